@@ -1,0 +1,38 @@
+package androidx.camera.camera2.internal.compat.workaround;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.Service;
+import android.content.res.AssetManager;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+
+/**
+ * Every method needs API 26 or higher; none checks the level, so each caller must.
+ */
+public final class a_2 {
+
+
+
+    public static Typeface.Builder d(final AssetManager mgr, final String path) {
+        return new Typeface.Builder(mgr, path);
+    }
+
+    public static void f(NotificationChannel channel) {
+        channel.setBypassDnd(true);
+    }
+
+
+
+    /**
+     * Notifications from this builder appear only if a channel with id "default" exists.
+     */
+    public static Notification.Builder c(Service service) {
+        return new Notification.Builder(service, "default");
+    }
+
+    public static void i(Canvas canvas, RectF rectF) {
+        canvas.clipOutRect(rectF);
+    }
+}

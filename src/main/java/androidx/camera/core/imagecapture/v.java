@@ -1,0 +1,204 @@
+package androidx.camera.core.imagecapture;
+
+import android.app.ApplicationExitInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.camera.core.ImageProxy;
+import androidx.lifecycle.DispatchQueue;
+
+import com.dianping.codelog.Utils.SailorUtils;
+import com.meituan.android.yoda.YodaResponseListener;
+import com.meituan.android.yoda.activity.YodaRouterTransparentActivity;
+import com.meituan.android.yoda.monitor.YodaLogger;
+import com.meituan.android.yoda.util.SchemeLauncher;
+import com.sankuai.sailor.launcher.task.ProcessExitTask;
+
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class v implements Runnable {
+    public final int a;
+    public final Object b_3;
+    public final Object c;
+
+    public v(Object target, Object arg, int kind) {
+        this.a = kind;
+        this.b_3 = target;
+        this.c = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 0:
+                TakePictureRequest.c((TakePictureRequest) this.b_3, (ImageProxy) this.c);
+                return;
+            case 1:
+                DispatchQueue.a((DispatchQueue) this.b_3, (Runnable) this.c);
+                return;
+            case 2:
+                Intent intent = (Intent) this.b_3;
+                Context context = (Context) this.c;
+                // Read before the try so the finally block can unregister the receiver even when
+                // dispatch throws.
+                AtomicBoolean atomicBoolean = SchemeLauncher.resultReceiver.isRegistered;
+                try {
+                    // A missing extra defaults to -2, so it takes the same internal-error path as
+                    // an explicit -2.
+                    int intExtra = intent.getIntExtra("errorCode", -2);
+                    YodaLogger.logInfo("YodaSchemeUtil", "onReceive, switch code = " + intExtra);
+                    List<WeakReference<YodaResponseListener>> listeners = YodaRouterTransparentActivity.r();
+                    // Codes: 1 success with responseCode, 0 cancel, -1 error with e_code and
+                    // e_msg, -2 internal error. Any other value notifies nobody but still runs the
+                    // cleanup below.
+                    if (intExtra != -2) {
+                        if (intExtra != -1) {
+                            if (intExtra != 0) {
+                                if (intExtra == 1) {
+                                    String stringExtra = intent.getStringExtra("responseCode");
+                                    if (listeners != null) {
+                                        // The cast assumes an ArrayList; another List type throws
+                                        // ClassCastException, which the catch below logs.
+                                        Iterator it = ((ArrayList) listeners).iterator();
+                                        while (it.hasNext()) {
+                                            WeakReference weakReference = (WeakReference) it.next();
+                                            YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback success. responseCode = " + stringExtra);
+                                            // Listeners are held weakly; null entries and cleared
+                                            // references are skipped, not removed.
+                                            if (weakReference != null) {
+                                                YodaResponseListener yodaResponseListener = (YodaResponseListener) weakReference.get();
+                                                if (yodaResponseListener != null) {
+                                                    yodaResponseListener.onYodaResponse(SchemeLauncher.resultReceiver.requestCode, stringExtra);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            } else if (listeners != null) {
+                                Iterator it2 = ((ArrayList) listeners).iterator();
+                                while (it2.hasNext()) {
+                                    WeakReference weakReference2 = (WeakReference) it2.next();
+                                    YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback cancel.");
+                                    if (weakReference2 != null) {
+                                        YodaResponseListener yodaResponseListener2 = (YodaResponseListener) weakReference2.get();
+                                        if (yodaResponseListener2 != null) {
+                                            yodaResponseListener2.onCancel(SchemeLauncher.resultReceiver.requestCode);
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (listeners != null) {
+                            Iterator it3 = ((ArrayList) listeners).iterator();
+                            while (it3.hasNext()) {
+                                WeakReference weakReference3 = (WeakReference) it3.next();
+                                YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback error.");
+                                if (weakReference3 != null) {
+                                    YodaResponseListener yodaResponseListener3 = (YodaResponseListener) weakReference3.get();
+                                    if (yodaResponseListener3 != null) {
+                                        // e_code defaults to -1 and e_msg may be null; both are
+                                        // read again for each live listener.
+                                        int intExtra2 = intent.getIntExtra("e_code", -1);
+                                        String stringExtra2 = intent.getStringExtra("e_msg");
+                                        YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback -1 ,errorCode: " + intExtra2 + " ,errorMessage: " + stringExtra2);
+                                        yodaResponseListener3.onError(SchemeLauncher.resultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(intExtra2, stringExtra2));
+                                    }
+                                }
+                            }
+                        }
+                    } else if (listeners != null) {
+                        Iterator it4 = ((ArrayList) listeners).iterator();
+                        while (it4.hasNext()) {
+                            WeakReference weakReference4 = (WeakReference) it4.next();
+                            YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback error.");
+                            if (weakReference4 != null) {
+                                YodaResponseListener yodaResponseListener4 = (YodaResponseListener) weakReference4.get();
+                                if (yodaResponseListener4 != null) {
+                                    // The -2 path always reports error code -2 with a fixed
+                                    // message.
+                                    yodaResponseListener4.onError(SchemeLauncher.resultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(-2, "\u5185\u90e8\u9519\u8bef"));
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    YodaLogger.logError("YodaSchemeUtil", "onReceive callback error", e);
+                } finally {
+                    // Always reset the launch state and drop the result receiver.
+                    YodaRouterTransparentActivity.q();
+                    SchemeLauncher.isActivityStarted.set(false);
+                    SchemeLauncher.isTimeoutScheduled.set(false);
+                    // Unregister only while marked registered, since unregistering an unregistered
+                    // receiver throws IllegalArgumentException. The receiver must have been
+                    // registered on the application context.
+                    if (atomicBoolean.get()) {
+                        context.getApplicationContext().unregisterReceiver(SchemeLauncher.resultReceiver.instance);
+                        atomicBoolean.set(false);
+                    }
+                    YodaLogger.logInfo("YodaSchemeUtil", "onReceive callback complete, clear listener list.");
+                }
+                return;
+            default:
+                // Only the arg is used for this kind; the target is ignored.
+                ApplicationExitInfo applicationExitInfo = (ApplicationExitInfo) this.c;
+                // Stays empty below API 30 or when building fails, so an empty message is still
+                // logged.
+                String str = "";
+                try {
+                    // ApplicationExitInfo exists only from API 30.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("[RawInfo]: ");
+                        sb.append(applicationExitInfo.toString());
+                        sb.append("\n");
+                        sb.append("[Time]: ");
+                        sb.append(ProcessExitTask.formatTimestamp(applicationExitInfo.getTimestamp()));
+                        sb.append("\n");
+                        if (applicationExitInfo.getDescription() != null) {
+                            sb.append("[Description]: ");
+                            sb.append(applicationExitInfo.getDescription());
+                            sb.append("\n");
+                        }
+                        try {
+                            InputStream traceInputStream = applicationExitInfo.getTraceInputStream();
+                            // A null stream means no trace section is added.
+                            if (traceInputStream != null) {
+                                // Hand-written try-with-resources: on a read failure the stream is
+                                // closed, any close failure is attached as suppressed, and the
+                                // original error is rethrown.
+                                try {
+                                    sb.append("[Trace]:\n");
+                                    sb.append(ProcessExitTask.readLimitedStream(traceInputStream));
+                                } catch (Throwable th) {
+                                    try {
+                                        traceInputStream.close();
+                                    } catch (Throwable th2) {
+                                        th.addSuppressed(th2);
+                                    }
+                                    throw th;
+                                }
+                            }
+                            if (traceInputStream != null) {
+                                traceInputStream.close();
+                            }
+                        } catch (Exception e) {
+                            SailorUtils.logWarnFormattedThrowable("CheckProcess", "getTraceInputStream error", e);
+                        }
+                        // After a trace failure the text built so far is still logged, possibly
+                        // ending with an empty trace section.
+                        str = sb.toString();
+                    }
+                } catch (Exception e) {
+                    // A failure here drops everything built so far and leaves the message empty.
+                    SailorUtils.logWarnFormattedThrowable("CheckProcess", "buildLogContent error", e);
+                }
+                SailorUtils.logWarnWithTagCopy("CheckProcess", str);
+                return;
+        }
+    }
+}

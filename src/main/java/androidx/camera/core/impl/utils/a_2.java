@@ -1,0 +1,78 @@
+package androidx.camera.core.impl.utils;
+
+import androidx.constraintlayout.core.state.Interpolator;
+import androidx.constraintlayout.core.state.Transition;
+
+import com.airbnb.lottie.model.content.i;
+import com.tencent.liteav.base.util.LiteavLog;
+
+public final class a_2 implements Interpolator {
+    /**
+     * Maps the codes 1 to 10 to callback names.
+     */
+    public static String b(int value) {
+        switch (value) {
+            case 1:
+                return "onVideoError";
+            case 2:
+                return "onVideoPreparing";
+            case 3:
+                return "onVideoPrepared";
+            case 4:
+                return "onVideoCompleted";
+            case 5:
+                return "onVideoPlaying";
+            case 6:
+                return "onVideoBufferingPlaying";
+            case 7:
+                return "onVideoPaused";
+            case 8:
+                return "onVideoBufferingPaused";
+            case 9:
+                return "onVideoIdle";
+            case 10:
+                return "onVideoProgress";
+            // Any other code, including 0, throws NullPointerException, because throw null does.
+            default:
+                throw null;
+        }
+    }
+
+    @Override
+    public float getInterpolation(float f) {
+        return Transition.h(f);
+    }
+
+    public static final String a(int value) {
+        return b(value);
+    }
+
+    /**
+     * The count 10 matches the ten codes b maps.
+     */
+    public static int[] _values() {
+        return i.c(10);
+    }
+
+    /**
+     * The throwable's text is appended with no separator, and a null throwable logs as "null".
+     */
+    public static void e(String message, String tag, Throwable e) {
+        LiteavLog.e(tag, message.concat(String.valueOf(e)));
+    }
+
+    /**
+     * The buffer is changed in place and also returned as a string; a null exception throws.
+     */
+    public static String c(Exception e, StringBuilder sb) {
+        sb.append(e.toString());
+        return sb.toString();
+    }
+
+    /**
+     * Plain concatenation, so a null part appears as "null".
+     */
+    public static String d(String first, String second, String third) {
+        return first + second + third;
+    }
+}

@@ -1,0 +1,55 @@
+package androidx.camera.core.processing;
+
+import androidx.camera.core.SurfaceRequest;
+
+import com.alvotia.internal.El;
+import com.alvotia.internal.d6k;
+import com.alvotia.internal.f5;
+import com.alvotia.internal.fY8;
+import com.alvotia.internal.jr;
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
+import com.tencent.cloud.tuikit.engine.impl.call.TUICallEngineImpl;
+import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
+
+/**
+ * One object serves three interfaces. The two callback methods ignore the kind, and only run
+ * branches on it.
+ */
+public final class h implements SurfaceRequest.TransformationInfoListener, El,
+        TUIPipelineBridgeDefine.APICallRespondCallback {
+    public final Object b;
+    public final Object c;
+    public final int a;
+
+    public h(Object target, Object arg, int kind) {
+        this.a = kind;
+        this.b = target;
+        this.c = arg;
+    }
+
+    /**
+     * Forwards the error, message and data unchanged, with the stored callback.
+     */
+    @Override
+    public void onCallback(TUICommonDefine.Error error, String message, String data) {
+        TUICallEngineImpl.q((TUICallEngineImpl) this.b, (TUICommonDefine.Callback) this.c, error, message, data);
+    }
+
+    @Override
+    public void onTransformationInfoUpdate(SurfaceRequest.TransformationInfo transformationInfo) {
+        DefaultSurfaceProcessor.f((DefaultSurfaceProcessor) this.b, (SurfaceRequest) this.c, transformationInfo);
+    }
+
+    @Override
+    public void run() {
+        // Only kind 1 takes the first branch; every other kind casts to the second pair of types.
+        switch (this.a) {
+            case 1:
+                d6k.O((d6k) this.b, (fY8) this.c);
+                return;
+            default:
+                jr.bNK((jr) this.b, (f5) this.c);
+                return;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package androidx.camera.video;
+
+import android.app.job.JobParameters;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.a_2;
+import com.alvotia.AlvotiaJobService;
+import com.alvotia.internal.Nc1;
+import com.alvotia.internal.fo;
+import com.sankuai.sailor.homepage.deliver.DeliveryTakePhotoActivity;
+import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
+
+import kotlin.jvm.functions.l;
+
+/**
+ * Runnable dispatching on a. Values 0, 1 and 2 call fixed static helpers with b_3 and c. Any other
+ * value sets up the back camera for DeliveryTakePhotoActivity.
+ */
+public final class g0 implements Runnable {
+    public final int a;
+    public final Object b_3;
+    public final Object c;
+
+    public g0(Object obj, Object obj2, int i) {
+        this.a = i;
+        this.b_3 = obj;
+        this.c = obj2;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 0:
+                VideoCapture.c((VideoCapture) this.b_3, (DeferrableSurface) this.c);
+                return;
+            case 1:
+                Nc1.bNK((l) this.b_3, (Nc1) this.c);
+                return;
+            case 2:
+                fo.O((AlvotiaJobService) this.b_3, (JobParameters) this.c);
+                return;
+            default:
+                a_2 future = (a_2) this.c;
+                String[] strArr = DeliveryTakePhotoActivity.CAMERA_PERMISSIONS;
+                DeliveryTakePhotoActivity deliveryTakePhotoActivity = (DeliveryTakePhotoActivity) this.b_3;
+                // getClass throws NullPointerException here, outside the try, if the activity is
+                // null.
+                deliveryTakePhotoActivity.getClass();
+                try {
+                    // get blocks until the future completes. Its failures land in the catch below
+                    // and are only reported.
+                    ProcessCameraProvider processCameraProvider = (ProcessCameraProvider) future.get();
+                    deliveryTakePhotoActivity.cameraProvider = processCameraProvider;
+                    if (processCameraProvider == null) {
+                        deliveryTakePhotoActivity.finish();
+                    }
+                    Preview build = new Preview.Builder().build();
+                    build.setSurfaceProvider(deliveryTakePhotoActivity.previewView.getSurfaceProvider());
+                    // Target rotation is read once from the display's rotation at setup time.
+                    deliveryTakePhotoActivity.imageCapture = new ImageCapture.Builder().setCaptureMode(1).setTargetRotation(deliveryTakePhotoActivity.getWindowManager().getDefaultDisplay().getRotation()).build();
+                    CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
+                    // Unbinding everything first lets the next bind attach preview and capture
+                    // without clashing with earlier use cases.
+                    deliveryTakePhotoActivity.cameraProvider.unbindAll();
+                    // Binding to the activity ties the camera's open and close to that activity's
+                    // lifecycle.
+                    deliveryTakePhotoActivity.cameraProvider.bindToLifecycle(deliveryTakePhotoActivity, cameraSelector, build, deliveryTakePhotoActivity.imageCapture);
+                    return;
+                } catch (Exception e) {
+                    ExceptionReporter.reportException(DeliveryTakePhotoActivity.class, e);
+                    return;
+                }
+        }
+    }
+}

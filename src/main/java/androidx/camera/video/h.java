@@ -1,0 +1,104 @@
+package androidx.camera.video;
+
+import androidx.camera.video.internal.encoder.Encoder;
+import androidx.camera.video.internal.encoder.EncoderConfig;
+import androidx.camera.video.internal.encoder.EncoderFactory;
+import androidx.camera.video.internal.encoder.EncoderImpl;
+import androidx.camera.video.internal.encoder.InvalidConfigException;
+
+import com.dianping.codelog.Utils.SailorUtils;
+import com.google.android.gms.internal.measurement.zzjk;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import java.util.concurrent.Executor;
+
+/**
+ * EncoderFactory whose createEncoder always builds an EncoderImpl. The static methods are separate
+ * small helpers.
+ */
+public final class h implements EncoderFactory {
+    /**
+     * Accepts only 1 or 2 and returns it unchanged. Any other value throws NullPointerException
+     * through throw null.
+     */
+    public static final int a(int value) {
+        int result = 1;
+        if (value != 1) {
+            result = 2;
+            if (value != 2) {
+                throw null;
+            }
+        }
+        return result;
+    }
+
+    // Maps a CompassUpdateScene constant name to its ordinal (1-based)
+    public static int b(String name) {
+        if (name == null) {
+            throw new NullPointerException("Name is null");
+        }
+        int result;
+        if (name.equals("COMPASS_UPDATE_FROM_AUTO_MATIC_POSITIONING")) {
+            result = 1;
+        } else if (name.equals("COMPASS_UPDATE_FROM_MANUAL_POSITIONING")) {
+            result = 2;
+        } else {
+            if (!name.equals("COMPASS_UPDATE_FROM_BIZ_CALCULATE")) {
+                // An unknown name fails the way Enum.valueOf does, naming the full enum class.
+                throw new IllegalArgumentException("No enum constant com.sankuai.sailor.compass.CompassUpdateScene."
+                        .concat(name));
+            }
+            result = 3;
+        }
+        return result;
+    }
+
+    /**
+     * Adds three further ints to zzjk.zzw(value). int overflow wraps silently.
+     */
+    public static int c(int value, int first, int second, int third) {
+        return zzjk.zzw(value) + first + second + third;
+    }
+
+    /**
+     * The error reaches the listener synchronously on the calling thread.
+     */
+    public static void d(int code, String message, String detail, IUiListener listener) {
+        listener.onError(new UiError(code, message, detail));
+    }
+
+    /**
+     * The logged message is prefix followed by suffix, under the given tag.
+     */
+    public static void e(String prefix, String suffix, String tag) {
+        SailorUtils.log(tag, new StringBuilder(prefix).append(suffix).toString());
+    }
+
+    public static void f(StringBuilder builder, String first, String second, String third) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+    }
+
+    // Maps a CompassUpdateScene ordinal (1-based) back to its constant name
+    public static String g(int value) {
+        // Values outside 1 to 3 throw NullPointerException through throw null.
+        if (value != 1) {
+            if (value != 2) {
+                if (value != 3) {
+                    throw null;
+                }
+                return "COMPASS_UPDATE_FROM_BIZ_CALCULATE";
+            }
+            return "COMPASS_UPDATE_FROM_MANUAL_POSITIONING";
+        }
+        return "COMPASS_UPDATE_FROM_AUTO_MATIC_POSITIONING";
+    }
+
+    @Override
+    public Encoder createEncoder(Executor executor, EncoderConfig encoderConfig) throws InvalidConfigException {
+        // Each call returns a new encoder bound to the given executor and config.
+        return new EncoderImpl(executor, encoderConfig);
+    }
+}

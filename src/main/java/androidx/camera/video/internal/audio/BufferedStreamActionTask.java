@@ -1,0 +1,39 @@
+package androidx.camera.video.internal.audio;
+
+import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
+import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
+
+import java.util.concurrent.Executor;
+
+/**
+ * kind 0 calls BufferedAudioStream.e with a stream callback and an Executor. Any other kind calls
+ * TUIRoomEngineImpl.T with room info and an ActionCallback.
+ */
+public final class BufferedStreamActionTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+
+    public BufferedStreamActionTask(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.argument = obj2;
+        this.extra = obj3;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // In both branches extra is read first but passed as the last argument.
+                Executor executor = (Executor) this.extra;
+                BufferedAudioStream.e((BufferedAudioStream) this.target, (AudioStream.AudioStreamCallback) this.argument, executor);
+                return;
+            default:
+                TUIRoomDefine.ActionCallback actionCallback = (TUIRoomDefine.ActionCallback) this.extra;
+                TUIRoomEngineImpl.T((TUIRoomEngineImpl) this.target, (TUIRoomDefine.RoomInfo) this.argument, actionCallback);
+                return;
+        }
+    }
+}

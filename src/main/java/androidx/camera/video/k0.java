@@ -1,0 +1,13 @@
+package androidx.camera.video;
+
+import androidx.camera.core.SurfaceRequest;
+
+/**
+ * Declines every surface request at once, so none is provided.
+ */
+public final class k0 implements VideoOutput {
+    @Override
+    public final void onSurfaceRequested(SurfaceRequest surfaceRequest) {
+        surfaceRequest.willNotProvideSurface();
+    }
+}

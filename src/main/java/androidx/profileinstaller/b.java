@@ -1,0 +1,17 @@
+package androidx.profileinstaller;
+
+public final class b {
+
+    /**
+     * Java % keeps the dividend's sign: (1+0-3)%5 is -2; zero modulus throws.
+     */
+    public static int a(int input, int addend, int subtrahend, int modulus) {
+        int is = (input + addend - subtrahend) % modulus;
+        return is;
+    }
+
+    public static String b(long value, String prefix) {
+        return new StringBuilder(prefix).append(value).toString();
+    }
+
+}

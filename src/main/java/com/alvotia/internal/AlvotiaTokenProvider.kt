@@ -1,0 +1,36 @@
+package com.alvotia.internal
+
+internal object AlvotiaTokenProvider : TokenProvider {
+
+    /**
+     * Only reads the stored token; never fetches one. Throws TokenException when none is stored.
+     */
+    @Throws(TokenProvider.TokenException::class)
+    override fun fetchToken(): String =
+        DrainTarget.read() ?: throw TokenProvider.TokenException(
+            "Request Token not available."
+        )
+
+    /**
+     * Defers the fetch until the SDK reaches the Initialized stage.
+     */
+    override fun addListener(callback: (Result<String>) -> Unit) {
+        SuspendAction(SdkStage.Initialized, true)
+            .poll { fetchRequestToken(callback) }
+    }
+
+    fun fetchRequestToken(callback: (Result<String>) -> Unit) {
+
+        val handler = TokenResultHandler(callback)
+        when {
+            // Fails at once when the SDK is not initialized. Otherwise a stored token wins over a
+            // request to the token service.
+            SdkLifecycle.currentState() != SdkStatus.Initialized ->
+                handler(Result.failure(SdkError.NotInitialized("Alvotia SDK not initialized.")))
+
+            else -> DrainTarget.read()
+                ?.let { handler(Result.success(it)) }
+                ?: ServiceLocator.get().requestTokenService().fetch(TokenRequestHandler(handler))
+        }
+    }
+}

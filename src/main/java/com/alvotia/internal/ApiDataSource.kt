@@ -1,0 +1,61 @@
+package com.alvotia.internal
+
+import org.json.JSONObject
+
+internal class ApiDataSource(
+    context: ContextHolder
+) : ConfigSource<IndexedName> {
+    private val api: ResultProducer =
+        ResultProducer(context)
+
+    private val codec: JsonConverter<IndexedName> =
+        JsonConverter(
+            encoder = EntryEncoder,
+            decoder = EntryDecoder
+        )
+
+    override fun getSerializer(): Serializer<IndexedName> = codec
+
+    override fun getCollector(): Collector<*> = api
+
+    override fun getBuffer(): Buffer2<IndexedName> = InequalityChecker()
+
+    override val cacheable: Boolean = true
+
+    /**
+     * Writes the same two keys that EntryDecoder reads back.
+     */
+    object EntryEncoder : (IndexedName) -> JSONObject {
+        override fun invoke(entry: IndexedName): JSONObject {
+            val nameKey = SecretKeys.NAME_KEY
+            return JSONObject().apply {
+                put(SecretKeys.NAME_KEY, entry.name)
+                put(SecretKeys.INDEX_KEY, entry.index)
+            }
+        }
+    }
+
+    /**
+     * Both fields are required: a missing or JSON-null key throws IllegalArgumentException instead
+     * of defaulting.
+     */
+    object EntryDecoder : (JSONObject) -> IndexedName {
+        override fun invoke(json: JSONObject): IndexedName {
+            val nameKey = SecretKeys.NAME_KEY
+            if (json.isNull(nameKey)) {
+                throw IllegalArgumentException("Non-nullable field missing in JSON.")
+            }
+            val name = json.getString(nameKey)
+            val indexKey = SecretKeys.INDEX_KEY
+            if (json.isNull(indexKey)) {
+                throw IllegalArgumentException("Non-nullable field missing in JSON.")
+            }
+            // org.json getInt also accepts numeric strings, so "3" decodes as 3.
+            val index = json.getInt(indexKey)
+            return IndexedName(
+                index = index,
+                name = name
+            )
+        }
+    }
+}

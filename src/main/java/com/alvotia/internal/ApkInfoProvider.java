@@ -1,0 +1,81 @@
+package com.alvotia.internal;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import kotlin.io.b;
+import kotlin.l;
+
+public final class ApkInfoProvider {
+   public static String getApkPath() {
+      boolean supported = DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, 26, 0, 2);
+      String path = null;
+      if (!supported) {
+         return null;
+      }
+
+      ApplicationInfo applicationInfo = AppContext.getContext().getApplicationInfo();
+      if (applicationInfo != null) {
+         String sourceDir = applicationInfo.sourceDir;
+         if (sourceDir != null) {
+            File file = new File(sourceDir);
+            Object result;
+            try {
+               ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
+               Throwable cause = null;
+               try {
+                  // Resolves the path behind the opened file descriptor
+                  result = Files.readSymbolicLink(Paths.get(ConfigKeys3.getProcFdPrefix() + descriptor.getFd())).toString();
+               } catch (Throwable e) {
+                  cause = e;
+                  throw e;
+               } finally {
+                  b.a(descriptor, cause);
+               }
+            } catch (Throwable e) {
+               result = l.a(e);
+            }
+
+            if (!kotlin.k.c(result)) {
+               path = (String)result;
+            }
+         }
+      }
+
+      return path;
+   }
+
+   public static StringPair2 getAppInfo() {
+      Object result;
+      try {
+         Object sourceDir;
+         try {
+            Context context = AppContext.context;
+            if (context == null) {
+               throw new NullPointerException("Using SDK context before initialization");
+            }
+            ApplicationInfo applicationInfo = context.getApplicationInfo();
+            if (applicationInfo != null) {
+               sourceDir = applicationInfo.sourceDir;
+            } else {
+               sourceDir = null;
+            }
+         } catch (Throwable e) {
+            sourceDir = l.a(e);
+         }
+
+         String apkSourceDir = (String)(kotlin.k.c(sourceDir) ? null : sourceDir);
+         String apkPath = getApkPath();
+         result = new StringPair2(apkSourceDir, apkPath);
+      } catch (Throwable e) {
+         result = l.a(e);
+      }
+
+      return (StringPair2)(!kotlin.k.c(result) ? result : null);
+   }
+}

@@ -1,0 +1,33 @@
+package com.alvotia.internal;
+
+public final class BooleanSource implements ConfigSource<Boolean> {
+
+    public final PortProbeCheck dataSource;
+    public final BooleanStringConverter buffer;
+
+    public BooleanSource(SafeHandlerExecutor _executor, Settings _context) {
+
+        this.dataSource = new PortProbeCheck(_executor, _context);
+        this.buffer = new BooleanStringConverter();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public final Serializer getCollector() {
+        return this.buffer;
+    }
+
+    @Override
+    public final Collector getSource() {
+        return this.dataSource;
+    }
+
+    @Override
+    public final Buffer2<Boolean> createHolder() {
+        return new InequalityChecker<>();
+    }
+}

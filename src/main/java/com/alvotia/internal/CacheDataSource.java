@@ -1,0 +1,33 @@
+package com.alvotia.internal;
+
+public final class CacheDataSource implements ConfigSource<AppScanResult> {
+   public final ReportSource stateStore;
+   public final JsonConverter<AppScanResult> cache;
+   public final EntryEqualityComparator listener;
+
+   public CacheDataSource(AppScanner scanner, SafeHandlerExecutor executor) {
+      this.stateStore = new ReportSource(scanner, executor);
+      this.cache = new JsonConverter<>(ScanResultMapper2.INSTANCE, ScanResultParser.INSTANCE);
+      this.listener = new EntryEqualityComparator();
+   }
+
+   @Override
+   public final boolean isEncrypted() {
+      return false;
+   }
+
+   @Override
+   public final Serializer getSerializer() {
+      return this.cache;
+   }
+
+   @Override
+   public final Collector getCollector() {
+      return this.stateStore;
+   }
+
+   @Override
+   public final Buffer2<AppScanResult> getBuffer() {
+      return this.listener;
+   }
+}

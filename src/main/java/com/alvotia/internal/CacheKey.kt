@@ -1,0 +1,8 @@
+package com.alvotia.internal
+
+data class CacheKey(val key: String, val version: Long, var expiresAt: Long?) {
+	/**
+	 * Swaps the generated toString for Any's, so field values are not printed.
+	 */
+	override fun toString(): String = super.toString()
+}

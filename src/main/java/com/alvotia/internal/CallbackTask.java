@@ -1,0 +1,32 @@
+package com.alvotia.internal;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.a_2;
+
+// Shared callback whose behaviour is selected by kind.
+public final class CallbackTask implements PackageInfoProvider.ChecksumCallback, JsonAction {
+
+    public final int kind;
+
+    public final Object target;
+    public final Object argument;
+
+    public CallbackTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public void onResult(String result) {
+        RefreshingTokenProvider.dispatchResult((RefreshingTokenProvider) target, (Function1) argument, result);
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1: PendingLocationRequests.resetAndRun((PendingLocationRequests) target, (a_2) argument); return;
+            default: SessionCallback.handleResult((LocationTracker2) target, (DeviceMetrics) argument); return;
+        }
+    }
+}

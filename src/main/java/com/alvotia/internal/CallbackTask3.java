@@ -1,0 +1,36 @@
+package com.alvotia.internal;
+
+import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
+import com.tencent.cloud.tuikit.engine.impl.call.TUICallEngineImpl;
+import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
+
+import kotlin.jvm.functions.Function1;
+
+public final class CallbackTask3 implements JsonAction, TUIPipelineBridgeDefine.APICallRespondCallback {
+    public final int kind;
+    public final Object owner;
+    public final Object callback;
+
+    public CallbackTask3(Object owner, Object target, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.callback = target;
+    }
+
+    @Override
+    public void onCallback(TUICommonDefine.Error error, final String message, final String data) {
+        TUICallEngineImpl.s((TUICallEngineImpl) owner, (TUICommonDefine.Callback) callback, error, message, data);
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            default:
+                TaskDispatcher.emitFailure((Function1) owner, (TaskDispatcher) callback);
+                return;
+            case 0:
+                StringCache.observe((StringCache) owner, (ResultCallback2) callback);
+                return;
+        }
+    }
+}

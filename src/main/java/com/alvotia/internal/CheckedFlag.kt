@@ -1,0 +1,25 @@
+package com.alvotia.internal
+
+internal class CheckedFlag(
+    private val dataSource: EnabledGate
+) : Collector<Boolean> {
+
+    /**
+     * The key is read on first use and then reused.
+     */
+    override val name: String by lazy { ConfigKeys3.checkedFlagKey }
+
+    override fun collect(request: CollectRequest, onResult: ResultCallback2<PropertyValue<Boolean>>) {
+        // Any exception from reading the gate is delivered through onResult and is not thrown to
+        // the caller.
+        val result = runCatching {
+            val enabled = dataSource.enabled.get()
+            PropertyValue(
+                name = name,
+                value = enabled,
+                transformer = BooleanConfigAction(FlagSetter(enabled))
+            )
+        }
+        onResult(result)
+    }
+}

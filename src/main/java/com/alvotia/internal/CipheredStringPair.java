@@ -1,0 +1,38 @@
+package com.alvotia.internal;
+
+import androidx.concurrent.futures.a_2;
+
+import kotlin.text.b;
+
+/**
+ * Both strings are decrypted once at class initialization, and any failure there makes the class
+ * fail to load.
+ */
+public final class CipheredStringPair {
+
+    public static final String decryptedFirst;
+    public static final String decryptedSecond;
+
+    static {
+        byte[] inputData = new byte[]{6, 73, 104, 59, -80, -46, 70, 34, 90, -3, -73, -96, 13, 111, -21, -47, -122, -45, -25, 11, -45, 78, -81, -87, -6, -50, 0, 6, 61, 125, 25, 9};
+        AesDecryptor aesDecryptor;
+        SecretBytes cipherKey = CipherKeyProvider.obtainKey();
+        // Each 32-byte array splits in two: the first 16 bytes go to the decryptor constructor,
+        // and the last 16 are decrypted.
+        byte[] ivLeft = kotlin.collections.g.i(0, 16, inputData);
+        byte[] ivRight = kotlin.collections.g.i(16, 32, inputData);
+        aesDecryptor = new AesDecryptor(cipherKey.bytes, ivLeft, null);
+        byte[] result = aesDecryptor.decrypt(ivRight);
+        cipherKey.wipe();
+        String decrypted = new String(result, b.a);
+        decryptedFirst = kotlin.text.u.N(decrypted).toString();
+        inputData = new byte[]{-29, 105, -101, 99, -101, -24, 33, -101, -47, 6, -57, -68, -14, 79, -81, 18, -41, -58, -91, 105, 70, -30, 93, -113, -33, 112, 108, -41, -87, 18, 22, 77};
+        // The second value uses a freshly obtained key.
+        cipherKey = CipherKeyProvider.obtainKey();
+        ivLeft = kotlin.collections.g.i(0, 16, inputData);
+        ivRight = kotlin.collections.g.i(16, 32, inputData);
+        aesDecryptor = new AesDecryptor(cipherKey.bytes, ivLeft, null);
+        result = aesDecryptor.decrypt(ivRight);
+        decryptedSecond = a_2.c(cipherKey, result, b.a);
+    }
+}

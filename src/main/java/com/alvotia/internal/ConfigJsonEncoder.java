@@ -1,0 +1,71 @@
+package com.alvotia.internal;
+
+import androidx.concurrent.futures.a_2;
+
+import java.nio.charset.Charset;
+import java.util.Iterator;
+import java.util.Map;
+
+import kotlin.text.b;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ConfigJsonEncoder {
+	public static final String tagsKey;
+	public static final String mapKey;
+
+	static {
+		byte[] encoded = {};
+		SecretBytes masterKey = CipherKeyProvider.getKey();
+		byte[] encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
+		byte[] iv = kotlin.collections.g.i(16, 32, encoded);
+		byte[] decrypted = new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv);
+		masterKey.wipe();
+		Charset charset = b.a;
+		tagsKey = kotlin.text.u.N(new String(decrypted, charset)).toString();
+
+		encoded = new byte[] {};
+		masterKey = CipherKeyProvider.getKey();
+		encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
+		iv = kotlin.collections.g.i(16, 32, encoded);
+		mapKey = a_2.c(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
+	}
+	
+	public static JSONObject toJson(ConfigBundle configBundle) {
+		try {
+			JSONObject json = new JSONObject();
+			
+			if (configBundle.keys != null) {
+				JSONArray jsonTags = new JSONArray();
+				Iterator<String> iterator = configBundle.keys.iterator();
+				
+				while (iterator.hasNext()) {
+					String tag = iterator.next();
+					jsonTags.put(tag);
+				} 
+				
+				json.put(tagsKey, jsonTags);
+			} 
+
+			if (configBundle.values != null) {
+				JSONObject customProperties = new JSONObject();
+				
+				for (Map.Entry<String, String> entry : configBundle.values.entrySet()) {
+					customProperties.put(entry.getKey(), entry.getValue());
+				} 
+				
+				json.put(mapKey, customProperties);
+			} 
+			
+			return json;
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	// Rethrows a checked exception without declaring it.
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,36 @@
+package com.alvotia.internal;
+
+import androidx.concurrent.futures.a_2;
+
+import java.nio.charset.Charset;
+
+import kotlin.text.b;
+
+public final class CryptoConstants {
+    public static final String firstString;
+    public static final String secondString;
+
+    // Both values are stored encrypted and decrypted once when the class is loaded.
+    static {
+        // Bytes 0 to 15 are the IV and bytes 16 to 31 the ciphertext; the split below depends on
+        // this layout.
+        byte[] firstData = {127, -57, -83, -47, 68, 18, 73, 39, -52, -80, -125, 122, -100, -33, -51, -4, -10, 103, -10, 62,
+                118, -102, -92, -22, -11, 110, -21, 127, 60, -79, 45, -59};
+        KeyMaterial keyMaterial = KeyMaterialProvider.acquire();
+        byte[] firstIv = kotlin.collections.g.i(0, 16, firstData);
+        byte[] firstCipherText = kotlin.collections.g.i(16, 32, firstData);
+        byte[] firstPlainText = new PayloadCipher(keyMaterial.key, firstIv, null).decrypt(firstCipherText);
+        // Released right after the first value is decrypted; the second value acquires fresh key
+        // material.
+        keyMaterial.release();
+        Charset charset = b.a;
+        firstString = kotlin.text.u.N(new String(firstPlainText, charset)).toString();
+        byte[] secondData = {1, -125, 89, 53, 31, -125, -68, -110, -44, 123, 78, -93, -25, 2, 108, 70, -110, -122, 64, 4,
+                -57, -64, -115, 61, 115, 92, 107, 9, -86, -108, -15, 58};
+        KeyMaterial secondKeyMaterial = KeyMaterialProvider.acquire();
+        byte[] secondIv = kotlin.collections.g.i(0, 16, secondData);
+        byte[] secondCipherText = kotlin.collections.g.i(16, 32, secondData);
+        secondString = a_2.c(secondKeyMaterial,
+                new PayloadCipher(secondKeyMaterial.key, secondIv, null).decrypt(secondCipherText), charset);
+    }
+}

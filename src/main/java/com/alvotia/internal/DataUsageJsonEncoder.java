@@ -1,0 +1,43 @@
+package com.alvotia.internal;
+
+import java.util.Map;
+
+import kotlin.text.b;
+
+import org.json.JSONObject;
+
+public final class DataUsageJsonEncoder {
+	public static final String countKey;
+
+	static {
+		byte[] encoded = {};
+		SecretBytes masterKey = CipherKeyProvider.getKey();
+		byte[] encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
+		byte[] iv = kotlin.collections.g.i(16, 32, encoded);
+		byte[] decrypted = new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv);
+		masterKey.wipe();
+		countKey = kotlin.text.u.N(new String(decrypted, b.a)).toString();
+	}
+	
+	public static JSONObject toJson(DurationMap durationMap) {
+		try {
+			JSONObject json = new JSONObject();
+			JSONObject durationJson = new JSONObject();
+			
+			for (Map.Entry<String, Long> entry : durationMap.val.entrySet()) {
+				durationJson.put(entry.getKey(), entry.getValue().longValue());
+			} 
+			
+			json.put(countKey, durationJson);
+			
+			return json;
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	// Rethrows a checked exception without declaring it.
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,44 @@
+package com.alvotia.internal;
+
+import com.google.android.gms.tasks.OnCanceledListener;
+
+import kotlin.jvm.functions.a_2;
+
+/**
+ * 按 kind 分派的延迟任务，同时处理任务取消回调
+ */
+public final class DeferredRunnable implements JsonAction, OnCanceledListener {
+    public final int kind;
+    public final StateController target;
+    public final Object argument;
+
+    /**
+     * The kind argument comes last here, but kind is the first field.
+     */
+    public DeferredRunnable(StateController target, Object obj, int id) {
+        kind = id;
+        this.target = target;
+        this.argument = obj;
+    }
+
+    @Override
+    public void onCanceled() {
+        // Ignores kind: target must be a LocationProvider3 and argument a ResultCallback3, or the
+        // cast throws.
+        LocationProvider3.notifyCanceled((LocationProvider3) target, (ResultCallback3) argument);
+    }
+
+    @Override
+    public void run() {
+        // Kind 0 expects a CachedEventStore and a BaseEvent. Any other value expects a
+        // WifiScanner2 and an action; a mismatched pair throws ClassCastException.
+        switch (kind) {
+            case 0:
+                CachedEventStore.dispatchPending((CachedEventStore) target, (BaseEvent) argument);
+                return;
+            default:
+                WifiScanner2.resetAndRun((WifiScanner2) target, (a_2) argument);
+                return;
+        }
+    }
+}

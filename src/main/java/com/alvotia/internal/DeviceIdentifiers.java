@@ -1,0 +1,14 @@
+package com.alvotia.internal;
+
+public interface DeviceIdentifiers {
+
+    String getInstallId();
+
+    String getSessionId();
+
+    String getDeviceId();
+
+    String getHardwareId();
+
+    String getBuildId();
+}

@@ -1,0 +1,52 @@
+package com.alvotia.internal;
+
+import android.net.DhcpInfo;
+
+import kotlin.jvm.functions.Function1;
+
+public final class DhcpInfoProvider implements ConfigHolder2<IntegerSextet> {
+    public final TaskScheduler scheduler;
+    public final kotlin.g wifiSource$delegate;
+    public final WifiInfoSource wifiSource;
+
+    public DhcpInfoProvider(WifiInfoSource wifiSource, SafeHandlerExecutor scheduler) {
+        this.wifiSource = wifiSource;
+        this.scheduler = scheduler;
+        this.wifiSource$delegate = kotlin.h.b(DhcpNameInitializer.INSTANCE);
+    }
+
+    @Override
+    public final String getName() {
+        return (String) this.wifiSource$delegate.getValue();
+    }
+
+    @Override
+    public final void collect(CollectionContext context, ResultCallback2 callback) {
+        this.scheduler.post(new CallbackRunnable(callback, this, 1));
+    }
+
+    // Reads the current DHCP info; a failed read yields a null value, other failures a failed result.
+    public static final void collectDhcpInfo(Function1 callback, DhcpInfoProvider provider) {
+        Object result;
+        try {
+            String name = provider.getName();
+            WifiInfoSource source = provider.wifiSource;
+            IntegerSextet dhcpValues = null;
+            try {
+                DhcpInfo dhcpInfo = source.wifiManager.getDhcpInfo();
+                dhcpValues = new IntegerSextet(
+                        Integer.valueOf(dhcpInfo.ipAddress),
+                        Integer.valueOf(dhcpInfo.gateway),
+                        Integer.valueOf(dhcpInfo.netmask),
+                        Integer.valueOf(dhcpInfo.dns1),
+                        Integer.valueOf(dhcpInfo.dns2),
+                        Integer.valueOf(dhcpInfo.serverAddress));
+            } catch (Throwable th) {
+            }
+            result = new ValueProviderImpl(name, dhcpValues);
+        } catch (Throwable th) {
+            result = kotlin.l.a(th);
+        }
+        callback.invoke(kotlin.k.a(result));
+    }
+}

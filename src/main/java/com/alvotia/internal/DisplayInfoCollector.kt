@@ -1,0 +1,32 @@
+package com.alvotia.internal
+
+import android.util.DisplayMetrics
+
+internal class DisplayInfoCollector(private val provider: DisplayInfo) :
+    Collector<DeviceInfo2> {
+
+    override val tag: String by lazy { ConfigKeys3.displayCollectorTag.value }
+
+    override fun collect(
+        runner: ScopedQueryRunner,
+        callback: ResultCallback2
+    ) {
+        // Any exception outside the inner guards reaches the callback as a failed Result instead
+        // of being thrown.
+        callback(runCatching {
+            // A failure reading the display only nulls this field; the other display values are
+            // still reported.
+            val display = runCatching {
+                provider.defaultDisplayLazy.value?.displayId.toString()
+            }.getOrNull()
+            val screenSize = provider.screenSize
+            val densityDpi = provider.densityDpi
+            val density = runCatching {
+                (provider.context.resources?.displayMetrics ?: DisplayMetrics()).density
+            }.getOrNull()
+            DeviceInfo2(display, screenSize, densityDpi, density).let {
+                DisplayInfoResult(ConfigKeys3.displayCollectorTag.value, it)
+            }
+        })
+    }
+}

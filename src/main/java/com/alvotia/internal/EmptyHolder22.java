@@ -1,0 +1,6 @@
+package com.alvotia.internal;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolder22 {}

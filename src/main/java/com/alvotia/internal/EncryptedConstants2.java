@@ -1,0 +1,38 @@
+package com.alvotia.internal;
+
+import androidx.concurrent.futures.a_2;
+
+import kotlin.text.b;
+
+/**
+ * Both strings are decrypted once at class initialization, and any failure there makes the class
+ * fail to load.
+ */
+public final class EncryptedConstants2 {
+
+    public static final String decryptedFirst;
+    public static final String decryptedSecond;
+
+    static {
+        byte[] inputData = new byte[]{-95, -89, 5, 16, -66, 116, -107, 16, 7, -49, -86, 33, -83, -108, -12, -17, -97, -44, -34, 33, 26, 28, 7, -73, -77, 64, -20, 31, -94, -84, 62, 126};
+        AesDecryptor aesDecryptor;
+        SecretBytes cipherKey = CipherKeyProvider.obtainKey();
+        // Each 32-byte array splits in two: the first 16 bytes go to the decryptor constructor,
+        // and the last 16 are decrypted.
+        byte[] ivLeft = kotlin.collections.g.i(0, 16, inputData);
+        byte[] ivRight = kotlin.collections.g.i(16, 32, inputData);
+        aesDecryptor = new AesDecryptor(cipherKey.bytes, ivLeft, null);
+        byte[] result = aesDecryptor.decrypt(ivRight);
+        cipherKey.wipe();
+        String decrypted = new String(result, b.a);
+        decryptedFirst = kotlin.text.u.N(decrypted).toString();
+        inputData = new byte[]{-76, -107, 56, 32, 20, 16, 107, 5, -55, 10, -113, -58, -113, -14, 78, -49, 41, -37, 124, 113, 35, -86, 60, -48, 57, 59, -3, -48, 94, 62, -38, 77};
+        // The second value uses a freshly obtained key.
+        cipherKey = CipherKeyProvider.obtainKey();
+        ivLeft = kotlin.collections.g.i(0, 16, inputData);
+        ivRight = kotlin.collections.g.i(16, 32, inputData);
+        aesDecryptor = new AesDecryptor(cipherKey.bytes, ivLeft, null);
+        result = aesDecryptor.decrypt(ivRight);
+        decryptedSecond = a_2.c(cipherKey, result, b.a);
+    }
+}

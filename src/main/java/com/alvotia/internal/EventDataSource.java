@@ -1,0 +1,40 @@
+package com.alvotia.internal;
+
+public final class EventDataSource implements ConfigSource<ProviderPair> {
+    public final LocationProvider2 fetcher;
+    public final JsonConverter<ProviderPair> eventList;
+    public final HashEqualityComparator eventCache;
+
+    public EventDataSource(
+            JsonConfig jsonConfig,
+            SafeHandlerExecutor executor,
+            LocationDependency locationDependency,
+            LocationTracker2 locationTracker,
+            EnabledGate provider,
+            LocationUtils2 locationUtils
+    ) {
+        this.fetcher = new LocationProvider2(jsonConfig, executor, locationDependency, locationTracker, provider);
+        this.eventList = new JsonConverter<>(RequestJsonSerializer.INSTANCE, ResultJsonParser.INSTANCE);
+        this.eventCache = new HashEqualityComparator(locationUtils);
+    }
+
+    @Override // com.alvotia.internal.ConfigSource
+    public final boolean isEnabled() {
+        return false;
+    }
+
+    @Override // com.alvotia.internal.ConfigSource
+    public final Serializer getList() {
+        return eventList;
+    }
+
+    @Override // com.alvotia.internal.ConfigSource
+    public final Collector getFetcher() {
+        return fetcher;
+    }
+
+    @Override // com.alvotia.internal.ConfigSource
+    public final Buffer2 getCache() {
+        return eventCache;
+    }
+}

@@ -1,0 +1,20 @@
+package com.alvotia.internal;
+
+public final class GeoValidator {
+    public static final boolean isValidCoordinate(DeviceMetrics deviceMetrics, EventFilters filters) {
+        double latitude = deviceMetrics.latitude;
+
+        if (latitude >= -90 && latitude <= 90) {
+            double longitude = deviceMetrics.longitude;
+
+            if (longitude >= -180 && longitude <= 180) {
+                if (filters.isValidPayload.invoke(deviceMetrics).booleanValue()
+                        && filters.genericValidator.invoke(deviceMetrics).booleanValue()
+                        && filters.fast.invoke(deviceMetrics).booleanValue()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

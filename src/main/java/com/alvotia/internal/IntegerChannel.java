@@ -1,0 +1,25 @@
+package com.alvotia.internal;
+
+public final class IntegerChannel implements Collector<Integer> {
+
+    public final TaskScheduler       context;
+    public final PhoneStateHistory channelSink;
+    public final kotlin.g     keyLazy;
+
+    public IntegerChannel(SafeHandlerExecutor executor, PhoneStateHistory history) {
+        this.context     = executor;
+        this.channelSink = history;
+        this.keyLazy     = kotlin.h.b(DeviceIdSupplier.INSTANCE);
+    }
+
+    @Override
+    public final String getKey() {
+        return (String) keyLazy.getValue();
+    }
+
+    @Override
+    public final void collect(ScopedQueryRunner runner, ResultCallback2 callback) {
+        channelSink.fetchHistory(
+                new ResultCallback4(this, callback));
+    }
+}

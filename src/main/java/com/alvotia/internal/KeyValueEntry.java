@@ -1,0 +1,26 @@
+package com.alvotia.internal;
+
+public final class KeyValueEntry implements Result2 {
+    public final String key;
+    public final LongPair3 value;
+
+    public KeyValueEntry(String key, LongPair3 value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override // com.alvotia.internal.Result2
+    public final Object getValue() {
+        return this.value;
+    }
+
+    @Override // com.alvotia.internal.Result2
+    public final void applyTo(ConfigBuilder builder) {
+        builder.longPair = this.value;
+    }
+
+    @Override // com.alvotia.internal.Result2
+    public final String getKey() {
+        return this.key;
+    }
+}

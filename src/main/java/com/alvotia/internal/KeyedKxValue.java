@@ -1,0 +1,26 @@
+package com.alvotia.internal;
+
+public final class KeyedKxValue implements Result2 {
+    public final IntLongPair value;
+    public final String key;
+
+    public KeyedKxValue(String key, IntLongPair kx) {
+        this.key = key;
+        this.value = kx;
+    }
+
+    @Override
+    public final Object getValue() {
+        return this.value;
+    }
+
+    @Override
+    public final void applyTo(ConfigBuilder cfg) {
+        cfg.intLongPair = this.value;
+    }
+
+    @Override
+    public final String getKey() {
+        return this.key;
+    }
+}

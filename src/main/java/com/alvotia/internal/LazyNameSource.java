@@ -1,0 +1,37 @@
+package com.alvotia.internal;
+
+import androidx.camera.lifecycle.a_2;
+
+import kotlin.jvm.functions.l;
+import kotlin.s;
+
+public final class LazyNameSource implements Marker<StringListHolder> {
+    public final KeyAttestationProvider attestationProvider;
+    public final TaskScheduler scheduler;
+    public final kotlin.g name;
+
+    public LazyNameSource(KeyAttestationProvider attestationProvider, TaskSchedulerImpl taskScheduler) {
+        this.attestationProvider = attestationProvider;
+        scheduler = taskScheduler;
+        name = kotlin.h.b(LazyNameInitializer.INSTANCE);
+    }
+
+    @Override
+    public final String getName() {
+        return (String) name.getValue();
+    }
+
+    @Override
+    public final void collect(CollectionContext context, ResultCallback callback) {
+        scheduler.post(new a_2(this, callback));
+    }
+
+    public static final void requestCertificateChain(LazyNameSource source, l callback) {
+        try {
+            source.attestationProvider.getCertificateChainAsync(new CertificateChainCallback(source, callback));
+            s unit = s.a;
+        } catch (Throwable e) {
+            kotlin.l.a(e);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.alvotia.internal;
+
+import java.util.List;
+
+public final class ListChannel implements Collector<List<? extends TimedKey>> {
+
+    public final TaskScheduler        context;
+    public final PhoneStateHistory channelSink;
+    public final kotlin.g      keyLazy;
+
+    public ListChannel(SafeHandlerExecutor executor, PhoneStateHistory history) {
+        this.context     = executor;
+        this.channelSink = history;
+        this.keyLazy     = kotlin.h.b(ValueSupplier.INSTANCE);
+    }
+
+    @Override
+    public final String getKey() {
+        return (String) keyLazy.getValue();
+    }
+
+    @Override
+    public final void collect(ScopedQueryRunner runner, ResultCallback2 callback) {
+        channelSink.fetchEntries(
+                new ListResultHandler(this, callback));
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvotia.internal;
+
+import java.util.List;
+
+public final class ListEquality<T> implements Buffer2 {
+
+    public final boolean listsEqual(final Object list1, final Object list2) {
+        return ListComparison.contentEquals((List) list1, (List) list2);
+    }
+
+    /**
+     * True when the two lists differ in content. Both arguments must be Lists.
+     */
+    @Override
+    public final boolean hasChanged(final Object list1, final Object list2) {
+        return !listsEqual(list1, list2);
+    }
+}

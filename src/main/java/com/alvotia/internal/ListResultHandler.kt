@@ -1,0 +1,28 @@
+package com.alvotia.internal
+
+internal class ListResultHandler(private val channel: ListChannel, private val callback: ResultCallback2) : (Result<List<Item>>) -> Unit {
+    private fun onResult(payloads: Result<List<Item>>) {
+        // Delivery is posted to the channel's context, so the callback runs there, not on the
+        // producing thread.
+        channel.context.post {
+            Companion.deliver(payloads, this.callback, this.channel)
+        }
+    }
+
+    override fun invoke(p1: Result<List<Item>>) {
+        onResult(p1)
+    }
+
+    companion object {
+        private fun deliver(payloads: Result<List<Item>>, callback: ResultCallback2, channel: ListChannel) {
+            val exceptionOrNull = payloads.exceptionOrNull()
+            if (exceptionOrNull == null) {
+                // A successful result may still hold null; it is passed into NamedItemList as is.
+                val list = payloads.getOrNull()
+                callback.invoke(Result.success(NamedItemList(channel.name, list)))
+            } else {
+                callback.invoke(Result.failure(exceptionOrNull))
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.alvotia.internal;
+
+import java.util.List;
+
+public final class ListSpec implements DataSource<List<? extends Item>> {
+    public final ListEquality<Item> queue;
+    public final ListChannel dataSource;
+    public final JsonListSerializer<Item> cache;
+
+    public ListSpec(SafeHandlerExecutor safeHandler, PhoneStateHistory phoneCalls) {
+        this.dataSource = new ListChannel(safeHandler, phoneCalls);
+        this.cache = new JsonListSerializer<>(RecordJsonEncoder.INSTANCE, EventParser.INSTANCE, ConfigKeys3.create());
+        this.queue = new ListEquality<>();
+    }
+
+    @Override // com.alvotia.internal.DataSource
+    public Serializer getCodec() {
+        return this.cache;
+    }
+
+    @Override // com.alvotia.internal.DataSource
+    public Collector getSource() {
+        return this.dataSource;
+    }
+
+    @Override // com.alvotia.internal.DataSource
+    public Buffer2 createSerializer() {
+        return this.queue;
+    }
+
+    @Override // com.alvotia.internal.DataSource
+    public boolean isCacheable() {
+        return false;
+    }
+}

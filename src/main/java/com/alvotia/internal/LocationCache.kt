@@ -1,0 +1,12 @@
+package com.alvotia.internal
+
+object LocationCache {
+    val cacheKey: String = ConfigKeys3.locationCacheKey.value
+
+    /**
+     * Returns null when absent or corrupt; readValue removes corrupt entries.
+     */
+    fun readLocation(): TimedJson? {
+        return PreferenceStore.readValue(LocationParser, cacheKey)
+    }
+}

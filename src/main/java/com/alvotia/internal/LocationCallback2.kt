@@ -1,0 +1,29 @@
+package com.alvotia.internal
+
+import android.location.Location
+
+internal class LocationCallback2(
+    private val service: LocationProvider3,
+    private val consumer: ResultCallback3<Any>,
+) : (Location?) -> Unit {
+
+    /**
+     * The work runs through ServiceTasks.execute with the service, not directly inside this call.
+     */
+    override fun invoke(location: Location?) {
+        ServiceTasks.execute(service) { deliverLocation(location, consumer, service) }
+    }
+
+    private companion object {
+        fun deliverLocation(location: Location?, consumer: ResultCallback3<Any>, service: LocationProvider3) {
+            // A null location is passed on as a null result, with no resolving or mapping.
+            if (location == null) {
+                consumer.onResult(null)
+            } else {
+                val resolved = service.locationResolver.resolve(location)
+                // The mapper receives the raw location paired with its resolved form.
+                consumer.onResult(service.resultMapper.map(location to resolved))
+            }
+        }
+    }
+}

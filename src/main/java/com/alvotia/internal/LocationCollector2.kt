@@ -1,0 +1,25 @@
+package com.alvotia.internal
+
+import android.location.Location
+
+internal class LocationCollector2(private val locationSource: LocationSource) : Collector<String> {
+    private val collectorName by lazy { ConfigKeys3.locationCollectorName.value }
+
+    override fun getName(): String {
+        return collectorName
+    }
+
+    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
+        callback.invoke(runCatching {
+            val value =
+                if (DeviceInfo3.isSdkInRange(31)) {
+                    val location = Location("")
+                    LocationApi31.prepare(location)
+                    location.toString()
+                } else {
+                    null
+                }
+            LazyResult(getName(), value, ValueWrapper(StringFieldSetter5(value)))
+        })
+    }
+}

@@ -1,0 +1,59 @@
+package com.alvotia.internal;
+
+import android.location.Location;
+import android.location.LocationListener;
+
+import java.util.Iterator;
+
+import kotlin.o;
+
+public final class LocationListenerAdapter implements LocationListener {
+    public final LocationTracker state;
+
+    public LocationListenerAdapter(LocationTracker state) {
+        this.state = state;
+    }
+
+    @Override
+    public void onLocationChanged(final Location loc) {
+        final LocationTracker state = this.state;
+        Dispatcher.postIfEnabled(state, new CallbackRunnable2(state, loc, 0));
+    }
+
+    @Override
+    public void onProviderDisabled(final String provider) {
+        final LocationTracker state = this.state;
+        Dispatcher.postIfEnabled(state, new ActionRunnable(state, provider, 1));
+    }
+
+    @Override
+    public void onProviderEnabled(final String provider) {
+        final LocationTracker state = this.state;
+        Dispatcher.postIfEnabled(state, new CallbackPair(state, provider));
+    }
+
+    public static final void notifyProviderEnabled(final LocationTracker state, final String provider) {
+        Iterator iterator = state.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((ResultCallback3) iterator.next()).onProviderStatus(provider, true);
+        }
+    }
+
+    public static final void notifyProviderDisabled(final LocationTracker state, final String provider) {
+        Iterator iterator = state.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((ResultCallback3) iterator.next()).onProviderStatus(provider, false);
+        }
+    }
+
+    public static final void notifyLocationChanged(final LocationTracker state, final Location loc) {
+        VersionInfo2 locationInfo = state.logger.summarize(loc);
+
+        final DeviceMetrics deviceLocation = state.providerWrapper.toMetrics(o.a(loc, locationInfo));
+
+        Iterator iterator = state.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((ResultCallback3) iterator.next()).onLocation(deviceLocation);
+        }
+    }
+}

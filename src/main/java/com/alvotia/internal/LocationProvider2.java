@@ -1,0 +1,93 @@
+package com.alvotia.internal;
+
+import androidx.camera.core.k0;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.s;
+
+public final class LocationProvider2 implements Collector<ProviderPair> {
+   public final LocationTracker2 gateway;
+   public boolean isActive;
+   public OnceRunnable cacheRequest;
+   public DeviceMetrics lastResult;
+   public OnceRunnable freshRequest;
+   public final ConfigReader settings;
+   public final EnabledGate stateChecker;
+   public final TaskScheduler scheduler;
+   public final kotlin.g nameLazy;
+   public final ResultHolder callbackHolder;
+   public static final String noLocationReason = (String)LazyStrings.noLocationReason.getValue();
+   public static final String cachedTimeoutKey = (String)LazyStrings.cachedTimeoutKey.getValue();
+   public static final String freshTimeoutKey = (String)LazyStrings.freshTimeoutKey.getValue();
+   public static final long DEFAULT_CACHE_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)15);
+   public static final long DEFAULT_FRESH_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)5);
+
+
+   public LocationProvider2(ConfigReader settings, DefaultTaskScheduler scheduler, ResultHolder callbackHolder, LocationTracker2 gateway, EnabledGate stateChecker) {
+      this.settings = settings;
+      this.scheduler = scheduler;
+      this.callbackHolder = callbackHolder;
+      this.gateway = gateway;
+      this.stateChecker = stateChecker;
+      this.nameLazy = kotlin.h.b(InstanceLoader.INSTANCE);
+      this.isActive = true;
+   }
+
+   public final OnceRunnable createRequest() {
+      return new OnceRunnable(new androidx.camera.video.internal.audio.d(this, 1));
+   }
+
+   @Override
+   public final String getName() {
+      return (String)this.nameLazy.getValue();
+   }
+
+   @Override
+   public final void collect(UpdateCallback updateCallback, ResultCallback resultCallback) {
+      this.scheduler.post(() -> startRequest(this, resultCallback, updateCallback));
+   }
+
+   public static final void startRequest(LocationProvider2 provider, Function1 resultCallback, Function1 updateCallback) {
+      if(!provider.stateChecker.isEnabled()) {
+         resultCallback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionDisabledException(provider.getName()))));
+         return;
+      }
+
+      provider.isActive = true;
+      provider.lastResult = null;
+      provider.gateway.requestLocation(new ResultDispatcher3(provider, updateCallback, resultCallback));
+      provider.freshRequest = provider.buildRequest(resultCallback);
+      long freshDelay = provider.settings.getLong(cachedTimeoutKey, DEFAULT_CACHE_TIMEOUT_MS);
+      provider.cacheRequest = provider.createRequest();
+      long cacheDelay = provider.settings.getLong(freshTimeoutKey, DEFAULT_FRESH_TIMEOUT_MS);
+      provider.scheduler.postDelayed(freshDelay, provider.freshRequest);
+      provider.scheduler.postDelayed(cacheDelay, provider.cacheRequest);
+   }
+
+   public final OnceRunnable buildRequest(Function1<? super kotlin.k<? extends FieldSetter<ProviderPair>>, s> callback) {
+      return new OnceRunnable(new k0(this, callback, 1));
+   }
+
+   public static final void deliverLastResult(LocationProvider2 provider, Function1 callback) {
+      DeviceMetrics result = provider.lastResult;
+      if(result != null) {
+         callback.invoke(kotlin.k.a(wrapLocation(provider, result, 2)));
+      } else {
+         callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionTimeoutException(noLocationReason))));
+      }
+   }
+
+   public static final void markInactive(LocationProvider2 provider) {
+      provider.isActive = false;
+   }
+
+   public static LocationAttribute wrapLocation(LocationProvider2 provider, DeviceMetrics result, int mask) {
+      if((mask & 1) != 0) {
+         result = null;
+      }
+
+      return result != null ? new LocationAttribute(noLocationReason, new ProviderPair(result, null)) : new LocationAttribute(noLocationReason, null);
+   }
+}

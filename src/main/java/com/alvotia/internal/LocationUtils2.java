@@ -1,0 +1,25 @@
+package com.alvotia.internal;
+
+import android.location.Location;
+
+public final class LocationUtils2 {
+   public static boolean isSignificantMove(ProviderPair previous, ProviderPair current) {
+      boolean moved = true;
+      if(previous != null && current != null) {
+         DeviceMetrics previousMetrics = previous.first;
+         boolean previousMock = previousMetrics.mock;
+         DeviceMetrics currentMetrics = current.first;
+         if(previousMock != currentMetrics.mock) {
+            return true;
+         }
+
+         float[] results = new float[3];
+         Location.distanceBetween(currentMetrics.latitude, currentMetrics.longitude, previousMetrics.latitude, previousMetrics.longitude, results);
+         if(!(results[0] > 100.0F)) {
+            moved = false;
+         }
+      }
+
+      return moved;
+   }
+}

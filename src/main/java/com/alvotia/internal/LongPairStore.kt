@@ -1,0 +1,39 @@
+package com.alvotia.internal
+
+import org.json.JSONObject
+
+internal class LongPairStore(exitInfoCollector: ExitInfoCollector) : DataSource<LongPair2> {
+
+    private val dao = MemoryInfoCollector(exitInfoCollector)
+
+    /**
+     * A null min or max goes through put(String, Object), which drops the key; fromJson then reads
+     * the missing key back as null.
+     */
+    private val store = JsonConverter<LongPair2>(
+        toJson = {
+            JSONObject().apply {
+                put(EncryptedEndpoints.decryptedFirst, it.min)
+                put(EncryptedEndpoints.decryptedSecond, it.max)
+            }
+        },
+        fromJson = {
+            LongPair2(
+                min = if (!it.isNull(EncryptedEndpoints.decryptedFirst)) it.getLong(EncryptedEndpoints.decryptedFirst) else null,
+                max = if (!it.isNull(EncryptedEndpoints.decryptedSecond)) it.getLong(EncryptedEndpoints.decryptedSecond) else null
+            )
+        }
+    )
+
+    override fun getStorage(): Serializer<LongPair2> = store
+
+    override fun createBuffer(): ChannelHolder<LongPair2> {
+        return InequalityChecker()
+    }
+
+    override fun getFetcher(): Collector<LongPair2> = dao
+
+    override fun isEnabled(): Boolean {
+        return true
+    }
+}

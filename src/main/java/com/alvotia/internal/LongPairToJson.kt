@@ -1,0 +1,15 @@
+package com.alvotia.internal
+
+import org.json.JSONObject
+
+/**
+ * A null start or end is left out of the object.
+ */
+internal val LongPairToJson: (pair: LongPair3) -> JSONObject = { pair ->
+    JSONObject().apply {
+        with(CipherStrings) {
+            pair.start?.let { put(firstConstant, it) }
+            pair.end?.let { put(secondConstant, it) }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.alvotia.internal
+
+internal data class NamedList(
+    val label: String,
+    val tags: List<String>?
+) {
+    /**
+     * Any.toString is used, so the label and tags never appear.
+     */
+    override fun toString(): String = super.toString()
+}

@@ -1,0 +1,77 @@
+package com.alvotia.internal;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+import androidx.camera.camera2.interop.b;
+
+import java.util.Iterator;
+
+public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
+
+    public final ConfigStore2 owner;
+
+    public NetworkStateCallback(ConfigStore2 _owner) {
+
+        this.owner = _owner;
+    }
+
+    public static final void handleLost(ConfigStore2 owner, Network network) {
+        owner.networkAvailable = false;
+        Iterator iterator = owner.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((NetworkListener) iterator.next()).onNetworkChanged();
+        }
+    }
+
+    public static final void handleAvailable(ConfigStore2 owner, Network network) {
+        owner.networkAvailable = true;
+        Iterator iterator = owner.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((NetworkListener) iterator.next()).onNetworkChanged();
+        }
+    }
+
+    @Override
+    public final void onAvailable(Network network) {
+        SessionGuard.postIfEnabled(
+                this.owner,
+                new CallbackDispatcher(
+                        this.owner,
+                        network,
+                        0
+                )
+        );
+    }
+
+    @Override
+    public final void onLost(Network network) {
+        SessionGuard.postIfEnabled(
+                this.owner,
+                new ForwardingTask(
+                        this.owner,
+                        network,
+                        1
+                )
+        );
+    }
+
+    @Override
+    public final void onUnavailable() {
+        SessionGuard.postIfEnabled(
+                this.owner,
+                new b(
+                        this.owner,
+                        2
+                )
+        );
+    }
+
+    public static final void handleUnavailable(ConfigStore2 owner) {
+        owner.networkAvailable = false;
+        Iterator iterator = owner.listeners.iterator();
+        while (iterator.hasNext()) {
+            ((NetworkListener) iterator.next()).onNetworkChanged();
+        }
+    }
+}

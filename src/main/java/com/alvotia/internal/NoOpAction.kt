@@ -1,0 +1,8 @@
+package com.alvotia.internal
+
+/**
+ * Does nothing when invoked and fits wherever a () -> Unit is expected.
+ */
+private object NoOpAction : () -> Unit {
+  override fun invoke() {}
+}

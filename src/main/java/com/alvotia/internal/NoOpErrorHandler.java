@@ -1,0 +1,10 @@
+package com.alvotia.internal;
+
+/**
+ * Discards every error, for callers where failures need no handling.
+ */
+public final class NoOpErrorHandler implements ErrorCallback {
+    @Override 
+    public void onError(Throwable error) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.alvotia.internal
+
+internal data class PendingRequest(
+    val key: String,
+    val request: ConsentFlags,
+    val onSuccess: () -> Unit,
+    val configure: (ConfigBuilder) -> Unit,
+) {
+    /**
+     * Object's toString keeps the key and lambdas out of the string form.
+     */
+    override fun toString(): String = super.toString()
+}

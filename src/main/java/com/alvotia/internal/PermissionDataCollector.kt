@@ -1,0 +1,43 @@
+package com.alvotia.internal
+
+internal class PermissionDataCollector(
+    private val source: DrmIdReader2,
+    private val prefs: ConfigReader
+) : Collector<StringPair5> {
+    object TitleSupplier : () -> String {
+        override fun invoke(): String = ConfigKeys3.TITLE.value
+    }
+
+    /**
+     * The label is computed once, on the first getName call.
+     */
+    private val label by lazy(TitleSupplier)
+
+    companion object {
+        private val PREFIX = ConfigKeys3.PREFIX_KEY.value
+    }
+
+    override fun fetchInfo(
+        runner: ScopedQueryRunner,
+        callback: ResultCallback2<Any?>
+    ) {
+        // Exceptions from either DRM read reach the callback as a failed Result.
+        val result = runCatching {
+            // The fallback id is read only when the flag is on; an absent flag counts as true.
+            val fallback = if (prefs.getBoolean(PREFIX, true)) {
+                source.readDrmProperty(DrmPropertyReader)
+            } else {
+                null
+            }
+            val namespace = ConfigKeys3.TITLE.value
+            val payload = StringPair5(
+                id = source.readDrmProperty(DrmIdReader),
+                fallbackId = fallback
+            )
+            Response2(namespace, payload)
+        }
+        callback(result)
+    }
+
+    override fun getName(): String = label
+}

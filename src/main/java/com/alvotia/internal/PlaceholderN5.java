@@ -1,0 +1,6 @@
+package com.alvotia.internal;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public final class PlaceholderN5 {}

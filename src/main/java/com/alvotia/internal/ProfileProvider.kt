@@ -1,0 +1,42 @@
+package com.alvotia.internal
+
+import android.content.Context
+
+internal class ProfileProvider(
+    private val context: Context,
+    private val settings: PackageInfoProvider
+) : Collector<EventRecord2> {
+
+	private val helper = EventMapper()
+
+    private val tagValue: String by lazy { ConfigKeys.defaultTag.value as String }
+
+    override fun getTag() = tagValue
+
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
+        // Any exception becomes a failed Result for the callback rather than being thrown to the
+        // runner.
+        val result = runCatching {
+            settings.getPackageSnapshot()?.let { settings ->
+                val appSettings = EventRecord2(
+                    settings.createdAt,
+                    settings.updatedAt,
+                    settings.checkedAt,
+                    settings.appClassName,
+                    settings.versionName,
+                    settings.packageName,
+                    context.applicationInfo.className,
+                    settings.installer,
+                    settings.label
+                )
+
+                KeyedValue3(
+                    key = getTag(),
+                    value = appSettings
+                )
+            } ?: KeyedValue3(key = getTag(), value = null)
+        }
+
+        callback.invoke(result)
+    }
+}

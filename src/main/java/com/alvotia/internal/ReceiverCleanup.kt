@@ -1,0 +1,24 @@
+package com.alvotia.internal
+
+/**
+ * Every pending start and request receives the same scanResults snapshot. Starts are then dropped,
+ * but requests are kept. The receiver is unregistered only when no requests are already pending.
+ */
+private class ReceiverCleanup(private val owner: WifiScanner2) : () -> Unit {
+    override fun invoke() {
+        val snapshot = owner.scanResults
+        for (pending in owner.pendingStarts) {
+            pending.deliver(snapshot)
+        }
+        for (pending in owner.pendingRequests) {
+            pending.deliver(snapshot)
+        }
+        owner.pendingStarts.clear()
+        if (owner.pendingRequests.isEmpty()) {
+            if (owner.receiverRegistered) {
+                owner.context.unregisterReceiver(owner.scanReceiver)
+                owner.receiverRegistered = false
+            }
+        }
+    }
+}

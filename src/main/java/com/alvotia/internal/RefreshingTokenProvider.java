@@ -1,0 +1,77 @@
+package com.alvotia.internal;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.l;
+import kotlin.s;
+
+public final class RefreshingTokenProvider implements Collector<String> {
+    public static final String defaultEndpoint;
+    public static final long timeoutMillis;
+    public final JsonConfig store;
+    public final PackageInfoProvider callbacks;
+    public final TaskScheduler executor;
+    public OnceRunnable pendingCall;
+    public final kotlin.g lazyValue;
+
+    static {
+        defaultEndpoint = (String) ConfigKeys3.defaultEndpoint.getValue();
+        timeoutMillis = TimeUnit.SECONDS.toMillis(10);
+    }
+
+    public RefreshingTokenProvider(
+            JsonConfig _store,
+            PackageInfoProvider _callbacks,
+            SafeHandlerExecutor _executor) {
+        this.store = _store;
+        this.callbacks = _callbacks;
+        this.executor = _executor;
+        this.lazyValue = kotlin.h.b(FallbackKeyProvider.INSTANCE);
+    }
+
+    // Delivers the value only if the timeout has not fired yet.
+    public static final void deliverValue(RefreshingTokenProvider provider, l callback, String value) {
+        OnceRunnable pending = provider.pendingCall;
+        if (pending != null && !pending.done.get()) {
+            OnceRunnable current = provider.pendingCall;
+            if (current != null) {
+                current.cancel();
+            }
+            String key = provider.getValue();
+            TextValue textValue = new TextValue(value);
+            callback.invoke(kotlin.k.a(new CollectedValue<>(key, value, new ValuePayload(textValue))));
+        }
+    }
+
+    @Override
+    public final String getValue() {
+        return (String) this.lazyValue.getValue();
+    }
+
+    @Override
+    public final void subscribe(ScopedQueryRunner player, ResultCallback2 callback) {
+
+        this.executor.post(
+                () -> startRefresh(this, callback)
+        );
+    }
+
+    public static final void startRefresh(RefreshingTokenProvider provider, l callback) {
+        provider.callbacks.fetch(new ValueCallback(provider, callback, 0));
+        provider.pendingCall = provider.createTimeout(callback);
+        long timeout = provider.store.getLong(defaultEndpoint, timeoutMillis);
+        provider.executor.postDelayed(timeout, provider.pendingCall);
+    }
+
+    public static final void postValue(RefreshingTokenProvider provider, l callback, String value) {
+        provider.executor.post(new ValueTask(0, value, provider, callback));
+    }
+
+    public final OnceRunnable createTimeout(l<? super kotlin.k<? extends CollectionResult<String>>, s> callback) {
+        return new OnceRunnable(() -> onTimeout(callback, this));
+    }
+
+    public static final void onTimeout(l callback, RefreshingTokenProvider provider) {
+        callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.Timeout(provider.getValue()))));
+    }
+}

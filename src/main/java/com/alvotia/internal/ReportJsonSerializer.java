@@ -1,0 +1,134 @@
+package com.alvotia.internal;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ReportJsonSerializer {
+    public static final String keyFirst = ByteDecoder.decode(new byte[]{});
+    public static final String keySecond = ByteDecoder.decode(new byte[]{});
+    public static final String keyThird = ByteDecoder.decode(new byte[]{});
+    public static final String keyFourth = ByteDecoder.decode(new byte[]{});
+    public static final String keyFifth = ByteDecoder.decode(new byte[]{});
+    public static final String keySixth = ByteDecoder.decode(new byte[]{});
+    public static final String keySeventh = ByteDecoder.decode(new byte[]{});
+    public static final String keyEighth = ByteDecoder.decode(new byte[]{});
+    public static final String keyNinth = ByteDecoder.decode(new byte[]{});
+    public static final String keyTenth = ByteDecoder.decode(new byte[]{});
+    public static final String keyEleventh = ByteDecoder.decode(new byte[]{});
+    public static final String keyTwelfth = ByteDecoder.decode(new byte[]{});
+    public static final String keyThirteenth = ByteDecoder.decode(new byte[]{});
+    public static final String keyFourteenth = ByteDecoder.decode(new byte[]{});
+    public static final String keyFifteenth = ByteDecoder.decode(new byte[]{});
+    public static final String keySixteenth = ByteDecoder.decode(new byte[]{});
+    public static final String keySeventeenth = ByteDecoder.decode(new byte[]{});
+    public static final String keyEighteenth = ByteDecoder.decode(new byte[]{});
+    public static final String keyNineteenth = ByteDecoder.decode(new byte[]{});
+    public static final String keyTwentieth = ByteDecoder.decode(new byte[]{});
+    public static final String keyTwentyFirst = ByteDecoder.decode(new byte[]{});
+
+    public static JSONObject toJson(AppInfoRecord info) {
+        JSONArray permissions;
+        JSONArray features;
+        JSONArray packages;
+        try {
+            JSONObject json = new JSONObject();
+            String str = info.deviceId;
+            if (str != null) {
+                json.put(keyFirst, str);
+            }
+            str = info.model;
+            if (str != null) {
+                json.put(keySecond, str);
+            }
+            str = info.brand;
+            if (str != null) {
+                json.put(keyThird, str);
+            }
+            str = info.osVersion;
+            if (str != null) {
+                json.put(keyFourth, str);
+            }
+            str = info.locale;
+            if (str != null) {
+                json.put(keyFifth, str);
+            }
+            str = info.timezone;
+            if (str != null) {
+                json.put(keySixth, str);
+            }
+            str = info.carrier;
+            if (str != null) {
+                json.put(keySeventh, str);
+            }
+            str = info.networkType;
+            if (str != null) {
+                json.put(keyEighth, str);
+            }
+            Integer num = info.sdkVersion;
+            if (num != null) {
+                json.put(keyNinth, num.intValue());
+            }
+            str = info.appVersion;
+            if (str != null) {
+                json.put(keyTenth, str);
+            }
+            str = info.buildId;
+            if (str != null) {
+                json.put(keyEleventh, str);
+            }
+            str = info.screenSize;
+            if (str != null) {
+                json.put(keyTwelfth, str);
+            }
+            str = info.installer;
+            if (str != null) {
+                json.put(keyThirteenth, str);
+            }
+            str = info.manufacturer;
+            if (str != null) {
+                json.put(keyFourteenth, str);
+            }
+            permissions = new JSONArray();
+            for (String permission : info.permissions) {
+                permissions.put(permission);
+            }
+            json.put(keyFifteenth, permissions);
+            if (info.features != null) {
+                features = new JSONArray();
+                for (String feature : info.features) {
+                    features.put(feature);
+                }
+                json.put(keySixteenth, features);
+            }
+            if (info.packageList != null) {
+                packages = new JSONArray();
+                for (String pkg : info.packageList) {
+                    packages.put(pkg);
+                }
+                json.put(keySeventeenth, packages);
+            }
+            str = info.token;
+            if (str != null) {
+                json.put(keyEighteenth, str);
+            }
+            json.put(keyNineteenth, info.timestamp);
+            String str2 = info.sessionId;
+            if (str2 != null) {
+                json.put(keyTwentieth, str2);
+            }
+            str2 = info.extra;
+            if (str2 != null) {
+                json.put(keyTwentyFirst, str2);
+            }
+            return json;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions from JSONObject.put without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvotia.internal;
+
+/**
+ * Declares no fields or methods and only has the default constructor.
+ */
+public final class ReservedSlot6 {
+}

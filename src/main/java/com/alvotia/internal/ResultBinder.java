@@ -1,0 +1,28 @@
+package com.alvotia.internal;
+
+public final class ResultBinder implements Result2 {
+    public final String key;
+
+    public final ConfigOptions value;
+
+    public ResultBinder(String key, ConfigOptions value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final Object getValue() {
+        return this.value;
+    }
+
+    @Override
+    public final void applyTo(ConfigBuilder builder) {
+        // Replaces builder.options with the stored object. getValue returns that same object.
+        builder.options = this.value;
+    }
+
+    @Override
+    public final String getKey() {
+        return this.key;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alvotia.internal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.l;
+import kotlin.s;
+
+public final class RetryPolicy {
+
+    public static final ArrayList RETRY_DELAYS;
+
+    public SequenceScheduler job;
+    public final TaskScheduler clock;
+    public final l<Boolean, s> callback;
+    public final List<Long> delays;
+
+    static {
+        ArrayList delays = new ArrayList(3);
+        for (int i = 0; i < 3; i++) {
+            delays.add(Long.valueOf(TimeUnit.SECONDS.toMillis(5L)));
+        }
+        RETRY_DELAYS = delays;
+    }
+
+    public RetryPolicy(JsonConfig config, TaskScheduler clock, TimeoutHandler callback) {
+        this.clock = clock;
+        this.callback = callback;
+        this.delays = config.getLongList(ConfigKeys3.getENVIRONMENT_TAGS_CACHE_KEY(), RETRY_DELAYS);
+    }
+}

@@ -1,0 +1,42 @@
+package com.alvotia.internal
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Implementation of [ConfigHolder2] that hands out the pending [Snapshot] once
+ * and then clears it.
+ */
+internal class RrConfig : ConfigHolder2<Snapshot> {
+
+    /**
+     * The name is read from ConfigKeys3 on first access only and then kept for every later call.
+     */
+    private val nameLazy = lazy(NameSupplier)
+
+    override val name: String get() = nameLazy.value
+
+    // ---------------------------------------------------------------------------
+    // Storage
+    // ---------------------------------------------------------------------------
+
+    val pendingResult = AtomicReference<Snapshot?>()
+
+    override fun respond(
+        runner: ScopedQueryRunner,
+        callback: ResultCallback2,
+    ) {
+        val result = pendingResult.get()
+        if (result != null) {
+            callback(Result.success(SuccessResult(name, result)))
+        } else {
+            callback(Result.failure(CollectionException.NoNewDataException(name)))
+        }
+        // The snapshot is cleared after the callback, so until a new one is stored, later calls
+        // report NoNewDataException. If the callback throws, this line is skipped.
+        pendingResult.set(null)
+    }
+
+    private object NameSupplier : () -> String {
+        override fun invoke(): String = ConfigKeys3.name.value
+    }
+}

@@ -1,0 +1,9 @@
+package com.alvotia.internal
+
+class RunnableInvoker(@JvmField val runnable: DelayedRunnable) : () -> Unit {
+
+    override fun invoke() {
+        // Runs synchronously on the calling thread; exceptions from run propagate.
+        runnable.run()
+    }
+}

@@ -1,0 +1,50 @@
+package com.alvotia.internal
+
+import android.os.Handler
+import android.os.Looper
+
+internal class SafeHandlerExecutor @JvmOverloads constructor(
+    target: ServerTarget,
+    private val logErrors: Boolean = true,
+) : TaskScheduler {
+
+    /**
+     * The handler is chosen once per instance from the target and never changes afterwards.
+     */
+    private val _handler: Handler = when (target) {
+        ServerTarget.Primary -> BackgroundThreads.nextHandler()
+        ServerTarget.Secondary -> BackgroundThreads.newBackgroundHandler()
+        ServerTarget.Tertiary -> BackgroundThreads.getPrimaryHandler()
+        ServerTarget.Fallback -> BackgroundThreads.getSecondaryHandler()
+        ServerTarget.Sandbox -> BackgroundThreads.getMainHandler()
+    }
+    private val reporter = ExceptionReporter()
+
+    override val handler: Handler get() = _handler
+
+    override val looper: Looper get() = _handler.looper
+
+    override fun post(action: JsonAction) {
+        _handler.post { runGuarded(action, this) }
+    }
+
+    override fun postDelayed(delayMs: Long, action: JsonAction) {
+        _handler.postDelayed({ runGuarded(action, this) }, delayMs)
+    }
+
+    private companion object {
+        /**
+         * Catches every Throwable, including Errors, so a failing action never reaches the looper.
+         * With logErrors false the failure is dropped silently.
+         */
+        private fun runGuarded(action: JsonAction, self: SafeHandlerExecutor) {
+            try {
+                action.run()
+            } catch (t: Throwable) {
+                if (self.logErrors) {
+                    self.reporter.onError(t)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.alvotia.internal
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runs the load on the executor, not the caller's thread; the result is written to the shared ref
+ * and then passed to the callback.
+ */
+class ScopedQueryRunner(
+    private val executor: TaskScheduler,
+    private val source: TaskDispatcher<out Any?>,
+    private val filters: List<SensorType>,
+    private val result: Ref.ObjectRef<PendingRequest>,
+    private val callback: (PendingRequest) -> Unit
+) : (FieldSetter<Any?>) -> Unit {
+
+    override fun invoke(setter: FieldSetter<Any?>) {
+        run(setter)
+    }
+
+    companion object {
+        fun filterAndApply(
+            dispatcher: TaskDispatcher<out Any?>,
+            sensorTypes: List<SensorType>,
+            resultRef: Ref.ObjectRef<PendingRequest>,
+            setter: FieldSetter<Any?>,
+            onResult: (PendingRequest) -> Unit
+        ) {
+            val queue = dispatcher.queue
+            // When the queue is not allowed, nothing is loaded and onResult is never called.
+            if (queue.isAllowed()) {
+                // An enabled or expired queue loads at once, skipping the sensor check.
+                if (!queue.isEnabled() && !queue.isExpired()) {
+                    // An empty sensor list never loads.
+                    if (!sensorTypes.isEmpty()) {
+                        // Loads at most once, on the first requested type the session enables; if
+                        // none match, nothing is loaded.
+                        for (sensorType in sensorTypes) {
+                            // Sensor types enabled for the session; the default one when none are stored or a name can't be parsed
+                            val sessionNames = queue.sessionStore.find(queue.sessionKey)?.sensorTypes
+                            var enabledTypes: List<SensorType>? = null
+                            if (sessionNames != null) {
+                                val parsed = ArrayList<SensorType>()
+                                try {
+                                    for (name in sessionNames) {
+                                        parsed.add(SensorType.fromName(name))
+                                    }
+                                    // Assigned only after every name parses, so one bad name
+                                    // discards the list and the default type applies.
+                                    enabledTypes = parsed
+                                } catch (e: Throwable) {
+                                }
+                            }
+                            if (sensorType in (enabledTypes ?: listOf(SensorType.Default))) {
+                                resultRef.element = dispatcher.queue.load(setter, sensorTypes)
+                                onResult(resultRef.element)
+                                return
+                            }
+                        }
+                        return
+                    }
+                    return
+                }
+                resultRef.element = dispatcher.queue.load(setter, sensorTypes)
+                onResult(resultRef.element)
+                return
+            }
+            return
+        }
+    }
+
+    fun run(setter: FieldSetter<Any?>) {
+        val executor = executor
+        val dispatcher = source
+        val sensorTypes = filters
+        val resultRef = result
+        val onResult = callback
+        executor.post { filterAndApply(dispatcher, sensorTypes, resultRef, setter, onResult) }
+    }
+}

@@ -1,0 +1,36 @@
+package com.alvotia.internal;
+
+import android.content.Context;
+
+/**
+ * Version 2 migration, always required, that removes the value stored under configKey.
+ */
+public final class SdkConfig implements Task2 {
+    public static final String configKey;
+    
+    /**
+     * Both lazy keys are resolved once, when the class first loads.
+     */
+    static
+    {
+        String firstKey = (String) ConfigKeys3.firstKeyLazy.getValue();
+        configKey = (String) ConfigKeys3.secondKeyLazy.getValue();
+    }
+
+    @Override 
+    public int getVersion() {
+        return 2;
+    }
+
+    @Override 
+    public void migrate(Context context) {
+        String storeName = SecurePrefs.storeName;
+        SecurePrefs.removeValue(configKey);
+    }
+
+    @Override
+    public boolean isRequired()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,230 @@
+package com.alvotia.internal
+
+import android.content.Context
+import android.os.SystemClock
+import com.dianping.nvnetwork.tnold.zip.hpack.f
+import com.alvotia.AlvotiaOptions
+import java.util.concurrent.CountDownLatch
+
+/**
+ * Drives the lifecycle. Initialization, posted blocks and failure handling run one at a time on a
+ * single background executor.
+ */
+internal object SdkController {
+    private val executor = SerialExecutor(QueueType.Background, true)
+    private val stateListener = SdkStateHolder.Listener { state -> onStateChanged(state) }
+
+    fun stopModulesAndWait() {
+        stopModules(true)
+    }
+
+    fun scheduleWakeUp(context: Context) {
+        BackgroundWakeUp.schedule(context, null)
+    }
+
+    /**
+     * Errors from block are reported, never rethrown. While the SDK is running they go to the
+     * error reporter, and otherwise to ErrorLogger.
+     */
+    fun runWithState(block: (SdkState) -> Unit) {
+        try {
+            block(SdkStateHolder.current())
+        } catch (e: Throwable) {
+            val failure = SdkFailure(e)
+            if (SdkLog.isEnabled()) {
+                failure.message
+            }
+            if (SdkStateHolder.current().isRunning()) {
+                Components.errorReporter().report(e, false)
+            } else {
+                ErrorLogger.log(e, false)
+            }
+        }
+    }
+
+    /**
+     * The order is log, then stop persistent modules and wait for them, then set Failed only after
+     * they have stopped.
+     */
+    fun fail(e: Throwable) {
+        ErrorLogger.log(e, true)
+        stopModules(true)
+        SdkStateHolder.set(SdkState.Failed)
+    }
+
+    fun onStateChanged(state: SdkState) {
+        if (state == SdkState.Failed) {
+            executor.execute(f())
+        }
+    }
+
+    fun modules(): List<SdkModule> {
+        return listOf(
+            Components.get().locationModule(), Components.get().geofenceModule(),
+            Components.get().activityModule(), Components.get().wifiModule(),
+            Components.get().bluetoothModule(), Components.get().beaconModule(),
+            Components.get().deviceModule(), Components.get().networkModule(),
+            Components.get().appsModule(), Components.get().sessionModule(),
+            Components.get().eventsModule(), Components.get().pushModule(),
+            Components.get().batteryModule(), Components.get().sensorsModule(),
+            Components.get().integrityModule(), Components.get().configModule(),
+            Components.get().uploadModule(), Components.get().visitsModule(),
+            Components.get().placesModule(), Components.get().schedulerModule(),
+            Components.get().telemetryModule(), Components.get().diagnosticsModule()
+        )
+    }
+
+    /**
+     * Does nothing if Components.get throws NullPointerException. Only Persistent modules are
+     * stopped.
+     */
+    fun stopModules(wait: Boolean) {
+        try {
+            Components.get()
+        } catch (e: NullPointerException) {
+            return
+        }
+        val stoppable = modules().filter { it.kind() == ModuleKind.Persistent }
+        if (wait) {
+            // Blocks until every Persistent module calls back. With zero such modules the latch
+            // starts at zero and await returns at once.
+            val latch = CountDownLatch(stoppable.size)
+            for (module in stoppable) {
+                module.stop { latch.countDown() }
+            }
+            latch.await()
+        } else {
+            for (module in stoppable) {
+                module.stop {}
+            }
+        }
+    }
+
+    /**
+     * Stores the application context and queues initialize, so the caller does not wait for
+     * initialization to finish.
+     */
+    fun setUp(context: Context, options: AlvotiaOptions?) {
+        StartupTimer.markStart()
+        SdkContext.context = context.applicationContext.applicationContext
+        val sdkContext = SdkContext.context
+            ?: throw NullPointerException("Using SDK context before initialization")
+        AppStateTracker.attach(sdkContext.applicationContext)
+        executor.execute { initialize(options) }
+        // The elapsed time covers markStart up to queuing initialize, not the end of
+        // initialization.
+        val startTime = StartupTimer.startTime.get()
+        if (startTime != null) {
+            val duration = StartupTimer.duration
+            val elapsed = SystemClock.uptimeMillis() - startTime
+            // The startup duration is recorded only by the first caller
+            do {
+                // compareAndSet from null lets only one caller post the duration. If it fails,
+                // another caller has already set it and the loop ends.
+                if (duration.compareAndSet(null, elapsed)) {
+                    post(StartupDurationTask(duration.get()))
+                    return
+                }
+            } while (duration.get() == null)
+        }
+    }
+
+    fun initialize(options: AlvotiaOptions?) {
+        try {
+            val config = if (options != null) {
+                SdkConfig(
+                    options.appId,
+                    options.logEnabled,
+                    options.locationEnabled,
+                    options.backgroundWakeUpEnabled,
+                    options.installedAppsCollectionEnabled
+                )
+            } else {
+                null
+            }
+            // Only Pending or Created trigger start, so a repeat setUp in any other state does not
+            // restart the SDK.
+            when (SdkStateHolder.current()) {
+                SdkState.Pending, SdkState.Created -> start(config)
+                SdkState.Initialized -> SdkLog.flag.get()
+                SdkState.Failed -> SdkLog.flag.get()
+                else -> Unit
+            }
+        } catch (e: Throwable) {
+            // The failure is queued back onto the executor, so fail runs as separate serial work.
+            executor.execute { onError(e) }
+        }
+    }
+
+    fun onError(e: Throwable) {
+        val failure = SdkFailure(e)
+        if (SdkLog.isEnabled()) {
+            failure.message
+        }
+        fail(e)
+    }
+
+    /**
+     * The block sees the state that is current when it runs, not the state when it was posted.
+     */
+    fun post(block: (SdkState) -> Unit) {
+        executor.execute { runWithState(block) }
+    }
+
+    /**
+     * The order matters. Logging and preferences are configured before the graph is replaced, all
+     * modules are set up before OnStart modules start, and Initialized is set last.
+     */
+    fun start(config: SdkConfig?) {
+        val context = SdkContext.requireContext()
+        val resolved = ConfigResolver(ManifestReader(), context, config).resolve()
+        SdkLog.setEnabled(resolved.logEnabled)
+        SdkStateHolder.addListener(stateListener)
+        SdkPreferences.load(context, resolved)
+        SdkStorage.prepare(context)
+        BackgroundWakeUp.setEnabled(resolved.backgroundWakeUpEnabled)
+        // The old component graph is cleared before the new one is installed.
+        Components.clear()
+        Components.set(ComponentGraph(context, resolved))
+        for (module in modules()) {
+            module.setup()
+        }
+        for (module in modules().filter { it.kind() == ModuleKind.OnStart }) {
+            module.start()
+        }
+        BackgroundWakeUp.start()
+        SdkStateHolder.set(SdkState.Initialized)
+        val appId = resolved.appId
+        // Setup checks only log. Any exception here is swallowed, and none of the checks undoes
+        // Initialized.
+        try {
+            val validator = SetupValidator(Components.get().permissionChecker(), Components.get().manifestInfo())
+            if (!validator.isConfigured()) {
+                SdkLog.flag.get()
+            }
+            if (!SetupValidator.requiredPermissions.all { validator.checker.isGranted(it) }) {
+                SdkLog.flag.get()
+            }
+            if (!SetupValidator.isAppIdValid(appId)) {
+                SdkLog.flag.get()
+            } else if (appId == null || !Regex(ConfigKeys3.appIdPattern.value as String).matches(appId)) {
+                SdkLog.flag.get()
+            }
+        } catch (e: Throwable) {
+        }
+        SdkLog.isEnabled()
+        // Failures while building the startup message are ignored.
+        runCatching {
+            val sdkVersion = BuildInfo.versionName()
+            val message = StartupMessage(sdkVersion, resolved.appId.toString())
+            if (SdkLog.isEnabled()) {
+                message.text()
+            }
+        }
+        StartupHooks.run()
+    }
+
+    fun stopModulesAsync() {
+        stopModules(false)
+    }
+}

@@ -1,0 +1,23 @@
+package com.alvotia.internal
+
+class SdkInfoRequester : Collector<ValueQuad> {
+  override val name by lazy { ConfigKeys3.sdkInfoCollectorName.value }
+
+  override fun run(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    // An exception while reading device info reaches the callback as a failed Result instead of
+    // being thrown.
+    val res: Result<CollectionResult> =
+      runCatching {
+        val result =
+            ValueQuad(
+                manufacturer = DeviceInfo3.manufacturer,
+                model = DeviceInfo3.model,
+                platformLabel = DeviceInfo3.osName,
+                sdkVersion = DeviceInfo3.sdkInt.toString()
+            )
+        NamedHandleItem(name, result)
+      }
+
+    callback.invoke(res)
+  }
+}

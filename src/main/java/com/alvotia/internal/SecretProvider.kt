@@ -1,0 +1,29 @@
+package com.alvotia.internal
+
+internal class SecretProvider(
+    private val source: BatteryInfoReader,
+) : Collector<LocationFixInfo> {
+
+    /**
+     * Computed on first access and then cached for this instance's lifetime.
+     */
+    private val secret: String by lazy {
+        ConfigRegistry.secretConfig.value
+    }
+
+    override fun getSecret(): String = secret
+
+    override fun fetchSecret(
+        executor: ScopedQueryRunner,
+        callback: ResultCallback2,
+    ) {
+        // Construction errors reach callback as a failed Result and are never thrown.
+        val result = runCatching {
+            SecretBox(
+                ConfigRegistry.secretConfig.value,
+                source.batteryInfo.value,
+            )
+        }
+        callback(result)
+    }
+}

@@ -1,0 +1,35 @@
+package com.alvotia.internal;
+
+import java.util.List;
+
+public final class SensorNameSource implements ConfigSource<List<? extends String>> {
+    public final StringListProvider sensorNameFetcher;
+    public final ListSink sensorNameList;
+    public final ListEquality<String> sensorNameCache;
+
+    public SensorNameSource(ConfigKeys6 configKeys, FileStore fileStore) {
+        this.sensorNameFetcher = new StringListProvider(configKeys, fileStore);
+        this.sensorNameList = new ListSink(ConfigKeys3.getSensorNameDefaults());
+        this.sensorNameCache = new ListEquality<>();
+    }
+
+    @Override // com.alvotia.internal.ConfigSource
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    @Override // com.alvotia.internal.ConfigSource
+    public final Serializer getList() {
+        return this.sensorNameList;
+    }
+
+    @Override // com.alvotia.internal.ConfigSource
+    public final Collector getFetcher() {
+        return this.sensorNameFetcher;
+    }
+
+    @Override // com.alvotia.internal.ConfigSource
+    public final Buffer2 getCache() {
+        return this.sensorNameCache;
+    }
+}

@@ -1,0 +1,41 @@
+package com.alvotia.internal;
+
+/**
+ * Config source whose values are never persisted; every buffer() call builds a new
+ * InequalityChecker.
+ */
+public final class SessionComponent implements ConfigSource<IntLongPair> {
+    public final TimedRequest collector;
+    public final JsonConverter<IntLongPair> store;
+
+    public SessionComponent(
+            KeyStoreCipherStore keyStoreCipherStore,
+            JsonConfig jsonConfig,
+            SafeHandlerExecutor eventTaskScheduler
+    ) {
+        collector = new TimedRequest(keyStoreCipherStore, jsonConfig, eventTaskScheduler);
+        store = new JsonConverter<>(
+                KxJsonMapper.INSTANCE,
+                JsonToKXParser.INSTANCE
+        );
+    }
+
+    @Override public Serializer serializer() {
+        return store;
+    }
+
+    @Override 
+    public Collector collector() {
+        return collector;
+    }
+
+    @Override
+    public Buffer2<IntLongPair> buffer() {
+        // A new checker per call, so callers never share one comparison instance.
+        return new InequalityChecker<IntLongPair>();
+    }
+
+    @Override public boolean shouldPersist() {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.alvotia.internal;
+
+public final class ShutdownTask implements Runnable {
+    @Override
+    public final void run() {
+        CrashReporter.clearEvents();
+    }
+}

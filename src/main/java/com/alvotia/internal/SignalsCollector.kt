@@ -1,0 +1,45 @@
+package com.alvotia.internal
+
+internal class SignalsCollector(
+    private val deviceSignals: UserManagerHelper
+) : Collector<ConfigFlags> {
+    object SignalsLabelSupplier : () -> String {
+        override fun invoke(): String = ConfigKeys3.SIGNALS_KEY.value
+    }
+
+    private val label by lazy(SignalsLabelSupplier)
+
+    override fun fetchInfo(
+        runner: ScopedQueryRunner,
+        callback: ResultCallback2<Any?>
+    ) {
+        // Exceptions from any user-manager query reach the callback as a failed Result.
+        val result = runCatching {
+            // Below SDK 21 the result still succeeds under the same key, with a null payload.
+            if (DeviceInfo3.isSdkInRange(min = 21)) {
+                val payload = ConfigFlags(
+                    isSystemUser = deviceSignals.isSystemUser(),
+                    isQuietModeEnabled = deviceSignals.isQuietModeEnabled(
+
+                    ),
+                    isMultiUser = deviceSignals.supportsMultipleUsers(),
+                    isUserUnlocked = deviceSignals.isUserUnlocked(),
+                    isGuestUser = deviceSignals.isDemoUser(),
+                    isWorkProfile = deviceSignals.isManagedProfile(),
+                    isStudyDevice = deviceSignals.isHeadlessSystemUserMode(
+                    ),
+                    isBaseUser = deviceSignals.isUserForeground(),
+                    isRestrictedProfile = deviceSignals.isProfile(),
+                    accountCount = deviceSignals.profileCount,
+                    isPrimaryUser = deviceSignals.isAdminUser()
+                )
+                SignalsResult(ConfigKeys3.SIGNALS_KEY.value, payload)
+            } else {
+                SignalsResult(ConfigKeys3.SIGNALS_KEY.value, null)
+            }
+        }
+        callback(result)
+    }
+
+    override fun getName(): String = label
+}

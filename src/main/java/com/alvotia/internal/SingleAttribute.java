@@ -1,0 +1,27 @@
+package com.alvotia.internal;
+
+public final class SingleAttribute implements FieldSetter {
+   public final String key;
+   public final FlagHolder value;
+
+
+   public SingleAttribute(String key, FlagHolder value) {
+      this.key = key;
+      this.value = value;
+   }
+
+   @Override
+   public final Object getValue() {
+      return this.value;
+   }
+
+   @Override
+   public final void apply(ConfigBuilder builder) {
+      builder.boolBuilderGamma = this.value;
+   }
+
+   @Override
+   public final String getKey() {
+      return this.key;
+   }
+}

@@ -1,0 +1,28 @@
+package com.alvotia.internal
+
+class SourceTracker : ConfigHolder2<String> {
+
+    /**
+     * Read once on first access. Later changes to sourceLabel are not reflected in label.
+     */
+    private val lazyValue by lazy(LazyStringInit)
+
+    override val label: String?
+        get() = lazyValue
+
+    /**
+     * runCatching turns any exception into a failed Result for the callback, so resolve never
+     * throws.
+     */
+    override fun resolve(runner: ScopedQueryRunner, callback: ResultCallback2) {
+        val result = runCatching {
+            val foreground = ForegroundTracker.stateRef.get().name.lowercase()
+            LazyResult(
+                sourceLabel.value,
+                foreground,
+                ValueWrapper(StringValue(foreground)),
+            )
+        }
+        callback(result)
+    }
+}

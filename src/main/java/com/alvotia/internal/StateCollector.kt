@@ -1,0 +1,21 @@
+package com.alvotia.internal
+
+import kotlin.Result
+
+internal class StateCollector(private val wifiScanner: WifiScanner2, private val gate: EnabledGate) : Collector<BooleanPair3> {
+    private val collectorName by lazy { ConfigKeys3.stateCollectorName.value }
+
+    override fun getName(): String {
+        return collectorName
+    }
+
+    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
+        // When the gate is off, the callback still fires exactly once, with a failure naming this
+        // collector, and the scanner is never queried.
+        if (!this.gate.isEnabled()) {
+            callback.invoke(Result.failure(CollectionException.CollectionDisabledException(getName())))
+            return
+        }
+        callback.invoke(runCatching { KeyedSsValue(getName(), BooleanPair3(wifiScanner.isWifiScanAvailable(), wifiScanner.isScanAlwaysAvailable())) })
+    }
+}

@@ -1,0 +1,31 @@
+package com.alvotia.internal;
+
+public final class StatusSpec implements DataSource<LongPair3> {
+    public final RequestController source;
+    public final JsonConverter<LongPair3> codec;
+
+    public StatusSpec(ConfigReader windowObserver, SafeHandlerExecutor safeHandler, ChecksumTracker lifecycleProvider) {
+        this.source = new RequestController(windowObserver, safeHandler, lifecycleProvider);
+        this.codec = new JsonConverter<LongPair3>(TimestampJsonMapper.INSTANCE, LongPairParser.INSTANCE);
+    }
+
+    @Override
+    public Serializer getCodec() {
+        return this.codec;
+    }
+
+    @Override
+    public Collector getSource() {
+        return this.source;
+    }
+
+    @Override
+    public Buffer2<LongPair3> createSerializer() {
+        return new InequalityChecker<LongPair3>();
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return false;
+    }
+}

@@ -1,0 +1,46 @@
+package com.alvotia.internal;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.jvm.functions.l;
+
+public final class StringCache implements Collector<String> {
+    public final TaskScheduler store;
+    public final AtomicReference<String> cachedValue;
+    public final kotlin.g lazyValue;
+
+    public StringCache(SafeHandlerExecutor safeHandler) {
+        this.store = safeHandler;
+        this.lazyValue = kotlin.h.b(StringSupplier2.INSTANCE);
+        cachedValue = new AtomicReference<String>(PreferenceStore.decryptString(getValue()));
+    }
+
+    @Override
+    public String getValue() {
+        return (String) lazyValue.getValue();
+    }
+
+    @Override
+    public void observe(ScopedQueryRunner queryRunner, ResultCallback2 resultCallback) {
+        final TaskScheduler taskScheduler = store;
+        taskScheduler.post(new CallbackTask3(this, resultCallback, 0));
+    }
+
+    public static final void dispatchState(final StringCache cache, l cont) {
+        final String decryptedLastValue = cache.cachedValue.get();
+        final String decryptedValue = cache.getValue();
+        final String encryptedValue = cache.cachedValue.get();
+        final SetStringAction setStringAction = new SetStringAction(decryptedLastValue);
+        final LazyResult<?> valueWrapper = new LazyResult<>(decryptedValue, encryptedValue, new ValueWrapper(setStringAction));
+        cont.invoke(kotlin.k.a(valueWrapper));
+    }
+
+    public final void persist(String str) {
+        store.post(new CallbackAdapter(this, str, 0));
+    }
+
+    public static final void storeValue(final StringCache cache, String newValue) {
+        cache.cachedValue.set(newValue);
+        PreferenceStore.writeValue(cache.getValue(), newValue);
+    }
+}

@@ -1,0 +1,32 @@
+package com.alvotia.internal;
+
+import java.nio.charset.Charset;
+
+import kotlin.text.Charsets;
+
+public final class StringConstants {
+    public static final String NAME_KEY;
+    public static final String VALUE_KEY;
+
+    static {
+        byte[] raw = new byte[]{};
+        SecretBytes bytes = CipherKeyProvider.getKey();
+        byte[] iv = kotlin.collections.g.i(0, 16, raw);
+        byte[] data = kotlin.collections.g.i(16, 32, raw);
+        AesDecryptor decryptor = new AesDecryptor(bytes.bytes, iv, null);
+        byte[] result = decryptor.decrypt(data);
+        bytes.wipe();
+        Charset charset = Charsets.UTF_8;
+        String nameKey = new String(result, charset);
+        NAME_KEY = kotlin.text.u.N(nameKey).toString();
+
+        byte[] raw2 = new byte[]{};
+        SecretBytes bytes2 = CipherKeyProvider.getKey();
+        byte[] iv2 = kotlin.collections.g.i(0, 16, raw2);
+        byte[] data2 = kotlin.collections.g.i(16, 32, raw2);
+        AesDecryptor decryptor2 = new AesDecryptor(bytes2.bytes, iv2, null);
+        byte[] result2 = decryptor2.decrypt(data2);
+        bytes2.wipe();
+        VALUE_KEY = new String(result2, charset);
+    }
+}

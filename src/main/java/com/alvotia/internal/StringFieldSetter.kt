@@ -1,0 +1,10 @@
+package com.alvotia.internal
+
+/**
+ * Sets only the builder's name to the captured value. Other fields are left as they are.
+ */
+private class StringFieldSetter(private val value: String) : (ConfigBuilder) -> Unit {
+    override fun invoke(builder: ConfigBuilder) {
+        builder.name = value
+    }
+}

@@ -1,0 +1,16 @@
+package com.alvotia.internal
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal object StringListHolderJsonMapper : (StringListHolder) -> JSONObject {
+
+    override fun invoke(holder: StringListHolder): JSONObject {
+        return JSONObject().apply {
+            holder.items?.let { elements ->
+                put(CryptoKeys.decryptedKeyA, JSONArray().apply { elements.forEach { put(it) } })
+            }
+            holder.label?.let { put(CryptoKeys.decryptedKeyB, it) }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.alvotia.internal
+
+import org.json.JSONObject
+
+class StringPairSerializer(configStore: ConfigStore2) : DataSource<StringPair6?> {
+
+    override val descriptor: ConfigHolder2<*> = SettingsProvider2(configStore)
+
+    override val isNullable: Boolean = true
+
+    override val serializer: Converter = JsonConverter(StringPairToJson, StringPairFromJson)
+
+    override fun createEmpty(): ChannelHolder<StringPair6?> {
+        return DefaultMatcher()
+    }
+
+    /**
+     * Both fields are optional. A missing key or a JSON null gives a null field, so an empty
+     * object reads back as StringPair6(null, null).
+     */
+    private object StringPairFromJson : Function1<Any, StringPair6> {
+        override fun invoke(json: Any): StringPair6 {
+            val obj = json as JSONObject
+            val firstKey = CryptoConstants2.firstKey
+            val first = if (!obj.isNull(firstKey)) obj.getString(firstKey) else null
+            val secondKey = CryptoConstants2.secondKey
+            val second = if (!obj.isNull(secondKey)) obj.getString(secondKey) else null
+            return StringPair6(first, second)
+        }
+    }
+
+    /**
+     * Null fields are left out rather than written as JSON null. The reader turns a missing key
+     * back into null, so the round trip keeps both fields.
+     */
+    private object StringPairToJson : Function1<Any?, Any?> {
+        override fun invoke(
+            pair: Any?,
+        ): Any? {
+            val value = pair as StringPair6
+            val obj = JSONObject()
+            val first = value.first
+            if (first != null) {
+                obj.put(CryptoConstants2.firstKey, first)
+            }
+            val second = value.second
+            if (second != null) {
+                obj.put(CryptoConstants2.secondKey, second)
+            }
+            return obj
+        }
+    }
+}

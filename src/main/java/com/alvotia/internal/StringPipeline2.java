@@ -1,0 +1,33 @@
+package com.alvotia.internal;
+
+public final class StringPipeline2 implements ConfigSource<String> {
+    public final RefreshingTokenProvider transport;
+    public final ByteBuffer2 store;
+
+    public StringPipeline2(final ConfigReader configReader, final PackageInfoProvider packageInfoProvider, final SafeHandlerExecutor safeHandlerExecutor) {
+        transport = new RefreshingTokenProvider(configReader, packageInfoProvider, safeHandlerExecutor);
+        store = new ByteBuffer2();
+    }
+
+    @Override
+    public final Serializer getMetadata() {
+        return store;
+    }
+
+    @Override
+    public final Collector getTransformer() {
+        return transport;
+    }
+
+    @Override
+    public final Buffer2<String> createSink() {
+        // Each call returns a new sink instance.
+        return new InequalityChecker<>();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        // Always reports disabled, whatever the transport and store are.
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.alvotia.internal;
+
+public final class StringSourceFactory2 implements ConfigSource<String> {
+    public final LazyNameFetcher marker;
+    public final ByteBuffer2 collector;
+
+    public StringSourceFactory2(FileTextReader fileTextReader) {
+        this.marker = new LazyNameFetcher(fileTextReader);
+        this.collector = new ByteBuffer2();
+    }
+
+    @Override
+    public Marker getMarker() {
+        return this.marker;
+    }
+
+    @Override
+    public Serializer getCollector() {
+        return this.collector;
+    }
+
+    @Override
+    public Buffer2<String> createFlow() {
+        return new InequalityChecker<>();
+    }
+
+    @Override
+    public boolean supportsReplay() {
+        return true;
+    }
+}

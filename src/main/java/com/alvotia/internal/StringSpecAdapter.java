@@ -1,0 +1,31 @@
+package com.alvotia.internal;
+
+public final class StringSpecAdapter implements DataSource<String> {
+    public final AndroidIdProvider source;
+    public final ByteBuffer2 codec;
+
+    public StringSpecAdapter(SettingsReader settingsReader) {
+        this.source = new AndroidIdProvider(settingsReader);
+        this.codec = new ByteBuffer2();
+    }
+
+    @Override
+    public Serializer getCodec() {
+        return this.codec;
+    }
+
+    @Override
+    public Collector getSource() {
+        return this.source;
+    }
+
+    @Override
+    public Buffer2<String> createSerializer() {
+        return new InequalityChecker<String>();
+    }
+
+    @Override
+    public boolean isCacheable() {
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package com.alvotia.internal
+
+import android.os.SystemClock
+import java.util.TimeZone
+
+internal class TimestampProvider internal constructor(private val clockSource: TimeProvider) :
+    ConfigHolder2<TimedRecord> {
+    private val lazyName by lazy(TimezoneNameInit)
+
+    override fun name(): String = lazyName
+
+    override fun execute(runner: ScopedQueryRunner, callback: ResultCallback2<TimedRecord>) {
+        val result = try {
+            // Monotonic time since boot, kept alongside the wall-clock time read next.
+            val elapsedRealtime: Long = SystemClock.elapsedRealtime()
+            val received: Long = System.currentTimeMillis()
+            // May be null; the record stores it unchanged.
+            val source: Long? = clockSource.currentOffset()
+            val tzId: String = TimeZone.getDefault().id
+            val record = TimedRecord(
+                eventTime = elapsedRealtime,
+                collectionTime = received,
+                offset = source,
+                timezone = tzId,
+            )
+            Result.success(TimedRecordResult(name(), record))
+        } catch (thrown: Throwable) {
+            // Any throwable is passed to the callback as a failure instead of being thrown.
+            Result.failure(thrown)
+        }
+        callback(result)
+    }
+}

@@ -1,0 +1,16 @@
+package com.alvotia.internal
+
+/**
+ * Failed results and null payloads leave the previously cached token untouched.
+ */
+internal object TokenCacheCallback : (Result<EventPayload3?>) -> Unit {
+    override fun invoke(result: Result<EventPayload3?>) {
+        if (result.isSuccess) {
+            val payload = result.getOrNull()
+
+            payload?.let {
+                TokenCache.cachedToken.set(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.alvotia.internal
+
+class TokenProvider2(private val source: DisplayInfo) : Collector<String> {
+	/**
+	 * Loaded on first access, then cached for the life of the provider.
+	 */
+	private val lazyToken by lazy(TokenLoader)
+	override val token: String get() = lazyToken
+
+	override fun emitToken(scope: ScopedQueryRunner, callback: ResultCallback2) {
+		callback(
+			runCatching {
+				val productName = source.deviceProductName
+				val currentToken = token
+				LazyResult(currentToken, productName, StringValueSource(StringValue(productName)))
+			}
+		)
+	}
+
+	private object TokenLoader : () -> String {
+		override fun invoke(): String {
+			return ConfigKeys3.token
+		}
+	}
+}

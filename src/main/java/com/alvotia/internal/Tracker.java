@@ -1,0 +1,19 @@
+package com.alvotia.internal;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+
+public interface Tracker {
+
+    boolean isEnabled();
+    boolean isPaused();
+    boolean isRunning();
+
+    void start(
+            TaskScheduler scheduler,
+            Function1 onTrackingEnabled,
+            Function1 onTrackingDisabled,
+            ArrayList sources
+    );
+}

@@ -1,0 +1,12 @@
+package com.alvotia.internal;
+
+import java.util.Comparator;
+
+import kotlin.comparisons.a_2;
+
+public final class ValueComparator<T> implements Comparator {
+	@Override
+	public int compare(Object first, Object second) {
+		return a_2.a(((PackageInfoSnapshot) first).checkedAt, ((PackageInfoSnapshot) second).checkedAt);
+	}
+}

@@ -1,0 +1,29 @@
+package com.alvotia.internal;
+
+public final class ValueEntry implements FieldSetter {
+	public final String key;
+	public final StringPair entry;
+
+	public ValueEntry(String key, StringPair entry) {
+		this.key = key;
+		this.entry = entry;
+	}
+
+	@Override
+	public final void apply(ConfigBuilder builder) {
+		// A null entry sets both the builder key and value to null instead of leaving them
+		// untouched.
+		builder.key = entry != null ? entry.key : null;
+		builder.value = entry != null ? entry.value : null;
+	}
+
+	@Override
+	public final String getKey() {
+		return key;
+	}
+
+	@Override
+	public final Object getValue() {
+		return entry;
+	}
+}

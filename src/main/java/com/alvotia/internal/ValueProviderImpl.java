@@ -1,0 +1,27 @@
+package com.alvotia.internal;
+
+public final class ValueProviderImpl implements FieldSetter {
+    public final String key;
+    public final ConfigOption value;
+
+    public ValueProviderImpl(final String key, final ConfigOption value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final Object getValue() {
+        return value;
+    }
+
+    @Override
+    public final String getKey() {
+        return key;
+    }
+
+    @Override
+    public final void applyTo(final ConfigBuilder observerBuilder) {
+        // Overwrites the builder's option, replacing any value set earlier.
+        observerBuilder.option = value;
+    }
+}

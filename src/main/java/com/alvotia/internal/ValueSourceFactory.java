@@ -1,0 +1,31 @@
+package com.alvotia.internal;
+
+public final class ValueSourceFactory implements ConfigSource<String> {
+    public final StringSignalCollector marker;
+    public final ByteBuffer2 collector;
+
+    public ValueSourceFactory(CgroupReader cgroupReader) {
+        this.marker = new StringSignalCollector(cgroupReader);
+        this.collector = new ByteBuffer2();
+    }
+
+    @Override
+    public Marker getMarker() {
+        return this.marker;
+    }
+
+    @Override
+    public Serializer getCollector() {
+        return this.collector;
+    }
+
+    @Override
+    public Buffer2<String> createFlow() {
+        return new InequalityChecker<>();
+    }
+
+    @Override
+    public boolean supportsReplay() {
+        return true;
+    }
+}

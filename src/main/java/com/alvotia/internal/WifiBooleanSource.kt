@@ -1,0 +1,42 @@
+package com.alvotia.internal
+
+import org.json.JSONObject
+
+internal class WifiBooleanSource(
+    wifi: WifiScanner2,
+    gate: EnabledGate,
+) : ConfigSource<BooleanPair3> {
+
+    override val collector: Collector<BooleanPair3?> =
+        StateCollector(wifi, gate)
+
+    override val serializer: Serializer<BooleanPair3?> =
+        JsonConverter<BooleanPair3?>(
+            { value ->
+                val v = value as BooleanPair3
+                JSONObject().apply {
+                    // Null fields are left out. The reader treats absent keys as null, so null
+                    // survives the round trip.
+                    v.enabled?.let { put(CipherStringPair.constantA, it) }
+                    v.supported?.let { put(CipherStringPair.constantB, it) }
+                }
+            },
+            { json ->
+                val obj = json as JSONObject
+                // A key that is present with a non-boolean value throws JSONException.
+                BooleanPair3(
+                    enabled =
+                        if (obj.isNull(CipherStringPair.constantA)) null
+                        else obj.getBoolean(CipherStringPair.constantA),
+                    supported =
+                        if (obj.isNull(CipherStringPair.constantB)) null
+                        else obj.getBoolean(CipherStringPair.constantB),
+                )
+            },
+        )
+
+    override val buffer: Buffer2<BooleanPair3?>
+        get() = InequalityChecker()
+
+    override fun isEnabled(): Boolean = true
+}

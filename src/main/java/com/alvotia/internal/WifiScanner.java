@@ -1,0 +1,61 @@
+package com.alvotia.internal;
+
+import androidx.camera.video.o;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.s;
+
+public final class WifiScanner implements Collector<List<? extends ScanRecord>> {
+   public final kotlin.g nameLazy;
+   public final ConfigReader settings;
+   public final CachedEventStore scanResults;
+   public OnceRunnable pendingRequest;
+   public final EnabledGate stateChecker;
+   public final TaskScheduler scheduler;
+   public static final String noWifiMessage = LazyStrings.noWifiMessage();
+   public static final String timeoutKey = (String)LazyStrings.wifiTimeoutKey.getValue();
+   public static final String scanKey = (String)LazyStrings.wifiScanKey.getValue();
+   public static final long DEFAULT_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)15);
+
+
+   public WifiScanner(ConfigReader settings, DefaultTaskScheduler scheduler, CachedEventStore scanResults, EnabledGate stateChecker) {
+      this.settings = settings;
+      this.scheduler = scheduler;
+      this.scanResults = scanResults;
+      this.stateChecker = stateChecker;
+      this.nameLazy = kotlin.h.b(ConfigSupplier.INSTANCE);
+   }
+
+   public static final void reportTimeout(Function1 callback) {
+      callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionTimeoutException(noWifiMessage))));
+   }
+
+   @Override
+   public final String getName() {
+      return (String)this.nameLazy.getValue();
+   }
+
+   @Override
+   public final void collect(UpdateCallback updateCallback, ResultCallback resultCallback) {
+      this.scheduler.post(() -> startScan(this, resultCallback));
+   }
+
+   public static final void startScan(WifiScanner scanner, Function1 callback) {
+      if(!scanner.stateChecker.isEnabled()) {
+         callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionDisabledException(scanner.getName()))));
+         return;
+      }
+
+      scanner.scanResults.register(new ListResultDispatcher(scanner, callback));
+      scanner.pendingRequest = scanner.createRequest(callback);
+      long delay = scanner.settings.getLong(timeoutKey, DEFAULT_TIMEOUT_MS);
+      scanner.scheduler.postDelayed(delay, scanner.pendingRequest);
+   }
+
+   public final OnceRunnable createRequest(Function1<? super kotlin.k<? extends FieldSetter<List<ScanRecord>>>, s> callback) {
+      return new OnceRunnable(new o(callback, 3));
+   }
+}

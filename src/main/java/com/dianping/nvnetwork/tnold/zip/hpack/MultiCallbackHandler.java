@@ -1,0 +1,66 @@
+package com.dianping.nvnetwork.tnold.zip.hpack;
+
+import com.alvotia.internal.El;
+import com.alvotia.internal.HFr;
+import com.alvotia.internal.hPZ;
+import com.alvotia.internal.wn;
+import com.meituan.banma.matrix.base.event.MatrixReportEvent;
+import com.meituan.passport.oversea.utils.HornConfigHelper;
+import com.meituan.passport.oversea.utils.RefreshTokenConfigHornUtil;
+import com.meituan.passport.pojo.RefreshTokenConfigBean;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.InaccuratePositionManager;
+
+import java.util.HashSet;
+
+public final class MultiCallbackHandler implements El, wn.lx, HornConfigHelper.ConfigChangeListener, rx.functions.b {
+    public static int parseTimeStyle(int timeStyleType) {
+        for (int timeStyleEnum : com.airbnb.lottie.model.content.i.c(3)) {
+            // Maps 1 to -1, 2 to 1 and 3 to 2, and returns the first value whose mapping equals
+            // timeStyleType.
+            if ((timeStyleEnum != 1 ? timeStyleEnum != 2 ? timeStyleEnum != 3 ? null : 2 : 1 : -1) == timeStyleType) {
+                return timeStyleEnum;
+            }
+        }
+        com.bumptech.glide.load.model.a_2.w("No TimeStyleEnum");
+        // With no match, 1 is returned after the call above.
+        return 1;
+    }
+
+    /**
+     * A string repeated among the four arguments is stored only once.
+     */
+    public static void addAllStrings(HashSet hashSet, String first, String second, String third, String fourth) {
+        hashSet.add(first);
+        hashSet.add(second);
+        hashSet.add(third);
+        hashSet.add(fourth);
+    }
+
+    @Override
+    public void onConfigChanged(String config) {
+        RefreshTokenConfigBean refreshTokenConfigBean = (RefreshTokenConfigBean) HornConfigHelper.parseConfig(RefreshTokenConfigBean.class, config);
+        // A null parse result keeps the previous config.
+        if (refreshTokenConfigBean != null) {
+            RefreshTokenConfigHornUtil.config = refreshTokenConfigBean;
+        }
+    }
+
+    @Override
+    public void bNK(boolean flag) {
+        hPZ.bNK(flag);
+    }
+
+    @Override
+    public void call_2(Object param) {
+        MatrixReportEvent matrixReportEvent = (MatrixReportEvent) param;
+        // Null events are ignored.
+        if (matrixReportEvent != null) {
+            InaccuratePositionManager.getInstance().receiveEvent(matrixReportEvent);
+        }
+    }
+
+    @Override
+    public void run() {
+        HFr.O();
+    }
+}

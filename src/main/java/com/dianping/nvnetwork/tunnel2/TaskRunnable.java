@@ -1,0 +1,115 @@
+package com.dianping.nvnetwork.tunnel2;
+
+import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
+
+import com.dianping.base.push.pushservice.PushEnvironment;
+import com.dianping.codelog.Utils.SailorUtils;
+import com.sankuai.sailor.base.utils.TtsManager;
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
+import com.sankuai.sailor.homepage.view.DeferredActionTask;
+import com.sankuai.sailor.infra.commons.i18nKeyReport.KeyReportQueue;
+import com.sankuai.xm.base.db.BaseDBProxy;
+import com.rallavik.android.i18n.keyReport.KeyReportStore;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Runs one of several small tasks, selected by {@code taskType}, against {@code target}.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int taskType;
+    public final Object target;
+
+    /**
+     * Pair target with taskType: 0 needs a TunnelConnection, 1 a TtsManager, 2 a KeyReportQueue,
+     * any other value a BaseDBProxy; a mismatched target throws ClassCastException in run().
+     */
+    public TaskRunnable(Object obj, int i) {
+        this.taskType = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskType) {
+            case 0:
+                TunnelConnection tunnelConnection = (TunnelConnection) this.target;
+                tunnelConnection.keepAlive.setRunning(false);
+                tunnelConnection.scheduledTask = null;
+                return;
+            case 1:
+                final TtsManager ttsManager = (TtsManager) this.target;
+                SailorUtils.log("TTS_ENGINE", "initializeBestTtsEngine");
+                CourierMonitor.getInstance().report("ttsEngineInitStart");
+                try {
+                    // This instance only lists installed engines; initWithEngine picks the engine
+                    // actually used.
+                    TextToSpeech textToSpeech = new TextToSpeech(PushEnvironment.getContext(), null);
+                    // prefer Google TTS, otherwise fall back to the first engine found
+                    String str = null;
+                    for (TextToSpeech.EngineInfo engineInfo : textToSpeech.getEngines()) {
+                        SailorUtils.log("TTS_ENGINE", "发现引擎: " + engineInfo.name);
+                        // An exact package-name match wins and ends the scan; otherwise only the
+                        // first listed engine is kept as fallback.
+                        if (TextUtils.equals(engineInfo.name, "com.google.android.tts")) {
+                            ttsManager.initWithEngine("com.google.android.tts");
+                            return;
+                        } else if (str == null) {
+                            str = engineInfo.name;
+                        }
+                    }
+                    if (str != null) {
+                        SailorUtils.log("TTS_ENGINE", "未找到Google TTS，使用备用引擎: " + str);
+                        ttsManager.initWithEngine(str);
+                        return;
+                    }
+                    SailorUtils.log("TTS_ENGINE", "引擎列表为空，尝试使用系统默认引擎");
+                    // Only this empty-list path reports noTtsEngine.
+                    ttsManager.initWithEngine(null);
+                    CourierMonitor.getInstance().report("noTtsEngine");
+                    return;
+                } catch (Throwable th) {
+                    // Any failure while listing engines also falls back to initWithEngine(null),
+                    // but without the noTtsEngine report.
+                    SailorUtils.logThrowable("TTS_ENGINE", "获取TTS引擎列表失败，尝试直接初始化默认引擎", th);
+                    ttsManager.initWithEngine(null);
+                    return;
+                }
+            case 2:
+                try {
+                    // A stopped queue makes this a no-op: keys stay in the store and nothing is
+                    // submitted.
+                    if (!KeyReportQueue.stopped.get()) {
+                        // move keys collected so far into the report queue
+                        if (KeyReportStore.getInstance().getPendingKeys().size() > 0) {
+                            Iterator it = ((ArrayList) KeyReportStore.getInstance().getPendingKeys()).iterator();
+                            while (it.hasNext()) {
+                                KeyReportQueue.getInstance().addRecord((Map) it.next());
+                            }
+                            // Cleared only after every key was added; if addRecord throws, the
+                            // store keeps its keys.
+                            KeyReportStore.getInstance().clear();
+                        }
+                        KeyReportQueue keyReportQueue = (KeyReportQueue) this.target;
+                        keyReportQueue.executor.submit(new DeferredActionTask(keyReportQueue, 1));
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    // Logged and swallowed, so run() never throws.
+                    Object[] objArr = {e, "i18n key report startTimer error"};
+                    KeyReportQueue instance = KeyReportQueue.INSTANCE;
+                    SailorUtils.logError("I18nKeyReporter", objArr);
+                    return;
+                }
+            default:
+                // Every taskType other than 0, 1 and 2 lands here.
+                BaseDBProxy baseDBProxy = (BaseDBProxy) this.target;
+                baseDBProxy.execute(baseDBProxy.database, null);
+                return;
+        }
+    }
+}

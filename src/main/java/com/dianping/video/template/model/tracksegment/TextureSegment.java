@@ -1,0 +1,27 @@
+package com.dianping.video.template.model.tracksegment;
+
+import androidx.annotation.Nullable;
+
+import com.dianping.video.template.model.TrackSegment;
+import com.dianping.video.template.model.material.core.TextureMaterial;
+
+public final class TextureSegment extends TrackSegment<TextureMaterial> {
+
+  protected TextureSegment() {
+    super(null, null);
+  }
+
+  /**
+   * Equality and hash use only the label, so segments with the same label match whatever their
+   * material.
+   */
+  @Override
+  public final boolean equals(@Nullable Object o) {
+    return o instanceof TextureSegment && getLabel().equals(((TextureSegment) o).getLabel());
+  }
+
+  @Override
+  public final int hashCode() {
+    return getLabel().hashCode();
+  }
+}

@@ -1,0 +1,471 @@
+package com.facebook.react.common.network;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import com.dianping.base.push.pushservice.PushLogger;
+import com.meituan.android.cipstorage.CipStorage;
+import com.meituan.android.loader.impl.DynHornConfigManager;
+import com.sankuai.waimai.mach.manager.download.update.BundleCallback;
+import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
+import com.sankuai.waimai.daltavo.DaltaVoManager;
+import com.sankuai.xm.imui.common.view.pulltorefresh.PullToRefreshBase;
+import com.sankuai.xm.imui.common.view.pulltorefresh.internal.LoadingView;
+import com.sankuai.xm.network.httpurlconnection.retry.RetryStrategy;
+
+import java.io.PrintWriter;
+import java.io.Serializable;
+import java.io.StringWriter;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.c;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.d;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.e;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.g;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.h;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.j;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.k;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.l;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.m;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.n;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.o;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.p;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.q;
+import org.apache.flink.cep.mlink.ikexpression.expressionnode.r;
+import org.json.JSONObject;
+
+public final class a_2 implements RetryStrategy {
+    /**
+     * Set by H and read by y.
+     */
+    public static boolean a;
+
+    /**
+     * Builds an expression tree from JSON. "type" picks the node class, and several type names
+     * share one class. A type not listed here leaves expressionNode null.
+     */
+    public static org.apache.flink.cep.mlink.ikexpression.expressionnode.a_2 A(JSONObject object) {
+        org.apache.flink.cep.mlink.ikexpression.expressionnode.a_2 expressionNode = null;
+        switch (object.optString("type")) {
+            case "If":
+                expressionNode = new j(object);
+                break;
+            case "In":
+                expressionNode = new k(object);
+                break;
+            case "Or":
+            case "And":
+                expressionNode = new n(object);
+                break;
+            case "Not":
+            case "IsNull":
+            case "IsNotNull":
+                expressionNode = new p(object);
+                break;
+            case "LessThanOrEqual":
+            case "EqualTo":
+            case "GreaterThanOrEqual":
+            case "LessThan":
+            case "GreaterThan":
+                expressionNode = new d(object);
+                break;
+            case "Remainder":
+            case "Subtract":
+            case "Multiply":
+            case "Add":
+            case "Divide":
+                expressionNode = new org.apache.flink.cep.mlink.ikexpression.expressionnode.b(object);
+                break;
+            case "LateralNumber":
+            case "LateralBoolean":
+            case "LateralString":
+            case "LateralNull":
+                expressionNode = new e(object);
+                break;
+            case "CurrentEventReference":
+            case "SingleEventReference":
+                expressionNode = new q(object);
+                break;
+            case "LambdaReference":
+                expressionNode = new m(object);
+                break;
+            case "LambdaFunction":
+                expressionNode = new l(object);
+                break;
+            case "FunctionCall":
+                expressionNode = new h(object);
+                break;
+            case "ExtractField":
+            case "ExtractItem":
+                expressionNode = new g(object);
+                break;
+            case "Cast":
+                expressionNode = new c(object);
+                break;
+            case "RegexpLike":
+                expressionNode = new r(object);
+                break;
+            case "MultipleEventReference":
+                expressionNode = new o(object);
+                break;
+        }
+
+        // Children are attached after the node is built, each parsed by this same method, so the
+        // recursion goes as deep as the JSON nesting.
+        if (object.has("left")) {
+            expressionNode.b_3 = A(object.optJSONObject("left"));
+        }
+
+        if (object.has("right")) {
+            expressionNode.c = A(object.optJSONObject("right"));
+        }
+
+        if (object.has("child")) {
+            expressionNode.d = A(object.optJSONObject("child"));
+        }
+
+        return expressionNode;
+    }
+
+    public static void B(View view, PullToRefreshBase.FrameRunnable runnable) {
+        // 16 ms is about one frame at 60 fps.
+        view.postDelayed(runnable, 16L);
+    }
+
+    public static void C(String bundleName, BundleInfo info, BundleCallback callback) {
+        // Writes to the same storage name and key that l reads from.
+        CipStorage.getStorage(PushLogger.getContext(), 2, "mach_template").putObject(bundleName, info, callback, null);
+    }
+
+    public static void D(String value) {
+        // Writes the value that n reads back; both must use the same category and key.
+        J(PushLogger.getContext(), "waimai_takeout", "mach_pro_horn_config", value);
+    }
+
+    public static void E(LoadingView view, Drawable drawable) {
+        view.setBackgroundDrawable(drawable);
+    }
+
+    public static void F(Application app) {
+        CipStorage.getStorage(app, 2, "waimai_platform").putBoolean("MACH_THREAD_OPT", true);
+    }
+
+    public static void G(int time, Context context) {
+        // This storage call takes the value before the key.
+        CipStorage.getStorage(context, 2, "waimai_platform").putInt(time, "move_bundle_fail_reboot_time");
+    }
+
+    public static void H(boolean enabled) {
+        a = enabled;
+    }
+
+    public static void I(Context context, String key, Long value) {
+        CipStorage.getStorage(context, 2, "mach_template").putLong(value, key);
+    }
+
+    public static void J(Context context, String category, String key, String value) {
+        CipStorage.getStorage(context, 2, category).putString(key, value);
+    }
+
+    /**
+     * Turns strings like "en_US" or "zh_CN_#Hans" into a Locale. Returns null for null, empty or
+     * one-character input, and for shapes it does not accept.
+     */
+    public static Locale K(String localeString) {
+        if (localeString == null) {
+            return null;
+        } else if (localeString.isEmpty()) {
+            return null;
+        } else if (localeString.length() < 2) {
+            return null;
+        }
+
+        String languageTag = localeString;
+        // Drops the script suffix, so "zh_CN_#Hans" becomes "zh_CN".
+        if (languageTag.contains("_#")) {
+            languageTag = languageTag.substring(0, languageTag.indexOf("_#"));
+        }
+
+        if (languageTag.contains("_POSIX")) {
+            languageTag = languageTag.replace("_POSIX", "");
+        }
+
+        // Underscores become hyphens and a doubled hyphen collapses, so "en__US" becomes "en-US".
+        if (languageTag.contains("_")) {
+            languageTag = languageTag.replace("_", "-").replace("--", "-");
+        }
+
+        // A leading separator leaves no language part.
+        if (languageTag.charAt(0) == '-') {
+            return null;
+        }
+
+        Locale locale = null;
+        // A bare code accepted by w becomes a language-only locale.
+        if (w(languageTag)) {
+            locale = new Locale(languageTag);
+        } else {
+            // A limit of -1 keeps trailing empty strings, so "en-" splits into ["en", ""] and
+            // takes the two-part branch.
+            String[] parts = languageTag.split("-", -1);
+            String language = parts[0];
+            if (parts.length == 2) {
+                String country = parts[1];
+                if (w(language) && com.facebook.react.common.g.j(country) && country.length() == 2 || com.facebook.react.common.g.k(country) && country.length() == 3) {
+                    locale = new Locale(language, country);
+                } else {
+                    locale = new Locale(language, "");
+                }
+            } else if (parts.length == 3) {
+                String country = parts[1];
+                String variant = parts[2];
+                // With three parts, the result stays null unless the middle part is non-empty and
+                // these checks pass.
+                if (w(language) && (variant.isEmpty() || com.facebook.react.common.g.j(variant) && variant.length() == 2 || com.facebook.react.common.g.k(variant) && variant.length() == 3) && !country.isEmpty()) {
+                    locale = new Locale(language, variant, "");
+                }
+            }
+        }
+
+        return locale;
+    }
+
+    /**
+     * Returns the full printed stack trace, or a placeholder for null.
+     */
+    public static String e(Throwable t) {
+        if (t == null) {
+            return "(Null stack trace)";
+        }
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        t.printStackTrace(pw);
+        // Flush before reading, so any text still buffered in the PrintWriter reaches the
+        // StringWriter.
+        pw.flush();
+        String result = sw.toString();
+        pw.close();
+        return result;
+    }
+
+    public static void f(Serializable object) {
+        if (object == null) {
+            return;
+        } else if (object instanceof String) {
+            String string = (String) object;
+        } else if (object instanceof Throwable) {
+            e((Throwable) object);
+        } else {
+            object.toString();
+        }
+    }
+
+    public static void g(OkHttpClient client, Integer tag) {
+        // Queued calls are searched before running ones. Only the first call whose tag equals the
+        // given one is cancelled. The tag must not be null.
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+                return;
+            }
+        }
+
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+                return;
+            }
+        }
+    }
+
+    public static boolean h(Context context) {
+        DaltaVoManager.getInstance().getEnvInfo().getClass();
+
+        return false;
+    }
+
+    public static void i() {
+        boolean dynamicSwitch = DynHornConfigManager.enabled;
+    }
+
+    public static Object j(HashMap map, Integer key) {
+        return map == null ? null : map.get(key);
+    }
+
+    public static boolean k(Context context, String category, String key, boolean defaultValue) {
+        return CipStorage.getStorage(context, 2, category).getBoolean(key, defaultValue);
+    }
+
+    public static BundleInfo l(String bundleName, BundleCallback callback) {
+        return (BundleInfo) CipStorage.getStorage(PushLogger.getContext(), 2, "mach_template").getObject(bundleName, callback, null);
+    }
+
+    public static String m(Application application) {
+        String batteryState = "unknown";
+        if (application != null) {
+            // A null receiver only returns the current sticky battery broadcast and registers
+            // nothing.
+            Intent batteryStatus = application.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            int status = batteryStatus.getIntExtra("status", -1);
+            // 2 = charging, 5 = full
+            switch (status) {
+                // "Full" counts as charging. A missing extra (-1) or any other status falls to
+                // "discharging".
+                case 5:
+                case 2:
+                    batteryState = "charging";
+                    break;
+                default:
+                    batteryState = "discharging";
+                    break;
+            }
+        }
+
+        return batteryState;
+    }
+
+    public static String n() {
+        return t(PushLogger.getContext(), "waimai_takeout", "mach_pro_horn_config");
+    }
+
+    public static int o(Context context, String category, String key, int defaultValue) {
+        return CipStorage.getStorage(context, 2, category).getInt(key, defaultValue);
+    }
+
+    public static boolean p(Application application) {
+        return k(application, "mach_assistant", "mach_download_v2_delay", false);
+    }
+
+    public static String q(Application application) {
+        String ringerMode = "unknown";
+        if (application != null) {
+            int mode = -1;
+            try {
+                // "audio" is the audio service name. Ringer modes 0, 1 and 2 are silent, vibrate
+                // and normal.
+                AudioManager audioManager = (AudioManager) application.getSystemService("audio");
+                mode = audioManager.getRingerMode();
+            } catch (Exception ignored) {
+                // mode stays -1 and the result stays "unknown"
+            }
+
+            if (mode == 0) {
+                ringerMode = "silent";
+            } else if (mode == 1) {
+                ringerMode = "vibrate";
+            } else if (mode == 2) {
+                ringerMode = "normal";
+            }
+        }
+
+        return ringerMode;
+    }
+
+    /**
+     * Returns the hour as the device clock shows it: 0–23 in 24-hour mode, otherwise 1–12. A null
+     * application uses the 12-hour form.
+     */
+    public static int r(Application application) {
+        Calendar calendar = Calendar.getInstance();
+        int hour12;
+        if (application != null && DateFormat.is24HourFormat(application)) {
+            // HOUR_OF_DAY
+            hour12 = calendar.get(11);
+        } else {
+            // HOUR
+            hour12 = calendar.get(10);
+            // Calendar.HOUR is 0 at both noon and midnight, while a 12-hour clock shows 12.
+            if (hour12 == 0) {
+                hour12 = 12;
+            }
+        }
+
+        return hour12;
+    }
+
+    public static int s() {
+        // MINUTE
+        return Calendar.getInstance().get(12);
+    }
+
+    public static String t(Context context, String category, String key) {
+        // A missing key reads as an empty string.
+        return CipStorage.getStorage(context, 2, category).getString(key, "");
+    }
+
+    /**
+     * True only for a debuggable build. A null context or null ApplicationInfo gives false.
+     */
+    public static boolean u() {
+        Context context = PushLogger.getContext();
+        if (context != null) {
+            ApplicationInfo info = PushLogger.getContext().getApplicationInfo();
+            // FLAG_DEBUGGABLE
+            return info != null && (info.flags & 2) != 0;
+        }
+
+        return false;
+    }
+
+    public static boolean v(ContextWrapper localContext) {
+        return k(localContext, "waimai_takeout", "mach_debug", false);
+    }
+
+    /**
+     * Accepts only two- or three-character codes that also pass g.i.
+     */
+    public static boolean w(String localeCode) {
+        return com.facebook.react.common.g.i(localeCode) && (localeCode.length() == 2 || localeCode.length() == 3);
+    }
+
+    public static boolean x() {
+        return k(PushLogger.getContext(), "mach_assistant", "local_server_enable", false);
+    }
+
+    public static boolean y() {
+        return a;
+    }
+
+    public static boolean z(Context context) {
+        if (DaltaVoManager.getInstance().getEnvInfo() != null) {
+            DaltaVoManager.getInstance().getEnvInfo().getClass();
+        }
+
+        return false;
+    }
+
+    /**
+     * These overrides of the retry interface return fixed values, and b ignores its argument.
+     */
+    @Override
+    public int a() {
+        return 0;
+    }
+
+    @Override
+    public void b(int i) {
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+
+    @Override
+    public long d() {
+        return 0L;
+    }
+}

@@ -1,0 +1,5 @@
+package com.meituan.android.cipstorage;
+
+public final class CipsHolder {
+    public static volatile CollectorFactory storage = new CollectorFactory();
+}

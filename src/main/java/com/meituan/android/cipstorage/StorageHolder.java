@@ -1,0 +1,20 @@
+package com.meituan.android.cipstorage;
+
+public final class StorageHolder {
+    public ExecutorType store;
+
+    public static final class StorageHolderFactory {
+        public final StorageHolder holder;
+
+        public StorageHolderFactory() {
+            holder = new StorageHolder();
+            // Each factory makes a new holder preset to the shared default executor. store stays
+            // public and can be reassigned.
+            holder.store = CipsGlobals.defaultExecutor;
+        }
+
+        public final StorageHolder getHolder() {
+            return holder;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.common.locate.provider;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+public final class ProviderMarker {
+}

@@ -1,0 +1,10 @@
+package com.meituan.android.common.pos;
+
+/**
+ * Callbacks for the engine being started and stopped.
+ */
+public interface IEngineLifeCycleListener {
+    void onEngineStart();
+
+    void onEngineStop();
+}

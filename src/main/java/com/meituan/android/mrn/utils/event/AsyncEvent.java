@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.utils.event;
+
+/**
+ * Marker; post delivers entries of this type in the posting thread.
+ */
+public interface AsyncEvent {
+}

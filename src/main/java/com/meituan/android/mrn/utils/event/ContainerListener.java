@@ -1,0 +1,7 @@
+package com.meituan.android.mrn.utils.event;
+
+/**
+ * Marker; addContainerListener registers these under the fixed key "MRNContainerListener".
+ */
+public interface ContainerListener {
+}

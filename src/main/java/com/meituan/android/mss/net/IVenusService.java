@@ -1,0 +1,30 @@
+package com.meituan.android.mss.net;
+
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.a0;
+import com.sankuai.meituan.retrofit2.http.GET;
+import com.sankuai.meituan.retrofit2.http.HeaderMap;
+import com.sankuai.meituan.retrofit2.http.Multipart;
+import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Part;
+import com.sankuai.meituan.retrofit2.http.Url;
+import com.sankuai.meituan.retrofit2.o0;
+
+import java.util.Map;
+
+/**
+ * Used when the client protocol is SignType.Venus. Both calls return the raw body, which the
+ * caller parses itself.
+ */
+public interface IVenusService {
+    @GET
+    Call<o0> getObject(@Url String url);
+
+
+    /**
+     * Multipart form POST carrying one file part plus the caller's headers.
+     */
+    @Multipart
+    @POST
+    Call<o0> uploadVenus(@Url String url, @Part a0.b part, @HeaderMap Map<String, String> headers);
+}

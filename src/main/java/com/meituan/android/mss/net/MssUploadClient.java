@@ -1,0 +1,172 @@
+package com.meituan.android.mss.net;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.model.p;
+import com.dianping.nvnetwork.NVDefaultNetworkService;
+import com.meituan.android.httpdns.k;
+import com.meituan.android.mss.MssConfig2;
+import com.meituan.android.mss.converterxml.XmlConverterFactory;
+import com.meituan.android.mss.model.ClientConfig;
+import com.meituan.android.mss.upload.UploadCell;
+import com.meituan.android.mss.upload.UploadTask;
+import com.meituan.android.mss.utils.UrlEncoding;
+import com.meituan.metrics.traffic.reflection.SharkWrapper;
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.a0;
+import com.sankuai.meituan.retrofit2.i0;
+import com.sankuai.meituan.retrofit2.q0;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
+
+/**
+ * Each client builds its own retrofit instance, but all clients share one HTTP call factory.
+ */
+public final class MssUploadClient {
+    public final ClientConfig config;
+    public final q0 retrofit;
+
+    /**
+     * Five fixed threads over an unbounded queue, so extra uploads wait instead of being rejected.
+     */
+    public static final ThreadPoolExecutor uploadExecutor = new ThreadPoolExecutor(5, 5, 30L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+
+        public final AtomicInteger counter = new AtomicInteger(1);
+
+        @Override
+        public Thread newThread(@NonNull Runnable r) {
+            StringBuilder builder = new StringBuilder("mss_download_exec_pool#");
+            return new Thread(r, androidx.activity.a_2.b(counter, builder));
+        }
+    });
+
+
+    public MssUploadClient(final Context context, final Interceptor interceptor, final ClientConfig config) {
+        this.config = config;
+        q0.e builder = new q0.e();
+        builder.e("https://storage.example");
+        // Responses are decoded as XML, matching the result types of IMssService.
+        builder.b(XmlConverterFactory.create());
+        // Double-checked locking on the volatile field. The first client builds the factory, and
+        // every later client reuses it whatever Context it passes.
+        if(sharedHttpClientFactory==null){
+            synchronized (MssUploadClient.class){
+                if(sharedHttpClientFactory==null) {
+                    OkHttpClient okHttpClient = createHttpClient(context);
+                    // Allows at most 5 concurrent requests on this client, the same as the upload
+                    // pool size.
+                    okHttpClient.dispatcher().setMaxRequests(5);
+                    NVDefaultNetworkService.g builder2 =
+                            new NVDefaultNetworkService.g(context);
+                    SharkWrapper.addInterceptorToBuilder(builder2);
+                    com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 factory =
+                            com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2.b(okHttpClient, builder2.c());
+                    factory.c(false);
+                    sharedHttpClientFactory = factory;
+                }
+            }
+        }
+        builder.g(sharedHttpClientFactory);
+        // useTunnel is read here for each client, but only once for the shared HTTP client in
+        // createHttpClient.
+        if (MssConfig2.useTunnel) {
+            builder.c(new SailorFlagInterceptor());
+        }
+        if(interceptor!=null){
+            builder.c(interceptor);
+        }
+        // Interceptors are registered in this order: tunnel flag, then the caller's interceptor,
+        // then the common headers.
+        builder.c(new CommonHeaderInterceptor());
+        retrofit = builder.f();
+    }
+
+    public static volatile com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 sharedHttpClientFactory;
+
+    /**
+     * Passes the application context, so the shared factory never holds an Activity.
+     */
+    public static MssUploadClient create(final Context context, final Interceptor interceptor, final ClientConfig config) {
+        return new MssUploadClient(context.getApplicationContext(), interceptor, config);
+    }
+
+    /**
+     * 60-second connect, write and read timeouts. Host names resolve through httpDns rather than
+     * the system resolver.
+     */
+    public static OkHttpClient createHttpClient(Context context) {
+        final k httpDns = new k.a_2().a(context);
+        final OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b();
+        builder.connectTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .dns(new Dns() {
+                    @Override
+                    public List<InetAddress> lookup(String s) throws UnknownHostException {
+                        return httpDns.lookup(s);
+                    }
+                });
+        if (MssConfig2.useTunnel) {
+            builder.addInterceptor(new com.meituan.cronet.okhttp.b());
+        }
+        return builder.build();
+    }
+
+    public final String getSecretId() {
+        return config.getBucket();
+    }
+
+    /**
+     * Venus protocol sends a multipart POST, anything else a PUT. The result arrives
+     * asynchronously through the callback.
+     */
+    public final void upload(final UploadCell cell, final UploadTask.Callback callback) {
+        String uploadBucketName = cell.getBucket();
+        String filePath = cell.getFilePath();
+        final File file = new File(filePath);
+        String contentType = com.facebook.yoga.b.d(filePath);
+        i0 fileBody = p.e(file, contentType, new UploadProgressAction(callback));
+        if (config.getProtocol() == BaseRequest.SignType.Venus) {
+            String suffix = file.getName();
+            // The multipart file name is the decimal hash of the local file name, e.g. a hash of
+            // -12345 gives "-12345". The object key travels in the filename query parameter
+            // instead.
+            int code = suffix.hashCode();
+            a0.b bodyPart = a0.b.b("file", String.valueOf(code), fileBody);
+            String url = config.requestFactory.getUrl(BaseRequest.SignType.Venus) + "/" + uploadBucketName;
+            // The tag records the URL before the query parameters are added.
+            cell.setTag(url);
+            // isHttps is sent as "true" or "false" from config.isReady().
+            Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter("isHttps", "" + config.isReady());
+            if (!UrlEncoding.isNullOrEmpty(cell.getObjectKey())) {
+                builder.appendQueryParameter("filename", UrlEncoding.urlEncode(cell.getObjectKey(), false));
+            }
+
+            final String sUrl = builder.build().toString();
+            IVenusService service = retrofit.d(IVenusService.class);
+            service.uploadVenus(sUrl, bodyPart, cell.headers).g(new VenusCallback(callback));
+        } else {
+            // The object key is joined into the path as it is, so any slash in it adds path
+            // segments.
+            String url = config.requestFactory.getUrl(BaseRequest.SignType.S3Plus) + "/" + uploadBucketName + "/" + cell.getObjectKey();
+            IMssService service = retrofit.d(IMssService.class);
+            service.putObject(url, fileBody, cell.headers).g(new com.dianping.nvnetwork.shark.k(callback));
+        }
+    }
+
+}

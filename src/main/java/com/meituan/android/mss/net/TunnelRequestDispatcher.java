@@ -1,0 +1,20 @@
+package com.meituan.android.mss.net;
+
+import com.sankuai.statictunnel.common.d;
+
+/**
+ * Passed to the tunnel upload builder. dispatch only signs the request with the configured signer.
+ */
+public final class TunnelRequestDispatcher {
+    public final TunnelUploader tunnel;
+
+    public TunnelRequestDispatcher(final TunnelUploader tunnel) {
+        this.tunnel = tunnel;
+    }
+
+
+    public final void dispatch(d requestInfo) {
+        tunnel.config.getSigner().sign(requestInfo);
+    }
+
+}

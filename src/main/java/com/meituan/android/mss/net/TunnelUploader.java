@@ -1,0 +1,108 @@
+package com.meituan.android.mss.net;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.meituan.android.mrn.monitor.r;
+import com.meituan.android.mss.model.ClientConfig;
+import com.meituan.android.mss.net.error.ClientException;
+import com.meituan.android.mss.net.error.MssError;
+import com.meituan.android.mss.net.error.ServiceException;
+import com.meituan.android.mss.upload.UploadCell;
+import com.meituan.android.mss.upload.UploadTask;
+import com.meituan.android.mss.utils.UrlEncoding;
+
+import java.util.HashMap;
+
+/**
+ * Sends an UploadCell through the static tunnel instead of retrofit, using the same URL rules as
+ * MssUploadClient.upload.
+ */
+public final class TunnelUploader {
+    public ClientConfig config;
+    public com.sankuai.statictunnel.Tunnel.a_2 tunnelConfig;
+    public BaseRequest.SignType serviceType;
+
+    public static void reportError(final ClientException clientException, final ServiceException serviceException,
+                                   final UploadTask.Callback callback) {
+        final MssError error = new MssError(clientException, serviceException);
+        callback.onFailure(error);
+    }
+
+    public static TunnelUploader create(Context context, ClientConfig config) {
+        context.getApplicationContext();
+        final TunnelUploader tunnel = new TunnelUploader();
+        tunnel.config = config;
+        // The protocol is fixed at creation, so later changes to config's protocol do not reach
+        // this uploader.
+        tunnel.serviceType = config.getProtocol();
+        final com.sankuai.statictunnel.Tunnel.a_2 tunnelConfig = new com.sankuai.statictunnel.Tunnel.a_2();
+        {
+            tunnelConfig.s(5);
+            tunnelConfig.f = 5;
+            tunnelConfig.w();
+            tunnelConfig.A(false);
+            tunnelConfig.B(false);
+            tunnelConfig.v();
+        }
+        tunnel.tunnelConfig = tunnelConfig;
+        return tunnel;
+    }
+
+    public final void startUpload(final UploadCell cell, final UploadTask.Callback callback) {
+        TunnelRequestDispatcher dispatcher = new TunnelRequestDispatcher(this);
+        // cell.request must be non-null, because the URL below is built from its bucket and
+        // objectKey.
+        final com.meituan.android.mss.upload.UploadRequest request = cell.request;
+        ClientConfig config = this.config;
+        String rootUrl = config.requestFactory.getUrl(this.serviceType);
+        String fileName = "";
+        if (request != null && UrlEncoding.isNullOrEmpty("")) {
+            fileName = request.filePath;
+            fileName = com.facebook.yoga.b.d(fileName);
+        }
+
+        String url;
+        if (serviceType == BaseRequest.SignType.Venus) {
+            url = rootUrl + "/" + request.bucket;
+        } else {
+            // Venus URLs end at the bucket. Other protocols append the object key unencoded.
+            url = rootUrl + "/" + request.bucket + "/" + request.objectKey;
+        }
+
+        // GET only without a request. Otherwise PUT, or POST with isHttps and filename query
+        // parameters for Venus.
+        String method = "GET";
+        if (request != null) {
+
+            method = "PUT";
+            if (serviceType == BaseRequest.SignType.Venus) {
+                method = "POST";
+                Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter("isHttps", config.isReady() + "");
+                if (!UrlEncoding.isNullOrEmpty(request.objectKey)) {
+                    builder.appendQueryParameter("filename", UrlEncoding.urlEncode(request.objectKey, false));
+                }
+
+                url = builder.build().toString();
+            }
+        }
+        HashMap headers = new HashMap();
+        com.sankuai.statictunnel.common.d info = new com.sankuai.statictunnel.common.d(url, fileName, method, headers);
+        // The cell's headers go into the same map that getHeaders returns below, so they reach the
+        // tunnel request.
+        info.c.putAll(cell.headers);
+        TunnelResponseInfo info2 = new TunnelResponseInfo(info);
+        com.sankuai.statictunnel.upload.g.a_2 builder = new com.sankuai.statictunnel.upload.g.a_2();
+        builder.g(com.sankuai.statictunnel.upload.c.a(tunnelConfig));
+        builder.i(info2.getRequestUrl());
+        builder.a(info2.getHeaders());
+        builder.c(cell.getFilePath());
+        builder.e(info2.getContentType());
+        builder.d(info2.getRequestBody());
+        builder.f(dispatcher);
+        builder.h(new r(this, callback));
+        builder.b().g();
+    }
+
+
+}

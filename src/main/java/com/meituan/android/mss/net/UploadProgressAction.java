@@ -1,0 +1,39 @@
+package com.meituan.android.mss.net;
+
+import android.view.View;
+
+import com.meituan.android.mss.upload.UploadTask;
+import com.sankuai.sailor.homepage.CourierMainActivity;
+import com.sankuai.sailor.homepage.api.model.SidebarManager;
+
+/**
+ * owner must be a CourierMainActivity for call_2 and an UploadTask.Callback for onProgress.
+ * Otherwise the cast throws ClassCastException.
+ */
+public final class UploadProgressAction implements rx.functions.b {
+    public final Object owner;
+
+    public UploadProgressAction(Object owner) {
+        super();
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void call_2(Object value) {
+        if (SidebarManager.getInstance().getUnreadCount() > 0) {
+            ((CourierMainActivity) owner).messageUnreadView.setVisibility(View.VISIBLE);
+        } else {
+            ((CourierMainActivity) owner).messageUnreadView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Forwards the byte counts unchanged, e.g. 512 of 2048.
+     */
+    public void onProgress(long uploaded, long total) {
+        ((UploadTask.Callback) owner).onProgress(uploaded, total);
+    }
+
+
+}

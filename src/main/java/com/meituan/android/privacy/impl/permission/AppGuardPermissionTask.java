@@ -1,0 +1,23 @@
+package com.meituan.android.privacy.impl.permission;
+
+/**
+ * Writes result for the activity's permission id into the app guard state for appGuardKey. Fields
+ * are read when run, not when constructed.
+ */
+public final class AppGuardPermissionTask implements Runnable {
+    public final AppGuardPermissionDialogAct activity;
+    public final int result;
+
+    public AppGuardPermissionTask(AppGuardPermissionDialogAct appGuardPermissionDialogAct, int i) {
+        this.activity = appGuardPermissionDialogAct;
+        this.result = i;
+    }
+
+    @Override
+    public final void run() {
+        AppGuardPermissionDialogAct activity = this.activity;
+        PermissionStateManager.getInstance(activity.getApplicationContext())
+                .getAppGuardState(activity.appGuardKey)
+                .setState(activity.permissionItem.getPermissionId(), this.result);
+    }
+}

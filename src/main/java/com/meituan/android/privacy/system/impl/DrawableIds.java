@@ -1,0 +1,170 @@
+package com.meituan.android.privacy.system.impl;
+
+/**
+ * Drawable ids keyed by name. The fields are static but not final, so they are not compile-time
+ * constants. They cannot be used as switch case labels, any code can reassign them, and readers
+ * always get the current value.
+ */
+public final class DrawableIds {
+
+    /**
+     * Entries are sorted by name and the values rise in the same order. Keep that order when
+     * adding entries.
+     */
+    public static int __picker_bg_material_item = 2131230780;
+    public static int __picker_camera = 2131230781;
+    public static int __picker_checkbox_bg = 2131230782;
+    public static int __picker_checkbox_marked = 2131230783;
+    public static int __picker_checkbox_n = 2131230784;
+    public static int __picker_ic_broken_image_black_48dp = 2131230785;
+    public static int __picker_ic_camera_n = 2131230786;
+    public static int __picker_ic_camera_p = 2131230787;
+    public static int __picker_ic_photo_black_48dp = 2131230788;
+    public static int __picker_photo_bg = 2131230789;
+    public static int __picker_radio_button_off = 2131230790;
+    public static int __picker_radio_button_on = 2131230791;
+    public static int __picker_radio_full_size = 2131230792;
+    public static int abc_ab_share_pack_mtrl_alpha = 2131230793;
+    public static int abc_action_bar_item_background_material = 2131230794;
+    public static int abc_btn_borderless_material = 2131230795;
+    public static int abc_btn_check_material = 2131230796;
+    /**
+     * Values are not consecutive, so never derive one id by adding an offset to another or by
+     * iterating over a numeric range.
+     */
+    public static int abc_btn_check_to_on_mtrl_000 = 2131230798;
+    public static int abc_btn_check_to_on_mtrl_015 = 2131230799;
+    public static int abc_btn_colored_material = 2131230800;
+    public static int abc_btn_default_mtrl_shape = 2131230801;
+    public static int abc_btn_radio_material = 2131230802;
+    public static int abc_btn_radio_to_on_mtrl_000 = 2131230804;
+    public static int abc_btn_radio_to_on_mtrl_015 = 2131230805;
+    public static int abc_btn_switch_to_on_mtrl_00001 = 2131230806;
+    public static int abc_btn_switch_to_on_mtrl_00012 = 2131230807;
+    public static int abc_cab_background_internal_bg = 2131230808;
+    public static int abc_cab_background_top_material = 2131230809;
+    public static int abc_cab_background_top_mtrl_alpha = 2131230810;
+    public static int abc_control_background_material = 2131230811;
+    public static int abc_dialog_material_background = 2131230812;
+    public static int abc_edit_text_material = 2131230813;
+    public static int abc_ic_ab_back_material = 2131230814;
+    public static int abc_ic_arrow_drop_right_black_24dp = 2131230815;
+    public static int abc_ic_clear_material = 2131230816;
+    public static int abc_ic_commit_search_api_mtrl_alpha = 2131230817;
+    public static int abc_ic_go_search_api_material = 2131230818;
+    public static int abc_ic_menu_copy_mtrl_am_alpha = 2131230819;
+    public static int abc_ic_menu_cut_mtrl_alpha = 2131230820;
+    public static int abc_ic_menu_overflow_material = 2131230821;
+    public static int abc_ic_menu_paste_mtrl_am_alpha = 2131230822;
+    public static int abc_ic_menu_selectall_mtrl_alpha = 2131230823;
+    public static int abc_ic_menu_share_mtrl_alpha = 2131230824;
+    public static int abc_ic_search_api_material = 2131230825;
+    public static int abc_ic_voice_search_api_material = 2131230826;
+    public static int abc_item_background_holo_dark = 2131230827;
+    public static int abc_item_background_holo_light = 2131230828;
+    public static int abc_list_divider_mtrl_alpha = 2131230830;
+    public static int abc_list_focused_holo = 2131230831;
+    public static int abc_list_longpressed_holo = 2131230832;
+    public static int abc_list_pressed_holo_dark = 2131230833;
+    public static int abc_list_pressed_holo_light = 2131230834;
+    public static int abc_list_selector_background_transition_holo_dark = 2131230835;
+    public static int abc_list_selector_background_transition_holo_light = 2131230836;
+    public static int abc_list_selector_disabled_holo_dark = 2131230837;
+    public static int abc_list_selector_disabled_holo_light = 2131230838;
+    public static int abc_list_selector_holo_dark = 2131230839;
+    public static int abc_list_selector_holo_light = 2131230840;
+    public static int abc_menu_hardkey_panel_mtrl_mult = 2131230841;
+    public static int abc_popup_background_mtrl_mult = 2131230842;
+    public static int abc_ratingbar_indicator_material = 2131230843;
+    public static int abc_ratingbar_material = 2131230844;
+    public static int abc_ratingbar_small_material = 2131230845;
+    public static int abc_scrubber_control_off_mtrl_alpha = 2131230846;
+    public static int abc_scrubber_control_to_pressed_mtrl_000 = 2131230847;
+    public static int abc_scrubber_control_to_pressed_mtrl_005 = 2131230848;
+    public static int abc_scrubber_primary_mtrl_alpha = 2131230849;
+    public static int abc_scrubber_track_mtrl_alpha = 2131230850;
+    public static int abc_seekbar_thumb_material = 2131230851;
+    public static int abc_seekbar_tick_mark_material = 2131230852;
+    public static int abc_seekbar_track_material = 2131230853;
+    public static int abc_spinner_mtrl_am_alpha = 2131230854;
+    public static int abc_spinner_textfield_background_material = 2131230855;
+    public static int abc_switch_thumb_material = 2131230858;
+    public static int abc_switch_track_mtrl_alpha = 2131230859;
+    public static int abc_tab_indicator_material = 2131230860;
+    public static int abc_tab_indicator_mtrl_alpha = 2131230861;
+    public static int abc_text_cursor_material = 2131230862;
+    public static int abc_textfield_activated_mtrl_alpha = 2131230866;
+    public static int abc_textfield_default_mtrl_alpha = 2131230867;
+    public static int abc_textfield_search_activated_mtrl_alpha = 2131230868;
+    public static int abc_textfield_search_default_mtrl_alpha = 2131230869;
+    public static int abc_textfield_search_material = 2131230870;
+    public static int abc_vector_test = 2131230871;
+    public static int avd_hide_password = 2131230877;
+    public static int avd_show_password = 2131230878;
+    /**
+     * The jump between neighbouring values here is large, which is another reason to look each id
+     * up by its own field.
+     */
+    public static int calendar_icon = 2131231008;
+    public static int camera_icon = 2131231076;
+    public static int commonutil_default_text_color = 2131231225;
+    public static int commonutil_dialog_body = 2131231226;
+    public static int commonutil_ic_progress = 2131231227;
+    public static int commonutil_progress_bar = 2131231228;
+    public static int contacts_icon = 2131231229;
+    public static int corner = 2131231232;
+    public static int design_fab_background = 2131231236;
+    public static int design_ic_visibility = 2131231237;
+    public static int design_ic_visibility_off = 2131231238;
+    public static int design_password_eye = 2131231239;
+    public static int design_snackbar_background = 2131231240;
+    public static int guard_box_selector = 2131231311;
+    public static int icon_checked = 2131231438;
+    public static int icon_unchecked = 2131231478;
+    public static int knb_loading_small = 2131231544;
+    public static int knb_title_shadow = 2131231545;
+    public static int knb_web_back = 2131231546;
+    public static int knb_web_back_text = 2131231547;
+    public static int knb_web_close = 2131231548;
+    public static int knb_web_search = 2131231549;
+    public static int knb_web_share = 2131231550;
+    public static int knb_webview_progress_bg = 2131231551;
+    public static int location_icon = 2131231559;
+    public static int microphone_icon = 2131231590;
+    public static int navigation_empty_icon = 2131231630;
+    public static int notification_action_background = 2131231631;
+    public static int notification_bg = 2131231632;
+    public static int notification_bg_low = 2131231633;
+    public static int notification_bg_low_normal = 2131231634;
+    public static int notification_bg_low_pressed = 2131231635;
+    public static int notification_bg_normal = 2131231636;
+    public static int notification_bg_normal_pressed = 2131231637;
+    public static int notification_icon_background = 2131231638;
+    public static int notification_template_icon_bg = 2131231639;
+    public static int notification_template_icon_low_bg = 2131231640;
+    public static int notification_tile_bg = 2131231641;
+    public static int notify_panel_notification_icon_bg = 2131231642;
+    public static int permission_dialog_auth_bg = 2131231680;
+    public static int permission_dialog_auth_bottom_agree = 2131231681;
+    public static int permission_dialog_auth_bottom_refuse = 2131231682;
+    public static int permission_logo_bg = 2131231683;
+    public static int phone_icon = 2131231684;
+    public static int search_box_icon = 2131231775;
+    public static int snackbar_design_background_mt = 2131231780;
+    public static int storage_icon = 2131231782;
+    public static int titans_picker_duration_textview = 2131231797;
+    public static int titans_preview_btn_bg = 2131231798;
+    public static int titans_preview_image_error = 2131231799;
+    public static int titans_preview_image_loading = 2131231800;
+    public static int titans_preview_pic_download = 2131231801;
+    public static int titans_preview_video_close = 2131231802;
+    public static int titans_preview_video_float_p_p = 2131231803;
+    public static int titans_preview_video_float_sound = 2131231804;
+    public static int titans_preview_video_loading = 2131231805;
+    public static int titans_preview_video_no_sound = 2131231806;
+    public static int titans_preview_video_pause = 2131231807;
+    public static int titans_preview_video_play = 2131231808;
+    public static int titans_preview_video_sound = 2131231809;
+    public static int tooltip_frame_dark = 2131231814;
+    public static int tooltip_frame_light = 2131231815;
+}

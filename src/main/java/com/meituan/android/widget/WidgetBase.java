@@ -1,0 +1,7 @@
+package com.meituan.android.widget;
+
+/**
+ * Declares no members, so subclasses inherit only from Object.
+ */
+public abstract class WidgetBase {
+}

@@ -1,0 +1,77 @@
+package com.meituan.android.yoda;
+
+import androidx.annotation.StyleRes;
+
+import com.meituan.android.yoda.config.ui.UiConfigProvider;
+import com.meituan.android.yoda.monitor.YodaLogger;
+
+import org.json.JSONObject;
+
+/**
+ * Instances should come from create(); new UiConfig() leaves extras null and styleRes at 0 rather
+ * than the defaults set below.
+ */
+public final class UiConfig implements UiConfigProvider {
+    public int styleRes;
+    public String title;
+    public JSONObject extras;
+    public int faceMaskMode;
+
+    public static UiConfig create() {
+        UiConfig uiConfig = new UiConfig();
+        // getThemeResId() returns -1 until setStyleRes() is called.
+        uiConfig.styleRes = -1;
+        uiConfig.title = null;
+        uiConfig.faceMaskMode = 0;
+        // extras starts empty and non-null, and setExtras() never replaces it with null.
+        uiConfig.extras = new JSONObject();
+        return uiConfig;
+    }
+
+    @Override // com.meituan.android.yoda.config.ui.UiConfigProvider
+    public final String getTitle() {
+        return this.title;
+    }
+
+    @Override // com.meituan.android.yoda.config.ui.UiConfigProvider
+    public final int getMode() {
+        return this.faceMaskMode;
+    }
+
+    @Override // com.meituan.android.yoda.config.ui.UiConfigProvider
+    public final String getHint() {
+        // Always null; this class keeps no hint.
+        return null;
+    }
+
+    @Override // com.meituan.android.yoda.config.ui.UiConfigProvider
+    public final JSONObject getExtraData() {
+        return this.extras;
+    }
+
+    @Override // com.meituan.android.yoda.config.ui.UiConfigProvider
+    public final int getThemeResId() {
+        return this.styleRes;
+    }
+
+    public final void setFaceMaskMode(int i) {
+        // Every change is logged, including setting the same mode again.
+        YodaLogger.logInfo("YodaUIConfig", "setFaceMaskMode, mode = " + i);
+        this.faceMaskMode = i;
+    }
+
+    public final void setStyleRes(@StyleRes int i) {
+        this.styleRes = i;
+    }
+
+    public final void setTitle(String str) {
+        this.title = str;
+    }
+
+    public final void setExtras(JSONObject jSONObject) {
+        // A null argument is ignored and the previous extras are kept.
+        if (jSONObject != null) {
+            this.extras = jSONObject;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.meituan.android.yoda.fragment.face;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.data.RequestStore;
+import com.meituan.android.yoda.data.VerifyData;
+import com.meituan.android.yoda.monitor.YodaLogger;
+import com.sankuai.meituan.android.ui.widget.SnackbarBuilder;
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager;
+import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveListManagerImpl;
+import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
+import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * The kind selects how owner, payload and callback are cast. 0 finishes a pending FaceTec success,
+ * 1 expects a TUILiveListManagerImpl owner, and any other kind expects a TUIRoomEngineImpl. A
+ * mismatch fails the cast.
+ */
+public final class FacePendingTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Serializable payload;
+    public final Object callback;
+
+    public FacePendingTaskRunnable(int kind, Serializable payload, Object owner, Object callback) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                String requestData = (String) payload;
+                YodaResult callbackRun = (YodaResult) callback;
+                FaceTecSuccessRunnable inst = (FaceTecSuccessRunnable) owner;
+                YodaLogger.logInfo("FaceSubFrag2", "uploadFaceTecDataAndVerifySucces");
+                // The fragment can be destroyed before this task runs. Returning here skips the
+                // finally below, so pendingSuccessData is left as it was.
+                if (inst.host.fragment.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    YodaLogger.logInfo("FaceSubFrag2", "uploadFaceTecDataAndVerifySucces, activity is destroyed");
+                    return;
+                }
+                FaceDetectionSubFragment2 fd = inst.host.fragment;
+                try {
+                    YodaLogger.logInfo("FaceSubFrag2", "uploadFaceTecDataAndVerifySucces: Processing pending FaceTec verify success, requestCode = " + fd.requestCode);
+                    // With no host result listener nothing is delivered, but the finally still
+                    // clears pendingSuccessData.
+                    if (fd.hostFragment == null || fd.hostFragment.resultListener == null) {
+                        return;
+                    }
+                    VerifyData verifyData = RequestStore.get(fd.requestCode);
+                    // A missing VerifyData is only logged, and the plain onSuccess branch below is
+                    // taken.
+                    if (verifyData == null) {
+                        YodaLogger.logInfo("FaceSubFrag2", "uploadFaceTecDataAndVerifySucces: callerPackage is null, requestCode = " + fd.requestCode);
+                    }
+                    SnackbarBuilder snackbarBuilder = fd.snackbar;
+                    if (snackbarBuilder != null && snackbarBuilder.isShown()) {
+                        fd.snackbar.dismiss();
+                    }
+                    // Only MULTIPLE or GROUP categories go through the verify handler with the raw
+                    // request data. Every other case hands pendingSuccessData to onSuccess.
+                    if (verifyData != null && verifyData.verifyInfo.data.containsKey("category")) {
+                        String category = (String) verifyData.verifyInfo.data.get("category");
+                        if ("MULTIPLE".equals(category) || "GROUP".equals(category)) {
+                            fd.hostFragment.getVerifyHandler().handleResult(callbackRun, requestData);
+                        } else {
+                            fd.hostFragment.resultListener.onSuccess(fd.requestCode, fd.pendingSuccessData);
+                        }
+                    } else {
+                        fd.hostFragment.resultListener.onSuccess(fd.requestCode, fd.pendingSuccessData);
+                    }
+                } catch (Exception e) {
+                    YodaLogger.logInfo("FaceSubFrag2", "uploadFaceTecDataAndVerifySucces: Exception occurred while processing pending FaceTec verify success, requestCode = " + fd.requestCode);
+                } finally {
+                    // Cleared on every path through the try, so a later run cannot deliver the
+                    // same data again.
+                    fd.pendingSuccessData = null;
+                }
+                return;
+            case 1:
+                TUILiveListManager.LiveInfoCallback liveInfoCallback = (TUILiveListManager.LiveInfoCallback) this.callback;
+                TUILiveListManagerImpl.f((TUILiveListManagerImpl) owner, (String) payload, liveInfoCallback);
+                return;
+            default:
+                TUIRoomDefine.ActionCallback actionCallback = (TUIRoomDefine.ActionCallback) this.callback;
+                TUIRoomEngineImpl.o0((TUIRoomEngineImpl) owner, (HashMap) payload, actionCallback);
+                return;
+        }
+    }
+}

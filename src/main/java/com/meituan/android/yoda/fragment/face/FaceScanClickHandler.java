@@ -1,0 +1,43 @@
+package com.meituan.android.yoda.fragment.face;
+
+import android.view.View;
+
+import com.sankuai.sailor.helmet.view.HelmetScanGuideView;
+
+/**
+ * 通用点击监听器 - 根据 actionType 执行不同逻辑
+ *
+ * 类型说明：
+ * - actionType=0: 向主线程投递 FaceScanRunnable（FaceDetectionSubFragment2）
+ * - 其他: 通知扫码点击监听器（HelmetScanGuideView）
+ */
+public final class FaceScanClickHandler implements View.OnClickListener {
+    public final int actionType;
+    public final Object target;
+
+    public FaceScanClickHandler(Object obj, int i) {
+        this.actionType = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.actionType) {
+            case 0:
+                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.target;
+                // The task is posted to the fragment's handler, so FaceScanRunnable runs after the
+                // click dispatch returns.
+                faceDetectionSubFragment2.handler.post(new FaceScanRunnable(faceDetectionSubFragment2));
+                return;
+            default:
+                HelmetScanGuideView.OnScanClickListener onScanClickListener = ((HelmetScanGuideView) this.target).scanClickListener;
+                // With no listener registered, the tap does nothing. A registered listener must be
+                // of the cast type below.
+                if (onScanClickListener != null) {
+                    ((androidx.camera.core.imagecapture.s) onScanClickListener).a();
+                    return;
+                }
+                return;
+        }
+    }
+}

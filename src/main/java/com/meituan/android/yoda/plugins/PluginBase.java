@@ -1,0 +1,4 @@
+package com.meituan.android.yoda.plugins;
+
+public abstract class PluginBase {
+}

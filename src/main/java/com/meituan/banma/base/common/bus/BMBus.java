@@ -1,0 +1,34 @@
+package com.meituan.banma.base.common.bus;
+
+import android.os.Looper;
+
+import com.meituan.banma.base.common.ThreadManager;
+import com.squareup.otto.Bus;
+
+/**
+ * Otto bus wrapper whose posts always reach subscribers on the main thread.
+ */
+public class BMBus {
+    private Bus mBus = new Bus();
+
+    public void post(final Object obj) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.mBus.post(obj);
+        } else {
+            // Off the main thread, post returns before subscribers run.
+            ThreadManager.executeOnUiThread(new Runnable() {
+                public void run() {
+                    BMBus.this.mBus.post(obj);
+                }
+            });
+        }
+    }
+
+    public void register(Object obj) {
+        this.mBus.register(obj);
+    }
+
+    public void unregister(Object obj) {
+        this.mBus.unregister(obj);
+    }
+}

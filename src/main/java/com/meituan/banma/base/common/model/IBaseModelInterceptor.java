@@ -1,0 +1,10 @@
+package com.meituan.banma.base.common.model;
+
+/**
+ * Hooks for BaseModel.postEvent: veto events and observe post failures.
+ */
+public interface IBaseModelInterceptor {
+    boolean consumeEvent(Object obj);
+
+    void handlePostException(Exception exc);
+}

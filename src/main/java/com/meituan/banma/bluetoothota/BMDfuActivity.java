@@ -1,0 +1,12 @@
+package com.meituan.banma.bluetoothota;
+
+import android.os.Bundle;
+
+import com.meituan.banma.base.common.ui.BaseActivity;
+
+public class BMDfuActivity extends BaseActivity {
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

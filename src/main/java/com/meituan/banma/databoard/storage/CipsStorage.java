@@ -1,0 +1,102 @@
+package com.meituan.banma.databoard.storage;
+
+import android.content.Context;
+
+import com.meituan.android.cipstorage.k;
+import com.meituan.banma.base.common.log.LogUtils;
+
+import java.util.Map;
+
+/**
+ * IStorageWorker backed by k. init must run before any other method, because storage is only
+ * assigned there.
+ */
+public class CipsStorage implements IStorageWorker {
+    private static final String CHANNEL = "banma";
+    private k storage;
+
+    @Override
+    public void init(Context context) {
+        // Uses the fixed channel "banma".
+        init(context, CHANNEL);
+    }
+
+
+    @Override
+    public boolean contains(String key) {
+        return storage.G(key);
+    }
+
+    @Override
+    public Map<String, ?> getAll() {
+        return storage.e();
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean def) {
+        return storage.g(key, def);
+    }
+
+    @Override
+    public double getDouble(String key, double defaultValue) {
+        return storage.k(key, defaultValue);
+    }
+
+    @Override
+    public float getFloat(String key, float def) {
+        return storage.l(key, def);
+    }
+
+    @Override
+    public int getInt(String key, int def) {
+        return storage.o(key, def);
+    }
+
+    @Override
+    public long getLong(String key, long def) {
+        return storage.r(key, def);
+    }
+
+    @Override
+    public String getString(String key, String def) {
+        return storage.y(key, def);
+    }
+
+    @Override
+    public boolean isExist(String key) {
+        // Same call as contains, so the two methods give the same answer here.
+        return storage.G(key);
+    }
+
+    @Override
+    public void remove(String key) {
+        storage.K(key);
+    }
+
+    @Override
+    public void setData(String key, Object obj) {
+        // Types other than these six are ignored without error.
+        if (obj instanceof String) {
+            storage.n0(key, String.valueOf(obj));
+        } else if (obj instanceof Integer) {
+            // f0 and h0 take the value before the key, unlike the other setters here.
+            storage.f0((int) obj, key);
+        } else if (obj instanceof Long) {
+            storage.h0((long) obj, key);
+        } else if (obj instanceof Boolean) {
+            storage.Y(key, (boolean) obj);
+        } else if (obj instanceof Float) {
+            storage.d0(key, (float) obj);
+        } else if (obj instanceof Double) {
+            storage.b0(key, (double) obj);
+        }
+    }
+
+    @Override
+    public void init(Context context, String channel) {
+        k.C(context);
+        storage = k.E(context, 2, channel);
+        LogUtils.d("databoard cips inited in channel " + channel);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.meituan.banma.kissfft;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.meituan.banma.matrix.base.net.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Retrofit 接口CIP注解
+ *
+ * 用于标记为CIP接口
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface CipForce {
+}

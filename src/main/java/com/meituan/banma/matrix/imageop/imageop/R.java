@@ -1,0 +1,6 @@
+package com.meituan.banma.matrix.imageop.imageop;
+
+public final class R {
+    private R() {
+    }
+}

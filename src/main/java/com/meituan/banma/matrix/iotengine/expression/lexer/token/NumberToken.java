@@ -1,0 +1,52 @@
+package com.meituan.banma.matrix.iotengine.expression.lexer.token;
+
+import com.meituan.banma.matrix.iotengine.expression.exception.EvaluatorException;
+
+import java.text.NumberFormat;
+import java.text.ParseException;
+
+public class NumberToken extends BaseToken<Number> {
+
+    private Number value;
+
+    /**
+     * With this constructor the value is parsed lazily from rawString.
+     */
+    public NumberToken(int index, String rawString) {
+        super(index, rawString);
+    }
+
+    @Override
+    public Token.TokenType type() {
+        return TokenType.Number;
+    }
+
+    public NumberToken(Number value, int index, String rawString) {
+
+        super(index, rawString);
+        this.value = value;
+    }
+
+    @Override
+    public Number value(Object... args) {
+
+        if (this.value != null) {
+
+            return this.value;
+        }
+
+        try {
+            // NumberFormat.getInstance() uses the default locale, so separators follow it. The
+            // result is cached after the first call.
+            this.value = NumberFormat.getInstance().parse(this.rawString);
+        } catch (ParseException e) {
+            throw new EvaluatorException(e);
+        }
+        return this.value;
+    }
+
+    @Override
+    public boolean isOperand() {
+        return true;
+    }
+}

@@ -1,0 +1,202 @@
+package com.meituan.cronet.okhttp;
+
+import com.dianping.nvnetwork.shark.monitor.NetMonitor;
+import com.meituan.android.common.unionid.oneid.util.AppUtil;
+import com.meituan.cronet.CronetManager;
+import com.meituan.cronet.config.CronetConfig;
+import com.meituan.cronet.report.CronetReporter;
+import com.meituan.cronet.report.RetryInfo;
+import com.meituan.cronet.request.CronetRequest;
+import com.meituan.cronet.request.CronetResponse;
+import com.meituan.cronet.util.CronetUtils;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.chromium.meituan.net.NetworkException;
+
+public final class CronetFallbackInterceptor implements Interceptor {
+    public static final ConcurrentHashMap<Long, String> foregroundTimestamps = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<Long, String> backgroundTimestamps = new ConcurrentHashMap<>();
+    public static volatile long lastCleanupTime = -1L;
+
+
+    public static void recordTimestamp(String url, boolean isForeground) {
+        long timestamp = System.currentTimeMillis();
+        cleanExpired(timestamp);
+        if (isForeground) {
+            foregroundTimestamps.put(timestamp, url);
+        } else {
+            backgroundTimestamps.put(timestamp, url);
+        }
+
+    }
+
+    // Drops failure records older than five minutes
+    public static void cleanExpired(long currentTime) {
+        if (foregroundTimestamps.size() > 0) {
+            for (Long key : foregroundTimestamps.keySet()) {
+                if (currentTime - key >= 300000L) {
+                    foregroundTimestamps.remove(key);
+                }
+            }
+        }
+        if (backgroundTimestamps.size() > 0) {
+            for (Long key : backgroundTimestamps.keySet()) {
+                if (currentTime - key >= 300000L) {
+                    backgroundTimestamps.remove(key);
+                }
+            }
+        }
+        lastCleanupTime = currentTime;
+    }
+
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        long start = System.currentTimeMillis();
+        Request nativeRequest = chain.request();
+        HttpUrl urlKey = nativeRequest.url();
+        if (urlKey != null && urlKey.url() != null) {
+            String originUrl = urlKey.url().toString();
+            boolean bForeground = AppUtil.isForeground();
+            boolean urlAbnormal = CronetConfig.isFailureCountExceeded(bForeground ? foregroundTimestamps.size() : backgroundTimestamps.size(), bForeground);
+            boolean cronetReady = CronetManager.getInstance().isReady();
+            boolean isUseCronet = cronetReady && !urlAbnormal;
+            int initType = CronetConfig.getInitType();
+            int readyMaxCount = CronetConfig.getReadyMaxCount();
+
+            if (isUseCronet) {
+                int netLevel = NetMonitor.getInstance().getNetworkStatus().getLevel();
+                if (CronetUtils.shouldDowngrade(urlKey, readyMaxCount, netLevel)) {
+                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, (String)null);
+                } else if (CronetUtils.shouldDowngradeWithHost(urlKey, readyMaxCount, netLevel)) {
+                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, CronetConfig.getDowngradeHost(urlKey.host()));
+                } else if (CronetConfig.isImageHttpsEnabled() && CronetConfig.isImageHost(urlKey.host())) {
+                    nativeRequest = CronetUtils.rewriteRequest(nativeRequest, "https", "images.cdn.example");
+                } else if (CronetConfig.isHttpsUpgradeEnabled() && "http".equals(urlKey.scheme())) {
+                    nativeRequest = CronetUtils.rewriteRequest(nativeRequest, "https", null);
+                }
+
+                CronetManager.getInstance().recordRequestUrl(originUrl);
+                RetryInfo retryData = new RetryInfo();
+                String reqTraceID = UUID.randomUUID().toString();
+                CronetResponse cronetResponse = null;
+                CronetRequest cronetRequest;
+                try {
+                    cronetRequest = new CronetRequest(nativeRequest.url().url(), reqTraceID);
+                    cronetRequest.setMethod(nativeRequest.method());
+                    CronetUtils.addHeaders(cronetRequest, nativeRequest.headers());
+                    cronetResponse = cronetRequest.execute(true);
+                    IOException exception = cronetResponse.getException();
+                    if (exception != null) {
+                        if (CronetConfig.isRetryDisabled(urlKey.url().getHost())) {
+                            throw exception;
+                        }
+
+                        long timeWaste = System.currentTimeMillis() - start;
+                        if (exception instanceof NetworkException) {
+                            NetworkException networkException = (NetworkException)exception;
+                            int errorCode = networkException.getCronetInternalErrorCode();
+                            // Retry flags: 1 = downgrade to http, 2 = backup IP, 4 = delayed retry
+                            int retryConfig = 0;
+                            if (CronetConfig.shouldRetry(errorCode, timeWaste)) {
+                                String scheme = nativeRequest.url().scheme();
+                                if ("https".equalsIgnoreCase(scheme) && CronetConfig.shouldRetryWithHttp(errorCode)) {
+                                    scheme = "http";
+                                    retryConfig = 1;
+                                }
+
+                                String fallbackIP = null;
+                                String host = nativeRequest.url().host();
+                                if (CronetConfig.shouldRetryWithBackupIp(errorCode, host)) {
+                                    fallbackIP = CronetConfig.getBackupIp(host);
+                                    if (fallbackIP != null) {
+                                        retryConfig += 2;
+                                    }
+                                }
+
+                                int dnsPreType = 0;
+                                if (CronetConfig.shouldRetryWithDelay(errorCode)) {
+                                    dnsPreType = CronetConfig.getRetryDelay(errorCode);
+                                    retryConfig += 4;
+                                }
+
+                                if (retryConfig > 0) {
+                                    if (dnsPreType > 0) {
+                                        try {
+                                            Thread.sleep((long)dnsPreType);
+                                        } catch (InterruptedException interruptedException) {
+                                            throw networkException;
+                                        }
+                                    }
+
+                                    retryData.setRetryType(retryConfig);
+                                    retryData.setTimings(new Long[]{timeWaste, (long)dnsPreType});
+                                    retryData.setErrorCode(errorCode);
+                                    CronetManager.getInstance().recordRequestUrl(nativeRequest.url().url().toString());
+                                    CronetManager.getInstance().reportRetry(retryData);
+                                    nativeRequest = CronetUtils.rewriteRequest(nativeRequest, scheme, fallbackIP);
+                                    cronetRequest = new CronetRequest(nativeRequest.url().url(), reqTraceID);
+                                    cronetRequest.setMethod(nativeRequest.method());
+                                    CronetUtils.addHeaders(cronetRequest, nativeRequest.headers());
+                                    cronetResponse = cronetRequest.execute(true);
+                                    exception = cronetResponse.getException();
+                                    if (exception != null && !(exception instanceof FileNotFoundException)) {
+                                        throw exception;
+                                    }
+                                }
+                            }
+                            if (retryConfig <= 0) {
+                                throw exception;
+                            }
+                        } else if (!(exception instanceof FileNotFoundException)) {
+                            throw exception;
+                        }
+                    }
+
+                    Response cronetNativeReq = CronetUtils.toResponse(cronetResponse, nativeRequest);
+                    CronetReporter.reportResponse(cronetResponse, nativeRequest);
+                    return cronetNativeReq;
+                } finally {
+                    if (cronetResponse != null && cronetResponse.getException() != null) {
+                        recordTimestamp(originUrl, bForeground);
+                    } else if (lastCleanupTime > 0L) {
+                        long currentTime = System.currentTimeMillis();
+                        if (currentTime - lastCleanupTime >= 300000L) {
+                            cleanExpired(currentTime);
+                        }
+                    }
+
+                    CronetReporter.reportCronet(start, cronetResponse, originUrl, retryData, initType, readyMaxCount, netLevel, false);
+                }
+            } else {
+                Request tmpRequest = nativeRequest;
+                if (CronetConfig.isOkHttpHttpsUpgradeEnabled() && "http".equals(urlKey.scheme())) {
+                    tmpRequest = CronetUtils.rewriteRequest(nativeRequest, "https", null);
+                }
+
+                try {
+                    return chain.proceed(tmpRequest);
+                } finally {
+                    if (lastCleanupTime > 0L) {
+                        long currentTime = System.currentTimeMillis();
+                        if (currentTime - lastCleanupTime >= 300000L) {
+                            cleanExpired(currentTime);
+                        }
+                    }
+
+                    CronetReporter.reportOkHttp(start, tmpRequest, originUrl, initType, cronetReady, urlAbnormal);
+                }
+            }
+        } else {
+            return chain.proceed(nativeRequest);
+        }
+    }
+}

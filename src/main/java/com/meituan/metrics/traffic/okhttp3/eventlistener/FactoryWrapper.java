@@ -1,0 +1,31 @@
+package com.meituan.metrics.traffic.okhttp3.eventlistener;
+
+import okhttp3.EventListener;
+
+public class FactoryWrapper {
+
+    /**
+     * An existing dispatcher is reused, so repeated wraps fill its slots rather than nesting. Any
+     * other factory passed in is not carried into the new dispatcher.
+     */
+    private static FactoryDispatcher getFactory(EventListener.Factory factory) {
+        FactoryDispatcher factoryDispatcher = null;
+        if (factory instanceof FactoryDispatcher) {
+            factoryDispatcher = (FactoryDispatcher) factory;
+        }
+        return factoryDispatcher != null ? factoryDispatcher : new FactoryDispatcher();
+    }
+
+    public static EventListener.Factory wrap(EventListener.Factory factory, final EventListener eventListener) {
+        final FactoryDispatcher factoryDispatcher = getFactory(factory);
+        factoryDispatcher.setEventListener(eventListener);
+        return factoryDispatcher;
+    }
+
+    public static EventListener.Factory wrap(EventListener.Factory factory, EventListener.Factory newFactory) {
+        FactoryDispatcher factoryDispatcher = getFactory(factory);
+        factoryDispatcher.setFactory(newFactory);
+        return factoryDispatcher;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.meituan.msi.speech.base;
+
+import com.meituan.msi.api.ApiResultCallback;
+import com.meituan.msi.bean.ApiCallback;
+import com.meituan.msi.bean.EmptyResponse;
+
+public final class TtsInitCallback implements ApiResultCallback {
+    public final ApiCallback apiCallback;
+
+    public TtsInitCallback(ApiCallback apiCallback) {
+        this.apiCallback = apiCallback;
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        // value must be an EmptyResponse or null, otherwise the cast throws ClassCastException.
+        apiCallback.onSuccess((EmptyResponse) value);
+    }
+
+
+    public void onFail(int error, String msg) {
+        apiCallback.onFail(error, msg);
+    }
+}

@@ -1,0 +1,13 @@
+package com.meituan.mtmap.rendersdk;
+
+public class SdkExceptionHandler {
+    /**
+     * t must be non-null; a null message is appended as the text "null".
+     */
+    public static void handleException(final Throwable t) {
+        final String message = t.getMessage();
+
+        final StringBuilder sb = new StringBuilder();
+        sb.append("Unhandled throwable: ").append(message);
+    }
+}

@@ -1,0 +1,33 @@
+package com.meituan.mtwebkit.internal.update.tasks;
+
+import com.meituan.mtwebkit.internal.MTWebViewConfigManager;
+import com.meituan.mtwebkit.internal.task.Task;
+import com.sankuai.meituan.retrofit2.q0;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The task to create a global Retrofit
+ */
+
+public class RetrofitTask extends Task {
+
+    @Override
+    public final Object execute() throws Throwable {
+        String checkurl = MTWebViewConfigManager.getCheckUrl();
+        // Connect timeout is 60 s and read timeout is 20 s.
+        OkHttpClient client = androidx.appcompat.view.menu.a_2.b()
+                .connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
+                .build();
+        q0.e retrofitBuilder = new q0.e();
+        // The base URL comes from config, and every request built from this Retrofit resolves
+        // against it.
+        retrofitBuilder.e(checkurl);
+        retrofitBuilder.g(com.sankuai.meituan.retrofit2.callfactory.okhttp3.a_2.a(client));
+        retrofitBuilder.b(com.sankuai.meituan.retrofit2.converter.gson.a_2.a());
+        return retrofitBuilder.f();
+    }
+}

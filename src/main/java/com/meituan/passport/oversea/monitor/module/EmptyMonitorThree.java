@@ -1,0 +1,9 @@
+package com.meituan.passport.oversea.monitor.module;
+
+import com.dianping.monitor.MonitorUtils;
+
+/**
+ * Adds nothing to MonitorUtils. Being final, it cannot be extended.
+ */
+public final class EmptyMonitorThree extends MonitorUtils{
+}

@@ -1,0 +1,32 @@
+package com.meituan.passport.oversea.monitor.module;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.target.f;
+import com.sankuai.waimai.router.core.e;
+import com.sankuai.waimai.router.core.j;
+
+/**
+ * 上报路由跳转的结果。
+ */
+public final class RouterNavigateCallback implements e {
+    /**
+     * This is fixed at construction and used as the group for both outcomes, so one instance
+     * serves one module.
+     */
+    public final String moduleName;
+
+    public RouterNavigateCallback(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    @Override
+    public final void onSuccess(@NonNull j result) {
+        f.t(moduleName, "passport_router_navigateTo_success", null);
+    }
+
+    @Override
+    public final void onError(@NonNull j result, int errorType) {
+        f.t(moduleName, "passport_router_navigateTo_failed", null);
+    }
+}

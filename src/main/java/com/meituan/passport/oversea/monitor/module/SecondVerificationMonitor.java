@@ -1,0 +1,51 @@
+package com.meituan.passport.oversea.monitor.module;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.request.target.f;
+import com.meituan.passport.oversea.PassportAction;
+import com.meituan.passport.oversea.library.OverseaStringIds;
+import com.meituan.passport.oversea.monitor.MonitorEvent;
+import com.meituan.passport.oversea.utils.I18nStringUtil;
+
+import java.util.HashMap;
+
+/**
+ * Failure and success share the group "second_verification". Both record the action's API name
+ * under "from".
+ */
+public final class SecondVerificationMonitor implements MonitorEvent {
+    @NonNull
+    @Override
+    public final String getName() {
+        throw null;
+    }
+
+    /**
+     * 上报二次验证模块失败事件
+     *
+     * @param action 当前触发二次验证的action
+     * @param code   失败的错误码
+     * @param msg    失败的错误文案
+     */
+    public final void reportFailed(final PassportAction action, final int code, final String msg) {
+        final HashMap<String, Object> params = new HashMap<>();
+        // A null action is recorded as an empty string, so "from" is never missing.
+        params.put("from", action != null ? action.getApiName() : "");
+        params.put("code", code);
+        // msg is stored unchanged and may be null.
+        params.put("message", msg);
+        f.n("second_verification", "second_verification_failed", I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_second_verification), params);
+    }
+
+    /**
+     * 上报二次验证模块成功事件
+     *
+     * @param action 当前触发二次验证的action
+     */
+    public final void reportSuccess(final PassportAction action) {
+        final HashMap<String, Object> params = new HashMap<>();
+        params.put("from", action != null ? action.getApiName() : "");
+        f.t("second_verification", "second_verification_success", params);
+    }
+}

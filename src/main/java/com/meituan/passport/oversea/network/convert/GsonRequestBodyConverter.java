@@ -1,0 +1,44 @@
+package com.meituan.passport.oversea.network.convert;
+
+import com.bumptech.glide.load.model.p;
+import com.bumptech.glide.manager.d;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+import com.sankuai.meituan.retrofit2.j;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
+
+public final class GsonRequestBodyConverter<T> implements j {
+  public static final Charset UTF_8 = Charset.forName("UTF-8");
+
+  public final Gson gson;
+  public final TypeAdapter<T> adapter;
+
+  public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    this.gson = gson;
+    this.adapter = adapter;
+  }
+
+  /**
+   * Serializes the value to JSON in an in-memory buffer using UTF-8.
+   */
+  @Override public final Object convert(Object value) throws IOException {
+    okio.Buffer buffer = new okio.Buffer();
+    OutputStreamWriter writer = null;
+    JsonWriter jsonWriter = null;
+    try {
+      writer = new OutputStreamWriter(buffer.x0(), UTF_8);
+      jsonWriter = gson.newJsonWriter(writer);
+      // Unchecked cast: a mismatched value type only fails when the adapter touches it.
+      adapter.write(jsonWriter, (T) value);
+    } finally {
+      d.g(writer);
+      d.g(jsonWriter);
+    }
+    // The content type is always JSON with UTF-8, whatever the value type.
+    return p.g("application/json; charset=UTF-8", buffer.u().x());
+  }
+}

@@ -1,0 +1,7 @@
+package com.meituan.sankuai.map.navi.naviengine.playback;
+
+/**
+ * Declares no members; it is used only as a type.
+ */
+public interface PlaybackApi {
+}

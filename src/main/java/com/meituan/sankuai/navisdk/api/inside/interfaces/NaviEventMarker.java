@@ -1,0 +1,8 @@
+package com.meituan.sankuai.navisdk.api.inside.interfaces;
+
+/**
+ * Has no methods; implementing it only tags a type.
+ */
+public interface NaviEventMarker {
+
+}

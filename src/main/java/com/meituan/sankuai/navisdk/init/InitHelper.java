@@ -1,0 +1,7 @@
+package com.meituan.sankuai.navisdk.init;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class InitHelper {
+}

@@ -1,0 +1,64 @@
+package com.meituan.sankuai.navisdk.playback.upload;
+
+import biz.k11i.xgboost.util.a_2;
+
+import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.HeaderProxy;
+import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.InterceptorProxy;
+import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.RawResponseProxy;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Logs method, URL, headers, request body and the full response. It then rebuilds the response,
+ * because reading the body consumes it.
+ */
+public final class LoggingInterceptor implements InterceptorProxy {
+
+    @Override
+    public final RawResponseProxy intercept(Chain chain) throws IOException {
+
+        Request2 request = chain.request();
+
+        String url = request.url();
+        a_2.d("⚠️intercept() method = " + request.method() + " url = " + url);
+
+        List<HeaderProxy> headerList = HeaderProxy.getHeaders(request);
+        if (headerList != null) {
+            StringBuilder header = new StringBuilder();
+            for (HeaderProxy client : headerList) {
+                // Headers are joined as name=value&, leaving a trailing &.
+                header.append(client.getName()).append("=").append(client.getValue()).append("&");
+            }
+            a_2.d("⚠️intercept() headers = " + header);
+        }
+
+        if (request.body() != null) {
+            ByteArrayOutputStream bout = new ByteArrayOutputStream();
+            // Copies the request body into memory only for logging. toString uses the platform
+            // default charset.
+            request.body().writeTo(bout);
+            a_2.d("⚠️intercept() 发送body:" + bout.toString());
+        }
+
+        RawResponseProxy response = chain.proceed(request);
+
+        String contentType = response.body().contentType();
+        // string() reads the whole body once. Later consumers need the copy built below.
+        String respond = response.body().string();
+        long contentLength = response.body().contentLength();
+        try {
+            a_2.d("⚠️intercept() 返回数据: contentType = " + contentType + " contentLength = " + contentLength + " respond = " + respond);
+        } catch (Exception e) {
+            a_2.e("⚠️intercept() called with: chain = [" + chain + "]", new Object[]{e});
+        }
+
+        // Wraps the re-encoded text as a fresh body so callers can still read the response.
+        ResponseBody2 body = response.buildResponse(new ByteArrayInputStream(respond.getBytes()));
+        return new RawResponseProxy.Builder(response).body(body).build();
+    }
+}

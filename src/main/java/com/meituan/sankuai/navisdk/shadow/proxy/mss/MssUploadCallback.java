@@ -1,0 +1,31 @@
+package com.meituan.sankuai.navisdk.shadow.proxy.mss;
+
+import com.meituan.android.mss.c;
+import com.meituan.android.mss.net.error.b;
+import com.meituan.sankuai.navisdk.shadow.proxy.PutObjectResultProxy;
+
+/**
+ * Bridges untyped results to the proxy callback. onFailure expects a b and onSuccess an upload b;
+ * any other type makes the cast throw ClassCastException.
+ */
+public final class MssUploadCallback implements c {
+    public final MssCompletedCallbackProxy callback;
+
+    public MssUploadCallback(MssCompletedCallbackProxy callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailure(Object o) {
+        b bizMssError = (b) o;
+        MssErrorProxy proxy = new MssErrorProxy(bizMssError);
+        callback.onFailure(proxy);
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        com.meituan.android.mss.upload.b uploadParams = (com.meituan.android.mss.upload.b) o;
+        PutObjectResultProxy proxy = new PutObjectResultProxy(uploadParams);
+        callback.onSuccess(proxy);
+    }
+}

@@ -1,0 +1,23 @@
+package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
+
+import androidx.annotation.Keep;
+
+import com.sankuai.meituan.retrofit2.g0;
+
+import java.io.IOException;
+
+/**
+ * Proxy-side interceptor. InterceptorAdapter registers it and unwraps the returned
+ * RawResponseProxy.
+ */
+@Keep
+public interface InterceptorProxy {
+    RawResponseProxy intercept(Chain chain) throws IOException;
+
+    @Keep
+    interface Chain {
+        g0 request();
+
+        RawResponseProxy proceed(g0 request) throws IOException;
+    }
+}

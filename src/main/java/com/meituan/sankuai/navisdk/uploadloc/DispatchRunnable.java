@@ -1,0 +1,35 @@
+package com.meituan.sankuai.navisdk.uploadloc;
+
+import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager;
+import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveListManagerImpl;
+
+/**
+ * The mode picks the target. Mode 0 is a crossroad submit, and target and payload must then be a
+ * CrossroadUploadManager and a DataPack, or the casts throw.
+ */
+public final class DispatchRunnable implements Runnable {
+
+    public final int mode;
+
+    public final Object target;
+
+    public final Object payload;
+
+    public DispatchRunnable(Object target, Object payload, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                CrossroadUploadManager.submitPack((CrossroadUploadManager) this.target, (CrossroadUploadManager.DataPack) this.payload);
+                return;
+            default:
+                TUILiveListManagerImpl.h((TUILiveListManagerImpl) this.target, (TUILiveListManager.Observer) this.payload);
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.meituan.snare;
+
+/**
+ * Has no members. JavaCrashHandler only dereferences its reference.
+ */
+public final class CrashConfig2 {
+}

@@ -1,0 +1,5 @@
+package com.meituan.snare;
+
+@Deprecated
+public final class LegacyCompat {
+}

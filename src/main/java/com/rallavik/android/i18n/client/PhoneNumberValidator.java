@@ -1,0 +1,79 @@
+package com.rallavik.android.i18n.client;
+
+import android.text.TextUtils;
+
+import com.rallavik.android.i18n.client.phone.VirtualPhoneRules;
+
+/**
+ * 用来验证电话号码是否合法
+ */
+public final class PhoneNumberValidator {
+
+    @Deprecated
+    public static int getCountryCode(final String regionCode) {
+        // The region code is upper-cased. Null or empty is passed on as "".
+        return com.google.i18n.phonenumbers.c.d().c(!TextUtils.isEmpty(regionCode) ? regionCode.toUpperCase() : "");
+    }
+
+    @Deprecated
+    public static boolean isValidNumber(final String number, final String regionCode) {
+        return isValidNumberInRegion(number, null, regionCode);
+    }
+
+    @Deprecated
+    public static boolean isValidNumberSafe(final String number, final String countryCallingCode) {
+        // Also catches NumberFormatException from parsing a non-numeric calling code.
+        try {
+            return isValidNumberInRegion(number, countryCallingCode, null);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Virtual phone rules are checked first, and a match returns true without the library check.
+     * When a calling code is given, it takes priority over the region code.
+     */
+    @Deprecated
+    public static boolean isValidNumberInRegion(final String number, final String countryCallingCode, final String regionCode) {
+        // 优先根据虚拟电话规则去验证电话正确性
+        if (!TextUtils.isEmpty(countryCallingCode)) {
+            String cleanCode = countryCallingCode;
+            // The "+" and surrounding spaces are stripped only when a "+" is present: "+ 86"
+            // becomes "86", but " 86" is left unchanged.
+            if (cleanCode.trim().startsWith("+")) {
+                cleanCode = cleanCode.trim().substring(1).trim();
+            }
+            if (VirtualPhoneRules.isPhoneInRules(number, cleanCode)) {
+                return true;
+            }
+        } else {
+            if (!TextUtils.isEmpty(regionCode) && VirtualPhoneRules.isPhoneInRules(number, String.valueOf(getCountryCode(regionCode)))) {
+                return true;
+            }
+        }
+
+        // 没有传 regionCode 则利用 countryCallingCode 去从 libphonenumber 库中获取 regionCode
+        String innerRegionCode = regionCode;
+        if (TextUtils.isEmpty(regionCode)) {
+            if (TextUtils.isEmpty(countryCallingCode)) {
+                // With neither a region code nor a calling code, the number is always invalid.
+                return false;
+            }
+            String cleanCode = countryCallingCode;
+            if (cleanCode.trim().startsWith("+")) {
+                cleanCode = cleanCode.trim().substring(1).trim();
+            }
+            // Integer.parseInt throws on non-digits. Only isValidNumberSafe catches that.
+            innerRegionCode = com.google.i18n.phonenumbers.c.d().h(Integer.parseInt(cleanCode));
+        }
+
+        final String normalizeRegionCode = TextUtils.isEmpty(innerRegionCode) ? "" : innerRegionCode.toUpperCase();
+        try {
+            final com.google.i18n.phonenumbers.h phoneNumber = com.google.i18n.phonenumbers.c.d().o(number, normalizeRegionCode);
+            return com.google.i18n.phonenumbers.c.d().j(phoneNumber, normalizeRegionCode);
+        } catch (com.google.i18n.phonenumbers.b npe) {
+            return false;
+        }
+    }
+}

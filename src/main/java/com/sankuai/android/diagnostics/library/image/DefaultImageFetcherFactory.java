@@ -1,0 +1,45 @@
+package com.sankuai.android.diagnostics.library.image;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import com.sankuai.android.diagnostics.library.PicassoDiagnostic;
+import com.sankuai.meituan.common.net.DnsSocketFactory;
+
+/**
+ * Builds one client per factory, and every fetcher returned by d() shares it.
+ */
+public final class DefaultImageFetcherFactory implements com.squareup.picasso.load.data.b<DefaultImageRequest, InputStream> {
+    public final OkHttpClient client;
+
+    public DefaultImageFetcherFactory(Context context) {
+        OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b()
+                .socketFactory(new DnsSocketFactory());
+        context.getApplicationContext();
+        // Application interceptors run in the order they are added, so requests pass through them
+        // in this order.
+        builder = builder.addInterceptor(new com.squareup.picasso.integration.okhttp3.e());
+        context.getApplicationContext();
+        builder = builder.addInterceptor(new com.squareup.picasso.integration.okhttp3.g());
+        context.getApplicationContext();
+        builder = builder.addInterceptor(new com.squareup.picasso.integration.okhttp3.d())
+                .addInterceptor(new com.squareup.picasso.integration.okhttp3.h(com.squareup.picasso.integration.okhttp3.b.b()));
+        // 30-second connect, write and read timeouts. The listener gets 1 here, while
+        // SecondaryImageFetcherFactory passes 2.
+        client = builder
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .eventListener(PicassoDiagnostic.listenerFor(1))
+                .build();
+    }
+
+    @Override
+    public com.squareup.picasso.load.data.a_2 d(DefaultImageRequest model) {
+        return new DefaultImageFetcher(client, model);
+    }
+}

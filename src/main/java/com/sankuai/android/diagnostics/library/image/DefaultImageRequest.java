@@ -1,0 +1,12 @@
+package com.sankuai.android.diagnostics.library.image;
+
+import com.squareup.picasso.model.d;
+
+/**
+ * Only passes the URL to the superclass constructor and holds no state of its own.
+ */
+public final class DefaultImageRequest extends d {
+    public DefaultImageRequest(String url) {
+        super(url);
+    }
+}

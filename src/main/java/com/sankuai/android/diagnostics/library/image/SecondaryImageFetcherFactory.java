@@ -1,0 +1,34 @@
+package com.sankuai.android.diagnostics.library.image;
+
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import com.sankuai.android.diagnostics.library.PicassoDiagnostic;
+
+public final class SecondaryImageFetcherFactory implements com.squareup.picasso.load.data.b<SecondaryImageRequest, InputStream> {
+    public final OkHttpClient client;
+
+    /**
+     * Unlike DefaultImageFetcherFactory, there is no custom socket factory and only the last
+     * interceptor. Same 30-second timeouts, with listener 2.
+     */
+    public SecondaryImageFetcherFactory() {
+        client = androidx.appcompat.view.menu.a_2.b()
+                .addInterceptor(new com.squareup.picasso.integration.okhttp3.h(com.squareup.picasso.integration.okhttp3.b.b()))
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .eventListener(PicassoDiagnostic.listenerFor(2))
+                .build();
+    }
+
+    /**
+     * A new fetcher per model, all sharing this client.
+     */
+    @Override
+    public com.squareup.picasso.load.data.a_2 d(SecondaryImageRequest model) {
+        return new SecondaryImageFetcher(client, model);
+    }
+}

@@ -1,0 +1,18 @@
+package com.sankuai.meituan.kernel.net;
+
+import java.io.IOException;
+
+public interface IBrotliService {
+
+    /**
+     * Brotli解压缩错误
+     */
+    public final class BrotliException extends IOException {
+        /**
+         * The code argument is not stored; only the message reaches IOException.
+         */
+        public BrotliException(int code, String message) {
+            super(message);
+        }
+    }
+}

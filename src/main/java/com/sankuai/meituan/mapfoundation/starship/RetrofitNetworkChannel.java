@@ -1,0 +1,278 @@
+package com.sankuai.meituan.mapfoundation.starship;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.MtRetrofitInterceptor;
+import com.sankuai.meituan.mapfoundation.logcenter.MLog;
+import com.sankuai.meituan.mapfoundation.starship.interceptor.PvCatInterceptor;
+import com.sankuai.meituan.mapsdk.api.module.http.HttpModule;
+import com.sankuai.meituan.retrofit2.Call;
+import com.sankuai.meituan.retrofit2.Response;
+import com.sankuai.meituan.retrofit2.j0;
+import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.q0;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * NetworkChannel over the retrofit service. Sync methods return null when api is null, when
+ * execute.f() is false, or when decoding fails.
+ */
+public final class RetrofitNetworkChannel implements NetworkChannel {
+    public final IStarShipAPI api;
+
+    // Pending calls keyed by their callback, so they can be cancelled.
+    public final ConcurrentHashMap calls = new ConcurrentHashMap();
+    public boolean signEnabled;
+
+    @Override // com.sankuai.meituan.mapfoundation.starship.NetworkChannel
+    public final Object post(String str, Map map, Map map2, RequestInfo.BodyHolder bodyHolder, Class cls) throws IOException {
+        if (this.api == null) {
+            return null;
+        }
+        Map<String, Object> headerMap = MapUtil.toObjectMap(map);
+        Map<String, Object> queryMap = MapUtil.toObjectMap(map2);
+        // bodyHolder may be null here, and a null holder or body picks the body-less POST.
+        j0 body = bodyHolder != null ? bodyHolder.getBody() : null;
+        Response<o0> execute = (body == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, body)).execute();
+        if (execute.f()) {
+            return parseResponse(execute, cls);
+        }
+        return null;
+    }
+
+    @Override // com.sankuai.meituan.mapfoundation.starship.NetworkChannel
+    public final void postAsync(String str, Map map, Map map2, RequestInfo.BodyHolder bodyHolder, NetworkChannel.Callback handler) {
+        if (this.api != null) {
+            Map<String, Object> headerMap = MapUtil.toObjectMap(map);
+            Map<String, Object> queryMap = MapUtil.toObjectMap(map2);
+            Call<o0> post = bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody());
+            // A second async call with the same handler replaces the first entry in calls, so only
+            // the latest call can be cancelled.
+            this.calls.put(handler, post);
+            post.g(new CallbackAdapter(this, handler));
+        }
+    }
+
+    @Override // com.sankuai.meituan.mapfoundation.starship.NetworkChannel
+    public final NetworkChannel.Result postWithHeaders(String str, Map map, Map map2, RequestInfo.BodyHolder bodyHolder) throws IOException {
+        if (this.api == null) {
+            return null;
+        }
+        Map<String, Object> headerMap = MapUtil.toObjectMap(map);
+        Map<String, Object> queryMap = MapUtil.toObjectMap(map2);
+        Response<o0> execute = (bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody())).execute();
+        if (execute.f()) {
+            // The header list flattens into a HashMap, where repeated names keep the last value.
+            // The body is decoded with a null class, so it is the p() value.
+            List headerList = execute.e();
+            HashMap hashMap = new HashMap();
+            for (com.sankuai.meituan.retrofit2.q header : (List<com.sankuai.meituan.retrofit2.q>) headerList) {
+                hashMap.put(header.a(), header.b());
+            }
+            return new NetworkChannel.Result(hashMap, parseResponse(execute, null));
+        }
+        return null;
+    }
+
+    @Override // com.sankuai.meituan.mapfoundation.starship.NetworkChannel
+    public final <T> T get(String str, Map<String, Object> map, Map<String, Object> map2, Class<T> cls) throws IOException {
+        if (this.api == null) {
+            return null;
+        }
+        Response<o0> execute = this.api.get(str, MapUtil.toObjectMap(map), MapUtil.toObjectMap(map2)).execute();
+        if (execute.f()) {
+            return (T) parseResponse(execute, cls);
+        }
+        return null;
+    }
+
+    @Override // com.sankuai.meituan.mapfoundation.starship.NetworkChannel
+    public final void cancel(HttpModule.RequestCallback callback) {
+        // Entries are removed once a callback has run, so cancelling a finished call does nothing.
+        // The key must be the same object passed as the async handler.
+        if (this.calls.containsKey(callback)) {
+            Call call = (Call) this.calls.get(callback);
+            if (call != null) {
+                call.cancel();
+            }
+        }
+    }
+
+    @Override // com.sankuai.meituan.mapfoundation.starship.NetworkChannel
+    public final <T> void getAsync(String str, Map<String, Object> map, Map<String, Object> map2, NetworkChannel.Callback<T> handler) {
+        if (this.api != null) {
+            Call<o0> call = this.api.get(str, MapUtil.toObjectMap(map), MapUtil.toObjectMap(map2));
+            // Same bookkeeping as postAsync.
+            this.calls.put(handler, call);
+            call.g(new com.sankuai.meituan.retrofit2.h<o0>() {
+
+                @Override // com.sankuai.meituan.retrofit2.h
+                public final void onFailure(Call<o0> failedCall, Throwable th) {
+                    handler.onFailure(new Exception(th));
+                    // Removal comes after the handler runs, so a cancel made during the callback
+                    // still finds the call.
+                    RetrofitNetworkChannel.this.calls.remove(handler);
+                }
+
+                @Override // com.sankuai.meituan.retrofit2.h
+                public final void onResponse(Call<o0> finishedCall, Response<o0> response) {
+                    RetrofitNetworkChannel.dispatchResponse(RetrofitNetworkChannel.this, response, handler);
+                    RetrofitNetworkChannel.this.calls.remove(handler);
+                }
+            });
+        }
+    }
+
+    /**
+     * Decodes by cls. Null or String gives p() unparsed, byte[] reads the stream, and any other
+     * class goes through Gson. Every failure is logged and returns null.
+     */
+    public static Object parseResponse(Response response, Class cls) {
+        o0 responseBody = (o0) response.a();
+        if (responseBody == null) {
+            return null;
+        }
+        if (cls == null || cls == String.class) {
+            return responseBody.p();
+        } else if (cls != byte[].class) {
+            try {
+                return new Gson().fromJson(responseBody.p(), cls);
+            } catch (JsonSyntaxException e) {
+                MLog.e(e.getLocalizedMessage());
+                return null;
+            }
+        } else {
+            try {
+                // An empty or not yet available stream gives null, not an empty array.
+                if (responseBody.o().available() <= 0) {
+                    return null;
+                }
+                InputStream stream = responseBody.o();
+                byte[] buffer = new byte[1024];
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                while (true) {
+                    int read = stream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    byteArrayOutputStream.write(buffer, 0, read);
+                }
+                byte[] byteArray = byteArrayOutputStream.toByteArray();
+                stream.close();
+                byteArrayOutputStream.close();
+                return byteArray;
+            } catch (Exception e) {
+                MLog.e(e.getLocalizedMessage());
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Default channel with a fixed base URL and a Gson converter, but no handlers and no signing.
+     */
+    public RetrofitNetworkChannel() {
+        q0.e builder = new q0.e();
+        builder.e("https://api.maps.example");
+        builder.h("oknv");
+        builder.b(com.sankuai.meituan.retrofit2.converter.gson.a_2.a());
+        this.api = builder.f().d(IStarShipAPI.class);
+    }
+
+    /**
+     * Interceptors register in this order: handlers in array order with nulls skipped, then
+     * signing when enabled, then logging last.
+     */
+    public RetrofitNetworkChannel(boolean signEnabled, PvCatInterceptor pvCatInterceptor, ChainHandler... chainHandlerArr) {
+        this.signEnabled = signEnabled;
+        q0.e builder = new q0.e();
+        builder.e("https://api.maps.example");
+        builder.i(new StarShipClientConfig(pvCatInterceptor));
+        for (ChainHandler chainHandler : chainHandlerArr) {
+            if (chainHandler != null) {
+                builder.c(new StarShipInterceptor(chainHandler));
+            }
+        }
+        if (this.signEnabled) {
+            builder.c(new MtRetrofitInterceptor());
+        }
+        builder.c(new LoggingInterceptor());
+        this.api = builder.f().d(IStarShipAPI.class);
+    }
+
+    /**
+     * Async delivery. Unlike the sync methods, f() is not checked here, so every response reaches
+     * onResponse with response.b() as its code.
+     */
+    public static void dispatchResponse(RetrofitNetworkChannel channel, Response response, NetworkChannel.Callback callback) {
+        List headerList = response.e();
+        HashMap hashMap = new HashMap();
+        for (com.sankuai.meituan.retrofit2.q header : (List<com.sankuai.meituan.retrofit2.q>) headerList) {
+            hashMap.put(header.a(), header.b());
+        }
+        // The callback's type argument decides how the body is decoded.
+        Class<?> cls = callback.getClass();
+        // Only the first declared interface is read, so Callback must be declared first. For
+        // example, new Callback<Foo>() {...} yields Foo, while a raw Callback yields null and
+        // takes the text path.
+        Type type = cls.getGenericInterfaces().length > 0 ? cls.getGenericInterfaces()[0] : cls.getGenericSuperclass();
+        Type bodyType = null;
+        if ((type instanceof ParameterizedType) && ((ParameterizedType) type).getActualTypeArguments().length > 0) {
+            bodyType = ((ParameterizedType) type).getActualTypeArguments()[0];
+        }
+        o0 responseBody = (o0) response.a();
+        // A missing body is not a failure: onResponse gets null.
+        if (responseBody == null) {
+            callback.onResponse(response.b(), hashMap, null);
+        } else {
+            Object obj = null;
+            if (bodyType == null || bodyType == String.class) {
+                obj = responseBody.p();
+                callback.onResponse(response.b(), hashMap, obj);
+            } else if (TextUtils.equals("byte[]", bodyType.toString())) {
+                byte[] bytes = null;
+                try {
+                    if (responseBody.o().available() > 0) {
+                        InputStream stream = responseBody.o();
+                        byte[] buffer = new byte[1024];
+                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                        while (true) {
+                            int read = stream.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            byteArrayOutputStream.write(buffer, 0, read);
+                        }
+                        bytes = byteArrayOutputStream.toByteArray();
+                        stream.close();
+                        byteArrayOutputStream.close();
+                    }
+                } catch (Exception e) {
+                    callback.onFailure(e);
+                    MLog.e(e.getLocalizedMessage());
+                }
+                callback.onResponse(response.b(), hashMap, bytes);
+            } else {
+                // A JSON syntax error calls only onFailure, and onResponse is skipped.
+                try {
+                    obj = new Gson().fromJson(responseBody.p(), bodyType);
+                    callback.onResponse(response.b(), hashMap, obj);
+                } catch (JsonSyntaxException e) {
+                    callback.onFailure(e);
+                    MLog.e(e.getLocalizedMessage());
+                }
+            }
+        }
+    }
+}

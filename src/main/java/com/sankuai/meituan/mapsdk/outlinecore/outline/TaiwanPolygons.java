@@ -1,0 +1,16 @@
+package com.sankuai.meituan.mapsdk.outlinecore.outline;
+
+import com.dianping.nvnetwork.tnold.PointsDecoder;
+
+import java.util.ArrayList;
+
+/**
+ * 台湾海岸线类
+ */
+public final class TaiwanPolygons extends PointsDecoder {
+
+    public TaiwanPolygons(ArrayList<ArrayList<ArrayList<Double>>> coords) {
+        // All handling of coords is left to the PointsDecoder constructor.
+        super(coords);
+    }
+}

@@ -1,0 +1,250 @@
+package com.sankuai.meituan.model;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.meituan.ai.speech.fusetts.config.TtsConfig;
+import com.meituan.ai.speech.fusetts.embed.EmbedSoLoader;
+import com.meituan.ai.speech.fusetts.embed.EmbedSoManager;
+import com.meituan.ai.speech.fusetts.log.TtsLog;
+import com.meituan.android.cipstorage.CipStorage;
+import com.meituan.android.loader.DynLoadCallback;
+import com.meituan.android.loader.DynLoader;
+import com.sankuai.android.diagnostics.BaseDiagnostic;
+import com.sankuai.android.diagnostics.DiagnosticItem;
+import com.sankuai.android.diagnostics.DiagnosticListener;
+import com.sankuai.android.diagnostics.DiagnosticsManager;
+import com.sankuai.android.diagnostics.library.i18n.DiagnoseCallback;
+import com.sankuai.android.diagnostics.library.i18n.adapter.DiagnoseResultParser;
+import com.sankuai.android.diagnostics.library.i18n.module.DiagnoseResultModel;
+import com.sankuai.android.diagnostics.ui.DiagnosisReport;
+import com.sankuai.meituan.model.dao.Deal;
+import com.sankuai.meituan.model.dao.Order;
+import com.sankuai.meituan.model.dao.Poi;
+import com.sankuai.meituan.model.datarequest.deal.DealTypeAdapter;
+import com.sankuai.meituan.model.datarequest.dealfilter.Filter;
+import com.sankuai.meituan.model.datarequest.dealfilter.FilterTypeAdapter;
+import com.sankuai.meituan.model.datarequest.order.OrderTypeAdapter;
+import com.sankuai.meituan.model.datarequest.poi.PoiTypeAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * One class serves three unrelated roles, chosen by constructor. Type 2 serves the diagnostic
+ * listener callbacks, any other type serves getGson, and the Context constructor serves the
+ * DynLoader callbacks. Calling a method that belongs to another role fails with ClassCastException
+ * on store or delegate.
+ */
+public final class DiagnoseManager implements DynLoadCallback, DiagnoseCallback, DiagnosticListener {
+    public static DiagnoseManager instance;
+    // GsonBuilder, list of DiagnosisReport or load callback, depending on the constructor used
+    public final Object store;
+    // Gson, result callback or Context, depending on the constructor used
+    public Object delegate;
+
+    // type 2 keeps a list of diagnosis reports, any other type a GsonBuilder with the model adapters
+    public DiagnoseManager(int type) {
+        switch (type) {
+            case 2:
+                store = new ArrayList<>();
+                return;
+            default:
+                {
+                    GsonBuilder gsonBuilder = new GsonBuilder();
+                    store = gsonBuilder;
+                    gsonBuilder.registerTypeAdapter(Deal.class, new DealTypeAdapter());
+                    gsonBuilder.registerTypeAdapter(Order.class, new OrderTypeAdapter());
+                    gsonBuilder.registerTypeAdapter(Filter.class, new FilterTypeAdapter());
+                    gsonBuilder.registerTypeAdapter(Poi.class, new PoiTypeAdapter());
+                    return;
+                }
+        }
+    }
+
+    public DiagnoseManager(Context context, EmbedSoLoader.LoadCallback loadCallback) {
+        this.delegate = context;
+        this.store = loadCallback;
+    }
+
+    /**
+     * The singleton uses type 0, so only getGson is usable on it. The static synchronized method
+     * already holds the class lock, so the inner block re-enters the same monitor.
+     */
+    public static synchronized DiagnoseManager getInstance() {
+        DiagnoseManager diagnoseManager;
+        synchronized (DiagnoseManager.class) {
+            if (instance == null) {
+                instance = new DiagnoseManager(0);
+            }
+            diagnoseManager = instance;
+        }
+        return diagnoseManager;
+    }
+
+    // action: 0 item started, 1 step started, 2 log, 3 score
+    public void applyUpdate(int action, int index, int status, String message, String detail, short code) {
+        // index must come from findIndexByName on this list, otherwise get throws. Action values
+        // outside 0 to 3 change nothing.
+        DiagnosisReport diagnosisReport = (DiagnosisReport) ((ArrayList) this.store).get(index);
+        if (action != 0) {
+            if (action != 1) {
+                if (action != 2) {
+                    if (action == 3) {
+                        diagnosisReport.setCode(code);
+                        diagnosisReport.setStatus(status);
+                    }
+                } else {
+                    diagnosisReport.updateItem(status, message, detail);
+                }
+            } else {
+                diagnosisReport.updateItem(status, message, null);
+            }
+        } else {
+            diagnosisReport.setStatus(status);
+        }
+    }
+
+    /**
+     * Linear search by probe name. The first match wins, so a report added twice is only ever
+     * updated at its first position. Returns null when no report matches.
+     */
+    public Pair<Integer, DiagnosisReport> findIndexByName(DiagnosticItem diagnosticItem) {
+        int i = 0;
+        while (true) {
+            ArrayList reports = (ArrayList) this.store;
+            if (i >= reports.size()) {
+                return null;
+            }
+            DiagnosisReport report = (DiagnosisReport) reports.get(i);
+            if (report.getProbeName().equals(diagnosticItem.name())) {
+                return Pair.create(i, report);
+            }
+            i++;
+        }
+    }
+
+    public void setListener(DiagnoseCallback diagnoseCallback) {
+        this.delegate = diagnoseCallback;
+    }
+
+    @Override
+    public void onDynDownloadFailure() {
+        EmbedSoManager.soLoaded = false;
+        EmbedSoManager.soUsable = false;
+        TtsLog.log("EmbedSoManager", "DynLoader download so Failure ");
+        EmbedSoManager.notifyLoadResult((EmbedSoLoader.LoadCallback) this.store, "DynLoader 加载失败");
+    }
+
+    @Override
+    public void onDynDownloadSuccess() {
+        // The load result is computed first so the debug switch can override it before soUsable
+        // copies it. Both flags then agree.
+        EmbedSoManager.soLoaded = DynLoader.load("fuseembedtts");
+        // debug switch that simulates a failed offline so load
+        if (TtsConfig.isDebug()
+                && CipStorage.getInstance((Context) this.delegate, "ai_speech_sdk_fusetts")
+                        .getBoolean("test_offline_so_load_error", false)) {
+            EmbedSoManager.soLoaded = false;
+        }
+        EmbedSoManager.soUsable = EmbedSoManager.soLoaded;
+        TtsLog.log("EmbedSoManager", "DynLoader download so success and load: " + EmbedSoManager.soLoaded);
+        EmbedSoManager.notifyLoadResult((EmbedSoLoader.LoadCallback) this.store, "DynLoader 加载失败");
+    }
+
+    /**
+     * Builds Gson once from the builder, under the instance lock, and reuses it. Adapters
+     * registered on the builder after the first call are not seen. If setListener stored a
+     * callback here, the cast on return fails.
+     */
+    public Gson getGson() {
+        if (this.delegate == null) {
+            synchronized (this) {
+                if (this.delegate == null) {
+                    this.delegate = ((GsonBuilder) this.store).create();
+                }
+            }
+        }
+        return (Gson) this.delegate;
+    }
+
+    public void loadItems(DiagnosticsManager diagnosticsManager) {
+        // Appends without clearing, so calling it twice duplicates every report.
+        for (DiagnosticItem diagnosticItem : (ArrayList<DiagnosticItem>) diagnosticsManager.getItems()) {
+            ((ArrayList) this.store).add(new DiagnosisReport(diagnosticItem));
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onFailure(int i) {
+        // With no listener set, the failure is dropped.
+        DiagnoseCallback diagnoseCallback = (DiagnoseCallback) this.delegate;
+        if (diagnoseCallback != null) {
+            diagnoseCallback.onFailure(i);
+        }
+    }
+
+    @Override
+    public void onItemScore(DiagnosticItem diagnosticItem, short s) {
+        Pair<Integer, DiagnosisReport> findIndexByName = findIndexByName(diagnosticItem);
+        // An unknown item reports failure code 2, but parsing still runs, so one score can lead to
+        // both onFailure and onSuccess.
+        if (findIndexByName == null) {
+            onFailure(2);
+        } else {
+            // Sets status 2 and stores the score as the report's code.
+            applyUpdate(3, findIndexByName.first.intValue(), 2, null, null, s);
+        }
+        DiagnoseResultModel diagnoseResultModel = DiagnoseResultParser.parseResult((ArrayList) this.store, diagnosticItem);
+        if (diagnoseResultModel == null) {
+            onFailure(2);
+        } else {
+            onSuccess(diagnoseResultModel);
+        }
+    }
+
+    @Override
+    public void onItemStart(DiagnosticItem diagnosticItem) {
+        Pair<Integer, DiagnosisReport> findIndexByName = findIndexByName(diagnosticItem);
+        // Reports for items not loaded through loadItems are skipped silently.
+        if (findIndexByName == null) {
+            return;
+        }
+        applyUpdate(0, findIndexByName.first.intValue(), 1, null, null, (short) 0);
+    }
+
+    @Override
+    public void onLog(DiagnosticItem diagnosticItem, String str, String str2) {
+        Pair<Integer, DiagnosisReport> findIndexByName = findIndexByName(diagnosticItem);
+        if (findIndexByName == null) {
+            return;
+        }
+        applyUpdate(2, findIndexByName.first.intValue(), 2, str, str2, (short) 0);
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStepStart(BaseDiagnostic diagnostic, String str) {
+        Pair<Integer, DiagnosisReport> findIndexByName = findIndexByName(diagnostic);
+        if (findIndexByName == null) {
+            return;
+        }
+        applyUpdate(1, findIndexByName.first.intValue(), 1, str, null, (short) 0);
+    }
+
+    @Override
+    public void onSuccess(DiagnoseResultModel diagnoseResultModel) {
+        DiagnoseCallback diagnoseCallback = (DiagnoseCallback) this.delegate;
+        if (diagnoseCallback != null) {
+            diagnoseCallback.onSuccess(diagnoseResultModel);
+        }
+    }
+}

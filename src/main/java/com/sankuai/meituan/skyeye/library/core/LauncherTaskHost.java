@@ -1,0 +1,7 @@
+package com.sankuai.meituan.skyeye.library.core;
+
+/**
+ * 启动器主机接口
+ */
+public interface LauncherTaskHost {
+}

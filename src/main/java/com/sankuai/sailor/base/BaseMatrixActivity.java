@@ -1,0 +1,107 @@
+package com.sankuai.sailor.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.bindingx.core.internal.b;
+import com.bumptech.glide.n;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixPermissionUtils;
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
+import com.sankuai.sailor.homepage.mach.module.MatrixModule;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles Bluetooth and activity-recognition permission results and reports each outcome as a
+ * count metric.
+ */
+public class BaseMatrixActivity extends BaseActivity {
+    public MatrixModule.BluetoothSwitchCallback switchCallback;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Both codes report under BluetoothSwitchOn, with "1" only for RESULT_OK.
+        if (requestCode == 10060
+                || requestCode == 10064) {
+            // For 10060 the switch callback is never invoked.
+            if (requestCode == 10060) {
+                if (MatrixPermissionUtils.requestActivityRecognitionPermission(this)) {
+                    n.F(getBaseContext());
+                    n.C(getBaseContext());
+                }
+            } else if (switchCallback != null) {
+                switchCallback.onSwitchResult(resultCode == Activity.RESULT_OK);
+            }
+            Map<String, String> labels = new HashMap<String, String>();
+            labels.put("status", resultCode == Activity.RESULT_OK ? "1" : "0");
+            CourierMonitor.getInstance().reportCount("BluetoothSwitchOn", labels);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dropping the callback keeps it from outliving this activity.
+        if (switchCallback != null) {
+            switchCallback = null;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10061) {
+            String status;
+            // Only the first grant is checked. An empty array, as from a cancelled request, counts
+            // as denied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                status = "1";
+                // When Bluetooth is off, enabling is requested and the n calls are skipped on this
+                // path.
+                if (!MatrixPermissionUtils.isBluetoothEnabled()) {
+                    MatrixPermissionUtils.requestBluetoothEnable(this);
+                } else if (MatrixPermissionUtils.requestActivityRecognitionPermission(this)) {
+                    n.F(getBaseContext());
+                    n.C(getBaseContext());
+                }
+            } else {
+                status = "0";
+                if (MatrixPermissionUtils.requestActivityRecognitionPermission(this)) {
+                    n.F(getBaseContext());
+                    n.C(getBaseContext());
+                }
+            }
+
+            Map<String, String> labels = b.f("status", status);
+            CourierMonitor.getInstance().reportCount("BluetoothPermissionSwitchOn", labels);
+        } else if (requestCode == 10062) {
+            String status;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                status = "1";
+            } else {
+                status = "0";
+            }
+            // For 10062 the n calls run whether or not the permission was granted; only the
+            // reported status differs.
+            n.F(getBaseContext());
+            n.C(getBaseContext());
+            Map<String, String> labels = new HashMap<String, String>();
+            labels.put("status", status);
+            CourierMonitor.getInstance().reportCount("ActivityPermissionSwitchOn", labels);
+        }
+    }
+
+    /**
+     * Holds one callback; setting a new one replaces the previous.
+     */
+    public final void setSwitchCallback(MatrixModule.BluetoothSwitchCallback switchCallback) {
+        this.switchCallback = switchCallback;
+    }
+}

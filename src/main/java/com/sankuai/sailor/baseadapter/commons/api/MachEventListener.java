@@ -1,0 +1,12 @@
+package com.sankuai.sailor.baseadapter.commons.api;
+
+import com.sankuai.waimai.daltavo.base.MachMap;
+
+/**
+ * Callback that receives an event id together with its MachMap payload.
+ */
+public interface MachEventListener {
+
+    void onEvent(String eventId, MachMap data);
+
+}

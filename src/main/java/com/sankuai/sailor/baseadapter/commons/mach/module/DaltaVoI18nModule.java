@@ -1,0 +1,1043 @@
+package com.sankuai.sailor.baseadapter.commons.mach.module;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.camera.camera2.internal.r0;
+import androidx.core.graphics.o;
+
+import com.dianping.base.push.pushservice.PushLogger;
+import com.dianping.codelog.Utils.CodelogUtils;
+import com.dianping.codelog.Utils.SailorUtils;
+import com.dianping.nvnetwork.tnold.zip.hpack.MultiCallbackHandler;
+import com.facebook.react.common.network.a_2;
+import com.ibm.icu.number.IntegerWidth;
+import com.ibm.icu.number.NumberFormatter;
+import com.ibm.icu.number.Precision;
+import com.ibm.icu.text.DateFormat;
+import com.ibm.icu.text.DisplayContext;
+import com.ibm.icu.text.NumberFormat;
+import com.ibm.icu.text.PluralRules;
+import com.ibm.icu.text.RelativeDateTimeFormatter;
+import com.ibm.icu.util.Currency;
+import com.ibm.icu.util.MeasureUnit;
+import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.waimai.machpro.base.JSMethod;
+import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.base.SupportJSThread;
+import com.sankuai.waimai.machpro.base.SupportJSThreadMethod;
+import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
+import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.module.MPModule;
+import com.rallavik.android.i18n.DateFormatter;
+import com.rallavik.android.i18n.DistanceFormatter;
+import com.rallavik.android.i18n.I18nEnvironment;
+import com.rallavik.android.i18n.I18nFacade;
+import com.rallavik.android.i18n.CurrencyFormatter;
+import com.rallavik.android.i18n.client.PhoneNumberValidator;
+import com.rallavik.android.i18n.client.PhoneValidationService;
+import com.rallavik.android.i18n.client.locale.LocaleUtil;
+import com.rallavik.android.i18n.client.model.LanguageModel;
+import com.rallavik.android.i18n.icu.LocalNumberFormatter;
+import com.rallavik.android.i18n.model.CurrencyIndexRange;
+import com.rallavik.android.i18n.util.I18nConfigUtil;
+import com.rallavik.android.i18n.util.RTLUtil;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+
+import rx.functions.Action1;
+
+/**
+ * JS bridge module for locale, bidi text, phone validation, and number, currency and date
+ * formatting. Formatting follows the current I18nEnvironment unless the params supply a region,
+ * locale or city id.
+ */
+@SupportJSThread
+public class DaltaVoI18nModule extends MPModule {
+    private static final String TAG = "MachProI18nModule";
+
+    private static IDaltaVoI18nModuleMediator mediator;
+
+    /**
+     * Two-level cache. The outer key is the I18nEnvironment current at lookup time, and the inner
+     * key is the skeleton string. Entries are never removed, so every distinct skeleton used under
+     * each environment stays in memory for the life of the process.
+     */
+    private static final Map<I18nEnvironment, ConcurrentHashMap<String, DateFormat>> formatObjCache = new ConcurrentHashMap<>();
+
+    static {
+        // Resolved once when the class loads. If no mediator is registered, the hook is skipped
+        // and the field stays null.
+        mediator = (IDaltaVoI18nModuleMediator) ServiceLocator.getInstance().getService(IDaltaVoI18nModuleMediator.class);
+        if (mediator != null) {
+            mediator.doStaticMethod();
+        }
+    }
+
+    public DaltaVoI18nModule(MPContext mpContext) {
+        super(mpContext);
+    }
+
+    @JSMethod(methodName = "isValidPhone")
+    @SupportJSThreadMethod
+    @Deprecated
+    public boolean isValidPhone(String str, String str2) {
+        // Both the number and the region must be non-empty; otherwise false is returned without
+        // calling the validator.
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            return false;
+        }
+        return PhoneNumberValidator.isValidNumber(str, str2);
+    }
+
+    @JSMethod(methodName = "isValidPhoneByCountryCallingCode")
+    @SupportJSThreadMethod
+    @Deprecated
+    public boolean isValidPhoneByCountryCallingCode(String str, String str2) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            return false;
+        }
+        return PhoneNumberValidator.isValidNumberSafe(str, str2);
+    }
+
+    @JSMethod(methodName = "isRTL")
+    @SupportJSThreadMethod
+    public boolean isRTL() {
+        // Sailor apps use a separate direction check. Other apps ask I18nEnvironment using the
+        // push logger's context.
+        if (CodelogUtils.isSailorApp()) {
+            return a_2.y();
+        }
+        return I18nEnvironment.isLocaleEnabled(PushLogger.getContext());
+    }
+
+    @JSMethod(methodName = "allTextLocales")
+    @SupportJSThreadMethod
+    public MachArray allTextLocales() {
+        MachArray machArray = new MachArray();
+        if (checkContextNull()) {
+            return machArray;
+        }
+        String i18nRegion = PlatformInfo.getInstance().getI18nRegion();
+        ArrayList<LanguageModel.LocaleInfo> supportLocaleInfos = (ArrayList<LanguageModel.LocaleInfo>) LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), i18nRegion);
+        for (LanguageModel.LocaleInfo localeInfo : supportLocaleInfos) {
+            MachMap machMap = new MachMap();
+            machMap.put("locale", localeInfo.locale);
+            machMap.put("localizedDisplayName", localeInfo.localizedDisplayName);
+            machArray.add(machMap);
+        }
+        return machArray;
+    }
+
+    @JSMethod(methodName = "allTextLocales")
+    @SupportJSThreadMethod
+    public MachArray allTextLocales(MachMap machMap) {
+        MachArray machArray = new MachArray();
+        if (checkContextNull()) {
+            return machArray;
+        }
+        // A region key in the params goes to getAllTextLocales, which returns an empty array for
+        // an empty region string. Without that key the platform region is used, as in the
+        // no-argument overload.
+        if (machMap != null && machMap.get("region") != null) {
+            return getAllTextLocales((String) machMap.get("region"));
+        }
+        String i18nRegion = PlatformInfo.getInstance().getI18nRegion();
+        ArrayList<LanguageModel.LocaleInfo> supportLocaleInfos = (ArrayList<LanguageModel.LocaleInfo>) LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), i18nRegion);
+        for (LanguageModel.LocaleInfo localeInfo : supportLocaleInfos) {
+            MachMap machMap2 = new MachMap();
+            machMap2.put("locale", localeInfo.locale);
+            machMap2.put("localizedDisplayName", localeInfo.localizedDisplayName);
+            machArray.add(machMap2);
+        }
+        return machArray;
+    }
+
+    @JSMethod(methodName = "getTextLocalesWithRegion")
+    @SupportJSThreadMethod
+    public MachArray getTextLocalesWithRegion(String str) {
+        MachArray machArray = new MachArray();
+        if (checkContextNull()) {
+            return machArray;
+        }
+        ArrayList<LanguageModel.LocaleInfo> supportLocaleInfos = (ArrayList<LanguageModel.LocaleInfo>) LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), str);
+        for (LanguageModel.LocaleInfo localeInfo : supportLocaleInfos) {
+            MachMap machMap = new MachMap();
+            machMap.put("locale", localeInfo.locale);
+            machMap.put("localizedDisplayName", localeInfo.localizedDisplayName);
+            machArray.add(machMap);
+        }
+        return machArray;
+    }
+
+    @JSMethod(methodName = "localeTextWithLocale")
+    @SupportJSThreadMethod
+    public String localeTextWithLocale(MachMap machMap) {
+        if (checkContextNull()) {
+            return "";
+        }
+        // machMap must be non-null; the lookup runs before any null check.
+        String str = (String) machMap.get("locale");
+        return LocaleUtil.getDisplayName2(getMachContext().getContext(), str);
+    }
+
+    @JSMethod(methodName = "currentLocaleText")
+    @SupportJSThreadMethod
+    public String currentLocaleText() {
+        if (checkContextNull()) {
+            return "";
+        }
+        String languageTag = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
+        return LocaleUtil.getDisplayName2(getMachContext().getContext(), languageTag);
+    }
+
+    @JSMethod(methodName = "getCurrentLocaleInfo")
+    @SupportJSThreadMethod
+    public MachMap getCurrentLocaleInfo() {
+        MachMap machMap = new MachMap();
+        if (checkContextNull()) {
+            return machMap;
+        }
+        String region = PlatformInfo.getInstance().getI18nRegion();
+        String languageTag = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
+        machMap.put("region", region);
+        machMap.put("locale", languageTag);
+        machMap.put("displayName", LocaleUtil.getDisplayName2(getMachContext().getContext(), languageTag));
+        return machMap;
+    }
+
+    @JSMethod(methodName = "updateLocaleIdentifier")
+    @SupportJSThreadMethod
+    public void updateLocaleIdentifier(MachMap machMap, MPJSCallBack mPJSCallBack) {
+        String str = (String) machMap.get("locale");
+        // The old tag is read before setLocale so the log can show both locales. Since the date
+        // format cache is keyed by environment, the new locale gets its own entries. The callback
+        // always reports success.
+        String languageTag = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
+        I18nEnvironment.setLocale(I18nEnvironment.create(str));
+        SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "切换App语言成功, currentLocale: {0}, newLocale: {1}", languageTag, str);
+        MachMap machMap2 = new MachMap();
+        machMap2.put("success", true);
+        if (mPJSCallBack != null) {
+            mPJSCallBack.invoke(machMap2);
+        }
+    }
+
+    @JSMethod(methodName = "unicodeWrap")
+    @SupportJSThreadMethod
+    public String unicodeWrap(String str) {
+        return RTLUtil.wrapAuto(str);
+    }
+
+    @JSMethod(methodName = "unicodeLtr")
+    @SupportJSThreadMethod
+    public String unicodeLtr(String str) {
+        return RTLUtil.wrapLtr(str);
+    }
+
+    @JSMethod(methodName = "unicodeRtl")
+    @SupportJSThreadMethod
+    public String unicodeRtl(String str) {
+        return RTLUtil.wrapRtl(str);
+    }
+
+    @JSMethod(methodName = "isRtlText")
+    @SupportJSThreadMethod
+    public boolean isRtlText(String str) {
+        return RTLUtil.isRtl(str);
+    }
+
+    @JSMethod(methodName = "length")
+    @SupportJSThreadMethod
+    public int length(String str) {
+        return RTLUtil.countChars(str);
+    }
+
+    @JSMethod(methodName = "textBidi")
+    @SupportJSThreadMethod
+    public int textBidi(String str) {
+        return RTLUtil.getTextDirection(str);
+    }
+
+    @JSMethod(methodName = "getCountryCallingCodeByRegion")
+    @SupportJSThreadMethod
+    @Deprecated
+    public int getCountryCallingCodeByRegion(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            return PhoneNumberValidator.getCountryCode(str);
+        }
+        // −99 is the value returned for an empty region; no lookup is made.
+        return -99;
+    }
+
+    @JSMethod(methodName = "getCountryCallingCodeByRegionRemote")
+    @SupportJSThreadMethod
+    public void getCountryCallingCodeByRegionRemote(MachMap machMap, final MPJSCallBack mPJSCallBack) {
+        // The first action receives the calling code and the second receives the failure. The
+        // failure details are dropped, and the JS side only sees success false. A null callback is
+        // checked inside each action.
+        PhoneValidationService.fetchCountryCallingCode((String) machMap.get("region")).L(new Action1<Integer>() {
+            @Override
+            public void call(Integer num) {
+                MachMap machMap2 = new MachMap();
+                machMap2.put("success", true);
+                machMap2.put("countryCallingCode", num);
+                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
+                if (mPJSCallBack2 != null) {
+                    mPJSCallBack2.invoke(machMap2);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable th) {
+                MachMap machMap2 = new MachMap();
+                machMap2.put("success", false);
+                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
+                if (mPJSCallBack2 != null) {
+                    mPJSCallBack2.invoke(machMap2);
+                }
+            }
+        });
+    }
+
+    @JSMethod(methodName = "isValidPhoneByCountryCallingCodeSimpleRemote")
+    @SupportJSThreadMethod
+    public void isValidPhoneByCountryCallingCodeSimpleRemote(MachMap machMap, final MPJSCallBack mPJSCallBack) {
+        String str = (String) machMap.get("phone");
+        // countryCode must be an Integer in the params, otherwise the cast throws before any
+        // request is made.
+        PhoneValidationService.isValidPhoneSimple((Integer) machMap.get("countryCode"), str).L(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean bool) {
+                MachMap machMap2 = new MachMap();
+                machMap2.put("success", true);
+                machMap2.put("isValid", bool);
+                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
+                if (mPJSCallBack2 != null) {
+                    mPJSCallBack2.invoke(machMap2);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable th) {
+                MachMap machMap2 = new MachMap();
+                machMap2.put("success", false);
+                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
+                if (mPJSCallBack2 != null) {
+                    mPJSCallBack2.invoke(machMap2);
+                }
+            }
+        });
+    }
+
+    @JSMethod(methodName = "isValidPhoneByCountryCodeRemote")
+    @SupportJSThreadMethod
+    public void isValidPhoneByCountryCodeRemote(MachMap machMap, final MPJSCallBack mPJSCallBack) {
+        String str = (String) machMap.get("phone");
+        PhoneValidationService.isValidPhoneByCallingCode((Integer) machMap.get("countryCode"), str).L(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean bool) {
+                MachMap machMap2 = new MachMap();
+                machMap2.put("success", true);
+                machMap2.put("isValid", bool);
+                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
+                if (mPJSCallBack2 != null) {
+                    mPJSCallBack2.invoke(machMap2);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable th) {
+                MachMap machMap2 = new MachMap();
+                machMap2.put("success", false);
+                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
+                if (mPJSCallBack2 != null) {
+                    mPJSCallBack2.invoke(machMap2);
+                }
+            }
+        });
+    }
+
+    @JSMethod(methodName = "currencyFormat")
+    @SupportJSThreadMethod
+    public String currencyFormat(MachMap machMap) {
+        if (checkContextNull()) {
+            SailorUtils.logWarnWithTagCopy("MachProI18nModule", "currencyFormat Context is null");
+            return "";
+        }
+        try {
+            if (machMap == null) {
+                SailorUtils.logWarnWithTagCopy("MachProI18nModule", "currencyFormat Params is null");
+                return "";
+            }
+            String str5 = (String) machMap.get("region");
+            String str6 = (String) machMap.get("locale");
+            Number number2 = (Number) machMap.get("amount");
+            Number number3 = (Number) machMap.get("digits");
+            Number number4 = (Number) machMap.get("fractionMode");
+            // region and amount are required. locale defaults to the current environment's
+            // language tag.
+            if (str5 == null || number2 == null) {
+                SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "currencyFormat Required params is null, region: {0}, amount: {1}", str5, number2);
+                return "";
+            }
+            BigDecimal a;
+            try {
+                // Going through toString keeps the decimal text a Double prints. A Double 0.1
+                // becomes BigDecimal "0.1", not the binary expansion 0.1000000000000000055…. NaN
+                // or Infinity fail to parse here, so the method returns "".
+                a = number2 instanceof BigDecimal ? (BigDecimal) number2 : new BigDecimal(number2.toString());
+            } catch (ArithmeticException | NumberFormatException e3) {
+                SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Failed to convert amount to BigDecimal: {0}", e3, number2);
+                return "";
+            }
+            if (str6 == null) {
+                str6 = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
+            }
+            // When digits is present it takes precedence, and fractionMode is ignored. A negative
+            // digits value is clamped to 0.
+            if (number3 != null) {
+                try {
+                    int digits = number3.intValue();
+                    if (digits < 0) {
+                        SailorUtils.logWarnFormattedTagged("MachProI18nModule", "Invalid digits value: {0}, using default value 0", Integer.valueOf(digits));
+                        digits = 0;
+                    }
+                    return CurrencyFormatter.formatCurrency(str5, a, digits, 0, str6);
+                } catch (ArithmeticException e) {
+                    SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Invalid digits value: {0}", e, number3);
+                    return CurrencyFormatter.formatCurrency(str5, a, 0, 0, str6);
+                }
+            }
+            if (number4 != null) {
+                try {
+                    int intValue = number4.intValue();
+                    // fractionMode is an index into this array. Only 0 to length−1 is accepted.
+                    // Any other index is logged and formats with 0, 0, as when neither option is
+                    // given.
+                    int[] fractionModes = com.bumptech.glide.load.engine.b._values();
+                    if (intValue >= 0 && intValue < fractionModes.length) {
+                        return CurrencyFormatter.formatCurrency(str5, a, 0, fractionModes[intValue], str6);
+                    }
+                    SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "Invalid fractionMode value: {0}", Integer.valueOf(intValue));
+                    return CurrencyFormatter.formatCurrency(str5, a, 0, 0, str6);
+                } catch (ArithmeticException e2) {
+                    SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Invalid fractionMode value: {0}", e2, number4);
+                    return CurrencyFormatter.formatCurrency(str5, a, 0, 0, str6);
+                }
+            }
+            return CurrencyFormatter.formatCurrency(str5, a, 0, 0, str6);
+        } catch (Exception e4) {
+            SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Unexpected error in currencyFormat", e4);
+            return "";
+        }
+    }
+
+    @JSMethod(methodName = "formatDateTimeByCityId")
+    @SupportJSThreadMethod
+    public String formatDateTimeByCityId(MachMap machMap) {
+        SailorUtils.logWarnWithTagCopy("MachProI18nModule", "formatDateTimeByCityId params=" + machMap);
+        int cityId = getCityId(machMap);
+        if (cityId < 0) {
+            return "";
+        }
+        Object obj = machMap.get("timestamp");
+        long j2 = 0;
+        // timestamp may be a Number or a numeric String. A String that is not a valid long makes
+        // Long.parseLong throw out of this method.
+        if (obj instanceof Number) {
+            j2 = ((Number) obj).longValue();
+        } else if (obj instanceof String) {
+            j2 = Long.parseLong((String) obj);
+        } else {
+            SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "timestamp must be Number or String but got {0}", new IllegalArgumentException(), obj == null ? "null" : obj.getClass().getName());
+            return "";
+        }
+        Object obj2 = machMap.get("pattern");
+        String str = obj2 != null ? (String) obj2 : "";
+        Object obj3 = machMap.get("dateStyle");
+        Object obj4 = machMap.get("timeStyle");
+        // The styles are used only when the pattern is empty and both styles are present.
+        // Otherwise the pattern, possibly "", is passed on.
+        if (TextUtils.isEmpty(str) && obj3 != null && obj4 != null) {
+            return DateFormatter.formatDate(cityId, j2, (Integer) obj3, (Integer) obj4);
+        }
+        return DateFormatter.formatWithPattern(cityId, j2, str);
+    }
+
+    @JSMethod(methodName = "formatCommonDateTimeByCityId")
+    @SupportJSThreadMethod
+    public MachMap formatCommonDateTimeByCityId(MachMap machMap) {
+        MachMap machMap2 = new MachMap();
+        if (checkContextNull()) {
+            machMap2.put("statusCode", Boolean.FALSE);
+            machMap2.put("errorCode", -1000);
+            machMap2.put("message", "DaltaVo checkContextNull");
+            SailorUtils.logWarnWithTagCopy("MachProI18nModule", "DaltaVo null, checkContextNull");
+            return machMap2;
+        } else if (!machMap.containsKey("dateStyleEnum") || !machMap.containsKey("timeStyleEnum") || !machMap.containsKey("timeStamp") || !machMap.containsKey("cityId")) {
+            machMap2.put("statusCode", Boolean.FALSE);
+            machMap2.put("errorCode", -1200);
+            machMap2.put("message", "input args not enough check again");
+            SailorUtils.logWarnWithTagCopy("MachProI18nModule", "input args not enough check again");
+            return machMap2;
+        } else {
+            int parseInt;
+            int parseInt2;
+            long longValue;
+            int parseInt3;
+            try {
+                // Values go through String.valueOf, so both numbers and numeric strings are
+                // accepted. A Double 2.0 becomes "2.0", which fails to parse and gives −1100.
+                // timeStamp, unlike the others, must be a Number.
+                parseInt = Integer.parseInt(String.valueOf(machMap.get("dateStyleEnum")));
+                parseInt2 = Integer.parseInt(String.valueOf(machMap.get("timeStyleEnum")));
+                longValue = ((Number) machMap.get("timeStamp")).longValue();
+                parseInt3 = Integer.parseInt(String.valueOf(machMap.get("cityId")));
+            } catch (Exception e2) {
+                machMap2.put("statusCode", Boolean.FALSE);
+                machMap2.put("errorCode", -1100);
+                machMap2.put("message", "input date args format wrong");
+                SailorUtils.logWarnWithTagCopy("MachProI18nModule", "input date args format wrong");
+                return machMap2;
+            }
+            String formatDateStyled = DateFormatter.formatDateStyled(parseInt3, longValue, o.a(parseInt), MultiCallbackHandler.parseTimeStyle(parseInt2));
+            machMap2.put("statusCode", Boolean.TRUE);
+            machMap2.put("result", formatDateStyled);
+            return machMap2;
+        }
+    }
+
+    @JSMethod(methodName = "parseDateTimeByCityId")
+    @SupportJSThreadMethod
+    public long parseDateTimeByCityId(MachMap machMap) {
+        int cityId = getCityId(machMap);
+        if (cityId < 0) {
+            return 0L;
+        }
+        String str = (String) machMap.get("datetime");
+        Object obj = machMap.get("pattern");
+        String str2 = obj != null ? (String) obj : "";
+        Object obj2 = machMap.get("dateStyle");
+        Object obj3 = machMap.get("timeStyle");
+        // Same rule as formatting: both styles are needed, and only when no pattern is given. An
+        // invalid city id returns 0.
+        if (TextUtils.isEmpty(str2) && obj2 != null && obj3 != null) {
+            return DateFormatter.parseDate(cityId, (Integer) obj2, (Integer) obj3, str);
+        }
+        return DateFormatter.parseWithPattern(cityId, str, str2);
+    }
+
+    @JSMethod(methodName = "getCurrentCurrencySymbol")
+    @SupportJSThreadMethod
+    public String getCurrentCurrencySymbol(MachMap machMap) {
+        return I18nFacade.getCurrencyName((String) machMap.get("currencyCode"));
+    }
+
+    @JSMethod(methodName = "getCurrency")
+    @SupportJSThreadMethod
+    public String getCurrency(MachMap machMap) {
+        String str = (String) machMap.get("region");
+        Object obj = machMap.get("cityId");
+        // String.valueOf turns an absent cityId into the text "null", which is then passed on.
+        return CurrencyFormatter.getCurrencySymbolForCountry(String.valueOf(obj), str);
+    }
+
+    @JSMethod(methodName = "getCurrencyInfoConfigByRegion")
+    @SupportJSThreadMethod
+    public MachMap getCurrencyInfoConfigByRegion(String str) {
+        I18nConfigUtil.MCurrencyInfoConfig currencyInfo = CurrencyFormatter.getCurrencyInfo(CurrencyFormatter.getCurrencySymbolFromConfig(str));
+        MachMap machMap = new MachMap();
+        Integer ratio = currencyInfo.getRatio();
+        ratio.intValue();
+        machMap.put("ratio", ratio);
+        Integer fractionPlaces = currencyInfo.getFractionPlaces();
+        fractionPlaces.intValue();
+        machMap.put("fractionPlaces", fractionPlaces);
+        return machMap;
+    }
+
+    @JSMethod(methodName = "getNumberLocaleInfoConfig")
+    @SupportJSThreadMethod
+    public MachMap getNumberLocaleInfoConfig() {
+        I18nConfigUtil.NumberLocaleInfoConfig numberLocaleInfoConfig = CurrencyFormatter.getNumberLocaleInfoConfig();
+        MachMap machMap = new MachMap();
+        machMap.put("decimalSeparator", numberLocaleInfoConfig.getDecimalSeparator().toString());
+        machMap.put("groupingSeparator", numberLocaleInfoConfig.getGroupingSeparator().toString());
+        return machMap;
+    }
+
+    @JSMethod(methodName = "getCurrencySymbolByCityId")
+    @SupportJSThreadMethod
+    public String getCurrencySymbolByCityId(MachMap machMap) {
+        int cityId = getCityId(machMap);
+        if (cityId < 0) {
+            return "";
+        }
+        return CurrencyFormatter.getCurrencySymbolByCode(cityId);
+    }
+
+    @JSMethod(methodName = "getCurrencySymbolByCurrency")
+    @SupportJSThreadMethod
+    public String getCurrencySymbolByCurrency(MachMap machMap) {
+        return CurrencyFormatter.getCurrencySymbolForLocale((String) machMap.get("currency"));
+    }
+
+    @JSMethod(methodName = "getCurrencySymbolByRegion")
+    @SupportJSThreadMethod
+    public String getCurrencySymbolByRegion(MachMap machMap) {
+        return CurrencyFormatter.getLocalizedCurrencySymbol((String) machMap.get("region"));
+    }
+
+    @JSMethod(methodName = "getCurrencyAmountRange")
+    @SupportJSThreadMethod
+    public MachArray getCurrencyAmountRange(MachMap machMap) {
+        if (checkContextNull()) {
+            return new MachArray();
+        }
+        String str2 = (String) machMap.get("text");
+        // cityId must be a String here, otherwise the cast throws. An empty text or cityId returns
+        // an empty array without a lookup.
+        String str = (String) machMap.get("cityId");
+        return (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) ? new MachArray() : buildCurrencySymbolRanges(CurrencyFormatter.findCurrencyRanges(str2, str));
+    }
+
+    @JSMethod(methodName = "getCurrencySymbolRange")
+    @SupportJSThreadMethod
+    public MachArray getCurrencySymbolRange(MachMap machMap) {
+        if (checkContextNull()) {
+            return new MachArray();
+        }
+        String str2 = (String) machMap.get("text");
+        String str = (String) machMap.get("cityId");
+        return (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) ? new MachArray() : buildCurrencySymbolRanges(CurrencyFormatter.findCurrencyRangesByCode(str2, str));
+    }
+
+    private MachArray buildCurrencySymbolRanges(List<CurrencyIndexRange> list) {
+        if (list == null || list.isEmpty()) {
+            return new MachArray();
+        }
+        MachArray machArray = new MachArray();
+        for (CurrencyIndexRange currencyIndexRange : list) {
+            // Null entries in the list are skipped, so the output may be shorter than the input.
+            if (currencyIndexRange != null) {
+                MachMap machMap = new MachMap();
+                machMap.put("text", currencyIndexRange.getText());
+                machMap.put("currency", currencyIndexRange.getCurrency());
+                machMap.put("money", currencyIndexRange.getMoney());
+                machMap.put("start", currencyIndexRange.getStart());
+                machMap.put("length", currencyIndexRange.getLength());
+                machArray.add(machMap);
+            }
+        }
+        return machArray;
+    }
+
+    @JSMethod(methodName = "formatDecimalNumber")
+    @SupportJSThreadMethod
+    public String formatDecimalNumber(MachMap machMap) {
+        Number number = (Number) machMap.get("number");
+        RoundingMode roundingMode = getRoundingMode((String) machMap.get("roundingMode"));
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        localNumberFormatterBuilder.setRoundingMode(roundingMode);
+        setFormatBuilderParams(machMap, localNumberFormatterBuilder);
+        return localNumberFormatterBuilder.build().format(number);
+    }
+
+    @JSMethod(methodName = "formatNumber")
+    @SupportJSThreadMethod
+    public String formatNumber(MachMap machMap) {
+        Number number = (Number) machMap.get("number");
+        String str = (String) machMap.get("style");
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        // An unrecognised or absent style formats a plain decimal. This method applies
+        // roundingMode to every style, while the dedicated currency, unit and percent methods
+        // below set no rounding mode.
+        if (TextUtils.equals(str, "currency")) {
+            String str2 = (String) machMap.get("currencyCode");
+            String str3 = (String) machMap.get("currencyStyle");
+            Boolean bool = (Boolean) machMap.get("accounting");
+            localNumberFormatterBuilder.setUnit(Currency.getInstance(str2));
+            localNumberFormatterBuilder.setUnitWidth(getCurrencyStyle(str3));
+            // Accounting sign display is requested only for an explicit true. null and false keep
+            // the default sign display.
+            if (bool != null && bool.booleanValue()) {
+                localNumberFormatterBuilder.setSignDisplay(NumberFormatter.SignDisplay.ACCOUNTING);
+            }
+        } else if (TextUtils.equals(str, "unit")) {
+            String str4 = (String) machMap.get("unitCode");
+            String str5 = (String) machMap.get("unitStyle");
+            localNumberFormatterBuilder.setUnit(MeasureUnit.forIdentifier(str4));
+            localNumberFormatterBuilder.setUnitWidth(getUnitStyle(str5));
+        } else if (TextUtils.equals(str, "percent")) {
+            localNumberFormatterBuilder.setUnit(MeasureUnit.PERCENT);
+        }
+        localNumberFormatterBuilder.setRoundingMode(getRoundingMode((String) machMap.get("roundingMode")));
+        setFormatBuilderParams(machMap, localNumberFormatterBuilder);
+        return localNumberFormatterBuilder.build().format(number);
+    }
+
+    @JSMethod(methodName = "formatUnitNumber")
+    @SupportJSThreadMethod
+    public String formatUnitNumber(MachMap machMap) {
+        Number number = (Number) machMap.get("number");
+        String str = (String) machMap.get("unitCode");
+        String str2 = (String) machMap.get("unitStyle");
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        setFormatBuilderParams(machMap, localNumberFormatterBuilder);
+        localNumberFormatterBuilder.setUnitWidth(getUnitStyle(str2));
+        localNumberFormatterBuilder.setUnit(MeasureUnit.forIdentifier(str));
+        return localNumberFormatterBuilder.build().format(number);
+    }
+
+    @JSMethod(methodName = "formatCurrencyNumber")
+    @SupportJSThreadMethod
+    public String formatCurrencyNumber(MachMap machMap) {
+        Number number = (Number) machMap.get("number");
+        String str = (String) machMap.get("currencyCode");
+        String str2 = (String) machMap.get("currencyStyle");
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        localNumberFormatterBuilder.setUnit(Currency.getInstance(str));
+        localNumberFormatterBuilder.setUnitWidth(getCurrencyStyle(str2));
+        Boolean bool = (Boolean) machMap.get("accounting");
+        if (bool != null && bool.booleanValue()) {
+            localNumberFormatterBuilder.setSignDisplay(NumberFormatter.SignDisplay.ACCOUNTING);
+        }
+        setFormatBuilderParams(machMap, localNumberFormatterBuilder);
+        return localNumberFormatterBuilder.build().format(number);
+    }
+
+    @JSMethod(methodName = "formatPercentNumber")
+    @SupportJSThreadMethod
+    public String formatPercentNumber(MachMap machMap) {
+        Number number = (Number) machMap.get("number");
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        setFormatBuilderParams(machMap, localNumberFormatterBuilder);
+        localNumberFormatterBuilder.setUnit(MeasureUnit.PERCENT);
+        return localNumberFormatterBuilder.build().format(number);
+    }
+
+    @JSMethod(methodName = "getPluralRulesOfNumber")
+    @SupportJSThreadMethod
+    public String getPluralRulesOfNumber(MachMap machMap) {
+        PluralRules.PluralType pluralType;
+        Number number = (Number) machMap.get("number");
+        // Only the exact string "cardinal" selects cardinal rules. An absent or other type falls
+        // back to ordinal. In English, 2 gives "two" as an ordinal and "other" as a cardinal.
+        if (Objects.equals(machMap.get("type"), "cardinal")) {
+            pluralType = PluralRules.PluralType.CARDINAL;
+        } else {
+            pluralType = PluralRules.PluralType.ORDINAL;
+        }
+        return PluralRules.forLocale(I18nEnvironment.getCurrent().getLocale(), pluralType).select(number.doubleValue());
+    }
+
+    @JSMethod(methodName = "formatDateTime")
+    @SupportJSThreadMethod
+    public String formatDateTime(MachMap machMap) {
+        Number number = (Number) machMap.get("timestamp");
+        String str = (String) machMap.get("dateStyle");
+        String str2 = (String) machMap.get("timeStyle");
+        String str3 = (String) machMap.get("format");
+        int styleValue = styleValue(str);
+        int styleValue2 = styleValue(str2);
+        // A non-empty format skeleton wins over the styles. If both styles are valid, a date-time
+        // format is used. If only one is valid, a date-only or time-only format is used. If
+        // neither is valid, the default time format is used. ICU reads a Number timestamp as
+        // milliseconds since the epoch.
+        if (!TextUtils.isEmpty(str3)) {
+            return getI18nDateFormatWithCache(str3).format(number);
+        }
+        if (styleValue2 >= 0 && styleValue >= 0) {
+            return I18nFacade.getDateTimeFormat(styleValue, styleValue2).format(number);
+        }
+        if (styleValue >= 0) {
+            return I18nFacade.getDateFormat(styleValue).format(number);
+        }
+        if (styleValue2 >= 0) {
+            return I18nFacade.getTimeFormat(styleValue2).format(number);
+        }
+        return I18nFacade.getDefaultTimeFormat().format(number);
+    }
+
+    @JSMethod(methodName = "formatDistanceByRegion")
+    @SupportJSThreadMethod
+    public String formatDistanceByRegion(MachMap machMap) {
+        String str = (String) machMap.get("region");
+        Number number = (Number) machMap.get("meters");
+        Number number2 = (Number) machMap.get("distanceUnit");
+        int i2 = 0;
+        Object obj = machMap.get("numberNotTranslate");
+        if (obj != null) {
+            // numberNotTranslate must be an Integer if present, otherwise the cast throws. Meters
+            // are truncated by intValue, so 1234.9 becomes 1234.
+            i2 = ((Integer) obj).intValue();
+        }
+        return DistanceFormatter.formatDistance(number.intValue(), r0.a(number2.intValue()), i2, str);
+    }
+
+    @JSMethod(methodName = "getRegionsByArea")
+    @SupportJSThreadMethod
+    public MachArray getRegionsByArea(String str) {
+        if (checkContextNull()) {
+            return null;
+        }
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        List<String> i18nList = CodelogUtils.getI18nList(str);
+        MachArray machArray = new MachArray();
+        for (String str2 : i18nList) {
+            machArray.add(str2);
+        }
+        return machArray;
+    }
+
+    public static DateFormat getI18nDateFormatWithCache(@NonNull String str) {
+        I18nEnvironment current = I18nEnvironment.getCurrent();
+        Map<I18nEnvironment, ConcurrentHashMap<String, DateFormat>> map = formatObjCache;
+        // The whole get-or-create runs under one lock. Without it, two threads could each build a
+        // map or format for the same key, because the check and the put would not be atomic. The
+        // returned DateFormat is shared by every caller with the same environment and skeleton, so
+        // callers must not change its settings.
+        synchronized (map) {
+            ConcurrentHashMap<String, DateFormat> concurrentHashMap = map.get(current);
+            if (concurrentHashMap == null) {
+                concurrentHashMap = new ConcurrentHashMap<>();
+                map.put(current, concurrentHashMap);
+            }
+            DateFormat dateFormat = concurrentHashMap.get(str);
+            if (dateFormat == null) {
+                dateFormat = I18nFacade.getDateFormatForSkeleton(str, current);
+                concurrentHashMap.put(str, dateFormat);
+            }
+            return dateFormat;
+        }
+    }
+
+    private MachArray getAllTextLocales(String str) {
+        MachArray machArray = new MachArray();
+        if (checkContextNull() || TextUtils.isEmpty(str)) {
+            return machArray;
+        }
+        SailorUtils.logWarnFormattedWithTag(TAG, "获取当前区域支持的所有语言, region: {0}", str);
+        Iterator it = LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), str).iterator();
+        while (it.hasNext()) {
+            LanguageModel.LocaleInfo localeInfo = (LanguageModel.LocaleInfo) it.next();
+            MachMap machMap = new MachMap();
+            machMap.put("locale", localeInfo.locale);
+            machMap.put("localizedDisplayName", localeInfo.localizedDisplayName);
+            machArray.add(machMap);
+        }
+        return machArray;
+    }
+
+    @JSMethod(methodName = "relativeDateTimeFormat")
+    @SupportJSThreadMethod
+    public String relativeDateTimeFormat(MachMap machMap) {
+        Number number = (Number) machMap.get("number");
+        I18nEnvironment current = I18nEnvironment.getCurrent();
+        String str = (String) machMap.get("style");
+        // The style name is upper-cased and must match an ICU Style constant such as LONG, SHORT
+        // or NARROW. Otherwise valueOf throws. An absent style defaults to SHORT.
+        RelativeDateTimeFormatter relativeDateTimeFormatter = RelativeDateTimeFormatter.getInstance(current.getLocale(), NumberFormat.getInstance(current.getLocale()), str != null ? RelativeDateTimeFormatter.Style.valueOf(str.toUpperCase(Locale.ROOT)) : RelativeDateTimeFormatter.Style.SHORT, DisplayContext.CAPITALIZATION_NONE);
+        // With numeric "auto", ICU may print words such as "tomorrow". Other values always print a
+        // number with a direction.
+        if ("auto".equals((String) machMap.get("numeric"))) {
+            return relativeDateTimeFormatter.format(number.doubleValue(), RelativeDateTimeFormatter.RelativeDateTimeUnit.valueOf(((String) machMap.get("unit")).toUpperCase(Locale.ROOT)));
+        }
+        // The unit gets an "S" suffix to match the RelativeUnit constants, so "day" becomes DAYS.
+        // Only a positive number maps to NEXT; zero and negatives map to LAST.
+        return relativeDateTimeFormatter.format(number.doubleValue(), number.doubleValue() > 0.0d ? RelativeDateTimeFormatter.Direction.NEXT : RelativeDateTimeFormatter.Direction.LAST, RelativeDateTimeFormatter.RelativeUnit.valueOf(((String) machMap.get("unit")).toUpperCase(Locale.ROOT) + "S"));
+    }
+
+    public RoundingMode getRoundingMode(String str) {
+        RoundingMode roundingMode = RoundingMode.HALF_UP;
+        if (str == null) {
+            return roundingMode;
+        }
+        switch (str) {
+            // Maps JS Intl rounding mode names to java.math modes. For 2.5, halfTrunc gives 2, and
+            // halfExpand, null or any unknown name give 3 (HALF_UP). Likewise −2.5 under halfTrunc
+            // gives −2.
+            case "halfTrunc":
+                return RoundingMode.HALF_DOWN;
+            case "expand":
+                return RoundingMode.UP;
+            case "halfEven":
+                return RoundingMode.HALF_EVEN;
+            case "ceil":
+                return RoundingMode.CEILING;
+            case "floor":
+                return RoundingMode.FLOOR;
+            case "trunc":
+                return RoundingMode.DOWN;
+            case "halfExpand":
+            default:
+                return roundingMode;
+        }
+    }
+
+    private void setFormatBuilderParams(MachMap machMap, LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder) {
+        int i2;
+        int i3;
+        int i4;
+        int i5;
+        Number number = (Number) machMap.get("minimumIntegerDigits");
+        Number number2 = (Number) machMap.get("minimumFractionDigits");
+        Number number3 = (Number) machMap.get("maximumFractionDigits");
+        Number number4 = (Number) machMap.get("minimumSignificantDigits");
+        Number number5 = (Number) machMap.get("maximumSignificantDigits");
+        if (number != null) {
+            // Pads the integer part with zeros. With zeroFillTo(3), the value 7 prints as 007.
+            localNumberFormatterBuilder.setIntegerWidth(IntegerWidth.zeroFillTo(number.intValue()));
+        }
+        if (number2 == null) {
+            i2 = 0;
+        } else {
+            i2 = number2.intValue();
+        }
+        if (number3 == null) {
+            // 999 is the largest digit count ICU accepts, so an absent maximum means no practical
+            // limit. The same holds for the significant-digit default below.
+            i3 = 999;
+        } else {
+            i3 = number3.intValue();
+        }
+        Precision minMaxFraction = Precision.minMaxFraction(i2, i3);
+        if (number4 == null) {
+            i4 = 0;
+        } else {
+            i4 = number4.intValue();
+        }
+        if (number5 == null) {
+            i5 = 999;
+        } else {
+            i5 = number5.intValue();
+        }
+        // STRICT applies both the fraction and the significant-digit limits and keeps the lower
+        // precision. For example, with maximumFractionDigits 2 and maximumSignificantDigits 3,
+        // 1234.567 gives 1230, not 1234.57.
+        localNumberFormatterBuilder.setPrecision(minMaxFraction.withSignificantDigits(i4, i5, NumberFormatter.RoundingPriority.STRICT));
+    }
+
+    /**
+     * Resolves the city id in this order. A Number uses its toString. A non-empty String other
+     * than "undefined" is used as given. Anything else falls back to the platform city id. A
+     * Double 12.0 yields "12.0", which Integer.parseInt rejects, so the result is −1. Callers
+     * treat any negative value as failure.
+     */
+    private int getCityId(MachMap machMap) {
+        int parseInt;
+        String str;
+        String cityId = PlatformInfo.getInstance().getCityId();
+        Object obj = machMap.get("cityId");
+        if (obj instanceof Number) {
+            str = obj.toString();
+        } else if (obj instanceof String) {
+            String str2 = (String) machMap.get("cityId");
+            if (TextUtils.isEmpty(str2) || "undefined".equals(obj)) {
+                str2 = cityId;
+            }
+            str = str2;
+        } else {
+            SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "cityIdParam={0} type={1}", obj, obj == null ? "null" : obj.getClass().getName());
+            str = cityId;
+        }
+        // An empty or null id, including an empty platform id, is normalised to "". The parse
+        // below then fails and returns −1.
+        if (TextUtils.isEmpty(str)) {
+            SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "cityId为空，取定位cityId i18nCityId={0} cityIdParam={1} 定位cityId={2}", cityId, obj, "");
+            str = "";
+        }
+        try {
+            parseInt = Integer.parseInt(str);
+        } catch (Exception e2) {
+            SailorUtils.logWarnFormattedThrowable("MachProI18nModule", e2.getMessage(), e2, "getCityId=" + str);
+            parseInt = -1;
+        }
+        return parseInt;
+    }
+
+    private NumberFormatter.UnitWidth getUnitStyle(String str) {
+        NumberFormatter.UnitWidth unitWidth = NumberFormatter.UnitWidth.SHORT;
+        if (str == null) {
+            return unitWidth;
+        }
+        switch (str) {
+            case "narrow":
+                return NumberFormatter.UnitWidth.NARROW;
+            case "long":
+                // "long" follows the JS Intl unit naming and maps to ICU FULL_NAME. null and
+                // unknown names give SHORT.
+                return NumberFormatter.UnitWidth.FULL_NAME;
+            case "short":
+            default:
+                return unitWidth;
+        }
+    }
+
+    private NumberFormatter.UnitWidth getCurrencyStyle(String str) {
+        NumberFormatter.UnitWidth unitWidth = NumberFormatter.UnitWidth.SHORT;
+        if (str == null) {
+            return unitWidth;
+        }
+        switch (str) {
+            case "narrowSymbol":
+                return NumberFormatter.UnitWidth.NARROW;
+            case "code":
+                return NumberFormatter.UnitWidth.ISO_CODE;
+            case "name":
+                return NumberFormatter.UnitWidth.FULL_NAME;
+            case "symbol":
+            default:
+                // "symbol" and unknown names give FORMAL, but a null style gives SHORT. The two
+                // defaults differ.
+                return NumberFormatter.UnitWidth.FORMAL;
+        }
+    }
+
+    private boolean checkContextNull() {
+        // Both the Mach context and its Android context must be present. Methods that read
+        // resources return an empty result when either is missing.
+        return getMachContext() == null || getMachContext().getContext() == null;
+    }
+
+    // Maps a style name to an ICU DateFormat style (FULL=0, LONG=1, MEDIUM=2, SHORT=3); -1 when absent.
+    private int styleValue(String str) {
+        if (str == null) {
+            return -1;
+        }
+        switch (str) {
+            case "medium":
+                return 2;
+            case "full":
+                return 0;
+            case "long":
+                return 1;
+            // Any unrecognised non-null name maps to 3 (SHORT), not −1. Only an absent style is
+            // treated as missing.
+            default:
+                return 3;
+        }
+    }
+
+    /**
+     * Default hook with no behaviour. A registered subclass can run code once during static
+     * initialisation of the module.
+     */
+    public static class IDaltaVoI18nModuleMediator {
+        public void doStaticMethod() {
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.sankuai.sailor.baseadapter.extension.courier.locate;
+
+import android.content.Context;
+
+import com.dianping.base.push.pushservice.PushLogger;
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.privacy.interfaces.Privacy;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
+import com.sankuai.sailor.baseadapter.commons.api.BaseLocationSource;
+import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationCollector;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.LocationCache;
+import com.sankuai.sailor.homepage.LocationUpdateListener;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
+
+import java.util.HashMap;
+
+public final class CourierLocationService extends BaseLocationSource {
+    public LocationInfo lastLocation;
+
+    /**
+     * Only a positive result from the privacy guard counts as permitted. Zero or negative means
+     * denied.
+     */
+    public static boolean isContinuousLocatePermitted(Context context) {
+        int granted = Privacy.createPermissionGuard().checkPermission(
+                context,
+                "Locate.continuous",
+                "sailor_d_privacy_token"
+        );
+        return granted > 0;
+    }
+
+    /**
+     * Defaults to on when the config key is absent.
+     */
+    public static boolean isSpCacheSwitchOn() {
+        return CourierConfig.getInstance().getBoolean("locationConfig/switchSpCache", true);
+    }
+
+    /**
+     * Exactly (0.0, 0.0) counts as no location, so a real fix at that point is treated as empty.
+     */
+    public static boolean isEmptyLocation(LocationInfo location) {
+        return location == null
+                || (location.getLatitude() == 0.0D && location.getLongitude() == 0.0D);
+    }
+
+    /** 启动持续定位 */
+    public static void startCollecting(LocationUpdateListener listener) {
+        CourierLocationCollector.getInstance().setListener(listener);
+        int interval = CourierConfig.getInstance().getInt(
+                "locationConfig/collectTime");
+        int distance = CourierConfig.getInstance().getInt(
+                "locationConfig/collectDistance");
+        // Non-positive config values fall back to 10 m and 30000 ms.
+        if (distance <= 0) {
+            distance = 10; // 默认10米
+        }
+        if (interval <= 0) {
+            interval = 1000 * 30; // 默认30秒
+        }
+        // Tag and interval are set before startLocating so the collector starts with them.
+        CourierLocationCollector.getInstance().setTag(PlatformInfo.getInstance().getUserId());
+        CourierLocationCollector.getInstance().setInterval(interval, distance);
+        CourierLocationCollector.getInstance().startLocating();
+    }
+
+    public static void stopCollecting() {
+        CourierLocationCollector.getInstance().stopLocating();
+    }
+
+    public static void locateOnce(
+            Context context, LocationProvider2.OnLocationChangedListener listener) {
+        // Uses the application context so no activity is held. The singleton is updated before the
+        // caller's listener sees the fix, and each call builds a new provider.
+        MtLocationProvider provider = new MtLocationProvider(context.getApplicationContext(), info -> {
+            Holder.INSTANCE.updateLocation(info);
+            if (listener != null) {
+                listener.onLocationChanged(info);
+            }
+        });
+        provider.locateOnce();
+    }
+
+    @Override
+    public MtLocation getLocation() {
+        // Null until the first location accepted by updateLocation.
+        if (this.lastLocation != null) {
+            MtLocation mtLocation = new MtLocation(this.lastLocation.toLocation());
+            return mtLocation;
+        }
+        return null;
+    }
+
+    /**
+     * Both key pairs carry the same coordinates as strings. The map is empty when there is no
+     * location.
+     */
+    public HashMap buildLocationParams() {
+        HashMap locationParams = new HashMap();
+        if (this.lastLocation != null) {
+            locationParams.put("latitude", "" + this.lastLocation.getLatitude());
+            locationParams.put("longitude", "" + this.lastLocation.getLongitude());
+        }
+        if (this.lastLocation != null) {
+            locationParams.put("actualLatitude", "" + this.lastLocation.getLatitude());
+            locationParams.put("actualLongitude", "" + this.lastLocation.getLongitude());
+        }
+        return locationParams;
+    }
+
+
+    public LocationInfo getLocationOrCached() {
+        // With the switch on, the cache's latest entry wins over the in-memory location. The
+        // in-memory one is used only when the cache holds none.
+        if (isSpCacheSwitchOn()) {
+            LocationInfo cached = LocationCache.getInstance().getLatestLocation();
+            if (cached != null) {
+                return cached;
+            }
+        }
+        return this.lastLocation;
+    }
+
+    public void updateLocation(LocationInfo location) {
+        // A location rejected by this check changes neither lastLocation nor the cache.
+        if (!com.facebook.react.views.image.d.v(location)) {
+            return;
+        }
+
+        this.lastLocation = location;
+        LocationCache.getInstance().addLocation(location);
+    }
+
+    /**
+     * Built on the first getInstance. The logout subscription is made only in the main process.
+     */
+    public static final class Holder {
+        public static final CourierLocationService INSTANCE;
+
+        static {
+            CourierLocationService instance = new CourierLocationService();
+            Context context = PushLogger.getContext();
+            if (ProcessUtil2.isMainProcess(context)) {
+                LoginManager.getInstance().observeLogout().K(new UserLoginSubscriber());
+            }
+            INSTANCE = instance;
+        }
+    }
+
+    public static CourierLocationService getInstance() {
+        return Holder.INSTANCE;
+    }
+}

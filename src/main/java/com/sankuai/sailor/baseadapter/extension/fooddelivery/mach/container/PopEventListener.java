@@ -1,0 +1,28 @@
+package com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container;
+
+import com.sankuai.waimai.daltavo.EventListener2;
+import com.sankuai.waimai.daltavo.base.MachMap;
+
+/**
+ * Only the "close" event acts: it removes the popup and destroys its delegate. All other events
+ * are ignored.
+ */
+public final class PopEventListener implements EventListener2 {
+
+    public final PopViewHolder popView;
+
+    public PopEventListener(PopViewHolder helper) {
+        this.popView = helper;
+    }
+
+    @Override
+    public final void onReceiveEvent(String s, MachMap machMap) {
+        switch (s) {
+            case "close":
+                this.popView.destroy();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.sankuai.sailor.camera;
+
+import android.view.View;
+
+import com.sankuai.sailor.infra.commons.aop.AopHelper;
+
+public final class BackClickListener implements View.OnClickListener {
+
+    public final CameraActivity activity;
+
+    public BackClickListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AopHelper.onViewClicked(v);
+        activity.finish();
+    }
+}

@@ -1,0 +1,97 @@
+package com.sankuai.sailor.helmet;
+
+import com.dianping.base.push.pushservice.PushLogger;
+import com.meituan.banma.smarthelmet.ISailorHelmetConfig;
+import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
+import com.rallavik.android.i18n.I18nFacade;
+import com.rallavik.android.i18n.client.TextPackageManager;
+
+/**
+ * What payload holds depends on kind. Kind 2 holds a Class, kind 1 holds nothing, and any other
+ * kind holds the i18n text client.
+ */
+public final class HelmetPayloadConfig implements ISailorHelmetConfig, org.simpleframework.xml.strategy.c {
+
+    public HelmetPayloadConfig(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 1:
+                return;
+            default:
+                this.payload = I18nFacade.getProductClient("7", "YOUR_I18N_APP_KEY");
+                return;
+        }
+    }
+
+    /**
+     * Returns null in every case. It only clears a payload that is already set.
+     */
+    public synchronized Object clearPayload() {
+        String oldPayload = (String) this.payload;
+        if (oldPayload == null) {
+            return null;
+        }
+        this.payload = null;
+        return null;
+    }
+
+    /**
+     * A null argument is ignored, so this cannot be used to clear the payload.
+     */
+    public synchronized void setPayload(String payload) {
+        if (payload == null) {
+            return;
+        }
+        this.payload = payload;
+        System.currentTimeMillis();
+    }
+
+    @Override
+    public Object getService(Class cls) {
+        return RequestManager.create(cls);
+    }
+
+    @Override
+    public boolean isProdOrST() {
+        return com.google.zxing.qrcode.encoder.d.r(PushLogger.getContext());
+    }
+
+    /**
+     * Works only when payload holds the text client, which is the case for kinds other than 1 and
+     * 2.
+     */
+    @Override
+    public String getText(String str, String str2) {
+        TextPackageManager textPackageManager = (TextPackageManager) this.payload;
+        return textPackageManager.translateOrDefault(str, str2);
+    }
+
+    @Override
+    public String toString() {
+        switch (kind) {
+            case 2:
+                Object obj = this.payload;
+                return ((Class) obj).toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Works only for the Class constructor (kind 2). The other kinds do not hold a Class.
+     */
+    @Override
+    public Class getType() {
+        return (Class) this.payload;
+    }
+
+    public final int kind;
+
+    public Object payload;
+
+    public HelmetPayloadConfig(Class aClass) {
+        this.kind = 2;
+        this.payload = aClass;
+    }
+
+}

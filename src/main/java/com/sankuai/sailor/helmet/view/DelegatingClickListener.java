@@ -1,0 +1,43 @@
+package com.sankuai.sailor.helmet.view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.tencent.qcloud.tuikit.callkit.view.component.function.VideoCallerWaitingView;
+
+/**
+ * One listener class serves two unrelated targets. The type value decides how the target is cast,
+ * so a mismatched pair throws ClassCastException.
+ */
+public final class DelegatingClickListener implements View.OnClickListener {
+    public final int type;
+    public final KeyEvent.Callback target;
+
+    public DelegatingClickListener(KeyEvent.Callback callback, int i) {
+        this.type = i;
+        this.target = callback;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        KeyEvent.Callback callback = this.target;
+        switch (this.type) {
+            // Type 0 needs an AccidentHelpDialog. The dialog is dismissed first, and choice 0 is
+            // reported only if an activity is attached.
+            case 0:
+                int i = AccidentHelpDialog.INITIAL_STATE;
+                AccidentHelpDialog accidentHelpDialog = (AccidentHelpDialog) callback;
+                accidentHelpDialog.dismiss();
+                AccidentActivity accidentActivity = accidentHelpDialog.activity;
+                if (accidentActivity != null) {
+                    accidentActivity.handleChoice(0);
+                    return;
+                }
+                return;
+            default:
+                // Any other type needs a VideoCallerWaitingView.
+                VideoCallerWaitingView.f((VideoCallerWaitingView) callback, view);
+                return;
+        }
+    }
+}

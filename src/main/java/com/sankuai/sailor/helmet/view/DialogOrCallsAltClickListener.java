@@ -1,0 +1,43 @@
+package com.sankuai.sailor.helmet.view;
+
+import android.view.View;
+
+import com.tencent.qcloud.tuikit.callkit.view.component.recents.RecentCallsFragment;
+
+/**
+ * 共用点击处理器：0 对应蓝牙权限弹窗的权限请求，其余对应最近通话页面
+ */
+public final class DialogOrCallsAltClickListener implements View.OnClickListener {
+    /**
+     * 0 treats target as the permission dialog, any other value as RecentCallsFragment. A
+     * mismatched pair throws ClassCastException on click.
+     */
+    public final int action;
+    public final View.OnCreateContextMenuListener target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            // Unlike the sibling listener, this branch requests permissions or opens settings
+            // before dismissing.
+            case 0: {
+                    RequestBlueToothPermissionDialog dialog = (RequestBlueToothPermissionDialog) target;
+                    BluetoothPermissionRequester listener = dialog.listener;
+                    if (listener != null) {
+                        listener.requestBluetoothPermissions();
+                    }
+                    dialog.dismiss();
+                    return;
+                }
+            default:
+                RecentCallsFragment.C((RecentCallsFragment) target, view);
+                return;
+        }
+    }
+
+    public DialogOrCallsAltClickListener(View.OnCreateContextMenuListener listener, int i) {
+        super();
+        action = i;
+        target = listener;
+    }
+}

@@ -1,0 +1,42 @@
+package com.sankuai.sailor.helmet.view;
+
+import android.view.View;
+
+import com.tencent.qcloud.tuikit.callkit.view.component.recents.RecentCallsFragment;
+
+/**
+ * 共用点击处理器：0 对应蓝牙权限弹窗，其余对应最近通话页面
+ */
+public final class DialogOrCallsClickListener implements View.OnClickListener {
+    /**
+     * 0 treats target as the permission dialog, any other value as RecentCallsFragment. A
+     * mismatched pair throws ClassCastException on click.
+     */
+    public final int action;
+    public final View.OnCreateContextMenuListener target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            // Same as PermissionDialogClickListener: mark Bluetooth unavailable, then dismiss.
+            case 0: {
+                    RequestBlueToothPermissionDialog dialog = (RequestBlueToothPermissionDialog) target;
+                    BluetoothPermissionRequester listener = dialog.listener;
+                    if (listener != null) {
+                        listener.resetBluetoothState();
+                    }
+                    dialog.dismiss();
+                    return;
+                }
+            default:
+                RecentCallsFragment.F((RecentCallsFragment) target, view);
+                return;
+        }
+    }
+
+    public DialogOrCallsClickListener(View.OnCreateContextMenuListener listener, int i) {
+        super();
+        action = i;
+        target = listener;
+    }
+}

@@ -1,0 +1,35 @@
+package com.sankuai.sailor.helmet.view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.tencent.qcloud.tuikit.callkit.view.component.incomingbanner.IncomingFloatBanner;
+
+/**
+ * type decides the target cast: 0 expects a HelmetInfoActivity and finishes it, and any other
+ * value expects an IncomingFloatBanner. A mismatch throws ClassCastException.
+ */
+public final class FinishOrBannerClickListener implements View.OnClickListener {
+    public final int type;
+    public final KeyEvent.Callback target;
+
+    public FinishOrBannerClickListener(KeyEvent.Callback callback, int i) {
+        this.type = i;
+        this.target = callback;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i;
+        KeyEvent.Callback callback = this.target;
+        switch (this.type) {
+            case 0:
+                i = HelmetInfoActivity.INITIAL_STATE;
+                ((HelmetInfoActivity) callback).finish();
+                return;
+            default:
+                IncomingFloatBanner.b((IncomingFloatBanner) callback, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.sankuai.sailor.homepage;
+
+import android.os.MessageQueue;
+
+import com.android.meituan.multiprocess.FileUtils2;
+import com.dianping.codelog.Utils.SailorUtils;
+import com.sankuai.waimai.mach.manager.load.MachSail;
+import com.sankuai.waimai.mach.manager_new.gundam.GundamManager;
+
+/**
+ * Starts downloading the homepage Mach bundles once the message queue is idle.
+ */
+public final class BundleDownloadIdleHandler implements MessageQueue.IdleHandler {
+
+    @Override
+    public boolean queueIdle() {
+        SailorUtils.logWarnFormattedWithTag("SailorCourier", "开始下载 {0} 标记的bundle列表", "sailor_homepage");
+        MachSail.loadModules("sailor_homepage");
+
+        String topUrl = FileUtils2.buildTopUrl();
+        GundamManager.getInstance().preload2(topUrl);
+        // Returning false removes this handler from the queue, so the downloads and preload run
+        // only once per registration.
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package com.sankuai.sailor.homepage;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.bumptech.glide.load.model.p;
+import com.bumptech.glide.n;
+import com.sankuai.sailor.base.manager.WaybillConfirmManager;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.ForegroundNotifier;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixWaybillManager;
+import com.sankuai.sailor.im.CourierImManager;
+import com.rallavik.android.i18n.client.TemplateParams;
+
+/**
+ * Switches the home views between delivering and idle states from the count of unfinished orders.
+ */
+public final class OngoingOrderCountObserver implements Observer<Integer> {
+
+    public final CourierMainActivity activity;
+
+    public OngoingOrderCountObserver(CourierMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(@Nullable Integer unFinishedOrderCount) {
+        // Null, zero and negative counts all take the idle branch.
+        if (unFinishedOrderCount != null && unFinishedOrderCount > 0) {
+            this.activity.getOperationAreaView().showDeliveringState();
+            this.activity.mapView.hideOnlineState();
+            // The count is passed both as the "count" template value and as the plural count, so
+            // the text can vary with it.
+            TemplateParams params = TemplateParams.create(unFinishedOrderCount, "count");
+            params.setCount(unFinishedOrderCount);
+            String orderNumberText = this.activity.i18nClient.getString("home_ongoing_order", params);
+            // Empty localised text keeps the previous label.
+            if (!TextUtils.isEmpty(orderNumberText)) {
+                this.activity.getOperationAreaView().setDeliveryOrderText(orderNumberText);
+            }
+            // Runs only when ForegroundNotifier is disabled.
+            if (!ForegroundNotifier.isEnabled()) {
+                n.B(this.activity.getApplicationContext());
+            }
+            this.activity.viewModel.refreshCourierTasks(this.activity.getPageId());
+        } else {
+            p.R();
+            WaybillConfirmManager.getInstance().stopRefresh();
+            if (this.activity.viewModel.isCourierOnline()) {
+                this.activity.getOperationAreaView().showOnlineState();
+                this.activity.mapView.showOnlineState();
+            } else {
+                this.activity.getOperationAreaView().showOfflineState();
+                this.activity.mapView.hideOnlineState();
+                if (!ForegroundNotifier.isEnabled()) {
+                    n.E(this.activity.getApplicationContext());
+                }
+            }
+            // IM sessions and matrix waybills are cleared whenever no orders remain, even while
+            // online.
+            CourierImManager.getInstance().closeSessions();
+            MatrixWaybillManager.getInstance().clearWaybills();
+        }
+        // A null count leaves the map count untouched; zero is still passed on.
+        if (unFinishedOrderCount != null) {
+            this.activity.mapView.setUnFinishTaskCount(unFinishedOrderCount);
+        }
+    }
+}

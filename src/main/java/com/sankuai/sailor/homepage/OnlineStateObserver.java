@@ -1,0 +1,64 @@
+package com.sankuai.sailor.homepage;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.bumptech.glide.n;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.ForegroundNotifier;
+import com.sankuai.sailor.homepage.openScreenGuide.OpenScreenGuideManager;
+import com.sankuai.sailor.homepage.view.HomeOfflineGuidePopup;
+
+/**
+ * Updates the home views when the online flag changes. Only the value 1 counts as online.
+ */
+public final class OnlineStateObserver implements Observer<Integer> {
+
+    public final CourierMainActivity activity;
+
+    public OnlineStateObserver(CourierMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(@Nullable Integer flag) {
+        // Every other value, including CourierWorkStatus.BUSY (2), takes the offline branch.
+        if (flag == 1) {
+            n.B(this.activity.getApplicationContext());
+            // Unfinished tasks take priority in both branches: the delivering state is shown and
+            // the map's online state is hidden.
+            if (this.activity.viewModel.hasUnfinishedTasks()) {
+                this.activity.getOperationAreaView().showDeliveringState();
+                this.activity.mapView.hideOnlineState();
+            } else {
+                this.activity.getOperationAreaView().showOnlineState();
+                this.activity.mapView.showOnlineState();
+            }
+            OpenScreenGuideManager openScreenGuideManager = OpenScreenGuideManager.getInstance();
+            String guideKey = com.google.firebase.c.a(4);
+            boolean guideShown = openScreenGuideManager.isGuideShown(guideKey);
+            HomeOfflineGuidePopup offlineGuidePopup = this.activity.offlineGuidePopup;
+            // The offline guide popup is dismissed only once its guide is recorded as shown and
+            // the popup exists.
+            if (guideShown && offlineGuidePopup != null) {
+                offlineGuidePopup.dismiss();
+            }
+        } else {
+            if (this.activity.viewModel.hasUnfinishedTasks()) {
+                this.activity.getOperationAreaView().showDeliveringState();
+                this.activity.mapView.hideOnlineState();
+            } else {
+                this.activity.getOperationAreaView().showOfflineState();
+                this.activity.mapView.hideOnlineState();
+            }
+            // With ForegroundNotifier enabled this call always runs; otherwise it runs only when
+            // no tasks are unfinished.
+            if (ForegroundNotifier.isEnabled()) {
+                n.E(this.activity.getApplicationContext());
+            } else if (!this.activity.viewModel.hasUnfinishedTasks()) {
+                n.E(this.activity.getApplicationContext());
+            }
+        }
+        // The IM icon is refreshed on every change, whichever branch ran.
+        this.activity.updateImIcon();
+    }
+}

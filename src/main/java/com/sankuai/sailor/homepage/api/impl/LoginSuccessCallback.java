@@ -1,0 +1,24 @@
+package com.sankuai.sailor.homepage.api.impl;
+
+import com.dianping.base.push.pushservice.c;
+import com.sankuai.sailor.baseadapter.commons.account.LoginCallback;
+import com.sankuai.sailor.baseconfig.AppUrls;
+import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
+import com.sankuai.waimai.router.Router;
+
+/**
+ * @Description：登录成功之回调
+ */
+public final class LoginSuccessCallback implements LoginCallback {
+    @Override
+    public final void onSuccess(MTUserInfo mtUserInfo) {
+        // Opens the main page route with clearTask=1 after login. onFail does nothing, so a failed
+        // login opens no page.
+        Router.startUri(c.m(), AppUrls.scheme + "/main_page?clearTask=1");
+    }
+
+    @Override
+    public final void onFail(int i, String s) {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.sankuai.sailor.homepage.api.model;
+
+import com.sankuai.sailor.baseadapter.extension.courier.locate.Holder;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.api.ResultCallback;
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
+import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
+import com.obdarel.sdk.pri_mini.a1;
+import com.obdarel.sdk.pri_mini.c1;
+import com.obdarel.sdk.pri_mini.j3;
+import com.obdarel.sdk.pri_mini.m0;
+
+import java.io.UnsupportedEncodingException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+/**
+ * The fields change role with the constructor. The no-argument form keeps a Holder for the RSA key
+ * in rsaHolder and later an m0 entry in pendingCallback. The two-argument form keeps the model and
+ * response used by the result callbacks.
+ */
+public final class RegionChangeCallback implements ResultCallback {
+    public final Object rsaHolder;
+    public Object pendingCallback;
+
+    public RegionChangeCallback() {
+        this.rsaHolder = new Holder(false);
+        this.pendingCallback = null;
+    }
+
+    public void prepareRequest() {
+        String randomKey = a1.a();
+        Holder keyHolder = (Holder) this.rsaHolder;
+        // 首次使用时生成 RSA 公钥
+        if (keyHolder.value == null) {
+            try {
+                keyHolder.value = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(j3.a()));
+            } catch (Exception e) {
+            }
+        }
+        byte[] keyBytes;
+        try {
+            keyBytes = a1.e(randomKey);
+        } catch (UnsupportedEncodingException unused) {
+            // If encoding fails, the method returns before anything is stored.
+            return;
+        }
+        byte[] encryptedKeyBytes = null;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            // A null key makes init throw. The exception is caught and encryptedKeyBytes stays
+            // null.
+            cipher.init(Cipher.ENCRYPT_MODE, (PublicKey) ((Holder) this.rsaHolder).value);
+            encryptedKeyBytes = cipher.doFinal(keyBytes);
+        } catch (Exception e) {
+        }
+        c1 jceOutputStream = new c1();
+        jceOutputStream.b = "UTF-8";
+        jceOutputStream.d(1, 0);
+        // The encrypted bytes are written only when encryption succeeded. The other fields and the
+        // payload are still produced.
+        if (encryptedKeyBytes != null) {
+            jceOutputStream.l(encryptedKeyBytes, 1);
+        }
+        jceOutputStream.j("test_keyid", 2);
+        byte[] payload = jceOutputStream.m();
+        m0 cacheEntry = new m0(randomKey, null, 0, payload);
+        synchronized (this) {
+            this.pendingCallback = cacheEntry;
+        }
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        // The casts hold only for instances built with the two-argument constructor.
+        CourierManageModel.applyCourierInfo((CourierManageModel) this.pendingCallback, (BaseResponse2) this.rsaHolder);
+        CourierMonitor.getInstance().reportEvent("passportRegionChangeFailed");
+    }
+
+    @Override
+    public void onSuccess() {
+        UserCenter userCenter = CommonUtils2.getUserCenter();
+        // Falls back to an empty token when there is no user center or no user.
+        String userToken = "";
+        if (userCenter != null && userCenter.getUser() != null) {
+            userToken = userCenter.getUser().token;
+        }
+        PlatformInfo.getInstance().setToken(userToken);
+        CourierManageModel.applyCourierInfo((CourierManageModel) this.pendingCallback, (BaseResponse2) this.rsaHolder);
+        CourierMonitor.getInstance().reportEvent("passportRegionChangeSuccess");
+    }
+
+    public RegionChangeCallback(CourierManageModel ctx, BaseResponse2 req) {
+        this.pendingCallback = ctx;
+        this.rsaHolder = req;
+    }
+}

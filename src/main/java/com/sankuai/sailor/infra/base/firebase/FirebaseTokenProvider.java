@@ -1,0 +1,41 @@
+package com.sankuai.sailor.infra.base.firebase;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dianping.nvtunnelkit.ext.AppInstanceIdCallback;
+import com.sankuai.sailor.infra.commons.utils.FirebaseAnalyticsUtil;
+
+/**
+ * Singleton holding the cached token; reads and writes go through the volatile field, so other
+ * threads see the latest value.
+ */
+public final class FirebaseTokenProvider {
+
+    public volatile String token;
+
+    public static final class FirebaseTokenProviderHolder {
+        public static final FirebaseTokenProvider instance;
+
+        static {
+            FirebaseTokenProvider provider = new FirebaseTokenProvider();
+            // Starts empty, so the first getToken call always takes the fetch branch.
+            provider.token = "";
+            instance = provider;
+        }
+    }
+
+    // Loads the holder class so that the singleton gets created.
+    public static synchronized void ensureInitialized() {
+        FirebaseTokenProvider instance = FirebaseTokenProviderHolder.instance;
+    }
+
+    public final void getToken(Context context, TokenCallback callback) {
+        // A cached token is handed to the callback at once, on the calling thread.
+        if (TextUtils.isEmpty(this.token)) {
+            FirebaseAnalyticsUtil.fetchAppInstanceId(context, new AppInstanceIdCallback(this, callback));
+        } else {
+            callback.onComplete(this.token);
+        }
+    }
+}

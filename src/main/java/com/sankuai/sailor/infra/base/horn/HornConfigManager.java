@@ -1,0 +1,268 @@
+package com.sankuai.sailor.infra.base.horn;
+
+import android.text.TextUtils;
+
+import androidx.camera.camera2.internal.m0;
+
+import com.dianping.base.push.pushservice.PushLogger;
+import com.dianping.codelog.Utils.SailorUtils;
+import com.google.gson.Gson;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.infra.base.network.cipcontrol.CipControlModel;
+import com.sankuai.sailor.infra.base.network.interceptor.SharkRetryConfig;
+import com.sankuai.sailor.infra.base.network.retrofit.failover.FailoverManager;
+import com.sankuai.sailor.infra.base.storage.DynamicI18nStorage;
+import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
+import com.sankuai.waimai.mach.utils.GsonUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds the last Horn config JSON. Each getter reads the field once into a local and falls back to
+ * a default when the config or key is missing.
+ */
+public final class HornConfigManager {
+
+    private static final String TAG = "HornConfigManager";
+
+    public JSONObject config;
+
+    public static final class HornConfigManagerHolder {
+        public static final HornConfigManager instance = new HornConfigManager();
+    }
+
+    public void putReplaceTextByRegion() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return;
+        }
+        try {
+            JSONArray names = jsonObject.names();
+            // Collects every top-level key so the copy below keeps all of them.
+            String[] array = names != null ? new String[names.length()] : new String[0];
+            if (names != null) {
+                int i2 = 0;
+                while (i2 < names.length()) {
+                    array[i2] = names.getString(i2);
+                    i2++;
+                }
+            }
+            // Builds a shallow copy and swaps it in, rather than changing the object other readers
+            // may hold.
+            JSONObject jSONObject = new JSONObject(this.config, array);
+            // Overwrites replaceTextByRegion with an empty string before the copy is applied to
+            // DynamicI18nStorage.
+            jSONObject.put("replaceTextByRegion", "");
+            this.config = jSONObject;
+            DynamicI18nStorage.getInstance().applyConfig(this.config);
+        } catch (Exception e2) {
+            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e2, new StringBuilder("changeHornConfigByKey exception ")), e2);
+        }
+    }
+
+    public boolean isInterceptorMonitorEnabled() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return false;
+        }
+        return jsonObject.optBoolean("enableInterceptorMonitor", false);
+    }
+
+    public JSONObject getForce2HttpsConfig() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return null;
+        }
+        return jsonObject.optJSONObject("force2HttpsConfig");
+    }
+
+    public String getHttpdnsIp() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return null;
+        }
+        JSONObject optJSONObject = jsonObject.optJSONObject("HttpdnsABTestConfig");
+        if (optJSONObject == null) {
+            return null;
+        }
+        // The null fallback keeps an absent entry distinct from an empty string.
+        return optJSONObject.optString("HttpdnsIP", null);
+    }
+
+    public String getHttpdnsIpFetchUrl() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return null;
+        }
+        JSONObject optJSONObject = jsonObject.optJSONObject("HttpdnsABTestConfig");
+        if (optJSONObject == null) {
+            return null;
+        }
+        return optJSONObject.optString("IPFetchUrl", null);
+    }
+
+    public JSONObject getHttpHeaderReportWhiteList() {
+        JSONObject jsonObject = this.config;
+        // Returns an empty object only when no config is loaded; a missing key still gives null.
+        return jsonObject == null ? new JSONObject() : jsonObject.optJSONObject("httpHeaderReportWhiteList");
+    }
+
+    public List getSavePictureWhiteList() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return null;
+        }
+        try {
+            // optString gives an empty string for a missing key, and Gson turns that into null
+            // rather than an empty list.
+            String optString = jsonObject.optString("savePictureWhiteList");
+            SailorUtils.logWarnWithTagCopy(TAG, "getListValueConfig string=" + optString);
+            return (List) new Gson().fromJson(optString, new StringListTypeToken().getType());
+        } catch (Exception e2) {
+            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e2, new StringBuilder("getListValueConfig exception ")), e2);
+            return null;
+        }
+    }
+
+    public int getMultilDomainHttpErrorCount() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            // 30 is the default both with no config and with the key absent.
+            return 30;
+        }
+        return jsonObject.optInt("multilDomainHttpErrorCount", 30);
+    }
+
+    public JSONObject getHostReplaceConfig() {
+        JSONObject jsonObject = this.config;
+        // Returns an empty object only when no config is loaded; a missing key still gives null.
+        return jsonObject == null ? new JSONObject() : jsonObject.optJSONObject("hostReplaceConfig");
+    }
+
+    public SharkRetryConfig getSharkRetryConfig() {
+        JSONObject jsonObject = this.config;
+        // Declared outside the try so the catch can log the raw string.
+        String str = "";
+        if (jsonObject == null) {
+            return new SharkRetryConfig();
+        }
+        try {
+            str = jsonObject.optString("networkRetry", "");
+            SailorUtils.logWarnWithTagCopy(TAG, "sharkRetryConfigString=" + str);
+            // An absent or empty networkRetry entry gives a default SharkRetryConfig, as does a
+            // parse error.
+            if (TextUtils.isEmpty(str)) {
+                return new SharkRetryConfig();
+            }
+            return GsonUtils.newGson().fromJson(str, SharkRetryConfig.class);
+        } catch (Exception e2) {
+            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e2, new StringBuilder("sharkRetryConfigString=").append(str)), e2);
+            return new SharkRetryConfig();
+        }
+    }
+
+    public boolean isOpenNetworkRetry() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return false;
+        }
+        return jsonObject.optBoolean("isOpenNetworkRetry", false);
+    }
+
+    public int getI18nKeyReportRate() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return 0;
+        }
+        JSONObject optJSONObject = jsonObject.optJSONObject("i18nKeyReportConfig");
+        if (optJSONObject == null) {
+            return 0;
+        }
+        return optJSONObject.optInt("i18nKeyReportRate", 0);
+    }
+
+    public int getI18nKeyReportTimeInterval() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return 0;
+        }
+        JSONObject optJSONObject = jsonObject.optJSONObject("i18nKeyReportConfig");
+        // With no config or no report section the result is 0.
+        if (optJSONObject == null) {
+            return 0;
+        }
+        // It is 60 only when the section exists but lacks the interval.
+        return optJSONObject.optInt("i18nKeyReportTimeInterval", 60);
+    }
+
+    public boolean isHttpdnsABTestEnabled() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return false;
+        }
+        return jsonObject.optBoolean("HttpdnsABTestEnable", false);
+    }
+
+    public boolean isI18nKeyReportEnabled() {
+        JSONObject jsonObject = this.config;
+        if (jsonObject == null) {
+            return false;
+        }
+        JSONObject optJSONObject = jsonObject.optJSONObject("i18nKeyReportConfig");
+        SailorUtils.logWarnWithTagCopy(TAG, "i18nKeyConfig=" + optJSONObject);
+        if (optJSONObject == null) {
+            return false;
+        }
+        return optJSONObject.optBoolean("enable", false);
+    }
+
+    public boolean isMultilDomainSwitchOn() {
+        // The default is true only in the main process with region "SA". A present
+        // multilDomainSwitch key overrides it either way.
+        boolean z;
+        if (ProcessUtil2.isMainProcess(PushLogger.getContext())) {
+            PlatformInfo.getInstance();
+            if (PlatformInfo.getRegion().equals("SA")) {
+                z = true;
+                JSONObject jsonObject = this.config;
+                if (jsonObject == null) {
+                    return z;
+                }
+                return jsonObject.optBoolean("multilDomainSwitch", z);
+            }
+        }
+        z = false;
+        JSONObject jsonObject2 = this.config;
+        if (jsonObject2 == null) {
+            return z;
+        }
+        return jsonObject2.optBoolean("multilDomainSwitch", z);
+    }
+
+    public void onHornConfigChange(String str, boolean z) {
+        // Failed or empty updates keep the previous config.
+        if (!z || TextUtils.isEmpty(str)) {
+            return;
+        }
+        try {
+            // If parsing throws, config stays as before and nothing else is refreshed. A failure
+            // in a later step keeps the new config but skips the remaining steps.
+            this.config = new JSONObject(str);
+            DynamicI18nStorage instance = DynamicI18nStorage.getInstance();
+            JSONObject jSONObject = this.config;
+            instance.applyConfig(jSONObject);
+            FailoverManager.getInstance().loadSwitchConfig();
+            String str2 = "";
+            if (this.config != null) {
+                // A missing shark_cip_control passes an empty string to updateControlTable.
+                str2 = this.config.optString("shark_cip_control", str2);
+                CipControlModel.getInstance().updateControlTable(str2);
+            }
+        } catch (Exception e2) {
+            SailorUtils.logWarnWithTagCopy(TAG, "onHornConfigChange exception " + e2.getMessage());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.sankuai.sailor.infra.base.network.interceptor;
+
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.z;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
+
+public abstract class BaseBodyInterceptor implements Interceptor {
+    /**
+     * Rebuilds the body from text, encoded with the body's declared charset. A null body or null
+     * text is returned unchanged.
+     */
+    public o0 createResponseBody(o0 body, String result) {
+        if (body == null) {
+            return null;
+        }
+        if (result == null) {
+            return body; // 文本为空，直接返回原来的body
+        }
+
+        o0.a_2 builder = body.k();
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(result.getBytes(getCharset(body.d())));
+        builder.b(inputStream);
+        return builder.a();
+    }
+
+    /**
+     * An unparseable content type, or one without a charset, falls back to the platform default.
+     */
+    public Charset getCharset(String contentType) {
+        Charset charset;
+        try {
+            charset = z.b(contentType).a();
+        } catch (Exception e) {
+            charset = Charset.defaultCharset(); // 使用默认字符集
+        }
+        if (charset == null) {
+            charset = Charset.defaultCharset(); // 使用默认字符集
+        }
+        return charset;
+    }
+}

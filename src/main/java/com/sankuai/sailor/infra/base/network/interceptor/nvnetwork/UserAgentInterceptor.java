@@ -1,0 +1,51 @@
+package com.sankuai.sailor.infra.base.network.interceptor.nvnetwork;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.dianping.monitor.i;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.RxInterceptor;
+import com.dianping.nvnetwork.f0;
+
+import java.util.Locale;
+
+import rx.Observable;
+
+public final class UserAgentInterceptor implements RxInterceptor {
+
+    public String userAgent = null;
+
+    @Override
+    public final Observable<f0> intercept(a_2 chain) {
+        Request request = chain.request();
+        // Built once per instance and then cached, so the default locale is fixed at that moment.
+        // Access is unsynchronized, so concurrent first calls may each build it.
+        if (TextUtils.isEmpty(userAgent)) {
+            Context context = com.dianping.base.push.pushservice.c.m().getApplicationContext();
+            // Example: "<package>/<version> (Linux; U; Android 13; en_US; <model>; Build/<id>)".
+            // The model and Build segments are dropped when empty.
+            StringBuilder builder = new StringBuilder()
+                .append(context.getPackageName()).append('/')
+                .append(i.w())
+                .append(" (")
+                .append("Linux; U;")
+                .append(" Android ").append(Build.VERSION.RELEASE)
+                .append("; ").append(Locale.getDefault());
+            String model = Build.MODEL;
+            if (!model.isEmpty()) {
+                builder.append("; ").append(model);
+            }
+            String id = Build.ID;
+            if (!id.isEmpty()) {
+                builder.append("; Build/").append(id);
+            }
+            userAgent = builder.append(')').toString();
+        }
+        if (!TextUtils.isEmpty(userAgent)) {
+            request = request.z().addHeaders("user-agent", userAgent).build();
+        }
+        return chain.a(request);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sankuai.sailor.infra.base.network.interceptor.okhttp3;
+
+import com.meituan.android.cipstorage.k;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public final class StorageInitInterceptor implements Interceptor {
+    /**
+     * This call runs once per interceptor instance, not per request. intercept only passes the
+     * request through.
+     */
+    public StorageInitInterceptor() {
+        k.E(com.dianping.base.push.pushservice.c.m(), 1, "waimai_takeout");
+    }
+
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}

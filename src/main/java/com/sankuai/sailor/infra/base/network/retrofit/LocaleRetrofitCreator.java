@@ -1,0 +1,25 @@
+package com.sankuai.sailor.infra.base.network.retrofit;
+
+import android.util.Pair;
+
+import com.sankuai.sailor.infra.base.config.ServerUrls;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+
+import java.util.List;
+
+/**
+ * Built from ServerUrls.I18N_INFRA_HOST and "/api/" rather than from the task host pair the
+ * courier creators use.
+ */
+public final class LocaleRetrofitCreator extends RetrofitCreator {
+
+    public LocaleRetrofitCreator(List<RetrofitPlugin> plugins) {
+        super(plugins);
+    }
+
+    @Override
+    public String baseUrl() {
+        Pair<String, String> host = ServerUrls.I18N_INFRA_HOST;
+        return androidx.camera.core.c.a(CompassUtil.getPlatformHost(host.first, host.second), "/api/");
+    }
+}

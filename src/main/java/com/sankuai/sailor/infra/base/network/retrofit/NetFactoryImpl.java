@@ -1,0 +1,211 @@
+package com.sankuai.sailor.infra.base.network.retrofit;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.dianping.nvnetwork.NVDefaultNetworkService;
+import com.dianping.nvnetwork.RxInterceptor;
+import com.dianping.nvnetwork.t;
+import com.meituan.metrics.traffic.reflection.SharkWrapper;
+import com.sankuai.meituan.kernel.net.INetFactory;
+import com.sankuai.sailor.infra.base.network.interceptor.CipControlInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.Force2HttpsInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.AlvotiaInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.ReplaceHostInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.FailoverReportInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.HeaderInjectInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.HostFailoverInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.NvLoggingInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.PluginRxInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.ResponseCodeInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.UserAgentInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.okhttp3.CatErrorInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.okhttp3.CatReportInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.okhttp3.OkHttpRetryInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.okhttp3.PluginOkHttpInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.okhttp3.StorageInitInterceptor;
+
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+/**
+ * Supplies call factories by name or by config. Clients and network services are built on first
+ * use and then shared.
+ */
+public class NetFactoryImpl implements INetFactory {
+    public final LazyValue okHttpClientLazy = new LazyValue() {
+        @Override
+        public Object create() {
+            Interceptor mriskInterceptor = com.sankuai.waimai.router.a_2.e(Interceptor.class, "interceptor_mrisk");
+            Interceptor fixSignInterceptor = com.sankuai.waimai.router.a_2.e(Interceptor.class, "interceptor_fix_sign");
+            // OkHttp applies application interceptors in the order they are added, so moving a
+            // line here changes what each later interceptor sees.
+            OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b()
+                    .addInterceptor(new ReplaceHostInterceptor())
+                    .addInterceptor(new Force2HttpsInterceptor())
+                    .addInterceptor(new CatErrorInterceptor())
+                    .addInterceptor(new CatReportInterceptor())
+                    .addInterceptor(AlvotiaInterceptor.createOkInterceptor())
+                    .addInterceptor(new OkHttpRetryInterceptor())
+                    .addInterceptor(new PluginOkHttpInterceptor());
+            // Either keyed lookup may be null. Each one present is added once, after
+            // PluginOkHttpInterceptor and before StorageInitInterceptor.
+            if (mriskInterceptor != null) {
+                builder.addInterceptor(mriskInterceptor);
+            }
+            if (fixSignInterceptor != null) {
+                builder.addInterceptor(fixSignInterceptor);
+            }
+            builder.addInterceptor(new StorageInitInterceptor());
+            builder.addInterceptor(new com.meituan.cronet.okhttp.a_2());
+            return builder.build();
+        }
+    };
+    public Application application;
+
+    /**
+     * Used only by c(). This service is separate from nvNetworkHolder's, so b() and c() can run on
+     * two different service instances.
+     */
+    public final LazyValue nvNetworkLazy = new LazyValue() {
+        @Override
+        public Object create() {
+            return createNvBuilder(NetFactoryImpl.this).c();
+        }
+    };
+
+    /**
+     * Built at most once. Only the netConfig of the first b() call that reaches here shapes the
+     * service, and later configs are ignored.
+     */
+    public final NetworkServiceHolder nvNetworkHolder = new NetworkServiceHolder() {
+        @Override
+        public NVDefaultNetworkService createNetworkService(com.sankuai.meituan.kernel.net.b netConfig) {
+            NVDefaultNetworkService.g builder = createNvBuilder(NetFactoryImpl.this);
+            if (netConfig != null) {
+                Object[] args = netConfig.c();
+                if (args != null) {
+                    // Args that are not RxInterceptor are skipped without error.
+                    for (Object param : args) {
+                        if (param instanceof RxInterceptor) {
+                            builder.b((RxInterceptor) param);
+                        }
+                    }
+                }
+
+                builder.d(netConfig.a());
+            }
+            builder.e(false);
+            return builder.c();
+        }
+    };
+
+    /**
+     * Shared builder for both service paths. A list entry whose class matches the mrisk or
+     * fix_sign lookup is skipped in the loop. The looked-up instance is then added once, after
+     * every list entry.
+     */
+    public static NVDefaultNetworkService.g createNvBuilder(NetFactoryImpl netFactoryImpl) {
+        NVDefaultNetworkService.g builder = new NVDefaultNetworkService.g(com.dianping.base.push.pushservice.c.m());
+        SharkWrapper.addInterceptorToBuilder(builder);
+        builder.b(new UserAgentInterceptor());
+        builder.b(AlvotiaInterceptor.createRxInterceptor());
+        builder.b(new HostFailoverInterceptor());
+        builder.b(new CipControlInterceptor());
+        builder.b(new FailoverReportInterceptor());
+        builder.b(new HeaderInjectInterceptor());
+        builder.b(new PluginRxInterceptor());
+        RxInterceptor mriskInterceptor = (RxInterceptor) com.sankuai.waimai.router.a_2.e(RxInterceptor.class, "interceptor_mrisk");
+        RxInterceptor fixSignInterceptor = (RxInterceptor) com.sankuai.waimai.router.a_2.e(RxInterceptor.class, "interceptor_fix_sign");
+        List<RxInterceptor> list = com.sankuai.waimai.router.a_2.a(RxInterceptor.class);
+        for (RxInterceptor rxInterceptor : list) {
+            if (rxInterceptor == null) {
+                continue;
+            }
+            if (mriskInterceptor != null && mriskInterceptor.getClass() == rxInterceptor.getClass()) {
+                continue;
+            }
+            if (fixSignInterceptor != null && fixSignInterceptor.getClass() == rxInterceptor.getClass()) {
+                continue;
+            }
+            builder.b(rxInterceptor);
+        }
+        if (mriskInterceptor != null) {
+            builder.b(mriskInterceptor);
+        }
+
+        if (fixSignInterceptor != null) {
+            builder.b(fixSignInterceptor);
+        }
+        // ResponseCodeInterceptor and NvLoggingInterceptor are always added last, after the keyed
+        // interceptors.
+        builder.b(new ResponseCodeInterceptor());
+        builder.b(new NvLoggingInterceptor());
+        builder.e(false);
+        return builder;
+    }
+
+    /**
+     * Keeps the application. e() reports true only once this has received a non-null one.
+     */
+    @Override
+    public void a(com.sankuai.meituan.kernel.net.a_2 phoneRuleSubscriber) {
+        application = phoneRuleSubscriber.a();
+    }
+
+    @Override
+    public com.sankuai.meituan.retrofit2.raw.a_2.a_3 b(@NonNull com.sankuai.meituan.kernel.net.b netConfig) {
+        // This path pairs the shared client with nvNetworkHolder's service, and netConfig.d is
+        // never applied to it.
+        if (netConfig.b()) {
+            com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 netService =
+                    com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2.b(
+                            (OkHttpClient) okHttpClientLazy.get(), nvNetworkHolder.getNetworkService(netConfig));
+            netService.d();
+            return netService;
+        }
+        // newBuilder gives a separate client, so whatever netConfig.d sets stays out of the shared
+        // client used by other callers.
+        OkHttpClient.Builder builder = ((OkHttpClient) okHttpClientLazy.get()).newBuilder();
+        netConfig.d(builder);
+        return com.sankuai.meituan.retrofit2.callfactory.okhttp3.a_2.a(builder.build());
+    }
+
+    @Override
+    public com.sankuai.meituan.retrofit2.raw.a_2.a_3 c(String url) {
+        com.sankuai.meituan.retrofit2.raw.a_2.a_3 request;
+        // A null url throws NullPointerException from the String switch. Any unlisted name, like
+        // "oknv", gets the combined factory.
+        switch (url) {
+            case "defaultnvnetwork":
+                request = com.sankuai.meituan.retrofit2.callfactory.nvnetwork.a_2.a((t) nvNetworkLazy.get());
+                break;
+            case "defaultokhttp":
+            case "okhttp":
+                request = com.sankuai.meituan.retrofit2.callfactory.okhttp3.a_2.a( (OkHttpClient) okHttpClientLazy.get());
+                break;
+            case "oknv":
+            default:
+                com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 callFactory =
+                        com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2.b(
+                                (OkHttpClient) okHttpClientLazy.get(), (t) nvNetworkLazy.get());
+                callFactory.d();
+                request = callFactory;
+                break;
+        }
+        return request;
+    }
+
+    @Override
+    public com.dianping.codelog.Utils.a_2 d() {
+        return new com.dianping.codelog.Utils.a_2(0);
+    }
+
+    @Override
+    public boolean e() {
+        return application != null;
+    }
+}

@@ -1,0 +1,118 @@
+package com.sankuai.sailor.infra.base.network.retrofit;
+
+import android.util.Pair;
+
+import com.google.gson.GsonBuilder;
+import com.sankuai.meituan.retrofit2.Interceptor;
+import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.s;
+import com.sankuai.meituan.retrofit2.y;
+import com.sankuai.sailor.infra.base.network.interceptor.CurrencyInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.NetworkErrorInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.RetryInterceptor;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.infra.provider.ProviderRegistry;
+import com.sankuai.sailor.infra.provider.ServiceProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one Retrofit instance per API group and caches it until reset(). create() is final, so
+ * subclasses only choose baseUrl and the call factory name.
+ */
+public abstract class RetrofitCreator extends LazyValue {
+    public abstract String baseUrl();
+    public List<RetrofitPlugin> plugins;
+    public final ArrayList<Interceptor> interceptors = new ArrayList<>();
+
+    public RetrofitCreator(List<RetrofitPlugin> plugins) {
+        this.plugins = plugins;
+    }
+
+    public RetrofitCreator() {
+
+    }
+
+    @Override
+    public final Object create() {
+        String baseUrl = baseUrl();
+        // When s.m returns null for the base URL, it falls back to the platform host plus
+        // "/courierapi/", the same form CourierRetrofitCreator returns.
+        if (s.m(baseUrl) == null) {
+            Pair<String, String> d =
+                    ProviderRegistry.getInstance().getTaskD().getHostPair();
+            String host = CompassUtil.getPlatformHost(d.first, d.second);
+            ServiceProvider.getThreadExecutor();
+            baseUrl = host + "/courierapi/";
+        }
+        // create() runs again after reset(), so the list is rebuilt from scratch
+        interceptors.clear();
+        interceptors.add(new NetworkErrorInterceptor());
+        interceptors.add(new RetryInterceptor());
+        Interceptor signInterceptor = com.sankuai.waimai.router.a_2.e(Interceptor.class,
+                "interceptor_sign");
+        Interceptor mtguardSignInterceptor = com.sankuai.waimai.router.a_2.e(Interceptor.class,
+                "interceptor_mtguard_sign");
+        // A null list and null entries are ignored. Entries of the same class as the sign or
+        // mtguard_sign lookup are dropped here. The looked-up instances are appended after
+        // CurrencyInterceptor instead, so each appears once, at the end.
+        List<Interceptor> routerInterceptors = com.sankuai.waimai.router.a_2.a(Interceptor.class);
+        if (routerInterceptors != null && routerInterceptors.size() > 0) {
+            for (Interceptor interceptor : routerInterceptors) {
+                if (interceptor == null) {
+                    continue;
+                }
+                if (signInterceptor != null && signInterceptor.getClass() == interceptor.getClass()) {
+                    continue;
+                }
+                if (mtguardSignInterceptor != null && mtguardSignInterceptor.getClass() == interceptor.getClass()) {
+                    continue;
+                }
+                this.interceptors.add(interceptor);
+            }
+        }
+        interceptors.add(new CurrencyInterceptor());
+        if (signInterceptor != null) {
+            interceptors.add(signInterceptor);
+        }
+        if (mtguardSignInterceptor != null) {
+            interceptors.add(mtguardSignInterceptor);
+        }
+        ArrayList<String> arrayList = y.a();
+        Pair<String, String> d =
+                ProviderRegistry.getInstance().getTaskD().getHostPair();
+        String platform = CompassUtil.getPlatformHost(d.first, d.second);
+        if (!arrayList.contains(platform)) {
+            y.a().add(platform);
+        }
+        q0.e builder = new q0.e();
+        builder.e(baseUrl);
+        builder.a(com.sankuai.meituan.retrofit2.adapter.rxjava.f.d());
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        // Registered for the raw class, which Gson also applies to parameterized BaseResponse2
+        // types, so every BaseResponse2 body goes through parseResponse.
+        gsonBuilder.registerTypeAdapter(BaseResponse2.class, new BaseResponse2.BaseResponseDeserializer());
+        if (plugins != null && !plugins.isEmpty()) {
+            for (RetrofitPlugin plugin : plugins) {
+                plugin.getClass();
+            }
+        }
+        builder.b(com.sankuai.meituan.retrofit2.converter.gson.a_2.b(gsonBuilder.create()));
+        builder.h(getCallFactoryName());
+        // Always true here, since NetworkErrorInterceptor and RetryInterceptor are added on every
+        // run.
+        if (!this.interceptors.isEmpty()) {
+            builder.d(this.interceptors);
+        }
+        return builder.f();
+    }
+
+    /**
+     * Subclasses override this to pick another name. "oknv" is among the names NetFactoryImpl.c()
+     * accepts.
+     */
+    public String getCallFactoryName() {
+        return "oknv";
+    }
+}

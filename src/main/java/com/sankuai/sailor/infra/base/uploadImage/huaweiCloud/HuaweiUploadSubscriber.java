@@ -1,0 +1,36 @@
+package com.sankuai.sailor.infra.base.uploadImage.huaweiCloud;
+
+import com.dianping.codelog.Utils;
+
+import rx.k;
+
+public final class HuaweiUploadSubscriber extends k {
+    public final String localId;
+    public final HuaweiImageUploader.HuaweiUploadCallback callback;
+
+    public HuaweiUploadSubscriber(String localId, HuaweiImageUploader.HuaweiUploadCallback callback) {
+        this.localId = localId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onNext(Object o) {
+        HuaweiUploadResult result = (HuaweiUploadResult) o;
+        Utils.SailorUtils.logWarnWithTagCopy("", "huaweiUploadResult=" + result);
+        if (result != null && result.data != null) {
+            result.data.localId = localId;
+        }
+        callback.onUploadResult(result);
+    }
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        Utils.SailorUtils.logErrorThrowable("", e, e.getMessage());
+        HuaweiUploadResult result = new HuaweiUploadResult(-1, e.getMessage(), 0, 0, "", localId);
+        callback.onUploadResult(result);
+    }
+}

@@ -1,0 +1,34 @@
+package com.sankuai.sailor.infra.commons.utils;
+
+import androidx.annotation.NonNull;
+
+import com.dianping.codelog.Utils.SailorUtils;
+import com.dianping.nvtunnelkit.ext.StringCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Always passes exactly one value to callback: the app instance id, or "" when the task failed or
+ * getResult threw.
+ */
+public final class AppInstanceIdCallback implements OnCompleteListener<String> {
+    public final StringCallback callback;
+
+    public AppInstanceIdCallback(StringCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<String> task) {
+        String appInstanceId = "";
+        try {
+            if (task.isSuccessful()) {
+                appInstanceId = task.getResult();
+            }
+        } catch (Exception e) {
+            SailorUtils.logWarnFormattedThrowable("FirebaseAnalytics", "onComplete getResult exception", e);
+        }
+        SailorUtils.logWarnFormatted("FirebaseAnalytics", "onComplete appInstanceId: {0}", appInstanceId);
+        callback.onComplete(appInstanceId);
+    }
+}

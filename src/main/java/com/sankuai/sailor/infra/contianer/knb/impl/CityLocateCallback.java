@@ -1,0 +1,62 @@
+package com.sankuai.sailor.infra.contianer.knb.impl;
+
+import com.dianping.titans.js.IJSHandlerDelegate;
+import com.dianping.titansmodel.TTCityInfo;
+import com.meituan.android.base.d;
+import com.meituan.android.common.locate.MtLocation;
+import com.sankuai.meituan.city.g;
+import com.sankuai.meituan.model.dao.City;
+
+/**
+ * Completes getCityInfo by adding the located city to the partly filled info. Both b and d send
+ * success; a and c do nothing.
+ */
+class CityLocateCallback implements d {
+
+    private final TTCityInfo info;
+    private final g locateController;
+    private final IJSHandlerDelegate delegate;
+
+    CityLocateCallback(TTCityInfo ttCityInfo, g locateController2, IJSHandlerDelegate delegate) {
+        this.info = ttCityInfo;
+        this.locateController = locateController2;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void a(MtLocation mtLocation) {
+    }
+
+    @Override
+    public void b(long cityId) {
+        // Name and foreign flag are set only when the controller knows the city id.
+        info.locCityId = String.valueOf(cityId);
+        City city = locateController.c(cityId);
+        if (city != null) {
+            info.locCityName = city.a();
+            if (city.isDomestic != null) {
+                info.isForeign = !city.isDomestic;
+            }
+        }
+        delegate.successCallback(info);
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+        // Takes the city id from the controller instead of an argument; otherwise fills the same
+        // fields as b.
+        info.locCityId = String.valueOf(locateController.f());
+        City city = locateController.c(locateController.f());
+        if (city != null) {
+            info.locCityName = city.a();
+            if (city.isDomestic != null) {
+               info.isForeign = !city.isDomestic;
+            }
+        }
+        delegate.successCallback(info);
+    }
+}

@@ -1,0 +1,89 @@
+package com.sankuai.sailor.infra.contianer.knb.jshandler;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.appcompat.widget.i;
+import androidx.core.content.ContextCompat;
+
+import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.sankuai.meituan.serviceloader.d;
+import com.sankuai.sailor.infra.provider.ProviderRegistry;
+import com.sankuai.sailor.infra.provider.ServiceProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Maps broadcast action names to handler classes. The same keys form the receiver's intent filter.
+ */
+public final class KNBJsHandlerRegistry {
+    public static final HashMap<String, Class<? extends BaseJsHandler>> handlers = new HashMap<>();
+
+    public KNBJsHandlerRegistry() {
+    }
+
+    /**
+     * A null intent or context is ignored. Each broadcast creates a fresh handler instance and
+     * runs exec. An action with no registered class ends in the catch.
+     */
+    public static void dispatchAction(Context context, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        if (context == null) {
+            return;
+        }
+
+        String methodName = intent.getAction();
+        Class<? extends BaseJsHandler> clazz = handlers.get(methodName);
+
+        try {
+            clazz.newInstance().exec();
+        } catch (Exception exp) {
+            Log.getStackTraceString(exp);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void registerHandlers(Application application) {
+        Map<String, Class<? extends BaseJsHandler>> map = handlers;
+        Map<String, String> serviceMap = (Map<String, String>) d.l().get(BaseJsHandler.class.getName());
+        try {
+            for (Map.Entry<String, String> entry : serviceMap.entrySet()) {
+                String name = entry.getKey();
+                Class<BaseJsHandler> handlerClass = (Class<BaseJsHandler>) Class.forName(entry.getValue());
+                ServiceProvider.getNetworkProviderConfig();
+                // Keys carry a prefix, so a service named "foo" is reached by the action
+                // "SailorCourier_foo".
+                map.put("SailorCourier_" + name, handlerClass);
+            }
+        } catch (ClassNotFoundException ignore) {}
+        // The filter is built after the map is filled, so only registered actions reach the
+        // receiver.
+        Set<String> keySet = map.keySet();
+        IntentFilter filters = new IntentFilter();
+        for (String key: keySet) {
+            filters.addAction(key);
+        }
+        ProviderRegistry.getInstance().init();
+        // new receiver
+        BroadcastReceiver receiver = new KNBReceiver();
+        // register receiver
+        try {
+            IntentFilter intentFilter = filters;
+            // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching this receiver.
+            ContextCompat.registerReceiver(application, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        } catch (Exception exp) {
+            Log.getStackTraceString(exp);
+        }
+    }
+
+}

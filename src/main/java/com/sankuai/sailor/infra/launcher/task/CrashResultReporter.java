@@ -1,0 +1,21 @@
+package com.sankuai.sailor.infra.launcher.task;
+
+import com.sankuai.sailor.infra.provider.ProviderRegistry;
+
+import java.util.HashMap;
+
+/**
+ * Both outcomes use one event name and differ only in the "result" param value.
+ */
+public final class CrashResultReporter {
+
+    public void reportSuccess() {
+        HashMap params = com.alibaba.android.bindingx.core.internal.b.f("result", "success");
+        ProviderRegistry.getInstance().getReporter().reportEventWithParams("platform_crash_report_result", params);
+    }
+
+    public void reportFailure() {
+        HashMap params = com.alibaba.android.bindingx.core.internal.b.f("result", "fail");
+        ProviderRegistry.getInstance().getReporter().reportEventWithParams("platform_crash_report_result", params);
+    }
+}

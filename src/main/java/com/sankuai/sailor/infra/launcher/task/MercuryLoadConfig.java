@@ -1,0 +1,46 @@
+package com.sankuai.sailor.infra.launcher.task;
+
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.infra.provider.ProviderRegistry;
+import com.sankuai.sailor.infra.provider.ServiceProvider;
+
+public final class MercuryLoadConfig extends com.meituan.met.mercury.load.core.s {
+    @Override
+    public String getCityId() {
+        // Appending "" turns a null city id into the string "null".
+        return PlatformInfo.getInstance().getCityId() + "";
+    }
+
+    @Override
+    public String getUserId() {
+        return PlatformInfo.getInstance().getUserId();
+    }
+
+    @Override
+    public String getUuid() {
+        return PlatformInfo.getInstance().getUuid();
+    }
+
+    @Override
+    public int getMobileAppId() {
+        // Same 515 as CronetConfig.a(). The ServiceProvider instance is not used.
+        ServiceProvider.getInstance();
+        return 515;
+    }
+
+    @Override
+    public String getChannel() {
+        return ProviderRegistry.getInstance().getInfraConfig().getChannel();
+    }
+
+    @Override
+    public boolean enableDebug() {
+        return false;
+    }
+
+    @Override
+    public com.sankuai.meituan.retrofit2.raw.a_2.a_3 getCallFactory() {
+        // Same "oknv" factory that OknvCallFactory delegates to.
+        return com.meituan.android.singleton.f.c("oknv");
+    }
+}

@@ -1,0 +1,65 @@
+package com.sankuai.sailor.infra.launcher.task;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.dianping.base.push.medusa.c;
+import com.dianping.base.push.pushservice.g;
+import com.sankuai.common.utils.ProcessUtils;
+import com.sankuai.sailor.baseadapter.extension.courier.push.DefaultPushConfig;
+import com.sankuai.sailor.infra.base.i18n.LocaleChangeDispatcher;
+import com.sankuai.sailor.infra.commons.utils.FirebaseAnalyticsUtil;
+import com.sankuai.sailor.infra.provider.ProviderRegistry;
+
+/**
+ * Launcher task that starts push. The main process does the full setup; any other process only
+ * starts the push service.
+ */
+public final class PushTask extends MeasurableUITask {
+
+    public PushTask() {
+        super("push");
+    }
+
+    @Override
+    public final void runTask(Application application) {
+        super.runTask(application);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            com.dianping.codelog.Utils.a_2.t("push", "sam start execute in process: " + Application.getProcessName());
+        }
+        // Only the main process passes the Medusa config and listens for locale changes. Another
+        // process starts push only when g.j accepts it, and otherwise skips push here.
+        if (ProcessUtils.isMainProcess(application)) {
+            initPushService(application);
+            c.a().b(application, ProviderRegistry.getInstance().getPushProvider().getMedusaConfig(application));
+            LocaleChangeDispatcher.getInstance().addListener(new I18nSettingsListener());
+        } else if (g.j(application)) {
+            initPushService(application);
+        }
+        com.dianping.codelog.Utils.a_2.t("push", "sam over execute");
+    }
+
+    /**
+     * Static so both process branches share one sequence. The config is built before g.h receives
+     * it, and g.p always runs last, after the optional g.n and g.b steps.
+     */
+    public static void initPushService(Application application) {
+        FirebaseAnalyticsUtil.initPushService();
+        g.o(new com.dianping.nvnetwork.a_2());
+        DefaultPushConfig pushConfig = ProviderRegistry.getInstance().getPushProvider().createPushConfig(application);
+        ProviderRegistry.getInstance().getPushProvider();
+        ProviderRegistry.getInstance().getPushProvider();
+        g.h(application, pushConfig);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ProviderRegistry.getInstance().getPushProvider();
+            g.n();
+        }
+        ProviderRegistry.getInstance().getPushProvider();
+        // g.b runs only when the provider's push flag is enabled.
+        if (ProviderRegistry.getInstance().getPushProvider().isPushFlagEnabled()) {
+            g.b();
+        }
+        com.dianping.codelog.Utils.a_2.t("push", "sam start Push Service");
+        g.p(application);
+    }
+}

@@ -1,0 +1,52 @@
+package com.sankuai.sailor.infra.launcher.task;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.sankuai.sailor.infra.base.config.ConfigLiveData;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.infra.provider.ProviderRegistry;
+import com.sankuai.sailor.infra.provider.ServiceProvider;
+
+public final class UpgradeConfig extends com.meituan.android.upgrade.a_2 {
+    @Override
+    public com.android.meituan.multiprocess.h a() {
+        return new com.android.meituan.multiprocess.h();
+    }
+
+    /**
+     * Never returns null; a missing channel becomes "".
+     */
+    public String getHornValue() {
+        String channel = PlatformInfo.getInstance().getChannel();
+        return TextUtils.isEmpty(channel) ? "" : channel;
+    }
+
+    public String getAppName() {
+        ServiceProvider.getInstance();
+        return "SailorCourier";
+    }
+
+    public String getCityId() {
+        String cityId = PlatformInfo.getInstance().getCityId();
+        return TextUtils.isEmpty(cityId) ? "" : cityId;
+    }
+
+    /**
+     * Passed through without normalising, unlike cityId and the channel.
+     */
+    public String getUuid() {
+        return PlatformInfo.getInstance().getUuid();
+    }
+
+    public String getUserId() {
+        MutableLiveData<String> liveData = ConfigLiveData.data;
+        // A logged-out account reports "-1" rather than an empty or null id.
+        if (ProviderRegistry.getInstance().getInfraConfig().isAccountLoggedIn()) {
+            return PlatformInfo.getInstance().getUserId();
+        } else {
+            return "-1";
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.sankuai.sailor.infra.launcher.task;
+
+import android.app.Application;
+
+import com.meituan.android.aurora.AuroraAsyncTask;
+
+public final class UpgradeTask extends AuroraAsyncTask {
+    public UpgradeTask() {
+        super("DDupdateTask");
+    }
+
+    @Override
+    public void execute(Application application) {
+        // Receives the base context, not the Application itself.
+        com.meituan.android.upgrade.g.h().s(application.getBaseContext(), new UpgradeConfig());
+    }
+
+    @Override
+    public boolean isAnchors() {
+        // The only task in this set that returns true here.
+        return true;
+    }
+}

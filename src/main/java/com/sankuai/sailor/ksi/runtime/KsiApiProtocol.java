@@ -1,0 +1,48 @@
+package com.sankuai.sailor.ksi.runtime;
+
+import com.meituan.msi.api.q;
+import com.sankuai.sailor.ksi.runtime.annotation.KsiApiMethod;
+import com.sankuai.sailor.ksi.runtime.annotation.KsiParamChecker;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+public final class KsiApiProtocol extends com.meituan.msi.protocol.msi.a_2 {
+    @Override
+    public final com.meituan.msi.protocol.register.a_2 a(final Field field) {
+        // Only fields annotated with KsiParamChecker get a checker config; others return null.
+        KsiParamChecker annotation = field.getAnnotation(KsiParamChecker.class);
+        if (annotation == null) {
+            return null;
+        }
+        return new ParamCheckerConfig(annotation);
+    }
+
+    @Override
+    public final Class b() {
+        return IKsiApi.class;
+    }
+
+    @Override
+    public final Map<String, String> c() {
+        // Reads the service-loader entry keyed by IKsiApi's full class name, cast raw to a string
+        // map.
+        return (Map) com.sankuai.meituan.serviceloader.d.l().get(IKsiApi.class.getName());
+    }
+
+    @Override
+    public final com.meituan.msi.protocol.a_2 d(final Object o, final q apiInfo, final boolean b) {
+        return new ReflectApiInvoker(o, apiInfo, b);
+    }
+
+    @Override
+    public final com.meituan.msi.protocol.register.c e(final Method method) {
+        // Methods lacking KsiApiMethod return null.
+        KsiApiMethod annotation = method.getAnnotation(KsiApiMethod.class);
+        if (annotation == null) {
+            return null;
+        }
+        return new ApiMethodConfig(annotation);
+    }
+}

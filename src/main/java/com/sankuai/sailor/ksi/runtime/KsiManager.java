@@ -1,0 +1,61 @@
+package com.sankuai.sailor.ksi.runtime;
+
+import android.content.Context;
+
+import androidx.camera.camera2.internal.n0;
+
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.infra.provider.ServiceProvider;
+import com.sankuai.sailor.ksi.runtime.report.KsiApiCallReporter;
+
+/**
+ * One-time wiring of the msi runtime with KSI channel, user and call reporter.
+ */
+public final class KsiManager {
+    public static volatile boolean initialized;
+
+    public static void init(final Context context) {
+        if (initialized) {
+            return;
+        }
+        // Set before the work, so a failure below is never retried by later calls.
+        initialized = true;
+        try {
+            com.meituan.msi.c.g(context.getApplicationContext(), new com.meituan.msi.provider.e() {
+                @Override
+                public final String getChannel() {
+                    return PlatformInfo.getInstance().getChannel();
+                }
+
+                @Override
+                public final String a() {
+                    ServiceProvider.getNetworkProviderConfig();
+                    return "515";
+                }
+
+                @Override
+                public final String getUUID() {
+                    return "";
+                }
+
+                @Override
+                public final String b() {
+                    return "keeta";
+                }
+
+                @Override
+                public final String getUserId() {
+                    final User user = UserCenter.getInstance(com.dianping.base.push.pushservice.c.m()).getUser();
+                    // Empty string when UserCenter returns no user.
+                    return user != null ? user.id + "" : "";
+                }
+            });
+            // Skipped if the call above throws.
+            com.meituan.msi.metrics.e.b(new KsiApiCallReporter());
+        } catch (Throwable e) {
+            com.dianping.codelog.Utils.a_2.n("KSIManager", n0.f(e, new StringBuilder("init error: ")), e);
+        }
+    }
+}

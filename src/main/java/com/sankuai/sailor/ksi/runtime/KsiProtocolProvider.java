@@ -1,0 +1,44 @@
+package com.sankuai.sailor.ksi.runtime;
+
+import com.meituan.msi.protocol.IApiProtocolProvider;
+import com.meituan.msi.util.h;
+import com.sankuai.sailor.ksi.runtime.permission.OneByOnePermissionRequester;
+import com.sankuai.sailor.ksi.runtime.report.KsiTraceReporter;
+import com.sankuai.sailor.ksi.runtime.utils.KsiLogger;
+
+/**
+ * Supplies the KSI components to the msi protocol layer.
+ */
+public class KsiProtocolProvider implements IApiProtocolProvider {
+
+    /**
+     * Only this requester is shared: b() always returns it, while the other getters build a new
+     * object per call.
+     */
+    public final OneByOnePermissionRequester permissionHandler = new OneByOnePermissionRequester();
+
+    @Override
+    public final com.meituan.msi.metrics.c a() {
+        return new KsiTraceReporter();
+    }
+
+    @Override
+    public final com.meituan.msi.protocol.msi.c b() {
+        return permissionHandler;
+    }
+
+    @Override
+    public final h c() {
+        return new WbrConfigNameMapper();
+    }
+
+    @Override
+    public final com.meituan.msi.protocol.register.b d() {
+        return new KsiApiProtocol();
+    }
+
+    @Override
+    public final com.meituan.msi.log.c e() {
+        return new KsiLogger();
+    }
+}

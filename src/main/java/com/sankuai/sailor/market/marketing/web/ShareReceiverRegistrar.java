@@ -1,0 +1,20 @@
+package com.sankuai.sailor.market.marketing.web;
+
+import android.content.IntentFilter;
+import android.os.Build;
+
+import androidx.core.app.p;
+
+import com.dianping.base.push.pushservice.PushLogger;
+
+public final class ShareReceiverRegistrar {
+    public static void registerShareReceiver() {
+        IntentFilter filter = new IntentFilter("share_link_message");
+        ShareReceiver receiver = new ShareReceiver();
+        if (Build.VERSION.SDK_INT >= 33) {
+            p.f(PushLogger.getContext(), receiver, filter);
+        } else {
+            PushLogger.getContext().registerReceiver(receiver, filter);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action
+
+import com.dianping.codelog.Utils
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager
+import com.sankuai.sailor.oversea.im.ImSdkManager
+import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig
+import com.sankuai.sailor.oversea.im.call.kit.factory.CallConfigFacade
+import com.sankuai.sailor.oversea.im.constant.ImChannelConfig
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.tencent.qcloud.tuikit.callkit.manager.CallManager
+import com.tencent.qcloud.tuikit.callkit.manager.UserNameDisplayManager
+
+/**
+ * Runs after a successful login's profile fetch. It sets the self display info and installs the
+ * name formatter.
+ */
+internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
+    override fun onSuccess(result: List<V2TIMUserFullInfo>?) {
+        // A null or empty result returns early, so neither the self info nor the formatter is set.
+        if (result.isNullOrEmpty()) {
+
+            Utils.SailorUtils.logWarnWithTag(
+                tag = ImChannelConfig.callLogTag,
+                msg = "getUserInfo result is empty",
+            )
+            return
+        }
+
+        result[0].faceUrl
+
+        // Stores the call session id as the IM uid, overwriting any earlier value.
+        CallKitConfig.setImUid(CallConfigFacade.getCallSessionId())
+
+        val callManager = CallManager.getInstance()
+        // nickNameFound is non-null exactly when a nickname is configured, which then replaces
+        // selfName. Otherwise "Courier" is shown.
+        var selfName = LoginManager.getInstance().username
+        // 未配置昵称时展示 "Courier"
+        val nickNameFound = ImSdkManager.getInstance().getConfig().callKitConfig.getNickName()?.let { selfName = it }
+        callManager.setSelfInfo(
+            if (nickNameFound == null) "Courier" else selfName,
+            "",
+            null,
+        )
+
+        val callback = UserNameFormatter(controller)
+        UserNameDisplayManager.setUserNameDisplayListener(callback)
+
+    }
+
+    /**
+     * Failure is only logged; self info and the name listener are left as they were.
+     */
+    override fun onError(code: Int, errorMsg: String) {
+
+        Utils.SailorUtils.logWarnWithTag(
+            tag = ImChannelConfig.callLogTag,
+            msg = "getUserInfo failed, code:$code msg: $errorMsg",
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data
+
+import com.sankuai.waimai.daltavo.base.MachMap
+
+data class CommonResultException(
+    val code: Int,
+    val msg: String,
+) : Exception(msg) {
+    /**
+     * Produces a map with keys "code" and "msg", matching the two fields.
+     */
+    fun toMachMap(): MachMap {
+        return MachMap().also {
+            it["code"] = code
+            it["msg"] = msg
+        }
+    }
+
+    override fun toString(): String = "SLCommonResult(code=$code, msg=$msg)"
+}

@@ -1,0 +1,112 @@
+package com.sankuai.sailor.oversea.im.cb_im.init;
+
+import android.app.Activity;
+
+import androidx.camera.camera2.internal.n0;
+
+import com.facebook.react.views.image.d;
+import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse;
+import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
+import com.sankuai.sailor.infra.commons.utils.ToastUtils;
+import com.sankuai.sailor.launcher.task.AppInfoTask;
+import com.sankuai.sailor.oversea.im.ImSdkManager;
+import com.sankuai.sailor.oversea.im.cb_im.api.bean.CbIMCommonInfo;
+import com.sankuai.sailor.oversea.im.cb_im.ui.view.CbSessionProvider;
+import com.sankuai.sailor.oversea.im.constant.ChannelName;
+import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
+import com.sankuai.sailor.oversea.im.monitor.ImEventReporter;
+import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.ui.a_2;
+
+/**
+ * 获取会话信息回调
+ */
+public final class ConversionInfoCallback extends RequestManager.ResponseCallback {
+
+    /**
+     * Holds what was known when the request was made, so the response can be handled without
+     * reading mutable state back from the kit.
+     */
+    public final CbIMDataKit kit;
+    public final Activity activity;
+    public final String shopId;
+    public final long merchantDxUid;
+    public final String orderIdText;
+    public final int from;
+
+    public ConversionInfoCallback(CbIMDataKit kit, Activity activity, String shopId,
+                                  long merchantDxUid, String orderIdText, int from) {
+        this.kit = kit;
+        this.activity = activity;
+        this.shopId = shopId;
+        this.merchantDxUid = merchantDxUid;
+        this.orderIdText = orderIdText;
+        this.from = from;
+    }
+
+    @Override
+    public void onError(final Throwable throwable) {
+        // The loading dialog is closed first on every path, so a failed request never leaves the
+        // spinner up.
+        kit.dismissDialog();
+        String nwError = kit.i18nClient.k(
+                "IM_auto_translation_error", "Network failure, please try again later");
+        ToastUtils.show(activity, nwError);
+
+        // -200 marks a failure with no response at all. It stays apart from -100 (null response)
+        // and from server codes.
+        ImMonitor.getInstance().setResponseCode(-200);
+        ImMonitor.getInstance().markStage("reqStatus");
+        com.dianping.codelog.Utils.a_2.n("SailorImSdk",
+                n0.f(throwable, new StringBuilder("getIMCommonInfo ")), throwable);
+        ImEventReporter.getInstance().markPageEnterFail(throwable.getMessage(), false);
+    }
+
+    @Override
+    public void onNext(final Object o) {
+        BaseResponse response = (BaseResponse) o;
+        kit.dismissDialog();
+        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "getIMCommonInfo onNext response" + response);
+        // A non-zero code or a missing payload counts as failure the same way a null response
+        // does, and no session is opened.
+        if (response == null || response.code != 0 || response.data == null) {
+            String nwError = kit.i18nClient.k(
+                    "IM_auto_translation_error", "Network failure, please try again later");
+            ToastUtils.show(activity, nwError);
+            if (response != null) {
+                ImMonitor.getInstance().setResponseCode(response.code);
+            } else {
+                ImMonitor.getInstance().setResponseCode(-100);
+            }
+            ImMonitor.getInstance().markStage("reqStatus");
+            ImEventReporter.getInstance().markPageEnterFail("response error", false);
+            return;
+        }
+        CbIMCommonInfo info = (CbIMCommonInfo) response.data;
+        // The info is stored on the shared kit and stamped with the requested shop id, which
+        // replaces whatever the server sent in that field.
+        kit.commonInfo = info;
+        info.shopId = shopId;
+        // Only a positive server time is passed on. Zero or negative is ignored.
+        if (info.currentTime > 0) {
+            d.H(info.currentTime);
+        }
+        a_2.E().K(AppInfoTask.getAppId(), ImSdkManager.getInstance().getChannelType());
+        short channel = ImChannelConfig.getChannelId(ChannelName.Keeta_Merchant);
+        SessionId sId = SessionId.p(merchantDxUid, 0, 10, (short) 75, channel, orderIdText);
+        kit.sessionListener = new CbSessionProvider();
+
+        //startSession
+        int result = a_2.E().L(activity, sId, kit.sessionListener, null);
+        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "getIMCommonInfo startSession result=" + result);
+
+        // Every path ends with the "reqStatus" stage. On success the session result, server code
+        // and entry source are recorded first.
+        ImMonitor.getInstance().setStartSessionResult(result);
+        ImMonitor.getInstance().setResponseCode(response.code);
+        ImMonitor.getInstance().setFrom(from);
+        ImMonitor.getInstance().markStage("reqStatus");
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.sankuai.sailor.oversea.im.cb_im.plugin;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dianping.codelog.Utils.ImUtil;
+import com.google.android.datatransport.runtime.backends.m;
+import com.meituan.android.loader.impl.control.LogUtils2;
+import com.meituan.android.privacy.interfaces.MainThreadCallback;
+import com.meituan.android.privacy.interfaces.PermissionService;
+import com.meituan.android.privacy.interfaces.Privacy;
+import com.sankuai.sailor.oversea.im.DrawableIds;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
+import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
+import com.sankuai.xm.base.util.ToastUtils;
+import com.sankuai.xm.imui.common.panel.plugin.Plugin;
+import com.sankuai.xm.imui.common.util.ViewUtils2;
+
+/**
+ * Photo entry of the panel. It opens the picker only once storage read permission is granted, and
+ * asks for the permission when it is missing.
+ */
+public class CbPhotoWrapperPlugin extends Plugin {
+    public static final String LOG_TAG = "SailorImSdkPhotoWrapperPlugin";
+
+    public AlertDialog   dialog;
+
+    public CbPhotoWrapperPlugin(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public CbPhotoWrapperPlugin(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CbPhotoWrapperPlugin(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public int getPluginIcon() {
+        return DrawableIds.im_pop_plugin_photo;
+    }
+
+    @Override
+    public String getPluginName() {
+        return "";
+    }
+
+    @Override
+    public final void onPluginClicked() {
+        super.onPluginClicked();
+        ImMonitor.INSTANCE.reportButtonClick(0, getActivity());
+        ImUtil.logWarnWithTagCopy("SailorImSdk", "PhotoWrapperPlugin onClicked");
+    }
+
+    @Override
+    public final void onOpen() {
+        // With no guard the permission state cannot be checked, so a toast is shown and no picker
+        // opens.
+        PermissionService permService = Privacy.createPermissionGuard();
+        if (permService == null) {
+            ToastUtils.showResToast(StringResourceIds.xm_sdk_perm_check_fail, getContext());
+            LogUtils2.logMessage("PhotoPlugin::onOpen: perm is null");
+            return;
+        }
+        int permissionCode = permService.checkPermission(getContext(), "Storage.read", "PRIVACY_TOKEN_PLACEHOLDER");
+        LogUtils2.logImuiInfo("PhotoPlugin::onOpen::perm code : %s", permissionCode);
+        // Only a positive code counts as granted; zero or negative leads to a request instead.
+        if (permissionCode > 0) {
+            // These are the same three calls as the granted branch in onResult; keep both in step.
+            m manager = m.a(getContext());
+            manager.f();
+            manager.g();
+            manager.e(new PhotoPickCallback(this));
+        } else {
+            // The result arrives through a main-thread callback, so views may be touched here; a
+            // positive status again means granted.
+            permService.requestPermission(getActivity(), "Storage.read", "PRIVACY_TOKEN_PLACEHOLDER", new MainThreadCallback() {
+                @Override
+                public final void onResult(String permission, int status) {
+                    if (status > 0) {
+                        m manager = m.a(getContext());
+                        manager.f();
+                        manager.g();
+                        manager.e(new PhotoPickCallback(CbPhotoWrapperPlugin.this));
+                    } else {
+                        LogUtils2.logImuiMessage("PhotoPlugin::onOpen::onResult: %s", status);
+                        // 262144: storage permission alert
+                        if (!CbPhotoWrapperPlugin.this.showPermissionAlert(262144)) {
+                            // If showPermissionAlert returns false, a plain storage tip is shown
+                            // in its place.
+                            ViewUtils2.showStringTip(getContext(), StringResourceIds.xm_sdk_perm_storage);
+                        }
+                    }
+                }
+            });
+        }
+        // Logged right after the check or request starts, before any permission result arrives;
+        // skipped only when the guard is null.
+        ImUtil.logWarnWithTagCopy("SailorImSdk", "PhotoWrapperPlugin onOpen");
+    }
+}

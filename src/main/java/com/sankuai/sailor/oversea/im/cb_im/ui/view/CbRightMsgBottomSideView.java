@@ -1,0 +1,77 @@
+package com.sankuai.sailor.oversea.im.cb_im.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.dianping.util.d;
+import com.sankuai.sailor.oversea.im.DrawableIds;
+import com.sankuai.sailor.oversea.im.ImViewIdResources;
+import com.sankuai.sailor.oversea.im.LayoutIds;
+import com.sankuai.sailor.oversea.im.cb_im.init.CbIMDataKit;
+import com.sankuai.xm.imui.common.view.message.AbstractMsgSideView;
+
+/**
+ * 自己发出的消息的状态条
+ */
+public class CbRightMsgBottomSideView extends AbstractMsgSideView {
+
+    public final ImageView statusView;
+
+    public CbRightMsgBottomSideView(Context context) {
+        this(context, null);
+    }
+
+    public CbRightMsgBottomSideView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CbRightMsgBottomSideView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // The layout must be inflated before findViewById, or statusView would not resolve.
+        inflate(getContext(), LayoutIds.sailor_im_cb_pop_msg_bottom_right, this);
+        statusView = findViewById(ImViewIdResources.im_msg_bottom_status);
+    }
+
+    /**
+     * 消息状态更新后，显示/隐藏底部 已发送/已读
+     *
+     * @param message 新的消息状态实体
+     */
+    private void setMsgReadStatus(com.sankuai.xm.imui.session.entity.b message) {
+        if (message == null || message.j() == null) {
+            d.a(statusView);
+            return;
+        }
+        if (statusView == null) {
+            return;
+        }
+        // From here on the checks read getMessage(), not the message passed in. Category 2 leaves
+        // the view as it is.
+        if (getMessage().j().getCategory() == 2) {
+            return;
+        }
+        // h() above 0, or opposite-read turned off for this message, shows the sent icon.
+        // Otherwise the read icon is shown.
+        if (getMessage().h() > 0 || CbIMDataKit.getInstance().shouldTurnOffOppositeRead(message.j())) {
+            d.b(statusView);
+            statusView.setBackgroundResource(DrawableIds.im_pop_msg_status_sent);
+        } else {
+            d.b(statusView);
+            statusView.setBackgroundResource(DrawableIds.im_pop_msg_status_read);
+        }
+    }
+
+    /**
+     * Both callbacks route to the same status refresh.
+     */
+    @Override
+    public final void a(com.sankuai.xm.imui.session.entity.b message) {
+        setMsgReadStatus(message);
+    }
+
+    @Override
+    public final void c(com.sankuai.xm.imui.session.entity.b message) {
+        setMsgReadStatus(message);
+    }
+}

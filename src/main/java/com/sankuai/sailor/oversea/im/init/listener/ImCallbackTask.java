@@ -1,0 +1,80 @@
+package com.sankuai.sailor.oversea.im.init.listener;
+
+import android.text.TextUtils;
+
+import com.sankuai.sailor.baseadapter.extension.courier.screenshot.ScreenshotHolder;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
+import com.sankuai.waimai.foundation.utils.ToastUtils2;
+import com.sankuai.waimai.mach.common.MachConfig;
+import com.sankuai.waimai.mach.manager_new.config.MachConfigManager;
+import com.sankuai.xm.base.db.DatabaseHandle;
+import com.sankuai.xm.base.systemdb.SysDBDatabase;
+import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
+import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.monitor.report.db.ReportDB;
+import com.sankuai.xm.monitor.report.db.TraceBean;
+
+import java.util.ArrayList;
+
+/**
+ * One Runnable that dispatches on kind. 0 shows the already-logged-in toast, 1 runs the Mach
+ * config handler, and any other value saves trace beans. target and payload must have the types
+ * cast for that kind.
+ */
+public final class ImCallbackTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public ImCallbackTask(Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String translateOrDefault;
+        switch (this.kind) {
+            case 0:
+                ImConnectionListener imConnectionListener = (ImConnectionListener) this.target;
+                String translated = imConnectionListener.i18nClient.translateOrDefault("im_user_courier_conversation_info_loginfailed_alreadylogged", "");
+                SessionActivity sessionActivity = (SessionActivity) this.payload;
+                // An empty translation falls back to the bundled string resource.
+                if (!TextUtils.isEmpty(translated)) {
+                    translateOrDefault = translated;
+                } else {
+                    translateOrDefault = sessionActivity.getString(StringResourceIds.im_account_has_been_login);
+                }
+                ToastUtils2.showSessionToast(sessionActivity, translateOrDefault);
+                return;
+            case 1:
+                MachConfig machConfig = (MachConfig) this.payload;
+                MachConfigManager machConfigManager = (MachConfigManager) this.target;
+                // These getClass() calls only force a NullPointerException if either object is
+                // null, before the handler runs.
+                machConfigManager.getClass();
+                machConfig.machConfig.getClass();
+                machConfigManager.handler.handle(null);
+                return;
+            default:
+                // Any kind other than 0 or 1, including negative values, lands here. payload must
+                // be an ArrayList of TraceBean.
+                ScreenshotHolder screenshotHolder = (ScreenshotHolder) this.target;
+                DatabaseHandle database = ((ReportDB) screenshotHolder.reportDb).getDatabase();
+                // Save all trace beans in a single transaction
+                try {
+                    ((SysDBDatabase) database).beginTransaction();
+                    for (TraceBean traceBean : (ArrayList<TraceBean>) this.payload) {
+                        TinyOrmMapper.getInstance().save((SysDBDatabase) database, traceBean);
+                    }
+                    ((SysDBDatabase) database).setTransactionSuccessful();
+                    // The finally block still runs after this return. If a save throws, the
+                    // transaction is ended without being marked successful.
+                    return;
+                } finally {
+                    ((SysDBDatabase) database).endTransaction();
+                }
+        }
+    }
+}

@@ -1,0 +1,290 @@
+package com.sankuai.sailor.oversea.im.monitor;
+
+import android.text.TextUtils;
+
+import com.dianping.base.push.pushservice.PushLogger;
+import com.dianping.codelog.Utils.SailorUtils;
+import com.meituan.android.time.ServerClock;
+import com.sankuai.sailor.infra.provider.ProviderRegistry;
+import com.sankuai.sailor.oversea.im.ImSdkManager;
+import com.sankuai.sailor.oversea.im.call.kit.SailorIMUserRiderCallParams;
+import com.sankuai.sailor.oversea.im.call.kit.factory.CallConfigFacade;
+import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.TxCallAction;
+import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
+import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The two flags pair start and end events. A start is only reported when none is open, and an end
+ * only when one is, so duplicate or unmatched calls are dropped.
+ */
+public final class ImEventReporter {
+    public boolean loginInProgress;
+    public boolean pageEntering;
+
+    public static final class InstanceHolder {
+        public static final ImEventReporter INSTANCE = new ImEventReporter();
+    }
+
+    public ImEventReporter() {
+        this.loginInProgress = false;
+        this.pageEntering = false;
+    }
+
+    /**
+     * Fills the shared app context from the push logger if unset. Touching the holder then creates
+     * the singleton.
+     */
+    public static void initInstance() {
+        if (ImSdkManager.appContext == null) {
+            ImSdkManager.appContext = PushLogger.getContext();
+        }
+        InstanceHolder.INSTANCE.getClass();
+    }
+
+    public static void reportCallConnected(SailorIMUserRiderCallParams sailorIMUserRiderCallParams, boolean z) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("isCaller", z ? "1" : "0");
+        reportCallEvent("AudioCallConnected", sailorIMUserRiderCallParams, hashMap);
+    }
+
+    /**
+     * Keys the caller already set win: type, source, callUuid, callerId and calleeId are only
+     * filled when absent. callTimestamp is always overwritten with server time. The passed map is
+     * modified.
+     */
+    public static void reportCallEvent(String str, SailorIMUserRiderCallParams sailorIMUserRiderCallParams, HashMap map) {
+        String str2;
+        if (map == null) {
+            map = new HashMap();
+        }
+        if (sailorIMUserRiderCallParams != null) {
+            String str3 = "unknown";
+            // bizType 515 maps to rider, 517 to user, anything else to unknown.
+            if (ImChannelConfig.bizType == 515) {
+                str2 = "rider";
+            } else {
+                str2 = ImChannelConfig.bizType == 517 ? "user" : "unknown";
+            }
+            // tid takes precedence over waybillId. source stays "unknown" when both are empty.
+            if (!TextUtils.isEmpty(sailorIMUserRiderCallParams.getTid())) {
+                str3 = "tid";
+            } else if (!TextUtils.isEmpty(sailorIMUserRiderCallParams.getWaybillId())) {
+                str3 = "waybillId";
+            }
+            if (!map.containsKey("type")) {
+                map.put("type", str2);
+            }
+            if (!map.containsKey("source")) {
+                map.put("source", str3);
+            }
+            if (!map.containsKey("callUuid")) {
+                map.put("callUuid", sailorIMUserRiderCallParams.getCallUuid());
+            }
+        }
+        boolean hasCallerId = map.containsKey("callerId");
+        TxCallAction.Companion companion = TxCallAction.Companion;
+        // Empty session or user ids are left out rather than sent blank.
+        if (!hasCallerId) {
+            companion.getInstance();
+            String callSessionId = CallConfigFacade.getCallSessionId();
+            if (!TextUtils.isEmpty(callSessionId)) {
+                map.put("callerId", callSessionId);
+            }
+        }
+        if (!map.containsKey("calleeId")) {
+            companion.getInstance();
+            String currentUserId = CallConfigFacade.getCurrentUserId();
+            if (!TextUtils.isEmpty(currentUserId)) {
+                map.put("calleeId", currentUserId);
+            }
+        }
+        map.put("callTimestamp", String.valueOf(ServerClock.currentTimeMillis()));
+        reportEvent(str, map);
+    }
+
+    public static void reportCallFail(SailorIMUserRiderCallParams sailorIMUserRiderCallParams, String str, Integer num) {
+        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.f("reason", str);
+        if (num != null) {
+            hashMap.put("code", String.valueOf(num));
+        }
+        reportCallEvent("AudioCallFail", sailorIMUserRiderCallParams, hashMap);
+    }
+
+    public static void reportCallNotConnected(SailorIMUserRiderCallParams sailorIMUserRiderCallParams, int i, boolean z) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("isCaller", z ? "1" : "0");
+        hashMap.put("reason", String.valueOf(i));
+        reportCallEvent("AudioCallNotConnected", sailorIMUserRiderCallParams, hashMap);
+    }
+
+    public static void reportCallReceived(int i, String str, String str2, String str3) {
+        // A null callerId or calleeId still counts as present, so it is not replaced by the
+        // session or user id.
+        HashMap hashMap = androidx.appcompat.view.a_2.d("callerId", str, "calleeId", str2);
+        hashMap.put("callUuid", str3);
+        hashMap.put("callAppState", String.valueOf(i));
+        reportCallEvent("AudioCallReceived", null, hashMap);
+    }
+
+    public static void reportCallSent(SailorIMUserRiderCallParams sailorIMUserRiderCallParams) {
+        reportCallEvent("AudioCallSent", sailorIMUserRiderCallParams, null);
+    }
+
+    public static void reportCallStart(SailorIMUserRiderCallParams sailorIMUserRiderCallParams) {
+        reportCallEvent("AudioCallStart", sailorIMUserRiderCallParams, null);
+    }
+
+    public static void reportCallSuccess(SailorIMUserRiderCallParams sailorIMUserRiderCallParams) {
+        reportCallEvent("AudioCallSuccess", sailorIMUserRiderCallParams, null);
+    }
+
+    public static void reportEvent(String str, Map map) {
+        if (map == null) {
+            map = new HashMap();
+        }
+        // channel and imChannel carry the same value.
+        map.put("channel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
+        map.put("imChannel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
+        ProviderRegistry.getInstance().getMetricsReporter().report(str, map);
+        // Logging is best effort, and any exception here is swallowed after the metric was already
+        // reported. reportEvent("X", {a=1}) logs "raptorKey:X tags:" followed by the map, which
+        // also holds channel and imChannel.
+        try {
+            String logKey = "raptorKey:".concat(str);
+            String message = !map.isEmpty() ? logKey + " tags:" + map : logKey;
+            String str3 = ImChannelConfig.callLogTag;
+            SailorUtils.logWarnWithTagCopy("SailorImSdk", message);
+        } catch (Exception unused) {
+        }
+    }
+
+    public static void reportInitFail() {
+        reportEvent("IMSDKInitFail", null);
+    }
+
+    public static void reportInitStart() {
+        reportEvent("IMSDKInitStart", null);
+    }
+
+    public static void reportInitSuccess() {
+        reportEvent("IMSDKInitSuccess", null);
+    }
+
+    public static void reportLoginEnd(long j, String str, String str2) {
+        // totalTime is the duration as a decimal string. result and audioResult carry the same
+        // value.
+        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.f("callerId", str);
+        hashMap.put("totalTime", "" + j);
+        hashMap.put("result", str2);
+        hashMap.put("audioResult", str2);
+        reportCallEvent("AudioLoginEnd", null, hashMap);
+    }
+
+    public static void reportLoginStart(String str) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("callerId", str);
+        reportCallEvent("AudioLoginStart", null, hashMap);
+    }
+
+    public static void reportLocaleDiff(HashMap hashMap) {
+        reportEvent("im_user_courier_locale_diff", hashMap);
+    }
+
+    public static void reportReceiveMessageSuccess() {
+        reportEvent("IMReceiveMessageSuccess", null);
+    }
+
+    public static void reportSendMessage() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("deliveryTaskId", ImSessionStarter.getInstance().getDeliveryTaskId());
+        reportEvent("IMSendMessage", hashMap);
+    }
+
+    public static void reportSendMessageFail(HashMap hashMap) {
+        reportEvent("IMSendMessageFail", hashMap);
+    }
+
+    public static void reportSendMessageSuccess() {
+        HashMap hashMap = new HashMap();
+        hashMap.put("deliveryTaskId", ImSessionStarter.getInstance().getDeliveryTaskId());
+        reportEvent("IMSendMessageSuccess", hashMap);
+    }
+
+    public final void markLoginFail(int i) {
+        if (this.loginInProgress) {
+            this.loginInProgress = false;
+            String valueOf = String.valueOf(i);
+            HashMap hashMap = new HashMap();
+            hashMap.put("errorCode", valueOf);
+            reportEvent("IMLoginFail", hashMap);
+        }
+    }
+
+    /**
+     * Like markLoginFail, this closes the open login. The retried attempt's outcome is only
+     * reported if markLoginStart is called again.
+     */
+    public final void markLoginRetry(int i) {
+        if (this.loginInProgress) {
+            this.loginInProgress = false;
+            String valueOf = String.valueOf(i);
+            HashMap hashMap = new HashMap();
+            hashMap.put("errorCode", valueOf);
+            reportEvent("IMLoginRetry", hashMap);
+        }
+    }
+
+    public final void markLoginStart() {
+        if (!this.loginInProgress) {
+            this.loginInProgress = true;
+            reportEvent("IMLoginStart", null);
+        }
+    }
+
+    public final void markLoginSuccess() {
+        if (this.loginInProgress) {
+            this.loginInProgress = false;
+            reportEvent("IMLoginSuccess", null);
+        }
+    }
+
+    /**
+     * Ends a page-enter opened by markPageWillEnter. Without one, this does nothing.
+     */
+    public final void markPageEnterFail(String str, boolean z) {
+        if (this.pageEntering) {
+            this.pageEntering = false;
+            HashMap hashMap = new HashMap();
+            hashMap.put("isImMach", z ? "1" : "0");
+            hashMap.put("errorInfo", str);
+            hashMap.put("routerSourceType", ImSdkManager.getInstance().getPushToken());
+            hashMap.put("routerSourceData", ImSdkManager.getInstance().getImToken());
+            reportEvent("IMPageEnterFail", hashMap);
+        }
+    }
+
+    public final void markPageEnterSuccess(String str) {
+        if (this.pageEntering) {
+            this.pageEntering = false;
+            HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.f("orderViewId", str);
+            hashMap.put("deliveryTaskId", ImSessionStarter.getInstance().getDeliveryTaskId());
+            hashMap.put("isImMach", "0");
+            hashMap.put("routerSourceType", ImSdkManager.getInstance().getPushToken());
+            hashMap.put("routerSourceData", ImSdkManager.getInstance().getImToken());
+            reportEvent("IMPageEnterSuccess", hashMap);
+        }
+    }
+
+    /**
+     * The caller's map also receives the channel tags.
+     */
+    public final void markPageWillEnter(HashMap<String, String> hashMap) {
+        if (!this.pageEntering) {
+            this.pageEntering = true;
+            reportEvent("IMPageWillEnter", hashMap);
+        }
+    }
+}

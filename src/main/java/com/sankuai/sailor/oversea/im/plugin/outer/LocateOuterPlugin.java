@@ -1,0 +1,37 @@
+package com.sankuai.sailor.oversea.im.plugin.outer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+
+import com.sankuai.sailor.oversea.im.plugin.LocatePlugin;
+
+public class LocateOuterPlugin extends LocatePlugin implements OuterPlugin {
+
+    public LocateOuterPlugin(Context context) {
+        super(context);
+    }
+
+    public LocateOuterPlugin(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LocateOuterPlugin(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 不用重写，重写方法清空
+    }
+
+    @Override
+    public int getOuterPluginIcon() {
+        return super.getPluginIcon();
+    }
+
+    @Override
+    public String getOuterPluginName() {
+        return getPluginName();
+    }
+}

@@ -1,0 +1,59 @@
+package com.sankuai.sailor.oversea.im.scheme;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dianping.codelog.Utils.SailorUtils;
+import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
+import com.sankuai.waimai.router.core.g;
+import com.sankuai.waimai.router.core.h;
+import com.sankuai.waimai.router.core.j;
+
+/**
+ * e returns true for every request, so this handler never declines one.
+ */
+public final class IMPageHandler extends h {
+    @Override
+    public final boolean e(@NonNull j request) {
+
+        return true;
+    }
+
+    @Override
+    public final void d(@NonNull j request, @NonNull g callback) {
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "IMPageHandler handleInternal");
+        Context context = request.b();
+        // Requests from a context that is not a FragmentActivity, or from an activity that is
+        // finishing, are dropped without starting a session.
+        if (!(context instanceof FragmentActivity)) {
+            return;
+        }
+        FragmentActivity activity = (FragmentActivity) context;
+        if (activity.isFinishing()) {
+            return;
+        }
+
+        Uri uri = request.h();
+
+        // A query parameter that is absent reaches startSession as null.
+        String userDxUid = uri.getQueryParameter("userDxUid");
+        String orderViewId = uri.getQueryParameter("orderViewId");
+        String courierDxUid = uri.getQueryParameter("courierDxUid");
+        String deliveryTaskId = uri.getQueryParameter("deliveryTaskId");
+        String virtualOrderId = uri.getQueryParameter("virtualOrderId");
+
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "handleInternal uri=" + uri);
+        ImSessionStarter.getInstance().startSession(
+                activity,
+                userDxUid,
+                courierDxUid,
+                orderViewId,
+                androidx.camera.video.h.a(1),
+                deliveryTaskId,
+                virtualOrderId
+        );
+    }
+}

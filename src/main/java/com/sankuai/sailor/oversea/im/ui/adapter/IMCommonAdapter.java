@@ -1,0 +1,127 @@
+package com.sankuai.sailor.oversea.im.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.camera.camera2.internal.m0;
+
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.oversea.im.R;
+import com.sankuai.sailor.oversea.im.constant.IMConstants;
+import com.sankuai.xm.im.message.bean.b0;
+import com.sankuai.xm.im.message.bean.r;
+import com.sankuai.xm.imui.session.view.adapter.impl.CommonAdapter;
+
+/**
+ * Styling for chat messages: bubble and bottom layout chosen by sender, fixed text color and size,
+ * city-based timestamps.
+ */
+public class IMCommonAdapter extends CommonAdapter {
+
+    @Override
+    public final int getBackgroundResource(com.sankuai.xm.imui.session.entity.b msg) {
+        // Side follows whether fromUid equals c.I().H(): equal gives the right bubble, otherwise
+        // the left. Text messages with empty text fall through to super.
+        if (msg != null && msg.j() instanceof b0) {
+            b0 textMessage = (b0) msg.j();
+            if (!TextUtils.isEmpty(textMessage.m())) {
+                if (textMessage.getFromUid() == com.sankuai.xm.imui.c.I().H()) {
+                    return R.drawable.im_pop_msg_right_bg;
+                } else {
+                    return R.drawable.im_pop_msg_left_bg;
+                }
+            }
+        } else if (msg != null && msg.j() instanceof com.sankuai.xm.im.message.bean.m) {
+            com.sankuai.xm.im.message.bean.m systemMessage = (com.sankuai.xm.im.message.bean.m) msg.j();
+            if (systemMessage.getFromUid() == com.sankuai.xm.imui.c.I().H()) {
+                return R.drawable.im_pop_msg_right_bg;
+            } else {
+                return R.drawable.im_pop_msg_left_bg;
+            }
+        }
+
+        return super.getBackgroundResource(msg);
+    }
+
+    @Override
+    public final int getBottomSideLayout(Context context, com.sankuai.xm.imui.session.entity.b message) {
+        if (message != null && message.j() != null) {
+            r chatMessage = message.j();
+            // Messages whose fromUid equals c.I().H() get the right layout for any type, before
+            // the text check.
+            if (chatMessage.getFromUid() == com.sankuai.xm.imui.c.I().H()) {
+                return R.layout.sailor_im_pop_msg_side_bottom_right;
+            }
+            if (chatMessage instanceof b0) {
+                b0 textMessage = (b0) message.j();
+                if (!TextUtils.isEmpty(textMessage.m())) {
+                    return R.layout.sailor_im_pop_msg_side_bottom_left;
+                } else {
+                    return super.getBottomSideLayout(context, message);
+                }
+            } else {
+                return super.getBottomSideLayout(context, message);
+            }
+        } else {
+            return super.getBottomSideLayout(context, message);
+        }
+    }
+
+    @Override
+    public final int getTextColor(com.sankuai.xm.imui.session.entity.b msg) {
+        // One color for every message, regardless of sender.
+        return a().getResources().getColor(R.color.im_text_message_color);
+    }
+
+    @Override
+    public final int getMsgStatusTextColor(com.sankuai.xm.imui.session.entity.b message) {
+        return R.color.im_pop_common_pop_msg_status;
+    }
+
+    @Override
+    public final int getTextFontSize(com.sankuai.xm.imui.session.entity.b msg) {
+        // A pixel size; BaseTextMsgAdapter applies it with COMPLEX_UNIT_PX.
+        return a().getResources().getDimensionPixelSize(R.dimen.im_comon_text_size_16sp);
+    }
+
+    @Override
+    public final int getTimeStampVisibility(com.sankuai.xm.imui.session.entity.b msg) {
+        // Timestamp hidden only for m messages whose l() equals 1000000.
+        if (msg.j() != null && msg.j() instanceof com.sankuai.xm.im.message.bean.m
+                && ((com.sankuai.xm.im.message.bean.m) msg.j()).l() == 1000000) {
+            return View.GONE;
+        }
+        return View.VISIBLE;
+    }
+
+    @Override
+    public final int getMsgStatusVisibility(com.sankuai.xm.imui.session.entity.b message) {
+        return View.GONE;
+    }
+
+    @Override
+    public final int getAvatarVisibility(com.sankuai.xm.imui.session.entity.b message) {
+        return View.GONE;
+    }
+
+    @Override
+    public final String getTimeStamp(com.sankuai.xm.imui.session.entity.b message) {
+        try {
+            // A city id that isn't an integer throws here; that and any formatting failure is
+            // logged and super.getTimeStamp is returned.
+            int cityId = Integer.parseInt(PlatformInfo.getInstance().getCityId());
+            return com.rallavik.android.i18n.e.b(cityId, message.m(), 1, 3);
+        } catch (Exception e) {
+            String logTag = IMConstants.TAG_LOG;
+            com.dianping.codelog.Utils.a_2.n("SailorImSdk", m0.b(e, new StringBuilder("getTimeStamp ")), e);
+        }
+        return super.getTimeStamp(message);
+    }
+
+    @Override
+    public final int getStatusGravity(com.sankuai.xm.imui.session.entity.b message) {
+        return Gravity.LEFT;
+    }
+}

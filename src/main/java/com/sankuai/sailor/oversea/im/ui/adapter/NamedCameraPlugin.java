@@ -1,0 +1,27 @@
+package com.sankuai.sailor.oversea.im.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sankuai.sailor.oversea.im.plugin.outer.CameraWrapperOuterPlugin;
+
+public final class NamedCameraPlugin extends CameraWrapperOuterPlugin {
+
+    public final String pluginName;
+
+    public NamedCameraPlugin(Context context, String pluginName) {
+        super(context);
+        this.pluginName = pluginName;
+    }
+
+    /**
+     * A null or empty pluginName falls back to the superclass name, so the name is never blank.
+     */
+    @Override
+    public final String getPluginName() {
+        if (!TextUtils.isEmpty(pluginName)) {
+            return pluginName;
+        }
+        return super.getPluginName();
+    }
+}

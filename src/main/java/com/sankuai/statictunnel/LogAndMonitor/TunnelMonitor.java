@@ -1,0 +1,120 @@
+package com.sankuai.statictunnel.LogAndMonitor;
+
+import android.text.TextUtils;
+
+import com.dianping.monitor.impl.a_2;
+import com.dianping.monitor.impl.o;
+import com.meituan.android.mrn.engine.c;
+import com.sankuai.statictunnel.Tunnel.TunnelConfig;
+
+import java.util.Collections;
+import java.util.Objects;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide reporter for tunnel metrics. setConfig must run before any report method, because
+ * each one reads config.
+ */
+public final class TunnelMonitor extends a_2 {
+
+    public static final String appId = c.n() + "";
+    /**
+     * volatile is needed for the double-checked locking in getInstance to publish a fully built
+     * object.
+     */
+    public static volatile TunnelMonitor instance;
+    public final Random random;
+    public TunnelConfig config;
+
+    public TunnelMonitor() {
+        super(c.m(), c.n());
+        ConcurrentHashMap<String, Integer> serveDownloadExceptionMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, Integer> serveUploadExceptionMap = new ConcurrentHashMap<>();
+        random = new Random();
+    }
+
+    public static TunnelMonitor getInstance() {
+        if (instance == null) {
+            synchronized (TunnelMonitor.class) {
+                if (instance == null) {
+                    instance = new TunnelMonitor();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Rejects null here, so the report methods are the only place a missing config can fail.
+     */
+    public final void setConfig(TunnelConfig config) {
+        Objects.requireNonNull(config);
+        this.config = config;
+    }
+
+    /**
+     * The sampling rate comes from config on every call, so a later setConfig takes effect at
+     * once.
+     */
+    public final void reportPv(int code, int size, int time, String tagName) {
+        super.pv4(0, tagName, 0, 0, code, 0, size, time, null, null, config.getRaptorSamplingRate());
+    }
+
+    /**
+     * Sampled: nextFloat is in [0,1), so a rate of 0.1 reports about 10% of calls. A rate of 1 or
+     * more always reports, and 0 or less never does.
+     */
+    public final void reportDownload(String host, String protocol, int httpCode, float connectTimeMs, boolean isIpv6) {
+        if (this.random.nextFloat() >= config.metricUploadSamplingRate) {
+            return;
+        }
+        o metricBatch = new o(c.m(), 387, c.p());
+        metricBatch.b("url_host", host);
+        metricBatch.b("protocol", protocol);
+        metricBatch.b("app_id", appId);
+        metricBatch.b("http_code", httpCode + "");
+        metricBatch.b("ip_protocol", isIpv6 ? "ipv6" : "ipv4");
+        metricBatch.c("download_connect_time", Collections.singletonList(connectTimeMs));
+        metricBatch.e();
+    }
+
+    /**
+     * Uses the same sampling as reportDownload. An empty or null TLS version is reported as
+     * "unknown".
+     */
+    public final void reportTlsHandshake(long tlsHandshakeTime, String tlsVersion) {
+        if (this.random.nextFloat() >= config.metricUploadSamplingRate) {
+            return;
+        }
+
+        o metricBatch = new o(c.m(), 387, c.p());
+        metricBatch.b("app_id", appId);
+        metricBatch.b("tls_ver", TextUtils.isEmpty(tlsVersion) ? "unknown" : tlsVersion);
+        metricBatch.c("tls_handshake_time", Collections.singletonList((float) tlsHandshakeTime));
+        metricBatch.e();
+    }
+
+    @Override
+    public final String getCommand(String url) {
+        if (url == null || url.length() == 0) {
+            return "";
+        }
+        int indexOfQuestion = url.indexOf('?');
+        if (indexOfQuestion < 0) {
+            indexOfQuestion = url.length();
+        }
+
+        int indexOfProtocol = url.indexOf("://");
+        if (indexOfProtocol < 0) {
+            indexOfProtocol = -3;
+        }
+
+        return url.substring(3 + indexOfProtocol, indexOfQuestion);
+    }
+
+    @Override
+    public final String getUnionid() {
+        return c.p();
+    }
+}

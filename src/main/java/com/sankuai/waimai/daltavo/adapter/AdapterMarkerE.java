@@ -1,0 +1,8 @@
+package com.sankuai.waimai.daltavo.adapter;
+
+/**
+ * Has no members, so implementing it changes no behaviour.
+ */
+public interface AdapterMarkerE {
+
+}

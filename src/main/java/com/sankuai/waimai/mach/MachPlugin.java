@@ -1,0 +1,4 @@
+package com.sankuai.waimai.mach;
+
+public interface MachPlugin {
+}

@@ -1,0 +1,149 @@
+package com.sankuai.waimai.mach.manager.cache;
+
+import com.sankuai.waimai.machpro.util.ConvertUtils;
+
+import java.util.Map;
+
+/**
+ * MachBundle with byte code, metadata, styles, theme and HTML map.
+ */
+public class MPBundle extends MachBundle {
+    private String bundleId;
+    private String bundleName;
+    private String bundlePath;
+    private Map<String, Object> bundleTheme;
+    private String bundleVersion;
+    private byte[] byteCode;
+    private boolean comparePreset;
+    private Map<String, Object> cssStyle;
+    private boolean enableRunInJSThread;
+    private boolean fromCache;
+    private String gundamId;
+    private Map<String, String> htmlMap;
+    private String metaContent;
+    private MPMetaInfo metaInfo;
+
+    public String getBundleId() {
+        return this.bundleId;
+    }
+
+    public String getBundleName() {
+        return this.bundleName;
+    }
+
+    public String getBundlePath() {
+        return this.bundlePath;
+    }
+
+    public Map<String, Object> getBundleTheme() {
+        return this.bundleTheme;
+    }
+
+    /**
+     * Returns this class's own field, the one set by setBundleVersion below.
+     */
+    @Override
+    public String getBundleVersion() {
+        return this.bundleVersion;
+    }
+
+    /**
+     * Returns the stored array itself, not a copy, so caller writes change this bundle.
+     */
+    public byte[] getByteCode() {
+        return this.byteCode;
+    }
+
+    public Map<String, Object> getCssStyle() {
+        return this.cssStyle;
+    }
+
+    public Map<String, String> getHtmlMap() {
+        return this.htmlMap;
+    }
+
+    public MPMetaInfo getMetaInfo() {
+        return this.metaInfo;
+    }
+
+    public boolean isComparePreset() {
+        return this.comparePreset;
+    }
+
+    public boolean isFromCache() {
+        return this.fromCache;
+    }
+
+    public boolean isRunInJSThread() {
+        ConvertUtils.checkRunInJSThread();
+        return false;
+    }
+
+    /**
+     * Valid only when the byte code is present and non-empty; null or zero-length is invalid. No
+     * other field is checked.
+     */
+    public boolean isValid() {
+        byte[] bArr = this.byteCode;
+        if (bArr != null && bArr.length > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setBundleId(String str) {
+        this.bundleId = str;
+    }
+
+    public void setBundleName(String str) {
+        this.bundleName = str;
+    }
+
+    public void setBundlePath(String str) {
+        this.bundlePath = str;
+    }
+
+    public void setBundleTheme(Map<String, Object> map) {
+        this.bundleTheme = map;
+    }
+
+    public void setBundleVersion(String str) {
+        this.bundleVersion = str;
+    }
+
+    /**
+     * Keeps a reference to the caller's array; later writes to that array show through
+     * getByteCode.
+     */
+    public void setByteCode(byte[] bArr) {
+        this.byteCode = bArr;
+    }
+
+    public void setComparePreset(boolean z) {
+        this.comparePreset = z;
+    }
+
+    public void setCssStyle(Map<String, Object> map) {
+        this.cssStyle = map;
+    }
+
+    public void setEnableRunInJSThread(boolean z) {
+        this.enableRunInJSThread = z;
+    }
+
+    public void setFromCache(boolean z) {
+        this.fromCache = z;
+    }
+
+    public void setGundamId(String str) {
+        this.gundamId = str;
+    }
+
+    public void setHtmlMap(Map<String, String> map) {
+        this.htmlMap = map;
+    }
+
+    public void setMetaInfo(MPMetaInfo mPMetaInfo) {
+        this.metaInfo = mPMetaInfo;
+    }
+}

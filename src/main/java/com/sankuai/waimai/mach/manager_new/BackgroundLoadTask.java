@@ -1,0 +1,30 @@
+package com.sankuai.waimai.mach.manager_new;
+
+import com.sankuai.waimai.mach.manager_new.common.BackgroundExecutor;
+
+/**
+ * Same load as DelayedLoadTask, run through BackgroundExecutor, so loadWithCallback executes
+ * inside onBackground and the callback sees that thread unless it reposts.
+ */
+public final class BackgroundLoadTask extends BackgroundExecutor.BackgroundTask {
+
+    public final BundleLoader manager;
+    public final String bundleId;
+    public final BundleLoader.LoadOptions listener;
+    public final BundleLoadCallback callback;
+
+    public BackgroundLoadTask(BundleLoader manager,
+                              String bundleId,
+                              BundleLoader.LoadOptions listener,
+                              BundleLoadCallback callback) {
+        this.manager = manager;
+        this.bundleId = bundleId;
+        this.listener = listener;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onBackground() {
+        BundleLoader.loadWithCallback(manager, bundleId, listener, callback);
+    }
+}

@@ -1,0 +1,25 @@
+package com.sankuai.waimai.mach.manager_new;
+
+/**
+ * Runnable form of BundleLoader.loadWithCallback, so the same load can be posted or delayed
+ * instead of called inline.
+ */
+public final class DelayedLoadTask implements Runnable {
+
+    public final BundleLoader manager;
+    public final String bundleId;
+    public final BundleLoader.LoadOptions listener;
+    public final BundleLoadCallback callback;
+
+    public DelayedLoadTask(BundleLoader manager, String bundle, BundleLoader.LoadOptions listener, BundleLoadCallback callback) {
+        this.manager = manager;
+        this.bundleId = bundle;
+        this.listener = listener;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        BundleLoader.loadWithCallback(manager, bundleId, listener, callback);
+    }
+}

@@ -1,0 +1,43 @@
+package com.sankuai.waimai.mach.utils;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 对Gson的封装类
+ */
+public final class GsonUtils {
+    /**
+     * @return new Gson
+     */
+    public static Gson newGson() {
+        return new GsonBuilder().create();
+    }
+
+    /**
+     * 将Json转换为Map
+     * @param json json对象
+     * @return Map
+     */
+    public static Map<String, Object> fromJsonToMap(@NonNull String json) {
+
+        // Any parse failure yields an empty HashMap instead of an exception. Maps are read through
+        // GsonTypeAdapter, which is registered for Map.class.
+        Map<String, Object> map;
+        try {
+            Gson gson = new GsonBuilder()
+                    .registerTypeAdapter(Map.class, new GsonTypeAdapter())
+                    .create();
+            map = gson.fromJson(json, Map.class);
+        } catch (Exception e) {
+            map = new HashMap<>();
+        }
+
+        return map;
+    }
+}

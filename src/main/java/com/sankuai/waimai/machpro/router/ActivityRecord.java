@@ -1,0 +1,69 @@
+package com.sankuai.waimai.machpro.router;
+
+import android.app.Activity;
+
+import com.sankuai.waimai.machpro.base.MachMap;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds one tracked activity weakly, so the record never keeps a destroyed activity alive. DaltaVo
+ * fields are filled only for MPActivity.
+ */
+public final class ActivityRecord {
+    public boolean daltaVoPage;
+    public final WeakReference<Activity> activityRef;
+    public String bundleName;
+    public MachMap pageInfo;
+    public MachMap schemeParams;
+
+    public ActivityRecord(Activity activity) {
+        this.activityRef = new WeakReference<>(activity);
+    }
+
+    public final Activity getActivity() {
+        return this.activityRef.get();
+    }
+
+    public final String getBundleName() {
+        return this.bundleName;
+    }
+
+    public final MachMap getPageInfo() {
+        return this.pageInfo;
+    }
+
+    public final MachMap getSchemeParams() {
+        return this.schemeParams;
+    }
+
+    /**
+     * A record counts as finished once its activity is collected or destroyed.
+     */
+    public final boolean isFinished() {
+        return this.activityRef.get() == null || ((Activity) this.activityRef.get()).isDestroyed();
+    }
+
+    public final boolean isDaltaVoPage() {
+        return this.daltaVoPage;
+    }
+
+    public final void setBundleName(String str) {
+        this.bundleName = str;
+    }
+
+    /**
+     * The flag is only ever set, never cleared.
+     */
+    public final void markDaltaVoPage() {
+        this.daltaVoPage = true;
+    }
+
+    public final void setPageInfo(MachMap machMap) {
+        this.pageInfo = machMap;
+    }
+
+    public final void setSchemeParams(MachMap machMap) {
+        this.schemeParams = machMap;
+    }
+}

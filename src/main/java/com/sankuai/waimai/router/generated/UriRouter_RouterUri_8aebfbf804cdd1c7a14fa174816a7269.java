@@ -1,0 +1,22 @@
+package com.sankuai.waimai.router.generated;
+
+import com.sankuai.sailor.baseadapter.extension.courier.knb.scheme.MachAlertSchemeHandler;
+import com.sankuai.waimai.router.common.IUriAnnotationInit;
+import com.sankuai.waimai.router.common.i;
+
+public class UriRouter_RouterUri_8aebfbf804cdd1c7a14fa174816a7269 implements IUriAnnotationInit {
+
+    /**
+     * Targets are class names in strings, so renaming or moving an activity is not caught at
+     * compile time.
+     */
+    @Override
+    public void init(i registry) {
+        registry.g("", "", "/scanQRCodePage", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.QRScanActivity");
+        registry.g("", "", "/scanQRCodePage", "com.sankuai.sailor.baseadapter.extension.courier.mach.container.QRScanActivity");
+        registry.g("", "", "/region_select", "com.sankuai.sailor.baseadapter.extension.courier.account.RegionSelectActivity");
+        // This entry passes a handler instance instead of a class name, and its path has no
+        // leading slash.
+        registry.g("", "", "machproalert", new MachAlertSchemeHandler());
+    }
+}

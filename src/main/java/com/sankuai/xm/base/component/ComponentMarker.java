@@ -1,0 +1,7 @@
+package com.sankuai.xm.base.component;
+
+/**
+ * marker interface
+ */
+public interface ComponentMarker {
+}

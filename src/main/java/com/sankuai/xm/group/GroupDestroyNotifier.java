@@ -1,0 +1,19 @@
+package com.sankuai.xm.group;
+
+import com.sankuai.xm.base.util.CollectionUtils2;
+import com.sankuai.xm.imui.controller.group.GroupLifecycleListener;
+
+public final class GroupDestroyNotifier
+        implements CollectionUtils2.ObjectConsumer<GroupLifecycleListener> {
+    public GroupDestroyNotifier() {
+        super();
+    }
+
+    /**
+     * Stateless per-listener action that calls onDestroy on each listener given.
+     */
+    @Override
+    public void accept(GroupLifecycleListener listener) {
+        listener.onDestroy();
+    }
+}

@@ -1,0 +1,69 @@
+package com.sankuai.xm.im.cache;
+
+import com.sankuai.xm.base.callback.Callback;
+import com.sankuai.xm.base.db.BaseDBProxy;
+import com.sankuai.xm.base.db.DatabaseException;
+import com.sankuai.xm.base.db.DatabaseHandle;
+import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.cache.bean.DBSyncRead;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/* Stores the sync-read records in one transaction and mirrors the stored ones into the in-memory cache. */
+public final class SyncReadAddTask implements Runnable {
+    public final Callback callback;
+    public final ArrayList items;
+    public final SyncReadHolder owner;
+
+    public SyncReadAddTask(SyncReadHolder syncReadHolder, ArrayList arrayList, Callback callback) {
+        this.owner = syncReadHolder;
+        this.items = arrayList;
+        this.callback = callback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        HashMap hashMap = new HashMap();
+        String str = null;
+        DatabaseHandle dB = null;
+        try {
+            try {
+                dB = this.owner.dbProxy.getDatabase();
+                BaseDBProxy.begin(dB);
+                this.owner.prepare(dB);
+                Iterator it = this.items.iterator();
+                while (it.hasNext()) {
+                    DBSyncRead dBSyncRead = (DBSyncRead) it.next();
+                    if (TinyOrmMapper.getInstance().update(dB, dBSyncRead) != -1) {
+                        hashMap.put(dBSyncRead.getChatKey(), dBSyncRead);
+                    } else {
+                        com.bumptech.glide.n.H("SyncReadDBProxy.adds, updated failed = " + dBSyncRead.toString());
+                    }
+                }
+                BaseDBProxy.commit(dB);
+            } catch (Exception e) {
+                str = e.toString();
+                hashMap.clear();
+                DBProxy.logError("SyncReadDBProxy:adds", str);
+                throw new DatabaseException(e);
+            }
+        } finally {
+            BaseDBProxy.end(dB);
+            if (!hashMap.isEmpty() && IMClient.getInstance().isCacheEnabled()) {
+                synchronized (this.owner.lock) {
+                    this.owner.cache.putAll(hashMap);
+                }
+            }
+            if (!hashMap.isEmpty()) {
+                this.callback.onSuccess(this.items);
+            } else {
+                this.callback.onFailure(10019, str);
+            }
+            hashMap.clear();
+            this.items.clear();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.sankuai.xm.im.message.data;
+
+import com.bumptech.glide.n;
+import com.sankuai.xm.im.IMClient;
+
+/**
+ * Runs after cleanAllData completes; the session manager hears of it before notifyDataCleaned.
+ */
+public final class CleanByServerHandler extends IMClient.OperationCallback {
+    @Override
+    public void onResult(Void result) {
+        n.t("DataMsgHandler::cleanByServer, finish, uid = " + IMClient.getInstance().getCurrentUid());
+        IMClient.getInstance().getSessionManager().onCleanFinished(false);
+        IMClient.getInstance().notifyDataCleaned();
+    }
+}

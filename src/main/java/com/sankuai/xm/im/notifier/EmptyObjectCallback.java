@@ -1,0 +1,19 @@
+package com.sankuai.xm.im.notifier;
+
+import com.bumptech.glide.n;
+import com.sankuai.xm.im.SessionCallback;
+
+/**
+ * Only logs. The error code, reason and result are all dropped.
+ */
+public final class EmptyObjectCallback implements SessionCallback<Object> {
+    @Override
+    public final void onFailure(int errorCode,String reason) {
+        n.t("getEmptyCallbackInstance onFailure");
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        n.t("getEmptyCallbackInstance onSuccess");
+    }
+}

@@ -1,0 +1,22 @@
+package com.sankuai.xm.im.session;
+
+import com.sankuai.xm.base.util.CollectionUtils2;
+import com.sankuai.xm.im.IMClient;
+
+import java.util.List;
+
+/**
+ * Passes the same items list, not a copy, to each listener's onSessionsDeleted.
+ */
+public final class SessionDListNotifier implements CollectionUtils2.ObjectConsumer<IMClient.SessionChangeListener> {
+    public final List items;
+
+    public SessionDListNotifier(List items) {
+        this.items = items;
+    }
+
+    @Override
+    public final void accept(IMClient.SessionChangeListener line) {
+        line.onSessionsDeleted(items);
+    }
+}

@@ -1,0 +1,527 @@
+package com.sankuai.xm.imui;
+
+/**
+ * All members are static, and no constructor is declared, so Java supplies a public no-argument
+ * one; an instance can be created but holds no state. Every field is public static but not final,
+ * so any code can reassign it, and every later read anywhere sees the new value. Because the
+ * fields are not constant variables, other classes do not copy their values at compile time; each
+ * read fetches the current value at run time. For the same reason no field can be a case label in
+ * a switch, which needs constant expressions, so matching against these ints has to use if/else or
+ * a lookup.
+ */
+public final class ViewIdRes {
+    /**
+     * The fields are sorted by name in ASCII order, and their values strictly increase down the
+     * list, so no two fields share a value. Values are not consecutive: ALT 2131427329 and CTRL
+     * 2131427333 skip three numbers between them. A new entry keeps both orders only if it goes in
+     * its name slot with a value strictly between its neighbours. A reused value would make two
+     * names indistinguishable to any code that compares these ints. Every value is positive; the
+     * whole list spans 2131427329 to 2131429319, a range of 1990, well under the int maximum
+     * 2147483647.
+     */
+    public static int ALT = 2131427329;
+    public static int CTRL = 2131427333;
+    public static int FILL = 2131427334;
+    public static int FUNCTION = 2131427335;
+    public static int META = 2131427336;
+    public static int SHIFT = 2131427338;
+    public static int STROKE = 2131427342;
+    public static int SYM = 2131427343;
+    /**
+     * aDec follows the upper-case block because every upper-case letter sorts before every
+     * lower-case one in ASCII.
+     */
+    public static int aDec = 2131427346;
+    public static int action0 = 2131427388;
+    public static int action_bar = 2131427392;
+    public static int action_bar_activity_content = 2131427393;
+    public static int action_bar_container = 2131427394;
+    public static int action_bar_root = 2131427395;
+    public static int action_bar_spinner = 2131427396;
+    public static int action_bar_subtitle = 2131427397;
+    public static int action_bar_title = 2131427398;
+    public static int action_container = 2131427399;
+    public static int action_context_bar = 2131427400;
+    public static int action_divider = 2131427401;
+    public static int action_image = 2131427402;
+    public static int action_menu_divider = 2131427403;
+    public static int action_menu_presenter = 2131427404;
+    public static int action_mode_bar = 2131427405;
+    public static int action_mode_bar_stub = 2131427406;
+    public static int action_mode_close_button = 2131427407;
+    public static int action_text = 2131427408;
+    public static int actions = 2131427409;
+    public static int activity_chooser_view_content = 2131427411;
+    public static int add = 2131427414;
+    public static int address = 2131427418;
+    public static int adjust = 2131427419;
+    public static int agree_tv = 2131427422;
+    public static int alertTitle = 2131427424;
+    public static int all = 2131427426;
+    public static int all_guard_layout = 2131427428;
+    public static int alpha_overlay = 2131427429;
+    public static int alpha_title = 2131427430;
+    public static int always = 2131427431;
+    public static int appVersion = 2131427441;
+    public static int area = 2131427443;
+    public static int async = 2131427447;
+    public static int at_most = 2131427448;
+    public static int auto = 2131427449;
+    public static int auto_fix = 2131427453;
+    public static int basic = 2131427474;
+    public static int basic_clear = 2131427475;
+    public static int basic_title = 2131427476;
+    public static int beginning = 2131427478;
+    public static int big = 2131427480;
+    public static int black = 2131427485;
+    public static int blocking = 2131427489;
+    public static int both = 2131427494;
+    public static int bottom = 2131427495;
+    public static int bottom_container = 2131427497;
+    public static int bottom_layout = 2131427498;
+    public static int bottom_sheets_image = 2131427501;
+    public static int bottom_sheets_layout = 2131427502;
+    public static int bottom_sheets_list_layout = 2131427503;
+    public static int bottom_sheets_list_recycle = 2131427504;
+    public static int bottom_sheets_name = 2131427505;
+    public static int bottom_sheets_recycle = 2131427506;
+    public static int bottom_sheets_title = 2131427507;
+    public static int btn_right_image_button = 2131427560;
+    public static int btn_right_image_button2 = 2131427561;
+    public static int btn_right_text_button = 2131427562;
+    public static int btn_video_record = 2131427568;
+    public static int bu_name_tv = 2131427569;
+    public static int button = 2131427571;
+    public static int buttonPanel = 2131427576;
+    public static int button_container = 2131427577;
+    public static int cacheInfo = 2131427584;
+    public static int cancel_action = 2131427597;
+    public static int center = 2131427615;
+    public static int center_horizontal = 2131427621;
+    public static int center_vertical = 2131427625;
+    public static int checkbox = 2131427635;
+    public static int choice = 2131427642;
+    public static int chronometer = 2131427643;
+    public static int clear_title = 2131427662;
+    public static int clip_horizontal = 2131427664;
+    public static int clip_vertical = 2131427665;
+    public static int close = 2131427667;
+    public static int collapseActionView = 2131427670;
+    public static int comment = 2131427671;
+    public static int commit = 2131427672;
+    public static int commonui_list_item_hint = 2131427674;
+    public static int commonui_list_item_hint2 = 2131427675;
+    public static int commonui_list_item_image = 2131427676;
+    public static int commonui_list_item_rightarrow = 2131427677;
+    public static int commonui_list_item_tag = 2131427678;
+    public static int commonui_list_item_title = 2131427679;
+    public static int container = 2131427688;
+    public static int content = 2131427693;
+    public static int contentPanel = 2131427695;
+    public static int coordinator = 2131427704;
+    public static int cpuMem = 2131427710;
+    public static int custom = 2131427713;
+    public static int customPanel = 2131427716;
+    public static int decor_content_parent = 2131427724;
+    public static int default_activity_button = 2131427725;
+    public static int design_bottom_sheet = 2131427728;
+    public static int design_menu_item_action_area = 2131427729;
+    public static int design_menu_item_action_area_stub = 2131427730;
+    public static int design_menu_item_text = 2131427731;
+    public static int design_navigation_view = 2131427732;
+    public static int device = 2131427736;
+    public static int disableHome = 2131427746;
+    public static int disabled = 2131427750;
+    public static int dismiss = 2131427752;
+    public static int divider = 2131427753;
+    public static int down = 2131427757;
+    public static int downloadSpeed = 2131427758;
+    public static int downloadType = 2131427759;
+    public static int edit = 2131427779;
+    public static int edit_query = 2131427780;
+    public static int editor_plugin = 2131427782;
+    public static int emotion_plugin = 2131427794;
+    public static int empty_text = 2131427796;
+    public static int end = 2131427797;
+    public static int end_padder = 2131427799;
+    public static int enterAlways = 2131427800;
+    public static int enterAlwaysCollapsed = 2131427801;
+    public static int errorCode = 2131427804;
+    public static int exactily = 2131427810;
+    public static int exitUntilCollapsed = 2131427811;
+    public static int expand_activities_button = 2131427812;
+    public static int expanded_menu = 2131427813;
+    public static int extra_panel_layout = 2131427814;
+    public static int extra_plugin = 2131427815;
+    /**
+     * fill is a different field from FILL above; names are case-sensitive, and the values differ,
+     * 2131427829 against 2131427334, so swapping one spelling for the other silently picks the
+     * other number.
+     */
+    public static int fill = 2131427829;
+    public static int fill_horizontal = 2131427833;
+    public static int fill_vertical = 2131427834;
+    public static int firstFrameCost = 2131427836;
+    public static int first_column = 2131427837;
+    public static int fixed = 2131427849;
+    public static int fl_inner = 2131427859;
+    public static int forever = 2131427876;
+    public static int frozenInfo = 2131427885;
+    public static int gary = 2131427898;
+    public static int ghost_view = 2131427900;
+    public static int gridview = 2131427912;
+    public static int home = 2131427958;
+    public static int homeAsUp = 2131427959;
+    public static int icon = 2131427970;
+    public static int icon_group = 2131427980;
+    public static int ifRoom = 2131428003;
+    public static int image = 2131428007;
+    public static int image_title = 2131428012;
+    public static int img_back = 2131428015;
+    public static int img_multi_item = 2131428037;
+    public static int info = 2131428050;
+    public static int input_bar_container = 2131428055;
+    public static int input_bar_forbidden_tv = 2131428056;
+    public static int inside_right_warning = 2131428057;
+    public static int italic = 2131428066;
+    public static int item_container = 2131428067;
+    public static int item_touch_helper_previous_elevation = 2131428068;
+    public static int iv_address_icon = 2131428074;
+    public static int iv_back = 2131428081;
+    public static int iv_location = 2131428115;
+    public static int iv_search_icon = 2131428129;
+    public static int largetext = 2131428155;
+    public static int left = 2131428159;
+    public static int line1 = 2131428169;
+    public static int line3 = 2131428170;
+    /**
+     * listMode sorts before list_item because 'M' (77) comes before '_' (95) in ASCII.
+     */
+    public static int listMode = 2131428172;
+    public static int list_item = 2131428174;
+    public static int ll_tab1 = 2131428233;
+    public static int ll_tab2 = 2131428234;
+    public static int load_image_flag = 2131428239;
+    public static int loading_item_count = 2131428241;
+    public static int loading_item_progress = 2131428242;
+    public static int logo_iv = 2131428249;
+    public static int ly_back_view = 2131428253;
+    public static int main_message = 2131428266;
+    public static int masked = 2131428272;
+    public static int media_actions = 2131428299;
+    public static int message = 2131428300;
+    public static int meta = 2131428310;
+    public static int middle = 2131428311;
+    public static int mini = 2131428312;
+    public static int model = 2131428315;
+    public static int more = 2131428324;
+    public static int mteditext_relative_container = 2131428333;
+    public static int mtedittext_inside_left_textview = 2131428334;
+    public static int mtedittext_inside_right_button = 2131428335;
+    public static int mtedittext_inside_right_textview = 2131428336;
+    public static int mtedittext_main_content = 2131428337;
+    public static int mtedittext_outside_right_textview = 2131428338;
+    public static int mtedittext_right_container = 2131428339;
+    public static int mtedittext_right_view = 2131428340;
+    public static int mtedittext_title = 2131428341;
+    public static int mtpicasso_view_target = 2131428342;
+    public static int multiline = 2131428367;
+    public static int multiline_all_hint = 2131428368;
+    public static int multiline_comment = 2131428369;
+    public static int multiline_hint = 2131428370;
+    public static int multiline_hint_border = 2131428371;
+    public static int multiply = 2131428372;
+    public static int navigation_header_container = 2131428384;
+    public static int negative_button = 2131428386;
+    public static int never = 2131428388;
+    public static int none = 2131428401;
+    public static int normal = 2131428402;
+    public static int notification_background = 2131428404;
+    public static int notification_icon = 2131428405;
+    public static int notification_main_column = 2131428406;
+    public static int notification_main_column_container = 2131428407;
+    public static int oauth_page_progressbar = 2131428410;
+    public static int oneline = 2131428418;
+    public static int open_voice = 2131428419;
+    public static int option_view_pager = 2131428420;
+    public static int outside_right_warning = 2131428428;
+    public static int parallax = 2131428433;
+    public static int parent = 2131428434;
+    public static int parentPanel = 2131428437;
+    public static int parent_layout = 2131428439;
+    public static int parent_matrix = 2131428440;
+    public static int passport_progress_text = 2131428445;
+    public static int pay = 2131428451;
+    public static int permission_desc_tv = 2131428459;
+    public static int permissionner_item_body = 2131428463;
+    public static int permissionner_item_icon = 2131428464;
+    public static int permissionner_item_title = 2131428465;
+    public static int pin = 2131428471;
+    public static int playerId = 2131428472;
+    public static int playerState = 2131428473;
+    public static int playerType = 2131428474;
+    public static int plugin_corner_mark = 2131428475;
+    public static int plugin_icon_container = 2131428476;
+    public static int plugin_name = 2131428477;
+    public static int popable = 2131428479;
+    public static int popup_menu_bottom_arrow = 2131428480;
+    public static int popup_menu_detail_list = 2131428481;
+    public static int popup_menu_list_divider = 2131428482;
+    public static int popup_menu_list_img = 2131428483;
+    public static int popup_menu_list_item_layout = 2131428484;
+    public static int popup_menu_list_name = 2131428485;
+    public static int popup_menu_special_item = 2131428486;
+    public static int popup_menu_special_layout = 2131428487;
+    public static int popup_menu_top_arrow = 2131428488;
+    public static int popup_menu_top_close = 2131428489;
+    public static int popup_menu_top_layout = 2131428490;
+    public static int popup_menu_top_title = 2131428491;
+    public static int popup_menu_total_layout = 2131428492;
+    public static int positive_button = 2131428495;
+    public static int press_to_talk = 2131428509;
+    public static int progress_bar_record_video = 2131428523;
+    public static int progress_circular = 2131428524;
+    public static int progress_horizontal = 2131428526;
+    public static int promotion_detail_text = 2131428527;
+    public static int promotion_festival = 2131428528;
+    public static int pullDownFromTop = 2131428529;
+    public static int pullUpFromBottom = 2131428532;
+    public static int pull_to_refresh_frame_image = 2131428534;
+    public static int pull_to_refresh_image = 2131428535;
+    public static int pull_to_refresh_progress = 2131428536;
+    public static int pull_to_refresh_sub_text = 2131428537;
+    public static int pull_to_refresh_text = 2131428538;
+    public static int question = 2131428539;
+    public static int radio = 2131428544;
+    public static int recycle_view = 2131428560;
+    public static int red = 2131428562;
+    public static int refreshing_image = 2131428565;
+    public static int refuse_tv = 2131428566;
+    public static int reset = 2131428575;
+    public static int reveal = 2131428583;
+    public static int right = 2131428592;
+    public static int right_icon = 2131428596;
+    public static int right_side = 2131428597;
+    public static int rl_video_record = 2131428616;
+    public static int root_view = 2131428622;
+    public static int root_view_xm_sdk_title_bar_left = 2131428623;
+    public static int root_view_xm_sdk_title_bar_right = 2131428624;
+    public static int sales_promotion_container = 2131428644;
+    public static int save_non_transition_alpha = 2131428646;
+    public static int screen = 2131428658;
+    public static int scroll = 2131428659;
+    public static int scrollIndicatorDown = 2131428664;
+    public static int scrollIndicatorUp = 2131428665;
+    /**
+     * scrollView (2131428666), scrollable (2131428673) and scrollview (2131428675) are three
+     * distinct fields; the order follows 'V' before 'a' before 'v'.
+     */
+    public static int scrollView = 2131428666;
+    public static int scrollable = 2131428673;
+    public static int scrollview = 2131428675;
+    public static int sdkVersion = 2131428676;
+    public static int sdk_sdk_btn_forward_by_one = 2131428677;
+    public static int search_badge = 2131428686;
+    public static int search_bar = 2131428687;
+    public static int search_button = 2131428688;
+    public static int search_close_btn = 2131428689;
+    public static int search_edit_frame = 2131428691;
+    public static int search_go_btn = 2131428692;
+    public static int search_mag_icon = 2131428695;
+    public static int search_plate = 2131428696;
+    public static int search_src_text = 2131428697;
+    public static int search_voice_btn = 2131428699;
+    public static int second_column = 2131428700;
+    public static int seekCost = 2131428705;
+    public static int select_dialog_listview = 2131428706;
+    public static int select_iv = 2131428707;
+    public static int select_layout = 2131428708;
+    public static int send_btn = 2131428717;
+    public static int send_plugin = 2131428719;
+    public static int shortcut = 2131428723;
+    public static int showCustom = 2131428724;
+    public static int showHome = 2131428725;
+    public static int showTitle = 2131428727;
+    public static int show_tips = 2131428728;
+    public static int showmore = 2131428729;
+    public static int side = 2131428731;
+    public static int small = 2131428739;
+    public static int smiley_icon = 2131428745;
+    public static int smiley_name = 2131428746;
+    public static int snackbar_action = 2131428747;
+    public static int snackbar_text = 2131428748;
+    public static int snap = 2131428749;
+    public static int spacer = 2131428754;
+    public static int split_action_bar = 2131428758;
+    public static int src_atop = 2131428763;
+    public static int src_in = 2131428764;
+    public static int src_over = 2131428765;
+    public static int start = 2131428767;
+    public static int status_bar_latest_event_content = 2131428775;
+    public static int streamType = 2131428779;
+    public static int sub_message = 2131428789;
+    public static int submenuarrow = 2131428790;
+    public static int submit_area = 2131428791;
+    public static int tabMode = 2131428797;
+    public static int tag_transition_group = 2131428808;
+    public static int tag_unhandled_key_event_manager = 2131428809;
+    public static int tag_unhandled_key_listeners = 2131428810;
+    public static int text = 2131428822;
+    /**
+     * text2, textSpacerNoButtons, text_back and textinput_counter follow ASCII order: '2' before
+     * 'S' before '_' before 'i'.
+     */
+    public static int text2 = 2131428823;
+    public static int textSpacerNoButtons = 2131428825;
+    public static int textSpacerNoTitle = 2131428826;
+    public static int text_back = 2131428832;
+    public static int text_close = 2131428833;
+    public static int textinput_counter = 2131428838;
+    public static int textinput_error = 2131428839;
+    public static int third_column = 2131428844;
+    public static int threeline = 2131428845;
+    public static int time = 2131428846;
+    public static int title = 2131428870;
+    public static int titleDividerNoCustom = 2131428871;
+    public static int title_bar_left_view = 2131428874;
+    public static int title_bar_middle_view = 2131428876;
+    public static int title_bar_right_view = 2131428877;
+    public static int title_template = 2131428881;
+    public static int top = 2131428888;
+    public static int topPanel = 2131428890;
+    public static int touch_outside = 2131428895;
+    public static int transition_current_scene = 2131428899;
+    public static int transition_layout_save = 2131428900;
+    public static int transition_position = 2131428901;
+    public static int transition_scene_layoutid_cache = 2131428902;
+    public static int transition_transform = 2131428903;
+    public static int tv_address_text = 2131428911;
+    /**
+     * The step from tv_address_text (2131428911) to tv_location (2131429011) is 100, the widest
+     * gap in the list, so neighbouring names say nothing about how close their values are.
+     */
+    public static int tv_location = 2131429011;
+    public static int tv_search_text = 2131429084;
+    public static int tv_sub_title = 2131429092;
+    public static int tv_tab1_text = 2131429094;
+    public static int tv_tab2_text = 2131429095;
+    public static int tv_tip = 2131429097;
+    public static int tv_title = 2131429099;
+    public static int twoline = 2131429116;
+    public static int uniform = 2131429141;
+    public static int unspecific = 2131429143;
+    public static int up = 2131429144;
+    public static int url = 2131429155;
+    public static int useLogo = 2131429156;
+    public static int use_desc_tv = 2131429157;
+    public static int vDec = 2131429161;
+    public static int v_tab1_underline = 2131429164;
+    public static int v_tab2_underline = 2131429165;
+    public static int videolib_rl_play_video = 2131429178;
+    public static int videolib_surface_record = 2131429179;
+    public static int videolib_tv_play_touch = 2131429180;
+    public static int videolib_tv_record_remind = 2131429181;
+    public static int videolib_tv_video_record_return = 2131429182;
+    public static int videolib_videoview_play_video = 2131429183;
+    public static int view_offset_helper = 2131429195;
+    public static int visible = 2131429209;
+    public static int voice_plugin = 2131429211;
+    public static int webview = 2131429221;
+    public static int withText = 2131429224;
+    public static int wrap_content = 2131429230;
+    /**
+     * From here to the end the values run with no gap, 2131429234 through 2131429319, one per
+     * field across 86 fields. A new name sorted into this run has no free value that keeps the
+     * list ascending.
+     */
+    public static int xm_sdk_banner = 2131429234;
+    public static int xm_sdk_btn_at = 2131429235;
+    public static int xm_sdk_btn_del = 2131429236;
+    public static int xm_sdk_btn_del_mask = 2131429237;
+    public static int xm_sdk_btn_forward_container = 2131429238;
+    public static int xm_sdk_btn_unread_bottom = 2131429239;
+    public static int xm_sdk_chat_gif_view = 2131429240;
+    public static int xm_sdk_chat_img_adaptive_view = 2131429241;
+    public static int xm_sdk_chat_img_view = 2131429242;
+    public static int xm_sdk_chat_message_fail_tip_text = 2131429243;
+    public static int xm_sdk_chat_msg_bottom_side_container = 2131429244;
+    public static int xm_sdk_chat_msg_inner_side_container = 2131429245;
+    public static int xm_sdk_chat_msg_status = 2131429246;
+    public static int xm_sdk_chat_msg_time = 2131429247;
+    public static int xm_sdk_chat_msg_top_side_container = 2131429248;
+    public static int xm_sdk_emotion_panel_top_divider = 2131429249;
+    public static int xm_sdk_gif_icon = 2131429250;
+    public static int xm_sdk_image_name = 2131429251;
+    public static int xm_sdk_image_status = 2131429252;
+    public static int xm_sdk_image_view = 2131429253;
+    public static int xm_sdk_img_chat_msg_portrait = 2131429254;
+    public static int xm_sdk_img_chat_msg_portrait_container = 2131429255;
+    public static int xm_sdk_img_chat_msg_send_failed = 2131429256;
+    public static int xm_sdk_img_chat_msg_voice = 2131429257;
+    public static int xm_sdk_img_chat_single_link_container = 2131429258;
+    public static int xm_sdk_img_chat_single_link_detail = 2131429259;
+    public static int xm_sdk_img_chat_single_link_pic = 2131429260;
+    public static int xm_sdk_indicator = 2131429261;
+    public static int xm_sdk_item_list = 2131429262;
+    public static int xm_sdk_iv_chat_emotion = 2131429263;
+    public static int xm_sdk_iv_chat_file_pic = 2131429264;
+    public static int xm_sdk_iv_chat_voice_unread = 2131429265;
+    public static int xm_sdk_msg_check_box = 2131429266;
+    public static int xm_sdk_msg_layout_tag = 2131429267;
+    public static int xm_sdk_msg_list = 2131429268;
+    public static int xm_sdk_msg_list_footer_panel = 2131429269;
+    public static int xm_sdk_msg_list_top_divider = 2131429270;
+    public static int xm_sdk_msg_list_wrapper = 2131429271;
+    public static int xm_sdk_msg_nick_name = 2131429272;
+    public static int xm_sdk_msg_progress = 2131429273;
+    public static int xm_sdk_msg_side_view = 2131429274;
+    public static int xm_sdk_msg_wrapper = 2131429275;
+    public static int xm_sdk_msg_wrapper_stub = 2131429276;
+    public static int xm_sdk_other_msg_kind = 2131429277;
+    public static int xm_sdk_page_view = 2131429278;
+    public static int xm_sdk_placeholder = 2131429279;
+    public static int xm_sdk_progress_chat_msg_sending = 2131429280;
+    public static int xm_sdk_recording_cancel_btn = 2131429281;
+    public static int xm_sdk_recording_cancel_btn_circle = 2131429282;
+    public static int xm_sdk_recording_cancel_btn_x = 2131429283;
+    public static int xm_sdk_recording_cancel_tip = 2131429284;
+    public static int xm_sdk_recording_press_btn = 2131429285;
+    public static int xm_sdk_recording_press_btn_icon = 2131429286;
+    public static int xm_sdk_recording_send_tip = 2131429287;
+    public static int xm_sdk_recording_wave_text = 2131429288;
+    public static int xm_sdk_rl_chatmsg_content = 2131429289;
+    public static int xm_sdk_rl_chatmsg_content_stub = 2131429290;
+    public static int xm_sdk_send_panel = 2131429291;
+    public static int xm_sdk_send_panel_bottom_divider = 2131429292;
+    public static int xm_sdk_send_panel_input_forbidden = 2131429293;
+    public static int xm_sdk_send_panel_input_normal = 2131429294;
+    public static int xm_sdk_send_panel_plugin_icon = 2131429295;
+    public static int xm_sdk_send_panel_top_divider = 2131429296;
+    public static int xm_sdk_session = 2131429297;
+    public static int xm_sdk_session_ll = 2131429298;
+    public static int xm_sdk_status_bar_util_translucent_view = 2131429299;
+    public static int xm_sdk_status_text = 2131429300;
+    public static int xm_sdk_tab_img = 2131429301;
+    public static int xm_sdk_title_bar = 2131429302;
+    public static int xm_sdk_tv_chat_emotion_default = 2131429303;
+    public static int xm_sdk_tv_chat_file_name = 2131429304;
+    public static int xm_sdk_tv_chat_file_size = 2131429305;
+    public static int xm_sdk_tv_chat_long_text_describe = 2131429306;
+    public static int xm_sdk_tv_chat_long_text_link = 2131429307;
+    public static int xm_sdk_tv_chat_long_text_more = 2131429308;
+    public static int xm_sdk_tv_chat_msg_time = 2131429309;
+    public static int xm_sdk_tv_chat_single_link_title = 2131429310;
+    public static int xm_sdk_tv_chat_txt_msg = 2131429311;
+    public static int xm_sdk_tv_chat_voice_dur = 2131429312;
+    public static int xm_sdk_video_msg_iv_icon = 2131429313;
+    public static int xm_sdk_video_msg_iv_screenshot = 2131429314;
+    public static int xm_sdk_video_msg_progress = 2131429315;
+    public static int xm_sdk_video_msg_tv_dur = 2131429316;
+    public static int xm_sdk_view_pager = 2131429317;
+    public static int xm_sdk_view_tab = 2131429318;
+    /**
+     * This is the largest value in the class; a name that sorts after it needs a value above
+     * 2131429319.
+     */
+    public static int xm_sdk_visibility_tag = 2131429319;
+}

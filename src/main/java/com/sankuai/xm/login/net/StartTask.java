@@ -1,0 +1,28 @@
+package com.sankuai.xm.login.net;
+
+import androidx.camera.camera2.internal.n0;
+import com.dianping.base.push.pushservice.PushLogger;
+import com.sankuai.xm.login.net.taskqueue.base.Task;
+
+import java.nio.channels.Selector;
+
+public final class StartTask implements Task {
+
+    public final SocketTaskQueue queue;
+
+    public StartTask(SocketTaskQueue socketqueue) {
+        queue = socketqueue;
+    }
+
+    @Override
+    public final void execute() {
+        SocketQueue sq = (SocketQueue) queue;
+        try {
+            sq.selector = Selector.open();
+            SelectorPoller p = (SelectorPoller) sq.pump;
+            p.setSelector(sq.selector);
+        } catch (Throwable t) {
+            PushLogger.logError(n0.f(t, new StringBuilder("SocketQueue::start:: exception: ")), t);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.squareup.picasso.integration.okhttp3;
+
+import com.squareup.picasso.k;
+import com.squareup.picasso.model.d;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Fetches the request's URL with its headers through OkHttp and hands back the body as a stream.
+ */
+public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data.a_2 {
+    public final OkHttpClient client;
+    public final d request;
+    public com.squareup.picasso.util.a_2 result;
+    public ResponseBody responseBody;
+
+    public OkHttpStreamFetcher(OkHttpClient client, d request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public final void a() {
+        try {
+            if (this.result != null) {
+                this.result.close();
+            }
+        } catch (IOException unused) {
+        }
+        if (this.responseBody != null) {
+            this.responseBody.close();
+        }
+    }
+
+    /**
+     * An in-flight call is not cancelled; b() runs to completion or failure.
+     */
+    @Override
+    public final void cancel() {
+    }
+
+    @Override
+    public final Object b() throws Exception {
+        if (this.client == null) {
+            throw new IOException("Request failed, client null");
+        }
+        Request.Builder builder = new Request.Builder();
+        d requestModel = this.request;
+        Request.Builder url = builder.url(requestModel.g());
+        for (Map.Entry<String, String> entry : requestModel.c().entrySet()) {
+            url.addHeader(entry.getKey(), entry.getValue());
+        }
+        Response execute = this.client.newCall(url.build()).execute();
+        // Stored before the status check so a() can still close the body when an error is thrown
+        // below.
+        this.responseBody = execute.body();
+        if (!execute.isSuccessful()) {
+            throw new IOException("Request failed with code: " + execute.code());
+        } else if (this.responseBody == null) {
+            throw new IOException("Request failed responseBody is null!");
+        } else {
+            long contentLength = this.responseBody.contentLength();
+            boolean configFlag = k.e_3;
+            this.result = com.squareup.picasso.util.a_2.b(this.responseBody.byteStream(), contentLength);
+            return this.result;
+        }
+    }
+
+    @Override
+    public final String getId() {
+        return this.request.b();
+    }
+}

@@ -1,0 +1,39 @@
+package com.squareup.picasso;
+
+import java.io.InputStream;
+
+/**
+ * Adapts the fetcher f to Glide's data fetcher interface.
+ */
+public final class l implements com.bumptech.glide.load.data.c {
+
+    public final com.squareup.picasso.integration.okhttp3.f a;
+
+    public l(final com.squareup.picasso.integration.okhttp3.f fetcher) {
+        this.a = fetcher;
+    }
+
+    @Override
+    public final void a() {
+        a.a();
+    }
+
+    /**
+     * Cancellation is not forwarded to the wrapped fetcher.
+     */
+    @Override
+    public final void cancel() {
+        // ignore
+    }
+
+    @Override
+    public final String getId() {
+        return a.getId();
+    }
+
+    @Override
+    public final Object d(com.bumptech.glide.p priority) throws Exception {
+        // Throws ClassCastException if b() yields anything other than an InputStream.
+        return (InputStream) a.b();
+    }
+}

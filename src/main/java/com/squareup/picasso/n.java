@@ -1,0 +1,25 @@
+package com.squareup.picasso;
+
+import android.content.Context;
+
+public final class n implements com.bumptech.glide.load.model.n<Object, Object> {
+
+    public final com.squareup.picasso.load.data.b a;
+
+    public n(final com.squareup.picasso.load.data.b loader) {
+        this.a = loader;
+    }
+
+    @Override
+    public final com.bumptech.glide.load.model.m<Object, Object> a(Context context, com.bumptech.glide.load.model.c multiFactory) {
+        // Each request builds a new fetcher from the model alone. Width and height are not passed
+        // to the loader.
+        return new com.bumptech.glide.load.model.m<Object, Object>() {
+            @Override
+            public final com.bumptech.glide.load.data.c a(int width, int height, Object model) {
+                com.squareup.picasso.load.data.a_2 fetcher = n.this.a.d(model);
+                return new m(fetcher);
+            }
+        };
+    }
+}

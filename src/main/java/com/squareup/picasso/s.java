@@ -1,0 +1,10 @@
+package com.squareup.picasso;
+
+import android.graphics.Bitmap;
+
+/**
+ * Drawable variant that also exposes its Bitmap through c().
+ */
+public abstract class s extends p {
+    public abstract Bitmap c();
+}

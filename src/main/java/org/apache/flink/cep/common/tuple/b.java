@@ -1,0 +1,10 @@
+package org.apache.flink.cep.common.tuple;
+
+import java.io.Serializable;
+
+/**
+ * Serializable base for the tuple types.
+ */
+public abstract class b implements Serializable {
+    private static final long serialVersionUID = 1;
+}
