@@ -30,6 +30,7 @@ def first_commit_files():
 
 classpath = open("target/classpath.txt").read().strip() + ":target/classes"
 r_sources = [os.path.join(d, f) for d, _, fs in os.walk("target/generated-sources/r") for f in fs if f.endswith(".java")]
+r_sources += [os.path.abspath(os.path.join(d, f)) for d, _, fs in os.walk("stubs") for f in fs if f.endswith((".java", ".kt"))]
 
 def classes_of(rel):
     """Fully qualified names of the top-level types a file declares."""
@@ -48,13 +49,13 @@ def imports_of(rel):
         imports[rel] = set(IMPORT.findall(text))
     return imports[rel]
 
+KOTLINC = None
 ERR = re.compile(r"^(/[^:]+\.(?:java|kt)):\d+(?::\d+)?: error:", re.M)
-KERR = re.compile(r"^e: file://(/[^:]+\.(?:java|kt)):\d+:\d+", re.M)
+KERR = re.compile(r"^(?:e: file://)?(\S+\.(?:java|kt)):\d+:\d+: error:", re.M)
 
 def javac(files, out):
     with tempfile.NamedTemporaryFile("w", suffix=".args", delete=False) as a:
-        a.write("\n".join(files + r_sources))
-    cp = classpath + (":" + out if os.path.isdir(os.path.join(out, "k")) else "")
+        a.write("\n".join(files + [f for f in r_sources if f.endswith(".java")]))
     cp = classpath + ":" + os.path.join(out, "k")
     r = subprocess.run(["javac", "-J-Xmx8g", "-J-Xss8m", "--release", "17", "-nowarn", "-Xmaxerrs", "1000000",
                         "-implicit:none", "-encoding", "UTF-8", "-cp", cp, "-d", os.path.join(out, "j"), "@" + a.name],
@@ -62,10 +63,25 @@ def javac(files, out):
     os.unlink(a.name)
     return r.returncode, r.stdout + r.stderr, ERR
 
+def kotlin_compiler():
+    """The class path of kotlin-compiler-embeddable at the pom's Kotlin version."""
+    version = re.search(r"<kotlin.version>([^<]+)", open("pom.xml").read()).group(1)
+    d = tempfile.mkdtemp()
+    with open(os.path.join(d, "pom.xml"), "w") as f:
+        f.write(f"""<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>
+<groupId>k</groupId><artifactId>k</artifactId><version>1</version><dependencies><dependency>
+<groupId>org.jetbrains.kotlin</groupId><artifactId>kotlin-compiler-embeddable</artifactId><version>{version}</version>
+</dependency></dependencies></project>""")
+    subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=cp.txt"], cwd=d, check=True)
+    cp = open(os.path.join(d, "cp.txt")).read().strip()
+    shutil.rmtree(d)
+    return cp
+
 def kotlinc(files, javafiles, out):
-    jar = os.environ.get("KOTLINC_JAR")
-    if not jar:
-        sys.exit("set KOTLINC_JAR (kotlin-compiler-embeddable with its dependencies) or pass --java-only")
+    global KOTLINC
+    if not KOTLINC:
+        KOTLINC = kotlin_compiler()
+    jar = KOTLINC
     with tempfile.NamedTemporaryFile("w", suffix=".args", delete=False) as a:
         a.write("\n".join(files + javafiles + r_sources))
     r = subprocess.run(["java", "-Xmx8g", "-Xss8m", "-cp", jar, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
@@ -83,7 +99,8 @@ def run_until_clean(compile_fn, kinds, excluded, everything):
         if not files:
             return rounds
         rc, out, pat = compile_fn(files)
-        bad = {os.path.relpath(p, SRC) for p in pat.findall(out) if p.startswith(SRC)}
+        bad = {os.path.relpath(os.path.abspath(p), SRC) for p in pat.findall(out)}
+        bad = {b for b in bad if not b.startswith("..")}
         print(f"  {kinds} round {rounds}: {len(files)} files, {len(bad)} with errors", flush=True)
         if rc == 0 and not bad:
             return rounds
