@@ -8,7 +8,7 @@ compiles. A file that is not in the first commit must compile: one that would be
     mvn -q generate-sources dependency:build-classpath -DincludeScope=compile -Dmdep.outputFile=target/classpath.txt
     python3 tools/excludes.py [--java-only]
 """
-import os, re, subprocess, sys, tempfile, shutil
+import glob, os, re, subprocess, sys, tempfile, shutil
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src/main/java")
@@ -28,7 +28,7 @@ def first_commit_files():
     names = subprocess.run(["git", "ls-tree", "-r", "--name-only", first, "src/main/java"], capture_output=True, text=True).stdout
     return {os.path.relpath(n, "src/main/java") for n in names.split("\n") if n}
 
-classpath = open("target/classpath.txt").read().strip() + ":target/classes"
+classpath = ":".join([open("target/classpath.txt").read().strip()] + sorted(glob.glob("target/aars/*/classes.jar")))
 r_sources = [os.path.join(d, f) for d, _, fs in os.walk("target/generated-sources/r") for f in fs if f.endswith(".java")]
 r_sources += [os.path.abspath(os.path.join(d, f)) for d, _, fs in os.walk("stubs") for f in fs if f.endswith((".java", ".kt"))]
 
