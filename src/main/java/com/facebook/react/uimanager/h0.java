@@ -1,0 +1,81 @@
+package com.facebook.react.uimanager;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Static helpers of the app that its build merged under this short name: background and serial
+ * executors, host list matching, the app's version and package, and the React root view of a
+ * view group.
+ */
+public final class h0 {
+
+    /** Version of the app's device-risk SDK, part of its storage names and profile. */
+    public static final String c = "1.0.0";
+
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
+    private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
+
+    private h0() {
+    }
+
+    /** Runs the task on a background thread. */
+    public static void s(Runnable task) {
+        BACKGROUND.execute(task);
+    }
+
+    /** Runs the task on the one background thread that runs such tasks in order. */
+    public static void r(Runnable task) {
+        SERIAL.execute(task);
+    }
+
+    /** Whether the host is one of the list's hosts; a null list holds none. */
+    public static boolean e(String host, List<String> hosts) {
+        return host != null && hosts != null && hosts.contains(host);
+    }
+
+    /** Whether the list is null or empty. */
+    public static boolean k(List list) {
+        return list == null || list.isEmpty();
+    }
+
+    /** Writes a message or an error to the debug log. */
+    public static void n(Object message) {
+        if (message instanceof Throwable) {
+            Log.d("h0", "", (Throwable) message);
+        } else {
+            Log.d("h0", String.valueOf(message));
+        }
+    }
+
+    /** The React root view that holds the view group. */
+    public static RootView g(ViewGroup viewGroup) {
+        return RootViewUtil.getRootView(viewGroup);
+    }
+
+    /** The id under which the account is bound: the id itself, trimmed. */
+    public static String i(String accountId) {
+        return accountId == null ? null : accountId.trim();
+    }
+
+    /** The app's version name, or "" when the package manager does not know it. */
+    public static String h(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The app's package name. */
+    public static String f(Context context) {
+        return context.getPackageName();
+    }
+}
