@@ -135,8 +135,10 @@ def main():
                 java = [os.path.join(SRC, f) for f in everything if f.endswith(".java") and f not in excluded]
                 run_until_clean(lambda fs: kotlinc(fs, java, out), ".kt", excluded, everything)
             os.makedirs(os.path.join(out, "k"), exist_ok=True)
+            before_java = len(excluded)
             run_until_clean(lambda fs: javac(fs, out), ".java", excluded, everything)
-            if java_only or len(excluded) == before:
+            # Kotlin saw the Java files that are left: if javac left out none more, both sides are done.
+            if java_only or len(excluded) in (before, before_java):
                 break
     finally:
         shutil.rmtree(out, ignore_errors=True)
