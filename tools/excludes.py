@@ -132,8 +132,8 @@ def main():
             before = len(excluded)
             if not java_only:
                 os.makedirs(os.path.join(out, "k"), exist_ok=True)
-                java = [os.path.join(SRC, f) for f in everything if f.endswith(".java") and f not in excluded]
-                run_until_clean(lambda fs: kotlinc(fs, java, out), ".kt", excluded, everything)
+                java = lambda: [os.path.join(SRC, f) for f in everything if f.endswith(".java") and f not in excluded]
+                run_until_clean(lambda fs: kotlinc(fs, java(), out), ".kt", excluded, everything)
             os.makedirs(os.path.join(out, "k"), exist_ok=True)
             before_java = len(excluded)
             run_until_clean(lambda fs: javac(fs, out), ".java", excluded, everything)
