@@ -1,0 +1,109 @@
+package com.bumptech.glide;
+
+import android.util.Log;
+
+import com.meituan.android.aurora.AuroraTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's merged static helpers: the start-up task lists of each process and the IM loggers.
+ * The task lists name the task classes, as the ServiceLoader table names its services; a class that is not in
+ * the build is logged and left out.
+ */
+public class n {
+
+    private static final String TAG = "sailor";
+    private static final String LAUNCHER = "com.sankuai.sailor.launcher.task.";
+    private static final String INFRA = "com.sankuai.sailor.infra.launcher.task.";
+
+    /** Group -2 of the main process: what every later task reads (providers, storage, i18n, Horn). */
+    public static List<AuroraTask> b() {
+        return tasks(LAUNCHER + "InfraTask", LAUNCHER + "StorageTask", LAUNCHER + "ServiceLoaderTask",
+                INFRA + "I18nCompassTask", INFRA + "I18nTask", INFRA + "HornTask",
+                LAUNCHER + "MultiProcessNotifyTask");
+    }
+
+    /** Group -1 of the ":bluetooth" process: storage, logging and the helmet's Matrix. */
+    public static List<AuroraTask> c() {
+        return tasks(LAUNCHER + "StorageTask", INFRA + "LoganTask", INFRA + "RaptorTask", INFRA + "CrashTask",
+                LAUNCHER + "MatrixTask");
+    }
+
+    /** Group -1 of the ":daemon" process: what DaemonService needs to locate, report and poll. */
+    public static List<AuroraTask> d() {
+        return tasks(LAUNCHER + "StorageTask", INFRA + "LoganTask", INFRA + "RaptorTask", INFRA + "CrashTask",
+                INFRA + "RetrofitTask", INFRA + "MapTask", LAUNCHER + "MatrixTask", INFRA + "PushTask");
+    }
+
+    /** Group -1 of the main process: every other SDK. */
+    public static List<AuroraTask> e() {
+        return tasks(INFRA + "CrashTask", INFRA + "LoganTask", INFRA + "RaptorTask", INFRA + "ExceptionLogTask",
+                INFRA + "RetrofitTask", INFRA + "CronetTask", INFRA + "DddTask", INFRA + "SntpTask",
+                INFRA + "PikeTask", INFRA + "PushTask", INFRA + "StatisticsTask", INFRA + "MapTask",
+                INFRA + "CommonInitTask", INFRA + "UpgradeTask", INFRA + "WeaverTask",
+                LAUNCHER + "MetricXEnvTask", LAUNCHER + "MetricsTask", LAUNCHER + "LaunchLogTask",
+                LAUNCHER + "LaunchDefenderUiTask", LAUNCHER + "DaltaVoTask", LAUNCHER + "KnbTask",
+                LAUNCHER + "LocaleChangeTask", LAUNCHER + "MatrixTask", LAUNCHER + "TtsTask",
+                LAUNCHER + "AdjustTask", LAUNCHER + "AlvotiaTask", LAUNCHER + "BadgeTask", LAUNCHER + "BatteryTask",
+                LAUNCHER + "ClipboardTask", LAUNCHER + "DataAnalysisTask", LAUNCHER + "DataBoardTask",
+                LAUNCHER + "DataProtectTask", LAUNCHER + "DiagnoseTask", LAUNCHER + "JarvisTask",
+                LAUNCHER + "KoomTask", LAUNCHER + "MarketingTask", LAUNCHER + "ProcessExitTask",
+                LAUNCHER + "SkyeyeTask", LAUNCHER + "SnifferTask", LAUNCHER + "TuringShieldTask");
+    }
+
+    static List<AuroraTask> tasks(String... classNames) {
+        List<AuroraTask> list = new ArrayList<>();
+        for (String name : classNames) {
+            try {
+                list.add((AuroraTask) Class.forName(name).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException | LinkageError e) {
+                Log.w(TAG, "start-up task not in the build: " + name);
+            }
+        }
+        return list;
+    }
+
+    /** Info. */
+    public static void t(String format, Object... args) {
+        Log.i(TAG, format(format, args));
+    }
+
+    /** Debug. */
+    public static void f(String format, Object... args) {
+        Log.d(TAG, format(format, args));
+    }
+
+    /** Warning. */
+    public static void H(String format, Object... args) {
+        Log.w(TAG, format(format, args));
+    }
+
+    /** Error. */
+    public static void h(String format, Object... args) {
+        Log.e(TAG, format(format, args));
+    }
+
+    public static void g(String message, Throwable t) {
+        Log.e(TAG, message, t);
+    }
+
+    public static void i(Throwable t) {
+        Log.e(TAG, "", t);
+    }
+
+    /** Info of a tag and method. */
+    public static void u(String tag, String method, String format, Object... args) {
+        Log.i(tag, method + ": " + format(format, args));
+    }
+
+    /** Error of a tag and method. */
+    public static void I(String tag, String method, String format, Object... args) {
+        Log.e(tag, method + ": " + format(format, args));
+    }
+
+    private static String format(String format, Object... args) {
+        return args == null || args.length == 0 ? String.valueOf(format) : String.format(format, args);
+    }
+}
