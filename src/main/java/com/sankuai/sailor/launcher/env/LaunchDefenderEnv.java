@@ -59,7 +59,7 @@ public final class LaunchDefenderEnv extends com.sankuai.sailor.infra.commons.me
     public final String mainActivity() {
         // Fully qualified class name kept as a string; it must be updated by hand if that activity
         // is renamed or moved.
-        return "com.sankuai.sailor.homepage.MainTabActivity";
+        return "com.sankuai.sailor.homepage.CourierMainActivity";
     }
 
     @Override
