@@ -53,6 +53,13 @@ public class n {
                 LAUNCHER + "SkyeyeTask", LAUNCHER + "SnifferTask", LAUNCHER + "TuringShieldTask");
     }
 
+    /** Whether this process (the daemon) is locating now. */
+    public static volatile boolean locating;
+
+    public static void y(boolean isLocating) {
+        locating = isLocating;
+    }
+
     static List<AuroraTask> tasks(String... classNames) {
         List<AuroraTask> list = new ArrayList<>();
         for (String name : classNames) {
