@@ -18,7 +18,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hands the click to the shared AOP hook before handling it
-        AopHelper.onViewClick(view);
+        AopHelper.onViewClicked(view);
         dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // Hands the click to the shared AOP hook before handling it
-        AopHelper.onViewClick(view);
+        AopHelper.onViewClicked(view);
         // The "package:" URI opens this app's own overlay permission screen instead of the list of
         // all apps.
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + dialog.getContext().getPackageName()));

@@ -389,7 +389,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                         // and stays within this case.
                         JSONObject fullExtra = new JSONObject(rawMsg).getJSONObject("extra");
                         MachMap data = ConvertUtils.jsonToMachMap(fullExtra);
-                        String url = AppUrls.MACH_BUNDLE_URL + "mach_pro_sailor_d_feedback_config";
+                        String url = AppUrls.machUrlWithBundleParam + "mach_pro_sailor_d_feedback_config";
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("extraData", ConvertUtils.toParcelable(data));
                         FoundationRouter.openWithExtras(PushLogger.getContext(), url, bundle);
@@ -407,7 +407,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                         // are none or no courier is known.
                         int hasWaybill = (courierInfo != null && courierInfo.unFinishedTasksCount > 0) ? 1 : 0;
                         Uri.Builder uriBuilder = new Uri.Builder();
-                        String routeScheme = AppUrls.ROUTE_SCHEME;
+                        String routeScheme = AppUrls.scheme;
                         uriBuilder.scheme("sailord")
                                 .authority("courier.example")
                                 .path("/daltavo")
@@ -773,7 +773,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         SailorUtils.uploadLoganWithTag("PushMessageReceiver", "showDynamicReassignDialog: pushCode: " + pushExtra.pushCode + ", taskIds: " + pushExtra.deliveryTaskId);
         String dataStr = GsonUtils.newGson().toJson(pushExtra);
         Uri.Builder builder = new Uri.Builder();
-        String routeScheme = AppUrls.ROUTE_SCHEME;
+        String routeScheme = AppUrls.scheme;
         String uri = x.a(builder, "sailord", "courier.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_reassign_dialog_v2")
                 .appendQueryParameter("data", dataStr).build().toString();
@@ -798,7 +798,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             return;
         }
         Uri.Builder builder = new Uri.Builder();
-        String routeScheme = AppUrls.ROUTE_SCHEME;
+        String routeScheme = AppUrls.scheme;
         String uri = x.a(builder, "sailord", "courier.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_return_order_modal")
                 .appendQueryParameter("data", string).build().toString();
@@ -838,7 +838,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             String dataStr = GsonUtils.newGson().toJson(pushExtra);
             if (!TextUtils.isEmpty(dataStr)) {
                 Uri.Builder builder = new Uri.Builder();
-                String routeScheme = AppUrls.ROUTE_SCHEME;
+                String routeScheme = AppUrls.scheme;
                 x.a(builder, "sailord", "courier.example", "machproalert")
                         .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_intervene_common_push_modal")
                         .appendQueryParameter("data", dataStr);
@@ -1116,7 +1116,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             return;
         }
         Uri.Builder builder = new Uri.Builder();
-        String routeScheme = AppUrls.ROUTE_SCHEME;
+        String routeScheme = AppUrls.scheme;
         x.a(builder, "sailord", "courier.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_reward_alert")
                 .appendQueryParameter("data", dataStr);
@@ -1131,7 +1131,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      */
     public static void showInspectionAlert(String content, String sceneCode, String taskId, String deliveryTaskId) {
         Uri.Builder builder = new Uri.Builder();
-        String routeScheme = AppUrls.ROUTE_SCHEME;
+        String routeScheme = AppUrls.scheme;
         x.a(builder, "sailord", "courier.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_inspection_alert");
         try {

@@ -20,7 +20,7 @@ public final class WaybillDetailClickListener implements DialogInterface.OnClick
         // "...?mach_bundle_name=mach_pro_sailor_d_waybill_waybillDetail&deliveryTaskId=987&groupId=5",
         // and a null field appears as the text null.
         StringBuilder sb = new StringBuilder();
-        sb.append(AppUrls.MACH_PAGE_URL);
+        sb.append(AppUrls.machUrl);
         sb.append("?mach_bundle_name=");
         sb.append("mach_pro_sailor_d_waybill_waybillDetail");
         sb.append("&deliveryTaskId=");

@@ -20,7 +20,7 @@ public final class DepositPayClickListener implements View.OnClickListener {
         // The bundle name is added as the first query parameter, so machBaseUrl is expected to
         // carry no query of its own.
         com.sankuai.waimai.router.a_2.j(PushLogger.getContext(),
-                AppUrls.machBaseUrl + "?mach_bundle_name=mach_pro_sailor_d_deposit_pay");
+                AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_deposit_pay");
         // The dialog is dismissed after the route call. The route uses the PushLogger context, not
         // the dialog's context.
         dialog.dismiss();

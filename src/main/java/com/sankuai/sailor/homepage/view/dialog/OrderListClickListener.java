@@ -30,6 +30,6 @@ public final class OrderListClickListener implements View.OnClickListener {
         // bundle query. deliveryTaskId is appended as-is.
         com.sankuai.waimai.router.a_2.j(context, baseUrl + "/order_list?deliveryTaskId=" + extra.deliveryTaskId);
         pushDialog.dismiss();
-        PushStatistics.reportClick(pushDialog, extra, true);
+        PushStatistics.trackPushAction(pushDialog, extra, true);
     }
 }

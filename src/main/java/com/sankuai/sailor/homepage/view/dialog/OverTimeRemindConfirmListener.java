@@ -20,6 +20,6 @@ public final class OverTimeRemindConfirmListener implements View.OnClickListener
         pushDialog.dismiss();
         // Reported with false, while the two navigation buttons report true. Reporting happens
         // after dismissal.
-        PushStatistics.reportClick(pushDialog, pushDialog.pushExtra, false);
+        PushStatistics.trackPushAction(pushDialog, pushDialog.extra, false);
     }
 }

@@ -24,13 +24,13 @@ public final class ReturnOrderDetailClickListener implements View.OnClickListene
         AopHelper.onViewClicked(view);
         Dialog pushDialog = this.dialog;
         Context context = pushDialog.getContext();
-        String machBaseUrl = AppUrls.machBaseUrl;
+        String machBaseUrl = AppUrls.machUrl;
         PushExtra extra = this.pushExtra;
         com.sankuai.waimai.router.a_2.j(context,
                 machBaseUrl + "?mach_bundle_name=mach_pro_sailor_d_return_order_detail&returnMealTaskId=" + extra.returnMealTaskId);
         pushDialog.dismiss();
         // The dialog is dismissed before the click is reported with true, matching
         // OrderListClickListener.
-        PushStatistics.reportClick(pushDialog, extra, true);
+        PushStatistics.trackPushAction(pushDialog, extra, true);
     }
 }
