@@ -52,7 +52,13 @@ public class StartApp {
             if (name == null) {
                 break;
             }
-            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+            Class<? extends Activity> activityClass;
+            try {
+                activityClass = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(name + " is not in the build yet (see build-excludes.txt)");
+            }
+            activity = Robolectric.buildActivity(activityClass, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) {
