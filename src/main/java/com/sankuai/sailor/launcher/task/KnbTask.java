@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.meituan.android.aurora.AuroraUITask;
-import com.sankuai.sailor.infra.contianer.knb.jshandler.JsHandlerRegistry;
+import com.sankuai.sailor.infra.contianer.knb.jshandler.KNBJsHandlerRegistry;
 
 public final class KnbTask extends AuroraUITask {
 
@@ -18,6 +18,6 @@ public final class KnbTask extends AuroraUITask {
         // registered against the application.
         MiscUtils.initKnbContainer(application.getBaseContext());
 
-        JsHandlerRegistry.register(application);
+        KNBJsHandlerRegistry.registerHandlers(application);
     }
 }

@@ -13,7 +13,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.base.manager.CourierTasksManager;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationManager;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.homepage.api.bean.BarrierInfo;
@@ -130,9 +130,9 @@ public class CourierViewModel extends ViewModel {
         // skipping the request.
         String longitude;
         String latitude;
-        if (CourierLocationManager.getInstance().getLastLocation() != null) {
-            longitude = String.valueOf(CourierLocationManager.getInstance().getLastLocation().getLongitude());
-            latitude = String.valueOf(CourierLocationManager.getInstance().getLastLocation().getLatitude());
+        if (CourierLocationService.getInstance().getLastLocation() != null) {
+            longitude = String.valueOf(CourierLocationService.getInstance().getLastLocation().getLongitude());
+            latitude = String.valueOf(CourierLocationService.getInstance().getLastLocation().getLatitude());
         } else {
             longitude = "";
             latitude = "";
