@@ -31,13 +31,13 @@ public final class HomeBroadcastReceiver extends BroadcastReceiver {
             if (paramsBundle != null && "1".equals(paramsBundle.getString("bidOpenSwitch"))) {
                 // Cached courier info is updated only when loaded; the view callback runs either
                 // way.
-                if (CourierManageModel.getInstance().getCourierInfo() != null) {
-                    CourierManageModel.getInstance().getCourierInfo().setOpenSelfBidding(true);
+                if (CourierManageModel.getInstance().getCourier() != null) {
+                    CourierManageModel.getInstance().getCourier().setOpenSelfBidding(true);
                 }
                 this.activity.getOperationAreaView().onSelfBiddingOpened();
             } else {
-                if (CourierManageModel.getInstance().getCourierInfo() != null) {
-                    CourierManageModel.getInstance().getCourierInfo().setOpenSelfBidding(false);
+                if (CourierManageModel.getInstance().getCourier() != null) {
+                    CourierManageModel.getInstance().getCourier().setOpenSelfBidding(false);
                 }
                 this.activity.getOperationAreaView().onSelfBiddingClosed();
             }

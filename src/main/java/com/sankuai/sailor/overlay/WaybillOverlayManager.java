@@ -44,7 +44,7 @@ public final class WaybillOverlayManager implements NewWaybillContainer.WaybillA
         // previous task response is cached.
         ForegroundSwitchManager.observeBackground().K(new rx.functions.b() {
             public final void call(Object obj) {
-                if (((Boolean) obj) && !TextUtils.isEmpty(NewTaskModel.getInstance().getLastResponse())) {
+                if (((Boolean) obj) && !TextUtils.isEmpty(NewTaskModel.getInstance().lastResponse)) {
                     WaybillOverlayManager.fetchNewTasks(WaybillOverlayManager.this, false);
                 }
             }

@@ -22,12 +22,12 @@ public final class WaybillListProcessor implements CourierSession.CourierCallbac
 		List<CourierTasksData.DeliveryTaskVO> deliveryTaskList = data.deliveryTaskList;
 		// A null list is treated like an empty one, and the order count becomes 0.
 		if (deliveryTaskList != null && !deliveryTaskList.isEmpty()) {
-			CourierManageModel.getInstance().updateOrderCount(data.deliveryTaskList.size());
+			CourierManageModel.getInstance().updateUnFinishedTasksCount(data.deliveryTaskList.size());
 			CodeLogger.log("WaybillListDataProcessor", "order count > 0, start daemon");
 			com.bumptech.glide.n.D();
 		} else {
 			com.bumptech.glide.load.model.p.R();
-			CourierManageModel.getInstance().updateOrderCount(0);
+			CourierManageModel.getInstance().updateUnFinishedTasksCount(0);
 		}
 		CourierImManager.getInstance().getClass();
 		CourierImManager.refresh();

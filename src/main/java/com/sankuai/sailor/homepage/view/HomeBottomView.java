@@ -218,7 +218,7 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
         orderProbabilityContainer.setVisibility(View.VISIBLE);
 
         Map<String, Object> customParams = new HashMap<>();
-        customParams.put("courier_id", CourierManageModel.getInstance().getCourierInfo() != null ? CourierManageModel.getInstance().getCourierInfo().id : "");
+        customParams.put("courier_id", CourierManageModel.getInstance().getCourier() != null ? CourierManageModel.getInstance().getCourier().id : "");
 
         // 发送曝光埋点
         JudasManualManager.EventBuilder eventBuilder = JudasManualManager
@@ -237,7 +237,7 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
      */
     @Override
     public final void collapse() {
-        CourierInfo info = CourierManageModel.getInstance().getCourierInfo();
+        CourierInfo info = CourierManageModel.getInstance().getCourier();
         if (info != null && info.showSelfBidding && info.openSelfBidding) {
             hideContent();
         } else {
@@ -259,7 +259,7 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
         orderProbabilityContainer.setVisibility(View.GONE);
 
         Map<String, Object> customParams = new HashMap<>();
-        customParams.put("courier_id", CourierManageModel.getInstance().getCourierInfo() != null ? CourierManageModel.getInstance().getCourierInfo().id : "");
+        customParams.put("courier_id", CourierManageModel.getInstance().getCourier() != null ? CourierManageModel.getInstance().getCourier().id : "");
 
         // 发送曝光埋点
         JudasManualManager.EventBuilder eventBuilder = JudasManualManager

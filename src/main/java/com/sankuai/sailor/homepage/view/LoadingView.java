@@ -77,7 +77,7 @@ public class LoadingView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 AopHelper.onViewClicked(view);
-                Router.startUri(getContext(), AppUrls.machPageUrl + "?mach_bundle_name=mach_pro_sailor_d_diagnosticTools");
+                Router.startUri(getContext(), AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_diagnosticTools");
                 CourierMonitor.getInstance().reportEvent("clickNetworkDiagnose");
             }
         });

@@ -110,7 +110,7 @@ public class WaybillModule extends MPModule {
     @JSMethod(methodName = "getNewWaybills")
     public MachMap getNewTaskData() {
         try {
-            JSONObject data = new JSONObject(NewTaskModel.getInstance().getLastResponse());
+            JSONObject data = new JSONObject(NewTaskModel.getInstance().lastResponse);
             return ConvertUtils.toMachMap(data);
         } catch (Exception e) {
             CourierMonitor.getInstance().recordEvent("getNewTaskDataError");

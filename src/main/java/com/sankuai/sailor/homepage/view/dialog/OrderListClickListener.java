@@ -24,9 +24,9 @@ public final class OrderListClickListener implements View.OnClickListener {
         AopHelper.onViewClicked(view);
         Dialog pushDialog = this.dialog;
         Context context = pushDialog.getContext();
-        String baseUrl = AppUrls.baseUrl;
+        String baseUrl = AppUrls.scheme;
         PushExtra extra = this.pushExtra;
-        // Uses baseUrl with a path, unlike the return-order button, which uses machBaseUrl with a
+        // Uses baseUrl with a path, unlike the return-order button, which uses machUrl with a
         // bundle query. deliveryTaskId is appended as-is.
         com.sankuai.waimai.router.a_2.j(context, baseUrl + "/order_list?deliveryTaskId=" + extra.deliveryTaskId);
         pushDialog.dismiss();

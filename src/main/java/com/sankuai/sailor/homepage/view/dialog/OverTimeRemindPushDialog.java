@@ -239,7 +239,7 @@ public class OverTimeRemindPushDialog extends Dialog {
                 public final void onClick(View view) {
                     AopHelper.onViewClicked(view);
                     com.sankuai.waimai.router.a_2.j(OverTimeRemindPushDialog.this.getContext(),
-                            AppUrls.MACH_PAGE_SCHEME + "?mach_bundle_name=mach_pro_sailor_d_performance");
+                            AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_performance");
                     OverTimeRemindPushDialog.this.dismiss();
                 }
             });
@@ -437,7 +437,7 @@ public class OverTimeRemindPushDialog extends Dialog {
             public final void onClick(View view) {
                 AopHelper.onViewClicked(view);
                 com.sankuai.waimai.router.a_2.j(OverTimeRemindPushDialog.this.getContext(),
-                        AppUrls.BASE_SCHEME + "/order_list?deliveryTaskId=" + extra.deliveryTaskId);
+                        AppUrls.scheme + "/order_list?deliveryTaskId=" + extra.deliveryTaskId);
                 OverTimeRemindPushDialog.this.dismiss();
                 // Both exits close the dialog, stop the countdown, silence voice and vibration,
                 // and then report the action. The flag is true for this button and false for the
@@ -506,7 +506,7 @@ public class OverTimeRemindPushDialog extends Dialog {
                 AopHelper.onViewClicked(view);
                 // For example, deliveryTaskId 55 and groupId 7 produce a link ending in
                 // "&deliveryTaskId=55&groupId=7".
-                String scheme = AppUrls.MACH_PAGE_SCHEME + "?mach_bundle_name=mach_pro_sailor_d_waybill_waybillDetail&deliveryTaskId="
+                String scheme = AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_waybill_waybillDetail&deliveryTaskId="
                         + extra.deliveryTaskId + "&groupId=" + extra.groupId;
                 com.sankuai.waimai.router.a_2.j(OverTimeRemindPushDialog.this.getContext(), scheme);
                 OverTimeRemindPushDialog.this.dismiss();
