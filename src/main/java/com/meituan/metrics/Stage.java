@@ -9,17 +9,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.media.d;
-import android.support.v4.media.session.b;
 import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.view.a_2;
-import androidx.camera.camera2.internal.b2;
-import androidx.camera.core.c;
-import androidx.core.content.pm.s0;
 
 import com.sankuai.meituan.arbiter.hook.ArbiterHook;
 
@@ -261,7 +255,7 @@ public class Stage implements IStage {
                 try {
                     int pid = lastInfo.pid;
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    List<ApplicationExitInfo> aeis = s0.c(am, context.getPackageName(), pid);
+                    List<ApplicationExitInfo> aeis = am.getHistoricalProcessExitReasons(context.getPackageName(), pid, 1);
                     if (!aeis.isEmpty()) {
                         String currProcess = Utils.getCurrentProcessName(context);
                         for (ApplicationExitInfo ex : aeis) {
@@ -339,9 +333,9 @@ public class Stage implements IStage {
                 Pattern pattern;
                 if (next.startsWith("/")) {
                     next = next.replace("*", "");
-                    pattern = Pattern.compile(c.a(next, ""));
+                    pattern = Pattern.compile(next + "");
                 } else {
-                    pattern = Pattern.compile(d.b("(.*)", next, "(.*)"));
+                    pattern = Pattern.compile("(.*)" + next + "(.*)");
                 }
 
                 patterns.add(pattern);
@@ -359,7 +353,7 @@ public class Stage implements IStage {
         }
 
         // 本身配置文件
-        b.d(whitelist,
+        Collections.addAll(whitelist,
                 "sp_lch_defend_global_unique_v1",
                 "page_create_rm",
                 "",
@@ -755,7 +749,9 @@ public class Stage implements IStage {
             Utils.post(new Runnable() {
                 @Override
                 public void run() {
-                    Map<String, String> extra = a_2.d("from", "secureMode", "use_patch", "1");
+                    Map<String, String> extra = new HashMap<>();
+                    extra.put("from", "secureMode");
+                    extra.put("use_patch", "1");
                     report("mobile.launch.fixup", 0, extra, null);
                 }
             });
@@ -763,14 +759,15 @@ public class Stage implements IStage {
             Utils.post(new Runnable() {
                 @Override
                 public void run() {
-                    Map<String, String> extra = com.alibaba.android.bindingx.core.internal.b.f("from", "cleanCache");
+                    Map<String, String> extra = new HashMap<>();
+                    extra.put("from", "cleanCache");
                     report("mobile.launch.fixup", 0, extra, null);
                 }
             });
         }
 
         int sample = sp.getInt("sample", 100);
-        if (android.support.v4.media.a_2.a(100) < sample) {
+        if (new java.util.Random().nextInt(100) < sample) {
             Map<String, String> extra = new HashMap<>();
             extra.put("sample", String.valueOf(sample));
             report("mobile.launch.enable", 1, extra, null);
@@ -846,7 +843,7 @@ public class Stage implements IStage {
 
             hookActivityLifecycle();
 
-            logD(android.support.v4.media.a_2.c(expCount, "Safe Mode, Failed Count:"));
+            logD("Safe Mode, Failed Count:" + expCount);
         } else {
             logD("not enable enter safe mode");
         }
@@ -894,7 +891,7 @@ public class Stage implements IStage {
             return;
         }
 
-        logD(b2.d("Ext Set Exit Reason ", exitReason));
+        logD("Ext Set Exit Reason " + exitReason);
         sp.edit().putString("reason", exitReason != null ? exitReason : "null").putInt("by_metrics", 1).commit();
     }
 

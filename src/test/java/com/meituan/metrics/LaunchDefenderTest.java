@@ -1,0 +1,95 @@
+package com.meituan.metrics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchDefenderTest {
+
+    private Application app;
+    private SharedPreferences sp;
+
+    private static class AppEnv extends Env {
+        AppEnv(Context context) {
+            super(context);
+        }
+
+        @Override
+        public String token() {
+            return "token";
+        }
+
+        @Override
+        public String appVersion() {
+            return "1.0.0";
+        }
+
+        @Override
+        public String mainActivity() {
+            return "com.example.Main";
+        }
+
+        @Override
+        public String url() {
+            return "";
+        }
+    }
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(LaunchDefender.class, "sInstance", null);
+        app = RuntimeEnvironment.getApplication();
+        sp = app.getSharedPreferences("sp_lch_defend_global_unique_v1", Context.MODE_PRIVATE);
+        // a remote config already received, and a previous launch that crashed before its end
+        sp.edit().putInt("first_start", 0).putInt("enable", 1).putInt("enable_safe_mode", 1)
+                .putInt("launch_stat", 1).putString("reason", "crash")
+                .putLong("lch_last_exp_time", System.currentTimeMillis() - 1000).commit();
+    }
+
+    private LaunchDefender launch() {
+        LaunchDefender defender = LaunchDefender.instance();
+        defender.init(app, new AppEnv(app));
+        defender.start();
+        return defender;
+    }
+
+    @Test
+    public void repeatedFailedLaunchesEnterSafeModeAndHookActivities() {
+        sp.edit().putInt("launch_exp_count", 3).commit();
+
+        LaunchDefender defender = launch();
+
+        assertTrue(defender.hasInit());
+        assertTrue(defender.nowInSafeMode());
+        assertEquals(4, sp.getInt("launch_exp_count", 0));
+        assertEquals(1, sp.getInt("now_in_safe_mode", 0));
+        assertTrue(ActivityThread.currentActivityThread().getInstrumentation() instanceof SafeModeInstrumentation);
+    }
+
+    @Test
+    public void failuresBelowThresholdOnlyCountAndLaunchEndResets() {
+        sp.edit().putInt("launch_exp_count", 1).commit();
+
+        LaunchDefender defender = launch();
+
+        assertFalse(defender.nowInSafeMode());
+        assertEquals(2, sp.getInt("launch_exp_count", 0));
+        defender.env().stageInstance().launchEnd();
+        assertEquals(0, sp.getInt("launch_exp_count", -1));
+        assertTrue(defender.env().stageInstance().isLastLaunchGood());
+    }
+}
