@@ -69,7 +69,7 @@ import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
 import com.sankuai.meituan.mapsdk.maps.model.MTMapEnv;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.security.b$b;
+import com.meituan.sankuai.navisdk.api.inside.interfaces.SafetyDataListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public final class NaviSafetyManager {
     public final SafetyListenerDispatcher naviSafetyListener;
 
     /**
-     * Registers the services that init2 and the other methods later look up by class, so every
+     * Registers the services that init and the other methods later look up by class, so every
      * lookup in this class depends on these registrations.
      */
     public NaviSafetyManager() {
@@ -198,7 +198,7 @@ public final class NaviSafetyManager {
      * This returns true right away once a previous call has fully succeeded. Any failed attempt
      * leaves initialized false, so a later call reruns every step.
      */
-    public final boolean init2(final Context context, @NonNull InfoProvider infoProvider) {
+    public final boolean init(final Context context, @NonNull InfoProvider infoProvider) {
         if (initialized) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager init mIsInitialized:" + initialized);
             return true;
@@ -315,7 +315,7 @@ public final class NaviSafetyManager {
             this.naviObserver = new SafetyNaviObserverImpl(naviSafetyListener, serviceLocator);
 
             h engineCallback = new h(this);
-            // If this returns false, or anything below throws, initialized stays false and init2
+            // If this returns false, or anything below throws, initialized stays false and init
             // returns false.
             boolean init = this.naviEngine.init(AppProxy.getContext(), naviConfig, this.naviObserver, engineCallback);
 
@@ -496,7 +496,7 @@ public final class NaviSafetyManager {
             com.meituan.android.mrn.utils.thread.a_2.k(update ? "更新" : "初始化" + " S3 url is null", false);
         }
 
-        // When init2 makes the first call, locateController has not been assigned yet because that
+        // When init makes the first call, locateController has not been assigned yet because that
         // happens after engine init. The shared instance is fetched here so the S3 URL can still
         // be set on it.
         if (locateController == null) {
@@ -530,7 +530,7 @@ public final class NaviSafetyManager {
      * Crossroad upload starts only when the dispatcher reports success, and the dispatcher's
      * result is returned unchanged.
      */
-    public final boolean startNaviSafetyService3(b$b callback) {
+    public final boolean startNaviSafetyService(SafetyDataListener callback) {
         boolean result = false;
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  startNaviSafetyService() called with listener: " + (callback != null ? "not null" : "null"));
         if (naviSafetyListener != null) {
@@ -552,7 +552,7 @@ public final class NaviSafetyManager {
     /**
      * Crossroad upload is stopped whether or not the start succeeded earlier.
      */
-    public final void stopNaviSafetyService2(b$b callback) {
+    public final void stopNaviSafetyService(SafetyDataListener callback) {
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  stopNaviSafetyService() called with listener: " + (callback != null ? "not null" : "null"));
         if (naviSafetyListener != null) {
             naviSafetyListener.stopListening(callback);

@@ -41,7 +41,7 @@ public final class RetrofitService {
 
     /**
      * All proxies are built eagerly, so the base URL must already be set before construction.
-     * RoutePlanner.init calls initNaviUrl first for this reason.
+     * RouteDataService.init calls initNaviUrl first for this reason.
      */
     public RetrofitService() {
         initApis();
@@ -60,7 +60,7 @@ public final class RetrofitService {
 
     /**
      * Running this again replaces every field with proxies for the current naviBaseUrl.
-     * RoutePlanner.release relies on this after updating the URL, so later requests go to the new
+     * RouteDataService.release relies on this after updating the URL, so later requests go to the new
      * host.
      */
     public final void initApis() {

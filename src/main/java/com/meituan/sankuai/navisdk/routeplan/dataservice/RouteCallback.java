@@ -17,11 +17,11 @@ import com.sankuai.meituan.retrofit2.Response;
 import java.util.List;
 
 /**
- * Completes one request started by RoutePlanner.startRoute. It reports timing and sizes, drops the
+ * Completes one request started by RouteDataService.startRoute. It reports timing and sizes, drops the
  * request from planner.calls, then hands the result to planner.listener.
  */
 public final class RouteCallback implements CallbackProxy<NaviRouteResponse> {
-    public final RoutePlanner planner;
+    public final RouteDataService planner;
     public final int requestId;
     public final long startTime;
     public final NaviRouteOptions options;
@@ -30,7 +30,7 @@ public final class RouteCallback implements CallbackProxy<NaviRouteResponse> {
      * startTime is wall-clock milliseconds taken just before enqueue. For example, enqueued at
      * 1000 and answered at 1350 gives a costTime of 350.
      */
-    public RouteCallback(RoutePlanner planner, long startTime, int requestId, NaviRouteOptions options) {
+    public RouteCallback(RouteDataService planner, long startTime, int requestId, NaviRouteOptions options) {
         this.planner = planner;
         this.startTime = startTime;
         this.requestId = requestId;
@@ -50,7 +50,7 @@ public final class RouteCallback implements CallbackProxy<NaviRouteResponse> {
         // concatenates to the text "null".
         if (options.getServerType() == 1) {
             final String code = options.getKvSdkParams().get("RouteType") + "";
-            url = RoutePlanner.applyRouteType(planner, code, url);
+            url = RouteDataService.applyRouteType(planner, code, url);
         }
         // 9999 marks a transport failure in the report, with a response size of 0.
         NaviNetUtils.reportRaptor(url, 9999, costTime, requestSize, 0, null);
@@ -78,7 +78,7 @@ public final class RouteCallback implements CallbackProxy<NaviRouteResponse> {
 
             if (options.getServerType() == 1) {
                 code = options.getKvSdkParams().get("RouteType") + "";
-                url = RoutePlanner.applyRouteType(planner, code, url);
+                url = RouteDataService.applyRouteType(planner, code, url);
             }
 
             String traceJson = "";

@@ -11,7 +11,6 @@ import com.meituan.sankuai.navisdk.api.inside.interfaces.SafetyDataListener;
 import com.meituan.sankuai.navisdk.base.LogHolder;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.StatisticLogFactory;
 import com.meituan.sankuai.navisdk.utils.JsonUtils2;
-import com.sankuai.sailor.security.SecurityCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +129,7 @@ public final class SafetyListenerDispatcher implements SafetyDataListener {
      * Checks run in order: null, duplicate, isPaused(), isNavigating(). Each failing check returns
      * false without registering.
      */
-    public final synchronized boolean startNaviSafetyService2(SecurityCallback listener) {
+    public final synchronized boolean startNaviSafetyService2(SafetyDataListener listener) {
         if (listener == null) {
             MrnUtils.reportStartSafety("listener is null", false);
             return false;
@@ -172,7 +171,7 @@ public final class SafetyListenerDispatcher implements SafetyDataListener {
      * A null or unknown listener changes nothing. The service stops only when the last registered
      * listener is removed.
      */
-    public final synchronized void stopListening(SecurityCallback listener) {
+    public final synchronized void stopListening(SafetyDataListener listener) {
         if (listener == null) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyListenerImpl 传入的监听不可为空");
         } else if (!this.safetyService.isPaused()) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Issues navigation requests through RetrofitService and tracks in-flight calls by request id so
  * they can be cancelled.
  */
-public final class RoutePlanner {
+public final class RouteDataService {
 
     /**
      * Keys are boxed reqId values. Entries are added in startRoute and removed by RouteCallback. A
@@ -34,7 +34,7 @@ public final class RoutePlanner {
     public RetrofitService retrofitService;
     public RouteListener listener;
 
-    public RoutePlanner() {
+    public RouteDataService() {
         new AppUtils2();
         calls = new HashMap();
     }
@@ -44,7 +44,7 @@ public final class RoutePlanner {
      * the three paths comes back unchanged. If more than one path matches, walking takes
      * precedence over riding, and riding over driving.
      */
-    public static String applyRouteType(RoutePlanner planner, String routeType, String url) {
+    public static String applyRouteType(RouteDataService planner, String routeType, String url) {
         // Replace the url by the route type's tagged path
         if (!TextUtils.isEmpty(url)) {
             String drivingUrl = url.contains("direction/driving/v1") ? d.b("t", routeType, "/direction/driving/v1") : url;

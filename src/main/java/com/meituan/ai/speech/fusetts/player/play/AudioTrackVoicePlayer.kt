@@ -11,7 +11,7 @@ import com.meituan.ai.speech.fusetts.taskmanager.PlayStateListener
 import com.sankuai.android.jarvis.JarvisExecutors
 import java.util.concurrent.atomic.AtomicInteger
 
-class AudioTrackVoicePlay(private val dataSource: DataManager) : SynthesisListener {
+class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisListener {
 
     private val player = TrackPlayer()
     private var playThread: Thread? = null
@@ -95,7 +95,7 @@ class AudioTrackVoicePlay(private val dataSource: DataManager) : SynthesisListen
         // newest thread is held.
         releasePlayThread(config)
         config?.apply {
-            playThread = JarvisExecutors.newNamedThread(VoicePlayRunnable(this, this@AudioTrackVoicePlay), "track_voice_play").apply {
+            playThread = JarvisExecutors.newNamedThread(VoicePlayRunnable(this, this@AudioTrackVoicePlayer), "track_voice_play").apply {
                 start()
             }
         }
@@ -105,7 +105,7 @@ class AudioTrackVoicePlay(private val dataSource: DataManager) : SynthesisListen
      * 播放线程
      */
     private class VoicePlayRunnable(
-        private val config: ActualSynthesisConfig, private val owner: AudioTrackVoicePlay
+        private val config: ActualSynthesisConfig, private val owner: AudioTrackVoicePlayer
     ) : Runnable {
 
         override fun run() {
@@ -365,7 +365,7 @@ class AudioTrackVoicePlay(private val dataSource: DataManager) : SynthesisListen
         get() = player.isTrackReady
 
     companion object {
-        private const val TAG = "AudioTrackVoicePlay"
+        private const val TAG = "AudioTrackVoicePlayer"
 
         /**
          * Return codes of writeVoiceData; a non-negative value is the number of bytes read.
