@@ -1,0 +1,74 @@
+package com.meituan.metrics;
+
+import android.content.Context;
+import android.os.Process;
+import android.os.SystemClock;
+
+import com.meituan.metrics.config.MetricsConfig;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Entry of the metrics SDK: holds the app context and config, and the launch-speed steps (each
+ * step's time since the process started) until the launch meter is disabled.
+ */
+public class Metrics {
+
+    public static boolean debug;
+
+    private static volatile Metrics sInstance;
+
+    private Context context;
+    private MetricsConfig appConfig;
+    private volatile boolean launchSpeedMeterDisabled;
+    private final Map<String, Long> launchSteps = new LinkedHashMap<>();
+
+    public static Metrics getInstance() {
+        if (sInstance == null) {
+            synchronized (Metrics.class) {
+                if (sInstance == null) {
+                    sInstance = new Metrics();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public Metrics init(Context context, MetricsConfig config) {
+        if (context != null) {
+            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        this.appConfig = config;
+        return this;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public MetricsConfig getAppConfig() {
+        return appConfig;
+    }
+
+    /** Keeps the first time of each step; ignored once the launch meter is disabled. */
+    public void recordLaunchStep(String step) {
+        if (launchSpeedMeterDisabled || step == null) {
+            return;
+        }
+        long sinceStart = SystemClock.uptimeMillis() - Process.getStartUptimeMillis();
+        synchronized (launchSteps) {
+            if (!launchSteps.containsKey(step)) {
+                launchSteps.put(step, sinceStart);
+            }
+        }
+    }
+
+    /** Stops the launch meter (a launch that is not measured, e.g. not a cold start to the home page). */
+    public void disableLaunchSpeedMeter() {
+        launchSpeedMeterDisabled = true;
+        synchronized (launchSteps) {
+            launchSteps.clear();
+        }
+    }
+}
