@@ -84,7 +84,7 @@ public final class LogoutDialogHelper {
         return instance;
     }
 
-    public final void handleNegativeLogout(@Nullable FragmentManager fragmentManager, @IntRange(from = 401L, to = 405L) int code, @NonNull LogoutInfo logoutInfo, boolean forceFlag) {
+    public final void showLogoutDialog(@Nullable FragmentManager fragmentManager, @IntRange(from = 401L, to = 405L) int code, @NonNull LogoutInfo logoutInfo, boolean forceFlag) {
         // Caller info is set from this class name, and set a second time if it is still empty
         // afterwards.
         String value = LogoutUtils.getInstance().ensureCallerInfo(LogoutDialogHelper.class.getName());
@@ -106,6 +106,6 @@ public final class LogoutDialogHelper {
      */
     public final void handleNegativeLogoutDefault(FragmentManager fragmentManager, @NonNull LogoutInfo logoutInfo) {
         // Uses code 401 and no forced flag.
-        handleNegativeLogout(fragmentManager, 401, logoutInfo, false);
+        showLogoutDialog(fragmentManager, 401, logoutInfo, false);
     }
 }
