@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -46,6 +48,11 @@ public class LaunchDefenderTest {
         @Override
         public String url() {
             return "";
+        }
+
+        @Override
+        public String[] notCleanFiles() {
+            return new String[]{"keep.txt"};
         }
     }
 
@@ -91,5 +98,23 @@ public class LaunchDefenderTest {
         defender.env().stageInstance().launchEnd();
         assertEquals(0, sp.getInt("launch_exp_count", -1));
         assertTrue(defender.env().stageInstance().isLastLaunchGood());
+    }
+
+    @Test
+    public void failureAtThresholdCleansDataOutsideTheWhitelist() throws Exception {
+        sp.edit().putInt("launch_exp_count", 2).putInt("enable_clean_cache", 1).commit();
+        File dir = new File(app.getApplicationInfo().dataDir, "files");
+        dir.mkdirs();
+        File keep = new File(dir, "keep.txt");
+        File junk = new File(dir, "junk.txt");
+        keep.createNewFile();
+        junk.createNewFile();
+
+        LaunchDefender defender = launch();
+
+        assertFalse(defender.nowInSafeMode());
+        assertEquals(3, sp.getInt("launch_exp_count", 0));
+        assertTrue(keep.exists());
+        assertFalse(junk.exists());
     }
 }

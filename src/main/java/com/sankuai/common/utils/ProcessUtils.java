@@ -15,14 +15,25 @@ public class ProcessUtils {
     private static volatile String currentProcessName;
 
     public static String getCurrentProcessName() {
-        if (currentProcessName == null) {
+        if (currentProcessName == null && android.os.Build.VERSION.SDK_INT >= 28) {
             currentProcessName = Application.getProcessName();
         }
         return currentProcessName;
     }
 
     public static String getCurrentProcessName(Context context) {
-        return getCurrentProcessName();
+        if (getCurrentProcessName() == null && context != null) {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
+            if (list != null) {
+                for (ActivityManager.RunningAppProcessInfo info : list) {
+                    if (info.pid == Process.myPid()) {
+                        currentProcessName = info.processName;
+                    }
+                }
+            }
+        }
+        return currentProcessName;
     }
 
     public static boolean isMainProcess(Context context) {
