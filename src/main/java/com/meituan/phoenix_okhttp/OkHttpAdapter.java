@@ -90,7 +90,7 @@ public final class OkHttpAdapter extends AbstractOkHttpRequester {
 					String value = headers.get(key);
 					// Headers whose value is null or empty are dropped.
 					if (!TextUtils.isEmpty(value)) {
-						headersBuilder.a(key, value);
+						headersBuilder.add(key, value);
 					}
 				}
 			}

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.meituan.phoenix.core.RequestConfig;
-import com.meituan.phoenix.util.ErrorCodes;
+import com.sankuai.statictunnel.common.ExceptionCodes;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -55,7 +55,7 @@ public final class OkHttpInterceptor implements Interceptor {
 
 			// 2.Exception code
 		} else if (exception != null) {
-			code = ErrorCodes.fromException(exception);
+			code = ExceptionCodes.toErrorCode(exception);
 
 			// 3.Disaster code
 		} else {

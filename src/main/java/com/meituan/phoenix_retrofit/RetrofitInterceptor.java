@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.meituan.phoenix.core.RequestConfig;
-import com.meituan.phoenix.util.ErrorCodes;
+import com.sankuai.statictunnel.common.ExceptionCodes;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request2;
 
@@ -59,7 +59,7 @@ public final class RetrofitInterceptor implements Interceptor {
 		if (response != null) {
 			code = response.code();
 		} else if (exception != null) {
-			code = ErrorCodes.fromException(exception);
+			code = ExceptionCodes.toErrorCode(exception);
 		} else {
 			// Reached only when proceed gave no response and no exception.
 			code = -598;

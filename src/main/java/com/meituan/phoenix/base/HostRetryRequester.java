@@ -14,7 +14,7 @@ import com.meituan.phoenix.data.RequestResult;
 import com.meituan.phoenix.data.RouteEntry;
 import com.meituan.phoenix.data.RouteEntry.RouteHost;
 import com.meituan.phoenix.monitor.RequestMonitor;
-import com.meituan.phoenix.util.ErrorCodes;
+import com.sankuai.statictunnel.common.ExceptionCodes;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ public abstract class HostRetryRequester<Request, Executor, Response> {
                     if (response != null && statusCode != Integer.MAX_VALUE) {
                         codes.add(statusCode);
                     } else if (ioException != null) {
-                        codes.add(ErrorCodes.getErrorCode(ioException));
+                        codes.add(ExceptionCodes.toErrorCode(ioException));
                     } else{
                         // 未知错误
                         codes.add(-598);

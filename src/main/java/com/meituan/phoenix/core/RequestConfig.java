@@ -37,7 +37,7 @@ public class RequestConfig {
 
     public final Object execute(RequestRunner requestRunner) {
         ConfigStore.getInstance().bindTag(key, tag);
-        return requestRunner.run(RequestConfig.this);
+        return requestRunner.create(RequestConfig.this);
     }
 
     public final MonitorSink getMonitor() {

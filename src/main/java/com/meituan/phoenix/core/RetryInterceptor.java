@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.meituan.phoenix.util.ErrorCodes;
+import com.sankuai.statictunnel.common.ExceptionCodes;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public final class RetryInterceptor implements Interceptor {
         if(originResponse != null) {
             errorCode = originResponse.code();
         } else if(exception != null) {
-            errorCode = ErrorCodes.getErrorCode(exception);
+            errorCode = ExceptionCodes.toErrorCode(exception);
         } else {
             // 未知错误
             errorCode = -598;

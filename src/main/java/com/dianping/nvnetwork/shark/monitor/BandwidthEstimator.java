@@ -28,7 +28,7 @@ public final class BandwidthEstimator {
 
     public BandwidthEstimator() {
         // Clamped to 1..5: a configured 0 becomes 1, and 8 becomes 5.
-        this.windowSize = Math.min(Math.max(MonitorConfig.getInstance().getWindowSize(), 1), 5);
+        this.windowSize = Math.min(Math.max(MonitorConfig.getInstance().getMinCalTpWinReqSize(), 1), 5);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class BandwidthEstimator {
     public void resetWindow() {
         this.startTime = 0;
         this.startRxBytes = 0;
-        final int realWindowSize = Math.min(Math.max(MonitorConfig.getInstance().getWindowSize(), 1), 5);
+        final int realWindowSize = Math.min(Math.max(MonitorConfig.getInstance().getMinCalTpWinReqSize(), 1), 5);
         if (records.size() < realWindowSize) {
             this.windowSize = realWindowSize;
         }
@@ -99,7 +99,7 @@ public final class BandwidthEstimator {
                 } catch (Throwable ignored) {
                 }
                 long rxDelta = rxBytes - startRxBytes;
-                if (rxDelta >= MonitorConfig.getInstance().getMinBytes()) {
+                if (rxDelta >= MonitorConfig.getInstance().getMinCalTpWinRevSize()) {
                     // bits per millisecond equal kbit/s: 30000 bytes in 120 ms gives 240000 / 120
                     // = 2000.
                     double rate = rxDelta * 8L * 1.0 / elapsed;

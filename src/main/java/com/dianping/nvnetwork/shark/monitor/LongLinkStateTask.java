@@ -14,6 +14,6 @@ public final class LongLinkStateTask implements Runnable {
 
     @Override
     public void run() {
-        this.monitor.longLinkListener.onConnectionState(this.state);
+        this.monitor.longLinkListener.record(this.state);
     }
 }

@@ -14,6 +14,6 @@ public final class ShortLinkStateTask implements Runnable {
 
     @Override
     public void run() {
-        this.monitor.shortLinkListener.onNetworkEvent(this.state);
+        this.monitor.shortLinkListener.record(this.state);
     }
 }

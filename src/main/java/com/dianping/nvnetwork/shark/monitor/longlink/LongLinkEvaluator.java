@@ -79,7 +79,7 @@ public final class LongLinkEvaluator {
         // When neither rule holds nothing is sent, so a recovery is never reported from here.
         if (networkQuality != null) {
             LongLinkSnapshot record = new LongLinkSnapshot(4, networkQuality);
-            listener.reportSnapshot(record);
+            listener.updateSnapshot(record);
             networkQuality.toString();
         }
 

@@ -130,7 +130,7 @@ public final class LongLinkMonitor {
         snapshot.quality = quality;
 
         // listener must be set before the first report, or this throws NullPointerException.
-        listener.reportSnapshot(snapshot);
+        listener.updateSnapshot(snapshot);
 
         // Clearing sampleCount restarts the half-history count from this report.
         lastReportTime = timestamp;

@@ -64,7 +64,7 @@ public final class ShortLinkEvaluator {
 
         if (networkQuality != null) {
             ShortLinkSnapshot record = new ShortLinkSnapshot(4, networkQuality);
-            listener.reportSnapshot(record);
+            listener.updateSnapshot(record);
             networkQuality.toString();
         }
 

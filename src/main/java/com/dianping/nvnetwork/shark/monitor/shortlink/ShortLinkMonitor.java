@@ -96,7 +96,7 @@ public final class ShortLinkMonitor {
             snapshot.quality = quality;
 
             // Throws NullPointerException if setListener() was never called.
-            listener.reportSnapshot(snapshot);
+            listener.updateSnapshot(snapshot);
 
             lastReportTime = timestamp;
             sampleCount = 0;

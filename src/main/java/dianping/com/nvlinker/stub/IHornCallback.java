@@ -1,0 +1,5 @@
+package dianping.com.nvlinker.stub;
+
+public interface IHornCallback {
+    void onChanged(boolean success, String result);
+}
