@@ -46,7 +46,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
         }
         // first started activity: the app has come to the foreground
         if (this.startedCount == 1 && ConfigManager2.getInstance().lifecycleTrackingEnabled) {
-            NetworkConfig.setAppInBackground(false);
+            NetworkConfig.setBackground(false);
         }
     }
 
@@ -62,7 +62,7 @@ public final class ForegroundTracker implements Application.ActivityLifecycleCal
         }
         // no started activity left: the app has gone to the background
         if (this.startedCount == 0 && ConfigManager2.getInstance().lifecycleTrackingEnabled) {
-            NetworkConfig.setAppInBackground(true);
+            NetworkConfig.setBackground(true);
         }
     }
 }

@@ -114,7 +114,7 @@ public class MetricBatch implements ReportCallback {
 			// drawn from a_2.a(1000) is below the rate, e.g. 250 keeps draws 0 to 249.
 			int sampleRate = ((MetricSink) sender).getSampleRate(metricName); // 取1000 为分母
 			if (sampleRate != -1) {
-				int i = android.support.v4.media.a_2.a(1000);
+				int i = new java.util.Random().nextInt(1000);
 				if (i >= sampleRate) {
 					return this;
 				}

@@ -360,7 +360,7 @@ public final class MapiUtils implements b {
         }
 
         byte[] task = null;
-        InputStream taskRawDataStream = tunnelRequest.inputStream();
+        InputStream taskRawDataStream = tunnelRequest.input();
         if (!(taskRawDataStream == null)) {
 
             ByteArrayOutputStream bos = null;

@@ -1,0 +1,36 @@
+package com.dianping.monitor;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Switches of the monitor uploads: broker hosts, location parameters and the refresh interval.
+ * The broker hosts are a setting; empty means the default broker.
+ */
+public final class MonitorSwitch {
+
+    private static final CopyOnWriteArrayList<String> brokerHosts = new CopyOnWriteArrayList<>();
+    private static volatile boolean locationEnabled;
+    private static volatile long refreshIntervalMillis = 60 * 1000L;
+
+    public static CopyOnWriteArrayList<String> getBrokerHosts() {
+        return brokerHosts;
+    }
+
+    public static boolean isLocationEnabled() {
+        return locationEnabled;
+    }
+
+    public static long getRefreshIntervalMillis() {
+        return refreshIntervalMillis;
+    }
+
+    public static HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        return connection;
+    }
+}

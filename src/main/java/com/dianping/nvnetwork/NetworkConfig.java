@@ -1,0 +1,77 @@
+package com.dianping.nvnetwork;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import dianping.com.nvlinker.NVLinker;
+
+/**
+ * Process-wide settings of the network stack. The app's identity (context, app id, version, union
+ * id) is the one NVLinker was given at start.
+ */
+public final class NetworkConfig {
+
+    /** Time of class load, the base of request timing offsets. */
+    public static final long startupNanos = System.nanoTime();
+
+    private static volatile boolean background;
+    private static volatile int mockProxyPort;
+    private static volatile String mockProxyHost;
+    private static volatile String token;
+
+    public static boolean isInitialized() {
+        return NVLinker.isLinkerInit();
+    }
+
+    public static Context getContext() {
+        return NVLinker.getContext();
+    }
+
+    public static int getAppId() {
+        return NVLinker.getAppID();
+    }
+
+    public static String getAppVersion() {
+        return NVLinker.getAppversion();
+    }
+
+    public static String getUnionId() {
+        return NVLinker.getUnionID();
+    }
+
+    /** The long-link token; null until one is set. */
+    public static String getToken() {
+        return token;
+    }
+
+    /** True for a debuggable build of the app. */
+    public static boolean isDebug() {
+        Context context = getContext();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isMockAllowed() {
+        return isDebug();
+    }
+
+    /** Port 0 and a null host clear the mock proxy. */
+    public static void setMockProxy(int port, String host) {
+        mockProxyPort = port;
+        mockProxyHost = host;
+    }
+
+    public static boolean isMonitorEnabled() {
+        return isInitialized();
+    }
+
+    public static void setBackground(boolean isBackground) {
+        if (background != isBackground) {
+            background = isBackground;
+            NVLinker.notifyBackgroundStateChanged(isBackground);
+        }
+    }
+
+    public static boolean isBackground() {
+        return background;
+    }
+}
