@@ -83,7 +83,7 @@ public final class AsyncVideoEncoder extends BaseVideoEncoder {
             try {
                 mActualVideoOutputFormat = mEncoder.getOutputFormat();
                 logInfo("Drain", "output format change  mActualVideoOutputFormat is " + mActualVideoOutputFormat.toString());
-                sampleWriter.setOutputFormat(Muxer.SampleType.VIDEO, mActualVideoOutputFormat);
+                sampleWriter.setOutputFormat(Muxer.TrackType.VIDEO, mActualVideoOutputFormat);
             } catch (Exception e) {
                 UnifyCodeLog.e("setVideoFormatError-20050", DiagnosticUtils.stackTraceToString(e));
                 pendingError = new TemplateProcessException(-20050,
@@ -99,7 +99,7 @@ public final class AsyncVideoEncoder extends BaseVideoEncoder {
                 if (mActualVideoOutputFormat == null) {
                     mActualVideoOutputFormat = mEncoder.getOutputFormat(i);
                     logInfo("Drain", "mActualVideoOutputFormat is " + mActualVideoOutputFormat.toString());
-                    sampleWriter.setOutputFormat(Muxer.SampleType.VIDEO, mActualVideoOutputFormat);
+                    sampleWriter.setOutputFormat(Muxer.TrackType.VIDEO, mActualVideoOutputFormat);
                 }
                 if (mActualVideoOutputFormat == null) {
                     pendingError = new TemplateProcessException(-20030, "Could not determine actual output format.");
@@ -128,7 +128,7 @@ public final class AsyncVideoEncoder extends BaseVideoEncoder {
                 }
 
                 //写入muxer
-                sampleWriter.writeSampleData(Muxer.SampleType.VIDEO, mEncoder.getOutputBuffer(result), bufferInfo);
+                sampleWriter.writeSampleData(Muxer.TrackType.VIDEO, mEncoder.getOutputBuffer(result), bufferInfo);
                 // isFinished compares this against mFinFramePts, so the waiter can return once the
                 // last frame is written, even before end-of-stream.
                 mLastEncPts = bufferInfo.presentationTimeUs;
@@ -214,7 +214,7 @@ public final class AsyncVideoEncoder extends BaseVideoEncoder {
         eossInfo.size = 0;
         eossInfo.offset = 0;
         final ByteBuffer eossByteBuffer = ByteBuffer.allocate(1000);
-        sampleWriter.writeSampleData(Muxer.SampleType.VIDEO, eossByteBuffer, eossInfo);
+        sampleWriter.writeSampleData(Muxer.TrackType.VIDEO, eossByteBuffer, eossInfo);
         eossByteBuffer.clear();
         // Milliseconds from start to completion, not a presentation time.
         return encodeTimeMs;

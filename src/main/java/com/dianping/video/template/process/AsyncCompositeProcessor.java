@@ -165,7 +165,7 @@ public final class AsyncCompositeProcessor extends ProcessTask {
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             Muxer videoFilterMuxer = new Muxer(muxer, new NoOpCallback());
             // 初始化视频处理和音频处理组件
-            videoFilterMuxer.configure(true, true);
+            videoFilterMuxer.setTracksEnabled(true, true);
             videoFilterMuxer.start();
             videoTranscoder.setListener(videoFilterMuxer);
             ((Transcoder) audioTranscoder).setListener(videoFilterMuxer);
