@@ -1,6 +1,6 @@
 package com.dianping.nvnetwork;
 
-import java.util.HashMap;
+import org.json.JSONObject;
 
 /** A request as it travels through a tunnel: the HTTP parts plus the tunnel's own flags. */
 public class Request2 {
@@ -8,7 +8,8 @@ public class Request2 {
     public String requestId;
     public String url;
     public String method;
-    public HashMap<String, String> headers;
+    /** Headers as sent on the tunnel, a JSON object of names to values. */
+    public JSONObject headers;
     public boolean httpRequest;
     public boolean secure;
     public int macFlag;

@@ -44,7 +44,7 @@ public class ProbeEngine {
      * native call is not kept.
      */
     public static Observable<ProbeResult> startProbeTask(final ProbeRequest request) {
-        return Observable.d(new Observable.OnSubscribe<ProbeResult>() {
+        return Observable.create(new Observable.OnSubscribe<ProbeResult>() {
             @Override
             public void call(final Subscriber<? super ProbeResult> subscriber) {
                 nativeStartProbeTask(

@@ -51,6 +51,6 @@ public final class ProbeStartTask implements Runnable {
         }
         // The order tcpObs, udpObs must match the casts in ProbePairCombiner: the first argument
         // is TCP, the second UDP.
-        probeStatusProvider.probeSubscription = Observable.Z(tcpObs, udpObs, new ProbePairCombiner(ProbeStartTask.this)).subscribe();
+        probeStatusProvider.probeSubscription = Observable.zip(tcpObs, udpObs, new ProbePairCombiner(ProbeStartTask.this)).subscribe();
     }
 }
