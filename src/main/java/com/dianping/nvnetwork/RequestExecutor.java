@@ -41,7 +41,7 @@ public final class RequestExecutor implements HttpService {
     public final Observable<NetworkResponse> exec(Request request) {
         DefaultSafetyNaviObserver.checkRequest(request);
         // Each exec call wraps a new CacheHandler built from this executor's shared state.
-        return Observable.d(new CacheHandler(request, forkManager, cache, interceptors, cacheEnabled));
+        return Observable.create(new CacheHandler(request, forkManager, cache, interceptors, cacheEnabled));
     }
 
     /**

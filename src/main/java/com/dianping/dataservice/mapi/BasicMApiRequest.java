@@ -58,5 +58,6 @@ public final class BasicMApiRequest<T> extends MApiRequest<T> {
     }
 
     public interface RequestHook {
+        Request apply(Request request);
     }
 }

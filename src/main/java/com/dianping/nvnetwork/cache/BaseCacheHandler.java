@@ -88,7 +88,7 @@ public abstract class BaseCacheHandler implements ResponseCache {
 
     @Override
     public final Observable<NetworkResponse> exec(Request request) {
-        return Observable.d(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object obj) {
                 Observer observer = (Subscriber) obj;

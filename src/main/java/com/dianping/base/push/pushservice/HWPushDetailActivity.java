@@ -113,7 +113,7 @@ public class HWPushDetailActivity extends Activity {
 
                 Context applicationContext = this.getApplicationContext();
                 String uriString = uri.toString();
-                com.dianping.base.push.pushservice.util.PushExecutors.getExecutor().execute(new PushReportTask(applicationContext, report, uriString, callbackUrl));
+                com.dianping.base.push.pushservice.util.PushExecutors.getInstance().execute(new PushReportTask(applicationContext, report, uriString, callbackUrl));
                 target = detailIntent;
             } else {
                 StatisticsHelper.getInstance(this.getApplicationContext()).getClass();

@@ -47,7 +47,7 @@ public final class RequestDispatcher {
 		            if (subscriber != null
 		                && subscriber.getCallback() instanceof RequestListener
 								&& subscriber.getScheduler() != null) {
-		              return rx.Observable.w(
+		              return rx.Observable.just(
 		                  new ProgressDispatch(
 		                      (RequestListener) subscriber.getCallback(),
 		                      subscriber.getRequest(),
@@ -55,7 +55,7 @@ public final class RequestDispatcher {
 		                      event.total()))
 		                  .A(subscriber.getScheduler());
 		            }
-				        return Observable.w(new ProgressDispatch(null, null, 0, 0));
+				        return Observable.just(new ProgressDispatch(null, null, 0, 0));
 		          }
 		        })
 	      .J(

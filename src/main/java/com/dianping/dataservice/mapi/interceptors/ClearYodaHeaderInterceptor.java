@@ -36,6 +36,6 @@ public final class ClearYodaHeaderInterceptor implements RxInterceptor {
             // stop the call from proceeding.
             request = chain.request();
         }
-        return chain.proceed(request).y(new YodaClearResponseMapper());
+        return chain.proceed(request).map(new YodaClearResponseMapper());
     }
 }

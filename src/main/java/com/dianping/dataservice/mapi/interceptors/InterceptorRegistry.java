@@ -107,7 +107,7 @@ public final class InterceptorRegistry {
 
             r = applyRequestInterceptors(InterceptorRegistry.this, callbacks, r);
 
-            return chain.proceed(r).y(new Func1<NetworkResponse, NetworkResponse>() {
+            return chain.proceed(r).map(new Func1<NetworkResponse, NetworkResponse>() {
                 public final NetworkResponse call(NetworkResponse response) {
                     return applyResponseInterceptors(InterceptorRegistry.this, callbacks, response);
                 }
@@ -123,7 +123,7 @@ public final class InterceptorRegistry {
             Request r = chain.request();
             r = applyRequestInterceptors(InterceptorRegistry.this, callbacks, r);
 
-            return chain.proceed(r).y(new Func1<NetworkResponse, NetworkResponse>() {
+            return chain.proceed(r).map(new Func1<NetworkResponse, NetworkResponse>() {
                 public final NetworkResponse call(NetworkResponse response) {
                     return applyResponseInterceptors(InterceptorRegistry.this, callbacks, response);
                 }

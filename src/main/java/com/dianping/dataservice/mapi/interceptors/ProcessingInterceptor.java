@@ -37,7 +37,7 @@ public abstract class ProcessingInterceptor implements RxInterceptor {
             MApiLogger.warn(name.concat(": 返回的 Request 对象为空，请检查拦截器实现"));
             p = request;
         }
-        return chain.proceed(p).y(new Func1<NetworkResponse, NetworkResponse>() {
+        return chain.proceed(p).map(new Func1<NetworkResponse, NetworkResponse>() {
             @Override
             public NetworkResponse call(NetworkResponse response) {
                 SystemClock.elapsedRealtimeNanos();

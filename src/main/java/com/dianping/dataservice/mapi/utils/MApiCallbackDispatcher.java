@@ -40,7 +40,7 @@ public final class MApiCallbackDispatcher {
     }
 
     public static void subscribeCallback(rx.h handler, TaskRunner runner) {
-        Observable.w(1)
+        Observable.just(1)
                 .A(handler)
                 .K(new q(runner));
     }
