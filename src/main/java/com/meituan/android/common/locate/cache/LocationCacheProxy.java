@@ -70,7 +70,7 @@ public class LocationCacheProxy {
                     snapshot.put("sysNlp", LocationCacheProxy.toJsonString(sysNlp));
                     snapshot.put("mtCache", LocationCacheProxy.toJsonString(mtCache));
                     snapshot.put("logType", "cacheOpt");
-                    LogUtils.a("LocationCacheProxyTAG reportBabel opt cache " + snapshot);
+                    LogUtils.log("LocationCacheProxyTAG reportBabel opt cache " + snapshot);
                     BabelReporter.report("maplocatesdksnapshot", snapshot);
                 }
             }, "reportGeoMatchResult").start();
@@ -101,7 +101,7 @@ public class LocationCacheProxy {
             o.put("lng", mtLocation.getLongitude());
             return o.toString();
         } catch (Exception e) {
-            LogUtils.a(e.getMessage());
+            LogUtils.log(e.getMessage());
             return "";
         }
     }
@@ -201,7 +201,7 @@ public class LocationCacheProxy {
             }
         } catch (Exception ex) {
             // Any failure falls back to the caller's cache unchanged.
-            LogUtils.a("LocationCacheProxy getLastCache Exception: " + ex.getLocalizedMessage());
+            LogUtils.log("LocationCacheProxy getLastCache Exception: " + ex.getLocalizedMessage());
         }
         return cache;
     }

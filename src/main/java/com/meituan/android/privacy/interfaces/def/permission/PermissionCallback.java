@@ -23,7 +23,7 @@ public interface PermissionCallback {
     @UiThread
     void onActivityResult(@Nullable Activity activity, int resultCode, int requestCode);
 
-    void onRequestComplete(String name, String tag, @NonNull PermissionResultCallback info, int resultCode, int requestCode);
+    void notifyResult(String name, String tag, @NonNull PermissionResultCallback info, int resultCode, int requestCode);
 
     void startRequest(@NonNull Activity activity, @NonNull PermissionRequest2 request);
 

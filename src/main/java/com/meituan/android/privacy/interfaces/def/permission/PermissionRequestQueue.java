@@ -44,7 +44,7 @@ public final class PermissionRequestQueue {
     @UiThread
     public final void onResult(int requestCode, int resultCode) {
         if (currentRequest != null) {
-            ((PermissionCallback) host).onRequestComplete(currentRequest.name, currentRequest.tag, currentRequest.info, requestCode, resultCode);
+            ((PermissionCallback) host).notifyResult(currentRequest.name, currentRequest.tag, currentRequest.info, requestCode, resultCode);
             // Clearing currentRequest lets the dispatch below start the next pending request.
             currentRequest = null;
         }

@@ -222,7 +222,7 @@ public final class SysPermissionManager implements PermissionService, Permission
     @Override
     public void startRequest(@NonNull Activity activity, @NonNull PermissionRequest2 request) {
         PermissionResultFrg.attachToActivity(activity,
-                request.business, request.name, request.callback, this);
+                request.name, request.tag, request.info, this);
     }
 
     /**

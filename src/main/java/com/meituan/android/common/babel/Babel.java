@@ -1,0 +1,45 @@
+package com.meituan.android.common.babel;
+
+import android.content.Context;
+
+import com.meituan.android.common.kitefly.Log;
+
+import java.util.Map;
+
+/**
+ * Entry of the log-reporting SDK. The reporting service is outside the app: reports are written to
+ * logcat under the tag "Babel", and counted per channel by the SDK's collector where one is set.
+ */
+public final class Babel {
+
+    public static volatile Context context;
+
+    private Babel() {
+    }
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+
+    public static void init(Context ctx, Object config) {
+        init(ctx);
+    }
+
+    public static void log(Log log) {
+        if (log != null) {
+            android.util.Log.i("Babel", log.toString());
+        }
+    }
+
+    public static void logRT(Log log) {
+        log(log);
+    }
+
+    public static void log(String tag, String details, Map<String, ?> optional) {
+        log(new Log.Builder(details).tag(tag).optional(optional).build());
+    }
+
+    public static void logRT(String tag, String details, Map<String, ?> optional) {
+        log(tag, details, optional);
+    }
+}

@@ -1,0 +1,123 @@
+package com.meituan.android.common.horn;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Remote config: each config type is fetched from the config server and kept in a local cache, and
+ * registered callbacks get the cached text at once and the fetched text when it arrives.
+ * The server is set by the "horn.url" system property (GET &lt;url&gt;?type=&lt;type&gt;&amp;&lt;params&gt;,
+ * answer 200 with the config text); without it only the cache answers.
+ */
+public final class Horn {
+
+    public static volatile Context context;
+    public static volatile SharedPreferences cache;
+    public static volatile HornRegionRefreshService regionRefreshService;
+    public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    private Horn() {
+    }
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        cache = context.getSharedPreferences("horn_cache", Context.MODE_PRIVATE);
+    }
+
+    public static void debug(Context ctx, String type, boolean debug) {
+        if (cache == null) {
+            init(ctx);
+        }
+        cache.edit().putBoolean("debug_" + type, debug).apply();
+    }
+
+    public static String accessCache(String type) {
+        return cache == null ? null : cache.getString(type, null);
+    }
+
+    public static void accessCache(String type, HornCallback callback) {
+        String value = accessCache(type);
+        callback.onChanged(value != null, value);
+    }
+
+    public static void register(String type, HornCallback callback) {
+        register(type, callback, null);
+    }
+
+    /**
+     * Gives the callback the cached config, then fetches the config with the given parameters and
+     * gives it the fetched text if it differs from the cache.
+     */
+    public static void register(final String type, final HornCallback callback, final Map<String, ?> params) {
+        final String cached = accessCache(type);
+        if (cached != null) {
+            callback.onChanged(true, cached);
+        }
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                String fetched = fetch(type, params);
+                if (fetched != null && !fetched.equals(cached)) {
+                    cache.edit().putString(type, fetched).apply();
+                    callback.onChanged(true, fetched);
+                } else if (fetched == null && cached == null) {
+                    callback.onChanged(false, null);
+                }
+            }
+        });
+    }
+
+    public static void addToRegionRefresh(String type, IParams params) {
+        if (regionRefreshService != null) {
+            regionRefreshService.addToRegionRefresh(type, params);
+        }
+    }
+
+    /**
+     * The config text from the server, or null when there is no server, no cache or an error.
+     */
+    public static String fetch(String type, Map<String, ?> params) {
+        String base = System.getProperty("horn.url");
+        if (TextUtils.isEmpty(base) || cache == null) {
+            return null;
+        }
+        Uri.Builder builder = Uri.parse(base).buildUpon().appendQueryParameter("type", type);
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(builder.build().toString()).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            if (connection.getResponseCode() != 200) {
+                return null;
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}

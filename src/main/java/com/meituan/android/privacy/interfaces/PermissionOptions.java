@@ -1,0 +1,7 @@
+package com.meituan.android.privacy.interfaces;
+
+/**
+ * Options of a restricted-permission query.
+ */
+public class PermissionOptions {
+}
