@@ -21,7 +21,7 @@ import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
 import com.sankuai.meituan.mapsdk.maps.model.MapPoi;
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;

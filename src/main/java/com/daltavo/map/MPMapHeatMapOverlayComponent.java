@@ -5,7 +5,7 @@ import com.sankuai.meituan.mapsdk.maps.model.HeatOverlay;
 import com.sankuai.meituan.mapsdk.maps.model.HeatOverlayOptions;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.WeightedLatLng;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;

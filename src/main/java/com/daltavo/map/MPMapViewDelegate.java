@@ -40,10 +40,10 @@ import com.sankuai.meituan.mapsdk.maps.model.RestrictBoundsFitMode;
 import com.sankuai.meituan.mapsdk.maps.model.VisibleRegion;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.machpro.DaltaVoManager;
-import com.sankuai.waimai.machpro.adapter.ImageAdapter;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.adapter.ImageAdapter;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
-import com.sankuai.waimai.machpro.component.image.GifImageSource;
+import com.sankuai.waimai.daltavo.component.image.GifImageSource;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 

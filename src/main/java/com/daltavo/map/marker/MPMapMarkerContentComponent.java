@@ -10,7 +10,7 @@ import com.facebook.yoga.d;
 import com.daltavo.map.util.MPMapUtil;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.image.ImageComponent;
-import com.sankuai.waimai.machpro.component.text.MPTextView;
+import com.sankuai.waimai.daltavo.component.text.MPTextView;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 import java.util.ArrayList;

@@ -498,7 +498,7 @@ public final class ServiceLoader {
         innerMap.put("stroke-text", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.MPStrokeTextComponent");
         innerMap.put("weather-animation", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.weather.MPWeatherAnimationComponent");
         innerMap.put("wm-nested-scroll-view", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.nestedscroll.MPNestedScrollComponent");
-        services.put("com.sankuai.waimai.daltavo.component.MPComponent", innerMap);
+        services.put("com.sankuai.waimai.machpro.component.MPComponent", innerMap);
         innerMap = new HashMap<String, String>(91);
         innerMap.put("ActivityIndicator", "com.sankuai.sailor.baseadapter.commons.mach.module.ActivityIndicatorModule");
         innerMap.put("Compass", "com.sankuai.sailor.baseadapter.commons.mach.module.CompassModule");
@@ -568,7 +568,7 @@ public final class ServiceLoader {
         innerMap.put("Toast", "com.sankuai.sailor.baseadapter.commons.mach.module.ToastModule");
         innerMap.put("Waybill", "com.sankuai.sailor.homepage.mach.module.WaybillModule");
         innerMap.put("diagnose", "com.sankuai.sailor.baseadapter.commons.mach.module.DiagnoseModule");
-        services.put("com.sankuai.waimai.daltavo.module.MPModule", innerMap);
+        services.put("com.sankuai.waimai.machpro.module.MPModule", innerMap);
     }
 
     /**

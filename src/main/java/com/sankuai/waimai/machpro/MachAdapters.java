@@ -6,7 +6,7 @@ import com.sankuai.sailor.launcher.task.DaltaVoTask.MachNoopAdapter;
 import com.sankuai.sailor.launcher.task.DaltaVoTask.TimeAdapter;
 import com.sankuai.sailor.launcher.task.DaltaVoTask.TypefaceAdapter;
 import com.sankuai.waimai.machpro.adapter.FontAdapter;
-import com.sankuai.waimai.machpro.adapter.ImageAdapter;
+import com.sankuai.waimai.daltavo.adapter.ImageAdapter;
 import com.sankuai.waimai.machpro.adapter.LoggerAdapter;
 import com.sankuai.waimai.machpro.adapter.NetworkAdapter;
 import com.sankuai.waimai.machpro.adapter.RouterAdapter;

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.sankuai.waimai.machpro.base.MachMap;
-import com.sankuai.waimai.machpro.util.ScreenUtils;
+import com.sankuai.waimai.daltavo.util.ScreenUtils;
 
 /**
  * DaltaVo SDK环境信息

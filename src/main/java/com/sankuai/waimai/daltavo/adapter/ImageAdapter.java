@@ -3,7 +3,7 @@ package com.sankuai.waimai.daltavo.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.daltavo.component.image.GifImageSource;
 
 public abstract class ImageAdapter {

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.daltavo.animator;
 
-import com.sankuai.waimai.daltavo.bridge.MPJSCallBack;
+import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 
 /**
  * removeCallbacksById drops every entry that shares one id.

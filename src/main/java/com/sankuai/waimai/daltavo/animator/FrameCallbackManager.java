@@ -2,8 +2,8 @@ package com.sankuai.waimai.daltavo.animator;
 
 import androidx.camera.camera2.internal.s0;
 
-import com.sankuai.waimai.daltavo.bridge.MPJSCallBack;
-import com.sankuai.waimai.daltavo.debug.DebugHelper;
+import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
+import com.sankuai.waimai.machpro.debug.DebugHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.dianping.monitor.MonitorUtils;
 import com.sankuai.waimai.daltavo.base.MachArray;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.component.scroll.MPScrollComponent;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.component.scroll.MPScrollComponent;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.sankuai.waimai.daltavo.util.ScreenUtils;
 
 /**

@@ -1,5 +1,6 @@
 package com.sankuai.waimai.daltavo.container;
 
+import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;

@@ -1,5 +1,7 @@
 package com.sankuai.waimai.daltavo.container;
 
+import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
+import com.sankuai.waimai.machpro.container.IMPScene;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -9,11 +11,11 @@ import android.widget.FrameLayout;
 import com.meituan.android.loader.impl.control.LoaderLog;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
-import com.sankuai.waimai.daltavo.DaltaVoManager;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.DaltaVoManager;
+import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.daltavo.base.SingleActivityLifecycleCallbacks;
 import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
-import com.sankuai.waimai.daltavo.util.DaltaVoUtils;
+import com.sankuai.waimai.machpro.util.DaltaVoUtils;
 
 import java.util.Map;
 

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.facebook.react.common.network.a_2;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
-import com.sankuai.waimai.daltavo.DaltaVoManager;
-import com.sankuai.waimai.daltavo.container.ITestEnv;
+import com.sankuai.waimai.machpro.DaltaVoManager;
+import com.sankuai.waimai.machpro.container.ITestEnv;
 
 /**
  * Every member is static and the class keeps no state; each method reaches only the shared

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ public final class DiskManager {
     public DiskManager() {
         if (MachUtils.isDiskManagerEnabled()) {
             List<DiskManagerService> services =
-                ServiceLoader.loadServices(DiskManagerService.class, "MTMachDiskManage");
+                ServiceLoader.loadAll(DiskManagerService.class, "MTMachDiskManage");
             if (services != null && services.size() > 0) {
                 // Only the first registered service is used; any others are ignored.
                 manager = services.get(0);

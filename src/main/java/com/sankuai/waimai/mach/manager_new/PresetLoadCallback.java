@@ -11,9 +11,9 @@ import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
 import com.sankuai.waimai.machpro.bundle.BundleRequest;
-import com.sankuai.waimai.machpro.horn.MPHornConfigManager;
+import com.sankuai.waimai.daltavo.horn.MPHornConfigManager;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.waimai.machpro.util.MainThreadUtils;
+import com.sankuai.waimai.daltavo.util.MainThreadUtils;
 
 /**
  * Receives the preset-bundle load and reports it to an MPBundleCallback. Success is handed to

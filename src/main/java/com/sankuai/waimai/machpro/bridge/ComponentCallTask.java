@@ -1,6 +1,6 @@
 package com.sankuai.waimai.machpro.bridge;
 
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.component.MPComponent;
 
 public final class ComponentCallTask extends BridgeTask {

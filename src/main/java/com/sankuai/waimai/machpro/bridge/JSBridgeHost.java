@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 
-import com.sankuai.waimai.machpro.animator.FrameCallbackManager;
-import com.sankuai.waimai.machpro.animator.FrameCallbackManager2;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.animator.FrameCallbackManager;
+import com.sankuai.waimai.daltavo.animator.FrameCallbackManager2;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.machpro.util.JsThread;
-import com.sankuai.waimai.machpro.util.MainThreadUtils;
+import com.sankuai.waimai.daltavo.util.JsThread;
+import com.sankuai.waimai.daltavo.util.MainThreadUtils;
 
 public final class JSBridgeHost implements Choreographer.FrameCallback {
     public MPBridge bridge;

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.sankuai.waimai.machpro.debug.MPDebugReporter;
+import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;

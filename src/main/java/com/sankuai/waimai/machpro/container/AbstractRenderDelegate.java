@@ -1,5 +1,7 @@
 package com.sankuai.waimai.machpro.container;
 
+import com.sankuai.waimai.daltavo.container.MPLoadThemeParams;
+import com.sankuai.waimai.daltavo.container.MPTheme;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,18 +15,18 @@ import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.waimai.machpro.EventListener2;
 import com.sankuai.waimai.machpro.RenderListener;
-import com.sankuai.waimai.machpro.adapter.ModalListener;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.adapter.ModalListener;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.list.ListMarker;
 import com.sankuai.waimai.machpro.component.modal.MPModalComponent;
-import com.sankuai.waimai.machpro.horn.MPHornConfigManager;
+import com.sankuai.waimai.daltavo.horn.MPHornConfigManager;
 import com.sankuai.waimai.machpro.instance.MPInstance;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.waimai.machpro.util.ScreenUtils;
+import com.sankuai.waimai.daltavo.util.ScreenUtils;
 
 import org.json.JSONObject;
 

@@ -1,5 +1,8 @@
 package com.sankuai.waimai.machpro.container;
 
+import com.sankuai.waimai.daltavo.container.MPLoadThemeParams;
+import com.sankuai.waimai.daltavo.container.MPTheme;
+
 /**
  * Theme provider. A null result, or a theme with null data, counts as no theme.
  */

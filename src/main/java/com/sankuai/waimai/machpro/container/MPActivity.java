@@ -1,5 +1,7 @@
 package com.sankuai.waimai.machpro.container;
 
+import com.sankuai.waimai.daltavo.container.MPPageAdapter;
+import com.sankuai.waimai.daltavo.container.MPPageAdapterDefault;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,12 +36,12 @@ import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.DaltaVoManager;
-import com.sankuai.waimai.machpro.debug.MPDebugReporter;
+import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 import com.sankuai.waimai.machpro.i18n.MPI18nSupport;
 import com.sankuai.waimai.machpro.instance.MachProInstance;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.module.builtin.MPBackPressModule;
-import com.sankuai.waimai.machpro.util.StatusBarUtils;
+import com.sankuai.waimai.daltavo.util.StatusBarUtils;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.lang.reflect.Method;

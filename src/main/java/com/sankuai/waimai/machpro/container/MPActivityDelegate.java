@@ -1,5 +1,7 @@
 package com.sankuai.waimai.machpro.container;
 
+import com.sankuai.waimai.daltavo.container.MPPageAdapter;
+import com.sankuai.waimai.daltavo.container.MPPageAdapterDefault;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +30,7 @@ import com.sankuai.waimai.mach.DrawableResources;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.base.MachMap;
-import com.sankuai.waimai.machpro.debug.MPDebugReporter;
+import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.module.builtin.MPBackPressModule;

@@ -10,7 +10,7 @@ import com.dianping.monitor.MonitorUtils;
 import com.dianping.nvnetwork.StringUtil;
 import com.sankuai.sailor.oversea.im.constant.ImConstants;
 import com.sankuai.waimai.mach.manager_new.config.UpdateChecker;
-import com.sankuai.waimai.daltavo.component.swiper_v2.CarouselPager;
+import com.sankuai.waimai.machpro.component.swiper_v2.CarouselPager;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
 import com.sankuai.xm.imui.common.panel.plugin.InputPlugin;
 import com.sankuai.xm.imui.common.panel.plugin.Plugin;

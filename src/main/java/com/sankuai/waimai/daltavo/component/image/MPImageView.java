@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
-import com.sankuai.waimai.daltavo.component.MPComponent;
-import com.sankuai.waimai.daltavo.monitor.MachReporter;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.component.MPComponent;
+import com.sankuai.waimai.machpro.monitor.MachReporter;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.sankuai.waimai.daltavo.view.decoration.ShadowHelper;
 
 import java.lang.ref.WeakReference;

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.facebook.yoga.YogaEdge;
-import com.sankuai.waimai.daltavo.DaltaVoManager;
-import com.sankuai.waimai.daltavo.component.MPComponent;
+import com.sankuai.waimai.machpro.DaltaVoManager;
+import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 import com.sankuai.waimai.daltavo.view.decoration.ShadowHelper;
 

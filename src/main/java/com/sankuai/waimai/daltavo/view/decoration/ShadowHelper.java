@@ -9,7 +9,7 @@ import android.graphics.Region;
 import android.os.Build;
 
 import com.dianping.monitor.DeviceEnv;
-import com.sankuai.waimai.daltavo.util.ValueParser;
+import com.sankuai.waimai.machpro.util.ValueParser;
 
 public final class ShadowHelper {
     public final float shadowX;

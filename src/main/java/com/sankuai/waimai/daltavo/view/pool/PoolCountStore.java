@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.facebook.react.common.network.a_2;
 import com.meituan.android.loader.impl.control.LoaderLogger;
-import com.sankuai.waimai.daltavo.util.ValueParser;
+import com.sankuai.waimai.machpro.util.ValueParser;
 
 /**
  * 负责对ViewCache预创建的view数量进行存储和读取

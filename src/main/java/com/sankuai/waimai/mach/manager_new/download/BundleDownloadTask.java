@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.o0;
 import com.sankuai.waimai.mach.manager.download.service.FileDownloadService;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.io.IOException;
 import java.util.Objects;

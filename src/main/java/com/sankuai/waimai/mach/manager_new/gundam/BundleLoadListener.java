@@ -5,7 +5,7 @@ import com.sankuai.waimai.mach.manager_new.gundam.ioqueue.GundamLoadTask;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.manager_new.ioq.BundleTask;
 import com.sankuai.waimai.mach.manager_new.ioq.TaskCallback;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 /**
  * Per-entry load callback; bundle is the entry the load was started for, while onSuccess works on

@@ -21,7 +21,7 @@ import com.sankuai.waimai.mach.manager_new.gundam.download.MPGundamPreloadReques
 import com.sankuai.waimai.mach.manager_new.gundam.download.MPGundamPreloadService;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.utils.GundamLoader;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.sankuai.waimai.mach.manager_new.gundam;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.waimai.mach.manager.download.exception.DownloadException;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
-import com.sankuai.waimai.daltavo.monitor.MachReporter;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.monitor.MachReporter;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 public final class ResultHandler {
 

@@ -2,7 +2,7 @@ package com.sankuai.waimai.mach.manager_new.ioq;
 
 import android.text.TextUtils;
 
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.io.File;
 import java.util.Comparator;

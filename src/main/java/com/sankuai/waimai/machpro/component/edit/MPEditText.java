@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.sankuai.waimai.machpro.component.MPComponent;
-import com.sankuai.waimai.machpro.view.decoration.ShadowHelper;
+import com.sankuai.waimai.daltavo.view.decoration.ShadowHelper;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

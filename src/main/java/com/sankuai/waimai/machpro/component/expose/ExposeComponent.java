@@ -1,6 +1,6 @@
 package com.sankuai.waimai.machpro.component.expose;
 
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
 import com.sankuai.waimai.machpro.component.view.MPContainerLayout;

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.facebook.yoga.YogaPositionType;
-import com.sankuai.waimai.machpro.adapter.ModalListener;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.adapter.ModalListener;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.component.listener.ScrollEventSource;
 import com.sankuai.waimai.machpro.component.modal.MPModalComponent;
 import com.sankuai.waimai.machpro.component.view.MPContainerLayout;
-import com.sankuai.waimai.machpro.debug.MPDebugReporter;
+import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.waimai.machpro.util.ScreenUtils;
+import com.sankuai.waimai.daltavo.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

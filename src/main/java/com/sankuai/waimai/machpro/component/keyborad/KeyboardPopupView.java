@@ -7,7 +7,7 @@ import com.facebook.yoga.YogaFlexDirection;
 import com.sankuai.waimai.machpro.component.view.MPContainerLayout;
 import com.sankuai.waimai.machpro.component.view.ViewComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.machpro.util.ScreenUtils;
+import com.sankuai.waimai.daltavo.util.ScreenUtils;
 
 /**
  * Popup-hosted view component. The PopupWindow exists only after createView, so every use of it

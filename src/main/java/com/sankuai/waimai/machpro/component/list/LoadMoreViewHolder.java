@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro.component.list;
 
 import android.view.View;
 
-import com.sankuai.waimai.machpro.component.MPRecyclerViewHolder;
+import com.sankuai.waimai.daltavo.component.MPRecyclerViewHolder;
 
 /**
  * 自定义加载更多的ViewHolder

@@ -15,7 +15,7 @@ import com.sankuai.waimai.machpro.component.expose.ExposeScrollObserver;
 import com.sankuai.waimai.machpro.component.listener.ScrollEventSource;
 import com.sankuai.waimai.machpro.component.listener.ScrollObserver;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.machpro.util.ScreenUtils;
+import com.sankuai.waimai.daltavo.util.ScreenUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

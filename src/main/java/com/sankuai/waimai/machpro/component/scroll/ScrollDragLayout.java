@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.dianping.monitor.MonitorUtils;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.waimai.machpro.util.ScreenUtils;
+import com.sankuai.waimai.daltavo.util.ScreenUtils;
 
 /**
  * Lets script decide on each move whether this layout takes the gesture from its children.

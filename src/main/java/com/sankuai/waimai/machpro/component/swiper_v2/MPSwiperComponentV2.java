@@ -11,7 +11,7 @@ import androidx.camera.camera2.internal.s0;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.swiper.SwiperContainerComponent;

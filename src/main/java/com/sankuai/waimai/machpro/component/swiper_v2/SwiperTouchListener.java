@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sankuai.waimai.machpro.horn.MPHornConfigManager;
+import com.sankuai.waimai.daltavo.horn.MPHornConfigManager;
 
 /**
  * Infers the drag direction from raw touch coordinates and fires willScrollToItem for the

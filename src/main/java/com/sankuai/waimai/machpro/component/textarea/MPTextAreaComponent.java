@@ -23,16 +23,16 @@ import android.widget.FrameLayout;
 import androidx.annotation.Keep;
 
 import com.sankuai.waimai.machpro.DaltaVoManager;
-import com.sankuai.waimai.machpro.adapter.ImageAdapter;
+import com.sankuai.waimai.daltavo.adapter.ImageAdapter;
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.component.edit.MPEditText;
 import com.sankuai.waimai.machpro.component.input.MPInputComponent;
 import com.sankuai.waimai.machpro.component.text.CustomTypefaceSpan;
-import com.sankuai.waimai.machpro.component.text.VerticalImageSpan;
+import com.sankuai.waimai.daltavo.component.text.VerticalImageSpan;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 

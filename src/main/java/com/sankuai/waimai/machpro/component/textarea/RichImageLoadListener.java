@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
-import com.sankuai.waimai.machpro.adapter.ImageAdapter;
+import com.sankuai.waimai.daltavo.adapter.ImageAdapter;
 import com.sankuai.waimai.machpro.base.MachMap;
-import com.sankuai.waimai.machpro.component.image.GifImageSource;
-import com.sankuai.waimai.machpro.component.text.VerticalImageSpan;
+import com.sankuai.waimai.daltavo.component.image.GifImageSource;
+import com.sankuai.waimai.daltavo.component.text.VerticalImageSpan;
 
 public final class RichImageLoadListener implements ImageAdapter.ImageLoadCallback {
 

@@ -3,7 +3,7 @@ package com.sankuai.waimai.machpro.component.webview;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 
 public final class ComponentChromeClient extends WebChromeClient {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.camera.camera2.interop.h;
 
 import com.sankuai.waimai.machpro.DaltaVoManager;
-import com.sankuai.waimai.machpro.util.MainThreadUtils;
+import com.sankuai.waimai.daltavo.util.MainThreadUtils;
 
 /**
  * WebView used by the Mach web component. Once destroy() has run, sendEventToWeb drops every

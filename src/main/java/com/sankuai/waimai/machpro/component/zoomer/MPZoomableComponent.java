@@ -6,7 +6,7 @@ import android.view.View;
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.image.ImageComponent;
-import com.sankuai.waimai.machpro.component.image.MPImageView;
+import com.sankuai.waimai.daltavo.component.image.MPImageView;
 import com.sankuai.waimai.machpro.component.view.MPContainerLayout;
 import com.sankuai.waimai.machpro.component.view.ViewComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;

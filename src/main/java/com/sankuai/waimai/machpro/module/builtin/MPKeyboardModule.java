@@ -12,8 +12,8 @@ import com.sankuai.waimai.machpro.component.edit.EditTextHelper;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.waimai.machpro.util.ScreenUtils;
-import com.sankuai.waimai.machpro.util.StatusBarUtils;
+import com.sankuai.waimai.daltavo.util.ScreenUtils;
+import com.sankuai.waimai.daltavo.util.StatusBarUtils;
 
 import java.util.Collection;
 import java.util.HashMap;

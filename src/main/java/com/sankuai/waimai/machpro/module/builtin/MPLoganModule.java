@@ -3,7 +3,7 @@ package com.sankuai.waimai.machpro.module.builtin;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
-import com.sankuai.waimai.machpro.base.SupportJSThreadMethod;
+import com.sankuai.waimai.daltavo.base.SupportJSThreadMethod;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 

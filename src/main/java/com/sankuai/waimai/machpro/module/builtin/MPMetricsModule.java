@@ -3,10 +3,10 @@ package com.sankuai.waimai.machpro.module.builtin;
 import android.text.TextUtils;
 
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
-import com.sankuai.waimai.machpro.base.SupportJSThreadMethod;
+import com.sankuai.waimai.daltavo.base.SupportJSThreadMethod;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.monitor.MachReporter;

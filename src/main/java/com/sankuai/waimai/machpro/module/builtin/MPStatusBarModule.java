@@ -8,7 +8,7 @@ import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.waimai.machpro.util.StatusBarUtils;
+import com.sankuai.waimai.daltavo.util.StatusBarUtils;
 
 public class MPStatusBarModule extends MPModule {
 

@@ -27,7 +27,7 @@ import com.sankuai.waimai.mach.manager_new.gundam.ResultHandler;
 import com.sankuai.waimai.mach.manager_new.gundam.ThreadConfig;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.utils.MachUtils;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.manager_new.ioq.BundleTask;
 import com.sankuai.waimai.mach.utils.DigestUtils;
 import com.sankuai.waimai.mach.utils.GsonUtils;
-import com.sankuai.waimai.daltavo.DaltaVoManager;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.DaltaVoManager;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

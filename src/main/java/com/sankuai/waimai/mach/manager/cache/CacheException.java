@@ -1,0 +1,21 @@
+package com.sankuai.waimai.mach.manager.cache;
+
+/**
+ * A bundle that could not be loaded, with the numeric error type the load monitors report.
+ */
+public class CacheException extends Exception {
+    private final int errorType;
+
+    public CacheException(int errorType) {
+        super("bundle load error " + errorType);
+        this.errorType = errorType;
+    }
+
+    public int getErrorType() {
+        return errorType;
+    }
+
+    public String getErrorDesc() {
+        return getMessage();
+    }
+}
