@@ -1,0 +1,88 @@
+package com.sankuai.waimai.mach.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.accessibility.AccessibilityManager;
+
+import org.json.JSONObject;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Small helpers of the Mach template engine.
+ */
+public final class MachUtils {
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    /**
+     * A new list of the weak references in list, without those that point to listener.
+     */
+    public static <T> CopyOnWriteArrayList<WeakReference<T>> copyWithout(List<WeakReference<T>> list, Object listener) {
+        CopyOnWriteArrayList<WeakReference<T>> copy = new CopyOnWriteArrayList<>();
+        for (WeakReference<T> ref : list) {
+            if (ref != null && ref.get() != listener) {
+                copy.add(ref);
+            }
+        }
+        return copy;
+    }
+
+    /**
+     * Removes from list the weak references that point to listener.
+     */
+    public static void removeListener(List<? extends Reference<?>> list, Object listener) {
+        if (list == null) {
+            return;
+        }
+        List<Reference<?>> found = new ArrayList<>();
+        for (Reference<?> ref : list) {
+            if (ref != null && ref.get() == listener) {
+                found.add(ref);
+            }
+        }
+        list.removeAll(found);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isValidUrl(String url) {
+        return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    public static boolean isAccessibilityEnabled(Context context) {
+        AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled();
+    }
+
+    public static boolean isDebugMode(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static String toJsonString(Map<?, ?> map) {
+        return map == null ? "{}" : new JSONObject(map).toString();
+    }
+}
