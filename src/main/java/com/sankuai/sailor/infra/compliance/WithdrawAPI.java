@@ -104,7 +104,7 @@ public enum WithdrawAPI {
 
         WithdrawRequestAPI api = RequestManager.create(WithdrawRequestAPI.class);
 
-        api.accountDeregistrationStatus().M(Schedulers.e()).J(new k<BaseResponse2<WithdrawResponse>>() {
+        api.accountDeregistrationStatus().subscribeOn(Schedulers.io()).subscribe(new k<BaseResponse2<WithdrawResponse>>() {
             @Override
             public void onCompleted() {
                 SailorUtils.logWarnWithTag(TAG, "success");

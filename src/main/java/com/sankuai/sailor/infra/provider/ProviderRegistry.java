@@ -1,10 +1,10 @@
 package com.sankuai.sailor.infra.provider;
 
-import com.dianping.nvnetwork.tunnel.tool.c;
+import com.dianping.nvnetwork.tunnel.tool.TunnelUtil;
 import com.sankuai.sailor.infra.base.network.retrofit.RetrofitManager2;
 import com.sankuai.sailor.infra.provider.interfaces.ClientProvider;
 import com.sankuai.sailor.launcher.task.InfraTask;
-import com.sankuai.sailor.launcher.task.InfraTask.InfraFactory;
+import com.sankuai.sailor.launcher.task.InfraFactory;
 
 /**
  * Holds the infra task factory and the client provider. The client provider defaults to
@@ -40,11 +40,11 @@ public final class ProviderRegistry {
     }
 
 
-    public final InfraTask.SystemInfoProvider getSystemInfoProvider() {
+    public final InfraTask.SystemInfoProvider getActivityProvider() {
         return taskFactory.newSystemInfoProvider();
     }
 
-    public final c getTunnelClient() {
+    public final TunnelUtil getTunnelClient() {
         return taskFactory.newTunnelTool();
     }
 
@@ -54,7 +54,7 @@ public final class ProviderRegistry {
     }
 
 
-    public final InfraTask.InfraConfigProvider getInfraConfigProvider() {
+    public final InfraTask.InfraConfigProvider getConfigProvider() {
         return taskFactory.newInfraConfigProvider();
     }
 

@@ -29,9 +29,9 @@ public final class UserChangeListener extends LoginManager.LoginListener {
         // The request is subscribed immediately; the code below doesn't wait for its result.
         RequestManager.create(ReportLoginApi.class)
                 .report()
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a())
-                .J(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         // 忽略返回值
                         new Action1<BaseResponse2>() {
 
@@ -49,7 +49,7 @@ public final class UserChangeListener extends LoginManager.LoginListener {
             PlatformInfo.getInstance().setLoginToken(((User) userChangeEvent.user).token);
         }
         // 登录后上报城市
-        LocaleReporter.LocaleReporterHolder.instance.reportLocale().J(new LocaleReportSubscriber());
+        LocaleReporter.LocaleReporterHolder.instance.reportLocale().subscribe(new LocaleReportSubscriber());
     }
 
     @Override

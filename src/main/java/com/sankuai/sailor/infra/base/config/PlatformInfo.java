@@ -217,6 +217,24 @@ public final class PlatformInfo {
         return "zh-HK";
     }
 
+    /** The app locale as a BCP 47 tag; callers name it so. */
+    public final String getLocaleTag() {
+        return getLanguageTag();
+    }
+
+    public final String getGmtOffset() {
+        return getTimeZone();
+    }
+
+    public final String getI18nRegion() {
+        return getRegion();
+    }
+
+    /** The device's push token, which identifies it in reports and log uploads. */
+    public final String getDeviceId() {
+        return getPushToken();
+    }
+
     public final String getTimeZone() {
         if (!TextUtils.isEmpty(null)) {
             return null;

@@ -66,7 +66,7 @@ public final class ErrorCodeHandler {
                 api = "";
             }
             dimensions.put("apiPath", api);
-            ProviderRegistry.getInstance().getMonitorProvider().reportMetric("InfraCommonExceptionTips", 1.0f, dimensions);
+            ProviderRegistry.getInstance().getMonitorReporter().reportValue("InfraCommonExceptionTips", 1.0f, dimensions);
         }
         return isUnHandle;
     }

@@ -30,8 +30,8 @@ public final class HornConfigManager {
 
     public JSONObject config;
 
-    public static final class HornConfigManagerHolder {
-        public static final HornConfigManager instance = new HornConfigManager();
+    public static final class Holder {
+        public static final HornConfigManager INSTANCE = new HornConfigManager();
     }
 
     public void putReplaceTextByRegion() {

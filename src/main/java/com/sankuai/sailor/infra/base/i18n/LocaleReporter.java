@@ -53,8 +53,8 @@ public final class LocaleReporter implements LocaleChangeDispatcher.LocaleChange
                                          1,
                                          PlatformInfo.getInstance().getLocaleTag(),
                                          PlatformInfo.getRegion())
-                                 .M(Schedulers.e())
-                                 .A(AndroidSchedulers.mainThread());
+                                 .subscribeOn(Schedulers.io())
+                                 .observeOn(AndroidSchedulers.mainThread());
         }
         String target = LocaleManager.getInstance().getLanguage();
         return RequestManager.create(LocaleApi.class)
@@ -64,7 +64,7 @@ public final class LocaleReporter implements LocaleChangeDispatcher.LocaleChange
                                      PlatformInfo.getInstance().getLocaleTag(),
                                      PlatformInfo.getRegion(),
                                      target)
-                             .M(Schedulers.e())
-                             .A(AndroidSchedulers.mainThread());
+                             .subscribeOn(Schedulers.io())
+                             .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -22,7 +22,7 @@ public final class FingerprintHelper {
         if (instance == null) {
             FingerprintHelper fingerprintHelper = new FingerprintHelper();
             Context context = com.dianping.base.push.pushservice.c.m();
-            com.dianping.nvnetwork.tunnel.tool.c tunnelClient = ProviderRegistry.getInstance().getTunnelClient();
+            com.dianping.nvnetwork.tunnel.tool.TunnelUtil tunnelClient = ProviderRegistry.getInstance().getTunnelClient();
             FingerprintManager fingerprintManager = new FingerprintManager(context, tunnelClient);
             fingerprintHelper.fingerprintManager = fingerprintManager;
             instance = fingerprintHelper;

@@ -34,8 +34,8 @@ public final class KeyReportClient {
      */
     public static void report(String projectId, String namespaceId, Map keyCount, KeyReportSubscriber subscriber) {
         Observable.fromCallable(new KeyReportTask(projectId, namespaceId, keyCount))
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a())
-                .J(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -33,7 +33,7 @@ public final class KeyReportQueue {
 
     public KeyReportQueue() {
         this.scheduler = Executors.newScheduledThreadPool(1);
-        int refreshInterval = HornConfigManager.INSTANCE.getKeyReportInterval();
+        int refreshInterval = HornConfigManager.Holder.INSTANCE.getI18nKeyReportTimeInterval();
         AuroraApplication.getInstance().registerActivityLifecycleCallbacks(new ForegroundTracker());
         // The first run starts at once, then each next run starts refreshInterval seconds after
         // the previous one ends. An interval of zero or less makes scheduleWithFixedDelay throw

@@ -74,16 +74,16 @@ public final class NetworkStatusCheckUtil {
         // Each URL gets a blocking HEAD through httpClient, with retries off and 10 s connect and
         // read timeouts. OnErrorReturnFalse turns a failed probe into false, so one failure does
         // not end the stream. The result is true if at least one URL answered 2xx or 3xx.
-        return Observable.t(probeUrls) // 发射多个探测地址
-                .r(url ->
-                        Observable.d(new HeadRequestSubscriber((String) url))
-                                .G(new OnErrorReturnFalse())) // 每个请求独立错误处理
+        return Observable.from(probeUrls) // 发射多个探测地址
+                .flatMap(url ->
+                        Observable.create(new HeadRequestSubscriber((String) url))
+                                .onErrorReturn(new OnErrorReturnFalse())) // 每个请求独立错误处理
                 // 任一地址可达即视为可访问互联网
-                .o(reachable -> (Boolean) reachable)
-                .c()
-                .y(count -> (Integer) count > 0)
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread());
+                .filter(reachable -> (Boolean) reachable)
+                .count()
+                .map(count -> (Integer) count > 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -17,7 +17,7 @@ import com.sankuai.sailor.infra.base.crash.util.CrashCatchUtils;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.commons.utils.DeviceUtil2;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
-import com.sankuai.sailor.launcher.task.InfraConfigProvider;
+import com.sankuai.sailor.launcher.task.InfraTask.InfraConfigProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +100,7 @@ public final class CrashTask extends MeasurableUITask {
          * Always returns the fixed name. The infra config lookup result is discarded.
          */
         public String getAppName2() {
-            ProviderRegistry.getInstance().getInfraConfig();
+            ProviderRegistry.getInstance().getConfigProvider();
             return "Sailor Courier";
         }
 
@@ -108,7 +108,7 @@ public final class CrashTask extends MeasurableUITask {
          * appName2 is always null here, so this always returns "".
          */
         public String getDefaultValue() {
-            ProviderRegistry.getInstance().getInfraConfig();
+            ProviderRegistry.getInstance().getConfigProvider();
             String appName2 = null;
             return TextUtils.isEmpty(appName2) ? "" : appName2;
         }
@@ -134,7 +134,7 @@ public final class CrashTask extends MeasurableUITask {
                 }
                 // The matching native crash file is forwarded before any filtering, so even a
                 // crash dropped later has already been passed to reportNativeCrash.
-                InfraConfigProvider infraConfig = ProviderRegistry.getInstance().getInfraConfig();
+                InfraConfigProvider infraConfig = ProviderRegistry.getInstance().getConfigProvider();
                 // native层崩溃上报
                 com.meituan.snare.q fileFilterRule = findCrashFile(crashContent);
                 if (fileFilterRule != null) {

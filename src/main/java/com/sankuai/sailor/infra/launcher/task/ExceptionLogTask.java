@@ -46,6 +46,6 @@ public final class ExceptionLogTask extends MeasurableUITask {
         config.setReportKey(key);
         // The env is always one of exactly two values, "prod" or "test".
         config.setEnv(com.google.zxing.qrcode.encoder.d.r(application) ? "prod" : "test");
-        config.setEnabled(ProviderRegistry.getInstance().getInfraConfig().isExceptionEnabled());
+        config.setEnabled(ProviderRegistry.getInstance().getConfigProvider().isExceptionEnabled());
     }
 }

@@ -21,8 +21,8 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.horn.HornConfigManager;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
-import com.sankuai.sailor.launcher.task.InfraConfigProvider;
-import com.sankuai.sailor.launcher.task.MonitorReporter;
+import com.sankuai.sailor.launcher.task.InfraTask.InfraConfigProvider;
+import com.sankuai.sailor.launcher.task.InfraTask.MonitorReporter;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -17,7 +17,7 @@ import com.sankuai.sailor.infra.base.storage.bean.SLTextReplaceRuleBean;
 import com.sankuai.sailor.infra.commons.i18nKeyReport.KeyReportQueue;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
-import com.sankuai.sailor.launcher.task.MonitorReporter;
+import com.sankuai.sailor.launcher.task.InfraTask.MonitorReporter;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
 import com.rallavik.android.i18n.client.model.I18nConfig;

@@ -2,7 +2,7 @@ package com.sankuai.sailor.infra.launcher.task;
 
 import com.sankuai.sailor.infra.launcher.event.LaunchEventListener;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
-import com.sankuai.sailor.launcher.task.MonitorReporter;
+import com.sankuai.sailor.launcher.task.InfraTask.MonitorReporter;
 
 import java.util.HashMap;
 

@@ -43,7 +43,7 @@ public final class UpgradeConfig extends com.meituan.android.upgrade.a_2 {
     public String getUserId() {
         MutableLiveData<String> liveData = ConfigLiveData.data;
         // A logged-out account reports "-1" rather than an empty or null id.
-        if (ProviderRegistry.getInstance().getInfraConfig().isAccountLoggedIn()) {
+        if (ProviderRegistry.getInstance().getConfigProvider().isAccountLoggedIn()) {
             return PlatformInfo.getInstance().getUserId();
         } else {
             return "-1";

@@ -23,7 +23,7 @@ public final class WeaverTask extends AuroraAsyncTask {
     @Override
     public void execute(Application application) {
         // The FSP config comes from the infra config provider at execution time.
-        FspConfig fspConfig = ProviderRegistry.getInstance().getInfraConfig().createFspConfig();
+        FspConfig fspConfig = ProviderRegistry.getInstance().getConfigProvider().createFspConfig();
 
         WeaverProxy.init(application, new CommonShell(), fspConfig);
 

@@ -1,6 +1,5 @@
 package com.sankuai.sailor.infra.middleware.push;
 
-import com.sankuai.sailor.oversea.im.ImPushManager;
 
 import java.util.ArrayList;
 
@@ -26,7 +25,7 @@ public final class PushTokenDispatcher {
     /**
      * No de-duplication, so a listener added twice is notified twice.
      */
-    public final void addListener(ImPushManager.PushTokenObserver listener) {
+    public final void addListener(TokenListener listener) {
         listeners.add(listener);
     }
 

@@ -12,7 +12,7 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.base.util.IntentBuilder;
 import com.meituan.android.base.util.ScanResultHandler;
 import com.sankuai.sailor.baseadapter.commons.StringResources;
-import com.sankuai.sailor.baseadapter.commons.api.ServiceManager;
+import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
 
     public long startTime;
 
-    public final ScanLauncher scanLauncher = (ScanLauncher) ServiceManager.getInstance().getService(ScanLauncher.class);
+    public final ScanLauncher scanLauncher = (ScanLauncher) ServiceLocator.getInstance().getService(ScanLauncher.class);
     public abstract static class ScanLauncher {
 
         public abstract void launch(Activity activity, Intent intent);

@@ -47,9 +47,9 @@ public class CacheModule extends MPModule {
                 }
                 subscriber.onCompleted();
             }
-        }).M(rx.schedulers.Schedulers.e())
-                .A(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .J(new Subscriber<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -135,9 +135,9 @@ public class CacheModule extends MPModule {
                 }
                 subscriber.onCompleted();
             }
-        }).M(rx.schedulers.Schedulers.e())
-                .A(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .J(new Subscriber<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 

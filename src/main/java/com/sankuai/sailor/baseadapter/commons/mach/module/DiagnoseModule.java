@@ -124,9 +124,9 @@ public class DiagnoseModule extends MPModule {
                         return null;
                     }
                 })
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a())
-                .J(new Subscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onError(Throwable e) {
                         // JS still receives the map on error, but mobileSignalLevel and

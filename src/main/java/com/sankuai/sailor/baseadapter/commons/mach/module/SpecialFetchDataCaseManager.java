@@ -144,9 +144,9 @@ public class SpecialFetchDataCaseManager {
                         return doFetchData(url, headers, data, method);
                     }
                 })
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .L(new Action1<Object[]>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object[]>() {
                     @Override
                     public void call(Object[] arr) {
                         if (arr != null && arr.length == 2) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.n;
 import com.dianping.base.push.pushservice.c;
-import com.sankuai.sailor.baseadapter.commons.api.ServiceManager;
-import com.sankuai.sailor.infra.base.errorcode.ErrorCodeUtils;
+import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
+import com.sankuai.sailor.infra.base.errorcode.ErrorMonitorUtils;
 import com.sankuai.sailor.infra.commons.utils.ToastUtils;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
@@ -19,7 +19,7 @@ public class ToastModule extends MPModule {
     /**
      * Resolved once per module instance and may be null, so every use checks it first.
      */
-    private final IToastModuleMediator mMediator = (IToastModuleMediator) ServiceManager.getInstance().getService(IToastModuleMediator.class);
+    private final IToastModuleMediator mMediator = (IToastModuleMediator) ServiceLocator.getInstance().getService(IToastModuleMediator.class);
 
     public ToastModule(MPContext mpContext) {
         super(mpContext);
@@ -52,10 +52,10 @@ public class ToastModule extends MPModule {
             //自定义领域 key:value
             Object extraInfoObj = hashMap.get("extraInfo");
             // Only a HashMap value is formatted; any other type means no extra info.
-            String extraInfo = extraInfoObj instanceof HashMap ? ErrorCodeUtils.formatExtraInfo((HashMap<String, Object>) extraInfoObj) : null;
+            String extraInfo = extraInfoObj instanceof HashMap ? ErrorMonitorUtils.toJsonString((HashMap<String, Object>) extraInfoObj) : null;
 
             //错误码信息
-            String logInfo = ErrorCodeUtils.buildLogInfo(getMachContext().getContext(), type, code, extraInfo);
+            String logInfo = ErrorMonitorUtils.buildErrorCode(getMachContext().getContext(), type, code, extraInfo);
             ToastUtils.showMessage(context, message, logInfo, timeLength);
         } else {
             ToastUtils.showSimple(context, message, timeLength);
@@ -97,9 +97,9 @@ public class ToastModule extends MPModule {
 
                     //自定义领域 key:value
                     Object extraInfoObj = hashMap.get("extraInfo");
-                    String extraInfo = extraInfoObj instanceof HashMap ? ErrorCodeUtils.formatExtraInfo((HashMap<String, Object>) extraInfoObj) : null;
+                    String extraInfo = extraInfoObj instanceof HashMap ? ErrorMonitorUtils.toJsonString((HashMap<String, Object>) extraInfoObj) : null;
                     //错误码信息
-                    String logInfo = ErrorCodeUtils.buildLogInfo(getMachContext().getContext(), type, code, extraInfo);
+                    String logInfo = ErrorMonitorUtils.buildErrorCode(getMachContext().getContext(), type, code, extraInfo);
                     ToastUtils.showMessage(context, message, logInfo, duration);
                 } else {//只包含toast相关字段,message和duration
                     ToastUtils.showSimple(context, message, duration);

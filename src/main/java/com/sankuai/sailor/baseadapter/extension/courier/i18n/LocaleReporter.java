@@ -36,7 +36,7 @@ public final class LocaleReporter implements LocaleChangeDispatcher.LocaleChange
         if (!TextUtils.isEmpty(userId) && !TextUtils.equals(userId, "-1")) {
             // Both listeners report through the holder's singleton, not through this instance, and
             // differ only in the callback.
-            ReporterHolder.instance.reportLocale().J(new AppLocaleCallback());
+            ReporterHolder.instance.reportLocale().subscribe(new AppLocaleCallback());
         } else {
             SailorUtils.logWarnFormattedTagged("LocaleReport", "切换语言成功，当前语言：{0}，用户未登录，取消locale语言上报", locale);
         }
@@ -46,7 +46,7 @@ public final class LocaleReporter implements LocaleChangeDispatcher.LocaleChange
     public void onLanguageChanged(String language) {
         String userId = PlatformInfo.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId) && !TextUtils.equals(userId, "-1")) {
-            ReporterHolder.instance.reportLocale().J(new SystemLocaleCallback());
+            ReporterHolder.instance.reportLocale().subscribe(new SystemLocaleCallback());
         } else {
             SailorUtils.logWarnFormattedTagged("LocaleReport", "切换系统语言成功，当前系统语言：{0}，用户未登录，取消系统语言上报", language);
         }
@@ -71,6 +71,6 @@ public final class LocaleReporter implements LocaleChangeDispatcher.LocaleChange
         // Sends the app locale tag and the system language together, so a change in either reports
         // both.
         return api.reportLocale(deviceId, siceType, appLocale, PlatformInfo.getInstance().getRegion(), sysLocale)
-                .M(Schedulers.e()).A(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

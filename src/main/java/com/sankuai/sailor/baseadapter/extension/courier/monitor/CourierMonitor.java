@@ -165,6 +165,23 @@ public final class CourierMonitor extends SailorMonitor {
         metricBatch.send();
         logRaptorTags(metrics, tags);
     }
+    /** The names callers use for recordIncrement and recordValue: one count or one value. */
+    public final void reportEvent(String name) {
+        recordEvent(name);
+    }
+
+    public final void reportEvent(String name, Map<String, String> tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportEventWithTags(String name, Map<String, String> tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportMetric(String name, float value, Map<String, String> tags) {
+        recordValue(name, value, tags);
+    }
+
     /**
      * Adds only default tags, not the common ones. userId here comes from PlatformInfo, not
      * LoginManager.

@@ -56,7 +56,7 @@ public final class CrashCatchUtils {
                         // 上报被hook的class的名称及其声明的所有方法
                         HashMap<String, String> dimensions = new HashMap<>();
                         dimensions.put("hookClass", clsName);
-                        ProviderRegistry.getInstance().getMonitorProvider().reportEventWithTags("HookClassReport", dimensions);
+                        ProviderRegistry.getInstance().getMonitorReporter().reportTags("HookClassReport", dimensions);
                         Method[] methods = cls.getDeclaredMethods();
                         StringBuilder sb = new StringBuilder();
                         sb.append(clsName);
@@ -99,7 +99,7 @@ public final class CrashCatchUtils {
                         (TextUtils.isEmpty(crashInfoBean.exceptionName) || crashInfoBean.exceptionName.equals(throwable.getClass().getName())) &&
                         matchesStackTrace(crashInfoBean, throwable)) {
                     SailorUtils.logWarnThrowable("catch crash on the activity thread", throwable);
-                    ProviderRegistry.getInstance().getMonitorProvider().reportEvent("catchExceptionInActivityThread");
+                    ProviderRegistry.getInstance().getMonitorReporter().reportEvent("catchExceptionInActivityThread");
                     MonitorReporter.reportException(CrashCatchUtils.class, throwable);
                     return true;
                 }

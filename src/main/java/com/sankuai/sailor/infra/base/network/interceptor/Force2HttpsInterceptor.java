@@ -115,7 +115,7 @@ public final class Force2HttpsInterceptor implements Interceptor {
         map.put("cityId", cityId);
         // Reports the original host, with "1" if the request was upgraded and "0" otherwise.
         map.put("status", force2Https ? forcedStatus : "0");
-        ProviderRegistry.getInstance().getMonitorProvider().reportEvent("Force2HttpsEvent", map);
+        ProviderRegistry.getInstance().getMonitorReporter().reportTags("Force2HttpsEvent", map);
         return response;
     }
 }

@@ -154,7 +154,7 @@ public final class ReplaceHostInterceptor implements Interceptor {
         map.put("region", currentRegion);
         map.put("originUrl", originUrl);
         map.put("newUrl", newUrl);
-        ProviderRegistry.getInstance().getMonitorProvider().reportEvent("ReplaceHostEvent", map);
+        ProviderRegistry.getInstance().getMonitorReporter().reportTags("ReplaceHostEvent", map);
         return response;
     }
 }

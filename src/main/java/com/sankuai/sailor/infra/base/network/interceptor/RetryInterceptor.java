@@ -39,7 +39,7 @@ public final class RetryInterceptor implements Interceptor {
         map.put("status", status);
         map.put("retryDelay", retryDelay + "");
         map.put("url", url);
-        ProviderRegistry.getInstance().getMonitorProvider().reportEvent("androidNetworkRetry", map);
+        ProviderRegistry.getInstance().getMonitorReporter().reportTags("androidNetworkRetry", map);
         try {
             if (!map.isEmpty()) {
                 SailorUtils.logWarnWithTagCopy("RetryInterceptor",

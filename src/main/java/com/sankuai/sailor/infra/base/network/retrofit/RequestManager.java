@@ -60,7 +60,7 @@ public final class RequestManager {
     public static <T> T create(Class<T> service) {
         Object o = apiCache.get(service);
         if (o == null) {
-            o = ((RetrofitFactory) ProviderRegistry.getInstance().getClientProvider()).getService(service).create(service);
+            o = ((RetrofitManager2) ProviderRegistry.getInstance().getClientProvider()).getService(service).create(service);
             apiCache.put(service, o);
         }
         return (T) o;
@@ -76,9 +76,9 @@ public final class RequestManager {
             QuietSubscriber quietSubscriber = (QuietSubscriber) subscriber;
         }
         observable = observable
-                .y(func)
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a());
+                .map(func)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         TrackingSubscriber trackingSubscriber = new TrackingSubscriber(subscriber);
 
         // Registration comes before the subscribe call so that a completion arriving right away
@@ -95,7 +95,7 @@ public final class RequestManager {
             }
         }
 
-        observable.J(trackingSubscriber);
+        observable.subscribe(trackingSubscriber);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.sankuai.sailor.baseadapter.commons.mach.module.WMRouterModule;
 import com.sankuai.sailor.baseadapter.commons.utils.SoftInputHelper;
 import com.sankuai.sailor.baseadapter.extension.courier.mach.component.MPComponentUtil;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierState;
+import com.sankuai.sailor.baseadapter.extension.courier.router.MachPageStack;
 import com.sankuai.sailor.baseadapter.extension.courier.utils.WhiteScreenUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.utils.MachTemplateUtils;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * DaltaVo page that tracks modal dialog windows for ToastUtil2, saves and restores the shared
  * homepage model, runs white-screen detection and forwards activity results to the Router module.
  */
-public class SailorMPActivity extends MPActivity implements FFPTags, MetricsNameProvider {
+public class SailorMPActivity extends MPActivity implements FFPTags, MetricsNameProvider, MachPageStack.BundleNameProvider {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -60,9 +60,9 @@ public class CacheModule extends MPModule {
                 sub.onCompleted();
             }
         })
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         //do nothing
@@ -136,9 +136,9 @@ public class CacheModule extends MPModule {
                 sub.onCompleted();
             }
         })
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         //do nothing

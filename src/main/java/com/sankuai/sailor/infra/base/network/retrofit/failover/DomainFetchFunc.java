@@ -20,6 +20,6 @@ public final class DomainFetchFunc implements Func1<String, Observable<BaseRespo
         FailoverApi service = RequestManager.create(FailoverApi.class);
         // Failures of a single domain go to FetchErrorFunc, which logs them under the failover
         // tag.
-        return service.fetchMutilDomain("https://" + domain + "/api/v1/disaster-recovery/config").M(Schedulers.e()).F(new FetchErrorFunc());
+        return service.fetchMutilDomain("https://" + domain + "/api/v1/disaster-recovery/config").subscribeOn(Schedulers.io()).onErrorResumeNext(new FetchErrorFunc());
     }
 }

@@ -73,12 +73,12 @@ public final class FailoverManager {
                     CompassUtil.getPlatformHost((String) ServerUrls.recoveryGlobalUrl.first, (String) ServerUrls.recoveryGlobalUrl.second)));
         }
 
-        Observable.s(fallbackDomains)
-                .b(new DomainFetchFunc())
-                .O()
-                .N(Observable.n(new Exception("All domain requests failed.")))
-                .A(AndroidSchedulers.a())
-                .J(new Subscriber<BaseResponse2<Map<String, String>>>() {
+        Observable.from(fallbackDomains)
+                .concatMap(new DomainFetchFunc())
+                .takeFirst()
+                .switchIfEmpty(Observable.error(new Exception("All domain requests failed.")))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<Map<String, String>>>() {
                     @Override
                     public void onCompleted() {
                     }

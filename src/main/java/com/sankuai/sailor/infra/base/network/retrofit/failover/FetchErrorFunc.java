@@ -17,6 +17,6 @@ public final class FetchErrorFunc implements Func1<Throwable, Observable<? exten
     @Override
     public final Observable<? extends BaseResponse2<Map<String, String>>> call(Throwable throwable) {
         a_2.t("ErrorFailoverManager", "fetchMutilDomain error " + throwable.getMessage());
-        return Observable.m();
+        return Observable.empty();
     }
 }
