@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -104,7 +104,7 @@ public enum WithdrawAPI {
 
         WithdrawRequestAPI api = RequestManager.create(WithdrawRequestAPI.class);
 
-        api.accountDeregistrationStatus().subscribeOn(Schedulers.io()).subscribe(new k<BaseResponse2<WithdrawResponse>>() {
+        api.accountDeregistrationStatus().subscribeOn(Schedulers.io()).subscribe(new Subscriber<BaseResponse2<WithdrawResponse>>() {
             @Override
             public void onCompleted() {
                 SailorUtils.logWarnWithTag(TAG, "success");

@@ -91,7 +91,7 @@ public final class LoginManager {
      * Every observe method and login() subscribe through this wrapper.
      */
     public static <T> rx.Observable<T> toSafeObservable(rx.subjects.b<T> subject) {
-        return subject.A(AndroidSchedulers.mainThread()).G(throwable -> null);
+        return subject.observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> null);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class LoginManager {
         final l[] subscription = new l[1];
 
         // 进行确定订阅
-        subscription[0] = toSafeObservable(loginSubject).K(new LoginResultHandler(subscription, callback));
+        subscription[0] = toSafeObservable(loginSubject).subscribe(new LoginResultHandler(subscription, callback));
 
         // 打开登录页
         try {

@@ -15,6 +15,6 @@ public final class UserIdSaver implements Runnable {
 
     @Override
     public final void run() {
-        NetworkProviderConfig.instance.setAliasValue(userId);
+        NetworkProviderConfig.LiveDataHolder.setAliasValue(userId);
     }
 }

@@ -159,10 +159,10 @@ public final class EventChain {
             timeoutSubscription.unsubscribe();
         }
         final TimeoutSubscriber timeoutSubscriber = new TimeoutSubscriber(this);
-        timeoutSubscription = Observable.S(600L, TimeUnit.SECONDS)
-                .M(rx.schedulers.a_2.e())
-                .A(rx.schedulers.a_2.e())
-                .J(timeoutSubscriber);
+        timeoutSubscription = Observable.timer(600L, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(timeoutSubscriber);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.sankuai.sailor.baseadapter.extension.courier.mach.module.EventCenter;
+import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
 import com.sankuai.sailor.infra.base.i18n.LocaleChangeDispatcher;
 import com.sankuai.sailor.infra.commons.system.ActivityTracker;
 import com.sankuai.waimai.machpro.base.MachMap;

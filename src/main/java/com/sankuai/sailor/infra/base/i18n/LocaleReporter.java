@@ -30,7 +30,7 @@ public final class LocaleReporter implements LocaleChangeDispatcher.LocaleChange
         }
         // The request always goes through the holder's shared instance, whichever instance
         // received the callback.
-        LocaleReporterHolder.instance.reportLocale().J(new LocaleReportSubscriber());
+        LocaleReporterHolder.instance.reportLocale().subscribe(new LocaleReportSubscriber());
     }
 
     public static final class LocaleReporterHolder {

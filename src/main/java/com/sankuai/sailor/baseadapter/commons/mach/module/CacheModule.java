@@ -33,7 +33,7 @@ public class CacheModule extends MPModule {
         // The callback is held weakly. If it is collected before the background work finishes, the
         // result is silently dropped.
         final WeakReference<MPJSCallBack> callBackWeakReference = new WeakReference<MPJSCallBack>(callBack);
-        Observable.d(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
@@ -114,7 +114,7 @@ public class CacheModule extends MPModule {
     @JSMethod(methodName = "getCacheSize")
     public void getCacheSize(final MPJSCallBack callBack) {
         final WeakReference<MPJSCallBack> callBackWeakReference = new WeakReference<MPJSCallBack>(callBack);
-        Observable.d(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {

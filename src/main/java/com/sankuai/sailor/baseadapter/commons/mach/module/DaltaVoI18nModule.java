@@ -286,7 +286,7 @@ public class DaltaVoI18nModule extends MPModule {
         // The first action receives the calling code and the second receives the failure. The
         // failure details are dropped, and the JS side only sees success false. A null callback is
         // checked inside each action.
-        PhoneValidationService.fetchCountryCallingCode((String) machMap.get("region")).L(new Action1<Integer>() {
+        PhoneValidationService.fetchCountryCallingCode((String) machMap.get("region")).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer num) {
                 MachMap machMap2 = new MachMap();
@@ -316,7 +316,7 @@ public class DaltaVoI18nModule extends MPModule {
         String str = (String) machMap.get("phone");
         // countryCode must be an Integer in the params, otherwise the cast throws before any
         // request is made.
-        PhoneValidationService.isValidPhoneSimple((Integer) machMap.get("countryCode"), str).L(new Action1<Boolean>() {
+        PhoneValidationService.isValidPhoneSimple((Integer) machMap.get("countryCode"), str).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean bool) {
                 MachMap machMap2 = new MachMap();
@@ -344,7 +344,7 @@ public class DaltaVoI18nModule extends MPModule {
     @SupportJSThreadMethod
     public void isValidPhoneByCountryCodeRemote(MachMap machMap, final MPJSCallBack mPJSCallBack) {
         String str = (String) machMap.get("phone");
-        PhoneValidationService.isValidPhoneByCallingCode((Integer) machMap.get("countryCode"), str).L(new Action1<Boolean>() {
+        PhoneValidationService.isValidPhoneByCallingCode((Integer) machMap.get("countryCode"), str).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean bool) {
                 MachMap machMap2 = new MachMap();

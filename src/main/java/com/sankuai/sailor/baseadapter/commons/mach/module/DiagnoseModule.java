@@ -90,7 +90,7 @@ public class DiagnoseModule extends MPModule {
         // zip waits for one value from each source. The signal listener and the reachability probe
         // must both emit before the map is completed.
         Observable.zip(
-                Observable.d(new Observable.OnSubscribe<Integer>() {
+                Observable.create(new Observable.OnSubscribe<Integer>() {
                     @Override
                     public void call(final Subscriber<? super Integer> subscriber) {
                         // Completes after the first reported level, because zip needs only one

@@ -23,7 +23,7 @@ import com.sankuai.waimai.machpro.module.MPModule;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * JS bridge that files a road-test feedback ticket. It answers JS with {data: boolean, msg:
@@ -77,7 +77,7 @@ public class RoadTestFeedbackModule extends MPModule {
                 desc, "事件", "S3",
                 rptConstid,
                 FeedbackConstants.emptyList);
-        TicketSender.sendTicket(ttRequest, rptConstid, new k<Boolean>() {
+        TicketSender.sendTicket(ttRequest, rptConstid, new Subscriber<Boolean>() {
             // The JS callback fires from onNext or onError only; completion alone sends nothing.
             @Override
             public void onCompleted() {

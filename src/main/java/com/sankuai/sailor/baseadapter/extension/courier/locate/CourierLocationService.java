@@ -9,7 +9,6 @@ import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.commons.api.BaseLocationSource;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationCollector;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.LocationCache;
 import com.sankuai.sailor.homepage.LocationUpdateListener;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -50,7 +49,7 @@ public final class CourierLocationService extends BaseLocationSource {
 
     /** 启动持续定位 */
     public static void startCollecting(LocationUpdateListener listener) {
-        CourierLocationCollector.getInstance().setListener(listener);
+        com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationService.getInstance().setListener(listener);
         int interval = CourierConfig.getInstance().getInt(
                 "locationConfig/collectTime");
         int distance = CourierConfig.getInstance().getInt(
@@ -63,13 +62,13 @@ public final class CourierLocationService extends BaseLocationSource {
             interval = 1000 * 30; // 默认30秒
         }
         // Tag and interval are set before startLocating so the collector starts with them.
-        CourierLocationCollector.getInstance().setTag(PlatformInfo.getInstance().getUserId());
-        CourierLocationCollector.getInstance().setInterval(interval, distance);
-        CourierLocationCollector.getInstance().startLocating();
+        com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationService.getInstance().setTag(PlatformInfo.getInstance().getUserId());
+        com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationService.getInstance().setInterval(interval, distance);
+        com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationService.getInstance().startLocating();
     }
 
     public static void stopCollecting() {
-        CourierLocationCollector.getInstance().stopLocating();
+        com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationService.getInstance().stopLocating();
     }
 
     public static void locateOnce(
@@ -145,7 +144,7 @@ public final class CourierLocationService extends BaseLocationSource {
             CourierLocationService instance = new CourierLocationService();
             Context context = PushLogger.getContext();
             if (ProcessUtil2.isMainProcess(context)) {
-                LoginManager.getInstance().observeLogout().K(new UserLoginSubscriber());
+                LoginManager.getInstance().observeLogout().subscribe(new UserLoginSubscriber());
             }
             INSTANCE = instance;
         }

@@ -45,7 +45,7 @@ public final class MatrixCacheManager {
     public static synchronized MatrixCacheManager getInstance() {
         if (instance == null) {
             MatrixCacheManager manager = new MatrixCacheManager();
-            LoginManager.getInstance().getLoginStateObservable().K(new r2(manager));
+            LoginManager.getInstance().getLoginStateObservable().subscribe(new r2(manager));
             instance = manager;
         }
         return instance;

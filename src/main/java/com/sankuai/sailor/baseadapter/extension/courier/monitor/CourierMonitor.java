@@ -165,21 +165,84 @@ public final class CourierMonitor extends SailorMonitor {
         metricBatch.send();
         logRaptorTags(metrics, tags);
     }
-    /** The names callers use for recordIncrement and recordValue: one count or one value. */
+    /**
+     * The names callers use for recordEvent, recordIncrement, recordValue and reportMetrics: one
+     * count, one count with tags, one value, or several values.
+     */
     public final void reportEvent(String name) {
         recordEvent(name);
     }
 
-    public final void reportEvent(String name, Map<String, String> tags) {
+    public final void report(String name) {
+        recordEvent(name);
+    }
+
+    public final void logEvent(String name) {
+        recordEvent(name);
+    }
+
+    public final void reportError(String name) {
+        recordEvent(name);
+    }
+
+    public final void trackCount(String name) {
+        recordEvent(name);
+    }
+
+    public final void reportEvent(String name, Map tags) {
         recordIncrement(name, tags);
     }
 
-    public final void reportEventWithTags(String name, Map<String, String> tags) {
+    public final void reportEventWithTags(String name, Map tags) {
         recordIncrement(name, tags);
     }
 
-    public final void reportMetric(String name, float value, Map<String, String> tags) {
+    public final void logEvent(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportError(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportWithTags(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportTags(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void logTags(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void trackEvent(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void trackMetric(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportMetric(String name, float value, Map tags) {
         recordValue(name, value, tags);
+    }
+
+    public final void report(String name, float value, Map tags) {
+        recordValue(name, value, tags);
+    }
+
+    public final void reportValue(String name, float value, Map tags) {
+        recordValue(name, value, tags);
+    }
+
+    public final void logValue(String name, float value, Map tags) {
+        recordValue(name, value, tags);
+    }
+
+    public final void logMetrics(Map metrics, Map tags) {
+        reportMetrics(metrics, tags);
     }
 
     /**

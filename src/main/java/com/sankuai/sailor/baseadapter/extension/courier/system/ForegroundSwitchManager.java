@@ -22,15 +22,15 @@ public final class ForegroundSwitchManager {
     }
 
     public static Observable<Boolean> observeBackground() {
-        return backgroundSubject.E().A(AndroidSchedulers.mainThread());
+        return backgroundSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Boolean> observeForeground() {
-        return foregroundSubject.E().A(AndroidSchedulers.mainThread());
+        return foregroundSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Boolean> observeReady() {
-        return readySubject.E().A(AndroidSchedulers.mainThread());
+        return readySubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void onAppBackground() {

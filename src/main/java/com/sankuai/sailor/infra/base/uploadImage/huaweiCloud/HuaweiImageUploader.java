@@ -46,9 +46,9 @@ public final class HuaweiImageUploader {
         HuaweiUploadApi uploadApi = RequestManager.create(HuaweiUploadApi.class);
         String host = CompassUtil.getPlatformHost(ServerUrls.venusObsHost.first, ServerUrls.venusObsHost.second);
         uploadApi.uploadImg(host + "/imageupload/v1.0/courier/upload", body)
-                .M(rx.schedulers.a_2.e())
-                .A(rx.android.schedulers.a_2.a())
-                .J(new HuaweiUploadSubscriber(localId, cb));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HuaweiUploadSubscriber(localId, cb));
     }
 
     public final void setFileName(String name) {

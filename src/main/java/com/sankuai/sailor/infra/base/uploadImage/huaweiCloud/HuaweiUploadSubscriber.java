@@ -2,9 +2,9 @@ package com.sankuai.sailor.infra.base.uploadImage.huaweiCloud;
 
 import com.dianping.codelog.Utils;
 
-import rx.k;
+import rx.Subscriber;
 
-public final class HuaweiUploadSubscriber extends k {
+public final class HuaweiUploadSubscriber extends Subscriber {
     public final String localId;
     public final HuaweiImageUploader.HuaweiUploadCallback callback;
 

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.k;
+import rx.Subscriber;
 
 @Keep
 public class GetVideoFrameJsHandler extends BaseJsHandler {
@@ -136,9 +136,9 @@ public class GetVideoFrameJsHandler extends BaseJsHandler {
         Context context = getContext();
         // saveFrame runs on the calling thread, because the argument is evaluated before the
         // Observable is built.
-        Observable.w(saveFrame(context, videoId, index))
-                .M(rx.schedulers.a_2.e())
-                .J(new k() {
+        Observable.just(saveFrame(context, videoId, index))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

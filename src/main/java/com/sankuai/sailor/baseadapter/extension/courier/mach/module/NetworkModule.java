@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.k;
+import rx.Subscriber;
 
 /**
  * <p> Description: DaltaVo 网络请求模块
@@ -193,8 +193,8 @@ public class NetworkModule extends MPModule {
             final String requestUrl,
             Observable<ResponseBody2> observable,
             final MPJSCallBack callback) {
-        k<MachMap> kObserver =
-                new k<MachMap>() {
+        Subscriber<MachMap> kObserver =
+                new Subscriber<MachMap>() {
                     @Override
                     public void onCompleted() {
                     }

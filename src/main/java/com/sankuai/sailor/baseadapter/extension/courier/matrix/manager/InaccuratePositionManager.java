@@ -259,8 +259,8 @@ public final class InaccuratePositionManager {
 
     public Observable<Boolean> observeTipState() {
         return tipStateSubject.a()
-                .E()
-                .A(AndroidSchedulers.mainThread());
+                .asObservable()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container;
 
 import android.text.TextUtils;
 
-import com.sankuai.sailor.baseadapter.extension.courier.mach.module.EventCenter;
+import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.daltavo.base.MachMap;
 

@@ -38,7 +38,7 @@ public class CacheModule extends MPModule {
         // collected first, the result or error is dropped.
         final WeakReference<MPJSCallBack> backRef = new WeakReference<>(callBack);
 
-        Observable.d(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
                 final Subscriber sub = (Subscriber) subscriber;
@@ -109,7 +109,7 @@ public class CacheModule extends MPModule {
     public void getCacheSize(MPJSCallBack callBack) {
         final WeakReference<MPJSCallBack> backRef = new WeakReference<>(callBack);
 
-        Observable.d(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
                 final Subscriber sub = (Subscriber) subscriber;
