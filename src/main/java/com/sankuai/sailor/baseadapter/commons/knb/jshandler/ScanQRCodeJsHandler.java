@@ -11,7 +11,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.base.util.IntentBuilder;
 import com.meituan.android.base.util.ScanResultHandler;
-import com.sankuai.sailor.baseadapter.commons.StringResources;
+import com.sankuai.sailor.baseadapter.commons.ScanResIds;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 103) {
-            String scanCostString = String.format(jsHost().getActivity().getString(StringResources.scan_qrcode_time), String.valueOf(((System.currentTimeMillis() - startTime) / 1000)));
+            String scanCostString = String.format(jsHost().getActivity().getString(ScanResIds.scan_qrcode_time), String.valueOf(((System.currentTimeMillis() - startTime) / 1000)));
             if (resultCode == -1) {
                 Bundle bundle = null;
                 String resultUrl = "";
