@@ -11,8 +11,8 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.base.util.IntentBuilder;
 import com.meituan.android.base.util.ScanResultHandler;
-import com.sankuai.sailor.baseadapter.commons.StringResources;
-import com.sankuai.sailor.baseadapter.commons.api.ServiceManager;
+import com.sankuai.sailor.baseadapter.commons.ScanResIds;
+import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
 
     public long startTime;
 
-    public final ScanLauncher scanLauncher = (ScanLauncher) ServiceManager.getInstance().getService(ScanLauncher.class);
+    public final ScanLauncher scanLauncher = (ScanLauncher) ServiceLocator.getInstance().getService(ScanLauncher.class);
     public abstract static class ScanLauncher {
 
         public abstract void launch(Activity activity, Intent intent);
@@ -74,7 +74,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 103) {
-            String scanCostString = String.format(jsHost().getActivity().getString(StringResources.scan_qrcode_time), String.valueOf(((System.currentTimeMillis() - startTime) / 1000)));
+            String scanCostString = String.format(jsHost().getActivity().getString(ScanResIds.scan_qrcode_time), String.valueOf(((System.currentTimeMillis() - startTime) / 1000)));
             if (resultCode == -1) {
                 Bundle bundle = null;
                 String resultUrl = "";

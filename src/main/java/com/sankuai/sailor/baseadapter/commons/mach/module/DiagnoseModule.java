@@ -90,7 +90,7 @@ public class DiagnoseModule extends MPModule {
         // zip waits for one value from each source. The signal listener and the reachability probe
         // must both emit before the map is completed.
         Observable.zip(
-                Observable.d(new Observable.OnSubscribe<Integer>() {
+                Observable.create(new Observable.OnSubscribe<Integer>() {
                     @Override
                     public void call(final Subscriber<? super Integer> subscriber) {
                         // Completes after the first reported level, because zip needs only one
@@ -124,9 +124,9 @@ public class DiagnoseModule extends MPModule {
                         return null;
                     }
                 })
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a())
-                .J(new Subscriber<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onError(Throwable e) {
                         // JS still receives the map on error, but mobileSignalLevel and

@@ -166,6 +166,86 @@ public final class CourierMonitor extends SailorMonitor {
         logRaptorTags(metrics, tags);
     }
     /**
+     * The names callers use for recordEvent, recordIncrement, recordValue and reportMetrics: one
+     * count, one count with tags, one value, or several values.
+     */
+    public final void reportEvent(String name) {
+        recordEvent(name);
+    }
+
+    public final void report(String name) {
+        recordEvent(name);
+    }
+
+    public final void logEvent(String name) {
+        recordEvent(name);
+    }
+
+    public final void reportError(String name) {
+        recordEvent(name);
+    }
+
+    public final void trackCount(String name) {
+        recordEvent(name);
+    }
+
+    public final void reportEvent(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportEventWithTags(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void logEvent(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportError(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportWithTags(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportTags(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void logTags(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void trackEvent(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void trackMetric(String name, Map tags) {
+        recordIncrement(name, tags);
+    }
+
+    public final void reportMetric(String name, float value, Map tags) {
+        recordValue(name, value, tags);
+    }
+
+    public final void report(String name, float value, Map tags) {
+        recordValue(name, value, tags);
+    }
+
+    public final void reportValue(String name, float value, Map tags) {
+        recordValue(name, value, tags);
+    }
+
+    public final void logValue(String name, float value, Map tags) {
+        recordValue(name, value, tags);
+    }
+
+    public final void logMetrics(Map metrics, Map tags) {
+        reportMetrics(metrics, tags);
+    }
+
+    /**
      * Adds only default tags, not the common ones. userId here comes from PlatformInfo, not
      * LoginManager.
      */

@@ -38,7 +38,7 @@ public class CacheModule extends MPModule {
         // collected first, the result or error is dropped.
         final WeakReference<MPJSCallBack> backRef = new WeakReference<>(callBack);
 
-        Observable.d(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
                 final Subscriber sub = (Subscriber) subscriber;
@@ -60,9 +60,9 @@ public class CacheModule extends MPModule {
                 sub.onCompleted();
             }
         })
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         //do nothing
@@ -109,7 +109,7 @@ public class CacheModule extends MPModule {
     public void getCacheSize(MPJSCallBack callBack) {
         final WeakReference<MPJSCallBack> backRef = new WeakReference<>(callBack);
 
-        Observable.d(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
                 final Subscriber sub = (Subscriber) subscriber;
@@ -136,9 +136,9 @@ public class CacheModule extends MPModule {
                 sub.onCompleted();
             }
         })
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new Subscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         //do nothing
