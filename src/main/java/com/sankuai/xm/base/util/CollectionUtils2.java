@@ -11,7 +11,7 @@ import java.util.Set;
 public final class CollectionUtils2 {
     @FunctionalInterface
     public interface ObjectConsumer<T> {
-        void accept(Object some);
+        void accept(T some);
     }
 
     /**

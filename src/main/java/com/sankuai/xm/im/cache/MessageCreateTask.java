@@ -40,7 +40,7 @@ public final class MessageCreateTask implements Runnable {
         if (group != null) {
             group.setMsgUuid(this.msgUuid);
             group.setCategory(this.category);
-            Boolean b = TinyOrmMapper.getInstance().insert(this.proxy.dbProxy.getDatabase(), group);
+            Boolean b = TinyOrmMapper.getInstance().insert(this.proxy.dbProxy.getDatabase(), group) >= 0;
             this.callback.setValue(b);
         }
     }

@@ -37,7 +37,7 @@ public final class SyncReadAddTask implements Runnable {
                 Iterator it = this.items.iterator();
                 while (it.hasNext()) {
                     DBSyncRead dBSyncRead = (DBSyncRead) it.next();
-                    if (TinyOrmMapper.getInstance().update(dB, dBSyncRead) != -1) {
+                    if (TinyOrmMapper.getInstance().update(dB, dBSyncRead)) {
                         hashMap.put(dBSyncRead.getChatKey(), dBSyncRead);
                     } else {
                         com.bumptech.glide.n.H("SyncReadDBProxy.adds, updated failed = " + dBSyncRead.toString());

@@ -8,7 +8,7 @@ import com.sankuai.xm.base.util.CollectionUtils2.ObjectConsumer;
  */
 public final class EventCallback implements ObjectConsumer<EventTask> {
     @Override
-    public final void accept(Object obj) {
+    public final void accept(EventTask obj) {
         EventTask eventTask = (EventTask) obj;
         if (eventTask != null) {
             eventTask.execute();

@@ -14,7 +14,7 @@ public final class LoginTokenCallback implements ObjectConsumer<LoginTokenEvent>
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(LoginTokenEvent obj) {
         LoginTokenEvent loginTokenEvent = (LoginTokenEvent) obj;
         if (loginTokenEvent != null) {
             loginTokenEvent.onTokenUpdated(token);

@@ -157,7 +157,7 @@ public final class HostManager {
             setting.setFallbackUrlLive(fallbackUrl);
             return setting;
         } catch (Throwable throwable) {
-            XmLog.error(throwable);
+            XmLog.logThrowable(throwable);
             return null;
         }
     }

@@ -20,7 +20,7 @@ import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.launcher.task.ImConfig;
 import com.sankuai.sailor.oversea.im.IMModule;
 import com.sankuai.sailor.oversea.im.api.bean.BatchTranslateInfo;
-import com.sankuai.sailor.oversea.im.api.bean.TranslateInfo;
+import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 import com.sankuai.sailor.oversea.im.api.service.IMServerApi;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.monitor.IMMonitor;

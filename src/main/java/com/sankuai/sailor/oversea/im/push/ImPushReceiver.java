@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
-import com.sankuai.sailor.oversea.im.api.bean.TranslateInfo;
+import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 import com.sankuai.sailor.oversea.im.cb_im.init.CbIMDataKit;
 import com.sankuai.sailor.oversea.im.constant.ChannelName;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;

@@ -2,7 +2,7 @@ package com.sankuai.sailor.oversea.im.push;
 
 import android.text.TextUtils;
 
-import com.sankuai.sailor.oversea.im.api.bean.TranslateInfo;
+import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 import com.sankuai.sailor.oversea.im.init.TranslateManager;
 import com.sankuai.xm.im.message.bean.TextMessage;
 

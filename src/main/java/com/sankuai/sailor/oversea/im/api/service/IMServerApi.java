@@ -7,7 +7,7 @@ import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.oversea.im.api.bean.BatchTranslateInfo;
 import com.sankuai.sailor.oversea.im.api.bean.IMCommonInfo;
 import com.sankuai.sailor.oversea.im.api.bean.IMSessionsResponse;
-import com.sankuai.sailor.oversea.im.api.bean.TranslateInfo;
+import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 
 import rx.Observable;
 

@@ -21,7 +21,7 @@ import com.sankuai.sailor.oversea.im.ImSdkManager;
 import com.sankuai.sailor.oversea.im.api.bean.IMBanner;
 import com.sankuai.sailor.oversea.im.api.bean.IMCommonInfo;
 import com.sankuai.sailor.oversea.im.api.bean.IMInputBox;
-import com.sankuai.sailor.oversea.im.api.bean.TranslateInfo;
+import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 import com.sankuai.sailor.oversea.im.call.api.model.IMCallRequests;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;

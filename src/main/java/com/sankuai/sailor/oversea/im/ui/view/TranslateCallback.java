@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.camera.camera2.internal.n0;
 
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
-import com.sankuai.sailor.oversea.im.api.bean.TranslateInfo;
+import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 import com.sankuai.sailor.oversea.im.init.TranslateManager;
 import com.sankuai.sailor.oversea.im.utils.ListViewScrollUtils;
 

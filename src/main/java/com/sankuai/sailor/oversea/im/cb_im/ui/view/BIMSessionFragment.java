@@ -18,7 +18,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.facebook.react.views.image.d;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
-import com.sankuai.sailor.oversea.im.api.bean.TranslateInfo;
+import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 import com.sankuai.sailor.oversea.im.cb_im.api.bean.CbIMCommonInfo;
 import com.sankuai.sailor.oversea.im.cb_im.api.bean.CbIMInputBox;
 import com.sankuai.sailor.oversea.im.cb_im.init.CbIMDataKit;

@@ -1,0 +1,20 @@
+package com.sankuai.sailor.oversea.im.api.bean;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * The delivery a chat is about.
+ */
+@Keep
+public class IMDeliveryTaskInfo implements Serializable {
+    public long deliveryTaskId;
+    public String waybillId;
+    public String platformOrderId;
+    public String senderName;
+    public int status;
+    public long finishedTime;
+    public boolean userOpenPhoneProtect;
+    public PrivacyPhoneInfo privacyPhoneInfo;
+}

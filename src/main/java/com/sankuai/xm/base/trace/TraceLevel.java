@@ -1,0 +1,6 @@
+package com.sankuai.xm.base.trace;
+
+public enum TraceLevel {
+    normal,
+    important
+}
