@@ -42,11 +42,6 @@ public class ProtoBase {
         uri = in.getInt();
     }
 
-    /** Reads the uri of an encoded packet without decoding it. */
-    public static int peekUri(byte[] data) {
-        return ByteBuffer.wrap(data, 4, 4).getInt();
-    }
-
     private void write(ByteBuffer b) {
         out.write(b.array(), 0, b.position());
     }
