@@ -4,7 +4,7 @@ and prints the errors by file: what stops these files entering the build.
 
     python3 tools/check.py src/main/java/com/example [more files or folders] [--all-errors]
 
-Needs target/classpath.txt and target/classes (a `mvn -q generate-sources dependency:build-classpath
+Needs target/classpath.txt and target/aars (a `mvn -q generate-sources dependency:build-classpath
 -DincludeScope=compile -Dmdep.outputFile=target/classpath.txt` run makes them). R classes are made afresh from
 src/main/res with aapt in a temporary folder, so that new resources count at once. Kotlin files are not checked.
 """
@@ -45,7 +45,7 @@ try:
         print("aapt failed:\n" + r.stderr)
         sys.exit(1)
     r_files = [os.path.join(d, f) for d, _, fs in os.walk(r_dir) for f in fs]
-    cp = open("target/classpath.txt").read().strip() + ":target/classes"
+    cp = ":".join([open("target/classpath.txt").read().strip()] + sorted(glob.glob("target/aars/*/classes.jar")))
     with open(os.path.join(tmp, "args"), "w") as f:
         f.write("\n".join(files + r_files))
     r = subprocess.run(["javac", "-J-Xmx4g", "-J-Xss8m", "--release", "17", "-nowarn", "-Xmaxerrs", "100000",

@@ -220,7 +220,7 @@ public class BaseMonitorManager {
 
         // Subscribes before the open-monitor check, so the schedule refreshes even while
         // monitoring is off.
-        MonitorSceneConfigModel.getInstance().getClientConfig().getSceneConfigBehavior().K(new Action1<BaseSceneConfig>() {
+        MonitorSceneConfigModel.getInstance().getClientConfig().getSceneConfigBehavior().subscribe(new Action1<BaseSceneConfig>() {
             @Override
             public void call(BaseSceneConfig config) {
                 LogUtils.d(TAG, "config update");

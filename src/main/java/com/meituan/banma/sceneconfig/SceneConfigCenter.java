@@ -9,7 +9,7 @@ import com.meituan.banma.base.common.ThreadManager;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.base.common.utils.BmJsonException;
 import com.meituan.banma.base.common.utils.JsonUtils;
-import com.meituan.banma.base.common.utils.ReflectUtil;
+import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 import com.meituan.banma.databoard.DataBoard;
 import com.meituan.banma.sceneconfig.scene.BaseSceneConfig;
 import com.meituan.banma.sceneconfig.scene.MultiProcessNotifyAction;

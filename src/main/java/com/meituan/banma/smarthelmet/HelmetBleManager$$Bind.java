@@ -12,11 +12,11 @@ import com.meituan.banma.smarthelmet.threshold.HelmetWearConfig;
  */
 public final class HelmetBleManager$$Bind implements ISceneBinder {
     public HelmetBleManager$$Bind(HelmetBleManager instance) {
-        CmdCenter.getInstance().scene(HelmetThresholdConfig.class).J(new SceneConfigSubscriber<>(instance, "helmetThresholdConfig"));
+        CmdCenter.getInstance().scene(HelmetThresholdConfig.class).subscribe(new SceneConfigSubscriber<>(instance, "helmetThresholdConfig"));
         if (instance.helmetThresholdConfig == null) {
             instance.helmetThresholdConfig = new HelmetThresholdConfig();
         }
-        CmdCenter.getInstance().scene(HelmetWearConfig.class).J(new SceneConfigSubscriber<>(instance, "helmetWearConfig"));
+        CmdCenter.getInstance().scene(HelmetWearConfig.class).subscribe(new SceneConfigSubscriber<>(instance, "helmetWearConfig"));
         if (instance.helmetWearConfig == null) {
             instance.helmetWearConfig = new HelmetWearConfig();
         }

@@ -103,7 +103,7 @@ public class HelmetBleManager {
             super.onWriteSuccess();
             // After a successful write, the subscriber drops the link and runs a short scan. OTA
             // starts only when that scan ends.
-            Observable.w("delay 5s for waiting device into dfu mode").h(TimeUnit.SECONDS).K(new b<String>() {
+            Observable.w("delay 5s for waiting device into dfu mode").h(TimeUnit.SECONDS).subscribe(new b<String>() {
                 @Override
                 public void call_2(String message) {
                     LogUtils.d(HelmetBleManager.TAG, "after " + message);
@@ -617,7 +617,7 @@ public class HelmetBleManager {
                 LogUtils.d(HelmetBleManager.TAG, "helmet ota success");
                 HelmetBleManager.this.updateIsDfuMode(false);
                 HelmetModel.getInstance().checkAndStart(1000);
-                RetrofitManager.getService(BMOtaApi.class).otaResultReport(LocalHelmetData.getInstance().getBluetoothSn(), 2, targetVersion).M(rx.schedulers.a_2.e()).A(a_2.a()).J(new BaseSubscriber<Object>() {
+                RetrofitManager.getService(BMOtaApi.class).otaResultReport(LocalHelmetData.getInstance().getBluetoothSn(), 2, targetVersion).M(rx.schedulers.a_2.e()).A(a_2.a()).subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onRequestFailed(BaseNetError error, BaseResponse2<Object> response) {
                         LogUtils.d(HelmetBleManager.TAG, "helmet ota report fail");
@@ -970,7 +970,7 @@ public class HelmetBleManager {
 
     public void otaCheckAndStart() {
         if (otaCheck()) {
-            RetrofitManager.getService(BMOtaApi.class).otaCheck(LocalHelmetData.getInstance().getBluetoothSn(), 2, this.firmwareVersion).M(rx.schedulers.a_2.e()).A(a_2.a()).J(new BaseSubscriber<BMOtaCheckBean>() {
+            RetrofitManager.getService(BMOtaApi.class).otaCheck(LocalHelmetData.getInstance().getBluetoothSn(), 2, this.firmwareVersion).M(rx.schedulers.a_2.e()).A(a_2.a()).subscribe(new BaseSubscriber<BMOtaCheckBean>() {
                 @Override
                 public void onRequestFailed(BaseNetError error, BaseResponse2<BMOtaCheckBean> response) {
                     LogUtils.d(HelmetBleManager.TAG, "Ota check failed");

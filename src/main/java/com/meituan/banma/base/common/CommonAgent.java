@@ -5,7 +5,7 @@ import android.app.Application;
 import com.meituan.banma.base.common.analytics.EventLogger;
 import com.meituan.banma.base.common.analytics.IEventLogger;
 import com.meituan.banma.base.common.debug.TestComponent;
-import com.meituan.banma.base.common.log.ILog;
+import com.meituan.banma.matrix.base.log.ILog;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.base.common.model.BaseModel;
 import com.meituan.banma.base.common.model.IBaseModelInterceptor;

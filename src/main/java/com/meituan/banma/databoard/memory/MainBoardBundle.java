@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Observable;
-import rx.subjects.b;
-import rx.subjects.e;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 /**
  * 该类将所有内存数据都缓存到Bundle里，同一个组件相互之间调用直接存放到mainboardbundle里，达到消息同步
@@ -26,7 +26,7 @@ public class MainBoardBundle {
      * One subject per key, created lazily by getObservable and never removed, so every observer of
      * a key shares the same stream. A write to a key that nobody has observed yet notifies no one.
      */
-    protected HashMap<String, e> subjectMap = new HashMap<>();
+    protected HashMap<String, Subject> subjectMap = new HashMap<>();
     /**
      * Holds every value. Each put stores here first and notifies afterwards, so a subscriber that
      * reads back through getData already sees the new value.
@@ -93,11 +93,11 @@ public class MainBoardBundle {
      * A null key is accepted, as HashMap allows it.
      */
     public Observable getObservable(String key) {
-        e subject;
+        Subject subject;
         if (subjectMap.containsKey(key)) {
             subject = subjectMap.get(key);
         } else {
-            subject = b.a0();
+            subject = PublishSubject.create();
             subjectMap.put(key, subject);
         }
         return subject;

@@ -9,8 +9,8 @@ import com.meituan.banma.base.common.log.LogUtils;
 import java.util.HashMap;
 
 import rx.Observable;
-import rx.subjects.b;
-import rx.subjects.e;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 /**
  * Typed access over the single MainBoardBundle instance. Change observers live in MainBoardBundle,
@@ -18,7 +18,7 @@ import rx.subjects.e;
  */
 public class MemoryBoard {
     private static final String TAG = "MemoryBoard";
-    protected HashMap<String, e> subjectMapWrite = new HashMap<>();
+    protected HashMap<String, Subject> subjectMapWrite = new HashMap<>();
     private MainBoardBundle bundle;
 
 
@@ -122,11 +122,11 @@ public class MemoryBoard {
      * them; the typed put methods do not.
      */
     public Observable getWriteObservable(String key) {
-        e subject;
+        Subject subject;
         if (subjectMapWrite.containsKey(key)) {
             subject = subjectMapWrite.get(key);
         } else {
-            subject = b.a0();
+            subject = PublishSubject.create();
             subjectMapWrite.put(key, subject);
         }
         return subject;

@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
-import rx.subjects.b;
-import rx.subjects.e;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 /**
  * Persistent counterpart of MemoryBoard. Change subjects fire only when putData alters the stored
@@ -25,8 +25,8 @@ public class StorageBoard {
      * AssertionError until init has run.
      */
     private static AtomicBoolean cacheInited = new AtomicBoolean(false);
-    protected HashMap<String, e> subjectMapWrite = new HashMap<>();
-    protected HashMap<String, e> subjectMapChange = new HashMap<>();
+    protected HashMap<String, Subject> subjectMapWrite = new HashMap<>();
+    protected HashMap<String, Subject> subjectMapChange = new HashMap<>();
     private IStorageWorker storageWorker;
 
     private void checkInited(String printErr) {
@@ -129,11 +129,11 @@ public class StorageBoard {
     }
 
     public Observable getChangeObservable(String key) {
-        e subject;
+        Subject subject;
         if (subjectMapChange.containsKey(key)) {
             subject = subjectMapChange.get(key);
         } else {
-            subject = b.a0();
+            subject = PublishSubject.create();
             subjectMapChange.put(key, subject);
         }
         return subject;
@@ -166,11 +166,11 @@ public class StorageBoard {
 
 
     public Observable getWriteObservable(String key) {
-        e subject;
+        Subject subject;
         if (subjectMapWrite.containsKey(key)) {
             subject = subjectMapWrite.get(key);
         } else {
-            subject = b.a0();
+            subject = PublishSubject.create();
             subjectMapWrite.put(key, subject);
         }
 

@@ -11,7 +11,7 @@ import com.meituan.banma.sceneprocessor.ISceneBinder;
  */
 public final class AlgDeployManager$$Bind implements ISceneBinder {
     public AlgDeployManager$$Bind(AlgDeployManager target) {
-        CmdCenter.getInstance().scene(AlgDeployConfig.class).J(new SceneConfigSubscriber<>(target, "algDeployConfig"));
+        CmdCenter.getInstance().scene(AlgDeployConfig.class).subscribe(new SceneConfigSubscriber<>(target, "algDeployConfig"));
         if (target.algDeployConfig == null) {
             target.algDeployConfig = new AlgDeployConfig();
         }

@@ -91,7 +91,7 @@ public class AlgDeployManager {
         if (ProcessUtil.isMainProcess((context))) {
             String eventListStr = DataBoard.getInstance().getString(ALG_DYN_EVENT_MULTI_PROCESS_NOTIFY_KEY, "");
             EVENT_LIST = IotJson.parseArray(eventListStr, String.class);
-            DataBoard.getInstance().getChangeObservable(ALG_DYN_EVENT_MULTI_PROCESS_NOTIFY_KEY).L(
+            DataBoard.getInstance().getChangeObservable(ALG_DYN_EVENT_MULTI_PROCESS_NOTIFY_KEY).subscribe(
                     new Action1() {
                         @Override
                         public void call(Object value) {
@@ -262,8 +262,8 @@ public class AlgDeployManager {
         mAlgStopEventMap = new ConcurrentHashMap<>();
         algDeployConfig.sceneConfigBehavior
                 .A(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
-                .M(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
-                .J(new ConfigSubscriber());
+                .subscribeOn(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
+                .subscribe(new ConfigSubscriber());
     }
 
     private void startJudge(AlgExecutor executor, MatrixEvent matrixEvent) {

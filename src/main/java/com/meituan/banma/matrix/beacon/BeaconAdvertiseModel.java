@@ -17,8 +17,8 @@ import com.meituan.banma.matrix.base.log.MatrixLog;
 import com.meituan.banma.matrix.base.time.AppClock;
 import com.meituan.banma.matrix.collect.ble.BleTracker;
 import com.meituan.banma.matrix.config.MatrixConfig;
-import com.meituan.banma.matrix.utils.BluetoothUtils;
-import com.meituan.banma.matrix.utils.ByteUtils;
+import com.meituan.banma.bluetooth.utils.BluetoothUtils;
+import com.meituan.banma.bluetooth.utils.ByteUtils;
 import com.meituan.banma.matrix.utils.MD5Utils;
 
 import java.nio.ByteBuffer;

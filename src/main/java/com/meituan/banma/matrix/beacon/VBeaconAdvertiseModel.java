@@ -17,8 +17,8 @@ import com.meituan.banma.matrix.Matrix;
 import com.meituan.banma.matrix.base.log.MatrixLog;
 import com.meituan.banma.matrix.collect.ble.BleTracker;
 import com.meituan.banma.matrix.config.MatrixConfig;
-import com.meituan.banma.matrix.utils.BluetoothUtils;
-import com.meituan.banma.matrix.utils.ByteUtils;
+import com.meituan.banma.bluetooth.utils.BluetoothUtils;
+import com.meituan.banma.bluetooth.utils.ByteUtils;
 import com.meituan.banma.matrix.utils.ChaCha20;
 
 import java.nio.ByteBuffer;
@@ -189,7 +189,7 @@ public class VBeaconAdvertiseModel extends AdvertiseCallback {
         ChaCha20 chaCha20 = new ChaCha20(rawKey, nonce, 0);
         byte[] encrypt = new byte[data.length];
         chaCha20.encrypt(encrypt, data, data.length);
-        UUID encryptedUuid = ByteUtils.toUUID(encrypt);
+        UUID encryptedUuid = ByteUtils.byteToUUID(encrypt);
 
         AdvertiseData advertiseData = new AdvertiseData.Builder()
                 .setIncludeDeviceName(false)

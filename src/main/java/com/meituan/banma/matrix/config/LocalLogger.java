@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.config;
 
-import com.meituan.banma.base.common.log.ILog;
+import com.meituan.banma.matrix.base.log.ILog;
 import com.meituan.banma.matrix.base.log.MatrixLog;
 
 /**

@@ -89,7 +89,7 @@ public class FeatureCloudProxy {
     private Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private FeatureCloudProxy() {
-        MatrixEventBus.getInstance().getWriteObservable(AlgEvent.DaBaiEvent.class).L(new Action1<AlgEvent.DaBaiEvent>() {
+        MatrixEventBus.getInstance().getWriteObservable(AlgEvent.DaBaiEvent.class).subscribe(new Action1<AlgEvent.DaBaiEvent>() {
             @Override
             public void call(AlgEvent.DaBaiEvent daBaiEvent) {
             }
@@ -320,7 +320,7 @@ public class FeatureCloudProxy {
                 }
             }
 
-            RetrofitService.getInstance().createApiService(CloudFeatureService.class).get(IotJson.toJson(request)).J(new BaseSubscriber<CloudFeatureResponse>() {
+            RetrofitService.getInstance().createApiService(CloudFeatureService.class).get(IotJson.toJson(request)).subscribe(new BaseSubscriber<CloudFeatureResponse>() {
                 @Override
                 public void onRequestSuccess(int code, String msg, CloudFeatureResponse response) {
                     if (response != null) {

@@ -9,7 +9,7 @@ public final class FeatureConfigNotify$$Bind implements ISceneBinder {
 
     public FeatureConfigNotify$$Bind(final FeatureConfigNotify target) {
         // The field name string must match the target field for updates to land.
-        CmdCenter.getInstance().scene(FeatureRecordConfig.class).J(
+        CmdCenter.getInstance().scene(FeatureRecordConfig.class).subscribe(
                 new SceneConfigSubscriber<FeatureRecordConfig>(target, "featureRecordConfig")
         );
         // Gives a default so readers never see null before the first update arrives.

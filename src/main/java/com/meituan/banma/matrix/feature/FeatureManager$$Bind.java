@@ -12,7 +12,7 @@ implements ISceneBinder {
      * a default instance is assigned so it is never left null.
      */
     public FeatureManager$$Bind(final FeatureManager binder) {
-        CmdCenter.getInstance().scene(MatrixKVConfig.class).J(new SceneConfigSubscriber<>(binder, "featureKVConfig"));
+        CmdCenter.getInstance().scene(MatrixKVConfig.class).subscribe(new SceneConfigSubscriber<>(binder, "featureKVConfig"));
         if (binder.featureKVConfig == null) {
             binder.featureKVConfig = new MatrixKVConfig();
         }

@@ -77,7 +77,7 @@ public class FeatureManager {
         }
         RetrofitService.getInstance().createApiService(FeatureConfigApi.class)
                 .fetchFeatureConfig(config)
-                .J(new BaseSubscriber<FeatureConfig>() {
+                .subscribe(new BaseSubscriber<FeatureConfig>() {
                     @Override
                     public void onRequestFailed(BanmaNetError banmaNetError) {
                         LogUtils.e(TAG, "fetchFeatureConfig：onRequestFailed " + banmaNetError.toString());

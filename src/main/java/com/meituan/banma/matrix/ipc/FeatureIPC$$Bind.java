@@ -16,7 +16,7 @@ public final class FeatureIPC$$Bind implements ISceneBinder {
     public FeatureIPC$$Bind(final FeatureIPC target) {
         // 订阅MatrixKVConfig, 写入target的featureKVConfig字段
         CmdCenter.getInstance().scene(MatrixKVConfig.class)
-                .J(new SceneConfigSubscriber<>(target, "featureKVConfig"));
+                .subscribe(new SceneConfigSubscriber<>(target, "featureKVConfig"));
         // 尚无配置时使用默认配置, 避免字段为空
         if (target.featureKVConfig == null) {
             // This runs after subscribing, so a value the subscription has already written is

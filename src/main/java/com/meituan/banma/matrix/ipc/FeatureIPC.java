@@ -63,7 +63,7 @@ class FeatureIPC {
         if (!isSwitchOn()) {
             return;
         }
-        MatrixEventBus.getInstance().getWriteObservable(AlgEvent.DaBaiEvent.class, "featureChanged").L(
+        MatrixEventBus.getInstance().getWriteObservable(AlgEvent.DaBaiEvent.class, "featureChanged").subscribe(
                 new Action1<AlgEvent.DaBaiEvent>() {
                     @Override
                     public void call(AlgEvent.DaBaiEvent event) {

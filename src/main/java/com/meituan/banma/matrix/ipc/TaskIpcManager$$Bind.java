@@ -9,7 +9,7 @@ public final class TaskIpcManager$$Bind implements ISceneBinder {
 
     public TaskIpcManager$$Bind(final TaskIpcManager taskipcmanager) {
         // The field is named by string, so renaming mConfig must change it here too.
-        CmdCenter.getInstance().scene(EngineTaskConfig.class).J(new SceneConfigSubscriber<EngineTaskConfig>(taskipcmanager,"mConfig"));
+        CmdCenter.getInstance().scene(EngineTaskConfig.class).subscribe(new SceneConfigSubscriber<EngineTaskConfig>(taskipcmanager,"mConfig"));
         // Falls back to a default config so mConfig is never null after binding.
         if(taskipcmanager.mConfig == null){
             taskipcmanager.mConfig = new EngineTaskConfig();

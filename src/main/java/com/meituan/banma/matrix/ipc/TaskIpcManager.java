@@ -72,7 +72,7 @@ class TaskIpcManager {
      */
     private void addTaskSubscription(String taskKey) {
         if (mTaskMap2Subscription.mapGet(taskKey) == null) {
-            Subscription subscription = MatrixEventBus.getInstance().getWriteObservableWithIotJsonV2(EngineTaskEvent.MatrixIpcEvent.class, taskKey).K(new Action1<EngineTaskEvent.MatrixIpcEvent>() {
+            Subscription subscription = MatrixEventBus.getInstance().getWriteObservableWithIotJsonV2(EngineTaskEvent.MatrixIpcEvent.class, taskKey).subscribe(new Action1<EngineTaskEvent.MatrixIpcEvent>() {
                 @Override
                 public void call(EngineTaskEvent.MatrixIpcEvent event) {
                     try {

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.model;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.banma.base.common.log.ILog;
+import com.meituan.banma.matrix.base.log.ILog;
 
 public class ModelLog {
     private static boolean mIsDebug = false;

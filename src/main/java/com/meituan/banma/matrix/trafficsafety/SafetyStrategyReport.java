@@ -47,7 +47,7 @@ public class SafetyStrategyReport {
     public static void report(SafetyStrategyBean.SafetyStrategyReportBean reportBean, final SafetyStrategyReportCallBack callBack) {
         RetrofitService.getInstance().createApiService(SafetyStrategyReportApi.class)
                 .reportSafetyStrategyCenter(reportBean.toString())
-                .J(new BaseSubscriber<SafetyStrategyBean.SafetyStrategyResponseBean>() {
+                .subscribe(new BaseSubscriber<SafetyStrategyBean.SafetyStrategyResponseBean>() {
                     @Override
                     public void onRequestFailed(BanmaNetError netError) {
                         if (callBack != null) {

@@ -11,6 +11,6 @@ public final class MonitorSceneConfigModel$$SceneConfigBind implements ISceneBin
      */
     public MonitorSceneConfigModel$$SceneConfigBind(final MonitorSceneConfigModel host) {
         //MonitorSceneConfigModel 里面有个成员变量 MonitorClientConfig mClientConfig
-        SceneConfigCenter.getInstance().scene(MonitorClientConfig.class).J(new SceneConfigSubscriber<MonitorClientConfig>(host, "mClientConfig"));
+        SceneConfigCenter.getInstance().scene(MonitorClientConfig.class).subscribe(new SceneConfigSubscriber<MonitorClientConfig>(host, "mClientConfig"));
     }
 }

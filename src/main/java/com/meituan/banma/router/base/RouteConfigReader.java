@@ -6,7 +6,7 @@ import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.base.common.utils.AppUtils;
 import com.meituan.banma.base.common.utils.BmToast;
-import com.meituan.banma.base.common.utils.ReflectUtil;
+import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 import com.meituan.banma.router.base.define.SchemeRouteMaps;
 import com.meituan.banma.routerconfig.SafeKeyCheckMap;
 import com.meituan.banma.routerconfig.processor.IRouteConfigCollector;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.meituan.banma.base.common.utils.JsonUtils;
-import com.meituan.banma.base.common.utils.ReflectUtil;
+import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 import com.meituan.banma.databoard.DataBoard;
 import com.meituan.banma.sceneconfig.scene.BaseSceneConfig;
 

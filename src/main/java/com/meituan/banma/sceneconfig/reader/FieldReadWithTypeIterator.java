@@ -3,7 +3,7 @@ package com.meituan.banma.sceneconfig.reader;
 import androidx.annotation.NonNull;
 
 import com.meituan.banma.base.common.utils.JsonUtils;
-import com.meituan.banma.base.common.utils.ReflectUtil;
+import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 import com.meituan.banma.databoard.DataBoard;
 import com.meituan.banma.sceneconfig.scene.BaseSceneConfig;
 

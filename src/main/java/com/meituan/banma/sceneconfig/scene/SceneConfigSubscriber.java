@@ -1,7 +1,7 @@
 package com.meituan.banma.sceneconfig.scene;
 
 import com.meituan.banma.base.common.log.LogUtils;
-import com.meituan.banma.base.common.utils.ReflectUtil;
+import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

@@ -15,7 +15,7 @@ public final class AccidentManager$$Bind implements ISceneBinder {
 
         // 配置项订阅
         CmdCenter.getInstance().scene(HelmetAccidentConfig.class)
-                .J(new SceneConfigSubscriber<HelmetAccidentConfig>(target, "mHelmetAccidentConfig"));
+                .subscribe(new SceneConfigSubscriber<HelmetAccidentConfig>(target, "mHelmetAccidentConfig"));
 
         if (target.mHelmetAccidentConfig == null) {
             target.mHelmetAccidentConfig = new HelmetAccidentConfig();

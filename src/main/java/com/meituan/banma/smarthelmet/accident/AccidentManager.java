@@ -245,7 +245,7 @@ public class AccidentManager implements Handler.Callback {
         final String privacyPolicy = helmetConfigFuncBean.basicConfig.privacyPolicy;
         // 查询服务器获取视频采集授权
         RetrofitManager.getService(AccidentApi.class).queryPrivacyProtocol()
-                .M(Schedulers.e()).A(AndroidSchedulers.mainThread()).J(new BaseSubscriber<AccidentProtocolAuth>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<AccidentProtocolAuth>() {
             @Override
             public void onRequestSuccess(BaseResponse2<AccidentProtocolAuth> baseResponse) {
                 AccidentProtocolAuth protocolAuth = baseResponse.data;
@@ -330,7 +330,7 @@ public class AccidentManager implements Handler.Callback {
     private void registerCollisionEvent() {
         HelmetManager.getInstance().log(TAG, "registerCollisionEvent()");
         MatrixEventBus.getInstance().getWriteObservable(MatrixReportEvent.class, "helmetCollision")
-                .L(new Action1<MatrixReportEvent>() {
+                .subscribe(new Action1<MatrixReportEvent>() {
                     @Override
                     public void call(MatrixReportEvent event) {
                         HelmetManager.getInstance().log(TAG, "receive helmetCollision event "

@@ -12,7 +12,7 @@ public final class TranslateCommandHandler$$Bind implements ISceneBinder {
      * "helmetWearConfig", so renaming that field breaks the binding.
      */
     public TranslateCommandHandler$$Bind(final TranslateCommandHandler bindTarget) {
-        CmdCenter.getInstance().scene(HelmetWearConfig.class).J(new SceneConfigSubscriber<HelmetWearConfig>(bindTarget, "helmetWearConfig"));
+        CmdCenter.getInstance().scene(HelmetWearConfig.class).subscribe(new SceneConfigSubscriber<HelmetWearConfig>(bindTarget, "helmetWearConfig"));
         // Uses a default config until an update arrives, so the handler never reads a null config.
         if (bindTarget.helmetWearConfig == null)
             bindTarget.helmetWearConfig = new HelmetWearConfig();

@@ -148,9 +148,9 @@ public class TranslateCommandHandler {
         RetrofitManager.getService(HelmetBusinessApi.class).translateCommand(api, cmd & 0xFF,
                 base64_data, smart_helmet_model, smart_helmet_number, protocol_version, firmware_version,
                 traceId, 1, AppClock.currentTimeMillis() / 1000)
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a())
-                .J(new BaseSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<String>() {
 
                     @Override
                     public void onRequestFailed(BaseNetError baseNetError,
@@ -266,9 +266,9 @@ public class TranslateCommandHandler {
         RetrofitManager.getService(HelmetBusinessApi.class).translateCommand(api, cmd & 0xFF,
                 base64_data, smart_helmet_model, smart_helmet_number, protocol_version, firmware_version,
                 traceId, 1, AppClock.currentTimeMillis() / 1000)
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a())
-                .J(new BaseSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<String>() {
 
                     @Override
                     public void onRequestFailed(BaseNetError baseNetError,

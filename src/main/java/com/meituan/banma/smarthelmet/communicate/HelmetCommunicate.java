@@ -132,7 +132,7 @@ public class HelmetCommunicate {
         // The switch and protocol are checked once, when this is called, so later changes do not
         // subscribe or unsubscribe.
         if (HelmetModel.getInstance().helmetWearConfig.HELMET_APP_COMMUNICATE_SWITCH == 1 && HelmetBleManager.getInstance().isProtocolAboveVersion("4.2")) {
-            MatrixEventBus.getInstance().getWriteObservable(MatrixReportEvent.class, HELMET_UPLINK_CMD).L(new UplinkCmdAction(), new Action1<Throwable>() {
+            MatrixEventBus.getInstance().getWriteObservable(MatrixReportEvent.class, HELMET_UPLINK_CMD).subscribe(new UplinkCmdAction(), new Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     LogUtils.et(HelmetCommunicate.TAG, e);

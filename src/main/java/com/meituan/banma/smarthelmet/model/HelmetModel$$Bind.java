@@ -10,7 +10,7 @@ import com.meituan.banma.smarthelmet.threshold.HelmetWearConfig;
  */
 public final class HelmetModel$$Bind implements ISceneBinder {
     public HelmetModel$$Bind(HelmetModel instance) {
-		CmdCenter.getInstance().scene(HelmetWearConfig.class).J(new SceneConfigSubscriber<>(instance, "helmetWearConfig"));
+		CmdCenter.getInstance().scene(HelmetWearConfig.class).subscribe(new SceneConfigSubscriber<>(instance, "helmetWearConfig"));
 		// A default config is assigned so readers never see null.
 		if (instance.helmetWearConfig == null) {
 			instance.helmetWearConfig = new HelmetWearConfig();

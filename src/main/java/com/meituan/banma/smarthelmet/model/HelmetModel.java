@@ -207,9 +207,9 @@ public class HelmetModel {
     public Subscription bindHelmet(String sn, BaseSubscriber<HelmetBindBean> subscriber) {
         return RetrofitManager.getService(HelmetBindApi.class)
                 .bindHelmet(sn, 1)
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void checkAndStart(int from) {
@@ -266,40 +266,40 @@ public class HelmetModel {
         if (HelmetManager.getInstance().isHelmetFunctionConfigSwitchOn()) {
             return RetrofitManager.getService(HelmetBindApi.class)
                     .getBasicAndFuncInfoV2(helmetSn, HelmetManager.getInstance().getConfig().getUserId(), models)
-                    .M(Schedulers.e())
-                    .A(AndroidSchedulers.mainThread())
-                    .J(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         }
         return RetrofitManager.getService(HelmetBindApi.class)
                 .getBasicAndFuncInfo(helmetSn, HelmetManager.getInstance().getConfig().getUserId(), models)
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public Subscription getHelmetInfo(BaseSubscriber<HelmetInfoBean> subscriber) {
         return RetrofitManager.getService(HelmetBindApi.class)
                 .getBindInfo()
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public Subscription getHelmetNbIot(BaseSubscriber<HelmetNbIotBean> subscriber) {
         return RetrofitManager.getService(HelmetNbIotApi.class)
                 .getHelmetNbIotData()
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public Subscription getHelmetOtaInfo(String currentVersion, String helmetSn,
                               BaseSubscriber<HelmetOtaInfoBean> subscriber) {
         return RetrofitManager.getService(HelmetBindApi.class)
                 .getOtaInfo(currentVersion, helmetSn)
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public PacketPayload.HelmetInfo getLastHelmetInfo() {
@@ -365,7 +365,7 @@ public class HelmetModel {
         mReportApi = Link.create(HelmetReportApi.class);
         try {
             helmetWearConfig.sceneConfigBehavior
-                    .L(new Action1<BaseSceneConfig>() {
+                    .subscribe(new Action1<BaseSceneConfig>() {
                         @Override
                         public void call(BaseSceneConfig config) {
                             LogUtils.d(TAG, "helmet wear config changed, change bind switch: " + helmetWearConfig.DEVICE_HELMET_CHANGE_BIND_FAIL_FIX_SWITCH + ", connect mode:" + helmetWearConfig.DEVICE_HELMET_CONNECT_MODE);
@@ -562,9 +562,9 @@ public class HelmetModel {
     public Subscription unbindHelmet(String sn, String token, BaseSubscriber<HelmetInfoBean> subscriber) {
         return RetrofitManager.getService(HelmetBindApi.class)
                 .unbindHelmet(sn, token, DEVICE_TYPE_HELMET)
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public void unregisterHelmetListener() {

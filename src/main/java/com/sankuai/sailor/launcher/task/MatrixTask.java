@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.meituan.android.aurora.AuroraAsyncTask;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixManager;
-import com.sankuai.sailor.helmet.Helmet;
+import com.sankuai.sailor.helmet.HelmetStarter;
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 
@@ -17,10 +17,10 @@ public final class MatrixTask extends AuroraAsyncTask {
     @Override
     public void execute(Application application) {
         // MatrixManager starts in every process. Helmet starts only in the main process.
-        MatrixManager.init(application);
+        MatrixManager.init4(application);
 
         if (ProcessUtil2.isMainProcess(application)) {
-            // Helmet.init runs later through ThreadUtils2, not inline in this task.
+            // HelmetStarter.init5 runs later through ThreadUtils2, not inline in this task.
             ThreadUtils2.post(new HelmetInitRunnable());
         }
     }
@@ -30,7 +30,7 @@ public final class MatrixTask extends AuroraAsyncTask {
         public void run() {
             try {
                 // Any exception here is dropped so it cannot escape the posted runnable.
-                Helmet.init();
+                HelmetStarter.init5();
             } catch (Exception e) {
                 // ignore
             }

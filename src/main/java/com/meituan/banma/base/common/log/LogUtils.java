@@ -3,7 +3,7 @@ package com.meituan.banma.base.common.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.video.c0;
+import com.meituan.banma.matrix.base.log.ILog;
 
 /**
  * Levels passed on are android.util.Log priorities: 2 verbose, 3 debug, 4 info, 5 warn, 6 error.
@@ -92,7 +92,7 @@ public class LogUtils {
 
     public static void d(String str, String str2, Object obj) {
         if (!(TextUtils.isEmpty(str) || obj == null)) {
-            log(3, str, c0.a(str2).append(obj.toString()).toString());
+            log(3, str, new StringBuilder().append(str2).append(obj.toString()).toString());
         }
     }
 }

@@ -90,9 +90,9 @@ public class MatrixExecutorService {
                 runnableEmitter.onNext(action);
             }
         });
-        observable.M(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
+        observable.subscribeOn(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
                 .R(timeout, TimeUnit.MILLISECONDS)
-                .L(new Action1<Runnable>() {
+                .subscribe(new Action1<Runnable>() {
                     @Override
                     public void call(Runnable runnable) {
                     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.b2;
 
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.base.common.utils.ProcessUtil;
@@ -32,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 
 import rx.functions.Action1;
-import rx.subjects.a_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Singleton registry of scene configs keyed by config class name. It also relays fetched config to
@@ -76,7 +75,7 @@ public class CmdCenter {
      */
     private void multiProcessNotify() {
 
-        DataBoard.getInstance().getChangeObservable(CMD_CENTER_MULTI_PROCESS_NOTIFY).L(new Action1() {
+        DataBoard.getInstance().getChangeObservable(CMD_CENTER_MULTI_PROCESS_NOTIFY).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 String hasNotifyProcess = DataBoard.getInstance().getString(SCENE_CONFIG_HAS_NOTIFY_PROCESS, "");
@@ -151,7 +150,7 @@ public class CmdCenter {
         }
         List<Class> scenesConfig = new ArrayList<>();
         for (String scene : scenes) {
-            String className = b2.d("com.meituan.banma.scenescanner.", scene);
+            String className = "com.meituan.banma.scenescanner." + scene;
             Class sceneClass = ReflectUtil.classForName(className);
             if (className != null) {
                 Object result = ReflectUtil.invokeStaticMethod(sceneClass, "getSceneClassList");
@@ -191,7 +190,7 @@ public class CmdCenter {
 
         Map<String, String> map = RetrofitService.getInstance().getDefaultParams();
         map.put("sceneKeys", result);
-        Matrix.getInstance().request(FETCH_SCENE_CONFIG_PATH, map, new IMatrix.RequestCallback() {
+        Matrix.getInstance().request(FETCH_SCENE_CONFIG_PATH, (Map) map, new IMatrix.RequestCallback() {
             @Override
             public void onFail(int errorCode, String message, String jsonBody) {
                 // Failures are only logged. There is no retry here.
@@ -227,7 +226,7 @@ public class CmdCenter {
 
     // 注册场景
     @SuppressWarnings("UnusedReturnValue")
-    public synchronized a_2<BaseSceneConfig> registerScene(@NonNull Class<? extends BaseSceneConfig> c) {
+    public synchronized BehaviorSubject<BaseSceneConfig> registerScene(@NonNull Class<? extends BaseSceneConfig> c) {
         BaseSceneConfig baseSceneConfig = mSceneConfig.get(c.getName());
         if (baseSceneConfig == null) {
             baseSceneConfig = ReflectUtil.newInstance(c);
@@ -251,7 +250,7 @@ public class CmdCenter {
     /**
      * Registers the class on first use when it is not in the map yet.
      */
-    public a_2<BaseSceneConfig> scene(@NonNull Class<? extends BaseSceneConfig> c) {
+    public BehaviorSubject scene(@NonNull Class<? extends BaseSceneConfig> c) {
         BaseSceneConfig baseSceneConfig = mSceneConfig.get(c.getName());
         if (baseSceneConfig == null) {
             registerScene(c);
@@ -275,7 +274,7 @@ public class CmdCenter {
     /**
      * Registers the class if needed, then returns the result of fetch() on its instance.
      */
-    public a_2<BaseSceneConfig> sceneFetch(@NonNull Class<? extends BaseSceneConfig> c) {
+    public BehaviorSubject<BaseSceneConfig> sceneFetch(@NonNull Class<? extends BaseSceneConfig> c) {
         BaseSceneConfig baseSceneConfig = mSceneConfig.get(c.getName());
         if (baseSceneConfig == null) {
             registerScene(c);

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 import rx.Observable;
-import rx.subjects.b;
+import rx.subjects.PublishSubject;
 import rx.functions.Action1;
 
 /**
@@ -27,7 +27,7 @@ public class MatrixEventBus {
     /**
      * One subject per bus key; this map is not synchronized.
      */
-    protected HashMap<String, b> subjectMapChange;
+    protected HashMap<String, PublishSubject> subjectMapChange;
     // 使用新版IotJson解析的key
     private ConcurrentSkipListSet<String> newIotJsonKeySet;
     private volatile static MatrixEventBus instance = null;
@@ -70,13 +70,13 @@ public class MatrixEventBus {
         if (subRx != null) {
             final String key = getEventBusKey(tClass, subKey);
     
-            b dataSubject;
+            PublishSubject dataSubject;
             if (subjectMapChange.containsKey(key)) {
                 dataSubject = subjectMapChange.get(key);
             }
             else {
-                dataSubject = b.a0();
-                subRx.L(new Action1() {
+                dataSubject = PublishSubject.create();
+                subRx.subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // Each item is parsed from its string form into tClass before it is passed
@@ -106,8 +106,8 @@ public class MatrixEventBus {
         // Keys without a subject are ignored, and errors are logged, not thrown.
         try {
             if (subjectMapChange.containsKey(key)) {
-                b dataSubject = subjectMapChange.get(key);
-                dataSubject.C();
+                PublishSubject dataSubject = subjectMapChange.get(key);
+                dataSubject.hasObservers();
                 dataSubject.onNext(extra);
             }
         } catch (Throwable throwable) {

@@ -225,7 +225,7 @@ public abstract class BaseRetrofitService {
         builder.setBaseUrl(getBaseUrl());
         builder.setCallFactory(callFactory);
         builder.addConverterFactory(BanmaConverterFactory.create(IotJson.gson()));
-        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.e()));
+        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()));
         builder.addInterceptors(mInterceptors);
         mRetrofit = builder.build();
     }
@@ -244,7 +244,7 @@ public abstract class BaseRetrofitService {
         builder.setBaseUrl(getBaseUrl());
         builder.setCallFactory(okHttp3nv);
         builder.addConverterFactory(BanmaConverterFactory.create(IotJson.gson()));
-        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.e()));
+        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()));
         builder.addInterceptors(mInterceptors);
         mSharkFailOverRetrofit = builder.build();
     }
@@ -261,7 +261,7 @@ public abstract class BaseRetrofitService {
         builder.setBaseUrl(getBaseUrl());
         builder.setCallFactory(okHttp3nv);
         builder.addConverterFactory(BanmaConverterFactory.create(IotJson.gson()));
-        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.e()));
+        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()));
         builder.addInterceptors(mInterceptors);
         mSharkRetrofit = builder.build();
     }
@@ -347,7 +347,7 @@ public abstract class BaseRetrofitService {
                     // Observable results are re-wrapped with a scheduler from AndroidSchedulers;
                     // other return types are returned unchanged.
                     if (retrofitApi instanceof rx.Observable) {
-                        retrofitApi = ((rx.Observable) retrofitApi).A(AndroidSchedulers.a());
+                        retrofitApi = ((rx.Observable) retrofitApi).observeOn(AndroidSchedulers.mainThread());
                     }
                     return retrofitApi;
                 }

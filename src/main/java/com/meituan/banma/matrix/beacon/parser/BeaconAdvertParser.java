@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.meituan.banma.matrix.beacon.parser.advertising.Advertising;
 import com.meituan.banma.matrix.beacon.parser.advertising.AdvertisingItem;
 import com.meituan.banma.matrix.config.MatrixConfig;
-import com.meituan.banma.matrix.utils.ByteUtils;
+import com.meituan.banma.bluetooth.utils.ByteUtils;
 import com.meituan.banma.matrix.utils.ChaCha20;
-import com.meituan.banma.matrix.utils.LRUCache;
+import com.meituan.banma.matrix.iotengine.utils.LRUCache;
 import com.meituan.banma.matrix.utils.MD5Utils;
 
 import java.nio.ByteBuffer;

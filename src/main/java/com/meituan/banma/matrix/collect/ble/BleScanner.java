@@ -17,8 +17,8 @@ import com.meituan.banma.matrix.base.log.MatrixLog;
 import com.meituan.banma.matrix.config.MatrixConfig;
 import com.meituan.banma.matrix.trigger.TriggerEvent;
 import com.meituan.banma.matrix.trigger.TriggerEvents;
-import com.meituan.banma.matrix.utils.BluetoothUtils;
-import com.meituan.banma.matrix.utils.ByteUtils;
+import com.meituan.banma.bluetooth.utils.BluetoothUtils;
+import com.meituan.banma.bluetooth.utils.ByteUtils;
 import com.meituan.banma.matrix.utils.SystemUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ public final class BleTracker$$Bind implements ISceneBinder {
     public BleTracker$$Bind(BleTracker obj) {
         // The subscriber sets the field by name, so "mCollectConfig" must match the field declared
         // in BleTracker.
-        CmdCenter.getInstance().scene(BleCollectConfig.class).J(new SceneConfigSubscriber(obj, "mCollectConfig"));
+        CmdCenter.getInstance().scene(BleCollectConfig.class).subscribe(new SceneConfigSubscriber(obj, "mCollectConfig"));
         // Falls back to a default config so callers can read mCollectConfig without a null check.
         if (obj.mCollectConfig == null) {
             obj.mCollectConfig = new BleCollectConfig();

@@ -15,7 +15,7 @@ import com.meituan.banma.matrix.collect.ICollectTracker;
 import com.meituan.banma.matrix.config.BleCollectConfig;
 import com.meituan.banma.matrix.feature.FeatureManager;
 import com.meituan.banma.matrix.trigger.TriggerEvent;
-import com.meituan.banma.matrix.utils.BluetoothUtils;
+import com.meituan.banma.bluetooth.utils.BluetoothUtils;
 import com.meituan.banma.sceneprocessor.SceneBind;
 
 import java.util.ArrayList;

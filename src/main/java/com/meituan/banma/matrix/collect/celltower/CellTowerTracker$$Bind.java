@@ -12,7 +12,7 @@ public final class CellTowerTracker$$Bind implements ISceneBinder {
     public CellTowerTracker$$Bind(CellTowerTracker obj) {
         // The subscriber sets the field by name, so "mCollectConfig" must match the field declared
         // in CellTowerTracker.
-        CmdCenter.getInstance().scene(LocationCollectConfig.class).J(new SceneConfigSubscriber(obj, "mCollectConfig"));
+        CmdCenter.getInstance().scene(LocationCollectConfig.class).subscribe(new SceneConfigSubscriber(obj, "mCollectConfig"));
         // Falls back to a default config so init and the collectors can read mCollectConfig
         // without a null check.
         if (obj.mCollectConfig == null) {

@@ -12,7 +12,7 @@ public final class SatelliteTracker$$Bind implements ISceneBinder {
   public SatelliteTracker$$Bind(final SatelliteTracker target) {
     // The subscriber is given the target and the field name mCollectConfig.
     CmdCenter.getInstance().scene(LocationCollectConfig.class)
-        .J(new SceneConfigSubscriber<com.meituan.banma.matrix.config.LocationCollectConfig>(target, "mCollectConfig"));
+        .subscribe(new SceneConfigSubscriber<com.meituan.banma.matrix.config.LocationCollectConfig>(target, "mCollectConfig"));
     // Falls back to a default config, so mCollectConfig is non-null once binding returns.
     if (target.mCollectConfig == null) target.mCollectConfig = new com.meituan.banma.matrix.config.LocationCollectConfig();
   }

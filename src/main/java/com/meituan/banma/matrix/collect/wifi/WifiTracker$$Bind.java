@@ -11,7 +11,7 @@ public final class WifiTracker$$Bind implements ISceneBinder {
         // The field name string must match WifiTracker.mCollectConfig.
         CmdCenter.getInstance()
             .scene(WifiCollectConfig.class)
-            .J(new SceneConfigSubscriber<WifiCollectConfig>(context, "mCollectConfig"));
+            .subscribe(new SceneConfigSubscriber<WifiCollectConfig>(context, "mCollectConfig"));
 
         // A default config is used as a fallback, so WifiTracker can use mCollectConfig before any
         // scene config arrives.

@@ -38,7 +38,7 @@ public class FeatureRecordConfig extends BaseSceneConfig {
         // Only the daemon process listens for config updates.
         if (CommonAgent.getApplication() != null && ProcessUtil.myShortProcessName(CommonAgent.getApplication()).equals("daemon")) {
             // the first emission is skipped; later config updates re-init the record tasks
-            sceneConfigBehavior.K(new Action1<BaseSceneConfig>() {
+            sceneConfigBehavior.subscribe(new Action1<BaseSceneConfig>() {
                 @Override
                 public void call(BaseSceneConfig baseSceneConfig) {
                     if (from > 0) {

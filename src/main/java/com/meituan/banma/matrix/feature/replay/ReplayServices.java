@@ -45,7 +45,7 @@ public class ReplayServices {
     public static void getReplayTask(String riderId, final ReplayDataListener listener) {
         // Only a success callback is given here, so a failed request gives the listener no call.
         RetrofitService.getInstance().createApiService(ReplayTaskService.class).get(riderId)
-                .K(new Action1<ReplayResponse>() {
+                .subscribe(new Action1<ReplayResponse>() {
                     @Override
                     public void call(ReplayResponse replayResponse) {
                         // parse runs before the listener sees the response.

@@ -12,7 +12,7 @@ public final class HybridScheduleManager$$Bind implements ISceneBinder {
 
     public HybridScheduleManager$$Bind(HybridScheduleManager host) {
         CmdCenter.getInstance().scene(TrafficLightConfig.class)
-                .J(new SceneConfigSubscriber<TrafficLightConfig>(host, "trafficLightConfig"));
+                .subscribe(new SceneConfigSubscriber<TrafficLightConfig>(host, "trafficLightConfig"));
 
         if (host.trafficLightConfig == null) {
             host.trafficLightConfig = new TrafficLightConfig();

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.iotengine.bridge;
 
 import android.text.TextUtils;
 
-import com.meituan.banma.base.common.utils.ReflectUtil;
+import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
 import com.meituan.banma.matrix.base.cmdcenter.scene.BaseSceneConfig;
 import com.meituan.banma.matrix.base.cmdcenter.storage.NewSceneDataBoard;

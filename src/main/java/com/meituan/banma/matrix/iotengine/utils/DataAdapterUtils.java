@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.iotengine.utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.Excluder;
-import com.meituan.banma.base.common.utils.ReflectUtil;
+import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;

@@ -37,7 +37,7 @@ public class TaskIpcQueueProcess {
     public void init() {
         MatrixEventBus.getInstance()
                 .getWriteObservableWithIotJsonV2(EngineTaskEvent.MatrixIpcTransferEvent.class, EngineTaskEvent.Matrix_IPC_TRANSFER)
-                .K(new b<EngineTaskEvent.MatrixIpcTransferEvent>() {
+                .subscribe(new b<EngineTaskEvent.MatrixIpcTransferEvent>() {
                     @Override
                     public void call_2(EngineTaskEvent.MatrixIpcTransferEvent event) {
                         processNewTaskEnqueue(event);

@@ -13,7 +13,7 @@ public final class IotModel$$Bind implements ISceneBinder {
     public IotModel$$Bind(IotModel obj) {
         CmdCenter.getInstance()
                 .scene(IoTModelConfig.class)
-                .J(new SceneConfigSubscriber<>(obj, "iotModelConfig"));
+                .subscribe(new SceneConfigSubscriber<>(obj, "iotModelConfig"));
         if (obj.iotModelConfig == null) {
             obj.iotModelConfig = new IoTModelConfig();
         }

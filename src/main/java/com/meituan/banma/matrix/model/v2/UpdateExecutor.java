@@ -58,7 +58,7 @@ class UpdateExecutor {
         // 监听请求开始
         handler.monitorFetchModel4PoiUserStart(poiId, params);
 
-        Matrix.getInstance().request(POI_USER_MODEL_REQUEST_PATH, params, new IMatrix.RequestCallback() {
+        Matrix.getInstance().request(POI_USER_MODEL_REQUEST_PATH, (Map) params, new IMatrix.RequestCallback() {
             @Override
             public void onFail(int code, String message, String data) {
                 MatrixLog.d(TAG, "FetchModel4PoiUser onFail: " + message);
@@ -110,7 +110,7 @@ class UpdateExecutor {
         params.put("deviceBrand", AppInfo.brand);
         params.put("deviceType", AppInfo.dType);
         params.put("batchParam", batchParam.toString());
-        Matrix.getInstance().config().request(COMMON_MODEL_REQUEST_PATH, params, new IMatrix.RequestCallback() {
+        Matrix.getInstance().config().request(COMMON_MODEL_REQUEST_PATH, (Map) params, new IMatrix.RequestCallback() {
             @Override
             public void onFail(int code, String message, String data) {
                 handler.onUpdateNetworkFail(message);

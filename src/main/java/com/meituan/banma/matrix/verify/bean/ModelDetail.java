@@ -54,7 +54,7 @@ public class ModelDetail {
                 Observable<BaseBanmaResponse<ArrayList<OpDetail>>> opDetailAPI = gatewayApi.queryOpDetail(opUrl, TextUtils.join(",", ops));
                 Observable<BaseBanmaResponse<ArrayList<FeatureDetail>>> featureDetailAPI = gatewayApi.queryFeatureDetail(featureUrl, TextUtils.join(",", features));
 
-                Observable.z(opDetailAPI, featureDetailAPI).J(new k<BaseBanmaResponse>() {
+                Observable.z(opDetailAPI, featureDetailAPI).subscribe(new k<BaseBanmaResponse>() {
                     @Override
                     public void onCompleted() {
                         // 取算子与特征所需版本中较高者作为部署所需的 App 版本

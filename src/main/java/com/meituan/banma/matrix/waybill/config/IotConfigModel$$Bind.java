@@ -12,19 +12,19 @@ public final class IotConfigModel$$Bind implements ISceneBinder {
     public IotConfigModel$$Bind(IotConfigModel obj) {
         // The field name string must match the IotConfigModel field exactly, including
         // poiDetectConfig and userDetectConfig below.
-        CmdCenter.getInstance().scene(IotFetchConfig.class).J(new SceneConfigSubscriber<>(obj, "iotFetchConfig"));
+        CmdCenter.getInstance().scene(IotFetchConfig.class).subscribe(new SceneConfigSubscriber<>(obj, "iotFetchConfig"));
         if (obj.iotFetchConfig == null) {
             obj.iotFetchConfig = new IotFetchConfig();
         }
-        CmdCenter.getInstance().scene(IotDeliveryConfig.class).J(new SceneConfigSubscriber<>(obj, "iotDeliveryConfig"));
+        CmdCenter.getInstance().scene(IotDeliveryConfig.class).subscribe(new SceneConfigSubscriber<>(obj, "iotDeliveryConfig"));
         if (obj.iotDeliveryConfig == null) {
             obj.iotDeliveryConfig = new IotDeliveryConfig();
         }
-        CmdCenter.getInstance().scene(IotPoiDetectConfig.class).J(new SceneConfigSubscriber<>(obj, "poiDetectConfig"));
+        CmdCenter.getInstance().scene(IotPoiDetectConfig.class).subscribe(new SceneConfigSubscriber<>(obj, "poiDetectConfig"));
         if (obj.poiDetectConfig == null) {
             obj.poiDetectConfig = new IotPoiDetectConfig();
         }
-        CmdCenter.getInstance().scene(IotUserDetectConfig.class).J(new SceneConfigSubscriber<>(obj, "userDetectConfig"));
+        CmdCenter.getInstance().scene(IotUserDetectConfig.class).subscribe(new SceneConfigSubscriber<>(obj, "userDetectConfig"));
         if (obj.userDetectConfig == null) {
             obj.userDetectConfig = new IotUserDetectConfig();
         }

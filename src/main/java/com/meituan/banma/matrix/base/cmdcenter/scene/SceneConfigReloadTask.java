@@ -83,7 +83,7 @@ public class SceneConfigReloadTask {
 
                         // The version goes in the default params map; the body s1 is parsed
                         // directly as CmdBean.
-                        Map<String, Object> map = RetrofitService.getInstance().getDefaultParams();
+                        Map<String, Object> map = (Map) RetrofitService.getInstance().getDefaultParams();
                         map.put("version", version);
                         Matrix.getInstance().request(FETCH_NOTIFY_SCENE_CONFIG_PATH, map, new IMatrix.RequestCallback() {
                             @Override

@@ -33,6 +33,11 @@ public class ReflectUtil {
         }
     }
 
+    public static Object getFieldValue(Object dest, String fieldName) {
+        Field field = getField(dest, fieldName);
+        return field == null ? null : getObject(dest, field);
+    }
+
     /**
      * Only IllegalAccessException is caught, so a null field or a type mismatch still throws.
      * Returns false on access failure.

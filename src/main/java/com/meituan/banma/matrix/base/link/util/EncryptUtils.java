@@ -3,6 +3,8 @@ package com.meituan.banma.matrix.base.link.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.meituan.banma.matrix.utils.ChaCha20;
+
 public class EncryptUtils {
     // Placeholder 32-byte ChaCha20 key; the real key must be supplied here.
     private static final byte[] key = new byte[32];

@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.beacon.parser.advertising;
 
-import com.meituan.banma.matrix.utils.ByteUtils;
+import com.meituan.banma.bluetooth.utils.ByteUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
