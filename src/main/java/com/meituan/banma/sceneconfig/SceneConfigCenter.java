@@ -152,7 +152,7 @@ public class SceneConfigCenter {
     /**
      * 获取BehaviorSubject
      */
-    public BehaviorSubject<? extends BaseSceneConfig> scene(@NonNull Class<? extends BaseSceneConfig> clazz) {
+    public BehaviorSubject scene(@NonNull Class<? extends BaseSceneConfig> clazz) {
         synchronized (mSceneConfig) {
             BaseSceneConfig config = mSceneConfig.get(clazz.getName());
             if (config == null) {

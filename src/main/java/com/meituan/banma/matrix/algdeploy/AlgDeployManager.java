@@ -261,7 +261,7 @@ public class AlgDeployManager {
         mAlgStartEventMap = new ConcurrentHashMap<>();
         mAlgStopEventMap = new ConcurrentHashMap<>();
         algDeployConfig.sceneConfigBehavior
-                .A(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
+                .observeOn(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
                 .subscribeOn(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
                 .subscribe(new ConfigSubscriber());
     }

@@ -21,7 +21,7 @@ public abstract class BaseSceneConfig extends BaseBean {
     public BaseSceneConfig() {
         // 使用缓存时以当前配置作为初始值
         mSceneConfigBehavior = useCached() ? BehaviorSubject.create(this) : BehaviorSubject.create();
-        mSceneConfigBehavior.A(rx.android.schedulers.AndroidSchedulers.mainThread());
+        mSceneConfigBehavior.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         mReader = createReader();
     }

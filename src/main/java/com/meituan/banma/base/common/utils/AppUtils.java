@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.meituan.banma.base.common.log.LogUtils;
+import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 
 import java.lang.reflect.Method;
 

@@ -7,4 +7,8 @@ public class BmJsonException extends Exception {
     public BmJsonException(Throwable cause) {
         super(cause);
     }
+
+    public BmJsonException(String message) {
+        super(message);
+    }
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.activity.a_2;
 import androidx.annotation.NonNull;
 
 import com.meituan.banma.base.common.log.LogUtils;
@@ -19,7 +18,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
-import rx.e;
+import rx.Emitter;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -46,7 +45,7 @@ public class MatrixExecutorService {
                 @Override
                 public Thread newThread(@NonNull Runnable runnable) {
                     LogUtils.d(TAG, "Matrix Executor Service create thread " + MATRIX_TASK + mCount);
-                    Thread thread = new Thread(runnable, a_2.b(mCount, new StringBuilder(MATRIX_TASK)));
+                    Thread thread = new Thread(runnable, MATRIX_TASK + mCount.getAndIncrement());
                     // 单独处理由此线程产生的崩溃
                     thread.setUncaughtExceptionHandler(EXCEPTION_HANDLER);
                     return thread;
@@ -80,18 +79,18 @@ public class MatrixExecutorService {
 
     // 在worker线程执行, 并且当执行超时时，将会执行TimeoutListener
     public static void execute(Runnable action, long timeout, TimeoutListener timeoutListener) {
-        Observable<Runnable> observable = Observable.e(new Action1<e<Runnable>>() {
+        Observable<Runnable> observable = Observable.create(new Action1<Emitter<Runnable>>() {
 
             @Override
-            public void call(e<Runnable> runnableEmitter) {
+            public void call(Emitter<Runnable> runnableEmitter) {
                 // The wrapper catches the action's own exceptions, so onNext still fires after a
                 // failing action.
                 new MonitorWrap(action).run();
                 runnableEmitter.onNext(action);
             }
-        });
+        }, Emitter.BackpressureMode.BUFFER);
         observable.subscribeOn(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
-                .R(timeout, TimeUnit.MILLISECONDS)
+                .timeout(timeout, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Runnable>() {
                     @Override
                     public void call(Runnable runnable) {

@@ -146,7 +146,7 @@ public class FeatureDetectConfig extends BaseSceneConfig {
         if (CommonAgent.getApplication() != null) {
             if ("daemon".equals(ProcessUtil.myShortProcessName(CommonAgent.getApplication()))) {
                 //配置下发后初始化detect流程
-                sceneConfigBehavior.O().subscribe(new Action1<BaseSceneConfig>() {
+                sceneConfigBehavior.asObservable().subscribe(new Action1<BaseSceneConfig>() {
                     @Override
                     public void call(BaseSceneConfig config) {
                         // Only registered in the daemon process. If the application is null,

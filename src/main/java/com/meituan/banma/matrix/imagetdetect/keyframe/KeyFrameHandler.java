@@ -91,7 +91,7 @@ public class KeyFrameHandler {
             int width = srcBitmap.getWidth();
             int height = srcBitmap.getHeight();
             ByteBuffer rgbBuffer = ByteBuffer.wrap(imgByte);
-            ByteBuffer convertBuffer = ImageProcess.util.rgbaToRgb(rgbBuffer, width, height);
+            ByteBuffer convertBuffer = ImageProcess.util.RGBAToRGBBuffer(rgbBuffer, width, height);
             byte[] data = convertBuffer.array();
 
             // face detect
@@ -324,7 +324,7 @@ public class KeyFrameHandler {
         ByteBuffer rgbBuffer;
         try {
             rgbBuffer = ByteBuffer.wrap(data);
-            ByteBuffer finalByteBuffer = ImageProcess.util.rgbToRgba(rgbBuffer, srcWidth, srcHeight);
+            ByteBuffer finalByteBuffer = ImageProcess.util.RGBToRGBABuffer(rgbBuffer, srcWidth, srcHeight);
             bitmap.copyPixelsFromBuffer(finalByteBuffer);
         } catch (Throwable throwable) {
             LogUtils.d(TAG, Log.getStackTraceString(throwable));

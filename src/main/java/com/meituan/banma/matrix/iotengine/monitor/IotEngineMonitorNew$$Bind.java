@@ -9,7 +9,7 @@ public final class IotEngineMonitorNew$$Bind implements ISceneBinder {
     public IotEngineMonitorNew$$Bind(IotEngineMonitorNew subscriber) {
 
         // Subscribes to updates for this scene's config under the field name iotMonitorConfig.
-        CmdCenter.getInstance().scene(IotMonitorConfig.class).J(new
+        CmdCenter.getInstance().scene(IotMonitorConfig.class).subscribe(new
                 SceneConfigSubscriber<>(subscriber, "iotMonitorConfig"));
 
         // A default is assigned when no config has been bound yet, so later reads of the field do

@@ -22,7 +22,7 @@ public class ImageProcess {
      * Created when the class loads, so MatrixBaseInit.appContext() must be usable before
      * ImageProcess is first touched.
      */
-    public static final IMGPROCUtils util = IMGPROCUtils.v(MatrixBaseInit.appContext());
+    public static final IMGPROCUtils util = IMGPROCUtils.getInstance(MatrixBaseInit.appContext());
 
 
     public static byte[] bitmapToBGR(Bitmap bmp) {
@@ -39,8 +39,8 @@ public class ImageProcess {
         // heap-backed so array() can return its bytes.
         ByteBuffer buffer = ByteBuffer.allocate(targetBmp.getByteCount());
         targetBmp.copyPixelsToBuffer(buffer);
-        ByteBuffer rgbm = util.k(buffer, targetBmp.getWidth(), targetBmp.getHeight());
-        // A null result from util.k is passed on as null.
+        ByteBuffer rgbm = util.RGBAToBGRBuffer(buffer, targetBmp.getWidth(), targetBmp.getHeight());
+        // A null result from RGBAToBGRBuffer is passed on as null.
         if (rgbm != null) {
             return rgbm.array();
         }
@@ -57,7 +57,7 @@ public class ImageProcess {
         }
         ByteBuffer buffer = ByteBuffer.allocate(targetBmp.getByteCount());
         targetBmp.copyPixelsToBuffer(buffer);
-        ByteBuffer rgbm = util.o(buffer, targetBmp.getWidth(), targetBmp.getHeight());
+        ByteBuffer rgbm = util.RGBAToRGBBuffer(buffer, targetBmp.getWidth(), targetBmp.getHeight());
         if (rgbm != null) {
             return rgbm.array();
         }

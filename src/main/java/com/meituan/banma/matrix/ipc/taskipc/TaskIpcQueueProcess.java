@@ -9,7 +9,7 @@ import com.meituan.banma.matrix.waybill.event.MatrixAlgEvent;
 
 import java.util.Map;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Takes task requests that arrive as MatrixIpcTransferEvent and posts them again as
@@ -37,9 +37,9 @@ public class TaskIpcQueueProcess {
     public void init() {
         MatrixEventBus.getInstance()
                 .getWriteObservableWithIotJsonV2(EngineTaskEvent.MatrixIpcTransferEvent.class, EngineTaskEvent.Matrix_IPC_TRANSFER)
-                .subscribe(new b<EngineTaskEvent.MatrixIpcTransferEvent>() {
+                .subscribe(new Action1<EngineTaskEvent.MatrixIpcTransferEvent>() {
                     @Override
-                    public void call_2(EngineTaskEvent.MatrixIpcTransferEvent event) {
+                    public void call(EngineTaskEvent.MatrixIpcTransferEvent event) {
                         processNewTaskEnqueue(event);
 
                     }

@@ -169,7 +169,7 @@ public abstract class AbstractScheduler implements Scheduler {
         Observable<MatrixReportEvent> receiverObservable = MatrixEventBus.getInstance()
                 .getWriteObservable(MatrixReportEvent.class, "trafficLightPreProcessOver");
         if (receiverObservable != null) {
-            receiverObservable.p().subscribe(new Action1<MatrixReportEvent>() {
+            receiverObservable.first().subscribe(new Action1<MatrixReportEvent>() {
                 @Override
                 public void call(MatrixReportEvent result) {
                     if (result != null && result.ext != null) {
@@ -242,7 +242,7 @@ public abstract class AbstractScheduler implements Scheduler {
         Observable<MatrixReportEvent> receiverObservable = MatrixEventBus.getInstance()
                 .getWriteObservable(MatrixReportEvent.class, "keyTraceFusionResult");
         if (receiverObservable != null) {
-            receiverObservable.p().subscribe(new Action1<MatrixReportEvent>() {
+            receiverObservable.first().subscribe(new Action1<MatrixReportEvent>() {
                 @Override
                 public void call(MatrixReportEvent result) {
                     if (result == null

@@ -18,7 +18,7 @@ public class NativeCopyMakeBorder extends JavaInterface {
         if (params[0] instanceof byte[]) {
             // The optional ninth value is narrowed with byteValue, which keeps only the low 8
             // bits: 255 becomes -1 and 256 becomes 0. With only eight arguments it is 0.
-            return ImageProcess.util.copyMakeBorder(ByteBuffer.wrap((byte[]) params[0]),
+            return ImageProcess.util.copyMakeBorderBuffer(ByteBuffer.wrap((byte[]) params[0]),
                                        ((Number) params[1]).intValue(),
                                        ((Number) params[2]).intValue(),
                                        ((Number) params[3]).intValue(),
@@ -30,7 +30,7 @@ public class NativeCopyMakeBorder extends JavaInterface {
         } else {
             // Only the source conversion differs from the byte[] branch. The seven integers and
             // the border value must stay in the same order in both branches.
-            return ImageProcess.util.copyMakeBorder(ByteBuffer.wrap(FloatUtils.convertBytes((double[]) params[0])),
+            return ImageProcess.util.copyMakeBorderBuffer(ByteBuffer.wrap(FloatUtils.convertBytes((double[]) params[0])),
                                        ((Number) params[1]).intValue(),
                                        ((Number) params[2]).intValue(),
                                        ((Number) params[3]).intValue(),

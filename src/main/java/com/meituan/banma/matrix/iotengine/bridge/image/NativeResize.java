@@ -16,7 +16,7 @@ public class NativeResize extends JavaInterface {
         // Every Number is cut to int with intValue, which truncates toward zero: 3.9 becomes 3 and
         // -1.5 becomes -1. Fractional sizes or coordinates lose their fraction without any error.
         if (params[0] instanceof byte[]) {
-            return ImageProcess.util.resize(ByteBuffer.wrap((byte[]) params[0]),
+            return ImageProcess.util.resizeBuffer(ByteBuffer.wrap((byte[]) params[0]),
                                        ((Number) params[1]).intValue(),
                                        ((Number) params[2]).intValue(),
                                        ((Number) params[3]).intValue(),
@@ -36,7 +36,7 @@ public class NativeResize extends JavaInterface {
         } else {
             // Only the source conversion differs from the byte[] branch. The sixteen integers must
             // stay in the same order in both branches.
-            return ImageProcess.util.resize(ByteBuffer.wrap(FloatUtils.convertBytes((double[]) params[0])),
+            return ImageProcess.util.resizeBuffer(ByteBuffer.wrap(FloatUtils.convertBytes((double[]) params[0])),
                                        ((Number) params[1]).intValue(),
                                        ((Number) params[2]).intValue(),
                                        ((Number) params[3]).intValue(),

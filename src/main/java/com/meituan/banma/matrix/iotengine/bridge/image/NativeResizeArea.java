@@ -29,7 +29,7 @@ public class NativeResizeArea extends JavaInterface {
         } else {
             dstBytes = FloatUtils.convertBytes((double[]) params[3]);
         }
-        return ImageProcess.util.resizeArea(ByteBuffer.wrap(srcBytes),
+        return ImageProcess.util.resizeAreaBuffer(ByteBuffer.wrap(srcBytes),
                                    ((Number) params[1]).intValue(),
                                    ((Number) params[2]).intValue(),
                                    ByteBuffer.wrap(dstBytes),

@@ -29,7 +29,7 @@ public class NativeResizeXXX extends JavaInterface {
         // same argument list.
         switch (functionName) {
             case "resizeRGB":
-                return ImageProcess.util.resizeRGB(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.resizeRGBBuffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),
@@ -46,7 +46,7 @@ public class NativeResizeXXX extends JavaInterface {
                                            ((Number) params[15]).intValue(),
                                            ((Number) params[16]).intValue()).array();
             case "resizeBGR":
-                return ImageProcess.util.resizeBGR(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.resizeBGRBuffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),
@@ -63,7 +63,7 @@ public class NativeResizeXXX extends JavaInterface {
                                            ((Number) params[15]).intValue(),
                                            ((Number) params[16]).intValue()).array();
             case "resizeGray":
-                return ImageProcess.util.resizeGray(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.resizeGrayBuffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),
@@ -80,7 +80,7 @@ public class NativeResizeXXX extends JavaInterface {
                                            ((Number) params[15]).intValue(),
                                            ((Number) params[16]).intValue()).array();
             case "resizeNV12":
-                return ImageProcess.util.resizeNV12(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.resizeNV12Buffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),
@@ -97,7 +97,7 @@ public class NativeResizeXXX extends JavaInterface {
                                            ((Number) params[15]).intValue(),
                                            ((Number) params[16]).intValue()).array();
             case "resizeNV21":
-                return ImageProcess.util.resizeNV21(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.resizeNV21Buffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),
@@ -114,7 +114,7 @@ public class NativeResizeXXX extends JavaInterface {
                                            ((Number) params[15]).intValue(),
                                            ((Number) params[16]).intValue()).array();
             case "resizeRGBA":
-                return ImageProcess.util.resizeRGBA(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.resizeRGBABuffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),

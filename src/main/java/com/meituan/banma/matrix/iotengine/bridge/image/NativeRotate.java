@@ -16,7 +16,7 @@ public class NativeRotate extends JavaInterface {
         // The eight numbers are cut to int with intValue. A Double outside int range saturates, so
         // 3e9 becomes 2147483647. A Long wraps, so 3000000000L becomes -1294967296.
         if (params[0] instanceof byte[]) {
-            return ImageProcess.util.rotate(ByteBuffer.wrap((byte[]) params[0]),
+            return ImageProcess.util.rotateBuffer(ByteBuffer.wrap((byte[]) params[0]),
                                        ((Number) params[1]).intValue(),
                                        ((Number) params[2]).intValue(),
                                        ((Number) params[3]).intValue(),
@@ -26,7 +26,7 @@ public class NativeRotate extends JavaInterface {
                                        ((Number) params[7]).intValue(),
                                        ((Number) params[8]).intValue()).array();
         } else {
-            return ImageProcess.util.rotate(ByteBuffer.wrap(FloatUtils.convertBytes((double[]) params[0])),
+            return ImageProcess.util.rotateBuffer(ByteBuffer.wrap(FloatUtils.convertBytes((double[]) params[0])),
                                        ((Number) params[1]).intValue(),
                                        ((Number) params[2]).intValue(),
                                        ((Number) params[3]).intValue(),

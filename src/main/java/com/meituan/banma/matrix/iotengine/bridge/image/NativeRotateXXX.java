@@ -25,28 +25,28 @@ public class NativeRotateXXX extends JavaInterface {
         // other String returns null.
         switch (functionName) {
             case "rotateRGB":
-                return ImageProcess.util.rotateRGB(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.rotateRGBBuffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),
                                            ((Number) params[5]).intValue(),
                                            ((Number) params[6]).intValue()).array();
             case "rotateBGR":
-                return ImageProcess.util.rotateBGR(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.rotateBGRBuffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),
                                            ((Number) params[5]).intValue(),
                                            ((Number) params[6]).intValue()).array();
             case "rotateGray":
-                return ImageProcess.util.rotateGray(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.rotateGrayBuffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),
                                            ((Number) params[5]).intValue(),
                                            ((Number) params[6]).intValue()).array();
             case "rotateRGBA":
-                return ImageProcess.util.rotateRGBA(ByteBuffer.wrap(srcBytes),
+                return ImageProcess.util.rotateRGBABuffer(ByteBuffer.wrap(srcBytes),
                                            ((Number) params[2]).intValue(),
                                            ((Number) params[3]).intValue(),
                                            ((Number) params[4]).intValue(),

@@ -41,7 +41,7 @@ public class NativeSubMeanMulScale extends JavaInterface {
         } else if (params[5] instanceof List) {
             valFloats = FloatUtils.convertFloats((List) params[5]);
         }
-        return ImageProcess.util.subMeanMulScale(ByteBuffer.wrap(srcBytes),
+        return ImageProcess.util.subMeanMulScaleBuffer(ByteBuffer.wrap(srcBytes),
                                    ((Number) params[1]).intValue(),
                                    ((Number) params[2]).intValue(),
                                    ((Number) params[3]).intValue(),

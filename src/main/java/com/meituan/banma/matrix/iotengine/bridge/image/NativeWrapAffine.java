@@ -44,7 +44,7 @@ public class NativeWrapAffine extends JavaInterface {
                     }
                 }
             }
-            return ImageProcess.util.wrapAffine(ByteBuffer.wrap((byte[]) params[0]),
+            return ImageProcess.util.wrapAffineBuffer(ByteBuffer.wrap((byte[]) params[0]),
                                        ((Number) params[1]).intValue(),
                                        ((Number) params[2]).intValue(),
                                        ((Number) params[3]).intValue(),
@@ -79,7 +79,7 @@ public class NativeWrapAffine extends JavaInterface {
                     }
                 }
             }
-            return ImageProcess.util.wrapAffine(ByteBuffer.wrap(FloatUtils.convertBytes((double[]) params[0])),
+            return ImageProcess.util.wrapAffineBuffer(ByteBuffer.wrap(FloatUtils.convertBytes((double[]) params[0])),
                                        ((Number) params[1]).intValue(),
                                        ((Number) params[2]).intValue(),
                                        ((Number) params[3]).intValue(),

@@ -38,64 +38,64 @@ public class NativeXXXToXXX extends JavaInterface {
             case "BGRToRGBA":
                 // Each branch returns the backing array of the buffer from ImageProcess. That
                 // buffer must be array-backed, or array() throws UnsupportedOperationException.
-                result = ImageProcess.util.bgrToRgba(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.BGRToRGBABuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "BGRToRGB":
-                result = ImageProcess.util.bgrToRgb(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.BGRToRGBBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "BGRToNV21":
-                result = ImageProcess.util.bgrToNv21(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.BGRToNV21Buffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "BGRToNV12":
-                result = ImageProcess.util.bgrToNv12(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.BGRToNV12Buffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "BGRToGray":
-                result = ImageProcess.util.bgrToGray(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.BGRToGrayBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBToRGBA":
-                result = ImageProcess.util.rgbToRgba(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBToRGBABuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBToBGR":
-                result = ImageProcess.util.rgbToBgr(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBToBGRBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBToNV21":
-                result = ImageProcess.util.rgbToNv21(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBToNV21Buffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBToNV12":
-                result = ImageProcess.util.rgbToNv12(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBToNV12Buffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBToGray":
-                result = ImageProcess.util.rgbToGray(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBToGrayBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "NV21ToRGB":
-                result = ImageProcess.util.nv21ToRgb(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.NV21ToRGBBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "NV21ToBGR":
-                result = ImageProcess.util.nv21ToBgr(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.NV21ToBGRBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "NV12ToRGB":
-                result = ImageProcess.util.nv12ToRgb(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.NV12ToRGBBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "NV12ToBGR":
-                result = ImageProcess.util.nv12ToBgr(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.NV12ToBGRBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBAToRGB":
-                result = ImageProcess.util.rgbaToRgb(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBAToRGBBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBAToBGR":
-                result = ImageProcess.util.rgbaToBgr(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBAToBGRBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBAToNV21":
-                result = ImageProcess.util.rgbaToNv21(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBAToNV21Buffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBAToNV12":
-                result = ImageProcess.util.rgbaToNv12(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBAToNV12Buffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "RGBAToGray":
-                result = ImageProcess.util.rgbaToGray(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.RGBAToGrayBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             case "BGRToNV21NCNN":
-                result = ImageProcess.util.bgrToNv21Ncnn(ByteBuffer.wrap(data), width, height).array();
+                result = ImageProcess.util.BGRToNV21NCNNBuffer(ByteBuffer.wrap(data), width, height).array();
                 break;
             // An unrecognized conversion name leaves result null, the same value that
             // defaultResult gives.
