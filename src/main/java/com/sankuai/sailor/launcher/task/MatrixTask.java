@@ -17,7 +17,7 @@ public final class MatrixTask extends AuroraAsyncTask {
     @Override
     public void execute(Application application) {
         // MatrixManager starts in every process. Helmet starts only in the main process.
-        MatrixManager.init(application);
+        MatrixManager.init4(application);
 
         if (ProcessUtil2.isMainProcess(application)) {
             // HelmetStarter.init5 runs later through ThreadUtils2, not inline in this task.
