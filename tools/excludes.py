@@ -26,7 +26,15 @@ def all_files():
 def first_commit_files():
     first = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], capture_output=True, text=True).stdout.split()[0]
     names = subprocess.run(["git", "ls-tree", "-r", "--name-only", first, "src/main/java"], capture_output=True, text=True).stdout
-    return {os.path.relpath(n, "src/main/java") for n in names.split("\n") if n}
+    files = {os.path.relpath(n, "src/main/java") for n in names.split("\n") if n}
+    # A first-commit file under a new name (a class renamed to the name its callers use) counts as one.
+    renames = subprocess.run(["git", "diff", "-M", "--name-status", "--diff-filter=R", first, "--", "src/main/java"],
+                             capture_output=True, text=True).stdout
+    for line in renames.split("\n"):
+        parts = line.split("\t")
+        if len(parts) == 3:
+            files.add(os.path.relpath(parts[2], "src/main/java"))
+    return files
 
 classpath = ":".join([open("target/classpath.txt").read().strip()] + sorted(glob.glob("target/aars/*/classes.jar")))
 r_sources = [os.path.join(d, f) for d, _, fs in os.walk("target/generated-sources/r") for f in fs if f.endswith(".java")]
