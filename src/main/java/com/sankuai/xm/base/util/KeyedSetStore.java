@@ -22,7 +22,7 @@ public final class KeyedSetStore<T> {
                 return;
             }
             for (HashSet<T> items : hashMap.values()) {
-                if (!CollectionUtils2.isEmpty(items)) {
+                if (!CollectionUtils2.isCollectionEmpty(items)) {
                     hashSet.addAll(items);
                 }
             }
@@ -36,7 +36,7 @@ public final class KeyedSetStore<T> {
                         hashSet2.addAll(items2);
                     }
                 }
-                if (!CollectionUtils2.isEmpty(hashSet2)) {
+                if (!CollectionUtils2.isCollectionEmpty(hashSet2)) {
                     hashSet.addAll(hashSet2);
                 }
             }

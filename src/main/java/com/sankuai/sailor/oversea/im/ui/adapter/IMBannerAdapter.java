@@ -15,7 +15,7 @@ import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
 import com.sankuai.sailor.infra.commons.utils.CompassInfoUtils;
 import com.sankuai.sailor.oversea.im.R;
 import com.sankuai.sailor.oversea.im.api.bean.IMBanner;
-import com.sankuai.sailor.oversea.im.constant.IMConstants;
+import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.xm.imui.common.adapter.IBannerAdapter;
 
 /**
@@ -60,7 +60,7 @@ public class IMBannerAdapter implements IBannerAdapter {
             privacyTipView = rootView.findViewById(R.id.tv_privacy_tip);
             dividerView = rootView.findViewById(R.id.divider_line);
             tipsContentView = rootView.findViewById(R.id.tips_content);
-            int bizType = IMConstants.bizType;
+            int bizType = ImChannelConfig.bizType;
             if (bizType == 515) {
                 // These four views keep what an earlier call found; the tip and divider views are
                 // looked up again on every call.
@@ -121,7 +121,7 @@ public class IMBannerAdapter implements IBannerAdapter {
                         // no.
                         isNeedShowPrivacyTipRegion = "BR".equals(i18nCompassInfo.region);
                     }
-                    if (isNeedShowPrivacyTipRegion && IMConstants.bizType == 517) {
+                    if (isNeedShowPrivacyTipRegion && ImChannelConfig.bizType == 517) {
                         privacyTipView.setText(privacyClient.k("mega_im_tips",
                                 "To protect your privacy, do not share personal information such as phone number or delivery code in chat"));
                         privacyTipView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
