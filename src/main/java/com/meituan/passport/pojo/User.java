@@ -1,0 +1,19 @@
+package com.meituan.passport.pojo;
+
+/**
+ * The signed-in account as the passport server returns it and PassportStorage keeps it.
+ */
+public class User {
+
+    /** The names of the fields below, comma-separated. */
+    public static final String ALL_USER_FIELDS_KEYS = "id,userId,token,tkContext,registerRegion,mobile,newreg";
+
+    public long id;
+    public String userId;
+    public String token;
+    public String tkContext;
+    public String registerRegion;
+    public String mobile;
+    /** 1 when the account was registered by this login. */
+    public int newreg;
+}
