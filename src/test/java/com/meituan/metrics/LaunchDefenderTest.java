@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,6 +87,9 @@ public class LaunchDefenderTest {
         assertEquals(4, sp.getInt("launch_exp_count", 0));
         assertEquals(1, sp.getInt("now_in_safe_mode", 0));
         assertTrue(ActivityThread.currentActivityThread().getInstrumentation() instanceof SafeModeInstrumentation);
+        // an activity that was not swapped for the safe-mode screen resumes: safe mode ends
+        Robolectric.buildActivity(Activity.class).setup();
+        assertFalse(defender.nowInSafeMode());
     }
 
     @Test
