@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierCallback;
+import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession.CourierCallback;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.infra.commons.im.IMService;

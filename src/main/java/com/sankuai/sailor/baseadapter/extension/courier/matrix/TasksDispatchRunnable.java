@@ -1,6 +1,6 @@
 package com.sankuai.sailor.baseadapter.extension.courier.matrix;
 
-import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierCallback;
+import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession.CourierCallback;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.homepage.logic.WaybillListProcessor;
 
