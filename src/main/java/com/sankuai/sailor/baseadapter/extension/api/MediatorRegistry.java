@@ -14,8 +14,8 @@ import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.commons.api.LocationProvider2;
 import com.sankuai.sailor.baseadapter.commons.api.MachEventListener;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
-import com.sankuai.sailor.baseadapter.commons.interceptor.SailorInterceptor;
-import com.sankuai.sailor.baseadapter.commons.knb.jshandler.ScanJsHandler;
+import com.sankuai.sailor.baseadapter.commons.interceptor.ImageMonitorInterceptor;
+import com.sankuai.sailor.baseadapter.commons.knb.jshandler.ScanQRCodeJsHandler;
 import com.sankuai.sailor.baseadapter.commons.mach.component.MPRefreshComponent;
 import com.sankuai.sailor.baseadapter.commons.mach.module.CommonModule;
 import com.sankuai.sailor.baseadapter.commons.mach.module.DialogModule;
@@ -169,8 +169,8 @@ public final class MediatorRegistry {
                 });
         // interceptor
         registry.register(
-                SailorInterceptor.ImageMonitorConfig.class,
-                new SailorInterceptor.ImageMonitorConfig() {
+                ImageMonitorInterceptor.ImageMonitorConfig.class,
+                new ImageMonitorInterceptor.ImageMonitorConfig() {
 
                 });
         // Router Module
@@ -190,7 +190,7 @@ public final class MediatorRegistry {
                     }
                 });
         // Scan launches use request code 103, so their results come back under that code.
-        registry.register(ScanJsHandler.ScanLauncher.class, new StartForResultHandler());
+        registry.register(ScanQRCodeJsHandler.ScanLauncher.class, new StartForResultHandler());
         registry.register(MapUtils2.IMapUtilMediator.class, new MapMediatorImpl());
         // 定位服务
         registry.register(LocationProvider2.class, new LocationProvider2() {

@@ -3,9 +3,9 @@ package com.sankuai.sailor.baseadapter.extension.api;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.sankuai.sailor.baseadapter.commons.knb.jshandler.ScanJsHandler;
+import com.sankuai.sailor.baseadapter.commons.knb.jshandler.ScanQRCodeJsHandler;
 
-public final class StartForResultHandler extends ScanJsHandler.ScanLauncher {
+public final class StartForResultHandler extends ScanQRCodeJsHandler.ScanLauncher {
     @Override
     public void launch(Activity activity, Intent intent) {
         final Activity context = activity;
