@@ -15,6 +15,10 @@ public final class ServiceProvider {
         public static final ServiceProvider INSTANCE = new ServiceProvider();
     }
 
+    public static ServiceProvider getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
     /**
      * Client for the project and namespace of the primary i18n config.
      */

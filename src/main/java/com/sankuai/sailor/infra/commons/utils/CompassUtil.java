@@ -22,7 +22,7 @@ public final class CompassUtil {
     public static I18nManager i18nClient;
     public static I18nCompassInfo compassInfo;
 
-    public static String getHost(String url) {
+    public static String extractHost(String url) {
         try {
             // For a URI with no host, getHost yields null, and null is returned.
             url = new URI(url).getHost();

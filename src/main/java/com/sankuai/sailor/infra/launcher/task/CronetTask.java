@@ -29,10 +29,10 @@ public final class CronetTask extends AuroraAsyncTask {
         // no fallback and may stay null or empty.
         if (TextUtils.isEmpty(ipFetchUrl)) {
             Pair dnsHost = ServerUrls.dnsHost;
-            String host = CompassUtil.resolveUrl((String) dnsHost.first, (String) dnsHost.second);
+            String host = CompassUtil.getPlatformHost((String) dnsHost.first, (String) dnsHost.second);
             Pair dnsVip = ServerUrls.dnsVip;
             ipFetchUrl = host + "/fetch?dm="
-                    + CompassUtil.extractHost(CompassUtil.resolveUrl((String) dnsVip.first, (String) dnsVip.second));
+                    + CompassUtil.extractHost(CompassUtil.getPlatformHost((String) dnsVip.first, (String) dnsVip.second));
         }
         // The config is installed before the connection provider is registered.
         com.meituan.cronet.config.e.u(new CronetConfig(application, ipFetchUrl, httpdnsIp));

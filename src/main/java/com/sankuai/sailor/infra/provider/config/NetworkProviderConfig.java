@@ -15,7 +15,7 @@ public final class NetworkProviderConfig {
         this.networkConfig = networkConfig;
     }
 
-    public final f getNetworkConfig() {
+    public final f getConfig() {
         return networkConfig;
     }
 

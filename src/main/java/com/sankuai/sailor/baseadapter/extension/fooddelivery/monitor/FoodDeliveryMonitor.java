@@ -14,6 +14,7 @@ import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.monitor.SailorMonitor;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public final class FoodDeliveryMonitor extends SailorMonitor {
     public static final class InstanceHolder {
@@ -57,6 +58,15 @@ public final class FoodDeliveryMonitor extends SailorMonitor {
     @Override // com.sankuai.sailor.infra.base.monitor.SailorMonitor
     public final String getUnionid() {
         return PlatformInfo.getInstance().getUnionId();
+    }
+
+    /** The names callers use for recordValue and recordIncrement. */
+    public final void report(String name, float value, Map tags) {
+        recordValue(name, value, tags);
+    }
+
+    public final void report(String name, Map tags) {
+        recordIncrement(name, tags);
     }
 
     public final void reportHomePageDowngrade() {
