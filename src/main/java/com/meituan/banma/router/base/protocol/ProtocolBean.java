@@ -106,13 +106,13 @@ public class ProtocolBean extends BaseBean {
                 JSONObject jsonObject = JSON.parseObject(dataStr);
 
                 for (Object key : jsonObject.keySet()) {
-                    map.put(key.toString(), jsonObject.B(key.toString()));
+                    map.put(key.toString(), jsonObject.getString(key.toString()));
                 }
             }
             return map;
         } else {
             //将数据自动转为指定model
-            return JSON.l(dataClass, JSON.toJSONString(data));
+            return JSON.parseObject(JSON.toJSONString(data), dataClass);
         }
     }
 
