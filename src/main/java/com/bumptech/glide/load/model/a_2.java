@@ -1,0 +1,42 @@
+package com.bumptech.glide.load.model;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.Log;
+
+/**
+ * The app's merged static helpers: screen size, navigation bar height, dp to pixels and the
+ * formatters' warnings.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** dp to whole pixels. */
+    public static int b(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Screen width in pixels. */
+    public static int k(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Screen height in pixels. */
+    public static int j(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The navigation bar height in pixels, 0 when the system has none. */
+    public static int i(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** Logs a formatter warning. */
+    public static void w(String message) {
+        Log.w("i18n", message);
+    }
+}

@@ -1,0 +1,53 @@
+package com.bumptech.glide.manager;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.Closeable;
+import java.util.Collection;
+
+/**
+ * The app's merged static helpers: collection checks, quiet closing, screen size, dp to pixels and
+ * the upgrade log.
+ */
+public final class d {
+
+    private d() {
+    }
+
+    /** Whether a collection is null or empty. */
+    public static boolean s(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** Closes without throwing; null is ignored. */
+    public static void g(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** dp to whole pixels. */
+    public static int k(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Screen width in pixels. */
+    public static int p(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Screen height in pixels. */
+    public static int o(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Logs a line of the upgrade flow. */
+    public static void u(String message) {
+        Log.i("upgrade", message);
+    }
+}
