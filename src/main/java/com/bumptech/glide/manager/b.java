@@ -1,0 +1,49 @@
+package com.bumptech.glide.manager;
+
+import android.location.Location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's merged static helpers: one-item lists, reading an int from bytes, URL and distance
+ * checks.
+ */
+public final class b {
+
+    private b() {
+    }
+
+    /** A new list that holds the one item. */
+    public static <T> List<T> e(T item) {
+        List<T> list = new ArrayList<>(1);
+        list.add(item);
+        return list;
+    }
+
+    /** A new list that holds the one item. */
+    public static <T> List<T> c(T item) {
+        return e(item);
+    }
+
+    /** A new list that holds the one item. */
+    public static <T> List<T> b(T item) {
+        return e(item);
+    }
+
+    /** The big-endian int of the four bytes at offset. */
+    public static int g(int offset, byte[] bytes) {
+        return ((bytes[offset] & 0xff) << 24) | ((bytes[offset + 1] & 0xff) << 16)
+                | ((bytes[offset + 2] & 0xff) << 8) | (bytes[offset + 3] & 0xff);
+    }
+
+    /** Whether a URL names its scheme, http or https. */
+    public static boolean C(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /** The distance in metres between two locations. */
+    public static double p(Location from, Location to) {
+        return from.distanceTo(to);
+    }
+}
