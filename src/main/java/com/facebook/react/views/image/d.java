@@ -43,6 +43,58 @@ public final class d {
         }
     }
 
+    /** A CSS fraction: "50%" gives 0.5, a plain number is returned as it is; 0 when it cannot be read. */
+    public static float z(String value) {
+        if (value == null) {
+            return 0;
+        }
+        String v = value.trim();
+        try {
+            if (v.endsWith("%")) {
+                return Float.parseFloat(v.substring(0, v.length() - 1).trim()) / 100f;
+            }
+            return Float.parseFloat(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Splits a CSS value list at spaces and commas outside parentheses, dropping empty parts. */
+    public static String[] B(String value) {
+        java.util.List<String> parts = new java.util.ArrayList<>();
+        if (value == null) {
+            return new String[0];
+        }
+        StringBuilder current = new StringBuilder();
+        int depth = 0;
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '(') {
+                depth++;
+            } else if (c == ')') {
+                depth--;
+            }
+            if (depth == 0 && (c == ',' || Character.isWhitespace(c))) {
+                if (current.length() > 0) {
+                    parts.add(current.toString());
+                    current.setLength(0);
+                }
+            } else {
+                current.append(c);
+            }
+        }
+        if (current.length() > 0) {
+            parts.add(current.toString());
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    /** The name of a CSS function: "scale(1.2)" gives "scale". */
+    public static String w(String function) {
+        int open = function.indexOf('(');
+        return (open < 0 ? function : function.substring(0, open)).trim();
+    }
+
     /** Logs an info line of a page. */
     public static void f(String tag, String message) {
         Log.i(tag, message);
