@@ -1,0 +1,122 @@
+package com.facebook.react.views.image;
+
+import android.location.Location;
+import android.util.Log;
+
+/**
+ * The app's merged static helpers: distances between coordinates, CSS times and the page log of
+ * the React Native container.
+ */
+public final class d {
+
+    private d() {
+    }
+
+    /** The distance in metres between two coordinates. */
+    public static double j(double lat1, double lng1, double lat2, double lng2) {
+        float[] result = new float[1];
+        Location.distanceBetween(lat1, lng1, lat2, lng2, result);
+        return result[0];
+    }
+
+    /** The distance in metres between two coordinates. */
+    public static double k(double lat1, double lng1, double lat2, double lng2) {
+        return j(lat1, lng1, lat2, lng2);
+    }
+
+    /** A CSS time ("300ms", "0.3s", "300") in milliseconds; 0 when it cannot be read. */
+    public static long y(String time) {
+        if (time == null) {
+            return 0;
+        }
+        String t = time.trim().toLowerCase();
+        try {
+            if (t.endsWith("ms")) {
+                return (long) Double.parseDouble(t.substring(0, t.length() - 2).trim());
+            }
+            if (t.endsWith("s")) {
+                return (long) (Double.parseDouble(t.substring(0, t.length() - 1).trim()) * 1000);
+            }
+            return (long) Double.parseDouble(t);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A CSS fraction: "50%" gives 0.5, a plain number is returned as it is; 0 when it cannot be read. */
+    public static float z(String value) {
+        if (value == null) {
+            return 0;
+        }
+        String v = value.trim();
+        try {
+            if (v.endsWith("%")) {
+                return Float.parseFloat(v.substring(0, v.length() - 1).trim()) / 100f;
+            }
+            return Float.parseFloat(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Splits a CSS value list at spaces and commas outside parentheses, dropping empty parts. */
+    public static String[] B(String value) {
+        java.util.List<String> parts = new java.util.ArrayList<>();
+        if (value == null) {
+            return new String[0];
+        }
+        StringBuilder current = new StringBuilder();
+        int depth = 0;
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '(') {
+                depth++;
+            } else if (c == ')') {
+                depth--;
+            }
+            if (depth == 0 && (c == ',' || Character.isWhitespace(c))) {
+                if (current.length() > 0) {
+                    parts.add(current.toString());
+                    current.setLength(0);
+                }
+            } else {
+                current.append(c);
+            }
+        }
+        if (current.length() > 0) {
+            parts.add(current.toString());
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    /** The name of a CSS function: "scale(1.2)" gives "scale". */
+    public static String w(String function) {
+        int open = function.indexOf('(');
+        return (open < 0 ? function : function.substring(0, open)).trim();
+    }
+
+    /** Logs an info line of a page. */
+    public static void f(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    /** Logs an error of a page. */
+    public static void g(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+
+    /** Logs a debug line of a page. */
+    public static void q(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    /** Logs a warning of a page. */
+    public static void K(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    /** Logs a warning of a page with its cause. */
+    public static void L(String tag, String message, Throwable throwable) {
+        Log.w(tag, message, throwable);
+    }
+}
