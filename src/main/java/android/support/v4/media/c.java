@@ -1,0 +1,24 @@
+package android.support.v4.media;
+
+/**
+ * String building steps that the app's build merged under this short name.
+ */
+public final class c {
+
+    private c() {
+    }
+
+    /** The builder's text followed by first and second. */
+    public static String b(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+
+    /** Appends label, value and unit to the builder. */
+    public static void d(StringBuilder builder, String label, long value, String unit) {
+        builder.append(label);
+        builder.append(value);
+        builder.append(unit);
+    }
+}

@@ -1,0 +1,18 @@
+package androidx.appcompat.view;
+
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+
+/**
+ * A newer-API step that the app's build merged under this short name.
+ */
+public final class b {
+
+    private b() {
+    }
+
+    /** Gives up the audio focus of the request. */
+    public static int e(AudioManager audioManager, AudioFocusRequest request) {
+        return audioManager.abandonAudioFocusRequest(request);
+    }
+}

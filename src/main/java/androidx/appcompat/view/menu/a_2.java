@@ -1,0 +1,24 @@
+package androidx.appcompat.view.menu;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * List and client steps that the app's build merged under this short name.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** The element that stands fromEnd places from the list's end (1: the last). */
+    public static <T> T a(int fromEnd, List<T> list) {
+        return list.get(list.size() - fromEnd);
+    }
+
+    /** A new client builder. */
+    public static OkHttpClient.Builder b() {
+        return new OkHttpClient.Builder();
+    }
+}

@@ -1,0 +1,18 @@
+package androidx.appcompat.widget;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+/**
+ * A newer-API step that the app's build merged under this short name.
+ */
+public final class e {
+
+    private e() {
+    }
+
+    /** The default channel, id "default", named "其他" (other). */
+    public static NotificationChannel a() {
+        return new NotificationChannel("default", "其他", NotificationManager.IMPORTANCE_DEFAULT);
+    }
+}

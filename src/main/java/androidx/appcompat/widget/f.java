@@ -1,0 +1,20 @@
+package androidx.appcompat.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * A receiver registration for Android 13 and up that the app's build merged under this short name.
+ */
+public final class f {
+
+    private f() {
+    }
+
+    /** Registers the receiver for the filter with the given flags. */
+    public static Intent h(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return context.registerReceiver(receiver, filter, flags);
+    }
+}

@@ -1,0 +1,27 @@
+package androidx.camera.camera2.internal;
+
+import java.text.DecimalFormat;
+
+/**
+ * String building steps that the app's build merged under this short name.
+ */
+public final class i2 {
+
+    private i2() {
+    }
+
+    /** The builder's text followed by the three strings. */
+    public static String g(StringBuilder builder, String a, String b, String c) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        return builder.toString();
+    }
+
+    /** The builder's text followed by the formatted value and the suffix. */
+    public static String h(DecimalFormat format, double value, StringBuilder builder, String suffix) {
+        builder.append(format.format(value));
+        builder.append(suffix);
+        return builder.toString();
+    }
+}

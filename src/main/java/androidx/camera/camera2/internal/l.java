@@ -1,0 +1,4 @@
+package androidx.camera.camera2.internal;
+
+public final class l {
+}

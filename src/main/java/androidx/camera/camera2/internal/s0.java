@@ -1,0 +1,23 @@
+package androidx.camera.camera2.internal;
+
+import android.util.Log;
+
+/**
+ * String and logging steps that the app's build merged under this short name.
+ */
+public final class s0 {
+
+    private s0() {
+    }
+
+    /** The five strings joined. */
+    public static String a(String a, String b, String c, String d, String e) {
+        return a + b + c + d + e;
+    }
+
+    /** Logs the builder's text followed by the error's message. */
+    public static void c(Throwable error, StringBuilder message) {
+        message.append(error.getMessage());
+        Log.e("s0", message.toString(), error);
+    }
+}

@@ -1,0 +1,4 @@
+package androidx.camera.camera2.interop;
+
+public final class h {
+}

@@ -1,0 +1,4 @@
+package androidx.camera.core.impl;
+
+public final class e {
+}

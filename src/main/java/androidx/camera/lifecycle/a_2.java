@@ -1,0 +1,4 @@
+package androidx.camera.lifecycle;
+
+public final class a_2 {
+}

@@ -1,0 +1,4 @@
+package androidx.camera.video.internal.audio;
+
+public final class d {
+}

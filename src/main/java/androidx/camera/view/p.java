@@ -1,0 +1,4 @@
+package androidx.camera.view;
+
+public final class p {
+}

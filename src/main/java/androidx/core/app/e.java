@@ -1,0 +1,18 @@
+package androidx.core.app;
+
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+
+/**
+ * A newer-API step that the app's build merged under this short name.
+ */
+public final class e {
+
+    private e() {
+    }
+
+    /** Asks for audio focus with the request. */
+    public static int g(AudioManager audioManager, AudioFocusRequest request) {
+        return audioManager.requestAudioFocus(request);
+    }
+}

@@ -1,0 +1,19 @@
+package androidx.core.app;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+/**
+ * A newer-API step that the app's build merged under this short name.
+ */
+public final class j {
+
+    private j() {
+    }
+
+    /** The high priority channel, id "high_priority_channel". */
+    public static NotificationChannel g() {
+        return new NotificationChannel("high_priority_channel", "high_priority_channel",
+                NotificationManager.IMPORTANCE_HIGH);
+    }
+}

@@ -1,0 +1,20 @@
+package androidx.core.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * A receiver registration for Android 13 and up that the app's build merged under this short name.
+ */
+public final class p {
+
+    private p() {
+    }
+
+    /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
+    public static Intent f(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+    }
+}

@@ -1,0 +1,27 @@
+package androidx.core.app;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Newer-API steps that the app's build merged under this short name.
+ */
+public final class x {
+
+    private x() {
+    }
+
+    /** A high importance channel with the given name, its id the given id. */
+    public static NotificationChannel d(String name, String id) {
+        return new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+    }
+
+    /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
+    public static Intent g(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+    }
+}

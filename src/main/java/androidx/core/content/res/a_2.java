@@ -1,0 +1,20 @@
+package androidx.core.content.res;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * A receiver registration for Android 13 and up that the app's build merged under this short name.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
+    public static Intent c(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+    }
+}

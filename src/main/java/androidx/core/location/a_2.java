@@ -1,0 +1,20 @@
+package androidx.core.location;
+
+import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
+
+import java.util.List;
+
+/**
+ * A newer-API step that the app's build merged under this short name.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** The recorded exits of the package's processes, newest first. */
+    public static List<ApplicationExitInfo> f(ActivityManager activityManager, String packageName) {
+        return activityManager.getHistoricalProcessExitReasons(packageName, 0, 0);
+    }
+}

@@ -1,0 +1,22 @@
+package androidx.core.view;
+
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+
+/**
+ * A newer-API step (Android 11 and up) that the app's build merged under this short name.
+ */
+public final class x {
+
+    private x() {
+    }
+
+    /** Asks the provider once for the current location, handed to the consumer on the executor. */
+    public static void a(LocationManager locationManager, String provider, Executor executor,
+            Consumer<Location> consumer) {
+        locationManager.getCurrentLocation(provider, null, executor, consumer);
+    }
+}
