@@ -1,4 +1,0 @@
-package androidx.appcompat.widget;
-
-public final class i {
-}

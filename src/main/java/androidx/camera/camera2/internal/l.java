@@ -1,4 +1,0 @@
-package androidx.camera.camera2.internal;
-
-public final class l {
-}

@@ -1,4 +1,0 @@
-package androidx.camera.camera2.interop;
-
-public final class g {
-}

@@ -1,4 +1,0 @@
-package androidx.camera.core;
-
-public final class e {
-}

@@ -1,4 +1,0 @@
-package androidx.camera.lifecycle;
-
-public final class a_2 {
-}

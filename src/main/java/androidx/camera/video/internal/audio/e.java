@@ -1,4 +1,0 @@
-package androidx.camera.video.internal.audio;
-
-public final class e {
-}

@@ -1,4 +1,0 @@
-package androidx.camera.view;
-
-public final class p {
-}
