@@ -1,6 +1,5 @@
 package androidx.core.view;
 
-import android.location.Location;
 import android.location.LocationManager;
 
 import java.util.concurrent.Executor;
@@ -15,8 +14,9 @@ public final class x {
     }
 
     /** Asks the provider once for the current location, handed to the consumer on the executor. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void a(LocationManager locationManager, String provider, Executor executor,
-            Consumer<Location> consumer) {
+            Consumer consumer) {
         locationManager.getCurrentLocation(provider, null, executor, consumer);
     }
 }
