@@ -60,6 +60,10 @@ public final class ConvertUtils {
         return 0;
     }
 
+    public static float optFloat(Object value) {
+        return toFloat(value);
+    }
+
     /**
      * true, a non-zero number, or the strings "true" and "1".
      */

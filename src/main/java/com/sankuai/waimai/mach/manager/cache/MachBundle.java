@@ -1,0 +1,32 @@
+package com.sankuai.waimai.mach.manager.cache;
+
+/**
+ * A loaded Mach template bundle: its template id and JSON, its version, and how it was loaded.
+ */
+public class MachBundle {
+    private String templateId;
+    private String templateJson;
+    private String bundleVersion;
+    private boolean syncLoad = true;
+    private boolean preset;
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public String getTemplateJson() {
+        return templateJson;
+    }
+
+    public String getBundleVersion() {
+        return bundleVersion;
+    }
+
+    public void setSyncLoad(boolean syncLoad) {
+        this.syncLoad = syncLoad;
+    }
+
+    public void setIsPreset(boolean preset) {
+        this.preset = preset;
+    }
+}
