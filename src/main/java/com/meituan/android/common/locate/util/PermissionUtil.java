@@ -50,7 +50,7 @@ public class PermissionUtil {
         if (context == null) {
             return false;
         }
-        if (Privacy.createPermissionGuard().k(context, "Phone.read", permission) > 0) {
+        if (Privacy.createPermissionGuard().checkPermission(context, "Phone.read", permission) > 0) {
             result = true;
         }
         return result;
