@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Switches of the monitor uploads: broker hosts, location parameters and the refresh interval.
- * The broker hosts are a setting; empty means the default broker.
+ * The broker hosts are a setting; empty means the default broker. A host may carry its own scheme.
  */
 public final class MonitorSwitch {
 

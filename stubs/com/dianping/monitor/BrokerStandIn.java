@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the monitor broker (the back end that takes command and metric batches). A small
+ * HTTP server on loopback only; point MonitorSwitch.getBrokerHosts() at its base() to use it. It
+ * keeps every POSTed batch (path with query, body) and answers 200.
+ */
+package com.dianping.monitor;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public final class BrokerStandIn implements HttpHandler {
+
+    public static final class Batch {
+        public final String pathAndQuery;
+        public final String body;
+
+        Batch(String pathAndQuery, String body) {
+            this.pathAndQuery = pathAndQuery;
+            this.body = body;
+        }
+    }
+
+    private final HttpServer server;
+    private final LinkedBlockingQueue<Batch> batches = new LinkedBlockingQueue<>();
+
+    public BrokerStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/broker-service/", this);
+        server.start();
+    }
+
+    /** The base URL of this broker, e.g. http://127.0.0.1:40123. */
+    public String base() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The next batch received, or null after the timeout. */
+    public Batch take(long timeoutMillis) throws InterruptedException {
+        return batches.poll(timeoutMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            body.write(buf, 0, n);
+        }
+        int status = "POST".equals(exchange.getRequestMethod()) ? 200 : 405;
+        if (status == 200) {
+            batches.add(new Batch(exchange.getRequestURI().toString(), body.toString("UTF-8")));
+        }
+        exchange.sendResponseHeaders(status, -1);
+        exchange.close();
+    }
+}
