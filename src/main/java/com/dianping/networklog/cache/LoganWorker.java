@@ -287,7 +287,7 @@ class LoganWorker implements Runnable {
             if (LogStats.isExcluded(record.type)) {
                 Logan.getDebug();
             } else if (LoganConfig.getTypeSpaceLimits().containsKey(record.type)) {
-                long limit = ((LoganTypeInfo) LoganConfig.getTypeSpaceLimits().get(record.type)).getLimit();
+                long limit = ((LoganTypeInfo) LoganConfig.getTypeSpaceLimits().get(record.type)).getSpaceLimit();
                 long currentSize = LogStats.getWritten(record.type);
                 // Example: limit 1000, written 900, and this write returns 150. The stored total
                 // becomes 1050, so the next record of this type takes the oversize branch.
