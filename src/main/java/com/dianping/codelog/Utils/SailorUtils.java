@@ -87,6 +87,105 @@ public final class SailorUtils {
         Logan.w(content, 3, new String[]{logTag});
     }
 
+    public static void logWarn(String tag, String content) {
+        logWarnTagged(tag, content);
+    }
+
+    public static void logWarnWithTag(String tag, String content) {
+        logWarnTagged(tag, content);
+    }
+
+    public static void logWarnWithTagCopy(String tag, String content) {
+        logWarnTagged(tag, content);
+    }
+
+    public static void logWarnWithTag(String tag, String content, Throwable cause) {
+        logWarnFormattedThrowable(tag, content, cause);
+    }
+
+    public static void uploadLoganWithTag(String tag, String content) {
+        logWarnTagged(tag, content);
+    }
+
+    public static void uploadExceptionWithTag(String tag, String content, Throwable cause) {
+        logWarnFormattedThrowable(tag, content, cause);
+    }
+
+    public static void log(String tag, String content) {
+        logTagged(tag, content);
+    }
+
+    public static void logWithTag(String tag, String content) {
+        logTagged(tag, content);
+    }
+
+    public static void info(String tag, String content) {
+        logTagged(tag, content);
+    }
+
+    public static void logInfo(String tag, String content) {
+        logTagged(tag, content);
+    }
+
+    public static void logInfoWithTag(String tag, String content) {
+        logTagged(tag, content);
+    }
+
+    public static void logError(String content) {
+        logWarnTagged(null, content);
+    }
+
+    public static void logError(String content, Throwable cause) {
+        logWarnFormattedThrowable("SLLogger", content, cause);
+    }
+
+    public static void logError(String tag, String content, Throwable cause) {
+        logWarnFormattedThrowable(tag, content, cause);
+    }
+
+    public static void error(String tag, String content) {
+        logWarnTagged(tag, content);
+    }
+
+    public static void error(String tag, String content, Throwable cause) {
+        logWarnFormattedThrowable(tag, content, cause);
+    }
+
+    public static void logErrorTagged(String tag, String content) {
+        logWarnTagged(tag, content);
+    }
+
+    public static void logErrorWithTag(String tag, String content) {
+        logWarnTagged(tag, content);
+    }
+
+    public static void logErrorWithTag(String tag, String content, Throwable cause) {
+        logWarnFormattedThrowable(tag, content, cause);
+    }
+
+    public static void logErrorWithThrowable(String tag, String content, Throwable cause) {
+        logWarnFormattedThrowable(tag, content, cause);
+    }
+
+    public static void logTaggedError(String tag, String content, Throwable cause) {
+        logWarnFormattedThrowable(tag, content, cause);
+    }
+
+    public static void logErrorFormattedThrowable(String tag, String content, Throwable cause) {
+        logWarnFormattedThrowable(tag, content, cause);
+    }
+
+    public static void logErrorThrowable(String tag, Throwable cause, String content) {
+        logWarnFormattedThrowable(TextUtils.isEmpty(tag) ? "SLLogger" : tag, content, cause);
+    }
+
+    /**
+     * Writes what the log buffer holds; the context is not needed by Logan.
+     */
+    public static void flush(Context context) {
+        Logan.appenderFlush();
+    }
+
     public static void logTagged(String tag, String content) {
         Logan.w(content, 3, new String[]{tag});
     }
@@ -178,6 +277,22 @@ public final class SailorUtils {
     public static void logWarnFormattedTagged(String tag, String pattern, Object... args) {
         String formatted = formatMessage(pattern, args);
         Logan.w(formatted, 3, new String[]{tag});
+    }
+
+    public static void logWarnFormattedDefault(String pattern, Object... args) {
+        logWarnFormattedTagged("SLLogger", pattern, args);
+    }
+
+    public static void logWarnFormattedWithTag(String tag, String pattern, Object... args) {
+        logWarnFormattedTagged(tag, pattern, args);
+    }
+
+    public static void logFormat(String tag, String pattern, Object... args) {
+        logWarnFormattedTagged(tag, pattern, args);
+    }
+
+    public static void logWarnThrowableWithFlag(String message, Throwable cause, Object... args) {
+        logWarnThrowable(message, cause, args);
     }
 
     public static void writeFormatted(String pattern, Object... args) {

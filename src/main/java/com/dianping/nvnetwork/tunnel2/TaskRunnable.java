@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
                 } catch (Throwable th) {
                     // Any failure while listing engines also falls back to initWithEngine(null),
                     // but without the noTtsEngine report.
-                    SailorUtils.logThrowable("TTS_ENGINE", "获取TTS引擎列表失败，尝试直接初始化默认引擎", th);
+                    SailorUtils.logWarnWithTag("TTS_ENGINE", "获取TTS引擎列表失败，尝试直接初始化默认引擎", th);
                     ttsManager.initWithEngine(null);
                     return;
                 }
@@ -100,9 +100,8 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } catch (Exception e) {
                     // Logged and swallowed, so run() never throws.
-                    Object[] objArr = {e, "i18n key report startTimer error"};
                     KeyReportQueue instance = KeyReportQueue.INSTANCE;
-                    SailorUtils.logError("I18nKeyReporter", objArr);
+                    SailorUtils.logError("I18nKeyReporter", "i18n key report startTimer error", e);
                     return;
                 }
             default:

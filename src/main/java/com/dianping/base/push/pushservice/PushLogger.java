@@ -58,6 +58,7 @@ public final class PushLogger implements Action1 {
 
     public static void setContext(Context context) {
         appContext = context;
+        c.b(context);
     }
 
     public void publishScreenshotEvent(String event) {
