@@ -89,7 +89,7 @@ public final class InfraTask extends AuroraUITask {
         // build() runs only after every setter above. The result is published through the
         // ServiceProvider singleton before any mediator is registered.
         ServiceConfig serviceConfig = builder.build();
-        ServiceProvider.Holder.INSTANCE.setServiceConfig(serviceConfig);
+        ServiceProvider.getInstance().setServiceConfig(serviceConfig);
         MediatorRegistry.registerMediators();
         MediatorRegistry.registerLoginMediator(new LoginMediatorImpl());
         SailorUtils.initAbTestProvider(new AbTestListenerImpl());

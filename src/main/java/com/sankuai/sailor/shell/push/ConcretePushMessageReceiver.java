@@ -31,7 +31,6 @@ import com.sankuai.sailor.baseadapter.extension.courier.push.PushMessage;
 import com.sankuai.sailor.baseadapter.extension.courier.push.receiver.BaseOceanPushMessageReceiver;
 import com.sankuai.sailor.baseadapter.extension.courier.router.MachPageStack;
 import com.sankuai.sailor.baseadapter.extension.courier.system.MyActivityManager;
-import com.sankuai.sailor.baseadapter.extension.courier.system.ObservableForegroundSwitchManager;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.sankuai.sailor.helmet.AccidentHandler;
 import com.sankuai.sailor.homepage.CourierMainActivity;
@@ -511,7 +510,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      * The emitted Boolean is not checked, so any emission triggers the drain.
      */
     public final void registerForegroundCallbacks() {
-        ObservableForegroundSwitchManager.observeForeground().subscribe(
+        com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeForeground().subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -574,7 +573,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      */
     public final void registerLaunchCallbacks() {
         if (!MachPageStack.getInstance().hasActivities()) {
-            Subscription s = ObservableForegroundSwitchManager.observeReady().subscribe(
+            Subscription s = com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeReady().subscribe(
                     new Action1() {
                         @Override
                         public void call(Object o) {

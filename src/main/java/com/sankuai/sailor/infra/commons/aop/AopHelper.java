@@ -110,6 +110,10 @@ public final class AopHelper {
         return rawResult;
     }
 
+    public static void onViewClick(View v) {
+        onViewClicked(v);
+    }
+
     public static void onViewClicked(View v) {
         // Exceptions from logging are caught here so they do not reach the click path.
         try {

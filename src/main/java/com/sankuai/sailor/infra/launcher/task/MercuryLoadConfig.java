@@ -30,7 +30,7 @@ public final class MercuryLoadConfig extends com.meituan.met.mercury.load.core.s
 
     @Override
     public String getChannel() {
-        return ProviderRegistry.getInstance().getConfigProvider().getChannel();
+        return PlatformInfo.getInstance().getChannel();
     }
 
     @Override

@@ -112,6 +112,10 @@ public final class CourierLocationService extends BaseLocationSource {
     }
 
 
+    public LocationInfo getLastLocation() {
+        return this.lastLocation;
+    }
+
     public LocationInfo getLocationOrCached() {
         // With the switch on, the cache's latest entry wins over the in-memory location. The
         // in-memory one is used only when the cache holds none.
