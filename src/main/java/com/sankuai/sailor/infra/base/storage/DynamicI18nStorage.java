@@ -126,6 +126,10 @@ public final class DynamicI18nStorage extends BaseStorage {
         return currencyReplaceEnabled;
     }
 
+    public boolean useRiyalSymbol() {
+        return getStorage().g("replaceRiyalSymbolMachV1", false);
+    }
+
     /**
      * Never returns null. Missing or malformed JSON yields an empty object.
      */
