@@ -27,6 +27,11 @@ public class SailorCompressJsHandler extends BaseJsHandler {
         List<String> levels = Arrays.asList("high", "medium", "low");
     }
 
+    /** Told once when a compression ends: the result's code and message, or null when it threw. */
+    public interface CompressCallback {
+        void onResult(com.dianping.video.monitor.ErrorCode2 errorCode);
+    }
+
     private boolean isArgsValid(String videoId, String level) {
         if (!LocalIdUtils.isValid(videoId)) {
             onTaskFail(-1001, "videoPath is invalid:" + videoId);
@@ -120,14 +125,14 @@ public class SailorCompressJsHandler extends BaseJsHandler {
         int resolution = parseResolution(level);
         // The start time is captured only for the cost log written on success.
         long startCompress = System.currentTimeMillis();
-        VideoCompressor.compressVideo(srcFile.getAbsolutePath(), outputFile.getAbsolutePath(), resolution, sceneToken, context, new VideoCompressor.VideoCompressCallback() {
+        VideoCompressor.compressVideo(srcFile.getAbsolutePath(), outputFile.getAbsolutePath(), resolution, sceneToken, context, new CompressCallback() {
             @Override
-            public void onResult(com.dianping.video.monitor.b errorCode) {
+            public void onResult(com.dianping.video.monitor.ErrorCode2 errorCode) {
                 // A null result counts as failure. Code 200 with an existing output counts as
                 // success. Any other code is passed to JS as errCode, with its message as errMsg.
                 if (errorCode == null) {
                     onTaskFail(-1002, "compress fail");
-                } else if (errorCode.a() == 200 && outputFile.exists()) {
+                } else if (errorCode.getCode() == 200 && outputFile.exists()) {
                     onTaskSuccess(outputFile, level);
                     // Milliseconds are converted to seconds, e.g. 2500 ms gives 2.5 s.
                     float costTime = (System.currentTimeMillis() - startCompress) / 1000f;
@@ -137,7 +142,7 @@ public class SailorCompressJsHandler extends BaseJsHandler {
                     float inputSize = (srcFile.length() / 1024f) / 1024f;
                     com.dianping.codelog.Utils.a_2.t(TAG, "compress cost time: " + costTime + "s, size " + inputSize + "->" + outputSize + "MB,level:" + level);
                 } else {
-                    onTaskFail(errorCode.a(), errorCode.b());
+                    onTaskFail(errorCode.getCode(), errorCode.getMessage());
                 }
             }
         });
