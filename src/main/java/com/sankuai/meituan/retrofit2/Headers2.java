@@ -1,6 +1,5 @@
 package com.sankuai.meituan.retrofit2;
 
-import com.dianping.codelog.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +120,7 @@ public final class Headers2 {
                 for (i = 0; i < name.length(); ++i) {
                     c = name.charAt(i);
                     if (c <= '\u001f' || c >= '\u007f') {
-                        throw new IllegalArgumentException(Utils.SailorUtils.formatUs("Unexpected char %#04x at %d in header name: %s", new Object[]{Integer.valueOf(c), Integer.valueOf(i), name}));
+                        throw new IllegalArgumentException(com.dianping.codelog.Utils.SailorUtils.formatUs("Unexpected char %#04x at %d in header name: %s", new Object[]{Integer.valueOf(c), Integer.valueOf(i), name}));
                     }
                 }
 
@@ -131,7 +130,7 @@ public final class Headers2 {
                     for (i = 0; i < value.length(); ++i) {
                         c = value.charAt(i);
                         if (c <= '\u001f' || c >= '\u007f') {
-                            throw new IllegalArgumentException(Utils.SailorUtils.formatUs("Unexpected char %#04x at %d in %s value: %s", new Object[]{Integer.valueOf(c), Integer.valueOf(i), name, value}));
+                            throw new IllegalArgumentException(com.dianping.codelog.Utils.SailorUtils.formatUs("Unexpected char %#04x at %d in %s value: %s", new Object[]{Integer.valueOf(c), Integer.valueOf(i), name, value}));
                         }
                     }
 

@@ -2,7 +2,6 @@ package com.sankuai.meituan.kernel.net;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.codelog.Utils;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 public interface INetFactory {

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.camera.camera2.internal.s0;
 
-import com.dianping.codelog.Utils;
 import com.dianping.monitor.MonitorUtils;
 import com.dianping.nvnetwork.StringUtil;
 import com.sankuai.sailor.oversea.im.constant.ImConstants;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 
-import com.dianping.codelog.Utils;
 import com.sankuai.common.utils.NetWorkUtils;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.sailor.oversea.im.DrawableIds;
@@ -41,13 +40,13 @@ public class LocatePlugin extends Plugin {
         // reuse it.
         ImReportInit.reporter.reportButtonClick(2, getActivity());
         String logTag = ImChannelConfig.callLogTag;
-        Utils.SailorUtils.log("SailorImSdk", "LocatePlugin onClicked");
+        com.dianping.codelog.Utils.SailorUtils.log("SailorImSdk", "LocatePlugin onClicked");
     }
 
     @Override // com.sankuai.xm.imui.common.panel.plugin.Plugin
     public final void onOpen() {
         String logTag = ImChannelConfig.callLogTag;
-        Utils.SailorUtils.log("SailorImSdk", "LocatePlugin onOpen");
+        com.dianping.codelog.Utils.SailorUtils.log("SailorImSdk", "LocatePlugin onOpen");
         // Without a network connection the page is not opened and nothing is shown, so the tap has
         // no visible effect.
         if (!NetWorkUtils.isNetworkConnected(getContext())) {

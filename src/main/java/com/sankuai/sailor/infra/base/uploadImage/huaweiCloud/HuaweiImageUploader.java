@@ -3,7 +3,6 @@ package com.sankuai.sailor.infra.base.uploadImage.huaweiCloud;
 import android.text.TextUtils;
 
 import com.bumptech.glide.load.model.p;
-import com.dianping.codelog.Utils;
 import com.dianping.networklog.Logan;
 import com.dianping.titans.utils.LocalIdUtils;
 import com.sankuai.meituan.retrofit2.a0;
@@ -38,7 +37,7 @@ public final class HuaweiImageUploader {
             Logan.w("", 3, new String[]{"filepath is null"});
             return;
         }
-        Utils.SailorUtils.logWarnWithTagCopy("", "filePath=" + path);
+        com.dianping.codelog.Utils.SailorUtils.logWarnWithTagCopy("", "filePath=" + path);
         File file = new File(path);
         i0 requestFile = p.d(file,
                 TextUtils.isEmpty(fileName) ? com.facebook.yoga.b.d(path) : fileName);

@@ -1,6 +1,5 @@
 package com.sankuai.sailor.infra.base.uploadImage.huaweiCloud;
 
-import com.dianping.codelog.Utils;
 
 import rx.Subscriber;
 
@@ -16,7 +15,7 @@ public final class HuaweiUploadSubscriber extends Subscriber {
     @Override
     public final void onNext(Object o) {
         HuaweiUploadResult result = (HuaweiUploadResult) o;
-        Utils.SailorUtils.logWarnWithTagCopy("", "huaweiUploadResult=" + result);
+        com.dianping.codelog.Utils.SailorUtils.logWarnWithTagCopy("", "huaweiUploadResult=" + result);
         if (result != null && result.data != null) {
             result.data.localId = localId;
         }
@@ -29,7 +28,7 @@ public final class HuaweiUploadSubscriber extends Subscriber {
 
     @Override
     public final void onError(Throwable e) {
-        Utils.SailorUtils.logErrorThrowable("", e, e.getMessage());
+        com.dianping.codelog.Utils.SailorUtils.logErrorThrowable("", e, e.getMessage());
         HuaweiUploadResult result = new HuaweiUploadResult(-1, e.getMessage(), 0, 0, "", localId);
         callback.onUploadResult(result);
     }

@@ -3,7 +3,6 @@ package com.sankuai.sailor.baseadapter.extension.courier.locate.courier;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dianping.codelog.Utils;
 import com.facebook.react.views.image.d;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.LocationProvider2;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
@@ -24,7 +23,7 @@ public final class GpsLocationListener implements LocationProvider2.OnLocationCh
         if (!d.v(location)) {
             return;
         }
-        Utils.a_2.t("CourierLocation", "CourierLocation" + location.toLocation());
+        com.dianping.codelog.Utils.a_2.t("CourierLocation", "CourierLocation" + location.toLocation());
         long currentTimeMillis = System.currentTimeMillis();
         // lastFixTime moves for every fix past the check above, including ones dropped as
         // near-duplicates below, so isLocationStale stays false.

@@ -1,6 +1,5 @@
 package com.sankuai.sailor.baseadapter.extension.courier.locate.courier;
 
-import com.dianping.codelog.Utils;
 import com.facebook.react.views.image.d;
 import com.meituan.banma.matrix.feature.FeatureManager;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.LocationProvider2;
@@ -22,7 +21,7 @@ public final class NetworkLocationListener implements LocationProvider2.OnLocati
 
     @Override
     public final void onLocationChanged(LocationInfo location) {
-        Utils.a_2.t("CourierLocation", "CourierNetLocation" + location.toString());
+        com.dianping.codelog.Utils.a_2.t("CourierLocation", "CourierNetLocation" + location.toString());
         try {
             // Any exception while mapping or caching is discarded, so the fix is then only logged.
             HashMap locationFeatureInfo = CourierLocationService.toFeatureMap(location);
