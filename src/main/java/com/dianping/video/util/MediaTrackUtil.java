@@ -112,7 +112,7 @@ public final class MediaTrackUtil {
     public static boolean canRead(Context context, String path, String biz) {
         try {
             if (path.startsWith("content")) {
-                return Privacy.createPermissionGuard().k(context, "Storage.read", biz) > 0;
+                return Privacy.createPermissionGuard().checkPermission(context, "Storage.read", biz) > 0;
             }
             new File(path);
             return true;

@@ -29,7 +29,7 @@ public class UniqueDeviceId {
             context.getPackageManager();
             // The telephony device id is read only when this returns a positive value; reqRetry is
             // passed to every privacy call.
-            int read_phone_state =  Privacy.createPermissionGuard().k(context, "Phone.read", reqRetry);
+            int read_phone_state =  Privacy.createPermissionGuard().checkPermission(context, "Phone.read", reqRetry);
 
             String deviceId = null;
             if (read_phone_state > 0) {

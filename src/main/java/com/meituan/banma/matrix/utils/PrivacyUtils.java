@@ -31,7 +31,7 @@ public class PrivacyUtils {
         Permissionner.setGroupConfig("android.permission-group.ACTIVITY", config);
         // The group config must be set before this call so the prompt shows the motion texts. It
         // replaces any config set earlier for that group.
-        Privacy.createPermissionGuard().i(activity, "Motion", reason, new MainThreadCallback() {
+        Privacy.createPermissionGuard().requestPermission(activity, "Motion", reason, new MainThreadCallback() {
             @Override
             public void onResult(String permission, int result) {
                 LogUtils.d(TAG, "checkMotionPermission(), retCode:" + result);
@@ -50,7 +50,7 @@ public class PrivacyUtils {
      */
     public static boolean isPermissionGranted(Context context, String permission, String reason) {
         try {
-            return Privacy.createPermissionGuard().k(context, permission, reason) > 0;
+            return Privacy.createPermissionGuard().checkPermission(context, permission, reason) > 0;
         } catch (Throwable e) {
             LogUtils.e(TAG, e);
             return false;
@@ -71,7 +71,7 @@ public class PrivacyUtils {
         config.itemBody = bodyRes;
         config.itemIconResource = iconRes;
         Permissionner.setGroupConfig("android.permission-group.ACTIVITY", config);
-        Privacy.createPermissionGuard().i(activity, permission, reason, new MainThreadCallback() {
+        Privacy.createPermissionGuard().requestPermission(activity, permission, reason, new MainThreadCallback() {
             @Override
             public void onResult(String resultPermission, int result) {
                 LogUtils.d(TAG, "requestPermission(), retCode:" + result);

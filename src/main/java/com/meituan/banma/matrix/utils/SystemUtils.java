@@ -13,7 +13,7 @@ public class SystemUtils {
 
     public static boolean isPermissionGranted(Context context, String permission, String reason) {
         try {
-            return Privacy.createPermissionGuard().k(context, permission, reason) > 0;
+            return Privacy.createPermissionGuard().checkPermission(context, permission, reason) > 0;
         } catch (Throwable e) {
             LogUtils.e(TAG, e);
             return false;

@@ -165,7 +165,7 @@ public class IMLocationModule extends MPModule implements b {
     //单次定位
     @JSMethod(methodName = "getOnceLocation")
     public void getOnceLocation(MPJSCallBack callBack) {
-        if (Privacy.createPermissionGuard().k(getMachContext().getContext(), "Locate.once", "sailor_d_privacy_token") > 0) {
+        if (Privacy.createPermissionGuard().checkPermission(getMachContext().getContext(), "Locate.once", "sailor_d_privacy_token") > 0) {
             new d(getMachContext().getContext(), new com.sankuai.sailor.baseadapter.extension.courier.locate.a_2.a_3() {
                 @Override
                 public void onLocationChanged(LocationInfo locationInfo) {
@@ -196,13 +196,13 @@ public class IMLocationModule extends MPModule implements b {
             return -1;
         }
 
-        return Privacy.createPermissionGuard().k(context, "Locate.once", "sailor_d_privacy_token");
+        return Privacy.createPermissionGuard().checkPermission(context, "Locate.once", "sailor_d_privacy_token");
     }
 
     //获取当前是否能定位
     @JSMethod(methodName = "checkLocationAuthStatus")
     public boolean checkLocationAuthStatus() {
-        return Privacy.createPermissionGuard().k(getMachContext().getContext(), "Locate.continuous", "sailor_d_privacy_token") > 0;
+        return Privacy.createPermissionGuard().checkPermission(getMachContext().getContext(), "Locate.continuous", "sailor_d_privacy_token") > 0;
     }
 
     //获取系统定位是否开启
