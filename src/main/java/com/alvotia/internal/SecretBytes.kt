@@ -1,0 +1,14 @@
+package com.alvotia.internal
+
+/**
+ * Key material that the key sources hand out, wiped by its user after one use.
+ */
+class SecretBytes(@JvmField val bytes: ByteArray) {
+    val key: ByteArray get() = bytes
+
+    fun wipe() {
+        bytes.fill(0)
+    }
+
+    fun release() = wipe()
+}
