@@ -1,0 +1,3 @@
+package com.alvotia
+
+data class PaymentAddress(val type: String?, val address: EventAddress?)

@@ -1,0 +1,40 @@
+package com.alvotia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import com.alvotia.internal.AesStringDecoderEight;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlvotiaTest {
+
+    @Test
+    public void initTokenAndAccountId() {
+        List<String> results = new ArrayList<>();
+        Alvotia.generateRequestToken(results::add);
+        Alvotia.init(RuntimeEnvironment.getApplication());
+        Alvotia.generateRequestToken(results::add);
+        assertEquals(2, results.size());
+        assertNull(results.get(1));
+        assertEquals(RuntimeEnvironment.getApplication(), Alvotia.getContext());
+
+        Alvotia.setAccountId("rider-1");
+        assertEquals("rider-1", Alvotia.getAccountId());
+        Alvotia.clearAccountId();
+        assertNull(Alvotia.getAccountId());
+    }
+
+    @Test
+    public void hiddenStringsStayHidden() {
+        assertThrows(IllegalStateException.class, AesStringDecoderEight.INSTANCE::invoke);
+    }
+}
