@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
-internal class LongFieldSetter(
-    private val value: Long?,
+class LongFieldSetter(
+    @JvmField val value: Long?,
 ) : (ConfigBuilder) -> Unit {
     /**
      * A null value is assigned too, so it clears longValue rather than keeping the old one.
