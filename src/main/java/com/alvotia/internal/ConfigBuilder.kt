@@ -1,0 +1,27 @@
+package com.alvotia.internal
+
+/**
+ * The mutable settings that the SDK's setter functions fill in, one field each.
+ */
+class ConfigBuilder {
+    @JvmField var booleanValue: Boolean? = null
+    @JvmField var description: String? = null
+    @JvmField var extraTag: String? = null
+    @JvmField var headerValue: String? = null
+    @JvmField var value: String? = null
+    @JvmField var flag: Boolean? = null
+    @JvmField var integerOption: Int? = null
+    @JvmField var intSetting: Int? = null
+    @JvmField var values: List<String>? = null
+    @JvmField var fieldNames: List<String>? = null
+    @JvmField var stringListOption: List<String>? = null
+    @JvmField var stringListValue: List<String>? = null
+    @JvmField var longValue: Long? = null
+    @JvmField var names: List<String>? = null
+    @JvmField var verificationMode: Int? = null
+    @JvmField var source: String? = null
+    @JvmField var key: String? = null
+    @JvmField var name: String? = null
+    @JvmField var stringValue: String? = null
+    @JvmField var title: String? = null
+}
