@@ -28,8 +28,8 @@ import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.sailor.infra.contianer.knb.compress.CompressUtils;
 import com.sankuai.waimai.daltavo.base.MachArray;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.sankuai.xm.log.XmLog;
 import com.rallavik.android.i18n.monitor.MonitorCallback;
 

@@ -31,7 +31,7 @@ import com.sankuai.meituan.mapsdk.mapcore.MapConfigManager;
 import com.sankuai.meituan.navigation.NavControllerLookup;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.waimai.mach.utils.GsonUtils;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.rallavik.android.i18n.util.I18nConfigUtil;
 
 import java.io.ByteArrayInputStream;

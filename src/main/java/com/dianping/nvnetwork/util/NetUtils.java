@@ -24,7 +24,7 @@ import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.component.ComponentFactory;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.machpro.util.MainThreadUtils;
+import com.sankuai.waimai.daltavo.util.MainThreadUtils;
 import com.sankuai.xm.log.Logger2;
 import com.obdarel.sdk.pri_mini.LongValueMap;
 import com.rallavik.android.i18n.client.model.I18nBaseResponse;

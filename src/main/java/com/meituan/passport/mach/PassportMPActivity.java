@@ -16,7 +16,7 @@ import com.meituan.passport.oversea.utils.AnalyticsReporter;
 import com.meituan.passport.oversea.utils.LoadingDialogUtil;
 import com.meituan.passport.oversea.view.MessageType;
 import com.meituan.passport.oversea.view.TipType;
-import com.sankuai.waimai.machpro.adapter.ModalListener;
+import com.sankuai.waimai.daltavo.adapter.ModalListener;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.sankuai.waimai.machpro.container.MPActivity;

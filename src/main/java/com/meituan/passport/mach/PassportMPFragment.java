@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.sankuai.waimai.mach.manager.cache.CacheException;
-import com.sankuai.waimai.machpro.adapter.ModalListener;
+import com.sankuai.waimai.daltavo.adapter.ModalListener;
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.sankuai.waimai.machpro.container.MPBaseFragment;
 

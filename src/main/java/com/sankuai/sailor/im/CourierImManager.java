@@ -17,7 +17,7 @@ import com.sankuai.sailor.im.view.dialog.NewMessageDialog;
 import com.sankuai.sailor.oversea.im.api.model.ImSessionManager;
 import com.sankuai.sailor.oversea.im.init.ImPushListenerRegistry;
 import com.sankuai.sailor.oversea.im.push.PushListCallback;
-import com.sankuai.waimai.daltavo.container.MPActivity;
+import com.sankuai.waimai.machpro.container.MPActivity;
 import com.sankuai.xm.im.message.bean.SingleChatMessage;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.rallavik.android.i18n.I18nFacade;

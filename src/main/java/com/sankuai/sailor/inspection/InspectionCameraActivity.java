@@ -22,7 +22,7 @@ import com.sankuai.sailor.inspection.model.InspectionManager;
 import com.sankuai.sailor.inspection.util.InspectionTracker;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
 import com.sankuai.waimai.mach.utils.GsonUtils;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.squareup.picasso.d0;
 import com.squareup.picasso.k;
 

@@ -2,7 +2,7 @@ package com.dianping.base.push.medusa;
 
 import com.meituan.android.yoda.asynchronous.AsynchronousTask;
 import com.meituan.android.yoda.monitor.YodaLogger;
-import com.sankuai.waimai.daltavo.component.list.ListRecyclerView;
+import com.sankuai.waimai.machpro.component.list.ListRecyclerView;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.im.cache.SyncReadHolder;
 

@@ -7,7 +7,7 @@ import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
 import com.meituan.android.yoda.util.ResourceUtil;
 import com.meituan.android.yoda.util.TextProvider;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.slidescroll.SlideScrollComponent;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.xm.login.manager.lvs.LvsLoader;
 import com.sankuai.xm.login.manager.lvs.LvsParser;
 import com.sankuai.xm.network.setting.NetworkSettings;

@@ -34,7 +34,7 @@ import com.sankuai.waimai.mach.manager_new.BundleLoader;
 import com.sankuai.waimai.mach.manager_new.common.FileSizeUtils;
 import com.sankuai.waimai.mach.manager_new.config.LoaderConfig;
 import com.sankuai.waimai.mach.model.data.PerfTimer;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.rallavik.android.i18n.client.policy.RetryBackoff;
 
 import java.io.BufferedReader;

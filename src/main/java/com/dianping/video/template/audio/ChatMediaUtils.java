@@ -41,7 +41,7 @@ import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploader;
 import com.sankuai.sailor.infra.contianer.knb.upload.UploadChannel;
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils;
 import com.sankuai.waimai.daltavo.base.MachArray;
-import com.sankuai.waimai.daltavo.router.ActivityTracker;
+import com.sankuai.waimai.machpro.router.ActivityTracker;
 import com.sankuai.xm.base.proto.protobase.ProtoPacket;
 import com.sankuai.xm.base.service.ServiceLocator2;
 import com.sankuai.xm.im.message.bean.Message;

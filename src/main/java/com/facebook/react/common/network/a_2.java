@@ -16,7 +16,7 @@ import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.loader.impl.DynHornConfigManager;
 import com.sankuai.waimai.mach.manager.download.update.BundleCallback;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
-import com.sankuai.waimai.daltavo.DaltaVoManager;
+import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.xm.imui.common.view.pulltorefresh.PullToRefreshBase;
 import com.sankuai.xm.imui.common.view.pulltorefresh.internal.LoadingView;
 import com.sankuai.xm.network.httpurlconnection.retry.RetryStrategy;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.meituan.android.mrn.config.horn.PreRenderHornConfig;
 import com.meituan.android.mrn.utils.ThreadUtils;
-import com.sankuai.waimai.daltavo.component.list.ListRecyclerView;
-import com.sankuai.waimai.daltavo.component.list.ListRefreshRequest;
-import com.sankuai.waimai.daltavo.component.list.MPListComponent;
+import com.sankuai.waimai.machpro.component.list.ListRecyclerView;
+import com.sankuai.waimai.machpro.component.list.ListRefreshRequest;
+import com.sankuai.waimai.machpro.component.list.MPListComponent;
 
 /**
  * Type 0 runs the pre-render step, and any other type refreshes a list. The target must match the

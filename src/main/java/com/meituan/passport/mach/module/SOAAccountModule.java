@@ -17,7 +17,7 @@ import com.meituan.passport.oversea.utils.RollbackHornUtils;
 import com.meituan.passport.oversea.view.HelpClickListener;
 import com.meituan.passport.pojo.User;
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;

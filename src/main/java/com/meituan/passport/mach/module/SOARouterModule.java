@@ -12,7 +12,7 @@ import com.dianping.video.template.audio.ChatMediaUtils;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.sankuai.waimai.mach.utils.GsonUtils;
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.container.MPActivity;

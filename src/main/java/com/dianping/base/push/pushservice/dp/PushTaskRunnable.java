@@ -10,7 +10,7 @@ import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.slidescroll.SlideScrollComponent;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.monitor.model.HeadParamsInfo;
 import com.sankuai.waimai.monitor.model.NativeParamsInfo;
 import com.sankuai.waimai.monitor.utils.IRaptorReport;

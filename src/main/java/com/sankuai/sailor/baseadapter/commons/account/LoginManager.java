@@ -25,7 +25,7 @@ import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 
 import java.util.Observable;
 import java.util.Observer;

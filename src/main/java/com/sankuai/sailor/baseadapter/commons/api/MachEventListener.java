@@ -1,6 +1,6 @@
 package com.sankuai.sailor.baseadapter.commons.api;
 
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 
 /**
  * Callback that receives an event id together with its MachMap payload.

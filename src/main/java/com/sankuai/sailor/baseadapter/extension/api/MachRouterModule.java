@@ -12,7 +12,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.constants.WaybillVersion
 import com.sankuai.sailor.baseadapter.extension.courier.router.MachPageStack;
 import com.sankuai.sailor.baseadapter.extension.courier.system.MyActivityManager;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;

@@ -24,7 +24,7 @@ import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.titans.protocol.context.ITitansWebPageContext;
 import com.sankuai.titans.protocol.webcompat.IWebView;
-import com.sankuai.waimai.daltavo.container.MPActivity;
+import com.sankuai.waimai.machpro.container.MPActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

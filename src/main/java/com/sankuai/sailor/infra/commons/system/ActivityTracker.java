@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sankuai.sailor.infra.contianer.knb.BaseKNBWebViewActivity;
 import com.sankuai.sailor.infra.contianer.mach.container.SailorMPFragment;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
-import com.sankuai.waimai.daltavo.container.MPActivity;
+import com.sankuai.waimai.machpro.container.MPActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.sankuai.sailor.oversea.im.init.TranslateManager;
 import com.sankuai.sailor.oversea.im.monitor.ImEventReporter;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.sailor.oversea.im.utils.IMOrderInfoManager;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.message.bean.n;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
 
-import com.sankuai.waimai.machpro.component.text.FixedLineHeightSpan;
+import com.sankuai.waimai.daltavo.component.text.FixedLineHeightSpan;
 import com.sankuai.waimai.machpro.component.text.MPTextComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;

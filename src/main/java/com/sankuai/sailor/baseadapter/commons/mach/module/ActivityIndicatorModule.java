@@ -5,10 +5,10 @@ import android.app.Dialog;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
-import com.sankuai.waimai.machpro.base.SupportJSThreadMethod;
+import com.sankuai.waimai.daltavo.base.SupportJSThreadMethod;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
-import com.sankuai.waimai.machpro.util.MainThreadUtils;
+import com.sankuai.waimai.daltavo.util.MainThreadUtils;
 
 /**
  * JS may call these methods off the main thread, so each one hands its dialog work to the main

@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.commons.mach.module;
 
 import com.sankuai.sailor.infra.bml.BmlManager;
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 

@@ -9,7 +9,7 @@ import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
-import com.sankuai.waimai.machpro.base.SupportJSThreadMethod;
+import com.sankuai.waimai.daltavo.base.SupportJSThreadMethod;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;

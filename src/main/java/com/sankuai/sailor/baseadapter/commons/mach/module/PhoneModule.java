@@ -15,7 +15,7 @@ import com.sankuai.sailor.baseadapter.commons.utils.MapUtils2;
 import com.sankuai.sailor.infra.base.i18n.LocaleManager;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;

@@ -12,7 +12,7 @@ import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
-import com.sankuai.waimai.machpro.base.SupportJSThreadMethod;
+import com.sankuai.waimai.daltavo.base.SupportJSThreadMethod;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.image.ImageTagHornConfig;
 import com.sankuai.sailor.infra.base.network.util.NetworkUtils2;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.mach.utils.GsonUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
-import com.sankuai.waimai.machpro.container.MPViewContainer;
+import com.sankuai.waimai.daltavo.container.MPViewContainer;
 
 /**
  * Render container bound to one dialog. A bundle that fails to load is logged and then dismisses

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sankuai.sailor.baseadapter.Id;
-import com.sankuai.waimai.daltavo.component.list.LoadMoreViewHolder;
+import com.sankuai.waimai.machpro.component.list.LoadMoreViewHolder;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
 

@@ -24,7 +24,7 @@ import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.machpro.RenderListener;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
-import com.sankuai.waimai.machpro.container.MPViewContainer;
+import com.sankuai.waimai.daltavo.container.MPViewContainer;
 import com.sankuai.waimai.machpro.EventListener2;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 

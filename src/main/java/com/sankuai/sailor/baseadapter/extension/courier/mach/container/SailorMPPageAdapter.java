@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
-import com.sankuai.waimai.machpro.container.MPPageAdapterDefault;
+import com.sankuai.waimai.daltavo.container.MPPageAdapterDefault;
 import com.rallavik.android.i18n.I18nFacade;
 
 /**

@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
 
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.rallavik.android.i18n.I18nEnvironment;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
 import com.sankuai.waimai.daltavo.base.MachArray;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;

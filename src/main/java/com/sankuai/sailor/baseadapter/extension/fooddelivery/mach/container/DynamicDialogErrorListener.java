@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.sankuai.waimai.daltavo.DaltaVoRenderListener;
+import com.sankuai.waimai.machpro.DaltaVoRenderListener;
 
 public final class DynamicDialogErrorListener extends DaltaVoRenderListener {
 

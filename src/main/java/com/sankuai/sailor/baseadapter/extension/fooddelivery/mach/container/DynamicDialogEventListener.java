@@ -5,8 +5,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.util.TypeUtils;
-import com.sankuai.waimai.daltavo.EventListener2;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.EventListener2;
+import com.sankuai.waimai.machpro.base.MachMap;
 
 public final class DynamicDialogEventListener implements EventListener2 {
 

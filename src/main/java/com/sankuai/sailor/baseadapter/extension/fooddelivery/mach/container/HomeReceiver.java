@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 
 /**
  * 首页 Receiver

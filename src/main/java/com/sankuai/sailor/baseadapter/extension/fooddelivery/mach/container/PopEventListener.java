@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container;
 
-import com.sankuai.waimai.daltavo.EventListener2;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.EventListener2;
+import com.sankuai.waimai.machpro.base.MachMap;
 
 /**
  * Only the "close" event acts: it removes the popup and destroys its delegate. All other events

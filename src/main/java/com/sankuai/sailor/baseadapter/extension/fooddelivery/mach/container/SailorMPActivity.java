@@ -38,11 +38,11 @@ import com.sankuai.sailor.i18n.sdk.I18nClientProvider;
 import com.sankuai.sailor.i18n.sdk.RegionManager;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
 import com.sankuai.titans.base.TitansFragment;
-import com.sankuai.waimai.daltavo.MachEnvInfo;
-import com.sankuai.waimai.daltavo.DaltaVoManager;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.container.AbstractRenderDelegate;
-import com.sankuai.waimai.daltavo.container.MPActivity;
+import com.sankuai.waimai.machpro.MachEnvInfo;
+import com.sankuai.waimai.machpro.DaltaVoManager;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
+import com.sankuai.waimai.machpro.container.MPActivity;
 import com.sankuai.waimai.touchmatrix.rebuild.biz.PageIdentifierProvider;
 import com.rallavik.android.i18n.LocaleManager;
 

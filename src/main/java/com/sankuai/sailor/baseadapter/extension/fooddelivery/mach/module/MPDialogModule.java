@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.module;
 
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.DaltaVoAlertManager;
 import com.sankuai.waimai.machpro.base.JSMethod;
-import com.sankuai.waimai.machpro.base.MachArray;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;

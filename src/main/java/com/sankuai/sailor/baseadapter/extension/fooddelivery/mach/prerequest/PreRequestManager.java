@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.util.MachMapUtils;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.util.MachMapUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

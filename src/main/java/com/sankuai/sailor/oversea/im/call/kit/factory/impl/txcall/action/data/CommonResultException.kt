@@ -1,6 +1,6 @@
 package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data
 
-import com.sankuai.waimai.daltavo.base.MachMap
+import com.sankuai.waimai.machpro.base.MachMap
 
 data class CommonResultException(
     val code: Int,
