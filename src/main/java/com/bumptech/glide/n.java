@@ -1,7 +1,10 @@
 package com.bumptech.glide;
 
+import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import com.meituan.android.aurora.Aurora;
 import com.meituan.android.aurora.AuroraTask;
 
 import java.util.ArrayList;
@@ -58,6 +61,45 @@ public class n {
 
     public static void y(boolean isLocating) {
         locating = isLocating;
+    }
+
+    private static final String DAEMON = "com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService";
+
+    /** Starts the ":daemon" process's locating service (DaemonService.start). */
+    public static void B(Context context) {
+        daemon(context, "DaemonService.start");
+    }
+
+    /** Starts the daemon from the application, as B does. */
+    public static void D() {
+        B(Aurora.getInstance().getApplication());
+    }
+
+    /** Stops the daemon's locating and polling (DaemonService.stop). */
+    public static void E(Context context) {
+        daemon(context, "DaemonService.stop");
+    }
+
+    /** The daemon alarm's wake-up (DaemonService.daemon), with where it came from. */
+    public static void A(int from, Context context) {
+        try {
+            Intent intent = new Intent().setClassName(context, DAEMON).setAction("DaemonService.daemon").putExtra("from", from);
+            Class.forName(DAEMON).getMethod("startServiceSafely", Context.class, Intent.class).invoke(null, context, intent);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            Log.w(TAG, "daemon not in the build: " + e);
+        }
+    }
+
+    /** DaemonService.startDaemon(context, action): the action with the locating settings. */
+    static void daemon(Context context, String action) {
+        if (context == null) {
+            return;
+        }
+        try {
+            Class.forName(DAEMON).getMethod("startDaemon", Context.class, String.class).invoke(null, context, action);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            Log.w(TAG, "daemon not in the build: " + e);
+        }
     }
 
     static List<AuroraTask> tasks(String... classNames) {

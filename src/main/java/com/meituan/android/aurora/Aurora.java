@@ -45,6 +45,10 @@ public final class Aurora {
         this.application = application;
     }
 
+    public Application getApplication() {
+        return application;
+    }
+
     public void registerOnMainProcess(AuroraTask task, int group) {
         registerOnProcess(task, MAIN_PROCESS, group);
     }
