@@ -24,10 +24,10 @@ import com.sankuai.sailor.homepage.orderlist.CourierOrderListActivity;
 import com.sankuai.sailor.homepage.view.dialog.CourierAlertDialog;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.waimai.mach.utils.GsonUtils;
-import com.sankuai.waimai.daltavo.EventListener2;
-import com.sankuai.waimai.daltavo.RenderListener;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.container.AbstractRenderDelegate;
+import com.sankuai.waimai.machpro.EventListener2;
+import com.sankuai.waimai.machpro.RenderListener;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
 

@@ -8,8 +8,8 @@ import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.infra.commons.utils.CustomLatLngBounds;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.waimai.mach.utils.GsonUtils;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import org.json.JSONObject;
 

@@ -3,8 +3,8 @@ package com.sankuai.sailor.homepage.view;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sankuai.sailor.infra.commons.i18nKeyReport.KeyReportQueue;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.component.scroll.MPScrollComponent;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.component.scroll.MPScrollComponent;
 
 import java.util.ArrayList;
 

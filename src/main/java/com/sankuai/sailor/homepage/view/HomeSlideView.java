@@ -28,7 +28,7 @@ import com.sankuai.sailor.homepage.LayoutIds;
 import com.sankuai.sailor.homepage.ViewIds;
 import com.sankuai.sailor.homepage.api.bean.CourierInfo;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
-import com.sankuai.waimai.daltavo.container.AbstractRenderDelegate;
+import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.sankuai.waimai.daltavo.container.MPViewContainer;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;

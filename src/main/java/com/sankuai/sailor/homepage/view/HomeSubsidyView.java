@@ -13,10 +13,10 @@ import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipSto
 import com.sankuai.sailor.homepage.api.bean.CourierSubsidyInfo;
 import com.sankuai.sailor.homepage.api.model.CourierSubsidyModel;
 import com.sankuai.waimai.mach.utils.GsonUtils;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.container.AbstractRenderDelegate;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.sankuai.waimai.daltavo.container.MPViewContainer;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 /**
  * Hosts the subsidy popup bundle. The container is created only for an Activity context; otherwise

@@ -3,8 +3,8 @@ package com.sankuai.sailor.homepage.view;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.sankuai.waimai.daltavo.EventListener2;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.EventListener2;
+import com.sankuai.waimai.machpro.base.MachMap;
 import com.dianping.codelog.Utils.SailorUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;

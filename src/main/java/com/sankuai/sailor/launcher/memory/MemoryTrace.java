@@ -14,7 +14,7 @@ import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.router.CourierRouter;
 import com.sankuai.sailor.infra.commons.system.ActivityTracker;
-import com.sankuai.waimai.daltavo.container.MPActivity;
+import com.sankuai.waimai.machpro.container.MPActivity;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

@@ -55,7 +55,7 @@ public final class WindowInsetsHelper {
     static {
         // Entries are exact runtime class names, so nested classes need '$' and subclasses do not
         // match.
-        dialogPaddingClasses.add("com.sankuai.waimai.daltavo.component.modal.MPModalComponent$MPDialog");
+        dialogPaddingClasses.add("com.sankuai.waimai.machpro.component.modal.MPModalComponent$MPDialog");
     }
 
     /**

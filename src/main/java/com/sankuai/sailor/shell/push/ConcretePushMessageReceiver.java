@@ -63,8 +63,8 @@ import com.sankuai.sailor.shell.push.utils.IncomePushUtil;
 import com.sankuai.sailor.shell.push.utils.PushVoiceUtils;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
 import com.sankuai.waimai.mach.utils.GsonUtils;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.util.ConvertUtils;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
 

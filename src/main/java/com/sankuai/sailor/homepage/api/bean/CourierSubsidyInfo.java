@@ -1,7 +1,7 @@
 package com.sankuai.sailor.homepage.api.bean;
 
 import com.google.gson.annotations.SerializedName;
-import com.sankuai.waimai.daltavo.base.MachMap;
+import com.sankuai.waimai.machpro.base.MachMap;
 
 import java.util.List;
 

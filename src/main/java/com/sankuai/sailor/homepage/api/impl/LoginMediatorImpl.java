@@ -6,8 +6,8 @@ import com.sankuai.sailor.homepage.api.bean.WorkStatusInfo;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.bridge.MPJSCallBack;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 
 import java.lang.ref.WeakReference;
 

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.container.AbstractRenderDelegate;
-import com.sankuai.waimai.daltavo.container.MPBaseFragment;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
+import com.sankuai.waimai.machpro.container.MPBaseFragment;
 
 // 侧边栏 DaltaVo 页面
 public class DrawFragment extends MPBaseFragment {

@@ -1,8 +1,8 @@
 package com.sankuai.sailor.homepage.view.fragment;
 
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
-import com.sankuai.waimai.daltavo.base.MachMap;
-import com.sankuai.waimai.daltavo.EventListener2;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.EventListener2;
 
 public final class HomeBannerEventListener implements EventListener2 {
     @Override

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.sankuai.waimai.daltavo.container.AbstractRenderDelegate;
-import com.sankuai.waimai.daltavo.container.MPBaseFragment;
+import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
+import com.sankuai.waimai.machpro.container.MPBaseFragment;
 
 // 首页 Banner 的 DaltaVo 页面
 public class HomeBannerFragment extends MPBaseFragment {
