@@ -4,10 +4,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
 
-import com.meituan.android.mrn.network.NetworkThreadPools.RequestThreadFactory;
-import com.sankuai.battery.core.BatteryExceptionMonitorInstance.MonitorCallback;
 import com.sankuai.meituan.mquic.MQuicExecutors.MQuicThreadFactory;
-import com.sankuai.sailor.launcher.task.JarvisInitTask.JarvisMultiProcessConfig;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -31,7 +28,7 @@ public final class JarvisExecutors {
      *
      * @param config 多进程配置
      */
-    public static void initReporter(JarvisMultiProcessConfig config) {
+    public static void initReporter(Object config) {
         LruCache2 manager = LruCache2.Holder.INSTANCE;
         // Both flags are written under the manager's monitor so readers that lock it see them
         // together; this method never returns normally.
@@ -73,7 +70,7 @@ public final class JarvisExecutors {
     }
 
     @NonNull
-    public static ScheduledExecutorService createScheduledPoolWithHandler(String poolName, int size, com.sankuai.xm.threadpool.XmThreadPools.NamedThreadFactory handler) {
+    public static ScheduledExecutorService createScheduledPoolWithHandler(String poolName, int size, ThreadFactory handler) {
         LruCache2 manager = LruCache2.Holder.INSTANCE;
         if (manager.isEnabled()) {
             return manager.newScheduledExecutor(poolName, size, handler, 0, false);
@@ -150,7 +147,7 @@ public final class JarvisExecutors {
     }
 
     @NonNull
-    public static ThreadPoolExecutor createThreadPoolWithPolicy(String group, int corePoolSize, int maximumPoolSize, long keepAliveTimeSeconds, TimeUnit keepAliveTimeUnit, BlockingQueue workQueue, com.bumptech.glide.load.engine.executor.a_2.a_3 threadFactory, ThreadPoolExecutor.AbortPolicy policy, int priority) {
+    public static ThreadPoolExecutor createThreadPoolWithPolicy(String group, int corePoolSize, int maximumPoolSize, long keepAliveTimeSeconds, TimeUnit keepAliveTimeUnit, BlockingQueue workQueue, ThreadFactory threadFactory, ThreadPoolExecutor.AbortPolicy policy, int priority) {
         return LruCache2.Holder.INSTANCE.newThreadPool(group, corePoolSize, maximumPoolSize, keepAliveTimeSeconds, keepAliveTimeUnit, workQueue, threadFactory, policy, priority);
     }
 
@@ -180,11 +177,11 @@ public final class JarvisExecutors {
         return AsyncTask.SERIAL_EXECUTOR;
     }
 
-    public static void setExceptionMonitor(@NonNull MonitorCallback exceptionMonitor) {
+    public static void setExceptionMonitor(@NonNull Object exceptionMonitor) {
         LruCache2.Holder.INSTANCE.exceptionMonitor = exceptionMonitor;
     }
 
-    public static ExecutorService createMrnRequestExecutor(RequestThreadFactory handler) {
+    public static ExecutorService createMrnRequestExecutor(ThreadFactory handler) {
         // All MRN requests share the fixed pool name "MRN_REQUEST", with the caller's factory.
         return LruCache2.Holder.INSTANCE.newNamedExecutor("MRN_REQUEST", handler);
     }

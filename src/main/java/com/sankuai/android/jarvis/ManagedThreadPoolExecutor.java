@@ -27,7 +27,7 @@ public abstract class ManagedThreadPoolExecutor extends ThreadPoolExecutor {
     public ManagedThreadPoolExecutor(int corePoolSize, int maximumPoolSize,
                                      TimeUnit unit,
                                      PriorityBlockingQueue<Runnable> runnableQueue,
-                                     com.bumptech.glide.load.engine.executor.a_2.a_3 threadFactory) {
+                                     java.util.concurrent.ThreadFactory threadFactory) {
         super(corePoolSize, maximumPoolSize, 0, unit, runnableQueue, threadFactory,
                 new AbortPolicy());
         configureDelegate(
@@ -67,7 +67,7 @@ public abstract class ManagedThreadPoolExecutor extends ThreadPoolExecutor {
                                    long keepAlive,
                                    TimeUnit unit,
                                    BlockingQueue<Runnable> runnableQueue,
-                                   com.bumptech.glide.load.engine.executor.a_2.a_3 threadFactory,
+                                   java.util.concurrent.ThreadFactory threadFactory,
                                    AbortPolicy rejectHandler,
                                    int priority) {
         // With a delegate, this executor keeps one core thread that may time out after 100 ms. The
