@@ -9,6 +9,17 @@ import java.util.Arrays;
  */
 public final class XLog {
 
+    /** A plug-in that decides whether and where the log is written. */
+    public interface IXLogCallback {
+        boolean enable();
+
+        boolean log2Console();
+
+        void print2Logan(String tag, String msg);
+
+        String tag();
+    }
+
     private XLog() {
     }
 
