@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapfoundation.starship;
 
-import com.sankuai.meituan.retrofit2.g0;
+import com.sankuai.meituan.retrofit2.Request2;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -10,21 +10,21 @@ import java.io.OutputStream;
  */
 public final class RequestBodyAdapter {
 
-    public final g0 request;
+    public final Request2 request;
 
-    public RequestBodyAdapter(g0 request) {
+    public RequestBodyAdapter(Request2 request) {
         this.request = request;
     }
 
     public final void writeTo(OutputStream outputStream) throws IOException {
-        this.request.a().writeTo(outputStream);
+        this.request.body().writeTo(outputStream);
     }
 
     public final long getContentLength() {
-        return this.request.a().contentLength();
+        return this.request.body().contentLength();
     }
 
     public final String getContentType() {
-        return this.request.a().contentType();
+        return this.request.body().contentType();
     }
 }

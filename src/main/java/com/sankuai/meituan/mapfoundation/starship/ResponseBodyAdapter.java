@@ -8,25 +8,25 @@ import java.io.InputStream;
  */
 public final class ResponseBodyAdapter implements Response2.Body {
 
-    public final com.sankuai.meituan.retrofit2.raw.c rawResponse;
+    public final com.sankuai.meituan.retrofit2.raw.RawResponse rawResponse;
 
-    public ResponseBodyAdapter(com.sankuai.meituan.retrofit2.raw.c rawResponse) {
+    public ResponseBodyAdapter(com.sankuai.meituan.retrofit2.raw.RawResponse rawResponse) {
         this.rawResponse = rawResponse;
     }
 
     @Override
     public final long contentLength() {
-        return this.rawResponse.body().b();
+        return this.rawResponse.body().contentLength();
     }
 
     @Override
     public final String contentType() {
-        return this.rawResponse.body().d();
+        return this.rawResponse.body().contentType();
     }
 
     @Override
     public final InputStream source() {
-        return this.rawResponse.body().o();
+        return this.rawResponse.body().byteStream();
     }
 
     @Override

@@ -26,14 +26,14 @@ public final class StarShipResponse implements Response2 {
      * Headers flatten into a HashMap, so repeated names keep the last value. body stays null when
      * the raw response has none.
      */
-    public StarShipResponse(com.sankuai.meituan.retrofit2.raw.c rawResponse) {
+    public StarShipResponse(com.sankuai.meituan.retrofit2.raw.RawResponse rawResponse) {
         this.url = rawResponse.url();
         this.code = rawResponse.code();
         this.message = rawResponse.reason();
         this.headers = new HashMap<>();
         if (rawResponse.headers() != null) {
-            for (com.sankuai.meituan.retrofit2.q header : rawResponse.headers()) {
-                this.headers.put(header.a(), header.b());
+            for (com.sankuai.meituan.retrofit2.Header2 header : rawResponse.headers()) {
+                this.headers.put(header.getName(), header.getValue());
             }
         }
         if (rawResponse.body() != null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.sankuai.waimai.mach.manager.download.service.FileDownloadService;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
@@ -23,12 +23,12 @@ public final class BundleDownloadTask implements Runnable {
      * run calls one of these: the raw response, or an error code when the request throws.
      */
     public interface Listener {
-        void onResponse(Response<o0> response);
+        void onResponse(Response<ResponseBody2> response);
 
         void onError(int errorCode);
     }
 
-    public final Call<o0> call;
+    public final Call<ResponseBody2> call;
     public final BundleInfo bundleInfo;
     public final Listener listener;
     public final ThreadPoolExecutor executor;
@@ -89,7 +89,7 @@ public final class BundleDownloadTask implements Runnable {
     @Override
     public void run() {
         Listener listener = this.listener;
-        Call<o0> call = this.call;
+        Call<ResponseBody2> call = this.call;
         try {
             StartListener startListener = this.startListener;
             if (startListener != null) {
@@ -100,7 +100,7 @@ public final class BundleDownloadTask implements Runnable {
 
             // Only an exception from this block leads to onError. The response goes to onResponse
             // whatever status it holds.
-            Response<o0> response = call.execute();
+            Response<ResponseBody2> response = call.execute();
 
             if (listener != null) {
                 ResponseDispatcher dispatcher = new ResponseDispatcher(listener, response);

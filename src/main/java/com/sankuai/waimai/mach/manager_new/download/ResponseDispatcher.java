@@ -1,17 +1,17 @@
 package com.sankuai.waimai.mach.manager_new.download;
 
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 /**
  * 接口响应的分发器
  */
 public final class ResponseDispatcher implements Runnable {
     public final BundleDownloadTask.Listener listener;
-    public final Response<o0> response;
+    public final Response<ResponseBody2> response;
 
     public ResponseDispatcher(BundleDownloadTask.Listener listener,
-                              Response<o0> response) {
+                              Response<ResponseBody2> response) {
         this.listener = listener;
         this.response = response;
     }

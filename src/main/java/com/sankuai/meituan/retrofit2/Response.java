@@ -1,0 +1,56 @@
+package com.sankuai.meituan.retrofit2;
+
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
+
+import java.util.List;
+
+/**
+ * A converted response: the raw response with its body turned into T.
+ */
+public final class Response<T> {
+    public final RawResponse rawResponse;
+    public final T body;
+
+    public Response(RawResponse rawResponse, T body) {
+        this.rawResponse = rawResponse;
+        this.body = body;
+    }
+
+    public final int code() {
+        return rawResponse.code();
+    }
+
+    /** A 2xx code. */
+    public final boolean isSuccessful() {
+        int code = code();
+        return code >= 200 && code < 300;
+    }
+
+    public final List<Header2> headers() {
+        return rawResponse.headers();
+    }
+
+    public final T body() {
+        return body;
+    }
+
+    /** Same as body(). */
+    public final T a() {
+        return body;
+    }
+
+    /** Same as code(). */
+    public final int b() {
+        return code();
+    }
+
+    /** Same as headers(). */
+    public final List<Header2> e() {
+        return headers();
+    }
+
+    /** Same as isSuccessful(). */
+    public final boolean f() {
+        return isSuccessful();
+    }
+}
