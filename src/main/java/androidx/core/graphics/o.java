@@ -10,6 +10,21 @@ public final class o {
     private o() {
     }
 
+    /**
+     * The date style kind (1 to 6) of a raw style: kind 1 is -1 (no date), kinds 2 to 6 are the raw
+     * styles 1 to 5; as MultiCallbackHandler.parseTimeStyle does for the time style, an unknown raw
+     * style is warned of and gives 1.
+     */
+    public static int a(int dateStyle) {
+        for (int kind : com.airbnb.lottie.model.content.i.c(6)) {
+            if ((kind == 1 ? -1 : kind - 1) == dateStyle) {
+                return kind;
+            }
+        }
+        com.bumptech.glide.load.model.a_2.w("No DateStyleEnum");
+        return 1;
+    }
+
     /** Logs message + code under the tag. */
     public static void c(int code, String message, String tag) {
         Log.d(tag, message + code);

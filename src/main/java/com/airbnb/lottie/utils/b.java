@@ -893,4 +893,13 @@ public final class b {
         return turboNode;
     }
 
+    /** Whether the text span at start with the given length overlaps a range already recorded. */
+    public static boolean O(int start, int length, List<CurrencyIndexRange> ranges) {
+        for (CurrencyIndexRange range : ranges) {
+            if (start < range.getStart() + range.getLength() && range.getStart() < start + length) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

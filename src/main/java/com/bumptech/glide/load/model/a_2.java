@@ -39,4 +39,14 @@ public final class a_2 {
     public static void w(String message) {
         Log.w("i18n", message);
     }
+
+    /** Warns that a cached language model holds an invalid locale. */
+    public static void x() {
+        w("I18N LocaleUtil checkLanguageModel: invalid LocaleInfo");
+    }
+
+    /** Warns that the default locale was updated without storage. */
+    public static void v() {
+        w("I18N LocaleUtil updateDefaultLocale: storage == null");
+    }
 }
