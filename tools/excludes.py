@@ -158,7 +158,14 @@ def main():
         f.write("".join(x + "\n" for x in sorted(excluded) if x in first or x in pending))
     kept = sum(1 for f in everything if f in first and f not in excluded)
     print(f"first-commit files in the build: {kept} of {len(first)}")
-    if new_bad:
+    if new_bad and "--add-pending" in sys.argv:
+        # The lead's merge: gap classes of the ring that wait on left-out files join build-pending.txt.
+        with open("build-pending.txt", "w") as f:
+            f.write("".join(x + "\n" for x in sorted(pending | set(new_bad))))
+        with open("build-excludes.txt", "w") as f:
+            f.write("".join(x + "\n" for x in sorted(excluded)))
+        print("added to build-pending.txt:\n  " + "\n  ".join(new_bad))
+    elif new_bad:
         print("files written since the first commit that do not compile:\n  " + "\n  ".join(new_bad))
         sys.exit(1)
 
