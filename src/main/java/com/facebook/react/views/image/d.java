@@ -119,4 +119,9 @@ public final class d {
     public static void L(String tag, String message, Throwable throwable) {
         Log.w(tag, message, throwable);
     }
+
+    /** Logs that the i18n set-up has run for the application (I18nFacade.init, I18nTask). */
+    public static void J(android.app.Application application) {
+        f("I18nFacade", "i18n set up for " + application.getPackageName());
+    }
 }
