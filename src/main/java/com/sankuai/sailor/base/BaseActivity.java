@@ -8,13 +8,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.dianping.nvtunnelkit.utils.MiscUtils;
-import com.meituan.android.yoda.activity.TargetHolder;
 import com.meituan.metrics.speedmeter.MetricsSpeedMeterTask;
 import com.sankuai.sailor.base.utils.StatusBarUtils;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 
-import rx.l;
-import rx.subscriptions.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base page: records load steps once per instance, owns Rx subscriptions and carries
@@ -22,24 +21,24 @@ import rx.subscriptions.b;
  */
 public class BaseActivity extends FragmentActivity implements LifecycleOwner {
     public String pageId;
-    public b subscriptions;
-    public final TargetHolder speedMeter = new TargetHolder(getClass().getName());
+    public CompositeSubscription subscriptions;
+    public final MetricsSpeedMeterTask speedMeter = new MetricsSpeedMeterTask(getClass().getName());
     public boolean startReported;
     public boolean resumeReported;
 
     /**
      * Created lazily on the first add.
      */
-    public final void addSubscription(l subscription) {
+    public final void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ((MetricsSpeedMeterTask) speedMeter.target).recordStep("page_load_create");
+        speedMeter.recordStep("page_load_create");
         // Android 8.0 throws when a translucent activity requests a fixed orientation, so it is
         // reset before super.onCreate runs that check.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O &&
@@ -62,7 +61,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleOwner {
         super.onDestroy();
         // Guarded so an already unsubscribed set is not unsubscribed again.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.unsubscribe();
         }
     }
 
@@ -70,7 +69,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleOwner {
     public void onResume() {
         // onResume repeats, but the step is recorded only the first time.
         if (!resumeReported) {
-            ((MetricsSpeedMeterTask) speedMeter.target).recordStep("page_load_resume");
+            speedMeter.recordStep("page_load_resume");
             resumeReported = true;
         }
         super.onResume();
@@ -87,7 +86,7 @@ public class BaseActivity extends FragmentActivity implements LifecycleOwner {
     public void onStart() {
         // onStart repeats, but the step is recorded only the first time.
         if (!startReported) {
-            ((MetricsSpeedMeterTask) speedMeter.target).recordStep("page_load_start");
+            speedMeter.recordStep("page_load_start");
             startReported = true;
         }
         super.onStart();

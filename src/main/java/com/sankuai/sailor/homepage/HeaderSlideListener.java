@@ -2,7 +2,7 @@ package com.sankuai.sailor.homepage;
 
 import androidx.annotation.NonNull;
 
-import com.sankuai.sailor.homepage.view.HomeBottomView.HomeBottomViewMoveListener;
+import com.sankuai.sailor.homepage.view.HomeBottomViewApi.HomeBottomViewMoveListener;
 
 /**
  * Moves the locate button and the shield as the bottom view slides.

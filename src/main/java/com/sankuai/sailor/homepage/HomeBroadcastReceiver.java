@@ -34,12 +34,12 @@ public final class HomeBroadcastReceiver extends BroadcastReceiver {
                 if (CourierManageModel.getInstance().getCourier() != null) {
                     CourierManageModel.getInstance().getCourier().setOpenSelfBidding(true);
                 }
-                this.activity.getOperationAreaView().onSelfBiddingOpened();
+                this.activity.getOperationAreaView().hideLoading();
             } else {
                 if (CourierManageModel.getInstance().getCourier() != null) {
                     CourierManageModel.getInstance().getCourier().setOpenSelfBidding(false);
                 }
-                this.activity.getOperationAreaView().onSelfBiddingClosed();
+                this.activity.getOperationAreaView().showContent();
             }
         } else if (intent != null && "courier_billboard_accept".equals(intent.getAction())) {
             // After a billboard accept, the task list is refreshed.

@@ -3,7 +3,7 @@ package com.sankuai.sailor.homepage;
 import androidx.annotation.NonNull;
 
 import com.meituan.android.privacy.interfaces.PermissionResultCallback;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocateManager;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
 
 /**
  * Starts a one-shot location request once location permission is granted.
@@ -23,7 +23,7 @@ public final class LocatePermissionCallback implements PermissionResultCallback 
             activity.setLoadingVisible(true);
             // The loading shown above is hidden again in LocationChangedListener when the first
             // location arrives.
-            CourierLocateManager.getInstance().requestLocation(activity.getApplicationContext(), new LocationChangedListener(activity));
+            CourierLocationService.locateOnce(activity.getApplicationContext(), new LocationChangedListener(activity));
         }
     }
 }

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocateManager;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.LocateCallbacks.OnLocationChangedListener;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.LocationProvider2.OnLocationChangedListener;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 
 /**
@@ -23,12 +23,12 @@ public final class LocationChangedListener implements OnLocationChangedListener 
         activity.loadingInProgress = true;
         activity.setLoadingVisible(false);
         // Passing true moves the map to this location; locationInfo may be null.
-        activity.mapView.showLocation(locationInfo, true);
+        activity.mapView.updateLocation(locationInfo, true);
 
         // Continuous updates are only subscribed when the once-location permission is granted.
         // Each call registers a new LocationUpdateListener.
         if (Privacy.createPermissionGuard().checkPermission(activity, "Locate.once", "sailor_d_privacy_token") > 0) {
-            CourierLocateManager.getInstance().addLocationListener(new LocationUpdateListener(activity));
+            CourierLocationService.startCollecting(new LocationUpdateListener(activity));
         }
 
         activity.refreshOperationArea();

@@ -17,7 +17,7 @@ public final class LocationObserver implements Observer {
     public final void onChanged(Object responseObj) {
         // Raw Observer: the value must be a RestrictOrderAreaResponse.
         RestrictOrderAreaResponse response = (RestrictOrderAreaResponse) responseObj;
-        this.activity.mapView.updateRestrictOrderArea(response);
+        this.activity.mapView.drawRestrictOrderArea(response);
         // The last location is checked again against the new area, so the restrict tip follows the
         // area update.
         this.activity.viewModel.checkIsCourierInRestrictOrderArea(CourierLocationService.getInstance().getLastLocation());

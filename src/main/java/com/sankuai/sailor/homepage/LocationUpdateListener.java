@@ -3,8 +3,8 @@ package com.sankuai.sailor.homepage;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocateManager;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.LocateCallbacks.OnLocationChangedListener;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.LocationProvider2.OnLocationChangedListener;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 
 /**
@@ -21,10 +21,10 @@ public final class LocationUpdateListener implements OnLocationChangedListener {
     public void onLocationChanged(@Nullable LocationInfo locationInfo) {
         // The location is cached before the map is updated, so readers of the last location see it
         // even if drawing fails.
-        CourierLocateManager.getInstance().setLastLocation(locationInfo);
+        CourierLocationService.getInstance().updateLocation(locationInfo);
         // The map only recenters on the first update after a locate request. The flag is then
         // cleared, and later updates only redraw the marker.
-        activity.mapView.showLocation(locationInfo, activity.locateRequested);
+        activity.mapView.updateLocation(locationInfo, activity.locateRequested);
         if (activity.locateRequested) {
             activity.locateRequested = false;
         }

@@ -25,7 +25,7 @@ public final class MainActivityListObserver implements Observer {
         // throws ClassCastException on this cast.
         List list = (List) obj;
         if (list != null) {
-            this.activity.mapView.updateData(list);
+            this.activity.mapView.updateSelectedOrders(list);
         }
     }
 }

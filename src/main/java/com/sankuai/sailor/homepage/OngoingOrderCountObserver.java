@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import com.bumptech.glide.load.model.p;
 import com.bumptech.glide.n;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
+import com.sankuai.sailor.homepage.api.model.CourierViewModel;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.ForegroundNotifier;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixWaybillManager;
 import com.sankuai.sailor.im.CourierImManager;
@@ -28,32 +29,32 @@ public final class OngoingOrderCountObserver implements Observer<Integer> {
     public final void onChanged(@Nullable Integer unFinishedOrderCount) {
         // Null, zero and negative counts all take the idle branch.
         if (unFinishedOrderCount != null && unFinishedOrderCount > 0) {
-            this.activity.getOperationAreaView().showDeliveringState();
-            this.activity.mapView.hideOnlineState();
+            this.activity.getOperationAreaView().showLoading();
+            this.activity.mapView.stopFindingOrderAnim();
             // The count is passed both as the "count" template value and as the plural count, so
             // the text can vary with it.
-            TemplateParams params = TemplateParams.create(unFinishedOrderCount, "count");
-            params.setCount(unFinishedOrderCount);
-            String orderNumberText = this.activity.i18nClient.getString("home_ongoing_order", params);
+            TemplateParams params = TemplateParams.of(unFinishedOrderCount, "count");
+            params.putPluralCount(unFinishedOrderCount);
+            String orderNumberText = this.activity.i18nClient.translate("home_ongoing_order", params);
             // Empty localised text keeps the previous label.
             if (!TextUtils.isEmpty(orderNumberText)) {
                 this.activity.getOperationAreaView().setDeliveryOrderText(orderNumberText);
             }
             // Runs only when ForegroundNotifier is disabled.
-            if (!ForegroundNotifier.isEnabled()) {
+            if (!ForegroundNotifier.isDegraded()) {
                 n.B(this.activity.getApplicationContext());
             }
-            this.activity.viewModel.refreshCourierTasks(this.activity.getPageId());
+            CourierViewModel.fetchCourierTasks(this.activity.getPageId());
         } else {
             p.R();
             WaybillConfirmManager.getInstance().stopRefresh();
             if (this.activity.viewModel.isCourierOnline()) {
-                this.activity.getOperationAreaView().showOnlineState();
-                this.activity.mapView.showOnlineState();
+                this.activity.getOperationAreaView().refresh();
+                this.activity.mapView.startFindingOrderAnim();
             } else {
-                this.activity.getOperationAreaView().showOfflineState();
-                this.activity.mapView.hideOnlineState();
-                if (!ForegroundNotifier.isEnabled()) {
+                this.activity.getOperationAreaView().showGoOnlineButton();
+                this.activity.mapView.stopFindingOrderAnim();
+                if (!ForegroundNotifier.isDegraded()) {
                     n.E(this.activity.getApplicationContext());
                 }
             }

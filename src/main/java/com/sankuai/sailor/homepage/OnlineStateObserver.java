@@ -1,5 +1,7 @@
 package com.sankuai.sailor.homepage;
 
+import android.view.View;
+
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
@@ -26,35 +28,34 @@ public final class OnlineStateObserver implements Observer<Integer> {
             n.B(this.activity.getApplicationContext());
             // Unfinished tasks take priority in both branches: the delivering state is shown and
             // the map's online state is hidden.
-            if (this.activity.viewModel.hasUnfinishedTasks()) {
-                this.activity.getOperationAreaView().showDeliveringState();
-                this.activity.mapView.hideOnlineState();
+            if (this.activity.viewModel.hasUnFinishedTasks()) {
+                this.activity.getOperationAreaView().showLoading();
+                this.activity.mapView.stopFindingOrderAnim();
             } else {
-                this.activity.getOperationAreaView().showOnlineState();
-                this.activity.mapView.showOnlineState();
+                this.activity.getOperationAreaView().refresh();
+                this.activity.mapView.startFindingOrderAnim();
             }
-            OpenScreenGuideManager openScreenGuideManager = OpenScreenGuideManager.getInstance();
-            String guideKey = com.google.firebase.c.a(4);
-            boolean guideShown = openScreenGuideManager.isGuideShown(guideKey);
+            String guideKey = String.valueOf(4);
+            boolean guideShown = !OpenScreenGuideManager.shouldShow(guideKey);
             HomeOfflineGuidePopup offlineGuidePopup = this.activity.offlineGuidePopup;
             // The offline guide popup is dismissed only once its guide is recorded as shown and
             // the popup exists.
             if (guideShown && offlineGuidePopup != null) {
-                offlineGuidePopup.dismiss();
+                offlineGuidePopup.setVisibility(View.GONE);
             }
         } else {
-            if (this.activity.viewModel.hasUnfinishedTasks()) {
-                this.activity.getOperationAreaView().showDeliveringState();
-                this.activity.mapView.hideOnlineState();
+            if (this.activity.viewModel.hasUnFinishedTasks()) {
+                this.activity.getOperationAreaView().showLoading();
+                this.activity.mapView.stopFindingOrderAnim();
             } else {
-                this.activity.getOperationAreaView().showOfflineState();
-                this.activity.mapView.hideOnlineState();
+                this.activity.getOperationAreaView().showGoOnlineButton();
+                this.activity.mapView.stopFindingOrderAnim();
             }
             // With ForegroundNotifier enabled this call always runs; otherwise it runs only when
             // no tasks are unfinished.
-            if (ForegroundNotifier.isEnabled()) {
+            if (ForegroundNotifier.isDegraded()) {
                 n.E(this.activity.getApplicationContext());
-            } else if (!this.activity.viewModel.hasUnfinishedTasks()) {
+            } else if (!this.activity.viewModel.hasUnFinishedTasks()) {
                 n.E(this.activity.getApplicationContext());
             }
         }

@@ -20,14 +20,14 @@ public final class PopupSubsidyObserver implements Observer {
         CourierSubsidyInfo.SubsidyArea subsidyArea = (CourierSubsidyInfo.SubsidyArea) obj;
         CourierMainActivity courierMainActivity = this.activity;
         if (subsidyArea != null) {
-            courierMainActivity.mapView.setSubsidyArea(subsidyArea, true);
-            courierMainActivity.subsidyView.showSubsidy(subsidyArea);
+            courierMainActivity.mapView.updateSubsidyMarker(subsidyArea, true);
+            courierMainActivity.subsidyView.show(subsidyArea);
             // The operation area state is reset only when an area is shown. A null area leaves it
             // unchanged.
             courierMainActivity.getOperationAreaView().setState(0);
         } else {
-            courierMainActivity.mapView.setSubsidyArea(null, false);
-            courierMainActivity.subsidyView.hideSubsidy();
+            courierMainActivity.mapView.updateSubsidyMarker(null, false);
+            courierMainActivity.subsidyView.hide();
         }
         // Logged on every change. A null area shows as "null" in the text.
         SailorUtils.logWarnWithTagCopy("CourierMainActivity", "observePopupViewCourierSubsidy onChanged data: " + subsidyArea);

@@ -19,9 +19,9 @@ public final class RestrictOrderAreaObserver implements Observer {
         SailorUtils.logWarnWithTag("CourierMainActivity", "getRestrictOrderArea onChanged UI变化: " + restrict);
         // Null and false both hide the tip.
         if (restrict != null && restrict) {
-            this.activity.getOperationAreaView().showRestrictOrderTip();
+            this.activity.getOperationAreaView().expand();
         } else {
-            this.activity.getOperationAreaView().hideRestrictOrderTip();
+            this.activity.getOperationAreaView().showEmpty();
         }
     }
 }

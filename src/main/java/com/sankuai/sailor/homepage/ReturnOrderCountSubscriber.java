@@ -32,6 +32,6 @@ public final class ReturnOrderCountSubscriber extends Subscriber<Integer> {
 
     @Override
     public void onNext(Integer count) {
-        activity.returnOrderPopup.updateCount(count);
+        activity.returnOrderPopup.updateReturnCount(count);
     }
 }

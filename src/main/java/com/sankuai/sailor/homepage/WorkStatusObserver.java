@@ -31,7 +31,7 @@ public final class WorkStatusObserver implements Observer<BaseResponse2<WorkStat
                 case WorkStatusErrorCode.NOT_IN_WORK_AREA_SCHEDULE:
                 case WorkStatusErrorCode.NOT_IN_WORK_AREA:
                     WorkStatusInfo workStatusInfo = baseResponse.data;
-                    this.activity.mapView.showWorkAreaPaths(workStatusInfo.areaPathList);
+                    this.activity.mapView.drawRestrictAreas(workStatusInfo.areaPathList);
                     break;
                 // Code 0 triggers a full work-status sync.
                 case 0:

@@ -26,6 +26,7 @@ import com.sankuai.sailor.homepage.ViewIds;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 
 import java.util.HashMap;
+import rx.functions.Action1;
 
 /**
  * Floating courier-icon overlay shown while the app is in the background. It also adds and removes
@@ -45,7 +46,7 @@ public final class OverlayManager {
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Going to the background shows the icon, but only while the courier is working and f.r()
         // returns true.
-        ForegroundSwitchManager.observeBackground().K(new rx.functions.b() {
+        ForegroundSwitchManager.observeBackground().subscribe(new Action1() {
             public final void call(Object obj) {
                 if (CourierManageModel.getInstance().isWorking() && com.alibaba.fastjson.parser.f.r()) {
                     OverlayManager.this.showOverlay();
@@ -54,7 +55,7 @@ public final class OverlayManager {
         });
         // Returning to the foreground removes the icon. It clears overlayLayout so the next
         // background switch can show it again, and resets the stored flag.
-        ForegroundSwitchManager.observeForeground().K(new rx.functions.b() {
+        ForegroundSwitchManager.observeForeground().subscribe(new Action1() {
             public final void call(Object obj) {
                 if (com.alibaba.fastjson.parser.f.r() && OverlayManager.this.overlayLayout != null && OverlayManager.isViewAttached(OverlayManager.this.overlayLayout)) {
                     try {

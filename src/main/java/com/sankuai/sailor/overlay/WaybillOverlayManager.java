@@ -28,6 +28,7 @@ import com.sankuai.sailor.overlay.model.IncomeSummary;
 
 import java.util.HashMap;
 import java.util.List;
+import rx.functions.Action1;
 
 /**
  * Shows new-waybill and income-change overlays and handles the accept and decline actions from
@@ -42,7 +43,7 @@ public final class WaybillOverlayManager implements NewWaybillContainer.WaybillA
     public WaybillOverlayManager() {
         // On a background switch it refetches tasks, but only when the emitted value is true and a
         // previous task response is cached.
-        ForegroundSwitchManager.observeBackground().K(new rx.functions.b() {
+        ForegroundSwitchManager.observeBackground().subscribe(new Action1() {
             public final void call(Object obj) {
                 if (((Boolean) obj) && !TextUtils.isEmpty(NewTaskModel.getInstance().lastResponse)) {
                     WaybillOverlayManager.fetchNewTasks(WaybillOverlayManager.this, false);
@@ -51,7 +52,7 @@ public final class WaybillOverlayManager implements NewWaybillContainer.WaybillA
         });
         // On a foreground switch it hides both overlays and stops the countdown. The views are
         // kept so they can be reused later.
-        ForegroundSwitchManager.observeForeground().K(new rx.functions.b() {
+        ForegroundSwitchManager.observeForeground().subscribe(new Action1() {
             public final void call(Object obj) {
                 if (WaybillOverlayManager.this.waybillContainer != null) {
                     OverlayManager.getInstance().hideView(WaybillOverlayManager.this.waybillContainer);

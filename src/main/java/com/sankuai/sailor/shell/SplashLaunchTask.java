@@ -34,14 +34,14 @@ public final class SplashLaunchTask implements Runnable {
     public final void run() {
         // The native-library check stays on unless the config "soFileCheck" is set to false.
         boolean checkEnable = CourierConfig.getInstance().getBoolean("soFileCheck", true);
-        if (checkEnable && !DeviceInfo2.ensureNativeLibrary(activity)) {
+        if (checkEnable && !DeviceInfo2.checkNativeLibraries(activity)) {
             CourierAlertDialog dialog = new CourierAlertDialog(activity, activity.i18nClient.translateOrDefault("app_popup_download_reminder_title", "Warning"), activity.i18nClient.translateOrDefault("app_popup_download_reminder_content", "Your app may be damaged, please download the app in the official app store."));
             dialog.setCancelButton(activity.i18nClient.translateOrDefault("app_popup_download_reminder_cancel", "Cancel"), new FinishClickListener(activity));
             dialog.setConfirmButton(activity.i18nClient.translateOrDefault("app_popup_download_reminder_download", "Download"), new DownloadClickListener(activity));
             dialog.setOnKeyListener(new BackKeyListener());
             dialog.show();
             HashMap<String, String> customTags = new HashMap<>();
-            DeviceInfo2.putDeviceInfo(customTags);
+            DeviceInfo2.addDeviceInfo(customTags);
             CourierMonitor.getInstance().reportCount("showPackageBrokenDialog", customTags);
             // Returns without finishing the splash, which stays behind the dialog until Cancel
             // finishes it. Back cannot dismiss this dialog.

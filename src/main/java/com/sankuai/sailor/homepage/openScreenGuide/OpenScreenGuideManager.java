@@ -28,7 +28,9 @@ import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import org.json.JSONObject;
 
-import rx.k;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class OpenScreenGuideManager {
 
@@ -85,7 +87,7 @@ public final class OpenScreenGuideManager {
         boolean showNewerGuide = CourierConfig.getInstance()
                 .getBoolean("showNewerGuide", true);
         // 类型2不受 showNewerGuide 开关限制
-        if (!TextUtils.equals(type, com.google.firebase.c.a(2))) {
+        if (!TextUtils.equals(type, String.valueOf(2))) {
             if (!showNewerGuide) {
                 return false;
             }
@@ -111,13 +113,13 @@ public final class OpenScreenGuideManager {
         if (guideFrom == 0) {
             return;
         }
-        if (!shouldShow(com.google.firebase.c.a(guideFrom))) {
+        if (!shouldShow(String.valueOf(guideFrom))) {
             return;
         }
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("receiveShowNewerGuideModalNotification");
         Bundle bundle = new Bundle();
-        bundle.putString("type", com.google.firebase.c.a(guideFrom));
+        bundle.putString("type", String.valueOf(guideFrom));
         broadcastIntent.putExtra("data", bundle);
         broadcastIntent.setPackage(PushLogger.getContext().getPackageName());
         PushLogger.getContext().sendBroadcast(broadcastIntent);
@@ -125,14 +127,14 @@ public final class OpenScreenGuideManager {
 
     public void fetchAppealTip() {
         // 先检测，已展示过则无需拉取
-        if (!shouldShow(com.google.firebase.c.a(3))) {
+        if (!shouldShow(String.valueOf(3))) {
             return;
         }
         RequestManager.create(GetSideBarDataApi.class)
                 .getAppealTip()
-                .A(rx.android.schedulers.a_2.a())
-                .M(rx.schedulers.a_2.e())
-                .J(new k<BaseResponse2<AppealInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<BaseResponse2<AppealInfo>>() {
                     @Override
                     public void onCompleted() {
 

@@ -32,6 +32,9 @@ import java.util.Random;
 import java.util.zip.GZIPInputStream;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public final class MapUtils2 {
     private static final Random random = new Random();
@@ -340,10 +343,10 @@ public final class MapUtils2 {
     }
 
     public static <T> Observable<T> decodeGzipJson(String data, Type type) {
-        return Observable.d(new Observable.a_2() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call_2(Object o) {
-                rx.k subscriber = (rx.k) o;
+                Subscriber subscriber = (Subscriber) o;
                 // Empty data completes without emitting a value.
                 if (TextUtils.isEmpty(data)) {
                     SailorUtils.logInfo("MapUtils","data is empty");
@@ -378,6 +381,6 @@ public final class MapUtils2 {
                     ExceptionReporter.reportException(MapUtils2.class, e);
                 }
             }
-        }).M(rx.schedulers.a_2.e()).A(rx.android.schedulers.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -35,5 +35,6 @@ public interface HomeBottomViewApi {
     void collapse();
 
     interface HomeBottomViewMoveListener {
+        void updateHeaderPosition(float bottomY, int viewType);
     }
 }

@@ -44,7 +44,7 @@ public final class NotificationHelper {
         static {
             NotificationHelper kNotificationHelper = new NotificationHelper();
             kNotificationHelper.client = I18nFacade.getProductClient("7", "zte7ghmmjk");
-            LoginManager.getInstance().observeLogout().K(new ScanCallbackHolder(kNotificationHelper));
+            LoginManager.getInstance().observeLogout().subscribe(new ScanCallbackHolder(kNotificationHelper));
             instance = kNotificationHelper;
         }
     }

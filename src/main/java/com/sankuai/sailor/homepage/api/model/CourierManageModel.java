@@ -67,6 +67,9 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.Subscriber;
 
 /**
  * 骑手状态管理，包括上线、下线等
@@ -80,15 +83,15 @@ public final class CourierManageModel implements CourierData {
         // PlatformInfo, CourierState and MatrixManager, so anything reached through those
         // registrations sees non-null fields.
         INSTANCE = new CourierManageModel();
-        INSTANCE.courierInfoSubject = rx.subjects.b.a0();
-        INSTANCE.workStatusSubject = rx.subjects.b.a0();
-        INSTANCE.virtualJobSubject = rx.subjects.b.a0();
-        INSTANCE.stateChangeSubject = rx.subjects.b.a0();
-        INSTANCE.returnOrderCountSubject = rx.subjects.b.a0();
+        INSTANCE.courierInfoSubject = PublishSubject.create();
+        INSTANCE.workStatusSubject = PublishSubject.create();
+        INSTANCE.virtualJobSubject = PublishSubject.create();
+        INSTANCE.stateChangeSubject = PublishSubject.create();
+        INSTANCE.returnOrderCountSubject = PublishSubject.create();
         INSTANCE.courierLiveData = new MutableLiveData<>();
         // Logout clears only the parsed object. The JSON string and the stored cache are left as
         // they are.
-        LoginManager.getInstance().observeLogout().K(result -> {
+        LoginManager.getInstance().observeLogout().subscribe(result -> {
             INSTANCE.courier = null;
         });
         PlatformInfo.getInstance().setHomepageInfo(INSTANCE);
@@ -97,12 +100,12 @@ public final class CourierManageModel implements CourierData {
     }
 
     public CourierInfo courier;
-    public rx.subjects.b<RequestResult> courierInfoSubject;
-    public rx.subjects.b<Integer> workStatusSubject;
-    public rx.subjects.b<Boolean> virtualJobSubject;
-    public rx.subjects.b<Integer> returnOrderCountSubject;
+    public PublishSubject<RequestResult> courierInfoSubject;
+    public PublishSubject<Integer> workStatusSubject;
+    public PublishSubject<Boolean> virtualJobSubject;
+    public PublishSubject<Integer> returnOrderCountSubject;
     public String courierInfoJson;
-    public rx.subjects.b<Boolean> stateChangeSubject;
+    public PublishSubject<Boolean> stateChangeSubject;
     public MutableLiveData<BaseResponse2<WorkStatusInfo>> courierLiveData;
 
     public static CourierManageModel getInstance() {
@@ -142,9 +145,9 @@ public final class CourierManageModel implements CourierData {
             return;
         }
         RequestManager.create(CourierManageApi.class).getCourierInfo()
-                .M(rx.schedulers.a_2.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new rx.k<BaseResponse2<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -211,7 +214,7 @@ public final class CourierManageModel implements CourierData {
             NetworkProviderConfig.LiveDataHolder.setDeviceValue(String.valueOf(courierManageModel.courier.id));
             // 如果请求成功，且准入条件满足，则上报
             if (CourierManageModel.getInstance().isOnlineReady()) {
-                LocaleReporter.InstanceHolder.instance.reportLocale().J(new LocaleReportSubscriber());
+                LocaleReporter.InstanceHolder.instance.reportLocale().subscribe(new LocaleReportSubscriber());
             }
             // Polling is started here only for a working courier and is never stopped here.
             if (courierManageModel.isWorking()) {
@@ -328,9 +331,9 @@ public final class CourierManageModel implements CourierData {
             return;
         }
         RequestManager.create(CourierManageApi.class).getReturnOrderCount(getCourierId())
-                .M(rx.schedulers.a_2.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new rx.k<BaseResponse2<ReturnMealTaskCount>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<ReturnMealTaskCount>>() {
                     @Override
                     public void onCompleted() {
 
@@ -375,9 +378,9 @@ public final class CourierManageModel implements CourierData {
      */
     public void fetchVirtualJobStatus() {
         RequestManager.create(NewTaskApi.class).getVirtualJobStatus()
-                .M(rx.schedulers.a_2.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new rx.k<BaseResponse2<VirtualJobStatus>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<VirtualJobStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -492,19 +495,19 @@ public final class CourierManageModel implements CourierData {
     }
 
     public Observable<Integer> observeWorkStatus() {
-        return workStatusSubject.D(32).A(AndroidSchedulers.mainThread());
+        return workStatusSubject.onBackpressureBuffer(32).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<RequestResult> observeCourierInfo() {
-        return courierInfoSubject.D(32).A(AndroidSchedulers.mainThread());
+        return courierInfoSubject.onBackpressureBuffer(32).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Integer> observeReturnOrderCount() {
-        return returnOrderCountSubject.D(32).A(AndroidSchedulers.mainThread());
+        return returnOrderCountSubject.onBackpressureBuffer(32).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Boolean> observeVirtualJobState() {
-        return virtualJobSubject.D(32).A(AndroidSchedulers.mainThread());
+        return virtualJobSubject.onBackpressureBuffer(32).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void saveToBundle(Bundle outState) {

@@ -234,6 +234,11 @@ public class CourierViewModel extends ViewModel {
         return count != null && count > 0;
     }
 
+    /** Whether the courier's status has been loaded. */
+    public final boolean isReady() {
+        return this.courierStatus.getValue() != null;
+    }
+
     // 检查骑手是否在线
     public final boolean isCourierOnline() {
         Integer onlineStatus = (Integer) this.courierStatus.getValue();

@@ -31,8 +31,8 @@ public final class ForegroundSwitchManager {
     static {
         ForegroundSwitchManager manager = new ForegroundSwitchManager();
         manager.enabled = true;
-        AppStateMonitor.foregroundObservable().K(new TunnelHelper2(manager));
-        AppStateMonitor.backgroundObservable().K(new ConcurrentConfigStore(manager, 1));
+        AppStateMonitor.foregroundObservable().subscribe(new TunnelHelper2(manager));
+        AppStateMonitor.backgroundObservable().subscribe(new ConcurrentConfigStore(manager, 1));
         INSTANCE = manager;
     }
 
@@ -49,9 +49,9 @@ public final class ForegroundSwitchManager {
             return;
         }
         RequestManager.create(GetSwitchToForegroundInfoApi.class).getInfo()
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a())
-                .C().J(new Subscriber<BaseResponse2<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .C().subscribe(new Subscriber<BaseResponse2<String>>() {
                     @Override
                     public void onCompleted() {
                     }

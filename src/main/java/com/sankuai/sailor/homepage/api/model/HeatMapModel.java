@@ -52,6 +52,9 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+import rx.functions.Action1;
 
 /**
  * 热力图管理类
@@ -82,7 +85,7 @@ public final class HeatMapModel {
     public Handler calcHandler;
     public boolean initialized = false;
     // 计算结果
-    public final rx.subjects.b<HeatMapResult> resultSubject;
+    public final PublishSubject<HeatMapResult> resultSubject;
     // 定时刷新
     public Handler cycleHandler;
     public Runnable cycleRunnable;
@@ -110,11 +113,11 @@ public final class HeatMapModel {
     }
 
     public HeatMapModel() {
-        resultSubject = rx.subjects.b.a0();
+        resultSubject = PublishSubject.create();
         requesting = false;
 
         // 停止刷新
-        LoginManager.getInstance().observeLogout().K(new rx.functions.b() {
+        LoginManager.getInstance().observeLogout().subscribe(new Action1() {
             @Override
             public final void call_2(Object obj) {
                 User user = (User) obj;
@@ -123,7 +126,7 @@ public final class HeatMapModel {
         });
 
         // 停止刷新
-        ForegroundSwitchManager.observeAppBackground().K(new rx.functions.b() {
+        ForegroundSwitchManager.observeAppBackground().subscribe(new Action1() {
             @Override
             public final void call_2(Object obj) {
                 Boolean bool = (Boolean) obj;
@@ -132,7 +135,7 @@ public final class HeatMapModel {
         });
 
         // 已登录时恢复刷新
-        ForegroundSwitchManager.observeAppForeground().K(new rx.functions.b() {
+        ForegroundSwitchManager.observeAppForeground().subscribe(new Action1() {
             @Override
             public final void call_2(Object obj) {
                 Boolean bool = (Boolean) obj;
@@ -197,8 +200,8 @@ public final class HeatMapModel {
      * 获取订阅
      */
     public final Observable<HeatMapResult> getResultStream() {
-        rx.android.schedulers.b scheduler = rx.android.schedulers.a_2.a();
-        return resultSubject.A(scheduler);
+        rx.Scheduler scheduler = AndroidSchedulers.mainThread();
+        return resultSubject.observeOn(scheduler);
     }
 
     /**

@@ -36,6 +36,11 @@ import java.util.Set;
 
 import lombok.Getter;
 import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 /**
  * 新任务页面数据模型
@@ -57,8 +62,8 @@ public final class NewTaskModel {
      * Created on the first startPolling on the calling thread's looper.
      */
     public Handler pollHandler;
-    public final rx.subjects.b<Boolean> refreshSubject = rx.subjects.b.a0();
-    public final rx.subjects.b<Boolean> bidNoOrderSubject = rx.subjects.b.a0();
+    public final PublishSubject<Boolean> refreshSubject = PublishSubject.create();
+    public final PublishSubject<Boolean> bidNoOrderSubject = PublishSubject.create();
     /**
      * Holds assignRecordId to assignType for every record already announced by voice.
      */
@@ -71,7 +76,7 @@ public final class NewTaskModel {
 
     public NewTaskModel() {
         // Any logout cancels the polling cycle.
-        LoginManager.getInstance().observeLogout().K(new rx.functions.b() {
+        LoginManager.getInstance().observeLogout().subscribe(new Action1() {
             @Override
             public final void call_2(Object obj) {
                 NewTaskModel.this.stopPolling();
@@ -140,9 +145,9 @@ public final class NewTaskModel {
         isFetching = true;
         RequestManager.create(NewTaskApi.class)
                 .getNewTaskList(location.getLatitude(), location.getLongitude(), "", 1, 3)
-                .M(rx.schedulers.a_2.e())
-                .A(rx.android.schedulers.a_2.a())
-                .J(new rx.k<BaseResponse2<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<String>>() {
                     @Override
                     public final void onCompleted() {
                         isFetching = false;
@@ -328,13 +333,13 @@ public final class NewTaskModel {
     public final Observable<Boolean> getRefreshObservable() {
         return refreshSubject
                 .D(32L)
-                .A(rx.android.schedulers.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public final Observable<Boolean> getBidNoOrderObservable() {
         return bidNoOrderSubject
                 .D(32L)
-                .A(rx.android.schedulers.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public final void setLastResponse(String lastResponse) {

@@ -45,6 +45,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide singleton. callListener is assigned only in onCallPhone and is read by
@@ -122,9 +124,9 @@ public final class PrivacyPhoneModel {
         // onError is empty, so a network failure leaves both the cache and the show date
         // untouched, and the check runs again next time.
         RequestManager.create(PrivacyPhoneApi.class).getContactMobile().
-                M(rx.schedulers.a_2.e())
-                .A(rx.android.schedulers.a_2.a())
-                .J(new Subscriber<BaseResponse2<CourierContactInfo>>() {
+                M(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<CourierContactInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -455,9 +457,9 @@ public final class PrivacyPhoneModel {
                                         String platformOrderId) {
         RequestManager.create(PrivacyPhoneApi.class)
                 .rebindPrivacyPhone(bindCountryCode, bindNum, deliveryTaskId, resultCode, platformOrderId)
-                .M(rx.schedulers.a_2.e())
-                .A(rx.android.schedulers.a_2.a())
-                .J(new RebindSubscriber(model, phoneNum, deliveryTaskId, resultCode, platformOrderId));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RebindSubscriber(model, phoneNum, deliveryTaskId, resultCode, platformOrderId));
     }
 
     public static PhoneInfo resolveCallPhone(PrivacyPhoneModel model) {

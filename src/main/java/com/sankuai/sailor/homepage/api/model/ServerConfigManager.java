@@ -12,7 +12,7 @@ import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,10 +36,10 @@ public final class ServerConfigManager {
         Observable<BaseResponse2<PrivacyPhoneConfig>> serverConfigApi = RequestManager.create(ApiConfigApi.class).getConfig();
 
         serverConfigApi
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(
-                        new k<BaseResponse2<PrivacyPhoneConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Subscriber<BaseResponse2<PrivacyPhoneConfig>>() {
                             @Override
                             public void onNext(BaseResponse2<PrivacyPhoneConfig> config) {
                                 // A failed, unsuccessful or empty response leaves the previously

@@ -10,11 +10,12 @@ import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
 import com.sankuai.waimai.mach.manager_new.gundam.GundamManager;
 import com.sankuai.waimai.mach.manager_new.gundam.GundamUpdateResponse;
+import rx.Subscriber;
 
 /**
  * type 为 0 时处理模拟订单创建结果，其他值时处理 Gundam 更新结果
  */
-public final class CreateVirtualOrderSubscriber extends rx.k {
+public final class CreateVirtualOrderSubscriber extends Subscriber {
     /**
      * 0 means target is a NewTaskPopupWindow. Any other value means target is a GundamManager. The
      * casts below depend on this pairing.

@@ -20,6 +20,8 @@ import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 在线模拟新派单 弹窗
@@ -70,9 +72,9 @@ public final class NewTaskPopupWindow extends PopupWindow {
         window.loadingDialog = (null == activity || activity.isFinishing() || activity.isDestroyed()) ?
                 null : LoadingDialogs.show(activity);
         RequestManager.create(NewTaskApi.class).createVirtualOrder(isDoubleDelivery)
-                .M(rx.schedulers.a_2.e())
-                .A(rx.android.schedulers.a_2.a())
-                .J(new CreateVirtualOrderSubscriber(window, 0));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CreateVirtualOrderSubscriber(window, 0));
     }
 
 

@@ -72,6 +72,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class CourierMapView extends FrameLayout implements CompassCallback {
     public static final String TAG = "CourierMapView";
@@ -118,7 +120,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
     public Marker selectedSubsidyMarker;
 
     public boolean isActive;
-    public rx.subscriptions.b subscriptions;
+    public CompositeSubscription subscriptions;
 
     public final ImageView locateButton;
     public final CompassListener privacyHelper;
@@ -191,9 +193,9 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         privacyHelper = new CompassListener(context, "sailor_d_privacy_token", this);
         locateButton.setOnClickListener(new CourierRecenterClickListener(this));
         // Heat map results are collected in subscriptions, which onDestroy releases.
-        rx.l sub = HeatMapModel.getInstance().getResultStream().K(new CourierPolygonUpdater(this));
+        Subscription sub = HeatMapModel.getInstance().getResultStream().subscribe(new CourierPolygonUpdater(this));
         if (subscriptions == null) {
-            subscriptions = new rx.subscriptions.b();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.a(sub);
         initLottieView();

@@ -1,0 +1,211 @@
+package com.sankuai.sailor.homepage;
+
+import android.app.AlertDialog;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dianping.codelog.Utils.SailorUtils;
+import com.rallavik.android.i18n.I18nFacade;
+import com.rallavik.android.i18n.client.TextPackageManager;
+import com.sankuai.sailor.base.BaseMatrixActivity;
+import com.meituan.android.privacy.interfaces.Privacy;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
+import com.sankuai.sailor.homepage.api.bean.HomepageAreaInfo;
+import com.sankuai.sailor.homepage.api.model.CourierManageModel;
+import com.sankuai.sailor.homepage.api.model.CourierSubsidyModel;
+import com.sankuai.sailor.homepage.api.model.CourierViewModel;
+import com.sankuai.sailor.homepage.api.model.HeatMapModel;
+import com.sankuai.sailor.homepage.logic.CourierHomeController;
+import com.sankuai.sailor.homepage.view.HomeOfflineGuidePopup;
+import com.sankuai.sailor.homepage.view.HomeReturnOrderPopup;
+import com.sankuai.sailor.homepage.view.HomeSlideView;
+import com.sankuai.sailor.homepage.view.HomeSubsidyView;
+import com.sankuai.sailor.homepage.view.LoadingView;
+import com.sankuai.sailor.homepage.view.dialog.NewTaskPopupWindow;
+import com.sankuai.sailor.homepage.view.fragment.DrawFragment;
+import com.sankuai.sailor.homepage.view.mapview.CourierMapView;
+
+/**
+ * The main screen (router /main_page): the map, the operation area that slides over it, the drawer with the side
+ * bar, and the courier's status. The helpers of this package bind it: observers of the view models, click
+ * listeners of its views, the location callbacks and the home broadcasts.
+ */
+public class CourierMainActivity extends BaseMatrixActivity {
+
+    /** The work status reported while no courier is known. */
+    public static final int DEFAULT_VALUE = -1;
+
+    public final TextPackageManager i18nClient = I18nFacade.getProductClient("7", "zte7ghmmjk");
+    public CourierViewModel viewModel;
+    public CourierHomeController homeLogic;
+    public DrawerLayout drawerLayout;
+    public CourierMapView mapView;
+    public HomeSlideView operationAreaView;
+    public HomeSubsidyView subsidyView;
+    public HomeOfflineGuidePopup offlineGuidePopup;
+    public HomeReturnOrderPopup returnOrderPopup;
+    public NewTaskPopupWindow offlineDialog;
+    public LoadingView loadingView;
+    public AlertDialog locationDialog;
+    public View locateButton;
+    public View messageUnreadView;
+    public View unfinishedInspectionView;
+    public View virtualWaybillIcon;
+    public HomeBroadcastReceiver homeReceiver;
+    /** The next location fix moves the map to it (set by the locate button). */
+    public boolean locateRequested;
+    public boolean loadingInProgress;
+    /** The subsidy areas are drawn once the first data and the view model are ready. */
+    public boolean firstLoadPending = true;
+    public long lastWorkInfoTime;
+    public int lastImUnreadCount;
+
+    /** The work info's answer (HeatMapModel.requestWorkInfo). */
+    public interface HeatMapLoadListener {
+        void onLoadSuccess(HomepageAreaInfo info);
+
+        void onLoadError(Throwable throwable);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_main);
+        drawerLayout = findViewById(ViewIds.drawer_layout);
+        mapView = findViewById(ViewIds.courier_map_view);
+        operationAreaView = findViewById(ViewIds.ll_operation);
+        subsidyView = findViewById(ViewIds.home_subsidy_view);
+        offlineGuidePopup = findViewById(ViewIds.view_home_offline_guide_popup);
+        returnOrderPopup = findViewById(ViewIds.view_home_return_order_popup);
+        loadingView = findViewById(ViewIds.loading_view);
+        locateButton = findViewById(ViewIds.locate_btn);
+        messageUnreadView = findViewById(ViewIds.message_unread);
+        unfinishedInspectionView = findViewById(ViewIds.view_unFinished_inspection);
+        virtualWaybillIcon = findViewById(ViewIds.iv_virtual_waybill);
+
+        viewModel = ViewModelProviders.of(this).get(CourierViewModel.class);
+        offlineDialog = new NewTaskPopupWindow(this);
+        drawerLayout.addDrawerListener(new SideBarDrawerListener(this));
+        findViewById(ViewIds.iv_offline).setOnClickListener(new DrawerOpenClickListener(this));
+        loadingView.setListener(new DrawerOpenRetryClickListener(this));
+        locateButton.setOnClickListener(new StatusClickListener(this));
+        virtualWaybillIcon.setOnClickListener(new MockOrderToggleClickListener(this));
+        findViewById(ViewIds.view_im_unread).setOnClickListener(new ImSessionListClickListener(this));
+        findViewById(ViewIds.rl_inspection_list).setOnClickListener(new InspectionTasksClickListener(this));
+        operationAreaView.setOnDeliveryOrderClickListener(new OrderListClickListener(this));
+        operationAreaView.setOnGoOnlineClickListener(new MainClickListener(this));
+        operationAreaView.setHomeBottomViewMoveListener(new HeaderSlideListener(this));
+        DrawFragment drawFragment = new DrawFragment();
+        drawFragment.setFrom("main_page");
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.navigation_drawer, drawFragment).commitAllowingStateLoss();
+
+        viewModel.getCourierStatus().observe(this, new OnlineStateObserver(this));
+        viewModel.getUnFinishedTasksCount().observe(this, new OngoingOrderCountObserver(this));
+        viewModel.getLoading().observe(this, new LoadingObserver(this));
+        viewModel.getInspectionInfo().observe(this, new InspectionObserver(this));
+        viewModel.getRestrictOrderArea2().observe(this, new LocationObserver(this));
+        viewModel.getInRestrictOrderArea().observe(this, new RestrictOrderAreaObserver(this));
+        CourierManageModel.getInstance().getCourierLiveData().observe(this, new WorkStatusObserver(this));
+        CourierManageModel.getInstance().observeReturnOrderCount().subscribe(new ReturnOrderCountSubscriber(this));
+        HeatMapModel.getInstance().observeHeatPoints(this, new MainActivityListObserver(this));
+        HeatMapModel.getInstance().observeHeatState(this, new ProgressDialogObserver(this));
+        CourierSubsidyModel.getInstance().observeCourierSubsidy(this, new CourierSubsidyObserver(this));
+        CourierSubsidyModel.getInstance().observePopupViewCourierSubsidy(this, new PopupSubsidyObserver(this));
+
+        homeLogic = new CourierHomeController();
+        homeLogic.init(this);
+        homeReceiver = new HomeBroadcastReceiver(this);
+        IntentFilter filter = new IntentFilter("refreshHomePage");
+        filter.addAction("bidOpenSwitch");
+        filter.addAction("courier_billboard_accept");
+        LocalBroadcastManager.getInstance(this).registerReceiver(homeReceiver, filter);
+        Privacy.createPermissionGuard().checkPermissionAsync(this, "Locate.once", "sailor_d_privacy_token",
+                new LocatePermissionCallback(this));
+        syncWorkStatus();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(homeReceiver);
+        homeLogic.release();
+        super.onDestroy();
+    }
+
+    public HomeSlideView getOperationAreaView() {
+        return operationAreaView;
+    }
+
+    /** Fetches the courier's info and tasks again, as the home broadcast and the work status ask. */
+    public void syncWorkStatus() {
+        CourierManageModel.getInstance().fetchCourierInfo();
+        CourierManageModel.getInstance().fetchReturnOrderCount();
+        viewModel.refreshWithLoading(getPageId());
+    }
+
+    public void setLoadingVisible(boolean visible) {
+        if (visible) {
+            loadingView.showLoading();
+        } else {
+            loadingView.hide();
+        }
+    }
+
+    /** The area the courier works in, around the last location. */
+    public void fetchWorkInfo() {
+        lastWorkInfoTime = System.currentTimeMillis();
+        HeatMapModel.getInstance().requestWorkInfo(new HeatMapLoadListener() {
+            @Override
+            public void onLoadSuccess(HomepageAreaInfo info) {
+                mapView.setWorkInfo(info);
+            }
+
+            @Override
+            public void onLoadError(Throwable throwable) {
+                SailorUtils.logWarnThrowable("CourierMainActivity fetchWorkInfo", throwable);
+            }
+        });
+    }
+
+    public void refreshOperationArea() {
+        operationAreaView.refresh();
+    }
+
+    public void openSignup() {
+        homeLogic.handleOnlineStatus();
+    }
+
+    public void updateImIcon() {
+        messageUnreadView.setVisibility(lastImUnreadCount > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void updateYellowTip() {
+        unfinishedInspectionView.setVisibility(viewModel.isCourierOnline() ? View.VISIBLE : View.GONE);
+    }
+
+    public void reportDrawerPageView() {
+        SailorUtils.logWarnWithTagCopy("CourierMainActivity", "drawer page view");
+    }
+
+    public static int getCourierWorkStatus() {
+        return CourierManageModel.getInstance().getCourier() == null ? DEFAULT_VALUE
+                : CourierManageModel.getInstance().getWorkStatus2();
+    }
+
+    public static void reportButtonClick(CourierMainActivity activity, int workStatus) {
+        SailorUtils.logWarnWithTagCopy("CourierMainActivity", "drawer button click, work status " + workStatus);
+    }
+
+    /** Each location fix: the view model checks whether the courier is in a restrict-order area. */
+    public static void updateLocation(CourierMainActivity activity, LocationInfo locationInfo) {
+        if (locationInfo == null) {
+            return;
+        }
+        activity.viewModel.checkIsCourierInRestrictOrderArea(locationInfo);
+    }
+}
