@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.load.model.p;
 import com.bumptech.glide.n;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
 import com.sankuai.sailor.homepage.api.model.CourierViewModel;
@@ -46,7 +45,7 @@ public final class OngoingOrderCountObserver implements Observer<Integer> {
             }
             CourierViewModel.fetchCourierTasks(this.activity.getPageId());
         } else {
-            p.R();
+            n.E(this.activity.getApplicationContext());
             WaybillConfirmManager.getInstance().stopRefresh();
             if (this.activity.viewModel.isCourierOnline()) {
                 this.activity.getOperationAreaView().refresh();

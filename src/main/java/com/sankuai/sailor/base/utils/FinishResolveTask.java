@@ -2,7 +2,7 @@ package com.sankuai.sailor.base.utils;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
-import com.sankuai.sailor.homepage.mach.module.CourierHomeModule;
+import com.sankuai.sailor.homepage.mach.module.ShortLinkCallback;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -16,10 +16,10 @@ public final class FinishResolveTask implements Runnable {
     public final ShortLinkResolver resolver;
     public final String[] urls;
     public final AtomicBoolean finished;
-    public final CourierHomeModule.ShortLinkCallback callback;
+    public final ShortLinkCallback callback;
     public final HashMap monitorParams;
 
-    public FinishResolveTask(ShortLinkResolver resolver, String[] urls, AtomicBoolean finished, CourierHomeModule.ShortLinkCallback callback, HashMap monitorParams) {
+    public FinishResolveTask(ShortLinkResolver resolver, String[] urls, AtomicBoolean finished, ShortLinkCallback callback, HashMap monitorParams) {
         this.resolver = resolver;
         this.urls = urls;
         this.finished = finished;

@@ -2,7 +2,7 @@ package com.sankuai.sailor.base.utils;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
-import com.sankuai.sailor.homepage.mach.module.CourierHomeModule;
+import com.sankuai.sailor.homepage.mach.module.ShortLinkCallback;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -15,10 +15,10 @@ public final class ResolveTimeoutTask implements Runnable {
 
     public final ShortLinkResolver resolver;
     public final AtomicBoolean finished;
-    public final CourierHomeModule.ShortLinkCallback callback;
+    public final ShortLinkCallback callback;
     public final HashMap monitorParams;
 
-    public ResolveTimeoutTask(ShortLinkResolver resolver, AtomicBoolean finished, CourierHomeModule.ShortLinkCallback callback, HashMap monitorParams) {
+    public ResolveTimeoutTask(ShortLinkResolver resolver, AtomicBoolean finished, ShortLinkCallback callback, HashMap monitorParams) {
         this.resolver = resolver;
         this.finished = finished;
         this.callback = callback;

@@ -1,7 +1,7 @@
 package com.sankuai.sailor.base.utils;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.sankuai.sailor.homepage.mach.module.CourierHomeModule;
+import com.sankuai.sailor.homepage.mach.module.ShortLinkCallback;
 
 /**
  * Runs startResolve on the main handler. Any exception reaches the callback as "Internal Error:
@@ -13,9 +13,9 @@ public final class ResolveUrlTask implements Runnable {
     public final String url;
     public final long delayMs;
     public final boolean forceReplace;
-    public final CourierHomeModule.ShortLinkCallback callback;
+    public final ShortLinkCallback callback;
 
-    public ResolveUrlTask(ShortLinkResolver resolver, String url, long delayMs, boolean forceReplace, CourierHomeModule.ShortLinkCallback callback) {
+    public ResolveUrlTask(ShortLinkResolver resolver, String url, long delayMs, boolean forceReplace, ShortLinkCallback callback) {
         this.resolver = resolver;
         this.url = url;
         this.delayMs = delayMs;
@@ -28,7 +28,7 @@ public final class ResolveUrlTask implements Runnable {
         String url = this.url;
         long delayMs = this.delayMs;
         boolean forceReplace = this.forceReplace;
-        CourierHomeModule.ShortLinkCallback callback = this.callback;
+        ShortLinkCallback callback = this.callback;
         ShortLinkResolver resolver = this.resolver;
         // Acts only as a null check: a null resolver throws here, outside the try.
         resolver.getClass();

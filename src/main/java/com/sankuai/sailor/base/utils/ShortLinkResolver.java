@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.bindingx.core.internal.b;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
-import com.sankuai.sailor.homepage.mach.module.CourierHomeModule;
+import com.sankuai.sailor.homepage.mach.module.ShortLinkCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class ShortLinkResolver implements Application.ActivityLifecycleCal
     public WeakReference<Activity> activityRef;
 
     @Nullable
-    public CourierHomeModule.ShortLinkCallback callback;
+    public ShortLinkCallback callback;
 
     public ShortLinkResolver(@NonNull Activity activity) {
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -66,7 +66,7 @@ public final class ShortLinkResolver implements Application.ActivityLifecycleCal
         return resolver;
     }
 
-    public static void notifyFailure(CourierHomeModule.ShortLinkCallback shortLinkCallback, String errorMsg) {
+    public static void notifyFailure(ShortLinkCallback shortLinkCallback, String errorMsg) {
         try {
             // Caller exceptions, including a null callback, are logged rather than rethrown so
             // cleanup in the caller continues.
@@ -131,7 +131,7 @@ public final class ShortLinkResolver implements Application.ActivityLifecycleCal
      * @param forceReplace 为true时替换之前尚未完成的回调；为false且已有回调时忽略本次请求
      * @param shortLinkCallback 链接识别回调
      */
-    public void resolveUrl(String originUrl, long afterMs, boolean forceReplace, CourierHomeModule.ShortLinkCallback shortLinkCallback) {
+    public void resolveUrl(String originUrl, long afterMs, boolean forceReplace, ShortLinkCallback shortLinkCallback) {
         Activity activity = activityRef != null ? activityRef.get() : null;
         // startResolve checks the activity again, since it may be finishing by the time the posted
         // task runs.
@@ -144,7 +144,7 @@ public final class ShortLinkResolver implements Application.ActivityLifecycleCal
         this.mainHandler.post(new ResolveUrlTask(this, originUrl, afterMs, forceReplace, shortLinkCallback));
     }
 
-    public void startResolve(String originUrl, long afterMs, boolean forceReplace, CourierHomeModule.ShortLinkCallback shortLinkCallback) {
+    public void startResolve(String originUrl, long afterMs, boolean forceReplace, ShortLinkCallback shortLinkCallback) {
         Handler handler = mainHandler;
         Activity activity = activityRef != null ? activityRef.get() : null;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {

@@ -1,6 +1,8 @@
 package com.sankuai.sailor.homepage.logic;
 
+import com.bumptech.glide.n;
 import com.dianping.codelog.Utils.CodeLogger;
+import com.meituan.android.aurora.Aurora;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
@@ -26,7 +28,7 @@ public final class WaybillListProcessor implements CourierSession.CourierCallbac
 			CodeLogger.log("WaybillListDataProcessor", "order count > 0, start daemon");
 			com.bumptech.glide.n.D();
 		} else {
-			com.bumptech.glide.load.model.p.R();
+			n.E(Aurora.getInstance().getApplication());
 			CourierManageModel.getInstance().updateUnFinishedTasksCount(0);
 		}
 		CourierImManager.getInstance().getClass();

@@ -230,11 +230,11 @@ public class CourierOrderListActivity extends BaseMatrixActivity implements Even
         // An absent or empty deliveryTaskId in the launch URI creates the fragment without
         // parameters.
         if (TextUtils.isEmpty(deliveryTaskId)) {
-            mpFragment = SailorMPFragment.A(getBundleName());
+            mpFragment = SailorMPFragment.newInstance(getBundleName());
         } else {
             MachMap param = new MachMap();
             param.put("deliveryTaskId", deliveryTaskId);
-            mpFragment = SailorMPFragment.B(getBundleName(), param);
+            mpFragment = SailorMPFragment.newInstance(getBundleName(), param);
         }
         transaction.add(ViewIds.fragment_container, mpFragment);
         drawerLayout = findViewById(ViewIds.drawer_layout);

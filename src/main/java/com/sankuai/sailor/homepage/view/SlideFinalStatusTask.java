@@ -30,11 +30,11 @@ public final class SlideFinalStatusTask implements Runnable {
         if (target == 4 || target == 6 || target == 3) {
 
             // 2. 获取当前最终状态
-            int finalStatus = homeSlideView.bottomSheetBehavior.j();
+            int finalStatus = homeSlideView.bottomSheetBehavior.getState();
 
             // 3. 当前状态不等于目标状态且仍等于 Holder 中记录的状态时，切换为目标状态
             if (finalStatus != target && finalStatus == this.statusHolder.get()) {
-                homeSlideView.bottomSheetBehavior.t(target);
+                homeSlideView.bottomSheetBehavior.setState(target);
 
                 // 记录日志
                 SailorUtils.logWarnFormattedDefault("finalStatus = " + finalStatus);

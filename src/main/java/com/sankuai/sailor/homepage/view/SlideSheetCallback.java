@@ -45,7 +45,7 @@ public final class SlideSheetCallback extends BottomSheetBehavior.c {
                     boolean isShown = subsidyView.isShown();
                     SailorUtils.logWarnWithTagCopy("HomeSlideView", "isSubsidyViewShown: " + isShown);
                     if (isShown) {
-                        this.slideView.bottomSheetBehavior.t(4);
+                        this.slideView.bottomSheetBehavior.setState(4);
                     }
                 }
             }
@@ -56,7 +56,7 @@ public final class SlideSheetCallback extends BottomSheetBehavior.c {
         // Without canScrollContent, state 3 is not kept when a half-expanded state exists; the
         // sheet is moved to 6.
         if (!slideView.canScrollContent && slideView.pendingShowOrder && newState == 3) {
-            slideView.bottomSheetBehavior.t(6);
+            slideView.bottomSheetBehavior.setState(6);
         }
 
         // 3. 通知组件位置变更

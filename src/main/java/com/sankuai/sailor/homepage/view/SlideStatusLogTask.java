@@ -25,7 +25,7 @@ public final class SlideStatusLogTask implements Runnable {
     @Override
     public final void run() {
         HomeSlideView homeSlideView = this.slideView;
-        int currentStatus = homeSlideView.bottomSheetBehavior.j();
+        int currentStatus = homeSlideView.bottomSheetBehavior.getState();
 
         // 将结果存储到 holder 中供下次检查使用
         this.statusHolder.set(currentStatus);

@@ -45,7 +45,7 @@ public final class SlideViewExpandListener implements EventListener2 {
         // 3. 检查参数是否存在
         if (status != null && homeSlideView.bottomSheetBehavior != null) {
             // Read before the change so the delayed task can restore it.
-            int originStatus = homeSlideView.bottomSheetBehavior.j();
+            int originStatus = homeSlideView.bottomSheetBehavior.getState();
             int targetStatus;
 
             // 4. 状态映射逻辑
@@ -65,7 +65,7 @@ public final class SlideViewExpandListener implements EventListener2 {
             }
 
             // 5. 设置目标状态
-            homeSlideView.bottomSheetBehavior.t(targetStatus);
+            homeSlideView.bottomSheetBehavior.setState(targetStatus);
 
             // 6. 状态检查与容错处理
             final AtomicInteger actualStatus = new AtomicInteger();

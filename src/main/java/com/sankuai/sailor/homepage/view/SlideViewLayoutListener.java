@@ -82,7 +82,7 @@ public final class SlideViewLayoutListener implements View.OnLayoutChangeListene
         // Unless skipAutoHalfExpand is set, every layout pass moves a sheet with pendingShowOrder
         // to 6, wherever it was.
         if (behavior != null && !homeSlideView.skipAutoHalfExpand && homeSlideView.pendingShowOrder) {
-            behavior.t(6);
+            behavior.setState(6);
         }
         homeSlideView.notifyPositionChanged();
     }

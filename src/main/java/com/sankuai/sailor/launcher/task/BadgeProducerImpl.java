@@ -3,7 +3,6 @@ package com.sankuai.sailor.launcher.task;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.meituan.android.common.badge.BadgeProducer;
@@ -31,7 +30,7 @@ public final class BadgeProducerImpl implements BadgeProducer {
 
     @Override
     public String channel() {
-        return p.i();
+        return PlatformInfo.getInstance().getChannel();
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bumptech.glide.load.model.p;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.monitor.MonitorHelper;
 import com.dianping.nvnetwork.util.VideoSession;
@@ -32,6 +31,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.push.PushInfoProvider;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.sankuai.sailor.homepage.api.impl.LoginMediatorImpl;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.config.ServerUrls;
 import com.sankuai.sailor.infra.base.crash.bean.CrashConfig;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
@@ -39,7 +39,7 @@ import com.sankuai.sailor.infra.base.network.CommonParams;
 import com.sankuai.sailor.infra.commons.system.ActivityTracker;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
-import com.sankuai.sailor.infra.contianer.knb.upload.UploadManager;
+import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploadCallback;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.sailor.infra.provider.config.NetworkProviderConfig;
@@ -106,7 +106,7 @@ public final class InfraTask extends AuroraUITask {
      */
     public static final class InfraConfigProvider {
         public String getGlideCacheKey() {
-            return p.i();
+            return PlatformInfo.getInstance().getChannel();
         }
 
         public boolean isExceptionEnabled() {
@@ -292,7 +292,7 @@ public final class InfraTask extends AuroraUITask {
             return ServerUrls.courierStUrl;
         }
 
-        public void loadAudioTemplate(String bizType, UploadManager.ConfigCallback callback) {
+        public void loadAudioTemplate(String bizType, KnbUploadCallback callback) {
             ChatMediaUtils.requestUploadConfig(bizType, callback);
         }
 

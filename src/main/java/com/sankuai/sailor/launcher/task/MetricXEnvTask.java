@@ -46,7 +46,7 @@ public final class MetricXEnvTask extends AuroraUITask {
 
         @Override
         public String getChannel() {
-            return com.bumptech.glide.load.model.p.i();
+            return PlatformInfo.getInstance().getChannel();
         }
 
         @Override

@@ -40,7 +40,6 @@ import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.api.model.CourierSubsidyModel;
 import com.sankuai.sailor.homepage.api.model.ForegroundSwitchManager;
 import com.sankuai.sailor.homepage.api.model.NewTaskModel;
-import com.sankuai.sailor.homepage.api.model.RefreshManager;
 import com.sankuai.sailor.homepage.api.model.SidebarManager;
 import com.sankuai.sailor.homepage.util.PermissionDialogHelper;
 import com.sankuai.sailor.homepage.util.PushCenterViewManager;
@@ -252,7 +251,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                         pendingCancelInBackground.add(pushExtra);
                     }
                     VoiceUtils.playReassignCancelVoice();
-                    RefreshManager.getInstance().triggerRefresh();
+                    SidebarManager.getInstance().triggerRefresh();
                     // The cancel event is sent only when a single deliveryTaskId is present.
                     if (!TextUtils.isEmpty(pushExtra.deliveryTaskId)) {
                         AppUtils2.sendCancelEvent(pushExtra.deliveryTaskId);
@@ -950,7 +949,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             case "11102":
             case "11109":
                 CourierTransDialogActivity.launchAlertDialog(pushExtra, currentActivity instanceof CourierMainActivity);
-                RefreshManager.getInstance().triggerRefresh();
+                SidebarManager.getInstance().triggerRefresh();
                 CourierInfo courierInfo = CourierManageModel.getInstance().getCourier();
                 if (courierInfo != null && courierInfo.isVersion2Route) {
                     EventCenter.notifyEvent("courier_waybillList_refresh", null);
