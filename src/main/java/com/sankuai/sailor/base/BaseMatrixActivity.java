@@ -10,7 +10,6 @@ import com.alibaba.android.bindingx.core.internal.b;
 import com.bumptech.glide.n;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixPermissionUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
-import com.sankuai.sailor.homepage.mach.module.MatrixModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +19,12 @@ import java.util.Map;
  * count metric.
  */
 public class BaseMatrixActivity extends BaseActivity {
-    public MatrixModule.BluetoothSwitchCallback switchCallback;
+    public SwitchCallback switchCallback;
+
+    /** Told whether the user switched Bluetooth on when asked (request 10064). */
+    public interface SwitchCallback {
+        void onSwitch(boolean open);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -35,7 +39,7 @@ public class BaseMatrixActivity extends BaseActivity {
                     n.C(getBaseContext());
                 }
             } else if (switchCallback != null) {
-                switchCallback.onSwitchResult(resultCode == Activity.RESULT_OK);
+                switchCallback.onSwitch(resultCode == Activity.RESULT_OK);
             }
             Map<String, String> labels = new HashMap<String, String>();
             labels.put("status", resultCode == Activity.RESULT_OK ? "1" : "0");
@@ -101,7 +105,7 @@ public class BaseMatrixActivity extends BaseActivity {
     /**
      * Holds one callback; setting a new one replaces the previous.
      */
-    public final void setSwitchCallback(MatrixModule.BluetoothSwitchCallback switchCallback) {
+    public final void setSwitchCallback(SwitchCallback switchCallback) {
         this.switchCallback = switchCallback;
     }
 }

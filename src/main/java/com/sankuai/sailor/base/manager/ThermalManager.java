@@ -14,6 +14,8 @@ import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.baseadapter.extension.courier.system.MyActivityManager;
 import com.sankuai.sailor.homepage.NewTaskActivity;
 import com.sankuai.sailor.homepage.util.PermissionDialogHelper;
+import com.rallavik.android.i18n.I18nFacade;
+import com.rallavik.android.i18n.client.TextPackageManager;
 
 import java.util.HashMap;
 
@@ -32,7 +34,7 @@ public final class ThermalManager {
     public long checkIntervalSeconds = 0L;
     // 阈值：默认 THERMAL_STATUS_SHUTDOWN，可通过配置 thermalThreshold 调整
     public int thresholdStatus = PowerManager.THERMAL_STATUS_SHUTDOWN;
-    public final com.rallavik.android.i18n.client.a_2 i18nClient;
+    public final TextPackageManager i18nClient;
     /**
      * lastDialogTime and dialogShowing gate showOverheatDialog. The show and dismiss listeners
      * flip dialogShowing.
@@ -80,7 +82,7 @@ public final class ThermalManager {
 
     public ThermalManager() {
         this.handler = new Handler(Looper.getMainLooper());
-        i18nClient = com.rallavik.android.i18n.b.m("7", "zte7ghmmjk");
+        i18nClient = I18nFacade.getProductClient("7", "zte7ghmmjk");
 
         // 读取配置
         checkIntervalSeconds = CourierConfig.getInstance().getLong(0L, "thermalMonitor");
@@ -164,9 +166,9 @@ public final class ThermalManager {
             }
             // Stamped before showing, so even a dialog that fails to show starts the cooldown.
             manager.lastDialogTime = System.currentTimeMillis();
-            String title = i18nClient.k("dapp_overheat_title", "Phone overheating alert");
-            String content = i18nClient.k("dapp_overheat_description", "Your phone is overheating, which can cause the app to run slowly or some features to stop working. Please let your phone cool down before continuing.");
-            PermissionDialogHelper.showTransDialog(title, content, i18nClient.k("dapp_overheat_button_i_know", "Got it"), "", new OverheatDialogClickListener(), null, new OverheatDialogShowListener(manager), new OverheatDialogDismissListener(manager));
+            String title = i18nClient.translateOrDefault("dapp_overheat_title", "Phone overheating alert");
+            String content = i18nClient.translateOrDefault("dapp_overheat_description", "Your phone is overheating, which can cause the app to run slowly or some features to stop working. Please let your phone cool down before continuing.");
+            PermissionDialogHelper.showTransDialog(title, content, i18nClient.translateOrDefault("dapp_overheat_button_i_know", "Got it"), "", new OverheatDialogClickListener(), null, new OverheatDialogShowListener(manager), new OverheatDialogDismissListener(manager));
             // 同时发送通知
             NotificationUtils.showNotification(com.dianping.base.push.pushservice.c.m(), title, content);
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.meituan.android.aurora.AuroraUITask;
 import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
 import com.meituan.android.singleton.RawCallFactoryRegistry;
-import com.meituan.android.time.TimeSync;
+import com.meituan.android.time.ServerClock;
 import com.meituan.phoenix.Phoenix;
 import com.sankuai.meituan.retrofit2.Request2;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -215,7 +215,7 @@ public final class DaltaVoTask extends AuroraUITask {
     public static final class TimeAdapter implements ServerTimeAdapter {
         @Override
         public long getServerTime() {
-            return TimeSync.currentTimeMillis();
+            return ServerClock.currentTimeMillis();
         }
     }
 

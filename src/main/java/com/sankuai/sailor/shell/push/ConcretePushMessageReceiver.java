@@ -18,7 +18,7 @@ import com.dianping.networklog.Logan;
 import com.dianping.video.videofilter.render.ReceiverTask;
 import com.dianping.video.videofilter.transcoder.format.AppUtils2;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.android.time.NetworkClock;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.commons.judas.JudasManualManager;
@@ -378,7 +378,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                 case "11113":
                     // This uses return, not break, so an expired 11113 also skips callback
                     // registration, onMessageArrived and trackPushReceive.
-                    if (NetworkClock.currentTimeMillis() > expiredAt) {
+                    if (ServerClock.currentTimeMillis() > expiredAt) {
                         return;
                     }
                     try {
@@ -632,7 +632,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      * pushExtra. The waybill list is refreshed for every code that passes both checks.
      */
     public final void dealDynamicReassign(Context context, String title, String content, PushExtra pushExtra, long expiredAt, boolean isPolling, String rawMsg) {
-        if (NetworkClock.currentTimeMillis() > expiredAt) {
+        if (ServerClock.currentTimeMillis() > expiredAt) {
             SailorUtils.uploadLoganWithTag("PushMessageReceiver", "dealDynamicReassign: expired");
             return;
         }
@@ -811,7 +811,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      * activity other than NewTaskActivity.
      */
     public static void showOverTimeDialog(Context context, String title, String content, PushExtra pushExtra, long expiredAt, boolean isPolling, String rawMsg) {
-        if (NetworkClock.currentTimeMillis() > expiredAt) {
+        if (ServerClock.currentTimeMillis() > expiredAt) {
             return;
         }
         if (pushExtra == null) {
@@ -965,7 +965,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      */
     public static void dealDeliveryPush(Context context, String title, String content, PushExtra pushExtra, long expiredAt, boolean isPolling, String rawMsg) {
         // Expired or null pushes return before any notification or queueing.
-        if (NetworkClock.currentTimeMillis() > expiredAt) {
+        if (ServerClock.currentTimeMillis() > expiredAt) {
             return;
         }
         if (pushExtra == null) {

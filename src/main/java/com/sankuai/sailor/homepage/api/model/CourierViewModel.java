@@ -32,7 +32,7 @@ import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager.QuietSubscriber;
 import com.sankuai.sailor.infra.commons.diagnose.NetDiagnose;
 import com.rallavik.android.i18n.I18nFacade;
-import com.rallavik.android.i18n.client.I18nClient;
+import com.rallavik.android.i18n.client.TextPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import rx.Observable;
  */
 public class CourierViewModel extends ViewModel {
 
-    public final I18nClient i18nClient;
+    public final TextPackageManager i18nClient;
 
     public final MutableLiveData<Integer> courierStatus;
     public final MutableLiveData<Integer> unFinishedTasksCount;

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.dianping.networklog.Logan;
 import com.dianping.nvtunnelkit.ext.TunnelHelper2;
 import com.meituan.android.mrn.config.handler.ConcurrentConfigStore;
-import com.sankuai.sailor.baseadapter.extension.courier.system.AppStateMonitor;
 import com.sankuai.sailor.homepage.api.bean.HomePageInfo;
 import com.sankuai.sailor.homepage.api.service.GetSwitchToForegroundInfoApi;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
@@ -31,8 +30,8 @@ public final class ForegroundSwitchManager {
     static {
         ForegroundSwitchManager manager = new ForegroundSwitchManager();
         manager.enabled = true;
-        AppStateMonitor.foregroundObservable().subscribe(new TunnelHelper2(manager));
-        AppStateMonitor.backgroundObservable().subscribe(new ConcurrentConfigStore(manager, 1));
+        com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeForeground().subscribe(new TunnelHelper2(manager));
+        com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeBackground().subscribe(new ConcurrentConfigStore(manager, 1));
         INSTANCE = manager;
     }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.Gson;
-import com.meituan.android.time.TimeUtil;
+import com.meituan.android.time.ServerClock;
 import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.HoleOptions;
@@ -234,7 +234,7 @@ public final class HeatMapModel {
                 return;
             }
         }
-        long now = TimeUtil.currentTimeMillis();
+        long now = ServerClock.currentTimeMillis();
         // The minimum interval is in milliseconds and applies to forced requests too. If
         // heatMapMinInterval is longer than the refresh period, cycle requests are dropped.
         if (now - lastRequestTime < getConfig().heatMapMinInterval) {

@@ -7,7 +7,7 @@ import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.networklog.Logan;
 import com.google.gson.JsonObject;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.time.TimeInfo;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
@@ -262,7 +262,7 @@ public final class NewTaskModel {
                             if (taskList != null && taskList.size() != 0) {
                                 for (JsonObject task : taskList) {
                                     HashMap<String, String> monitorMap = new HashMap<>();
-                                    monitorMap.put("curTime", String.valueOf(TimeInfo.currentTimeMillis()));
+                                    monitorMap.put("curTime", String.valueOf(ServerClock.currentTimeMillis()));
                                     monitorMap.put("id",
                                             task.get("assignRecordId").getAsString());
 

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.dianping.monitor.MonitorUtils;
-import com.meituan.android.time.ServerTime;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.system.MyActivityManager;
 import com.sankuai.sailor.homepage.LayoutIds;
@@ -26,7 +26,7 @@ public class NotificationPermissionDialog extends Dialog {
 
     public static void showIfNeeded() {
         long lastCheckTime = CourierCipStorage.getInstance().getLong("key_notification_permission_check_time");
-        long now = ServerTime.currentTimeMillis();
+        long now = ServerClock.currentTimeMillis();
         // A stored value of zero or less means no check has been recorded yet.
         if (lastCheckTime <= 0 || !MonitorUtils.isSameDay(lastCheckTime, now)) {
             Activity activity = MyActivityManager.INSTANCE.getCurrentActivity();

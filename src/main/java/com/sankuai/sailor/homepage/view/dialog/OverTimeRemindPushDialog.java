@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
-import com.meituan.android.time.ServerTime;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.push.PushExtra;
 import com.sankuai.sailor.baseconfig.AppUrls;
@@ -453,7 +453,7 @@ public class OverTimeRemindPushDialog extends Dialog {
         // For example, with expireTime 100000, reassignTime 40000 and a current time of 70000,
         // leftTime is 30000 of a totalTime of 60000, so half remains. If the time has already
         // expired, leftTime is negative and is passed on unchanged.
-        long leftTime = extra.expireTime - ServerTime.currentTimeMillis();
+        long leftTime = extra.expireTime - ServerClock.currentTimeMillis();
         long totalTime = extra.expireTime - extra.reassignTime;
         this.countdown = new ProgressAnimationController(this.progressButton);
         this.countdown.start(leftTime, totalTime, new CountdownCallback(this));
@@ -554,4 +554,18 @@ public class OverTimeRemindPushDialog extends Dialog {
         bindDismissListener(extra);
     }
 
+
+    /** The countdown ran out: the dialog closes and its alerts stop. */
+    public static final class CountdownCallback {
+        public final OverTimeRemindPushDialog dialog;
+
+        public CountdownCallback(OverTimeRemindPushDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void onCountdownFinished() {
+            dialog.dismiss();
+            VoiceUtils.stopAllVoiceAndVibrate();
+        }
+    }
 }
