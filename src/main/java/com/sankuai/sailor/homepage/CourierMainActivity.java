@@ -1,8 +1,11 @@
 package com.sankuai.sailor.homepage;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -14,6 +17,9 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
 import com.sankuai.sailor.base.BaseMatrixActivity;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixPermissionUtils;
+import com.sankuai.sailor.baseadapter.extension.courier.statics.SailorAppStatics;
+import com.sankuai.sailor.baseconfig.AppUrls;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 import com.sankuai.sailor.homepage.api.bean.HomepageAreaInfo;
@@ -79,12 +85,12 @@ public class CourierMainActivity extends BaseMatrixActivity {
         setContentView(LayoutIds.activity_main);
         drawerLayout = findViewById(ViewIds.drawer_layout);
         mapView = findViewById(ViewIds.courier_map_view);
-        operationAreaView = findViewById(ViewIds.ll_operation);
+        operationAreaView = findViewById(R.id.home_slide_view);
         subsidyView = findViewById(ViewIds.home_subsidy_view);
         offlineGuidePopup = findViewById(ViewIds.view_home_offline_guide_popup);
         returnOrderPopup = findViewById(ViewIds.view_home_return_order_popup);
         loadingView = findViewById(ViewIds.loading_view);
-        locateButton = findViewById(ViewIds.locate_btn);
+        locateButton = mapView.locateButton;
         messageUnreadView = findViewById(ViewIds.message_unread);
         unfinishedInspectionView = findViewById(ViewIds.view_unFinished_inspection);
         virtualWaybillIcon = findViewById(ViewIds.iv_virtual_waybill);
@@ -92,14 +98,15 @@ public class CourierMainActivity extends BaseMatrixActivity {
         viewModel = ViewModelProviders.of(this).get(CourierViewModel.class);
         offlineDialog = new NewTaskPopupWindow(this);
         drawerLayout.addDrawerListener(new SideBarDrawerListener(this));
-        findViewById(ViewIds.iv_offline).setOnClickListener(new DrawerOpenClickListener(this));
-        loadingView.setListener(new DrawerOpenRetryClickListener(this));
-        locateButton.setOnClickListener(new StatusClickListener(this));
+        findViewById(ViewIds.rl_sidebar).setOnClickListener(new DrawerOpenClickListener(this));
+        findViewById(ViewIds.cl_block_signup).setOnClickListener(new MainClickListener(this));
+        findViewById(ViewIds.ll_inaccurate_location_tip).setOnClickListener(new MatrixClickListener());
+        loadingView.setListener(new StatusClickListener(this));
         virtualWaybillIcon.setOnClickListener(new MockOrderToggleClickListener(this));
         findViewById(ViewIds.view_im_unread).setOnClickListener(new ImSessionListClickListener(this));
         findViewById(ViewIds.rl_inspection_list).setOnClickListener(new InspectionTasksClickListener(this));
         operationAreaView.setOnDeliveryOrderClickListener(new OrderListClickListener(this));
-        operationAreaView.setOnGoOnlineClickListener(new MainClickListener(this));
+        operationAreaView.setOnGoOnlineClickListener(new BackgroundLocationClickListener(this));
         operationAreaView.setHomeBottomViewMoveListener(new HeaderSlideListener(this));
         DrawFragment drawFragment = new DrawFragment();
         drawFragment.setFrom("main_page");
@@ -128,6 +135,9 @@ public class CourierMainActivity extends BaseMatrixActivity {
         Privacy.createPermissionGuard().checkPermissionAsync(this, "Locate.once", "sailor_d_privacy_token",
                 new LocatePermissionCallback(this));
         syncWorkStatus();
+        SailorAppStatics.recordFirstInstallIfNeeded(this);
+        MatrixPermissionUtils.reportPermissionStatuses(this);
+        Looper.myQueue().addIdleHandler(new BundleDownloadIdleHandler());
     }
 
     @Override
@@ -176,8 +186,10 @@ public class CourierMainActivity extends BaseMatrixActivity {
         operationAreaView.refresh();
     }
 
+    /** The sign-up page of a courier whose registration is not finished (the Mach bundle of the same naming). */
     public void openSignup() {
-        homeLogic.handleOnlineStatus();
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(AppUrls.machUrlWithBundleParam + "mach_pro_sailor_d_signup")).setPackage(getPackageName()));
     }
 
     public void updateImIcon() {

@@ -156,7 +156,7 @@ public final class ThermalManager {
      * last one. With a 60 s interval, an event 45 s after the last dialog is dropped.
      */
     public static void showOverheatDialog(ThermalManager manager) {
-        com.rallavik.android.i18n.client.a_2 i18nClient = manager.i18nClient;
+        TextPackageManager i18nClient = manager.i18nClient;
         try {
             if (MyActivityManager.INSTANCE.getCurrentActivity() instanceof NewTaskActivity
                     || manager.dialogShowing

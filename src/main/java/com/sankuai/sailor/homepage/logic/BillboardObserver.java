@@ -35,8 +35,8 @@ public final class BillboardObserver implements Observer {
                     if (billboardInfo.billboardTaskCount > 0) {
                         presenter.billboardAnimation.setVisibility(View.VISIBLE);
                         presenter.billboardImage.setVisibility(View.GONE);
-                        if (!presenter.billboardAnimation.f()) {
-                            presenter.billboardAnimation.h();
+                        if (!presenter.billboardAnimation.isAnimating()) {
+                            presenter.billboardAnimation.playAnimation();
                         }
                         CourierHomeController.showBillboardText(presenter, presenter.i18n.translateOrDefault(
                                 "courier_sidebar_menu_tag_tutorial_center", "New"));

@@ -210,7 +210,7 @@ public final class DaltaVoTask extends AuroraUITask {
     }
 
     /**
-     * Supplies server-synchronised time from TimeSync instead of the device clock.
+     * Supplies server-synchronised time from ServerClock instead of the device clock.
      */
     public static final class TimeAdapter implements ServerTimeAdapter {
         @Override

@@ -9,7 +9,7 @@ import androidx.camera.camera2.internal.b2;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.meituan.android.time.TimeUtils;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
@@ -86,7 +86,7 @@ public final class ContactHistoryModel {
                     if (allTasksMap == null) {
                         allTasksMap = new HashMap<>();
                     }
-                    allTasksMap.put(taskId, String.valueOf(TimeUtils.currentTimeMillis()));
+                    allTasksMap.put(taskId, String.valueOf(ServerClock.currentTimeMillis()));
                     CourierCipStorage.getInstance().put("AllCallHistoryTaskId", GsonUtils.newGson().toJson(allTasksMap));
                 } catch (JsonSyntaxException e) {
                     SailorUtils.logWarnWithTagCopy(TAG, "updateAllContactHistoryTasks JsonSyntaxException: " + Log.getStackTraceString(e));
@@ -138,7 +138,7 @@ public final class ContactHistoryModel {
 
                     SailorUtils.logWarnWithTagCopy(TAG, "clearExpiredContactHistory before clear, allTasksMap size: " + allTasksMap.size());
 
-                    long currentTime = TimeUtils.currentTimeMillis();
+                    long currentTime = ServerClock.currentTimeMillis();
                     Iterator<Map.Entry<String, String>> iterator = allTasksMap.entrySet().iterator();
 
                     // 遍历所有通话任务id，删除过期的通话任务相关的数据

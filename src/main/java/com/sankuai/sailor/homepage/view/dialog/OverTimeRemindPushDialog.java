@@ -162,7 +162,7 @@ public class OverTimeRemindPushDialog extends Dialog {
         // A repeat count of Integer.MAX_VALUE makes the animation loop for the whole time the card
         // is open.
         this.lottieView.setRepeatCount(Integer.MAX_VALUE);
-        this.lottieView.h();
+        this.lottieView.playAnimation();
         // The animation and the background image are never visible together.
         this.bgImage.setVisibility(View.GONE);
     }

@@ -280,11 +280,11 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         }
 
         setLottieLoading(locationMarker.getPosition());
-        if (findOrderAnimation.isShown() && findOrderAnimation.f()) {
+        if (findOrderAnimation.isShown() && findOrderAnimation.isAnimating()) {
             return;
         }
         findOrderAnimation.setVisibility(VISIBLE);
-        findOrderAnimation.h();
+        findOrderAnimation.playAnimation();
         SailorUtils.logWarnWithTagCopy(TAG, "startFindingOrderAnim");
     }
 
@@ -295,9 +295,9 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         if (locationMarker == null || findOrderAnimation == null) {
             return;
         }
-        if (findOrderAnimation.isShown() || findOrderAnimation.f()) {
+        if (findOrderAnimation.isShown() || findOrderAnimation.isAnimating()) {
             findOrderAnimation.setVisibility(INVISIBLE);
-            findOrderAnimation.b();
+            findOrderAnimation.cancelAnimation();
 
             SailorUtils.logWarnWithTagCopy(TAG, "stopFindingOrderAnim");
         }
@@ -776,10 +776,10 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
     public final void onStop() {
         mapView.onStop();
         privacyHelper.stop();
-        if (findOrderAnimation != null && findOrderAnimation.f()) {
+        if (findOrderAnimation != null && findOrderAnimation.isAnimating()) {
             if (locationMarker != null) {
                 if (findOrderAnimation != null) {
-                    findOrderAnimation.g();
+                    findOrderAnimation.pauseAnimation();
                 }
             }
         }
