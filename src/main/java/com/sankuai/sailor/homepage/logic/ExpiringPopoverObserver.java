@@ -3,7 +3,7 @@ package com.sankuai.sailor.homepage.logic;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.meituan.android.time.TimeProvider;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.homepage.ColorRes2;
 import com.sankuai.sailor.homepage.api.bean.DeadlineReminderInfo;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
@@ -41,7 +41,7 @@ public final class ExpiringPopoverObserver implements Observer {
             // of 0 skips the report, but the dialog still shows.
             if (CourierManageModel.getInstance().getCourierId() != 0L) {
                 presenter.viewModel.reportPopover(CourierManageModel.getInstance().getCourierId(),
-                        TimeProvider.currentTimeMillis(), presenter.activity.getPageId());
+                        ServerClock.currentTimeMillis(), presenter.activity.getPageId());
             }
         }
     }

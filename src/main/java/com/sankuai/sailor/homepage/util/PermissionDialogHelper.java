@@ -35,9 +35,9 @@ public class PermissionDialogHelper {
             return;
 
         }
-        TextPackageManager textPackageManager = I18nFacade.getTextPackageManager("7", "zte7ghmmjk");
-        String title = textPackageManager.getString("online_permission_popup_title");
-        String content = textPackageManager.getString("online_permission_popup_content");
+        TextPackageManager textPackageManager = I18nFacade.getProductClient("7", "zte7ghmmjk");
+        String title = textPackageManager.translate("online_permission_popup_title");
+        String content = textPackageManager.translate("online_permission_popup_content");
         final DisclosureDialog shareDialog =
                 new DisclosureDialog(activity, title, content, true);
         // Only the button text has a fallback; the title and content come straight from the text

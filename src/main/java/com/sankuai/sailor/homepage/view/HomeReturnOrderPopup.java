@@ -64,7 +64,7 @@ public class HomeReturnOrderPopup extends FrameLayout {
         }
         TemplateParams params = TemplateParams.of(count, "number");
         params.putPluralCount(count);
-        String content = i18nClient.translateWithArgs("return_task_tips", params);
+        String content = i18nClient.translate("return_task_tips", params);
 
         if (TextUtils.isEmpty(content)) {
             setVisibility(GONE);

@@ -22,13 +22,13 @@ public final class RestrictOrderClickListener implements View.OnClickListener {
         AopHelper.onViewClicked(view);
         // 展示接单受限弹窗
         // 1. 准备标题
-        String title = this.slideView.i18nClient.getString(
+        String title = this.slideView.i18nClient.translateOrDefault(
                 "Keeta_D_Currently_capabilities_kiJR",
                 "Order-accepting is restricted"
         );
 
         // 2. 准备正文内容
-        String content = this.slideView.i18nClient.getString(
+        String content = this.slideView.i18nClient.translateOrDefault(
                 "Keeta_D_Orders_waiting_E05e",
                 "Please wait for orders outside the red area"
         );
@@ -44,7 +44,7 @@ public final class RestrictOrderClickListener implements View.OnClickListener {
         dialog.setImageRes(HomepageDrawables.img_restrict_order_guide);
 
         // 5. 设置确定按钮
-        String okText = this.slideView.i18nClient.getString(
+        String okText = this.slideView.i18nClient.translateOrDefault(
                 "popup_ok_button",
                 "OK"
         );

@@ -65,7 +65,7 @@ public class AddressView extends FrameLayout {
             TemplateParams params = TemplateParams.of(orderCount, "number");
             params.putPluralCount(orderCount);
             subtitleText.setText(
-                textProvider.translateWithArgs("Keeta_D_number_order_Qpui", params)
+                textProvider.translate("Keeta_D_number_order_Qpui", params)
             );
         } else if (routePoint.pointType == 1) {
             // Point types other than -1 and 1 leave the icon and subtitle as inflated.

@@ -56,7 +56,7 @@ public final class CountdownTask implements Runnable {
                 if (secondsLeft <= 0) {
                     actionButton.setText(actionText);
                 } else {
-                    String secsText = textProvider.translateWithArgs(
+                    String secsText = textProvider.translate(
                             "Keeta_rider_2_new_order_count_down_time",
                             TemplateParams.of(Integer.valueOf(secondsLeft), "seconds")
                     );

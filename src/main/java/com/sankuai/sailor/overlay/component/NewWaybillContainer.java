@@ -153,7 +153,7 @@ public class NewWaybillContainer extends RelativeLayout {
             String distanceStr = OverlayUtils.formatDistance(task.totalDistance);
             TemplateParams templateParams = new TemplateParams();
             templateParams.put(distanceStr, "distance");
-            String distanceValue = textProvider.translateWithArgs("Keeta_D_distance_total_H6tH", templateParams);
+            String distanceValue = textProvider.translate("Keeta_D_distance_total_H6tH", templateParams);
 
             setDistance(distanceValue);
         }

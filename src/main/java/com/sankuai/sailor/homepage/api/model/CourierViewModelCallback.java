@@ -31,7 +31,7 @@ public final class CourierViewModelCallback implements CourierManageModel.Respon
             return;
         }
 
-        ToastUtil2.show(PushLogger.getContext(), viewModel.i18nClient.getString("deliverytask_common_error_message"), 3,null);
+        ToastUtil2.show(PushLogger.getContext(), viewModel.i18nClient.translate("deliverytask_common_error_message"), 3,null);
 
     }
 
@@ -44,7 +44,7 @@ public final class CourierViewModelCallback implements CourierManageModel.Respon
         throwable.getMessage();
 
         // Every error shows the same generic message.
-        ToastUtil2.show(PushLogger.getContext(), viewModel.i18nClient.getString("deliverytask_common_error_message"), 3, null);
+        ToastUtil2.show(PushLogger.getContext(), viewModel.i18nClient.translate("deliverytask_common_error_message"), 3, null);
 
     }
 }

@@ -332,13 +332,13 @@ public final class NewTaskModel {
 
     public final Observable<Boolean> getRefreshObservable() {
         return refreshSubject
-                .D(32L)
+                .onBackpressureBuffer(32L)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public final Observable<Boolean> getBidNoOrderObservable() {
         return bidNoOrderSubject
-                .D(32L)
+                .onBackpressureBuffer(32L)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

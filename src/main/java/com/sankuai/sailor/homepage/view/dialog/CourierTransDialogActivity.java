@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.meituan.android.time.TimeProvider;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.base.BaseActivity;
 import com.sankuai.sailor.baseadapter.extension.courier.push.PushExtra;
 import com.sankuai.sailor.homepage.util.PushStatistics;
@@ -25,7 +25,7 @@ public class CourierTransDialogActivity extends BaseActivity {
     public OverTimeRemindPushDialog dialog;
 
     public static void launchMainPageDialog(PushExtra pushExtra, boolean isRegister) {
-        long now = TimeProvider.currentTimeMillis();
+        long now = ServerClock.currentTimeMillis();
         // A push already past expireTime is dropped and nothing starts. launchAlertDialog has no
         // such check.
         if (now > pushExtra.expireTime) {
@@ -50,7 +50,7 @@ public class CourierTransDialogActivity extends BaseActivity {
     }
 
     public static void launchDeliveryDialog(PushExtra pushExtra) {
-        long now = TimeProvider.currentTimeMillis();
+        long now = ServerClock.currentTimeMillis();
         if (now > pushExtra.expireTime) {
             return;
         }

@@ -101,7 +101,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
     public final ArrayList<Polygon> restrictAreaPolygons = new ArrayList<>();
     public LottieAnimationView findOrderAnimation;
     public final TextPackageManager localizedText =
-            I18nFacade.getTextPackageManager("7", "zte7ghmmjk");
+            I18nFacade.getProductClient("7", "zte7ghmmjk");
 
     public Marker locationMarker;
     public Marker scheduleMarker;
@@ -561,7 +561,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         View markerLayout = inflater.inflate(LayoutIds.dialog_schedule_marker, null);
         TextView titleView = (TextView) markerLayout.findViewById(ViewIds.tv_schedule_title);
         DataServiceUtils.applyRegularTypeface(titleView);
-        titleView.setText(localizedText.getString("delivery_heatmap_scheduled", "Scheduled"));
+        titleView.setText(localizedText.translateOrDefault("delivery_heatmap_scheduled", "Scheduled"));
         TextView timeView = (TextView) markerLayout.findViewById(ViewIds.tv_schedule_time);
         DataServiceUtils.applyBoldTypeface(timeView);
         // When the locale check is true, the end time is written before the start time.
