@@ -95,6 +95,6 @@ public final class SkyeyeInfoProvider implements LauncherTaskHost {
     @Override
     public String getPushStatus() {
         // Returns the push token itself, not an on/off flag.
-        return PushSdkInfo.getToken(application);
+        return PushSdkInfo.getPushToken(application);
     }
 }

@@ -53,7 +53,7 @@ import com.sankuai.sailor.infra.base.config.ServerUrls;
 import com.sankuai.sailor.infra.base.network.retrofit.failover.FailoverManager;
 import com.sankuai.sailor.infra.commons.diagnose.NetDiagnose;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
-import com.sankuai.sailor.infra.middleware.upgrade.ImPushDispatcher;
+import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.sailor.oversea.im.push.ImNotificationManager;
@@ -1202,7 +1202,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             if (!isPolling) {
                 String imTag = ImChannelConfig.TAG;
                 SailorUtils.uploadLoganWithTag("SailorImSdk", "rawMessage=" + rawMsg);
-                ImPushDispatcher.dispatch(context, new JSONObject(rawMsg));
+                CommonUtils2.showPushNotification(context, new JSONObject(rawMsg));
             } else {
                 showImNotification(context, message);
             }
