@@ -74,6 +74,6 @@ public final class BackgroundLocationClickListener implements View.OnClickListen
         eventBuilder.sendWithParams(labs);
         eventBuilder.send();
 
-        com.airbnb.lottie.utils.b.Y();
+        com.airbnb.lottie.utils.b.reportGotoOnlineHome();
     }
 }

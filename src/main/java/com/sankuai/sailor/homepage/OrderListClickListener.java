@@ -24,6 +24,6 @@ public final class OrderListClickListener implements View.OnClickListener {
         // The path is appended to AppUrls.scheme, giving that scheme followed by /order_list.
         String url = AppUrls.scheme + "/order_list";
         Router.startUri(activity, url);
-        com.airbnb.lottie.utils.b.Z();
+        com.airbnb.lottie.utils.b.reportGotoOrderListHome();
     }
 }

@@ -74,7 +74,7 @@ public final class OverlayUtils {
         if (assignRecord != null) {
             // Only a null record is guarded; totalIncomeVO and its items must be non-null here.
             // The first item with the code wins.
-            for (DeliveryAssignResponse.IncomeItem incomeItem : assignRecord.totalIncomeVO.items) {
+            for (DeliveryAssignResponse.IncomeItem incomeItem : assignRecord.totalIncomeVO.butieStrList) {
                 if (incomeItem.type == type) {
                     return incomeItem.money.amount;
                 }

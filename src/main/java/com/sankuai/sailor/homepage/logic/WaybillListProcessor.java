@@ -20,7 +20,7 @@ public final class WaybillListProcessor implements CourierSession.CourierCallbac
 	public final void processWaybillList(CourierTasksData data) {
 		// The confirm manager gets the data before the empty check, so it also sees null or empty
 		// task lists.
-		WaybillConfirmManager.getInstance().updateTasksData(data);
+		WaybillConfirmManager.getInstance().clearIfNoAutoAcceptTasks(data);
 		List<CourierTasksData.DeliveryTaskVO> deliveryTaskList = data.deliveryTaskList;
 		// A null list is treated like an empty one, and the order count becomes 0.
 		if (deliveryTaskList != null && !deliveryTaskList.isEmpty()) {

@@ -615,7 +615,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
 
                             new Handler().postDelayed(new ReceiverTask(ConcretePushMessageReceiver.this, 1), 1000L);
 
-                            subscription.b();
+                            subscription.unsubscribe();
                         }
                     });
 

@@ -3,7 +3,7 @@ package com.sankuai.sailor.homepage.api.bean;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.time.SyncedClock;
+import com.meituan.android.time.ServerClock;
 
 /**
  * One outgoing call for contact history. callChannel takes a CALL_CHANNEL_* value and callEntry an
@@ -35,7 +35,7 @@ public class ContactHistoryRecord extends BaseBean2 {
         this.callChannel = callChannel;
         this.callEntry = callEntry;
         // Synced-clock milliseconds as a decimal string, so a 13-digit value, not seconds.
-        this.callTime = String.valueOf(SyncedClock.currentTimeMillis());
+        this.callTime = String.valueOf(ServerClock.currentTimeMillis());
     }
 
     @NonNull

@@ -116,7 +116,7 @@ public class CourierInfo extends BaseBean2 {
         } catch (Exception e) {
             riderInfo.mtUserId = 0L;
         }
-        riderInfo.mtUserToken = PlatformInfo.getInstance().getUserToken();
+        riderInfo.mtUserToken = PlatformInfo.getInstance().getLoginToken();
         return riderInfo;
     }
 }

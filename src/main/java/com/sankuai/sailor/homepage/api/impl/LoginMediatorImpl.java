@@ -20,7 +20,7 @@ public final class LoginMediatorImpl extends LoginModule.ILoginMediator {
     public final void jumpToLogin(MPJSCallBack callBack) {
         // The weak reference lets the callback be collected. If it is gone, no result is sent.
         final WeakReference<MPJSCallBack> mWeakRef = new WeakReference<>(callBack);
-        LoginManager.getInstance().logout();
+        LoginManager.logoutByUser();
 
         // success is sent right after login() returns, whatever the login's outcome turns out to
         // be.

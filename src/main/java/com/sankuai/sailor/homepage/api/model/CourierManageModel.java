@@ -188,11 +188,11 @@ public final class CourierManageModel implements CourierData {
                         String localRegion = PlatformInfo.getInstance().getRegion();
 
                         // A region switch happens only when both regions are non-empty and differ.
-                        // The response then goes to RegionSwitchCallback instead of being applied
+                        // The response then goes to RegionChangeCallback instead of being applied
                         // here. An empty region on either side applies it directly.
                         if (!TextUtils.isEmpty(region) && !TextUtils.isEmpty(localRegion) && !TextUtils.equals(region, localRegion)) { // 地区变更
                             CourierMonitor.getInstance().recordEvent("courierRegionChange");
-                            RegionManager.getInstance().switchRegion(region, new RegionSwitchCallback(CourierManageModel.this, response));
+                            RegionManager.getInstance().switchRegion(region, new RegionChangeCallback(CourierManageModel.this, response));
                         } else {
                             applyCourierInfo(CourierManageModel.this, response);
                         }
@@ -214,7 +214,7 @@ public final class CourierManageModel implements CourierData {
             NetworkProviderConfig.LiveDataHolder.setDeviceValue(String.valueOf(courierManageModel.courier.id));
             // 如果请求成功，且准入条件满足，则上报
             if (CourierManageModel.getInstance().isOnlineReady()) {
-                LocaleReporter.InstanceHolder.instance.reportLocale().subscribe(new LocaleReportSubscriber());
+                LocaleReporter.ReporterHolder.instance.reportLocale().subscribe(new LocaleReportSubscriber());
             }
             // Polling is started here only for a working courier and is never stopped here.
             if (courierManageModel.isWorking()) {
@@ -265,7 +265,7 @@ public final class CourierManageModel implements CourierData {
             }
 
             // 开启服务端配置定时查询
-            ServerConfigManager.INSTANCE.startPolling();
+            ServerConfigManager.instance.startPolling();
 
             //检查隐私号码
             PrivacyPhoneModel.INSTANCE.checkPrivacyPhoneSetting();
@@ -542,18 +542,18 @@ public final class CourierManageModel implements CourierData {
         // Without any location, lng and lat are sent as empty strings.
         LocationInfo locationInfo = CourierLocationService.getInstance().getLocationOrCached();
         if (locationInfo != null) {
-            lng = String.valueOf(locationInfo.getLng());
-            lat = String.valueOf(locationInfo.getLat());
+            lng = String.valueOf(locationInfo.getLongitude());
+            lat = String.valueOf(locationInfo.getLatitude());
             // Fake locations skip the bounds check but are still sent.
-            if (!locationInfo.isFake) {
-                MapUtils2.checkPointInLimitBounds(locationInfo.getLat(), locationInfo.getLng());
+            if (!locationInfo.fromMockProvider) {
+                MapUtils2.checkPointInLimitBounds(locationInfo.getLatitude(), locationInfo.getLongitude());
             }
         }
         if (status == 1) {
-            Map<String, Object> labels = new HashMap<String, Object>();
+            HashMap<String, Object> labels = new HashMap<String, Object>();
             labels.put("lat", lat);
             labels.put("lng", lng);
-            com.airbnb.lottie.utils.b.e0(labels);
+            com.airbnb.lottie.utils.b.reportClickGoToOnline(labels);
         }
 
         // The virtual-job flag is read at request time and sent as 1 or 0.
@@ -590,8 +590,8 @@ public final class CourierManageModel implements CourierData {
                                         long elapsedTime = SystemClock.elapsedRealtime();
                                         JsonArray jsonArray = new JsonArray();
                                         JsonObject jsonObject = new JsonObject();
-                                        jsonObject.addProperty("lng", locationInfo.getLng());
-                                        jsonObject.addProperty("lat", locationInfo.getLat());
+                                        jsonObject.addProperty("lng", locationInfo.getLongitude());
+                                        jsonObject.addProperty("lat", locationInfo.getLatitude());
                                         jsonObject.addProperty("provider", locationInfo.getProvider());
                                         jsonObject.addProperty("accuracy", locationInfo.getAccuracy());
                                         jsonObject.addProperty("speed", locationInfo.getSpeed());
@@ -601,13 +601,13 @@ public final class CourierManageModel implements CourierData {
                                         jsonObject.addProperty("collectRelativeTime", (elapsedTime - locationInfo.collectElapsedRealtime));
                                         jsonObject.addProperty("providerDetail", locationInfo.getProviderDetail());
                                         jsonObject.addProperty("collectClientTime", locationInfo.getCollectClientTime());
-                                        jsonObject.addProperty("isFake", locationInfo.isFake);
+                                        jsonObject.addProperty("isFake", locationInfo.fromMockProvider);
                                         jsonArray.add(jsonObject);
                                         String coordinates = jsonArray.toString();
                                         RequestManager.subscribe(RequestManager.create(LocateReportApi.class).uploadCoordinates(coordinates, isVirtualJobActive() ? 1 : 0),
                                                 new UploadCoordinatesSubscriber(), RequestManager.LOCK);
                                     }
-                                    com.airbnb.lottie.utils.b.f0();
+                                    com.airbnb.lottie.utils.b.reportGoToOnlineSuccess();
                                 }
 
                                 try {

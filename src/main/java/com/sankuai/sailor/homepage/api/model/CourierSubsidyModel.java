@@ -63,7 +63,7 @@ public final class CourierSubsidyModel {
 
         // Every emission from the user observable stops polling. Polling resumes only through
         // startRequestCourierSubsidyInfoCycle.
-        LoginManager.getInstance().getUserObservable().subscribe(user -> stopRequestCourierSubsidyInfoCycle());
+        LoginManager.getInstance().observeLogout().subscribe(user -> stopRequestCourierSubsidyInfoCycle());
     }
 
     public static CourierSubsidyModel getInstance() {

@@ -6,7 +6,7 @@ import com.sankuai.sailor.homepage.view.dialog.NotificationPermissionDialog;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
 
-public final class CourierViewModelCallback implements CourierManageModel.ResponseCallback {
+public final class CourierViewModelCallback implements CourierManageModel.ResultCallback {
 
     public final CourierViewModel viewModel;
 

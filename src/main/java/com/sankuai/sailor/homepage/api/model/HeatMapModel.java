@@ -126,7 +126,7 @@ public final class HeatMapModel {
         });
 
         // 停止刷新
-        ForegroundSwitchManager.observeAppBackground().subscribe(new Action1() {
+        ForegroundSwitchManager.observeBackground().subscribe(new Action1() {
             @Override
             public final void call_2(Object obj) {
                 Boolean bool = (Boolean) obj;
@@ -135,7 +135,7 @@ public final class HeatMapModel {
         });
 
         // 已登录时恢复刷新
-        ForegroundSwitchManager.observeAppForeground().subscribe(new Action1() {
+        ForegroundSwitchManager.observeForeground().subscribe(new Action1() {
             @Override
             public final void call_2(Object obj) {
                 Boolean bool = (Boolean) obj;

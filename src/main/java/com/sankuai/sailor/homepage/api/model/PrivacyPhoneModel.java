@@ -123,8 +123,8 @@ public final class PrivacyPhoneModel {
 
         // onError is empty, so a network failure leaves both the cache and the show date
         // untouched, and the check runs again next time.
-        RequestManager.create(PrivacyPhoneApi.class).getContactMobile().
-                M(Schedulers.io())
+        RequestManager.create(PrivacyPhoneApi.class).getContactMobile()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse2<CourierContactInfo>>() {
                     @Override

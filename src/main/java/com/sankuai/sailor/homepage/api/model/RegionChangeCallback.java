@@ -90,7 +90,7 @@ public final class RegionChangeCallback implements ResultCallback {
         if (userCenter != null && userCenter.getUser() != null) {
             userToken = userCenter.getUser().token;
         }
-        PlatformInfo.getInstance().setToken(userToken);
+        PlatformInfo.getInstance().setLoginToken(userToken);
         CourierManageModel.applyCourierInfo((CourierManageModel) this.pendingCallback, (BaseResponse2) this.rsaHolder);
         CourierMonitor.getInstance().reportEvent("passportRegionChangeSuccess");
     }

@@ -787,7 +787,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
 
     public final void onDestroy() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.unsubscribe();
         }
         mapView.onDestroy();
     }
