@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.j;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.cipstorage.CipStorage;
@@ -79,8 +78,8 @@ public final class MemoryTrace {
             // order loses it.
             loadLastSessionTraces();
             clearStorage();
-            // Posted to the main looper, so it runs after init has returned.
-            new Handler(Looper.getMainLooper()).post(new j(this, app, 2));
+            // Posted to the main looper, so the memory callbacks are registered after init has returned.
+            new Handler(Looper.getMainLooper()).post(() -> app.registerActivityLifecycleCallbacks(new MemoryActivityCallbacks(this)));
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable(TAG, "init error", e);
         }
