@@ -244,7 +244,7 @@ public class DeliverMPActivity extends SailorMPActivity implements EventListener
                         Map<String, Object> deliveryExt2Params = new HashMap<>();
                         // Reading the temperature is optional. On any exception deliveryExtParams
                         // stays ""; otherwise it is JSON such as {"temperature":"45.0"}.
-                        double cpuTemp = DeviceInfo2.readCpuTemperature();
+                        double cpuTemp = DeviceInfo2.getThermalZoneTemperature();
                         deliveryExt2Params.put("temperature", String.valueOf(cpuTemp));
                         deliveryExtParams = GsonUtils.newGson().toJson(deliveryExt2Params);
                     } catch (Exception e) {

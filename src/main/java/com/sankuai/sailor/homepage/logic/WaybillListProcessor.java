@@ -1,7 +1,7 @@
 package com.sankuai.sailor.homepage.logic;
 
 import com.bumptech.glide.n;
-import com.dianping.codelog.Utils.CodeLogger;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.aurora.Aurora;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
@@ -25,7 +25,7 @@ public final class WaybillListProcessor implements CourierSession.CourierCallbac
 		// A null list is treated like an empty one, and the order count becomes 0.
 		if (deliveryTaskList != null && !deliveryTaskList.isEmpty()) {
 			CourierManageModel.getInstance().updateUnFinishedTasksCount(data.deliveryTaskList.size());
-			CodeLogger.log("WaybillListDataProcessor", "order count > 0, start daemon");
+			SailorUtils.log("WaybillListDataProcessor", "order count > 0, start daemon");
 			com.bumptech.glide.n.D();
 		} else {
 			n.E(Aurora.getInstance().getApplication());

@@ -363,7 +363,7 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
      */
     public final void closeDrawer() {
         isOpen = false;
-        CourierCipStorage.getInstance().setBoolean("is_home_bottom_view_open", false);
+        CourierCipStorage.getInstance().putBoolean("is_home_bottom_view_open", false);
         ValueAnimator animator = ValueAnimator.ofFloat(drawerYAtRelease, closedY);
         animator.setDuration(animDuration);
         animator.addUpdateListener(animation -> setDrawerY((Float) animation.getAnimatedValue()));
@@ -377,7 +377,7 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
      */
     public final void openDrawer() {
         isOpen = true;
-        CourierCipStorage.getInstance().setBoolean("is_home_bottom_view_open", true);
+        CourierCipStorage.getInstance().putBoolean("is_home_bottom_view_open", true);
         ValueAnimator animator = ValueAnimator.ofFloat(drawerYAtRelease, openY);
         animator.setDuration(animDuration);
         animator.addUpdateListener(animation -> setDrawerY((Float) animation.getAnimatedValue()));

@@ -60,7 +60,7 @@ public class HomeOfflineGuidePopup extends FrameLayout {
     public final void showGuide() {
         setVisibility(VISIBLE);
         // 已经显示过了，下次不再展示
-        CourierCipStorage.getInstance().setBoolean("open_screen_guide_type_".concat(String.valueOf(4)),
+        CourierCipStorage.getInstance().putBoolean("open_screen_guide_type_".concat(String.valueOf(4)),
                 true);
     }
 }

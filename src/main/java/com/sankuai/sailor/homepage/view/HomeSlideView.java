@@ -19,7 +19,7 @@ import androidx.core.graphics.o;
 import androidx.core.widget.NestedScrollView;
 
 import com.bumptech.glide.load.model.a_2;
-import com.dianping.codelog.Utils.CodeLogger;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.sailor.baseadapter.commons.judas.JudasManualManager;
@@ -212,7 +212,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
             // unless the ratio lies strictly between 0 and 1, so maxHeight must already exceed
             // halfExpandedHeight - 5.
             bottomSheetBehavior.setHalfExpandedRatio((float) halfExpandedHeight / (maxHeight + 5));
-            CodeLogger.log("HomeSlideView", "setHalfExpandedHeight: " + halfExpandedHeight + " setHalfExpandedRatio: " + ((float) halfExpandedHeight / (maxHeight + 5)));
+            SailorUtils.log("HomeSlideView", "setHalfExpandedHeight: " + halfExpandedHeight + " setHalfExpandedRatio: " + ((float) halfExpandedHeight / (maxHeight + 5)));
         }
     }
 
@@ -358,7 +358,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
         // A second call is a no-op once a container exists. A non-Activity context leaves
         // mpViewContainer null, so a later call with an Activity still initialises it.
         if (mpViewContainer != null) {
-            CodeLogger.log("HomeSlideView", "initBundle already called, skip");
+            SailorUtils.log("HomeSlideView", "initBundle already called, skip");
             return;
         }
         if (context instanceof Activity) {
@@ -408,7 +408,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
             findOrderTitle.setVisibility(VISIBLE);
             findOrderDesc.setVisibility(VISIBLE);
         }
-        CodeLogger.log("HomeSlideView", "refreshFindingOrder needShowRestrictOrderView: " + needShowRestrictOrderView + ", needShowOrderProbability: " + needShowOrderProbability + ", isOpenedSelfBidding: " + isSelfBiddingOpened());
+        SailorUtils.log("HomeSlideView", "refreshFindingOrder needShowRestrictOrderView: " + needShowRestrictOrderView + ", needShowOrderProbability: " + needShowOrderProbability + ", isOpenedSelfBidding: " + isSelfBiddingOpened());
     }
 
     @Override
@@ -420,7 +420,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
             float diffY = ev.getY() - lastTouchY;
             // Nothing in this class resets isDragging after it is set.
             if (Math.abs(diffY) > 10) {
-                CodeLogger.log("HomeSlideView", "onInterceptTouchEvent: " + diffY);
+                SailorUtils.log("HomeSlideView", "onInterceptTouchEvent: " + diffY);
                 isDragging = true;
             }
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.dianping.codelog.Utils.CodeLogger;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.homepage.api.bean.CourierSubsidyInfo;
@@ -47,7 +47,7 @@ public class HomeSubsidyView extends FrameLayout {
     public final void show(CourierSubsidyInfo.SubsidyArea subsidyArea) {
         if (mpViewContainer == null || subsidyArea == null) {
             setVisibility(GONE);
-            CodeLogger.log("HomeSubsidyView", "show: mMPViewContainer == null || courierSubsidyBean == null");
+            SailorUtils.log("HomeSubsidyView", "show: mMPViewContainer == null || courierSubsidyBean == null");
             return;
         }
 
@@ -59,11 +59,11 @@ public class HomeSubsidyView extends FrameLayout {
             String dataString = GsonUtils.getGson().toJson(courierSubsidyPopupInfo);
             data = ConvertUtils.toMachMap(GsonUtils.parseJson(dataString));
         } catch (Exception e) {
-            CodeLogger.logError("HomeSubsidyView", "show: ", e);
+            SailorUtils.logError("HomeSubsidyView", "show: ", e);
             setVisibility(GONE);
             return;
         }
-        CodeLogger.log("HomeSubsidyView", "data: " + data);
+        SailorUtils.log("HomeSubsidyView", "data: " + data);
         // Already on screen: data is updated through the event without a re-render and without
         // counting another show. isShown also needs visible, attached ancestors.
         if(isShown()) {
@@ -83,11 +83,11 @@ public class HomeSubsidyView extends FrameLayout {
         }
         // Runs on both paths so the popup draws above its siblings.
         bringToFront();
-        CodeLogger.log("HomeSubsidyView", "show: " + isShown());
+        SailorUtils.log("HomeSubsidyView", "show: " + isShown());
     }
 
     public final void hide() {
         setVisibility(GONE);
-        CodeLogger.log("HomeSubsidyView", "hide: " + isShown());
+        SailorUtils.log("HomeSubsidyView", "hide: " + isShown());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.camera.camera2.internal.b2;
 import androidx.core.content.ContextCompat;
 
-import com.dianping.codelog.Utils.CodeLogger;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.baseconfig.AppUrls;
@@ -100,7 +100,7 @@ public class LoadingView extends FrameLayout {
         errorCodeText.setText("");
         progressBar.setVisibility(GONE);
         errorCodeText.setVisibility(GONE);
-        CodeLogger.logFormat("DTException", "exceptionInfo: type={0}, code={1}, extraInfo={2}", errorCodeInfo.type, errorCodeInfo.code, errorCodeInfo.message);
+        SailorUtils.logWarnFormattedWithTag("DTException", "exceptionInfo: type={0}, code={1}, extraInfo={2}", errorCodeInfo.type, errorCodeInfo.code, errorCodeInfo.message);
     }
 
     public final void showRetryText() {
@@ -117,7 +117,7 @@ public class LoadingView extends FrameLayout {
         String exceptionMessage = "";
         if (throwable != null && throwable.getCause() != null) {
             exceptionMessage = throwable.getCause().getMessage();
-            CodeLogger.logText(b2.d("exceptionMessage: ", exceptionMessage));
+            SailorUtils.logWarn(b2.d("exceptionMessage: ", exceptionMessage));
         }
 
         // The button is hidden only when the list is non-empty, the message is non-empty, and the

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.dianping.codelog.Utils.CodeLogger;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.networklog.Logan;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -121,10 +121,10 @@ public final class CourierManageModel implements CourierData {
                 String jsonCache = getCourierInfoJson();
                 if (!TextUtils.isEmpty(jsonCache)) {
                     courier = GsonUtils.newGson().fromJson(getCourierInfoJson(), CourierInfo.class);
-                    CodeLogger.info("CourierManageModel", "getCourier instance from cache: " + jsonCache);
+                    SailorUtils.logInfo("CourierManageModel", "getCourier instance from cache: " + jsonCache);
                 }
             } catch (Exception e) {
-                CodeLogger.error("CourierManageModel", "getCourier parse error: " + Log.getStackTraceString(e), e);
+                SailorUtils.logError("CourierManageModel", "getCourier parse error: " + Log.getStackTraceString(e), e);
             }
 
         }
@@ -167,7 +167,7 @@ public final class CourierManageModel implements CourierData {
                         // The raw server text is cached before parsing. A null or unparsable body
                         // still overwrites the stored cache, and Gson returns null for null input.
                         courierInfoJson = response.data;
-                        CodeLogger.info("CourierManageModel", "getCourierInfo courierInfoJson=" + courierInfoJson);
+                        SailorUtils.logInfo("CourierManageModel", "getCourierInfo courierInfoJson=" + courierInfoJson);
                         // 缓存
                         CourierCipStorage.getInstance().put("courier_info_storage_cache", courierInfoJson);
                         courier = GsonUtils.newGson().fromJson(courierInfoJson, CourierInfo.class);
@@ -298,7 +298,7 @@ public final class CourierManageModel implements CourierData {
                         HelmetManager.getInstance().periodStart();
                     }
                 } catch (Exception e) {
-                    CodeLogger.info("CourierManageModel", "startPeriodConnectHelmet exception:" + e.toString());
+                    SailorUtils.logInfo("CourierManageModel", "startPeriodConnectHelmet exception:" + e.toString());
                 }
             }
 
@@ -313,7 +313,7 @@ public final class CourierManageModel implements CourierData {
         // holds data.
         if (TextUtils.isEmpty(courierInfoJson)) {
             courierInfoJson = CourierCipStorage.getInstance().getString("courier_info_storage_cache", "");
-            CodeLogger.info("CourierManageModel", "getCourierInfoJson from cache: " + courierInfoJson);
+            SailorUtils.logInfo("CourierManageModel", "getCourierInfoJson from cache: " + courierInfoJson);
         }
         return courierInfoJson;
     }
@@ -341,7 +341,7 @@ public final class CourierManageModel implements CourierData {
 
                     @Override
                     public void onError(Throwable e) {
-                        CodeLogger.error("CourierManageModel", "getReturnOrderCount failed ", e);
+                        SailorUtils.logError("CourierManageModel", "getReturnOrderCount failed ", e);
                     }
 
                     @Override
@@ -365,10 +365,10 @@ public final class CourierManageModel implements CourierData {
     @Override
     public RiderInfo getRiderInfo() {
         if (getCourier() != null) {
-            CodeLogger.info("CourierManageModel", "getRiderInfo: success");
+            SailorUtils.logInfo("CourierManageModel", "getRiderInfo: success");
             return getCourier().getRiderInfo();
         } else {
-            CodeLogger.info("CourierManageModel", "getRiderInfo: null");
+            SailorUtils.logInfo("CourierManageModel", "getRiderInfo: null");
         }
         return null;
     }
@@ -432,7 +432,7 @@ public final class CourierManageModel implements CourierData {
             courierInfoJson = jsonObject.toString();
             CourierCipStorage.getInstance().put("courier_info_storage_cache", courierInfoJson);
         } catch (Exception e) {
-            CodeLogger.logException("CourierManageModel", e);
+            SailorUtils.logThrowable("CourierManageModel", e);
         }
         EventCenter.notifyEvent("virtual_job_state_change", null);
 
@@ -638,7 +638,7 @@ public final class CourierManageModel implements CourierData {
                                         CourierPopupUtils.handleOrderResult(activity, response);
                                     }
                                 } catch (Exception e) {
-                                    CodeLogger.error("CourierManageModel", e.getMessage(), e);
+                                    SailorUtils.logError("CourierManageModel", e.getMessage(), e);
                                 }
 
                             }
@@ -697,7 +697,7 @@ public final class CourierManageModel implements CourierData {
                 courierInfoJson = jsonObject.toString();
                 CourierCipStorage.getInstance().put("courier_info_storage_cache", courierInfoJson);
             } catch (Exception e) {
-                CodeLogger.logException("CourierManageModel", e);
+                SailorUtils.logThrowable("CourierManageModel", e);
             }
         }
         if (unFinishedTaskCount > 0){
@@ -724,7 +724,7 @@ public final class CourierManageModel implements CourierData {
                 courierInfoJson = jsonObject.toString();
                 CourierCipStorage.getInstance().put("courier_info_storage_cache", courierInfoJson);
             } catch (Exception e) {
-                CodeLogger.logException("CourierManageModel", e);
+                SailorUtils.logThrowable("CourierManageModel", e);
             }
         }
     }

@@ -143,7 +143,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         final ViewGroup rootView = (ViewGroup) LayoutInflater.from(context).inflate(LayoutIds.view_map_layout, this, true);
         // The device flag picks map type 8 or 3. The same value is stored in mapType and passed to
         // MapView, so the two must stay in step.
-        if (DeviceInfo2.checkDeviceFlag(getContext())) {
+        if (DeviceInfo2.isPlayServicesAvailable(getContext())) {
             mapType = 8;
             mapView = new MapView(context, 8, Platform.NATIVE, "YOUR_MAP_SDK_KEY");
         } else {
