@@ -123,6 +123,10 @@ public class I18nManager implements I18nCompassService {
         addCompassChangeCallback(callback);
     }
 
+    public void registerCompassListener(CompassChangeCallback callback) {
+        addCompassChangeCallback(callback);
+    }
+
     public void addCompassInitListener(CompassInitListener listener) {
         if (listener != null && !initListeners.contains(listener)) {
             initListeners.add(listener);

@@ -700,7 +700,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         // Normalised into [-180, 180]. For example, 350 + 90 = 440 % 360 = 80. 270 + 0 stays 270,
         // which becomes -90. Java's % keeps the sign, so -260 becomes 100 through the second
         // branch.
-        float newAngle = (azimuth + CompassUtils.getRotationOffset(context)) % 360;
+        float newAngle = (azimuth + CompassUtils.getDegreeOffset(context)) % 360;
         if (newAngle > 180) {
             newAngle -= 360;
         } else if (newAngle < -180) {

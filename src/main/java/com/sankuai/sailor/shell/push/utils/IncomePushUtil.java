@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.airbnb.lottie.model.content.i;
-import com.dianping.codelog.Utils.LogUtils;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.push.PushExtra;
 import com.sankuai.sailor.baseadapter.extension.courier.system.MyActivityManager;
 import com.sankuai.sailor.baseconfig.AppUrls;
@@ -225,7 +225,7 @@ public final class IncomePushUtil {
         Activity topActivity = MyActivityManager.INSTANCE.getCurrentActivity();
         //只有在CourierMainActivity中显示收入弹窗
         if (!(topActivity instanceof CourierMainActivity)) {
-            LogUtils.log("IncomePushUtil", "topActivity is not CourierMainActivity");
+            SailorUtils.log("IncomePushUtil", "topActivity is not CourierMainActivity");
             return;
         }
         try {

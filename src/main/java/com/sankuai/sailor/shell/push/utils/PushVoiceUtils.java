@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.dianping.codelog.Utils.LogUtils;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.push.PushExtra;
 import com.sankuai.sailor.courier.PushCodeStrings;
@@ -95,7 +95,7 @@ public final class PushVoiceUtils {
             if (map == null) {
                 resId = null;
             } else {
-                String localKey = I18nEnvironment.getInstance().getLocale().toLanguageTag();
+                String localKey = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
                 // [ar]阿语，[ur]乌都语，其余按[en]英语
                 if ("ar".equalsIgnoreCase(localKey)) {
                     localKey = "ar";
@@ -202,20 +202,20 @@ public final class PushVoiceUtils {
      */
     public static void playTtsSafely(PushExtra pushExtra) {
         if (shouldSkipRinging(pushExtra)) {
-            LogUtils.log("PushVoiceUtils", "playTTSVoiceWithMp3Safety skip, pushCode: " + pushExtra.pushCode);
+            SailorUtils.log("PushVoiceUtils", "playTTSVoiceWithMp3Safety skip, pushCode: " + pushExtra.pushCode);
             return;
         }
         // Looked up on both paths. The TTS path receives it too.
         Integer voiceResId = getVoiceResId(pushExtra.pushCode);
         if (!TextUtils.isEmpty(pushExtra.voiceBroadcastContent)) {
-            LogUtils.log("PushVoiceUtils", "playTTSVoiceWithMp3Safety by TTS, pushCode: " + pushExtra.pushCode);
+            SailorUtils.log("PushVoiceUtils", "playTTSVoiceWithMp3Safety by TTS, pushCode: " + pushExtra.pushCode);
             VoiceUtils.playVoiceWithTts(pushExtra.voiceBroadcastContent, voiceResId);
         } else {
             // With no text and no resource for the code, nothing plays.
             if (voiceResId == null) {
                 return;
             }
-            LogUtils.log("PushVoiceUtils", "playTTSVoiceWithMp3Safety by mp3, pushCode: " + pushExtra.pushCode);
+            SailorUtils.log("PushVoiceUtils", "playTTSVoiceWithMp3Safety by mp3, pushCode: " + pushExtra.pushCode);
             VoiceUtils.playVoice(100, voiceResId);
 
         }
@@ -272,7 +272,7 @@ public final class PushVoiceUtils {
         }
         if (pushExtra.vibrate == 1) {
             VoiceUtils.startVibrate();
-            LogUtils.log("PushVoiceUtils", "startVibrate from push");
+            SailorUtils.log("PushVoiceUtils", "startVibrate from push");
         }
     }
 }
