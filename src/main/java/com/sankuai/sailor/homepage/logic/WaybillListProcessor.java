@@ -1,6 +1,8 @@
 package com.sankuai.sailor.homepage.logic;
 
-import com.dianping.codelog.Utils.CodeLogger;
+import com.bumptech.glide.n;
+import com.dianping.codelog.Utils.SailorUtils;
+import com.meituan.android.aurora.Aurora;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
@@ -18,15 +20,15 @@ public final class WaybillListProcessor implements CourierSession.CourierCallbac
 	public final void processWaybillList(CourierTasksData data) {
 		// The confirm manager gets the data before the empty check, so it also sees null or empty
 		// task lists.
-		WaybillConfirmManager.getInstance().updateTasksData(data);
+		WaybillConfirmManager.getInstance().clearIfNoAutoAcceptTasks(data);
 		List<CourierTasksData.DeliveryTaskVO> deliveryTaskList = data.deliveryTaskList;
 		// A null list is treated like an empty one, and the order count becomes 0.
 		if (deliveryTaskList != null && !deliveryTaskList.isEmpty()) {
 			CourierManageModel.getInstance().updateUnFinishedTasksCount(data.deliveryTaskList.size());
-			CodeLogger.log("WaybillListDataProcessor", "order count > 0, start daemon");
+			SailorUtils.log("WaybillListDataProcessor", "order count > 0, start daemon");
 			com.bumptech.glide.n.D();
 		} else {
-			com.bumptech.glide.load.model.p.R();
+			n.E(Aurora.getInstance().getApplication());
 			CourierManageModel.getInstance().updateUnFinishedTasksCount(0);
 		}
 		CourierImManager.getInstance().getClass();

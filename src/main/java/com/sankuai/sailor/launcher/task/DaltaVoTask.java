@@ -12,7 +12,7 @@ import com.meituan.android.aurora.AuroraUITask;
 import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
 import com.meituan.android.singleton.RawCallFactoryRegistry;
-import com.meituan.android.time.TimeSync;
+import com.meituan.android.time.ServerClock;
 import com.meituan.phoenix.Phoenix;
 import com.sankuai.meituan.retrofit2.Request2;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -210,12 +210,12 @@ public final class DaltaVoTask extends AuroraUITask {
     }
 
     /**
-     * Supplies server-synchronised time from TimeSync instead of the device clock.
+     * Supplies server-synchronised time from ServerClock instead of the device clock.
      */
     public static final class TimeAdapter implements ServerTimeAdapter {
         @Override
         public long getServerTime() {
-            return TimeSync.currentTimeMillis();
+            return ServerClock.currentTimeMillis();
         }
     }
 

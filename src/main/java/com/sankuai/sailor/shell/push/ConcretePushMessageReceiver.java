@@ -18,7 +18,7 @@ import com.dianping.networklog.Logan;
 import com.dianping.video.videofilter.render.ReceiverTask;
 import com.dianping.video.videofilter.transcoder.format.AppUtils2;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.android.time.NetworkClock;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.commons.judas.JudasManualManager;
@@ -40,7 +40,6 @@ import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.api.model.CourierSubsidyModel;
 import com.sankuai.sailor.homepage.api.model.ForegroundSwitchManager;
 import com.sankuai.sailor.homepage.api.model.NewTaskModel;
-import com.sankuai.sailor.homepage.api.model.RefreshManager;
 import com.sankuai.sailor.homepage.api.model.SidebarManager;
 import com.sankuai.sailor.homepage.util.PermissionDialogHelper;
 import com.sankuai.sailor.homepage.util.PushCenterViewManager;
@@ -54,7 +53,7 @@ import com.sankuai.sailor.infra.base.config.ServerUrls;
 import com.sankuai.sailor.infra.base.network.retrofit.failover.FailoverManager;
 import com.sankuai.sailor.infra.commons.diagnose.NetDiagnose;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
-import com.sankuai.sailor.infra.middleware.upgrade.ImPushDispatcher;
+import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.sailor.oversea.im.push.ImNotificationManager;
@@ -252,7 +251,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                         pendingCancelInBackground.add(pushExtra);
                     }
                     VoiceUtils.playReassignCancelVoice();
-                    RefreshManager.getInstance().triggerRefresh();
+                    SidebarManager.getInstance().triggerRefresh();
                     // The cancel event is sent only when a single deliveryTaskId is present.
                     if (!TextUtils.isEmpty(pushExtra.deliveryTaskId)) {
                         AppUtils2.sendCancelEvent(pushExtra.deliveryTaskId);
@@ -379,7 +378,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                 case "11113":
                     // This uses return, not break, so an expired 11113 also skips callback
                     // registration, onMessageArrived and trackPushReceive.
-                    if (NetworkClock.currentTimeMillis() > expiredAt) {
+                    if (ServerClock.currentTimeMillis() > expiredAt) {
                         return;
                     }
                     try {
@@ -616,7 +615,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
 
                             new Handler().postDelayed(new ReceiverTask(ConcretePushMessageReceiver.this, 1), 1000L);
 
-                            subscription.b();
+                            subscription.unsubscribe();
                         }
                     });
 
@@ -633,7 +632,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      * pushExtra. The waybill list is refreshed for every code that passes both checks.
      */
     public final void dealDynamicReassign(Context context, String title, String content, PushExtra pushExtra, long expiredAt, boolean isPolling, String rawMsg) {
-        if (NetworkClock.currentTimeMillis() > expiredAt) {
+        if (ServerClock.currentTimeMillis() > expiredAt) {
             SailorUtils.uploadLoganWithTag("PushMessageReceiver", "dealDynamicReassign: expired");
             return;
         }
@@ -812,7 +811,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      * activity other than NewTaskActivity.
      */
     public static void showOverTimeDialog(Context context, String title, String content, PushExtra pushExtra, long expiredAt, boolean isPolling, String rawMsg) {
-        if (NetworkClock.currentTimeMillis() > expiredAt) {
+        if (ServerClock.currentTimeMillis() > expiredAt) {
             return;
         }
         if (pushExtra == null) {
@@ -950,7 +949,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             case "11102":
             case "11109":
                 CourierTransDialogActivity.launchAlertDialog(pushExtra, currentActivity instanceof CourierMainActivity);
-                RefreshManager.getInstance().triggerRefresh();
+                SidebarManager.getInstance().triggerRefresh();
                 CourierInfo courierInfo = CourierManageModel.getInstance().getCourier();
                 if (courierInfo != null && courierInfo.isVersion2Route) {
                     EventCenter.notifyEvent("courier_waybillList_refresh", null);
@@ -966,7 +965,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      */
     public static void dealDeliveryPush(Context context, String title, String content, PushExtra pushExtra, long expiredAt, boolean isPolling, String rawMsg) {
         // Expired or null pushes return before any notification or queueing.
-        if (NetworkClock.currentTimeMillis() > expiredAt) {
+        if (ServerClock.currentTimeMillis() > expiredAt) {
             return;
         }
         if (pushExtra == null) {
@@ -1203,7 +1202,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             if (!isPolling) {
                 String imTag = ImChannelConfig.TAG;
                 SailorUtils.uploadLoganWithTag("SailorImSdk", "rawMessage=" + rawMsg);
-                ImPushDispatcher.dispatch(context, new JSONObject(rawMsg));
+                CommonUtils2.showPushNotification(context, new JSONObject(rawMsg));
             } else {
                 showImNotification(context, message);
             }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.dianping.codelog.Utils.CodeLogger;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.networklog.Logan;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -67,6 +67,9 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.Subscriber;
 
 /**
  * 骑手状态管理，包括上线、下线等
@@ -80,15 +83,15 @@ public final class CourierManageModel implements CourierData {
         // PlatformInfo, CourierState and MatrixManager, so anything reached through those
         // registrations sees non-null fields.
         INSTANCE = new CourierManageModel();
-        INSTANCE.courierInfoSubject = rx.subjects.b.a0();
-        INSTANCE.workStatusSubject = rx.subjects.b.a0();
-        INSTANCE.virtualJobSubject = rx.subjects.b.a0();
-        INSTANCE.stateChangeSubject = rx.subjects.b.a0();
-        INSTANCE.returnOrderCountSubject = rx.subjects.b.a0();
+        INSTANCE.courierInfoSubject = PublishSubject.create();
+        INSTANCE.workStatusSubject = PublishSubject.create();
+        INSTANCE.virtualJobSubject = PublishSubject.create();
+        INSTANCE.stateChangeSubject = PublishSubject.create();
+        INSTANCE.returnOrderCountSubject = PublishSubject.create();
         INSTANCE.courierLiveData = new MutableLiveData<>();
         // Logout clears only the parsed object. The JSON string and the stored cache are left as
         // they are.
-        LoginManager.getInstance().observeLogout().K(result -> {
+        LoginManager.getInstance().observeLogout().subscribe(result -> {
             INSTANCE.courier = null;
         });
         PlatformInfo.getInstance().setHomepageInfo(INSTANCE);
@@ -97,12 +100,12 @@ public final class CourierManageModel implements CourierData {
     }
 
     public CourierInfo courier;
-    public rx.subjects.b<RequestResult> courierInfoSubject;
-    public rx.subjects.b<Integer> workStatusSubject;
-    public rx.subjects.b<Boolean> virtualJobSubject;
-    public rx.subjects.b<Integer> returnOrderCountSubject;
+    public PublishSubject<RequestResult> courierInfoSubject;
+    public PublishSubject<Integer> workStatusSubject;
+    public PublishSubject<Boolean> virtualJobSubject;
+    public PublishSubject<Integer> returnOrderCountSubject;
     public String courierInfoJson;
-    public rx.subjects.b<Boolean> stateChangeSubject;
+    public PublishSubject<Boolean> stateChangeSubject;
     public MutableLiveData<BaseResponse2<WorkStatusInfo>> courierLiveData;
 
     public static CourierManageModel getInstance() {
@@ -118,10 +121,10 @@ public final class CourierManageModel implements CourierData {
                 String jsonCache = getCourierInfoJson();
                 if (!TextUtils.isEmpty(jsonCache)) {
                     courier = GsonUtils.newGson().fromJson(getCourierInfoJson(), CourierInfo.class);
-                    CodeLogger.info("CourierManageModel", "getCourier instance from cache: " + jsonCache);
+                    SailorUtils.logInfo("CourierManageModel", "getCourier instance from cache: " + jsonCache);
                 }
             } catch (Exception e) {
-                CodeLogger.error("CourierManageModel", "getCourier parse error: " + Log.getStackTraceString(e), e);
+                SailorUtils.logError("CourierManageModel", "getCourier parse error: " + Log.getStackTraceString(e), e);
             }
 
         }
@@ -142,9 +145,9 @@ public final class CourierManageModel implements CourierData {
             return;
         }
         RequestManager.create(CourierManageApi.class).getCourierInfo()
-                .M(rx.schedulers.a_2.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new rx.k<BaseResponse2<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -164,7 +167,7 @@ public final class CourierManageModel implements CourierData {
                         // The raw server text is cached before parsing. A null or unparsable body
                         // still overwrites the stored cache, and Gson returns null for null input.
                         courierInfoJson = response.data;
-                        CodeLogger.info("CourierManageModel", "getCourierInfo courierInfoJson=" + courierInfoJson);
+                        SailorUtils.logInfo("CourierManageModel", "getCourierInfo courierInfoJson=" + courierInfoJson);
                         // 缓存
                         CourierCipStorage.getInstance().put("courier_info_storage_cache", courierInfoJson);
                         courier = GsonUtils.newGson().fromJson(courierInfoJson, CourierInfo.class);
@@ -185,11 +188,11 @@ public final class CourierManageModel implements CourierData {
                         String localRegion = PlatformInfo.getInstance().getRegion();
 
                         // A region switch happens only when both regions are non-empty and differ.
-                        // The response then goes to RegionSwitchCallback instead of being applied
+                        // The response then goes to RegionChangeCallback instead of being applied
                         // here. An empty region on either side applies it directly.
                         if (!TextUtils.isEmpty(region) && !TextUtils.isEmpty(localRegion) && !TextUtils.equals(region, localRegion)) { // 地区变更
                             CourierMonitor.getInstance().recordEvent("courierRegionChange");
-                            RegionManager.getInstance().switchRegion(region, new RegionSwitchCallback(CourierManageModel.this, response));
+                            RegionManager.getInstance().switchRegion(region, new RegionChangeCallback(CourierManageModel.this, response));
                         } else {
                             applyCourierInfo(CourierManageModel.this, response);
                         }
@@ -211,7 +214,7 @@ public final class CourierManageModel implements CourierData {
             NetworkProviderConfig.LiveDataHolder.setDeviceValue(String.valueOf(courierManageModel.courier.id));
             // 如果请求成功，且准入条件满足，则上报
             if (CourierManageModel.getInstance().isOnlineReady()) {
-                LocaleReporter.InstanceHolder.instance.reportLocale().J(new LocaleReportSubscriber());
+                LocaleReporter.ReporterHolder.instance.reportLocale().subscribe(new LocaleReportSubscriber());
             }
             // Polling is started here only for a working courier and is never stopped here.
             if (courierManageModel.isWorking()) {
@@ -262,7 +265,7 @@ public final class CourierManageModel implements CourierData {
             }
 
             // 开启服务端配置定时查询
-            ServerConfigManager.INSTANCE.startPolling();
+            ServerConfigManager.instance.startPolling();
 
             //检查隐私号码
             PrivacyPhoneModel.INSTANCE.checkPrivacyPhoneSetting();
@@ -295,7 +298,7 @@ public final class CourierManageModel implements CourierData {
                         HelmetManager.getInstance().periodStart();
                     }
                 } catch (Exception e) {
-                    CodeLogger.info("CourierManageModel", "startPeriodConnectHelmet exception:" + e.toString());
+                    SailorUtils.logInfo("CourierManageModel", "startPeriodConnectHelmet exception:" + e.toString());
                 }
             }
 
@@ -310,7 +313,7 @@ public final class CourierManageModel implements CourierData {
         // holds data.
         if (TextUtils.isEmpty(courierInfoJson)) {
             courierInfoJson = CourierCipStorage.getInstance().getString("courier_info_storage_cache", "");
-            CodeLogger.info("CourierManageModel", "getCourierInfoJson from cache: " + courierInfoJson);
+            SailorUtils.logInfo("CourierManageModel", "getCourierInfoJson from cache: " + courierInfoJson);
         }
         return courierInfoJson;
     }
@@ -328,9 +331,9 @@ public final class CourierManageModel implements CourierData {
             return;
         }
         RequestManager.create(CourierManageApi.class).getReturnOrderCount(getCourierId())
-                .M(rx.schedulers.a_2.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new rx.k<BaseResponse2<ReturnMealTaskCount>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<ReturnMealTaskCount>>() {
                     @Override
                     public void onCompleted() {
 
@@ -338,7 +341,7 @@ public final class CourierManageModel implements CourierData {
 
                     @Override
                     public void onError(Throwable e) {
-                        CodeLogger.error("CourierManageModel", "getReturnOrderCount failed ", e);
+                        SailorUtils.logError("CourierManageModel", "getReturnOrderCount failed ", e);
                     }
 
                     @Override
@@ -362,10 +365,10 @@ public final class CourierManageModel implements CourierData {
     @Override
     public RiderInfo getRiderInfo() {
         if (getCourier() != null) {
-            CodeLogger.info("CourierManageModel", "getRiderInfo: success");
+            SailorUtils.logInfo("CourierManageModel", "getRiderInfo: success");
             return getCourier().getRiderInfo();
         } else {
-            CodeLogger.info("CourierManageModel", "getRiderInfo: null");
+            SailorUtils.logInfo("CourierManageModel", "getRiderInfo: null");
         }
         return null;
     }
@@ -375,9 +378,9 @@ public final class CourierManageModel implements CourierData {
      */
     public void fetchVirtualJobStatus() {
         RequestManager.create(NewTaskApi.class).getVirtualJobStatus()
-                .M(rx.schedulers.a_2.e())
-                .A(AndroidSchedulers.mainThread())
-                .J(new rx.k<BaseResponse2<VirtualJobStatus>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse2<VirtualJobStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -429,7 +432,7 @@ public final class CourierManageModel implements CourierData {
             courierInfoJson = jsonObject.toString();
             CourierCipStorage.getInstance().put("courier_info_storage_cache", courierInfoJson);
         } catch (Exception e) {
-            CodeLogger.logException("CourierManageModel", e);
+            SailorUtils.logThrowable("CourierManageModel", e);
         }
         EventCenter.notifyEvent("virtual_job_state_change", null);
 
@@ -492,19 +495,19 @@ public final class CourierManageModel implements CourierData {
     }
 
     public Observable<Integer> observeWorkStatus() {
-        return workStatusSubject.D(32).A(AndroidSchedulers.mainThread());
+        return workStatusSubject.onBackpressureBuffer(32).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<RequestResult> observeCourierInfo() {
-        return courierInfoSubject.D(32).A(AndroidSchedulers.mainThread());
+        return courierInfoSubject.onBackpressureBuffer(32).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Integer> observeReturnOrderCount() {
-        return returnOrderCountSubject.D(32).A(AndroidSchedulers.mainThread());
+        return returnOrderCountSubject.onBackpressureBuffer(32).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Boolean> observeVirtualJobState() {
-        return virtualJobSubject.D(32).A(AndroidSchedulers.mainThread());
+        return virtualJobSubject.onBackpressureBuffer(32).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void saveToBundle(Bundle outState) {
@@ -539,18 +542,18 @@ public final class CourierManageModel implements CourierData {
         // Without any location, lng and lat are sent as empty strings.
         LocationInfo locationInfo = CourierLocationService.getInstance().getLocationOrCached();
         if (locationInfo != null) {
-            lng = String.valueOf(locationInfo.getLng());
-            lat = String.valueOf(locationInfo.getLat());
+            lng = String.valueOf(locationInfo.getLongitude());
+            lat = String.valueOf(locationInfo.getLatitude());
             // Fake locations skip the bounds check but are still sent.
-            if (!locationInfo.isFake) {
-                MapUtils2.checkPointInLimitBounds(locationInfo.getLat(), locationInfo.getLng());
+            if (!locationInfo.fromMockProvider) {
+                MapUtils2.checkPointInLimitBounds(locationInfo.getLatitude(), locationInfo.getLongitude());
             }
         }
         if (status == 1) {
-            Map<String, Object> labels = new HashMap<String, Object>();
+            HashMap<String, Object> labels = new HashMap<String, Object>();
             labels.put("lat", lat);
             labels.put("lng", lng);
-            com.airbnb.lottie.utils.b.e0(labels);
+            com.airbnb.lottie.utils.b.reportClickGoToOnline(labels);
         }
 
         // The virtual-job flag is read at request time and sent as 1 or 0.
@@ -587,8 +590,8 @@ public final class CourierManageModel implements CourierData {
                                         long elapsedTime = SystemClock.elapsedRealtime();
                                         JsonArray jsonArray = new JsonArray();
                                         JsonObject jsonObject = new JsonObject();
-                                        jsonObject.addProperty("lng", locationInfo.getLng());
-                                        jsonObject.addProperty("lat", locationInfo.getLat());
+                                        jsonObject.addProperty("lng", locationInfo.getLongitude());
+                                        jsonObject.addProperty("lat", locationInfo.getLatitude());
                                         jsonObject.addProperty("provider", locationInfo.getProvider());
                                         jsonObject.addProperty("accuracy", locationInfo.getAccuracy());
                                         jsonObject.addProperty("speed", locationInfo.getSpeed());
@@ -598,13 +601,13 @@ public final class CourierManageModel implements CourierData {
                                         jsonObject.addProperty("collectRelativeTime", (elapsedTime - locationInfo.collectElapsedRealtime));
                                         jsonObject.addProperty("providerDetail", locationInfo.getProviderDetail());
                                         jsonObject.addProperty("collectClientTime", locationInfo.getCollectClientTime());
-                                        jsonObject.addProperty("isFake", locationInfo.isFake);
+                                        jsonObject.addProperty("isFake", locationInfo.fromMockProvider);
                                         jsonArray.add(jsonObject);
                                         String coordinates = jsonArray.toString();
                                         RequestManager.subscribe(RequestManager.create(LocateReportApi.class).uploadCoordinates(coordinates, isVirtualJobActive() ? 1 : 0),
                                                 new UploadCoordinatesSubscriber(), RequestManager.LOCK);
                                     }
-                                    com.airbnb.lottie.utils.b.f0();
+                                    com.airbnb.lottie.utils.b.reportGoToOnlineSuccess();
                                 }
 
                                 try {
@@ -635,7 +638,7 @@ public final class CourierManageModel implements CourierData {
                                         CourierPopupUtils.handleOrderResult(activity, response);
                                     }
                                 } catch (Exception e) {
-                                    CodeLogger.error("CourierManageModel", e.getMessage(), e);
+                                    SailorUtils.logError("CourierManageModel", e.getMessage(), e);
                                 }
 
                             }
@@ -694,7 +697,7 @@ public final class CourierManageModel implements CourierData {
                 courierInfoJson = jsonObject.toString();
                 CourierCipStorage.getInstance().put("courier_info_storage_cache", courierInfoJson);
             } catch (Exception e) {
-                CodeLogger.logException("CourierManageModel", e);
+                SailorUtils.logThrowable("CourierManageModel", e);
             }
         }
         if (unFinishedTaskCount > 0){
@@ -721,7 +724,7 @@ public final class CourierManageModel implements CourierData {
                 courierInfoJson = jsonObject.toString();
                 CourierCipStorage.getInstance().put("courier_info_storage_cache", courierInfoJson);
             } catch (Exception e) {
-                CodeLogger.logException("CourierManageModel", e);
+                SailorUtils.logThrowable("CourierManageModel", e);
             }
         }
     }

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.dianping.networklog.Logan;
 import com.dianping.nvtunnelkit.ext.TunnelHelper2;
 import com.meituan.android.mrn.config.handler.ConcurrentConfigStore;
-import com.sankuai.sailor.baseadapter.extension.courier.system.AppStateMonitor;
 import com.sankuai.sailor.homepage.api.bean.HomePageInfo;
 import com.sankuai.sailor.homepage.api.service.GetSwitchToForegroundInfoApi;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
@@ -31,8 +30,8 @@ public final class ForegroundSwitchManager {
     static {
         ForegroundSwitchManager manager = new ForegroundSwitchManager();
         manager.enabled = true;
-        AppStateMonitor.foregroundObservable().K(new TunnelHelper2(manager));
-        AppStateMonitor.backgroundObservable().K(new ConcurrentConfigStore(manager, 1));
+        com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeForeground().subscribe(new TunnelHelper2(manager));
+        com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeBackground().subscribe(new ConcurrentConfigStore(manager, 1));
         INSTANCE = manager;
     }
 
@@ -49,9 +48,9 @@ public final class ForegroundSwitchManager {
             return;
         }
         RequestManager.create(GetSwitchToForegroundInfoApi.class).getInfo()
-                .M(Schedulers.e())
-                .A(AndroidSchedulers.a())
-                .C().J(new Subscriber<BaseResponse2<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .C().subscribe(new Subscriber<BaseResponse2<String>>() {
                     @Override
                     public void onCompleted() {
                     }

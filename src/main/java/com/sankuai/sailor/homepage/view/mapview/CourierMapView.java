@@ -72,6 +72,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class CourierMapView extends FrameLayout implements CompassCallback {
     public static final String TAG = "CourierMapView";
@@ -99,7 +101,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
     public final ArrayList<Polygon> restrictAreaPolygons = new ArrayList<>();
     public LottieAnimationView findOrderAnimation;
     public final TextPackageManager localizedText =
-            I18nFacade.getTextPackageManager("7", "zte7ghmmjk");
+            I18nFacade.getProductClient("7", "zte7ghmmjk");
 
     public Marker locationMarker;
     public Marker scheduleMarker;
@@ -118,7 +120,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
     public Marker selectedSubsidyMarker;
 
     public boolean isActive;
-    public rx.subscriptions.b subscriptions;
+    public CompositeSubscription subscriptions;
 
     public final ImageView locateButton;
     public final CompassListener privacyHelper;
@@ -141,7 +143,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         final ViewGroup rootView = (ViewGroup) LayoutInflater.from(context).inflate(LayoutIds.view_map_layout, this, true);
         // The device flag picks map type 8 or 3. The same value is stored in mapType and passed to
         // MapView, so the two must stay in step.
-        if (DeviceInfo2.checkDeviceFlag(getContext())) {
+        if (DeviceInfo2.isPlayServicesAvailable(getContext())) {
             mapType = 8;
             mapView = new MapView(context, 8, Platform.NATIVE, "YOUR_MAP_SDK_KEY");
         } else {
@@ -191,9 +193,9 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         privacyHelper = new CompassListener(context, "sailor_d_privacy_token", this);
         locateButton.setOnClickListener(new CourierRecenterClickListener(this));
         // Heat map results are collected in subscriptions, which onDestroy releases.
-        rx.l sub = HeatMapModel.getInstance().getResultStream().K(new CourierPolygonUpdater(this));
+        Subscription sub = HeatMapModel.getInstance().getResultStream().subscribe(new CourierPolygonUpdater(this));
         if (subscriptions == null) {
-            subscriptions = new rx.subscriptions.b();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.a(sub);
         initLottieView();
@@ -278,11 +280,11 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         }
 
         setLottieLoading(locationMarker.getPosition());
-        if (findOrderAnimation.isShown() && findOrderAnimation.f()) {
+        if (findOrderAnimation.isShown() && findOrderAnimation.isAnimating()) {
             return;
         }
         findOrderAnimation.setVisibility(VISIBLE);
-        findOrderAnimation.h();
+        findOrderAnimation.playAnimation();
         SailorUtils.logWarnWithTagCopy(TAG, "startFindingOrderAnim");
     }
 
@@ -293,9 +295,9 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         if (locationMarker == null || findOrderAnimation == null) {
             return;
         }
-        if (findOrderAnimation.isShown() || findOrderAnimation.f()) {
+        if (findOrderAnimation.isShown() || findOrderAnimation.isAnimating()) {
             findOrderAnimation.setVisibility(INVISIBLE);
-            findOrderAnimation.b();
+            findOrderAnimation.cancelAnimation();
 
             SailorUtils.logWarnWithTagCopy(TAG, "stopFindingOrderAnim");
         }
@@ -559,7 +561,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         View markerLayout = inflater.inflate(LayoutIds.dialog_schedule_marker, null);
         TextView titleView = (TextView) markerLayout.findViewById(ViewIds.tv_schedule_title);
         DataServiceUtils.applyRegularTypeface(titleView);
-        titleView.setText(localizedText.getString("delivery_heatmap_scheduled", "Scheduled"));
+        titleView.setText(localizedText.translateOrDefault("delivery_heatmap_scheduled", "Scheduled"));
         TextView timeView = (TextView) markerLayout.findViewById(ViewIds.tv_schedule_time);
         DataServiceUtils.applyBoldTypeface(timeView);
         // When the locale check is true, the end time is written before the start time.
@@ -698,7 +700,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         // Normalised into [-180, 180]. For example, 350 + 90 = 440 % 360 = 80. 270 + 0 stays 270,
         // which becomes -90. Java's % keeps the sign, so -260 becomes 100 through the second
         // branch.
-        float newAngle = (azimuth + CompassUtils.getRotationOffset(context)) % 360;
+        float newAngle = (azimuth + CompassUtils.getDegreeOffset(context)) % 360;
         if (newAngle > 180) {
             newAngle -= 360;
         } else if (newAngle < -180) {
@@ -774,10 +776,10 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
     public final void onStop() {
         mapView.onStop();
         privacyHelper.stop();
-        if (findOrderAnimation != null && findOrderAnimation.f()) {
+        if (findOrderAnimation != null && findOrderAnimation.isAnimating()) {
             if (locationMarker != null) {
                 if (findOrderAnimation != null) {
-                    findOrderAnimation.g();
+                    findOrderAnimation.pauseAnimation();
                 }
             }
         }
@@ -785,7 +787,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
 
     public final void onDestroy() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.unsubscribe();
         }
         mapView.onDestroy();
     }
