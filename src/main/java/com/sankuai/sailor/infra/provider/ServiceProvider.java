@@ -1,5 +1,10 @@
 package com.sankuai.sailor.infra.provider;
 
+import com.rallavik.android.i18n.client.TextPackageManager;
+import com.rallavik.android.i18n.I18nFacade;
+import com.dianping.monitor.MonitorHelper;
+import com.meituan.android.mrn.utils.thread.MrnUtils;
+import com.sankuai.waimai.alita.platform.debug.DefaultSafetyNaviObserver;
 import com.sankuai.sailor.infra.provider.config.NetworkProviderConfig;
 import com.sankuai.sailor.infra.provider.config.ServiceConfig;
 import com.rallavik.android.i18n.client.model.I18nConfig;
@@ -22,21 +27,21 @@ public final class ServiceProvider {
     /**
      * Client for the project and namespace of the primary i18n config.
      */
-    public static com.rallavik.android.i18n.client.a_2 getDefaultI18nClient() {
+    public static TextPackageManager getDefaultI18nClient() {
         I18nConfig i18nConfig = getI18nConfig();
-        return com.rallavik.android.i18n.b.m(i18nConfig.projectId, i18nConfig.namespaceId);
+        return I18nFacade.getProductClient(i18nConfig.projectId, i18nConfig.namespaceId);
     }
 
     /**
      * Despite its name, this uses the fallback i18n config, not the primary one.
      */
-    public static com.rallavik.android.i18n.client.a_2 getCurrentI18nClient() {
+    public static TextPackageManager getCurrentI18nClient() {
         I18nConfig i18nFallbackConfig = SingletonHolder.INSTANCE.serviceConfig.getI18nFallbackConfig();
-        return com.rallavik.android.i18n.b.m(i18nFallbackConfig.projectId, i18nFallbackConfig.namespaceId);
+        return I18nFacade.getProductClient(i18nFallbackConfig.projectId, i18nFallbackConfig.namespaceId);
     }
 
 
-    public static com.meituan.android.mrn.utils.thread.a_2 getThreadExecutor() {
+    public static MrnUtils getThreadExecutor() {
         return SingletonHolder.INSTANCE.serviceConfig.getThreadExecutor();
     }
 
@@ -44,7 +49,7 @@ public final class ServiceProvider {
         return SingletonHolder.INSTANCE.serviceConfig.getNetworkProviderConfig();
     }
 
-    public static com.sankuai.waimai.alita.platform.debug.b getDebugConfig() {
+    public static DefaultSafetyNaviObserver getDebugConfig() {
         return SingletonHolder.INSTANCE.serviceConfig.getDebugConfig();
     }
 
@@ -52,7 +57,7 @@ public final class ServiceProvider {
         return SingletonHolder.INSTANCE.serviceConfig.getI18nConfig();
     }
 
-    public static com.dianping.monitor.a_2 getMonitor() {
+    public static MonitorHelper getMonitor() {
         return SingletonHolder.INSTANCE.serviceConfig.getMonitor();
     }
 

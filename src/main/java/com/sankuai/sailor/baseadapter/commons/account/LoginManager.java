@@ -19,7 +19,6 @@ import com.meituan.passport.pojo.UserChangeEvent;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
 import com.sankuai.sailor.baseadapter.commons.monitor.SailorMonitor;
-import com.sankuai.sailor.baseadapter.extension.courier.knb.impl.KnbLogoutJsHandler;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
@@ -31,7 +30,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
+import rx.Subscription;
+import rx.subjects.PublishSubject;
 
 /**
  * 登录统一管理器
@@ -48,13 +48,13 @@ public final class LoginManager {
     /**
      * One subject per event type, fed only by the observer registered in the constructor.
      */
-    public final rx.subjects.b<User> loginSubject = rx.subjects.b.a0();
+    public final PublishSubject<User> loginSubject = PublishSubject.create();
 
-    public final rx.subjects.b<User> logoutSubject = rx.subjects.b.a0();
+    public final PublishSubject<User> logoutSubject = PublishSubject.create();
 
-    public final rx.subjects.b<User> updateSubject = rx.subjects.b.a0();
+    public final PublishSubject<User> updateSubject = PublishSubject.create();
 
-    public final rx.subjects.b<User> cancelSubject = rx.subjects.b.a0();
+    public final PublishSubject<User> cancelSubject = PublishSubject.create();
 
     /**
      * Holder class: the instance is built on first getInstance() call, and class init makes that
@@ -90,7 +90,7 @@ public final class LoginManager {
     /**
      * Every observe method and login() subscribe through this wrapper.
      */
-    public static <T> rx.Observable<T> toSafeObservable(rx.subjects.b<T> subject) {
+    public static <T> rx.Observable<T> toSafeObservable(PublishSubject<T> subject) {
         return subject.observeOn(AndroidSchedulers.mainThread()).onErrorReturn(throwable -> null);
     }
 
@@ -243,7 +243,7 @@ public final class LoginManager {
         // The array lets the handler reach the subscription assigned after K returns; the handler
         // null-checks it. It drops the subscription on its first call, so each login() handles one
         // emission.
-        final l[] subscription = new l[1];
+        final Subscription[] subscription = new Subscription[1];
 
         // 进行确定订阅
         subscription[0] = toSafeObservable(loginSubject).subscribe(new LoginResultHandler(subscription, callback));
@@ -282,7 +282,7 @@ public final class LoginManager {
     /**
      * A null knbData is replaced with an empty string before it goes into LogoutInfo.
      */
-    public static void logoutWithKnbData(@Nullable String knbData, KnbLogoutJsHandler.KnbLogoutCallback callback) {
+    public static void logoutWithKnbData(@Nullable String knbData, LogoutCallback callback) {
         if (knbData == null) {
             knbData = "";
         }
@@ -295,7 +295,7 @@ public final class LoginManager {
     /**
      * The log is flushed here, before logoutWithCallback runs.
      */
-    public static void logoutWithNativeUrl(int Url,@Nullable String nativeUrl, final com.facebook.yoga.b callback) {
+    public static void logoutWithNativeUrl(int Url,@Nullable String nativeUrl, final LogoutCallback callback) {
         PushLogger.flushUserLogger();
 
         // A null nativeUrl becomes an empty string; Url goes into NativeUrlData unchanged.

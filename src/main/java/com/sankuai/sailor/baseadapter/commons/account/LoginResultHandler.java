@@ -8,16 +8,16 @@ import com.sankuai.sailor.baseadapter.commons.monitor.SailorMonitor;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
 
 import rx.functions.Action1;
-import rx.l;
+import rx.Subscription;
 
 /**
  * Handles the loginSubject emission for a single login() call.
  */
 public final class LoginResultHandler implements Action1 {
-    public final l[] subscriptions;
+    public final Subscription[] subscriptions;
     public final LoginCallback callback;
 
-    public LoginResultHandler(l[] subscriptions, LoginCallback callback) {
+    public LoginResultHandler(Subscription[] subscriptions, LoginCallback callback) {
         this.subscriptions = subscriptions;
         this.callback = callback;
     }

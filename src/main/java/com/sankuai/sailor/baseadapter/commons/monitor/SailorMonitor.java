@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.dianping.base.push.pushservice.c;
 import com.dianping.monitor.impl.a_2;
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.commons.system.ActivityTracker;
@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Reports app metrics through o batches, each carrying the common tags. A single shared instance
+ * Reports app metrics through MetricBatch batches, each carrying the common tags. A single shared instance
  * is reached through getInstance().
  */
 public final class SailorMonitor extends a_2 {
@@ -42,19 +42,19 @@ public final class SailorMonitor extends a_2 {
      * A null or empty pageName falls back to the page ActivityTracker reports as current. slEnv is
      * always "prod".
      */
-    public final void addCommonTags(String pageName, @NonNull o metricBatch) {
+    public final void addCommonTags(String pageName, @NonNull MetricBatch metricBatch) {
         String currentPage = pageName;
         if (TextUtils.isEmpty(pageName)) {
             currentPage = ActivityTracker.INSTANCE.getCurrentPageName();
         }
-        metricBatch.b("slDistId", PlatformInfo.getInstance().getDistributeId());
-        metricBatch.b("slEnv", "prod");
-        metricBatch.b("slAppVer", PlatformInfo.getInstance().getVersionName());
+        metricBatch.addTag("slDistId", PlatformInfo.getInstance().getDistributeId());
+        metricBatch.addTag("slEnv", "prod");
+        metricBatch.addTag("slAppVer", PlatformInfo.getInstance().getVersionName());
         // The string concatenation turns a null RELEASE into the text "null" instead of a null tag
         // value.
-        metricBatch.b("slSysVer", "" + Build.VERSION.RELEASE);
-        metricBatch.b("slPlatform", "Android");
-        metricBatch.b("slCurPage", currentPage);
+        metricBatch.addTag("slSysVer", "" + Build.VERSION.RELEASE);
+        metricBatch.addTag("slPlatform", "Android");
+        metricBatch.addTag("slCurPage", currentPage);
     }
 
     public final void reportPositiveLogout(String reason) {
@@ -74,10 +74,10 @@ public final class SailorMonitor extends a_2 {
             ServiceProvider.getInstance();
             // This is the only report here that builds its batch with the device uuid as a third
             // argument.
-            o metricBatch = new o(c.m(), 515, PlatformInfo.getInstance().getUuid());
+            MetricBatch metricBatch = new MetricBatch(c.m(), 515, PlatformInfo.getInstance().getUuid());
             if (metrics.size() > 0) {
                 for (Map.Entry entry : (Set<Map.Entry>) metrics.entrySet()) {
-                    metricBatch.c((String) entry.getKey(), Collections.singletonList(Float.valueOf(((Number) entry.getValue()).floatValue())));
+                    metricBatch.addMetric((String) entry.getKey(), Collections.singletonList(Float.valueOf(((Number) entry.getValue()).floatValue())));
                 }
             }
             // Entries with a null or empty key are skipped. Values are passed on as they are,
@@ -85,14 +85,14 @@ public final class SailorMonitor extends a_2 {
             if (tags != null && ((HashMap<String, String>) tags).size() > 0) {
                 for (String tagKey : ((HashMap<String, String>) tags).keySet()) {
                     if (!TextUtils.isEmpty(tagKey)) {
-                        metricBatch.b(tagKey, ((HashMap<String, String>) tags).get(tagKey));
+                        metricBatch.addTag(tagKey, ((HashMap<String, String>) tags).get(tagKey));
                     }
                 }
             }
             // Common tags are added after the caller's tags. Because no page name is passed,
             // slCurPage is always the tracked current page.
             addCommonTags(null, metricBatch);
-            metricBatch.e();
+            metricBatch.send();
         }
     }
 
@@ -101,12 +101,12 @@ public final class SailorMonitor extends a_2 {
      */
     public final void reportImageLoadFailure(String pageName, String host, String code) {
         ServiceProvider.getInstance();
-        o metricBatch = new o(515, c.m());
+        MetricBatch metricBatch = new MetricBatch(515, c.m());
         addCommonTags(pageName, metricBatch);
-        metricBatch.b("host", host);
-        metricBatch.b("code", code);
-        metricBatch.c("imageLoadFailure", Collections.singletonList(Float.valueOf(1.0f)));
-        metricBatch.e();
+        metricBatch.addTag("host", host);
+        metricBatch.addTag("code", code);
+        metricBatch.addMetric("imageLoadFailure", Collections.singletonList(Float.valueOf(1.0f)));
+        metricBatch.send();
     }
 
     /**
@@ -115,13 +115,13 @@ public final class SailorMonitor extends a_2 {
      */
     public final void reportImageLoadSuccess(String pageName, String host, long imageSize, long loadSpan) {
         ServiceProvider.getInstance();
-        o metricBatch = new o(515, c.m());
+        MetricBatch metricBatch = new MetricBatch(515, c.m());
         addCommonTags(pageName, metricBatch);
-        metricBatch.b("host", host);
-        metricBatch.c("imageLoadSuccess", Collections.singletonList(Float.valueOf(1.0f)));
-        metricBatch.c("imageSize", Collections.singletonList(Float.valueOf((float) imageSize)));
-        metricBatch.c("imageLoadSpan", Collections.singletonList(Float.valueOf((float) loadSpan)));
-        metricBatch.e();
+        metricBatch.addTag("host", host);
+        metricBatch.addMetric("imageLoadSuccess", Collections.singletonList(Float.valueOf(1.0f)));
+        metricBatch.addMetric("imageSize", Collections.singletonList(Float.valueOf((float) imageSize)));
+        metricBatch.addMetric("imageLoadSpan", Collections.singletonList(Float.valueOf((float) loadSpan)));
+        metricBatch.send();
     }
 
     /**
@@ -132,11 +132,11 @@ public final class SailorMonitor extends a_2 {
         MonitorFilter monitorFilter = this.filter;
         if (monitorFilter == null || !monitorFilter.isLoginFailFiltered(code)) {
             ServiceProvider.getInstance();
-            o metricBatch = new o(515, c.m());
+            MetricBatch metricBatch = new MetricBatch(515, c.m());
             addCommonTags(null, metricBatch);
-            metricBatch.c("loginFail", Collections.singletonList(Float.valueOf(1.0f)));
-            metricBatch.b("code", code);
-            metricBatch.e();
+            metricBatch.addMetric("loginFail", Collections.singletonList(Float.valueOf(1.0f)));
+            metricBatch.addTag("code", code);
+            metricBatch.send();
         }
     }
 
@@ -149,10 +149,10 @@ public final class SailorMonitor extends a_2 {
         MonitorFilter monitorFilter = this.filter;
         if (monitorFilter == null || !monitorFilter.isLoginStartFiltered()) {
             ServiceProvider.getInstance();
-            o metricBatch = new o(515, c.m());
+            MetricBatch metricBatch = new MetricBatch(515, c.m());
             addCommonTags(null, metricBatch);
-            metricBatch.c("loginStart", Collections.singletonList(Float.valueOf(1.0f)));
-            metricBatch.e();
+            metricBatch.addMetric("loginStart", Collections.singletonList(Float.valueOf(1.0f)));
+            metricBatch.send();
         }
     }
 
@@ -160,10 +160,10 @@ public final class SailorMonitor extends a_2 {
         MonitorFilter monitorFilter = this.filter;
         if (monitorFilter == null || !monitorFilter.isLoginSuccessFiltered()) {
             ServiceProvider.getInstance();
-            o metricBatch = new o(515, c.m());
+            MetricBatch metricBatch = new MetricBatch(515, c.m());
             addCommonTags(null, metricBatch);
-            metricBatch.c("loginSuccess", Collections.singletonList(Float.valueOf(1.0f)));
-            metricBatch.e();
+            metricBatch.addMetric("loginSuccess", Collections.singletonList(Float.valueOf(1.0f)));
+            metricBatch.send();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.commons.statics;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.meituan.android.cipstorage.CipStorageCenter;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassRegionSource;
 
@@ -44,7 +44,7 @@ public final class LxRegionStore {
      */
     public LxRegionStore() {
         I18nBiz.init(TAG);
-        final CipStorageCenter cipStorageCenter = CipStorageCenter.getInstance(PushLogger.getContext(), STORE_NAME);
+        final CipStorage cipStorageCenter = CipStorage.getInstance(PushLogger.getContext(), STORE_NAME);
         data = new RegionData();
         data.region = cipStorageCenter.getString(KEY_SERVICE_REGION, "");
         data.cityId = cipStorageCenter.getString(KEY_SERVICE_CITY_LEVEL, "");

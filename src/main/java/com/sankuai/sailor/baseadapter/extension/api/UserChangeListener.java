@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.api;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.meituan.android.cipstorage.CipStorageCenter;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.mrn.engine.MrnEngineHelper;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
@@ -83,7 +83,7 @@ public final class UserChangeListener extends LoginManager.LoginListener {
         PlatformInfo.getInstance().setUserId(MrnEngineHelper.getUserId(userChangeEvent.user));
         PlatformInfo.getInstance().setLoginToken(((User) userChangeEvent.user).token);
         // Also writes "1" under SLLoginPhoneNumUpdateKey in the "mach" store on every update.
-        CipStorageCenter.getInstanceWithMode(PushLogger.getContext(), 1, "mach")
+        CipStorage.getInstanceWithMode(PushLogger.getContext(), 1, "mach")
                 .putString(
                         "SLLoginPhoneNumUpdateKey",
                         "1");

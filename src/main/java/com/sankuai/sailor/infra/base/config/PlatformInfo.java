@@ -11,10 +11,10 @@ import androidx.camera.camera2.internal.b2;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dianping.base.push.pushservice.g;
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 import com.dianping.networklog.Logan;
 import com.ibm.icu.util.ULocale;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.passport.UserCenter;
@@ -26,7 +26,7 @@ import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.base.storage.BaseStorage;
-import com.sankuai.sailor.infra.middleware.upgrade.PassportHelper;
+import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
@@ -47,7 +47,7 @@ public final class PlatformInfo {
 
     // channel -> app market package name
     public static HashMap marketPackages;
-    public k cipStorage;
+    public CipStorage cipStorage;
     public String buildNum;
     public CourierManageModel homepageInfo;
     public ULocale locale;
@@ -92,13 +92,13 @@ public final class PlatformInfo {
         if (TextUtils.isEmpty(region) && com.dianping.codelog.Utils.c.M()) {
             ServiceProvider.getNetworkProviderConfig().getClass();
             Context context = com.dianping.base.push.pushservice.c.m();
-            o metricBatch = new o(515, context);
-            metricBatch.c("courier_empty_region", Collections.singletonList(1.0f));
-            metricBatch.b("slEnv", "prod");
-            metricBatch.b("slAppVer", Holder.instance.getVersionName());
-            metricBatch.b("slSysVer", Build.VERSION.RELEASE + "");
-            metricBatch.b("slPlatform", "Android");
-            metricBatch.e();
+            MetricBatch metricBatch = new MetricBatch(515, context);
+            metricBatch.addMetric("courier_empty_region", Collections.singletonList(1.0f));
+            metricBatch.addTag("slEnv", "prod");
+            metricBatch.addTag("slAppVer", Holder.instance.getVersionName());
+            metricBatch.addTag("slSysVer", Build.VERSION.RELEASE + "");
+            metricBatch.addTag("slPlatform", "Android");
+            metricBatch.send();
             try {
                 logWarning("raptorKey:courier_empty_region");
             } catch (Exception unused) {
@@ -147,13 +147,13 @@ public final class PlatformInfo {
         if (this.cipStorage == null) {
             return;
         }
-        long longValue = Long.valueOf(this.cipStorage.r("visit_id_generated_time", 0L)).longValue();
+        long longValue = Long.valueOf(this.cipStorage.getLong("visit_id_generated_time", 0L)).longValue();
         // 1800000 ms is 30 minutes. The time compared here is written by endVisit, not by
         // generateVisitId, so the window runs from the last visit end.
         if (System.currentTimeMillis() - longValue > 1800000) {
             generateVisitId();
         } else {
-            this.visitId = this.cipStorage.y("visit_id", "");
+            this.visitId = this.cipStorage.getString("visit_id", "");
             if (TextUtils.isEmpty(this.visitId)) {
                 generateVisitId();
             }
@@ -165,13 +165,13 @@ public final class PlatformInfo {
         if (this.cipStorage != null) {
             // Storing the end time is what lets startVisit reuse the id within 30 minutes of
             // leaving.
-            this.cipStorage.h0(Long.valueOf(System.currentTimeMillis()), "visit_id_generated_time");
-            k cipStorage = this.cipStorage;
+            this.cipStorage.putLong(Long.valueOf(System.currentTimeMillis()), "visit_id_generated_time");
+            CipStorage cipStorage = this.cipStorage;
             // Ensures a non-empty id is persisted even if no visit was started.
             if (TextUtils.isEmpty(this.visitId)) {
                 generateVisitId();
             }
-            cipStorage.n0("visit_id", this.visitId);
+            cipStorage.putString("visit_id", this.visitId);
         }
     }
 
@@ -239,10 +239,10 @@ public final class PlatformInfo {
         if (!TextUtils.isEmpty(null)) {
             return null;
         }
-        k cipStorage = this.cipStorage;
+        CipStorage cipStorage = this.cipStorage;
         if (cipStorage != null) {
             // A stored param_timezone overrides the device zone.
-            String stored = cipStorage.y("param_timezone", "");
+            String stored = cipStorage.getString("param_timezone", "");
             if (!TextUtils.isEmpty(stored)) {
                 return stored;
             }
@@ -329,9 +329,9 @@ public final class PlatformInfo {
         if (!TextUtils.isEmpty(null)) {
             return null;
         }
-        k cipStorage = this.cipStorage;
+        CipStorage cipStorage = this.cipStorage;
         if (cipStorage != null) {
-            return cipStorage.y("param_distribute_id", "");
+            return cipStorage.getString("param_distribute_id", "");
         }
         return "";
     }
@@ -340,9 +340,9 @@ public final class PlatformInfo {
         if (!TextUtils.isEmpty(null)) {
             return null;
         }
-        k cipStorage = this.cipStorage;
+        CipStorage cipStorage = this.cipStorage;
         if (cipStorage != null) {
-            return cipStorage.y("locate_city_id", "");
+            return cipStorage.getString("locate_city_id", "");
         }
         return "";
     }
@@ -358,7 +358,7 @@ public final class PlatformInfo {
                 token = storage.getString("login_token", "");
             }
             if (TextUtils.isEmpty(token)) {
-                UserCenter center = PassportHelper.getUserCenter();
+                UserCenter center = CommonUtils2.getUserCenter();
                 if (center != null && center.getUser() != null) {
                     token = ((User) center.getUser()).token;
                 }
@@ -397,7 +397,7 @@ public final class PlatformInfo {
                 id = storage.getString("user_id", "");
             }
             if (TextUtils.isEmpty(id)) {
-                UserCenter center = PassportHelper.getUserCenter();
+                UserCenter center = CommonUtils2.getUserCenter();
                 if (center != null && center.getUser() != null) {
                     id = String.valueOf(com.meituan.android.mrn.engine.c.E(center.getUser()));
                 }
@@ -419,7 +419,7 @@ public final class PlatformInfo {
     public final void init(Application application) {
         // Created first because the visit, time zone and id getters read it and skip storage while
         // it is null.
-        this.cipStorage = k.E(application, 1, "sailor");
+        this.cipStorage = CipStorage.getInstance(application, 1, "sailor");
         if (TextUtils.isEmpty(AppUtil.getDeviceId(application))) {
             getUuid();
         }
@@ -472,7 +472,7 @@ public final class PlatformInfo {
         String newId = UUID.randomUUID().toString();
         this.visitId = newId;
         if (this.cipStorage != null) {
-            this.cipStorage.n0("visit_id", newId);
+            this.cipStorage.putString("visit_id", newId);
         }
     }
 

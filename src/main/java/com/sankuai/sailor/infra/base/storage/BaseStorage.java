@@ -1,11 +1,11 @@
 package com.sankuai.sailor.infra.base.storage;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 
 import java.util.HashMap;
 
 import rx.Observable;
-import rx.subjects.b;
+import rx.subjects.PublishSubject;
 
 /**
  * Wraps one named storage space. Callers can observe keys through per-key subjects that put
@@ -13,25 +13,25 @@ import rx.subjects.b;
  */
 public abstract class BaseStorage {
 
-    public final HashMap<String, b> configSubjects;
+    public final HashMap<String, PublishSubject> configSubjects;
 
-    public final HashMap<String, b> userNameSubjects;
+    public final HashMap<String, PublishSubject> userNameSubjects;
 
-    public final k storage;
+    public final CipStorage storage;
 
     /**
      * spaceName picks the storage space. Both subject maps start empty, so no key is observed
      * until one of the observable methods registers it.
      */
     public BaseStorage(String spaceName) {
-        k spaceV5 = k.E(com.dianping.base.push.pushservice.c.m(), 2, spaceName);
+        CipStorage spaceV5 = CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), 2, spaceName);
         this.storage = spaceV5;
         this.configSubjects = new HashMap<>();
         this.userNameSubjects = new HashMap<>();
     }
 
     public final boolean getBoolean(String key, boolean defValue) {
-        return this.storage.g(key, defValue);
+        return this.storage.getBoolean(key, defValue);
     }
 
     /**
@@ -40,28 +40,28 @@ public abstract class BaseStorage {
      */
     public final Observable configObservable() {
         if (this.configSubjects.containsKey("horn_sailor_infra_common_config")) {
-            b existing = this.configSubjects.get("horn_sailor_infra_common_config");
+            PublishSubject existing = this.configSubjects.get("horn_sailor_infra_common_config");
             return existing;
         }
-        b subject = b.a0();
+        PublishSubject subject = PublishSubject.create();
         this.configSubjects.put("horn_sailor_infra_common_config", subject);
         return subject;
     }
 
-    public final k getStorage() {
+    public final CipStorage getStorage() {
         return this.storage;
     }
 
     public final int getInt(String key) {
-        return this.storage.o(key, 0);
+        return this.storage.getInt(key, 0);
     }
 
     public final long getLong(String key) {
-        return this.storage.r(key, 0L);
+        return this.storage.getLong(key, 0L);
     }
 
     public final String getString(String key, String defValue) {
-        return this.storage.y(key, defValue);
+        return this.storage.getString(key, defValue);
     }
 
     /**
@@ -69,16 +69,16 @@ public abstract class BaseStorage {
      */
     public final Observable userNameObservable() {
         if (this.userNameSubjects.containsKey("user_name")) {
-            b existing = userNameSubjects.get("user_name");
+            PublishSubject existing = userNameSubjects.get("user_name");
             return existing;
         }
-        b subject = b.a0();
+        PublishSubject subject = PublishSubject.create();
         this.userNameSubjects.put("user_name", subject);
         return subject;
     }
 
     public final void putBoolean(String key, boolean value) {
-        this.storage.Y(key, value);
+        this.storage.putBoolean(key, value);
     }
 
     public final void put(String key, Object value) {
@@ -90,39 +90,39 @@ public abstract class BaseStorage {
         if (configSubjects.containsKey(key)) {
             if (value instanceof String) {
                 String stringValue = String.valueOf(value);
-                valueChanged = this.storage.G(key) ? !stringValue.equals(this.storage.y(key, "")) : true;
+                valueChanged = this.storage.contains(key) ? !stringValue.equals(this.storage.getString(key, "")) : true;
             } else if (value instanceof Integer) {
                 int intValue = ((Integer) value).intValue();
-                valueChanged = this.storage.G(key) ? intValue != this.storage.o(key, 0) : true;
+                valueChanged = this.storage.contains(key) ? intValue != this.storage.getInt(key, 0) : true;
             } else if (value instanceof Long) {
                 long longValue = ((Long) value).longValue();
-                valueChanged = this.storage.G(key) ? longValue != this.storage.r(key, 0L) : true;
+                valueChanged = this.storage.contains(key) ? longValue != this.storage.getLong(key, 0L) : true;
             } else if (value instanceof Boolean) {
                 boolean booleanValue = ((Boolean) value).booleanValue();
-                valueChanged = this.storage.G(key) ? booleanValue != this.storage.g(key, false) : true;
+                valueChanged = this.storage.contains(key) ? booleanValue != this.storage.getBoolean(key, false) : true;
             } else if (value instanceof Float) {
                 float floatValue = ((Float) value).floatValue();
-                valueChanged = this.storage.G(key) ? floatValue != this.storage.l(key, 0.0f) : true;
+                valueChanged = this.storage.contains(key) ? floatValue != this.storage.getFloat(key, 0.0f) : true;
             } else if (value instanceof Double) {
                 double doubleValue = ((Double) value).doubleValue();
-                valueChanged = this.storage.G(key) ? doubleValue != this.storage.k(key, 0.0d) : true;
+                valueChanged = this.storage.contains(key) ? doubleValue != this.storage.getDouble(key, 0.0d) : true;
             }
         }
         // User-name subjects emit on every put, even when the value is unchanged or is a type that
         // is not stored.
         hasUserNameSubject = this.userNameSubjects.containsKey(key);
         if (value instanceof String) {
-            this.storage.n0(key, String.valueOf(value));
+            this.storage.putString(key, String.valueOf(value));
         } else if (value instanceof Integer) {
-            this.storage.f0((Integer) value, key);
+            this.storage.setInteger((Integer) value, key);
         } else if (value instanceof Long) {
-            this.storage.h0((Long) value, key);
+            this.storage.putLong((Long) value, key);
         } else if (value instanceof Boolean) {
-            this.storage.Y(key, (Boolean) value);
+            this.storage.putBoolean(key, (Boolean) value);
         } else if (value instanceof Float) {
-            this.storage.d0(key, (Float) value);
+            this.storage.putFloat(key, (Float) value);
         } else if (value instanceof Double) {
-            this.storage.b0(key, (Double) value);
+            this.storage.setDouble(key, (Double) value);
         }
         // Emits only after the write, so subscribers that read storage see the new value.
         if (valueChanged) {

@@ -51,7 +51,7 @@ public final class DynamicI18nStorage extends BaseStorage {
             while (keys.hasNext()) {
                 String bundle = keys.next();
                 String configKey = textMap.optString(bundle);
-                String configJson = dynamicI18nStorage.getStorage().y(configKey, "");
+                String configJson = dynamicI18nStorage.getStorage().getString(configKey, "");
                 JSONObject config = null;
                 if (!TextUtils.isEmpty(configJson)) {
                     try {
@@ -72,7 +72,7 @@ public final class DynamicI18nStorage extends BaseStorage {
             Iterator<String> whitelistKeys = whitelistTextMap.keys();
             while (whitelistKeys.hasNext()) {
                 String configKey = whitelistTextMap.optString(whitelistKeys.next());
-                String configJson = dynamicI18nStorage.getStorage().y(configKey, "");
+                String configJson = dynamicI18nStorage.getStorage().getString(configKey, "");
                 JSONObject config = null;
                 if (!TextUtils.isEmpty(configJson)) {
                     try {
@@ -135,7 +135,7 @@ public final class DynamicI18nStorage extends BaseStorage {
      */
     @Nullable
     public final JSONObject loadUpdateTextMap() {
-        String json = getStorage().y("updateI18nTextMap", "");
+        String json = getStorage().getString("updateI18nTextMap", "");
         JSONObject emptyMap = new JSONObject();
         if (TextUtils.isEmpty(json)) {
             return emptyMap;
@@ -153,7 +153,7 @@ public final class DynamicI18nStorage extends BaseStorage {
     public final ArrayList loadReplaceRules() {
         ArrayList rules = new ArrayList();
         try {
-            String json = getStorage().y("replaceTextByRegion", "");
+            String json = getStorage().getString("replaceTextByRegion", "");
             SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.t().fromJson(json, SLTextReplaceRuleBean.class);
             if (ruleBean != null) {
                 rules.addAll(ruleBean.rules);
@@ -237,7 +237,7 @@ public final class DynamicI18nStorage extends BaseStorage {
      * Returns a new mutable list when nothing is stored, so addBundle can append to it.
      */
     public final List<Map<String, String>> getBundleList() {
-        String json = getStorage().y("dynamic_mach_i18n_config_biz", "");
+        String json = getStorage().getString("dynamic_mach_i18n_config_biz", "");
         if (TextUtils.isEmpty(json)) {
             return new ArrayList();
         }

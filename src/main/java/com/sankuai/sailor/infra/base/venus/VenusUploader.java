@@ -12,7 +12,6 @@ import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.UploadParams;
 import com.meituan.android.mss.upload.UploadRequest;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
-import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploadCallback;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
 import java.io.File;
@@ -47,7 +46,7 @@ public final class VenusUploader {
         this.tokenKey = tokenKey;
     }
 
-    public final void upload(KnbUploadCallback callback) {
+    public final void upload(VenusUploadCallback callback) {
 
         String localId = this.localId;
         if (!LocalIdUtils.isValid(localId)) {

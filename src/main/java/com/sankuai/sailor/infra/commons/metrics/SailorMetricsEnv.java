@@ -72,15 +72,15 @@ public class SailorMetricsEnv extends Env {
 
     public static final class LaunchActivityCallbacks implements Application.ActivityLifecycleCallbacks {
 
-        public static final class SingletonHolder {
-            public static final LaunchActivityCallbacks instance = new LaunchActivityCallbacks();
+        public static final class Holder {
+            public static final LaunchActivityCallbacks INSTANCE = new LaunchActivityCallbacks();
         }
 
         /** 确保单例的实例化 */
         public static void ensureInstance() {
             // Reading the holder field forces class initialization, so the singleton is created
             // now rather than on first use.
-            LaunchActivityCallbacks ignore = SingletonHolder.instance;
+            LaunchActivityCallbacks ignore = Holder.INSTANCE;
         }
 
         public boolean registered = false;

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.sailor.infra.contianer.knb.BaseKNBWebViewActivity;
 import com.sankuai.sailor.infra.contianer.mach.container.SailorMPFragment;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.waimai.machpro.container.MPActivity;
 
 import java.lang.ref.WeakReference;
@@ -72,7 +71,6 @@ public final class ActivityTracker {
         final ComponentName cn = currentActivity.getComponentName();
         if (cn != null) {
             final String className = cn.getClassName();
-            ProviderRegistry.getInstance().getHomePageProvider();
             if (TextUtils.equals(className, "com.sankuai.sailor.homepage.CourierMainActivity")) {
                 pageName = scanHomePage(currentActivity, pageName);
             } else {

@@ -5,17 +5,16 @@ import android.util.Pair;
 
 import com.bumptech.glide.load.model.p;
 import com.google.android.gms.common.util.concurrent.HandlerExecutor;
-import com.alvotia.internal.a5;
 import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
-import com.sankuai.meituan.retrofit2.RequestBody;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
-import com.sankuai.sailor.compass.CompassRequest;
+import com.sankuai.sailor.compass.RequestParams;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.infra.launcher.event.LaunchEventListener;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
@@ -28,13 +27,13 @@ import org.json.JSONObject;
 
 /**
  * Launch event that POSTs compassBody as JSON to the compass service for compassKey. It always
- * ends in exactly one callback.a call, as (json, null) or (null, error).
+ * ends in exactly one callback.onResult call, as (json, null) or (null, error).
  */
 public final class CompassFetchEvent implements LaunchEventListener {
-    public final a5 callback;
-    public final CompassRequest.RequestParams compassBody;
+    public final I18nCompassTask.CompassFetchCallback callback;
+    public final RequestParams compassBody;
     public final String compassKey;
-    public CompassFetchEvent(a5 callback, CompassRequest.RequestParams compassBody, String compassKey) {
+    public CompassFetchEvent(I18nCompassTask.CompassFetchCallback callback, RequestParams compassBody, String compassKey) {
         this.compassBody = compassBody;
         this.compassKey = compassKey;
         this.callback = callback;
@@ -42,12 +41,12 @@ public final class CompassFetchEvent implements LaunchEventListener {
 
     @Override
     public void onEvent(){
-        Pair<String, String> hostPair = ProviderRegistry.getInstance().getHostProvider().getHostPair();
+        Pair<String, String> hostPair = ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
 
         // The host comes from the current host pair each time the event fires.
         final String host = CompassUtil.getPlatformHost(hostPair.first, hostPair.second);
 
-        // Callbacks are posted through a HandlerExecutor on the main looper, so callback.a runs on
+        // Callbacks are posted through a HandlerExecutor on the main looper, so callback.onResult runs on
         // the main thread.
         final Retrofit retrofit = new Retrofit.Builder()
                 .setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"))
@@ -61,7 +60,7 @@ public final class CompassFetchEvent implements LaunchEventListener {
         final I18nCompassTask.CompassNetService netService = retrofit.create(I18nCompassTask.CompassNetService.class);
         // The body is the UTF-8 bytes of compassBody's JSON, which matches the charset declared in
         // the media type.
-        final RequestBody requestBody = p.g(
+        final RequestBody2 requestBody = p.g(
                 "application/json; charset=utf-8",
                 new JSONObject(compassBody).toString().getBytes(StandardCharsets.UTF_8)
         );
@@ -78,18 +77,18 @@ public final class CompassFetchEvent implements LaunchEventListener {
 
                         } catch (JSONException e) {
                             // A body that does not parse is reported as an error. The return stops
-                            // a second callback.a call with a null result.
-                            callback.a(null, e);
+                            // a second callback.onResult call with a null result.
+                            callback.onResult(null, e);
                             return;
                         }
-                        callback.a(compassInfo, null);
+                        callback.onResult(compassInfo, null);
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody2> call, Throwable t) {
                         // Transport failures reach the callback with a null result and the
                         // throwable.
-                        callback.a(null, t);
+                        callback.onResult(null, t);
                     }
                 });
     }

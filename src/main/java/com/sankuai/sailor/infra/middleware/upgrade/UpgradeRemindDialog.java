@@ -17,7 +17,7 @@ import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.ViewIds;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.sailor.shell.aop.WindowInsetsHelper;
-import com.rallavik.android.i18n.client.a_2;
+import com.rallavik.android.i18n.client.TextPackageManager;
 
 /**
  * Upgrade prompt built from a VersionInfo. Once shown, back press and outside touches do not
@@ -73,18 +73,18 @@ public class UpgradeRemindDialog extends Dialog {
         } else {
             closeButton.setVisibility(View.VISIBLE);
         }
-        final a_2 textManager = ServiceProvider.getCurrentI18nClient();
+        final TextPackageManager textManager = ServiceProvider.getCurrentI18nClient();
         // Empty fields leave the view's current text in place, including text from an earlier
         // call.
         if (!TextUtils.isEmpty(versionInfo.updateTitle)) {
 
-            titleView.setText(textManager.k(versionInfo.updateTitle, "New Version"));
+            titleView.setText(textManager.translateOrDefault(versionInfo.updateTitle, "New Version"));
         }
         if (!TextUtils.isEmpty(versionInfo.versionname)) {
             versionNameView.setText(versionInfo.versionname);
         }
         if (!TextUtils.isEmpty(versionInfo.changeLog)) {
-            final String displayContent=textManager.k( versionInfo.changeLog,
+            final String displayContent=textManager.translateOrDefault( versionInfo.changeLog,
                 "Product major improvement, update and try it now!");
             // Newlines become <br/> because Html.fromHtml drops plain line breaks. For example,
             // "a\nb" shows on two lines.
@@ -92,7 +92,7 @@ public class UpgradeRemindDialog extends Dialog {
         }
         // The button label always comes from a string key, while the title and change log are
         // passed with English defaults.
-        okButton.setText(textManager.f("must_update_popup_button"));
+        okButton.setText(textManager.translate("must_update_popup_button"));
         if (!isShowing()) {
 
             setCancelable(false);

@@ -2,20 +2,20 @@ package com.sankuai.sailor.infra.provider.config;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.dianping.nvnetwork.util.f;
+import com.dianping.nvnetwork.util.VideoSession;
 
 /**
  * Wraps the network config passed to the constructor. The field is final, so it never changes
  * afterwards.
  */
 public final class NetworkProviderConfig {
-    public final f networkConfig;
+    public final VideoSession networkConfig;
 
-    public NetworkProviderConfig(f networkConfig) {
+    public NetworkProviderConfig(VideoSession networkConfig) {
         this.networkConfig = networkConfig;
     }
 
-    public final f getConfig() {
+    public final VideoSession getConfig() {
         return networkConfig;
     }
 

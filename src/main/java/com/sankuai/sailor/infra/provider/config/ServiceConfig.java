@@ -1,5 +1,8 @@
 package com.sankuai.sailor.infra.provider.config;
 
+import com.dianping.monitor.MonitorHelper;
+import com.meituan.android.mrn.utils.thread.MrnUtils;
+import com.sankuai.waimai.alita.platform.debug.DefaultSafetyNaviObserver;
 import com.rallavik.android.i18n.client.model.I18nConfig;
 
 /**
@@ -14,11 +17,11 @@ public final class ServiceConfig {
 
     public final I18nConfig i18nFallbackConfig;
 
-    public final com.sankuai.waimai.alita.platform.debug.b debugConfig;
+    public final DefaultSafetyNaviObserver debugConfig;
 
-    public final com.meituan.android.mrn.utils.thread.a_2 threadExecutor;
+    public final MrnUtils threadExecutor;
 
-    public final com.dianping.monitor.a_2 monitor;
+    public final MonitorHelper monitor;
 
     /**
      * Fields not set on the builder stay null. Nothing is validated here, so every getter can
@@ -34,7 +37,7 @@ public final class ServiceConfig {
     }
 
 
-    public final com.meituan.android.mrn.utils.thread.a_2 getThreadExecutor() {
+    public final MrnUtils getThreadExecutor() {
         return threadExecutor;
     }
 
@@ -43,7 +46,7 @@ public final class ServiceConfig {
     }
 
 
-    public final com.sankuai.waimai.alita.platform.debug.b getDebugConfig() {
+    public final DefaultSafetyNaviObserver getDebugConfig() {
         return debugConfig;
     }
 
@@ -59,7 +62,7 @@ public final class ServiceConfig {
         return i18nConfig;
     }
 
-    public final com.dianping.monitor.a_2 getMonitor() {
+    public final MonitorHelper getMonitor() {
         return monitor;
     }
 
@@ -75,11 +78,11 @@ public final class ServiceConfig {
 
         public I18nConfig i18nFallbackConfig;
 
-        public com.sankuai.waimai.alita.platform.debug.b debugConfig;
+        public DefaultSafetyNaviObserver debugConfig;
 
-        public com.meituan.android.mrn.utils.thread.a_2 threadExecutor;
+        public MrnUtils threadExecutor;
 
-        public com.dianping.monitor.a_2 monitor;
+        public MonitorHelper monitor;
 
         public Builder() {
         }
@@ -93,7 +96,7 @@ public final class ServiceConfig {
             this.networkProviderConfig = networkProviderConfig;
         }
 
-        public final void setDebugConfig(com.sankuai.waimai.alita.platform.debug.b debugConfig) {
+        public final void setDebugConfig(DefaultSafetyNaviObserver debugConfig) {
             this.debugConfig = debugConfig;
         }
 
@@ -107,11 +110,11 @@ public final class ServiceConfig {
         }
 
 
-        public final void setThreadExecutor(com.meituan.android.mrn.utils.thread.a_2 threadExecutor) {
+        public final void setThreadExecutor(MrnUtils threadExecutor) {
             this.threadExecutor = threadExecutor;
         }
 
-        public final void setMonitor(com.dianping.monitor.a_2 monitor) {
+        public final void setMonitor(MonitorHelper monitor) {
             this.monitor = monitor;
         }
     }

@@ -16,6 +16,7 @@ import com.meituan.passport.LogoutDialogHelper;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
+import com.sankuai.sailor.baseadapter.commons.account.LogoutCallback;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.baseadapter.extension.courier.system.MultiProcessNotify;
 import com.sankuai.sailor.baseconfig.AppUrls;
@@ -156,13 +157,13 @@ public final class ApiExceptionHandler extends RetrofitException {
         SailorUtils.logWarnWithTagCopy("ApiException", "goLogOut errorCode: " + errorCode + ",Url: " + url);
         // Does nothing when not logged in, including no toast.
         if (LoginManager.getInstance().isLoggedIn()) {
-            LoginManager.getInstance().logoutWithNativeUrl(errorCode, url, new LoginManager.LoginResultCallback() {
+            LoginManager.getInstance().logoutWithNativeUrl(errorCode, url, new LogoutCallback() {
                 @Override
                 public void onSuccess() {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail() {
                 }
             });
 

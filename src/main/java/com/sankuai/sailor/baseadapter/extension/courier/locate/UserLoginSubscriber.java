@@ -4,16 +4,16 @@ import com.bumptech.glide.n;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.passport.pojo.User;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Subscribed to logout events in CourierLocationService.Holder. The User argument is not read.
  */
-public final class UserLoginSubscriber implements b<User> {
+public final class UserLoginSubscriber implements Action1<User> {
     public UserLoginSubscriber() {
     }
 
-    @Override // rx.functions.b
+    @Override // rx.functions.Action1
     public final void call(User user) {
         n.E(PushLogger.getContext());
     }

@@ -11,9 +11,9 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 public final class ForegroundSwitchManager {
-    public static final rx.subjects.b<Boolean> foregroundSubject = rx.subjects.b.a0();
-    public static final rx.subjects.b<Boolean> backgroundSubject = rx.subjects.b.a0();
-    public static final rx.subjects.b<Boolean> readySubject = rx.subjects.b.a0();
+    public static final rx.subjects.PublishSubject<Boolean> foregroundSubject = rx.subjects.PublishSubject.create();
+    public static final rx.subjects.PublishSubject<Boolean> backgroundSubject = rx.subjects.PublishSubject.create();
+    public static final rx.subjects.PublishSubject<Boolean> readySubject = rx.subjects.PublishSubject.create();
 
     public static void reportForegroundSwitch(boolean z) {
         HashMap hashMap = new HashMap();

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.base.BaseActivity;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
@@ -65,13 +65,13 @@ public final class WhiteScreenUtils {
         public static final WhiteScreenUtils INSTANCE = new WhiteScreenUtils();
 
         static {
-            k cipStorage = k.F(com.dianping.base.push.pushservice.c.m(), "sailor_write_bitmap_to_file");
+            CipStorage cipStorage = CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), "sailor_write_bitmap_to_file");
             INSTANCE.checkCount=1;
             INSTANCE.processStartTime = 0;
             INSTANCE.checkStartTime = 0;
             INSTANCE.lastScheduleTime = 0;
             INSTANCE.memoryAtStart = 0;
-            cipStorage.g("sailor_write_bitmap_to_file", false);
+            cipStorage.getBoolean("sailor_write_bitmap_to_file", false);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.statics;
 
 import com.dianping.base.push.pushservice.c;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassRegionSource;
 
@@ -23,18 +23,18 @@ public final class LxRegionStore {
     public LxRegionStore() {
         I18nBiz.registerTag("MTPT.Lx");
         // 加载持久化缓存
-        k sp = k.F(c.m(), "sailor_lx_region_city");
+        CipStorage sp = CipStorage.getInstance(c.m(), "sailor_lx_region_city");
         config = new RegionConfig();
-        config.region = sp.y("sailor_lx_region", "");
-        config.cityId = sp.y("sailor_lx_city_id", "");
+        config.region = sp.getString("sailor_lx_region", "");
+        config.cityId = sp.getString("sailor_lx_city_id", "");
         // A missing key passes -1 to fromCode.
-        config.regionSource = I18nCompassRegionSource.fromCode(sp.o("sailor_lx_region_source", -1));
-        config.selectedRegion = sp.y("sailor_lx_selected_region", "");
-        config.selectedLeafCityId = sp.y("sailor_lx_selected_leaf_city_id", "");
+        config.regionSource = I18nCompassRegionSource.fromCode(sp.getInt("sailor_lx_region_source", -1));
+        config.selectedRegion = sp.getString("sailor_lx_selected_region", "");
+        config.selectedLeafCityId = sp.getString("sailor_lx_selected_leaf_city_id", "");
         // isRegionSet 与 isCityLocked 不读取缓存，直接置为 true
         config.isRegionSet = Boolean.TRUE;
-        config.actualRegion = sp.y("sailor_lx_actual_region", "");
-        config.actualLeafCityId = sp.y("sailor_lx_actual_leaf_city_id", "");
+        config.actualRegion = sp.getString("sailor_lx_actual_region", "");
+        config.actualLeafCityId = sp.getString("sailor_lx_actual_leaf_city_id", "");
         config.isCityLocked = Boolean.TRUE;
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.c;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorCMPFragment;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
@@ -483,7 +483,7 @@ public final class WhiteScreenUtils {
         public static final WhiteScreenUtils INSTANCE = new WhiteScreenUtils();
 
         static {
-            k storage = k.F(c.m(), "sailor_write_bitmap_to_file");
+            CipStorage storage = CipStorage.getInstance(c.m(), "sailor_write_bitmap_to_file");
             final WhiteScreenUtils processor = INSTANCE;
             processor.checkCount = 1;
             processor.processStartMillis = 0;
@@ -491,7 +491,7 @@ public final class WhiteScreenUtils {
             processor.timeCostStart = 0;
             processor.memoryBaseline = 0;
             // 每次启动时重置写入文件开关为 false
-            storage.g("sailor_write_bitmap_to_file", false);
+            storage.getBoolean("sailor_write_bitmap_to_file", false);
         }
 
     }

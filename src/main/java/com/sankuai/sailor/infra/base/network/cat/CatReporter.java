@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.dianping.monitor.impl.BaseMonitorReporter;
+import com.dianping.monitor.impl.BaseMonitorService;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 
 /**
  * cat上报监控
  */
-public final class CatReporter extends BaseMonitorReporter {
+public final class CatReporter extends BaseMonitorService {
 
     public static final class InstanceHolder {
         /**

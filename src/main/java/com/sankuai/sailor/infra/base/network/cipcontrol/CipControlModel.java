@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.base.push.pushservice.c;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.waimai.mach.utils.b;
 
 import java.util.HashSet;
@@ -21,7 +21,7 @@ public final class CipControlModel {
     public final HashSet whiteList = new HashSet<>();
     public final HashSet blackList = new HashSet<>();
     public final HashSet failoverList = new HashSet<>();
-    public final k cipStorage = k.F(c.m(), CIP_CONTROL_PERSIST_MODULE);
+    public final CipStorage cipStorage = CipStorage.getInstance(c.m(), CIP_CONTROL_PERSIST_MODULE);
 
     /**
      * Double-checked locking. It relies on instance being volatile.
@@ -44,7 +44,7 @@ public final class CipControlModel {
     public CipControlModel() {
         // 初始化时从文件中获取
         try {
-            String controlTableString = cipStorage.y(CIP_CONTROL_TABLE_KEY, null);
+            String controlTableString = cipStorage.getString(CIP_CONTROL_TABLE_KEY, null);
             if (!TextUtils.isEmpty(controlTableString)) {
                 com.dianping.codelog.Utils.a_2.t(TAG, "controlTableString=" + controlTableString);
                 CipControlTable cipControlTable = b.a().fromJson(controlTableString, CipControlTable.class);
@@ -93,7 +93,7 @@ public final class CipControlModel {
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 // 更新文件内容
-                cipStorage.n0(CIP_CONTROL_TABLE_KEY, jsonStr);
+                cipStorage.putString(CIP_CONTROL_TABLE_KEY, jsonStr);
                 com.dianping.codelog.Utils.a_2.t(TAG, "controlTableString=" + jsonStr);
                 CipControlTable table = b.a().fromJson(jsonStr, CipControlTable.class);
                 applyControlTable(table);

@@ -16,12 +16,12 @@ public final class NetworkErrorInterceptor implements Interceptor {
             return chain.proceed(request);
         } catch (Throwable t) {
             com.bumptech.glide.load.engine.f.j(t, url);
-            com.rallavik.android.i18n.client.a_2 i18Client = ServiceProvider.getDefaultI18nClient();
+            com.rallavik.android.i18n.client.TextPackageManager i18Client = ServiceProvider.getDefaultI18nClient();
             Throwable cause = t.getCause() != null ? t.getCause() : t;
             if (NetWorkUtils.isNetworkConnected(com.dianping.base.push.pushservice.c.m())) {
-                throw new RuntimeException(i18Client.f("cart_system_error"), cause);
+                throw new RuntimeException(i18Client.translate("cart_system_error"), cause);
             }
-            throw new RuntimeException(i18Client.f("c_common_load_error"), cause);
+            throw new RuntimeException(i18Client.translate("c_common_load_error"), cause);
         }
     }
 }

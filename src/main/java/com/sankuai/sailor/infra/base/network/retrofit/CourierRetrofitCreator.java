@@ -22,7 +22,7 @@ public final class CourierRetrofitCreator extends RetrofitCreator {
     @Override
     public String baseUrl() {
         Pair<String, String> d =
-                ProviderRegistry.getInstance().getTaskD().getHostPair();
+                ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
         com.google.zxing.qrcode.encoder.d.m();
         StringBuilder builder = c0.a(CompassUtil.getPlatformHost(d.first, d.second));
         ServiceProvider.getThreadExecutor();

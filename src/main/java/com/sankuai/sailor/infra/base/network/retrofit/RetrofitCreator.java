@@ -41,7 +41,7 @@ public abstract class RetrofitCreator extends LazyValue {
         // "/courierapi/", the same form CourierRetrofitCreator returns.
         if (s.m(baseUrl) == null) {
             Pair<String, String> d =
-                    ProviderRegistry.getInstance().getTaskD().getHostPair();
+                    ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
             String host = CompassUtil.getPlatformHost(d.first, d.second);
             ServiceProvider.getThreadExecutor();
             baseUrl = host + "/courierapi/";
@@ -81,7 +81,7 @@ public abstract class RetrofitCreator extends LazyValue {
         }
         ArrayList<String> arrayList = y.a();
         Pair<String, String> d =
-                ProviderRegistry.getInstance().getTaskD().getHostPair();
+                ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
         String platform = CompassUtil.getPlatformHost(d.first, d.second);
         if (!arrayList.contains(platform)) {
             y.a().add(platform);

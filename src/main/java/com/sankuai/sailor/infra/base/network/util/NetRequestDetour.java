@@ -6,9 +6,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.dianping.base.push.pushservice.c;
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 import com.dianping.nvnetwork.m;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 
 import java.util.ArrayList;
@@ -50,16 +50,16 @@ public final class NetRequestDetour {
     public static void reportHitStatus(String expKey, boolean isHit) {
         Context context = c.m();
         String uuid = PlatformInfo.getInstance().getUuid();
-        o batch = new o(context, 515, uuid);
-        batch.c("NetRequestDetour", Collections.singletonList(1.0f));
-        batch.b("hitStatus", isHit ? "1" : "0");
-        batch.b("expKey", expKey);
-        batch.b("scene", "0");
-        batch.b("slEnv", "prod");
-        batch.b("slAppVer", PlatformInfo.getInstance().getVersionName());
-        batch.b("slSysVer", Build.VERSION.RELEASE);
-        batch.b("slPlatform", "Android");
-        batch.e();
+        MetricBatch batch = new MetricBatch(context, 515, uuid);
+        batch.addMetric("NetRequestDetour", Collections.singletonList(1.0f));
+        batch.addTag("hitStatus", isHit ? "1" : "0");
+        batch.addTag("expKey", expKey);
+        batch.addTag("scene", "0");
+        batch.addTag("slEnv", "prod");
+        batch.addTag("slAppVer", PlatformInfo.getInstance().getVersionName());
+        batch.addTag("slSysVer", Build.VERSION.RELEASE);
+        batch.addTag("slPlatform", "Android");
+        batch.send();
     }
 
     /**
@@ -76,13 +76,13 @@ public final class NetRequestDetour {
      * The exp key and the status share one storage channel but use separate keys.
      */
     public static String getExpKey(Application application) {
-        return k.F(application, CHANNEL_NET_REQUEST_DETOUR)
-                .y(KEY_NET_REQUEST_DETOUR_EXP_KEY, "");
+        return CipStorage.getInstance(application, CHANNEL_NET_REQUEST_DETOUR)
+                .getString(KEY_NET_REQUEST_DETOUR_EXP_KEY, "");
     }
 
     public static void saveStatus(Application application, boolean status) {
-        k.F(application, CHANNEL_NET_REQUEST_DETOUR)
-                .Y(KEY_NET_REQUEST_DETOUR_STATUS, status);
+        CipStorage.getInstance(application, CHANNEL_NET_REQUEST_DETOUR)
+                .putBoolean(KEY_NET_REQUEST_DETOUR_STATUS, status);
     }
 
 }

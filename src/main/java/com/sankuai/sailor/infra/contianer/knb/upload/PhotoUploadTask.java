@@ -135,8 +135,9 @@ public final class PhotoUploadTask {
 
         // The token callback picks the channel. Each branch creates one results list and one error
         // buffer, shared by every upload in the batch.
-        ProviderRegistry.getInstance().getTaskD().fetchToken(bucket, new Object() {
-            public final void onTokenReceived(UploadChannel channelType, @Nullable String token) {
+        ProviderRegistry.getInstance().getConfigHelper().loadAudioTemplate(bucket, new KnbUploadCallback() {
+            @Override
+            public final void onResult(UploadChannel channelType, @Nullable String token) {
                 if (channelType == UploadChannel.VENUS) {
                     // 如果获取不到token则用bucket替代
                     token = TextUtils.isEmpty(token) ? bucket : token;

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.infra.base.network.interceptor.okhttp3;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ public final class StorageInitInterceptor implements Interceptor {
      * request through.
      */
     public StorageInitInterceptor() {
-        k.E(com.dianping.base.push.pushservice.c.m(), 1, "waimai_takeout");
+        CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), 1, "waimai_takeout");
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.util.HashMap;
  * App and device fields shared by requests. "env" is always "release" and "platform" always
  * "android".
  */
-public final class CommonParams extends HashMap<String, Object> {
-    public static CommonParams createCommonParams() {
-        CommonParams params = new CommonParams();
+public final class CourierCommonParams extends HashMap<String, Object> {
+    public static CourierCommonParams createCommonParams() {
+        CourierCommonParams params = new CourierCommonParams();
         params.put("uuid", PlatformInfo.getInstance().getUuid());
         params.put("appVersionCode", PlatformInfo.getInstance().getVersionCode());
         params.put("platform", "android");
