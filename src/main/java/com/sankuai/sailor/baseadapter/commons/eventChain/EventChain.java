@@ -121,7 +121,7 @@ public final class EventChain {
         TunnelHelper2 tunnelHelper = new TunnelHelper2(category);
         tunnelHelper.appendSegment(eventName);
         builder.setSecCategory(tunnelHelper.buildString());
-        String curPageUrl = ProviderRegistry.getInstance().getPageProvider().getCurrentPageUrl();
+        String curPageUrl = ProviderRegistry.getInstance().getActivityProvider().getTopActivityName();
         builder.setPageUrl(curPageUrl);
         builder.setLevel("warn");
         // The JSON detail is sent in the page id field.

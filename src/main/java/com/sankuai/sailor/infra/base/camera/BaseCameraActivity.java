@@ -1,5 +1,6 @@
 package com.sankuai.sailor.infra.base.camera;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
@@ -16,7 +17,6 @@ import com.sankuai.sailor.infra.base.camera.util.Degrees;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.commons.utils.ActivityCompatUtils;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,7 +83,7 @@ public abstract class BaseCameraActivity extends FragmentActivity {
             // 打开相机失败
             HashMap<String, String> map = new HashMap<>();
             map.put("deviceType", PlatformInfo.getInstance().getDeviceModel());
-            ProviderRegistry.getInstance().getTaskJ().reportEvent("openCameraFail", map);
+            CourierMonitor.getInstance().reportEvent("openCameraFail", map);
 
             ExceptionReporter.reportException(BaseCameraActivity.class, e);
         }

@@ -3,7 +3,6 @@ package com.sankuai.sailor.infra.base.errorcode;
 import android.app.Activity;
 
 import com.sankuai.sailor.infra.commons.widget.dialog.SailorAlertDialog;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.rallavik.android.i18n.client.TextPackageManager;
 
@@ -23,7 +22,6 @@ public final class ErrorAlertRunnable implements Runnable {
     @Override
     public final void run() {
         TextPackageManager i18nContext = ServiceProvider.getDefaultI18nClient();
-        ProviderRegistry.getInstance().getDialogProvider();
         SailorAlertDialog.AlertDialogBuilder alertDialogBuilder = new SailorAlertDialog.AlertDialogBuilder(this.activity);
         alertDialogBuilder.setMessage(this.message);
         // The button label falls back to "Confirm". Pressing the button only dismisses the dialog.

@@ -55,7 +55,7 @@ public final class ExceptionReporter {
         if (!ExceptionReportConfig.getEnabled()) {
             return;
         }
-        String pageUrl = ProviderRegistry.getInstance().getActivityProvider().getCurrentPageUrl();
+        String pageUrl = ProviderRegistry.getInstance().getActivityProvider().getTopActivityName();
         SegmentJoiner keyBuilder = new SegmentJoiner("O");
         keyBuilder.appendSegment(name);
         String secCategory = keyBuilder.buildString();

@@ -1,11 +1,11 @@
 package com.sankuai.sailor.infra.base.monitor;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import com.dianping.codelog.CodeLog;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.waimai.foundation.utils.StringUtils2;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public final class ExceptionReporter {
         // loggerClass must not be null, because getName is called on it after the log is written.
         reportFields.put("fileName", loggerClass.getName());
 
-        ProviderRegistry.getInstance().getMetricReporter()
+        CourierMonitor.getInstance()
                         .report("activeExceptionReporting", 1.0f, reportFields);
     }
 
@@ -86,7 +86,7 @@ public final class ExceptionReporter {
 
         // Both methods report the same metric with value 1. The type field tells Exception and
         // ErrorCodeLog apart.
-        ProviderRegistry.getInstance().getMetricReporter()
+        CourierMonitor.getInstance()
                         .report("activeExceptionReporting", 1.0f, reportFields);
     }
 }

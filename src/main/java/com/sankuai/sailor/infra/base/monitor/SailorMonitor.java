@@ -46,8 +46,7 @@ public class SailorMonitor extends BaseMonitorService {
      */
     @Deprecated
     public final void addDefaultTags(@NonNull MetricBatch reportMetric) {
-        String currentPageName = ProviderRegistry.getInstance().getPageProvider()
-                                                 .getCurrentPage();
+        String currentPageName = ProviderRegistry.getInstance().getActivityProvider().getTopActivityName();
         addPageTags(currentPageName, reportMetric);
     }
 
@@ -80,7 +79,7 @@ public class SailorMonitor extends BaseMonitorService {
         // The page name always comes from the page provider at the time the tags are added.
         String slCurPage = null;
         if (TextUtils.isEmpty(slCurPage)) {
-            slCurPage = ProviderRegistry.getInstance().getPageProvider().getCurrentPage();
+            slCurPage = ProviderRegistry.getInstance().getActivityProvider().getTopActivityName();
         }
         // slEnv is always "prod" here. slSysVer is the release string, for example "13", not the
         // SDK level used by addPageTags.

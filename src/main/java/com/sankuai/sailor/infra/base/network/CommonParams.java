@@ -1,5 +1,6 @@
 package com.sankuai.sailor.infra.base.network;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -106,7 +107,7 @@ public final class CommonParams {
         // the url and logged as a warning.
         if (TextUtils.isEmpty(region)) {
             HashMap tags = com.alibaba.android.bindingx.core.internal.b.f("url", url);
-            ProviderRegistry.getInstance().getMonitor().reportEvent("statsparams_empty_region", tags);
+            CourierMonitor.getInstance().reportEvent("statsparams_empty_region", tags);
 
             String prefix = "raptorKey: statsparams_empty_region";
             StringBuilder stringBuilder = new StringBuilder(prefix);
@@ -123,7 +124,7 @@ public final class CommonParams {
         params.put("cityId", PlatformInfo.getCityId());
         // With location disabled, timeZone and districtId are left out entirely rather than sent
         // empty.
-        if (!ProviderRegistry.getInstance().getAppConfig().isLocationDisabled()) {
+        if (!ProviderRegistry.getInstance().getConfigHelper().isTimezoneRemovalEnabled()) {
             //时区
             params.put("timeZone", PlatformInfo.getInstance().getGmtOffset());
             //districtId

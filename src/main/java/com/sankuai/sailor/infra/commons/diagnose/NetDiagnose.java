@@ -1,5 +1,6 @@
 package com.sankuai.sailor.infra.commons.diagnose;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -25,7 +26,6 @@ import com.sankuai.sailor.infra.commons.diagnose.task.ReqTask;
 import com.sankuai.sailor.infra.commons.diagnose.util.DnsServerUtil;
 import com.sankuai.sailor.infra.commons.utils.NetUtil2;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.waimai.mach.utils.GsonUtils;
 
 import java.util.ArrayList;
@@ -340,7 +340,7 @@ public final class NetDiagnose {
                         ThreadUtils2.runDelayed(new LogUploadTask(), 1000L);//上传日志
                         HashMap<String, Object> stat = new HashMap<>();
                         stat.put("ndTrigger", trigger);
-                        ProviderRegistry.getInstance().getStatistics().report("netDiagnoseStatisticsReporting", 1.0f, stat);
+                        CourierMonitor.getInstance().report("netDiagnoseStatisticsReporting", 1.0f, stat);
                         ThreadUtils2.runOnMainThread(new DispatchRunnable(NetDiagnose.this, jsonData));
                     } catch (Exception e) {
                         // Any failure, including one from a task's get(), lands here, and

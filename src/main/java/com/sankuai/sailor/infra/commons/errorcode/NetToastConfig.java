@@ -41,7 +41,7 @@ public class NetToastConfig {
      * i18n infra host are allowed. Both lists come back unmodifiable or fixed-size.
      */
     public static NetToastConfig createDefault() {
-        Pair appHost = ProviderRegistry.getInstance().getHostConfig().getAppHost();
+        Pair appHost = ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
         Pair i18nInfraHost = ServerUrls.i18nInfraHost;
         return new NetToastConfig(DEFAULT_INTERVAL_SECONDS,
                 DEFAULT_FREQUENCY, Collections.emptyList(),

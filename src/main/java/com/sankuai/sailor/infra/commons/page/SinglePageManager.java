@@ -20,7 +20,6 @@ import com.sankuai.sailor.infra.base.feedback.helper.EmptyActivityLifecycleCallb
 import com.sankuai.sailor.infra.base.horn.commonConfig.InfraCommonConfigManager;
 import com.sankuai.sailor.infra.base.monitor.SailorMonitor;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.titans.protocol.context.ITitansWebPageContext;
 import com.sankuai.titans.protocol.webcompat.IWebView;
@@ -296,7 +295,6 @@ public final class SinglePageManager {
      */
     public String getKfImUrl(){
         if(mKfIMUrl == null){
-            ProviderRegistry.getInstance().getAppConfigProvider();
             I18nBiz.getInstance("Sailor.D.App");
             final Map<String, String> hosts = I18nManager.getInstance().getConfigService().getConfig().getPlatformtHostsMap();
             com.google.zxing.qrcode.encoder.d.m();

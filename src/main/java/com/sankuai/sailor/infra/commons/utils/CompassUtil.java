@@ -9,7 +9,6 @@ import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 
 import java.net.URI;
 import java.util.Map;
@@ -80,9 +79,8 @@ public final class CompassUtil {
     public static I18nManager getI18nClient() {
         if (i18nClient == null) {
 
-            // The provider registry is initialised before the manager is fetched. The callback is
+            // The callback is
             // registered once, because this block runs only while i18nClient is null.
-            ProviderRegistry.getInstance().init();
             i18nClient = I18nBiz.getManager("Sailor.D.App");
             i18nClient.addCompassChangeCallback(new I18nManager.CompassChangeCallback() {
                 @Override

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.infra.launcher.task;
 
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 
 import java.util.HashMap;
 
@@ -11,11 +11,11 @@ public final class CrashResultReporter {
 
     public void reportSuccess() {
         HashMap params = com.alibaba.android.bindingx.core.internal.b.f("result", "success");
-        ProviderRegistry.getInstance().getReporter().reportEventWithParams("platform_crash_report_result", params);
+        CourierMonitor.getInstance().reportEventWithTags("platform_crash_report_result", params);
     }
 
     public void reportFailure() {
         HashMap params = com.alibaba.android.bindingx.core.internal.b.f("result", "fail");
-        ProviderRegistry.getInstance().getReporter().reportEventWithParams("platform_crash_report_result", params);
+        CourierMonitor.getInstance().reportEventWithTags("platform_crash_report_result", params);
     }
 }

@@ -1,5 +1,6 @@
 package com.sankuai.sailor.infra.launcher.task;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -306,7 +307,7 @@ public final class CrashTask extends MeasurableUITask {
             }
             com.dianping.codelog.Utils.a_2.t(tag, "delete tomb stone: " + tombstone);
             com.meituan.snare.k.i().b(rule);
-            ProviderRegistry.getInstance().getReporter().reportEvent("reportDiscardCrash");
+            CourierMonitor.getInstance().reportEvent("reportDiscardCrash");
             ExceptionReporter.reportException(CrashReportStrategy.class, new Throwable(tombstone));
         }
 

@@ -31,7 +31,7 @@ public final class PushTask extends MeasurableUITask {
         // process starts push only when g.j accepts it, and otherwise skips push here.
         if (ProcessUtils.isMainProcess(application)) {
             initPushService(application);
-            c.a().b(application, ProviderRegistry.getInstance().getPushProvider().getMedusaConfig(application));
+            c.a().b(application, ProviderRegistry.getInstance().getConfigProvider().createPushClient(application));
             LocaleChangeDispatcher.getInstance().addListener(new I18nSettingsListener());
         } else if (g.j(application)) {
             initPushService(application);
@@ -46,17 +46,13 @@ public final class PushTask extends MeasurableUITask {
     public static void initPushService(Application application) {
         FirebaseAnalyticsUtil.initPushService();
         g.o(new com.dianping.nvnetwork.a_2());
-        DefaultPushConfig pushConfig = ProviderRegistry.getInstance().getPushProvider().createPushConfig(application);
-        ProviderRegistry.getInstance().getPushProvider();
-        ProviderRegistry.getInstance().getPushProvider();
+        DefaultPushConfig pushConfig = ProviderRegistry.getInstance().getConfigProvider().createPushManager(application);
         g.h(application, pushConfig);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ProviderRegistry.getInstance().getPushProvider();
             g.n();
         }
-        ProviderRegistry.getInstance().getPushProvider();
-        // g.b runs only when the provider's push flag is enabled.
-        if (ProviderRegistry.getInstance().getPushProvider().isPushFlagEnabled()) {
+        // g.b runs only when the wake-up close flag is set.
+        if (ProviderRegistry.getInstance().getConfigProvider().isWakeUpClosed()) {
             g.b();
         }
         com.dianping.codelog.Utils.a_2.t("push", "sam start Push Service");

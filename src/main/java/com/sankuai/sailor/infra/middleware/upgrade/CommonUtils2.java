@@ -335,7 +335,7 @@ public class CommonUtils2 implements com.google.android.datatransport.runtime.da
         currentVersion.toString();
         UpdateHelper.isUpgrading = false;
         VersionInfo versionInfo = null;
-        final String cachedInfo = ProviderRegistry.getInstance().getStorageProvider().getStorage().getString("key_force_update_version_info", "");
+        final String cachedInfo = ProviderRegistry.getInstance().getCipStorageProvider().getCipStorage().getString("key_force_update_version_info", "");
         if (!TextUtils.isEmpty(cachedInfo) && versionInfo == null) {
             try {
                 versionInfo = GsonUtils.newGson().fromJson(cachedInfo, VersionInfo.class);
@@ -369,7 +369,7 @@ public class CommonUtils2 implements com.google.android.datatransport.runtime.da
         UpdateHelper.isUpgrading = false;
         if (versionInfo.forceupdate == 1) {
             try {
-                ProviderRegistry.getInstance().getStorageProvider().getStorage().putString("key_force_update_version_info", GsonUtils.newGson().toJson(versionInfo));
+                ProviderRegistry.getInstance().getCipStorageProvider().getCipStorage().putString("key_force_update_version_info", GsonUtils.newGson().toJson(versionInfo));
             }
             catch (Exception ex) {
                 SailorUtils.logWarnThrowable("cache version info failed", ex);
@@ -378,7 +378,7 @@ public class CommonUtils2 implements com.google.android.datatransport.runtime.da
         }
         else {
             try {
-                ProviderRegistry.getInstance().getStorageProvider().getStorage().remove("key_force_update_version_info");
+                ProviderRegistry.getInstance().getCipStorageProvider().getCipStorage().remove("key_force_update_version_info");
             }
             catch (Exception ex2) {
                 SailorUtils.logWarnThrowable("remove version info failed", ex2);

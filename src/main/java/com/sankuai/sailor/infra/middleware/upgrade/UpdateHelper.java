@@ -1,5 +1,6 @@
 package com.sankuai.sailor.infra.middleware.upgrade;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public final class UpdateHelper {
             final HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("status", String.valueOf(0));
             hashMap.put("appCnt", String.valueOf(SecureUtils.getAppStartCount()));
-            ProviderRegistry.getInstance().getStatisticsProvider().reportEvent("HomePageShowDialog", 0, hashMap);
+            CourierMonitor.getInstance().reportValue("HomePageShowDialog", 0, hashMap);
             new UpgradeRemindDialog(activity).showUpgradeInfo(versionInfo);
         }
     }

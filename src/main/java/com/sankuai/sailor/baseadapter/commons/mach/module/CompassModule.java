@@ -6,7 +6,6 @@ import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
@@ -23,7 +22,6 @@ public class CompassModule extends MPModule {
     @JSMethod(methodName = "currentCompassInfo")
     public MachMap currentCompassInfo() {
         // Runs before the biz is set and the compass info is read.
-        ProviderRegistry.getInstance().getTaskG();
         I18nBiz.setBiz("Sailor.D.App");
         final I18nCompassInfo compassInfo = I18nManager.getInstance().getCompassInfo();
         MachMap ret = new MachMap();

@@ -72,7 +72,7 @@ public final class InfraCommonConfigManager {
                     public void onChanged(boolean isSuccess, String result) {
                         updateConfig(key, result);
                     }
-                }, ProviderRegistry.getInstance().getHornParamProvider().getHornQueryMap());
+                }, ProviderRegistry.getInstance().getConfigProvider().getConfigManager());
                 // 读取一次horn缓存的配置
                 String cacheResult = Horn.accessCache(key);
                 // Reading the Horn cache right after registering can fill remoteConfig before any
@@ -110,7 +110,7 @@ public final class InfraCommonConfigManager {
             initialized = true;
         }
         this.application = application;
-        Horn.register("sailor_infra_common_config", new CommonConfigCallback(), ProviderRegistry.getInstance().getHornParamProvider().getHornQueryMap());
+        Horn.register("sailor_infra_common_config", new CommonConfigCallback(), ProviderRegistry.getInstance().getConfigProvider().getConfigManager());
     }
 
     public static void updateConfig(String key, String result) {

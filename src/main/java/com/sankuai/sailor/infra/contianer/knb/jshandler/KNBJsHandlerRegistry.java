@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.sankuai.meituan.serviceloader.d;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
 import java.util.HashMap;
@@ -73,7 +72,6 @@ public final class KNBJsHandlerRegistry {
         for (String key: keySet) {
             filters.addAction(key);
         }
-        ProviderRegistry.getInstance().init();
         // new receiver
         BroadcastReceiver receiver = new KNBReceiver();
         // register receiver

@@ -180,7 +180,7 @@ public final class TitansAppAdaptor implements ITitansAppAdaptor {
         schemeWhiteSet.add("mobike");
         schemeWhiteSet.add("yoda");
 
-        schemeWhiteSet.addAll(ProviderRegistry.getInstance().getKnbProvider().getSchemeWhiteList());
+        schemeWhiteSet.addAll(ProviderRegistry.getInstance().getActivityProvider().getDefaultList());
 
 
         this.context = context;

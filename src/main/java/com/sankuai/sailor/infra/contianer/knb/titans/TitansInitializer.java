@@ -51,7 +51,7 @@ public final class TitansInitializer {
 
         Titans.init(context, new TitansAppAdaptor(context));
 
-        BridgeManager.init(ProviderRegistry.getInstance().getKnbProvider().getTunnelClient(context));
+        BridgeManager.init(ProviderRegistry.getInstance().getActivityProvider().createKnbProvider(context));
         KNBRuntime.getRuntime().setContext(context);
         BridgeConfigManager.setBridgeConfig(new BridgeConfigImpl());
 

@@ -60,7 +60,7 @@ public final class TitansWebPageLifecycle extends WebPageLifeCycleAdapter {
             }
             //url要求定位时，追加定位参数
             if ("1".equals(uri.getQueryParameter("needLocation"))) {
-                Map<String, String> locationMap = ProviderRegistry.getInstance().getLocationProvider().getLocationParams();
+                Map<String, String> locationMap = ProviderRegistry.getInstance().getLocationMapProvider().getLocationMap();
                 commonLog.putAll(locationMap);
             }
 

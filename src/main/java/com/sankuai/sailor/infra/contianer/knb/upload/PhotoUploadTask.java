@@ -1,5 +1,6 @@
 package com.sankuai.sailor.infra.contianer.knb.upload;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -86,7 +87,7 @@ public final class PhotoUploadTask {
 
         if (TextUtils.isEmpty(photo.errorMsg)) {
             delegate.successCallback(photo);  // 上传网络图片成功
-            ProviderRegistry.getInstance().getTaskJ().track(imageUploadSuccess);
+            CourierMonitor.getInstance().reportEvent(imageUploadSuccess);
 
             // Milliseconds since startUpload. For example, a start at 1000 and a finish at 3500
             // report useTime "2500".
@@ -99,14 +100,14 @@ public final class PhotoUploadTask {
             Map<String, String> params = new HashMap<>();
             params.put("useTime", String.valueOf(interval));
             params.put("networkStatus", "" + networkStatus);
-            ProviderRegistry.getInstance().getTaskJ().report(imageUploadSuccessTime, params);
-            ProviderRegistry.getInstance().getTaskJ().timing(imageUploadTime, interval, params);
+            CourierMonitor.getInstance().reportTags(imageUploadSuccessTime, params);
+            CourierMonitor.getInstance().reportValue(imageUploadTime, interval, params);
 
         } else {
             Logan.w("fail callback exec", 35, new String[]{"uploadPhoto"});
 
             delegate.failCallback(photo); // 上传网络图片失败
-            ProviderRegistry.getInstance().getTaskJ().track(imageUploadFailure);
+            CourierMonitor.getInstance().reportEvent(imageUploadFailure);
 
             NetDiagnose.getInstance().onException(PushLogger.getContext());
         }

@@ -149,7 +149,7 @@ public class NetworkModule extends MPModule {
 
     @JSMethod(methodName = "baseURL")
     public String baseURL() {
-        Pair<String, String> groupIdAndVersion = ProviderRegistry.getInstance().getTaskD().getGroupIdAndVersion();
+        Pair<String, String> groupIdAndVersion = ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
         String mpBaseUrl =
                 CompassUtil.buildBaseUrl(groupIdAndVersion.first, groupIdAndVersion.second);
         if (!(getMachContext() instanceof MPWorkerContext) && !checkContextNull()) {

@@ -1,12 +1,12 @@
 package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.b2;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.Gson;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
@@ -86,7 +86,7 @@ public class SLRaptorModule extends MPModule {
                 }
             }
         }
-        ProviderRegistry.getInstance().getTaskJ().report(params_m, tags_m);
+        CourierMonitor.getInstance().logMetrics(params_m, tags_m);
 
     }
 

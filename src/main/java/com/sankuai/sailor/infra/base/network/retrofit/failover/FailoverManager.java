@@ -1,5 +1,6 @@
 package com.sankuai.sailor.infra.base.network.retrofit.failover;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import com.sankuai.sailor.infra.base.config.ServerUrls;
 import com.sankuai.sailor.infra.base.horn.HornConfigManager;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,7 +203,7 @@ public final class FailoverManager {
                 tags.put("path", path);
                 tags.put("status", error == null ? "success" : "fail");
                 // The metric value is 1.0 on success and 0.0 on failure, matching the status tag.
-                ProviderRegistry.getInstance().getMetricsReporter().reportMetric("disasterRecovery", error == null ? 1.0f : 0.0f, tags);
+                CourierMonitor.getInstance().reportMetric("disasterRecovery", error == null ? 1.0f : 0.0f, tags);
             } catch (Exception e) {
                 a_2.n(TAG, e.getMessage(), e);
             }
