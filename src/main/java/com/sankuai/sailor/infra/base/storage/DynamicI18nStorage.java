@@ -89,10 +89,10 @@ public final class DynamicI18nStorage extends BaseStorage {
                     }
                 }
             }
-            boolean currencyEnabled = dynamicI18nStorage.getStorage().g("sailorEnableReplaceI18nCurrency", false);
+            boolean currencyEnabled = dynamicI18nStorage.getStorage().getBoolean("sailorEnableReplaceI18nCurrency", false);
             com.dianping.codelog.Utils.a_2.t("SailorDynamicI18nCipStorage", "Getting sailorEnableReplaceI18nCurrency: " + currencyEnabled);
             currencyReplaceEnabled = currencyEnabled;
-            boolean riyalSymbolEnabled = dynamicI18nStorage.getStorage().g("replaceRiyalSymbolMachV1", false);
+            boolean riyalSymbolEnabled = dynamicI18nStorage.getStorage().getBoolean("replaceRiyalSymbolMachV1", false);
             com.dianping.codelog.Utils.a_2.t("SailorDynamicI18nCipStorage", "Getting replaceRiyalSymbolMachV1: " + riyalSymbolEnabled);
             // Must run after the flags above, before instance is published.
             replaceRules = dynamicI18nStorage.loadReplaceRules();
@@ -127,7 +127,7 @@ public final class DynamicI18nStorage extends BaseStorage {
     }
 
     public boolean useRiyalSymbol() {
-        return getStorage().g("replaceRiyalSymbolMachV1", false);
+        return getStorage().getBoolean("replaceRiyalSymbolMachV1", false);
     }
 
     /**

@@ -94,8 +94,8 @@ public final class SinglePageManager {
         // Later config pushes only update mEnabled. If the switch is off at init, no lifecycle
         // callback is registered, and turning it on afterwards does not start tracking.
         InfraCommonConfigManager.getInstance().observeConfig()
-                .M(rx.schedulers.a_2.d())
-                .K(new rx.functions.b<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         //去重能力开关topic、配置key、缺省值

@@ -41,7 +41,7 @@ import rx.functions.Action1;
 public final class ApiExceptionHandler extends RetrofitException {
 
     // 登录后跳转首页的订阅
-    public static rx.subscriptions.b logoutSubscription = null;
+    public static rx.subscriptions.CompositeSubscription logoutSubscription = null;
 
     /**
      * Returns true only for codes it acted on in the main process. A missing code returns false.
@@ -191,9 +191,9 @@ public final class ApiExceptionHandler extends RetrofitException {
      * 订阅登录事件，登录后跳回首页
      */
     public static synchronized void subscribeLogoutRedirect() {
-        // Returns early while the holder exists and its c() is true. Otherwise a new login
+        // Returns early while the holder exists and it has subscriptions. Otherwise a new login
         // subscription is added to it.
-        if (logoutSubscription != null && logoutSubscription.c()) {
+        if (logoutSubscription != null && logoutSubscription.hasSubscriptions()) {
             SailorUtils.logWarnWithTagCopy("ApiException", "login has subscription");
             return;
         }
@@ -203,18 +203,18 @@ public final class ApiExceptionHandler extends RetrofitException {
 
                             @Override
                             public void call(User user) {
-                                // Each login restarts the main page with clearTask=1, then calls
-                                // b() on the shared holder.
+                                // Each login restarts the main page with clearTask=1, then clears
+                                // the shared holder.
                                 Router.startUri(PushLogger.getContext(), AppUrls.scheme + "/main_page?clearTask=1");
-                                logoutSubscription.b();
+                                logoutSubscription.clear();
                             }
                         });
 
         // The holder is created once and reused for every later subscription.
         if (logoutSubscription == null) {
-            logoutSubscription = new rx.subscriptions.b();
+            logoutSubscription = new rx.subscriptions.CompositeSubscription();
         }
-        logoutSubscription.a(loginSubscription);
+        logoutSubscription.add(loginSubscription);
     }
 
     /**

@@ -14,7 +14,6 @@ import com.meituan.banma.matrix.waybill.data.RiderInfo;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationTracker;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -76,8 +75,8 @@ public final class MatrixAdapter implements IMatrix {
             return CourierLocationService.getInstance().getLocationOrCached() != null ?
                     CourierLocationService.getInstance().getLocationOrCached().toLocation() : null;
         } else {
-            return CourierLocationTracker.getInstance().getLastLocation() != null ?
-                    CourierLocationTracker.getInstance().getLastLocation().toLocation() : null;
+            return CourierLocationService.getInstance().getLastLocation() != null ?
+                    CourierLocationService.getInstance().getLastLocation().toLocation() : null;
         }
     }
 

@@ -39,13 +39,13 @@ public final class MatrixManager {
         Observable abnormalStayObservable = MatrixEventBus.getInstance()
             .getWriteObservable(MatrixReportEvent.class, "abnormalStay");
         if (abnormalStayObservable != null) {
-            abnormalStayObservable.L(new o(), new com.bumptech.glide.load.engine.b());
+            abnormalStayObservable.subscribe(new o(), new com.bumptech.glide.load.engine.b());
         }
         InaccuratePositionManager.getInstance().registerListener();
         Observable inaccuratePositionObservable = MatrixEventBus.getInstance()
             .getWriteObservable(MatrixReportEvent.class, "inaccuratePosition");
         if (inaccuratePositionObservable != null) {
-            inaccuratePositionObservable.L(new com.dianping.nvnetwork.tnold.zip.hpack.f(), new u());
+            inaccuratePositionObservable.subscribe(new com.dianping.nvnetwork.tnold.zip.hpack.f(), new u());
         }
     }
 

@@ -241,8 +241,8 @@ public final class AlvotiaInterceptor {
         }
         InfraCommonConfigManager.getInstance().initialize(application);
         ((RetrofitManager2) ProviderRegistry.getInstance().getClientProvider()).register(AlvotiaApi.class, new VirbiusBaseUrl());
-        InfraCommonConfigManager.getInstance().observeConfig().M(rx.schedulers.a_2.d())
-                .K(new n(application));
+        InfraCommonConfigManager.getInstance().observeConfig().subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new n(application));
         init(application);
     }
 

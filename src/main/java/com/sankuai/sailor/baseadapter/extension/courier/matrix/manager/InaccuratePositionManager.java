@@ -258,7 +258,7 @@ public final class InaccuratePositionManager {
     }
 
     public Observable<Boolean> observeTipState() {
-        return tipStateSubject.a()
+        return tipStateSubject.distinctUntilChanged()
                 .asObservable()
                 .observeOn(AndroidSchedulers.mainThread());
     }
