@@ -6,7 +6,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.infra.base.exceptionReport.ExceptionReportCenter;
+import com.sankuai.sailor.infra.base.exceptionReport.ExceptionReporter;
 
 import java.lang.reflect.Field;
 import java.util.Objects;
@@ -50,7 +50,7 @@ public final class CompassInfoCache {
         if (currentCompassInfo == null) {
             String reason = "[罗盘]currentCompassInfo不应为空";
             SailorUtils.logWarnTagged(LOG_TAG, reason);
-            ExceptionReportCenter.getInstance().reportNative(reason, "");
+            ExceptionReporter.reportNative(reason, "");
         }
 
         // 同一对象，或同类型且公有字段值全部相等时，视为未变化
@@ -74,7 +74,7 @@ public final class CompassInfoCache {
                 }
             } catch (IllegalAccessException ex) {
                 String msg = "[罗盘]信息缓存对象判等异常: %s";
-                ExceptionReportCenter.getInstance().reportNative(msg, ex.toString());
+                ExceptionReporter.reportNative(msg, ex.toString());
                 // The failure is reported first and then rethrown unchecked, so the caller gets a
                 // RuntimeException instead of a JSON string.
                 throw new RuntimeException("Unexpected IllegalAccessException", ex);
@@ -94,7 +94,7 @@ public final class CompassInfoCache {
             rouredObject.put("cityId", cityId);
         } catch (JSONException ex) {
             SailorUtils.logWarnTagged(LOG_TAG, "[罗盘]信息Json序列化出错: " + ex.toString());
-            ExceptionReportCenter.getInstance().reportNative("[罗盘]信息Json序列化出错", "");
+            ExceptionReporter.reportNative("[罗盘]信息Json序列化出错", "");
         } finally {
             lastCompassInfo = null;
             lastCompassJson = null;

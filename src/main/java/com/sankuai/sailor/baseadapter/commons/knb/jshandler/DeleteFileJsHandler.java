@@ -13,7 +13,7 @@ import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
 import com.meituan.android.privacy.interfaces.def.ContentResolverImpl;
 import com.sankuai.sailor.baseadapter.commons.monitor.SailorMonitor;
 import com.sankuai.sailor.baseadapter.commons.utils.StatisticsUtils;
-import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils;
+import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class DeleteFileJsHandler extends BaseJsHandler {
 
     @Override
     public final void exec() {
-        if (!CommonUtils.isValidJsBean(jsBean())) {
+        if (!CommonUtils2.isValidJsBean(jsBean())) {
             jsCallbackError(-1000, "Not valid args");
             SailorUtils.logWarnWithTag(TAG, "Not valid args");
             return;

@@ -130,7 +130,7 @@ public final class CourierLocationService extends BaseLocationSource {
 
     public void updateLocation(LocationInfo location) {
         // A location rejected by this check changes neither lastLocation nor the cache.
-        if (!com.facebook.react.views.image.d.v(location)) {
+        if (isEmptyLocation(location)) {
             return;
         }
 

@@ -61,7 +61,7 @@ public final class NetLocateListener implements Loader.OnLoadCompleteListener<Mt
             }
             // Delivered only if it passes the same check CourierLocationService.updateLocation
             // applies, and only when a callback is set.
-            if (com.facebook.react.views.image.d.v(info)) {
+            if (!CourierLocationService.isEmptyLocation(info)) {
                 NetworkLocationListener callback = this.owner.callback;
                 if (callback != null) {
                     callback.onLocationChanged(info);

@@ -19,8 +19,8 @@ public final class GpsLocationListener implements LocationProvider2.OnLocationCh
     @Override
     public final void onLocationChanged(LocationInfo location) {
         location.toString();
-        // Fixes for which d.v returns false are dropped before lastFixTime is updated.
-        if (!d.v(location)) {
+        // Empty fixes (no location, or 0,0) are dropped before lastFixTime is updated.
+        if (com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService.isEmptyLocation(location)) {
             return;
         }
         com.dianping.codelog.Utils.a_2.t("CourierLocation", "CourierLocation" + location.toLocation());
