@@ -11,7 +11,7 @@ import com.dianping.networklog.Logan;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.mrn.engine.MrnEngineHelper;
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.UserStateNotifier;
+import com.meituan.passport.TokenChangeNotifier;
 import com.meituan.passport.api.SuccessCallback;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
@@ -96,12 +96,12 @@ public final class LoginManager {
 
     /**
      * The constructor is public, and each instance registers its own observer with
-     * UserStateNotifier.
+     * TokenChangeNotifier.
      */
     public LoginManager() {
         userLiveData.postValue(UserCenter.getInstance(PushLogger.getContext()).getUser());
 
-        UserStateNotifier.getInstance().registerObserver(new Observer() {
+        TokenChangeNotifier.getInstance().addObserver(new Observer() {
 
             @Override
             public void update(final Observable observable, Object o) {

@@ -312,7 +312,7 @@ public final class JudasManualManager {
          * Only merges the map and the common params into labels. Nothing is written until send()
          * is called.
          */
-        public final void sendWithParams(HashMap<String, Object> hashMap) {
+        public final void sendWithParams(Map<String, ?> hashMap) {
             if (hashMap != null && !hashMap.isEmpty()) {
                 labels.putAll(hashMap);
             }

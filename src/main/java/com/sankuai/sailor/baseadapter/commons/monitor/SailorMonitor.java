@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.dianping.base.push.pushservice.c;
-import com.dianping.monitor.impl.a_2;
+import com.dianping.monitor.impl.BaseMonitorService;
 import com.dianping.monitor.impl.MetricBatch;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -23,7 +23,7 @@ import java.util.Set;
  * Reports app metrics through MetricBatch batches, each carrying the common tags. A single shared instance
  * is reached through getInstance().
  */
-public final class SailorMonitor extends a_2 {
+public final class SailorMonitor extends BaseMonitorService {
     /**
      * Resolved once, when the instance is built. It may be null, and then every filtered report is
      * sent.
@@ -140,7 +140,7 @@ public final class SailorMonitor extends a_2 {
         }
     }
 
-    @Override // com.dianping.monitor.impl.a_2
+    @Override // com.dianping.monitor.impl.BaseMonitorService
     public final String getUnionid() {
         return PlatformInfo.getInstance().getUuid();
     }
@@ -167,7 +167,7 @@ public final class SailorMonitor extends a_2 {
         }
     }
 
-    @Override // com.dianping.monitor.impl.a_2
+    @Override // com.dianping.monitor.impl.BaseMonitorService
     public final void pv3(long time, String command, int network, int tunnel, int code, int requestBytes, int responseBytes, int responseTime, String ip) {
         super.pv3(time, command, network, tunnel, code, requestBytes, responseBytes, responseTime, ip, 100);
     }

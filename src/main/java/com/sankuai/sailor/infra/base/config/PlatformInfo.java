@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.camera.camera2.internal.b2;
 import androidx.lifecycle.MutableLiveData;
 
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.dianping.monitor.impl.MetricBatch;
 import com.dianping.networklog.Logan;
 import com.ibm.icu.util.ULocale;
@@ -377,7 +377,7 @@ public final class PlatformInfo {
                     Context context = com.dianping.base.push.pushservice.c.m();
                     String token = "";
                     try {
-                        token = g.f(context);
+                        token = PushSdkInfo.getPushToken(context);
                     } catch (Exception unused) {
                     }
                     this.pushToken = token;
@@ -432,7 +432,7 @@ public final class PlatformInfo {
         this.channel = channel;
         String token = "";
         try {
-            token = g.f(application);
+            token = PushSdkInfo.getPushToken(application);
         } catch (Exception unused) {
         }
         this.pushToken = token;

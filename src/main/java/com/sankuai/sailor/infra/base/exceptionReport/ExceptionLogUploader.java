@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.meituan.android.mss.utils.UrlEncoding;
 import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.sankuai.android.jarvis.JarvisExecutors;
-import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.Request2;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
@@ -42,7 +42,7 @@ public final class ExceptionLogUploader {
      */
     public static final RawCall.Factory requestFactory = new RawCall.Factory() {
         @Override
-        public final RawCall get(Request request) {
+        public final RawCall get(Request2 request) {
             return RawCallFactoryRegistry.getFactory("oknv").get(request);
         }
     };
@@ -102,7 +102,7 @@ public final class ExceptionLogUploader {
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(jsonObject);
             if (retrofitClient == null) {
-                Retrofit.Builder builder = new Retrofit.Builder();
+                Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
                 String baseUrl = "https://report.example/";
                 I18nCompassInfo compassInfo = CompassUtil.getCompassInfo();
                 if (compassInfo != null
@@ -112,11 +112,11 @@ public final class ExceptionLogUploader {
                         baseUrl = "https://" + raptorHost + "/";
                     }
                 }
-                builder.baseUrl(baseUrl);
+                builder.setBaseUrl(baseUrl);
                 builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
                 Gson gson = new Gson();
                 builder.addConverterFactory(GsonConverterFactory.create(gson));
-                builder.callFactory(requestFactory);
+                builder.setCallFactory(requestFactory);
                 retrofitClient = builder.build();
             }
             ExceptionReportApi api = retrofitClient.create(ExceptionReportApi.class);

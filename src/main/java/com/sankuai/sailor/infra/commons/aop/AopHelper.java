@@ -114,6 +114,10 @@ public final class AopHelper {
         onViewClicked(v);
     }
 
+    public static void trackClick(View v) {
+        onViewClicked(v);
+    }
+
     public static void onViewClicked(View v) {
         // Exceptions from logging are caught here so they do not reach the click path.
         try {

@@ -3,7 +3,6 @@ package com.sankuai.sailor.infra.launcher.task;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.bumptech.glide.load.model.p;
 import com.google.android.gms.common.util.concurrent.HandlerExecutor;
 import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.sankuai.meituan.retrofit2.Call;
@@ -48,7 +47,7 @@ public final class CompassFetchEvent implements LaunchEventListener {
 
         // Callbacks are posted through a HandlerExecutor on the main looper, so callback.onResult runs on
         // the main thread.
-        final Retrofit retrofit = new Retrofit.Builder()
+        final Retrofit retrofit = new Retrofit.RetrofitBuilder()
                 .setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.createDefault())
@@ -60,7 +59,7 @@ public final class CompassFetchEvent implements LaunchEventListener {
         final I18nCompassTask.CompassNetService netService = retrofit.create(I18nCompassTask.CompassNetService.class);
         // The body is the UTF-8 bytes of compassBody's JSON, which matches the charset declared in
         // the media type.
-        final RequestBody2 requestBody = p.g(
+        final RequestBody2 requestBody = RequestBody2.create(
                 "application/json; charset=utf-8",
                 new JSONObject(compassBody).toString().getBytes(StandardCharsets.UTF_8)
         );

@@ -99,7 +99,7 @@ public final class I18nTask extends MeasurableUITask {
         }
     }
 
-    private static final class I18nEnvProvider {
+    public static final class I18nEnvProvider {
 
         public String getEnvName() {
             // Every "环境" in the environment name is removed.
@@ -115,7 +115,7 @@ public final class I18nTask extends MeasurableUITask {
         }
     }
 
-    private static final class I18nConfigProvider {
+    public static final class I18nConfigProvider {
         private final boolean useLinkedSet;
 
         I18nConfigProvider(boolean useLinkedSet) {

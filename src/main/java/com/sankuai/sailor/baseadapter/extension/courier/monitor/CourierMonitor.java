@@ -261,7 +261,7 @@ public final class CourierMonitor extends SailorMonitor {
     /**
      * Counts one per call. Common tags are not added, only default ones.
      */
-    public final void reportCount(String tag, HashMap<String,String> tags) {
+    public final void reportCount(String tag, Map<String,String> tags) {
         MetricBatch metricBatch = new MetricBatch(515, PushLogger.getContext());
         metricBatch.addMetric(tag, Collections.singletonList(1.0f));
         if (tags != null && tags.size() > 0) {

@@ -232,7 +232,7 @@ public final class AlvotiaInterceptor {
         if (com.dianping.codelog.Utils.c.N()) {
             ThreadUtils2.execute(new AlvotiaSetupTask());
         } else {
-            com.meituan.passport.f.c().a(new UserChangeMisIdObserver());
+            com.meituan.passport.TokenChangeNotifier.getInstance().addObserver(new UserChangeMisIdObserver());
         }
         try {
             CompassUtil.getI18nClient().addChangeListener(new CompassChangeListener(application));

@@ -62,7 +62,7 @@ public class BaseResponse2<T> implements Serializable {
             try {
                 return parseResponse(json, typeOfT, context);
             } catch (Exception e) {
-                com.sankuai.waimai.foundation.utils.log.a_2.a(e);
+                android.util.Log.w("BaseResponse2", "response does not parse", e);
                 // Logged, then rethrown unchanged. For example, a non-numeric "code" string fails
                 // in getAsInt and still reaches the caller.
                 throw e;

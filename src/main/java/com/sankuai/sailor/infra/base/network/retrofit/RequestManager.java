@@ -139,7 +139,7 @@ public final class RequestManager {
             // This type only comes from the onNext wrapper below, so the logged cause is the
             // downstream's own exception.
             if (e instanceof RetrofitRuntimeException) {
-                com.sankuai.waimai.foundation.utils.log.a_2.b(e.getCause());
+                android.util.Log.w("RequestManager", "subscriber failed", e.getCause());
             }
 
             if (this.downstream != null) {

@@ -9,7 +9,7 @@ import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titansmodel.TTResult;
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.f;
+import com.meituan.passport.TokenChangeNotifier;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
 
@@ -52,7 +52,7 @@ class LoginCallback implements KnbJsPerformer.UserInfoCallback {
         final WeakReference ref = new WeakReference(delegate);
         // The observer is registered before startLogin so it is already listening when the login
         // event arrives.
-        f.c().a(new LoginEventObserver(this, ref));
+        TokenChangeNotifier.getInstance().addObserver(new LoginEventObserver(this, ref));
 
         try {
             UserCenter userCenter = UserCenter.getInstance(c.m());

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dianping.dataservice.mapi.interceptors.DispatchTask;
-import com.meituan.passport.UserChangeNotifier;
+import com.meituan.passport.TokenChangeNotifier;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.UserChangeEvent;
 import com.sankuai.titans.protocol.adaptor.CookieChangeListener;
@@ -25,7 +25,7 @@ public final class ContainerLifeCycleImpl implements IContainerLifeCycle {
     @Override
     public final void onContainerDestroy(ITitansContainerContext context) {
         if (userObserver != null) {
-            UserChangeNotifier.getInstance().unsubscribe(userObserver);
+            TokenChangeNotifier.getInstance().deleteObserver(userObserver);
             userObserver = null;
         }
     }
@@ -36,7 +36,7 @@ public final class ContainerLifeCycleImpl implements IContainerLifeCycle {
         // The old observer is unsubscribed first, so repeated calls never leave two observers
         // pushing cookies.
         if (userObserver != null) {
-            UserChangeNotifier.getInstance().unsubscribe(userObserver);
+            TokenChangeNotifier.getInstance().deleteObserver(userObserver);
         }
         userObserver =
                 new Observer() {
@@ -62,7 +62,7 @@ public final class ContainerLifeCycleImpl implements IContainerLifeCycle {
                         }
                     }
                 };
-        UserChangeNotifier.getInstance().subscribe(userObserver);
+        TokenChangeNotifier.getInstance().addObserver(userObserver);
     }
 
     @Override
