@@ -10,6 +10,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.NetworkConfig;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -107,8 +108,8 @@ public final class BmlManager {
     /**
      * Stops the URL loop and clears started.
      */
-    public static void startAutoRouter() {
-        SailorUtils.logWarnFormattedDefault("startAutoRouter");
+    public static void stopAutoRouter() {
+        SailorUtils.logWarnFormattedDefault("stopAutoRouter");
         AutoRouter.stop();
         started.set(false);
     }
@@ -117,7 +118,7 @@ public final class BmlManager {
      * Stores the interval and URL list, applies the configured tunnel, then restarts AutoRouter
      * from the first URL whether or not a tunnel was applied.
      */
-    public void updateTunnel(int intervalSeconds, ArrayList urlList) {
+    public void updateTunnel(int intervalSeconds, List<String> urlList) {
         Settings.canDrawOverlays(PushLogger.getContext());
         config.intervalSeconds = intervalSeconds;
         config.extraList.clear();

@@ -49,7 +49,7 @@ public final class LxRegionStore {
         data.region = cipStorageCenter.getString(KEY_SERVICE_REGION, "");
         data.cityId = cipStorageCenter.getString(KEY_SERVICE_CITY_LEVEL, "");
         // -1 is the fallback passed to fromValue when no source was ever stored.
-        data.regionSource = I18nCompassRegionSource.fromValue(cipStorageCenter.getInteger(KEY_SERVICE_REGION_SOURCE, -1));
+        data.regionSource = I18nCompassRegionSource.fromCode(cipStorageCenter.getInteger(KEY_SERVICE_REGION_SOURCE, -1));
         data.selectedRegion = cipStorageCenter.getString(KEY_SELECTED_REGION, "");
         data.selectedLeafCityId = cipStorageCenter.getString(KEY_SELECTED_LEAF_CITY_ID, "");
         data.regionReady = true;

@@ -41,7 +41,6 @@ public final class KeyReportTask implements Callable<Boolean> {
     public final Boolean call() throws Exception {
         I18nKeyReportRequest report = new I18nKeyReportRequest();
         PlatformInfo.getInstance();
-        PlatformInfo.checkInit();
         report.setClientAppkey("your_client_appkey");
         report.setClientVersion(PlatformInfo.getInstance().getVersionName());
         report.setClientEnv("prod");
@@ -95,7 +94,7 @@ public final class KeyReportTask implements Callable<Boolean> {
             SailorUtils.logWarnWithTag("I18nKeyNetwork", "keyReportResponse error, e = " + e);
         }
 
-        Pair i18nPlatformApiHost = ServerUrls.i18nPlatformApiHost;
+        Pair i18nPlatformApiHost = ServerUrls.i18nHost;
         String reportUrl = CompassUtil.getPlatformHost((String) i18nPlatformApiHost.first, (String) i18nPlatformApiHost.second) + "/api/openapi/v1/log";
 
         Request request = new Request.Builder()

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.sankuai.sailor.infra.base.errorcode.ErrorCodeInfo;
+
 /**
  * Toasts that may carry an error code line under the message, for support. One toast shows at a
  * time; hide and cancel take it away. Durations are in seconds, up to two a short toast.
@@ -17,6 +19,11 @@ public final class ToastUtils {
 
     public static void showMessage(Context context, String message, String logInfo, int seconds) {
         showSimple(context, TextUtils.isEmpty(logInfo) ? message : message + "\n" + logInfo, seconds);
+    }
+
+    /** The message with the error's code under it. */
+    public static void showToast(Context context, String message, int seconds, ErrorCodeInfo errorInfo) {
+        showMessage(context, message, errorInfo == null ? null : errorInfo.code, seconds);
     }
 
     public static void showSimple(Context context, String message, int seconds) {

@@ -20,6 +20,6 @@ public final class CompassChangeListener implements I18nManager.CompassChangeCal
     @Override
     public final void OnCompassChange(I18nCompassChangeEventParams eventParams) {
         this.owner.retrofitHelper.releaseAll();
-        RequestManager.clearCache();
+        RequestManager.clearApiCache();
     }
 }

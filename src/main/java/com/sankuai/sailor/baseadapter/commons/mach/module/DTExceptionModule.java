@@ -57,9 +57,9 @@ public class DTExceptionModule extends MPModule {
                 // extraInfo is passed on only when it is a map. Anything else leaves extraInfoJson
                 // null.
                 if (oExtraInfo instanceof HashMap) {
-                    extraInfoJson = ErrorMonitorUtils.formatExtraInfo((HashMap<String, Object>) oExtraInfo);
+                    extraInfoJson = ErrorMonitorUtils.toJsonString((HashMap<String, Object>) oExtraInfo);
                 }
-                result = ErrorMonitorUtils.getExceptionCode(getMachContext().getContext(), errorType, code, extraInfoJson);
+                result = ErrorMonitorUtils.buildErrorCode(getMachContext().getContext(), errorType, code, extraInfoJson);
             }
         } catch (Throwable e) {
             // ignore

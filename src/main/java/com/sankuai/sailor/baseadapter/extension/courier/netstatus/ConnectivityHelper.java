@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
+import com.meituan.android.privacy.interfaces.MtTelephonyManager;
 import com.meituan.android.privacy.interfaces.Privacy;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ final public class ConnectivityHelper {
                 netWorkType = 0;
             } else if (ConnectivityManager.TYPE_MOBILE == type) {
                 // 判断是2G,3G,4G,5G
-                TelephonyManager telephonyManager = Privacy.createTelephonyManager(context.getApplicationContext(), "mach_pro");
+                MtTelephonyManager telephonyManager = Privacy.createTelephonyManager(context.getApplicationContext(), "mach_pro");
                 int mobileType = telephonyManager.getNetworkType();
                 switch (mobileType) {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:

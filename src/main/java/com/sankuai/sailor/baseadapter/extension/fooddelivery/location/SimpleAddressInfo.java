@@ -115,7 +115,7 @@ public class SimpleAddressInfo implements Serializable, Parcelable {
         if (TextUtils.isEmpty(name)) {
             if (isValidAddress()) {
                 name = I18nFacade.getProductClient("7", "I18N_PROJECT_KEY")
-                        .getString("address_mainpage_address_poinull_currentlocation");
+                        .translate("address_mainpage_address_poinull_currentlocation");
             }
             return name;
         }

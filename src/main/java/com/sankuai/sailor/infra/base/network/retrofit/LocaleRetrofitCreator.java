@@ -8,7 +8,7 @@ import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import java.util.List;
 
 /**
- * Built from ServerUrls.I18N_INFRA_HOST and "/api/" rather than from the task host pair the
+ * Built from ServerUrls.i18nInfraHost and "/api/" rather than from the task host pair the
  * courier creators use.
  */
 public final class LocaleRetrofitCreator extends RetrofitCreator {
@@ -19,7 +19,7 @@ public final class LocaleRetrofitCreator extends RetrofitCreator {
 
     @Override
     public String baseUrl() {
-        Pair<String, String> host = ServerUrls.I18N_INFRA_HOST;
+        Pair<String, String> host = ServerUrls.i18nInfraHost;
         return androidx.camera.core.c.a(CompassUtil.getPlatformHost(host.first, host.second), "/api/");
     }
 }

@@ -70,7 +70,7 @@ public class SailorMPActivity extends MPActivity implements FFPTags, MetricsName
         // Only on recreation. The data goes into the shared CourierState model, which must be a
         // CourierManageModel or the cast throws.
         if (savedInstanceState != null) {
-            CourierState courierState = CourierState.Holder.INSTANCE;
+            CourierState courierState = CourierState.InstanceHolder.instance;
             if (courierState.getHomepageModel() != null) {
                 // 恢复页面的时候把保存的数据传回来
                 ((CourierManageModel) courierState.getHomepageModel()).restoreFromBundle(savedInstanceState);
@@ -83,7 +83,7 @@ public class SailorMPActivity extends MPActivity implements FFPTags, MetricsName
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        CourierState courierState = CourierState.Holder.INSTANCE;
+        CourierState courierState = CourierState.InstanceHolder.instance;
         if (courierState.getHomepageModel() != null) {
             // 保存页面数据
             ((CourierManageModel) courierState.getHomepageModel()).saveToBundle(outState);

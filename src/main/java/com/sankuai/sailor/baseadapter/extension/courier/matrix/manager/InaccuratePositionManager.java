@@ -99,7 +99,7 @@ public final class InaccuratePositionManager {
             try {
                 // If serialization fails, the event is dropped after logging.
                 String eventStr = IotJson.toJson(event);
-                MultiProcessNotify.getInstance().post(eventStr, EVENT_NAME);
+                MultiProcessNotify.send(eventStr, EVENT_NAME);
             } catch (Throwable e) {
                 SailorUtils.logWarnFormattedThrowable(TAG, "serialize MatrixReportEvent failed", e);
             }

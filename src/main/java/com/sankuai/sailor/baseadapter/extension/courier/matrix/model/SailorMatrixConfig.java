@@ -44,7 +44,7 @@ public class SailorMatrixConfig implements Parcelable {
         if (CourierLocationService.getInstance().getLocationOrCached() != null) {
             // The location is copied into a new Location, so later changes to the service's fix do
             // not reach this object. The field stays null when there is no fix.
-            location = new Location(CourierLocationService.getInstance().getLocationOrCached().getLocation());
+            location = new Location(CourierLocationService.getInstance().getLocationOrCached().toLocation());
         }
         // isBle is 1 only when Bluetooth is on and scan permission is granted. If either is
         // missing it is 0.
@@ -54,7 +54,7 @@ public class SailorMatrixConfig implements Parcelable {
         JsonObject config = (JsonObject) CourierConfig.getInstance().getConfig("matrixConfig/settingParams", JsonObject.class);
         // matrixConfigJson is null when no matrixConfig/settingParams entry exists.
         matrixConfigJson = config == null ? null : config.toString();
-        CourierState courierState = CourierState.Holder.INSTANCE;
+        CourierState courierState = CourierState.InstanceHolder.instance;
         // bizUserId is 0 when no homepage model is loaded. Otherwise the model is cast to
         // CourierManageModel.
         bizUserId = courierState.getHomepageModel() == null
