@@ -10,7 +10,7 @@ import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.horn.commonConfig.InfraCommonConfigManager;
-import com.sankuai.sailor.infra.base.monitor.BaseSailorMonitorService;
+import com.sankuai.sailor.infra.base.monitor.SailorMonitor;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
@@ -260,11 +260,11 @@ public enum WithdrawAPI {
         try {
             Context context = PushLogger.getContext();
             ServiceProvider.getNetworkProviderConfig();
-            BaseSailorMonitorService monitorService = new BaseSailorMonitorService(context, 515);
+            SailorMonitor monitorService = new SailorMonitor(context, 515);
             // Value 1.0 marks success and 0.0 failure; tags carry the details.
             monitorService.recordValue("SLAccountDeregistrationStatus", isSuccess ? 1.0f : 0.0f, tags);
         } catch (Throwable e) {
-            SailorUtils.logWarnWithTag(TAG, "BaseSailorMonitorService meet error");
+            SailorUtils.logWarnWithTag(TAG, "SailorMonitor meet error");
         }
     }
 

@@ -165,7 +165,7 @@ public final class ImageMonitorInterceptor implements Interceptor {
         if (picasso != null) {
             Object reportData = picasso.b().get("picasso_report_data");
             if (reportData instanceof com.squareup.picasso.e) {
-                JSONObject headerConfig = HornConfigManager.Holder.INSTANCE.getImageHeaderConfig();
+                JSONObject headerConfig = HornConfigManager.Holder.INSTANCE.getHttpHeaderReportWhiteList();
                 if (headerConfig != null) {
                     JSONArray requestKeys = headerConfig.optJSONArray("request");
                     JSONArray responseKeys = headerConfig.optJSONArray("response");

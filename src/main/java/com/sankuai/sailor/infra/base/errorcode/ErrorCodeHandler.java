@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
-import com.sankuai.sailor.infra.commons.utils.MainThreadUtils;
+import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 
 import java.util.HashMap;
@@ -49,13 +49,13 @@ public final class ErrorCodeHandler {
             // 299000001".
             ErrorCodeInfo errorCodeInfo = new ErrorCodeInfo(String.valueOf(code), "B", "api: " + api + "message: common error " + code);
             if (resumedActivity != null) {
-                MainThreadUtils.runOnMainThread(new ErrorTipRunnable(resumedActivity, finalErrorMessage, errorCodeInfo));
+                ThreadUtils2.runOnMainThread(new ErrorTipRunnable(resumedActivity, finalErrorMessage, errorCodeInfo));
             }
         } else if (code == 299000002) {
             isUnHandle = true;
             final String finalErrorMessage1 = errorMessage;
             if (resumedActivity != null) {
-                MainThreadUtils.runOnMainThread(new ErrorAlertRunnable(resumedActivity, finalErrorMessage1));
+                ThreadUtils2.runOnMainThread(new ErrorAlertRunnable(resumedActivity, finalErrorMessage1));
             }
         }
         if (isUnHandle) {

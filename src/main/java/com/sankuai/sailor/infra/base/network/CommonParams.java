@@ -146,7 +146,7 @@ public final class CommonParams {
         if (provider == null) {
             extraParams = Collections.emptyMap();
         } else {
-            HashMap commonParams = provider.getCommonParams();
+            HashMap commonParams = provider.getProcessParams();
             extraParams = commonParams;
             if (NetworkUtils2.isEmpty(commonParams)) {
                 extraParams = Collections.emptyMap();
@@ -158,7 +158,6 @@ public final class CommonParams {
         PlatformInfo.getPlatform();
         params.put("platform", "4");
         // 业务线信息，用于标识业务线
-        PlatformInfo.getPartner();
         params.put("partner", "85204");
         ArrayList globalABList = SailorUtils.getAbStrategies(PushLogger.getContext());
         // globalExp is only added for a non-empty AB list, serialized as a JSON array.

@@ -25,6 +25,7 @@ import com.rallavik.android.i18n.client.PhoneNumberValidator;
 import com.rallavik.android.i18n.client.TextPackageManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * JS bridge for phone, network and map actions. Any method that starts an activity needs the
@@ -182,7 +183,7 @@ public class PhoneModule extends MPModule {
     public void openGoogleMap(String scheme) {
         // This client is built before the branch because both the dialog and the toast need
         // translated text.
-        TextPackageManager textPackageManager = I18nFacade.getProductClient(ServiceProvider.getConfig().projectId, ServiceProvider.getConfig().namespaceId);
+        TextPackageManager textPackageManager = I18nFacade.getProductClient(ServiceProvider.getI18nConfig().projectId, ServiceProvider.getI18nConfig().namespaceId);
         if (isGoogleMapsInstalled()) {
 
             // The dialog needs a context that can show a window. A non-Activity context here makes
@@ -231,7 +232,7 @@ public class PhoneModule extends MPModule {
         if (checkContextNull()) {
             return array;
         }
-        ArrayList<MapUtils2.MapInfo> mapList = MapUtils2.getInstalledMapList(getMachContext().getContext());
+        List<MapUtils2.MapInfo> mapList = MapUtils2.getInstalledMapList(getMachContext().getContext());
         for (MapUtils2.MapInfo mapInfo : mapList) {
             MachMap map = new MachMap();
             map.put("type", mapInfo.type);

@@ -276,15 +276,15 @@ public final class CourierMonitor extends SailorMonitor {
         logRaptorKey(tag, tags);
     }
     /**
-     * Sent only when checkDeviceFlag passes for this context.
+     * Sent only when Play services are available for this context.
      */
     public final void reportGmsInfo(Context context)
     {
-        if(DeviceInfo2.checkDeviceFlag(context))
+        if(DeviceInfo2.isPlayServicesAvailable(context))
         {
             HashMap<String,String> tags = new HashMap<>();
-            tags.put("gmsVersionCode", String.valueOf(DeviceInfo2.getGmsVersionCode(context)));
-            tags.put("gmsVersionName", String.valueOf(DeviceInfo2.getGmsVersionName(context)));
+            tags.put("gmsVersionCode", String.valueOf(DeviceInfo2.getPlayServicesVersionCode(context)));
+            tags.put("gmsVersionName", String.valueOf(DeviceInfo2.getPlayServicesVersionName(context)));
             tags.put("uuid",PlatformInfo.getInstance().getUuid());
             reportCount("GmsInfo", tags);
         }

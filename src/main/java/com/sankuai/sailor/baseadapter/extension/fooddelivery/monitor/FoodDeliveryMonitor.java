@@ -57,7 +57,7 @@ public final class FoodDeliveryMonitor extends SailorMonitor {
 
     @Override // com.sankuai.sailor.infra.base.monitor.SailorMonitor
     public final String getUnionid() {
-        return PlatformInfo.getInstance().getUnionId();
+        return PlatformInfo.getInstance().getUuid();
     }
 
     /** The names callers use for recordValue and recordIncrement. */

@@ -44,7 +44,7 @@ public final class WhiteScreenReporter {
                 bundle = String.valueOf(extraMap.get("__ffpbundle"));
             }
             String renderRate = String.valueOf(extraMap.get("renderRate"));
-            boolean aboveThreshold = Double.parseDouble(renderRate) > HornConfig.getInstance().getWhiteScreenThreshold(bundle);
+            boolean aboveThreshold = Double.parseDouble(renderRate) > HornConfig.getInstance().getWhiteScreenRenderRate(bundle);
             if (!aboveThreshold) {
                 StringBuilder sb = new StringBuilder();
                 dumpViewTree(view, "", 1, sb);

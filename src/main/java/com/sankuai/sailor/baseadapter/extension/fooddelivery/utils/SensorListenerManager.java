@@ -3,11 +3,10 @@ package com.sankuai.sailor.baseadapter.extension.fooddelivery.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
 
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.knb.jshandler.SailorStartAccelerometerJsHandler;
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.knb.jshandler.SailorStartGravityListeningJsHandler;
 
 /**
  * 管理加速度与重力传感器监听的单例
@@ -25,7 +24,7 @@ public final class SensorListenerManager {
      * accelerometer
      */
     public Sensor accelerometer;
-    public SailorStartAccelerometerJsHandler.AccelerometerListener accelerometerListener;
+    public SensorEventListener accelerometerListener;
     public String accelerometerTag;
 
 
@@ -33,7 +32,7 @@ public final class SensorListenerManager {
      * gravity
      */
     public Sensor gravitySensor;
-    public SailorStartGravityListeningJsHandler.GravityListener gravityListener;
+    public SensorEventListener gravityListener;
     public String gravityTag;
 
     public String getAccelerometerTag() {
@@ -81,7 +80,7 @@ public final class SensorListenerManager {
      * -3: already started
      * -4: not support, or system err
      */
-    public int startAccelerometer(String cid, String interval, SailorStartAccelerometerJsHandler.AccelerometerListener jsBridge) {
+    public int startAccelerometer(String cid, String interval, SensorEventListener jsBridge) {
         // Only one accelerometer listener exists at a time, whatever the cid. A second start
         // returns -3 until stop.
         if (null != accelerometerListener) return -3;
@@ -124,7 +123,7 @@ public final class SensorListenerManager {
      * -3: already started
      * -4: not support, or system err
      */
-    public int startGravityListening(String cid, String interval, SailorStartGravityListeningJsHandler.GravityListener gravityJsHandler) {
+    public int startGravityListening(String cid, String interval, SensorEventListener gravityJsHandler) {
 
         // Same one-listener rule as the accelerometer: a second start returns -3 until stop.
         if (null != gravityListener) return -3;

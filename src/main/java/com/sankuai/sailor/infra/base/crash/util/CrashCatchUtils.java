@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.infra.base.crash.CrashConfigManager;
 import com.sankuai.sailor.infra.base.crash.bean.CrashInfoBean;
-import com.sankuai.sailor.infra.base.monitor.MonitorReporter;
+import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 
 import java.lang.reflect.Method;
@@ -65,7 +65,7 @@ public final class CrashCatchUtils {
                             sb.append(method.toString());
                             sb.append("\n");
                         }
-                        MonitorReporter.reportException(CrashCatchUtils.class, new IllegalStateException(sb.toString()));
+                        ExceptionReporter.reportException(CrashCatchUtils.class, new IllegalStateException(sb.toString()));
                     } catch (Exception ignore) {
                         // ignore
                     }
@@ -100,7 +100,7 @@ public final class CrashCatchUtils {
                         matchesStackTrace(crashInfoBean, throwable)) {
                     SailorUtils.logWarnThrowable("catch crash on the activity thread", throwable);
                     ProviderRegistry.getInstance().getMonitorReporter().reportEvent("catchExceptionInActivityThread");
-                    MonitorReporter.reportException(CrashCatchUtils.class, throwable);
+                    ExceptionReporter.reportException(CrashCatchUtils.class, throwable);
                     return true;
                 }
             }

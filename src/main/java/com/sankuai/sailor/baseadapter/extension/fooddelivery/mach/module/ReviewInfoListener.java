@@ -27,7 +27,7 @@ public final class ReviewInfoListener implements OnCompleteListener<ReviewInfo> 
         if (task.isSuccessful()) {
             SailorUtils.logWarnWithTagCopy("StoreReview","评价Task完成");
             ReviewInfo reviewInfo = task.getResult();
-            Activity currentActivity = ActivityTracker.INSTANCE.getTopActivity();
+            Activity currentActivity = ActivityTracker.INSTANCE.getCurrentActivity();
 
             ReviewManager reviewManager = reviewModule.manager;
             ((e) reviewManager).launchReviewFlow(currentActivity, reviewInfo).addOnCompleteListener(new ReviewFlowCompleteListener(this));

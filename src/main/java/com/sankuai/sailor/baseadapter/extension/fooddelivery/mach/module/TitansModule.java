@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * JS methods that drive the embedded Titans fragment and the exit dialog of a SailorMPActivity.
- * Each is gated by the horn flag isMpEmbedTitansEnabled. Each reports to FoodDeliveryMonitor with
+ * Each is gated by the horn flag isMpEmbedTitans. Each reports to FoodDeliveryMonitor with
  * 1F on success and 0F on failure.
  */
 public class TitansModule extends MPModule {
@@ -40,7 +40,7 @@ public class TitansModule extends MPModule {
         MachMap message = new MachMap();
         params.put("error", message);
         // With the flag off, nothing else is checked and the fragment is never shown.
-        if (!HornConfig.getInstance().isMpEmbedTitansEnabled()) {
+        if (!HornConfig.getInstance().isMpEmbedTitans()) {
             message.put("message", "SLTitans showTitans mpEmbedTitans=false");
             message.put("code", 1);
             params.put("success", false);
@@ -115,7 +115,7 @@ public class TitansModule extends MPModule {
     @JSMethod(methodName = "hideTitans")
     public boolean hideTitans() {
         // Reported under code 1, matching the flag-off code used by showTitans.
-        if (!HornConfig.getInstance().isMpEmbedTitansEnabled()) {
+        if (!HornConfig.getInstance().isMpEmbedTitans()) {
             SailorUtils.logWarnWithTagCopy(TAG,
                     "SLTitans hideTitans horn mpEmbedTitans=false return");
             Map<String, String> tagsMap = new HashMap<>();
@@ -150,7 +150,7 @@ public class TitansModule extends MPModule {
      */
     @JSMethod(methodName = "showLoading")
     public void showLoading() {
-        if (!HornConfig.getInstance().isMpEmbedTitansEnabled()) {
+        if (!HornConfig.getInstance().isMpEmbedTitans()) {
             SailorUtils.logWarnWithTagCopy(TAG,
                     "SLTitans showLoading horn mpEmbedTitans=false return");
             Map<String, String> tagsMap = new HashMap<>();
@@ -183,7 +183,7 @@ public class TitansModule extends MPModule {
      */
     @JSMethod(methodName = "hideLoading")
     public void hideLoading() {
-        if (!HornConfig.getInstance().isMpEmbedTitansEnabled()) {
+        if (!HornConfig.getInstance().isMpEmbedTitans()) {
             SailorUtils.logWarnWithTagCopy(TAG,
                     "SLTitans hideLoading horn mpEmbedTitans=false return");
             Map<String, String> tagsMap = new HashMap<>();
