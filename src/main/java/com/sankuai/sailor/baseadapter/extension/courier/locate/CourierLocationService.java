@@ -10,6 +10,7 @@ import com.sankuai.sailor.baseadapter.commons.api.BaseLocationSource;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.LocationCache;
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.homepage.LocationUpdateListener;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
@@ -45,6 +46,31 @@ public final class CourierLocationService extends BaseLocationSource {
     public static boolean isEmptyLocation(LocationInfo location) {
         return location == null
                 || (location.getLatitude() == 0.0D && location.getLongitude() == 0.0D);
+    }
+
+    /** Minutes a network-location feature stays cached for the matrix model (5 unless configured). */
+    public static int getNetworkFeatureCacheMinutes() {
+        return CourierConfig.getInstance().getInt(5, "locationConfig/networkFeatureCacheMinutes");
+    }
+
+    /** Whether the daemon runs the network locator beside GPS (off unless configured). */
+    public static boolean isNetLocatorOn() {
+        return CourierConfig.getInstance().getBoolean("locationConfig/switchNetLocator", false);
+    }
+
+    /** Reports how long a one-shot locate took, tagged with its provider and outcome. */
+    public static void reportOnceLocateDuration(long durationMs, boolean success, LocationInfo info) {
+        HashMap<String, String> tags = new HashMap<>();
+        tags.put("provider", info == null ? "" : info.getProvider());
+        tags.put("success", success ? "1" : "0");
+        CourierMonitor.getInstance().reportValue("locateOnceDuration", durationMs, tags);
+    }
+
+    /** Reports how long the first GPS fix after a start took. */
+    public static void reportFirstFixDuration(long durationMs, LocationInfo info) {
+        HashMap<String, String> tags = new HashMap<>();
+        tags.put("provider", info == null ? "" : info.getProvider());
+        CourierMonitor.getInstance().reportValue("gpsFirstFixDuration", durationMs, tags);
     }
 
     /** 启动持续定位 */

@@ -49,7 +49,7 @@ public final class OnceLocateListener implements Loader.OnLoadCompleteListener<M
                     isSuccess
             );
             if (duration > 0) {
-                com.facebook.react.views.image.d.E(duration, true, info);
+                CourierLocationService.reportOnceLocateDuration(duration, true, info);
             }
         }
     }

@@ -83,7 +83,7 @@ public final class SystemGpsLocator implements LocationProvider2, LocationListen
         // Only the first fix after a start reports its latency.
         if (hasPendingFix) {
             long duration = System.currentTimeMillis() - lastRequestTime;
-            com.facebook.react.views.image.d.D(duration, info);
+            CourierLocationService.reportFirstFixDuration(duration, info);
             hasPendingFix = false;
         }
     }

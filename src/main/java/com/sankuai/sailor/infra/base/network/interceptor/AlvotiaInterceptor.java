@@ -7,7 +7,7 @@ import androidx.camera.camera2.internal.n0;
 
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.f0;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.facebook.react.uimanager.h0;
 import com.google.android.datatransport.runtime.scheduling.persistence.n;
 import com.sankuai.meituan.retrofit2.http.Field;
@@ -92,14 +92,14 @@ public final class AlvotiaInterceptor {
 
     public static final class RxAlvotiaInterceptor implements RxInterceptor {
         @Override
-        public Observable<f0> intercept(RxInterceptor.a_2 chain) {
+        public Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
             Request request = chain.request();
             // Pass-through until both flags are set.
             if (!initialized.get() || !enabled.get()) {
-                return chain.a(request);
+                return chain.proceed(request);
             }
-            Request.Builder builder = request.z();
-            Map<String, String> headers = request.n();
+            Request.Builder builder = request.newBuilder();
+            Map<String, String> headers = request.headers();
 
             // A caller-supplied token header is kept. A null header map skips the token step
             // entirely.
@@ -108,7 +108,7 @@ public final class AlvotiaInterceptor {
                 if (!TextUtils.isEmpty(token)) {
                     builder.addHeaders(ALVOTIA_TOKEN, token);
                 } else {
-                    com.dianping.codelog.Utils.a_2.K(TAG, "NvAlvotiaInterceptor token is null, url: {0}, thread: {1}", request.N(), Thread.currentThread().getName());
+                    com.dianping.codelog.Utils.a_2.K(TAG, "NvAlvotiaInterceptor token is null, url: {0}, thread: {1}", request.url(), Thread.currentThread().getName());
                 }
             }
             // Reads the account id lazily on the first request.
@@ -119,7 +119,7 @@ public final class AlvotiaInterceptor {
             if (!TextUtils.isEmpty(accountIdValue)) {
                 builder.addHeaders(ALVOTIA_ACCOUNT_ID, accountIdValue);
             }
-            return chain.a(builder.build());
+            return chain.proceed(builder.build());
         }
     }
 
@@ -235,11 +235,11 @@ public final class AlvotiaInterceptor {
             com.meituan.passport.TokenChangeNotifier.getInstance().addObserver(new UserChangeMisIdObserver());
         }
         try {
-            CompassUtil.getI18nClient().addChangeListener(new CompassChangeListener(application));
+            CompassUtil.getI18nClient().addCompassChangeListener(new CompassChangeListener(application));
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n(TAG, "get current region failed", e);
         }
-        InfraCommonConfigManager.getInstance().initialize(application);
+        InfraCommonConfigManager.getInstance().init(application);
         ((RetrofitManager2) ProviderRegistry.getInstance().getClientProvider()).register(AlvotiaApi.class, new VirbiusBaseUrl());
         InfraCommonConfigManager.getInstance().observeConfig().subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new n(application));

@@ -3,7 +3,6 @@ package com.sankuai.sailor.baseadapter.extension.courier.locate.courier;
 import android.content.Context;
 
 import com.bumptech.glide.n;
-import com.facebook.react.views.image.d;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierNetLocator;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.LocationProvider2;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
@@ -133,9 +132,9 @@ public final class CourierLocationService {
     public final void startLocating() {
         lastFixTime = System.currentTimeMillis();
         CourierLocationManager.startListeners(listeners, (long) intervalMs, (long) minDistance);
-        // The net locator runs only in the daemon process and when d.t() is true. It is created
+        // The net locator runs only in the daemon process and when the net locator switch is on. It is created
         // once and reused across restarts.
-        if (d.t() && ProcessUtil2.isDaemonProcess()) {
+        if (com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService.isNetLocatorOn() && ProcessUtil2.isDaemonProcess()) {
             if (locationTracker == null) {
                 locationTracker = new CourierNetLocator(context);
             }

@@ -1,6 +1,5 @@
 package com.sankuai.sailor.baseadapter.extension.courier.locate.courier;
 
-import com.facebook.react.views.image.d;
 import com.meituan.banma.matrix.feature.FeatureManager;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.LocationProvider2;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
@@ -28,7 +27,7 @@ public final class NetworkLocationListener implements LocationProvider2.OnLocati
             FeatureManager.getInstance().cacheNewFeature(
                 "_network_location",
                 new HashMap(locationFeatureInfo),
-                d.i() * 60L);
+                com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService.getNetworkFeatureCacheMinutes() * 60L);
         } catch (Exception ignore) {
         }
     }

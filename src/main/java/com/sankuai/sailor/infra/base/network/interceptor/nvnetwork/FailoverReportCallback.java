@@ -1,13 +1,13 @@
 package com.sankuai.sailor.infra.base.network.interceptor.nvnetwork;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.f0;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.sankuai.sailor.infra.base.network.retrofit.failover.FailoverManager;
 
 import rx.functions.Action1;
 
 /**
- * This is a raw Action1, so call receives Object and casts it. Anything other than f0 emitted
+ * This is a raw Action1, so call receives Object and casts it. Anything other than NetworkResponse emitted
  * upstream throws ClassCastException.
  */
 public final class FailoverReportCallback implements Action1 {
@@ -19,7 +19,7 @@ public final class FailoverReportCallback implements Action1 {
 
     @Override
     public final void call(Object _response) {
-        f0 response = (f0) _response;
+        NetworkResponse response = (NetworkResponse) _response;
         FailoverManager.getInstance().onResponse(request, response);
     }
 }

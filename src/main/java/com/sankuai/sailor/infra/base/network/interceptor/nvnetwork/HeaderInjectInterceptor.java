@@ -3,7 +3,7 @@ package com.sankuai.sailor.infra.base.network.interceptor.nvnetwork;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.f0;
+import com.dianping.nvnetwork.NetworkResponse;
 
 import java.util.HashMap;
 
@@ -12,17 +12,17 @@ import rx.functions.Func1;
 
 public final class HeaderInjectInterceptor implements RxInterceptor {
     @Override
-    public final Observable<f0> intercept(RxInterceptor.a_2 chain) {
-        return chain.a(chain.request()).map(new Func1<f0, f0>() {
+    public final Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
+        return chain.proceed(chain.request()).map(new Func1<NetworkResponse, NetworkResponse>() {
             @Override
-            public final f0 call(f0 response) {
+            public final NetworkResponse call(NetworkResponse response) {
                 HashMap<String, String> headers = response.headers();
                 // A missing header map is replaced by a new one set on a rebuilt response.
                 // Otherwise the existing map is modified in place.
                 if (headers == null) {
                     headers = new HashMap<>();
-                    f0.a_2 builder = response.j();
-                    builder.d(headers);
+                    NetworkResponse.Builder builder = response.j();
+                    builder.headers(headers);
                     response = builder.build();
                 }
                 headers.put("network_lib", "mt-common-net");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.f0;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.sankuai.sailor.infra.base.network.CommonParams;
 import com.sankuai.sailor.infra.base.network.retrofit.failover.FailoverManager;
 import com.sankuai.sailor.infra.base.network.util.HeaderUtils;
@@ -20,15 +20,15 @@ import rx.Observable;
 public final class HostFailoverInterceptor implements RxInterceptor {
 
     @Override
-    public final Observable<f0> intercept(a_2 chain) {
+    public final Observable<NetworkResponse> intercept(Chain chain) {
 
         Request request = chain.request();
-        Request.Builder builder = request.z();
-        String url = request.N();
+        Request.Builder builder = request.newBuilder();
+        String url = request.url();
         Uri uri = Uri.parse(url);
 
         // Adds the form Content-Type only when no header of that name exists in any letter case.
-        if (!HeaderUtils.containsKeyIgnoreCase("Content-Type", request.n())) {
+        if (!HeaderUtils.containsKeyIgnoreCase("Content-Type", request.headers())) {
             builder.addHeaders("Content-Type", "application/x-www-form-urlencoded");
         }
 
@@ -38,7 +38,7 @@ public final class HostFailoverInterceptor implements RxInterceptor {
         paramsList.add(defaultParams);
 
         // 同名header以用户配置的为准
-        HashMap<String, String> headers = request.n();
+        HashMap<String, String> headers = request.headers();
         for (Map<String, String> params : paramsList) {
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -63,6 +63,6 @@ public final class HostFailoverInterceptor implements RxInterceptor {
             String ipUrl = url.replaceFirst(host, ipHost);
             builder.ipUrl(ipUrl);
         }
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.load.engine.f;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.f0;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.google.gson.JsonElement;
 import com.sankuai.sailor.infra.base.network.util.BodyDecoder;
 import com.squareup.okhttp.MediaType;
@@ -18,12 +18,12 @@ import rx.functions.Func1;
 
 public final class ResponseCodeInterceptor implements RxInterceptor {
     @Override
-    public final Observable<f0> intercept(a_2 chain) {
+    public final Observable<NetworkResponse> intercept(Chain chain) {
         final Request request = chain.request();
-        final String url = request.N();
-        return chain.a(request).map(new Func1<f0, f0>() {
+        final String url = request.url();
+        return chain.proceed(request).map(new Func1<NetworkResponse, NetworkResponse>() {
             @Override
-            public final f0 call(f0 response) {
+            public final NetworkResponse call(NetworkResponse response) {
 
                 int statusCode = response.statusCode();
                 // Any 2xx counts as success, e.g. 204 is not an error.
@@ -84,8 +84,8 @@ public final class ResponseCodeInterceptor implements RxInterceptor {
                         statusCode = code;
                     }
                 }
-                f0.a_2 builder = response.j();
-                builder.b(statusCode);
+                NetworkResponse.Builder builder = response.j();
+                builder.statusCode(statusCode);
                 return builder.build();
             }
         });

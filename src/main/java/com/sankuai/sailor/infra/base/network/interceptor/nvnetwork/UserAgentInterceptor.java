@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dianping.monitor.i;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.f0;
+import com.dianping.nvnetwork.NetworkResponse;
 
 import java.util.Locale;
 
@@ -18,7 +18,7 @@ public final class UserAgentInterceptor implements RxInterceptor {
     public String userAgent = null;
 
     @Override
-    public final Observable<f0> intercept(a_2 chain) {
+    public final Observable<NetworkResponse> intercept(Chain chain) {
         Request request = chain.request();
         // Built once per instance and then cached, so the default locale is fixed at that moment.
         // Access is unsynchronized, so concurrent first calls may each build it.
@@ -44,8 +44,8 @@ public final class UserAgentInterceptor implements RxInterceptor {
             userAgent = builder.append(')').toString();
         }
         if (!TextUtils.isEmpty(userAgent)) {
-            request = request.z().addHeaders("user-agent", userAgent).build();
+            request = request.newBuilder().addHeaders("user-agent", userAgent).build();
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

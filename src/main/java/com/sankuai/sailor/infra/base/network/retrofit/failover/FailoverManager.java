@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dianping.codelog.Utils.a_2;
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.f0;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.sankuai.sailor.infra.base.config.ServerUrls;
 import com.sankuai.sailor.infra.base.horn.HornConfigManager;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
@@ -75,7 +75,7 @@ public final class FailoverManager {
 
         Observable.from(fallbackDomains)
                 .concatMap(new DomainFetchFunc())
-                .takeFirst()
+                .take(1)
                 .switchIfEmpty(Observable.error(new Exception("All domain requests failed.")))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse2<Map<String, String>>>() {
@@ -157,19 +157,19 @@ public final class FailoverManager {
      * Runs during singleton construction, so the Horn values replace the defaults false and 30.
      */
     public final void loadSwitchConfig() {
-        HornConfigManager config = HornConfigManager.SingletonHolder.INSTANCE;
-        this.enabled = config.isMultiDomainSwitchOpen();
-        this.errorThreshold = config.getTriggerFetchDomainErrorCount();
+        HornConfigManager config = HornConfigManager.Holder.INSTANCE;
+        this.enabled = config.isMultilDomainSwitchOn();
+        this.errorThreshold = config.getMultilDomainHttpErrorCount();
 
         a_2.t(TAG, "isMutilDomainSwitchOpen=" + enabled + " triggerFetchDomainHttpErrorCount=" + errorThreshold);
     }
 
-    public final void onResponse(Request request, f0 response) {
+    public final void onResponse(Request request, NetworkResponse response) {
         if (!enabled) {
             return;
         }
         if (response.b == 3) {
-            String url = request.q();
+            String url = request.url();
             Object error = response.error();
 
             // A success lowers the count but never below zero; each error raises it by one.
