@@ -1,7 +1,7 @@
 package com.sankuai.sailor.infra.base.network.interceptor;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.sankuai.meituan.retrofit2.z;
 
 import java.io.ByteArrayInputStream;
@@ -12,7 +12,7 @@ public abstract class BaseBodyInterceptor implements Interceptor {
      * Rebuilds the body from text, encoded with the body's declared charset. A null body or null
      * text is returned unchanged.
      */
-    public o0 createResponseBody(o0 body, String result) {
+    public ResponseBody2 createResponseBody(ResponseBody2 body, String result) {
         if (body == null) {
             return null;
         }
@@ -20,8 +20,8 @@ public abstract class BaseBodyInterceptor implements Interceptor {
             return body; // 文本为空，直接返回原来的body
         }
 
-        o0.a_2 builder = body.k();
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(result.getBytes(getCharset(body.d())));
+        ResponseBody2.a_2 builder = body.k();
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(result.getBytes(getCharset(body.contentType())));
         builder.b(inputStream);
         return builder.a();
     }

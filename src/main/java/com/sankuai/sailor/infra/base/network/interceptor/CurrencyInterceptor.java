@@ -3,9 +3,9 @@ package com.sankuai.sailor.infra.base.network.interceptor;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.base.storage.DynamicI18nStorage;
 
@@ -18,12 +18,12 @@ import java.io.IOException;
 public final class CurrencyInterceptor extends BaseBodyInterceptor {
 
     @Override
-    public c intercept(Interceptor.a_2 chain) throws IOException {
-        g0 request = chain.request();
-        String url = request.l();
+    public RawResponse intercept(Interceptor.Chain chain) throws IOException {
+        Request2 request = chain.request();
+        String url = request.url();
         // The request is sent before the switch check. Failures from proceed therefore propagate
         // and are not reported here.
-        c originResponse = chain.proceed(request); // 获取原始响应
+        RawResponse originResponse = chain.proceed(request); // 获取原始响应
 
         if (!DynamicI18nStorage.getInstance().isCurrencyReplaceEnabled()) {
             return originResponse; // 字符替换功能未开启，直接返回原响应
@@ -33,7 +33,7 @@ public final class CurrencyInterceptor extends BaseBodyInterceptor {
 
         try {
             // A null body lands in the catch, and the original response is returned.
-            String result = originResponse.body().p();
+            String result = originResponse.body().string();
             if (TextUtils.isEmpty(result)) {
                 return originResponse; // 文本为空，直接返回原始响应
             }
@@ -46,15 +46,15 @@ public final class CurrencyInterceptor extends BaseBodyInterceptor {
             ///////////////////////////////////////////////////////////////////////////
 
             // 创建一个新的 Response.Builder 对象，复制原始响应的状态码和头信息
-            c.a_2 newResponseBuilder = new c.a_2(originResponse);
+            RawResponse.Builder newResponseBuilder = new RawResponse.Builder(originResponse);
 
-            o0 modifiedResponseBody = createResponseBody(originResponse.body(), modifiedResult);
+            ResponseBody2 modifiedResponseBody = createResponseBody(originResponse.body(), modifiedResult);
 
             // 将修改后的 ResponseBody 设置到新的 Response.Builder 对象
-            newResponseBuilder.b(modifiedResponseBody);
+            newResponseBuilder.body(modifiedResponseBody);
 
             // 返回新的 Response 对象
-            return newResponseBuilder.c();
+            return newResponseBuilder.build();
         } catch (Exception e) {
             ExceptionReporter.reportExceptionWithMessage(CurrencyInterceptor.class, e, url);
             com.dianping.codelog.Utils.a_2.n("CurrencyInterceptor", url + ",response error", e, e);

@@ -1,10 +1,10 @@
 package com.sankuai.sailor.infra.base.network.interceptor;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.sailor.infra.base.network.cat.DnsReporter;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +40,7 @@ public class LoganInterceptor extends BaseBodyInterceptor implements Interceptor
      * Writes the request body into memory as UTF-8 for logging. A null body or any write failure
      * yields an empty string.
      */
-    private String readRequestParams(h0 requestBody) {
+    private String readRequestParams(RequestBody2 requestBody) {
         if (requestBody == null) {
             return "";
         }
@@ -62,26 +62,26 @@ public class LoganInterceptor extends BaseBodyInterceptor implements Interceptor
         return "";
     }
 
-    private c recordLogan(Interceptor.a_2 chain) throws IOException {
-        g0 request = chain.request();
+    private RawResponse recordLogan(Interceptor.Chain chain) throws IOException {
+        Request2 request = chain.request();
         // Proceeds first, so only requests that get a response are logged. Exceptions from proceed
         // propagate with nothing logged.
-        c response = chain.proceed(request);
+        RawResponse response = chain.proceed(request);
 
-        String params = readRequestParams(request.a());
-        o0 body = response.body();
+        String params = readRequestParams(request.body());
+        ResponseBody2 body = response.body();
         // With a null body, the log shows "null" and the body is returned as null.
-        String result = body != null ? body.p() : null;
+        String result = body != null ? body.string() : null;
 
-        logan(request.l(), params, response.code(), result);
+        logan(request.url(), params, response.code(), result);
 
-        reportDNS(request.l());
+        reportDNS(request.url());
 
-        c.a_2 builder = new c.a_2(response);
-        o0 modifiedBody = createResponseBody(response.body(), result);
-        builder.b(modifiedBody);
+        RawResponse.Builder builder = new RawResponse.Builder(response);
+        ResponseBody2 modifiedBody = createResponseBody(response.body(), result);
+        builder.body(modifiedBody);
 
-        return builder.c();
+        return builder.build();
     }
 
     private void reportDNS(String url) {
@@ -89,7 +89,7 @@ public class LoganInterceptor extends BaseBodyInterceptor implements Interceptor
     }
 
     @Override
-    public c intercept(Interceptor.a_2 chain) throws IOException {
+    public RawResponse intercept(Interceptor.Chain chain) throws IOException {
         return recordLogan(chain);
     }
 

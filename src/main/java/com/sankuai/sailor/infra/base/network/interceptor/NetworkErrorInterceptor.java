@@ -2,16 +2,16 @@ package com.sankuai.sailor.infra.base.network.interceptor;
 
 import com.sankuai.common.utils.NetWorkUtils;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
 public final class NetworkErrorInterceptor implements Interceptor {
 
     @Override
-    public c intercept(Interceptor.a_2 chain) {
-        g0 request = chain.request();
-        String url = request.l();
+    public RawResponse intercept(Interceptor.Chain chain) {
+        Request2 request = chain.request();
+        String url = request.url();
         try {
             return chain.proceed(request);
         } catch (Throwable t) {
