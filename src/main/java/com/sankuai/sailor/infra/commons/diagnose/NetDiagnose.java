@@ -15,7 +15,7 @@ import com.dianping.video.widget.PeacockDetachTask;
 import com.google.gson.GsonBuilder;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
-import com.sankuai.sailor.infra.base.netstatus.NetStatusMonitor;
+import com.sankuai.sailor.baseadapter.extension.courier.netstatus.ConnectivityHelper;
 import com.sankuai.sailor.infra.commons.diagnose.bean.DiagnoseConfig;
 import com.sankuai.sailor.infra.commons.diagnose.bean.DnsResult;
 import com.sankuai.sailor.infra.commons.diagnose.bean.ListConfig;
@@ -73,7 +73,7 @@ public final class NetDiagnose {
         // A permission state of 0 counts as granted. VPN counts as on only for the exact string
         // "on".
         net.permission = NetUtil2.getPermissionState(context) == 0;
-        net.connected = NetStatusMonitor.getInstance().isConnected(context);
+        net.connected = ConnectivityHelper.isNetworkConnected(context);
         net.vpn = "on".equals(NetUtil2.getVpnState(context));
         net.operator = NetUtil2.getOperator(context);
         net.type = GsonUtils.newGson().toJson(NetUtil2.getNetworkType(context));

@@ -12,7 +12,7 @@ import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
 import com.meituan.android.privacy.interfaces.def.ContentResolverImpl;
 import com.sankuai.sailor.baseadapter.commons.monitor.SailorMonitor;
-import com.sankuai.sailor.baseadapter.commons.utils.StatisticsUtils;
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class DeleteFileJsHandler extends BaseJsHandler {
 
     @Override
     public final void jsCallback() {
-        StatisticsUtils.reportEvent("deleteFileBridgeSuccess", null);
+        CourierMonitor.getInstance().reportEvent("deleteFileBridgeSuccess", null);
         SailorMonitor.getInstance().report("deleteFileBridgeSuccess", 1F, null);
         super.jsCallback();
     }
@@ -124,7 +124,7 @@ public class DeleteFileJsHandler extends BaseJsHandler {
     public final void jsCallbackError(int code, String msg) {
         Map<String, String> tags = new HashMap<>();
         tags.put("errorCode", String.valueOf(code));
-        StatisticsUtils.reportEvent("deleteFileBridgeFail", tags);
+        CourierMonitor.getInstance().reportEvent("deleteFileBridgeFail", tags);
         SailorMonitor.getInstance().report("deleteFileBridgeFail", 1F, null);
         super.jsCallbackError(code, msg);
     }

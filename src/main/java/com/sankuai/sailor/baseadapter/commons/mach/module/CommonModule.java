@@ -26,7 +26,7 @@ import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.baseadapter.commons.system.PushUtils;
 import com.sankuai.sailor.baseadapter.commons.utils.MapUtils2;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
-import com.sankuai.sailor.infra.base.firebase.FirebaseIdCallback;
+import com.sankuai.sailor.infra.base.firebase.TokenCallback;
 import com.sankuai.sailor.infra.base.firebase.FirebaseTokenProvider;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.commons.diagnose.NetDiagnose;
@@ -275,7 +275,7 @@ public class CommonModule extends MPModule {
     public void getFirebaseId(MPJSCallBack callback) {
         final Thread startThread = Thread.currentThread();
         FirebaseTokenProvider.ensureInitialized();
-        FirebaseTokenProvider.Holder.INSTANCE.getToken(getAndroidContext(), new FirebaseIdCallback() {
+        FirebaseTokenProvider.FirebaseTokenProviderHolder.instance.getToken(getAndroidContext(), new TokenCallback() {
             @Override
             public void onComplete(String aid) {
                 MachMap machMap = new MachMap();

@@ -10,10 +10,9 @@ import com.sankuai.meituan.retrofit2.g0;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession.CourierCallback;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
-import com.sankuai.sailor.infra.commons.im.IMService;
-import com.sankuai.sailor.infra.commons.im.provider.IMServiceProvider;
+import com.sankuai.sailor.infra.commons.im.IMOrderInfoProvider;
+import com.sankuai.sailor.infra.commons.im.IMOrderInfoRegistry;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
-import com.sankuai.sailor.oversea.im.utils.IMOrderInfoManager;
 
 import java.util.HashMap;
 
@@ -92,11 +91,9 @@ public final class CourierTaskProcessor {
                 // Keyed by platformOrderId, so when two tasks share an id the later one wins.
                 orderInfoMap.put(platformOrderId, orderInfo);
             }
-            IMService imService = IMServiceProvider.INSTANCE.getService();
-            // The cast requires the service to implement IMOrderInfoManager; otherwise the
-            // ClassCastException is caught and logged.
+            IMOrderInfoProvider imService = IMOrderInfoRegistry.Holder.INSTANCE.get();
             if (imService != null) {
-                ((IMOrderInfoManager) imService).saveOrderInfo(orderInfoMap);
+                imService.saveOrderInfo(orderInfoMap);
             }
         } catch (Exception e) {
             a_2.n("CourierTaskListResponseProcessor", "IMProcessCourierTasksData", e);

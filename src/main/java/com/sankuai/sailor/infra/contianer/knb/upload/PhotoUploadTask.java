@@ -13,7 +13,7 @@ import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsBean;
 import com.dianping.titansmodel.TTPhotoInfo;
 import com.dianping.titansmodel.TTUploadPhoto;
-import com.sankuai.sailor.infra.base.netstatus.NetStatusManager;
+import com.sankuai.sailor.baseadapter.extension.courier.netstatus.ConnectivityHelper;
 import com.sankuai.sailor.infra.base.uploadImage.huaweiCloud.HuaweiImageUploader;
 import com.sankuai.sailor.infra.base.venus.VenusUploader;
 import com.sankuai.sailor.infra.commons.diagnose.NetDiagnose;
@@ -92,9 +92,9 @@ public final class PhotoUploadTask {
             // Milliseconds since startUpload. For example, a start at 1000 and a finish at 3500
             // report useTime "2500".
             long interval = System.currentTimeMillis() - this.startTime;
-            NetStatusManager netStatusManager = NetStatusManager.getInstance();
+            ConnectivityHelper netStatusManager = ConnectivityHelper.getInstance();
             Context context = PushLogger.getContext();
-            int networkStatus = netStatusManager.getNetworkStatus(context);
+            int networkStatus = netStatusManager.getNetworkType3(context);
             Logan.w("success callback exec interval=" + interval
                 + " networkStatus=" + networkStatus, 35, new String[]{"uploadPhoto"});
             Map<String, String> params = new HashMap<>();

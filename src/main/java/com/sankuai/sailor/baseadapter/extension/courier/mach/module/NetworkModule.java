@@ -14,7 +14,7 @@ import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.prerequest.Pre
 import com.sankuai.sailor.infra.base.network.cat.CatNetError;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.base.owl.FingerprintHelper;
-import com.sankuai.sailor.infra.base.owl.RequestCallback;
+import com.sankuai.sailor.infra.base.owl.FingerprintCallback;
 import com.sankuai.sailor.infra.commons.diagnose.NetDiagnose;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
@@ -127,7 +127,7 @@ public class NetworkModule extends MPModule {
      */
     @JSMethod(methodName = "requestWx")
     public void requestWx(final MachMap map, final MPJSCallBack callback) {
-        RequestCallback requestCallback =  new RequestCallback() {
+        FingerprintCallback requestCallback =  new FingerprintCallback() {
             @Override
             public void onFingerprint(String fingerprint) {
                 try {
