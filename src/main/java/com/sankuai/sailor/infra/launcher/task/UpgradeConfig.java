@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.sankuai.sailor.infra.base.config.ConfigLiveData;
+import com.sankuai.sailor.infra.provider.config.NetworkProviderConfig;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
@@ -41,7 +41,7 @@ public final class UpgradeConfig extends com.meituan.android.upgrade.a_2 {
     }
 
     public String getUserId() {
-        MutableLiveData<String> liveData = ConfigLiveData.data;
+        MutableLiveData<String> liveData = NetworkProviderConfig.LiveDataHolder.aliasLiveData;
         // A logged-out account reports "-1" rather than an empty or null id.
         if (ProviderRegistry.getInstance().getConfigProvider().isAccountLoggedIn()) {
             return PlatformInfo.getInstance().getUserId();
