@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.request.target.f;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.Id;
-import com.sankuai.sailor.baseadapter.Layout;
+import com.sankuai.sailor.baseadapter.Layout2;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.FoodDeliveryMonitor;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.rallavik.android.i18n.I18nFacade;
@@ -48,7 +48,7 @@ public class WebViewActivity extends FragmentActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(Layout.activity_web_view);
+    setContentView(Layout2.activity_web_view);
     f.q("WebViewActivity", "WebViewActivity onCreate");
     webView = findViewById(Id.web_view);
     errorView = findViewById(Id.error_view);

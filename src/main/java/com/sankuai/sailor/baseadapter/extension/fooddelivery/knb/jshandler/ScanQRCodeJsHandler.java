@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.base.util.ScanResultHandler;
-import com.sankuai.sailor.baseadapter.StringRes;
+import com.sankuai.sailor.baseadapter.StringRes2;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
 
@@ -96,7 +96,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
 
         if (resultCode == Activity.RESULT_OK) {
             // Whole seconds since launch, truncated by integer division: 2500 ms gives 2.
-            String pageLoadTime = String.format(jsHost().getActivity().getString(StringRes.scan_qrcode_time),
+            String pageLoadTime = String.format(jsHost().getActivity().getString(StringRes2.scan_qrcode_time),
                     (System.currentTimeMillis() - startTime) / 1000);
             Bundle extras = null;
             String resultUrl = "";

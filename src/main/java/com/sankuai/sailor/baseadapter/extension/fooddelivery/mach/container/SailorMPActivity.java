@@ -25,7 +25,7 @@ import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
 import com.sankuai.sailor.baseadapter.Anim;
 import com.sankuai.sailor.baseadapter.Id;
-import com.sankuai.sailor.baseadapter.Layout;
+import com.sankuai.sailor.baseadapter.Layout2;
 import com.sankuai.sailor.baseadapter.Style;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.prerequest.PreRequestManager;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.FoodDeliveryMonitor;
@@ -275,7 +275,7 @@ public class SailorMPActivity extends MPActivity implements PageIdentifierProvid
         // result callbacks still forward to this fragment.
         this.titansFragment = TitansFragment.newInstance(bundle, new TitansContainerAdapter());
         try {
-            this.titansContainerView = LayoutInflater.from(this).inflate(Layout.fragment_mp_titans, getRootView());
+            this.titansContainerView = LayoutInflater.from(this).inflate(Layout2.fragment_mp_titans, getRootView());
             transaction.add(Id.fragment_content, this.titansFragment, "titans_fragment");
             transaction.setCustomAnimations(Anim.no_animation, Anim.no_animation);
             // commitAllowingStateLoss avoids the IllegalStateException that commit throws after
