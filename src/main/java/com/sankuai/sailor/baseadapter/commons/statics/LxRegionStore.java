@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.commons.statics;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.meituan.android.cipstorage.CipStorageCenter;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassRegionSource;
 
@@ -44,12 +44,12 @@ public final class LxRegionStore {
      */
     public LxRegionStore() {
         I18nBiz.init(TAG);
-        final CipStorageCenter cipStorageCenter = CipStorageCenter.getInstance(PushLogger.getContext(), STORE_NAME);
+        final CipStorage cipStorageCenter = CipStorage.getInstance(PushLogger.getContext(), STORE_NAME);
         data = new RegionData();
         data.region = cipStorageCenter.getString(KEY_SERVICE_REGION, "");
         data.cityId = cipStorageCenter.getString(KEY_SERVICE_CITY_LEVEL, "");
         // -1 is the fallback passed to fromValue when no source was ever stored.
-        data.regionSource = I18nCompassRegionSource.fromValue(cipStorageCenter.getInteger(KEY_SERVICE_REGION_SOURCE, -1));
+        data.regionSource = I18nCompassRegionSource.fromCode(cipStorageCenter.getInteger(KEY_SERVICE_REGION_SOURCE, -1));
         data.selectedRegion = cipStorageCenter.getString(KEY_SELECTED_REGION, "");
         data.selectedLeafCityId = cipStorageCenter.getString(KEY_SELECTED_LEAF_CITY_ID, "");
         data.regionReady = true;

@@ -51,7 +51,7 @@ public final class DynamicI18nStorage extends BaseStorage {
             while (keys.hasNext()) {
                 String bundle = keys.next();
                 String configKey = textMap.optString(bundle);
-                String configJson = dynamicI18nStorage.getStorage().y(configKey, "");
+                String configJson = dynamicI18nStorage.getStorage().getString(configKey, "");
                 JSONObject config = null;
                 if (!TextUtils.isEmpty(configJson)) {
                     try {
@@ -72,7 +72,7 @@ public final class DynamicI18nStorage extends BaseStorage {
             Iterator<String> whitelistKeys = whitelistTextMap.keys();
             while (whitelistKeys.hasNext()) {
                 String configKey = whitelistTextMap.optString(whitelistKeys.next());
-                String configJson = dynamicI18nStorage.getStorage().y(configKey, "");
+                String configJson = dynamicI18nStorage.getStorage().getString(configKey, "");
                 JSONObject config = null;
                 if (!TextUtils.isEmpty(configJson)) {
                     try {
@@ -89,10 +89,10 @@ public final class DynamicI18nStorage extends BaseStorage {
                     }
                 }
             }
-            boolean currencyEnabled = dynamicI18nStorage.getStorage().g("sailorEnableReplaceI18nCurrency", false);
+            boolean currencyEnabled = dynamicI18nStorage.getStorage().getBoolean("sailorEnableReplaceI18nCurrency", false);
             com.dianping.codelog.Utils.a_2.t("SailorDynamicI18nCipStorage", "Getting sailorEnableReplaceI18nCurrency: " + currencyEnabled);
             currencyReplaceEnabled = currencyEnabled;
-            boolean riyalSymbolEnabled = dynamicI18nStorage.getStorage().g("replaceRiyalSymbolMachV1", false);
+            boolean riyalSymbolEnabled = dynamicI18nStorage.getStorage().getBoolean("replaceRiyalSymbolMachV1", false);
             com.dianping.codelog.Utils.a_2.t("SailorDynamicI18nCipStorage", "Getting replaceRiyalSymbolMachV1: " + riyalSymbolEnabled);
             // Must run after the flags above, before instance is published.
             replaceRules = dynamicI18nStorage.loadReplaceRules();
@@ -127,7 +127,7 @@ public final class DynamicI18nStorage extends BaseStorage {
     }
 
     public boolean useRiyalSymbol() {
-        return getStorage().g("replaceRiyalSymbolMachV1", false);
+        return getStorage().getBoolean("replaceRiyalSymbolMachV1", false);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class DynamicI18nStorage extends BaseStorage {
      */
     @Nullable
     public final JSONObject loadUpdateTextMap() {
-        String json = getStorage().y("updateI18nTextMap", "");
+        String json = getStorage().getString("updateI18nTextMap", "");
         JSONObject emptyMap = new JSONObject();
         if (TextUtils.isEmpty(json)) {
             return emptyMap;
@@ -153,7 +153,7 @@ public final class DynamicI18nStorage extends BaseStorage {
     public final ArrayList loadReplaceRules() {
         ArrayList rules = new ArrayList();
         try {
-            String json = getStorage().y("replaceTextByRegion", "");
+            String json = getStorage().getString("replaceTextByRegion", "");
             SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.t().fromJson(json, SLTextReplaceRuleBean.class);
             if (ruleBean != null) {
                 rules.addAll(ruleBean.rules);
@@ -237,7 +237,7 @@ public final class DynamicI18nStorage extends BaseStorage {
      * Returns a new mutable list when nothing is stored, so addBundle can append to it.
      */
     public final List<Map<String, String>> getBundleList() {
-        String json = getStorage().y("dynamic_mach_i18n_config_biz", "");
+        String json = getStorage().getString("dynamic_mach_i18n_config_biz", "");
         if (TextUtils.isEmpty(json)) {
             return new ArrayList();
         }

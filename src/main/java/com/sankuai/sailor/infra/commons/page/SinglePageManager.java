@@ -20,7 +20,6 @@ import com.sankuai.sailor.infra.base.feedback.helper.EmptyActivityLifecycleCallb
 import com.sankuai.sailor.infra.base.horn.commonConfig.InfraCommonConfigManager;
 import com.sankuai.sailor.infra.base.monitor.SailorMonitor;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.titans.protocol.context.ITitansWebPageContext;
 import com.sankuai.titans.protocol.webcompat.IWebView;
@@ -95,8 +94,8 @@ public final class SinglePageManager {
         // Later config pushes only update mEnabled. If the switch is off at init, no lifecycle
         // callback is registered, and turning it on afterwards does not start tracking.
         InfraCommonConfigManager.getInstance().observeConfig()
-                .M(rx.schedulers.a_2.d())
-                .K(new rx.functions.b<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         //去重能力开关topic、配置key、缺省值
@@ -296,7 +295,6 @@ public final class SinglePageManager {
      */
     public String getKfImUrl(){
         if(mKfIMUrl == null){
-            ProviderRegistry.getInstance().getAppConfigProvider();
             I18nBiz.getInstance("Sailor.D.App");
             final Map<String, String> hosts = I18nManager.getInstance().getConfigService().getConfig().getPlatformtHostsMap();
             com.google.zxing.qrcode.encoder.d.m();

@@ -2,26 +2,26 @@ package com.sankuai.sailor.infra.base.network.interceptor;
 
 import com.sankuai.common.utils.NetWorkUtils;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
 public final class NetworkErrorInterceptor implements Interceptor {
 
     @Override
-    public c intercept(Interceptor.a_2 chain) {
-        g0 request = chain.request();
-        String url = request.l();
+    public RawResponse intercept(Interceptor.Chain chain) {
+        Request2 request = chain.request();
+        String url = request.url();
         try {
             return chain.proceed(request);
         } catch (Throwable t) {
             com.bumptech.glide.load.engine.f.j(t, url);
-            com.rallavik.android.i18n.client.a_2 i18Client = ServiceProvider.getDefaultI18nClient();
+            com.rallavik.android.i18n.client.TextPackageManager i18Client = ServiceProvider.getDefaultI18nClient();
             Throwable cause = t.getCause() != null ? t.getCause() : t;
             if (NetWorkUtils.isNetworkConnected(com.dianping.base.push.pushservice.c.m())) {
-                throw new RuntimeException(i18Client.f("cart_system_error"), cause);
+                throw new RuntimeException(i18Client.translate("cart_system_error"), cause);
             }
-            throw new RuntimeException(i18Client.f("c_common_load_error"), cause);
+            throw new RuntimeException(i18Client.translate("c_common_load_error"), cause);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.sankuai.sailor.infra.contianer.knb.upload;
 
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsBean;
 import com.dianping.titansmodel.TTPhotoInfo;
 import com.dianping.titansmodel.TTUploadPhoto;
-import com.sankuai.sailor.infra.base.netstatus.NetStatusManager;
+import com.sankuai.sailor.baseadapter.extension.courier.netstatus.ConnectivityHelper;
 import com.sankuai.sailor.infra.base.uploadImage.huaweiCloud.HuaweiImageUploader;
 import com.sankuai.sailor.infra.base.venus.VenusUploader;
 import com.sankuai.sailor.infra.commons.diagnose.NetDiagnose;
@@ -86,27 +87,27 @@ public final class PhotoUploadTask {
 
         if (TextUtils.isEmpty(photo.errorMsg)) {
             delegate.successCallback(photo);  // 上传网络图片成功
-            ProviderRegistry.getInstance().getTaskJ().track(imageUploadSuccess);
+            CourierMonitor.getInstance().reportEvent(imageUploadSuccess);
 
             // Milliseconds since startUpload. For example, a start at 1000 and a finish at 3500
             // report useTime "2500".
             long interval = System.currentTimeMillis() - this.startTime;
-            NetStatusManager netStatusManager = NetStatusManager.getInstance();
+            ConnectivityHelper netStatusManager = ConnectivityHelper.getInstance();
             Context context = PushLogger.getContext();
-            int networkStatus = netStatusManager.getNetworkStatus(context);
+            int networkStatus = netStatusManager.getNetworkType3(context);
             Logan.w("success callback exec interval=" + interval
                 + " networkStatus=" + networkStatus, 35, new String[]{"uploadPhoto"});
             Map<String, String> params = new HashMap<>();
             params.put("useTime", String.valueOf(interval));
             params.put("networkStatus", "" + networkStatus);
-            ProviderRegistry.getInstance().getTaskJ().report(imageUploadSuccessTime, params);
-            ProviderRegistry.getInstance().getTaskJ().timing(imageUploadTime, interval, params);
+            CourierMonitor.getInstance().reportTags(imageUploadSuccessTime, params);
+            CourierMonitor.getInstance().reportValue(imageUploadTime, interval, params);
 
         } else {
             Logan.w("fail callback exec", 35, new String[]{"uploadPhoto"});
 
             delegate.failCallback(photo); // 上传网络图片失败
-            ProviderRegistry.getInstance().getTaskJ().track(imageUploadFailure);
+            CourierMonitor.getInstance().reportEvent(imageUploadFailure);
 
             NetDiagnose.getInstance().onException(PushLogger.getContext());
         }
@@ -135,8 +136,9 @@ public final class PhotoUploadTask {
 
         // The token callback picks the channel. Each branch creates one results list and one error
         // buffer, shared by every upload in the batch.
-        ProviderRegistry.getInstance().getTaskD().fetchToken(bucket, new Object() {
-            public final void onTokenReceived(UploadChannel channelType, @Nullable String token) {
+        ProviderRegistry.getInstance().getConfigHelper().loadAudioTemplate(bucket, new KnbUploadCallback() {
+            @Override
+            public final void onResult(UploadChannel channelType, @Nullable String token) {
                 if (channelType == UploadChannel.VENUS) {
                     // 如果获取不到token则用bucket替代
                     token = TextUtils.isEmpty(token) ? bucket : token;
