@@ -9,7 +9,7 @@ import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.cache.SessionDao;
 import com.sankuai.xm.im.cache.bean.DBSession;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.session.widget.SessionWidget;
 
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public final class DeferredTask implements Runnable {
         }
         if (widget.shootMeList != null && widget.shootMeList.size() > 0) {
             widget.setShootMeVisible(true);
-            ((TextView) widget.getTipView()).setText(context.getString(ImuiStringRes.xm_sdk_msg_shoot_me, widget.shootMeList.size()));
+            ((TextView) widget.getTipView()).setText(context.getString(StringResourceIds.xm_sdk_msg_shoot_me, widget.shootMeList.size()));
         } else {
             widget.setShootMeVisible(false);
         }

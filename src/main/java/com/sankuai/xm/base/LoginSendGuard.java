@@ -1,6 +1,6 @@
 package com.sankuai.xm.base;
 
-import com.sankuai.xm.base.util.CollectionUtils;
+import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.login.LoginManager;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public final class LoginSendGuard implements SendGuard {
         // so nothing is blocked.
         if (LoginManager.getInstance().isLoggedIn()) {
             List<Integer> whiteList = null;
-            return !CollectionUtils.isEmpty(whiteList) && !whiteList.contains(msgType);
+            return !CollectionUtils2.isEmpty(whiteList) && !whiteList.contains(msgType);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 
 import java.util.Set;
 
@@ -14,9 +14,9 @@ import java.util.Set;
  * the order they are called rather than at commit or apply.
  */
 public class CIPSEditor implements SharedPreferences.Editor {
-    public final k storage;
+    public final CipStorage storage;
 
-    public CIPSEditor(@NonNull final k storage) {
+    public CIPSEditor(@NonNull final CipStorage storage) {
         this.storage = storage;
     }
 
@@ -27,7 +27,7 @@ public class CIPSEditor implements SharedPreferences.Editor {
 
     @Override
     public final SharedPreferences.Editor clear() {
-        storage.Q();
+        storage.clearAll();
         return this;
     }
 
@@ -39,43 +39,43 @@ public class CIPSEditor implements SharedPreferences.Editor {
 
     @Override
     public final SharedPreferences.Editor putBoolean(final String key, final boolean value) {
-        storage.Y(key, value);
+        storage.putBoolean(key, value);
         return this;
     }
 
     @Override
     public final SharedPreferences.Editor putFloat(final String key, final float value) {
-        storage.d0(key, value);
+        storage.putFloat(key, value);
         return this;
     }
 
     @Override
     public final SharedPreferences.Editor putInt(final String key, final int value) {
-        storage.f0(value, key);
+        storage.putInt(value, key);
         return this;
     }
 
     @Override
     public final SharedPreferences.Editor putLong(final String key, final long value) {
-        storage.h0(value, key);
+        storage.putLong(value, key);
         return this;
     }
 
     @Override
     public final SharedPreferences.Editor putString(final String key, @Nullable final String value) {
-        storage.n0(key, value);
+        storage.putString(key, value);
         return this;
     }
 
     @Override
     public final SharedPreferences.Editor putStringSet(final String key, @Nullable final Set<String> values) {
-        storage.p0(key, values);
+        storage.putStringSet(key, values);
         return this;
     }
 
     @Override
     public final SharedPreferences.Editor remove(final String key) {
-        storage.K(key);
+        storage.remove(key);
         return this;
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.xm.base.sp;
 
 import android.content.SharedPreferences;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.log.Logger2;
 
@@ -15,7 +15,7 @@ public final class SharedPrefsMigrator {
      * Copies every entry of sharedPreferences into storage. Does nothing if either is null, and
      * never touches keys absent from sharedPreferences.
      */
-    public static void copyAll(final SharedPreferences sharedPreferences, final k storage) {
+    public static void copyAll(final SharedPreferences sharedPreferences, final CipStorage storage) {
         if (storage != null && sharedPreferences != null) {
             final Map<String, ?> all = sharedPreferences.getAll();
             if (all != null && !all.isEmpty()) {
@@ -25,26 +25,26 @@ public final class SharedPrefsMigrator {
                     // Null values are skipped and not logged.
                     if (value != null) {
                         if (value instanceof String) {
-                            storage.n0(key, String.valueOf(value));
+                            storage.putString(key, String.valueOf(value));
                         } else if (value instanceof Integer) {
                             // Values go through String.valueOf and back, so Integer 42 becomes
                             // "42" and then 42 again; the stored value is unchanged.
-                            storage.f0(Integer.parseInt(String.valueOf(value)), key);
+                            storage.putInt(Integer.parseInt(String.valueOf(value)), key);
                         } else if (value instanceof Long) {
-                            storage.h0(Long.parseLong(String.valueOf(value)), key);
+                            storage.putLong(Long.parseLong(String.valueOf(value)), key);
                         } else if (value instanceof Float) {
-                            storage.d0(key, Float.parseFloat(String.valueOf(value)));
+                            storage.putFloat(key, Float.parseFloat(String.valueOf(value)));
                         } else if (value instanceof Double) {
-                            storage.b0(key, Double.parseDouble(String.valueOf(value)));
+                            storage.setDouble(key, Double.parseDouble(String.valueOf(value)));
                         } else if (value instanceof Boolean) {
-                            storage.Y(key, Boolean.parseBoolean(String.valueOf(value)));
+                            storage.putBoolean(key, Boolean.parseBoolean(String.valueOf(value)));
                         } else if (value instanceof Set) {
                             final Set set = (Set)value;
                             final Object firstElement = CollectionUtils2.firstElement(set);
                             // Sets are copied only if their first element is a String. Other sets,
                             // like unlisted value types, are still logged below but not copied.
                             if (firstElement instanceof String) {
-                                storage.p0(key, set);
+                                storage.putStringSet(key, set);
                             }
                         }
                         Logger2.log("SPUtils", "copyToCIPS::XMCIPS:: key = %s, value = %s", new Object[]{ key, String.valueOf(value) });

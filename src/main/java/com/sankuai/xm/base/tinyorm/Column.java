@@ -17,6 +17,30 @@ public final class Column {
         nullable = true;
     }
 
+    /**
+     * The SQL type of a column type code, with a space on each side so it can be concatenated
+     * directly into SQL; unlisted codes map to BLOB.
+     */
+    public static String sqlTypeName(int type) {
+        switch (type) {
+            case 2:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 11:
+                return " INTEGER ";
+            case 3:
+            case 4:
+                return " REAL ";
+            case 1:
+            case 10:
+                return " TEXT ";
+            default:
+                return " BLOB ";
+        }
+    }
+
     public final int getType() {
         return this.type;
     }

@@ -3,9 +3,7 @@ package com.sankuai.xm.base.tinyorm;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import androidx.camera.video.c0;
 
-import com.dianping.nvnetwork.CommonUtils2;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -56,7 +54,7 @@ public final class SqlBuilder {
         if (tableInfo == null) {
             return null;
         }
-        StringBuilder stringBuilder = c0.a("CREATE TABLE IF NOT EXISTS ");
+        StringBuilder stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
         stringBuilder.append(tableInfo.getTableName()).append("(");
         // A single key is declared inline; several keys form a composite clause at the end.
         boolean singlePrimaryKey = tableInfo.getPrimaryKeys().size() == 1;
@@ -67,7 +65,7 @@ public final class SqlBuilder {
             stringBuilder.append(column.getName());
             // No space is appended between the name and the type, or after the type, so the
             // spacing comes from the string sqlTypeName returns.
-            stringBuilder.append(CommonUtils2.sqlTypeName(column.getType()));
+            stringBuilder.append(Column.sqlTypeName(column.getType()));
             // PRIMARY KEY and AUTOINCREMENT go inline only when the table has exactly one key
             // column.
             if (!(column.getPrimaryKey() == null || !singlePrimaryKey)) {

@@ -46,6 +46,10 @@ public final class CollectionUtils2 {
         return collection == null || collection.isEmpty();
     }
 
+    public static <T> boolean isEmpty(Collection<T> collection) {
+        return isCollectionEmpty(collection);
+    }
+
     public static <T> boolean isArrayEmpty(T[] array) {
         return array == null || array.length == 0;
     }

@@ -7,7 +7,7 @@ import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.trace.TraceUtils;
-import com.sankuai.xm.base.util.CollectionUtils;
+import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionStamp;
@@ -39,7 +39,7 @@ public final class SessionStampCache {
     }
 
     public final SessionStamp getStamp(String str) {
-        ArrayList sessionIds = CollectionUtils.toArrayList(new SessionId[]{SessionId.fromKey(str)});
+        ArrayList sessionIds = CollectionUtils2.toArrayList(new SessionId[]{SessionId.fromKey(str)});
         List<SessionStamp> arrayList = new ArrayList<>();
         if (ensureLoaded()) {
             synchronized (this.lock) {
@@ -56,7 +56,7 @@ public final class SessionStampCache {
             this.dbProxy.runTaskSync(TraceUtils.wrap(new PikeCallbackTask(this, sessionIds, result2, 1)));
             arrayList = (List) result2.getValue();
         }
-        if (CollectionUtils.isEmpty(arrayList)) {
+        if (CollectionUtils2.isEmpty(arrayList)) {
             return null;
         }
         return arrayList.get(0);
@@ -96,7 +96,7 @@ public final class SessionStampCache {
     }
 
     public final void updateStamps(ArrayList<SessionStamp> arrayList, String... strArr) {
-        if (CollectionUtils.isEmpty(arrayList)) {
+        if (CollectionUtils2.isEmpty(arrayList)) {
             return;
         }
         if (!this.loaded.get()) {

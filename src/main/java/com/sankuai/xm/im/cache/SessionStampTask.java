@@ -6,7 +6,7 @@ import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
 import com.sankuai.xm.base.util.ActivityUtils;
-import com.sankuai.xm.base.util.CollectionUtils;
+import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.entry.SessionStamp;
 import com.sankuai.xm.imextra.impl.sessionpresent.db.SessionMsgSpecialTagTableProxy;
@@ -65,7 +65,7 @@ public final class SessionStampTask implements Runnable {
             case 1:
                 HashSet hashSet2 = (HashSet) this.source;
                 WhereClauseBuilder[] whereClauseBuilderArr = new WhereClauseBuilder[3];
-                whereClauseBuilderArr[0] = !CollectionUtils.isEmpty(hashSet2) ? WhereClauseBuilder.inValues("tag", true, hashSet2) : null;
+                whereClauseBuilderArr[0] = !CollectionUtils2.isEmpty(hashSet2) ? WhereClauseBuilder.inValues("tag", true, hashSet2) : null;
                 whereClauseBuilderArr[1] = WhereClauseBuilder.compare("sts", "0", ">", false);
                 whereClauseBuilderArr[2] = WhereClauseBuilder.compare("tts", "" + System.currentTimeMillis(), ">", false);
                 LinkedList tags = ((SessionMsgSpecialTagTableProxy) this.payload).query(whereClauseBuilderArr);

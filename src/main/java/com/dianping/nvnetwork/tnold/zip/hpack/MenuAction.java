@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.sankuai.sailor.homepage.orderlist.CourierOrderListActivity;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.session.view.adapter.impl.BaseMsgAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.CommonAdapter;
 import com.sankuai.xm.imui.session.view.menu.MenuRules;
@@ -38,7 +38,7 @@ public final class MenuAction implements rx.functions.b {
             }
         }
         Context context = adapter.getContext();
-        ToastUtils.showResToast(ImuiStringRes.xm_sdk_session_msg_cancel_time_out, context);
+        ToastUtils.showResToast(StringResourceIds.xm_sdk_session_msg_cancel_time_out, context);
         return true;
     }
 

@@ -14,7 +14,7 @@ import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
 import com.sankuai.xm.imui.common.panel.plugin.InputPlugin;
 import com.sankuai.xm.imui.common.panel.plugin.Plugin;
 import com.sankuai.xm.imui.common.util.ViewUtils;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.session.SessionFragment;
 import com.sankuai.xm.imui.session.SessionHelper;
 
@@ -127,7 +127,7 @@ public final class ActionRunnable implements Runnable {
                         if (str != null) {
                             textView.setText(str);
                         } else {
-                            textView.setText(ImuiStringRes.xm_sdk_default_can_not_send);
+                            textView.setText(StringResourceIds.xm_sdk_default_can_not_send);
                         }
                     }
                 } else if (defaultSendPanelAdapter.mode == 1 && useDefaultViews) {

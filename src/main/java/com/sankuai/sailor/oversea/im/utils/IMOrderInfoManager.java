@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.camera.camera2.internal.m0;
 
 import com.google.gson.Gson;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.infra.commons.im.IMOrderInfoProvider;
 import com.sankuai.sailor.infra.commons.im.IMOrderInfoRegistry;
 import com.sankuai.sailor.oversea.im.call.kit.RidingCallEntrance;
@@ -22,11 +22,11 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
     /**
      * The whole order map is kept as one JSON string under the key "im_order_info".
      */
-    public final k cipStorage;
+    public final CipStorage cipStorage;
     public final Gson gson;
 
     public IMOrderInfoManager() {
-        cipStorage = k.E(com.dianping.base.push.pushservice.c.m(), 1, "channel_im_order_info");
+        cipStorage = CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), 1, "channel_im_order_info");
         gson = new Gson();
         // The singleton holder makes the constructor run once, on the first getInstance, so the
         // registration happens once.
@@ -72,7 +72,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
             }
         }
         String str = gson.toJson(orderInfoMap);
-        cipStorage.n0("im_order_info", str);
+        cipStorage.putString("im_order_info", str);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
     public Map<String, IMOrderInfo> getAllOrderInfo() {
         // Null means no stored value, an empty value or unparsable JSON; callers treat null as an
         // empty map.
-        String str = cipStorage.y("im_order_info", "");
+        String str = cipStorage.getString("im_order_info", "");
         if (TextUtils.isEmpty(str)) {
             return null;
         }
@@ -139,6 +139,6 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
             }
         }
         String str = gson.toJson(orderInfoMap);
-        cipStorage.n0("im_order_info", str);
+        cipStorage.putString("im_order_info", str);
     }
 }

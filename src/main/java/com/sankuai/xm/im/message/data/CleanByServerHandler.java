@@ -6,7 +6,7 @@ import com.sankuai.xm.im.IMClient;
 /**
  * Runs after cleanAllData completes; the session manager hears of it before notifyDataCleaned.
  */
-public final class CleanByServerHandler extends IMClient.OperationCallback {
+public final class CleanByServerHandler extends IMClient.OperationCallback<Void> {
     @Override
     public void onResult(Void result) {
         n.t("DataMsgHandler::cleanByServer, finish, uid = " + IMClient.getInstance().getCurrentUid());

@@ -3,7 +3,7 @@ package com.sankuai.xm.imui.common.util;
 import android.content.Context;
 
 import com.sankuai.xm.base.util.ToastUtils;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 
 /**
  * Shows a toast for a send error code. The context and code are fixed when the task is built, so
@@ -31,37 +31,37 @@ public final class ErrorToastTask implements Runnable {
         // -1 is the generic failure text. Codes such as 10002, or anything not listed, leave
         // errorTips at -1.
         case -1:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_fail;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_fail;
             break;
         case 10020:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_time_out;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_time_out;
             break;
         case 10001:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_text_empty;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_text_empty;
             break;
         case 10003:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_local_file_not_exists;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_local_file_not_exists;
             break;
         case 10004:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_send_too_frequently;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_send_too_frequently;
             break;
         case 10005:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_file_too_large;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_file_too_large;
             break;
         case 10006:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_file_format;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_file_format;
             break;
         case 10007:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_not_login;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_not_login;
             break;
         case 10008:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_no_local_data;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_no_local_data;
             break;
         case 10009:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_db_not_ready;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_db_not_ready;
             break;
         case 10010:
-            errorTips = ImuiStringRes.xm_sdk_session_msg_error_unsupported_msg_type;
+            errorTips = StringResourceIds.xm_sdk_session_msg_error_unsupported_msg_type;
             break;
         }
         // -1 stands for "no text", which relies on no mapped string id being -1.

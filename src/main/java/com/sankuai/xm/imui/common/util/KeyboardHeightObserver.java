@@ -48,7 +48,7 @@ public final class KeyboardHeightObserver extends Observable implements ViewTree
             layoutParams = contentView.getLayoutParams();
             originalHeight = layoutParams.height;
         }
-        keyboardHeight = ElephantSharedPreference.f().getInt("xm_sdk_keyboard_height", 0);
+        keyboardHeight = ElephantSharedPreference.getInstance().getInt("xm_sdk_keyboard_height", 0);
     }
 
     public int getKeyboardHeight() {
@@ -134,7 +134,7 @@ public final class KeyboardHeightObserver extends Observable implements ViewTree
             // height. Observers still receive 0 when the keyboard hides.
             if (height > 0 && keyboardHeight != height) {
                 keyboardHeight = height;
-                CIPSEditor editor = (CIPSEditor)ElephantSharedPreference.f().edit();
+                CIPSEditor editor = (CIPSEditor)ElephantSharedPreference.getInstance().edit();
                 editor.putInt("xm_sdk_keyboard_height", height);
                 editor.apply();
             }

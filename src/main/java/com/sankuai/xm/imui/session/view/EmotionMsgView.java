@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.message.bean.EmotionMessage;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.LayoutResources;
 import com.sankuai.xm.imui.ViewIdRes;
 import com.sankuai.xm.imui.common.entity.Emotion;
@@ -97,7 +97,7 @@ public class EmotionMsgView extends BaseCommonView<EmotionMessage, IEmotionMsgAd
             // image and text.
             defaultTextView.setVisibility(View.VISIBLE);
             emotionImageView.setVisibility(View.GONE);
-            defaultTextView.setText(context.getString(ImuiStringRes.xm_sdk_msg_emotion_big, chatMessage.getMessage().getName()));
+            defaultTextView.setText(context.getString(StringResourceIds.xm_sdk_msg_emotion_big, chatMessage.getMessage().getName()));
         } else {
             defaultTextView.setVisibility(View.GONE);
             emotionImageView.setVisibility(View.VISIBLE);

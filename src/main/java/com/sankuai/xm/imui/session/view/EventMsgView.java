@@ -9,7 +9,7 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.EventMessage;
 import com.sankuai.xm.im.utils.IMSharedPreference;
 import com.sankuai.xm.imui.ImuiDimens;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.LayoutResources;
 import com.sankuai.xm.imui.common.processors.CancelProcessor;
 import com.sankuai.xm.imui.common.processors.TextParseProcessor;
@@ -111,9 +111,9 @@ public class EventMsgView extends BaseCommonView<EventMessage, IEventMsgAdapter>
             // Two spaces and the re-edit label are appended. The CancelProcessor gets the same
             // label, link color and underline setting, so that tail is styled like the other
             // links.
-            displayText = displayText.toString() + "  " + context.getString(ImuiStringRes.xm_sdk_msg_re_edit);
+            displayText = displayText.toString() + "  " + context.getString(StringResourceIds.xm_sdk_msg_re_edit);
             CancelProcessor cancelProcessor = new CancelProcessor();
-            cancelProcessor.setText(context.getString(ImuiStringRes.xm_sdk_msg_re_edit));
+            cancelProcessor.setText(context.getString(StringResourceIds.xm_sdk_msg_re_edit));
             cancelProcessor.setLinkColor(linkColor);
             cancelProcessor.setHasUnderline(hasLinkTextUnderLine);
             parseProcessor.addProcessor(cancelProcessor);

@@ -11,7 +11,7 @@ import com.sankuai.xm.base.util.FileUtils;
 import com.sankuai.xm.base.util.UrlUtils;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.FileMessage;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.LayoutResources;
 import com.sankuai.xm.imui.ViewIdRes;
 import com.sankuai.xm.imui.common.util.DensityUtils2;
@@ -115,9 +115,9 @@ public class FileMsgView extends MediaMsgView<FileMessage, IFileMsgAdapter> {
                 // Status 2 adds an uploading prefix and status 6 adds a downloading prefix. Other
                 // statuses get none.
                 if (message.getMessage().getFileStatus() == 2) {
-                    fileName = getResources().getString(ImuiStringRes.xm_sdk_msg_uploading) + " " + fileName;
+                    fileName = getResources().getString(StringResourceIds.xm_sdk_msg_uploading) + " " + fileName;
                 } else if (message.getMessage().getFileStatus() == 6) {
-                    fileName = getResources().getString(ImuiStringRes.xm_sdk_msg_downloading) + " " + fileName;
+                    fileName = getResources().getString(StringResourceIds.xm_sdk_msg_downloading) + " " + fileName;
                 }
 
                 fileIconView.getBackground().setLevel(1);

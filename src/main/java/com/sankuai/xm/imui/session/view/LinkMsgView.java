@@ -10,7 +10,7 @@ import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.imui.ImuiDrawableIds;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.LayoutResources;
 import com.sankuai.xm.imui.ViewIdRes;
 import com.sankuai.xm.imui.common.util.ViewUtils2;
@@ -87,7 +87,7 @@ public class LinkMsgView extends BaseCommonView<LinkMessage, ILinkMsgAdapter> {
         }
         if(searchAble) {
             pictureView.setVisibility(View.VISIBLE);
-            kindText.setText(ImuiStringRes.xm_sdk_msg_link_kind_out_link);
+            kindText.setText(StringResourceIds.xm_sdk_msg_link_kind_out_link);
             String url = msg.getMessage().getImage();
             if(!TextUtils.isEmpty(url) && url.endsWith("favicon.ico") && !MiscUtils.isHttpUrl(url)) {
                 url = "http://" + url;
@@ -99,7 +99,7 @@ public class LinkMsgView extends BaseCommonView<LinkMessage, ILinkMsgAdapter> {
             request.into(pictureView);
         }else {
             pictureView.setVisibility(View.GONE);
-            kindText.setText(ImuiStringRes.xm_sdk_msg_link_kind_chat_record);
+            kindText.setText(StringResourceIds.xm_sdk_msg_link_kind_chat_record);
         }
     }
 

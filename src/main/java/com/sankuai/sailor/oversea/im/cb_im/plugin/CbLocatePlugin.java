@@ -71,7 +71,7 @@ public class CbLocatePlugin extends Plugin {
         builder.setExtras(extras);
         // Request code 10 is what the later onActivityResult call sees for this page's result.
         builder.setRequestCode(10);
-        Activity activity = ActivityUtils.c(getContext());
+        Activity activity = ActivityUtils.getActivity(getContext());
         ServiceProvider.getMonitor();
         builder.open(activity, "sailord://app.example/daltavo?mach_bundle_name=mach_pro_sailor_c_address_select_page");
     }

@@ -29,6 +29,6 @@ public final class ImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AopHelper.onViewClicked(view);
-        com.bumptech.glide.request.target.f.m(ActivityUtils.c(this.adapter.context), this.images, this.title);
+        com.bumptech.glide.request.target.f.m(ActivityUtils.getActivity(this.adapter.context), this.images, this.title);
     }
 }

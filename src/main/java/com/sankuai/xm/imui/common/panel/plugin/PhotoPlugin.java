@@ -8,7 +8,7 @@ import com.google.android.datatransport.runtime.backends.m;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.xm.base.util.PermissionHelper;
 import com.sankuai.xm.imui.ImuiDrawableIds;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.common.util.ViewUtils2;
 
 public class PhotoPlugin extends Plugin {
@@ -30,7 +30,7 @@ public class PhotoPlugin extends Plugin {
 
     @Override
     public String getPluginName() {
-        return getResources().getString(ImuiStringRes.xm_sdk_image);
+        return getResources().getString(StringResourceIds.xm_sdk_image);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PhotoPlugin extends Plugin {
                     // Only a denied "Storage.read" shows the toast, and only while hasFlag(262144)
                     // is false; any other denial ends silently.
                     if (CommonUtils2.isEqual(permName, "Storage.read") && !hasFlag(262144)) {
-                        ViewUtils2.showToast(getContext(), ImuiStringRes.xm_sdk_perm_storage);
+                        ViewUtils2.showToast(getContext(), StringResourceIds.xm_sdk_perm_storage);
                     }
                 }
             });

@@ -13,7 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.IMClient2;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.LayoutResources;
 import com.sankuai.xm.imui.ViewIdRes;
 import com.sankuai.xm.imui.session.SessionHelper;
@@ -42,7 +42,7 @@ public class SendPlugin extends Plugin {
 
     @Override
     public String getPluginName() {
-        return this.getResources().getString(ImuiStringRes.xm_sdk_btn_send);
+        return this.getResources().getString(StringResourceIds.xm_sdk_btn_send);
     }
 
     public int getSendBtnBackgroundResource() {
@@ -87,7 +87,7 @@ public class SendPlugin extends Plugin {
             // Text made only of whitespace counts as empty. It shows a tip and clears the editor
             // instead of sending.
             if (TextUtils.isEmpty(text.replaceAll("\\s", ""))) {
-                ToastUtils.showResToastWithDuration(this.getContext(), ImuiStringRes.xm_sdk_session_msg_tips_empty_message, 0);
+                ToastUtils.showResToastWithDuration(this.getContext(), StringResourceIds.xm_sdk_session_msg_tips_empty_message, 0);
                 editText.setText((CharSequence) null);
             } else {
                 message.setText(text);
@@ -98,7 +98,7 @@ public class SendPlugin extends Plugin {
                     editText.setText((CharSequence) null);
                 } else if (result == 10002) {
                     // 10002: the text is too long to send
-                    ToastUtils.showResToastWithDuration(this.getContext(), ImuiStringRes.xm_sdk_session_msg_error_text_too_long, 0);
+                    ToastUtils.showResToastWithDuration(this.getContext(), StringResourceIds.xm_sdk_session_msg_error_text_too_long, 0);
                 }
 
             }

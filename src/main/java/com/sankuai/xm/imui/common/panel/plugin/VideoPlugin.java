@@ -7,7 +7,7 @@ import com.dianping.nvnetwork.CommonUtils2;
 import com.dianping.nvnetwork.util.VideoSession;
 import com.sankuai.xm.base.util.PermissionHelper;
 import com.sankuai.xm.imui.ImuiDrawableIds;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.common.util.ViewUtils2;
 import com.sankuai.xm.video.VideoManager;
 
@@ -37,7 +37,7 @@ public class VideoPlugin extends Plugin {
 
     @Override
     public String getPluginName() {
-        return this.getResources().getString(ImuiStringRes.xm_sdk_app_plugin_video);
+        return this.getResources().getString(StringResourceIds.xm_sdk_app_plugin_video);
     }
 
     @Override
@@ -58,14 +58,14 @@ public class VideoPlugin extends Plugin {
                     VideoManager.getInstance().start(VideoPlugin.this.getContext(), VideoPlugin.this.videoSession);
                 } else if (CommonUtils2.contentEquals(permission, "Camera")) {
                     if (!VideoPlugin.this.hasOption(262144)) {
-                        ViewUtils2.showPermissionTip(VideoPlugin.this.getContext(), ImuiStringRes.xm_sdk_perm_camera);
+                        ViewUtils2.showPermissionTip(VideoPlugin.this.getContext(), StringResourceIds.xm_sdk_perm_camera);
                     }
                 } else if (CommonUtils2.contentEquals(permission, "Microphone")) {
                     if (!VideoPlugin.this.hasOption(262144)) {
-                        ViewUtils2.showPermissionTip(VideoPlugin.this.getContext(), ImuiStringRes.xm_sdk_perm_audio);
+                        ViewUtils2.showPermissionTip(VideoPlugin.this.getContext(), StringResourceIds.xm_sdk_perm_audio);
                     }
                 } else if (CommonUtils2.contentEquals(permission, "Storage.write") && !VideoPlugin.this.hasOption(262144)) {
-                    ViewUtils2.showPermissionTip(VideoPlugin.this.getContext(), ImuiStringRes.xm_sdk_perm_storage);
+                    ViewUtils2.showPermissionTip(VideoPlugin.this.getContext(), StringResourceIds.xm_sdk_perm_storage);
                 }
 
             }

@@ -6,7 +6,7 @@ import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.base.util.VoiceFileUtils;
 import com.sankuai.xm.base.voicemail.VoicemailRecord;
 import com.sankuai.xm.imui.ImuiController;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.common.util.PathUtils;
 import com.sankuai.xm.recorder.AudioFocusUtils;
 
@@ -34,14 +34,14 @@ public final class VoiceRecordListener implements VoicemailRecord {
         // 1999 ms gives 1. Values over 32767 s wrap when narrowed to short.
         short audioTime = (short) (duration / 1000);
         if (audioTime < 1) {
-            voicePlugin.errorTipRes = ImuiStringRes.xm_sdk_voice_recording_too_short;
+            voicePlugin.errorTipRes = StringResourceIds.xm_sdk_voice_recording_too_short;
             voicePlugin.handler.sendEmptyMessage(6);
             return;
         }
         // The slice check only raises the tip. There is no return here, so the audio message below
         // is still sent.
         if (VoiceFileUtils.isSliceCheckSupported(voicePlugin.getContext()) && voicePlugin.sliceCheckEnabled && VoiceFileUtils.isSliceFile(file.getPath())) {
-            voicePlugin.errorTipRes = ImuiStringRes.xm_sdk_voice_record_slice_file;
+            voicePlugin.errorTipRes = StringResourceIds.xm_sdk_voice_record_slice_file;
             voicePlugin.handler.sendEmptyMessage(6);
         }
         ImuiController.getInstance().sendMessage(PathUtils.createAudioMessage(file.getAbsolutePath(), audioTime), false);
@@ -53,9 +53,9 @@ public final class VoiceRecordListener implements VoicemailRecord {
         voicePlugin.handler.sendEmptyMessage(2);
         // Above API 28, lost audio focus gets its own toast instead of the generic failure toast.
         if (Build.VERSION.SDK_INT > 28 && AudioFocusUtils.isFocusLost(voicePlugin.getContext())) {
-            ToastUtils.showResToast(ImuiStringRes.xm_sdk_voice_record_focus_lost, voicePlugin.getContext());
+            ToastUtils.showResToast(StringResourceIds.xm_sdk_voice_record_focus_lost, voicePlugin.getContext());
             return;
         }
-        ToastUtils.showResToast(ImuiStringRes.xm_sdk_voice_record_failed, voicePlugin.getContext());
+        ToastUtils.showResToast(StringResourceIds.xm_sdk_voice_record_failed, voicePlugin.getContext());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.imui.IMClient2;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.LayoutResources;
 import com.sankuai.xm.imui.ViewIdRes;
 import com.sankuai.xm.imui.common.util.ViewUtils2;
@@ -103,7 +103,7 @@ public class DefaultInnerMsgSideView extends AbstractMsgSideView {
         if(getMessage().getImMessage().getMsgStatus() == 16)
         {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(ImuiStringRes.xm_sdk_recall_fail);
+            statusText.setText(StringResourceIds.xm_sdk_recall_fail);
             statusText.setEnabled(false);
         } else if (IMClient2.isReceiptEnabled() && getMessage().getState() == 2) {
             statusText.setEnabled(true);
@@ -118,17 +118,17 @@ public class DefaultInnerMsgSideView extends AbstractMsgSideView {
             // count, where 0 or less counts as read.
             if (getMessage().getImMessage().getCategory() == 2) {
                 if (getMessage().getGroupReceiptStatus() == 1) {
-                    statusText.setText(ImuiStringRes.xm_sdk_msg_receipt_status_all_read);
+                    statusText.setText(StringResourceIds.xm_sdk_msg_receipt_status_all_read);
                 } else if (getMessage().getGroupReceiptStatus() == 3) {
-                    statusText.setText(ImuiStringRes.xm_sdk_msg_receipt_status_part_read);
+                    statusText.setText(StringResourceIds.xm_sdk_msg_receipt_status_part_read);
                 } else {
-                    statusText.setText(ImuiStringRes.xm_sdk_msg_receipt_status_all_unread);
+                    statusText.setText(StringResourceIds.xm_sdk_msg_receipt_status_all_unread);
                 }
             } else {
                 if (getMessage().getUnreadCount() <= 0) {
-                    statusText.setText(ImuiStringRes.xm_sdk_msg_receipt_status_read);
+                    statusText.setText(StringResourceIds.xm_sdk_msg_receipt_status_read);
                 } else {
-                    statusText.setText(ImuiStringRes.xm_sdk_msg_receipt_status_unread);
+                    statusText.setText(StringResourceIds.xm_sdk_msg_receipt_status_unread);
                 }
             }
         } else if (getMessage().getImMessage().isReceipt()) {
@@ -145,12 +145,12 @@ public class DefaultInnerMsgSideView extends AbstractMsgSideView {
                 // Only peer-service categories get the read text. Otherwise the text stays empty
                 // and the last line hides the views.
                 if (MessageUtils.isIMPeerService(getMessage().getImMessage().getCategory())) {
-                    statusText.setText(ImuiStringRes.xm_sdk_msg_receipt_status_read);
+                    statusText.setText(StringResourceIds.xm_sdk_msg_receipt_status_read);
                 }
             } else {
                 statusText.setEnabled(false);
                 if (getMessage().getImMessage().getMsgStatus() == 17) {
-                    statusText.setText(ImuiStringRes.xm_sdk_msg_receipt_status_read);
+                    statusText.setText(StringResourceIds.xm_sdk_msg_receipt_status_read);
                 } else {
                     statusText.setText("");
                 }

@@ -9,7 +9,7 @@ import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.IMClient2;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 
 /**
  * Positive button of the admin cancel confirmation. The filter sees key 12 only here, after the
@@ -42,7 +42,7 @@ public final class AdminCancelClickListener
                     message);
             if (D != 0) {
                 Context context = view.getContext();
-                ToastUtils.show(ImuiStringRes.xm_sdk_session_msg_cancel_fail, context);
+                ToastUtils.show(StringResourceIds.xm_sdk_session_msg_cancel_fail, context);
             }
         }
     }

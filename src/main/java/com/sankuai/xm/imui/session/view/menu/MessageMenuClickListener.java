@@ -18,7 +18,7 @@ import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.imui.IMClient2;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.common.util.DensityUtils2;
 import com.sankuai.xm.imui.common.util.PathUtils;
 import com.sankuai.xm.imui.session.SessionHelper;
@@ -101,7 +101,7 @@ public final class MessageMenuClickListener
                             // A nonzero result shows the failure toast. Zero shows nothing.
                             if (D != 0) {
                                 Context context = view.getContext();
-                                ToastUtils.show(ImuiStringRes.xm_sdk_session_msg_cancel_fail, context);
+                                ToastUtils.show(StringResourceIds.xm_sdk_session_msg_cancel_fail, context);
                             }
                             break;
                         case 13:
@@ -123,10 +123,10 @@ public final class MessageMenuClickListener
                             // The admin uid is already set on the message, so it stays set if the
                             // admin backs out. The negative button only closes the dialog.
                             SafeDialog.Builder builder = new SafeDialog.Builder(view.getContext())
-                                    .setMessage(ImuiStringRes.xm_sdk_session_msg_admin_cancel_alert_info)
-                                    .setPositiveButton(ImuiStringRes.xm_sdk_msg_menu_cancel,
+                                    .setMessage(StringResourceIds.xm_sdk_session_msg_admin_cancel_alert_info)
+                                    .setPositiveButton(StringResourceIds.xm_sdk_msg_menu_cancel,
                                             new AdminCancelClickListener(menuFilter, message, view))
-                                    .setNegativeButton(ImuiStringRes.xm_sdk_btn_cancel, null)
+                                    .setNegativeButton(StringResourceIds.xm_sdk_btn_cancel, null)
                                     .setCancelable(true);
                             builder.show();
                             break;

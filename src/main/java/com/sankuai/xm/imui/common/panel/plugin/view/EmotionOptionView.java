@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.utils.IMSharedPreference;
 import com.sankuai.xm.imui.ImuiDrawableIds;
-import com.sankuai.xm.imui.ImuiStringRes;
+import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.LayoutResources;
 import com.sankuai.xm.imui.ViewIdRes;
 import com.sankuai.xm.imui.common.entity.Emotion;
@@ -306,9 +306,9 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
             if (getItemViewType(position) == 0) {
                 TextView textView = (TextView) emotionViewHolder.itemView;
                 if (position == 0) {
-                    textView.setText(ImuiStringRes.xm_sdk_emotion_recent);
+                    textView.setText(StringResourceIds.xm_sdk_emotion_recent);
                 } else {
-                    textView.setText(ImuiStringRes.xm_sdk_emotion_all);
+                    textView.setText(StringResourceIds.xm_sdk_emotion_all);
                 }
                 return;
             }

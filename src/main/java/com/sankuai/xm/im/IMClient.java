@@ -1,0 +1,387 @@
+package com.sankuai.xm.im;
+
+import android.content.Context;
+
+import com.sankuai.xm.base.callback.Callback;
+import com.sankuai.xm.im.connection.ConnectStatus;
+import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.network.setting.NetworkEnv;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The IM SDK's hub: the client's identity and settings, its folders, and the listeners that hear of
+ * the link, sessions and messages. Listeners registered on a channel hear only that channel; channel
+ * -1 hears all.
+ */
+public final class IMClient {
+
+    public interface StartListener {
+        void onStart();
+    }
+
+    public interface SessionSyncListener {
+        void onSessionsSynced(List list);
+    }
+
+    public interface SessionChangeListener {
+        void onSessionsChanged(List list);
+
+        void onSessionsDeleted(List list);
+    }
+
+    public interface Listener {
+        void onMessagesCleared();
+
+        void onMessagesChanged();
+    }
+
+    public interface ClearMessageListener {
+        void onMessagesCleared();
+    }
+
+    public interface MsgStatusListener {
+        void onMsgStatusChanged(List list);
+    }
+
+    public interface DataMessageListener {
+        void onReceived(List list);
+    }
+
+    public interface NoticeListener {
+        void onNoticesReceived(List list);
+    }
+
+    public interface SyncListener {
+        void onSyncComplete();
+    }
+
+    public interface ReceiveOppositeListener {
+        void onReceiveOpposite(List<Message2> list, boolean lastGroup);
+    }
+
+    /** Messages received on a channel; sync is true for messages fetched while syncing. */
+    public interface MessageListener {
+        void onReceived(List<Message2> list, boolean sync);
+    }
+
+    public interface MessageStatusListener {
+        void onStatusChanged(List list);
+    }
+
+    public interface ConnectListener {
+        void onKickedOut(int reason, long uid);
+
+        void onLogoff(boolean offline);
+
+        void onStatusChanged(ConnectStatus status);
+
+        void onAuthError(int code);
+
+        void onConnected(long uid, String token, String deviceId, String cookie);
+    }
+
+    public interface LoginListener extends ConnectListener {
+    }
+
+    public interface IMStatusListener {
+        void onSyncMsgComplete(boolean isSyncMsgCompleted);
+
+        void onConnectStatusChanged(ConnectStatus state);
+
+        void onResultCode(int result);
+
+        void onMessageEvent(int msgId, long chatId);
+    }
+
+    /** An asynchronous result: onResult on success, onFailure with a code otherwise. */
+    public abstract static class ResultCallback<T> implements Callback<T> {
+        public abstract void onResult(T t);
+
+        public void onFailure(int code, String message) {
+        }
+
+        @Override
+        public final void onSuccess(T t) {
+            onResult(t);
+        }
+    }
+
+    public abstract static class OperationCallback<T> extends ResultCallback<T> {
+    }
+
+    public interface SendMessageCallback {
+        void onSuccess(Message2 message);
+
+        void onFailure(Message2 message, int code);
+
+        void onStatusChanged(Message2 message, int status);
+    }
+
+    public static final class MsgStatusInfo {
+        public String msgUuid;
+        public int status;
+    }
+
+    public static final class MessageHolder {
+        public Message2 message;
+    }
+
+    private static final IMClient INSTANCE = new IMClient();
+
+    private volatile Context context;
+    private volatile long uid;
+    private volatile short appId;
+    private volatile String appVersion;
+    private volatile short channel;
+    private volatile NetworkEnv env;
+    private volatile String swimlane = "";
+    private volatile boolean supportMultiDevice;
+    private volatile int maxRecordDuration;
+    private volatile boolean ready;
+    private volatile long serverTimeOffset;
+    private final Map<Class<?>, Map<Short, List<Object>>> listeners = new HashMap<>();
+
+    public static IMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, short appId, String appVersion, NetworkEnv env, long uid, short channel) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.appId = appId;
+        this.appVersion = appVersion;
+        this.uid = uid;
+        this.channel = channel;
+        this.env = env;
+        ready = true;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public long getCurrentUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public boolean isLoggedIn() {
+        return uid != 0;
+    }
+
+    public NetworkEnv getEnv() {
+        return env;
+    }
+
+    public short getAppId() {
+        return appId;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public boolean isCacheEnabled() {
+        return ready;
+    }
+
+    public boolean isSessionStampCacheEnabled() {
+        return ready;
+    }
+
+    public boolean isCleanMessageEnabled() {
+        return ready;
+    }
+
+    public boolean isChannelSupported(short channelId) {
+        return channel == -1 || channel == channelId;
+    }
+
+    public void setSwimlane(String swimlane) {
+        this.swimlane = swimlane == null ? "" : swimlane;
+    }
+
+    public String getSwimlane() {
+        return swimlane;
+    }
+
+    public void setSupportMultiDevice(boolean supportMultiDevice) {
+        this.supportMultiDevice = supportMultiDevice;
+    }
+
+    public void setMaxRecordDuration(int seconds) {
+        this.maxRecordDuration = seconds;
+    }
+
+    public int getMaxRecordDuration() {
+        return maxRecordDuration;
+    }
+
+    /** The server's clock: local time corrected by the offset the link last reported. */
+    public long getServerTime() {
+        return System.currentTimeMillis() + serverTimeOffset;
+    }
+
+    public void setServerTimeOffset(long offset) {
+        this.serverTimeOffset = offset;
+    }
+
+    /** The folder of one kind of file (2 voice, 8 files ...) of the current user, ending with a separator. */
+    public String getFileDir(int type) {
+        File dir = new File(context.getFilesDir(), "im" + File.separator + uid + File.separator + type);
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    public String getDirectory(int type) {
+        return getFileDir(type);
+    }
+
+    public String getMediaFolder(int messageType) {
+        return getFileDir(messageType);
+    }
+
+    /** Forgets the user's data: the user's folders go, the uid stays until logoff. */
+    public void cleanUserData() {
+        if (context != null) {
+            delete(new File(context.getFilesDir(), "im" + File.separator + uid));
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    private void add(Class<?> type, short channelId, Object listener) {
+        if (listener == null) {
+            return;
+        }
+        synchronized (listeners) {
+            Map<Short, List<Object>> byChannel = listeners.get(type);
+            if (byChannel == null) {
+                byChannel = new HashMap<>();
+                listeners.put(type, byChannel);
+            }
+            List<Object> list = byChannel.get(channelId);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                byChannel.put(channelId, list);
+            }
+            if (!list.contains(listener)) {
+                list.add(listener);
+            }
+        }
+    }
+
+    private void remove(Class<?> type, Object listener) {
+        synchronized (listeners) {
+            Map<Short, List<Object>> byChannel = listeners.get(type);
+            if (byChannel != null) {
+                for (List<Object> list : byChannel.values()) {
+                    list.remove(listener);
+                }
+            }
+        }
+    }
+
+    /** The listeners of a type that hear the given channel: those of the channel, then those of all. */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getListeners(Class<T> type, short channelId) {
+        List<T> result = new ArrayList<>();
+        synchronized (listeners) {
+            Map<Short, List<Object>> byChannel = listeners.get(type);
+            if (byChannel != null) {
+                if (channelId != -1 && byChannel.get(channelId) != null) {
+                    result.addAll((List<T>) byChannel.get(channelId));
+                }
+                if (byChannel.get((short) -1) != null) {
+                    result.addAll((List<T>) byChannel.get((short) -1));
+                }
+            }
+        }
+        return result;
+    }
+
+    public void addConnectListener(ConnectListener listener) {
+        add(ConnectListener.class, (short) -1, listener);
+    }
+
+    public void removeConnectListener(ConnectListener listener) {
+        remove(ConnectListener.class, listener);
+    }
+
+    public void registerLoginListener(LoginListener listener) {
+        add(ConnectListener.class, (short) -1, listener);
+    }
+
+    public void registerListener(IMStatusListener listener) {
+        add(IMStatusListener.class, (short) -1, listener);
+    }
+
+    public void unregisterListener(IMStatusListener listener) {
+        remove(IMStatusListener.class, listener);
+    }
+
+    public void registerSessionChangeListener(short channelId, SessionChangeListener listener) {
+        add(SessionChangeListener.class, channelId, listener);
+    }
+
+    public void registerMessageListener(short channelId, MessageListener listener) {
+        add(MessageListener.class, channelId, listener);
+    }
+
+    public void addPushListener(short channelId, MessageListener listener) {
+        add(MessageListener.class, channelId, listener);
+    }
+
+    public void addReceiveOppositeListener(short channelId, ReceiveOppositeListener listener) {
+        add(ReceiveOppositeListener.class, channelId, listener);
+    }
+
+    /** Tells the link's state to the connect and status listeners. */
+    public void notifyConnectStatus(ConnectStatus status) {
+        for (ConnectListener listener : getListeners(ConnectListener.class, (short) -1)) {
+            listener.onStatusChanged(status);
+        }
+        for (IMStatusListener listener : getListeners(IMStatusListener.class, (short) -1)) {
+            listener.onConnectStatusChanged(status);
+        }
+    }
+
+    /** Hands received messages to the listeners of their channel. */
+    public void notifyReceived(short channelId, List<Message2> messages, boolean sync) {
+        for (MessageListener listener : getListeners(MessageListener.class, channelId)) {
+            listener.onReceived(messages, sync);
+        }
+    }
+
+    public void logoff() {
+        long old = uid;
+        uid = 0;
+        for (ConnectListener listener : getListeners(ConnectListener.class, (short) -1)) {
+            listener.onLogoff(old != 0);
+        }
+    }
+}
