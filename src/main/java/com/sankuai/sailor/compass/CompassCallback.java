@@ -1,7 +1,10 @@
 package com.sankuai.sailor.compass;
 
+import android.app.Application;
+
 /**
- * Declares no methods, so implementing it adds no required behavior.
+ * What the compass SDK asks of its host.
  */
 public interface CompassCallback {
+    Application getApplication();
 }

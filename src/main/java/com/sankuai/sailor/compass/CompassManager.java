@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.dianping.video.model.AssetsConfigReader;
 import com.google.gson.Gson;
-import com.alvotia.internal.a5;
 import com.sankuai.sailor.compass.model.CompassDataBean;
 import com.sankuai.sailor.compass.model.ConfigItem;
 import com.sankuai.sailor.compass.utils.CompassConfigUtil;
@@ -159,6 +158,16 @@ public final class CompassManager {
         params.put("token", DataServiceUtils.compassTask.getToken());
         params.put("appVersion", DataServiceUtils.compassTask.getAppVersion());
 
-        i18nCompassTask.notifyRetrofitInit(new a5(this), params, url);
+        i18nCompassTask.notifyRetrofitInit(new I18nCompassTask.CompassFetchCallback() {
+            @Override
+            public void onResult(JSONObject result, Throwable error) {
+                // The fetched config is stored where loadConfig reads it; loadConfig keeps the
+                // newer of it and the bundled one.
+                if (error == null && result != null) {
+                    CompassStorage.saveConfigString(result.toString(), "key_compass_config");
+                    loadConfig();
+                }
+            }
+        }, params, url);
     }
 }

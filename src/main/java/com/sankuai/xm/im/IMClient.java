@@ -5,6 +5,8 @@ import android.content.Context;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.session.SessionProcessor;
 import com.sankuai.xm.network.setting.NetworkEnv;
 
 import java.io.File;
@@ -146,6 +148,7 @@ public final class IMClient {
     private volatile boolean ready;
     private volatile long serverTimeOffset;
     private final Map<Class<?>, Map<Short, List<Object>>> listeners = new HashMap<>();
+    private final SessionProcessor sessionProcessor = new SessionProcessor();
 
     public static IMClient getInstance() {
         return INSTANCE;
@@ -159,6 +162,19 @@ public final class IMClient {
         this.channel = channel;
         this.env = env;
         ready = true;
+    }
+
+    public SessionProcessor getSessionProcessor() {
+        return sessionProcessor;
+    }
+
+    /** The user opened the conversation: its messages need no notification while it stays open. */
+    public void joinSession(SessionId sessionId) {
+        sessionProcessor.joinSession(sessionId);
+    }
+
+    public void leaveSession(SessionId sessionId) {
+        sessionProcessor.leaveSession(sessionId);
     }
 
     public Context getContext() {

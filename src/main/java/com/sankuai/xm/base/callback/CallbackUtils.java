@@ -39,4 +39,12 @@ public final class CallbackUtils {
             callback.onFailure(code, reason);
         }
     }
+
+    public static <T> void notifySuccess(final Callback<T> callback, final T data) {
+        succeed(callback, data);
+    }
+
+    public static <T> void notifyFailure(final Callback<T> callback, final int code, final String reason) {
+        fail(callback, code, reason);
+    }
 }

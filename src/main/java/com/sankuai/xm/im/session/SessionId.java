@@ -2,6 +2,9 @@ package com.sankuai.xm.im.session;
 
 import android.text.TextUtils;
 
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.Message2;
+
 /**
  * Names one conversation: the chat id (peer user or group), the peer uid inside it (0 for a
  * plain chat), the category (1 single, 2 group, 3 public ...), the peer app, the channel and the
@@ -34,6 +37,20 @@ public final class SessionId {
 
     public static SessionId obtainWithSid(long chatId, long peerUid, int category, short peerAppId, short channel, String sid) {
         return new SessionId(chatId, peerUid, category, peerAppId, channel, sid);
+    }
+
+    /**
+     * The conversation a message belongs to: the group for a group message, else the side of the
+     * chat that is not the current user.
+     */
+    public static SessionId obtain(Message2 message) {
+        long chatId = message.getCategory() == 2 || message.getFromUid() == IMClient.getInstance().getUid()
+                ? message.getToUid() : message.getFromUid();
+        return new SessionId(chatId, 0, message.getCategory(), message.getPeerAppId(), message.getChannel(), message.sid);
+    }
+
+    public static SessionId fromMessage(Message2 message) {
+        return obtain(message);
     }
 
     /** Reads a key made by getKey; null when it is not one. */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.time.ServerClock;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
+import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.oversea.im.ImSdkManager;
 import com.sankuai.sailor.oversea.im.call.kit.SailorIMUserRiderCallParams;
 import com.sankuai.sailor.oversea.im.call.kit.factory.CallConfigFacade;
@@ -148,7 +148,7 @@ public final class ImEventReporter {
         // channel and imChannel carry the same value.
         map.put("channel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
         map.put("imChannel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
-        ProviderRegistry.getInstance().getMetricsReporter().report(str, map);
+        CourierMonitor.getInstance().reportEvent(str, map);
         // Logging is best effort, and any exception here is swallowed after the metric was already
         // reported. reportEvent("X", {a=1}) logs "raptorKey:X tags:" followed by the map, which
         // also holds channel and imChannel.

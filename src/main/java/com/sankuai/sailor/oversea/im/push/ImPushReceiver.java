@@ -23,8 +23,7 @@ import com.sankuai.sailor.oversea.im.utils.IMOrderInfoManager;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.TextMessage;
-import com.sankuai.xm.im.message.bean.n;
-import com.sankuai.xm.im.message.bean.r;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
 
 import java.util.ArrayList;
@@ -38,14 +37,14 @@ import java.util.Map;
  * notificationSender are fields so the translation and vCard callbacks can still read them after h
  * returns.
  */
-public class ImPushReceiver implements IMClient.p {
+public class ImPushReceiver implements IMClient.MessageListener {
 
     public final NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
     public final Context context = com.dianping.base.push.pushservice.c.m();
     public final com.rallavik.android.i18n.client.a_2 translator = com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
 
     @Override
-    public final void h(List<n> messages, boolean sync) {
+    public final void onReceived(List<Message2> messages, boolean sync) {
         com.dianping.codelog.Utils.a_2.t("SailorImSdk", "IMPushReceiver receiver message " + messages.size());
         ImEventReporter.getInstance().reportReceiveMessageSuccess();
         ImMonitor.getInstance().reportReceiveMessage();
@@ -54,12 +53,12 @@ public class ImPushReceiver implements IMClient.p {
         }
         // Only the first message's session is checked, and the whole batch follows that result. On
         // this path messages are only scanned for type 12 and no notification is shown.
-        if (IMClient.d0().s0().y(SessionId.q(messages.get(0)))) {
-            for (n message : messages) {
+        if (IMClient.getInstance().getSessionProcessor().isInSession(SessionId.obtain(messages.get(0)))) {
+            for (Message2 message : messages) {
                 if (message == null) {
                     continue;
                 }
-                r msg = message;
+                Message2 msg = message;
                 if (msg.getMsgType() == 12) {
                     // 收到封禁消息
                     com.dianping.codelog.Utils.a_2.v("收到封禁消息", 3, new String[]{"IMPushReceiver"});
@@ -83,8 +82,8 @@ public class ImPushReceiver implements IMClient.p {
             return;
         }
 
-        ArrayList<n> unreadMessages = new ArrayList<>();
-        for (n message : messages) {
+        ArrayList<Message2> unreadMessages = new ArrayList<>();
+        for (Message2 message : messages) {
             // Keeps status 7 messages whose server timestamp is later than now minus 216000000 ms
             // (60 × 3600 × 1000).
             long currentMillis = System.currentTimeMillis();
@@ -102,12 +101,12 @@ public class ImPushReceiver implements IMClient.p {
 
         // Only the first unread message gets a notification, but the whole unread list still goes
         // to listeners below.
-        n msg = unreadMessages.get(0);
+        Message2 msg = unreadMessages.get(0);
         com.dianping.codelog.Utils.a_2.t("SailorImSdk", "IMPushReceiver receiver unreadMessages 0 " + msg.toString());
         // 消息摘要内容
         com.sankuai.xm.im.session.entry.a_2 sessionEntry = new com.sankuai.xm.im.session.entry.a_2();
         sessionEntry.g(msg);
-        sessionEntry.h(SessionId.q(msg).g());
+        sessionEntry.h(SessionId.obtain(msg).g());
         // The summary text from the session entry is the starting text, and the branches below may
         // replace it.
         messageText = com.bumptech.glide.request.target.f.e(sessionEntry).b;
@@ -174,7 +173,7 @@ public class ImPushReceiver implements IMClient.p {
      * Reads messageText, so it must be set before the call. Empty text, an empty sid or a sender
      * uid of 0 or less reports -1 and shows nothing.
      */
-    public final void showNotification(n msg) {
+    public final void showNotification(Message2 msg) {
         long peerUid;
         long appId;
         long uid = msg.getFromUid();
@@ -241,13 +240,13 @@ public class ImPushReceiver implements IMClient.p {
             if (category == 2) {
                 cardType = 1;
             } else if (category == 3) {
-                if (msg.getFromUid() == com.sankuai.xm.imui.c.I().H()) {
+                if (msg.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                     cardType = 1;
                 } else {
                     cardType = 3;
                 }
             } else if (category == 4 || category == 5) {
-                if (msg.getFromUid() == com.sankuai.xm.imui.c.I().H()) {
+                if (msg.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                     cardType = 1;
                 }
             } else if (category == 10) {
@@ -291,12 +290,12 @@ public class ImPushReceiver implements IMClient.p {
     public String notificationSender;
 
     // 由子类覆盖
-    public long getPeerUid(@NonNull n msg) {
+    public long getPeerUid(@NonNull Message2 msg) {
         throw null;
     }
 
     // 由子类覆盖
-    public long getPeerAppId(@NonNull n msg) {
+    public long getPeerAppId(@NonNull Message2 msg) {
         throw null;
     }
 }

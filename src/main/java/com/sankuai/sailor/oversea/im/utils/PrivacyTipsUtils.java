@@ -15,7 +15,7 @@ public final class PrivacyTipsUtils {
      * logged.
      */
     public static void deletePrivacyTipsMessage() {
-        IMClient im = IMClient.d0();
+        IMClient im = IMClient.getInstance();
         m chatMessage = new m();
         chatMessage.o(1000000);
         String message = p.t().toJson(new Object());

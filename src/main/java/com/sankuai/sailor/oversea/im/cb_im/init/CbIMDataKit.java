@@ -25,7 +25,7 @@ import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.waimai.daltavo.util.d;
 import com.sankuai.xm.im.message.bean.l;
 import com.sankuai.xm.im.message.bean.n;
-import com.sankuai.xm.imui.c;
+import com.sankuai.xm.imui.IMClient2;
 import com.rallavik.android.i18n.client.a_2;
 
 import java.lang.ref.WeakReference;
@@ -163,7 +163,7 @@ public final class CbIMDataKit {
             message.n(latitude);
             message.a(map);
             com.dianping.codelog.Utils.a_2.t("SailorImSdk",
-                    "sendGPSMessage resultCode = " + c.I().S(message, false));
+                    "sendGPSMessage resultCode = " + IMClient2.getInstance().sendMessage(message, false));
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n("SailorImSdk", m0.b(e, new StringBuilder("sendGPSMessage ")), e);
         }

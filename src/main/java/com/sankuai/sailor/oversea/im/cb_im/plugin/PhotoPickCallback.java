@@ -104,7 +104,7 @@ public final class PhotoPickCallback implements Callback {
         // items are videos or skipped. Otherwise the last PicUploadCallback completes it.
         if (completedCount[0] == mediaList.size()) {
            LoadingDialogs.dismiss(plugin.dialog);
-           com.sankuai.xm.imui.c.I().T(messages);
+           com.sankuai.xm.imui.IMClient2.getInstance().sendMessages(messages);
            if (!compressPathsToDelete.isEmpty()) {
               ThreadUtils2.execute(new CompressedImageCleaner(compressPathsToDelete));
            }

@@ -53,7 +53,7 @@ public final class PicUploadCallback implements VenusUploader.VenusUploadCallbac
       if (completedCount[0] == mediaList.size()) {
          PhotoPickCallback callback = this.callback;
          LoadingDialogs.dismiss(callback.plugin.dialog);
-         com.sankuai.xm.imui.c.I().T(messages);
+         com.sankuai.xm.imui.IMClient2.getInstance().sendMessages(messages);
          ArrayList pathsToDelete = this.pathsToDelete;
          if (!pathsToDelete.isEmpty()) {
             ThreadUtils2.execute(new CompressedImageCleaner(pathsToDelete));

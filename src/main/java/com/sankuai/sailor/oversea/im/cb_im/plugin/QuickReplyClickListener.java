@@ -37,7 +37,7 @@ public final class QuickReplyClickListener implements View.OnClickListener {
          y0.c(plugin.getContext(), StringResourceIds.xm_sdk_session_msg_tips_empty_message, 0);
       } else {
          message.t(text);
-         com.sankuai.xm.imui.c.I().S(message, false);
+         com.sankuai.xm.imui.IMClient2.getInstance().sendMessage(message, false);
       }
 
       // The click is reported whether or not a message was sent.

@@ -53,7 +53,7 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
         // Keys are the message id in decimal via String.valueOf; a null map or a missing key means
         // no translation.
         String translation = translationMap != null ? translationMap.get(msgId) : null;
-        boolean isFromSelf = msg.getFromUid() == com.sankuai.xm.imui.c.I().H();
+        boolean isFromSelf = msg.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid();
         boolean needShowLoading = chatMsg.a().getBoolean("im_text_msg_need_show_loading", false);
 
         if (shouldShowLoading(isFromSelf, needShowLoading)) {

@@ -27,7 +27,7 @@ public class IMCommonAdapter extends CommonAdapter {
         if (msg != null && msg.j() instanceof b0) {
             b0 textMessage = (b0) msg.j();
             if (!TextUtils.isEmpty(textMessage.m())) {
-                if (textMessage.getFromUid() == com.sankuai.xm.imui.c.I().H()) {
+                if (textMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                     return R.drawable.im_pop_msg_right_bg;
                 } else {
                     return R.drawable.im_pop_msg_left_bg;
@@ -35,7 +35,7 @@ public class IMCommonAdapter extends CommonAdapter {
             }
         } else if (msg != null && msg.j() instanceof com.sankuai.xm.im.message.bean.m) {
             com.sankuai.xm.im.message.bean.m systemMessage = (com.sankuai.xm.im.message.bean.m) msg.j();
-            if (systemMessage.getFromUid() == com.sankuai.xm.imui.c.I().H()) {
+            if (systemMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                 return R.drawable.im_pop_msg_right_bg;
             } else {
                 return R.drawable.im_pop_msg_left_bg;
@@ -51,7 +51,7 @@ public class IMCommonAdapter extends CommonAdapter {
             r chatMessage = message.j();
             // Messages whose fromUid equals c.I().H() get the right layout for any type, before
             // the text check.
-            if (chatMessage.getFromUid() == com.sankuai.xm.imui.c.I().H()) {
+            if (chatMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                 return R.layout.sailor_im_pop_msg_side_bottom_right;
             }
             if (chatMessage instanceof b0) {

@@ -28,7 +28,7 @@ public final class VoiceCallMessageBinder {
 
 	@NonNull
 	public static View createView(Context context, com.sankuai.xm.imui.session.entity.b chatMsg, ViewGroup parent) {
-		boolean isOwn = (((com.sankuai.xm.im.message.bean.m) chatMsg.j()).getFromUid() == com.sankuai.xm.imui.c.I().H());
+		boolean isOwn = (((com.sankuai.xm.im.message.bean.m) chatMsg.j()).getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid());
 
 		// clear the container's padding
 		ViewCompat.setPaddingRelative(parent, 0, 0, 0, 0);
@@ -71,7 +71,7 @@ public final class VoiceCallMessageBinder {
 
 				// Uses the same sender test as createView, so the background matches the chosen
 				// layout.
-				boolean isOwn = (imMsgBean.getFromUid() == com.sankuai.xm.imui.c.I().H());
+				boolean isOwn = (imMsgBean.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid());
 				view.setBackgroundResource(isOwn ? DrawableIds.im_message_bg_own_round : DrawableIds.im_message_bg_opposite_round);
 				bindCallText(viewHolder, voiceCallData, isOwn);
 				viewHolder.icon.setImageResource(DrawableIds.im_voice_call_icon);

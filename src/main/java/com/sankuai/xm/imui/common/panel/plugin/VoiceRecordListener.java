@@ -20,12 +20,12 @@ public final class VoiceRecordListener implements VoicemailRecord {
     }
 
     @Override
-    public void onRecordStart(String path) {
+    public void onStart(String path) {
         this.voicePlugin.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onRecordFinish(long duration, long fileSize, File file) {
+    public void onSuccess(long fileSize, long duration, File file) {
         VoicePlugin voicePlugin = this.voicePlugin;
         // Handler message 2 is sent on both the finish and error paths, before any
         // outcome-specific handling.

@@ -3,11 +3,9 @@ package com.sankuai.xm.imui.controller.group.bean;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import androidx.core.content.b;
 
-import com.dianping.sdk.pike.o;
 import com.sankuai.xm.base.tinyorm.Column;
-import com.sankuai.xm.base.tinyorm.TableInfo2;
+import com.sankuai.xm.base.tinyorm.TableInfo;
 import com.sankuai.xm.base.tinyorm.TableProxy;
 
 import java.util.Arrays;
@@ -32,35 +30,42 @@ public class GroupAnnouncement$$TableProxy implements TableProxy<GroupAnnounceme
      * row needs a gid from the caller.
      */
     @Override
-    public TableInfo2 create(GroupAnnouncement object) {
-        TableInfo2 table;
+    public TableInfo create(GroupAnnouncement object) {
+        TableInfo table;
         {
             if (object == null) {
                 return null;
             }
-            table = new TableInfo2("group_announcement", object.getClass());
+            table = new TableInfo("group_announcement", object.getClass());
         }
         {
             // initialize columns
             Column gidColumn = new Column("gid", 5);
-            Column.PrimaryKey2 primaryKey = new Column.PrimaryKey2();
+            Column.PrimaryKey primaryKey = new Column.PrimaryKey();
             primaryKey.setAutoIncrement(false);
             gidColumn.setPrimaryKey(primaryKey);
             table.addPrimaryKey(gidColumn);
 
-            Column gaidColumn = b.b(table, "gid", gidColumn, "gaid", 5);
+            table.putColumn("gid", gidColumn);
+            Column gaidColumn = new Column("gaid", 5);
 
-            Column contentColumn = b.b(table, "gaid", gaidColumn, "content", 1);
+            table.putColumn("gaid", gaidColumn);
+            Column contentColumn = new Column("content", 1);
 
-            Column editorColumn = b.b(table, "content", contentColumn, "editor", 1);
+            table.putColumn("content", contentColumn);
+            Column editorColumn = new Column("editor", 1);
 
-            Column edUidColumn = b.b(table, "editor", editorColumn, "ed_uid", 5);
+            table.putColumn("editor", editorColumn);
+            Column edUidColumn = new Column("ed_uid", 5);
 
-            Column edTimeColumn = b.b(table, "ed_uid", edUidColumn, "ed_time", 5);
+            table.putColumn("ed_uid", edUidColumn);
+            Column edTimeColumn = new Column("ed_time", 5);
 
-            Column readColumn = b.b(table, "ed_time", edTimeColumn, "read", 7);
+            table.putColumn("ed_time", edTimeColumn);
+            Column readColumn = new Column("read", 7);
 
-            Column unreadCountColumn = b.b(table, "read", readColumn, "unreadCount", 6);
+            table.putColumn("read", readColumn);
+            Column unreadCountColumn = new Column("unreadCount", 6);
 
             table.putColumn("unreadCount", unreadCountColumn);
         }
@@ -254,7 +259,7 @@ public class GroupAnnouncement$$TableProxy implements TableProxy<GroupAnnounceme
         builder.append(" AND ");
 
         if (builder.toString().endsWith(" AND ")) {
-            o.e(builder, 1, builder.lastIndexOf(" AND "));
+            builder.setLength(builder.lastIndexOf(" AND "));
         }
         String where = builder.toString();
         return where;

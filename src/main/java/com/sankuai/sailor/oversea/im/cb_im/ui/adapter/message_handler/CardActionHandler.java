@@ -15,7 +15,6 @@ import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.bean.CbIMNotificationCardBean;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.bean.DisputeRequestBean;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.message_handler.service.RefundApi;
@@ -184,7 +183,6 @@ public final class CardActionHandler {
 
         // 获取Base URL
         StringBuilder baseUrl = new StringBuilder();
-        ProviderRegistry.getInstance().init();
         I18nBiz.select("Sailor.D.App");
         Map<String, String> urls = I18nManager.getInstance().getClient().getConfig().getPlatformtHostsMap();
         if (!com.google.zxing.qrcode.encoder.d.r(context)) {
