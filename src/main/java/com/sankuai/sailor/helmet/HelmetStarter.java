@@ -48,9 +48,9 @@ public final class HelmetStarter {
         initialized = true;
         // On logout the helmet is stopped. A failing stop is logged and not thrown out of the
         // callback.
-        LoginManager.getInstance().observeLogout().K(new rx.functions.b() {
+        LoginManager.getInstance().observeLogout().subscribe(new rx.functions.Action1() {
             @Override
-            public final void call_2(Object o) {
+            public final void call(Object o) {
                 try {
                     HelmetManager.getInstance().stop();
                 } catch (Exception exception) {

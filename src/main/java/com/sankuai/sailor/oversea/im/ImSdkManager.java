@@ -247,8 +247,8 @@ public final class ImSdkManager {
     public void registerListeners(Context context) {
         ImPushListenerRegistry.getInstance().registerPushCallback(config.imConfig.createPushHelper());
 
-        LoginManager.getInstance().observeLogin().K(new LoginCallback());
-        LoginManager.getInstance().observeLogout().K(new LogoutCallback());
+        LoginManager.getInstance().observeLogin().subscribe(new LoginCallback());
+        LoginManager.getInstance().observeLogout().subscribe(new LogoutCallback());
         // 监听对应的回调
         LocaleChangeDispatcher.getInstance().addListener(new LocaleChangeCallback());
 

@@ -13,7 +13,7 @@ public final class ListViewScrollUtils {
     /**
      * 延迟 50 毫秒滚动到最后一条消息
      */
-    public static void scrollToLastMessageDelayed(final ListView listView, final List<com.sankuai.xm.imui.session.entity.b> messages) {
+    public static void scrollToLastMessageDelayed(final ListView listView, final List<com.sankuai.xm.imui.session.entity.ChatMessage> messages) {
         // The list size is read when the runnable runs, not when it is posted, so messages added
         // within the 50 ms are included.
         ThreadUtils2.postDelayed(new Runnable() {
@@ -28,7 +28,7 @@ public final class ListViewScrollUtils {
     /**
      * Same behaviour as scrollToLastMessageDelayed, including the 50 ms delay.
      */
-    public static void scrollToLastMessage(final ListView listView, final List<com.sankuai.xm.imui.session.entity.b> messages) {
+    public static void scrollToLastMessage(final ListView listView, final List<com.sankuai.xm.imui.session.entity.ChatMessage> messages) {
         ThreadUtils2.postDelayed(new Runnable() {
             @Override
             public void run() {

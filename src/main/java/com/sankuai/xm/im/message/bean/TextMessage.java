@@ -10,6 +10,12 @@ public class TextMessage extends ChatMessage2 {
         setMsgType(1);
     }
 
+    public static TextMessage fromText(String text) {
+        TextMessage message = new TextMessage();
+        message.setText(text);
+        return message;
+    }
+
     public String getText() {
         return text;
     }

@@ -17,7 +17,7 @@ import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.monitor.ImEventReporter;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.ui.a_2;
+import com.sankuai.xm.ui.XmUiKit;
 
 /**
  * 获取会话信息回调
@@ -92,13 +92,13 @@ public final class ConversionInfoCallback extends RequestManager.ResponseCallbac
         if (info.currentTime > 0) {
             d.H(info.currentTime);
         }
-        a_2.E().K(AppInfoTask.getAppId(), ImSdkManager.getInstance().getChannelType());
+        XmUiKit.getInstance().K(AppInfoTask.getAppId(), ImSdkManager.getInstance().getChannelType());
         short channel = ImChannelConfig.getChannelId(ChannelName.Keeta_Merchant);
-        SessionId sId = SessionId.p(merchantDxUid, 0, 10, (short) 75, channel, orderIdText);
+        SessionId sId = SessionId.obtain(merchantDxUid, 0, 10, (short) 75, channel, orderIdText);
         kit.sessionListener = new CbSessionProvider();
 
         //startSession
-        int result = a_2.E().L(activity, sId, kit.sessionListener, null);
+        int result = XmUiKit.getInstance().startSession(activity, sId, kit.sessionListener, null);
         com.dianping.codelog.Utils.a_2.t("SailorImSdk", "getIMCommonInfo startSession result=" + result);
 
         // Every path ends with the "reqStatus" stage. On success the session result, server code

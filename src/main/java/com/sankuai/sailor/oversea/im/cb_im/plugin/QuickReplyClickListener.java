@@ -7,7 +7,7 @@ import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.sailor.oversea.im.monitor.ImReportInit;
 import com.sankuai.xm.base.util.y0;
-import com.sankuai.xm.im.message.bean.b0;
+import com.sankuai.xm.im.message.bean.TextMessage;
 
 public final class QuickReplyClickListener implements View.OnClickListener {
    public final CbQuickReplyPlugin.QuickReplyAdapter adapter;
@@ -26,7 +26,7 @@ public final class QuickReplyClickListener implements View.OnClickListener {
       String replyText = quickReplyAdapter.items.get(this.position);
       int defaultIndex = CbQuickReplyPlugin.DEFAULT_INDEX;
       CbQuickReplyPlugin plugin = quickReplyAdapter.getPlugin();
-      b0 message = b0.o(replyText);
+      TextMessage message = TextMessage.fromText(replyText);
       String text = message.m();
       // Whitespace is stripped only for the emptiness check and the log. The message sends the
       // text unchanged.

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 
 import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
 import com.sankuai.sailor.oversea.im.R;
-import com.sankuai.xm.im.message.bean.b0;
+import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.common.processors.FoldProcessor;
 import com.sankuai.xm.imui.common.view.LinkTextView;
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
@@ -44,17 +44,17 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
     public abstract boolean shouldShowLoading(boolean isFromSelf, boolean needShowLoading);
 
     @Override
-    public final void bindView(View itemView, com.sankuai.xm.imui.session.entity.b<b0> chatMsg) {
+    public final void bindView(View itemView, com.sankuai.xm.imui.session.entity.ChatMessage<TextMessage> chatMsg) {
         // The holder is attached as the tag in createView, so itemView must be a view built there.
         TextMsgHolder holder = (TextMsgHolder) itemView.getTag();
-        b0 msg = chatMsg.j();
+        TextMessage msg = chatMsg.getMessage();
 
         String msgId = String.valueOf(msg.getMsgId());
         // Keys are the message id in decimal via String.valueOf; a null map or a missing key means
         // no translation.
         String translation = translationMap != null ? translationMap.get(msgId) : null;
         boolean isFromSelf = msg.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid();
-        boolean needShowLoading = chatMsg.a().getBoolean("im_text_msg_need_show_loading", false);
+        boolean needShowLoading = chatMsg.getExtras().getBoolean("im_text_msg_need_show_loading", false);
 
         if (shouldShowLoading(isFromSelf, needShowLoading)) {
             holder.loadingImage.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
             holder.loadingImage.setVisibility(View.GONE);
             // A value stored under "im_text_msg_origin_text" wins over the message's own m() text;
             // this runs before buildMessageText reads m().
-            msg.t(chatMsg.a().getString("im_text_msg_origin_text", chatMsg.j().m()));
+            msg.setText(chatMsg.getExtras().getString("im_text_msg_origin_text", chatMsg.getMessage().getText()));
             // Own messages never show a translation, even when the map holds one.
             if (isFromSelf) {
                 updateTranslationState(holder, false);
@@ -84,15 +84,15 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
                 updateTranslationState(holder, true);
                 // Both non-own branches set "im_text_msg_show_origin"; own messages leave it
                 // untouched.
-                chatMsg.a().putBoolean("im_text_msg_show_origin", true);
+                chatMsg.getExtras().putBoolean("im_text_msg_show_origin", true);
             } else {
                 updateTranslationState(holder, false);
-                chatMsg.a().putBoolean("im_text_msg_show_origin", true);
+                chatMsg.getExtras().putBoolean("im_text_msg_show_origin", true);
             }
 
             // Clearing the unfold flag on every bind means a long text rebound later is folded
             // again.
-            chatMsg.a().remove("TEXT_MSG_IS_CLICK_UNFOLD");
+            chatMsg.getExtras().remove("TEXT_MSG_IS_CLICK_UNFOLD");
             LinkTextView messageTextView = holder.originalText;
             if (messageTextView != null) {
                 ICommonAdapter commonAdapter = com.sankuai.xm.imui.session.b.r(messageTextView);
@@ -144,8 +144,8 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
      * Returns "" when the message or its text is null. Link color -1, underline on and an empty
      * schema set are used when textView is null or has no adapter.
      */
-    public final CharSequence buildMessageText(TextView textView, com.sankuai.xm.imui.session.entity.b<b0> chatMessage) {
-        if (chatMessage == null || chatMessage.j() == null || chatMessage.j().m() == null) {
+    public final CharSequence buildMessageText(TextView textView, com.sankuai.xm.imui.session.entity.ChatMessage<TextMessage> chatMessage) {
+        if (chatMessage == null || chatMessage.getMessage() == null || chatMessage.getMessage().getText() == null) {
             return "";
         }
         Set schemaSet = new HashSet<>();
@@ -158,7 +158,7 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
             schemaSet = adapter.getTextLinkSchema();
         }
 
-        String text = chatMessage.j().m();
+        String text = chatMessage.getMessage().getText();
         // Each call sets underline, link color, schemas and the 16sp size in pixels on the
         // processor before use.
         com.sankuai.xm.imui.common.processors.d mTextProcessor = com.sankuai.xm.imui.common.processors.f.d().g();
@@ -175,7 +175,7 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
             boolean shouldFold = false;
             // Folding is considered only above 200 UTF-16 units and while the unfold flag is
             // unset; e.g. 201 characters can fold, 200 never do.
-            if (chatMessage.j().m().length() > 200 && !chatMessage.a().getBoolean("TEXT_MSG_IS_CLICK_UNFOLD", false)) {
+            if (chatMessage.getMessage().getText().length() > 200 && !chatMessage.getExtras().getBoolean("TEXT_MSG_IS_CLICK_UNFOLD", false)) {
                 if (com.dianping.video.template.audio.d.l(chatMessage)) {
                     shouldFold = !com.dianping.video.template.audio.d.m(chatMessage);
                 } else {
@@ -192,7 +192,7 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
 
     @Override
     @NonNull
-    public final View createView(Context context, com.sankuai.xm.imui.session.entity.b<b0> chatMsg, ViewGroup parentView) {
+    public final View createView(Context context, com.sankuai.xm.imui.session.entity.ChatMessage<TextMessage> chatMsg, ViewGroup parentView) {
         // Padding is cleared on the parent before the layout is attached to it.
         ViewCompat.setPaddingRelative(parentView, 0, 0, 0, 0);
         // With a non-null root, inflate attaches the layout and returns parentView itself, so the

@@ -10,8 +10,8 @@ import androidx.camera.camera2.internal.m0;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.oversea.im.R;
 import com.sankuai.sailor.oversea.im.constant.IMConstants;
-import com.sankuai.xm.im.message.bean.b0;
-import com.sankuai.xm.im.message.bean.r;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.session.view.adapter.impl.CommonAdapter;
 
 /**
@@ -21,11 +21,11 @@ import com.sankuai.xm.imui.session.view.adapter.impl.CommonAdapter;
 public class IMCommonAdapter extends CommonAdapter {
 
     @Override
-    public final int getBackgroundResource(com.sankuai.xm.imui.session.entity.b msg) {
+    public final int getBackgroundResource(com.sankuai.xm.imui.session.entity.ChatMessage msg) {
         // Side follows whether fromUid equals c.I().H(): equal gives the right bubble, otherwise
         // the left. Text messages with empty text fall through to super.
-        if (msg != null && msg.j() instanceof b0) {
-            b0 textMessage = (b0) msg.j();
+        if (msg != null && msg.getMessage() instanceof TextMessage) {
+            TextMessage textMessage = (TextMessage) msg.getMessage();
             if (!TextUtils.isEmpty(textMessage.m())) {
                 if (textMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                     return R.drawable.im_pop_msg_right_bg;
@@ -33,8 +33,8 @@ public class IMCommonAdapter extends CommonAdapter {
                     return R.drawable.im_pop_msg_left_bg;
                 }
             }
-        } else if (msg != null && msg.j() instanceof com.sankuai.xm.im.message.bean.m) {
-            com.sankuai.xm.im.message.bean.m systemMessage = (com.sankuai.xm.im.message.bean.m) msg.j();
+        } else if (msg != null && msg.getMessage() instanceof com.sankuai.xm.im.message.bean.m) {
+            com.sankuai.xm.im.message.bean.m systemMessage = (com.sankuai.xm.im.message.bean.m) msg.getMessage();
             if (systemMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                 return R.drawable.im_pop_msg_right_bg;
             } else {
@@ -46,16 +46,16 @@ public class IMCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public final int getBottomSideLayout(Context context, com.sankuai.xm.imui.session.entity.b message) {
-        if (message != null && message.j() != null) {
-            r chatMessage = message.j();
+    public final int getBottomSideLayout(Context context, com.sankuai.xm.imui.session.entity.ChatMessage message) {
+        if (message != null && message.getMessage() != null) {
+            Message2 chatMessage = message.getMessage();
             // Messages whose fromUid equals c.I().H() get the right layout for any type, before
             // the text check.
             if (chatMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                 return R.layout.sailor_im_pop_msg_side_bottom_right;
             }
-            if (chatMessage instanceof b0) {
-                b0 textMessage = (b0) message.j();
+            if (chatMessage instanceof TextMessage) {
+                TextMessage textMessage = (TextMessage) message.getMessage();
                 if (!TextUtils.isEmpty(textMessage.m())) {
                     return R.layout.sailor_im_pop_msg_side_bottom_left;
                 } else {
@@ -70,44 +70,44 @@ public class IMCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public final int getTextColor(com.sankuai.xm.imui.session.entity.b msg) {
+    public final int getTextColor(com.sankuai.xm.imui.session.entity.ChatMessage msg) {
         // One color for every message, regardless of sender.
         return a().getResources().getColor(R.color.im_text_message_color);
     }
 
     @Override
-    public final int getMsgStatusTextColor(com.sankuai.xm.imui.session.entity.b message) {
+    public final int getMsgStatusTextColor(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         return R.color.im_pop_common_pop_msg_status;
     }
 
     @Override
-    public final int getTextFontSize(com.sankuai.xm.imui.session.entity.b msg) {
+    public final int getTextFontSize(com.sankuai.xm.imui.session.entity.ChatMessage msg) {
         // A pixel size; BaseTextMsgAdapter applies it with COMPLEX_UNIT_PX.
         return a().getResources().getDimensionPixelSize(R.dimen.im_comon_text_size_16sp);
     }
 
     @Override
-    public final int getTimeStampVisibility(com.sankuai.xm.imui.session.entity.b msg) {
+    public final int getTimeStampVisibility(com.sankuai.xm.imui.session.entity.ChatMessage msg) {
         // Timestamp hidden only for m messages whose l() equals 1000000.
-        if (msg.j() != null && msg.j() instanceof com.sankuai.xm.im.message.bean.m
-                && ((com.sankuai.xm.im.message.bean.m) msg.j()).l() == 1000000) {
+        if (msg.getMessage() != null && msg.getMessage() instanceof com.sankuai.xm.im.message.bean.m
+                && ((com.sankuai.xm.im.message.bean.m) msg.getMessage()).l() == 1000000) {
             return View.GONE;
         }
         return View.VISIBLE;
     }
 
     @Override
-    public final int getMsgStatusVisibility(com.sankuai.xm.imui.session.entity.b message) {
+    public final int getMsgStatusVisibility(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         return View.GONE;
     }
 
     @Override
-    public final int getAvatarVisibility(com.sankuai.xm.imui.session.entity.b message) {
+    public final int getAvatarVisibility(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         return View.GONE;
     }
 
     @Override
-    public final String getTimeStamp(com.sankuai.xm.imui.session.entity.b message) {
+    public final String getTimeStamp(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         try {
             // A city id that isn't an integer throws here; that and any formatting failure is
             // logged and super.getTimeStamp is returned.
@@ -121,7 +121,7 @@ public class IMCommonAdapter extends CommonAdapter {
     }
 
     @Override
-    public final int getStatusGravity(com.sankuai.xm.imui.session.entity.b message) {
+    public final int getStatusGravity(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         return Gravity.LEFT;
     }
 }

@@ -14,10 +14,10 @@ public final class ItemLongClickListener implements LinkTextView.c {
 
     public final LinkTextView textView;
 
-    public final com.sankuai.xm.imui.session.entity.b message;
+    public final com.sankuai.xm.imui.session.entity.ChatMessage message;
 
     public ItemLongClickListener(final ICommonAdapter adapter, final LinkTextView textView,
-                                 final com.sankuai.xm.imui.session.entity.b msg) {
+                                 final com.sankuai.xm.imui.session.entity.ChatMessage msg) {
         this.commonAdapter = adapter;
         this.textView = textView;
         this.message = msg;

@@ -17,10 +17,10 @@ public final class TextLinkClickListener implements LinkTextView.b {
 
     public final LinkTextView textView;
 
-    public final com.sankuai.xm.imui.session.entity.b message;
+    public final com.sankuai.xm.imui.session.entity.ChatMessage message;
 
     public TextLinkClickListener(final BaseTextMsgAdapter baseAdapter, final ICommonAdapter adapter, final LinkTextView textView,
-                                 final com.sankuai.xm.imui.session.entity.b msg) {
+                                 final com.sankuai.xm.imui.session.entity.ChatMessage msg) {
         this.adapter = baseAdapter;
         this.commonAdapter = adapter;
         this.textView = textView;
@@ -36,14 +36,14 @@ public final class TextLinkClickListener implements LinkTextView.b {
         ICommonTextAdapter iCommonTextAdapter = this.commonAdapter;
         if (iCommonTextAdapter != null) {
             LinkTextView linkTextView = this.textView;
-            com.sankuai.xm.imui.session.entity.b chatMessage = this.message;
+            com.sankuai.xm.imui.session.entity.ChatMessage chatMessage = this.message;
             linkTextView.setTag(chatMessage);
             TextView textView = (TextView) linkTextView.findViewById(ImViewIdResources.tv_original_text);
             // A fold-link click is always consumed. The flag is set and the text is rebuilt only
             // on the first click, so repeat clicks leave the text unchanged.
             if (FoldProcessor.d(textView.getText(), url)) {
-                if (!chatMessage.a().getBoolean("TEXT_MSG_IS_CLICK_UNFOLD", false)) {
-                    chatMessage.a().putBoolean("TEXT_MSG_IS_CLICK_UNFOLD", true);
+                if (!chatMessage.getExtras().getBoolean("TEXT_MSG_IS_CLICK_UNFOLD", false)) {
+                    chatMessage.getExtras().putBoolean("TEXT_MSG_IS_CLICK_UNFOLD", true);
                     textView.setText(this.adapter.buildMessageText(linkTextView, chatMessage));
                 }
                 return true;

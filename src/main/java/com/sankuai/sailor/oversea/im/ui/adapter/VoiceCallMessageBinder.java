@@ -27,8 +27,8 @@ public final class VoiceCallMessageBinder {
 	public final com.rallavik.android.i18n.client.a_2 i18n = com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
 
 	@NonNull
-	public static View createView(Context context, com.sankuai.xm.imui.session.entity.b chatMsg, ViewGroup parent) {
-		boolean isOwn = (((com.sankuai.xm.im.message.bean.m) chatMsg.j()).getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid());
+	public static View createView(Context context, com.sankuai.xm.imui.session.entity.ChatMessage chatMsg, ViewGroup parent) {
+		boolean isOwn = (((com.sankuai.xm.im.message.bean.m) chatMsg.getMessage()).getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid());
 
 		// clear the container's padding
 		ViewCompat.setPaddingRelative(parent, 0, 0, 0, 0);
@@ -49,10 +49,10 @@ public final class VoiceCallMessageBinder {
 	 * Any failure hides the view. This covers a null parse result, a missing holder, and any
 	 * exception from decoding, parsing or binding.
 	 */
-	public final void bindView(View view, com.sankuai.xm.imui.session.entity.b<com.sankuai.xm.im.message.bean.m> chatMsg) {
+	public final void bindView(View view, com.sankuai.xm.imui.session.entity.ChatMessage<com.sankuai.xm.im.message.bean.m> chatMsg) {
 	    // 异常直接隐藏处理
 	    try {
-				com.sankuai.xm.im.message.bean.m imMsgBean = chatMsg.j();
+				com.sankuai.xm.im.message.bean.m imMsgBean = chatMsg.getMessage();
 				// The payload bytes are read as UTF-8 JSON. An empty payload makes Gson return
 				// null, which hides the view.
 				String jsonData = new String(imMsgBean.j(), StandardCharsets.UTF_8);

@@ -7,9 +7,9 @@ import com.sankuai.sailor.infra.commons.aop.AopHelper;
 public final class LeftMsgClickListener implements View.OnClickListener {
     public final LeftMsgBottomSideView sideView;
     public final boolean translate;
-    public final com.sankuai.xm.imui.session.entity.b message;
+    public final com.sankuai.xm.imui.session.entity.ChatMessage message;
 
-    public LeftMsgClickListener(LeftMsgBottomSideView sideView, boolean translate, com.sankuai.xm.imui.session.entity.b message) {
+    public LeftMsgClickListener(LeftMsgBottomSideView sideView, boolean translate, com.sankuai.xm.imui.session.entity.ChatMessage message) {
         this.sideView = sideView;
         this.translate = translate;
         this.message = message;

@@ -8,7 +8,7 @@ import com.dianping.util.d;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.sailor.oversea.im.LayoutIds;
-import com.sankuai.xm.im.message.bean.r;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.common.view.message.AbstractMsgSideView;
 
 /**
@@ -32,12 +32,12 @@ public class RightMsgBottomSideView extends AbstractMsgSideView {
     }
 
     @Override
-    public final void a(com.sankuai.xm.imui.session.entity.b message) {
+    public final void a(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         setMsgReadStatus(message);
     }
 
     @Override
-    public final void c(com.sankuai.xm.imui.session.entity.b message) {
+    public final void c(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         setMsgReadStatus(message);
     }
 
@@ -46,13 +46,13 @@ public class RightMsgBottomSideView extends AbstractMsgSideView {
      * null message, a message without j(), e() other than 5, and any other status all go through
      * d.a.
      */
-    private void setMsgReadStatus(com.sankuai.xm.imui.session.entity.b message) {
-        if (message == null || message.j() == null) {
+    private void setMsgReadStatus(com.sankuai.xm.imui.session.entity.ChatMessage message) {
+        if (message == null || message.getMessage() == null) {
           d.a(statusView);
             return;
         }
 
-        r chatMessage = message.j();
+        Message2 chatMessage = message.getMessage();
         if (statusView != null) {
             if (message.e() == 5) {
                 if (chatMessage.getMsgOppositeStatus() == 1) {

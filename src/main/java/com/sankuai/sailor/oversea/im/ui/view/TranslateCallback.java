@@ -17,10 +17,10 @@ import java.util.List;
  */
 public final class TranslateCallback implements TranslateManager.TranslateCallback {
     public final IMSessionFragment fragment;
-    public final List<com.sankuai.xm.imui.session.entity.b> messages;
+    public final List<com.sankuai.xm.imui.session.entity.ChatMessage> messages;
     public final boolean showErrorToast;
 
-    public TranslateCallback(IMSessionFragment fragment, List<com.sankuai.xm.imui.session.entity.b> messages, boolean showErrorToast) {
+    public TranslateCallback(IMSessionFragment fragment, List<com.sankuai.xm.imui.session.entity.ChatMessage> messages, boolean showErrorToast) {
         this.fragment = fragment;
         this.messages = messages;
         this.showErrorToast = showErrorToast;
@@ -31,12 +31,12 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
         com.dianping.codelog.Utils.a_2.n("IMSessionFragment", n0.f(throwable, new StringBuilder("requestTranslateService ")), throwable);
         // On failure each message falls back to its cached translation, if any. The original text
         // is shown only when nothing is cached.
-        for (com.sankuai.xm.imui.session.entity.b chatMessage : messages) {
-            long msgId = chatMessage.j().getMsgId();
+        for (com.sankuai.xm.imui.session.entity.ChatMessage chatMessage : messages) {
+            long msgId = chatMessage.getMessage().getMsgId();
             String translateText = fragment.translateMap.get(String.valueOf(msgId));
-            chatMessage.a().putBoolean("im_text_msg_need_show_loading", false);
-            chatMessage.a().putBoolean("im_text_msg_show_origin", TextUtils.isEmpty(translateText));
-            chatMessage.a().putString("im_text_msg_translate_text", translateText);
+            chatMessage.getExtras().putBoolean("im_text_msg_need_show_loading", false);
+            chatMessage.getExtras().putBoolean("im_text_msg_show_origin", TextUtils.isEmpty(translateText));
+            chatMessage.getExtras().putString("im_text_msg_translate_text", translateText);
         }
         fragment.X();
         if (showErrorToast) {
@@ -56,12 +56,12 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
             }
         }
         // Unlike onError, show_origin is always true here, and Y is called for each message.
-        for (com.sankuai.xm.imui.session.entity.b chatMessage : messages) {
-            long msgId = chatMessage.j().getMsgId();
+        for (com.sankuai.xm.imui.session.entity.ChatMessage chatMessage : messages) {
+            long msgId = chatMessage.getMessage().getMsgId();
             String translateText = fragment.translateMap.get(String.valueOf(msgId));
-            chatMessage.a().putBoolean("im_text_msg_need_show_loading", false);
-            chatMessage.a().putBoolean("im_text_msg_show_origin", true);
-            chatMessage.a().putString("im_text_msg_translate_text", translateText);
+            chatMessage.getExtras().putBoolean("im_text_msg_need_show_loading", false);
+            chatMessage.getExtras().putBoolean("im_text_msg_show_origin", true);
+            chatMessage.getExtras().putString("im_text_msg_translate_text", translateText);
             fragment.Y(chatMessage.f());
         }
         ListViewScrollUtils.scrollToLastMessage(fragment.H(), fragment.I());

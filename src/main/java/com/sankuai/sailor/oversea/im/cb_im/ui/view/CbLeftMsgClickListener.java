@@ -7,9 +7,9 @@ import com.sankuai.sailor.infra.commons.aop.AopHelper;
 public final class CbLeftMsgClickListener implements View.OnClickListener {
     public final CbLeftMsgBottomSideView owner;
     public final boolean showOrigin;
-    public final com.sankuai.xm.imui.session.entity.b message;
+    public final com.sankuai.xm.imui.session.entity.ChatMessage message;
 
-    public CbLeftMsgClickListener(CbLeftMsgBottomSideView cbLeftMsgBottomSideView, boolean showOrigin, com.sankuai.xm.imui.session.entity.b message) {
+    public CbLeftMsgClickListener(CbLeftMsgBottomSideView cbLeftMsgBottomSideView, boolean showOrigin, com.sankuai.xm.imui.session.entity.ChatMessage message) {
         this.owner = cbLeftMsgBottomSideView;
         this.showOrigin = showOrigin;
         this.message = message;

@@ -38,8 +38,8 @@ public class CbRightMsgBottomSideView extends AbstractMsgSideView {
      *
      * @param message 新的消息状态实体
      */
-    private void setMsgReadStatus(com.sankuai.xm.imui.session.entity.b message) {
-        if (message == null || message.j() == null) {
+    private void setMsgReadStatus(com.sankuai.xm.imui.session.entity.ChatMessage message) {
+        if (message == null || message.getMessage() == null) {
             d.a(statusView);
             return;
         }
@@ -48,12 +48,12 @@ public class CbRightMsgBottomSideView extends AbstractMsgSideView {
         }
         // From here on the checks read getMessage(), not the message passed in. Category 2 leaves
         // the view as it is.
-        if (getMessage().j().getCategory() == 2) {
+        if (getMessage().getMessage().getCategory() == 2) {
             return;
         }
         // h() above 0, or opposite-read turned off for this message, shows the sent icon.
         // Otherwise the read icon is shown.
-        if (getMessage().h() > 0 || CbIMDataKit.getInstance().shouldTurnOffOppositeRead(message.j())) {
+        if (getMessage().h() > 0 || CbIMDataKit.getInstance().shouldTurnOffOppositeRead(message.getMessage())) {
             d.b(statusView);
             statusView.setBackgroundResource(DrawableIds.im_pop_msg_status_sent);
         } else {
@@ -66,12 +66,12 @@ public class CbRightMsgBottomSideView extends AbstractMsgSideView {
      * Both callbacks route to the same status refresh.
      */
     @Override
-    public final void a(com.sankuai.xm.imui.session.entity.b message) {
+    public final void a(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         setMsgReadStatus(message);
     }
 
     @Override
-    public final void c(com.sankuai.xm.imui.session.entity.b message) {
+    public final void c(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         setMsgReadStatus(message);
     }
 }

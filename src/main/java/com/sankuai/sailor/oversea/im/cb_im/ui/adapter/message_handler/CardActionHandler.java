@@ -27,12 +27,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
-import rx.l;
+import rx.Subscription;
 
 public final class CardActionHandler {
 
     public final Gson gson;
-    public final rx.subscriptions.b subscriptions;
+    public final rx.subscriptions.CompositeSubscription subscriptions;
     public AlertDialog loadingDialog;
     public static final String TAG = "SailorImSdkSailorIMTextNotificationActionHandler";
     public final Context context;
@@ -45,7 +45,7 @@ public final class CardActionHandler {
         this.context = context;
         this.gson = new Gson();
         this.storage = CipStorage.getInstance(context, 2, "IM_TOOL");
-        this.subscriptions = new rx.subscriptions.b();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
         this.i18nClient = I18nFacade.getProductClient("4", "");
     }
 
@@ -127,10 +127,10 @@ public final class CardActionHandler {
         }
 
         loadingDialog = LoadingDialogs.show(context);
-        l subscribe = observable
-                .M(rx.schedulers.a_2.e())
-                .A(rx.android.schedulers.a_2.a())
-                .J(new rx.k() {
+        Subscription subscribe = observable
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         LoadingDialogs.dismiss(loadingDialog);
@@ -157,7 +157,7 @@ public final class CardActionHandler {
                         }
                     }
                 });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     public final void requestCustomerService(CbIMNotificationCardBean.ContentBean content) {

@@ -6,7 +6,7 @@ import com.dianping.base.push.pushservice.c
 import com.dianping.base.push.pushservice.util.d
 import com.dianping.codelog.Utils.a_2
 import com.google.gson.Gson
-import com.meituan.android.cipstorage.k
+import com.meituan.android.cipstorage.CipStorage
 import com.sankuai.sailor.infra.commons.utils.CompassUtil
 import com.sankuai.sailor.oversea.im.ImSdkManager
 import com.sankuai.sailor.oversea.im.R
@@ -87,7 +87,7 @@ class TxCallAction: CallConfigFacade() {
                 // This uses the same storage name and key as saveRetryCountData and
                 // checkRetryLimit, so an incoming call resets both retry counters for this session
                 // and remoteTid.
-                k.F(c.m(), "key_channel_count").K(key)
+                CipStorage.getInstance(c.m(), "key_channel_count").remove(key)
                 a_2.t(ImChannelConfig.callLogTag, "清理重试计数数据: key=$key")
 
                 // 解析userData，获取callUuid并上报来电回调
@@ -279,8 +279,8 @@ class TxCallAction: CallConfigFacade() {
             val callSessionId = CallConfigFacade.getFormatCallSessionId()
             val key = CallKitConfig.buildChannelKey(callSessionId, remoteTid)
             val json = b.a().toJson(data)
-            val cs = k.F(c.m(), "key_channel_count")
-            cs.n0(key, json)
+            val cs = CipStorage.getInstance(c.m(), "key_channel_count")
+            cs.putString(key, json)
 
             // 记录失败时间戳（用于防抖）
             CallKitConfig.saveFailureTimestamp(callSessionId,remoteTid)

@@ -1,0 +1,23 @@
+package com.sankuai.xm.imui;
+
+import com.sankuai.xm.im.IMClient;
+
+/**
+ * The chat UI's side of the IM client: who the current user is, as the UI asks it.
+ */
+public final class IMClient2 {
+
+    private static final IMClient2 INSTANCE = new IMClient2();
+
+    public static IMClient2 getInstance() {
+        return INSTANCE;
+    }
+
+    public long getUid() {
+        return IMClient.getInstance().getUid();
+    }
+
+    public long getCurrentUid() {
+        return IMClient.getInstance().getCurrentUid();
+    }
+}
