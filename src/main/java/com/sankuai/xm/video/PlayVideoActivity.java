@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.sankuai.meituan.player.vodlibrary.view.MTVodPlayerView;
 import com.sankuai.sailor.infra.commons.aop.ClickTracker;
-import com.sankuai.sailor.infra.middleware.upgrade.ErrorReporter;
+import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.xm.base.util.ActivityUtils;
 import com.sankuai.xm.base.util.DialogUtils;
 import com.sankuai.xm.base.util.FileUtils;
@@ -140,7 +140,7 @@ public class PlayVideoActivity extends BaseActivity {
                 throw null;
             } catch (Throwable e) {
                 r2.h("PlayVideoActivity::playVideo error", e);
-                ErrorReporter.report(e);
+                ExceptionReporter.reportException(PlayVideoActivity.class, e);
                 VideoManager.getInstance();
             }
         }

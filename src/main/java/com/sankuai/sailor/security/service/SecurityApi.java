@@ -2,7 +2,7 @@ package com.sankuai.sailor.security.service;
 
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.POST;
-import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse;
+import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.security.SafetyReport;
 
 import rx.Observable;
@@ -15,5 +15,5 @@ public interface SecurityApi {
      * The path is relative to the base URL of the Retrofit instance that creates this service.
      */
     @POST("govern/d/safety/mapSdk/mapSafetyInfoReport")
-    Observable<BaseResponse<String>> uploadSecurityData(@Body SafetyReport request);
+    Observable<BaseResponse2<String>> uploadSecurityData(@Body SafetyReport request);
 }

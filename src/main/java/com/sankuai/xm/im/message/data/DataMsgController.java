@@ -9,7 +9,7 @@ import com.sankuai.xm.coredata.bean.DataMessage;
 import com.sankuai.xm.coredata.bean.DbMessageRecord;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.MessageManager;
-import com.sankuai.xm.im.message.bean.ChatMessage;
+import com.sankuai.xm.im.message.bean.ChatMessage2;
 import com.sankuai.xm.im.message.bean.Message;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.UnknownTypeMessage;
@@ -26,7 +26,7 @@ public final class DataMsgController {
     }
 
     /**
-     * Each data message becomes a ChatMessage of type -2 and is dispatched on its own, so
+     * Each data message becomes a ChatMessage2 of type -2 and is dispatched on its own, so
      * listeners get one call per message. Empty input dispatches nothing.
      */
     public static void notifyMessagesRemoved(ArrayList<DataMessage> result, boolean control) {
@@ -35,7 +35,7 @@ public final class DataMsgController {
         }
 
         for (DataMessage dataMessage : result) {
-            ChatMessage message = new ChatMessage();
+            ChatMessage2 message = new ChatMessage2();
             message.setData(dataMessage.getData());
             message.setMsgType(-2);
             message.setDataType(dataMessage.getType());
@@ -116,7 +116,7 @@ public final class DataMsgController {
     /**
      * 登记发送回调，并将消息交给数据 SDK 发送
      */
-    public int storeMessage(ChatMessage msg, IMClient.SendMessageCallback callback1) {
+    public int storeMessage(ChatMessage2 msg, IMClient.SendMessageCallback callback1) {
         // Registering before sendMessage lets a result that arrives during the send find its send
         // info. Without a callback nothing is registered, and the result is later ignored.
         if (callback1 != null) {

@@ -5,10 +5,10 @@ import com.sankuai.xm.base.util.CollectionUtils2;
 /**
  * Tells each public listener that the opposite config changed. It holds no state.
  */
-public final class PubOppositeConfigNotifier implements CollectionUtils2.ObjectConsumer<PubOppositeController.PubOppositeChangeListener> {
+public final class PubOppositeConfigNotifier implements CollectionUtils2.ObjectConsumer<PubOppositeController.OnPubOppositeChangeListener> {
 
     @Override
-    public void accept(PubOppositeController.PubOppositeChangeListener listener) {
+    public void accept(PubOppositeController.OnPubOppositeChangeListener listener) {
         listener.onOppositeConfigChanged();
     }
 }

@@ -9,7 +9,7 @@ import androidx.camera.camera2.internal.m0;
 
 import com.meituan.android.loader.impl.control.f;
 import com.meituan.android.mrn.utils.j;
-import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse;
+import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.utils.ToastUtils;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
@@ -275,7 +275,7 @@ public final class CbIMDataKit {
 
         // Set before the request, so getOrderId returns this order even if the request then fails.
         this.orderId = orderViewId;
-        Observable<BaseResponse<CbIMCommonInfo>> observable =
+        Observable<BaseResponse2<CbIMCommonInfo>> observable =
                 RequestManager.create(CbIMServerApi.class)
                         .getUserToMerchantConversionInfo(orderIdLong, shopId);
         RequestManager.subscribe(observable, new ConversionInfoCallback(

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.camera.camera2.internal.n0;
 
 import com.facebook.react.views.image.d;
-import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse;
+import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.utils.ToastUtils;
 import com.sankuai.sailor.launcher.task.AppInfoTask;
@@ -65,7 +65,7 @@ public final class ConversionInfoCallback extends RequestManager.ResponseCallbac
 
     @Override
     public void onNext(final Object o) {
-        BaseResponse response = (BaseResponse) o;
+        BaseResponse2 response = (BaseResponse2) o;
         kit.dismissDialog();
         com.dianping.codelog.Utils.a_2.t("SailorImSdk", "getIMCommonInfo onNext response" + response);
         // A non-zero code or a missing payload counts as failure the same way a null response

@@ -3,7 +3,7 @@ package com.sankuai.sailor.oversea.im.cb_im.api.service;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
-import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse;
+import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.oversea.im.cb_im.api.bean.CbIMCommonInfo;
 
 import rx.Observable;
@@ -16,6 +16,6 @@ public interface CbIMServerApi {
      */
     @FormUrlEncoded
     @POST("im/getUserToMerchantConversationInfo")
-    Observable<BaseResponse<CbIMCommonInfo>> getUserToMerchantConversionInfo(
+    Observable<BaseResponse2<CbIMCommonInfo>> getUserToMerchantConversionInfo(
             @Field("orderViewId") long orderId, @Field("shopId") String shopId);
 }

@@ -18,7 +18,7 @@ import com.sankuai.xm.base.voicemail.VoicemailRecord;
 import com.sankuai.xm.group.GroupAnnouncementManager;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.api.MessageApi;
-import com.sankuai.xm.im.message.bean.ChatMessage;
+import com.sankuai.xm.im.message.bean.ChatMessage2;
 import com.sankuai.xm.im.message.bean.ChatMessage2;
 import com.sankuai.xm.im.message.bean.MediaMessage;
 import com.sankuai.xm.im.message.bean.Message2;
@@ -589,12 +589,12 @@ public final class ImJsBridge {
                                            final Message2 message,
                                            final boolean isMergeMsg,
                                            final IMClient.SendMessageCallback chatCallback) {
-        // ChatMessage goes through sendChatMessage, which takes no isMergeMsg flag, so the flag
+        // ChatMessage2 goes through sendChatMessage, which takes no isMergeMsg flag, so the flag
         // only affects other Message2 types. A return of 0 means the SDK accepted the send. The
         // responder is answered at once with the message, and later progress arrives through
         // chatCallback.
-        final int ret = (message instanceof ChatMessage) ? IMClient.getInstance()
-                .sendChatMessage((ChatMessage) message, chatCallback) : IMClient.getInstance()
+        final int ret = (message instanceof ChatMessage2) ? IMClient.getInstance()
+                .sendChatMessage((ChatMessage2) message, chatCallback) : IMClient.getInstance()
                 .sendMessage(message, isMergeMsg, chatCallback);
         if (ret == 0) {
             replyMessage(responder,
