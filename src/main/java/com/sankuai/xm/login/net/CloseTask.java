@@ -8,9 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CloseTask implements Task {
 
     public final int linkId;
-    public final SocketTaskQueue queue;
+    public final SocketQueue queue;
 
-    public CloseTask(SocketTaskQueue socketqueue, int id) {
+    public CloseTask(SocketQueue socketqueue, int id) {
         queue = socketqueue;
         linkId = id;
     }

@@ -8,9 +8,9 @@ public final class ConnectTask implements Task {
     public final String host;
     public final int port;
     public final int linkId;
-    public final SocketTaskQueue queue;
+    public final SocketQueue queue;
 
-    public ConnectTask(SocketTaskQueue socketqueue, int id, String ip, int ipPort) {
+    public ConnectTask(SocketQueue socketqueue, int id, String ip, int ipPort) {
         queue = socketqueue;
         linkId = id;
         host = ip;

@@ -8,9 +8,9 @@ public final class CreateLinkTask implements Task {
 
     public final LoginChannel channel;
     public final int linkId;
-    public final SocketTaskQueue queue;
+    public final SocketQueue queue;
 
-    public CreateLinkTask(SocketTaskQueue socketqueue, int id, LoginChannel linkChannel) {
+    public CreateLinkTask(SocketQueue socketqueue, int id, LoginChannel linkChannel) {
         queue = socketqueue;
         linkId = id;
         channel = linkChannel;

@@ -7,10 +7,10 @@ public final class SendTask implements Task {
 
     public final byte[] data;
     public final int linkId;
-    public final SocketTaskQueue queue;
+    public final SocketQueue queue;
     public final int msgId;
 
-    public SendTask(SocketTaskQueue socketqueue, int id, byte[] sendData, int id2) {
+    public SendTask(SocketQueue socketqueue, int id, byte[] sendData, int id2) {
         queue = socketqueue;
         linkId = id;
         data = sendData;

@@ -39,7 +39,7 @@ public class SocketQueue extends ScheduledTaskQueue {
     }
 
     public final void closeAsync(int linkId) {
-        post(new CloseTask((SocketTaskQueue) this, linkId));
+        post(new CloseTask(this, linkId));
     }
 
     /**
@@ -63,7 +63,7 @@ public class SocketQueue extends ScheduledTaskQueue {
             PushLogger.logInfo("SocketQueue::connect:: ip is invalid");
             return;
         }
-        ConnectTask task = new ConnectTask((SocketTaskQueue) this, linkId, ip, port);
+        ConnectTask task = new ConnectTask(this, linkId, ip, port);
         post(task);
     }
 
@@ -71,7 +71,7 @@ public class SocketQueue extends ScheduledTaskQueue {
         // The id is returned at once, but the channel is put into links only when the posted task
         // runs, so lookups before that find nothing. Ids start at 1.
         int linkId = ++linkIdSeed;
-        post(new CreateLinkTask((SocketTaskQueue) this, linkId, channel));
+        post(new CreateLinkTask(this, linkId, channel));
         return linkId;
     }
 
@@ -113,7 +113,7 @@ public class SocketQueue extends ScheduledTaskQueue {
     }
 
     public final void send(int linkId, int msgId, byte[] data) {
-        post(new SendTask((SocketTaskQueue) this, linkId, data, msgId));
+        post(new SendTask(this, linkId, data, msgId));
     }
 
     public final void start() {
@@ -123,7 +123,7 @@ public class SocketQueue extends ScheduledTaskQueue {
             started = true;
             PushLogger.logErrorLine("SocketQueue::start");
             startLoop();
-            post(new StartTask((SocketTaskQueue) this));
+            post(new StartTask(this));
         }
     }
 

@@ -8,9 +8,9 @@ import java.nio.channels.Selector;
 
 public final class StartTask implements Task {
 
-    public final SocketTaskQueue queue;
+    public final SocketQueue queue;
 
-    public StartTask(SocketTaskQueue socketqueue) {
+    public StartTask(SocketQueue socketqueue) {
         queue = socketqueue;
     }
 
