@@ -56,6 +56,21 @@ public final class CourierImManager {
     }
 
     /**
+     * The waybill list changed: the IM sessions are loaded again, as at start.
+     */
+    public static void refresh() {
+        startImService();
+    }
+
+    /**
+     * No order is left: the order chats are closed and a new-message dialog goes away.
+     */
+    public final void closeSessions() {
+        dismissNewMessageDialog();
+        ImSessionManager.getInstance().closeSessions();
+    }
+
+    /**
      * The holder is initialized on the first getInstance call, and class initialization runs once
      * across threads.
      */

@@ -80,7 +80,7 @@ public class AccidentHelpDialog extends Dialog {
         TextView textView2 = (TextView) findViewById(ViewIds.tv_ambulance);
         DataServiceUtils.applyBoldTypeface(textView2);
         // The SOS number fills the emergency_number placeholder of the translated text.
-        textView2.setText(i18nClient.translateWithArgs("helmet_emergency_swipe_international", TemplateParams.of(sosPhoneNumber, "emergency_number")));
+        textView2.setText(i18nClient.translate("helmet_emergency_swipe_international", TemplateParams.of(sosPhoneNumber, "emergency_number")));
         View img_accident = (ImageView) findViewById(ViewIds.img_accident);
         if (img_accident != null) {
             ViewGroup.LayoutParams layoutParams = img_accident.getLayoutParams();

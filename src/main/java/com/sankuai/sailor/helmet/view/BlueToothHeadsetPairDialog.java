@@ -107,7 +107,7 @@ public class BlueToothHeadsetPairDialog extends Dialog {
         if (textView != null) {
             TextPackageManager textPackageManager = this.i18nClient;
             TemplateParams of = TemplateParams.of(deviceName, "headphone_name");
-            textView.setText(textPackageManager.translateWithArgs("helmet_bluetooth_target_device", of));
+            textView.setText(textPackageManager.translate("helmet_bluetooth_target_device", of));
         }
     }
 }

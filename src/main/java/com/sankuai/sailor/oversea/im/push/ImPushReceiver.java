@@ -41,7 +41,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
 
     public final NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
     public final Context context = com.dianping.base.push.pushservice.c.m();
-    public final com.rallavik.android.i18n.client.a_2 translator = com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
+    public final com.rallavik.android.i18n.client.TextPackageManager translator = com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
 
     @Override
     public final void onReceived(List<Message2> messages, boolean sync) {
@@ -113,13 +113,13 @@ public class ImPushReceiver implements IMClient.MessageListener {
         // Types 4, 3 and 9 wrap a translated label in brackets, giving "[" + label + "]", with the
         // summary passed as the second argument.
         if (msg.getMsgType() == 4) {
-            messageText = "[" + translator.k("im_push_image_text", messageText) + "]";
+            messageText = "[" + translator.translateOrDefault("im_push_image_text", messageText) + "]";
             showNotification(msg);
         } else if (msg.getMsgType() == 3) {
-            messageText = "[" + translator.k("im_push_video_text", messageText) + "]";
+            messageText = "[" + translator.translateOrDefault("im_push_video_text", messageText) + "]";
             showNotification(msg);
         } else if (msg.getMsgType() == 9) {
-            messageText = "[" + translator.k("im_push_location_text", messageText) + "]";
+            messageText = "[" + translator.translateOrDefault("im_push_location_text", messageText) + "]";
             showNotification(msg);
         } else if (msg.getCategory() == 9 && msg instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) msg;
@@ -136,7 +136,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
             }
         } else {
             if (msg.getMsgType() == 17) {
-                messageText = translator.k(messageText, "You received a message");
+                messageText = translator.translateOrDefault(messageText, "You received a message");
             }
             showNotification(msg);
         }
@@ -160,7 +160,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
     public final String buildTitle(@NonNull String sid, @Nullable String sender, @Nullable String shopSeq) {
         String title;
         if (TextUtils.isEmpty(sender) || (!TextUtils.isEmpty(sid) && !IMOrderInfoManager.getInstance().canShowSenderName())) {
-            sender = translator.k("im_user_name", "User");
+            sender = translator.translateOrDefault("im_user_name", "User");
         }
         title = sender;
         if (!TextUtils.isEmpty(shopSeq)) {

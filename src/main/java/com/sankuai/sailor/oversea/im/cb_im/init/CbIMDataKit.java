@@ -26,7 +26,7 @@ import com.sankuai.waimai.daltavo.util.d;
 import com.sankuai.xm.im.message.bean.l;
 import com.sankuai.xm.im.message.bean.n;
 import com.sankuai.xm.imui.IMClient2;
-import com.rallavik.android.i18n.client.a_2;
+import com.rallavik.android.i18n.client.TextPackageManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public final class CbIMDataKit {
     }
 
     // ---------------------------------  Properties ---------------------------------
-    public final a_2 i18nClient =
-            com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
+    public final TextPackageManager i18nClient =
+            com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
 
     /**
      * Held weakly so this process-wide singleton does not keep a closed screen's dialog reachable.
@@ -260,7 +260,7 @@ public final class CbIMDataKit {
             com.dianping.codelog.Utils.a_2.u("SailorImSdk",
                     "startSessionWithData userDxUid={0}, courierDxUid={1}, orderId={2}, from={3}",
                     userUid, merchantDxUidLong, orderIdLong, from);
-            String loginError = i18nClient.k(
+            String loginError = i18nClient.translateOrDefault(
                     "Infra_app_try_AqAC", "Network error. Please try restarting the app.");
             ToastUtils.show(activity, loginError);
             return;

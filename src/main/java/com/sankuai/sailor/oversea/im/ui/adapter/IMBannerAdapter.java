@@ -38,8 +38,8 @@ public class IMBannerAdapter implements IBannerAdapter {
     public View dividerView;
     public View tipsContentView;
 
-    public final com.rallavik.android.i18n.client.a_2 translateClient = com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
-    public final com.rallavik.android.i18n.client.a_2 privacyClient = com.rallavik.android.i18n.b.m("3", "bmd8psktiz");
+    public final com.rallavik.android.i18n.client.TextPackageManager translateClient = com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
+    public final com.rallavik.android.i18n.client.TextPackageManager privacyClient = com.rallavik.android.i18n.I18nFacade.getProductClient("3", "bmd8psktiz");
 
     public IMBannerAdapter(IMBanner IMBanner, Context context) {
         this.banner = IMBanner;
@@ -122,7 +122,7 @@ public class IMBannerAdapter implements IBannerAdapter {
                         isNeedShowPrivacyTipRegion = "BR".equals(i18nCompassInfo.region);
                     }
                     if (isNeedShowPrivacyTipRegion && ImChannelConfig.bizType == 517) {
-                        privacyTipView.setText(privacyClient.k("mega_im_tips",
+                        privacyTipView.setText(privacyClient.translateOrDefault("mega_im_tips",
                                 "To protect your privacy, do not share personal information such as phone number or delivery code in chat"));
                         privacyTipView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
                         privacyTipView.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class IMBannerAdapter implements IBannerAdapter {
      * Needs translateTipView, so only call after onCreateView found it.
      */
     public final void showTranslateTip() {
-        String translateTip = translateClient.k("IM_upgrade_auto_translation_banner_", "You can chat in any language. We'll translate it.");
+        String translateTip = translateClient.translateOrDefault("IM_upgrade_auto_translation_banner_", "You can chat in any language. We'll translate it.");
         translateTipView.setText(translateTip);
         translateTipView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
         translateTipView.setVisibility(View.VISIBLE);

@@ -291,7 +291,7 @@ public class IMGeneralMsgAdapter extends BaseMsgAdapter implements IGeneralMsgAd
                     // sentence. If the translation does not contain it verbatim, nothing is
                     // bolded.
                     deliveryOption = "「" + deliveryOption + "」";
-                    String deliveryMethodDesc = i18nClient.translateWithArgs("Keeta_rider_2_im_push_c_instruction_delivery_preference", TemplateParams.of(deliveryOption, "delivery_method"));
+                    String deliveryMethodDesc = i18nClient.translate("Keeta_rider_2_im_push_c_instruction_delivery_preference", TemplateParams.of(deliveryOption, "delivery_method"));
                     SpannableStringBuilder deliveryMethodStr = boldSubstring(deliveryMethodDesc, deliveryOption);
                     holder.deliveryMethodView.setText(deliveryMethodStr);
                     holder.deliveryMethodView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));

@@ -21,7 +21,7 @@ public class IMTitleBarAdapter extends DefaultTitleBarAdapter {
     public AlertDialog dialog;
 
     public IMTitleBarAdapter() {
-        com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
+        com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
     }
 
     @Override

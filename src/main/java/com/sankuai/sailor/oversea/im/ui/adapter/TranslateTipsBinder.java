@@ -18,10 +18,10 @@ import com.sankuai.sailor.oversea.im.LayoutIds;
 import com.tencent.qcloud.tuicore.util.ScreenUtil;
 
 public final class TranslateTipsBinder {
-  public final com.rallavik.android.i18n.client.a_2 translateI18n = 
-    com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
-  public final com.rallavik.android.i18n.client.a_2 privacyI18n = 
-    com.rallavik.android.i18n.b.m("3", "bmd8psktiz");
+  public final com.rallavik.android.i18n.client.TextPackageManager translateI18n = 
+    com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
+  public final com.rallavik.android.i18n.client.TextPackageManager privacyI18n = 
+    com.rallavik.android.i18n.I18nFacade.getProductClient("3", "bmd8psktiz");
 
   /**
    * inflate with a non-null parent attaches the layout and returns the parent itself. The holder
@@ -49,7 +49,7 @@ public final class TranslateTipsBinder {
     // cast or the field access then fails.
     TipsViewHolder viewHolder = (TipsViewHolder) view.getTag();
     
-    viewHolder.translateText.setText(translateI18n.k("IM_upgrade_auto_translation_banner_", "You can chat in any language. We'll translate it."));
+    viewHolder.translateText.setText(translateI18n.translateOrDefault("IM_upgrade_auto_translation_banner_", "You can chat in any language. We'll translate it."));
     viewHolder.translateText.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
     
     int screenWidth = ScreenUtil.getScreenWidth(view.getContext());
@@ -65,7 +65,7 @@ public final class TranslateTipsBinder {
     
     // The divider is shown or hidden together with the privacy tip.
     if (showPrivacyTip) {
-      viewHolder.privacyText.setText(privacyI18n.k("mega_im_tips", "To protect your privacy, do not share personal information such as phone number or delivery code in chat"));
+      viewHolder.privacyText.setText(privacyI18n.translateOrDefault("mega_im_tips", "To protect your privacy, do not share personal information such as phone number or delivery code in chat"));
       viewHolder.privacyText.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
       viewHolder.privacyText.setVisibility(View.VISIBLE);
       viewHolder.divider.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import java.util.Locale;
 public final class VoiceCallMessageBinder {
 	public static final String TAG = ImChannelConfig.callLogTag + "VoiceCallMessageHandler";
 	public static final Gson gson = new Gson();
-	public final com.rallavik.android.i18n.client.a_2 i18n = com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
+	public final com.rallavik.android.i18n.client.TextPackageManager i18n = com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
 
 	@NonNull
 	public static View createView(Context context, com.sankuai.xm.imui.session.entity.ChatMessage chatMsg, ViewGroup parent) {
@@ -92,13 +92,13 @@ public final class VoiceCallMessageBinder {
 
 	    switch (appCallResult) {
 	        case 1: // cancelled
-	            callText = i18n.k("Infra_Cancel_JugR", "Cancelled");
+	            callText = i18n.translateOrDefault("Infra_Cancel_JugR", "Cancelled");
 	            break;
 	        case 2: // not answered
 	            if (isOwn) {
-	            	callText = i18n.k("Infra_phone_calls_missed_YDwS", "Call not answered");
+	            	callText = i18n.translateOrDefault("Infra_phone_calls_missed_YDwS", "Call not answered");
 	            } else {
-	            	callText = i18n.k("Infra_Pick_up_the_phone_KloT", "Missed call");
+	            	callText = i18n.translateOrDefault("Infra_Pick_up_the_phone_KloT", "Missed call");
 	            }
 	            break;
 	        case 3: // answered, show the call duration
@@ -119,9 +119,9 @@ public final class VoiceCallMessageBinder {
 	            break;
 	        case 4: // declined
 	            if (isOwn) {
-	            	callText = i18n.k("Infra_Rejection_kCgH", "Call declined by user");
+	            	callText = i18n.translateOrDefault("Infra_Rejection_kCgH", "Call declined by user");
 				} else {
-					callText = i18n.k("Infra_Rejection_C6y4", "Declined");
+					callText = i18n.translateOrDefault("Infra_Rejection_C6y4", "Declined");
 				}
 	            break;
 	        default:

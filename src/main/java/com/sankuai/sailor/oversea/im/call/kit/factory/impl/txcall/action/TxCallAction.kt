@@ -39,7 +39,7 @@ import java.util.HashMap
 
 class TxCallAction: CallConfigFacade() {
 
-    val i18nTranslator = com.rallavik.android.i18n.b.m("4", "jjysnlzwvi")
+    val i18nTranslator = com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi")
 
     /**
      * 通话开始回调
@@ -159,14 +159,14 @@ class TxCallAction: CallConfigFacade() {
             // Toasts are shown only for a single call. This callback neither reports a result nor
             // clears the callbacks.
             if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.d()) {
-                val endMsg = i18nTranslator.k("Infra_Call_ended_KQjG", "The customer has hung up. The call has ended.")
+                val endMsg = i18nTranslator.translateOrDefault("Infra_Call_ended_KQjG", "The customer has hung up. The call has ended.")
                 ToastUtil.toastShortMessage(endMsg)
             }
         }
 
         override fun onUserLineBusy(userId: String?) {
             a_2.t(ImChannelConfig.callLogTag, "onUserLineBusy, userId: $userId")
-            ToastUtil.toastShortMessage(i18nTranslator.k("Infra_other_side_MfJ3", "The customer is busy"))
+            ToastUtil.toastShortMessage(i18nTranslator.translateOrDefault("Infra_other_side_MfJ3", "The customer is busy"))
             try {
                 // This callback reports the fixed code 5, while onCallNotConnected reports the
                 // enum ordinal.
@@ -181,7 +181,7 @@ class TxCallAction: CallConfigFacade() {
             a_2.t(ImChannelConfig.callLogTag, "onUserNoResponse, userId: $userId")
             try {
                 if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.d()) {
-                    val endMsg = i18nTranslator.k("Infra_The_other_party_responded_8iA2", "The customer did not respond")
+                    val endMsg = i18nTranslator.translateOrDefault("Infra_The_other_party_responded_8iA2", "The customer did not respond")
                     ToastUtil.toastShortMessage(endMsg)
                 }
                 ImEventReporter.reportCallNotConnected(callParams, 3, callStartCallback != null)
@@ -195,7 +195,7 @@ class TxCallAction: CallConfigFacade() {
             try {
                 a_2.t(ImChannelConfig.callLogTag, "onUserReject, userId: $userId")
                 if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.d()) {
-                    val endMsg = i18nTranslator.k("Infra_Call_reject_K3JT", "The customer declined the call")
+                    val endMsg = i18nTranslator.translateOrDefault("Infra_Call_reject_K3JT", "The customer declined the call")
                     ToastUtil.toastShortMessage(endMsg)
                 }
 
@@ -447,7 +447,7 @@ class TxCallAction: CallConfigFacade() {
             val pushInfo = TUICallDefine.OfflinePushInfo()
             val config = ImSdkManager.getInstance().config
             //离线推送——标题
-            var pushTitle = i18nTranslator.k("im_rider_name", "骑手")
+            var pushTitle = i18nTranslator.translateOrDefault("im_rider_name", "骑手")
             val sensitiveInfo = CompassUtil.getCompassInfo()
             val region = sensitiveInfo?.region
             // A region in seqBlacklist keeps the plain title only when isBrazilRegion is also
