@@ -146,7 +146,6 @@ public final class IMClient {
     private volatile boolean supportMultiDevice;
     private volatile int maxRecordDuration;
     private volatile boolean ready;
-    private volatile long serverTimeOffset;
     private final Map<Class<?>, Map<Short, List<Object>>> listeners = new HashMap<>();
     private final SessionProcessor sessionProcessor = new SessionProcessor();
 
@@ -191,10 +190,6 @@ public final class IMClient {
 
     public long getCurrentUid() {
         return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
     }
 
     public boolean isLoggedIn() {
@@ -249,13 +244,9 @@ public final class IMClient {
         return maxRecordDuration;
     }
 
-    /** The server's clock: local time corrected by the offset the link last reported. */
+    /** The server's clock; the local clock stands for it while no link reports the offset. */
     public long getServerTime() {
-        return System.currentTimeMillis() + serverTimeOffset;
-    }
-
-    public void setServerTimeOffset(long offset) {
-        this.serverTimeOffset = offset;
+        return System.currentTimeMillis();
     }
 
     /** The folder of one kind of file (2 voice, 8 files ...) of the current user, ending with a separator. */
@@ -374,23 +365,6 @@ public final class IMClient {
 
     public void addReceiveOppositeListener(short channelId, ReceiveOppositeListener listener) {
         add(ReceiveOppositeListener.class, channelId, listener);
-    }
-
-    /** Tells the link's state to the connect and status listeners. */
-    public void notifyConnectStatus(ConnectStatus status) {
-        for (ConnectListener listener : getListeners(ConnectListener.class, (short) -1)) {
-            listener.onStatusChanged(status);
-        }
-        for (IMStatusListener listener : getListeners(IMStatusListener.class, (short) -1)) {
-            listener.onConnectStatusChanged(status);
-        }
-    }
-
-    /** Hands received messages to the listeners of their channel. */
-    public void notifyReceived(short channelId, List<Message2> messages, boolean sync) {
-        for (MessageListener listener : getListeners(MessageListener.class, channelId)) {
-            listener.onReceived(messages, sync);
-        }
     }
 
     public void logoff() {
