@@ -9,7 +9,7 @@ import androidx.camera.camera2.internal.m0;
 
 import com.meituan.android.loader.impl.control.f;
 import com.meituan.android.mrn.utils.j;
-import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse;
+import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.utils.ToastUtils;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
@@ -25,8 +25,8 @@ import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.waimai.daltavo.util.d;
 import com.sankuai.xm.im.message.bean.l;
 import com.sankuai.xm.im.message.bean.n;
-import com.sankuai.xm.imui.c;
-import com.rallavik.android.i18n.client.a_2;
+import com.sankuai.xm.imui.IMClient2;
+import com.rallavik.android.i18n.client.TextPackageManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public final class CbIMDataKit {
     }
 
     // ---------------------------------  Properties ---------------------------------
-    public final a_2 i18nClient =
-            com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
+    public final TextPackageManager i18nClient =
+            com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
 
     /**
      * Held weakly so this process-wide singleton does not keep a closed screen's dialog reachable.
@@ -163,7 +163,7 @@ public final class CbIMDataKit {
             message.n(latitude);
             message.a(map);
             com.dianping.codelog.Utils.a_2.t("SailorImSdk",
-                    "sendGPSMessage resultCode = " + c.I().S(message, false));
+                    "sendGPSMessage resultCode = " + IMClient2.getInstance().sendMessage(message, false));
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n("SailorImSdk", m0.b(e, new StringBuilder("sendGPSMessage ")), e);
         }
@@ -260,7 +260,7 @@ public final class CbIMDataKit {
             com.dianping.codelog.Utils.a_2.u("SailorImSdk",
                     "startSessionWithData userDxUid={0}, courierDxUid={1}, orderId={2}, from={3}",
                     userUid, merchantDxUidLong, orderIdLong, from);
-            String loginError = i18nClient.k(
+            String loginError = i18nClient.translateOrDefault(
                     "Infra_app_try_AqAC", "Network error. Please try restarting the app.");
             ToastUtils.show(activity, loginError);
             return;
@@ -275,7 +275,7 @@ public final class CbIMDataKit {
 
         // Set before the request, so getOrderId returns this order even if the request then fails.
         this.orderId = orderViewId;
-        Observable<BaseResponse<CbIMCommonInfo>> observable =
+        Observable<BaseResponse2<CbIMCommonInfo>> observable =
                 RequestManager.create(CbIMServerApi.class)
                         .getUserToMerchantConversionInfo(orderIdLong, shopId);
         RequestManager.subscribe(observable, new ConversionInfoCallback(

@@ -24,11 +24,11 @@ import java.util.Locale;
 public final class VoiceCallMessageBinder {
 	public static final String TAG = ImChannelConfig.callLogTag + "VoiceCallMessageHandler";
 	public static final Gson gson = new Gson();
-	public final com.rallavik.android.i18n.client.a_2 i18n = com.rallavik.android.i18n.b.m("4", "jjysnlzwvi");
+	public final com.rallavik.android.i18n.client.TextPackageManager i18n = com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
 
 	@NonNull
-	public static View createView(Context context, com.sankuai.xm.imui.session.entity.b chatMsg, ViewGroup parent) {
-		boolean isOwn = (((com.sankuai.xm.im.message.bean.m) chatMsg.j()).getFromUid() == com.sankuai.xm.imui.c.I().H());
+	public static View createView(Context context, com.sankuai.xm.imui.session.entity.ChatMessage chatMsg, ViewGroup parent) {
+		boolean isOwn = (((com.sankuai.xm.im.message.bean.m) chatMsg.getMessage()).getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid());
 
 		// clear the container's padding
 		ViewCompat.setPaddingRelative(parent, 0, 0, 0, 0);
@@ -49,10 +49,10 @@ public final class VoiceCallMessageBinder {
 	 * Any failure hides the view. This covers a null parse result, a missing holder, and any
 	 * exception from decoding, parsing or binding.
 	 */
-	public final void bindView(View view, com.sankuai.xm.imui.session.entity.b<com.sankuai.xm.im.message.bean.m> chatMsg) {
+	public final void bindView(View view, com.sankuai.xm.imui.session.entity.ChatMessage<com.sankuai.xm.im.message.bean.m> chatMsg) {
 	    // 异常直接隐藏处理
 	    try {
-				com.sankuai.xm.im.message.bean.m imMsgBean = chatMsg.j();
+				com.sankuai.xm.im.message.bean.m imMsgBean = chatMsg.getMessage();
 				// The payload bytes are read as UTF-8 JSON. An empty payload makes Gson return
 				// null, which hides the view.
 				String jsonData = new String(imMsgBean.j(), StandardCharsets.UTF_8);
@@ -71,7 +71,7 @@ public final class VoiceCallMessageBinder {
 
 				// Uses the same sender test as createView, so the background matches the chosen
 				// layout.
-				boolean isOwn = (imMsgBean.getFromUid() == com.sankuai.xm.imui.c.I().H());
+				boolean isOwn = (imMsgBean.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid());
 				view.setBackgroundResource(isOwn ? DrawableIds.im_message_bg_own_round : DrawableIds.im_message_bg_opposite_round);
 				bindCallText(viewHolder, voiceCallData, isOwn);
 				viewHolder.icon.setImageResource(DrawableIds.im_voice_call_icon);
@@ -92,13 +92,13 @@ public final class VoiceCallMessageBinder {
 
 	    switch (appCallResult) {
 	        case 1: // cancelled
-	            callText = i18n.k("Infra_Cancel_JugR", "Cancelled");
+	            callText = i18n.translateOrDefault("Infra_Cancel_JugR", "Cancelled");
 	            break;
 	        case 2: // not answered
 	            if (isOwn) {
-	            	callText = i18n.k("Infra_phone_calls_missed_YDwS", "Call not answered");
+	            	callText = i18n.translateOrDefault("Infra_phone_calls_missed_YDwS", "Call not answered");
 	            } else {
-	            	callText = i18n.k("Infra_Pick_up_the_phone_KloT", "Missed call");
+	            	callText = i18n.translateOrDefault("Infra_Pick_up_the_phone_KloT", "Missed call");
 	            }
 	            break;
 	        case 3: // answered, show the call duration
@@ -119,9 +119,9 @@ public final class VoiceCallMessageBinder {
 	            break;
 	        case 4: // declined
 	            if (isOwn) {
-	            	callText = i18n.k("Infra_Rejection_kCgH", "Call declined by user");
+	            	callText = i18n.translateOrDefault("Infra_Rejection_kCgH", "Call declined by user");
 				} else {
-					callText = i18n.k("Infra_Rejection_C6y4", "Declined");
+					callText = i18n.translateOrDefault("Infra_Rejection_C6y4", "Declined");
 				}
 	            break;
 	        default:

@@ -15,7 +15,6 @@ import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.bean.CbIMNotificationCardBean;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.bean.DisputeRequestBean;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.message_handler.service.RefundApi;
@@ -28,12 +27,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
-import rx.l;
+import rx.Subscription;
 
 public final class CardActionHandler {
 
     public final Gson gson;
-    public final rx.subscriptions.b subscriptions;
+    public final rx.subscriptions.CompositeSubscription subscriptions;
     public AlertDialog loadingDialog;
     public static final String TAG = "SailorImSdkSailorIMTextNotificationActionHandler";
     public final Context context;
@@ -46,7 +45,7 @@ public final class CardActionHandler {
         this.context = context;
         this.gson = new Gson();
         this.storage = CipStorage.getInstance(context, 2, "IM_TOOL");
-        this.subscriptions = new rx.subscriptions.b();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
         this.i18nClient = I18nFacade.getProductClient("4", "");
     }
 
@@ -128,10 +127,10 @@ public final class CardActionHandler {
         }
 
         loadingDialog = LoadingDialogs.show(context);
-        l subscribe = observable
-                .M(rx.schedulers.a_2.e())
-                .A(rx.android.schedulers.a_2.a())
-                .J(new rx.k() {
+        Subscription subscribe = observable
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
                         LoadingDialogs.dismiss(loadingDialog);
@@ -158,7 +157,7 @@ public final class CardActionHandler {
                         }
                     }
                 });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     public final void requestCustomerService(CbIMNotificationCardBean.ContentBean content) {
@@ -184,7 +183,6 @@ public final class CardActionHandler {
 
         // 获取Base URL
         StringBuilder baseUrl = new StringBuilder();
-        ProviderRegistry.getInstance().init();
         I18nBiz.select("Sailor.D.App");
         Map<String, String> urls = I18nManager.getInstance().getClient().getConfig().getPlatformtHostsMap();
         if (!com.google.zxing.qrcode.encoder.d.r(context)) {
