@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.l;
+import com.meituan.android.privacy.interfaces.MtBluetoothManager;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class PrivacyBluetoothManager {
      * Static and shared across instances. It holds up to 20 tagged managers and evicts the least
      * recently used.
      */
-    private static final LruCache<String, l> sBluetoothManagerCache = new LruCache<>(20);
+    private static final LruCache<String, MtBluetoothManager> sBluetoothManagerCache = new LruCache<>(20);
     private BluetoothManager mBluetoothManager;
     private final Context mContext;
 
@@ -39,12 +39,12 @@ public class PrivacyBluetoothManager {
      * A cached entry keeps the context of the instance that first used its tag. Later instances
      * with other contexts get that same entry back.
      */
-    private l getMtBluetoothManager(String tag) {
-        l mtBluetoothManager = sBluetoothManagerCache.get(tag);
+    private MtBluetoothManager getMtBluetoothManager(String tag) {
+        MtBluetoothManager mtBluetoothManager = sBluetoothManagerCache.get(tag);
         if (mtBluetoothManager != null) {
             return mtBluetoothManager;
         }
-        l createBluetoothManager = Privacy.createBluetoothManager(this.mContext, tag);
+        MtBluetoothManager createBluetoothManager = Privacy.createBluetoothManager(this.mContext, tag);
         sBluetoothManagerCache.put(tag, createBluetoothManager);
         return createBluetoothManager;
     }
@@ -57,13 +57,13 @@ public class PrivacyBluetoothManager {
         if (TextUtils.isEmpty(tag)) {
             return getBluetoothManger().getConnectedDevices(profile);
         }
-        return getMtBluetoothManager(tag).b(profile);
+        return getMtBluetoothManager(tag).getConnectedDevices(profile);
     }
 
     public int getConnectionState(BluetoothDevice device, int profile, String tag) {
         if (TextUtils.isEmpty(tag)) {
             return getBluetoothManger().getConnectionState(device, profile);
         }
-        return getMtBluetoothManager(tag).a(device, profile);
+        return getMtBluetoothManager(tag).getConnectionState(device, profile);
     }
 }

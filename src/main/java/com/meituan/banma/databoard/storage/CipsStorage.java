@@ -2,7 +2,7 @@ package com.meituan.banma.databoard.storage;
 
 import android.content.Context;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.log.LogUtils;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class CipsStorage implements IStorageWorker {
     private static final String CHANNEL = "banma";
-    private k storage;
+    private CipStorage storage;
 
     @Override
     public void init(Context context) {
@@ -24,78 +24,78 @@ public class CipsStorage implements IStorageWorker {
 
     @Override
     public boolean contains(String key) {
-        return storage.G(key);
+        return storage.contains(key);
     }
 
     @Override
     public Map<String, ?> getAll() {
-        return storage.e();
+        return storage.getAll();
     }
 
     @Override
     public boolean getBoolean(String key, boolean def) {
-        return storage.g(key, def);
+        return storage.getBoolean(key, def);
     }
 
     @Override
     public double getDouble(String key, double defaultValue) {
-        return storage.k(key, defaultValue);
+        return storage.getDouble(key, defaultValue);
     }
 
     @Override
     public float getFloat(String key, float def) {
-        return storage.l(key, def);
+        return storage.getFloat(key, def);
     }
 
     @Override
     public int getInt(String key, int def) {
-        return storage.o(key, def);
+        return storage.getInteger(key, def);
     }
 
     @Override
     public long getLong(String key, long def) {
-        return storage.r(key, def);
+        return storage.getLong(key, def);
     }
 
     @Override
     public String getString(String key, String def) {
-        return storage.y(key, def);
+        return storage.getString(key, def);
     }
 
     @Override
     public boolean isExist(String key) {
         // Same call as contains, so the two methods give the same answer here.
-        return storage.G(key);
+        return storage.contains(key);
     }
 
     @Override
     public void remove(String key) {
-        storage.K(key);
+        storage.remove(key);
     }
 
     @Override
     public void setData(String key, Object obj) {
         // Types other than these six are ignored without error.
         if (obj instanceof String) {
-            storage.n0(key, String.valueOf(obj));
+            storage.putString(key, String.valueOf(obj));
         } else if (obj instanceof Integer) {
             // f0 and h0 take the value before the key, unlike the other setters here.
-            storage.f0((int) obj, key);
+            storage.setInteger((int) obj, key);
         } else if (obj instanceof Long) {
-            storage.h0((long) obj, key);
+            storage.setLong((long) obj, key);
         } else if (obj instanceof Boolean) {
-            storage.Y(key, (boolean) obj);
+            storage.setBoolean(key, (boolean) obj);
         } else if (obj instanceof Float) {
-            storage.d0(key, (float) obj);
+            storage.setFloat(key, (float) obj);
         } else if (obj instanceof Double) {
-            storage.b0(key, (double) obj);
+            storage.setDouble(key, (double) obj);
         }
     }
 
     @Override
     public void init(Context context, String channel) {
-        k.C(context);
-        storage = k.E(context, 2, channel);
+        CipStorage.init(context, null);
+        storage = CipStorage.getInstance(context, 2, channel);
         LogUtils.d("databoard cips inited in channel " + channel);
     }
 

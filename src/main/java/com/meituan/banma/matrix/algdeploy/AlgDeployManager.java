@@ -341,7 +341,7 @@ public class AlgDeployManager {
             return;
         }
         MatrixEventBus.getInstance().getWriteObservable(MatrixAlgEvent.class).
-                L(new Action1<MatrixAlgEvent>() {
+                subscribe(new Action1<MatrixAlgEvent>() {
                     @Override
                     public void call(final MatrixAlgEvent algEvent) {
                         if (algEvent == null) {

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.feature;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.dianping.networklog.protocol.NetworkLogProtocols;
+import com.dianping.networklog.protocol.SetFactory;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.banma.base.common.log.LogUtils;
@@ -45,8 +45,8 @@ public class FeatureMonitor {
     private ArrayMap<String, FeatureWrapper> mFeatureMonitorMap;
 
     private FeatureMonitor() {
-        mFeatureChangedSet = NetworkLogProtocols.newSet();
-        mFeatureChangedBlackSet = NetworkLogProtocols.newSet();
+        mFeatureChangedSet = SetFactory.newSet();
+        mFeatureChangedBlackSet = SetFactory.newSet();
         mFeatureMonitorMap = new ArrayMap<>();
     }
 

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.ipc;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.networklog.protocol.e;
+import com.dianping.networklog.protocol.SetFactory;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.algdeploy.event.AlgEvent;
 import com.meituan.banma.matrix.base.cmdcenter.util.SceneBinding;
@@ -28,7 +28,7 @@ class FeatureIPC {
 
     @SceneBind
     public MatrixKVConfig featureKVConfig;
-    private Set<String> mFeatureIPCSet = e.d();
+    private Set<String> mFeatureIPCSet = SetFactory.newSet();
     private FeatureIPC() {
         // Binding subscribes featureKVConfig and fills in a default, so the null checks in the
         // switch methods pass once construction ends.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.FileUtils2;
+import com.dianping.monitor.impl.BaseMonitorService;
 import com.meituan.banma.base.common.AppInfo;
 import com.meituan.banma.matrix.Matrix;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 
-public class NetCatService extends FileUtils2 {
+public class NetCatService extends BaseMonitorService {
     private static final int SAMPLE_RATE = 100;
 
     /**

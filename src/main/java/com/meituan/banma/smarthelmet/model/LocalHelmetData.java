@@ -1,7 +1,7 @@
 package com.meituan.banma.smarthelmet.model;
 
 import com.dianping.base.push.pushservice.c;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.databoard.DataBoard;
 import com.meituan.banma.matrix.base.time.AppClock;
 import com.meituan.banma.smarthelmet.HelmetManager;
@@ -13,7 +13,7 @@ import com.meituan.banma.smarthelmet.IHelmetConfig;
 public class LocalHelmetData {
 
     private static final String TAG = "LocalHelmetData";
-    private final k mCipStorage;
+    private final CipStorage mCipStorage;
     private static final String CIPS_HELMET_NAME = "helmet_name";
     private static final String CIPS_HELMET_QRCODE_SN = "helmet_qrcode";
     private static final String CIPS_HELMET_BLUETOOTH_SN = "helmet_bluetooth_sn"; //头盔蓝牙SN
@@ -64,7 +64,7 @@ public class LocalHelmetData {
     private LocalHelmetData() {
         // Every key this class uses lives in the one store opened under the name "helmet".
         String spName = "helmet";
-        mCipStorage = k.E(c.m(), 2, spName);
+        mCipStorage = CipStorage.getInstance(c.m(), 2, spName);
     }
 
     /**
@@ -74,7 +74,7 @@ public class LocalHelmetData {
         // This runs before the explicit writes below, so the fields written afterwards end with
         // these values whatever this call leaves behind. Product key, privacy URL, protocol
         // version and the per-rider entries are not among those writes.
-        mCipStorage.c();
+        mCipStorage.clear();
         saveQrCodeSn("");
         saveBluetoothSn("");
         saveBluetoothName("");
@@ -110,149 +110,149 @@ public class LocalHelmetData {
     }
 
     public void saveHelmetModel(String model) {
-        mCipStorage.n0(SP_HELMET_MODEL, model);
+        mCipStorage.putString(SP_HELMET_MODEL, model);
     }
 
     public String getHelmetModel() {
-        return mCipStorage.y(SP_HELMET_MODEL, "MT");
+        return mCipStorage.getString(SP_HELMET_MODEL, "MT");
     }
 
     public void saveH5Privacy(String url) {
-        mCipStorage.n0(SP_HELMET_H5_PRIVACY, url);
+        mCipStorage.putString(SP_HELMET_H5_PRIVACY, url);
     }
 
     public String getH5Privacy() {
-        return mCipStorage.y(SP_HELMET_H5_PRIVACY, "");
+        return mCipStorage.getString(SP_HELMET_H5_PRIVACY, "");
     }
 
     public void saveHelmetName(String name) {
-        mCipStorage.n0(SP_HELMET_NAME, name);
+        mCipStorage.putString(SP_HELMET_NAME, name);
     }
 
     public void saveHelmetBleName(String name) {
-        mCipStorage.n0(SP_HELMET_BLE_NAME, name);
+        mCipStorage.putString(SP_HELMET_BLE_NAME, name);
     }
 
     public String getHelmetBleName() {
-        return mCipStorage.y(SP_HELMET_BLE_NAME, "");
+        return mCipStorage.getString(SP_HELMET_BLE_NAME, "");
     }
 
     public String getHelmetName() {
-        return mCipStorage.y(SP_HELMET_NAME, "");
+        return mCipStorage.getString(SP_HELMET_NAME, "");
     }
 
     public void saveHelmetProductKey(String key) {
-        mCipStorage.n0(CIPS_HELMET_PRODUCT_KEY, key);
+        mCipStorage.putString(CIPS_HELMET_PRODUCT_KEY, key);
     }
 
     public String getHelmetProductKey() {
-        return mCipStorage.y(CIPS_HELMET_PRODUCT_KEY, "");
+        return mCipStorage.getString(CIPS_HELMET_PRODUCT_KEY, "");
     }
 
     public void saveBluetoothBTMac(String btMac) {
-        mCipStorage.n0(SP_HELMET_BLUETOOTH_BT_MAC, btMac);
+        mCipStorage.putString(SP_HELMET_BLUETOOTH_BT_MAC, btMac);
     }
 
     public String getBluetoothBTMac() {
-        return mCipStorage.y(SP_HELMET_BLUETOOTH_BT_MAC, "");
+        return mCipStorage.getString(SP_HELMET_BLUETOOTH_BT_MAC, "");
     }
 
     /**
      * 保存QRcode参数
      */
     public void saveQrCodeSn(String macAddress) {
-        mCipStorage.n0(SP_HELMET_QRCODE_SN, macAddress);
+        mCipStorage.putString(SP_HELMET_QRCODE_SN, macAddress);
     }
 
     /**
      * 获取QRcode参数
      */
     public String getQrCodeSn() {
-        return mCipStorage.y(SP_HELMET_QRCODE_SN, "");
+        return mCipStorage.getString(SP_HELMET_QRCODE_SN, "");
     }
 
     /**
      * 将头盔SN持久化
      */
     public void saveBluetoothSn(String sn) {
-        mCipStorage.n0(SP_HELMET_BLUETOOTH_SN, sn);
+        mCipStorage.putString(SP_HELMET_BLUETOOTH_SN, sn);
     }
 
     /**
      * 获取头盔SN
      */
     public String getBluetoothSn() {
-        return mCipStorage.y(SP_HELMET_BLUETOOTH_SN, "");
+        return mCipStorage.getString(SP_HELMET_BLUETOOTH_SN, "");
     }
 
     /**
      * 将蓝牙名字持久化
      */
     public void saveBluetoothName(String name) {
-        mCipStorage.n0(SP_HELMET_BLUETOOTH_NAME, name);
+        mCipStorage.putString(SP_HELMET_BLUETOOTH_NAME, name);
     }
 
     /**
      * 获取蓝牙头盔名字
      */
     public String getBluetoothName() {
-        return mCipStorage.y(SP_HELMET_BLUETOOTH_NAME, "MT-K1");
+        return mCipStorage.getString(SP_HELMET_BLUETOOTH_NAME, "MT-K1");
     }
 
     /**
      * 缓存SN版本
      */
     public void saveSnVersion(String buleSn) {
-        mCipStorage.n0(SP_HELMET_BLUETOOTH_SN_VERSION, buleSn);
+        mCipStorage.putString(SP_HELMET_BLUETOOTH_SN_VERSION, buleSn);
     }
 
     /**
      * 获取SN版本
      */
     public String getSnVersion() {
-        return mCipStorage.y(SP_HELMET_BLUETOOTH_SN_VERSION, "");
+        return mCipStorage.getString(SP_HELMET_BLUETOOTH_SN_VERSION, "");
     }
 
     /**
      * 将蓝牙MAC地址缓存到本地
      */
     public void saveBluetoothMac(String btMac) {
-        mCipStorage.n0(SP_HELMET_BLUETOOTH_MAC, btMac);
+        mCipStorage.putString(SP_HELMET_BLUETOOTH_MAC, btMac);
     }
 
     /**
      * 获取蓝牙的MAC地址
      */
     public String getBluetoothMac() {
-        return mCipStorage.y(SP_HELMET_BLUETOOTH_MAC, "");
+        return mCipStorage.getString(SP_HELMET_BLUETOOTH_MAC, "");
     }
 
     /**
      * 保存用户是否确认连接的是当前头盔
      */
     public void saveIsConfirm(int isConfirm) {
-        mCipStorage.f0(isConfirm, SP_HELMET_IS_CONFIRM);
+        mCipStorage.setInteger(isConfirm, SP_HELMET_IS_CONFIRM);
     }
 
     /**
      * 获取用户是否确认连接的是当前头盔
      */
     public int getIsConfirm() {
-        return mCipStorage.o(SP_HELMET_IS_CONFIRM, 2);
+        return mCipStorage.getInteger(SP_HELMET_IS_CONFIRM, 2);
     }
 
     /**
      * 保存头盔协议版本
      */
     public void saveProtocolVersion(String version) {
-        mCipStorage.n0(SP_HELMET_BLUETOOTH_PROTOCOL_VERSION, version);
+        mCipStorage.putString(SP_HELMET_BLUETOOTH_PROTOCOL_VERSION, version);
     }
 
     /**
      * 获取头盔协议版本
      */
     public String getProtocolVersion() {
-        return mCipStorage.y(SP_HELMET_BLUETOOTH_PROTOCOL_VERSION, "");
+        return mCipStorage.getString(SP_HELMET_BLUETOOTH_PROTOCOL_VERSION, "");
     }
 
     /**
@@ -271,7 +271,7 @@ public class LocalHelmetData {
         IHelmetConfig config = HelmetManager.getInstance().getConfig();
         // The key is per user; user 12345 reads "12345_MISSED_CALL_SWITCH". Only a stored 2 counts
         // as off, and every other value counts as on.
-        return mCipStorage.o(config.getUserId() + "_" + SP_HELMET_MISSED_CALL_SWITCH, 2) == 2;
+        return mCipStorage.getInteger(config.getUserId() + "_" + SP_HELMET_MISSED_CALL_SWITCH, 2) == 2;
     }
 
     /**
@@ -280,7 +280,7 @@ public class LocalHelmetData {
     public int missedCallTime() {
         IHelmetConfig config = HelmetManager.getInstance().getConfig();
         // This uses the same per-user key scheme as the switch, with the suffix MISSED_CALL_TIME.
-        return mCipStorage.o(config.getUserId() + "_" + SP_HELMET_MISSED_CALL_TIME, 10);
+        return mCipStorage.getInteger(config.getUserId() + "_" + SP_HELMET_MISSED_CALL_TIME, 10);
     }
 
     public int waitCallTime() {
@@ -299,7 +299,7 @@ public class LocalHelmetData {
     public void saveHelmetAccidentProtocolAuth(int carshAuth) {
         // The key is prefixed with the rider id, so each rider keeps a separate result.
         // helmetAccidentProtocolAuth treats only 1 as granted.
-        mCipStorage.f0(carshAuth, getRiderId() + "_COLLISION_PROTOCOL_AUTH_RESULT");
+        mCipStorage.setInteger(carshAuth, getRiderId() + "_COLLISION_PROTOCOL_AUTH_RESULT");
     }
 
     /**
@@ -307,20 +307,20 @@ public class LocalHelmetData {
      */
     public boolean helmetAccidentProtocolAuth() {
         // Only a stored 1 reads as on; any other saved value, including 0, reads as off.
-        return mCipStorage.o(getRiderId() + "_COLLISION_PROTOCOL_AUTH_RESULT", 1) == 1;
+        return mCipStorage.getInteger(getRiderId() + "_COLLISION_PROTOCOL_AUTH_RESULT", 1) == 1;
     }
 
     /**
      * 缓存碰撞SOS弹框显示时间
      */
     public void saveHelmetCollisionSosDgShowTime(int time) {
-        mCipStorage.f0(time, getRiderId() + "_COLLISION_PROTOCOL_SHOW_TIME");
+        mCipStorage.setInteger(time, getRiderId() + "_COLLISION_PROTOCOL_SHOW_TIME");
     }
 
     public int helmetCollisionSosDgShowTime() {
         // This shares the rider-id prefix, so after a user change it reads the new rider's entry,
         // not the last one saved.
-        return mCipStorage.o(getRiderId() + "_COLLISION_PROTOCOL_SHOW_TIME", 0);
+        return mCipStorage.getInteger(getRiderId() + "_COLLISION_PROTOCOL_SHOW_TIME", 0);
     }
 
     /**
@@ -329,7 +329,7 @@ public class LocalHelmetData {
     public boolean helmetCollisionSosDgSwitch() {
         // No setter in this class writes this key; it only reads an entry written elsewhere under
         // the same rider-prefixed name.
-        return mCipStorage.o(getRiderId() + "_COLLISION_SOS_DG_SWITCH", 1) == 1;
+        return mCipStorage.getInteger(getRiderId() + "_COLLISION_SOS_DG_SWITCH", 1) == 1;
     }
 
 }

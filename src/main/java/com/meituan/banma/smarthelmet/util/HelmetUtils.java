@@ -195,7 +195,7 @@ public class HelmetUtils {
         // hex is rejected and reported. An empty address is reported without a mac field.
         boolean isValid = !TextUtils.isEmpty(address) && BluetoothAdapter.checkBluetoothAddress(address);
         if (!isValid) {
-            Map<String, Object> param = new HashMap<>();
+            HashMap<String, Object> param = new HashMap<>();
             if (!TextUtils.isEmpty(address)) {
                 param.put(isBle ? "bleMac" : "btMac", address);
             }

@@ -2,14 +2,14 @@ package com.meituan.banma.matrix.base.utils;
 
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 
 public class MatrixBoard {
 
     private static final String TAG = "MatrixBoard";
     private static final String CHANNEL = "matrix_common_board";
-    private k mStorage;
+    private CipStorage mStorage;
 
     private MatrixBoard() {
     }
@@ -25,9 +25,9 @@ public class MatrixBoard {
         }
     }
 
-    private synchronized k getStorage() {
+    private synchronized CipStorage getStorage() {
         if (mStorage == null) {
-            mStorage = k.E(MatrixBaseInit.appContext(), 2, CHANNEL);
+            mStorage = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, CHANNEL);
         }
         return mStorage;
     }
@@ -36,58 +36,58 @@ public class MatrixBoard {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        getStorage().n0(key, value);
+        getStorage().putString(key, value);
     }
 
     public void save(String key, int value) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        getStorage().f0(value, key);
+        getStorage().setInteger(value, key);
     }
 
     public void save(String key, long value) {
-        getStorage().h0(value, key);
+        getStorage().setLong(value, key);
     }
 
     public void save(String key, float value) {
-        getStorage().d0(key, value);
+        getStorage().setFloat(key, value);
     }
 
     public void save(String key, double value) {
-        getStorage().b0(key, value);
+        getStorage().setDouble(key, value);
     }
 
     public void save(String key, boolean value) {
-        getStorage().Y(key, value);
+        getStorage().setBoolean(key, value);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return getStorage().g(key, defaultValue);
+        return getStorage().getBoolean(key, defaultValue);
     }
 
     public double getDouble(String key, double defaultValue) {
-        return getStorage().k(key, defaultValue);
+        return getStorage().getDouble(key, defaultValue);
     }
 
     public float getFloat(String key, float defaultValue) {
-        return getStorage().l(key, defaultValue);
+        return getStorage().getFloat(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return getStorage().o(key, defaultValue);
+        return getStorage().getInteger(key, defaultValue);
     }
 
     public long getLong(String key, long defaultValue) {
-        return getStorage().r(key, defaultValue);
+        return getStorage().getLong(key, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
-        return getStorage().y(key, defaultValue);
+        return getStorage().getString(key, defaultValue);
     }
 
     public boolean remove(String key) {
-        return getStorage().K(key);
+        return getStorage().remove(key);
     }
 
 }

@@ -7,8 +7,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 
 import com.meituan.android.privacy.interfaces.MtBluetoothAdapter;
-import com.meituan.android.privacy.interfaces.MtBluetoothLeScanner;
-import com.meituan.android.privacy.interfaces.def.DefaultBluetoothLeScanner;
+import android.bluetooth.le.BluetoothLeScanner;
 import com.meituan.banma.matrix.base.log.MatrixLog;
 import com.meituan.banma.matrix.config.MatrixConfig;
 
@@ -21,7 +20,7 @@ import java.util.List;
 @TargetApi(21)
 public class BleScanner4Lollipop extends BleScanner {
     private static final String TAG = "BleScanner4Lollipop";
-    private MtBluetoothLeScanner mBleScanner;
+    private BluetoothLeScanner mBleScanner;
     /**
      * Low latency with every match reported, so repeated packets and their rssi all reach
      * deduplication.
@@ -44,7 +43,7 @@ public class BleScanner4Lollipop extends BleScanner {
      * Created lazily. Stays null if the adapter or LE scanner is unavailable, and is retried on
      * the next call.
      */
-    private MtBluetoothLeScanner getBleScanner() {
+    private BluetoothLeScanner getBleScanner() {
         try {
             if (mBleScanner == null) {
                 MtBluetoothAdapter bluetoothAdapter = getBluetoothAdapter();
@@ -81,9 +80,9 @@ public class BleScanner4Lollipop extends BleScanner {
         if (getBleScanner() != null) {
             // 开启后台采集时带上扫描过滤器
             if (MatrixConfig.BLE_COLLECT_IN_BACKGROUND == 1) {
-                ((DefaultBluetoothLeScanner) mBleScanner).startScan(filters, settings, getScanCallback());
+                mBleScanner.startScan(filters, settings, getScanCallback());
             } else {
-                ((DefaultBluetoothLeScanner) mBleScanner).startScan(null, settings, getScanCallback());
+                mBleScanner.startScan(null, settings, getScanCallback());
             }
         }
     }
@@ -93,8 +92,8 @@ public class BleScanner4Lollipop extends BleScanner {
         if (getBleScanner() != null) {
             // Errors are swallowed so that stopLeScanPeriod still goes on to dispatch the result.
             try {
-                ((DefaultBluetoothLeScanner) mBleScanner).stopScan(getScanCallback());
-                ((DefaultBluetoothLeScanner) mBleScanner).flushPendingScanResults(getScanCallback());
+                mBleScanner.stopScan(getScanCallback());
+                mBleScanner.flushPendingScanResults(getScanCallback());
             } catch (Exception e) {
             }
         }

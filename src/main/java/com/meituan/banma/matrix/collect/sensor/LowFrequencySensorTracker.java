@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 
 import com.alibaba.android.bindingx.core.internal.b;
-import com.meituan.android.time.LruCache2;
+import com.meituan.android.time.ServerClock;
 import com.meituan.banma.matrix.Matrix;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 import com.meituan.banma.matrix.base.cmdcenter.util.SceneBinding;
@@ -116,7 +116,7 @@ public class LowFrequencySensorTracker implements ICollectTracker {
         }
         mActivityInfo.activityType = activityType;
         mActivityInfo.activityConfidence = activityConfidence;
-        mActivityInfo.activityTime = LruCache2.currentTimeMillis();
+        mActivityInfo.activityTime = ServerClock.currentTimeMillis();
     }
 
     public void startTrack() {

@@ -231,7 +231,7 @@ public class HybridScheduleManager {
      * are skipped.
      */
     private List<ScheduleControlBlock> getScbFromBoard() {
-        Map<?, ?> map = ScheduleBoard.getInstance().board.e();
+        Map<?, ?> map = ScheduleBoard.getInstance().board.getAll();
 
         if (map == null || map.size() == 0) {
             return null;

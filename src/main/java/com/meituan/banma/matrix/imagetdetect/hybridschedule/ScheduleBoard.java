@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.imagetdetect.hybridschedule;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.CommonAgent;
 
 /**
@@ -8,10 +8,10 @@ import com.meituan.banma.base.common.CommonAgent;
  * entries as JSON strings of ScheduleControlBlock.
  */
 public class ScheduleBoard {
-    public final k board;
+    public final CipStorage board;
 
     private ScheduleBoard() {
-        board = k.F(CommonAgent.getApplication(), "schedule_control_block_storage");
+        board = CipStorage.getInstance(CommonAgent.getApplication(), "schedule_control_block_storage");
     }
 
     public static final class SingletonHolder {

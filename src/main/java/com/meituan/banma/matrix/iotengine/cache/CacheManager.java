@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.iotengine.cache;
 
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.matrix.base.async.MatrixExecutorService;
 import com.meituan.banma.matrix.iotengine.monitor.IotEngineMonitorNew;
@@ -30,14 +30,14 @@ public class CacheManager {
         return SingletonHolder.INSTANCE;
     }
 
-    private final k cache = k.E(CommonAgent.getApplication(), 2, "iot_engine_cache_storage");
+    private final CipStorage cache = CipStorage.getInstance(CommonAgent.getApplication(), 2, "iot_engine_cache_storage");
 
     public boolean cache(String cipherKey, String cipherValue) {
         // A null value is refused, but an empty string value is stored.
         if (TextUtils.isEmpty(cipherKey) || cipherValue == null) {
             return false;
         } else {
-            return cache.n0(cipherKey, cipherValue);
+            return cache.putString(cipherKey, cipherValue);
         }
     }
 
@@ -46,7 +46,7 @@ public class CacheManager {
             // An empty key yields "" rather than the caller's defaultValue.
             return "";
         } else {
-            return cache.y(cipherKey, defaultValue);
+            return cache.getString(cipherKey, defaultValue);
         }
     }
 
@@ -54,17 +54,17 @@ public class CacheManager {
         if (TextUtils.isEmpty(cipherKey)) {
             return false;
         } else {
-            return cache.K(cipherKey);
+            return cache.remove(cipherKey);
         }
     }
 
     public void removeAll() {
-        Map<String, ?> all = cache.e();
+        Map<String, ?> all = cache.getAll();
         if (all == null || all.size() == 0) {
             return;
         }
         for (Map.Entry<String, ?> entry : all.entrySet()) {
-            cache.K(entry.getKey());
+            cache.remove(entry.getKey());
         }
     }
 
@@ -72,7 +72,7 @@ public class CacheManager {
         if (TextUtils.isEmpty(prefix)) {
             return;
         }
-        Map<String, ?> all = cache.e();
+        Map<String, ?> all = cache.getAll();
         if (all == null || all.size() == 0) {
             return;
         }
@@ -80,7 +80,7 @@ public class CacheManager {
             String key = entry.getKey();
             // Matching is case-sensitive, and a key equal to the prefix is removed too.
             if (key.startsWith(prefix)) {
-                cache.K(key);
+                cache.remove(key);
             }
         }
     }
@@ -94,7 +94,7 @@ public class CacheManager {
         MatrixExecutorService.execute(new Runnable() {
             @Override
             public void run() {
-                Map<String, ?> all = cache.e();
+                Map<String, ?> all = cache.getAll();
                 int size = all.size();
                 IotEngineMonitorNew.getInstance().report("iot_engine_cache_count", null, size);
             }

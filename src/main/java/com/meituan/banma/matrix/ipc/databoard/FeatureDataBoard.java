@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.ipc.databoard;
 
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.feature.pool.Feature;
@@ -20,7 +20,7 @@ import java.util.Map;
 public class FeatureDataBoard {
     private static final String TAG = "FeatureIPC";
 
-    private final k storage;
+    private final CipStorage storage;
 
     public static FeatureDataBoard getInstance() {
         return SingletonHolder.INSTANCE;
@@ -32,15 +32,15 @@ public class FeatureDataBoard {
      * "iot_feature_ipc".
      */
     private FeatureDataBoard() {
-        storage = k.E(CommonAgent.getApplication(), 2, "iot_feature_ipc");
+        storage = CipStorage.getInstance(CommonAgent.getApplication(), 2, "iot_feature_ipc");
     }
 
     /**
      * clear all feature data
      */
     public void clearAll() {
-        storage.c();
-        Map ks = storage.e();
+        storage.clear();
+        Map ks = storage.getAll();
         // Success is logged only when the map read back is null or empty; a non-empty map logs
         // nothing.
         if (ks == null || ks.size() == 0) {
@@ -56,7 +56,7 @@ public class FeatureDataBoard {
     public void clearFeature(String key) {
         // Null or empty keys are ignored.
         if (!TextUtils.isEmpty(key)) {
-            storage.K(key);
+            storage.remove(key);
         }
     }
 
@@ -66,7 +66,7 @@ public class FeatureDataBoard {
      * @param key feature key
      */
     public Object getFeatureByCount(String key, int count) {
-        String featureStr = storage.y(key, "");
+        String featureStr = storage.getString(key, "");
         // Empty text, including the "" default, means no data, and the method returns null.
         if (!TextUtils.isEmpty(featureStr)) {
             // Any failure, errors included, is logged and turned into null, so callers cannot tell
@@ -91,7 +91,7 @@ public class FeatureDataBoard {
      * @param key feature key
      */
     public Object getFeatureByDuration(String key, long start, long end) {
-        String featureStr = storage.y(key, "");
+        String featureStr = storage.getString(key, "");
         if (!TextUtils.isEmpty(featureStr)) {
             try {
                 Feature feature = IotJson.fromJson(featureStr, Feature.class);
@@ -114,7 +114,7 @@ public class FeatureDataBoard {
      * @param key feature key
      */
     public Object getFeatureByTime(String key, int timeUnit) {
-        String featureStr = storage.y(key, "");
+        String featureStr = storage.getString(key, "");
         if (!TextUtils.isEmpty(featureStr)) {
             try {
                 Feature feature = IotJson.fromJson(featureStr, Feature.class);
@@ -138,7 +138,7 @@ public class FeatureDataBoard {
         if (!TextUtils.isEmpty(featureId)) {
             IFeatureProvider provider = FeaturePool.getFeature(featureId);
             if (provider != null) {
-                storage.n0(featureId, IotJson.toJson(provider));
+                storage.putString(featureId, IotJson.toJson(provider));
             }
         }
     }

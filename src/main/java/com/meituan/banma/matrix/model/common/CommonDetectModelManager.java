@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.model.common;
 
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.databoard.DataBoard;
 import com.meituan.banma.matrix.algdeploy.runtime.NativeBridgeManager;
@@ -43,7 +43,7 @@ public class CommonDetectModelManager {
      * Holds each model's ModelInfo as JSON under its model key, so init can rebuild models without
      * a network query.
      */
-    private final k mCommonModelInfoCip = k.E(MatrixBaseInit.appContext(),
+    private final CipStorage mCommonModelInfoCip = CipStorage.getInstance(MatrixBaseInit.appContext(),
             2, "iot_common_model_info_storage");
 
     private CommonDetectModelManager() {
@@ -104,7 +104,7 @@ public class CommonDetectModelManager {
             return;
         }
         for (String commonDetectModel : commonDetectModels) {
-            String commonModelInfo = mCommonModelInfoCip.y(commonDetectModel, "");
+            String commonModelInfo = mCommonModelInfoCip.getString(commonDetectModel, "");
             if (!TextUtils.isEmpty(commonModelInfo)) {
                 ModelInfo modelInfo = IotJson.fromJson(commonModelInfo, ModelInfo.class);
                 if (modelInfo != null) {
@@ -114,7 +114,7 @@ public class CommonDetectModelManager {
                 } else {
                     // Stored text that no longer parses is cleared, so it is not parsed again on
                     // the next start.
-                    mCommonModelInfoCip.n0(commonDetectModel, "");
+                    mCommonModelInfoCip.putString(commonDetectModel, "");
                 }
             }
         }
@@ -185,7 +185,7 @@ public class CommonDetectModelManager {
                         public void onSuccess(ModelInfo modelInfo, boolean isFromPkgCache) {
                             // Saved before prepare, so the next init can restore this model even
                             // if prepare fails.
-                            mCommonModelInfoCip.n0(modelInfo.modelKey, IotJson.toJson(modelInfo));
+                            mCommonModelInfoCip.putString(modelInfo.modelKey, IotJson.toJson(modelInfo));
                             // An instance already in the cache is reused rather than replaced.
                             CommonDetectModel commonDetectModel = mCaches.get(modelInfo.modelKey);
                             if (commonDetectModel == null) {

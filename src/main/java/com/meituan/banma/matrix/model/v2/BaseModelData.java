@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.model.v2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.model.ModelCheckUpdater;
 import com.meituan.banma.matrix.model.ModelFile;
@@ -26,7 +26,7 @@ public abstract class BaseModelData {
 
     public List<String> downloading = new CopyOnWriteArrayList<>();
 
-    public abstract k storageChannel();
+    public abstract CipStorage storageChannel();
 
     public abstract String modelKey();
 
@@ -57,7 +57,7 @@ public abstract class BaseModelData {
 
     public int modelStatus(String dimensionValue){
         String modelKey = modelKey() + dimensionValue;
-        if(!TextUtils.isEmpty(storageChannel().y(modelKey, ""))){
+        if(!TextUtils.isEmpty(storageChannel().getString(modelKey, ""))){
             LogUtils.d(TAG, modelKey() + " is downloaded, no need restart download!");
             return MODEL_STATUS_DOWNLOADED;
         }
@@ -70,12 +70,12 @@ public abstract class BaseModelData {
 
     public void cleanModelData(String dimensionValue){
         String modelKey = modelKey() + dimensionValue;
-        storageChannel().K(modelKey);
+        storageChannel().remove(modelKey);
     }
 
     public String readModelData(String dimensionValue){
         String modelKey = modelKey()+dimensionValue;
-        return storageChannel().y(modelKey, "");
+        return storageChannel().getString(modelKey, "");
     }
 
     public class ModelDownloadCallback implements ModelCallback{
@@ -101,13 +101,13 @@ public abstract class BaseModelData {
         public void onSuccess(ModelInfo modelInfo, boolean needReload) {
             switch (modelInfo.sourceType) {
                 case 2:
-                    storageChannel().n0(storageKey, modelInfo.backupData);
+                    storageChannel().putString(storageKey, modelInfo.backupData);
                     break;
                 case 1:
                     if (needReload) {//需要更新
                         ModelFile modelFile = ModelCheckUpdater.getInstance().getLatestModelFile(modelInfo);
                         if (modelFile.isValid()) {
-                            storageChannel().n0(storageKey, FileUtils.readFile(modelFile.model));
+                            storageChannel().putString(storageKey, FileUtils.readFile(modelFile.model));
                             modelFile.model.delete();
                             try {
                                 modelFile.model.createNewFile();
@@ -118,7 +118,7 @@ public abstract class BaseModelData {
                     }
                     break;
                 default:
-                    storageChannel().n0(storageKey, "-1");
+                    storageChannel().putString(storageKey, "-1");
                     break;
             }
             downloading.remove(storageKey);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.base.utils.FileUtils;
@@ -37,7 +37,7 @@ public abstract class BaseModelFileData {
     public abstract String modelDir();
     public abstract String modelKey();
     public abstract int modelDataCheckInterval();// 模型数据更新间隔，单位分钟
-    public abstract k storageChannel();
+    public abstract CipStorage storageChannel();
     // 模型数据类型：MODEL_DATA_TYPE_FILE 或 MODEL_DATE_TYPE_CONTENT
     public abstract int modelDataType();
     // 本地模型文件数量上限，超过时清理长时间未使用的文件
@@ -49,7 +49,7 @@ public abstract class BaseModelFileData {
 
     public final List<String> downloading;// 内存中缓存下载状态信息
 
-    public final k modelDataInfo;// 缓存每个模型的检查时间和最近使用时间
+    public final CipStorage modelDataInfo;// 缓存每个模型的检查时间和最近使用时间
 
     private void initModelDataFiles() {
         if(TextUtils.isEmpty(modelDir())){
@@ -69,7 +69,7 @@ public abstract class BaseModelFileData {
     public BaseModelFileData(){
         modelDataFiles = new ConcurrentHashMap<>();
         downloading = new CopyOnWriteArrayList<>();
-        modelDataInfo = k.E(CommonAgent.getApplication(), 2, "iot_model_data_info_storage");
+        modelDataInfo = CipStorage.getInstance(CommonAgent.getApplication(), 2, "iot_model_data_info_storage");
         initModelDataFiles();
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseModelFileData {
 
     public int modelStatus(String dimensionValue){
         String modelKey = modelKey() + dimensionValue;
-        if(!TextUtils.isEmpty(storageChannel().y(modelKey, ""))){
+        if(!TextUtils.isEmpty(storageChannel().getString(modelKey, ""))){
             LogUtils.d(TAG, modelKey() + " is downloaded, no need restart download!");
             return MODEL_STATUS_DOWNLOADED;
         }
@@ -119,7 +119,7 @@ public abstract class BaseModelFileData {
                 file.delete();
             }
         } else if (MODEL_DATE_TYPE_CONTENT == modelDataType()){
-            storageChannel().K(modelKey);
+            storageChannel().remove(modelKey);
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseModelFileData {
             Map.Entry<String, File> entry = iterator.next();
             String dimension = entry.getKey();
             File file = entry.getValue();
-            long lastModifyTime = modelDataInfo.r(modelKey() + dimension, 0L);
+            long lastModifyTime = modelDataInfo.getLong(modelKey() + dimension, 0L);
             if (System.currentTimeMillis() - lastModifyTime > modelLRUTimeThreshold() * 60 * 1000) {
                 iterator.remove();
                 FileUtils.deleteFile(file.getAbsolutePath());
@@ -149,9 +149,9 @@ public abstract class BaseModelFileData {
     }
 
     public void getModelData(@NonNull String dimension, final @NonNull ModelDataListener modelDataListener){
-        modelDataInfo.h0(System.currentTimeMillis(), modelKey() + dimension);
+        modelDataInfo.setLong(System.currentTimeMillis(), modelKey() + dimension);
         String lastModelDataCheckTimeKey = modelKey() + dimension + "checkTime";
-        long lastModelDataCheckTime =  modelDataInfo.r(lastModelDataCheckTimeKey, 0L);
+        long lastModelDataCheckTime =  modelDataInfo.getLong(lastModelDataCheckTimeKey, 0L);
         long current = System.currentTimeMillis();
         boolean needReload = false;// 是否需要重新load模型
         if(current - lastModelDataCheckTime > modelDataCheckInterval() * 60 * 1000){
@@ -185,7 +185,7 @@ public abstract class BaseModelFileData {
                     downloading.remove(modelKey()+dimension);
                     ModelFile  modelFile = ModelCheckUpdater.getInstance().getLatestModelFile(modelInfo);
                     if (modelFile != null && modelFile.isValid()) {
-                        modelDataInfo.h0(System.currentTimeMillis(), lastModelDataCheckTimeKey);
+                        modelDataInfo.setLong(System.currentTimeMillis(), lastModelDataCheckTimeKey);
                         if (!needReload) {// 当前已经是最新的
                             if (modelDataListener != null) {
                                 modelDataListener.ready(modelDataFiles.get(dimension));
@@ -218,15 +218,15 @@ public abstract class BaseModelFileData {
     }
 
     public String getModelContent(String dimension) {
-        modelDataInfo.h0(System.currentTimeMillis(), modelKey() + dimension);
+        modelDataInfo.setLong(System.currentTimeMillis(), modelKey() + dimension);
         if (MODEL_DATE_TYPE_CONTENT == modelDataType()) {
-            return storageChannel().y(modelKey()+dimension, "");
+            return storageChannel().getString(modelKey()+dimension, "");
         }
         return null;
     }
 
     public File getModelFile(String dimension) {
-        modelDataInfo.h0(System.currentTimeMillis(), modelKey()+dimension);
+        modelDataInfo.setLong(System.currentTimeMillis(), modelKey()+dimension);
         if (MODEL_DATA_TYPE_FILE == modelDataType()) {
             File modelFile = modelDataFiles.get(dimension);
             return modelFile;
@@ -257,13 +257,13 @@ public abstract class BaseModelFileData {
         public void onSuccess(ModelInfo modelInfo, boolean needReload) {
             switch (modelInfo.sourceType) {
                 case 2:
-                    storageChannel().n0(storageKey, modelInfo.backupData);
+                    storageChannel().putString(storageKey, modelInfo.backupData);
                     break;
                 case 1:
                     if (needReload) {//需要更新
                         ModelFile modelFile = ModelCheckUpdater.getInstance().getLatestModelFile(modelInfo);
                         if (modelFile .isValid()) {
-                            storageChannel().n0(storageKey, FileUtils.readFile(modelFile.model));
+                            storageChannel().putString(storageKey, FileUtils.readFile(modelFile.model));
                             modelFile.model.delete();
                             try {
                                 modelFile.model.createNewFile();
@@ -274,7 +274,7 @@ public abstract class BaseModelFileData {
                     }
                     break;
                 default:
-                    storageChannel().n0(storageKey, "-1");
+                    storageChannel().putString(storageKey, "-1");
                     break;
             }
             downloading.remove(storageKey);

@@ -2,18 +2,18 @@ package com.meituan.banma.matrix.model.v2;
 
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.CommonAgent;
 
 import java.util.Iterator;
 import java.util.Map;
 
 public class ModelDataBoard {
-    private final k storage;
+    private final CipStorage storage;
 
     private ModelDataBoard() { //declare private constructor
         // All scripts share the one "iot_model_storage" store.
-        storage = k.E(CommonAgent.getApplication(), 2, "iot_model_storage");
+        storage = CipStorage.getInstance(CommonAgent.getApplication(), 2, "iot_model_storage");
     }
 
     public static class SingletonHolder {
@@ -35,7 +35,7 @@ public class ModelDataBoard {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(result)) {
             return;
         }
-        storage.n0(key, result);
+        storage.putString(key, result);
     }
 
     /**
@@ -44,7 +44,7 @@ public class ModelDataBoard {
      */
     public void clearModelScript(String modelKey) {
         if (TextUtils.isEmpty(modelKey)) return;
-        Iterator it = storage.e()
+        Iterator it = storage.getAll()
                              .entrySet()
                              .iterator();
         String drainagePrefix = modelKey + "_DRAINAGE";
@@ -52,7 +52,7 @@ public class ModelDataBoard {
             String dataKey = (String) ((Map.Entry) it.next())
                                .getKey();
             if (dataKey.startsWith(modelKey) && !dataKey.startsWith(drainagePrefix)) { // exclude drainage model
-                storage.K(dataKey);
+                storage.remove(dataKey);
             }
         }
     }
@@ -65,6 +65,6 @@ public class ModelDataBoard {
         if (TextUtils.isEmpty(key)) {
             return "";
         }
-        return storage.y(key, "");
+        return storage.getString(key, "");
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.waybill.storage;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.log.MatrixLog;
 import com.meituan.banma.matrix.base.monitor.MatrixMonitor;
 
@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public abstract class IotStorage {
     private static final String TAG = "IotStorage";
-    protected k storageCenter;
+    protected CipStorage storageCenter;
 
     /**
      * Only entries whose key starts with namespace() are passed to K. Keys under other prefixes in
@@ -24,13 +24,13 @@ public abstract class IotStorage {
      */
     public void clear() {
         try {
-            Map map = getStorage().e();
+            Map map = getStorage().getAll();
             if (map == null) {
                 return;
             }
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 if (((String) entry.getKey()).startsWith(namespace())) {
-                    getStorage().K((String) entry.getKey());
+                    getStorage().remove((String) entry.getKey());
                 }
             }
         } catch (Throwable th) {
@@ -43,20 +43,20 @@ public abstract class IotStorage {
      */
     public String get(String str) {
         try {
-            return getStorage().y(namespace() + str, null);
+            return getStorage().getString(namespace() + str, null);
         } catch (Throwable th) {
             MatrixLog.et(TAG, th);
             return null;
         }
     }
 
-    public abstract k getStorage();
+    public abstract CipStorage getStorage();
 
     public abstract String namespace();
 
     public void remove(String str) {
         try {
-            getStorage().K(namespace() + str);
+            getStorage().remove(namespace() + str);
         } catch (Throwable th) {
             MatrixLog.et(TAG, th);
         }
@@ -68,7 +68,7 @@ public abstract class IotStorage {
      */
     public void save(String str, String str2) {
         try {
-            if (!getStorage().n0(namespace() + str, str2) && str2 != null) {
+            if (!getStorage().putString(namespace() + str, str2) && str2 != null) {
                 ArrayMap arrayMap = new ArrayMap();
                 arrayMap.put("key", namespace() + str);
                 String str3 = str2;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.a_2;
+import com.dianping.monitor.impl.BaseMonitorService;
 import com.meituan.banma.base.common.AppInfo;
 import com.meituan.banma.monitor.BaseMonitorManager;
 import com.meituan.banma.monitor.MonitorCallbackManager;
 
-public class NetCatService extends a_2 {
+public class NetCatService extends BaseMonitorService {
 
     private static final int SAMPLE_RATE = 100;
 

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.base.cmdcenter.storage;
 
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.monitor.MatrixMonitor;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public abstract class CmdBaseDataBoard {
         if (TextUtils.isEmpty(k)) {
             return ;
         }
-        if (!getCIPStorageCenter().n0(k, TextUtils.isEmpty(v) ? "" : v)) {
+        if (!getCIPStorageCenter().putString(k, TextUtils.isEmpty(v) ? "" : v)) {
             if (monitorCacheErrorCount++ < 5) {
                 // 缓存失败时上报监控，最多上报5次
                 Map<String, Object> map = new HashMap<>();
@@ -44,14 +44,14 @@ public abstract class CmdBaseDataBoard {
         if (TextUtils.isEmpty(k)) {
             return "";
         }
-        return getCIPStorageCenter().y(k, defaultV);
+        return getCIPStorageCenter().getString(k, defaultV);
     }
 
     public String getString(String k) {
         return getString(k, "");
     }
 
-    public abstract k getCIPStorageCenter();
+    public abstract CipStorage getCIPStorageCenter();
 
     /**
      * An empty key counts as removed.
@@ -60,6 +60,6 @@ public abstract class CmdBaseDataBoard {
         if (TextUtils.isEmpty(k)) {
             return true;
         }
-        return getCIPStorageCenter().K(k);
+        return getCIPStorageCenter().remove(k);
     }
 }

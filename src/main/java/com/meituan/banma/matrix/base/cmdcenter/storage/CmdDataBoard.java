@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.base.cmdcenter.storage;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 
 /**
@@ -9,7 +9,7 @@ import com.meituan.banma.matrix.base.MatrixBaseInit;
  */
 public class CmdDataBoard extends CmdBaseDataBoard {
 
-    private k storageCenter;
+    private CipStorage storageCenter;
 
     public static CmdDataBoard getInstance() {
         return CmdDataBoard.SingletonHolder.INSTANCE;
@@ -29,9 +29,9 @@ public class CmdDataBoard extends CmdBaseDataBoard {
      * two scene stores.
      */
     @Override
-    public k getCIPStorageCenter() {
+    public CipStorage getCIPStorageCenter() {
         if (storageCenter == null) {
-            storageCenter = k.E(MatrixBaseInit.appContext(), 2, "iot_cmd_storage");
+            storageCenter = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, "iot_cmd_storage");
         }
         return storageCenter;
     }

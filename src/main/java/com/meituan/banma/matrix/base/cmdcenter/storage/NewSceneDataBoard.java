@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 import com.meituan.banma.matrix.base.monitor.MatrixMonitor;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class NewSceneDataBoard extends CmdBaseDataBoard {
 
-    private k storageCenter;
+    private CipStorage storageCenter;
 
     public static NewSceneDataBoard getInstance() {
         return NewSceneDataBoard.SingletonHolder.INSTANCE;
@@ -40,9 +40,9 @@ public class NewSceneDataBoard extends CmdBaseDataBoard {
     }
 
     @Override
-    public k getCIPStorageCenter() {
+    public CipStorage getCIPStorageCenter() {
         if (storageCenter == null) {
-            storageCenter = k.E(MatrixBaseInit.appContext(), 2, "iot_new_scene_storage");
+            storageCenter = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, "iot_new_scene_storage");
         }
         return storageCenter;
     }

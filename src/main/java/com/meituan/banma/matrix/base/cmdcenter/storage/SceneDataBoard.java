@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.base.cmdcenter.storage;
 
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class SceneDataBoard extends CmdBaseDataBoard {
 
-    private k storageCenter;
+    private CipStorage storageCenter;
 
     public static SceneDataBoard getInstance() {
         return SceneDataBoard.SingletonHolder.INSTANCE;
@@ -27,9 +27,9 @@ public class SceneDataBoard extends CmdBaseDataBoard {
     }
 
     @Override
-    public k getCIPStorageCenter() {
+    public CipStorage getCIPStorageCenter() {
         if (storageCenter == null) {
-            storageCenter = k.E(MatrixBaseInit.appContext(), 2, "iot_scene_storage");
+            storageCenter = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, "iot_scene_storage");
         }
         return storageCenter;
     }
@@ -40,7 +40,7 @@ public class SceneDataBoard extends CmdBaseDataBoard {
      * map.
      */
     public Map<String, String> getScene(String prefix) {
-        Map<String, ?> _scenes = getCIPStorageCenter().e();
+        Map<String, ?> _scenes = getCIPStorageCenter().getAll();
         Map<String, String> res = new HashMap<>();
         if (_scenes == null || _scenes.size() == 0 || TextUtils.isEmpty(prefix)) {
             return res;

@@ -2,8 +2,8 @@ package com.meituan.banma.matrix.base.net.interceptor;
 
 import com.meituan.banma.matrix.utils.CollectionUtils;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,8 +24,8 @@ public class DefaultHeadersInterceptor implements Interceptor {
     }
 
     @Override
-    public c intercept(a_2 chain) throws IOException {
-        g0 originalRequest = chain.request();
+    public RawResponse intercept(Chain chain) throws IOException {
+        Request2 originalRequest = chain.request();
 
         // removeEmptyElement changes this map in place, so the provider should not return a shared
         // map it still needs.
@@ -40,12 +40,12 @@ public class DefaultHeadersInterceptor implements Interceptor {
         }
 
         // 依次为 request 添加 headers
-        g0.a_2 builder = originalRequest.i();
+        Request2.Builder builder = originalRequest.newBuilder();
         // Every remaining entry is added in the map's iteration order.
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        return chain.proceed(builder.c());
+        return chain.proceed(builder.build());
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.meituan.banma.matrix.utils.CollectionUtils;
 import com.meituan.banma.matrix.utils.UrlUtils;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 import java.util.Map;
@@ -28,9 +28,9 @@ public class DefaultQueriesInterceptor implements Interceptor {
     }
 
     @Override
-    public c intercept(a_2 chain) throws IOException {
-        g0 originalRequest = chain.request();
-        String apiUrl = originalRequest.l(); // api  apiUrl 也包含了原有的参数
+    public RawResponse intercept(Chain chain) throws IOException {
+        Request2 originalRequest = chain.request();
+        String apiUrl = originalRequest.url(); // api  apiUrl 也包含了原有的参数
         // The provider sees the full URL, including any existing query. The returned map is
         // trimmed in place below.
         Map<String, String> defaultQueries = mDefaultQueriesProvider.defaultQueries(apiUrl);
@@ -47,10 +47,10 @@ public class DefaultQueriesInterceptor implements Interceptor {
         // 添加参数
         String newApiUrl = UrlUtils.appendQuery(apiUrl, defaultQueries);
         // 修改 request
-        g0.a_2 builder = originalRequest.i();
-        builder.i(newApiUrl);
+        Request2.Builder builder = originalRequest.newBuilder();
+        builder.url(newApiUrl);
 
-        return chain.proceed(builder.c());
+        return chain.proceed(builder.build());
     }
 
 }

@@ -1,9 +1,9 @@
 package com.meituan.banma.matrix.base.net.interceptor;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,8 +14,8 @@ import java.util.zip.GZIPOutputStream;
  */
 public class GzipRequestInterceptor implements Interceptor {
 
-    private h0 gzip(final h0 body) {
-        return new h0() {
+    private RequestBody2 gzip(final RequestBody2 body) {
+        return new RequestBody2() {
             @Override public String contentType() {
                 // The type stays that of the uncompressed body. Only Content-Encoding marks the
                 // gzip.
@@ -44,24 +44,24 @@ public class GzipRequestInterceptor implements Interceptor {
     }
 
     @Override
-    public c intercept(a_2 chain) throws IOException {
+    public RawResponse intercept(Chain chain) throws IOException {
 
-        g0 originalRequest = chain.request();
+        Request2 originalRequest = chain.request();
 
         // 必须存在 body
         // 必须不存在 gzip 标识
-        if (originalRequest.a() == null
-                || originalRequest.c("Content-Encoding") != null) {
+        if (originalRequest.body() == null
+                || originalRequest.header("Content-Encoding") != null) {
             return chain.proceed(originalRequest);
         }
 
         // 添加 gzip 标识
-        g0.a_2 builder = originalRequest.i();
+        Request2.Builder builder = originalRequest.newBuilder();
         // The header and the gzipped body must change together. Either one alone leaves the body
         // unreadable at the server.
-        builder.d("Content-Encoding", "gzip");
-        builder.b(gzip(originalRequest.a()));
+        builder.header("Content-Encoding", "gzip");
+        builder.body(gzip(originalRequest.body()));
 
-        return chain.proceed(builder.c());
+        return chain.proceed(builder.build());
     }
 }

@@ -2,15 +2,15 @@ package com.meituan.banma.matrix.base.net.interceptor;
 
 import com.meituan.banma.matrix.base.net.exception.HttpException;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 
 public class HttpExceptionInterceptor implements Interceptor {
 
     @Override
-    public c intercept(a_2 chain) throws IOException {
-        c response = chain.proceed(chain.request());
+    public RawResponse intercept(Chain chain) throws IOException {
+        RawResponse response = chain.proceed(chain.request());
 
         int code = response.code();
 

@@ -4,8 +4,8 @@ import com.meituan.banma.base.common.utils.NetUtil;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 import com.meituan.banma.matrix.base.net.exception.NoNetworkException;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 import java.util.Random;
@@ -19,8 +19,8 @@ public class NetworkCheckInterceptor implements Interceptor {
 
 
     @Override
-    public c intercept(a_2 chain) throws IOException {
-        g0 originalRequest = chain.request();
+    public RawResponse intercept(Chain chain) throws IOException {
+        Request2 originalRequest = chain.request();
 
         // isCheckNetwork always returns true, so every request is checked first and throws
         // NoNetworkException when offline, before anything is sent.

@@ -91,4 +91,6 @@ public abstract class BaseJudgeTask {
         }
     }
 
+    /** Judges every waybill of the task once and reports what it finds. */
+    public abstract void judge();
 }

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.waybill.storage.impls;
 
 import androidx.profileinstaller.b;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 import com.meituan.banma.matrix.waybill.storage.BaseIotStorage;
 import com.sankuai.common.utils.NumberUtils;
@@ -20,10 +20,10 @@ public class DeliveryStorage extends BaseIotStorage {
     }
 
     @Override
-    public k getStorage() {
+    public CipStorage getStorage() {
         if (storageCenter == null) {
             // Opened lazily on first use and cached. Each storage class has its own file name.
-            storageCenter = k.E(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_delivery_storage");
+            storageCenter = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_delivery_storage");
         }
         return storageCenter;
     }

@@ -1,15 +1,15 @@
 package com.meituan.banma.matrix.waybill.storage.impls;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 import com.meituan.banma.matrix.waybill.storage.BaseIotStorage;
 
 public class DepotStorage extends BaseIotStorage {
     @Override
-    public k getStorage() {
+    public CipStorage getStorage() {
         if (storageCenter == null) {
             // Created on first call and cached in storageCenter for later calls.
-            storageCenter = k.E(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_depot_storage");
+            storageCenter = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_depot_storage");
         }
         return storageCenter;
     }

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.waybill.storage.impls;
 
 import androidx.profileinstaller.b;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 import com.meituan.banma.matrix.waybill.storage.BaseIotStorage;
 import com.sankuai.common.utils.NumberUtils;
@@ -27,9 +27,9 @@ public class FetchStorage extends BaseIotStorage {
     }
 
     @Override
-    public k getStorage() {
+    public CipStorage getStorage() {
         if (storageCenter == null) {
-            storageCenter = k.E(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_fetch_storage");
+            storageCenter = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_fetch_storage");
         }
         return storageCenter;
     }

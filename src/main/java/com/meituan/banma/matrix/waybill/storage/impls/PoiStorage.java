@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.profileinstaller.b;
 
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 import com.meituan.banma.matrix.utils.IotJson;
 import com.meituan.banma.matrix.waybill.judge.record.BleJudgeRecord;
@@ -94,10 +94,10 @@ public class PoiStorage extends BaseIotStorage {
     }
 
     @Override
-    public k getStorage() {
+    public CipStorage getStorage() {
         if (storageCenter == null) {
             // Own file per storage kind, opened lazily and cached in storageCenter.
-            storageCenter = k.E(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_poi_storage");
+            storageCenter = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_poi_storage");
         }
         return storageCenter;
     }

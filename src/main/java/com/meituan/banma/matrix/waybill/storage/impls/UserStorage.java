@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.profileinstaller.b;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
 import com.meituan.banma.matrix.waybill.storage.BaseIotStorage;
 
@@ -47,9 +47,9 @@ public class UserStorage extends BaseIotStorage {
     }
 
     @Override
-    public k getStorage() {
+    public CipStorage getStorage() {
         if (storageCenter == null) {
-            storageCenter = k.E(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_user_storage");
+            storageCenter = CipStorage.getInstance(MatrixBaseInit.appContext(), 2, "banma_matrix_iot_user_storage");
         }
         return storageCenter;
     }
