@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.log.LogUtils;
-import com.sankuai.meituan.serviceloader.d;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class ServiceUtils {
     @Nullable
     public static <T> T getService(Class<T> service, String key) {
         // When several implementations match the key, only the first is returned.
-        List<T> serviceList = d.i(service, key);
+        List<T> serviceList = ServiceLoader.loadAll(service, key);
         if (serviceList != null && serviceList.size() > 0) {
             return serviceList.get(0);
         }

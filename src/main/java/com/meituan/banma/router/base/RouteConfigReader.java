@@ -10,7 +10,7 @@ import com.meituan.banma.matrix.base.cmdcenter.util.ReflectUtil;
 import com.meituan.banma.router.base.define.SchemeRouteMaps;
 import com.meituan.banma.routerconfig.SafeKeyCheckMap;
 import com.meituan.banma.routerconfig.processor.IRouteConfigCollector;
-import com.sankuai.meituan.serviceloader.d;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,7 +109,7 @@ public class RouteConfigReader {
             routerCollectorClassNameList.addAll(Arrays.asList(assetRouteCollectorClassNameList));
         }
 
-        List<IRouteConfigCollector> iRouteCollectorList = d.i(
+        List<IRouteConfigCollector> iRouteCollectorList = ServiceLoader.loadAll(
                 IRouteConfigCollector.class, "");
         if (iRouteCollectorList != null && iRouteCollectorList.size() > 0) {
             for (IRouteConfigCollector iRouteCollector : iRouteCollectorList) {
