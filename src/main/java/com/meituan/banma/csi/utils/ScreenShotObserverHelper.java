@@ -10,8 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.def.l;
-import com.meituan.android.privacy.interfaces.q;
+import com.meituan.android.privacy.interfaces.MtContentResolver;
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.log.LogUtils;
 
@@ -25,7 +24,7 @@ public class ScreenShotObserverHelper {
 
     public static final String TAG = "ScreenShotObserverHelper";
     private final ScreenShotObserver mObserver;
-    private q mContentResolver;
+    private MtContentResolver mContentResolver;
     // 缓存已回调过的截图路径，避免onChange多次回调时重复分发事件给业务层
     private final Set<String> shotPathHasCallbackSet = new HashSet<>();
 
@@ -65,7 +64,7 @@ public class ScreenShotObserverHelper {
             return;
         }
         try {
-            ((l) mContentResolver).l(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q, mObserver);
+            mContentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q, mObserver);
         } catch (Exception e) {
             LogUtils.d(TAG, "startObserveUserCaptureScreen fail! " + e);
         }
@@ -80,17 +79,17 @@ public class ScreenShotObserverHelper {
             return;
         }
         try {
-            ((l) mContentResolver).n(mObserver);
+            mContentResolver.unregisterContentObserver(mObserver);
         } catch (Exception e) {
             LogUtils.d(TAG, "stopObserveUserCaptureScreen fail! " + e);
         }
     }
 
     public static class ScreenShotObserver extends ContentObserver {
-        private final q mContentResolver;
+        private final MtContentResolver mContentResolver;
         private final Callback mCallback;
 
-        public ScreenShotObserver(q contentResolver, Callback callback) {
+        public ScreenShotObserver(MtContentResolver contentResolver, Callback callback) {
             // The main-looper handler makes onChange run on the main thread, where the AsyncTask
             // is started and its onPostExecute runs.
             super(new Handler(Looper.getMainLooper()));
@@ -109,7 +108,7 @@ public class ScreenShotObserverHelper {
     }
 
     public static class ContentQueryTask extends AsyncTask<Void, Void, String> {
-        private final q mContentResolver;
+        private final MtContentResolver mContentResolver;
         private final Callback mCallback;
         /**
          * These are matched against the lowercased path, so any new keyword must be lowercase.
@@ -120,7 +119,7 @@ public class ScreenShotObserverHelper {
                 "screencap", "screen_cap", "screen-cap", "screen cap", "截屏"
         };
 
-        public ContentQueryTask(q contentResolver, Callback callback) {
+        public ContentQueryTask(MtContentResolver contentResolver, Callback callback) {
             mContentResolver = contentResolver;
             mCallback = callback;
         }
@@ -162,7 +161,7 @@ public class ScreenShotObserverHelper {
                 // Only the most recently added image is read; the row limit is carried inside the
                 // sort-order string.
                 String order = MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1";
-                cursor = ((l) mContentResolver).k(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, order);
+                cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, order);
                 if (cursor == null) {
                     return null;
                 }

@@ -25,9 +25,8 @@ import android.view.Surface;
 import androidx.annotation.NonNull;
 
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.def.i;
-import com.meituan.android.privacy.interfaces.def.n;
-import com.meituan.android.privacy.interfaces.s;
+import com.meituan.android.privacy.interfaces.MtCameraManager;
+import com.meituan.android.privacy.interfaces.MtMediaRecorder;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.record.bean.CameraParams;
 import com.meituan.banma.matrix.record.config.AbsRecordConfig;
@@ -58,7 +57,7 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
     private CameraCaptureSession mPreviewSession;
     private CaptureRequest mPreviewRequest;
 
-    private s mMediaRecorder;
+    private MtMediaRecorder mMediaRecorder;
     private Handler mBackgroundHandler;
     private HandlerThread mBackgroundThread;
     private AbsRecordConfig mRecordConfig;
@@ -271,38 +270,38 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
 
     private void setupMediaRecorder(final VideoRecordConfig recordConfig) {
         // The recorder comes from the privacy wrapper for this scene token. An IOException from
-        // the final c() call is only logged.
+        // the final prepare() call is only logged.
         mMediaRecorder = Privacy.createMediaRecorder(mSceneToken);
         if (recordConfig.isRecordAudio) {
-            ((n) mMediaRecorder).h();
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         }
-        ((n) mMediaRecorder).u(MediaRecorder.VideoSource.SURFACE); // 视频
-        ((n) mMediaRecorder).o(MediaRecorder.OutputFormat.MPEG_4);
-        ((n) mMediaRecorder).n(recordConfig.mVideoFilePath);
+        mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE); // 视频
+        mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        mMediaRecorder.setOutputFile(recordConfig.mVideoFilePath);
         if (recordConfig.isRecordAudio) {
-            ((n) mMediaRecorder).f(MediaRecorder.AudioEncoder.AAC);
+            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
-        ((n) mMediaRecorder).q();
-        ((n) mMediaRecorder).r(recordConfig.bitRate);
+        mMediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+        mMediaRecorder.setVideoEncodingBitRate(recordConfig.bitRate);
 
         // Falls back to 15 here, unlike 30 on the frame path.
         int videoFPS = 15;
         if (mFpsRange != null) {
             videoFPS = mFpsRange.getLower();
         }
-        ((n) mMediaRecorder).s(videoFPS);
+        mMediaRecorder.setVideoFrameRate(videoFPS);
         if (mPreviewSize != null) {
-            ((n) mMediaRecorder).t(mPreviewSize.getWidth(), mPreviewSize.getHeight());
+            mMediaRecorder.setVideoSize(mPreviewSize.getWidth(), mPreviewSize.getHeight());
         }
 
         if (isFrontCamera) {
-            ((n) mMediaRecorder).m(270);
+            mMediaRecorder.setOrientationHint(270);
         } else {
-            ((n) mMediaRecorder).m(90);
+            mMediaRecorder.setOrientationHint(90);
         }
 
         try {
-            ((n) mMediaRecorder).c();
+            mMediaRecorder.prepare();
         } catch (IOException e) {
             LogUtils.et(TAG, e);
         }
@@ -332,8 +331,8 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
             List<Surface> surfaces = new ArrayList<>();
             // Each capture target must also be one of the session's output surfaces.
             if (mMediaRecorder != null) {
-                previewRequestBuilder.addTarget(((n) mMediaRecorder).b());
-                surfaces.add(((n) mMediaRecorder).b());
+                previewRequestBuilder.addTarget(mMediaRecorder.getSurface());
+                surfaces.add(mMediaRecorder.getSurface());
             }
             if (mImageReader != null) {
                 previewRequestBuilder.addTarget(mImageReader.getSurface());
@@ -394,7 +393,7 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
                 VideoEncoder.getInstance().start(isFrontCamera);
             } else {
                 if (mMediaRecorder != null) {
-                    ((n) mMediaRecorder).v();
+                    mMediaRecorder.start();
                 }
             }
         } catch (Throwable e) {
@@ -427,8 +426,8 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
             // Frame times from a previous recording are dropped on each open.
             timeList.clear();
             mRecordConfig = cameraParams.mRecordConfig;
-            i cameraManager = (i) Privacy.createCameraManager(mContext, mSceneToken);
-            mCameraCharacteristics = cameraManager.h(cameraParams.mCameraId);
+            MtCameraManager cameraManager = Privacy.createCameraManager(mContext, mSceneToken);
+            mCameraCharacteristics = cameraManager.getCameraCharacteristics(cameraParams.mCameraId);
             mPreviewSize = cameraParams.previewSize(mCameraCharacteristics);
             mFpsRange = cameraParams.fps(mCameraCharacteristics);
             // The front-camera flag is passed to the encoder and the bitmap conversion, and
@@ -460,7 +459,7 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
             }
             // The camera is opened last, so the reader or recorder exists when onOpened calls
             // startPreview.
-            cameraManager.j(cameraParams.mCameraId,
+            cameraManager.openCamera(cameraParams.mCameraId,
                 mStateCallback, mBackgroundHandler);
         } catch (Throwable e) {
             // Setup failures reach only V2 callbacks; plain callbacks get nothing.
@@ -495,7 +494,7 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
                 VideoEncoder.getInstance().stop();
             }
             if (mMediaRecorder != null) {
-                ((n) mMediaRecorder).d();
+                mMediaRecorder.release();
                 mMediaRecorder = null;
             }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.meituan.banma.monitor.BanmaMonitorSP;
 import com.meituan.banma.monitor.BaseMonitorManager;
-import com.meituan.banma.monitor.bean.BaseBean;
+import com.meituan.banma.base.common.model.BaseBean;
 import com.meituan.banma.monitor.error.ErrorReporter;
 import com.meituan.banma.monitor.report.ReportService;
 import com.meituan.banma.monitor.utils.LogUtils;

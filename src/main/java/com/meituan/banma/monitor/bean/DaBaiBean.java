@@ -1,5 +1,7 @@
 package com.meituan.banma.monitor.bean;
 
+import com.meituan.banma.base.common.model.BaseBean;
+
 import android.os.Build;
 
 import com.meituan.banma.monitor.MonitorCallbackManager;

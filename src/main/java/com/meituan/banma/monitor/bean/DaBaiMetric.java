@@ -1,5 +1,7 @@
 package com.meituan.banma.monitor.bean;
 
+import com.meituan.banma.base.common.model.BaseBean;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.meituan.banma.monitor.bean;
 
+import com.meituan.banma.base.common.model.BaseBean;
+
 /**
  * App数据状态数据类
  */

@@ -1,5 +1,7 @@
 package com.meituan.banma.monitor.bean;
 
+import com.meituan.banma.base.common.model.BaseBean;
+
 public class ESData extends BaseBean{
 
     /**

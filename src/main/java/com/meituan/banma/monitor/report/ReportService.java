@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.ThreadManager;
 import com.meituan.banma.monitor.BaseMonitorManager;
@@ -146,20 +146,20 @@ public class ReportService {
                     new IllegalAccessException("reportCat should set appId , now is 0"));
             return;
         }
-        o metricBatch = new o(
+        MetricBatch metricBatch = new MetricBatch(
                 MonitorCallbackManager.getInstance().appId(), CommonAgent.getApplication());
-        metricBatch.c(key, values);
+        metricBatch.addMetric(key, values);
         if (tags != null && !tags.isEmpty()) {
             for (Map.Entry<String, String> entry : tags.entrySet()) {
-                metricBatch.b(entry.getKey(), entry.getValue());
+                metricBatch.addTag(entry.getKey(), entry.getValue());
             }
         }
         // These are added after the caller's tags on every Raptor metric.
-        metricBatch.b("osVersion", Build.VERSION.SDK_INT + "");
+        metricBatch.addTag("osVersion", Build.VERSION.SDK_INT + "");
         String city = HanziToPinyin.getInstance().getPinYin(MonitorCallbackManager.getInstance().currentCity());
-        metricBatch.b("city", city);
-        metricBatch.b("cityId", MonitorCallbackManager.getInstance().cityId());
-        metricBatch.e();
+        metricBatch.addTag("city", city);
+        metricBatch.addTag("cityId", MonitorCallbackManager.getInstance().cityId());
+        metricBatch.send();
     }
 
     public static void reportError(String keyStr, String reason, String errorMsg) {

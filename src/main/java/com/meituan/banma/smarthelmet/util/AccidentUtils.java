@@ -13,7 +13,7 @@ import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.android.privacy.interfaces.MainThreadCallback;
 import com.meituan.android.privacy.interfaces.PermissionResultCallback;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.def.PrivacyCameraManager;
+import com.meituan.android.privacy.interfaces.MtCameraManager;
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.base.common.utils.FileUtil;
@@ -59,7 +59,7 @@ public class AccidentUtils {
      */
     public static String backCameraId(Context context, String str) {
         try {
-            PrivacyCameraManager manager = (PrivacyCameraManager) Privacy.createCameraManager(context, str);
+            MtCameraManager manager = Privacy.createCameraManager(context, str);
             String[] idList = manager.getCameraIdList();
             if (idList == null || idList.length <= 0) {
                 return "";
@@ -203,7 +203,7 @@ public class AccidentUtils {
      */
     public static String frontCameraId(Context context, String str) {
         try {
-            PrivacyCameraManager manager = (PrivacyCameraManager) Privacy.createCameraManager(context, str);
+            MtCameraManager manager = Privacy.createCameraManager(context, str);
             String[] idList = manager.getCameraIdList();
             if (idList == null || idList.length <= 0) {
                 return "";
