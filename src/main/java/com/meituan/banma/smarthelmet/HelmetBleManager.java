@@ -66,8 +66,9 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.android.schedulers.a_2;
-import rx.functions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Singleton that owns the helmet BLE link: it scans for mMac, connects, negotiates the MTU, sends
@@ -103,9 +104,9 @@ public class HelmetBleManager {
             super.onWriteSuccess();
             // After a successful write, the subscriber drops the link and runs a short scan. OTA
             // starts only when that scan ends.
-            Observable.w("delay 5s for waiting device into dfu mode").h(TimeUnit.SECONDS).subscribe(new b<String>() {
+            Observable.just("delay 5s for waiting device into dfu mode").delay(5, TimeUnit.SECONDS).subscribe(new Action1<String>() {
                 @Override
-                public void call_2(String message) {
+                public void call(String message) {
                     LogUtils.d(HelmetBleManager.TAG, "after " + message);
                     // The link is dropped before scanning. The DFU service then reaches the helmet
                     // through BMDfuUtils.getBMDfuAddress and DEVICE_DFU_NAME, not through mMac.
@@ -617,7 +618,7 @@ public class HelmetBleManager {
                 LogUtils.d(HelmetBleManager.TAG, "helmet ota success");
                 HelmetBleManager.this.updateIsDfuMode(false);
                 HelmetModel.getInstance().checkAndStart(1000);
-                RetrofitManager.getService(BMOtaApi.class).otaResultReport(LocalHelmetData.getInstance().getBluetoothSn(), 2, targetVersion).M(rx.schedulers.a_2.e()).A(a_2.a()).subscribe(new BaseSubscriber<Object>() {
+                RetrofitManager.getService(BMOtaApi.class).otaResultReport(LocalHelmetData.getInstance().getBluetoothSn(), 2, targetVersion).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onRequestFailed(BaseNetError error, BaseResponse2<Object> response) {
                         LogUtils.d(HelmetBleManager.TAG, "helmet ota report fail");
@@ -970,7 +971,7 @@ public class HelmetBleManager {
 
     public void otaCheckAndStart() {
         if (otaCheck()) {
-            RetrofitManager.getService(BMOtaApi.class).otaCheck(LocalHelmetData.getInstance().getBluetoothSn(), 2, this.firmwareVersion).M(rx.schedulers.a_2.e()).A(a_2.a()).subscribe(new BaseSubscriber<BMOtaCheckBean>() {
+            RetrofitManager.getService(BMOtaApi.class).otaCheck(LocalHelmetData.getInstance().getBluetoothSn(), 2, this.firmwareVersion).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BMOtaCheckBean>() {
                 @Override
                 public void onRequestFailed(BaseNetError error, BaseResponse2<BMOtaCheckBean> response) {
                     LogUtils.d(HelmetBleManager.TAG, "Ota check failed");

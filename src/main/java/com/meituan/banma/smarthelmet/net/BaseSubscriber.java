@@ -8,7 +8,7 @@ import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.base.common.utils.AppUtils;
 import com.meituan.banma.bluetooth.BluetoothContext;
 import com.meituan.banma.smarthelmet.HelmetManager;
-import com.sankuai.meituan.retrofit2.exception.a_2;
+import com.sankuai.meituan.retrofit2.exception.ConversionException;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<BaseResponse2<T>> {
         String errorMsg;
         // Parse failures are checked first, so they keep TYPE_PARSE and -7 and are never rethrown
         // in debug builds.
-        if (e instanceof JsonParseException || e instanceof a_2) {
+        if (e instanceof JsonParseException || e instanceof ConversionException) {
             type = BaseNetError.TYPE_PARSE;
             errCode = BaseNetError.CODE_JSON_PARSE_FAIL;
             errorMsg = HelmetManager.getInstance().getSailorHelmetConfig().getText("helmet_data_parsing_error_toast", "Failed to load content. Please try again later.");

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.feature.config;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.meituan.banma.base.common.model.BaseBean;
 import com.meituan.banma.matrix.feature.replay.ReplayTaskConfig;
@@ -30,7 +30,7 @@ public class ReplayResponse extends BaseBean {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String datasetList = jsonObject.getString("datasetList");
-                dataList = a_2.f(datasetList);
+                dataList = JSON.parseArray(datasetList, ReplayTaskConfig.class);
             } catch (JSONException e) {
                 //nothing to do
             }

@@ -6,7 +6,8 @@ import android.util.Log;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.meituan.android.downloadmanager.callback.b;
+import com.meituan.android.downloadmanager.DownloadManager2;
+import com.meituan.android.downloadmanager.callback.DownloadCallback;
 import com.meituan.android.downloadmanager.model.DownloadInfo;
 import com.meituan.banma.base.common.AppInfo;
 import com.meituan.banma.base.common.CommonAgent;
@@ -70,12 +71,12 @@ public class ReplayServices {
         final String taskId = replayTaskData.taskId;
         // The target is the task directory from getFilePath. parseFile later reads the single file
         // found there.
-        com.meituan.android.downloadmanager.b.f(CommonAgent.getApplication()).e(url, replayTaskData.getFilePath(), AppInfo.getUUID(), "", new b() {
+        DownloadManager2.getInstance(CommonAgent.getApplication()).download(url, replayTaskData.getFilePath(), AppInfo.getUUID(), "", new DownloadCallback() {
             @Override
             public void onLoadStart(@NonNull DownloadInfo downloadInfo) {
                 LogUtils.d("FEATURE_RECORD_REPLAY", "task:" + taskId + " download: " + url + " onLoadStart");
                 if (listener != null) {
-                    listener.onDownloadState("onLoadStart", downloadInfo.a);
+                    listener.onDownloadState("onLoadStart", downloadInfo.totalBytes);
                 }
             }
 
@@ -84,7 +85,7 @@ public class ReplayServices {
                 if (listener != null) {
                     // Float division keeps the fraction, e.g. 512 / 2048 gives 0.25 rather than 0.
                     // A zero divisor gives Infinity or NaN instead of throwing.
-                    listener.onDownloadState("onLoadProgress", (downloadInfo.b * 1.0f) / downloadInfo.a);
+                    listener.onDownloadState("onLoadProgress", (downloadInfo.currentBytes * 1.0f) / downloadInfo.totalBytes);
                 }
             }
 
@@ -113,12 +114,12 @@ public class ReplayServices {
 
             @Override
             public void onLoadComplete(@NonNull DownloadInfo downloadInfo) {
-                LogUtils.d("FEATURE_RECORD_REPLAY", "task:" + taskId + " download: " + url + " onLoadComplete " + downloadInfo.c);
+                LogUtils.d("FEATURE_RECORD_REPLAY", "task:" + taskId + " download: " + url + " onLoadComplete " + downloadInfo.filePath);
                 // parseFile returns before parsing finishes, because the work runs on its own
                 // thread. taskInfoList may still be empty when onLoadComplete arrives.
                 replayTaskData.parseFile();
                 if (listener != null) {
-                    listener.onDownloadState("onLoadComplete", downloadInfo.c);
+                    listener.onDownloadState("onLoadComplete", downloadInfo.filePath);
                 }
             }
         });

@@ -7,7 +7,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.meituan.android.downloadmanager.callback.b;
+import com.meituan.android.downloadmanager.DownloadManager2;
+import com.meituan.android.downloadmanager.callback.DownloadCallback;
 import com.meituan.android.downloadmanager.model.DownloadInfo;
 import com.meituan.android.downloadmanager.model.Request;
 import com.meituan.banma.base.common.AppInfo;
@@ -62,12 +63,12 @@ public class DownloadExecutor {
 
         monitorDownloadStart(modelInfo);
 
-        com.meituan.android.downloadmanager.b.f(context).d(request, new b() {
+        DownloadManager2.getInstance(context).download(request, new DownloadCallback() {
             @Override
             public void onLoadComplete(@NonNull DownloadInfo downloadInfo) {
                 ModelLog.d(TAG, modelInfo.modelKey + "模型下载成功");
 
-                decodeFile(downloadInfo.c, modelInfo);
+                decodeFile(downloadInfo.filePath, modelInfo);
             }
 
             @Override
@@ -78,7 +79,7 @@ public class DownloadExecutor {
 
             @Override
             public void onLoadProgress(@NonNull DownloadInfo downloadInfo) {
-                ModelLog.d(TAG, modelInfo.modelKey + "模型下载中" + downloadInfo.b + "/" + downloadInfo.a);
+                ModelLog.d(TAG, modelInfo.modelKey + "模型下载中" + downloadInfo.currentBytes + "/" + downloadInfo.totalBytes);
             }
 
             @Override

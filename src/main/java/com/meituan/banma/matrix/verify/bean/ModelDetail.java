@@ -16,9 +16,9 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.e;
-import rx.functions.b;
-import rx.k;
+import rx.Emitter;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * Collects the operators and features a model needs and works out the App version required to
@@ -44,9 +44,9 @@ public class ModelDetail {
      * versions is passed to deployCondition.
      */
     public Observable<String> queryDeployCondition() {
-        return Observable.e(new b<e<String>>() {
+        return Observable.create(new Action1<Emitter<String>>() {
             @Override
-            public void call(e<String> deployCondition) {
+            public void call(Emitter<String> deployCondition) {
                 String opUrl = VerifyConst.getMatrixCloudBaseUrl() + "operator/search";
                 String featureUrl = VerifyConst.getMatrixCloudBaseUrl() + "appfeature/search";
                 AccessTaskApi gatewayApi = RetrofitService.getInstance().createApiService(AccessTaskApi.class);
@@ -54,7 +54,7 @@ public class ModelDetail {
                 Observable<BaseBanmaResponse<ArrayList<OpDetail>>> opDetailAPI = gatewayApi.queryOpDetail(opUrl, TextUtils.join(",", ops));
                 Observable<BaseBanmaResponse<ArrayList<FeatureDetail>>> featureDetailAPI = gatewayApi.queryFeatureDetail(featureUrl, TextUtils.join(",", features));
 
-                Observable.z(opDetailAPI, featureDetailAPI).subscribe(new k<BaseBanmaResponse>() {
+                Observable.merge(opDetailAPI, featureDetailAPI).subscribe(new Subscriber<BaseBanmaResponse>() {
                     @Override
                     public void onCompleted() {
                         // 取算子与特征所需版本中较高者作为部署所需的 App 版本
@@ -102,6 +102,6 @@ public class ModelDetail {
                 });
 
             }
-        }).R(30, TimeUnit.SECONDS);
+        }, Emitter.BackpressureMode.BUFFER).timeout(30, TimeUnit.SECONDS);
     }
 }
