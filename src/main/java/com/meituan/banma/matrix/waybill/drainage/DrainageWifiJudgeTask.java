@@ -15,7 +15,7 @@ import com.meituan.banma.matrix.waybill.judge.task.BaseJudgeTask;
 import com.meituan.banma.matrix.waybill.storage.BaseIotStorage;
 import com.meituan.banma.matrix.waybill.wifi.WifiExecutorManager;
 import com.meituan.banma.matrix.waybill.wifi.executor.ExecutorResult;
-import com.sankuai.meituan.banma.edgecalculation.entity.FileUtils2;
+import com.sankuai.meituan.banma.edgecalculation.entity.SimilaritySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,13 +146,13 @@ public abstract class DrainageWifiJudgeTask extends BaseJudgeTask {
      * Two snapshots give "31.234,121.456;31.235,121.457", with coordinates rounded to 3 decimals.
      * Returns "" for null or empty input.
      */
-    public String getJudgeDetail(List<FileUtils2> snapshots) {
+    public String getJudgeDetail(List<SimilaritySnapshot> snapshots) {
         if (snapshots == null || snapshots.size() == 0) {
             return "";
         }
         ArrayList<String> judgeList = new ArrayList<>();
-        for (FileUtils2 snapshot : snapshots) {
-            judgeList.add(String.format("%.3f,%.3f", snapshot.getLatitude(), snapshot.getLongitude()));
+        for (SimilaritySnapshot snapshot : snapshots) {
+            judgeList.add(String.format("%.3f,%.3f", snapshot.getScore(), snapshot.getConfidence()));
         }
         return TextUtils.join(";", judgeList);
     }
@@ -165,7 +165,7 @@ public abstract class DrainageWifiJudgeTask extends BaseJudgeTask {
         if (executorResult == null) {
             return "";
         }
-        List<FileUtils2> snapshots = executorResult.snapshots;
+        List<SimilaritySnapshot> snapshots = executorResult.snapshots;
         List<String> snapshotExtras = executorResult.snapshotExtras;
         if (snapshots == null || snapshots.size() == 0) {
             return "";
@@ -176,7 +176,7 @@ public abstract class DrainageWifiJudgeTask extends BaseJudgeTask {
             if (snapshotExtras != null && snapshotExtras.size() > i) {
                 type = snapshotExtras.get(i);
             }
-            judgeList.add(String.format("%s,%.3f,%.3f", type, snapshots.get(i).getLatitude(), snapshots.get(i).getLongitude()));
+            judgeList.add(String.format("%s,%.3f,%.3f", type, snapshots.get(i).getScore(), snapshots.get(i).getConfidence()));
         }
         return TextUtils.join(";", judgeList);
     }

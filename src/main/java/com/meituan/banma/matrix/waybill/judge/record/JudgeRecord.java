@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.waybill.judge.record;
 
 import com.google.gson.annotations.Expose;
 import com.meituan.banma.base.common.model.BaseBean;
-import com.sankuai.meituan.banma.edgecalculation.entity.FileUtils2;
+import com.sankuai.meituan.banma.edgecalculation.entity.SimilaritySnapshot;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class JudgeRecord extends BaseBean {
     private String polygonExperimentId;
 
     @Expose(serialize = false)
-    private List<FileUtils2> snapshots;
+    private List<SimilaritySnapshot> snapshots;
 
     public double getCurLat() {
         return curLat;
@@ -110,7 +110,7 @@ public class JudgeRecord extends BaseBean {
      * May return null. The delivery judge task treats null as having no snapshots and falls back
      * to enterStatus.
      */
-    public List<FileUtils2> getSnapshots() {
+    public List<SimilaritySnapshot> getSnapshots() {
         return snapshots;
     }
 
@@ -189,7 +189,7 @@ public class JudgeRecord extends BaseBean {
     /**
      * Keeps the given list reference without copying, so later changes by the caller show up here.
      */
-    public void setSnapshots(List<FileUtils2> snapshots) {
+    public void setSnapshots(List<SimilaritySnapshot> snapshots) {
         this.snapshots = snapshots;
     }
 

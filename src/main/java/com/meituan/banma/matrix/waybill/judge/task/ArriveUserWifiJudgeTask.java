@@ -12,7 +12,7 @@ import com.meituan.banma.matrix.waybill.judge.record.JudgeRecord;
 import com.meituan.banma.matrix.waybill.request.ReportService;
 import com.meituan.banma.matrix.waybill.storage.BaseIotStorage;
 import com.meituan.banma.matrix.waybill.storage.IotStorageHelper;
-import com.sankuai.meituan.banma.edgecalculation.entity.FileUtils2;
+import com.sankuai.meituan.banma.edgecalculation.entity.SimilaritySnapshot;
 
 import java.util.List;
 
@@ -84,10 +84,10 @@ public class ArriveUserWifiJudgeTask extends BaseWifiJudgeTask {
             bean.wifiJudgeState = record.getEnterStatus();
             return;
         }
-        FileUtils2 wifiSnapShot = null;
-        FileUtils2 modelSnapShot = null;
+        SimilaritySnapshot wifiSnapShot = null;
+        SimilaritySnapshot modelSnapShot = null;
         // 类型为1的是wifi快照，其余取第一个或判定状态为1的作为模型快照
-        for (FileUtils2 snapshot : record.getSnapshots()) {
+        for (SimilaritySnapshot snapshot : record.getSnapshots()) {
             // If several snapshots have sourceType 1, the last one wins.
             if (snapshot.getSourceType() == 1) {
                 wifiSnapShot = snapshot;

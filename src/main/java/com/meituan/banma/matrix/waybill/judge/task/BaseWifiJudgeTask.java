@@ -25,7 +25,7 @@ import com.meituan.banma.matrix.waybill.storage.BaseIotStorage;
 import com.meituan.banma.matrix.waybill.storage.IotStorageHelper;
 import com.meituan.banma.matrix.waybill.wifi.WifiExecutorManager;
 import com.meituan.banma.matrix.waybill.wifi.executor.ExecutorResult;
-import com.sankuai.meituan.banma.edgecalculation.entity.FileUtils2;
+import com.sankuai.meituan.banma.edgecalculation.entity.SimilaritySnapshot;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,13 +219,13 @@ public abstract class BaseWifiJudgeTask extends BaseJudgeTask {
         }
         onJudgeTaskFinish(keyRecords);
     }
-    public String getJudgeDetail(List<FileUtils2> snapshot){
+    public String getJudgeDetail(List<SimilaritySnapshot> snapshot){
         // A null or empty snapshot list gives an empty string, not an exception.
         if (snapshot == null || snapshot.size() == 0) {
             return "";
         }
         List<String> formatList = new ArrayList<>();
-        for (FileUtils2 item : snapshot) {
+        for (SimilaritySnapshot item : snapshot) {
             // Each entry has score and confidence to three decimals. For example, 0.8 and 0.95
             // give "0.800,0.950".
             formatList.add(String.format("%.3f,%.3f", item.getScore(), item.getConfidence()));
@@ -239,7 +239,7 @@ public abstract class BaseWifiJudgeTask extends BaseJudgeTask {
             return "";
         }
 
-        List<FileUtils2> snapshots = executorResult.snapshots;
+        List<SimilaritySnapshot> snapshots = executorResult.snapshots;
         List<String> snapshotExtras = executorResult.snapshotExtras;
         if (snapshots == null || snapshots.size() == 0) {
             return "";
