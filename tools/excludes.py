@@ -151,9 +151,11 @@ def main():
     finally:
         shutil.rmtree(out, ignore_errors=True)
     first = first_commit_files()
-    new_bad = sorted(f for f in excluded if f not in first)
+    # New files that fill a gap of the ring wait in build-pending.txt until the first-commit files they use compile.
+    pending = set(open("build-pending.txt").read().split()) if os.path.exists("build-pending.txt") else set()
+    new_bad = sorted(f for f in excluded if f not in first and f not in pending)
     with open("build-excludes.txt", "w") as f:
-        f.write("".join(x + "\n" for x in sorted(excluded) if x in first))
+        f.write("".join(x + "\n" for x in sorted(excluded) if x in first or x in pending))
     kept = sum(1 for f in everything if f in first and f not in excluded)
     print(f"first-commit files in the build: {kept} of {len(first)}")
     if new_bad:
