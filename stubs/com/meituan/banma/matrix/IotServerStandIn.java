@@ -1,0 +1,125 @@
+/*
+ * Stand-in for the IoT back end that the rider app's Matrix SDK talks to through the host (form POSTs to
+ * <host>/courierapi/delivery/iot<api> and <host>/courierapi/helmet/iot<api>, answered as {"code","msg","data"}).
+ * A small HTTP server on loopback only; point the host's API address at base() to use it. It keeps every upload of
+ * /matrix/iotDataReport (and the helmet's reports) with its items unpacked (gzip and URL-safe Base64 when
+ * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
+ * /matrix/fetchNotifySceneConfig answer the scene list set with setScenes. Any other api answers code 0, empty data.
+ */
+package com.meituan.banma.matrix;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+public final class IotServerStandIn implements HttpHandler {
+
+    /** One upload: the api path, the link type and the items as the JSON the app packed. */
+    public static final class Upload {
+        public final String api;
+        public final String type;
+        public final String items;
+
+        Upload(String api, String type, String items) {
+            this.api = api;
+            this.type = type;
+            this.items = items;
+        }
+    }
+
+    private final HttpServer server;
+    private final LinkedBlockingQueue<Upload> uploads = new LinkedBlockingQueue<>();
+    private volatile long sceneVersion;
+    private volatile String scenes = "[]";
+
+    public IotServerStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/courierapi/", this);
+        server.start();
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The scene list (a JSON array of {sceneKey, operatorList}) and its version, as the config api answers them. */
+    public void setScenes(long version, String scenesJson) {
+        sceneVersion = version;
+        scenes = scenesJson;
+    }
+
+    public Upload nextUpload(long timeoutMillis) throws InterruptedException {
+        return uploads.poll(timeoutMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int iot = path.indexOf("/iot/");
+        String api = iot >= 0 ? path.substring(iot + 4) : path;
+        Map<String, String> form = parseForm(read(exchange.getRequestBody()));
+        String data;
+        if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
+            String items = form.get("uploadList");
+            if (items != null && "1".equals(form.get("isCompress"))) {
+                items = gunzip(Base64.getUrlDecoder().decode(items));
+            }
+            uploads.add(new Upload(api, form.get("type"), items));
+            data = "{\"failList\":[],\"sceneVersion\":" + sceneVersion + "}";
+        } else if (api.endsWith("/getSceneConfig") || api.endsWith("/fetchNotifySceneConfig")) {
+            data = "{\"version\":" + sceneVersion + ",\"sceneList\":" + scenes + "}";
+        } else {
+            data = "{}";
+        }
+        byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static String gunzip(byte[] bytes) throws IOException {
+        return read(new GZIPInputStream(new ByteArrayInputStream(bytes)));
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
