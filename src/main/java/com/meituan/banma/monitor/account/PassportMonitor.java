@@ -12,8 +12,8 @@ import com.meituan.banma.monitor.error.ErrorReporter;
 import com.meituan.banma.monitor.report.ReportService;
 import com.meituan.banma.monitor.utils.LogUtils;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.exception.a_2;
-import com.sankuai.meituan.retrofit2.g0;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.exception.ConversionException;
 
 public class PassportMonitor {
 
@@ -55,11 +55,11 @@ public class PassportMonitor {
     /**
      * 上报Passport错误
      */
-    public static void monitorPassportError(g0 req, Throwable error) {
+    public static void monitorPassportError(Request2 req, Throwable error) {
         if (req == null) {
             return;
         }
-        String url = req.l();
+        String url = req.url();
         if (!isPassportUrl(url)) {
             return;
         }
@@ -70,7 +70,7 @@ public class PassportMonitor {
         String uid = uri.getHost() + uri.getPath();
         PassportResult result = new PassportResult();
         result.url = url;
-        if (error instanceof a_2) {
+        if (error instanceof ConversionException) {
             error.getCause();
         }
         result.message = error.getMessage();
@@ -106,7 +106,7 @@ public class PassportMonitor {
         if (resp == null) {
             return;
         }
-        String url = resp.i();
+        String url = resp.rawResponse.url();
         if (!isPassportUrl(url)) {
             return;
         }
@@ -117,9 +117,9 @@ public class PassportMonitor {
         String uid = uri.getHost() + uri.getPath();
         PassportResult result = new PassportResult();
         result.url = url;
-        result.code = resp.b();
-        result.data = new Gson().toJson(resp.a());
-        result.message = resp.g();
+        result.code = resp.code();
+        result.data = new Gson().toJson(resp.body());
+        result.message = resp.rawResponse.reason();
         if (BaseMonitorManager.getApplication() != null) {
             String event;
             // 按HTTP返回码区分成功与失败上报

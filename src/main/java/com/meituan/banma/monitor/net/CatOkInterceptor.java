@@ -37,7 +37,7 @@ public class CatOkInterceptor implements Interceptor {
         long startTime = System.currentTimeMillis();
         // An unknown request length comes back from OkHttp as -1 and is reported as is.
         int uploadBytes = request.body() == null ? 0 : (int) request.body().contentLength();
-        String url = request.j().toString();
+        String url = request.httpUrl().toString();
         Response response = chain.proceed(request);
         int code = response.code();
 

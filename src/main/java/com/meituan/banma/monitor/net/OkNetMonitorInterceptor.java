@@ -27,7 +27,7 @@ public class OkNetMonitorInterceptor implements Interceptor {
 
         long startTime = System.currentTimeMillis();
         int uploadBytes = request.body() == null ? 0 : (int) request.body().contentLength();
-        String url = request.j().toString();
+        String url = request.httpUrl().toString();
         try {
             return chain.proceed(request);
         } catch (Exception e) {

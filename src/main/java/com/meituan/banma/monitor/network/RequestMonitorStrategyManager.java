@@ -11,7 +11,7 @@ import com.meituan.banma.monitor.network.strategy.RangeStrategy;
 import com.meituan.banma.monitor.network.strategy.Strategy;
 import com.meituan.banma.monitor.network.strategy.WhiteListStrategy;
 import com.meituan.banma.monitor.utils.CommonUtils;
-import com.meituan.banma.monitor.utils.FileUtil;
+import com.meituan.banma.base.common.utils.FileUtil;
 import com.meituan.banma.monitor.utils.LogUtils;
 
 import java.io.File;

@@ -1,5 +1,7 @@
 package com.meituan.banma.monitor.utils;
 
+import com.meituan.banma.base.common.utils.FileUtil;
+
 import android.os.Process;
 
 import java.io.BufferedReader;

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.meituan.banma.monitor.bean.ESBean;
 import com.meituan.banma.monitor.bean.ESData;
 import com.meituan.banma.monitor.data.MonitorSceneConfigModel;
-import com.meituan.banma.monitor.utils.EncryptUtils;
+import com.meituan.banma.matrix.base.link.util.EncryptUtils;
 import com.meituan.banma.monitor.utils.LogUtils;
 
 import java.util.ArrayList;
