@@ -3,9 +3,8 @@ package com.meituan.banma.matrix.base.net.interceptor.nvnetwork;
 import androidx.annotation.NonNull;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.e;
-import com.dianping.nvnetwork.f0;
-import com.dianping.nvnetwork.o0;
+import com.dianping.nvnetwork.Interceptor2;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.utils.IOUtils;
 import com.meituan.banma.matrix.utils.UrlUtils;
@@ -22,7 +21,7 @@ import java.util.Map;
  * Adds the fixed pairs in mParams to every request: to the query string for GET, to the body for
  * any other method.
  */
-public class NvDefaultParamsInterceptor implements e {
+public class NvDefaultParamsInterceptor implements Interceptor2 {
     private static final String FORM_CONTENT_TYPE = "application/x-www-form-urlencoded";
     private static final String TAG = "NvDefaultParamsInterceptor";
     private HashMap<String, String> mParams;
@@ -32,18 +31,18 @@ public class NvDefaultParamsInterceptor implements e {
     }
 
     private Request addPostParams(Request request) {
-        InputStream body = request.p();
+        InputStream body = request.input();
         // A null body, or one whose available() is 0, is replaced by one built from mParams alone,
         // and the Content-Type is set to url-encoded form.
         if (isEmptyBody(body)) {
-            request.n().put("Content-Type", FORM_CONTENT_TYPE);
-            return request.z().input(new com.dianping.nvnetwork.util.e(mParams)).build();
+            request.headers().put("Content-Type", FORM_CONTENT_TYPE);
+            return request.newBuilder().input(new com.dianping.nvnetwork.util.e(mParams)).build();
         } else if (body instanceof com.dianping.nvnetwork.util.e) {
             ((com.dianping.nvnetwork.util.e) body).k().putAll(mParams);
             // When the body already has the type built above, mParams goes in through putAll, so
             // defaults replace any existing entries with the same keys.
-            return request.z().input(body).build();
-        } else if (!FORM_CONTENT_TYPE.equals(request.n().get("Content-Type"))) {
+            return request.newBuilder().input(body).build();
+        } else if (!FORM_CONTENT_TYPE.equals(request.headers().get("Content-Type"))) {
             // Bodies that are neither empty nor marked as url-encoded forms, such as JSON, are
             // sent unchanged.
             return request;
@@ -68,7 +67,7 @@ public class NvDefaultParamsInterceptor implements e {
                     }
                 }
                 oldBout.write(newBody.toString().getBytes("UTF-8"));
-                return request.z().input(new ByteArrayInputStream(oldBout.toByteArray())).build();
+                return request.newBuilder().input(new ByteArrayInputStream(oldBout.toByteArray())).build();
             } catch (Exception e) {
                 // On any failure the request passed in is sent instead of the appended one.
                 LogUtils.et(TAG, e);
@@ -78,23 +77,23 @@ public class NvDefaultParamsInterceptor implements e {
     }
 
     private Request addGetParams(Request request) {
-        return request.z().url(UrlUtils.appendQuery(request.N(), this.mParams)).build();
+        return request.newBuilder().url(UrlUtils.appendQuery(request.url(), this.mParams)).build();
     }
 
     @Override
-    public f0 intercept(e.a_2 chain) {
-        o0.b chainProceeder = (o0.b) chain;
-        Request request = chainProceeder.b();
+    public NetworkResponse intercept(Interceptor2.Chain chain) {
+        Interceptor2.Chain chainProceeder = chain;
+        Request request = chainProceeder.request();
         // A null or empty mParams leaves every request untouched.
         if (this.mParams == null || this.mParams.isEmpty()) {
-            return chainProceeder.a(request);
+            return chainProceeder.proceed(request);
         }
-        if ("GET".equalsIgnoreCase(request.y())) {
+        if ("GET".equalsIgnoreCase(request.method())) {
             request = addGetParams(request);
         } else {
             request = addPostParams(request);
         }
-        return chainProceeder.a(request);
+        return chainProceeder.proceed(request);
     }
 
     /**

@@ -1,9 +1,8 @@
 package com.meituan.banma.matrix.base.net.interceptor.nvnetwork;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.e;
-import com.dianping.nvnetwork.f0;
-import com.dianping.nvnetwork.o0;
+import com.dianping.nvnetwork.Interceptor2;
+import com.dianping.nvnetwork.NetworkResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -17,8 +16,8 @@ import okio.Okio;
  * Requests gzip and inflates gzip-encoded successful responses in memory, so later handlers see
  * plain bytes.
  */
-public class NvGzipInterceptor implements e {
-    private f0 decompressGzipResponse(f0 originalResponse) {
+public class NvGzipInterceptor implements Interceptor2 {
+    private NetworkResponse decompressGzipResponse(NetworkResponse originalResponse) {
         GzipSource source = new GzipSource(Okio.source(new ByteArrayInputStream(originalResponse.result())));
         Buffer decompressedBuffer = new Buffer();
         try {
@@ -29,10 +28,10 @@ public class NvGzipInterceptor implements e {
             // inflated.
             newHeaders.remove("Content-Encoding");
             newHeaders.remove("Content-Length");
-            f0.a_2 builder = new f0.a_2(originalResponse);
-            builder.d(newHeaders);
-            builder.h(newResponseBytes);
-            f0 newResponse = builder.build();
+            NetworkResponse.Builder builder = new NetworkResponse.Builder(originalResponse);
+            builder.headers(newHeaders);
+            builder.result(newResponseBytes);
+            NetworkResponse newResponse = builder.build();
             newResponse.b = originalResponse.b;
             return newResponse;
         } catch (IOException e) {
@@ -41,11 +40,11 @@ public class NvGzipInterceptor implements e {
     }
 
     @Override
-    public f0 intercept(e.a_2 chain) {
-        o0.b chainProceeder = (o0.b) chain;
-        Request request = chainProceeder.b();
-        request.c("Accept-Encoding", "gzip");
-        f0 response = chainProceeder.a(request);
+    public NetworkResponse intercept(Interceptor2.Chain chain) {
+        Interceptor2.Chain chainProceeder = chain;
+        Request request = chainProceeder.request();
+        request.addHeader("Accept-Encoding", "gzip");
+        NetworkResponse response = chainProceeder.proceed(request);
         // Failed or non-gzip responses are returned as they are.
         if (response.isSuccess() && "gzip".equalsIgnoreCase((String) response.headers().get("Content-Encoding"))) {
             return decompressGzipResponse(response);

@@ -4,9 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.e;
-import com.dianping.nvnetwork.f0;
-import com.dianping.nvnetwork.o0;
+import com.dianping.nvnetwork.Interceptor2;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.meituan.banma.matrix.base.net.NetLogcat;
 import com.meituan.banma.matrix.utils.UrlUtils;
 
@@ -20,14 +19,14 @@ import okio.Buffer;
 /**
  * Logs each request before it is sent, and each response with its status and both timestamps.
  */
-public class NvLogcatInterceptor implements e {
+public class NvLogcatInterceptor implements Interceptor2 {
     private byte[] getParamBytes(Request request) {
         try {
             // Only POST bodies are read. Other methods and read failures give null, which is
             // logged as "".
-            if ("POST".equalsIgnoreCase(request.y())) {
+            if ("POST".equalsIgnoreCase(request.method())) {
                 Buffer temp = new Buffer();
-                temp.readFrom(request.p());
+                temp.readFrom(request.input());
                 return temp.readByteArray();
             }
         } catch (Exception e) {
@@ -48,7 +47,7 @@ public class NvLogcatInterceptor implements e {
         }
     }
 
-    private String getResponseBody(f0 resp) {
+    private String getResponseBody(NetworkResponse resp) {
         if (resp == null || resp.result() == null || resp.result().length == 0) {
             return "";
         }
@@ -68,21 +67,21 @@ public class NvLogcatInterceptor implements e {
     }
 
     @Override
-    public f0 intercept(e.a_2 chain) {
+    public NetworkResponse intercept(Interceptor2.Chain chain) {
         long requestTime = System.currentTimeMillis();
-        o0.b chainProceeder = (o0.b) chain;
-        Request request = chainProceeder.b();
-        String scheme = request.N().toLowerCase().startsWith("https") ? "cip/https" : "cip/http";
-        String traceId = (String) request.n().get("M-TraceId");
-        String url = request.N();
+        Interceptor2.Chain chainProceeder = chain;
+        Request request = chainProceeder.request();
+        String scheme = request.url().toLowerCase().startsWith("https") ? "cip/https" : "cip/http";
+        String traceId = (String) request.headers().get("M-TraceId");
+        String url = request.url();
         String path = UrlUtils.getPath(url);
         byte[] paramBytes = getParamBytes(request);
         NetLogcat.logcatRequest(url, path, traceId, scheme, getParams(paramBytes));
         // the body stream was consumed while reading the params, so it is replaced
         if (paramBytes != null) {
-            request = request.z().input(new ByteArrayInputStream(paramBytes)).build();
+            request = request.newBuilder().input(new ByteArrayInputStream(paramBytes)).build();
         }
-        f0 response = chainProceeder.a(request);
+        NetworkResponse response = chainProceeder.proceed(request);
         long responseTime = System.currentTimeMillis();
         // A null response is logged with status -599.
         NetLogcat.logcatResponse(response == null ? -599 : response.statusCode(), traceId, scheme, url, path, getResponseBody(response), requestTime, responseTime);

@@ -3,9 +3,8 @@ package com.meituan.banma.matrix.base.net.interceptor.nvnetwork;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.e;
-import com.dianping.nvnetwork.f0;
-import com.dianping.nvnetwork.o0;
+import com.dianping.nvnetwork.Interceptor2;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.google.gson.JsonElement;
 import com.meituan.banma.matrix.utils.IotJson;
 import com.meituan.banma.matrix.utils.UrlUtils;
@@ -18,14 +17,14 @@ import okhttp3.MediaType;
  * Replaces the response status with a code used for monitoring: the body's "code" when present,
  * otherwise the HTTP status on errors, or -5/-7 on success.
  */
-public class NvMonitorInterceptor implements e {
+public class NvMonitorInterceptor implements Interceptor2 {
     @Override
-    public f0 intercept(e.a_2 chain) {
-        o0.b chainProceeder = (o0.b) chain;
-        Request request = chainProceeder.b();
-        String netArch = UrlUtils.getHostAndPath(request.N());
+    public NetworkResponse intercept(Interceptor2.Chain chain) {
+        Interceptor2.Chain chainProceeder = chain;
+        Request request = chainProceeder.request();
+        String netArch = UrlUtils.getHostAndPath(request.url());
         // The host and path of the URL are attached through catCommand before the request goes on.
-        f0 response = chainProceeder.a(request.z().catCommand(netArch).build());
+        NetworkResponse response = chainProceeder.proceed(request.newBuilder().catCommand(netArch).build());
         int status = response.statusCode();
         byte[] bytes = response.result();
         // Any status outside 200–299 counts as an HTTP error, e.g. 304 / 100 = 3.
@@ -61,8 +60,8 @@ public class NvMonitorInterceptor implements e {
                 status = -7;
             }
         }
-        f0.a_2 builder = response.j();
-        builder.b(status);
+        NetworkResponse.Builder builder = response.newBuilder();
+        builder.statusCode(status);
         return builder.build();
     }
 }

@@ -1,16 +1,15 @@
 package com.meituan.banma.matrix.base.net.interceptor.nvnetwork;
 
-import com.dianping.nvnetwork.e;
-import com.dianping.nvnetwork.f0;
-import com.dianping.nvnetwork.o0;
+import com.dianping.nvnetwork.Interceptor2;
+import com.dianping.nvnetwork.NetworkResponse;
 
 /**
  * Sets isPostFailOver(true) on every request and changes nothing else.
  */
-public class NvPostFailOverInterceptor implements e {
+public class NvPostFailOverInterceptor implements Interceptor2 {
     @Override
-    public f0 intercept(e.a_2 chain) {
-        o0.b chainProceeder = (o0.b) chain;
-        return chainProceeder.a(chainProceeder.b().z().isPostFailOver(true).build());
+    public NetworkResponse intercept(Interceptor2.Chain chain) {
+        Interceptor2.Chain chainProceeder = chain;
+        return chainProceeder.proceed(chainProceeder.request().z().isPostFailOver(true).build());
     }
 }
