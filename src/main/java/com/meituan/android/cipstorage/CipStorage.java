@@ -37,6 +37,12 @@ public class CipStorage {
         holder = storageHolder;
     }
 
+    public static void init(Context context) {
+        if (appContext == null) {
+            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+    }
+
     public static CipStorage getInstance(Context context, int mode, String channel) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (appContext == null) {
@@ -117,6 +123,10 @@ public class CipStorage {
         return dir;
     }
 
+    public static File getFile(Context context, String channel, String name, Scope scope) {
+        return getStorageFile(context, channel, name, scope);
+    }
+
     public static File getDir(Context context, String channel, String name) {
         return getStorageFile(context, channel, name, Scope.DEFAULT);
     }
@@ -157,6 +167,11 @@ public class CipStorage {
 
     public long getLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
+    }
+
+    public double getDouble(String key, double defaultValue) {
+        String value = prefs.getString(key, null);
+        return value == null ? defaultValue : Double.parseDouble(value);
     }
 
     public float getFloat(String key, float defaultValue) {
@@ -251,6 +266,22 @@ public class CipStorage {
 
     public <T> boolean setObject(String key, T value, StringConverter<T> converter) {
         return putString(key, converter.serializeAsString(value));
+    }
+
+    public <T> T getObject(String key, StringConverter<T> converter, Scope scope, T defaultValue) {
+        return getObject(scopedKey(key, scope), converter, defaultValue);
+    }
+
+    public <T> boolean setObject(String key, T value, StringConverter<T> converter, Scope scope) {
+        return setObject(scopedKey(key, scope), value, converter);
+    }
+
+    public <T> T get(String key, StringConverter<T> converter, Scope scope) {
+        return getObject(key, converter, scope, null);
+    }
+
+    public <T> boolean put(String key, T value, StringConverter<T> converter, Scope scope) {
+        return setObject(key, value, converter, scope);
     }
 
     /**
@@ -400,6 +431,37 @@ public class CipStorage {
 
     public boolean remove(String key) {
         return prefs.edit().remove(key).commit();
+    }
+
+    /** Removes the values of one type, whatever their scope. */
+    public void clearType(Class<?> type) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            if (type.isInstance(entry.getValue())) {
+                editor.remove(entry.getKey());
+            }
+        }
+        editor.commit();
+    }
+
+    public void clearStrings() {
+        clearType(String.class);
+    }
+
+    public void clearBooleans() {
+        clearType(Boolean.class);
+    }
+
+    public void clearIntegers() {
+        clearType(Integer.class);
+    }
+
+    public void clearLongs() {
+        clearType(Long.class);
+    }
+
+    public void clearFloats() {
+        clearType(Float.class);
     }
 
     public void clearAll() {

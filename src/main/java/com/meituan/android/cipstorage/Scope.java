@@ -5,5 +5,5 @@ package com.meituan.android.cipstorage;
  * scopes name a sub-folder of the channel's folder.
  */
 public enum Scope {
-    DEFAULT, PRIMARY, SECONDARY, TERTIARY, QUATERNARY, INTERNAL, MSI, MSI_CACHE, TEMP, f
+    DEFAULT, PRIMARY, SECONDARY, TERTIARY, QUATERNARY, INTERNAL, MSI, MSI_CACHE, TEMP, INNER, BUNDLES, PRESET_BUNDLES, f
 }

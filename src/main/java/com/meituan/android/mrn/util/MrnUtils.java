@@ -311,16 +311,24 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
 
         // The request runs asynchronously; this method returns before any rule arrives.
         I18nManager.getInstance().createService(I18nVirtualPhoneApi.class)
-                .getVirtualPhoneRule(I18nFacade.getRegion2(), I18nFacade.getCityId2(), I18nFacade.getAppId5())
-                .M(rx.schedulers.a_2.e())
-                .A(rx.android.schedulers.a_2.a()).
-                l(new VirtualPhoneRuleLoader(application))
-                .L(new PhoneRuleSubscriber(application), new com.bumptech.glide.manager.d(0));
+                .getVirtualPhoneRule(I18nFacade.getRegion(), I18nFacade.getCityId(), I18nFacade.getAppId())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                doOnSubscribe(new VirtualPhoneRuleLoader(application))
+                .subscribe(new PhoneRuleSubscriber(application), error -> { });
     }
 
     public static void logPassportEvent(String source, String action, String detail) {
         Logan.w(r0.c("Passport, ", source, ", ", action, ", ").append(detail).toString(), 3);
         TnSecureHelper.onPassportEvent();
+    }
+
+    public static void log(String source, String action, String detail) {
+        logPassportEvent(source, action, detail);
+    }
+
+    public static void logError(String source, String action, String detail) {
+        logPassportEvent(source, action, detail);
     }
 
     public static MrnUtils createInstance(ArrayList arr) {

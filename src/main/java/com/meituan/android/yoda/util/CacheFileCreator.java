@@ -19,8 +19,8 @@ public final class CacheFileCreator {
     public static File createCacheFile(Context context, String fileName, AESKeys keys) {
         File cache = null;
         try {
-            File parentDir = com.meituan.android.cipstorage.k.V(context, fileName,
-                    null, com.meituan.android.cipstorage.m.c);
+            File parentDir = com.meituan.android.cipstorage.CipStorage.getFile(context, fileName,
+                    null, com.meituan.android.cipstorage.Scope.TEMP);
             if (!parentDir.exists()) {
                 parentDir.mkdirs();
             }

@@ -1,0 +1,7 @@
+package com.meituan.android.loader;
+
+/**
+ * The name some callers give {@link DynDownloadCallback}.
+ */
+public interface DynLoadCallback extends DynDownloadCallback {
+}
