@@ -74,7 +74,7 @@ class BlobDownLoadUtils {
             }
             return false;
         }catch (Exception e){
-            Context context = InnerHorn.context;
+            Context context = Horn.context;
             // A partly written file is removed before the exception is rethrown.
             file.delete();
             throw e;
@@ -88,7 +88,7 @@ class BlobDownLoadUtils {
                     outputStream.close();
                 }
             }catch (Exception exception){
-                Context context = InnerHorn.context;
+                Context context = Horn.context;
             }
         }
     }

@@ -9,7 +9,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,6 +28,7 @@ public final class Horn {
     public static volatile SharedPreferences cache;
     public static volatile HornRegionRefreshService regionRefreshService;
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    public static final Map<String, List<HornCallback>> CALLBACKS = new ConcurrentHashMap<>();
 
     private Horn() {
     }
@@ -59,6 +63,11 @@ public final class Horn {
      * gives it the fetched text if it differs from the cache.
      */
     public static void register(final String type, final HornCallback callback, final Map<String, ?> params) {
+        List<HornCallback> callbacks = CALLBACKS.get(type);
+        if (callbacks == null) {
+            CALLBACKS.put(type, callbacks = new CopyOnWriteArrayList<>());
+        }
+        callbacks.add(callback);
         final String cached = accessCache(type);
         if (cached != null) {
             callback.onChanged(true, cached);
@@ -81,6 +90,35 @@ public final class Horn {
         if (regionRefreshService != null) {
             regionRefreshService.addToRegionRefresh(type, params);
         }
+    }
+
+    /**
+     * Fetches each type again with its parameters; a changed config goes to the cache, to the callbacks
+     * registered for its type and to the given callback.
+     */
+    public static void forceRefresh(final Map<String, ? extends Map<String, ?>> typesWithParams, final HornCallback callback) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (Map.Entry<String, ? extends Map<String, ?>> entry : typesWithParams.entrySet()) {
+                    String type = entry.getKey();
+                    String fetched = fetch(type, entry.getValue());
+                    if (fetched == null || fetched.equals(accessCache(type))) {
+                        continue;
+                    }
+                    cache.edit().putString(type, fetched).apply();
+                    List<HornCallback> callbacks = CALLBACKS.get(type);
+                    if (callbacks != null) {
+                        for (HornCallback registered : callbacks) {
+                            registered.onChanged(true, fetched);
+                        }
+                    }
+                    if (callback != null) {
+                        callback.onChanged(true, fetched);
+                    }
+                }
+            }
+        });
     }
 
     /**

@@ -31,7 +31,7 @@ public class HornRegionRefreshServiceImpl implements HornRegionRefreshService{
 
     private void forceRefresh(){
         //填充套件参数给到更新命令
-        HashMap<String, Map<String, String>> refreshTypesWithParamsMap = new HashMap<>();
+        HashMap<String, Map<String, Object>> refreshTypesWithParamsMap = new HashMap<>();
         // Params are read from each adapter at refresh time, so later changes are picked up.
         for(Map.Entry<String,IParams> entry : refreshTypesWithParams.entrySet()){
             refreshTypesWithParamsMap.put(
@@ -39,7 +39,7 @@ public class HornRegionRefreshServiceImpl implements HornRegionRefreshService{
                     entry.getValue().getParams()
             );
         }
-        InnerHorn.forceRefresh(refreshTypesWithParamsMap,null);
+        Horn.forceRefresh(refreshTypesWithParamsMap,null);
     }
 
     private void initRegionMonitor() {

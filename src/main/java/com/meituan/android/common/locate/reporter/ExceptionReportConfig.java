@@ -153,7 +153,7 @@ public class ExceptionReportConfig {
         if (context == null || context.getApplicationContext() == null) {
             return;
         }
-        SharedPreferences prefs = InputEditorPlugin2.getSharedPreferences(context.getApplicationContext());
+        SharedPreferences prefs = LocationPrefs.getPrefs(context.getApplicationContext());
         if (null == prefs) {
             return;
         }

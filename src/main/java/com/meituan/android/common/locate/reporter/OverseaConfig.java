@@ -51,7 +51,7 @@ public class OverseaConfig {
         if (context == null || context.getApplicationContext() == null) {
             return;
         }
-        SharedPreferences perference = InputEditorPlugin2.getSharedPreferences(context.getApplicationContext());
+        SharedPreferences perference = LocationPrefs.getPrefs(context.getApplicationContext());
         if (perference != null) {
             loadConfig(perference);
         }
