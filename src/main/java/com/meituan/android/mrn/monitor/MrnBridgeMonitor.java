@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.alibaba.android.bindingx.core.internal.b;
 import com.dianping.codelog.Utils.c;
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 import com.dianping.nvnetwork.tnold.secure.a_2;
 import com.meituan.android.mrn.config.MrnConfig;
 
@@ -38,32 +38,32 @@ public final class MrnBridgeMonitor {
     public static void report(String metricName, HashMap tags, long value) {
         String unionid = MrnConfig.getInstance() != null ? null : "";
         int mrnConfigFlag = c.T();
-        o unionidMonitor = new o(a_2.c(), mrnConfigFlag, unionid);
+        MetricBatch unionidMonitor = new MetricBatch(a_2.c(), mrnConfigFlag, unionid);
 
         // Every tag key and value is cast to String, so any other type throws ClassCastException.
         if (!tags.isEmpty()) {
             Set<Map.Entry> set = tags.entrySet();
             for (Map.Entry entry : set) {
-                unionidMonitor.b((String) entry.getKey(), (String) entry.getValue());
+                unionidMonitor.addTag((String) entry.getKey(), (String) entry.getValue());
             }
         }
 
-        unionidMonitor.b("biz_name", c.t());
-        unionidMonitor.b("bundle_name", c.r());
-        unionidMonitor.b("component_name", c.x());
-        unionidMonitor.b("bundle_version", c.s());
-        unionidMonitor.b("platform", "android");
-        unionidMonitor.b("app_version", c.U());
-        unionidMonitor.b("system_version", Build.VERSION.RELEASE);
-        unionidMonitor.b("model", Build.MODEL);
-        unionidMonitor.b("cityName", c.V());
-        unionidMonitor.b("buildType", c.S());
-        unionidMonitor.b("mrn_version", "3.1120.218");
-        unionidMonitor.b("env", c.q());
-        unionidMonitor.b("network_type", null);
+        unionidMonitor.addTag("biz_name", c.t());
+        unionidMonitor.addTag("bundle_name", c.r());
+        unionidMonitor.addTag("component_name", c.x());
+        unionidMonitor.addTag("bundle_version", c.s());
+        unionidMonitor.addTag("platform", "android");
+        unionidMonitor.addTag("app_version", c.U());
+        unionidMonitor.addTag("system_version", Build.VERSION.RELEASE);
+        unionidMonitor.addTag("model", Build.MODEL);
+        unionidMonitor.addTag("cityName", c.V());
+        unionidMonitor.addTag("buildType", c.S());
+        unionidMonitor.addTag("mrn_version", "3.1120.218");
+        unionidMonitor.addTag("env", c.q());
+        unionidMonitor.addTag("network_type", null);
 
         // The long value is narrowed to float, so values above 2^24 may lose precision.
-        unionidMonitor.c(metricName, Collections.singletonList((float) value));
-        unionidMonitor.e();
+        unionidMonitor.addMetric(metricName, Collections.singletonList((float) value));
+        unionidMonitor.send();
     }
 }

@@ -2,9 +2,9 @@ package com.meituan.android.mrn.monitor;
 
 import android.content.Context;
 
-import com.dianping.monitor.impl.a_2;
+import com.dianping.monitor.impl.BaseMonitorService;
 
-public final class UnionidMonitor extends a_2 {
+public final class UnionidMonitor extends BaseMonitorService {
 
     public final String unionid;
 

@@ -3,7 +3,7 @@ package com.meituan.android.mss.monitor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 import com.meituan.android.mss.MssConfig2;
 import com.meituan.android.mss.utils.UrlEncoding;
 
@@ -37,27 +37,27 @@ public final class MonitorHelper {
   }
 
   public static void reportAuthTime(long cost, String bizId) {
-    o batch = new o(387, appContext);
-    batch.b("appId", String.valueOf(appId));
-    batch.b("bizId", bizId);
-    batch.b("authMode", "signAuth");
-    batch.c("s3_get_auth_time", Collections.singletonList((float) cost));
-    batch.e();
+    MetricBatch batch = new MetricBatch(387, appContext);
+    batch.addTag("appId", String.valueOf(appId));
+    batch.addTag("bizId", bizId);
+    batch.addTag("authMode", "signAuth");
+    batch.addMetric("s3_get_auth_time", Collections.singletonList((float) cost));
+    batch.send();
   }
 
   public static void reportUpload(
       String bizId, String code, long consume, long contentLen, boolean useTunnel) {
-    o batch = new o(387, appContext);
-    batch.b("appId", String.valueOf(appId));
-    batch.b("bizId", bizId);
-    batch.b("uploadType", "s3_simple_upload");
-    batch.b("code", code);
-    batch.b("networkTunnel", useTunnel ? "StaticTunnel" : "NativeTunnel");
+    MetricBatch batch = new MetricBatch(387, appContext);
+    batch.addTag("appId", String.valueOf(appId));
+    batch.addTag("bizId", bizId);
+    batch.addTag("uploadType", "s3_simple_upload");
+    batch.addTag("code", code);
+    batch.addTag("networkTunnel", useTunnel ? "StaticTunnel" : "NativeTunnel");
 
-    batch.c("s3_upload_file_size", Collections.singletonList((float) consume));
-    batch.c("s3_upload_response_time", Collections.singletonList((float) contentLen));
+    batch.addMetric("s3_upload_file_size", Collections.singletonList((float) consume));
+    batch.addMetric("s3_upload_response_time", Collections.singletonList((float) contentLen));
 
-    batch.e();
+    batch.send();
   }
 
   public static void reportPv(int netType, int requestTime, int bodySize, String url) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.net.URL;
 
-public final class MssMonitorReporter extends com.dianping.monitor.impl.a_2 {
+public final class MssMonitorReporter extends com.dianping.monitor.impl.BaseMonitorService {
 
   public MssMonitorReporter(Context context, int appId) {
     super(context, appId);

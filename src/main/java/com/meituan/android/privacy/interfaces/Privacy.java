@@ -26,6 +26,10 @@ public final class Privacy {
         return new MtBluetoothAdapter(token);
     }
 
+    public static MtBluetoothManager createBluetoothManager(Context context, String token) {
+        return new MtBluetoothManager(context, token);
+    }
+
     public static PrivacyLocationManager createLocationManager(Context context, String token) {
         return new PrivacyLocationManagerDef(context, token);
     }
