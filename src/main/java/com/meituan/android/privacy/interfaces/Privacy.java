@@ -30,6 +30,18 @@ public final class Privacy {
         return new MtBluetoothManager(context, token);
     }
 
+    public static MtContentResolver createContentResolver(Context context, String token) {
+        return new MtContentResolver(context, token);
+    }
+
+    public static MtCameraManager createCameraManager(Context context, String token) {
+        return new MtCameraManager(context, token);
+    }
+
+    public static MtMediaRecorder createMediaRecorder(String token) {
+        return new MtMediaRecorder(token);
+    }
+
     public static PrivacyLocationManager createLocationManager(Context context, String token) {
         return new PrivacyLocationManagerDef(context, token);
     }

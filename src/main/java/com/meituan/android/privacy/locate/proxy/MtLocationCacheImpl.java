@@ -85,7 +85,7 @@ public class MtLocationCacheImpl implements IMtLocationCache{
             }
             // Only a result of exactly -13 keeps the location. Any other result also clears the
             // shared memory cache, so later readers miss too.
-            boolean checkResult = permissionService.check(null, "Locate.once", "__checkOnly") == -13;
+            boolean checkResult = permissionService.checkPermission(null, "Locate.once", "__checkOnly") == -13;
             if (!checkResult) {
                 //清空缓存
                 LocationCacheProxy.getInstance().clearMemCache();

@@ -32,12 +32,12 @@ public final class RiskRequestInterceptor implements RxInterceptor {
     public final Observable<NetworkResponse> intercept(RxInterceptor.Chain chain) {
         Request request = chain.request();
         if (request != null) {
-            String url = request.getUrl();
+            String url = request.url();
             Context context = this.context;
             if (RiskMapiUtils.shouldIntercept(context, url)) {
                 RiskIdentity mtPassportUser = AppUtils2.getMtPassportUser(context);
                 RiskIdentity dpPassportUser = AppUtils2.getDpPassportUser(context);
-                String appendCommonParams = RiskMapiUtils.appendCommonParams(context, request.getUrl(), mtPassportUser, dpPassportUser);
+                String appendCommonParams = RiskMapiUtils.appendCommonParams(context, request.url(), mtPassportUser, dpPassportUser);
                 Request.Builder builder = null;
                 try {
                     // If the rewritten URL is rejected, builder stays null and the original
@@ -48,7 +48,7 @@ public final class RiskRequestInterceptor implements RxInterceptor {
                 if (builder != null) {
                     // The Yoda headers are built from the original request's headers plus both
                     // identities, and are added only when the map is non-empty.
-                    HashMap<String, String> buildYodaHeaders = RiskMapiUtils.buildYodaHeaders(request.getHeaders(), mtPassportUser, dpPassportUser);
+                    HashMap<String, String> buildYodaHeaders = RiskMapiUtils.buildYodaHeaders(request.headers(), mtPassportUser, dpPassportUser);
                     if (buildYodaHeaders.size() > 0) {
                         for (Map.Entry<String, String> entry : buildYodaHeaders.entrySet()) {
                             builder.addHeaders(entry.getKey(), entry.getValue());

@@ -1,0 +1,41 @@
+package com.meituan.android.privacy.interfaces;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * The app's content resolver as seen through the privacy guard: where the system refuses, a query
+ * gives null and an observer is not registered.
+ */
+public class MtContentResolver {
+
+    public final ContentResolver resolver;
+    public final String token;
+
+    public MtContentResolver(Context context, String token) {
+        this.resolver = context.getContentResolver();
+        this.token = token;
+    }
+
+    public void registerContentObserver(Uri uri, boolean notifyForDescendants, ContentObserver observer) {
+        try {
+            resolver.registerContentObserver(uri, notifyForDescendants, observer);
+        } catch (SecurityException ignored) {
+        }
+    }
+
+    public void unregisterContentObserver(ContentObserver observer) {
+        resolver.unregisterContentObserver(observer);
+    }
+
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        try {
+            return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.meituan.android.yoda.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
+import java.util.Locale;
+
+/**
+ * The verification pages' resources: strings (also in a given locale), colours, dp sizes, the
+ * layout direction, the screen width, and the picture of the page that started the verification.
+ */
+public final class ResourceUtil {
+    public static volatile Context context;
+    public static volatile int screenWidth;
+    public static volatile Bitmap backgroundBitmap;
+
+    private ResourceUtil() {
+    }
+
+    /** Keeps the app context and a picture of the activity's window for the verification background. */
+    public static void captureBackgroundBitmap(Activity activity) {
+        context = activity.getApplicationContext();
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            backgroundBitmap = bitmap;
+        }
+    }
+
+    public static String getString(int id) {
+        return context.getString(id);
+    }
+
+    public static String getString(int id, Locale locale) {
+        if (locale == null) {
+            return getString(id);
+        }
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration).getString(id);
+    }
+
+    public static int getColor(int id) {
+        return ContextCompat.getColor(context, id);
+    }
+
+    public static int dp2px(float dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics()) + 0.5f);
+    }
+
+    public static boolean isRtl() {
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static void setScreenWidth(int width) {
+        screenWidth = width;
+    }
+}
