@@ -162,6 +162,19 @@ public class PermissionGuard implements PermissionService {
         service().requestPermission(activity, permission, businessId, callback);
     }
 
+    /**
+     * A request from any context: it is made on the given activity or else on the top one; with no
+     * activity to ask on, the callback gets the result of a check.
+     */
+    public void requestPermission(@NonNull Context context, String permission, String businessId, PermissionResultCallback callback) {
+        Activity activity = context instanceof Activity ? (Activity) context : topActivity.get();
+        if (activity != null) {
+            requestPermission(activity, permission, businessId, callback);
+        } else if (callback != null) {
+            callback.onResult(permission, checkPermission(context, permission, businessId));
+        }
+    }
+
     @Override
     public boolean isPermissionDisabled(@NonNull Context context) {
         return service().isPermissionDisabled(context);
