@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.meituan.android.common.unionid.oneid.util.LogUtils;
-import com.meituan.android.common.unionid.oneid.util.ProcessUtils;
+import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.android.jarvis.b;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.meituan.android.common.unionid.oneid.statstics.StatUtil;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.common.unionid.oneid.util.DeviceInfo;
 import com.meituan.android.common.unionid.oneid.util.LifecycleManager;
-import com.meituan.android.common.unionid.oneid.util.ProcessUtils;
+import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.android.jarvis.b;
 
 import java.util.HashMap;

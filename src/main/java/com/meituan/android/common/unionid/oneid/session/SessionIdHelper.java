@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.meituan.android.common.unionid.oneid.cache.OneIdNobackupSharePref;
-import com.meituan.android.common.unionid.oneid.util.ProcessUtils;
+import com.sankuai.common.utils.ProcessUtils;
 import com.meituan.android.common.unionid.oneid.util.TempIDGenerator;
 
 /**
