@@ -87,6 +87,17 @@ public final class Request2 {
             return this;
         }
 
+        public final Builder method(String method, RequestBody2 body) {
+            this.method = method;
+            this.body = body;
+            return this;
+        }
+
+        public final Builder streaming(boolean isStreaming) {
+            this.isStreaming = isStreaming;
+            return this;
+        }
+
         public final Builder headers(List<Header2> headers) {
             this.headers = headers == null ? new ArrayList<Header2>() : new ArrayList<>(headers);
             return this;

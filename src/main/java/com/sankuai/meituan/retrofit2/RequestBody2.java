@@ -15,4 +15,24 @@ public abstract class RequestBody2 {
     }
 
     public abstract void writeTo(OutputStream out) throws IOException;
+
+    /** A body of the given bytes. */
+    public static RequestBody2 create(final String contentType, final byte[] content) {
+        return new RequestBody2() {
+            @Override
+            public String contentType() {
+                return contentType;
+            }
+
+            @Override
+            public long contentLength() {
+                return content.length;
+            }
+
+            @Override
+            public void writeTo(OutputStream out) throws IOException {
+                out.write(content);
+            }
+        };
+    }
 }

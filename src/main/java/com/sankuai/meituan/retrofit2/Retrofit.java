@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.common.util.concurrent.HandlerExecutor;
 import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.sankuai.meituan.kernel.net.NetConfig;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
@@ -44,7 +45,7 @@ public final class Retrofit {
     public final List<CallAdapter.CallAdapterFactory> callAdapterFactories;
     public static final CallMonitor callMonitor = new CallMonitor();
     public static final DefaultHook defaultHook = new DefaultHook();
-    public final com.sankuai.meituan.retrofit2.raw.FileUtils2.CallFactory callFactory;
+    public final RawCall.Factory callFactory;
     public final Executor adapterExecutor;
     public final String tag;
     public final Executor callbackExecutor;
@@ -56,7 +57,7 @@ public final class Retrofit {
      * The lists are wrapped but not copied here. callInterceptors is the builder's own list, so
      * interceptors added to the builder after build() still reach this instance.
      */
-    public Retrofit(com.sankuai.meituan.retrofit2.raw.FileUtils2.CallFactory callFactory, HttpUrl2 baseUrl, ArrayList converterFactories, ArrayList callAdapterFactories, ArrayList callInterceptors, Executor callbackExecutor, Executor adapterExecutor, String tag) {
+    public Retrofit(RawCall.Factory callFactory, HttpUrl2 baseUrl, ArrayList converterFactories, ArrayList callAdapterFactories, ArrayList callInterceptors, Executor callbackExecutor, Executor adapterExecutor, String tag) {
         this.callFactory = callFactory;
         this.baseUrl = baseUrl;
         this.converterFactories = Collections.unmodifiableList(converterFactories);
@@ -100,7 +101,7 @@ public final class Retrofit {
         throw new IllegalArgumentException(builder.toString());
     }
 
-    public final com.sankuai.meituan.retrofit2.raw.FileUtils2.CallFactory getCallFactory() {
+    public final RawCall.Factory getCallFactory() {
         return this.callFactory;
     }
 
@@ -161,7 +162,7 @@ public final class Retrofit {
      */
     public final RetrofitCall newCall(Request2 request) {
         return new RetrofitCall(
-                new FileUtils2(request),
+                new ServiceInvocation(request),
                 this.callFactory,
                 (Converter) (request.isStreaming() ?
                         BuiltInConverters.ResponseConverters.INSTANCE :
@@ -179,7 +180,7 @@ public final class Retrofit {
      * @param methodAnnotations    方法上的注解
      * @param <T>                  泛型对应的请求的对象
      */
-    public final <T> Converter<T, RequestBody> requestBodyConverter2(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
+    public final <T> Converter<T, RequestBody2> requestBodyConverter2(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
         // parameterAnnotations is not null-checked and is handed to each factory as is. Uses the
         // same skip-past-first-null rule as callAdapter.
         Utils2.checkNotNull(type, "type == null");
@@ -209,7 +210,7 @@ public final class Retrofit {
      * Same search order and failure message as requestBodyConverter2, but for decoding response
      * bodies.
      */
-    public final <T> Converter<ResponseBody, T> responseBodyConverter2(Type type, Annotation[] annotations) {
+    public final <T> Converter<ResponseBody2, T> responseBodyConverter2(Type type, Annotation[] annotations) {
         Utils2.checkNotNull(type, "type == null");
         Utils2.checkNotNull(annotations, "annotations == null");
         List factories = this.converterFactories;
@@ -253,7 +254,7 @@ public final class Retrofit {
         public final ArrayList callAdapterFactories;
         public final ArrayList interceptors;
         public ExecutorService executorService;
-        public com.sankuai.meituan.retrofit2.raw.FileUtils2.CallFactory callFactory;
+        public RawCall.Factory callFactory;
         public String factoryName;
         public HandlerExecutor handlerExecutor;
         public NetConfig netCallFactory;
@@ -274,7 +275,7 @@ public final class Retrofit {
         /**
          * 设置baseUrl，必须以 / 结尾
          */
-        public final void setBaseUrl(String baseUrl) {
+        public final RetrofitBuilder setBaseUrl(String baseUrl) {
             // Rejects unparseable URLs and any URL whose last path segment is non-empty. The error
             // text describes this as not ending in "/".
             Utils2.checkNotNull(baseUrl, "baseUrl == null");
@@ -289,38 +290,42 @@ public final class Retrofit {
                     this.baseUrl = httpUrl2;
                 }
             }
+            return this;
         }
 
         /**
          * 方法用于增加数据解析工厂，用来将请求体解析成对应的参数，或者将返回参数转换为对应的Java对象
          */
-        public final void addConverterFactory(Converter.ConverterFactory converterFactory) {
+        public final RetrofitBuilder addConverterFactory(Converter.ConverterFactory converterFactory) {
             // Null factories are rejected, so lists built here never hold null and the converter
             // lookups start at index 0.
             ArrayList converterFactories = this.converterFactories;
             Utils2.checkNotNull(converterFactory, "factory == null");
             converterFactories.add(converterFactory);
+            return this;
         }
 
         /**
          * No null check. A null entry makes callAdapter skip every factory added before it.
          */
-        public final void addCallAdapterFactory(CallAdapter.CallAdapterFactory calladapterFactory) {
+        public final RetrofitBuilder addCallAdapterFactory(CallAdapter.CallAdapterFactory calladapterFactory) {
             this.callAdapterFactories.add(calladapterFactory);
+            return this;
         }
 
-        public final void addInterceptor(Interceptor interceptor) {
+        public final RetrofitBuilder addInterceptor(Interceptor interceptor) {
             if (interceptor == null) {
                 throw new NullPointerException("interceptor == null");
             } else {
                 this.interceptors.add(interceptor);
             }
+            return this;
         }
 
         /**
          * An empty list changes nothing. Entries are not checked for null.
          */
-        public final void addInterceptors(List interceptors) {
+        public final RetrofitBuilder addInterceptors(List interceptors) {
             if (interceptors == null) {
                 throw new NullPointerException("interceptors==null");
             } else {
@@ -328,35 +333,42 @@ public final class Retrofit {
                     this.interceptors.addAll(interceptors);
                 }
             }
+            return this;
         }
 
-        public final void setCallFactory(com.sankuai.meituan.retrofit2.raw.FileUtils2.CallFactory callFactory) {
+        public final RetrofitBuilder setCallFactory(RawCall.Factory callFactory) {
             Utils2.checkNotNull(callFactory, "factory == null");
             this.callFactory = callFactory;
+            return this;
         }
 
-        public final void setFactoryName(String factoryName) {
+        public final RetrofitBuilder setFactoryName(String factoryName) {
             this.factoryName = factoryName;
+            return this;
         }
 
-        public final void setNetCallFactory(@NonNull NetConfig netCallFactory) {
+        public final RetrofitBuilder setNetCallFactory(@NonNull NetConfig netCallFactory) {
             this.netCallFactory = netCallFactory;
+            return this;
         }
 
-        public final void setHandlerExecutor(HandlerExecutor handlerExecutor) {
+        public final RetrofitBuilder setHandlerExecutor(HandlerExecutor handlerExecutor) {
             this.handlerExecutor = handlerExecutor;
+            return this;
         }
 
-        public final void useRetrofitDownloader() {
+        public final RetrofitBuilder useRetrofitDownloader() {
             // The literal is never empty, so the tag is always set.
             if (!TextUtils.isEmpty("RetrofitDownloader")) {
                 this.tag = "RetrofitDownloader";
             }
+            return this;
         }
 
-        public final void setExecutorService(ExecutorService executorService) {
+        public final RetrofitBuilder setExecutorService(ExecutorService executorService) {
             Utils2.checkNotNull(executorService, "executor == null");
             this.executorService = executorService;
+            return this;
         }
 
         /**
@@ -368,8 +380,8 @@ public final class Retrofit {
             if (this.baseUrl == null) {
                 throw new IllegalStateException("Base URL required.");
             } else {
-                com.sankuai.meituan.retrofit2.raw.FileUtils2.CallFactory callFactory = this.callFactory;
-                com.sankuai.meituan.retrofit2.raw.FileUtils2.CallFactory factory = null;
+                RawCall.Factory callFactory = this.callFactory;
+                RawCall.Factory factory = null;
                 if (this.factoryName != null) {
                     factory = RawCallFactoryRegistry.forName(this.factoryName);
                 } else if (this.netCallFactory != null) {

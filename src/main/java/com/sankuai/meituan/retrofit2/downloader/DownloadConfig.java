@@ -63,7 +63,7 @@ public final class DownloadConfig {
             downloadConfig.networkType = NetworkType.GLOBAL_OFF;
             if (this.callFactory == null) {
                 // The fallback is stored in the builder, so later build() calls reuse it.
-                this.callFactory = RawCallFactoryRegistry.c("defaultokhttp");
+                this.callFactory = RawCallFactoryRegistry.getCallFactory("defaultokhttp");
             }
             RawCall.Factory factory = this.callFactory;
             if (factory != null) {

@@ -1,8 +1,8 @@
 package com.sankuai.waimai.mach.common;
 
-import com.sankuai.sailor.launcher.task.MachInitTask.MachEmptyCallback;
-import com.sankuai.sailor.launcher.task.MachInitTask.MachMonitorAdapter;
-import com.sankuai.sailor.launcher.task.MachInitTask.NetworkCallFactory;
+import com.sankuai.sailor.launcher.task.DaltaVoTask.MachEmptyCallback;
+import com.sankuai.sailor.launcher.task.DaltaVoTask.MachMonitorAdapter;
+import com.sankuai.sailor.launcher.task.DaltaVoTask.NetworkCallFactory;
 
 /**
  * @description params used by mach init

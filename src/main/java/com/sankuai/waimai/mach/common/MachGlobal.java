@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.sankuai.sailor.launcher.task.MachInitTask.MachMonitorAdapter;
-import com.sankuai.sailor.launcher.task.MachInitTask.NetworkCallFactory;
+import com.sankuai.sailor.launcher.task.DaltaVoTask.MachMonitorAdapter;
+import com.sankuai.sailor.launcher.task.DaltaVoTask.NetworkCallFactory;
 import com.sankuai.waimai.mach.DefaultRenderListener;
 import com.sankuai.waimai.mach.RenderListener;
 

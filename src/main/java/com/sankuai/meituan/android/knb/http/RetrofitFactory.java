@@ -15,10 +15,10 @@ public final class RetrofitFactory {
         if (sGsonConverterFactory == null) {
             sGsonConverterFactory = GsonConverterFactory.create(KNBGsonProvider.getInstance().get());
         }
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        Retrofit.RetrofitBuilder retrofitBuilder = new Retrofit.RetrofitBuilder();
         retrofitBuilder.setBaseUrl(str);
         // Every instance uses the call factory registered as "defaultokhttp".
-        retrofitBuilder.setCallFactory(RawCallFactoryRegistry.get("defaultokhttp"));
+        retrofitBuilder.setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"));
         retrofitBuilder.addConverterFactory(sGsonConverterFactory);
         return retrofitBuilder.build();
     }

@@ -1,6 +1,5 @@
 package com.sankuai.meituan.retrofit2.converter.gson;
 
-import com.bumptech.glide.load.model.p;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
@@ -29,13 +28,13 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
     @Override
     public RequestBody2 convert(T value) throws IOException {
         okio.Buffer buffer = new okio.Buffer();
-        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.x0(), utf8Charset);
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), utf8Charset);
         JsonWriter jsonWriter = this.gson.newJsonWriter(outputStreamWriter);
         this.adapter.write(jsonWriter, value);
         // Closing the writer flushes characters still held by the OutputStreamWriter into the
         // buffer. Reading the buffer before this would drop the end of the JSON.
         jsonWriter.close();
         // The charset named in this content type must stay in step with utf8Charset above.
-        return p.g("application/json; charset=UTF-8", buffer.u().x());
+        return RequestBody2.create("application/json; charset=UTF-8", buffer.readByteArray());
     }
 }

@@ -32,19 +32,19 @@ public final class GundamUtils {
 
     // 测试环境
     public static Retrofit buildTestRetrofit() {
-        Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://msstest.example/");
-        builder.callFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"));
+        Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
+        builder.setBaseUrl("http://msstest.example/");
+        builder.setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"));
         return builder.build();
     }
 
     public static Retrofit buildRetrofit() {
-        Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://fooddelivery.example/gundam/");
+        Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
+        builder.setBaseUrl("https://fooddelivery.example/gundam/");
         // preload2 chains operators on the service result, so this call adapter is required.
-        builder.addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.f.d());
+        builder.addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
-        builder.callFactory(MachGlobal.getInstance().getRequestCallback());
+        builder.setCallFactory(MachGlobal.getInstance().getRequestCallback());
         return builder.build();
     }
 
