@@ -2,34 +2,36 @@ package com.sankuai.waimai.router.regex;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.codelog.Constants.HandlerUtils;
+import com.dianping.codelog.Constants.ReflectUtils2;
 import com.sankuai.sailor.infra.contianer.knb.scheme.BrowserSchemeHandler;
-import com.sankuai.waimai.router.components.f;
-import com.sankuai.waimai.router.core.d;
-import com.sankuai.waimai.router.core.g;
-import com.sankuai.waimai.router.core.h;
-import com.sankuai.waimai.router.core.i;
-import com.sankuai.waimai.router.core.j;
+import com.sankuai.waimai.router.components.AnnotationLoader;
+import com.sankuai.waimai.router.core.ChainedHandler;
+import com.sankuai.waimai.router.core.Debugger;
+import com.sankuai.waimai.router.core.UriCallback;
+import com.sankuai.waimai.router.core.UriHandler;
+import com.sankuai.waimai.router.core.UriInterceptor;
+import com.sankuai.waimai.router.core.UriRequest;
+import com.sankuai.waimai.router.utils.LazyInit;
 
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-public final class RegexAnnotationHandler extends com.sankuai.waimai.router.core.b {
+public final class RegexAnnotationHandler extends ChainedHandler {
 
     // Loads the registrations of all IRegexAnnotationInit implementations on first use
-    public final com.sankuai.waimai.router.utils.b initializer = new com.sankuai.waimai.router.utils.b("RegexAnnotationHandler") {
+    public final LazyInit initializer = new LazyInit("RegexAnnotationHandler") {
         @Override
-        public final void a() {
-            f.a(RegexAnnotationHandler.this, IRegexAnnotationInit.class);
+        public final void onInit() {
+            AnnotationLoader.load(RegexAnnotationHandler.this, IRegexAnnotationInit.class);
         }
     };
 
     @Override
-    public final void c(@NonNull j request, @NonNull g callback) {
-        // Kept ahead of super.c so the initializer is called on every request before the request
+    public final void handle(@NonNull UriRequest request, @NonNull UriCallback callback) {
+        // Kept ahead of super.handle so the initializer is called on every request before the request
         // is handed on.
-        initializer.b();
-        super.c(request, callback);
+        initializer.ensureInitialized();
+        super.handle(request, callback);
     }
 
     @Override
@@ -38,7 +40,7 @@ public final class RegexAnnotationHandler extends com.sankuai.waimai.router.core
     }
 
     public final void reset() {
-        initializer.c();
+        initializer.initialized = false;
     }
 
     /**
@@ -46,20 +48,20 @@ public final class RegexAnnotationHandler extends com.sankuai.waimai.router.core
      * @param schemeHandler 业务的scheme handler
      * @param filters 过滤器
      */
-    public final void registerScheme(BrowserSchemeHandler schemeHandler, i... filters) {
+    public final void registerScheme(BrowserSchemeHandler schemeHandler, UriInterceptor... filters) {
         Pattern p = null;
         try {
             p = Pattern.compile("^http(s)?://.*");
         } catch (PatternSyntaxException e) {
-            d.c(e);
+            Debugger.fatalException(e);
         }
         // If compiling failed, p stays null and the scheme handler is dropped without any error
         // reaching the caller.
         if (p != null) {
-            h browserSchemeHandler = HandlerUtils.toRouter(schemeHandler, true, filters);
+            UriHandler browserSchemeHandler = ReflectUtils2.toRouter(schemeHandler, true, filters);
             // A null result from toRouter skips registration instead of wrapping null.
             if (browserSchemeHandler != null) {
-                f(new RegexWrapperHandler(p, browserSchemeHandler), 0);
+                addChildHandler(new RegexWrapperHandler(p, browserSchemeHandler), 0);
             }
         }
     }

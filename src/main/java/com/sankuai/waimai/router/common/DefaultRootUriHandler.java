@@ -1,0 +1,44 @@
+package com.sankuai.waimai.router.common;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.sankuai.waimai.router.core.ChainedHandler;
+import com.sankuai.waimai.router.core.RouterLogger;
+import com.sankuai.waimai.router.core.UriCallback;
+import com.sankuai.waimai.router.core.UriRequest;
+
+/**
+ * The app's root handler: the route table; a request it does not take ends with 404. (The URL
+ * patterns of web pages, RegexAnnotationHandler, join as a child of priority 100 once the browser
+ * handler they register is in the build.)
+ */
+public class DefaultRootUriHandler extends ChainedHandler {
+    public final Context context;
+    public final UriAnnotationHandler uriAnnotationHandler;
+
+    public DefaultRootUriHandler(Context context, String defaultScheme, String defaultHost) {
+        this.context = context;
+        this.uriAnnotationHandler = new UriAnnotationHandler(defaultScheme, defaultHost);
+        addChildHandler(uriAnnotationHandler, 200);
+    }
+
+    public UriAnnotationHandler getUriAnnotationHandler() {
+        return uriAnnotationHandler;
+    }
+
+    public void startUri(@NonNull final UriRequest request) {
+        handle(request, new UriCallback() {
+            @Override
+            public void onNext() {
+                onComplete(404);
+            }
+
+            @Override
+            public void onComplete(int resultCode) {
+                RouterLogger.info("<--- %s %s", resultCode, request);
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package com.sankuai.waimai.router.core;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.sankuai.waimai.router.Router;
+
+/**
+ * A request to open a URI: the context it starts from, the URI, and the extras and intent flags
+ * that go with the activity it opens. Requests come from inside the app unless marked external
+ * (a deep link); handlers marked internal refuse external ones.
+ */
+public class UriRequest {
+    @NonNull
+    public final Context context;
+    @NonNull
+    public Uri uri;
+    public final Bundle extras = new Bundle();
+    public int intentFlags;
+    public boolean external;
+    public Boolean limitPackage;
+
+    public UriRequest(@NonNull Context context, @NonNull Uri uri) {
+        this.context = context;
+        this.uri = uri;
+    }
+
+    public UriRequest(@NonNull Context context, String uri) {
+        this(context, Uri.parse(uri == null ? "" : uri));
+    }
+
+    @NonNull
+    public Context getContext() {
+        return context;
+    }
+
+    @NonNull
+    public Uri getUri() {
+        return uri;
+    }
+
+    public UriRequest putExtra(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
+    public UriRequest setIntentFlags(int flags) {
+        intentFlags = flags;
+        return this;
+    }
+
+    public UriRequest setExternal(boolean fromOutside) {
+        external = fromOutside;
+        return this;
+    }
+
+    /** When true, the activity is looked for in this app only. */
+    public void setLimitPackage(Boolean limit) {
+        limitPackage = limit;
+    }
+
+    public void start() {
+        Router.startUri(this);
+    }
+
+    @Override
+    public String toString() {
+        return uri.toString();
+    }
+}
