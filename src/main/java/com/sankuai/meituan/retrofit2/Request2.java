@@ -93,6 +93,11 @@ public final class Request2 {
             return this;
         }
 
+        public final Builder body(RequestBody2 body) {
+            this.body = body;
+            return this;
+        }
+
         public final Builder streaming(boolean isStreaming) {
             this.isStreaming = isStreaming;
             return this;
