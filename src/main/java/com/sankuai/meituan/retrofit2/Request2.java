@@ -114,12 +114,17 @@ public final class Request2 {
         }
 
         public final Builder header(String name, String value) {
+            removeHeader(name);
+            this.headers.add(new Header2(name, value));
+            return this;
+        }
+
+        public final Builder removeHeader(String name) {
             for (int i = this.headers.size() - 1; i >= 0; i--) {
                 if (this.headers.get(i).name.equalsIgnoreCase(name)) {
                     this.headers.remove(i);
                 }
             }
-            this.headers.add(new Header2(name, value));
             return this;
         }
 

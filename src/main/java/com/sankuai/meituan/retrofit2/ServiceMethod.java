@@ -64,7 +64,8 @@ final class ServiceMethod<T> {
     Request2 toRequest(Object[] args) throws IOException {
         String url = relativeUrl;
         List<String[]> queries = new ArrayList<>();
-        StringBuilder form = isFormEncoded ? new StringBuilder() : null;
+        List<String> formNames = isFormEncoded ? new ArrayList<String>() : null;
+        List<String> formValues = new ArrayList<>();
         Request2.Builder builder = new Request2.Builder();
         builder.headers(headers);
         RequestBody2 body = null;
@@ -90,11 +91,13 @@ final class ServiceMethod<T> {
                 }
             } else if (kind instanceof Field) {
                 for (Object item : items(value)) {
-                    addField(form, ((Field) kind).value(), string(i, item));
+                    formNames.add(((Field) kind).value());
+                    formValues.add(string(i, item));
                 }
             } else if (kind instanceof FieldMap) {
                 for (Map.Entry<?, ?> entry : map(value, "Field map")) {
-                    addField(form, String.valueOf(entry.getKey()), string(i, entry.getValue()));
+                    formNames.add(String.valueOf(entry.getKey()));
+                    formValues.add(string(i, entry.getValue()));
                 }
             } else if (kind instanceof Header) {
                 for (Object item : items(value)) {
@@ -122,8 +125,8 @@ final class ServiceMethod<T> {
             }
             resolved = urlBuilder.build();
         }
-        if (form != null) {
-            body = RequestBody2.create("application/x-www-form-urlencoded", form.toString().getBytes("UTF-8"));
+        if (formNames != null) {
+            body = new FormBody(formNames, formValues);
         } else if (body == null && hasBody) {
             body = RequestBody2.create(null, new byte[0]);
         }
@@ -132,13 +135,6 @@ final class ServiceMethod<T> {
 
     private String string(int index, Object value) throws IOException {
         return String.valueOf(parameterConverters[index].convert(value));
-    }
-
-    private static void addField(StringBuilder form, String name, String value) throws IOException {
-        if (form.length() > 0) {
-            form.append('&');
-        }
-        form.append(encode(name)).append('=').append(encode(value));
     }
 
     private static String encode(String text) throws IOException {

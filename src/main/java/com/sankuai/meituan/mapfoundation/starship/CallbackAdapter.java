@@ -2,13 +2,14 @@ package com.sankuai.meituan.mapfoundation.starship;
 
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 /**
  * Async bridge for postAsync that mirrors the anonymous callback in getAsync. Throwables are
  * wrapped in Exception, and the calls entry is dropped only after the handler has run.
  */
-public final class CallbackAdapter implements com.sankuai.meituan.retrofit2.h<o0> {
+public final class CallbackAdapter implements Callback<ResponseBody2> {
     public final RetrofitNetworkChannel channel;
 
     public final NetworkChannel.Callback callback;
@@ -18,14 +19,14 @@ public final class CallbackAdapter implements com.sankuai.meituan.retrofit2.h<o0
         this.callback = handler;
     }
 
-    @Override // com.sankuai.meituan.retrofit2.h
-    public final void onFailure(Call<o0> call, Throwable th) {
+    @Override
+    public final void onFailure(Call<ResponseBody2> call, Throwable th) {
         this.callback.onFailure(new Exception(th));
         this.channel.calls.remove(this.callback);
     }
 
-    @Override // com.sankuai.meituan.retrofit2.h
-    public final void onResponse(Call<o0> call, Response<o0> response) {
+    @Override
+    public final void onResponse(Call<ResponseBody2> call, Response<ResponseBody2> response) {
         RetrofitNetworkChannel.dispatchResponse(this.channel, response, this.callback);
         this.channel.calls.remove(this.callback);
     }

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapfoundation.starship;
 
-import com.sankuai.meituan.mapfoundation.logcenter.MLog;
+import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request2;
 
@@ -10,8 +10,8 @@ public final class LoggingInterceptor implements Interceptor {
     @Override // com.sankuai.meituan.retrofit2.Interceptor
     public final com.sankuai.meituan.retrofit2.raw.RawResponse intercept(Interceptor.Chain chain) throws IOException {
         Request2 request = chain.request();
-        MLog.d("url: " + request.url());
-        MLog.d("mtgsig: " + request.header("mtgsig"));
+        LogCenter.log("url: " + request.url());
+        LogCenter.log("mtgsig: " + request.header("mtgsig"));
         return chain.proceed(request);
     }
 }

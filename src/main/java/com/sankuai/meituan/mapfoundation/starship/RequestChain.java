@@ -3,7 +3,9 @@ package com.sankuai.meituan.mapfoundation.starship;
 import android.net.Uri;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,13 +16,13 @@ import java.util.Set;
  * applyRequest runs.
  */
 public final class RequestChain {
-    public g0 request;
+    public Request2 request;
 
-    public final Interceptor.a_2 chain;
+    public final Interceptor.Chain chain;
     public final RequestInfo requestInfo;
-    public com.sankuai.meituan.retrofit2.raw.c rawResponse;
+    public RawResponse rawResponse;
 
-    public RequestChain(g0 request, Interceptor.a_2 chain) {
+    public RequestChain(Request2 request, Interceptor.Chain chain) {
         this.request = request;
         this.chain = chain;
         this.requestInfo = new RequestInfo(request);
@@ -34,17 +36,17 @@ public final class RequestChain {
      * Builds on the rawResponse from the last applyRequest and overlays the handler's code,
      * headers and body.
      */
-    public final com.sankuai.meituan.retrofit2.raw.b toRawResponse(Response2 response) {
-        com.sankuai.meituan.retrofit2.raw.c.a_2 builder = new com.sankuai.meituan.retrofit2.raw.c.a_2(this.rawResponse);
-        builder.d(response.code());
+    public final RawResponse toRawResponse(Response2 response) {
+        RawResponse.Builder builder = new RawResponse.Builder(this.rawResponse);
+        builder.code(response.code());
         for (String key : (Set<String>) response.headers().keySet()) {
-            builder.e(key);
-            builder.a(key, (String) response.headers().get(key));
+            builder.removeHeader(key);
+            builder.addHeader(key, (String) response.headers().get(key));
         }
         if (response.body() != null) {
-            builder.b(new ResponseBodyWrapper(response));
+            builder.body(new ResponseBodyWrapper(response));
         }
-        return builder.c();
+        return builder.build();
     }
 
     /**
@@ -52,29 +54,29 @@ public final class RequestChain {
      * take effect.
      */
     public final StarShipResponse applyRequest(RequestInfo requestInfo) throws IOException {
-        g0 request1 = this.request;
-        g0.a_2 builder = request1.i();
+        Request2 request1 = this.request;
+        Request2.Builder builder = request1.newBuilder();
         for (String str : (Set<String>) requestInfo.getHeaders().keySet()) {
-            builder.g(str);
-            builder.a(str, (String) requestInfo.getHeaders().get(str));
+            builder.removeHeader(str);
+            builder.addHeader(str, (String) requestInfo.getHeaders().get(str));
         }
         // The original query is cleared, so only keys left in requestInfo's query map are sent.
         // Form fields that RequestInfo copied there are appended too.
-        Uri.Builder clearQuery = Uri.parse(request1.l()).buildUpon().clearQuery();
+        Uri.Builder clearQuery = Uri.parse(request1.url()).buildUpon().clearQuery();
         for (String str2 : (Set<String>) requestInfo.getQueryParams().keySet()) {
             clearQuery.appendQueryParameter(str2, (String) requestInfo.getQueryParams().get(str2));
         }
-        builder.i(clearQuery.toString());
+        builder.url(clearQuery.toString());
         if (requestInfo.getBody() != null) {
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 requestInfo.getBody().writeTo(byteArrayOutputStream);
-                builder.b(com.bumptech.glide.load.model.p.g(requestInfo.getBody().getContentType(), byteArrayOutputStream.toByteArray()));
+                builder.body(RequestBody2.create(requestInfo.getBody().getContentType(), byteArrayOutputStream.toByteArray()));
                 byteArrayOutputStream.close();
             } catch (IOException unused) {
             }
         }
-        this.request = builder.c();
+        this.request = builder.build();
         this.rawResponse = this.chain.proceed(this.request);
         return new StarShipResponse(this.rawResponse);
     }

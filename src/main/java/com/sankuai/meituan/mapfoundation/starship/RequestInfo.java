@@ -2,8 +2,10 @@ package com.sankuai.meituan.mapfoundation.starship;
 
 import android.net.Uri;
 
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.j0;
+import com.sankuai.meituan.retrofit2.FormBody;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -21,27 +23,27 @@ public final class RequestInfo {
 
     public static final class BodyHolder {
 
-        public final j0 body;
+        public final RequestBody2 body;
 
         public BodyHolder(String mediaType, byte[] data) {
-            this.body = com.bumptech.glide.load.model.p.g(mediaType, data);
+            this.body = RequestBody2.create(mediaType, data);
         }
 
-        public final j0 getBody() {
+        public final RequestBody2 getBody() {
             return this.body;
         }
     }
 
-    public RequestInfo(g0 request) {
-        this.url = request.l();
+    public RequestInfo(Request2 request) {
+        this.url = request.url();
         this.headers = new HashMap();
         // Headers go into a HashMap, so a repeated name keeps only its last value.
-        if (request.d() != null) {
-            for (com.sankuai.meituan.retrofit2.q header : request.d()) {
-                this.headers.put(header.a(), header.b());
+        if (request.headers() != null) {
+            for (Header2 header : request.headers()) {
+                this.headers.put(header.getName(), header.getValue());
             }
         }
-        String fullUrl = request.l();
+        String fullUrl = request.url();
         this.queryParams = new HashMap();
         Uri parse = Uri.parse(fullUrl);
         Set<String> queryParameterNames = parse.getQueryParameterNames();
@@ -52,14 +54,14 @@ public final class RequestInfo {
             }
         }
         // Form fields are treated as query parameters as well.
-        if (request.a() instanceof com.sankuai.meituan.retrofit2.n) {
-            com.sankuai.meituan.retrofit2.n form = (com.sankuai.meituan.retrofit2.n) request.a();
-            for (int i = 0; i < form.d(); i++) {
-                this.queryParams.put(form.a(i), form.b(i));
+        if (request.body() instanceof FormBody) {
+            FormBody form = (FormBody) request.body();
+            for (int i = 0; i < form.size(); i++) {
+                this.queryParams.put(form.name(i), form.value(i));
             }
         }
-        // body stays null when request.a() is null, and applyRequest then sets no new body.
-        if (request.a() != null) {
+        // body stays null when request.body() is null, and applyRequest then sets no new body.
+        if (request.body() != null) {
             this.body = new RequestBodyAdapter(request);
         }
     }

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapfoundation.starship;
 
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 import java.io.InputStream;
 
@@ -8,7 +8,7 @@ import java.io.InputStream;
  * Turns a handler's Response2 back into the retrofit body type. Each method reads response.body()
  * live, so it must be non-null.
  */
-public final class ResponseBodyWrapper extends o0 {
+public final class ResponseBodyWrapper extends ResponseBody2 {
 
     public final Response2 response;
 
@@ -17,17 +17,17 @@ public final class ResponseBodyWrapper extends o0 {
     }
 
     @Override
-    public final long b() {
+    public final long contentLength() {
         return this.response.body().contentLength();
     }
 
     @Override
-    public final String d() {
+    public final String contentType() {
         return this.response.body().contentType();
     }
 
     @Override
-    public final InputStream o() {
+    public final InputStream byteStream() {
         return this.response.body().source();
     }
 

@@ -5,14 +5,17 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.MtRetrofitInterceptor;
-import com.sankuai.meituan.mapfoundation.logcenter.MLog;
+import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
 import com.sankuai.meituan.mapfoundation.starship.interceptor.PvCatInterceptor;
 import com.sankuai.meituan.mapsdk.api.module.http.HttpModule;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.j0;
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * NetworkChannel over the retrofit service. Sync methods return null when api is null, when
- * execute.f() is false, or when decoding fails.
+ * execute.isSuccessful() is false, or when decoding fails.
  */
 public final class RetrofitNetworkChannel implements NetworkChannel {
     public final IStarShipAPI api;
@@ -43,9 +46,9 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
         Map<String, Object> headerMap = MapUtil.toObjectMap(map);
         Map<String, Object> queryMap = MapUtil.toObjectMap(map2);
         // bodyHolder may be null here, and a null holder or body picks the body-less POST.
-        j0 body = bodyHolder != null ? bodyHolder.getBody() : null;
-        Response<o0> execute = (body == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, body)).execute();
-        if (execute.f()) {
+        RequestBody2 body = bodyHolder != null ? bodyHolder.getBody() : null;
+        Response<ResponseBody2> execute = (body == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, body)).execute();
+        if (execute.isSuccessful()) {
             return parseResponse(execute, cls);
         }
         return null;
@@ -56,11 +59,11 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
         if (this.api != null) {
             Map<String, Object> headerMap = MapUtil.toObjectMap(map);
             Map<String, Object> queryMap = MapUtil.toObjectMap(map2);
-            Call<o0> post = bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody());
+            Call<ResponseBody2> post = bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody());
             // A second async call with the same handler replaces the first entry in calls, so only
             // the latest call can be cancelled.
             this.calls.put(handler, post);
-            post.g(new CallbackAdapter(this, handler));
+            post.enqueue(new CallbackAdapter(this, handler));
         }
     }
 
@@ -71,14 +74,14 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
         }
         Map<String, Object> headerMap = MapUtil.toObjectMap(map);
         Map<String, Object> queryMap = MapUtil.toObjectMap(map2);
-        Response<o0> execute = (bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody())).execute();
-        if (execute.f()) {
+        Response<ResponseBody2> execute = (bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody())).execute();
+        if (execute.isSuccessful()) {
             // The header list flattens into a HashMap, where repeated names keep the last value.
-            // The body is decoded with a null class, so it is the p() value.
-            List headerList = execute.e();
+            // The body is decoded with a null class, so it is the string() value.
+            List headerList = execute.headers();
             HashMap hashMap = new HashMap();
-            for (com.sankuai.meituan.retrofit2.q header : (List<com.sankuai.meituan.retrofit2.q>) headerList) {
-                hashMap.put(header.a(), header.b());
+            for (Header2 header : (List<Header2>) headerList) {
+                hashMap.put(header.getName(), header.getValue());
             }
             return new NetworkChannel.Result(hashMap, parseResponse(execute, null));
         }
@@ -90,8 +93,8 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
         if (this.api == null) {
             return null;
         }
-        Response<o0> execute = this.api.get(str, MapUtil.toObjectMap(map), MapUtil.toObjectMap(map2)).execute();
-        if (execute.f()) {
+        Response<ResponseBody2> execute = this.api.get(str, MapUtil.toObjectMap(map), MapUtil.toObjectMap(map2)).execute();
+        if (execute.isSuccessful()) {
             return (T) parseResponse(execute, cls);
         }
         return null;
@@ -112,21 +115,21 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
     @Override // com.sankuai.meituan.mapfoundation.starship.NetworkChannel
     public final <T> void getAsync(String str, Map<String, Object> map, Map<String, Object> map2, NetworkChannel.Callback<T> handler) {
         if (this.api != null) {
-            Call<o0> call = this.api.get(str, MapUtil.toObjectMap(map), MapUtil.toObjectMap(map2));
+            Call<ResponseBody2> call = this.api.get(str, MapUtil.toObjectMap(map), MapUtil.toObjectMap(map2));
             // Same bookkeeping as postAsync.
             this.calls.put(handler, call);
-            call.g(new com.sankuai.meituan.retrofit2.h<o0>() {
+            call.enqueue(new Callback<ResponseBody2>() {
 
-                @Override // com.sankuai.meituan.retrofit2.h
-                public final void onFailure(Call<o0> failedCall, Throwable th) {
+                @Override
+                public final void onFailure(Call<ResponseBody2> failedCall, Throwable th) {
                     handler.onFailure(new Exception(th));
                     // Removal comes after the handler runs, so a cancel made during the callback
                     // still finds the call.
                     RetrofitNetworkChannel.this.calls.remove(handler);
                 }
 
-                @Override // com.sankuai.meituan.retrofit2.h
-                public final void onResponse(Call<o0> finishedCall, Response<o0> response) {
+                @Override
+                public final void onResponse(Call<ResponseBody2> finishedCall, Response<ResponseBody2> response) {
                     RetrofitNetworkChannel.dispatchResponse(RetrofitNetworkChannel.this, response, handler);
                     RetrofitNetworkChannel.this.calls.remove(handler);
                 }
@@ -135,30 +138,30 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
     }
 
     /**
-     * Decodes by cls. Null or String gives p() unparsed, byte[] reads the stream, and any other
+     * Decodes by cls. Null or String gives string() unparsed, byte[] reads the stream, and any other
      * class goes through Gson. Every failure is logged and returns null.
      */
     public static Object parseResponse(Response response, Class cls) {
-        o0 responseBody = (o0) response.a();
+        ResponseBody2 responseBody = (ResponseBody2) response.body();
         if (responseBody == null) {
             return null;
         }
         if (cls == null || cls == String.class) {
-            return responseBody.p();
+            return responseBody.string();
         } else if (cls != byte[].class) {
             try {
-                return new Gson().fromJson(responseBody.p(), cls);
+                return new Gson().fromJson(responseBody.string(), cls);
             } catch (JsonSyntaxException e) {
-                MLog.e(e.getLocalizedMessage());
+                LogCenter.e(e.getLocalizedMessage());
                 return null;
             }
         } else {
             try {
                 // An empty or not yet available stream gives null, not an empty array.
-                if (responseBody.o().available() <= 0) {
+                if (responseBody.byteStream().available() <= 0) {
                     return null;
                 }
-                InputStream stream = responseBody.o();
+                InputStream stream = responseBody.byteStream();
                 byte[] buffer = new byte[1024];
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 while (true) {
@@ -173,7 +176,7 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
                 byteArrayOutputStream.close();
                 return byteArray;
             } catch (Exception e) {
-                MLog.e(e.getLocalizedMessage());
+                LogCenter.e(e.getLocalizedMessage());
                 return null;
             }
         }
@@ -183,11 +186,11 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
      * Default channel with a fixed base URL and a Gson converter, but no handlers and no signing.
      */
     public RetrofitNetworkChannel() {
-        q0.e builder = new q0.e();
-        builder.e("https://api.maps.example");
-        builder.h("oknv");
-        builder.b(com.sankuai.meituan.retrofit2.converter.gson.a_2.a());
-        this.api = builder.f().d(IStarShipAPI.class);
+        Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
+        builder.setBaseUrl("https://api.maps.example");
+        builder.setFactoryName("oknv");
+        builder.addConverterFactory(GsonConverterFactory.createDefault());
+        this.api = builder.build().create(IStarShipAPI.class);
     }
 
     /**
@@ -196,30 +199,30 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
      */
     public RetrofitNetworkChannel(boolean signEnabled, PvCatInterceptor pvCatInterceptor, ChainHandler... chainHandlerArr) {
         this.signEnabled = signEnabled;
-        q0.e builder = new q0.e();
-        builder.e("https://api.maps.example");
-        builder.i(new StarShipClientConfig(pvCatInterceptor));
+        Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
+        builder.setBaseUrl("https://api.maps.example");
+        builder.setNetCallFactory(new StarShipClientConfig(pvCatInterceptor));
         for (ChainHandler chainHandler : chainHandlerArr) {
             if (chainHandler != null) {
-                builder.c(new StarShipInterceptor(chainHandler));
+                builder.addInterceptor(new StarShipInterceptor(chainHandler));
             }
         }
         if (this.signEnabled) {
-            builder.c(new MtRetrofitInterceptor());
+            builder.addInterceptor(new MtRetrofitInterceptor());
         }
-        builder.c(new LoggingInterceptor());
-        this.api = builder.f().d(IStarShipAPI.class);
+        builder.addInterceptor(new LoggingInterceptor());
+        this.api = builder.build().create(IStarShipAPI.class);
     }
 
     /**
-     * Async delivery. Unlike the sync methods, f() is not checked here, so every response reaches
-     * onResponse with response.b() as its code.
+     * Async delivery. Unlike the sync methods, isSuccessful() is not checked here, so every response reaches
+     * onResponse with response.code() as its code.
      */
     public static void dispatchResponse(RetrofitNetworkChannel channel, Response response, NetworkChannel.Callback callback) {
-        List headerList = response.e();
+        List headerList = response.headers();
         HashMap hashMap = new HashMap();
-        for (com.sankuai.meituan.retrofit2.q header : (List<com.sankuai.meituan.retrofit2.q>) headerList) {
-            hashMap.put(header.a(), header.b());
+        for (Header2 header : (List<Header2>) headerList) {
+            hashMap.put(header.getName(), header.getValue());
         }
         // The callback's type argument decides how the body is decoded.
         Class<?> cls = callback.getClass();
@@ -231,20 +234,20 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
         if ((type instanceof ParameterizedType) && ((ParameterizedType) type).getActualTypeArguments().length > 0) {
             bodyType = ((ParameterizedType) type).getActualTypeArguments()[0];
         }
-        o0 responseBody = (o0) response.a();
+        ResponseBody2 responseBody = (ResponseBody2) response.body();
         // A missing body is not a failure: onResponse gets null.
         if (responseBody == null) {
-            callback.onResponse(response.b(), hashMap, null);
+            callback.onResponse(response.code(), hashMap, null);
         } else {
             Object obj = null;
             if (bodyType == null || bodyType == String.class) {
-                obj = responseBody.p();
-                callback.onResponse(response.b(), hashMap, obj);
+                obj = responseBody.string();
+                callback.onResponse(response.code(), hashMap, obj);
             } else if (TextUtils.equals("byte[]", bodyType.toString())) {
                 byte[] bytes = null;
                 try {
-                    if (responseBody.o().available() > 0) {
-                        InputStream stream = responseBody.o();
+                    if (responseBody.byteStream().available() > 0) {
+                        InputStream stream = responseBody.byteStream();
                         byte[] buffer = new byte[1024];
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         while (true) {
@@ -260,17 +263,17 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
                     }
                 } catch (Exception e) {
                     callback.onFailure(e);
-                    MLog.e(e.getLocalizedMessage());
+                    LogCenter.e(e.getLocalizedMessage());
                 }
-                callback.onResponse(response.b(), hashMap, bytes);
+                callback.onResponse(response.code(), hashMap, bytes);
             } else {
                 // A JSON syntax error calls only onFailure, and onResponse is skipped.
                 try {
-                    obj = new Gson().fromJson(responseBody.p(), bodyType);
-                    callback.onResponse(response.b(), hashMap, obj);
+                    obj = new Gson().fromJson(responseBody.string(), bodyType);
+                    callback.onResponse(response.code(), hashMap, obj);
                 } catch (JsonSyntaxException e) {
                     callback.onFailure(e);
-                    MLog.e(e.getLocalizedMessage());
+                    LogCenter.e(e.getLocalizedMessage());
                 }
             }
         }

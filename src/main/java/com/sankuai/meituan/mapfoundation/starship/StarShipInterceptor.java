@@ -1,7 +1,8 @@
 package com.sankuai.meituan.mapfoundation.starship;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 
@@ -14,8 +15,8 @@ public final class StarShipInterceptor implements Interceptor {
     }
 
     @Override // com.sankuai.meituan.retrofit2.Interceptor
-    public final com.sankuai.meituan.retrofit2.raw.c intercept(Interceptor.a_2 chain) throws IOException {
-        g0 request = chain.request();
+    public final RawResponse intercept(Interceptor.Chain chain) throws IOException {
+        Request2 request = chain.request();
         RequestChain requestChain = new RequestChain(request, chain);
         return requestChain.toRawResponse(this.chainHandler.handle(requestChain));
     }

@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 import com.sankuai.meituan.mapfoundation.starship.ChainHandler;
 import com.sankuai.meituan.mapfoundation.starship.RequestChain;
 import com.sankuai.meituan.mapfoundation.starship.RequestInfo;
-import com.sankuai.meituan.mapfoundation.starship.RequestInfo.RequestBodyAdapter;
+import com.sankuai.meituan.mapfoundation.starship.RequestBodyAdapter;
 import com.sankuai.meituan.mapfoundation.starship.Response2;
 import com.sankuai.meituan.mapfoundation.starship.ResponseHolder;
 import com.sankuai.meituan.mapfoundation.starship.StarShipResponse;
