@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.provider;
 
 import android.text.TextUtils;
 
-import com.sankuai.meituan.mapfoundation.logcenter.MapLogger;
+import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
@@ -57,7 +57,7 @@ public final class CompassListener extends CompassBase implements I18nManager.Co
                 }
             }
         } catch (Exception e) {
-            MapLogger.e(CompassListener.class.getName() + ", e=" + e.getLocalizedMessage());
+            LogCenter.e(CompassListener.class.getName() + ", e=" + e.getLocalizedMessage());
         }
         return compassData;
     }
@@ -82,7 +82,7 @@ public final class CompassListener extends CompassBase implements I18nManager.Co
         try {
             info = I18nManager.getSdk().getCompassInfo();
         } catch (Exception e) {
-            MapLogger.e(CompassListener.class.getName() + ", e=" + e.getLocalizedMessage());
+            LogCenter.e(CompassListener.class.getName() + ", e=" + e.getLocalizedMessage());
         }
         return buildCompassData(info);
     }
@@ -95,7 +95,7 @@ public final class CompassListener extends CompassBase implements I18nManager.Co
             try {
                 appId = I18nManager.getSdk().getAppId();
             } catch (Exception e) {
-                MapLogger.e(CompassListener.class.getName() + ", e=" + e.getLocalizedMessage());
+                LogCenter.e(CompassListener.class.getName() + ", e=" + e.getLocalizedMessage());
             }
         }
         return appId;

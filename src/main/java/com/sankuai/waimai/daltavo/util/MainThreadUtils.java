@@ -5,7 +5,7 @@ import android.os.Looper;
 
 public final class MainThreadUtils {
 
-   public static final Handler mainHandler = PathUtils.getMainHandler();
+   public static final Handler mainHandler = com.sankuai.waimai.machpro.util.ConvertUtils.getMainHandler();
 
    public static boolean isMainThread() {
       return Thread.currentThread() == Looper.getMainLooper().getThread();

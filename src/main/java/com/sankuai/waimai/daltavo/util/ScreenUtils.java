@@ -68,11 +68,11 @@ public final class ScreenUtils {
             // 如果方向是纵向的，获取窗口可见区域，判断是否有导航栏
             Rect rect = new Rect();
             decorView.getWindowVisibleDisplayFrame(rect);
-            float fb = PathUtils.dpToPx(10.0F);
+            float fb = com.sankuai.waimai.machpro.util.ConvertUtils.dp2px(10.0F);
             float df = point.y - rect.bottom;
-            // The gap must lie strictly between dpToPx(10) and dpToPx(100), otherwise 0 is
+            // The gap must lie strictly between dp2px(10) and dp2px(100), otherwise 0 is
             // returned.
-            if (!(fb < df && df < PathUtils.dpToPx(100.0F))) {
+            if (!(fb < df && df < com.sankuai.waimai.machpro.util.ConvertUtils.dp2px(100.0F))) {
                return 0;
             }
          }
