@@ -74,7 +74,7 @@ public final class WatermarkPolicy implements PolicyHandler, AppLifecycleObserve
     public final void onActivityCreated(Activity activity) {
         if (watermarkBitmap != null) {
             mainHandler.postDelayed(
-                    () -> com.sankuai.sailor.infra.commons.aop.b.g(WatermarkHelper.getInstance(), activity, watermarkBitmap), 1500);
+                    () -> com.sankuai.sailor.infra.commons.aop.AopHelper.showWatermark(WatermarkHelper.getInstance(), activity, watermarkBitmap), 1500);
         }
     }
 

@@ -34,7 +34,7 @@ public final class WatermarkShower {
                 if (activity == null) {
                     continue;
                 }
-                com.sankuai.sailor.infra.commons.aop.b.g(WatermarkHelper.getInstance(), activity, watermark);
+                com.sankuai.sailor.infra.commons.aop.AopHelper.showWatermark(WatermarkHelper.getInstance(), activity, watermark);
             }
         });
     }

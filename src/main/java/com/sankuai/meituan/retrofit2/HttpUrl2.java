@@ -20,6 +20,10 @@ public final class HttpUrl2 {
         return parsed == null ? null : new HttpUrl2(parsed);
     }
 
+    public final String host() {
+        return url.host();
+    }
+
     public final List<String> pathSegments() {
         return url.pathSegments();
     }

@@ -1,5 +1,6 @@
 package com.sankuai.meituan.retrofit2;
 
+import com.sankuai.meituan.retrofit2.exception.ConversionException;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.Executor;
 /**
  * A call of a service method (or of a ready-made request): builds the request, passes it through
  * the Retrofit's interceptors, then the shared ones, to the transport's RawCall, and converts a
- * 2xx body. enqueue runs the same on the executor and reports to the callback there.
+ * 2xx body (a converter that fails gives a ConversionException). enqueue runs the same on the executor and reports to the callback there.
  */
 final class RetrofitCall<T> implements Call<T> {
     final ServiceInvocation invocation;
@@ -62,7 +63,11 @@ final class RetrofitCall<T> implements Call<T> {
             }
             return new Response<>(rawResponse, null);
         }
-        return new Response<>(rawResponse, body == null ? null : responseConverter.convert(body));
+        try {
+            return new Response<>(rawResponse, body == null ? null : responseConverter.convert(body));
+        } catch (RuntimeException e) {
+            throw new ConversionException(e);
+        }
     }
 
     @Override
