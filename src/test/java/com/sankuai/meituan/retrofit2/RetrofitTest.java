@@ -3,6 +3,10 @@ package com.sankuai.meituan.retrofit2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.sankuai.meituan.mapfoundation.starship.ChainHandler;
+import com.sankuai.meituan.mapfoundation.starship.RequestInfo;
+import com.sankuai.meituan.mapfoundation.starship.StarShipInterceptor;
+import com.sankuai.meituan.mapfoundation.starship.StarShipResponse;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -63,6 +67,30 @@ public class RetrofitTest {
 
         code = 500;
         assertNull(api.item("1", "en", "t").execute().body());
+    }
+
+    /** The map channel's handlers edit the request through RequestInfo and the response after it. */
+    @Test
+    public void starshipHandlerRebuildsRequestAndOverlaysResponse() throws Exception {
+        ChainHandler handler = chain -> {
+            RequestInfo info = chain.getRequestInfo();
+            info.getHeaders().put("X-Map", "1");
+            info.getQueryParams().remove("lang");
+            StarShipResponse response = chain.applyRequest(info);
+            response.headers().put("X-Seen", "yes");
+            return response;
+        };
+        Api api = new Retrofit.RetrofitBuilder().setBaseUrl("https://app.example/v1/")
+                .setCallFactory(request -> () -> respond(request))
+                .addConverterFactory(GsonConverterFactory.createDefault())
+                .addInterceptor(new StarShipInterceptor(handler))
+                .build().create(Api.class);
+
+        Response<Item> response = api.item("1", "en", "t").execute();
+        assertEquals("https://app.example/v1/items/1", sent.url());
+        assertEquals("1", sent.header("X-Map"));
+        assertEquals("yes", response.headers().get(0).getValue());
+        assertEquals("box", response.body().name);
     }
 
     RawResponse respond(Request2 request) {
