@@ -46,6 +46,45 @@ public abstract class ResponseBody2 implements Closeable {
         }
     }
 
+    /** A builder of a body like this one (same content type) with other content, of unknown length. */
+    public final Builder newBuilder() {
+        return new Builder(contentType());
+    }
+
+    public static final class Builder {
+        final String contentType;
+        InputStream source;
+
+        Builder(String contentType) {
+            this.contentType = contentType;
+        }
+
+        public final Builder source(InputStream source) {
+            this.source = source;
+            return this;
+        }
+
+        public final ResponseBody2 build() {
+            final InputStream in = source;
+            return new ResponseBody2() {
+                @Override
+                public String contentType() {
+                    return contentType;
+                }
+
+                @Override
+                public long contentLength() {
+                    return -1;
+                }
+
+                @Override
+                public InputStream byteStream() {
+                    return in;
+                }
+            };
+        }
+    }
+
     @Override
     public void close() {
         InputStream in = byteStream();

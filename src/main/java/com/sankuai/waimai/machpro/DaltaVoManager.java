@@ -343,6 +343,10 @@ public final class DaltaVoManager {
         this.monitor = monitor;
     }
 
+    public final MachEnvInfo getEnvInfo() {
+        return envInfo;
+    }
+
     public Application getApplication() {
         return application;
     }
