@@ -87,6 +87,22 @@ public final class Request2 {
             return this;
         }
 
+        public final Builder method(String method, RequestBody2 body) {
+            this.method = method;
+            this.body = body;
+            return this;
+        }
+
+        public final Builder body(RequestBody2 body) {
+            this.body = body;
+            return this;
+        }
+
+        public final Builder streaming(boolean isStreaming) {
+            this.isStreaming = isStreaming;
+            return this;
+        }
+
         public final Builder headers(List<Header2> headers) {
             this.headers = headers == null ? new ArrayList<Header2>() : new ArrayList<>(headers);
             return this;
@@ -98,12 +114,17 @@ public final class Request2 {
         }
 
         public final Builder header(String name, String value) {
+            removeHeader(name);
+            this.headers.add(new Header2(name, value));
+            return this;
+        }
+
+        public final Builder removeHeader(String name) {
             for (int i = this.headers.size() - 1; i >= 0; i--) {
                 if (this.headers.get(i).name.equalsIgnoreCase(name)) {
                     this.headers.remove(i);
                 }
             }
-            this.headers.add(new Header2(name, value));
             return this;
         }
 
