@@ -68,7 +68,7 @@ public final class FcmTokenCallback implements OnCompleteListener<InstanceIdResu
     public void handleResult(String result) {
         // A null or empty result fails with code 20002.
         if (TextUtils.isEmpty(result)) {
-            ((ApiContext) target).fail("处理失败", ApiError.fromCode(20002));
+            ((ApiContext) target).fail("处理失败", ApiError.create(20002));
         } else {
             CipherResponse cipherResponse = new CipherResponse();
             cipherResponse.result = result;

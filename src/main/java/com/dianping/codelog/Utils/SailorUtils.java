@@ -380,7 +380,7 @@ public final class SailorUtils {
     }
 
     public void reportPv(int traceId, int time, long pageNum, String context) {
-        CatReporter.getMonitor().pv4(pageNum, context, 0, 0, traceId, 0, 0, time, null, null, 100);
+        CatReporter.getInstance().pv4(pageNum, context, 0, 0, traceId, 0, 0, time, null, null, 100);
     }
 
     /**

@@ -92,7 +92,7 @@ public final class ApiManager extends LifecycleBase implements LifecycleListener
                         .invoke(apiContainer, metaInfo, isInherit);
             } catch (Exception e) {
                 //创建接口实例异常处理
-                ApiError apiError = ApiError.fromException(e, ApiError.withCode(57994));
+                ApiError apiError = ApiError.create(57994);
                 // Errors from creating or invoking the API are reported with code 57994, not
                 // thrown. Execution then falls through to the host check and may return null.
                 MsiLog.report(ApiResponse.negativeResponse(null, e, ApiResponse.CallbackType.callbackValue, apiError));

@@ -34,7 +34,7 @@ public final class SingleShotResultCallback implements ActivityResultCallback2 {
      */
     @Override
     public final void onFail() {
-        ApiError error = ApiError.fromCode(58996);
+        ApiError error = ApiError.create(58996);
         callback.sendFailure("0 current activity is null", error);
     }
 }

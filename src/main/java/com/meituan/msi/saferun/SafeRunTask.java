@@ -30,7 +30,7 @@ public abstract class SafeRunTask implements Runnable {
             // always get a non-empty string.
             String message = !TextUtils.isEmpty(throwable.getMessage()) ? throwable.getMessage() : "exception occur in execute run method";
             if (apiContext != null) {
-                apiContext.onError(message, ApiError.fromCode(57990));
+                apiContext.onError(message, ApiError.create(57990));
             }
             MsiLog.log(message);
         }

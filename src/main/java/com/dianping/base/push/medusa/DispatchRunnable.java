@@ -36,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 // Case 1 reports error code 10002 to the ApiContext target as a bluetooth connect
                 // timeout.
-                ApiError error = ApiError.withCode(10002);
+                ApiError error = ApiError.create(10002);
                 ((ApiContext) this.target).onError("connected bluetooth service timeout", error);
                 return;
             case 2:

@@ -155,7 +155,7 @@ public class CalendarApi implements IMsiApi, PermissionProvider {
             String sceneToken = (param._mt == null) ? "" : param._mt.sceneToken;
             MtContentResolver contentResolver = Privacy.createContentResolver(MsiEnvironment.getContext(), sceneToken);
             if (null == contentResolver) {
-                apiContext.onError(500, "create resolver error", ApiError.createGeneral(10001));
+                apiContext.onError(500, "create resolver error", ApiError.create(10001));
                 return;
             }
 
@@ -295,7 +295,7 @@ public class CalendarApi implements IMsiApi, PermissionProvider {
             if (rows > 0) {
                 apiContext.onSuccess("");
             } else {
-                apiContext.onError(500, "delete failed by eventId, no data can delete", ApiError.createGeneral(20001));
+                apiContext.onError(500, "delete failed by eventId, no data can delete", ApiError.create(20001));
             }
         }
     }

@@ -41,7 +41,7 @@ public final class RemovePhoneCalendarTask extends SafeRunTask {
             @Override
             public final void onFail() {
                 // No activity was available to start the calendar, which is reported with code 0.
-                callback.onError(0, "current activity is null", ApiError.createGeneral(20002));
+                callback.onError(0, "current activity is null", ApiError.create(20002));
             }
         };
 

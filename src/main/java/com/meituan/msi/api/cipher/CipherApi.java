@@ -34,7 +34,7 @@ public class CipherApi implements IMsiApi {
                 CryptoHelper.rsaDecrypt(param.decryptStr, param.decryptKey, new FcmTokenCallback(apiContext));
                 break;
             default:
-                apiContext.onFail("不支持的decryptType : " + param.decryptType, ApiError.of(29999));
+                apiContext.onFail("不支持的decryptType : " + param.decryptType, ApiError.create(29999));
         }
     }
 
@@ -62,7 +62,7 @@ public class CipherApi implements IMsiApi {
                 CryptoHelper.tteEncrypt(param.encryptType, new FcmTokenCallback(apiContext), param.biz, sourceByte);
                 break;
             default:
-                apiContext.onFail("不支持的decryptType : " + param.encryptType, ApiError.of(20001));
+                apiContext.onFail("不支持的decryptType : " + param.encryptType, ApiError.create(20001));
         }
     }
 
@@ -72,18 +72,18 @@ public class CipherApi implements IMsiApi {
         PathProvider dataPathProvider = apiContext.getPathProvider();
         String realPath = dataPathProvider.getRealPath(envPathFile);
         if (TextUtils.isEmpty(realPath)) {
-            apiContext.onError(400, "real path is not exist", ApiError.of(20007));
+            apiContext.onError(400, "real path is not exist", ApiError.create(20007));
             return;
         }
         String encryptType = param.encryptType;
         if (!TextUtils.isEmpty(encryptType) && !encryptType.equals("GCM")) {
-            apiContext.onError(400, "encryptType is not support", ApiError.of(20006));
+            apiContext.onError(400, "encryptType is not support", ApiError.create(20006));
             return;
         }
 
         File file = new File(realPath);
         if (!file.exists()) {
-            apiContext.onError(400, "file is not exist", ApiError.of(20008));
+            apiContext.onError(400, "file is not exist", ApiError.create(20008));
             return;
         }
 
@@ -92,7 +92,7 @@ public class CipherApi implements IMsiApi {
         EncryptFileParam.EncryptConfig encryptConfig = param.encryptConfig;
         String format = encryptConfig.format;
         if (!TextUtils.isEmpty(format) && !format.equals("base64")) {
-            apiContext.onError(400, "format error", ApiError.of(20003));
+            apiContext.onError(400, "format error", ApiError.create(20003));
         } else {
             String dk = encryptConfig.dk;
             if (TextUtils.isEmpty(dk)) {
@@ -110,7 +110,7 @@ public class CipherApi implements IMsiApi {
         }
 
         if (iv == null || iv.length == 0 || ek == null || ek.length == 0) {
-            apiContext.onError(400, "dk or edk is invalid", ApiError.of(20005));
+            apiContext.onError(400, "dk or edk is invalid", ApiError.create(20005));
             return;
         }
 
@@ -129,7 +129,7 @@ public class CipherApi implements IMsiApi {
             final byte[] bytes = bos.toByteArray();
             byte[] encryptAppMode = MTGuard.encryptAppMode(bytes, iv, ek);
             if (encryptAppMode == null || encryptAppMode.length == 0) {
-                apiContext.onError(400, "encrypt file error", ApiError.of(20002));
+                apiContext.onError(400, "encrypt file error", ApiError.create(20002));
                 return;
             }
 
@@ -145,7 +145,7 @@ public class CipherApi implements IMsiApi {
             encryptFileResponse.path = dataPathProvider.toEnvPath(tempFileName);
             apiContext.onSuccess(encryptFileResponse);
         } catch (Exception e) {
-            apiContext.onError(500, "encryptFile error :" + e.getMessage(), ApiError.of(20009));
+            apiContext.onError(500, "encryptFile error :" + e.getMessage(), ApiError.create(20009));
         } finally {
             try {
                 if (fis != null) {
@@ -158,7 +158,7 @@ public class CipherApi implements IMsiApi {
                     bos.close();
                 }
             } catch (IOException ioException) {
-                apiContext.onError(500, "encryptFile stream close error:" + ioException.getMessage(), ApiError.of(20012));
+                apiContext.onError(500, "encryptFile stream close error:" + ioException.getMessage(), ApiError.create(20012));
             }
         }
     }

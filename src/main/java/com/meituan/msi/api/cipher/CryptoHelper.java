@@ -71,7 +71,7 @@ public final class CryptoHelper {
             byte[] encryptByte = android.util.Base64.decode(encryptStr, Base64.NO_WRAP);
             aesCipher(encryptByte, keyStr, ivStr, cipherName, Cipher.DECRYPT_MODE, callback);
         } catch (Throwable e) {
-            callback.onError(500, e.getMessage(), ApiError.of(20002));
+            callback.onError(500, e.getMessage(), ApiError.create(20002));
         }
     }
 
@@ -79,7 +79,7 @@ public final class CryptoHelper {
         try {
             aesCipher(sourceByte, keyStr, ivStr, cipherName, Cipher.ENCRYPT_MODE, callback);
         } catch (Throwable e) {
-            callback.onError(500, e.getMessage(), ApiError.of(20002));
+            callback.onError(500, e.getMessage(), ApiError.create(20002));
         }
     }
 
@@ -128,7 +128,7 @@ public final class CryptoHelper {
             byte[] encryptByte = Base64.decode(encryptStr, Base64.NO_WRAP);
             rsaCipher(Cipher.DECRYPT_MODE, callback, keyStr, encryptByte);
         } catch (Throwable e) {
-            callback.onError(500, e.getMessage(), ApiError.of(20002));
+            callback.onError(500, e.getMessage(), ApiError.create(20002));
         }
     }
 
@@ -136,7 +136,7 @@ public final class CryptoHelper {
         try {
             rsaCipher(Cipher.ENCRYPT_MODE, callback, keyStr, sourceByte);
         } catch (Throwable e) {
-            callback.onError(500, e.getMessage(), ApiError.of(20002));
+            callback.onError(500, e.getMessage(), ApiError.create(20002));
         }
     }
 
@@ -144,7 +144,7 @@ public final class CryptoHelper {
         try {
             doTteEncrypt(encryptType, callback, biz, sourceBytes);
         } catch (Throwable e) {
-            callback.onError(500, e.getMessage(), ApiError.of(20002));
+            callback.onError(500, e.getMessage(), ApiError.create(20002));
         }
     }
 
@@ -153,7 +153,7 @@ public final class CryptoHelper {
                                     final String biz,
                                     final byte[] sourceBytes) throws Exception {
         if (sourceBytes.length > 1024 * 1024 * 2) {
-            callback.onError(400, "TTE加密数据超过2M限制", ApiError.of(20015));
+            callback.onError(400, "TTE加密数据超过2M限制", ApiError.create(20015));
             return;
         }
 
@@ -166,7 +166,7 @@ public final class CryptoHelper {
                 algorithm = AppContext.Algorithm.SM;
                 break;
             default:
-                callback.onError(400, "TTE当前不支持这种加密类型: ", ApiError.of(29999));
+                callback.onError(400, "TTE当前不支持这种加密类型: ", ApiError.create(29999));
                 return;
         }
         final AppContext.Env env = "prod".equalsIgnoreCase(EnvNameUtils.getEnvName()) ? AppContext.Env.PROD : AppContext.Env.TEST;

@@ -19,7 +19,7 @@ public class KeyboardApi implements IMsiApi {
     public void showKeyboard(ApiContext apiContext) {
         Activity activity = apiContext.getActivity();
         if (activity == null) {
-            apiContext.onError("activity is null", ApiError.createPreconditionError(58999));
+            apiContext.onError("activity is null", ApiError.create(58999));
             return;
         }
         try {
@@ -37,7 +37,7 @@ public class KeyboardApi implements IMsiApi {
     public void hideKeyboard(ApiContext apiContext) {
         Activity activity = apiContext.getActivity();
         if (activity == null) {
-            apiContext.onError("activity is null", ApiError.createPreconditionError(58999));
+            apiContext.onError("activity is null", ApiError.create(58999));
             return;
         }
         // The current focus view may be null when nothing in the activity has focus.

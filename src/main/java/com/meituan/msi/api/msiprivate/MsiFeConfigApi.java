@@ -69,12 +69,12 @@ public class MsiFeConfigApi extends LifecycleBase implements IMsiApi, LifecycleL
         // msiFeVersion is required here because the callback compares it as a long against
         // minMsiFeVersion.
         if (TextUtils.isEmpty(params.msiFeVersion)) {
-            iApiContext.onError("unsupport FeVersion", ApiError.createPreconditionError(1));
+            iApiContext.onError("unsupport FeVersion", ApiError.create(1));
             return;
         }
 
         if (iApiContext.getContainerInfo() == null) {
-            iApiContext.onError("getContainerInfo is null", ApiError.createPreconditionError(2));
+            iApiContext.onError("getContainerInfo is null", ApiError.create(2));
             return;
         }
 

@@ -15,7 +15,7 @@ public class PageResultApi implements IMsiApi {
         Activity activity = context.getActivity();
         if (activity == null) {
             // Both methods use error 58999 when there is no activity.
-            context.onError("activity is null", ApiError.internal(58999));
+            context.onError("activity is null", ApiError.create(58999));
             return;
         }
         // With no stored result the caller gets code 0 and empty data, never null.
@@ -27,7 +27,7 @@ public class PageResultApi implements IMsiApi {
     public void setPageResult(PageResult param, ApiContext context) {
         Activity activity = context.getActivity();
         if (activity == null) {
-            context.onError("", ApiError.internal(58999));
+            context.onError("", ApiError.create(58999));
             return;
         }
         Intent result = new Intent();

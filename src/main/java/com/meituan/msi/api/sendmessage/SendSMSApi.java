@@ -31,7 +31,7 @@ public class SendSMSApi implements IMsiApi {
 
         Context activity = apiContext.getActivity();
         if (activity == null) {
-            apiContext.onError("activity is null", ApiError.fromCode(58999));
+            apiContext.onError("activity is null", ApiError.create(58999));
             return;
         }
 

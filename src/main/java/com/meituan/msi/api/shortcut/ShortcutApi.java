@@ -175,7 +175,7 @@ public class ShortcutApi implements IMsiApi {
 
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
-                            ApiError error = ApiError.fromCode(20003);
+                            ApiError error = ApiError.create(20003);
                             apiContext.onError(500, "Failed to load image", error);
                         }
 
@@ -204,7 +204,7 @@ public class ShortcutApi implements IMsiApi {
         switch (operationType) {
             case 1:
                 if (ShortcutUtils.isShortcutExist(context, shortcutInfo, shortcutType)) {
-                    ApiError error = ApiError.ofCode(10005);
+                    ApiError error = ApiError.create(10005);
                     apiContext.onError(500, "The shortcut already exists", error);
                 } else {
                     Activity activity = apiContext.getActivity();
@@ -314,7 +314,7 @@ public class ShortcutApi implements IMsiApi {
         } else {
             apiContext.onFailure(
                     "operation error:" + result.getErrorCode() + " msg:" + result.getErrorMsg()
-                    , ApiError.ofCode(21002));
+                    , ApiError.create(21002));
         }
     }
 

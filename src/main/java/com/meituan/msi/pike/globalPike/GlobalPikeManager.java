@@ -68,7 +68,7 @@ public final class GlobalPikeManager {
             pikeTunnelResponse.isReady = PikeGlobal.isTunnelReady(param.bizId);
             callback.onSuccess(pikeTunnelResponse);
         } catch (Exception e) {
-            callback.onFail(e.getMessage(), ApiError.of(20001));
+            callback.onFail(e.getMessage(), ApiError.create(20001));
         }
     }
 

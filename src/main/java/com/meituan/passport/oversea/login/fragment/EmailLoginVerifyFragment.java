@@ -11,7 +11,7 @@ import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.CodelogUtils;
 import com.facetec.sdk.o0;
-import com.meituan.passport.SetPasswordNotifier;
+import com.meituan.passport.TokenChangeNotifier;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.oversea.LoginNumberStore;
 import com.meituan.passport.oversea.PassportAction;
@@ -288,13 +288,13 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime and removed in onDestroy. Without that, the
         // notifier would keep referencing a destroyed fragment.
-        SetPasswordNotifier.getInstance().register(setPasswordObserver);
+        TokenChangeNotifier.getInstance().addObserver(setPasswordObserver);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SetPasswordNotifier.getInstance().unregister(setPasswordObserver);
+        TokenChangeNotifier.getInstance().deleteObserver(setPasswordObserver);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.facebook.react.views.image.d;
 import com.facetec.sdk.o0;
 import com.google.android.datatransport.runtime.backends.k;
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.UserObservable;
+import com.meituan.passport.TokenChangeNotifier;
 import com.meituan.passport.oversea.PassportAction;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.api.ApiCallback;
@@ -452,13 +452,13 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
         super.onCreate(savedInstanceState);
         // The observer is paired with removal in onDestroy so the shared observable does not keep
         // this fragment after it is destroyed.
-        UserObservable.getInstance().addObserver(userObserver);
+        TokenChangeNotifier.getInstance().addObserver(userObserver);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        UserObservable.getInstance().removeObserver(userObserver);
+        TokenChangeNotifier.getInstance().deleteObserver(userObserver);
     }
 
     @Override

@@ -1,0 +1,13 @@
+package com.dianping.titans.js;
+
+/**
+ * The handler a bridge call is performed for: it answers the page with a result model.
+ */
+public interface IJSHandlerDelegate<T> {
+
+    JsHost getJsHost();
+
+    void successCallback(T result);
+
+    void failCallback(T result);
+}
