@@ -16,7 +16,7 @@ import com.dianping.networklog.util.LoganInfo;
 import com.dianping.networklog.util.LoganLog;
 import com.dianping.networklog.util.OverSizeLogRecorder;
 import com.dianping.networklog.util.ProcessNameHelper;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ class LoganFileManager {
         String logPath = "log" + File.separator + suffix;
         String cachePath = "cache" + File.separator + suffix;
 
-        File root = k.U(context, "bfe_logan", null);
+        File root = CipStorage.getStorageDir(context, "bfe_logan", null);
         logDir = new File(root, logPath);
         logDir.mkdirs();
         cacheDir = new File(root, cachePath);

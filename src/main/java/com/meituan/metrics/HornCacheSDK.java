@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.sankuai.android.jarvis.b;
 
@@ -66,14 +66,14 @@ public class HornCacheSDK {
         reporter = r;
     }
 
-    public k cipStorageCenter(Context context, String mmkvName, int mode, String hornKey) {
-        k cipStorage = k.E(context, mode, mmkvName);
+    public CipStorage cipStorageCenter(Context context, String mmkvName, int mode, String hornKey) {
+        CipStorage cipStorage = CipStorage.getInstance(context, mode, mmkvName);
         // Stamps only when initialized, enabled and a version is known; the storage is returned
         // either way.
         if (enable && isInit) {
             String version = getHornVersion(hornKey);
             if (version != null) {
-                cipStorage.n0(PREFIX + hornKey, version);
+                cipStorage.setString(PREFIX + hornKey, version);
                 XLog.d(TAG, "cipStorageCenter:", hornKey, version);
             }
         }
@@ -120,9 +120,9 @@ public class HornCacheSDK {
         }
     }
 
-    public void useWithChannel(k instance, String hornKey) {
+    public void useWithChannel(CipStorage instance, String hornKey) {
         if (isInit && enable && instance != null && hornKey != null) {
-            String version = instance.y(PREFIX + hornKey, "");
+            String version = instance.getString(PREFIX + hornKey, "");
             // The "" default means no stamp was found. Deduplication uses hornKey concatenated
             // with version.
             if (!TextUtils.isEmpty(version) && !reportedHornKeys.contains(hornKey + version)) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.cipstorage.a0;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.StringConverter;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.metricx.helpers.AppBus;
 import com.meituan.android.common.metricx.utils.ProcessUtil;
 import com.meituan.android.common.metricx.utils.XLog;
@@ -76,7 +76,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
     private static volatile boolean isInit = false;
 
     private static final ConcurrentHashMap<String, TrafficTrace> trafficTraceMap = new ConcurrentHashMap<>();
-    private k center;
+    private CipStorage center;
     private Context context;
     private String lastColdStartDate;
     private boolean isBgMobileStartCounting = false; // 后台移动流量统计是否开始
@@ -122,7 +122,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         return sInstance;
     }
 
-    public final a0<List<Long>> timeListSerializer = new a0<List<Long>>() {
+    public final StringConverter<List<Long>> timeListSerializer = new StringConverter<List<Long>>() {
 
         @Override
         public List<Long> deserializeFromString(String data) {
@@ -149,7 +149,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         String currentProcessName = ProcessUtils.getCurrentProcessName(context);
         TAG = "TrafficTraceManager_" + currentProcessName;
         isMainProcess = ProcessUtils.isMainProcess(context);
-        center = k.E(context, 2, "new_metrics_trace_config");
+        center = CipStorage.getInstance(context, 2, "new_metrics_trace_config");
         lastColdStartDate = getLastColdStartDate();
         // The thresholds and the custom config are read from remote config only here, in init.
         P0_ALARM_THRESHOLD = MetricsRemoteConfigManager.getInstance().getRemoteConfigV2().getTrafficConfig().p0Threshold;
@@ -166,11 +166,11 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
             String today = TimeUtil.currentSysDate();
             reportOver1GTrace(today);
             lastColdStartDate = today;
-            center.n0(KEY_LAST_COLD_START_DATE, lastColdStartDate);
+            center.setString(KEY_LAST_COLD_START_DATE, lastColdStartDate);
             // 重置总的下行流量和上行流量
-            center.h0(System.currentTimeMillis(), KEY_MAIN_PROCESS_START_TIME);
-            center.h0(0, KEY_LAST_COLD_START_RX);
-            center.h0(0, KEY_LAST_COLD_START_TX);
+            center.setLong(System.currentTimeMillis(), KEY_MAIN_PROCESS_START_TIME);
+            center.setLong(0, KEY_LAST_COLD_START_RX);
+            center.setLong(0, KEY_LAST_COLD_START_TX);
             // 检查并清理损坏的数据库
             TraceSQLHelper.getInstance().cleanCorruptedDatabase(context);
         }
@@ -197,7 +197,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
             XLog.i(TAG, "init 当前进程启动时不在前台，不用设置启动时间，直接返回");
             return;
         }
-        String startProcessName = center.y(KEY_PROCESS_START_NAME, "");
+        String startProcessName = center.getString(KEY_PROCESS_START_NAME, "");
         // The start data is reset when the recorded start process is dead or has the same name as
         // this process (a restart). Otherwise another live process owns the current start window.
         if (!ProcessUtil.isProcessRunning(context, startProcessName)) {
@@ -256,14 +256,14 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
             }
             return;
         }
-        long lastColdStartRx = center.r(KEY_LAST_COLD_START_RX, 0);
-        long lastColdStartTx = center.r(KEY_LAST_COLD_START_TX, 0);
+        long lastColdStartRx = center.getLong(KEY_LAST_COLD_START_RX, 0);
+        long lastColdStartTx = center.getLong(KEY_LAST_COLD_START_TX, 0);
         // The total is in bytes, and the log prints whole MB by integer division. For example,
         // 1,610,612,736 bytes / 1,048,576 gives 1536 MB.
         long total = lastColdStartRx + lastColdStartTx;
         if (total > alarmThreshold) {
-            long startTime = center.r(KEY_MAIN_PROCESS_START_TIME, 0);
-            long endTime = center.r(KEY_MAIN_PROCESS_END_TIME, 0);
+            long startTime = center.getLong(KEY_MAIN_PROCESS_START_TIME, 0);
+            long endTime = center.getLong(KEY_MAIN_PROCESS_END_TIME, 0);
             // The end time is written only by the main process, from handleTracePipeline. A run
             // whose end time is not after its start time is never reported.
             if (startTime > 0 && endTime > 0 && startTime < endTime) {
@@ -315,13 +315,13 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         // The start time is reread on every call. A value of -1 means this start has already been
         // reported or has timed out, and every later call returns here until resetProcessData
         // runs.
-        processStartTime = center.r(KEY_PROCESS_START_TIME, -1);
+        processStartTime = center.getLong(KEY_PROCESS_START_TIME, -1);
         if (processStartTime < 0) {
             XLog.d(TAG, "reportProcessStartTrace 进程启动时间小于0，说明已上报过或者超过", START_TRAFFIC_REPORT_TIME_THRESHOLD, "分钟未达阈值，不上报直接返回");
             return;
         }
         String currentProcessName = ProcessUtils.getCurrentProcessName(context);
-        String startProcessName = center.y(KEY_PROCESS_START_NAME, "");
+        String startProcessName = center.getString(KEY_PROCESS_START_NAME, "");
         // Only the process recorded as the start process accumulates start traffic. If that
         // process is gone, a foreground process takes the role over and keeps the original start
         // time and the stored totals.
@@ -332,7 +332,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
             }
         } else if (ProcessUtil.isProcessOnForeground(context, currentProcessName)) {
             // 更新记录的进程名字
-            center.n0(KEY_PROCESS_START_NAME, currentProcessName);
+            center.setString(KEY_PROCESS_START_NAME, currentProcessName);
             XLog.i(TAG, "reportProcessStartTrace 前台启动进程", startProcessName, "未存活，当前进程:", currentProcessName, "是前台进程，更新启动进程名称，继续往下执行轮询操作");
         } else {
             XLog.i(TAG, "reportProcessStartTrace 前台启动进程", startProcessName, "未存活，当前进程:", currentProcessName, "不是前台启动进程，直接返回");
@@ -342,15 +342,15 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         // has taken over the start window.
         if (processStartTx == 0) {
             // 内存中的值为0时，从存储中恢复
-            processStartTx = center.r(KEY_PROCESS_START_TX, 0);
+            processStartTx = center.getLong(KEY_PROCESS_START_TX, 0);
         }
         if (processStartRx == 0) {
-            processStartRx = center.r(KEY_PROCESS_START_RX, 0);
+            processStartRx = center.getLong(KEY_PROCESS_START_RX, 0);
         }
         processStartRx = processStartRx + mobileRx;
         processStartTx = processStartTx + mobileTx;
-        center.h0(processStartRx, KEY_PROCESS_START_RX);
-        center.h0(processStartTx, KEY_PROCESS_START_TX);
+        center.setLong(processStartRx, KEY_PROCESS_START_RX);
+        center.setLong(processStartTx, KEY_PROCESS_START_TX);
 
         long nowTime = System.currentTimeMillis();
         long start2NowTime = (nowTime - processStartTime) / 1000;
@@ -361,14 +361,14 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         if (start2NowTime >= START_TRAFFIC_REPORT_TIME_THRESHOLD * 60L) {
             XLog.i(TAG, "reportProcessStartTrace 进程启动超过", START_TRAFFIC_REPORT_TIME_THRESHOLD, "分钟未达阈值，本次启动不再上报，本次启动消耗流量值:", traffic / BYTES_PER_MB, "MB");
             TraceSQLHelper.getInstance().deleteAll(DatabaseType.START, TimeUtil.currentSysDate(), "reportProcessStartTrace");
-            center.h0(-1, KEY_PROCESS_START_TIME);
+            center.setLong(-1, KEY_PROCESS_START_TIME);
         } else if (P0_ALARM_THRESHOLD > 0 && traffic >= P0_ALARM_THRESHOLD) {
             XLog.i(TAG, "reportProcessStartTrace 进程启动流量异常上报，超过阈值:", P0_ALARM_THRESHOLD / BYTES_PER_MB, "MB，本次启动不再上报，本次启动消耗流量值:", traffic / BYTES_PER_MB, "MB");
             TrafficTraceUtil.saveTrace(trafficTraceMap);
             ReportTrafficTraceUtil.reportTrace(DatabaseType.START, "P0", processStartTime, nowTime, processStartRx, processStartTx);
             // 清空数据库
             TraceSQLHelper.getInstance().deleteAll(DatabaseType.START, TimeUtil.currentSysDate(), "reportProcessStartTrace");
-            center.h0(-1, KEY_PROCESS_START_TIME);
+            center.setLong(-1, KEY_PROCESS_START_TIME);
         } else {
             XLog.i(TAG, "reportProcessStartTrace 本次启动流量轮询未超过", START_TRAFFIC_REPORT_TIME_THRESHOLD, "分钟，当前轮询时间:", start2NowTime, "秒，本次启动流量:", traffic / BYTES_PER_MB, "MB，小于阈值:", P0_ALARM_THRESHOLD / BYTES_PER_MB, "MB，不上报继续轮询");
         }
@@ -421,16 +421,16 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         }
         // The flag defaults to true, so the first foreground switch ever is recorded. A foreground
         // time is recorded only when switching away from all processes being in the background.
-        boolean isAllProcessBackground = center.g(KEY_IS_LAST_ALL_BG, true);
+        boolean isAllProcessBackground = center.getBoolean(KEY_IS_LAST_ALL_BG, true);
         if (isAllProcessBackground) {
-            center.Y(KEY_IS_LAST_ALL_BG, false);
+            center.setBoolean(KEY_IS_LAST_ALL_BG, false);
             // 记录切前台时间
-            List<Long> foregroundTimeList = center.v(KEY_FOREGROUND_TIME_LIST, timeListSerializer, new ArrayList<Long>());
+            List<Long> foregroundTimeList = center.getObject(KEY_FOREGROUND_TIME_LIST, timeListSerializer, new ArrayList<Long>());
             if (foregroundTimeList == null) {
                 return;
             }
             foregroundTimeList.add(System.currentTimeMillis());
-            center.j0(KEY_FOREGROUND_TIME_LIST, foregroundTimeList, timeListSerializer);
+            center.setObject(KEY_FOREGROUND_TIME_LIST, foregroundTimeList, timeListSerializer);
             XLog.d(TAG, "onForeground 记录本次切前台时间，foregroundTimeList:", foregroundTimeList);
         } else {
             XLog.d(TAG, "onForeground 上次不是所有进程都在后台，不记录本次切前台时间");
@@ -445,16 +445,16 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
     private void resetBgMobileData(String scene) {
         // A reset happens only after background counting has started. It clears the totals, the
         // baselines, both flags and the BACKGROUND table.
-        isBgMobileStartCounting = center.g(KEY_IS_BG_MOBILE_START_COUNTING, false);
+        isBgMobileStartCounting = center.getBoolean(KEY_IS_BG_MOBILE_START_COUNTING, false);
         // 后台移动流量已经开始统计，重置后台移动流量
         if (isBgMobileStartCounting) {
-            center.h0(0, KEY_LAST_BG_MOBILE_TX);
-            center.h0(0, KEY_LAST_BG_MOBILE_RX);
-            center.h0(0, KEY_TOTAL_BG_MOBILE_TX);
-            center.h0(0, KEY_TOTAL_BG_MOBILE_RX);
+            center.setLong(0, KEY_LAST_BG_MOBILE_TX);
+            center.setLong(0, KEY_LAST_BG_MOBILE_RX);
+            center.setLong(0, KEY_TOTAL_BG_MOBILE_TX);
+            center.setLong(0, KEY_TOTAL_BG_MOBILE_RX);
             // 重置后台移动流量统计判断标识
-            center.Y(KEY_IS_BG_MOBILE_START_COUNTING, false);
-            center.Y(KEY_IS_BG_TRACE_REPORTED, false);
+            center.setBoolean(KEY_IS_BG_MOBILE_START_COUNTING, false);
+            center.setBoolean(KEY_IS_BG_TRACE_REPORTED, false);
             TraceSQLHelper.getInstance().deleteAll(DatabaseType.BACKGROUND, TimeUtil.currentSysDate(), scene);
             XLog.i(TAG, scene, "resetBgMobileData 后台切换到前台，数据重置");
         }
@@ -469,17 +469,17 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         // This saves the trace right away when going to the background.
         MetricsTrafficManager.TrafficHandler.post(saveTraceTask);
 
-        boolean isAllProcessBackground = center.g(KEY_IS_LAST_ALL_BG, true);
+        boolean isAllProcessBackground = center.getBoolean(KEY_IS_LAST_ALL_BG, true);
         // 上次有进程在前台，且当前所有进程都在后台
         if (!(isAllProcessBackground) && ProcessUtil.isAllProcessBg(context)) {
-            center.Y(KEY_IS_LAST_ALL_BG, true);
+            center.setBoolean(KEY_IS_LAST_ALL_BG, true);
             // 记录切后台时间
-            List<Long> backgroundTimeList = center.v(KEY_BACKGROUND_TIME_LIST, timeListSerializer, new ArrayList<Long>());
+            List<Long> backgroundTimeList = center.getObject(KEY_BACKGROUND_TIME_LIST, timeListSerializer, new ArrayList<Long>());
             if (backgroundTimeList == null) {
                 return;
             }
             backgroundTimeList.add(System.currentTimeMillis());
-            center.j0(KEY_BACKGROUND_TIME_LIST, backgroundTimeList, timeListSerializer);
+            center.setObject(KEY_BACKGROUND_TIME_LIST, backgroundTimeList, timeListSerializer);
             XLog.d(TAG, "onBackground 记录本次切后台时间，backgroundTimeList:", backgroundTimeList);
         } else {
             XLog.d(TAG, "onBackground", isAllProcessBackground ? "上次没有进程切到前台" : "当前非所有进程都在后台", "，本次切后台不记录");
@@ -496,7 +496,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
             return;
         }
         // At most one background report is sent per stay in the background.
-        if (center.g(KEY_IS_BG_TRACE_REPORTED, false)) {
+        if (center.getBoolean(KEY_IS_BG_TRACE_REPORTED, false)) {
             XLog.d(TAG, "handleBgTracePipeline 本次切后台的移动流量异常已上报过，直接返回。当日消耗的总上行移动流量:", unit.txBgMobileBytes / BYTES_PER_MB, "MB，总下行移动流量:", unit.rxBgMobileBytes / BYTES_PER_MB, "MB");
             return;
         }
@@ -511,11 +511,11 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         }
         // The counting start time is stamped once, and it becomes the start of the background
         // report.
-        isBgMobileStartCounting = center.g(KEY_IS_BG_MOBILE_START_COUNTING, false);
+        isBgMobileStartCounting = center.getBoolean(KEY_IS_BG_MOBILE_START_COUNTING, false);
         // 如果后台移动流量没有开始统计，记录开始统计时间
         if (!isBgMobileStartCounting) {
-            center.h0(System.currentTimeMillis(), KEY_BG_MOBILE_START_COUNTING_TIME);
-            center.Y(KEY_IS_BG_MOBILE_START_COUNTING, true);
+            center.setLong(System.currentTimeMillis(), KEY_BG_MOBILE_START_COUNTING_TIME);
+            center.setBoolean(KEY_IS_BG_MOBILE_START_COUNTING, true);
         }
         calculateBgMobileBytes(unit);
     }
@@ -562,18 +562,18 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
             // 主进程流量统计
             if (mobileTx > 0) {
                 currentColdStartTx = currentColdStartTx + mobileTx;
-                center.h0(currentColdStartTx, KEY_LAST_COLD_START_TX);
+                center.setLong(currentColdStartTx, KEY_LAST_COLD_START_TX);
             }
 
             if (mobileRx > 0) {
                 currentColdStartRx = currentColdStartRx + mobileRx;
-                center.h0(currentColdStartRx, KEY_LAST_COLD_START_RX);
+                center.setLong(currentColdStartRx, KEY_LAST_COLD_START_RX);
             }
             // 更新主进程结束时间
-            center.h0(System.currentTimeMillis(), KEY_MAIN_PROCESS_END_TIME);
+            center.setLong(System.currentTimeMillis(), KEY_MAIN_PROCESS_END_TIME);
         } else {
-            currentColdStartTx = center.r(KEY_LAST_COLD_START_TX, 0);
-            currentColdStartRx = center.r(KEY_LAST_COLD_START_RX, 0);
+            currentColdStartTx = center.getLong(KEY_LAST_COLD_START_TX, 0);
+            currentColdStartRx = center.getLong(KEY_LAST_COLD_START_RX, 0);
         }
         long diffTotalTraffic = mobileTx + mobileRx;
 
@@ -710,12 +710,12 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         storage.removeAllChannelByPrefix(context, "metrics_trace_config_");
         // Switch times up to the end of the cleared date are dropped, and the lists are written
         // back.
-        List<Long> foregroundTimeList = center.v(KEY_FOREGROUND_TIME_LIST, timeListSerializer, new ArrayList<Long>());
+        List<Long> foregroundTimeList = center.getObject(KEY_FOREGROUND_TIME_LIST, timeListSerializer, new ArrayList<Long>());
         removeTimeByDate(foregroundTimeList, date);
-        List<Long> backgroundTimeList = center.v(KEY_BACKGROUND_TIME_LIST, timeListSerializer, new ArrayList<Long>());
+        List<Long> backgroundTimeList = center.getObject(KEY_BACKGROUND_TIME_LIST, timeListSerializer, new ArrayList<Long>());
         removeTimeByDate(backgroundTimeList, date);
-        center.j0(KEY_FOREGROUND_TIME_LIST, foregroundTimeList, timeListSerializer);
-        center.j0(KEY_BACKGROUND_TIME_LIST, backgroundTimeList, timeListSerializer);
+        center.setObject(KEY_FOREGROUND_TIME_LIST, foregroundTimeList, timeListSerializer);
+        center.setObject(KEY_BACKGROUND_TIME_LIST, backgroundTimeList, timeListSerializer);
     }
 
     /**
@@ -727,9 +727,9 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
             return lastColdStartDate;
         }
         if (center == null) {
-            center = k.E(context, 2, "new_metrics_trace_config");
+            center = CipStorage.getInstance(context, 2, "new_metrics_trace_config");
         }
-        return center.y(KEY_LAST_COLD_START_DATE, "");
+        return center.getString(KEY_LAST_COLD_START_DATE, "");
     }
 
     /**
@@ -739,22 +739,22 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
      */
     private void calculateBgMobileBytes(BasicTrafficUnit unit) {
         // 获取前一次轮询记录的移动流量上下行值
-        long lastTxMobileBytes = center.r(KEY_LAST_BG_MOBILE_TX, 0);
-        long lastRxMobileBytes = center.r(KEY_LAST_BG_MOBILE_RX, 0);
+        long lastTxMobileBytes = center.getLong(KEY_LAST_BG_MOBILE_TX, 0);
+        long lastRxMobileBytes = center.getLong(KEY_LAST_BG_MOBILE_RX, 0);
 
         // 第一次切到后台，只设置last值，不计算增量
         if (lastTxMobileBytes == 0 && lastRxMobileBytes == 0) {
-            center.h0(unit.txBgMobileBytes, KEY_LAST_BG_MOBILE_TX);
-            center.h0(unit.rxBgMobileBytes, KEY_LAST_BG_MOBILE_RX);
+            center.setLong(unit.txBgMobileBytes, KEY_LAST_BG_MOBILE_TX);
+            center.setLong(unit.rxBgMobileBytes, KEY_LAST_BG_MOBILE_RX);
         } else {
             long diffTxMobileBytes = TrafficTraceUtil.calDiffTrafficBytes(unit.txBgMobileBytes, lastTxMobileBytes);
             long diffRxMobileBytes = TrafficTraceUtil.calDiffTrafficBytes(unit.rxBgMobileBytes, lastRxMobileBytes);
             if (diffTxMobileBytes != 0 || diffRxMobileBytes != 0) {
                 // 如果不为0，说明流量有变化，更新总的后台移动流量
-                long totalTxMobileBytes = center.r(KEY_TOTAL_BG_MOBILE_TX, 0) + diffTxMobileBytes;
-                long totalRxMobileBytes = center.r(KEY_TOTAL_BG_MOBILE_RX, 0) + diffRxMobileBytes;
-                center.h0(totalTxMobileBytes, KEY_TOTAL_BG_MOBILE_TX);
-                center.h0(totalRxMobileBytes, KEY_TOTAL_BG_MOBILE_RX);
+                long totalTxMobileBytes = center.getLong(KEY_TOTAL_BG_MOBILE_TX, 0) + diffTxMobileBytes;
+                long totalRxMobileBytes = center.getLong(KEY_TOTAL_BG_MOBILE_RX, 0) + diffRxMobileBytes;
+                center.setLong(totalTxMobileBytes, KEY_TOTAL_BG_MOBILE_TX);
+                center.setLong(totalRxMobileBytes, KEY_TOTAL_BG_MOBILE_RX);
                 long totalBgMobileBytes = totalTxMobileBytes + totalRxMobileBytes;
                 StringBuilder sb = new StringBuilder();
                 sb.append("本次轮询后台移动流量增长: ");
@@ -772,17 +772,17 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
                     // 超过阈值时不再更新上一次轮询的移动流量值
                     XLog.i(TAG, "calculateBgMobileBytes 后台移动流量上报，超过阈值:", BG_ALARM_THRESHOLD / BYTES_PER_MB, "MB。", sb.toString());
                     TrafficTraceUtil.saveTrace(trafficTraceMap);
-                    long bgStartTime = center.r(KEY_BG_MOBILE_START_COUNTING_TIME, 0);
+                    long bgStartTime = center.getLong(KEY_BG_MOBILE_START_COUNTING_TIME, 0);
                     long bgEndTime = System.currentTimeMillis();
                     ReportTrafficTraceUtil.reportTrace(DatabaseType.BACKGROUND, "background", bgStartTime, bgEndTime, totalRxMobileBytes, totalTxMobileBytes);
                     // 只上报一次后台流量异常数据
-                    center.Y(KEY_IS_BG_TRACE_REPORTED, true);
+                    center.setBoolean(KEY_IS_BG_TRACE_REPORTED, true);
                     // 删除Background表的所有数据
                     TraceSQLHelper.getInstance().deleteAll(DatabaseType.BACKGROUND, TimeUtil.currentSysDate(), "calculateBgMobileBytes");
                 } else {
                     // 流量正常就保存移动流量的上下行值
-                    center.h0(unit.txBgMobileBytes, KEY_LAST_BG_MOBILE_TX);
-                    center.h0(unit.rxBgMobileBytes, KEY_LAST_BG_MOBILE_RX);
+                    center.setLong(unit.txBgMobileBytes, KEY_LAST_BG_MOBILE_TX);
+                    center.setLong(unit.rxBgMobileBytes, KEY_LAST_BG_MOBILE_RX);
                     XLog.i(TAG, "calculateBgMobileBytes", sb.toString(), "本次切后台消耗流量小于阈值:", BG_ALARM_THRESHOLD / BYTES_PER_MB, "MB，不进行上报。");
                 }
             } else {
@@ -809,11 +809,11 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
             }
         } else {
             // 主进程不存活，由指定的子进程上报
-            String specifyReportProcess = center.y(KEY_SPECIFY_REPORT_PROCESS, "");
+            String specifyReportProcess = center.getString(KEY_SPECIFY_REPORT_PROCESS, "");
             String currentProcess = ProcessUtils.getCurrentProcessName(context);
             if (TextUtils.isEmpty(specifyReportProcess)) {
                 // 记录第一个上报的子进程
-                center.n0(KEY_SPECIFY_REPORT_PROCESS, currentProcess);
+                center.setString(KEY_SPECIFY_REPORT_PROCESS, currentProcess);
             } else {
                 if (ProcessUtil.isProcessRunning(context, specifyReportProcess)) {
                     if (!currentProcess.equals(specifyReportProcess)) {
@@ -823,7 +823,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
                     }
                 } else {
                     // 指定进程已不存活，改由当前进程上报
-                    center.n0(KEY_SPECIFY_REPORT_PROCESS, currentProcess);
+                    center.setString(KEY_SPECIFY_REPORT_PROCESS, currentProcess);
                 }
             }
         }
@@ -836,11 +836,11 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
     private void resetProcessData(String currentProcessName) {
         // A new start also clears the BACKGROUND table along with START.
         processStartTime = System.currentTimeMillis();
-        center.h0(processStartTime, KEY_PROCESS_START_TIME);
+        center.setLong(processStartTime, KEY_PROCESS_START_TIME);
         // 记录本次启动的进程名称
-        center.n0(KEY_PROCESS_START_NAME, currentProcessName);
-        center.h0(0, KEY_PROCESS_START_RX);
-        center.h0(0, KEY_PROCESS_START_TX);
+        center.setString(KEY_PROCESS_START_NAME, currentProcessName);
+        center.setLong(0, KEY_PROCESS_START_RX);
+        center.setLong(0, KEY_PROCESS_START_TX);
         // 清空Start和Background数据库
         TraceSQLHelper.getInstance().deleteAll(DatabaseType.START, TimeUtil.currentSysDate(), "resetProcessData");
         TraceSQLHelper.getInstance().deleteAll(DatabaseType.BACKGROUND, TimeUtil.currentSysDate(), "resetProcessData");

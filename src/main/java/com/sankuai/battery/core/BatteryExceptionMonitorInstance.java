@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.metricx.helpers.AppBus;
 import com.meituan.android.common.metricx.utils.ProcessLock;
 import com.meituan.android.common.metricx.utils.ProcessUtil;
@@ -107,7 +107,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
     public long foregroundElapsedTime;
     public final ConcurrentHashMap<String, ThermalStatusEvent> fgThermalEvents = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, ThermalStatusEvent> bgThermalEvents = new ConcurrentHashMap<>();
-    public k cipStorage;
+    public CipStorage cipStorage;
     /**
      * Only the head is read, and it serves as the baseline for the GC count delta.
      */
@@ -210,7 +210,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
      */
     public final void init(Context c) {
         context = c;
-        cipStorage = k.E(c, 2, "thermal");
+        cipStorage = CipStorage.getInstance(c, 2, "thermal");
     }
 
     public final int getBatteryTemperature() {
@@ -269,12 +269,12 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
         }
         // The key carries the process name, so each process reads only its own stored map. A map
         // that parses is reported as background events.
-        String pageThermalStatusMap = cipStorage.y("bg.page.thermal.status.map" + ProcessUtils.getCurrentProcessName(), "");
+        String pageThermalStatusMap = cipStorage.getString("bg.page.thermal.status.map" + ProcessUtils.getCurrentProcessName(), "");
         if (!TextUtils.isEmpty(pageThermalStatusMap)) {
             ConcurrentHashMap<String, ThermalStatusEvent> pageThermalEventsMap = BatteryUtils.parseThermalEvents(pageThermalStatusMap);
             if (pageThermalEventsMap != null) {
                 reportThermalExceptionByPage(pageThermalEventsMap, true);
-                cipStorage.K("bg.page.thermal.status.map" + ProcessUtils.getCurrentProcessName());
+                cipStorage.remove("bg.page.thermal.status.map" + ProcessUtils.getCurrentProcessName());
             }
         }
         /**

@@ -1,7 +1,7 @@
 package com.meituan.metrics.traffic.report;
 
 import com.google.gson.Gson;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.CatchException;
 import com.meituan.android.common.kitefly.Log;
@@ -67,9 +67,9 @@ public class ReportTrafficTraceUtil {
      * window 150..350 gives 50 + 50 = 100.
      */
     private static long getTotalForegroundTime(long startTime, long endTime, Map<String, Object> details) {
-        k storage = k.E(Metrics.getInstance().getContext(), 2, "new_metrics_trace_config");
-        List<Long> frontTimeList = storage.v("foreground_time_list", TrafficTraceManager.getInstance().timeListSerializer, new ArrayList<>());
-        List<Long> backTimeList = storage.v("background_time_list", TrafficTraceManager.getInstance().timeListSerializer, new ArrayList<>());
+        CipStorage storage = CipStorage.getInstance(Metrics.getInstance().getContext(), 2, "new_metrics_trace_config");
+        List<Long> frontTimeList = storage.getObject("foreground_time_list", TrafficTraceManager.getInstance().timeListSerializer, new ArrayList<>());
+        List<Long> backTimeList = storage.getObject("background_time_list", TrafficTraceManager.getInstance().timeListSerializer, new ArrayList<>());
 
         long totalForegroundTime = 0;
         long curForegroundTime, curBackgroundTime;

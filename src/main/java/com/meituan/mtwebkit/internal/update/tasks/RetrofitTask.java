@@ -2,7 +2,7 @@ package com.meituan.mtwebkit.internal.update.tasks;
 
 import com.meituan.mtwebkit.internal.MTWebViewConfigManager;
 import com.meituan.mtwebkit.internal.task.Task;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,12 +22,12 @@ public class RetrofitTask extends Task {
                 .connectTimeout(60000, TimeUnit.MILLISECONDS)
                 .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .build();
-        q0.e retrofitBuilder = new q0.e();
+        Retrofit.RetrofitBuilder retrofitBuilder = new Retrofit.RetrofitBuilder();
         // The base URL comes from config, and every request built from this Retrofit resolves
         // against it.
-        retrofitBuilder.e(checkurl);
-        retrofitBuilder.g(com.sankuai.meituan.retrofit2.callfactory.okhttp3.a_2.a(client));
-        retrofitBuilder.b(com.sankuai.meituan.retrofit2.converter.gson.a_2.a());
-        return retrofitBuilder.f();
+        retrofitBuilder.setBaseUrl(checkurl);
+        retrofitBuilder.setCallFactory(com.sankuai.meituan.retrofit2.callfactory.okhttp3.a_2.a(client));
+        retrofitBuilder.addConverterFactory(com.sankuai.meituan.retrofit2.converter.gson.a_2.a());
+        return retrofitBuilder.build();
     }
 }

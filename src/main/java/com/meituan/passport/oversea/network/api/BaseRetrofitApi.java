@@ -8,7 +8,7 @@ import com.meituan.passport.oversea.network.PassportUrls;
 import com.meituan.passport.oversea.network.convert.GsonConverterFactory;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
 import com.sankuai.common.utils.CollectionUtils;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.util.ArrayList;
 
@@ -23,14 +23,14 @@ public abstract class BaseRetrofitApi<T> {
      */
     public static int environment = 1;//保存当前环境
 
-    public q0 retrofit;
+    public Retrofit retrofit;
     public String baseUrl;
 
     public static void initPlugin(String url) {
         PassportSdkManager.getInstance();
     }
 
-    public final q0 getRetrofit() {
+    public final Retrofit getRetrofit() {
 
         int type = PassportUrls.getEnvMode();
         if (environment != type) {
@@ -48,11 +48,11 @@ public abstract class BaseRetrofitApi<T> {
         }
         if (retrofit == null) {
 
-            q0.e retrofitBuilder = new q0.e();
-            retrofitBuilder.e(baseUrl);
-            retrofitBuilder.h("oknv");
+            Retrofit.RetrofitBuilder retrofitBuilder = new Retrofit.RetrofitBuilder();
+            retrofitBuilder.setBaseUrl(baseUrl);
+            retrofitBuilder.setFactoryName("oknv");
             // Request and response bodies go through this package's Gson converter.
-            retrofitBuilder.b(GsonConverterFactory.create());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
             ArrayList list = new ArrayList();
             list.add(new PassportDefaultInterceptor());
@@ -61,11 +61,11 @@ public abstract class BaseRetrofitApi<T> {
                 ArrayList interceptors = new ArrayList();
                 interceptors.add(new PassportDefaultInterceptor());
                 EncryptManager.getInstance();
-                retrofitBuilder.d(interceptors);
+                retrofitBuilder.addInterceptors(interceptors);
             }
 
             // 构建retrofitBuilder
-            retrofit = retrofitBuilder.f();
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
     }
