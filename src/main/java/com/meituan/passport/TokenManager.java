@@ -165,7 +165,7 @@ public final class TokenManager {
                 }
 
                 RefreshTokenMonitor refreshTokenMonitor =
-                        (RefreshTokenMonitor) com.google.firebase.b.a("refreshToken");
+                        (RefreshTokenMonitor) MonitorFactory.getInstance().createModule("refreshToken");
                 refreshTokenMonitor.reportSuccess();
 
                 String success = "成功";

@@ -38,7 +38,7 @@ public final class PushStorage {
     }
 
     public final void putIndexedString(int index, String value) {
-        this.storage.setIndexedString(index, value);
+        this.storage.setInteger(index, value);
     }
 
     public final void putString(String key, String value) {

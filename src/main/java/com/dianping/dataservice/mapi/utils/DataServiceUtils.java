@@ -31,7 +31,7 @@ import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassRegionSource;
 import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
-import com.sankuai.sailor.infra.launcher.task.I18nCompassTask$CompassCallbackImpl;
+import com.sankuai.sailor.infra.launcher.task.I18nCompassTask;
 import com.sankuai.xm.base.db.DbOpenCallback;
 import com.sankuai.xm.base.db.DbSchemaUtils;
 import com.sankuai.xm.base.proto.data.DataSendAck;
@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DataServiceUtils implements DbOpenCallback {
-    public static I18nCompassTask$CompassCallbackImpl compassTask;
+    public static I18nCompassTask.CompassCallbackImpl compassTask;
 
     public static void putMapValue(HashMap hashMap, String str, String str2, boolean z) {
         // With z true an existing value is replaced. With z false only absent keys are added, and
@@ -212,7 +212,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         Logan.w(MessageFormat.format(str, objArr), 3, new String[]{"I18N"});
     }
 
-    public static void initCompassConfig(I18nCompassTask$CompassCallbackImpl i18nCompassTask) {
+    public static void initCompassConfig(I18nCompassTask.CompassCallbackImpl i18nCompassTask) {
         // compassTask is set first because the lines below read the application from it and
         // getCompassConfig returns it. A null argument throws at getApplication after the field is
         // already set.

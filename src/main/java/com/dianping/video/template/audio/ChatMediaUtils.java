@@ -37,7 +37,7 @@ import com.meituan.phoenix_okhttp.OkHttpInterceptor;
 import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.PhotoUploadSubscriber;
 import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.UploadImageApi;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
-import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploader;
+import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploadCallback;
 import com.sankuai.sailor.infra.contianer.knb.upload.UploadChannel;
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils;
 import com.sankuai.waimai.daltavo.base.MachArray;
@@ -171,7 +171,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         return i18nClient.getString("loadingtxt", "Loading");
     }
 
-    public static void requestUploadConfig(String bucket, KnbUploader.KnbUploadCallback callback) {
+    public static void requestUploadConfig(String bucket, KnbUploadCallback callback) {
         SailorUtils.log("uploadPhoto", "getUploadImageConfig bucket=" + bucket);
         // Bucket names match case-insensitively. "courier" answers at once with a null bucket.
         // "courier-obs" answers later through PhotoUploadSubscriber after a network request. Any

@@ -1,5 +1,6 @@
 package com.meituan.passport.oversea.api;
 
+import com.meituan.passport.oversea.monitor.MonitorFactory;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -63,13 +64,13 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
         PassportAction action = callback.scene;
         switch (code) {
             case 101190:
-                ((FirstVerificationMonitor) com.google.firebase.b.a("first_verification")).reportFailed(action, code, message);
+                ((FirstVerificationMonitor) MonitorFactory.getInstance().createModule("first_verification")).reportFailed(action, code, message);
                 break;
             case 101157:
-                ((SecondVerificationMonitor) com.google.firebase.b.a("second_verification")).reportFailed(action, code, message);
+                ((SecondVerificationMonitor) MonitorFactory.getInstance().createModule("second_verification")).reportFailed(action, code, message);
                 break;
             case 101258:
-                ((AntiAttackVerificationMonitor) com.google.firebase.b.a("anti_attack_verification")).reportFailed(action, code, message);
+                ((AntiAttackVerificationMonitor) MonitorFactory.getInstance().createModule("anti_attack_verification")).reportFailed(action, code, message);
                 break;
         }
     }
@@ -156,13 +157,13 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
                         // instead.
                         switch (code) {
                             case 101190:
-                                ((FirstVerificationMonitor) com.google.firebase.b.a("first_verification")).reportSuccess(scene);
+                                ((FirstVerificationMonitor) MonitorFactory.getInstance().createModule("first_verification")).reportSuccess(scene);
                                 break;
                             case 101157:
-                                ((SecondVerificationMonitor) com.google.firebase.b.a("second_verification")).reportSuccess(scene);
+                                ((SecondVerificationMonitor) MonitorFactory.getInstance().createModule("second_verification")).reportSuccess(scene);
                                 break;
                             case 101258:
-                                ((AntiAttackVerificationMonitor) com.google.firebase.b.a("anti_attack_verification")).reportSuccess(scene);
+                                ((AntiAttackVerificationMonitor) MonitorFactory.getInstance().createModule("anti_attack_verification")).reportSuccess(scene);
                                 break;
                         }
                         if (trackForgotPassword) {

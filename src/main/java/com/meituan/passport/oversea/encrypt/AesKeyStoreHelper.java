@@ -1,5 +1,6 @@
 package com.meituan.passport.oversea.encrypt;
 
+import com.meituan.passport.oversea.monitor.MonitorFactory;
 import android.content.Context;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
@@ -79,7 +80,7 @@ public final class AesKeyStoreHelper extends AbstractMasterKeyHelper {
             // getMasterKey passes true only on its second load, so a failure that recovers after
             // reloading the store is logged but not reported.
             if (clientException) {
-                AesDecodeMonitor aesDecodeMonitor = (AesDecodeMonitor) com.google.firebase.b.a("passport_decode");
+                AesDecodeMonitor aesDecodeMonitor = (AesDecodeMonitor) MonitorFactory.getInstance().createModule("passport_decode");
                 aesDecodeMonitor.reportAesKeyFail(stackTrace, cause);
             }
         }
@@ -194,7 +195,7 @@ public final class AesKeyStoreHelper extends AbstractMasterKeyHelper {
             cause = e.getCause().getMessage();
             MrnUtils.logPassportEvent("AES.doDecrypt", tag + ",error.getCause = " + cause, "");
         }
-        AesDecodeMonitor aesDecodeMonitor = (AesDecodeMonitor) com.google.firebase.b.a("passport_decode");
+        AesDecodeMonitor aesDecodeMonitor = (AesDecodeMonitor) MonitorFactory.getInstance().createModule("passport_decode");
         aesDecodeMonitor.reportAesUserFail(stackTrace, cause, tag);
     }
 

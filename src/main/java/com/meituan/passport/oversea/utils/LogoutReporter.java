@@ -1,5 +1,6 @@
 package com.meituan.passport.oversea.utils;
 
+import com.meituan.passport.oversea.monitor.MonitorFactory;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -66,10 +67,10 @@ public final class LogoutReporter {
         }, "passport-reportUserLogoutInfo").start();
         // type 10000 is reported as a logout the user started himself
         if (type == 10000) {
-            LogoutMonitor logoutMonitor = (LogoutMonitor) com.google.firebase.b.a("passport_logout");
+            LogoutMonitor logoutMonitor = (LogoutMonitor) MonitorFactory.getInstance().createModule("passport_logout");
             LogoutMonitor.reportNormalLogout();
         } else {
-            LogoutMonitor logoutMonitor = (LogoutMonitor) com.google.firebase.b.a("passport_logout");
+            LogoutMonitor logoutMonitor = (LogoutMonitor) MonitorFactory.getInstance().createModule("passport_logout");
             LogoutMonitor.reportAbnormalLogout(token, logoutInfo);
         }
         // This switch only skips the MRN report below; the server report and the monitor call have

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.model.p;
 import com.facetec.sdk.o0;
 import com.google.android.datatransport.runtime.backends.k;
-import com.google.firebase.b;
+import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.BasePassportFragment;
 import com.meituan.passport.oversea.PassportAction;
 import com.meituan.passport.oversea.api.BaseApiCallback;
@@ -185,7 +185,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
                     // failure is reported and the page stays put, because the next pages need the
                     // ticket.
                     if (!TextUtils.isEmpty(preCheckResult.userTicket)) {
-                        ((UserRiskCheckMonitor) b.a("user_risk_check")).reportSuccess();
+                        ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportSuccess();
                         // The result is cached under the pre-check key. onDetach removes it, so it
                         // lives only as long as this fragment is attached.
                         AgainCountDownCache.put("passport_oversea_pre_check_count_down_key", againCountDownBean);
@@ -193,11 +193,11 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
                     } else {
                         // 当 服务端未返回 userTicket 的时候，认为异常
                         ApiException error = p.A();
-                        ((UserRiskCheckMonitor) b.a("user_risk_check")).reportFailure(error);
+                        ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                     }
                 } else {
                     ApiException error = p.w();
-                    ((UserRiskCheckMonitor) b.a("user_risk_check")).reportFailure(error);
+                    ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                 }
             }
 
@@ -206,7 +206,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
                 // The base handling runs before the monitor records the failure. The error may be
                 // null here.
                 super.onApiFailure(call, error);
-                ((UserRiskCheckMonitor) b.a("user_risk_check")).reportFailure(error);
+                ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
             }
 
             @Override

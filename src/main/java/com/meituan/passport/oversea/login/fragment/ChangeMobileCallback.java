@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.load.model.p;
-import com.google.firebase.b;
+import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.oversea.api.BaseApiCallback;
 import com.meituan.passport.oversea.exceptions.ApiException;
 import com.meituan.passport.oversea.monitor.module.ChangeMobileApplyMonitor;
@@ -49,7 +49,7 @@ public final class ChangeMobileCallback extends BaseApiCallback<MobilePhoneVerif
             mobilePhoneVerifyFragment.changeMobileTicket = str;
             // TextUtils.isEmpty is true for both null and "".
             if (!TextUtils.isEmpty(str)) {
-                ((ChangeMobileApplyMonitor) b.a("change_mobile_apply")).reportSuccess();
+                ((ChangeMobileApplyMonitor) MonitorFactory.getInstance().createModule("change_mobile_apply")).reportSuccess();
                 // The countdown key differs from the force-bind key, so the two flows count down
                 // separately.
                 mobilePhoneVerifyFragment.startCountDown("passport_oversea_phone_mobile_bind_count_down_key", false);

@@ -216,7 +216,7 @@ public class EmailLoginFragment extends BasePassportFragment
                     public final void showError( Call<JsonObject> call, @Nullable ApiException error )
                     {
                         super.showError( call, error );
-                        ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) com.google.firebase.b.a( "forgot_password_verify" );
+                        ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) MonitorFactory.getInstance().createModule( "forgot_password_verify" );
                         ForgotPasswordVerifyMonitor.reportOtherFailed( error );
                     }
 
@@ -268,7 +268,7 @@ public class EmailLoginFragment extends BasePassportFragment
                             // failure is reported.
                             if (!TextUtils.isEmpty( ticket ))
                             {
-                                ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) com.google.firebase.b.a( "forgot_password_verify" );
+                                ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) MonitorFactory.getInstance().createModule( "forgot_password_verify" );
                                 ForgotPasswordVerifyMonitor.reportSuccess();
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put( "email", email );
@@ -284,7 +284,7 @@ public class EmailLoginFragment extends BasePassportFragment
                             else
                             {
                                 ApiException otherError = p.A();
-                                ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) com.google.firebase.b.a( "forgot_password_verify" );
+                                ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) MonitorFactory.getInstance().createModule( "forgot_password_verify" );
                                 ForgotPasswordVerifyMonitor.reportOtherFailed( otherError );
                             }
                         }
@@ -311,12 +311,12 @@ public class EmailLoginFragment extends BasePassportFragment
                             // The first-step and second-step failures are reported separately.
                             if (apiException.code == 101190)
                             {
-                                ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) com.google.firebase.b.a( "forgot_password_verify" );
+                                ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) MonitorFactory.getInstance().createModule( "forgot_password_verify" );
                                 ForgotPasswordVerifyMonitor.reportFirstFailed( firstError );
                             }
                             else if (apiException.code == 101157)
                             {
-                                ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) com.google.firebase.b.a( "forgot_password_verify" );
+                                ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) MonitorFactory.getInstance().createModule( "forgot_password_verify" );
                                 ForgotPasswordVerifyMonitor.reportSecondFailed( firstError );
                             }
                             // -999 stands in when the verification error is null, so the result
@@ -378,7 +378,7 @@ public class EmailLoginFragment extends BasePassportFragment
                     public final void onFailed( Call<User> call, @Nullable ApiException error )
                     {
                         super.onFailed( call, error );
-                        BaseMonitor monitor = (EmailPasswordLoginMonitor) com.google.firebase.b.a( "email_password_login" );
+                        BaseMonitor monitor = (EmailPasswordLoginMonitor) MonitorFactory.getInstance().createModule( "email_password_login" );
                         // 101155 is reported as success because showError sends it on to the
                         // bind-mobile page rather than failing the login.
                         if (error != null && error.code == 101155)
@@ -420,7 +420,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         else
                         {
                             ApiException error = p.w();
-                            ((EmailPasswordLoginMonitor) com.google.firebase.b.a( "email_password_login" ))
+                            ((EmailPasswordLoginMonitor) MonitorFactory.getInstance().createModule( "email_password_login" ))
                                     .reportFailure( error );
                         }
                     }

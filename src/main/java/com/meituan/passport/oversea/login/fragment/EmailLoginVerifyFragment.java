@@ -155,11 +155,11 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                             // A successful HTTP response without a serial number is still reported
                             // to the monitor as a failure.
                             ApiException e = p.s();
-                            ((ApiMonitor) com.google.firebase.b.a("email_login_apply")).reportFailure(e);
+                            ((ApiMonitor) MonitorFactory.getInstance().createModule("email_login_apply")).reportFailure(e);
                         }
                     } else {
                         ApiException e = p.w();
-                        ((ApiMonitor) com.google.firebase.b.a("email_login_apply")).reportFailure(e);
+                        ((ApiMonitor) MonitorFactory.getInstance().createModule("email_login_apply")).reportFailure(e);
                     }
                 }
 
@@ -172,7 +172,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                 @Override
                 public final void onApiFailure(Call<EmailVerifyCodeResult> call, @Nullable ApiException ex) {
                     super.onApiFailure(call, ex);
-                    ((ApiMonitor) com.google.firebase.b.a("email_login_apply")).reportFailure(ex);
+                    ((ApiMonitor) MonitorFactory.getInstance().createModule("email_login_apply")).reportFailure(ex);
                 }
             });
             request2.execute();
@@ -218,7 +218,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginResult(getActivity(), 4, String.valueOf(1), false);
                 } else {
                     ApiException e = p.w();
-                    ((ApiMonitor) com.google.firebase.b.a("email_verify_login")).reportFailure(e);
+                    ((ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login")).reportFailure(e);
                     com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginResult(getActivity(), 4, String.valueOf(-999), false);
                 }
             }
@@ -258,7 +258,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
             @Override
             public void onApiFailure(Call<User> call, @Nullable ApiException ex) {
                 super.onApiFailure(call, ex);
-                ApiMonitor monitor = (ApiMonitor) com.google.firebase.b.a("email_verify_login");
+                ApiMonitor monitor = (ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login");
                 // 101155 is an expected outcome, so the monitor counts it as a success rather than
                 // a failure.
                 if (ex != null && ex.code == 101155) {

@@ -103,7 +103,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
 
                 if (!response.isSuccessful() || response.body() == null) {
                     ApiException exception = com.bumptech.glide.load.model.p.w();
-                    ((EmailSignupApplyMonitor) com.google.firebase.b.a("email_signup_apply")).reportFailure(exception);
+                    ((EmailSignupApplyMonitor) MonitorFactory.getInstance().createModule("email_signup_apply")).reportFailure(exception);
                     return;
                 }
                 String serialNumberTemp = response.body().serialNumber;
@@ -121,7 +121,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                 bean.sendTime = currentTime;
                 if (TextUtils.isEmpty(response.body().email)) {
                     ApiException exception = com.bumptech.glide.load.model.p.s();
-                    ((EmailSignupApplyMonitor) com.google.firebase.b.a("email_signup_apply")).reportFailure(exception);
+                    ((EmailSignupApplyMonitor) MonitorFactory.getInstance().createModule("email_signup_apply")).reportFailure(exception);
                     return;
                 }
                 // The countdown entry is stored only after a successful send with a non-empty
@@ -134,7 +134,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
             @Override
             public final void onApiFailure(Call<EmailVerifyCodeResult> call, @Nullable ApiException exception) {
                 super.onApiFailure(call, exception);
-                ((EmailSignupApplyMonitor) com.google.firebase.b.a("email_signup_apply")).reportFailure(exception);
+                ((EmailSignupApplyMonitor) MonitorFactory.getInstance().createModule("email_signup_apply")).reportFailure(exception);
             }
 
             @Override
@@ -170,14 +170,14 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
 
                 } else {
                     ApiException apiException = com.bumptech.glide.load.model.p.w();
-                    ((EmailSignupLoginMonitor) com.google.firebase.b.a("email_signup_login")).reportFailure(apiException);
+                    ((EmailSignupLoginMonitor) MonitorFactory.getInstance().createModule("email_signup_login")).reportFailure(apiException);
                     AnalyticsReporter.getInstance().trackLoginEvent(scene, getActivity(), String.valueOf(-999));
                 }
             }
 
             @Override
             public final void onApiFailure(Call<User> call, @Nullable ApiException exception) {
-                ApiMonitor apiMonitor = (EmailSignupLoginMonitor) com.google.firebase.b.a("email_signup_login");
+                ApiMonitor apiMonitor = (EmailSignupLoginMonitor) MonitorFactory.getInstance().createModule("email_signup_login");
                 // A null exception is only reported. It falls through to analytics with result
                 // -999.
                 if (exception == null) {

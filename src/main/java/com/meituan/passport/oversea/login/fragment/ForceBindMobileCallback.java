@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.load.model.p;
-import com.google.firebase.b;
+import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.oversea.api.BaseApiCallback;
 import com.meituan.passport.oversea.exceptions.ApiException;
 import com.meituan.passport.oversea.monitor.module.BindMobileApplyMonitor;
@@ -47,7 +47,7 @@ public final class ForceBindMobileCallback extends BaseApiCallback<MobilePhoneVe
             // Stored without an emptiness check, unlike ChangeMobileCallback, which rejects an
             // empty ticket.
             mobilePhoneVerifyFragment.changeMobileTicket = response.body().changeMobileTicket;
-            ((BindMobileApplyMonitor) b.a("bind_mobile_apply")).reportSuccess();
+            ((BindMobileApplyMonitor) MonitorFactory.getInstance().createModule("bind_mobile_apply")).reportSuccess();
             // Passes false as the second argument; ForceBindMobileMonitorCallback uses true with
             // the same key.
             mobilePhoneVerifyFragment.startCountDown("passport_oversea_phone_mobile_force_bind_count_down_key", false);

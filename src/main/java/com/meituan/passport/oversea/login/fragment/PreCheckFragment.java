@@ -1,5 +1,6 @@
 package com.meituan.passport.oversea.login.fragment;
 
+import com.meituan.passport.oversea.monitor.MonitorFactory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -314,18 +315,18 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                     cache.isNormal = isNormal;
                     cache.hasPassword = hasPassword;
                     if (!TextUtils.isEmpty(userTicket)) {
-                        ((UserRiskCheckMonitor) com.google.firebase.b.a("user_risk_check")).reportSuccess();
+                        ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportSuccess();
                         // The stored result lets a repeat confirm within the blocked window reuse
                         // it without a new request.
                         AgainCountDownCache.put("passport_oversea_pre_check_count_down_key", cache);
                         goToNextStep(cache);
                     } else {
                         ApiException error = p.A();
-                        ((UserRiskCheckMonitor) com.google.firebase.b.a("user_risk_check")).reportFailure(error);
+                        ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                     }
                 } else {
                     ApiException error = p.w();
-                    ((UserRiskCheckMonitor) com.google.firebase.b.a("user_risk_check")).reportFailure(error);
+                    ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                 }
             }
 
@@ -334,7 +335,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                 // The base class handles the error first. The monitor then receives the same
                 // error, which may be null.
                 super.onApiFailure(call, error);
-                ((UserRiskCheckMonitor) com.google.firebase.b.a("user_risk_check")).reportFailure(error);
+                ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
             }
 
             @Override
