@@ -52,7 +52,7 @@ public final class ApiRequest2<T> {
     }
 
     public final void setLoginType() {
-        this.viewType = TipType.Login;
+        this.viewType = TipType.LOGGING;
     }
 
     public final void execute() {
