@@ -2,8 +2,8 @@ package com.sankuai.statictunnel.LogAndMonitor;
 
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.a_2;
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.BaseMonitorService;
+import com.dianping.monitor.impl.MetricBatch;
 import com.meituan.android.mrn.engine.c;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide reporter for tunnel metrics. setConfig must run before any report method, because
  * each one reads config.
  */
-public final class TunnelMonitor extends a_2 {
+public final class TunnelMonitor extends BaseMonitorService {
 
     public static final String appId = c.n() + "";
     /**
@@ -69,14 +69,14 @@ public final class TunnelMonitor extends a_2 {
         if (this.random.nextFloat() >= config.metricUploadSamplingRate) {
             return;
         }
-        o metricBatch = new o(c.m(), 387, c.p());
-        metricBatch.b("url_host", host);
-        metricBatch.b("protocol", protocol);
-        metricBatch.b("app_id", appId);
-        metricBatch.b("http_code", httpCode + "");
-        metricBatch.b("ip_protocol", isIpv6 ? "ipv6" : "ipv4");
-        metricBatch.c("download_connect_time", Collections.singletonList(connectTimeMs));
-        metricBatch.e();
+        MetricBatch metricBatch = new MetricBatch(c.m(), 387, c.p());
+        metricBatch.addTag("url_host", host);
+        metricBatch.addTag("protocol", protocol);
+        metricBatch.addTag("app_id", appId);
+        metricBatch.addTag("http_code", httpCode + "");
+        metricBatch.addTag("ip_protocol", isIpv6 ? "ipv6" : "ipv4");
+        metricBatch.addMetric("download_connect_time", Collections.singletonList(connectTimeMs));
+        metricBatch.send();
     }
 
     /**
@@ -88,11 +88,11 @@ public final class TunnelMonitor extends a_2 {
             return;
         }
 
-        o metricBatch = new o(c.m(), 387, c.p());
-        metricBatch.b("app_id", appId);
-        metricBatch.b("tls_ver", TextUtils.isEmpty(tlsVersion) ? "unknown" : tlsVersion);
-        metricBatch.c("tls_handshake_time", Collections.singletonList((float) tlsHandshakeTime));
-        metricBatch.e();
+        MetricBatch metricBatch = new MetricBatch(c.m(), 387, c.p());
+        metricBatch.addTag("app_id", appId);
+        metricBatch.addTag("tls_ver", TextUtils.isEmpty(tlsVersion) ? "unknown" : tlsVersion);
+        metricBatch.addMetric("tls_handshake_time", Collections.singletonList((float) tlsHandshakeTime));
+        metricBatch.send();
     }
 
     @Override

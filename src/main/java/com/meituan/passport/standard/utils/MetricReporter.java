@@ -2,7 +2,7 @@ package com.meituan.passport.standard.utils;
 
 import android.content.Context;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 import com.google.gson.Gson;
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
@@ -52,7 +52,7 @@ public final class MetricReporter {
      * Keys must be Strings or the cast throws. Values go through String.valueOf, so null becomes
      * "null".
      */
-    public static void addTags(final o metricBatch, final HashMap tags) {
+    public static void addTags(final MetricBatch metricBatch, final HashMap tags) {
         if (PassportUtils.isMapEmpty(tags)) {
             return;
         }
@@ -60,7 +60,7 @@ public final class MetricReporter {
         for (final Map.Entry entry : entries) {
             final String key = (String) entry.getKey();
             final String value = String.valueOf(entry.getValue());
-            metricBatch.b(key, value);
+            metricBatch.addTag(key, value);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 import com.dianping.monitor.metric.MetricSendCallback;
 import com.meituan.uuid.GetUUID;
 
@@ -45,9 +45,9 @@ public final class RaptorReportTask implements Runnable {
                 MetricReporter.cachedUuid = tmp;
                 uuid = MetricReporter.cachedUuid;
             }
-            final o metricBatch = new o(context, productCode, uuid);
+            final MetricBatch metricBatch = new MetricBatch(context, productCode, uuid);
             // The value is narrowed to float.
-            metricBatch.c(type, Arrays.asList((float) value));
+            metricBatch.addMetric(type, Arrays.asList((float) value));
             // Tag values are stringified by addTags. The common tags are added after the
             // per-report ones.
             MetricReporter.addTags(metricBatch, optionalData);
@@ -65,7 +65,7 @@ public final class RaptorReportTask implements Runnable {
                 public void onSent() {
                 }
             };
-            metricBatch.f(callback);
+            metricBatch.sendAsync(callback);
         } catch (final Exception e) {
             PassportLogger.logWarning("BabelUtil", ",reportRaptor上报异常", "e = " + e.getMessage());
         }

@@ -4,45 +4,45 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.dianping.monitor.impl.o;
+import com.dianping.monitor.impl.MetricBatch;
 
 import java.util.List;
 
 @Keep
 public class MetricMonitorServiceProxy {
-    private final o mMetricMonitorService;
+    private final MetricBatch mMetricMonitorService;
 
     /**
      * The context argument is ignored; the stored AppProxy context is used, so setContext must run
      * first.
      */
     public MetricMonitorServiceProxy(int env, Context context) {
-        mMetricMonitorService = new o(env, AppProxy.getContext());
+        mMetricMonitorService = new MetricBatch(env, AppProxy.getContext());
     }
 
     /**
      * Wraps an existing instance, so several proxies can share one underlying service.
      */
-    public MetricMonitorServiceProxy(o batch) {
+    public MetricMonitorServiceProxy(MetricBatch batch) {
         mMetricMonitorService = batch;
     }
 
     public void addTags(String name, String value) {
-        mMetricMonitorService.b(name, value);
+        mMetricMonitorService.addTag(name, value);
     }
 
     public void addValues(String name, List<Float> values) {
-        mMetricMonitorService.c(name, values);
+        mMetricMonitorService.addMetric(name, values);
     }
 
     public void addExtra(String pageName) {
-        mMetricMonitorService.a(pageName);
+        mMetricMonitorService.setPageName(pageName);
     }
 
     /**
      * Tags and values added earlier are sent through the wrapped instance.
      */
     public void send() {
-        mMetricMonitorService.e();
+        mMetricMonitorService.send();
     }
 }
