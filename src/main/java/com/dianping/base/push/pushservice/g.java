@@ -3,7 +3,7 @@ package com.dianping.base.push.pushservice;
 import android.content.Context;
 
 /**
- * Entry point of the push service for the app.
+ * The push token under the short name its callers still use; PushSdkInfo is the readable entry.
  */
 public final class g {
 
@@ -14,6 +14,6 @@ public final class g {
      * The push token stored by the push service, or "" before one was received.
      */
     public static String f(Context context) {
-        return PushPreferences.getInstance(context).getString("pushToken", "");
+        return PushSdkInfo.getPushToken(context);
     }
 }
