@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.meituan.phoenix.core.RequestConfig;
 import com.sankuai.statictunnel.common.ExceptionCodes;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 

@@ -8,7 +8,7 @@ import com.meituan.phoenix.base.HostRetryRequester;
 import com.meituan.phoenix.core.RequestConfig;
 import com.meituan.phoenix.data.RequestResult;
 import com.squareup.okhttp.HttpUrl;
-import com.sankuai.meituan.retrofit2.Interceptor;
+import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -49,7 +49,7 @@ public final class OkHttpRedirectAdapter extends HostRetryRequester {
 		Interceptor.Chain chains = (Interceptor.Chain) chain;
 
 		HttpUrl.Builder httpUrlBuilder = httpRequest.httpUrl().newBuilder();
-		httpUrlBuilder.d(newHost);
+		httpUrlBuilder.host(newHost);
 		HttpUrl httpUrl = httpUrlBuilder.build();
 		Request.Builder builder = httpRequest.newBuilder();
 		builder.url(httpUrl);

@@ -15,7 +15,7 @@ import com.meituan.phoenix.data.RouteEntry;
 import com.meituan.phoenix.data.RouteEntry.RouteHost;
 import com.meituan.phoenix.monitor.RequestMonitor;
 import com.sankuai.statictunnel.common.ExceptionCodes;
-import com.sankuai.meituan.retrofit2.HttpUrl;
+import com.sankuai.meituan.retrofit2.HttpUrl2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public abstract class HostRetryRequester<Request, Executor, Response> {
                                                           final Request originRequest, Executor executor) throws IOException {
         if(!NetworkUtils.isNetworkConnected(context)) return null;
         if (TextUtils.isEmpty(originUrl)) return null;
-        String originHost = HttpUrl.parse(originUrl).host();
+        String originHost = HttpUrl2.parse(originUrl).host();
         if (TextUtils.isEmpty(originHost)) return null;
 
         final ConfigStore store = ConfigStore.getInstance();
