@@ -9,7 +9,7 @@ import androidx.camera.video.c0;
 
 import com.dianping.networklog.Logan;
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.f0;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.dianping.sdk.pike.l;
 import com.meituan.passport.standard.interfaces.IPassportOperationProvider;
 import com.sankuai.common.utils.CollectionUtils;
@@ -39,11 +39,11 @@ public final class PassportUtils {
     }
 
     /**
-     * Same timing conversion; obj being an f0 gets the 长链 label.
+     * Same timing conversion; obj being a NetworkResponse gets the 长链 label.
      */
     public static void reportResponseTime(long start, Object obj, String url, boolean isOld) {
         String passportType = "短链";
-        if (obj instanceof f0) {
+        if (obj instanceof NetworkResponse) {
             passportType = "长链";
         }
         RequestMonitor.reportResponsePluginTime(url, (System.nanoTime() - start) / 1000000., isOld, passportType);
