@@ -24,10 +24,10 @@ public final class AgainCountDownCache {
             return false;
         }
         if (!TextUtils.isEmpty(key) && need.equals(get(key))) {
-            // Blocked only if both d values are positive and need.d - curr.d is under 60000. For
-            // example, 1000 and 31000 give 30000, which blocks. A need.d smaller than curr.d also
+            // Blocked only if both send times are positive and need.sendTime - curr.sendTime is under 60000. For
+            // example, 1000 and 31000 give 30000, which blocks. A need.sendTime smaller than curr.sendTime also
             // blocks.
-            final boolean reSendAgainBlocked = curr.d > 0 && need.d > 0 && (need.d - curr.d) < 60 * 1000;
+            final boolean reSendAgainBlocked = curr.sendTime > 0 && need.sendTime > 0 && (need.sendTime - curr.sendTime) < 60 * 1000;
             return reSendAgainBlocked;
         }
         return false;
@@ -51,9 +51,9 @@ public final class AgainCountDownCache {
     public static long getRemainingMillis(@Nullable AgainCountDownBean prev,
                                           @NonNull AgainCountDownBean curr) {
         if (prev != null) {
-            // Remaining is 60000 minus the d gap, floored at 0. A gap of 45000 leaves 15000, and a
+            // Remaining is 60000 minus the send-time gap, floored at 0. A gap of 45000 leaves 15000, and a
             // gap of 70000 leaves 0.
-            long diff = 60 * 1000 - (curr.d - prev.d);
+            long diff = 60 * 1000 - (curr.sendTime - prev.sendTime);
             return diff < 0 ? 0 : diff;
         }
         return 0L;
@@ -72,7 +72,7 @@ public final class AgainCountDownCache {
         if (!TextUtils.isEmpty(AGAIN_COUNT_DOWN_PRE_CHECK_KEY) && need.equals(get(AGAIN_COUNT_DOWN_PRE_CHECK_KEY))) {
             // Same rule as isResendBlocked under a fixed key, but with a window of 600000, ten
             // times longer.
-            final boolean reSendAgainBlocked = curr.d > 0 && need.d > 0 && (need.d - curr.d) < 60 * 1000 * 10;
+            final boolean reSendAgainBlocked = curr.sendTime > 0 && need.sendTime > 0 && (need.sendTime - curr.sendTime) < 60 * 1000 * 10;
             return reSendAgainBlocked;
         }
         return false;

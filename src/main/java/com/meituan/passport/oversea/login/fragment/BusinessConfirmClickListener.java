@@ -31,7 +31,7 @@ public final class BusinessConfirmClickListener implements View.OnClickListener 
             AgainCountDownBean cache = new AgainCountDownBean();
             cache.email = userName;
             cache.userTicket = "";
-            cache.timestamp = timestamp;
+            cache.sendTime = timestamp;
             cache.isSignUp = false;
             cache.isNormal = false;
             cache.hasPassword = false;

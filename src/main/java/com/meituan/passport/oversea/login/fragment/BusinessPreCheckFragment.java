@@ -177,7 +177,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
                     AgainCountDownBean againCountDownBean = new AgainCountDownBean();
                     againCountDownBean.email = email;
                     againCountDownBean.userTicket = preCheckResult.userTicket;
-                    againCountDownBean.timestamp = o0.a();
+                    againCountDownBean.sendTime = o0.a();
                     againCountDownBean.isSignUp = preCheckResult.isSignUp;
                     againCountDownBean.isNormal = preCheckResult.isNormal;
                     againCountDownBean.hasPassword = preCheckResult.hasPassword;

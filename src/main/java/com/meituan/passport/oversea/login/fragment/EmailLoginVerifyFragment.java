@@ -118,7 +118,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
         againCountDownBean.account = email;
         againCountDownBean.phoneCode = ticket;
         againCountDownBean.requestCodeSerialNumber = "";
-        againCountDownBean.startTime = startTime;
+        againCountDownBean.sendTime = startTime;
         // A countdown still running for this key is resumed instead of requesting a new code
         if (AgainCountDownCache.isCountingDown(countDownKey, againCountDownBean)) {
             AgainCountDownBean againCountDownBeanCache = AgainCountDownCache.get(countDownKey);
@@ -143,7 +143,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                         newAgainCountDownBean.account = email;
                         newAgainCountDownBean.phoneCode = ticket;
                         newAgainCountDownBean.requestCodeSerialNumber = serialNumber;
-                        newAgainCountDownBean.startTime = newStartTime;
+                        newAgainCountDownBean.sendTime = newStartTime;
                         // Only a non-empty serial number counts as a sent code. Only then is the
                         // countdown cached under countDownKey, so reopening the page resumes it
                         // instead of sending again.

@@ -257,7 +257,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                 countDownBean.countryCode = countryCode;
                 countDownBean.phone = phone;
                 countDownBean.mobileToken = mobileToken;
-                countDownBean.startTime = nowTime;
+                countDownBean.sendTime = nowTime;
             }
 
             // While the cached countdown for this key still blocks a resend, no new code is
@@ -335,7 +335,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
             countDownBean.countryCode = countryCode;
             countDownBean.phone = phone;
             countDownBean.mobileToken = mobileToken;
-            countDownBean.startTime = nowTime;
+            countDownBean.sendTime = nowTime;
         } else {
             countDownBean = createCountDownBean(countryCode, phone, verifyId);
         }
@@ -431,7 +431,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
         countDownBean.countryCode = countryCode;
         countDownBean.phone = phone;
         countDownBean.verifyId = verifyId;
-        countDownBean.startTime = nowTime;
+        countDownBean.sendTime = nowTime;
         return countDownBean;
     }
 

@@ -310,7 +310,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                     final AgainCountDownBean cache = new AgainCountDownBean();
                     cache.email = email;
                     cache.userTicket = userTicket;
-                    cache.timestamp = time;
+                    cache.sendTime = time;
                     cache.isSignUp = isSignUp;
                     cache.isNormal = isNormal;
                     cache.hasPassword = hasPassword;
@@ -380,7 +380,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                 AgainCountDownBean cache = new AgainCountDownBean();
                 cache.email = userName;
                 cache.userTicket = "";
-                cache.timestamp = timestamp;
+                cache.sendTime = timestamp;
                 cache.isSignUp = false;
                 cache.isNormal = false;
                 cache.hasPassword = false;
