@@ -23,7 +23,6 @@ import com.meituan.passport.oversea.monitor.MonitorEvent;
 import com.sankuai.android.diagnostics.DiagnosticUrls;
 import com.sankuai.meituan.bundle.service.FileUtils2;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
-import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.obdarel.sdk.pri_mini.JceInputStream;
 import com.obdarel.sdk.pri_mini.JceOutputStream;
 import com.obdarel.sdk.pri_mini.JceStruct;
@@ -198,8 +197,6 @@ public final class MonitorHelper implements StringConverter, MonitorEvent, Actio
 	}
 
 	public static void flushProviders() {
-		ProviderRegistry.getInstance().getTaskG();
-		ProviderRegistry.getInstance().getTaskG();
 		PlatformInfo.getInstance().getClass();
 		PlatformInfo.getInstance().getClass();
 	}

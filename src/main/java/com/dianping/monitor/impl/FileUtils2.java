@@ -7,7 +7,15 @@ public final class FileUtils2 {
 
     public static boolean DEBUG = false;
 
+    private static volatile String unionId;
+
+    /** The union id the app has set wins over the linker's. */
+    public static void setUnionId(String id) {
+        unionId = id;
+    }
+
     public static String getUnionId() {
-        return NVLinker.getUnionID();
+        String id = unionId;
+        return id != null && !id.isEmpty() ? id : NVLinker.getUnionID();
     }
 }

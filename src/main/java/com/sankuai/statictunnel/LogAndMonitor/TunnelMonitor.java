@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import com.dianping.monitor.impl.BaseMonitorService;
 import com.dianping.monitor.impl.MetricBatch;
-import com.meituan.android.mrn.engine.c;
+import com.dianping.monitor.impl.FileUtils2;
+import com.meituan.android.common.metricx.helpers.ContextProvider;
+
+import dianping.com.nvlinker.NVLinker;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 
 import java.util.Collections;
@@ -18,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class TunnelMonitor extends BaseMonitorService {
 
-    public static final String appId = c.n() + "";
+    public static final String appId = NVLinker.getAppID() + "";
     /**
      * volatile is needed for the double-checked locking in getInstance to publish a fully built
      * object.
@@ -28,7 +31,7 @@ public final class TunnelMonitor extends BaseMonitorService {
     public TunnelConfig config;
 
     public TunnelMonitor() {
-        super(c.m(), c.n());
+        super(ContextProvider.getInstance().getContext(), NVLinker.getAppID());
         ConcurrentHashMap<String, Integer> serveDownloadExceptionMap = new ConcurrentHashMap<>();
         ConcurrentHashMap<String, Integer> serveUploadExceptionMap = new ConcurrentHashMap<>();
         random = new Random();
@@ -69,7 +72,7 @@ public final class TunnelMonitor extends BaseMonitorService {
         if (this.random.nextFloat() >= config.metricUploadSamplingRate) {
             return;
         }
-        MetricBatch metricBatch = new MetricBatch(c.m(), 387, c.p());
+        MetricBatch metricBatch = new MetricBatch(ContextProvider.getInstance().getContext(), 387, FileUtils2.getUnionId());
         metricBatch.addTag("url_host", host);
         metricBatch.addTag("protocol", protocol);
         metricBatch.addTag("app_id", appId);
@@ -88,7 +91,7 @@ public final class TunnelMonitor extends BaseMonitorService {
             return;
         }
 
-        MetricBatch metricBatch = new MetricBatch(c.m(), 387, c.p());
+        MetricBatch metricBatch = new MetricBatch(ContextProvider.getInstance().getContext(), 387, FileUtils2.getUnionId());
         metricBatch.addTag("app_id", appId);
         metricBatch.addTag("tls_ver", TextUtils.isEmpty(tlsVersion) ? "unknown" : tlsVersion);
         metricBatch.addMetric("tls_handshake_time", Collections.singletonList((float) tlsHandshakeTime));
@@ -115,6 +118,6 @@ public final class TunnelMonitor extends BaseMonitorService {
 
     @Override
     public final String getUnionid() {
-        return c.p();
+        return FileUtils2.getUnionId();
     }
 }

@@ -20,7 +20,7 @@ import com.meituan.android.time.ServerTime;
 import com.meituan.msi.provider.PathProvider;
 import com.meituan.passport.standard.utils.PassportUtils;
 import com.sankuai.meituan.mapsdk.search.core.LatLngPoint;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.LocateManager;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
 import com.sankuai.sailor.infra.base.config.AppConfig;
 import com.sankuai.xm.base.util.ExifInterface;
 import com.sankuai.xm.log.Logger2;
@@ -670,11 +670,11 @@ public final class TunnelUtil
   public LocationInfo getCachedLocation()
   {
     // Any exception while reading the location yields null.
-    if (LocateManager.getInstance().getLastLocation() != null)
+    if (CourierLocationService.getInstance().getLastLocation() != null)
     {
       try
       {
-        com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo location = LocateManager.getInstance().getLastLocation();
+        com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo location = CourierLocationService.getInstance().getLastLocation();
         return new LocationInfo(location.getLatitude(), location.getLongitude());
       }
       catch (Exception e)

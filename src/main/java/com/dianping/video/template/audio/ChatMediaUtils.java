@@ -39,7 +39,6 @@ import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.UploadImageA
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploadCallback;
 import com.sankuai.sailor.infra.contianer.knb.upload.UploadChannel;
-import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.router.ActivityTracker;
 import com.sankuai.xm.base.proto.protobase.ProtoPacket;
@@ -333,7 +332,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
             String packetText = packet.toString();
             // new Throwable() is created only to capture the caller's stack for the log line. Any
             // exception while reporting is swallowed so the connection code is never interrupted.
-            PushLogger.log("ConnectionChannel::reportCRC32CheckFail:: " + packetText + "stack: " + CommonUtils.getStackTraceString(new Throwable()));
+            PushLogger.log("ConnectionChannel::reportCRC32CheckFail:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
             HashMap hashMap = new HashMap();
             hashMap.put("seqId", packet.seqId);
             hashMap.put("id", packet.id);
@@ -351,7 +350,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         }
         try {
             String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportCRC32CheckFailResend:: " + packetText + "stack: " + CommonUtils.getStackTraceString(new Throwable()));
+            PushLogger.log("ConnectionChannel::reportCRC32CheckFailResend:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
             HashMap hashMap = new HashMap();
             hashMap.put("seqId", packet.seqId);
             hashMap.put("id", packet.id);
@@ -457,7 +456,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         }
         try {
             String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportTransDownACK:: " + packetText + "stack: " + CommonUtils.getStackTraceString(new Throwable()));
+            PushLogger.log("ConnectionChannel::reportTransDownACK:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
             HashMap hashMap = new HashMap();
             hashMap.put("seqId", packet.seqId);
             hashMap.put("id", packet.id);
@@ -474,7 +473,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         }
         try {
             String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportTransUpACK:: " + packetText + "stack: " + CommonUtils.getStackTraceString(new Throwable()));
+            PushLogger.log("ConnectionChannel::reportTransUpACK:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
             HashMap hashMap = new HashMap();
             hashMap.put("seqId", packet.seqId);
             hashMap.put("id", packet.id);
