@@ -29,7 +29,7 @@ import org.simpleframework.xml.Namespace;
  * Serves three roles picked by constructor: rx action delivering a response, XML namespace
  * decorator (kind 3), or holder of two maps.
  */
-public final class EarlyDataAction implements rx.functions.b {
+public final class EarlyDataAction implements rx.functions.Action1 {
 	// Holds the rx subscriber, or the namespace list when used as a namespace decorator
 	public Object subscriber;
 	// Holds the cache handler, or the primary namespace when used as a namespace decorator
@@ -78,7 +78,7 @@ public final class EarlyDataAction implements rx.functions.b {
 	}
 
 	@Override
-	public void call_2(Object o) {
+	public void call(Object o) {
 		NetworkResponse networkResponse = (NetworkResponse) o;
 		CacheHandler cacheHandler = (CacheHandler) this.cacheHandler;
 		// The first response is kept; the status code, type and source used below come from it,
@@ -86,7 +86,7 @@ public final class EarlyDataAction implements rx.functions.b {
 		if (cacheHandler.response == null) {
 			cacheHandler.response = networkResponse;
 		}
-		rx.k subscriber = (rx.k) this.subscriber;
+		rx.Subscriber subscriber = (rx.Subscriber) this.subscriber;
 		// An unsubscribed or interrupted caller gets nothing, not even onCompleted.
 		if (subscriber.isUnsubscribed() || Thread.currentThread().isInterrupted()) {
 			return;

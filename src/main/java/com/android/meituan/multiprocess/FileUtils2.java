@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import rx.k;
+import rx.Subscriber;
 
-public class FileUtils2 implements DrawableProvider, rx.functions.b {
+public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
     public static boolean enabled;
     public static boolean initialized;
     public static boolean debug;
@@ -250,7 +250,7 @@ public class FileUtils2 implements DrawableProvider, rx.functions.b {
         return null;
     }
 
-    public static rx.observers.d toSubscriber(final k subscription) {
+    public static rx.observers.d toSubscriber(final Subscriber subscription) {
         return new rx.observers.d(subscription, subscription);
     }
 
@@ -265,7 +265,7 @@ public class FileUtils2 implements DrawableProvider, rx.functions.b {
     }
 
     @Override
-    public void call_2(Object obj) {
+    public void call(Object obj) {
         Throwable throwable = (Throwable) obj;
     }
 }

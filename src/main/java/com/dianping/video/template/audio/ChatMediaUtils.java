@@ -178,7 +178,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         if ("courier".equalsIgnoreCase(bucket)) {
             callback.onResult(UploadChannel.VENUS, null);
         } else if ("courier-obs".equalsIgnoreCase(bucket)) {
-            RequestManager.create(UploadImageApi.class).getPhotoUploadConfig().M(rx.schedulers.Schedulers.e()).A(rx.android.schedulers.AndroidSchedulers.mainThread()).J(new PhotoUploadSubscriber(callback));
+            RequestManager.create(UploadImageApi.class).getPhotoUploadConfig().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PhotoUploadSubscriber(callback));
         } else {
             callback.onResult(UploadChannel.VENUS, bucket);
         }

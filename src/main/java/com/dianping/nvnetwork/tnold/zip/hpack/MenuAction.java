@@ -17,7 +17,7 @@ import com.sankuai.xm.integration.mediapicker.TranscodeListener;
  * Holds one untyped target. Each method casts it to its own type, so a target of another type
  * throws ClassCastException.
  */
-public final class MenuAction implements rx.functions.b {
+public final class MenuAction implements rx.functions.Action1 {
     public final Object target;
 
     public MenuAction(Object target) {
@@ -47,7 +47,7 @@ public final class MenuAction implements rx.functions.b {
     }
 
     @Override
-    public void call_2(Object data) {
+    public void call(Object data) {
         // The cast fails unless the target is a CourierOrderListActivity.
         DrawerLayout drawerLayout = ((CourierOrderListActivity) this.target).drawerLayout;
         if (drawerLayout != null) {
