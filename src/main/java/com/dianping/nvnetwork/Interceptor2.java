@@ -12,6 +12,9 @@ public interface Interceptor2 {
     @Deprecated
     public static interface Chain {
 
+        Request request();
+
+        NetworkResponse proceed(Request request);
     }
 
     /**
