@@ -3,15 +3,15 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 import androidx.annotation.Keep;
 
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.q;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Immutable name/value pair copied from q entries. Each getHeaders overload keeps source order.
+ * Immutable name/value pair copied from Header2 entries. Each getHeaders overload keeps source order.
  */
 @Keep
 public final class HeaderProxy {
@@ -22,14 +22,14 @@ public final class HeaderProxy {
      * A null header list yields null, not an empty list, so callers must check. An empty list
      * yields an empty list.
      */
-    public static List<HeaderProxy> getHeaders(g0 request2) {
-        List<q> header2List = request2.d();
+    public static List<HeaderProxy> getHeaders(Request2 request2) {
+        List<Header2> header2List = request2.headers();
         if (header2List == null) {
             return null;
         }
         List<HeaderProxy> list = new ArrayList<>();
-        for (q header2 : header2List) {
-            list.add(new HeaderProxy(header2.a(),header2.b()));
+        for (Header2 header2 : header2List) {
+            list.add(new HeaderProxy(header2.getName(), header2.getValue()));
         }
         return list;
     }
@@ -50,28 +50,28 @@ public final class HeaderProxy {
     /**
      * Same mapping for a raw response: null stays null.
      */
-    public static List<HeaderProxy> getHeaders(c res) {
-        List<q> header2List = res.headers();
+    public static List<HeaderProxy> getHeaders(RawResponse res) {
+        List<Header2> header2List = res.headers();
         if (header2List == null) {
             return null;
         }
         List<HeaderProxy> list = new ArrayList<>();
-        for (q header2 : header2List) {
-            list.add(new HeaderProxy(header2.a(), header2.b()));
+        for (Header2 header2 : header2List) {
+            list.add(new HeaderProxy(header2.getName(), header2.getValue()));
         }
         return list;
     }
     /**
-     * Same mapping for a Response, with headers read through e().
+     * Same mapping for a Response.
      */
     public static List<HeaderProxy> getHeaders(Response res) {
-        List<q> header2List = res.e();
+        List<Header2> header2List = res.headers();
         if (header2List == null) {
             return null;
         }
         List<HeaderProxy> list = new ArrayList<>();
-        for (q header2 : header2List) {
-            list.add(new HeaderProxy(header2.a(), header2.b()));
+        for (Header2 header2 : header2List) {
+            list.add(new HeaderProxy(header2.getName(), header2.getValue()));
         }
         return list;
     }
