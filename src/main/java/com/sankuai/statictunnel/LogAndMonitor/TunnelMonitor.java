@@ -2,9 +2,12 @@ package com.sankuai.statictunnel.LogAndMonitor;
 
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.a_2;
-import com.dianping.monitor.impl.o;
-import com.meituan.android.mrn.engine.c;
+import com.dianping.monitor.impl.BaseMonitorService;
+import com.dianping.monitor.impl.MetricBatch;
+import com.dianping.monitor.impl.FileUtils2;
+import com.meituan.android.common.metricx.helpers.ContextProvider;
+
+import dianping.com.nvlinker.NVLinker;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 
 import java.util.Collections;
@@ -16,9 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide reporter for tunnel metrics. setConfig must run before any report method, because
  * each one reads config.
  */
-public final class TunnelMonitor extends a_2 {
+public final class TunnelMonitor extends BaseMonitorService {
 
-    public static final String appId = c.n() + "";
+    public static final String appId = NVLinker.getAppID() + "";
     /**
      * volatile is needed for the double-checked locking in getInstance to publish a fully built
      * object.
@@ -28,7 +31,7 @@ public final class TunnelMonitor extends a_2 {
     public TunnelConfig config;
 
     public TunnelMonitor() {
-        super(c.m(), c.n());
+        super(ContextProvider.getInstance().getContext(), NVLinker.getAppID());
         ConcurrentHashMap<String, Integer> serveDownloadExceptionMap = new ConcurrentHashMap<>();
         ConcurrentHashMap<String, Integer> serveUploadExceptionMap = new ConcurrentHashMap<>();
         random = new Random();
@@ -69,14 +72,14 @@ public final class TunnelMonitor extends a_2 {
         if (this.random.nextFloat() >= config.metricUploadSamplingRate) {
             return;
         }
-        o metricBatch = new o(c.m(), 387, c.p());
-        metricBatch.b("url_host", host);
-        metricBatch.b("protocol", protocol);
-        metricBatch.b("app_id", appId);
-        metricBatch.b("http_code", httpCode + "");
-        metricBatch.b("ip_protocol", isIpv6 ? "ipv6" : "ipv4");
-        metricBatch.c("download_connect_time", Collections.singletonList(connectTimeMs));
-        metricBatch.e();
+        MetricBatch metricBatch = new MetricBatch(ContextProvider.getInstance().getContext(), 387, FileUtils2.getUnionId());
+        metricBatch.addTag("url_host", host);
+        metricBatch.addTag("protocol", protocol);
+        metricBatch.addTag("app_id", appId);
+        metricBatch.addTag("http_code", httpCode + "");
+        metricBatch.addTag("ip_protocol", isIpv6 ? "ipv6" : "ipv4");
+        metricBatch.addMetric("download_connect_time", Collections.singletonList(connectTimeMs));
+        metricBatch.send();
     }
 
     /**
@@ -88,11 +91,11 @@ public final class TunnelMonitor extends a_2 {
             return;
         }
 
-        o metricBatch = new o(c.m(), 387, c.p());
-        metricBatch.b("app_id", appId);
-        metricBatch.b("tls_ver", TextUtils.isEmpty(tlsVersion) ? "unknown" : tlsVersion);
-        metricBatch.c("tls_handshake_time", Collections.singletonList((float) tlsHandshakeTime));
-        metricBatch.e();
+        MetricBatch metricBatch = new MetricBatch(ContextProvider.getInstance().getContext(), 387, FileUtils2.getUnionId());
+        metricBatch.addTag("app_id", appId);
+        metricBatch.addTag("tls_ver", TextUtils.isEmpty(tlsVersion) ? "unknown" : tlsVersion);
+        metricBatch.addMetric("tls_handshake_time", Collections.singletonList((float) tlsHandshakeTime));
+        metricBatch.send();
     }
 
     @Override
@@ -115,6 +118,6 @@ public final class TunnelMonitor extends a_2 {
 
     @Override
     public final String getUnionid() {
-        return c.p();
+        return FileUtils2.getUnionId();
     }
 }

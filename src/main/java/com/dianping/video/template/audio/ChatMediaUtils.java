@@ -37,9 +37,8 @@ import com.meituan.phoenix_okhttp.OkHttpInterceptor;
 import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.PhotoUploadSubscriber;
 import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.UploadImageApi;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
-import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploader;
+import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploadCallback;
 import com.sankuai.sailor.infra.contianer.knb.upload.UploadChannel;
-import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.router.ActivityTracker;
 import com.sankuai.xm.base.proto.protobase.ProtoPacket;
@@ -171,7 +170,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         return i18nClient.getString("loadingtxt", "Loading");
     }
 
-    public static void requestUploadConfig(String bucket, KnbUploader.KnbUploadCallback callback) {
+    public static void requestUploadConfig(String bucket, KnbUploadCallback callback) {
         SailorUtils.log("uploadPhoto", "getUploadImageConfig bucket=" + bucket);
         // Bucket names match case-insensitively. "courier" answers at once with a null bucket.
         // "courier-obs" answers later through PhotoUploadSubscriber after a network request. Any
@@ -179,7 +178,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         if ("courier".equalsIgnoreCase(bucket)) {
             callback.onResult(UploadChannel.VENUS, null);
         } else if ("courier-obs".equalsIgnoreCase(bucket)) {
-            RequestManager.create(UploadImageApi.class).getPhotoUploadConfig().M(rx.schedulers.Schedulers.e()).A(rx.android.schedulers.AndroidSchedulers.mainThread()).J(new PhotoUploadSubscriber(callback));
+            RequestManager.create(UploadImageApi.class).getPhotoUploadConfig().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PhotoUploadSubscriber(callback));
         } else {
             callback.onResult(UploadChannel.VENUS, bucket);
         }
@@ -333,7 +332,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
             String packetText = packet.toString();
             // new Throwable() is created only to capture the caller's stack for the log line. Any
             // exception while reporting is swallowed so the connection code is never interrupted.
-            PushLogger.log("ConnectionChannel::reportCRC32CheckFail:: " + packetText + "stack: " + CommonUtils.getStackTraceString(new Throwable()));
+            PushLogger.log("ConnectionChannel::reportCRC32CheckFail:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
             HashMap hashMap = new HashMap();
             hashMap.put("seqId", packet.seqId);
             hashMap.put("id", packet.id);
@@ -351,7 +350,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         }
         try {
             String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportCRC32CheckFailResend:: " + packetText + "stack: " + CommonUtils.getStackTraceString(new Throwable()));
+            PushLogger.log("ConnectionChannel::reportCRC32CheckFailResend:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
             HashMap hashMap = new HashMap();
             hashMap.put("seqId", packet.seqId);
             hashMap.put("id", packet.id);
@@ -457,7 +456,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         }
         try {
             String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportTransDownACK:: " + packetText + "stack: " + CommonUtils.getStackTraceString(new Throwable()));
+            PushLogger.log("ConnectionChannel::reportTransDownACK:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
             HashMap hashMap = new HashMap();
             hashMap.put("seqId", packet.seqId);
             hashMap.put("id", packet.id);
@@ -474,7 +473,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         }
         try {
             String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportTransUpACK:: " + packetText + "stack: " + CommonUtils.getStackTraceString(new Throwable()));
+            PushLogger.log("ConnectionChannel::reportTransUpACK:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
             HashMap hashMap = new HashMap();
             hashMap.put("seqId", packet.seqId);
             hashMap.put("id", packet.id);

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.CodelogUtils;
 import com.facetec.sdk.o0;
-import com.meituan.passport.SetPasswordNotifier;
+import com.meituan.passport.TokenChangeNotifier;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.oversea.LoginNumberStore;
 import com.meituan.passport.oversea.PassportAction;
@@ -118,7 +118,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
         againCountDownBean.account = email;
         againCountDownBean.phoneCode = ticket;
         againCountDownBean.requestCodeSerialNumber = "";
-        againCountDownBean.startTime = startTime;
+        againCountDownBean.sendTime = startTime;
         // A countdown still running for this key is resumed instead of requesting a new code
         if (AgainCountDownCache.isCountingDown(countDownKey, againCountDownBean)) {
             AgainCountDownBean againCountDownBeanCache = AgainCountDownCache.get(countDownKey);
@@ -143,7 +143,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                         newAgainCountDownBean.account = email;
                         newAgainCountDownBean.phoneCode = ticket;
                         newAgainCountDownBean.requestCodeSerialNumber = serialNumber;
-                        newAgainCountDownBean.startTime = newStartTime;
+                        newAgainCountDownBean.sendTime = newStartTime;
                         // Only a non-empty serial number counts as a sent code. Only then is the
                         // countdown cached under countDownKey, so reopening the page resumes it
                         // instead of sending again.
@@ -155,11 +155,11 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                             // A successful HTTP response without a serial number is still reported
                             // to the monitor as a failure.
                             ApiException e = p.s();
-                            ((ApiMonitor) com.google.firebase.b.a("email_login_apply")).reportFailure(e);
+                            ((ApiMonitor) MonitorFactory.getInstance().createModule("email_login_apply")).reportFailure(e);
                         }
                     } else {
                         ApiException e = p.w();
-                        ((ApiMonitor) com.google.firebase.b.a("email_login_apply")).reportFailure(e);
+                        ((ApiMonitor) MonitorFactory.getInstance().createModule("email_login_apply")).reportFailure(e);
                     }
                 }
 
@@ -172,7 +172,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                 @Override
                 public final void onApiFailure(Call<EmailVerifyCodeResult> call, @Nullable ApiException ex) {
                     super.onApiFailure(call, ex);
-                    ((ApiMonitor) com.google.firebase.b.a("email_login_apply")).reportFailure(ex);
+                    ((ApiMonitor) MonitorFactory.getInstance().createModule("email_login_apply")).reportFailure(ex);
                 }
             });
             request2.execute();
@@ -218,7 +218,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginResult(getActivity(), 4, String.valueOf(1), false);
                 } else {
                     ApiException e = p.w();
-                    ((ApiMonitor) com.google.firebase.b.a("email_verify_login")).reportFailure(e);
+                    ((ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login")).reportFailure(e);
                     com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginResult(getActivity(), 4, String.valueOf(-999), false);
                 }
             }
@@ -258,7 +258,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
             @Override
             public void onApiFailure(Call<User> call, @Nullable ApiException ex) {
                 super.onApiFailure(call, ex);
-                ApiMonitor monitor = (ApiMonitor) com.google.firebase.b.a("email_verify_login");
+                ApiMonitor monitor = (ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login");
                 // 101155 is an expected outcome, so the monitor counts it as a success rather than
                 // a failure.
                 if (ex != null && ex.code == 101155) {
@@ -288,13 +288,13 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime and removed in onDestroy. Without that, the
         // notifier would keep referencing a destroyed fragment.
-        SetPasswordNotifier.getInstance().register(setPasswordObserver);
+        TokenChangeNotifier.getInstance().addObserver(setPasswordObserver);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SetPasswordNotifier.getInstance().unregister(setPasswordObserver);
+        TokenChangeNotifier.getInstance().deleteObserver(setPasswordObserver);
     }
 
     @Override

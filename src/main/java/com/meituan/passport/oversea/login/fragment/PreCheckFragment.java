@@ -1,5 +1,6 @@
 package com.meituan.passport.oversea.login.fragment;
 
+import com.meituan.passport.oversea.monitor.MonitorFactory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -309,23 +310,23 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                     final AgainCountDownBean cache = new AgainCountDownBean();
                     cache.email = email;
                     cache.userTicket = userTicket;
-                    cache.timestamp = time;
+                    cache.sendTime = time;
                     cache.isSignUp = isSignUp;
                     cache.isNormal = isNormal;
                     cache.hasPassword = hasPassword;
                     if (!TextUtils.isEmpty(userTicket)) {
-                        ((UserRiskCheckMonitor) com.google.firebase.b.a("user_risk_check")).reportSuccess();
+                        ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportSuccess();
                         // The stored result lets a repeat confirm within the blocked window reuse
                         // it without a new request.
                         AgainCountDownCache.put("passport_oversea_pre_check_count_down_key", cache);
                         goToNextStep(cache);
                     } else {
                         ApiException error = p.A();
-                        ((UserRiskCheckMonitor) com.google.firebase.b.a("user_risk_check")).reportFailure(error);
+                        ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                     }
                 } else {
                     ApiException error = p.w();
-                    ((UserRiskCheckMonitor) com.google.firebase.b.a("user_risk_check")).reportFailure(error);
+                    ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                 }
             }
 
@@ -334,7 +335,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                 // The base class handles the error first. The monitor then receives the same
                 // error, which may be null.
                 super.onApiFailure(call, error);
-                ((UserRiskCheckMonitor) com.google.firebase.b.a("user_risk_check")).reportFailure(error);
+                ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
             }
 
             @Override
@@ -379,7 +380,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                 AgainCountDownBean cache = new AgainCountDownBean();
                 cache.email = userName;
                 cache.userTicket = "";
-                cache.timestamp = timestamp;
+                cache.sendTime = timestamp;
                 cache.isSignUp = false;
                 cache.isNormal = false;
                 cache.hasPassword = false;
