@@ -259,14 +259,14 @@ public final class CurrencyFormatter {
      */
     public static String getConfiguredSymbol(String currencyCode, ULocale loc) {
         // 先按 货币-语言 查找
-        String symbol = I18nConfigUtil.getCurrencySymbol(currencyCode + "-" + loc.toLanguageTag());
+        String symbol = I18nConfigUtil.getCurrencySymbol2(currencyCode + "-" + loc.toLanguageTag());
         if (!TextUtils.isEmpty(symbol)) {
             return symbol;
         }
 
         // 再取 currency 的 default 值
         String defaultId = currencyCode + "-default";
-        symbol = I18nConfigUtil.getCurrencySymbol(defaultId);
+        symbol = I18nConfigUtil.getCurrencySymbol2(defaultId);
         if (!TextUtils.isEmpty(symbol)) {
             return symbol;
         }

@@ -45,6 +45,11 @@ public final class I18nEnvironment{
      */
     public static final I18nEnvironment CHINESE_HK = create("zh-HK");
 
+    /**
+     * The fallback language of text lookups, the same "en" that getLanguageTag falls back to.
+     */
+    public static final I18nEnvironment DEFAULT = ENGLISH;
+
     public final ULocale locale;
 
     public static final Object lock = new Object();

@@ -3,7 +3,8 @@ package com.rallavik.android.i18n.client;
 import android.app.Application;
 
 import com.bumptech.glide.load.model.p;
-import com.sankuai.meituan.retrofit2.o0;
+import com.dianping.dataservice.mapi.utils.DataServiceUtils;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.rallavik.android.i18n.I18nEnvironment;
 import com.rallavik.android.i18n.client.model.TextPackage;
 import com.rallavik.android.i18n.util.I18nConfigUtil;
@@ -12,7 +13,7 @@ import com.rallavik.android.i18n.util.I18nConfigUtil;
  * Saves a config response body and records the package version, then refreshes the config. A body
  * rejected by the check is only logged.
  */
-public final class ConfigResponseHandler implements rx.functions.b {
+public final class ConfigResponseHandler implements rx.functions.Action1<Object> {
 
     public final TextPackage textPackage;
 
@@ -24,16 +25,21 @@ public final class ConfigResponseHandler implements rx.functions.b {
     }
 
     @Override
-    public void call_2(final Object body2) {
-        // Throws ClassCastException if body2 is not an o0.
-        final String responseBody = ((o0) body2).p();
+    public void call(final Object body2) {
+        // Throws ClassCastException if body2 is not an ResponseBody2.
+        final String responseBody;
+        try {
+            responseBody = ((ResponseBody2) body2).string();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
         if (p.P(responseBody)) {
-            I18nEnvironment.getManager().saveConfig(responseBody);
+            I18nEnvironment.getManager().setConfigCache(responseBody);
             // The stored version only advances after a body passes the check.
-            I18nEnvironment.getManager().setVersion(textPackage.getVersion());
+            I18nEnvironment.getManager().setConfigVersion(textPackage.getVersion());
             I18nConfigUtil.refreshConfig(application);
         } else {
-            com.dianping.dataservice.mapi.utils.b.o("configCache", "responseBody is invalid");
+            DataServiceUtils.logI18nDebug("{0}: {1}", "configCache", "responseBody is invalid");
         }
     }
 }

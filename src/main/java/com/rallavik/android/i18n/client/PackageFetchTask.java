@@ -3,7 +3,8 @@ package com.rallavik.android.i18n.client;
 import android.text.TextUtils;
 
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.o0;
+import com.dianping.dataservice.mapi.utils.DataServiceUtils;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.manager.I18nManager;
 import com.rallavik.android.i18n.client.model.TextPackage;
@@ -41,26 +42,26 @@ public final class PackageFetchTask implements Callable<TextPackage> {
         final String url = this.textPackage.getUrl();
         // No URL means no request is made and null is returned.
         if (TextUtils.isEmpty(url)) {
-            com.bumptech.glide.load.model.a_2.p(monitor, "-1020");
+            monitor.onFetchFailed("-1020");
         } else {
             long startMs = System.currentTimeMillis();
             InputStream bodyIn = null;
             ZipInputStream zipIn = null;
             try {
-                final Response<o0> execute = I18nManager.getInstance()
+                final Response<ResponseBody2> execute = I18nManager.getInstance()
                         .createService(I18nApi.class)
-                        .getResourceData(url, I18nFacade.getRegion2(), I18nFacade.getCityId2(), I18nFacade.getAppId5())
+                        .getResourceData(url, I18nFacade.getRegion(), I18nFacade.getCityId(), I18nFacade.getAppId())
                         .execute();
                 if (HttpURLConnection.HTTP_OK == execute.b()) {
-                    final o0 body = execute.a();
+                    final ResponseBody2 body = execute.a();
                     if (body != null) {
                         // startMs now holds the elapsed milliseconds. Timing is reported only for
                         // a 200 response that has a body.
                         startMs = System.currentTimeMillis() - startMs;
-                        com.bumptech.glide.load.model.a_2.q(monitor, startMs);
+                        monitor.onFetched(startMs);
                         boolean parsed = false;
                         try {
-                            bodyIn = body.o();
+                            bodyIn = body.byteStream();
                             zipIn = new ZipInputStream(bodyIn);
                             ZipEntry zipEntry;
                             while ((zipEntry = zipIn.getNextEntry()) != null) {
@@ -70,34 +71,34 @@ public final class PackageFetchTask implements Callable<TextPackage> {
                                     // Reading from zipIn stops at the end of the current entry, so
                                     // Gson sees only this file.
                                     result = TextPackageManager.gson.fromJson(new InputStreamReader(zipIn), TextPackage.class);
-                                    com.bumptech.glide.load.model.a_2.s(monitor);
+                                    monitor.onUnzipped();
                                     parsed = true;
                                     break;
                                 }
                             }
                         } catch (final Exception ex) {
                             result = null;
-                            com.bumptech.glide.load.model.a_2.r(monitor, "-1040");
-                            com.dianping.dataservice.mapi.utils.b.i("语言包解压异常, url: {0}", ex, url);
+                            monitor.onUnzipFailed("-1040");
+                            DataServiceUtils.logI18nWarning("语言包解压异常, url: {0}", ex, url);
                         }
                         // This also runs after the catch above, so a failed unzip reports both
                         // -1040 and -1041. An archive without "string.json" reports -1041 alone.
                         if (!parsed) {
-                            com.bumptech.glide.load.model.a_2.r(monitor, "-1041");
-                            com.dianping.dataservice.mapi.utils.b.z("语言包解压异常, 返回语言数据为空, url: {0}", url);
+                            monitor.onUnzipFailed("-1041");
+                            DataServiceUtils.logI18nDebug("语言包解压异常, 返回语言数据为空, url: {0}", url);
                         }
                     } else {
-                        com.bumptech.glide.load.model.a_2.p(monitor, "-1022");
-                        com.dianping.dataservice.mapi.utils.b.z("后端服务故障: body 为空, url: {0}", url);
+                        monitor.onFetchFailed("-1022");
+                        DataServiceUtils.logI18nDebug("后端服务故障: body 为空, url: {0}", url);
                     }
                 } else {
-                    com.bumptech.glide.load.model.a_2.p(monitor, "-1021[" + execute.b() + "]");
-                    com.dianping.dataservice.mapi.utils.b.z("网络请求异常, http code: {0}, url: {1}", execute.b(), url);
+                    monitor.onFetchFailed("-1021[" + execute.b() + "]");
+                    DataServiceUtils.logI18nDebug("网络请求异常, http code: {0}, url: {1}", execute.b(), url);
                 }
             } catch (final Exception ex) {
                 result = null;
-                com.bumptech.glide.load.model.a_2.p(monitor, "-1021");
-                com.dianping.dataservice.mapi.utils.b.i("网络请求异常, url: {0}", ex, url);
+                monitor.onFetchFailed("-1021");
+                DataServiceUtils.logI18nWarning("网络请求异常, url: {0}", ex, url);
             } finally {
                 // Close errors are ignored so the parsed result is still returned.
                 try {
@@ -116,11 +117,11 @@ public final class PackageFetchTask implements Callable<TextPackage> {
         if (result != null) {
             // 校验数据合法性
             if (result.getVersion() <= 0) {
-                com.dianping.dataservice.mapi.utils.b.z("无效资源文件, 资源版本号错误, locale: {0}", textPackage.locale);
-                com.bumptech.glide.load.model.a_2.t(monitor, "-1014");
+                DataServiceUtils.logI18nDebug("无效资源文件, 资源版本号错误, locale: {0}", textPackage.locale);
+                monitor.onSaveFailed("-1014");
             } else if (result.isEmpty()) {
-                com.dianping.dataservice.mapi.utils.b.z("无效资源文件, 资源为空, locale: {0}", textPackage.locale);
-                com.bumptech.glide.load.model.a_2.t(monitor, "-1015");
+                DataServiceUtils.logI18nDebug("无效资源文件, 资源为空, locale: {0}", textPackage.locale);
+                monitor.onSaveFailed("-1015");
             } else {
                 // The file write goes to serialExecutor, so call() returns without waiting for the
                 // write.

@@ -3,6 +3,7 @@ package com.rallavik.android.i18n.client;
 import com.google.gson.Gson;
 import com.rallavik.android.i18n.I18nEnvironment;
 import com.rallavik.android.i18n.client.model.TextPackage;
+import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.rallavik.android.i18n.monitor.I18nMonitor;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public final class PackageWriter implements Runnable {
 
     @Override
     public void run() {
-        final File dir = new File(I18nEnvironment.getManager().getDirectory(namespace), locale);
+        final File dir = new File(I18nEnvironment.getManager().getCacheDir(namespace), locale);
         // mkdir creates only the last directory level. If the parent is missing, nothing is
         // written and no failure is reported.
         if (dir.exists() || dir.mkdir()) {
@@ -44,7 +45,7 @@ public final class PackageWriter implements Runnable {
             try (final Writer writer = new FileWriter(temp)) {
                 gson.toJson(textPackage, writer);
             } catch (final IOException ex) {
-                com.dianping.dataservice.mapi.utils.b.i("写入资源失败:{0}", ex, temp);
+                DataServiceUtils.logI18nWarning("写入资源失败:{0}", ex, temp);
                 // A failed write leaves the temp file in place and reports no monitor event.
                 return;
             }
@@ -53,10 +54,10 @@ public final class PackageWriter implements Runnable {
             // renameTo signals failure by returning false rather than throwing, and that case is
             // reported as -1013.
             if (temp.renameTo(target)) {
-                com.bumptech.glide.load.model.a_2.u(monitor);
+                monitor.onSaved();
             } else {
-                com.dianping.dataservice.mapi.utils.b.z("保存资源失败:{0}", temp);
-                com.bumptech.glide.load.model.a_2.t(monitor, "-1013");
+                DataServiceUtils.logI18nDebug("保存资源失败:{0}", temp);
+                monitor.onSaveFailed("-1013");
             }
         }
     }

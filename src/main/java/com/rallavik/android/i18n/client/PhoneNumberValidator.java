@@ -2,6 +2,9 @@ package com.rallavik.android.i18n.client;
 
 import android.text.TextUtils;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import com.rallavik.android.i18n.client.phone.VirtualPhoneRules;
 
 /**
@@ -12,7 +15,7 @@ public final class PhoneNumberValidator {
     @Deprecated
     public static int getCountryCode(final String regionCode) {
         // The region code is upper-cased. Null or empty is passed on as "".
-        return com.google.i18n.phonenumbers.c.d().c(!TextUtils.isEmpty(regionCode) ? regionCode.toUpperCase() : "");
+        return PhoneNumberUtil.getInstance().getCountryCodeForRegion(!TextUtils.isEmpty(regionCode) ? regionCode.toUpperCase() : "");
     }
 
     @Deprecated
@@ -65,14 +68,14 @@ public final class PhoneNumberValidator {
                 cleanCode = cleanCode.trim().substring(1).trim();
             }
             // Integer.parseInt throws on non-digits. Only isValidNumberSafe catches that.
-            innerRegionCode = com.google.i18n.phonenumbers.c.d().h(Integer.parseInt(cleanCode));
+            innerRegionCode = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(Integer.parseInt(cleanCode));
         }
 
         final String normalizeRegionCode = TextUtils.isEmpty(innerRegionCode) ? "" : innerRegionCode.toUpperCase();
         try {
-            final com.google.i18n.phonenumbers.h phoneNumber = com.google.i18n.phonenumbers.c.d().o(number, normalizeRegionCode);
-            return com.google.i18n.phonenumbers.c.d().j(phoneNumber, normalizeRegionCode);
-        } catch (com.google.i18n.phonenumbers.b npe) {
+            final Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(number, normalizeRegionCode);
+            return PhoneNumberUtil.getInstance().isValidNumberForRegion(phoneNumber, normalizeRegionCode);
+        } catch (NumberParseException npe) {
             return false;
         }
     }

@@ -22,28 +22,28 @@ public final class PhoneValidationService {
         if (TextUtils.isEmpty(regionCode)) {
             // -1 is the same value returned when the server gives no code, so callers handle a
             // single sentinel.
-            return Observable.w(-1);
+            return Observable.just(-1);
         } else {
             return I18nManager.getInstance().createService(I18nRemotePhoneApi.class)
-                    .getCountryCallingCodeByRegion(regionCode.toUpperCase(Locale.ENGLISH), I18nFacade.getCityId2(), I18nFacade.getAppId5())
-                    .y(new rx.functions.d<I18nBaseResponse<Integer>, Integer>() {
+                    .getCountryCallingCodeByRegion(regionCode.toUpperCase(Locale.ENGLISH), I18nFacade.getCityId(), I18nFacade.getAppId())
+                    .map(new rx.functions.Func1<I18nBaseResponse<Integer>, Integer>() {
                         @Override
                         public Integer call(final I18nBaseResponse<Integer> booleanI18nBaseResponse) {
                             // A null response or null data maps to -1.
                             return booleanI18nBaseResponse != null && booleanI18nBaseResponse.data != null ? booleanI18nBaseResponse.data : -1;
                         }
-                    }).M(rx.schedulers.a_2.e()).A(rx.android.schedulers.a_2.a());
+                    }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
     public static Observable isValidPhoneSimple(final int countryCallingCode, @NonNull final String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
             // An empty phone number is invalid without a request.
-            return Observable.w(false);
+            return Observable.just(false);
         } else {
             return I18nManager.getInstance().createService(I18nRemotePhoneApi.class)
-                    .isValidPhoneByCountryCallingCodeSimple(phoneNumber, countryCallingCode, I18nFacade.getRegion2(), I18nFacade.getCityId2(), I18nFacade.getAppId5())
-                    .y(new SimpleValidPhoneMapper()).M(rx.schedulers.a_2.e()).A(rx.android.schedulers.a_2.a());
+                    .isValidPhoneByCountryCallingCodeSimple(phoneNumber, countryCallingCode, I18nFacade.getRegion(), I18nFacade.getCityId(), I18nFacade.getAppId())
+                    .map(new SimpleValidPhoneMapper()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -53,11 +53,11 @@ public final class PhoneValidationService {
      */
     public static Observable isValidPhoneByCallingCode(final int countryCallingCode, @NonNull final String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
-            return Observable.w(false);
+            return Observable.just(false);
         } else {
             return I18nManager.getInstance().createService(I18nRemotePhoneApi.class)
-                    .isValidPhoneByCountryCallingCode(phoneNumber, countryCallingCode, I18nFacade.getRegion2(), I18nFacade.getCityId2(), I18nFacade.getAppId5())
-                    .y(new ValidPhoneMapper()).M(rx.schedulers.a_2.e()).A(rx.android.schedulers.a_2.a());
+                    .isValidPhoneByCountryCallingCode(phoneNumber, countryCallingCode, I18nFacade.getRegion(), I18nFacade.getCityId(), I18nFacade.getAppId())
+                    .map(new ValidPhoneMapper()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 }

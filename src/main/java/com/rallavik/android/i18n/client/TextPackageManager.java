@@ -18,7 +18,7 @@ import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.I18nPrefs;
 import com.rallavik.android.i18n.client.manager.I18nManager;
 import com.rallavik.android.i18n.client.model.I18nBaseResponse;
-import com.rallavik.android.i18n.client.model.PackageData;
+import com.rallavik.android.i18n.client.model.PackageVersionResponse.VersionData;
 import com.rallavik.android.i18n.client.model.SLTextReplaceRule;
 import com.rallavik.android.i18n.client.model.TextPackage;
 import com.rallavik.android.i18n.client.service.I18nApi;
@@ -182,21 +182,21 @@ public final class TextPackageManager {
             type = "package_test";
         }
 
-        PackageData packageData = null;
+        VersionData packageData = null;
         Object url = null;
         try {
-            Call<I18nBaseResponse<PackageData>> versionData = I18nManager.getInstance()
+            Call<I18nBaseResponse<VersionData>> versionData = I18nManager.getInstance()
                     .createService(I18nApi.class)
-                    .getVersionData(type, this.projectId, this.namespaceId, null, I18nFacade.getRegion2(),
-                            I18nFacade.getCityId2(), I18nFacade.getAppId5());
+                    .getVersionData(type, this.projectId, this.namespaceId, null, I18nFacade.getRegion(),
+                            I18nFacade.getCityId(), I18nFacade.getAppId());
             // Captured before execute so that a failure during the request is logged with its URL;
             // it stays null if building the call fails.
-            url = versionData.request().l();
-            Response<I18nBaseResponse<PackageData>> resp = versionData.execute();
+            url = versionData.request().url();
+            Response<I18nBaseResponse<VersionData>> resp = versionData.execute();
             if (HttpURLConnection.HTTP_OK != resp.b()) {
                 DataServiceUtils.logI18nDebug("网络请求异常, http code: {0}, url: {1}", resp.b(), url);
             } else {
-                I18nBaseResponse<PackageData> body = resp.a();
+                I18nBaseResponse<VersionData> body = resp.a();
                 if (body == null) {
                     DataServiceUtils.logI18nDebug("后端服务故障: body 为空");
                 } else {
@@ -244,7 +244,7 @@ public final class TextPackageManager {
             } else {
                 DataServiceUtils.logI18nInfo("当前语言包已最新，无需更新: locale: {0}, url: {1}", tp.getLocale(), tp.getUrl());
                 packages.put(locale, current);
-                com.bumptech.glide.load.model.a_2.o(monitor);
+                monitor.onLatest();
             }
         }
 

@@ -1,7 +1,5 @@
 package com.rallavik.android.i18n.keyReport;
 
-import com.rallavik.android.i18n.client.KeyReportClient.KeyReportData;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,7 +31,7 @@ public final class KeyReportStore {
     }
 
     @SuppressWarnings("unchecked")
-    public final void mergeReport(KeyReportData report) {
+    public final void mergeReport(Map report) {
         String namespaceId = (String) report.get("namespaceId");
         synchronized (reports) {
             for (Object oldReport : reports) {

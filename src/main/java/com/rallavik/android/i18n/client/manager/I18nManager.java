@@ -15,6 +15,7 @@ import com.sankuai.sailor.i18n.sdk.I18nSdk;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.launcher.task.I18nTask;
+import com.rallavik.android.i18n.I18nContext;
 import com.rallavik.android.i18n.I18nEnvironment;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
@@ -179,7 +180,7 @@ public final class I18nManager {
             initDefaultUrls();
             initDefaultUrls();
             String apiUrl;
-            if (I18nEnvironment.getInstance().isTestEnv()) {
+            if (I18nContext.getInstance().isTestEnv()) {
                 apiUrl = testApiUrl;
             } else if (TextUtils.equals(envName, "Stage")) {
                 apiUrl = stApiUrl;
@@ -187,11 +188,11 @@ public final class I18nManager {
                 apiUrl = prodApiUrl;
             }
 
-            Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl(apiUrl);
+            Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
+            builder.setBaseUrl(apiUrl);
             builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
             builder.addConverterFactory(GsonConverterFactory.create(p.t()));
-            builder.callFactory(requestFactory);
+            builder.setCallFactory(requestFactory);
             // Only I18nApi gets the retry interceptor, which is handed this manager's
             // secureHelper.
             if (apiClass == I18nApi.class) builder.addInterceptor(new LanguagePackRetryInterceptor(secureHelper));
@@ -241,7 +242,7 @@ public final class I18nManager {
             String namespaceId = config.namespaceId;
             String namespaceName = config.name;
 
-            if (I18nEnvironment.getInstance().isTestEnv()) {
+            if (I18nContext.getInstance().isTestEnv()) {
                 env = I18nEnv.Test;
             } else {
                 if (TextUtils.equals(i18nManager.envName, "Stage")) {
@@ -254,7 +255,7 @@ public final class I18nManager {
             // Env is derived the same way as in createService, so clients and services use the
             // same environment.
             TextPackageManager client = i18nManager.getOrCreateClient(projectId, namespaceId, namespaceName, env);
-            String locale = I18nEnvironment.getCurrent();
+            I18nEnvironment locale = I18nEnvironment.getCurrent();
             client.getOrLoadPackages(locale, 1);
             if (!I18nFacade.initialized) {
                 client.updatePackages(application);
@@ -264,7 +265,7 @@ public final class I18nManager {
         if (I18nFacade.initialized) {
             for (I18nConfig config : i18nManager.configs) {
                 TextPackageManager client = i18nManager.getOrCreateClient(config.projectId, config.namespaceId,
-                        config.name, I18nEnvironment.getInstance().isTestEnv() ? I18nEnv.Test
+                        config.name, I18nContext.getInstance().isTestEnv() ? I18nEnv.Test
                                 : (TextUtils.equals(i18nManager.envName, "Stage")) ? I18nEnv.Stage : I18nEnv.Product);
                 client.updatePackages(application);
             }

@@ -3,7 +3,7 @@ package com.rallavik.android.i18n.client.manager;
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.dianping.nvnetwork.tnold.secure.SecureUtils;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.Request;
+import com.sankuai.meituan.retrofit2.Request2;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.rallavik.android.i18n.client.policy.RetryBackoff;
 
@@ -22,7 +22,7 @@ public final class LanguagePackRetryInterceptor implements Interceptor {
 
     @Override
     public RawResponse intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.request();
+        Request2 request = chain.request();
         String url = request.url();
 
         // A new policy per request, so retry state never carries over between calls.

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.meituan.android.cipstorage.k;
+import com.meituan.android.cipstorage.CipStorage;
 import com.rallavik.android.i18n.client.model.VirtualPhoneNumberRule;
 
 public final class VirtualPhoneRules {
@@ -52,7 +52,7 @@ public final class VirtualPhoneRules {
      */
     public static VirtualPhoneNumberRule[] loadRules(Application application) {
         try {
-            String cache = k.F(application, "channel_phone_number_cache").y("virtual_phone_number_rule_list", null);
+            String cache = CipStorage.getInstance(application, "channel_phone_number_cache").getString("virtual_phone_number_rule_list", null);
             if (cache != null) {
                 return gson.fromJson(cache, VirtualPhoneNumberRule[].class);
             }
@@ -68,7 +68,7 @@ public final class VirtualPhoneRules {
     public static void saveRules(Application application, @NonNull VirtualPhoneNumberRule[] rules) {
         try {
             // The file name and key must match those read in loadRules.
-            k.F(application, "channel_phone_number_cache").n0("virtual_phone_number_rule_list", gson.toJson(rules));
+            CipStorage.getInstance(application, "channel_phone_number_cache").setString("virtual_phone_number_rule_list", gson.toJson(rules));
         } catch (Exception ignore) {
         }
     }

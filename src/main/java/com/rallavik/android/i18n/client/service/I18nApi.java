@@ -8,9 +8,9 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Path;
 import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.http.Url;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.rallavik.android.i18n.client.model.I18nBaseResponse;
-import com.rallavik.android.i18n.client.model.PackageData;
+import com.rallavik.android.i18n.client.model.PackageVersionResponse.VersionData;
 import com.rallavik.android.i18n.client.model.TextPackage;
 
 import rx.Observable;
@@ -26,14 +26,14 @@ public interface I18nApi {
             @Query("appId") String appId);
 
     @GET
-    Call<o0> getResourceData(
+    Call<ResponseBody2> getResourceData(
             @Url String url,
             @Query("region") String region,
             @Query("cityId") String cityId,
             @Query("appId") String appId);
 
     @GET
-    Observable<o0> getConfigData(
+    Observable<ResponseBody2> getConfigData(
             @Url String url,
             @Query("region") String region,
             @Query("cityId") String cityId,
@@ -41,7 +41,7 @@ public interface I18nApi {
 
     @FormUrlEncoded
     @POST("openapi/v1/{env}")
-    Call<I18nBaseResponse<PackageData>> getVersionData(
+    Call<I18nBaseResponse<VersionData>> getVersionData(
             @Path("env") String env,
             @Field("projectId") String projectId,
             @Field("namespaceId") String namespaceId,

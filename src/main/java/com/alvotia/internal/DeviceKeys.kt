@@ -1,0 +1,8 @@
+package com.alvotia.internal
+
+/** Names of hidden strings of the SDK; each read fails, as no key decodes them in this build. */
+internal object DeviceKeys {
+    val primaryIdKey: String get() = hiddenString()
+    val secondaryIdKey: String get() = hiddenString()
+    val tertiaryIdKey: String get() = hiddenString()
+}

@@ -1,0 +1,7 @@
+package com.alvotia.internal
+
+/** Names of hidden strings of the SDK; each read fails, as no key decodes them in this build. */
+internal object EncryptedEndpoints {
+    val decryptedFirst: String get() = hiddenString()
+    val decryptedSecond: String get() = hiddenString()
+}

@@ -1,0 +1,8 @@
+package com.alvotia.internal
+
+/** Names of hidden strings of the SDK; each read fails, as no key decodes them in this build. */
+internal object GeoKeys {
+    val keyFieldOne: String get() = hiddenString()
+    val longitudeKey: String get() = hiddenString()
+    val timestampKey: String get() = hiddenString()
+}
