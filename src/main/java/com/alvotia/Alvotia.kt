@@ -2,6 +2,7 @@ package com.alvotia
 
 import android.app.Application
 import android.content.Context
+import com.alvotia.internal.AppContext
 
 /**
  * The SDK's entry point. The request token comes from the SDK's back end, whose address and keys
@@ -33,6 +34,7 @@ object Alvotia {
     @JvmOverloads
     fun init(application: Application, options: AlvotiaOptions? = null) {
         context = application.applicationContext
+        AppContext.context = application.applicationContext
         this.options = options
     }
 

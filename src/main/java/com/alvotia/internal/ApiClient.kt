@@ -11,7 +11,7 @@ internal class ApiClient(
     jsonDeserializer: ResponseDeserializer,
     cryptoUtil: CryptoUtil,
     clock: TimeProvider,
-    val configsFetcher: ConfigReader,
+    val configsFetcher: JsonConfig,
     val deviceDataProvider: ConfigProvider,
 ) {
 

@@ -19,7 +19,7 @@ internal class BooleanPairStore(
 
     override fun getCacheStore(): ConfigHolder2 = serializer
 
-    override fun createCache(): ChannelHolder<BooleanPair> = InequalityChecker()
+    override fun createCache(): Buffer2<BooleanPair> = InequalityChecker()
 
     /**
      * Both fields are always written, so every encoded pair passes the decoder's required-key

@@ -17,7 +17,7 @@ internal class BootIdProvider(
         callback(
             runCatching {
                 // Below API 24 the entry is still reported, with a null value.
-                val bootCount = if (DeviceInfo.isSdkAtLeast(24)) {
+                val bootCount = if (DeviceInfo3.instance.isSdkInRange(24)) {
                     prefs.getGlobalSetting("boot_count")
                 } else {
                     null

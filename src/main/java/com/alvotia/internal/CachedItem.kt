@@ -49,7 +49,7 @@ internal class CachedItem<T>(
       null
     }
 
-    val valid = validator.validate(cached, result.value)
+    val valid = validator.isChanged(cached, result.value)
 
     val newValue = converter.serialize(result.value)
     val expired = isExpired()

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal class CappedListProducer(private val limiter: ConfigReader) : Collector<TokenQueue> {
+internal class CappedListProducer(private val limiter: JsonConfig) : Collector<TokenQueue> {
 
     companion object {
         private val cacheKey: String = ConfigKeys3.tokenQueueCapKey.value as String

@@ -15,11 +15,11 @@ import kotlin.text.Charsets;
 public final class CertificatePayloadEncryptor {
     public static final String flagKey = (String) ConfigKeys3.certificatePayloadFlag.getValue();
 
-    public final ConfigReader flags;
+    public final JsonConfig flags;
 
     public final Clock clock;
 
-    public CertificatePayloadEncryptor(ConfigReader configReader, Clock clock) {
+    public CertificatePayloadEncryptor(JsonConfig configReader, Clock clock) {
         this.flags = configReader;
         this.clock = clock;
     }

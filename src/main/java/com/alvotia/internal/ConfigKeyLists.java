@@ -71,9 +71,9 @@ public final class ConfigKeyLists {
     public static final String valueAlpha = (String) PortProbeThread.valueAlpha.getValue();
     public static final String valueBeta = (String) PortProbeThread.valueBeta.getValue();
     public static final String valueGamma = (String) PortProbeThread.valueGamma.getValue();
-    public final ConfigReader source;
+    public final JsonConfig source;
 
-    public ConfigKeyLists(ConfigReader source) {
+    public ConfigKeyLists(JsonConfig source) {
         this.source = source;
     }
 }

@@ -18,9 +18,9 @@ public final class ConfigNameLists {
             (String) PortProbeThread.nameListBeta2.getValue(), (String) PortProbeThread.nameListBeta3.getValue(),
             (String) PortProbeThread.nameListBeta4.getValue(), (String) PortProbeThread.nameListBeta5.getValue(),
             (String) PortProbeThread.nameListBeta6.getValue(), (String) PortProbeThread.nameListBeta7.getValue()});
-    public final ConfigReader source;
+    public final JsonConfig source;
 
-    public ConfigNameLists(ConfigReader source) {
+    public ConfigNameLists(JsonConfig source) {
         this.source = source;
     }
 }

@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONObject
 
 internal class ConfigPayloadStore(
-    json: ConfigReader,
+    json: JsonConfig,
     file: FileStore,
     keys: ConfigKeys6,
 ) : DataSource<ConfigPayload> {

@@ -10,7 +10,7 @@ class ConfigSerializer(batteryReader: BatteryInfoReader) : DataSource<LocationFi
 
     override val serializer: Converter = JsonConverter(ConfigToJson, ConfigFromJson)
 
-    override fun createEmpty(): ChannelHolder<LocationFixInfo?> {
+    override fun createEmpty(): Buffer2<LocationFixInfo?> {
         return DefaultMatcher()
     }
 

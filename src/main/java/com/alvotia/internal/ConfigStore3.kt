@@ -7,7 +7,7 @@ import org.json.JSONObject
  * A persistent source for SettingsSnapshot2. PayloadJsonMapper writes it to JSON and
  * ConfigJsonParser reads it back.
  */
-class ConfigStore3(reader: ConfigReader, collector: PackageCollector) :
+class ConfigStore3(reader: JsonConfig, collector: PackageCollector) :
     DataSource<SettingsSnapshot2> {
     override val cache: Serializer<SettingsSnapshot2> =
         JsonConverter(

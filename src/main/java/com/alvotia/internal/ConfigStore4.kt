@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONObject
 
 internal class ConfigStore4(
-    preferences: ConfigReader,
+    preferences: JsonConfig,
     deviceCollector: DeviceCollector
 ) : DataSource<ConfigBundle> {
 
@@ -20,7 +20,7 @@ internal class ConfigStore4(
 
     override fun getCacheStore(): ConfigHolder2 = storage
 
-    override fun createCache(): ChannelHolder<ConfigBundle> = InequalityChecker()
+    override fun createCache(): Buffer2<ConfigBundle> = InequalityChecker()
 
     private object ConfigEncoder : Function1<ConfigBundle, JSONObject> {
         override fun invoke(bundle: ConfigBundle): JSONObject = ConfigJsonEncoder.toJson(bundle)

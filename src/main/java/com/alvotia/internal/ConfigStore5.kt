@@ -61,7 +61,7 @@ internal class ConfigStore5 : DataSource<AppInfoRecord> {
 
     override fun getStorage(): Serializer<AppInfoRecord> = store
 
-    override fun createBuffer(): ChannelHolder<AppInfoRecord> {
+    override fun createBuffer(): Buffer2<AppInfoRecord> {
         return InequalityChecker()
     }
 

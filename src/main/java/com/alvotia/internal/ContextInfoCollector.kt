@@ -15,7 +15,7 @@ internal class ContextInfoCollector(context: Context, collector: DeviceCollector
     )
 
     // A fresh holder is handed out on every access.
-    override val buffer: ChannelHolder<EventRecord2>
+    override val buffer: Buffer2<EventRecord2>
         get() = InequalityChecker()
 
     override fun isEnabled(): Boolean = true

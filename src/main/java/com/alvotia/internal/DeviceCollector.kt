@@ -26,7 +26,7 @@ internal class DeviceCollector(
      */
     @Throws(PackageManager.NameNotFoundException::class)
     fun getInstallSource(packageName: String): ObjectValue {
-        return if (SdkVersionChecker.isSdkInRange(30)) {
+        return if (DeviceInfo3.instance.isSdkInRange(30)) {
             val info = packageManager.getInstallSourceInfo(packageName)
             installSourceFactory.fromInfo(info)
         } else {
@@ -42,7 +42,7 @@ internal class DeviceCollector(
     fun isPermissionNormal(permission: String): Boolean? {
         return try {
             val info = packageManager.getPermissionInfo(permission, 128)
-            if (SdkVersionChecker.isSdkInRange(28)) {
+            if (DeviceInfo3.instance.isSdkInRange(28)) {
                 @Suppress("DEPRECATION")
                 info.protection == 1
             } else {
@@ -101,7 +101,7 @@ internal class DeviceCollector(
     fun verifySignature(fingerprint: ByteArray): Boolean? {
         // Null when isSdkInRange(28) is false or the check throws, so callers can tell "not
         // checked" from a false match.
-        return if (!SdkVersionChecker.isSdkInRange(28)) {
+        return if (!DeviceInfo3.instance.isSdkInRange(28)) {
             null
         } else {
             runCatching {
@@ -124,7 +124,7 @@ internal class DeviceCollector(
      */
     fun requestChecksum(callback: ChecksumCallback) {
         try {
-            if (SdkVersionChecker.isSdkInRange(31)) {
+            if (DeviceInfo3.instance.isSdkInRange(31)) {
                 PackageChecksums.requestChecksums(
                     packageManager,
                     packageName,

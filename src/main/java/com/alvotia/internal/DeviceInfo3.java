@@ -4,7 +4,6 @@ import android.os.Build;
 
 import java.util.List;
 
-import kotlin.collections.o;
 
 public final class DeviceInfo3 {
 
@@ -50,20 +49,25 @@ public final class DeviceInfo3 {
 
     public final List<String> getAbis() {
         return isSdkInRange(this, 21, 0, 2)
-                ? kotlin.collections.g.c(Build.SUPPORTED_ABIS)
-                : o.k(new String[]{Build.CPU_ABI, Build.CPU_ABI2});
+                ? java.util.Arrays.asList(Build.SUPPORTED_ABIS)
+                : java.util.Arrays.asList(new String[]{Build.CPU_ABI, Build.CPU_ABI2});
     }
 
     public final List<String> getAbis32() {
         return isSdkInRange(this, 21, 0, 2)
-                ? kotlin.collections.g.c(Build.SUPPORTED_32_BIT_ABIS)
+                ? java.util.Arrays.asList(Build.SUPPORTED_32_BIT_ABIS)
                 : null;
     }
 
     public final List<String> getAbis64() {
         return isSdkInRange(this, 21, 0, 2)
-                ? kotlin.collections.g.c(Build.SUPPORTED_64_BIT_ABIS)
+                ? java.util.Arrays.asList(Build.SUPPORTED_64_BIT_ABIS)
                 : null;
+    }
+
+    /** Whether the current SDK version is at least from. */
+    public final boolean isSdkInRange(int from) {
+        return isSdkInRange(this, from, 0, 2);
     }
 
     /**

@@ -11,7 +11,7 @@ internal class DeviceInfoProvider(options: com.alvotia.internal.SdkOptions)
 
     override fun getCollector(): com.alvotia.internal.Collector<com.alvotia.internal.SdkOptions> = source
     override fun getSerializer(): com.alvotia.internal.JsonCodec<com.alvotia.internal.SdkOptions> = sourceFlow
-    override fun getCache(): com.alvotia.internal.ChannelHolder = cache
+    override fun getCache(): com.alvotia.internal.Buffer2 = cache
 
     val source = LazyTokenTask(options)
     val sourceFlow = JsonConverter(DeviceInfoSerializer, DeviceInfoParser)

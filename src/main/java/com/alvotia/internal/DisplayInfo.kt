@@ -29,7 +29,7 @@ internal class DisplayInfo(private val context: Context) {
         return try {
             // Result is height first, e.g. "2400x1080". One path uses the maximumWindowMetrics
             // bounds, the other the default display's real metrics.
-            if (SdkVersionChecker.isSdkInRange(30)) {
+            if (DeviceInfo3.instance.isSdkInRange(30)) {
                 val value = windowManager.maximumWindowMetrics
                 value.bounds.height().toString() + "x" + value.bounds.width()
             } else {
@@ -46,7 +46,7 @@ internal class DisplayInfo(private val context: Context) {
     fun getDisplayManufacturer(): String? {
         return try {
             // deviceProductInfo is read only when isSdkInRange(31) holds.
-            if (SdkVersionChecker.isSdkInRange(31)) {
+            if (DeviceInfo3.instance.isSdkInRange(31)) {
                 defaultDisplayLazy?.deviceProductInfo?.manufacturerPnpId
             } else {
                 null
@@ -77,7 +77,7 @@ internal class DisplayInfo(private val context: Context) {
 
     fun getDeviceProductName(): String? {
         return try {
-            if (SdkVersionChecker.isSdkInRange(31)) {
+            if (DeviceInfo3.instance.isSdkInRange(31)) {
                 defaultDisplayLazy?.deviceProductInfo?.name
             } else {
                 null

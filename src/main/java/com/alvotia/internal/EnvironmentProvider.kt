@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 internal class EnvironmentProvider(
     private val settings: ConfigSource2,
-    private val store: ConfigReader
+    private val store: JsonConfig
 ) : Collector<Map<String, String>> {
     override val name: String by lazy { LazyStrings.environmentCollectorName() }
 

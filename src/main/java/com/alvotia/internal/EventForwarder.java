@@ -12,7 +12,7 @@ public final class EventForwarder implements Configurable {
     }
 
     @Override
-    public final void onEvent(final JsonConfig event) {
+    public final void onConfigChanged(final JsonConfig event) {
         // The event content is ignored; every event posts the same accelerometer ErrorEvent.
         dispatcher.post(new ErrorEvent(SensorType.AccelerometerType.INSTANCE), false);
     }

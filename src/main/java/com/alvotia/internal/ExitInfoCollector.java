@@ -34,7 +34,7 @@ public final class ExitInfoCollector {
      */
     public final ArrayList collect() {
         ArrayList list;
-        if (SdkVersion.isAtLeast(SdkVersion.INSTANCE, 30, 0, 2)) {
+        if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 30, 0, 2)) {
             // Without config, the flag defaults to false and the limit to 10.
             boolean enabled = this.config.getBoolean(FLAG_KEY, false);
             int limit = this.config.getInt(10, LIMIT_KEY);

@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONObject
 
 internal class FaSource(
-    config: ConfigReader,
+    config: JsonConfig,
     files: FileUtils2,
     queryRunner: PackageQueryRunner,
     scanPaths: ScanPathProvider,

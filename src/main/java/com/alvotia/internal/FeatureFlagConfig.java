@@ -21,7 +21,7 @@ public final class FeatureFlagConfig {
 
     public static final Map<String, RefreshConfig> defaults;
 
-    public final ConfigReader storage;
+    public final JsonConfig storage;
 
     static {
         // Explicit entries take, in order: interval, first switch, verbose, values, second switch.
@@ -118,7 +118,7 @@ public final class FeatureFlagConfig {
     /**
      * Nothing is read here. Each getFlag call reads the stored config again.
      */
-    public FeatureFlagConfig(ConfigReader configReader) {
+    public FeatureFlagConfig(JsonConfig configReader) {
         this.storage = configReader;
     }
 
@@ -139,7 +139,7 @@ public final class FeatureFlagConfig {
         try {
             // When the section is missing, the empty map sends every lookup to the defaults.
             Map source = EmptyMap.INSTANCE;
-            JSONObject optJSONObject = this.storage.config.get().optJSONObject(configKey);
+            JSONObject optJSONObject = this.storage.json.get().optJSONObject(configKey);
             if (optJSONObject != null) {
                 HashMap map = new HashMap<>();
                 source = map;

@@ -15,7 +15,7 @@ public final class FlagConfigListener implements Configurable {
     }
 
     @Override
-    public void applyConfig(JsonConfig config) {
+    public void onConfigChanged(JsonConfig config) {
         boolean newValue = config.getBoolean(flagName, false);
         enabled.set(newValue);
     }

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 /**
  * 比较两个 ProviderPair，判断交给 LocationUtils2
  */
-public final class HashEqualityComparator implements ChannelHolder {
+public final class HashEqualityComparator implements Buffer2 {
 
     public final LocationUtils2 locationUtils;
 

@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
 internal class IntListPairSource(
-    reader: ConfigReader,
+    reader: JsonConfig,
 ) : ConfigSource<IntListPair> {
     override val collector: Collector<IntListPair?> =
         CappedListProducer(reader)

@@ -5,7 +5,7 @@ import org.json.JSONObject
 internal class JsonStoreFactory(
     r: WrapperSource
 ): DataSource<StringPair4> {
-    override fun createSink(): ChannelHolder<StringPair4> = InequalityChecker()
+    override fun createSink(): Buffer2<StringPair4> = InequalityChecker()
     override val serializer: Serializer = JsonConverter<StringPair4>(
         encoder = {
             JSONObject().apply {

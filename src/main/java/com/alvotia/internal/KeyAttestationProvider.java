@@ -29,7 +29,7 @@ public final class KeyAttestationProvider {
      */
     public static final long cacheTimeoutMillis = TimeUnit.MINUTES.toMillis(1L);
 
-    public KeyAttestationProvider(final KeyStoreManager keyStoreHelper, final ConfigReader configReader, final TimeProvider timeProvider) {
+    public KeyAttestationProvider(final KeyStoreManager keyStoreHelper, final JsonConfig configReader, final TimeProvider timeProvider) {
         this.keyStoreHelper = keyStoreHelper;
         final long cacheTtl = configReader.getLong(cacheTtlKey, cacheTimeoutMillis);
         cache = new TimedCacheEntry<>(timeProvider, cacheTtl);

@@ -38,7 +38,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
     }
 
     @Override
-    public final void onConfigChanged(ConfigReader reader) {
+    public final void onConfigChanged(JsonConfig reader) {
         ToggleController.ToggleHelper.subscribe(this);
     }
 

@@ -3,7 +3,7 @@ package com.alvotia.internal
 import android.Manifest
 
 internal class LocationPermissionChecker(
-    private val preferences: ConfigReader,
+    private val preferences: JsonConfig,
     private val installInfo: DeviceCollector,
     private val permissionChecker: PermissionChecker,
     private val locationGate: DeviceInfoProvider2
@@ -22,7 +22,7 @@ internal class LocationPermissionChecker(
         // A channel other than the two handled throws NoWhenBranchMatchedException.
         return when (locationGate.channel) {
             AppChannel.PrimaryChannel -> {
-                if (preferences.getBoolean(locationPermissionName, true) || !SdkVersionChecker.isSdkInRange(29)) {
+                if (preferences.getBoolean(locationPermissionName, true) || !DeviceInfo3.instance.isSdkInRange(29)) {
                     permissionChecker.hasPermission(
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) && permissionChecker.hasBackgroundLocationPermission(
@@ -44,7 +44,7 @@ internal class LocationPermissionChecker(
     fun hasLocationAccess(): Boolean {
         return when (locationGate.channel) {
             AppChannel.PrimaryChannel -> {
-                if (preferences.getBoolean(locationPermissionName, true) || !SdkVersionChecker.isSdkInRange(29)) {
+                if (preferences.getBoolean(locationPermissionName, true) || !DeviceInfo3.instance.isSdkInRange(29)) {
                     (permissionChecker.hasPermission(
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) || permissionChecker.hasPermission(

@@ -13,7 +13,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public OnceRunnable cacheRequest;
    public DeviceMetrics lastResult;
    public OnceRunnable freshRequest;
-   public final ConfigReader settings;
+   public final JsonConfig settings;
    public final EnabledGate stateChecker;
    public final TaskScheduler scheduler;
    public final kotlin.g nameLazy;
@@ -25,7 +25,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public static final long DEFAULT_FRESH_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)5);
 
 
-   public LocationProvider2(ConfigReader settings, DefaultTaskScheduler scheduler, ResultHolder callbackHolder, LocationTracker2 gateway, EnabledGate stateChecker) {
+   public LocationProvider2(JsonConfig settings, DefaultTaskScheduler scheduler, ResultHolder callbackHolder, LocationTracker2 gateway, EnabledGate stateChecker) {
       this.settings = settings;
       this.scheduler = scheduler;
       this.callbackHolder = callbackHolder;

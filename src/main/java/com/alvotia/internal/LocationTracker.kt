@@ -19,7 +19,7 @@ internal class LocationTracker(
     dispatcher: com.alvotia.internal.WorkerExecutor,
     val settings: com.alvotia.internal.CrashReportManager,
     val permissions: com.alvotia.internal.LocationPermissionChecker,
-    val configStore: com.alvotia.internal.ConfigReader,
+    val configStore: com.alvotia.internal.JsonConfig,
     val logger: com.alvotia.internal.LocationExtractor,
 ) : com.alvotia.internal.StateController {
 
@@ -190,7 +190,7 @@ internal class LocationTracker(
      */
     @SuppressLint("InlinedApi")
     fun isLocationAvailable(): Boolean {
-        return if (SdkVersion.isSdkInRange(28)) {
+        return if (DeviceInfo3.instance.isSdkInRange(28)) {
             locationManager.isLocationEnabled
         } else {
             isProviderEnabled(LocationManager.GPS_PROVIDER) ||
@@ -230,7 +230,7 @@ internal class LocationTracker(
     ): Boolean {
         if (!isProviderEnabled(provider)) return false
         val handler = LocationResultHandler(this, callback)
-        if (SdkVersion.isSdkInRange(30)) {
+        if (DeviceInfo3.instance.isSdkInRange(30)) {
             x.a(locationManager, provider, executor, LocationConsumer(handler))
         } else {
             locationManager.requestSingleUpdate(

@@ -27,7 +27,7 @@ internal class LongPairStore(exitInfoCollector: ExitInfoCollector) : DataSource<
 
     override fun getStorage(): Serializer<LongPair2> = store
 
-    override fun createBuffer(): ChannelHolder<LongPair2> {
+    override fun createBuffer(): Buffer2<LongPair2> {
         return InequalityChecker()
     }
 

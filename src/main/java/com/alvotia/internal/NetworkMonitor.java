@@ -103,7 +103,7 @@ public final class NetworkMonitor implements StateController {
     public final LinkInfo getLinkInfo() {
         LinkInfo linkInfo = null;
         try {
-            if (SdkVersion.isAtLeast(SdkVersion.INSTANCE, 21, 0, 2)) {
+            if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 21, 0, 2)) {
                 ConnectivityManager manager = this.connectivityManager;
                 LinkProperties linkProperties = manager.getLinkProperties(manager.getActiveNetwork());
                 if (linkProperties != null) {
@@ -122,7 +122,7 @@ public final class NetworkMonitor implements StateController {
     public final Boolean isVpnActive() {
         try {
             boolean found = false;
-            if (!SdkVersion.isAtLeast(SdkVersion.INSTANCE, 23, 0, 2)) {
+            if (!DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 23, 0, 2)) {
                 // Below API 23, a VPN counts as present if any interface that is up is named tun0
                 // or ppp0.
                 Iterable iterable = Collections.list(NetworkInterface.getNetworkInterfaces());
@@ -157,7 +157,7 @@ public final class NetworkMonitor implements StateController {
         if (monitor.registered.get()) {
             // Unregisters through the same API-level branch doRegister used, so each mechanism is
             // only torn down after being set up.
-            if (SdkVersion.isAtLeast(SdkVersion.INSTANCE, 24, 0, 2)) {
+            if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 24, 0, 2)) {
                 ConnectivityManager manager = monitor.connectivityManager;
                 manager.unregisterNetworkCallback(monitor.networkCallback);
             } else {
@@ -174,7 +174,7 @@ public final class NetworkMonitor implements StateController {
      */
     public static final void doRegister(NetworkMonitor monitor) {
         if (!monitor.registered.get()) {
-            if (SdkVersion.isAtLeast(SdkVersion.INSTANCE, 24, 0, 2)) {
+            if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 24, 0, 2)) {
                 // The field is set before registering, so it holds the callback even if
                 // registration fails.
                 NetworkStateCallback callback = monitor.networkCallback = new NetworkStateCallback(monitor);

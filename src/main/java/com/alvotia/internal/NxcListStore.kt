@@ -33,7 +33,7 @@ internal class NxcListStore(source: SensorCollector) : DataSource<List<StringPai
         },
         derivedKey = ConfigKeys3.nxcListKey()
     )
-    override val buffer: ChannelHolder<List<StringPair3>> = ListChannelHolder<StringPair3>()
+    override val buffer: Buffer2<List<StringPair3>> = ListChannelHolder<StringPair3>()
 
     override fun isEnabled(): Boolean = true
 }

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 public final class PayloadSplitter {
-   public final ConfigReader settings;
+   public final JsonConfig settings;
    public final Function1<EventPayload3, JSONObject> serializer;
    public final TextLimiter splitter;
    public static final String sizeKey = (String)LazyStrings.payloadSizeLimitKey.getValue();
 
-   public PayloadSplitter(ConfigReader settings, TextLimiter splitter, JsonSerializers.EventSerializer serializer) {
+   public PayloadSplitter(JsonConfig settings, TextLimiter splitter, JsonSerializers.EventSerializer serializer) {
       this.settings = settings;
       this.splitter = splitter;
       this.serializer = serializer;

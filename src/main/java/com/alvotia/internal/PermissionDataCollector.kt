@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 internal class PermissionDataCollector(
     private val source: DrmIdReader2,
-    private val prefs: ConfigReader
+    private val prefs: JsonConfig
 ) : Collector<StringPair5> {
     object TitleSupplier : () -> String {
         override fun invoke(): String = ConfigKeys3.TITLE.value

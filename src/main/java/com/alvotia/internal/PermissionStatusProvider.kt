@@ -52,7 +52,7 @@ class PermissionStatusProvider(
         val isScreenOn = WireType.Fixed64
         val networkFlag = KeyFlag(
             isScreenOn,
-            if (DeviceInfo.isSdkInRange(24) && connectivity.registered.get()) {
+            if (DeviceInfo3.instance.isSdkInRange(24) && connectivity.registered.get()) {
                 connectivity.connected
             } else {
                 val networkInfo = connectivity.connectivityManager.activeNetworkInfo

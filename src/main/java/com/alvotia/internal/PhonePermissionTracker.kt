@@ -5,7 +5,7 @@ import android.Manifest
 internal class PhonePermissionTracker(
     override val store: SafeHandlerExecutor,
     private val config: EventBus2,
-    private val prefs: ConfigReader,
+    private val prefs: JsonConfig,
     private val permissions: DeviceInfoProvider2,
     private val scheduler: TelephonyMonitor,
     private val phoneState: PermissionChecker,

@@ -13,7 +13,7 @@ internal class PhoneStateHistory(
     private val scheduler: TelephonyMonitor,
     private val permissions: PermissionChecker,
     private val identity: DeviceInfoProvider2,
-    private val config: ConfigReader,
+    private val config: JsonConfig,
     private val prefs: FeatureFlagConfig,
 ) : StateController,
     ToggleController {
@@ -55,7 +55,7 @@ internal class PhoneStateHistory(
         ready = value
     }
 
-    override fun onConfigChanged(reader: ConfigReader) {
+    override fun onConfigChanged(reader: JsonConfig) {
         super<ToggleController>.subscribe()
     }
 

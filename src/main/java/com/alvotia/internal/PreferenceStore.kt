@@ -15,7 +15,7 @@ internal object PreferenceStore {
     fun readDecrypted(key: String): String? {
         val digest = Digest()
         digest.update(key.toByteArray(Charsets.UTF_8))
-        val hashed = String(HexEncoder.encode(2, digest.digest()), Charsets.UTF_8).trim()
+        val hashed = HexEncoder.encode(2, digest.digest()).trim()
         val value = prefs().getString(hashed, null) ?: return null
         val bytes = HexEncoder.decode(3, value.toByteArray())
         val keyBytes = CipherKeyProvider.provideKey()
@@ -37,7 +37,7 @@ internal object PreferenceStore {
     fun <T> readValue(parser: (JSONObject) -> T, key: String): T? {
         val digest = Digest()
         digest.update(key.toByteArray(Charsets.UTF_8))
-        val hashed = String(HexEncoder.encode(2, digest.digest()), Charsets.UTF_8).trim()
+        val hashed = HexEncoder.encode(2, digest.digest()).trim()
         val value = prefs().getString(hashed, null) ?: return null
 
         // Any decode, decrypt or JSON parse failure removes the entry and returns null, so the
@@ -62,7 +62,7 @@ internal object PreferenceStore {
     fun removeValue(key: String) {
         val digest = Digest()
         digest.update(key.toByteArray(Charsets.UTF_8))
-        val hashed = String(HexEncoder.encode(2, digest.digest()), Charsets.UTF_8).trim()
+        val hashed = HexEncoder.encode(2, digest.digest()).trim()
         val editor = prefs().edit()
         editor.remove(hashed)
         editor.apply()
@@ -81,7 +81,7 @@ internal object PreferenceStore {
         runCatching {
             val digest = Digest()
             digest.update(key.toByteArray(Charsets.UTF_8))
-            val hashed = String(HexEncoder.encode(2, digest.digest()), Charsets.UTF_8).trim()
+            val hashed = HexEncoder.encode(2, digest.digest()).trim()
             val encoded = ByteDecoder.encode(json)
             val editor = prefs().edit()
             editor.putString(hashed, encoded)
@@ -101,7 +101,7 @@ internal object PreferenceStore {
             val json = serializer(value).toString()
             val digest = Digest()
             digest.update(key.toByteArray(Charsets.UTF_8))
-            val hashed = String(HexEncoder.encode(2, digest.digest()), Charsets.UTF_8).trim()
+            val hashed = HexEncoder.encode(2, digest.digest()).trim()
             val encoded = ByteDecoder.encode(json)
             val editor = prefs().edit()
             editor.putString(hashed, encoded)

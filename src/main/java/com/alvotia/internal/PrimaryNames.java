@@ -9,9 +9,9 @@ public final class PrimaryNames {
     public static final Set<String> knownNames = b0.i(new String[]{(String) PortProbeThread.knownName1.getValue(),
             (String) PortProbeThread.knownName2.getValue(), (String) PortProbeThread.knownName3.getValue(),
             (String) PortProbeThread.knownName4.getValue()});
-    public final ConfigReader source;
+    public final JsonConfig source;
 
-    public PrimaryNames(ConfigReader source) {
+    public PrimaryNames(JsonConfig source) {
         this.source = source;
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal class RecentItemsProvider(private val limitSource: ConfigReader, private val cacheSource: PackageCollector) : ConfigHolder2<SettingsSnapshot2> {
+internal class RecentItemsProvider(private val limitSource: JsonConfig, private val cacheSource: PackageCollector) : ConfigHolder2<SettingsSnapshot2> {
         private val lazyName by lazy(RecentItemsNameInit)
 
         override fun name(): String = lazyName

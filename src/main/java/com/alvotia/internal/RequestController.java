@@ -15,12 +15,12 @@ public final class RequestController implements Collector<LongPair3> {
     public static final long timeoutMillis = TimeUnit.SECONDS.toMillis(15L);
 
     public final TaskScheduler scheduler;
-    public final ConfigReader storage;
+    public final JsonConfig storage;
     public final kotlin.Lazy deviceIdLazy;
     public final ChecksumTracker listener;
     public OnceRunnable pendingRequest;
 
-    public RequestController(ConfigReader storage, SafeHandlerExecutor scheduler, ChecksumTracker listener) {
+    public RequestController(JsonConfig storage, SafeHandlerExecutor scheduler, ChecksumTracker listener) {
         this.storage = storage;
         this.scheduler = scheduler;
         this.listener = listener;

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
  * updates, falling back to per-provider requests.
  */
 internal class ScanTask(
-    private val settings: ConfigReader,
+    private val settings: JsonConfig,
     private val scope: TaskScheduler,
     private val timeoutSource: EventBus2,
     private val errorReporter: CrashReportManager,
@@ -272,7 +272,7 @@ internal class ScanTask(
         Dispatcher.postIfEnabled(this) { updateLocation() }
     }
 
-    override fun onConfigChanged(config: ConfigReader) {
+    override fun onConfigChanged(config: JsonConfig) {
         ToggleController.ToggleHelper.subscribe(this)
     }
 

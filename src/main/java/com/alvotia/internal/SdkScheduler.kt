@@ -10,7 +10,7 @@ import com.alvotia.AlvotiaJobService
  */
 internal object SdkScheduler : Configurable {
 
-    private val executor = SafeHandlerExecutor(ServerTarget.Scheduling, true)
+    private val executor = SafeHandlerExecutor(ServerTarget.Secondary, true)
     private val clock = TimeProvider()
     private val storage = EntryCodec()
     private val jobConfig = RemoteConfig2()
@@ -35,7 +35,7 @@ internal object SdkScheduler : Configurable {
         AppContext.context ?: throw NullPointerException("Using SDK context before initialization")
 
     private fun saveTask(s: CacheKey) {
-        val stored = SessionStore.readValue(
+        val stored = PreferenceStore.readValue(
             ListValueExtractor(
                 storage.codec
             ), EntryCodec.primaryKey
@@ -56,7 +56,7 @@ internal object SdkScheduler : Configurable {
             taskList += s
         }
 
-        SessionStore.writeJsonValue(
+        PreferenceStore.writeJsonValue(
             EntryCodec.primaryKey,
             taskList.toList(),
             StorageWriter(storage)
@@ -78,7 +78,7 @@ internal object SdkScheduler : Configurable {
         // The pass still continues. scheduleJob below does nothing while the feature is disabled.
         if (!jobConfig.isFeatureEnabled) cancelJob(requireSdkContext())
         val now = System.currentTimeMillis()
-        val stored = SessionStore.readValue(
+        val stored = PreferenceStore.readValue(
             ListValueExtractor(
                 storage.codec
             ), EntryCodec.primaryKey
@@ -103,7 +103,7 @@ internal object SdkScheduler : Configurable {
 
         // Re-read after posting to the reporter, so the expiry stamps land on whatever list is
         // stored at this point.
-        val secondStored = SessionStore.readValue(
+        val secondStored = PreferenceStore.readValue(
             ListValueExtractor(
                 storage.codec
             ), EntryCodec.primaryKey
@@ -114,7 +114,7 @@ internal object SdkScheduler : Configurable {
             // Marks each due entry as run at now. Keys no longer in the stored list are skipped.
             original?.expiresAt = now
         }
-        SessionStore.writeJsonValue(
+        PreferenceStore.writeJsonValue(
             EntryCodec.primaryKey,
             activeTasks.toList(),
             StorageWriter(storage)
@@ -180,10 +180,10 @@ internal object SdkScheduler : Configurable {
                     // A stored value under firstKey wins. If it is absent, cacheDurationMillis is
                     // used.
                     val delayMillis =
-                        SessionStore.readLong(RemoteConfig2.firstKey) ?: RemoteConfig2.cacheDurationMillis
+                        PreferenceStore.readLong(RemoteConfig2.firstKey) ?: RemoteConfig2.cacheDurationMillis
                     JobSchedulerHelper.scheduleJob(
                         context,
-                        PeriodicJobSpec(AlvotiaJobService::class.java, delayMillis)
+                        JobSpec(AlvotiaJobService::class.java, delayMillis)
                     )
                 }
             }
@@ -192,7 +192,7 @@ internal object SdkScheduler : Configurable {
 
     fun setEnabled(enabled: Boolean) {
         // The flag is stored first, so it persists even if requireSdkContext then throws.
-        SessionStore.writeValue(RemoteConfig2.secondKey, enabled)
+        PreferenceStore.writeValue(RemoteConfig2.secondKey, enabled)
         if (!enabled) {
             cancelJob(requireSdkContext())
         } else {
@@ -200,7 +200,7 @@ internal object SdkScheduler : Configurable {
         }
     }
 
-    override fun setConfig(configRef: ConfigReader) {
+    override fun onConfigChanged(configRef: JsonConfig) {
         executor.post { applyConfig(configRef) }
     }
 
@@ -225,15 +225,15 @@ internal object SdkScheduler : Configurable {
         executor.post { setEnabled(enabled) }
     }
 
-    fun applyConfig(configRef: ConfigReader) {
+    fun applyConfig(configRef: JsonConfig) {
         // The delay is read before and after loading. A change, e.g. 900000 to 1800000, forces a
         // reschedule; otherwise a pending job keeps its old period.
-        val prevDelay = SessionStore.readLong(RemoteConfig2.firstKey)
+        val prevDelay = PreferenceStore.readLong(RemoteConfig2.firstKey)
             ?: RemoteConfig2.cacheDurationMillis
 
         jobConfig.loadSettings(configRef)
 
-        val newDelay = SessionStore.readLong(RemoteConfig2.firstKey)
+        val newDelay = PreferenceStore.readLong(RemoteConfig2.firstKey)
             ?: RemoteConfig2.cacheDurationMillis
         if (!jobConfig.isFeatureEnabled) {
             cancelJob(requireSdkContext())
@@ -245,7 +245,7 @@ internal object SdkScheduler : Configurable {
     private fun clearAndRun(context: Context, task: (() -> Unit)?) {
         // Stored tasks go first, then the job is cancelled, then the task runs on a separate
         // Tertiary executor.
-        SessionStore.removeValue(EntryCodec.primaryKey)
+        PreferenceStore.removeValue(EntryCodec.primaryKey)
         cancelJob(context)
         task?.also {
             SafeHandlerExecutor(ServerTarget.Tertiary, true).post { runQuietly(it) }

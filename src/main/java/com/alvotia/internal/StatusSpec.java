@@ -4,7 +4,7 @@ public final class StatusSpec implements DataSource<LongPair3> {
     public final RequestController source;
     public final JsonConverter<LongPair3> codec;
 
-    public StatusSpec(ConfigReader windowObserver, SafeHandlerExecutor safeHandler, ChecksumTracker lifecycleProvider) {
+    public StatusSpec(JsonConfig windowObserver, SafeHandlerExecutor safeHandler, ChecksumTracker lifecycleProvider) {
         this.source = new RequestController(windowObserver, safeHandler, lifecycleProvider);
         this.codec = new JsonConverter<LongPair3>(TimestampJsonMapper.INSTANCE, LongPairParser.INSTANCE);
     }

@@ -10,7 +10,7 @@ class StringPairSerializer(configStore: ConfigStore2) : DataSource<StringPair6?>
 
     override val serializer: Converter = JsonConverter(StringPairToJson, StringPairFromJson)
 
-    override fun createEmpty(): ChannelHolder<StringPair6?> {
+    override fun createEmpty(): Buffer2<StringPair6?> {
         return DefaultMatcher()
     }
 

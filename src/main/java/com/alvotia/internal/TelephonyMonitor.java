@@ -68,7 +68,7 @@ public final class TelephonyMonitor implements StateController {
 
         // TelephonyCallback is only used when the S level check holds; otherwise callbackListener
         // stays null and the PhoneStateListener path is used.
-        if (DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.S)) {
+        if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
             this.callbackListener = new CallStateCallback(new IntCallbackAdapter(this));
         } else {
             this.callbackListener = null;
@@ -95,7 +95,7 @@ public final class TelephonyMonitor implements StateController {
      */
     public final Boolean getDataRoaming() {
         try {
-            if (DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.Q)) {
+            if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.Q)) {
                 return this.telephonyManager.isDataRoamingEnabled();
             }
             return null;
@@ -110,7 +110,7 @@ public final class TelephonyMonitor implements StateController {
         // Needs READ_PHONE_STATE, or READ_BASIC_PHONE_STATE when the TIRAMISU check holds; without
         // either, returns null before touching TelephonyManager.
         if (!this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
-            && (!DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.TIRAMISU)
+            && (!DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.TIRAMISU)
                 || !this.permissionChecker.hasPermission(Manifest.permission.READ_BASIC_PHONE_STATE))) {
             return null;
         }
@@ -118,10 +118,10 @@ public final class TelephonyMonitor implements StateController {
         try {
             // The R check selects getDataNetworkType, then the N check selects getNetworkType; if
             // neither holds, the result is null.
-            if (DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.R)) {
+            if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.R)) {
                 return this.telephonyManager.getDataNetworkType();
             }
-            if (DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.N)) {
+            if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.N)) {
                 return this.telephonyManager.getNetworkType();
             }
         } catch (final Throwable throwable) {
@@ -173,7 +173,7 @@ public final class TelephonyMonitor implements StateController {
                 if ((this.listeners.isEmpty() || !this.listening)
                     && this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
                     && !this.listening) {
-                    if (DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.S)) {
+                    if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
                         if (this.callbackListener != null) {
                             this.telephonyManager.registerTelephonyCallback(this.executor, this.callbackListener);
                         }
@@ -200,7 +200,7 @@ public final class TelephonyMonitor implements StateController {
                     && this.listening
                     && this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
                     && this.listening) {
-                    if (DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.S)) {
+                    if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
                         if (this.callbackListener != null) {
                             this.telephonyManager.unregisterTelephonyCallback(this.callbackListener);
                         }
@@ -239,7 +239,7 @@ public final class TelephonyMonitor implements StateController {
                 if (!this.listeners.isEmpty()
                     && this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
                     && !this.listening) {
-                    if (DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.S)) {
+                    if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
                         if (this.callbackListener != null) {
                             this.telephonyManager.registerTelephonyCallback(this.executor, this.callbackListener);
                         }
@@ -268,7 +268,7 @@ public final class TelephonyMonitor implements StateController {
 
                 // Without READ_PHONE_STATE the unregister call is skipped.
                 if (this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE) && this.listening) {
-                    if (DeviceInfo.instance.isSdkInRange(Build.VERSION_CODES.S)) {
+                    if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
                         if (this.callbackListener != null) {
                             this.telephonyManager.unregisterTelephonyCallback(this.callbackListener);
                         }

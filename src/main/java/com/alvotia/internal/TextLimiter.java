@@ -8,14 +8,14 @@ import kotlin.collections.m;
 import kotlin.text.f;
 
 public final class TextLimiter {
-    public final ConfigReader config;
+    public final JsonConfig config;
 
     public static final String maxLengthKey =
             (String) LazyStrings.maxLengthKey.getValue();
     public static final String maxCountKey =
             (String) LazyStrings.maxCountKey.getValue();
 
-    public TextLimiter(ConfigReader config) {
+    public TextLimiter(JsonConfig config) {
         this.config = config;
     }
 

@@ -16,7 +16,7 @@ public final class TimedRequest implements Collector<IntLongPair> {
     public final Lazy nameLazy;
     public OnceRunnable pendingTask;
     public final KeyStoreCipherStore scheduler;
-    public final ConfigReader store;
+    public final JsonConfig store;
     public final TaskScheduler executor;
 
     static {
@@ -24,7 +24,7 @@ public final class TimedRequest implements Collector<IntLongPair> {
         timeoutMillis = unit.toMillis(15);
     }
 
-    public TimedRequest(KeyStoreCipherStore scheduler, ConfigReader store, SafeHandlerExecutor executor) {
+    public TimedRequest(KeyStoreCipherStore scheduler, JsonConfig store, SafeHandlerExecutor executor) {
         this.scheduler = scheduler;
         this.store = store;
         this.executor = executor;

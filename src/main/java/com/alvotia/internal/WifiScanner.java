@@ -10,7 +10,7 @@ import kotlin.s;
 
 public final class WifiScanner implements Collector<List<? extends ScanRecord>> {
    public final kotlin.g nameLazy;
-   public final ConfigReader settings;
+   public final JsonConfig settings;
    public final CachedEventStore scanResults;
    public OnceRunnable pendingRequest;
    public final EnabledGate stateChecker;
@@ -21,7 +21,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
    public static final long DEFAULT_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)15);
 
 
-   public WifiScanner(ConfigReader settings, DefaultTaskScheduler scheduler, CachedEventStore scanResults, EnabledGate stateChecker) {
+   public WifiScanner(JsonConfig settings, DefaultTaskScheduler scheduler, CachedEventStore scanResults, EnabledGate stateChecker) {
       this.settings = settings;
       this.scheduler = scheduler;
       this.scanResults = scanResults;
