@@ -4,7 +4,7 @@ package com.alvotia.internal
  * Only permissions and timestamp are non-null. Equality and hashCode compare all twenty-one
  * fields.
  */
-internal data class AppInfoRecord(
+data class AppInfoRecord(
     val deviceId: String?,
     val model: String?,
     val brand: String?,

@@ -24,4 +24,18 @@ class ConfigBuilder {
     @JvmField var name: String? = null
     @JvmField var stringValue: String? = null
     @JvmField var title: String? = null
+    @JvmField var appInfo: AppInfoRecord? = null
+    @JvmField var booleanPair: BooleanPair3? = null
+    @JvmField var builderGamma: List<NamedList>? = null
+    @JvmField var durationMap: DurationMap? = null
+    @JvmField var event: EventRecord2? = null
+    @JvmField var flagPair: FlagPair? = null
+    @JvmField var intLongPair: IntLongPair? = null
+    @JvmField var longPair: LongPair3? = null
+    @JvmField var scans: List<ScanRecord>? = null
+    @JvmField var telemetrySnapshot: TelemetrySnapshot? = null
+    @JvmField var flag2: Boolean? = null
+    @JvmField var level: Int? = null
+    @JvmField var metadata: Map<String, String>? = null
+    @JvmField var sessionId: String? = null
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal class ConfigStore2 : ConfigSource<ValueQuad> {
+class ConfigStore2 : ConfigSource<ValueQuad> {
     /**
      * ValueQuad is stored as JSON through ConfigSerializer and ConfigParser.
      */

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import androidx.core.app.d1
 
-internal class DeviceCollector(
+class DeviceCollector(
     context: Context,
     options: SdkOptions,
     private val settings: UploadGate

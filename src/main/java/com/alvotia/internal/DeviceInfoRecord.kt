@@ -3,7 +3,7 @@ package com.alvotia.internal
 /**
  * Device attributes, filled through a [Builder].
  */
-internal data class DeviceInfoRecord(
+data class DeviceInfoRecord(
     val createdAt: Long? = 0L,
     val label: String? = null,
     val subtitle: String? = null,

@@ -6,7 +6,7 @@ import java.util.Locale
  * Every field defaults to null. toString is Object's default, so location and identifiers never
  * show up in string output.
  */
-internal data class DeviceProfile(
+data class DeviceProfile(
     val latitude: Double? = null,
     val longitude: Double? = null,
     val model: String? = null,

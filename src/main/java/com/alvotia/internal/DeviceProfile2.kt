@@ -4,7 +4,7 @@ package com.alvotia.internal
  * Device profile payload.
  * All fields are optional.
  */
-internal data class DeviceProfile2(
+data class DeviceProfile2(
     val sdkVersion: Int? = null,
     val deviceName: String? = null,
     val rooted: Boolean? = null,

@@ -8,7 +8,7 @@ import android.view.WindowManager
  * Every getter catches all throwables and returns null, so each display field is optional to
  * callers.
  */
-internal class DisplayInfo(private val context: Context) {
+class DisplayInfo(private val context: Context) {
 
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class DurationMap(val values: Map<String, Long> = emptyMap()) {
+data class DurationMap(val values: Map<String, Long> = emptyMap()) {
     /**
      * Uses Any.toString, so the map contents never appear in the output.
      */

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class EventPayload(
+data class EventPayload(
     val startTime: Long,
     val endTime: Long,
     val sequence: Int,

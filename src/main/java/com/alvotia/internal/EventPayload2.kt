@@ -3,7 +3,7 @@ package com.alvotia.internal
 /**
  * Only enabled is non-nullable; every other field may be absent.
  */
-internal data class EventPayload2(
+data class EventPayload2(
     val id: String?,
     val name: String?,
     val source: String?,

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class EventRecord(
+data class EventRecord(
     val startedAt: Long?,
     val answer: String,
     val endedAt: Long,

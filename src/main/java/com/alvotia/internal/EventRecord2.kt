@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class EventRecord2(
+data class EventRecord2(
     val timestamp: Long,
     val elapsedMs: Long,
     val durationMs: Long,

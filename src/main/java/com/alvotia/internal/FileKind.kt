@@ -4,7 +4,7 @@ package com.alvotia.internal
  * Three singleton kinds; each init runs a ConfigKeys3 name lookup the first time that object is
  * used.
  */
-internal sealed class FileKind {
+sealed class FileKind {
     object Primary : FileKind() {
         init {
             ConfigKeys3.primaryKindName()

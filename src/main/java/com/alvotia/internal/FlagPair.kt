@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class FlagPair(
+data class FlagPair(
     val granted: Boolean? = null,
     val restricted: Boolean? = null
 ) {

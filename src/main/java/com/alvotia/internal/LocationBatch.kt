@@ -4,7 +4,7 @@ package com.alvotia.internal
  * Numeric fields default to 0L, not null, unless null is passed explicitly. The list fields
  * default to null.
  */
-internal data class LocationBatch(
+data class LocationBatch(
     val timestamp: Long? = 0L,
     val duration: Long? = 0L,
     val accuracy: Long? = 0L,

@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 import android.Manifest
 
-internal class LocationPermissionChecker(
+class LocationPermissionChecker(
     private val preferences: JsonConfig,
     private val installInfo: DeviceCollector,
     private val permissionChecker: PermissionChecker,

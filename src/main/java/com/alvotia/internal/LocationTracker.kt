@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Tracks location through the system LocationManager. One passive request is shared by all
  * registered listeners, and its updates arrive on the dispatcher's looper.
  */
-internal class LocationTracker(
+class LocationTracker(
     context: android.content.Context,
     dispatcher: com.alvotia.internal.WorkerExecutor,
     val settings: com.alvotia.internal.CrashReportManager,

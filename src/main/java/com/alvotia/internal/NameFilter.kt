@@ -3,7 +3,7 @@ package com.alvotia.internal
 /**
  * A list of [entries] together with a callback that takes an entry key.
  */
-internal data class NameFilter(
+data class NameFilter(
     val entries: List<CacheKey>,
     val onMiss: (String) -> Unit,
 ) : BaseMarker {

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class NamedList(
+data class NamedList(
     val label: String,
     val tags: List<String>?
 ) {

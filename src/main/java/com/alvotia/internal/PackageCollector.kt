@@ -3,7 +3,7 @@ package com.alvotia.internal
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-internal class PackageCollector(
+class PackageCollector(
     private val deviceInfo: PackageInfoProvider,
     private val packageSource: InstalledAppsProvider,
     private val settings: ConfigProvider,

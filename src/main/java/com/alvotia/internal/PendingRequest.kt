@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class PendingRequest(
+data class PendingRequest(
     val key: String,
     val request: ConsentFlags,
     val onSuccess: () -> Unit,

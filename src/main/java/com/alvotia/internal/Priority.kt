@@ -4,7 +4,7 @@ package com.alvotia.internal
  * A lower value means a higher priority: High 0, Medium 1, Low 2. DEFAULT (0) equals
  * HighPriority's value.
  */
-internal sealed class Priority(val value: kotlin.Int) {
+sealed class Priority(val value: kotlin.Int) {
     internal companion object {
         const val DEFAULT: kotlin.Int = 0
         object PriorityValuesSupplier : () -> List<Priority> { override fun invoke(): List<Priority> = listOf(HighPriority, MediumPriority, LowPriority) }

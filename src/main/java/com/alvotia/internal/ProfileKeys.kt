@@ -1,6 +1,12 @@
 package com.alvotia.internal
 
-/** Names of hidden strings of the SDK; each read fails, as no key decodes them in this build. */
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Names of the hidden strings of a TelemetrySnapshot's JSON, and its writer: the keys that
+ * ProfileJsonParser reads. Each name read fails, as no key decodes them in this build.
+ */
 internal object ProfileKeys {
     val detailKey: String get() = hiddenString()
     val elapsedTimeKey: String get() = hiddenString()
@@ -9,4 +15,14 @@ internal object ProfileKeys {
     val startTimeKey: String get() = hiddenString()
     val statusKey: String get() = hiddenString()
     val tagsKey: String get() = hiddenString()
+
+    fun toJson(model: TelemetrySnapshot): JSONObject = JSONObject().apply {
+        model.primaryValue?.let { put(startTimeKey, it) }
+        model.secondaryValue?.let { put(endTimeKey, it) }
+        model.localDateTimeValueOf?.let { put(elapsedTimeKey, it) }
+        model.label?.let { put(nameKey, it) }
+        put(statusKey, model.code)
+        model.detail?.let { put(detailKey, it) }
+        model.entries?.let { put(tagsKey, JSONArray(it)) }
+    }
 }

@@ -3,7 +3,7 @@ package com.alvotia.internal
 /**
  * Both bounds are optional, and Object's toString leaves them out of the string form.
  */
-internal data class Range2(
+data class Range2(
     val start: Long? = null,
     val end: Long? = null
 ) {

@@ -24,7 +24,7 @@ internal object ResponseDecoder : (JSONObject) -> FlagHolder {
         // one throws IllegalArgumentException instead of producing a partial batch.
         if (!jsonObject.isNull(batchKey)) {
             jsonObject.getJSONObject(batchKey).let { batchJson ->
-                val items = mutableListOf<IndexCell>()
+                val items = arrayListOf<IndexCell>()
                 val signalKeys = SignalKeys
                 val itemsKey = signalKeys.itemsKey
                 if (batchJson.isNull(itemsKey)) {
@@ -36,14 +36,12 @@ internal object ResponseDecoder : (JSONObject) -> FlagHolder {
                 // which is valid.
                 for (index in 0 until itemsCJO.length()) {
                     val itemCJO = itemsCJO.getJSONObject(index)
-                    val startKeys = ConfigStrings
-                    val startKey = startKeys.startKey
+                    val startKey = ConfigStrings.firstString
                     if (itemCJO.isNull(startKey)) {
                         throw IllegalArgumentException("Non-nullable field missing in JSON.")
                     }
                     val start = itemCJO.getInt(startKey)
-                    val endKeys = ConfigStrings
-                    val endKey = endKeys.endKey
+                    val endKey = ConfigStrings.secondString
                     if (itemCJO.isNull(endKey)) {
                         throw IllegalArgumentException("Non-nullable field missing in JSON.")
                     }

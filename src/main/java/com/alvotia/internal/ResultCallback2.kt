@@ -7,7 +7,7 @@ import org.json.JSONException
  * Receives collection results, processes them on scope, and keeps the last built request in
  * resultRef.
  */
-internal class ResultCallback2(
+class ResultCallback2(
 
     val scope: com.alvotia.internal.SafeHandlerExecutor,
     val dataProvider: com.alvotia.internal.TaskDispatcher<kotlin.Any?>,

@@ -3,7 +3,7 @@ package com.alvotia.internal
 import android.os.Handler
 import android.os.Looper
 
-internal class SafeHandlerExecutor @JvmOverloads constructor(
+class SafeHandlerExecutor @JvmOverloads constructor(
     target: ServerTarget,
     private val logErrors: Boolean = true,
 ) : TaskScheduler {

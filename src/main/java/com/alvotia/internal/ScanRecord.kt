@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class ScanRecord(
+data class ScanRecord(
     val channel: Int,
     val rssi: Int,
     val timestamp: Long,

@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 import java.util.Locale
 
-internal sealed class SensorType(
+sealed class SensorType(
     val key: String,
     val label: String
 ) {

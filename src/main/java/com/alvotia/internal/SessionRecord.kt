@@ -5,7 +5,7 @@ import java.util.UUID
 /**
  * Pairs a [DeviceEvent] with a session key and its creation time.
  */
-internal data class SessionRecord(
+data class SessionRecord(
     val parentKey: Long?,
     val sessionKey: String,
     val createdAt: Long,

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class SettingsSnapshot2(
+data class SettingsSnapshot2(
     val items: List<DeviceProfile2>? = null,
     val enabled: Boolean? = null
 ) {

@@ -6,7 +6,7 @@ import java.util.ArrayList
  * Field values, including items, never appear in the toString output.
  */
 internal data class SignalBatch(
-    val items: ArrayList<com.alvotia.internal.SignalEntry>,
+    val items: ArrayList<com.alvotia.internal.IndexCell>,
     val count: kotlin.Int,
     val window: kotlin.Int,
     val enabled: kotlin.Boolean

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class StringPair6(val first: String?, val second: String?) {
+data class StringPair6(val first: String?, val second: String?) {
     /**
      * Uses Any's toString, so the two values are never printed, only the class name and hash code.
      */

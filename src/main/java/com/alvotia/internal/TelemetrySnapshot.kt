@@ -3,7 +3,7 @@ package com.alvotia.internal
 /**
  * Only code is required; every other field defaults to null.
  */
-internal data class TelemetrySnapshot(
+data class TelemetrySnapshot(
     val primaryValue: Long? = null,
     val secondaryValue: Long? = null,
     val localDateTimeValueOf: Long? = null,

@@ -5,7 +5,7 @@ import java.util.UUID
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class TimedEvent(
+class TimedEvent(
     val eventId: String,
     val payload: JSONObject,
     val timestamp: Long,

@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 import org.json.JSONObject
 
-internal data class TimedJson(val json: JSONObject, val startTime: Long, val endTime: Long) {
+data class TimedJson(val json: JSONObject, val startTime: Long, val endTime: Long) {
   /**
    * Uses Any's default toString, so the JSON and times stay out of the output.
    */

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class TimedKey(val id: Int, val timestamp: Long, val tag: String?) {
+data class TimedKey(val id: Int, val timestamp: Long, val tag: String?) {
     /**
      * Uses Any's identity-based toString, so field values never appear in the text.
      */

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal sealed class WireType {
+sealed class WireType {
     object Varint : WireType()
     object Fixed64: WireType()
     object Fixed32: WireType()
