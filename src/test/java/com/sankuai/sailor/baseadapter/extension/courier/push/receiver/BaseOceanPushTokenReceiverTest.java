@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.dianping.base.push.pushservice.PushPreferences;
@@ -29,8 +28,7 @@ public class BaseOceanPushTokenReceiverTest {
         List<String> seen = new ArrayList<>();
         PushTokenDispatcher.getInstance().addListener(token -> seen.add("im:" + token));
         PushTokenDispatcher.getInstance().addListener(token -> seen.add("push:" + token));
-        context.registerReceiver(new BaseOceanPushTokenReceiver(), new IntentFilter("com.dianping.dpmtpush.RECEIVE_TOKEN"),
-                Context.RECEIVER_NOT_EXPORTED);
+        // The manifest's OceanPushTokenReceiver (a BaseOceanPushTokenReceiver) takes the token broadcast.
 
         context.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_STATUS"));
         context.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_TOKEN"));
