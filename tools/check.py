@@ -49,7 +49,7 @@ try:
     with open(os.path.join(tmp, "args"), "w") as f:
         f.write("\n".join(files + r_files))
     r = subprocess.run(["javac", "-J-Xmx4g", "-J-Xss8m", "--release", "17", "-nowarn", "-Xmaxerrs", "100000",
-                        "-implicit:none", "-proc:none", "-encoding", "UTF-8", "-sourcepath", "src/main/java",
+                        "-implicit:none", "-proc:none", "-encoding", "UTF-8", "-sourcepath", "src/main/java:stubs",
                         "-cp", cp, "-d", os.path.join(tmp, "out"), "@" + os.path.join(tmp, "args")],
                        capture_output=True, text=True)
     out = r.stdout + r.stderr
