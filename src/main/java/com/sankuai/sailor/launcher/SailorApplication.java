@@ -215,7 +215,7 @@ public class SailorApplication extends AuroraApplication<SailorApplication> {
         this.registerActivityLifecycleCallbacks(MarketingLifecycleCallbacks.getInstance());
         // ensureInstance must run before Holder.INSTANCE is read.
         SailorMetricsEnv.LaunchActivityCallbacks.ensureInstance();
-        this.registerActivityLifecycleCallbacks(SailorMetricsEnv.LaunchActivityCallbacks.SingletonHolder.instance);
+        this.registerActivityLifecycleCallbacks(SailorMetricsEnv.LaunchActivityCallbacks.Holder.INSTANCE);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class MapUtils2 {
     /**
      * 判断点是否在区域内部
      */
-    public static boolean isPointInPolygon(List<HomepageAreaInfo.Coordinate> polygon, double latitude, double longitude) {
+    public static boolean isPointInPolygon(List<HomepageAreaInfo.LatLngPoint2> polygon, double latitude, double longitude) {
         // Fewer than three vertices, or any null vertex, counts as outside.
         if (polygon == null || polygon.size() < 3) {
             return false;
@@ -69,8 +69,8 @@ public final class MapUtils2 {
         // edge from the last vertex back to the first.
         int j = polygon.size() - 1;
         for (int i = 0; i < polygon.size(); i++) {
-            HomepageAreaInfo.Coordinate c1 = polygon.get(i);
-            HomepageAreaInfo.Coordinate c2 = polygon.get(j);
+            HomepageAreaInfo.LatLngPoint2 c1 = polygon.get(i);
+            HomepageAreaInfo.LatLngPoint2 c2 = polygon.get(j);
             if (c1 == null || c2 == null) {
                 return false;
             }
@@ -345,7 +345,7 @@ public final class MapUtils2 {
     public static <T> Observable<T> decodeGzipJson(String data, Type type) {
         return Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void call_2(Object o) {
+            public void call(Object o) {
                 Subscriber subscriber = (Subscriber) o;
                 // Empty data completes without emitting a value.
                 if (TextUtils.isEmpty(data)) {

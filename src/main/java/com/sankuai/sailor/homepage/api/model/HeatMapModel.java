@@ -119,7 +119,7 @@ public final class HeatMapModel {
         // 停止刷新
         LoginManager.getInstance().observeLogout().subscribe(new Action1() {
             @Override
-            public final void call_2(Object obj) {
+            public final void call(Object obj) {
                 User user = (User) obj;
                 stopCycleRefresh();
             }
@@ -128,7 +128,7 @@ public final class HeatMapModel {
         // 停止刷新
         ForegroundSwitchManager.observeBackground().subscribe(new Action1() {
             @Override
-            public final void call_2(Object obj) {
+            public final void call(Object obj) {
                 Boolean bool = (Boolean) obj;
                 stopCycleRefresh();
             }
@@ -137,7 +137,7 @@ public final class HeatMapModel {
         // 已登录时恢复刷新
         ForegroundSwitchManager.observeForeground().subscribe(new Action1() {
             @Override
-            public final void call_2(Object obj) {
+            public final void call(Object obj) {
                 Boolean bool = (Boolean) obj;
                 if (LoginManager.getInstance().isLoggedIn()) {
                     startCycleRefresh();
@@ -436,7 +436,7 @@ public final class HeatMapModel {
         }
         requesting = true;
         rx.Observable<BaseResponse2<HomepageAreaInfo>> observable = RequestManager.create(HeatMapApi.class).getWorkInfo(
-                (String) NetworkProviderConfig.INSTANCE.getDeviceId().getValue(),
+                (String) NetworkProviderConfig.LiveDataHolder.getDeviceLiveData().getValue(),
                 String.valueOf(locationInfo.getLatitude()), String.valueOf(locationInfo.getLongitude())
         );
         RequestManager.subscribe(observable, new HeatMapRequestCallback(this, listener), RequestManager.LOCK);

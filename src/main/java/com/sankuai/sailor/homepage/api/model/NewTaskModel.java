@@ -78,7 +78,7 @@ public final class NewTaskModel {
         // Any logout cancels the polling cycle.
         LoginManager.getInstance().observeLogout().subscribe(new Action1() {
             @Override
-            public final void call_2(Object obj) {
+            public final void call(Object obj) {
                 NewTaskModel.this.stopPolling();
             }
         });
@@ -257,7 +257,7 @@ public final class NewTaskModel {
 
                             // One arrival event is recorded per record on every non-empty poll,
                             // including records seen before.
-                            CourierMonitor.getInstance().recordStart("NewWaybillOpenStart");
+                            CourierMonitor.getInstance().trackCount("NewWaybillOpenStart");
                             List<JsonObject> taskList = deliveryAssignRecords.deliveryAssignRecordList;
                             if (taskList != null && taskList.size() != 0) {
                                 for (JsonObject task : taskList) {
@@ -266,7 +266,7 @@ public final class NewTaskModel {
                                     monitorMap.put("id",
                                             task.get("assignRecordId").getAsString());
 
-                                    CourierMonitor.getInstance().recordEvent("NewWaybillArrive", monitorMap);
+                                    CourierMonitor.getInstance().trackEvent("NewWaybillArrive", monitorMap);
                                 }
                             }
                             // Receiving tasks restarts the no-order timer.

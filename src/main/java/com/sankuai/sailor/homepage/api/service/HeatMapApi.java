@@ -6,6 +6,7 @@ import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.sailor.homepage.api.bean.BarrierInfo;
 import com.sankuai.sailor.homepage.api.bean.CourierSubsidyInfo;
+import com.sankuai.sailor.homepage.api.bean.HeatMapResponse;
 import com.sankuai.sailor.homepage.api.bean.HomepageAreaInfo;
 import com.sankuai.sailor.homepage.api.bean.RestrictOrderAreaResponse;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
@@ -20,6 +21,10 @@ public interface HeatMapApi {
     @POST("courier/map/workInfo")
     Observable<BaseResponse2<HomepageAreaInfo>> getWorkInfo(@Field("uuid") String uuid, @Field("lat") String latitude,
                                                             @Field("lng") String longitude);
+
+    @FormUrlEncoded
+    @POST("courier/map/heatHexList")
+    Observable<BaseResponse2<HeatMapResponse>> getHeatHexList(@Field("lat") String latitude, @Field("lng") String longitude);
 
     @FormUrlEncoded
     @POST("courier/map/subsidy")
