@@ -89,7 +89,7 @@ public final class OverlayManager {
      * live view instead.
      */
     public static boolean isOverlayShown() {
-        return CourierCipStorage.getInstance().get(KEY_IS_SHOW_OVERLAY, false);
+        return CourierCipStorage.getInstance().getBoolean(KEY_IS_SHOW_OVERLAY, false);
     }
 
     public static void ensureInstance() {

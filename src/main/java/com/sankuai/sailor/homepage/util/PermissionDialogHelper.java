@@ -42,8 +42,8 @@ public class PermissionDialogHelper {
                 new DisclosureDialog(activity, title, content, true);
         // Only the button text has a fallback; the title and content come straight from the text
         // package.
-        String buttonText = textPackageManager.getStringOrDefault("courier_location_permission_popup_btn_continue", "Continue");
-        shareDialog.setConfirmButton(new View.OnClickListener() {
+        String buttonText = textPackageManager.translateOrDefault("courier_location_permission_popup_btn_continue", "Continue");
+        shareDialog.setContinueAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AopHelper.trackClick(v);
@@ -55,7 +55,7 @@ public class PermissionDialogHelper {
         // only on confirm.
         int enquiryCount = CourierCipStorage.getInstance().getInt("dialog_count");
         enquiryCount++;
-        CourierCipStorage.getInstance().putInt("dialog_count", enquiryCount);
+        CourierCipStorage.getInstance().put("dialog_count", enquiryCount);
     }
 
     public static void showTransDialog(String title, String message, String positive, String negative,
@@ -78,8 +78,8 @@ public class PermissionDialogHelper {
         config.setPositiveListener(onPositiveClickListener);
         config.setNegativeListener(onNegativeClickListener);
         config.setShowListener(onShowListener);
-        config.setDismissListener(onDismissListener);
-        TransDialogActivity.show(activity, config);
+        config.setDismissCallback(onDismissListener);
+        TransDialogActivity.showDialog(activity, config);
     }
 
     public static void reportPushDialogShow(PushExtra extra) {

@@ -100,7 +100,7 @@ public class CourierInfo extends BaseBean2 {
      */
     public void setWorkStatus(@CourierWorkStatus int workStatus) {
         this.workStatus = workStatus;
-        CourierCipStorage.getInstance().putInt("sp_courier_work_status", workStatus);
+        CourierCipStorage.getInstance().put("sp_courier_work_status", workStatus);
     }
 
     /**
