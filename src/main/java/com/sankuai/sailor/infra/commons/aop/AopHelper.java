@@ -22,6 +22,7 @@ import com.dianping.video.videofilter.transcoder.format.AppUtils2;
 import com.sankuai.meituan.dpc.WatermarkHelper;
 import com.sankuai.sailor.infra.base.storage.DynamicI18nStorage;
 import com.rallavik.android.i18n.I18nEnvironment;
+import com.rallavik.android.i18n.I18nPrefs;
 import com.rallavik.android.i18n.client.TemplateParams;
 import com.rallavik.android.i18n.client.TextPackageManager;
 
@@ -68,13 +69,13 @@ public final class AopHelper {
      */
     public static HashMap loadI18nConfig(Context context) {
         Type type = new NestedMapTypeToken().getType();
-        I18nEnvironment manager = I18nEnvironment.getManager();
-        String config = manager.getConfigJson();
+        I18nPrefs manager = I18nEnvironment.getManager();
+        String config = manager.getConfigCache();
         HashMap hashMap = null;
 
         try {
             if (TextUtils.isEmpty(config)) {
-                DataServiceUtils.log("I18nConfigUtil {0}", "use local config");
+                DataServiceUtils.logI18nInfo("I18nConfigUtil {0}", "use local config");
                 config = AppUtils2.readAssetText(context, "i18n_default_config.json");
             }
 
@@ -84,7 +85,7 @@ public final class AopHelper {
 
             hashMap = (HashMap) p.t().fromJson(config, type);
         } catch (Exception e) {
-            DataServiceUtils.log("I18nConfigUtil {0}", "trace: " + Arrays.toString(e.getStackTrace()) + " error json: " + config);
+            DataServiceUtils.logI18nInfo("I18nConfigUtil {0}", "trace: " + Arrays.toString(e.getStackTrace()) + " error json: " + config);
         } finally {
             // This runs whether parsing threw or gave null. The asset is read again and gets the
             // same replacement, so both paths give matching text. An exception thrown here is not

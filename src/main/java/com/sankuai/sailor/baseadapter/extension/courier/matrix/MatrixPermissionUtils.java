@@ -192,6 +192,21 @@ public final class MatrixPermissionUtils {
         }
     }
 
+    public static boolean needLocationPermission(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean shouldRequestLocationPermission() {
+        return !isRequestLimitReached("location");
+    }
+
+    public static void requestLocationPermission(Activity activity) {
+        incrementPermissionRequestCount("location");
+        ActivityCompat.requestPermissions(activity,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                10063);
+    }
+
     // ACTIVITY_RECOGNITION权限请求
     public static boolean requestActivityRecognitionPermission(Activity activity) {
         // Returns true when no prompt is needed. False means a request under code 10062 was issued
