@@ -22,7 +22,7 @@ import com.meituan.uploadfile.s3.IMssUrlResult;
 import com.meituan.uploadfile.s3.MssServiceClient;
 import com.sankuai.meituan.kernel.net.PhoneRuleSubscriber;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
-import com.sankuai.waimai.router.service.c;
+import com.sankuai.waimai.router.service.ServiceLoader;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.manager.I18nManager;
 import com.rallavik.android.i18n.client.phone.VirtualPhoneRuleLoader;
@@ -337,19 +337,19 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
 
     public static void registerInterceptors() {
 
-        c.g("okhttp3.Interceptor", "interceptor_fix_sign", "com.sankuai.sailor.baseadapter.commons.interceptor.safe.Ok3SignFixRetrofitInterceptor");
-        c.g("okhttp3.Interceptor", "interceptor_mrisk", "com.sankuai.sailor.baseadapter.commons.interceptor.safe.Ok3RiskGuardRetrofitInterceptor");
-        c.g("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_f6f1588c0e12a1697be55af67e6347e1", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_f6f1588c0e12a1697be55af67e6347e1");
-        c.g("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_cc873bc5e0548b5ef58ec4f3969f0013", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_cc873bc5e0548b5ef58ec4f3969f0013");
-        c.g("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_8aebfbf804cdd1c7a14fa174816a7269", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_8aebfbf804cdd1c7a14fa174816a7269");
-        c.g("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_fd327df6ac8eec4c1a0d8e1c564875e1", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_fd327df6ac8eec4c1a0d8e1c564875e1");
-        c.g("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_7f66fc3bea3b78f59dabf1d8b3ba4ef0", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_7f66fc3bea3b78f59dabf1d8b3ba4ef0");
-        c.g("com.meituan.roodesign.resfetcher.plugin.RooResourceProvider", "com.meituan.roodesign.generate.RooResourcesMap_waimai_c", "com.meituan.roodesign.generate.RooResourcesMap_waimai_c");
-        c.g("com.sankuai.meituan.retrofit2.Interceptor", "interceptor_business", "com.sankuai.sailor.baseadapter.extension.courier.interceptor.BusinessInterceptor");
-        c.g("com.sankuai.meituan.retrofit2.Interceptor", "interceptor_logan", "com.sankuai.sailor.infra.base.network.interceptor.LoganInterceptor");
-        c.g("com.sankuai.waimai.router.regex.IRegexAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterRegex_1827f0ebe0209faa91cf3e1b035ebbf5", "com.sankuai.waimai.router.generated.UriRouter_RouterRegex_1827f0ebe0209faa91cf3e1b035ebbf5");
-        c.g("com.dianping.nvnetwork.RxInterceptor", "interceptor_fix_sign", "com.sankuai.sailor.baseadapter.commons.interceptor.safe.NVSignFixRetrofitInterceptor");
-        c.g("com.dianping.nvnetwork.RxInterceptor", "interceptor_mrisk", "com.sankuai.sailor.baseadapter.commons.interceptor.safe.NVRiskGuardRetrofitInterceptor");
+        ServiceLoader.put("okhttp3.Interceptor", "interceptor_fix_sign", "com.sankuai.sailor.baseadapter.commons.interceptor.safe.Ok3SignFixRetrofitInterceptor");
+        ServiceLoader.put("okhttp3.Interceptor", "interceptor_mrisk", "com.sankuai.sailor.baseadapter.commons.interceptor.safe.Ok3RiskGuardRetrofitInterceptor");
+        ServiceLoader.put("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_f6f1588c0e12a1697be55af67e6347e1", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_f6f1588c0e12a1697be55af67e6347e1");
+        ServiceLoader.put("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_cc873bc5e0548b5ef58ec4f3969f0013", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_cc873bc5e0548b5ef58ec4f3969f0013");
+        ServiceLoader.put("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_8aebfbf804cdd1c7a14fa174816a7269", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_8aebfbf804cdd1c7a14fa174816a7269");
+        ServiceLoader.put("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_fd327df6ac8eec4c1a0d8e1c564875e1", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_fd327df6ac8eec4c1a0d8e1c564875e1");
+        ServiceLoader.put("com.sankuai.waimai.router.common.IUriAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_7f66fc3bea3b78f59dabf1d8b3ba4ef0", "com.sankuai.waimai.router.generated.UriRouter_RouterUri_7f66fc3bea3b78f59dabf1d8b3ba4ef0");
+        ServiceLoader.put("com.meituan.roodesign.resfetcher.plugin.RooResourceProvider", "com.meituan.roodesign.generate.RooResourcesMap_waimai_c", "com.meituan.roodesign.generate.RooResourcesMap_waimai_c");
+        ServiceLoader.put("com.sankuai.meituan.retrofit2.Interceptor", "interceptor_business", "com.sankuai.sailor.baseadapter.extension.courier.interceptor.BusinessInterceptor");
+        ServiceLoader.put("com.sankuai.meituan.retrofit2.Interceptor", "interceptor_logan", "com.sankuai.sailor.infra.base.network.interceptor.LoganInterceptor");
+        ServiceLoader.put("com.sankuai.waimai.router.regex.IRegexAnnotationInit", "com.sankuai.waimai.router.generated.UriRouter_RouterRegex_1827f0ebe0209faa91cf3e1b035ebbf5", "com.sankuai.waimai.router.generated.UriRouter_RouterRegex_1827f0ebe0209faa91cf3e1b035ebbf5");
+        ServiceLoader.put("com.dianping.nvnetwork.RxInterceptor", "interceptor_fix_sign", "com.sankuai.sailor.baseadapter.commons.interceptor.safe.NVSignFixRetrofitInterceptor");
+        ServiceLoader.put("com.dianping.nvnetwork.RxInterceptor", "interceptor_mrisk", "com.sankuai.sailor.baseadapter.commons.interceptor.safe.NVRiskGuardRetrofitInterceptor");
     }
 
     /**
