@@ -2,6 +2,8 @@ package com.sankuai.waimai.machpro.instance;
 
 import android.content.Context;
 
+import com.sankuai.waimai.machpro.bridge.MPJSContext;
+
 /**
  * What a Mach-Pro page's modules and components share: the Android context the page runs in and
  * the thread its JS runs on.
@@ -10,6 +12,8 @@ public class MPContext {
     private final Context context;
     private boolean runInJSThread;
     private volatile boolean mainThreadJS = true;
+    private String bundleName;
+    private volatile MPJSContext jsContext;
 
     public MPContext(Context context) {
         this.context = context;
@@ -32,5 +36,21 @@ public class MPContext {
 
     public void setMainThreadJS(boolean mainThreadJS) {
         this.mainThreadJS = mainThreadJS;
+    }
+
+    public String getBundleName() {
+        return bundleName;
+    }
+
+    public void setBundleName(String bundleName) {
+        this.bundleName = bundleName;
+    }
+
+    public MPJSContext getJSContext() {
+        return jsContext;
+    }
+
+    public void setJSContext(MPJSContext jsContext) {
+        this.jsContext = jsContext;
     }
 }

@@ -1,0 +1,4 @@
+package com.sankuai.waimai.machpro.adapter;
+
+public interface LogAdapter extends LoggerAdapter {
+}
