@@ -32,7 +32,7 @@ public final class JSBridgeHost implements Choreographer.FrameCallback {
             JsThread thread = new JsThread();
             this.jsThread = thread;
             thread.start();
-            this.handler = new Handler(thread.getThreadLooper());
+            this.handler = new Handler(thread.getLooper());
         } else {
             context.setMainThreadJS(true);
             this.jsThread = Looper.getMainLooper().getThread();
