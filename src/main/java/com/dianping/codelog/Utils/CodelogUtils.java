@@ -11,7 +11,8 @@ import android.text.TextUtils;
 import androidx.camera.camera2.internal.n0;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.meituan.multiprocess.MultiProcessServiceLoader;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 import com.dianping.networklog.Logan;
 import com.dianping.video.template.audio.ChatMediaUtils;
 import com.facebook.react.bridge.ReactContext;
@@ -507,7 +508,8 @@ public final class CodelogUtils {
      */
     public static ProtocolRegister findProviderRegistration(Class clazz) {
         for (String name : (HashSet<String>) IApiProtocolProvider.supportedProtocols) {
-            IApiProtocolProvider provider = MultiProcessServiceLoader.load(name);
+            ServiceLookup<IApiProtocolProvider> lookup = ServiceLoader.loadIterable(IApiProtocolProvider.class, name);
+            IApiProtocolProvider provider = lookup == null ? null : lookup.load();
             if (provider != null) {
                 ProtocolRegister register = provider.getProtocolRegister();
                 if (register != null && register.getApiInterface().isAssignableFrom(clazz)) {
@@ -527,7 +529,8 @@ public final class CodelogUtils {
         java.util.Iterator<String> it = IApiProtocolProvider.supportedProtocols.iterator();
         while (true) {
             while (it.hasNext()) {
-                IApiProtocolProvider provider = MultiProcessServiceLoader.load(it.next());
+                ServiceLookup<IApiProtocolProvider> lookup = ServiceLoader.loadIterable(IApiProtocolProvider.class, it.next());
+                IApiProtocolProvider provider = lookup == null ? null : lookup.load();
                 if (provider != null) {
                     ProtocolRegister register = provider.getProtocolRegister();
                     if (register != null) {

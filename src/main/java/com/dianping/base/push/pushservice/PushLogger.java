@@ -234,7 +234,7 @@ public final class PushLogger implements Action1 {
 
     public static void flushUserLogger() {
         String tag = "UserLogger";
-        UserLogger.flush(tag);
+        UserLogger.logFormatted(tag);
     }
 
     public static void logPushWakeUp(String message) {

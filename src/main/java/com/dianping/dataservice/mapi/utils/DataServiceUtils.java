@@ -39,7 +39,7 @@ import com.sankuai.xm.base.proto.data.DataSendMessage;
 import com.sankuai.xm.base.proto.data.DataSendReq;
 import com.sankuai.xm.base.proto.protobase.ProtoHeader;
 import com.sankuai.xm.base.proto.send.ProtoMessage;
-import com.sankuai.xm.base.systemdb.SysDBDatabase;
+import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
 import com.sankuai.xm.coredata.bean.DataMessage;
 import com.sankuai.xm.coredata.bean.DbMessageRecord;
@@ -217,7 +217,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         // getCompassConfig returns it. A null argument throws at getApplication after the field is
         // already set.
         compassTask = i18nCompassTask;
-        CompassManager compassManager = CompassManager.Holder.INSTANCE;
+        CompassManager compassManager = CompassManager.getInstance();
         // The fetch time is stored in whole seconds. For example, 12345678 ms is stored as
         // "12345".
         CompassStorage.saveConfigString(String.valueOf(System.currentTimeMillis() / 1000), "key_compass_fetch_time_cache");
@@ -278,7 +278,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         CompassCallback compassCallback = compassTask;
         if (compassCallback != null && compassCallback.getApplication() != null) {
             Application application = compassTask.getApplication();
-            if (CompassManager.Holder.INSTANCE.config.isOnlyMainProcessWrite()) {
+            if (CompassManager.getInstance().config.isOnlyMainProcessWrite()) {
                 CompassUtils.reportEvent("仅进程写缓存模式", "CompassUpdateProcessMode", 1, null);
                 shouldWrite = ProcessUtils2.isMainProcess(application);
             } else {
@@ -329,7 +329,7 @@ public final class DataServiceUtils implements DbOpenCallback {
     }
 
     @Override
-    public void onCreate(SysDBDatabase sysDBDatabase) {
+    public void onCreate(DatabaseHandle sysDBDatabase) {
         sysDBDatabase.beginTransaction();
         TinyOrmMapper.getInstance().createTable(sysDBDatabase, ReportBean.class);
         TinyOrmMapper.getInstance().createTable(sysDBDatabase, TraceBean.class);
@@ -339,11 +339,11 @@ public final class DataServiceUtils implements DbOpenCallback {
     }
 
     @Override
-    public void onDowngrade(SysDBDatabase sysDBDatabase, int i, int i2) {
+    public void onDowngrade(DatabaseHandle sysDBDatabase, int i, int i2) {
     }
 
     @Override
-    public void onUpgrade(SysDBDatabase sysDBDatabase, int i, int i2) {
+    public void onUpgrade(DatabaseHandle sysDBDatabase, int i, int i2) {
         // newVersion is only logged. The steps below depend on oldVersion alone.
         Logger2.info("ReportSQLiteHelper", x0.f(i, i2, "ReportSQLiteHelper::onUpgrade, oldVersion:", ",newVersion:", " ,path:").append(sysDBDatabase.getPath()).toString());
         // hashSet holds the beans whose tables were created during this call. A TraceBean table
@@ -355,7 +355,7 @@ public final class DataServiceUtils implements DbOpenCallback {
             // logged and TraceBean is still created.
             if (i == 1 || i == 2) {
                 try {
-                    sysDBDatabase.execSQL("drop table statistics_report");
+                    sysDBDatabase.execSql("drop table statistics_report");
                     TinyOrmMapper.getInstance().createTable(sysDBDatabase, ReportBean.class);
                     hashSet.add(ReportBean.class);
                 } catch (Exception e2) {

@@ -1,4 +1,4 @@
-package com.meituan.banma.matrix.iotengine.utils;
+package com.meituan.metrics.util;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -26,6 +26,24 @@ import java.lang.reflect.Method;
 import java.util.regex.Pattern;
 
 public class DeviceUtil {
+    /**
+     * Device class from total memory and core count; UN_KNOW when the memory cannot be read.
+     */
+    public enum LEVEL {
+        UN_KNOW(-1), LOW(1), MIDDLE(2), HIGH(3);
+
+        private final int value;
+
+        LEVEL(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    private static volatile LEVEL deviceLevel;
     private static final long GB = 1073741824;
     private static final int INVALID = 0;
     public static final String INVALID_NA = "N/A";
@@ -267,8 +285,53 @@ public class DeviceUtil {
         }
     }
 
+    /**
+     * HIGH from 6 GB and 8 cores, MIDDLE from 4 GB, else LOW; a known level is cached.
+     */
+    public static LEVEL getDeviceLevel(Context context) {
+        if (deviceLevel != null) {
+            return deviceLevel;
+        }
+        long memory = getMaxPhoneMemory(context);
+        if (memory <= 0) {
+            return LEVEL.UN_KNOW;
+        }
+        LEVEL level;
+        if (memory >= 6 * GB - 512 * MB && getNumOfCores() >= 8) {
+            level = LEVEL.HIGH;
+        } else if (memory >= 4 * GB - 512 * MB) {
+            level = LEVEL.MIDDLE;
+        } else {
+            level = LEVEL.LOW;
+        }
+        deviceLevel = level;
+        return level;
+    }
+
+    /**
+     * The "Hardware" line of /proc/cpuinfo, else Build.HARDWARE.
+     */
+    public static String getHardwareName() {
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/cpuinfo"), "UTF-8"));
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                if (line.startsWith("Hardware")) {
+                    int colon = line.indexOf(':');
+                    if (colon >= 0) {
+                        return line.substring(colon + 1).trim();
+                    }
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            IOUtils.close(reader);
+        }
+        return Build.HARDWARE;
+    }
+
     // Reads the value in kB for the given key from /proc/meminfo and returns it in bytes
-    private static long getMemory(String key) {
+    public static long getMemory(String key) {
         long memory = 0L;
         if (TextUtils.isEmpty(key)) {
             return 0L;
