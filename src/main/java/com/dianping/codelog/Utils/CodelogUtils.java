@@ -53,11 +53,11 @@ import java.util.zip.InflaterInputStream;
  */
 public final class CodelogUtils {
     public static String getI18nText(int key) {
-        return I18nConfigUtil.getString(key);
+        return I18nConfigUtil.getCountryByCityId(key);
     }
 
     public static List getI18nList(String path) {
-        return I18nConfigUtil.getStringList(path);
+        return I18nConfigUtil.getAreaAggregation(path);
     }
 
     /**
