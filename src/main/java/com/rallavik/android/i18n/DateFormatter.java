@@ -13,7 +13,6 @@ import com.ibm.icu.text.SimpleDateFormat;
 import com.ibm.icu.util.GregorianCalendar;
 import com.ibm.icu.util.TimeZone;
 import com.ibm.icu.util.ULocale;
-import com.obdarel.sdk.pri_mini.BridgeUtils;
 import com.rallavik.android.i18n.util.I18nConfigUtil;
 
 import java.text.ParseException;
@@ -189,9 +188,7 @@ public final class DateFormatter {
             return value;
         }
 
-        // The time zone here comes from BridgeUtils.getI18nString, not getTimeZoneByCityId as in
-        // parseWithPattern.
-        String timeZoneStr = BridgeUtils.getI18nString(cityOrContent);
+        String timeZoneStr = I18nConfigUtil.getTimeZoneByCityId(cityOrContent);
         String defaultLangTag = I18nEnvironment.getLanguageTag(cityOrContent);
         List<String> languageTags = I18nEnvironment.getSupportedLocales(cityOrContent);
         // The city's default tag is moved to the front, so [fr, en] with default en becomes [en,

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.dianping.codelog.Utils.CodelogUtils;
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.ibm.icu.util.ULocale;
 import com.rallavik.android.i18n.client.locale.AppLocaleManager;
@@ -91,7 +90,7 @@ public final class I18nEnvironment{
     }
 
     public static List<String> getSupportedLocales(int cityId) {
-        String i18nText = CodelogUtils.getI18nText(cityId);
+        String i18nText = I18nConfigUtil.getCountryByCityId(cityId);
         if (!TextUtils.isEmpty(i18nText)) {
             I18nConfigUtil.SupportRegion supportRegion = I18nConfigUtil.getSupportRegion(i18nText);
             // Never returns null: a missing region or a null or empty locale list all give an
@@ -110,7 +109,7 @@ public final class I18nEnvironment{
         // the city config's optimal locale, then "en".
         String tag = getCurrent().locale.toLanguageTag();
         if (TextUtils.isEmpty(tag)) {
-            String i18nText = CodelogUtils.getI18nText(cityId);
+            String i18nText = I18nConfigUtil.getCountryByCityId(cityId);
             if (!TextUtils.isEmpty(i18nText)) {
                 String optimalLocale = I18nConfigUtil.getOptimalLocale(i18nText);
                 if (!TextUtils.isEmpty(optimalLocale)) {
