@@ -3,7 +3,7 @@ package com.alvotia.internal
 class CacheTask : Collector<DurationMap> {
   override val name by lazy { ConfigKeys3.cacheTaskName.value }
 
-  override fun run(runner: ScopedQueryRunner, callback: ResultCallback2) {
+  override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
     val result =
         runCatching {
             val taskName = name

@@ -8,7 +8,7 @@ internal class CappedListProducer(private val limiter: JsonConfig) : Collector<T
 
     override val name: String by lazy { ConfigKeys3.tokenQueueCollectorName.value as String }
 
-    override fun produce(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         callback(runCatching {
             // Read and reset of the stored queue happen under one lock on AppIdentity; the store
             // is emptied whenever the read succeeds.

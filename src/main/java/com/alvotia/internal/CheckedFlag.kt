@@ -9,7 +9,7 @@ internal class CheckedFlag(
      */
     override val name: String by lazy { ConfigKeys3.checkedFlagKey }
 
-    override fun collect(request: CollectRequest, onResult: ResultCallback2<PropertyValue<Boolean>>) {
+    override fun collect(request: ScopedQueryRunner, onResult: ResultCallback2) {
         // Any exception from reading the gate is delivered through onResult and is not thrown to
         // the caller.
         val result = runCatching {

@@ -7,7 +7,7 @@ internal class ConfigSnapshotTask : Collector<AppInfoRecord> {
      */
     private val configLazy: String by lazy { ConfigKeys3.config.value }
 
-    override fun getName(): String {
+    override val name: String get() {
         return configLazy
     }
 
@@ -15,7 +15,7 @@ internal class ConfigSnapshotTask : Collector<AppInfoRecord> {
      * Every device getter runs inside runCatching, so one throwing read fails the whole snapshot
      * through the callback rather than the caller.
      */
-    override fun execute(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         callback.invoke(
             runCatching {
                 val deviceInfo = AppInfoRecord(

@@ -3,7 +3,7 @@ package com.alvotia.internal
 class CounterTask : Collector<Long> {
   override val name by lazy { ConfigKeys3.counterTaskName.value }
 
-  override fun run(runner: ScopedQueryRunner, callback: ResultCallback2) {
+  override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
     // A failure while reading or wrapping the time reaches the callback as a failed Result.
     val res: Result<CollectionResult> =
         runCatching {

@@ -5,7 +5,7 @@ internal class DevSettingsProvider(
 ) : Collector<String> {
     override val name: String by lazy { LazyStrings.developmentSettingsCollectorName.value }
 
-    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2<Any?>) {
+    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
             // The raw setting string is reported unparsed, and a read failure becomes a failed
             // result.

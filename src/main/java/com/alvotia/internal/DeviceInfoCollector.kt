@@ -12,9 +12,9 @@ internal class DeviceInfoCollector(
      */
     private val label by lazy(LabelSupplier)
 
-    override fun fetchInfo(
+    override fun collect(
         runner: ScopedQueryRunner,
-        callback: ResultCallback2<Any?>
+        callback: ResultCallback2
     ) {
         // Any exception while reading sensors reaches the callback as a failed Result instead of
         // being thrown.
@@ -27,5 +27,5 @@ internal class DeviceInfoCollector(
         callback(result)
     }
 
-    override fun getName(): String = label
+    override val name: String get() = label
 }

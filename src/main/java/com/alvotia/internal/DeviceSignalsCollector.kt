@@ -37,7 +37,7 @@ internal class DeviceSignalsCollector(
     return probe.latitude != lat || probe.longitude != lng
   }
 
-  override fun collect(runner: ScopedQueryRunner, callback: ResultCallback<KeyedHaqValue>) {
+  override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
     // When the gate is off, nothing is collected and the callback gets a
     // CollectionDisabledException failure.
     if (!featureGate.isEnabled()) {

@@ -6,7 +6,7 @@ internal class EnvironmentProvider(
 ) : Collector<Map<String, String>> {
     override val name: String by lazy { LazyStrings.environmentCollectorName() }
 
-    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2<Any?>) {
+    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
             // Reading the environment may throw; then entries and the reported result are null.
             val entries = try {

@@ -6,7 +6,7 @@ internal class FileLinesProvider(
 ) : Collector<List<String>> {
     override val name: String by lazy { LazyStrings.fileLinesCollectorName() }
 
-    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2<Any?>) {
+    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
             val store = settingsKeys.store
             val knownKeys = SettingsKeys.knownKeys

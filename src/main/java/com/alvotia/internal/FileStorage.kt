@@ -3,9 +3,9 @@ package com.alvotia.internal
 internal class FileStorage(private val storage: ContextHolder) : Collector<String> {
     private val path: String by lazy { ConfigKeys3.storageDirName.value }
 
-    override fun getPath(): String = path
+    override val name: String get() = path
 
-    override fun fetch(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         val result = try {
             val filesDirPath =
                 try {

@@ -6,7 +6,7 @@ internal class FinishActivitiesCollector(
 
     override val name: String by lazy { ConfigKeys3.finishActivitiesName.value }
 
-    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2<String>) {
+    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2) {
         k1(
             try {
                 // Reads the global always_finish_activities setting and passes its string through

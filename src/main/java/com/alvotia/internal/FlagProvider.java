@@ -18,12 +18,12 @@ public final class FlagProvider implements Collector<Boolean> {
     }
 
     @Override
-    public final String getTag() {
+    public final String getName() {
         return (String) this.tagLazy.getValue();
     }
 
     @Override
-    public final void subscribe(final ScopedQueryRunner scope, final ResultCallback2 dst) {
+    public final void collect(final ScopedQueryRunner scope, final ResultCallback2 dst) {
         // Delivery always runs on the scheduler, never on the caller's thread; scope is not used.
         this.scheduler.post(() -> deliver(dst, this));
     }
@@ -41,7 +41,7 @@ public final class FlagProvider implements Collector<Boolean> {
                 }
                 value = availability.cachedValue.value;
             }
-            final String tag = provider.getTag();
+            final String tag = provider.getName();
             final BooleanEntry entry = new BooleanEntry(value);
             result = new TaggedResult<>(tag, value, new EntryHolder(entry));
         } catch (final Throwable throwable) {

@@ -6,6 +6,6 @@ internal class IndexedResultMapper(
 ) : (IndexedName) -> Unit {
     override fun invoke(indexedName: IndexedName) {
         // Always reports success; the name comes from realm, not from indexedName.
-        callback.invoke(Result.success(NamedValue(realm.getName(), indexedName)))
+        callback.invoke(Result.success(NamedValue(realm.name, indexedName)))
     }
 }

@@ -13,7 +13,7 @@ public final class IntegerChannel implements Collector<Integer> {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return (String) keyLazy.getValue();
     }
 

@@ -4,7 +4,7 @@ internal class LazyTokenTask(private val source: SdkOptions) : Collector<SdkOpti
 
     private val token: String by lazy { ConfigKeys3.token.value }
 
-    override fun getName(): String {
+    override val name: String get() {
         return token
     }
 
@@ -12,7 +12,7 @@ internal class LazyTokenTask(private val source: SdkOptions) : Collector<SdkOpti
      * Any exception thrown while building the binding reaches the callback as a failed Result
      * instead of propagating to the caller.
      */
-    override fun execute(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         callback.invoke(runCatching {
             ResultBinder(getName(), source)
         })

@@ -15,7 +15,7 @@ public final class ListChannel implements Collector<List<? extends TimedKey>> {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return (String) keyLazy.getValue();
     }
 

@@ -9,7 +9,7 @@ internal class LocationAccuracy(
 
     override val name: String by lazy { ConfigKeys3.locationAccuracyKey }
 
-    override fun collect(request: CollectRequest, onResult: ResultCallback2<PropertyValue<Int>>) {
+    override fun collect(request: ScopedQueryRunner, onResult: ResultCallback2) {
         val result = runCatching {
             val accuracy: Int?
             if (DeviceInfo3.isSdkInRange(Build.VERSION_CODES.S)) {

@@ -5,7 +5,7 @@ import android.location.Location
 internal class LocationCollector2(private val locationSource: LocationSource) : Collector<String> {
     private val collectorName by lazy { ConfigKeys3.locationCollectorName.value }
 
-    override fun getName(): String {
+    override val name: String get() {
         return collectorName
     }
 

@@ -5,7 +5,7 @@ import kotlin.Result
 internal class PayloadCollector(private val source: DisplayInfo) : Collector<String> {
     private val collectorName by lazy { ConfigKeys3.payloadCollectorName.value }
 
-    override fun getName(): String {
+    override val name: String get() {
         return collectorName
     }
 

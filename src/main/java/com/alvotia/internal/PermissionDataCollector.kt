@@ -17,9 +17,9 @@ internal class PermissionDataCollector(
         private val PREFIX = ConfigKeys3.PREFIX_KEY.value
     }
 
-    override fun fetchInfo(
+    override fun collect(
         runner: ScopedQueryRunner,
-        callback: ResultCallback2<Any?>
+        callback: ResultCallback2
     ) {
         // Exceptions from either DRM read reach the callback as a failed Result.
         val result = runCatching {
@@ -39,5 +39,5 @@ internal class PermissionDataCollector(
         callback(result)
     }
 
-    override fun getName(): String = label
+    override val name: String get() = label
 }

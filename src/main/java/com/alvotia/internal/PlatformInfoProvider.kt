@@ -6,13 +6,13 @@ package com.alvotia.internal
  */
 internal class PlatformInfoProvider(val source: WallpaperInfo) : Collector<CountedValue> {
 
-    override fun fetchInfo(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         callback(runCatching {
             ValueEntry(getId(), source.run { CountedValue(wallpapers, readWallpaper()) })
         })
     }
 
-    override fun getId(): String = platformInfoLazy
+    override val name: String get() = platformInfoLazy
 
     object PlatformInfoSupplier : () -> String { override fun invoke(): String = LazyStrings.platformInfoKey.value }
     private val platformInfoLazy by lazy(PlatformInfoSupplier)

@@ -5,7 +5,7 @@ import kotlin.Result
 internal class ProfileCollector(private val options: SdkOptions) : Collector<TimedEntry> {
     private val collectorName by lazy { ConfigKeys3.profileCollectorName.value }
 
-    override fun getName(): String {
+    override val name: String get() {
         return this.collectorName
     }
 

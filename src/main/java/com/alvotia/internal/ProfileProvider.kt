@@ -11,7 +11,7 @@ internal class ProfileProvider(
 
     private val tagValue: String by lazy { ConfigKeys.defaultTag.value as String }
 
-    override fun getTag() = tagValue
+    override val name: String get() = tagValue
 
     override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         // Any exception becomes a failed Result for the callback rather than being thrown to the

@@ -37,19 +37,19 @@ public final class RefreshingTokenProvider implements Collector<String> {
             if (current != null) {
                 current.cancel();
             }
-            String key = provider.getValue();
+            String key = provider.getName();
             TextValue textValue = new TextValue(value);
             callback.invoke(kotlin.k.a(new CollectedValue<>(key, value, new ValuePayload(textValue))));
         }
     }
 
     @Override
-    public final String getValue() {
+    public final String getName() {
         return (String) this.lazyValue.getValue();
     }
 
     @Override
-    public final void subscribe(ScopedQueryRunner player, ResultCallback2 callback) {
+    public final void collect(ScopedQueryRunner player, ResultCallback2 callback) {
 
         this.executor.post(
                 () -> startRefresh(this, callback)
@@ -72,6 +72,6 @@ public final class RefreshingTokenProvider implements Collector<String> {
     }
 
     public static final void onTimeout(l callback, RefreshingTokenProvider provider) {
-        callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.Timeout(provider.getValue()))));
+        callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.Timeout(provider.getName()))));
     }
 }

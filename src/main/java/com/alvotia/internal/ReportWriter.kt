@@ -6,7 +6,7 @@ package com.alvotia.internal
 internal class ReportWriter(private val source: ClassFieldLookup) : Collector<DeviceSignalSnapshot> {
     override val name: String by lazy { ConfigKeys3.deviceSignalCollectorName.value as String }
 
-    override fun produce(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         // An exception while reading any field reaches the callback as a failure instead of being
         // thrown.
         callback(

@@ -30,7 +30,7 @@ internal class ResultCallback4(
                         callback.invoke(
                             Result.success(
                                 LazyResult(
-                                    channel.getKey(),
+                                    channel.name,
                                     mode?.value,
                                     ConfigAction(
                                         ResponseFieldSetter(

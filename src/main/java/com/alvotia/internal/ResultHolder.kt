@@ -8,7 +8,7 @@ internal class ResultHolder : Collector<ResultPair> {
 
     val pending = AtomicReference<ResultPair?>()
 
-    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2<ResultPair>) {
+    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2) {
         // A pending pair is delivered once. With none pending, NoNewDataException is reported
         // instead.
         pending.get()?.let {

@@ -4,7 +4,7 @@ internal class ResultProducer(private val sender: PlayServicesAvailability) : Co
 
     override val name: String by lazy { ConfigKeys3.indexedNameCollectorName.value as String }
 
-    override fun produce(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         // Only a synchronous failure is reported here; results arrive through IndexedResultMapper.
         runCatching {
             sender.fetchAppSetId(IndexedResultMapper(callback, this))

@@ -3,7 +3,7 @@ package com.alvotia.internal
 class SdkInfoRequester : Collector<ValueQuad> {
   override val name by lazy { ConfigKeys3.sdkInfoCollectorName.value }
 
-  override fun run(runner: ScopedQueryRunner, callback: ResultCallback2) {
+  override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
     // An exception while reading device info reaches the callback as a failed Result instead of
     // being thrown.
     val res: Result<CollectionResult> =

@@ -11,9 +11,9 @@ internal class SecretProvider(
         ConfigRegistry.secretConfig.value
     }
 
-    override fun getSecret(): String = secret
+    override val name: String get() = secret
 
-    override fun fetchSecret(
+    override fun collect(
         executor: ScopedQueryRunner,
         callback: ResultCallback2,
     ) {

@@ -9,9 +9,9 @@ internal class SignalsCollector(
 
     private val label by lazy(SignalsLabelSupplier)
 
-    override fun fetchInfo(
+    override fun collect(
         runner: ScopedQueryRunner,
-        callback: ResultCallback2<Any?>
+        callback: ResultCallback2
     ) {
         // Exceptions from any user-manager query reach the callback as a failed Result.
         val result = runCatching {
@@ -41,5 +41,5 @@ internal class SignalsCollector(
         callback(result)
     }
 
-    override fun getName(): String = label
+    override val name: String get() = label
 }

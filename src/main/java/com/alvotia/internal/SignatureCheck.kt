@@ -9,9 +9,9 @@ internal class SignatureCheck(
 ) : Collector<Boolean> {
     override val name: String by lazy(SignatureNameProvider)
 
-    override fun check(
+    override fun collect(
         handler: ScopedQueryRunner,
-        callback: ResultCallback
+        callback: ResultCallback2
     ) {
         // Lookup failures leave result null instead of propagating, so callback receives a single
         // outcome either way.

@@ -7,7 +7,7 @@ internal class SignatureHashProvider(
 ) : Collector<String> {
     override val name: String by lazy { LazyStrings.signatureHashCollectorName.value }
 
-    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2<Any?>) {
+    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
             val ctx = config
             val pkg = targetPackage

@@ -5,7 +5,7 @@ import kotlin.Result
 internal class StateCollector(private val wifiScanner: WifiScanner2, private val gate: EnabledGate) : Collector<BooleanPair3> {
     private val collectorName by lazy { ConfigKeys3.stateCollectorName.value }
 
-    override fun getName(): String {
+    override val name: String get() {
         return collectorName
     }
 

@@ -9,7 +9,7 @@ internal class StayAwakeSetting(
      */
     private val lazyKey = lazy(StayAwakeKeyProvider)
 
-    override val key: String
+    override val name: String
         get() = lazyKey.value
 
     override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {

@@ -8,7 +8,7 @@ internal class StorageInfoCollector(
 
     override val name: String by lazy { ConfigKeys3.storageInfoName.value }
 
-    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2<NetworkState>) {
+    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2) {
         k1(
             try {
                 val creationTime = source.creationTime()

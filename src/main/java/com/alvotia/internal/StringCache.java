@@ -16,19 +16,19 @@ public final class StringCache implements Collector<String> {
     }
 
     @Override
-    public String getValue() {
+    public String getName() {
         return (String) lazyValue.getValue();
     }
 
     @Override
-    public void observe(ScopedQueryRunner queryRunner, ResultCallback2 resultCallback) {
+    public void collect(ScopedQueryRunner queryRunner, ResultCallback2 resultCallback) {
         final TaskScheduler taskScheduler = store;
         taskScheduler.post(new CallbackTask3(this, resultCallback, 0));
     }
 
     public static final void dispatchState(final StringCache cache, l cont) {
         final String decryptedLastValue = cache.cachedValue.get();
-        final String decryptedValue = cache.getValue();
+        final String decryptedValue = cache.getName();
         final String encryptedValue = cache.cachedValue.get();
         final SetStringAction setStringAction = new SetStringAction(decryptedLastValue);
         final LazyResult<?> valueWrapper = new LazyResult<>(decryptedValue, encryptedValue, new ValueWrapper(setStringAction));
@@ -41,6 +41,6 @@ public final class StringCache implements Collector<String> {
 
     public static final void storeValue(final StringCache cache, String newValue) {
         cache.cachedValue.set(newValue);
-        PreferenceStore.writeValue(cache.getValue(), newValue);
+        PreferenceStore.writeValue(cache.getName(), newValue);
     }
 }

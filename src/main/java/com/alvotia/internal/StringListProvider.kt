@@ -9,7 +9,7 @@ internal class StringListProvider(
 
     override val name: String by lazy { ConfigKeys3.stringListName() }
 
-    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2<List<String>>) {
+    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2) {
         k1(
             try {
                 // The stored list replaces the default names unless the merge flag below is set.

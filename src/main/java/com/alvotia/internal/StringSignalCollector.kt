@@ -3,7 +3,7 @@ package com.alvotia.internal
 internal class StringSignalCollector(private val source: CgroupReader) : Collector<String> {
   override val name: String by lazy { ConfigKeys3.stringServiceName.value }
 
-  override fun collect(runner: ScopedQueryRunner, callback: ResultCallback<LazyResult<String>>) {
+  override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
     val result =
       runCatching {
         // The source is read twice: this value feeds the getter and the second read fills timeout.

@@ -5,9 +5,9 @@ class TokenProvider2(private val source: DisplayInfo) : Collector<String> {
 	 * Loaded on first access, then cached for the life of the provider.
 	 */
 	private val lazyToken by lazy(TokenLoader)
-	override val token: String get() = lazyToken
+	override val name: String get() = lazyToken
 
-	override fun emitToken(scope: ScopedQueryRunner, callback: ResultCallback2) {
+	override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
 		callback(
 			runCatching {
 				val productName = source.deviceProductName

@@ -11,7 +11,7 @@ internal class WifiSampler(
         ConfigKeys3.installedAppsCollectorName.value
     }
 
-    override val tag: String
+    override val name: String
         get() = tagLazy
 
     override fun collect(

@@ -6,7 +6,7 @@ internal class WrapperCollector(
 
     override val name: String by lazy { ConfigKeys3.stringPairName.value }
 
-    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2<StringPair4>) {
+    override fun collect(c: ScopedQueryRunner, k1: ResultCallback2) {
         k1(
             try {
                 // The lazy value is forced inside the try, so a failing first computation becomes
