@@ -171,46 +171,46 @@ public class BanmaRouter {
     }
 
     /**
-     * Object overloads convert the object with a_2.n and then take the string path.
+     * Object overloads convert the object with JSON.toJSONString and then take the string path.
      */
-    public static void jump(com.alibaba.fastjson.e protocolObj) {
-        jump(com.alibaba.fastjson.a_2.n(protocolObj), null);
+    public static void jump(com.alibaba.fastjson.JSONObject protocolObj) {
+        jump(com.alibaba.fastjson.JSON.toJSONString(protocolObj), null);
     }
 
-    public static void jump(Context context, com.alibaba.fastjson.e protocolObj) {
-        jump(context, com.alibaba.fastjson.a_2.n(protocolObj));
+    public static void jump(Context context, com.alibaba.fastjson.JSONObject protocolObj) {
+        jump(context, com.alibaba.fastjson.JSON.toJSONString(protocolObj));
     }
 
 
-    public static void jump(com.alibaba.fastjson.e protocolObj, OnRouteListener successWithTranCallback) {
-        jump(com.alibaba.fastjson.a_2.n(protocolObj), successWithTranCallback);
+    public static void jump(com.alibaba.fastjson.JSONObject protocolObj, OnRouteListener successWithTranCallback) {
+        jump(com.alibaba.fastjson.JSON.toJSONString(protocolObj), successWithTranCallback);
     }
 
-    public static void jump(Context context, com.alibaba.fastjson.e protocolObj, OnRouteListener successWithTranCallback) {
-        jump(context, com.alibaba.fastjson.a_2.n(protocolObj), successWithTranCallback);
+    public static void jump(Context context, com.alibaba.fastjson.JSONObject protocolObj, OnRouteListener successWithTranCallback) {
+        jump(context, com.alibaba.fastjson.JSON.toJSONString(protocolObj), successWithTranCallback);
     }
 
-    public static void jumpForResult(@NonNull com.alibaba.fastjson.e protocolObj,
+    public static void jumpForResult(@NonNull com.alibaba.fastjson.JSONObject protocolObj,
                                      int requestCode,
                                      @Nullable OnRouteListener successWithTranCallback) {
         jumpForResult(null, protocolObj, requestCode, successWithTranCallback);
     }
 
     /**
-     * When "data" is present, the request code is written into the object returned by A().
+     * When "data" is present, the request code is written into the "data" object.
      * Otherwise a new object holding only "targetRequestCode" becomes "data". With no activity
      * given, Csi.getCurActivity() supplies the context.
      */
     public static void jumpForResult(Activity activity,
-                                     @NonNull com.alibaba.fastjson.e protocolObj,
+                                     @NonNull com.alibaba.fastjson.JSONObject protocolObj,
                                      int requestCode,
                                      @Nullable OnRouteListener successWithTranCallback) {
         if (protocolObj.containsKey("data")) {
-            protocolObj.A().C("targetRequestCode", requestCode);
+            protocolObj.getJSONObject("data").put("targetRequestCode", requestCode);
         } else {
-            com.alibaba.fastjson.e dataObj = new com.alibaba.fastjson.e();
-            dataObj.C("targetRequestCode", requestCode);
-            protocolObj.C("data", dataObj);
+            com.alibaba.fastjson.JSONObject dataObj = new com.alibaba.fastjson.JSONObject();
+            dataObj.put("targetRequestCode", requestCode);
+            protocolObj.put("data", dataObj);
         }
         jump(activity == null ? Csi.getCurActivity() : activity, protocolObj, successWithTranCallback);
     }
@@ -225,7 +225,7 @@ public class BanmaRouter {
      */
     public static void jumpForResult(Activity activity, @Nullable String protocol, int requestCode, @Nullable OnRouteListener successWithTranCallback) {
         try {
-            com.alibaba.fastjson.e protocolObj = com.alibaba.fastjson.a_2.k(protocol);
+            com.alibaba.fastjson.JSONObject protocolObj = com.alibaba.fastjson.JSON.parseObject(protocol);
             jumpForResult(activity, protocolObj, requestCode, successWithTranCallback);
         } catch (Exception e) {
             LogUtils.e(TAG, "jumpForResult protocolJson err: " + e.getMessage());

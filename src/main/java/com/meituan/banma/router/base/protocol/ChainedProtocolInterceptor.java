@@ -2,7 +2,7 @@ package com.meituan.banma.router.base.protocol;
 
 import androidx.annotation.NonNull;
 
-import com.sankuai.waimai.router.core.d;
+import com.sankuai.waimai.router.core.RouterLogger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -20,8 +20,8 @@ public class ChainedProtocolInterceptor implements ProtocolInterceptor {
         @Override
         public void runAsync(@NonNull ProtocolInterceptor interceptor, @NonNull int pageType, @NonNull ProtocolDataBean<Map<String,String>> protocolDataBean, @NonNull ProtocolInterceptorCallback callback) {
             // The route log is emitted only when this check passes.
-            if (d.f()) {
-                d.d("    %s: intercept route, request = %s", interceptor.getClass().getSimpleName(), pageType + protocolDataBean.toString());
+            if (RouterLogger.isEnabled()) {
+                RouterLogger.info("    %s: intercept route, request = %s", interceptor.getClass().getSimpleName(), pageType + protocolDataBean.toString());
             }
             interceptor.intercept(pageType, protocolDataBean, callback);
         }

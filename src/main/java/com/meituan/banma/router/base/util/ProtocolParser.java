@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.d;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.router.base.protocol.ProtocolBean;
 import com.meituan.banma.router.base.ui.RouteTypes;
@@ -23,13 +23,13 @@ public class ProtocolParser {
     public static void getProtocolBean(String linkStr, String prefix, @NonNull OnParseListener listener) {
         LogUtils.d(TAG, "parsing route protocol: " + linkStr);
         try {
-            // Error codes: 101 empty input, 102 no bean or a d exception, 103 no target or path,
+            // Error codes: 101 empty input, 102 no bean or a JSONException, 103 no target or path,
             // 104 type out of range, 400 target outside the prefix, 110 any other exception.
             if (linkStr == null || linkStr.isEmpty()) {
                 responseErr(101, linkStr, prefix, listener);
                 return;
             }
-            ProtocolBean bean = (ProtocolBean) a_2.l(ProtocolBean.class, linkStr);
+            ProtocolBean bean = JSON.parseObject(linkStr, ProtocolBean.class);
             if (bean == null) {
                 responseErr(102, linkStr, prefix, listener);
                 return;
@@ -55,7 +55,7 @@ public class ProtocolParser {
                     listener.onSuccess(bean);
                 }
             }
-        } catch (d e) {
+        } catch (JSONException e) {
             responseErr(102, linkStr, prefix, listener);
         } catch (Exception e) {
             listener.onErr(110);

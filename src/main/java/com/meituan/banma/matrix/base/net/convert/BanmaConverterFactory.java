@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.j;
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 /**
  * 序列化/反序列化工厂
  */
-public class BanmaConverterFactory extends j.a_2 {
+public class BanmaConverterFactory extends Converter.ConverterFactory {
 
     private final Gson mGson;
 
@@ -36,7 +36,7 @@ public class BanmaConverterFactory extends j.a_2 {
     }
 
     @Override
-    public j<?, h0> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, q0 retrofit) {
+    public Converter<?, RequestBody2> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is looked up once per request type and reused for every body. Response types
         // are instead resolved by Gson on each convert call.
         TypeAdapter<?> adapter = mGson.getAdapter(TypeToken.get(type));
@@ -44,7 +44,7 @@ public class BanmaConverterFactory extends j.a_2 {
     }
 
     @Override
-    public j<o0, ?> responseBodyConverter(Type type, Annotation[] annotations, q0 retrofit) {
+    public Converter<ResponseBody2, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new BanmaResponseBodyConverter<>(mGson, type);
     }
 }

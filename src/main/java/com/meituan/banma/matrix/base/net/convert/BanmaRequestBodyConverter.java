@@ -1,22 +1,21 @@
 package com.meituan.banma.matrix.base.net.convert;
 
-import com.bumptech.glide.load.model.p;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import okio.c;
+import okio.Buffer;
 
 /**
  * Request body converter.
  */
-public class BanmaRequestBodyConverter<T> implements j<T, h0> {
+public class BanmaRequestBodyConverter<T> implements Converter<T, RequestBody2> {
     private static final String CONTENT_TYPE = "application/json; charset=UTF-8";
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
@@ -29,10 +28,10 @@ public class BanmaRequestBodyConverter<T> implements j<T, h0> {
     }
 
     @Override
-    public h0 convert(T value) throws IOException {
-        c buffer = new c();
+    public RequestBody2 convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
         // Encodes with UTF-8 to match the charset declared in CONTENT_TYPE.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.x0(), UTF_8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         // Using mGson's writer keeps its configured settings, such as null serialization and HTML
         // escaping.
         JsonWriter jsonWriter = mGson.newJsonWriter(writer);
@@ -40,6 +39,6 @@ public class BanmaRequestBodyConverter<T> implements j<T, h0> {
         // Closing flushes the wrapped writer. The buffer must be read only after this, or it can
         // miss trailing bytes.
         jsonWriter.close();
-        return p.g(CONTENT_TYPE, buffer.u().x());
+        return RequestBody2.create(CONTENT_TYPE, buffer.readByteArray());
     }
 }

@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.utils.IotJson;
 import com.meituan.banma.matrix.utils.ReflectUtils;
-import com.sankuai.meituan.retrofit2.j;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 /**
  * Response body converter.
  */
-public class BanmaResponseBodyConverter<T> implements j<o0, T> {
+public class BanmaResponseBodyConverter<T> implements Converter<ResponseBody2, T> {
     private static final String TAG = "Converter";
 
     private final Gson mGson;
@@ -30,8 +30,8 @@ public class BanmaResponseBodyConverter<T> implements j<o0, T> {
 
     @Override
     @SuppressWarnings("ConstantConditions")
-    public T convert(o0 value) throws IOException {
-        String content = value.p();
+    public T convert(ResponseBody2 value) throws IOException {
+        String content = value.string();
         try {
             return mGson.fromJson(content, mType);
         } catch (Exception e) {
