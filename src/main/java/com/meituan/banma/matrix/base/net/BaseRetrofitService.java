@@ -29,7 +29,7 @@ import com.meituan.banma.matrix.utils.UrlUtils;
 import com.meituan.metrics.traffic.reflection.SharkWrapper;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Retrofit;
-import com.sankuai.meituan.retrofit2.adapter.rxjava.RxCallAdapterFactory;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 
@@ -225,7 +225,7 @@ public abstract class BaseRetrofitService {
         builder.setBaseUrl(getBaseUrl());
         builder.setCallFactory(callFactory);
         builder.addConverterFactory(BanmaConverterFactory.create(IotJson.gson()));
-        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()));
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
         builder.addInterceptors(mInterceptors);
         mRetrofit = builder.build();
     }
@@ -244,7 +244,7 @@ public abstract class BaseRetrofitService {
         builder.setBaseUrl(getBaseUrl());
         builder.setCallFactory(okHttp3nv);
         builder.addConverterFactory(BanmaConverterFactory.create(IotJson.gson()));
-        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()));
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
         builder.addInterceptors(mInterceptors);
         mSharkFailOverRetrofit = builder.build();
     }
@@ -261,7 +261,7 @@ public abstract class BaseRetrofitService {
         builder.setBaseUrl(getBaseUrl());
         builder.setCallFactory(okHttp3nv);
         builder.addConverterFactory(BanmaConverterFactory.create(IotJson.gson()));
-        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()));
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
         builder.addInterceptors(mInterceptors);
         mSharkRetrofit = builder.build();
     }
