@@ -10,6 +10,6 @@ public class NvPostFailOverInterceptor implements Interceptor2 {
     @Override
     public NetworkResponse intercept(Interceptor2.Chain chain) {
         Interceptor2.Chain chainProceeder = chain;
-        return chainProceeder.proceed(chainProceeder.request().z().isPostFailOver(true).build());
+        return chainProceeder.proceed(chainProceeder.request().newBuilder().isPostFailOver(true).build());
     }
 }
