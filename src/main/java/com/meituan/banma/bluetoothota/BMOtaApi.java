@@ -1,6 +1,6 @@
 package com.meituan.banma.bluetoothota;
 
-import com.meituan.banma.base.net.engine.BaseBanmaResponse;
+import com.meituan.banma.matrix.base.net.BaseBanmaResponse;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;

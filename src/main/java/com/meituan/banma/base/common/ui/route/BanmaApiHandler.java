@@ -11,7 +11,7 @@ import com.meituan.banma.base.common.ui.UiUtils;
 import com.meituan.banma.base.common.utils.ToastUtil;
 import com.meituan.banma.base.net.engine.BanmaNetError;
 import com.meituan.banma.base.net.engine.BaseBanmaRequestBuilder;
-import com.meituan.banma.base.net.engine.BaseBanmaResponse;
+import com.meituan.banma.matrix.base.net.BaseBanmaResponse;
 import com.meituan.banma.base.net.engine.IBanmaResponseListener;
 import com.meituan.banma.router.banma.DynApiParams;
 import com.meituan.banma.router.base.OnRouteListener;
