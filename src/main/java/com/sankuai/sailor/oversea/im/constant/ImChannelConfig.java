@@ -4,7 +4,7 @@ import androidx.camera.camera2.internal.b2;
 import androidx.camera.core.c;
 
 import com.bumptech.glide.load.engine.f;
-import com.dianping.nvtunnelkit.utils.d;
+import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.dianping.video.model.i;
 import com.sankuai.sailor.launcher.task.ImConfig;
 
@@ -34,7 +34,7 @@ public final class ImChannelConfig {
 
     public static i videoConfig;
 
-    public static d tunnelHelper;
+    public static MiscUtils tunnelHelper;
     public static ImConfig launchTask;
 
     public static f imageEngine;
