@@ -114,6 +114,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
     /**
      * 保存收到的订单信息
      */
+    @Override
     public void saveOrderInfo(HashMap<String, String> hashMap) {
         // A null or malformed value is logged and skipped, and the other entries are still saved.
         // An existing key is overwritten and its expiry restarts.
