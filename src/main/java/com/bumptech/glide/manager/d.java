@@ -3,6 +3,10 @@ package com.bumptech.glide.manager;
 import android.content.Context;
 import android.util.Log;
 
+import com.meituan.android.mrn.util.MrnUtils;
+import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
+import com.sankuai.sailor.infra.commons.utils.CustomLatLngBounds;
+
 import java.io.Closeable;
 import java.util.Collection;
 
@@ -49,5 +53,18 @@ public final class d {
     /** Logs a line of the upgrade flow. */
     public static void u(String message) {
         Log.i("upgrade", message);
+    }
+
+    /** The map limit bounds of the current region, null when the courier config names none. */
+    public static CustomLatLngBounds m() {
+        return n(MrnUtils.getRegionCode());
+    }
+
+    /** The map limit bounds that the courier config gives a region under mapConfig/mapLimitBounds. */
+    public static CustomLatLngBounds n(String region) {
+        if (region == null || region.isEmpty()) {
+            return null;
+        }
+        return CourierConfig.getInstance().getObject("mapConfig/mapLimitBounds/" + region, CustomLatLngBounds.class);
     }
 }

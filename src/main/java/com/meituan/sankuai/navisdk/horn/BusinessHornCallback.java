@@ -1,5 +1,7 @@
 package com.meituan.sankuai.navisdk.horn;
 
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+
 import android.text.TextUtils;
 
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.StatisticLogFactory;
@@ -25,14 +27,14 @@ public final class BusinessHornCallback implements HornProxy.HornProxyCallBack {
         if (TextUtils.isEmpty(result))
             return;
 
-        if (biz.k11i.xgboost.util.a_2.a()) {
-            biz.k11i.xgboost.util.a_2.d("horn逻辑开关：cache-false result-" + result);
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
+            DebugLogger.logMessage("horn逻辑开关：cache-false result-" + result);
         }
         // Throws NullPointerException here if the manager is null, before the static parse runs.
         manager.getClass();
         // The result is parsed under the "network" business key.
         HornManager.parseBusinessConfig(result, "network");
-        if (biz.k11i.xgboost.util.a_2.a()) {
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
             DebugLogger.logMessage("hornResult MT_NAVI_BUSINESS = [" + result + "]");
         }
         // The raw result is reported only after it has been parsed.

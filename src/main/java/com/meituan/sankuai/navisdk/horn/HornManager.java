@@ -8,7 +8,8 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import biz.k11i.xgboost.util.a_2;
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+import com.sankuai.andytools.DebugLogger;
 
 import com.meituan.sankuai.navisdk.api.inside.NaviApiHolder;
 import com.meituan.sankuai.navisdk.api.inside.adapter.NaviAdapter;
@@ -729,7 +730,7 @@ public final class HornManager {
         boolean hornDebug = MapSettings.getBoolean("hornTestEnv");
         if (hornDebug) {
             HornProxy.debug("mt_navi_business", true);
-            if (a_2.a()) {
+            if (MtNaviConst.isNaviSDKDebugEnv()) {
                 DebugLogger.logMessage("hornResult MT_NAVI_BUSINESS debug == [" + hornDebug + "]");
             }
             StatisticLogFactory.createWithEntry("hornResult debug:", hornDebug + "").log("mt_navi_business");
@@ -744,8 +745,8 @@ public final class HornManager {
         // through the callback afterwards replaces the cached values. parseBusinessConfig ignores
         // a null or empty cache.
         parseBusinessConfig(cache, "cache");
-        if (a_2.a()) {
-            a_2.d("horn逻辑开关：cache-true result-" + cache);
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
+            DebugLogger.logMessage("horn逻辑开关：cache-true result-" + cache);
         }
         HornProxy.HornProxyCallBack businessHornCallback = new BusinessHornCallback(this);
         HornProxy.register("mt_navi_business", businessHornCallback, hornQuery);
@@ -755,7 +756,7 @@ public final class HornManager {
          */
         if (MapSettings.getBoolean("hornTestEnv")) {
             HornProxy.debug("mt_navi_tile_cache", true);
-            if (a_2.a()) {
+            if (MtNaviConst.isNaviSDKDebugEnv()) {
                 DebugLogger.logMessage("hornResult MT_NAVI_TILE_CACHE debug == [true]");
             }
             StatisticLogFactory.createWithEntry("hornResult debug:", "true").log("mt_navi_tile_cache");
@@ -773,7 +774,7 @@ public final class HornManager {
          */
         if (MapSettings.getBoolean("hornTestEnv")) {
             HornProxy.debug("mt_navi_so_hotfix", true);
-            if (a_2.a()) {
+            if (MtNaviConst.isNaviSDKDebugEnv()) {
                 DebugLogger.logMessage("hornResult MT_NAVI_SO_HOTFIX debug == [true]");
             }
             StatisticLogFactory.createWithEntry("hornResult debug:", "true").log("mt_navi_so_hotfix");
@@ -814,7 +815,7 @@ public final class HornManager {
                 hornQuery.put("naviversion", naviVersion);
                 String cityId = infoProvider.getCityId();
                 hornQuery.put("cityId", cityId);
-                String appId = infoProvider.getAppId();
+                String appId = String.valueOf(infoProvider.getAppId());
                 hornQuery.put("appId", appId);
                 String apkAbi = Build.CPU_ABI;
                 hornQuery.put("apkAbi", apkAbi);
@@ -837,12 +838,12 @@ public final class HornManager {
         boolean hornDebug = MapSettings.getBoolean("hornTestEnv");
         if (hornDebug) {
             HornProxy.debug("mt_navi_engine_bm", true);
-            if (a_2.a()) {
+            if (MtNaviConst.isNaviSDKDebugEnv()) {
                 DebugLogger.logMessage("hornResult MT_NAVI_ENGINE_TBT debug == [" + hornDebug + "]");
             }
             StatisticLogFactory.createWithEntry("hornResult debug:", hornDebug + "").log("mt_navi_engine_bm");
             HornProxy.debug("mt_navi_engine_business", true);
-            if (a_2.a()) {
+            if (MtNaviConst.isNaviSDKDebugEnv()) {
                 DebugLogger.logMessage("hornResult MT_NAVI_ENGINE_TBT_BN debug == [" + hornDebug + "]");
             }
             StatisticLogFactory.createWithEntry("hornResult debug:", hornDebug + "").log("mt_navi_engine_business");
@@ -864,10 +865,10 @@ public final class HornManager {
             service = callManager2.getService(TbtService.class);
             service.setHornConfig("mt_navi_engine_business", true, cacheBN);
         }
-        if (a_2.a()) {
-            a_2.d("horn-TBT开关：cache-true tbtQuery:" + tbtQuery);
-            a_2.d("horn-TBT开关：cache-true mt_navi_engine_bm bmresult-" + cache);
-            a_2.d("horn-TBT开关：cache-true mt_navi_engine_business bnresult-" + cacheBN);
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
+            DebugLogger.logMessage("horn-TBT开关：cache-true tbtQuery:" + tbtQuery);
+            DebugLogger.logMessage("horn-TBT开关：cache-true mt_navi_engine_bm bmresult-" + cache);
+            DebugLogger.logMessage("horn-TBT开关：cache-true mt_navi_engine_business bnresult-" + cacheBN);
         }
 
         // This callback serves mt_navi_engine_bm only and forwards horn's cache flag and result
@@ -875,14 +876,14 @@ public final class HornManager {
         HornProxy.HornProxyCallBack hornCallback = new HornProxy.HornProxyCallBack() {
             @Override
             public final void onChanged(boolean cache, String result) {
-                if (a_2.a()) {
-                    a_2.d("horn-TBT开关：cache-false enable-" + cache + " result-" + result);
+                if (MtNaviConst.isNaviSDKDebugEnv()) {
+                    DebugLogger.logMessage("horn-TBT开关：cache-false enable-" + cache + " result-" + result);
                 }
                 CallManager2 callManager2 = callCenter;
                 if (callManager2 != null) {
                     TbtService service = callManager2.getService(TbtService.class);
                     service.setHornConfig("mt_navi_engine_bm", cache, result);
-                    if (a_2.a()) {
+                    if (MtNaviConst.isNaviSDKDebugEnv()) {
                         DebugLogger.logMessage("hornResult MT_NAVI_ENGINE_TBT = [" + result + "]");
                     }
                     StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").log("mt_navi_engine_bm");
@@ -894,14 +895,14 @@ public final class HornManager {
         HornProxy.HornProxyCallBack hornBNCallback = new HornProxy.HornProxyCallBack() {
             @Override
             public final void onChanged(boolean cache, String result) {
-                if (a_2.a()) {
-                    a_2.d("horn-TBT开关：cache-false enable-" + cache + " result-" + result);
+                if (MtNaviConst.isNaviSDKDebugEnv()) {
+                    DebugLogger.logMessage("horn-TBT开关：cache-false enable-" + cache + " result-" + result);
                 }
                 CallManager2 callManager2 = callCenter;
                 if (callManager2 != null) {
                     TbtService service = callManager2.getService(TbtService.class);
                     service.setHornConfig("mt_navi_engine_business", cache, result);
-                    if (a_2.a()) {
+                    if (MtNaviConst.isNaviSDKDebugEnv()) {
                         DebugLogger.logMessage("hornResult MT_NAVI_ENGINE_TBT_BN = [" + result + "]");
                     }
                     StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").log("mt_navi_engine_business");

@@ -1,5 +1,7 @@
 package com.meituan.sankuai.navisdk.horn;
 
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.StatisticLogFactory;
 import com.meituan.sankuai.navisdk.shadow.proxy.HornProxy;
 import com.sankuai.andytools.DebugLogger;
@@ -22,7 +24,7 @@ public final class SoHotfixHornCallback implements HornProxy.HornProxyCallBack {
         // Unlike the other callbacks, this one has no enable or empty check here. A disabled or
         // empty result still reaches the parser and is reported.
         HornManager.parseDynloaderConfig(result, enable);
-        if (biz.k11i.xgboost.util.a_2.a()) {
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
             DebugLogger.logMessage("hornResult MT_NAVI_SO_HOTFIX = [" + result + "]");
         }
         StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").report("mt_navi_so_hotfix");

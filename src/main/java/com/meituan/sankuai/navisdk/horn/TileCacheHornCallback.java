@@ -1,5 +1,7 @@
 package com.meituan.sankuai.navisdk.horn;
 
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+
 import android.text.TextUtils;
 
 import com.meituan.sankuai.navisdk.api.inside.NaviApiHolder;
@@ -17,8 +19,8 @@ public final class TileCacheHornCallback implements HornProxy.HornProxyCallBack 
     @Override
     public final void onChanged(boolean enable, String result) {
         // This log runs before the enable check, so disabled or empty results are logged too.
-        if (biz.k11i.xgboost.util.a_2.a()) {
-            biz.k11i.xgboost.util.a_2.d("horn瓦片缓存开关：enable-" + enable + " result-" + result);
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
+            DebugLogger.logMessage("horn瓦片缓存开关：enable-" + enable + " result-" + result);
         }
         if (!enable)
             return;
@@ -35,7 +37,7 @@ public final class TileCacheHornCallback implements HornProxy.HornProxyCallBack 
                 ((NaviAdapter) NaviApiHolder.getInstance())
                         .getGlobalSettingsAdapter().getTileCacheAdapter()
                         .getClass();
-                if (biz.k11i.xgboost.util.a_2.a()) {
+                if (MtNaviConst.isNaviSDKDebugEnv()) {
                     DebugLogger.logMessage("hornResult MT_NAVI_TILE_CACHE = [" + result + "]");
                 }
                 StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").report("mt_navi_tile_cache");

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 
-import biz.k11i.xgboost.util.a_2;
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+import com.sankuai.andytools.DebugLogger;
 
 import com.dianping.monitor.impl.DeviceInfoUtils;
 import com.dianping.nvnetwork.CommonUtils2;
@@ -127,8 +128,8 @@ public final class RoutePlannerImpl implements RoutePlanner {
         // unchanged.
         if (mode != old) {
             serviceCenter.getService(CallbackAdapter.CallbackAdapterHolder.class).getClass();
-            if (a_2.a()) {
-                a_2.d("updateEngineType  oldEngineType == " + old + " new engineType == " + mode);
+            if (MtNaviConst.isNaviSDKDebugEnv()) {
+                DebugLogger.logMessage("updateEngineType  oldEngineType == " + old + " new engineType == " + mode);
             }
         }
 

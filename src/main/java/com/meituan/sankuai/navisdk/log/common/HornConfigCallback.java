@@ -1,5 +1,7 @@
 package com.meituan.sankuai.navisdk.log.common;
 
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+
 import android.text.TextUtils;
 
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
@@ -60,8 +62,8 @@ public final class HornConfigCallback implements HornProxy.HornProxyCallBack {
 
     // 输出调试日志并记录打点
     private void logHornResult(String message) {
-        // Logcat output depends on a_2.a(), while the statistic below is sent either way.
-        boolean debugLogcatEnable = biz.k11i.xgboost.util.a_2.a();
+        // Logcat output depends on MtNaviConst.isNaviSDKDebugEnv(), while the statistic below is sent either way.
+        boolean debugLogcatEnable = MtNaviConst.isNaviSDKDebugEnv();
         if (debugLogcatEnable) {
             DebugLogger.logMessage("hornResult MT_NAVI_LOG = " + message);
         }

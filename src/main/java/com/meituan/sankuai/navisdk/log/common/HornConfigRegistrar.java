@@ -1,5 +1,7 @@
 package com.meituan.sankuai.navisdk.log.common;
 
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -38,7 +40,7 @@ public final class HornConfigRegistrar {
         // 测试环境打印日志
         if (isTestEnv) {
             HornProxy.debug("mt_navi_log", true);
-            if (biz.k11i.xgboost.util.a_2.a()) {
+            if (MtNaviConst.isNaviSDKDebugEnv()) {
                 DebugLogger.logMessage(DEBUG_RET_MT_NAVI_LOG_DEBUG + " == [" + true + "]");
             }
             StatisticLogFactory.createWithEntry("hornResult debug:", "true").logAndUpload("mt_navi_log");

@@ -1,6 +1,6 @@
 package com.meituan.sankuai.navisdk.playback.upload;
 
-import biz.k11i.xgboost.util.a_2;
+import com.sankuai.andytools.DebugLogger;
 
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.HeaderProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.InterceptorProxy;
@@ -25,7 +25,7 @@ public final class LoggingInterceptor implements InterceptorProxy {
         Request2 request = chain.request();
 
         String url = request.url();
-        a_2.d("⚠️intercept() method = " + request.method() + " url = " + url);
+        DebugLogger.logMessage("⚠️intercept() method = " + request.method() + " url = " + url);
 
         List<HeaderProxy> headerList = HeaderProxy.getHeaders(request);
         if (headerList != null) {
@@ -34,7 +34,7 @@ public final class LoggingInterceptor implements InterceptorProxy {
                 // Headers are joined as name=value&, leaving a trailing &.
                 header.append(client.getName()).append("=").append(client.getValue()).append("&");
             }
-            a_2.d("⚠️intercept() headers = " + header);
+            DebugLogger.logMessage("⚠️intercept() headers = " + header);
         }
 
         if (request.body() != null) {
@@ -42,7 +42,7 @@ public final class LoggingInterceptor implements InterceptorProxy {
             // Copies the request body into memory only for logging. toString uses the platform
             // default charset.
             request.body().writeTo(bout);
-            a_2.d("⚠️intercept() 发送body:" + bout.toString());
+            DebugLogger.logMessage("⚠️intercept() 发送body:" + bout.toString());
         }
 
         RawResponseProxy response = chain.proceed(request);
@@ -52,9 +52,9 @@ public final class LoggingInterceptor implements InterceptorProxy {
         String respond = response.body().string();
         long contentLength = response.body().contentLength();
         try {
-            a_2.d("⚠️intercept() 返回数据: contentType = " + contentType + " contentLength = " + contentLength + " respond = " + respond);
+            DebugLogger.logMessage("⚠️intercept() 返回数据: contentType = " + contentType + " contentLength = " + contentLength + " respond = " + respond);
         } catch (Exception e) {
-            a_2.e("⚠️intercept() called with: chain = [" + chain + "]", new Object[]{e});
+            DebugLogger.error("LoggingInterceptor", "⚠️intercept() called with: chain = [" + chain + "]", e);
         }
 
         // Wraps the re-encoded text as a fresh body so callers can still read the response.

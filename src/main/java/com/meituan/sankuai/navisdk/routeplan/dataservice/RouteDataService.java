@@ -1,5 +1,9 @@
 package com.meituan.sankuai.navisdk.routeplan.dataservice;
 
+import com.sankuai.andytools.DebugLogger;
+
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+
 import android.support.v4.media.d;
 import android.text.TextUtils;
 
@@ -102,9 +106,8 @@ public final class RouteDataService {
         if (retrofitService == null) {
             return;
         }
-        if (biz.k11i.xgboost.util.a_2.a()) {
-            options.getServerType();
-            biz.k11i.xgboost.util.a_2.f();
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
+            DebugLogger.logMessage("startRoute serverType " + options.getServerType());
         }
 
         // Both settings are re-read on every request, so a change applies from the next request
@@ -213,9 +216,9 @@ public final class RouteDataService {
 
             final long startTime = System.currentTimeMillis();
             RetrofitProxy.enqueue(call, new RouteCallback(this, startTime, requestId, options));
-            if (biz.k11i.xgboost.util.a_2.a()) {
+            if (MtNaviConst.isNaviSDKDebugEnv()) {
                 Request2 request2 = call.request();
-                biz.k11i.xgboost.util.a_2.d("Url:" + (request2 == null ? "null" : request2.url()));
+                DebugLogger.logMessage("Url:" + (request2 == null ? "null" : request2.url()));
             }
         }
     }

@@ -1,5 +1,9 @@
 package com.meituan.sankuai.navisdk.infrastructure.log.statistic;
 
+import com.sankuai.andytools.DebugLogger;
+
+import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -62,7 +66,7 @@ public final class StatisticLog {
         }
         AppProxy.codeLogE(clazz, methodName, stringBuilder.toString());
 
-        if (biz.k11i.xgboost.util.a_2.a()) {
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
             StringBuilder builder = new StringBuilder();
             builder.append("monitor:");
             builder.append("Key:").append(key).append("&");
@@ -73,7 +77,7 @@ public final class StatisticLog {
                 String str = String.valueOf(entry.getValue());
                 builder.append(key1).append(":").append(str).append("&");
             }
-            biz.k11i.xgboost.util.a_2.f();
+            DebugLogger.logMessage(builder.toString());
         }
     }
 
@@ -117,9 +121,8 @@ public final class StatisticLog {
             return;
         }
         writeLogan(key);
-        if (biz.k11i.xgboost.util.a_2.a()) {
-            format(key);
-            biz.k11i.xgboost.util.a_2.f();
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
+            DebugLogger.logMessage(format(key));
         }
     }
 
@@ -134,9 +137,8 @@ public final class StatisticLog {
 
         lastKey = key;
         LogManager2.getInstance().logStatistic(this, 2);
-        if (biz.k11i.xgboost.util.a_2.a()) {
-            format(key);
-            biz.k11i.xgboost.util.a_2.f();
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
+            DebugLogger.logMessage(format(key));
         }
     }
 
@@ -173,11 +175,68 @@ public final class StatisticLog {
         if (!enabled) {
             return;
         }
-        if (biz.k11i.xgboost.util.a_2.a()) {
-            format(key);
-            biz.k11i.xgboost.util.a_2.f();
+        if (MtNaviConst.isNaviSDKDebugEnv()) {
+            DebugLogger.logMessage(format(key));
         }
         lastKey = key;
         LogManager2.getInstance().logStatistic(this, level);
+    }
+
+    /**
+     * Writes the message to Logan, followed by the params when there are any.
+     */
+    public final void log(String message) {
+        if (!enabled) {
+            return;
+        }
+        writeLogan(message);
+    }
+
+    public final void error(String message) {
+        putString("level", "error");
+        log(message);
+    }
+
+    /**
+     * Writes to Logan and uploads at level 2, as logAndUpload does.
+     */
+    public final void report(String key) {
+        logAndUpload(key);
+    }
+
+    /**
+     * Writes to Logan and hands the entry to LogManager2 at the given level.
+     */
+    public final void report(int level, String key) {
+        if (!enabled) {
+            return;
+        }
+        writeLogan(key);
+        logWithLevel(level, key);
+    }
+
+    public final void logEvent(int level, String key) {
+        report(level, key);
+    }
+
+    public final void logWithType(int level, String key) {
+        report(level, key);
+    }
+
+    /**
+     * Logs where it failed and why, without uploading.
+     */
+    public final void logError(Class clazz, String methodName, String message) {
+        putString("error", message);
+        log(clazz.getSimpleName() + "#" + methodName);
+    }
+
+    /**
+     * Logs where it failed and why, sends it to the code-log monitor and uploads it.
+     */
+    public final void reportError(Class clazz, String methodName, String message) {
+        putString("error", message);
+        reportMonitor(clazz, methodName, "error");
+        logAndUpload(clazz.getSimpleName() + "#" + methodName);
     }
 }
