@@ -6,15 +6,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.monitor.impl.j;
+import com.dianping.monitor.impl.MonitorUtils;
 import com.dianping.networklog.Logan;
-import com.dianping.nvnetwork.tunnel2.u;
 import com.meituan.android.common.locate.LoadConfig;
 import com.meituan.android.common.locate.MTLocationPurpose;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.android.common.pos.LocateController;
-import com.meituan.android.yoda.callbacks.h;
 import com.meituan.sankuai.map.navi.naviengine.NaviConfig;
 import com.meituan.sankuai.map.navi.naviengine.log.Logger;
 import com.meituan.sankuai.navisdk.api.inside.NaviApiHolder;
@@ -67,6 +65,8 @@ import com.meituan.sankuai.navisdk.utils.EnvUtils;
 import com.meituan.sankuai.navisdk.utils.JsonUtils;
 import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
 import com.sankuai.meituan.mapsdk.maps.model.MTMapEnv;
+import com.sankuai.sailor.i18n.sdk.I18nBiz;
+import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.meituan.sankuai.navisdk.api.inside.interfaces.SafetyDataListener;
@@ -104,7 +104,7 @@ public final class NaviSafetyManager {
      * This is registered only outside the demo. It re-applies hosts on every compass change with
      * update=true.
      */
-    public final com.sankuai.sailor.i18n.sdk.a_2.a_3 compassListener = new com.sankuai.sailor.i18n.sdk.a_2.a_3() {
+    public final I18nManager.CompassChangeCallback compassListener = new I18nManager.CompassChangeCallback() {
 
         @Override
         public final void OnCompassChange(I18nCompassChangeEventParams iI18nCompassChangeEventParams) {
@@ -248,13 +248,13 @@ public final class NaviSafetyManager {
         if (EnvUtils.isRunInDemo()) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  initSailor isRunInDemo");
         } else {
-            final com.sankuai.sailor.i18n.sdk.a_2 i18nManager = com.sankuai.sailor.i18n.sdk.b.a("MTNV.SAFETY");
+            final I18nManager i18nManager = I18nBiz.getManager("MTNV.SAFETY");
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  initSailor");
             // The initial hosts are applied with update=false before the listener is registered;
             // later compass changes come in through compassListener with update=true.
-            setHostInfo(com.sankuai.sailor.i18n.sdk.a_2.a().a(), false);
+            setHostInfo(I18nManager.getInstance().getCompassInfo(), false);
             //注册sailor变化监听
-            i18nManager.b(compassListener);
+            i18nManager.addCompassChangeCallback(compassListener);
         }
 
         TokenHolder.updateCOnfig(infoProvider);
@@ -287,7 +287,7 @@ public final class NaviSafetyManager {
         if (((NaviAdapter) NaviApiHolder.getInstance()).getGlobalSettingsAdapter().getSubType().getConfig().mt_navi_map_env_stage || MapSettings.getBoolean("debugMapStage")) {
             MapsInitializer.setMTMapEnv(MTMapEnv.STAGE);
         }
-        MapsInitializer.initMapSDK(appContext, 3, this.infoProvider.getAppId(), j.n(this.context), null);
+        MapsInitializer.initMapSDK(appContext, 3, this.infoProvider.getAppId(), MonitorUtils.getDeviceUuid(this.context), null);
 
         // initNaviEngine start------
         //初始化导航引擎
@@ -314,7 +314,7 @@ public final class NaviSafetyManager {
             }
             this.naviObserver = new SafetyNaviObserverImpl(naviSafetyListener, serviceLocator);
 
-            h engineCallback = new h(this);
+            PosEngineLogForwarder engineCallback = new PosEngineLogForwarder(this);
             // If this returns false, or anything below throws, initialized stays false and init
             // returns false.
             boolean init = this.naviEngine.init(AppProxy.getContext(), naviConfig, this.naviObserver, engineCallback);
@@ -322,7 +322,7 @@ public final class NaviSafetyManager {
 
             if (init) {
                 this.naviEngine.addLocationObserver(new LocationForwarder(this));
-                this.naviEngine.setPvaLocationObserver(new u(this));
+                this.naviEngine.setPvaLocationObserver(new PvaLocationForwarder(this));
                 boolean isUUidEmpty = TextUtils.isEmpty(naviConfig.getUserUuid());
 
                 if (isUUidEmpty) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.dianping.monitor.impl.j;
+import com.dianping.monitor.impl.MonitorUtils;
 import com.dianping.sdk.pike.t;
 import com.alvotia.internal.a6;
 import com.meituan.sankuai.navisdk.api.inside.NaviApiHolder;
@@ -174,7 +174,7 @@ public class CrossroadUploadManager {
         }
         StatisticLogFactory.create().log("Shadow-MtNavi-" + TAG + " start() called");
         Context context = AppProxy.getContext();
-        mUuid = j.n(context);
+        mUuid = MonitorUtils.getDeviceUuid(context);
         // 启动Pike服务
         mPikeProxy.start(MT_NAVI_CROSSROAD_LOCATION_UPLOAD, mUuid);
 

@@ -2,34 +2,44 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import androidx.annotation.Keep;
 
-import com.bumptech.glide.load.model.p;
-import com.sankuai.meituan.retrofit2.h0;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
-import okio.c;
+import okio.BufferedSink;
 
 @Keep
 public final class RequestBodyBuilderProxy {
     /**
      * Returns a new request body that transmits {@code content}.
      */
-    public static h0 build(byte[] content, String mediaType) {
-        // Argument order differs between overloads: p.g takes the media type first, p.d takes the
-        // file first.
-        return p.g(mediaType,content);
+    public static RequestBody2 build(byte[] content, String mediaType) {
+        return RequestBody2.create(mediaType, content);
     }
     /**
      * Returns a new request body that transmits the bytes of {@code bufferedSink}.
      */
-    public static h0 build(c bufferedSink, String mediaType) {
-       // Converts the sink to bytes through u().x() and reuses the byte-array overload.
-       return build(bufferedSink.u().x(),mediaType);
+    public static RequestBody2 build(BufferedSink bufferedSink, String mediaType) {
+       // Takes the bytes buffered in the sink and reuses the byte-array overload.
+       return build(bufferedSink.buffer().readByteArray(),mediaType);
     }
     /**
      * Returns a new request body that transmits {@code content}.
      */
-    public static h0 build(File content, String mediaType) {
-        return p.d(content, mediaType);
+    public static RequestBody2 build(final File content, final String mediaType) {
+        return new RequestBody2() {
+            @Override
+            public String contentType() {
+                return mediaType;
+            }
+
+            @Override
+            public void writeTo(OutputStream out) throws IOException {
+                Files.copy(content.toPath(), out);
+            }
+        };
     }
 }
