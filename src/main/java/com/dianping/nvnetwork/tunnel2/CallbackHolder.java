@@ -99,7 +99,7 @@ public final class CallbackHolder implements Action1, PvaLocationObserver {
     }
 
     public void onPvaLocation(LocationInfo locationInfo) {
-        StatisticLogFactory.getLogger().log("Safety-MtNavi-NaviSafetyManager onPvaLocation() called with: locationInfo = [" + locationInfo + "]");
+        StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager onPvaLocation() called with: locationInfo = [" + locationInfo + "]");
         // Locations that arrive before a locate controller exists are only logged.
         LocateController controller = ((NaviSafetyManager)this.target).locateController;
         if (controller != null) {

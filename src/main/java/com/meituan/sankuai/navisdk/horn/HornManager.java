@@ -658,7 +658,7 @@ public final class HornManager {
                 // The cast requires NaviApiHolder to hold a NaviAdapter. A ClassCastException ends
                 // up in the catch below and skips the update.
                 NaviAdapter naviAdapter = (NaviAdapter) NaviApiHolder.getInstance();
-                naviAdapter.getGlobalSettingsAdapter().getHornSettings().updateBusinessConfig(businessConfig);
+                naviAdapter.getGlobalSettingsAdapter().getSubType().setBusinessConfig(businessConfig);
                 LogConfigManager.getInstance().setEnabled(businessConfig.mt_navi_is_force_gps);
 
                 // The safety service is only stopped when the switch is off and at least one
@@ -705,7 +705,7 @@ public final class HornManager {
             JSONObject jsonObject = new JSONObject(result);
             boolean enable = jsonObject.optBoolean("enable");
             NaviAdapter naviAdapter = (NaviAdapter) NaviApiHolder.getInstance();
-            naviAdapter.getGlobalSettingsAdapter().getHornSettings();
+            naviAdapter.getGlobalSettingsAdapter().getSubType();
         } catch (Exception e) {
         }
     }

@@ -35,7 +35,7 @@ public final class TileCacheHornCallback implements HornProxy.HornProxyCallBack 
             // Reporting happens only when the JSON parses to a non-null TileCacheConfig.
             if (bean != null) {
                 ((NaviAdapter) NaviApiHolder.getInstance())
-                        .getGlobalSettingsAdapter().getTileCacheAdapter()
+                        .getGlobalSettingsAdapter().getSubType()
                         .getClass();
                 if (MtNaviConst.isNaviSDKDebugEnv()) {
                     DebugLogger.logMessage("hornResult MT_NAVI_TILE_CACHE = [" + result + "]");

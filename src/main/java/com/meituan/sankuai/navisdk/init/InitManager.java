@@ -60,4 +60,16 @@ public final class InitManager {
     public final void setInfoProvider(InfoProvider infoProvider) {
         this.infoProvider = infoProvider;
     }
+
+    /**
+     * Told the uuid once it is known, as onChanged.
+     */
+    public abstract static class UuidListener implements RoutePlanCallback {
+        public abstract void onChanged(String uuid);
+
+        @Override
+        public final void onUuidResolved(String uuid) {
+            onChanged(uuid);
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.datatransport.runtime.backends.m;
+
 import com.meituan.android.common.pos.IEngineLifeCycleListener;
 import com.meituan.android.common.pos.LocateController;
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
@@ -37,7 +37,7 @@ public final class LogManager2 {
      * okHttpClient are likewise shared instances.
      */
     public LogManager2() {
-        m okHttpClient = new m();
+        LogExecutors okHttpClient = new LogExecutors();
         hornRegistrar = new HornConfigRegistrar(this);
         LogFileStore fileManager = new LogFileStore(this);
         LogCleaner fileCleaner = new LogCleaner(fileManager);

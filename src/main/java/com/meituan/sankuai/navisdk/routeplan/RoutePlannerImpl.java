@@ -8,7 +8,7 @@ import androidx.core.util.Pair;
 import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
 import com.sankuai.andytools.DebugLogger;
 
-import com.dianping.monitor.impl.DeviceInfoUtils;
+import com.dianping.monitor.impl.MonitorUtils;
 import com.dianping.nvnetwork.CommonUtils2;
 import com.meituan.sankuai.navisdk.api.inside.adapter.CallbackAdapter;
 import com.meituan.sankuai.navisdk.api.inside.adapter.EmptyAdapter;
@@ -90,7 +90,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
                 if (pending != null) {
                     Long startTime = pending.second;
                     if (startTime != null) {
-                        long expirationTime = serviceCenter.getService(SubTypeProvider.class).getSubType().getConfig().mt_navi_request_expiration_time;
+                        long expirationTime = serviceCenter.getService(SubTypeProvider.class).getSubType().getBusinessConfig().mt_navi_request_expiration_time;
                         if (System.currentTimeMillis() - startTime < expirationTime) {
                             continue;
                         }
@@ -112,7 +112,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
         // replaces the older entry.
         pendingRequests.put(options.getReqId(), new Pair(options, Long.valueOf(System.currentTimeMillis())));
 
-        if (this.serviceCenter.getService(SubTypeProvider.class).getSubType().getConfig().mt_navi_force_no_proxy) {
+        if (this.serviceCenter.getService(SubTypeProvider.class).getSubType().getBusinessConfig().mt_navi_force_no_proxy) {
             dataService.startRoute(options);
         } else {
             dataService.startRoute(options);
@@ -146,7 +146,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
      */
     public final void reportRouteError(int naviRouteMode, NaviError error) {
         serviceCenter.getService(InitManager.class).getClass();
-        StatisticLog statisticLog = StatisticLogFactory.createWithEntry("uuid", DeviceInfoUtils.getDeviceUuid(null));
+        StatisticLog statisticLog = StatisticLogFactory.createWithEntry("uuid", MonitorUtils.getDeviceUuid(null));
         serviceCenter.getService(SubTypeProvider.class).getClass();
         serviceCenter.getService(SubTypeProvider.class).getClass();
         statisticLog.putInt(naviRouteMode, "type");
@@ -187,7 +187,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
     public final void init() {
         dataService.init();
 
-        dataService.setCallback(new DefaultRouteCallback() {
+        dataService.setListener(new DefaultRouteCallback() {
 
             @Override
             public final void onFailure(NaviError error, NaviRouteOptions options, int responseCode, TraceInfo traceInfo) {

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.dianping.monitor.impl.MonitorUtils;
 import com.dianping.networklog.Logan;
+import com.dianping.nvnetwork.tunnel2.CallbackHolder;
 import com.meituan.android.common.locate.LoadConfig;
 import com.meituan.android.common.locate.MTLocationPurpose;
 import com.meituan.android.common.locate.MasterLocator;
@@ -187,7 +188,7 @@ public final class NaviSafetyManager {
     }
 
     public final String getMapServerUrl() {
-        return serviceLocator.getService(GlobalSettingsAdapter.GlobalSettingsSetter.class).getOwner().getGlobalSettings().b();
+        return serviceLocator.getService(GlobalSettingsAdapter.GlobalSettingsSetter.class).getOwner().getGlobalSettings().getPayload();
     }
 
     public final NaviEngineProxy getNaviEngine() {
@@ -284,7 +285,7 @@ public final class NaviSafetyManager {
         final Context appContext = this.context.getApplicationContext();
         // The stage environment has to be chosen before initMapSDK below. It is selected when
         // either the sub-type config flag or the debugMapStage setting is true.
-        if (((NaviAdapter) NaviApiHolder.getInstance()).getGlobalSettingsAdapter().getSubType().getConfig().mt_navi_map_env_stage || MapSettings.getBoolean("debugMapStage")) {
+        if (((NaviAdapter) NaviApiHolder.getInstance()).getGlobalSettingsAdapter().getSubType().getBusinessConfig().mt_navi_map_env_stage || MapSettings.getBoolean("debugMapStage")) {
             MapsInitializer.setMTMapEnv(MTMapEnv.STAGE);
         }
         MapsInitializer.initMapSDK(appContext, 3, this.infoProvider.getAppId(), MonitorUtils.getDeviceUuid(this.context), null);
@@ -322,7 +323,7 @@ public final class NaviSafetyManager {
 
             if (init) {
                 this.naviEngine.addLocationObserver(new LocationForwarder(this));
-                this.naviEngine.setPvaLocationObserver(new PvaLocationForwarder(this));
+                this.naviEngine.setPvaLocationObserver(new CallbackHolder(this));
                 boolean isUUidEmpty = TextUtils.isEmpty(naviConfig.getUserUuid());
 
                 if (isUUidEmpty) {

@@ -2,8 +2,6 @@ package com.meituan.sankuai.navisdk.tbt;
 
 import android.text.TextUtils;
 
-import com.dianping.monitor.CloseUtils;
-import com.dianping.video.model.ArrayHelper;
 import com.meituan.sankuai.map.navi.naviengine.log.LoggerDefinition;
 import com.meituan.sankuai.navisdk.api.inside.NaviApiHolder;
 import com.meituan.sankuai.navisdk.api.inside.adapter.NaviAdapter;
@@ -37,7 +35,7 @@ public final class TbtLogger implements LoggerDefinition {
                 return;
             }
             String[] strings = tag.split("_");
-            String s3Tag = (String) ArrayHelper.elementAt(2, strings);
+            String s3Tag = strings.length > 2 ? strings[2] : null;
             int level2 = ParseUtils.toInt(s3Tag);
             report.logWithLevel(level2, "engine_log");
         } else {
@@ -61,7 +59,7 @@ public final class TbtLogger implements LoggerDefinition {
                 return;
             }
             String[] strings = tag.split("_");
-            String s3Tag = (String) ArrayHelper.elementAt(2, strings);
+            String s3Tag = strings.length > 2 ? strings[2] : null;
             int level2 = ParseUtils.toInt(s3Tag);
             report.logWithLevel(level2, "engine_log");
         } else {
@@ -84,8 +82,8 @@ public final class TbtLogger implements LoggerDefinition {
                 t.printStackTrace(printStream);
                 str = byteArrayOutputStream.toString();
             } finally {
-                CloseUtils.close(printStream);
-                CloseUtils.close(byteArrayOutputStream);
+                com.bumptech.glide.manager.d.g(printStream);
+                com.bumptech.glide.manager.d.g(byteArrayOutputStream);
             }
         }
         return str;
@@ -96,22 +94,22 @@ public final class TbtLogger implements LoggerDefinition {
      * error fields are attached.
      */
     @Override
-    public final void w(final String message, final String message2, final Throwable throwable) {
+    public final void warnWithThrowable(final String message, final String message2, final Throwable throwable) {
         reportWithThrowable(message, message2, throwable, "w");
     }
 
     @Override
-    public final void e(final String message, final String message2, final Throwable throwable) {
+    public final void errorWithThrowable(final String message, final String message2, final Throwable throwable) {
         reportWithThrowable(message, message2, throwable, "e");
     }
 
     @Override
-    public final void i(final String message, final String message2, final Throwable throwable) {
+    public final void infoWithThrowable(final String message, final String message2, final Throwable throwable) {
         reportWithThrowable(message, message2, throwable, "i");
     }
 
     @Override
-    public final void reportCustom(final String reportKey, final ArrayList arrayList, final HashMap map, final String locInfo) {
+    public final void report(final String reportKey, final ArrayList<Float> arrayList, final HashMap<String, String> map, final String locInfo) {
         NaviRaptor.getInstance().reportCustom(reportKey, arrayList, map, locInfo);
     }
 
@@ -121,15 +119,15 @@ public final class TbtLogger implements LoggerDefinition {
     }
 
     @Override
-    public final void debugLog(String message, String message2) {
+    public final void ui(String message, String message2) {
         // Messages reach the debug adapter only while its log flag 2048 is enabled.
-        if (((NaviAdapter) NaviApiHolder.get()).getDebugAdapter().isLogEnabled(2048L)) {
-            ((NaviAdapter) NaviApiHolder.get()).getDebugAdapter().log(message, message2);
+        if (((NaviAdapter) NaviApiHolder.getInstance()).getDebugAdapter().isLogEnabled(2048L)) {
+            ((NaviAdapter) NaviApiHolder.getInstance()).getDebugAdapter().addLogEntry(message, message2);
         }
     }
 
     @Override
-    public final void codeLogE(final String message, final String message2) {
+    public final void codelog(final String message, final String message2) {
         // Any throwable is swallowed so a failing code log never propagates into the engine
         // caller.
         try {

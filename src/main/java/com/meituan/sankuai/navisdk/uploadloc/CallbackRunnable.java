@@ -1,8 +1,6 @@
 package com.meituan.sankuai.navisdk.uploadloc;
 
 import com.meituan.sankuai.navisdk.shadow.proxy.LoganProxy;
-import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager;
-import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveListManagerImpl;
 
 import java.io.Serializable;
 
@@ -50,9 +48,8 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             default: {
-                TUILiveListManager.LiveInfoCallback callback = (TUILiveListManager.LiveInfoCallback) this.extra;
-                TUILiveListManagerImpl.a((TUILiveListManagerImpl) this.owner, (String) this.data, callback);
-                return;
+                // Other modes served a live-list library that this app does not hold.
+                throw new IllegalStateException("mode " + this.mode);
             }
         }
     }

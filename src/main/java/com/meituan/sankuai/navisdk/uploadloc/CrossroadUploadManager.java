@@ -6,8 +6,6 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.dianping.monitor.impl.MonitorUtils;
-import com.dianping.sdk.pike.t;
-import com.alvotia.internal.a6;
 import com.meituan.sankuai.navisdk.api.inside.NaviApiHolder;
 import com.meituan.sankuai.navisdk.api.inside.adapter.NaviAdapter;
 import com.meituan.sankuai.navisdk.horn.HornManager;
@@ -181,7 +179,12 @@ public class CrossroadUploadManager {
         // mRunning is set before scheduling, so the first check does not take the cleanup path.
         mRunning = true;
         mCheckTask = mScheduler.scheduleWithFixedDelay(
-            new a6(this, 1),
+            new Runnable() {
+                @Override
+                public void run() {
+                    checkAndUpload();
+                }
+            },
             DEFAULT_CHECK_INTERVAL,
             DEFAULT_CHECK_INTERVAL,
             TimeUnit.SECONDS
@@ -358,7 +361,7 @@ public class CrossroadUploadManager {
      * 获取Horn远程配置并更新本地配置
      */
     private void updateHornConfig() {
-        HornManager.BusinessConfig horn = ((NaviAdapter) NaviApiHolder.getInstance()).getGlobalSettingsAdapter().getConfigHolder().getBusinessConfig();
+        HornManager.BusinessConfig horn = ((NaviAdapter) NaviApiHolder.getInstance()).getGlobalSettingsAdapter().getSubType().getBusinessConfig();
         mConfig.enabled = horn.upload_cross_point_enable;
         // 如果设置了开发者选项的采集样本开关，默认开启上传
         if (MapSettings.getBoolean("upload_cross_loc_for_crowdsource")) {
@@ -409,15 +412,15 @@ public class CrossroadUploadManager {
             }
         }
 
-        return "upload_cross_point_enable: " + ((NaviAdapter)(NaviApiHolder.getInstance())).getGlobalSettingsAdapter().getConfigHolder().getBusinessConfig().upload_cross_point_enable +
+        return "upload_cross_point_enable: " + ((NaviAdapter)(NaviApiHolder.getInstance())).getGlobalSettingsAdapter().getSubType().getBusinessConfig().upload_cross_point_enable +
                 "\tCrossroadUploadManager enable: " + mConfig.enabled + "\t" +
-                "pike 通道: " + (t.g() ? "线下" : "线上") + "\t" +
+                "pike 通道: " + (mPikeProxy.isDebug() ? "线下" : "线上") + "\t" +
                 "运行状态: " + isRunning() + "\t" +
                 "上传状态: " + getUploadStatus() + "\n" +
                 "队列大小: " + getQueueSize() + "\t" +
                 "最大队列: " + mConfig.maxQueueSize + "\t" +
                 "数据总量: " + String.format("%.2f", scale / 1024.0) + "KB" + "\n" +
-                "云控upload_cross_point_enable：" + ((NaviAdapter)(NaviApiHolder.getInstance())).getGlobalSettingsAdapter().getConfigHolder().getBusinessConfig().upload_cross_point_enable;
+                "云控upload_cross_point_enable：" + ((NaviAdapter)(NaviApiHolder.getInstance())).getGlobalSettingsAdapter().getSubType().getBusinessConfig().upload_cross_point_enable;
     }
 
     /**

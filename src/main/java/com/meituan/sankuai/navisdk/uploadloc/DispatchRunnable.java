@@ -1,7 +1,5 @@
 package com.meituan.sankuai.navisdk.uploadloc;
 
-import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager;
-import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveListManagerImpl;
 
 /**
  * The mode picks the target. Mode 0 is a crossroad submit, and target and payload must then be a
@@ -28,8 +26,8 @@ public final class DispatchRunnable implements Runnable {
                 CrossroadUploadManager.submitPack((CrossroadUploadManager) this.target, (CrossroadUploadManager.DataPack) this.payload);
                 return;
             default:
-                TUILiveListManagerImpl.h((TUILiveListManagerImpl) this.target, (TUILiveListManager.Observer) this.payload);
-                return;
+                // Other modes served a live-list library that this app does not hold.
+                throw new IllegalStateException("mode " + this.mode);
         }
     }
 }

@@ -5,12 +5,17 @@ public final class NumberUtils2 {
     }
 
     /**
-     * The decimal value of the trimmed text, or 0 when it is absent or not a number.
+     * The value of a number, or the decimal value of the trimmed text; 0 when it is absent or not
+     * a number.
      */
-    public static int toInt(String text) {
-        if (text == null) {
+    public static int toInt(Object value) {
+        if (value == null) {
             return 0;
         }
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        String text = value.toString();
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {

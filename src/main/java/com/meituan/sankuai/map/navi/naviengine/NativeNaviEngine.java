@@ -1533,7 +1533,7 @@ public class NativeNaviEngine implements NaviEngine {
         // Ids not in the map, for example from a removed subscription, are ignored.
         LocationObserver temp = mLocObMap.get(lisenId);
         if (temp != null) {
-            temp.onLocation(loc);
+            temp.onLocationChanged(loc);
         }
     }
 
@@ -1730,7 +1730,7 @@ public class NativeNaviEngine implements NaviEngine {
             request.extraParams.put("RouteType", request.routeType);
             // kvParams holds the query-string parameters parsed from requestParams.
             request.kvParams = UrlParams.parseQuery(request.requestParams);
-            ((SafetyNaviObserverImpl) naviObserver).onNetworkRequest2(request);
+            ((SafetyNaviObserverImpl) naviObserver).onNetworkRequest(request);
         }
     }
 
@@ -1743,14 +1743,14 @@ public class NativeNaviEngine implements NaviEngine {
             request.extraParams = extra;
             request.extraParams.put("RouteType", request.routeType);
             request.kvParams = UrlParams.parseQuery(request.requestParams);
-            ((SafetyNaviObserverImpl) naviObserver).onNetworkRequestCancel2(request);
+            ((SafetyNaviObserverImpl) naviObserver).onNetworkRequestCancel(request);
         }
     }
 
     @Keep
     private void onNaviLog(int logLevel, int logBisType, String log) {
         if (naviObserver != null) {
-            ((SafetyNaviObserverImpl) naviObserver).onNaviLog2(logLevel, logBisType, log);
+            ((SafetyNaviObserverImpl) naviObserver).onNaviLog(logLevel, logBisType, log);
         }
     }
 
@@ -1774,35 +1774,35 @@ public class NativeNaviEngine implements NaviEngine {
     @Keep
     private void onSafetyEventInfo(CommonData data, SafetyEvent[] events) {
         if (naviObserver != null) {
-            ((SafetyNaviObserverImpl) naviObserver).onSafetyEventInfo2(data, events);
+            ((SafetyNaviObserverImpl) naviObserver).onSafetyEventInfo(data, events);
         }
     }
 
     @Keep
     private void onSafetyWarningInfo(CommonData data, SafetyWarning[] warnings) {
         if (naviObserver != null) {
-            ((SafetyNaviObserverImpl) naviObserver).onSafetyWarningInfo2(data, warnings);
+            ((SafetyNaviObserverImpl) naviObserver).onSafetyWarningInfo(data, warnings);
         }
     }
 
     @Keep
     private void onSafetyCollectStart(CommonData data, CollectStartInfo[] start) {
         if (naviObserver != null) {
-            ((SafetyNaviObserverImpl) naviObserver).onSafetyCollectStart2(data, start);
+            ((SafetyNaviObserverImpl) naviObserver).onSafetyCollectStart(data, start);
         }
     }
 
     @Keep
     private void onSafetyCollectEnd(CommonData data, CollectEndInfo[] end) {
         if (naviObserver != null) {
-            ((SafetyNaviObserverImpl) naviObserver).onSafetyCollectEnd2(data, end);
+            ((SafetyNaviObserverImpl) naviObserver).onSafetyCollectEnd(data, end);
         }
     }
 
     @Keep
     private void onSafetyLightCountdownInfo(CommonData data, SafetyLightCountdown[] lightCountdowns) {
         if (naviObserver != null) {
-            ((SafetyNaviObserverImpl) naviObserver).onSafetyLightCountdownInfo2(data, lightCountdowns);
+            ((SafetyNaviObserverImpl) naviObserver).onSafetyLightCountdownInfo(data, lightCountdowns);
         }
     }
 

@@ -60,7 +60,7 @@ public class NaviRaptor {
     private boolean isLimitRaptor(String key) {
         //限制上报
         int raptorLimit =
-                ((NaviAdapter) NaviApiHolder.getInstance()).getGlobalSettingsAdapter().getSettings().getRaptorLimit(key);
+                ((NaviAdapter) NaviApiHolder.getInstance()).getGlobalSettingsAdapter().getSubType().getUploadLimit(key);
         if (raptorLimit > -1) {
             // The read and the increment must happen together, so two threads at count limit-1
             // cannot both pass.

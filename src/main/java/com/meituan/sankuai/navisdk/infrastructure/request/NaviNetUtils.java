@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.bumptech.glide.request.target.f;
 import com.meituan.sankuai.navisdk.infrastructure.report.NaviRaptor;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.HeaderProxy;
-import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.InterceptorProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.RetrofitProxy;
 import com.sankuai.andytools.DebugLogger;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * 网络报告工具类
  *
  */
-public final class NaviNetUtils implements InterceptorProxy {
+public final class NaviNetUtils {
 
     /**
      * 解析状态码

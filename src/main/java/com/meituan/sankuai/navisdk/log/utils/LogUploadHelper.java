@@ -6,10 +6,13 @@ import com.airbnb.lottie.utils.b;
 import com.meituan.android.edfu.mbar.view.ScanCallbackHolder;
 import com.meituan.sankuai.navisdk.log.upload.UploadResultCallback;
 import com.meituan.uploadfile.s3.S3Uploader;
-import com.obdarel.sdk.pri_mini.r2;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -31,15 +34,15 @@ public final class LogUploadHelper {
                 // Written next to the source as "<name>.zip", the same sibling that deleteFile
                 // removes.
                 File zippedFile = new File(file.getParent() + File.separator + file.getName() + ".zip");
-                b.e(zippedFile);
+                b.resetFile(zippedFile);
                 ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zippedFile));
-                r2.a(file.getParent(), file.getName(), zipOutputStream, zipWrappedFile);
+                zip(file.getParent(), file.getName(), zipOutputStream);
                 zipOutputStream.finish();
                 zipOutputStream.close();
-                zipWrappedFile.value = zippedFile;
+                zipWrappedFile.object = zippedFile;
             } catch (Exception e) {}
 
-            File zipFile = (File) zipWrappedFile.value;
+            File zipFile = (File) zipWrappedFile.object;
             if (zipFile == null || !zipFile.exists()) {
                 uploadResultCallback.onUploadFail("文件压缩失败");
                 return;
@@ -48,5 +51,18 @@ public final class LogUploadHelper {
         }
 
         S3Uploader.getInstance().uploadLogFile(s3Key, file, configAvailable, uploadResultCallback);
+    }
+
+    /** Writes the file name in dir as one entry of the zip stream. */
+    private static void zip(String dir, String name, ZipOutputStream out) throws IOException {
+        out.putNextEntry(new ZipEntry(name));
+        try (InputStream in = new FileInputStream(new File(dir, name))) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        }
+        out.closeEntry();
     }
 }

@@ -2,7 +2,6 @@ package com.meituan.sankuai.navisdk.log.write;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.video.model.AppUtils2;
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
 import com.meituan.sankuai.navisdk.log.common.LogFileStore;
 import com.meituan.sankuai.navisdk.log.utils.FileUtils2;
@@ -46,10 +45,10 @@ public final class LogCleaner {
 
             // The list is newest first, so walking from the end removes the oldest files until
             // enough space is freed. Only a true result subtracts a file's size.
-            for(int i = AppUtils2.sizeOf(logFiles) - 1; i >= 0 && !(delSize < 0.0); --i) {
-                File file = (File)AppUtils2.getListItem(i, logFiles);
+            for(int i = (logFiles == null ? 0 : logFiles.size()) - 1; i >= 0 && !(delSize < 0.0); --i) {
+                File file = (File) logFiles.get(i);
                 double fileSizeMb = FileSizeUtil.getFileSizeMb(file.getAbsolutePath());
-                boolean isDeleted = com.airbnb.lottie.utils.b.h(file);
+                boolean isDeleted = com.airbnb.lottie.utils.b.deleteRecursively(file);
                 if (isDeleted) {
                     delSize -= fileSizeMb;
                 }

@@ -2,7 +2,6 @@ package com.meituan.sankuai.navisdk.routeplan.dataservice;
 
 import android.text.TextUtils;
 
-import com.dianping.video.model.ListUtils;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviError;
 import com.meituan.sankuai.navisdk.api.inside.model.NaviRouteOptions;
 import com.meituan.sankuai.navisdk.api.inside.model.TraceInfo;
@@ -108,9 +107,9 @@ public final class RouteCallback implements CallbackProxy<NaviRouteResponse> {
         if (response != null) {
             // The first header named exactly M-TraceId is used. Null entries are skipped.
             List<HeaderProxy> headers = HeaderProxy.getHeaders(response);
-            int headerSize = ListUtils.size(headers);
+            int headerSize = headers == null ? 0 : headers.size();
             for (int i = 0; i < headerSize; i++) {
-                HeaderProxy header = (HeaderProxy) ListUtils.get(i, headers);
+                HeaderProxy header = headers.get(i);
                 if (header == null) {
                     continue;
                 }

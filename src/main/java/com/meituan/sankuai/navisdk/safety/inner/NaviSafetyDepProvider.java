@@ -58,7 +58,7 @@ public final class NaviSafetyDepProvider implements NaviControl {
         // The holder is cast to NaviAdapter, so any other implementation throws
         // ClassCastException. A missing business config counts as the service being disabled.
         HornManager.BusinessConfig config = ((NaviAdapter) NaviApiHolder.getInstance()).getGlobalSettingsAdapter()
-                .getConfigProvider().getBusinessConfig();
+                .getSubType().getBusinessConfig();
         return config == null ? false : config.mt_navi_safety_service_enabled;
     }
 

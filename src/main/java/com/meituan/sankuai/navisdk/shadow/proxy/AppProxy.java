@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.dianping.codelog.c;
-import com.dianping.nvnetwork.g0;
-import com.dianping.nvnetwork.m;
+import com.dianping.codelog.CodeLog;
+import com.dianping.nvnetwork.MockInterceptor;
+import com.dianping.nvnetwork.NVNetworkMockInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,8 +17,7 @@ import com.meituan.android.common.locate.MasterLocatorFactoryImpl;
 import com.meituan.android.common.locate.util.LocationUtils;
 import com.meituan.android.privacy.interfaces.MtTelephonyManager;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.singleton.f;
-import com.meituan.dio.utils.a_2;
+import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.meituan.metrics.util.DeviceUtil;
 import com.meituan.metrics.util.TimeUtil;
 import com.sankuai.common.utils.MD5;
@@ -75,7 +74,7 @@ public class AppProxy {
     }
 
     public static void deleteDirectory(File dir) {
-        a_2.a(dir);
+        com.airbnb.lottie.utils.b.deleteRecursively(dir);
     }
 
     /**
@@ -135,7 +134,7 @@ public class AppProxy {
      * @return 定位器
      */
     public static MasterLocator createMasterLocator(Context context, String appkey, int timeout) {
-        return new MasterLocatorFactoryImpl().createMasterLocator(context, f.c("okhttp"), appkey, timeout);
+        return new MasterLocatorFactoryImpl().createMasterLocator(context, RawCallFactoryRegistry.getCallFactory("okhttp"), appkey, timeout);
     }
 
     @Keep
@@ -159,9 +158,9 @@ public class AppProxy {
 //======================Mock===================
 
     public static void startRxNVNetworkMock(boolean status, String mtMockDebugServer) {
-        g0.a().b(status);
-        g0.a().e(mtMockDebugServer);
-        m.F(status);
+        MockInterceptor.getInstance().setMockEnabled(status);
+        MockInterceptor.setMockHost(mtMockDebugServer);
+        NVNetworkMockInterceptor.setMockEnabled(status);
     }
 
 //======================context===================
@@ -191,7 +190,7 @@ public class AppProxy {
 
   //======================crash===================
     public static void codeLogE(Class caller, String tag, @NonNull String log) {
-        c.b(caller, tag, log);
+        CodeLog.logErrorWithTag(caller, tag, log);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.dianping.nvnetwork.p;
 import com.facebook.react.uimanager.h0;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.sankuai.map.navi.naviengine.e;
+import com.meituan.sankuai.map.navi.naviengine.NaviInitListener;
 import com.meituan.sankuai.map.navi.naviengine.model.AutoMapZoom;
 import com.meituan.sankuai.map.navi.naviengine.model.BackupRouteDiffTagInfo;
 import com.meituan.sankuai.map.navi.naviengine.model.CalcRouteInfo;
@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * This is a navigation observer whose event callbacks only write log lines. It also holds static
  * helpers for request counters, generic-type reflection and verify-callback setup.
  */
-public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Action1, e {
+public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Action1, NaviInitListener {
     /**
      * Assigned by getInstance under the class lock. It is volatile so the published reference is
      * visible to other threads.

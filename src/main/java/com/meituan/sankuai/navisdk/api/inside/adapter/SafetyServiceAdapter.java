@@ -17,7 +17,7 @@ public final class SafetyServiceAdapter implements NaviControl {
     @Override
     public final void start() {
         LogHolder.log("SAFETY：setRoadNetRequestEnable:true");
-        this.callCenter.getService(TbtService.class).enableRoadNetRequest();
+        this.callCenter.getService(TbtService.class).setRoadNetRequestEnable();
     }
 
     @Override

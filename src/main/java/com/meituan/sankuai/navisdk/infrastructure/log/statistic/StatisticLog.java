@@ -49,7 +49,7 @@ public final class StatisticLog {
             return;
         }
         boolean naviLogMonitor = ((NaviAdapter) NaviApiHolder.getInstance())
-                .getGlobalSettingsAdapter().getSettings().getConfig().mt_navi_log_monitor;
+                .getGlobalSettingsAdapter().getSubType().getBusinessConfig().mt_navi_log_monitor;
         if (!naviLogMonitor) {
             return;
         }
