@@ -80,6 +80,12 @@ public class IMGPROCUtils{
 
     public native byte[] resizeGray(byte[] data, int inputH, int inputW, int targetH, int targetW, int intputStrideX, int inputStridey, int inputStartX, int inputStartY, int inputEndX, int inputEndY, int targetStrideX, int targetStrideY, int targetStartX, int targetStartY, int scaleMode);
 
+    /** Converts a YUV frame to RGB. */
+    public native ByteBuffer convertImage(ByteBuffer yuv, int width, int height);
+
+    /** Shrinks an encoded frame for upload. */
+    public native ByteBuffer shrinkImage(ByteBuffer image, int width, int height);
+
     /**
      * The generic resize takes the channel count explicitly and an interpolation value in place of
      * scaleMode.

@@ -39,12 +39,10 @@ import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.composite.ContentChangeNotifier;
 import com.sankuai.xm.monitor.ElephantReporter;
-import com.obdarel.sdk.pri_mini.q2;
-import com.obdarel.sdk.pri_mini.r2;
-import com.obdarel.sdk.pri_mini.u2;
-import com.obdarel.sdk.pri_mini.z;
+import com.obdarel.sdk.pri_mini.BridgeUtils;
 import com.rallavik.android.i18n.model.CurrencyIndexRange;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -585,16 +583,16 @@ public final class b {
         try {
             zipFile = new ZipFile(apkPath);
             stream = zipFile.getInputStream(zipFile.getEntry("AndroidManifest.xml"));
-            apkPackageName = new u2().b(stream).getChildNodes().item(0).getAttributes().getNamedItem("package")
+            apkPackageName = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getChildNodes().item(0).getAttributes().getNamedItem("package")
                     .getNodeValue();
         } catch (Throwable e) {
         } finally {
-            z.a(stream);
+            com.bumptech.glide.manager.d.g(stream);
             // Failures while closing are swallowed, so the result of the parse is still returned.
             try {
                 // ZipFile 自 API 19 起才实现 Closeable
-                if (q2.b() >= 19) {
-                    z.a(zipFile);
+                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                    com.bumptech.glide.manager.d.g(zipFile);
                 } else {
                     zipFile.close();
                 }
@@ -822,13 +820,13 @@ public final class b {
     public static TurboNode buildTurboNodeTree(TurboNodeBuilder turboBuilder,
                                                ReadableMap node, TurboNode parent)
     {
-        int reactTag = r2.n(node, "reactTag");
-        int rootTag = r2.n(node, "rootTag");
-        int parentTag = r2.n(node, "parentTag");
-        int tagId = r2.n(node, "tagId");
-        String moduleName = r2.p("className", "", node);
-        ReadableArray children = r2.m(node, "children", null);
-        ReadableMap props = r2.o(node);
+        int reactTag = BridgeUtils.getIntOrNegOne(node, "reactTag");
+        int rootTag = BridgeUtils.getIntOrNegOne(node, "rootTag");
+        int parentTag = BridgeUtils.getIntOrNegOne(node, "parentTag");
+        int tagId = BridgeUtils.getIntOrNegOne(node, "tagId");
+        String moduleName = BridgeUtils.getStringOrDefault("className", "", node);
+        ReadableArray children = BridgeUtils.getArrayOrDefault(node, "children", null);
+        ReadableMap props = BridgeUtils.getProps(node);
 
         ReadableMap bindingMap = null;
         // Props that contain a binding go to rawProps and mProps stays null; otherwise mProps

@@ -1,5 +1,6 @@
 package com.bumptech.glide.manager;
 
+import android.content.Context;
 import android.location.Location;
 
 import java.util.ArrayList;
@@ -45,5 +46,10 @@ public final class b {
     /** The distance in metres between two locations. */
     public static double p(Location from, Location to) {
         return from.distanceTo(to);
+    }
+
+    /** Whether the debug switch of that name is on (the app's "debug_switch" preferences). */
+    public static boolean n(Context context, String key) {
+        return context != null && context.getSharedPreferences("debug_switch", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 }

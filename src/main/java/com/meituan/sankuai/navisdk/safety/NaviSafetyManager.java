@@ -212,7 +212,7 @@ public final class NaviSafetyManager {
         if (TextUtils.isEmpty(this.infoProvider.getUuid())) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager init uuid == null");
             //uuid为空埋点上报
-            com.meituan.android.mrn.utils.thread.a_2.m("uuid == null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportInitCount("uuid == null", false);
             return false;
         }
 
@@ -222,7 +222,7 @@ public final class NaviSafetyManager {
         if (context == null) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager init context == null");
             //context为空埋点上报
-            com.meituan.android.mrn.utils.thread.a_2.m("context == null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportInitCount("context == null", false);
             return false;
         }
         this.context = context;
@@ -368,7 +368,7 @@ public final class NaviSafetyManager {
                 // initLocate end------
                 initialized = true;
                 //初始化成功埋点数据上报
-                com.meituan.android.mrn.utils.thread.a_2.m("", true);
+                com.meituan.android.mrn.utils.thread.MrnUtils.reportInitCount("", true);
 
             } else {
                 StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  init() failed");
@@ -377,7 +377,7 @@ public final class NaviSafetyManager {
         } catch (Exception e) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  init() error:" + e.getMessage());
             //初始化失败埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.m(e.getMessage(), false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportInitCount(e.getMessage(), false);
             initNaviEngineSuccess = false;
         }
 

@@ -13,7 +13,7 @@ import rx.functions.Action1;
  * object holds a payload string, a HelmetInfoActivity or a QRScanView depending on use; each
  * method casts it, so a mismatched type throws ClassCastException.
  */
-public final class ScanCallbackHolder implements SensorValueListener, Action1 {
+public final class ScanCallbackHolder implements SensorValueListener, Action1, ZipCallback {
     public Object object;
 
     public ScanCallbackHolder() {

@@ -6,13 +6,10 @@ import com.airbnb.lottie.utils.b;
 import com.meituan.android.edfu.mbar.view.ScanCallbackHolder;
 import com.meituan.sankuai.navisdk.log.upload.UploadResultCallback;
 import com.meituan.uploadfile.s3.S3Uploader;
+import com.obdarel.sdk.pri_mini.BridgeUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -36,7 +33,7 @@ public final class LogUploadHelper {
                 File zippedFile = new File(file.getParent() + File.separator + file.getName() + ".zip");
                 b.resetFile(zippedFile);
                 ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zippedFile));
-                zip(file.getParent(), file.getName(), zipOutputStream);
+                BridgeUtils.addToZip(file.getParent(), file.getName(), zipOutputStream, zipWrappedFile);
                 zipOutputStream.finish();
                 zipOutputStream.close();
                 zipWrappedFile.object = zippedFile;
@@ -51,18 +48,5 @@ public final class LogUploadHelper {
         }
 
         S3Uploader.getInstance().uploadLogFile(s3Key, file, configAvailable, uploadResultCallback);
-    }
-
-    /** Writes the file name in dir as one entry of the zip stream. */
-    private static void zip(String dir, String name, ZipOutputStream out) throws IOException {
-        out.putNextEntry(new ZipEntry(name));
-        try (InputStream in = new FileInputStream(new File(dir, name))) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-        }
-        out.closeEntry();
     }
 }

@@ -40,7 +40,7 @@ public class XgboostModelComputer implements IModelComputer<XgboostModel, Xgboos
         }
 
         // Exceptions from predict propagate to the caller.
-        double[] result = predictor.predict(biz.k11i.xgboost.util.a_2.g(modelInput.getDenseArray()));
+        double[] result = predictor.predict(biz.k11i.xgboost.util.FVec.Transformer.fromArray(modelInput.getDenseArray(), false));
 
         // xgboost 输出
         XgboostModelOutput modelOutput = new XgboostModelOutput();
