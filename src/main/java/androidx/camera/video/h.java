@@ -7,9 +7,6 @@ import androidx.camera.video.internal.encoder.EncoderImpl;
 import androidx.camera.video.internal.encoder.InvalidConfigException;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.google.android.gms.internal.measurement.zzjk;
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 
 import java.util.concurrent.Executor;
 
@@ -52,20 +49,6 @@ public final class h implements EncoderFactory {
             result = 3;
         }
         return result;
-    }
-
-    /**
-     * Adds three further ints to zzjk.zzw(value). int overflow wraps silently.
-     */
-    public static int c(int value, int first, int second, int third) {
-        return zzjk.zzw(value) + first + second + third;
-    }
-
-    /**
-     * The error reaches the listener synchronously on the calling thread.
-     */
-    public static void d(int code, String message, String detail, IUiListener listener) {
-        listener.onError(new UiError(code, message, detail));
     }
 
     /**

@@ -31,20 +31,6 @@ import java.util.Locale;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.c;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.d;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.e;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.g;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.h;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.j;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.k;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.l;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.m;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.n;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.o;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.p;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.q;
-import org.apache.flink.cep.mlink.ikexpression.expressionnode.r;
 import org.json.JSONObject;
 
 public final class a_2 implements RetryStrategy {
@@ -52,93 +38,6 @@ public final class a_2 implements RetryStrategy {
      * Set by H and read by y.
      */
     public static boolean a;
-
-    /**
-     * Builds an expression tree from JSON. "type" picks the node class, and several type names
-     * share one class. A type not listed here leaves expressionNode null.
-     */
-    public static org.apache.flink.cep.mlink.ikexpression.expressionnode.a_2 A(JSONObject object) {
-        org.apache.flink.cep.mlink.ikexpression.expressionnode.a_2 expressionNode = null;
-        switch (object.optString("type")) {
-            case "If":
-                expressionNode = new j(object);
-                break;
-            case "In":
-                expressionNode = new k(object);
-                break;
-            case "Or":
-            case "And":
-                expressionNode = new n(object);
-                break;
-            case "Not":
-            case "IsNull":
-            case "IsNotNull":
-                expressionNode = new p(object);
-                break;
-            case "LessThanOrEqual":
-            case "EqualTo":
-            case "GreaterThanOrEqual":
-            case "LessThan":
-            case "GreaterThan":
-                expressionNode = new d(object);
-                break;
-            case "Remainder":
-            case "Subtract":
-            case "Multiply":
-            case "Add":
-            case "Divide":
-                expressionNode = new org.apache.flink.cep.mlink.ikexpression.expressionnode.b(object);
-                break;
-            case "LateralNumber":
-            case "LateralBoolean":
-            case "LateralString":
-            case "LateralNull":
-                expressionNode = new e(object);
-                break;
-            case "CurrentEventReference":
-            case "SingleEventReference":
-                expressionNode = new q(object);
-                break;
-            case "LambdaReference":
-                expressionNode = new m(object);
-                break;
-            case "LambdaFunction":
-                expressionNode = new l(object);
-                break;
-            case "FunctionCall":
-                expressionNode = new h(object);
-                break;
-            case "ExtractField":
-            case "ExtractItem":
-                expressionNode = new g(object);
-                break;
-            case "Cast":
-                expressionNode = new c(object);
-                break;
-            case "RegexpLike":
-                expressionNode = new r(object);
-                break;
-            case "MultipleEventReference":
-                expressionNode = new o(object);
-                break;
-        }
-
-        // Children are attached after the node is built, each parsed by this same method, so the
-        // recursion goes as deep as the JSON nesting.
-        if (object.has("left")) {
-            expressionNode.b_3 = A(object.optJSONObject("left"));
-        }
-
-        if (object.has("right")) {
-            expressionNode.c = A(object.optJSONObject("right"));
-        }
-
-        if (object.has("child")) {
-            expressionNode.d = A(object.optJSONObject("child"));
-        }
-
-        return expressionNode;
-    }
 
     public static void B(View view, PullToRefreshBase.FrameRunnable runnable) {
         // 16 ms is about one frame at 60 fps.

@@ -12,7 +12,7 @@ public final class b {
         serializable.getClass();
     }
 
-    public static void b(@Nullable org.apache.flink.cep.pattern.conditions.b condition) {
+    public static void b(@Nullable Object condition) {
         if (condition == null) {
             throw new NullPointerException("The condition cannot be null.");
         }

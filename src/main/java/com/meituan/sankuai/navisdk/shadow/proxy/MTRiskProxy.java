@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import com.dianping.nvnetwork.RxInterceptor;
-import com.meituan.android.risk.mtretrofit.interceptors.a_2;
-import com.meituan.android.risk.mtretrofit.interceptors.b;
+import com.meituan.android.risk.mtretrofit.interceptors.NVCandyRiskInterceptor;
+import com.meituan.android.risk.mtretrofit.interceptors.RiskSignInterceptor;
 
 import okhttp3.Interceptor;
 
@@ -28,10 +28,10 @@ public class MTRiskProxy {
      * Both interceptors are built from the stored context, not the argument.
      */
     public static RxInterceptor getNvCandyRxInterceptor(Context context) {
-        return new a_2(AppProxy.getContext());
+        return new NVCandyRiskInterceptor(AppProxy.getContext());
     }
 
     public static Interceptor getOk3CandyInterceptor(Context context) {
-        return new b(AppProxy.getContext());
+        return new RiskSignInterceptor(AppProxy.getContext());
     }
 }
