@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.meituan.android.mrn.util.MrnUtils;
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 import com.sankuai.sailor.infra.commons.utils.CustomLatLngBounds;
 
 import java.io.Closeable;
@@ -53,6 +56,12 @@ public final class d {
     /** Logs a line of the upgrade flow. */
     public static void u(String message) {
         Log.i("upgrade", message);
+    }
+
+    /** The courier's last known position, null before the first fix. */
+    public static LatLng l() {
+        LocationInfo location = CourierLocationService.getInstance().getLastLocation();
+        return location == null ? null : new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     /** The map limit bounds of the current region, null when the courier config names none. */

@@ -13,12 +13,7 @@ import android.view.View;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.android.cipstorage.CipStorage;
-import com.meituan.android.loader.impl.DynHornConfigManager;
-import com.sankuai.waimai.mach.manager.download.update.BundleCallback;
-import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
 import com.sankuai.waimai.machpro.DaltaVoManager;
-import com.sankuai.xm.imui.common.view.pulltorefresh.PullToRefreshBase;
-import com.sankuai.xm.imui.common.view.pulltorefresh.internal.LoadingView;
 import com.sankuai.xm.network.httpurlconnection.retry.RetryStrategy;
 
 import java.io.PrintWriter;
@@ -39,23 +34,9 @@ public final class a_2 implements RetryStrategy {
      */
     public static boolean a;
 
-    public static void B(View view, PullToRefreshBase.FrameRunnable runnable) {
-        // 16 ms is about one frame at 60 fps.
-        view.postDelayed(runnable, 16L);
-    }
-
-    public static void C(String bundleName, BundleInfo info, BundleCallback callback) {
-        // Writes to the same storage name and key that l reads from.
-        CipStorage.getStorage(PushLogger.getContext(), 2, "mach_template").putObject(bundleName, info, callback, null);
-    }
-
     public static void D(String value) {
         // Writes the value that n reads back; both must use the same category and key.
         J(PushLogger.getContext(), "waimai_takeout", "mach_pro_horn_config", value);
-    }
-
-    public static void E(LoadingView view, Drawable drawable) {
-        view.setBackgroundDrawable(drawable);
     }
 
     public static void F(Application app) {
@@ -194,10 +175,6 @@ public final class a_2 implements RetryStrategy {
         DaltaVoManager.getInstance().getEnvInfo().getClass();
 
         return false;
-    }
-
-    public static void i() {
-        boolean dynamicSwitch = DynHornConfigManager.enabled;
     }
 
     public static Object j(HashMap map, Integer key) {
