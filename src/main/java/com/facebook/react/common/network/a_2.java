@@ -185,9 +185,6 @@ public final class a_2 implements RetryStrategy {
         return CipStorage.getStorage(context, 2, category).getBoolean(key, defaultValue);
     }
 
-    public static BundleInfo l(String bundleName, BundleCallback callback) {
-        return (BundleInfo) CipStorage.getStorage(PushLogger.getContext(), 2, "mach_template").getObject(bundleName, callback, null);
-    }
 
     public static String m(Application application) {
         String batteryState = "unknown";
@@ -324,24 +321,24 @@ public final class a_2 implements RetryStrategy {
     }
 
     /**
-     * These overrides of the retry interface return fixed values, and b ignores its argument.
+     * These overrides of the retry interface return fixed values, and setRetryIndex ignores its argument.
      */
     @Override
-    public int a() {
+    public int getRetryCount() {
         return 0;
     }
 
     @Override
-    public void b(int i) {
+    public void setRetryIndex(int i) {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasNextRetry() {
         return false;
     }
 
     @Override
-    public long d() {
+    public long getRetryDelay() {
         return 0L;
     }
 }
