@@ -22,10 +22,6 @@ import com.meituan.android.common.channel.ChannelReader;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.mrn.component.list.turbo.BindingDetector;
-import com.meituan.android.mrn.component.list.turbo.TurboNode;
-import com.meituan.android.mrn.component.list.turbo.TurboNodeBuilder;
-import com.meituan.android.mrn.engine.BundleInstance;
-import com.meituan.android.mrn.engine.BundleInstanceManager;
 import com.meituan.met.mercury.load.core.DDLoaderException;
 import com.meituan.met.mercury.load.core.EnvInfoProvider;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
@@ -364,37 +360,6 @@ public final class b {
      */
     public static EnvInfoProvider getEnvInfo() {
         return envInfo;
-    }
-
-    /**
-     * 查找与context对应的实例
-     */
-    public static BundleInstance getReactInstance(@Nullable ReactApplicationContext context) {
-        return findReactInstance(context);
-    }
-
-    public static BundleInstance findReactInstance(@Nullable ReactContext context) {
-        if (context == null) {
-            return null;
-        }
-        try {
-            for (BundleInstance instance : (PriorityQueue<BundleInstance>) BundleInstanceManager.getInstance().getInstanceQueue()) {
-                // Matching is by reference identity of the current React context. Any failure
-                // while iterating yields null rather than throwing.
-                if (isContextMatch(instance, context)) {
-                    return instance;
-                }
-            }
-        } catch (Exception e) {
-        }
-        return null;
-
-    }
-
-    public static boolean isContextMatch(BundleInstance instance, ReactContext context) {
-        return instance != null &&
-            instance.getReactInstanceManager() != null &&
-            instance.getReactInstanceManager().getCurrentReactContext() == context;
     }
 
     public static void init(@NonNull Context context,
@@ -815,80 +780,6 @@ public final class b {
                 collectCompositeComponents((MPComponent)obj, notifierCollector);
             }
         }
-    }
-
-    public static TurboNode buildTurboNodeTree(TurboNodeBuilder turboBuilder,
-                                               ReadableMap node, TurboNode parent)
-    {
-        int reactTag = BridgeUtils.getIntOrNegOne(node, "reactTag");
-        int rootTag = BridgeUtils.getIntOrNegOne(node, "rootTag");
-        int parentTag = BridgeUtils.getIntOrNegOne(node, "parentTag");
-        int tagId = BridgeUtils.getIntOrNegOne(node, "tagId");
-        String moduleName = BridgeUtils.getStringOrDefault("className", "", node);
-        ReadableArray children = BridgeUtils.getArrayOrDefault(node, "children", null);
-        ReadableMap props = BridgeUtils.getProps(node);
-
-        ReadableMap bindingMap = null;
-        // Props that contain a binding go to rawProps and mProps stays null; otherwise mProps
-        // holds them and rawProps is null.
-        if (BindingDetector.hasBindingInMap(props)) {
-            bindingMap = props;
-            props = null;
-        }
-
-        TurboNode turboNode = new TurboNode();
-        turboNode.mModuleName = moduleName;
-        turboNode.mReactTag = reactTag;
-        turboNode.mRootTag = rootTag;
-        turboNode.mParentTag = parentTag;
-        turboNode.mEventId = tagId;
-        turboNode.mProps = props;
-        turboNode.rawProps = bindingMap;
-        turboNode.mParentNode = parent;
-        // Only top-level calls, and children of a For node, reach here with a null parent.
-        if (parent == null) {
-            turboNode.mTemplateId = turboBuilder.getTemplateId();
-            turboBuilder.addRoot(turboNode);
-        }
-
-        if (children == null) {
-            return turboNode;
-        }
-
-        // For 表达式节点：子节点不挂到当前节点下
-        TurboNode currParentNode = turboNode;
-        // A For expression is recognised by module name "MRNListExpression" plus an "lfor" key in
-        // rawProps, which is set only when the props held a binding. It must have exactly one
-        // child, its template.
-        boolean isForFlag = "MRNListExpression".equals(turboNode.mModuleName) && turboNode.rawProps.hasKey("lfor");
-        if (isForFlag) {
-            if (children.size() != 1) {
-                throw new RuntimeException("For节点下必须只有一个子节点");
-            }
-            // The template id is read with index 0 pushed, so the For node records the id of its
-            // single child's position. The index is popped again before the children are built.
-            turboBuilder.pushIndex(0);
-            currParentNode.mTemplateId = turboBuilder.getTemplateId();
-            turboBuilder.popIndex();
-            // With a null parent, the recursive call treats each child as a root: it gets its own
-            // template id and is passed to addRoot, and it is not added to this node's mChildren.
-            currParentNode = null;
-        }
-
-        for (int i = 0; i < children.size(); ++i) {
-            // Every push must be matched by a pop around the recursive call, so the builder's
-            // index path always names the current child's position.
-            turboBuilder.pushIndex(i);
-            TurboNode child = buildTurboNodeTree(turboBuilder, children.getMap(i), currParentNode);
-            turboBuilder.popIndex();
-            child.mParentNode = currParentNode;
-            if (currParentNode != null) {
-                child.mParentTag = currParentNode.mReactTag;
-                currParentNode.mChildren.add(child);
-            }
-        }
-
-        return turboNode;
     }
 
     /** Whether the text span at start with the given length overlaps a range already recorded. */
