@@ -2,20 +2,20 @@ package com.meituan.sankuai.navisdk.shadow.proxy.mss;
 
 import androidx.annotation.Keep;
 
-import com.meituan.android.mss.net.error.a_2;
-import com.meituan.android.mss.net.error.b;
-import com.meituan.android.mss.net.error.c;
+import com.meituan.android.mss.net.error.ClientException;
+import com.meituan.android.mss.net.error.MssError;
+import com.meituan.android.mss.net.error.ServiceException;
 
 @Keep
 public class MssErrorProxy {
-    private final b mMssError;
+    private final MssError mMssError;
 
-    public MssErrorProxy(a_2 clientException,
-                         c serviceException) {
-        mMssError = new b(clientException, serviceException);
+    public MssErrorProxy(ClientException clientException,
+                         ServiceException serviceException) {
+        mMssError = new MssError(clientException, serviceException);
     }
 
-    public MssErrorProxy(b mssError) {
+    public MssErrorProxy(MssError mssError) {
         this.mMssError = mssError;
     }
 
@@ -25,10 +25,10 @@ public class MssErrorProxy {
      */
     @Override
     public String toString() {
-        if (mMssError.a != null) {
-            return "client error:" + mMssError.a;
-        } else if (mMssError.b != null) {
-            return "server error:" + mMssError.b.c();
+        if (mMssError.clientError != null) {
+            return "client error:" + mMssError.clientError;
+        } else if (mMssError.serverError != null) {
+            return "server error:" + mMssError.serverError.getCode();
         } else {
             return "unknown error";
         }
