@@ -1,11 +1,11 @@
 package com.meituan.sankuai.navisdk.shadow.proxy.mss;
 
 import com.meituan.android.mss.c;
-import com.meituan.android.mss.net.error.b;
+import com.meituan.android.mss.net.error.MssError;
 import com.meituan.sankuai.navisdk.shadow.proxy.PutObjectResultProxy;
 
 /**
- * Bridges untyped results to the proxy callback. onFailure expects a b and onSuccess an upload b;
+ * Bridges untyped results to the proxy callback. onFailure expects an MssError and onSuccess UploadParams;
  * any other type makes the cast throw ClassCastException.
  */
 public final class MssUploadCallback implements c {
@@ -17,14 +17,14 @@ public final class MssUploadCallback implements c {
 
     @Override
     public final void onFailure(Object o) {
-        b bizMssError = (b) o;
+        MssError bizMssError = (MssError) o;
         MssErrorProxy proxy = new MssErrorProxy(bizMssError);
         callback.onFailure(proxy);
     }
 
     @Override
     public final void onSuccess(Object o) {
-        com.meituan.android.mss.upload.b uploadParams = (com.meituan.android.mss.upload.b) o;
+        com.meituan.android.mss.upload.UploadParams uploadParams = (com.meituan.android.mss.upload.UploadParams) o;
         PutObjectResultProxy proxy = new PutObjectResultProxy(uploadParams);
         callback.onSuccess(proxy);
     }
