@@ -3,11 +3,9 @@ package com.bumptech.glide.manager;
 import android.content.Context;
 import android.util.Log;
 
-import com.meituan.android.mrn.util.MrnUtils;
-import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
+import com.sankuai.sailor.i18n.sdk.I18nManager;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CustomLatLngBounds;
 
 import java.io.Closeable;
@@ -58,15 +56,10 @@ public final class d {
         Log.i("upgrade", message);
     }
 
-    /** The courier's last known position, null before the first fix. */
-    public static LatLng l() {
-        LocationInfo location = CourierLocationService.getInstance().getLastLocation();
-        return location == null ? null : new LatLng(location.getLatitude(), location.getLongitude());
-    }
-
     /** The map limit bounds of the current region, null when the courier config names none. */
     public static CustomLatLngBounds m() {
-        return n(MrnUtils.getRegionCode());
+        I18nCompassInfo compass = I18nManager.getInstance().getCompassInfo();
+        return compass == null ? null : n(compass.getRegion());
     }
 
     /** The map limit bounds that the courier config gives a region under mapConfig/mapLimitBounds. */
