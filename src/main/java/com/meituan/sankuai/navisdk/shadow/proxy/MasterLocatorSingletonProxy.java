@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk.shadow.proxy;
 import androidx.annotation.Keep;
 
 import com.meituan.android.common.locate.MasterLocator;
-import com.meituan.android.singleton.e;
+import com.meituan.android.singleton.MasterLocatorHolder;
 
 @Keep
 public class MasterLocatorSingletonProxy {
@@ -11,9 +11,9 @@ public class MasterLocatorSingletonProxy {
      * Both calls forward unchanged; this class keeps no state.
      */
     public static MasterLocator getInstance() {
-        return e.a();
+        return MasterLocatorHolder.getMasterLocator();
     }
     public static void setAuthKey(String key) {
-        e.b(key);
+        MasterLocatorHolder.setAppKey(key);
     }
 }
