@@ -80,6 +80,16 @@ public class n {
         daemon(context, "DaemonService.stop");
     }
 
+    /** Bluetooth is usable now: the daemon starts the Matrix's collecting (DaemonService.matrixStart). */
+    public static void F(Context context) {
+        daemon(context, "DaemonService.matrixStart");
+    }
+
+    /** The permissions changed: the daemon restarts its locating (DaemonService.restartLocation). */
+    public static void C(Context context) {
+        daemon(context, "DaemonService.restartLocation");
+    }
+
     /** The daemon alarm's wake-up (DaemonService.daemon), with where it came from. */
     public static void A(int from, Context context) {
         try {

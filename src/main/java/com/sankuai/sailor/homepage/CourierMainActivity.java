@@ -108,6 +108,7 @@ public class CourierMainActivity extends BaseMatrixActivity {
         operationAreaView.setOnDeliveryOrderClickListener(new OrderListClickListener(this));
         operationAreaView.setOnGoOnlineClickListener(new BackgroundLocationClickListener(this));
         operationAreaView.setHomeBottomViewMoveListener(new HeaderSlideListener(this));
+        operationAreaView.init(this);
         DrawFragment drawFragment = new DrawFragment();
         drawFragment.setFrom("main_page");
         getSupportFragmentManager().beginTransaction().replace(ViewIds.navigation_drawer, drawFragment).commitAllowingStateLoss();

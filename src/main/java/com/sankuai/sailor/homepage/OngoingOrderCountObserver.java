@@ -51,7 +51,7 @@ public final class OngoingOrderCountObserver implements Observer<Integer> {
                 this.activity.getOperationAreaView().refresh();
                 this.activity.mapView.startFindingOrderAnim();
             } else {
-                this.activity.getOperationAreaView().showGoOnlineButton();
+                this.activity.getOperationAreaView().reset();
                 this.activity.mapView.stopFindingOrderAnim();
                 if (!ForegroundNotifier.isDegraded()) {
                     n.E(this.activity.getApplicationContext());

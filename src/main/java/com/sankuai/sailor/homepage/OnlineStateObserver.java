@@ -48,7 +48,7 @@ public final class OnlineStateObserver implements Observer<Integer> {
                 this.activity.getOperationAreaView().showLoading();
                 this.activity.mapView.stopFindingOrderAnim();
             } else {
-                this.activity.getOperationAreaView().showGoOnlineButton();
+                this.activity.getOperationAreaView().reset();
                 this.activity.mapView.stopFindingOrderAnim();
             }
             // With ForegroundNotifier enabled this call always runs; otherwise it runs only when

@@ -138,7 +138,7 @@ public final class WaybillConfirmManager {
                 scheduleRefresh();
                 // With no current activity, the voice reminder still starts but nothing navigates.
                 if (currentActivity != null) {
-                    com.sankuai.waimai.router.a_2.j(currentActivity, AppUrls.scheme + "/order_list");
+                    com.sankuai.waimai.router.Router.startUri(currentActivity, AppUrls.scheme + "/order_list");
                 }
             }
         } else {
@@ -155,7 +155,7 @@ public final class WaybillConfirmManager {
                     } else if (currentActivity instanceof NewTaskActivity) {
                         com.dianping.codelog.Utils.a_2.t(WaybillConfirmManager.class.getSimpleName(), "currentActivity instanceof NewTaskActivity");
                     } else if (currentActivity != null) {
-                        com.sankuai.waimai.router.a_2.j(currentActivity, AppUrls.scheme + "/order_list");
+                        com.sankuai.waimai.router.Router.startUri(currentActivity, AppUrls.scheme + "/order_list");
                     }
                 }
             }

@@ -101,7 +101,7 @@ public final class CourierPopupUtils {
 			case 211601110:
 				Bundle bundle = new Bundle();
 				bundle.putInt("inspectNode", 1);
-				InspectionManager.getInstance().loadConfigAndOpenGuide(bundle);
+				InspectionManager.getInstance().openGuidePage(bundle);
 				break;
 			case 211601113:
 				if (info != null) {

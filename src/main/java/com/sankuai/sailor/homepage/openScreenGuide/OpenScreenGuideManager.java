@@ -59,7 +59,7 @@ public final class OpenScreenGuideManager {
                     if (!shouldShow(type)) {
                         return;
                     }
-                    JSONObject data = ConvertUtils.toJSONObject(ConvertUtils.bundleToMap(bundle));
+                    JSONObject data = ConvertUtils.toJson(ConvertUtils.toMachMap(bundle));
                     SailorUtils.info("OpenScreenGuideManager", "show open screen guide, data = " + data.toString());
                     // 拼接 mach url
                     Uri.Builder builder = new Uri.Builder();

@@ -16,7 +16,7 @@ import java.util.Map;
  * 外部路由跳转的回调，
  * 用于监控跳转是否成功，并记录跳转的来源
  */
-public final class ExternalPageOpenCallback implements com.sankuai.waimai.router.core.e {
+public final class ExternalPageOpenCallback implements com.sankuai.waimai.router.core.OnCompleteListener {
 
     public final String url;
 
@@ -31,7 +31,7 @@ public final class ExternalPageOpenCallback implements com.sankuai.waimai.router
     }
 
     @Override
-    public void onError(@NonNull com.sankuai.waimai.router.core.j result, int errorCode) {
+    public void onError(@NonNull com.sankuai.waimai.router.core.UriRequest result, int errorCode) {
         // source may be null when the URL has no external_source parameter; HashMap stores it as a
         // null value.
         HashMap<String, String> tags = new HashMap<>();
@@ -44,7 +44,7 @@ public final class ExternalPageOpenCallback implements com.sankuai.waimai.router
     }
 
     @Override
-    public void onSuccess(@NonNull com.sankuai.waimai.router.core.j result) {
+    public void onSuccess(@NonNull com.sankuai.waimai.router.core.UriRequest result) {
         HashMap<String, String> tags = new HashMap<>();
         String source = TransferUtil.getSourceFromUrl(url);
         tags.put("source", source);
@@ -57,7 +57,7 @@ public final class ExternalPageOpenCallback implements com.sankuai.waimai.router
         mcMap.put("url", url);
         // The page report is sent only on success; failures go to the count metric and the log
         // only.
-        JudasManualManager.newPageBuilder("c_sailor_d_xvzcvee8", mcMap, 0, activity).send();
+        JudasManualManager.newPageBuilder("c_sailor_d_xvzcvee8", mcMap, 0, activity).commit();
         String msg = "open external page success: " + url;
         SailorUtils.logWarnWithTagCopy("TransferUtil", msg);
     }

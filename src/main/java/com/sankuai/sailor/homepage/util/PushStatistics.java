@@ -29,49 +29,49 @@ public final class PushStatistics {
         // own page id; any other code sends nothing.
         switch (pushExtra.pushCode) {
             case "11101":
-                JudasManualManager.EventBuilder pushOverTimeRemindClickBuilder = JudasManualManager.moduleClick(
+                JudasManualManager.EventBuilder pushOverTimeRemindClickBuilder = JudasManualManager.createClickEvent(
                         isFollow ? "b_sailor_d_pm4elmc1_mc" : "b_sailor_d_ms7ahmdb_mc", "c_sailor_d_t3kzjgjb",
                         AppUtil.generatePageInfoKey(object));
                 pushOverTimeRemindClickBuilder.sendWithParams(customMap);
                 pushOverTimeRemindClickBuilder.send();
                 break;
             case "11103":
-                JudasManualManager.EventBuilder pushChatRemindClickBuilder = JudasManualManager.moduleClick(
+                JudasManualManager.EventBuilder pushChatRemindClickBuilder = JudasManualManager.createClickEvent(
                         isFollow ? "b_sailor_d_gx6izb91_mc" : "b_sailor_d_g7k9w0us_mc", "c_sailor_d_857381ws",
                         AppUtil.generatePageInfoKey(object));
                 pushChatRemindClickBuilder.sendWithParams(customMap);
                 pushChatRemindClickBuilder.send();
                 break;
             case "11104":
-                JudasManualManager.EventBuilder pushAnrRemindClickBuilder = JudasManualManager.moduleClick(
+                JudasManualManager.EventBuilder pushAnrRemindClickBuilder = JudasManualManager.createClickEvent(
                         isFollow ? "b_sailor_d_lanig5f8_mc" : "b_sailor_d_qjd9o4jt_mc", "c_sailor_d_f0mxfiwz",
                         AppUtil.generatePageInfoKey(object));
                 pushAnrRemindClickBuilder.sendWithParams(customMap);
                 pushAnrRemindClickBuilder.send();
                 break;
             case "11105":
-                JudasManualManager.EventBuilder pushShelfCloseRemindClickBuilder = JudasManualManager.moduleClick(
+                JudasManualManager.EventBuilder pushShelfCloseRemindClickBuilder = JudasManualManager.createClickEvent(
                         isFollow ? "b_sailor_d_6jds6d43_mc" : "b_sailor_d_5w2yv742_mc", "c_sailor_d_e4y5qj7o",
                         AppUtil.generatePageInfoKey(object));
                 pushShelfCloseRemindClickBuilder.sendWithParams(customMap);
                 pushShelfCloseRemindClickBuilder.send();
                 break;
             case "11106":
-                JudasManualManager.EventBuilder pushAppGlitchFeedbackClickBuilder = JudasManualManager.moduleClick(
+                JudasManualManager.EventBuilder pushAppGlitchFeedbackClickBuilder = JudasManualManager.createClickEvent(
                         isFollow ? "b_sailor_d_qre22d5f_mc" : "b_sailor_d_sgpelxl0_mc", "c_sailor_d_dxqh97fl",
                         AppUtil.generatePageInfoKey(object));
                 pushAppGlitchFeedbackClickBuilder.sendWithParams(customMap);
                 pushAppGlitchFeedbackClickBuilder.send();
                 break;
             case "11107":
-                JudasManualManager.EventBuilder pushMapSupportClickBuilder = JudasManualManager.moduleClick(
+                JudasManualManager.EventBuilder pushMapSupportClickBuilder = JudasManualManager.createClickEvent(
                         isFollow ? "b_sailor_d_s5ccp1ga_mc" : "b_sailor_d_3vh5e0u1_mc", "c_sailor_d_zqy1pv82",
                         AppUtil.generatePageInfoKey(object));
                 pushMapSupportClickBuilder.sendWithParams(customMap);
                 pushMapSupportClickBuilder.send();
                 break;
             case "11110":
-                JudasManualManager.EventBuilder pushMessageRemindClickBuilder = JudasManualManager.moduleClick(
+                JudasManualManager.EventBuilder pushMessageRemindClickBuilder = JudasManualManager.createClickEvent(
                         isFollow ? "b_sailor_d_fey5t0ow_mc" : "b_sailor_d_qsrydw8p_mc", "c_sailor_d_5ij0v5rb",
                         AppUtil.generatePageInfoKey(object));
                 pushMessageRemindClickBuilder.sendWithParams(customMap);

@@ -35,15 +35,15 @@ public final class DeferredActionTask implements Runnable {
             case 0:
                 // 1. 初始化 BottomSheetBehavior
                 HomeSlideView homeSlideView = (HomeSlideView) this.target;
-                homeSlideView.bottomSheetBehavior = BottomSheetBehavior.f(homeSlideView.slideContent);
+                homeSlideView.bottomSheetBehavior = BottomSheetBehavior.from((android.view.View) homeSlideView.slideContent);
 
                 // 2. 配置行为属性
-                homeSlideView.bottomSheetBehavior.p(false);
-                homeSlideView.bottomSheetBehavior.n(false);
-                homeSlideView.bottomSheetBehavior.q(homeSlideView.expandedWidth);
+                homeSlideView.bottomSheetBehavior.setFitToContents(false);
+                homeSlideView.bottomSheetBehavior.setHideable(false);
+                homeSlideView.bottomSheetBehavior.setExpandedOffset(homeSlideView.expandedWidth);
 
                 // 3. 添加回调
-                homeSlideView.bottomSheetBehavior.a(new SlideSheetCallback(homeSlideView));
+                homeSlideView.bottomSheetBehavior.addBottomSheetCallback(new SlideSheetCallback(homeSlideView));
 
                 // 4. 更新位置
                 homeSlideView.notifyPositionChanged();

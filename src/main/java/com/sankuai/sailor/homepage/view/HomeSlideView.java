@@ -60,7 +60,10 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
     public int collapsedHeight;
     public int peekHeight;
     public int maxHeight;
+    public int nestedScrollViewHeight;
+    public int flBundleHeight;
     public final View placeholderView;
+    public final LinearLayout operationArea;
     public int placeholderHeight;
     public final FrameLayout goOnlineLayout;
     public final TextView goOnlineText;
@@ -118,7 +121,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
         dragHandleView = findViewById(ViewIds.view_drag_handle);
         bundleContainer = findViewById(ViewIds.fl_bundle);
         placeholderView = findViewById(ViewIds.view_placeholder);
-        final LinearLayout operationArea = findViewById(ViewIds.ll_operation_area);
+        operationArea = findViewById(ViewIds.ll_operation_area);
 
         goOnlineLayout = findViewById(ViewIds.fl_online_button);
         goOnlineText = findViewById(ViewIds.tv_go_online);
@@ -187,6 +190,12 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
 
     public static void updatePlaceholderHeight(HomeSlideView view, int height) {
         view.setPlaceholderHeight(height);
+    }
+
+    public static void updateExpandedOffset(HomeSlideView view, int offset) {
+        if (view.bottomSheetBehavior != null) {
+            view.bottomSheetBehavior.setExpandedOffset(offset);
+        }
     }
 
     public static void updateCollapsedHeight(HomeSlideView view, int height) {
@@ -270,7 +279,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
     }
 
     @Override
-    public final void showGoOnlineButton() {
+    public final void reset() {
         findOrderLayout.setVisibility(View.GONE);
         goOnlineLayout.setVisibility(View.VISIBLE);
         goOnlineText.setVisibility(View.VISIBLE);
@@ -354,11 +363,11 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
     }
 
     @Override
-    public final void initBundle(Context context) {
+    public final void init(Context context) {
         // A second call is a no-op once a container exists. A non-Activity context leaves
         // mpViewContainer null, so a later call with an Activity still initialises it.
         if (mpViewContainer != null) {
-            SailorUtils.log("HomeSlideView", "initBundle already called, skip");
+            SailorUtils.log("HomeSlideView", "init already called, skip");
             return;
         }
         if (context instanceof Activity) {
@@ -368,7 +377,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
             if (renderDelegate == null) {
                 return;
             }
-            renderDelegate.addJSEventListener(new BundleEventListener(this));
+            renderDelegate.addJSEventListener(new SlideViewExpandListener(this));
             mpViewContainer.render(null);
         }
     }

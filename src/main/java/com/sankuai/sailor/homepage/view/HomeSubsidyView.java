@@ -56,8 +56,8 @@ public class HomeSubsidyView extends FrameLayout {
             // The bean goes to JSON and back to build a MachMap. Any failure hides the view and
             // leaves the stored counters untouched.
             CourierSubsidyInfo.SubsidyPopupInfo courierSubsidyPopupInfo = subsidyArea.toCourierSubsidyPopupBean();
-            String dataString = GsonUtils.getGson().toJson(courierSubsidyPopupInfo);
-            data = ConvertUtils.toMachMap(GsonUtils.parseJson(dataString));
+            String dataString = GsonUtils.newGson().toJson(courierSubsidyPopupInfo);
+            data = ConvertUtils.toMachMap(GsonUtils.fromJsonToMap(dataString));
         } catch (Exception e) {
             SailorUtils.logError("HomeSubsidyView", "show: ", e);
             setVisibility(GONE);

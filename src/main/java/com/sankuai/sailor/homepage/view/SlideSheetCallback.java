@@ -14,7 +14,7 @@ import com.dianping.codelog.Utils.SailorUtils;
  * Keeps HomeSlideView in step with the sheet: every slide step and state change ends in
  * notifyPositionChanged.
  */
-public final class SlideSheetCallback extends BottomSheetBehavior.c {
+public final class SlideSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     public final HomeSlideView slideView;
 
@@ -23,14 +23,14 @@ public final class SlideSheetCallback extends BottomSheetBehavior.c {
     }
 
     @Override
-    public final void b(@NonNull View view, float slideOffset) {
+    public final void onSlide(@NonNull View view, float slideOffset) {
         SailorUtils.logWarnWithTagCopy("HomeSlideView", "onSlide: " + slideOffset);
-        int defaultState = HomeSlideView.defaultState;
+        int defaultState = HomeSlideView.DEFAULT_STATE;
         this.slideView.notifyPositionChanged();
     }
 
     @Override
-    public final void c(int newState, @NonNull View view) {
+    public final void onStateChanged(@NonNull View view, int newState) {
         o.c(newState, "onStateChanged: ", "HomeSlideView");
 
         // 1. 补贴视图显示时自动折叠

@@ -25,7 +25,7 @@ public final class SlideViewExpandListener implements EventListener2 {
         Integer status;
         Integer delay;
 
-        int defaultState = HomeSlideView.defaultState;
+        int defaultState = HomeSlideView.DEFAULT_STATE;
         HomeSlideView homeSlideView = this.slideView;
 
         // 1. 检查参数有效性

@@ -26,43 +26,43 @@ public final class SlideViewLayoutListener implements View.OnLayoutChangeListene
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         HomeSlideView homeSlideView = this.slideView;
         homeSlideView.getHeight();
-        int defaultState = HomeSlideView.defaultState;
+        int defaultState = HomeSlideView.DEFAULT_STATE;
 
         // 1. 计算内容高度
-        int nestedScrollViewHeight = homeSlideView.nestedScrollViewHeight = homeSlideView.nestedScrollView.getHeight();
-        homeSlideView.contentHeight = homeSlideView.extraContentView.getHeight() + nestedScrollViewHeight;
-        int flBundleHeight = homeSlideView.flBundleHeight = homeSlideView.flBundle.getHeight();
-        View bundleAreaView = homeSlideView.bundleAreaView;
+        int nestedScrollViewHeight = homeSlideView.nestedScrollViewHeight = homeSlideView.scrollView.getHeight();
+        homeSlideView.maxHeight = homeSlideView.dragHandleLayout.getHeight() + nestedScrollViewHeight;
+        int flBundleHeight = homeSlideView.flBundleHeight = homeSlideView.bundleContainer.getHeight();
+        View bundleAreaView = homeSlideView.operationArea;
         // The bundle area is hidden whenever flBundle measured 0 height.
         bundleAreaView.setVisibility(flBundleHeight > 0 ? View.VISIBLE : View.GONE);
 
         // 2. 计算并设置 peek 高度与半展开高度
-        int visiblePeekHeight = (homeSlideView.alternatePeekView.getVisibility() == View.VISIBLE
-                ? homeSlideView.alternatePeekView : homeSlideView.peekView).getHeight();
+        int visiblePeekHeight = (homeSlideView.goOnlineLayout.getVisibility() == View.VISIBLE
+                ? homeSlideView.goOnlineLayout : homeSlideView.findOrderLayout).getHeight();
         // Peek height is the visible peek view's height plus the value returned for 16.0F;
         // alternatePeekView wins whenever it is VISIBLE.
         int peekHeight = com.bumptech.glide.load.model.a_2.b(context, 16.0F) + visiblePeekHeight;
-        HomeSlideView.applyPeekHeight(homeSlideView, peekHeight);
+        HomeSlideView.updateCollapsedHeight(homeSlideView, peekHeight);
         // Half-expanded height never exceeds maxHalfExpandedHeight: content 1200 with a cap of 800
         // gives 800.
-        HomeSlideView.applyHalfExpandedHeight(homeSlideView,
-                Math.min(homeSlideView.contentHeight, homeSlideView.maxHalfExpandedHeight));
+        HomeSlideView.updateHalfExpandedHeight(homeSlideView,
+                Math.min(homeSlideView.maxHeight, homeSlideView.defaultHalfHeight));
 
         // 3. 判断是否存在展开态与半展开态
-        homeSlideView.canScrollContent = homeSlideView.contentHeight - homeSlideView.placeholderHeight
-                > homeSlideView.maxHalfExpandedHeight
-                - (homeSlideView.peekView.getVisibility() == View.GONE ? 0 : homeSlideView.peekView.getHeight());
+        homeSlideView.canScrollContent = homeSlideView.maxHeight - homeSlideView.placeholderHeight
+                > homeSlideView.defaultHalfHeight
+                - (homeSlideView.findOrderLayout.getVisibility() == View.GONE ? 0 : homeSlideView.findOrderLayout.getHeight());
         // Example: contentHeight 1200, placeholderHeight 100, maxHalfExpandedHeight 800 and a
         // visible 120 peek view give 1100 > 680, so canScrollContent is true.
-        homeSlideView.pendingShowOrder = homeSlideView.contentHeight - homeSlideView.placeholderHeight
-                > homeSlideView.halfExpandedThreshold;
+        homeSlideView.pendingShowOrder = homeSlideView.maxHeight - homeSlideView.placeholderHeight
+                > homeSlideView.collapsedHeight;
         SailorUtils.logWarnWithTagCopy("HomeSlideView",
                 "nestedScrollViewHeight: " + homeSlideView.nestedScrollViewHeight
-                + ", contentHeight: " + homeSlideView.contentHeight
+                + ", contentHeight: " + homeSlideView.maxHeight
                 + ", flBundleHeight: " + homeSlideView.flBundleHeight
                 + ", peekHeight: " + peekHeight
                 + ", PlaceholderHeight: " + homeSlideView.placeholderHeight
-                + ", maxHalfExpandedHeight: " + homeSlideView.maxHalfExpandedHeight
+                + ", maxHalfExpandedHeight: " + homeSlideView.defaultHalfHeight
                 + ", hasExpandedState: " + homeSlideView.canScrollContent
                 + ", hasHalfExpandedState: " + homeSlideView.pendingShowOrder);
 
@@ -70,18 +70,18 @@ public final class SlideViewLayoutListener implements View.OnLayoutChangeListene
         if (homeSlideView.canScrollContent) {
             // With expandedWidth 2000 and the numbers above, the offset is 2000 - 1200 + 100 =
             // 900.
-            HomeSlideView.applyExpandedOffset(homeSlideView,
-                    homeSlideView.expandedWidth - homeSlideView.contentHeight + homeSlideView.placeholderHeight);
+            HomeSlideView.updateExpandedOffset(homeSlideView,
+                    homeSlideView.expandedWidth - homeSlideView.maxHeight + homeSlideView.placeholderHeight);
         } else {
-            HomeSlideView.applyExpandedOffset(homeSlideView,
-                    homeSlideView.peekView.getVisibility() != View.GONE ? homeSlideView.peekView.getHeight() : 0);
+            HomeSlideView.updateExpandedOffset(homeSlideView,
+                    homeSlideView.findOrderLayout.getVisibility() != View.GONE ? homeSlideView.findOrderLayout.getHeight() : 0);
         }
 
         // 5. 有半展开态时切换到半展开
         BottomSheetBehavior<View> behavior = homeSlideView.bottomSheetBehavior;
         // Unless skipAutoHalfExpand is set, every layout pass moves a sheet with pendingShowOrder
         // to 6, wherever it was.
-        if (behavior != null && !homeSlideView.skipAutoHalfExpand && homeSlideView.pendingShowOrder) {
+        if (behavior != null && !homeSlideView.isDragging && homeSlideView.pendingShowOrder) {
             behavior.setState(6);
         }
         homeSlideView.notifyPositionChanged();

@@ -598,9 +598,9 @@ public final class CourierManageModel implements CourierData {
                                         // This is the fix age in milliseconds on the monotonic
                                         // clock, e.g. elapsed 100000 minus collected 97500 gives
                                         // 2500.
-                                        jsonObject.addProperty("collectRelativeTime", (elapsedTime - locationInfo.collectElapsedRealtime));
-                                        jsonObject.addProperty("providerDetail", locationInfo.getProviderDetail());
-                                        jsonObject.addProperty("collectClientTime", locationInfo.getCollectClientTime());
+                                        jsonObject.addProperty("collectRelativeTime", (elapsedTime - locationInfo.createdElapsedTime));
+                                        jsonObject.addProperty("providerDetail", locationInfo.providerMethod);
+                                        jsonObject.addProperty("collectClientTime", locationInfo.getTime());
                                         jsonObject.addProperty("isFake", locationInfo.fromMockProvider);
                                         jsonArray.add(jsonObject);
                                         String coordinates = jsonArray.toString();
@@ -628,7 +628,7 @@ public final class CourierManageModel implements CourierData {
                             } else {
                                 // 失败
                                 if (response.code == 211601110) {
-                                    InspectionManager.getInstance().beginGuideFlow();
+                                    InspectionManager.getInstance().markGuidePending();
                                 }
                                 try {
                                     Activity activity = MyActivityManager.INSTANCE.getCurrentActivity();

@@ -50,7 +50,7 @@ public final class ForegroundSwitchManager {
         RequestManager.create(GetSwitchToForegroundInfoApi.class).getInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .C().subscribe(new Subscriber<BaseResponse2<String>>() {
+                .onBackpressureBuffer().subscribe(new Subscriber<BaseResponse2<String>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -64,7 +64,7 @@ public class CourierInterceptDialog extends Dialog {
                 dismiss();
                 // The route is machUrl plus a query that names the profile bundle and sets
                 // mach_status_bar_style to 0.
-                com.sankuai.waimai.router.a_2.j(getContext(), AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_personalProfile&mach_status_bar_style=0");
+                com.sankuai.waimai.router.Router.startUri(getContext(), AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_personalProfile&mach_status_bar_style=0");
             }
         });
 

@@ -19,7 +19,7 @@ public final class DepositPayClickListener implements View.OnClickListener {
         AopHelper.onViewClicked(view);
         // The bundle name is added as the first query parameter, so machBaseUrl is expected to
         // carry no query of its own.
-        com.sankuai.waimai.router.a_2.j(PushLogger.getContext(),
+        com.sankuai.waimai.router.Router.startUri(PushLogger.getContext(),
                 AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_deposit_pay");
         // The dialog is dismissed after the route call. The route uses the PushLogger context, not
         // the dialog's context.

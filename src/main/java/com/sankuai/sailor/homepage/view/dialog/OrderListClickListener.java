@@ -28,7 +28,7 @@ public final class OrderListClickListener implements View.OnClickListener {
         PushExtra extra = this.pushExtra;
         // Uses baseUrl with a path, unlike the return-order button, which uses machUrl with a
         // bundle query. deliveryTaskId is appended as-is.
-        com.sankuai.waimai.router.a_2.j(context, baseUrl + "/order_list?deliveryTaskId=" + extra.deliveryTaskId);
+        com.sankuai.waimai.router.Router.startUri(context, baseUrl + "/order_list?deliveryTaskId=" + extra.deliveryTaskId);
         pushDialog.dismiss();
         PushStatistics.trackPushAction(pushDialog, extra, true);
     }

@@ -238,7 +238,7 @@ public class OverTimeRemindPushDialog extends Dialog {
                 @Override
                 public final void onClick(View view) {
                     AopHelper.onViewClicked(view);
-                    com.sankuai.waimai.router.a_2.j(OverTimeRemindPushDialog.this.getContext(),
+                    com.sankuai.waimai.router.Router.startUri(OverTimeRemindPushDialog.this.getContext(),
                             AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_performance");
                     OverTimeRemindPushDialog.this.dismiss();
                 }
@@ -436,7 +436,7 @@ public class OverTimeRemindPushDialog extends Dialog {
             @Override
             public final void onClick(View view) {
                 AopHelper.onViewClicked(view);
-                com.sankuai.waimai.router.a_2.j(OverTimeRemindPushDialog.this.getContext(),
+                com.sankuai.waimai.router.Router.startUri(OverTimeRemindPushDialog.this.getContext(),
                         AppUrls.scheme + "/order_list?deliveryTaskId=" + extra.deliveryTaskId);
                 OverTimeRemindPushDialog.this.dismiss();
                 // Both exits close the dialog, stop the countdown, silence voice and vibration,
@@ -508,7 +508,7 @@ public class OverTimeRemindPushDialog extends Dialog {
                 // "&deliveryTaskId=55&groupId=7".
                 String scheme = AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_waybill_waybillDetail&deliveryTaskId="
                         + extra.deliveryTaskId + "&groupId=" + extra.groupId;
-                com.sankuai.waimai.router.a_2.j(OverTimeRemindPushDialog.this.getContext(), scheme);
+                com.sankuai.waimai.router.Router.startUri(OverTimeRemindPushDialog.this.getContext(), scheme);
                 OverTimeRemindPushDialog.this.dismiss();
                 PushStatistics.trackPushAction(OverTimeRemindPushDialog.this, extra, true);
             }

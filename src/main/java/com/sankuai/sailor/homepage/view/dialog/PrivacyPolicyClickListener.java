@@ -26,6 +26,6 @@ public final class PrivacyPolicyClickListener implements
                 PlatformInfo.getRegion(), "&locale=", PlatformInfo.getInstance().getLocale(),
                 "&type=custom");
         // The dialog stays open here, unlike the confirm button, which dismisses it.
-        com.sankuai.waimai.router.a_2.j(disclosureDialog.getContext(), url);
+        com.sankuai.waimai.router.Router.startUri(disclosureDialog.getContext(), url);
     }
 }

@@ -26,7 +26,7 @@ public final class ReturnOrderDetailClickListener implements View.OnClickListene
         Context context = pushDialog.getContext();
         String machBaseUrl = AppUrls.machUrl;
         PushExtra extra = this.pushExtra;
-        com.sankuai.waimai.router.a_2.j(context,
+        com.sankuai.waimai.router.Router.startUri(context,
                 machBaseUrl + "?mach_bundle_name=mach_pro_sailor_d_return_order_detail&returnMealTaskId=" + extra.returnMealTaskId);
         pushDialog.dismiss();
         // The dialog is dismissed before the click is reported with true, matching

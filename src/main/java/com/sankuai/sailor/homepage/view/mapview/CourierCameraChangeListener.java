@@ -36,7 +36,7 @@ public final class CourierCameraChangeListener implements MTMap.OnCameraChangeLi
         }
         if (courierMapView.locationMarker != null) {
             // Refreshed on every move, with the marker's current position.
-            CourierMapView.updateLottieLoading(courierMapView, courierMapView.locationMarker.getPosition());
+            courierMapView.setLottieLoading(courierMapView.locationMarker.getPosition());
         }
     }
 
@@ -59,7 +59,7 @@ public final class CourierCameraChangeListener implements MTMap.OnCameraChangeLi
         eventBuilder.sendWithParams(params);
         eventBuilder.send();
         if (courierMapView.locationMarker != null) {
-            CourierMapView.updateLottieLoading(courierMapView, courierMapView.locationMarker.getPosition());
+            courierMapView.setLottieLoading(courierMapView.locationMarker.getPosition());
         }
     }
 }

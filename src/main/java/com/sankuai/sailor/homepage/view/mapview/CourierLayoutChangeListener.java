@@ -18,7 +18,7 @@ public final class CourierLayoutChangeListener implements View.OnLayoutChangeLis
             courierMapView.viewWidth = width;
             courierMapView.viewHeight = height;
             if (courierMapView.locationMarker != null) {
-                CourierMapView.updateLottieLoading(courierMapView, courierMapView.locationMarker.getPosition());
+                courierMapView.setLottieLoading(courierMapView.locationMarker.getPosition());
             }
             courierMapView.findOrderAnimation.removeOnLayoutChangeListener(this);
         }

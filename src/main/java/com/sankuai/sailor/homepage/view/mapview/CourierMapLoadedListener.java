@@ -39,7 +39,7 @@ public final class CourierMapLoadedListener implements MTMap.OnMapLoadedListener
             courierMapView.mapCreateTime = 0;
         }
         // Polygons and heat points are drawn only now that the map can take overlays.
-        CourierMapView.refreshAreaPolygons(courierMapView);
+        courierMapView.refreshAreaPolygons();
         courierMapView.updateSelectedOrders(HeatMapModel.getInstance().getHeatPoints());
     }
 }

@@ -238,7 +238,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         }
     }
 
-    private void setLottieLoading(LatLng p) {
+    void setLottieLoading(LatLng p) {
         if (map != null) {
             updateLottieLoading(findOrderAnimation, p);
         }
