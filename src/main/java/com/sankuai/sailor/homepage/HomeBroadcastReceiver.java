@@ -43,7 +43,7 @@ public final class HomeBroadcastReceiver extends BroadcastReceiver {
             }
         } else if (intent != null && "courier_billboard_accept".equals(intent.getAction())) {
             // After a billboard accept, the task list is refreshed.
-            NewTaskModel.getInstance().refreshTasks();
+            NewTaskModel.getInstance().fetchNewTasksIfEnabled();
         }
     }
 }

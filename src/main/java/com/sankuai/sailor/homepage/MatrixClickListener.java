@@ -12,6 +12,6 @@ public final class MatrixClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AopHelper.onViewClicked(view);
-        InaccuratePositionManager.getInstance().handleClick();
+        InaccuratePositionManager.getInstance().closeTip();
     }
 }

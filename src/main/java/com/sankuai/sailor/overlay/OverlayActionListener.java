@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.tencent.qcloud.tuikit.callkit.view.component.function.VideoCallerAndCalleeAcceptedView;
 
 import java.util.List;
 
 /**
  * Click handler shared by two targets. actionType selects the cast of target, so the type passed
- * in must match: 0 expects an OverlayManager, anything else a VideoCallerAndCalleeAcceptedView.
+ * in must match: 0 expects an OverlayManager; no other type is passed in.
  */
 public final class OverlayActionListener implements View.OnClickListener {
     public final int actionType;
@@ -52,7 +51,6 @@ public final class OverlayActionListener implements View.OnClickListener {
                 // With no launch intent for the package, the click does nothing.
                 return;
             default:
-                VideoCallerAndCalleeAcceptedView.j((VideoCallerAndCalleeAcceptedView) this.target, view);
                 return;
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.meituan.android.yoda.fragment.face.ViewPostRunnable;
 
 /**
  * Drags the floating icon by updating OverlayManager.layoutParams. It relies on showOverlay having
@@ -49,7 +48,11 @@ public final class OverlayDragListener implements View.OnTouchListener {
                 overlayManager.windowManager.getDefaultDisplay().getSize(point);
                 this.screenWidth = point.x;
                 this.screenHeight = point.y;
-                overlayView.post(new ViewPostRunnable(this, overlayView, 1));
+                // The icon's size is read once it is laid out, for the clamping below.
+                overlayView.post(() -> {
+                    this.viewWidth = overlayView.getWidth();
+                    this.viewHeight = overlayView.getHeight();
+                });
                 return false;
             case 1:
                 // A press longer than 300 ms is treated as a drag and consumes the up event, so no click fires.

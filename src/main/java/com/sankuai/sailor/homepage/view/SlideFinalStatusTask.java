@@ -22,7 +22,7 @@ public final class SlideFinalStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        int defaultState = HomeSlideView.defaultState;
+        int defaultState = HomeSlideView.DEFAULT_STATE;
         HomeSlideView homeSlideView = this.slideView;
 
         // 1. 检查目标状态是否为特定值 (4, 6, 或 3)

@@ -115,13 +115,13 @@ public final class InfraTask extends AuroraUITask {
         }
 
         public String getLocationId() {
-            LocationInfo locationInfo = CourierLocationService.getInstance().getLocation();
+            LocationInfo locationInfo = CourierLocationService.getInstance().getLastLocation();
             // Returns an empty string, not null, while no location is known.
             return locationInfo != null ? String.valueOf(locationInfo.getLatitude()) : "";
         }
 
         public String getLocationCityId() {
-            LocationInfo locationInfo = CourierLocationService.getInstance().getLocation();
+            LocationInfo locationInfo = CourierLocationService.getInstance().getLastLocation();
             return locationInfo != null ? String.valueOf(locationInfo.getLongitude()) : "";
         }
 
@@ -272,7 +272,7 @@ public final class InfraTask extends AuroraUITask {
 
     public static final class LocationMapProvider {
         public HashMap<String, String> getLocationMap() {
-            return CourierLocationService.getInstance().getLocationParams();
+            return CourierLocationService.getInstance().buildLocationParams();
         }
     }
 

@@ -5,11 +5,9 @@ import android.view.View;
 import com.sankuai.sailor.overlay.WaybillOverlayManager;
 import com.sankuai.sailor.overlay.model.DeliveryAssignResponse;
 import com.sankuai.sailor.overlay.model.IncomeSummary;
-import com.tencent.qcloud.tuikit.callkit.view.component.function.VideoCallerAndCalleeAcceptedView;
 
 /**
- * kind 0 means the target is an IncomeChangeView; any other kind means a
- * VideoCallerAndCalleeAcceptedView.
+ * kind 0 means the target is an IncomeChangeView; no other kind is passed in.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
     public final int kind;
@@ -37,7 +35,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                VideoCallerAndCalleeAcceptedView.e(((VideoCallerAndCalleeAcceptedView)(this.target)), data);
         }
     }
 }

@@ -3,11 +3,10 @@ package com.sankuai.sailor.overlay.component;
 import android.view.View;
 
 import com.sankuai.sailor.overlay.WaybillOverlayManager;
-import com.tencent.qcloud.tuikit.callkit.view.component.function.VideoCallerAndCalleeAcceptedView;
 
 /**
  * kind selects the target type: 0 means an IncomeChangeView whose cancel dismisses the overlay;
- * any other kind means a VideoCallerAndCalleeAcceptedView.
+ * no other kind is passed in.
  */
 public final class OverlayClickListener implements View.OnClickListener {
     public final int kind;
@@ -30,7 +29,6 @@ public final class OverlayClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                VideoCallerAndCalleeAcceptedView.d(((VideoCallerAndCalleeAcceptedView)(this.target)), data);
         }
     }
 }

@@ -156,7 +156,7 @@ public final class ContactHistoryModel {
                             // index entry.
                             iterator.remove();
                             String callHistoryKey = "CallCustomerHistory_" + taskId;
-                            CourierCipStorage.getInstance().getStorageCenter().remove(callHistoryKey);
+                            CourierCipStorage.getInstance().getStorage().remove(callHistoryKey);
                         }
                     }
 

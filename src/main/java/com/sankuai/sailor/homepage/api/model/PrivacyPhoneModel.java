@@ -91,8 +91,7 @@ public final class PrivacyPhoneModel {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 androidx.core.content.res.a_2.c(PushLogger.getContext(), settingReceiver, filter);
             } else {
-                ContextCompat.registerReceiver(PushLogger.getContext(), settingReceiver, filter,
-                        ContextCompat.RECEIVER_NOT_EXPORTED);
+                PushLogger.getContext().registerReceiver(settingReceiver, filter);
             }
         }
 
@@ -160,7 +159,7 @@ public final class PrivacyPhoneModel {
                             // The date is saved before the page opens. The prompt therefore
                             // appears at most once per day per courier, even if it is dismissed
                             // without saving a number.
-                            CourierCipStorage.getInstance().setString(
+                            CourierCipStorage.getInstance().put(
                                     "privacy_num_dialog_show_date-" +
                                             CourierCipStorage.getInstance().getString("courier_id", ""), today
                             );

@@ -23,7 +23,7 @@ public final class PrivacyPolicyClickListener implements
         // Region and locale are read at click time, so a change made after the dialog opened is
         // picked up.
         String url = s0.a("https://www.courier-portal.example/contents/courier/privacy.html?region=",
-                PlatformInfo.getRegion(), "&locale=", PlatformInfo.getInstance().getLocale(),
+                PlatformInfo.getRegion(), "&locale=", PlatformInfo.getInstance().getLocaleTag(),
                 "&type=custom");
         // The dialog stays open here, unlike the confirm button, which dismisses it.
         com.sankuai.waimai.router.Router.startUri(disclosureDialog.getContext(), url);
