@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
-import com.sankuai.waimai.foundation.router.PageRouter;
+import com.sankuai.waimai.foundation.router.FoundationRouter;
 
 /**
  * Opens the GPS self-rescue Mach Pro alert page.
@@ -27,6 +27,6 @@ public final class GpsSelfRescueClickListener implements View.OnClickListener {
                 .appendPath("machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_gps_self_rescue");
         String url = builder.build().toString();
-        PageRouter.open(activity, url);
+        FoundationRouter.open(activity, url);
     }
 }

@@ -222,8 +222,8 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
 
         // 发送曝光埋点
         JudasManualManager.EventBuilder eventBuilder = JudasManualManager
-                .moduleView("b_sailor_d_welnthw5_mv", "c_sailor_d_lzye19mk", AppUtil.generatePageInfoKey(getContext()));
-        eventBuilder.setCustomParams(customParams);
+                .createModelViewEvent("b_sailor_d_welnthw5_mv", "c_sailor_d_lzye19mk", AppUtil.generatePageInfoKey(getContext()));
+        eventBuilder.sendWithParams(customParams);
         eventBuilder.send();
     }
 
@@ -263,8 +263,8 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
 
         // 发送曝光埋点
         JudasManualManager.EventBuilder eventBuilder = JudasManualManager
-                .moduleView("b_sailor_d_2wic7ibv_mv", "c_sailor_d_lzye19mk", AppUtil.generatePageInfoKey(getContext()));
-        eventBuilder.setCustomParams(customParams);
+                .createModelViewEvent("b_sailor_d_2wic7ibv_mv", "c_sailor_d_lzye19mk", AppUtil.generatePageInfoKey(getContext()));
+        eventBuilder.sendWithParams(customParams);
         eventBuilder.send();
     }
 
@@ -287,7 +287,7 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
      * moveListener is dereferenced with no null check, so it must be set before any drag or
      * open/close animation. The header is told 0 while open and 2 while closed.
      */
-    private void setDrawerY(float y) {
+    void setDrawerY(float y) {
         drawerView.setY(y);
         moveListener.updateHeaderPosition(y, isOpen ? 0 : 2);
     }

@@ -35,9 +35,9 @@ public final class HomeBottomViewLayoutListener implements View.OnLayoutChangeLi
             bottomView.closedY = newOpenY + bottomView.dragState;
 
             if (bottomView.isOpen) {
-                HomeBottomView.applyDrawerY(bottomView, bottomView.openY);
+                bottomView.setDrawerY(bottomView.openY);
             } else {
-                HomeBottomView.applyDrawerY(bottomView, bottomView.closedY);
+                bottomView.setDrawerY(bottomView.closedY);
             }
         } else {
             // With no height change, openY can only move up to the drawer's current Y, never down.

@@ -99,11 +99,11 @@ public final class DaltaVoTask extends AuroraUITask {
 
         final DaltaVoManager manager = DaltaVoManager.getInstance();
         final MachAdapters.MachAdaptersBuilder adaptersBuilder = new MachAdapters.MachAdaptersBuilder();
-        adaptersBuilder.setImageLoadAdapter(new MachImageLoadAdapter(application));
-        adaptersBuilder.setNetworkAdapter(new TimeAdapter());
-        adaptersBuilder.setTypefaceAdapter(new TypefaceAdapter());
-        adaptersBuilder.setLogAdapter(new MachNoopAdapter());
-        adaptersBuilder.setStorageAdapter(new MachEnvInfoAdapter());
+        adaptersBuilder.imageLoadAdapter(new MachImageLoadAdapter(application));
+        adaptersBuilder.networkAdapter(new TimeAdapter());
+        adaptersBuilder.typefaceAdapter(new TypefaceAdapter());
+        adaptersBuilder.logAdapter(new MachNoopAdapter());
+        adaptersBuilder.storageAdapter(new MachEnvInfoAdapter());
         final MachAdapters adapters = adaptersBuilder.build();
 
         // Env info repeats uuid, app name and channel for DaltaVo, separately from the Mach
@@ -300,7 +300,7 @@ public final class DaltaVoTask extends AuroraUITask {
         @Override
         public RawCall get(Request2 request2) {
             // Looks up the "oknv" factory on every request instead of caching it.
-            return RawCallFactoryRegistry.getFactory("oknv").get(request2);
+            return RawCallFactoryRegistry.getCallFactory("oknv").get(request2);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.meituan.android.aurora.AuroraUITask;
 import com.meituan.android.common.metricx.MetricX;
-import com.meituan.android.loader.impl.control.NumberUtil;
+import com.sankuai.common.utils.NumberUtils;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 
 public final class MetricXEnvTask extends AuroraUITask {
@@ -62,7 +62,7 @@ public final class MetricXEnvTask extends AuroraUITask {
         @Override
         public long getCityId() {
             // City id is held as a string in PlatformInfo and converted to a long here.
-            return NumberUtil.parseLongOrZero(PlatformInfo.getInstance().getCityId());
+            return NumberUtils.parseLong(PlatformInfo.getInstance().getCityId(), 0L);
         }
 
         @Override

@@ -2,7 +2,6 @@ package com.sankuai.sailor.launcher.task;
 
 import android.app.Application;
 
-import com.facebook.soloader.g;
 import com.meituan.android.aurora.AuroraAsyncTask;
 import com.meituan.android.soloader.SoLoader;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -21,6 +20,6 @@ public final class ServiceLoaderTask extends AuroraAsyncTask {
         // Service-loading failures go to ServiceLoaderErrorListener instead of being thrown here.
         ServiceLoader.initialize(application, new ServiceLoaderErrorListener());
         SoLoader.init(application);
-        g.a(application);
+        com.facebook.soloader.SoLoader.init(application, false);
     }
 }

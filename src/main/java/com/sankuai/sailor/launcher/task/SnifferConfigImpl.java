@@ -18,6 +18,6 @@ public final class SnifferConfigImpl extends SnifferConfig {
     public String getUserId() {
         // Read on every call, so it follows whatever the device LiveData holds at that moment
         // rather than a value fixed at init.
-        return NetworkProviderConfig.LiveDataHolder.getDeviceLiveData().getValue();
+        return (String) NetworkProviderConfig.LiveDataHolder.getDeviceLiveData().getValue();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Process;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.aurora.AuroraUITask;
 import com.meituan.android.cipstorage.CipStorage;
-import com.meituan.android.cipstorage.CipStorageConfig;
+import com.meituan.android.cipstorage.StorageHolder;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 
@@ -17,9 +17,9 @@ public final class StorageTask extends AuroraUITask {
 
         // CipStorage must be initialized before the courier storage and the getInstance call
         // below.
-        CipStorage.init(application, new CipStorageConfig.StorageHolderFactory().getHolder());
+        CipStorage.init(application, new StorageHolder.StorageHolderFactory().getHolder());
 
-        PlatformInfo.getInstance().setCourierStorage(CourierCipStorage.getInstance());
+        PlatformInfo.getInstance().setStorage(CourierCipStorage.getInstance());
 
         try {
             int pid = Process.myPid();

@@ -281,7 +281,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                                 new DialogDismissListener(), new IdentityVerificationShowListener(), null);
                     }
                     // Runs after the dialogs are requested, whichever dialog branch was taken.
-                    MatrixCacheManager.getInstance().setOnlineStatus(0);
+                    MatrixCacheManager.getInstance().updateOnlineStatus(0);
                     break;
                 case "103":
                 case "10001":
@@ -390,7 +390,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                         String url = AppUrls.machUrlWithBundleParam + "mach_pro_sailor_d_feedback_config";
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("extraData", ConvertUtils.toParcelable(data));
-                        FoundationRouter.openWithExtras(PushLogger.getContext(), url, bundle);
+                        FoundationRouter.open(PushLogger.getContext(), url, bundle);
                         SailorUtils.uploadLoganWithTag("PushMessageReceiver", "extra=" + fullExtra.toString() + " url=" + url);
                     } catch (Exception e) {
                         SailorUtils.uploadExceptionWithTag("PushMessageReceiver", e.getMessage(), e);
@@ -433,7 +433,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                     // The inspection alert appears only for scene codes 1120201 and 1120202. Other
                     // scenes get the notification and status reset only.
                     showInspectionAlert(content, pushSceneCode, taskId, deliveryTaskId);
-                    MatrixCacheManager.getInstance().setOnlineStatus(0);
+                    MatrixCacheManager.getInstance().updateOnlineStatus(0);
                     break;
                 }
                 case "11127":

@@ -145,7 +145,7 @@ public class CourierHomeModule extends MPModule {
         // request still goes ahead.
         if (this.getMachContext().getContext() != null
                 && this.getMachContext().getContext() instanceof Activity) {
-            PermissionDialogHelper.showIfNeeded(
+            PermissionDialogHelper.showLocationPermissionDialog(
                     (Activity) this.getMachContext().getContext());
         }
         CourierManageModel.getInstance()

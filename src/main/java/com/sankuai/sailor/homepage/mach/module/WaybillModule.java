@@ -121,7 +121,7 @@ public class WaybillModule extends MPModule {
 
     @JSMethod(methodName = "closeNewWaybillPage")
     public void closeNewWaybillPage() {
-        NewTaskModel.getInstance().closeNewTaskPage();
+        NewTaskModel.getInstance().triggerRefresh();
     }
 
     @JSMethod(methodName = "getDistanceBetween")

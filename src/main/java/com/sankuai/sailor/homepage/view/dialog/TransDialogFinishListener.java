@@ -17,7 +17,7 @@ public final class TransDialogFinishListener implements
     public void onDismiss(DialogInterface dialogInterface) {
         // Notifies VoiceUtils and then finishes the host activity, so the activity never stays
         // open without its dialog.
-        VoiceUtils.onDialogDismissed();
+        VoiceUtils.stopAllVoiceAndVibrate();
         courierTransDialogActivity.finish();
     }
 }

@@ -28,9 +28,9 @@ public class GuideActivity extends BaseActivity {
 
         // Each view is looked up before any call that uses it.
         messageView = findViewById(ViewIds.tv_msg);
-        com.dianping.dataservice.mapi.utils.b.u(messageView);
+        com.dianping.dataservice.mapi.utils.DataServiceUtils.applyRegularTypeface(messageView);
         titleView = findViewById(ViewIds.tv_title);
-        com.dianping.dataservice.mapi.utils.b.s(titleView);
+        com.dianping.dataservice.mapi.utils.DataServiceUtils.applyBoldTypeface(titleView);
 
         titleView.setText(i18nClient.translate("order_billboard_introduction_title"));
         messageView.setText(i18nClient.translate("order_billboard_introduction_description"));

@@ -197,7 +197,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(sub);
+        subscriptions.add(sub);
         initLottieView();
     }
 
@@ -524,7 +524,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
             langCode = courierInfo.cityId + "";
         }
         if (TextUtils.isEmpty(langCode)) {
-            langCode = NetworkProviderConfig.LiveDataHolder.getTokenLiveData().getValue();
+            langCode = (String) NetworkProviderConfig.LiveDataHolder.getTokenLiveData().getValue();
         }
         try {
             // Any failure, including a non-numeric id in Integer.parseInt, is logged and gives "".
@@ -599,7 +599,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
      */
     public void setWorkInfo(HomepageAreaInfo workInfo) {
         this.workInfo = workInfo;
-        MapUtils2.decodeGzipJson(workInfo.compressedAllOpenArea, new AreaListTypeToken().getType()).I(new rx.f() {
+        MapUtils2.decodeGzipJson(workInfo.compressedAllOpenArea, new AreaListTypeToken().getType()).subscribe(new rx.Observer() {
             @Override
             public void onCompleted() {
                 if (isActive) refreshAreaPolygons();

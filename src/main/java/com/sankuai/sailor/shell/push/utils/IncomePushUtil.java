@@ -120,7 +120,7 @@ public final class IncomePushUtil {
                         // 收入保障
                         // 查找结果未被使用
                         for (int value : i.c(10)) {
-                            if (com.google.firebase.c.b(value) == bizType) {
+                            if (value == bizType) {
                                 break;
                             }
                         }
@@ -144,7 +144,7 @@ public final class IncomePushUtil {
                         int wageType = 2;
                         // wageType stays 2 when no value in the loop matches bizType.
                         for (int value : i.c(10)) {
-                            if (com.google.firebase.c.b(value) == bizType) {
+                            if (value == bizType) {
                                 wageType = value;
                                 break;
                             }
