@@ -6,6 +6,13 @@ import android.util.Log;
 
 import com.meituan.android.aurora.Aurora;
 import com.meituan.android.aurora.AuroraTask;
+import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
+import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +95,40 @@ public class n {
     /** The permissions changed: the daemon restarts its locating (DaemonService.restartLocation). */
     public static void C(Context context) {
         daemon(context, "DaemonService.restartLocation");
+    }
+
+    /** Whether the courier needs the safety shield (needSafetyShield of the stored courier info): the safety monitor runs only then. */
+    public static boolean x() {
+        try {
+            return new JSONObject(CourierCipStorage.getInstance().getString("courier_info_storage_cache", "{}"))
+                    .optBoolean("needSafetyShield", false);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Seconds between two uploads of the safety monitor's events; 0 uploads each group at once. */
+    public static int n() {
+        return CourierConfig.getInstance().getInt(0, "safetyReportInterval");
+    }
+
+    /** How many safety event groups wait for the next upload at most. */
+    public static int m() {
+        return CourierConfig.getInstance().getInt(20, "safetyMaxPendingCount");
+    }
+
+    /** The default text replace rules that ship with the app (assets/text_replace_rules.json), or null. */
+    public static String z(Context context) {
+        try (InputStream in = context.getAssets().open("text_replace_rules.json")) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The daemon alarm's wake-up (DaemonService.daemon), with where it came from. */

@@ -25,6 +25,11 @@ public abstract class AuroraApplication<T extends AuroraApplication<T>> extends 
         }
     }
 
+    /** The running application, once attached. */
+    public static Application getInstance() {
+        return Aurora.getInstance().getApplication();
+    }
+
     public abstract void whenOnCreate();
 
     public void setShouldNotInitTrue() {
