@@ -60,7 +60,7 @@ public final class OngoingOrderCountObserver implements Observer<Integer> {
             // IM sessions and matrix waybills are cleared whenever no orders remain, even while
             // online.
             CourierImManager.getInstance().closeSessions();
-            MatrixWaybillManager.getInstance().clearWaybills();
+            MatrixWaybillManager.notifyNoUnfinishedTask();
         }
         // A null count leaves the map count untouched; zero is still passed on.
         if (unFinishedOrderCount != null) {

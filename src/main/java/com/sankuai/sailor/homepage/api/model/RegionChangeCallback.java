@@ -7,7 +7,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
-import com.obdarel.sdk.pri_mini.a1;
+import com.obdarel.sdk.pri_mini.StringUtils2;
 import com.obdarel.sdk.pri_mini.c1;
 import com.obdarel.sdk.pri_mini.j3;
 import com.obdarel.sdk.pri_mini.m0;
@@ -34,7 +34,7 @@ public final class RegionChangeCallback implements ResultCallback {
     }
 
     public void prepareRequest() {
-        String randomKey = a1.a();
+        String randomKey = StringUtils2.randomString();
         Holder keyHolder = (Holder) this.rsaHolder;
         // 首次使用时生成 RSA 公钥
         if (keyHolder.value == null) {
@@ -45,7 +45,7 @@ public final class RegionChangeCallback implements ResultCallback {
         }
         byte[] keyBytes;
         try {
-            keyBytes = a1.e(randomKey);
+            keyBytes = StringUtils2.stringToUtf8Bytes(randomKey);
         } catch (UnsupportedEncodingException unused) {
             // If encoding fails, the method returns before anything is stored.
             return;

@@ -159,7 +159,8 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         MapViewOptions options = new MapViewOptions();
         // With no position available the camera opens on a fixed fallback point. Both cases use
         // zoom 10.
-        LatLng rectify = com.bumptech.glide.manager.d.l();
+        LocationInfo lastFix = com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService.getInstance().getLastLocation();
+        LatLng rectify = lastFix != null ? new LatLng(lastFix.getLatitude(), lastFix.getLongitude()) : null;
         options.setCameraPosition(rectify != null ? new CameraPosition(rectify, 10) : new CameraPosition(new LatLng(24.638916, 46.7160104), 10));
         options.useOverseasMap(true);
         options.setCoordinateType(CoordinateType.WGS84);
