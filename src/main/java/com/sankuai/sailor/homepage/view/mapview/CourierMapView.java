@@ -159,7 +159,8 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         MapViewOptions options = new MapViewOptions();
         // With no position available the camera opens on a fixed fallback point. Both cases use
         // zoom 10.
-        LatLng rectify = com.bumptech.glide.manager.d.l();
+        LocationInfo lastFix = com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService.getInstance().getLastLocation();
+        LatLng rectify = lastFix != null ? new LatLng(lastFix.getLatitude(), lastFix.getLongitude()) : null;
         options.setCameraPosition(rectify != null ? new CameraPosition(rectify, 10) : new CameraPosition(new LatLng(24.638916, 46.7160104), 10));
         options.useOverseasMap(true);
         options.setCoordinateType(CoordinateType.WGS84);
@@ -197,7 +198,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(sub);
+        subscriptions.add(sub);
         initLottieView();
     }
 
@@ -238,7 +239,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         }
     }
 
-    private void setLottieLoading(LatLng p) {
+    void setLottieLoading(LatLng p) {
         if (map != null) {
             updateLottieLoading(findOrderAnimation, p);
         }
@@ -524,7 +525,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
             langCode = courierInfo.cityId + "";
         }
         if (TextUtils.isEmpty(langCode)) {
-            langCode = NetworkProviderConfig.LiveDataHolder.getTokenLiveData().getValue();
+            langCode = (String) NetworkProviderConfig.LiveDataHolder.getTokenLiveData().getValue();
         }
         try {
             // Any failure, including a non-numeric id in Integer.parseInt, is logged and gives "".
@@ -599,7 +600,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
      */
     public void setWorkInfo(HomepageAreaInfo workInfo) {
         this.workInfo = workInfo;
-        MapUtils2.decodeGzipJson(workInfo.compressedAllOpenArea, new AreaListTypeToken().getType()).I(new rx.f() {
+        MapUtils2.decodeGzipJson(workInfo.compressedAllOpenArea, new AreaListTypeToken().getType()).subscribe(new rx.Observer() {
             @Override
             public void onCompleted() {
                 if (isActive) refreshAreaPolygons();
