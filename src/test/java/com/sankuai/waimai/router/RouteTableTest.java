@@ -8,12 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sankuai.waimai.router.common.DefaultRootUriHandler;
+import com.sankuai.waimai.router.core.OnCompleteListener;
+import com.sankuai.waimai.router.core.UriRequest;
 import com.sankuai.waimai.router.service.ServiceLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The route tables, registered as the app registers them, open each route's activity.
@@ -40,6 +45,34 @@ public class RouteTableTest {
         Router.startUri(app, "sailord://app.example/no_such_page");
         Router.startUri(app, "passport://app.example/main_page");
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachEndIsToldToTheRequestsListenerElseTheGlobalOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        DefaultRootUriHandler root = new DefaultRootUriHandler(app);
+        root.getUriAnnotationHandler().register("sailord", "app.example", "/splash", "com.sankuai.sailor.shell.SplashActivity");
+        final List<String> ends = new ArrayList<>();
+        root.setGlobalOnCompleteListener(listener("global", ends));
+        Router.init(root);
+
+        new UriRequest(app, "sailord://app.example/splash").onComplete(listener("own", ends)).start();
+        Router.startUri(app, "sailord://app.example/no_such_page");
+        assertEquals("[own 200, global 404]", ends.toString());
+    }
+
+    private static OnCompleteListener listener(final String name, final List<String> ends) {
+        return new OnCompleteListener() {
+            @Override
+            public void onSuccess(UriRequest request) {
+                ends.add(name + " 200");
+            }
+
+            @Override
+            public void onError(UriRequest request, int resultCode) {
+                ends.add(name + " " + resultCode);
+            }
+        };
     }
 
     private static void assertOpens(String uri, String activity) {

@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.container;
 import androidx.annotation.NonNull;
 
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
-import com.sankuai.waimai.mach.manager.load.BundleLoadError;
+import com.sankuai.waimai.mach.manager.load.LoadError;
 
 /**
  * Receives the outcome of a bundle load: the bundle or its error.
@@ -11,5 +11,5 @@ import com.sankuai.waimai.mach.manager.load.BundleLoadError;
 public interface BundleLoadListener {
     void onBundleLoaded(@NonNull MachBundle bundle);
 
-    void onBundleLoadFailed(@NonNull BundleLoadError error);
+    void onBundleLoadFailed(@NonNull LoadError error);
 }

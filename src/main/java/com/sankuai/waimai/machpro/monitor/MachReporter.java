@@ -7,7 +7,7 @@ import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
 import com.meituan.metrics.util.DeviceUtil;
 import com.sankuai.sailor.launcher.task.DaltaVoTask;
 import com.sankuai.waimai.mach.disk_manager.DiskManager;
-import com.sankuai.waimai.mach.model.data.BundleInfo;
+import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
 import com.sankuai.waimai.mach.utils.MachUtils;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 

@@ -5,18 +5,26 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.sankuai.waimai.router.core.ChainedHandler;
+import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.RouterLogger;
 import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriRequest;
 
 /**
- * The app's root handler: the route table; a request it does not take ends with 404. (The URL
+ * The app's root handler: the route table; a request it does not take ends with 404. Each end is
+ * told to the request's own listener, else to the global one. (The URL
  * patterns of web pages, RegexAnnotationHandler, join as a child of priority 100 once the browser
  * handler they register is in the build.)
  */
 public class DefaultRootUriHandler extends ChainedHandler {
     public final Context context;
     public final UriAnnotationHandler uriAnnotationHandler;
+    public OnCompleteListener globalOnCompleteListener;
+
+    /** Routes are registered with their own scheme and host. */
+    public DefaultRootUriHandler(Context context) {
+        this(context, null, null);
+    }
 
     public DefaultRootUriHandler(Context context, String defaultScheme, String defaultHost) {
         this.context = context;
@@ -26,6 +34,15 @@ public class DefaultRootUriHandler extends ChainedHandler {
 
     public UriAnnotationHandler getUriAnnotationHandler() {
         return uriAnnotationHandler;
+    }
+
+    public void setGlobalOnCompleteListener(OnCompleteListener listener) {
+        globalOnCompleteListener = listener;
+    }
+
+    /** Loads the generated route tables now rather than on the first request. */
+    public void lazyInit() {
+        uriAnnotationHandler.initializer.ensureInitialized();
     }
 
     public void startUri(@NonNull final UriRequest request) {
@@ -38,6 +55,15 @@ public class DefaultRootUriHandler extends ChainedHandler {
             @Override
             public void onComplete(int resultCode) {
                 RouterLogger.info("<--- %s %s", resultCode, request);
+                OnCompleteListener listener = request.onCompleteListener != null ? request.onCompleteListener : globalOnCompleteListener;
+                if (listener == null) {
+                    return;
+                }
+                if (resultCode == 200) {
+                    listener.onSuccess(request);
+                } else {
+                    listener.onError(request, resultCode);
+                }
             }
         });
     }

@@ -22,6 +22,7 @@ public class UriRequest {
     public int intentFlags;
     public boolean external;
     public Boolean limitPackage;
+    public OnCompleteListener onCompleteListener;
 
     public UriRequest(@NonNull Context context, @NonNull Uri uri) {
         this.context = context;
@@ -60,6 +61,11 @@ public class UriRequest {
     /** When true, the activity is looked for in this app only. */
     public void setLimitPackage(Boolean limit) {
         limitPackage = limit;
+    }
+
+    public UriRequest onComplete(OnCompleteListener listener) {
+        onCompleteListener = listener;
+        return this;
     }
 
     public void start() {

@@ -25,6 +25,11 @@ public final class ServiceLoader {
         implementations.put(key, implementation);
     }
 
+    public static synchronized String getImplementation(String interfaceName, String key) {
+        Map<String, String> implementations = services.get(interfaceName);
+        return implementations == null ? null : implementations.get(key);
+    }
+
     public static synchronized List<String> getImplementations(String interfaceName) {
         Map<String, String> implementations = services.get(interfaceName);
         return implementations == null ? new ArrayList<String>() : new ArrayList<>(implementations.values());

@@ -345,7 +345,7 @@ public final class GundamManager {
     public void preload2(String prePage) {
         preloadPage = prePage;
         MPGundamPreloadRequest req = new MPGundamPreloadRequest();
-        req.app = config.app;
+        req.app = config.appName;
         req.app_version = config.appVersion;
         req.platform = config.platform;
         req.uuid = config.uuid;

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.model.data;
 
-import com.dianping.codelog.Utils.TimeUtils;
+import com.dianping.codelog.Utils.SailorUtils;
 
 import java.util.LinkedHashMap;
 
@@ -15,13 +15,13 @@ public final class PerfTimer {
 
     public PerfTimer(String name) {
         this.name = name;
-        startTime = TimeUtils.elapsedRealtimeMillis();
+        startTime = SailorUtils.elapsedRealtimeMillis();
     }
 
     public final void mark(String name) {
         synchronized (lock) {
             // A repeated name overwrites its offset but keeps its first position in the map.
-            marks.put(name, TimeUtils.elapsedRealtimeMillis() - startTime);
+            marks.put(name, SailorUtils.elapsedRealtimeMillis() - startTime);
         }
     }
 
