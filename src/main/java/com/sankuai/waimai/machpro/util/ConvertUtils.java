@@ -15,6 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,6 +33,21 @@ public final class ConvertUtils {
 
     public static Handler getMainHandler() {
         return MAIN_HANDLER;
+    }
+
+    /** Whether the caller runs off the main thread, on a page's own JS thread. */
+    public static boolean checkRunInJSThread() {
+        return Looper.myLooper() != Looper.getMainLooper();
+    }
+
+    /** All the bytes left in the stream (not closed here). */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     public static int toInt(Object value) {

@@ -5,6 +5,12 @@ package com.sankuai.waimai.mach.manager.cache;
  */
 public class CacheException extends Exception {
     private final int errorType;
+    /** The failure code a loader reports when the load failed with no error type of its own. */
+    public String loadFailedCode;
+
+    public CacheException() {
+        this(0);
+    }
 
     public CacheException(int errorType) {
         super("bundle load error " + errorType);

@@ -9,6 +9,7 @@ import java.util.Map;
  */
 public class MPBundle extends MachBundle {
     private String bundleId;
+    private String templateId;
     private String bundleName;
     private String bundlePath;
     private Map<String, Object> bundleTheme;
@@ -89,6 +90,10 @@ public class MPBundle extends MachBundle {
             return true;
         }
         return false;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
     }
 
     public void setBundleId(String str) {

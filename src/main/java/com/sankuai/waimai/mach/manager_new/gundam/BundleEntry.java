@@ -5,7 +5,6 @@ import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager.download.exception.DownloadException;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
-import com.sankuai.waimai.mach.manager_new.gundam.download.GundamDownloader.DownloadCallback;
 
 /**
  * Mutable record shared by bundleMap, activeMap, recentBundles and storage, so a change through
@@ -33,7 +32,7 @@ public final class BundleEntry {
     public double score;
     public String errorMessage;
     public BundleCallback callback;
-    public DownloadCallback downloadListener;
+    public Runnable downloadListener;
     public MPBundle bundle;
     public long fileSize;
     public DownloadException downloadException;

@@ -4,14 +4,13 @@ import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager_new.gundam.ioqueue.GundamLoadTask;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.manager_new.ioq.BundleTask;
-import com.sankuai.waimai.mach.manager_new.ioq.TaskCallback;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 /**
  * Per-entry load callback; bundle is the entry the load was started for, while onSuccess works on
  * the entry carried by the task.
  */
-public final class BundleLoadListener implements TaskCallback {
+public final class BundleLoadListener implements com.sankuai.waimai.mach.manager_new.ioq.BundleCallback {
 
     public final GundamManager manager;
     public final BundleEntry bundle;
@@ -49,7 +48,7 @@ public final class BundleLoadListener implements TaskCallback {
                 }
                 MPGundamStoreManager.getInstance().saveBundle(loadedBundle);
                 if (temp.callback != null) {
-                    ConvertUtils.getHandler()
+                    ConvertUtils.getMainHandler()
                             .postAtFrontOfQueue(new SuccessNotifier(temp.callback, loadedBundle));
                 }
             }
@@ -66,7 +65,7 @@ public final class BundleLoadListener implements TaskCallback {
             } else {
                 BundleCallback cb = bundle.callback;
                 if (cb != null) {
-                    ConvertUtils.getHandler().post(new Runnable() {
+                    ConvertUtils.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             // Code "20" is the default when no cache error was recorded.

@@ -273,7 +273,7 @@ public final class GundamManager {
                     final BundleEntry packageInfo = entry;
                     // Posted at the front of the queue, as on the load-success path in
                     // BundleLoadListener.
-                    ConvertUtils.getHandler().postAtFrontOfQueue(new Runnable() {
+                    ConvertUtils.getMainHandler().postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
                             callback.onSuccess(packageInfo);
@@ -289,7 +289,7 @@ public final class GundamManager {
                 if (entry != null) {
                     entry.errorMessage = e.getMessage();
                     final BundleEntry packageInfo = entry;
-                    ConvertUtils.getHandler().post(new Runnable() {
+                    ConvertUtils.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailure(packageInfo);

@@ -28,7 +28,7 @@ public final class ResultHandler {
         // only reported and logged.
         boolean needNotifyError = bundle.usage == GundamBundleStatus.TO_BE_USING;
         if (needNotifyError) {
-            ConvertUtils.getHandler().post(new FailureNotifier(bundle));
+            ConvertUtils.getMainHandler().post(new FailureNotifier(bundle));
         }
         MachReporter
                 .getInstance().reportBundleDownloadFailure(errCode, bundle.info.getName(), bundle.info.getBundleVersion());

@@ -148,7 +148,7 @@ public final class GundamDownloader {
                             tempBundlePath = DownloadHelper.getBundlePath(entry.info);
                         } else {
                             //临时路径
-                            tempBundlePath = FileSizeUtils.getBundleRootDir(PushLogger.getContext()) + File.separator + entry.bundleKey;
+                            tempBundlePath = BundlePaths.getBundleRoot(true) + File.separator + entry.bundleKey;
                         }
                         //把文件拷贝到存储文件夹
                         boolean isSuccess = FileSizeUtils.moveFile(tempFile, tempBundlePath, entry.bundleKey);
@@ -210,7 +210,7 @@ public final class GundamDownloader {
                     } finally {
                         if (tempFile != null) {
                             //清理临时文件
-                            FileSizeUtils.deleteTempFile(tempFile);
+                            FileSizeUtils.deleteFile(tempFile);
                         }
                     }
                 } else {

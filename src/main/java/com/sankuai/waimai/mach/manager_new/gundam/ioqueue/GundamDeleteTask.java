@@ -33,9 +33,9 @@ public final class GundamDeleteTask extends BundleTask<BundleEntry> {
     public void execute() {
         BundleEntry task = bundleTask;
         File file = new File(task.path);
-        FileSizeUtils.deleteDirectory(file);
+        FileSizeUtils.deleteDir(file);
         if (task.fileSize == 0) {
-            task.fileSize = FileSizeUtils.getFileSize(file);
+            task.fileSize = FileSizeUtils.getSize(file);
         }
         finish(task);
     }

@@ -228,7 +228,7 @@ public final class GundamLoadTask extends BundleTask<BundleEntry> {
      * validation throw that follows the existence check.
      */
     public final void removeLocalFiles(File file) {
-        FileSizeUtils.deleteFiles(file);
+        FileSizeUtils.deleteDir(file);
         c0.p(getTaskName() + BundlePaths.getBundleKey(getBundleInfo()) + "加载错误，删除本地文件");
     }
 
