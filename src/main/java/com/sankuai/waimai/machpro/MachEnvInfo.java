@@ -120,19 +120,19 @@ public final class MachEnvInfo {
             return versionCode.toString();
         }
 
-        public final void defaultAppName() {
+        public final void setDefaultAppName() {
             appName = "SailorCourier";
         }
 
-        public final void application(Application application) {
+        public final void setApplication(Application application) {
             this.application = application;
         }
 
-        public final void defaultChannel() {
+        public final void setDefaultChannel() {
             channel = "com.sankuai.sailorfe.d.exception";
         }
 
-        public final void uuid(String uuid) {
+        public final void setUuid(String uuid) {
             this.uuid = uuid;
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.MtRetrofitInterceptor;
+import com.meituan.android.risk.mtretrofit.interceptors.RiskSigInterceptor;
 import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
 import com.sankuai.meituan.mapfoundation.starship.interceptor.PvCatInterceptor;
 import com.sankuai.meituan.mapsdk.api.module.http.HttpModule;
@@ -208,7 +208,7 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
             }
         }
         if (this.signEnabled) {
-            builder.addInterceptor(new MtRetrofitInterceptor());
+            builder.addInterceptor(new RiskSigInterceptor());
         }
         builder.addInterceptor(new LoggingInterceptor());
         this.api = builder.build().create(IStarShipAPI.class);
