@@ -1,12 +1,12 @@
 package com.sankuai.waimai.mach.manager_new;
 
-import com.sankuai.waimai.mach.manager_new.common.BackgroundExecutor;
+import com.sankuai.waimai.mach.manager_new.common.TaskExecutor;
 
 /**
- * Same load as DelayedLoadTask, run through BackgroundExecutor, so loadWithCallback executes
+ * Same load as DelayedLoadTask, run through TaskExecutor, so loadWithCallback executes
  * inside onBackground and the callback sees that thread unless it reposts.
  */
-public final class BackgroundLoadTask extends BackgroundExecutor.BackgroundTask {
+public final class BackgroundLoadTask extends TaskExecutor.BackgroundTask {
 
     public final BundleLoader manager;
     public final String bundleId;

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.manager_new;
 
-import com.sankuai.waimai.mach.manager_new.common.task.BackgroundTask;
+import com.sankuai.waimai.mach.manager_new.common.TaskExecutor.BackgroundTask;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 

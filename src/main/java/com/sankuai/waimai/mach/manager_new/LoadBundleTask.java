@@ -8,7 +8,7 @@ import com.sankuai.waimai.mach.manager.cache.LoadBundleResult;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
 import com.sankuai.waimai.mach.manager.monitor.MonitorManager;
-import com.sankuai.waimai.mach.manager_new.common.task.BackgroundTask;
+import com.sankuai.waimai.mach.manager_new.common.TaskExecutor.BackgroundTask;
 import com.sankuai.waimai.mach.manager_new.monitor.MonitorReporter;
 
 /**

@@ -6,7 +6,7 @@ import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.LoadBundleResult;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
-import com.sankuai.waimai.mach.manager_new.common.BackgroundExecutor;
+import com.sankuai.waimai.mach.manager_new.common.TaskExecutor;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.bundle.BundleRequest;
@@ -17,7 +17,7 @@ import com.sankuai.waimai.machpro.util.ConvertUtils;
  * Loads the previously recorded bundle version in the background. Each normal path ends in exactly
  * one onSuccess or onFailure call on that thread.
  */
-public final class OldBundleLoadTask extends BackgroundExecutor.BackgroundTask {
+public final class OldBundleLoadTask extends TaskExecutor.BackgroundTask {
 
     public final BundleLoader manager;
     public final BundleInfo info;

@@ -2,7 +2,7 @@ package com.sankuai.waimai.mach.manager_new;
 
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
-import com.sankuai.waimai.mach.manager_new.common.task.BackgroundTask;
+import com.sankuai.waimai.mach.manager_new.common.TaskExecutor.BackgroundTask;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;

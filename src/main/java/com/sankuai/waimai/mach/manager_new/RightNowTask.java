@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.manager_new;
 
-import com.sankuai.waimai.mach.manager_new.common.task.BackgroundTask;
+import com.sankuai.waimai.mach.manager_new.common.TaskExecutor.BackgroundTask;
 
 public final class RightNowTask extends BackgroundTask {
     public final BundleLoader owner;

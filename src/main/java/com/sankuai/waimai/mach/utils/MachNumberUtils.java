@@ -51,6 +51,15 @@ public final class MachNumberUtils {
         }
     }
 
+    /** 0 for a value that is no whole number. */
+    public static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static float parseNumber(String value) {
         return parseDimension(value);
     }

@@ -9,7 +9,7 @@ import android.graphics.Region;
 import android.os.Build;
 
 import com.dianping.monitor.DeviceEnv;
-import com.sankuai.waimai.machpro.util.ValueParser;
+import com.sankuai.waimai.mach.utils.MachNumberUtils;
 
 public final class ShadowHelper {
     public final float shadowX;
@@ -32,15 +32,15 @@ public final class ShadowHelper {
      * Args needs at least four entries: x offset, y offset, blur radius, color.
      */
     public ShadowHelper(final String[] args) {
-        float x = ValueParser.parseDimension(args[0]);
-        shadowY = ValueParser.parseDimension(args[1]);
+        float x = MachNumberUtils.parseDimension(args[0]);
+        shadowY = MachNumberUtils.parseDimension(args[1]);
         if (DeviceEnv.isRtl()) {
             // 水平偏移取反
             x = -x;
         }
         shadowX = x;
-        shadowRadius = ValueParser.parseDimension(args[2]);
-        shadowColor = ValueParser.parseColor(0, args[3]);
+        shadowRadius = MachNumberUtils.parseDimension(args[2]);
+        shadowColor = MachNumberUtils.parseColor(args[3]);
     }
 
     public final void draw(final Canvas canvas) {

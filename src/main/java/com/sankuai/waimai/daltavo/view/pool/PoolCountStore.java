@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.facebook.react.common.network.a_2;
 import com.meituan.android.loader.impl.control.LoaderLogger;
-import com.sankuai.waimai.machpro.util.ValueParser;
+import com.sankuai.waimai.mach.utils.MachNumberUtils;
 
 /**
  * 负责对ViewCache预创建的view数量进行存储和读取
@@ -121,11 +121,11 @@ public final class PoolCountStore {
             final String[] args = counts.split(",");
             // A value without exactly three fields leaves the saved counts unchanged.
             if (args.length == 3) {
-                int arg = ValueParser.parseInt(args[0].trim());
+                int arg = MachNumberUtils.parseInt(args[0].trim());
                 savedViewCount = arg;
-                arg = ValueParser.parseInt(args[1].trim());
+                arg = MachNumberUtils.parseInt(args[1].trim());
                 savedListCount = arg;
-                arg = ValueParser.parseInt(args[2].trim());
+                arg = MachNumberUtils.parseInt(args[2].trim());
                 savedTextCount = arg;
             }
         }

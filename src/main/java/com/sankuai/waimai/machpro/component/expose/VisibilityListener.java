@@ -10,7 +10,7 @@ public final class VisibilityListener implements VisibleListener {
     }
 
     @Override
-    public final void exposeView(boolean isVisible) {
+    public final void onVisibleChanged(boolean isVisible) {
         // When the view is hidden, the ratio is reported as 0 directly without measuring. When it
         // becomes visible, the area is measured again.
         if (isVisible) {
