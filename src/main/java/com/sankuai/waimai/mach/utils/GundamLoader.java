@@ -64,7 +64,7 @@ public final class GundamLoader {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public abstract static class LoadCallback {
+    public abstract static class LoadCallback implements GundamCallback {
 
     }
 
