@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.ext;
 
-import com.obdarel.sdk.pri_mini.r2;
+import com.obdarel.sdk.pri_mini.BridgeUtils;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -37,11 +37,11 @@ public final class HostAddressPruner implements Observable.OnSubscribe {
         TunnelConnector tunnelConnector = this.manager;
         // Addresses are reloaded first, then each collected address is evicted from the host
         // cache. Nothing is reloaded or evicted while the network is unavailable.
-        if (!r2.u(arrayList) && tunnelConnector.networkMonitor.isAvailable()) {
+        if (!BridgeUtils.isNullOrEmpty(arrayList) && tunnelConnector.networkMonitor.isAvailable()) {
             tunnelConnector.reloadAddresses();
             HostCache hostCache = tunnelConnector.hostCache;
             // Evict the collected addresses from the host cache.
-            if (!r2.u(arrayList)) {
+            if (!BridgeUtils.isNullOrEmpty(arrayList)) {
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     String str = (String) it2.next();

@@ -29,7 +29,7 @@ import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.contianer.knb.titans.TitansInitializer;
-import com.callanex.tuikit.common.system.ContextProvider;
+import com.meituan.android.common.metricx.helpers.ContextProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public final class MiscUtils {
     }
 
     public static int dpToPx(float dps) {
-        Context ctx = ContextProvider.a();
+        Context ctx = ContextProvider.getInstance().getContext();
         float scale = ctx.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to nearest for non-negative values: 10 dp at density
         // 2.75 gives 27.5 + 0.5 = 28 px.

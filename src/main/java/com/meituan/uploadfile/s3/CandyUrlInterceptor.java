@@ -7,8 +7,8 @@ import com.meituan.android.common.candy.CandyUtils;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.HeaderProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.InterceptorProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.RawResponseProxy;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.h0;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,20 +32,20 @@ public final class CandyUrlInterceptor implements InterceptorProxy {
 
     @Override
     public final RawResponseProxy intercept(Chain chain) throws IOException {
-        g0 request = chain.request();
+        Request2 request = chain.request();
         // CandyUtils fills this with signing headers, which are copied onto the rewritten request.
         // reqHeaders carries the original headers into the signer.
         HashMap headers = new HashMap();
         HashMap reqHeaders = new HashMap();
-        String userAgent = request.c("User-Agent");
+        String userAgent = request.header("User-Agent");
         String contentType = null;
-        h0 requestBody = request.a();
+        RequestBody2 requestBody = request.body();
         // The body's content type wins, and the Content-Type header is only a fallback.
         if (requestBody != null && requestBody.contentType() != null && requestBody.contentType().length() > 0) {
             contentType = requestBody.contentType();
         }
         if (TextUtils.isEmpty(contentType)) {
-            contentType = request.c("Content-Type");
+            contentType = request.header("Content-Type");
         }
         List<HeaderProxy> reqlist = HeaderProxy.getHeaders(request);
         if (reqlist != null) {
@@ -62,27 +62,27 @@ public final class CandyUrlInterceptor implements InterceptorProxy {
 
         byte[] body;
         try {
-            if (request.h().equalsIgnoreCase("post")) {
+            if (request.method().equalsIgnoreCase("post")) {
                 stream = new ByteArrayOutputStream();
                 // The whole POST body is buffered in memory so it can be signed. An IOException
                 // here propagates, because only URISyntaxException is caught.
-                request.a().writeTo(stream);
+                request.body().writeTo(stream);
                 body = stream.toByteArray();
-                candyUri = CandyUtils.candyProcessorPost(this.context, new URI(request.l()), body, userAgent, contentType, headers, reqHeaders);
-                request = request.i().c();
-            } else if (request.h().equalsIgnoreCase("get")) {
-                candyUri = CandyUtils.candyProcessorGet(this.context, new URI(request.l()), userAgent, contentType, headers);
+                candyUri = CandyUtils.candyProcessorPost(this.context, new URI(request.url()), body, userAgent, contentType, headers, reqHeaders);
+                request = request.newBuilder().build();
+            } else if (request.method().equalsIgnoreCase("get")) {
+                candyUri = CandyUtils.candyProcessorGet(this.context, new URI(request.url()), userAgent, contentType, headers);
             } else {
                 body = null;
-                h0 other = request.a();
+                RequestBody2 other = request.body();
                 // Bodies of zero or unknown length are signed as null.
                 if (other != null && other.contentLength() > 0L) {
                     stream = new ByteArrayOutputStream();
-                    request.a().writeTo(stream);
+                    request.body().writeTo(stream);
                     body = stream.toByteArray();
                 }
 
-                candyUri = CandyUtils.candyProcessorOther(this.context, new URI(request.l()), body, userAgent, contentType, headers, request.h(), reqHeaders);
+                candyUri = CandyUtils.candyProcessorOther(this.context, new URI(request.url()), body, userAgent, contentType, headers, request.method(), reqHeaders);
             }
         } catch (URISyntaxException e) {
             // an unparsable URL is sent unsigned
@@ -96,22 +96,22 @@ public final class CandyUrlInterceptor implements InterceptorProxy {
         if (candyUri == null) {
             return chain.proceed(request);
         } else {
-            g0.a_2 builder = request.i();
+            Request2.Builder builder = request.newBuilder();
             // toASCIIString percent-encodes any non-ASCII characters in the signed URL.
-            builder.i(candyUri.toASCIIString());
+            builder.url(candyUri.toASCIIString());
             Iterator iterator = headers.entrySet().iterator();
 
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
 
                 try {
-                    builder.a((String) entry.getKey(), (String) entry.getValue());
+                    builder.addHeader((String) entry.getKey(), (String) entry.getValue());
                 } catch (Exception e) {
                     // headers the builder rejects are skipped
                 }
             }
 
-            return chain.proceed(builder.c());
+            return chain.proceed(builder.build());
         }
     }
 

@@ -7,9 +7,9 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.ConverterProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.FactoryProxy;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -30,13 +30,13 @@ public final class GsonConverterFactory extends FactoryProxy {
     }
 
     @Override
-    public final ConverterProxy<o0, ?> responseBodyConverter(Type type, Annotation[] annotations, q0 retrofit) {
+    public final ConverterProxy<ResponseBody2, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter(adapter);
     }
 
     @Override
-    public final ConverterProxy<?, h0> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, q0 retrofit) {
+    public final ConverterProxy<?, RequestBody2> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
         SystemClock.elapsedRealtime();
         return new GsonRequestBodyConverter(this.gson, adapter);

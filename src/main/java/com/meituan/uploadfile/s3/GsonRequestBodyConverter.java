@@ -25,8 +25,8 @@ public final class GsonRequestBodyConverter<T> implements ConverterProxy {
     public final Object convert(Object value) throws IOException {
         // Serialized into an in-memory buffer. Closing the writer flushes pending characters
         // before the body is built. The declared UTF-8 matches the writer's encoding.
-        okio.c buffer = new okio.c();
-        JsonWriter jsonWriter = this.gson.newJsonWriter(new OutputStreamWriter(buffer.x0(), UTF_8));
+        okio.Buffer buffer = new okio.Buffer();
+        JsonWriter jsonWriter = this.gson.newJsonWriter(new OutputStreamWriter(buffer.outputStream(), UTF_8));
         this.adapter.write(jsonWriter, (T) value);
         jsonWriter.close();
         return RequestBodyBuilderProxy.build(buffer, "application/json; charset=UTF-8");

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.ConverterProxy;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -32,13 +32,13 @@ public final class GsonResponseBodyConverter<T> implements ConverterProxy {
 
     @Override
     public final Object convert(Object value) throws IOException {
-        o0 body = (o0) value;
+        ResponseBody2 body = (ResponseBody2) value;
 
         InputStreamReader reader = null;
         Object result = null;
         boolean useWrapper = false;
         try {
-            reader = new InputStreamReader(body.o(), parseCharset(body.d()));
+            reader = new InputStreamReader(body.byteStream(), parseCharset(body.contentType()));
             // Malformed JSON throws from the parser, and no result is returned.
             JsonElement element = this.parser.parse(reader);
             if (element.isJsonObject()) {

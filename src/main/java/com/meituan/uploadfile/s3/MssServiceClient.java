@@ -7,7 +7,7 @@ import com.meituan.sankuai.navisdk.shadow.proxy.AppProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.RxJavaCallAdapterFactoryProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.mss.MssProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.retrofit2.RetrofitProxy;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 public final class MssServiceClient {
 
@@ -18,14 +18,14 @@ public final class MssServiceClient {
     public static Context appContext;
     public static volatile MssServiceClient instance;
 
-    public q0 mssRetrofit;
-    public q0 naviRetrofit;
+    public Retrofit mssRetrofit;
+    public Retrofit naviRetrofit;
 
     /**
      * Every client is signed by CandyUrlInterceptor using appContext, which getInstance must have
      * set. A null context fails in the interceptor's constructor.
      */
-    public static q0 buildRetrofit(String baseUrl) {
+    public static Retrofit buildRetrofit(String baseUrl) {
         RxJavaCallAdapterFactoryProxy callAdapterFactoryProxy = RxJavaCallAdapterFactoryProxy.createWithScheduler();
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         RetrofitProxy.Builder retrofitProxyBuilder = new RetrofitProxy.Builder();
@@ -89,18 +89,18 @@ public final class MssServiceClient {
     }
 
 
-    public final Object getMssService() {
+    public final IMssUrlService getMssService() {
         // Built once per base URL and reused until setBaseUrl clears it.
         if (mssRetrofit == null) {
             mssRetrofit = buildRetrofit(onlineBaseUrl);
         }
-        return mssRetrofit.d(IMssUrlService.class);
+        return mssRetrofit.create(IMssUrlService.class);
     }
 
-    public final Object getNaviService() {
+    public final IMssUrlService getNaviService() {
         if (naviRetrofit == null) {
             naviRetrofit = buildRetrofit(naviBaseUrl);
         }
-        return naviRetrofit.d(IMssUrlService.class);
+        return naviRetrofit.create(IMssUrlService.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.meituan.passport.oversea.monitor;
 
 import com.bumptech.glide.load.model.p;
-import com.bumptech.glide.request.target.f;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.meituan.passport.oversea.exceptions.ApiException;
 import com.meituan.passport.oversea.utils.LoginUtils;
 
@@ -31,11 +31,11 @@ public abstract class ApiMonitor implements MonitorEvent {
         // holds, else "_failed". For example, "bind_mobile_apply" becomes
         // "bind_mobile_apply_failed".
         sb.append((apiException == null || !LoginUtils.needsVerification(apiException.code)) ? p.O(apiException) ? "_risk_deny" : "_failed" : "_need_verify");
-        f.n(getName(), sb.toString(), scene, newParams);
+        SkyeyeCore.reportWithDescribe(getName(), sb.toString(), scene, newParams);
     }
 
     public final void reportSuccess() {
-        f.t(getName(), getName() + "_success", null);
+        SkyeyeCore.reportSimple(getName(), getName() + "_success", null);
     }
 
     public abstract String getScene();

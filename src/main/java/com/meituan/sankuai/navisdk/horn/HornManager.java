@@ -814,7 +814,7 @@ public final class HornManager {
                 hornQuery.put("naviversion", naviVersion);
                 String cityId = infoProvider.getCityId();
                 hornQuery.put("cityId", cityId);
-                String appId = infoProvider.getAppId();
+                String appId = String.valueOf(infoProvider.getAppId());
                 hornQuery.put("appId", appId);
                 String apkAbi = Build.CPU_ABI;
                 hornQuery.put("apkAbi", apkAbi);

@@ -1,6 +1,6 @@
 package com.dianping.nvnetwork.tnold.zip.hpack;
 
-import com.alvotia.internal.El;
+import com.alvotia.internal.JsonAction;
 import com.alvotia.internal.HFr;
 import com.alvotia.internal.hPZ;
 import com.alvotia.internal.wn;
@@ -12,7 +12,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.Inaccurat
 
 import java.util.HashSet;
 
-public final class MultiCallbackHandler implements El, wn.lx, HornConfigHelper.ConfigChangeListener, rx.functions.b {
+public final class MultiCallbackHandler implements JsonAction, wn.lx, HornConfigHelper.ConfigChangeListener, rx.functions.Action1 {
     public static int parseTimeStyle(int timeStyleType) {
         for (int timeStyleEnum : com.airbnb.lottie.model.content.i.c(3)) {
             // Maps 1 to -1, 2 to 1 and 3 to 2, and returns the first value whose mapping equals
@@ -51,7 +51,7 @@ public final class MultiCallbackHandler implements El, wn.lx, HornConfigHelper.C
     }
 
     @Override
-    public void call_2(Object param) {
+    public void call(Object param) {
         MatrixReportEvent matrixReportEvent = (MatrixReportEvent) param;
         // Null events are ignored.
         if (matrixReportEvent != null) {

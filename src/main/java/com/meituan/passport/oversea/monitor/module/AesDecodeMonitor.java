@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.appcompat.view.a_2;
 
-import com.bumptech.glide.request.target.f;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class AesDecodeMonitor implements MonitorEvent {
     public static void reportAesKeyFail(String traceMsg, String causeMsg) {
         // This shares the "passport_decode" group with reportAesUserFail. Only the event key and
         // text differ.
-        f.n("passport_decode", "passport_get_aes_key_fail", "获取AES密钥", buildErrorParams(traceMsg, causeMsg));
+        SkyeyeCore.reportWithDescribe("passport_decode", "passport_get_aes_key_fail", "获取AES密钥", buildErrorParams(traceMsg, causeMsg));
     }
 
     /**
@@ -44,7 +44,7 @@ public final class AesDecodeMonitor implements MonitorEvent {
         HashMap<String, Object> errorParams = buildErrorParams(traceMsg, causeMsg);
         // "from" is the only field added on top of the common error params.
         errorParams.put("from", from);
-        f.n("passport_decode", "passport_decode_aes_user_fail", "解密AES用户信息失败", errorParams);
+        SkyeyeCore.reportWithDescribe("passport_decode", "passport_decode_aes_user_fail", "解密AES用户信息失败", errorParams);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.meituan.passport.oversea.monitor.module;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.target.f;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.meituan.passport.oversea.exceptions.ApiException;
 import com.meituan.passport.oversea.library.OverseaStringIds;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
@@ -28,7 +28,7 @@ public final class ForgotPasswordVerifyMonitor implements MonitorEvent {
      */
     public static void reportFirstFailed(final ApiException exception) {
         HashMap<String, Object> params = buildApiExceptionParams(exception);
-        f.n("forgot_password_verify", "forgot_password_verify_failed_first",
+        SkyeyeCore.reportWithDescribe("forgot_password_verify", "forgot_password_verify_failed_first",
                 I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_forgot_password_verify_first), params);
     }
 
@@ -39,7 +39,7 @@ public final class ForgotPasswordVerifyMonitor implements MonitorEvent {
      */
     public static void reportSecondFailed(final ApiException exception) {
         HashMap<String, Object> params = buildApiExceptionParams(exception);
-        f.n("forgot_password_verify", "forgot_password_verify_failed_second",
+        SkyeyeCore.reportWithDescribe("forgot_password_verify", "forgot_password_verify_failed_second",
                 I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_forgot_password_verify_second), params);
     }
 
@@ -50,13 +50,13 @@ public final class ForgotPasswordVerifyMonitor implements MonitorEvent {
      */
     public static void reportOtherFailed(final ApiException exception) {
         HashMap<String, Object> params = buildApiExceptionParams(exception);
-        f.n("forgot_password_verify", "forgot_password_verify_failed_other",
+        SkyeyeCore.reportWithDescribe("forgot_password_verify", "forgot_password_verify_failed_other",
                 I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_forgot_password_verify), params);
     }
 
     public static void reportSuccess() {
         // Success passes null instead of an empty params map.
-        f.t("forgot_password_verify", "forgot_password_verify_success", null);
+        SkyeyeCore.reportSimple("forgot_password_verify", "forgot_password_verify_success", null);
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.bindingx.core.internal.b;
-import com.bumptech.glide.request.target.f;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.passport.oversea.library.OverseaStringIds;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
@@ -41,7 +41,7 @@ public final class LogoutMonitor implements MonitorEvent {
             extra.put("logoutScenes", logoutInfo.getLogoutScene());
             extra.put("extraInfo", logoutInfo.getLogoutExtraInfo());
         }
-        f.n("passport_logout", "passport_logout_abnormal", I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_negative_logout), extra);
+        SkyeyeCore.reportWithDescribe("passport_logout", "passport_logout_abnormal", I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_negative_logout), extra);
     }
 
     /**
@@ -50,6 +50,6 @@ public final class LogoutMonitor implements MonitorEvent {
     public static void reportNormalLogout() {
         // A normal logout carries null params. Only an abnormal logout has a scene string and
         // details.
-        f.t("passport_logout", "passport_logout_normal", null);
+        SkyeyeCore.reportSimple("passport_logout", "passport_logout_normal", null);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.passport.oversea.monitor.module;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.target.f;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class NavigationControllerMonitor implements MonitorEvent {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isRootNull", isRootNull);
         params.put("isToolbarNull", isToolbarNull);
-        f.n("passport_find_controller", "passport_find_controller_crash"
+        SkyeyeCore.reportWithDescribe("passport_find_controller", "passport_find_controller_crash"
                 , "账号查找 Navigation Controller 异常", params);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.passport.oversea.monitor.module;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.target.f;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.meituan.passport.oversea.exceptions.ApiException;
 import com.meituan.passport.oversea.library.OverseaStringIds;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
@@ -22,7 +22,7 @@ public final class RefreshTokenMonitor implements MonitorEvent {
      */
     public static void reportSuccess() {
         // Success passes null params and no scene text.
-        f.t("refreshToken", "refreshToken_success", null);
+        SkyeyeCore.reportSimple("refreshToken", "refreshToken_success", null);
     }
 
     /**
@@ -38,6 +38,6 @@ public final class RefreshTokenMonitor implements MonitorEvent {
             errorParams.put("type", e.type);
             errorParams.put("message", e.getMessage());
         }
-        f.n("refreshToken", "refreshToken_fail", I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_refresh_token), errorParams);
+        SkyeyeCore.reportWithDescribe("refreshToken", "refreshToken_fail", I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_refresh_token), errorParams);
     }
 }

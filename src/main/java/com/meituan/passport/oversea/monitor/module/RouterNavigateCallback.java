@@ -2,7 +2,7 @@ package com.meituan.passport.oversea.monitor.module;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.target.f;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.sankuai.waimai.router.core.e;
 import com.sankuai.waimai.router.core.j;
 
@@ -22,11 +22,11 @@ public final class RouterNavigateCallback implements e {
 
     @Override
     public final void onSuccess(@NonNull j result) {
-        f.t(moduleName, "passport_router_navigateTo_success", null);
+        SkyeyeCore.reportSimple(moduleName, "passport_router_navigateTo_success", null);
     }
 
     @Override
     public final void onError(@NonNull j result, int errorType) {
-        f.t(moduleName, "passport_router_navigateTo_failed", null);
+        SkyeyeCore.reportSimple(moduleName, "passport_router_navigateTo_failed", null);
     }
 }

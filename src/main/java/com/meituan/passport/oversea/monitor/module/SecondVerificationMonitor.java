@@ -2,7 +2,7 @@ package com.meituan.passport.oversea.monitor.module;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.target.f;
+import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.meituan.passport.oversea.PassportAction;
 import com.meituan.passport.oversea.library.OverseaStringIds;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
@@ -35,7 +35,7 @@ public final class SecondVerificationMonitor implements MonitorEvent {
         params.put("code", code);
         // msg is stored unchanged and may be null.
         params.put("message", msg);
-        f.n("second_verification", "second_verification_failed", I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_second_verification), params);
+        SkyeyeCore.reportWithDescribe("second_verification", "second_verification_failed", I18nStringUtil.getLocalString(OverseaStringIds.passport_skyeye_second_verification), params);
     }
 
     /**
@@ -46,6 +46,6 @@ public final class SecondVerificationMonitor implements MonitorEvent {
     public final void reportSuccess(final PassportAction action) {
         final HashMap<String, Object> params = new HashMap<>();
         params.put("from", action != null ? action.getApiName() : "");
-        f.t("second_verification", "second_verification_success", params);
+        SkyeyeCore.reportSimple("second_verification", "second_verification_success", params);
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import androidx.annotation.Keep;
 
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * IOException.
  */
 @Keep
-public class AdapterProxy<F, T> implements j<F,T> {
+public class AdapterProxy<F, T> implements Converter<F,T> {
     private final ConverterProxy<F, T> converterProxy;
     public AdapterProxy(ConverterProxy<F, T> converterProxy){
         this.converterProxy = converterProxy;

@@ -1,12 +1,12 @@
 package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
-import com.sankuai.meituan.retrofit2.g;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.CallAdapter;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class CallAdapterFactoryAdapter extends g.a_2 {
+public final class CallAdapterFactoryAdapter extends CallAdapter.CallAdapterFactory {
     public final CallAdapterProxy.Factory factory;
 
     public CallAdapterFactoryAdapter(CallAdapterProxy.Factory factory) {
@@ -19,7 +19,7 @@ public final class CallAdapterFactoryAdapter extends g.a_2 {
      * whatever get returned.
      */
     @Override
-    public final g<?> a(Type returnType, Annotation[] annotations, q0 retrofit) {
+    public final CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         CallAdapterProxy callAdapterProxy = factory.get(returnType, annotations, retrofit);
         return new CallAdapterProxy.Adapter(callAdapterProxy);
     }

@@ -3,8 +3,8 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 import androidx.annotation.Keep;
 
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.g;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.CallAdapter;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -22,14 +22,14 @@ public interface CallAdapterProxy<T> {
     @Keep
     public abstract class Factory {
         public abstract CallAdapterProxy<?> get(Type returnType, Annotation[] annotations,
-                                                q0 retrofit);
+                                                Retrofit retrofit);
     }
 
     /**
      * Pure delegation: both methods forward to the wrapped proxy without checks.
      */
     @Keep
-    class Adapter<T> implements g<T> {
+    class Adapter<T> implements CallAdapter<T> {
         private final CallAdapterProxy<T> callAdapterProxy;
 
         public Adapter(CallAdapterProxy<T> callAdapterProxy) {

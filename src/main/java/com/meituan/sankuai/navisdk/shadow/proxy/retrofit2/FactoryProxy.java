@@ -2,9 +2,9 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import androidx.annotation.Keep;
 
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -15,17 +15,17 @@ import java.lang.reflect.Type;
  */
 @Keep
 public class FactoryProxy {
-      public ConverterProxy<?, String> stringConverter(Type type, Annotation[] annotations, q0 retrofit) {
+      public ConverterProxy<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
             return null;
         }
 
-        public ConverterProxy<o0, ?> responseBodyConverter(Type type, Annotation[] annotations,
-                                                                    q0 retrofit) {
+        public ConverterProxy<ResponseBody2, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                                    Retrofit retrofit) {
             return null;
         }
 
-        public ConverterProxy<?, h0> requestBodyConverter(Type type,
-                                                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, q0 retrofit) {
+        public ConverterProxy<?, RequestBody2> requestBodyConverter(Type type,
+                                                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
             return null;
         }
 }

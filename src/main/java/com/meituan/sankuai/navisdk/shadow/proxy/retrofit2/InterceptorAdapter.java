@@ -1,7 +1,7 @@
 package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public final class InterceptorAdapter implements Interceptor {
      * chain as is.
      */
     @Override
-    public final c intercept(Interceptor.a_2 chain) throws IOException {
+    public final RawResponse intercept(Interceptor.Chain chain) throws IOException {
         InterceptorChain chainProxy=new InterceptorChain(chain);
         RawResponseProxy response= interceptorProxy.intercept(chainProxy);
         return  response.rawResponse;

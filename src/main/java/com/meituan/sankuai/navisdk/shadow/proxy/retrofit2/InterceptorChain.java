@@ -1,8 +1,8 @@
 package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 
@@ -11,20 +11,20 @@ import java.io.IOException;
  * RawResponseProxy, and IOException passes through.
  */
 public final class InterceptorChain implements InterceptorProxy.Chain {
-    public final Interceptor.a_2 chain;
+    public final Interceptor.Chain chain;
 
-    public InterceptorChain(Interceptor.a_2 chain) {
+    public InterceptorChain(Interceptor.Chain chain) {
         this.chain = chain;
     }
 
     @Override
-    public final g0 request() {
+    public final Request2 request() {
         return chain.request();
     }
 
     @Override
-    public final RawResponseProxy proceed(g0 request) throws IOException {
-        c rawResponse = chain.proceed(request);
+    public final RawResponseProxy proceed(Request2 request) throws IOException {
+        RawResponse rawResponse = chain.proceed(request);
         return new RawResponseProxy(rawResponse);
     }
 }

@@ -1,9 +1,9 @@
 package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import com.dianping.nvnetwork.RxInterceptor;
-import com.sankuai.meituan.kernel.net.b;
+import com.sankuai.meituan.kernel.net.NetConfig;
 
-public final class InterceptorNetInjector extends b {
+public final class InterceptorNetInjector extends NetConfig {
 
     public final  boolean starshipActive;
 
@@ -16,7 +16,7 @@ public final class InterceptorNetInjector extends b {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isStarshipActive() {
         return starshipActive;
     }
 
@@ -25,7 +25,7 @@ public final class InterceptorNetInjector extends b {
      * same to the caller.
      */
     @Override
-    public final Object[] c() {
+    public final Object[] getArgs() {
         return (interceptors == null || interceptors.length <= 0) ? null : interceptors;
     }
 }

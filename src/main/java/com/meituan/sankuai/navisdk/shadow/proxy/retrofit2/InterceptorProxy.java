@@ -2,7 +2,7 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import androidx.annotation.Keep;
 
-import com.sankuai.meituan.retrofit2.g0;
+import com.sankuai.meituan.retrofit2.Request2;
 
 import java.io.IOException;
 
@@ -16,8 +16,8 @@ public interface InterceptorProxy {
 
     @Keep
     interface Chain {
-        g0 request();
+        Request2 request();
 
-        RawResponseProxy proceed(g0 request) throws IOException;
+        RawResponseProxy proceed(Request2 request) throws IOException;
     }
 }

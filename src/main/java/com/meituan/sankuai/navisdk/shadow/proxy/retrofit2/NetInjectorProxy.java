@@ -3,7 +3,7 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 import androidx.annotation.Keep;
 
 import com.dianping.nvnetwork.RxInterceptor;
-import com.sankuai.meituan.kernel.net.b;
+import com.sankuai.meituan.kernel.net.NetConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +12,7 @@ import okhttp3.Interceptor;
 @Keep
 public class NetInjectorProxy {
 
-    private final b netInjector;
+    private final NetConfig netInjector;
 
     /**
      * Builds a TimeoutNetInjector. Each timeout pairs with its own unit, e.g. 10 with
@@ -25,7 +25,7 @@ public class NetInjectorProxy {
                 writeTimeUnit,retryOnConnectionFailure,interceptors);
     }
 
-    public b getNetInjector(){
+    public NetConfig getNetInjector(){
         return netInjector;
     }
     /**

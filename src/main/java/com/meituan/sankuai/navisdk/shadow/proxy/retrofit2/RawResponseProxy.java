@@ -3,21 +3,21 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.InputStream;
 import java.util.List;
 
 @Keep
 public final class RawResponseProxy {
-    public c rawResponse;
+    public RawResponse rawResponse;
 
-    public RawResponseProxy(c rawResponse) {
+    public RawResponseProxy(RawResponse rawResponse) {
         this.rawResponse = rawResponse;
     }
 
-    public o0 body() {
+    public ResponseBody2 body() {
         return rawResponse.body();
     }
 
@@ -25,10 +25,10 @@ public final class RawResponseProxy {
      * Starts from body().k() and sets in as the new source. rawResponse itself is not modified, so
      * use Builder to attach the result.
      */
-    public o0 buildResponse(InputStream in) {
-        o0.a_2 builder = body().k();
-        builder.b(in);
-        return builder.a();
+    public ResponseBody2 buildResponse(InputStream in) {
+        ResponseBody2.Builder builder = body().newBuilder();
+        builder.source(in);
+        return builder.build();
     }
 
     @Nullable
@@ -41,19 +41,19 @@ public final class RawResponseProxy {
      */
     @Keep
     public static final class Builder {
-        private final c.a_2 builder;
+        private final RawResponse.Builder builder;
 
         public Builder(RawResponseProxy rawResponse) {
-            builder = new c.a_2(rawResponse.rawResponse);
+            builder = new RawResponse.Builder(rawResponse.rawResponse);
         }
 
-        public Builder body(o0 body) {
-            builder.b(body);
+        public Builder body(ResponseBody2 body) {
+            builder.body(body);
             return this;
         }
 
         public RawResponseProxy build() {
-            return new RawResponseProxy(builder.c());
+            return new RawResponseProxy(builder.build());
         }
 
     }

@@ -2,18 +2,19 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import androidx.annotation.Keep;
 
-import com.meituan.android.singleton.f;
+import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.converter.gson.a_2;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.h;
-import com.sankuai.meituan.retrofit2.q;
-import com.sankuai.meituan.retrofit2.q0;
-import com.sankuai.meituan.retrofit2.z;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.Callback;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
 
 @Keep
 public final class RetrofitProxy {
@@ -22,15 +23,15 @@ public final class RetrofitProxy {
      * Converts headerProxies to q entries in list order, then builds a new request from
      * request.i() with the given url and those headers. headerProxies must not be null.
      */
-    public static g0 buildRequest(g0 request,String url, List<HeaderProxy> headerProxies) {
-        List<q> headers = new ArrayList<>();
+    public static Request2 buildRequest(Request2 request,String url, List<HeaderProxy> headerProxies) {
+        List<Header2> headers = new ArrayList<>();
         for (HeaderProxy headerProxy : headerProxies) {
-            headers.add(new q(headerProxy.getName(), headerProxy.getValue()));
+            headers.add(new Header2(headerProxy.getName(), headerProxy.getValue()));
         }
-        g0.a_2 builder = request.i();
-        builder.i(url);
-        builder.e(headers);
-        return builder.c();
+        Request2.Builder builder = request.newBuilder();
+        builder.url(url);
+        builder.headers(headers);
+        return builder.build();
     }
 
     @Keep
@@ -38,38 +39,38 @@ public final class RetrofitProxy {
         /**
          * Each Builder wraps one q0.e, so every adder accumulates onto it until build.
          */
-        private final q0.e builder =new q0.e();
+        private final Retrofit.RetrofitBuilder builder =new Retrofit.RetrofitBuilder();
 
         public Builder addConverterFactory(FactoryProxy factoryProxy ) {
-            builder.b(new ConverterFactoryAdapter(factoryProxy));
+            builder.addConverterFactory(new ConverterFactoryAdapter(factoryProxy));
             return this;
         }
         public Builder addCallAdapterFactory(CallAdapterProxy.Factory factory) {
-            builder.a(new CallAdapterFactoryAdapter(factory));
+            builder.addCallAdapterFactory(new CallAdapterFactoryAdapter(factory));
             return this;
         }
         public Builder addInterceptor(InterceptorProxy factoryProxy ) {
-            builder.c(new InterceptorAdapter(factoryProxy));
+            builder.addInterceptor(new InterceptorAdapter(factoryProxy));
             return this;
         }
 
         public Builder callFactory(String networkKey) {
-            builder.h(networkKey);
+            builder.setFactoryName(networkKey);
             return this;
         }
 
         public Builder callFactoryWithInjector(NetInjectorProxy netInjector) {
-            builder.i(netInjector.getNetInjector());
+            builder.setNetCallFactory(netInjector.getNetInjector());
             return this;
         }
 
         public Builder callRetrofitFactory() {
-            builder.g(f.a());
+            builder.setCallFactory(RawCallFactoryRegistry.getDefault());
             return this;
         }
 
         public Builder baseUrl(String baseUrl) {
-            builder.e(baseUrl);
+            builder.setBaseUrl(baseUrl);
             return this;
         }
 
@@ -78,24 +79,24 @@ public final class RetrofitProxy {
          * follows call order.
          */
         public Builder addGsonConverterFactory() {
-            a_2 gsonFactory = a_2.a();
-            builder.b(gsonFactory);
+            GsonConverterFactory gsonFactory = GsonConverterFactory.createDefault();
+            builder.addConverterFactory(gsonFactory);
             return this;
         }
 
-        public q0 build(){
-            return builder.f();
+        public Retrofit build(){
+            return builder.build();
         }
 
     }
 
     /**
-     * Falls back to "UTF-8" when z.b returns null or the parsed type has no charset, e.g.
+     * Falls back to "UTF-8" when MediaType.parse returns null or the parsed type has no charset, e.g.
      * "application/json" gives "UTF-8".
      */
     public static String getMediaTypeString(String mediaType) {
-        z mediaTypeSelf = z.b(mediaType);
-        String charsetName = mediaTypeSelf != null && mediaTypeSelf.a() != null ? mediaTypeSelf.a().name() : null;
+        MediaType mediaTypeSelf = MediaType.parse(mediaType);
+        String charsetName = mediaTypeSelf != null && mediaTypeSelf.charset() != null ? mediaTypeSelf.charset().name() : null;
         return charsetName == null ? "UTF-8" : charsetName;
     }
 
@@ -104,7 +105,7 @@ public final class RetrofitProxy {
      * callback fires. Both callbacks receive the call and arguments unchanged.
      */
     public static <T> void enqueue(Call<T> call, CallbackProxy<T> callbackProxy) {
-        call.g(new h<T>() {
+        call.enqueue(new Callback<T>() {
             @Override
             public final void onFailure(Call<T> call, Throwable t) {
                 callbackProxy.onFailure(call,t);

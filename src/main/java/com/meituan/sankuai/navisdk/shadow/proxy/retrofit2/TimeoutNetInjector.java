@@ -2,7 +2,7 @@ package com.meituan.sankuai.navisdk.shadow.proxy.retrofit2;
 
 import androidx.annotation.NonNull;
 
-import com.sankuai.meituan.kernel.net.b;
+import com.sankuai.meituan.kernel.net.NetConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
  * Carries OkHttp client settings and applies them to the builder when d is called. All fields are
  * final, so the settings are fixed at construction.
  */
-public final class TimeoutNetInjector extends b {
+public final class TimeoutNetInjector extends NetConfig {
 
     public final  long connectTimeout;
 
@@ -53,7 +53,7 @@ public final class TimeoutNetInjector extends b {
      * order.
      */
     @Override
-    public final void d(@NonNull OkHttpClient.Builder builder) {
+    public final void configureClient(@NonNull OkHttpClient.Builder builder) {
         builder.connectTimeout(connectTimeout, connectUnit)
                 .readTimeout(readTimeout, readUnit)
                 .writeTimeout(writeTimeout, writeUnit)
