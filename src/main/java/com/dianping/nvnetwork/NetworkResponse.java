@@ -31,6 +31,16 @@ public class NetworkResponse {
         this.cacheValid = builder.cacheValid;
         this.cacheTime = builder.cacheTime;
         this.cancelled = builder.cancelled;
+        this.tunnel = builder.tunnel;
+        this.type = builder.type;
+        this.ip = builder.ip;
+        this.source = builder.source;
+        this.extra = builder.extra;
+    }
+
+    /** A builder holding a copy of this response, tunnel facts included. */
+    public Builder newBuilder() {
+        return new Builder(this);
     }
 
     public int statusCode() {
@@ -84,8 +94,30 @@ public class NetworkResponse {
         boolean cacheValid;
         long cacheTime;
         boolean cancelled;
+        int tunnel;
+        int type;
+        String ip;
+        int source;
+        String extra;
 
         public Builder() {
+        }
+
+        public Builder(NetworkResponse response) {
+            this.statusCode = response.statusCode;
+            this.result = response.result;
+            this.headers = response.headers;
+            this.error = response.error;
+            this.errorCode = response.errorCode;
+            this.fromCache = response.fromCache;
+            this.cacheValid = response.cacheValid;
+            this.cacheTime = response.cacheTime;
+            this.cancelled = response.cancelled;
+            this.tunnel = response.tunnel;
+            this.type = response.type;
+            this.ip = response.ip;
+            this.source = response.source;
+            this.extra = response.extra;
         }
 
         public Builder statusCode(int statusCode) {

@@ -18,6 +18,8 @@ public class Request {
     private final String cacheKey;
     private final Object tag;
     private final boolean forceQuic;
+    private final boolean postFailOver;
+    private final String catCommand;
 
     public Request(Builder builder) {
         this.id = builder.id != null ? builder.id : UUID.randomUUID().toString();
@@ -29,6 +31,8 @@ public class Request {
         this.cacheKey = builder.cacheKey;
         this.tag = builder.tag;
         this.forceQuic = builder.forceQuic;
+        this.postFailOver = builder.postFailOver;
+        this.catCommand = builder.catCommand;
     }
 
     public String id() {
@@ -75,6 +79,16 @@ public class Request {
         return forceQuic;
     }
 
+    /** Whether a failed POST may be sent again over another tunnel. */
+    public boolean isPostFailOver() {
+        return postFailOver;
+    }
+
+    /** The command name the request's monitor report uses instead of its URL path. */
+    public String catCommand() {
+        return catCommand;
+    }
+
     /** Key of this request's timing record in TimingRegistry. */
     public String getTraceKey() {
         return id;
@@ -91,6 +105,8 @@ public class Request {
         b.cacheKey = cacheKey;
         b.tag = tag;
         b.forceQuic = forceQuic;
+        b.postFailOver = postFailOver;
+        b.catCommand = catCommand;
         return b;
     }
 
@@ -104,6 +120,8 @@ public class Request {
         String cacheKey;
         Object tag;
         boolean forceQuic;
+        boolean postFailOver;
+        String catCommand;
 
         public Builder url(String url) {
             this.url = url;
@@ -150,6 +168,16 @@ public class Request {
 
         public Builder forceQuic(boolean forceQuic) {
             this.forceQuic = forceQuic;
+            return this;
+        }
+
+        public Builder isPostFailOver(boolean postFailOver) {
+            this.postFailOver = postFailOver;
+            return this;
+        }
+
+        public Builder catCommand(String catCommand) {
+            this.catCommand = catCommand;
             return this;
         }
 

@@ -30,6 +30,11 @@ public final class FormBody2 extends LazyByteArrayInputStream {
         this.charset = "ISO-8859-1";
     }
 
+    public FormBody2(Map<String, String> params) {
+        this.params = new HashMap<>(params);
+        this.charset = "ISO-8859-1";
+    }
+
     @Override // com.dianping.nvnetwork.util.LazyByteArrayInputStream
     public final ByteArrayInputStream createStream() throws IOException {
         try {

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.datatransport.runtime.backends.m;
+import com.meituan.sankuai.navisdk.log.common.LogErrors;
+import com.meituan.sankuai.navisdk.log.common.LogExecutors;
 import com.meituan.android.common.pos.IEngineLifeCycleListener;
 import com.meituan.android.common.pos.LocateController;
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
@@ -37,7 +38,7 @@ public final class LogManager2 {
      * okHttpClient are likewise shared instances.
      */
     public LogManager2() {
-        m okHttpClient = new m();
+        LogExecutors okHttpClient = new LogExecutors();
         hornRegistrar = new HornConfigRegistrar(this);
         LogFileStore fileManager = new LogFileStore(this);
         LogCleaner fileCleaner = new LogCleaner(fileManager);
@@ -118,7 +119,7 @@ public final class LogManager2 {
             // listener is added.
             LocateController.getInstance().registerEngineLifeCycleListener(lifeCycleListener);
         } catch (Throwable throwable) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_init", throwable);
+            LogErrors.report("key_log_manager_init", throwable);
         }
     }
 
@@ -139,7 +140,7 @@ public final class LogManager2 {
             // are reported rather than thrown, so logging never breaks the caller.
             legacyWriter.enqueueEvent(eventType);
         } catch (Throwable throwable) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_log", throwable);
+            LogErrors.report("key_log_manager_log", throwable);
         }
     }
 
@@ -159,7 +160,7 @@ public final class LogManager2 {
         try {
             legacyWriter.enqueueStatistic(log, type);
         } catch (Throwable e) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_log", e);
+            LogErrors.report("key_log_manager_log", e);
         }
     }
 
@@ -180,7 +181,7 @@ public final class LogManager2 {
             writer.start();
             started = true;
         } catch (Throwable throwable) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_start", throwable);
+            LogErrors.report("key_log_manager_start", throwable);
         }
     }
 
@@ -202,7 +203,7 @@ public final class LogManager2 {
             // Only failures raised while starting the async upload are caught here.
             uploader.uploadAsync(info);
         } catch (Throwable e) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_upload", e);
+            LogErrors.report("key_log_manager_upload", e);
         }
     }
 
@@ -226,7 +227,7 @@ public final class LogManager2 {
             // Only failures raised while scheduling the write are caught here.
             formatter.scheduleWrite();
         } catch (Throwable throwable) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_write", throwable);
+            LogErrors.report("key_log_manager_write", throwable);
         }
     }
 

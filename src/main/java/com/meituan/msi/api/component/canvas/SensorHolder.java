@@ -7,7 +7,6 @@ import com.meituan.android.privacy.interfaces.MtSensorManager;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.meituan.mapsdk.maps.business.CompassListener;
 import com.sankuai.sailor.homepage.CourierMainActivity;
-import com.squareup.okhttp.z;
 
 import java.util.LinkedHashSet;
 
@@ -42,21 +41,21 @@ public final class SensorHolder implements Action1 {
     /**
      * Listener methods lock this; the set keeps insertion order and ignores duplicates.
      */
-    public synchronized void addListener(z l) {
+    public synchronized void addListener(Object l) {
         @SuppressWarnings("unchecked")
-        LinkedHashSet<z> collection = (LinkedHashSet<z>) t;
+        LinkedHashSet<Object> collection = (LinkedHashSet<Object>) t;
         collection.add(l);
     }
 
-    public synchronized void removeListener(z l) {
+    public synchronized void removeListener(Object l) {
         @SuppressWarnings("unchecked")
-        LinkedHashSet<z> collection = (LinkedHashSet<z>) t;
+        LinkedHashSet<Object> collection = (LinkedHashSet<Object>) t;
         collection.remove(l);
     }
 
-    public synchronized boolean containsListener(z l) {
+    public synchronized boolean containsListener(Object l) {
         @SuppressWarnings("unchecked")
-        LinkedHashSet<z> collection = (LinkedHashSet<z>) t;
+        LinkedHashSet<Object> collection = (LinkedHashSet<Object>) t;
         return collection.contains(l);
     }
 
@@ -87,7 +86,7 @@ public final class SensorHolder implements Action1 {
     }
 
     public SensorHolder() {
-        t = new LinkedHashSet<z>();
+        t = new LinkedHashSet<Object>();
     }
 
     @Override

@@ -68,6 +68,6 @@ public final class HornConfigCallback implements HornProxy.HornProxyCallBack {
 
         StatisticLogFactory
                 .createWithEntry("hornResult:", message)
-                .logWithType(2, "mt_navi_log");
+                .logWithLevel(2, "mt_navi_log");
     }
 }

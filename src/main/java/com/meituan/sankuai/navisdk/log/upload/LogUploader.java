@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.f;
-import com.google.android.datatransport.runtime.backends.m;
+import com.meituan.sankuai.navisdk.log.common.LogErrors;
+import com.meituan.sankuai.navisdk.log.common.LogExecutors;
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
 import com.meituan.sankuai.navisdk.base.NaviLogConfig;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.StatisticLog;
@@ -39,7 +39,7 @@ public final class LogUploader {
     public final S3KeyBuilder pathBuilder;
 
     @NonNull
-    public final m executor;
+    public final LogExecutors executor;
 
     /**
      * Keyed by file name, not path, so same-named files in different subdirectories share one
@@ -52,7 +52,7 @@ public final class LogUploader {
             @NonNull LogManager2 logger,
             @NonNull LogFileStore storage,
             @NonNull S3KeyBuilder pathBuilder,
-            @NonNull m executor
+            @NonNull LogExecutors executor
     ) {
         this.logger = logger;
         this.storage = storage;
@@ -83,13 +83,13 @@ public final class LogUploader {
      * Any Throwable from the upload pass is caught here so it never leaves the executor task.
      */
     public final void uploadAsync(@Nullable byte[] config) {
-        this.executor.c().execute(new Runnable() {
+        this.executor.getHeavyExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     uploadLogs(config);
                 } catch (Throwable t) {
-                    f.u("key_log_heavy_thread_upload", t);
+                    LogErrors.report("key_log_heavy_thread_upload", t);
                 }
             }
         });

@@ -49,7 +49,7 @@ public final class LogCleaner {
             for(int i = AppUtils2.sizeOf(logFiles) - 1; i >= 0 && !(delSize < 0.0); --i) {
                 File file = (File)AppUtils2.getListItem(i, logFiles);
                 double fileSizeMb = FileSizeUtil.getFileSizeMb(file.getAbsolutePath());
-                boolean isDeleted = com.airbnb.lottie.utils.b.h(file);
+                boolean isDeleted = file.delete();
                 if (isDeleted) {
                     delSize -= fileSizeMb;
                 }

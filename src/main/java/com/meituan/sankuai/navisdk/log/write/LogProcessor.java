@@ -2,8 +2,8 @@ package com.meituan.sankuai.navisdk.log.write;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.target.f;
-import com.google.android.datatransport.runtime.backends.m;
+import com.meituan.sankuai.navisdk.log.common.LogErrors;
+import com.meituan.sankuai.navisdk.log.common.LogExecutors;
 import com.google.gson.Gson;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.StatisticLog;
 
@@ -18,14 +18,14 @@ import java.util.concurrent.Future;
  */
 public final class LogProcessor {
     @NonNull
-    public final m executor;
+    public final LogExecutors executor;
 
     @NonNull
     public final LogBuffer buffer;
 
     public Future<?> workerTask;
 
-    public LogProcessor(@NonNull m executor, @NonNull LogBuffer buffer) {
+    public LogProcessor(@NonNull LogExecutors executor, @NonNull LogBuffer buffer) {
         this.executor = executor;
         this.buffer = buffer;
     }
@@ -43,7 +43,7 @@ public final class LogProcessor {
             workerTask = null;
         }
 
-        workerTask = executor.d().submit(new Runnable() {
+        workerTask = executor.getMemoryExecutor().submit(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -79,7 +79,7 @@ public final class LogProcessor {
                     }
                 } catch (InterruptedException e) {
                 } catch (Throwable e) {
-                    f.u("key_log_memory_thread", e);
+                    LogErrors.report("key_log_memory_thread", e);
                 }
             }
         });

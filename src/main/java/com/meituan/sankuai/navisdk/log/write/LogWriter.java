@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.target.f;
 import com.dianping.monitor.MonitorUtils;
-import com.google.android.datatransport.runtime.backends.m;
+import com.meituan.sankuai.navisdk.log.common.LogErrors;
+import com.meituan.sankuai.navisdk.log.common.LogExecutors;
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
 import com.meituan.sankuai.navisdk.log.common.LogFileStore;
 
@@ -29,9 +29,9 @@ public final class LogWriter {
     public final LogBuffer buffer;
 
     @NonNull
-    public final m executor;
+    public final LogExecutors executor;
 
-    public LogWriter(@NonNull LogFileStore store, @NonNull LogCleaner cleaner, @NonNull LogBuffer buffer, @NonNull m executor) {
+    public LogWriter(@NonNull LogFileStore store, @NonNull LogCleaner cleaner, @NonNull LogBuffer buffer, @NonNull LogExecutors executor) {
         this.logStore = store;
         this.cleaner = cleaner;
         this.buffer = buffer;
@@ -111,7 +111,7 @@ public final class LogWriter {
         try {
             boolean exists = destFile.exists();
             if (!exists) {
-                com.airbnb.lottie.utils.b.e(destFile);
+                destFile.getParentFile().mkdirs();
                 bfos = new FileWriter(destFile);
             } else {
                 bfos = new FileWriter(destFile, true);
@@ -129,7 +129,7 @@ public final class LogWriter {
     }
 
     public final void scheduleWrite() {
-        executor.c().execute(new Runnable() {
+        executor.getHeavyExecutor().execute(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -140,7 +140,7 @@ public final class LogWriter {
                         drainPending(LogWriter.this);
                     }
                 } catch (Throwable e) {
-                    f.u("key_log_heavy_thread_write", e);
+                    LogErrors.report("key_log_heavy_thread_write", e);
                 }
             }
         });
