@@ -1,6 +1,6 @@
 package com.meituan.passport.oversea.utils;
 
-import com.dianping.nvnetwork.tnold.zip.hpack.RefreshTokenConfigHornCallback;
+import com.dianping.nvnetwork.tnold.zip.hpack.MultiCallbackHandler;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
 import com.meituan.passport.pojo.RefreshTokenConfigBean;
@@ -47,17 +47,17 @@ public final class RefreshTokenConfigHornUtil {
         hornRegistered = true;
 
         MrnUtils.logPassportEvent("PassportRefreshTokenConfigHornUtil.registerHorn", "", "");
-        String content = HornConfigHelper.getCachedConfig("passport_refresh_token_config_oversea_android");
+        String content = HornConfigHelper.getCachedValue("passport_refresh_token_config_oversea_android");
         // A null parse keeps the current config.
-        RefreshTokenConfigBean bean = HornConfigHelper.parseBean(RefreshTokenConfigBean.class, content);
+        RefreshTokenConfigBean bean = HornConfigHelper.parseConfig(RefreshTokenConfigBean.class, content);
         if (bean != null) {
             config = bean;
         }
         //添加 clientType 参数
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The token prefix is sent as clientType with the registration.
         params.put("clientType", PassportSdkManager.getInstance().getTokenPrefix());
-        HornConfigHelper.register("passport_refresh_token_config_oversea_android", new RefreshTokenConfigHornCallback(), params);
+        HornConfigHelper.registerHornConfig("passport_refresh_token_config_oversea_android", new MultiCallbackHandler(), params);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.meituan.passport.oversea.utils;
 
-import com.dianping.nvlbservice.RollbackHornCallback;
+import com.dianping.nvlbservice.NvTypeMappings;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
 import com.meituan.passport.pojo.RollbackBean;
@@ -94,17 +94,17 @@ public final class RollbackHornUtils {
         hornRegistered = true;
 
         MrnUtils.logPassportEvent("RollbackHornUtils.registerHorn", "", "");
-        String content = HornConfigHelper.getCachedConfig("PassportOverseaRollbackSwitch_Android");
+        String content = HornConfigHelper.getCachedValue("PassportOverseaRollbackSwitch_Android");
         // A null parse leaves the current config in place.
-        RollbackBean bean = HornConfigHelper.parseBean(RollbackBean.class, content);
+        RollbackBean bean = HornConfigHelper.parseConfig(RollbackBean.class, content);
         if (bean != null) {
             config = bean;
         }
         //添加 clientType 参数
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The token prefix is passed as clientType when registering.
         params.put("clientType", PassportSdkManager.getInstance().getTokenPrefix());
-        HornConfigHelper.register("PassportOverseaRollbackSwitch_Android", new RollbackHornCallback(), params);
+        HornConfigHelper.registerHornConfig("PassportOverseaRollbackSwitch_Android", new NvTypeMappings(), params);
 
     }
 }

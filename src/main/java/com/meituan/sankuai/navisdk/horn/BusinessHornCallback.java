@@ -36,6 +36,6 @@ public final class BusinessHornCallback implements HornProxy.HornProxyCallBack {
             DebugLogger.logMessage("hornResult MT_NAVI_BUSINESS = [" + result + "]");
         }
         // The raw result is reported only after it has been parsed.
-        StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").report("mt_navi_business");
+        StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").logAndUpload("mt_navi_business");
     }
 }

@@ -644,7 +644,7 @@ public final class HornManager {
         // empty results. The second argument is only a source label such as "cache" and is not a
         // flag.
         StatisticLogFactory.createWithEntry("parseHornJson",
-                cache + " result : " + result).report(
+                cache + " result : " + result).logAndUpload(
                         "horn_response");
         // A null or empty result returns here, after the report above, so an empty response is
         // still logged but leaves the current settings unchanged.

@@ -25,6 +25,6 @@ public final class SoHotfixHornCallback implements HornProxy.HornProxyCallBack {
         if (biz.k11i.xgboost.util.a_2.a()) {
             DebugLogger.logMessage("hornResult MT_NAVI_SO_HOTFIX = [" + result + "]");
         }
-        StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").report("mt_navi_so_hotfix");
+        StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").logAndUpload("mt_navi_so_hotfix");
     }
 }

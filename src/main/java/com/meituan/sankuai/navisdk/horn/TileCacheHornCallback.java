@@ -38,7 +38,7 @@ public final class TileCacheHornCallback implements HornProxy.HornProxyCallBack 
                 if (biz.k11i.xgboost.util.a_2.a()) {
                     DebugLogger.logMessage("hornResult MT_NAVI_TILE_CACHE = [" + result + "]");
                 }
-                StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").report("mt_navi_tile_cache");
+                StatisticLogFactory.createWithEntry("hornResult:", "[" + result + "]").logAndUpload("mt_navi_tile_cache");
             }
         } catch (Exception ignored) {
         }

@@ -150,11 +150,11 @@ public class NaviSharkPushUtils {
     public void sendToLocationLog(Context context, byte[] message) {
         try {
             String str = new String(message);
-            StatisticLogFactory.createWithEntry("sendToLocationLog", "msg:" + str).logInfo("navisdk");
+            StatisticLogFactory.createWithEntry("sendToLocationLog", "msg:" + str).log("navisdk");
             LocateController.getInstance().startUploadLocationLogFiles(context, str);
             DebugLogger.logMessage("msg:" + str);
         } catch (Exception e) {
-            StatisticLogFactory.createWithEntry("sendToLocationLog", "Exception e:" + e.getMessage()).logInfo("navisdk");
+            StatisticLogFactory.createWithEntry("sendToLocationLog", "Exception e:" + e.getMessage()).log("navisdk");
         }
     }
 }

@@ -44,13 +44,13 @@ public final class InitManager {
             // With a uuid already known, the callback runs synchronously, before the log entry is
             // written.
             callback.onUuidResolved(uuid);
-            StatisticLogFactory.createWithEntry("uuid", uuid).logEvent(2, "InitManager#getUuid");
+            StatisticLogFactory.createWithEntry("uuid", uuid).logWithLevel(2, "InitManager#getUuid");
         } else {
             final UuidCallbackAdapter callback2 = new UuidCallbackAdapter(callback);
             // The returned syncUUID is only logged, never passed to the callback. Delivery is left
             // to the adapter's notify.
             final String syncUUID = GetUUID.getInstance().getSyncUUID(null, callback2);
-            StatisticLogFactory.createWithEntry("syncUUID", syncUUID).logEvent(2, "InitManager#getUuid");
+            StatisticLogFactory.createWithEntry("syncUUID", syncUUID).logWithLevel(2, "InitManager#getUuid");
         }
     }
 

@@ -154,7 +154,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
             statisticLog.putString("message", error.message);
         }
 
-        statisticLog.logInfo("route_calculate_error");
+        statisticLog.log("route_calculate_error");
     }
 
     /**

@@ -181,7 +181,7 @@ public final class NaviSafetyManager {
         } else {
             LoganProxy.t("Safety-MtNavi-NaviSafetyManager  排查mkdir getNaviDatabasePath mkdirs() fail:" + path);
             //上报mkdir失败路径
-            StatisticLogFactory.create().reportError(NaviSafetyManager.class, "getNaviDatabasePath", "mkdir fail" + path);
+            StatisticLogFactory.create().reportMonitor(NaviSafetyManager.class, "getNaviDatabasePath", "mkdir fail" + path);
             return "";
         }
     }
@@ -241,7 +241,7 @@ public final class NaviSafetyManager {
         Logan.setEnableIncrementalUploadByDefault(true);
         NVLinkerProxy.init(this.context, this.infoProvider.getAppId(), "app_channel", this.infoProvider.getAppVersion(), new ContextUnionIdLinker(this.context));
         LoganProxy.init(this.context.getApplicationContext(), this.infoProvider.getAppId(), "", this.infoProvider.getAppVersion(), new SafetyUnionIdLinker(this));
-        StatisticLogFactory.create().report("init_manager_logan_init");
+        StatisticLogFactory.create().logAndUpload("init_manager_logan_init");
 
         // In the demo, setHostInfo never runs from here, so the hosts keep their empty-string
         // defaults and no base URL or S3 URL is set.
@@ -415,7 +415,7 @@ public final class NaviSafetyManager {
         HashMap<String,String> contentMap = new HashMap<>();
         contentMap.put("statusCode",String.valueOf(code));
         StatisticLogFactory.createWithEntry("mt_navi_uuid_tbt_status", JsonUtils.beanToJson(contentMap)).log("mtnavi_NaviSafetyManager ");
-        StatisticLogFactory.createWithEntry("uuid", uuid).report("safety_uuid_result");
+        StatisticLogFactory.createWithEntry("uuid", uuid).logAndUpload("safety_uuid_result");
     }
 
     public final void setHostInfo(I18nCompassInfo compassInfo, boolean update) {
@@ -520,7 +520,7 @@ public final class NaviSafetyManager {
         if (engine == null) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  setEngineMode : mNaviEngine == null");
             //排查，设置引擎模式时，mNaviEngine为空
-            StatisticLogFactory.create().reportError(NaviSafetyManager.class, "setNaviRouteMode", "mNaviEngine == null");
+            StatisticLogFactory.create().reportMonitor(NaviSafetyManager.class, "setNaviRouteMode", "mNaviEngine == null");
             return;
         }
         engine.setEngineMode(NaviRouteMode.getIndex(mode));
@@ -574,11 +574,11 @@ public final class NaviSafetyManager {
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  updateInfoProvider:" + JsonUtils.beanToJson(this.infoProvider));
         final NaviEngineProxy engine = this.naviEngine;
         if (engine == null) {
-            StatisticLogFactory.create().reportError(NaviSafetyManager.class, "updateInfoProvider", "mNaviEngine == null");
+            StatisticLogFactory.create().reportMonitor(NaviSafetyManager.class, "updateInfoProvider", "mNaviEngine == null");
         } else {
             NaviConfig naviConfig = engine.getNaviConfig();
             if (naviConfig == null) {
-                StatisticLogFactory.create().reportError(NaviSafetyManager.class, "updateInfoProvider", "NaviConfig == null");
+                StatisticLogFactory.create().reportMonitor(NaviSafetyManager.class, "updateInfoProvider", "NaviConfig == null");
             } else {
                 // Unlike updateUuid, this pushes the uuid without checking whether it is empty.
                 naviConfig.setUserUuid(this.infoProvider.getUuid());
@@ -595,7 +595,7 @@ public final class NaviSafetyManager {
      */
     public final void updateLocateInfo() {
         if (this.locateController == null) {
-            StatisticLogFactory.create().reportError(NaviSafetyManager.class, "updateLocateInfo", "mLocateController == null");
+            StatisticLogFactory.create().reportMonitor(NaviSafetyManager.class, "updateLocateInfo", "mLocateController == null");
             return;
         }
         this.locateController.setUserId(this.infoProvider.getUserId());
@@ -612,15 +612,15 @@ public final class NaviSafetyManager {
         final String newUuid = infoProvider.getUuid();
         // 防止 UUID 为 null 的情况的发生
         if (TextUtils.isEmpty(newUuid)) {
-            StatisticLogFactory.create().reportError(NaviSafetyManager.class, "updateUuid", "uuid is empty");
+            StatisticLogFactory.create().reportMonitor(NaviSafetyManager.class, "updateUuid", "uuid is empty");
             return;
         }
         if (this.naviEngine == null) {
-            StatisticLogFactory.create().reportError(NaviSafetyManager.class, "updateUuid", "mNaviEngine == null");
+            StatisticLogFactory.create().reportMonitor(NaviSafetyManager.class, "updateUuid", "mNaviEngine == null");
         } else {
             NaviConfig naviConfig = this.naviEngine.getNaviConfig();
             if (naviConfig == null) {
-                StatisticLogFactory.create().reportError(NaviSafetyManager.class, "updateUuid", "NaviConfig == null");
+                StatisticLogFactory.create().reportMonitor(NaviSafetyManager.class, "updateUuid", "NaviConfig == null");
             } else {
                 naviConfig.setUserUuid(newUuid);
                 this.naviEngine.setNaviConfig(naviConfig);

@@ -42,7 +42,7 @@ public final class TbtLogger implements LoggerDefinition {
             report.logWithLevel(level2, "engine_log");
         } else {
             // Every other tag, including null, is logged at info level.
-            report.logInfo("engine_log");
+            report.log("engine_log");
         }
     }
 
@@ -65,7 +65,7 @@ public final class TbtLogger implements LoggerDefinition {
             int level2 = ParseUtils.toInt(s3Tag);
             report.logWithLevel(level2, "engine_log");
         } else {
-            report.logInfo("engine_log");
+            report.log("engine_log");
         }
     }
 

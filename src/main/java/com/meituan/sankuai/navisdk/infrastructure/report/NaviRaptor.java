@@ -186,7 +186,7 @@ public class NaviRaptor {
                     getPackageNameTagHashMap(), extraInfo);
         } catch (Exception e) {
             String msg = "reportCustom err key:" + key + " value:" + JsonUtils2.toJson(value) + " tags:" + JsonUtils2.toJson(tags) + " msg:" + e;
-            StatisticLogFactory.create().error("mtnavi_" + TAG + msg);
+            StatisticLogFactory.create().log("mtnavi_" + TAG + msg);
             AppProxy.codeLogE(getClass(), NaviRaptor.TAG, msg);
         }
     }

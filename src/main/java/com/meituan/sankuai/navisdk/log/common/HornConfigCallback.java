@@ -55,7 +55,7 @@ public final class HornConfigCallback implements HornProxy.HornProxyCallBack {
         // 业务分流日志
         StatisticLog statisticLog = StatisticLogFactory.create();
         statisticLog.putString("hornResult:", message);
-        statisticLog.logInfo("mt_navi_log");
+        statisticLog.log("mt_navi_log");
     }
 
     // 输出调试日志并记录打点

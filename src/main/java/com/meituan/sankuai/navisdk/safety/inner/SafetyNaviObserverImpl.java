@@ -58,8 +58,8 @@ public final class SafetyNaviObserverImpl extends DefaultSafetyNaviObserver {
             // A null request is reported and logged as an error, then dropped without planning a
             // route.
             StatisticLogFactory.createWithEntry("naviNetworkRequest", "naviNetworkRequest is null")
-                    .report(2, "tbt_callback#onNetworkRequest");
-            StatisticLogFactory.create().logError(SafetyNaviObserverImpl.class,
+                    .logWithLevel(2, "tbt_callback#onNetworkRequest");
+            StatisticLogFactory.create().reportMonitor(SafetyNaviObserverImpl.class,
                     "onNetworkRequest", "naviNetworkRequest is null");
             return;
         }
@@ -89,8 +89,8 @@ public final class SafetyNaviObserverImpl extends DefaultSafetyNaviObserver {
                 "onNetworkRequestCancel() called with: " + "networkRequest = [" + networkRequest + "]");
         if (networkRequest == null) {
             StatisticLogFactory.createWithEntry("onNetworkRequestCancel", "networkRequest is null")
-                    .report(2, "tbt_callback#onNetworkRequestCancel");
-            StatisticLogFactory.create().logError(SafetyNaviObserverImpl.class, "onNetworkRequestCancel",
+                    .logWithLevel(2, "tbt_callback#onNetworkRequestCancel");
+            StatisticLogFactory.create().reportMonitor(SafetyNaviObserverImpl.class, "onNetworkRequestCancel",
                     "naviNetworkRequest is null");
             return;
         }

@@ -31,7 +31,7 @@ public final class GlobalSettingsAdapter implements SubTypeProvider {
             // The value is stored before it is reported, so the report's JSON matches the stored
             // value.
             this.owner.globalSettings = settings;
-            StatisticLogFactory.createWithEntry("naviGlobalSettings", JsonUtils2.toJson(settings)).report(2, "Navigator#setNaviGlobalSettings");
+            StatisticLogFactory.createWithEntry("naviGlobalSettings", JsonUtils2.toJson(settings)).logWithLevel(2, "Navigator#setNaviGlobalSettings");
         }
     }
 

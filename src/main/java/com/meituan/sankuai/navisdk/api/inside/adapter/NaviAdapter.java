@@ -87,7 +87,7 @@ public final class NaviAdapter implements NavigatorWrapperExt {
 
     // The init state is always reported as not initialized.
     public final void logInitState() {
-        StatisticLogFactory.createWithEntry("hasInit", String.valueOf(false)).report(2, "Navigator#hasInit");
+        StatisticLogFactory.createWithEntry("hasInit", String.valueOf(false)).logWithLevel(2, "Navigator#hasInit");
     }
 
     public NaviAdapter() {

@@ -112,7 +112,7 @@ public final class StatisticLog {
         return processThreadId;
     }
 
-    public final void logInfo(String key) {
+    public final void log(String key) {
         if (!enabled) {
             return;
         }
@@ -124,7 +124,7 @@ public final class StatisticLog {
     }
 
     /**
-     * Writes to Logan like logInfo, then hands this entry to LogManager2 at level 2.
+     * Writes to Logan like log, then hands this entry to LogManager2 at level 2.
      */
     public final void logAndUpload(String key) {
         if (!enabled) {
@@ -166,7 +166,7 @@ public final class StatisticLog {
     }
 
     /**
-     * Unlike logInfo, nothing goes to Logan; the entry is passed to LogManager2 with the caller's
+     * Unlike log, nothing goes to Logan; the entry is passed to LogManager2 with the caller's
      * level.
      */
     public final void logWithLevel(int level, String key) {
