@@ -3,7 +3,6 @@ package com.sankuai.sailor.compass;
 import android.text.TextUtils;
 
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
-import com.dianping.video.model.AssetsConfigReader;
 import com.google.gson.Gson;
 import com.sankuai.sailor.compass.model.CompassDataBean;
 import com.sankuai.sailor.compass.model.ConfigItem;
@@ -52,7 +51,7 @@ public final class CompassManager {
         if(bean.getPrivateConfig().isEmpty() || bean.getCommonConfig().isEmpty()) {
             return bean;
         }
-        CompassConfigUtil configUtil = CompassConfigUtil.Holder.INSTANCE;
+        CompassConfigUtil configUtil = CompassConfigUtil.InstanceHolder.INSTANCE;
         configUtil.mergeRegionConfigs(bean);
 
         String uuid = CompassStorage.getConfigString("key_compass_uuid_cache");
@@ -80,7 +79,7 @@ public final class CompassManager {
     public void loadConfig() {
         CompassDataBean data2 = CompassManager.parseCompassData(CompassStorage.getConfigString("key_compass_config"));
         String v1 = data2.getVersion();
-        CompassDataBean bean = CompassManager.parseCompassData(AssetsConfigReader.getAssetsConfig(DataServiceUtils.compassTask.getApplication()));
+        CompassDataBean bean = CompassManager.parseCompassData(CompassUtils.readMetaInfo(DataServiceUtils.compassTask.getApplication()));
         String v2 = bean.getVersion();
         if (CompassConfigUtil.compareVersions(v1, v2) >= 0) {
             data = data2;

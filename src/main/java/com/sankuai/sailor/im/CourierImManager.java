@@ -18,7 +18,7 @@ import com.sankuai.sailor.oversea.im.api.model.ImSessionManager;
 import com.sankuai.sailor.oversea.im.init.ImPushListenerRegistry;
 import com.sankuai.sailor.oversea.im.push.PushListCallback;
 import com.sankuai.waimai.machpro.container.MPActivity;
-import com.sankuai.xm.im.message.bean.SingleChatMessage;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
@@ -100,7 +100,7 @@ public final class CourierImManager {
                     if (list.isEmpty() || isOffLineMsg) {
                         return;
                     }
-                    SingleChatMessage lastMessage = (SingleChatMessage) list.get(0);
+                    Message2 lastMessage = (Message2) list.get(0);
                     if (lastMessage == null) {
                         return;
                     }

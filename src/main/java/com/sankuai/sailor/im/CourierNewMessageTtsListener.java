@@ -8,7 +8,7 @@ import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.api.model.ForegroundSwitchManager;
 import com.sankuai.sailor.homepage.util.VoiceUtils;
 import com.sankuai.sailor.oversea.im.push.PushListCallback;
-import com.sankuai.xm.im.message.bean.SingleChatMessage;
+import com.sankuai.xm.im.message.bean.Message2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class CourierNewMessageTtsListener implements PushListCallback {
         if (!arrayList.isEmpty() && !isOffLineMsg) {
             // Only the first element is checked. An element of another type throws
             // ClassCastException.
-            SingleChatMessage lastMessage = (SingleChatMessage) arrayList.get(0);
+            Message2 lastMessage = (Message2) arrayList.get(0);
             if (lastMessage == null) {
                 return;
             }

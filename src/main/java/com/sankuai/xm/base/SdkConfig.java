@@ -8,8 +8,7 @@ import com.dianping.nvnetwork.CommonUtils2;
 import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.sankuai.xm.base.service.ServiceLocator2;
 import com.sankuai.xm.im.ConnectionSettings;
-import com.sankuai.xm.integration.i18n.I18nImpl.I18nProvider;
-import com.sankuai.xm.network.i18n.I18nSupport;
+import com.sankuai.xm.network.i18n.I18nProvider;
 import com.sankuai.xm.network.setting.NetworkEnv;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -214,7 +213,7 @@ public final class SdkConfig {
         return tunnelInfo;
     }
 
-    public final synchronized I18nSupport getI18n() {
+    public final synchronized I18nProvider getI18n() {
         return i18n;
     }
 

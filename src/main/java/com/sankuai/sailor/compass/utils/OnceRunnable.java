@@ -1,13 +1,11 @@
 package com.sankuai.sailor.compass.utils;
 
-import com.meituan.android.yoda.fragment.face.FaceTask;
-
 public final class OnceRunnable implements Runnable {
 
     public boolean hasRun = false;
-    public final FaceTask task;
+    public final Runnable task;
 
-    public OnceRunnable(FaceTask task) {
+    public OnceRunnable(Runnable task) {
         this.task = task;
     }
 

@@ -9,8 +9,7 @@ import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.Push;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.dianping.nvnetwork.CommonUtils;
-import com.dianping.video.model.DefaultVideoConfig;
+import com.dianping.nvnetwork.CommonUtils2;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.cipstorage.StringConverter;
 import com.meituan.android.common.horn.Horn;
@@ -22,7 +21,7 @@ import com.sankuai.sailor.infra.base.i18n.LocaleChangeDispatcher;
 import com.sankuai.sailor.infra.base.i18n.LocaleManager;
 import com.sankuai.sailor.infra.base.network.retrofit.LocaleRetrofitCreator;
 import com.sankuai.sailor.infra.base.network.retrofit.RetrofitManager2;
-import com.sankuai.sailor.infra.commons.utils.ThreadUtils;
+import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.middleware.push.PushTokenDispatcher;
 import com.sankuai.sailor.launcher.task.ImConfig;
 import com.sankuai.sailor.oversea.im.api.service.IMServerApi;
@@ -30,6 +29,7 @@ import com.sankuai.sailor.oversea.im.call.api.service.IMCallServerApi;
 import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig;
 import com.sankuai.sailor.oversea.im.cb_im.api.service.CbIMServerApi;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
+import com.sankuai.sailor.oversea.im.init.DefaultVideoConfig;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImParameter;
 import com.sankuai.sailor.oversea.im.init.ImPushListenerRegistry;
@@ -158,7 +158,7 @@ public final class ImSdkManager {
         // This work runs off the calling thread, so the code after this block may run before the
         // client is ready. initClient runs before registerListeners, so push tokens reach an
         // already initialized IMClient.
-        ThreadUtils.execute(() -> {
+        ThreadUtils2.execute(() -> {
             initClient(context, env);
             registerListeners(context);
         });
@@ -366,7 +366,8 @@ public final class ImSdkManager {
      * Receives the result of Push.getTokenAsync in registerListeners and sends it through
      * updatePushToken.
      */
-    private final class KickMeIn {
+    private final class KickMeIn implements PushTokenCallback {
+        @Override
         public void onTokenReceived(String token) {
             androidx.camera.video.h.e("Push.getTokenAsync token=", token, "SailorImSdk");
             updatePushToken(token);
@@ -408,7 +409,7 @@ public final class ImSdkManager {
         IMClient.getInstance().getPushManager().setPushToken(config.imConfig.getPushToken());
         String swimlane = ImChannelConfig.launchTask.getSwimlane();
         // A null or empty swimlane leaves the client setting untouched.
-        if (!CommonUtils.isEmpty(swimlane)) {
+        if (!CommonUtils2.isEmpty(swimlane)) {
             IMClient.getInstance().setSwimlane(swimlane);
         }
         //清除翻译缓存

@@ -5,8 +5,8 @@ import androidx.camera.core.c;
 
 import com.bumptech.glide.load.engine.f;
 import com.dianping.nvtunnelkit.utils.MiscUtils;
-import com.dianping.video.model.i;
 import com.sankuai.sailor.launcher.task.ImConfig;
+import com.sankuai.sailor.oversea.im.init.ImPanelConfig;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,7 +32,7 @@ public final class ImChannelConfig {
 
     public static String lastSessionKey;
 
-    public static i videoConfig;
+    public static ImPanelConfig videoConfig;
 
     public static MiscUtils tunnelHelper;
     public static ImConfig launchTask;

@@ -1,9 +1,7 @@
 package com.sankuai.sailor.oversea.im.init;
 
 import com.dianping.nvtunnelkit.utils.MiscUtils;
-import com.dianping.video.model.AppUtils2;
 import com.sankuai.sailor.launcher.task.ImConfig;
-import com.sankuai.sailor.launcher.task.ImPanelConfig;
 
 /**
  * Value holder for the IM SDK configuration, filled through Builder.
@@ -12,16 +10,12 @@ public final class ImParameter {
     public ImConfig imConfig;
     public com.bumptech.glide.load.engine.f uploadPhotoConfig;
     public MiscUtils i18nInfo;
-    public AppUtils2 configFunction;
+    public ImPanelConfig configFunction;
 
     public static final class Builder {
         public ImConfig imConfig;
         public com.bumptech.glide.load.engine.f uploadPhotoConfig;
         public MiscUtils i18nInfo;
-        /**
-         * The builder holds an ImPanelConfig. build() assigns it to the AppUtils2-typed field, so
-         * ImPanelConfig must stay assignable to AppUtils2.
-         */
         public ImPanelConfig configFunction;
 
         /**

@@ -29,7 +29,7 @@ import com.sankuai.sailor.oversea.im.monitor.ImEventReporter;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.sailor.oversea.im.ui.view.IMSessionProvider;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.xm.im.message.bean.GPSMessage;
+import com.sankuai.xm.im.message.bean.LocationMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.IMClient2;
@@ -117,7 +117,7 @@ public final class ImSessionStarter {
             return;
         }
         Bundle extras = intent.getExtras();
-        GPSMessage message = new GPSMessage();
+        LocationMessage message = new LocationMessage();
         Bundle bundle = extras.getBundle("data");
         SailorUtils.logWarnWithTagCopy("SailorImSdk", "sendGPSMessage resultData=" + bundle);
         Map<String, Object> map = new HashMap<>();

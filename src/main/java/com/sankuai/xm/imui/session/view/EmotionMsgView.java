@@ -77,7 +77,7 @@ public class EmotionMsgView extends BaseCommonView<EmotionMessage, IEmotionMsgAd
                 }
                 // An empty message category matches any emotion. Otherwise emotion.text must equal
                 // the category.
-                if (!TextUtils.isEmpty(emojiMsg.getCategory()) && !TextUtils.equals(emotion.text, emojiMsg.getCategory())) {
+                if (!TextUtils.isEmpty(emojiMsg.getEmotionCategory()) && !TextUtils.equals(emotion.text, emojiMsg.getCategory())) {
                     continue;
                 }
                 for (Emotion.EmotionItem item : items) {

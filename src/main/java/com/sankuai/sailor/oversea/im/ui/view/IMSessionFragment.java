@@ -40,7 +40,7 @@ import com.sankuai.sailor.oversea.im.ui.adapter.IMTitleBarAdapter;
 import com.sankuai.sailor.oversea.im.ui.adapter.bean.DeliveryMethodNoteBean;
 import com.sankuai.sailor.oversea.im.utils.ActivityUtil;
 import com.sankuai.sailor.oversea.im.utils.ListViewScrollUtils;
-import com.sankuai.xm.im.message.bean.CustomMessage;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.IMClient;
@@ -277,8 +277,8 @@ public class IMSessionFragment extends SessionFragment {
                 chatMessage.getExtras().putBoolean("im_text_msg_need_show_loading", false);
                 chatMessage.getExtras().putBoolean("im_text_msg_show_origin", true);
             }
-        } else if (message instanceof CustomMessage) {
-            CustomMessage customMessage = (CustomMessage) message;
+        } else if (message instanceof GeneralMessage) {
+            GeneralMessage customMessage = (GeneralMessage) message;
             if (customMessage.getType() == 1) {
                 String payload = new String(customMessage.getData(), StandardCharsets.UTF_8);
                 Gson gson = new Gson();
@@ -319,8 +319,8 @@ public class IMSessionFragment extends SessionFragment {
             TextMessage textMessage = (TextMessage) chatMessage.getMessage();
             msgId = textMessage.getMsgId();
             text = textMessage.getText();
-        } else if (chatMessage.getMessage() instanceof CustomMessage) {
-            CustomMessage customMessage = (CustomMessage) chatMessage.getMessage();
+        } else if (chatMessage.getMessage() instanceof GeneralMessage) {
+            GeneralMessage customMessage = (GeneralMessage) chatMessage.getMessage();
             msgId = customMessage.getMsgId();
             if (customMessage.getType() == 1) {
                 String payload = new String(customMessage.getData(), StandardCharsets.UTF_8);

@@ -55,7 +55,7 @@ public class CbIMGeneralMsgAdapter extends BaseMsgAdapter implements IGeneralMsg
         if (customMessage == null) {
             return -1;
         }
-        int type = customMessage.getCustomType();
+        int type = customMessage.getType();
         if (turboAdapter.hasHandler(type)) {
             return type;
         } else {

@@ -16,7 +16,7 @@ import com.sankuai.sailor.oversea.im.LayoutIds;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.bean.CbIMNotificationCardBean;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
-import com.sankuai.xm.im.message.bean.DataMessage;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.imui.common.util.DensityUtils2;
 import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.rallavik.android.i18n.I18nEnvironment;
@@ -57,7 +57,7 @@ public final class AfterSaleCardHandler extends BaseMessageHandler {
     }
 
     @Override
-    public final void bindView(View view, ChatMessage<DataMessage> chatMessage) {
+    public final void bindView(View view, ChatMessage<GeneralMessage> chatMessage) {
         try {
             byte[] dataBytes = chatMessage.getMessage().getData();
             // Message data is UTF-8 JSON for CbIMNotificationCardBean.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sankuai.xm.im.message.bean.DataMessage;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.imui.session.entity.ChatMessage;
 
 /**
@@ -13,6 +13,6 @@ import com.sankuai.xm.imui.session.entity.ChatMessage;
  */
 public interface MessageHandler {
     View createView(Context context, ViewGroup parent);
-    void bindView(View view, ChatMessage<DataMessage> chatMessage);
+    void bindView(View view, ChatMessage<GeneralMessage> chatMessage);
     void onDestroy();
 }

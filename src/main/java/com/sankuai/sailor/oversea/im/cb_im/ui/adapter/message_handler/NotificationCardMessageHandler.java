@@ -23,7 +23,7 @@ import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.sailor.oversea.im.ViewIds;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.bean.CbIMNotificationCardBean;
 import com.sankuai.sailor.oversea.im.LayoutIds;
-import com.sankuai.xm.im.message.bean.DataMessage;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.imui.common.util.DensityUtils2;
 import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.rallavik.android.i18n.I18nEnvironment;
@@ -71,7 +71,7 @@ public final class NotificationCardMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public final void bindView(View view, ChatMessage<DataMessage> message) {
+    public final void bindView(View view, ChatMessage<GeneralMessage> message) {
         try {
             // bytes 是从消息中获取的字节数据
             String jsonData = bytesToString(message.getMessage().getData());
