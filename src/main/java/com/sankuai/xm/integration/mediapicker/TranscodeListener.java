@@ -1,6 +1,6 @@
 package com.sankuai.xm.integration.mediapicker;
 
-import com.dianping.video.model.AppUtils2;
+import com.meituan.dio.utils.StreamUtils;
 
 import java.io.FileInputStream;
 
@@ -18,7 +18,7 @@ public final class TranscodeListener {
         this.outputPath = outputPath;
     }
     public final void onTranscodeCompleted() {
-        AppUtils2.closeQuietly(inputStream);
+        StreamUtils.closeQuietly(inputStream);
         com.sankuai.xm.log.Logger2.info("VideoServiceDPImpl", "onTranscodeCompleted: in:%s, out:%s", inputPath, outputPath);
 
     }
@@ -27,7 +27,7 @@ public final class TranscodeListener {
      * logged with its stack.
      */
     public final void onTranscodeFailed(Exception e) {
-        AppUtils2.closeQuietly(inputStream);
+        StreamUtils.closeQuietly(inputStream);
         com.sankuai.xm.log.Logger2.error("VideoServiceDPImpl", e, "onTranscodeFailed: %s, e: %s", new Object[]{inputPath, e.getMessage()});
     }
     /**

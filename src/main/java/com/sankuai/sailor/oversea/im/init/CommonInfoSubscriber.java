@@ -47,7 +47,7 @@ public final class CommonInfoSubscriber extends RequestManager.QuietSubscriber<B
         Activity activity = this.activity;
         // 容错 & 异常处理
         if (response == null || response.code != 0 || response.data == null) {
-            ToastUtil2.show(activity, helper.i18nClient.k("IM_auto_translation_error", "Network failure, please try again later"));
+            ToastUtil2.show(activity, helper.i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
             // 日志 & 打点
             if (response != null) {
                 ImMonitor.getInstance().setErrorCode(response.code);
@@ -95,7 +95,7 @@ public final class CommonInfoSubscriber extends RequestManager.QuietSubscriber<B
     public final void onError(Throwable e) {
         // A request failure reports -200, apart from -100 and server codes from onNext.
         helper.dismissDialog();
-        ToastUtil2.show(activity, helper.i18nClient.k("IM_auto_translation_error", "Network failure, please try again later"));
+        ToastUtil2.show(activity, helper.i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
         ImMonitor.getInstance().setErrorCode(-200);
         ImMonitor.getInstance().reportMetric("reqStatus");
         String callTag = ImChannelConfig.callLogTag;

@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.q;
 import androidx.core.app.x;
 
-import com.facetec.sdk.k0;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.oversea.im.ColorResources;
 import com.sankuai.sailor.oversea.im.DrawableIds;
@@ -73,7 +72,7 @@ public final class NotificationHelper {
     }
 
     public static int getSdkVersion() {
-        return k0.a();
+        return Build.VERSION.SDK_INT;
     }
 
     public NotificationHelper() {}

@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.oversea.im.api.bean.BatchTranslateInfo;
 import com.sankuai.sailor.oversea.im.api.bean.IMCommonInfo;
-import com.sankuai.sailor.oversea.im.api.bean.IMSessionsResponse;
+import com.sankuai.sailor.oversea.im.cb_im.api.bean.CbIMSessionsResponse;
 import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 
 import rx.Observable;
@@ -22,7 +22,7 @@ public interface IMServerApi {
      * @return            会话列表
      */
     @POST("im/batchGetCourierSession")
-    Observable<BaseResponse2<IMSessionsResponse>> batchGetCourierSession();
+    Observable<BaseResponse2<CbIMSessionsResponse>> batchGetCourierSession();
 
     /**
      * 获取单条文本的翻译结果

@@ -50,7 +50,7 @@ public final class ConversionInfoCallback extends RequestManager.ResponseCallbac
         // The loading dialog is closed first on every path, so a failed request never leaves the
         // spinner up.
         kit.dismissDialog();
-        String nwError = kit.i18nClient.k(
+        String nwError = kit.i18nClient.translateOrDefault(
                 "IM_auto_translation_error", "Network failure, please try again later");
         ToastUtils.show(activity, nwError);
 
@@ -71,7 +71,7 @@ public final class ConversionInfoCallback extends RequestManager.ResponseCallbac
         // A non-zero code or a missing payload counts as failure the same way a null response
         // does, and no session is opened.
         if (response == null || response.code != 0 || response.data == null) {
-            String nwError = kit.i18nClient.k(
+            String nwError = kit.i18nClient.translateOrDefault(
                     "IM_auto_translation_error", "Network failure, please try again later");
             ToastUtils.show(activity, nwError);
             if (response != null) {

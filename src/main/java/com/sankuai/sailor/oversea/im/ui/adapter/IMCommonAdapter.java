@@ -10,6 +10,7 @@ import androidx.camera.camera2.internal.m0;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.oversea.im.R;
 import com.sankuai.sailor.oversea.im.constant.IMConstants;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.session.view.adapter.impl.CommonAdapter;
@@ -22,19 +23,19 @@ public class IMCommonAdapter extends CommonAdapter {
 
     @Override
     public final int getBackgroundResource(com.sankuai.xm.imui.session.entity.ChatMessage msg) {
-        // Side follows whether fromUid equals c.I().H(): equal gives the right bubble, otherwise
+        // Side follows whether fromUid equals the current uid: equal gives the right bubble, otherwise
         // the left. Text messages with empty text fall through to super.
         if (msg != null && msg.getMessage() instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) msg.getMessage();
-            if (!TextUtils.isEmpty(textMessage.m())) {
+            if (!TextUtils.isEmpty(textMessage.getText())) {
                 if (textMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                     return R.drawable.im_pop_msg_right_bg;
                 } else {
                     return R.drawable.im_pop_msg_left_bg;
                 }
             }
-        } else if (msg != null && msg.getMessage() instanceof com.sankuai.xm.im.message.bean.m) {
-            com.sankuai.xm.im.message.bean.m systemMessage = (com.sankuai.xm.im.message.bean.m) msg.getMessage();
+        } else if (msg != null && msg.getMessage() instanceof GeneralMessage) {
+            GeneralMessage systemMessage = (GeneralMessage) msg.getMessage();
             if (systemMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                 return R.drawable.im_pop_msg_right_bg;
             } else {
@@ -49,14 +50,14 @@ public class IMCommonAdapter extends CommonAdapter {
     public final int getBottomSideLayout(Context context, com.sankuai.xm.imui.session.entity.ChatMessage message) {
         if (message != null && message.getMessage() != null) {
             Message2 chatMessage = message.getMessage();
-            // Messages whose fromUid equals c.I().H() get the right layout for any type, before
+            // Messages whose fromUid equals the current uid get the right layout for any type, before
             // the text check.
             if (chatMessage.getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid()) {
                 return R.layout.sailor_im_pop_msg_side_bottom_right;
             }
             if (chatMessage instanceof TextMessage) {
                 TextMessage textMessage = (TextMessage) message.getMessage();
-                if (!TextUtils.isEmpty(textMessage.m())) {
+                if (!TextUtils.isEmpty(textMessage.getText())) {
                     return R.layout.sailor_im_pop_msg_side_bottom_left;
                 } else {
                     return super.getBottomSideLayout(context, message);
@@ -72,7 +73,7 @@ public class IMCommonAdapter extends CommonAdapter {
     @Override
     public final int getTextColor(com.sankuai.xm.imui.session.entity.ChatMessage msg) {
         // One color for every message, regardless of sender.
-        return a().getResources().getColor(R.color.im_text_message_color);
+        return getContext().getResources().getColor(R.color.im_text_message_color);
     }
 
     @Override
@@ -83,14 +84,14 @@ public class IMCommonAdapter extends CommonAdapter {
     @Override
     public final int getTextFontSize(com.sankuai.xm.imui.session.entity.ChatMessage msg) {
         // A pixel size; BaseTextMsgAdapter applies it with COMPLEX_UNIT_PX.
-        return a().getResources().getDimensionPixelSize(R.dimen.im_comon_text_size_16sp);
+        return getContext().getResources().getDimensionPixelSize(R.dimen.im_comon_text_size_16sp);
     }
 
     @Override
     public final int getTimeStampVisibility(com.sankuai.xm.imui.session.entity.ChatMessage msg) {
-        // Timestamp hidden only for m messages whose l() equals 1000000.
-        if (msg.getMessage() != null && msg.getMessage() instanceof com.sankuai.xm.im.message.bean.m
-                && ((com.sankuai.xm.im.message.bean.m) msg.getMessage()).l() == 1000000) {
+        // Timestamp hidden only for general messages of type 1000000.
+        if (msg.getMessage() != null && msg.getMessage() instanceof GeneralMessage
+                && ((GeneralMessage) msg.getMessage()).getType() == 1000000) {
             return View.GONE;
         }
         return View.VISIBLE;
@@ -112,7 +113,7 @@ public class IMCommonAdapter extends CommonAdapter {
             // A city id that isn't an integer throws here; that and any formatting failure is
             // logged and super.getTimeStamp is returned.
             int cityId = Integer.parseInt(PlatformInfo.getInstance().getCityId());
-            return com.rallavik.android.i18n.e.b(cityId, message.m(), 1, 3);
+            return com.rallavik.android.i18n.e.b(cityId, message.getTimestamp(), 1, 3);
         } catch (Exception e) {
             String logTag = IMConstants.TAG_LOG;
             com.dianping.codelog.Utils.a_2.n("SailorImSdk", m0.b(e, new StringBuilder("getTimeStamp ")), e);

@@ -28,7 +28,7 @@ public final class VoiceCallMessageBinder {
 
 	@NonNull
 	public static View createView(Context context, com.sankuai.xm.imui.session.entity.ChatMessage chatMsg, ViewGroup parent) {
-		boolean isOwn = (((com.sankuai.xm.im.message.bean.m) chatMsg.getMessage()).getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid());
+		boolean isOwn = (((com.sankuai.xm.im.message.bean.GeneralMessage) chatMsg.getMessage()).getFromUid() == com.sankuai.xm.imui.IMClient2.getInstance().getCurrentUid());
 
 		// clear the container's padding
 		ViewCompat.setPaddingRelative(parent, 0, 0, 0, 0);
@@ -49,13 +49,13 @@ public final class VoiceCallMessageBinder {
 	 * Any failure hides the view. This covers a null parse result, a missing holder, and any
 	 * exception from decoding, parsing or binding.
 	 */
-	public final void bindView(View view, com.sankuai.xm.imui.session.entity.ChatMessage<com.sankuai.xm.im.message.bean.m> chatMsg) {
+	public final void bindView(View view, com.sankuai.xm.imui.session.entity.ChatMessage<com.sankuai.xm.im.message.bean.GeneralMessage> chatMsg) {
 	    // 异常直接隐藏处理
 	    try {
-				com.sankuai.xm.im.message.bean.m imMsgBean = chatMsg.getMessage();
+				com.sankuai.xm.im.message.bean.GeneralMessage imMsgBean = chatMsg.getMessage();
 				// The payload bytes are read as UTF-8 JSON. An empty payload makes Gson return
 				// null, which hides the view.
-				String jsonData = new String(imMsgBean.j(), StandardCharsets.UTF_8);
+				String jsonData = new String(imMsgBean.getData(), StandardCharsets.UTF_8);
 				VoiceCallMessageBean.VoiceCallData voiceCallData = gson.fromJson(jsonData, VoiceCallMessageBean.VoiceCallData.class);
 
 				if (voiceCallData == null) {
@@ -111,7 +111,7 @@ public final class VoiceCallMessageBinder {
 	                    ? String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds)
 	                    : String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
 
-				callText = i18n.i("Infra_duration_duration_ZckC", com.rallavik.android.i18n.client.i.a(durationFormat, "duration"));
+				callText = i18n.translate("Infra_duration_duration_ZckC", com.rallavik.android.i18n.client.TemplateParams.of(durationFormat, "duration"));
 				// A null or empty lookup result falls back to an untranslated English label.
 				if (callText == null || callText.isEmpty()) {
 					callText = "Duration: " + durationFormat;

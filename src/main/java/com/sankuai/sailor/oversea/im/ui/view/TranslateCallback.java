@@ -40,7 +40,7 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
         }
         fragment.X();
         if (showErrorToast) {
-            ToastUtil2.showToast(fragment.getSafeContext(), fragment.i18nClient.k("IM_auto_translation_error", "Network failure, please try again later"));
+            ToastUtil2.showToast(fragment.getSafeContext(), fragment.i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
         }
     }
 
@@ -68,7 +68,7 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
         // A null list counts as a failure for the toast, but the messages are still updated from
         // the cache. An empty list shows no toast.
         if (data == null &&  showErrorToast) {
-            ToastUtil2.showToast(fragment.getSafeContext(), fragment.i18nClient.k("IM_auto_translation_error", "Network failure, please try again later"));
+            ToastUtil2.showToast(fragment.getSafeContext(), fragment.i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
         }
     }
 }

@@ -150,7 +150,7 @@ public final class CardActionHandler {
                         } else if (rest.code != 0) {
                             SailorUtils.logWarnFormattedTagged(TAG, "handleRefundRefused: code = " + rest.code);
                             if (cardHandler != null) {
-                                cardHandler.showToast(i18nClient.getText("IM_Operation_failed_tHek_1", "Network failure, please try again later"));
+                                cardHandler.showToast(i18nClient.translateOrDefault("IM_Operation_failed_tHek_1", "Network failure, please try again later"));
                             }
                         }else{
                             SailorUtils.logWarnWithTagCopy(TAG, "handleRefundRefused: request success");

@@ -20,7 +20,7 @@ import com.sankuai.sailor.oversea.im.ColorResources;
 import com.sankuai.sailor.oversea.im.Dimen;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
-import com.sankuai.sailor.oversea.im.ViewIds;
+import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.bean.CbIMNotificationCardBean;
 import com.sankuai.sailor.oversea.im.LayoutIds;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
@@ -59,12 +59,12 @@ public final class NotificationCardMessageHandler extends BaseMessageHandler {
         ViewHolder holder = new ViewHolder();
         View view = LayoutInflater.from(context).inflate(LayoutIds.cb_sailor_im_pop_chat_notification_card_msg, parent);
 
-        holder.titleView = view.findViewById(ViewIds.tv_title);
-        holder.countDownView = view.findViewById(ViewIds.tv_countdown);
-        holder.countDownIconView = view.findViewById(ViewIds.iv_countdown);
-        holder.contentFirstView = view.findViewById(ViewIds.tv_content_first);
-        holder.contentSecondView = view.findViewById(ViewIds.tv_content_second);
-        holder.actionsLayout = view.findViewById(ViewIds.ll_actions);
+        holder.titleView = view.findViewById(ImViewIdResources.tv_title);
+        holder.countDownView = view.findViewById(ImViewIdResources.tv_countdown);
+        holder.countDownIconView = view.findViewById(ImViewIdResources.iv_countdown);
+        holder.contentFirstView = view.findViewById(ImViewIdResources.tv_content_first);
+        holder.contentSecondView = view.findViewById(ImViewIdResources.tv_content_second);
+        holder.actionsLayout = view.findViewById(ImViewIdResources.ll_actions);
 
         view.setTag(holder);
         return view;
@@ -140,7 +140,7 @@ public final class NotificationCardMessageHandler extends BaseMessageHandler {
             CbIMNotificationCardBean.ActionItemBean actionItem = actions.items.get(i);
 
             View buttonView = (TextView) LayoutInflater.from(context).inflate(LayoutIds.cb_im_item_notification_action_button, null);
-            TextView buttonText = buttonView.findViewById(ViewIds.tv_action_button);
+            TextView buttonText = buttonView.findViewById(ImViewIdResources.tv_action_button);
 
             // 设置按钮文本，支持国际化
             buttonText.setText(localize(actionItem.nameI18nKey, actionItem.name));

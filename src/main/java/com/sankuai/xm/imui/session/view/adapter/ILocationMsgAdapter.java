@@ -1,0 +1,9 @@
+package com.sankuai.xm.imui.session.view.adapter;
+
+import com.sankuai.xm.im.message.bean.LocationMessage;
+
+/**
+ * The bubble content of locations.
+ */
+public interface ILocationMsgAdapter extends IExtraAdapter<LocationMessage> {
+}
