@@ -1,7 +1,5 @@
 package com.sankuai.xm.network.net;
 
-import com.sankuai.xm.network.httpurlconnection.HttpManager;
-
 import java.util.ArrayList;
 
 public abstract class NetClientBase {
@@ -19,7 +17,7 @@ public abstract class NetClientBase {
      * Duplicates are detected with equals and skipped; entries keep the order they were first
      * added in.
      */
-    public final void addInterceptor(final HttpManager.RequestInterceptor interceptor) {
+    public final void addInterceptor(final NetInterceptor interceptor) {
         if (!interceptors.contains(interceptor)) {
             interceptors.add(interceptor);
         }

@@ -15,7 +15,7 @@ import com.google.gson.JsonSyntaxException;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.i18n.LocaleManager;
-import com.sankuai.sailor.infra.base.network.retrofit.ApiResponse;
+import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.launcher.task.ImConfig;
 import com.sankuai.sailor.oversea.im.IMModule;
@@ -252,16 +252,16 @@ public final class TranslateManager {
         IMMonitor.getInstance().report(tags);
 
         String postData = gson.toJson(translateInfos);
-        Observable<ApiResponse<BatchTranslateInfo>> observable = RequestManager.create(IMServerApi.class).batchTranslate(postData, systemLocale, ImChannelConfig.defaultChannelId, IMUIManager.getInstance().getAppId());
+        Observable<BaseResponse2<BatchTranslateInfo>> observable = RequestManager.create(IMServerApi.class).batchTranslate(postData, systemLocale, ImChannelConfig.defaultChannelId, IMUIManager.getInstance().getAppId());
         // A timeout of zero or less leaves the request without this limit.
         if (timeout > 0) {
-            observable = observable.R(timeout, TimeUnit.SECONDS);
+            observable = observable.timeout(timeout, TimeUnit.SECONDS);
         }
 
         RequestManager.subscribe(observable, new RequestManager.QuietSubscriber() {
             @Override
             public void onNext(Object o) {
-                ApiResponse<BatchTranslateInfo> response = (ApiResponse<BatchTranslateInfo>) o;
+                BaseResponse2<BatchTranslateInfo> response = (BaseResponse2<BatchTranslateInfo>) o;
                 int code = response == null ? -1 : response.code;
                 String logInfo = "response is null";
                 String message = response == null ? logInfo : response.msg;

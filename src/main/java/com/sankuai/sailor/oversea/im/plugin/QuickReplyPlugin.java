@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dianping.nvnetwork.util.VideoSession;
+import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.ImResourceIds;
@@ -82,7 +82,7 @@ public class QuickReplyPlugin extends Plugin {
      */
     public void setData(List<String> quickReplies) {
         this.replies = quickReplies;
-        if (rootView != null && VideoSession.isNotEmpty(quickReplies)) {
+        if (rootView != null && !CollectionUtils2.isCollectionEmpty(quickReplies)) {
             initRecyclerView(rootView, getContext(), quickReplies);
         }
     }

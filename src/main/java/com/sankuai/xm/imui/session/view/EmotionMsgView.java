@@ -75,17 +75,17 @@ public class EmotionMsgView extends BaseCommonView<EmotionMessage, IEmotionMsgAd
                 if(CollectionUtils2.isCollectionEmpty(items)) {
                     continue;
                 }
-                // An empty message category matches any emotion. Otherwise emotion.text must equal
+                // An empty message category matches any emotion. Otherwise emotion.name must equal
                 // the category.
-                if (!TextUtils.isEmpty(emojiMsg.getEmotionCategory()) && !TextUtils.equals(emotion.text, emojiMsg.getCategory())) {
+                if (!TextUtils.isEmpty(emojiMsg.getEmotionCategory()) && !TextUtils.equals(emotion.name, emojiMsg.getEmotionCategory())) {
                     continue;
                 }
                 for (Emotion.EmotionItem item : items) {
                     if (item == null) {
                         continue;
                     }
-                    if (TextUtils.equals(emojiMsg.getName(), item.name)) {
-                        imageId = item.resId;
+                    if (TextUtils.equals(emojiMsg.getName(), item.text)) {
+                        imageId = item.icon;
                         break search;
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dianping.nvnetwork.util.VideoSession;
+import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.sailor.oversea.im.LayoutIds;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
@@ -62,7 +62,7 @@ public class IMSendPanelAdapter extends DefaultSendPanelAdapter {
             quickReplyPlugin = rootView.findViewById(ImViewIdResources.quick_reply_plugin);
         }
         // Without replies the reply panel is hidden.
-        if (VideoSession.isNotEmpty(replies)) {
+        if (!CollectionUtils2.isCollectionEmpty(replies)) {
             quickReplyPlugin.setDefaultFocused(true);
             quickReplyPlugin.setUseKeyboardHeight(false);
             quickReplyPlugin.setVisibility(View.VISIBLE);

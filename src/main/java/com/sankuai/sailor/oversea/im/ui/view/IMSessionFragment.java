@@ -12,10 +12,10 @@ import androidx.core.graphics.o;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.dianping.codelog.Utils.MLogAdapter;
-import com.dianping.nvnetwork.util.VideoSession;
+import com.dianping.codelog.Utils.SailorUtils;
+import com.sankuai.xm.base.util.CollectionUtils2;
 import com.google.gson.Gson;
-import com.alvotia.internal.p4;
+import com.alvotia.internal.SessionFragmentRunnable;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.oversea.im.ImSdkManager;
 import com.sankuai.sailor.oversea.im.api.bean.IMBanner;
@@ -107,7 +107,7 @@ public class IMSessionFragment extends SessionFragment {
         IMInputBox inputBox = imCommonInfo == null ? null : imCommonInfo.inputBox;
         IMCommonInfo messageInfo = ImSessionStarter.getInstance().getImCommonInfo();
         List commonMessages =
-                messageInfo != null && VideoSession.isNotEmpty(messageInfo.commonMessage)
+                messageInfo != null && !CollectionUtils2.isCollectionEmpty(messageInfo.commonMessage)
                         ? messageInfo.commonMessage : null;
         sendPanelAdapter = new IMSendPanelAdapter(inputBox, commonMessages);
         return sendPanelAdapter;
@@ -143,7 +143,7 @@ public class IMSessionFragment extends SessionFragment {
         ImMonitor.getInstance().getClass();
         ImMonitor.reportMsgSend(resCode);
         if (chatMessage != null) {
-            MLogAdapter.widgetInfo("SailorImSdk",
+            SailorUtils.logInfoWithTag("SailorImSdk",
                     "onPostSendMessage " + chatMessage.toString() + "resCode=" + resCode);
         }
         if (resCode == 0) {
@@ -185,7 +185,7 @@ public class IMSessionFragment extends SessionFragment {
         if (chatMessage == null || chatMessage.getMessage() == null) {
             return;
         }
-        MLogAdapter.widgetInfo("SailorImSdk",
+        SailorUtils.logInfoWithTag("SailorImSdk",
                 "onPreSendMessage " + chatMessage.getMsgKey());
         ImSdkManager.getInstance().prepareSendExtras(chatMessage.getMessage());
     }
@@ -215,7 +215,7 @@ public class IMSessionFragment extends SessionFragment {
         if (chatMessageList.isEmpty()) {
             return;
         }
-        MLogAdapter.widgetInfo("IMSessionFragment",
+        SailorUtils.logInfoWithTag("IMSessionFragment",
                 "onReceiveMsg size=" + chatMessageList.size());
         ArrayList<ChatMessage> uiMessageList = new ArrayList<>();
         ArrayList<TranslateInfo> translateList = new ArrayList<>();
@@ -373,9 +373,9 @@ public class IMSessionFragment extends SessionFragment {
             translateMap = new HashMap<>();
         }
         ImReportInit.INSTANCE.bindActivity(getActivity());
-        MLogAdapter.widgetInfo("SailorImSdk", "IMSessionFragment onCreate");
+        SailorUtils.logInfoWithTag("SailorImSdk", "IMSessionFragment onCreate");
         IMCallRequests.fetchCallChannelList(null);
-        ActivityUtil.setupBackCallback(this, new p4(this));
+        ActivityUtil.setupBackCallback(this, new SessionFragmentRunnable(this));
     }
 
     @Override
@@ -413,11 +413,11 @@ public class IMSessionFragment extends SessionFragment {
 
         if (index == 2) {
             if (messages.isEmpty()) {
-                MLogAdapter.widgetInfo("IMSessionFragment",
+                SailorUtils.logInfoWithTag("IMSessionFragment",
                         "onQueryMsgResult resCode=" + resCode + " info=" + info);
                 return;
             }
-            MLogAdapter.widgetInfo("IMSessionFragment",
+            SailorUtils.logInfoWithTag("IMSessionFragment",
                     "onQueryMsgResult size=" + messages.size() + " type=" + index);
             handleMessageList(messages);
         }
@@ -426,7 +426,7 @@ public class IMSessionFragment extends SessionFragment {
     @Override
     public void onLoadMessageFinished() {
         List<ChatMessage> uiMessageList = getUiMessageList();
-        MLogAdapter.widgetInfo("IMSessionFragment",
+        SailorUtils.logInfoWithTag("IMSessionFragment",
                 "onLoadMessageFinished uiMessageList size=" + uiMessageList.size());
         if (uiMessageList.isEmpty()) {
             return;
@@ -439,7 +439,7 @@ public class IMSessionFragment extends SessionFragment {
         if (list.isEmpty()) {
             o.c(resCode, "onQueryMessageListResult resCode=", "IMSessionFragment");
         } else {
-            MLogAdapter.widgetInfo("IMSessionFragment",
+            SailorUtils.logInfoWithTag("IMSessionFragment",
                     "onQueryMessageListResult size=" + list.size());
             handleMessageList(list);
         }
