@@ -94,7 +94,7 @@ public class NewMessageDialog extends Dialog {
             Map<String, Object> params = new HashMap<>();
             // Sends an empty courier_id when no courier info is loaded; the click events below do
             // the same.
-            params.put("courier_id", CourierManageModel.getInstance().getCourierInfo() == null ? "" : CourierManageModel.getInstance().getCourierInfo().id);
+            params.put("courier_id", CourierManageModel.getInstance().getCourier() == null ? "" : CourierManageModel.getInstance().getCourier().id);
             String pageInfoKey = AppUtil.generatePageInfoKey(NewMessageDialog.this);
             Statistics.getChannel("sailor_d").writePageView(pageInfoKey, "c_sailor_d_qvbjpso5", params);
         }
@@ -125,7 +125,7 @@ public class NewMessageDialog extends Dialog {
                 CourierMonitor.getInstance().recordEvent("new_message_dialog_close_click");
 
                 Map<String, Object> params = new HashMap<>();
-                params.put("courier_id", CourierManageModel.getInstance().getCourierInfo() == null ? "" : CourierManageModel.getInstance().getCourierInfo().id);
+                params.put("courier_id", CourierManageModel.getInstance().getCourier() == null ? "" : CourierManageModel.getInstance().getCourier().id);
                 JudasManualManager.EventBuilder eventBuilder = JudasManualManager.createClickEvent("b_sailor_d_4g76rehq_mc",
                         "c_sailor_d_qvbjpso5",
                         AppUtil.generatePageInfoKey(this));
@@ -165,7 +165,7 @@ public class NewMessageDialog extends Dialog {
                 CourierMonitor.getInstance().recordEvent("new_message_dialog_reply_click");
 
                 Map<String, Object> params = new HashMap<>();
-                params.put("courier_id", CourierManageModel.getInstance().getCourierInfo() == null ? "" : CourierManageModel.getInstance().getCourierInfo().id);
+                params.put("courier_id", CourierManageModel.getInstance().getCourier() == null ? "" : CourierManageModel.getInstance().getCourier().id);
                 JudasManualManager.EventBuilder eventBuilder = JudasManualManager.createClickEvent("b_sailor_d_wda7ndad_mc",
                         "c_sailor_d_qvbjpso5",
                         AppUtil.generatePageInfoKey(this));

@@ -6,7 +6,7 @@ import androidx.camera.core.c;
 import com.bumptech.glide.load.engine.f;
 import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.sankuai.sailor.launcher.task.ImConfig;
-import com.sankuai.sailor.oversea.im.init.ImPanelConfig;
+import com.sankuai.sailor.launcher.task.ImPanelConfig;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

@@ -120,7 +120,7 @@ public final class ImConnectionManager {
             IMClient.getInstance().addConnectListener(imConnectionListener);
         }
         LoginManager.getInstance();
-        String uid = LoginManager.getUid();
+        String uid = LoginManager.getUserId();
         LoginManager.getInstance();
         String token = LoginManager.getToken();
         LoginManager.getInstance();

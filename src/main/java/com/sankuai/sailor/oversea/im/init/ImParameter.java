@@ -2,6 +2,7 @@ package com.sankuai.sailor.oversea.im.init;
 
 import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.sankuai.sailor.launcher.task.ImConfig;
+import com.sankuai.sailor.launcher.task.ImPanelConfig;
 
 /**
  * Value holder for the IM SDK configuration, filled through Builder.

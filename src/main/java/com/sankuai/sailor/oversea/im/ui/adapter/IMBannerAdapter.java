@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
-import com.sankuai.sailor.infra.commons.utils.CompassInfoUtils;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.oversea.im.R;
 import com.sankuai.sailor.oversea.im.api.bean.IMBanner;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
@@ -115,7 +115,7 @@ public class IMBannerAdapter implements IBannerAdapter {
                 } else {
                     showTranslateTip();
                     boolean isNeedShowPrivacyTipRegion = false;
-                    I18nCompassInfo i18nCompassInfo = CompassInfoUtils.getCompassInfo();
+                    I18nCompassInfo i18nCompassInfo = CompassUtil.getCompassInfo();
                     if (i18nCompassInfo != null) {
                         // Privacy tip only for region exactly "BR"; null compass info counts as
                         // no.
