@@ -15,7 +15,6 @@ import com.meituan.android.cipstorage.StringConverter;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
-import com.sankuai.sailor.homepage.api.model.HomepageCallback;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.i18n.LocaleChangeDispatcher;
 import com.sankuai.sailor.infra.base.i18n.LocaleManager;
@@ -24,9 +23,11 @@ import com.sankuai.sailor.infra.base.network.retrofit.RetrofitManager2;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.middleware.push.PushTokenDispatcher;
 import com.sankuai.sailor.launcher.task.ImConfig;
+import com.sankuai.sailor.oversea.im.api.bean.IMDeliveryTaskInfo;
 import com.sankuai.sailor.oversea.im.api.service.IMServerApi;
 import com.sankuai.sailor.oversea.im.call.api.service.IMCallServerApi;
 import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig;
+import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data.ProcessResult;
 import com.sankuai.sailor.oversea.im.cb_im.api.service.CbIMServerApi;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.init.DefaultVideoConfig;
@@ -38,6 +39,7 @@ import com.sankuai.sailor.oversea.im.init.TranslateManager;
 import com.sankuai.sailor.oversea.im.init.im_horn.IMHornBean;
 import com.sankuai.sailor.oversea.im.monitor.ImEventReporter;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
+import com.sankuai.sailor.oversea.im.ui.adapter.PhoneChannelCheck;
 import com.sankuai.sailor.oversea.im.ui.view.IMSessionFragment;
 import com.sankuai.sailor.oversea.im.ui.view.IMSessionProvider;
 import com.sankuai.sailor.oversea.im.utils.IMOrderInfoManager;
@@ -97,7 +99,7 @@ public final class ImSdkManager {
 
     public ImParameter config;
 
-    public HomepageCallback listener;
+    public ImSessionHandle listener;
 
     public short channelType;
 
@@ -443,7 +445,7 @@ public final class ImSdkManager {
         }
     }
 
-    public Listener getListener() {
+    public ImSessionHandle getListener() {
         return listener;
     }
 
@@ -463,7 +465,7 @@ public final class ImSdkManager {
         return pushToken;
     }
 
-    public void setListener(HomepageCallback listener) {
+    public void setListener(ImSessionHandle listener) {
         this.listener = listener;
     }
 
@@ -519,6 +521,15 @@ public final class ImSdkManager {
         message.setExtension(sendExtras);
     }
 
-    public interface Listener {}
+    /**
+     * The host's handle on the chat screens: a call from the chat (the phone number, the order it
+     * belongs to and the check of the phone channel) and the result of an in-app call, for which the
+     * host opens its audio page.
+     */
+    public interface ImSessionHandle {
+        void onCallPhone(String phoneNum, IMDeliveryTaskInfo info, PhoneChannelCheck checker);
+
+        void onOpenAudioPage(ProcessResult result);
+    }
 
 }

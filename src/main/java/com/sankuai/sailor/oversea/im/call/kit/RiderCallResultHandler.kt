@@ -1,6 +1,5 @@
 package com.sankuai.sailor.oversea.im.call.kit
 
-import com.sankuai.sailor.homepage.api.model.HomepageCallback
 import com.sankuai.sailor.oversea.im.ImSdkManager
 import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data.ProcessResult
 
@@ -13,12 +12,12 @@ class RiderCallResultHandler(val callParams: SailorIMUserRiderCallParams) :
     override fun invoke(result:ProcessResult) {
         val listener = ImSdkManager.getInstance().listener
         // Results are dropped when no listener is registered. The cast throws ClassCastException
-        // if the listener is not a HomepageCallback.
+        // if the listener is not an ImSessionHandle.
         if (listener != null) {
             // Stamps source and task id onto the passed result itself before delivery.
             result.setSource(callParams.source)
             result.setTaskId(callParams.getDeliveryTaskId())
-            (listener as HomepageCallback).onProcessResult(result)
+            (listener as ImSdkManager.ImSessionHandle).onOpenAudioPage(result)
         }
     }
 }
