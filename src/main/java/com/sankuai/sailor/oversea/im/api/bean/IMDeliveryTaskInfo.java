@@ -15,6 +15,6 @@ public class IMDeliveryTaskInfo implements Serializable {
     public String senderName;
     public int status;
     public long finishedTime;
-    public boolean userOpenPhoneProtect;
+    public int userOpenPhoneProtect;
     public PrivacyPhoneInfo privacyPhoneInfo;
 }
