@@ -9,27 +9,28 @@ import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.Push;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.dianping.nvnetwork.CommonUtils;
-import com.dianping.video.model.DefaultVideoConfig;
+import com.dianping.nvnetwork.CommonUtils2;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.cipstorage.StringConverter;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
-import com.sankuai.sailor.homepage.api.model.HomepageCallback;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.i18n.LocaleChangeDispatcher;
 import com.sankuai.sailor.infra.base.i18n.LocaleManager;
 import com.sankuai.sailor.infra.base.network.retrofit.LocaleRetrofitCreator;
 import com.sankuai.sailor.infra.base.network.retrofit.RetrofitManager2;
-import com.sankuai.sailor.infra.commons.utils.ThreadUtils;
+import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.middleware.push.PushTokenDispatcher;
 import com.sankuai.sailor.launcher.task.ImConfig;
+import com.sankuai.sailor.oversea.im.api.bean.IMDeliveryTaskInfo;
 import com.sankuai.sailor.oversea.im.api.service.IMServerApi;
 import com.sankuai.sailor.oversea.im.call.api.service.IMCallServerApi;
 import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig;
+import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data.ProcessResult;
 import com.sankuai.sailor.oversea.im.cb_im.api.service.CbIMServerApi;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
+import com.sankuai.sailor.oversea.im.init.DefaultVideoConfig;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImParameter;
 import com.sankuai.sailor.oversea.im.init.ImPushListenerRegistry;
@@ -38,6 +39,7 @@ import com.sankuai.sailor.oversea.im.init.TranslateManager;
 import com.sankuai.sailor.oversea.im.init.im_horn.IMHornBean;
 import com.sankuai.sailor.oversea.im.monitor.ImEventReporter;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
+import com.sankuai.sailor.oversea.im.ui.adapter.PhoneChannelCheck;
 import com.sankuai.sailor.oversea.im.ui.view.IMSessionFragment;
 import com.sankuai.sailor.oversea.im.ui.view.IMSessionProvider;
 import com.sankuai.sailor.oversea.im.utils.IMOrderInfoManager;
@@ -97,7 +99,7 @@ public final class ImSdkManager {
 
     public ImParameter config;
 
-    public HomepageCallback listener;
+    public ImSessionHandle listener;
 
     public short channelType;
 
@@ -158,7 +160,7 @@ public final class ImSdkManager {
         // This work runs off the calling thread, so the code after this block may run before the
         // client is ready. initClient runs before registerListeners, so push tokens reach an
         // already initialized IMClient.
-        ThreadUtils.execute(() -> {
+        ThreadUtils2.execute(() -> {
             initClient(context, env);
             registerListeners(context);
         });
@@ -366,7 +368,8 @@ public final class ImSdkManager {
      * Receives the result of Push.getTokenAsync in registerListeners and sends it through
      * updatePushToken.
      */
-    private final class KickMeIn {
+    private final class KickMeIn implements PushTokenCallback {
+        @Override
         public void onTokenReceived(String token) {
             androidx.camera.video.h.e("Push.getTokenAsync token=", token, "SailorImSdk");
             updatePushToken(token);
@@ -408,7 +411,7 @@ public final class ImSdkManager {
         IMClient.getInstance().getPushManager().setPushToken(config.imConfig.getPushToken());
         String swimlane = ImChannelConfig.launchTask.getSwimlane();
         // A null or empty swimlane leaves the client setting untouched.
-        if (!CommonUtils.isEmpty(swimlane)) {
+        if (!CommonUtils2.isEmpty(swimlane)) {
             IMClient.getInstance().setSwimlane(swimlane);
         }
         //清除翻译缓存
@@ -442,7 +445,7 @@ public final class ImSdkManager {
         }
     }
 
-    public Listener getListener() {
+    public ImSessionHandle getListener() {
         return listener;
     }
 
@@ -462,7 +465,7 @@ public final class ImSdkManager {
         return pushToken;
     }
 
-    public void setListener(HomepageCallback listener) {
+    public void setListener(ImSessionHandle listener) {
         this.listener = listener;
     }
 
@@ -518,6 +521,15 @@ public final class ImSdkManager {
         message.setExtension(sendExtras);
     }
 
-    public interface Listener {}
+    /**
+     * The host's handle on the chat screens: a call from the chat (the phone number, the order it
+     * belongs to and the check of the phone channel) and the result of an in-app call, for which the
+     * host opens its audio page.
+     */
+    public interface ImSessionHandle {
+        void onCallPhone(String phoneNum, IMDeliveryTaskInfo info, PhoneChannelCheck checker);
+
+        void onOpenAudioPage(ProcessResult result);
+    }
 
 }
