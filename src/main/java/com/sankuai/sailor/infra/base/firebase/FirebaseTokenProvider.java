@@ -3,7 +3,6 @@ package com.sankuai.sailor.infra.base.firebase;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.nvtunnelkit.ext.AppInstanceIdCallback;
 import com.sankuai.sailor.infra.commons.utils.FirebaseAnalyticsUtil;
 
 /**
@@ -30,10 +29,17 @@ public final class FirebaseTokenProvider {
         FirebaseTokenProvider instance = FirebaseTokenProviderHolder.instance;
     }
 
-    public final void getToken(Context context, TokenCallback callback) {
+    public final void getToken(Context context, final TokenCallback callback) {
         // A cached token is handed to the callback at once, on the calling thread.
         if (TextUtils.isEmpty(this.token)) {
-            FirebaseAnalyticsUtil.fetchAppInstanceId(context, new AppInstanceIdCallback(this, callback));
+            // The fetched id is kept as the token before the callback gets it.
+            FirebaseAnalyticsUtil.fetchAppInstanceId(context, new TokenCallback() {
+                @Override
+                public void onComplete(String token) {
+                    FirebaseTokenProvider.this.token = token;
+                    callback.onComplete(token);
+                }
+            });
         } else {
             callback.onComplete(this.token);
         }

@@ -6,16 +6,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.base.push.medusa.DispatchRunnable;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.NetworkConfig;
 import com.dianping.nvnetwork.shark.monitor.NetStatusHolder;
-import com.dianping.video.widget.PeacockDetachTask;
 import com.google.gson.GsonBuilder;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.baseadapter.extension.courier.netstatus.ConnectivityHelper;
+import com.sankuai.sailor.infra.commons.diagnose.callback.DiagnoseCallback;
 import com.sankuai.sailor.infra.commons.diagnose.bean.DiagnoseConfig;
 import com.sankuai.sailor.infra.commons.diagnose.bean.DnsResult;
 import com.sankuai.sailor.infra.commons.diagnose.bean.ListConfig;
@@ -72,15 +71,15 @@ public final class NetDiagnose {
         Net net = new Net();
         // A permission state of 0 counts as granted. VPN counts as on only for the exact string
         // "on".
-        net.permission = NetUtil2.getPermissionState(context) == 0;
+        net.permission = NetUtil2.checkInternetPermission(context) == 0;
         net.connected = ConnectivityHelper.isNetworkConnected(context);
-        net.vpn = "on".equals(NetUtil2.getVpnState(context));
-        net.operator = NetUtil2.getOperator(context);
-        net.type = GsonUtils.newGson().toJson(NetUtil2.getNetworkType(context));
+        net.vpn = "on".equals(NetUtil2.getNetworkConnectionState(context));
+        net.operator = NetUtil2.getMccMnc(context);
+        net.type = GsonUtils.newGson().toJson(NetUtil2.getNetworkInfoStrings(context));
         net.ip = NetUtil2.getIpAddress();
         // A failure while reading DNS servers is ignored and leaves net.dns unset.
         try {
-            List<String> dnsServers = DnsServerUtil.getDnsServers(context);
+            List<String> dnsServers = DnsServerUtil.getDnsServers2(context);
             net.dns = GsonUtils.newGson().toJson(dnsServers);
         } catch (Exception ignore) {
 
@@ -234,7 +233,7 @@ public final class NetDiagnose {
     public void diagnose(final Context context, final String trigger) {
         if (diagnosing) {
             SailorUtils.logWarnWithTagCopy("SailorNetDiagnose", "Diagnosing");
-            ThreadUtils2.runOnMainThread(new PeacockDetachTask(this, "诊断正在进行中"));
+            ThreadUtils2.runOnMainThread(() -> notifyListeners(false, "诊断正在进行中"));
             return;
         }
         DiagnoseConfig diagnoseConfig = getDiagnoseConfig();
@@ -341,12 +340,12 @@ public final class NetDiagnose {
                         HashMap<String, Object> stat = new HashMap<>();
                         stat.put("ndTrigger", trigger);
                         CourierMonitor.getInstance().report("netDiagnoseStatisticsReporting", 1.0f, stat);
-                        ThreadUtils2.runOnMainThread(new DispatchRunnable(NetDiagnose.this, jsonData));
+                        ThreadUtils2.runOnMainThread(() -> notifyListeners(true, null));
                     } catch (Exception e) {
                         // Any failure, including one from a task's get(), lands here, and
                         // diagnosing is still reset below.
                         SailorUtils.logWarnThrowable("SailorNetDiagnose", e);
-                        ThreadUtils2.runOnMainThread(new PeacockDetachTask(NetDiagnose.this, e.getMessage()));
+                        ThreadUtils2.runOnMainThread(() -> notifyListeners(false, e.getMessage()));
 
                     }
                     diagnosing = false;
@@ -354,8 +353,25 @@ public final class NetDiagnose {
             });
         } else {
             SailorUtils.logWarnWithTagCopy("SailorNetDiagnose", "trigger diagnose is too frequent: ".concat(trigger));
-            ThreadUtils2.runOnMainThread(new PeacockDetachTask(this, "触发诊断过于频繁"));
+            ThreadUtils2.runOnMainThread(() -> notifyListeners(false, "触发诊断过于频繁"));
         }
     }
 
+
+    /** Tells each registered DiagnoseCallback how the diagnosis ended; a failure's reason is logged. */
+    public void notifyListeners(boolean success, String reason) {
+        if (!success) {
+            SailorUtils.logWarnWithTagCopy("SailorNetDiagnose", "diagnose failed: " + reason);
+        }
+        for (Object listener : new ArrayList<>(listeners)) {
+            if (listener == null) {
+                continue;
+            }
+            if (success) {
+                ((DiagnoseCallback) listener).onSuccess();
+            } else {
+                ((DiagnoseCallback) listener).onFailed();
+            }
+        }
+    }
 }

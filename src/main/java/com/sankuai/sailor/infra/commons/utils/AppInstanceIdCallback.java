@@ -3,18 +3,18 @@ package com.sankuai.sailor.infra.commons.utils;
 import androidx.annotation.NonNull;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.dianping.nvtunnelkit.ext.StringCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.sankuai.sailor.infra.base.firebase.TokenCallback;
 
 /**
  * Always passes exactly one value to callback: the app instance id, or "" when the task failed or
  * getResult threw.
  */
 public final class AppInstanceIdCallback implements OnCompleteListener<String> {
-    public final StringCallback callback;
+    public final TokenCallback callback;
 
-    public AppInstanceIdCallback(StringCallback callback) {
+    public AppInstanceIdCallback(TokenCallback callback) {
         this.callback = callback;
     }
 

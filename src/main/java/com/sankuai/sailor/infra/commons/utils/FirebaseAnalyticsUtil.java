@@ -5,10 +5,10 @@ import android.content.Context;
 import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.fcm.FcmWrapper;
-import com.dianping.nvtunnelkit.ext.StringCallback;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.sankuai.sailor.infra.base.firebase.TokenCallback;
 
 public final class FirebaseAnalyticsUtil {
 
@@ -35,7 +35,7 @@ public final class FirebaseAnalyticsUtil {
      * listener is always called exactly once. It gets "" right away when Play services are
      * unavailable or setup throws; otherwise it is called later through AppInstanceIdCallback.
      */
-    public static void fetchAppInstanceId(Context context, final StringCallback listener) {
+    public static void fetchAppInstanceId(Context context, final TokenCallback listener) {
         if (!isPlayServicesAvailable(context)) {
             SailorUtils.logWarn("FirebaseAnalytics", "get analytics firebase id failed, no gms");
             listener.onComplete("");

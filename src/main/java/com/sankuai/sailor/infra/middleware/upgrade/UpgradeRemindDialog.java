@@ -42,7 +42,7 @@ public class UpgradeRemindDialog extends Dialog {
         super(context);
         activity = context;
 
-        WindowInsetsHelper.setContentView(this, LayoutResources.dialog_upgrade_remind);
+        WindowInsetsHelper.setDialogContentViewWithInsets(this, LayoutResources.dialog_upgrade_remind);
         // A transparent window background means only the layout's own shape is visible.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         titleView = findViewById(ViewIds.update_title);

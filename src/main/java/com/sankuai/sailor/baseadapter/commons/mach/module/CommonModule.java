@@ -49,7 +49,7 @@ import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.rallavik.android.i18n.I18nCenter;
+import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
 
 import java.util.UUID;
@@ -750,9 +750,9 @@ public class CommonModule extends MPModule {
 
         public void onCallFailed(MPContext context) {
             // Localized message with an English default for a missing key.
-            TextPackageManager textPackageManager = I18nCenter.getTextPackageManager(ServiceProvider.getI18nConfig().projectId, ServiceProvider.getI18nConfig().namespaceId);
+            TextPackageManager textPackageManager = I18nFacade.getProductClient(ServiceProvider.getI18nConfig().projectId, ServiceProvider.getI18nConfig().namespaceId);
             ToastUtils2.showToast(context.getContext(),
-                    textPackageManager.getString(
+                    textPackageManager.translateOrDefault(
                             "hotline_exception",
                             "your phone cannot make outbound calls"
                     ));

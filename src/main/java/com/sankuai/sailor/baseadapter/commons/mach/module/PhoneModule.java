@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dianping.nvnetwork.shark.monitor.NetStatusHolder;
-import com.meituan.android.time.NetworkClock;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.baseadapter.commons.utils.MapUtils2;
 import com.sankuai.sailor.infra.base.i18n.LocaleManager;
@@ -153,7 +153,7 @@ public class PhoneModule extends MPModule {
      */
     @JSMethod(methodName = "getNetworkTime")
     public String getNetworkTime() {
-        return String.valueOf(NetworkClock.currentTime());
+        return String.valueOf(ServerClock.currentTimeMillis());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sankuai.sailor.baseadapter.extension.courier.courier;
 
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.homepage.logic.WaybillListProcessor;
 
 /**
@@ -27,6 +28,6 @@ public final class CourierSession
     }
 
     public interface CourierCallback {
-
+        void processWaybillList(CourierTasksData data);
     }
 }

@@ -60,7 +60,7 @@ public final class CourierTaskProcessor {
                     // posted to the main thread, then IM gets the orders.
                     MatrixWaybillManager.getInstance().handleLoopResponse(tasksData);
 
-                    CourierCallback listener = CourierSession.INSTANCE.getLogic();
+                    CourierCallback listener = CourierSession.InstanceHolder.instance.getLogic();
                     if (listener != null) {
                         ThreadUtils2.runOnMainThread(new TasksDispatchRunnable(listener, tasksData));
                     }

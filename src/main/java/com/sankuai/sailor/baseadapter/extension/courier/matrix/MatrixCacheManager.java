@@ -7,15 +7,15 @@ import androidx.camera.video.c0;
 
 import com.dianping.codelog.Utils.a_2;
 import com.google.gson.reflect.TypeToken;
-import com.meituan.android.time.c;
+import com.meituan.android.time.ServerClock;
 import com.meituan.banma.matrix.iotengine.cache.CacheManager;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.bean.OnlineStatusCacheItem;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.bean.TaskStatusCacheItem;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
-import com.sankuai.waimai.mach.utils.b;
-import com.obdarel.sdk.pri_mini.r2;
+import com.sankuai.waimai.mach.utils.GsonUtils;
+import com.obdarel.sdk.pri_mini.BridgeUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class MatrixCacheManager {
     public static synchronized MatrixCacheManager getInstance() {
         if (instance == null) {
             MatrixCacheManager manager = new MatrixCacheManager();
-            LoginManager.getInstance().getLoginStateObservable().subscribe(new r2(manager));
+            LoginManager.getInstance().getLoginStateObservable().subscribe(new BridgeUtils(manager));
             instance = manager;
         }
         return instance;
@@ -63,7 +63,7 @@ public final class MatrixCacheManager {
         try {
             Type type = new TypeToken<List<TaskStatusCacheItem>>() {
             }.getType();
-            List<TaskStatusCacheItem> parsed = (List<TaskStatusCacheItem>) b.a().fromJson(json, type);
+            List<TaskStatusCacheItem> parsed = (List<TaskStatusCacheItem>) GsonUtils.newGson().fromJson(json, type);
             list = parsed != null ? parsed : new ArrayList<>();
         } catch (Exception e) {
             list = new ArrayList<>();
@@ -83,7 +83,7 @@ public final class MatrixCacheManager {
         try {
             Type type = new TypeToken<List<OnlineStatusCacheItem>>() {
             }.getType();
-            List<OnlineStatusCacheItem> parsed = (List<OnlineStatusCacheItem>) b.a().fromJson(json, type);
+            List<OnlineStatusCacheItem> parsed = (List<OnlineStatusCacheItem>) GsonUtils.newGson().fromJson(json, type);
             list = parsed != null ? parsed : new ArrayList<>();
         } catch (Exception e) {
             list = new ArrayList<>();
@@ -96,7 +96,7 @@ public final class MatrixCacheManager {
      */
     public static void saveOnlineStatusList(ArrayList<OnlineStatusCacheItem> onlineStatusCacheList) {
         String key = buildCacheKey("onlineStatusInfo_");
-        String json = b.a().toJson(onlineStatusCacheList);
+        String json = GsonUtils.newGson().toJson(onlineStatusCacheList);
 
         // 写入缓存
         CacheManager.getInstance().cache(key, json);
@@ -118,7 +118,7 @@ public final class MatrixCacheManager {
 
     public static void saveTaskStatusList(ArrayList<TaskStatusCacheItem> orderStatusCacheList) {
         String key = buildCacheKey("orderStatusInfo_");
-        String json = b.a().toJson(orderStatusCacheList);
+        String json = GsonUtils.newGson().toJson(orderStatusCacheList);
         CacheManager.getInstance().cache(key, json);
         a_2.t("MatrixCacheManager", "saveTaskStatusCacheList: " + json);
     }
@@ -143,7 +143,7 @@ public final class MatrixCacheManager {
         orderStatusCacheItem.orderStatus = String.valueOf(orderStatus);
 
         // 根据状态设置相应的时间戳
-        String currentTime = String.valueOf(c.e());
+        String currentTime = String.valueOf(ServerClock.currentTimeMillis());
         // A status outside these five codes gets no timestamp, and an item without timestamps is
         // never dropped by filterExpiredTaskStatus.
         switch (orderStatus) {
@@ -173,7 +173,7 @@ public final class MatrixCacheManager {
     public static ArrayList<TaskStatusCacheItem> filterExpiredTaskStatus(List<TaskStatusCacheItem> taskStatusList) {
         a_2.t("MatrixCacheManager", "clearExpiredTaskStatus before: " + taskStatusList.size());
         ArrayList<TaskStatusCacheItem> validList = new ArrayList<>();
-        long currentTime = c.e();
+        long currentTime = ServerClock.currentTimeMillis();
         // 48 hours × 3,600,000 ms = 172,800,000.
         long expireTime = 172800000L; // 48小时
         // An item expires if any one of its timestamps is 48 hours old or more; a malformed
@@ -227,7 +227,7 @@ public final class MatrixCacheManager {
     public static ArrayList<OnlineStatusCacheItem> filterExpiredOnlineStatus(List<OnlineStatusCacheItem> onlineStatusList) {
         a_2.t("MatrixCacheManager", "clearExpiredOnlineStatus before: " + onlineStatusList.size());
         ArrayList<OnlineStatusCacheItem> validList = new ArrayList<>();
-        long currentTime = c.e();
+        long currentTime = ServerClock.currentTimeMillis();
         long expireTime = 172800000L; // 48小时
         for (OnlineStatusCacheItem item : onlineStatusList) {
             try {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.networklog.Logan;
-import com.meituan.android.time.TimeProvider;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.ForegroundNotifier;
@@ -99,7 +99,7 @@ public final class PollingModel {
 
         // This is the provider's clock, while scheduleNext and checkStalled use
         // System.currentTimeMillis.
-        this.calendar.setTimeInMillis(TimeProvider.currentTimeMillis());
+        this.calendar.setTimeInMillis(ServerClock.currentTimeMillis());
         int hour = this.calendar.get(11);
         if (hour == 24) {
             hour = 0;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.base.push.pushservice.c;
 import com.meituan.android.cipstorage.CipStorage;
-import com.sankuai.waimai.mach.utils.b;
+import com.sankuai.waimai.mach.utils.GsonUtils;
 
 import java.util.HashSet;
 
@@ -47,7 +47,7 @@ public final class CipControlModel {
             String controlTableString = cipStorage.getString(CIP_CONTROL_TABLE_KEY, null);
             if (!TextUtils.isEmpty(controlTableString)) {
                 com.dianping.codelog.Utils.a_2.t(TAG, "controlTableString=" + controlTableString);
-                CipControlTable cipControlTable = b.a().fromJson(controlTableString, CipControlTable.class);
+                CipControlTable cipControlTable = GsonUtils.newGson().fromJson(controlTableString, CipControlTable.class);
                 applyControlTable(cipControlTable);
             }
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public final class CipControlModel {
                 // 更新文件内容
                 cipStorage.putString(CIP_CONTROL_TABLE_KEY, jsonStr);
                 com.dianping.codelog.Utils.a_2.t(TAG, "controlTableString=" + jsonStr);
-                CipControlTable table = b.a().fromJson(jsonStr, CipControlTable.class);
+                CipControlTable table = GsonUtils.newGson().fromJson(jsonStr, CipControlTable.class);
                 applyControlTable(table);
             }
         } catch (Exception e) {

@@ -2,10 +2,11 @@ package com.sankuai.sailor.infra.base.network.interceptor;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.ResponseBody2;
-import com.sankuai.meituan.retrofit2.z;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
 
 public abstract class BaseBodyInterceptor implements Interceptor {
     /**
@@ -20,10 +21,10 @@ public abstract class BaseBodyInterceptor implements Interceptor {
             return body; // 文本为空，直接返回原来的body
         }
 
-        ResponseBody2.a_2 builder = body.k();
+        ResponseBody2.Builder builder = body.newBuilder();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(result.getBytes(getCharset(body.contentType())));
-        builder.b(inputStream);
-        return builder.a();
+        builder.source(inputStream);
+        return builder.build();
     }
 
     /**
@@ -32,7 +33,7 @@ public abstract class BaseBodyInterceptor implements Interceptor {
     public Charset getCharset(String contentType) {
         Charset charset;
         try {
-            charset = z.b(contentType).a();
+            charset = MediaType.parse(contentType).charset();
         } catch (Exception e) {
             charset = Charset.defaultCharset(); // 使用默认字符集
         }

@@ -4,8 +4,10 @@ import android.util.Pair;
 
 import com.google.gson.GsonBuilder;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.q0;
-import com.sankuai.meituan.retrofit2.s;
+import com.sankuai.meituan.retrofit2.HttpUrl2;
+import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.y;
 import com.sankuai.sailor.infra.base.network.interceptor.CurrencyInterceptor;
 import com.sankuai.sailor.infra.base.network.interceptor.NetworkErrorInterceptor;
@@ -37,9 +39,9 @@ public abstract class RetrofitCreator extends LazyValue {
     @Override
     public final Object create() {
         String baseUrl = baseUrl();
-        // When s.m returns null for the base URL, it falls back to the platform host plus
+        // When HttpUrl2.parse returns null for the base URL, it falls back to the platform host plus
         // "/courierapi/", the same form CourierRetrofitCreator returns.
-        if (s.m(baseUrl) == null) {
+        if (HttpUrl2.parse(baseUrl) == null) {
             Pair<String, String> d =
                     ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
             String host = CompassUtil.getPlatformHost(d.first, d.second);
@@ -86,9 +88,9 @@ public abstract class RetrofitCreator extends LazyValue {
         if (!arrayList.contains(platform)) {
             y.a().add(platform);
         }
-        q0.e builder = new q0.e();
-        builder.e(baseUrl);
-        builder.a(com.sankuai.meituan.retrofit2.adapter.rxjava.f.d());
+        Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
+        builder.setBaseUrl(baseUrl);
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Registered for the raw class, which Gson also applies to parameterized BaseResponse2
         // types, so every BaseResponse2 body goes through parseResponse.
@@ -98,14 +100,14 @@ public abstract class RetrofitCreator extends LazyValue {
                 plugin.getClass();
             }
         }
-        builder.b(com.sankuai.meituan.retrofit2.converter.gson.a_2.b(gsonBuilder.create()));
-        builder.h(getCallFactoryName());
+        builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
+        builder.setFactoryName(getCallFactoryName());
         // Always true here, since NetworkErrorInterceptor and RetryInterceptor are added on every
         // run.
         if (!this.interceptors.isEmpty()) {
-            builder.d(this.interceptors);
+            builder.addInterceptors(this.interceptors);
         }
-        return builder.f();
+        return builder.build();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.infra.base.network.retrofit;
 
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.sailor.infra.base.network.retrofit.failover.DefaultNvNetworkConfig;
 import com.sankuai.sailor.infra.base.network.retrofit.failover.FailoverApi;
 import com.sankuai.sailor.infra.provider.interfaces.ClientProvider;
@@ -54,7 +54,7 @@ public final class RetrofitManager2 implements ClientProvider {
      * interceptors.
      */
     public static void releaseAll() {
-        for (LazyValue<q0> lazyValue : creators.values()) {
+        for (LazyValue<Retrofit> lazyValue : creators.values()) {
             lazyValue.reset();
         }
         if (defaultCreator != null) {
@@ -63,7 +63,7 @@ public final class RetrofitManager2 implements ClientProvider {
     }
 
     public static CourierRetrofitCreator defaultCreator = null;
-    public static final ConcurrentHashMap<Class, LazyValue<q0>> creators = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<Class, LazyValue<Retrofit>> creators = new ConcurrentHashMap<>();
 
     public final void register(Class clazz, RetrofitCreator creator) {
         creators.put(clazz, creator);
@@ -73,8 +73,8 @@ public final class RetrofitManager2 implements ClientProvider {
      * A null or unregistered class falls back to defaultCreator, which must be non-null at this
      * point.
      */
-    public final q0 getService(Class clazz) {
-        LazyValue<q0> creator = null;
+    public final Retrofit getService(Class clazz) {
+        LazyValue<Retrofit> creator = null;
         if (clazz != null) {
             creator = creators.get(clazz);
         }

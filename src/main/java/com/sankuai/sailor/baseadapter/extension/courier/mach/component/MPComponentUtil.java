@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.nvnetwork.util.NetUtils;
-import com.meituan.android.time.ServerTime;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.Color2;
 import com.sankuai.sailor.baseadapter.Drawable2;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
@@ -66,7 +66,7 @@ public class MPComponentUtil {
     public static void addVirtualWaybillView(Context context, ViewGroup container) {
         boolean virtual_waybill_tag = CourierCipStorage.getInstance().getBoolean("virtual_waybill_tag", false);
         long virtual_waybill_time = CourierCipStorage.getInstance().getLong("virtual_waybill_time");
-        if (virtual_waybill_tag && virtual_waybill_time > ServerTime.currentTimeMillis()) {
+        if (virtual_waybill_tag && virtual_waybill_time > ServerClock.currentTimeMillis()) {
             TextView textView = new TextView(context);
             textView.setText(client.translate("mock_order_training_label"));
             textView.setTextColor(context.getResources().getColor(android.R.color.black));

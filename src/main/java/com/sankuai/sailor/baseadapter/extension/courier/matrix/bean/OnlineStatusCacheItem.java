@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.meituan.android.time.c;
+import com.meituan.android.time.ServerClock;
 
 /**
  * 骑手端在线状态缓存对象
@@ -31,7 +31,7 @@ public class OnlineStatusCacheItem {
      */
     public OnlineStatusCacheItem(int onlineStatus) {
         this.onlineStatus = String.valueOf(onlineStatus);
-        this.timeStamp = String.valueOf(c.e());
+        this.timeStamp = String.valueOf(ServerClock.currentTimeMillis());
     }
 
     @NonNull

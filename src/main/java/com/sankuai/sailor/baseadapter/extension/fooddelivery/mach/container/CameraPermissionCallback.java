@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.privacy.interfaces.PermissionResultCallback;
 import com.sankuai.sailor.baseadapter.StringRes2;
-import com.rallavik.android.i18n.LocaleManager;
+import com.rallavik.android.i18n.I18nEnvironment;
 
 /**
  * activityRef is used only for the liveness checks. All UI work goes through scanActivity.
@@ -46,9 +46,9 @@ public final class CameraPermissionCallback implements PermissionResultCallback 
                 SailorUtils.logWarnWithTagCopy("QRScanActivity", "permissionManager onGrantPermission activity is invalid");
                 return;
             }
-            String btnContinueText = scanActivity.i18nClient.getText("qr_Start_serve_TRxS", LocaleManager.getInstance());
-            String btnSettingText = scanActivity.i18nClient.getText("qr_Setup_dw7h", LocaleManager.getInstance());
-            String btnCloseText = scanActivity.i18nClient.getText("qr_Not_for_now_jLbO", LocaleManager.getInstance());
+            String btnContinueText = scanActivity.i18nClient.translateIn("qr_Start_serve_TRxS", I18nEnvironment.getCurrent());
+            String btnSettingText = scanActivity.i18nClient.translateIn("qr_Setup_dw7h", I18nEnvironment.getCurrent());
+            String btnCloseText = scanActivity.i18nClient.translateIn("qr_Not_for_now_jLbO", I18nEnvironment.getCurrent());
             // Each label falls back to its string resource when the i18n text is empty. The
             // positive button hands off to ScanSettingClickListener, and ScanCloseClickListener
             // finishes the activity.

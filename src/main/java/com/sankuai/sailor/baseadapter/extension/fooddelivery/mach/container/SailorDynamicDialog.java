@@ -59,7 +59,7 @@ public class SailorDynamicDialog extends Dialog {
         // The Dialog itself never dismisses on back or on an outside touch; back is handled in
         // onKeyUp.
         setCancelable(false);
-        WindowInsetsHelper.setContentView(SailorDynamicDialog.this, Layout2.layout_dynamic_container);
+        WindowInsetsHelper.setDialogContentViewWithInsets(SailorDynamicDialog.this, Layout2.layout_dynamic_container);
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
             // No dim and a transparent background, so only the rendered content is visible.

@@ -44,7 +44,8 @@ import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.sankuai.waimai.machpro.container.MPActivity;
 import com.sankuai.waimai.touchmatrix.rebuild.biz.PageIdentifierProvider;
-import com.rallavik.android.i18n.LocaleManager;
+import com.rallavik.android.i18n.I18nEnvironment;
+import com.rallavik.android.i18n.client.locale.AppLocaleManager;
 
 import java.util.HashMap;
 
@@ -131,7 +132,7 @@ public class SailorMPActivity extends MPActivity implements PageIdentifierProvid
                 // 1.0 means LTR and 0.0 means RTL. The same value is sent as the metric and as the
                 // isRTL tag, for example "0.0".
                 float value = 1.0F;
-                if (LocaleManager.isRtl(this)) {
+                if (AppLocaleManager.isRtlContext(this)) {
                     value = 0.0F;
                 }
                 HashMap<String, String> tags = new HashMap<>();
@@ -139,7 +140,7 @@ public class SailorMPActivity extends MPActivity implements PageIdentifierProvid
 
                 tags.put("isRTL", "" + value);
                 tags.put("region", RegionManager.getInstance().getRegionInfo().region);
-                tags.put("locale", LocaleManager.getInstance().getLocale().toLanguageTag());
+                tags.put("locale", I18nEnvironment.getCurrent().locale.toLanguageTag());
                 tags.put("cityId", RegionManager.getInstance().getRegionInfo().cityId);
                 tags.put("hkFlag", "-");
 

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.rallavik.android.i18n.LocaleManager;
+import com.rallavik.android.i18n.I18nEnvironment;
 
 public final class ScanHintTimer extends CountDownTimer{
 
@@ -24,7 +24,7 @@ public final class ScanHintTimer extends CountDownTimer{
         // The hint appears only if nothing was decoded within the 10 seconds. Empty i18n text
         // keeps the toast's current text.
         if (!scanActivity.decoded) {
-            String qr_scan_info = scanActivity.i18nClient.getText("qr_scan_info", LocaleManager.getInstance());
+            String qr_scan_info = scanActivity.i18nClient.translateIn("qr_scan_info", I18nEnvironment.getCurrent());
             if (scanActivity.toastView == null || scanActivity.tipView == null) {
                 return;
             }
