@@ -103,7 +103,7 @@ public final class AopHelper {
     }
 
     public static String translate(TextPackageManager manager, String resourceId, TemplateParams params, I18nEnvironment env, String businessId) {
-        String rawResult = manager.getText(resourceId, params, env, businessId);
+        String rawResult = manager.lookup(resourceId, params, env, businessId);
         // Null or empty text is returned unchanged.
         if (DynamicI18nStorage.getInstance().useRiyalSymbol() && !TextUtils.isEmpty(rawResult)) {
             return rawResult.replace("\u0631.\u0633.", "\ufdfc");
