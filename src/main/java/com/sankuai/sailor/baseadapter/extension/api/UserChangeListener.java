@@ -59,7 +59,7 @@ public final class UserChangeListener extends LoginManager.LoginListener {
         PlatformInfo.getInstance().setUserId("");
         PlatformInfo.getInstance().setLoginToken("");
         ThreadUtils2.executeTask(new ClearCourierIdTask());
-        CourierCipStorage.getInstance().setString("courier_id", "-1");
+        CourierCipStorage.getInstance().put("courier_id", "-1");
         MatrixManager.onLogout();
     }
 

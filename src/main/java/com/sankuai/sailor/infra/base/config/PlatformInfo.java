@@ -179,7 +179,7 @@ public final class PlatformInfo {
         this.loginToken = loginToken;
         BaseStorage storage = this.storage;
         if (storage != null) {
-            storage.putString("login_token", loginToken);
+            storage.put("login_token", loginToken);
         }
     }
 
@@ -191,7 +191,7 @@ public final class PlatformInfo {
         this.userId = userId;
         BaseStorage storage = this.storage;
         if (storage != null) {
-            storage.putString("user_id", userId);
+            storage.put("user_id", userId);
         }
     }
 

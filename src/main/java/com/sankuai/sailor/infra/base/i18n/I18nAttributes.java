@@ -51,6 +51,6 @@ public final class I18nAttributes {
             return null;
         }
         return I18nFacade.getProductClient(projectId, spaceId)
-                          .getText(textKey, I18nEnvironment.getCurrent(), defaultText);
+                          .translateWithDefault(textKey, I18nEnvironment.getCurrent(), defaultText);
     }
 }

@@ -233,7 +233,7 @@ public final class NetworkStatusCheckUtil {
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("NetworkStatusCheckUtil", "gotoNetworkRestrictPage", e);
             // The toast only appears if building or starting the intent throws.
-            Toast.makeText(context, i18nClient.getString("Keeta_D_Close_Set_BNpS", "Please go to the settings page to disable network restrictions for Quickdrop Courier"), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, i18nClient.translateOrDefault("Keeta_D_Close_Set_BNpS", "Please go to the settings page to disable network restrictions for Quickdrop Courier"), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -422,9 +422,9 @@ public final class NetworkStatusCheckUtil {
             // ActivityNotFoundException.
             if (!pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
                 // The chooser is the intent actually started, so it needs NEW_TASK itself.
-                context.startActivity(Intent.createChooser(intent, i18nClient.getString("Keeta_D_Select_Mail_0uoD", "Select email app")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                context.startActivity(Intent.createChooser(intent, i18nClient.translateOrDefault("Keeta_D_Select_Mail_0uoD", "Select email app")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                Toast.makeText(context, i18nClient.getString("Keeta_D_Installation_Mail_PC8J", "Please install an email app"), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, i18nClient.translateOrDefault("Keeta_D_Installation_Mail_PC8J", "Please install an email app"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             // Failures here are only logged; the user sees nothing.
@@ -444,7 +444,7 @@ public final class NetworkStatusCheckUtil {
 
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("NetworkStatusCheckUtil", "openMobileDataSetting", e);
-            Toast.makeText(context, i18nClient.getString("Keeta_D_Settings_Open_A16l", "Please go to the settings page to connect to Wi-Fi or turn on mobile data"), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, i18nClient.translateOrDefault("Keeta_D_Settings_Open_A16l", "Please go to the settings page to connect to Wi-Fi or turn on mobile data"), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -464,7 +464,7 @@ public final class NetworkStatusCheckUtil {
 
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("NetworkStatusCheckUtil", "openVpnSetting", e);
-            Toast.makeText(context, i18nClient.getString("Keeta_D_Close_use_guxN", "Please turn off any VPN or proxy software currently in use"), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, i18nClient.translateOrDefault("Keeta_D_Close_use_guxN", "Please turn off any VPN or proxy software currently in use"), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -490,7 +490,7 @@ public final class NetworkStatusCheckUtil {
 
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("NetworkStatusCheckUtil", "openWifiSetting", e);
-            Toast.makeText(context, i18nClient.getString("Keeta_D_Settings_Open_A16l", "Please go to the settings page to connect to Wi-Fi or turn on mobile data"), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, i18nClient.translateOrDefault("Keeta_D_Settings_Open_A16l", "Please go to the settings page to connect to Wi-Fi or turn on mobile data"), Toast.LENGTH_LONG).show();
         }
     }
 }

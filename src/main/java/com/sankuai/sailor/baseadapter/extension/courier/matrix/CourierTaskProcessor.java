@@ -58,7 +58,7 @@ public final class CourierTaskProcessor {
 
                     // Order: the waybill manager sees the data first, then the UI callback is
                     // posted to the main thread, then IM gets the orders.
-                    MatrixWaybillManager.getInstance().handleLoopResponse(tasksData);
+                    MatrixWaybillManager.notifyWaybillLists(tasksData);
 
                     CourierCallback listener = CourierSession.InstanceHolder.instance.getLogic();
                     if (listener != null) {

@@ -174,7 +174,7 @@ public final class MachPresetUtils {
             HashMap<String, String> tags = new HashMap<>();
             tags.put("bundleName", bundleName);
             tags.put("end", "1");
-            FoodDeliveryMonitor.getInstance().reportMetric("UsePresetLoadBundleSuccess", 0.0F, tags);
+            FoodDeliveryMonitor.getInstance().report("UsePresetLoadBundleSuccess", 0.0F, tags);
         }
     }
 }

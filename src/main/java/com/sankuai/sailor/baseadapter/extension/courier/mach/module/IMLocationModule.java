@@ -173,7 +173,7 @@ public class IMLocationModule extends MPModule implements CompassCallback {
     @JSMethod(methodName = "stopOnceLocation")
     public void stopOnceLocation() {
         if (mLocateMt != null) {
-            mLocateMt.stop();
+            mLocateMt.stopLocating();
             // Clearing the provider forces the next startOnceLocation to create a new one bound to
             // its own callback.
             mLocateMt = null;

@@ -99,8 +99,8 @@ public class NetworkModule extends MPModule {
         final String requestUrl = url.startsWith("http") ? url : baseURL() + url;
         SailorUtils.logWarnFormattedWithTag(TAG_LOGAN, "DaltaVo net request start, url: {0}",
                 requestUrl);
-        com.sankuai.sailor.baseadapter.commons.mach.module.MPRequestApi api =
-                RequestManager.create(com.sankuai.sailor.baseadapter.commons.mach.module.MPRequestApi.class);
+        MPRequestApi api =
+                RequestManager.create(MPRequestApi.class);
         Observable<ResponseBody2> observable;
         // Matching is case-insensitive because of the upper-casing above. Only GET and POST are
         // accepted.
@@ -151,7 +151,7 @@ public class NetworkModule extends MPModule {
     public String baseURL() {
         Pair<String, String> groupIdAndVersion = ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
         String mpBaseUrl =
-                CompassUtil.buildBaseUrl(groupIdAndVersion.first, groupIdAndVersion.second);
+                CompassUtil.getPlatformHost(groupIdAndVersion.first, groupIdAndVersion.second);
         if (!(getMachContext() instanceof MPWorkerContext) && !checkContextNull()) {
             getMachContext().getContext();
         }
@@ -227,7 +227,7 @@ public class NetworkModule extends MPModule {
         // "code" also fills "error" with code and message; a missing code reads as 0 and counts as
         // success.
         RequestManager.subscribe(
-                observable.y(
+                observable.map(
                         new Func1<ResponseBody2, MachMap>() {
                             @Override
                             public MachMap call(ResponseBody2 responseBody) {
