@@ -43,7 +43,7 @@ public final class ExceptionLogUploader {
     public static final RawCall.Factory requestFactory = new RawCall.Factory() {
         @Override
         public final RawCall get(Request2 request) {
-            return RawCallFactoryRegistry.getFactory("oknv").get(request);
+            return RawCallFactoryRegistry.getCallFactory("oknv").get(request);
         }
     };
 

@@ -40,8 +40,8 @@ public final class CrashTask extends MeasurableUITask {
 
         // The result reporter is registered before the crash reporter is initialised with the
         // config below.
-        com.meituan.crashreporter.b.h(new CrashResultReporter());
-        com.meituan.crashreporter.b.d().e(application, new CrashReporterConfig(application));
+        com.meituan.crashreporter.CrashReporter.setLauncherTask(new CrashResultReporter());
+        com.meituan.crashreporter.CrashReporter.getInstance().start(application, new CrashReporterConfig(application));
         com.dianping.monitor.impl.j.o();
     }
 
@@ -49,7 +49,7 @@ public final class CrashTask extends MeasurableUITask {
      * Config handed to the crash reporter. City and region are read from PlatformInfo on every
      * call, not captured when the config is built.
      */
-    public final class CrashReporterConfig extends com.meituan.crashreporter.c {
+    public final class CrashReporterConfig extends com.meituan.crashreporter.CrashConfig2 {
 
         public final Application application;
 
@@ -57,18 +57,16 @@ public final class CrashTask extends MeasurableUITask {
             this.application = application;
         }
 
-        @Override
         public String a() {
             return PlatformInfo.getInstance().getCityId();
         }
 
-        @Override
         public String i() {
             return PlatformInfo.getInstance().getRegion();
         }
 
         @Override
-        public HashMap j() {
+        public HashMap getReportHosts() {
             String crashUrl = "";
             // Set before getCompassInfo so that the compass lookup below runs under the crash tag.
             I18nBiz.setBizTag("MTPT.Crash");
@@ -93,7 +91,7 @@ public final class CrashTask extends MeasurableUITask {
         }
 
         @Override
-        public com.meituan.crashreporter.crash.b c() {
+        public com.meituan.crashreporter.crash.CrashFilter getCrashCallback() {
             return new CrashReportStrategy(this.application);
         }
 
@@ -120,7 +118,7 @@ public final class CrashTask extends MeasurableUITask {
      * crash file matches, that file is deleted. The method is synchronized so concurrent crashes
      * do not race on the daily counters.
      */
-    public static final class CrashReportStrategy implements com.meituan.crashreporter.crash.b {
+    public static final class CrashReportStrategy implements com.meituan.crashreporter.crash.CrashFilter {
         public final Context context;
 
         public CrashReportStrategy(Context context) {
@@ -128,7 +126,7 @@ public final class CrashTask extends MeasurableUITask {
         }
 
         @Override
-        public synchronized boolean a(String crashContent, boolean jCrash) {
+        public synchronized boolean shouldReport(String crashContent, boolean jCrash) {
             try {
                 if (context == null) {
                     return true;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.meituan.android.base.util.IntentBuilder;
+import com.meituan.android.base.util.DeepLinkIntentBuilder;
 import com.meituan.android.base.util.ScanResultHandler;
 import com.sankuai.sailor.baseadapter.commons.ScanResIds;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
@@ -52,9 +52,9 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
     @Override
     public final void exec() {
         needResult = jsBean().argsJson.optInt("needResult", 0);
-        IntentBuilder builder = new IntentBuilder("scanQRCodeForResult");
-        builder.appendParam(1, "needResult");
-        Intent intent = builder.build();
+        DeepLinkIntentBuilder builder = new DeepLinkIntentBuilder("scanQRCodeForResult");
+        builder.addParam(1, "needResult");
+        Intent intent = builder.buildIntent();
         Activity activity = jsHost().getActivity();
         if (activity != null) {
             intent.setPackage(activity.getPackageName());

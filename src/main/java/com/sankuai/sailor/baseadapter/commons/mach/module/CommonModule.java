@@ -18,7 +18,7 @@ import com.meituan.android.clipboard.ClipboardUtils;
 import com.meituan.android.common.sniffer.util.GsonUtil;
 import com.meituan.android.common.unionid.oneid.oaid.OaidCallback;
 import com.meituan.android.common.unionid.oneid.oaid.OaidManager;
-import com.meituan.android.loader.impl.control.ParseUtils;
+import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.LatLngBounds;
 import com.sankuai.meituan.switchtestenv.DevOnekeySwitchTestEnv;
@@ -207,7 +207,7 @@ public class CommonModule extends MPModule {
         final String currentPage = ActivityTracker.INSTANCE.getCurrentPageName();
 
         // 支持延迟一段时间后再获取当前页面
-        float delay = ParseUtils.parseFloatOrZero(String.valueOf(params.get("delay")));
+        float delay = LogUtils2.parseFloatOrZero(String.valueOf(params.get("delay")));
         if (delay == 0) {
             MachMap resultMap = new MachMap();
             resultMap.put("content", currentPage);
@@ -236,7 +236,7 @@ public class CommonModule extends MPModule {
         final String currentPage = ActivityTracker.INSTANCE.getCurrentPageName();
 
         // 支持延迟一段时间后再获取当前页面
-        float delay = ParseUtils.parseFloatOrZero(String.valueOf(params.get("delay")));
+        float delay = LogUtils2.parseFloatOrZero(String.valueOf(params.get("delay")));
         if (delay == 0) {
             MachMap resultMap = new MachMap();
             resultMap.put("content", currentPage);
@@ -470,10 +470,10 @@ public class CommonModule extends MPModule {
         if (source == null || destination == null) {
             return -1;
         }
-        double sourceLatitude = ParseUtils.parseDoubleOrZero(String.valueOf(source.get("latitude")));
-        double sourceLongitude = ParseUtils.parseDoubleOrZero(String.valueOf(source.get("longitude")));
-        double destinationLatitude = ParseUtils.parseDoubleOrZero(String.valueOf(destination.get("latitude")));
-        double destinationLongitude = ParseUtils.parseDoubleOrZero(String.valueOf(destination.get("longitude")));
+        double sourceLatitude = LogUtils2.parseDoubleOrZero(String.valueOf(source.get("latitude")));
+        double sourceLongitude = LogUtils2.parseDoubleOrZero(String.valueOf(source.get("longitude")));
+        double destinationLatitude = LogUtils2.parseDoubleOrZero(String.valueOf(destination.get("latitude")));
+        double destinationLongitude = LogUtils2.parseDoubleOrZero(String.valueOf(destination.get("longitude")));
         double distance = getDistanceBetween(sourceLatitude, sourceLongitude, destinationLatitude, destinationLongitude);
         // Truncates the metres, e.g. 1234.5679 becomes 1234.
         return (int) distance;
@@ -518,10 +518,10 @@ public class CommonModule extends MPModule {
         if (checkContextNull()) {
             return;
         }
-        double destinationLatitude = ParseUtils.parseDoubleOrZero(String.valueOf(params.get("latitude")));
-        double destinationLongitude = ParseUtils.parseDoubleOrZero(String.valueOf(params.get("longitude")));
+        double destinationLatitude = LogUtils2.parseDoubleOrZero(String.valueOf(params.get("latitude")));
+        double destinationLongitude = LogUtils2.parseDoubleOrZero(String.valueOf(params.get("longitude")));
         // An unparsable mode falls back to 3.
-        int locationType = ParseUtils.parseIntOrDefault(String.valueOf(params.get("mode")), 3);
+        int locationType = LogUtils2.parseIntOrDefault(String.valueOf(params.get("mode")), 3);
         // String.valueOf turns a missing address or type into the text "null".
         String address = String.valueOf(params.get("address"));
         String mapType = String.valueOf(params.get("type"));

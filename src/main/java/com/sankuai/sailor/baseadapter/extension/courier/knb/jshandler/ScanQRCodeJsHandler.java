@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.meituan.android.base.util.MeituanIntentBuilder;
+import com.meituan.android.base.util.DeepLinkIntentBuilder;
 import com.meituan.android.base.util.ScanResultHandler;
 import com.sankuai.meituan.android.knb.util.UIUtil;
 import com.sankuai.sailor.baseadapter.R;
@@ -53,7 +53,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
     public final void exec() {
         JSONObject jobj = jsBean().argsJson;
         needResult = jobj.optInt("needResult", 0);
-        MeituanIntentBuilder builder = new MeituanIntentBuilder("scanQRCodeForResult");
+        DeepLinkIntentBuilder builder = new DeepLinkIntentBuilder("scanQRCodeForResult");
         builder.addParam(1, "needResult");
         Intent intent = builder.buildIntent();
         Activity activity = jsHost().getActivity();
