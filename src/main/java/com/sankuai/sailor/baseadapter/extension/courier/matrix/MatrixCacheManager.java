@@ -45,7 +45,7 @@ public final class MatrixCacheManager {
     public static synchronized MatrixCacheManager getInstance() {
         if (instance == null) {
             MatrixCacheManager manager = new MatrixCacheManager();
-            LoginManager.getInstance().getLoginStateObservable().subscribe(new BridgeUtils(manager));
+            LoginManager.getInstance().observeLogout().subscribe(new BridgeUtils(manager));
             instance = manager;
         }
         return instance;
