@@ -198,7 +198,7 @@ public final class PlatformInfo {
     public final boolean isHomepageEnabled() {
         CourierManageModel homepageInfo = this.homepageInfo;
         if (homepageInfo != null) {
-            return homepageInfo.isEnabled();
+            return homepageInfo.isWorking();
         }
         return false;
     }

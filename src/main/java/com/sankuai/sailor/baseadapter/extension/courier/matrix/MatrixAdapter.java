@@ -88,7 +88,7 @@ public final class MatrixAdapter implements IMatrix {
         CourierManageModel provider = MatrixManager.riderProvider;
         if (provider != null) {
             a_2.t("Matrix", "riderInfo from provider");
-            return provider.getRiderInfo2();
+            return provider.getRiderInfo();
         } else {
             String riderInfoJson = CourierCipStorage.getInstance().getString("sp_matrix_rider_info", "");
             a_2.t("Matrix", "riderInfo from cip: " + riderInfoJson);
