@@ -2,7 +2,7 @@ package com.sankuai.sailor.infra.commons.i18nKeyReport;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.tunnel2.TaskRunnable;
-import com.meituan.android.aurora.AuroraApplication;
+import com.meituan.android.aurora.Aurora;
 import com.sankuai.sailor.infra.base.horn.HornConfigManager;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class KeyReportQueue {
     public KeyReportQueue() {
         this.scheduler = Executors.newScheduledThreadPool(1);
         int refreshInterval = HornConfigManager.Holder.INSTANCE.getI18nKeyReportTimeInterval();
-        AuroraApplication.getInstance().registerActivityLifecycleCallbacks(new ForegroundTracker());
+        Aurora.getInstance().getApplication().registerActivityLifecycleCallbacks(new ForegroundTracker());
         // The first run starts at once, then each next run starts refreshInterval seconds after
         // the previous one ends. An interval of zero or less makes scheduleWithFixedDelay throw
         // IllegalArgumentException.

@@ -67,14 +67,14 @@ public final class I18nTask extends MeasurableUITask {
         boolean isI18nKeyReportEnabled = isSelected && configManager.isI18nKeyReportEnabled();
 
         if (isI18nKeyReportEnabled) {
-            KeyReportQueue.prepare();
+            KeyReportQueue.getInstance();
         }
 
         // The store flag is set on every launch, so an unselected launch turns reporting off
         // outright.
         KeyReportStore.getInstance().setEnabled(isI18nKeyReportEnabled);
 
-        CompassUtil.getInstance().addCompassChangeCallback(new I18nCompassChangeListener());
+        CompassUtil.getI18nClient().addCompassChangeCallback(new I18nCompassChangeListener());
         try {
             // Reading or parsing the default rules can only log on failure, so launch goes on. A
             // null bean or null rules leaves the current rules in place.
