@@ -63,7 +63,7 @@ public final class KnbEnvUtils {
     /**
      * Returns PlatformInfo's UUID.
      */
-    public static String getBaseUrl() {
+    public static String getUuid() {
         return PlatformInfo.getInstance().getUuid();
     }
 
