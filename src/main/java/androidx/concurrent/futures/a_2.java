@@ -1,7 +1,11 @@
 package androidx.concurrent.futures;
 
+import com.alvotia.internal.SecretBytes;
+
+import java.nio.charset.Charset;
+
 /**
- * A string building step that the app's build merged under this short name.
+ * String steps that the app's build merged under this short name.
  */
 public final class a_2 {
 
@@ -14,5 +18,11 @@ public final class a_2 {
         builder.append(value);
         builder.append(suffix);
         return builder;
+    }
+
+    /** Wipes the key, then reads the bytes as trimmed text in the charset. */
+    public static String c(SecretBytes key, byte[] bytes, Charset charset) {
+        key.wipe();
+        return kotlin.text.StringsKt.trim((CharSequence) new String(bytes, charset)).toString();
     }
 }
