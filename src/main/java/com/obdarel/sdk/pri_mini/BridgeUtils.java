@@ -9,7 +9,7 @@ import com.facebook.react.bridge.NoSuchKeyException;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
-import com.meituan.android.edfu.mbar.view.ZipCallback;
+import com.meituan.android.edfu.mbar.view.ScanCallbackHolder;
 import com.meituan.android.mrn.engine.MrnEngineHelper;
 import com.meituan.android.yoda.xxtea.Base64Encoder;
 import com.meituan.banma.matrix.iotengine.cache.CacheManager;
@@ -31,7 +31,7 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class BridgeUtils implements rx.functions.b {
+public final class BridgeUtils implements rx.functions.Action1 {
 
     public static Context appContext;
 
@@ -43,7 +43,7 @@ public final class BridgeUtils implements rx.functions.b {
      * Each call catches its own exceptions, so a file that fails is only logged and its siblings
      * are still added.
      */
-    public static void addToZip(String srcPath, String fileDirPathName, ZipOutputStream zos, ZipCallback callBack) {
+    public static void addToZip(String srcPath, String fileDirPathName, ZipOutputStream zos, ScanCallbackHolder callBack) {
         try {
             File file = new File(srcPath + File.separator + fileDirPathName);
             DebugLogger.log("----开始压缩" + (file.isDirectory() ? "目录" : "文件") + "：" + file.getAbsolutePath());
@@ -297,7 +297,7 @@ public final class BridgeUtils implements rx.functions.b {
      * Any emission resets the online status to 0 and removes the cached currentRiderId.
      */
     @Override
-    public void call_2(Object o) {
+    public void call(Object o) {
         User user = (User) o;
         com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixCacheManager.updateOnlineStatus(0);
         CacheManager.getInstance().remove("currentRiderId");

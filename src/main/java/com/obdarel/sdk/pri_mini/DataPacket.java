@@ -4,7 +4,7 @@ package com.obdarel.sdk.pri_mini;
  * Tagged struct holding an int (tag 0), an optional record (tag 1)
  * and a long (tag 2).
  */
-public final class DataPacket extends TaggedStruct implements Cloneable
+public final class DataPacket extends JceStruct implements Cloneable
 {
     public int code;
     public SerializableRecord record;
@@ -20,7 +20,7 @@ public final class DataPacket extends TaggedStruct implements Cloneable
     }
 
     @Override
-    public final void readFrom(TaggedInputStream inputStream)
+    public final void readFrom(JceInputStream inputStream)
     {
         // Tags 0 and 2 are required on read and tag 1 is optional. STRUCT_TEMPLATE only tells
         // readStruct what type to read.
@@ -30,7 +30,7 @@ public final class DataPacket extends TaggedStruct implements Cloneable
     }
 
     @Override
-    public final void writeTo(TaggedOutputStream outputStream)
+    public final void writeTo(JceOutputStream outputStream)
     {
         outputStream.writeInt(this.code, 0);
         // Tag 1 is left out when record is null, which matches its optional read in readFrom.

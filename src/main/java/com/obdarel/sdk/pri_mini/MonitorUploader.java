@@ -137,7 +137,7 @@ public final class MonitorUploader
             if (!result.isSuccess()) {
                 return result;
             }
-            TaggedStruct response = MonitorHelper.parseBytes(result.data, configRequest.responseTemplate);
+            JceStruct response = MonitorHelper.parseBytes(result.data, configRequest.responseTemplate);
             if (response instanceof ConfigSnapshot) {
                 ConfigSnapshot configResponse = (ConfigSnapshot) response;
                 String deviceId = configResponse.deviceId;
@@ -247,8 +247,8 @@ public final class MonitorUploader
                 }
 
                 // Encode the outer request structure.
-                TaggedOutputStream jceStream = new TaggedOutputStream();
-                jceStream.charset = "UTF-8";
+                JceOutputStream jceStream = new JceOutputStream();
+                jceStream.encoding = "UTF-8";
                 // The header fields go between writeHead 10 and writeHead 11 at tag 0, and key
                 // data and the encrypted body follow as tags 1 and 2. Null or zero optional fields
                 // are omitted; tag 4 is always 1.

@@ -3,7 +3,7 @@ package com.obdarel.sdk.pri_mini;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class SerializableRecord extends TagStruct implements Cloneable {
+public final class SerializableRecord extends JceStruct implements Cloneable {
     /**
      * One-entry samples passed to readMap as templates for the key and value types.
      */
@@ -25,8 +25,8 @@ public final class SerializableRecord extends TagStruct implements Cloneable {
     }
 
     // Fields are read by tag; only tag 6 is optional.
-    @Override // com.obdarel.sdk.pri_mini.TagStruct
-    public final void readFrom(TagInputStream tagInputStream) {
+    @Override // com.obdarel.sdk.pri_mini.JceStruct
+    public final void readFrom(JceInputStream tagInputStream) {
         // Tag numbers must match writeTo. Changing one breaks reading records written before.
         this.seqNo = tagInputStream.readLong(0, true, this.seqNo);
         this.enabled = tagInputStream.readBoolean(1, this.enabled, true);
@@ -37,8 +37,8 @@ public final class SerializableRecord extends TagStruct implements Cloneable {
         this.extras = (Map) tagInputStream.readMap(DEFAULT_MAP, 6, false);
     }
 
-    @Override // com.obdarel.sdk.pri_mini.TagStruct
-    public final void writeTo(TagOutputStream tagOutputStream) {
+    @Override // com.obdarel.sdk.pri_mini.JceStruct
+    public final void writeTo(JceOutputStream tagOutputStream) {
         tagOutputStream.writeLong(this.seqNo, 0);
         // The boolean goes out as a byte, 1 or 0, under tag 1.
         byte b = this.enabled ? (byte) 1 : (byte) 0;
@@ -70,7 +70,7 @@ public final class SerializableRecord extends TagStruct implements Cloneable {
             return false;
         }
         SerializableRecord serializableRecord = (SerializableRecord) obj;
-        return ValueComparator.isEqual(this.seqNo, serializableRecord.seqNo) && this.enabled == serializableRecord.enabled && ValueComparator.isEqual(this.startTime, serializableRecord.startTime) && this.headers.equals(serializableRecord.headers) && this.counts.equals(serializableRecord.counts) && ValueComparator.isEqual(this.endTime, serializableRecord.endTime) && this.extras.equals(serializableRecord.extras);
+        return EqualsHelper.longsEqual(this.seqNo, serializableRecord.seqNo) && this.enabled == serializableRecord.enabled && EqualsHelper.longsEqual(this.startTime, serializableRecord.startTime) && this.headers.equals(serializableRecord.headers) && this.counts.equals(serializableRecord.counts) && EqualsHelper.longsEqual(this.endTime, serializableRecord.endTime) && this.extras.equals(serializableRecord.extras);
     }
 
     // Hashing is not supported; always 0.
