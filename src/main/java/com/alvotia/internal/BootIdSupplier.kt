@@ -8,5 +8,5 @@ internal object BootIdSupplier : () -> String {
      * Serves as the lazy initializer of the collector name, so it is read once per provider
      * instance.
      */
-    override fun invoke(): String = StringTable.bootIdCollectorName
+    override fun invoke(): String = LazyStrings.bootIdCollectorName
 }

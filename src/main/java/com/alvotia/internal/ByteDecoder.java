@@ -68,8 +68,8 @@ public final class ByteDecoder {
         byte[] macBuf = hmac.doFinal();
         int macLen = aes.macLength;
         // Only the first macLength bytes of the HMAC are kept and appended after the ciphertext.
-        byte[] mac = kotlin.collections.g.u(macBuf, RangesKt.until(0, macLen));
-        byte[] eBuff = kotlin.collections.g.s(enc, mac);
+        byte[] mac = kotlin.collections.ArraysKt.sliceArray(macBuf, RangesKt.until(0, macLen));
+        byte[] eBuff = kotlin.collections.ArraysKt.plus(enc, mac);
         byte[] publicKeyBytes =
                 DependencyRegistry.requireContainer().secondaryKey().encrypt(keyMaterial);
 
@@ -128,10 +128,10 @@ public final class ByteDecoder {
         Hmac hmac = new Hmac(data);
         hmac.digest.update(iv);
         hmac.digest.update(encrypted);
-        byte[] macCandidate = kotlin.collections.g.u(
+        byte[] macCandidate = kotlin.collections.ArraysKt.sliceArray(
                 hmac.doFinal(), RangesKt.until(0, aes.macLength));
         byte[] ciphertextWithMac =
-                kotlin.collections.g.s(encrypted, macCandidate);
+                kotlin.collections.ArraysKt.plus(encrypted, macCandidate);
         byte[] wrappedKey =
                 DependencyRegistry.requireContainer().primaryKey().encrypt(secret);
 
@@ -167,7 +167,7 @@ public final class ByteDecoder {
         boolean startsWithExpected = false;
         // Inputs shorter than 16 bytes always take the fallback path.
         if (decoded.length >= IV_SIZE) {
-            byte[] beginning = kotlin.collections.g.i(0, IV_SIZE, decoded);
+            byte[] beginning = java.util.Arrays.copyOfRange(decoded, 0, IV_SIZE);
             startsWithExpected = Arrays.equals(beginning, first);
             Arrays.fill(beginning, (byte) 0);
             Arrays.fill(first, (byte) 0);
@@ -186,13 +186,13 @@ public final class ByteDecoder {
             Digest digest = new Digest();
             digest.update(UUID.randomUUID().toString().getBytes(Charsets.UTF_8));
             byte[] digestBytes = digest.digest();
-            byte[] keyBytes = kotlin.collections.g.i(0, IV_SIZE, digestBytes);
+            byte[] keyBytes = java.util.Arrays.copyOfRange(digestBytes, 0, IV_SIZE);
             // The second argument is the IV. Here it comes from a hash of a random UUID, which
             // only spoils the first decrypted block.
             AesDecryptor aes = new AesDecryptor(head, keyBytes, null);
-            byte[] inflated = aes.decrypt(kotlin.collections.g.i(IV_SIZE, decoded.length, decoded));
+            byte[] inflated = aes.decrypt(java.util.Arrays.copyOfRange(decoded, IV_SIZE, decoded.length));
             byte[] trimmedResult =
-                    kotlin.collections.g.i(IV_SIZE, inflated.length, inflated);
+                    java.util.Arrays.copyOfRange(inflated, IV_SIZE, inflated.length);
             Arrays.fill(head, (byte) 0);
             return StringsKt.trim(new String(trimmedResult, Charsets.UTF_8)).toString();
         }
@@ -216,9 +216,9 @@ public final class ByteDecoder {
         byte[] macKey = ByteUtils2.decode(0, CipherKeyProvider.getMacKey().encoded);
         AesDecryptor aes = new AesDecryptor(secretKey, iv, macKey);
         byte[] encrypted =
-                kotlin.collections.g.u(remaining, RangesKt.until(0, remaining.length - aes.macLength));
+                kotlin.collections.ArraysKt.sliceArray(remaining, RangesKt.until(0, remaining.length - aes.macLength));
         byte[] mac =
-                kotlin.collections.g.u(
+                kotlin.collections.ArraysKt.sliceArray(
                         remaining, RangesKt.until(remaining.length - aes.macLength, remaining.length));
 
         Hmac hmac = new Hmac(macKey);
@@ -226,7 +226,7 @@ public final class ByteDecoder {
         hmac.digest.update(encrypted);
 
         byte[] computed = hmac.doFinal();
-        byte[] expected = kotlin.collections.g.u(computed, RangesKt.until(0, aes.macLength));
+        byte[] expected = kotlin.collections.ArraysKt.sliceArray(computed, RangesKt.until(0, aes.macLength));
         // The MAC is checked before any decryption, and a mismatch throws SecurityException.
         if (!Arrays.equals(expected, mac)) {
             throw new SecurityException();
@@ -261,8 +261,8 @@ public final class ByteDecoder {
      */
     public static String decryptToString(byte[] src) {
         SecretBytes secretBytes = CipherKeyProvider.getStorageKey();
-        byte[] iv = kotlin.collections.g.i(0, IV_SIZE, src);
-        byte[] cipher = kotlin.collections.g.i(IV_SIZE, src.length, src);
+        byte[] iv = java.util.Arrays.copyOfRange(src, 0, IV_SIZE);
+        byte[] cipher = java.util.Arrays.copyOfRange(src, IV_SIZE, src.length);
         AesDecryptor aes = new AesDecryptor(secretBytes.bytes, iv, null);
         byte[] decrypted = aes.decrypt(cipher);
         secretBytes.wipe();
@@ -277,7 +277,7 @@ public final class ByteDecoder {
         Digest digest = new Digest();
         digest.update(UUID.randomUUID().toString().getBytes(Charsets.UTF_8));
         byte[] nonce = digest.digest();
-        byte[] iv = kotlin.collections.g.i(0, IV_SIZE, nonce);
+        byte[] iv = java.util.Arrays.copyOfRange(nonce, 0, IV_SIZE);
         AesDecryptor aes = new AesDecryptor(secret.bytes, iv, null);
         byte[] encrypted = aes.encrypt(src);
 

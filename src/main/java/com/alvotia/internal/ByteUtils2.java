@@ -1,6 +1,8 @@
 package com.alvotia.internal;
 
-import kotlin.text.b;
+import android.util.Base64;
+
+import kotlin.text.Charsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +34,7 @@ public final class ByteUtils2 {
    }
 
    public static final JSONObject bytesToJson(byte[] bytes) throws JSONException {
-      return new JSONObject(new String(bytes, b.a));
+      return new JSONObject(new String(bytes, Charsets.UTF_8));
    }
 
    // Little-endian sum of the bytes, boxed into the smallest fitting number type
@@ -51,5 +53,19 @@ public final class ByteUtils2 {
       } else {
          return -2147483648L <= value && value <= 2147483647L ? (Number)Integer.valueOf((int)value) : Long.valueOf(value);
       }
+   }
+
+   // Base64 of the bytes; flags are android.util.Base64 flags (2 = no line breaks, 11 = URL-safe
+   // without padding or line breaks).
+   public static final byte[] encode(int flags, byte[] input) {
+      return Base64.encode(input, flags);
+   }
+
+   public static final String encodeToString(int flags, byte[] input) {
+      return Base64.encodeToString(input, flags);
+   }
+
+   public static final byte[] decode(int flags, byte[] input) {
+      return Base64.decode(input, flags);
    }
 }

@@ -54,7 +54,7 @@ public final class CertificatePayloadEncryptor {
                     Digest pin = new Digest();
                     pin.update(encoded);
                     byte[] digest = pin.digest();
-                    result = kotlin.collections.g.s(result, digest);
+                    result = kotlin.collections.ArraysKt.plus(result, digest);
                 }
                 index = nextIndex;
             }
@@ -71,7 +71,7 @@ public final class CertificatePayloadEncryptor {
             bArr[6] = (byte) ((int) (timeMillis >> 8));
             bArr[7] = (byte) ((int) timeMillis);
             // The timestamp comes first, then the digests in certificate order.
-            byte[] timestampBytes = kotlin.collections.g.s(bArr, result);
+            byte[] timestampBytes = kotlin.collections.ArraysKt.plus(bArr, result);
             // 44 bytes of key material (placeholder)
             byte[] encryptionSeedHex = HexEncoder.decode(0, new byte[44]);
             Digest iv = new Digest();
@@ -80,7 +80,7 @@ public final class CertificatePayloadEncryptor {
             String token = UUID.randomUUID().toString();
             byte[] bytes = token.getBytes(Charsets.UTF_8);
             iv.update(bytes);
-            byte[] ivBytes = kotlin.collections.g.i(0, 16, iv.digest());
+            byte[] ivBytes = java.util.Arrays.copyOfRange(iv.digest(), 0, 16);
             AesDecryptor encryptorImpl = new AesDecryptor(encryptionSeedHex, ivBytes, null);
             byte[] encrypted = encryptorImpl.encrypt(timestampBytes);
             try {

@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class CipherConstants {
     public static final String primarySecret;
@@ -14,16 +14,16 @@ public final class CipherConstants {
         // Bytes 0..16 go to the cipher with the key, bytes 16..32 are decrypted.
         byte[] encrypted = {};
         KeyMaterial keyMaterial = KeyProvider.obtainKey();
-        byte[] iv = kotlin.collections.g.i(0, 16, encrypted);
-        byte[] cipherText = kotlin.collections.g.i(16, 32, encrypted);
+        byte[] iv = java.util.Arrays.copyOfRange(encrypted, 0, 16);
+        byte[] cipherText = java.util.Arrays.copyOfRange(encrypted, 16, 32);
         byte[] plain = new BlockCipher(keyMaterial.key, iv, null).decrypt(cipherText);
         keyMaterial.release();
         Charset charset;
-        primarySecret = kotlin.text.u.N(new String(plain, charset = b.a)).toString();
+        primarySecret = kotlin.text.StringsKt.trim((CharSequence) new String(plain, charset = Charsets.UTF_8)).toString();
         byte[] encrypted2 = {};
         KeyMaterial keyMaterial2 = KeyProvider.obtainKey();
-        byte[] iv2 = kotlin.collections.g.i(0, 16, encrypted2);
-        byte[] cipherText2 = kotlin.collections.g.i(16, 32, encrypted2);
+        byte[] iv2 = java.util.Arrays.copyOfRange(encrypted2, 0, 16);
+        byte[] cipherText2 = java.util.Arrays.copyOfRange(encrypted2, 16, 32);
         secondarySecret = a_2.c(keyMaterial2, new BlockCipher(keyMaterial2.key, iv2, null).decrypt(cipherText2), charset);
     }
 }

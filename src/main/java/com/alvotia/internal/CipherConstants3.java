@@ -18,8 +18,8 @@ public final class CipherConstants3 {
     static {
         byte[] payload = new byte[] {-74,101,-24,124,-124,53,-118,121,124,-35,-18,-90,-98,110,-28,-10,106,39,-73,38,-28,19,-107,19,122,72,-54,35,-53,4,97,72};
         SecretBytes protectedKey = CipherKeyProvider.createSecret();
-        byte[] ivBuffer = kotlin.collections.g.i(0, 16, payload);
-        byte[] encryptedBuffer = kotlin.collections.g.i(16, 32, payload);
+        byte[] ivBuffer = java.util.Arrays.copyOfRange(payload, 0, 16);
+        byte[] encryptedBuffer = java.util.Arrays.copyOfRange(payload, 16, 32);
         byte[] plainBytes = new AesDecryptor(protectedKey.bytes, ivBuffer, null).decrypt(encryptedBuffer);
         // The key bytes are wiped as soon as the first decryption is done, so they are not kept
         // for the rest of the process.
@@ -29,8 +29,8 @@ public final class CipherConstants3 {
 
         byte[] secondPayload = new byte[] {3,99,-56,25,-99,-37,-5,-61,-87,116,-80,-112,2,48,57,-99,86,-118,-115,-87,-9,28,-92,-97,100,-49,81,9,-103,-84,122,66,111,71,-104,37,-52,79,-113,-70,-110,74,-105,-8,3,-8,-19,52};
         SecretBytes secondKey = CipherKeyProvider.createSecret();
-        byte[] secondIvBuffer = kotlin.collections.g.i(0, 16, secondPayload);
-        byte[] secondEncryptedBuffer = kotlin.collections.g.i(16, 48, secondPayload);
+        byte[] secondIvBuffer = java.util.Arrays.copyOfRange(secondPayload, 0, 16);
+        byte[] secondEncryptedBuffer = java.util.Arrays.copyOfRange(secondPayload, 16, 48);
         secondaryValue = a_2.c(secondKey, new AesDecryptor(secondKey.bytes, secondIvBuffer, null).decrypt(secondEncryptedBuffer), charset);
     }
 }

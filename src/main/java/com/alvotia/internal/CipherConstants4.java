@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class CipherConstants4 {
 
@@ -15,16 +15,16 @@ public final class CipherConstants4 {
         // Each value is stored as a 16-byte IV followed by the encrypted payload.
         byte[] firstData = {};
         CipherKey firstKey = CipherKeyProvider.provideKey();
-        byte[] firstIv = kotlin.collections.g.i(0, 16, firstData);
-        byte[] firstPayload = kotlin.collections.g.i(16, 32, firstData);
+        byte[] firstIv = java.util.Arrays.copyOfRange(firstData, 0, 16);
+        byte[] firstPayload = java.util.Arrays.copyOfRange(firstData, 16, 32);
         byte[] firstPlain = new AesDecryptor(firstKey.bytes, firstIv, null).decrypt(firstPayload);
         firstKey.clear();
         Charset charset;
-        FIRST_VALUE = kotlin.text.u.N(new String(firstPlain, charset = b.a)).toString();
+        FIRST_VALUE = kotlin.text.StringsKt.trim((CharSequence) new String(firstPlain, charset = Charsets.UTF_8)).toString();
         byte[] secondData = {};
         CipherKey secondKey = CipherKeyProvider.provideKey();
-        byte[] secondIv = kotlin.collections.g.i(0, 16, secondData);
-        byte[] secondPayload = kotlin.collections.g.i(16, 32, secondData);
+        byte[] secondIv = java.util.Arrays.copyOfRange(secondData, 0, 16);
+        byte[] secondPayload = java.util.Arrays.copyOfRange(secondData, 16, 32);
         SECOND_VALUE = a_2.c(secondKey,
                 new AesDecryptor(secondKey.bytes, secondIv, null).decrypt(secondPayload), charset);
     }

@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class CipherConstants5 {
    public static final String decryptedValue;
@@ -17,19 +17,19 @@ public final class CipherConstants5 {
 
       SecretBytes key = CipherKeyProvider.loadKey();
       // Bytes 0-16 go to the decryptor, bytes 16-32 are decrypted
-      byte[] iv = kotlin.collections.g.i(0, 16, encryptedValue);
-      byte[] ciphertext = kotlin.collections.g.i(16, 32, encryptedValue);
+      byte[] iv = java.util.Arrays.copyOfRange(encryptedValue, 0, 16);
+      byte[] ciphertext = java.util.Arrays.copyOfRange(encryptedValue, 16, 32);
       AesDecryptor decryptor = new AesDecryptor(key.bytes, iv, null);
       byte[] plain = decryptor.decrypt(ciphertext);
       key.wipe();
-      Charset charset = b.a;
-      decryptedValue = kotlin.text.u.N(new String(plain, charset)).toString();
+      Charset charset = Charsets.UTF_8;
+      decryptedValue = kotlin.text.StringsKt.trim((CharSequence) new String(plain, charset)).toString();
 
 
       key = CipherKeyProvider.loadKey();
       // Bytes 0-16 go to the decryptor, bytes 16-32 are decrypted
-      iv = kotlin.collections.g.i(0, 16, encryptedSecret);
-      ciphertext = kotlin.collections.g.i(16, 32, encryptedSecret);
+      iv = java.util.Arrays.copyOfRange(encryptedSecret, 0, 16);
+      ciphertext = java.util.Arrays.copyOfRange(encryptedSecret, 16, 32);
       decryptor = new AesDecryptor(key.bytes, iv, null);
       plain = decryptor.decrypt(ciphertext);
       decryptedSecret = a_2.c(key, plain, charset);

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class CipherStringHolder {
     public static final String constant;
@@ -8,10 +8,10 @@ public final class CipherStringHolder {
     static {
         byte[] encoded = {};
         SecretBytes masterKey = CipherKeyProvider.getKey();
-        byte[] encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
-        byte[] iv = kotlin.collections.g.i(16, 32, encoded);
+        byte[] encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
+        byte[] iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
         byte[] decrypted = new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv);
         masterKey.wipe();
-        constant = kotlin.text.u.N(new String(decrypted, b.a)).toString();
+        constant = kotlin.text.StringsKt.trim((CharSequence) new String(decrypted, Charsets.UTF_8)).toString();
     }
 }

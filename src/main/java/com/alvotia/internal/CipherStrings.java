@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class CipherStrings {
     public static final String firstConstant;
@@ -13,17 +13,17 @@ public final class CipherStrings {
     static {
         byte[] encoded = {};
         SecretBytes masterKey = CipherKeyProvider.getKey();
-        byte[] encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
-        byte[] iv = kotlin.collections.g.i(16, 32, encoded);
+        byte[] encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
+        byte[] iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
         byte[] decrypted = new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv);
         masterKey.wipe();
-        Charset charset = b.a;
-        firstConstant = kotlin.text.u.N(new String(decrypted, charset)).toString();
+        Charset charset = Charsets.UTF_8;
+        firstConstant = kotlin.text.StringsKt.trim((CharSequence) new String(decrypted, charset)).toString();
 
         encoded = new byte[] {};
         masterKey = CipherKeyProvider.getKey();
-        encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
-        iv = kotlin.collections.g.i(16, 32, encoded);
+        encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
+        iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
         secondConstant = a_2.c(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
     }
 }

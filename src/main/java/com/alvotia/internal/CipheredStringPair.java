@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import androidx.concurrent.futures.a_2;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 /**
  * Both strings are decrypted once at class initialization, and any failure there makes the class
@@ -19,20 +19,20 @@ public final class CipheredStringPair {
         SecretBytes cipherKey = CipherKeyProvider.obtainKey();
         // Each 32-byte array splits in two: the first 16 bytes go to the decryptor constructor,
         // and the last 16 are decrypted.
-        byte[] ivLeft = kotlin.collections.g.i(0, 16, inputData);
-        byte[] ivRight = kotlin.collections.g.i(16, 32, inputData);
+        byte[] ivLeft = java.util.Arrays.copyOfRange(inputData, 0, 16);
+        byte[] ivRight = java.util.Arrays.copyOfRange(inputData, 16, 32);
         aesDecryptor = new AesDecryptor(cipherKey.bytes, ivLeft, null);
         byte[] result = aesDecryptor.decrypt(ivRight);
         cipherKey.wipe();
-        String decrypted = new String(result, b.a);
-        decryptedFirst = kotlin.text.u.N(decrypted).toString();
+        String decrypted = new String(result, Charsets.UTF_8);
+        decryptedFirst = kotlin.text.StringsKt.trim((CharSequence) decrypted).toString();
         inputData = new byte[]{-29, 105, -101, 99, -101, -24, 33, -101, -47, 6, -57, -68, -14, 79, -81, 18, -41, -58, -91, 105, 70, -30, 93, -113, -33, 112, 108, -41, -87, 18, 22, 77};
         // The second value uses a freshly obtained key.
         cipherKey = CipherKeyProvider.obtainKey();
-        ivLeft = kotlin.collections.g.i(0, 16, inputData);
-        ivRight = kotlin.collections.g.i(16, 32, inputData);
+        ivLeft = java.util.Arrays.copyOfRange(inputData, 0, 16);
+        ivRight = java.util.Arrays.copyOfRange(inputData, 16, 32);
         aesDecryptor = new AesDecryptor(cipherKey.bytes, ivLeft, null);
         result = aesDecryptor.decrypt(ivRight);
-        decryptedSecond = a_2.c(cipherKey, result, b.a);
+        decryptedSecond = a_2.c(cipherKey, result, Charsets.UTF_8);
     }
 }

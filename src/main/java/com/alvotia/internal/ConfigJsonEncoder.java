@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,17 +18,17 @@ public final class ConfigJsonEncoder {
 	static {
 		byte[] encoded = {};
 		SecretBytes masterKey = CipherKeyProvider.getKey();
-		byte[] encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
-		byte[] iv = kotlin.collections.g.i(16, 32, encoded);
+		byte[] encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
+		byte[] iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
 		byte[] decrypted = new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv);
 		masterKey.wipe();
-		Charset charset = b.a;
-		tagsKey = kotlin.text.u.N(new String(decrypted, charset)).toString();
+		Charset charset = Charsets.UTF_8;
+		tagsKey = kotlin.text.StringsKt.trim((CharSequence) new String(decrypted, charset)).toString();
 
 		encoded = new byte[] {};
 		masterKey = CipherKeyProvider.getKey();
-		encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
-		iv = kotlin.collections.g.i(16, 32, encoded);
+		encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
+		iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
 		mapKey = a_2.c(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
 	}
 	

@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import androidx.concurrent.futures.a_2;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 import kotlin.text.u;
 
 public final class ConfigKeys2 {
@@ -19,19 +19,19 @@ public final class ConfigKeys2 {
         bytes = new byte[]{};
 
         final AesEncryptor encryptor = CipherKeyProvider.getKey();
-        ivBytes = kotlin.collections.g.i(0, 16, bytes);
-        encryptedBytes = kotlin.collections.g.i(16, 32, bytes);
+        ivBytes = java.util.Arrays.copyOfRange(bytes, 0, 16);
+        encryptedBytes = java.util.Arrays.copyOfRange(bytes, 16, 32);
         decryptedBytes = new AesDecryptor(encryptor.key, ivBytes, null).decrypt(encryptedBytes);
         encryptor.wipe();
-        String str = new String(decryptedBytes, b.a);
+        String str = new String(decryptedBytes, Charsets.UTF_8);
         primaryKey = u.N(str).toString();
 
         secondaryKeyBytes = new byte[]{};
 
         final AesEncryptor encryptor2 = CipherKeyProvider.getKey();
-        ivBytes = kotlin.collections.g.i(0, 16, secondaryKeyBytes);
-        encryptedBytes = kotlin.collections.g.i(16, 32, secondaryKeyBytes);
+        ivBytes = java.util.Arrays.copyOfRange(secondaryKeyBytes, 0, 16);
+        encryptedBytes = java.util.Arrays.copyOfRange(secondaryKeyBytes, 16, 32);
         decryptedBytes = new AesDecryptor(encryptor2.key, ivBytes, null).decrypt(encryptedBytes);
-        secondaryKey = a_2.c(encryptor2, decryptedBytes, b.a);
+        secondaryKey = a_2.c(encryptor2, decryptedBytes, Charsets.UTF_8);
     }
 }

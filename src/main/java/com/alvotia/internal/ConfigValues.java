@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import androidx.concurrent.futures.a_2;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 import kotlin.text.u;
 
 public final class ConfigValues {
@@ -13,19 +13,19 @@ public final class ConfigValues {
         byte[] primaryBytes = new byte[]{};
 
         AesEncryptor primaryEncryptor = CipherKeyProvider.getKey();
-        byte[] primaryIvBytes = kotlin.collections.g.i(0, 16, primaryBytes);
-        byte[] primaryEncryptedBytes = kotlin.collections.g.i(16, 32, primaryBytes);
+        byte[] primaryIvBytes = java.util.Arrays.copyOfRange(primaryBytes, 0, 16);
+        byte[] primaryEncryptedBytes = java.util.Arrays.copyOfRange(primaryBytes, 16, 32);
         byte[] primaryDecryptedBytes = new AesDecryptor(primaryEncryptor.key, primaryIvBytes, null).decrypt(primaryEncryptedBytes);
         primaryEncryptor.wipe();
-        String primaryDecryptedString = new String(primaryDecryptedBytes, b.a);
+        String primaryDecryptedString = new String(primaryDecryptedBytes, Charsets.UTF_8);
         primaryValue = u.N(primaryDecryptedString).toString();
 
         byte[] secondaryBytes = new byte[]{};
 
         AesEncryptor secondaryEncryptor = CipherKeyProvider.getKey();
-        byte[] secondaryIvBytes = kotlin.collections.g.i(0, 16, secondaryBytes);
-        byte[] secondaryEncryptedBytes = kotlin.collections.g.i(16, 32, secondaryBytes);
+        byte[] secondaryIvBytes = java.util.Arrays.copyOfRange(secondaryBytes, 0, 16);
+        byte[] secondaryEncryptedBytes = java.util.Arrays.copyOfRange(secondaryBytes, 16, 32);
         byte[] secondaryDecryptedBytes = new AesDecryptor(secondaryEncryptor.key, secondaryIvBytes, null).decrypt(secondaryEncryptedBytes);
-        secondaryValue = a_2.c(secondaryEncryptor, secondaryDecryptedBytes, b.a);
+        secondaryValue = a_2.c(secondaryEncryptor, secondaryDecryptedBytes, Charsets.UTF_8);
     }
 }

@@ -17,8 +17,8 @@ public final class CryptoKeys {
                 70, -106, 32, 51, -72, -76, 5, 3, -8, 10, 49, 66, -93};
         SecretBytes secretA = CipherKeyProvider.getSecret();
         // The first 16 bytes are the IV and the last 16 the ciphertext.
-        byte[] iv = kotlin.collections.g.i(0, 16, encryptedBytesA);
-        byte[] data = kotlin.collections.g.i(16, 32, encryptedBytesA);
+        byte[] iv = java.util.Arrays.copyOfRange(encryptedBytesA, 0, 16);
+        byte[] data = java.util.Arrays.copyOfRange(encryptedBytesA, 16, 32);
         byte[] decryptedBytesA = new AesDecryptor(secretA.bytes, iv, null).decrypt(data);
         // The secret is wiped as soon as decryption is done.
         secretA.wipe();
@@ -28,8 +28,8 @@ public final class CryptoKeys {
         byte[] encryptedBytesB = {-34, 39, -100, 2, -120, 3, 72, 95, 18, 25, 122, 42, 89, 127, -62, -101, -28, 122,
                 -51, 53, -94, 46, -117, 50, 59, -47, 22, 126, -66, -11, -62, 16};
         SecretBytes secretB = CipherKeyProvider.getSecret();
-        byte[] ivB = kotlin.collections.g.i(0, 16, encryptedBytesB);
-        byte[] dataB = kotlin.collections.g.i(16, 32, encryptedBytesB);
+        byte[] ivB = java.util.Arrays.copyOfRange(encryptedBytesB, 0, 16);
+        byte[] dataB = java.util.Arrays.copyOfRange(encryptedBytesB, 16, 32);
         byte[] decryptedBytesB = new AesDecryptor(secretB.bytes, ivB, null).decrypt(dataB);
         decryptedKeyB = a_2.c(secretB, decryptedBytesB, Charsets.UTF_8);
     }

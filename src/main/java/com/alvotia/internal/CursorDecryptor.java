@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import android.database.Cursor;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class CursorDecryptor {
 
@@ -10,10 +10,10 @@ public final class CursorDecryptor {
     public static final String column(Cursor cursor, int cursorIndex) {
         byte[] allData = HexEncoder.decode(3, cursor.getString(cursorIndex).getBytes());
         SecretBytes key = CipherKeyProvider.getKey();
-        byte[] iv = kotlin.collections.g.i(0, 16, allData);
-        byte[] cipherText = kotlin.collections.g.i(16, allData.length, allData);
+        byte[] iv = java.util.Arrays.copyOfRange(allData, 0, 16);
+        byte[] cipherText = java.util.Arrays.copyOfRange(allData, 16, allData.length);
         byte[] secretBytes = new AesDecryptor(key.bytes, iv, null).decrypt(cipherText);
         key.wipe();
-        return kotlin.text.u.N(new String(secretBytes, b.a)).toString();
+        return kotlin.text.StringsKt.trim((CharSequence) new String(secretBytes, Charsets.UTF_8)).toString();
     }
 }

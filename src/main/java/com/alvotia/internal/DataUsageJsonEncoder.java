@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.Map;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 import org.json.JSONObject;
 
@@ -12,11 +12,11 @@ public final class DataUsageJsonEncoder {
 	static {
 		byte[] encoded = {};
 		SecretBytes masterKey = CipherKeyProvider.getKey();
-		byte[] encryptedNameAndBody = kotlin.collections.g.i(0, 16, encoded);
-		byte[] iv = kotlin.collections.g.i(16, 32, encoded);
+		byte[] encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
+		byte[] iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
 		byte[] decrypted = new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv);
 		masterKey.wipe();
-		countKey = kotlin.text.u.N(new String(decrypted, b.a)).toString();
+		countKey = kotlin.text.StringsKt.trim((CharSequence) new String(decrypted, Charsets.UTF_8)).toString();
 	}
 	
 	public static JSONObject toJson(DurationMap durationMap) {
@@ -24,7 +24,7 @@ public final class DataUsageJsonEncoder {
 			JSONObject json = new JSONObject();
 			JSONObject durationJson = new JSONObject();
 			
-			for (Map.Entry<String, Long> entry : durationMap.val.entrySet()) {
+			for (Map.Entry<String, Long> entry : durationMap.getValues().entrySet()) {
 				durationJson.put(entry.getKey(), entry.getValue().longValue());
 			} 
 			

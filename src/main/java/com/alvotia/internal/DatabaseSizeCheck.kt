@@ -12,7 +12,7 @@ class DatabaseSizeCheck(
     override fun invoke(database: SQLiteDatabase) {
         // True when either the row count or the file size reaches its limit; equality already
         // counts as over.
-        sizeFlag.element = DatabaseUtils.queryNumEntries(database, thresholds.schema.tableName) >= thresholds.maxRows ||
+        sizeFlag.element = DatabaseUtils.queryNumEntries(database, thresholds.schema.hardwareId) >= thresholds.maxRows ||
                 File(database.path).length() >= thresholds.maxSize
     }
 }

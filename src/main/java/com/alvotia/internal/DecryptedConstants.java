@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class DecryptedConstants {
    public static final String value;
@@ -8,10 +8,10 @@ public final class DecryptedConstants {
    static {
       byte[] encrypted = {};
       CipherKey key = CipherKeyProvider.provideKey();
-      byte[] iv = kotlin.collections.g.i(0, 16, encrypted);
-      byte[] cipherText = kotlin.collections.g.i(16, 32, encrypted);
+      byte[] iv = java.util.Arrays.copyOfRange(encrypted, 0, 16);
+      byte[] cipherText = java.util.Arrays.copyOfRange(encrypted, 16, 32);
       byte[] plain = new Decryptor(key.material, iv, null).decrypt(cipherText);
       key.release();
-      value = kotlin.text.u.N(new String(plain, b.a)).toString();
+      value = kotlin.text.StringsKt.trim((CharSequence) new String(plain, Charsets.UTF_8)).toString();
    }
 }

@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import java.util.Arrays;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 /**
  * Values decrypted when the class is loaded.
@@ -30,7 +30,7 @@ public final class EncryptedConstants {
         keyBytes.wipe();
         // Both constants are assigned here; if decryption throws, class initialization fails with
         // ExceptionInInitializerError.
-        firstValue = kotlin.text.u.N(new String(decryptedVal, b.a)).toString();
+        firstValue = kotlin.text.StringsKt.trim((CharSequence) new String(decryptedVal, Charsets.UTF_8)).toString();
 
         final byte[] sVValEncrypted = {
             (byte) 0x74, (byte) 0x3E, (byte) 0x2A, (byte) 0x31, (byte) 0x81, (byte) 0x70, (byte) 0xF7, (byte) 0xE4,
@@ -45,7 +45,7 @@ public final class EncryptedConstants {
             Arrays.copyOfRange(sVValEncrypted, 0, 16),
             null);
         final byte[] sDecryptedVal = sAesCTRDecryption.decrypt(Arrays.copyOfRange(sVValEncrypted, 16, 32));
-        secondValue = a_2.c(sKeyBytes, sDecryptedVal, b.a);
+        secondValue = a_2.c(sKeyBytes, sDecryptedVal, Charsets.UTF_8);
     }
 
     /**

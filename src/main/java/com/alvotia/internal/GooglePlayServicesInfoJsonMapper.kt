@@ -10,7 +10,7 @@ internal object GooglePlayServicesInfoJsonMapper : (GooglePlayServicesInfo) -> J
             // A null version omits the key rather than writing a JSON null, so the result can be
             // an empty object.
             if (version != null) {
-                put(VERSION.value, version)
+                put(DecodedConstants.decodedValue, version)
             }
         }
     }

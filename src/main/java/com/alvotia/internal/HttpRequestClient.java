@@ -168,16 +168,16 @@ public final class HttpRequestClient<RequestType, ResponseType> {
                 urlConnection.connect();
                 if (addMtls && featureFlags.flagStore.getBoolean(CertificatePayloadEncryptor.mtlsFlagKey, true)) {
                     byte[] certificateData;
-                    if ((certificateData = featureFlags.encryptCertificates(kotlin.collections.g.w(urlConnection.getServerCertificates()))) == null)
+                    if ((certificateData = featureFlags.encryptCertificates(kotlin.collections.ArraysKt.toList(urlConnection.getServerCertificates()))) == null)
                         certificateData = EMPTY_BYTES;
                     // The body is prefixed with the big-endian length of the certificate data and the data itself.
                     int length = certificateData.length;
                     // For example, 300 bytes of certificate data gives the prefix 00 00 01 2C.
                     byte[] prefix = new byte[] {(byte) (length >> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length};
-                    byte[] a = kotlin.collections.g.s(prefix, certificateData);
+                    byte[] a = kotlin.collections.ArraysKt.plus(prefix, certificateData);
                     // Final layout: 4-byte length, certificate data, then the body. When
                     // encryption returns null, the length is 0 and no data follows.
-                    requestBody = kotlin.collections.g.s(a, requestBody);
+                    requestBody = kotlin.collections.ArraysKt.plus(a, requestBody);
                 }
                 try (final OutputStream outputStream = urlConnection.getOutputStream()) {
                     outputStream.write(requestBody);

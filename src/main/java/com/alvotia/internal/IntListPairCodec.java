@@ -5,7 +5,7 @@ import androidx.concurrent.futures.a_2;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,19 +70,19 @@ public final class IntListPairCodec {
         byte[] firstKeyData = {116, 87, -9, -48, -66, -94, 11, 121, 120, -27, 1, 61, -104, -75, -87, 120, 108, -88, 46, 118,
                 -108, 20, -103, 106, 78, 74, -1, -112, 118, -11, -87, -57};
         KeyMaterial keyMaterial = KeyMaterialProvider.acquire();
-        byte[] firstIv = kotlin.collections.g.i(0, 16, firstKeyData);
-        byte[] firstCipherText = kotlin.collections.g.i(16, 32, firstKeyData);
+        byte[] firstIv = java.util.Arrays.copyOfRange(firstKeyData, 0, 16);
+        byte[] firstCipherText = java.util.Arrays.copyOfRange(firstKeyData, 16, 32);
         byte[] firstPlainText = new PayloadCipher(keyMaterial.key, firstIv, null).decrypt(firstCipherText);
         // The key material is released as soon as this value is decrypted; the second value
         // acquires its own.
         keyMaterial.release();
-        Charset charset = b.a;
-        firstListKey = kotlin.text.u.N(new String(firstPlainText, charset)).toString();
+        Charset charset = Charsets.UTF_8;
+        firstListKey = kotlin.text.StringsKt.trim((CharSequence) new String(firstPlainText, charset)).toString();
         byte[] secondKeyData = {108, 116, 105, 33, -55, -56, 106, 13, -5, -121, -42, 7, -42, -46, -115, 27, -74, -115, 53, 57,
                 41, -89, 54, -127, 47, 57, 122, 45, 18, 119, 115, -74};
         KeyMaterial secondKeyMaterial = KeyMaterialProvider.acquire();
-        byte[] secondIv = kotlin.collections.g.i(0, 16, secondKeyData);
-        byte[] secondCipherText = kotlin.collections.g.i(16, 32, secondKeyData);
+        byte[] secondIv = java.util.Arrays.copyOfRange(secondKeyData, 0, 16);
+        byte[] secondCipherText = java.util.Arrays.copyOfRange(secondKeyData, 16, 32);
         secondListKey = a_2.c(secondKeyMaterial,
                 new PayloadCipher(secondKeyMaterial.key, secondIv, null).decrypt(secondCipherText), charset);
     }

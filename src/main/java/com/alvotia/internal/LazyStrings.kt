@@ -5,6 +5,7 @@ internal object LazyStrings {
     val androidIdKey: Lazy<String> = lazy { hiddenString() }
     val appIdentityFirst: String get() = hiddenString()
     val appIdentitySecond: String get() = hiddenString()
+    val bootIdCollectorName: String get() = hiddenString()
     val buildIdColumn: String get() = hiddenString()
     val cacheCountKey: Lazy<String> = lazy { hiddenString() }
     val cacheKey: Lazy<String> = lazy { hiddenString() }
@@ -34,6 +35,7 @@ internal object LazyStrings {
     val fourthSpecSecondaryLast: String get() = hiddenString()
     val freshTimeoutKey: String get() = hiddenString()
     fun listSinkConfig(): String = hiddenString()
+    val loaderCollectorName: String get() = hiddenString()
     val locationDistanceKey: Lazy<String> = lazy { hiddenString() }
     val locationIntervalKey: Lazy<String> = lazy { hiddenString() }
     val logTag: Lazy<String> = lazy { hiddenString() }
@@ -78,6 +80,9 @@ internal object LazyStrings {
     val thirdSpecPrimaryEntry: String get() = hiddenString()
     val thirdSpecSecondaryLast: String get() = hiddenString()
     val timestampKey: Lazy<String> = lazy { hiddenString() }
+    val tokenFetchError: String get() = hiddenString()
+    fun tokenSupplierValue(): String = hiddenString()
+    val tokenUnavailableError: String get() = hiddenString()
     val valueKey: Lazy<String> = lazy { hiddenString() }
     val wifiScanKey: String get() = hiddenString()
     val wifiTimeoutKey: String get() = hiddenString()

@@ -61,7 +61,7 @@ public final class LinkPropertiesMapper implements Converter<LinkProperties, Ses
         if (proxyInfo != null) {
             final String[] exclusionList = proxyInfo.getExclusionList();
             final List<String> exclusionListConverted = exclusionList != null
-                    ? kotlin.collections.g.w(exclusionList)
+                    ? kotlin.collections.ArraysKt.toList(exclusionList)
                     : null;
 
             final Uri pacFileUrl = proxyInfo.getPacFileUrl();

@@ -8,5 +8,5 @@ internal object LoaderNameSupplier : () -> String {
      * Serves as the lazy initializer of the collector name, so it is read once per loader
      * instance.
      */
-    override fun invoke(): String = StringTable.loaderCollectorName
+    override fun invoke(): String = LazyStrings.loaderCollectorName
 }

@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 /**
  * 加密存储的字符串常量，在类初始化时解密
@@ -40,9 +40,9 @@ public final class ObfuscatedStrings {
         SecretBytes key = CipherKeyProvider.getKey();
 
         // 提取 IV（前16字节）和密文（后16字节）
-        byte[] iv = kotlin.collections.g.i(0, 16, firstEncrypted);
+        byte[] iv = java.util.Arrays.copyOfRange(firstEncrypted, 0, 16);
         // Each blob is 32 bytes: a 16-byte IV followed by one 16-byte cipher block.
-        byte[] ciphertext = kotlin.collections.g.i(16, 32, firstEncrypted);
+        byte[] ciphertext = java.util.Arrays.copyOfRange(firstEncrypted, 16, 32);
 
         AesDecryptor decryptor = new AesDecryptor(key.bytes, iv, null);
 
@@ -54,10 +54,10 @@ public final class ObfuscatedStrings {
         key.wipe();
 
         // 转换为字符串并去除首尾空白
-        Charset utf8 = b.a;
+        Charset utf8 = Charsets.UTF_8;
         String decryptedStr = new String(decrypted, utf8);
         // Only the first value is trimmed; the second is kept as decoded.
-        firstString = kotlin.text.u.N(decryptedStr).toString();
+        firstString = kotlin.text.StringsKt.trim((CharSequence) decryptedStr).toString();
 
         // 第二个字符串的加密数据
         byte[] secondEncrypted = {
@@ -75,9 +75,9 @@ public final class ObfuscatedStrings {
         key = CipherKeyProvider.getKey();
 
         // 提取 IV（前16字节）和密文（后16字节）
-        iv = kotlin.collections.g.i(0, 16, secondEncrypted);
+        iv = java.util.Arrays.copyOfRange(secondEncrypted, 0, 16);
         // A fresh key is fetched because the first one was wiped above.
-        ciphertext = kotlin.collections.g.i(16, 32, secondEncrypted);
+        ciphertext = java.util.Arrays.copyOfRange(secondEncrypted, 16, 32);
 
         // As above, the third argument is null.
         decryptor = new AesDecryptor(key.bytes, iv, null);

@@ -28,18 +28,18 @@ public final class PackageInfoMapper {
             if (signingInfo != null && signingInfo.hasMultipleSigners()) {
                 Signature[] apkContentsSigners = signingInfo.getApkContentsSigners();
                 signatures = apkContentsSigners != null
-                        ? kotlin.collections.g.w(apkContentsSigners)
+                        ? kotlin.collections.ArraysKt.toList(apkContentsSigners)
                         : null;
             } else if (signingInfo != null) {
                 Signature[] signingCertificateHistory = signingInfo.getSigningCertificateHistory();
                 signatures = signingCertificateHistory != null
-                        ? kotlin.collections.g.w(signingCertificateHistory)
+                        ? kotlin.collections.ArraysKt.toList(signingCertificateHistory)
                         : null;
             }
         } else {
             Signature[] legacySignatures = pi.signatures;
             signatures = legacySignatures != null
-                    ? kotlin.collections.g.w(legacySignatures)
+                    ? kotlin.collections.ArraysKt.toList(legacySignatures)
                     : null;
         }
 
@@ -47,10 +47,10 @@ public final class PackageInfoMapper {
         long lastUpdateTime = pi.lastUpdateTime;
         long firstInstallTime = pi.firstInstallTime;
         boolean isSystemApp = ai != null && (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-        List<ServiceInfo> services = pi.services != null ? kotlin.collections.g.w(pi.services) : null;
-        List<ActivityInfo> receivers = pi.receivers != null ? kotlin.collections.g.w(pi.receivers) : null;
+        List<ServiceInfo> services = pi.services != null ? kotlin.collections.ArraysKt.toList(pi.services) : null;
+        List<ActivityInfo> receivers = pi.receivers != null ? kotlin.collections.ArraysKt.toList(pi.receivers) : null;
         List<String> requestedPermissions = pi.requestedPermissions != null
-                ? kotlin.collections.g.w(pi.requestedPermissions)
+                ? kotlin.collections.ArraysKt.toList(pi.requestedPermissions)
                 : null;
         Integer targetSdkVersion = ai != null ? Integer.valueOf(ai.targetSdkVersion) : null;
         String pkgName = pi.packageName;
@@ -60,7 +60,7 @@ public final class PackageInfoMapper {
         Integer app_icon = ai != null ? Integer.valueOf(ai.icon) : null;
 
         List<ActivityInfo> activities = pi.activities != null
-                ? kotlin.collections.g.w(pi.activities)
+                ? kotlin.collections.ArraysKt.toList(pi.activities)
                 : null;
         String signatureDigest = null;
         String signatureSHA1 = null;

@@ -24,7 +24,7 @@ public final class ProcReader {
             while (scanner.hasNextLine()) {
                 List parts = kotlin.text.u.H(scanner.nextLine(), new String[]{": "}, 0, 6);
                 if (parts.size() > 1 && kotlin.text.u.r((CharSequence) parts.get(0), (String) ConfigKeys3.fieldName.getValue())) {
-                    value = kotlin.text.u.N((String) parts.get(1)).toString();
+                    value = kotlin.text.StringsKt.trim((CharSequence) (String) parts.get(1)).toString();
                     break;
                 }
             }

@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,16 +18,16 @@ public final class RequestJson {
     static {
         final byte[] recordsBytes = {};
         SecretBytes key = CipherKeyProvider.getKey();
-        byte[] iv = kotlin.collections.g.i(0, 16, recordsBytes);
-        byte[] cipherText = kotlin.collections.g.i(16, 48, recordsBytes);
+        byte[] iv = java.util.Arrays.copyOfRange(recordsBytes, 0, 16);
+        byte[] cipherText = java.util.Arrays.copyOfRange(recordsBytes, 16, 48);
         byte[] secretBytes = new AesDecryptor(key.bytes, iv, null).decrypt(cipherText);
         key.wipe();
-        Charset charsetUTF_8 = b.a;
-        recordsKey = kotlin.text.u.N(new String(secretBytes, charsetUTF_8)).toString();
+        Charset charsetUTF_8 = Charsets.UTF_8;
+        recordsKey = kotlin.text.StringsKt.trim((CharSequence) new String(secretBytes, charsetUTF_8)).toString();
         final byte[] consentBytes = {};
         SecretBytes key2 = CipherKeyProvider.getKey();
-        byte[] iv2 = kotlin.collections.g.i(0, 16, consentBytes);
-        byte[] cipherText2 = kotlin.collections.g.i(16, 32, consentBytes);
+        byte[] iv2 = java.util.Arrays.copyOfRange(consentBytes, 0, 16);
+        byte[] cipherText2 = java.util.Arrays.copyOfRange(consentBytes, 16, 32);
         consentKey = a_2.c(key2, new AesDecryptor(key2.bytes, iv2, null).decrypt(cipherText2), charsetUTF_8);
     }
 

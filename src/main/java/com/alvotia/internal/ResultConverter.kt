@@ -5,6 +5,6 @@ package com.alvotia.internal
  */
 private object ResultConverter : (DurationMap) -> Any? {
     override fun invoke(durationMap: DurationMap): Any? {
-        return DataUsageJsonEncoder.getJSONMap(durationMap)
+        return DataUsageJsonEncoder.toJson(durationMap)
     }
 }

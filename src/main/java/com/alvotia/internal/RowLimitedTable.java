@@ -43,7 +43,7 @@ public class RowLimitedTable {
 
         String buildHardwareId = this.schema.getHardwareId();
         String buildId = this.schema.getBuildId();
-        String itemListJoined = ListComparison.join(quotedItems);
+        String itemListJoined = String.join(",", quotedItems);
 
         return "DELETE FROM " + buildHardwareId + " WHERE " + buildId + " IN (" + itemListJoined + ");";
     }

@@ -87,8 +87,8 @@ public final class RsaOaepCipher {
                     // trailer at 255.
                     int endOfLeftPadding = nominalLengthInBytes - 32;
                     int maskedLength = nominalLengthInBytes - 33;
-                    byte[] maskedDBTable = kotlin.collections.g.i(0, maskedLength, encodedMessage);
-                    byte[] maskedPHashBytes = kotlin.collections.g.i(maskedLength, trailerIndex, encodedMessage);
+                    byte[] maskedDBTable = java.util.Arrays.copyOfRange(encodedMessage, 0, maskedLength);
+                    byte[] maskedPHashBytes = java.util.Arrays.copyOfRange(encodedMessage, maskedLength, trailerIndex);
 
                     // 首字节中有效位的掩码
                     byte firstBoundMask = (byte) (255 >> totalBits - emBits);
@@ -133,8 +133,7 @@ public final class RsaOaepCipher {
                         if (maskedDBTable[endPsGap] != 1) {
                             return false;
                         }
-                        byte[] salt = kotlin.collections.g.i(maskedDBTable.length - saltLength,
-                                maskedDBTable.length, maskedDBTable);
+                        byte[] salt = java.util.Arrays.copyOfRange(maskedDBTable, maskedDBTable.length - saltLength, maskedDBTable.length);
 
                         // The rebuilt message is 8 zero bytes, then the data hash, then the salt;
                         // its digest must equal the embedded hash.

@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import androidx.concurrent.futures.a_2;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class SealedStrings {
 
@@ -18,20 +18,16 @@ public final class SealedStrings {
 
         AesDecryptor decryptor1 = new AesDecryptor(
                 secretKey.bytes,
-                kotlin.collections.g.i(0, 16, cipherData),
+                java.util.Arrays.copyOfRange(cipherData, 0, 16),
                 null
         );
 
-        alphaValue = kotlin.text.u.N(
+        alphaValue = kotlin.text.StringsKt.trim((CharSequence) 
                 new String(
                         decryptor1.decrypt(
-                                kotlin.collections.g.i(
-                                        16,
-                                        32,
-                                        cipherData
-                                )
+                                java.util.Arrays.copyOfRange(cipherData, 16, 32)
                         ),
-                        b.a
+                        Charsets.UTF_8
                 )
         ).toString();
 
@@ -44,20 +40,16 @@ public final class SealedStrings {
 
         AesDecryptor decryptor2 = new AesDecryptor(
                 secret2.bytes,
-                kotlin.collections.g.i(0, 16, encodedPayload),
+                java.util.Arrays.copyOfRange(encodedPayload, 0, 16),
                 null
         );
 
         betaValue = a_2.c(
                 secret2,
                 decryptor2.decrypt(
-                        kotlin.collections.g.i(
-                                16,
-                                32,
-                                encodedPayload
-                        )
+                        java.util.Arrays.copyOfRange(encodedPayload, 16, 32)
                 ),
-                b.a
+                Charsets.UTF_8
         );
     }
 }

@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class SecretStrings {
    public static final String firstSecret;
@@ -13,16 +13,16 @@ public final class SecretStrings {
    static {
       byte[] firstEncrypted = {};
       SecretBytes firstSecretBytes = CipherKeyProvider.getSecretBytes();
-      byte[] firstIv = kotlin.collections.g.i(0, 16, firstEncrypted);
-      byte[] firstCipherText = kotlin.collections.g.i(16, 32, firstEncrypted);
+      byte[] firstIv = java.util.Arrays.copyOfRange(firstEncrypted, 0, 16);
+      byte[] firstCipherText = java.util.Arrays.copyOfRange(firstEncrypted, 16, 32);
       byte[] firstPlain = new AesDecryptor(firstSecretBytes.bytes, firstIv, null).decrypt(firstCipherText);
       firstSecretBytes.wipe();
       Charset charset;
-      firstSecret = kotlin.text.u.N(new String(firstPlain, charset = b.a)).toString();
+      firstSecret = kotlin.text.StringsKt.trim((CharSequence) new String(firstPlain, charset = Charsets.UTF_8)).toString();
       byte[] secondEncrypted = {};
       SecretBytes secondSecretBytes = CipherKeyProvider.getSecretBytes();
-      byte[] secondIv = kotlin.collections.g.i(0, 16, secondEncrypted);
-      byte[] secondCipherText = kotlin.collections.g.i(16, 32, secondEncrypted);
+      byte[] secondIv = java.util.Arrays.copyOfRange(secondEncrypted, 0, 16);
+      byte[] secondCipherText = java.util.Arrays.copyOfRange(secondEncrypted, 16, 32);
       secondSecret = a_2.c(secondSecretBytes, new AesDecryptor(secondSecretBytes.bytes, secondIv, null).decrypt(secondCipherText), charset);
    }
 }

@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import androidx.concurrent.futures.a_2;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 
 public final class SecretStrings2 {
 
@@ -18,20 +18,16 @@ public final class SecretStrings2 {
 
         AesDecryptor decryptor1 = new AesDecryptor(
                 secretKey.bytes,
-                kotlin.collections.g.i(0, 16, secret),
+                java.util.Arrays.copyOfRange(secret, 0, 16),
                 null
         );
 
-        alphaValue = kotlin.text.u.N(
+        alphaValue = kotlin.text.StringsKt.trim((CharSequence) 
                 new String(
                         decryptor1.decrypt(
-                                kotlin.collections.g.i(
-                                        16,
-                                        32,
-                                        secret
-                                )
+                                java.util.Arrays.copyOfRange(secret, 16, 32)
                         ),
-                        b.a
+                        Charsets.UTF_8
                 )
         ).toString();
 
@@ -44,20 +40,16 @@ public final class SecretStrings2 {
 
         AesDecryptor decryptor2 = new AesDecryptor(
                 secretKey2.bytes,
-                kotlin.collections.g.i(0, 16, payload),
+                java.util.Arrays.copyOfRange(payload, 0, 16),
                 null
         );
 
         betaValue = a_2.c(
                 secretKey2,
                 decryptor2.decrypt(
-                        kotlin.collections.g.i(
-                                16,
-                                32,
-                                payload
-                        )
+                        java.util.Arrays.copyOfRange(payload, 16, 32)
                 ),
-                b.a
+                Charsets.UTF_8
         );
     }
 }

@@ -5,6 +5,6 @@ import android.database.sqlite.SQLiteDatabase
 internal class TableClearer(private val dao: RowLimitedTable) : (SQLiteDatabase) -> Unit {
     override fun invoke(db: SQLiteDatabase) {
         // A null where clause deletes every row, while the table itself stays.
-        db.delete(dao.schema.tableName, null, null)
+        db.delete(dao.schema.hardwareId, null, null)
     }
 }

@@ -26,14 +26,14 @@ internal class TokenResultHandler(
             error is SdkError.Unavailable ->
                 callback(
                     Result.failure(
-                        TokenProvider.TokenException(StringTable.tokenUnavailableError)
+                        TokenProvider.TokenException(LazyStrings.tokenUnavailableError)
                     )
                 )
 
             else ->
                 callback(
                     Result.failure(
-                        TokenProvider.TokenException(StringTable.tokenFetchError)
+                        TokenProvider.TokenException(LazyStrings.tokenFetchError)
                     )
                 )
         }

@@ -1,8 +1,8 @@
 package com.alvotia.internal
 
 /**
- * Reads StringTable.tokenSupplierValue() on every call; nothing is cached here.
+ * Reads LazyStrings.tokenSupplierValue() on every call; nothing is cached here.
  */
 internal object TokenSupplier : () -> String {
-    override fun invoke(): String = StringTable.tokenSupplierValue()
+    override fun invoke(): String = LazyStrings.tokenSupplierValue()
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.graphics.drawable.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 import kotlin.text.q;
 
 public final class WifiInfoMapper implements Converter {
@@ -24,7 +24,7 @@ public final class WifiInfoMapper implements Converter {
          // unquoted SSIDs are decoded from hex; on failure the name stays null
          try {
             byte[] bytes = HexCodec.hexToBytes(ssid);
-            Charset charset = b.a;
+            Charset charset = Charsets.UTF_8;
             name = new String(bytes, charset);
          } catch (Exception e) {
          }

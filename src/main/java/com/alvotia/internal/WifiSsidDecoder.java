@@ -6,7 +6,7 @@ import androidx.appcompat.graphics.drawable.a_2;
 
 import java.nio.charset.Charset;
 
-import kotlin.text.b;
+import kotlin.text.Charsets;
 import kotlin.text.q;
 
 /**
@@ -35,7 +35,7 @@ public final class WifiSsidDecoder {
                 // throwing. Decoding bytes with a Charset replaces malformed sequences rather than
                 // throwing.
                 byte[] hexToBytes = HexCodec.hexToBytes(rawSsid);
-                Charset utf8 = b.a;
+                Charset utf8 = Charsets.UTF_8;
                 result = new String(hexToBytes, utf8);
             } catch (Exception e) {
                 result = null;
