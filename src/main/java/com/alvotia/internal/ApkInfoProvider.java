@@ -13,7 +13,7 @@ import kotlin.l;
 
 public final class ApkInfoProvider {
    public static String getApkPath() {
-      boolean supported = DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, 26, 0, 2);
+      boolean supported = DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 26, 0, 2);
       String path = null;
       if (!supported) {
          return null;

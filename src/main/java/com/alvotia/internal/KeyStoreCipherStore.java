@@ -62,7 +62,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         state = ResultState.Normal2.INSTANCE;
         // The key store is loaded first because the standard KeyStore API rejects getKey before
         // load. A key is created only when the lookup yields none.
-        if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.N, 0, 2) && enabled) {
+        if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2) && enabled) {
             try {
                 KeyStore keyStore = keyStoreHelper.keyStore;
                 if (keyStore != null) {
@@ -86,7 +86,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
     @Override
     public final void stop() {
         state = ResultState.Restricted.INSTANCE;
-        if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.N, 0, 2) && enabled) {
+        if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2) && enabled) {
             // Stopping runs the key and cache setup once more through the dispatcher, and only
             // while enabled.
             Dispatcher.postIfEnabled(this, () -> initWithoutCallback(this));
@@ -121,7 +121,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
     public final void executeWithKey(ResultCallback callback) {
         // On an unsupported platform level the callback gets kotlin.k.a(null). If the dispatcher
         // refuses the post, it gets an SdkStoppedException wrapped by kotlin.l.a instead.
-        if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.N, 0, 2)) {
+        if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
             final ActionAdapter action = new ActionAdapter(this, callback);
             boolean posted = Dispatcher.postIfEnabled(this, action);
 
@@ -222,7 +222,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
      * Only this wrapper checks the platform level itself; the other two rely on their callers.
      */
     public static final void initIfSupported(KeyStoreCipherStore store) {
-        if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.N, 0, 2)) {
+        if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
             store.initCipherAndCache(null);
         }
     }

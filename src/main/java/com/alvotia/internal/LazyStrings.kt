@@ -3,8 +3,8 @@ package com.alvotia.internal
 /** Names of hidden strings of the SDK; each read fails, as no key decodes them in this build. */
 internal object LazyStrings {
     val androidIdKey: Lazy<String> = lazy { hiddenString() }
-    val appIdentityFirst: String get() = hiddenString()
-    val appIdentitySecond: String get() = hiddenString()
+    @JvmField val appIdentityFirst: Lazy<String> = lazy { hiddenString() }
+    @JvmField val appIdentitySecond: Lazy<String> = lazy { hiddenString() }
     val bootIdCollectorName: String get() = hiddenString()
     val buildIdColumn: String get() = hiddenString()
     val cacheCountKey: Lazy<String> = lazy { hiddenString() }

@@ -10,7 +10,7 @@ public final class MemoryInfoConverter implements Converter {
     }
 
     public static LongPair2 toMemorySnapshot(final ActivityManager.MemoryInfo memoryInfo) {
-        Long advertisedMem = DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, 34, 0, 2) ? Long.valueOf(memoryInfo.advertisedMem) : null;
+        Long advertisedMem = DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 34, 0, 2) ? Long.valueOf(memoryInfo.advertisedMem) : null;
 
         return new LongPair2(Long.valueOf(memoryInfo.totalMem), advertisedMem);
     }

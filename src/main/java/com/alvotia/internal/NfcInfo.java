@@ -23,7 +23,7 @@ public final class NfcInfo {
    }
 
    public final SignalBatch getAntennaInfo() {
-      boolean supported = DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, 34, 0, 2);
+      boolean supported = DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 34, 0, 2);
       SignalBatch batch = null;
       if(supported) {
          NfcAdapter adapter = this.adapter;

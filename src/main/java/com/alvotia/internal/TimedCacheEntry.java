@@ -37,7 +37,7 @@ public final class TimedCacheEntry<T> {
         this.clock = clock;
         this.ttlMillis = ttlMillis;
         this.value = value;
-        this.timestampMillis = value != null ? Clock.now() : 0;
+        this.timestampMillis = value != null ? Clock.elapsedRealtimeMillis() : 0;
     }
 
     public final T getValue() {

@@ -26,7 +26,7 @@ public final class UserManagerHelper {
 	 * Null also covers a null profile list; otherwise the result is the list size.
 	 */
 	public final Integer getProfileCount() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.LOLLIPOP, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.LOLLIPOP, 0, 2)) {
 			try {
 				List<?> userProfiles = userManager.getUserProfiles();
 				if (userProfiles != null) {
@@ -40,7 +40,7 @@ public final class UserManagerHelper {
 	}
 
 	public final Boolean isDemoUser() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.N_MR1, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N_MR1, 0, 2)) {
 			try {
 				return userManager.isDemoUser();
 			} catch (Throwable e) {
@@ -51,7 +51,7 @@ public final class UserManagerHelper {
 	}
 
 	public final Boolean isSystemUser() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.M, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.M, 0, 2)) {
 			try {
 				return userManager.isSystemUser();
 			} catch (Throwable e) {
@@ -62,7 +62,7 @@ public final class UserManagerHelper {
 	}
 
 	public final Boolean isManagedProfile() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.R, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.R, 0, 2)) {
 			try {
 				return userManager.isManagedProfile();
 			} catch (Throwable e) {
@@ -73,7 +73,7 @@ public final class UserManagerHelper {
 	}
 
 	public final Boolean isQuietModeEnabled() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.N, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
 			try {
 				// The quiet-mode query needs a handle, so the calling process's own user is the
 				// one checked.
@@ -87,7 +87,7 @@ public final class UserManagerHelper {
 	}
 
 	public final Boolean isUserUnlocked() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.N, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
 			try {
 				return userManager.isUserUnlocked();
 			} catch (Throwable e) {
@@ -98,7 +98,7 @@ public final class UserManagerHelper {
 	}
 
 	public final Boolean isUserForeground() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.S, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.S, 0, 2)) {
 			try {
 				return userManager.isUserForeground();
 			} catch (Throwable e) {
@@ -109,7 +109,7 @@ public final class UserManagerHelper {
 	}
 
 	public final Boolean isAdminUser() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.UPSIDE_DOWN_CAKE, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.UPSIDE_DOWN_CAKE, 0, 2)) {
 			try {
 				return userManager.isAdminUser();
 			} catch (Throwable e) {
@@ -120,7 +120,7 @@ public final class UserManagerHelper {
 	}
 
 	public final Boolean isProfile() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.TIRAMISU, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.TIRAMISU, 0, 2)) {
 			try {
 				return userManager.isProfile();
 			} catch (Throwable e) {
@@ -134,7 +134,7 @@ public final class UserManagerHelper {
 	 * Static because the platform method is static and needs no UserManager instance.
 	 */
 	public static Boolean isHeadlessSystemUserMode() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.S, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.S, 0, 2)) {
 			try {
 				return UserManager.isHeadlessSystemUserMode();
 			} catch (Throwable e) {
@@ -145,7 +145,7 @@ public final class UserManagerHelper {
 	}
 
 	public static Boolean canSupportMultipleUsers() {
-		if (DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, Build.VERSION_CODES.N, 0, 2)) {
+		if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
 			try {
 				// The primitive result is boxed so it can share the nullable return of the
 				// unsupported path.

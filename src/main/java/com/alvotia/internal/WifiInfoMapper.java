@@ -31,7 +31,7 @@ public final class WifiInfoMapper implements Converter {
       }
 
       String bssid = info.getBSSID();
-      Integer frequency = DeviceInfo3.isSdkInRange(DeviceInfo3.INSTANCE, 21, 0, 2) ? Integer.valueOf(info.getFrequency()) : null;
+      Integer frequency = DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 21, 0, 2) ? Integer.valueOf(info.getFrequency()) : null;
       return new VersionRecord(rssi, linkSpeed, name, bssid, frequency);
    }
 
