@@ -2,7 +2,7 @@ package com.meituan.banma.bluetoothota;
 
 import android.os.Bundle;
 
-import com.meituan.banma.base.common.ui.BaseActivity;
+import com.sankuai.sailor.base.BaseActivity;
 
 public class BMDfuActivity extends BaseActivity {
     @Override

@@ -35,10 +35,10 @@ public class BanmaApiRouteExecutor {
     private static boolean needDelayDialog(String protocol) {
         try {
             JSONObject dialogObject = JSON.parseObject(protocol);
-            if (dialogObject.containsKey("pageType") && 3 == dialogObject.t().intValue()) {
+            if (dialogObject.containsKey("pageType") && 3 == dialogObject.getInteger("pageType").intValue()) {
                 if (dialogObject.containsKey("data")) {
-                    JSONObject dataObject = dialogObject.A();
-                    if ((dataObject.containsKey("lDelayClose") && "1".equals(dataObject.B("lDelayClose"))) || (dataObject.containsKey("rDelayClose") && "1".equals(dataObject.B("rDelayClose")))) {
+                    JSONObject dataObject = dialogObject.getJSONObject("data");
+                    if ((dataObject.containsKey("lDelayClose") && "1".equals(dataObject.getString("lDelayClose"))) || (dataObject.containsKey("rDelayClose") && "1".equals(dataObject.getString("rDelayClose")))) {
                         return true;
                     }
                 }

@@ -18,10 +18,12 @@ import com.meituan.banma.router.base.util.DynSidebarDataListener;
 import com.meituan.banma.router.base.util.EventReportUtil;
 import com.meituan.banma.router.base.util.ProtocolParser;
 import com.meituan.banma.router.base.util.SchemaParser;
-import com.sankuai.waimai.router.common.a_2;
-import com.sankuai.waimai.router.core.d;
-import com.sankuai.waimai.router.core.e;
-import com.sankuai.waimai.router.core.j;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultRootUriHandler;
+import com.sankuai.waimai.router.core.Debugger;
+import com.sankuai.waimai.router.core.OnCompleteListener;
+import com.sankuai.waimai.router.core.RouterLogger;
+import com.sankuai.waimai.router.core.UriRequest;
 
 import java.util.Map;
 import java.util.Set;
@@ -40,21 +42,21 @@ public class BanmaRouter {
         mConfig = config;
         targetPrefix = mConfig.getMapRecord().getScheme() + "://" + mConfig.getMapRecord().getHost() + "/";
         if (config.getEnableDebug()) {
-            d.g();
-            d.h();
+            RouterLogger.setEnabled(true);
+            Debugger.setEnableDebug(true);
         }
-        d.i(config.getLogger());
-        a_2 router = new a_2(config.getContext());
+        Debugger.setLogger(config.getLogger());
+        DefaultRootUriHandler router = new DefaultRootUriHandler(config.getContext());
         // Both outcomes are ignored here; each jump reports its own result through OnRouteListener
         // instead.
-        router.k(new e() {
+        router.setGlobalOnCompleteListener(new OnCompleteListener() {
             @Override
-            public void onError(@NonNull j result, int i) {
+            public void onError(@NonNull UriRequest result, int i) {
 
             }
 
             @Override
-            public void onSuccess(@NonNull j result) {
+            public void onSuccess(@NonNull UriRequest result) {
 
             }
         });
@@ -63,14 +65,14 @@ public class BanmaRouter {
         Map activityMap = RouteConfigReader.readRouteConfigs(config.getContext());
         config.getMapRecord().registerActivityMap(activityMap);
         addMapRecord(router, config);
-        com.sankuai.waimai.router.a_2.h(router);
+        Router.init(router);
         // AsyncTask runs this call on a background thread, so init returns without waiting for it
         // to finish.
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             public Void doInBackground(Void... params) {
-                com.sankuai.waimai.router.a_2.i();
+                Router.lazyInit();
                 return null;
             }
         }.execute();
@@ -80,7 +82,7 @@ public class BanmaRouter {
      * Copies every activity map entry into the router under the record's scheme and host. Does
      * nothing when the record is null or its map is empty. Debug configs log each pair.
      */
-    private static void addMapRecord(a_2 router, BanmaRouterConfig config) {
+    private static void addMapRecord(DefaultRootUriHandler router, BanmaRouterConfig config) {
         if (config.getMapRecord() == null || config.getMapRecord().getActivityMap().size() <= 0) {
             return;
         }
@@ -89,7 +91,7 @@ public class BanmaRouter {
             // Values are cast to String. A value of any other type throws ClassCastException, and
             // init does not catch it.
             String value = (String) config.getMapRecord().getActivityMap().get(key);
-            router.m().g(config.getMapRecord().getScheme(), config.getMapRecord().getHost(), key, value);
+            router.getUriAnnotationHandler().register(config.getMapRecord().getScheme(), config.getMapRecord().getHost(), key, value);
             if (config.getEnableDebug()) {
                 LogUtils.d("router addMapRecord", key + " - " + value);
             }

@@ -13,7 +13,8 @@ import com.meituan.banma.router.base.protocol.DefaultProtocolInterceptor;
 import com.meituan.banma.router.base.protocol.ProtocolInterceptor;
 import com.meituan.banma.router.base.ui.RouteFactory;
 import com.meituan.banma.router.base.util.DynSidebarDataListener;
-import com.sankuai.waimai.router.core.d;
+import com.sankuai.waimai.router.components.DefaultLogger;
+import com.sankuai.waimai.router.core.Debugger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class BanmaRouterConfig {
 
     private boolean enableDebug = false;
 
-    private d.a_2 logger;
+    private Debugger.Logger logger;
 
     private UriMapRecord mapRecord;
 
@@ -60,7 +61,7 @@ public class BanmaRouterConfig {
         return exceptionHandler;
     }
 
-    public d.a_2 getLogger() {
+    public Debugger.Logger getLogger() {
         return logger;
     }
 
@@ -102,7 +103,7 @@ public class BanmaRouterConfig {
 
         private RouteFactory routeFactory;
         private RouteExceptionHandler exceptionHandler;
-        private d.a_2 logger;
+        private Debugger.Logger logger;
         private boolean enableDebug = false;
         private UriMapRecord mapRecord;
         private DynSidebarDataListener dynSidebarDataListener;
@@ -160,7 +161,7 @@ public class BanmaRouterConfig {
             return this;
         }
 
-        public Builder setLogger(d.a_2 logger) {
+        public Builder setLogger(Debugger.Logger logger) {
             this.logger = logger;
             return this;
         }
@@ -185,7 +186,7 @@ public class BanmaRouterConfig {
                 this.exceptionHandler = new BaseExceptionHandler();
             }
             if (this.logger == null) {
-                this.logger = new com.sankuai.waimai.router.components.d() {
+                this.logger = new DefaultLogger() {
                     @Override
                     public void handleError(final Throwable e) {
                         super.handleError(e);

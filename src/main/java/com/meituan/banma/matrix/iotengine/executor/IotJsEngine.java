@@ -9,7 +9,7 @@ import com.dianping.jscore.JavaScriptInterface;
 import com.dianping.jscore.SOLibraryLoader;
 import com.dianping.jscore.Value;
 import com.dianping.jscore.model.Unarchived;
-import com.facebook.soloader.g;
+import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.log.LogUtils;
@@ -172,7 +172,7 @@ public class IotJsEngine implements IIotEngine<Value> {
         if (SOLibraryLoader.sContext == null) {
             SOLibraryLoader.sContext = application;
         }
-        g.a(application);
+        SoLoader.init(application, false);
 
         mJsExecutor = JSExecutor.create();
 

@@ -2,17 +2,16 @@ package com.meituan.banma.matrix.base.net.interceptor;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.model.p;
 import com.meituan.banma.matrix.utils.CollectionUtils;
 import com.meituan.banma.matrix.utils.ReflectUtils;
 import com.meituan.banma.matrix.utils.UrlUtils;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.a0;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.j0;
-import com.sankuai.meituan.retrofit2.n;
-import com.sankuai.meituan.retrofit2.r;
-import com.sankuai.meituan.retrofit2.raw.c;
+import com.sankuai.meituan.retrofit2.FormBody;
+import com.sankuai.meituan.retrofit2.Headers2;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -38,10 +37,10 @@ public class DefaultParamsInterceptor implements Interceptor {
     }
 
     @Override
-    public c intercept(a_2 chain) throws IOException {
-        g0 originalRequest = chain.request();
+    public RawResponse intercept(Chain chain) throws IOException {
+        Request2 originalRequest = chain.request();
 
-        String apiUrl = originalRequest.l(); // api  apiUrl 也包含了原有的参数
+        String apiUrl = originalRequest.url(); // api  apiUrl 也包含了原有的参数
         // The provider sees the full URL, including any existing query, so it can vary params per
         // API. The returned map is trimmed in place below.
         Map<String, String> defaultParams = mDefaultParamsProvider.defaultParams(apiUrl);
@@ -60,60 +59,60 @@ public class DefaultParamsInterceptor implements Interceptor {
         return chain.proceed(originalRequest);
     }
 
-    public g0 addParams(g0 originalRequest, Map<String, String> defaultParams) {
+    public Request2 addParams(Request2 originalRequest, Map<String, String> defaultParams) {
         // The method match is exact and case-sensitive. Every non-GET method, such as PUT or
         // DELETE, goes to the body path.
-        if ("GET".equals(originalRequest.h())) { // GET 请求和 POST 请求不一样
+        if ("GET".equals(originalRequest.method())) { // GET 请求和 POST 请求不一样
             return addGetParams(originalRequest, defaultParams);
         } else {
             return addPostParams(originalRequest, defaultParams);
         }
     }
 
-    private g0 addGetParams(g0 originalRequest, Map<String, String> defaultParams) {
+    private Request2 addGetParams(Request2 originalRequest, Map<String, String> defaultParams) {
         // 添加参数
-        String apiUrl = UrlUtils.appendQuery(originalRequest.l(), defaultParams);
+        String apiUrl = UrlUtils.appendQuery(originalRequest.url(), defaultParams);
 
         // 修改 request
-        g0.a_2 builder = originalRequest.i();
-        builder.i(apiUrl);
+        Request2.Builder builder = originalRequest.newBuilder();
+        builder.url(apiUrl);
 
-        return builder.c();
+        return builder.build();
     }
 
     /**
      * A body of unknown length (-1) counts as non-empty here. Null bodies, zero-length bodies and
-     * n bodies skip this branch and are rebuilt below.
+     * FormBody bodies skip this branch and are rebuilt below.
      */
-    private g0 addPostParams(g0 originalRequest, Map<String, String> defaultParams) {
+    private Request2 addPostParams(Request2 originalRequest, Map<String, String> defaultParams) {
         // POST 请求, 有 body
-        if (originalRequest.a() != null && originalRequest.a().contentLength() != 0 && !(originalRequest.a() instanceof n)) {
+        if (originalRequest.body() != null && originalRequest.body().contentLength() != 0 && !(originalRequest.body() instanceof FormBody)) {
             // 如果是 multipart/form-data 类型
-            if (originalRequest.a() instanceof a0) {
+            if (originalRequest.body() instanceof MultipartBody) {
                 List<String> parameterName = new ArrayList<>();
-                a0.a_2 multipartBuilder = new a0.a_2();
-                multipartBuilder.d(a0.f);
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                multipartBuilder.setType(MultipartBody.FORM);
 
                 // The private "parts" field is read by reflection. If the value read is not a
                 // List, the request is returned unchanged.
-                Object parts = ReflectUtils.getValue((a0)originalRequest.a(), "parts");
+                Object parts = ReflectUtils.getValue((MultipartBody) originalRequest.body(), "parts");
                 if (parts instanceof List) {
-                    List<a0.b> list = (List) parts;
+                    List<MultipartBody.Part> list = (List) parts;
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i) instanceof a0.b) {
-                            a0.b bodyPart = (a0.b) list.get(i);
+                        if (list.get(i) instanceof MultipartBody.Part) {
+                            MultipartBody.Part bodyPart = (MultipartBody.Part) list.get(i);
 
                             // Every original part is copied in order, whether or not a name is
                             // found for it.
-                            multipartBuilder.b(bodyPart);
-                            r partHeaders = (r) ReflectUtils.getValue(bodyPart, "headers");
-                            if (partHeaders != null && partHeaders.a("Content-Disposition") != null &&
-                                    partHeaders.a("Content-Disposition").contains(" name=")) {
+                            multipartBuilder.addPart(bodyPart);
+                            Headers2 partHeaders = (Headers2) ReflectUtils.getValue(bodyPart, "headers");
+                            if (partHeaders != null && partHeaders.get("Content-Disposition") != null &&
+                                    partHeaders.get("Content-Disposition").contains(" name=")) {
                                 // For example, form-data; name="file"; filename="a.png" splits
                                 // into three pieces. The name= piece yields file once the quotes
                                 // are stripped. The filename= piece fails the "name" check. The
                                 // outer check needs a space before name=.
-                                String[] parts1 = TextUtils.split(partHeaders.a("Content-Disposition"), "; ");
+                                String[] parts1 = TextUtils.split(partHeaders.get("Content-Disposition"), "; ");
                                 if (parts1 != null && parts1.length != 0) {
                                     for (int j = 0; j < parts1.length; j++) {
                                         String[] parts2  = TextUtils.split(parts1[j], "=");
@@ -139,32 +138,34 @@ public class DefaultParamsInterceptor implements Interceptor {
                         }
                         // Each default becomes a "text/plain; charset=utf-8" part with a null
                         // filename, placed after all the original parts.
-                        j0 requestBody = p.g("text/plain; charset=utf-8",
+                        RequestBody2 requestBody = RequestBody2.create("text/plain; charset=utf-8",
                                         entry.getValue().getBytes(Charset.forName("UTF-8")));
-                        multipartBuilder.b(a0.b.b(entry.getKey(), null, requestBody));
+                        multipartBuilder.addPart(MultipartBody.Part.createFormData(entry.getKey(), null, requestBody));
                     }
 
-                    g0.a_2 builder = originalRequest.i();
-                    builder.b(multipartBuilder.c());
-                    return builder.c();
+                    Request2.Builder builder = originalRequest.newBuilder();
+                    builder.body(multipartBuilder.build());
+                    return builder.build();
                 }
             }
             // 其他类型的 body
             return originalRequest;
         }
 
-        // This path is reached for null bodies, n bodies and zero-length bodies of any type. A
-        // zero-length body that is not an n is dropped and replaced by an n body.
+        // This path is reached for null bodies, FormBody bodies and zero-length bodies of any type. A
+        // zero-length body that is not a FormBody is dropped and replaced by a FormBody.
         List<String> parameterName = new ArrayList<>();
         // 给 POST 请求添加默认参数
-        n.a_2 body = new n.a_2();
-        if (originalRequest.a() instanceof n) {
-            n old = (n) originalRequest.a();
+        List<String> names = new ArrayList<>();
+        List<String> values = new ArrayList<>();
+        if (originalRequest.body() instanceof FormBody) {
+            FormBody old = (FormBody) originalRequest.body();
             // Existing fields are copied first, so on a name clash the request's own value wins
             // over the default.
-            for (int i = 0; i < old.d(); i++) {
-                body.a(old.c(i), old.e(i));
-                parameterName.add(old.c(i));
+            for (int i = 0; i < old.size(); i++) {
+                names.add(old.name(i));
+                values.add(old.value(i));
+                parameterName.add(old.name(i));
             }
         }
         // 添加参数
@@ -173,13 +174,14 @@ public class DefaultParamsInterceptor implements Interceptor {
             if (parameterName.contains(entry.getKey())) {
                 continue;
             }
-            body.a(entry.getKey(), entry.getValue());
+            names.add(entry.getKey());
+            values.add(entry.getValue());
         }
 
         // 修改 request
-        g0.a_2 builder = originalRequest.i();
-        builder.b(body.c());
+        Request2.Builder builder = originalRequest.newBuilder();
+        builder.body(new FormBody(names, values));
 
-        return builder.c();
+        return builder.build();
     }
 }

@@ -5,10 +5,9 @@ import android.net.Uri;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.base.net.NetLogcat;
 import com.meituan.banma.matrix.utils.ReflectUtils;
-import com.sankuai.meituan.retrofit2.a0;
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.z;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -46,23 +45,23 @@ public class OkLogcatInterceptor implements Interceptor {
 
     /**
      * The retrofit request is pulled out of the wrapping body through a reflective field path.
-     * Unless its a() is an a0, only the field dump is written.
+     * Unless its body is a MultipartBody, only the field dump is written.
      */
     private void multipartWrite(RequestBody body, Buffer sink) throws IOException {
         // the original retrofit request is read from the wrapping body by reflection
-        g0 request2 = (g0) ReflectUtils.getValue(body, "com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory$Ok3HttpCall$1.val$request");
+        Request2 request2 = (Request2) ReflectUtils.getValue(body, "com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory$Ok3HttpCall$1.val$request");
         printDeclareField(body.getClass(), body);
-        if (!(request2 == null || !(request2.a() instanceof a0))) {
-            List parts = (List) ReflectUtils.getValue((a0) request2.a(), "parts");
+        if (!(request2 == null || !(request2.body() instanceof MultipartBody))) {
+            List parts = (List) ReflectUtils.getValue((MultipartBody) request2.body(), "parts");
             sink.writeUtf8("\nmultipart params\n");
             int size = parts.size();
             for (int n = 0; n < size; n++) {
                 sink.writeUtf8("\n~~~~~~~~~~~~~~~~~~~~~\n");
-                h0 part = (h0) ReflectUtils.getValue((a0.b) parts.get(n), "body");
-                z piece = z.b(part.contentType());
+                RequestBody2 part = (RequestBody2) ReflectUtils.getValue((MultipartBody.Part) parts.get(n), "body");
+                MediaType piece = MediaType.parse(part.contentType());
                 long contentLength = part.contentLength();
-                String type = piece.c();
-                // Parts whose c() is audio, image or video are logged only by their length.
+                String type = piece.type();
+                // Parts whose type is audio, image or video are logged only by their length.
                 switch (type) {
                     case "audio":
                         sink.writeUtf8("audio, length " + contentLength);
