@@ -28,6 +28,7 @@ import com.meituan.banma.matrix.collect.sensor.LowFrequencySensorTracker;
 import com.meituan.banma.matrix.collect.wifi.WifiTracker;
 import com.meituan.banma.matrix.config.BaseHostConfig;
 import com.meituan.banma.matrix.config.LocalLogger;
+import com.meituan.banma.matrix.ipc.MatrixIPC;
 import com.meituan.banma.matrix.model.v2.NativeModelSupport;
 import com.meituan.banma.matrix.waybill.ArriveDetectManager;
 import com.meituan.banma.matrix.waybill.WaybillClient;
@@ -78,6 +79,7 @@ public class Matrix {
         MatrixLog.init(matrix.log());
         AppClock.init(context);
         MatrixBaseInit.init(context);
+        MatrixIPC.getInstance().init(context);
         // Feature, model and arrive-detection setup runs only in the process whose short name is
         // "daemon". Every process starts WaybillClient.
         String processStr = ProcessUtil.myShortProcessName(context);
