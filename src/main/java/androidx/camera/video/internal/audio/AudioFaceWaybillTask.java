@@ -4,19 +4,16 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.lifecycle.Lifecycle;
 
 import com.facetec.sdk.FaceTecSDKInstance;
-import com.facetec.sdk.o0;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
 import com.meituan.android.yoda.monitor.YodaLogger;
-import com.meituan.banma.matrix.waybill.ArriveDetectManager;
-import com.meituan.banma.matrix.waybill.data.WaybillData;
 
 import java.util.HashMap;
 
 /**
  * kind 0 completes AudioSource.f. kind 1 receives an initialized FaceTec instance for a face
- * fragment. Any other kind stops a delivery detect task for a waybill.
+ * fragment. No other kind is made.
  */
 public final class AudioFaceWaybillTask implements Runnable {
     public final int kind;
@@ -43,7 +40,7 @@ public final class AudioFaceWaybillTask implements Runnable {
                 // Initialization can finish after the fragment is gone. A destroyed fragment keeps
                 // no instance and gets no statistics, tracking or start.
                 if (faceDetectionSubFragment2.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
-                    o0.b(new StringBuilder("FaceTecSDKManager.initializeInProductionMode failed, lifecycle is destroyed, requestCode = "), faceDetectionSubFragment2.requestCode, "FaceSubFrag2");
+                    YodaLogger.logInfo("FaceSubFrag2", "FaceTecSDKManager.initializeInProductionMode failed, lifecycle is destroyed, requestCode = " + faceDetectionSubFragment2.requestCode);
                     return;
                 } else {
                     faceDetectionSubFragment2.faceTecSDKInstance = faceTecSDKInstance;
@@ -74,8 +71,8 @@ public final class AudioFaceWaybillTask implements Runnable {
                     return;
                 }
             default:
-                ArriveDetectManager.stopDeliveryDetectTask((ArriveDetectManager) this.target, (WaybillData) this.argument);
-                return;
+                // Other kinds served ArriveDetectManager's own delayed stop, which it runs itself.
+                throw new IllegalStateException("kind " + this.kind);
         }
     }
 }
