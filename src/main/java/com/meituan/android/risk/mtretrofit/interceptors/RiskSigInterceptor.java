@@ -23,6 +23,9 @@ public class RiskSigInterceptor implements Interceptor {
 
     private Context mContext;
 
+    public RiskSigInterceptor() {
+    }
+
     public RiskSigInterceptor(@NonNull Context context) {
         mContext = context;
     }
