@@ -13,6 +13,7 @@ import java.util.Map;
 public final class Babel {
 
     public static volatile Context context;
+    public static volatile BabelConfig config;
 
     private Babel() {
     }
@@ -23,11 +24,16 @@ public final class Babel {
 
     public static void init(Context ctx, Object config) {
         init(ctx);
+        if (config instanceof BabelConfig) {
+            Babel.config = (BabelConfig) config;
+        }
     }
 
     public static void log(Log log) {
         if (log != null) {
-            android.util.Log.i("Babel", log.toString());
+            IDesensitizer desensitizer = config == null ? null : config.desensitizer();
+            String text = log.toString();
+            android.util.Log.i("Babel", desensitizer == null ? text : desensitizer.desensitize(text));
         }
     }
 

@@ -45,6 +45,14 @@ public final class Horn {
         cache.edit().putBoolean("debug_" + type, debug).apply();
     }
 
+    /** The global debug switch (logging of every type), kept beside the per-type switches. */
+    public static void debug(Context ctx, boolean debug) {
+        if (cache == null) {
+            init(ctx);
+        }
+        cache.edit().putBoolean("debug", debug).apply();
+    }
+
     public static String accessCache(String type) {
         return cache == null ? null : cache.getString(type, null);
     }

@@ -3,6 +3,7 @@ package com.meituan.android.common.statistics.channel;
 import android.util.Log;
 
 import com.meituan.android.common.statistics.Interface.AbsEnvironment;
+import com.meituan.android.common.statistics.entity.EventInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +50,30 @@ public class Channel {
 
     public void writeModelClick(String pageKey, String bid, Map<String, Object> params, String cid) {
         write("MC", pageKey, bid, cid, params);
+    }
+
+    /** A click; a mergeable one is written the same way (this channel merges nothing). */
+    public void writeModelClick(String pageKey, String bid, Map<String, Object> params, String cid, boolean mergeable) {
+        write("MC", pageKey, bid, cid, params);
+    }
+
+    public void writeModeViewMergable(String pageKey, String bid, Map<String, Object> params, String cid) {
+        write("MV", pageKey, bid, cid, params);
+    }
+
+    public void writeBizOrder(String pageKey, String bid, Map<String, Object> params, String cid) {
+        write("BO", pageKey, bid, cid, params);
+    }
+
+    /** An event of another kind, written under its name or event type. */
+    public void writeEvent(String pageKey, EventInfo eventInfo) {
+        String type = eventInfo.nm != null ? eventInfo.nm.name() : eventInfo.event_type;
+        write(type, pageKey, eventInfo.val_bid, eventInfo.val_cid, eventInfo.val_lab);
+    }
+
+    /** Merges values into the tag; the category is not kept apart. */
+    public void updateTag(String tagName, String category, Map<String, Object> values) {
+        updateTag(tagName, values);
     }
 
     public void updateTag(String tagName, Map<String, Object> values) {

@@ -23,7 +23,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import kotlin.text.MatcherMatchResult;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import rx.functions.Action1;
 
 /**
@@ -260,10 +261,10 @@ public class LogUtils2 implements Action1 {
     /**
      * Returns the next match starting at the given index, or null if there is none.
      */
-    public static final MatcherMatchResult findNext(Matcher matcher, int from, String input) {
+    public static final MatchResult findNext(Matcher matcher, int from, String input) {
         // find(int) resets the matcher before searching, so earlier match state is lost. A from
         // index below 0 or past the input length throws IndexOutOfBoundsException.
-        return !matcher.find(from) ? null : new MatcherMatchResult(matcher, input);
+        return !matcher.find(from) ? null : new Regex(matcher.pattern()).find(input, from);
     }
 
     @Override
