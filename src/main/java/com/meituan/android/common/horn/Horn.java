@@ -38,6 +38,14 @@ public final class Horn {
         cache = context.getSharedPreferences("horn_cache", Context.MODE_PRIVATE);
     }
 
+    /** Init with the host's services; its region refresh service gets the types added to region refresh. */
+    public static void init(Context ctx, HornConfiguration config) {
+        init(ctx);
+        if (config != null && config.hornRegionRefreshService() != null) {
+            regionRefreshService = config.hornRegionRefreshService();
+        }
+    }
+
     public static void debug(Context ctx, String type, boolean debug) {
         if (cache == null) {
             init(ctx);

@@ -1,0 +1,26 @@
+package com.meituan.android.common.sniffer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnifferProxyTest {
+
+    @Test
+    public void smellIsReportedThroughBabelWithItsFields() {
+        ShadowLog.clear();
+        SnifferProxy.getSniffer().smell("biz_city_controller", "city_controller_locate_exception", "locate_sdk_fail");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Babel");
+        assertEquals(1, logs.size());
+        String line = logs.get(0).msg;
+        assertTrue(line, line.contains("sniffer_smell") && line.contains("locate_sdk_fail")
+                && line.contains("city_controller_locate_exception") && line.contains("latency=1"));
+    }
+}
