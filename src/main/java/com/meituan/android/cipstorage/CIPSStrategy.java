@@ -2,7 +2,7 @@ package com.meituan.android.cipstorage;
 
 import android.text.TextUtils;
 
-import com.meituan.msi.api.storage.StorageOverrideApi.ClearStorageCallback;
+import com.meituan.msi.api.storage.ClearStorageCallback;
 import com.sankuai.common.utils.NumberUtils;
 
 import java.lang.annotation.Retention;
@@ -92,7 +92,7 @@ public final class CIPSStrategy {
         return false;
     }
 
-    public static void onActiveCleanTriggered(ClearStorageCallback callback) {
+    public static void onActiveClean(ClearStorageCallback callback) {
         StorageGlobals.config.getClass();
         try {
             StorageConfig config = StorageGlobals.config;
@@ -101,7 +101,7 @@ public final class CIPSStrategy {
         } catch (Throwable e) {
             // The callback always runs here, so it must be non-null. The logged cleaned size is
             // always 0.
-            callback.onComplete();
+            callback.onClearComplete();
             com.meituan.android.cipstorage.utils.StorageLogger.getInstance().log("CIPSStrategy", "onActiveCleanTriggered cleanTotalSize:", 0L);
             return;
         }

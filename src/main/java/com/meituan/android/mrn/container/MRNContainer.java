@@ -21,7 +21,7 @@ public interface MRNContainer {
 
     MRNRootView getReactRootView();
 
-    com.facebook.react.modules.core.b getBackButtonHandler();
+    com.facebook.react.modules.core.DefaultHardwareBackBtnHandler getBackButtonHandler();
 
     Bundle getLaunchOptions();
 

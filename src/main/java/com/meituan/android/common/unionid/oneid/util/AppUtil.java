@@ -111,6 +111,17 @@ public final class AppUtil {
         return locale.getLanguage();
     }
 
+    /** This install's own id: made once and kept in the SDK's preferences. */
+    public static synchronized String getLocalId(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("oneid_local", Context.MODE_PRIVATE);
+        String id = prefs.getString("localid", null);
+        if (id == null) {
+            id = TempIDGenerator.generate();
+            prefs.edit().putString("localid", id).apply();
+        }
+        return id;
+    }
+
     public static String getCurrentTimeZone() {
         return TimeZone.getDefault().getID();
     }

@@ -6,6 +6,8 @@ import android.util.Log;
  * The device-id SDK's log, written to logcat.
  */
 public final class LogUtils {
+    /** Debug switch of the SDK's reports (off in the app). */
+    public static boolean LOG_SWITCH = false;
 
     private LogUtils() {
     }
