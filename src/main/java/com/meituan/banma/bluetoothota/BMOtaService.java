@@ -1,7 +1,7 @@
 package com.meituan.banma.bluetoothota;
 
-import com.meituan.banma.base.net.engine.BaseSubscriber;
-import com.meituan.banma.base.net.engine.RetrofitService;
+import com.meituan.banma.matrix.base.net.BaseSubscriber;
+import com.meituan.banma.matrix.base.net.RetrofitService;
 
 public class BMOtaService {
 
@@ -10,14 +10,14 @@ public class BMOtaService {
         RetrofitService.getInstance()
                 .createApiService(BMOtaApi.class)
                 .otaCheck(snId, otaType, version)
-                .J(baseSubscriber);
+                .subscribe(baseSubscriber);
     }
 
     public static void otaResultReport(String snId, int otaType, String version, BaseSubscriber baseSubscriber) {
         RetrofitService.getInstance()
                 .createApiService(BMOtaApi.class)
                 .otaResultReport(snId, otaType, version)
-                .J(baseSubscriber);
+                .subscribe(baseSubscriber);
     }
 
 }
