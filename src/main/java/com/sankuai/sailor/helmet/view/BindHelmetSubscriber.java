@@ -70,7 +70,7 @@ public final class BindHelmetSubscriber extends BaseSubscriber<HelmetBindBean> {
             // Connects first, then refreshes the info, then moves to state 2.
             helmetInfoActivity.startConnect(10006);
             helmetInfoActivity.refreshHelmetInfo();
-            helmetInfoActivity.updateState(2);
+            helmetInfoActivity.showBindState(2);
         }
     }
 }

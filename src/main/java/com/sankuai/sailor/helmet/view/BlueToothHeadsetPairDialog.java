@@ -35,7 +35,7 @@ public class BlueToothHeadsetPairDialog extends Dialog {
 
     public TextView enableView;
 
-    public HelmetInfoActivity.PairDialogListener listener;
+    public HeadsetPairListener listener;
 
     public final TextPackageManager i18nClient = I18nFacade.getProductClient("7", "YOUR_I18N_APP_KEY");
 
@@ -47,7 +47,7 @@ public class BlueToothHeadsetPairDialog extends Dialog {
         this.deviceName = str;
     }
 
-    public final void setListener(HelmetInfoActivity.PairDialogListener listener) {
+    public final void setListener(HeadsetPairListener listener) {
         this.listener = listener;
     }
 

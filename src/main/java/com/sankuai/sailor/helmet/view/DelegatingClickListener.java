@@ -3,7 +3,6 @@ package com.sankuai.sailor.helmet.view;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.tencent.qcloud.tuikit.callkit.view.component.function.VideoCallerWaitingView;
 
 /**
  * One listener class serves two unrelated targets. The type value decides how the target is cast,
@@ -35,9 +34,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                // Any other type needs a VideoCallerWaitingView.
-                VideoCallerWaitingView.f((VideoCallerWaitingView) callback, view);
-                return;
+                // The call kit's own branch of this merged listener: the kit is outside the build.
+                throw new IllegalStateException("call kit click outside the build");
         }
     }
 }

@@ -2,7 +2,6 @@ package com.sankuai.sailor.helmet.view;
 
 import android.view.View;
 
-import com.tencent.qcloud.tuikit.callkit.view.component.recents.RecentCallsFragment;
 
 /**
  * 共用点击处理器：0 对应蓝牙权限弹窗，其余对应最近通话页面
@@ -29,8 +28,8 @@ public final class DialogOrCallsClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                RecentCallsFragment.F((RecentCallsFragment) target, view);
-                return;
+                // The call kit's own branch of this merged listener: the kit is outside the build.
+                throw new IllegalStateException("call kit click outside the build");
         }
     }
 

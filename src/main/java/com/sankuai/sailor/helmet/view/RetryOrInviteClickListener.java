@@ -3,7 +3,6 @@ package com.sankuai.sailor.helmet.view;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.tencent.qcloud.tuikit.callkit.view.component.inviteuser.InviteUserButton;
 
 /**
  * type decides the target cast: 0 expects a HelmetInfoActivity and retries the connection with
@@ -28,8 +27,8 @@ public final class RetryOrInviteClickListener implements View.OnClickListener {
                 ((HelmetInfoActivity) callback).startConnect(10001);
                 return;
             default:
-                InviteUserButton.a((InviteUserButton) callback, view);
-                return;
+                // The call kit's own branch of this merged listener: the kit is outside the build.
+                throw new IllegalStateException("call kit click outside the build");
         }
     }
 }

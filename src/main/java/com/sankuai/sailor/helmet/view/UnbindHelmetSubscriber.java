@@ -37,7 +37,7 @@ public final class UnbindHelmetSubscriber extends BaseSubscriber<HelmetInfoBean>
         HelmetInfoActivity activity = this.activity;
         LoadingDialogs.dismiss(activity.loadingDialog);
         SailorUtils.logWarnWithTag("HelmetInfoActivity", "unbindHelmet failed: " + error.toString());
-        ToastUtil2.show(activity.context, activity.stringProvider.getString("helmet_binding_network_error", "Network error. Please check your connection and try again."));
+        ToastUtil2.show(activity.context, activity.i18nClient.translateOrDefault("helmet_binding_network_error", "Network error. Please check your connection and try again."));
     }
 
     @Override
