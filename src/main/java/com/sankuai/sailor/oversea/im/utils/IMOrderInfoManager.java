@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.infra.commons.im.IMOrderInfoProvider;
 import com.sankuai.sailor.infra.commons.im.IMOrderInfoRegistry;
-import com.sankuai.sailor.oversea.im.call.kit.RidingCallEntrance;
+import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig;
 import com.sankuai.sailor.oversea.im.utils.bean.IMOrderInfo;
 
 import java.util.HashMap;
@@ -34,10 +34,10 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
     }
 
     /**
-     * True exactly when RidingCallEntrance.isBrazilRegion() is false.
+     * True exactly when CallKitConfig.isBrazilRegion() is false.
      */
     public static boolean isNotInCall() {
-        return !RidingCallEntrance.isBrazilRegion();
+        return !CallKitConfig.INSTANCE.isBrazilRegion();
     }
 
     public static IMOrderInfoManager getInstance() {

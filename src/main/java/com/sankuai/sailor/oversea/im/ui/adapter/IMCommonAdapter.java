@@ -113,7 +113,7 @@ public class IMCommonAdapter extends CommonAdapter {
             // A city id that isn't an integer throws here; that and any formatting failure is
             // logged and super.getTimeStamp is returned.
             int cityId = Integer.parseInt(PlatformInfo.getInstance().getCityId());
-            return com.rallavik.android.i18n.e.b(cityId, message.getTimestamp(), 1, 3);
+            return com.rallavik.android.i18n.DateFormatter.formatDate(cityId, message.getTimestamp(), 1, 3);
         } catch (Exception e) {
             String logTag = IMConstants.TAG_LOG;
             com.dianping.codelog.Utils.a_2.n("SailorImSdk", m0.b(e, new StringBuilder("getTimeStamp ")), e);
