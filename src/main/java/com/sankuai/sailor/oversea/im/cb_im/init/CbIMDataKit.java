@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.camera.camera2.internal.m0;
 
-import com.meituan.android.loader.impl.control.f;
+import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.android.mrn.utils.j;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
@@ -22,9 +22,9 @@ import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.monitor.ImEventReporter;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
-import com.sankuai.waimai.daltavo.util.d;
-import com.sankuai.xm.im.message.bean.l;
-import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
+import com.sankuai.xm.im.message.bean.LocationMessage;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.IMClient2;
 import com.rallavik.android.i18n.client.TextPackageManager;
 
@@ -81,7 +81,7 @@ public final class CbIMDataKit {
     public final ArrayList messageList = new ArrayList<>();
 
     // ---------------------------------  Local Func ---------------------------------
-    public static String getShopIdFromMessage(n message) {
+    public static String getShopIdFromMessage(Message2 message) {
         // Returns "" when the extension cannot be parsed as JSON or has no "shopId".
         String shopId = "";
         try {
@@ -96,7 +96,7 @@ public final class CbIMDataKit {
     }
 
 
-    public static String getShopNameFromMessage(n message) {
+    public static String getShopNameFromMessage(Message2 message) {
         // "Restaurant" is used when there is no "shopName" object or no entry for the current
         // language tag. A parse failure returns "" instead.
         String shopName = "Restaurant";
@@ -116,7 +116,7 @@ public final class CbIMDataKit {
         return shopName;
     }
 
-    public static boolean shouldTurnOffOppositeRead(n message) {
+    public static boolean shouldTurnOffOppositeRead(Message2 message) {
         // Defaults to false when the extension is missing, unparsable or lacks the flag.
         boolean turnOffOppositeRead = false;
         try {
@@ -142,7 +142,7 @@ public final class CbIMDataKit {
             return;
         }
         Bundle bundle = data.getExtras();
-        l message = new l();
+        LocationMessage message = new LocationMessage();
         final String resultBundleKey = "data";
         Bundle resultData = bundle.getBundle(resultBundleKey);
         com.dianping.codelog.Utils.a_2.t("SailorImSdk", "sendGPSMessage resultData=" + resultData);
@@ -153,15 +153,15 @@ public final class CbIMDataKit {
 
         // Parse and send failures are only logged, so the caller gets no error.
         try {
-            Map<String, Object> map = d.c(resultData).getJavaMap();
-            double longitude = f.B((String) map.get("longitude"));
-            double latitude = f.B((String) map.get("latitude"));
+            Map<String, Object> map = ConvertUtils.toMachMap(resultData).getJavaMap();
+            double longitude = LogUtils2.parseDoubleOrZero((String) map.get("longitude"));
+            double latitude = LogUtils2.parseDoubleOrZero((String) map.get("latitude"));
             if (!(latitude > 0 || longitude > 0)) {
                 return;
             }
-            message.o(longitude);
-            message.n(latitude);
-            message.a(map);
+            message.setLongitude(longitude);
+            message.setLatitude(latitude);
+            message.setExtraMap(map);
             com.dianping.codelog.Utils.a_2.t("SailorImSdk",
                     "sendGPSMessage resultCode = " + IMClient2.getInstance().sendMessage(message, false));
         } catch (Exception e) {
@@ -248,9 +248,9 @@ public final class CbIMDataKit {
 
     public void startSessionWithData(Activity activity, String userDxUid, String shopId, String merchantDxUid,
                                      String orderViewId, int from) {
-        long userUid = f.E(userDxUid);
-        long merchantDxUidLong = f.E(merchantDxUid);
-        long orderIdLong = f.E(orderViewId);
+        long userUid = LogUtils2.parseLongOrZero(userDxUid);
+        long merchantDxUidLong = LogUtils2.parseLongOrZero(merchantDxUid);
+        long orderIdLong = LogUtils2.parseLongOrZero(orderViewId);
         com.dianping.codelog.Utils.a_2.u("SailorImSdk",
                 "startSessionWithData userDxUid={0}, courierDxUid={1}, orderId={2}, from={3}"
                 , userUid, merchantDxUidLong, orderIdLong, from);
