@@ -44,6 +44,11 @@ public final class ImEventReporter {
         InstanceHolder.INSTANCE.getClass();
     }
 
+    public static ImEventReporter getInstance() {
+        initInstance();
+        return InstanceHolder.INSTANCE;
+    }
+
     public static void reportCallConnected(SailorIMUserRiderCallParams sailorIMUserRiderCallParams, boolean z) {
         HashMap hashMap = new HashMap();
         hashMap.put("isCaller", z ? "1" : "0");
