@@ -5,8 +5,6 @@ import android.location.LocationManager;
 
 import com.sankuai.sailor.homepage.api.service.CourierManageApi;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
-import com.sankuai.xm.base.db.f;
-import com.sankuai.xm.imui.session.d;
 
 // 延迟执行的任务：mode 为 0 时检查GPS开关，关闭时上报
 public final class DebouncedGpsTask implements Runnable {
@@ -41,13 +39,10 @@ public final class DebouncedGpsTask implements Runnable {
                 }
                 break;
             }
-            default: {
-                d session = ((com.sankuai.xm.imui.session.presenter.c) owner).a;
-                // A null session makes this task a no-op.
-                if (session != null) {
-                    session.p((f) context);
-                }
-            }
+            default:
+                // Other modes belonged to the IM session presenter's deferred task, which is not in this tree
+                // and creates none: nothing runs for them.
+                break;
         }
     }
 }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.l;
 import androidx.camera.video.h;
 import androidx.core.graphics.o;
 
@@ -99,7 +98,12 @@ public class DeliverMPActivity extends SailorMPActivity implements EventListener
             }
             // The task runs 500 ms later. onDestroy clears all callbacks on this handler, so the
             // task never runs after destroy.
-            handler.postDelayed(new l(this, 4), 500L);
+            handler.postDelayed(() -> {
+                cameraCount = 0;
+                if (getRenderDelegate() != null) {
+                    getRenderDelegate().sendEvent("deliveryImage", buildDeliveryImageMap(photoFile, orderId));
+                }
+            }, 500L);
         } else {
             // Covers a cancel or any other non-OK result. In the tracked event, cameraType "0"
             // means request 1023 and "1" means 1026.
@@ -256,7 +260,7 @@ public class DeliverMPActivity extends SailorMPActivity implements EventListener
                     // With a max of 3, attempts 1–3 request permissions. The 4th shows the failure
                     // dialog and resets the count to 0, so the 5th starts over.
                     if (cameraCount <= maxCameraCount) {
-                        List<String> permissions = new ArrayList<>();
+                        ArrayList<String> permissions = new ArrayList<>();
                         permissions.add("Camera");
                         permissions.add("Storage");
                         PermissionUtils.requestPermissions(DeliverMPActivity.this, permissions, new CameraPermissionCallback(this, photoOrderId));

@@ -205,7 +205,7 @@ public final class CourierManageModel implements CourierData {
         // The result is emitted even when parsing gave no courier. Every later step requires a
         // non-null courier.
         if (courierManageModel.courier != null) {
-            com.facebook.react.common.g.t(courierManageModel.courier.region, "" + courierManageModel.courier.cityId);
+            com.dianping.dataservice.mapi.utils.DataServiceUtils.updateCompassConfig(3, courierManageModel.courier.region, "" + courierManageModel.courier.cityId);
         }
         RequestResult requestResult = RequestResult.ofResult(response);
         courierManageModel.courierInfoSubject.onNext(requestResult);

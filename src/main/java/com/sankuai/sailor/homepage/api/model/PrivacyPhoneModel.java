@@ -32,7 +32,7 @@ import com.sankuai.sailor.oversea.im.api.bean.PhoneInfo;
 import com.sankuai.sailor.oversea.im.api.bean.PrivacyPhoneInfo;
 import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data.ProcessResult;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
-import com.sankuai.sailor.oversea.im.ui.adapter.ChannelAdapter.PhoneChannelCheck;
+import com.sankuai.sailor.oversea.im.ui.adapter.PhoneChannelCheck;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
 import com.sankuai.waimai.mach.utils.GsonUtils;
 

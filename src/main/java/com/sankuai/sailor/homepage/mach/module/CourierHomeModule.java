@@ -109,7 +109,7 @@ public class CourierHomeModule extends MPModule {
                                                     .setWorkStatus(0);
                                         }
                                         back.invoke(true);
-                                        b.d0("waybillList");
+                                        b.reportGoToOfflineSuccess("waybillList");
                                     } else {
                                         back.invoke(false);
                                         ToastUtil2.show(PushLogger.getContext(), response.msg);

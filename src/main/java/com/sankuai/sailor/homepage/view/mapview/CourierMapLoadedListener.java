@@ -17,7 +17,7 @@ public final class CourierMapLoadedListener implements MTMap.OnMapLoadedListener
         courierMapView.isActive = true;
         // 显示立体建筑
         courierMapView.map.show3dBuilding(true);
-        com.airbnb.lottie.utils.b.b0(courierMapView.mapType);
+        com.airbnb.lottie.utils.b.reportMapLoadSuccess(courierMapView.mapType);
         // 关闭放大缩小按钮
         courierMapView.map.getUiSettings().setZoomControlsEnabled(false);
 
@@ -34,7 +34,7 @@ public final class CourierMapLoadedListener implements MTMap.OnMapLoadedListener
         }
         // 地图加载耗时
         if (courierMapView.mapCreateTime > 0) {
-            com.airbnb.lottie.utils.b.c0(System.currentTimeMillis() - courierMapView.mapCreateTime, courierMapView.mapType);
+            com.airbnb.lottie.utils.b.reportMapLoadedTime((float) (System.currentTimeMillis() - courierMapView.mapCreateTime), courierMapView.mapType);
             // Reset so the load time is reported only once per creation.
             courierMapView.mapCreateTime = 0;
         }

@@ -151,7 +151,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
             mapView = new MapView(context, 3, Platform.NATIVE, "YOUR_MAP_SDK_KEY");
         }
         mapCreateTime = System.currentTimeMillis();
-        com.airbnb.lottie.utils.b.a0(mapType);
+        com.airbnb.lottie.utils.b.reportMapLoadCount(mapType);
 
         rootView.addView(mapView, 0);
         locateButton = (ImageView) findViewById(ViewIds.locate_btn);
