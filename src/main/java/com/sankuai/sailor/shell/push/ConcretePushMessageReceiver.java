@@ -15,7 +15,6 @@ import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.networklog.Logan;
-import com.dianping.video.videofilter.render.ReceiverTask;
 import com.dianping.video.videofilter.transcoder.format.AppUtils2;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.time.ServerClock;
@@ -56,8 +55,6 @@ import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
-import com.sankuai.sailor.oversea.im.push.ImNotificationManager;
-import com.sankuai.sailor.oversea.im.push.ImPushIntent;
 import com.sankuai.sailor.shell.push.utils.IncomePushUtil;
 import com.sankuai.sailor.shell.push.utils.PushVoiceUtils;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
@@ -568,7 +565,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
 
     /**
      * Subscribes only while no pages exist. The ready callback drains the not-launched queues,
-     * posts ReceiverTask after 1000 ms, then acts on the stored subscription.
+     * replays the pushes that came while the app was not alive after 1000 ms, then acts on the stored subscription.
      */
     public final void registerLaunchCallbacks() {
         if (!MachPageStack.getInstance().hasActivities()) {
@@ -613,7 +610,13 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                             }
                             pendingHelmetNotLaunched.clear();
 
-                            new Handler().postDelayed(new ReceiverTask(ConcretePushMessageReceiver.this, 1), 1000L);
+                            // The pushes that came while the app was not alive reach the page once it has loaded.
+                            new Handler().postDelayed(() -> {
+                                for (String rawMessage : pendingMessageIdsNotAlive) {
+                                    notifyPushEvent(rawMessage, "appNotAlive", true);
+                                }
+                                pendingMessageIdsNotAlive.clear();
+                            }, 1000L);
 
                             subscription.unsubscribe();
                         }
@@ -1178,18 +1181,16 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             String title = message.title;
             String content = message.content;
             String url = message.url;
-            String imTag = ImChannelConfig.TAG;
+            String imTag = ImChannelConfig.callLogTag;
             SailorUtils.uploadLoganWithTag("SailorImSdk",
                     "pushMessage title=" + title + " content=" + content + " url=" + url);
-            ImPushIntent pushIntent = new ImPushIntent();
-            pushIntent.setUrl(url);
-            ImNotificationManager notificationManager = ImNotificationManager.INSTANCE;
-            int notificationId = ImNotificationManager.nextNotificationId();
+            com.sankuai.sailor.oversea.im.push.NotificationHelper notificationManager = com.sankuai.sailor.oversea.im.push.NotificationHelper.instance;
+            int notificationId = com.sankuai.sailor.oversea.im.push.NotificationHelper.getSdkVersion();
             notificationManager.showNotification(notificationManager.buildNotification(
-                    ImNotificationManager.createContentIntent(context, pushIntent, notificationId), title, content), notificationId);
-            ImMonitor.getInstance().reportNotificationResult(0);
+                    com.sankuai.sailor.oversea.im.push.NotificationHelper.createJumpPendingIntent(context, notificationId, url), title, content), notificationId);
+            ImMonitor.reportNotification(0);
         } catch (Exception e) {
-            ImMonitor.getInstance().reportNotificationResult(-1);
+            ImMonitor.reportNotification(-1);
         }
     }
 
@@ -1200,14 +1201,14 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
     public static void parseImPushMessage(Context context, PushMessage message, boolean isPolling, String rawMsg) {
         try {
             if (!isPolling) {
-                String imTag = ImChannelConfig.TAG;
+                String imTag = ImChannelConfig.callLogTag;
                 SailorUtils.uploadLoganWithTag("SailorImSdk", "rawMessage=" + rawMsg);
                 CommonUtils2.showPushNotification(context, new JSONObject(rawMsg));
             } else {
                 showImNotification(context, message);
             }
         } catch (JSONException e) {
-            String imTag = ImChannelConfig.TAG;
+            String imTag = ImChannelConfig.callLogTag;
             SailorUtils.uploadLoganWithTag("SailorImSdk", "parseIMPushMessage exception:" + e);
         }
     }
