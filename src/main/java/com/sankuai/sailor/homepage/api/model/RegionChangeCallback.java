@@ -8,9 +8,9 @@ import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 import com.obdarel.sdk.pri_mini.StringUtils2;
-import com.obdarel.sdk.pri_mini.c1;
+import com.obdarel.sdk.pri_mini.CacheEntry;
+import com.obdarel.sdk.pri_mini.JceOutputStream;
 import com.obdarel.sdk.pri_mini.j3;
-import com.obdarel.sdk.pri_mini.m0;
 
 import java.io.UnsupportedEncodingException;
 import java.security.KeyFactory;
@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 
 /**
  * The fields change role with the constructor. The no-argument form keeps a Holder for the RSA key
- * in rsaHolder and later an m0 entry in pendingCallback. The two-argument form keeps the model and
+ * in rsaHolder and later a CacheEntry in pendingCallback. The two-argument form keeps the model and
  * response used by the result callbacks.
  */
 public final class RegionChangeCallback implements ResultCallback {
@@ -59,17 +59,17 @@ public final class RegionChangeCallback implements ResultCallback {
             encryptedKeyBytes = cipher.doFinal(keyBytes);
         } catch (Exception e) {
         }
-        c1 jceOutputStream = new c1();
-        jceOutputStream.b = "UTF-8";
-        jceOutputStream.d(1, 0);
+        JceOutputStream jceOutputStream = new JceOutputStream();
+        jceOutputStream.encoding = "UTF-8";
+        jceOutputStream.writeInt(1, 0);
         // The encrypted bytes are written only when encryption succeeded. The other fields and the
         // payload are still produced.
         if (encryptedKeyBytes != null) {
-            jceOutputStream.l(encryptedKeyBytes, 1);
+            jceOutputStream.writeBytes(encryptedKeyBytes, 1);
         }
-        jceOutputStream.j("test_keyid", 2);
-        byte[] payload = jceOutputStream.m();
-        m0 cacheEntry = new m0(randomKey, null, 0, payload);
+        jceOutputStream.writeString("test_keyid", 2);
+        byte[] payload = jceOutputStream.toByteArray();
+        CacheEntry cacheEntry = new CacheEntry(randomKey, null, 0, payload);
         synchronized (this) {
             this.pendingCallback = cacheEntry;
         }
