@@ -1,19 +1,19 @@
 package com.sankuai.sailor.launcher.task;
 
 import com.alvotia.Callback;
-import com.sankuai.sailor.infra.base.network.interceptor.AlvotiaInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.TokenCallback;
 
 /**
  * Desc: Alvotia 请求 token 的回调，把结果转交给 TokenCallback
  */
 public final class AlvotiaCallback implements Callback<String> {
-    public final AlvotiaInterceptor.TokenCallback callback;
+    public final TokenCallback callback;
 
     /**
      * callback must be non-null, because onCompleted calls it without a check. AlvotiaHelper
      * builds a new instance for each token request.
      */
-    public AlvotiaCallback(AlvotiaInterceptor.TokenCallback callback) {
+    public AlvotiaCallback(TokenCallback callback) {
         this.callback = callback;
     }
 

@@ -3,11 +3,11 @@ package com.sankuai.sailor.launcher.task;
 import android.app.Application;
 
 import com.alvotia.Alvotia;
-import com.sankuai.sailor.infra.base.network.interceptor.AlvotiaInterceptor;
+import com.sankuai.sailor.infra.base.network.interceptor.TokenCallback;
 
 public final class AlvotiaHelper {
 
-    public void requestToken(AlvotiaInterceptor.TokenCallback callback) {
+    public void requestToken(TokenCallback callback) {
         Alvotia.generateRequestToken(new AlvotiaCallback(callback));
     }
 
