@@ -3,13 +3,11 @@ package com.sankuai.sailor.homepage.view;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sankuai.sailor.infra.commons.i18nKeyReport.KeyReportQueue;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.sankuai.waimai.machpro.base.MachMap;
-import com.sankuai.waimai.machpro.component.scroll.MPScrollComponent;
 
 import java.util.ArrayList;
 
 /**
- * One Runnable for three deferred jobs; kind picks the job, and target must be of the matching
+ * One Runnable for two deferred jobs; kind picks the job, and target must be of the matching
  * type or the cast throws ClassCastException.
  */
 public final class DeferredActionTask implements Runnable {
@@ -22,7 +20,7 @@ public final class DeferredActionTask implements Runnable {
 
     /**
      * @param target 目标对象实例
-     * @param kind 任务类型标识符 (0: SlideView初始化, 1: 日志上报, 其他: 滑动组件定位)
+     * @param kind 任务类型标识符 (0: SlideView初始化, 1: 日志上报)
      */
     public DeferredActionTask(Object target, int kind) {
         this.kind = kind;
@@ -75,14 +73,8 @@ public final class DeferredActionTask implements Runnable {
                 break;
 
             default:
-                // 1. 处理滚动位置 (MPScrollComponent 逻辑)
-                final MPScrollComponent scrollComponent = (MPScrollComponent) this.target;
-
-                // 2. 创建参数并滚动到偏移位置
-                MachMap machMap = new MachMap();
-                machMap.put("x", scrollComponent.scrollOffsetX); // 水平方向使用组件记录的偏移
-                machMap.put("y", 0);                            // 垂直方向为 0
-                scrollComponent.scrollToOffset(machMap, scrollComponent.scrollParam);
+                // Other kinds were Mach-Pro's MPScrollComponent deferred scroll (scrollToOffset to its own scrollOffsetX,
+                // y 0); that component is not in this tree and creates none: nothing runs for them.
                 break;
         }
     }
