@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
-import com.sankuai.meituan.mapsdk.mapcore.MapCoreConfig;
 
 import java.util.Map;
 
@@ -20,7 +19,7 @@ public final class HornHelper {
     /**
      * 注册云控监听
      */
-    public static void register(String s, MapCoreConfig.ConfigListener listener) {
+    public static void register(String s, CloudConfigListener listener) {
         // Passes no extra map, so the two-argument Horn.register is used.
         registerWithCallback(s, listener, null);
     }

@@ -7,7 +7,7 @@ import com.dianping.dataservice.mapi.utils.MapiUtils;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.SharedPreferencesImpl;
 import com.meituan.android.httpdns.HttpDnsUtils;
-import com.sankuai.meituan.mapfoundation.cloudcontrol.HornCallback;
+import com.sankuai.meituan.mapfoundation.cloudcontrol.CloudConfigListener;
 import com.sankuai.meituan.mapfoundation.cloudcontrol.HornHelper;
 import com.sankuai.meituan.mapsdk.mapcore.config.MapConfig;
 import com.sankuai.meituan.mapsdk.mapcore.preference.MapPreferences;
@@ -173,7 +173,7 @@ public final class MapConfigManager {
     }
 
     public static void listenCloudConfig(final String type) {
-        HornHelper.register(type, new HornCallback() {
+        HornHelper.register(type, new CloudConfigListener() {
             @Override
             public final void cloudConfig(String s) {
                 MapPreferences prefs = MapPreferences.getInstance();

@@ -2,6 +2,7 @@ package com.sankuai.waimai.daltavo.container;
 
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.sankuai.waimai.machpro.container.IMPScene;
+import com.sankuai.waimai.machpro.container.ITestEnv;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.daltavo.base.SingleActivityLifecycleCallbacks;
 import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.sankuai.waimai.machpro.util.DaltaVoUtils;
 
 import java.util.Map;
@@ -164,7 +166,7 @@ public class MPViewContainer implements IMPScene, ITestEnv {
 
     @Override
     public String getBiz() {
-        return DaltaVoUtils.getBiz(mBundleName);
+        return ConvertUtils.getBizName(mBundleName);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.UriRequest;
 
 /**
@@ -23,5 +24,19 @@ public final class FoundationRouter {
             request.extras.putAll(extras);
         }
         Router.startUri(request);
+    }
+
+    /** One open with a callback told of its result (success, or the router's error code). */
+    public static final class Request {
+        private OnCompleteListener callback;
+
+        public Request setCallback(OnCompleteListener callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public void open(Context context, String uri) {
+            Router.startUri(new UriRequest(context, uri).onComplete(callback));
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityManager;
 
+import com.sankuai.meituan.switchtestenv.DevOnekeySwitchTestEnv;
+
 import org.json.JSONObject;
 
 import java.lang.ref.Reference;
@@ -76,6 +78,12 @@ public final class MachUtils {
     public static boolean isAccessibilityEnabled(Context context) {
         AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         return manager != null && manager.isEnabled();
+    }
+
+    /** True when the app is switched to a test environment (the environment name holds "Test"). */
+    public static boolean isTestEnv(Context context) {
+        String env = DevOnekeySwitchTestEnv.getCurrentEnvName(context);
+        return env != null && env.contains("Test");
     }
 
     public static boolean isDebugMode(Context context) {

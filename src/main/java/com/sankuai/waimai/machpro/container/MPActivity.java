@@ -545,7 +545,7 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
         // In debug mode the page renders into a separate container inside the root, and the debug
         // reporter binds to the root. Otherwise the container is the root itself. getRootView
         // returns the container in both cases.
-        if (DaltaVoManager.getInstance().getEnvInfo().debugEnabled) {
+        if (DaltaVoManager.getInstance().getEnvInfo().debug) {
             this.mContainerView = new FrameLayout(this);
             this.mRootView.addView(this.mContainerView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

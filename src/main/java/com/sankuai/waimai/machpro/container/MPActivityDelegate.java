@@ -186,7 +186,7 @@ public class MPActivityDelegate implements IMPScene, ITestEnv {
      */
     private void initRootView() {
         mRootView = new FrameLayout(mActivity);
-        if (DaltaVoManager.getInstance().getEnvInfo().debugEnabled) {
+        if (DaltaVoManager.getInstance().getEnvInfo().debug) {
             mContainerView = new FrameLayout(mActivity);
             mRootView.addView(mContainerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             MPDebugReporter.bindTestEnv(this, mRootView, mBundleName);

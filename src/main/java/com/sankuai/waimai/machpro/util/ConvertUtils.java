@@ -119,6 +119,16 @@ public final class ConvertUtils {
         return map == null || map.isEmpty();
     }
 
+    /** The business a bundle belongs to: the word after "mach_pro_" in its name, else "". */
+    public static String getBizName(String bundleName) {
+        String prefix = "mach_pro_";
+        if (bundleName == null || !bundleName.startsWith(prefix)) {
+            return "";
+        }
+        int end = bundleName.indexOf('_', prefix.length());
+        return end < 0 ? bundleName.substring(prefix.length()) : bundleName.substring(prefix.length(), end);
+    }
+
     private static float density(Context context) {
         return (context == null ? Resources.getSystem() : context.getResources()).getDisplayMetrics().density;
     }

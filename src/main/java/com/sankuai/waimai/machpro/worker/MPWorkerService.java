@@ -312,7 +312,7 @@ public class MPWorkerService {
 
 
     public String getBiz() {
-        return ConvertUtils.getBizFromBundleName(mBundleName);
+        return ConvertUtils.getBizName(mBundleName);
     }
 
     public JSThreadHandler getJSThreadHandler() {

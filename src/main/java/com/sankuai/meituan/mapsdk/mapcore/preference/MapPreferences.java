@@ -59,7 +59,7 @@ public final class MapPreferences {
         return prefs.getString("network_bytes_stats", "");
     }
 
-    public final void putString4(String key, String value) {
+    public final void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 

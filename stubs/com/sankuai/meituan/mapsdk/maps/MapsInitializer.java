@@ -1,0 +1,37 @@
+// Stand-in for the map SDK's entry point (the map SDK is outside this project): it keeps what the
+// app hands it at start (map type, CAT app id, uuid, environment) and draws or fetches nothing.
+package com.sankuai.meituan.mapsdk.maps;
+
+import android.content.Context;
+
+import com.sankuai.meituan.mapsdk.maps.model.MTMapEnv;
+
+public final class MapsInitializer {
+    private static volatile Context appContext;
+    private static volatile int mapType;
+    private static volatile int catAppId;
+    private static volatile String uuid;
+    private static volatile MTMapEnv env = MTMapEnv.RELEASE;
+
+    private MapsInitializer() {
+    }
+
+    public static void setMTMapEnv(MTMapEnv mapEnv) {
+        env = mapEnv;
+    }
+
+    public static void initMapSDK(Context context, int type, int appId, String deviceUuid, Object extra) {
+        appContext = context == null ? null : context.getApplicationContext();
+        mapType = type;
+        catAppId = appId;
+        uuid = deviceUuid;
+    }
+
+    public static int getCatAppId() {
+        return catAppId;
+    }
+
+    /** The real SDK fetches its region config again; this stand-in holds none. */
+    public static void notifyCompassConfigChange() {
+    }
+}
