@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.sankuai.meituan.Lifecycle.ActivityLifecycleAdapter;
+
 /**
  * Keeps PageState.currentPageName on the latest created or resumed activity.
  */
-public final class ActivityTracker extends ActivityCallbacks {
+public final class ActivityTracker extends ActivityLifecycleAdapter {
     private static final String ARBITER_LOADING_ACTIVITY = "com.sankuai.meituan.router.ArbiterLoadingActivity";
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dianping.video.template.audio.ChatMediaUtils;
 import com.meituan.android.common.horn.Horn;
 import com.sankuai.meituan.Lifecycle.ActivityLifecycleTracker;
-import com.sankuai.sailor.launcher.task.SkyeyeLauncherTask.SkyeyeInfoProvider;
+import com.sankuai.sailor.launcher.task.SkyeyeInfoProvider;
 
 import java.util.Map;
 
