@@ -28,7 +28,7 @@ import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.metrics.MetricsNameProvider;
 import com.meituan.metrics.MetricsTagsProvider;
 import com.meituan.metrics.MetricsTechStackProvider;
-import com.sankuai.sailor.infra.commons.aop.ViewClickTracker;
+import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.waimai.mach.DrawableResources;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
@@ -103,7 +103,7 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewClickTracker.trackClick(v);
+                AopHelper.trackClick(v);
                 finish();
             }
         });
