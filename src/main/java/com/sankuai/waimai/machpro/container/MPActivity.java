@@ -28,7 +28,7 @@ import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.metrics.MetricsNameProvider;
 import com.meituan.metrics.MetricsTagsProvider;
 import com.meituan.metrics.MetricsTechStackProvider;
-import com.sankuai.sailor.infra.commons.aop.ViewClickTracker;
+import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.waimai.mach.DrawableResources;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
@@ -103,7 +103,7 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewClickTracker.trackClick(v);
+                AopHelper.trackClick(v);
                 finish();
             }
         });
@@ -545,7 +545,7 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
         // In debug mode the page renders into a separate container inside the root, and the debug
         // reporter binds to the root. Otherwise the container is the root itself. getRootView
         // returns the container in both cases.
-        if (DaltaVoManager.getInstance().getEnvInfo().debugEnabled) {
+        if (DaltaVoManager.getInstance().getEnvInfo().debug) {
             this.mContainerView = new FrameLayout(this);
             this.mRootView.addView(this.mContainerView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
