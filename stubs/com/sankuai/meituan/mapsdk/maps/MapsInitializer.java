@@ -12,6 +12,12 @@ public final class MapsInitializer {
     private static volatile int catAppId;
     private static volatile String uuid;
     private static volatile MTMapEnv env = MTMapEnv.RELEASE;
+    private static volatile CompassBridge compassBridge;
+
+    /** Where the map SDK reads the app's current region from. */
+    public interface CompassBridge {
+        String getRegion();
+    }
 
     private MapsInitializer() {
     }
@@ -25,6 +31,10 @@ public final class MapsInitializer {
         mapType = type;
         catAppId = appId;
         uuid = deviceUuid;
+    }
+
+    public static void setCompassBridge(CompassBridge bridge) {
+        compassBridge = bridge;
     }
 
     public static int getCatAppId() {

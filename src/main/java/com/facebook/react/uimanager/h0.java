@@ -1,5 +1,9 @@
 package com.facebook.react.uimanager;
 
+import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
+import com.sankuai.sailor.i18n.sdk.I18nManager;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.util.Log;
@@ -14,7 +18,7 @@ import java.util.concurrent.Executors;
  * executors, host list matching, the app's version and package, and the React root view of a
  * view group.
  */
-public final class h0 {
+public final class h0 implements MapsInitializer.CompassBridge {
 
     /** Version of the app's device-risk SDK, part of its storage names and profile. */
     public static final String c = "1.0.0";
@@ -22,7 +26,15 @@ public final class h0 {
     private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
     private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
 
-    private h0() {
+    /** An instance is the map SDK's compass bridge (MapTask hands one over). */
+    public h0() {
+    }
+
+    /** The app's current region, from the compass; "" before the compass has one. */
+    @Override
+    public String getRegion() {
+        I18nCompassInfo compass = I18nManager.getInstance().getCompassInfo();
+        return compass == null || compass.getRegion() == null ? "" : compass.getRegion();
     }
 
     /** Runs the task on a background thread. */
