@@ -24,8 +24,8 @@ public final class CipherConstants3 {
         // The key bytes are wiped as soon as the first decryption is done, so they are not kept
         // for the rest of the process.
         protectedKey.wipe();
-        Charset charset = Charsets.a;
-        primaryValue = StringsKt.N(new String(plainBytes, charset)).toString();
+        Charset charset = Charsets.UTF_8;
+        primaryValue = StringsKt.trim((CharSequence) new String(plainBytes, charset)).toString();
 
         byte[] secondPayload = new byte[] {3,99,-56,25,-99,-37,-5,-61,-87,116,-80,-112,2,48,57,-99,86,-118,-115,-87,-9,28,-92,-97,100,-49,81,9,-103,-84,122,66,111,71,-104,37,-52,79,-113,-70,-110,74,-105,-8,3,-8,-19,52};
         SecretBytes secondKey = CipherKeyProvider.createSecret();

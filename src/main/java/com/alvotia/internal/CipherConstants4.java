@@ -14,7 +14,7 @@ public final class CipherConstants4 {
     static {
         // Each value is stored as a 16-byte IV followed by the encrypted payload.
         byte[] firstData = {};
-        CipherKey firstKey = CipherKeyProvider.provideKey();
+        SecretBytes firstKey = CipherKeyProvider.provideKey();
         byte[] firstIv = java.util.Arrays.copyOfRange(firstData, 0, 16);
         byte[] firstPayload = java.util.Arrays.copyOfRange(firstData, 16, 32);
         byte[] firstPlain = new AesDecryptor(firstKey.bytes, firstIv, null).decrypt(firstPayload);
@@ -22,7 +22,7 @@ public final class CipherConstants4 {
         Charset charset;
         FIRST_VALUE = kotlin.text.StringsKt.trim((CharSequence) new String(firstPlain, charset = Charsets.UTF_8)).toString();
         byte[] secondData = {};
-        CipherKey secondKey = CipherKeyProvider.provideKey();
+        SecretBytes secondKey = CipherKeyProvider.provideKey();
         byte[] secondIv = java.util.Arrays.copyOfRange(secondData, 0, 16);
         byte[] secondPayload = java.util.Arrays.copyOfRange(secondData, 16, 32);
         SECOND_VALUE = a_2.c(secondKey,

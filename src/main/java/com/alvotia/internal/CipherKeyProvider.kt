@@ -10,9 +10,13 @@ object CipherKeyProvider {
 
     @JvmStatic fun acquireKey() = obtainKey()
     @JvmStatic fun acquire() = obtainKey()
+    @JvmStatic fun createSecret() = obtainKey()
     @JvmStatic fun cryptoSession() = obtainKey()
     @JvmStatic fun getKey() = obtainKey()
+    @JvmStatic fun getSecret() = obtainKey()
+    @JvmStatic fun getSecretBytes() = obtainKey()
     @JvmStatic fun getSecretKey() = obtainKey()
+    @JvmStatic fun loadKey() = obtainKey()
     @JvmStatic fun getStorageKey() = obtainKey()
     @JvmStatic fun newKey() = obtainKey()
     @JvmStatic fun newSecret() = obtainKey()

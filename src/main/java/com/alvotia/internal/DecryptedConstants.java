@@ -7,10 +7,10 @@ public final class DecryptedConstants {
 
    static {
       byte[] encrypted = {};
-      CipherKey key = CipherKeyProvider.provideKey();
+      SecretBytes key = CipherKeyProvider.provideKey();
       byte[] iv = java.util.Arrays.copyOfRange(encrypted, 0, 16);
       byte[] cipherText = java.util.Arrays.copyOfRange(encrypted, 16, 32);
-      byte[] plain = new Decryptor(key.material, iv, null).decrypt(cipherText);
+      byte[] plain = new AesDecryptor(key.material, iv, null).decrypt(cipherText);
       key.release();
       value = kotlin.text.StringsKt.trim((CharSequence) new String(plain, Charsets.UTF_8)).toString();
    }

@@ -13,4 +13,19 @@ internal object DecryptedString1 : () -> String {
         // Leading and trailing whitespace is removed before returning.
         return String(plain, Charsets.UTF_8).trim()
     }
+
+    /**
+     * The other version's hidden string of this slot: a 16-byte IV and 48 bytes (three blocks)
+     * of ciphertext.
+     */
+    fun secondVersion(): String {
+        val encrypted = byteArrayOf(47, 83, -128, -79, -98, 91, 121, -61, 115, 26, 64, 113, 65, 87, 126, 37, 102, 4, -65, 55, 39, 117, -111, -108, -21, -7, 12, -118, 75, 121, -55, 97, -90, 113, -12, 106, 40, -37, 70, 39, 110, -3, -71, -53, -68, 42, -13, -95, 83, -126, 45, -59, -42, 110, -93, 85, 73, -4, 89, 75, 68, 43, 69, -40)
+        val key = CipherKeyProvider.obtainKey()
+        val iv = encrypted.copyOfRange(0, 16)
+        val ciphertext = encrypted.copyOfRange(16, 64)
+        val result = AesDecryptor(key.bytes, iv, null).decrypt(ciphertext)
+        // Clears the key bytes once decryption has returned.
+        key.wipe()
+        return String(result, Charsets.UTF_8).trim().toString()
+    }
 }

@@ -90,7 +90,7 @@ public final class KeyStoreManager {
                     .setAlgorithmParameterSpec(new ECGenParameterSpec((String) ConfigKeys3.ecCurveName.getValue()))
                     .setDigests(KeyProperties.DIGEST_SHA256)
                     .setKeySize(256)
-                    .setAttestationChallenge(attestationChallenge.getBytes(Charsets.a))
+                    .setAttestationChallenge(attestationChallenge.getBytes(Charsets.UTF_8))
                     .build();
 
             KeyPairGenerator kpGenerator = KeyPairGenerator.getInstance(

@@ -5,10 +5,13 @@ package com.alvotia.internal
  */
 class SecretBytes(@JvmField val bytes: ByteArray) {
     val key: ByteArray get() = bytes
+    @JvmField val material: ByteArray = bytes
 
     fun wipe() {
         bytes.fill(0)
     }
 
     fun release() = wipe()
+    fun clear() = wipe()
+    fun zeroize() = wipe()
 }
