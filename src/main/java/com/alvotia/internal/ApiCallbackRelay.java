@@ -5,7 +5,7 @@ import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveListManagerImpl
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 
-import kotlin.jvm.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ApiCallbackRelay implements JsonAction, TUIPipelineBridgeDefine.APICallRespondCallback {
     public final int kind;
@@ -27,10 +27,10 @@ public final class ApiCallbackRelay implements JsonAction, TUIPipelineBridgeDefi
     public void run() {
         switch (this.kind) {
             case 0:
-                StateHolder.runCallback((StateHolder) this.target, (a_2) this.listener);
+                StateHolder.runCallback((StateHolder) this.target, (Function0) this.listener);
                 break;
             case 1:
-                ScanScheduler.runCallback((ScanScheduler) this.target, (a_2) this.listener);
+                ScanScheduler.runCallback((ScanScheduler) this.target, (Function0) this.listener);
                 break;
             default:
                 LocationProvider3.getLocation((LocationProvider3) this.target, (SessionCallback) this.listener);

@@ -8,9 +8,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.collections.m;
-import kotlin.collections.o;
-import kotlin.ranges.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 public final class BackgroundThreads {
    public static final AtomicInteger tagCounter = new AtomicInteger(0);
@@ -65,8 +64,8 @@ public final class BackgroundThreads {
    }
 
    static {
-      Iterable indices = m.U(l.g(0, 2));
-      ArrayList threads = new ArrayList<>(o.g(indices, 10));
+      Iterable indices = CollectionsKt.toList(RangesKt.until(0, 2));
+      ArrayList threads = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
       for (Number index : (Iterable<Number>) indices) {
          index.intValue();
          AtomicInteger threadCount = BackgroundThreadFactory.threadCount;
@@ -76,7 +75,7 @@ public final class BackgroundThreads {
       spawnedThreads = new ArrayList<>();
       primaryHandler = new Handler(primaryThread.getLooper());
       secondaryHandler = new Handler(secondaryThread.getLooper());
-      ArrayList handlers = new ArrayList<>(o.g(threads, 10));
+      ArrayList handlers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(threads, 10));
       for (HandlerThread thread : (ArrayList<HandlerThread>) threads) {
          handlers.add(new Handler(thread.getLooper()));
       }

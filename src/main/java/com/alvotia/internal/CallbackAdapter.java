@@ -11,7 +11,7 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 import com.tencent.cloud.tuikit.engine.impl.call.TUICallEngineImpl;
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serves several callback interfaces. Each method casts target and argument to its own
@@ -37,7 +37,7 @@ public final class CallbackAdapter implements JsonAction, ScreenShotObserverHelp
                 StringCache.storeValue((StringCache) target, (String) argument);
                 return;
             default:
-                RetryableRequest.emitResult((l) target, (RetryableRequest) argument);
+                RetryableRequest.emitResult((Function1) target, (RetryableRequest) argument);
                 return;
         }
     }

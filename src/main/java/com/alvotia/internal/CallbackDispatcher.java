@@ -7,7 +7,7 @@ import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefi
 import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The callback entry always targets the room engine. run() instead depends on kind, so first and
@@ -38,7 +38,7 @@ public final class CallbackDispatcher implements JsonAction, TUIPipelineBridgeDe
                 NetworkStateCallback.notifyAvailable((NetworkMonitor) this.first, (Network) this.second);
                 return;
             default:
-                TimedResultCallback.deliverValue((l) this.first, this.second);
+                TimedResultCallback.deliverValue((Function1) this.first, this.second);
                 return;
         }
     }

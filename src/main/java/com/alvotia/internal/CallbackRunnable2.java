@@ -6,7 +6,7 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 import com.tencent.cloud.tuikit.engine.impl.call.TUICallEngineImpl;
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
 
-import kotlin.jvm.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 回调 Runnable
@@ -45,7 +45,7 @@ public final class CallbackRunnable2 implements JsonAction, TUIPipelineBridgeDef
                 LocationListenerAdapter.notifyLocationChanged((LocationTracker) first, (Location) second);
                 return;
             default:
-                LocationTracker2.resetAndRun((LocationTracker2) first, (a_2) second);
+                LocationTracker2.resetAndRun((LocationTracker2) first, (Function0) second);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package com.alvotia.internal;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Shared callback whose behaviour is selected by kind.
 public final class CallbackTask implements PackageInfoProvider.ChecksumCallback, JsonAction {
@@ -25,7 +25,7 @@ public final class CallbackTask implements PackageInfoProvider.ChecksumCallback,
     @Override
     public void run() {
         switch (kind) {
-            case 1: PendingLocationRequests.resetAndRun((PendingLocationRequests) target, (a_2) argument); return;
+            case 1: PendingLocationRequests.resetAndRun((PendingLocationRequests) target, (Function0) argument); return;
             default: SessionCallback.handleResult((LocationTracker2) target, (DeviceMetrics) argument); return;
         }
     }

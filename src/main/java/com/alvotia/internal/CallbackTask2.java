@@ -4,7 +4,7 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 import com.tencent.cloud.tuikit.engine.impl.call.TUICallEngineImpl;
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
 
-import kotlin.jvm.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Selects target and argument by type.
 public final class CallbackTask2 implements JsonAction, TUIPipelineBridgeDefine.APICallRespondCallback {
@@ -27,10 +27,10 @@ public final class CallbackTask2 implements JsonAction, TUIPipelineBridgeDefine.
     public void run() {
         switch (this.clockType) {
             case 0:
-                LocationTracker.clearAndRun((LocationTracker) this.arg1, (a_2) this.arg2);
+                LocationTracker.clearAndRun((LocationTracker) this.arg1, (Function0) this.arg2);
                 return;
             default:
-                CrashReportManager.clearPendingAndRun((CrashReportManager) this.arg1, (a_2) this.arg2);
+                CrashReportManager.clearPendingAndRun((CrashReportManager) this.arg1, (Function0) this.arg2);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.List;
 
-import kotlin.collections.n;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.o;
 
 /**
@@ -41,13 +41,13 @@ public final class CheckSpecs {
         // All four secondary lists start with the same two shared entries and differ only in the
         // last one.
         FIRST_SPEC_SECONDARY = o.k((String) LazyStrings.sharedLeadingEntry.getValue(), (String) LazyStrings.sharedSecondEntry.getValue(), (String) LazyStrings.firstSpecSecondaryLast.getValue());
-        SECOND_SPEC_EXTRA = n.d((String) LazyStrings.secondSpecExtraEntry.getValue());
+        SECOND_SPEC_EXTRA = CollectionsKt.listOf((String) LazyStrings.secondSpecExtraEntry.getValue());
         SECOND_SPEC_SECONDARY = o.k((String) LazyStrings.sharedLeadingEntry.getValue(), (String) LazyStrings.sharedSecondEntry.getValue(), (String) LazyStrings.secondSpecSecondaryLast.getValue());
-        THIRD_SPEC_PRIMARY = n.d((String) LazyStrings.thirdSpecPrimaryEntry.getValue());
+        THIRD_SPEC_PRIMARY = CollectionsKt.listOf((String) LazyStrings.thirdSpecPrimaryEntry.getValue());
         THIRD_SPEC_SECONDARY = o.k((String) LazyStrings.sharedLeadingEntry.getValue(), (String) LazyStrings.sharedSecondEntry.getValue(), (String) LazyStrings.thirdSpecSecondaryLast.getValue());
-        FOURTH_SPEC_EXTRA = n.d((String) LazyStrings.fourthSpecExtraEntry.getValue());
+        FOURTH_SPEC_EXTRA = CollectionsKt.listOf((String) LazyStrings.fourthSpecExtraEntry.getValue());
         FOURTH_SPEC_SECONDARY = o.k((String) LazyStrings.sharedLeadingEntry.getValue(), (String) LazyStrings.sharedSecondEntry.getValue(), (String) LazyStrings.fourthSpecSecondaryLast.getValue());
-        PROCESS_SPEC_EXTRA = n.d((String) LazyStrings.processSpecExtraEntry.getValue());
+        PROCESS_SPEC_EXTRA = CollectionsKt.listOf((String) LazyStrings.processSpecExtraEntry.getValue());
         SHARED_LEADING_ENTRY = (String) LazyStrings.sharedLeadingEntry.getValue();
         SHARED_SECOND_ENTRY = (String) LazyStrings.sharedSecondEntry.getValue();
         PROCESS_PRIMARY_SECOND_ENTRY = (String) LazyStrings.processPrimarySecondEntry.getValue();

@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.ArrayList;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 public final class ConfigKeyLists {
     public static final String keyAlpha = (String) PortProbeThread.keyAlpha.getValue();
@@ -17,7 +17,7 @@ public final class ConfigKeyLists {
     public static final String keyKappa = (String) PortProbeThread.keyKappa.getValue();
     public static final String keyLambda = (String) PortProbeThread.keyLambda.getValue();
     public static final String keyMu = (String) PortProbeThread.keyMu.getValue();
-    public static final ArrayList<String> listAlpha = o.e(new String[]{(String) PortProbeThread.keyListAlpha1.getValue(),
+    public static final ArrayList<String> listAlpha = CollectionsKt.arrayListOf(new String[]{(String) PortProbeThread.keyListAlpha1.getValue(),
             (String) PortProbeThread.keyListAlpha2.getValue(), (String) PortProbeThread.keyListAlpha3.getValue(),
             (String) PortProbeThread.keyListAlpha4.getValue(), (String) PortProbeThread.keyListAlpha5.getValue(),
             (String) PortProbeThread.keyListAlpha6.getValue(), (String) PortProbeThread.keyListAlpha7.getValue(),
@@ -30,7 +30,7 @@ public final class ConfigKeyLists {
             (String) PortProbeThread.keyListAlpha20.getValue(), (String) PortProbeThread.keyListAlpha21.getValue(),
             (String) PortProbeThread.keyListAlpha22.getValue(), (String) PortProbeThread.keyListAlpha23.getValue(),
             (String) PortProbeThread.keyListAlpha24.getValue(), (String) PortProbeThread.keyListAlpha25.getValue()});
-    public static final ArrayList<String> listBeta = o.e(new String[]{(String) PortProbeThread.keyListBeta1.getValue(),
+    public static final ArrayList<String> listBeta = CollectionsKt.arrayListOf(new String[]{(String) PortProbeThread.keyListBeta1.getValue(),
             (String) PortProbeThread.keyListBeta2.getValue(), (String) PortProbeThread.keyListBeta3.getValue(),
             (String) PortProbeThread.keyListBeta4.getValue(), (String) PortProbeThread.keyListBeta5.getValue(),
             (String) PortProbeThread.keyListBeta6.getValue(), (String) PortProbeThread.keyListBeta7.getValue(),
@@ -45,7 +45,7 @@ public final class ConfigKeyLists {
             (String) PortProbeThread.keyListBeta24.getValue(), (String) PortProbeThread.keyListBeta25.getValue(),
             (String) PortProbeThread.keyListBeta26.getValue(), (String) PortProbeThread.keyListBeta27.getValue(),
             (String) PortProbeThread.keyListBeta28.getValue()});
-    public static final ArrayList<String> listGamma = o.e(new String[]{(String) PortProbeThread.keyListGamma1.getValue(),
+    public static final ArrayList<String> listGamma = CollectionsKt.arrayListOf(new String[]{(String) PortProbeThread.keyListGamma1.getValue(),
             (String) PortProbeThread.keyListGamma2.getValue(), (String) PortProbeThread.keyListGamma3.getValue(),
             (String) PortProbeThread.keyListGamma4.getValue(), (String) PortProbeThread.keyListGamma5.getValue(),
             (String) PortProbeThread.keyListGamma6.getValue(), (String) PortProbeThread.keyListGamma7.getValue(),
@@ -56,7 +56,7 @@ public final class ConfigKeyLists {
             (String) PortProbeThread.keyListGamma16.getValue(), (String) PortProbeThread.keyListGamma17.getValue(),
             (String) PortProbeThread.keyListGamma18.getValue(), (String) PortProbeThread.keyListGamma19.getValue(),
             (String) PortProbeThread.keyListGamma20.getValue()});
-    public static final ArrayList<String> listDelta = o.e(new String[]{(String) PortProbeThread.keyListDelta1.getValue(),
+    public static final ArrayList<String> listDelta = CollectionsKt.arrayListOf(new String[]{(String) PortProbeThread.keyListDelta1.getValue(),
             (String) PortProbeThread.keyListDelta2.getValue(), (String) PortProbeThread.keyListDelta3.getValue(),
             (String) PortProbeThread.keyListDelta4.getValue(), (String) PortProbeThread.keyListDelta5.getValue(),
             (String) PortProbeThread.keyListDelta6.getValue(), (String) PortProbeThread.keyListDelta7.getValue(),
@@ -65,8 +65,8 @@ public final class ConfigKeyLists {
             (String) PortProbeThread.keyListDelta12.getValue(), (String) PortProbeThread.keyListDelta13.getValue(),
             (String) PortProbeThread.keyListDelta14.getValue(), (String) PortProbeThread.keyListDelta15.getValue(),
             (String) PortProbeThread.keyListDelta16.getValue(), (String) PortProbeThread.keyListDelta17.getValue()});
-    public static final ArrayList<String> listEpsilon = o.e(new String[]{(String) PortProbeThread.keyListEpsilon1.getValue()});
-    public static final ArrayList<String> listZeta = o.e(new String[]{(String) PortProbeThread.keyListZeta1.getValue(),
+    public static final ArrayList<String> listEpsilon = CollectionsKt.arrayListOf(new String[]{(String) PortProbeThread.keyListEpsilon1.getValue()});
+    public static final ArrayList<String> listZeta = CollectionsKt.arrayListOf(new String[]{(String) PortProbeThread.keyListZeta1.getValue(),
             (String) PortProbeThread.keyListZeta2.getValue()});
     public static final String valueAlpha = (String) PortProbeThread.valueAlpha.getValue();
     public static final String valueBeta = (String) PortProbeThread.valueBeta.getValue();

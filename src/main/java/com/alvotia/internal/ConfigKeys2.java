@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import androidx.concurrent.futures.a_2;
 
 import kotlin.text.Charsets;
-import kotlin.text.u;
+import kotlin.text.StringsKt;
 
 public final class ConfigKeys2 {
     public static final String primaryKey;
@@ -24,7 +24,7 @@ public final class ConfigKeys2 {
         decryptedBytes = new AesDecryptor(encryptor.key, ivBytes, null).decrypt(encryptedBytes);
         encryptor.wipe();
         String str = new String(decryptedBytes, Charsets.UTF_8);
-        primaryKey = u.N(str).toString();
+        primaryKey = StringsKt.trim((CharSequence) str).toString();
 
         secondaryKeyBytes = new byte[]{};
 

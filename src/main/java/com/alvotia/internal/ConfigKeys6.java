@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.ArrayList;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 public final class ConfigKeys6 {
     public final JsonConfig store;
@@ -44,7 +44,7 @@ public final class ConfigKeys6 {
         KEY_11 = (String) ConfigKeys3.CONFIDENCE_LEVEL_KEY.getValue();
         KEY_12 = (String) ConfigKeys3.RISKY_NEARBY_DEVICE_KEY.getValue();
 
-        GROUP_1 = o.e(new String[] {
+        GROUP_1 = CollectionsKt.arrayListOf(new String[] {
                 (String) ConfigKeys3.GROUP_1_KEY_1.getValue(),
                 (String) ConfigKeys3.GROUP_1_KEY_2.getValue(),
                 (String) ConfigKeys3.GROUP_1_KEY_3.getValue(),
@@ -53,12 +53,12 @@ public final class ConfigKeys6 {
                 (String) ConfigKeys3.GROUP_1_KEY_6.getValue()
         });
 
-        GROUP_2 = o.e(new String[] {
+        GROUP_2 = CollectionsKt.arrayListOf(new String[] {
                 (String) ConfigKeys3.GROUP_2_KEY_1.getValue(),
                 (String) ConfigKeys3.GROUP_2_KEY_2.getValue()
         });
 
-        GROUP_3 = o.e(new String[] {
+        GROUP_3 = CollectionsKt.arrayListOf(new String[] {
                 (String) ConfigKeys3.GROUP_3_KEY_1.getValue(),
                 (String) ConfigKeys3.GROUP_3_KEY_2.getValue(),
                 (String) ConfigKeys3.GROUP_3_KEY_3.getValue(),
@@ -77,17 +77,17 @@ public final class ConfigKeys6 {
                 (String) ConfigKeys3.DEFAULT_RSSI_KEY.getValue()
         });
 
-        GROUP_4 = o.e(new String[] {
+        GROUP_4 = CollectionsKt.arrayListOf(new String[] {
                 (String) ConfigKeys3.LAST_SCANNED_DEVICE_TIMESTAMP_KEY.getValue(),
                 (String) ConfigKeys3.FIRST_SCANNED_DEVICE_TIMESTAMP_KEY.getValue(),
                 (String) ConfigKeys3.SCANNED_DEVICES_COUNT_KEY.getValue()
         });
 
-        GROUP_5 = o.e(new String[] {
+        GROUP_5 = CollectionsKt.arrayListOf(new String[] {
                 (String) ConfigKeys3.DEFAULT_SCAN_MODE.getValue()
         });
 
-        GROUP_6 = o.e(new String[] {
+        GROUP_6 = CollectionsKt.arrayListOf(new String[] {
                 (String) ConfigKeys3.CELLULAR_INFO_FEATURE.getValue(),
                 (String) ConfigKeys3.CELLULAR_INFO_FEATURE_IMEI.getValue(),
                 (String) ConfigKeys3.CELLULAR_INFO_FEATURE_IMSI.getValue(),

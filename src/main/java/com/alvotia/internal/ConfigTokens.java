@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import androidx.concurrent.futures.a_2;
 
 import kotlin.text.Charsets;
-import kotlin.text.u;
+import kotlin.text.StringsKt;
 
 public final class ConfigTokens {
     public static final String primaryToken;
@@ -18,7 +18,7 @@ public final class ConfigTokens {
         byte[] primaryDecryptedBytes = new AesDecryptor(primaryEncryptor.key, primaryIvBytes, null).decrypt(primaryEncryptedBytes);
         primaryEncryptor.wipe();
         String primaryDecryptedString = new String(primaryDecryptedBytes, Charsets.UTF_8);
-        primaryToken = u.N(primaryDecryptedString).toString();
+        primaryToken = StringsKt.trim((CharSequence) primaryDecryptedString).toString();
 
         byte[] secondaryBytes = new byte[]{};
 

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import androidx.concurrent.futures.a_2;
 
 import kotlin.text.Charsets;
-import kotlin.text.u;
+import kotlin.text.StringsKt;
 
 public final class ConfigValues {
     public static final String primaryValue;
@@ -18,7 +18,7 @@ public final class ConfigValues {
         byte[] primaryDecryptedBytes = new AesDecryptor(primaryEncryptor.key, primaryIvBytes, null).decrypt(primaryEncryptedBytes);
         primaryEncryptor.wipe();
         String primaryDecryptedString = new String(primaryDecryptedBytes, Charsets.UTF_8);
-        primaryValue = u.N(primaryDecryptedString).toString();
+        primaryValue = StringsKt.trim((CharSequence) primaryDecryptedString).toString();
 
         byte[] secondaryBytes = new byte[]{};
 

@@ -1,7 +1,7 @@
 package com.alvotia.internal;
 
-import kotlin.jvm.functions.a_2;
-import kotlin.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * 连接监听器
@@ -81,8 +81,8 @@ public final class ConnectivityWatcher implements StateController {
     }
 
     @Override
-    public final void resetAndRun(a_2<s> action) {
-        final a_2<s> fn = action;
+    public final void resetAndRun(Function0<Unit> action) {
+        final Function0<Unit> fn = action;
         // The listener removal and default reset happen inside the posted task.
         SessionGuard.postIfEnabled(this, new com.google.android.datatransport.runtime.scheduling.jobscheduling.j(this,
             fn, 4));
@@ -91,7 +91,7 @@ public final class ConnectivityWatcher implements StateController {
     /**
      * 移除监听器并执行默认的重置逻辑
      */
-    public static final void resetAndRun(ConnectivityWatcher watcher, a_2 runnable) {
+    public static final void resetAndRun(ConnectivityWatcher watcher, Function0 runnable) {
         EnabledGate callbacks = watcher.callbacks;
         EnabledGate.Listener listener = watcher.listener;
         // This must be the same reference that registerListener added.

@@ -9,8 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.b;
-import kotlin.collections.n;
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -119,7 +118,7 @@ public final class CrashReportManager implements StateController {
         if (!batch.isEmpty()) {
             ClientInfo collect = manager.deviceInfoProvider.collect();
             PackageInfoSnapshot packageSnapshot = manager.sessionSource.getPackageSnapshot();
-            int size = o.g(batch, 10);
+            int size = CollectionsKt.collectionSizeOrDefault(batch, 10);
             ArrayList<DeviceEvent> list = new ArrayList<>(size);
             for (DeviceEvent event : (List<DeviceEvent>) batch) {
                 if (!event.synced) {
@@ -261,7 +260,7 @@ public final class CrashReportManager implements StateController {
      */
     public final void sendReport(DeviceEvent event) {
         pendingReport = event;
-        uploader.submitRequests(n.d(event), SourceType.SecondarySourceType.INSTANCE, new CallbackRunnable(this, event, 2));
+        uploader.submitRequests(CollectionsKt.listOf(event), SourceType.SecondarySourceType.INSTANCE, new CallbackRunnable(this, event, 2));
     }
 
     public static final void handleSendResult(CrashReportManager manager, DeviceEvent event, boolean success) {

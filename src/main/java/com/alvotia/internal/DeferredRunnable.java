@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import com.google.android.gms.tasks.OnCanceledListener;
 
-import kotlin.jvm.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 按 kind 分派的延迟任务，同时处理任务取消回调
@@ -37,7 +37,7 @@ public final class DeferredRunnable implements JsonAction, OnCanceledListener {
                 CachedEventStore.dispatchPending((CachedEventStore) target, (BaseEvent) argument);
                 return;
             default:
-                WifiScanner2.resetAndRun((WifiScanner2) target, (a_2) argument);
+                WifiScanner2.resetAndRun((WifiScanner2) target, (Function0) argument);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind is fixed by the constructor chosen: 0 delivers a list to the callback, 1 applies an error
@@ -10,9 +10,9 @@ public final class DispatchTask2 implements JsonAction {
     public final int kind;
     public final Object target;
     public final Object argument;
-    public final l callback;
+    public final Function1 callback;
 
-    public DispatchTask2(Object obj, l callback, ListChannel listChannel) {
+    public DispatchTask2(Object obj, Function1 callback, ListChannel listChannel) {
         this.kind = 0;
         this.target = obj;
         this.callback = callback;
@@ -32,7 +32,7 @@ public final class DispatchTask2 implements JsonAction {
         }
     }
 
-    public DispatchTask2(ScanController scanController, ErrorData errorData, l callback) {
+    public DispatchTask2(ScanController scanController, ErrorData errorData, Function1 callback) {
         this.kind = 1;
         this.target = scanController;
         this.argument = errorData;

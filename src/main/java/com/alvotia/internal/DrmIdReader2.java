@@ -4,7 +4,7 @@ import android.media.MediaDrm;
 
 import java.util.UUID;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * DRM 属性读取器
@@ -18,7 +18,7 @@ public final class DrmIdReader2 {
     /**
      * 使用临时创建的 MediaDrm 执行读取操作，任何异常都返回 null
      */
-    public static String readDrmProperty(l function) {
+    public static String readDrmProperty(Function1 function) {
         MediaDrm drm = null;
         try {
             // Any failure while creating the object or running the function, including a

@@ -8,7 +8,7 @@ import androidx.core.location.a_2;
 
 import java.util.ArrayList;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reads process exit records for this package, which needs API 30 or newer.
@@ -42,7 +42,7 @@ public final class ExitInfoCollector {
             ExitInfoFormatter formatter = new ExitInfoFormatter();
             ExitInfoMapper mapper = new ExitInfoMapper(options, formatter);
             Iterable iterable = a_2.f(this.activityManager, this.context.getPackageName());
-            list = new ArrayList<>(o.g(iterable, 10));
+            list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (ApplicationExitInfo info : (Iterable<ApplicationExitInfo>) iterable) {
                 list.add(mapper.map(info));
             }

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import java.util.ArrayList;
 
 import kotlin.collections.m;
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.a_2;
 
 public final class HexCodec {
@@ -14,7 +14,7 @@ public final class HexCodec {
 
         // Two-character chunks, each parsed as one hex byte
         ArrayList<String> items = kotlin.text.u.p(value);
-        ArrayList out = new ArrayList(o.g(items, 10));
+        ArrayList out = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
 
         for (String s : items) {
             a_2.a(16);

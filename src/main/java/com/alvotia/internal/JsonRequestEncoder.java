@@ -1,17 +1,17 @@
 package com.alvotia.internal;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.q;
 
 import org.json.JSONObject;
 
 public final class JsonRequestEncoder<RequestType> implements Converter<RequestType, byte[]> {
 
-    public final l<RequestType, JSONObject> converter;
+    public final Function1<RequestType, JSONObject> converter;
 
-    public JsonRequestEncoder(l<? super RequestType, ? extends JSONObject> _converter) {
+    public JsonRequestEncoder(Function1<? super RequestType, ? extends JSONObject> _converter) {
 
-        this.converter = (l<RequestType, JSONObject>) _converter;
+        this.converter = (Function1<RequestType, JSONObject>) _converter;
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.m;
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 import kotlin.l;
 
 /**
@@ -43,7 +43,7 @@ public final class KeyAttestationProvider {
             final ArrayList<X509Certificate> certificates = retryableHttpClient(keyAlias, challenge);
             final ArrayList encodedCertificates;
             if (certificates != null) {
-                encodedCertificates = new ArrayList(o.g(certificates, 10));
+                encodedCertificates = new ArrayList(CollectionsKt.collectionSizeOrDefault(certificates, 10));
                 for (X509Certificate certificate : certificates) {
                     encodedCertificates.add(HexEncoder.encode(0, certificate.getEncoded()));
                 }

@@ -2,8 +2,8 @@ package com.alvotia.internal;
 
 import androidx.camera.lifecycle.a_2;
 
-import kotlin.jvm.functions.l;
-import kotlin.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class LazyNameSource implements Marker<StringListHolder> {
     public final KeyAttestationProvider attestationProvider;
@@ -26,10 +26,10 @@ public final class LazyNameSource implements Marker<StringListHolder> {
         scheduler.post(new a_2(this, callback));
     }
 
-    public static final void requestCertificateChain(LazyNameSource source, l callback) {
+    public static final void requestCertificateChain(LazyNameSource source, Function1 callback) {
         try {
             source.attestationProvider.getCertificateChainAsync(new CertificateChainCallback(source, callback));
-            s unit = s.a;
+            Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
             kotlin.l.a(e);
         }

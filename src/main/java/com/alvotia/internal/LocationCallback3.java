@@ -10,7 +10,7 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 import com.tencent.cloud.tuikit.engine.impl.call.TUICallEngineImpl;
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Serves three entry points, and each casts first and second differently: call-engine callback,
@@ -39,6 +39,6 @@ public final class LocationCallback3 implements JsonAction, Loader.OnLoadComplet
     @Override
     public void run() {
         // Reports success for the retryable request through the callback held in first.
-        RetryableRequest.emitSuccess((l) this.first, (RetryableRequest) this.second);
+        RetryableRequest.emitSuccess((Function1) this.first, (RetryableRequest) this.second);
     }
 }

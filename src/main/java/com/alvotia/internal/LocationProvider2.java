@@ -5,7 +5,7 @@ import androidx.camera.core.k0;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.s;
+import kotlin.Unit;
 
 public final class LocationProvider2 implements Collector<ProviderPair> {
    public final LocationTracker2 gateway;
@@ -66,7 +66,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
       provider.scheduler.postDelayed(cacheDelay, provider.cacheRequest);
    }
 
-   public final OnceRunnable buildRequest(Function1<? super kotlin.k<? extends FieldSetter<ProviderPair>>, s> callback) {
+   public final OnceRunnable buildRequest(Function1<? super kotlin.k<? extends FieldSetter<ProviderPair>>, Unit> callback) {
       return new OnceRunnable(new k0(this, callback, 1));
    }
 

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import kotlin.collections.IntIterator;
 import kotlin.collections.m;
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.l;
 import kotlin.text.f;
@@ -32,7 +32,7 @@ public final class MacAddressValidator {
                 list.add(Character.valueOf(c));
             }
         }
-        ArrayList digits = new ArrayList<>(o.g(list, 10));
+        ArrayList digits = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Character character : (ArrayList<Character>) list) {
             digits.add(Integer.valueOf(Character.digit(character.charValue(), 16)));
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs versioned tasks once each, comparing each task's version with the version stored under
@@ -16,7 +16,7 @@ public final class MigrationRunner {
     /**
      * Order here is execution order within each phase.
      */
-    public static final List<Task2> TASKS = o.k(new Task2[]{new SettingsLoader(), new DatabaseCleaner(), new NotificationCanceller(), new StorageMigration(), new SdkConfig()});
+    public static final List<Task2> TASKS = CollectionsKt.listOf(new Task2[]{new SettingsLoader(), new DatabaseCleaner(), new NotificationCanceller(), new StorageMigration(), new SdkConfig()});
 
     /**
      * Runs only the tasks that are not deferred.

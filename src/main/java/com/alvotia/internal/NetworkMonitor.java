@@ -14,9 +14,9 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.collections.o;
-import kotlin.jvm.functions.a_2;
-import kotlin.s;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Tracks connectivity through a network callback on API 24+ and a broadcast receiver on older
@@ -72,7 +72,7 @@ public final class NetworkMonitor implements StateController {
     }
 
     @Override // com.alvotia.internal.StateController
-    public final void resetAndRun(a_2<s> callback) {
+    public final void resetAndRun(Function0<Unit> callback) {
         SessionGuard.postIfEnabled(this, new androidx.camera.core.o0(this, callback));
     }
 
@@ -132,7 +132,7 @@ public final class NetworkMonitor implements StateController {
                         upInterfaces.add(item);
                     }
                 }
-                ArrayList names = new ArrayList<>(o.g(upInterfaces, 10));
+                ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(upInterfaces, 10));
                 for (NetworkInterface networkInterface : (ArrayList<NetworkInterface>) upInterfaces) {
                     names.add(networkInterface.getName());
                 }
@@ -152,7 +152,7 @@ public final class NetworkMonitor implements StateController {
     /**
      * Pending callbacks are dropped even when nothing is registered.
      */
-    public static final void doReset(NetworkMonitor monitor, a_2 callback) {
+    public static final void doReset(NetworkMonitor monitor, Function0 callback) {
         monitor.pendingCallbacks.clear();
         if (monitor.registered.get()) {
             // Unregisters through the same API-level branch doRegister used, so each mechanism is

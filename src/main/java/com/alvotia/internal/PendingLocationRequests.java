@@ -5,9 +5,9 @@ import androidx.camera.camera2.interop.i;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.functions.a_2;
-import kotlin.jvm.functions.l;
-import kotlin.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * 位置请求管理类
@@ -153,11 +153,11 @@ public final class PendingLocationRequests implements StateController {
      *
      * 状态不允许时立即以 SdkStoppedException 回调。
      */
-    public final void requestLocation(l<? super kotlin.k<EventPayload>, s> callback) {
+    public final void requestLocation(Function1<? super kotlin.k<EventPayload>, Unit> callback) {
         // If the post is rejected, the callback still gets an answer: SdkStoppedException,
         // delivered straight on the caller's thread.
         if (!SessionGuard.postIfEnabled(this, new i(this, callback))) {
-            ((l) callback).invoke(kotlin.k.a(kotlin.l.a(new CollectionException.SdkStoppedException(sourceName))));
+            ((Function1) callback).invoke(kotlin.k.a(kotlin.l.a(new CollectionException.SdkStoppedException(sourceName))));
         }
     }
 
@@ -169,7 +169,7 @@ public final class PendingLocationRequests implements StateController {
      * 2. 有缓存数据时直接返回
      * 3. 否则加入待处理队列，提交收集事件并安排超时任务
      */
-    public static final void fetchLocation(PendingLocationRequests requests, l callback) {
+    public static final void fetchLocation(PendingLocationRequests requests, Function1 callback) {
         // The flag is read when the posted task runs, not when requestLocation was called.
         if (!requests.featureFlag.isEnabled()) {
             callback.invoke(kotlin.k.a(kotlin.l.a(
@@ -201,7 +201,7 @@ public final class PendingLocationRequests implements StateController {
      * 取消事件订阅后执行重置
      */
     @Override
-    public final void resetAndRun(final a_2<s> action) {
+    public final void resetAndRun(final Function0<Unit> action) {
         EventBus2 eventBus = this.eventBus;
         eventBus.register(SessionSnapshot.class, this.sessionSubscriber);
         eventBus.register(UpdateEvent.class, this.updateSubscriber);
@@ -209,7 +209,7 @@ public final class PendingLocationRequests implements StateController {
         SessionGuard.postIfEnabled(this, new ResetTask(this, action, 1));
     }
 
-    public static final void resetAndRun(PendingLocationRequests requests, a_2 action) {
+    public static final void resetAndRun(PendingLocationRequests requests, Function0 action) {
         StateController.Defaults.resetAndRun(requests, action);
     }
 

@@ -2,8 +2,8 @@ package com.alvotia.internal;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.functions.l;
-import kotlin.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class RefreshingTokenProvider implements Collector<String> {
     public static final String defaultEndpoint;
@@ -30,7 +30,7 @@ public final class RefreshingTokenProvider implements Collector<String> {
     }
 
     // Delivers the value only if the timeout has not fired yet.
-    public static final void deliverValue(RefreshingTokenProvider provider, l callback, String value) {
+    public static final void deliverValue(RefreshingTokenProvider provider, Function1 callback, String value) {
         OnceRunnable pending = provider.pendingCall;
         if (pending != null && !pending.done.get()) {
             OnceRunnable current = provider.pendingCall;
@@ -56,22 +56,22 @@ public final class RefreshingTokenProvider implements Collector<String> {
         );
     }
 
-    public static final void startRefresh(RefreshingTokenProvider provider, l callback) {
+    public static final void startRefresh(RefreshingTokenProvider provider, Function1 callback) {
         provider.callbacks.fetch(new ValueCallback(provider, callback, 0));
         provider.pendingCall = provider.createTimeout(callback);
         long timeout = provider.store.getLong(defaultEndpoint, timeoutMillis);
         provider.executor.postDelayed(timeout, provider.pendingCall);
     }
 
-    public static final void postValue(RefreshingTokenProvider provider, l callback, String value) {
+    public static final void postValue(RefreshingTokenProvider provider, Function1 callback, String value) {
         provider.executor.post(new ValueTask(0, value, provider, callback));
     }
 
-    public final OnceRunnable createTimeout(l<? super kotlin.k<? extends CollectionResult<String>>, s> callback) {
+    public final OnceRunnable createTimeout(Function1<? super kotlin.k<? extends CollectionResult<String>>, Unit> callback) {
         return new OnceRunnable(() -> onTimeout(callback, this));
     }
 
-    public static final void onTimeout(l callback, RefreshingTokenProvider provider) {
+    public static final void onTimeout(Function1 callback, RefreshingTokenProvider provider) {
         callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.Timeout(provider.getName()))));
     }
 }

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.functions.a_2;
-import kotlin.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * 上报调度器。
@@ -162,7 +162,7 @@ public final class ReportScheduler implements StateController {
     }
 
     @Override
-    public final void resetAndRun(a_2<s> action) {
+    public final void resetAndRun(Function0<Unit> action) {
         // The listener removal and the default reset run inside the posted task, not on the
         // caller's thread.
         SessionGuard.postIfEnabled(this, () -> resetAndRun(this, action));
@@ -171,7 +171,7 @@ public final class ReportScheduler implements StateController {
     /**
      * 移除前台恢复监听器并执行默认的重置逻辑
      */
-    public static final void resetAndRun(ReportScheduler reportScheduler, a_2 action) {
+    public static final void resetAndRun(ReportScheduler reportScheduler, Function0 action) {
         ForegroundTracker.ResumeListener listener = reportScheduler.listener;
         // This must be the same reference that registerListener added.
         ForegroundTracker.resumeListeners.remove(listener);

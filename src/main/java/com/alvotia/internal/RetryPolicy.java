@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.functions.l;
-import kotlin.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class RetryPolicy {
 
@@ -13,7 +13,7 @@ public final class RetryPolicy {
 
     public SequenceScheduler job;
     public final TaskScheduler clock;
-    public final l<Boolean, s> callback;
+    public final Function1<Boolean, Unit> callback;
     public final List<Long> delays;
 
     static {

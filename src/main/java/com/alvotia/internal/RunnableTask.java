@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import android.content.Context;
 
-import kotlin.jvm.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Shared task whose behaviour is selected by kind.
 public final class RunnableTask implements JsonAction {
@@ -19,7 +19,7 @@ public final class RunnableTask implements JsonAction {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: SdkScheduler.sync((a_2) payload); return;
+            case 0: SdkScheduler.sync((Function0) payload); return;
             case 1: PhonePermissionTracker.requestPermission((PhonePermissionTracker) payload); return;
             default: MigrationRunner.runStartupTasks((Context) payload); return;
         }

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.functions.a_2;
-import kotlin.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class ScanController implements StateController {
 
@@ -54,7 +54,7 @@ public final class ScanController implements StateController {
     }
 
     @Override
-    public final void resetAndRun(a_2<s> action) {
+    public final void resetAndRun(Function0<Unit> action) {
         Defaults.resetAndRun(this, action);
     }
 

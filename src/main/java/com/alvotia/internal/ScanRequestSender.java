@@ -5,7 +5,7 @@ import androidx.camera.video.internal.audio.e;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Turns device events into tagged timed events and hands them to the uploader as one batch.
@@ -33,7 +33,7 @@ public final class ScanRequestSender {
 
     public final void submitRequests(List<DeviceEvent> list, SourceType sourceType, ResultListener resultListener) {
         // Keeps input order; an empty input still enqueues an empty batch.
-        ArrayList<TimedEvent> arrayList = new ArrayList<>(o.g(list, 10));
+        ArrayList<TimedEvent> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (DeviceEvent deviceEvent : list) {
             arrayList.add(new TimedEvent(EVENT_TAG, Hasher.hash(deviceEvent), deviceEvent.timestamp, deviceEvent.title));
         }

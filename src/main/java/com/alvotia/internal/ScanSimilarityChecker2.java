@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.l;
 
 /**
@@ -23,14 +23,14 @@ public final class ScanSimilarityChecker2 implements Buffer2 {
         if (a != null && !a.isEmpty() && b != null && !b.isEmpty()
                 && Math.min(a.size(), b.size()) > 1) {
             // Each record is weighted by 2^(signal / 10).
-            int capacity1 = l.a(kotlin.collections.a0.L(o.g(a, 10)), 16);
+            int capacity1 = l.a(kotlin.collections.a0.L(CollectionsKt.collectionSizeOrDefault(a, 10)), 16);
             LinkedHashMap m1 = new LinkedHashMap<>(capacity1);
             for (SignalRecord record : a) {
                 Record key = new Record(record.networkType, record.operatorCode, record.areaCode, record.cellId);
                 kotlin.j pair = kotlin.o.a(key, Math.pow(2.0, record.signalDbm / 10.0));
                 m1.put(pair.c(), pair.d());
             }
-            int capacity2 = l.a(kotlin.collections.a0.L(o.g(b, 10)), 16);
+            int capacity2 = l.a(kotlin.collections.a0.L(CollectionsKt.collectionSizeOrDefault(b, 10)), 16);
             LinkedHashMap m2 = new LinkedHashMap<>(capacity2);
             for (SignalRecord record : b) {
                 Record key = new Record(record.networkType, record.operatorCode, record.areaCode, record.cellId);

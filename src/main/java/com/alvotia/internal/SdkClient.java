@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import android.content.Context;
 
-import kotlin.collections.n;
+import kotlin.collections.CollectionsKt;
 
 public final class SdkClient extends RowLimitedTable {
 
@@ -25,7 +25,7 @@ public final class SdkClient extends RowLimitedTable {
                     context,
                     clock,
                     TableSchema2.tableName,
-                    n.d(TableSchema2.INSTANCE),
+                    CollectionsKt.listOf(TableSchema2.INSTANCE),
                     new SafeExceptionReporter(
                         errorReporter)));
         }

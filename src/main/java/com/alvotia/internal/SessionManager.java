@@ -1,7 +1,7 @@
 package com.alvotia.internal;
 
-import kotlin.jvm.functions.a_2;
-import kotlin.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class SessionManager {
     public final NamedDeferredCall store;
@@ -29,7 +29,7 @@ public final class SessionManager {
         this.gate = gate;
     }
 
-    public final void runIfGranted(SensorType sensorType, a_2<s> callback) {
+    public final void runIfGranted(SensorType sensorType, Function0<Unit> callback) {
         if (this.gate.isEnabled()) {
             callback.invoke();
             this.eventBus.post(new ErrorEvent(sensorType), false);

@@ -2,13 +2,13 @@ package com.alvotia.internal;
 
 import java.util.ArrayList;
 
-import kotlin.collections.o;
+import kotlin.collections.CollectionsKt;
 
 public final class SettingsKeys {
    public final JsonConfig settings;
    public static final String displayKey = (String) ConfigKeys3.DISPLAY_KEY.getValue();
    public static final String secondaryDisplayKey = (String) ConfigKeys3.SECONDARY_DISPLAY_KEY.getValue();
-   public static final ArrayList<String> knownKeys = o.e(new String[]{(String) ConfigKeys3.KNOWN_KEY_1.getValue(),
+   public static final ArrayList<String> knownKeys = CollectionsKt.arrayListOf(new String[]{(String) ConfigKeys3.KNOWN_KEY_1.getValue(),
          (String) ConfigKeys3.KNOWN_KEY_2.getValue(), (String) ConfigKeys3.KNOWN_KEY_3.getValue(),
          (String) ConfigKeys3.KNOWN_KEY_4.getValue(), (String) ConfigKeys3.KNOWN_KEY_5.getValue(),
          (String) ConfigKeys3.KNOWN_KEY_6.getValue(), (String) ConfigKeys3.KNOWN_KEY_7.getValue(),

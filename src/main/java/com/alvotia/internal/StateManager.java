@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.functions.a_2;
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.o;
-import kotlin.s;
+import kotlin.Unit;
 
 public final class StateManager implements StateController {
 
@@ -22,7 +22,7 @@ public final class StateManager implements StateController {
     public final TaskScheduler executor;
     public final EventBus2 registry;
     public ResultState state;
-    public final Map<String, List<l<String, s>>> pendingCallbacks;
+    public final Map<String, List<Function1<String, Unit>>> pendingCallbacks;
     public final EventStream<NameFilter> errorStream;
     public final EventStream<UpdateEvent> resultStream;
 
@@ -112,7 +112,7 @@ public final class StateManager implements StateController {
     }
 
     @Override
-    public final void resetAndRun(a_2<s> block) {
+    public final void resetAndRun(Function0<Unit> block) {
         StateController.Defaults.resetAndRun(this, block);
     }
 }

@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 public final class StringCache implements Collector<String> {
     public final TaskScheduler store;
@@ -26,7 +26,7 @@ public final class StringCache implements Collector<String> {
         taskScheduler.post(new CallbackTask3(this, resultCallback, 0));
     }
 
-    public static final void dispatchState(final StringCache cache, l cont) {
+    public static final void dispatchState(final StringCache cache, Function1 cont) {
         final String decryptedLastValue = cache.cachedValue.get();
         final String decryptedValue = cache.getName();
         final String encryptedValue = cache.cachedValue.get();

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import kotlin.jvm.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind selects the controller type and the type of argument: 0 resets a state monitor, 1 queues a
@@ -21,13 +21,13 @@ public final class SwitchTask2 implements JsonAction {
     public final void run() {
         switch (this.kind) {
             case 0:
-                StateMonitor.doReset((StateMonitor) this.controller, (a_2) this.argument);
+                StateMonitor.doReset((StateMonitor) this.controller, (Function0) this.argument);
                 return;
             case 1:
                 WifiScanner2.enqueueRequestStatic((WifiScanner2) this.controller, (ScanRequest) this.argument);
                 return;
             default:
-                LocationProvider3.cancelPending((LocationProvider3) this.controller, (a_2) this.argument);
+                LocationProvider3.cancelPending((LocationProvider3) this.controller, (Function0) this.argument);
                 return;
         }
     }

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.a_2;
-import kotlin.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Cellular properties monitor component of the SDK.
@@ -259,7 +259,7 @@ public final class TelephonyMonitor implements StateController {
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void resetAndRun(final a_2<s> afterReset) {
+    public final void resetAndRun(final Function0<Unit> afterReset) {
         Dispatcher.postIfEnabled(
             this,
             () -> {
@@ -292,7 +292,7 @@ public final class TelephonyMonitor implements StateController {
      */
     public static final class CallStateCallback extends TelephonyCallback
         implements TelephonyCallback.CallStateListener {
-        public final Function1<Integer, s> callback;
+        public final Function1<Integer, Unit> callback;
 
         public CallStateCallback(final IntCallbackAdapter callback) {
             this.callback = callback;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.m;
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 public final class TimestampLog {
 
@@ -20,7 +20,7 @@ public final class TimestampLog {
     }
 
     // Hands the stored timestamps to the consumer and clears them.
-    public static final void consumeTimestamps(TimestampLog timestampLog, l consumer) {
+    public static final void consumeTimestamps(TimestampLog timestampLog, Function1 consumer) {
         String key = storageKey;
         IdBatch value = (IdBatch) PreferenceStore.readValue(IdBatchJsonDecoder.instance, key);
         PreferenceStore.writeJsonValue(key, null, PrimitiveJsonSerializer.instance);

@@ -4,7 +4,7 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 import com.tencent.cloud.tuikit.engine.impl.call.TUICallEngineImpl;
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
 
-import kotlin.jvm.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Serves two unrelated entry points, so the runtime types of first and second depend on which one
@@ -26,6 +26,6 @@ public final class TuiCallbackTask implements JsonAction, TUIPipelineBridgeDefin
 
     @Override
     public void run() {
-        TelephonyMonitor.doReset((TelephonyMonitor) this.first, (a_2) this.second);
+        TelephonyMonitor.doReset((TelephonyMonitor) this.first, (Function0) this.second);
     }
 }

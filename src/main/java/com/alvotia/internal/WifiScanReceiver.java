@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.s;
+import kotlin.Unit;
 
 public final class WifiScanReceiver extends BroadcastReceiver
 {
     public final TaskScheduler scheduler;
-    public final Function0<s> callback;
+    public final Function0<Unit> callback;
 
     public WifiScanReceiver(final TaskScheduler scheduler, final WifiStateCallback callback) {
         this.scheduler = scheduler;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.s;
+import kotlin.Unit;
 
 public final class WifiScanner implements Collector<List<? extends ScanRecord>> {
    public final kotlin.g nameLazy;
@@ -55,7 +55,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
       scanner.scheduler.postDelayed(delay, scanner.pendingRequest);
    }
 
-   public final OnceRunnable createRequest(Function1<? super kotlin.k<? extends FieldSetter<List<ScanRecord>>>, s> callback) {
+   public final OnceRunnable createRequest(Function1<? super kotlin.k<? extends FieldSetter<List<ScanRecord>>>, Unit> callback) {
       return new OnceRunnable(new o(callback, 3));
    }
 }
