@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import kotlin.io.b;
-import kotlin.l;
+import kotlin.ResultKt;
 
 public final class ApkInfoProvider {
    public static String getApkPath() {
@@ -38,10 +38,10 @@ public final class ApkInfoProvider {
                   b.a(descriptor, cause);
                }
             } catch (Throwable e) {
-               result = l.a(e);
+               result = ResultKt.createFailure(e);
             }
 
-            if (!kotlin.k.c(result)) {
+            if (!(result instanceof kotlin.Result.Failure)) {
                path = (String)result;
             }
          }
@@ -66,16 +66,16 @@ public final class ApkInfoProvider {
                sourceDir = null;
             }
          } catch (Throwable e) {
-            sourceDir = l.a(e);
+            sourceDir = ResultKt.createFailure(e);
          }
 
-         String apkSourceDir = (String)(kotlin.k.c(sourceDir) ? null : sourceDir);
+         String apkSourceDir = (String)((sourceDir instanceof kotlin.Result.Failure) ? null : sourceDir);
          String apkPath = getApkPath();
          result = new StringPair2(apkSourceDir, apkPath);
       } catch (Throwable e) {
-         result = l.a(e);
+         result = ResultKt.createFailure(e);
       }
 
-      return (StringPair2)(!kotlin.k.c(result) ? result : null);
+      return (StringPair2)(!(result instanceof kotlin.Result.Failure) ? result : null);
    }
 }

@@ -29,7 +29,7 @@ public final class CachedEventStore implements StateController, ToggleController
     public final ScanResultsListener payload;
     public ResultState state;
     public boolean enabled;
-    public Function1<? super kotlin.k<? extends List<ScanRecord>>, Unit> pendingCallback;
+    public Function1<? super kotlin.Result<? extends List<ScanRecord>>, Unit> pendingCallback;
     public final JsonField<ScanRecord> serializer;
 
     public CachedEventStore(SafeHandlerExecutor context, EventBus2 eventSink, CrashReportManager errorReporter, ScanListComparator filter, Clock clock, WifiScanner2 storage, JsonConfig settings, ScanSimilarityChecker merger, FeatureFlagConfig permissions) {
@@ -75,7 +75,7 @@ public final class CachedEventStore implements StateController, ToggleController
 
     public final void requestEvents(ListResultDispatcher listResultDispatcher) {
         if (!SessionGuard.postIfEnabled(this, new DeferredRunnable(this, listResultDispatcher, 0))) {
-            listResultDispatcher.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.SdkStoppedException(cacheKey))));
+            listResultDispatcher.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
         }
     }
 
@@ -276,7 +276,7 @@ public final class CachedEventStore implements StateController, ToggleController
         if (store.readCachedEvents() != null && !store.isStale(store.readCachedEvents())) {
             callback.invoke(kotlin.k.a(store.readCachedEvents()));
         } else if (!store.loadAndDispatch()) {
-            callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionErrorException(cacheKey))));
+            callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionErrorException(cacheKey))));
         } else {
             store.pendingCallback = callback;
         }

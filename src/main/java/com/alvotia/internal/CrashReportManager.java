@@ -101,7 +101,7 @@ public final class CrashReportManager implements StateController {
             }
             result = Unit.INSTANCE;
         } catch (Throwable thr) {
-            result = kotlin.l.a(thr);
+            result = kotlin.ResultKt.createFailure(thr);
         }
         kotlin.k.b(result);
         if (manager.sampler.isEnabled()) {

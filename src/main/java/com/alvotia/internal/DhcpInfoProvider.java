@@ -45,7 +45,7 @@ public final class DhcpInfoProvider implements ConfigHolder2<IntegerSextet> {
             }
             result = new ValueProviderImpl(name, dhcpValues);
         } catch (Throwable th) {
-            result = kotlin.l.a(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         callback.invoke(kotlin.k.a(result));
     }

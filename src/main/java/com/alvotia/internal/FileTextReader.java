@@ -13,7 +13,7 @@ public final class FileTextReader {
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
-        if (kotlin.k.c(result)) {
+        if ((result instanceof kotlin.Result.Failure)) {
             result = null;
         }
         return (String) result;

@@ -45,7 +45,7 @@ public final class FlagProvider implements Collector<Boolean> {
             final BooleanEntry entry = new BooleanEntry(value);
             result = new TaggedResult<>(tag, value, new EntryHolder(entry));
         } catch (final Throwable throwable) {
-            result = kotlin.l.a(throwable);
+            result = kotlin.ResultKt.createFailure(throwable);
         }
         callback.invoke(kotlin.k.a(result));
     }

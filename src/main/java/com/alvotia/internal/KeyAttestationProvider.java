@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.m;
 import kotlin.collections.CollectionsKt;
-import kotlin.l;
+import kotlin.ResultKt;
 
 /**
  * Reads key attestation data by generating a throwaway keystore key bound to a random challenge.
@@ -55,7 +55,7 @@ public final class KeyAttestationProvider {
         }
         catch (final Throwable t) {
             // Any exception becomes a failure result and does not reach the caller.
-            resultCallback5.invoke(kotlin.k.a(l.a(t)));
+            resultCallback5.invoke(kotlin.k.a(ResultKt.createFailure(t)));
         }
     }
 

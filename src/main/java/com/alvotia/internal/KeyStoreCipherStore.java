@@ -126,7 +126,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
             boolean posted = Dispatcher.postIfEnabled(this, action);
 
             if (!posted) {
-                callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.SdkStoppedException(cacheKey))));
+                callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
             }
         } else {
             callback.invoke(kotlin.k.a(null));
@@ -142,7 +142,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
      * Makes sure the key exists, initialises a cipher with it, and seeds the record if it is
      * absent. It then reports the stored record, or a failure, to the callback when one is given.
      */
-    public final void initCipherAndCache(Function1<? super kotlin.k<IntLongPair>, Unit> callback) {
+    public final void initCipherAndCache(Function1<? super kotlin.Result<IntLongPair>, Unit> callback) {
         try {
             try {
                 KeyStore keyStore = keyStoreHelper.keyStore;
@@ -208,7 +208,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
                 // Any other failure reaches the callback as a failure. With no callback it is
                 // dropped.
                 if (callback != null) {
-                    ((Function1) callback).invoke(kotlin.k.a(kotlin.l.a(cause)));
+                    ((Function1) callback).invoke(kotlin.k.a(kotlin.ResultKt.createFailure(cause)));
                 }
             }
         }

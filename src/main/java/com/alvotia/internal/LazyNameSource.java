@@ -31,7 +31,7 @@ public final class LazyNameSource implements Marker<StringListHolder> {
             source.attestationProvider.getCertificateChainAsync(new CertificateChainCallback(source, callback));
             Unit unit = Unit.INSTANCE;
         } catch (Throwable e) {
-            kotlin.l.a(e);
+            kotlin.ResultKt.createFailure(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import android.location.Location;
 
-import kotlin.l;
+import kotlin.ResultKt;
 
 public final class LocationExtractor {
    public final LocationSource locationHelper;
@@ -25,10 +25,10 @@ public final class LocationExtractor {
          try {
             result = location.toString();
          } catch (Throwable error) {
-            result = l.a(error);
+            result = ResultKt.createFailure(error);
          }
 
-         text = (String) (kotlin.k.c(result) ? null : result);
+         text = (String) ((result instanceof kotlin.Result.Failure) ? null : result);
       } else {
          text = null;
       }
@@ -38,10 +38,10 @@ public final class LocationExtractor {
          try {
             result = LocationSource.getAccuracy(location);
          } catch (Throwable error) {
-            result = l.a(error);
+            result = ResultKt.createFailure(error);
          }
 
-         if (!kotlin.k.c(result)) {
+         if (!(result instanceof kotlin.Result.Failure)) {
             accuracy = (Integer) result;
          }
       }

@@ -51,7 +51,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
 
    public static final void startRequest(LocationProvider2 provider, Function1 resultCallback, Function1 updateCallback) {
       if(!provider.stateChecker.isEnabled()) {
-         resultCallback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionDisabledException(provider.getName()))));
+         resultCallback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionDisabledException(provider.getName()))));
          return;
       }
 
@@ -66,7 +66,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
       provider.scheduler.postDelayed(cacheDelay, provider.cacheRequest);
    }
 
-   public final OnceRunnable buildRequest(Function1<? super kotlin.k<? extends FieldSetter<ProviderPair>>, Unit> callback) {
+   public final OnceRunnable buildRequest(Function1<? super kotlin.Result<? extends FieldSetter<ProviderPair>>, Unit> callback) {
       return new OnceRunnable(new k0(this, callback, 1));
    }
 
@@ -75,7 +75,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
       if(result != null) {
          callback.invoke(kotlin.k.a(wrapLocation(provider, result, 2)));
       } else {
-         callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionTimeoutException(noLocationReason))));
+         callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(noLocationReason))));
       }
    }
 

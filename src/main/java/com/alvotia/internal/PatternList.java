@@ -20,7 +20,7 @@ public final class PatternList {
             } catch (Throwable th) {
                 obj = ResultKt.createFailure(th);
             }
-            if (kotlin.k.c(obj)) {
+            if ((obj instanceof kotlin.Result.Failure)) {
                 obj = null;
             }
             Regex regex = (Regex) obj;

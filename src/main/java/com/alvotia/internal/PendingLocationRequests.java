@@ -153,11 +153,11 @@ public final class PendingLocationRequests implements StateController {
      *
      * 状态不允许时立即以 SdkStoppedException 回调。
      */
-    public final void requestLocation(Function1<? super kotlin.k<EventPayload>, Unit> callback) {
+    public final void requestLocation(Function1<? super kotlin.Result<EventPayload>, Unit> callback) {
         // If the post is rejected, the callback still gets an answer: SdkStoppedException,
         // delivered straight on the caller's thread.
         if (!SessionGuard.postIfEnabled(this, new i(this, callback))) {
-            ((Function1) callback).invoke(kotlin.k.a(kotlin.l.a(new CollectionException.SdkStoppedException(sourceName))));
+            ((Function1) callback).invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(sourceName))));
         }
     }
 
@@ -172,7 +172,7 @@ public final class PendingLocationRequests implements StateController {
     public static final void fetchLocation(PendingLocationRequests requests, Function1 callback) {
         // The flag is read when the posted task runs, not when requestLocation was called.
         if (!requests.featureFlag.isEnabled()) {
-            callback.invoke(kotlin.k.a(kotlin.l.a(
+            callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(
                     new CollectionException.CollectionDisabledException(PendingLocationRequests.sourceName))));
         } else {
             String sourceName = PendingLocationRequests.sourceName;
@@ -221,7 +221,7 @@ public final class PendingLocationRequests implements StateController {
         // to pendingCallbacks while it runs, since changing an ArrayList during this loop throws
         // ConcurrentModificationException.
         for (l callback : (ArrayList<l>) requests.pendingCallbacks) {
-            callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionTimeoutException(sourceName))));
+            callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(sourceName))));
         }
         requests.pendingCallbacks.clear();
     }

@@ -40,7 +40,7 @@ public final class RecordMapper implements Converter {
             parsedTime = ResultKt.createFailure(e);
         }
         // an unparseable date becomes null
-        Long time = (Long) (!kotlin.k.c(parsedTime) ? parsedTime : null);
+        Long time = (Long) (!(parsedTime instanceof kotlin.Result.Failure) ? parsedTime : null);
         return new SessionRecord4(record.createdAt, record.label, time, record.tags, record.count, record.network);
     }
 }

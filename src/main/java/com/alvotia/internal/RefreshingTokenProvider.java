@@ -67,11 +67,11 @@ public final class RefreshingTokenProvider implements Collector<String> {
         provider.executor.post(new ValueTask(0, value, provider, callback));
     }
 
-    public final OnceRunnable createTimeout(Function1<? super kotlin.k<? extends CollectionResult<String>>, Unit> callback) {
+    public final OnceRunnable createTimeout(Function1<? super kotlin.Result<? extends CollectionResult<String>>, Unit> callback) {
         return new OnceRunnable(() -> onTimeout(callback, this));
     }
 
     public static final void onTimeout(Function1 callback, RefreshingTokenProvider provider) {
-        callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.Timeout(provider.getName()))));
+        callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.Timeout(provider.getName()))));
     }
 }

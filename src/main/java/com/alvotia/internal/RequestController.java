@@ -44,13 +44,13 @@ public final class RequestController implements Collector<LongPair3> {
         nc.scheduler.postDelayed(timeout, nc.pendingRequest);
     }
 
-    public final OnceRunnable createRequest(Function1<? super kotlin.k<? extends Result2<LongPair3>>, Unit> cb) {
+    public final OnceRunnable createRequest(Function1<? super kotlin.Result<? extends Result2<LongPair3>>, Unit> cb) {
         return new OnceRunnable(new androidx.camera.video.g0(cb, this, 1));
     }
 
     public static final void deliverResult(Function1 callback, RequestController nc) {
         CollectionException.CollectionTimeoutException timeoutEx = new CollectionException.CollectionTimeoutException(nc.getName());
-        final Object failure = kotlin.l.a(timeoutEx);
+        final Object failure = kotlin.ResultKt.createFailure(timeoutEx);
         Function1 op = callback;
         op.invoke(kotlin.k.a(failure));
     }

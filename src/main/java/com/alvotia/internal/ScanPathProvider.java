@@ -49,6 +49,6 @@ public final class ScanPathProvider {
             result = ResultKt.createFailure(th);
         }
         // A failure stored in result yields the empty set instead.
-        return (Set) (!kotlin.k.c(result) ? result : empty);
+        return (Set) (!(result instanceof kotlin.Result.Failure) ? result : empty);
     }
 }

@@ -32,6 +32,6 @@ public final class TimeZoneOffsetParser {
         } catch (Throwable th) {
             obj = ResultKt.createFailure(th);
         }
-        return (String) (kotlin.k.c(obj) ? null : obj);
+        return (String) ((obj instanceof kotlin.Result.Failure) ? null : obj);
     }
 }

@@ -12,7 +12,7 @@ public interface TokenProvider<T> {
     /**
      * The listener receives each result wrapped as kotlin.k.
      */
-    void addListener(Function1<? super kotlin.k<? extends T>, Unit> listener);
+    void addListener(Function1<? super kotlin.Result<? extends T>, Unit> listener);
 
     final class TokenException extends Exception {
         public TokenException(String str) {

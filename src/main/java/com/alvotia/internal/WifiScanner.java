@@ -30,7 +30,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
    }
 
    public static final void reportTimeout(Function1 callback) {
-      callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionTimeoutException(noWifiMessage))));
+      callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(noWifiMessage))));
    }
 
    @Override
@@ -45,7 +45,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
 
    public static final void startScan(WifiScanner scanner, Function1 callback) {
       if(!scanner.stateChecker.isEnabled()) {
-         callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionDisabledException(scanner.getName()))));
+         callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionDisabledException(scanner.getName()))));
          return;
       }
 
@@ -55,7 +55,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
       scanner.scheduler.postDelayed(delay, scanner.pendingRequest);
    }
 
-   public final OnceRunnable createRequest(Function1<? super kotlin.k<? extends FieldSetter<List<ScanRecord>>>, Unit> callback) {
+   public final OnceRunnable createRequest(Function1<? super kotlin.Result<? extends FieldSetter<List<ScanRecord>>>, Unit> callback) {
       return new OnceRunnable(new o(callback, 3));
    }
 }
