@@ -75,7 +75,7 @@ public final class CachedEventStore implements StateController, ToggleController
 
     public final void requestEvents(ListResultDispatcher listResultDispatcher) {
         if (!SessionGuard.postIfEnabled(this, new DeferredRunnable(this, listResultDispatcher, 0))) {
-            listResultDispatcher.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
+            listResultDispatcher.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
         }
     }
 
@@ -185,7 +185,7 @@ public final class CachedEventStore implements StateController, ToggleController
         ArrayList events = store.writeEvents(rawEvents) ? store.readCachedEvents() : null;
         Function1 callback = store.pendingCallback;
         if (callback != null) {
-            callback.invoke(kotlin.k.a(events));
+            callback.invoke(ResultBoxing.box(events));
         }
         store.pendingCallback = null;
     }
@@ -206,7 +206,7 @@ public final class CachedEventStore implements StateController, ToggleController
         if (store.writeEvents(rawEvents)) {
             Function1 callback = store.pendingCallback;
             if (callback != null) {
-                callback.invoke(kotlin.k.a(store.readCachedEvents()));
+                callback.invoke(ResultBoxing.box(store.readCachedEvents()));
                 store.pendingCallback = null;
                 return;
             }
@@ -274,9 +274,9 @@ public final class CachedEventStore implements StateController, ToggleController
 
     public static final void fetchEvents(CachedEventStore store, Function1 callback) {
         if (store.readCachedEvents() != null && !store.isStale(store.readCachedEvents())) {
-            callback.invoke(kotlin.k.a(store.readCachedEvents()));
+            callback.invoke(ResultBoxing.box(store.readCachedEvents()));
         } else if (!store.loadAndDispatch()) {
-            callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionErrorException(cacheKey))));
+            callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionErrorException(cacheKey))));
         } else {
             store.pendingCallback = callback;
         }

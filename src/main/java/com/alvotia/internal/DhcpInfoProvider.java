@@ -47,6 +47,6 @@ public final class DhcpInfoProvider implements ConfigHolder2<IntegerSextet> {
         } catch (Throwable th) {
             result = kotlin.ResultKt.createFailure(th);
         }
-        callback.invoke(kotlin.k.a(result));
+        callback.invoke(ResultBoxing.box(result));
     }
 }

@@ -47,6 +47,6 @@ public final class FlagProvider implements Collector<Boolean> {
         } catch (final Throwable throwable) {
             result = kotlin.ResultKt.createFailure(throwable);
         }
-        callback.invoke(kotlin.k.a(result));
+        callback.invoke(ResultBoxing.box(result));
     }
 }

@@ -51,11 +51,11 @@ public final class KeyAttestationProvider {
                 encodedCertificates = null;
             }
             // A null list is still delivered as a success, carrying null.
-            resultCallback5.invoke(kotlin.k.a(encodedCertificates));
+            resultCallback5.invoke(ResultBoxing.box(encodedCertificates));
         }
         catch (final Throwable t) {
             // Any exception becomes a failure result and does not reach the caller.
-            resultCallback5.invoke(kotlin.k.a(ResultKt.createFailure(t)));
+            resultCallback5.invoke(ResultBoxing.box(ResultKt.createFailure(t)));
         }
     }
 

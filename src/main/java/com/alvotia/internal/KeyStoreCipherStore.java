@@ -119,17 +119,17 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
     }
 
     public final void executeWithKey(ResultCallback callback) {
-        // On an unsupported platform level the callback gets kotlin.k.a(null). If the dispatcher
+        // On an unsupported platform level the callback gets ResultBoxing.box(null). If the dispatcher
         // refuses the post, it gets an SdkStoppedException wrapped by kotlin.l.a instead.
         if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
             final ActionAdapter action = new ActionAdapter(this, callback);
             boolean posted = Dispatcher.postIfEnabled(this, action);
 
             if (!posted) {
-                callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
+                callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
             }
         } else {
-            callback.invoke(kotlin.k.a(null));
+            callback.invoke(ResultBoxing.box(null));
         }
     }
 
@@ -187,7 +187,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
                 SecurePrefs.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.instance);
             }
             if (callback != null) {
-                ((Function1) callback).invoke(kotlin.k.a((IntLongPair) SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey)));
+                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey)));
             }
         } catch (Throwable cause) {
             // Invalidation bumps the count: an absent record gives 1, and a stored 2 becomes 3.
@@ -202,13 +202,13 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
                 KeyStoreManager.generateAesKey(keyAlias, true);
 
                 if (callback != null) {
-                    ((Function1) callback).invoke(kotlin.k.a((IntLongPair) SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey)));
+                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey)));
                 }
             } else {
                 // Any other failure reaches the callback as a failure. With no callback it is
                 // dropped.
                 if (callback != null) {
-                    ((Function1) callback).invoke(kotlin.k.a(kotlin.ResultKt.createFailure(cause)));
+                    ((Function1) callback).invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(cause)));
                 }
             }
         }

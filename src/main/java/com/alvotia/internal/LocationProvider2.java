@@ -51,7 +51,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
 
    public static final void startRequest(LocationProvider2 provider, Function1 resultCallback, Function1 updateCallback) {
       if(!provider.stateChecker.isEnabled()) {
-         resultCallback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionDisabledException(provider.getName()))));
+         resultCallback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionDisabledException(provider.getName()))));
          return;
       }
 
@@ -73,9 +73,9 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public static final void deliverLastResult(LocationProvider2 provider, Function1 callback) {
       DeviceMetrics result = provider.lastResult;
       if(result != null) {
-         callback.invoke(kotlin.k.a(wrapLocation(provider, result, 2)));
+         callback.invoke(ResultBoxing.box(wrapLocation(provider, result, 2)));
       } else {
-         callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(noLocationReason))));
+         callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(noLocationReason))));
       }
    }
 

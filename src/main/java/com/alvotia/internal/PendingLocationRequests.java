@@ -157,7 +157,7 @@ public final class PendingLocationRequests implements StateController {
         // If the post is rejected, the callback still gets an answer: SdkStoppedException,
         // delivered straight on the caller's thread.
         if (!SessionGuard.postIfEnabled(this, new i(this, callback))) {
-            ((Function1) callback).invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(sourceName))));
+            ((Function1) callback).invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(sourceName))));
         }
     }
 
@@ -172,7 +172,7 @@ public final class PendingLocationRequests implements StateController {
     public static final void fetchLocation(PendingLocationRequests requests, Function1 callback) {
         // The flag is read when the posted task runs, not when requestLocation was called.
         if (!requests.featureFlag.isEnabled()) {
-            callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(
+            callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(
                     new CollectionException.CollectionDisabledException(PendingLocationRequests.sourceName))));
         } else {
             String sourceName = PendingLocationRequests.sourceName;
@@ -180,7 +180,7 @@ public final class PendingLocationRequests implements StateController {
             // A cached payload under sourceName answers the callback at once, without queuing,
             // posting or arming a timeout.
             if ((EventPayload) SecurePrefs.readValue(parser, sourceName) != null) {
-                callback.invoke(kotlin.k.a((EventPayload) SecurePrefs.readValue(parser, sourceName)));
+                callback.invoke(ResultBoxing.box((EventPayload) SecurePrefs.readValue(parser, sourceName)));
             } else {
                 // The callback is queued before the collection event is posted and before the
                 // timeout is armed.
@@ -221,7 +221,7 @@ public final class PendingLocationRequests implements StateController {
         // to pendingCallbacks while it runs, since changing an ArrayList during this loop throws
         // ConcurrentModificationException.
         for (l callback : (ArrayList<l>) requests.pendingCallbacks) {
-            callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(sourceName))));
+            callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(sourceName))));
         }
         requests.pendingCallbacks.clear();
     }

@@ -73,6 +73,6 @@ public final class PlayServicesVersionSource implements Collector<GooglePlayServ
         } catch (Throwable th) {
             obj = ResultKt.createFailure(th);
         }
-        continuation.invoke(kotlin.k.a(obj));
+        continuation.invoke(ResultBoxing.box(obj));
     }
 }

@@ -47,6 +47,6 @@ public final class PortProbeCheck implements Collector<Boolean> {
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
-        callback.invoke(kotlin.k.a(result));
+        callback.invoke(ResultBoxing.box(result));
     }
 }

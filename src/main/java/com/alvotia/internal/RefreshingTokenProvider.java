@@ -39,7 +39,7 @@ public final class RefreshingTokenProvider implements Collector<String> {
             }
             String key = provider.getName();
             TextValue textValue = new TextValue(value);
-            callback.invoke(kotlin.k.a(new CollectedValue<>(key, value, new ValuePayload(textValue))));
+            callback.invoke(ResultBoxing.box(new CollectedValue<>(key, value, new ValuePayload(textValue))));
         }
     }
 
@@ -72,6 +72,6 @@ public final class RefreshingTokenProvider implements Collector<String> {
     }
 
     public static final void onTimeout(Function1 callback, RefreshingTokenProvider provider) {
-        callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.Timeout(provider.getName()))));
+        callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.Timeout(provider.getName()))));
     }
 }

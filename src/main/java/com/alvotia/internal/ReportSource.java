@@ -56,6 +56,6 @@ public final class ReportSource implements Collector<ScanResult2> {
         } catch (Throwable th) {
             obj = ResultKt.createFailure(th);
         }
-        callback.invoke(kotlin.k.a(obj));
+        callback.invoke(ResultBoxing.box(obj));
     }
 }

@@ -52,6 +52,6 @@ public final class RequestController implements Collector<LongPair3> {
         CollectionException.CollectionTimeoutException timeoutEx = new CollectionException.CollectionTimeoutException(nc.getName());
         final Object failure = kotlin.ResultKt.createFailure(timeoutEx);
         Function1 op = callback;
-        op.invoke(kotlin.k.a(failure));
+        op.invoke(ResultBoxing.box(failure));
     }
 }

@@ -55,6 +55,6 @@ public final class ResultProvider2 implements Collector<SessionConfig2> {
         } catch (Throwable th) {
             obj = ResultKt.createFailure(th);
         }
-        completer.invoke(kotlin.k.a(obj));
+        completer.invoke(ResultBoxing.box(obj));
     }
 }

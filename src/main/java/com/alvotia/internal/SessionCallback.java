@@ -40,14 +40,14 @@ public final class SessionCallback implements ResultCallback3 {
          SecurePrefs.writeJsonValue(LocationTracker2.logTag, location, ResultConverter2.INSTANCE);
          Function1 callback = session.pendingCallback;
          if (callback != null) {
-            callback.invoke(kotlin.k.a(LocationTracker2.getLastLocation()));
+            callback.invoke(ResultBoxing.box(LocationTracker2.getLastLocation()));
          }
 
          session.pendingCallback = null;
       } else if (session.retryCount == 0) {
          Function1 callback = session.pendingCallback;
          if (callback != null) {
-            callback.invoke(kotlin.k.a(null));
+            callback.invoke(ResultBoxing.box(null));
          }
 
          session.pendingCallback = null;

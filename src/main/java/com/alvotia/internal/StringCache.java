@@ -32,7 +32,7 @@ public final class StringCache implements Collector<String> {
         final String encryptedValue = cache.cachedValue.get();
         final SetStringAction setStringAction = new SetStringAction(decryptedLastValue);
         final LazyResult<?> valueWrapper = new LazyResult<>(decryptedValue, encryptedValue, new ValueWrapper(setStringAction));
-        cont.invoke(kotlin.k.a(valueWrapper));
+        cont.invoke(ResultBoxing.box(valueWrapper));
     }
 
     public final void persist(String str) {

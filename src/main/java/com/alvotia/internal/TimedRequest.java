@@ -55,6 +55,6 @@ public final class TimedRequest implements Collector<IntLongPair> {
     public static final void deliverResult(Function1 callback, TimedRequest request) {
         CollectionException.CollectionTimeoutException exc = new CollectionException.CollectionTimeoutException(request.getName());
         Object failure = ResultKt.createFailure(exc);
-        callback.invoke(kotlin.k.a(failure));
+        callback.invoke(ResultBoxing.box(failure));
     }
 }

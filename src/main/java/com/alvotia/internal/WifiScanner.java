@@ -30,7 +30,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
    }
 
    public static final void reportTimeout(Function1 callback) {
-      callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(noWifiMessage))));
+      callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(noWifiMessage))));
    }
 
    @Override
@@ -45,7 +45,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
 
    public static final void startScan(WifiScanner scanner, Function1 callback) {
       if(!scanner.stateChecker.isEnabled()) {
-         callback.invoke(kotlin.k.a(kotlin.ResultKt.createFailure(new CollectionException.CollectionDisabledException(scanner.getName()))));
+         callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionDisabledException(scanner.getName()))));
          return;
       }
 
