@@ -12,8 +12,8 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.m;
-import kotlin.collections.o;
-import kotlin.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
 
 /**
  * Reads key attestation data by generating a throwaway keystore key bound to a random challenge.
@@ -43,7 +43,7 @@ public final class KeyAttestationProvider {
             final ArrayList<X509Certificate> certificates = retryableHttpClient(keyAlias, challenge);
             final ArrayList encodedCertificates;
             if (certificates != null) {
-                encodedCertificates = new ArrayList(o.g(certificates, 10));
+                encodedCertificates = new ArrayList(CollectionsKt.collectionSizeOrDefault(certificates, 10));
                 for (X509Certificate certificate : certificates) {
                     encodedCertificates.add(HexEncoder.encode(0, certificate.getEncoded()));
                 }
@@ -51,11 +51,11 @@ public final class KeyAttestationProvider {
                 encodedCertificates = null;
             }
             // A null list is still delivered as a success, carrying null.
-            resultCallback5.invoke(kotlin.k.a(encodedCertificates));
+            resultCallback5.invoke(ResultBoxing.box(encodedCertificates));
         }
         catch (final Throwable t) {
             // Any exception becomes a failure result and does not reach the caller.
-            resultCallback5.invoke(kotlin.k.a(l.a(t)));
+            resultCallback5.invoke(ResultBoxing.box(ResultKt.createFailure(t)));
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.camera.core.k0;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.s;
+import kotlin.Unit;
 
 public final class LocationProvider2 implements Collector<ProviderPair> {
    public final LocationTracker2 gateway;
@@ -51,7 +51,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
 
    public static final void startRequest(LocationProvider2 provider, Function1 resultCallback, Function1 updateCallback) {
       if(!provider.stateChecker.isEnabled()) {
-         resultCallback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionDisabledException(provider.getName()))));
+         resultCallback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionDisabledException(provider.getName()))));
          return;
       }
 
@@ -66,16 +66,16 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
       provider.scheduler.postDelayed(cacheDelay, provider.cacheRequest);
    }
 
-   public final OnceRunnable buildRequest(Function1<? super kotlin.k<? extends FieldSetter<ProviderPair>>, s> callback) {
+   public final OnceRunnable buildRequest(Function1<? super kotlin.Result<? extends FieldSetter<ProviderPair>>, Unit> callback) {
       return new OnceRunnable(new k0(this, callback, 1));
    }
 
    public static final void deliverLastResult(LocationProvider2 provider, Function1 callback) {
       DeviceMetrics result = provider.lastResult;
       if(result != null) {
-         callback.invoke(kotlin.k.a(wrapLocation(provider, result, 2)));
+         callback.invoke(ResultBoxing.box(wrapLocation(provider, result, 2)));
       } else {
-         callback.invoke(kotlin.k.a(kotlin.l.a(new CollectionException.CollectionTimeoutException(noLocationReason))));
+         callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(noLocationReason))));
       }
    }
 
