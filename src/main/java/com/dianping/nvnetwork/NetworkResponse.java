@@ -1,6 +1,9 @@
 package com.dianping.nvnetwork;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Result of one request: status, body bytes, headers, error and where it came from. */
 public class NetworkResponse {
@@ -58,6 +61,15 @@ public class NetworkResponse {
 
     public HashMap<String, String> headers() {
         return headers;
+    }
+
+    /** The headers as a list of name/value pairs. */
+    public List<NetworkHeader> networkHeaders() {
+        List<NetworkHeader> list = new ArrayList<>(headers.size());
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            list.add(new NetworkHeader(header.getKey(), header.getValue()));
+        }
+        return list;
     }
 
     public Object error() {

@@ -14,8 +14,6 @@ import com.dianping.codelog.Utils.FormatLogger;
 import com.meituan.android.common.pos.utils.LocatePosEngineUtil;
 import com.meituan.android.common.pos.utils.RaptorUtil;
 import com.meituan.metrics.Metrics;
-import com.meituan.sankuai.navisdk.api.inside.InsideApiManager;
-import com.meituan.sankuai.navisdk.api.inside.adapter.NaviAdapter;
 import com.meituan.sankuai.navisdk.infrastructure.log.statistic.StatisticLog;
 import com.meituan.uploadfile.AppInfo2;
 import com.meituan.uploadfile.UploadFileControl;
@@ -68,7 +66,6 @@ public final class MiscUtils {
             statisticParams.put("common_trace_info_main_route", "");
         }
         if (statisticParams.get("common_trace_info_request") == null) {
-            ((NaviAdapter) InsideApiManager.getAdapter()).getTraceInfoProvider();
             // 请求追踪字段以 null 占位
             statisticParams.put("common_trace_info_request", null);
         }

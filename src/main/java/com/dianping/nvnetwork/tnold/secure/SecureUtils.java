@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.bumptech.glide.n;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.CodeLog;
 import com.dianping.codelog.Utils.LogUtils;
@@ -168,7 +167,7 @@ public final class SecureUtils {
                 for (Signature signature : signatures) {
                     byte[] byteStr = signature.toByteArray();
                     if (null != byteStr) {
-                        return n.l(byteStr);
+                        return md5Hex(byteStr);
                     }
                 }
             } catch (Exception e) {

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * What target holds depends on kind and on the constructor. A mismatch throws ClassCastException
  * in call().
  */
-public final class DispatchFunction implements rx.functions.Func1, org.apache.flink.cep.common.collections.a_2 {
+public final class DispatchFunction implements rx.functions.Func1 {
 
     public final Object target;
 
@@ -35,16 +35,6 @@ public final class DispatchFunction implements rx.functions.Func1, org.apache.fl
     public DispatchFunction(double rttRebuildPeriod, double rttRebuildThreshold, double rttSustainTimeThreshold, SharkNetworkMonitor longLinkMonitor) {
         this.kind = 0;
         this.target = new AtomicBoolean();
-    }
-
-    @Override
-    public org.apache.flink.cep.nfa.sharedbuffer.b apply(Object o) {
-        org.apache.flink.cep.nfa.sharedbuffer.a_2 node = (org.apache.flink.cep.nfa.sharedbuffer.a_2) o;
-        try {
-            return (org.apache.flink.cep.nfa.sharedbuffer.b) ((org.apache.flink.cep.nfa.sharedbuffer.d) target).a.get(node);
-        } catch (Exception e) {
-            throw new org.apache.flink.cep.common.exception.b(e);
-        }
     }
 
     @Override
