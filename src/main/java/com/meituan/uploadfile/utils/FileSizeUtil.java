@@ -24,7 +24,7 @@ public final class FileSizeUtil {
             fis.close();
         } else {
             f.createNewFile();
-            DebugLogger.logWithTag(TAG, "\u6587\u4ef6\u4e0d\u5b58\u5728!");
+            DebugLogger.debug(TAG, "\u6587\u4ef6\u4e0d\u5b58\u5728!");
         }
         return size;
     }
@@ -64,7 +64,7 @@ public final class FileSizeUtil {
                 blockSize = getFileSize(file);
             }
         } catch (Exception e) {
-            DebugLogger.logException(TAG, "\u83b7\u53d6\u6587\u4ef6\u5927\u5c0f\u5931\u8d25!", e);
+            DebugLogger.error(TAG, "\u83b7\u53d6\u6587\u4ef6\u5927\u5c0f\u5931\u8d25!", e);
             blockSize = 0;
         }
         // 保留两位小数 最后转换为M

@@ -32,6 +32,26 @@ public final class PushSdkInfo {
     }
 
     /**
+     * Starts the registered push channel when its services are available; source names what
+     * asked for the start. Nothing happens before registerPush.
+     */
+    public static void startPush(Context context, String source) {
+        Listener push = sdkInstance;
+        Application application = (Application) context.getApplicationContext();
+        if (push != null && push.checkPlayServices(application)) {
+            push.startFcm(application);
+        }
+    }
+
+    /** Stops the registered push channel, if any. */
+    public static void stopPush(Context context) {
+        Listener push = sdkInstance;
+        if (push != null) {
+            push.stopFcm((Application) context.getApplicationContext());
+        }
+    }
+
+    /**
      * The push token stored by the push service, or "" before one was received.
      */
     public static String getPushToken(Context context) {
