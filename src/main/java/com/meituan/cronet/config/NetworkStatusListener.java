@@ -14,7 +14,7 @@ public final class NetworkStatusListener implements NetStatusListener {
             // The status is pushed only once the library is loaded. Earlier changes are dropped,
             // not queued. Every error is swallowed so the listener never throws to its caller.
             if (CronetLibraryLoader2.isLoaded()) {
-                NetworkStatusManagerAdaptor.setNetworkStatus(status.getStatus());
+                NetworkStatusManagerAdaptor.setNetworkStatus(status.getCode());
             }
         } catch (Throwable t) {
             // Ignored

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * with the application context, and background work runs on a named executor.
  */
 public class CronetNativeDNS extends BroadcastReceiver {
-    public static final ExecutorService executor = JarvisExecutors.newExecutor("cronet-c-pre-dns-query");
+    public static final ExecutorService executor = JarvisExecutors.createExecutor("cronet-c-pre-dns-query");
     /**
      * Network type at the time of the last pre-resolution. Null means no cache is being tracked.
      */

@@ -36,6 +36,11 @@ public class ProcessUtils {
         return currentProcessName;
     }
 
+    /** Whether this process runs 64-bit code. */
+    public static boolean is64Bit() {
+        return Process.is64Bit();
+    }
+
     public static boolean isMainProcess(Context context) {
         return context != null && context.getPackageName().equals(getCurrentProcessName(context));
     }

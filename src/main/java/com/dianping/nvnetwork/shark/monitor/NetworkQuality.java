@@ -6,5 +6,10 @@ public enum NetworkQuality {
     GOOD,
     MODERATE,
     BAD,
-    OFFLINE
+    OFFLINE;
+
+    /** The level's code, 0 (UNKNOWN) to 4 (OFFLINE), as NetQualityManager scores it. */
+    public int getCode() {
+        return ordinal();
+    }
 }
