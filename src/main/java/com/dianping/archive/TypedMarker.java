@@ -1,7 +1,8 @@
 package com.dianping.archive;
 
 /**
- * Has no members; T is used only for type checking at compile time.
+ * Makes the objects of type T that an archive holds, by their type code.
  */
 public interface TypedMarker<T> {
+	T newMessage(int type);
 }

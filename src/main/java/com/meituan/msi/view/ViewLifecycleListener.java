@@ -1,0 +1,7 @@
+package com.meituan.msi.view;
+
+/**
+ * A listener of one view's lifecycle, registered under the view's key with ViewLifecycleManager.
+ */
+public interface ViewLifecycleListener {
+}
