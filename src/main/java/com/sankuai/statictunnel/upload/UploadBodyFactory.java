@@ -10,7 +10,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public final class UploadBodyFactory {
-    public static MultipartBody create(String filePath, String contentType, TunnelConfig config, UploadTask.UploadListener listener) {
+    public static MultipartBody create(String filePath, String contentType, TunnelConfig config, FileRequestBody.ProgressListener listener) {
         final File file = new File(filePath);
         final RequestBody requestBody = new FileRequestBody(filePath, contentType, config, listener);
         final MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();

@@ -104,6 +104,10 @@ public final class PreloadManager {
         this.timestamp = l;
     }
 
+    /** One that waits on the preload. */
+    public interface Listener {
+    }
+
     /**
      * 清空监听者列表
      */
