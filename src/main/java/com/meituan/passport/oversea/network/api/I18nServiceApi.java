@@ -44,6 +44,6 @@ public final class I18nServiceApi extends BaseRetrofitApi {
         queryMap.put("locale", locale);
         // userType is stored as an Integer, so the query map mixes value types.
         queryMap.put("userType", userType);
-        return getRetrofit().d(I18nApi.class).getUserProtocol(queryMap);
+        return getRetrofit().create(I18nApi.class).getUserProtocol(queryMap);
     }
 }

@@ -56,7 +56,7 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
         queryMap.put("response_code", gtValidate);
         queryMap.put("from_login", true);
 
-        MobilePhoneApi api = getRetrofit().d(MobilePhoneApi.class);
+        MobilePhoneApi api = getRetrofit().create(MobilePhoneApi.class);
         return api.bindMobilePhone(queryMap);
     }
 
@@ -68,7 +68,7 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
 
         HashMap<String, Object> paramMap = buildBindParams(bindMobileTicket, mobile, countryCode, challenge, gtValidate);
 
-        MobilePhoneApi api = getRetrofit().d(MobilePhoneApi.class);
+        MobilePhoneApi api = getRetrofit().create(MobilePhoneApi.class);
         return api.forceBindMobilePhone(paramMap);
     }
 
@@ -83,7 +83,7 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
         paramMap.put("country_code", countryCode);
         paramMap.put("sms_code", verifyCode);
 
-        MobilePhoneApi api = getRetrofit().d(MobilePhoneApi.class);
+        MobilePhoneApi api = getRetrofit().create(MobilePhoneApi.class);
         return api.forceMobilePhoneVerify(paramMap);
     }
 
@@ -99,7 +99,7 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
         paramMap.put("country_code", countryCode);
         paramMap.put("sms_code", verifyCode);
         paramMap.put("from_login", true);
-        MobilePhoneApi api = getRetrofit().d(MobilePhoneApi.class);
+        MobilePhoneApi api = getRetrofit().create(MobilePhoneApi.class);
         return api.mobilePhoneVerify(paramMap);
     }
 
@@ -110,7 +110,7 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
 
         String userPath = d.c(thirdChannel);
 
-        MobilePhoneApi api = getRetrofit().d(MobilePhoneApi.class);
+        MobilePhoneApi api = getRetrofit().create(MobilePhoneApi.class);
         return api.thirdForceBindMobilePhone(paramMap, userPath);
     }
 
@@ -125,7 +125,7 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
         // thirdChannel is used only to derive userPath. The body fields do not depend on it.
         String userPath = d.c(thirdChannel);
 
-        MobilePhoneApi api = getRetrofit().d(MobilePhoneApi.class);
+        MobilePhoneApi api = getRetrofit().create(MobilePhoneApi.class);
         return api.thirdForceMobilePhoneVerify(paramMap, userPath);
     }
 
