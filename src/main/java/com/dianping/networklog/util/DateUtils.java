@@ -62,8 +62,8 @@ public class DateUtils {
         if (Logan.getDebug()) {
             return System.currentTimeMillis();
         }
-        // Outside debug mode the time comes from c.e() instead of the device clock.
-        return com.meituan.android.time.c.e();
+        // Outside debug mode the time is the server clock instead of the device clock.
+        return com.meituan.android.time.ServerClock.currentTimeMillis();
     }
 
     public static long startOfToday() {
