@@ -16,7 +16,7 @@ import com.sankuai.meituan.retrofit2.FormBody;
 import com.sankuai.meituan.retrofit2.HttpUrl2;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request2;
-import com.sankuai.meituan.retrofit2.RequestBody;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.rallavik.android.i18n.I18nEnvironment;
 
@@ -40,8 +40,8 @@ public final class PassportDefaultInterceptor implements Interceptor {
         try {
             Request2 originalRequest = chain.request();
             HttpUrl2 httpUrl = HttpUrl2.parse(originalRequest.url());
-            String urlStr = appendQueryParams(httpUrl.toUri().toASCIIString());
-            localRequest = originalRequest.newBuilder().setUrl(urlStr).build();
+            String urlStr = appendQueryParams(httpUrl.toString());
+            localRequest = originalRequest.newBuilder().url(urlStr).build();
             localRequest = appendCommonBody(localRequest);
 
             if (!RollbackHornUtils.isAddHeaderDisabled()) {
@@ -115,7 +115,7 @@ public final class PassportDefaultInterceptor implements Interceptor {
 
         if (!RollbackHornUtils.isGetParamsFromCompassDisabled()) {
             if (TextUtils.isEmpty(uri.getQueryParameter("appId"))) {
-                uriBuilder.appendQueryParameter("appId", I18nRegionHelper.getInstance().getAppId3());
+                uriBuilder.appendQueryParameter("appId", I18nRegionHelper.getAppId());
             }
         }
 
@@ -164,10 +164,10 @@ public final class PassportDefaultInterceptor implements Interceptor {
         String newBodyString = originalBody + (originalBody.length() > 0 ? "&" : "") + SailorUtils.bodyToString(parameters);
         // getBytes() uses the platform charset, which is UTF-8 on Android and matches the declared
         // charset.
-        RequestBody newBody = p.g("application/x-www-form-urlencoded;charset=UTF-8", newBodyString.getBytes());
+        RequestBody2 newBody = RequestBody2.create("application/x-www-form-urlencoded;charset=UTF-8", newBodyString.getBytes());
 
         Request2.Builder builder = originalRequest2.newBuilder();
-        builder.setBody(newBody);
+        builder.body(newBody);
 
         return builder.build();
     }

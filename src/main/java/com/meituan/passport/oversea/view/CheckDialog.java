@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.load.model.p;
+import com.meituan.passport.oversea.plugin.PassportSdkManager;
 import com.meituan.passport.oversea.library.PassportLayoutIds;
 import com.meituan.passport.oversea.library.ViewIds;
 import com.meituan.passport.oversea.utils.RollbackHornUtils;
@@ -115,11 +116,11 @@ public class CheckDialog extends DialogFragment {
         // The right button is restyled only while this rollback switch is off; otherwise it keeps
         // the layout's look.
         if (!RollbackHornUtils.isAppGlobalConfigDisabled()) {
-            this.mRight.setTextColor(p.z());
+            this.mRight.setTextColor(Color.parseColor(PassportSdkManager.getInstance().getTextColor()));
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(p.m(getContext(), 20));
-            gradientDrawable.setColor(p.y());
+            gradientDrawable.setColor(Color.parseColor(PassportSdkManager.getInstance().getButtonColor()));
             gradientDrawable.setStroke(p.m(getContext(), 0.5f), Color.parseColor("#33000000"));
 
             this.mRight.setBackground(gradientDrawable);

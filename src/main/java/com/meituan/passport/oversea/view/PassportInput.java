@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.meituan.passport.oversea.library.DrawableRes;
-import com.meituan.passport.oversea.library.IdRes;
-import com.meituan.passport.oversea.library.LayoutRes;
-import com.meituan.passport.oversea.library.StyleableRes;
+import com.meituan.passport.oversea.library.DrawableResources;
+import com.meituan.passport.oversea.library.ViewIds;
+import com.meituan.passport.oversea.library.PassportLayoutIds;
+import com.meituan.passport.oversea.library.R;
 
 /**
  * Text input with a visibility toggle for passwords and a clear icon. Its input type comes from
@@ -82,17 +82,17 @@ public class PassportInput extends LinearLayout {
 
     public final void init(final Context context, @Nullable AttributeSet attrs) {
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(LayoutRes.passport_input, this, true);
-        editText = (EditText) view.findViewById(IdRes.et_input);
-        visibilityToggle = (ImageView) view.findViewById(IdRes.iv_text_visible);
-        setBackground(context.getDrawable(DrawableRes.passport_input_bg_normal));
+        View view = LayoutInflater.from(context).inflate(PassportLayoutIds.passport_input, this, true);
+        editText = (EditText) view.findViewById(ViewIds.et_input);
+        visibilityToggle = (ImageView) view.findViewById(ViewIds.iv_text_visible);
+        setBackground(context.getDrawable(DrawableResources.passport_input_bg_normal));
         // 12dp padding on every side.
-        setPadding(com.meituan.miscmonitor.DisplayUtils.dp2px(context, 12.0F), com.meituan.miscmonitor.DisplayUtils.dp2px(context, 12.0F), com.meituan.miscmonitor.DisplayUtils.dp2px(context, 12.0F), com.meituan.miscmonitor.DisplayUtils.dp2px(context, 12.0F));
+        setPadding(com.bumptech.glide.manager.d.k(context, 12.0F), com.bumptech.glide.manager.d.k(context, 12.0F), com.bumptech.glide.manager.d.k(context, 12.0F), com.bumptech.glide.manager.d.k(context, 12.0F));
 
         this.visibilityToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.sankuai.sailor.infra.commons.aop.ViewClickTracker.trackClick(view);
+                com.sankuai.sailor.infra.commons.aop.AopHelper.trackClick(view);
                 // Each tap flips between masked and visible text.
                 setCipherText(!cipherText);
             }
@@ -102,9 +102,9 @@ public class PassportInput extends LinearLayout {
             public void onFocusChange(View v, boolean hasFocus) {
                 // The background follows the EditText's focus, not this layout's focus.
                 if (hasFocus) {
-                    setBackground(context.getDrawable(DrawableRes.passport_input_bg_active));
+                    setBackground(context.getDrawable(DrawableResources.passport_input_bg_active));
                 } else {
-                    setBackground(context.getDrawable(DrawableRes.passport_input_bg_normal));
+                    setBackground(context.getDrawable(DrawableResources.passport_input_bg_normal));
                 }
             }
         });
@@ -140,8 +140,8 @@ public class PassportInput extends LinearLayout {
 
             }
         });
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.PassportInput);
-        int inputType = typedArray.getInt(StyleableRes.PassportInput_passportInputType, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PassportInput);
+        int inputType = typedArray.getInt(R.styleable.PassportInput_passportInputType, 0);
         // Recycled before the switch, since the value has already been read.
         typedArray.recycle();
         // Attribute mapping: 1 EMAIL, 2 USERNAME, 3 PASSWORD, 4 PHONE. Anything else, including a
@@ -302,10 +302,10 @@ public class PassportInput extends LinearLayout {
         this.cipherText = cipherText;
         if (cipherText) {
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            this.visibilityToggle.setImageDrawable(context.getDrawable(DrawableRes.passport_input_text_invisible));
+            this.visibilityToggle.setImageDrawable(context.getDrawable(DrawableResources.passport_input_text_invisible));
         } else {
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            this.visibilityToggle.setImageDrawable(context.getDrawable(DrawableRes.passport_input_text_visible));
+            this.visibilityToggle.setImageDrawable(context.getDrawable(DrawableResources.passport_input_text_visible));
         }
         // Moves the cursor to the end; with 8 characters the selection becomes 8.
         editText.setSelection(editText.getText().length());

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.meituan.passport.oversea.library.DrawableRes;
-import com.meituan.passport.oversea.library.IdRes;
-import com.meituan.passport.oversea.library.LayoutRes;
+import com.meituan.passport.oversea.library.DrawableResources;
+import com.meituan.passport.oversea.library.ViewIds;
+import com.meituan.passport.oversea.library.PassportLayoutIds;
 
 /**
  * One check row, made of a text label and a status icon inflated from a layout.
@@ -60,11 +60,11 @@ public class PassportInputCheckViewItem extends LinearLayout {
                 this.iconView.setVisibility(GONE);
                 break;
             case WRONG:
-                this.iconView.setImageDrawable(context.getDrawable(DrawableRes.input_check_wrong));
+                this.iconView.setImageDrawable(context.getDrawable(DrawableResources.input_check_wrong));
                 this.iconView.setVisibility(VISIBLE);
                 break;
             case CORRECT:
-                this.iconView.setImageDrawable(context.getDrawable(DrawableRes.input_check_correct));
+                this.iconView.setImageDrawable(context.getDrawable(DrawableResources.input_check_correct));
                 this.iconView.setVisibility(VISIBLE);
                 break;
         }
@@ -74,9 +74,9 @@ public class PassportInputCheckViewItem extends LinearLayout {
         // Kept so that setCheckIcon can load drawables later.
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(LayoutRes.passport_input_check_view_item, this, true);
-        textView = (TextView) view.findViewById(IdRes.tv_check_text);
-        iconView = (ImageView) view.findViewById(IdRes.iv_check_icon);
+        View view = inflater.inflate(PassportLayoutIds.passport_input_check_view_item, this, true);
+        textView = (TextView) view.findViewById(ViewIds.tv_check_text);
+        iconView = (ImageView) view.findViewById(ViewIds.iv_check_icon);
     }
 
 }

@@ -3,10 +3,10 @@ package com.meituan.passport.oversea.network.convert;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.j;
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
  * a converter which uses Gson to convert objects
  */
 @SuppressWarnings("unused")
-public final class GsonConverterFactory extends j.a_2 {
+public final class GsonConverterFactory extends Converter.ConverterFactory {
 
   /**
    * Create an instance using a default {@link Gson} instance for conversion. Encoding to JSON
@@ -33,23 +33,24 @@ public final class GsonConverterFactory extends j.a_2 {
     mGson = gson;
   }
 
-  @Override public final j<?, h0> requestBodyConverter(Type type,
-                                                         Annotation[] parameterAnnotations, Annotation[] methodAnnotations, q0 retrofit) {
+  @Override public final Converter<?, RequestBody2> requestBodyConverter(Type type,
+                                                         Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     // The adapter is resolved when the converter is requested, so a type Gson cannot handle fails
     // here rather than at send time.
     TypeAdapter<?> adapter = mGson.getAdapter(TypeToken.get(type));
     return new GsonRequestBodyConverter<>(mGson, adapter);
   }
 
-  @Override public final j<o0, ?> responseBodyConverter(Type type, Annotation[] annotations,
-                                                         q0 retrofit) {
+  @Override public final Converter<ResponseBody2, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                         Retrofit retrofit) {
     // failures of the adapter lookup are ignored here
     try {
       mGson.getAdapter(TypeToken.get(type));
     } catch (Exception e) {
     }
-    // The Type is passed here rather than an adapter, unlike the request side, so the probe above
-    // has no effect on the result.
-    return new GsonResponseBodyConverter<>(mGson, type);
+    // The Retrofit fork's Gson converter reads the body; the probe above has no effect on the
+    // result.
+    return com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(mGson)
+        .responseBodyConverter(type, annotations, retrofit);
   }
 }

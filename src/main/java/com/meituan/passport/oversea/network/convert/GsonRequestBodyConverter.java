@@ -1,17 +1,17 @@
 package com.meituan.passport.oversea.network.convert;
 
-import com.bumptech.glide.load.model.p;
 import com.bumptech.glide.manager.d;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-public final class GsonRequestBodyConverter<T> implements j {
+public final class GsonRequestBodyConverter<T> implements Converter<Object, RequestBody2> {
   public static final Charset UTF_8 = Charset.forName("UTF-8");
 
   public final Gson gson;
@@ -25,12 +25,12 @@ public final class GsonRequestBodyConverter<T> implements j {
   /**
    * Serializes the value to JSON in an in-memory buffer using UTF-8.
    */
-  @Override public final Object convert(Object value) throws IOException {
+  @Override public final RequestBody2 convert(Object value) throws IOException {
     okio.Buffer buffer = new okio.Buffer();
     OutputStreamWriter writer = null;
     JsonWriter jsonWriter = null;
     try {
-      writer = new OutputStreamWriter(buffer.x0(), UTF_8);
+      writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
       jsonWriter = gson.newJsonWriter(writer);
       // Unchecked cast: a mismatched value type only fails when the adapter touches it.
       adapter.write(jsonWriter, (T) value);
@@ -39,6 +39,6 @@ public final class GsonRequestBodyConverter<T> implements j {
       d.g(jsonWriter);
     }
     // The content type is always JSON with UTF-8, whatever the value type.
-    return p.g("application/json; charset=UTF-8", buffer.u().x());
+    return RequestBody2.create("application/json; charset=UTF-8", buffer.readByteArray());
   }
 }
