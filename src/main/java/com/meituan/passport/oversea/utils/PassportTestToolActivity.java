@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.oversea.library.PassportLayoutIds;
-import com.meituan.passport.oversea.library.PassportThemeIds;
+import com.meituan.passport.oversea.library.R;
 import com.meituan.passport.oversea.library.ViewIds;
 
 /**
@@ -36,7 +36,7 @@ public class PassportTestToolActivity extends AppCompatActivity {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is set before setContentView so the inflated views pick it up.
-        setTheme(PassportThemeIds.PassportTheme);
+        setTheme(R.style.PassportTheme);
         setContentView(PassportLayoutIds.passport_activity_test_tool);
 
         switchEnv = findViewById(ViewIds.sw_test);

@@ -5,5 +5,5 @@ import com.dianping.monitor.MonitorUtils;
 /**
  * Adds nothing to MonitorUtils. Being final, it cannot be extended.
  */
-public final class EmptyMonitorFour extends MonitorUtils{
+public final class OauthBindEmailMonitor extends MonitorUtils{
 }
