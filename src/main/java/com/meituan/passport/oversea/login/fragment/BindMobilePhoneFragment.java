@@ -255,7 +255,7 @@ public class BindMobilePhoneFragment extends BasePassportFragment {
                     final String countryCode = mobileInput.getCountryCode();
 
                     if (ActivityUtils2.isFragmentAlive(BindMobilePhoneFragment.this)) {
-                        final int targetId = LoginPage.MobilePhoneVerify.getCode();
+                        final int targetId = LoginPage.MobilePhoneVerify.getPageId();
                         LoginParams loginParams = new LoginParams();
                         loginParams.setTicket(bindToken);
                         loginParams.setPhoneNumber(phoneNumber);

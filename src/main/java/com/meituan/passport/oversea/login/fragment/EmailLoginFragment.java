@@ -469,7 +469,7 @@ public class EmailLoginFragment extends BasePassportFragment
                                 params.setLoginType( 4 );
                                 Bundle argument = params.toBundle();
                                 NavControllerLookup.findNavController( confirmButton )
-                                        .navigate( LoginPage.BindMobilePhone.getPath(), argument );
+                                        .navigate( LoginPage.BindMobilePhone.getPageId(), argument );
                             }
                         }
                         else

@@ -106,7 +106,7 @@ public class EmailRegisterFragment extends AbstractBaseRegisterFragment {
                 // Navigation happens only for valid input. The status is tracked for both outcomes
                 // whenever the views exist.
                 NavControllerLookup.findNavController(confirmButton)
-                        .navigate(LoginPage.EmailRegisterVerify.getDestinationId(), data);
+                        .navigate(LoginPage.EmailRegisterVerify.getPageId(), data);
             }
             AnalyticsReporter.getInstance().trackAccountStatus(getActivity(), isValid, !privacyChecked);
         }

@@ -265,6 +265,6 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
         loginParams.setEmail(emailRegisterVerifyFragment.email);
         loginParams.setPassword(emailRegisterVerifyFragment.password);
         Bundle loginBundle = loginParams.toBundle();
-        NavControllerLookup.findNavController(emailRegisterVerifyFragment.verificationInput).navigate(LoginPage.BindMobilePhone.getPath(), loginBundle);
+        NavControllerLookup.findNavController(emailRegisterVerifyFragment.verificationInput).navigate(LoginPage.BindMobilePhone.getPageId(), loginBundle);
     }
 }

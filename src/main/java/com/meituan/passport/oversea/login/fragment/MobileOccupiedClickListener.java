@@ -38,6 +38,6 @@ public final class MobileOccupiedClickListener implements View.OnClickListener {
         // Extra flag added on top of the LoginParams fields to mark this navigation as coming from
         // the mobile-occupied path.
         bundle.putBoolean("from_dialog_when_mobile_occupied", true);
-        NavControllerLookup.findNavController(mobilePhoneVerifyFragment.verificationInput).navigate(LoginPage.BindMobilePhone.getDestinationId(), bundle);
+        NavControllerLookup.findNavController(mobilePhoneVerifyFragment.verificationInput).navigate(LoginPage.BindMobilePhone.getPageId(), bundle);
     }
 }

@@ -40,9 +40,9 @@ public final class NextStepClickListener implements View.OnClickListener {
         // pass an empty Bundle.
         if (!z) {
             PassportStorage.reset();
-            NavControllerLookup.findNavController(baseVerifyCodeFragment.verificationInput).navigate(loginPage2.getDestinationId(), new Bundle());
+            NavControllerLookup.findNavController(baseVerifyCodeFragment.verificationInput).navigate(loginPage2.getPageId(), new Bundle());
         } else {
-            NavControllerLookup.findNavController(baseVerifyCodeFragment.verificationInput).navigate(loginPage2.getDestinationId(), new Bundle());
+            NavControllerLookup.findNavController(baseVerifyCodeFragment.verificationInput).navigate(loginPage2.getPageId(), new Bundle());
         }
     }
 }

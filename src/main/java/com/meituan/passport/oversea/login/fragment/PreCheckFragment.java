@@ -258,24 +258,24 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
         // verification, and sign-up gets the promotion flag.
         if (com.airbnb.lottie.utils.b.S()) {
             if (cache.isSignUp) {
-                NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegister.getPath(), loginBundle);
+                NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegister.getPageId(), loginBundle);
                 MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
             } else {
                 if (!cache.hasPassword) {
-                    NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLoginVerify.getPath(), loginBundle);
+                    NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLoginVerify.getPageId(), loginBundle);
                     MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
                 } else {
-                    NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLogin.getPath(), loginBundle);
+                    NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLogin.getPageId(), loginBundle);
                     MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "密码");
                 }
             }
         } else {
             if (cache.isSignUp) {
                 loginBundle.putString("arg_promotion", "true");
-                NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegisterVerify.getPath(), loginBundle);
+                NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegisterVerify.getPageId(), loginBundle);
                 MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
             } else {
-                NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLoginVerify.getPath(), loginBundle);
+                NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLoginVerify.getPageId(), loginBundle);
                 MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
             }
         }
