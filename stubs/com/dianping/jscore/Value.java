@@ -3,6 +3,7 @@ package com.dianping.jscore;
 import com.dianping.jscore.model.Unarchived;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Stand-in (see JSExecutor): a value passed between Java and scripts. Values built in Java keep
@@ -39,6 +40,11 @@ public final class Value {
 
     public Value(JSONArray value) {
         this((Object) value, false);
+    }
+
+    /** A JSON object, passed as its JSON text. */
+    public Value(JSONObject value) {
+        this(value.toString(), true);
     }
 
     public Value(byte[] archived) {
