@@ -82,10 +82,10 @@ public final class PassportUtils {
         // 去掉 "msifile://shared_" 前缀
         String relativePath = url.substring(17);
         if (TextUtils.isEmpty(relativePath)) {
-            com.meituan.msi.log.a_2.c("SharedChannelUtils: relative path is empty after removing prefix");
+            com.meituan.msi.log.MsiLog.log("SharedChannelUtils: relative path is empty after removing prefix");
             return null;
         }
-        String baseDir = com.dianping.dataservice.mapi.utils.a_2.i(context) + "/";
+        String baseDir = com.dianping.video.model.AppUtils2.getCacheDirPath(context) + "/";
         String separator = File.separator;
         File sharedDir = new File(android.support.v4.media.c.b(c0.a(baseDir), separator, "shared"));
         // The shared directory is created on demand before any path is mapped into it.
@@ -95,10 +95,10 @@ public final class PassportUtils {
         String mappedPath = androidx.camera.core.impl.utils.a_2.d(sharedDir.getAbsolutePath() + separator, separator, relativePath);
         // Rejects relative parts that climb out of the shared directory, e.g. "../x".
         if (!isInsideDir(sharedDir, mappedPath)) {
-            com.meituan.msi.log.a_2.c("SharedChannelUtils: mapped path is outside shared dir: " + url);
+            com.meituan.msi.log.MsiLog.log("SharedChannelUtils: mapped path is outside shared dir: " + url);
             return null;
         }
-        com.meituan.msi.log.a_2.c("SharedChannelUtils: mapped path: " + url + " -> " + mappedPath);
+        com.meituan.msi.log.MsiLog.log("SharedChannelUtils: mapped path: " + url + " -> " + mappedPath);
         return mappedPath;
     }
 
