@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
+import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
+
 /**
  * The app's merged static helpers: screen size, navigation bar height, dp to pixels and the
  * formatters' warnings.
@@ -48,5 +50,10 @@ public final class a_2 {
     /** Warns that the default locale was updated without storage. */
     public static void v() {
         w("I18N LocaleUtil updateDefaultLocale: storage == null");
+    }
+
+    /** Whether the waybill list shows the schedule button (courier config, off by default). */
+    public static boolean m() {
+        return CourierConfig.getInstance().getBoolean("showScheduleBtnOnWaybillList", false);
     }
 }

@@ -3,6 +3,10 @@ package com.facebook.react.views.image;
 import android.location.Location;
 import android.util.Log;
 
+import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
+
+import java.util.List;
+
 /**
  * The app's merged static helpers: distances between coordinates, CSS times and the page log of
  * the React Native container.
@@ -22,6 +26,24 @@ public final class d {
     /** The distance in metres between two coordinates. */
     public static double k(double lat1, double lng1, double lat2, double lng2) {
         return j(lat1, lng1, lat2, lng2);
+    }
+
+    /** Whether any of the recent fixes lies within radius metres of the point. */
+    public static boolean r(double lat, double lng, int radius, List<LocationInfo> recent) {
+        return recent != null && !recent.isEmpty() && l(lat, lng, recent) <= radius;
+    }
+
+    /** The smallest distance in metres from the point to a recent fix; MAX_VALUE without fixes. */
+    public static double l(double lat, double lng, List<LocationInfo> recent) {
+        double smallest = Double.MAX_VALUE;
+        if (recent != null) {
+            for (LocationInfo location : recent) {
+                if (location != null) {
+                    smallest = Math.min(smallest, j(lat, lng, location.getLatitude(), location.getLongitude()));
+                }
+            }
+        }
+        return smallest;
     }
 
     /** A CSS time ("300ms", "0.3s", "300") in milliseconds; 0 when it cannot be read. */
