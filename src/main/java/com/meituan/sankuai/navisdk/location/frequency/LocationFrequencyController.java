@@ -2,7 +2,6 @@ package com.meituan.sankuai.navisdk.location.frequency;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.video.widget.PeacockDetachTask;
 import com.meituan.sankuai.navisdk.infrastructure.callcenter.CallManager2;
 
 /**
@@ -22,7 +21,7 @@ public final class LocationFrequencyController {
     this.callCenter = callCenter;
     // Hands this controller out before the constructor returns. Both final fields are assigned
     // first, so the task sees them set.
-    registrar.register(new PeacockDetachTask(this, 2));
+    registrar.register(this);
   }
 
 }
