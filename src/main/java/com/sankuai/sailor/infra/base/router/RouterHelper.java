@@ -3,28 +3,30 @@ package com.sankuai.sailor.infra.base.router;
 import android.app.Application;
 
 import com.sankuai.sailor.infra.provider.ServiceProvider;
-import com.sankuai.waimai.router.core.d;
-import com.sankuai.waimai.router.core.i;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultRootUriHandler;
+import com.sankuai.waimai.router.core.Debugger;
+import com.sankuai.waimai.router.core.UriInterceptor;
 
 public final class RouterHelper {
 
-    public static com.sankuai.waimai.router.common.a_2 routerInstance;
+    public static DefaultRootUriHandler routerInstance;
 
     /**
-     * init must run before navigate, since it creates routerInstance and hands it to a_2.h.
+     * init must run before navigate, since it creates routerInstance and hands it to Router.init.
      */
     public static void init(Application application) {
         ServiceProvider.getMonitor();
         ServiceProvider.getMonitor();
-        routerInstance = new com.sankuai.waimai.router.common.a_2(application, "sailord", "app.example");
-        com.sankuai.waimai.router.a_2.h(routerInstance);
+        routerInstance = new DefaultRootUriHandler(application, "sailord", "app.example");
+        Router.init(routerInstance);
     }
 
-    public static void navigate(String url, Class<?> cls, i... options) {
-        // The exception is only passed to d.c, not thrown here.
+    public static void navigate(String url, Class<?> cls, UriInterceptor... options) {
+        // The exception is only passed to Debugger.fatalException, not thrown here.
         if (routerInstance == null) {
-            d.c(new RuntimeException("RouterImplements注册页面前需要先初始化"));
+            Debugger.fatalException(new RuntimeException("RouterImplements注册页面前需要先初始化"));
         }
-        routerInstance.m().g(null, null, url, cls, options);
+        routerInstance.getUriAnnotationHandler().register(null, null, url, cls, options);
     }
 }

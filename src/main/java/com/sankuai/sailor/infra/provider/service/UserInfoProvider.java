@@ -2,7 +2,6 @@ package com.sankuai.sailor.infra.provider.service;
 
 import androidx.annotation.NonNull;
 
-import com.android.meituan.multiprocess.e;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
 
 import java.util.List;
@@ -16,8 +15,8 @@ public final class UserInfoProvider {
     @NonNull
     public static MTUserInfo getUserInfo() {
         MTUserInfo mtUserInfoBean = new MTUserInfo();
-        final List<UserInfoSource> impl = com.sankuai.waimai.router.a_2.a(UserInfoSource.class);
-        final UserInfoSource userInfoSource = e.j(impl) ? null : impl.get(0);
+        final List<UserInfoSource> impl = com.sankuai.waimai.router.Router.getAllServices(UserInfoSource.class);
+        final UserInfoSource userInfoSource = impl == null || impl.isEmpty() ? null : impl.get(0);
         if (userInfoSource == null) {
             return mtUserInfoBean;
         }

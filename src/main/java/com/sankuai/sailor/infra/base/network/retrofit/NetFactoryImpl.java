@@ -39,8 +39,8 @@ public class NetFactoryImpl implements INetFactory {
     public final LazyValue okHttpClientLazy = new LazyValue() {
         @Override
         public Object create() {
-            Interceptor mriskInterceptor = com.sankuai.waimai.router.a_2.e(Interceptor.class, "interceptor_mrisk");
-            Interceptor fixSignInterceptor = com.sankuai.waimai.router.a_2.e(Interceptor.class, "interceptor_fix_sign");
+            Interceptor mriskInterceptor = com.sankuai.waimai.router.Router.getService(Interceptor.class, "interceptor_mrisk");
+            Interceptor fixSignInterceptor = com.sankuai.waimai.router.Router.getService(Interceptor.class, "interceptor_fix_sign");
             // OkHttp applies application interceptors in the order they are added, so moving a
             // line here changes what each later interceptor sees.
             OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b()
@@ -118,9 +118,9 @@ public class NetFactoryImpl implements INetFactory {
         builder.b(new FailoverReportInterceptor());
         builder.b(new HeaderInjectInterceptor());
         builder.b(new PluginRxInterceptor());
-        RxInterceptor mriskInterceptor = (RxInterceptor) com.sankuai.waimai.router.a_2.e(RxInterceptor.class, "interceptor_mrisk");
-        RxInterceptor fixSignInterceptor = (RxInterceptor) com.sankuai.waimai.router.a_2.e(RxInterceptor.class, "interceptor_fix_sign");
-        List<RxInterceptor> list = com.sankuai.waimai.router.a_2.a(RxInterceptor.class);
+        RxInterceptor mriskInterceptor = (RxInterceptor) com.sankuai.waimai.router.Router.getService(RxInterceptor.class, "interceptor_mrisk");
+        RxInterceptor fixSignInterceptor = (RxInterceptor) com.sankuai.waimai.router.Router.getService(RxInterceptor.class, "interceptor_fix_sign");
+        List<RxInterceptor> list = com.sankuai.waimai.router.Router.getAllServices(RxInterceptor.class);
         for (RxInterceptor rxInterceptor : list) {
             if (rxInterceptor == null) {
                 continue;

@@ -52,14 +52,14 @@ public abstract class RetrofitCreator extends LazyValue {
         interceptors.clear();
         interceptors.add(new NetworkErrorInterceptor());
         interceptors.add(new RetryInterceptor());
-        Interceptor signInterceptor = com.sankuai.waimai.router.a_2.e(Interceptor.class,
+        Interceptor signInterceptor = com.sankuai.waimai.router.Router.getService(Interceptor.class,
                 "interceptor_sign");
-        Interceptor mtguardSignInterceptor = com.sankuai.waimai.router.a_2.e(Interceptor.class,
+        Interceptor mtguardSignInterceptor = com.sankuai.waimai.router.Router.getService(Interceptor.class,
                 "interceptor_mtguard_sign");
         // A null list and null entries are ignored. Entries of the same class as the sign or
         // mtguard_sign lookup are dropped here. The looked-up instances are appended after
         // CurrencyInterceptor instead, so each appears once, at the end.
-        List<Interceptor> routerInterceptors = com.sankuai.waimai.router.a_2.a(Interceptor.class);
+        List<Interceptor> routerInterceptors = com.sankuai.waimai.router.Router.getAllServices(Interceptor.class);
         if (routerInterceptors != null && routerInterceptors.size() > 0) {
             for (Interceptor interceptor : routerInterceptors) {
                 if (interceptor == null) {

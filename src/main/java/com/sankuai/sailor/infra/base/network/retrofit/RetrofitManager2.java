@@ -20,7 +20,7 @@ public final class RetrofitManager2 implements ClientProvider {
      */
     public static List getPlugins() {
         if (plugins.isEmpty()) {
-            plugins = com.sankuai.waimai.router.a_2.a(RetrofitPlugin.class);
+            plugins = com.sankuai.waimai.router.Router.getAllServices(RetrofitPlugin.class);
         }
         return plugins;
     }
@@ -33,7 +33,7 @@ public final class RetrofitManager2 implements ClientProvider {
             // registrations replace earlier entries for the same class.
             RetrofitManager2 manager = new RetrofitManager2();
             plugins.clear();
-            plugins = com.sankuai.waimai.router.a_2.a(RetrofitPlugin.class);
+            plugins = com.sankuai.waimai.router.Router.getAllServices(RetrofitPlugin.class);
             if (defaultCreator == null) {
                 defaultCreator = new CourierRetrofitCreator(plugins);
             }

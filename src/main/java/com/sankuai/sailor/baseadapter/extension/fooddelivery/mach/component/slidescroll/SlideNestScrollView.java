@@ -9,7 +9,8 @@ import android.widget.ScrollView;
 import androidx.camera.camera2.internal.s0;
 import androidx.core.widget.NestedScrollView;
 
-import com.sankuai.waimai.machpro.component.scroll.f;
+import com.sankuai.waimai.machpro.component.scroll.ScrollListener;
+import com.sankuai.waimai.machpro.component.scroll.VelocityHelper;
 
 import java.lang.reflect.Field;
 
@@ -21,12 +22,12 @@ public class SlideNestScrollView extends NestedScrollView {
     public float slideHeight;
     public View contentView;
     public OverScroller scroller;
-    public com.sankuai.waimai.machpro.component.scroll.b scrollListener;
+    public ScrollListener scrollListener;
     public boolean dragging = false;
     public boolean animating;
     public boolean settling = false;
     public boolean pagingEnabled = false;
-    public final f velocityTracker = new f();
+    public final VelocityHelper velocityTracker = new VelocityHelper();
     public boolean scrollEnabled = true;
     public boolean continuousScroll = false;
     public boolean notifyScrollEndDrag = false;
@@ -71,7 +72,7 @@ public class SlideNestScrollView extends NestedScrollView {
             settling = false;
             animating = false;
             if (scrollListener != null) {
-                scrollListener.a();
+                scrollListener.onScrollSettled();
             }
         }
     }
@@ -79,7 +80,7 @@ public class SlideNestScrollView extends NestedScrollView {
     /**
      * 给scrollview添加滚动监听
      */
-    public void setScrollListener(com.sankuai.waimai.machpro.component.scroll.b listener) {
+    public void setScrollListener(ScrollListener listener) {
         this.scrollListener = listener;
     }
 
@@ -170,10 +171,10 @@ public class SlideNestScrollView extends NestedScrollView {
         }
         // Every event marks the listener as touching; up and cancel clear this again below.
         if (scrollListener != null) {
-            scrollListener.c(true);
+            scrollListener.onTouchStateChanged(true);
         }
         // Every event is fed in, so a release velocity is ready for snapping.
-        velocityTracker.a(ev);
+        velocityTracker.addMotionEvent(ev);
         boolean result = super.onTouchEvent(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -188,11 +189,11 @@ public class SlideNestScrollView extends NestedScrollView {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (scrollListener != null) {
-                    scrollListener.c(false);
+                    scrollListener.onTouchStateChanged(false);
                     // Without paging, end-drag is reported here. With paging, snapToInterval
                     // reports it with the snap target instead.
                     if (!pagingEnabled && this.notifyScrollEndDrag && scroller != null) {
-                        scrollListener.d(
+                        scrollListener.onScrollEndDrag(
                                 0,
                                 (int) scroller.getCurrVelocity(),
                                 0,
@@ -204,7 +205,7 @@ public class SlideNestScrollView extends NestedScrollView {
                 // being snapped twice.
                 if (!snapping && pagingEnabled) {
                     // 分页时按松手速度吸附到整页
-                    float curVy = velocityTracker.c();
+                    float curVy = velocityTracker.getVelocityY();
                     int vy = (int) curVy;
                     snapToInterval(vy);
                 } else {
@@ -271,8 +272,8 @@ public class SlideNestScrollView extends NestedScrollView {
         }
         // The end-drag report carries the snap target, and is sent even when no scroll was needed.
         if (scrollListener != null && notifyScrollEndDrag) {
-            com.sankuai.waimai.machpro.component.scroll.b listener = scrollListener;
-            listener.d(0, velocityY, 0, (int) destVal);
+            ScrollListener listener = scrollListener;
+            listener.onScrollEndDrag(0, velocityY, 0, (int) destVal);
         }
     }
 

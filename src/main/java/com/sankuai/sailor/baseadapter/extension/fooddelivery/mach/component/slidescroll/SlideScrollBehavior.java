@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class SlideScrollBehavior extends CoordinatorLayout.Behavior<View> {
     public float slidingHeight;
-    public com.sankuai.waimai.machpro.component.scroll.b scrollListener;
+    public com.sankuai.waimai.machpro.component.scroll.ScrollListener scrollListener;
 
     /**
      * Holds the translation at the end of each touch-driven nested scroll since the last down.
@@ -37,7 +37,7 @@ public class SlideScrollBehavior extends CoordinatorLayout.Behavior<View> {
     /**
      * 设置滚动监听器
      */
-    public final void setScrollListener(com.sankuai.waimai.machpro.component.scroll.b scrollListener) {
+    public final void setScrollListener(com.sankuai.waimai.machpro.component.scroll.ScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
@@ -92,7 +92,7 @@ public class SlideScrollBehavior extends CoordinatorLayout.Behavior<View> {
                 if (scrollListener != null) {
                     // The reported offset is how far the slide has moved up: 0 when fully down and
                     // slidingHeight when fully up.
-                    scrollListener.b(0, (int) (slidingHeight - y));
+                    scrollListener.onScrolled(0, (int) (slidingHeight - y));
                 }
             } else if (curTranslationY > 0.0f) {
                float moveTo = (curTranslationY - dy);
@@ -107,7 +107,7 @@ public class SlideScrollBehavior extends CoordinatorLayout.Behavior<View> {
                }
                 float y = target.getTranslationY();
                 if (scrollListener != null) {
-                    scrollListener.b(0, (int) (slidingHeight - y));
+                    scrollListener.onScrolled(0, (int) (slidingHeight - y));
                 }
             }
         } else { //向下滑动
@@ -133,7 +133,7 @@ public class SlideScrollBehavior extends CoordinatorLayout.Behavior<View> {
                 consumed[1] += dy;
                 float y = target.getTranslationY();
                 if (scrollListener != null) {
-                    scrollListener.b(0, (int) (slidingHeight - y));
+                    scrollListener.onScrolled(0, (int) (slidingHeight - y));
                 }
             }
         }

@@ -9,13 +9,15 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.Keep;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.dianping.nvnetwork.shark.monitor.o;
+import com.dianping.base.push.pushservice.dp.PushTaskRunnable;
+import com.dianping.nvnetwork.shark.monitor.MonitorTaskRunnable;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.viewpager.MPViewPagerComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.sankuai.waimai.machpro.util.d;
 
 /**
@@ -62,7 +64,7 @@ public class SlideScrollComponent extends MPComponent {
     /**
      * scrollView与behavior共用的滚动监听器
      */
-    public final com.sankuai.waimai.machpro.component.scroll.b scrollChangeListener = new com.sankuai.waimai.machpro.component.scroll.b() {
+    public final com.sankuai.waimai.machpro.component.scroll.ScrollListener scrollChangeListener = new com.sankuai.waimai.machpro.component.scroll.ScrollListener() {
         public boolean dragging;
 
         public boolean settling;
@@ -86,33 +88,33 @@ public class SlideScrollComponent extends MPComponent {
          */
         public final MachMap buildEventParams(int offsetX, int offsetY) {
             MachMap params = new MachMap();
-            params.put("x", d.K(getLeftXContext(SlideScrollComponent.this).getContext(), offsetX));
-            params.put("y", d.K(getLeftYContext(SlideScrollComponent.this).getContext(), offsetY));
-            params.put("scrollLeft", d.K(getScrollLeftContext(SlideScrollComponent.this).getContext(), offsetX));
-            params.put("scrollTop", d.K(getScrollTopContext(SlideScrollComponent.this).getContext(), offsetY));
+            params.put("x", ConvertUtils.pxToDp(getLeftXContext(SlideScrollComponent.this).getContext(), offsetX));
+            params.put("y", ConvertUtils.pxToDp(getLeftYContext(SlideScrollComponent.this).getContext(), offsetY));
+            params.put("scrollLeft", ConvertUtils.pxToDp(getScrollLeftContext(SlideScrollComponent.this).getContext(), offsetX));
+            params.put("scrollTop", ConvertUtils.pxToDp(getScrollTopContext(SlideScrollComponent.this).getContext(), offsetY));
             View contentView = null;
             // Content size is included only when the scroll view has a child.
             if (SlideScrollComponent.this.scrollView != null && SlideScrollComponent.this.scrollView.getChildCount() > 0) {
                 contentView = SlideScrollComponent.this.scrollView.getChildAt(0);
             }
             if (contentView != null) {
-                params.put("scrollWidth", d.K(getScrollWidthContext(SlideScrollComponent.this).getContext(), contentView.getWidth()));
-                params.put("scrollHeight", d.K(getScrollHeightContext(SlideScrollComponent.this).getContext(), contentView.getHeight()));
+                params.put("scrollWidth", ConvertUtils.pxToDp(getScrollWidthContext(SlideScrollComponent.this).getContext(), contentView.getWidth()));
+                params.put("scrollHeight", ConvertUtils.pxToDp(getScrollHeightContext(SlideScrollComponent.this).getContext(), contentView.getHeight()));
             }
             return params;
         }
 
         @Override
-        public final void c(boolean touching) {
+        public final void onTouchStateChanged(boolean touching) {
             dragging = touching;
-            // settling turns on with a touch and stays on after release until a() clears it.
+            // settling turns on with a touch and stays on after release until onScrollSettled() clears it.
             if (touching) {
                 this.settling = true;
             }
         }
 
         @Override
-        public final void b(int offsetX, int offsetY) {
+        public final void onScrolled(int offsetX, int offsetY) {
             // scroll 事件
             if (!scrolling){
                 // scrollStart carries the offset from before this move, because the fields are
@@ -130,7 +132,7 @@ public class SlideScrollComponent extends MPComponent {
         }
 
         @Override
-        public final void a() {
+        public final void onScrollSettled() {
             // scrollEnd 事件
             scrolling = false;
             if (listeningScrollEnd) {
@@ -142,12 +144,12 @@ public class SlideScrollComponent extends MPComponent {
         }
 
         @Override
-        public final void d(int curVx, int curVy, int destVx, int destVy) {
+        public final void onScrollEndDrag(int curVx, int curVy, int destVx, int destVy) {
             // scrollEndDrag 事件
             MachMap machMap = buildEventParams(SlideScrollComponent.this.scrollOffsetX, SlideScrollComponent.this.scrollOffsetY);
             MachMap destOffset = new MachMap();
-            destOffset.put("x", d.K(getScrollXContext(SlideScrollComponent.this).getContext(), scrollOffsetX));
-            destOffset.put("y", d.K(getScrollYContext(SlideScrollComponent.this).getContext(), scrollOffsetY));
+            destOffset.put("x", ConvertUtils.pxToDp(getScrollXContext(SlideScrollComponent.this).getContext(), scrollOffsetX));
+            destOffset.put("y", ConvertUtils.pxToDp(getScrollYContext(SlideScrollComponent.this).getContext(), scrollOffsetY));
             machMap.put("offset", destOffset);
             MachMap velocity = new MachMap();
             velocity.put("x", curVx);
@@ -216,16 +218,16 @@ public class SlideScrollComponent extends MPComponent {
     public MachMap contentOffset() {
         MachMap result = new MachMap();
         // The values come from the last listener callback, not from the view itself.
-        float x = d.L(scrollOffsetX);
-        float y = d.L(scrollOffsetY);
+        float x = ConvertUtils.pxToDp(scrollOffsetX);
+        float y = ConvertUtils.pxToDp(scrollOffsetY);
         result.put("x", x);
         result.put("y", y);
         result.put("scrollLeft", x);
         result.put("scrollTop", y);
 
         if (contentComponent != null && contentComponent.getView() != null) {
-            result.put("scrollWidth", d.L(contentComponent.getView().getWidth()));
-            result.put("scrollHeight", d.L(contentComponent.getView().getHeight()));
+            result.put("scrollWidth", ConvertUtils.pxToDp(contentComponent.getView().getWidth()));
+            result.put("scrollHeight", ConvertUtils.pxToDp(contentComponent.getView().getHeight()));
         }
         return result;
     }
@@ -416,7 +418,7 @@ public class SlideScrollComponent extends MPComponent {
                 scrollView.setScrollEnabled(scrollEnabledY);
             }
             // A pending scrollTop is posted again so the new scroll view receives it.
-            if (pendingScrollTop != null) d.r().post(new com.dianping.base.push.pushservice.dp.b(this, 1));
+            if (pendingScrollTop != null) ConvertUtils.getMainHandler().post(new PushTaskRunnable(this, 1));
         }
         boolean vsb = showVerticalScrollbar;
         if (scrollView != null) {
@@ -439,22 +441,22 @@ public class SlideScrollComponent extends MPComponent {
             case "showScrollbar":
             case "showscrollindicator":
             case "showScrollIndicator":
-                showVerticalScrollbar = d.P(attrValue);
+                showVerticalScrollbar = ConvertUtils.toBoolean(attrValue);
                 if (scrollView != null) {
                     scrollView.setVerticalScrollBarEnabled(showVerticalScrollbar);
                 }
                 break;
             case "bounces":
                 // bounces and scrollX are read but have no effect.
-                d.P(attrValue);
+                ConvertUtils.toBoolean(attrValue);
                 break;
             case "scrollX":
-                d.P(attrValue);
+                ConvertUtils.toBoolean(attrValue);
                 break;
             case "scrollY":
                 // scrollY and scrollEnabled both set the same view flag, so whichever arrives last
                 // wins.
-                scrollEnabledY = d.P(attrValue);
+                scrollEnabledY = ConvertUtils.toBoolean(attrValue);
                 if (this.scrollView != null) {
                     scrollView.setScrollEnabled(scrollEnabledY);
                 }
@@ -463,14 +465,14 @@ public class SlideScrollComponent extends MPComponent {
                 pendingScrollLeft = attrValue;
                 // Posted rather than applied at once; the value is kept in pendingScrollLeft until
                 // then.
-                d.r().post(new o(this, 3));
+                ConvertUtils.getMainHandler().post(new MonitorTaskRunnable(this, 3));
                 break;
             case "scrollTop":
                 pendingScrollTop = attrValue;
-                d.r().post(new com.dianping.base.push.pushservice.dp.b(this, 1));
+                ConvertUtils.getMainHandler().post(new PushTaskRunnable(this, 1));
                 break;
             case "pagingEnabled":
-                boolean pagingEnabled = d.P(attrValue);
+                boolean pagingEnabled = ConvertUtils.toBoolean(attrValue);
                 // 状态发生变化才会去进行设置
                 if (pagingEnabled != this.pagingEnabled) {
                     this.pagingEnabled = pagingEnabled;
@@ -492,23 +494,23 @@ public class SlideScrollComponent extends MPComponent {
                 }
                 break;
             case "continuousScroll":
-                this.continuousScroll = d.P(attrValue);
+                this.continuousScroll = ConvertUtils.toBoolean(attrValue);
                 if (this.scrollView != null) {
                     this.scrollView.setContinuousScroll(continuousScroll);
                 }
                 break;
             case "scrollEnabled":
-                this.scrollEnabled = d.P(attrValue);
+                this.scrollEnabled = ConvertUtils.toBoolean(attrValue);
                 if (this.scrollView != null) {
                     this.scrollView.setScrollEnabled(scrollEnabled);
                 }
                 break;
             case "scrollWithAnimation":
-                scrollWithAnimation = d.P(attrValue);
+                scrollWithAnimation = ConvertUtils.toBoolean(attrValue);
                 break;
             case "scrollIntoView":
                 // Stored only; it is applied at the next onFrameChanged.
-                pendingScrollIntoView = d.b0(attrValue, "");
+                pendingScrollIntoView = ConvertUtils.toStringOrDefault(attrValue, "");
                 break;
             case "class":
                 super.updateAttribute(attrName, attrValue);
@@ -516,7 +518,7 @@ public class SlideScrollComponent extends MPComponent {
                 rebuildLayout();
                 break;
             case "disallowInterceptTouch":
-                mDisallowInterceptTouch = d.b0(attrValue, "");
+                mDisallowInterceptTouch = ConvertUtils.toStringOrDefault(attrValue, "");
                 break;
             default:
                 super.updateAttribute(attrName, attrValue);
