@@ -58,11 +58,14 @@ public final class CourierLocationService extends BaseLocationSource {
         return CourierConfig.getInstance().getBoolean("locationConfig/switchNetLocator", false);
     }
 
-    /** Reports how long a one-shot locate took, tagged with its provider and outcome. */
-    public static void reportOnceLocateDuration(long durationMs, boolean success, LocationInfo info) {
+    /**
+     * Reports how long a locate took to its first fix, tagged with its provider and with once: true
+     * for a one-shot locate, false for the first fix of continuous locating.
+     */
+    public static void reportOnceLocateDuration(long durationMs, boolean once, LocationInfo info) {
         HashMap<String, String> tags = new HashMap<>();
         tags.put("provider", info == null ? "" : info.getProvider());
-        tags.put("success", success ? "1" : "0");
+        tags.put("once", once ? "1" : "0");
         CourierMonitor.getInstance().reportValue("locateOnceDuration", durationMs, tags);
     }
 

@@ -15,7 +15,6 @@ import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import wrapper.LoaderWrapperFactory;
 
 public final class CourierNetLocator {
     public NetworkLocationListener callback;
@@ -43,7 +42,7 @@ public final class CourierNetLocator {
      */
     public final void startNetLocating(long interval) {
         if (this.loaderWrapper == null) {
-            this.loaderWrapper = LoaderWrapperFactory.INSTANCE.create(this.context);
+            this.loaderWrapper = LocationLoaderProvider.Holder.INSTANCE.getLocationLoader(this.context);
         }
         MtLocationLoaderWrapper wrapper = this.loaderWrapper;
         if (wrapper == null) {

@@ -20,7 +20,6 @@ import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 
 import java.util.ArrayList;
 
-import wrapper.LoaderWrapperFactory;
 
 /**
  * Keeps separate loaders for continuous and one-shot locating. Each is created lazily and
@@ -156,7 +155,7 @@ public final class MtLocationProvider implements LocationProvider2 {
                             long startTime = onSuccessTime.get(0);
                             long duration = System.currentTimeMillis() - startTime;
                             if (duration > 0) {
-                                com.facebook.react.views.image.d.E(duration, false, info);
+                                CourierLocationService.reportOnceLocateDuration(duration, false, info);
                             }
                             onSuccessTime.set(0, 0L);
                         }
@@ -188,7 +187,7 @@ public final class MtLocationProvider implements LocationProvider2 {
                 LocationUtils.setUserid(PlatformInfo.getInstance().getUserId());
             }
 
-            loaderWrapper = LoaderWrapperFactory.INSTANCE.create(context);
+            loaderWrapper = LocationLoaderProvider.Holder.INSTANCE.getLocationLoader(context);
         } catch (Throwable e) {
         }
     }

@@ -3,10 +3,8 @@ package com.sankuai.sailor.baseadapter.extension.courier.matrix;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.core.graphics.o;
 
 import com.dianping.codelog.Utils.a_2;
-import com.dianping.nvlbservice.u;
 import com.meituan.banma.base.common.utils.ProcessUtil;
 import com.meituan.banma.matrix.Matrix;
 import com.meituan.banma.matrix.base.event.MatrixEventBus;
@@ -39,13 +37,15 @@ public final class MatrixManager {
         Observable abnormalStayObservable = MatrixEventBus.getInstance()
             .getWriteObservable(MatrixReportEvent.class, "abnormalStay");
         if (abnormalStayObservable != null) {
-            abnormalStayObservable.subscribe(new o(), new com.bumptech.glide.load.engine.b());
+            abnormalStayObservable.subscribe(event -> MatrixWaybillManager.reportAbnormalStay((MatrixReportEvent) event),
+                    error -> a_2.L("Matrix", (Throwable) error, "abnormalStay"));
         }
         InaccuratePositionManager.getInstance().registerListener();
         Observable inaccuratePositionObservable = MatrixEventBus.getInstance()
             .getWriteObservable(MatrixReportEvent.class, "inaccuratePosition");
         if (inaccuratePositionObservable != null) {
-            inaccuratePositionObservable.subscribe(new com.dianping.nvnetwork.tnold.zip.hpack.f(), new u());
+            inaccuratePositionObservable.subscribe(event -> InaccuratePositionManager.getInstance().receiveEvent((MatrixReportEvent) event),
+                    error -> a_2.L("Matrix", (Throwable) error, "inaccuratePosition"));
         }
     }
 

@@ -3,7 +3,6 @@ package com.sankuai.sailor.baseadapter.extension.courier.netstatus;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.nvnetwork.shark.monitor.NetStatusHolder;
 import com.dianping.nvnetwork.shark.monitor.NetworkQuality;
-import com.dianping.nvnetwork.shark.monitor.NetworkQualityListener;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 
@@ -38,7 +37,7 @@ public final class NetStatusMonitor {
             }
         };
         ConnectivityHelper.getInstance().addListener(nanoListener);
-        NetworkQualityListener sharkListener = new NetworkQualityListener() {
+        com.dianping.nvnetwork.shark.monitor.NetStatusListener sharkListener = new com.dianping.nvnetwork.shark.monitor.NetStatusListener() {
             @Override
             public void onStatusChanged(NetworkQuality status) {
                 reportNetStatus();

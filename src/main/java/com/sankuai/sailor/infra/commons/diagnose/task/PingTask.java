@@ -2,7 +2,7 @@ package com.sankuai.sailor.infra.commons.diagnose.task;
 
 import android.text.TextUtils;
 
-import com.meituan.android.httpdns.v;
+import com.meituan.android.httpdns.HttpDnsUtils;
 import com.sankuai.sailor.infra.commons.diagnose.bean.DnsResult;
 import com.sankuai.sailor.infra.commons.diagnose.util.PingUtil;
 
@@ -40,7 +40,7 @@ public final class PingTask extends DiagnoseTask {
                 com.dianping.codelog.Utils.a_2.t(TAG, "PingTask " + host + " cost time: " + sb2);
                 dnsResult = new DnsResult();
                 dnsResult.host = host;
-                dnsResult.ip = v.g(host);
+                dnsResult.ip = HttpDnsUtils.resolveHostAddress(host);
                 int i = ping.count;
                 dnsResult.cnt = i;
                 // Float division, so a count of 0 gives NaN or Infinity rather than an exception;
