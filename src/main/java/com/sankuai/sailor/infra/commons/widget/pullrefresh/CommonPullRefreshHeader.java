@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dianping.codelog.Utils.CodelogUtils;
 import com.dianping.codelog.Utils.c;
-import com.dianping.monitor.i;
+import com.dianping.monitor.MonitorUtils;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.ViewIds;
 import com.sankuai.waimai.foundation.utils.j;
@@ -43,7 +44,7 @@ public class CommonPullRefreshHeader extends FrameLayout implements PullRefreshL
     public final void initView(Context context) {
         j.b(this);
 
-        Activity activity = c.R(context);
+        Activity activity = CodelogUtils.findActivity(context);
         if (c.L()) {
             // Matched by class-name suffix, so any activity whose name ends in MainTabActivity
             // gets this layout.
@@ -70,7 +71,7 @@ public class CommonPullRefreshHeader extends FrameLayout implements PullRefreshL
                 // Full scale is then reached at the image height instead of the target threshold.
                 threshold = imageHeight;
             }
-            float scale = i.q(offset, threshold);
+            float scale = MonitorUtils.clampedRatio(offset, threshold);
             // Pivot at the bottom centre, so the image grows upward and stays centred.
             refreshImage.setPivotX(refreshImage.getWidth() / 2);
             refreshImage.setPivotY(refreshImage.getHeight());

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dianping.monitor.i;
+import com.dianping.monitor.MonitorUtils;
 import com.sankuai.sailor.infra.DrawableIds;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.ViewIds;
@@ -69,7 +69,7 @@ public class DefaultPullRefreshHeader extends FrameLayout implements PullRefresh
     public final void onScroll(@NonNull PullRefreshTarget target, int offset, int threshold, @PullRefreshLogic.State int state) {
         if (state == PullRefreshLogic.State.PULLING || state == PullRefreshLogic.State.PULL_OVER_THRESHOLD) {
             // Unlike CommonPullRefreshHeader, the scale always uses the target threshold.
-            float scale = i.q(offset, threshold);
+            float scale = MonitorUtils.clampedRatio(offset, threshold);
             refreshImage.setPivotX(refreshImage.getWidth() / 2);
             refreshImage.setPivotY(refreshImage.getHeight());
             refreshImage.setScaleX(scale);

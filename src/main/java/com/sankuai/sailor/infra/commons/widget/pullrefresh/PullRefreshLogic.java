@@ -7,8 +7,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dianping.monitor.i;
-import com.dianping.nvnetwork.util.h;
+import com.dianping.monitor.MonitorUtils;
+import com.dianping.nvnetwork.util.NetUtils;
 
 import java.util.HashSet;
 
@@ -54,7 +54,7 @@ public final class PullRefreshLogic {
         public OffsetAnimator(int fromOffset, int toOffset, @Nullable Runnable endAction) {
             setIntValues(fromOffset, toOffset);
             // 时长与位移距离成正比
-            setDuration(h.v(context, Math.abs(fromOffset - toOffset))* 3);
+            setDuration(NetUtils.pxToDp(context, Math.abs(fromOffset - toOffset))* 3);
             this.endAction = endAction;
             addListener(this);
             addUpdateListener(this);
@@ -107,7 +107,7 @@ public final class PullRefreshLogic {
         int oldOffset = target.getOffset();
         int threshold = target.getThreshold();
         // An unchanged offset returns 0 with no scroll event and no state change.
-        int newOffset = i.d(oldOffset + offset, target.getMaxOffset());
+        int newOffset = MonitorUtils.clamp(oldOffset + offset, target.getMaxOffset());
         if (newOffset == oldOffset) {
             return 0;
         }
