@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.codelog.Utils.SailorCodeLogUtils;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.commons.utils.MapUtils2;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
@@ -253,11 +253,11 @@ public final class MapHelper {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            SailorCodeLogUtils.w("MapHelper","activity not found" + e.getLocalizedMessage());
+            SailorUtils.logWarnWithTag("MapHelper","activity not found" + e.getLocalizedMessage());
         } catch (SecurityException e) {
-            SailorCodeLogUtils.w("MapHelper","activity no Permission " + e.getLocalizedMessage());
+            SailorUtils.logWarnWithTag("MapHelper","activity no Permission " + e.getLocalizedMessage());
         } catch (Exception e) {
-            SailorCodeLogUtils.w("MapHelper","startActivity with exception: " + e.getLocalizedMessage());
+            SailorUtils.logWarnWithTag("MapHelper","startActivity with exception: " + e.getLocalizedMessage());
         }
 
         // This runs even when startActivity failed, so the metric counts attempts, not successful

@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.utils;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.dianping.codelog.Utils.SailorCodeLogUtils;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.baseadapter.extension.courier.netstatus.ConnectivityHelper;
 
@@ -28,7 +28,7 @@ public final class WeakNetHelper {
         } catch (Throwable ex) {
             // 读取失败时按飞行模式关闭处理
         }
-        SailorCodeLogUtils.wNoTag("WeakNet", "is airplaneMode on: " + isAirplaneModeOn);
+        SailorUtils.logWarnTagged("WeakNet", "is airplaneMode on: " + isAirplaneModeOn);
         //是否可以使用移动流量，是否有SIM卡
         boolean isMobileDateOpen = ConnectivityHelper.getInstance().isMobileDataEnabled(context);
         boolean hasSimCard = ConnectivityHelper.getInstance().hasSimCard(context);

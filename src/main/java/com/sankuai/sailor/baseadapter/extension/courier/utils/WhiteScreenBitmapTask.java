@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.dianping.codelog.Utils.SailorCodeLogUtils;
+import com.dianping.codelog.Utils.SailorUtils;
 
 /**
  * Bitmap 生成任务，在延迟后于主线程执行：
@@ -50,14 +50,14 @@ public final class WhiteScreenBitmapTask implements Runnable {
             // Measured from checkStartTime, so it covers the memory samples as well as the
             // capture.
             long elapsedTime = System.currentTimeMillis() - p.checkStartTime;
-            SailorCodeLogUtils.w("WhiteScreenProcessor", "=== In Main Thread Execution Statistics ===");
-            SailorCodeLogUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Actual Delay Time: {0}ms", delayTime);
-            SailorCodeLogUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Creation Time: {0}ms", elapsedTime);
-            SailorCodeLogUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Memory increase: {1}KB",
+            SailorUtils.logWarnWithTag("WhiteScreenProcessor", "=== In Main Thread Execution Statistics ===");
+            SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Actual Delay Time: {0}ms", delayTime);
+            SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Creation Time: {0}ms", elapsedTime);
+            SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Memory increase: {1}KB",
                     (afterBitmapMemory - beforeBitmapMemory) / 1024);
 
             if (bitmap != null) {
-                SailorCodeLogUtils.logWarnFormattedWithTag("WhiteScreenProcessor",
+                SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor",
                         "Bitmap size: {0}x{1}, Memory: {2}KB", bitmap.getWidth(), bitmap.getHeight(), bitmap.getAllocationByteCount() / 1024);
             }
 
@@ -70,7 +70,7 @@ public final class WhiteScreenBitmapTask implements Runnable {
         } catch (Exception e) {
             // Any exception is logged and swallowed, so a failed capture never propagates out of
             // run().
-            SailorCodeLogUtils.logWarnFormattedThrowable("WhiteScreenProcessor", "processViewToBitmapWithDelay failed", e);
+            SailorUtils.logWarnFormattedThrowable("WhiteScreenProcessor", "processViewToBitmapWithDelay failed", e);
         }
     }
 }

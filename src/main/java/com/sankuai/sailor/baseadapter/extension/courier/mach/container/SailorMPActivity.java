@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPTags;
-import com.meituan.android.loader.impl.control.ControlLogger;
+import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.metrics.MetricsNameProvider;
 import com.sankuai.sailor.baseadapter.commons.mach.module.WMRouterModule;
 import com.sankuai.sailor.baseadapter.commons.utils.SoftInputHelper;
@@ -118,7 +118,7 @@ public class SailorMPActivity extends MPActivity implements FFPTags, MetricsName
                 WMRouterModule.class.getDeclaredMethod("onActivityResult", Intent.class).invoke(routerModule, data);
             }
         } catch (Exception e) {
-            ControlLogger.i("onActivityResult数据异常！");
+            LogUtils2.logDaltavoSdk("onActivityResult数据异常！");
         }
     }
 
