@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.manager.d;
 import com.dianping.networklog.Logan;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
-import com.sankuai.waimai.router.components.f;
-import com.sankuai.waimai.router.core.g;
-import com.sankuai.waimai.router.core.h;
-import com.sankuai.waimai.router.core.j;
+import com.sankuai.waimai.router.components.RouterComponents;
+import com.sankuai.waimai.router.core.UriCallback;
+import com.sankuai.waimai.router.core.UriHandler;
+import com.sankuai.waimai.router.core.UriRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -19,17 +19,17 @@ import java.net.URLEncoder;
 /**
  * Routes any request to the in-app browser page, carrying the original URI as inner_url.
  */
-public final class BrowserSchemeHandler extends h {
+public final class BrowserSchemeHandler extends UriHandler {
 
     @Override
-    public final boolean e(@NonNull j request) {
+    public final boolean shouldHandle(@NonNull UriRequest request) {
         // Returns true for every request.
         return true;
     }
 
     @Override
-    public final void d(@NonNull j request, @NonNull g callback) {
-        Uri uri = request.h();
+    public final void handleInternal(@NonNull UriRequest request, @NonNull UriCallback callback) {
+        Uri uri = request.getUri();
         try {
             String url = URLEncoder.encode(uri.toString(), "UTF-8");
             ServiceProvider.getMonitor();
@@ -37,7 +37,7 @@ public final class BrowserSchemeHandler extends h {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(routerUri);
             d.w(intent, request);
-            callback.a(f.c(intent, request));
+            callback.onComplete(RouterComponents.startActivity(intent, request));
         } catch (UnsupportedEncodingException e) {
             Logan.w("WebViewHandler", 35, new String[]{
             e.toString()

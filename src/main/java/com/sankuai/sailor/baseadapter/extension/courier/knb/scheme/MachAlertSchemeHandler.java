@@ -16,29 +16,29 @@ import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorDyn
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.waimai.router.core.g;
-import com.sankuai.waimai.router.core.h;
-import com.sankuai.waimai.router.core.j;
+import com.sankuai.waimai.router.core.UriCallback;
+import com.sankuai.waimai.router.core.UriHandler;
+import com.sankuai.waimai.router.core.UriRequest;
 
 import org.json.JSONObject;
 
 /**
  * Opens a dynamic dialog from a scheme URI. Only a FragmentActivity can host it.
  */
-public final class MachAlertSchemeHandler extends h {
+public final class MachAlertSchemeHandler extends UriHandler {
     /**
      * 敏捷弹框调起
      */
     @Override
-    public final void d(@NonNull j request, @NonNull g callback) {
-        final Context context = request.b();
+    public final void handleInternal(@NonNull UriRequest request, @NonNull UriCallback callback) {
+        final Context context = request.getContext();
         // A request whose context is not a FragmentActivity is dropped with no callback.
         if (!(context instanceof FragmentActivity)) {
             return;
         }
 
         final FragmentActivity fragmentActivity = (FragmentActivity) context;
-        final Uri uri = request.h();
+        final Uri uri = request.getUri();
         final String host = com.sankuai.sailor.baseconfig.AppUrls.scheme;
         final String bundleName_mach = uri.getQueryParameter("mach_bundle_name");
         final String bundleName_h5 = uri.getQueryParameter("bundle_name");
@@ -101,7 +101,7 @@ public final class MachAlertSchemeHandler extends h {
     }
 
     @Override
-    public final boolean e(@NonNull j request) {
+    public final boolean shouldHandle(@NonNull UriRequest request) {
         // Always true, so every request reaching this handler is accepted.
         return true;
     }
