@@ -39,8 +39,8 @@ public final class MercuryLoadConfig extends com.meituan.met.mercury.load.core.s
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.a_2.a_3 getCallFactory() {
+    public com.sankuai.meituan.retrofit2.raw.RawCall.Factory getCallFactory() {
         // Same "oknv" factory that OknvCallFactory delegates to.
-        return com.meituan.android.singleton.f.c("oknv");
+        return com.meituan.android.singleton.RawCallFactoryRegistry.getCallFactory("oknv");
     }
 }

@@ -1,15 +1,17 @@
 package com.sankuai.sailor.infra.launcher.task;
 
-import com.sankuai.meituan.retrofit2.g0;
+import com.meituan.android.singleton.RawCallFactoryRegistry;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 /**
- * Delegates every request to the call factory that f.c returns for "oknv". MercuryLoadConfig uses
+ * Delegates every request to the call factory that RawCallFactoryRegistry.getCallFactory returns for "oknv". MercuryLoadConfig uses
  * the same name.
  */
-public final class OknvCallFactory implements com.sankuai.meituan.retrofit2.raw.a_2.a_3 {
+public final class OknvCallFactory implements RawCall.Factory {
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.a_2 get(g0 request) {
-        return com.meituan.android.singleton.f.c("oknv").get(request);
+    public RawCall get(Request2 request) {
+        return RawCallFactoryRegistry.getCallFactory("oknv").get(request);
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.PushContextHolder;
+import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.utils.LocalIdUtils;
@@ -48,7 +48,7 @@ public class DeleteFileJsHandler extends BaseJsHandler {
             // 处理content URI
             try {
                 Uri contentUri = Uri.parse(filePath);
-                PrivacyContentResolver contentResolver = Privacy.createContentResolver(PushContextHolder.getContext(), "");
+                PrivacyContentResolver contentResolver = Privacy.createContentResolver(PushLogger.getContext(), "");
                 boolean uriValid = true;
                 // 只查询系统规定的一定会存在的字段
                 try {

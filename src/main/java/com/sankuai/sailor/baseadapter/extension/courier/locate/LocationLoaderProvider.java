@@ -19,7 +19,7 @@ public final class LocationLoaderProvider {
             if (masterLocator == null) {
                 masterLocator = new MasterLocatorFactoryImpl().createMasterLocator(
                     context,
-                    com.meituan.android.singleton.f.c("oknv"),
+                    com.meituan.android.singleton.RawCallFactoryRegistry.getCallFactory("oknv"),
                     "YOUR_LOCATION_AUTH_KEY");
             }
             locationLoader = MtLocationLoaderWrapper.withLifecycle(null, "sailor_d_privacy_token", masterLocator);

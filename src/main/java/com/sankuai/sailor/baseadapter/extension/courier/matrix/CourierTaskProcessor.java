@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sankuai.meituan.retrofit2.g0;
+import com.sankuai.meituan.retrofit2.Request2;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession.CourierCallback;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
@@ -21,8 +21,8 @@ public final class CourierTaskProcessor {
      * Only responses whose URL contains the task-list path are handled; parsing and dispatch run
      * in the background, not on the caller's thread.
      */
-    public static void processTaskListResponse(g0 request, String response) {
-        String url = request.l();
+    public static void processTaskListResponse(Request2 request, String response) {
+        String url = request.url();
         if (url == null || !url.contains("delivery/deliveryTask/courierTaskList")) {
             return;
         }

@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.matrix;
 
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.PushContextHolder;
+import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.banma.matrix.IMatrix;
 import com.meituan.banma.matrix.base.event.MatrixReportEvent;
@@ -164,7 +164,7 @@ public final class MatrixWaybillManager {
     public static void sendIotData(String api, Map iotParams, IMatrix.RequestCallback callback) {
         // An empty api sends nothing, and the callback is never called.
         if (!TextUtils.isEmpty(api)) {
-            PushContextHolder.getContext().getApplicationContext();
+            PushLogger.getContext().getApplicationContext();
             String host = com.google.zxing.qrcode.encoder.d.o();
             // An api containing aggregationDataReport goes under helmet/iot, any other under
             // delivery/iot. api is appended with no separator, e.g. "/upload" gives host +

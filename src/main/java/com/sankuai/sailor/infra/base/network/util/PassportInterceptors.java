@@ -2,7 +2,7 @@ package com.sankuai.sailor.infra.base.network.util;
 
 import com.dianping.nvnetwork.RxInterceptor;
 import com.meituan.passport.standard.IMTInterceptorProvider;
-import com.sankuai.meituan.serviceloader.d;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class PassportInterceptors {
      */
     public static boolean isPassportEnabled() {
         IMTInterceptorProvider provider = getPassportProvider();
-        return provider != null && provider.c();
+        return provider != null && provider.isHornEnabled();
     }
 
     /**
@@ -33,7 +33,7 @@ public final class PassportInterceptors {
             synchronized (PassportInterceptors.class) {
                 if (passportProvider == null) {
                     try {
-                        List list = d.i(IMTInterceptorProvider.class, "passport.mt.interceptor");
+                        List list = ServiceLoader.loadAll(IMTInterceptorProvider.class, "passport.mt.interceptor");
                         if (list != null && !list.isEmpty()) {
                             passportProvider = (IMTInterceptorProvider) list.get(0);
                         }
@@ -56,7 +56,7 @@ public final class PassportInterceptors {
                     if (passportProvider != null) {
                         // Cached only once non-null; with no provider this returns null and
                         // retries on the next call.
-                        rxInterceptor = passportProvider.b();
+                        rxInterceptor = passportProvider.createLongInterceptor();
                     }
                 }
             }
@@ -70,7 +70,7 @@ public final class PassportInterceptors {
                 if (interceptor == null) {
                     IMTInterceptorProvider passportProvider = getPassportProvider();
                     if (passportProvider != null) {
-                        interceptor = passportProvider.a();
+                        interceptor = passportProvider.createInterceptor();
                     }
                 }
             }

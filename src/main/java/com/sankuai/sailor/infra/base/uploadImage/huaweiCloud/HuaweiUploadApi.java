@@ -1,6 +1,6 @@
 package com.sankuai.sailor.infra.base.uploadImage.huaweiCloud;
 
-import com.sankuai.meituan.retrofit2.a0;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Part;
@@ -12,5 +12,5 @@ public interface HuaweiUploadApi {
 
     @Multipart
     @POST
-    Observable<HuaweiUploadResult> uploadImg(@Url String url, @Part a0.b file);
+    Observable<HuaweiUploadResult> uploadImg(@Url String url, @Part MultipartBody.Part file);
 }

@@ -8,11 +8,10 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.appcompat.widget.i;
 import androidx.core.content.ContextCompat;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.sankuai.meituan.serviceloader.d;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public final class KNBJsHandlerRegistry {
     @SuppressWarnings("unchecked")
     public static void registerHandlers(Application application) {
         Map<String, Class<? extends BaseJsHandler>> map = handlers;
-        Map<String, String> serviceMap = (Map<String, String>) d.l().get(BaseJsHandler.class.getName());
+        Map<String, String> serviceMap = (Map<String, String>) ServiceLoader.getServiceMaps().get(BaseJsHandler.class.getName());
         try {
             for (Map.Entry<String, String> entry : serviceMap.entrySet()) {
                 String name = entry.getKey();
