@@ -1,8 +1,8 @@
 package com.sankuai.sailor.baseadapter.commons.mach.module;
 
 import com.meituan.android.cipstorage.utils.b;
-import com.sankuai.sailor.baseadapter.commons.account.a_2;
-import com.sankuai.sailor.baseadapter.commons.account.c;
+import com.sankuai.sailor.baseadapter.commons.account.LoginCallback;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
@@ -24,13 +24,13 @@ public class LoginModule extends MPModule {
 
     @JSMethod(methodName = "isLogin")
     public boolean isLogin() {
-        return c.d().h();
+        return LoginManager.isLoggedIn();
     }
 
     @JSMethod(methodName = "login")
     public void login(final MPJSCallBack callBack) {
         final WeakReference<MPJSCallBack> weakCallBack = new WeakReference<>(callBack);
-        c.d().o(new a_2() {
+        LoginManager.getInstance().login(new LoginCallback() {
             @Override
             public void onFail(int code, String msg) {
                 if (weakCallBack != null) {
@@ -44,7 +44,7 @@ public class LoginModule extends MPModule {
             @Override
             public void onSuccess(MTUserInfo mtUserInfo) {
                 MachMap result = new MachMap();
-                result.put("userInfo", com.sankuai.waimai.mach.utils.a_2.a().toJson(mtUserInfo));
+                result.put("userInfo", com.sankuai.waimai.mach.utils.GsonUtils.newGson().toJson(mtUserInfo));
                 if (weakCallBack != null) {
                     MPJSCallBack callBack = weakCallBack.get();
                     if (callBack != null) {
@@ -58,8 +58,8 @@ public class LoginModule extends MPModule {
     @JSMethod(methodName = "getUserInfo")
     public MachMap getUserInfo() {
         MachMap mem = new MachMap();
-        mem.put("userId", c.d().e());
-        mem.put("userName", c.d().g());
+        mem.put("userId", LoginManager.getUserId());
+        mem.put("userName", LoginManager.getUsername());
         return mem;
     }
 
