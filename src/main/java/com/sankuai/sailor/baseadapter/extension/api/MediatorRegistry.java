@@ -102,7 +102,7 @@ public final class MediatorRegistry {
                     public void notifyDialogShow(String identifier, SailorAlertDialog dialog) {
                         // DialogTracker sees every dialog, but DaltaVoAlertManager is only told
                         // when identifier is non-empty.
-                        DialogTracker.getInstance().onDialogShow(dialog);
+                        DialogTracker.getInstance().registerDialog(dialog);
                         if (!TextUtils.isEmpty(identifier)) {
                             DaltaVoAlertManager.getInstance().showAlert(identifier);
                         }
@@ -111,7 +111,7 @@ public final class MediatorRegistry {
                     @Override
                     public void notifyDialogDismiss(
                             String identifier, int action, SailorAlertDialog dialog) {
-                        DialogTracker.getInstance().onDialogDismiss(dialog);
+                        DialogTracker.getInstance().unregisterDialog(dialog);
                         if (!TextUtils.isEmpty(identifier)) {
                             // The action argument is not forwarded; dismissAlert always receives
                             // 0.

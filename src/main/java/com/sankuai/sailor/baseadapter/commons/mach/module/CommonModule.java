@@ -37,7 +37,7 @@ import com.sankuai.sailor.infra.commons.utils.InnerActivityChecker;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
-import com.sankuai.waimai.foundation.utils.PhoneUtils;
+import com.meituan.metrics.Utils;
 import com.sankuai.waimai.foundation.utils.SimUtils;
 import com.sankuai.waimai.foundation.utils.ToastUtils2;
 import com.sankuai.waimai.machpro.base.JSMethod;
@@ -143,7 +143,7 @@ public class CommonModule extends MPModule {
         }
         // 是否有SIM卡的检测
         if (SimUtils.isSimReady(context)) {
-            PhoneUtils.dial(context, text);
+            Utils.showDialerWithNumber(context, text);
         } else {
             // With no ready SIM card the mediator decides the feedback; its default shows a
             // localized toast.

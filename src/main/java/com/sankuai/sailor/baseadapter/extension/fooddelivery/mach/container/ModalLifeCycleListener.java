@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
 import com.sankuai.waimai.daltavo.adapter.ModalListener;
-import com.sankuai.waimai.touchmatrix.views.TouchMatrixDialogTracker;
+import com.sankuai.waimai.touchmatrix.views.DialogTracker;
 
 /**
  * onCreate installs this on the render delegate and onDestroy clears it. Each shown modal is
@@ -17,7 +17,7 @@ public final class ModalLifeCycleListener implements ModalListener {
 
     @Override
     public void onModalClose(Dialog modalDialog) {
-        TouchMatrixDialogTracker.getInstance().unregisterDialog(modalDialog);
+        DialogTracker.getInstance().unregisterDialog(modalDialog);
         ToastUtil2.onWindowClosed(modalDialog.getWindow());
     }
 
@@ -25,7 +25,7 @@ public final class ModalLifeCycleListener implements ModalListener {
     public void onModalShow(Dialog modalDialog) {
         // A null dialog is ignored on show. onModalClose has no such check.
         if (null != modalDialog) {
-            TouchMatrixDialogTracker.getInstance().registerDialog(modalDialog);
+            DialogTracker.getInstance().registerDialog(modalDialog);
             ToastUtil2.onWindowShown(modalDialog.getWindow());
         }
     }
