@@ -78,15 +78,15 @@ public class NetFactoryImpl implements INetFactory {
     };
 
     /**
-     * Built at most once. Only the netConfig of the first b() call that reaches here shapes the
+     * Built at most once. Only the netConfig of the first createRawRequest call that reaches here shapes the
      * service, and later configs are ignored.
      */
     public final NetworkServiceHolder nvNetworkHolder = new NetworkServiceHolder() {
         @Override
-        public NVDefaultNetworkService createNetworkService(com.sankuai.meituan.kernel.net.b netConfig) {
+        public NVDefaultNetworkService createNetworkService(com.sankuai.meituan.kernel.net.NetConfig netConfig) {
             NVDefaultNetworkService.g builder = createNvBuilder(NetFactoryImpl.this);
             if (netConfig != null) {
-                Object[] args = netConfig.c();
+                Object[] args = netConfig.getArgs();
                 if (args != null) {
                     // Args that are not RxInterceptor are skipped without error.
                     for (Object param : args) {
@@ -152,31 +152,31 @@ public class NetFactoryImpl implements INetFactory {
      * Keeps the application. e() reports true only once this has received a non-null one.
      */
     @Override
-    public void a(com.sankuai.meituan.kernel.net.a_2 phoneRuleSubscriber) {
-        application = phoneRuleSubscriber.a();
+    public void setPhoneRuleSubscriber(com.sankuai.meituan.kernel.net.PhoneRuleSubscriber phoneRuleSubscriber) {
+        application = phoneRuleSubscriber.getApplication();
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.a_2.a_3 b(@NonNull com.sankuai.meituan.kernel.net.b netConfig) {
-        // This path pairs the shared client with nvNetworkHolder's service, and netConfig.d is
+    public com.sankuai.meituan.retrofit2.raw.RawCall.Factory createRawRequest(@NonNull com.sankuai.meituan.kernel.net.NetConfig netConfig) {
+        // This path pairs the shared client with nvNetworkHolder's service, and netConfig.configureClient is
         // never applied to it.
-        if (netConfig.b()) {
+        if (netConfig.isStarshipEnabled()) {
             com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 netService =
                     com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2.b(
                             (OkHttpClient) okHttpClientLazy.get(), nvNetworkHolder.getNetworkService(netConfig));
             netService.d();
             return netService;
         }
-        // newBuilder gives a separate client, so whatever netConfig.d sets stays out of the shared
+        // newBuilder gives a separate client, so whatever netConfig.configureClient sets stays out of the shared
         // client used by other callers.
         OkHttpClient.Builder builder = ((OkHttpClient) okHttpClientLazy.get()).newBuilder();
-        netConfig.d(builder);
-        return com.sankuai.meituan.retrofit2.callfactory.okhttp3.a_2.a(builder.build());
+        netConfig.configureClient(builder);
+        return com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory.create(builder.build());
     }
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.a_2.a_3 c(String url) {
-        com.sankuai.meituan.retrofit2.raw.a_2.a_3 request;
+    public com.sankuai.meituan.retrofit2.raw.RawCall.Factory getRawRequest(String url) {
+        com.sankuai.meituan.retrofit2.raw.RawCall.Factory request;
         // A null url throws NullPointerException from the String switch. Any unlisted name, like
         // "oknv", gets the combined factory.
         switch (url) {
@@ -185,7 +185,7 @@ public class NetFactoryImpl implements INetFactory {
                 break;
             case "defaultokhttp":
             case "okhttp":
-                request = com.sankuai.meituan.retrofit2.callfactory.okhttp3.a_2.a( (OkHttpClient) okHttpClientLazy.get());
+                request = com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory.create((OkHttpClient) okHttpClientLazy.get());
                 break;
             case "oknv":
             default:
@@ -205,7 +205,7 @@ public class NetFactoryImpl implements INetFactory {
     }
 
     @Override
-    public boolean e() {
+    public boolean isAvailable() {
         return application != null;
     }
 }

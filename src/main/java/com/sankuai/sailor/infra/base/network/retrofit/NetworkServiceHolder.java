@@ -10,9 +10,9 @@ import com.dianping.nvnetwork.t;
 public abstract class NetworkServiceHolder {
     public volatile NVDefaultNetworkService service;
 
-    public abstract NVDefaultNetworkService createNetworkService(com.sankuai.meituan.kernel.net.b netConfig);
+    public abstract NVDefaultNetworkService createNetworkService(com.sankuai.meituan.kernel.net.NetConfig netConfig);
 
-    public final t getNetworkService(com.sankuai.meituan.kernel.net.b netConfig) {
+    public final t getNetworkService(com.sankuai.meituan.kernel.net.NetConfig netConfig) {
         if (service == null) {
             synchronized (this) {
                 if (service == null) {
