@@ -11,7 +11,8 @@ import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.meituan.mapsdk.maps.business.b;
 import com.sankuai.meituan.mapsdk.maps.business.c;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
-import com.sankuai.sailor.baseadapter.extension.courier.locate.d;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.LocationProvider2;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.MtLocationProvider;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
@@ -38,7 +39,7 @@ public class IMLocationModule extends MPModule implements b {
     private float mLastDegree;
 
     //locatemt相关
-    private d mLocateMt;
+    private MtLocationProvider mLocateMt;
 
     private int sensorInterval = DEFAULT_INTERVAL;
     private int sensorAngle = DEFAULT_SENSOR_ANGLE;
@@ -53,7 +54,7 @@ public class IMLocationModule extends MPModule implements b {
     private static final int DEFAULT_SENSOR_ANGLE = 3;
 
     private void initLocateMt(MPJSCallBack callBack) {
-        mLocateMt = new d(mContext, new com.sankuai.sailor.baseadapter.extension.courier.locate.a_2.a_3() {
+        mLocateMt = new MtLocationProvider(mContext, new LocationProvider2.OnLocationChangedListener() {
             @Override
             public void onLocationChanged(LocationInfo locationInfo) {
                 if (callBack == null) {
@@ -100,10 +101,10 @@ public class IMLocationModule extends MPModule implements b {
         }
 
         if (mLocateMt != null) {
-            mLocateMt.f(String.valueOf(interval));
+            mLocateMt.locateWithTimeout(String.valueOf(interval));
         } else {
             initLocateMt(callBack);
-            mLocateMt.f(String.valueOf(interval));
+            mLocateMt.locateWithTimeout(String.valueOf(interval));
         }
     }
 
@@ -111,7 +112,7 @@ public class IMLocationModule extends MPModule implements b {
     @JSMethod(methodName = "stopOnceLocation")
     public void stopOnceLocation() {
         if (mLocateMt != null) {
-            mLocateMt.a();
+            mLocateMt.stopLocating();
             mLocateMt = null;
         }
     }
@@ -128,8 +129,8 @@ public class IMLocationModule extends MPModule implements b {
         if (locationInfo == null) {
             return dict;
         }
-        dict.put("latitude", locationInfo.c());
-        dict.put("longitude", locationInfo.g());
+        dict.put("latitude", locationInfo.getLatitude());
+        dict.put("longitude", locationInfo.getLongitude());
         return dict;
     }
 
@@ -166,16 +167,16 @@ public class IMLocationModule extends MPModule implements b {
     @JSMethod(methodName = "getOnceLocation")
     public void getOnceLocation(MPJSCallBack callBack) {
         if (Privacy.createPermissionGuard().checkPermission(getMachContext().getContext(), "Locate.once", "sailor_d_privacy_token") > 0) {
-            new d(getMachContext().getContext(), new com.sankuai.sailor.baseadapter.extension.courier.locate.a_2.a_3() {
+            new MtLocationProvider(getMachContext().getContext(), new LocationProvider2.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(LocationInfo locationInfo) {
                     if (locationInfo != null) {
                         com.sankuai.sailor.baseadapter.extension.courier.locate.b.b().g(locationInfo);
                         try {
                             JSONObject resultJson = new JSONObject();
-                            resultJson.put("lat", locationInfo.c());
-                            resultJson.put("lng", locationInfo.g());
-                            MachMap dict = com.sankuai.waimai.machpro.util.c.u(resultJson);
+                            resultJson.put("lat", locationInfo.getLatitude());
+                            resultJson.put("lng", locationInfo.getLongitude());
+                            MachMap dict = com.sankuai.waimai.machpro.util.ConvertUtils.toMachMap(resultJson);
                             callBack.invoke(dict);
                         } catch (Exception e) {
                             callBack.invoke(null);
@@ -184,7 +185,7 @@ public class IMLocationModule extends MPModule implements b {
                         callBack.invoke(null);
                     }
                 }
-            }).e();
+            }).locateOnce();
         }
     }
 
@@ -242,7 +243,7 @@ public class IMLocationModule extends MPModule implements b {
         if (com.sankuai.sailor.baseadapter.extension.courier.locate.b.b().d() != null) {
             try {
                 JSONObject jsonObject = new JSONObject(com.sankuai.sailor.baseadapter.extension.courier.locate.b.b().d().f());
-                return com.sankuai.waimai.machpro.util.c.u(jsonObject);
+                return com.sankuai.waimai.machpro.util.ConvertUtils.toMachMap(jsonObject);
             } catch (Exception e) {
                 return null;
             }
