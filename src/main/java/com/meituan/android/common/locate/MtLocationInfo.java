@@ -19,7 +19,7 @@ public class MtLocationInfo {
     }
 
     public interface MtLocationInfoListener {
-        /** Returns whether the listener is done and may be removed. */
+        /** Returns whether the listener took the point; it stays registered until removed. */
         boolean onLocationGot(MtLocationInfo info);
     }
 }

@@ -1,0 +1,152 @@
+package com.meituan.android.common.locate;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The locate core's hub, one per process (MasterLocatorFactoryImpl): it runs the system location
+ * providers while an active listener is registered and hands every fix to all listeners, the
+ * passive ones too, which only observe fixes that others cause. Listeners stay until removed.
+ */
+public class MasterLocator implements LocationListener {
+
+    private static final long MIN_INTERVAL = 1000;
+
+    private final Context context;
+    /** Value: the listener wants GPS fixes; null key entries are never stored. */
+    private final Map<MtLocationInfo.MtLocationInfoListener, Boolean> activeListeners = new ConcurrentHashMap<>();
+    private final Set<MtLocationInfo.MtLocationInfoListener> passiveListeners = ConcurrentHashMap.newKeySet();
+    private final Set<String> runningProviders = new HashSet<>();
+    private volatile MtLocation lastLocation;
+    private long locateStartTime;
+
+    MasterLocator(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void addListener(MtLocationInfo.MtLocationInfoListener listener, boolean passive) {
+        addListener(listener, passive, false);
+    }
+
+    public void addListener(MtLocationInfo.MtLocationInfoListener listener, boolean passive, boolean needGps) {
+        if (listener == null) {
+            return;
+        }
+        if (passive) {
+            passiveListeners.add(listener);
+        } else {
+            activeListeners.put(listener, needGps);
+            updateProviders(false);
+        }
+    }
+
+    public void removeListener(MtLocationInfo.MtLocationInfoListener listener) {
+        if (listener == null) {
+            return;
+        }
+        passiveListeners.remove(listener);
+        if (activeListeners.remove(listener) != null) {
+            updateProviders(false);
+        }
+    }
+
+    /** Starts the providers afresh, so that active listeners get a new fix soon. */
+    public void forceRequest() {
+        updateProviders(true);
+    }
+
+    /** The last fix handed on, else the freshest fix the system providers kept; null if none. */
+    public MtLocation getLastMtLocation() {
+        if (lastLocation != null) {
+            return lastLocation;
+        }
+        LocationManager manager = locationManager();
+        Location best = null;
+        if (manager != null) {
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                try {
+                    Location known = manager.getLastKnownLocation(provider);
+                    if (known != null && (best == null || known.getTime() > best.getTime())) {
+                        best = known;
+                    }
+                } catch (SecurityException | IllegalArgumentException e) {
+                    // no permission or no such provider: nothing kept
+                }
+            }
+        }
+        return best == null ? null : new MtLocation(best, 0);
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        if (location == null) {
+            return;
+        }
+        MtLocation mtLocation = new MtLocation(location, 0);
+        mtLocation.from = location.getProvider();
+        lastLocation = mtLocation;
+        MtLocationInfo info = new MtLocationInfo(mtLocation, false, locateStartTime, SystemClock.elapsedRealtime());
+        for (MtLocationInfo.MtLocationInfoListener listener : activeListeners.keySet()) {
+            listener.onLocationGot(info);
+        }
+        for (MtLocationInfo.MtLocationInfoListener listener : passiveListeners) {
+            listener.onLocationGot(info);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    private synchronized void updateProviders(boolean restart) {
+        Set<String> wanted = new HashSet<>();
+        for (Boolean needGps : activeListeners.values()) {
+            wanted.add(LocationManager.NETWORK_PROVIDER);
+            if (needGps) {
+                wanted.add(LocationManager.GPS_PROVIDER);
+            }
+        }
+        if (!restart && wanted.equals(runningProviders)) {
+            return;
+        }
+        LocationManager manager = locationManager();
+        if (manager == null) {
+            return;
+        }
+        manager.removeUpdates(this);
+        runningProviders.clear();
+        if (!wanted.isEmpty()) {
+            locateStartTime = SystemClock.elapsedRealtime();
+        }
+        for (String provider : wanted) {
+            try {
+                manager.requestLocationUpdates(provider, MIN_INTERVAL, 0, this, Looper.getMainLooper());
+                runningProviders.add(provider);
+            } catch (SecurityException | IllegalArgumentException e) {
+                // no permission or no such provider on this device
+            }
+        }
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+}

@@ -1,0 +1,54 @@
+package com.meituan.android.common.locate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MasterLocatorTest {
+
+    @Test
+    public void activeListenerRunsProvidersAndFixesReachPassiveOnesToo() {
+        Context context = RuntimeEnvironment.getApplication();
+        MasterLocator locator = new MasterLocatorFactoryImpl().createMasterLocator(context, (RawCall.Factory) null, "key", 1);
+        assertSame(locator, MasterLocatorFactoryImpl.getMasterLocator());
+        ShadowLocationManager shadow = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        List<MtLocationInfo> active = new ArrayList<>();
+        List<MtLocationInfo> passive = new ArrayList<>();
+        MtLocationInfo.MtLocationInfoListener activeListener = info -> active.add(info);
+        locator.addListener(info -> passive.add(info), true);
+        assertTrue(shadow.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+        locator.addListener(activeListener, false, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5);
+        fix.setLongitude(114.0);
+        fix.setTime(System.currentTimeMillis());
+        shadow.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, active.size());
+        assertEquals(1, passive.size());
+        assertEquals(22.5, locator.getLastMtLocation().getLatitude(), 0);
+
+        locator.removeListener(activeListener);
+        assertTrue(shadow.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+}
