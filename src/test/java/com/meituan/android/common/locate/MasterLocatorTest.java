@@ -1,6 +1,7 @@
 package com.meituan.android.common.locate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.loader.content.Loader;
+
+import com.meituan.android.singleton.DefaultLocationLoader;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,26 @@ public class MasterLocatorTest {
 
         locator.removeListener(activeListener);
         assertTrue(shadow.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void defaultLoaderHandsOnNullAfterItsTimeoutThenTheNextFix() {
+        Context context = RuntimeEnvironment.getApplication();
+        MasterLocator locator = new MasterLocator(context);
+        Loader<MtLocation> loader = new DefaultLocationLoader("biz", locator)
+                .createMtLocationLoader(context, LocationLoaderFactory.LoadStrategy.normal);
+        List<MtLocation> results = new ArrayList<>();
+        loader.registerListener(1, (l, data) -> results.add(data));
+        loader.startLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(1.5);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1.5, results.get(1).getLatitude(), 0);
+        loader.stopLoading();
     }
 }
