@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Handler;
 
 import java.util.List;
 
@@ -30,6 +31,10 @@ public class MtSensorManager {
 
     public boolean registerListener(SensorEventListener listener, Sensor sensor, int samplingPeriodUs) {
         return manager.registerListener(listener, sensor, samplingPeriodUs);
+    }
+
+    public boolean registerListener(SensorEventListener listener, Sensor sensor, int samplingPeriodUs, Handler handler) {
+        return manager.registerListener(listener, sensor, samplingPeriodUs, handler);
     }
 
     public void unregisterListener(SensorEventListener listener) {
