@@ -1,6 +1,9 @@
 package com.meituan.android.privacy.interfaces;
 
+import android.location.GnssStatus;
+import android.location.GpsStatus;
 import android.location.Location;
+import android.location.OnNmeaMessageListener;
 
 /**
  * The system location service as seen through the privacy guard.
@@ -9,4 +12,14 @@ public interface PrivacyLocationManager {
     Location getLastKnownLocation(String provider);
 
     boolean isProviderEnabled(String provider);
+
+    boolean registerGnssStatusCallback(GnssStatus.Callback callback);
+
+    void unregisterGnssStatusCallback(GnssStatus.Callback callback);
+
+    boolean addNmeaListener(OnNmeaMessageListener listener);
+
+    void removeNmeaListener(OnNmeaMessageListener listener);
+
+    void removeGpsStatusListener(GpsStatus.Listener listener);
 }

@@ -2,9 +2,11 @@ package com.meituan.android.privacy.interfaces.def;
 
 import android.content.Context;
 import android.location.GnssStatus;
+import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
 import android.os.Looper;
 
 import com.meituan.android.privacy.interfaces.PrivacyLocationManager;
@@ -63,5 +65,24 @@ public class PrivacyLocationManagerDef implements PrivacyLocationManager {
 
     public void unregisterGnssStatusCallback(GnssStatus.Callback callback) {
         manager.unregisterGnssStatusCallback(callback);
+    }
+
+    @Override
+    public boolean addNmeaListener(OnNmeaMessageListener listener) {
+        try {
+            return manager.addNmeaListener(listener);
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void removeNmeaListener(OnNmeaMessageListener listener) {
+        manager.removeNmeaListener(listener);
+    }
+
+    @Override
+    public void removeGpsStatusListener(GpsStatus.Listener listener) {
+        manager.removeGpsStatusListener(listener);
     }
 }
