@@ -21,7 +21,8 @@ public class MTRiskProxy {
      * must run first.
      */
     public static boolean isAvailable(Context context, int scene) {
-        return com.meituan.android.risk.mtretrofit.a_2.b(AppProxy.getContext(), scene);
+        return com.meituan.android.risk.mtretrofit.strategy.RiskStrategyManager.getInstance()
+                .isRiskEnabled(AppProxy.getContext(), com.meituan.android.risk.mtretrofit.RiskScenes.RiskScene.values()[scene]);
     }
 
     /**
