@@ -18,8 +18,4 @@ public final class ClearIconHelper {
     public void updateCheckState(PassportInputCheckViewItem.CheckState state) {
         this.checkState = state;
     }
-
-    public PassportInputCheckViewItem.CheckState getCheckState() {
-        return checkState;
-    }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.dianping.monitor.impl.MonitorUtils;
+import com.dianping.video.model.AppUtils2;
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
 import com.meituan.sankuai.navisdk.log.LogManager2;
 import com.meituan.sankuai.navisdk.shadow.util.FileUtilSafety;
@@ -51,8 +52,7 @@ public final class LogFileStore {
       return -1;
     }
     String replace = name.replace(".zip", "");
-    String[] parts = replace.split("-");
-    String lata = parts[parts.length - 1];
+    String lata = (String) AppUtils2.getLastItem(replace.split("-"));
     return NumberUtils2.toInt(lata);
   }
 

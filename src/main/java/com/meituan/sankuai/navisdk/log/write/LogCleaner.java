@@ -2,6 +2,7 @@ package com.meituan.sankuai.navisdk.log.write;
 
 import androidx.annotation.NonNull;
 
+import com.dianping.video.model.AppUtils2;
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
 import com.meituan.sankuai.navisdk.log.common.LogFileStore;
 import com.meituan.sankuai.navisdk.log.utils.FileUtils2;
@@ -45,8 +46,8 @@ public final class LogCleaner {
 
             // The list is newest first, so walking from the end removes the oldest files until
             // enough space is freed. Only a true result subtracts a file's size.
-            for(int i = (logFiles == null ? 0 : logFiles.size()) - 1; i >= 0 && !(delSize < 0.0); --i) {
-                File file = (File) logFiles.get(i);
+            for(int i = AppUtils2.sizeOf(logFiles) - 1; i >= 0 && !(delSize < 0.0); --i) {
+                File file = (File)AppUtils2.getListItem(i, logFiles);
                 double fileSizeMb = FileSizeUtil.getFileSizeMb(file.getAbsolutePath());
                 boolean isDeleted = com.airbnb.lottie.utils.b.deleteRecursively(file);
                 if (isDeleted) {

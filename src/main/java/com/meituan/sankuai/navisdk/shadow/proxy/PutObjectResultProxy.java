@@ -14,8 +14,4 @@ public class PutObjectResultProxy {
     public PutObjectResultProxy(UploadParams result) {
         this.result = result;
     }
-
-    public UploadParams getResult() {
-        return result;
-    }
 }
