@@ -2,6 +2,7 @@ package com.meituan.android.privacy.interfaces;
 
 import android.content.Context;
 
+import com.meituan.android.privacy.interfaces.def.MtClipboardManagerDef;
 import com.meituan.android.privacy.interfaces.def.PrivacyLocationManagerDef;
 
 /**
@@ -48,5 +49,9 @@ public final class Privacy {
 
     public static MtSensorManager createSensorManager(Context context, String token) {
         return new MtSensorManager(context, token);
+    }
+
+    public static MtClipboardManager createClipboardManager(Context context, String token) {
+        return new MtClipboardManagerDef(context, token);
     }
 }

@@ -22,4 +22,6 @@ public interface PrivacyLocationManager {
     void removeNmeaListener(OnNmeaMessageListener listener);
 
     void removeGpsStatusListener(GpsStatus.Listener listener);
+
+    GpsStatus getGpsStatus(GpsStatus status);
 }

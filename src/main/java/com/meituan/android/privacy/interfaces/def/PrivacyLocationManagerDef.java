@@ -85,4 +85,14 @@ public class PrivacyLocationManagerDef implements PrivacyLocationManager {
     public void removeGpsStatusListener(GpsStatus.Listener listener) {
         manager.removeGpsStatusListener(listener);
     }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public GpsStatus getGpsStatus(GpsStatus status) {
+        try {
+            return manager.getGpsStatus(status);
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
 }

@@ -47,4 +47,9 @@ public class MtLocationManagerProxy {
             manager.removeGpsStatusListener(listener);
         }
     }
+
+    @SuppressWarnings("deprecation")
+    public GpsStatus getGpsStatus(GpsStatus status) {
+        return manager == null ? null : manager.getGpsStatus(status);
+    }
 }
