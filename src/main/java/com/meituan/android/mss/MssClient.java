@@ -30,4 +30,9 @@ public final class MssClient {
     public void upload(UploadRequest request, String filePath, MssCallback<UploadParams, MssError> callback) {
         uploadManager.upload(request, filePath, callback);
     }
+
+    /** Drops the uploads still waiting for a slot; running ones finish. */
+    public void cancelUpload() {
+        uploadManager.waitingCells.clear();
+    }
 }

@@ -428,7 +428,7 @@ public final class NaviSafetyManager {
         if (compassInfo == null) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  setHostInfo compassInfo is null");
             //切换域名失败埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.k(update ? updateInstial : updateInstial + "compassInfo is null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? updateInstial : updateInstial + "compassInfo is null", false);
             return;
         }
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  setHostInfo compassInfo.region:" + compassInfo.region);
@@ -448,19 +448,19 @@ public final class NaviSafetyManager {
         if (TextUtils.isEmpty(onlineHost)) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  onlineHost is null");
             //onlineHost为空埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.k(update ? "更新" : "初始化" + " onlineHost 获取域名为null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化" + " onlineHost 获取域名为null", false);
         }
 
         if (TextUtils.isEmpty(s3OnlineHost)) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  s3OnlineHost is null");
             //s3OnlineHost为空埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.k(update ? "更新" : "初始化" + " s3OnlineHost 获取域名为null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化" + " s3OnlineHost 获取域名为null", false);
         }
 
         if (TextUtils.isEmpty(stHost)) {
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  stHost is null");
             //stHost为空埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.k(update ? "更新" : "初始化" + " stHost 获取域名为null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化" + " stHost 获取域名为null", false);
         }
 
         // With envStage fixed at 1 this always picks onlineHost; stHost would only be chosen if
@@ -469,7 +469,7 @@ public final class NaviSafetyManager {
 
         if (TextUtils.isEmpty(url)) {
             //切换域名失败埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.k(update ? "更新" : "初始化" + " setCustomDomainName url is null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化" + " setCustomDomainName url is null", false);
         }
 
 
@@ -479,8 +479,8 @@ public final class NaviSafetyManager {
 
         final CallManager2 serviceLocator = this.serviceLocator;
         final GlobalSettingsAdapter.GlobalSettingsSetter globalSettingsSetter = serviceLocator.getService(GlobalSettingsAdapter.GlobalSettingsSetter.class);
-        com.meituan.android.edfu.mbar.view.e globalsettings = globalSettingsSetter.getOwner().getGlobalSettings();
-        globalsettings.d(baseUrl);
+        com.meituan.android.edfu.mbar.view.ScanCallbackHolder globalsettings = globalSettingsSetter.getOwner().getGlobalSettings();
+        globalsettings.setPayload(baseUrl);
         globalSettingsSetter.setGlobalSettings(globalsettings);
 
         // The route planner is released whenever the new base URL differs from lastCustomDomain.
@@ -494,7 +494,7 @@ public final class NaviSafetyManager {
 
         if (TextUtils.isEmpty(s3OnlineHost)) {
             //切换S3域名失败埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.k(update ? "更新" : "初始化" + " S3 url is null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化" + " S3 url is null", false);
         }
 
         // When init makes the first call, locateController has not been assigned yet because that
@@ -507,7 +507,7 @@ public final class NaviSafetyManager {
         // The same concatenation rule applies here: a null s3OnlineHost yields "null/".
         locateController.setS3Url(s3OnlineHost + "/");
         //切换域名成功埋点上报
-        com.meituan.android.mrn.utils.thread.a_2.k(update ? "更新" : "初始化", true);
+        com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化", true);
     }
 
     /**
@@ -544,7 +544,7 @@ public final class NaviSafetyManager {
             return result;
         } else {
             //开启安全服务失败埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.n("mNaviSafetyListenerImpl is null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportStartSafety("mNaviSafetyListenerImpl is null", false);
             StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  startNaviSafetyService() ERROR: mNaviSafetyListenerImpl is null");
             return false;
         }
@@ -559,10 +559,10 @@ public final class NaviSafetyManager {
             naviSafetyListener.stopListening(callback);
             // 关闭 crossroad 点位上报
             CrossroadUploadManager.getInstance().stop();
-            com.meituan.android.mrn.utils.thread.a_2.o("", true);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportStopSafety("", true);
         } else {
             //停止安全服务失败埋点数据上报
-            com.meituan.android.mrn.utils.thread.a_2.o("mNaviSafetyListenerImpl is null", false);
+            com.meituan.android.mrn.utils.thread.MrnUtils.reportStopSafety("mNaviSafetyListenerImpl is null", false);
         }
     }
 

@@ -2,7 +2,7 @@ package com.meituan.sankuai.navisdk.routeplan.dataservice;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.fastjson.parser.f;
+import com.meituan.uploadfile.s3.NetInjectorHolder;
 import com.dianping.video.videofilter.transcoder.format.AppUtils2;
 import com.meituan.sankuai.navisdk.playback.upload.LoggingInterceptor;
 import com.meituan.sankuai.navisdk.infrastructure.request.ResponseConverterFactory;
@@ -55,7 +55,7 @@ public final class RetrofitService {
         // Added before build, so every call made through this instance passes through
         // LoggingInterceptor.
         builder.addInterceptor(new LoggingInterceptor());
-        return builder.callFactoryWithInjector(f.k()).build();
+        return builder.callFactoryWithInjector(NetInjectorHolder.getProxy()).build();
     }
 
     /**

@@ -5,14 +5,17 @@ import android.content.Context;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.meituan.android.mss.a_2;
-import com.meituan.android.mss.b;
+import com.meituan.android.mss.MssClient;
+import com.meituan.android.mss.MssConfig;
+import com.meituan.android.mss.model.ClientConfig;
+import com.meituan.android.mss.net.sign.SignAuthProvider;
+import com.meituan.android.mss.utils.UploadUrlProvider;
 import com.meituan.sankuai.navisdk.shadow.proxy.PutObjectRequestProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.PutObjectResultProxy;
 
 @Keep
 public class MssProxy {
-    private a_2 mMss;
+    private MssClient mMss;
 
     /**
      * Uses a static factory so mMss is set before any instance method runs. Each url request goes
@@ -23,20 +26,23 @@ public class MssProxy {
                                   String appId) {
 
         MssProxy obj = new MssProxy();
-        obj.mMss = a_2.a(context, new b() {
+        ClientConfig.Builder builder = new ClientConfig.Builder();
+        builder.setSigner(new SignAuthProvider(new MssConfig() {
             @Override
             public String request(String url) {
                 return authorizationCallback.request(url);
             }
-        }, appId);
+        }));
+        builder.setBucket(appId);
+        obj.mMss = MssClient.create(context, builder.build());
         return obj;
     }
 
     /**
-     * Calls a static on a_2, so it is not tied to any MssProxy instance.
+     * Sets the upload host's environment for every client, so it is not tied to any MssProxy instance.
      */
     public static void setOnlineEnv(boolean isOnline){
-        a_2.d(isOnline);
+        UploadUrlProvider.setEnvironment(isOnline ? 1 : 0);
     }
 
     public void cancelUpload() {
@@ -51,6 +57,6 @@ public class MssProxy {
                           @NonNull MssCompletedCallbackProxy<PutObjectResultProxy, MssErrorProxy> callback) {
 
         MssUploadCallback callbackProxy = new MssUploadCallback(callback);
-        mMss.c(request.getPutObjectRequest(), uuid, callbackProxy);
+        mMss.upload(request.getPutObjectRequest(), request.getPutObjectRequest().filePath, callbackProxy);
     }
 }

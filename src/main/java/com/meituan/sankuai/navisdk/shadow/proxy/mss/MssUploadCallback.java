@@ -1,6 +1,6 @@
 package com.meituan.sankuai.navisdk.shadow.proxy.mss;
 
-import com.meituan.android.mss.c;
+import com.meituan.android.mss.MssCallback;
 import com.meituan.android.mss.net.error.MssError;
 import com.meituan.sankuai.navisdk.shadow.proxy.PutObjectResultProxy;
 
@@ -8,7 +8,7 @@ import com.meituan.sankuai.navisdk.shadow.proxy.PutObjectResultProxy;
  * Bridges untyped results to the proxy callback. onFailure expects an MssError and onSuccess UploadParams;
  * any other type makes the cast throw ClassCastException.
  */
-public final class MssUploadCallback implements c {
+public final class MssUploadCallback implements MssCallback {
     public final MssCompletedCallbackProxy callback;
 
     public MssUploadCallback(MssCompletedCallbackProxy callback) {
