@@ -80,8 +80,8 @@ public final class h implements EncoderFactory {
     }
 
     @Override
-    public Encoder createEncoder(Executor executor, EncoderConfig encoderConfig) throws InvalidConfigException {
-        // Each call returns a new encoder bound to the given executor and config.
-        return new EncoderImpl(executor, encoderConfig);
+    public Encoder createEncoder(Executor executor, EncoderConfig encoderConfig, int sessionType) throws InvalidConfigException {
+        // Each call returns a new encoder bound to the given executor, config and session type.
+        return new EncoderImpl(executor, encoderConfig, sessionType);
     }
 }

@@ -3,13 +3,12 @@ package androidx.camera.core.imagecapture;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.QRScanActivity;
 import com.sankuai.sailor.helmet.view.HelmetInfoActivity;
 import com.sankuai.sailor.helmet.view.HelmetScanGuideView;
 
-public final class s implements CallbackToFutureAdapter.Resolver, HelmetScanGuideView.OnScanClickListener {
+public final class s implements HelmetScanGuideView.OnScanClickListener {
     public final Object a;
 
     public s(Object target) {
@@ -18,15 +17,9 @@ public final class s implements CallbackToFutureAdapter.Resolver, HelmetScanGuid
 
     @Override
     public void openQrScan() {
-        // The cast depends on which interface was used: openQrScan needs a HelmetInfoActivity
-        // target, attachCompleter a RequestWithCallback.
+        // openQrScan needs a HelmetInfoActivity target.
         ComponentActivity activity = (HelmetInfoActivity) this.a;
         // The scan result returns to that activity with request code 101.
         activity.startActivityForResult(new Intent(activity, QRScanActivity.class), 101);
-    }
-
-    @Override
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return RequestWithCallback.b((RequestWithCallback) this.a, completer);
     }
 }

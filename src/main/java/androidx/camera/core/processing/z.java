@@ -1,11 +1,9 @@
 package androidx.camera.core.processing;
 
 import androidx.camera.core.impl.DeferrableSurface;
-import androidx.camera.video.internal.audio.BufferedAudioStream;
 
 import com.sankuai.sailor.homepage.view.dialog.MachDialogActivity;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
-import com.tencent.cloud.tuikit.engine.base.SystemInfoAndroid;
 
 public final class z implements Runnable {
     public final Object b;
@@ -22,9 +20,6 @@ public final class z implements Runnable {
             case 0:
                 ((DeferrableSurface) this.b).decrementUseCount();
                 return;
-            case 1:
-                BufferedAudioStream.a((BufferedAudioStream) this.b);
-                return;
             case 2:
                 MachDialogActivity activity = (MachDialogActivity) this.b;
                 // Opens the activity's own uri through the router, with the activity as the
@@ -32,7 +27,8 @@ public final class z implements Runnable {
                 FoundationRouter.open(activity, activity.uri);
                 return;
             default:
-                SystemInfoAndroid.a((SystemInfoAndroid) this.b);
+                // The audio-stream and call-engine kinds are the libraries' own; the app makes none.
+                throw new IllegalStateException("kind " + this.a);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -100,7 +99,7 @@ public final class b {
         if (id == -1) {
             params.put("name", name);
         }
-        ElephantReporter.report("ui_active", params);
+        ElephantReporter.reportData("ui_active", params);
     }
 
     @NonNull
@@ -250,7 +249,7 @@ public final class b {
     public static boolean isNonBrRegion() {
         // When rollback is on, the region check is skipped entirely. A null region code also
         // counts as non-BR.
-        if (RollbackHornUtils.isRollback()) {
+        if (RollbackHornUtils.isBREmailLoginAdaptorDisabled()) {
             return true;
         }
         return !TextUtils.equals("BR", PassportSdkManager.getInstance().getRegionCode());
@@ -584,7 +583,7 @@ public final class b {
             }
             file.createNewFile();
         } catch (IOException e) {
-            DebugLogger.e("RecordFileUtil", "checkAndResetFile() called with: dest = [" + file + "]", e);
+            DebugLogger.error("RecordFileUtil", "checkAndResetFile() called with: dest = [" + file + "]", e);
         }
     }
 
@@ -651,13 +650,6 @@ public final class b {
         String key = AppUtil.generatePageInfoKey(context);
         HashMap params = withCommonParams(tags);
         Statistics.getChannel().writeModelClick(key, pageName, params, id);
-    }
-
-    public static void disableAutoPageView(FragmentActivity rawActivity) {
-        if (!Statistics.isInitialized()) {
-            return;
-        }
-        Statistics.disableAutoPV(AppUtil.generatePageInfoKey(rawActivity));
     }
 
     public static HashMap withCommonParams(Map tags) {
@@ -764,7 +756,7 @@ public final class b {
         if(component == null || notifierCollector == null) {
             return;
         }
-        List children = component.getChildComponent();
+        List children = component.getChildren();
         if(children == null) {
             return;
         }

@@ -1,12 +1,8 @@
 package androidx.camera.core.impl.utils;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-
 import com.airbnb.lottie.model.content.i;
-import com.tencent.liteav.base.util.LiteavLog;
 
-public final class a_2 implements Interpolator {
+public final class a_2 {
     /**
      * Maps the codes 1 to 10 to callback names.
      */
@@ -38,11 +34,6 @@ public final class a_2 implements Interpolator {
         }
     }
 
-    @Override
-    public float getInterpolation(float f) {
-        return Transition.h(f);
-    }
-
     public static final String a(int value) {
         return b(value);
     }
@@ -52,13 +43,6 @@ public final class a_2 implements Interpolator {
      */
     public static int[] _values() {
         return i.c(10);
-    }
-
-    /**
-     * The throwable's text is appended with no separator, and a null throwable logs as "null".
-     */
-    public static void e(String message, String tag, Throwable e) {
-        LiteavLog.e(tag, message.concat(String.valueOf(e)));
     }
 
     /**

@@ -89,5 +89,6 @@ public class HelmetScanGuideView extends LinearLayout {
     }
 
     public interface OnScanClickListener {
+        void openQrScan();
     }
 }

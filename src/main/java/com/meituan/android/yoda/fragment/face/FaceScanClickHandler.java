@@ -34,7 +34,7 @@ public final class FaceScanClickHandler implements View.OnClickListener {
                 // With no listener registered, the tap does nothing. A registered listener must be
                 // of the cast type below.
                 if (onScanClickListener != null) {
-                    ((androidx.camera.core.imagecapture.s) onScanClickListener).a();
+                    ((androidx.camera.core.imagecapture.s) onScanClickListener).openQrScan();
                     return;
                 }
                 return;
