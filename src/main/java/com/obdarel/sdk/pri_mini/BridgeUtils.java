@@ -46,7 +46,7 @@ public final class BridgeUtils implements rx.functions.Action1 {
     public static void addToZip(String srcPath, String fileDirPathName, ZipOutputStream zos, ScanCallbackHolder callBack) {
         try {
             File file = new File(srcPath + File.separator + fileDirPathName);
-            DebugLogger.log("----开始压缩" + (file.isDirectory() ? "目录" : "文件") + "：" + file.getAbsolutePath());
+            DebugLogger.logMessage("----开始压缩" + (file.isDirectory() ? "目录" : "文件") + "：" + file.getAbsolutePath());
             if (!file.isDirectory()) {
                 ZipEntry zipEntry = new ZipEntry(fileDirPathName);
                 try (FileInputStream fis = new FileInputStream(file)) {
@@ -67,7 +67,7 @@ public final class BridgeUtils implements rx.functions.Action1 {
                     // The trailing separator is what marks this entry as a directory.
                     zos.putNextEntry(new ZipEntry(fileDirPathName + File.separator));
                     zos.closeEntry();
-                    DebugLogger.log("压缩exception：" + file.getName() + " 为空文件夹");
+                    DebugLogger.logMessage("压缩exception：" + file.getName() + " 为空文件夹");
                     return;
                 }
                 //若是文件夹非空，则递归调用
@@ -78,7 +78,7 @@ public final class BridgeUtils implements rx.functions.Action1 {
                 }
             }
         } catch (Exception e) {
-            DebugLogger.log("压缩exception：" + e.getMessage());
+            DebugLogger.logMessage("压缩exception：" + e.getMessage());
         }
     }
 
@@ -176,7 +176,7 @@ public final class BridgeUtils implements rx.functions.Action1 {
     public static String encodeToken(String key, String data) {
         try {
             String content = Base64Encoder.encode(data.getBytes());
-            content = MrnEngineHelper.encryptString(key, new String(content.getBytes()).replace("=", ")").replace("+", "("))
+            content = MrnEngineHelper.encryptToString(new String(content.getBytes()).replace("=", ")").replace("+", "("), key)
                     .replace("/", "(").replace("+", ")");
             return new StringBuffer(content).reverse().toString();
         } catch (Throwable t) {
