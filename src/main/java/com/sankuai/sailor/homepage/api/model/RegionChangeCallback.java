@@ -1,6 +1,5 @@
 package com.sankuai.sailor.homepage.api.model;
 
-import com.sankuai.sailor.baseadapter.extension.courier.locate.Holder;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.api.ResultCallback;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
@@ -10,36 +9,39 @@ import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 import com.obdarel.sdk.pri_mini.StringUtils2;
 import com.obdarel.sdk.pri_mini.CacheEntry;
 import com.obdarel.sdk.pri_mini.JceOutputStream;
-import com.obdarel.sdk.pri_mini.j3;
 
 import java.io.UnsupportedEncodingException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
 
 /**
- * The fields change role with the constructor. The no-argument form keeps a Holder for the RSA key
+ * The fields change role with the constructor. The no-argument form keeps an AtomicReference for the RSA key
  * in rsaHolder and later a CacheEntry in pendingCallback. The two-argument form keeps the model and
  * response used by the result callbacks.
  */
 public final class RegionChangeCallback implements ResultCallback {
+    /** The RSA public key's X.509 bytes: the tree holds no key, so encryption fails and the payload goes without it. */
+    private static final byte[] RSA_PUBLIC_KEY = new byte[0];
+
     public final Object rsaHolder;
     public Object pendingCallback;
 
     public RegionChangeCallback() {
-        this.rsaHolder = new Holder(false);
+        this.rsaHolder = new AtomicReference<PublicKey>();
         this.pendingCallback = null;
     }
 
     public void prepareRequest() {
         String randomKey = StringUtils2.randomString();
-        Holder keyHolder = (Holder) this.rsaHolder;
+        AtomicReference<PublicKey> keyHolder = (AtomicReference<PublicKey>) this.rsaHolder;
         // 首次使用时生成 RSA 公钥
-        if (keyHolder.value == null) {
+        if (keyHolder.get() == null) {
             try {
-                keyHolder.value = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(j3.a()));
+                keyHolder.set(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(RSA_PUBLIC_KEY)));
             } catch (Exception e) {
             }
         }
@@ -55,7 +57,7 @@ public final class RegionChangeCallback implements ResultCallback {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // A null key makes init throw. The exception is caught and encryptedKeyBytes stays
             // null.
-            cipher.init(Cipher.ENCRYPT_MODE, (PublicKey) ((Holder) this.rsaHolder).value);
+            cipher.init(Cipher.ENCRYPT_MODE, ((AtomicReference<PublicKey>) this.rsaHolder).get());
             encryptedKeyBytes = cipher.doFinal(keyBytes);
         } catch (Exception e) {
         }
