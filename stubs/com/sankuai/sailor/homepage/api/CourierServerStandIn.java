@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the courier back end (the app's own server behind CourierManageApi): a small HTTP server on loopback
+ * only. The app reaches it through its host setting: the compass platform host "Keeta.D.ProductUrl" (ServerUrls.
+ * courierProductUrl) set to base(), to which CourierRetrofitCreator appends "/courierapi/". It keeps one courier's
+ * profile (the JSON CourierInfo reads), answers courier/info with it, applies courier/workStatus/update to it and
+ * counts its unfinished tasks for courier/tasks/count; other paths answer HTTP 404.
+ */
+package com.sankuai.sailor.homepage.api;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CourierServerStandIn implements HttpHandler {
+
+    private final HttpServer server;
+    private final JSONObject courier;
+
+    /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
+    public CourierServerStandIn(JSONObject courier) throws IOException {
+        this.courier = courier;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/courierapi/", this);
+        server.start();
+    }
+
+    /** The host to set for "Keeta.D.ProductUrl", e.g. http://127.0.0.1:40123. */
+    public String base() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
+        String path = exchange.getRequestURI().getPath().substring("/courierapi/".length());
+        JSONObject answer = new JSONObject();
+        try {
+            synchronized (courier) {
+                switch (path) {
+                    case "courier/info":
+                        answer.put("code", 0).put("data", new JSONObject(courier.toString()));
+                        break;
+                    case "courier/workStatus/update":
+                        String status = form.get("workStatus");
+                        if (!"0".equals(status) && !"1".equals(status)) {
+                            answer.put("code", 1).put("msg", "workStatus must be 0 or 1");
+                        } else {
+                            courier.put("workStatus", Integer.parseInt(status));
+                            answer.put("code", 0).put("data", new JSONObject());
+                        }
+                        break;
+                    case "courier/tasks/count":
+                        answer.put("code", 0).put("data", new JSONObject()
+                                .put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount")));
+                        break;
+                    default:
+                        exchange.sendResponseHeaders(404, -1);
+                        exchange.close();
+                        return;
+                }
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            body.write(buf, 0, n);
+        }
+        return body.toString("UTF-8");
+    }
+
+    /** The fields of an application/x-www-form-urlencoded body. */
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+}
