@@ -85,11 +85,10 @@ public final class DaltaVoTask extends AuroraUITask {
 
         SecureUtils.initMach(application, machKitConfigBuilder.build());
 
-        // The Phoenix result is cast directly, so a mapped value of another type throws
+        // The Phoenix result is cast directly, so a runner that makes another type throws
         // ClassCastException here.
-        final com.squareup.okhttp.p cdnNativeConfig = (com.squareup.okhttp.p) Phoenix.createRequest("sailor_cdn_native_config")
-                .load()
-                .map(new ChatMediaUtils());
+        final com.squareup.okhttp.Interceptor cdnNativeConfig = (com.squareup.okhttp.Interceptor) Phoenix.createRequest("sailor_cdn_native_config")
+                .execute(new ChatMediaUtils());
         BundleLoader.getInstance().setCdnConfig(cdnNativeConfig);
 
         final String defaultTag = "sailor_coldstart";
