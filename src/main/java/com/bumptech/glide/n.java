@@ -131,6 +131,18 @@ public class n {
         }
     }
 
+    /** Passport's plain token context for a region (tk_context_plain): {"region":"<region>"}, or "" without a region. */
+    public static String k(String region) {
+        if (region == null || region.isEmpty()) {
+            return "";
+        }
+        try {
+            return new JSONObject().put("region", region).toString();
+        } catch (org.json.JSONException e) {
+            return "";
+        }
+    }
+
     /** The daemon alarm's wake-up (DaemonService.daemon), with where it came from. */
     public static void A(int from, Context context) {
         try {

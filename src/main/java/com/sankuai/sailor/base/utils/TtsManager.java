@@ -66,7 +66,7 @@ public final class TtsManager implements TextToSpeech.OnInitListener {
         return InstanceHolder.instance;
     }
 
-    public final void initEngine(String engineName) {
+    public final void initWithEngine(String engineName) {
         SailorUtils.logWarnWithTagCopy("TTS_ENGINE", "initializeTtsEngine: " + engineName);
         this.engineName = engineName;
         ThreadUtils2.execute(new EngineInitTask(this));
