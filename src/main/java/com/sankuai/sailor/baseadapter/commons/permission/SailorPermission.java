@@ -12,18 +12,19 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
-import com.dianping.codelog.Utils.c;
-import com.meituan.android.privacy.interfaces.d;
-import com.meituan.android.privacy.interfaces.def.permission.m;
-import com.meituan.android.privacy.interfaces.x;
+import com.dianping.codelog.Utils.CodelogUtils;
+import com.meituan.android.privacy.interfaces.PermissionOptions;
+import com.meituan.android.privacy.interfaces.PermissionResultCallback;
+import com.meituan.android.privacy.interfaces.PermissionService;
+import com.meituan.android.privacy.interfaces.def.permission.SysPermissionManager;
 
 import java.util.ArrayList;
 
 /**
  * On API 33 and above, storage-type permissions are answered from the READ_MEDIA_IMAGES and
- * READ_MEDIA_VIDEO grants. All other cases go to m.m().
+ * READ_MEDIA_VIDEO grants. All other cases go to SysPermissionManager.
  */
-public final class SailorPermission implements d {
+public final class SailorPermission implements PermissionService {
 
     public static final class InstanceHolder {
         public static final SailorPermission INSTANCE = new SailorPermission();
@@ -35,12 +36,12 @@ public final class SailorPermission implements d {
      */
     public static class PermissionFragment extends Fragment {
         public String permission;
-        public com.meituan.android.privacy.interfaces.c listener;
+        public PermissionResultCallback listener;
 
         @Override // android.app.Fragment
         public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            com.meituan.android.privacy.interfaces.c permissionResultCallback = this.listener;
+            PermissionResultCallback permissionResultCallback = this.listener;
             // With no listener, no result is delivered and the fragment stays attached.
             if (permissionResultCallback == null) {
                 return;
@@ -72,8 +73,8 @@ public final class SailorPermission implements d {
 
     @RequiresApi(api = 33)
     public static int checkMediaPermission(Context context) {
-        // If any of c.L(), c.M() or c.K() is true, the result is 2 without checking any grant.
-        if (c.L() || c.M() || c.K()) {
+        // In the app, partner and courier builds the result is 2 without checking any grant.
+        if (CodelogUtils.isSailorApp() || CodelogUtils.isSailorCourier() || CodelogUtils.isSailorPartner()) {
             return 2;
         }
         // Both media permissions are required. Missing either one gives -6.
@@ -95,53 +96,53 @@ public final class SailorPermission implements d {
         return true;
     }
 
-    @Override // com.meituan.android.privacy.interfaces.d
-    public final void a(@Nullable final Context context, final String permission, final String token, @NonNull final com.meituan.android.privacy.interfaces.c permissionResultCallback) {
-        // On this path the status is computed on the b.t() executor and handed to f() with -1. No
+    @Override
+    public final void checkPermissionAsync(@Nullable final Context context, final String permission, final String token, @NonNull final PermissionResultCallback permissionResultCallback) {
+        // On this path the status is computed on the b.t() executor and handed to notifyResult with -1. No
         // system prompt is shown.
         if (Build.VERSION.SDK_INT >= 33 && isStoragePermission(permission)) {
             com.sankuai.android.jarvis.b.t().execute(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    m.m().f(token, permission, permissionResultCallback, checkMediaPermission(context), -1);
+                    SysPermissionManager.getInstance().notifyResult(token, permission, permissionResultCallback, checkMediaPermission(context), -1);
                 }
             });
         } else {
-            m.m().a(context, permission, token, permissionResultCallback);
+            SysPermissionManager.getInstance().checkPermissionAsync(context, permission, token, permissionResultCallback);
         }
     }
 
     /**
-     * Always returns false after calling m.m().
+     * Always returns false.
      */
-    @Override // com.meituan.android.privacy.interfaces.d
-    public final boolean d(@NonNull Context context, @NonNull x options) {
-        m.m();
+    @Override
+    public final boolean isPermissionRestricted(@NonNull Context context, @NonNull PermissionOptions options) {
+        SysPermissionManager.getInstance();
         return false;
     }
 
     /**
-     * Always returns false after calling m.m().
+     * Always returns false.
      */
-    @Override // com.meituan.android.privacy.interfaces.d
-    public final boolean e(@NonNull Context context) {
-        m.m();
+    @Override
+    public final boolean isPermissionDisabled(@NonNull Context context) {
+        SysPermissionManager.getInstance();
         return false;
     }
 
-    @Override // com.meituan.android.privacy.interfaces.d
-    public final int h(@Nullable Context context, String permission, String token) {
+    @Override
+    public final int checkPermission(@Nullable Context context, String permission, String token) {
         if (Build.VERSION.SDK_INT >= 33 && isStoragePermission(permission)) {
             return checkMediaPermission(context);
         }
-        return m.m().h(context, permission, token);
+        return SysPermissionManager.getInstance().checkPermission(context, permission, token);
     }
 
-    @Override // com.meituan.android.privacy.interfaces.d
-    public final void i(@NonNull Activity activity, String permission, String token, com.meituan.android.privacy.interfaces.c permissionResultCallback) {
-        // Unlike checkMediaPermission, when c.L(), c.M() or c.K() is true the request goes to
-        // m.m().i instead of reporting 2.
-        if (Build.VERSION.SDK_INT >= 33 && isStoragePermission(permission) && !c.L() && !c.M() && !c.K()) {
+    @Override
+    public final void requestPermission(@NonNull Activity activity, String permission, String token, PermissionResultCallback permissionResultCallback) {
+        // Unlike checkMediaPermission, in the app, partner and courier builds the request goes to
+        // SysPermissionManager instead of reporting 2.
+        if (Build.VERSION.SDK_INT >= 33 && isStoragePermission(permission) && !CodelogUtils.isSailorApp() && !CodelogUtils.isSailorCourier() && !CodelogUtils.isSailorPartner()) {
             ArrayList missing = new ArrayList();
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 missing.add("android.permission.READ_MEDIA_IMAGES");
@@ -173,16 +174,16 @@ public final class SailorPermission implements d {
             permissionResultCallback.onResult(permission, 2);
             return;
         }
-        m.m().i(activity, permission, token, permissionResultCallback);
+        SysPermissionManager.getInstance().requestPermission(activity, permission, token, permissionResultCallback);
     }
 
-    @Override // com.meituan.android.privacy.interfaces.d
-    public final int k(@Nullable Context context, String permission, String token) {
-        return h(context, permission, token);
+    @Override
+    public final int computeResultCode(@Nullable Context context, String permission, String token) {
+        return checkPermission(context, permission, token);
     }
 
-    @Override // com.meituan.android.privacy.interfaces.d
-    public final void l(@NonNull com.meituan.android.privacy.interfaces.c permissionResultCallback) {
-        m.m().l(permissionResultCallback);
+    @Override
+    public final void registerPhoneReadListener(@NonNull PermissionResultCallback permissionResultCallback) {
+        SysPermissionManager.getInstance().registerPhoneReadListener(permissionResultCallback);
     }
 }

@@ -89,7 +89,7 @@ public final class PlatformInfo {
         String region = info != null ? info.getRegion() : "";
         // An empty region is reported as metric courier_empty_region with value 1.0. The warning
         // log is wrapped so a logging failure still returns the empty region.
-        if (TextUtils.isEmpty(region) && com.dianping.codelog.Utils.c.M()) {
+        if (TextUtils.isEmpty(region) && com.dianping.codelog.Utils.CodelogUtils.isSailorCourier()) {
             ServiceProvider.getNetworkProviderConfig().getClass();
             Context context = com.dianping.base.push.pushservice.c.m();
             MetricBatch metricBatch = new MetricBatch(515, context);
@@ -207,7 +207,7 @@ public final class PlatformInfo {
         try {
             // On failure the previously cached locale is kept. "zh-HK" is returned only when none
             // was ever obtained.
-            this.locale = com.rallavik.android.i18n.f.b().c();
+            this.locale = com.rallavik.android.i18n.I18nEnvironment.getCurrent().locale;
         } catch (Exception unused) {
         }
         ULocale locale = this.locale;
@@ -348,7 +348,7 @@ public final class PlatformInfo {
     }
 
     public final String getLoginToken() {
-        MutableLiveData<String> liveData = ConfigLiveData.liveData;
+        MutableLiveData<String> liveData = com.sankuai.sailor.infra.provider.config.NetworkProviderConfig.LiveDataHolder.tokenLiveData;
         // Falls back to the stored login_token, then to the passport user's token. The fallback
         // result is not written back to loginToken.
         if (TextUtils.isEmpty(this.loginToken)) {
@@ -399,7 +399,7 @@ public final class PlatformInfo {
             if (TextUtils.isEmpty(id)) {
                 UserCenter center = CommonUtils2.getUserCenter();
                 if (center != null && center.getUser() != null) {
-                    id = String.valueOf(com.meituan.android.mrn.engine.c.E(center.getUser()));
+                    id = String.valueOf(((User) center.getUser()).id);
                 }
             }
             return id;

@@ -14,6 +14,8 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.yoga.YogaDisplay;
+import com.facebook.yoga.YogaNode;
+import com.facebook.yoga.YogaNodeFactory;
 import com.facebook.yoga.YogaNodeJNIBase;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.infra.commons.widget.pullrefresh.DefaultPullRefreshHeader;
@@ -88,7 +90,7 @@ public class MPRefreshView extends MPContainerLayout {
      */
     private IMPRefreshViewMediator mediator;
 
-    public MPRefreshView(@NonNull Context context, com.facebook.yoga.c node) {
+    public MPRefreshView(@NonNull Context context, YogaNode node) {
         super(context, node);
         mediator = (IMPRefreshViewMediator) ServiceLocator.getInstance().get(IMPRefreshViewMediator.class);
     }
@@ -177,11 +179,11 @@ public class MPRefreshView extends MPContainerLayout {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         mHeaderContainer.setLayoutParams(layoutParams);
 
-        YogaNodeJNIBase layout = (YogaNodeJNIBase) com.facebook.yoga.c.d();
-        layout.U(1);
-        layout.T(0);
-        layout.N(YogaDisplay.NONE);
-        layout.V(0);
+        YogaNodeJNIBase layout = (YogaNodeJNIBase) YogaNodeFactory.create();
+        layout.setFlexShrink(1);
+        layout.setFlexGrow(0);
+        layout.setDisplay(YogaDisplay.NONE);
+        layout.setHeight(0);
 
         // Index 0 puts the header first. onLayout depends on that to skip it.
         addView(mHeaderContainer, layout, null, 0);
@@ -271,10 +273,10 @@ public class MPRefreshView extends MPContainerLayout {
         // Iterate through all children, measuring and laying out
         for (int i = start; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            com.facebook.yoga.c childNode = mYogaNode.h(i);
-            int childLeft = Math.round(childNode.q());
-            childTop += Math.round(childNode.r());
-            child.measure(MeasureSpec.makeMeasureSpec(Math.round(childNode.p()), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(Math.round(childNode.n()), MeasureSpec.EXACTLY));
+            YogaNode childNode = mYogaNode.getChildAt(i);
+            int childLeft = Math.round(childNode.getLayoutX());
+            childTop += Math.round(childNode.getLayoutY());
+            child.measure(MeasureSpec.makeMeasureSpec(Math.round(childNode.getLayoutWidth()), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(Math.round(childNode.getLayoutHeight()), MeasureSpec.EXACTLY));
             child.layout(left, childTop, child.getMeasuredWidth() + childLeft, child.getMeasuredHeight() + childTop);
 
             childTop += child.getMeasuredHeight();
@@ -389,7 +391,7 @@ public class MPRefreshView extends MPContainerLayout {
         // 设置新的下拉刷新控件
         if (headerView != null) {
             if (headerView instanceof PullRefreshListener) {
-                mHeaderHelper.getLogic().addListener2((PullRefreshListener) headerView);
+                mHeaderHelper.getLogic().addListener((PullRefreshListener) headerView);
             }
             measureView(headerView, Gravity.BOTTOM);
             int measuredHeight = headerView.getMeasuredHeight();
@@ -420,7 +422,7 @@ public class MPRefreshView extends MPContainerLayout {
      */
     public void setRefreshListener(SimplePullRefreshListener listener) {
         if (listener != null) {
-            mHeaderHelper.getLogic().addRefreshListener(listener);
+            mHeaderHelper.getLogic().addListener(listener);
         }
     }
 
@@ -472,7 +474,7 @@ public class MPRefreshView extends MPContainerLayout {
         }
 
         public int moveToWithFriction(int y) {
-            return mLogic.moveDampedRelease(y);
+            return mLogic.moveToDamped(y);
         }
 
         public void onActionUp() {

@@ -232,9 +232,9 @@ public class QRScanActivity extends Activity implements QRScanView.ScanResultHan
     private void checkPermission() {
         // Marks the end of the span started in onCreate.
         QRScanUtil.setEndTime(System.currentTimeMillis()); // 记录结束时间，检查权限
-        SailorPermission permissionManager = SailorPermission.Holder.INSTANCE;
+        SailorPermission permissionManager = SailorPermission.InstanceHolder.INSTANCE;
         // 状态2表示已授权
-        int permissionStatus = permissionManager.getPermissionStatus(this, "Camera", "sailor_d_privacy_token");
+        int permissionStatus = permissionManager.checkPermission(this, "Camera", "sailor_d_privacy_token");
         if (permissionStatus == 2) {
             // 设置当前已有权限
             onGrantPermission(this);

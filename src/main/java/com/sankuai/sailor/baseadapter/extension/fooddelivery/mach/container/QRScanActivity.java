@@ -163,7 +163,7 @@ public class QRScanActivity extends Activity implements QRScanView.OnScanResultL
         scanLine.post(new ScanAnimationRunnable(this, 0));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         SailorPermission permissionManager = SailorPermission.InstanceHolder.INSTANCE;
-        int permission = permissionManager.hasPermission(this,"Camera", "YOUR_PRIVACY_TOKEN");
+        int permission = permissionManager.checkPermission(this,"Camera", "YOUR_PRIVACY_TOKEN");
         // Only a result of 2 starts scanning directly. Any other value goes through
         // requestPermission, and its callback takes over from there.
         if (permission == 2) {
