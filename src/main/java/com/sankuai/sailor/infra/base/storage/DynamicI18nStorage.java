@@ -182,7 +182,7 @@ public final class DynamicI18nStorage extends BaseStorage {
             }
         }
         bundleList.add(bundle);
-        getStorage().n0("dynamic_mach_i18n_config_biz", com.sankuai.waimai.mach.utils.b.a().toJson(bundleList));
+        getStorage().setString("dynamic_mach_i18n_config_biz", p.t().toJson(bundleList));
     }
 
     public final void applyConfig(JSONObject config) {
@@ -190,17 +190,17 @@ public final class DynamicI18nStorage extends BaseStorage {
         if (config == null) {
             return;
         }
-        // The flag is cached and persisted. I18nConfigUtil.f is called only when the value
+        // The flag is cached and persisted. I18nConfigUtil.refreshConfig is called only when the value
         // actually flips.
         boolean currencyEnabled = config.optBoolean("sailorEnableReplaceI18nCurrency", false);
         boolean previous = currencyReplaceEnabled;
         currencyReplaceEnabled = currencyEnabled;
-        getStorage().Y("sailorEnableReplaceI18nCurrency", currencyEnabled);
+        getStorage().setBoolean("sailorEnableReplaceI18nCurrency", currencyEnabled);
         if (currencyEnabled != previous) {
-            I18nConfigUtil.f(com.dianping.base.push.pushservice.c.m());
+            I18nConfigUtil.refreshConfig(com.dianping.base.push.pushservice.c.m());
         }
         boolean riyalSymbolEnabled = config.optBoolean("replaceRiyalSymbolMachV1", false);
-        getStorage().Y("replaceRiyalSymbolMachV1", riyalSymbolEnabled);
+        getStorage().setBoolean("replaceRiyalSymbolMachV1", riyalSymbolEnabled);
         String replaceTextJson = config.optString("replaceTextByRegion", "");
         // With no remote rules, local rules are appended to the existing replaceRules. Remote
         // rules are persisted and replace the list by reloading.
@@ -208,11 +208,11 @@ public final class DynamicI18nStorage extends BaseStorage {
             String localJson = com.bumptech.glide.n.z(com.dianping.base.push.pushservice.c.m());
             SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.t().fromJson(localJson, SLTextReplaceRuleBean.class);
             if (ruleBean != null && ruleBean.rules != null) {
-                com.rallavik.android.i18n.client.a_2.m(ruleBean.rules);
+                com.rallavik.android.i18n.client.TextPackageManager.setReplaceRules(ruleBean.rules);
                 replaceRules.addAll(ruleBean.rules);
             }
         } else {
-            getStorage().n0("replaceTextByRegion", replaceTextJson);
+            getStorage().setString("replaceTextByRegion", replaceTextJson);
             replaceRules = loadReplaceRules();
         }
         JSONObject textMap = config.optJSONObject("updateI18nTextMap");
@@ -222,13 +222,13 @@ public final class DynamicI18nStorage extends BaseStorage {
         if (textMap == null) {
             return;
         }
-        getStorage().n0("updateI18nTextMap", textMap.toString());
+        getStorage().setString("updateI18nTextMap", textMap.toString());
         Iterator<String> keys = textMap.keys();
         while (keys.hasNext()) {
             String configKey = textMap.optString(keys.next());
             // Map entries whose key has no matching object in config are skipped.
             if (!TextUtils.isEmpty(configKey) && (bizConfig = config.optJSONObject(configKey)) != null && !TextUtils.isEmpty(configKey)) {
-                getStorage().n0(configKey, bizConfig.toString());
+                getStorage().setString(configKey, bizConfig.toString());
             }
         }
     }
@@ -241,7 +241,7 @@ public final class DynamicI18nStorage extends BaseStorage {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList();
         }
-        return (List) com.sankuai.waimai.mach.utils.b.a().fromJson(json, new MapListTypeToken().getType());
+        return (List) p.t().fromJson(json, new MapListTypeToken().getType());
     }
 
     /**

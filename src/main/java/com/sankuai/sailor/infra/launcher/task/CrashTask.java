@@ -140,7 +140,7 @@ public final class CrashTask extends MeasurableUITask {
                     infraConfig.reportNativeCrash(fileFilterRule);
                 }
                 // uuid 黑名单校验
-                CrashReportConfig crashReportConfig = CrashConfigManager.Holder.INSTANCE.getCrashReportConfig();
+                CrashReportConfig crashReportConfig = CrashConfigManager.Holder.instance.getCrashReportConfig();
                 if (crashReportConfig != null) {
                     List<String> uuidBlackList = crashReportConfig.uuidBlackList;
                     if (uuidBlackList != null && !uuidBlackList.isEmpty()) {
@@ -165,7 +165,7 @@ public final class CrashTask extends MeasurableUITask {
                 }
                 // The counters and the window start time persist across launches. One start time
                 // is shared by Java and JNI crashes.
-                com.meituan.android.cipstorage.k preferences = com.meituan.android.cipstorage.k.E(com.dianping.base.push.pushservice.c.m(), 1, "CrashReportStrategy_CrashReporter");
+                com.meituan.android.cipstorage.CipStorage preferences = com.meituan.android.cipstorage.CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), 1, "CrashReportStrategy_CrashReporter");
                 String key = null;
                 // Each crash kind has its own counter, so both key constants are non-empty.
                 if (jCrash) {
@@ -175,19 +175,19 @@ public final class CrashTask extends MeasurableUITask {
                 }
                 if (!TextUtils.isEmpty(key)) {
                     long now = System.currentTimeMillis();
-                    long lastTime = preferences.r(KEY_BASE_CRASH_REPORT_TIME, 0L);
+                    long lastTime = preferences.getLong(KEY_BASE_CRASH_REPORT_TIME, 0L);
                     long duration = now - lastTime;
-                    int count = preferences.o(key, 0);
+                    int count = preferences.getInt(key, 0);
                     // The window lasts 24h from the base time, with a cap of 5 per kind. Example:
                     // the first crash resets the window and sets count=1; crashes 2–5 raise it to
                     // 5; a 6th within 24h is dropped. A clock moved backwards (duration <= 0) also
                     // resets. A reset zeroes both counters, not only the current kind.
                     if (duration <= 0 || duration >= TimeUnit.DAYS.toMillis(1)) {
                         // 距计数基准时间超过一天（或时间异常），重置计数
-                        preferences.h0(now, KEY_BASE_CRASH_REPORT_TIME);
-                        preferences.f0(0, KEY_JAVA_CRASH_REPORT_COUNT);
-                        preferences.f0(0, KEY_JNI_CRASH_REPORT_COUNT);
-                        preferences.f0(1, key);
+                        preferences.setLong(now, KEY_BASE_CRASH_REPORT_TIME);
+                        preferences.setInt(0, KEY_JAVA_CRASH_REPORT_COUNT);
+                        preferences.setInt(0, KEY_JNI_CRASH_REPORT_COUNT);
+                        preferences.setInt(1, key);
                     } else {
                         // 一天内上报次数达到上限，丢弃本次崩溃
                         if (count >= TOTAL_REPORT_COUNT) {
@@ -196,7 +196,7 @@ public final class CrashTask extends MeasurableUITask {
                             deleteTombstone(crashContent);
                             return false;
                         }
-                        preferences.f0(count + 1, key);
+                        preferences.setInt(count + 1, key);
                     }
                     String tag = "CrashTask";
                     boolean intercept;
@@ -234,7 +234,7 @@ public final class CrashTask extends MeasurableUITask {
             // matching device. Exceptions, including a null crashContent, are logged and treated
             // as passing.
             try {
-                CrashConfigManager crashConfig = CrashConfigManager.Holder.INSTANCE;
+                CrashConfigManager crashConfig = CrashConfigManager.Holder.instance;
                 if (!crashConfig.isActivityThreadCrashCatch()) {
                     return true;
                 }

@@ -29,6 +29,7 @@ import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.sailor.oversea.im.push.IntentSchemeParser;
 import com.sankuai.sailor.oversea.im.push.NotificationHelper;
 import com.sankuai.waimai.mach.utils.GsonUtils;
+import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.db.DbOpenCallback;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
  * UpgradeManager.requestUpgrade; its update callbacks clear UpdateHelper.isUpgrading. It also
  * creates and migrates the VCard table as a DbOpenCallback.
  */
-public class CommonUtils2 implements com.google.android.datatransport.runtime.dagger.internal.b, DbOpenCallback {
+public class CommonUtils2 implements DbOpenCallback {
 
     public CommonUtils2() {
     }
@@ -632,7 +633,7 @@ public class CommonUtils2 implements com.google.android.datatransport.runtime.da
     }
 
     @Override
-    public void onCreate(final SysDBDatabase sysDBDatabase) {
+    public void onCreate(final DatabaseHandle sysDBDatabase) {
         // The table is created inside a transaction, so it is committed only once
         // setTransactionSuccessful has run.
         sysDBDatabase.beginTransaction();
@@ -642,11 +643,11 @@ public class CommonUtils2 implements com.google.android.datatransport.runtime.da
     }
 
     @Override
-    public void onDowngrade(final SysDBDatabase sysDBDatabase, final int n, final int n2) {
+    public void onDowngrade(final DatabaseHandle sysDBDatabase, final int n, final int n2) {
     }
 
     @Override
-    public void onUpgrade(final SysDBDatabase sysDBDatabase, final int n, final int n2) {
+    public void onUpgrade(final DatabaseHandle sysDBDatabase, final int n, final int n2) {
         final StringBuilder sb = new StringBuilder();
         sb.append("CommonSQLiteHelper::onUpgrade, oldVersion:");
         sb.append(n);
@@ -661,11 +662,6 @@ public class CommonUtils2 implements com.google.android.datatransport.runtime.da
             sysDBDatabase.execSql("drop table vcard");
             TinyOrmMapper.getInstance().createTable(sysDBDatabase, VCard.class);
         }
-    }
-
-    @Override
-    public Object get() {
-        return com.google.android.datatransport.runtime.scheduling.jobscheduling.f.c((com.google.android.datatransport.runtime.time.a_2) com.google.android.datatransport.runtime.time.c.a_2.a.get());
     }
 
     public static volatile boolean enabled;

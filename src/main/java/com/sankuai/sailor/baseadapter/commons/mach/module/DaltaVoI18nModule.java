@@ -570,7 +570,7 @@ public class DaltaVoI18nModule extends MPModule {
     @JSMethod(methodName = "getNumberLocaleInfoConfig")
     @SupportJSThreadMethod
     public MachMap getNumberLocaleInfoConfig() {
-        I18nConfigUtil.NumberLocaleInfoConfig numberLocaleInfoConfig = CurrencyFormatter.getNumberLocaleInfoConfig();
+        I18nConfigUtil.NumberLocaleInfoConfig numberLocaleInfoConfig = CurrencyFormatter.getNumberLocaleInfo();
         MachMap machMap = new MachMap();
         machMap.put("decimalSeparator", numberLocaleInfoConfig.getDecimalSeparator().toString());
         machMap.put("groupingSeparator", numberLocaleInfoConfig.getGroupingSeparator().toString());
@@ -648,7 +648,7 @@ public class DaltaVoI18nModule extends MPModule {
     public String formatDecimalNumber(MachMap machMap) {
         Number number = (Number) machMap.get("number");
         RoundingMode roundingMode = getRoundingMode((String) machMap.get("roundingMode"));
-        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(com.rallavik.android.i18n.I18nContext.getInstance());
         localNumberFormatterBuilder.setRoundingMode(roundingMode);
         setFormatBuilderParams(machMap, localNumberFormatterBuilder);
         return localNumberFormatterBuilder.build().format(number);
@@ -659,7 +659,7 @@ public class DaltaVoI18nModule extends MPModule {
     public String formatNumber(MachMap machMap) {
         Number number = (Number) machMap.get("number");
         String str = (String) machMap.get("style");
-        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(com.rallavik.android.i18n.I18nContext.getInstance());
         // An unrecognised or absent style formats a plain decimal. This method applies
         // roundingMode to every style, while the dedicated currency, unit and percent methods
         // below set no rounding mode.
@@ -693,7 +693,7 @@ public class DaltaVoI18nModule extends MPModule {
         Number number = (Number) machMap.get("number");
         String str = (String) machMap.get("unitCode");
         String str2 = (String) machMap.get("unitStyle");
-        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(com.rallavik.android.i18n.I18nContext.getInstance());
         setFormatBuilderParams(machMap, localNumberFormatterBuilder);
         localNumberFormatterBuilder.setUnitWidth(getUnitStyle(str2));
         localNumberFormatterBuilder.setUnit(MeasureUnit.forIdentifier(str));
@@ -706,7 +706,7 @@ public class DaltaVoI18nModule extends MPModule {
         Number number = (Number) machMap.get("number");
         String str = (String) machMap.get("currencyCode");
         String str2 = (String) machMap.get("currencyStyle");
-        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(com.rallavik.android.i18n.I18nContext.getInstance());
         localNumberFormatterBuilder.setUnit(Currency.getInstance(str));
         localNumberFormatterBuilder.setUnitWidth(getCurrencyStyle(str2));
         Boolean bool = (Boolean) machMap.get("accounting");
@@ -721,7 +721,7 @@ public class DaltaVoI18nModule extends MPModule {
     @SupportJSThreadMethod
     public String formatPercentNumber(MachMap machMap) {
         Number number = (Number) machMap.get("number");
-        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(I18nEnvironment.getCurrent());
+        LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(com.rallavik.android.i18n.I18nContext.getInstance());
         setFormatBuilderParams(machMap, localNumberFormatterBuilder);
         localNumberFormatterBuilder.setUnit(MeasureUnit.PERCENT);
         return localNumberFormatterBuilder.build().format(number);
@@ -914,7 +914,7 @@ public class DaltaVoI18nModule extends MPModule {
         } else {
             i3 = number3.intValue();
         }
-        Precision minMaxFraction = Precision.minMaxFraction(i2, i3);
+        com.ibm.icu.number.FractionPrecision minMaxFraction = Precision.minMaxFraction(i2, i3);
         if (number4 == null) {
             i4 = 0;
         } else {

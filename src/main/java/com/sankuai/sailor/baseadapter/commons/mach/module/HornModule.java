@@ -118,9 +118,9 @@ public class HornModule extends MPModule {
                 // Lists and maps are converted before crossing to JS. Other values are returned
                 // unchanged. Any exception here yields null.
                 if (result instanceof List) {
-                    return ConvertUtils.convertList((List) result);
+                    return ConvertUtils.toMachArray(new org.json.JSONArray((List) result));
                 } else if (result instanceof Map) {
-                    return ConvertUtils.convertMap((Map) result);
+                    return ConvertUtils.toMachMap((Map) result);
                 } else {
                     return result;
                 }
@@ -144,9 +144,9 @@ public class HornModule extends MPModule {
                 if (!TextUtils.isEmpty(key)) {
                     Object value = mHornModuleMediator.valueForKeyPath(key);
                     if (value instanceof List) {
-                        value = ConvertUtils.convertList((List) value);
+                        value = ConvertUtils.toMachArray(new org.json.JSONArray((List) value));
                     } else if (value instanceof Map) {
-                        value = ConvertUtils.convertMap((Map) value);
+                        value = ConvertUtils.toMachMap((Map) value);
                     }
                     result = value;
                 }

@@ -58,7 +58,7 @@ public final class MachTemplateUtils {
         }
         // 模板文件所在目录约定: cips/common/wm_mach/assets/daltavo/template/{env}/{bundleName}
         String bundleSubPath = "cips/common/wm_mach/assets/daltavo/template/"
-                + (MachUtils.isTestEnvironment(activity)
+                + (MachUtils.isTestEnv(activity)
                 ? "test"
                 : "prod")
                 + "/" + bundleName;

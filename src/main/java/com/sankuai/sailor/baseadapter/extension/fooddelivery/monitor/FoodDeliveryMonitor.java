@@ -44,7 +44,7 @@ public final class FoodDeliveryMonitor extends SailorMonitor {
     @Override
     public final void addEnvTags(MetricBatch metricBatch) {
         super.addEnvTags(metricBatch);
-        ABStrategy strategy = ABStrategyManager.getInstance(PushLogger.getContext()).getStrategy("gold_experience", "gold_experience_global");
+        ABStrategy strategy = ABStrategyManager.getInstance(PushLogger.getContext()).findStrategy("gold_experience", "gold_experience_global");
         if (strategy != null) {
             metricBatch.addTag("slGoldenExpName", strategy.expKey);
         }

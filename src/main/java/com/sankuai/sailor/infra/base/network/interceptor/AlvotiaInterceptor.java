@@ -229,7 +229,7 @@ public final class AlvotiaInterceptor {
      */
     public static void setup(Application application, AlvotiaHelper helper) {
         service = helper;
-        if (com.dianping.codelog.Utils.c.N()) {
+        if (com.dianping.codelog.Utils.CodelogUtils.isSailorBD()) {
             ThreadUtils2.execute(new AlvotiaSetupTask());
         } else {
             com.meituan.passport.TokenChangeNotifier.getInstance().addObserver(new UserChangeMisIdObserver());
@@ -251,7 +251,7 @@ public final class AlvotiaInterceptor {
      */
     public static void syncAccountId() {
         String accountId;
-        if (com.dianping.codelog.Utils.c.N()) {
+        if (com.dianping.codelog.Utils.CodelogUtils.isSailorBD()) {
             accountId = SsoConfig.getSsoIdValue();
         } else {
             accountId = PlatformInfo.getInstance().getUserId();

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dianping.codelog.Utils.CodelogUtils;
-import com.dianping.codelog.Utils.c;
 import com.dianping.monitor.MonitorUtils;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.ViewIds;
@@ -45,7 +44,7 @@ public class CommonPullRefreshHeader extends FrameLayout implements PullRefreshL
         j.b(this);
 
         Activity activity = CodelogUtils.findActivity(context);
-        if (c.L()) {
+        if (CodelogUtils.isSailorApp()) {
             // Matched by class-name suffix, so any activity whose name ends in MainTabActivity
             // gets this layout.
             if (activity != null && activity.getClass().getName().endsWith("MainTabActivity")) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.networklog.Logan;
 import com.dianping.titans.js.IJSHandlerDelegate;
-import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titansmodel.TTResult;
 import com.sankuai.sailor.baseadapter.commons.account.LoginCallback;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
@@ -25,9 +24,7 @@ public final class LogoutJsHandler extends KnbJsPerformer {
     @Override
     public final void logout(IJSHandlerDelegate<TTResult> jshandlerdelegate) {
         Logan.w("logout exec", 35, new String[]{"login"});
-        // The cast assumes the delegate is a BaseJsHandler. Any other delegate type throws
-        // ClassCastException here.
-        String url = ((BaseJsHandler)jshandlerdelegate).jsHost().getUrl();
+        String url = jshandlerdelegate.getJsHost().getUrl();
         LoginManager.getInstance().logoutWithKnbData(url, new KnbLogoutCallback(jshandlerdelegate));
     }
     private class KnbLogoutCallback implements com.sankuai.sailor.baseadapter.commons.account.LogoutCallback {
