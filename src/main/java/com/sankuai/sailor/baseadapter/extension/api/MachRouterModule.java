@@ -50,15 +50,15 @@ public final class MachRouterModule extends WMRouterModule.IWMRouterModuleMediat
 
         // Falls back to the global context when the Mach context or its Android context is null.
         Context context = mpContext != null && mpContext.getContext() != null ? mpContext.getContext() : PushLogger.getContext();
-        FoundationRouter.RouterBuilder routerBuilder = FoundationRouter.builder();
+        FoundationRouter.Request routerBuilder = new FoundationRouter.Request();
 
         if (params != null) {
-            routerBuilder.setParams(ConvertUtils.toMap(params));
+            routerBuilder.setParams(ConvertUtils.toJavaMap(params));
         }
 
         // The callback is wrapped even when null; RouterNavigationCallback then skips the invoke.
         routerBuilder.setCallback(new RouterNavigationCallback(callback));
-        routerBuilder.navigate(context, uri);
+        routerBuilder.open(context, uri);
     }
 
     @Override

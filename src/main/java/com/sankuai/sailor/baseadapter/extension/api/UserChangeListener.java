@@ -91,7 +91,7 @@ public final class UserChangeListener extends LoginManager.LoginListener {
 
     @Override
     public void onCancel() {
-        // Cancelling login is fully delegated to RegionSelectActivity.
-        RegionSelectActivity.handleLoginCancel();
+        // Cancelling login goes back to region selection.
+        RegionSelectActivity.p();
     }
 }

@@ -96,6 +96,13 @@ public final class CourierConfig {
         return getObject("ttsPitch", Float.class, 1.0f);
     }
 
+    /**
+     * Whether new IM messages are read out; off unless the courier config sets playIMTTS.
+     */
+    public boolean isPlayImTtsEnabled() {
+        return getBoolean("playIMTTS", false);
+    }
+
     public String getProviders() {
         return getObject("locationConfig/providers", String.class, "gps,network");
     }

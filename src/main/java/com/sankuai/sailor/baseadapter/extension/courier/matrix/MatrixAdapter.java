@@ -19,7 +19,7 @@ import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
-import com.sankuai.waimai.mach.utils.b;
+import com.bumptech.glide.load.model.p;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +94,7 @@ public final class MatrixAdapter implements IMatrix {
             a_2.t("Matrix", "riderInfo from cip: " + riderInfoJson);
             if (!TextUtils.isEmpty(riderInfoJson)) {
                 try {
-                    return b.a().fromJson(riderInfoJson, RiderInfo.class);
+                    return p.t().fromJson(riderInfoJson, RiderInfo.class);
                 } catch (Exception e) {
                     ExceptionReporter.reportException(MatrixManager.class, e);
                 }

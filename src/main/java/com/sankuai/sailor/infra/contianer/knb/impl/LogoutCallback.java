@@ -5,7 +5,7 @@ import com.dianping.titans.js.IJSHandlerDelegate;
 /**
  * Reports a finished logout to the page.
  */
-class LogoutCallback implements com.meituan.passport.api.a_2 {
+class LogoutCallback implements com.meituan.passport.api.SuccessCallback {
     private final IJSHandlerDelegate delegate;
 
     LogoutCallback(IJSHandlerDelegate delegate) {
