@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.bumptech.glide.load.model.p;
 import com.dianping.networklog.Logan;
 import com.dianping.titans.utils.LocalIdUtils;
-import com.sankuai.meituan.retrofit2.a0;
-import com.sankuai.meituan.retrofit2.i0;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 import com.sankuai.sailor.infra.base.config.ServerUrls;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
@@ -39,9 +39,9 @@ public final class HuaweiImageUploader {
         }
         com.dianping.codelog.Utils.SailorUtils.logWarnWithTagCopy("", "filePath=" + path);
         File file = new File(path);
-        i0 requestFile = p.d(file,
+        RequestBody2 requestFile = p.d(file,
                 TextUtils.isEmpty(fileName) ? com.facebook.yoga.b.d(path) : fileName);
-        a0.b body = a0.b.b("fileData", file.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("fileData", file.getName(), requestFile);
         HuaweiUploadApi uploadApi = RequestManager.create(HuaweiUploadApi.class);
         String host = CompassUtil.getPlatformHost(ServerUrls.venusObsHost.first, ServerUrls.venusObsHost.second);
         uploadApi.uploadImg(host + "/imageupload/v1.0/courier/upload", body)

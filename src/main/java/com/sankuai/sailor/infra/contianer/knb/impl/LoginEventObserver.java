@@ -3,7 +3,6 @@ package com.sankuai.sailor.infra.contianer.knb.impl;
 import com.dianping.networklog.Logan;
 import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titansmodel.TTResult;
-import com.meituan.android.mrn.engine.c;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.UserChangeEvent;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
@@ -51,7 +50,7 @@ class LoginEventObserver implements Observer {
             // info built by collectUserInfo.
             MTUserInfo mtUserInfo = new MTUserInfo();
             mtUserInfo.type = "mt";
-            mtUserInfo.userId = c.E(user);
+            mtUserInfo.userId = String.valueOf(user.id);
             mtUserInfo.token = user.token;
 
             Logan.w("success callback exec,user id: " + mtUserInfo.userId, 35, new String[]{"login"});

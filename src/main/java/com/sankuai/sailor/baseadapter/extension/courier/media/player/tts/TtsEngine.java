@@ -53,7 +53,7 @@ public final class TtsEngine {
         // The manager is created on first use; later calls stop the running synthesis before
         // starting again.
         if (this.manager == null) {
-            this.manager = TTSManager.b.a();
+            this.manager = TTSManager.Companion.getInstance();
         } else {
             this.manager.stop();
         }

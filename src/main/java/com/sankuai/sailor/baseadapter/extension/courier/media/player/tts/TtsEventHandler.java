@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.media.player.tts;
 
 import com.meituan.ai.speech.fusetts.TTSManager;
 import com.meituan.ai.speech.fusetts.callback.TTSCallback;
-import com.meituan.ai.speech.fusetts.callback.b;
+import com.meituan.ai.speech.fusetts.callback.SynthesisEvent;
 import com.sankuai.sailor.baseadapter.extension.courier.media.player.TtsCallbackForwarder;
 import com.sankuai.sailor.baseadapter.extension.courier.media.thread.TaskManager;
 
@@ -21,8 +21,8 @@ public final class TtsEventHandler implements TTSCallback {
     }
 
     @Override
-    public final void onEvent(@NotNull b synthesisEvent) {
-        switch (synthesisEvent.b()) {
+    public final void onEvent(@NotNull SynthesisEvent synthesisEvent) {
+        switch (synthesisEvent.getCode()) {
             // 开始播报
             case 211:
                 this.forwarder.onPlayStart();
@@ -43,12 +43,12 @@ public final class TtsEventHandler implements TTSCallback {
                     }
                 }, 700, TtsEngine.BROADCAST_TAG);
                 break;
-            // Codes 313 and 427 both forward the event's a() value as the error code.
+            // Codes 313 and 427 both forward the event's sub code as the error code.
             case 313:
-                this.forwarder.onPlayError(synthesisEvent.a());
+                this.forwarder.onPlayError(synthesisEvent.getSubCode());
                 break;
             case 427:
-                this.forwarder.onPlayError(synthesisEvent.a());
+                this.forwarder.onPlayError(synthesisEvent.getSubCode());
                 break;
         }
     }
