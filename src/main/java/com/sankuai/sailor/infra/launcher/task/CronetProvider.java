@@ -12,8 +12,8 @@ public final class CronetProvider implements IHttpURLConnectionProvider {
     public HttpURLConnection provide(URL url) {
         // Returns null, not another connection type, when this check fails. The client is fetched
         // again for each connection.
-        if (com.meituan.cronet.b.c().f()) {
-            return new CronetHttpURLConnection(url, com.meituan.cronet.b.c().a());
+        if (com.meituan.cronet.CronetManager.getInstance().isEngineReady()) {
+            return new CronetHttpURLConnection(url, com.meituan.cronet.CronetManager.getInstance().getEngine());
         }
         return null;
     }

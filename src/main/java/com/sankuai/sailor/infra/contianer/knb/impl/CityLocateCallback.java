@@ -11,7 +11,7 @@ import com.sankuai.meituan.model.dao.City;
  * Completes getCityInfo by adding the located city to the partly filled info. Both b and d send
  * success; a and c do nothing.
  */
-class CityLocateCallback implements d {
+public class CityLocateCallback implements d {
 
     private final TTCityInfo info;
     private final g locateController;

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.manager.d;
+import com.bumptech.glide.manager.IntentHelper;
 import com.dianping.networklog.Logan;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.waimai.router.components.RouterComponents;
@@ -36,7 +36,7 @@ public final class BrowserSchemeHandler extends UriHandler {
             Uri routerUri  = Uri.parse("sailord://app.example/browser?inner_url=" + url);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(routerUri);
-            d.w(intent, request);
+            IntentHelper.applyRequest(intent, request);
             callback.onComplete(RouterComponents.startActivity(intent, request));
         } catch (UnsupportedEncodingException e) {
             Logan.w("WebViewHandler", 35, new String[]{
