@@ -21,7 +21,7 @@ public final class HeaderInjectInterceptor implements RxInterceptor {
                 // Otherwise the existing map is modified in place.
                 if (headers == null) {
                     headers = new HashMap<>();
-                    NetworkResponse.Builder builder = response.j();
+                    NetworkResponse.Builder builder = response.newBuilder();
                     builder.headers(headers);
                     response = builder.build();
                 }

@@ -84,7 +84,7 @@ public final class ResponseCodeInterceptor implements RxInterceptor {
                         statusCode = code;
                     }
                 }
-                NetworkResponse.Builder builder = response.j();
+                NetworkResponse.Builder builder = response.newBuilder();
                 builder.statusCode(statusCode);
                 return builder.build();
             }
