@@ -80,7 +80,7 @@ public final class TtsEngine {
         } else {
             this.config.setVoiceName("meifanyu");
         }
-        ttsManager.start(null, this.config, new TtsEventHandler(this, forwarder));
+        ttsManager.start(utterance == null ? "" : utterance, this.config, new TtsEventHandler(this, forwarder));
     }
 
     public final void stop() {
