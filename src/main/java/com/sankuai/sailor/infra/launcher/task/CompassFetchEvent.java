@@ -51,7 +51,7 @@ public final class CompassFetchEvent implements LaunchEventListener {
                 .setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.createDefault())
-                .setBaseUrl(com.google.zxing.qrcode.encoder.d.n(host))
+                .setBaseUrl(host.endsWith("/") ? host : host + "/")
                 .setExecutorService(Executors.newCachedThreadPool())
                 .addInterceptor(new I18nCompassTask.PassThroughInterceptor())
                 .setHandlerExecutor(new HandlerExecutor(Looper.getMainLooper()))

@@ -45,7 +45,7 @@ public final class ExceptionLogTask extends MeasurableUITask {
         // The key is set even when empty, so the config always receives a value.
         config.setReportKey(key);
         // The env is always one of exactly two values, "prod" or "test".
-        config.setEnv(com.google.zxing.qrcode.encoder.d.r(application) ? "prod" : "test");
+        config.setEnv(!com.sankuai.waimai.mach.utils.MachUtils.isTestEnv(application) ? "prod" : "test");
         config.setEnabled(ProviderRegistry.getInstance().getConfigProvider().isExceptionEnabled());
     }
 }

@@ -17,7 +17,7 @@ public final class PikeTask extends MeasurableUITask {
         super.runTask(application);
         final Application app = application;
         // Pike is enabled exactly when d.r(app) is false. Debug mode is always off.
-        PikeGlobal.setEnabled(com.google.zxing.qrcode.encoder.d.r(app) ? false : true );
+        PikeGlobal.setEnabled(!com.sankuai.waimai.mach.utils.MachUtils.isTestEnv(app) ? false : true );
         PikeGlobal.setDebugEnabled(false);
         ServiceProvider.getNetworkProviderConfig();
         PikeGlobal.init(app, 515,  new PikeConfigProvider());

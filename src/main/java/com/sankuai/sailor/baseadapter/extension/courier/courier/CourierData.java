@@ -11,6 +11,9 @@ import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
  */
 public interface CourierData
 {
+    /** The courier's profile (CourierManageModel narrows it to CourierInfo). */
+    Object getCourier();
+
     long getCourierId();
 
     RiderInfo getRiderInfo();

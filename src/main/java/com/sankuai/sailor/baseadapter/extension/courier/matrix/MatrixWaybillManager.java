@@ -165,7 +165,8 @@ public final class MatrixWaybillManager {
         // An empty api sends nothing, and the callback is never called.
         if (!TextUtils.isEmpty(api)) {
             PushLogger.getContext().getApplicationContext();
-            String host = com.google.zxing.qrcode.encoder.d.o();
+            android.util.Pair<String, String> hostPair = com.sankuai.sailor.infra.provider.ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
+            String host = com.sankuai.sailor.infra.commons.utils.CompassUtil.getPlatformHost(hostPair.first, hostPair.second);
             // An api containing aggregationDataReport goes under helmet/iot, any other under
             // delivery/iot. api is appended with no separator, e.g. "/upload" gives host +
             // "/courierapi/delivery/iot/upload".

@@ -12,4 +12,11 @@ public class TranslateInfo implements Serializable {
     public Long msgId;
     public String text;
 
+    public TranslateInfo() {
+    }
+
+    public TranslateInfo(Long msgId, String text) {
+        this.msgId = msgId;
+        this.text = text;
+    }
 }
