@@ -5,7 +5,7 @@ import android.view.View;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 
 /**
- * Dismisses this dialog, then lets the upgrader re-show any cached forced update.
+ * Dismisses this dialog; the reminder time was kept when it was shown.
  */
 public final class CheckUpdateClickListener implements View.OnClickListener {
     public final UpgradeRemindDialog dialog;
@@ -18,8 +18,6 @@ public final class CheckUpdateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AopHelper.onViewClicked(v);
         UpgradeRemindDialog dialog = this.dialog;
-        // Dismissed first, because checkCachedUpdate may open another dialog on the top activity.
         dialog.dismiss();
-        dialog.upgrader.checkCachedUpdate(dialog.versionInfo);
     }
 }

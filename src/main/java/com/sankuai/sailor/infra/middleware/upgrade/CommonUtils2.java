@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * UpgradeManager.requestUpgrade; its update callbacks clear UpdateHelper.isUpgrading. It also
  * creates and migrates the VCard table as a DbOpenCallback.
  */
-public class CommonUtils2 implements DbOpenCallback {
+public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback, DbOpenCallback {
 
     public CommonUtils2() {
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.meituan.android.upgrade.g;
+import com.meituan.android.upgrade.UpgradeManager;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.ViewIds;
@@ -34,7 +34,7 @@ public class UpgradeRemindDialog extends Dialog {
     public final Button closeButton;
 
 
-    public final g upgrader = g.h();
+    public final UpgradeManager upgrader = UpgradeManager.getInstance();
 
     public VersionInfo versionInfo;
 
@@ -59,7 +59,7 @@ public class UpgradeRemindDialog extends Dialog {
 
     /**
      * A null info is ignored. Calling this again while the dialog is showing refreshes the texts
-     * but neither shows it again nor calls upgrader.H a second time.
+     * but neither shows it again nor calls upgrader.onRemindShown a second time.
      */
     public final void showUpgradeInfo(VersionInfo info) {
         if(info == null) {
@@ -97,7 +97,7 @@ public class UpgradeRemindDialog extends Dialog {
 
             setCancelable(false);
             this.show();
-            upgrader.H(versionInfo);
+            upgrader.onRemindShown(versionInfo);
         }
     }
 }

@@ -32,7 +32,6 @@ import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.loader.LoadConfigImpl;
 import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
-import com.meituan.android.mrn.engine.c;
 import com.meituan.android.privacy.locate.MtLocationLoaderWrapper;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.LogoutInfo;
@@ -360,7 +359,7 @@ public class KnbJsPerformer implements IJSBPerformer {
             ttUserInfo.userId = "-1";
             ttUserInfo.errorMsg = "user not login.";
         } else {
-            ttUserInfo.userId = String.valueOf(c.E(userCenter.getUser()));
+            ttUserInfo.userId = String.valueOf(userCenter.getUser().id);
             ttUserInfo.token = userCenter.getUser().token;
             // Only newreg == 1 marks a new user; any other value gives false.
             ttUserInfo.isNewUser = userCenter.getUser().newreg == 1;
