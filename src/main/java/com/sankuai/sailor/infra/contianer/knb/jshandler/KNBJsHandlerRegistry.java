@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.content.ContextCompat;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -77,7 +76,11 @@ public final class KNBJsHandlerRegistry {
         try {
             IntentFilter intentFilter = filters;
             // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching this receiver.
-            ContextCompat.registerReceiver(application, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                application.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                application.registerReceiver(receiver, intentFilter);
+            }
         } catch (Exception exp) {
             Log.getStackTraceString(exp);
         }
