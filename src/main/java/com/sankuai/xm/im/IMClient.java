@@ -374,4 +374,33 @@ public final class IMClient {
             listener.onLogoff(old != 0);
         }
     }
+
+    /**
+     * Downloads a message's file from url to path on the IM pool (type: the IM folder it goes to);
+     * the file's status becomes 6 while it loads, then 3 when it is saved or 4 when it fails.
+     */
+    public void downloadFile(com.sankuai.xm.im.message.bean.MediaMessage message, String url, String path, int type) {
+        message.setFileStatus(6);
+        com.sankuai.xm.threadpool.scheduler.ThreadScheduler.getInstance().execute(() -> {
+            File target = new File(path);
+            File parent = target.getParentFile();
+            try {
+                if (parent != null) {
+                    parent.mkdirs();
+                }
+                try (java.io.InputStream in = new java.net.URL(url).openStream();
+                     java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+                message.setFileStatus(3);
+            } catch (java.io.IOException e) {
+                target.delete();
+                message.setFileStatus(4);
+            }
+        });
+    }
 }

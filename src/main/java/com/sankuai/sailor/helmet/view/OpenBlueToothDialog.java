@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.meituan.android.yoda.fragment.face.FaceCancelClickHandler;
-import com.meituan.android.yoda.fragment.face.FaceEnableClickHandler;
 import com.meituan.msi.protocol.msi.MsiComponentInfo;
 import com.sankuai.sailor.homepage.HomepageDrawables;
 import com.sankuai.sailor.homepage.LayoutIds;
@@ -50,7 +49,7 @@ public class OpenBlueToothDialog extends Dialog {
     }
 
     /**
-     * Only stores the callback; this dialog never reads it in onCreate.
+     * Stores the callback that the enable button asks to switch Bluetooth on.
      */
     public final void setCallback(MsiComponentInfo callback) {
         this.msiCallback = callback;
@@ -97,6 +96,11 @@ public class OpenBlueToothDialog extends Dialog {
         enableView = findViewById(ViewIds.tv_enable);
         DataServiceUtils.applyBoldTypeface(enableView);
         enableView.setText(i18nClient.translateOrDefault("helmet_enable_now", "Turn on"));
-        enableView.setOnClickListener(new FaceEnableClickHandler(this, 1));
+        enableView.setOnClickListener(v -> {
+            dismiss();
+            if (msiCallback != null) {
+                msiCallback.requestBluetoothEnable();
+            }
+        });
     }
 }

@@ -2,6 +2,8 @@ package com.sankuai.sailor.launcher.task;
 
 import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.oversea.im.constant.ChannelName;
+import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.monitor.report.ImJudasReporter;
 import com.sankuai.sailor.oversea.im.push.MessageUidResolver;
 
@@ -50,6 +52,11 @@ public class ImConfig {
 
     public void setPushToken(String pushToken) {
         this.pushToken = pushToken;
+    }
+
+    /** Keemart's messages keep their own language: only other channels are translated. */
+    public boolean isNotKeemart(com.sankuai.xm.im.message.bean.TextMessage message) {
+        return message.getChannel() != ImChannelConfig.getChannelId(ChannelName.Keemart);
     }
 
     public String getSwimlane() {

@@ -24,6 +24,13 @@ public final class LifecycleHelper implements Application.ActivityLifecycleCallb
         return INSTANCE;
     }
 
+    /** Registers the callback on the application of the given context. */
+    public static void register(Context context, LifecycleCallback callback) {
+        if (context != null && context.getApplicationContext() instanceof Application) {
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(callback);
+        }
+    }
+
     private synchronized void registerOn(Context context) {
         if (registered || !(context instanceof Application))
             return;

@@ -1,6 +1,5 @@
 package com.sankuai.xm.base.util;
 
-import com.dianping.nvnetwork.StringUtil;
 import com.sankuai.xm.base.service.ListenerRegistry;
 import com.sankuai.xm.base.service.ServiceLocator2;
 import com.sankuai.xm.log.XmLog;
@@ -45,9 +44,9 @@ public class LocalConfigBase {
     // Parses the config again only when its raw value has changed since the last load.
     public final synchronized void loadConfig() {
         try {
-            String str = ServiceLocator2.getConfigStore().getConfigValue(this.configKey);
+            String str = ServiceLocator2.getService(ListenerRegistry.class).getConfigValue(this.configKey);
             String downLoadInfo = str;
-            if (!StringUtil.isEqual(str, this.lastLoaded)) {
+            if (!android.text.TextUtils.equals(str, this.lastLoaded)) {
                 try {
                     if (this.arrayMode) {
                         this.arrayConfig = new JSONArray(downLoadInfo);
@@ -64,7 +63,7 @@ public class LocalConfigBase {
                 onConfigLoaded();
             }
         } catch (Exception e2) {
-            XmLog.logException("LocalConfigBase::load", e2);
+            XmLog.error("LocalConfigBase::load", e2);
         }
     }
 }

@@ -40,6 +40,13 @@ public final class ResourceUtils {
      * "res/drawable/a.png" gives "png". Returns null when lookup fails, there is no dot, or the
      * dot is last.
      */
+    /** The file a resource is read from, such as "res/drawable/x.gif" (null when it has none). */
+    public static String getResourcePath(int resId, Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        context.getResources().getValue(resId, value, true);
+        return value.string == null ? null : value.string.toString();
+    }
+
     public static String getResourceEntryName(int resId, Context context) {
         String fullName;
         TypedValue typedValue = new TypedValue();

@@ -60,6 +60,14 @@ public class ChatMessage<M extends Message2> {
         return message.getMsgStatus();
     }
 
+    public String getUuid() {
+        return message.getMsgUuid();
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
     public int getProgress() {
         return progress;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.EventMessage;
-import com.sankuai.xm.im.utils.IMSharedPreference;
+import com.sankuai.xm.base.ElephantSharedPreference;
 import com.sankuai.xm.imui.ImuiDimens;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.xm.imui.LayoutResources;
@@ -83,7 +83,7 @@ public class EventMsgView extends BaseCommonView<EventMessage, IEventMsgAdapter>
         //设置字号
         parseProcessor.setTextSize(getContext().getResources().getDimensionPixelSize(ImuiDimens.xm_sdk_event_msg_text_size));
         //获取重新编辑的缓存
-        String cancelMsg = IMSharedPreference.getInstance().getString("Cancel_Re_Edit_" + chatMessage.getMessage().getMsgUuid(), "");
+        String cancelMsg = ElephantSharedPreference.getInstance().getString("Cancel_Re_Edit_" + chatMessage.getMessage().getMsgUuid(), "");
         //判断消息是否可编辑
         if (!cancelMsg.equals("")) {
             // The stored JSON's msgTimeStamp must be 0 to 5 whole minutes old, and the message
@@ -98,7 +98,7 @@ public class EventMsgView extends BaseCommonView<EventMessage, IEventMsgAdapter>
                 // Expired entries, or entries for other senders' messages, are removed so later
                 // binds skip the parse.
                 if (!editable) {
-                    IMSharedPreference.getInstance().remove("Cancel_Re_Edit_" + chatMessage.getMessage().getMsgUuid());
+                    ElephantSharedPreference.getInstance().edit().remove("Cancel_Re_Edit_" + chatMessage.getMessage().getMsgUuid()).apply();
                 }
                 canCancel = editable;
             } catch (Exception e) {

@@ -53,7 +53,7 @@ public abstract class MediaMsgView<M extends MediaMessage, CA extends IExtraAdap
                 break;
         }
         if (log) {
-            LogUtils2.log("MediaMsgView::updateFileStatus fileStatus:%s, type:%s, uuid:%s, url:%s",
+            LogUtils2.logImuiMessage("MediaMsgView::updateFileStatus fileStatus:%s, type:%s, uuid:%s, url:%s",
                     fileStatus, chatMessage.getMessage().getMsgType(), chatMessage.getUuid(), url);
         }
         // Status 4 also drives the message status. Here both switches apply: progress becomes 0
