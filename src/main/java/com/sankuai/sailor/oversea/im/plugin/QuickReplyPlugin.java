@@ -119,7 +119,7 @@ public class QuickReplyPlugin extends Plugin {
                 int firstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 int lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 for (int i = Math.max(firstVisible, 0); i <= lastVisible; i++) {
-                    ImReportInit.INSTANCE.reportQuickReplyShown(tmp2.getContext(), tmp.replies.get(i));
+                    ImReportInit.reporter.reportTextView(tmp2.getContext(), tmp.replies.get(i));
                 }
             }
             // The open drawable is shown while the list is visible; the close drawable is shown
@@ -134,7 +134,7 @@ public class QuickReplyPlugin extends Plugin {
     @Override
     public final void onPluginOpened() {
         super.onPluginOpened();
-        ImReportInit.INSTANCE.reportPluginShown(getActivity());
+        ImReportInit.reporter.reportSecondClick(getActivity());
     }
 
     /**
@@ -188,7 +188,7 @@ public class QuickReplyPlugin extends Plugin {
             holder.rootView.setOnClickListener(listener);
             //曝光
             String reply = replies.get(position);
-            ImReportInit.INSTANCE.reportQuickReplyShown(QuickReplyPlugin.this.getContext(), reply);
+            ImReportInit.reporter.reportTextView(QuickReplyPlugin.this.getContext(), reply);
         }
 
         public class QuickReplyItemViewHolder extends RecyclerView.ViewHolder {

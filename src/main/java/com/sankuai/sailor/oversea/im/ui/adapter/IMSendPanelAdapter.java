@@ -12,6 +12,7 @@ import com.sankuai.sailor.oversea.im.api.bean.IMInputBox;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.monitor.ImReportInit;
 import com.sankuai.sailor.oversea.im.plugin.PlusPlugin;
+import com.sankuai.sailor.oversea.im.plugin.outer.OuterPlugin;
 import com.sankuai.sailor.oversea.im.plugin.QuickActionPlugin;
 import com.sankuai.sailor.oversea.im.plugin.QuickReplyPlugin;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
@@ -80,7 +81,7 @@ public class IMSendPanelAdapter extends DefaultSendPanelAdapter {
             String i18nCameraApp = i18nClient.translate("xm_sdk_ui_chat_camera_app");
             String i18nMapLocationApp = i18nClient.translateOrDefault("xm_sdk_ui_map_location_app", context.getString(StringResourceIds.im_ic_plugin_locate_txt));
 
-            List<Plugin> plugins = new ArrayList<>();
+            ArrayList<OuterPlugin> plugins = new ArrayList<>();
 
             // Plugins are added as photos, then camera, then location, and location only when
             // ImChannelConfig.videoConfig is enabled.

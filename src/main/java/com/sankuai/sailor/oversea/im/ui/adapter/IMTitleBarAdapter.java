@@ -25,16 +25,16 @@ public class IMTitleBarAdapter extends DefaultTitleBarAdapter {
     }
 
     @Override
-    public final void d(View view) {
-        super.d(view);
-        j("");
-        e(DrawableIds.im_pop_title_bg);
-        if (f_2 != null) {
-            f_2.setLines(1);
-            f_2.setEllipsize(TextUtils.TruncateAt.END);
-            f_2.setTypeface(TypefaceUtil.getTypeface("KeeTa-Bold"), Typeface.BOLD);
+    public final void onViewCreated(View view) {
+        super.onViewCreated(view);
+        setBackText("");
+        setTitleBarBackground(DrawableIds.im_pop_title_bg);
+        if (titleView != null) {
+            titleView.setLines(1);
+            titleView.setEllipsize(TextUtils.TruncateAt.END);
+            titleView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Bold"), Typeface.BOLD);
             // 160 px of end padding, so a long name ellipsizes before reaching the end edge.
-            f_2.setPaddingRelative(0, 0, 160, 0);
+            titleView.setPaddingRelative(0, 0, 160, 0);
         }
     }
 
@@ -43,7 +43,7 @@ public class IMTitleBarAdapter extends DefaultTitleBarAdapter {
      * finish(). A null activity skips both.
      */
     public static void hideAndFinish(View v, FragmentActivity activity) {
-        com.sankuai.xm.imui.common.util.j.i(v);
+        com.sankuai.xm.imui.common.util.DensityUtils2.hideSoftInput(v);
         if (activity != null) {
             if (ActivityUtil.isSingleActivity(activity)) {
                 ActivityUtil.clearTaskAndGoHome(activity);
@@ -82,10 +82,10 @@ public class IMTitleBarAdapter extends DefaultTitleBarAdapter {
             phone = bar.recipientPhone;
         }
         if (!TextUtils.isEmpty(name)) {
-            k();
-            f(name);
+            showTitle();
+            setTitle(name);
         } else {
-            b();
+            hideTitle();
         }
         // 517 shows a non-empty phone unconditionally. Otherwise a task is required, and status
         // must be 20 or 30, or 50 inside the call window.
@@ -99,7 +99,7 @@ public class IMTitleBarAdapter extends DefaultTitleBarAdapter {
                 // a finished task may still be called for a limited number of minutes (90 by default)
                 boolean inCallWindow = false;
                 if (finishedTime != 0L) {
-                    long elapsed = com.meituan.android.time.c.e() - finishedTime;
+                    long elapsed = com.meituan.android.time.ServerClock.currentTimeMillis() - finishedTime;
                     int minutes = ImChannelConfig.videoConfig.getCallWindowMinutes();
                     // A non-positive config falls back to 90, so the window is 90 * 60000 =
                     // 5,400,000 ms. A finishedTime of 0 is never inside the window.
@@ -109,23 +109,23 @@ public class IMTitleBarAdapter extends DefaultTitleBarAdapter {
             }
         }
         if (showPhone) {
-            l();
-            i(DrawableIds.im_pop_title_phone);
+            showRightButton();
+            setRightButtonImage(DrawableIds.im_pop_title_phone);
             // Captured for the listener, which needs an effectively final variable.
             String callPhone = phone;
-            h(new View.OnClickListener() {
+            setRightButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AopHelper.onViewClicked(v);
                     // Kept in the field so DismissDialogCallback and dismissDialog can close it
                     // when the call attempt ends.
-                    dialog = LoadingDialogs.show(a);
+                    dialog = LoadingDialogs.show(activity);
                     com.dianping.codelog.Utils.a_2.t(ImChannelConfig.callLogTag, "onClick call");
-                    new CallLauncher().callDelivery(a, callPhone, task, new DismissDialogCallback(IMTitleBarAdapter.this));
+                    new CallLauncher().callDelivery(activity, callPhone, task, new DismissDialogCallback(IMTitleBarAdapter.this));
                 }
             });
         } else {
-            c();
+            hideRightButton();
         }
     }
 }
