@@ -132,7 +132,7 @@ public final class CourierImManager {
                                 .appendQueryParameter("orderViewId", lastMessage.getSID())
                                 .build();
                         newMessageDialog.showWithPageUrl(uri.toString());
-                        CourierCipStorage.getInstance().setLong("last_show_im_new_message_dialog_time", System.currentTimeMillis());
+                        CourierCipStorage.getInstance().put("last_show_im_new_message_dialog_time", System.currentTimeMillis());
                     }
                 }
             };

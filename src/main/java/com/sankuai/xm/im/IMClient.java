@@ -359,6 +359,10 @@ public final class IMClient {
         add(MessageListener.class, channelId, listener);
     }
 
+    public void unregisterMessageListener(MessageListener listener) {
+        remove(MessageListener.class, listener);
+    }
+
     public void addPushListener(short channelId, MessageListener listener) {
         add(MessageListener.class, channelId, listener);
     }

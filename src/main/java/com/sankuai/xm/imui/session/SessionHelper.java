@@ -11,6 +11,26 @@ import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
  */
 public final class SessionHelper {
 
+    /** The chat fragment that shows the view (null when the view is in none). */
+    public static SessionFragment getSessionFragment(View view) {
+        for (androidx.fragment.app.Fragment fragment = findFragmentSafely(view); fragment != null;
+                fragment = fragment.getParentFragment()) {
+            if (fragment instanceof SessionFragment) {
+                return (SessionFragment) fragment;
+            }
+        }
+        return view != null && view.getContext() instanceof SessionActivity
+                ? ((SessionActivity) view.getContext()).getSessionFragment() : null;
+    }
+
+    private static androidx.fragment.app.Fragment findFragmentSafely(View view) {
+        try {
+            return view == null ? null : androidx.fragment.app.FragmentManager.findFragment(view);
+        } catch (IllegalStateException e) {
+            return null;
+        }
+    }
+
     /** The common adapter of the bubble that holds the view, or null outside a bubble. */
     public static ICommonAdapter getCommonTextAdapter(View view) {
         Object current = view;

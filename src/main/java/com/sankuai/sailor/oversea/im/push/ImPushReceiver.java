@@ -124,7 +124,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
         } else if (msg.getCategory() == 9 && msg instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) msg;
             if (ImChannelConfig.launchTask.isNotKeemart(textMessage) && TranslateManager.getInstance().isTranslationNeeded(textMessage)) {
-                TranslateManager.getInstance().batchTranslate2(
+                TranslateManager.getInstance().batchTranslate(
                         textMessage.getSID(),
                         Collections.singletonList(new TranslateInfo(textMessage.getMsgId(), textMessage.m())),
                         10L,

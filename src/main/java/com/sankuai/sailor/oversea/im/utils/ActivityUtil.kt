@@ -27,6 +27,7 @@ object ActivityUtil {
      * @param activity 要检查的Activity
      * @return 是否是唯一Activity
      */
+    @JvmStatic
     fun isSingleActivity(activity: FragmentActivity): Boolean {
         try {
             // Any failure while checking the stack counts as not single, so callers never treat an
@@ -83,6 +84,7 @@ object ActivityUtil {
      *
      * @param fragment 要禁用回调的Fragment
      */
+    @JvmStatic
     fun disableBackCallback(fragment: SessionFragment) {
         val key = buildFragmentKey(fragment)
 
@@ -102,6 +104,7 @@ object ActivityUtil {
     /**
      * 清除应用并返回主界面
      */
+    @JvmStatic
     fun clearTaskAndGoHome(activity: FragmentActivity) {
         try {
             a_2.t(ImChannelConfig.LogTag, "Clearing recent task and starting home")
@@ -146,6 +149,7 @@ object ActivityUtil {
     /**
      * 为Fragment注册返回回调，先禁用该Fragment之前注册的回调
      */
+    @JvmStatic
     fun setupOnBackPressedCallback(fragment: SessionFragment, backAction: BackAction) {
         try {
             // This check comes before requireActivity, which would throw when the fragment is

@@ -13,6 +13,8 @@ import java.io.Serializable;
 public class IMCommonInfo implements Serializable {
     public long currentTime;
     @SerializedName("conversationInputBoxDTO")
+    /** The quick replies the send panel offers. */
+    public java.util.List<String> commonMessage;
     public IMInputBox inputBox;
     public IMTitleBar title;
     public IMDeliveryTaskInfo deliveryTaskDTO;

@@ -43,7 +43,7 @@ import com.sankuai.sailor.oversea.im.utils.ListViewScrollUtils;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
-import com.sankuai.xm.imui.IMClient;
+import com.sankuai.xm.imui.IMClient2;
 import com.sankuai.xm.imui.common.adapter.IBannerAdapter;
 import com.sankuai.xm.imui.common.panel.adapter.ISendPanelAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
@@ -158,7 +158,7 @@ public class IMSessionFragment extends SessionFragment {
                 ImMonitor.reportCamera(1, "sendPicStatus");
             }
         } else {
-            Map<String, String> extraInfo = new HashMap<>();
+            HashMap<String, String> extraInfo = new HashMap<>();
             extraInfo.put("errorCode", String.valueOf(resCode));
             if (chatMessage != null && chatMessage.getMessage() != null) {
                 extraInfo.put("messageType", String.valueOf(chatMessage.getMessage().getMsgType()));
@@ -198,7 +198,7 @@ public class IMSessionFragment extends SessionFragment {
             locale = TranslateManager.getInstance().getMessageLocale(uiMessageList.get(0).getMessage());
         }
         TranslateManager.getInstance()
-                .batchTranslate2(orderId, translateList, retryIntervalMs, locale,
+                .batchTranslate(orderId, translateList, retryIntervalMs, locale,
                         new TranslateCallback(this, uiMessageList, isManualTrigger));
     }
 
@@ -236,7 +236,7 @@ public class IMSessionFragment extends SessionFragment {
         ArrayList<TranslateInfo> translateList = new ArrayList<>();
         for (final ChatMessage chatMessage : chatMessageList) {
             Message2 message = chatMessage.getMessage();
-            if (message.getFromUid() != IMClient.getInstance().getCurrentUid()) {
+            if (message.getFromUid() != IMClient2.getInstance().getCurrentUid()) {
                 prepareTranslation(chatMessage, message, uiMessageList, translateList);
             }
         }
@@ -367,15 +367,15 @@ public class IMSessionFragment extends SessionFragment {
             LocalBroadcastManager.getInstance(getSafeContext()).registerReceiver(pickLocationReceiver, filter);
         }
         sViewDestroyed = false;
-        NotificationHelper.INSTANCE.cancelAll();
+        NotificationHelper.instance.cancelAll();
         translateMap = TranslateManager.getInstance().getTranslateMap(ImSessionStarter.getInstance().getOrderId());
         if (translateMap == null) {
             translateMap = new HashMap<>();
         }
-        ImReportInit.INSTANCE.bindActivity(getActivity());
+        ImReportInit.reporter.reportFourthClick(getActivity());
         SailorUtils.logInfoWithTag("SailorImSdk", "IMSessionFragment onCreate");
         IMCallRequests.fetchCallChannelList(null);
-        ActivityUtil.setupBackCallback(this, new SessionFragmentRunnable(this));
+        ActivityUtil.setupOnBackPressedCallback(this, new SessionFragmentRunnable(this));
     }
 
     @Override
@@ -400,7 +400,7 @@ public class IMSessionFragment extends SessionFragment {
     public void onResume() {
         super.onResume();
         // 移除通知栏
-        NotificationHelper.INSTANCE.cancelAll();
+        NotificationHelper.instance.cancelAll();
         if (titleBarAdapter != null) {
             titleBarAdapter.refresh();
         }

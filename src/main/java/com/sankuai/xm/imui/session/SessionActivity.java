@@ -1,0 +1,37 @@
+package com.sankuai.xm.imui.session;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * The chat screen: it shows the fragment of the session provider that XmUiKit.startSession was
+ * given (the kit's SessionFragment without one), for the session named by its EXTRA_SESSION_KEY.
+ */
+public class SessionActivity extends FragmentActivity {
+    public static final String EXTRA_SESSION_KEY = "session_key";
+    /** The provider of the session being opened (set by XmUiKit.startSession). */
+    public static volatile SessionProvider pendingProvider;
+
+    public SessionFragment sessionFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        SessionProvider provider = pendingProvider != null ? pendingProvider : new SessionProvider();
+        sessionFragment = provider.createSessionFragment();
+        Bundle args = new Bundle();
+        args.putString(EXTRA_SESSION_KEY, getIntent().getStringExtra(EXTRA_SESSION_KEY));
+        sessionFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(container.getId(), sessionFragment).commitNow();
+    }
+
+    public SessionFragment getSessionFragment() {
+        return sessionFragment;
+    }
+}

@@ -1,0 +1,239 @@
+package com.sankuai.xm.imui.session;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.common.adapter.IBannerAdapter;
+import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
+import com.sankuai.xm.imui.common.panel.adapter.ISendPanelAdapter;
+import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
+import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
+import com.sankuai.xm.imui.session.entity.ChatMessage;
+import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
+import com.sankuai.xm.imui.session.view.adapter.IExtraAdapter;
+import com.sankuai.xm.imui.session.view.adapter.IMsgViewAdapter;
+import com.sankuai.xm.imui.session.view.adapter.impl.MsgViewAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat of one session: title bar, banner, the message list and the send panel, each from the
+ * adapter its create* method gives (subclasses give their own). Messages of the session that the IM
+ * client receives join the list (onReceiveMsg); a bubble's content comes from the extra adapter of
+ * its view type (the message type less one), its look from the common adapter.
+ */
+public class SessionFragment extends Fragment implements IMClient.MessageListener {
+    public SessionId sessionId;
+    public final List<ChatMessage> uiMessageList = new ArrayList<>();
+    public IMsgViewAdapter msgViewAdapter;
+    public TitleBarAdapter titleBarAdapterBase;
+    public IBannerAdapter bannerAdapter;
+    public ISendPanelAdapter sendPanelAdapterBase;
+    public ListView listView;
+    public MessageListAdapter listAdapter;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public IMsgViewAdapter createMsgViewAdapter() {
+        return new MsgViewAdapter();
+    }
+
+    public ISendPanelAdapter createSendPanelAdapter() {
+        return new DefaultSendPanelAdapter();
+    }
+
+    public TitleBarAdapter createTitleBarAdapter() {
+        return new DefaultTitleBarAdapter();
+    }
+
+    public IBannerAdapter createBannerAdapter() {
+        return null;
+    }
+
+    public SessionId getSessionId() {
+        return sessionId;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String key = getArguments() != null ? getArguments().getString(SessionActivity.EXTRA_SESSION_KEY) : null;
+        sessionId = key != null ? SessionId.fromKey(key) : null;
+        IMClient.getInstance().registerMessageListener((short) -1, this);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleBarAdapterBase = createTitleBarAdapter();
+        if (titleBarAdapterBase != null) {
+            root.addView(titleBarAdapterBase.createView(requireActivity(), root));
+        }
+        FrameLayout content = new FrameLayout(inflater.getContext());
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        msgViewAdapter = createMsgViewAdapter();
+        listView = new ListView(inflater.getContext());
+        listAdapter = new MessageListAdapter();
+        listView.setAdapter(listAdapter);
+        bannerAdapter = createBannerAdapter();
+        View banner = bannerAdapter != null ? bannerAdapter.onCreateView(inflater, content) : null;
+        if (banner != null && !bannerAdapter.isOverlay()) {
+            root.addView(banner, root.getChildCount() - 1);
+            banner = null;
+        }
+        content.addView(listView);
+        if (banner != null) {
+            content.addView(banner);
+        }
+        sendPanelAdapterBase = createSendPanelAdapter();
+        if (sendPanelAdapterBase != null) {
+            root.addView(sendPanelAdapterBase.createView(inflater.getContext(), root));
+        }
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerAdapter != null) {
+            bannerAdapter.onDestroy();
+        }
+        if (sendPanelAdapterBase != null) {
+            sendPanelAdapterBase.destroy();
+        }
+        if (titleBarAdapterBase != null) {
+            titleBarAdapterBase.onDetach();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        IMClient.getInstance().unregisterMessageListener(this);
+        super.onDestroy();
+    }
+
+    /** Messages of this session from the IM client, handed to onReceiveMsg on the main thread. */
+    @Override
+    public void onReceived(List<Message2> list, boolean sync) {
+        ArrayList<ChatMessage> messages = new ArrayList<>();
+        for (Message2 message : list) {
+            if (sessionId == null || sessionId.equals(SessionId.obtain(message))) {
+                messages.add(new ChatMessage<>(message));
+            }
+        }
+        if (!messages.isEmpty()) {
+            mainHandler.post(() -> onReceiveMsg(messages));
+        }
+    }
+
+    public void onReceiveMsg(ArrayList<ChatMessage> chatMessageList) {
+        uiMessageList.addAll(chatMessageList);
+        notifyListChanged();
+    }
+
+    /** A query's messages (resCode 0: found): history goes before the list, others after it. */
+    public void onQueryMsgResult(int resCode, String info, ArrayList<ChatMessage> messages, int index, boolean isHistoryMsg) {
+        if (resCode == 0 && messages != null) {
+            uiMessageList.addAll(isHistoryMsg ? 0 : uiMessageList.size(), messages);
+            notifyListChanged();
+        }
+        onLoadMessageFinished();
+    }
+
+    public void onQueryMessageListResult(int resCode, ArrayList<ChatMessage> list) {
+    }
+
+    public void onLoadMessageFinished() {
+    }
+
+    public void onPreSendMessage(ChatMessage chatMessage) {
+    }
+
+    public void onPostSendMessage(int resCode, ChatMessage chatMessage) {
+    }
+
+    public List<ChatMessage> getUiMessageList() {
+        return uiMessageList;
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    /** Redraws the bubble of the message with this key. */
+    public void refreshMessage(String msgKey) {
+        notifyListChanged();
+    }
+
+    public void notifyListChanged() {
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The message list: each row is the content of its message's extra adapter in a bubble. */
+    public class MessageListAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return uiMessageList.size();
+        }
+
+        @Override
+        public ChatMessage getItem(int position) {
+            return uiMessageList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ChatMessage chatMessage = getItem(position);
+            FrameLayout bubble = new FrameLayout(parent.getContext());
+            ICommonAdapter commonAdapter = msgViewAdapter != null ? msgViewAdapter.getCommonAdapter() : null;
+            IExtraAdapter extraAdapter = msgViewAdapter != null
+                    ? msgViewAdapter.getExtraAdapter(chatMessage.getMessage().getMsgType() - 1) : null;
+            View content;
+            if (extraAdapter != null) {
+                content = extraAdapter.createView(parent.getContext(), chatMessage, bubble);
+                if (content != bubble && content != null && content.getParent() == null) {
+                    bubble.addView(content);
+                }
+                extraAdapter.bindView(content != null ? content : bubble, chatMessage);
+            } else {
+                TextView text = new TextView(parent.getContext());
+                Message2 message = chatMessage.getMessage();
+                text.setText(message instanceof TextMessage ? ((TextMessage) message).getText() : "[" + message.getMsgType() + "]");
+                if (commonAdapter != null) {
+                    text.setTextColor(commonAdapter.getTextColor(chatMessage));
+                }
+                bubble.addView(text);
+            }
+            if (commonAdapter != null && commonAdapter.getBackgroundResource(chatMessage) != 0) {
+                bubble.setBackgroundResource(commonAdapter.getBackgroundResource(chatMessage));
+            }
+            return bubble;
+        }
+    }
+}
