@@ -257,7 +257,8 @@ public final class SdkConfig {
      */
     public final String getDeviceUuid() {
         if (CommonUtils2.isEmpty(deviceUuid)) {
-            deviceUuid = ServiceLocator2.getInstance().getUuid();
+            com.sankuai.xm.base.service.DeviceInfoProvider provider = ServiceLocator2.getService(com.sankuai.xm.base.service.DeviceInfoProvider.class);
+            deviceUuid = provider != null ? provider.getDeviceId() : null;
         }
         return deviceUuid;
     }

@@ -11,13 +11,14 @@ import java.util.Set;
 public final class ConnectionSettings {
     public NetworkEnv env;
     public HashMap<MessageHandlerRegistry.HandlerKey, MessageHandlerRegistry.Handler> handlers = null;
-    public HashSet<Short> shortCodes = null;
+    public HashSet<Short> channels = null;
+    public HashMap<SessionConfig.ChatType, SessionConfig.IM30Config> im30Configs = null;
     public volatile MiscUtils tunnelHelper = null;
     public long uid;
 
     /**
      * Lazily falls back to ENV_RELEASE and stores it, so later reads return the same value until
-     * setEnv changes it.
+     * setEnvironment changes it.
      */
     public final NetworkEnv getEnv() {
         if (this.env == null) {
@@ -35,11 +36,19 @@ public final class ConnectionSettings {
     }
 
     /**
-     * Null until setShortCodes is called. The set itself is returned, so changes made through it
-     * affect these settings.
+     * The channels the client serves; null until setChannels is called. The set itself is returned,
+     * so changes made through it affect these settings.
      */
-    public final Set<Short> getShortCodes() {
-        return this.shortCodes;
+    public final Set<Short> getChannels() {
+        return this.channels;
+    }
+
+    public final Map<SessionConfig.ChatType, SessionConfig.IM30Config> getIm30Configs() {
+        return this.im30Configs;
+    }
+
+    public final void setIm30Configs(HashMap<SessionConfig.ChatType, SessionConfig.IM30Config> im30Configs) {
+        this.im30Configs = im30Configs;
     }
 
     /**
@@ -56,7 +65,7 @@ public final class ConnectionSettings {
         return this.uid;
     }
 
-    public final void setEnv(NetworkEnv networkEnv) {
+    public final void setEnvironment(NetworkEnv networkEnv) {
         this.env = networkEnv;
     }
 
@@ -64,8 +73,8 @@ public final class ConnectionSettings {
         this.tunnelHelper = nVTunnelKitHelper;
     }
 
-    public final void setShortCodes(HashSet<Short> hashSet) {
-        this.shortCodes = hashSet;
+    public final void setChannels(HashSet<Short> hashSet) {
+        this.channels = hashSet;
     }
 
     public final void setHandlers(HashMap<MessageHandlerRegistry.HandlerKey, MessageHandlerRegistry.Handler> hashMap) {

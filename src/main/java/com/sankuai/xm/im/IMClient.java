@@ -163,6 +163,26 @@ public final class IMClient {
         ready = true;
     }
 
+    private final PushManager pushManager = new PushManager();
+    private volatile com.sankuai.xm.login.ConnectionClient connectionClient;
+
+    public PushManager getPushManager() {
+        return pushManager;
+    }
+
+    /** The long link of the client; null until one is set. */
+    public com.sankuai.xm.login.ConnectionClient getConnectionClient() {
+        return connectionClient;
+    }
+
+    public void setConnectionClient(com.sankuai.xm.login.ConnectionClient connectionClient) {
+        this.connectionClient = connectionClient;
+    }
+
+    public short getChannel() {
+        return channel;
+    }
+
     public SessionProcessor getSessionProcessor() {
         return sessionProcessor;
     }

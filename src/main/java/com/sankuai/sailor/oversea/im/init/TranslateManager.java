@@ -18,14 +18,14 @@ import com.sankuai.sailor.infra.base.i18n.LocaleManager;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.launcher.task.ImConfig;
-import com.sankuai.sailor.oversea.im.IMModule;
+import com.sankuai.sailor.oversea.im.ImSdkManager;
 import com.sankuai.sailor.oversea.im.api.bean.BatchTranslateInfo;
 import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
 import com.sankuai.sailor.oversea.im.api.service.IMServerApi;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
-import com.sankuai.sailor.oversea.im.monitor.IMMonitor;
+import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.imui.IMUIManager;
+import com.sankuai.xm.im.IMClient;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -246,13 +246,13 @@ public final class TranslateManager {
         // 开始埋点
         Map<String, String> tags = new HashMap<>();
         tags.put("sid", sid);
-        tags.put("channel", String.valueOf(IMModule.getInstance().getChannel()));
+        tags.put("channel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
         tags.put("im_sysLocale", systemLocale);
         tags.put("im_msgLocal", originalConversation);
-        IMMonitor.getInstance().report(tags);
+        ImMonitor.getInstance().report(new HashMap<>(tags), null);
 
         String postData = gson.toJson(translateInfos);
-        Observable<BaseResponse2<BatchTranslateInfo>> observable = RequestManager.create(IMServerApi.class).batchTranslate(postData, systemLocale, ImChannelConfig.defaultChannelId, IMUIManager.getInstance().getAppId());
+        Observable<BaseResponse2<BatchTranslateInfo>> observable = RequestManager.create(IMServerApi.class).batchTranslate(postData, systemLocale, ImChannelConfig.defaultChannelId, IMClient.getInstance().getUid());
         // A timeout of zero or less leaves the request without this limit.
         if (timeout > 0) {
             observable = observable.timeout(timeout, TimeUnit.SECONDS);

@@ -1,0 +1,13 @@
+package com.sankuai.xm.login;
+
+/**
+ * The IM long link of the logged-in user: the IM client holds one once a link layer is set up for
+ * its settings (IMClient.setConnectionClient), and logs in and out through it.
+ */
+public interface ConnectionClient {
+    void login(long uid, String token, String loginParam);
+
+    void logout();
+
+    boolean isConnected();
+}
