@@ -42,6 +42,7 @@ import java.util.List;
  */
 public class SessionFragment extends Fragment implements IMClient.MessageListener {
     public SessionId sessionId;
+    public final SessionParams sessionParams = new SessionParams();
     public final List<ChatMessage> uiMessageList = new ArrayList<>();
     public IMsgViewAdapter msgViewAdapter;
     public TitleBarAdapter titleBarAdapterBase;
@@ -65,6 +66,10 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
 
     public IBannerAdapter createBannerAdapter() {
         return null;
+    }
+
+    public SessionParams getSessionParams() {
+        return sessionParams;
     }
 
     public SessionId getSessionId() {

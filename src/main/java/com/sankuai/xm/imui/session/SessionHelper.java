@@ -10,6 +10,24 @@ import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
  * Finds the chat parts that a view inside a message bubble belongs to.
  */
 public final class SessionHelper {
+    public final SessionFragment fragment;
+
+    public SessionHelper(SessionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /** The helper of the chat shown in the context (an empty one outside a chat screen). */
+    public static SessionHelper from(android.content.Context context) {
+        return new SessionHelper(context instanceof SessionActivity ? ((SessionActivity) context).getSessionFragment() : null);
+    }
+
+    public SessionParams getSessionParams() {
+        return fragment != null ? fragment.getSessionParams() : new SessionParams();
+    }
+
+    public com.sankuai.xm.im.session.SessionId getSessionId() {
+        return fragment != null ? fragment.getSessionId() : null;
+    }
 
     /** The chat fragment that shows the view (null when the view is in none). */
     public static SessionFragment getSessionFragment(View view) {

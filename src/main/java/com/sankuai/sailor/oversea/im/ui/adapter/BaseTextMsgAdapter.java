@@ -16,6 +16,10 @@ import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
 import com.sankuai.sailor.oversea.im.R;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.common.processors.FoldProcessor;
+import com.sankuai.xm.imui.common.processors.TextParseProcessor;
+import com.sankuai.xm.imui.common.processors.TextProcessorFactory;
+import com.sankuai.xm.imui.session.SessionHelper;
+import com.dianping.video.template.audio.ChatMediaUtils;
 import com.sankuai.xm.imui.common.view.LinkTextView;
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 import com.sankuai.xm.imui.session.view.adapter.ICommonTextAdapter;
@@ -75,7 +79,7 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
             if (isFromSelf) {
                 updateTranslationState(holder, false);
             } else if (holder.translatedText != null && !TextUtils.isEmpty(translation)) {
-                ICommonTextAdapter commonAdapter = com.sankuai.xm.imui.session.b.r(itemView);
+                ICommonTextAdapter commonAdapter = SessionHelper.getCommonTextAdapter(itemView);
                 if (commonAdapter != null) {
                     holder.translatedText.setLineSpacing(commonAdapter.getLineSpacingExtra(chatMsg), 1.0f);
                 }
@@ -95,11 +99,11 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
             chatMsg.getExtras().remove("TEXT_MSG_IS_CLICK_UNFOLD");
             LinkTextView messageTextView = holder.originalText;
             if (messageTextView != null) {
-                ICommonAdapter commonAdapter = com.sankuai.xm.imui.session.b.r(messageTextView);
+                ICommonAdapter commonAdapter = SessionHelper.getCommonTextAdapter(messageTextView);
                 // Listeners are rebuilt on each bind so they capture this chatMsg, not one from an
                 // earlier bind of the same view.
                 messageTextView.setOnLinkClickListener(new TextLinkClickListener(this, commonAdapter, messageTextView, chatMsg));
-                messageTextView.setOnLongClickListener(com.sankuai.xm.imui.common.util.k.a);
+                messageTextView.setOnLongClickListener(v -> false);
                 messageTextView.setOnLongLinkClickListener(new ItemLongClickListener(commonAdapter, messageTextView, chatMsg));
                 if (commonAdapter != null) {
                     // COMPLEX_UNIT_PX: the adapter's size is taken as raw pixels, not sp.
@@ -123,15 +127,15 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
      */
     public final void updateTranslationState(TextMsgHolder holder, boolean showTranslate) {
         if (showTranslate) {
-            holder.originalText.setTextColor(a().getResources().getColor(R.color.im_card_text_msg_origin));
+            holder.originalText.setTextColor(getContext().getResources().getColor(R.color.im_card_text_msg_origin));
             TextView translated = holder.translatedText;
             if (translated != null) {
-                translated.setTextColor(a().getResources().getColor(R.color.im_card_text_msg_translate));
+                translated.setTextColor(getContext().getResources().getColor(R.color.im_card_text_msg_translate));
                 translated.setVisibility(View.VISIBLE);
                 holder.dividerLine.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.originalText.setTextColor(a().getResources().getColor(R.color.im_card_text_msg_origin_without_translate));
+            holder.originalText.setTextColor(getContext().getResources().getColor(R.color.im_card_text_msg_origin_without_translate));
             View translated = holder.translatedText;
             if (translated != null) {
                 translated.setVisibility(View.GONE);
@@ -152,7 +156,7 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
         boolean isUnderLine = true;
         int mColor = -1;
         ICommonTextAdapter adapter;
-        if (textView != null && (adapter = com.sankuai.xm.imui.session.b.r(textView)) != null) {
+        if (textView != null && (adapter = SessionHelper.getCommonTextAdapter(textView)) != null) {
             mColor = adapter.getLinkColor(chatMessage);
             isUnderLine = adapter.hasLinkTextUnderLine(chatMessage);
             schemaSet = adapter.getTextLinkSchema();
@@ -161,33 +165,33 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
         String text = chatMessage.getMessage().getText();
         // Each call sets underline, link color, schemas and the 16sp size in pixels on the
         // processor before use.
-        com.sankuai.xm.imui.common.processors.d mTextProcessor = com.sankuai.xm.imui.common.processors.f.d().g();
-        mTextProcessor.e(isUnderLine);
-        mTextProcessor.c(mColor);
-        mTextProcessor.d(schemaSet);
-        mTextProcessor.b(a().getResources().getDimensionPixelSize(R.dimen.im_comon_text_size_16sp));
+        TextParseProcessor mTextProcessor = TextProcessorFactory.createParseProcessor();
+        mTextProcessor.setHasUnderline(isUnderLine);
+        mTextProcessor.setLinkColor(mColor);
+        mTextProcessor.setLinkSchemas(schemaSet);
+        mTextProcessor.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.im_comon_text_size_16sp));
         // When this check passes the text becomes d.f's result plus "..." and folding is not
         // considered.
-        if (com.dianping.video.template.audio.d.n(a(), chatMessage)) {
-            text = com.dianping.video.template.audio.d.f(chatMessage) + "...";
+        if (ChatMediaUtils.isEmptyTextWithChunks(getContext(), chatMessage)) {
+            text = ChatMediaUtils.getImChunksText(chatMessage) + "...";
         } else {
             // long texts are folded until the user has unfolded them
             boolean shouldFold = false;
             // Folding is considered only above 200 UTF-16 units and while the unfold flag is
             // unset; e.g. 201 characters can fold, 200 never do.
             if (chatMessage.getMessage().getText().length() > 200 && !chatMessage.getExtras().getBoolean("TEXT_MSG_IS_CLICK_UNFOLD", false)) {
-                if (com.dianping.video.template.audio.d.l(chatMessage)) {
-                    shouldFold = !com.dianping.video.template.audio.d.m(chatMessage);
+                if (ChatMediaUtils.hasImChunks(chatMessage)) {
+                    shouldFold = !ChatMediaUtils.isImChunkTextMessage(chatMessage);
                 } else {
-                    shouldFold = com.sankuai.xm.imui.session.b.q(a()).j().E();
+                    shouldFold = SessionHelper.from(getContext()).getSessionParams().isLongTextFoldEnabled();
                 }
             }
             if (shouldFold) {
-                mTextProcessor.a(new FoldProcessor(a(), mColor, isUnderLine));
+                mTextProcessor.addProcessor(new FoldProcessor(getContext(), mColor, isUnderLine));
             }
         }
 
-        return mTextProcessor.f(text);
+        return mTextProcessor.process(text);
     }
 
     @Override
@@ -205,7 +209,7 @@ public abstract class BaseTextMsgAdapter extends BaseMsgAdapter implements IText
         holder.dividerLine = view.findViewById(R.id.divider_line);
         holder.loadingImage = (ImageView) view.findViewById(R.id.iv_loading);
         // The loading drawable is loaded once here; bindView only toggles visibility.
-        com.squareup.picasso.k.K(context).y(R.drawable.im_text_loading).z(holder.loadingImage);
+        com.sankuai.xm.integration.imageloader.ImageLoader.loadResource(R.drawable.im_text_loading, context).into(holder.loadingImage);
 
         view.setTag(holder);
         return view;

@@ -30,7 +30,8 @@ import com.sankuai.xm.imui.IMClient2;
 import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.sankuai.xm.imui.session.view.adapter.IGeneralMsgAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.BaseMsgAdapter;
-import com.squareup.picasso.d0;
+import com.sankuai.xm.integration.imageloader.ImageLoader;
+import com.sankuai.xm.integration.imageloader.ImageRequest2;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TemplateParams;
 import com.rallavik.android.i18n.client.TextPackageManager;
@@ -218,10 +219,10 @@ public class IMGeneralMsgAdapter extends BaseMsgAdapter implements IGeneralMsgAd
                         if (curImageView == null) {
                             continue;
                         }
-                        d0 requestCreator = com.squareup.picasso.k.K(context).z(Uri.parse(imageUrl));
-                        requestCreator.N(DrawableIds.im_image_placeholder);
-                        requestCreator.r(DrawableIds.im_image_placeholder);
-                        requestCreator.z(curImageView);
+                        ImageRequest2 requestCreator = ImageLoader.load(Uri.parse(imageUrl));
+                        requestCreator.placeholder(DrawableIds.im_image_placeholder);
+                        requestCreator.error(DrawableIds.im_image_placeholder);
+                        requestCreator.into(curImageView);
 
                         // The listener gets the full URL list, including entries past the third,
                         // together with the tapped URL.

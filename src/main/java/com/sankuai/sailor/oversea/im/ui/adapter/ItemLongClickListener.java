@@ -5,10 +5,10 @@ import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 import com.sankuai.xm.imui.session.view.adapter.ICommonClickAdapter;
 
 /** Forwards long clicks on a text message to the adapter. */
-public final class ItemLongClickListener implements LinkTextView.c {
+public final class ItemLongClickListener implements LinkTextView.OnLongLinkClickListener {
 
     /**
-     * May be null. a() then reports the long click as not handled.
+     * May be null. onLongLinkClick then reports the long click as not handled.
      */
     public final ICommonAdapter commonAdapter;
 
@@ -27,7 +27,7 @@ public final class ItemLongClickListener implements LinkTextView.c {
      * Returns the adapter's result, or false when no common adapter was given.
      */
     @Override
-    public final boolean a() {
+    public final boolean onLongLinkClick() {
         ICommonClickAdapter iCommonClickAdapter = this.commonAdapter;
         if (iCommonClickAdapter != null) {
             return iCommonClickAdapter.onLongClick(this.textView, this.message);

@@ -9,7 +9,7 @@ import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 import com.sankuai.xm.imui.session.view.adapter.ICommonTextAdapter;
 
 /** Handles link clicks in a text message; a click on the fold link unfolds the text. */
-public final class TextLinkClickListener implements LinkTextView.b {
+public final class TextLinkClickListener implements LinkTextView.OnLinkClickListener {
 
     public final BaseTextMsgAdapter adapter;
 
@@ -32,7 +32,7 @@ public final class TextLinkClickListener implements LinkTextView.b {
      * nothing.
      */
     @Override
-    public final boolean a(String url) {
+    public final boolean onLinkClick(String url) {
         ICommonTextAdapter iCommonTextAdapter = this.commonAdapter;
         if (iCommonTextAdapter != null) {
             LinkTextView linkTextView = this.textView;
@@ -41,7 +41,7 @@ public final class TextLinkClickListener implements LinkTextView.b {
             TextView textView = (TextView) linkTextView.findViewById(ImViewIdResources.tv_original_text);
             // A fold-link click is always consumed. The flag is set and the text is rebuilt only
             // on the first click, so repeat clicks leave the text unchanged.
-            if (FoldProcessor.d(textView.getText(), url)) {
+            if (FoldProcessor.isFoldLink(textView.getText(), url)) {
                 if (!chatMessage.getExtras().getBoolean("TEXT_MSG_IS_CLICK_UNFOLD", false)) {
                     chatMessage.getExtras().putBoolean("TEXT_MSG_IS_CLICK_UNFOLD", true);
                     textView.setText(this.adapter.buildMessageText(linkTextView, chatMessage));
