@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.camera.camera2.internal.m0;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
-import com.meituan.android.mrn.utils.j;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.utils.ToastUtils;
@@ -106,7 +105,7 @@ public final class CbIMDataKit {
             JSONObject shopNameJO = extJO.optJSONObject("shopName");
             if (shopNameJO != null) {
                 shopName = shopNameJO.optString(
-                        com.rallavik.android.i18n.f.b().c().toLanguageTag(), "Restaurant");
+                        com.rallavik.android.i18n.I18nEnvironment.getCurrent().locale.toLanguageTag(), "Restaurant");
             }
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n("SailorImSdk",
@@ -238,7 +237,7 @@ public final class CbIMDataKit {
             startSessionWithData(activity, userDxUid, shopId, merchantDxUid, orderViewId, from);
             ImConnectionManager imConnectionManager = ImConnectionManager.getInstance();
             if (!imConnectionManager.isConnected()) {
-                imConnectionManager.connect(new j(this, activity));
+                imConnectionManager.connect(new CbConnectCallback(this, activity));
             }
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.t("SailorImSdk", "进入气泡页出错，Exception = " + e.getMessage());
@@ -271,7 +270,7 @@ public final class CbIMDataKit {
         // same millisecond.
         String subscribeTag = CbIMDataKit.class.getSimpleName() + System.currentTimeMillis();
 
-        ImMonitor.getInstance().markStage("total");
+        ImMonitor.reportInfoReq("total");
 
         // Set before the request, so getOrderId returns this order even if the request then fails.
         this.orderId = orderViewId;
