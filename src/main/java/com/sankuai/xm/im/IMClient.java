@@ -179,6 +179,15 @@ public final class IMClient {
         this.connectionClient = connectionClient;
     }
 
+    /** Not sent: the client has no long link. */
+    public static final int ERROR_NO_CONNECTION = -1;
+
+    /** Hands the message to the long link (ERROR_NO_CONNECTION without one). */
+    public int sendMessage(Message2 message) {
+        com.sankuai.xm.login.ConnectionClient client = connectionClient;
+        return client == null ? ERROR_NO_CONNECTION : client.send(message);
+    }
+
     public short getChannel() {
         return channel;
     }

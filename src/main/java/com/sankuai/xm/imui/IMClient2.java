@@ -17,6 +17,11 @@ public final class IMClient2 {
         return IMClient.getInstance().getUid();
     }
 
+    /** Sends the message (resend: a retry of one sent before); 0 once it is handed to the link. */
+    public int sendMessage(com.sankuai.xm.im.message.bean.Message2 message, boolean resend) {
+        return IMClient.getInstance().sendMessage(message);
+    }
+
     public long getCurrentUid() {
         return IMClient.getInstance().getCurrentUid();
     }

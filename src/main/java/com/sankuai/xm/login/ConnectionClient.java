@@ -9,5 +9,8 @@ public interface ConnectionClient {
 
     void logout();
 
+    /** Sends a message over the link; 0 once it is handed to it, else an error code. */
+    int send(com.sankuai.xm.im.message.bean.Message2 message);
+
     boolean isConnected();
 }

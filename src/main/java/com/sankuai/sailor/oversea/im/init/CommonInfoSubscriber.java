@@ -50,14 +50,14 @@ public final class CommonInfoSubscriber extends RequestManager.QuietSubscriber<B
             ToastUtil2.show(activity, helper.i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
             // 日志 & 打点
             if (response != null) {
-                ImMonitor.getInstance().setErrorCode(response.code);
+                ImMonitor.reportCommonReq(response.code);
             } else {
-                ImMonitor.getInstance().setErrorCode(-100);
+                ImMonitor.reportCommonReq(-100);
             }
 
-            ImMonitor.getInstance().reportMetric("reqStatus");
+            ImMonitor.reportInfoReq("reqStatus");
             ImEventReporter.initInstance();
-            ImEventReporter.instance.pageTracker.markPageEnterFail("response error", false);
+            ImEventReporter.getInstance().markPageEnterFail("response error", false);
             return;
         }
         // 保存公共信息
@@ -96,11 +96,11 @@ public final class CommonInfoSubscriber extends RequestManager.QuietSubscriber<B
         // A request failure reports -200, apart from -100 and server codes from onNext.
         helper.dismissDialog();
         ToastUtil2.show(activity, helper.i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
-        ImMonitor.getInstance().setErrorCode(-200);
-        ImMonitor.getInstance().reportMetric("reqStatus");
+        ImMonitor.reportCommonReq(-200);
+        ImMonitor.reportInfoReq("reqStatus");
         String callTag = ImChannelConfig.callLogTag;
         com.dianping.codelog.Utils.a_2.n("SailorImSdk", n0.f(e, new StringBuilder("getIMCommonInfo ")), e);
         ImEventReporter.initInstance();
-        ImEventReporter.instance.pageTracker.markPageEnterFail(e.getMessage(), false);
+        ImEventReporter.getInstance().markPageEnterFail(e.getMessage(), false);
     }
 }

@@ -137,7 +137,7 @@ public final class ImConnectionManager {
             XmUiKit.getInstance().login(uid, token);
             SailorUtils.logWarnFormattedWithTag("SailorImSdk", "imLogin uid={0}", uid);
             ImEventReporter.initInstance();
-            ImEventReporter.Holder.INSTANCE.markLoginStart();
+            ImEventReporter.getInstance().markLoginStart();
             return;
         }
         imConnectionCallback.onFailure(-333);

@@ -123,7 +123,7 @@ public final class ImSessionStarter {
         Map<String, Object> map = new HashMap<>();
         try {
             if (bundle != null) {
-                map = ConvertUtils.fromBundle(bundle).getJavaMap();
+                map = ConvertUtils.toJavaMap(ConvertUtils.toMachMap(bundle));
                 // Missing or unparsable coordinates become 0.0 instead of stopping the send. A
                 // non-String value fails the cast, and the catch below logs it, so no message is
                 // sent.
@@ -180,7 +180,7 @@ public final class ImSessionStarter {
             ImEventReporter.initInstance();
             // The will-enter mark comes before the page is started, so the failure mark in the
             // catch always follows it.
-            ImEventReporter.Holder.INSTANCE.markPageWillEnter(hashMap);
+            ImEventReporter.getInstance().markPageWillEnter(hashMap);
             startSessionWithData(activity, userDxUid, courierDxUid, orderViewId, from, deliveryTaskId, virtualOrderId, isImMach);
             ImConnectionManager.getInstance();
             if (!ImConnectionManager.isConnected()) {
@@ -192,7 +192,7 @@ public final class ImSessionStarter {
             ToastUtil2.show(activity, this.i18nClient.translateOrDefault("Infra_app_try_AqAC", "Network error. Please try restarting the app."));
             SailorUtils.logWarnWithTagCopy("SailorImSdk", "进入气泡页出错，Exception = " + e.getMessage());
             ImEventReporter.initInstance();
-            ImEventReporter.Holder.INSTANCE.markPageEnterFail(e.getMessage(), isImMach);
+            ImEventReporter.getInstance().markPageEnterFail(e.getMessage(), isImMach);
         }
     }
 
@@ -205,7 +205,7 @@ public final class ImSessionStarter {
             if (config == null) {
                 ImMonitor.getInstance().reportInfoReq("reqStatus");
                 ImEventReporter.initInstance();
-                ImEventReporter.Holder.INSTANCE.markPageEnterFail("IM_MACH imParameter == null", true);
+                ImEventReporter.getInstance().markPageEnterFail("IM_MACH imParameter == null", true);
             } else {
                 StringBuilder sb = new StringBuilder("sailord://app.example/daltavo?mach_bundle_name=mach_pro_sailor_im_user_rider_chat&sailorAndroidSoftInputMode=adjustResize&xmAppId=");
                 ServiceProvider.getMonitor();
@@ -222,7 +222,7 @@ public final class ImSessionStarter {
                     sb.append("&deliveryTaskId=");
                     sb.append(deliveryTaskId);
                 }
-                com.sankuai.waimai.router.a_2.j(activity, sb.toString());
+                com.sankuai.waimai.router.Router.startUri(activity, sb.toString());
                 ImMonitor.getInstance().reportOpenChatPageFrom(from);
             }
             return;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.camera.camera2.internal.n0;
 
-import com.facebook.react.views.image.d;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.utils.ToastUtils;
@@ -22,7 +21,7 @@ import com.sankuai.xm.ui.XmUiKit;
 /**
  * 获取会话信息回调
  */
-public final class ConversionInfoCallback extends RequestManager.ResponseCallback {
+public final class ConversionInfoCallback extends RequestManager.QuietSubscriber<Object> {
 
     /**
      * Holds what was known when the request was made, so the response can be handled without
@@ -56,8 +55,8 @@ public final class ConversionInfoCallback extends RequestManager.ResponseCallbac
 
         // -200 marks a failure with no response at all. It stays apart from -100 (null response)
         // and from server codes.
-        ImMonitor.getInstance().setResponseCode(-200);
-        ImMonitor.getInstance().markStage("reqStatus");
+        ImMonitor.reportCommonReq(-200);
+        ImMonitor.reportInfoReq("reqStatus");
         com.dianping.codelog.Utils.a_2.n("SailorImSdk",
                 n0.f(throwable, new StringBuilder("getIMCommonInfo ")), throwable);
         ImEventReporter.getInstance().markPageEnterFail(throwable.getMessage(), false);
@@ -75,11 +74,11 @@ public final class ConversionInfoCallback extends RequestManager.ResponseCallbac
                     "IM_auto_translation_error", "Network failure, please try again later");
             ToastUtils.show(activity, nwError);
             if (response != null) {
-                ImMonitor.getInstance().setResponseCode(response.code);
+                ImMonitor.reportCommonReq(response.code);
             } else {
-                ImMonitor.getInstance().setResponseCode(-100);
+                ImMonitor.reportCommonReq(-100);
             }
-            ImMonitor.getInstance().markStage("reqStatus");
+            ImMonitor.reportInfoReq("reqStatus");
             ImEventReporter.getInstance().markPageEnterFail("response error", false);
             return;
         }
@@ -90,7 +89,7 @@ public final class ConversionInfoCallback extends RequestManager.ResponseCallbac
         info.shopId = shopId;
         // Only a positive server time is passed on. Zero or negative is ignored.
         if (info.currentTime > 0) {
-            d.H(info.currentTime);
+            com.meituan.android.time.ServerClock.setOffset(info.currentTime - System.currentTimeMillis());
         }
         XmUiKit.getInstance().K(AppInfoTask.getAppId(), ImSdkManager.getInstance().getChannelType());
         short channel = ImChannelConfig.getChannelId(ChannelName.Keeta_Merchant);
@@ -103,10 +102,10 @@ public final class ConversionInfoCallback extends RequestManager.ResponseCallbac
 
         // Every path ends with the "reqStatus" stage. On success the session result, server code
         // and entry source are recorded first.
-        ImMonitor.getInstance().setStartSessionResult(result);
-        ImMonitor.getInstance().setResponseCode(response.code);
-        ImMonitor.getInstance().setFrom(from);
-        ImMonitor.getInstance().markStage("reqStatus");
+        ImMonitor.reportOpenPop(result);
+        ImMonitor.reportCommonReq(response.code);
+        ImMonitor.reportOpenChatPageFrom(from);
+        ImMonitor.reportInfoReq("reqStatus");
     }
 
 }
