@@ -518,7 +518,7 @@ public final class ImSdkManager {
         }
         sendExtras.put("deliveryTaskId", ImSessionStarter.getInstance().getDeliveryTaskId());
 
-        message.setExtension(sendExtras);
+        message.setExtension(new JSONObject(sendExtras).toString());
     }
 
     /**

@@ -30,6 +30,11 @@ public final class ImChannelConfig {
 
     public static short defaultChannelId;
 
+    /** The second channel the app serves, the IM app's name and key as ImSdkManager sets them. */
+    public static short secondaryChannelId;
+    public static String appName;
+    public static String appKey;
+
     public static String lastSessionKey;
 
     public static ImPanelConfig videoConfig;
