@@ -55,6 +55,11 @@ public class ImConfig {
         this.pushToken = pushToken;
     }
 
+    /** Keemart's messages keep their own language: only other channels are translated. */
+    public boolean isNotKeemart(com.sankuai.xm.im.message.bean.TextMessage message) {
+        return message.getChannel() != ImChannelConfig.getChannelId(ChannelName.Keemart);
+    }
+
     public String getSwimlane() {
         return swimlane;
     }
