@@ -10,7 +10,7 @@ import java.util.Map;
  *  基本动画 不支持keyframe
  */
 public final class BasicAnimator extends BaseAnimator {
-    public BasicAnimator(com.facebook.yoga.c yogaNode, Map<String, Object> originalStyle,
+    public BasicAnimator(com.facebook.yoga.YogaNode yogaNode, Map<String, Object> originalStyle,
             Map<String, Object> animations) {
         super(yogaNode, originalStyle);
         //重置一次

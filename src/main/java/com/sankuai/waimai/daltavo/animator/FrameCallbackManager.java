@@ -3,7 +3,7 @@ package com.sankuai.waimai.daltavo.animator;
 import androidx.camera.camera2.internal.s0;
 
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
-import com.sankuai.waimai.machpro.debug.DebugHelper;
+import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,9 +64,9 @@ public final class FrameCallbackManager {
                 FrameCallbackEntry frameCallbackEntry = itForCall.next();
                 if (frameCallbackEntry != null && frameCallbackEntry.callback != null) {
                     MPJSCallBack callback = frameCallbackEntry.callback;
-                    DebugHelper.sendDebugMessage("requestAnimationFrame");
+                    MPDebugReporter.sendDebugMessage("requestAnimationFrame");
                     callback.invoke(null);
-                    DebugHelper.resetNetworkState();
+                    MPDebugReporter.resetNetworkState();
                 }
                 itForCall.remove();
             }

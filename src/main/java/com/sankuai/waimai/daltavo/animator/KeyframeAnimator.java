@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public final class KeyframeAnimator extends BaseAnimator {
-    public KeyframeAnimator(com.facebook.yoga.c yogaNode, Map<String, Object> originalStyle,
+    public KeyframeAnimator(com.facebook.yoga.YogaNode yogaNode, Map<String, Object> originalStyle,
             Map<String, Object> animations) {
         super(yogaNode, originalStyle);
         //动画的key  eg：@keyframes fadeInDown

@@ -20,7 +20,7 @@ public final class KeyframeStyleAnimator extends BaseAnimator {
     public HashMap startValues;
     public HashMap endValues;
 
-    public KeyframeStyleAnimator(com.facebook.yoga.c yogaNode) {
+    public KeyframeStyleAnimator(com.facebook.yoga.YogaNode yogaNode) {
         super(yogaNode, null);
     }
 

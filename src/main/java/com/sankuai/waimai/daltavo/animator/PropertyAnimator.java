@@ -11,20 +11,20 @@ import android.view.View;
 public final class PropertyAnimator extends ValueAnimator {
 
     public final String propertyName;
-    public final com.facebook.yoga.c node;
+    public final com.facebook.yoga.YogaNode node;
     public final View view;
 
-    public PropertyAnimator(com.facebook.yoga.c node, String propertyName) {
+    public PropertyAnimator(com.facebook.yoga.YogaNode node, String propertyName) {
         this.propertyName = propertyName;
         this.node = node;
-        this.view = (View) node.j();
+        this.view = (View) node.getData();
     }
 
     /**
      * Only create() attaches the update listener; an animator from the bare constructor updates no
      * node.
      */
-    public static PropertyAnimator create(com.facebook.yoga.c node, String propertyName, PropertyValuesHolder valuesHolder) {
+    public static PropertyAnimator create(com.facebook.yoga.YogaNode node, String propertyName, PropertyValuesHolder valuesHolder) {
         PropertyAnimator animator = new PropertyAnimator(node, propertyName);
         animator.setValues(valuesHolder);
         animator.addUpdateListener(new PropertyUpdateListener(animator));

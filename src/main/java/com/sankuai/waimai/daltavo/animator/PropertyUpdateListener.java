@@ -24,7 +24,7 @@ public final class PropertyUpdateListener implements ValueAnimator.AnimatorUpdat
         // Parsing the string form accepts Integer or Float animated values alike.
         float value = MrnUtils.parseFloatSafely(String.valueOf(animation.getAnimatedValue()));
         String key = this.animator.propertyName;
-        com.facebook.yoga.c yogaNode = this.animator.node;
+        com.facebook.yoga.YogaNode yogaNode = this.animator.node;
         // Both hyphenated CSS names and camelCase names are accepted.
         switch (key) {
             case "margin-right":
@@ -33,52 +33,52 @@ public final class PropertyUpdateListener implements ValueAnimator.AnimatorUpdat
                 // writes LEFT, margin-left writes RIGHT, and left and right positions likewise.
                 // Top and bottom never swap.
                 if (MonitorUtils.isNetworkReady()) {
-                    yogaNode.Z(YogaEdge.LEFT, value);
+                    yogaNode.setMargin(YogaEdge.LEFT, value);
                 } else {
-                    yogaNode.Z(YogaEdge.RIGHT, value);
+                    yogaNode.setMargin(YogaEdge.RIGHT, value);
                 }
                 break;
             case "margin-left":
             case "marginLeft":
                 if (MonitorUtils.isNetworkReady()) {
-                    yogaNode.Z(YogaEdge.RIGHT, value);
+                    yogaNode.setMargin(YogaEdge.RIGHT, value);
                 } else {
-                    yogaNode.Z(YogaEdge.LEFT, value);
+                    yogaNode.setMargin(YogaEdge.LEFT, value);
                 }
                 break;
             case "margin-top":
             case "marginTop":
-                yogaNode.Z(YogaEdge.TOP, value);
+                yogaNode.setMargin(YogaEdge.TOP, value);
                 break;
             case "margin-bottom":
             case "marginBottom":
-                yogaNode.Z(YogaEdge.BOTTOM, value);
+                yogaNode.setMargin(YogaEdge.BOTTOM, value);
                 break;
             case "left":
                 if (MonitorUtils.isNetworkReady()) {
-                    yogaNode.o0(YogaEdge.RIGHT, value);
+                    yogaNode.setPosition(YogaEdge.RIGHT, value);
                 } else {
-                    yogaNode.o0(YogaEdge.LEFT, value);
+                    yogaNode.setPosition(YogaEdge.LEFT, value);
                 }
                 break;
             case "top":
-                yogaNode.o0(YogaEdge.TOP, value);
+                yogaNode.setPosition(YogaEdge.TOP, value);
                 break;
             case "right":
                 if (MonitorUtils.isNetworkReady()) {
-                    yogaNode.o0(YogaEdge.LEFT, value);
+                    yogaNode.setPosition(YogaEdge.LEFT, value);
                 } else {
-                    yogaNode.o0(YogaEdge.RIGHT, value);
+                    yogaNode.setPosition(YogaEdge.RIGHT, value);
                 }
                 break;
             case "bottom":
-                yogaNode.o0(YogaEdge.BOTTOM, value);
+                yogaNode.setPosition(YogaEdge.BOTTOM, value);
                 break;
             case "width":
-                yogaNode.r0(value);
+                yogaNode.setWidth(value);
                 break;
             case "height":
-                yogaNode.V(value);
+                yogaNode.setHeight(value);
                 break;
             // Percent variants drop the suffix, so "margin-topWithPercent" becomes "margin-top",
             // and that name goes to YogaStyleUtils.applyPercentStyle.

@@ -109,7 +109,7 @@ public final class TouchDragHandler implements View.OnTouchListener {
         direction = directionLocked ? -1 : 1;
         // 请求指定组件不拦截触摸事件
         if (!TextUtils.isEmpty(component.mDisallowInterceptTouch)) {
-            MPComponent id = component.mMachContext.getInstance().findComponentById(component.mDisallowInterceptTouch);
+            MPComponent id = component.mMachContext.getInstance().getComponentByNativeID(component.mDisallowInterceptTouch);
             if (id instanceof MPScrollComponent) {
                 ((MPScrollComponent) id).getScrollView().requestDisallowInterceptTouchEvent(true);
             } else if (id.getView() instanceof ViewGroup) {

@@ -46,7 +46,7 @@ public final class YogaStyleUtils {
      * @param key   样式名
      * @param value 样式值
      */
-    public static void applyStyle(com.facebook.yoga.c cNode, String key, String value) {
+    public static void applyStyle(com.facebook.yoga.YogaNode cNode, String key, String value) {
         // A null node, a null or empty key, or a null value makes this a no-op. An empty value is
         // not filtered and reaches the parsers. Keys without a case fall through the switch and
         // are ignored.
@@ -58,73 +58,73 @@ public final class YogaStyleUtils {
             // uses Q() alone to reset flex-basis, so applying flex also resets a flex-basis
             // applied before it. When a style has both, apply flex-basis after flex.
             case "flex":
-                cNode.T(ConvertUtils.parseFloat(value));
-                cNode.U(1.0f);
-                cNode.Q();
+                cNode.setFlexGrow(ConvertUtils.parseFloat(value));
+                cNode.setFlexShrink(1.0f);
+                cNode.setFlexBasisAuto();
                 break;
             case "flex-grow":
-                cNode.T(ConvertUtils.parseFloat(value));
+                cNode.setFlexGrow(ConvertUtils.parseFloat(value));
                 break;
             case "flex-shrink":
-                cNode.U(ConvertUtils.parseFloat(value));
+                cNode.setFlexShrink(ConvertUtils.parseFloat(value));
                 break;
             case "flex-basis":
                 // Only a value whose last character is '%' takes the percent setter: "50%" goes to
                 // R and "50" to P. The same rule holds for width, height and the min/max keys.
                 if (value.endsWith("%")) {
-                    cNode.R(ConvertUtils.parsePercent(value));
+                    cNode.setFlexBasisPercent(ConvertUtils.parsePercent(value));
                 } else {
-                    cNode.P(ConvertUtils.parseDimension(value));
+                    cNode.setFlexBasis(ConvertUtils.parseDimension(value));
                 }
                 break;
             case "position":
                 // Values other than "absolute" and "relative" leave the position type unchanged.
                 if ("absolute".equals(value)) {
-                    cNode.q0(YogaPositionType.ABSOLUTE);
+                    cNode.setPositionType(YogaPositionType.ABSOLUTE);
                 } else if ("relative".equals(value)) {
-                    cNode.q0(YogaPositionType.RELATIVE);
+                    cNode.setPositionType(YogaPositionType.RELATIVE);
                 }
                 break;
             case "width":
                 if (value.endsWith("%")) {
-                    cNode.t0(ConvertUtils.parsePercent(value));
+                    cNode.setWidthPercent(ConvertUtils.parsePercent(value));
                 } else {
-                    cNode.r0(ConvertUtils.parseDimension(value));
+                    cNode.setWidth(ConvertUtils.parseDimension(value));
                 }
                 break;
             case "height":
                 if (value.endsWith("%")) {
-                    cNode.X(ConvertUtils.parsePercent(value));
+                    cNode.setHeightPercent(ConvertUtils.parsePercent(value));
                 } else {
-                    cNode.V(ConvertUtils.parseDimension(value));
+                    cNode.setHeight(ConvertUtils.parseDimension(value));
                 }
                 break;
             case "max-width":
                 if (value.endsWith("%")) {
-                    cNode.f0(ConvertUtils.parsePercent(value));
+                    cNode.setMaxWidthPercent(ConvertUtils.parsePercent(value));
                 } else {
-                    cNode.e0(ConvertUtils.parseDimension(value));
+                    cNode.setMaxWidth(ConvertUtils.parseDimension(value));
                 }
                 break;
             case "min-width":
                 if (value.endsWith("%")) {
-                    cNode.k0(ConvertUtils.parsePercent(value));
+                    cNode.setMinWidthPercent(ConvertUtils.parsePercent(value));
                 } else {
-                    cNode.j0(ConvertUtils.parseDimension(value));
+                    cNode.setMinWidth(ConvertUtils.parseDimension(value));
                 }
                 break;
             case "max-height":
                 if (value.endsWith("%")) {
-                    cNode.d0(ConvertUtils.parsePercent(value));
+                    cNode.setMaxHeightPercent(ConvertUtils.parsePercent(value));
                 } else {
-                    cNode.c0(ConvertUtils.parseDimension(value));
+                    cNode.setMaxHeight(ConvertUtils.parseDimension(value));
                 }
                 break;
             case "min-height":
                 if (value.endsWith("%")) {
-                    cNode.i0(ConvertUtils.parsePercent(value));
+                    cNode.setMinHeightPercent(ConvertUtils.parsePercent(value));
                 } else {
-                    cNode.h0(ConvertUtils.parseDimension(value));
+                    cNode.setMinHeight(ConvertUtils.parseDimension(value));
                 }
                 break;
             case "aspect-ratio":
@@ -132,148 +132,148 @@ public final class YogaStyleUtils {
                 // aspect ratio untouched rather than clearing it. Clearing goes through
                 // resetStyle.
                 if (!"auto".equals(value) && ConvertUtils.parseFloat(value) > 0.0f) {
-                    cNode.I(ConvertUtils.parseFloat(value));
+                    cNode.setAspectRatio(ConvertUtils.parseFloat(value));
                 }
                 break;
             case "align-self":
                 switch (value) {
                     case "flex-start":
-                        cNode.H(YogaAlign.FLEX_START);
+                        cNode.setAlignSelf(YogaAlign.FLEX_START);
                         break;
                     case "flex-end":
-                        cNode.H(YogaAlign.FLEX_END);
+                        cNode.setAlignSelf(YogaAlign.FLEX_END);
                         break;
                     case "center":
-                        cNode.H(YogaAlign.CENTER);
+                        cNode.setAlignSelf(YogaAlign.CENTER);
                         break;
                     case "baseline":
-                        cNode.H(YogaAlign.BASELINE);
+                        cNode.setAlignSelf(YogaAlign.BASELINE);
                         break;
                     default:
                         // Every other value, including "auto" and "stretch", maps to STRETCH.
                         // resetStyle restores AUTO instead, so applying "auto" and resetting give
                         // different results.
-                        cNode.H(YogaAlign.STRETCH);
+                        cNode.setAlignSelf(YogaAlign.STRETCH);
                         break;
                 }
                 break;
             case "flex-direction":
                 switch (value) {
                     case "row":
-                        cNode.S(YogaFlexDirection.ROW);
+                        cNode.setFlexDirection(YogaFlexDirection.ROW);
                         break;
                     case "row-reverse":
-                        cNode.S(YogaFlexDirection.ROW_REVERSE);
+                        cNode.setFlexDirection(YogaFlexDirection.ROW_REVERSE);
                         break;
                     case "column":
-                        cNode.S(YogaFlexDirection.COLUMN);
+                        cNode.setFlexDirection(YogaFlexDirection.COLUMN);
                         break;
                     case "column-reverse":
-                        cNode.S(YogaFlexDirection.COLUMN_REVERSE);
+                        cNode.setFlexDirection(YogaFlexDirection.COLUMN_REVERSE);
                         break;
                     // Unknown values fall back to ROW, the same value resetStyle restores.
                     default:
-                        cNode.S(YogaFlexDirection.ROW);
+                        cNode.setFlexDirection(YogaFlexDirection.ROW);
                         break;
                 }
                 break;
             case "flex-wrap":
                 switch (value) {
                     case "nowrap":
-                        cNode.u0(YogaWrap.NO_WRAP);
+                        cNode.setWrap(YogaWrap.NO_WRAP);
                         break;
                     case "wrap":
-                        cNode.u0(YogaWrap.WRAP);
+                        cNode.setWrap(YogaWrap.WRAP);
                         break;
                     case "wrap-reverse":
-                        cNode.u0(YogaWrap.WRAP_REVERSE);
+                        cNode.setWrap(YogaWrap.WRAP_REVERSE);
                         break;
                     // Unknown values fall back to NO_WRAP, matching resetStyle.
                     default:
-                        cNode.u0(YogaWrap.NO_WRAP);
+                        cNode.setWrap(YogaWrap.NO_WRAP);
                         break;
                 }
                 break;
             case "justify-content":
                 switch (value) {
                     case "flex-start":
-                        cNode.Y(YogaJustify.FLEX_START);
+                        cNode.setJustifyContent(YogaJustify.FLEX_START);
                         break;
                     case "flex-end":
-                        cNode.Y(YogaJustify.FLEX_END);
+                        cNode.setJustifyContent(YogaJustify.FLEX_END);
                         break;
                     case "center":
-                        cNode.Y(YogaJustify.CENTER);
+                        cNode.setJustifyContent(YogaJustify.CENTER);
                         break;
                     case "space-between":
-                        cNode.Y(YogaJustify.SPACE_BETWEEN);
+                        cNode.setJustifyContent(YogaJustify.SPACE_BETWEEN);
                         break;
                     case "space-around":
-                        cNode.Y(YogaJustify.SPACE_AROUND);
+                        cNode.setJustifyContent(YogaJustify.SPACE_AROUND);
                         break;
                     case "space-evenly":
-                        cNode.Y(YogaJustify.SPACE_EVENLY);
+                        cNode.setJustifyContent(YogaJustify.SPACE_EVENLY);
                         break;
                     // Unknown values fall back to FLEX_START, matching resetStyle.
                     default:
-                        cNode.Y(YogaJustify.FLEX_START);
+                        cNode.setJustifyContent(YogaJustify.FLEX_START);
                         break;
                 }
                 break;
             case "align-items":
                 switch (value) {
                     case "stretch":
-                        cNode.G(YogaAlign.STRETCH);
+                        cNode.setAlignItems(YogaAlign.STRETCH);
                         break;
                     case "flex-start":
-                        cNode.G(YogaAlign.FLEX_START);
+                        cNode.setAlignItems(YogaAlign.FLEX_START);
                         break;
                     case "flex-end":
-                        cNode.G(YogaAlign.FLEX_END);
+                        cNode.setAlignItems(YogaAlign.FLEX_END);
                         break;
                     case "center":
-                        cNode.G(YogaAlign.CENTER);
+                        cNode.setAlignItems(YogaAlign.CENTER);
                         break;
                     case "baseline":
-                        cNode.G(YogaAlign.BASELINE);
+                        cNode.setAlignItems(YogaAlign.BASELINE);
                         break;
                     case "auto":
-                        cNode.G(YogaAlign.AUTO);
+                        cNode.setAlignItems(YogaAlign.AUTO);
                         break;
                     case "space-between":
-                        cNode.G(YogaAlign.SPACE_BETWEEN);
+                        cNode.setAlignItems(YogaAlign.SPACE_BETWEEN);
                         break;
                     case "space-around":
-                        cNode.G(YogaAlign.SPACE_AROUND);
+                        cNode.setAlignItems(YogaAlign.SPACE_AROUND);
                         break;
                     // Unknown values fall back to STRETCH, matching resetStyle.
                     default:
-                        cNode.G(YogaAlign.STRETCH);
+                        cNode.setAlignItems(YogaAlign.STRETCH);
                         break;
                 }
                 break;
             case "align-content":
                 switch (value) {
                     case "stretch":
-                        cNode.F(YogaAlign.STRETCH);
+                        cNode.setAlignContent(YogaAlign.STRETCH);
                         break;
                     case "flex-start":
-                        cNode.F(YogaAlign.FLEX_START);
+                        cNode.setAlignContent(YogaAlign.FLEX_START);
                         break;
                     case "flex-end":
-                        cNode.F(YogaAlign.FLEX_END);
+                        cNode.setAlignContent(YogaAlign.FLEX_END);
                         break;
                     case "center":
-                        cNode.F(YogaAlign.CENTER);
+                        cNode.setAlignContent(YogaAlign.CENTER);
                         break;
                     case "auto":
-                        cNode.F(YogaAlign.AUTO);
+                        cNode.setAlignContent(YogaAlign.AUTO);
                         break;
                     case "space-between":
-                        cNode.F(YogaAlign.SPACE_BETWEEN);
+                        cNode.setAlignContent(YogaAlign.SPACE_BETWEEN);
                         break;
                     case "space-around":
-                        cNode.F(YogaAlign.SPACE_AROUND);
+                        cNode.setAlignContent(YogaAlign.SPACE_AROUND);
                         break;
                     default:
                         // align-content is the only enum key that throws on an unknown value.
@@ -488,7 +488,7 @@ public final class YogaStyleUtils {
      * @param cNode YogaNode 节点
      * @param key   样式名
      */
-    public static void resetStyle(com.facebook.yoga.c cNode, String key) {
+    public static void resetStyle(com.facebook.yoga.YogaNode cNode, String key) {
         // A null node or an empty key makes this a no-op. Keys without a case here are ignored,
         // including start, end, margin-start/end and padding-start/end, which applyStyle does
         // accept. Sizes and edges are reset to NaN, Yoga's undefined value.
@@ -497,153 +497,153 @@ public final class YogaStyleUtils {
         }
         switch (key) {
             case "flex":
-                cNode.T(0);
-                cNode.U(1);
-                cNode.Q();
+                cNode.setFlexGrow(0);
+                cNode.setFlexShrink(1);
+                cNode.setFlexBasisAuto();
                 break;
             case "flex-grow":
-                cNode.T(0);
+                cNode.setFlexGrow(0);
                 break;
             case "flex-shrink":
-                cNode.U(1);
+                cNode.setFlexShrink(1);
                 break;
             case "flex-basis":
-                cNode.Q();
+                cNode.setFlexBasisAuto();
                 break;
             case "position":
-                cNode.q0(YogaPositionType.RELATIVE);
+                cNode.setPositionType(YogaPositionType.RELATIVE);
                 break;
             case "width":
-                cNode.s0();
+                cNode.setWidthAuto();
                 break;
             case "height":
-                cNode.W();
+                cNode.setHeightAuto();
                 break;
             case "max-width":
                 // The min/max keys are cleared through the point setters with NaN, whether they
                 // were set as a percent or as a dimension.
-                cNode.e0(Float.NaN);
+                cNode.setMaxWidth(Float.NaN);
                 break;
             case "min-width":
-                cNode.j0(Float.NaN);
+                cNode.setMinWidth(Float.NaN);
                 break;
             case "max-height":
-                cNode.c0(Float.NaN);
+                cNode.setMaxHeight(Float.NaN);
                 break;
             case "min-height":
-                cNode.h0(Float.NaN);
+                cNode.setMinHeight(Float.NaN);
                 break;
             case "aspect-ratio":
-                cNode.I(Float.NaN);
+                cNode.setAspectRatio(Float.NaN);
                 break;
             case "align-self":
                 // AUTO here differs from applyStyle, which never writes AUTO for align-self.
-                cNode.H(YogaAlign.AUTO);
+                cNode.setAlignSelf(YogaAlign.AUTO);
                 break;
             case "flex-direction":
-                cNode.S(YogaFlexDirection.ROW);
+                cNode.setFlexDirection(YogaFlexDirection.ROW);
                 break;
             case "flex-wrap":
-                cNode.u0(YogaWrap.NO_WRAP);
+                cNode.setWrap(YogaWrap.NO_WRAP);
                 break;
             case "justify-content":
-                cNode.Y(YogaJustify.FLEX_START);
+                cNode.setJustifyContent(YogaJustify.FLEX_START);
                 break;
             case "align-items":
-                cNode.G(YogaAlign.STRETCH);
+                cNode.setAlignItems(YogaAlign.STRETCH);
                 break;
             case "align-content":
                 // Reset uses FLEX_START, while applyStyle rejects unknown align-content values
                 // instead of defaulting.
-                cNode.F(YogaAlign.FLEX_START);
+                cNode.setAlignContent(YogaAlign.FLEX_START);
                 break;
             case "left":
                 if (MonitorUtils.isNetworkReady()) {
-                    cNode.o0(YogaEdge.RIGHT, Float.NaN);
+                    cNode.setPosition(YogaEdge.RIGHT, Float.NaN);
                     break;
                 } else {
-                    cNode.o0(YogaEdge.LEFT, Float.NaN);
+                    cNode.setPosition(YogaEdge.LEFT, Float.NaN);
                     break;
                 }
             case "right":
                 if (MonitorUtils.isNetworkReady()) {
-                    cNode.o0(YogaEdge.LEFT, Float.NaN);
+                    cNode.setPosition(YogaEdge.LEFT, Float.NaN);
                     break;
                 } else {
-                    cNode.o0(YogaEdge.RIGHT, Float.NaN);
+                    cNode.setPosition(YogaEdge.RIGHT, Float.NaN);
                     break;
                 }
             case "top":
-                cNode.o0(YogaEdge.TOP, Float.NaN);
+                cNode.setPosition(YogaEdge.TOP, Float.NaN);
                 break;
             case "bottom":
-                cNode.o0(YogaEdge.BOTTOM, Float.NaN);
+                cNode.setPosition(YogaEdge.BOTTOM, Float.NaN);
                 break;
             case "padding":
                 // Only the ALL edge is written. Edges set one by one, through the 2-to-4 part
                 // shorthand or keys such as padding-top, are not touched by this reset.
-                cNode.m0(YogaEdge.ALL, Float.NaN);
+                cNode.setPadding(YogaEdge.ALL, Float.NaN);
                 break;
             case "margin":
                 // As with padding, only the ALL edge is written. Per-edge margins from the
                 // shorthand or margin-top and similar keys remain.
-                cNode.Z(YogaEdge.ALL, Float.NaN);
+                cNode.setMargin(YogaEdge.ALL, Float.NaN);
                 break;
             case "margin-left":
                 if (MonitorUtils.isNetworkReady()) {
-                    cNode.Z(YogaEdge.RIGHT, Float.NaN);
+                    cNode.setMargin(YogaEdge.RIGHT, Float.NaN);
                     break;
                 } else {
-                    cNode.Z(YogaEdge.LEFT, Float.NaN);
+                    cNode.setMargin(YogaEdge.LEFT, Float.NaN);
                     break;
                 }
             case "margin-right":
                 if (MonitorUtils.isNetworkReady()) {
-                    cNode.Z(YogaEdge.LEFT, Float.NaN);
+                    cNode.setMargin(YogaEdge.LEFT, Float.NaN);
                     break;
                 } else {
-                    cNode.Z(YogaEdge.RIGHT, Float.NaN);
+                    cNode.setMargin(YogaEdge.RIGHT, Float.NaN);
                     break;
                 }
             case "margin-top":
-                cNode.Z(YogaEdge.TOP, Float.NaN);
+                cNode.setMargin(YogaEdge.TOP, Float.NaN);
                 break;
             case "margin-bottom":
-                cNode.Z(YogaEdge.BOTTOM, Float.NaN);
+                cNode.setMargin(YogaEdge.BOTTOM, Float.NaN);
                 break;
             case "padding-left":
                 if (MonitorUtils.isNetworkReady()) {
-                    cNode.m0(YogaEdge.RIGHT, Float.NaN);
+                    cNode.setPadding(YogaEdge.RIGHT, Float.NaN);
                     break;
                 } else {
-                    cNode.m0(YogaEdge.LEFT, Float.NaN);
+                    cNode.setPadding(YogaEdge.LEFT, Float.NaN);
                     break;
                 }
             case "padding-right":
                 if (MonitorUtils.isNetworkReady()) {
-                    cNode.m0(YogaEdge.LEFT, Float.NaN);
+                    cNode.setPadding(YogaEdge.LEFT, Float.NaN);
                     break;
                 } else {
-                    cNode.m0(YogaEdge.RIGHT, Float.NaN);
+                    cNode.setPadding(YogaEdge.RIGHT, Float.NaN);
                     break;
                 }
             case "padding-top":
-                cNode.m0(YogaEdge.TOP, Float.NaN);
+                cNode.setPadding(YogaEdge.TOP, Float.NaN);
                 break;
             case "padding-bottom":
-                cNode.m0(YogaEdge.BOTTOM, Float.NaN);
+                cNode.setPadding(YogaEdge.BOTTOM, Float.NaN);
                 break;
         }
     }
 
     /* 按 percent/100 缩放节点当前的宽、高值并写回对应样式 */
-    public static void applyPercentStyle(com.facebook.yoga.c cNode, float percent, String key) {
+    public static void applyPercentStyle(com.facebook.yoga.YogaNode cNode, float percent, String key) {
         // Returns when the node or its t() is null. key is not checked: a null key throws
         // NullPointerException from the String switch, and unknown keys write nothing.
-        if (cNode == null || cNode.t() == null) {
+        if (cNode == null || cNode.getParent() == null) {
             return;
         }
-        YogaNodeJNIBase currentNode = cNode.t();
+        YogaNodeJNIBase currentNode = cNode.getParent();
         // Each case reads the unit from .b and the number from .a, scales the number by
         // percent/100, and writes it back with the same unit. A 200 POINT value at percent 50
         // gives 100 points; an 80 PERCENT value at percent 50 gives 40 percent. Units other than
@@ -651,16 +651,16 @@ public final class YogaStyleUtils {
         switch (key) {
             case "width":
                 if (currentNode.x().b == YogaUnit.PERCENT) {
-                    cNode.t0(currentNode.x().a * percent / 100);
+                    cNode.setWidthPercent(currentNode.x().a * percent / 100);
                 } else if (currentNode.x().b == YogaUnit.POINT) {
-                    cNode.r0(currentNode.x().a * percent / 100);
+                    cNode.setWidth(currentNode.x().a * percent / 100);
                 }
                 break;
             case "height":
                 if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.X(currentNode.l().a * percent / 100);
+                    cNode.setHeightPercent(currentNode.l().a * percent / 100);
                 } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.V(currentNode.l().a * percent / 100);
+                    cNode.setHeight(currentNode.l().a * percent / 100);
                 }
                 break;
             // margin-top, margin-bottom, top and bottom scale the number read from l(), the same
@@ -668,16 +668,16 @@ public final class YogaStyleUtils {
             // x(), as width does.
             case "margin-top":
                 if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.b0(YogaEdge.TOP, currentNode.l().a * percent / 100);
+                    cNode.setMarginPercent(YogaEdge.TOP, currentNode.l().a * percent / 100);
                 } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.Z(YogaEdge.TOP, currentNode.l().a * percent / 100);
+                    cNode.setMargin(YogaEdge.TOP, currentNode.l().a * percent / 100);
                 }
                 break;
             case "margin-bottom":
                 if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.b0(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
+                    cNode.setMarginPercent(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
                 } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.Z(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
+                    cNode.setMargin(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
                 }
                 break;
             case "margin-left":
@@ -685,74 +685,74 @@ public final class YogaStyleUtils {
                     // The left/right edge swap under isNetworkReady() applies here too, for both
                     // the percent and the point setters.
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.b0(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setMarginPercent(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
                     } else {
-                        cNode.b0(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setMarginPercent(YogaEdge.LEFT, currentNode.x().a * percent / 100);
                     }
                 } else if (currentNode.x().b == YogaUnit.POINT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.Z(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setMargin(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
                     } else {
-                        cNode.Z(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setMargin(YogaEdge.LEFT, currentNode.x().a * percent / 100);
                     }
                 }
                 break;
             case "margin-right":
                 if (currentNode.x().b == YogaUnit.PERCENT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.b0(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setMarginPercent(YogaEdge.LEFT, currentNode.x().a * percent / 100);
                     } else {
-                        cNode.b0(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setMarginPercent(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
                     }
                 } else if (currentNode.x().b == YogaUnit.POINT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.Z(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setMargin(YogaEdge.LEFT, currentNode.x().a * percent / 100);
                     } else {
-                        cNode.Z(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setMargin(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
                     }
                 }
                 break;
             case "top":
                 if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.p0(YogaEdge.TOP, currentNode.l().a * percent / 100);
+                    cNode.setPositionPercent(YogaEdge.TOP, currentNode.l().a * percent / 100);
                 } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.o0(YogaEdge.TOP, currentNode.l().a * percent / 100);
+                    cNode.setPosition(YogaEdge.TOP, currentNode.l().a * percent / 100);
                 }
                 break;
             case "bottom":
                 if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.p0(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
+                    cNode.setPositionPercent(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
                 } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.o0(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
+                    cNode.setPosition(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
                 }
                 break;
             case "left":
                 if (currentNode.x().b == YogaUnit.PERCENT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.p0(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setPositionPercent(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
                     } else {
-                        cNode.p0(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setPositionPercent(YogaEdge.LEFT, currentNode.x().a * percent / 100);
                     }
                 } else if (currentNode.x().b == YogaUnit.POINT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.o0(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setPosition(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
                     } else {
-                        cNode.o0(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setPosition(YogaEdge.LEFT, currentNode.x().a * percent / 100);
                     }
                 }
                 break;
             case "right":
                 if (currentNode.x().b == YogaUnit.PERCENT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.p0(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setPositionPercent(YogaEdge.LEFT, currentNode.x().a * percent / 100);
                     } else {
-                        cNode.p0(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setPositionPercent(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
                     }
                 } else if (currentNode.x().b == YogaUnit.POINT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.o0(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setPosition(YogaEdge.LEFT, currentNode.x().a * percent / 100);
                     } else {
-                        cNode.o0(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setPosition(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
                     }
                 }
                 break;
@@ -760,36 +760,36 @@ public final class YogaStyleUtils {
     }
 
     /* YogaNode 节点设置top、left、right 位置*/
-    public static void applyPositionEdge(com.facebook.yoga.c cNode, YogaEdge edge, String value) {
+    public static void applyPositionEdge(com.facebook.yoga.YogaNode cNode, YogaEdge edge, String value) {
         // value must be non-null, since endsWith is called on it directly. applyStyle checks this,
         // but direct callers must check it themselves. A trailing '%' selects the percent setter;
         // anything else is parsed as a dimension.
         if (value.endsWith("%")) {
-            cNode.p0(edge, ConvertUtils.parsePercent(value));
+            cNode.setPositionPercent(edge, ConvertUtils.parsePercent(value));
         } else {
-            cNode.o0(edge, ConvertUtils.parseDimension(value));
+            cNode.setPosition(edge, ConvertUtils.parseDimension(value));
         }
     }
 
     /* YogaNode 节点设置margin*/
-    public static void applyMarginEdge(com.facebook.yoga.c cNode, YogaEdge edge, String value) {
+    public static void applyMarginEdge(com.facebook.yoga.YogaNode cNode, YogaEdge edge, String value) {
         // Same rules as applyPositionEdge: the value must be non-null, and a trailing '%' selects
         // the percent margin setter.
         if (value.endsWith("%")) {
-            cNode.b0(edge, ConvertUtils.parsePercent(value));
+            cNode.setMarginPercent(edge, ConvertUtils.parsePercent(value));
         } else {
-            cNode.Z(edge, ConvertUtils.parseDimension(value));
+            cNode.setMargin(edge, ConvertUtils.parseDimension(value));
         }
     }
 
     /* YogaNode 节点设置padding*/
-    public static void applyPaddingEdge(com.facebook.yoga.c cNode, YogaEdge edge, String value) {
+    public static void applyPaddingEdge(com.facebook.yoga.YogaNode cNode, YogaEdge edge, String value) {
         // Same rules as applyPositionEdge: the value must be non-null, and a trailing '%' selects
         // the percent padding setter.
         if (value.endsWith("%")) {
-            cNode.n0(edge, ConvertUtils.parsePercent(value));
+            cNode.setPaddingPercent(edge, ConvertUtils.parsePercent(value));
         } else {
-            cNode.m0(edge, ConvertUtils.parseDimension(value));
+            cNode.setPadding(edge, ConvertUtils.parseDimension(value));
         }
     }
 }

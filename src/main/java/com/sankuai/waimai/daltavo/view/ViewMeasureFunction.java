@@ -31,7 +31,7 @@ public final class ViewMeasureFunction implements YogaMeasureFunction {
       YogaMeasureMode widthMode,
       float height,
       YogaMeasureMode heightMode) {
-    View child = (View) node.j();
+    View child = (View) node.getData();
     int widthMeasureSpec = 0;
     int heightMeasureSpec = 0;
     // A null view or a ScrollAware view always reports 0 x 0 without being measured.

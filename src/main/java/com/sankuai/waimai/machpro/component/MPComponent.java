@@ -2,9 +2,14 @@ package com.sankuai.waimai.machpro.component;
 
 import android.view.View;
 
+import com.facebook.yoga.YogaNode;
+import com.facebook.yoga.YogaNodeFactory;
+import com.sankuai.waimai.daltavo.view.decoration.BorderDrawable;
+
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,12 +29,46 @@ public abstract class MPComponent<T extends View> {
     private final long mComponentId;
     private final Set<String> mEvents = new HashSet<>();
     private boolean mJSNodeReleased;
+    /** The layout node; its data is the view, which the container places from the node's result. */
+    protected final YogaNode mYogaNode;
+    private final BorderDrawable mBackgroundDrawable = new BorderDrawable();
+    private String mBoxShadow;
+    private long mNativeNodePtr;
+    private String mNativeID;
 
+    /** The node exists before createView runs, so subclasses may hand it to their view there. */
     public MPComponent(MPContext context) {
         this.mMachContext = context;
         synchronized (MPComponent.class) {
             this.mComponentId = nextId++;
         }
+        mYogaNode = YogaNodeFactory.create();
+        mView = createView();
+        mYogaNode.setData(mView);
+    }
+
+    public YogaNode getYogaNode() {
+        return mYogaNode;
+    }
+
+    public BorderDrawable getBackgroundDrawable() {
+        return mBackgroundDrawable;
+    }
+
+    public String getBoxShadow() {
+        return mBoxShadow;
+    }
+
+    public float[] getBorderRadii() {
+        return mBackgroundDrawable.getRadii();
+    }
+
+    public long getNativeNodePtr() {
+        return mNativeNodePtr;
+    }
+
+    public void setNativeNodePtr(long nativeNodePtr) {
+        this.mNativeNodePtr = nativeNodePtr;
     }
 
     public abstract T createView();
@@ -49,19 +88,41 @@ public abstract class MPComponent<T extends View> {
         return mComponentId;
     }
 
-    public MPComponent getParent() {
+    public MPComponent getParentComponent() {
         return mParent;
     }
 
-    public List<MPComponent> getChildren() {
+    public List<MPComponent> getChildComponent() {
         return mChildren;
     }
 
-    /** Attributes that no subclass knows are ignored. */
+    /** "nativeID" names the component for lookups from native code; other unknown keys are ignored. */
     public void updateAttribute(String key, Object value) {
+        if ("nativeID".equals(key)) {
+            mNativeID = value == null ? null : String.valueOf(value);
+        }
     }
 
+    public String getNativeID() {
+        return mNativeID;
+    }
+
+    /**
+     * Box-shadow and background color are kept for drawing; other keys are ignored here.
+     */
     public void updateViewStyle(String key, Object value) {
+        if ("box-shadow".equals(key)) {
+            mBoxShadow = value == null ? null : String.valueOf(value);
+        } else if ("background-color".equals(key)) {
+            mBackgroundDrawable.setBackgroundColor(value == null ? 0 : ConvertUtils.parseColor(0, String.valueOf(value)));
+        }
+        if (mView != null) {
+            mView.invalidate();
+        }
+    }
+
+    /** Called by a view once the container has placed it. */
+    public void onViewLayout(int left, int top, int right, int bottom) {
     }
 
     public void addEventListener(String event) {
@@ -104,10 +165,23 @@ public abstract class MPComponent<T extends View> {
     public void onFrameChanged(int left, int top, int width, int height) {
     }
 
+    /** Only a node that measures its own view can be marked dirty (Yoga refuses the others). */
+    public void markDirty() {
+        if (mYogaNode.isMeasureDefined()) {
+            mYogaNode.dirty();
+        }
+    }
+
     public void requestLayout() {
+        markDirty();
         if (mView != null) {
             mView.requestLayout();
         }
+    }
+
+    /** True for a component that keyboard avoidance moves as a whole (KeyboardAvoidComponent). */
+    public boolean isAdjustForKeyboardAvoid() {
+        return false;
     }
 
     public boolean isJSNodeReleased() {

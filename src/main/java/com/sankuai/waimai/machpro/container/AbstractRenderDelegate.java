@@ -21,7 +21,6 @@ import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.list.ListMarker;
-import com.sankuai.waimai.machpro.component.modal.MPModalComponent;
 import com.sankuai.waimai.daltavo.horn.MPHornConfigManager;
 import com.sankuai.waimai.machpro.instance.MPInstance;
 import com.sankuai.waimai.machpro.module.MPModule;
@@ -229,10 +228,10 @@ public class AbstractRenderDelegate {
                 // values cached under the previous theme.
                 mInstance.getMachContext().clearVarExprCache();
                 if (mInstance.getMachContext().getBodyComponent() != null) {
-                    ConvertUtils.refreshViewTheme(mInstance.getMachContext().getBodyComponent().getRootView());
+                    ConvertUtils.refreshViewTheme(mInstance.getMachContext().getBodyComponent().getView());
                 }
                 if (mInstance.getMachContext().getModalComponents() != null) {
-                    for (MPModalComponent modalComponent: mInstance.getMachContext().getModalComponents() ) {
+                    for (MPComponent modalComponent: mInstance.getMachContext().getModalComponents() ) {
                         ConvertUtils.refreshViewTheme(modalComponent.getView());
                     }
                 }

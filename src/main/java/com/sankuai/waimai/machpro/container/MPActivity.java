@@ -38,7 +38,7 @@ import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 import com.sankuai.waimai.machpro.i18n.MPI18nSupport;
-import com.sankuai.waimai.machpro.instance.MachProInstance;
+import com.sankuai.waimai.machpro.instance.MPInstance;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.module.builtin.MPBackPressModule;
 import com.sankuai.waimai.daltavo.util.StatusBarUtils;
@@ -242,9 +242,9 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
         // Reports false while no delegate or instance exists, including after destroy.
         AbstractRenderDelegate abstractRenderDelegate = this.mRenderDelegate;
         if (abstractRenderDelegate != null) {
-            MachProInstance instance = abstractRenderDelegate.mInstance;
+            MPInstance instance = abstractRenderDelegate.mInstance;
             if (instance != null) {
-                return instance.isOnJsThread(getBundle());
+                return instance.isJsThread(getBundle());
             }
         }
         return false;

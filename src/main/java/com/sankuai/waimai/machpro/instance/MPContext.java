@@ -2,7 +2,14 @@ package com.sankuai.waimai.machpro.instance;
 
 import android.content.Context;
 
+import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
+import com.sankuai.waimai.machpro.component.MPComponent;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What a Mach-Pro page's modules and components share: the Android context the page runs in and
@@ -14,6 +21,11 @@ public class MPContext {
     private volatile boolean mainThreadJS = true;
     private String bundleName;
     private volatile MPJSContext jsContext;
+    private MPInstance instance;
+    private MPBundle bundle;
+    private final Map<String, MPBundle> subBundles = new ConcurrentHashMap<>();
+    private MPComponent bodyComponent;
+    private final List<MPComponent> modalComponents = new CopyOnWriteArrayList<>();
 
     public MPContext(Context context) {
         this.context = context;
@@ -52,5 +64,45 @@ public class MPContext {
 
     public void setJSContext(MPJSContext jsContext) {
         this.jsContext = jsContext;
+    }
+
+    public MPInstance getInstance() {
+        return instance;
+    }
+
+    public void setInstance(MPInstance instance) {
+        this.instance = instance;
+    }
+
+    public MPBundle getBundle() {
+        return bundle;
+    }
+
+    /** The bundle decides whether the page's JS gets a thread of its own. */
+    public void setBundle(MPBundle bundle) {
+        this.bundle = bundle;
+        this.bundleName = bundle.getBundleName();
+        this.runInJSThread = bundle.isRunInJSThread();
+    }
+
+    public MPBundle getSubBundle(String name) {
+        return name == null ? null : subBundles.get(name);
+    }
+
+    public void putSubBundle(MPBundle subBundle) {
+        subBundles.put(subBundle.getBundleName(), subBundle);
+    }
+
+    public MPComponent getBodyComponent() {
+        return bodyComponent;
+    }
+
+    public void setBodyComponent(MPComponent bodyComponent) {
+        this.bodyComponent = bodyComponent;
+    }
+
+    /** The page's modal components, each of which shows in a dialog of its own. */
+    public List<MPComponent> getModalComponents() {
+        return modalComponents;
     }
 }

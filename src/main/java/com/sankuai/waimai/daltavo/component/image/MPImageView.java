@@ -173,7 +173,7 @@ public class MPImageView extends AppCompatImageView {
         if (component != null) {
             // Drawn after the image and before the restore, so it shares the prepared canvas
             // state.
-            component.getBackgroundDrawable().drawOverlay(canvas);
+            component.getBackgroundDrawable().drawBorder(canvas);
         }
 
         canvas.restoreToCount(count);

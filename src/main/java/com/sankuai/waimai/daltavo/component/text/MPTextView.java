@@ -86,15 +86,15 @@ public class MPTextView extends AppCompatTextView {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Restores the padding that onMeasure zeroed, before the superclass positions the text.
-        final com.facebook.yoga.c yogaNode = this.componentRef != null
+        final com.facebook.yoga.YogaNode yogaNode = this.componentRef != null
             ? this.componentRef.get().getYogaNode()
             : null;
         if (yogaNode != null) {
             setPadding(
-                (int) yogaNode.o(YogaEdge.LEFT),
-                (int) yogaNode.o(YogaEdge.TOP),
-                (int) yogaNode.o(YogaEdge.RIGHT),
-                (int) yogaNode.o(YogaEdge.BOTTOM)
+                (int) yogaNode.getLayoutPadding(YogaEdge.LEFT),
+                (int) yogaNode.getLayoutPadding(YogaEdge.TOP),
+                (int) yogaNode.getLayoutPadding(YogaEdge.RIGHT),
+                (int) yogaNode.getLayoutPadding(YogaEdge.BOTTOM)
             );
         }
         super.onLayout(changed, left, top, right, bottom);

@@ -65,7 +65,7 @@ public class CompositeComponent extends MPComponent {
         }
         View contentView = contentComponent.contentView;
         // Only runs when x() is in points, because its rounded-up value becomes a pixel edge.
-        if (contentView == null || this.getView() == null || this.getYogaNode().x().unit != YogaUnit.POINT) {
+        if (contentView == null || this.getView() == null || this.getYogaNode().getWidth().unit != YogaUnit.POINT) {
             return;
         }
         // The overlay is cleared first so it never holds more than one drawable.
@@ -73,8 +73,8 @@ public class CompositeComponent extends MPComponent {
             ((FrameLayout) this.getView()).getOverlay().clear();
             Drawable createDrawable = OverlayDrawableFactory.createDrawable(contentView);
             if (createDrawable != null) {
-                int right = (int) Math.ceil(this.getYogaNode().x().value);
-                int height = (int) Math.ceil(this.getYogaNode().l().value);
+                int right = (int) Math.ceil(this.getYogaNode().getWidth().value);
+                int height = (int) Math.ceil(this.getYogaNode().getHeight().value);
                 String str = this.contentMode;
                 // 65535 matches no case below, so an unknown mode falls to the default branch.
                 char c = 65535;

@@ -104,7 +104,7 @@ public class ExposeView extends MPContainerLayout {
                             }
                         };
                     }
-                    container.getComponent().addModalLifeCycleListener(modalListener);
+                    ((MPModalComponent) container.getComponent()).addModalLifeCycleListener(modalListener);
                 }
 
                 // A hidden ancestor reports 0 now. skipNextCheck makes the next checkVisibleArea
@@ -138,7 +138,7 @@ public class ExposeView extends MPContainerLayout {
                 MPContainerLayout container = (MPContainerLayout) parent;
                 if (container.getComponent() instanceof MPModalComponent) {
                     if (modalListener != null) {
-                        container.getComponent().removeModalLifeCycleListener(modalListener);
+                        ((MPModalComponent) container.getComponent()).removeModalLifeCycleListener(modalListener);
                     }
                 }
 
@@ -201,7 +201,7 @@ public class ExposeView extends MPContainerLayout {
                 // For absolute positioning, the parent's clip is applied by hand. No overlap gives
                 // 0. Full containment gives 1 and skips the screen inset step. Partial overlap
                 // intersects the two rects.
-                if (getComponent().getYogaNode().w() == YogaPositionType.ABSOLUTE) {
+                if (getComponent().getYogaNode().getPositionType() == YogaPositionType.ABSOLUTE) {
                     // 非正常流布局，考虑 parent 布局是否有 overflow: hidden 属性
                     ViewParent parent = getParent();
                     boolean parentVisible = false;

@@ -29,15 +29,15 @@ public class KeyboardPopupView extends ViewComponent {
      */
     public final int getContentSize() {
         if (contentSize == 0 && mYogaNode != null) {
-            if (mYogaNode.k().b() == YogaFlexDirection.ROW.b()) {
+            if (mYogaNode.getFlexDirection().b() == YogaFlexDirection.ROW.b()) {
                 //横向排布
-                for (int i = 0; i < mYogaNode.i(); i++) {
-                    contentSize = (int) Math.max(mYogaNode.h(i).l().a, contentSize);
+                for (int i = 0; i < mYogaNode.getChildCount(); i++) {
+                    contentSize = (int) Math.max(mYogaNode.getChildAt(i).getHeight().value, contentSize);
                 }
             } else {
                 //竖向排布
-                for (int i = 0; i < mYogaNode.i(); i++) {
-                    contentSize += mYogaNode.h(i).l().a;
+                for (int i = 0; i < mYogaNode.getChildCount(); i++) {
+                    contentSize += mYogaNode.getChildAt(i).getHeight().value;
                 }
             }
         }
@@ -73,7 +73,7 @@ public class KeyboardPopupView extends ViewComponent {
         super.updateAttribute(key, value);
         // Every attribute update overwrites the cached size, which then skips the loop in
         // getContentSize unless the value is zero.
-        contentSize = (int) mYogaNode.l().a;
+        contentSize = (int) mYogaNode.getHeight().value;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.sankuai.waimai.machpro.component.expose.ScrollListener;
 import com.sankuai.waimai.machpro.component.listener.ScrollEventSource;
 import com.sankuai.waimai.machpro.component.listener.ScrollObserver;
 import com.sankuai.waimai.machpro.component.scroll.ScrollContainer;
-import com.sankuai.waimai.machpro.view.ScrollAware;
+import com.sankuai.waimai.daltavo.view.ScrollAware;
 
 import java.util.ArrayList;
 

@@ -238,7 +238,7 @@ public class MPHorizontalScrollView extends HorizontalScrollView implements Scro
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         // The tagged component is looked up again on every event.
         if (!TextUtils.isEmpty(disallowInterceptTag)) {
-            MPComponent component = mpContext.getInstance().findComponent(disallowInterceptTag);
+            MPComponent component = mpContext.getInstance().getComponentByNativeID(disallowInterceptTag);
             ViewGroup viewGroup = null;
             if (component instanceof MPScrollComponent) {
                 viewGroup = ((MPScrollComponent) component).getScrollView();

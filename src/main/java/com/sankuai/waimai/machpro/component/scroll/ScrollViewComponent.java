@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.sankuai.waimai.machpro.base.SupportJSThread;
 import com.sankuai.waimai.machpro.component.MPComponent;
-import com.sankuai.waimai.machpro.component.view.MPComponentView;
-import com.sankuai.waimai.machpro.component.view.MPViewComponent;
+import com.sankuai.waimai.machpro.component.view.MPContainerLayout;
+import com.sankuai.waimai.machpro.component.view.ViewComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 /**
  * Content container of MPScrollComponent; relayouts the parent scroll component when it changes.
  */
 @SupportJSThread
-public class ScrollViewComponent extends MPViewComponent {
+public class ScrollViewComponent extends ViewComponent {
     public ScrollViewComponent(MPContext context) {
         super(context);
     }
@@ -43,7 +43,7 @@ public class ScrollViewComponent extends MPViewComponent {
     }
 
     @Override
-    public final MPComponentView createView() {
+    public final MPContainerLayout createView() {
         ScrollContainer scrollView = new ScrollContainer(mMachContext.getContext(), mYogaNode);
         scrollView.attachCompnent(this);
         // Children may draw outside the container bounds.
@@ -54,8 +54,8 @@ public class ScrollViewComponent extends MPViewComponent {
     /**
      * MPScrollComponent 的 scrollcontainer
      */
-    public final class ScrollContainer extends MPComponentView {
-        public ScrollContainer(Context context, com.facebook.yoga.c yogaNode) {
+    public final class ScrollContainer extends MPContainerLayout {
+        public ScrollContainer(Context context, com.facebook.yoga.YogaNode yogaNode) {
             super(context, yogaNode);
         }
 

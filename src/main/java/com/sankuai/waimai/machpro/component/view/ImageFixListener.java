@@ -20,11 +20,11 @@ implements ImageComponent.OnLoadListener {
         boolean widthFix = "widthFix".equals(imageBackgroundComponent.component.getFixMode());
         if (widthFix) {
             YogaNode widthNode = ImageBackgroundComponent.getWidthYogaNode(imageBackgroundComponent);
-            float height = imageBackgroundComponent.component.getYogaNode().l().a;
-            widthNode.V(height);
+            float height = imageBackgroundComponent.component.getYogaNode().getHeight().value;
+            widthNode.setHeight(height);
             imageBackgroundComponent.requestLayout();
         } else if ("heightFix".equals(imageBackgroundComponent.component.getFixMode())) {
-            ImageBackgroundComponent.getHeightYogaNode(imageBackgroundComponent).r0(imageBackgroundComponent.component.getYogaNode().x().a);
+            ImageBackgroundComponent.getHeightYogaNode(imageBackgroundComponent).setWidth(imageBackgroundComponent.component.getYogaNode().getWidth().value);
             imageBackgroundComponent.requestLayout();
         }
     }

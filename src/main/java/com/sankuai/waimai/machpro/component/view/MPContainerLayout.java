@@ -22,8 +22,9 @@ import com.sankuai.waimai.machpro.component.view.blur.BlurHelper;
 import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.sankuai.waimai.daltavo.util.ScreenUtils;
-import com.sankuai.waimai.machpro.view.ScrollAware;
+import com.sankuai.waimai.daltavo.view.ScrollAware;
 import com.sankuai.waimai.daltavo.view.ViewMeasureFunction;
+import com.sankuai.waimai.daltavo.view.decoration.BorderDrawable;
 import com.sankuai.waimai.daltavo.view.decoration.ShadowHelper;
 
 import java.lang.ref.WeakReference;
@@ -86,7 +87,7 @@ public class MPContainerLayout extends ViewGroup implements ScrollAware {
             createLayout(widthMeasureSpec, heightMeasureSpec);
         }
 
-        setMeasuredDimension(Math.round(this.mYogaNode.p()), Math.round(this.mYogaNode.n()));
+        setMeasuredDimension(Math.round(this.mYogaNode.getLayoutWidth()), Math.round(this.mYogaNode.getLayoutHeight()));
     }
 
     public void onYogaCalculateStart() {
@@ -107,24 +108,24 @@ public class MPContainerLayout extends ViewGroup implements ScrollAware {
         // In UNSPECIFIED mode the node is changed only for a flexible component, which gets NaN,
         // Yoga's undefined value. Otherwise any earlier value stays in place.
         if (heightMode == View.MeasureSpec.EXACTLY) {
-            mYogaNode.V(innerHeight);
+            mYogaNode.setHeight(innerHeight);
         } else if (heightMode == View.MeasureSpec.AT_MOST) {
-            mYogaNode.c0(innerHeight);
+            mYogaNode.setMaxHeight(innerHeight);
         } else if (heightMode == View.MeasureSpec.UNSPECIFIED) {
             ViewComponent component = getComponent();
             if (component != null && component.isFlexibleHeight()) {
-                mYogaNode.c0(Float.NaN);
+                mYogaNode.setMaxHeight(Float.NaN);
             }
         }
 
         if (widthMode == View.MeasureSpec.EXACTLY) {
-            mYogaNode.r0(innerWidth);
+            mYogaNode.setWidth(innerWidth);
         } else if (widthMode == View.MeasureSpec.AT_MOST) {
-            mYogaNode.e0(innerWidth);
+            mYogaNode.setMaxWidth(innerWidth);
         } else if (widthMode == View.MeasureSpec.UNSPECIFIED) {
             ViewComponent component = getComponent();
             if (component != null && component.isFlexibleWidth()) {
-                mYogaNode.e0(Float.NaN);
+                mYogaNode.setMaxWidth(Float.NaN);
             }
         }
 
@@ -161,7 +162,7 @@ public class MPContainerLayout extends ViewGroup implements ScrollAware {
         super.dispatchDraw(canvas);
         ViewComponent component = this.getComponent();
         if (component != null) {
-            ViewBackgroundDrawable backgroundDrawable = component.getBackgroundDrawable();
+            BorderDrawable backgroundDrawable = component.getBackgroundDrawable();
             backgroundDrawable.draw(canvas);
         }
         canvas.restore();
@@ -213,16 +214,16 @@ public class MPContainerLayout extends ViewGroup implements ScrollAware {
      * Offsets are rounded per view, e.g. 10.4 + 5.3 = 15.7 gives l = 16.
      */
     private void applyLayoutRecursive(YogaNode yogaNode, float parentLeft, float parentTop) {
-        View containerView = (View) yogaNode.j();
+        View containerView = (View) yogaNode.getData();
         if (containerView != null && containerView != this) {
             if (containerView.getVisibility() == GONE) {
                 return;
             }
-            int l = Math.round(parentLeft + yogaNode.q());
-            int t = Math.round(parentTop + yogaNode.r());
+            int l = Math.round(parentLeft + yogaNode.getLayoutX());
+            int t = Math.round(parentTop + yogaNode.getLayoutY());
             // An EXACTLY spec makes the measured size match the rounded node size, so r and b
             // follow the Yoga result.
-            containerView.measure(View.MeasureSpec.makeMeasureSpec(Math.round(yogaNode.p()), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(Math.round(yogaNode.n()), View.MeasureSpec.EXACTLY));
+            containerView.measure(View.MeasureSpec.makeMeasureSpec(Math.round(yogaNode.getLayoutWidth()), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(Math.round(yogaNode.getLayoutHeight()), View.MeasureSpec.EXACTLY));
             int r = l + containerView.getMeasuredWidth();
             int b = t + containerView.getMeasuredHeight();
             // This must be checked before layout(), which overwrites the old frame.
@@ -240,14 +241,14 @@ public class MPContainerLayout extends ViewGroup implements ScrollAware {
             }
         }
 
-        int childCount = yogaNode.i();
+        int childCount = yogaNode.getChildCount();
         // The child count is read again on each pass, so the loop stops early if the count shrinks
         // during recursion.
-        for (int i = 0; i < childCount && i < yogaNode.i(); i++) {
+        for (int i = 0; i < childCount && i < yogaNode.getChildCount(); i++) {
             if (this.equals(containerView)) {
-                applyLayoutRecursive(yogaNode.h(i), parentLeft, parentTop);
+                applyLayoutRecursive(yogaNode.getChildAt(i), parentLeft, parentTop);
             } else if (!(containerView instanceof MPContainerLayout)) {
-                applyLayoutRecursive(yogaNode.h(i), yogaNode.q() + parentLeft, yogaNode.r() + parentTop);
+                applyLayoutRecursive(yogaNode.getChildAt(i), yogaNode.getLayoutX() + parentLeft, yogaNode.getLayoutY() + parentTop);
             }
         }
     }
@@ -429,12 +430,12 @@ public class MPContainerLayout extends ViewGroup implements ScrollAware {
         super.removeView(view);
         mViewYogaMap.remove(view);
         mChildComponent.remove(view);
-        for (int i = 0; i < mYogaNode.i(); i++) {
-            if (mYogaNode.h(i) == yogaNode) {
-                mYogaNode.D(i);
+        for (int i = 0; i < mYogaNode.getChildCount(); i++) {
+            if (mYogaNode.getChildAt(i) == yogaNode) {
+                mYogaNode.removeChildAt(i);
                 // When the last Yoga child is gone, the measure function is restored unless A()
                 // reports true.
-                if (mYogaNode.i() <= 0 && !mYogaNode.A()) {
+                if (mYogaNode.getChildCount() <= 0 && !mYogaNode.isMeasureDefined()) {
                     mYogaNode.setMeasureFunction(new ViewMeasureFunction());
                 }
                 break;
