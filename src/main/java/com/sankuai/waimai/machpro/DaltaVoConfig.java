@@ -9,6 +9,8 @@ public final class DaltaVoConfig {
     public boolean listAsyncReload;
     public boolean loadBundleThreadOpt = true;
     public boolean imageAlphaAnim = false;
+    /** Set by debug tools: embedded pages then get a container of their own for the inspector. */
+    public boolean inspectorEnabled;
     public static DaltaVoConfig instance;
 
     public static DaltaVoConfig getInstance() {

@@ -12,7 +12,6 @@ import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.android.soloader.SoLoader;
 import com.sankuai.sailor.launcher.task.DaltaVoTask.MPMonitorAdapter;
 import com.sankuai.sailor.launcher.task.DaltaVoTask.SailorPageAdapterCreator;
-import com.sankuai.sailor.launcher.task.DaltaVoTask.TypefaceAdapter;
 import com.sankuai.waimai.mach.manager_new.common.TaskExecutor;
 import com.sankuai.waimai.machpro.adapter.FontAdapter;
 import com.sankuai.waimai.daltavo.adapter.ImageAdapter;
@@ -318,14 +317,14 @@ public final class DaltaVoManager {
     }
 
     /**
-     * fontAdapter must be a TypefaceAdapter, or this cast throws. A null result is not cached, so
-     * the adapter is asked again on the next call. setTypeface overrides the cached value.
+     * The font adapter's default typeface. A null result is not cached, so the adapter is asked
+     * again on the next call. setTypeface overrides the cached value.
      */
     public final Typeface getTypeface() {
         if (typeface == null) {
             FontAdapter fontAdapter = this.fontAdapter;
             if (fontAdapter != null) {
-                typeface = ((TypefaceAdapter) fontAdapter).getTypeface();
+                typeface = fontAdapter.getDefaultTypeface();
             }
         }
         return typeface;
@@ -341,6 +340,10 @@ public final class DaltaVoManager {
 
     public final void setMonitor(MPMonitorAdapter monitor) {
         this.monitor = monitor;
+    }
+
+    public final DaltaVoConfig getConfig() {
+        return DaltaVoConfig.getInstance();
     }
 
     public final MachEnvInfo getEnvInfo() {

@@ -3,13 +3,14 @@ package com.sankuai.waimai.daltavo.container;
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.sankuai.waimai.machpro.container.IMPScene;
 import com.sankuai.waimai.machpro.container.ITestEnv;
+import com.sankuai.waimai.machpro.container.MPRenderDelegate;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.meituan.android.loader.impl.control.LoaderLog;
+import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.DaltaVoManager;
@@ -132,7 +133,7 @@ public class MPViewContainer implements IMPScene, ITestEnv {
         // formatted with a null bundle.
         String log = DaltaVoUtils.formatJsError(error, mBundle, null);
         DaltaVoManager.getInstance().getConfig().getClass();
-        LoaderLog.log(log);
+        LogUtils2.logMessage(log);
     }
 
     @Override

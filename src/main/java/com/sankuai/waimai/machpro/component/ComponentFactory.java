@@ -8,10 +8,10 @@ import com.sankuai.waimai.machpro.util.JSMethodTable;
  */
 public class ComponentFactory<T extends MPComponent> {
     private final String name;
-    private final Class<T> componentClass;
+    private final Class<? extends T> componentClass;
     private final JSMethodTable methods;
 
-    public ComponentFactory(String name, Class<T> componentClass) {
+    public ComponentFactory(String name, Class<? extends T> componentClass) {
         this.name = name;
         this.componentClass = componentClass;
         this.methods = new JSMethodTable(componentClass);

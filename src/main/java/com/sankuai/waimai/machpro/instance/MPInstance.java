@@ -98,7 +98,7 @@ public class MPInstance {
     }
 
     /** A JS error goes to the render listeners and the host. */
-    public void onJSError(Throwable error) {
+    public void handleException(Throwable error) {
         for (RenderListener listener : renderListeners) {
             listener.onJsError(error);
         }

@@ -8,10 +8,10 @@ import com.sankuai.waimai.machpro.util.JSMethodTable;
  */
 public class MPModuleFactory<T extends MPModule> {
     private final String name;
-    private final Class<T> moduleClass;
+    private final Class<? extends T> moduleClass;
     private final JSMethodTable methods;
 
-    public MPModuleFactory(String name, Class<T> moduleClass) {
+    public MPModuleFactory(String name, Class<? extends T> moduleClass) {
         this.name = name;
         this.moduleClass = moduleClass;
         this.methods = new JSMethodTable(moduleClass);

@@ -2,11 +2,13 @@ package com.sankuai.waimai.machpro.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.daltavo.base.MachArray;
@@ -147,6 +149,18 @@ public final class ConvertUtils {
 
     public static int px2dp(float px) {
         return px2dp(null, px);
+    }
+
+    /**
+     * Keeps a component view's own drawing inside its bounds before it draws; its box shadow is
+     * painted outside this clip, in draw().
+     */
+    public static void clipCanvas(View view, Canvas canvas, boolean hasShadow) {
+        canvas.clipRect(0, 0, view.getWidth(), view.getHeight());
+    }
+
+    public static void prepareCanvas(View view, Canvas canvas, boolean hasShadow) {
+        clipCanvas(view, canvas, hasShadow);
     }
 
     public static int dp2px(float dp) {

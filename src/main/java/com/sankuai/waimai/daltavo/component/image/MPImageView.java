@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.waimai.machpro.component.MPComponent;
+import com.sankuai.waimai.machpro.component.image.ImageComponent;
 import com.sankuai.waimai.machpro.monitor.MachReporter;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.sankuai.waimai.daltavo.view.decoration.ShadowHelper;
@@ -23,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Image view for the image component; an attacher, once bound, takes over scaling and clicks.
@@ -35,7 +36,7 @@ public class MPImageView extends AppCompatImageView {
      */
     public WeakReference<ImageComponent> componentRef;
 
-    public e attacher;
+    public PhotoViewAttacher attacher;
 
     public View.OnClickListener clickListener;
 
@@ -56,12 +57,12 @@ public class MPImageView extends AppCompatImageView {
     }
 
 
-    public final void attachPhotoView(@NonNull e attacher) {
+    public final void setPhotoViewAttacher(@NonNull PhotoViewAttacher attacher) {
         this.attacher = attacher;
         // While an attacher is bound, the view's own scale type stays MATRIX and the visible type
         // goes to the attacher.
         super.setScaleType(ImageView.ScaleType.MATRIX);
-        this.attacher.w(ImageView.ScaleType.FIT_CENTER);
+        this.attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Re-applies the stored listener so it is now routed through the attacher.
         setOnClickListener(this.clickListener);
     }
@@ -102,7 +103,7 @@ public class MPImageView extends AppCompatImageView {
         }
     }
 
-    public final void clearAttacher() {
+    public final void removePhotoViewAttacher() {
         this.attacher = null;
     }
 
@@ -146,10 +147,10 @@ public class MPImageView extends AppCompatImageView {
 
     @Override
     public final void onDetachedFromWindow() {
-        final e attacher = this.attacher;
+        final PhotoViewAttacher attacher = this.attacher;
         if (attacher != null) {
             // The field is not cleared here, so the attacher is still bound after re-attach.
-            attacher.d();
+            attacher.cleanup();
         }
         super.onDetachedFromWindow();
     }
@@ -200,7 +201,7 @@ public class MPImageView extends AppCompatImageView {
         if (attacher != null) {
             // The attacher is told after every image change; the same applies in the other two
             // setters.
-            attacher.y();
+            attacher.update();
         }
     }
 
@@ -209,7 +210,7 @@ public class MPImageView extends AppCompatImageView {
         super.setImageResource(drawable);
 
         if (attacher != null) {
-            attacher.y();
+            attacher.update();
         }
     }
 
@@ -218,7 +219,7 @@ public class MPImageView extends AppCompatImageView {
         super.setImageURI(uri);
 
         if (attacher != null) {
-            attacher.y();
+            attacher.update();
         }
     }
 
@@ -227,24 +228,24 @@ public class MPImageView extends AppCompatImageView {
      */
     @Override
     public void setOnClickListener(@Nullable final View.OnClickListener listener) {
-        // Stored even without an attacher so attachPhotoView can apply it later.
+        // Stored even without an attacher so setPhotoViewAttacher can apply it later.
         this.clickListener = listener;
-        final e attacher = this.attacher;
+        final PhotoViewAttacher attacher = this.attacher;
         if (attacher == null) {
             super.setOnClickListener(listener);
             return;
         }
 
         if (listener == null) {
-            attacher.u(null);
+            attacher.setOnViewClickListener(null);
         } else {
-            attacher.u(new PostClickListener(listener));
+            attacher.setOnViewClickListener(new PostClickListener(listener));
         }
     }
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        final e attacher = this.attacher;
+        final PhotoViewAttacher attacher = this.attacher;
         if (attacher == null) {
             super.setScaleType(scaleType);
             return;
@@ -252,7 +253,7 @@ public class MPImageView extends AppCompatImageView {
 
         super.setScaleType(ImageView.ScaleType.MATRIX);
         // MATRIX is given to the attacher as CENTER, because the view itself must stay MATRIX.
-        attacher.w(scaleType == ScaleType.MATRIX ? ScaleType.CENTER : scaleType);
+        attacher.setScaleType(scaleType == ScaleType.MATRIX ? ScaleType.CENTER : scaleType);
     }
 
     public void setSource(String source) {

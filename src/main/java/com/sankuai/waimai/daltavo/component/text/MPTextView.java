@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.facebook.yoga.YogaEdge;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.component.MPComponent;
+import com.sankuai.waimai.machpro.component.text.MPTextComponent;
 import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 import com.sankuai.waimai.daltavo.view.decoration.ShadowHelper;
 

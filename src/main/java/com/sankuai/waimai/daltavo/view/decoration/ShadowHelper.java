@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.os.Build;
 
-import com.dianping.monitor.DeviceEnv;
+import com.meituan.android.yoda.util.ResourceUtil;
 import com.sankuai.waimai.mach.utils.MachNumberUtils;
 
 public final class ShadowHelper {
@@ -34,7 +34,7 @@ public final class ShadowHelper {
     public ShadowHelper(final String[] args) {
         float x = MachNumberUtils.parseDimension(args[0]);
         shadowY = MachNumberUtils.parseDimension(args[1]);
-        if (DeviceEnv.isRtl()) {
+        if (ResourceUtil.isRtl()) {
             // 水平偏移取反
             x = -x;
         }

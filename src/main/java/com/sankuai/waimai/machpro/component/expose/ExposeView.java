@@ -81,7 +81,7 @@ public class ExposeView extends MPContainerLayout {
                 if (scrollListener == null) {
                     scrollListener = new ScrollListener(this);
                 }
-                ((ScrollEventSource) parent).addScrollObserver(scrollListener);
+                ((ScrollEventSource) parent).addScrollListener(scrollListener);
             }
 
             if (parent instanceof MPContainerLayout) {
@@ -130,7 +130,7 @@ public class ExposeView extends MPContainerLayout {
         while (parent instanceof ViewGroup) {
             if (parent instanceof ScrollEventSource) {
                 if (scrollListener != null) {
-                    ((ScrollEventSource) parent).removeScrollObserver(scrollListener);
+                    ((ScrollEventSource) parent).removeScrollListener(scrollListener);
                 }
             }
 

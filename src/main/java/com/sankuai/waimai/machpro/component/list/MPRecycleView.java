@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sankuai.waimai.machpro.component.expose.ScrollListener;
 import com.sankuai.waimai.machpro.component.listener.ScrollEventSource;
 import com.sankuai.waimai.machpro.component.listener.ScrollObserver;
 import com.sankuai.waimai.machpro.component.scroll.ScrollContainer;
@@ -55,7 +54,7 @@ public class MPRecycleView extends RecyclerView implements ScrollAware, ScrollEv
     }
 
     @Override
-    public final void addScrollListener(ScrollListener listener) {
+    public final void addScrollListener(ScrollObserver listener) {
         // The list is created lazily. The same listener is never added twice.
         if (this.scrollListeners == null) {
             this.scrollListeners = new ArrayList<>();
@@ -135,7 +134,7 @@ public class MPRecycleView extends RecyclerView implements ScrollAware, ScrollEv
      * 移除滚动监听
      */
     @Override
-    public final void removeScrollListener(ScrollListener listener) {
+    public final void removeScrollListener(ScrollObserver listener) {
         // Removing a listener that was never added does nothing.
         if (this.scrollListeners != null) {
             this.scrollListeners.remove(listener);

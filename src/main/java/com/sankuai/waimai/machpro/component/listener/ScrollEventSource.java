@@ -4,7 +4,10 @@ package com.sankuai.waimai.machpro.component.listener;
  * A scrolling container that tells its observers each time it scrolls.
  */
 public interface ScrollEventSource {
-    void addScrollObserver(ScrollObserver observer);
+    void addScrollListener(ScrollObserver observer);
 
-    void removeScrollObserver(ScrollObserver observer);
+    void removeScrollListener(ScrollObserver observer);
+
+    /** Tells every observer once. */
+    void dispatchScroll();
 }

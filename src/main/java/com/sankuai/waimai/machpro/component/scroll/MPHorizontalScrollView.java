@@ -11,7 +11,6 @@ import androidx.camera.camera2.internal.s0;
 
 import com.dianping.monitor.MonitorUtils;
 import com.sankuai.waimai.machpro.component.MPComponent;
-import com.sankuai.waimai.machpro.component.expose.ExposeScrollObserver;
 import com.sankuai.waimai.machpro.component.listener.ScrollEventSource;
 import com.sankuai.waimai.machpro.component.listener.ScrollObserver;
 import com.sankuai.waimai.machpro.instance.MPContext;
@@ -157,7 +156,7 @@ public class MPHorizontalScrollView extends HorizontalScrollView implements Scro
     }
 
     @Override
-    public final void addScrollListener(ExposeScrollObserver listener) {
+    public final void addScrollListener(ScrollObserver listener) {
         if (scrollListeners == null) {
             scrollListeners = new ArrayList<>();
         }
@@ -168,14 +167,14 @@ public class MPHorizontalScrollView extends HorizontalScrollView implements Scro
     }
 
     @Override
-    public final void removeScrollListener(ExposeScrollObserver listener) {
+    public final void removeScrollListener(ScrollObserver listener) {
         if (scrollListeners != null) {
             scrollListeners.remove(listener);
         }
     }
 
     @Override
-    public final void notifyScroll() {
+    public final void dispatchScroll() {
         if (scrollListeners != null) {
             // Iterating over a copy lets observers add or remove themselves inside onScroll.
             ArrayList<ScrollObserver> copyList = new ArrayList<>(scrollListeners);

@@ -37,7 +37,7 @@ public class MPZoomableComponent extends ViewComponent {
     public final void setZoomEnabled(boolean zoomEnabled) {
         this.zoomEnabled = zoomEnabled;
         if (photoViewAttacher != null) {
-            photoViewAttacher.x(zoomEnabled);
+            photoViewAttacher.setZoomable(zoomEnabled);
             List<MPComponent> childComponents = getChildComponent();
             // Only the first child is checked, matching the one-image-child rule enforced in
             // onAppendChild.
@@ -50,9 +50,9 @@ public class MPZoomableComponent extends ViewComponent {
     private void setMaximumZoomScale(float maximumZoomScale) {
         this.maximumZoomScale = maximumZoomScale;
         if (photoViewAttacher != null) {
-            // The scale is halved for t and passed unchanged to s; the default 3 gives 1.5 and 3.
-            photoViewAttacher.t(maximumZoomScale / 2.0f);
-            photoViewAttacher.s(maximumZoomScale);
+            // The medium scale is half the maximum; the default 3 gives 1.5 and 3.
+            photoViewAttacher.setMediumScale(maximumZoomScale / 2.0f);
+            photoViewAttacher.setMaximumScale(maximumZoomScale);
         }
     }
     @Override
