@@ -8,10 +8,11 @@ import com.sankuai.waimai.machpro.util.JSMethodTable;
  */
 public class ComponentFactory<T extends MPComponent> {
     private final String name;
-    private final Class<? extends T> componentClass;
+    private final Class<?> componentClass;
     private final JSMethodTable methods;
 
-    public ComponentFactory(String name, Class<? extends T> componentClass) {
+    /** componentClass must be a T; built-in components that extend the raw MPComponent pass too. */
+    public ComponentFactory(String name, Class<?> componentClass) {
         this.name = name;
         this.componentClass = componentClass;
         this.methods = new JSMethodTable(componentClass);
@@ -22,8 +23,9 @@ public class ComponentFactory<T extends MPComponent> {
     }
 
     /** Null when the class has no (MPContext) constructor or it throws. */
+    @SuppressWarnings("unchecked")
     public T create(MPContext context) {
-        return methods.newInstance(componentClass, context);
+        return (T) methods.newInstance(componentClass, context);
     }
 
     public Object callMethod(MPContext context, MPComponent component, String methodName, Object[] args) {

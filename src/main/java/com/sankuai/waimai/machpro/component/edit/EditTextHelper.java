@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.dianping.monitor.i;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.input.MPInputComponent;
 import com.sankuai.waimai.machpro.component.modal.MPModalComponent;
@@ -267,18 +266,18 @@ public final class EditTextHelper {
     }
 
     /**
-     * Gravity is always set. setTextAlignment is applied only when i.n() returns true; otherwise
+     * Gravity is always set. setTextAlignment is applied only from API 17 on, where it exists; otherwise
      * textAlign goes unused.
      */
     public static void setTextAlignment(MPEditText inputView, String textAlignment) {
         int textAlign = View.TEXT_ALIGNMENT_VIEW_START;
         switch (textAlignment) {
             case "center":
-                textAlign = i.n() ? View.TEXT_ALIGNMENT_CENTER : textAlign;
+                textAlign = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.TEXT_ALIGNMENT_CENTER : textAlign;
                 inputView.setGravityHorizontal(Gravity.CENTER);
                 break;
             case "right":
-                textAlign = i.n() ? View.TEXT_ALIGNMENT_VIEW_END : textAlign;
+                textAlign = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.TEXT_ALIGNMENT_VIEW_END : textAlign;
                 inputView.setGravityHorizontal(Gravity.END);
                 break;
             case "left":
@@ -286,7 +285,7 @@ public final class EditTextHelper {
                 inputView.setGravityHorizontal(Gravity.START);
                 break;
         }
-        if (i.n()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             inputView.setTextAlignment(textAlign);
         }
     }
