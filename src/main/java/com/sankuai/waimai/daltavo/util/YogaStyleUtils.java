@@ -8,10 +8,10 @@ import com.facebook.yoga.YogaAlign;
 import com.facebook.yoga.YogaEdge;
 import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.yoga.YogaJustify;
-import com.facebook.yoga.YogaNodeJNIBase;
 import com.facebook.yoga.YogaPositionType;
 import com.facebook.yoga.YogaUnit;
 import com.facebook.yoga.YogaWrap;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -638,121 +638,121 @@ public final class YogaStyleUtils {
 
     /* 按 percent/100 缩放节点当前的宽、高值并写回对应样式 */
     public static void applyPercentStyle(com.facebook.yoga.YogaNode cNode, float percent, String key) {
-        // Returns when the node or its t() is null. key is not checked: a null key throws
+        // Returns when the node or its parent is null. key is not checked: a null key throws
         // NullPointerException from the String switch, and unknown keys write nothing.
         if (cNode == null || cNode.getParent() == null) {
             return;
         }
-        YogaNodeJNIBase currentNode = cNode.getParent();
-        // Each case reads the unit from .b and the number from .a, scales the number by
+        com.facebook.yoga.YogaNode currentNode = cNode.getParent();
+        // Each case reads the parent's unit and number, scales the number by
         // percent/100, and writes it back with the same unit. A 200 POINT value at percent 50
         // gives 100 points; an 80 PERCENT value at percent 50 gives 40 percent. Units other than
         // PERCENT and POINT write nothing.
         switch (key) {
             case "width":
-                if (currentNode.x().b == YogaUnit.PERCENT) {
-                    cNode.setWidthPercent(currentNode.x().a * percent / 100);
-                } else if (currentNode.x().b == YogaUnit.POINT) {
-                    cNode.setWidth(currentNode.x().a * percent / 100);
+                if (currentNode.getWidth().unit == YogaUnit.PERCENT) {
+                    cNode.setWidthPercent(currentNode.getWidth().value * percent / 100);
+                } else if (currentNode.getWidth().unit == YogaUnit.POINT) {
+                    cNode.setWidth(currentNode.getWidth().value * percent / 100);
                 }
                 break;
             case "height":
-                if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.setHeightPercent(currentNode.l().a * percent / 100);
-                } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.setHeight(currentNode.l().a * percent / 100);
+                if (currentNode.getHeight().unit == YogaUnit.PERCENT) {
+                    cNode.setHeightPercent(currentNode.getHeight().value * percent / 100);
+                } else if (currentNode.getHeight().unit == YogaUnit.POINT) {
+                    cNode.setHeight(currentNode.getHeight().value * percent / 100);
                 }
                 break;
             // margin-top, margin-bottom, top and bottom scale the number read from l(), the same
             // source used for height. margin-left/right, left and right scale the one read from
             // x(), as width does.
             case "margin-top":
-                if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.setMarginPercent(YogaEdge.TOP, currentNode.l().a * percent / 100);
-                } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.setMargin(YogaEdge.TOP, currentNode.l().a * percent / 100);
+                if (currentNode.getHeight().unit == YogaUnit.PERCENT) {
+                    cNode.setMarginPercent(YogaEdge.TOP, currentNode.getHeight().value * percent / 100);
+                } else if (currentNode.getHeight().unit == YogaUnit.POINT) {
+                    cNode.setMargin(YogaEdge.TOP, currentNode.getHeight().value * percent / 100);
                 }
                 break;
             case "margin-bottom":
-                if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.setMarginPercent(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
-                } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.setMargin(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
+                if (currentNode.getHeight().unit == YogaUnit.PERCENT) {
+                    cNode.setMarginPercent(YogaEdge.BOTTOM, currentNode.getHeight().value * percent / 100);
+                } else if (currentNode.getHeight().unit == YogaUnit.POINT) {
+                    cNode.setMargin(YogaEdge.BOTTOM, currentNode.getHeight().value * percent / 100);
                 }
                 break;
             case "margin-left":
-                if (currentNode.x().b == YogaUnit.PERCENT) {
+                if (currentNode.getWidth().unit == YogaUnit.PERCENT) {
                     // The left/right edge swap under isNetworkReady() applies here too, for both
                     // the percent and the point setters.
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.setMarginPercent(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setMarginPercent(YogaEdge.RIGHT, currentNode.getWidth().value * percent / 100);
                     } else {
-                        cNode.setMarginPercent(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setMarginPercent(YogaEdge.LEFT, currentNode.getWidth().value * percent / 100);
                     }
-                } else if (currentNode.x().b == YogaUnit.POINT) {
+                } else if (currentNode.getWidth().unit == YogaUnit.POINT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.setMargin(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setMargin(YogaEdge.RIGHT, currentNode.getWidth().value * percent / 100);
                     } else {
-                        cNode.setMargin(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setMargin(YogaEdge.LEFT, currentNode.getWidth().value * percent / 100);
                     }
                 }
                 break;
             case "margin-right":
-                if (currentNode.x().b == YogaUnit.PERCENT) {
+                if (currentNode.getWidth().unit == YogaUnit.PERCENT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.setMarginPercent(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setMarginPercent(YogaEdge.LEFT, currentNode.getWidth().value * percent / 100);
                     } else {
-                        cNode.setMarginPercent(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setMarginPercent(YogaEdge.RIGHT, currentNode.getWidth().value * percent / 100);
                     }
-                } else if (currentNode.x().b == YogaUnit.POINT) {
+                } else if (currentNode.getWidth().unit == YogaUnit.POINT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.setMargin(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setMargin(YogaEdge.LEFT, currentNode.getWidth().value * percent / 100);
                     } else {
-                        cNode.setMargin(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setMargin(YogaEdge.RIGHT, currentNode.getWidth().value * percent / 100);
                     }
                 }
                 break;
             case "top":
-                if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.setPositionPercent(YogaEdge.TOP, currentNode.l().a * percent / 100);
-                } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.setPosition(YogaEdge.TOP, currentNode.l().a * percent / 100);
+                if (currentNode.getHeight().unit == YogaUnit.PERCENT) {
+                    cNode.setPositionPercent(YogaEdge.TOP, currentNode.getHeight().value * percent / 100);
+                } else if (currentNode.getHeight().unit == YogaUnit.POINT) {
+                    cNode.setPosition(YogaEdge.TOP, currentNode.getHeight().value * percent / 100);
                 }
                 break;
             case "bottom":
-                if (currentNode.l().b == YogaUnit.PERCENT) {
-                    cNode.setPositionPercent(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
-                } else if (currentNode.l().b == YogaUnit.POINT) {
-                    cNode.setPosition(YogaEdge.BOTTOM, currentNode.l().a * percent / 100);
+                if (currentNode.getHeight().unit == YogaUnit.PERCENT) {
+                    cNode.setPositionPercent(YogaEdge.BOTTOM, currentNode.getHeight().value * percent / 100);
+                } else if (currentNode.getHeight().unit == YogaUnit.POINT) {
+                    cNode.setPosition(YogaEdge.BOTTOM, currentNode.getHeight().value * percent / 100);
                 }
                 break;
             case "left":
-                if (currentNode.x().b == YogaUnit.PERCENT) {
+                if (currentNode.getWidth().unit == YogaUnit.PERCENT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.setPositionPercent(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setPositionPercent(YogaEdge.RIGHT, currentNode.getWidth().value * percent / 100);
                     } else {
-                        cNode.setPositionPercent(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setPositionPercent(YogaEdge.LEFT, currentNode.getWidth().value * percent / 100);
                     }
-                } else if (currentNode.x().b == YogaUnit.POINT) {
+                } else if (currentNode.getWidth().unit == YogaUnit.POINT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.setPosition(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setPosition(YogaEdge.RIGHT, currentNode.getWidth().value * percent / 100);
                     } else {
-                        cNode.setPosition(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setPosition(YogaEdge.LEFT, currentNode.getWidth().value * percent / 100);
                     }
                 }
                 break;
             case "right":
-                if (currentNode.x().b == YogaUnit.PERCENT) {
+                if (currentNode.getWidth().unit == YogaUnit.PERCENT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.setPositionPercent(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setPositionPercent(YogaEdge.LEFT, currentNode.getWidth().value * percent / 100);
                     } else {
-                        cNode.setPositionPercent(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setPositionPercent(YogaEdge.RIGHT, currentNode.getWidth().value * percent / 100);
                     }
-                } else if (currentNode.x().b == YogaUnit.POINT) {
+                } else if (currentNode.getWidth().unit == YogaUnit.POINT) {
                     if (MonitorUtils.isNetworkReady()) {
-                        cNode.setPosition(YogaEdge.LEFT, currentNode.x().a * percent / 100);
+                        cNode.setPosition(YogaEdge.LEFT, currentNode.getWidth().value * percent / 100);
                     } else {
-                        cNode.setPosition(YogaEdge.RIGHT, currentNode.x().a * percent / 100);
+                        cNode.setPosition(YogaEdge.RIGHT, currentNode.getWidth().value * percent / 100);
                     }
                 }
                 break;

@@ -2,7 +2,7 @@ package com.sankuai.waimai.mach.manager_new;
 
 import androidx.annotation.NonNull;
 
-import com.meituan.android.loader.impl.control.ControlLogger;
+import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
@@ -52,7 +52,7 @@ public final class MainThreadBundleCallback implements MachBundleManager.MachBun
                 if (bundle instanceof MPBundle) {
                     listener.onSuccess((MPBundle) bundle);
                 } else {
-                    ControlLogger.log("Mach Pro 子包加载异常！！！" + machId);
+                    LogUtils2.logDaltavoSdk("Mach Pro 子包加载异常！！！" + machId);
                     listener.onFailure(new CacheException(17806));
                 }
             }

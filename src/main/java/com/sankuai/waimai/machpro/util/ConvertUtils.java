@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.daltavo.base.MachArray;
 
 import org.json.JSONArray;
@@ -18,8 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -161,6 +166,71 @@ public final class ConvertUtils {
 
     public static void prepareCanvas(View view, Canvas canvas, boolean hasShadow) {
         clipCanvas(view, canvas, hasShadow);
+    }
+
+    /** A JS size in px: a plain number is in dp, "12px" is already px; 0 for no size. */
+    public static float parseDimension(Object value) {
+        if (value instanceof Number) {
+            return dp2px(((Number) value).floatValue());
+        }
+        String v = value == null ? "" : String.valueOf(value).trim().toLowerCase();
+        try {
+            if (v.endsWith("px")) {
+                return Float.parseFloat(v.substring(0, v.length() - 2).trim());
+            }
+            return dp2px(Float.parseFloat(v.endsWith("dp") ? v.substring(0, v.length() - 2).trim() : v));
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    /** The whitespace-separated parts of a CSS shorthand such as "1 2 3 4". */
+    public static ArrayList<String> splitValues(String value) {
+        ArrayList<String> parts = new ArrayList<>();
+        for (String part : value.trim().split("\\s+")) {
+            if (!part.isEmpty()) {
+                parts.add(part);
+            }
+        }
+        return parts;
+    }
+
+    /** "50%" gives 50; 0 for anything else. */
+    public static float parsePercent(String value) {
+        String v = value == null ? "" : value.trim();
+        return parseFloat(v.endsWith("%") ? v.substring(0, v.length() - 1) : v);
+    }
+
+    /** 0 for a value that is no number. */
+    public static float parseFloat(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (RuntimeException e) {
+            return 0f;
+        }
+    }
+
+    /** "bold" for bold and weights from 600 up, "" for no weight, else "normal". */
+    public static String parseFontWeight(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return "";
+        }
+        return "bold".equals(value) || parseFloat(value) >= 600 ? "bold" : "normal";
+    }
+
+    /** One of the system families (sans-serif, serif, monospace ...) in the style; null for others. */
+    public static Typeface getTypeface(int style, String family) {
+        String name = family == null ? "" : family.trim();
+        if (!name.startsWith("sans-serif") && !name.equals("serif") && !name.equals("monospace")) {
+            return null;
+        }
+        return Typeface.create(name, style);
+    }
+
+    /** The folder of the page's bundle, where its "assets://" files are; "" without a bundle. */
+    public static String getAssetsPath(MPContext context) {
+        MPBundle bundle = context == null ? null : context.getBundle();
+        return bundle == null || bundle.getBundlePath() == null ? "" : bundle.getBundlePath() + File.separator;
     }
 
     public static int dp2px(float dp) {
@@ -347,7 +417,7 @@ public final class ConvertUtils {
             return toHashMap((MachMap) value);
         }
         if (value instanceof MachArray) {
-            List<Object> list = new java.util.ArrayList<>();
+            List<Object> list = new ArrayList<>();
             for (Object item : ((MachArray) value).toArray()) {
                 list.add(toJava(item));
             }

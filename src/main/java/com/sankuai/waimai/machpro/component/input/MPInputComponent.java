@@ -100,6 +100,27 @@ public class MPInputComponent extends MPComponent<FrameLayout> {
     public void updateViewStyle(String key, Object value) {
         if ("color".equals(key)) {
             editText().setTextColor(ConvertUtils.parseColor(0xFF000000, ConvertUtils.optString(value, "")));
+        } else if ("font-family".equals(key)) {
+            String[] families = ConvertUtils.optString(value, "").split(",");
+            editComponent.setFontFamilies(families);
+            for (String family : families) {
+                android.graphics.Typeface typeface = ConvertUtils.getTypeface(android.graphics.Typeface.NORMAL, family);
+                if (typeface != null) {
+                    editText().setTypeface(typeface);
+                    break;
+                }
+            }
+        } else if ("text-indent".equals(key)) {
+            editComponent.setTextIndent(Math.round(ConvertUtils.parseDimension(value)));
+        } else if ("font-style".equals(key) || "font-weight".equals(key)) {
+            if ("font-style".equals(key)) {
+                editComponent.setFontStyle(ConvertUtils.optString(value, null));
+            } else {
+                editComponent.setFontWeight(ConvertUtils.parseFontWeight(ConvertUtils.optString(value, "")));
+            }
+            boolean italic = "italic".equals(editComponent.getFontStyle());
+            boolean bold = "bold".equals(editComponent.getFontWeight());
+            editText().setTypeface(editText().getTypeface(), (bold ? android.graphics.Typeface.BOLD : 0) | (italic ? android.graphics.Typeface.ITALIC : 0));
         } else if ("font-size".equals(key)) {
             editText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, ConvertUtils.toFloat(value));
         } else {

@@ -298,7 +298,7 @@ public class MPTextAreaComponent extends MPInputComponent {
                     // Fetched lazily and cached. If no adapter exists, the image stays a blank
                     // space.
                     if (this.imageLoader == null) {
-                        this.imageLoader = DaltaVoManager.getInstance().getBaseAdapter();
+                        this.imageLoader = DaltaVoManager.getInstance().baseAdapter;
                     }
 
                     ImageAdapter loader = this.imageLoader;
@@ -421,7 +421,7 @@ public class MPTextAreaComponent extends MPInputComponent {
     public final void updateAttribute(String str, Object obj) {
         super.updateAttribute(str, obj);
         if (str.equals("enableAction")) {
-            this.enableAction = ConvertUtils.parseBoolean(obj);
+            this.enableAction = ConvertUtils.toBoolean(obj);
         }
     }
 
