@@ -11,13 +11,13 @@ import com.sankuai.waimai.machpro.instance.MPContext;
  */
 public class ChildContentComponent extends MPComponent {
     public View contentView;
-    public com.google.android.datatransport.cct.b visibilityListener;
+    public ContentVisibilityListener visibilityListener;
 
     public ChildContentComponent(MPContext context) {
         super(context);
     }
 
-    public final void setVisibilityListener(com.google.android.datatransport.cct.b visibilityListener) {
+    public final void setVisibilityListener(ContentVisibilityListener visibilityListener) {
         this.visibilityListener = visibilityListener;
     }
 
@@ -35,7 +35,7 @@ public class ChildContentComponent extends MPComponent {
 
             if (visibilityListener != null) {
                 // The listener gets true on every non-null append.
-                visibilityListener.b(true);
+                visibilityListener.onContentVisibilityChanged(true);
 
             }
         }
@@ -47,7 +47,7 @@ public class ChildContentComponent extends MPComponent {
 
         // The listener gets false on every removal, whichever child is removed.
         if (visibilityListener != null) {
-            visibilityListener.b(false);
+            visibilityListener.onContentVisibilityChanged(false);
         }
     }
 }

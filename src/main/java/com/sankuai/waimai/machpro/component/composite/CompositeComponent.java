@@ -48,7 +48,7 @@ public class CompositeComponent extends MPComponent {
         } else {
             unbindContentSources();
         }
-        com.airbnb.lottie.utils.b.l(contentComponent, contentSources);
+        com.airbnb.lottie.utils.b.collectCompositeComponents(contentComponent, contentSources);
         Iterator<ContentChangeNotifier> it = contentSources.iterator();
         while (it.hasNext()) {
             // Each source gets its own relay, all pointing back at this component.
@@ -179,7 +179,7 @@ public class CompositeComponent extends MPComponent {
         // Only a ChildContentComponent becomes the content; a later one replaces the earlier.
         if (child instanceof ChildContentComponent) {
             contentComponent = (ChildContentComponent) child;
-            contentComponent.setVisibilityListener(new com.google.android.datatransport.cct.b(this));
+            contentComponent.setVisibilityListener(new ContentVisibilityListener(this));
             // The overlay is drawn before sources are bound.
             drawOverlay();
             bindContentSources();

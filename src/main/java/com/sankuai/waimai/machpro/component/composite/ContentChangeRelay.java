@@ -2,8 +2,6 @@ package com.sankuai.waimai.machpro.component.composite;
 
 import android.widget.FrameLayout;
 
-import androidx.camera.core.impl.i;
-
 public final class ContentChangeRelay implements ContentChangeListener {
     public final CompositeComponent owner;
 
@@ -16,6 +14,6 @@ public final class ContentChangeRelay implements ContentChangeListener {
         // NaN leaves both dimensions undefined, so Yoga sizes the content subtree unconstrained
         // before the follow-up is posted to the view.
         compositeComponent.contentComponent.getYogaNode().calculateLayout(Float.NaN, Float.NaN);
-        ((FrameLayout) compositeComponent.getView()).post(new i(compositeComponent, 2));
+        ((FrameLayout) compositeComponent.getView()).post(compositeComponent::drawOverlay);
     }
 }

@@ -24,7 +24,7 @@ import com.meituan.msi.page.PageViewGroup;
 import com.sankuai.sailor.ksi.runtime.bean.MachContainerInfo;
 import com.sankuai.sailor.ksi.runtime.context.IKsiPage;
 import com.sankuai.sailor.ksi.runtime.context.KsiPageVersionContext;
-import com.sankuai.waimai.machpro.EnvInfo;
+import com.sankuai.waimai.machpro.MachEnvInfo;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
@@ -213,7 +213,7 @@ public class MPKSIModule extends MPModule {
         builder.setContainerInfoContext(new ContainerInfoContext() {
             @Override
             public MachContainerInfo getContainerInfo() {
-                EnvInfo pu2Environment = DaltaVoManager.getInstance().getEnvInfo();
+                MachEnvInfo pu2Environment = DaltaVoManager.getInstance().getEnvInfo();
                 // With no context the bundle name is empty, but container info is still returned.
                 String bundle = getMachContext() != null ? getMachContext().getBundleName() : "";
                 return new MachContainerInfo(pu2Environment.versionCode
