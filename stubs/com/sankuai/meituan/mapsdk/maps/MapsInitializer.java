@@ -37,6 +37,22 @@ public final class MapsInitializer {
         compassBridge = bridge;
     }
 
+    /** The app context handed in at start, else that of the first map view. */
+    public static Context getContext() {
+        return appContext;
+    }
+
+    static void attachContext(Context context) {
+        if (appContext == null && context != null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+
+    /** The stand-in reaches no map service, so it holds no service config. */
+    public static com.sankuai.meituan.mapsdk.maps.interfaces.MapServiceConfig getCompassConfig() {
+        return null;
+    }
+
     public static int getCatAppId() {
         return catAppId;
     }

@@ -5,6 +5,7 @@ package com.sankuai.meituan.mapsdk.maps.model;
 public class MarkerOptions {
     private String id;
     private LatLng position;
+    private LatLng realPosition;
     private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1.0f;
@@ -126,9 +127,14 @@ public class MarkerOptions {
         return position;
     }
 
-    /** The position in the caller's own coordinates (this stand-in converts none). */
+    /** The position in the map's own coordinates, once converted; else the caller's. */
     public LatLng getRealPosition() {
-        return position;
+        return realPosition != null ? realPosition : position;
+    }
+
+    public MarkerOptions realPosition(LatLng converted) {
+        realPosition = converted;
+        return this;
     }
 
     public BitmapDescriptor getIcon() {
