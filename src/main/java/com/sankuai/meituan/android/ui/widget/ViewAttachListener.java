@@ -20,7 +20,7 @@ public final class ViewAttachListener implements SnackbarLayout.OnAttachListener
             currentOrNext = instance.isCurrent(snackbarShowable) || instance.isNext(snackbarShowable);
         }
         if (currentOrNext) {
-            Snackbar.handler.post(new ActionRunnable(this, 0));
+            Snackbar.handler.post(snackbar::onViewAttached);
         }
     }
 }

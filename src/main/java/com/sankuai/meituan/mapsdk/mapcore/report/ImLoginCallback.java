@@ -12,12 +12,10 @@ import com.sankuai.sailor.oversea.im.init.listener.ImConnectionCallback;
 
 import java.util.Map;
 
-import org.simpleframework.xml.strategy.c;
-
 /**
  * The field kind decides toString behaviour, and only kind 2 delegates to session.
  */
-public final class ImLoginCallback implements ImConnectionCallback, c {
+public final class ImLoginCallback implements ImConnectionCallback {
     public final int kind;
     public Object host;
     public final Object session;
@@ -52,7 +50,6 @@ public final class ImLoginCallback implements ImConnectionCallback, c {
         o.c(errorCode, "startSession imLogin onConnectFailed , error = ", "SailorImSdk");
     }
 
-    @Override
     public Class getType() {
         // Assumes host holds a Class.
         return (Class) host;
@@ -62,7 +59,7 @@ public final class ImLoginCallback implements ImConnectionCallback, c {
     public String toString() {
         switch (this.kind) {
             case 2:
-                return ((c) this.session).toString();
+                return this.session.toString();
             default:
                 return super.toString();
         }
