@@ -19,6 +19,22 @@ public final class FormBody extends RequestBody2 {
         this.values = new ArrayList<>(values);
     }
 
+    /** Collects fields in order; build makes the body. */
+    public static final class Builder {
+        private final List<String> names = new ArrayList<>();
+        private final List<String> values = new ArrayList<>();
+
+        public Builder add(String name, String value) {
+            names.add(name);
+            values.add(value);
+            return this;
+        }
+
+        public FormBody build() {
+            return new FormBody(names, values);
+        }
+    }
+
     public int size() {
         return names.size();
     }
