@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.sankuai.meituan.mapsdk.maps.MTMap;
-import com.sankuai.meituan.mapsdk.maps.interfaces.n;
+import com.sankuai.meituan.mapsdk.maps.interfaces.IdentifiableOverlay;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.d;
@@ -24,7 +24,7 @@ public abstract class MPMapChildComponent extends MPComponent<FrameLayout> {
     super(machContext);
   }
 
-  public abstract n getMapElement();
+  public abstract IdentifiableOverlay getMapElement();
 
   public abstract void checkAddToMap();
 

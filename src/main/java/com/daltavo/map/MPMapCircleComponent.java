@@ -1,6 +1,6 @@
 package com.daltavo.map;
 
-import com.sankuai.meituan.mapsdk.maps.interfaces.n;
+import com.sankuai.meituan.mapsdk.maps.interfaces.IdentifiableOverlay;
 import com.sankuai.meituan.mapsdk.maps.model.Circle;
 import com.sankuai.meituan.mapsdk.maps.model.CircleOptions;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
@@ -38,7 +38,7 @@ public class MPMapCircleComponent extends MPMapChildComponent {
   }
 
   @Override
-  public n getMapElement() {
+  public IdentifiableOverlay getMapElement() {
     return circle;
   }
 

@@ -62,7 +62,7 @@ public class MPMapComponent extends MPComponent<FrameLayout> {
     private MTMap.OnMapClickListener mapClickListener;
     private MTMap.OnMapLongClickListener mapLongClickListener;
     private MTMap.OnMapPoiClickListener mapPoiClickListener;
-    private LocationSource.MapLocationChangedListener onLocationChangedListener;
+    private LocationSource.MapLocationListener onLocationChangedListener;
     private OnCameraChangeExtraListener2 cameraChangeListener;
 
     //  开启后在地图就绪回调中初始化，否则等待地图加载完成
@@ -185,7 +185,7 @@ public class MPMapComponent extends MPComponent<FrameLayout> {
                 if (onLocationChangedListener == null) {
                     // Both overloads send the same keys, so script gets one payload shape
                     // whichever location type is reported.
-                    onLocationChangedListener = new LocationSource.MapLocationChangedListener() {
+                    onLocationChangedListener = new LocationSource.MapLocationListener() {
                         @Override
                         public void onLocationChanged(MapLocation location) { //  locate sdk
                             MachArray array = new MachArray();

@@ -68,6 +68,11 @@ public abstract class AbstractMapView extends FrameLayout {
         });
     }
 
+    /** True keeps the map's parents (a scrolling page) from taking its touch events. */
+    public void allowInterceptTouchEvent(boolean allow) {
+        requestDisallowInterceptTouchEvent(allow);
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -3,13 +3,21 @@
 // asked and tells the camera listener; it draws nothing.
 package com.sankuai.meituan.mapsdk.maps;
 
+import android.location.Location;
 import android.view.View;
 
+import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 import com.sankuai.meituan.mapsdk.maps.interfaces.PolygonApi;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
+import com.sankuai.meituan.mapsdk.maps.model.Circle;
+import com.sankuai.meituan.mapsdk.maps.model.CircleOptions;
+import com.sankuai.meituan.mapsdk.maps.model.GroundOverlay;
+import com.sankuai.meituan.mapsdk.maps.model.GroundOverlayOptions;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.LatLngBounds;
+import com.sankuai.meituan.mapsdk.maps.model.MapLocation;
+import com.sankuai.meituan.mapsdk.maps.model.MyLocationStyle;
 import com.sankuai.meituan.mapsdk.maps.model.MapPoi;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
 import com.sankuai.meituan.mapsdk.maps.model.MarkerOptions;
@@ -65,6 +73,12 @@ public class MTMap {
         void onInfoWindowClickLocation(int x, int y, int type, int clickType);
     }
 
+    public interface OnInfoWindowClickedListener {
+        boolean onInfoWindowClicked(Marker marker);
+
+        boolean onInfoWindowClickedLocation(int x, int y, int type, int clickType);
+    }
+
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
 
@@ -79,6 +93,13 @@ public class MTMap {
         void onPolygonClick(Polygon polygon);
     }
 
+    /** Told when an animated camera move ends or is cut short. */
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
     public interface OnMapPoiClickListener {
         void onMapPoiClick(MapPoi poi);
     }
@@ -87,10 +108,27 @@ public class MTMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
     private final List<Polygon> polygons = new CopyOnWriteArrayList<>();
+    private final List<GroundOverlay> groundOverlays = new CopyOnWriteArrayList<>();
+    private final List<Circle> circles = new CopyOnWriteArrayList<>();
     private final List<OnMapLoadedListener> loadedListeners = new CopyOnWriteArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 10);
     private OnCameraChangeListener cameraChangeListener;
     private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
+    private OnMapLongClickListener mapLongClickListener;
+    private OnMapPoiClickListener mapPoiClickListener;
+    private OnMarkerSelectChangeListener markerSelectChangeListener;
+    private OnPolylineClickListener polylineClickListener;
+    private OnPolygonClickListener polygonClickListener;
+    private OnInfoWindowClickedListener infoWindowClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private LocationSource.MapLocationListener locationChangedListener;
+    private LocationSource locationSource;
+    private MapLocation currentLocation;
+    private boolean myLocationEnabled;
+    private float minZoom = 3;
+    private float maxZoom = 20;
+    private LatLngBounds restrictBounds;
     private boolean loaded;
     private boolean destroyed;
     private boolean show3dBuilding;
@@ -139,6 +177,132 @@ public class MTMap {
         markerClickListener = listener;
     }
 
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+        mapLongClickListener = listener;
+    }
+
+    public void setOnMapPoiClickListener(OnMapPoiClickListener listener) {
+        mapPoiClickListener = listener;
+    }
+
+    public void setOnMarkerSelectChangeListener(OnMarkerSelectChangeListener listener) {
+        markerSelectChangeListener = listener;
+    }
+
+    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
+        polylineClickListener = listener;
+    }
+
+    public void setOnPolygonClickListener(OnPolygonClickListener listener) {
+        polygonClickListener = listener;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickedListener listener) {
+        infoWindowClickListener = listener;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    /** The stand-in draws no info windows, so several may stay open anyway. */
+    public void setMultiInfoWindowEnabled(boolean enabled) {
+    }
+
+    /** Told of each location the location source reports while my location is on. */
+    public void setOnLocationChangedListener(LocationSource.MapLocationListener listener) {
+        locationChangedListener = listener;
+    }
+
+    public void setLocationSource(LocationSource source) {
+        if (locationSource != null && myLocationEnabled) {
+            locationSource.deactivate();
+        }
+        locationSource = source;
+        if (source != null && myLocationEnabled) {
+            source.activate(locationListener);
+        }
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        if (enabled == myLocationEnabled) {
+            return;
+        }
+        myLocationEnabled = enabled;
+        if (locationSource != null) {
+            if (enabled) {
+                locationSource.activate(locationListener);
+            } else {
+                locationSource.deactivate();
+            }
+        }
+    }
+
+    /** The stand-in draws no location dot, so its style changes nothing. */
+    public void setMyLocationStyle(MyLocationStyle style) {
+    }
+
+    /** The last location the location source reported, or null. */
+    public MapLocation getCurrentMapLocation() {
+        return currentLocation;
+    }
+
+    private final LocationSource.MapLocationListener locationListener = new LocationSource.MapLocationListener() {
+        @Override
+        public void onLocationChanged(MapLocation location) {
+            currentLocation = location;
+            if (locationChangedListener != null) {
+                locationChangedListener.onLocationChanged(location);
+            }
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            onLocationChanged(new CustomMyLocation.LocationWrapper(location));
+        }
+    };
+
+    public void setMinZoomLevel(float zoom) {
+        minZoom = zoom;
+    }
+
+    public void setMaxZoomLevel(float zoom) {
+        maxZoom = zoom;
+    }
+
+    /** Keeps the camera target inside bounds (null lifts the limit); the fit mode only matters when drawn. */
+    public void setRestrictBounds(LatLngBounds bounds, com.sankuai.meituan.mapsdk.maps.model.RestrictBoundsFitMode fitMode) {
+        restrictBounds = bounds;
+    }
+
+    /** Ground metres that one screen pixel spans at the camera target (Web Mercator, 256-pixel tiles). */
+    public float getScalePerPixel() {
+        double metersPerTile = 2 * Math.PI * 6378137 * Math.cos(Math.toRadians(cameraPosition.target.latitude));
+        return (float) (metersPerTile / (256 * Math.pow(2, cameraPosition.zoom)));
+    }
+
+    /** The stand-in draws no traffic, indoor maps or styles: these switches change nothing. */
+    public void setTrafficEnabled(boolean enabled) {
+    }
+
+    public void setIndoorEnabled(boolean enabled) {
+    }
+
+    public List<String> getBaseStyleNames() {
+        return new ArrayList<>();
+    }
+
+    public void changeStyle(String styleName, boolean animated) {
+    }
+
+    /** Where on the view (in pixels) the camera target sits; the stand-in keeps it at the centre. */
+    public void setCameraCenterProportion(float x, float y) {
+    }
+
     public Marker addMarker(MarkerOptions options) {
         if (destroyed || options == null) {
             return null;
@@ -161,10 +325,32 @@ public class MTMap {
         return polygon;
     }
 
-    /** Removes every marker and polygon. */
+    public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
+        if (destroyed || options == null) {
+            return null;
+        }
+        final GroundOverlay[] added = new GroundOverlay[1];
+        added[0] = new GroundOverlay("overlay_" + nextId++, options, () -> groundOverlays.remove(added[0]));
+        groundOverlays.add(added[0]);
+        return added[0];
+    }
+
+    public Circle addCircle(CircleOptions options) {
+        if (destroyed || options == null) {
+            return null;
+        }
+        final Circle[] added = new Circle[1];
+        added[0] = new Circle("circle_" + nextId++, options, () -> circles.remove(added[0]));
+        circles.add(added[0]);
+        return added[0];
+    }
+
+    /** Removes every marker, polygon, circle and ground overlay. */
     public void clear() {
         markers.clear();
         polygons.clear();
+        circles.clear();
+        groundOverlays.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -207,6 +393,15 @@ public class MTMap {
         if (next == null || next.target == null) {
             return;
         }
+        float zoom = Math.max(minZoom, Math.min(maxZoom, next.zoom));
+        LatLng target = next.target;
+        if (restrictBounds != null && !restrictBounds.contains(target)) {
+            target = new LatLng(Math.max(restrictBounds.southwest.latitude, Math.min(restrictBounds.northeast.latitude, target.latitude)),
+                    Math.max(restrictBounds.southwest.longitude, Math.min(restrictBounds.northeast.longitude, target.longitude)));
+        }
+        if (zoom != next.zoom || target != next.target) {
+            next = new CameraPosition(target, zoom, next.tilt, next.bearing);
+        }
         cameraPosition = next;
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(next);
@@ -219,18 +414,35 @@ public class MTMap {
         moveCamera(update);
     }
 
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    /** Fits every marker and polygon on the map; see fitElement. */
+    public void fitAllElement(boolean animated, boolean hasCar, boolean showScale, int padding) {
+        List<Object> elements = new ArrayList<>(markers);
+        elements.addAll(polygons);
+        fitElement(elements, animated, hasCar, showScale, padding);
+    }
+
     /**
      * Moves the camera so that the given markers and polygons all show, with padding pixels on
-     * each side. The stand-in neither animates nor turns the camera, so the three flags change
-     * nothing here.
+     * each side. The stand-in does not animate and draws no car or scale, so the three flags
+     * change nothing here.
      */
-    public void fitElement(List<Object> elements, boolean animate, boolean keepRotation, boolean keepTilt,
-            int padding) {
+    public void fitElement(List<?> elements, boolean animated, boolean hasCar, boolean showScale, int padding) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
         int count = 0;
         for (Object element : elements) {
             if (element instanceof Marker && ((Marker) element).getPosition() != null) {
                 builder.include(((Marker) element).getPosition());
+                count++;
+            } else if (element instanceof GroundOverlay && ((GroundOverlay) element).getBounds() != null) {
+                builder.include(((GroundOverlay) element).getBounds().southwest);
+                builder.include(((GroundOverlay) element).getBounds().northeast);
                 count++;
             } else if (element instanceof Polygon) {
                 for (LatLng point : ((Polygon) element).getPoints()) {

@@ -10,6 +10,10 @@ public class UiSettings {
     private boolean tiltGesturesEnabled = true;
     private boolean rotateGesturesEnabled = true;
     private boolean gestureScaleByMapCenter;
+    private boolean compassEnabled;
+    private boolean logoEnabled = true;
+    private int logoPosition;
+    private int scaleViewPosition;
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
@@ -33,6 +37,31 @@ public class UiSettings {
 
     public void setRotateGesturesEnabled(boolean enabled) {
         rotateGesturesEnabled = enabled;
+    }
+
+    /** Turns scroll, zoom, tilt and rotate gestures on or off together. */
+    public void setAllGesturesEnabled(boolean enabled) {
+        scrollGesturesEnabled = enabled;
+        zoomGesturesEnabled = enabled;
+        tiltGesturesEnabled = enabled;
+        rotateGesturesEnabled = enabled;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public void setLogoEnabled(boolean enabled) {
+        logoEnabled = enabled;
+    }
+
+    /** 0 bottom left, 1 bottom centre, 2 bottom right. */
+    public void setLogoPosition(int position) {
+        logoPosition = position;
+    }
+
+    public void setScaleViewPosition(int position) {
+        scaleViewPosition = position;
     }
 
     public void setGestureScaleByMapCenter(boolean byCenter) {

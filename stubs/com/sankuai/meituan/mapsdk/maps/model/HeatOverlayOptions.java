@@ -10,14 +10,30 @@ public class HeatOverlayOptions {
     private List<LatLng> realData;
     private List<WeightedLatLng> realWeightedData;
 
-    public HeatOverlayOptions data(List<LatLng> points) {
-        data = points;
-        return this;
+    private int radius;
+    private int[] colors;
+    private float[] startPoints;
+    private float alpha = 1f;
+
+    public void setWeightedData(List<WeightedLatLng> points) {
+        weightedData = points;
     }
 
-    public HeatOverlayOptions weightedData(List<WeightedLatLng> points) {
-        weightedData = points;
-        return this;
+    public void setRadius(int pixels) {
+        radius = pixels;
+    }
+
+    /** The gradient: colors[i] from startPoints[i] (0..1 of the peak intensity) on. */
+    public void setColors(int[] gradientColors) {
+        colors = gradientColors;
+    }
+
+    public void setStartPoints(float[] points) {
+        startPoints = points;
+    }
+
+    public void setAlpha(float value) {
+        alpha = value;
     }
 
     public List<LatLng> getData() {

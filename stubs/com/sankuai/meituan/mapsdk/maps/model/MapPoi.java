@@ -36,6 +36,10 @@ public class MapPoi {
         return longitude;
     }
 
+    public LatLng getPosition() {
+        return new LatLng(latitude, longitude);
+    }
+
     public String getName() {
         return name;
     }

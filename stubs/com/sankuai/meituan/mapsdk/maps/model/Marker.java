@@ -3,8 +3,9 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 import com.sankuai.meituan.mapsdk.maps.MTMap;
+import com.sankuai.meituan.mapsdk.maps.interfaces.IdentifiableOverlay;
 
-public class Marker {
+public class Marker implements IdentifiableOverlay {
     private final MTMap map;
     private final String id;
     private LatLng position;
@@ -16,6 +17,8 @@ public class Marker {
     private boolean visible;
     private boolean clickable = true;
     private boolean draggable;
+    private boolean select;
+    private boolean infoWindowShown;
     private String title;
     private Object tag;
     private int mapProvider = -1;
@@ -35,6 +38,7 @@ public class Marker {
         title = options.getTitle();
     }
 
+    @Override
     public String getId() {
         return id;
     }
@@ -94,6 +98,30 @@ public class Marker {
 
     public boolean isDraggable() {
         return draggable;
+    }
+
+    public void setDraggable(boolean drag) {
+        draggable = drag;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean selected) {
+        select = selected;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
     }
 
     public String getTitle() {

@@ -16,6 +16,7 @@ public class PolygonOptions {
     private boolean visible = true;
     private boolean clickable = true;
     private boolean dottedLine;
+    private int level;
 
     public PolygonOptions add(LatLng point) {
         points.add(point);
@@ -57,6 +58,12 @@ public class PolygonOptions {
 
     public PolygonOptions zIndex(float index) {
         zIndex = index;
+        return this;
+    }
+
+    /** The layer band the polygon is drawn in, above or below the map's own labels. */
+    public PolygonOptions level(int displayLevel) {
+        level = displayLevel;
         return this;
     }
 
