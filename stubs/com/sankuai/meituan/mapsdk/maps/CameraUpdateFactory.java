@@ -9,33 +9,33 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    private static CameraUpdate update(CameraUpdateMessage.Type type) {
+    private static CameraUpdate update(CameraUpdateMessage.CameraUpdateType type) {
         CameraUpdateMessage message = new CameraUpdateMessage();
         message.type = type;
         return new CameraUpdate(message);
     }
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        CameraUpdate update = update(CameraUpdateMessage.Type.NEW_LATLNG);
+        CameraUpdate update = update(CameraUpdateMessage.CameraUpdateType.NEW_LATLNG);
         update.getCameraUpdateMessage().latLng = latLng;
         return update;
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        CameraUpdate update = update(CameraUpdateMessage.Type.NEW_LATLNG_ZOOM);
+        CameraUpdate update = update(CameraUpdateMessage.CameraUpdateType.NEW_LATLNG_ZOOM);
         update.getCameraUpdateMessage().latLng = latLng;
         update.getCameraUpdateMessage().zoom = zoom;
         return update;
     }
 
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        CameraUpdate update = update(CameraUpdateMessage.Type.NEW_CAMERA_POSITION);
+        CameraUpdate update = update(CameraUpdateMessage.CameraUpdateType.NEW_CAMERA_POSITION);
         update.getCameraUpdateMessage().cameraPosition = position;
         return update;
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        CameraUpdate update = update(CameraUpdateMessage.Type.NEW_LATLNG_BOUNDS);
+        CameraUpdate update = update(CameraUpdateMessage.CameraUpdateType.NEW_LATLNG_BOUNDS);
         CameraUpdateMessage message = update.getCameraUpdateMessage();
         message.latLngBounds = bounds;
         message.paddingLeft = message.paddingRight = message.paddingTop = message.paddingBottom = padding;
@@ -43,7 +43,7 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngBoundsRect(LatLngBounds bounds, int left, int right, int top, int bottom) {
-        CameraUpdate update = update(CameraUpdateMessage.Type.NEW_LATLNG_BOUNDS_RECT);
+        CameraUpdate update = update(CameraUpdateMessage.CameraUpdateType.NEW_LATLNG_BOUNDS_RECT);
         CameraUpdateMessage message = update.getCameraUpdateMessage();
         message.latLngBounds = bounds;
         message.paddingLeft = left;
@@ -54,22 +54,22 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate zoomTo(float zoom) {
-        CameraUpdate update = update(CameraUpdateMessage.Type.ZOOM_TO);
+        CameraUpdate update = update(CameraUpdateMessage.CameraUpdateType.ZOOM_TO);
         update.getCameraUpdateMessage().zoom = zoom;
         return update;
     }
 
     public static CameraUpdate zoomBy(float amount) {
-        CameraUpdate update = update(CameraUpdateMessage.Type.ZOOM_BY);
+        CameraUpdate update = update(CameraUpdateMessage.CameraUpdateType.ZOOM_BY);
         update.getCameraUpdateMessage().zoomAmount = amount;
         return update;
     }
 
     public static CameraUpdate zoomIn() {
-        return update(CameraUpdateMessage.Type.ZOOM_IN);
+        return update(CameraUpdateMessage.CameraUpdateType.ZOOM_IN);
     }
 
     public static CameraUpdate zoomOut() {
-        return update(CameraUpdateMessage.Type.ZOOM_OUT);
+        return update(CameraUpdateMessage.CameraUpdateType.ZOOM_OUT);
     }
 }

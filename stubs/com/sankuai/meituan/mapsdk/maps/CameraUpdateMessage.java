@@ -9,12 +9,12 @@ import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.LatLngBounds;
 
 public class CameraUpdateMessage {
-    public enum Type {
+    public enum CameraUpdateType {
         NEW_LATLNG, NEW_LATLNG_ZOOM, NEW_CAMERA_POSITION, NEW_LATLNG_BOUNDS, NEW_LATLNG_BOUNDS_RECT, ZOOM_TO,
         ZOOM_BY, ZOOM_IN, ZOOM_OUT, SCROLL_BY
     }
 
-    public Type type;
+    public CameraUpdateType type;
     public LatLng latLng;
     public LatLngBounds latLngBounds;
     public CameraPosition cameraPosition;

@@ -24,6 +24,10 @@ import com.sankuai.meituan.mapsdk.maps.model.MarkerOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Polygon;
 import com.sankuai.meituan.mapsdk.maps.model.PolygonOptions;
 import com.sankuai.meituan.mapsdk.maps.model.Polyline;
+import com.sankuai.meituan.mapsdk.maps.model.PolylineOptions;
+import com.sankuai.meituan.mapsdk.maps.model.HeatOverlay;
+import com.sankuai.meituan.mapsdk.maps.model.HeatOverlayOptions;
+import com.sankuai.meituan.mapsdk.maps.interfaces.HeatOverlay2;
 import com.sankuai.meituan.mapsdk.maps.model.Projection;
 
 import java.util.ArrayList;
@@ -110,6 +114,8 @@ public class MTMap {
     private final List<Polygon> polygons = new CopyOnWriteArrayList<>();
     private final List<GroundOverlay> groundOverlays = new CopyOnWriteArrayList<>();
     private final List<Circle> circles = new CopyOnWriteArrayList<>();
+    private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
+    private final List<HeatOverlay> heatOverlays = new CopyOnWriteArrayList<>();
     private final List<OnMapLoadedListener> loadedListeners = new CopyOnWriteArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 10);
     private OnCameraChangeListener cameraChangeListener;
@@ -345,11 +351,32 @@ public class MTMap {
         return added[0];
     }
 
-    /** Removes every marker, polygon, circle and ground overlay. */
+    public Polyline addPolyline(PolylineOptions options) {
+        if (destroyed || options == null) {
+            return null;
+        }
+        final Polyline[] added = new Polyline[1];
+        added[0] = new Polyline("polyline_" + nextId++, options, () -> polylines.remove(added[0]));
+        polylines.add(added[0]);
+        return added[0];
+    }
+
+    public HeatOverlay addHeatOverlay(HeatOverlayOptions options) {
+        if (destroyed || options == null) {
+            return null;
+        }
+        HeatOverlay overlay = new HeatOverlay(new PlainHeatOverlay("heat_" + nextId++, options));
+        heatOverlays.add(overlay);
+        return overlay;
+    }
+
+    /** Removes every marker, polygon, polyline, circle, heat map and ground overlay. */
     public void clear() {
         markers.clear();
         polygons.clear();
+        polylines.clear();
         circles.clear();
+        heatOverlays.clear();
         groundOverlays.clear();
     }
 
@@ -493,6 +520,68 @@ public class MTMap {
         clear();
     }
 
+    /** A heat map as the stand-in map keeps it. */
+    private final class PlainHeatOverlay implements HeatOverlay2 {
+        private final String id;
+        private HeatOverlayOptions options;
+        private float zIndex;
+        private boolean visible = true;
+
+        PlainHeatOverlay(String id, HeatOverlayOptions options) {
+            this.id = id;
+            this.options = options;
+        }
+
+        @Override
+        public String getId() {
+            return id;
+        }
+
+        @Override
+        public int getRadius() {
+            return options.getRadius();
+        }
+
+        @Override
+        public List<LatLng> getPoints() {
+            return options.getData();
+        }
+
+        @Override
+        public void updateHeatOverlay(HeatOverlayOptions opt) {
+            options = opt;
+        }
+
+        @Override
+        public float getZIndex() {
+            return zIndex;
+        }
+
+        @Override
+        public void setZIndex(float index) {
+            zIndex = index;
+        }
+
+        @Override
+        public boolean isVisible() {
+            return visible;
+        }
+
+        @Override
+        public void setVisible(boolean show) {
+            visible = show;
+        }
+
+        @Override
+        public void remove() {
+            for (HeatOverlay overlay : heatOverlays) {
+                if (overlay.delegate == this) {
+                    heatOverlays.remove(overlay);
+                }
+            }
+        }
+    }
+
     /** A polygon as the stand-in map keeps it. */
     private final class PlainPolygon implements PolygonApi {
         private final String id;
@@ -510,6 +599,7 @@ public class MTMap {
             this.id = id;
             points = new ArrayList<>(options.getPoints());
             fillColor = options.getFillColor();
+            fillTexture = options.getFillTexture();
             strokeColor = options.getStrokeColor();
             strokeWidth = options.getStrokeWidth();
             zIndex = options.getZIndex();

@@ -19,6 +19,10 @@ public class HeatOverlayOptions {
         weightedData = points;
     }
 
+    public int getRadius() {
+        return radius;
+    }
+
     public void setRadius(int pixels) {
         radius = pixels;
     }

@@ -17,6 +17,7 @@ public class PolygonOptions {
     private boolean clickable = true;
     private boolean dottedLine;
     private int level;
+    private BitmapDescriptor fillTexture;
 
     public PolygonOptions add(LatLng point) {
         points.add(point);
@@ -49,6 +50,15 @@ public class PolygonOptions {
     public PolygonOptions dottedLine(boolean dotted) {
         dottedLine = dotted;
         return this;
+    }
+
+    public PolygonOptions fillTexture(BitmapDescriptor texture) {
+        fillTexture = texture;
+        return this;
+    }
+
+    public BitmapDescriptor getFillTexture() {
+        return fillTexture;
     }
 
     public PolygonOptions fillColor(int color) {

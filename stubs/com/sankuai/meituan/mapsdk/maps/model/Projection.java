@@ -4,6 +4,8 @@ package com.sankuai.meituan.mapsdk.maps.model;
 
 import android.graphics.Point;
 
+import com.sankuai.meituan.mapsdk.maps.interfaces.VisibleRegion2;
+
 public class Projection {
     private final CameraPosition camera;
     private final int width;
@@ -37,5 +39,39 @@ public class Projection {
         double y = mercatorY(camera.target.latitude) + (point.y - height / 2.0) / size;
         double latitude = 90 - 360 * Math.atan(Math.exp((y - 0.5) * 2 * Math.PI)) / Math.PI;
         return new LatLng(latitude, longitude);
+    }
+
+    /** The map area the view shows: its four corners and their bounds. */
+    public VisibleRegion getVisibleRegion() {
+        final LatLng nearLeft = fromScreenLocation(new Point(0, height));
+        final LatLng nearRight = fromScreenLocation(new Point(width, height));
+        final LatLng farLeft = fromScreenLocation(new Point(0, 0));
+        final LatLng farRight = fromScreenLocation(new Point(width, 0));
+        return new VisibleRegion(new VisibleRegion2() {
+            @Override
+            public LatLng getNearLeft() {
+                return nearLeft;
+            }
+
+            @Override
+            public LatLng getNearRight() {
+                return nearRight;
+            }
+
+            @Override
+            public LatLng getFarLeft() {
+                return farLeft;
+            }
+
+            @Override
+            public LatLng getFarRight() {
+                return farRight;
+            }
+
+            @Override
+            public LatLngBounds getLatLngBounds() {
+                return new LatLngBounds(nearLeft, farRight);
+            }
+        });
     }
 }

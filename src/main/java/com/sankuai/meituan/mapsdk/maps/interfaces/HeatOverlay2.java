@@ -19,4 +19,14 @@ public interface HeatOverlay2 extends IdentifiableOverlay {
 
     void updateHeatOverlay(HeatOverlayOptions opt);
 
+    float getZIndex();
+
+    void setZIndex(float zIndex);
+
+    boolean isVisible();
+
+    void setVisible(boolean visible);
+
+    void remove();
+
 }
