@@ -90,8 +90,8 @@ public final class TteUtils {
     return buffer.array();
   }
 
-  public static com.meituan.android.cipstorage.k getCipStorage(Context context, String bizName) {
-    return com.meituan.android.cipstorage.k.F(context, "bfe_tte_" + bizName + "_" + ProcessUtils.getCurrentProcessName(context));
+  public static com.meituan.android.cipstorage.CipStorage getCipStorage(Context context, String bizName) {
+    return com.meituan.android.cipstorage.CipStorage.getInstance(context, "bfe_tte_" + bizName + "_" + ProcessUtils.getCurrentProcessName(context));
   }
 
   public static byte[] xorMask(byte[] srcBytes) {

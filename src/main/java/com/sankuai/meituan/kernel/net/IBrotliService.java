@@ -1,8 +1,14 @@
 package com.sankuai.meituan.kernel.net;
 
+import java.io.File;
 import java.io.IOException;
 
 public interface IBrotliService {
+    boolean isSupportBrotli();
+
+    byte[] decodeData(byte[] data) throws BrotliException;
+
+    int unzipBrotliFile(File src, File dst);
 
     /**
      * Brotli解压缩错误
