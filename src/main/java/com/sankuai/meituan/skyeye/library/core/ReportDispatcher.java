@@ -1,6 +1,6 @@
 package com.sankuai.meituan.skyeye.library.core;
 
-import com.meituan.android.common.sniffer.Sniffer;
+import com.meituan.android.common.sniffer.SnifferProxy;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
@@ -16,7 +16,7 @@ public final class ReportDispatcher {
     public static ScheduledExecutorService scheduler;
 
     public static void reportNow(ReportDataParse.ReportData reportData) {
-        Sniffer.normal(reportData.business, reportData.module, reportData.pageName, reportData.type, reportData.reportJson, reportData.weight, null);
+        SnifferProxy.getSnifferM().normal(reportData.business, reportData.module, reportData.pageName, reportData.type, reportData.reportJson, reportData.weight, null);
     }
 
     public static void reportScheduled(ReportDataParse.ReportData reportData) {
@@ -41,6 +41,6 @@ public final class ReportDispatcher {
     }
 
     public static void reportSmell(ReportDataParse.ReportData reportData) {
-        Sniffer.smell(reportData.business, reportData.module, reportData.pageName, reportData.type, reportData.describe, reportData.reportJson, 1L, null);
+        SnifferProxy.getSnifferM().smell(reportData.business, reportData.module, reportData.pageName, reportData.type, reportData.describe, reportData.reportJson, 1L, null);
     }
 }
