@@ -2,18 +2,27 @@
 package com.sankuai.meituan.mapsdk.maps.model;
 
 public class MapPoi {
-    private final double latitude;
-    private final double longitude;
-    private final String name;
-    private final String id;
-    private final String parentId;
-    private final String extraData;
-    private final int floorNum;
-    private final String floorName;
-    private final String indoorId;
+    public double latitude;
+    public double longitude;
+    public String name;
+    public String id;
+    public String parentId;
+    public String extraData;
+    public int floorNum;
+    public String floorName;
+    public String indoorId;
     private String dataSource;
     private String renderKind;
     private String renderSourceLayer;
+
+    public MapPoi() {
+    }
+
+    public MapPoi(double latitude, double longitude, String id) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.id = id;
+    }
 
     public MapPoi(double latitude, double longitude, String name, String id, String parentId, String extraData,
             int floorNum, String floorName, String indoorId) {
