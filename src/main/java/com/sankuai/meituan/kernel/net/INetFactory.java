@@ -2,6 +2,7 @@ package com.sankuai.meituan.kernel.net;
 
 import androidx.annotation.NonNull;
 
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 public interface INetFactory {
@@ -10,11 +11,11 @@ public interface INetFactory {
     /**
      * Builds a raw request from the given config, which must not be null.
      */
-    RawCall.RawRequest createRawRequest(@NonNull NetConfig netConfig);
+    RawCall.Factory createRawRequest(@NonNull NetConfig netConfig);
 
-    RawCall.RawRequest getRawRequest(String str);
+    RawCall.Factory getRawRequest(String str);
 
-    Utils.SailorUtils getSailorUtils();
+    SailorUtils getSailorUtils();
 
     boolean isAvailable();
 }
