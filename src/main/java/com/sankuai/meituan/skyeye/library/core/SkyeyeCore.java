@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.dianping.video.template.audio.ChatMediaUtils;
 import com.meituan.android.common.horn.Horn;
 import com.sankuai.meituan.Lifecycle.ActivityLifecycleTracker;
-import com.sankuai.sailor.launcher.task.SkyeyeInfoProvider;
 
 import java.util.Map;
 
@@ -28,7 +27,7 @@ public final class SkyeyeCore {
      * Replaced in init, so anything that reads it before init sees this default.
      */
     public static String productName = "skyeye_product_android"; // 产品名称
-    public static SkyeyeInfoProvider launcher; // 启动器主机
+    public static LauncherTaskHost launcher; // 启动器主机
     public static PlaceholderMarker pageState; // 页面状态标记
 
     /**
@@ -120,7 +119,7 @@ public final class SkyeyeCore {
      * @param app      应用上下文，不能为null
      * @param taskHost 启动器主机，可为null
      */
-    public static void init(Application app, SkyeyeInfoProvider taskHost) {
+    public static void init(Application app, LauncherTaskHost taskHost) {
         // Fails fast: everything below needs the application.
         if (app == null) {
             throw new IllegalStateException("context is null");
