@@ -17,4 +17,14 @@ public interface HoneyCombOverlay2 extends IdentifiableOverlay {
 
     void setAlpha(float alpha);
 
+    float getZIndex();
+
+    void setZIndex(float zIndex);
+
+    boolean isVisible();
+
+    void setVisible(boolean visible);
+
+    void remove();
+
 }
