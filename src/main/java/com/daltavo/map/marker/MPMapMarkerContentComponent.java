@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 
 import com.facebook.yoga.YogaEdge;
 import com.facebook.yoga.YogaUnit;
-import com.facebook.yoga.c;
-import com.facebook.yoga.d;
+import com.facebook.yoga.YogaNode;
+import com.facebook.yoga.YogaValue;
 import com.daltavo.map.util.MPMapUtil;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.image.ImageComponent;
@@ -75,15 +75,15 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
      * padding 8 on all edges gives 116. Otherwise the width is summed from sub's subtree.
      */
     private void calculateContentWidth() {
-        d widthStyle = mYogaNode.x();
-        if (widthStyle.b == YogaUnit.POINT && !Float.isNaN(widthStyle.a)) {
-            contentWidth = widthStyle.a
+        YogaValue widthStyle = mYogaNode.getWidth();
+        if (widthStyle.unit == YogaUnit.POINT && !Float.isNaN(widthStyle.value)) {
+            contentWidth = widthStyle.value
                     + getPadding(mYogaNode, YogaEdge.LEFT)
                     + getPadding(mYogaNode, YogaEdge.RIGHT);
             return;
         }
         if (sub != null) {
-            c node = sub.getYogaNode();
+            YogaNode node = sub.getYogaNode();
             getSubWidth(node);
             contentWidth += getPadding(node, YogaEdge.LEFT)
                     + getPadding(node, YogaEdge.RIGHT);
@@ -94,15 +94,15 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
      * Same rule as calculateContentWidth, using the top and bottom edges.
      */
     private void calculateContentHeight() {
-        d heightStyle = mYogaNode.l();
-        if (heightStyle.b == YogaUnit.POINT && !Float.isNaN(heightStyle.a)) {
-            contentHeight = heightStyle.a
+        YogaValue heightStyle = mYogaNode.getHeight();
+        if (heightStyle.unit == YogaUnit.POINT && !Float.isNaN(heightStyle.value)) {
+            contentHeight = heightStyle.value
                     + getPadding(mYogaNode, YogaEdge.TOP)
                     + getPadding(mYogaNode, YogaEdge.BOTTOM);
             return;
         }
         if (sub != null) {
-            c node = sub.getYogaNode();
+            YogaNode node = sub.getYogaNode();
             getSubHeight(node);
             contentHeight += getPadding(node, YogaEdge.TOP)
                     + getPadding(node, YogaEdge.BOTTOM);
@@ -113,10 +113,10 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
      * The ALL-edge padding takes precedence over the given edge, and if both are NaN the result is
      * 0. For example, ALL 8 with LEFT 4 gives 8.
      */
-    private float getPadding(final c node, final YogaEdge edge) {
-        float padding = node.u(YogaEdge.ALL).a;
+    private float getPadding(final YogaNode node, final YogaEdge edge) {
+        float padding = node.getPadding(YogaEdge.ALL).value;
         if (Float.isNaN(padding)) {
-            padding = node.u(edge).a;
+            padding = node.getPadding(edge).value;
             if (Float.isNaN(padding)) {
                 padding = 0;
             }
@@ -129,25 +129,25 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
      * explicit POINT value stops the descent there. A leaf without a value is measured as text if
      * it is an MPTextView, else counted as 0.
      */
-    private void getSubWidth(c node) {
-        int subCount = node.i();
+    private void getSubWidth(YogaNode node) {
+        int subCount = node.getChildCount();
         if (subCount > 0) {
-            if (!Float.isNaN(node.x().a) && node.x().b == YogaUnit.POINT) {
-                contentWidth += node.x().a;
+            if (!Float.isNaN(node.getWidth().value) && node.getWidth().unit == YogaUnit.POINT) {
+                contentWidth += node.getWidth().value;
                 return;
             }
             for (int i = 0; i < subCount; i++) {
-                c subNode = node.h(i);
+                YogaNode subNode = node.getChildAt(i);
                 getSubWidth(subNode);
                 contentWidth += getPadding(subNode, YogaEdge.LEFT)
                         + getPadding(subNode, YogaEdge.RIGHT);
             }
         } else {
-            float width = node.x().a;
+            float width = node.getWidth().value;
             if (Float.isNaN(width)) {
                 // Measures the whole text as one line with the view's paint.
-                if (node.j() instanceof MPTextView) {
-                    MPTextView mpTextView = (MPTextView) node.j();
+                if (node.getData() instanceof MPTextView) {
+                    MPTextView mpTextView = (MPTextView) node.getData();
                     String text = mpTextView.getText().toString();
                     width = mpTextView.getPaint().measureText(text);
                 } else {
@@ -163,24 +163,24 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
     /**
      * Mirrors getSubWidth, stacking children vertically.
      */
-    private void getSubHeight(c node) {
-        int subCount = node.i();
+    private void getSubHeight(YogaNode node) {
+        int subCount = node.getChildCount();
         if (subCount > 0) {
-            if (!Float.isNaN(node.l().a) && node.l().b == YogaUnit.POINT) {
-                contentHeight += node.l().a;
+            if (!Float.isNaN(node.getHeight().value) && node.getHeight().unit == YogaUnit.POINT) {
+                contentHeight += node.getHeight().value;
                 return;
             }
             for (int i = 0; i < subCount; i++) {
-                c subNode = node.h(i);
+                YogaNode subNode = node.getChildAt(i);
                 getSubHeight(subNode);
                 contentHeight += getPadding(subNode, YogaEdge.TOP)
                         + getPadding(subNode, YogaEdge.BOTTOM);
             }
         } else {
-            float height = node.l().a;
+            float height = node.getHeight().value;
             if (Float.isNaN(height)) {
-                if (node.j() instanceof MPTextView) {
-                    MPTextView mpTextView = (MPTextView) node.j();
+                if (node.getData() instanceof MPTextView) {
+                    MPTextView mpTextView = (MPTextView) node.getData();
                     // One line height is used, whatever the number of lines.
                     height = mpTextView.getLineHeight();
                 } else {

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.mquic;
 
 import com.dianping.monitor.impl.MetricBatch;
-import com.dianping.nvnetwork.tnold.FileUtils2.ConnectionListener;
+import com.dianping.nvnetwork.tnold.ConnectionListener;
 import com.dianping.nvtunnelkit.core.TaskDispatcher;
 import com.dianping.nvtunnelkit.ext.MonitorService;
 import com.dianping.nvtunnelkit.kit.TunnelConnection;
