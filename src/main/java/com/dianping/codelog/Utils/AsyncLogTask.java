@@ -1,6 +1,5 @@
 package com.dianping.codelog.Utils;
 
-import com.dianping.codelog.Appender.AppenderCallback;
 import com.dianping.codelog.CodeLog;
 import com.meituan.android.mrn.engine.MrnEngineHelper;
 import com.obdarel.sdk.pri_mini.BridgeUtils;
@@ -17,11 +16,11 @@ import org.json.JSONObject;
 public final class AsyncLogTask implements Runnable {
     public final String event;
     public final String path;
-    public final AppenderCallback callback;
+    public final FailCallback callback;
     public final boolean isFinalFlag;
     public final String extra;
 
-    public AsyncLogTask(String event, String path, String extra, boolean isFinalFlag, AppenderCallback callback) {
+    public AsyncLogTask(String event, String path, String extra, boolean isFinalFlag, FailCallback callback) {
         this.event = event;
         this.path = path;
         this.extra = extra;
@@ -34,7 +33,7 @@ public final class AsyncLogTask implements Runnable {
         String event = this.event;
         try {
             JSONObject jSONObject = LogWriter.buildLogJson(event, System.currentTimeMillis(), this.path, LogWriter.parseExtra(this.extra), this.isFinalFlag);
-            MrnEngineHelper.logWithLogan(jSONObject);
+            MrnEngineHelper.logToLogan(jSONObject);
             // Only "error" events are uploaded or queued; other events go only to logWithLogan. A
             // null JSON object is neither uploaded nor queued.
             if (event.equals("error")) {

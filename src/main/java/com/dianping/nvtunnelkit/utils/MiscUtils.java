@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
 import com.bumptech.glide.load.engine.f;
-import com.dianping.codelog.Utils.FormatLogger;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.pos.utils.LocatePosEngineUtil;
 import com.meituan.android.common.pos.utils.RaptorUtil;
 import com.meituan.metrics.Metrics;
@@ -358,7 +358,7 @@ public final class MiscUtils {
         I18nBiz.setCurrentBiz("Sailor_IM");
         I18nCompassInfo activeBiz = I18nManager.getInstance().getCompassInfo();
         if (activeBiz != null) {
-            FormatLogger.logWarnFormattedWithTag("SailorCompass", "[罗盘]信息获取, compassBiz: {0}, region: {1}, cityId: {2}",
+            SailorUtils.logWarnFormattedWithTag("SailorCompass", "[罗盘]信息获取, compassBiz: {0}, region: {1}, cityId: {2}",
                     "Sailor_IM", activeBiz.getRegion(), activeBiz.getCityId());
 
             if (activeBiz.getConfig() != null) {
@@ -368,12 +368,12 @@ public final class MiscUtils {
                 hostUrl = activeBiz.getConfig().getPlatformtHostsMap().get(platform);
             }
         } else {
-            FormatLogger.logWarnFormattedWithTag("SailorCompass", "[罗盘]信息获取, 获取罗盘信息为空, compassBiz: {0}",
+            SailorUtils.logWarnFormattedWithTag("SailorCompass", "[罗盘]信息获取, 获取罗盘信息为空, compassBiz: {0}",
                     "Sailor_IM");
 
         }
 
-        FormatLogger.logWarnFormattedWithTag("SailorCompass", "[罗盘]信息获取, compassBiz: {0}, compassHost: {1}",
+        SailorUtils.logWarnFormattedWithTag("SailorCompass", "[罗盘]信息获取, compassBiz: {0}, compassHost: {1}",
                 "Sailor_IM", hostUrl);
         return hostUrl;
     }

@@ -14,6 +14,7 @@ import com.meituan.android.singleton.CitySingleton;
 import com.meituan.cronet.CronetLibraryLoader2;
 import com.meituan.cronet.CronetManager;
 import com.meituan.cronet.nativec.CronetNativeDNS;
+import com.meituan.cronet.nativec.FinishInfoReporter;
 import com.meituan.cronet.nqe.NqeMonitor;
 import com.meituan.cronet.report.CronetReportHelper;
 import com.meituan.cronet.util.CronetLogger;
@@ -203,10 +204,10 @@ public final class CronetConfigManager {
         CronetConfig mConfig = config;
         boolean result = false;
         if (mConfig != null && config.enable && config.enableRetry) {
-            if (config.retryExcludeCodeList != null && config.retryExcludeCodeList.contains(statusCode)) {
+            if (config.forbidRetryCodeList != null && config.forbidRetryCodeList.contains(statusCode)) {
                 return false;
             }
-            if (config.retryTimeLimit > 0L && elapsedMillis < config.retryTimeLimit) {
+            if (config.retryLimitMilliseconds > 0L && elapsedMillis < config.retryLimitMilliseconds) {
                 result = true;
             }
         }
@@ -214,8 +215,8 @@ public final class CronetConfigManager {
     }
 
     public static boolean matchesPrimaryHostList(String host) {
-        return config != null && config.primaryHostList != null && 
-                matchesHostPattern(host, config.primaryHostList);
+        return config != null && config.quicHints != null && 
+                matchesHostPattern(host, config.quicHints);
     }
 
     public static boolean matchesSecondaryHostList(String host) {
@@ -381,7 +382,7 @@ public final class CronetConfigManager {
                 }
             }
 
-            MTRequestMetricsReportAdaptor.setListener(new androidx.camera.video.internal.config.b());
+            MTRequestMetricsReportAdaptor.setListener(FinishInfoReporter.getInstance()::reportMetrics);
 
             if (isNqeReportDolphinEnabled()) {
                 NqeMonitor.getInstance();
@@ -601,7 +602,7 @@ public final class CronetConfigManager {
 
                     lastEngineConfig = config.configVersion;
 
-                    CronetManager.getInstance().applyConfig(engine, config);
+                    CronetManager.configureEngine(engine, config);
 
                     initStatus = 8;
 

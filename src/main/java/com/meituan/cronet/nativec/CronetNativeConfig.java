@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.meituan.android.soloader.SoLoader;
-import com.meituan.cronet.CronetLoader;
+import com.meituan.cronet.CronetLibraryLoader2;
 import com.meituan.cronet.config.CronetConfigManager;
 import com.meituan.cronet.report.CronetReportHelper;
 import com.meituan.cronet.util.CronetLogger;
@@ -102,9 +102,9 @@ public class CronetNativeConfig {
         if (encodedData == null) {
             return null;
         }
-        if (!CronetLoader.isLoaded()) {
-            CronetLoader.load(CronetConfigManager.getAppContext());
-            if (!CronetLoader.isLoaded()) {
+        if (!CronetLibraryLoader2.isLoaded()) {
+            CronetLibraryLoader2.init(CronetConfigManager.getAppContext());
+            if (!CronetLibraryLoader2.isLoaded()) {
                 throw new IBrotliService.BrotliException(CRONET_SO_LOAD_FAILED, "cronet load failed");
             }
         }
@@ -139,7 +139,7 @@ public class CronetNativeConfig {
                 mtcronetLoadSuccess = 3;
                 return;
             }
-            if (!CronetLoader.isLoaded()) {
+            if (!CronetLibraryLoader2.isLoaded()) {
                 CronetLogger.logWarn("cronet native config init, cronet so not load");
                 mtcronetLoadSuccess = 4;
                 return;
@@ -173,7 +173,7 @@ public class CronetNativeConfig {
                 // Makes isInit report ENGINE_FAILED_CATCH (5) rather than ENGIN_FAILED (4) when
                 // the native side is not initialized.
                 isInitEngineCatched = true;
-                CronetReportHelper.log("cronet_native_init_failed", e.getMessage(), Log.getStackTraceString(e));
+                CronetReportHelper.logCronet("cronet_native_init_failed", e.getMessage(), Log.getStackTraceString(e));
             } finally {
                 initialized = true;
             }
@@ -186,7 +186,7 @@ public class CronetNativeConfig {
      * 999.
      */
     public static int isInit() {
-        if (!CronetLoader.isLoaded()) {
+        if (!CronetLibraryLoader2.isLoaded()) {
             CronetLogger.logWarn("cronet native isInit, cronet so not load");
             return CRONET_NATIVE_INIT_CRONET_SO_LOAD_FAILED;
         }
@@ -210,7 +210,7 @@ public class CronetNativeConfig {
             }
             return CRONET_NATIVE_INIT_ENGIN_FAILED;
         } catch (Throwable e) {
-            CronetReportHelper.log("cronet_native_is_init_failed", e.getMessage(), Log.getStackTraceString(e));
+            CronetReportHelper.logCronet("cronet_native_is_init_failed", e.getMessage(), Log.getStackTraceString(e));
             return CRONET_NATIVE_INIT_FAILED_CATCH;
         }
     }
@@ -224,14 +224,14 @@ public class CronetNativeConfig {
      * answering.
      */
     public static boolean isSupportBrotli() {
-        if (CronetLoader.isLoaded()) {
+        if (CronetLibraryLoader2.isLoaded()) {
             return true;
         }
         if (CronetConfigManager.getAppContext() == null) {
             return false;
         }
-        CronetLoader.load(CronetConfigManager.getAppContext());
-        return CronetLoader.isLoaded();
+        CronetLibraryLoader2.init(CronetConfigManager.getAppContext());
+        return CronetLibraryLoader2.isLoaded();
     }
 
     private static int compareAscPriorityInternal(NativeTypes.PriorityItem lhs, NativeTypes.PriorityItem rhs) {
@@ -251,7 +251,7 @@ public class CronetNativeConfig {
             return false;
         }
         try {
-            SoLoader.loadLibrary(MT_CRONET_LIBRARY_NAME);
+            SoLoader.loadSo(MT_CRONET_LIBRARY_NAME);
             mtcronetLoadSuccess = 0;
         } catch (Throwable e) {
             mtcronetLoadSuccess = 1;
@@ -270,15 +270,15 @@ public class CronetNativeConfig {
 
     public static boolean loadSo(Context context) {
         try {
-            if (CronetLoader.isLoaded()) {
+            if (CronetLibraryLoader2.isLoaded()) {
                 return true;
             }
             // Loading happens as part of config initialization. The result is read back from
             // CronetLoader, not from this call.
             CronetConfigManager.initWithContext(context);
-            return CronetLoader.isLoaded();
+            return CronetLibraryLoader2.isLoaded();
         } catch (Throwable t) {
-            CronetReportHelper.log("cronet_native_load_so_failed", t.getMessage(), Log.getStackTraceString(t));
+            CronetReportHelper.logCronet("cronet_native_load_so_failed", t.getMessage(), Log.getStackTraceString(t));
             return false;
         }
     }
@@ -370,7 +370,7 @@ public class CronetNativeConfig {
                 }
             });
         } catch (Throwable t) {
-            CronetReportHelper.log("cronet_native_resolve_failed", t.getMessage(), Log.getStackTraceString(t));
+            CronetReportHelper.logCronet("cronet_native_resolve_failed", t.getMessage(), Log.getStackTraceString(t));
         }
 
         return list;
@@ -392,9 +392,9 @@ public class CronetNativeConfig {
      * the native call throws. Any other non-zero native result is returned as is.
      */
     public static int unzipBrotliFile(File compressedFile, File dstFile) {
-        if (!CronetLoader.isLoaded()) {
-            CronetLoader.load(CronetConfigManager.getAppContext());
-            if (!CronetLoader.isLoaded()) {
+        if (!CronetLibraryLoader2.isLoaded()) {
+            CronetLibraryLoader2.init(CronetConfigManager.getAppContext());
+            if (!CronetLibraryLoader2.isLoaded()) {
                 return CRONET_SO_LOAD_FAILED;
             }
         }
@@ -412,7 +412,7 @@ public class CronetNativeConfig {
             int unzipResult = BrotliUtils.unzipBrotliFile(compressedFile.getAbsolutePath(), dstFile.getAbsolutePath());
             return unzipResult == 0 ? Brotli_UNZIP_SUCCESS : unzipResult;
         } catch (Throwable t) {
-            CronetReportHelper.log("cronet_unzipBrotliFile_failed", t.getMessage(), Log.getStackTraceString(t));
+            CronetReportHelper.logCronet("cronet_unzipBrotliFile_failed", t.getMessage(), Log.getStackTraceString(t));
             return NATIVE_EXCEPTION_CATCH;
         }
     }

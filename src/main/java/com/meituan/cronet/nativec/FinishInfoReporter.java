@@ -46,7 +46,7 @@ public final class FinishInfoReporter {
 
         static {
             FinishInfoReporter reporter = new FinishInfoReporter();
-            reporter.executor = JarvisExecutors.newExecutor("cronet-c-metrics-traffic");
+            reporter.executor = JarvisExecutors.createExecutor("cronet-c-metrics-traffic");
             instance = reporter;
         }
     }

@@ -10,6 +10,7 @@ public final class NqeMonitor {
     public final int rtt;
     public final int throughput;
     public final int connectionType;
+    public final int netStatus;
 
     public NqeMonitor() {
         executor = JarvisExecutors.createDefaultSingleScheduler("cronet\u2014nqe-thread");
@@ -17,6 +18,7 @@ public final class NqeMonitor {
         rtt = -1;
         throughput = -1;
         connectionType = -1;
+        netStatus = -1;
     }
 
     public static NqeMonitor getInstance() {
@@ -49,6 +51,12 @@ public final class NqeMonitor {
     public final int getConnectionType() {
         synchronized (NqeMonitor.class) {
             return connectionType;
+        }
+    }
+
+    public final int getNetStatus() {
+        synchronized (NqeMonitor.class) {
+            return netStatus;
         }
     }
 }

@@ -79,7 +79,7 @@ public final class CronetReportHelper {
                     data.put("cronet_interceptor_time", System.currentTimeMillis() - startTime);
                     data.put("network_tunnel", "cronet");
                     if (response != null) {
-                        FinishedRequestInfo info = response.getFinishedRequestInfo();
+                        FinishedRequestInfo info = response.getMetrics();
                         final JSONObject timing = new JSONObject();
                         if (info != null) {
                             fillTimingJson(timing, info);
@@ -99,7 +99,7 @@ public final class CronetReportHelper {
 
                 // The finish info arrives later through the listener. The context is parked so
                 // finishRequestContext can fill the same detail JSON and extra maps.
-                if (response != null && response.getFinishedRequestInfo() == null) {
+                if (response != null && response.getMetrics() == null) {
                     pendingContexts.put(originalUrl, context);
                 }
             }
@@ -306,10 +306,10 @@ public final class CronetReportHelper {
 
         RequestFinishedInfo finishedRequestInfo = null;
         if (response != null) {
-            cronetExtra.put("requestNetworkType", CronetUtil.networkTypeDescription(response.getNetworkType()));
+            cronetExtra.put("requestNetworkType", CronetUtil.networkTypeDescription(response.getConnectionType()));
             // This stores the timer's own list, so later markStep calls change the reported value.
-            cronetExtra.put("timeArray", response.getStepTimer().intervals);
-            FinishedRequestInfo finishedRequestInfoWrapper = response.getFinishedRequestInfo();
+            cronetExtra.put("timeArray", response.getStats().intervals);
+            FinishedRequestInfo finishedRequestInfoWrapper = response.getMetrics();
             if (finishedRequestInfoWrapper != null) {
                 finishedRequestInfo = finishedRequestInfoWrapper.getInfo();
             }

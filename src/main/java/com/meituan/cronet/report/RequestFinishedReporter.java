@@ -1,12 +1,11 @@
 package com.meituan.cronet.report;
 
-import androidx.camera.camera2.internal.j;
-
-import com.dianping.monitor.impl.l;
+import com.dianping.monitor.impl.BaseMonitorService;
 
 import java.util.concurrent.ExecutorService;
 
 import org.chromium.meituan.net.RequestFinishedInfo;
+import org.chromium.meituan.net.UrlResponseInfo;
 
 import com.meituan.cronet.CronetManager;
 
@@ -14,7 +13,7 @@ import com.meituan.cronet.CronetManager;
  * Monitor上报
  */
 public final class RequestFinishedReporter extends RequestFinishedInfo.Listener {
-    public l monitor;
+    public BaseMonitorService monitor;
     public static volatile ExecutorService callbackExecutor;
 
     public RequestFinishedReporter(ExecutorService callbackExecutor) {
@@ -39,7 +38,31 @@ public final class RequestFinishedReporter extends RequestFinishedInfo.Listener 
         manager.setReport(finishedRequestInfo);
         // A null executor means only the context and the report are updated.
         if (callbackExecutor != null) {
-            callbackExecutor.execute(new j(this, finishedRequestInfo, 1));
+            callbackExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    report(finishedRequestInfo);
+                }
+            });
         }
+    }
+
+    /**
+     * Reports the finished request to the monitor, when one is set: its command, status code, bytes
+     * received and total time.
+     */
+    public final void report(FinishedRequestInfo finishedRequestInfo) {
+        BaseMonitorService monitor = this.monitor;
+        RequestFinishedInfo info = finishedRequestInfo.getInfo();
+        if (monitor == null || info == null) {
+            return;
+        }
+        UrlResponseInfo responseInfo = info.getResponseInfo();
+        RequestFinishedInfo.Metrics metrics = info.getMetrics();
+        Long totalTime = metrics == null ? null : metrics.getTotalTimeMs();
+        monitor.pv(System.currentTimeMillis(), monitor.getCommand(info.getUrl()), 0,
+                responseInfo == null ? -1 : responseInfo.getHttpStatusCode(), 0,
+                responseInfo == null ? 0 : (int) responseInfo.getReceivedByteCount(),
+                totalTime == null ? 0 : totalTime.intValue(), 0);
     }
 }

@@ -72,7 +72,7 @@ public final class CronetHttpRequest {
         try {
             // Timing marks follow setup, opening the stream and buffering; on an IOException a
             // single mark records the failure point.
-            stats.startTime = System.currentTimeMillis();
+            stats.lastTimestamp = System.currentTimeMillis();
             if (NetworkChangeNotifier.getInstance() != null) {
                 networkType = NetworkChangeNotifier.getInstance().getCurrentConnectionType();
                 engine.setNetworkType(CronetUtil.networkTypeName(networkType));
