@@ -35,7 +35,7 @@ public final class MonitorExecutor {
   /**
    * The delay is fixed at 3000 of the given unit. For example, TimeUnit.MILLISECONDS gives 3 s.
    */
-  public final void scheduleDelayed(MonitorTaskRunnable command, TimeUnit unit) {
+  public final void scheduleDelayed(Runnable command, TimeUnit unit) {
     this.executor.schedule(command, 3000L, unit);
   }
 }

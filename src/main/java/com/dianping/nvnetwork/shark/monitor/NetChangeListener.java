@@ -34,15 +34,15 @@ public final class NetChangeListener implements NetworkUtil.NetworkChangeListene
           // none. Type 8 makes recordQuality clear both link snapshots.
           NetQualityReport cachedRecord = NetChangeListener.this.monitor.resultCache.getRecord(NetworkUtils2.getStatusCode());
           if (cachedRecord != null) {
-            NetChangeListener.this.monitor.publishReport(new NetQualityReport(8, cachedRecord.getQuality()));
+            NetChangeListener.this.monitor.updateSnapshot(new NetQualityReport(8, cachedRecord.getQuality()));
           } else {
-            NetChangeListener.this.monitor.publishReport(new NetQualityReport(8, NetworkQuality.UNKNOWN));
+            NetChangeListener.this.monitor.updateSnapshot(new NetQualityReport(8, NetworkQuality.UNKNOWN));
           }
           MonitorConfig.getInstance();
         } else {
           // A disconnect is published as OFFLINE with the same type 8, which also clears the link
           // snapshots.
-          NetChangeListener.this.monitor.publishReport(new NetQualityReport(8, NetworkQuality.OFFLINE));
+          NetChangeListener.this.monitor.updateSnapshot(new NetQualityReport(8, NetworkQuality.OFFLINE));
         }
       }
     });

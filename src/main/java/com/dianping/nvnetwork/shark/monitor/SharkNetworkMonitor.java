@@ -12,6 +12,7 @@ import com.dianping.nvnetwork.shark.monitor.shortlink.DispatchFunction;
 import com.dianping.nvnetwork.shark.monitor.shortlink.ShortLinkEvaluator;
 import com.dianping.nvnetwork.shark.monitor.shortlink.ShortLinkMonitor;
 import com.dianping.nvnetwork.shark.monitor.shortlink.ShortLinkSnapshot;
+import com.dianping.nvnetwork.shark.monitor.util.NetworkUtil;
 import com.dianping.nvnetwork.shark.monitor.util.NetworkUtils2;
 import com.dianping.nvnetwork.shark.monitor.util.UrlTypeUtil;
 import com.meituan.metrics.traffic.report.NetLogManager;
@@ -186,7 +187,7 @@ public final class SharkNetworkMonitor {
         // Comparing before assigning lets the log show both the old and the new level.
         if (quality != this.quality) {
             LogUtil.i("网络质量评估结果变更, " + this.quality + " ==> " + quality + ", source = "
-                    + (snapshot == null ? 0 : snapshot.getSource()));
+                    + (snapshot == null ? 0 : snapshot.getType()));
             Objects.toString(this.quality);
             Objects.toString(quality);
             this.quality = quality;
@@ -241,7 +242,7 @@ public final class SharkNetworkMonitor {
             shortLinkSampler.reset();
             // register the network change listener
             MonitorExecutor.getInstance().scheduleDelayed(
-                    new MonitorTaskRunnable(this, 0),
+                    () -> NetworkUtil.registerListener(context, new NetChangeListener(this)),
                     TimeUnit.MILLISECONDS
             );
         }

@@ -1,10 +1,8 @@
 package com.dianping.nvnetwork.shark.monitor.longlink;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 
 import com.dianping.nvnetwork.shark.monitor.SharkNetworkMonitor;
-import com.meituan.roodesign.resfetcher.widgets.RooImageView;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -14,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * target's type depends on the constructor used. Each method casts it to one type, so calling a
  * method that does not match that constructor throws ClassCastException.
  */
-public final class ResourceHolder implements com.meituan.roodesign.resfetcher.runtime.b {
+public final class ResourceHolder {
 
     public Object target;
 
@@ -36,17 +34,15 @@ public final class ResourceHolder implements com.meituan.roodesign.resfetcher.ru
         target = new AtomicBoolean();
     }
 
-    public ResourceHolder(RooImageView view) {
-        this.target = view;
-    }
 
-    @Override
-    public void a(Drawable drawable, boolean animated) {
-        ((RooImageView)target).setImageDrawable(drawable);
-    }
 
     public void markDone() {
         ((AtomicBoolean) target).compareAndSet(false, true);
+    }
+
+    /** Clears the done mark, for a new network's samples. */
+    public void reset() {
+        ((AtomicBoolean) target).set(false);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.dianping.nvnetwork.shark.monitor.shortlink;
 import android.app.Application;
 
 import com.dianping.nvnetwork.shark.monitor.SharkNetworkMonitor;
-import com.dianping.nvtunnelkit.ext.TunnelConnector;
 import com.rallavik.android.i18n.client.locale.LocaleUtil;
 import com.rallavik.android.i18n.client.model.I18nBaseResponse;
 import com.rallavik.android.i18n.client.model.LanguageModel;
@@ -41,8 +40,6 @@ public final class DispatchFunction implements rx.functions.Func1 {
     public Object call(Object x) {
         // Unknown kinds fall through to the language-model path.
         switch (kind) {
-            case 1:
-                return checkRetryCount((Long) x);
             case 0:
             default:
                 return resolveLanguageModel((I18nBaseResponse) x);
@@ -68,20 +65,17 @@ public final class DispatchFunction implements rx.functions.Func1 {
      * From 5 retries on, retry is switched off. This method never turns it back on, and it returns
      * the current flag, which an earlier call may already have cleared.
      */
-    private Object checkRetryCount(Long aLong) {
-        long retryCount = (Long) aLong;
-        if (retryCount >= 5L) {
-            ((TunnelConnector)target).retryAllowed.set(false);
-        }
-
-        return ((TunnelConnector)target).retryAllowed.get();
-    }
 
     /**
      * Only the first call changes the flag. Later calls leave it true.
      */
     public void markDone() {
         ((AtomicBoolean) this.target).compareAndSet(false, true);
+    }
+
+    /** Clears the done mark, for a new network's samples. */
+    public void reset() {
+        ((AtomicBoolean) target).set(false);
     }
 
 }

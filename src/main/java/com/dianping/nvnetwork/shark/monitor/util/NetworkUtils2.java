@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.android.meituan.multiprocess.Item;
+import com.android.meituan.multiprocess.LogUtil;
 
 /**
  * Holds the process-wide application context shared by the network helpers.
@@ -51,7 +51,7 @@ public final class NetworkUtils2 {
             try {
                 connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             } catch (Exception e) {
-                Item.handleException(e);
+                LogUtil.logException(e);
                 connectivityManager = null;
             }
             if (connectivityManager != null) {
@@ -61,7 +61,7 @@ public final class NetworkUtils2 {
                 }
             }
         } catch (Exception e) {
-            Item.handleException(e);
+            LogUtil.logException(e);
         }
         return false;
     }
