@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.dianping.codelog.LogConfig;
 import com.meituan.android.loader.LoaderReporter;
-import com.meituan.android.risk.mtretrofit.monitor.log.RhinoLog;
+import com.meituan.android.risk.mtretrofit.monitor.log.MtRetrofitLog;
 import com.sankuai.meituan.mapsdk.api.MapInitializer;
 import com.sankuai.meituan.mapsdk.mapcore.utils.MapLog;
 import com.sankuai.sailor.data.analysis.DataAnalysis;
@@ -93,7 +93,7 @@ public final class SystemUtils2 implements Action1<Void>, LoaderReporter, LogCon
                             result = method.invoke(clazz, parameterValues);
                         }
                     } catch (Exception e) {
-                        RhinoLog.log("invokeStaticMethodWithParam", className + "." + methodName + ", exception = " + e.toString());
+                        MtRetrofitLog.log("invokeStaticMethodWithParam", className + "." + methodName + ", exception = " + e.toString());
                     }
 
                 }
@@ -130,7 +130,7 @@ public final class SystemUtils2 implements Action1<Void>, LoaderReporter, LogCon
                         result = method.invoke(baseJSQJSON, parameterValues);
                     }
                 } catch (Exception e) {
-                    RhinoLog.log("invokeObjectMethod", "methodName = " + methodName + ", exception = " + e.toString());
+                    MtRetrofitLog.log("invokeObjectMethod", "methodName = " + methodName + ", exception = " + e.toString());
                 }
 
 
@@ -152,7 +152,7 @@ public final class SystemUtils2 implements Action1<Void>, LoaderReporter, LogCon
                     result = method.invoke(clazz);
                 }
             } catch (Exception e) {
-                RhinoLog.log("invokeStaticMethod", className + "." + methodName + ", exception = " + e.toString());
+                MtRetrofitLog.log("invokeStaticMethod", className + "." + methodName + ", exception = " + e.toString());
             }
         }
         return result;
@@ -195,7 +195,7 @@ public final class SystemUtils2 implements Action1<Void>, LoaderReporter, LogCon
                 result = field.get(classObject);
             }
         } catch (Exception e) {
-            RhinoLog.log("takeObjectField", "memberName = " + fieldName + ", exception = " + e.toString());
+            MtRetrofitLog.log("takeObjectField", "memberName = " + fieldName + ", exception = " + e.toString());
         }
         return result;
     }

@@ -16,12 +16,12 @@ import com.meituan.android.common.fingerprint.info.LocationInfo;
 import com.meituan.android.common.fingerprint.provider.FingerprintInfoProvider;
 import com.meituan.android.common.sniffer.SnifferProxy;
 import com.meituan.android.httpdns.NetworkType;
-import com.meituan.android.time.ServerTime;
+import com.meituan.android.time.ServerClock;
 import com.meituan.msi.provider.PathProvider;
 import com.meituan.passport.standard.utils.PassportUtils;
 import com.sankuai.meituan.mapsdk.search.core.LatLngPoint;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
-import com.sankuai.sailor.infra.base.config.AppConfig;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.xm.base.util.ExifInterface;
 import com.sankuai.xm.log.Logger2;
 
@@ -688,13 +688,13 @@ public final class TunnelUtil
   @Override
   public String getUUID()
   {
-    return AppConfig.getInstance().getUuid();
+    return PlatformInfo.getInstance().getUuid();
   }
 
   @Override
   public String getChannel()
   {
-    return AppConfig.getInstance().getChannel();
+    return PlatformInfo.getInstance().getChannel();
   }
 
   @Override
@@ -712,7 +712,7 @@ public final class TunnelUtil
   @Override
   public long serverCurrentTimeMillions()
   {
-    return ServerTime.currentTimeMillis();
+    return ServerClock.currentTimeMillis();
   }
 
   @Override
