@@ -12,7 +12,7 @@ import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
 import com.dianping.nvnetwork.shark.monitor.NetStatusHolder;
 import com.dianping.nvnetwork.shark.monitor.SharkNetworkMonitor;
 import com.dianping.nvtunnelkit.utils.NetworkUtils;
-import com.dianping.nvtunnelkit.utils.ProcessUtils;
+import com.dianping.networklog.ProcessUtils;
 import com.meituan.mquic.base.probe.ProbeStatusProvider;
 
 import java.io.InputStream;

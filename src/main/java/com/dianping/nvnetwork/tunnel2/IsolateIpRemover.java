@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.camera.camera2.internal.b2;
 
 import com.dianping.nvnetwork.NetworkConfig;
-import com.dianping.nvtunnelkit.utils.ProcessUtils;
+import com.dianping.networklog.ProcessUtils;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
