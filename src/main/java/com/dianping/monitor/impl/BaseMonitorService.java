@@ -2,6 +2,7 @@ package com.dianping.monitor.impl;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.dianping.monitor.MonitorService;
 import com.dianping.monitor.MonitorSwitch;
@@ -116,6 +117,14 @@ public abstract class BaseMonitorService implements MonitorService, IMonitorServ
     @Override
     public void pvCat(long time, String command, int network, int code, int payload, int requestBytes, int responseBytes, int networkQuality, int tunnel, String cins, String ip, int type, String errorMessage, String host, String networkType, HashMap extras, HashMap tags, String seq, String extend) {
         pv4(time, command, network, tunnel, code, requestBytes, responseBytes, payload, ip, extend, 100);
+    }
+
+    /** Reports the addresses a URL's host resolved to, as one entry for that URL (addresses comma-joined). */
+    public void uploadDNS(String url, List<String> ips) {
+        if (url == null || ips == null || ips.isEmpty()) {
+            return;
+        }
+        pv4(System.currentTimeMillis(), url, 0, 0, 200, 0, 0, 0, TextUtils.join(",", ips), "dns", 100);
     }
 
     @Override

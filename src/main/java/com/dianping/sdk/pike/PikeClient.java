@@ -6,7 +6,7 @@ import com.dianping.dataservice.mapi.interceptors.ActionTask;
 import com.dianping.sdk.pike.message.PikeCommand;
 import com.dianping.sdk.pike.message.PikeMessage;
 import com.dianping.sdk.pike.message.PikeMessageHandler;
-import com.dianping.sdk.pike.message.PikeOutMessage;
+import com.dianping.sdk.pike.message.PikeOutgoingMessage;
 import com.dianping.sdk.pike.service.MainThreadExecutor;
 import com.dianping.sdk.pike.service.MessageBatchListener;
 import com.meituan.android.common.horn.extra.sharkpush.PikeSyncService;
@@ -36,7 +36,7 @@ public final class PikeClient extends PikeBaseClient implements MessageBatchList
             return null;
         }
 
-        public final void sendMessage(PikeOutMessage message, PacketCallback callback) {
+        public final void sendMessage(PikeOutgoingMessage message, PacketCallback callback) {
             if (!ensureAvailable(callback)) {
                 return;
             }

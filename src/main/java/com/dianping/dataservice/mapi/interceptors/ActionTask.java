@@ -3,7 +3,7 @@ package com.dianping.dataservice.mapi.interceptors;
 import com.dianping.model.SimpleMsg;
 import com.dianping.sdk.pike.PikeBaseClient;
 import com.dianping.sdk.pike.PikeClient;
-import com.dianping.sdk.pike.message.PikeMessage;
+import com.dianping.sdk.pike.message.PikeCommand;
 import com.dianping.sdk.pike.packet.PikeRequestPacket;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.im.vcard.db.VCard;
@@ -13,7 +13,7 @@ import com.sankuai.xm.monitor.statistics.Statistics2;
 import java.util.ArrayList;
 
 /**
- * taskType selects the work: 0 passes a SimpleMsg to a DispatchHub handler, 1 sends a PikeMessage
+ * taskType selects the work: 0 passes a SimpleMsg to a DispatchHub handler, 1 sends a PikeCommand
  * as a request packet, and any other value deletes VCards.
  */
 public final class ActionTask implements Runnable {
@@ -38,7 +38,7 @@ public final class ActionTask implements Runnable {
                 PikeBaseClient client = (PikeClient) target;
                 // The session id is read when the task runs, not when it was built.
                 packet.sessionId = client.sessionManager.getSessionId();
-                PikeMessage message = (PikeMessage) payload;
+                PikeCommand message = (PikeCommand) payload;
                 packet.command = message.getCommand();
                 packet.payload = message.getBody();
                 client.packetSender.send(message.getTopic(), packet);

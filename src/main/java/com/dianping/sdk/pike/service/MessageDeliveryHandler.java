@@ -29,7 +29,7 @@ public final class MessageDeliveryHandler extends PacketHandler {
         PikeMessage message = new PikeMessage();
         message.setMessageId(messageId);
         message.setBizId(bizId);
-        message.setData(msg.data);
+        message.setContent(msg.data);
         // The ack is sent from the finally block, so the server gets one even when the receiver
         // lookup or callback throws.
         AckSendPacket ack = new AckSendPacket();
