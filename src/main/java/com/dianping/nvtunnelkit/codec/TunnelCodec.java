@@ -1,12 +1,12 @@
 package com.dianping.nvtunnelkit.codec;
 
-import com.dianping.nvtunnelkit.kit.TunnelSession;
+import com.dianping.nvtunnelkit.kit.TunnelConnection;
 
 public interface TunnelCodec<C, IN, OUT> {
 
-	void onOpen(TunnelSession session);
-	void onClose(TunnelSession session);
-	Object handle(TunnelSession session, Object msg) throws Exception;
+	void onOpen(TunnelConnection session);
+	void onClose(TunnelConnection session);
+	Object handle(TunnelConnection session, Object msg) throws Exception;
 
 	/**
 	 * C, IN and OUT appear in no method here; they only tag types.

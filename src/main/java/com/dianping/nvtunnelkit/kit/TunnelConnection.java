@@ -1,6 +1,6 @@
 package com.dianping.nvtunnelkit.kit;
 
-import com.dianping.nvnetwork.tnold.OldTunnelConnection.ConnectionListener;
+import com.dianping.nvnetwork.tnold.ConnectionListener;
 
 import java.io.IOException;
 import java.net.SocketAddress;

@@ -1,7 +1,7 @@
 package com.dianping.nvtunnelkit.nio;
 
 import com.dianping.codelog.Utils.CodelogUtils;
-import com.dianping.nvnetwork.tnold.FileUtils2.ConnectionListener;
+import com.dianping.nvnetwork.tnold.ConnectionListener;
 import com.dianping.nvtunnelkit.conn.ConnectionConfig;
 import com.dianping.nvtunnelkit.conn.ConnectionConfig.ConnectionMode;
 import com.dianping.nvtunnelkit.kit.TunnelConnection;
