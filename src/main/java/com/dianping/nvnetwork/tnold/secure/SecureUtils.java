@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.CodeLog;
-import com.dianping.codelog.Utils.LogUtils;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvtunnelkit.ext.RooTextCallbackAdapter;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.mrn.container.PageLogReporter;
@@ -143,7 +143,7 @@ public final class SecureUtils {
                 sb.append(Integer.toHexString(a));
             }
         } catch (NoSuchAlgorithmException e) {
-            LogUtils.logException(e);
+            SailorUtils.logException(e);
             return null;
         }
         return sb.toString();

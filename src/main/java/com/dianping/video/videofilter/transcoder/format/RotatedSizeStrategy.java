@@ -2,7 +2,7 @@ package com.dianping.video.videofilter.transcoder.format;
 
 import android.media.MediaFormat;
 
-import com.dianping.video.util.VideoUtils;
+import com.dianping.video.util.VideoMetaUtil;
 
 /**
  * Output size follows the displayed orientation, so a 1920x1080 input with rotation 90 is passed
@@ -11,7 +11,7 @@ import com.dianping.video.util.VideoUtils;
 public final class RotatedSizeStrategy extends FormatStrategy {
     @Override
     public final MediaFormat transform(MediaFormat inputFormat, int rotation) {
-        int[] size = VideoUtils.getVideoSize(inputFormat);
+        int[] size = VideoMetaUtil.getSizeFromFormat(inputFormat);
         int inputWidth = size[0];
         int inputHeight = size[1];
         // a 90 or 270 degree rotation swaps width and height
