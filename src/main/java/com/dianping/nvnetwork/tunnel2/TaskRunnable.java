@@ -3,7 +3,7 @@ package com.dianping.nvnetwork.tunnel2;
 import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.PushEnvironment;
+import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.base.utils.TtsManager;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // This instance only lists installed engines; initWithEngine picks the engine
                     // actually used.
-                    TextToSpeech textToSpeech = new TextToSpeech(PushEnvironment.getContext(), null);
+                    TextToSpeech textToSpeech = new TextToSpeech(PushLogger.getContext(), null);
                     // prefer Google TTS, otherwise fall back to the first engine found
                     String str = null;
                     for (TextToSpeech.EngineInfo engineInfo : textToSpeech.getEngines()) {
