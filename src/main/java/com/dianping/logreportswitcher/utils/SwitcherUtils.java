@@ -68,7 +68,7 @@ public final class SwitcherUtils {
     public static void appendRegion(StringBuilder builder) {
         String regionValue = null;
         if (!TextUtils.isEmpty("region")) {
-            IRegionInfoService service = com.google.zxing.qrcode.encoder.d.q();
+            IRegionInfoService service = new com.meituan.android.regioninfo.impl.service.RegionInfoService();
             if(service != null)
                 regionValue = service.getRegionInfo("region");
         }

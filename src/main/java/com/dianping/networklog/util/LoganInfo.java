@@ -105,7 +105,7 @@ public class LoganInfo {
         if (builder == null) {
             return;
         }
-        IRegionInfoService regionService = com.google.zxing.qrcode.encoder.d.q();
+        IRegionInfoService regionService = new com.meituan.android.regioninfo.impl.service.RegionInfoService();
         String logTag = "Utils";
         if (regionService != null) {
             String region = regionService.a("region");

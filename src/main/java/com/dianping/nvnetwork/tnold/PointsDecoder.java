@@ -1,12 +1,11 @@
 package com.dianping.nvnetwork.tnold;
 
-import com.dianping.nvtunnelkit.codec.TunnelCodec;
 import com.sankuai.meituan.mapsdk.search.core.LatLngPoint;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public abstract class PointsDecoder implements TunnelCodec {
+public abstract class PointsDecoder {
     public final Object value;
 
     public PointsDecoder(Object value) {

@@ -40,10 +40,10 @@ public final class DispatchRunnable implements Runnable {
                 ((ApiContext) this.target).onError("connected bluetooth service timeout", error);
                 return;
             case 2:
-                // Case 2 calls onSuccess on every callback held in futures, in list order; null
+                // Case 2 calls onSuccess on every callback held in listeners, in list order; null
                 // entries are skipped.
                 NetDiagnose netDiagnose = (NetDiagnose) this.target;
-                Iterator it = ((ArrayList) netDiagnose.futures).iterator();
+                Iterator it = ((ArrayList) netDiagnose.listeners).iterator();
                 while (it.hasNext()) {
                     DiagnoseCallback diagnoseCallback = (DiagnoseCallback) it.next();
                     if (diagnoseCallback != null) {

@@ -115,7 +115,7 @@ public final class DataServiceUtils implements DbOpenCallback {
     }
 
     public static String getProviderKey() {
-        return MapServiceConfig.getInstance().getKey();
+        return MapServiceConfig.getInstance().getLbsApiBaseUrl();
     }
 
     public static CompassCallback getCompassConfig() {

@@ -3,6 +3,7 @@ package com.dianping.sdk.pike.service;
 import com.dianping.nvbinarytunnel.BinaryData;
 import com.dianping.nvnetwork.Request2;
 import com.dianping.nvnetwork.tnold.PointsDecoder;
+import com.dianping.nvtunnelkit.codec.TunnelCodec;
 import com.dianping.nvnetwork.tnold.SecureTunnel;
 import com.dianping.nvnetwork.tunnel.Encrypt.SecureProtocolData;
 import com.dianping.nvnetwork.tunnel.protocol.SecureProtocol;
@@ -12,7 +13,7 @@ import com.dianping.sdk.pike.PikeConfig;
 import com.dianping.sdk.pike.util.PacketLogger;
 import com.meituan.passport.standard.utils.PassportUtils;
 
-public final class SecureProtocolPacker extends PointsDecoder {
+public final class SecureProtocolPacker extends PointsDecoder implements TunnelCodec {
 
     public SecureProtocolPacker(PikeTunnel2 tunnel) {
         super(tunnel);
