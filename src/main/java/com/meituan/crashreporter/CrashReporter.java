@@ -11,7 +11,7 @@ import com.meituan.crashreporter.container.Container;
 import com.meituan.crashreporter.container.ContainerRegistry;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.sailor.infra.launcher.task.CrashTask.CrashReporterConfig;
-import com.sankuai.sailor.infra.launcher.task.CrashTask.CrashResultReporter;
+import com.sankuai.sailor.infra.launcher.task.CrashResultReporter;
 
 /**
  * CrashReporter工程对外封装的入口类。

@@ -18,6 +18,12 @@ public interface IPage {
     }
 
     /**
+     * The soft keyboard of a page, as its input components see it.
+     */
+    interface KeyBoard {
+    }
+
+    /**
      * Implicitly public and static as an interface member; empty and final, so nothing can extend
      * it.
      */

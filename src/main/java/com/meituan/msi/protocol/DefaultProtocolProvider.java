@@ -1,8 +1,6 @@
 package com.meituan.msi.protocol;
 
-import com.bumptech.glide.request.target.f;
-import com.meituan.msi.log.DefaultMsiLogger;
-import com.meituan.msi.log.MsiLogger;
+import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.metrics.ApiStageLifecycle;
 import com.meituan.msi.metrics.ApiTraceListener;
 import com.meituan.msi.protocol.msi.MsiPermissionHandler;
@@ -33,7 +31,13 @@ public class DefaultProtocolProvider implements IApiProtocolProvider {
 
     @Override
     public final ConfigKeyResolver getHelper() {
-        return new f();
+        // MSI's own config keys are used as they are.
+        return new ConfigKeyResolver() {
+            @Override
+            public String getConfigKey(String key) {
+                return key;
+            }
+        };
     }
 
     @Override
@@ -42,7 +46,7 @@ public class DefaultProtocolProvider implements IApiProtocolProvider {
     }
 
     @Override
-    public final MsiLogger getLogger() {
-        return new DefaultMsiLogger();
+    public final MsiLog getLogger() {
+        return new MsiLog();
     }
 }

@@ -2,7 +2,7 @@ package com.meituan.msi.protocol;
 
 import androidx.annotation.NonNull;
 
-import com.meituan.msi.log.MsiLogger;
+import com.meituan.msi.log.MsiLog;
 import com.meituan.msi.metrics.ApiTraceListener;
 import com.meituan.msi.protocol.msi.MsiPermissionHandler;
 import com.meituan.msi.protocol.register.ProtocolRegister;
@@ -28,6 +28,6 @@ public interface IApiProtocolProvider {
 
     ConfigKeyResolver getHelper();
 
-    MsiLogger getLogger();
+    MsiLog getLogger();
 
 }

@@ -37,7 +37,7 @@ public final class PathProviderAdapter implements PathProvider, Action1, com.squ
 
     @Override
     public com.squareup.picasso.load.data.a_2 d(Object model) {
-        return new com.squareup.picasso.integration.okhttp3.f(((OkHttpClient) target), ((com.squareup.picasso.model.d) model));
+        return new com.squareup.picasso.integration.okhttp3.OkHttpStreamFetcher(((OkHttpClient) target), ((com.squareup.picasso.model.d) model));
     }
 
     public PathProviderAdapter(Object target) {

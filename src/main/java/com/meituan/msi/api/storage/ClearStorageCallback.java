@@ -1,7 +1,7 @@
 package com.meituan.msi.api.storage;
 
 import com.meituan.msi.addapter.storage.ClearAllStorageResponse;
-import com.meituan.msi.context.ApiCallback;
+import com.meituan.msi.api.ApiCallback;
 
 public final class ClearStorageCallback {
 

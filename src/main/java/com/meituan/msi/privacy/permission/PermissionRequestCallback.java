@@ -64,7 +64,7 @@ public final class PermissionRequestCallback implements PermissionResultCallback
         if (currentPendingCount == 0) {
             // This runs only after every pending result has arrived, so the text reflects the
             // final grantResults.
-            String grantResultText = com.facebook.yoga.b.e(grantResults);
+            String grantResultText = java.util.Arrays.toString(grantResults);
             dispatcher.dispatchResult(requestId, permissions, grantResults, grantResultText);
         }
     }

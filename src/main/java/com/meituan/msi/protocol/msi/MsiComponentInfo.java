@@ -34,7 +34,7 @@ public final class MsiComponentInfo {
 
         // Without the permission, the activity is asked to request permissions instead of
         // launching the enable intent.
-        if (MatrixPermissionUtils.hasPermission(helmetInfoActivity)) {
+        if (MatrixPermissionUtils.hasBluetoothConnectPermission(helmetInfoActivity)) {
             helmetInfoActivity.startActivityForResult(enableBtIntent, 106);
         } else {
             helmetInfoActivity.requestBluetoothPermissions();

@@ -14,7 +14,7 @@ import com.meituan.msi.annotations.MsiComponent;
 import com.meituan.msi.annotations.MsiNewApi;
 import com.meituan.msi.annotations.MsiParamChecker;
 import com.meituan.msi.annotations.MsiSupport;
-import com.meituan.msi.api.ApiContext;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.api.DefaultApiHandler;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.protocol.ApiHandler;

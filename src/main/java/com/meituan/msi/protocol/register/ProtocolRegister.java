@@ -1,7 +1,7 @@
 package com.meituan.msi.protocol.register;
 
 import com.meituan.msi.protocol.ApiHandler;
-import com.meituan.msi.api.ApiContext;
+import com.meituan.msi.bean.ApiContext;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -12,8 +12,7 @@ import androidx.camera.camera2.internal.m0;
 import androidx.core.graphics.o;
 
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
-import com.meituan.android.privacy.interfaces.def.DefaultPrivacyContentResolver;
+import com.meituan.android.privacy.interfaces.MtContentResolver;
 import com.meituan.dio.easy.UrlDownloader;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiError;
@@ -127,11 +126,11 @@ public final class FileUtils2 {
         try {
             if (srcPath.startsWith("content://")) {
                 Uri uri = Uri.parse(srcPath);
-                PrivacyContentResolver cr = Privacy.createContentResolver(MsiEnvironment.getContext(), null);
+                MtContentResolver cr = Privacy.createContentResolver(MsiEnvironment.getContext(), null);
                 // If no resolver is returned, the stream stays null. The destination is then still
                 // created empty, and the method returns false.
                 if (cr != null) {
-                    is = ((DefaultPrivacyContentResolver) cr).openInputStream(uri);
+                    is = cr.resolver.openInputStream(uri);
                 }
             } else {
                 UrlDownloader urlDownloader = new UrlDownloader(srcPath);
@@ -383,7 +382,7 @@ public final class FileUtils2 {
     }
 
     public static String getStoreDir(ApiContext apiContext) {
-        File filesDir = apiContext.getFileManager().getFilesDir();
+        File filesDir = apiContext.getPathProvider().getBaseDirectory();
         File storeDir = new File(android.support.v4.media.c.b(new StringBuilder().append(filesDir), File.separator, "store"));
         if (!storeDir.exists() || !storeDir.isDirectory()) {
             storeDir.mkdirs();
@@ -418,7 +417,7 @@ public final class FileUtils2 {
             return false;
         }
 
-        String realPath = apiContext.getFileManager().getRealPath(filePath);
+        String realPath = apiContext.getPathProvider().resolvePath(filePath);
         if (TextUtils.isEmpty(realPath)) {
             // An unmappable path is reported as 400 with code 10099. A path that maps but fails
             // the check below is reported with code 10003.

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.nvnetwork.tnold.secure.SecureUtils;
-import com.meituan.android.loader.impl.LoaderBase;
 import com.meituan.android.mrn.util.MrnUtils;
 
 import java.nio.charset.Charset;
@@ -17,7 +16,7 @@ import java.nio.charset.Charset;
  * Stores strings as "aesEncode" plus Base64 of the AES output, and also reads "encodeStr" plus
  * plain Base64. Both prefixes are 9 characters long, which substring(9) relies on.
  */
-public final class StringCipher extends LoaderBase {
+public final class StringCipher {
     public final AesEncodeChecker aesChecker = new AesEncodeChecker();
     public final EncodeStrChecker encodeStrChecker = new EncodeStrChecker();
 
@@ -134,7 +133,7 @@ public final class StringCipher extends LoaderBase {
         return encrypted;
     }
 
-    public static final class AesEncodeChecker extends LoaderBase {
+    public static final class AesEncodeChecker {
 
         public final boolean isAesEncodePrefixed(@Nullable String value) {
             boolean prefixed;
@@ -150,7 +149,7 @@ public final class StringCipher extends LoaderBase {
         }
     }
 
-    public static final class EncodeStrChecker extends LoaderBase {
+    public static final class EncodeStrChecker {
 
         public final boolean isEncodeStrPrefixed(@Nullable String value) {
             boolean prefixed;

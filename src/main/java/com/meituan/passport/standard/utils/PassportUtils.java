@@ -10,7 +10,7 @@ import androidx.camera.video.c0;
 import com.dianping.networklog.Logan;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.NetworkResponse;
-import com.dianping.sdk.pike.l;
+import com.dianping.nvnetwork.NetworkConfig;
 import com.meituan.passport.standard.interfaces.IPassportOperationProvider;
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.common.utils.NumberUtils;
@@ -56,7 +56,7 @@ public final class PassportUtils {
      * @param msgs msgs
      */
     public static void debugLog(String tag, String... msgs) {
-        if (l.i()) {
+        if (NetworkConfig.isDebug()) {
             for (String msg : msgs) {
             }
         }
@@ -197,21 +197,21 @@ public final class PassportUtils {
      * 调试模式下直接抛出异常，否则写日志
      */
     public static void pikeError(String tag, String msg) {
-        if (l.i()) {
+        if (NetworkConfig.isDebug()) {
             throw new RuntimeException(androidx.camera.core.impl.utils.a_2.d(tag, ": ", msg));
         }
         pikeLog(tag, msg);
     }
 
     public static void pikeLog(String tag, String msg) {
-        if (l.i()) {
+        if (NetworkConfig.isDebug()) {
             new StringBuilder("Pike/").append(tag);
         }
         Logan.w("Pike/" + tag + " " + msg, 11);
     }
 
     public static void pikeLogException(String tag, String msg, Throwable tr) {
-        l.i();
+        NetworkConfig.isDebug();
         String stackTrace = com.dianping.codelog.Utils.c.C(tr);
         Logan.w(r0.c("Pike/", tag, " ", msg, ", ex: ").append(stackTrace).toString(), 11);
     }

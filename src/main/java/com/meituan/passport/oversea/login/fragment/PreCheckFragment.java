@@ -15,7 +15,6 @@ import com.bumptech.glide.load.model.p;
 import com.dianping.nvlbservice.NvTypeMappings;
 import com.dianping.nvnetwork.CommonUtils2;
 import com.dianping.nvnetwork.tunnel2.CallbackHolder;
-import com.facetec.sdk.o0;
 import com.meituan.android.mrn.engine.MrnEngineHelper;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.BasePassportFragment;
@@ -374,7 +373,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                 // A missing input yields "", and the email is trimmed before it is cached or sent.
                 String userName = emailInput != null ? emailInput.getText() : "";
                 userName = userName != null ? userName.trim() : null;
-                long timestamp = o0.a();
+                long timestamp = System.currentTimeMillis();
                 // Probe bean: only email and timestamp carry input, and the other fields are
                 // placeholders for the blocked check.
                 AgainCountDownBean cache = new AgainCountDownBean();

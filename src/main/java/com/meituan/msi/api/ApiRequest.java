@@ -1,0 +1,65 @@
+package com.meituan.msi.api;
+
+import com.google.gson.JsonObject;
+
+/**
+ * One API call as a JS container sends it: the API's name and scope, where the call comes from,
+ * and the trace data the metrics follow it by.
+ */
+public class ApiRequest {
+    public String name;
+    public String scope;
+    public String source;
+    public String referrer;
+    public String traceId;
+    public String protocol;
+    public String containerStage;
+    public boolean syncApi;
+    public long nativeStartTime;
+    public JsonObject traceObj;
+    public String originRequestData;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getScope() {
+        return scope;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getReferrer() {
+        return referrer;
+    }
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public String getContainerStage() {
+        return containerStage;
+    }
+
+    public boolean isSyncApi() {
+        return syncApi;
+    }
+
+    public long getNativeStartTime() {
+        return nativeStartTime;
+    }
+
+    public JsonObject getTraceObj() {
+        return traceObj;
+    }
+
+    public void setOriginRequestData(String originRequestData) {
+        this.originRequestData = originRequestData;
+    }
+}

@@ -1,0 +1,41 @@
+package com.meituan.msi.bean;
+
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.ApiError;
+import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.interceptor.InterceptorChain;
+import com.meituan.msi.provider.DefaultPathProvider;
+import com.meituan.msi.provider.PathProvider;
+
+/**
+ * What an API method sees of the call it serves: the request, where its result goes, and the
+ * files it may reach. A context built without a callback drops the result.
+ */
+public class ApiContext {
+    public final InterceptorChain<?> chain;
+    public final ApiRequest request;
+    public final ApiCallback callback;
+    public final PathProvider pathProvider = new DefaultPathProvider();
+
+    public ApiContext(InterceptorChain<?> chain, ApiRequest request, ApiCallback<?> callback) {
+        this.chain = chain;
+        this.request = request;
+        this.callback = callback;
+    }
+
+    public PathProvider getPathProvider() {
+        return pathProvider;
+    }
+
+    public void onSuccess(Object result) {
+        if (callback != null) {
+            callback.onSuccess(result);
+        }
+    }
+
+    public void onError(int code, String msg, ApiError apiError) {
+        if (callback != null) {
+            callback.context.onFail(code, msg, apiError);
+        }
+    }
+}
