@@ -3,7 +3,6 @@ package com.meituan.crashreporter;
 import android.text.TextUtils;
 
 import com.meituan.crashreporter.crash.CrashFilter;
-import com.meituan.snare.SnareMonitor;
 import com.sankuai.sailor.infra.launcher.task.CrashTask.CrashReporterConfig;
 
 import java.util.HashMap;
@@ -65,8 +64,8 @@ public abstract class CrashConfig2 {
         return "";
     }
 
-    public SnareMonitor getSnareMonitor() {
-        return new SnareMonitor();
+    public com.meituan.snare.CrashConfig2 getSnareConfig() {
+        return new com.meituan.snare.CrashConfig2();
     }
 
     /**

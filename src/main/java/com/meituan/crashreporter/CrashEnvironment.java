@@ -58,7 +58,7 @@ public final class CrashEnvironment {
 
     public final String getAppName() {
         if (config != null) {
-            config.getAppNameOnPortal();
+            config.getAppName2();
             return "Sailor Courier";
         }
         return "";

@@ -1,10 +1,12 @@
 package com.meituan.metrics;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
 import com.meituan.metrics.config.MetricsConfig;
+import com.meituan.metrics.lifecycle.MetricsActivityLifecycleManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,6 +42,9 @@ public class Metrics {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         this.appConfig = config;
+        if (this.context instanceof Application) {
+            MetricsActivityLifecycleManager.register((Application) this.context);
+        }
         return this;
     }
 

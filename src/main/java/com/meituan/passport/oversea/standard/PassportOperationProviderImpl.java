@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public class PassportOperationProviderImpl implements IPassportOperationProvider {
     @Override
-    public final String getSessionId() {
+    public final String getPackageName() {
         return PushLogger.getContext().getPackageName();
     }
 
@@ -28,7 +28,7 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
      * TaskScheduler, not shown inline.
      */
     @Override
-    public final void setLoginType(int errorCode) {
+    public final void showLogoutDialog(int errorCode) {
         Activity act = PassportSdkManager.getInstance()
                 .getResumedActivity();
         // DialogShowTask casts to FragmentActivity, so this check is what keeps that cast from
@@ -44,7 +44,7 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
     }
 
     @Override
-    public final String getUserId() {
+    public final String getProviderString() {
         return UserCenter.getInstance(PushLogger.getContext()).getTkContext();
     }
 
@@ -53,7 +53,7 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
      * is_mtcp_logout and 1.
      */
     @Override
-    public final void setExtraInfo(final int errorCode, final String webString) {
+    public final void logout(final int errorCode, final String webString) {
         HashMap sailorExtraInfo = b.f("is_mtcp_logout", "1");
         LogoutInfo logoutInfo = new LogoutInfo(
                 "com.meituan.passport.standard:networkplugin",

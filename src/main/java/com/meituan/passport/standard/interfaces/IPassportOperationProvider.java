@@ -1,17 +1,17 @@
 package com.meituan.passport.standard.interfaces;
 
 /**
- * The host supplies the user id, session id and token here, and receives the login type and extra
- * info keyed by int.
+ * The host supplies its package name, the account's context string and token here, and carries out
+ * a forced logout and its dialog.
  */
 public interface IPassportOperationProvider {
-    String getUserId();
+    String getProviderString();
 
-    String getSessionId();
+    String getPackageName();
 
     String getToken();
 
-    void setLoginType(int loginType);
+    void showLogoutDialog(int errorCode);
 
-    void setExtraInfo(int key, String value);
+    void logout(int errorCode, String url);
 }

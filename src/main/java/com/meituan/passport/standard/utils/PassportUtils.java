@@ -127,7 +127,7 @@ public final class PassportUtils {
     }
 
     public static String getStackTraceString(Throwable tr) {
-        return com.dianping.codelog.Utils.c.C(tr);
+        return com.dianping.codelog.Utils.CodelogUtils.stackTraceToString(tr);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class PassportUtils {
         }
         List<IPassportOperationProvider> providers = null;
         try {
-            providers = com.sankuai.meituan.serviceloader.d.i(IPassportOperationProvider.class, "passport.operation.provider");
+            providers = com.sankuai.meituan.serviceloader.ServiceLoader.loadAll(IPassportOperationProvider.class, "passport.operation.provider");
         } catch (Exception e) {
             providers = null;
         }
@@ -212,7 +212,7 @@ public final class PassportUtils {
 
     public static void pikeLogException(String tag, String msg, Throwable tr) {
         NetworkConfig.isDebug();
-        String stackTrace = com.dianping.codelog.Utils.c.C(tr);
+        String stackTrace = com.dianping.codelog.Utils.CodelogUtils.stackTraceToString(tr);
         Logan.w(r0.c("Pike/", tag, " ", msg, ", ex: ").append(stackTrace).toString(), 11);
     }
 

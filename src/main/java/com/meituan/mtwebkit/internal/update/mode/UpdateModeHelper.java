@@ -1,7 +1,6 @@
 package com.meituan.mtwebkit.internal.update.mode;
 
 import com.meituan.android.cipstorage.CIPSStrategy;
-import com.meituan.mtwebkit.internal.InputEditorPlugin2;
 import com.meituan.mtwebkit.internal.MTWebViewAppUtils;
 import com.meituan.mtwebkit.internal.MTWebViewConfigManager;
 import com.meituan.mtwebkit.internal.MTWebViewPackageManager;
@@ -67,13 +66,13 @@ public final class UpdateModeHelper {
      * counts as true.
      */
     public static boolean isNotLockedByOthers(boolean isLowFreqMode) {
-        Set<String> hosts = InputEditorPlugin2.getHostNames();
+        Set<String> hosts = MTWebViewPackageManager.getHostNames();
         boolean result = true;
         if (hosts == null) {
             return true;
         }
         for (String host : hosts) {
-            File hostDir = InputEditorPlugin2.getHostDir(host);
+            File hostDir = MTWebViewPackageManager.getHostDir(host);
             if (!hostDir.exists() || !hostDir.isDirectory()) {
                 continue;
             }
