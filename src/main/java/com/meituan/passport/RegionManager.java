@@ -66,10 +66,10 @@ public final class RegionManager {
         }
 
         final String token = user.token;
-        final String deviceId = PassportSdkManager.getInstance().getDeviceId();
+        final String deviceId = PassportSdkManager.getInstance().getTokenId();
         MrnUtils.log("RegionManager.switchRegion", "switching to region", newRegion);
 
-        UserApi.getInstance().switchRegion(token, deviceId, newRegion).g(new ApiCallback<SwitchRegionResult>() {
+        UserApi.getInstance().switchRegion(token, deviceId, newRegion).enqueue(new ApiCallback<SwitchRegionResult>() {
             @Override
             public void onResponse(Call<SwitchRegionResult> call, Response<SwitchRegionResult> response) {
                 MrnUtils.log("RegionManager.switchRegion", "request succeed", null);
@@ -100,7 +100,7 @@ public final class RegionManager {
             }
 
             @Override
-            public void onError(Call<SwitchRegionResult> call, @Nullable ApiException e) {
+            public void onApiFailure(Call<SwitchRegionResult> call, @Nullable ApiException e) {
                 MrnUtils.log("RegionManager.switchRegion", "switchRegion failed, exception message = ", e != null ? e.getMessage() : "");
                 // A null exception still reaches the callback as -999, so the caller receives
                 // exactly one result.

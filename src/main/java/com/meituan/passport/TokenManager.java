@@ -129,14 +129,14 @@ public final class TokenManager {
      * still holds this value.
      */
     public final void doRefreshToken(@NonNull final String token) {
-        String deviceId = PassportSdkManager.getInstance().getDeviceId();
+        String deviceId = PassportSdkManager.getInstance().getTokenId();
         // Delay and interval are only reported as metrics; with the switch off they are 0 and 30.
         Long tokenRefreshStartDelayMs = RefreshTokenConfigHornUtil.isRefreshTokenEnabled() ? RefreshTokenConfigHornUtil.getTokenRefreshStartDelayMs() : 0L;
         Long tokenRefreshIntervalDays = RefreshTokenConfigHornUtil.isRefreshTokenEnabled() ? RefreshTokenConfigHornUtil.getTokenRefreshIntervalDays() : 30L;
         String errorCode = "-999";
         MrnEngineHelper.reportRefreshToken("请求", errorCode, tokenRefreshStartDelayMs, tokenRefreshIntervalDays);
         refreshStatus = "刷新中";
-        UserApi.getInstance().refreshToken(token, deviceId).g(new ApiCallback<TokenResult>() {
+        UserApi.getInstance().refreshToken(token, deviceId).enqueue(new ApiCallback<TokenResult>() {
             @Override
             public void onResponse(Call<TokenResult> call, Response<TokenResult> response) {
                 MrnUtils.log("TokenManager.refreshToken", "request succeed", null);
@@ -174,7 +174,7 @@ public final class TokenManager {
             }
 
             @Override
-            public void onError(Call<TokenResult> call, @Nullable ApiException e) {
+            public void onApiFailure(Call<TokenResult> call, @Nullable ApiException e) {
                 MrnUtils.log("TokenManager.refreshToken", "refreshToken failed, exception message = ",
                         e != null ? e.getMessage() : "");
                 RefreshTokenMonitor refreshTokenMonitor =
@@ -197,7 +197,7 @@ public final class TokenManager {
                 if (!LoginUtils.isAuthErrorCode(e.code)) {
                     return;
                 }
-                LogoutInfo.NativeUrlData nativeUrlData = new LogoutInfo.NativeUrlData(call.request().l(), e.code);
+                LogoutInfo.NativeUrlData nativeUrlData = new LogoutInfo.NativeUrlData(call.request().url(), e.code);
                 LogoutInfo logoutInfo = new LogoutInfo("com.meituan.passport.oversea.library", nativeUrlData, null);
                 UserCenter.getInstance(PushLogger.getContext()).negativeLogout(logoutInfo, new NoOpCallback());
             }
@@ -216,7 +216,7 @@ public final class TokenManager {
             user.tkContext = tkContext;
             // The log carries a mask, not the token value.
             MrnUtils.log("TokenManager.updateToken", "token updates successfully, the new token is : ", "***");
-            PassportStorage.recordTokenUpdate(user);
+            PassportStorage.updateUser(user);
             UserCenter.getInstance(PushLogger.getContext()).updateUserInfo(user);
         }
     }

@@ -46,8 +46,8 @@ public final class PathProviderAdapter implements PathProvider, Action1, com.squ
 
   @Override
   public String resolvePath(String uri) {
-    if (PassportUtils.isSharedFileScheme(uri)) {
-      return PassportUtils.mapSharedFilePath(MsiEnvironment.getContext(), uri);
+    if (PassportUtils.isSharedFileUrl(uri)) {
+      return PassportUtils.getSharedFilePath(MsiEnvironment.getContext(), uri);
     }
     return ((DefaultPathProvider) target).resolvePath(uri);
   }

@@ -480,7 +480,7 @@ public final class AnalyticsReporter {
     public static void trackStatus(FragmentActivity activity, int loginType) {
         HashMap<String, Object> map = new HashMap<>();
         // loginType 0 reports "-999"; any other value is named by LoginTypeNames.
-        map.put("status", loginType != 0 ? LoginTypeNames.getLoginTypeName(loginType) : "-999");
+        map.put("status", loginType != 0 ? LoginTypeNames.getName(loginType) : "-999");
         map.put("type", getUserType());
         map.put("select_type", 1);
         modelClick(activity, "b_sailor_c_nqwx98am_mc", "c_sailor_c_9rv36eas", map);
@@ -488,7 +488,7 @@ public final class AnalyticsReporter {
 
     public static void trackLoginStatus(FragmentActivity activity, boolean isSignUp) {
         // status always uses the name for login type 1, whatever the current login type.
-        String loginTypeName = LoginTypeNames.getLoginTypeName(1);
+        String loginTypeName = LoginTypeNames.getName(1);
         HashMap<String, Object> map = new HashMap<>();
         map.put("login_status", isSignUp ? "注册" : "登录");
         map.put("status", loginTypeName);

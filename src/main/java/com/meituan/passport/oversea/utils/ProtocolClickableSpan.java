@@ -32,7 +32,7 @@ public final class ProtocolClickableSpan extends ClickableSpan {
         // The handler is told first. Then protocol.protocol is opened as a scheme with noTitleBar
         // set to "true".
         handler.showUserProtocol(protocol);
-        final Map<String, String> extras = new HashMap<>();
+        final HashMap<String, String> extras = new HashMap<>();
         extras.put("noTitleBar", "true");
         SchemeJumpUtil.openScheme(context, protocol.protocol, extras);
     }

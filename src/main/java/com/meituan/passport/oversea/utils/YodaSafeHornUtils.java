@@ -28,14 +28,23 @@ public final class YodaSafeHornUtils {
         hornRegistered = true;
 
         MrnUtils.logPassportEvent("YodaSafeHornUtils.registerHorn", "", "");
-        String content = HornConfigHelper.getCachedConfig("PassportOverseaFeature_Android");
+        String content = HornConfigHelper.getCachedValue("PassportOverseaFeature_Android");
         // Cached config is applied before registering, so the first read already sees it. A null
         // parse keeps the defaults.
-        FeatureBean bean = HornConfigHelper.parseBean(FeatureBean.class, content);
+        FeatureBean bean = HornConfigHelper.parseConfig(FeatureBean.class, content);
         if (bean != null) {
             featureBean = bean;
         }
 
-        HornConfigHelper.register("PassportOverseaFeature_Android", new com.bumptech.glide.load.engine.b(), null);
+        HornConfigHelper.registerHornConfig("PassportOverseaFeature_Android", new HornConfigHelper.ConfigChangeListener() {
+            @Override
+            public void onConfigChanged(String result) {
+                // A null parse result keeps the previous config.
+                FeatureBean changed = HornConfigHelper.parseConfig(FeatureBean.class, result);
+                if (changed != null) {
+                    featureBean = changed;
+                }
+            }
+        }, null);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.model.p;
 import com.facetec.sdk.o0;
-import com.google.android.datatransport.runtime.backends.k;
+import com.meituan.passport.oversea.login.LoginArgs;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.BasePassportFragment;
 import com.meituan.passport.oversea.PassportAction;
@@ -87,13 +87,13 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
     @Override
     public final void initData(Bundle savedInstanceState) {
         if (getArguments() != null) {
-            k argsParam = new k(getArguments());
+            LoginArgs argsParam = new LoginArgs(getArguments());
             // These fields are only set when arguments exist. Without them they keep their
             // defaults, 0 and null, unless saved state supplies values.
-            loginType = argsParam.q();
-            email = argsParam.h();
-            phoneNumber = argsParam.t();
-            countryCode = argsParam.f();
+            loginType = argsParam.getLoginType();
+            email = argsParam.getEmail();
+            phoneNumber = argsParam.getPhoneNumber();
+            countryCode = argsParam.getCountryCode();
         }
 
         // Saved state is read after the arguments, so any restored value overrides the argument

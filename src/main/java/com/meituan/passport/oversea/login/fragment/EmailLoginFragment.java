@@ -38,12 +38,12 @@ import com.meituan.passport.oversea.network.ApiRequest2;
 import com.meituan.passport.oversea.network.api.EmailLoginApi;
 import com.meituan.passport.oversea.network.api.UserApi;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
-import com.meituan.passport.oversea.utils.ActivityUtils;
+import com.meituan.passport.oversea.utils.ActivityUtils2;
 import com.meituan.passport.oversea.utils.AnalyticsReporter;
 import com.meituan.passport.oversea.utils.I18nStringUtil;
 import com.meituan.passport.oversea.utils.LoadingDialogUtil;
+import com.meituan.passport.oversea.utils.LoginUtils;
 import com.meituan.passport.oversea.utils.ProtocolTextUtils;
-import com.meituan.passport.oversea.utils.RiskCodeUtils;
 import com.meituan.passport.oversea.utils.SchemeJumpUtil;
 import com.meituan.passport.oversea.utils.SpannableBuilder;
 import com.meituan.passport.oversea.view.ItemGroup;
@@ -98,9 +98,9 @@ public class EmailLoginFragment extends BasePassportFragment
         // requests as they are.
         if (getArguments() != null)
         {
-            com.google.android.datatransport.runtime.backends.k reader = new com.google.android.datatransport.runtime.backends.k( getArguments() );
-            loginToken = reader.v();
-            email = reader.h();
+            com.meituan.passport.oversea.login.LoginArgs reader = new com.meituan.passport.oversea.login.LoginArgs( getArguments() );
+            loginToken = reader.getTicket();
+            email = reader.getEmail();
         }
     }
 
@@ -230,7 +230,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         {
                             AnalyticsReporter.getInstance().trackCaptchaView( EmailLoginFragment.this.getActivity() );
                         }
-                        else if (error != null && (RiskCodeUtils.isRiskCode( error.code ) || p.O( error )))
+                        else if (error != null && (LoginUtils.isSpecialLoginCode( error.code ) || p.O( error )))
                         {
                             AnalyticsReporter.getInstance().trackRiskView( EmailLoginFragment.this.getActivity(), error.code );
                         }
@@ -459,7 +459,7 @@ public class EmailLoginFragment extends BasePassportFragment
                                     "bindMobileTicket");
                             // The fragment may have been destroyed while the request ran.
                             // Navigating from a dead fragment's view is skipped.
-                            if (ActivityUtils.isFragmentAlive( EmailLoginFragment.this ))
+                            if (ActivityUtils2.isFragmentAlive( EmailLoginFragment.this ))
                             {
                                 LoginParams params = new LoginParams();
                                 params.setTicket( ticket );

@@ -76,9 +76,9 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
     public final void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         if (getArguments() != null) {
-            com.google.android.datatransport.runtime.backends.k params = new com.google.android.datatransport.runtime.backends.k(getArguments());
-            email = params.h();
-            ticket = params.v();
+            com.meituan.passport.oversea.login.LoginArgs params = new com.meituan.passport.oversea.login.LoginArgs(getArguments());
+            email = params.getEmail();
+            ticket = params.getTicket();
         }
         // The key is built once, before serialNumber is ever assigned, so later serial numbers
         // never change it. Null fields are joined as the text "null".

@@ -36,9 +36,9 @@ public class EmailRegisterFragment extends AbstractBaseRegisterFragment {
         // Fields keep their defaults when there are no arguments. isNormal then stays false and
         // the username row is hidden.
         if (this.getArguments() != null) {
-            com.google.android.datatransport.runtime.backends.k params = new com.google.android.datatransport.runtime.backends.k(this.getArguments());
-            this.countryCode = params.h();
-            this.scene = params.v();
+            com.meituan.passport.oversea.login.LoginArgs params = new com.meituan.passport.oversea.login.LoginArgs(this.getArguments());
+            this.countryCode = params.getEmail();
+            this.scene = params.getTicket();
             this.isNormal = this.getArguments().getBoolean("isNormal");
         }
 

@@ -55,15 +55,15 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
     public final void initData(Bundle bundle) {
         super.initData(bundle);
         if (getArguments() != null) {
-            com.google.android.datatransport.runtime.backends.k arguments = new com.google.android.datatransport.runtime.backends.k(getArguments());
-            email = arguments.h();
-            token = arguments.v();
+            com.meituan.passport.oversea.login.LoginArgs arguments = new com.meituan.passport.oversea.login.LoginArgs(getArguments());
+            email = arguments.getEmail();
+            token = arguments.getTicket();
             // Username and password are read straight from the bundle keys and stay null when they
             // are absent.
             username = getArguments().getString("username");
             password = getArguments().getString("password");
             channel = arguments.u();
-            scene = arguments.q();
+            scene = arguments.getLoginType();
         }
     }
 

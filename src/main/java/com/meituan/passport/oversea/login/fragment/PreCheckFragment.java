@@ -84,12 +84,12 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
         // Arguments are read first, and saved state is applied after them, so a recreated fragment
         // keeps what the user had rather than the original arguments.
         if (getArguments() != null) {
-            com.google.android.datatransport.runtime.backends.k reader =
-                    new com.google.android.datatransport.runtime.backends.k(getArguments());
-            loginType = reader.q();
-            email = reader.h();
-            phoneNumber = reader.t();
-            countryCode = reader.f();
+            com.meituan.passport.oversea.login.LoginArgs reader =
+                    new com.meituan.passport.oversea.login.LoginArgs(getArguments());
+            loginType = reader.getLoginType();
+            email = reader.getEmail();
+            phoneNumber = reader.getPhoneNumber();
+            countryCode = reader.getCountryCode();
         }
         // Each key overrides its field only when present. onSaveInstanceState skips a zero
         // loginType and null strings, so for those the argument values remain.

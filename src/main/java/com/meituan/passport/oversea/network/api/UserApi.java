@@ -62,7 +62,7 @@ public final class UserApi extends com.meituan.passport.oversea.network.api.Base
         return userApi.updateUserInfo(headerParams, "id");
     }
 
-    public Call<TokenResult> refreshToken2(final String token, final String tokenId) {
+    public Call<TokenResult> refreshToken(final String token, final String tokenId) {
         Map<String, Object> fieldParams = androidx.appcompat.view.a_2.d("token", token, "token_id", tokenId);
 
         ApiUserApi userApi = getRetrofit().create(ApiUserApi.class);
@@ -85,7 +85,7 @@ public final class UserApi extends com.meituan.passport.oversea.network.api.Base
      * tkContext is sent as token_id. switch_region_tk_context_plain is added only when token
      * standardization is enabled and the value derived from region is non-empty.
      */
-    public Call<SwitchRegionResult> switchRegion2(final String token, final String tkContext, final String region) {
+    public Call<SwitchRegionResult> switchRegion(final String token, final String tkContext, final String region) {
         Map<String, Object> fieldParams = androidx.appcompat.view.a_2.d("token", token, "token_id", tkContext);
         fieldParams.put("switch_region", region);
 

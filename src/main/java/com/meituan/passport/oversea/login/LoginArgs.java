@@ -1,0 +1,35 @@
+package com.meituan.passport.oversea.login;
+
+import android.os.Bundle;
+
+/**
+ * Reads a sign-in page's arguments: the keys LoginParams.toBundle writes. Missing keys read as
+ * null, or 0 for the login type.
+ */
+public final class LoginArgs {
+    public final Bundle bundle;
+
+    public LoginArgs(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public int getLoginType() {
+        return bundle.getInt("arg_login_type");
+    }
+
+    public String getEmail() {
+        return bundle.getString("arg_email");
+    }
+
+    public String getPhoneNumber() {
+        return bundle.getString("arg_phone_number");
+    }
+
+    public String getCountryCode() {
+        return bundle.getString("arg_country_code");
+    }
+
+    public String getTicket() {
+        return bundle.getString("arg_ticket");
+    }
+}
