@@ -84,7 +84,7 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
         // in showError.
         if (null != exception && LoginUtils.isSpecialLoginCode(exception.code)) {
             if (trackForgotPassword) {
-                AnalyticsReporter.getInstance().trackRiskLogin(loginStatus, loginType, exception.code);
+                AnalyticsReporter.getInstance().trackRiskScenePv(loginStatus, loginType, exception.code);
             }
             final int code = exception.code;
             final String message = exception.getMessage();
@@ -122,7 +122,7 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
                     BaseApiCallback.this.onVerifyError(exception, error);
                     dispatchVerification(BaseApiCallback.this, code, message);
                     if (error != null && trackForgotPassword) {
-                        AnalyticsReporter.getInstance().trackLoginResult(loginStatus, loginType, exception.code, String.valueOf(errorCode));
+                        AnalyticsReporter.getInstance().trackRiskLoginResult(loginStatus, loginType, exception.code, String.valueOf(errorCode));
                     }
 
                 }
@@ -134,7 +134,7 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
                     BaseApiCallback.this.onVerifyCancel(exception);
                     dispatchVerification(BaseApiCallback.this, code, message);
                     if (trackForgotPassword) {
-                        AnalyticsReporter.getInstance().trackLoginResult(loginStatus, loginType, exception.code, "取消");
+                        AnalyticsReporter.getInstance().trackRiskLoginResult(loginStatus, loginType, exception.code, "取消");
                     }
 
                 }
@@ -149,7 +149,7 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
                         MrnUtils.logPassportEvent("PassportVerifyCallback.onFail", "responseCode is empty", "");
                         dispatchVerification(BaseApiCallback.this, code, message);
                         if (trackForgotPassword) {
-                            AnalyticsReporter.getInstance().trackLoginResult(loginStatus, loginType, exception.code, "-999");
+                            AnalyticsReporter.getInstance().trackRiskLoginResult(loginStatus, loginType, exception.code, "-999");
                         }
 
                     } else {
@@ -167,7 +167,7 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
                                 break;
                         }
                         if (trackForgotPassword) {
-                            AnalyticsReporter.getInstance().trackLoginResult(loginStatus, loginType, exception.code, "成功");
+                            AnalyticsReporter.getInstance().trackRiskLoginResult(loginStatus, loginType, exception.code, "成功");
                         }
 
                     }
@@ -178,7 +178,7 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
             if (p.O(exception)) {
                 MrnUtils.logPassportEvent("PassportVerifyCallback.onFail", "isRickControlDenied", "");
                 if (trackForgotPassword) {
-                    AnalyticsReporter.getInstance().trackRiskLogin(loginStatus, loginType, exception.code);
+                    AnalyticsReporter.getInstance().trackRiskScenePv(loginStatus, loginType, exception.code);
                 }
             }
             showError(call, exception);

@@ -185,7 +185,7 @@ public final class LoginPasswordHelper {
         }
         MrnUtils.logPassportEvent("LoginPasswordHelper.reportAutoFillPwd","flag", String.valueOf(flag));
         // Analytics are recorded for both success and failure.
-        AnalyticsReporter.getInstance().trackResourceType(savePasswordFlag, flag);
+        AnalyticsReporter.getInstance().trackResource(savePasswordFlag, flag);
         if (!flag) {
             callPasswordCallback(null, new Exception("retrieve password failed"));
         }
@@ -226,11 +226,11 @@ public final class LoginPasswordHelper {
             case REQUEST_CODE_SAVE:
                 if (resultCode == Activity.RESULT_OK) {
                     MrnUtils.logPassportEvent("LoginPasswordHelper.reportSavePwdWindowResult", "savePwd", String.valueOf(true));
-                    AnalyticsReporter.getInstance().trackChangeResult(savePasswordFlag, true);
+                    AnalyticsReporter.getInstance().trackChangeWay(savePasswordFlag, true);
                     callSaveCallback(null, "");
                 } else {
                     MrnUtils.logPassportEvent("LoginPasswordHelper.reportSavePwdWindowResult", "savePwd", String.valueOf(false));
-                    AnalyticsReporter.getInstance().trackChangeResult(savePasswordFlag, false);
+                    AnalyticsReporter.getInstance().trackChangeWay(savePasswordFlag, false);
                     callSaveCallback(new Exception("not save password"), "");
                 }
                 break;
@@ -242,7 +242,7 @@ public final class LoginPasswordHelper {
                     handleCredential(credential, false);
                 } else {
                     MrnUtils.logPassportEvent("LoginPasswordHelper.reportAutoFillPwd", "flag", String.valueOf(false));
-                    AnalyticsReporter.getInstance().trackResourceType(savePasswordFlag, false);
+                    AnalyticsReporter.getInstance().trackResource(savePasswordFlag, false);
                     callPasswordCallback(null, new Exception("not choose autofill password"));
                 }
                 break;
@@ -292,7 +292,7 @@ public final class LoginPasswordHelper {
         // Only the save path records whether the save dialog appeared.
         if (requestCode == REQUEST_CODE_SAVE) {
             MrnUtils.logPassportEvent("LoginPasswordHelper.reportShowSavePwdWindow", "haveShow", String.valueOf(haveShow));
-            AnalyticsReporter.getInstance().trackSavePasswordWindow(helper.savePasswordFlag, haveShow);
+            AnalyticsReporter.getInstance().trackPop(helper.savePasswordFlag, haveShow);
         }
     }
 

@@ -21,6 +21,6 @@ public final class ThirdTypeConfirmClickListener implements DialogInterface.OnCl
                 uiFlags |= LowUiFlags[i];
             }
         }
-        PassportUIConfig.newUpdater().setLowUiFlags(uiFlags);
+        PassportUIConfig.newUpdater().setUiFlags(uiFlags);
     }
 }

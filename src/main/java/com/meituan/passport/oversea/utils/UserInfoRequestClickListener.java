@@ -46,7 +46,7 @@ public final class UserInfoRequestClickListener implements View.OnClickListener 
                     public void run() {
                         // Any call that reaches onResponse shows success; the response body is not
                         // inspected.
-                        UserApi.getInstance().updateUserInfo2(token).enqueue(new ApiCallback<User>() {
+                        UserApi.getInstance().updateUserInfo(token).enqueue(new ApiCallback<User>() {
                             @Override
                             public void onApiFailure(Call<User> call, @Nullable ApiException exception) {
                                 new SnackbarBuilder(activity, "请求失败, " + exception.getMessage(), -1).show();
@@ -66,7 +66,7 @@ public final class UserInfoRequestClickListener implements View.OnClickListener 
                 } ;
                 // The request is enqueued from a new unnamed thread rather than from the click
                 // handler.
-                JarvisExecutors.newThread(runnable, "").start();
+                JarvisExecutors.newNamedThread(runnable, "").start();
 
             } else {
                 new SnackbarBuilder(activity, "用户未登录", -1).show();

@@ -5,6 +5,10 @@ package com.meituan.passport.oversea.view;
  */
 public final class ClearIconHelper {
     private boolean shown;
+    /**
+     * The input's place in its page's group: checked while the input holds text.
+     */
+    public final GroupItem groupItem = new GroupItem();
     private PassportInputCheckViewItem.CheckState checkState;
 
     public boolean isShown() {
@@ -13,6 +17,7 @@ public final class ClearIconHelper {
 
     public void setShown(boolean shown) {
         this.shown = shown;
+        groupItem.setChecked(shown);
     }
 
     public void updateCheckState(PassportInputCheckViewItem.CheckState state) {

@@ -54,6 +54,13 @@ public class PassportInput extends LinearLayout {
         return inputType;
     }
 
+    /**
+     * Joins the page's group, which hears whether this input holds text.
+     */
+    public final void setItemGroup(ItemGroup group) {
+        clearIconHelper.groupItem.joinGroup(group);
+    }
+
     public final void setCheckState(PassportInputCheckViewItem.CheckState state) {
         if (clearIconHelper != null) {
             clearIconHelper.updateCheckState(state);

@@ -110,7 +110,7 @@ public class PassportMobilePhoneInput extends LinearLayout {
 
     public final void setInputStatus(ItemGroup itemGroup) {
         if (passportInput != null) {
-            passportInput.applyItemGroup(itemGroup);
+            passportInput.setItemGroup(itemGroup);
         }
     }
 

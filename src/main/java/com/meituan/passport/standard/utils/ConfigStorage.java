@@ -2,9 +2,9 @@ package com.meituan.passport.standard.utils;
 
 import android.content.Context;
 
-import com.meituan.android.cipstorage.a0;
-import com.meituan.android.cipstorage.k;
-import com.meituan.android.cipstorage.m;
+import com.meituan.android.cipstorage.CipStorage;
+import com.meituan.android.cipstorage.Scope;
+import com.meituan.android.cipstorage.StringConverter;
 
 /**
  * key = android_passport_std_config_object
@@ -14,9 +14,9 @@ public final class ConfigStorage {
      * Null context means null storage, which makes saveConfig do nothing and getConfig return
      * null.
      */
-    public static k getStorage(final Context context) {
+    public static CipStorage getStorage(final Context context) {
         if (context != null) {
-            return k.E(context, 2, "global_mt_passport_standard");
+            return CipStorage.getStorage(context, 2, "global_mt_passport_standard");
         }
         return null;
     }
@@ -29,17 +29,17 @@ public final class ConfigStorage {
         if (value == null) {
             return;
         }
-        final k storage = getStorage(com.dianping.base.push.pushservice.c.m());
+        final CipStorage storage = getStorage(com.dianping.base.push.pushservice.c.m());
         if (storage != null) {
-            storage.k0("android_passport_std_config_object", value, new StringSerializer(), m.f);
+            storage.setObject("android_passport_std_config_object", value, new StringSerializer(), Scope.f);
         }
     }
 
     public static String getConfig() {
-        final k storage = getStorage(com.dianping.base.push.pushservice.c.m());
+        final CipStorage storage = getStorage(com.dianping.base.push.pushservice.c.m());
         if (storage != null) {
             // null only when there is no context; "" is passed in as the fallback.
-            return (String) storage.u("android_passport_std_config_object", new StringSerializer(), m.f, "");
+            return (String) storage.getObject("android_passport_std_config_object", new StringSerializer(), Scope.f, "");
         }
         return null;
     }
@@ -47,7 +47,7 @@ public final class ConfigStorage {
     /**
      * Strings are stored as-is in both directions.
      */
-    public static final class StringSerializer implements a0 {
+    public static final class StringSerializer implements StringConverter {
         @Override
         public String serializeAsString(final Object object) {
             return (String) object;

@@ -121,9 +121,9 @@ public final class StdMonitorHornUtils {
         // Set first, so the storage read and Horn registration happen once per process.
         initialized = true;
         PassportLogger.logWarning("StdMonitorHornUtils.registerHorn", "", "");
-        final com.meituan.android.cipstorage.k storage = ConfigStorage.getStorage(com.dianping.base.push.pushservice.c.m());
+        final com.meituan.android.cipstorage.CipStorage storage = ConfigStorage.getStorage(com.dianping.base.push.pushservice.c.m());
         // Without storage, null reaches parseConfig, which ignores it and keeps the defaults.
-        String result = storage != null ? storage.y("passport_std_monitor_config_oversea_android", "") : null;
+        String result = storage != null ? storage.getString("passport_std_monitor_config_oversea_android", "") : null;
         parseConfig(result);
         HashMap<String, Object> horn = new HashMap<>();
         horn.put("packageName", PassportUtils.getPackageName());
@@ -133,9 +133,9 @@ public final class StdMonitorHornUtils {
                 if (b && !TextUtils.isEmpty(value)) {
                     // The pushed value is stored under the same key before parsing, so the next
                     // start reads it back in registerHorn.
-                    com.meituan.android.cipstorage.k cipStorage = storage;
+                    com.meituan.android.cipstorage.CipStorage cipStorage = storage;
                     if (cipStorage != null) {
-                        cipStorage.n0("passport_std_monitor_config_oversea_android", value);
+                        cipStorage.setString("passport_std_monitor_config_oversea_android", value);
                     }
                     parseConfig(value);
                 }

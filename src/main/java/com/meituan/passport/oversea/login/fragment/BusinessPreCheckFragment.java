@@ -146,7 +146,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
         emailInput.setOnInputChangeListener(new BusinessInputChangeListener(this, emailIndex));
 
         ItemGroup itemGroup = new ItemGroup(new BusinessButtonStateListener(this));
-        emailInput.addItemGroup(itemGroup);
+        emailInput.setItemGroup(itemGroup);
         confirmButton.setOnClickListener(new BusinessConfirmClickListener(this));
         keyboardHotArea.setOnClickListener(new BusinessEmailFocusListener(this));
 

@@ -200,7 +200,7 @@ public class EmailLoginFragment extends BasePassportFragment
     {
         String joinKey = PassportSdkManager.getInstance().getJoinKey();
         SceneInfo sceneInfo = new SceneInfo( PassportAction.FORGOT_PASSWORD, 2, 4 );
-        Call<JsonObject> call = UserApi.getInstance().resetPasswordApply2( email, joinKey, requestCode, responseCode );
+        Call<JsonObject> call = UserApi.getInstance().resetPasswordApply( email, joinKey, requestCode, responseCode );
         ApiRequest2 request = ApiRequest2.create();
         request.setCall( call );
         request.setFragmentManager( getFragmentManager() );
@@ -232,7 +232,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         }
                         else if (error != null && (LoginUtils.isSpecialLoginCode( error.code ) || p.O( error )))
                         {
-                            AnalyticsReporter.getInstance().trackRiskView( EmailLoginFragment.this.getActivity(), error.code );
+                            AnalyticsReporter.trackRiskTypeView( EmailLoginFragment.this.getActivity(), error.code );
                         }
                     }
 
@@ -245,11 +245,11 @@ public class EmailLoginFragment extends BasePassportFragment
                             if (isForgotPasswordCodeError( EmailLoginFragment.this, error ))
                             {
                                 forgotPasswordPending = false;
-                                AnalyticsReporter.getInstance().trackCaptchaResult( EmailLoginFragment.this.getActivity(), "成功" );
+                                AnalyticsReporter.trackCaptchaChangeResult( EmailLoginFragment.this.getActivity(), "成功" );
                             }
                             else
                             {
-                                AnalyticsReporter.getInstance().trackRiskResult( error.code, EmailLoginFragment.this.getActivity(), "成功" );
+                                AnalyticsReporter.trackOpenRiskVerification( error.code, EmailLoginFragment.this.getActivity(), "成功" );
                             }
                         }
                         // Only 101157 leads to the reset page. Any other verification success
@@ -325,11 +325,11 @@ public class EmailLoginFragment extends BasePassportFragment
                             if (isForgotPasswordCodeError( EmailLoginFragment.this, apiException ))
                             {
                                 forgotPasswordPending = false;
-                                AnalyticsReporter.getInstance().trackCaptchaResult( EmailLoginFragment.this.getActivity(), String.valueOf( errorCode ) );
+                                AnalyticsReporter.trackCaptchaChangeResult( EmailLoginFragment.this.getActivity(), String.valueOf( errorCode ) );
                             }
                             else
                             {
-                                AnalyticsReporter.getInstance().trackRiskResult( apiException.code, EmailLoginFragment.this.getActivity(), String.valueOf( errorCode ) );
+                                AnalyticsReporter.trackOpenRiskVerification( apiException.code, EmailLoginFragment.this.getActivity(), String.valueOf( errorCode ) );
                             }
                         }
                     }
@@ -342,11 +342,11 @@ public class EmailLoginFragment extends BasePassportFragment
                             if (isForgotPasswordCodeError( EmailLoginFragment.this, apiException ))
                             {
                                 forgotPasswordPending = false;
-                                AnalyticsReporter.getInstance().trackCaptchaResult( EmailLoginFragment.this.getActivity(), "取消" );
+                                AnalyticsReporter.trackCaptchaChangeResult( EmailLoginFragment.this.getActivity(), "取消" );
                             }
                             else
                             {
-                                AnalyticsReporter.getInstance().trackRiskResult( apiException.code, EmailLoginFragment.this.getActivity(), "取消" );
+                                AnalyticsReporter.trackOpenRiskVerification( apiException.code, EmailLoginFragment.this.getActivity(), "取消" );
                             }
                         }
                     }
@@ -440,7 +440,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         // the default error display.
                         if (error != null && error.code == 101005)
                         {
-                            AnalyticsReporter.getInstance().trackResourceView(EmailLoginFragment.this.getActivity(), passwordAutofilled);
+                            AnalyticsReporter.trackResourceShown(EmailLoginFragment.this.getActivity(), passwordAutofilled);
                             if (passwordAutofilled)
                             {
                                 passwordCheckView.setSingleText( I18nStringUtil.getString( "passport_email_login_autofill_incorrect_password_tip" ) );

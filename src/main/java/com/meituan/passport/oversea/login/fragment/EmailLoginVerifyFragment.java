@@ -215,11 +215,11 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     AgainCountDownCache.remove("passport_oversea_pre_check_count_down_key");
                     ((ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login")).reportSuccess();
                     com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginSuccess(4, false);
-                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginResult(getActivity(), 4, String.valueOf(1), false);
+                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskLoginResult(getActivity(), 4, String.valueOf(1), false);
                 } else {
                     ApiException e = p.w();
                     ((ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login")).reportFailure(e);
-                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginResult(getActivity(), 4, String.valueOf(-999), false);
+                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskLoginResult(getActivity(), 4, String.valueOf(-999), false);
                 }
             }
 
@@ -252,7 +252,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                 // 101155 is reported with the same result value as a successful login. A null
                 // exception is reported as -999.
                 String errCode = ex != null && ex.code == 101155 ? String.valueOf(1) : String.valueOf(ex != null ? ex.code : -999);
-                com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginResult(getActivity(), 4, errCode, false);
+                com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskLoginResult(getActivity(), 4, errCode, false);
             }
 
             @Override

@@ -201,7 +201,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                     LoadingDialogUtil.showToast(getFragmentManager(), MessageType.ERROR, exception.getMessage());
                 } else {
                     if (com.bumptech.glide.load.model.p.O(exception)) {
-                        AnalyticsReporter.getInstance().trackRiskLogin(1, scene, exception.code);
+                        AnalyticsReporter.getInstance().trackRiskScenePv(1, scene, exception.code);
                     }
                     apiMonitor.reportFailure(exception);
                     LoadingDialogUtil.showToast(getFragmentManager(), MessageType.ERROR, exception.getMessage());

@@ -392,7 +392,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                     break;
                 default:
                     if (p.O(exception)) {
-                        AnalyticsReporter.getInstance().trackRiskLogin(1, fragment.scene, exception.code);
+                        AnalyticsReporter.getInstance().trackRiskScenePv(1, fragment.scene, exception.code);
                     }
                     LoadingDialogUtil.showToast(fragment.getFragmentManager(), MessageType.ERROR, exception.getMessage());
                     break;

@@ -165,7 +165,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
 
         // && binds tighter than ||, so phone login alone enters this branch even when third-party
         // login is off. Each provider button is then hidden by its own flag.
-        if (PhoneLoginHelper.isPhoneLoginEnabled(getContext()) || CommonUtils2.showThirdParty()
+        if (PhoneLoginHelper.isPhoneLoginEnabled(getContext()) || PassportUIConfig.hasLowUiFlags()
                 && (showFaceBook || showGoogle)) {
             if (showFaceBook) {
                 facebookBtn.setText(I18nStringUtil.getString("passport_facebook_btn"));
@@ -199,7 +199,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
 
         } else {
             MrnUtils.log("PreCheckFragment.initViews",
-                    "showThirdParty() = " + CommonUtils2.showThirdParty(),
+                    "showThirdParty() = " + PassportUIConfig.hasLowUiFlags(),
                     ThirdTypeDialogUtils.describeThirdTypes());
             underline.setVisibility(View.GONE);
             facebookBtn.setVisibility(View.GONE);
@@ -258,24 +258,24 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
         if (com.airbnb.lottie.utils.b.S()) {
             if (cache.isSignUp) {
                 NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegister.getPageId(), loginBundle);
-                MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
+                MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
             } else {
                 if (!cache.hasPassword) {
                     NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLoginVerify.getPageId(), loginBundle);
-                    MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
+                    MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
                 } else {
                     NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLogin.getPageId(), loginBundle);
-                    MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "密码");
+                    MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "密码");
                 }
             }
         } else {
             if (cache.isSignUp) {
                 loginBundle.putString("arg_promotion", "true");
                 NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegisterVerify.getPageId(), loginBundle);
-                MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
+                MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
             } else {
                 NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLoginVerify.getPageId(), loginBundle);
-                MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
+                MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
             }
         }
     }
@@ -369,7 +369,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
             boolean valid = inputChecker.validateStrict();
             hasClickedConfirm = true;
             if (valid) {
-                MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "All");
+                MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "All");
                 // A missing input yields "", and the email is trimmed before it is cached or sent.
                 String userName = emailInput != null ? emailInput.getText() : "";
                 userName = userName != null ? userName.trim() : null;
