@@ -13,12 +13,15 @@ public final class MetricsActivityLifecycleManager implements Application.Activi
     public static volatile String currentActivity;
 
     private static final MetricsActivityLifecycleManager INSTANCE = new MetricsActivityLifecycleManager();
-    private static boolean registered;
+    private static Application registeredApplication;
 
+    /**
+     * Registers once per application.
+     */
     public static synchronized void register(Application application) {
-        if (!registered) {
+        if (registeredApplication != application) {
             application.registerActivityLifecycleCallbacks(INSTANCE);
-            registered = true;
+            registeredApplication = application;
         }
     }
 
