@@ -7,6 +7,8 @@ import android.os.SystemClock;
 
 import com.meituan.metrics.config.MetricsConfig;
 import com.meituan.metrics.lifecycle.MetricsActivityLifecycleManager;
+import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
+import com.meituan.metrics.traffic.listener.TrafficListenerProxy;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,6 +56,11 @@ public class Metrics {
 
     public MetricsConfig getAppConfig() {
         return appConfig;
+    }
+
+    /** Hears every network request the traffic interceptors report. */
+    public void registerTrafficListener(OnTrafficInterceptedListener listener) {
+        TrafficListenerProxy.getInstance().register(listener);
     }
 
     /** Keeps the first time of each step; ignored once the launch meter is disabled. */

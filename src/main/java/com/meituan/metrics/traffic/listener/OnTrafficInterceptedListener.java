@@ -1,0 +1,13 @@
+package com.meituan.metrics.traffic.listener;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Hears each network request the traffic interceptors see: its url, bytes received and sent, and
+ * both header sets.
+ */
+public interface OnTrafficInterceptedListener {
+    void onTrafficIntercepted(String url, long rxBytes, long txBytes, Map<String, List<String>> requestHeaders,
+                              Map<String, List<String>> responseHeaders);
+}

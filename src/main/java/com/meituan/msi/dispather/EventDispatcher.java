@@ -1,0 +1,14 @@
+package com.meituan.msi.dispather;
+
+import com.meituan.msi.bean.BroadcastEvent;
+import com.meituan.msi.bean.EventType;
+
+/**
+ * Sends API events to the JS container: dispatch for the page's events, dispatchInner for the
+ * container's own keys (such as "onJumpToLink").
+ */
+public interface EventDispatcher {
+    void dispatch(EventType eventType, String eventKey, String msg, BroadcastEvent customEvent);
+
+    void dispatchInner(String eventKey, String msg);
+}
