@@ -55,6 +55,12 @@ public class UserCenter {
         return user == null ? null : user.tkContext;
     }
 
+    /** The region the signed-in account was registered in; null when no one is signed in. */
+    public String getRegisterRegion() {
+        User user = getUser();
+        return user == null ? null : user.registerRegion;
+    }
+
     public int getLoginType() {
         return PassportStorage.getLoginType();
     }

@@ -86,7 +86,7 @@ public final class CrashReporter {
         String apkHash = Internal.getAppEnvironment().getApkHash();
         String appVersion = Internal.getAppEnvironment().getAppVersion();
         String buildVersion = Internal.getAppEnvironment().getBuildVersion();
-        JSONObject option = environment.getOptionJson();
+        JSONObject option = environment.getExtraJson();
         try {
             if (!TextUtils.isEmpty(apkHash)) {
                 option.put("apkHash", apkHash);
@@ -111,7 +111,7 @@ public final class CrashReporter {
         record.setOption(option.toString());
         record.setChannel(Internal.getAppEnvironment().getChannel());
         record.setCityId(Internal.getAppEnvironment().getCityId());
-        record.setExtraData(environment.extraData);
+        record.setExtraData(environment.getCrashInfo("catchexception", false).toString());
         record.setNet(environment.getNetworkType());
 
         if (com.meituan.crashreporter.CrashReporter.getEnvironment() != null) {
