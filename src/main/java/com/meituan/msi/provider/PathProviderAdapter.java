@@ -37,7 +37,7 @@ public final class PathProviderAdapter implements PathProvider, Action1, com.squ
 
     @Override
     public com.squareup.picasso.load.data.a_2 d(Object model) {
-        return new com.squareup.picasso.integration.okhttp3.f(((OkHttpClient) target), ((com.squareup.picasso.model.d) model));
+        return new com.squareup.picasso.integration.okhttp3.OkHttpStreamFetcher(((OkHttpClient) target), ((com.squareup.picasso.model.d) model));
     }
 
     public PathProviderAdapter(Object target) {
@@ -46,8 +46,8 @@ public final class PathProviderAdapter implements PathProvider, Action1, com.squ
 
   @Override
   public String resolvePath(String uri) {
-    if (PassportUtils.isSharedFileScheme(uri)) {
-      return PassportUtils.mapSharedFilePath(MsiEnvironment.getContext(), uri);
+    if (PassportUtils.isSharedFileUrl(uri)) {
+      return PassportUtils.getSharedFilePath(MsiEnvironment.getContext(), uri);
     }
     return ((DefaultPathProvider) target).resolvePath(uri);
   }

@@ -5,15 +5,17 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Small shared helpers.
+ * Small common helpers.
  */
 public final class Utils {
 
     private Utils() {
     }
 
-    /** The local date and time of the given epoch milliseconds, as "yyyy-MM-dd HH:mm:ss". */
+    /**
+     * The time as local "yyyy-MM-dd HH:mm:ss".
+     */
     public static String getDateStrByMillis(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millis));
     }
 }
