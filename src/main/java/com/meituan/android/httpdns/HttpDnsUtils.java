@@ -15,7 +15,7 @@ import com.meituan.msi.api.record.DefaultRecorder;
 import com.meituan.msi.api.record.Recorder;
 import com.meituan.msi.api.record.WavRecorder;
 import com.meituan.uuid.GetUUID;
-import com.sankuai.meituan.mapfoundation.logcenter.MapLog;
+import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
 import com.sankuai.meituan.mapsdk.search.core.MTMapException;
 import com.obdarel.sdk.pri_mini.l0;
 import dianping.com.remoteshark.RemoteShark;
@@ -73,7 +73,7 @@ public final class HttpDnsUtils implements l0 {
 
     public static void ensureUuid() {
         if (MapiUtils.getAppContext() == null) {
-            MapLog.e("MapFoundation.mapContext() == null ！无法获取UUID");
+            LogCenter.e("MapFoundation.mapContext() == null ！无法获取UUID");
         } else {
             GetUUID.getInstance().getSyncUUID(MapiUtils.getAppContext(), null);
         }
@@ -90,7 +90,7 @@ public final class HttpDnsUtils implements l0 {
     public static String getUuid() {
         Context context = MapiUtils.getAppContext();
         if (context == null) {
-            MapLog.e("context == null ！无法获取UUID");
+            LogCenter.e("context == null ！无法获取UUID");
             return null;
         }
         return GetUUID.getInstance().getSyncUUID(context, null);
@@ -102,7 +102,7 @@ public final class HttpDnsUtils implements l0 {
         if (TextUtils.isEmpty(str) || obj == null) {
             return;
         }
-        MapLog.e(androidx.camera.video.internal.config.b.d(mTMapException.getCode(), "Search Error. api: ", str, ", code: ", ", reason: ").append(mTMapException.getReason()).append(", params: ").append(new Gson().toJson(obj)).toString());
+        LogCenter.e(androidx.camera.video.internal.config.b.d(mTMapException.getCode(), "Search Error. api: ", str, ", code: ", ", reason: ").append(mTMapException.getReason()).append(", params: ").append(new Gson().toJson(obj)).toString());
     }
 
     /**

@@ -13,6 +13,7 @@ import com.meituan.android.mrn.config.handler.HornConfigItem;
 import com.meituan.android.mrn.config.handler.KeyedConfigStore;
 import com.meituan.android.mrn.config.handler.KeyedEntry;
 import com.meituan.android.mrn.config.handler.KeyedTagEntry;
+import com.meituan.android.mrn.utils.config.ConfigPolicy;
 import com.meituan.android.mrn.utils.config.ConfigRegistryBase;
 
 import java.lang.reflect.Type;
@@ -28,9 +29,9 @@ public final class ConfigJsonHelper extends ConfigRegistryBase {
      * When dVar or its b is null, the suffix is "_null". An empty b leaves the key unchanged.
      * Otherwise str and the suffix are combined by c.a.
      */
-    public static String buildConfigKey(String str, com.google.android.play.core.review.internal.d dVar) {
+    public static String buildConfigKey(String str, ConfigPolicy dVar) {
         String str2;
-        String str3 = dVar != null ? (String) dVar.b : null;
+        String str3 = dVar != null ? dVar.keySuffix : null;
         if (str3 == null) {
             ConfigEnvironment.getInstance();
             str2 = "_null";
@@ -46,7 +47,7 @@ public final class ConfigJsonHelper extends ConfigRegistryBase {
     /**
      * Looks up the key built the same way putConfig builds its str2 key.
      */
-    public static JsonObject getBridgeControlConfig(com.google.android.play.core.review.internal.d dVar) {
+    public static JsonObject getBridgeControlConfig(ConfigPolicy dVar) {
         return eventHandler.getJson(buildConfigKey("mrn_bridge_control_config_map_android", dVar));
     }
 
@@ -54,7 +55,7 @@ public final class ConfigJsonHelper extends ConfigRegistryBase {
         putConfig(str, type, obj, str2, null);
     }
 
-    public static void putConfig(@NonNull String str, @NonNull Type type, Object obj, @NonNull String str2, @Nullable com.google.android.play.core.review.internal.d dVar) {
+    public static void putConfig(@NonNull String str, @NonNull Type type, Object obj, @NonNull String str2, @Nullable ConfigPolicy dVar) {
         ArrayList arrayList = new ArrayList();
         // The metrics tag entry is added only when metrics are enabled, and always ahead of the
         // other entries.

@@ -16,14 +16,14 @@ import com.facebook.react.views.scroll.ScrollEvent;
 import com.facebook.react.views.scroll.ScrollEventType;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.yoda.fragment.InfoErrorFragment;
-import com.meituan.android.yoda.interfaces.TargetProvider;
+import com.meituan.android.yoda.interfaces.ActionTarget;
 import com.meituan.android.yoda.xxtea.Base64Encoder;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
 import com.meituan.passport.oversea.utils.MonitorReporter;
 import com.meituan.passport.oversea.utils.RollbackHornUtils;
 import com.meituan.passport.pojo.User;
 import com.meituan.phoenix.Phoenix;
-import com.sankuai.meituan.retrofit2.Header;
+import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.statictunnel.utils.StaticTunnelUtils;
 import com.sankuai.waimai.touchmatrix.utils.StorageUtil;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Holds login-report state and app settings in static fields, and serves as the target provider
  * for InfoErrorFragment.
  */
-public final class MrnEngineHelper implements TargetProvider {
+public final class MrnEngineHelper implements ActionTarget {
     public static MrnEngineHelper instance = null;
     public static Context appContext = null;
     public static int appId = 0;
@@ -427,9 +427,9 @@ public final class MrnEngineHelper implements TargetProvider {
      * The name match ignores case and the first match wins. An empty name or an empty or null list
      * gives null, and a null name throws.
      */
-    public static String getHeader(String name, List<Header> headers) {
+    public static String getHeader(String name, List<Header2> headers) {
         if (name.length() != 0 && headers != null && !headers.isEmpty()) {
-            for (Header header : headers) {
+            for (Header2 header : headers) {
                 if (name.equalsIgnoreCase(header.getName())) {
                     return header.getValue();
                 }

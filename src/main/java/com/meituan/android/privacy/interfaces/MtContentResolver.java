@@ -6,6 +6,9 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
 /**
  * The app's content resolver as seen through the privacy guard: where the system refuses, a query
  * gives null and an observer is not registered.
@@ -37,5 +40,9 @@ public class MtContentResolver {
         } catch (SecurityException e) {
             return null;
         }
+    }
+
+    public InputStream openInputStream(Uri uri) throws FileNotFoundException {
+        return resolver.openInputStream(uri);
     }
 }

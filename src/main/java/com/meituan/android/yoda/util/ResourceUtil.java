@@ -15,6 +15,8 @@ import androidx.core.view.ViewCompat;
 
 import java.util.Locale;
 
+import org.json.JSONArray;
+
 /**
  * The verification pages' resources: strings (also in a given locale), colours, dp sizes, the
  * layout direction, the screen width, and the picture of the page that started the verification.
@@ -65,5 +67,11 @@ public final class ResourceUtil {
 
     public static void setScreenWidth(int width) {
         screenWidth = width;
+    }
+
+    /** The page the user is on, for the behaviour token: its class name and its window's size in pixels. */
+    public static JSONArray getActivityInfo(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        return new JSONArray().put(activity.getClass().getName()).put(decor.getWidth()).put(decor.getHeight());
     }
 }

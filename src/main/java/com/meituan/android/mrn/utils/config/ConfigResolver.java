@@ -15,12 +15,12 @@ public final class ConfigResolver {
     public Object resolvedValue = null;
 
     public final ArrayList items;
-    public final com.google.android.play.core.review.internal.d policy;
+    public final ConfigPolicy policy;
 
     public ConfigResolver(@NonNull Type type,
                           @NonNull Object defaultValue,
                           @NonNull ArrayList items,
-                          @NonNull com.google.android.play.core.review.internal.d policy) {
+                          @NonNull ConfigPolicy policy) {
         super();
         this.type = type;
         this.defaultValue = defaultValue;
@@ -38,7 +38,7 @@ public final class ConfigResolver {
      * returns the default.
      */
     public final Object resolve() {
-        com.google.android.play.core.review.internal.d policy = this.policy;
+        ConfigPolicy policy = this.policy;
         if (resolved) {
             return resolvedValue;
         }
@@ -52,7 +52,7 @@ public final class ConfigResolver {
                 Object v = item.get();
                 // A null filter accepts everything; a rejected value moves on to the next item
                 // rather than ending the search.
-                ConfigFilters.ValueFilter filter = (ConfigFilters.ValueFilter) policy.a;
+                ConfigFilters.ValueFilter filter = policy.filter;
                 if (filter != null && !filter.accept(v)) {
                     continue;
                 }

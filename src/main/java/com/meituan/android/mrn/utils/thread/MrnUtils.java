@@ -5,14 +5,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.airbnb.lottie.n;
-import com.dianping.monitor.MonitorClient;
+import com.dianping.monitor.MonitorService;
 import com.dianping.nvnetwork.tunnel2.CallbackHolder;
+import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.meituan.android.mrn.engine.BundleConfig;
 import com.meituan.android.mrn.engine.BundleInstance;
+import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.android.mrn.utils.FileUtils2;
 import com.meituan.dio.easy.UrlDownloader;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
@@ -31,9 +32,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.functions.e;
+import rx.functions.Func2;
 
 public class MrnUtils implements MonitorEvent {
+
+    /** The monitor given for a name that no passport monitor has: it has no name of its own. */
+    @Override
+    public String getName() {
+        return "";
+    }
 
     public static ExecutorService executor;
 
@@ -48,7 +55,7 @@ public class MrnUtils implements MonitorEvent {
         return JarvisExecutors.createThreadPoolWithHandler("LocateThreadPool", 3, 3, 1L, unit, linkedBlockingQueue, threadFactory, discardOldestPolicy);
     }
 
-    public static CallbackHolder createScheduler(e callback) {
+    public static CallbackHolder createScheduler(Func2 callback) {
         return new CallbackHolder(callback);
     }
 
@@ -65,7 +72,7 @@ public class MrnUtils implements MonitorEvent {
         GsonBuilder builder = new GsonBuilder();
         return builder.create();
     }
-    public static HashMap buildAppInfo(Context context, MonitorClient client) {
+    public static HashMap buildAppInfo(Context context, MonitorService client) {
         HashMap appInfo = new HashMap();
         if (client != null) {
             String unionId = "";
@@ -98,10 +105,10 @@ public class MrnUtils implements MonitorEvent {
     }
 
     public static JSONObject getMRNInfo(ReactApplicationContext reactApplicationContext) {
-        com.facebook.common.logging.a_2.h("a", "KNBBridgeCompatInfo getMRNInfo:");
+        FLog.i("a", "KNBBridgeCompatInfo getMRNInfo:");
         JSONObject ret = new JSONObject();
         try {
-            BundleInstance bundleInstance = com.airbnb.lottie.utils.b.x(reactApplicationContext);
+            BundleInstance bundleInstance = MRNInstanceManager.getInstance().findInstance(reactApplicationContext);
             BundleConfig baseBundleConfig = bundleInstance == null ? null : bundleInstance.baseBundleConfig;
             JSONObject mrnInfo = new JSONObject();
             mrnInfo.put("MRNVersion", "3.1120.218");
@@ -171,7 +178,7 @@ public class MrnUtils implements MonitorEvent {
      * Synchronized so concurrent first calls create only one shared executor; later calls reuse
      * it.
      */
-    public synchronized static void submitTask(n task) {
+    public synchronized static void submitTask(Runnable task) {
         if (executor == null) {
             executor = JarvisExecutors.createExecutor("RN");
         }
