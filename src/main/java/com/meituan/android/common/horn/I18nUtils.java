@@ -2,8 +2,8 @@ package com.meituan.android.common.horn;
 
 import android.text.TextUtils;
 
-import com.google.zxing.qrcode.encoder.d;
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
+import com.meituan.android.regioninfo.serviceinterface.RegionInfoServiceLoader;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class I18nUtils {
         if (params == null) {
             return;
         }
-        IRegionInfoService service = d.q();
+        IRegionInfoService service = RegionInfoServiceLoader.get();
         if (service == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class I18nUtils {
         // Any exception, such as a null config, is swallowed and the default URL is returned.
         try {
             HornConfiguration config = InnerHorn.getConfig();
-            IRegionInfoService regionInfoService = d.q();
+            IRegionInfoService regionInfoService = RegionInfoServiceLoader.get();
             String requestUrlKey = "Horn.requestUrl";
             String requestUrl = regionInfoService != null ? regionInfoService.getRegionInfo(requestUrlKey) : null;
             if (TextUtils.isEmpty(requestUrl)) {

@@ -3,7 +3,6 @@ package com.meituan.android.common.unionid.oneid.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.model.p;
 import com.meituan.android.common.unionid.oneid.log.LogManager;
 import com.meituan.android.common.unionid.oneid.session.SessionIdHelper;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
@@ -12,8 +11,8 @@ import com.meituan.android.common.unionid.oneid.util.I18nUtils;
 import com.meituan.android.common.unionid.oneid.util.TempIDGenerator;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.j0;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,8 +84,8 @@ public class OneIdNetworkHandler {
         LogManager.addBabelEvent(deviceInfo.stat, true, "request" + deviceInfo.requiredId, netState.toString());
         String sessionId = SessionIdHelper.getSessionId(context);
         String requestUrl = buildRequestUrl(url, method, I18nUtils.getI18nInfo());
-        Call<o0> call = null;
-        Response<o0> response = null;
+        Call<ResponseBody2> call = null;
+        Response<ResponseBody2> response = null;
         String unionId = null;
         int attempt = 0;
         // Up to five attempts; waits with exponential backoff when no usable response body arrives.
@@ -94,7 +93,7 @@ public class OneIdNetworkHandler {
             try {
                 String tempId = TempIDGenerator.generate();
                 try {
-                    j0 requestBody = p.g("application/json;charset=UTF-8", deviceInfo.toString().getBytes());
+                    RequestBody2 requestBody = RequestBody2.create("application/json;charset=UTF-8", deviceInfo.toString().getBytes());
                     call = NewStatisticsApiRetrofit.getInstance().postData(requestUrl, requestBody, tempId, sessionId, deviceInfo.requiredId);
                     // The POST call is always built first and is replaced only when the method is
                     // exactly "PUT". Every other method is sent as POST.
@@ -106,7 +105,7 @@ public class OneIdNetworkHandler {
                 } catch (Exception e) {
                     LogManager.getInstance(context).recordNetworkError(deviceInfo.requiredId, requestUrl, -1, e, tempId);
                 }
-                o0 responseBody = null;
+                ResponseBody2 responseBody = null;
                 if (response != null && 200 == response.b()) {
                     responseBody = response.a();
                     LogManager.getInstance(context).recordNetworkConsuming(method, deviceInfo.requiredId, false, tempId);
@@ -120,7 +119,7 @@ public class OneIdNetworkHandler {
                 // A 200 body without a usable unionId loops again with no wait. Only a missing
                 // body or a non-200 status goes through the backoff sleep.
                 if (responseBody != null) {
-                    String body = responseBody.p();
+                    String body = responseBody.string();
                     try {
                         JSONObject responseJson = new JSONObject(body);
                         if (responseJson.has("message")) {

@@ -1,7 +1,7 @@
 package com.meituan.android.common.unionid.oneid.util;
 
-import com.google.zxing.qrcode.encoder.d;
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
+import com.meituan.android.regioninfo.serviceinterface.RegionInfoServiceLoader;
 
 /**
  * 获取下发参数
@@ -19,7 +19,7 @@ public class I18nUtils {
      */
     public static I18nInfo getI18nInfo() {
         try {
-            IRegionInfoService regionService = d.q();
+            IRegionInfoService regionService = RegionInfoServiceLoader.get();
             if (regionService != null) {
 
                 String region = regionService.getRegionInfo(KEY_REGION);
