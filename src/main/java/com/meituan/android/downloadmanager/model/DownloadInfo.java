@@ -14,6 +14,9 @@ public class DownloadInfo implements Serializable, Parcelable {
     public long downloadId;
     public long totalBytes;
     public String url;//可以为null
+    /** Bytes received so far, and the saved file once the download is complete. */
+    public long currentBytes;
+    public String filePath;
 
     public DownloadInfo() {
     }

@@ -5,12 +5,12 @@ import android.app.Application;
 import androidx.camera.camera2.internal.i2;
 
 import com.dianping.codelog.LogConfig;
-import com.meituan.android.cipstorage.CipStorageCenter;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.mrn.utils.ResultCallback;
 import com.meituan.android.mss.MssConfig;
-import com.meituan.android.mss.MssGlobalConfig;
+import com.meituan.android.mss.MssConfig2;
 import com.meituan.android.mss.monitor.MonitorHelper;
-import com.meituan.android.mss.utils.LogUtils;
+import com.meituan.android.mss.utils.LogUtils2;
 import com.meituan.uuid.GetUUID;
 import com.sankuai.waimai.mach.common.MachConfig;
 import com.sankuai.waimai.mach.common.MachGlobal;
@@ -71,18 +71,18 @@ public final class PageLogReporter implements ResultCallback, LogConfig {
     public String requestSign(String s) {
         try {
             long startTime = System.currentTimeMillis();
-            LogUtils.logWarningInternal("SignUtils", "get sign auth start");
+            LogUtils2.logWarningInternal("SignUtils", "get sign auth start");
             String encryptString = ((MssConfig) context).request(s);
             long timeOut = System.currentTimeMillis() - startTime;
             // Auth time is reported only when the request took less than refreshMinutes minutes.
             // For example, refreshMinutes 5 allows up to 299999 ms.
-            if (startTime > 0 && timeOut < MssGlobalConfig.refreshMinutes * 1000) {
+            if (startTime > 0 && timeOut < MssConfig2.refreshMinutes * 1000) {
                 MonitorHelper.reportAuthTime(timeOut , (String) tag);
             }
-            LogUtils.logWarningInternal("SignUtils", "get sign auth end");
+            LogUtils2.logWarningInternal("SignUtils", "get sign auth end");
             return encryptString;
         } catch (Exception e) {
-            LogUtils.logWarningInternal("SignUtils", e.toString());
+            LogUtils2.logWarningInternal("SignUtils", e.toString());
         }
         return "";
     }
@@ -128,7 +128,7 @@ public final class PageLogReporter implements ResultCallback, LogConfig {
         // "MRNPageExitReport".
         if (info != null) {
             MRNPageMonitor page = (MRNPageMonitor) tag;
-            CipStorageCenter storageCenter = MRNPageMonitor.getStorageCenter(null);
+            CipStorage storageCenter = MRNPageMonitor.getStorageCenter(null);
             // With no storage center, the record is dropped.
             if (null != storageCenter) {
                 Map<String, Map<String, String>> recordInfoMap = (Map<String, Map<String, String>>) info;

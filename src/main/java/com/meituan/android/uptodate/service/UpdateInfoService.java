@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.http.Header;
 import com.sankuai.meituan.retrofit2.http.QueryMap;
 import com.sankuai.meituan.retrofit2.http.Streaming;
 import com.sankuai.meituan.retrofit2.http.Url;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 import java.util.Map;
 
@@ -31,5 +31,5 @@ public interface UpdateInfoService {
      */
     @GET
     @Streaming //以Stream方式读取
-    Call<o0> getApk(@Url String url, @Header("Range") String range);
+    Call<ResponseBody2> getApk(@Url String url, @Header("Range") String range);
 }

@@ -1,0 +1,85 @@
+package com.meituan.android.downloadmanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.meituan.android.downloadmanager.callback.DownloadCallback;
+import com.meituan.android.downloadmanager.model.DownloadInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManager2Test {
+
+    @Test
+    public void savesTheFileIntoTheFolderAndReportsAFailedRequest() throws Exception {
+        byte[] content = new byte[100_000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/files/replay", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            exchange.getResponseBody().write(content);
+            exchange.close();
+        });
+        server.createContext("/files/missing", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "task-1");
+            LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
+            DownloadCallback callback = new DownloadCallback() {
+                @Override
+                public void onLoadStart(DownloadInfo info) {
+                    events.add("start " + info.totalBytes);
+                }
+
+                @Override
+                public void onLoadProgress(DownloadInfo info) {
+                }
+
+                @Override
+                public void onLoadComplete(DownloadInfo info) {
+                    events.add(info);
+                }
+
+                @Override
+                public void onLoadTimeOut(Exception e) {
+                    events.add(e);
+                }
+
+                @Override
+                public void onLoadFailure(Exception e) {
+                    events.add(e);
+                }
+            };
+            DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+            manager.download(base + "replay", dir.getPath(), "uuid", ".dat", callback);
+            assertEquals("start 100000", events.poll(10, TimeUnit.SECONDS));
+            DownloadInfo done = (DownloadInfo) events.poll(10, TimeUnit.SECONDS);
+            assertEquals(new File(dir, "replay.dat").getAbsolutePath(), done.filePath);
+            assertEquals(content.length, done.currentBytes);
+            assertArrayEquals(content, Files.readAllBytes(new File(done.filePath).toPath()));
+
+            manager.download(base + "missing", dir.getPath(), "uuid", "", callback);
+            assertEquals("java.io.IOException", events.poll(10, TimeUnit.SECONDS).getClass().getName());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
