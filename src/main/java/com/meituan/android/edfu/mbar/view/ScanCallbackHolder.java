@@ -39,7 +39,7 @@ public final class ScanCallbackHolder implements SensorValueListener, Action1, Z
     }
 
     public void showHelmetInfo() {
-        ((HelmetInfoActivity) this.object).handleAction(10001);
+        ((HelmetInfoActivity) this.object).startConnect(10001);
     }
 
     /**
