@@ -756,7 +756,7 @@ public final class b {
         if(component == null || notifierCollector == null) {
             return;
         }
-        List children = component.getChildren();
+        List children = component.getChildComponent();
         if(children == null) {
             return;
         }
