@@ -3,6 +3,9 @@ package com.sankuai.meituan.location.collector.utils;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
+import com.sankuai.meituan.location.core.utils.CharsetUtils;
+import com.sankuai.meituan.location.core.utils.Reflect;
+
 public class WifiUtils {
     public static String getRightSsid(ScanResult result) {
         try {
