@@ -1,10 +1,14 @@
 package com.meituan.metrics;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
 import com.meituan.metrics.config.MetricsConfig;
+import com.meituan.metrics.lifecycle.MetricsActivityLifecycleManager;
+import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
+import com.meituan.metrics.traffic.listener.TrafficListenerProxy;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,6 +44,9 @@ public class Metrics {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         this.appConfig = config;
+        if (this.context instanceof Application) {
+            MetricsActivityLifecycleManager.register((Application) this.context);
+        }
         return this;
     }
 
@@ -49,6 +56,11 @@ public class Metrics {
 
     public MetricsConfig getAppConfig() {
         return appConfig;
+    }
+
+    /** Hears every network request the traffic interceptors report. */
+    public void registerTrafficListener(OnTrafficInterceptedListener listener) {
+        TrafficListenerProxy.getInstance().register(listener);
     }
 
     /** Keeps the first time of each step; ignored once the launch meter is disabled. */

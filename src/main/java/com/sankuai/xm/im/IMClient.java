@@ -163,6 +163,35 @@ public final class IMClient {
         ready = true;
     }
 
+    private final PushManager pushManager = new PushManager();
+    private volatile com.sankuai.xm.login.ConnectionClient connectionClient;
+
+    public PushManager getPushManager() {
+        return pushManager;
+    }
+
+    /** The long link of the client; null until one is set. */
+    public com.sankuai.xm.login.ConnectionClient getConnectionClient() {
+        return connectionClient;
+    }
+
+    public void setConnectionClient(com.sankuai.xm.login.ConnectionClient connectionClient) {
+        this.connectionClient = connectionClient;
+    }
+
+    /** Not sent: the client has no long link. */
+    public static final int ERROR_NO_CONNECTION = -1;
+
+    /** Hands the message to the long link (ERROR_NO_CONNECTION without one). */
+    public int sendMessage(Message2 message) {
+        com.sankuai.xm.login.ConnectionClient client = connectionClient;
+        return client == null ? ERROR_NO_CONNECTION : client.send(message);
+    }
+
+    public short getChannel() {
+        return channel;
+    }
+
     public SessionProcessor getSessionProcessor() {
         return sessionProcessor;
     }
@@ -359,6 +388,10 @@ public final class IMClient {
         add(MessageListener.class, channelId, listener);
     }
 
+    public void unregisterMessageListener(MessageListener listener) {
+        remove(MessageListener.class, listener);
+    }
+
     public void addPushListener(short channelId, MessageListener listener) {
         add(MessageListener.class, channelId, listener);
     }
@@ -373,5 +406,34 @@ public final class IMClient {
         for (ConnectListener listener : getListeners(ConnectListener.class, (short) -1)) {
             listener.onLogoff(old != 0);
         }
+    }
+
+    /**
+     * Downloads a message's file from url to path on the IM pool (type: the IM folder it goes to);
+     * the file's status becomes 6 while it loads, then 3 when it is saved or 4 when it fails.
+     */
+    public void downloadFile(com.sankuai.xm.im.message.bean.MediaMessage message, String url, String path, int type) {
+        message.setFileStatus(6);
+        com.sankuai.xm.threadpool.scheduler.ThreadScheduler.getInstance().execute(() -> {
+            File target = new File(path);
+            File parent = target.getParentFile();
+            try {
+                if (parent != null) {
+                    parent.mkdirs();
+                }
+                try (java.io.InputStream in = new java.net.URL(url).openStream();
+                     java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+                message.setFileStatus(3);
+            } catch (java.io.IOException e) {
+                target.delete();
+                message.setFileStatus(4);
+            }
+        });
     }
 }

@@ -10,7 +10,7 @@ import androidx.camera.video.c0;
 import com.dianping.networklog.Logan;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.NetworkResponse;
-import com.dianping.sdk.pike.l;
+import com.dianping.nvnetwork.NetworkConfig;
 import com.meituan.passport.standard.interfaces.IPassportOperationProvider;
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.common.utils.NumberUtils;
@@ -56,7 +56,7 @@ public final class PassportUtils {
      * @param msgs msgs
      */
     public static void debugLog(String tag, String... msgs) {
-        if (l.i()) {
+        if (NetworkConfig.isDebug()) {
             for (String msg : msgs) {
             }
         }
@@ -127,7 +127,7 @@ public final class PassportUtils {
     }
 
     public static String getStackTraceString(Throwable tr) {
-        return com.dianping.codelog.Utils.c.C(tr);
+        return com.dianping.codelog.Utils.CodelogUtils.stackTraceToString(tr);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class PassportUtils {
         }
         List<IPassportOperationProvider> providers = null;
         try {
-            providers = com.sankuai.meituan.serviceloader.d.i(IPassportOperationProvider.class, "passport.operation.provider");
+            providers = com.sankuai.meituan.serviceloader.ServiceLoader.loadAll(IPassportOperationProvider.class, "passport.operation.provider");
         } catch (Exception e) {
             providers = null;
         }
@@ -197,22 +197,22 @@ public final class PassportUtils {
      * 调试模式下直接抛出异常，否则写日志
      */
     public static void pikeError(String tag, String msg) {
-        if (l.i()) {
+        if (NetworkConfig.isDebug()) {
             throw new RuntimeException(androidx.camera.core.impl.utils.a_2.d(tag, ": ", msg));
         }
         pikeLog(tag, msg);
     }
 
     public static void pikeLog(String tag, String msg) {
-        if (l.i()) {
+        if (NetworkConfig.isDebug()) {
             new StringBuilder("Pike/").append(tag);
         }
         Logan.w("Pike/" + tag + " " + msg, 11);
     }
 
     public static void pikeLogException(String tag, String msg, Throwable tr) {
-        l.i();
-        String stackTrace = com.dianping.codelog.Utils.c.C(tr);
+        NetworkConfig.isDebug();
+        String stackTrace = com.dianping.codelog.Utils.CodelogUtils.stackTraceToString(tr);
         Logan.w(r0.c("Pike/", tag, " ", msg, ", ex: ").append(stackTrace).toString(), 11);
     }
 
