@@ -120,10 +120,6 @@ public class Marker implements IdentifiableOverlay {
         infoWindowShown = false;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public String getTitle() {
         return title;
     }
