@@ -50,7 +50,7 @@ public class MPMapHeatMapOverlayComponent extends MPMapChildComponent {
             MachArray jsArray = (MachArray) value;
             colors = new int[jsArray.size()];
             for (int i = 0; i < jsArray.size(); i++) {
-                colors[i] = ConvertUtils.toColor((String) jsArray.get(i));
+                colors[i] = ConvertUtils.parseColor((String) jsArray.get(i));
             }
         } catch (Exception e) {
         }

@@ -50,10 +50,10 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
     /**
      * The 3dp default is converted to pixels when the component is constructed.
      */
-    private float strokeWidth = ConvertUtils.toPixels("3dp");
+    private float strokeWidth = ConvertUtils.parseDimension("3dp");
 
-    private int strokeColor = ConvertUtils.toColor("#00FF00");
-    private int fillColor = ConvertUtils.toColor("#00FF00");
+    private int strokeColor = ConvertUtils.parseColor("#00FF00");
+    private int fillColor = ConvertUtils.parseColor("#00FF00");
 
     private float zIndex = 0.0f;
     private boolean visible = true;
@@ -123,7 +123,7 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
     }
 
     private void strokeWidth(Object value) {
-        strokeWidth = ConvertUtils.toPixels(value);
+        strokeWidth = ConvertUtils.parseDimension(value);
         if (polygon != null) {
             polygon.setStrokeWidth(strokeWidth);
         } else {
@@ -132,7 +132,7 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
     }
 
     private void setStrokeColor(String value) {
-        strokeColor = ConvertUtils.toColor(value);
+        strokeColor = ConvertUtils.parseColor(value);
         if (polygon != null) {
             polygon.setStrokeColor(strokeColor);
         } else {
@@ -141,7 +141,7 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
     }
 
     private void setFillColor(String value) {
-        fillColor = ConvertUtils.toColor(value);
+        fillColor = ConvertUtils.parseColor(value);
         if (polygon != null) {
             polygon.setFillColor(fillColor);
         } else {

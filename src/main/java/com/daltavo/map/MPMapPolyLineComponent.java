@@ -52,7 +52,7 @@ public class MPMapPolyLineComponent extends MPMapChildComponent {
     private List<LatLng> latLngs;
     private Polyline polyline;
     private PolylineOptions polylineOptions;
-    private float width = ConvertUtils.parseSize("10dp");
+    private float width = ConvertUtils.parseDimension("10dp");
     /**
      * Integer.MAX_VALUE marks the color as unset, so checkAddToMap leaves the options' color
      * alone.
@@ -88,7 +88,7 @@ public class MPMapPolyLineComponent extends MPMapChildComponent {
         patternItem = new PolylineOptions.DotLinePattern();
 
         // Zero or negative spacing is not applied.
-        int spacing = (int) ConvertUtils.parseSize(value.get(SPACING));
+        int spacing = (int) ConvertUtils.parseDimension(value.get(SPACING));
         if (spacing > 0) {
             ((PolylineOptions.DotLinePattern) patternItem).spacing(spacing);
         }
@@ -184,13 +184,13 @@ public class MPMapPolyLineComponent extends MPMapChildComponent {
 
             }
 
-            int borderWidth = (int) ConvertUtils.parseSize(value.get(BORDER_WIDTH));
+            int borderWidth = (int) ConvertUtils.parseDimension(value.get(BORDER_WIDTH));
             // Unlike the single-color pattern, a border width of zero is not applied here.
             if (borderWidth > 0) {
                 ((PolylineOptions.MultiColorPattern) patternItem).borderWidth(borderWidth);
             }
 
-            int arrowSpacing = (int) ConvertUtils.parseSize(value.get(ARROW_SPACING));
+            int arrowSpacing = (int) ConvertUtils.parseDimension(value.get(ARROW_SPACING));
             if (arrowSpacing > 0) {
                 ((PolylineOptions.MultiColorPattern) patternItem).arrowSpacing(arrowSpacing);
             }
@@ -218,13 +218,13 @@ public class MPMapPolyLineComponent extends MPMapChildComponent {
             ((PolylineOptions.SingleColorPattern) patternItem).borderColor(borderColor);
         }
 
-        int borderWidth = (int) ConvertUtils.parseSize(value.get(BORDER_WIDTH));
+        int borderWidth = (int) ConvertUtils.parseDimension(value.get(BORDER_WIDTH));
         // Zero is applied, so an explicit 0 clears the border width.
         if (borderWidth >= 0) {
             ((PolylineOptions.SingleColorPattern) patternItem).borderWidth(borderWidth);
         }
 
-        int arrowSpacing = (int) ConvertUtils.parseSize(value.get(ARROW_SPACING));
+        int arrowSpacing = (int) ConvertUtils.parseDimension(value.get(ARROW_SPACING));
         if (arrowSpacing > 0) {
             ((PolylineOptions.SingleColorPattern) patternItem).arrowSpacing(arrowSpacing);
         }
@@ -323,7 +323,7 @@ public class MPMapPolyLineComponent extends MPMapChildComponent {
     }
 
     private void setWidth(Object value) {
-        this.width = ConvertUtils.parseSize(value);
+        this.width = ConvertUtils.parseDimension(value);
         if (this.polyline != null) {
             this.polyline.setWidth(this.width);
         } else {

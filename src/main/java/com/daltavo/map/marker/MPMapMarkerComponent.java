@@ -79,8 +79,8 @@ public class MPMapMarkerComponent extends MPComponent<FrameLayout> implements IM
         // up to whole pixels. For example, a converted width of 40.2 becomes 41.
         if (markerOptions.iconSize == null && markerContentComponent != null) {
             markerOptions.iconSize = new MPMapCommonOptions.MPMapSize();
-            markerOptions.iconSize.width = (int) Math.ceil(ConvertUtils.toPx(markerContentComponent.contentWidth));
-            markerOptions.iconSize.height = (int) Math.ceil(ConvertUtils.toPx(markerContentComponent.contentHeight));
+            markerOptions.iconSize.width = (int) Math.ceil(ConvertUtils.dp2px(markerContentComponent.contentWidth));
+            markerOptions.iconSize.height = (int) Math.ceil(ConvertUtils.dp2px(markerContentComponent.contentHeight));
         }
         MPMapManager.getInstance().addToMPMapComponents(this);
         MPMapViewDelegate mMapView = MPMapManager.getInstance().getMapDelegate(mpMapComponent.hashCode());
