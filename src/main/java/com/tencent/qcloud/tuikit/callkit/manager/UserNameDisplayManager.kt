@@ -10,7 +10,7 @@ object UserNameDisplayManager {
     private var userNameDisplayListener: UserNameDisplayListener? = null
 
     private fun getUserDataFromUser(user: UserState.User): TxUserDataBean? {
-        val userDataJson: String = user.userData.d()
+        val userDataJson: String = user.userData.get()
         // An empty payload yields null instead of being parsed.
         return if (userDataJson.isNotEmpty()) {
             TxUserDataBean.fromJsonString(userDataJson)

@@ -158,7 +158,7 @@ class TxCallAction: CallConfigFacade() {
 
             // Toasts are shown only for a single call. This callback neither reports a result nor
             // clears the callbacks.
-            if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.d()) {
+            if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.get()) {
                 val endMsg = i18nTranslator.translateOrDefault("Infra_Call_ended_KQjG", "The customer has hung up. The call has ended.")
                 ToastUtil.toastShortMessage(endMsg)
             }
@@ -180,7 +180,7 @@ class TxCallAction: CallConfigFacade() {
         override fun onUserNoResponse(userId: String?) {
             a_2.t(ImChannelConfig.callLogTag, "onUserNoResponse, userId: $userId")
             try {
-                if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.d()) {
+                if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.get()) {
                     val endMsg = i18nTranslator.translateOrDefault("Infra_The_other_party_responded_8iA2", "The customer did not respond")
                     ToastUtil.toastShortMessage(endMsg)
                 }
@@ -194,7 +194,7 @@ class TxCallAction: CallConfigFacade() {
         override fun onUserReject(userId: String?) {
             try {
                 a_2.t(ImChannelConfig.callLogTag, "onUserReject, userId: $userId")
-                if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.d()) {
+                if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.get()) {
                     val endMsg = i18nTranslator.translateOrDefault("Infra_Call_reject_K3JT", "The customer declined the call")
                     ToastUtil.toastShortMessage(endMsg)
                 }
