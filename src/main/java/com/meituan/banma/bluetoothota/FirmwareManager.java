@@ -53,7 +53,7 @@ public class FirmwareManager {
             public void onLoadComplete(@NonNull DownloadInfo downloadInfo) {
                 LogUtils.d(TAG, "firmware onLoadComplete");
 
-                final File file = new File(downloadInfo.url);
+                final File file = new File(downloadInfo.filePath);
 
                 if (zipCheck(file)) {
                     listener.onSuccess(file);
