@@ -2,9 +2,8 @@ package com.sankuai.sailor.homepage;
 
 import android.os.MessageQueue;
 
-import com.android.meituan.multiprocess.FileUtils2;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.sankuai.waimai.mach.manager.load.MachSail;
+import com.sankuai.waimai.mach.manager.load.BundleDownloader;
 import com.sankuai.waimai.mach.manager_new.gundam.GundamManager;
 
 /**
@@ -15,9 +14,10 @@ public final class BundleDownloadIdleHandler implements MessageQueue.IdleHandler
     @Override
     public boolean queueIdle() {
         SailorUtils.logWarnFormattedWithTag("SailorCourier", "开始下载 {0} 标记的bundle列表", "sailor_homepage");
-        MachSail.loadModules("sailor_homepage");
+        BundleDownloader.download("sailor_homepage");
 
-        String topUrl = FileUtils2.buildTopUrl();
+        // No helper in the tree names the top page's path: preload2 then preloads its default "component/top".
+        String topUrl = null;
         GundamManager.getInstance().preload2(topUrl);
         // Returning false removes this handler from the queue, so the downloads and preload run
         // only once per registration.

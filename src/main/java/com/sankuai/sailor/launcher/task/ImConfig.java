@@ -6,7 +6,6 @@ import com.sankuai.sailor.oversea.im.constant.ChannelName;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.monitor.report.ImJudasReporter;
 import com.sankuai.sailor.oversea.im.push.MessageUidResolver;
-import com.sankuai.xm.im.message.bean.Message2;
 
 /**
  * The app's settings of the IM SDK: its name for the IM service, the push token it hands on, the test swimlane,
@@ -62,10 +61,5 @@ public class ImConfig {
 
     public String getSwimlane() {
         return swimlane;
-    }
-
-    /** Whether the message came through another channel than Keemart's (whose pushes open a deep link instead). */
-    public boolean isNotKeemart(Message2 message) {
-        return message.getChannel() != ImChannelConfig.getChannelId(ChannelName.Keemart);
     }
 }
