@@ -551,7 +551,7 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
         if (MapiUtils.getAppContext() == null) {
             return null;
         }
-        return CipStorage.open(MapiUtils.getAppContext(), 2, "map_sdk").getPreferences();
+        return SharedPreferencesImpl.getInstance(CipStorage.open(MapiUtils.getAppContext(), 2, "map_sdk"));
     }
 
     /**
@@ -565,7 +565,7 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
         if (n == 1) {
             n2 = 1;
         }
-        return CipStorage.open(MapiUtils.getAppContext(), n2, s).getPreferences();
+        return SharedPreferencesImpl.getInstance(CipStorage.open(MapiUtils.getAppContext(), n2, s));
     }
 
     public static String stackTraceToString(final Throwable throwable) {

@@ -86,7 +86,7 @@ public class QRScanActivity extends Activity implements QRScanView.ScanResultHan
                     return;
                 }
                 // 超时10s提示
-                showPersistentToast(client.translateIn("qr_scan_info", I18nEnvironment.current()));
+                showPersistentToast(client.translateIn("qr_scan_info", I18nEnvironment.getCurrent()));
             }
         }.start();
     }
@@ -218,7 +218,7 @@ public class QRScanActivity extends Activity implements QRScanView.ScanResultHan
         button.setOnClickListener(v -> onBackButtonClick(this, v));
         scanLine = findViewById(Id.scan_line);
         textView = findViewById(Id.scan_tip);
-        String text = client.translateIn("qr_scan", I18nEnvironment.current());
+        String text = client.translateIn("qr_scan", I18nEnvironment.getCurrent());
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
         }
@@ -280,9 +280,9 @@ public class QRScanActivity extends Activity implements QRScanView.ScanResultHan
 
     private void showPermissionDialog() {
         // Each text falls back to the bundled string resource when its translation is empty.
-        String d_Startservethebusinessfunc = client.translateIn("qr_Start_serve_TRxS", I18nEnvironment.current());
-        String d_Setuptoopenthepermission = client.translateIn("qr_Setup_dw7h", I18nEnvironment.current());
-        String d_NotyetGrantpermissionill = client.translateIn("qr_Not_for_now_jLb0", I18nEnvironment.current());
+        String d_Startservethebusinessfunc = client.translateIn("qr_Start_serve_TRxS", I18nEnvironment.getCurrent());
+        String d_Setuptoopenthepermission = client.translateIn("qr_Setup_dw7h", I18nEnvironment.getCurrent());
+        String d_NotyetGrantpermissionill = client.translateIn("qr_Not_for_now_jLb0", I18nEnvironment.getCurrent());
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage(TextUtils.isEmpty(d_Startservethebusinessfunc) ? getString(StringRes2.scan_permission_deined) : d_Startservethebusinessfunc);
         builder.setPositiveButton(TextUtils.isEmpty(d_Setuptoopenthepermission) ? getString(StringRes2.scan_go_setting) : d_Setuptoopenthepermission, (dialog, which) -> {
@@ -357,8 +357,8 @@ public class QRScanActivity extends Activity implements QRScanView.ScanResultHan
     }
 
     private void showInvalidSchemeDialog() {
-        String cantSupport = client.translateIn("qr_Not_yet_support_pNgq", I18nEnvironment.current());
-        String iKnow = client.translateIn("qr_I_know_Etxp", I18nEnvironment.current());
+        String cantSupport = client.translateIn("qr_Not_yet_support_pNgq", I18nEnvironment.getCurrent());
+        String iKnow = client.translateIn("qr_I_know_Etxp", I18nEnvironment.getCurrent());
         // The timer is stopped while the dialog is open so the timeout prompt cannot appear under
         // it.
         hidePersistentToast(false);
