@@ -131,11 +131,11 @@ public final class SailorPermission implements PermissionService {
     }
 
     @Override
-    public final int checkPermission(@Nullable Context context, String permission, String token) {
+    public final int computeResultCode(@Nullable Context context, String permission, String token) {
         if (Build.VERSION.SDK_INT >= 33 && isStoragePermission(permission)) {
             return checkMediaPermission(context);
         }
-        return SysPermissionManager.getInstance().checkPermission(context, permission, token);
+        return SysPermissionManager.getInstance().computeResultCode(context, permission, token);
     }
 
     @Override
@@ -178,8 +178,8 @@ public final class SailorPermission implements PermissionService {
     }
 
     @Override
-    public final int computeResultCode(@Nullable Context context, String permission, String token) {
-        return checkPermission(context, permission, token);
+    public final int checkPermission(@Nullable Context context, String permission, String token) {
+        return computeResultCode(context, permission, token);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.infra.base.exceptionReport;
 
-import com.dianping.nvtunnelkit.ext.SegmentJoiner;
+import com.dianping.nvtunnelkit.ext.TunnelHelper2;
 import com.sankuai.sailor.infra.base.exceptionReport.data.ExceptionParam;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 
@@ -23,14 +23,14 @@ public final class ExceptionReporter {
     }
 
     /**
-     * secCategory joins category and name with SegmentJoiner, so records group by both. Only this
+     * secCategory joins category and name with TunnelHelper2, so records group by both. Only this
      * entry point takes bizName and extra from the caller.
      */
     public static void reportDaltaVo(String name, String category, String content, String pageUrl, String extra, String level, String bizName) {
         if (!ExceptionReportConfig.getEnabled()) {
             return;
         }
-        SegmentJoiner keyBuilder = new SegmentJoiner(category);
+        TunnelHelper2 keyBuilder = new TunnelHelper2(category);
         keyBuilder.appendSegment(name);
         String secCategory = keyBuilder.buildString();
         ExceptionParam.ExceptionParamBuilder builder = ExceptionLogUploader.buildBaseRecord();
@@ -56,7 +56,7 @@ public final class ExceptionReporter {
             return;
         }
         String pageUrl = ProviderRegistry.getInstance().getActivityProvider().getTopActivityName();
-        SegmentJoiner keyBuilder = new SegmentJoiner("O");
+        TunnelHelper2 keyBuilder = new TunnelHelper2("O");
         keyBuilder.appendSegment(name);
         String secCategory = keyBuilder.buildString();
         ExceptionParam.ExceptionParamBuilder builder = ExceptionLogUploader.buildBaseRecord();
@@ -78,7 +78,7 @@ public final class ExceptionReporter {
         if (!ExceptionReportConfig.getEnabled()) {
             return;
         }
-        SegmentJoiner keyBuilder = new SegmentJoiner("Titans");
+        TunnelHelper2 keyBuilder = new TunnelHelper2("Titans");
         keyBuilder.appendSegment(name);
         String secCategory = keyBuilder.buildString();
         ExceptionParam.ExceptionParamBuilder builder = ExceptionLogUploader.buildBaseRecord();

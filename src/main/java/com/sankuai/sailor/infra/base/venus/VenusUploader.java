@@ -104,7 +104,7 @@ public final class VenusUploader {
             client.upload(request, filePath, new MssConverter() {
                 @Override
                 public final void onSuccess(Object o) {
-                    String url = ((UploadParams) o).model.url;
+                    String url = ((UploadParams) o).model.link;
                     VenusResult venusResult = VenusResult.success(width, height, VenusUploader.this.localId, url);
                     Logan.w(" success reuslt " + venusResult, 35, new String[]{"uploadPhoto"});
                     callback.onResult(venusResult);
@@ -114,7 +114,7 @@ public final class VenusUploader {
                 public final void onFailure(Object o) {
                     MssError mssError = (MssError) o;
                     final ServiceException serviceException = mssError.serverError;
-                    String code = (serviceException != null) ? serviceException.getCode() : mssError.clientError.getException().getMessage();
+                    String code = (serviceException != null) ? serviceException.getCode() : mssError.clientError.getThrowable().getMessage();
                     VenusResult venusResult = VenusResult.fail(width, height, VenusUploader.this.localId, code);
                     Logan.w(" fail reuslt " + venusResult, 35, new String[]{"uploadPhoto"});
                     callback.onResult(venusResult);

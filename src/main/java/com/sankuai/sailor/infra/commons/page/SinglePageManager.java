@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.meituan.multiprocess.Item;
+import com.sankuai.xm.base.util.ActivityUtils;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
@@ -197,7 +197,7 @@ public final class SinglePageManager {
         if(!mEnabled){
             return;
         }
-        if (!Item.isActivityAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
 
@@ -238,7 +238,7 @@ public final class SinglePageManager {
             //标记page页面
             //关闭
             boolean killCurrent = false;
-            if(!TextUtils.isEmpty(TAG_KF_CHAT) && Item.isActivityAlive(activity)){
+            if(!TextUtils.isEmpty(TAG_KF_CHAT) && ActivityUtils.isActivityAlive(activity)){
                 final LinkedList<PageEntry> stacks = this.pageStack;
                 final int stackSize = stacks.size();
                 // Only the two newest entries are scanned. With 5 entries i runs 4 and 3; with 1
@@ -256,7 +256,7 @@ public final class SinglePageManager {
                         tags.add(TAG_KF_CHAT);
                     } else {
                         if (tags.contains(TAG_KF_CHAT)) {
-                            if (Item.isActivityAlive(ref)) {
+                            if (ActivityUtils.isActivityAlive(ref)) {
                                 try {
                                     ref.finish();
 

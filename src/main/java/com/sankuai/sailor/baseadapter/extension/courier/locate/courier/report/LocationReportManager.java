@@ -7,7 +7,7 @@ import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.meituan.android.time.ServerTime;
+import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
@@ -135,7 +135,7 @@ public final class LocationReportManager {
         boolean virtual_waybill_tag = CourierCipStorage.getInstance().getBoolean("virtual_waybill_tag", false);
         long virtual_waybill_time = CourierCipStorage.getInstance().getLong("virtual_waybill_time");
         // The virtual flag counts only until virtual_waybill_time, compared against server time.
-        boolean needReportVirtual = virtual_waybill_tag && virtual_waybill_time > ServerTime.currentTimeMillis();
+        boolean needReportVirtual = virtual_waybill_tag && virtual_waybill_time > ServerClock.currentTimeMillis();
         Observable<BaseResponse2> baseResponseObservable = baseApi.uploadCoordinates(json, needReportVirtual ? 1 : 0);
 
         RequestManager.subscribe(baseResponseObservable, new RequestManager.QuietSubscriber() {

@@ -282,7 +282,7 @@ public class SlideScrollComponent extends MPComponent {
         if (TextUtils.isEmpty(pendingScrollIntoView)) {
             return;
         }
-        MPComponent component = this.mMachContext.getInstance().h(pendingScrollIntoView);
+        MPComponent component = this.mMachContext.getInstance().getComponentByNativeID(pendingScrollIntoView);
         if (component != null && component.getView() != null) {
             if (scrollView != null) {
                 // Scrolls the content to the target's top without animation; the slide translation
@@ -336,7 +336,7 @@ public class SlideScrollComponent extends MPComponent {
         if (mMachContext == null || mMachContext.getInstance() == null){
             return;
         }
-        MPComponent mpComponent = this.mMachContext.getInstance().h(nativeId);
+        MPComponent mpComponent = this.mMachContext.getInstance().getComponentByNativeID(nativeId);
         if (mpComponent instanceof MPViewPagerComponent){
             ((MPViewPagerComponent)mpComponent).setScrollEnabled(scrollEnabled);
         }
@@ -394,7 +394,7 @@ public class SlideScrollComponent extends MPComponent {
         if (contentComponent == null || contentComponent.getView() == null) {
             // 没有子view 直接结束
         } else {
-            contentComponent.getYogaNode().S(this.getYogaNode().k());
+            contentComponent.getYogaNode().setFlexDirection(this.getYogaNode().getFlexDirection());
             // 从原父容器移除
             if (contentComponent.getView().getParent() != null) {
                 ViewGroup contentContainer = (ViewGroup) contentComponent.getView().getParent();
