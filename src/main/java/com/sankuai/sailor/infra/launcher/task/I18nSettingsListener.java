@@ -1,6 +1,6 @@
 package com.sankuai.sailor.infra.launcher.task;
 
-import com.dianping.base.push.medusa.MedusaClient;
+import com.dianping.base.push.medusa.MedusaManager;
 import com.sankuai.sailor.infra.base.i18n.LocaleChangeDispatcher;
 
 /**
@@ -9,6 +9,6 @@ import com.sankuai.sailor.infra.base.i18n.LocaleChangeDispatcher;
 public final class I18nSettingsListener implements LocaleChangeDispatcher.LocaleChangeListener {
     @Override
     public void onLocaleChanged(String i18nLanguage) {
-        MedusaClient.getInstance().refresh();
+        MedusaManager.getInstance().refresh();
     }
 }
