@@ -8,7 +8,6 @@ import com.sankuai.meituan.retrofit2.HttpUrl2;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
-import com.sankuai.meituan.retrofit2.y;
 import com.sankuai.sailor.infra.base.network.interceptor.CurrencyInterceptor;
 import com.sankuai.sailor.infra.base.network.interceptor.NetworkErrorInterceptor;
 import com.sankuai.sailor.infra.base.network.interceptor.RetryInterceptor;
@@ -24,6 +23,9 @@ import java.util.List;
  * subclasses only choose baseUrl and the call factory name.
  */
 public abstract class RetrofitCreator extends LazyValue {
+    /** The platform hosts that every creator has seen, each once. */
+    private static final ArrayList<String> PLATFORM_HOSTS = new ArrayList<>();
+
     public abstract String baseUrl();
     public List<RetrofitPlugin> plugins;
     public final ArrayList<Interceptor> interceptors = new ArrayList<>();
@@ -81,12 +83,12 @@ public abstract class RetrofitCreator extends LazyValue {
         if (mtguardSignInterceptor != null) {
             interceptors.add(mtguardSignInterceptor);
         }
-        ArrayList<String> arrayList = y.a();
+        ArrayList<String> arrayList = PLATFORM_HOSTS;
         Pair<String, String> d =
                 ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
         String platform = CompassUtil.getPlatformHost(d.first, d.second);
         if (!arrayList.contains(platform)) {
-            y.a().add(platform);
+            PLATFORM_HOSTS.add(platform);
         }
         Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
         builder.setBaseUrl(baseUrl);

@@ -2,7 +2,6 @@ package com.sankuai.sailor.infra.base.uploadImage.huaweiCloud;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.model.p;
 import com.dianping.networklog.Logan;
 import com.dianping.titans.utils.LocalIdUtils;
 import com.sankuai.meituan.retrofit2.MultipartBody;
@@ -39,8 +38,8 @@ public final class HuaweiImageUploader {
         }
         com.dianping.codelog.Utils.SailorUtils.logWarnWithTagCopy("", "filePath=" + path);
         File file = new File(path);
-        RequestBody2 requestFile = p.d(file,
-                TextUtils.isEmpty(fileName) ? com.facebook.yoga.b.d(path) : fileName);
+        RequestBody2 requestFile = RequestBody2.create(
+                TextUtils.isEmpty(fileName) ? java.net.URLConnection.guessContentTypeFromName(path) : fileName, file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("fileData", file.getName(), requestFile);
         HuaweiUploadApi uploadApi = RequestManager.create(HuaweiUploadApi.class);
         String host = CompassUtil.getPlatformHost(ServerUrls.venusObsHost.first, ServerUrls.venusObsHost.second);
