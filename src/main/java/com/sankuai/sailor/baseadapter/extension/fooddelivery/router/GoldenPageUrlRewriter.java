@@ -40,7 +40,7 @@ public final class GoldenPageUrlRewriter {
             return destUri;
         }
 
-        if (!com.airbnb.lottie.utils.b.R()) {
+        if (!com.airbnb.lottie.utils.b.isGoldExperienceEnabled()) {
             // flag为false时原样返回
             com.dianping.codelog.Utils.a_2.K("GoldenPage", "黄金流程实验未命中，bundleName: {0}", bundleName);
             return destUri;
