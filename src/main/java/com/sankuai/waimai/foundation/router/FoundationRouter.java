@@ -7,6 +7,8 @@ import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.UriRequest;
 
+import java.util.Map;
+
 /**
  * The pages' way to open a URI through the app's router, with extras for the activity it opens.
  */
@@ -29,6 +31,13 @@ public final class FoundationRouter {
     /** One open with a callback told of its result (success, or the router's error code). */
     public static final class Request {
         private OnCompleteListener callback;
+        private Map<String, Object> params;
+
+        /** Extras for the opened activity: strings, numbers and booleans as they are, others as text. */
+        public Request setParams(Map<String, Object> params) {
+            this.params = params;
+            return this;
+        }
 
         public Request setCallback(OnCompleteListener callback) {
             this.callback = callback;
@@ -36,7 +45,24 @@ public final class FoundationRouter {
         }
 
         public void open(Context context, String uri) {
-            Router.startUri(new UriRequest(context, uri).onComplete(callback));
+            UriRequest request = new UriRequest(context, uri).onComplete(callback);
+            if (params != null) {
+                for (Map.Entry<String, Object> entry : params.entrySet()) {
+                    Object value = entry.getValue();
+                    if (value instanceof Integer) {
+                        request.extras.putInt(entry.getKey(), (Integer) value);
+                    } else if (value instanceof Long) {
+                        request.extras.putLong(entry.getKey(), (Long) value);
+                    } else if (value instanceof Double || value instanceof Float) {
+                        request.extras.putDouble(entry.getKey(), ((Number) value).doubleValue());
+                    } else if (value instanceof Boolean) {
+                        request.extras.putBoolean(entry.getKey(), (Boolean) value);
+                    } else {
+                        request.extras.putString(entry.getKey(), value == null ? null : String.valueOf(value));
+                    }
+                }
+            }
+            Router.startUri(request);
         }
     }
 }

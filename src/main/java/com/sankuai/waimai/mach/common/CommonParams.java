@@ -21,6 +21,8 @@ public final class CommonParams {
     public String oneId;
     public String uuid;
     public String machVersion;
+    /** The app id Mach reports under; 0 when the app sets none. */
+    public int appId;
 
     public HashMap<String, String> toHashMap() {
         HashMap<String, String> map = new HashMap<>();
