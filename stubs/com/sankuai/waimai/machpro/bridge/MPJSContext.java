@@ -48,6 +48,25 @@ public class MPJSContext {
     public void onFrame() {
     }
 
+    /** Events to a worker object (ptr) for a request; no engine, so nothing receives them. */
+    public void dispatchEvent(long workerPtr, long requestId, String eventType) {
+    }
+
+    /** Calls the JS callback a worker holds under callbackId; no engine, so nothing runs. */
+    public void invokeCallback(long workerPtr, long callbackId) {
+    }
+
+    /** Frees the engine's handle of a JS callback; there are no handles without an engine. */
+    public static void releaseCallback(long callbackId) {
+    }
+
+    /** Runs the engine's queued event task; without an engine the queue is always empty. */
+    public void runEventTask(long eventId) {
+    }
+
+    public void runPendingTasks() {
+    }
+
     public void setPaused(boolean paused) {
         this.paused = paused;
     }

@@ -97,8 +97,8 @@ public class MPWorker {
     public void _invokeCallBack(long callbackId) {
         // The callback is invoked on the JS thread and released only after the invoke. Nothing is
         // posted when there is no JS engine.
-        if(mMachContext != null && mMachContext.getJSEngine() != null){
-            mMachContext.getJSEngine().getHandler().post(new Runnable() {
+        if(mMachContext != null && mMachContext.getJSContext() != null){
+            mMachContext.getJSContext().getJSHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     mMachContext.getJSContext().invokeCallback(mPtr, callbackId);
@@ -143,8 +143,8 @@ public class MPWorker {
         if (TextUtils.isEmpty(eventType)) {
             return;
         }
-        if(mMachContext != null && mMachContext.getJSEngine() != null){
-            mMachContext.getJSEngine().getHandler().post(new Runnable() {
+        if(mMachContext != null && mMachContext.getJSContext() != null){
+            mMachContext.getJSContext().getJSHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     // Checked again on the JS thread, because the JS context may be gone by the

@@ -6,7 +6,6 @@ import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.monitor.MachReporter;
-import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 /**
  * Wraps the caller's callback. It forwards the result first, then reports load timing or failure.
@@ -47,6 +46,6 @@ public final class MPWorkerBundleLoadCallback implements MachBundleManager.MPBun
             callback.onFailure(e);
         }
         MachReporter.getInstance().reportBundleLoadFailure(
-                ConvertUtils.toErrorCode(e), service.mBundleName, "***", "3", service.getBiz());
+                e.getErrorType(), service.mBundleName, "***", "3", service.getBiz());
     }
 }

@@ -25,7 +25,8 @@ import com.sankuai.waimai.machpro.monitor.TimingRecord;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
-import com.facebook.react.common.network.MachHelper;
+import com.meituan.android.cipstorage.CipStorage;
+import com.sankuai.waimai.machpro.util.DaltaVoUtils;
 
 import java.lang.reflect.Constructor;
 import java.util.HashSet;
@@ -127,7 +128,7 @@ public class MPWorkerService {
     private Object createLocalServerDelegate() {
         try {
             String currenJsonStr =
-                    MachHelper.getStringFromStorage(DaltaVoManager.getInstance().getApplication(), "mp_local_server_channel", "mp_local_server_key");
+                    CipStorage.getStorage(DaltaVoManager.getInstance().getApplication(), 2, "mp_local_server_channel").getString("mp_local_server_key", null);
             if (TextUtils.isEmpty(currenJsonStr)) {
                 return null;
             }
@@ -173,7 +174,7 @@ public class MPWorkerService {
                 mpMetricsRecord.recordElapsed("executeJS_start");
                 byte[] jsCode = mBundle.getByteCode();
                 if (mBundle.getByteCode() != null && mBundle.getByteCode().length > 0) {
-                    mJSContext.executeBytecode(jsCode);
+                    mJSContext.executeScript(jsCode);
                 }
                 mpMetricsRecord.recordElapsed("executeJS_end");
                 MachReporter.getInstance().reportTiming(mpMetricsRecord);
@@ -256,7 +257,7 @@ public class MPWorkerService {
 
         mMachBridge = new MPBridge(mWorkerContext);
         mJSContext = new MPJSContext(mMachBridge, true);
-        mJSContext.setJSThreadHandler(mJSHandler);
+        mJSContext.setJSHandler(mJSHandler);
         mWorkerContext.setJSContext(mJSContext);
     }
 
@@ -337,7 +338,7 @@ public class MPWorkerService {
                         for (String eventPattern : mSubscribedEvents) {
                             if (eventName.equals(eventPattern)) {
                                 if (mJSContext != null) {
-                                    mJSContext.sendEvent(eventName, param);
+                                    mJSContext.emitEvent(eventName, param);
                                 }
                             }
                         }
@@ -370,7 +371,7 @@ public class MPWorkerService {
 
     public void onJSError(Exception e) {
         MPBundle executedBundle = mBundle;
-        String message = ConvertUtils.buildErrorMessage(e, executedBundle, null);
+        String message = DaltaVoUtils.formatJsError(e, executedBundle, null);
         // Any JS error releases the debug delegate. A report is sent only when a bundle has been
         // set, and it is always marked fatal.
         if(mDelegate != null){
@@ -468,7 +469,7 @@ public class MPWorkerService {
             @Override
             public void run() {
                 if(mJSContext != null){
-                    mJSContext.callJSModule(moduleName,method, args);
+                    mJSContext.callJS(moduleName,method, args);
                 }
             }
         });

@@ -26,6 +26,11 @@ public class MachBundle {
         this.syncLoad = syncLoad;
     }
 
+    /** Whether the bundle came from the app's built-in (preset) copy. */
+    public boolean isPreset() {
+        return preset;
+    }
+
     public void setIsPreset(boolean preset) {
         this.preset = preset;
     }
