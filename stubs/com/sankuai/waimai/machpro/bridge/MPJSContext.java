@@ -80,6 +80,10 @@ public class MPJSContext {
     public void updateGlobal(MachMap data) {
     }
 
+    /** Hands the page its new theme variables; no engine, so no page reads them. */
+    public void updateTheme(MachMap theme) {
+    }
+
     public void updateLocal(MachMap data) {
     }
 

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
  */
 public class AbstractRenderDelegate {
     public IMPTheme onLoadTheme;
-    protected MPInstance mInstance;
+    public MPInstance mInstance;
     protected IMPScene mScene;
     protected MPLoadThemeParams mLoadThemeParams;
     protected String mMinVersion;
@@ -223,7 +223,7 @@ public class AbstractRenderDelegate {
         if (mpTheme != null && mpTheme.data != null) {
             mInstance.setTheme(mpTheme);
             if (mInstance.getMachContext() != null) {
-                mInstance.getMachContext().getJSEngine().updateTheme(ConvertUtils.toJSValue(mpTheme.data));
+                mInstance.getMachContext().getJSContext().updateTheme(ConvertUtils.toMachMap(mpTheme.data));
                 // Cleared before the views are refreshed, so the refresh does not reuse expression
                 // values cached under the previous theme.
                 mInstance.getMachContext().clearVarExprCache();

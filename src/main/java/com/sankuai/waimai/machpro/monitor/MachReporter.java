@@ -32,7 +32,7 @@ public final class MachReporter {
         HashMap of = com.alibaba.android.bindingx.core.internal.b.f("platform", "android");
         of.put("device_level", DeviceUtil.getDeviceLevel(PushLogger.getContext()).name());
         if (DaltaVoManager.getInstance().getEnvInfo() != null) {
-            of.put("app_version", DaltaVoManager.getInstance().getEnvInfo().appVersion);
+            of.put("app_version", DaltaVoManager.getInstance().getEnvInfo().version);
             DaltaVoManager.getInstance().getEnvInfo();
             of.put("env", "prod");
             of.put("app_name", DaltaVoManager.getInstance().getEnvInfo().appName);

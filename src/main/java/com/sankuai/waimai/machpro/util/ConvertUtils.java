@@ -233,6 +233,20 @@ public final class ConvertUtils {
         return bundle == null || bundle.getBundlePath() == null ? "" : bundle.getBundlePath() + File.separator;
     }
 
+    /** Redraws a view and everything in it, so colours taken from the theme are read again. */
+    public static void refreshViewTheme(View view) {
+        if (view == null) {
+            return;
+        }
+        view.invalidate();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                refreshViewTheme(group.getChildAt(i));
+            }
+        }
+    }
+
     public static int dp2px(float dp) {
         return Math.round(dp * density(null));
     }

@@ -1,7 +1,5 @@
 package com.sankuai.waimai.machpro.component.body;
 
-import android.view.View;
-
 import com.facebook.yoga.YogaFlexDirection;
 import com.sankuai.waimai.machpro.base.SupportJSThread;
 import com.sankuai.waimai.machpro.component.view.MPContainerLayout;
@@ -33,7 +31,7 @@ public class BodyComponent extends ViewComponent {
     }
 
     @Override
-    public final View getView() {
+    public final MPContainerLayout getView() {
         return (BodyView) super.getView();
     }
 

@@ -29,7 +29,7 @@ public class KeyboardPopupView extends ViewComponent {
      */
     public final int getContentSize() {
         if (contentSize == 0 && mYogaNode != null) {
-            if (mYogaNode.getFlexDirection().b() == YogaFlexDirection.ROW.b()) {
+            if (mYogaNode.getFlexDirection() == YogaFlexDirection.ROW) {
                 //横向排布
                 for (int i = 0; i < mYogaNode.getChildCount(); i++) {
                     contentSize = (int) Math.max(mYogaNode.getChildAt(i).getHeight().value, contentSize);
