@@ -27,7 +27,7 @@ public final class DiskManager {
                 // Only the first registered service is used; any others are ignored.
                 manager = services.get(0);
             } else {
-                LogUtils2.log("初始化MTMachDiskManager失败！");
+                LogUtils2.logMessage("初始化MTMachDiskManager失败！");
             }
         }
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.functions.d;
+import rx.functions.Func1;
 
 /**
  * Process-wide singleton that downloads fonts into one folder and records a family-to-path entry
@@ -127,10 +127,10 @@ public class MPFontInfoManager {
         if (!downloadingQueue.contains(url)) {
             downloadingQueue.add(url);
             observable
-                    .M(rx.schedulers.a_2.b(JarvisExecutors.getDefaultExecutor()))
-                    .A(rx.android.schedulers.a_2.a())
-                    .R(timeout, TimeUnit.SECONDS)
-                    .y(new d<ResponseBody2, Boolean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.from(JarvisExecutors.getDefaultExecutor()))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .timeout(timeout, TimeUnit.SECONDS)
+                    .map(new Func1<ResponseBody2, Boolean>() {
                         @Override
                         public Boolean call(ResponseBody2 body) {
                             try {
@@ -172,7 +172,7 @@ public class MPFontInfoManager {
                             }
                         }
                     })
-                    .J(new rx.k<Boolean>() {
+                    .subscribe(new rx.Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
                         }
