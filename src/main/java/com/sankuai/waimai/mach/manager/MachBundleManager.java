@@ -7,7 +7,7 @@ import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
 import com.sankuai.waimai.machpro.bundle.BundleLoadOptions;
-import com.sankuai.waimai.machpro.worker.MPWorkerService.MPWorkerBundleLoadCallback;
+import com.sankuai.waimai.machpro.worker.MPWorkerBundleLoadCallback;
 
 /**
  * Facade over the BundleLoader singleton. Every call is delegated as is, except registerWorker.

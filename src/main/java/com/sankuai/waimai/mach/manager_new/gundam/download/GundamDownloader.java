@@ -7,7 +7,7 @@ import androidx.camera.camera2.internal.s0;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.android.loader.impl.control.LogUtils2;
-import com.meituan.android.yoda.network.retrofit.NetworkClient;
+import com.sankuai.waimai.mach.manager_new.NetworkClient;
 import com.sankuai.android.jarvis.JarvisExecutors;
 import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.ResponseBody2;

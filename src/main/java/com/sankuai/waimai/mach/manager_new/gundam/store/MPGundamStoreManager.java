@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.cipstorage.Scope;
-import com.meituan.android.yoda.network.retrofit.NetworkClient;
+import com.sankuai.waimai.mach.manager_new.NetworkClient;
 import com.sankuai.android.jarvis.JarvisExecutors;
 import com.sankuai.meituan.switchtestenv.DevOnekeySwitchTestEnv;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;

@@ -1,0 +1,153 @@
+package com.sankuai.waimai.mach.manager_new;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.sankuai.waimai.mach.manager.MachBundleManager;
+import com.sankuai.waimai.mach.manager.cache.CacheException;
+import com.sankuai.waimai.mach.manager.cache.MPBundle;
+import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
+import com.sankuai.waimai.mach.manager_new.ioq.BundleVersionComparator;
+import com.sankuai.waimai.machpro.bundle.BundleLoadOptions;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Loads Mach-Pro bundles by name. Each version is unpacked under the app's files, in
+ * <bundle root>/<name>/<name>@<version> (BundlePaths); a load takes the newest stored version, or the
+ * preset bundle when it is newer or nothing is stored. File work runs on the NetworkClient's thread,
+ * callbacks come on the main thread. Loaded bundles are kept in memory until trimMemory.
+ */
+public final class BundleLoader {
+
+    /** CacheException type of a bundle that is not stored (as GundamLoadTask reports it). */
+    public static final int ERROR_NOT_STORED = 17810;
+
+    private static volatile BundleLoader instance;
+
+    private final NetworkClient networkClient = new NetworkClient();
+    private final Map<String, MPBundle> loadedBundles = new ConcurrentHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The CDN settings of bundle downloads, set once at start (DaltaVoTask). */
+    public volatile com.squareup.okhttp.Interceptor cdnConfig;
+
+    public static BundleLoader getInstance() {
+        if (instance == null) {
+            synchronized (BundleLoader.class) {
+                if (instance == null) {
+                    instance = new BundleLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public NetworkClient getNetworkClient() {
+        return networkClient;
+    }
+
+    /** The client that downloads, moves and deletes bundle files; the same as getNetworkClient. */
+    public NetworkClient getDownloader() {
+        return networkClient;
+    }
+
+    public void setCdnConfig(com.squareup.okhttp.Interceptor config) {
+        this.cdnConfig = config;
+    }
+
+    /** Drops the bundles kept in memory; they are read from disk again on the next load. */
+    public void trimMemory() {
+        loadedBundles.clear();
+    }
+
+    /** The newest stored version of the bundle, or null when none is stored. */
+    public String getLocalVersion(String bundleName) {
+        File dir = newestLocalDir(bundleName);
+        return dir == null ? null : versionOf(dir);
+    }
+
+    public void loadBundle(String bundleName, int mode, BundleLoadOptions options, MachBundleManager.MPBundleCallback callback) {
+        loadBundleWithPreset(bundleName, mode, callback, null, options);
+    }
+
+    /** Loads the newest stored version; the preset is used when it is newer or nothing is stored. */
+    public void loadBundleWithPreset(final String bundleName, int mode, final MachBundleManager.MPBundleCallback callback,
+            final MPBundle preset, BundleLoadOptions options) {
+        networkClient.execute(new Runnable() {
+            @Override
+            public void run() {
+                final MPBundle bundle = findBundle(bundleName, preset);
+                if (callback == null) {
+                    return;
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bundle != null) {
+                            callback.onSuccess(bundle);
+                        } else {
+                            callback.onFailure(new CacheException(ERROR_NOT_STORED));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** A worker's bundle is loaded like a page's, without a preset. */
+    public void registerWorker(String bundleName, MachBundleManager.MPBundleCallback callback) {
+        loadBundle(bundleName, 0, null, callback);
+    }
+
+    private MPBundle findBundle(String bundleName, MPBundle preset) {
+        if (TextUtils.isEmpty(bundleName)) {
+            return null;
+        }
+        File dir = newestLocalDir(bundleName);
+        String version = dir == null ? null : versionOf(dir);
+        if (preset != null && (version == null
+                || ConvertUtils.compareVersions(preset.getBundleVersion(), version) > 0)) {
+            return preset;
+        }
+        if (dir == null) {
+            return null;
+        }
+        MPBundle cached = loadedBundles.get(bundleName);
+        if (cached != null && TextUtils.equals(cached.getBundleVersion(), version)) {
+            return cached;
+        }
+        MPBundle bundle = new MPBundle();
+        bundle.setBundleName(bundleName);
+        bundle.setBundleId(BundlePaths.getBundleId(bundleName));
+        bundle.setTemplateId(bundleName);
+        bundle.setBundleVersion(version);
+        bundle.setBundlePath(dir.getAbsolutePath());
+        bundle.setFromCache(true);
+        loadedBundles.put(bundleName, bundle);
+        return bundle;
+    }
+
+    private static File newestLocalDir(String bundleName) {
+        if (TextUtils.isEmpty(bundleName)) {
+            return null;
+        }
+        File[] versions = new File(BundlePaths.getBundleRoot(false), bundleName).listFiles(
+                file -> file.isDirectory() && file.getName().startsWith(bundleName + "@"));
+        if (versions == null || versions.length == 0) {
+            return null;
+        }
+        // The comparator sorts the newest version first.
+        Arrays.sort(versions, new BundleVersionComparator());
+        return versions[0];
+    }
+
+    private static String versionOf(File dir) {
+        String name = dir.getName();
+        return name.substring(name.indexOf('@') + 1);
+    }
+}
