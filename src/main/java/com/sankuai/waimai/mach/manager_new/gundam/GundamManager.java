@@ -361,8 +361,8 @@ public final class GundamManager {
 
         MPGundamPreloadService service = GundamUtils.buildRetrofit().create(MPGundamPreloadService.class);
         service.preload(url, req)
-                .M(rx.schedulers.a_2.e())
-                .A(rx.schedulers.a_2.e())
-                .J(new CreateVirtualOrderSubscriber(this, 1));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new CreateVirtualOrderSubscriber(this, 1));
     }
 }
