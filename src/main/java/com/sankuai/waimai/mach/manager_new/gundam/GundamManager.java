@@ -7,7 +7,7 @@ import androidx.camera.camera2.internal.s0;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.android.loader.impl.control.LogUtils2;
-import com.meituan.android.yoda.network.retrofit.NetworkClient;
+import com.sankuai.waimai.mach.manager_new.NetworkClient;
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.sailor.homepage.view.dialog.CreateVirtualOrderSubscriber;
 import com.sankuai.waimai.mach.common.CommonParams;
@@ -361,8 +361,8 @@ public final class GundamManager {
 
         MPGundamPreloadService service = GundamUtils.buildRetrofit().create(MPGundamPreloadService.class);
         service.preload(url, req)
-                .M(rx.schedulers.a_2.e())
-                .A(rx.schedulers.a_2.e())
-                .J(new CreateVirtualOrderSubscriber(this, 1));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new CreateVirtualOrderSubscriber(this, 1));
     }
 }
