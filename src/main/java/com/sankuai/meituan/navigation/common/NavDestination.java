@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
-import com.android.meituan.multiprocess.Item;
 import com.sankuai.meituan.navigation.NavigatorStyleable;
 
 import java.util.ArrayDeque;
@@ -115,7 +114,7 @@ public class NavDestination {
     }
 
     @Nullable
-    public final Item findNode(@IdRes int resId) {
+    public NavDestination findNode(@IdRes int resId) {
         NavDestination parent = this.parent;
         return parent != null ? parent.findNode(resId) : null;
     }
