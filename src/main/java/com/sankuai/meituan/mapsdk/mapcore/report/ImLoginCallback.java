@@ -44,7 +44,7 @@ public final class ImLoginCallback implements ImConnectionCallback {
     @Override
     public void onFailure(int errorCode) {
         // Assumes session is an ImSessionStarter and host an Activity. Otherwise the casts throw.
-        String a = ((ImSessionStarter) session).i18nClient.getText("Infra_app_try_AqAC", "Network error. Please try restarting the app.");
+        String a = ((ImSessionStarter) session).i18nClient.translateOrDefault("Infra_app_try_AqAC", "Network error. Please try restarting the app.");
         ToastUtil2.showToast((Activity) host, a);
         String callLogTag = ImChannelConfig.callLogTag;
         o.c(errorCode, "startSession imLogin onConnectFailed , error = ", "SailorImSdk");
