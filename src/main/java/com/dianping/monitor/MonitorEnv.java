@@ -16,6 +16,10 @@ public final class MonitorEnv {
         }
     }
 
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     public static String getSystemParam() {
         return "Android " + Build.VERSION.RELEASE;
     }

@@ -5,10 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.dianping.nvnetwork.NetworkConfig;
 import com.dianping.nvnetwork.shark.monitor.util.NetworkUtils2;
 
 /**
- * The tunnel kit's view of the active network, after init(Context): connected or not, and its type
+ * The tunnel kit's view of the active network (through init's context, else the network config's): connected or not, and its type
  * as the network layer counts it: 0 none/unknown, 1 Wi-Fi, 2 2G, 3 3G, 4 4G, 5 5G.
  */
 public final class NetworkUtils {
@@ -33,7 +34,7 @@ public final class NetworkUtils {
 
     @SuppressWarnings("deprecation")
     private static NetworkInfo activeNetwork() {
-        Context context = appContext;
+        Context context = appContext != null ? appContext : NetworkConfig.getContext();
         if (context == null) {
             return null;
         }
