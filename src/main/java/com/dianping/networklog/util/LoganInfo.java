@@ -108,7 +108,7 @@ public class LoganInfo {
         IRegionInfoService regionService = new com.meituan.android.regioninfo.impl.service.RegionInfoService();
         String logTag = "Utils";
         if (regionService != null) {
-            String region = regionService.a("region");
+            String region = regionService.getRegionInfo("region");
             LoganLog.logDebug(logTag, "LoganHttpClient addRegionToUrl: regionName - " + region);
             if (!TextUtils.isEmpty(region)) {
                 String appender = "";

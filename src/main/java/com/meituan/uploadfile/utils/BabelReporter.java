@@ -41,7 +41,7 @@ public final class BabelReporter {
     }
 
     /**
-     * Returns silently for a null event, before init, or when babelReportEnabled is off. Any
+     * Returns silently for a null event, before init, or when babelOpen is off. Any
      * exception while building the report is swallowed.
      */
     public static void reportLog(int logType,String event,String desc) {
@@ -51,7 +51,7 @@ public final class BabelReporter {
         if (instance == null) {
             return;
         }
-        if (!UploadCloudConfig.getInstance().getSettings().babelReportEnabled) {
+        if (!UploadCloudConfig.getInstance().getSettings().babelOpen) {
             return;
         }
         try {
@@ -79,7 +79,7 @@ public final class BabelReporter {
         if (instance == null) {
             return;
         }
-        if (!UploadCloudConfig.getInstance().getSettings().babelReportEnabled) {
+        if (!UploadCloudConfig.getInstance().getSettings().babelOpen) {
             return;
         }
         try {
