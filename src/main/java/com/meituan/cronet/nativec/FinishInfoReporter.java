@@ -1,6 +1,5 @@
 package com.meituan.cronet.nativec;
 
-import com.meituan.android.yoda.fragment.face.FaceVerificationRunnable;
 import com.sankuai.android.jarvis.JarvisExecutors;
 
 import java.util.Map;
@@ -35,9 +34,14 @@ public final class FinishInfoReporter {
         this.executor.execute(task);
     }
 
-    public final void reportMetrics(CronetMetrics metrics, UrlResponseInfoImpl urlResponseInfo) {
-        FaceVerificationRunnable faceVerificationRunnable = new FaceVerificationRunnable(this, metrics, urlResponseInfo, 1);
-        this.executor.execute(faceVerificationRunnable);
+    public final void reportMetrics(final CronetMetrics metrics, final UrlResponseInfoImpl urlResponseInfo) {
+        this.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                new CronetCRequestFinishInfo(urlResponseInfo.getUrl(), new CronetCRequestFinishInfo.CronetCMetricx(metrics),
+                        new CronetCRequestFinishInfo.CronetCURLResponseInfo(urlResponseInfo));
+            }
+        });
     }
 
 
