@@ -4,11 +4,12 @@ import com.dianping.nvnetwork.shark.monitor.NetMonitor;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.cronet.CronetManager;
 import com.meituan.cronet.config.CronetConfig;
-import com.meituan.cronet.report.CronetReporter;
-import com.meituan.cronet.report.RetryInfo;
-import com.meituan.cronet.request.CronetRequest;
+import com.meituan.cronet.config.CronetConfigManager;
+import com.meituan.cronet.report.CronetReportHelper;
+import com.meituan.cronet.report.RetryState;
+import com.meituan.cronet.request.CronetHttpRequest;
 import com.meituan.cronet.request.CronetResponse;
-import com.meituan.cronet.util.CronetUtils;
+import com.meituan.cronet.util.CronetUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -67,9 +68,9 @@ public final class CronetFallbackInterceptor implements Interceptor {
             String originUrl = urlKey.url().toString();
             boolean bForeground = AppUtil.isForeground();
             boolean urlAbnormal = CronetConfig.isFailureCountExceeded(bForeground ? foregroundTimestamps.size() : backgroundTimestamps.size(), bForeground);
-            boolean cronetReady = CronetManager.getInstance().isReady();
+            boolean cronetReady = CronetManager.getInstance().isEngineReady();
             boolean isUseCronet = cronetReady && !urlAbnormal;
-            int initType = CronetConfig.getInitType();
+            int initType = CronetConfigManager.getInitStatus();
             int readyMaxCount = CronetConfig.getReadyMaxCount();
 
             if (isUseCronet) {
@@ -77,22 +78,22 @@ public final class CronetFallbackInterceptor implements Interceptor {
                 if (CronetUtils.shouldDowngrade(urlKey, readyMaxCount, netLevel)) {
                     nativeRequest = CronetUtils.downgradeRequest(nativeRequest, (String)null);
                 } else if (CronetUtils.shouldDowngradeWithHost(urlKey, readyMaxCount, netLevel)) {
-                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, CronetConfig.getDowngradeHost(urlKey.host()));
+                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, CronetConfigManager.pickAlternateHost(urlKey.host()));
                 } else if (CronetConfig.isImageHttpsEnabled() && CronetConfig.isImageHost(urlKey.host())) {
-                    nativeRequest = CronetUtils.rewriteRequest(nativeRequest, "https", "images.cdn.example");
+                    nativeRequest = CronetUtil.rewriteUrl(nativeRequest, "https", "images.cdn.example");
                 } else if (CronetConfig.isHttpsUpgradeEnabled() && "http".equals(urlKey.scheme())) {
-                    nativeRequest = CronetUtils.rewriteRequest(nativeRequest, "https", null);
+                    nativeRequest = CronetUtil.rewriteUrl(nativeRequest, "https", null);
                 }
 
                 CronetManager.getInstance().recordRequestUrl(originUrl);
-                RetryInfo retryData = new RetryInfo();
+                RetryState retryData = new RetryState();
                 String reqTraceID = UUID.randomUUID().toString();
                 CronetResponse cronetResponse = null;
-                CronetRequest cronetRequest;
+                CronetHttpRequest cronetRequest;
                 try {
-                    cronetRequest = new CronetRequest(nativeRequest.url().url(), reqTraceID);
+                    cronetRequest = new CronetHttpRequest(nativeRequest.url().url(), reqTraceID);
                     cronetRequest.setMethod(nativeRequest.method());
-                    CronetUtils.addHeaders(cronetRequest, nativeRequest.headers());
+                    CronetUtil.copyHeaders(cronetRequest, nativeRequest.headers());
                     cronetResponse = cronetRequest.execute(true);
                     IOException exception = cronetResponse.getException();
                     if (exception != null) {
@@ -106,7 +107,7 @@ public final class CronetFallbackInterceptor implements Interceptor {
                             int errorCode = networkException.getCronetInternalErrorCode();
                             // Retry flags: 1 = downgrade to http, 2 = backup IP, 4 = delayed retry
                             int retryConfig = 0;
-                            if (CronetConfig.shouldRetry(errorCode, timeWaste)) {
+                            if (CronetConfigManager.shouldRetry(errorCode, timeWaste)) {
                                 String scheme = nativeRequest.url().scheme();
                                 if ("https".equalsIgnoreCase(scheme) && CronetConfig.shouldRetryWithHttp(errorCode)) {
                                     scheme = "http";
@@ -137,15 +138,15 @@ public final class CronetFallbackInterceptor implements Interceptor {
                                         }
                                     }
 
-                                    retryData.setRetryType(retryConfig);
-                                    retryData.setTimings(new Long[]{timeWaste, (long)dnsPreType});
-                                    retryData.setErrorCode(errorCode);
+                                    retryData.setRetryStrategy(retryConfig);
+                                    retryData.addTimePeriods(new Long[]{timeWaste, (long)dnsPreType});
+                                    retryData.setFirstErrorCode(errorCode);
                                     CronetManager.getInstance().recordRequestUrl(nativeRequest.url().url().toString());
                                     CronetManager.getInstance().reportRetry(retryData);
-                                    nativeRequest = CronetUtils.rewriteRequest(nativeRequest, scheme, fallbackIP);
-                                    cronetRequest = new CronetRequest(nativeRequest.url().url(), reqTraceID);
+                                    nativeRequest = CronetUtil.rewriteUrl(nativeRequest, scheme, fallbackIP);
+                                    cronetRequest = new CronetHttpRequest(nativeRequest.url().url(), reqTraceID);
                                     cronetRequest.setMethod(nativeRequest.method());
-                                    CronetUtils.addHeaders(cronetRequest, nativeRequest.headers());
+                                    CronetUtil.copyHeaders(cronetRequest, nativeRequest.headers());
                                     cronetResponse = cronetRequest.execute(true);
                                     exception = cronetResponse.getException();
                                     if (exception != null && !(exception instanceof FileNotFoundException)) {
@@ -161,8 +162,8 @@ public final class CronetFallbackInterceptor implements Interceptor {
                         }
                     }
 
-                    Response cronetNativeReq = CronetUtils.toResponse(cronetResponse, nativeRequest);
-                    CronetReporter.reportResponse(cronetResponse, nativeRequest);
+                    Response cronetNativeReq = CronetUtil.buildResponse(cronetResponse, nativeRequest);
+                    CronetReportHelper.requireCronetInstance(cronetResponse, nativeRequest);
                     return cronetNativeReq;
                 } finally {
                     if (cronetResponse != null && cronetResponse.getException() != null) {
@@ -174,12 +175,12 @@ public final class CronetFallbackInterceptor implements Interceptor {
                         }
                     }
 
-                    CronetReporter.reportCronet(start, cronetResponse, originUrl, retryData, initType, readyMaxCount, netLevel, false);
+                    CronetReportHelper.attachMetricsToContext(start, cronetResponse, originUrl, retryData, initType, readyMaxCount, netLevel, false);
                 }
             } else {
                 Request tmpRequest = nativeRequest;
                 if (CronetConfig.isOkHttpHttpsUpgradeEnabled() && "http".equals(urlKey.scheme())) {
-                    tmpRequest = CronetUtils.rewriteRequest(nativeRequest, "https", null);
+                    tmpRequest = CronetUtil.rewriteUrl(nativeRequest, "https", null);
                 }
 
                 try {
@@ -192,7 +193,7 @@ public final class CronetFallbackInterceptor implements Interceptor {
                         }
                     }
 
-                    CronetReporter.reportOkHttp(start, tmpRequest, originUrl, initType, cronetReady, urlAbnormal);
+                    CronetReportHelper.recordOkHttpRequest(start, tmpRequest, originUrl, initType, cronetReady, urlAbnormal);
                 }
             }
         } else {

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import com.dianping.nvnetwork.shark.monitor.NetMonitor;
 import com.meituan.cronet.CronetManager;
 import com.meituan.cronet.config.CronetConfig;
-import com.meituan.cronet.report.CronetReporter;
-import com.meituan.cronet.report.RetryInfo;
-import com.meituan.cronet.request.CronetRequest;
+import com.meituan.cronet.config.CronetConfigManager;
+import com.meituan.cronet.report.CronetReportHelper;
+import com.meituan.cronet.report.RetryState;
+import com.meituan.cronet.request.CronetHttpRequest;
 import com.meituan.cronet.request.CronetResponse;
-import com.meituan.cronet.util.CronetUtils;
+import com.meituan.cronet.util.CronetUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -43,8 +44,8 @@ public final class CronetRequestInterceptor implements Interceptor {
         HttpUrl urlKey = nativeRequest.url();
         if (urlKey != null && urlKey.url() != null) {
             String originUrl = urlKey.url().toString();
-            int initType = CronetConfig.getInitType();
-            boolean cronetReady = CronetManager.getInstance().isReady();
+            int initType = CronetConfigManager.getInitStatus();
+            boolean cronetReady = CronetManager.getInstance().isEngineReady();
             int readyMaxCount = CronetConfig.getReadyMaxCount();
             String host = urlKey.url().getHost();
             String path = new StringBuilder().append(host).append(urlKey.url().getPath()).toString();
@@ -64,7 +65,7 @@ public final class CronetRequestInterceptor implements Interceptor {
                 if (CronetUtils.shouldDowngrade(urlKey, readyMaxCount, netLevel)) {
                     nativeRequest = CronetUtils.downgradeRequest(nativeRequest, (String)null);
                 } else if (CronetUtils.shouldDowngradeWithHost(urlKey, readyMaxCount, netLevel)) {
-                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, CronetConfig.getDowngradeHost(urlKey.host()));
+                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, CronetConfigManager.pickAlternateHost(urlKey.host()));
                 } else if (CronetConfig.isHttpsUpgradePath(path) && "http".equals(urlKey.scheme())) {
                     HttpUrl.Builder newUrlBuilder = urlKey.newBuilder();
                     newUrlBuilder.scheme("https");
@@ -72,20 +73,20 @@ public final class CronetRequestInterceptor implements Interceptor {
                 }
 
                 CronetManager.getInstance().recordRequestUrl(originUrl);
-                RetryInfo retryData = new RetryInfo();
+                RetryState retryData = new RetryState();
                 String reqTraceID = urlKey.queryParameter("__reqTraceID");
                 if (TextUtils.isEmpty(reqTraceID)) {
                     reqTraceID = UUID.randomUUID().toString();
                 }
 
                 CronetResponse cronetResponse = null;
-                CronetRequest cronetRequest;
+                CronetHttpRequest cronetRequest;
                 try {
-                    cronetRequest = new CronetRequest(nativeRequest.url().url(), reqTraceID);
+                    cronetRequest = new CronetHttpRequest(nativeRequest.url().url(), reqTraceID);
                     cronetRequest.setMethod(nativeRequest.method());
-                    CronetUtils.addHeaders(cronetRequest, nativeRequest.headers());
+                    CronetUtil.copyHeaders(cronetRequest, nativeRequest.headers());
                     if (nativeRequest.body() != null) {
-                        CronetUtils.setBody(cronetRequest, nativeRequest.headers(), nativeRequest.body());
+                        CronetUtil.writeRequestBody(cronetRequest, nativeRequest.headers(), nativeRequest.body());
                     }
 
                     cronetResponse = cronetRequest.execute(!isAllowStreaming);
@@ -104,7 +105,7 @@ public final class CronetRequestInterceptor implements Interceptor {
                             // Retry flags: 1 = downgrade to http, 2 = plain retry, 4 = delayed retry
                             retryConfig = 0;
                             if ("GET".equalsIgnoreCase(nativeRequest.method())
-                                    && CronetConfig.shouldRetry(errorCode, timeWaste)) {
+                                    && CronetConfigManager.shouldRetry(errorCode, timeWaste)) {
                                 String scheme = nativeRequest.url().scheme();
                                 if ("https".equalsIgnoreCase(scheme) && CronetConfig.shouldRetryWithHttp(errorCode)) {
                                     scheme = "http";
@@ -130,17 +131,17 @@ public final class CronetRequestInterceptor implements Interceptor {
                                         }
                                     }
 
-                                    retryData.setRetryType(retryConfig);
-                                    retryData.setTimings(new Long[]{timeWaste, (long)dnsPreType});
-                                    retryData.setErrorCode(errorCode);
+                                    retryData.setRetryStrategy(retryConfig);
+                                    retryData.addTimePeriods(new Long[]{timeWaste, (long)dnsPreType});
+                                    retryData.setFirstErrorCode(errorCode);
                                     CronetManager.getInstance().recordRequestUrl(nativeRequest.url().url().toString());
                                     CronetManager.getInstance().reportRetry(retryData);
-                                    nativeRequest = CronetUtils.rewriteRequest(nativeRequest, scheme, null);
-                                    cronetRequest = new CronetRequest(nativeRequest.url().url(), reqTraceID);
+                                    nativeRequest = CronetUtil.rewriteUrl(nativeRequest, scheme, null);
+                                    cronetRequest = new CronetHttpRequest(nativeRequest.url().url(), reqTraceID);
                                     cronetRequest.setMethod(nativeRequest.method());
-                                    CronetUtils.addHeaders(cronetRequest, nativeRequest.headers());
+                                    CronetUtil.copyHeaders(cronetRequest, nativeRequest.headers());
                                     if (nativeRequest.body() != null) {
-                                        CronetUtils.setBody(cronetRequest, nativeRequest.headers(), nativeRequest.body());
+                                        CronetUtil.writeRequestBody(cronetRequest, nativeRequest.headers(), nativeRequest.body());
                                     }
 
                                     cronetResponse = cronetRequest.execute(!isAllowStreaming);
@@ -159,21 +160,21 @@ public final class CronetRequestInterceptor implements Interceptor {
                         }
                     }
 
-                    Response cronetNativeReq = CronetUtils.toResponse(cronetResponse, nativeRequest);
-                    if (cronetResponse.getResponseSize() > 0L) {
-                        cronetNativeReq = cronetNativeReq.newBuilder().addHeader("nt_response_size", "" + cronetResponse.getResponseSize()).build();
+                    Response cronetNativeReq = CronetUtil.buildResponse(cronetResponse, nativeRequest);
+                    if (cronetResponse.getReceivedBytes() > 0L) {
+                        cronetNativeReq = cronetNativeReq.newBuilder().addHeader("nt_response_size", "" + cronetResponse.getReceivedBytes()).build();
                     }
 
-                    CronetReporter.reportResponse(cronetResponse, nativeRequest);
+                    CronetReportHelper.requireCronetInstance(cronetResponse, nativeRequest);
                     return cronetNativeReq;
                 } finally {
-                    CronetReporter.reportCronet(start, cronetResponse, originUrl, retryData, initType, readyMaxCount, netLevel, isAllowStreaming);
+                    CronetReportHelper.attachMetricsToContext(start, cronetResponse, originUrl, retryData, initType, readyMaxCount, netLevel, isAllowStreaming);
                 }
             } else {
                 try {
                     return chain.proceed(nativeRequest);
                 } finally {
-                    CronetReporter.reportOkHttp(start, nativeRequest, originUrl, initType, cronetReady, false);
+                    CronetReportHelper.recordOkHttpRequest(start, nativeRequest, originUrl, initType, cronetReady, false);
                 }
             }
         } else {
