@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.dianping.monitor.impl.FileUtils2;
 import com.dianping.monitor.impl.MonitorUrls;
 import com.dianping.networklog.Logan;
 import com.dianping.networklog.NetWorkLog;
@@ -83,7 +82,7 @@ public final class MonitorHelper implements StringConverter, MonitorEvent, Actio
 	}
 
 	public static void debugInfo(String s) {
-		if (FileUtils2.DEBUG) {
+		if (com.dianping.monitor.impl.FileUtils2.DEBUG) {
 			Logan.w("raptor info-" + s, 2);
 		}
 	}
@@ -112,7 +111,7 @@ public final class MonitorHelper implements StringConverter, MonitorEvent, Actio
 	}
 
 	public static void logException(Throwable th) {
-		if (FileUtils2.DEBUG && th != null) {
+		if (com.dianping.monitor.impl.FileUtils2.DEBUG && th != null) {
 			Logan.w("raptor-exception-" + stackTraceToString(th), 2);
 		}
 	}
@@ -191,7 +190,7 @@ public final class MonitorHelper implements StringConverter, MonitorEvent, Actio
 	}
 
 	public static void logDebugError(String log) {
-		if (FileUtils2.DEBUG) {
+		if (com.dianping.monitor.impl.FileUtils2.DEBUG) {
 			Logan.w("raptor error-" + log, 2);
 		}
 	}
