@@ -18,7 +18,6 @@ import com.facebook.react.uimanager.events.TouchEventType;
 import com.meituan.android.mrn.monitor.MonitorData;
 import com.meituan.android.mrn.utils.JsonUtils;
 import com.meituan.android.mrn.utils.collection.StringConverter;
-import com.meituan.passport.oversea.monitor.MonitorEvent;
 import com.sankuai.android.diagnostics.DiagnosticUrls;
 import com.sankuai.meituan.bundle.service.FileUtils2;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -42,7 +41,7 @@ import java.util.zip.ZipInputStream;
 
 import rx.functions.Action1;
 
-public final class MonitorHelper implements StringConverter, MonitorEvent, Action1<Throwable> {
+public final class MonitorHelper implements StringConverter, Action1<Throwable> {
 	public MonitorHelper() {
 	}
 
