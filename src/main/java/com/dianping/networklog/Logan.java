@@ -375,7 +375,7 @@ public class Logan {
             return tempPath;
         } else {
             return LoganConfig.isSupportLoopSharding() ?
-                    NewLoganCore.getInstance().getPath() : LogCenter.getInstance().getPath();
+                    NewLoganCore.getInstance().getPath() : LogCenter.getInstance().getFilePath();
         }
     }
 
