@@ -219,7 +219,7 @@ public final class SecureUtils {
         MachGlobal.getInstance().init(application, machConfig);
         perfTimer.mark("mach_init_v2_sdk_init");
         BundleLoader.getInstance().load(application, machConfig, perfTimer);
-        DaltaVoTask.MachMonitorAdapter monitorAdapter = machConfig.monitorAdapter;
+        DaltaVoTask.MachMonitorAdapter monitorAdapter = machConfig.taskHandler;
         if (null != monitorAdapter) {
             monitorAdapter.onData(perfTimer);
         }
