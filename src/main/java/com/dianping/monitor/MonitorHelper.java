@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.dianping.monitor.impl.FileUtils2;
 import com.dianping.monitor.impl.MonitorUrls;
 import com.dianping.networklog.Logan;
 import com.dianping.networklog.NetWorkLog;
@@ -19,7 +18,6 @@ import com.facebook.react.uimanager.events.TouchEventType;
 import com.meituan.android.mrn.monitor.MonitorData;
 import com.meituan.android.mrn.utils.JsonUtils;
 import com.meituan.android.mrn.utils.collection.StringConverter;
-import com.meituan.passport.oversea.monitor.MonitorEvent;
 import com.sankuai.android.diagnostics.DiagnosticUrls;
 import com.sankuai.meituan.bundle.service.FileUtils2;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -43,7 +41,7 @@ import java.util.zip.ZipInputStream;
 
 import rx.functions.Action1;
 
-public final class MonitorHelper implements StringConverter, MonitorEvent, Action1<Throwable> {
+public final class MonitorHelper implements StringConverter, Action1<Throwable> {
 	public MonitorHelper() {
 	}
 
@@ -83,7 +81,7 @@ public final class MonitorHelper implements StringConverter, MonitorEvent, Actio
 	}
 
 	public static void debugInfo(String s) {
-		if (FileUtils2.DEBUG) {
+		if (com.dianping.monitor.impl.FileUtils2.DEBUG) {
 			Logan.w("raptor info-" + s, 2);
 		}
 	}
@@ -112,7 +110,7 @@ public final class MonitorHelper implements StringConverter, MonitorEvent, Actio
 	}
 
 	public static void logException(Throwable th) {
-		if (FileUtils2.DEBUG && th != null) {
+		if (com.dianping.monitor.impl.FileUtils2.DEBUG && th != null) {
 			Logan.w("raptor-exception-" + stackTraceToString(th), 2);
 		}
 	}
@@ -191,7 +189,7 @@ public final class MonitorHelper implements StringConverter, MonitorEvent, Actio
 	}
 
 	public static void logDebugError(String log) {
-		if (FileUtils2.DEBUG) {
+		if (com.dianping.monitor.impl.FileUtils2.DEBUG) {
 			Logan.w("raptor error-" + log, 2);
 		}
 	}
