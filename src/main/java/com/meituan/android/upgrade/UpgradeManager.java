@@ -8,6 +8,7 @@ import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.android.uptodate.model.VersionInfoBean;
 import com.meituan.android.uptodate.service.UpdateInfoService;
+import com.sankuai.meituan.retrofit2.Response;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 
@@ -47,8 +48,10 @@ public final class UpgradeManager {
                 builder.setBaseUrl("https://upgrade.example/");
                 builder.setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"));
                 builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
-                VersionInfoBean bean = builder.build().create(UpdateInfoService.class)
-                        .getVersionInfo(System.getProperty("upgrade.url", DEFAULT_URL), new HashMap<>()).execute().body();
+                Response<VersionInfoBean> response = builder.build().create(UpdateInfoService.class)
+                        .getVersionInfo(System.getProperty("upgrade.url", DEFAULT_URL), new HashMap<>()).execute();
+                failed = !response.isSuccessful();
+                VersionInfoBean bean = response.body();
                 info = bean == null ? null : bean.data;
             } catch (Exception e) {
                 failed = true;
