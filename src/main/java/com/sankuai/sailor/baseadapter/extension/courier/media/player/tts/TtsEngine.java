@@ -53,7 +53,7 @@ public final class TtsEngine {
         // The manager is created on first use; later calls stop the running synthesis before
         // starting again.
         if (this.manager == null) {
-            this.manager = TTSManager.b.a();
+            this.manager = TTSManager.Companion.getInstance();
         } else {
             this.manager.stop();
         }
@@ -80,7 +80,7 @@ public final class TtsEngine {
         } else {
             this.config.setVoiceName("meifanyu");
         }
-        ttsManager.start(null, this.config, new TtsEventHandler(this, forwarder));
+        ttsManager.start(utterance == null ? "" : utterance, this.config, new TtsEventHandler(this, forwarder));
     }
 
     public final void stop() {
