@@ -1,16 +1,25 @@
 package com.meituan.android.common.sniffer;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The anomaly reporter by business and module: smell() reports that a watched step went wrong,
  * normal() that it went well. Reports go to the app's sniffer (SnifferProxy) with the business as
- * bid and the module, page and description among the extra fields.
+ * bid and the module, page and description among the extra fields, and the city and user of the
+ * config given at init.
  */
 public final class Sniffer {
+    private static volatile SnifferConfig config;
 
     private Sniffer() {
+    }
+
+    public static void init(Context context, SnifferConfig snifferConfig) {
+        config = snifferConfig;
+        SnifferProxy.init(context);
     }
 
     public static void smell(String business, String module, String type, String describe, String log) {
@@ -37,6 +46,11 @@ public final class Sniffer {
             }
         }
         fields.put("module", module);
+        SnifferConfig current = config;
+        if (current != null) {
+            fields.put("cityId", current.getCityId());
+            fields.put("userId", current.getUserId());
+        }
         if (pageName != null) {
             fields.put("pageName", pageName);
         }

@@ -4,13 +4,19 @@ import android.content.Context;
 
 import com.meituan.android.common.statistics.Interface.AbsEnvironment;
 import com.meituan.android.common.statistics.channel.Channel;
+import com.meituan.android.common.statistics.pageinfo.PageInfoManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The event statistics entry: initStatistics at start names the default channel; getChannel hands
- * out one Channel per name.
+ * out one Channel per name. Each page added (addPageInfo) becomes the current page and gets a new
+ * request id, which reports of that page carry.
  */
 public final class Statistics {
 
@@ -18,6 +24,9 @@ public final class Statistics {
     private static volatile AbsEnvironment environment;
     private static volatile String defaultChannelName;
     private static final Map<String, Channel> CHANNELS = new HashMap<>();
+    private static final Map<String, String> REQUEST_IDS = new ConcurrentHashMap<>();
+    private static final Set<String> NO_AUTO_PVPD = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private static volatile String currentPageKey = "";
 
     private Statistics() {
     }
@@ -48,6 +57,30 @@ public final class Statistics {
                 CHANNELS.put(name, channel);
             }
             return channel;
+        }
+    }
+
+    /** The page's cid is its name; the page becomes the current one with a new request id. */
+    public static void addPageInfo(String pageKey, String pageName) {
+        if (pageKey == null) {
+            return;
+        }
+        PageInfoManager.getInstance().addPageInfo(pageKey, pageName);
+        REQUEST_IDS.put(pageKey, UUID.randomUUID().toString());
+        currentPageKey = pageKey;
+    }
+
+    /** The request id of the page, or of the current page for an empty key; "" when there is none. */
+    public static String getRequestId(String pageKey) {
+        String key = pageKey == null || pageKey.isEmpty() ? currentPageKey : pageKey;
+        String requestId = REQUEST_IDS.get(key);
+        return requestId == null ? "" : requestId;
+    }
+
+    /** The page sends no automatic page-view / page-disappear reports. */
+    public static void disableAutoPVPD(String pageInfoKey) {
+        if (pageInfoKey != null) {
+            NO_AUTO_PVPD.add(pageInfoKey);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dianping.base.push.pushservice.PushServiceHelper;
+import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.networklog.Logan;
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
 import com.facebook.react.bridge.ReactContext;
@@ -505,7 +505,7 @@ public final class MrnEngineHelper implements ActionTarget {
      * True if any bit of i is set in the stored flags. i = 0 always gives false.
      */
     public static boolean hasPushFlag(int i) {
-        return (StorageUtil.getPushFlags(PushServiceHelper.getContext()) & i) != 0;
+        return (StorageUtil.getPushFlags(PushLogger.getContext()) & i) != 0;
     }
 
     /**

@@ -10,7 +10,7 @@ import com.meituan.sankuai.map.navi.naviengine.model.safety.SafetyLightCountdown
 import com.meituan.sankuai.map.navi.naviengine.model.safety.SafetyWarning;
 import com.sankuai.sailor.baseadapter.extension.courier.adjust.AdjustTracker;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
-import com.sankuai.sailor.launcher.task.DaltaVoTask;
+import com.sankuai.waimai.machpro.monitor.DaltaVoMonitor;
 import com.sankuai.waimai.mach.log.LogConstants;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.monitor.Monitor2;
@@ -295,11 +295,11 @@ public class LogUtils2 implements Action1 {
      */
     public static void logDaltavo(String s) {
         // This is a no-op when no monitor is registered. A registered monitor must be a
-        // DaltaVoTask.DaltaVoMonitor, or the cast throws.
+        // DaltaVoMonitor, or the cast throws.
         Monitor2 monitor = DaltaVoManager.getInstance().getMonitor();
         if (monitor != null) {
             int logType = LogConstants.LOG_TYPE;
-            ((DaltaVoTask.DaltaVoMonitor) monitor).reportLog(1, "daltavo_log_custom", s);
+            ((DaltaVoMonitor) monitor).reportLog(1, "daltavo_log_custom", s);
         }
     }
 
@@ -310,7 +310,7 @@ public class LogUtils2 implements Action1 {
         Monitor2 monitor = DaltaVoManager.getInstance().getMonitor();
         if (monitor != null) {
             int logType = LogConstants.LOG_TYPE;
-            ((DaltaVoTask.DaltaVoMonitor) monitor).reportLog(logType, "daltavo_log_sdk: ", s);
+            ((DaltaVoMonitor) monitor).reportLog(logType, "daltavo_log_sdk: ", s);
 
         }
         DaltaVoManager.getInstance().getEnvInfo();
@@ -328,7 +328,7 @@ public class LogUtils2 implements Action1 {
         Monitor2 monitor = DaltaVoManager.getInstance().getMonitor();
         if (monitor != null) {
             int logType = LogConstants.LOG_TYPE;
-            ((DaltaVoTask.DaltaVoMonitor) monitor).reportLog(1, "daltavo_log_sdk: ", s);
+            ((DaltaVoMonitor) monitor).reportLog(1, "daltavo_log_sdk: ", s);
 
         }
     }
@@ -337,7 +337,7 @@ public class LogUtils2 implements Action1 {
         Monitor2 monitor = DaltaVoManager.getInstance().getMonitor();
         if (monitor != null) {
             int logType = LogConstants.LOG_TYPE;
-            ((DaltaVoTask.DaltaVoMonitor) monitor).reportLog(1, "daltavo_log_sdk: ", s);
+            ((DaltaVoMonitor) monitor).reportLog(1, "daltavo_log_sdk: ", s);
 
         }
         DaltaVoManager.getInstance().getEnvInfo();

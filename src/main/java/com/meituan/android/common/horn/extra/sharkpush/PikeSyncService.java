@@ -60,19 +60,19 @@ public class PikeSyncService implements PikeMessageHandler, ISyncService {
      */
     private void handleMessage(@NonNull PikeMessage msg) {
         try {
-            if (CONFIG_CLEAN_TOPIC.equals(msg.getTopic())) {
+            if (CONFIG_CLEAN_TOPIC.equals(msg.getBizId())) {
                 onConfigCleanMsg(msg);
             }
         } catch (Throwable ignored) {
         }
-        String replyId = msg.getId();
+        String replyId = msg.getMessageId();
         PikeReply pikeReply = new PikeReply(replyId);
         pikeReply.setBody("reply rrpc message!".getBytes());
         mPikeClient.sendCommand(pikeReply);
     }
 
     private void onConfigCleanMsg(PikeMessage msg) throws JSONException {
-        String text = new String(msg.getBody());
+        String text = new String(msg.getContent());
         System.out.println("Horn-pike: onConfigCleanMsg: " + text);
         JSONArray caches = new JSONObject(text).getJSONArray("cleanCache");
         Map<String, Long> cleanGroups = new HashMap<>();
