@@ -7,6 +7,6 @@ public final class NvRawCallFactory implements RawCall.Factory {
   @Override
   public final RawCall get(Request2 request) {
     // The "oknv" factory is looked up again on every call, not cached.
-    return RawCallFactoryRegistry.getFactory("oknv").get(request);
+    return RawCallFactoryRegistry.getCallFactory("oknv").get(request);
   }
 }

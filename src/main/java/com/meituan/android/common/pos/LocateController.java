@@ -286,7 +286,7 @@ public class LocateController implements PosEngineLogCallback {
                 return;
             }
             if (s.contains("PE_CompressLog")) {
-                UploadFileControl.getInstance().getLogManager().decrementCellularCount();
+                LogFileCounter.getInstance().decrementCellularCount();
             }
 
             BabelReporter.init(mContext);

@@ -44,6 +44,6 @@ public final class HttpDateUtils {
     }
 
     public static long currentTimeMillis(boolean useSntpTime) {
-        return useSntpTime ? com.meituan.android.time.SntpClock.currentTimeMillis() : System.currentTimeMillis();
+        return useSntpTime ? com.meituan.android.time.ServerClock.currentTimeMillis() : System.currentTimeMillis();
     }
 }

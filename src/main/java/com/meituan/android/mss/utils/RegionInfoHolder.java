@@ -3,6 +3,7 @@ package com.meituan.android.mss.utils;
 import android.text.TextUtils;
 
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
+import com.meituan.android.regioninfo.serviceinterface.RegionInfoServiceLoader;
 
 public final class RegionInfoHolder {
 
@@ -10,7 +11,7 @@ public final class RegionInfoHolder {
     /**
      * May be null. The getters below then return null.
      */
-    public final IRegionInfoService regionService = com.google.zxing.qrcode.encoder.d.q();
+    public final IRegionInfoService regionService = RegionInfoServiceLoader.get();
 
     public static RegionInfoHolder getInstance() {
         return instance;

@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.config.handler;
 
-import com.meituan.android.mrn.utils.config.ConfigItem;
+import com.meituan.android.mrn.utils.config.ConfigItem2;
 import com.meituan.android.mrn.utils.config.HandlerItem;
 
 /**
@@ -17,7 +17,7 @@ public final class HornConfigItem extends HandlerItem {
     }
 
     @Override
-    public final ConfigItem getItem() {
+    public final ConfigItem2 getItem() {
         // The item acts as its own ConfigItem.
         return this;
     }
