@@ -23,4 +23,24 @@ public class SnifferProxyTest {
         assertTrue(line, line.contains("sniffer_smell") && line.contains("locate_sdk_fail")
                 && line.contains("city_controller_locate_exception") && line.contains("latency=1"));
     }
+
+    @Test
+    public void businessReportsCarryTheModuleAndTheConfiguredCityAndUser() {
+        Sniffer.init(org.robolectric.RuntimeEnvironment.getApplication(), new SnifferConfig() {
+            @Override
+            public String getCityId() {
+                return "city-7";
+            }
+
+            @Override
+            public String getUserId() {
+                return "user-9";
+            }
+        });
+        ShadowLog.clear();
+        Sniffer.smell("ocean", "serviceloader", "error", "load failed", "stack");
+        String line = ShadowLog.getLogsForTag("Babel").get(0).msg;
+        assertTrue(line, line.contains("sniffer_smell") && line.contains("module=serviceloader")
+                && line.contains("cityId=city-7") && line.contains("userId=user-9") && line.contains("bid=ocean"));
+    }
 }
