@@ -366,11 +366,11 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
             if (MssServiceClient.isCustomUrlSet()) {
                 LoganProxy.w("Shadow-MtNavi-S3UploadHelper-- UploadfileControl::initS3Mss::formal env", 3);
                 MssProxy.setOnlineEnv(true);
-                ret = MssServiceClient.getInstance(AppProxy.getContext()).getNaviService().getKeetaMssAuth(stringToSign, 1).U().b();
+                ret = MssServiceClient.getInstance(AppProxy.getContext()).getNaviService().getKeetaMssAuth(stringToSign, 1).toBlocking().first();
             } else {
                 LoganProxy.w("Shadow-MtNavi-S3UploadHelper-- UploadfileControl::initS3Mss::formal env", 3);
                 MssProxy.setOnlineEnv(true);
-                ret = MssServiceClient.getInstance(AppProxy.getContext()).getNaviService().getMssAuth(stringToSign).U().b();
+                ret = MssServiceClient.getInstance(AppProxy.getContext()).getNaviService().getMssAuth(stringToSign).toBlocking().first();
             }
             if (ret == null || ret.code != 0 || ret.sighedStr == null) {
                 LoganProxy.w("Shadow-MtNavi-S3UploadHelper-- UploadfileControl::initS3Mss::stringToSign =" + stringToSign, 3);

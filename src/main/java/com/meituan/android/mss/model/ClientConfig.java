@@ -55,7 +55,7 @@ public final class ClientConfig {
     // Bucket and protocol must be resolved above this point, because the signer receives the final
     // values rather than the builder's.
     if (this.signer instanceof StaticSignAuthProvider) {
-      ((StaticSignAuthProvider) this.signer).signType = this.protocol;
+      ((StaticSignAuthProvider) this.signer).authConfig = this.protocol;
     } else if (this.signer instanceof SignAuthProvider) {
       ((SignAuthProvider) this.signer).signType = this.protocol;
       ((SignAuthProvider) this.signer).updateSigner(this.bucket);

@@ -82,7 +82,7 @@ public final class SignatureGenerator
         stringbuilder.append(method).append("\n").append(contentMd5).append("\n").append(contentType).append("\n").append(date).append("\n");
         String canonicalizedResource = "";
         String canonicalizedAmzHeaders;
-        if (!FileUtils2.isListEmpty(headers))
+        if (!FileUtils2.isEmpty(headers))
         {
             // The TreeMap keeps the header names sorted, so the signed header order does not
             // depend on the order of the input list.

@@ -48,7 +48,7 @@ public final class UploadCell {
         // When md5Enabled is set, the Content-MD5 header is built here in the constructor from the
         // file at filePath, on the thread that calls upload.
         if (uploadRequest.md5Enabled) {
-            headers.put("Content-MD5", com.facebook.yoga.b.a(com.facebook.yoga.b.m(new File(filePath))));
+            headers.put("Content-MD5", com.android.meituan.multiprocess.FileUtils2.encodeBase64(com.android.meituan.multiprocess.FileUtils2.md5(new File(filePath))));
         }
     }
 
