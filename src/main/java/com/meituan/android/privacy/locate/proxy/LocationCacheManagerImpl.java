@@ -147,7 +147,7 @@ public class LocationCacheManagerImpl implements ILocationManager {
 
     @Override
     public void writeCache(Context context, MtLocation location) {
-        if (!LocationUtils.isValidLatLon((Object) location)) {
+        if (!LocationUtils.isValidLatLon(location)) {
             return;
         }
         // Reference comparison. Only the very same object is skipped; an equal but distinct
