@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 
 import com.meituan.android.common.locate.LocateConfig;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.common.locate.model.GeoPoint;
+import com.meituan.banma.matrix.base.geo.GeoPoint;
 import com.meituan.android.common.locate.provider.AppContextHolder;
-import com.meituan.android.common.locate.reporter.SharedPreferencesProvider;
 import com.sankuai.meituan.mapsdk.outlinecore.area.AreaHelper;
 import com.sankuai.meituan.mapsdk.outlinecore.area.AreaOptions;
 
@@ -54,7 +53,7 @@ public class CoordinateConverter2 {
     }
 
     private static boolean isAreaLocateEnabled() {
-        SharedPreferences preferences = SharedPreferencesProvider.getPreferences();
+        SharedPreferences preferences = LocateSharedPreferences.getDefaultPrefs();
         if (preferences != null) {
             return preferences.getBoolean("enable_area_use_locate_service", true);
         }
@@ -93,7 +92,7 @@ public class CoordinateConverter2 {
             // The coordinate type is computed from the unconverted input, before conversion. In
             // skip mode the type is always 0 and the raw values are stored.
             mtLocation.setCoordinateType(isInChina(latitude, longitude) ? 1 : 0);
-            double[] converted = LocationUtils.transformCoordinates(new double[]{latitude, longitude});
+            double[] converted = offsetCoordinates(new double[]{latitude, longitude});
             mtLocation.setLatitude(converted[0]);
             mtLocation.setLongitude(converted[1]);
         }
