@@ -45,7 +45,7 @@ public final class LogoutDialogHelper {
                 final CheckDialog checkDialog = CheckDialog.newInstance(fragmentManager);
                 checkDialog.setTitleText(I18nStringUtil.getString("passport_passive_logout_alert_title"));
                 checkDialog.setContentText(I18nStringUtil.getString("passport_passive_logout_alert_msg"));
-                checkDialog.setLeftButtonHidden(showLeftBtn);
+                checkDialog.setLeftButtonHide(showLeftBtn);
                 // The dialog cannot be cancelled by back or outside touch, so the user must pick a
                 // button.
                 checkDialog.disableCancelable();

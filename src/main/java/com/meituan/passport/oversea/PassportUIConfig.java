@@ -87,6 +87,10 @@ public final class PassportUIConfig {
             uiFlags = flags;
         }
 
+        public final void setCustomUi(boolean custom) {
+            customUi = custom;
+        }
+
         public final void enableSkipRiskCheck() {
             skipRiskCheck = true;
         }

@@ -30,7 +30,7 @@ public final class ForceRefreshUserClickListener implements View.OnClickListener
                 // A missing user or token gets a snackbar and no task.
                 if (user != null && user.token != null) {
                     Runnable runnable = new UserTokenRefreshTask(user);
-                    JarvisExecutors.newThread(runnable, "").start();
+                    JarvisExecutors.newNamedThread(runnable, "").start();
                     // Only confirms the task was started; the refresh result is not reported.
                     new SnackbarBuilder(activity, "强制更新用户信息请求已发送", -1).show();
                 }else {

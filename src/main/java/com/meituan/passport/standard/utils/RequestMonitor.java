@@ -49,7 +49,7 @@ public final class RequestMonitor {
         if (random.nextInt(100000) < threshold) {
             String url = "无";
             if (newRequest != null) {
-                url = newRequest.N();
+                url = newRequest.url();
             } else if (request != null) {
                 url = request.url().toString();
             }
@@ -69,14 +69,14 @@ public final class RequestMonitor {
         if (random.nextInt(100000) < threshold) {
             String url = "无";
             if (newRequest != null) {
-                url = newRequest.N();
+                url = newRequest.url();
             } else if (request != null) {
                 url = request.url().toString();
             }
 
             String responseMtcpVersion = "无";
             if (newRequest != null) {
-                final HashMap<String, String> headers = newRequest.n();
+                final HashMap<String, String> headers = newRequest.headers();
                 if (headers != null) {
                     responseMtcpVersion = headers.get("mtcp-version");
                 }
@@ -139,7 +139,7 @@ public final class RequestMonitor {
     }
 
     public static void reportLogout(final String url, final String code, final String networkType) {
-        final int threshold = StdMonitorHornUtils.getLogoutLimit();
+        final int threshold = StdMonitorHornUtils.getLogoutThreshold();
         if (random.nextInt(100000) < threshold) {
             final HashMap tags = androidx.appcompat.view.a_2.d("code", code, "URL", url);
             tags.put("networkType", networkType);

@@ -37,7 +37,7 @@ public final class UserProtocolCallback implements ApiCallback<ArrayList<UserPro
             TextView textView = preCheckFragment.privacyText;
             // privacyText may be null; in that case the response is discarded instead of bound.
             if (textView != null) {
-                ProtocolTextUtils.bindProtocols(textView, protocols, new CallbackHolder(preCheckFragment));
+                ProtocolTextUtils.bindProtocolText(textView, protocols, new CallbackHolder(preCheckFragment));
             }
         }
     }
