@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.camera.lifecycle.b;
 
-import com.dianping.monitor.SystemInfo;
+import com.dianping.monitor.MonitorEnv;
 import com.dianping.monitor.impl.MetricBatch;
 
 import java.util.Collections;
@@ -45,7 +45,7 @@ public final class MonitorReporter {
         commonParams.put("platform", "android");
         commonParams.put("app_name", MonitorReporter.appName);
         commonParams.put("app_ver", MonitorReporter.appVersion);
-        commonParams.put("sys_ver", SystemInfo.getSystemVersion());
+        commonParams.put("sys_ver", MonitorEnv.getOsVersion());
         commonParams.put("sdk_ver", MonitorReporter.sdkVersion);
         commonParams.put("lib_ver", MonitorReporter.libVersion);
 

@@ -8,10 +8,9 @@ import com.sankuai.sailor.homepage.orderlist.CourierOrderListActivity;
 
 import java.io.File;
 
-import okhttp3.OkHttpClient;
 import rx.functions.Action1;
 
-public final class PathProviderAdapter implements PathProvider, Action1, com.squareup.picasso.load.data.b {
+public final class PathProviderAdapter implements PathProvider, Action1 {
 
   public final Object target;
 
@@ -33,11 +32,6 @@ public final class PathProviderAdapter implements PathProvider, Action1, com.squ
     @Override
     public void call(Object o) {
         ((CourierOrderListActivity) target).drawerLayout.openDrawer(GravityCompat.START);
-    }
-
-    @Override
-    public com.squareup.picasso.load.data.a_2 d(Object model) {
-        return new com.squareup.picasso.integration.okhttp3.OkHttpStreamFetcher(((OkHttpClient) target), ((com.squareup.picasso.model.d) model));
     }
 
     public PathProviderAdapter(Object target) {

@@ -10,7 +10,6 @@ import com.sankuai.battery.processkeepalive.KeepAliveRecorder;
 import com.sankuai.battery.processstartup.StartupRecorder;
 import com.sankuai.battery.utils.CipStorageUtils;
 import com.sankuai.common.utils.ProcessUtils;
-import com.sankuai.sailor.launcher.task.BatteryInitTask.BatteryParams;
 
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,7 +41,7 @@ public final class BatteryMonitor {
     /**
      * Stays null unless init ran with battery monitoring enabled.
      */
-    public static BatteryParams initCallback;
+    public static BatteryInfoProvider initCallback;
     public volatile boolean initialized = false;
 
     private BatteryMonitor() {
@@ -52,7 +51,7 @@ public final class BatteryMonitor {
      * A null context throws before the try and reaches the caller. Any later exception is only
      * logged and leaves initialized false, so a later call runs everything again.
      */
-    public final void init(Context context, BatteryParams initCallback) {
+    public final void init(Context context, BatteryInfoProvider initCallback) {
         if (context == null) {
             throw new IllegalArgumentException("Init with error arguments!");
         }

@@ -3,6 +3,7 @@ package com.sankuai.common.utils;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Process;
 
 import java.util.List;
@@ -39,6 +40,11 @@ public class ProcessUtils {
     /** Whether this process runs 64-bit code. */
     public static boolean is64Bit() {
         return Process.is64Bit();
+    }
+
+    /** Whether the caller runs on the main thread. */
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     public static boolean isMainProcess(Context context) {

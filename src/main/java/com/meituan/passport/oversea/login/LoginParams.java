@@ -41,7 +41,7 @@ public final class LoginParams {
         bundle.putString("arg_requestCode", null);
         bundle.putString("arg_responseCode", null);
         bundle.putString("arg_yoda_result", null);
-        bundle.putParcelable("arg_user", user);
+        bundle.putSerializable("arg_user", user);
         bundle.putBoolean("arg_login_status", loginStatus);
         bundle.putBoolean("arg_password_status", passwordStatus);
         bundle.putString("arg_promotion", promotion);

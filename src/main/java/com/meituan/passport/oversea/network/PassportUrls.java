@@ -2,7 +2,7 @@ package com.meituan.passport.oversea.network;
 
 import android.text.TextUtils;
 
-import com.google.zxing.qrcode.encoder.d;
+import com.meituan.android.regioninfo.impl.service.RegionInfoService;
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
 import com.meituan.android.yoda.plugins.IntValueSource;
 import com.meituan.android.yoda.plugins.PluginManager2;
@@ -26,7 +26,7 @@ public final class PassportUrls {
             return "https://passport.app.example";
         }
 
-        IRegionInfoService regionInfoService = d.q();
+        IRegionInfoService regionInfoService = new RegionInfoService();
         String url = null;
         if (regionInfoService != null) {
             url = regionInfoService.getRegionInfo("Passport.url");
@@ -49,7 +49,7 @@ public final class PassportUrls {
             return "https://passport-test.app.example";
         }
 
-        IRegionInfoService regionInfoService = d.q();
+        IRegionInfoService regionInfoService = new RegionInfoService();
         String url = null;
         if (regionInfoService != null) {
             url = regionInfoService.getRegionInfo("Passport.testUrl");
@@ -72,7 +72,7 @@ public final class PassportUrls {
      */
     public static String getI18nHost() {
 
-        IRegionInfoService regionInfoService = d.q();
+        IRegionInfoService regionInfoService = new RegionInfoService();
         String url = null;
         if (regionInfoService != null) {
             url = regionInfoService.getRegionInfo("i18n.i18n.host");
@@ -90,7 +90,7 @@ public final class PassportUrls {
     }
 
     public static String getI18nTestHost() {
-        IRegionInfoService regionInfoService = d.q();
+        IRegionInfoService regionInfoService = new RegionInfoService();
         String url = null;
         if (regionInfoService != null) {
             url = regionInfoService.getRegionInfo("i18n.i18n.testHost");

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.dianping.base.push.pushservice.PushLogger;
-import com.dianping.monitor.MonitorUtils;
+import com.dianping.monitor.MonitorEnv;
 import com.dianping.monitor.impl.MetricBatch;
 import com.dianping.monitor.metric.MetricSendCallback;
-import com.dianping.nvnetwork.NetworkConfig;
+import com.dianping.nvtunnelkit.utils.NetworkUtils;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.uuid.GetUUID;
 import com.sankuai.android.jarvis.JarvisExecutors;
@@ -47,8 +47,8 @@ public final class MonitorReporter {
         if (commonTags == null) {
             commonTags = new HashMap<>();
             commonTags.put("platform", "Android");
-            commonTags.put("appVersion", MonitorUtils.getAppVersion(context));
-            commonTags.put("osVersion", MonitorUtils.getOsVersion());
+            commonTags.put("appVersion", MonitorEnv.getAppVersion(context));
+            commonTags.put("osVersion", MonitorEnv.getOsVersion());
         }
 
         return commonTags;
@@ -82,7 +82,7 @@ public final class MonitorReporter {
             public void run() {
                 try {
 
-                    int netType = NetworkConfig.getNetworkType();
+                    int netType = NetworkUtils.getNetworkType();
                     Context context = PushLogger.getContext();
                     String tempUUID;
                     // The UUID is looked up once and cached in the static field. A null result is

@@ -69,8 +69,8 @@ public final class MetricReporter {
         if (commonTags == null) {
             commonTags = new HashMap();
             commonTags.put("platform", "android");
-            commonTags.put("appVersion", com.dianping.monitor.j.h(context));
-            commonTags.put("osVersion", com.dianping.monitor.j.d());
+            commonTags.put("appVersion", com.dianping.monitor.MonitorEnv.getAppVersion(context));
+            commonTags.put("osVersion", com.dianping.monitor.MonitorEnv.getOsVersion());
         }
         return commonTags;
     }

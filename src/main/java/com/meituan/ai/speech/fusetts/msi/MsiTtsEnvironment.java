@@ -1,6 +1,6 @@
 package com.meituan.ai.speech.fusetts.msi;
 
-import com.dianping.base.push.pushservice.PushEnvironment;
+import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.ai.speech.fusetts.config.ITTSEnvironment;
 import com.meituan.ai.speech.fusetts.config.TTSInitConfig;
 import com.meituan.msi.bean.ApiCallback;
@@ -40,7 +40,7 @@ public final class MsiTtsEnvironment extends ITTSEnvironment {
         // falls back to the push service context when the MSI context has none
         return GetUUID.getInstance().getUUID(callback != null && callback.getActivity() != null
                 && callback.getActivity().getApplicationContext() != null
-                ? callback.getActivity().getApplicationContext() : PushEnvironment.getContext().getApplicationContext());
+                ? callback.getActivity().getApplicationContext() : PushLogger.getContext().getApplicationContext());
     }
     
     @Override

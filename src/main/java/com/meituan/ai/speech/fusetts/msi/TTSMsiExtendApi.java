@@ -2,7 +2,7 @@ package com.meituan.ai.speech.fusetts.msi;
 
 import android.content.Context;
 
-import com.dianping.base.push.pushservice.PushEnvironment;
+import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.ai.speech.fusetts.TTSInit;
 import com.meituan.ai.speech.fusetts.TTSManager;
 import com.meituan.ai.speech.fusetts.config.TTSSynthesisConfig;
@@ -33,7 +33,7 @@ public class TTSMsiExtendApi extends IBaseBizAdaptor implements LifecycleListene
         // Prefer the activity's application context; fall back to the push environment context
         // when the callback, its activity or that context is null.
         Context context = apiCallback != null && apiCallback.getActivity() != null && apiCallback.getActivity().getApplicationContext() != null ?
-                apiCallback.getActivity().getApplicationContext() : PushEnvironment.getContext().getApplicationContext();
+                apiCallback.getActivity().getApplicationContext() : PushLogger.getContext().getApplicationContext();
         TTSInit.INSTANCE.initTTS(context, msiTtsEnvironment, new InitEventCallback(ttsInitCallback));
     }
     

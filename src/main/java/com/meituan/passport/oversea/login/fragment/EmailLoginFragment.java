@@ -57,7 +57,7 @@ import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.navigation.NavControllerLookup;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.sailor.infra.commons.aop.ClickAspect;
+import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.rallavik.android.i18n.util.RTLUtil;
 
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class EmailLoginFragment extends BasePassportFragment
             @Override
             public void onClick( View v )
             {
-                ClickAspect.onViewClick( v );
+                AopHelper.onViewClick( v );
                 // This must be set before validation so that later edits recheck the field.
                 submitted = true;
                 AnalyticsReporter.getInstance().trackLoginClick( getActivity() );
@@ -182,7 +182,7 @@ public class EmailLoginFragment extends BasePassportFragment
             @Override
             public void onClick( View v )
             {
-                ClickAspect.onViewClick( v );
+                AopHelper.onViewClick( v );
                 AnalyticsReporter.getInstance().trackCaptchaClick( getActivity() );
                 // This must be set before the request, because the error callbacks use it to tell
                 // a captcha error from a risk error.
