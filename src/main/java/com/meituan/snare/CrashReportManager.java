@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -58,6 +59,28 @@ public final class CrashReportManager implements Thread.UncaughtExceptionHandler
         initUptime = SystemClock.uptimeMillis();
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    /**
+     * One rule per crash file now kept, each read from its file.
+     */
+    public List<FileFilterRule> getCrashFileRules() {
+        List<FileFilterRule> rules = new ArrayList<>();
+        for (File file : CrashPaths.INSTANCE.listFiles()) {
+            FileFilterRule rule = new FileFilterRule(null);
+            rule.apply(file);
+            rules.add(rule);
+        }
+        return rules;
+    }
+
+    /**
+     * Deletes the rule's crash file.
+     */
+    public void removeCrashFileRule(FileFilterRule rule) {
+        if (rule != null && rule.file != null) {
+            CrashPaths.deleteFile(rule.file.getAbsolutePath());
+        }
     }
 
     public void registerCallback(SnareCallback callback) {

@@ -48,7 +48,7 @@ public final class PagesWatchDog {
                 if (f == null) {
                     continue;
                 }
-                if (CrashPaths.matchesPattern(rule.pathPattern, f.getAbsolutePath())) {
+                if (CrashPaths.matches(rule.pattern, f.getAbsolutePath())) {
                     // Setting an entry to null marks that file as kept.
                     staleFiles[i] = null;
                 }
