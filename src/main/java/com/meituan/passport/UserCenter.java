@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.meituan.passport.api.SuccessCallback;
 import com.meituan.passport.mach.PassportMPActivity;
 import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.oversea.PassportUIConfig;
 import com.meituan.passport.oversea.utils.LoginUtils;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
@@ -70,6 +71,15 @@ public class UserCenter {
         Intent intent = new Intent(context, PassportMPActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the login pages switched to phone login; the pages take the region and city from
+     * PassportSdkManager, where callers read them.
+     */
+    public void loginWithPhone(String regionCode, String cityId) {
+        PassportUIConfig.switchLoginMode();
+        startLogin();
     }
 
     public void loginSuccess(User user, int loginType) {

@@ -19,6 +19,13 @@ public final class PassportUIConfig {
     // 登录方式: 默认 1, 切换后为 2
     public static int loginMode = 1;
 
+    // 隐私协议行: 默认展示
+    public static boolean showPrivacy = true;
+
+    public static boolean isShowPrivacy() {
+        return showPrivacy;
+    }
+
     public static int getLoginMode() {
         return loginMode;
     }

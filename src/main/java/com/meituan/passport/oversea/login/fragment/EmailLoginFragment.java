@@ -114,9 +114,9 @@ public class EmailLoginFragment extends BasePassportFragment
         confirmButton = view.findViewById( ViewIds.bt_email_login_confirm );
         TextView tvForgotPassword = view.findViewById( ViewIds.tv_forgot_password );
 
-        SpannableBuilder builder = SpannableBuilder.of( tvForgotPassword );
+        SpannableBuilder builder = SpannableBuilder.create( tvForgotPassword );
         builder.setTextSize( 14f );
-        builder.append( I18nStringUtil.getString( "passport_email_login_forgot_password" ), SpannableBuilder.linkStyle() );
+        builder.appendStyled( I18nStringUtil.getString( "passport_email_login_forgot_password" ), SpannableBuilder.underlineSpan() );
         builder.apply();
 
         // An empty or null session key falls back to the localized welcome title.
