@@ -101,6 +101,12 @@ public final class PassportUIConfig {
         public final void enableSkipRiskCheck() {
             skipRiskCheck = true;
         }
+
+        /**
+         * The setters above take effect at once, so there is nothing left to commit.
+         */
+        public final void apply() {
+        }
     }
 
 }
