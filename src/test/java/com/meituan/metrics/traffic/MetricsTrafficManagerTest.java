@@ -1,0 +1,48 @@
+package com.meituan.metrics.traffic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.meituan.metrics.Metrics;
+import com.meituan.metrics.traffic.listener.MetricsNetworkInterceptor;
+import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
+import com.meituan.metrics.traffic.listener.TrafficListenerProxy;
+import com.sankuai.battery.utils.TrafficRecordStartFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MetricsTrafficManagerTest {
+
+    @Test
+    public void requestsReachRecordsAndOldListenersUntilRemoved() {
+        final List<TrafficRecord> records = new ArrayList<>();
+        Metrics.getInstance().registerTrafficListener(new MetricsNetworkInterceptor() {
+            @Override
+            public void onNetworkTraffic(TrafficRecord record) {
+                records.add(record);
+            }
+        });
+        final List<String> heard = new ArrayList<>();
+        OnTrafficInterceptedListener old = (url, rx, tx, req, rsp) -> heard.add(url);
+        MetricsTrafficManager.getInstance().addTrafficInterceptedListener(old);
+
+        TrafficListenerProxy.getInstance().onTrafficIntercepted("https://a.test/x", 30, 12, null, null);
+        assertEquals(1, records.size());
+        assertEquals(42, records.get(0).total);
+        assertEquals(1, heard.size());
+        assertFalse(new TrafficRecordStartFilter(records.get(0).getStartTime()).test(records.get(0)));
+        assertTrue(new TrafficRecordStartFilter(records.get(0).getStartTime() + 1).test(records.get(0)));
+
+        MetricsTrafficManager.getInstance().getOnTrafficInterceptedListeners().remove(old);
+        TrafficListenerProxy.getInstance().onTrafficIntercepted("https://a.test/y", 1, 1, null, null);
+        assertEquals(1, heard.size());
+        assertEquals(2, records.size());
+    }
+}
