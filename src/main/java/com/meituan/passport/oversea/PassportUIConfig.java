@@ -19,6 +19,13 @@ public final class PassportUIConfig {
     // 登录方式: 默认 1, 切换后为 2
     public static int loginMode = 1;
 
+    // 隐私协议行: 默认展示
+    public static boolean showPrivacy = true;
+
+    public static boolean isShowPrivacy() {
+        return showPrivacy;
+    }
+
     public static int getLoginMode() {
         return loginMode;
     }
@@ -87,8 +94,18 @@ public final class PassportUIConfig {
             uiFlags = flags;
         }
 
+        public final void setCustomUi(boolean custom) {
+            customUi = custom;
+        }
+
         public final void enableSkipRiskCheck() {
             skipRiskCheck = true;
+        }
+
+        /**
+         * The setters above take effect at once, so there is nothing left to commit.
+         */
+        public final void apply() {
         }
     }
 
