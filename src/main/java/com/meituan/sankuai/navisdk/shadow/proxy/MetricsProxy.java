@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.meituan.metrics.Metrics;
 import com.meituan.metrics.traffic.MetricsTrafficManager;
-import com.meituan.metrics.traffic.OnTrafficInterceptedListener;
-import com.meituan.metrics.traffic.TrafficListenerProxy;
+import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
+import com.meituan.metrics.traffic.listener.TrafficListenerProxy;
 import com.meituan.sankuai.navisdk.shadow.plugin.NaviReporter;
 
 import java.lang.reflect.Method;
