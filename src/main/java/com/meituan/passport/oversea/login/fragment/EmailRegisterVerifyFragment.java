@@ -55,15 +55,15 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
     public final void initData(Bundle bundle) {
         super.initData(bundle);
         if (getArguments() != null) {
-            com.google.android.datatransport.runtime.backends.k arguments = new com.google.android.datatransport.runtime.backends.k(getArguments());
-            email = arguments.h();
-            token = arguments.v();
+            com.meituan.passport.oversea.login.LoginArgs arguments = new com.meituan.passport.oversea.login.LoginArgs(getArguments());
+            email = arguments.getEmail();
+            token = arguments.getTicket();
             // Username and password are read straight from the bundle keys and stay null when they
             // are absent.
             username = getArguments().getString("username");
             password = getArguments().getString("password");
             channel = arguments.u();
-            scene = arguments.q();
+            scene = arguments.getLoginType();
         }
     }
 
@@ -201,7 +201,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                     LoadingDialogUtil.showToast(getFragmentManager(), MessageType.ERROR, exception.getMessage());
                 } else {
                     if (com.bumptech.glide.load.model.p.O(exception)) {
-                        AnalyticsReporter.getInstance().trackRiskLogin(1, scene, exception.code);
+                        AnalyticsReporter.getInstance().trackRiskScenePv(1, scene, exception.code);
                     }
                     apiMonitor.reportFailure(exception);
                     LoadingDialogUtil.showToast(getFragmentManager(), MessageType.ERROR, exception.getMessage());

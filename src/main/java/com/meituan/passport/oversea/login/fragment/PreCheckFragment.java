@@ -15,7 +15,6 @@ import com.bumptech.glide.load.model.p;
 import com.dianping.nvlbservice.NvTypeMappings;
 import com.dianping.nvnetwork.CommonUtils2;
 import com.dianping.nvnetwork.tunnel2.CallbackHolder;
-import com.facetec.sdk.o0;
 import com.meituan.android.mrn.engine.MrnEngineHelper;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.BasePassportFragment;
@@ -85,12 +84,12 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
         // Arguments are read first, and saved state is applied after them, so a recreated fragment
         // keeps what the user had rather than the original arguments.
         if (getArguments() != null) {
-            com.google.android.datatransport.runtime.backends.k reader =
-                    new com.google.android.datatransport.runtime.backends.k(getArguments());
-            loginType = reader.q();
-            email = reader.h();
-            phoneNumber = reader.t();
-            countryCode = reader.f();
+            com.meituan.passport.oversea.login.LoginArgs reader =
+                    new com.meituan.passport.oversea.login.LoginArgs(getArguments());
+            loginType = reader.getLoginType();
+            email = reader.getEmail();
+            phoneNumber = reader.getPhoneNumber();
+            countryCode = reader.getCountryCode();
         }
         // Each key overrides its field only when present. onSaveInstanceState skips a zero
         // loginType and null strings, so for those the argument values remain.
@@ -166,7 +165,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
 
         // && binds tighter than ||, so phone login alone enters this branch even when third-party
         // login is off. Each provider button is then hidden by its own flag.
-        if (PhoneLoginHelper.isPhoneLoginEnabled(getContext()) || CommonUtils2.showThirdParty()
+        if (PhoneLoginHelper.isPhoneLoginEnabled(getContext()) || PassportUIConfig.hasLowUiFlags()
                 && (showFaceBook || showGoogle)) {
             if (showFaceBook) {
                 facebookBtn.setText(I18nStringUtil.getString("passport_facebook_btn"));
@@ -200,7 +199,7 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
 
         } else {
             MrnUtils.log("PreCheckFragment.initViews",
-                    "showThirdParty() = " + CommonUtils2.showThirdParty(),
+                    "showThirdParty() = " + PassportUIConfig.hasLowUiFlags(),
                     ThirdTypeDialogUtils.describeThirdTypes());
             underline.setVisibility(View.GONE);
             facebookBtn.setVisibility(View.GONE);
@@ -259,24 +258,24 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
         if (com.airbnb.lottie.utils.b.S()) {
             if (cache.isSignUp) {
                 NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegister.getPageId(), loginBundle);
-                MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
+                MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
             } else {
                 if (!cache.hasPassword) {
                     NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLoginVerify.getPageId(), loginBundle);
-                    MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
+                    MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
                 } else {
                     NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLogin.getPageId(), loginBundle);
-                    MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "密码");
+                    MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "密码");
                 }
             }
         } else {
             if (cache.isSignUp) {
                 loginBundle.putString("arg_promotion", "true");
                 NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegisterVerify.getPageId(), loginBundle);
-                MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
+                MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
             } else {
                 NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailLoginVerify.getPageId(), loginBundle);
-                MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "验证码");
+                MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
             }
         }
     }
@@ -370,11 +369,11 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
             boolean valid = inputChecker.validateStrict();
             hasClickedConfirm = true;
             if (valid) {
-                MrnEngineHelper.trackLoginStart(LoginTypeNames.getName(1), "All");
+                MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "All");
                 // A missing input yields "", and the email is trimmed before it is cached or sent.
                 String userName = emailInput != null ? emailInput.getText() : "";
                 userName = userName != null ? userName.trim() : null;
-                long timestamp = o0.a();
+                long timestamp = System.currentTimeMillis();
                 // Probe bean: only email and timestamp carry input, and the other fields are
                 // placeholders for the blocked check.
                 AgainCountDownBean cache = new AgainCountDownBean();
