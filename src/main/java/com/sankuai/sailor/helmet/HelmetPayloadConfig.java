@@ -10,7 +10,7 @@ import com.rallavik.android.i18n.client.TextPackageManager;
  * What payload holds depends on kind. Kind 2 holds a Class, kind 1 holds nothing, and any other
  * kind holds the i18n text client.
  */
-public final class HelmetPayloadConfig implements ISailorHelmetConfig, org.simpleframework.xml.strategy.c {
+public final class HelmetPayloadConfig implements ISailorHelmetConfig {
 
     public HelmetPayloadConfig(int kind) {
         this.kind = kind;
@@ -80,7 +80,6 @@ public final class HelmetPayloadConfig implements ISailorHelmetConfig, org.simpl
     /**
      * Works only for the Class constructor (kind 2). The other kinds do not hold a Class.
      */
-    @Override
     public Class getType() {
         return (Class) this.payload;
     }

@@ -57,7 +57,7 @@ public final class CourierNewMessageTtsListener implements PushListCallback {
                 VoiceUtils.playVoiceWithTts(CourierImManager.getInstance().i18nClient.translateOrDefault("Keeta_D_Received_customer_fF0H", "You have received a new message from the customer"), null);
                 // The timestamp updates only when speech actually plays, so skipped pushes do not
                 // start the two-minute window.
-                CourierCipStorage.getInstance().setLong("last_show_im_new_message_tts_time", System.currentTimeMillis());
+                CourierCipStorage.getInstance().put("last_show_im_new_message_tts_time", System.currentTimeMillis());
                 SailorUtils.logInfoWithTag(CourierImManager.TAG, "playTTS success");
             } else {
                 SailorUtils.logInfoWithTag(CourierImManager.TAG, "deliveryType doesn't match imDeliveryTypeList");

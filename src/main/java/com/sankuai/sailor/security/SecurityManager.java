@@ -111,7 +111,7 @@ public final class SecurityManager {
         InfoProvider infoProvider = new InfoProvider(PlatformInfo.getInstance().getUuid(),
                 new InfoProvider.BizInfoProvider());
         infoProvider.setAppId(515);
-        infoProvider.setCityId(PlatformInfo.getInstance().getSelectedCityId());
+        infoProvider.setCityId(PlatformInfo.getCityId());
         infoProvider.setUserId(PlatformInfo.getInstance().getUserId());
         infoProvider.setRiderId(String.valueOf(CourierManageModel.getInstance().getCourierId()));
         infoProvider.setAppVersion(p.Y());
@@ -242,11 +242,11 @@ public final class SecurityManager {
      */
     public void upload(SafetyReport report) {
         SecurityApi api = RequestManager.create(SecurityApi.class);
-        rx.Observable<BaseResponse2<Object>> observable =
+        rx.Observable<BaseResponse2<String>> observable =
                 api.uploadSecurityData(report);
-        RequestManager.subscribe(observable, new RequestManager.QuietSubscriber<BaseResponse2<Object>>() {
+        RequestManager.subscribe(observable, new RequestManager.QuietSubscriber<BaseResponse2<String>>() {
             @Override
-            public void onNext(BaseResponse2<Object> res) {
+            public void onNext(BaseResponse2<String> res) {
                 // A null response or non-zero code counts as failure. The batch goes back only if
                 // it has no more than maxPendingCount groups, and it lands after any newer ones.
                 if (res == null || res.code != 0) {

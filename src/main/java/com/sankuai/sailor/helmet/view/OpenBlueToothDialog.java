@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
-import com.meituan.android.yoda.fragment.face.FaceCancelClickHandler;
 import com.meituan.msi.protocol.msi.MsiComponentInfo;
 import com.sankuai.sailor.homepage.HomepageDrawables;
 import com.sankuai.sailor.homepage.LayoutIds;
@@ -92,7 +91,7 @@ public class OpenBlueToothDialog extends Dialog {
         DataServiceUtils.applyBoldTypeface(ignoreView);
         ignoreView.setText(i18nClient.translateOrDefault("helmet_remind_later", "Don’t remind"));
         // The skip and enable buttons each receive this dialog, so their handlers can dismiss it.
-        ignoreView.setOnClickListener(new FaceCancelClickHandler(this, 2));
+        ignoreView.setOnClickListener(v -> dismiss());
         enableView = findViewById(ViewIds.tv_enable);
         DataServiceUtils.applyBoldTypeface(enableView);
         enableView.setText(i18nClient.translateOrDefault("helmet_enable_now", "Turn on"));

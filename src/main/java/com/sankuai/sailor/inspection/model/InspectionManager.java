@@ -78,7 +78,7 @@ public final class InspectionManager {
         // The loading dialog is created only over a live activity; otherwise the request runs
         // without one.
         if (activity!=null && !activity.isFinishing() && !activity.isDestroyed()) {
-            dialog = LoadingDialogs.createLoadingDialog(activity);
+            dialog = LoadingDialogs.showLoadingDialog(activity);
         }
         int node = 1;
         String taskId = null;
@@ -103,7 +103,7 @@ public final class InspectionManager {
                 // errors keep the previous config and show a toast.
                 if (response != null && response.code == 0) {
                     configJson = response.data;
-                    config = GsonUtils.getGson().fromJson(configJson, InspectionGuideConfig.class);
+                    config = GsonUtils.newGson().fromJson(configJson, InspectionGuideConfig.class);
                     String url = c.b(new StringBuilder(), AppUrls.machUrl, "?mach_bundle_name=mach_pro_sailor_d_inspectionGuide");
                     // The same params bundle passed in is forwarded to the guide page.
                     FoundationRouter.open(PushLogger.getContext(), url, params);

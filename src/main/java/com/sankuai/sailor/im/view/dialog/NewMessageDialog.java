@@ -159,7 +159,7 @@ public class NewMessageDialog extends Dialog {
                 }
                 // Navigation uses the local context copy, so clearing contextRef in the dismiss
                 // that follows does not affect it.
-                com.sankuai.waimai.router.a_2.j(context, imPageUrl);
+                com.sankuai.waimai.router.Router.startUri(context, imPageUrl);
                 dismiss();
 
                 CourierMonitor.getInstance().recordEvent("new_message_dialog_reply_click");

@@ -1,11 +1,11 @@
 package com.sankuai.sailor.ksi.runtime.context;
 
-import com.meituan.msi.context.g;
+import com.meituan.msi.context.PageManager;
 
 /**
- * Adds one member, the current page version, on top of g.
+ * Adds one member, the current page version, on top of PageManager.
  */
-public interface KsiPageVersionContext extends g {
+public interface KsiPageVersionContext extends PageManager {
 
     String getCurrentPageVersion();
 }

@@ -28,6 +28,6 @@ public final class BannerClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(iMBanner.orderLink)) {
             return;
         }
-        com.sankuai.waimai.router.a_2.j(this.adapter.context, iMBanner.orderLink);
+        com.sankuai.waimai.router.Router.startUri(this.adapter.context, iMBanner.orderLink);
     }
 }

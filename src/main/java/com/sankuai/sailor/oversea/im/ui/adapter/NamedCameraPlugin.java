@@ -18,10 +18,10 @@ public final class NamedCameraPlugin extends CameraWrapperOuterPlugin {
      * A null or empty pluginName falls back to the superclass name, so the name is never blank.
      */
     @Override
-    public final String getPluginName() {
+    public final String getOuterPluginName() {
         if (!TextUtils.isEmpty(pluginName)) {
             return pluginName;
         }
-        return super.getPluginName();
+        return super.getOuterPluginName();
     }
 }

@@ -8,7 +8,7 @@ import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.TextureMapView;
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
-import com.sankuai.meituan.mapsdk.maps.interfaces.d0;
+import com.sankuai.meituan.mapsdk.maps.interfaces.MapReadyCallback;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
@@ -78,7 +78,7 @@ public class LocationMessageMapView extends TextureMapView {
         }
         // The callback uses the map and latLng fields rather than its argument, so a setLocation
         // call made before the map is ready moves the new marker too.
-        getMapAsync(new d0() {
+        getMapAsync(new MapReadyCallback() {
             @Override
             public void onMapReady(MTMap mtMap) {
                 marker = map.addMarker(new MarkerOptions()

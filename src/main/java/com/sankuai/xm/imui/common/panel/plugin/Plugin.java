@@ -161,6 +161,10 @@ public class Plugin extends FrameLayout {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** Frees what the plugin holds when the send panel goes. */
+    public void release() {
+    }
+
     /** The activity the plugin is shown in (null outside one). */
     public Activity getActivity() {
         Context context = getContext();

@@ -17,10 +17,10 @@ public final class CbCameraAppPlugin extends CbCameraWrapperOuterPlugin {
      * an empty or null translation keeps the default label.
      */
     @Override
-    public final String getPluginName() {
+    public final String getOuterPluginName() {
         if (!TextUtils.isEmpty(pluginName)) {
             return pluginName;
         }
-        return super.getPluginName();
+        return super.getOuterPluginName();
     }
 }

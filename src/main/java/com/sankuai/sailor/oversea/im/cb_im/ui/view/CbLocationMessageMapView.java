@@ -8,7 +8,7 @@ import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.TextureMapView;
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
-import com.sankuai.meituan.mapsdk.maps.interfaces.d0;
+import com.sankuai.meituan.mapsdk.maps.interfaces.MapReadyCallback;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
@@ -83,7 +83,7 @@ public class CbLocationMessageMapView extends TextureMapView {
         }
         // Marker and camera work wait until the map is ready. The location field is read when the
         // callback runs, so a setLocation call before then changes what is drawn.
-        getMapAsync((d0) mtMap -> {
+        getMapAsync((MapReadyCallback) mtMap -> {
             locationMarker = map.addMarker(new MarkerOptions()
                     //设置锚点
                     .anchor(0.5f, 0.5f)
