@@ -6,7 +6,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.camera.util.PictureUtil;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.sailor.infra.commons.utils.FileUtil2;
-import com.sankuai.sailor.infra.commons.widget.LoadingDialogHelper;
+import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
 
 import java.io.File;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class PictureSaveCallback {
      * dialog.
      */
     public void onPictureSaved(Exception e) {
-        LoadingDialogHelper.dismiss(activity.loadingDialog);
+        LoadingDialogs.dismiss(activity.loadingDialog);
         if (e != null) {
             SailorUtils.logWarnFormattedThrowable("CameraActivity", "save picture to disk error", e);
             List<String> whiteList = CourierConfig.getInstance().getStringList("savePictureWhiteList");

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.sankuai.meituan.player.vodlibrary.view.MTVodPlayerView;
-import com.sankuai.sailor.infra.commons.aop.ClickTracker;
+import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 import com.sankuai.xm.base.util.ActivityUtils;
 import com.sankuai.xm.base.util.DialogUtils;
@@ -69,7 +69,7 @@ public class PlayVideoActivity extends BaseActivity {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onViewClicked(v);
+                AopHelper.onViewClicked(v);
                 PlayVideoActivity.this.finish();
             }
         };

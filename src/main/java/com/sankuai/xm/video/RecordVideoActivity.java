@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dianping.nvnetwork.util.f;
-import com.sankuai.sailor.infra.commons.aop.ClickTracker;
+import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.xm.base.util.DeviceToggleUtils;
 import com.sankuai.xm.base.util.PermissionHelper;
 import com.sankuai.xm.base.util.ScreenUtils;
@@ -240,7 +240,7 @@ public class RecordVideoActivity extends BaseActivity {
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onViewClicked(v);
+                AopHelper.onViewClicked(v);
                 // Only an active recording needs cancelling. The recorder is released in every
                 // case before the screen closes.
                 if (state == SENDING || state == RECORD_PREPARED) {
@@ -258,7 +258,7 @@ public class RecordVideoActivity extends BaseActivity {
         surfaceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.onViewClicked(v);
+                AopHelper.onViewClicked(v);
                 recorder.focus();
             }
         });

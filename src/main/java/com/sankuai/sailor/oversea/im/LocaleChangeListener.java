@@ -22,7 +22,7 @@ public final class LocaleChangeListener implements I18nEnvironment.LocaleListene
 
     @Override
     public final void onLocaleChanged(I18nEnvironment i18nEnvironment) {
-        Context activityContext = ActivityTracker.SystemContext.getContext();
+        Context activityContext = ActivityTracker.INSTANCE.getCurrentActivity();
         // Without a tracked activity the whole change is dropped, including the IM and call-kit
         // updates.
         if (activityContext == null) {

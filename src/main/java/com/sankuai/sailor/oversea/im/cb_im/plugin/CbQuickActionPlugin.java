@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.sankuai.sailor.infra.commons.typeface.TypefaceManager;
+import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.sailor.oversea.im.LayoutIds;
@@ -127,7 +127,7 @@ public class CbQuickActionPlugin extends Plugin {
                         String pluginName = plugin.getOuterPluginName();
                         if (pluginName != null && !pluginName.isEmpty()) {
                             textView.setText(pluginName);
-                            textView.setTypeface(TypefaceManager.getTypeface("KeeTa-Regular"));
+                            textView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
                         } else {
                             textView.setVisibility(View.GONE);
                         }
