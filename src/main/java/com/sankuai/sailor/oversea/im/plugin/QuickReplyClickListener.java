@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dianping.codelog.Utils.LogTool;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.sailor.oversea.im.monitor.ImReportInit;
@@ -30,13 +30,13 @@ public final class QuickReplyClickListener implements View.OnClickListener {
         // 空串或只含空白字符时禁止发送
         String content = message.getText();
         String contentNoSpace = content.replaceAll("\\s", "");
-        LogTool.logWarnWithTagCopy("SailorImSdk", "QuickReplyPlugin sendMessage message=" + contentNoSpace);
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "QuickReplyPlugin sendMessage message=" + contentNoSpace);
         if (TextUtils.isEmpty(contentNoSpace)) {
             ToastUtils.showResToastWithDuration(owner.getContext(), StringResourceIds.xm_sdk_session_msg_tips_empty_message, Toast.LENGTH_SHORT);
         } else {
             message.setText(content);
             IMClient2.getInstance().sendMessage(message, false);
         }
-        ImReportInit.reporter.reportQuickReplyClick(owner.getContext(), reply);
+        ImReportInit.reporter.reportTextClick(owner.getContext(), reply);
     }
 }

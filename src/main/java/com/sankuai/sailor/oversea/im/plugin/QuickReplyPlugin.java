@@ -148,6 +148,8 @@ public class QuickReplyPlugin extends Plugin {
     }
 
     public class QuickReplyAdapter extends RecyclerView.Adapter<QuickReplyAdapter.QuickReplyItemViewHolder> {
+        /** The plugin of the list (its click listeners send through it). */
+        public final QuickReplyPlugin owner = QuickReplyPlugin.this;
         public final Context context;
         public final List<String> replies;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.camera.video.h;
 
 import com.dianping.base.push.pushservice.PushSdkInfo;
-import com.dianping.codelog.Utils.LogTool;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.oversea.im.cb_im.init.CbIMDataKit;
 import com.sankuai.sailor.oversea.im.constant.ChannelName;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
@@ -28,7 +28,7 @@ public class IMBridgeActivity extends Activity {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LogTool.logWarnWithTagCopy("SailorImSdk", "IMBridgeActivity onCreate");
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "IMBridgeActivity onCreate");
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -51,11 +51,11 @@ public class IMBridgeActivity extends Activity {
                     String pushMsgId = messageObject.getString("pushmsgid");
                     String pushChannel = messageObject.getString("pushchannel");
                     ImMonitor.getInstance().reportMsgClicked(pushMsgId, pushChannel);
-                    LogTool.logWarnWithTagCopy("SailorImSdk",
+                    SailorUtils.logWarnWithTagCopy("SailorImSdk",
                             "IMBridgeActivity pushmsgid=" + pushMsgId);
                 }
             } catch (JSONException exception) {
-                LogTool.logWarnWithTag("SailorImSdk","IMBridgeActivity" + exception.getMessage(),exception);
+                SailorUtils.logWarnWithTag("SailorImSdk","IMBridgeActivity" + exception.getMessage(),exception);
             }
 
         }
@@ -69,17 +69,17 @@ public class IMBridgeActivity extends Activity {
 
         boolean isViewDestroy = IMSessionFragment.sViewDestroyed;
         if(!isViewDestroy){
-            LogTool.logWarnWithTagCopy("SailorImSdk", "IMSessionFragment.mExitChat=false");
+            SailorUtils.logWarnWithTagCopy("SailorImSdk", "IMSessionFragment.mExitChat=false");
             finish();
             return;
         }
 
         try {
             if (com.facebook.yoga.b.i(intent)) {
-                LogTool.logWarnWithTagCopy("SailorImSdk", "isSchemePath(intent) true");
+                SailorUtils.logWarnWithTagCopy("SailorImSdk", "isSchemePath(intent) true");
                 Uri data = intent.getData();
                 if (data == null) {
-                    LogTool.logWarn("SailorImSdk", "data is null");
+                    SailorUtils.logWarn("SailorImSdk", "data is null");
                     finish();
                     return;
                 }
@@ -102,11 +102,11 @@ public class IMBridgeActivity extends Activity {
                 }
 
             } else {
-                LogTool.logWarnWithTagCopy("SailorImSdk", "isSchemePath(intent) false");
+                SailorUtils.logWarnWithTagCopy("SailorImSdk", "isSchemePath(intent) false");
 
                 String channelId = intent.getStringExtra("channelId");
 
-                LogTool.logWarnWithTagCopy("SailorImSdk", " channel = " + channelId);
+                SailorUtils.logWarnWithTagCopy("SailorImSdk", " channel = " + channelId);
 
                 if (!TextUtils.isEmpty(channelId) && Integer.parseInt(channelId) == ImChannelConfig.getChannelId(ChannelName.Keeta_Merchant)) {
                     String userId = intent.getStringExtra("userDxUid");
@@ -126,7 +126,7 @@ public class IMBridgeActivity extends Activity {
             finish();
 
         } catch(Exception ex){
-            LogTool.logWarnWithTag("SailorImSdk", "IMBridgeActivity startSession" + ex.getMessage(),ex);
+            SailorUtils.logWarnWithTag("SailorImSdk", "IMBridgeActivity startSession" + ex.getMessage(),ex);
             finish();
         }
     }
