@@ -18,7 +18,7 @@ public final class LeftMsgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AopHelper.onViewClicked(view);
-        IMSessionFragment fragment = LeftMsgBottomSideView.fragmentOf(sideView);
+        IMSessionFragment fragment = LeftMsgBottomSideView.findIMSessionFragment(sideView);
         // With no fragment the click does nothing, and the switch stays clickable.
         if (fragment == null) {
             return;
@@ -27,10 +27,10 @@ public final class LeftMsgClickListener implements View.OnClickListener {
         // enables it again.
         sideView.originSwitchView.setClickable(false);
         if (translate) {
-            fragment.translateSingleMessage(message);
+            fragment.showTranslation(message);
         } else {
-            message.a().putBoolean("im_text_msg_show_origin", true);
-            fragment.Y(message.f());
+            message.getExtras().putBoolean("im_text_msg_show_origin", true);
+            fragment.refreshMessage(message.getMsgKey());
         }
     }
 }

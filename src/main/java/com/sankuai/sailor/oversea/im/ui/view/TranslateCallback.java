@@ -38,7 +38,7 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
             chatMessage.getExtras().putBoolean("im_text_msg_show_origin", TextUtils.isEmpty(translateText));
             chatMessage.getExtras().putString("im_text_msg_translate_text", translateText);
         }
-        fragment.X();
+        fragment.notifyListChanged();
         if (showErrorToast) {
             ToastUtil2.showToast(fragment.getSafeContext(), fragment.i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
         }
@@ -55,16 +55,16 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
                 fragment.translateMap.put(String.valueOf(translateInfo.msgId), translateInfo.text);
             }
         }
-        // Unlike onError, show_origin is always true here, and Y is called for each message.
+        // Unlike onError, show_origin is always true here, and each message's bubble is refreshed.
         for (com.sankuai.xm.imui.session.entity.ChatMessage chatMessage : messages) {
             long msgId = chatMessage.getMessage().getMsgId();
             String translateText = fragment.translateMap.get(String.valueOf(msgId));
             chatMessage.getExtras().putBoolean("im_text_msg_need_show_loading", false);
             chatMessage.getExtras().putBoolean("im_text_msg_show_origin", true);
             chatMessage.getExtras().putString("im_text_msg_translate_text", translateText);
-            fragment.Y(chatMessage.f());
+            fragment.refreshMessage(chatMessage.getMsgKey());
         }
-        ListViewScrollUtils.scrollToLastMessage(fragment.H(), fragment.I());
+        ListViewScrollUtils.scrollToLastMessage(fragment.getListView(), fragment.getUiMessageList());
         // A null list counts as a failure for the toast, but the messages are still updated from
         // the cache. An empty list shows no toast.
         if (data == null &&  showErrorToast) {
