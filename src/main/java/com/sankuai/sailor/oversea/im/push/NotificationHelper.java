@@ -60,7 +60,7 @@ public final class NotificationHelper {
         // for different chats apart.
         Intent intent = new Intent(context, IMBridgeActivity.class);
         intent.setAction("com.sankuai.sailor.oversea.im.push.IMBridgeActivity");
-        intent.putExtra("userDxUid", parser.getDxUid());
+        intent.putExtra("userDxUid", parser.getUserDxUid());
         intent.putExtra("courierDxUid", parser.getCourierDxUid());
         intent.putExtra("orderViewId", parser.getOrderViewId());
         intent.putExtra("deliveryTaskId", parser.getDeliveryTaskId());
@@ -91,7 +91,7 @@ public final class NotificationHelper {
         // channelId is a String extra here and in createShopPendingIntent, but a short extra in
         // createChatPendingIntent, so the reader has to use the matching getter.
         intent.putExtra("channelId", String.valueOf(1172));
-        intent.putExtra("userDxUid", parser.getDxUid());
+        intent.putExtra("userDxUid", parser.getUserDxUid());
         intent.putExtra("shopId", parser.getShopId());
         intent.putExtra("routerSourceType", "2");
         intent.putExtra("orderViewId", parser.getOrderViewId());
@@ -215,7 +215,7 @@ public final class NotificationHelper {
         // For this bizType the caller's title is replaced. The English text is the fallback when
         // no translation is found.
         if (517 == ImChannelConfig.bizType) {
-            title = i18n.translate("IM_message_title_rider_c", "Message from your courier");
+            title = i18n.translateOrDefault("IM_message_title_rider_c", "Message from your courier");
         }
         applyDarkModeTextColors(contentView);
         // 设置标题和内容
