@@ -1,7 +1,5 @@
 package com.sankuai.xm.monitor;
 
-import androidx.camera.camera2.internal.b2;
-
 import com.dianping.nvnetwork.CommonUtils2;
 import com.sankuai.xm.base.SdkConfig;
 import com.sankuai.xm.log.Logger2;
@@ -107,7 +105,7 @@ public final class ReportEnvInfo {
                 reportMagicUrlByConfig = new JSONObject(tunnelId).optString("ReportMagic", "");
             }
         } catch (Throwable e) {
-            Logger2.error(this, android.support.v4.media.session.b.b("ElephantEnvInfo::getReportMagicUrlByConfig:: e = ", e));
+            Logger2.error(this, "ElephantEnvInfo::getReportMagicUrlByConfig:: e = %s", e);
             reportMagicUrlByConfig = "";
         }
         // Fallback when the config has no entry: enabled uses the main report URL, otherwise the
@@ -116,7 +114,7 @@ public final class ReportEnvInfo {
             reportMagicUrlByConfig = this.enabled ? "https://report.example" :
                 SdkConfig.getInstance().isHkOrSa() ? "https://sdk-report-overseas.example" : "";
         }
-        Logger2.info(this, b2.d("ElephantEnvInfo::setDomestic reportMagicUrl:", reportMagicUrlByConfig));
+        Logger2.info("ElephantEnvInfo", "ElephantEnvInfo::setDomestic reportMagicUrl:%s", reportMagicUrlByConfig);
         reportUrl = reportMagicUrlByConfig;
     }
 

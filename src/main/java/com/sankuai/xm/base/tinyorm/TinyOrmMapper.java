@@ -68,6 +68,11 @@ public final class TinyOrmMapper {
         return updated;
     }
 
+    /** Updates all columns of the object's row, or inserts it when there is none. */
+    public boolean save(DatabaseHandle db, Object object) {
+        return save(db, object, null, null);
+    }
+
     /** Updates the object's row, or inserts it when there is none. */
     public boolean save(DatabaseHandle db, Object object, String[] columns, Result2 result) {
         if (update(db, object, columns, null)) {
