@@ -135,7 +135,7 @@ public final class CrashTask extends MeasurableUITask {
                 // crash dropped later has already been passed to reportNativeCrash.
                 InfraConfigProvider infraConfig = ProviderRegistry.getInstance().getConfigProvider();
                 // native层崩溃上报
-                com.meituan.snare.q fileFilterRule = findCrashFile(crashContent);
+                com.meituan.snare.FileFilterRule fileFilterRule = findCrashFile(crashContent);
                 if (fileFilterRule != null) {
                     infraConfig.reportNativeCrash(fileFilterRule);
                 }
@@ -281,9 +281,9 @@ public final class CrashTask extends MeasurableUITask {
          * matches. TextUtils.equals treats two nulls as equal.
          */
         @Nullable
-        public static com.meituan.snare.q findCrashFile(String contentTag) {
-            for (com.meituan.snare.q rule : com.meituan.snare.k.i().f()) {
-                if (rule != null && TextUtils.equals(contentTag, rule.g())) {
+        public static com.meituan.snare.FileFilterRule findCrashFile(String contentTag) {
+            for (com.meituan.snare.FileFilterRule rule : com.meituan.snare.CrashReportManager.getInstance().getCrashFileRules()) {
+                if (rule != null && TextUtils.equals(contentTag, rule.getContent())) {
                     return rule;
                 }
             }
@@ -298,13 +298,13 @@ public final class CrashTask extends MeasurableUITask {
          */
         public static void deleteTombstone(String tombstone) {
             String tag = "CrashReportStrategy";
-            com.meituan.snare.q rule = findCrashFile(tombstone);
+            com.meituan.snare.FileFilterRule rule = findCrashFile(tombstone);
             if (rule == null) {
                 com.dianping.codelog.Utils.a_2.t(tag, "no crash file in local");
                 return;
             }
             com.dianping.codelog.Utils.a_2.t(tag, "delete tomb stone: " + tombstone);
-            com.meituan.snare.k.i().b(rule);
+            com.meituan.snare.CrashReportManager.getInstance().removeCrashFileRule(rule);
             CourierMonitor.getInstance().reportEvent("reportDiscardCrash");
             ExceptionReporter.reportException(CrashReportStrategy.class, new Throwable(tombstone));
         }
