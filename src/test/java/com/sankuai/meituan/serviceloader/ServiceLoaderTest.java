@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every registered name whose class is in the build is created, as the type it is registered
+ * Every registered name whose class is in the build and can be created is created, as the type it is registered
  * under, when asked for by type and key: with no arguments, or with the page's MPContext for the
  * Mach-Pro modules, as the engine asks for them.
  */
@@ -33,7 +33,8 @@ public class ServiceLoaderTest {
             Class<?> service = load(group.getKey());
             for (Map.Entry<String, String> entry : group.getValue().entrySet()) {
                 Class<?> impl = load(entry.getValue());
-                if (service == null || impl == null) {
+                // A name registered as an interface (IJumpToLauncher) has nothing to create.
+                if (service == null || impl == null || impl.isInterface()) {
                     continue;
                 }
                 Object[] args = group.getKey().endsWith(".MPModule") ? new Object[]{new MPContext(app)} : new Object[0];
