@@ -2,6 +2,7 @@ package com.sankuai.sailor.homepage.deliver;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -11,6 +12,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.utils.PermissionUtils;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -37,7 +39,7 @@ public final class CameraPermissionCallback implements PermissionUtils.Permissio
             // 3, attempt 3 uses the in-app camera and attempts 1–2 use the system camera.
             if (!useSailorCamera && activity.cameraCount > activity.maxCameraCount - 1) {
                 //需要我们自己实现拍照界面
-                activity.photoFile = com.bumptech.glide.manager.d.j(orderKey);
+                activity.photoFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), orderKey + ".jpg");
                 Intent intent = new Intent(activity, DeliveryTakePhotoActivity.class);
                 intent.putExtra("image_file", activity.photoFile.getAbsolutePath());
                 activity.startActivityForResult(intent, 1026);
@@ -45,7 +47,7 @@ public final class CameraPermissionCallback implements PermissionUtils.Permissio
                 activity.trackEvent("WaybillDeliverTakePhoto_Sailor", null);
             } else {
                 try {
-                    activity.photoFile = com.bumptech.glide.manager.d.j(orderKey);
+                    activity.photoFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), orderKey + ".jpg");
                     // The authority must equal package name + ".fileprovider". Any mismatch throws
                     // and ends in the catch below.
                     Uri photoURI = FileProvider.getUriForFile(activity,

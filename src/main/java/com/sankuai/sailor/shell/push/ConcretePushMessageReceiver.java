@@ -22,7 +22,6 @@ import com.sankuai.sailor.base.manager.WaybillConfirmManager;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.commons.judas.JudasManualManager;
 import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
-import com.sankuai.sailor.baseadapter.extension.courier.mach.container.ContextDialogClickListener;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixCacheManager;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.baseadapter.extension.courier.push.PushExtra;
@@ -274,7 +273,11 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                                 content,
                                 i18nClient.translateOrDefault("order_completed_identity_verification_popup_btn_1", "Verify now"),
                                 i18nClient.translateOrDefault("order_completed_identity_verification_popup_btn_2", "Verify later"),
-                                new ContextDialogClickListener(context, 1),
+                                // "Verify now" opens the verification page (as CourierPopupUtils' code 211601121 does).
+                                (dialog, which) -> {
+                                    dialog.dismiss();
+                                    FoundationRouter.open(context, AppUrls.machUrlWithBundleParam + "mach_pro_sailor_d_nafath_verify");
+                                },
                                 new DialogDismissListener(), new IdentityVerificationShowListener(), null);
                     }
                     // Runs after the dialogs are requested, whichever dialog branch was taken.
