@@ -1,5 +1,7 @@
 package com.dianping.networklog.cache;
 
+import com.dianping.networklog.LoganConfig;
+import com.dianping.networklog.util.DateUtils;
 import com.dianping.networklog.util.ProcessNameHelper;
 
 class FlushTask implements Runnable {
@@ -23,6 +25,6 @@ class FlushTask implements Runnable {
         }
         LogCenter.registerBackgroundListenerOf(initTask.center);
         LogCenter.registerTimeProviderOf(initTask.center);
-        LogCleanup.cleanup(initTask.context);
+        PrefsCleaner.removeOlderThan(initTask.context, DateUtils.startOfToday() - LoganConfig.getSaveTime());
     }
 }

@@ -184,8 +184,8 @@ public class LogCenter {
         }
 
         LogTask task = new LogTask();
-        task.type = LogTask.TaskType.ROLLOVER;
-        task.path = oldPath;
+        task.type = LogTask.Type.ROLLOVER;
+        task.rolloverDate = oldPath;
         queue.add(task);
         if (uploader != null) {
             uploader.notifyWriter();
@@ -210,7 +210,7 @@ public class LogCenter {
         }
 
         LogTask task = new LogTask();
-        task.type = LogTask.TaskType.WRITE;
+        task.type = LogTask.Type.WRITE;
         LogRecord record = new LogRecord();
         // Thread details are captured on the caller's thread because the record is processed on
         // the worker thread.
@@ -235,19 +235,19 @@ public class LogCenter {
         // chars, the first 1000 are kept and the report gets 1500 and 1000.
         boolean truncated = limit > 0 && srcLength > limit;
         String recordText = truncated ? content.substring(0, limit) : content;
-        record.text = recordText;
+        record.content = recordText;
         // The index is taken before the queue-capacity check, so a record dropped below still uses
         // up an index.
-        record.index = LogIndexCounter.nextIndex();
+        record.sequence = LogIndexCounter.nextIndex();
 
         LogReporter.reportLogLength(logType, srcLength, recordText.length(), truncated);
 
-        record.startTime = logTime;
-        record.endTime = startTimeStamp;
-        record.logType = logType;
+        record.timeA = logTime;
+        record.timeB = startTimeStamp;
+        record.type = logType;
         record.tags = tags;
-        record.mainThread = isMainThread;
-        record.threadId = threadId;
+        record.realtime = isMainThread;
+        record.pid = threadId;
         record.threadName = threadName;
 
         task.record = record;
@@ -305,7 +305,7 @@ public class LogCenter {
             } else {
                 request.userId = date;
             }
-            request.timestamp = timestamp + ""; // From file path
+            request.date = timestamp + ""; // From file path
             request.appKey = date;
             request.type = logType;
             request.level = maxRetry;
@@ -317,11 +317,11 @@ public class LogCenter {
             request.extra = extra;
             request.env = logEnvironment;
             request.envTag = environmentTag;
-            request.shouldSend = true;
-            request.shardEnabled = LoganConfig.isShardEnabled();
+            request.needsRefresh = true;
+            request.sharded = LoganConfig.isShardEnabled();
 
-            task.type = LogTask.TaskType.SEND;
-            task.request = request;
+            task.type = LogTask.Type.SEND;
+            task.params = request;
 
             queue.add(task);
             if (uploader != null) {
@@ -342,7 +342,7 @@ public class LogCenter {
         }
 
         LogTask task = new LogTask();
-        task.type = LogTask.TaskType.FLUSH;
+        task.type = LogTask.Type.FLUSH;
         queue.add(task);
         if (uploader != null) {
             uploader.notifyWriter();

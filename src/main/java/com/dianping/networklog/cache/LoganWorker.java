@@ -53,12 +53,12 @@ class LoganWorker implements Runnable {
     private volatile boolean needReopen;
     private volatile boolean statEnabled;
     @VisibleForTesting
-    public LogFileManager fileManager;
+    public LogStats fileManager;
     @VisibleForTesting
     public String logDir;
     private int sendStatus;
     @VisibleForTesting
-    public UploadChecker uploadChecker;
+    public Range2 uploadChecker;
     private final ExecutorService sendExecutor =
             com.sankuai.android.jarvis.b.i("LoganSend");
     @VisibleForTesting
@@ -89,9 +89,9 @@ class LoganWorker implements Runnable {
     }
 
     public LoganWorker(ConcurrentLinkedQueue<LogTask> writeQueue,
-                       LogFileManager fileManager,
+                       LogStats fileManager,
                        NetworkInfoHelper networkInfoHelper,
-                       Handler handler, UploadChecker uploadChecker) {
+                       Handler handler, Range2 uploadChecker) {
         this.writeQueue = writeQueue;
         this.fileManager = fileManager;
         this.networkInfoHelper = networkInfoHelper;
@@ -224,7 +224,7 @@ class LoganWorker implements Runnable {
                                         long fileTime = Long.parseLong(timeStr);
                                         if (fileTime <= cutoff) {
                                             (new File(logDir, name)).delete();
-                                            LogFileCleaner.onLogFileDeleted(Logan.getContext(), String.valueOf(fileTime));
+                                            PrefsCleaner.removeByKey(Logan.getContext(), String.valueOf(fileTime));
                                         }
                                     }
                                 }
@@ -321,7 +321,7 @@ class LoganWorker implements Runnable {
     }
 
     @VisibleForTesting
-    public void prepareFile(UploadParams params) {
+    public void prepareFile(LogRequest params) {
         String source = "";
         if (fileExists(params.date)) {
             source = logDir + File.separator + params.date;
@@ -339,12 +339,12 @@ class LoganWorker implements Runnable {
     }
 
     @VisibleForTesting
-    public void buildUpload(UploadParams params) {
-        params.preparedFile = fileManager.resolveShardFile(params.date, params.sourceType, protocol);
+    public void buildUpload(LogRequest params) {
+        params.preparedFile = fileManager.resolveShardFile(params.date, params.type, protocol);
     }
 
     @VisibleForTesting
-    public void uploadFile(UploadParams params) {
+    public void uploadFile(LogRequest params) {
         if (TextUtils.isEmpty(logDir)) {
             return;
         }
@@ -354,7 +354,7 @@ class LoganWorker implements Runnable {
         params.instanceId = InstanceIdUtil.getInstanceId(Logan.getContext());
         // A rejected upload is reported with code -105 and nothing is sent.
         if (!uploadChecker.check(params)) {
-            sendStatusMessage(params.logTag, -105);
+            sendStatusMessage(params.file, -105);
             return;
         }
         // The sharded mode is fixed from config on the first attempt, so requeued copies keep
@@ -368,7 +368,7 @@ class LoganWorker implements Runnable {
         if (params.sharded) {
             File currentFile = fileManager.getLogFile(params.date);
             if (currentFile != null && currentFile.length() > 0) {
-                UploadParams plainParams = params.copy();
+                LogRequest plainParams = params.copy();
                 plainParams.sharded = false;
                 LogTask writeTask = new LogTask();
                 writeTask.params = plainParams;
@@ -407,7 +407,7 @@ class LoganWorker implements Runnable {
         // and the writer is woken.
         task.setStatusCallback(new UploadTask.StatusCallback() {
             @Override
-            public void onStatusChanged(int status) {
+            public void onStatus(int status) {
                 synchronized (getSendLock(LoganWorker.this)) {
                     setSendStatus(LoganWorker.this, status);
                     if (status == 10002) {
@@ -539,12 +539,12 @@ class LoganWorker implements Runnable {
     }
 
     public interface UploadTaskCreator {
-        UploadTask createUploadTask(UploadParams params);
+        UploadTask createUploadTask(LogRequest params);
     }
 
     public static class DefaultUploadTaskCreator implements UploadTaskCreator {
         @Override
-        public UploadTask createUploadTask(UploadParams params) {
+        public UploadTask createUploadTask(LogRequest params) {
             // Sharded requests get a ShardedUploadTask, all others a PlainUploadTask.
             return params.sharded ?
                     new ShardedUploadTask(params)
