@@ -3,7 +3,7 @@ package com.meituan.uploadfile;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.a_2;
-import com.dianping.nvtunnelkit.utils.d;
+import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.meituan.android.common.pos.provider.ContextProvider;
 import com.meituan.android.common.pos.utils.LocatePosEngineUtil;
 import com.meituan.sankuai.navisdk.shadow.util.FileUtilSafety;
@@ -50,8 +50,8 @@ public final class LogFileManager {
         long logSize = wifiLogSize + cellularLogSize;
         // maxLogSizeMb in bytes, e.g. 50 gives 52428800; a total equal to the limit still counts
         // as oversize.
-        long totalSize = UploadCloudConfig.getInstance().getSettings().maxLogSizeMb * 1048576L;
-        BabelReporter.reportLog(302, "LogFileManager", "deleteLogByOversize horn totalSize:" + UploadCloudConfig.getInstance().getSettings().maxLogSizeMb + "  totalSize:" + totalSize + "，logSize：" + logSize);
+        long totalSize = UploadCloudConfig.getInstance().getSettings().totalSize * 1048576L;
+        BabelReporter.reportLog(302, "LogFileManager", "deleteLogByOversize horn totalSize:" + UploadCloudConfig.getInstance().getSettings().totalSize + "  totalSize:" + totalSize + "，logSize：" + logSize);
         if (totalSize > logSize) {
             return;
         }
@@ -146,7 +146,7 @@ public final class LogFileManager {
                 if (TextUtils.isEmpty(file)) {
                     continue;
                 }
-                UploadTaskState info = d.l(ContextProvider.getContext(), file, type);
+                UploadTaskState info = MiscUtils.buildUploadInfo(ContextProvider.getContext(), file, type);
                 if (info == null) {
                     continue;
                 }
@@ -170,7 +170,7 @@ public final class LogFileManager {
             if (log == null) {
                 continue;
             }
-            d.e(log.filePath);
+            MiscUtils.deleteFile(log.filePath);
         }
     }
 
@@ -199,7 +199,7 @@ public final class LogFileManager {
             }
 
             if (time == log.getTotalBytes()) {
-                d.e(log.filePath);
+                MiscUtils.deleteFile(log.filePath);
             }
         }
     }

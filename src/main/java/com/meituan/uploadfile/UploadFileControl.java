@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.nvtunnelkit.kit.i;
+import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.android.common.pos.utils.LocatePosEngineUtil;
 import com.meituan.sankuai.navisdk.shadow.proxy.mss.MssProxy;
 import com.meituan.uploadfile.clouddata.UploadCloudConfig;
@@ -137,7 +137,7 @@ public final class UploadFileControl {
 
         // After unInitUploadFile clears initialized, a later init builds a new proxy and registers
         // a new receiver.
-        mssProxy = MssProxy.create(context, new i(context), "LocateNaviS3Upload");
+        mssProxy = MssProxy.create(context, new MrnUtils(), "LocateNaviS3Upload");
 
         LocatePosEngineUtil.getPackageName(appContext);
 
@@ -157,7 +157,7 @@ public final class UploadFileControl {
     public final void triggerS3Upload() {
         // With unInitOnUpload, the receiver is removed first, so manualUpload posts nothing until
         // init runs again.
-        if (UploadCloudConfig.getInstance().getSettings().unInitOnUpload) {
+        if (UploadCloudConfig.getInstance().getSettings().cancelUploadFileController) {
             unInitUploadFile();
         }
         BabelReporter.reportLog(300, "UploadFileControl", "triggerS3Upload");

@@ -58,5 +58,6 @@ public final class UploadCloudConfig {
         public int s3ErrorGapTime = 20;
         @SerializedName("maxLogDay")
         public int maxLogDay = 7;
+        public boolean stopLogClean;
     }
 }

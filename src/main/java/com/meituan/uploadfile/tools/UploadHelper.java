@@ -100,10 +100,10 @@ public final class UploadHelper {
         // refused until max(errorRetryIntervalMinutes, 2) minutes have passed since lastErrorTime.
         // For example, settings of 5 and 1 give a 10-error limit and a 120000 ms wait.
         if (!uploading) {
-            long start = Math.max(UploadCloudConfig.getInstance().getSettings().maxErrorCount, 10);
+            long start = Math.max(UploadCloudConfig.getInstance().getSettings().s3ErrorTimes, 10);
             boolean maxError = this.errorCount > start;
             long nowTime = SystemClock.elapsedRealtime();
-            long maxDiffer = Math.max(UploadCloudConfig.getInstance().getSettings().errorRetryIntervalMinutes, 2);
+            long maxDiffer = Math.max(UploadCloudConfig.getInstance().getSettings().s3ErrorGapTime, 2);
             long logTime = maxDiffer * 60 * 1000;
             if (maxError && (nowTime - this.lastErrorTime) < logTime) {
                 BabelReporter.reportLog(300, "NetworkStateChangeReceiver", " onReceive alwaysS3Error:");
@@ -118,7 +118,7 @@ public final class UploadHelper {
             this.appContext = context;
             // Cellular logs are always considered. Wifi logs are considered only on Wi-Fi, when
             // wifi logs may go over cellular, or when checkNetwork forces it.
-            if (AppProxy.isWifiConnected() || (wifi && UploadCloudConfig.getInstance().getSettings().uploadWifiLogOnCellular) || checkNetwork) {
+            if (AppProxy.isWifiConnected() || (wifi && UploadCloudConfig.getInstance().getSettings().uploadAllFile) || checkNetwork) {
                 //wifi下，有wifi文件夹
                 if (LocatePosEngineUtil.getWifiLoggerPath() == null) {
                     return;
@@ -199,7 +199,7 @@ public final class UploadHelper {
             LoganProxy.w("Shadow-MtNavi-UploadHelper isUpload return false", 3);
             return;
         }
-        if (wifi && !UploadCloudConfig.getInstance().getSettings().uploadEnabled) {
+        if (wifi && !UploadCloudConfig.getInstance().getSettings().upload) {
             LoganProxy.w("Shadow-MtNavi-UploadHelper isUpload return false", 3);
             return;
         }
@@ -231,7 +231,7 @@ public final class UploadHelper {
             LoganProxy.w("Shadow-MtNavi-UploadHelper isUpload return false", 3);
             return;
         }
-        if (wifi && !UploadCloudConfig.getInstance().getSettings().uploadEnabled) {
+        if (wifi && !UploadCloudConfig.getInstance().getSettings().upload) {
             LoganProxy.w("Shadow-MtNavi-UploadHelper isUpload return false", 3);
             return;
         }

@@ -41,7 +41,7 @@ public final class UploadTask implements Runnable {
         if (UploadFileControl.getInstance().getMssProxy() == null) {
             return;
         }
-        if (wifiOnly && !UploadCloudConfig.getInstance().getSettings().uploadEnabled) {
+        if (wifiOnly && !UploadCloudConfig.getInstance().getSettings().upload) {
             return;
         }
         final Context context = helper.appContext;
@@ -49,7 +49,7 @@ public final class UploadTask implements Runnable {
         // pendingFiles so a later scan can queue it again. This is skipped when the config allows
         // wifi logs on cellular.
         if (context != null && filePath.contains("wifi") && !AppProxy.isWifiConnected() && wifiOnly) {
-            if (UploadCloudConfig.getInstance().getSettings().uploadWifiLogOnCellular) {
+            if (UploadCloudConfig.getInstance().getSettings().uploadAllFile) {
                 //非wifi下也允许上传wifi目录的文件
             } else {
                 synchronized (helper) {
@@ -65,7 +65,7 @@ public final class UploadTask implements Runnable {
             return;
         }
 
-        PutObjectRequestProxy indoorPutObjectRequest = new PutObjectRequestProxy("pos-engine", objectKey);
+        PutObjectRequestProxy indoorPutObjectRequest = new PutObjectRequestProxy("pos-engine", objectKey, filePath);
         UploadFileControl.getInstance().getMssProxy().putObject(indoorPutObjectRequest, filePath, new MssCompletedCallbackProxy() {
             @Override
             public final void onSuccess(Object res) {
