@@ -8,6 +8,8 @@ import com.dianping.base.push.pushservice.dp.PushI18nSingleTon;
 import com.dianping.base.push.pushservice.util.PushExecutors;
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
 
+import dianping.com.nvlinker.NVLinker;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -148,9 +150,9 @@ public final class StatisticsHelper {
                         store.addStatistic(log);
                     }
 
-                    if (PushSdkInfo.getMonitorService() != null) {
+                    if (NVLinker.getMonitor() != null) {
                         // Duration is milliseconds since just before opening the connection.
-                        PushSdkInfo.getMonitorService().pv4(0L,
+                        NVLinker.getMonitor().pv4(0L,
                                 "pushsdklogreport",
                                 0,
                                 1,
@@ -169,8 +171,8 @@ public final class StatisticsHelper {
                     // cached.
                     store.addStatistic(log);
 
-                    if (PushSdkInfo.getMonitorService() != null) {
-                        PushSdkInfo.getMonitorService().pv4(0L,
+                    if (NVLinker.getMonitor() != null) {
+                        NVLinker.getMonitor().pv4(0L,
                                 "pushsdklogreport",
                                 0,
                                 1,

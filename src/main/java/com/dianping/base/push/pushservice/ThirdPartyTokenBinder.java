@@ -6,6 +6,8 @@ import android.os.SystemClock;
 import com.dianping.base.push.pushservice.dp.PushI18nSingleTon;
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
 
+import dianping.com.nvlinker.NVLinker;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,8 +116,8 @@ public final class ThirdPartyTokenBinder implements Runnable {
                 PushLogger.logNetworkTagged("ThirdPartyTokenManager", "register dppush token failed, code: " + responseCode);
             }
 
-            if (PushSdkInfo.getMonitorService() != null) {
-                PushSdkInfo.getMonitorService().pv4(0L,
+            if (NVLinker.getMonitor() != null) {
+                NVLinker.getMonitor().pv4(0L,
                         "pushbind",
                         0,
                         0,
@@ -130,9 +132,9 @@ public final class ThirdPartyTokenBinder implements Runnable {
             PushLogger.logNetworkTag("ThirdPartyTokenManager", "bind token code:" + connection.getResponseCode() + ",response:" + response.toString());
         } catch (Exception t) {
             String errMsg = t.toString();
-            if (PushSdkInfo.getMonitorService() != null) {
+            if (NVLinker.getMonitor() != null) {
                 // Failures are reported with code -100, zero duration and the exception text.
-                PushSdkInfo.getMonitorService().pv4(0L, "pushbind", 0, 0, -100, 0, 0, 0, null, errMsg, 1);
+                NVLinker.getMonitor().pv4(0L, "pushbind", 0, 0, -100, 0, 0, 0, null, errMsg, 1);
             }
             PushLogger.logNetworkTag("ThirdPartyTokenManager", "bind token failed, exception:" + errMsg);
         } finally {
