@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.UriRequest;
 
@@ -26,6 +27,34 @@ public final class FoundationRouter {
             request.extras.putAll(extras);
         }
         Router.startUri(request);
+    }
+
+    public static RouterBuilder builder() {
+        return new RouterBuilder();
+    }
+
+    /** One open with extras and, when set, a request code under which the opened page's result returns. */
+    public static final class RouterBuilder {
+        private Bundle extras;
+        private int requestCode = -1;
+
+        public RouterBuilder setExtras(Bundle extras) {
+            this.extras = extras;
+            return this;
+        }
+
+        public RouterBuilder setRequestCode(int requestCode) {
+            this.requestCode = requestCode;
+            return this;
+        }
+
+        public void open(Context context, String uri) {
+            DefaultUriRequest request = new DefaultUriRequest(context, uri).activityRequestCode(requestCode);
+            if (extras != null) {
+                request.extras.putAll(extras);
+            }
+            Router.startUri(request);
+        }
     }
 
     /** One open with a callback told of its result (success, or the router's error code). */

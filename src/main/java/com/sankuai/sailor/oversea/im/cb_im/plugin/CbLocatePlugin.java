@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dianping.codelog.Utils.ImUtil;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.common.utils.NetWorkUtils;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
-import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
+import com.sankuai.sailor.oversea.im.monitor.ImReportInit;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
 import com.sankuai.xm.base.util.ActivityUtils;
 import com.sankuai.xm.imui.common.panel.plugin.Plugin;
@@ -47,16 +47,16 @@ public class CbLocatePlugin extends Plugin {
     }
 
     @Override
-    public final void onPluginClicked() {
-        super.onPluginClicked();
+    public final void onClick() {
+        super.onClick();
         // Button code 2 marks this plugin in click reports; the photo plugin reports 0.
-        ImMonitor.INSTANCE.reportButtonClick(2, getActivity());
-        ImUtil.logWarnWithTagCopy("SailorImSdk", "LocatePlugin onClicked");
+        ImReportInit.reporter.reportButtonClick(2, getActivity());
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "LocatePlugin onClicked");
     }
 
     @Override
     public final void onOpen() {
-        ImUtil.logWarnWithTagCopy("SailorImSdk", "LocatePlugin onOpen");
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "LocatePlugin onOpen");
         // With no connection nothing opens and the user sees no message, though the click was
         // already reported.
         if(!NetWorkUtils.isNetworkConnected(getContext())){

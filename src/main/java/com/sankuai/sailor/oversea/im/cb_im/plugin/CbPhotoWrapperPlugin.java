@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dianping.codelog.Utils.ImUtil;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.google.android.datatransport.runtime.backends.m;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.android.privacy.interfaces.MainThreadCallback;
@@ -17,7 +17,7 @@ import com.meituan.android.privacy.interfaces.PermissionService;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
-import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
+import com.sankuai.sailor.oversea.im.monitor.ImReportInit;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.imui.common.panel.plugin.Plugin;
 import com.sankuai.xm.imui.common.util.ViewUtils2;
@@ -55,10 +55,10 @@ public class CbPhotoWrapperPlugin extends Plugin {
     }
 
     @Override
-    public final void onPluginClicked() {
-        super.onPluginClicked();
-        ImMonitor.INSTANCE.reportButtonClick(0, getActivity());
-        ImUtil.logWarnWithTagCopy("SailorImSdk", "PhotoWrapperPlugin onClicked");
+    public final void onClick() {
+        super.onClick();
+        ImReportInit.reporter.reportButtonClick(0, getActivity());
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "PhotoWrapperPlugin onClicked");
     }
 
     @Override
@@ -105,6 +105,6 @@ public class CbPhotoWrapperPlugin extends Plugin {
         }
         // Logged right after the check or request starts, before any permission result arrives;
         // skipped only when the guard is null.
-        ImUtil.logWarnWithTagCopy("SailorImSdk", "PhotoWrapperPlugin onOpen");
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "PhotoWrapperPlugin onOpen");
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sankuai.sailor.oversea.im.DrawableIds;
-import com.sankuai.sailor.oversea.im.monitor.ImMonitor;
+import com.sankuai.sailor.oversea.im.monitor.ImReportInit;
 import com.sankuai.xm.imui.common.panel.plugin.ExtraPlugin;
 
 /**
@@ -32,9 +32,9 @@ public class CbPlusPlugin extends ExtraPlugin {
     }
 
     @Override
-    public final void onPluginClicked() {
-        super.onPluginClicked();
+    public final void onClick() {
+        super.onClick();
         // Uses reportFirstClick instead of reportButtonClick, so no button code is sent.
-        ImMonitor.INSTANCE.reportFirstClick(getActivity());
+        ImReportInit.reporter.reportFirstClick(getActivity());
     }
 }

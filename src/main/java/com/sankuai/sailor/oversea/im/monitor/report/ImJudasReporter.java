@@ -49,7 +49,7 @@ public final class ImJudasReporter {
      * event.
      */
     public final void reportFourthClick(Object obj) {
-        JudasManualManager.createPageBuilder(obj, "c_sailor_d_59os630r").send();
+        JudasManualManager.createPageBuilder(obj, "c_sailor_d_59os630r").commit();
     }
 
     /**

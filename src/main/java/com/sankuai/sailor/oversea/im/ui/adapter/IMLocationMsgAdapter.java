@@ -69,7 +69,7 @@ public class IMLocationMsgAdapter extends BaseMsgAdapter implements ILocationMsg
                 // When context does not resolve to an Activity, a tap does nothing beyond logging.
                 Activity from = ActivityUtils.getActivity(context);
                 if (from != null) {
-                    FoundationRouter.RouterBuilder builder = FoundationRouter.newBuilder();
+                    FoundationRouter.RouterBuilder builder = FoundationRouter.builder();
                     // The opened page receives the bound place as longitude, latitude, name and
                     // address extras.
                     Bundle bundle = new Bundle();
@@ -81,7 +81,7 @@ public class IMLocationMsgAdapter extends BaseMsgAdapter implements ILocationMsg
                     bundle.putInt("routerSource", 2);
                     builder.setExtras(bundle);
                     ServiceProvider.getMonitor();
-                    builder.start(from,
+                    builder.open(from,
                             "sailord://shop.example/daltavo?mach_bundle_name=mach_pro_sailor_c_im_address_select_page");
                     SailorUtils.logWarnWithTagCopy("SailorImSdk", "LocationMessageView onClick startUri=");
                 }
@@ -114,8 +114,8 @@ public class IMLocationMsgAdapter extends BaseMsgAdapter implements ILocationMsg
                 remoteExtMap = GsonUtils.fromJsonToMap(remoteExt);
                 holder.latitude = chatMessage.getMessage().getLatitude();
                 holder.longitude = chatMessage.getMessage().getLongitude();
-                holder.mapView.setLatLng(holder.latitude, holder.longitude);
-                holder.mapView.updateCamera();
+                holder.mapView.setLocation(holder.latitude, holder.longitude);
+                holder.mapView.refreshMarker();
 
                 // A non-string name or address throws here. The map has already moved, and the
                 // catch leaves the texts as they were.

@@ -73,7 +73,7 @@ public class CbIMLocationMsgAdapter extends BaseMsgAdapter implements ILocationM
                 //展示地址选择页面
                 Activity activity = ActivityUtils.getActivity(localContext);
                 if (activity != null) {
-                    FoundationRouter.RouterBuilder builder = FoundationRouter.create();
+                    FoundationRouter.RouterBuilder builder = FoundationRouter.builder();
                     Bundle bundle = new Bundle();
                     bundle.putDouble("longitude", longitude);
                     bundle.putDouble("latitude", latitude);
@@ -81,10 +81,10 @@ public class CbIMLocationMsgAdapter extends BaseMsgAdapter implements ILocationM
                     bundle.putString("address", address);
                     bundle.putInt("businessType", ImChannelConfig.retryCount);
                     bundle.putInt("routerSource", 2);
-                    builder.putExtras(bundle);
+                    builder.setExtras(bundle);
                     ServiceProvider.getMonitor().getClass();
                     String startUri = "sailord://keeta.com/daltavo?mach_bundle_name=mach_pro_sailor_c_im_address_select_page";
-                    builder.start(activity, startUri);
+                    builder.open(activity, startUri);
                     SailorUtils.logWarnWithTagCopy(TAG, "LocationMessageView onClick startUri=");
                 }
 
