@@ -53,7 +53,7 @@ public final class HelmetPayloadConfig implements ISailorHelmetConfig {
 
     @Override
     public boolean isProdOrST() {
-        return com.google.zxing.qrcode.encoder.d.r(PushLogger.getContext());
+        return !com.sankuai.waimai.mach.utils.MachUtils.isTestEnv(PushLogger.getContext());
     }
 
     /**

@@ -52,7 +52,7 @@ public final class BatchQueryTask implements Runnable {
                         hashSet.add(sessionId.getSessionKey());
                     }
                 }
-                WhereClauseBuilder[] conditions = {WhereClauseBuilder.inSet("chat", true, hashSet), WhereClauseBuilder.compare("sts", "0", ">", false), WhereClauseBuilder.compare("tts", "" + System.currentTimeMillis(), ">", false)};
+                WhereClauseBuilder[] conditions = {WhereClauseBuilder.inValues("chat", true, hashSet), WhereClauseBuilder.compare("sts", "0", ">", false), WhereClauseBuilder.compare("tts", "" + System.currentTimeMillis(), ">", false)};
                 LinkedList queryTags = ((SessionMsgSpecialTagTableProxy) this.owner).queryTags(conditions);
                 this.consumer.setValue(queryTags);
                 return;

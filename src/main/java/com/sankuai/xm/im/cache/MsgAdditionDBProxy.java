@@ -115,7 +115,7 @@ public final class MsgAdditionDBProxy {
                     set.add(id.toString());
                 }
                 ArrayList<MsgAddition> list = new ArrayList<>();
-                final WhereClauseBuilder where = WhereClauseBuilder.of("msgid", set, false);
+                final WhereClauseBuilder where = WhereClauseBuilder.inValues("msgid", false, set);
                 final DatabaseHandle dbHandle = dbProxy.getDatabaseHandle();
                 Cursor cursor = null;
                 try {

@@ -31,7 +31,7 @@ public final class SessionRemoveOrUnreadTask implements Runnable {
             case 0:
                 try {
                     DatabaseHandle db = ((SessionDao) this.target).dbProxy.getDatabase();
-                    WhereClauseBuilder[] whereClauseBuilderArr = {WhereClauseBuilder.inSet("key", (HashSet) this.data, true)};
+                    WhereClauseBuilder[] whereClauseBuilderArr = {WhereClauseBuilder.inValues("key", true, (HashSet) this.data)};
                     ArrayList<DBSession> queryDbSessions = ((SessionDao) this.target).queryDbSessions(whereClauseBuilderArr);
                     String where = whereClauseBuilderArr[0].toClause();
                     if (((SysDBDatabase) db).deleteRows("session", where, null) > 0) {

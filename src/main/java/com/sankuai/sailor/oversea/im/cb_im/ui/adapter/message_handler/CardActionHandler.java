@@ -185,7 +185,7 @@ public final class CardActionHandler {
         StringBuilder baseUrl = new StringBuilder();
         I18nBiz.select("Sailor.D.App");
         Map<String, String> urls = I18nManager.getInstance().getClient().getConfig().getPlatformtHostsMap();
-        if (!com.google.zxing.qrcode.encoder.d.r(context)) {
+        if (com.sankuai.waimai.mach.utils.MachUtils.isTestEnv(context)) {
             String swimlanePrefix = "";
             String swimlaneName = storage.getString("IM_SWIMLANE_NAME", "");
             if (!TextUtils.isEmpty(swimlaneName)) {
