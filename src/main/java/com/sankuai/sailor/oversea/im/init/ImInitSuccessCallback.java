@@ -2,13 +2,13 @@ package com.sankuai.sailor.oversea.im.init;
 
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.oversea.im.api.bean.IMCommonInfo;
-import com.sankuai.xm.im.i;
+import com.sankuai.xm.im.MainThreadCallback;
 import com.sankuai.xm.im.session.SessionId;
 
 /**
  * 回调后启动 IM 会话
  */
-public final class ImInitSuccessCallback extends i<Integer> {
+public final class ImInitSuccessCallback extends MainThreadCallback<Integer> {
     public final CommonInfoSubscriber subscriber;
     public final SessionId sessionId;
     public final BaseResponse2<IMCommonInfo> response;
@@ -20,11 +20,11 @@ public final class ImInitSuccessCallback extends i<Integer> {
     }
 
     /**
-     * Runs after the privacy tips result arrives and starts the session with the subscriber's
+     * Runs on the main thread after the privacy tips result arrives and starts the session with the subscriber's
      * helper, activity and scene. The Integer result is ignored.
      */
     @Override
-    public final void a(Integer result) {
+    public final void deliver(Integer result) {
         ImSessionStarter.startImSession(subscriber.helper, subscriber.activity, sessionId, response, subscriber.scene);
     }
 }
