@@ -260,7 +260,7 @@ public final class NotificationCardMessageHandler extends BaseMessageHandler {
 
     public final void bindCountDown(ViewHolder holder, CbIMNotificationCardBean bean) {
         // 计算当前剩余的倒计时毫秒数
-        long remainingTime = com.facebook.react.views.image.d.a(bean.expiredTime);
+        long remainingTime = bean.expiredTime - System.currentTimeMillis();
 
         if (remainingTime > 0) {
             TextView countdownView = holder.countDownView;
@@ -284,7 +284,7 @@ public final class NotificationCardMessageHandler extends BaseMessageHandler {
                 }
 
                 // 创建新倒计时器
-                CountDownTimer timer = new CustomCountDownTimer(this, remainingTime, countdownView, countdownIcon);
+                CountDownTimer timer = new CardCountDownTimer(this, remainingTime, countdownView, countdownIcon);
                 // 将计时器设置到View的tag中，方便在释放时取消
                 countdownView.setTag(timer);
                 timer.start();
