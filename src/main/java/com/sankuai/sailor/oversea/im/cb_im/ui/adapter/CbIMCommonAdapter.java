@@ -13,7 +13,7 @@ import com.sankuai.sailor.oversea.im.ColorResources;
 import com.sankuai.sailor.oversea.im.Dimen;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.LayoutIds;
-import com.sankuai.xm.im.message.bean.ChatMessage2;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.IMClient2;
@@ -61,7 +61,7 @@ public class CbIMCommonAdapter extends CommonAdapter {
         if ((chatMessage == null || chatMessage.getMessage() == null)) {
             return super.getBottomSideLayout(context, chatMessage);
         }
-        ChatMessage2 message = chatMessage.getMessage();
+        Message2 message = chatMessage.getMessage();
         // Own messages always use the right bottom layout, whatever their type. Other senders get
         // the left layout only for text messages with a bubble style.
         if (message.getFromUid() == IMClient2.getInstance().getUid()) {
