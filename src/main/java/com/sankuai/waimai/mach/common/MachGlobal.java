@@ -73,7 +73,7 @@ public final class MachGlobal {
         map.put("app_version", config.machConfig.appVersion);
         map.put("platform", "android");
         map.put("sys_version", config.machConfig.sysVersion);
-        map.put("network_type", com.sankuai.waimai.mach.manager_new.common.NetworkTypeProvider.getInstance().getNetworkType());
+        map.put("network_type", com.meituan.banma.base.common.utils.NetUtil.getNetworkType(context));
         map.put("uuid", config.machConfig.uuid);
         map.put("mach_version", config.machConfig.machVersion);
         return map;

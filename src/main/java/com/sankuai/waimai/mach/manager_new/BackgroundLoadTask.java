@@ -1,5 +1,6 @@
 package com.sankuai.waimai.mach.manager_new;
 
+import com.sankuai.waimai.machpro.bundle.BundleLoadOptions;
 import com.sankuai.waimai.mach.manager_new.common.TaskExecutor;
 
 /**
@@ -10,12 +11,12 @@ public final class BackgroundLoadTask extends TaskExecutor.BackgroundTask {
 
     public final BundleLoader manager;
     public final String bundleId;
-    public final BundleLoader.LoadOptions listener;
+    public final BundleLoadOptions listener;
     public final BundleLoadCallback callback;
 
     public BackgroundLoadTask(BundleLoader manager,
                               String bundleId,
-                              BundleLoader.LoadOptions listener,
+                              BundleLoadOptions listener,
                               BundleLoadCallback callback) {
         this.manager = manager;
         this.bundleId = bundleId;

@@ -12,10 +12,10 @@ import com.sankuai.waimai.mach.manager.cache.MPBundle;
  */
 public final class BundleLoadCallback implements MachBundleManager.MPBundleCallback {
 
-    public final BundleLoader.LoadCallback delegate;
+    public final MachBundleManager.MPBundleCallback delegate;
     public final CacheException error;
 
-    public BundleLoadCallback(BundleLoader.LoadCallback callback, CacheException error) {
+    public BundleLoadCallback(MachBundleManager.MPBundleCallback callback, CacheException error) {
         this.delegate = callback;
         this.error = error;
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
+import com.sankuai.waimai.mach.manager.load.LoadError;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
 import com.sankuai.waimai.mach.manager_new.ioq.BundleVersionComparator;
 import com.sankuai.waimai.machpro.bundle.BundleLoadOptions;
@@ -97,6 +98,18 @@ public final class BundleLoader {
                 });
             }
         });
+    }
+
+    /** The CacheException a failed load carries; one of its error code when it carries none. */
+    public static CacheException toCacheException(LoadError error) {
+        CacheException exception = error.getException();
+        return exception != null ? exception : new CacheException(error.getErrorCode());
+    }
+
+    /** The posted or delayed form of loadBundle (DelayedLoadTask, BackgroundLoadTask). */
+    public static void loadWithCallback(BundleLoader manager, String bundleId, BundleLoadOptions options,
+            MachBundleManager.MPBundleCallback callback) {
+        manager.loadBundle(bundleId, 0, options, callback);
     }
 
     /** A worker's bundle is loaded like a page's, without a preset. */

@@ -1,5 +1,6 @@
 package com.sankuai.waimai.mach.manager_new;
 
+import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 
 /**
@@ -7,10 +8,10 @@ import com.sankuai.waimai.mach.manager.cache.CacheException;
  */
 public final class FailureRunnable implements Runnable {
 
-    public final BundleLoader.LoadCallback callback;
+    public final MachBundleManager.MPBundleCallback callback;
     public final CacheException error;
 
-    public FailureRunnable(BundleLoader.LoadCallback callback, CacheException error) {
+    public FailureRunnable(MachBundleManager.MPBundleCallback callback, CacheException error) {
         this.callback = callback;
         this.error = error;
     }

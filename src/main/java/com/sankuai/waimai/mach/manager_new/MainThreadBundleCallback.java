@@ -1,5 +1,6 @@
 package com.sankuai.waimai.mach.manager_new;
 
+import com.sankuai.waimai.machpro.bundle.BundleLoadOptions;
 import androidx.annotation.NonNull;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
@@ -14,12 +15,12 @@ import com.sankuai.waimai.mach.manager.cache.MachBundle;
  **/
 public final class MainThreadBundleCallback implements MachBundleManager.MachBundleCallback {
     public final BundleLoader owner;
-    public final BundleLoader.LoadCallback listener;
+    public final MachBundleManager.MPBundleCallback listener;
     public final String machId;
     /**
-     * Despite its name, this field holds the LoadOptions; listener is what gets notified.
+     * Despite its name, this field holds the BundleLoadOptions; listener is what gets notified.
      */
-    public final BundleLoader.LoadOptions callback;
+    public final BundleLoadOptions callback;
 
     /**
      * @param loader   加载逻辑
@@ -28,9 +29,9 @@ public final class MainThreadBundleCallback implements MachBundleManager.MachBun
      * @param request  加载参数
      */
     public MainThreadBundleCallback(final BundleLoader loader,
-                                    final BundleLoader.LoadCallback listener,
+                                    final MachBundleManager.MPBundleCallback listener,
                                     final String machId,
-                                    final BundleLoader.LoadOptions request) {
+                                    final BundleLoadOptions request) {
         this.owner = loader;
         this.listener = listener;
         this.machId = machId;

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.meituan.banma.matrix.utils.CustomObjectTypeAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,11 +28,11 @@ public final class GsonUtils {
     public static Map<String, Object> fromJsonToMap(@NonNull String json) {
 
         // Any parse failure yields an empty HashMap instead of an exception. Maps are read through
-        // GsonTypeAdapter, which is registered for Map.class.
+        // CustomObjectTypeAdapter (whole numbers stay whole), which is registered for Map.class.
         Map<String, Object> map;
         try {
             Gson gson = new GsonBuilder()
-                    .registerTypeAdapter(Map.class, new GsonTypeAdapter())
+                    .registerTypeAdapter(Map.class, new CustomObjectTypeAdapter(new Gson()))
                     .create();
             map = gson.fromJson(json, Map.class);
         } catch (Exception e) {
