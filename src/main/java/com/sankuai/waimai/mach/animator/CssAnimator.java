@@ -13,6 +13,7 @@ import android.view.animation.BaseInterpolator;
 import android.widget.FrameLayout;
 
 import com.facebook.react.views.image.d;
+import com.sankuai.waimai.mach.utils.MachNumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +151,7 @@ public final class CssAnimator extends AnimatorBase {
                             addKeyframe("alpha", Keyframe.ofFloat(timeFraction, Float.parseFloat(valueStr)), propertyKeyframes);
                             break;
                         default:
-                            int lay = (int) d.A(valueStr);
+                            int lay = (int) MachNumberUtils.parseDimension(valueStr);
                             // Each layout frame starts from a copy of the view's current params
                             // and overrides one field, so the other fields hold at their current
                             // values. Names not listed below leave keyframe null, and addKeyframe
@@ -233,7 +234,7 @@ public final class CssAnimator extends AnimatorBase {
                 PropertyAnimator layoutAnimator = new PropertyAnimator(cssAnimator.getView(), entry.getKey());
                 layoutAnimator.setValues(holders);
                 layoutAnimator.setEvaluator(new PropertyAnimator.LayoutParamsEvaluator());
-                layoutAnimator.addUpdateListener(new LruCache2(layoutAnimator));
+                layoutAnimator.addUpdateListener(new LayoutParamsUpdateListener(layoutAnimator));
 
                 int repeatCount = cssAnimator.repeatCount;
                 if (repeatCount != 0) {
@@ -285,6 +286,20 @@ public final class CssAnimator extends AnimatorBase {
         animatorSet.start();
     }
 
+
+    /** Applies each frame's evaluated LayoutParams to the animator's view. */
+    public static final class LayoutParamsUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        public final PropertyAnimator animator;
+
+        public LayoutParamsUpdateListener(PropertyAnimator animator) {
+            this.animator = animator;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            animator.target.setLayoutParams((FrameLayout.LayoutParams) animation.getAnimatedValue());
+        }
+    }
 
     /**
      * A ValueAnimator that holds a view and a property name but sets no property itself. Its
