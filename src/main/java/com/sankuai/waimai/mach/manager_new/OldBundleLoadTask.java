@@ -1,5 +1,6 @@
 package com.sankuai.waimai.mach.manager_new;
 
+import com.sankuai.waimai.mach.manager.MachBundleManager;
 import android.text.TextUtils;
 
 import com.sankuai.waimai.mach.manager.cache.CacheException;
@@ -22,13 +23,13 @@ public final class OldBundleLoadTask extends TaskExecutor.BackgroundTask {
     public final BundleLoader manager;
     public final BundleInfo info;
     public final BundleRequest bundleConfig;
-    public final BundleLoader.OldBundleLoadCallback callback;
+    public final MachBundleManager.MPBundleCallback callback;
     public final TimingRecord monitor;
 
     public OldBundleLoadTask(BundleLoader manager,
                              BundleInfo info,
                              BundleRequest bundleConfig,
-                             BundleLoader.OldBundleLoadCallback callback,
+                             MachBundleManager.MPBundleCallback callback,
                              TimingRecord monitor) {
         this.manager = manager;
         this.info = info;
