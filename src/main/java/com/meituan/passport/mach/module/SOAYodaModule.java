@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.load.model.p;
+import com.dianping.dataservice.mapi.utils.MapiUtils;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.retrofit.Error;
@@ -48,7 +48,7 @@ public class SOAYodaModule extends MPModule {
 
         YodaConfirmHelper helper = new YodaConfirmHelper(activity);
         // -1 means no dedicated style is configured
-        int style = p.C();
+        int style = MapiUtils.getYodaThemeId(activity);
         if (style != -1) {
             helper.setStyleRes(style);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.load.model.p;
+import com.dianping.dataservice.mapi.utils.MapiUtils;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.passport.oversea.PassportAction;
@@ -105,7 +105,7 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
             }
             YodaConfirmHelper helper = new YodaConfirmHelper(activity);
             // -1 leaves the helper's default style.
-            int result = p.C();
+            int result = MapiUtils.getYodaThemeId(activity);
             if (result != -1) {
                 helper.setStyleRes(result);
             }
@@ -175,7 +175,7 @@ public abstract class BaseApiCallback<T> implements ApiCallback<T> {
             });
         } else {
             // 风控拒绝时上报
-            if (p.O(exception)) {
+            if (ApiException.isRiskControlDenied(exception)) {
                 MrnUtils.logPassportEvent("PassportVerifyCallback.onFail", "isRickControlDenied", "");
                 if (trackForgotPassword) {
                     AnalyticsReporter.getInstance().trackRiskScenePv(loginStatus, loginType, exception.code);

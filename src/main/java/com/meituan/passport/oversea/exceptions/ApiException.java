@@ -15,4 +15,19 @@ public class ApiException extends IOException {
         this.code = code;
         this.type = type;
     }
+
+    /** The failure of an unsuccessful HTTP answer or one with no body. */
+    public static ApiException emptyResponse() {
+        return new ApiException(-999, "empty_response", "empty or unsuccessful response");
+    }
+
+    /** The failure of a successful answer that lacks the field the flow needs (ticket, serial number). */
+    public static ApiException missingData() {
+        return new ApiException(-999, "missing_data", "response lacks the expected data");
+    }
+
+    /** Whether the risk control denied the request (codes 101135 and 101144); false for null. */
+    public static boolean isRiskControlDenied(ApiException e) {
+        return e != null && (e.code == 101135 || e.code == 101144);
+    }
 }

@@ -27,10 +27,10 @@ public abstract class ApiMonitor implements MonitorEvent {
         String scene = getScene();
         StringBuilder sb = new StringBuilder();
         sb.append(getName());
-        // Suffix order: "_need_verify" if the code needs verification, else "_risk_deny" when p.O
+        // Suffix order: "_need_verify" if the code needs verification, else "_risk_deny" when ApiException.isRiskControlDenied
         // holds, else "_failed". For example, "bind_mobile_apply" becomes
         // "bind_mobile_apply_failed".
-        sb.append((apiException == null || !LoginUtils.isSpecialLoginCode(apiException.code)) ? p.O(apiException) ? "_risk_deny" : "_failed" : "_need_verify");
+        sb.append((apiException == null || !LoginUtils.isSpecialLoginCode(apiException.code)) ? ApiException.isRiskControlDenied(apiException) ? "_risk_deny" : "_failed" : "_need_verify");
         SkyeyeCore.reportWithDescribe(getName(), sb.toString(), scene, newParams);
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.model.p;
 import com.facetec.sdk.o0;
 import com.meituan.passport.oversea.login.LoginArgs;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
@@ -192,11 +191,11 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
                         navigateNext(againCountDownBean);
                     } else {
                         // 当 服务端未返回 userTicket 的时候，认为异常
-                        ApiException error = p.A();
+                        ApiException error = ApiException.missingData();
                         ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                     }
                 } else {
-                    ApiException error = p.w();
+                    ApiException error = ApiException.emptyResponse();
                     ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                 }
             }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.load.model.p;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.oversea.api.BaseApiCallback;
 import com.meituan.passport.oversea.exceptions.ApiException;
@@ -55,14 +54,14 @@ public final class ChangeMobileCallback extends BaseApiCallback<MobilePhoneVerif
                 mobilePhoneVerifyFragment.startCountDown("passport_oversea_phone_mobile_bind_count_down_key", false);
                 return;
             } else {
-                // A usable response without a ticket is reported with p.A(), kept apart from the
-                // p.w() case below.
-                MobilePhoneVerifyFragment.reportChangeMobileApplyError(mobilePhoneVerifyFragment, p.A());
+                // A usable response without a ticket is reported with ApiException.missingData(), kept apart from the
+                // ApiException.emptyResponse() case below.
+                MobilePhoneVerifyFragment.reportChangeMobileApplyError(mobilePhoneVerifyFragment, ApiException.missingData());
                 return;
             }
         }
         // Reached only for an unsuccessful status or a null body.
-        MobilePhoneVerifyFragment.reportChangeMobileApplyError(mobilePhoneVerifyFragment, p.w());
+        MobilePhoneVerifyFragment.reportChangeMobileApplyError(mobilePhoneVerifyFragment, ApiException.emptyResponse());
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.load.model.p;
 import com.dianping.nvnetwork.tnold.secure.SecureUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -230,7 +229,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         {
                             AnalyticsReporter.getInstance().trackCaptchaView( EmailLoginFragment.this.getActivity() );
                         }
-                        else if (error != null && (LoginUtils.isSpecialLoginCode( error.code ) || p.O( error )))
+                        else if (error != null && (LoginUtils.isSpecialLoginCode( error.code ) || ApiException.isRiskControlDenied( error )))
                         {
                             AnalyticsReporter.trackRiskTypeView( EmailLoginFragment.this.getActivity(), error.code );
                         }
@@ -283,7 +282,7 @@ public class EmailLoginFragment extends BasePassportFragment
                             }
                             else
                             {
-                                ApiException otherError = p.A();
+                                ApiException otherError = ApiException.missingData();
                                 ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) MonitorFactory.getInstance().createModule( "forgot_password_verify" );
                                 ForgotPasswordVerifyMonitor.reportOtherFailed( otherError );
                             }
@@ -419,7 +418,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         }
                         else
                         {
-                            ApiException error = p.w();
+                            ApiException error = ApiException.emptyResponse();
                             ((EmailPasswordLoginMonitor) MonitorFactory.getInstance().createModule( "email_password_login" ))
                                     .reportFailure( error );
                         }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.CodelogUtils;
 import com.facetec.sdk.o0;
@@ -154,11 +153,11 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                         } else {
                             // A successful HTTP response without a serial number is still reported
                             // to the monitor as a failure.
-                            ApiException e = p.s();
+                            ApiException e = ApiException.missingData();
                             ((ApiMonitor) MonitorFactory.getInstance().createModule("email_login_apply")).reportFailure(e);
                         }
                     } else {
-                        ApiException e = p.w();
+                        ApiException e = ApiException.emptyResponse();
                         ((ApiMonitor) MonitorFactory.getInstance().createModule("email_login_apply")).reportFailure(e);
                     }
                 }
@@ -217,7 +216,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginSuccess(4, false);
                     com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskLoginResult(getActivity(), 4, String.valueOf(1), false);
                 } else {
-                    ApiException e = p.w();
+                    ApiException e = ApiException.emptyResponse();
                     ((ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login")).reportFailure(e);
                     com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskLoginResult(getActivity(), 4, String.valueOf(-999), false);
                 }
@@ -244,7 +243,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     AgainCountDownCache.remove(countDownKey);
                     AgainCountDownCache.remove("passport_oversea_pre_check_count_down_key");
                 } else {
-                    if (p.O(ex)) {
+                    if (ApiException.isRiskControlDenied(ex)) {
                         com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackErrorCode(2, 4, ex.code);
                     }
                     LoadingDialogUtil.showToast(getFragmentManager(), com.meituan.passport.oversea.view.MessageType.ERROR, ex.getMessage());

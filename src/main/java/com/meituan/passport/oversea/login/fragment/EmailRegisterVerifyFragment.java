@@ -102,7 +102,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
 
 
                 if (!response.isSuccessful() || response.body() == null) {
-                    ApiException exception = com.bumptech.glide.load.model.p.w();
+                    ApiException exception = ApiException.emptyResponse();
                     ((EmailSignupApplyMonitor) MonitorFactory.getInstance().createModule("email_signup_apply")).reportFailure(exception);
                     return;
                 }
@@ -120,7 +120,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                 bean.serialNumber = serialNumberTemp;
                 bean.sendTime = currentTime;
                 if (TextUtils.isEmpty(response.body().email)) {
-                    ApiException exception = com.bumptech.glide.load.model.p.s();
+                    ApiException exception = ApiException.missingData();
                     ((EmailSignupApplyMonitor) MonitorFactory.getInstance().createModule("email_signup_apply")).reportFailure(exception);
                     return;
                 }
@@ -169,7 +169,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                     AnalyticsReporter.getInstance().trackLoginEvent(scene, getActivity(), String.valueOf(1));
 
                 } else {
-                    ApiException apiException = com.bumptech.glide.load.model.p.w();
+                    ApiException apiException = ApiException.emptyResponse();
                     ((EmailSignupLoginMonitor) MonitorFactory.getInstance().createModule("email_signup_login")).reportFailure(apiException);
                     AnalyticsReporter.getInstance().trackLoginEvent(scene, getActivity(), String.valueOf(-999));
                 }
@@ -200,7 +200,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                     AgainCountDownCache.remove("passport_oversea_pre_check_count_down_key");
                     LoadingDialogUtil.showToast(getFragmentManager(), MessageType.ERROR, exception.getMessage());
                 } else {
-                    if (com.bumptech.glide.load.model.p.O(exception)) {
+                    if (ApiException.isRiskControlDenied(exception)) {
                         AnalyticsReporter.getInstance().trackRiskScenePv(1, scene, exception.code);
                     }
                     apiMonitor.reportFailure(exception);

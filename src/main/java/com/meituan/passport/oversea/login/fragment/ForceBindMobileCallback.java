@@ -3,7 +3,6 @@ package com.meituan.passport.oversea.login.fragment;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.load.model.p;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.oversea.api.BaseApiCallback;
 import com.meituan.passport.oversea.exceptions.ApiException;
@@ -41,7 +40,7 @@ public final class ForceBindMobileCallback extends BaseApiCallback<MobilePhoneVe
     public final void onSuccess(Response<MobilePhoneVerifyCodeResult> response) {
         boolean successful = response.isSuccessful();
         MobilePhoneVerifyFragment mobilePhoneVerifyFragment = this.fragment;
-        // A successful status with a null body counts as failure and is reported with p.w() rather
+        // A successful status with a null body counts as failure and is reported with ApiException.emptyResponse() rather
         // than a server ApiException.
         if (successful && response.body() != null) {
             // Stored without an emptiness check, unlike ChangeMobileCallback, which rejects an
@@ -52,7 +51,7 @@ public final class ForceBindMobileCallback extends BaseApiCallback<MobilePhoneVe
             // the same key.
             mobilePhoneVerifyFragment.startCountDown("passport_oversea_phone_mobile_force_bind_count_down_key", false);
         } else {
-            MobilePhoneVerifyFragment.reportBindMobileApplyError(mobilePhoneVerifyFragment, p.w());
+            MobilePhoneVerifyFragment.reportBindMobileApplyError(mobilePhoneVerifyFragment, ApiException.emptyResponse());
         }
     }
 

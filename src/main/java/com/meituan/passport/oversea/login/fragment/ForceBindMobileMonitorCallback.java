@@ -3,7 +3,6 @@ package com.meituan.passport.oversea.login.fragment;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.load.model.p;
 import com.meituan.passport.oversea.api.BaseApiCallback;
 import com.meituan.passport.oversea.exceptions.ApiException;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
@@ -48,7 +47,7 @@ public final class ForceBindMobileMonitorCallback extends BaseApiCallback<Mobile
             ((BindMobileApplyMonitor) MonitorFactory.createModule("bind_mobile_apply")).reportSuccess();
             mobilePhoneVerifyFragment.startCountDown("passport_oversea_phone_mobile_force_bind_count_down_key", true);
         } else {
-            MobilePhoneVerifyFragment.reportBindMobileApplyError(mobilePhoneVerifyFragment, p.w());
+            MobilePhoneVerifyFragment.reportBindMobileApplyError(mobilePhoneVerifyFragment, ApiException.emptyResponse());
         }
     }
 

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.utils.b;
-import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.facebook.react.views.image.d;
 import com.facetec.sdk.o0;
@@ -137,7 +136,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                             successTip = I18nStringUtil.getString(isNewUser == 0 ? "passport_login_success_tip" : "passport_register_success_tip");
                             onLoginSuccess(MobilePhoneVerifyFragment.this, response.body(), MOBILE_FORCE_BIND_COUNT_DOWN_KEY);
                         } else {
-                            reportBindMobileError(MobilePhoneVerifyFragment.this, p.w());
+                            reportBindMobileError(MobilePhoneVerifyFragment.this, ApiException.emptyResponse());
                         }
                     }
                 });
@@ -188,7 +187,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                             AgainCountDownCache.remove(MOBILE_FORCE_BIND_COUNT_DOWN_KEY);
                             AnalyticsReporter.getInstance().trackLoginCode(scene, 1, isRegister);
                         } else {
-                            reportBindMobileError(MobilePhoneVerifyFragment.this, p.w());
+                            reportBindMobileError(MobilePhoneVerifyFragment.this, ApiException.emptyResponse());
                         }
                     }
                 });
@@ -221,7 +220,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                     } else {
                         // A failed or empty response is only reported to the monitor here; no
                         // error is shown on screen.
-                        ApiException exception = p.w();
+                        ApiException exception = ApiException.emptyResponse();
                         ChangeMobileMonitor monitor = (ChangeMobileMonitor) MonitorFactory.getInstance().getMonitor("change_mobile");
                         monitor.setLoginType(scene);
                         monitor.reportFailure(exception);
@@ -391,7 +390,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                     }
                     break;
                 default:
-                    if (p.O(exception)) {
+                    if (ApiException.isRiskControlDenied(exception)) {
                         AnalyticsReporter.getInstance().trackRiskScenePv(1, fragment.scene, exception.code);
                     }
                     LoadingDialogUtil.showToast(fragment.getFragmentManager(), MessageType.ERROR, exception.getMessage());

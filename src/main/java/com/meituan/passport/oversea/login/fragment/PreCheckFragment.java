@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.model.p;
 import com.dianping.nvlbservice.NvTypeMappings;
 import com.dianping.nvnetwork.CommonUtils2;
 import com.dianping.nvnetwork.tunnel2.CallbackHolder;
@@ -320,11 +319,11 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
                         AgainCountDownCache.put("passport_oversea_pre_check_count_down_key", cache);
                         goToNextStep(cache);
                     } else {
-                        ApiException error = p.A();
+                        ApiException error = ApiException.missingData();
                         ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                     }
                 } else {
-                    ApiException error = p.w();
+                    ApiException error = ApiException.emptyResponse();
                     ((UserRiskCheckMonitor) MonitorFactory.getInstance().createModule("user_risk_check")).reportFailure(error);
                 }
             }
