@@ -49,9 +49,9 @@ public final class LoginPasswordHelper {
     public void callSaveCallback(Exception e, String savePwd) {
         if (saveCallback != null) {
             if (e == null) {
-                saveCallback.onSuccess(savePwd);
+                saveCallback.onSuccess();
             } else {
-                saveCallback.onError();
+                saveCallback.onFailure(e.getMessage());
                 MrnUtils.logPassportEvent("LoginPasswordHelper.savePwdCallback","e", e.getMessage());
             }
             saveCallback = null;

@@ -1,6 +1,5 @@
 package com.meituan.passport.oversea.monitor;
 
-import com.bumptech.glide.load.model.p;
 import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.meituan.passport.oversea.exceptions.ApiException;
 import com.meituan.passport.oversea.utils.LoginUtils;

@@ -2,7 +2,6 @@ package com.meituan.passport.oversea.monitor;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.monitor.MonitorHelper;
 import com.meituan.android.mrn.utils.thread.MrnUtils;
 import com.meituan.passport.oversea.monitor.module.AesDecodeMonitor;
 import com.meituan.passport.oversea.monitor.module.AntiAttackVerificationMonitor;
@@ -16,6 +15,7 @@ import com.meituan.passport.oversea.monitor.module.EmailSignupApplyMonitor;
 import com.meituan.passport.oversea.monitor.module.EmailSignupLoginMonitor;
 import com.meituan.passport.oversea.monitor.module.EmailVerifyLoginMonitor;
 import com.meituan.passport.oversea.monitor.module.FirstVerificationMonitor;
+import com.meituan.passport.oversea.monitor.module.GetTxRiskTokenMonitor;
 import com.meituan.passport.oversea.monitor.module.ForgotPasswordVerifyMonitor;
 import com.meituan.passport.oversea.monitor.module.LogoutMonitor;
 import com.meituan.passport.oversea.monitor.module.NavigationControllerMonitor;
@@ -73,9 +73,8 @@ public final class MonitorFactory {
                 return new BindMobileMonitor();
             case "second_verification":
                 return new SecondVerificationMonitor();
-            // This key returns MonitorHelper rather than one of the passport monitor classes.
             case "get_tx_risk_token":
-                return new MonitorHelper();
+                return new GetTxRiskTokenMonitor();
             case "email_verify_login":
                 return new EmailVerifyLoginMonitor();
             case "passport_decode":

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.meituan.passport.oversea.login.LoginPasswordHelper;
+import com.meituan.passport.oversea.utils.LoginPasswordUtils.LoginPasswordCallback;
 import com.meituan.passport.pojo.SavePasswordBean;
 
 /**

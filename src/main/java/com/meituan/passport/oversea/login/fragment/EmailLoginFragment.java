@@ -29,7 +29,7 @@ import com.meituan.passport.oversea.library.ViewIds;
 import com.meituan.passport.oversea.login.LoginPage;
 import com.meituan.passport.oversea.login.LoginParams;
 import com.meituan.passport.oversea.login.LoginPasswordHelper;
-import com.meituan.passport.oversea.monitor.BaseMonitor;
+import com.meituan.passport.oversea.monitor.ApiMonitor;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.oversea.monitor.module.EmailPasswordLoginMonitor;
 import com.meituan.passport.oversea.monitor.module.ForgotPasswordVerifyMonitor;
@@ -120,7 +120,7 @@ public class EmailLoginFragment extends BasePassportFragment
 
         // An empty or null session key falls back to the localized welcome title.
         emailTitleView.setText( TextUtils.isEmpty( welcomeTitle ) ? I18nStringUtil.getString( "passport_email_login_welcome_title" ) : welcomeTitle );
-        emailHintView.setText( I18nStringUtil.format( "passport_email_login_with_email", RTLUtil.wrapLtr( email ) ) );
+        emailHintView.setText( I18nStringUtil.getStringWithEmail( "passport_email_login_with_email", RTLUtil.wrapLtr( email ) ) );
         passwordInput.setHint( I18nStringUtil.getString( "passport_password_hint" ) );
         passwordInput.getEtInputText().addTextChangedListener( new TextWatcher()
         {
@@ -220,9 +220,9 @@ public class EmailLoginFragment extends BasePassportFragment
                     }
 
                     @Override
-                    public final void onFailed( Call<JsonObject> call, @Nullable ApiException error )
+                    public final void onApiFailure( Call<JsonObject> call, @Nullable ApiException error )
                     {
-                        super.onFailed( call, error );
+                        super.onApiFailure( call, error );
                         // While the forgot-password flow is pending, 101190 is tracked as a
                         // captcha view. Any other risk code is tracked as a risk view.
                         if (isForgotPasswordCodeError( EmailLoginFragment.this, error ))
@@ -374,10 +374,10 @@ public class EmailLoginFragment extends BasePassportFragment
         request.setCallback( new BaseApiCallback<User>( getActivity(), sceneInfo )
                 {
                     @Override
-                    public final void onFailed( Call<User> call, @Nullable ApiException error )
+                    public final void onApiFailure( Call<User> call, @Nullable ApiException error )
                     {
-                        super.onFailed( call, error );
-                        BaseMonitor monitor = (EmailPasswordLoginMonitor) MonitorFactory.getInstance().createModule( "email_password_login" );
+                        super.onApiFailure( call, error );
+                        ApiMonitor monitor = (EmailPasswordLoginMonitor) MonitorFactory.getInstance().createModule( "email_password_login" );
                         // 101155 is reported as success because showError sends it on to the
                         // bind-mobile page rather than failing the login.
                         if (error != null && error.code == 101155)
@@ -527,5 +527,11 @@ public class EmailLoginFragment extends BasePassportFragment
         // captcha result handlers clear the flag, so a later 101190 is tracked as a risk result
         // instead.
         return thiz.forgotPasswordPending && error != null && error.code == 101190;
+    }
+
+    /** Receives the saved credential (a GetPasswordData) that LoginPasswordHelper.requestPassword retrieves. */
+    public interface EmailLoginCallback
+    {
+        void onPasswordRetrieved( Object result );
     }
 }

@@ -100,7 +100,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
 
     @Override
     public final String getSentTipText() {
-        return com.meituan.passport.oversea.utils.I18nStringUtil.format("passport_sent_verification_code_prefix_desc", RTLUtil.wrapLtr(email));
+        return com.meituan.passport.oversea.utils.I18nStringUtil.getStringWithEmail("passport_sent_verification_code_prefix_desc", RTLUtil.wrapLtr(email));
     }
 
     @Override
