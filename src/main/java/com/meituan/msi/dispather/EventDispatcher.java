@@ -11,4 +11,9 @@ public interface EventDispatcher {
     void dispatch(EventType eventType, String eventKey, String msg, BroadcastEvent customEvent);
 
     void dispatchInner(String eventKey, String msg);
+
+    /** Sends a component's event (its JSON body) to the page under the event name, as a common event. */
+    default void dispatchEvent(Object event, String eventName) {
+        dispatch(EventType.COMMON_EVENT, eventName, String.valueOf(event), null);
+    }
 }

@@ -33,7 +33,8 @@ public final class RequestMonitor {
         // the report if that rate falls outside (0, 1].
         if (random.nextInt(100000) < threshold) {
             final HashMap tags = new HashMap();
-            com.dianping.nvlbservice.u.h(statusCode, tags, "code", "URL", url);
+            tags.put("code", statusCode);
+            tags.put("URL", url);
             tags.put("networkType", networkType);
             final double sr = StdMonitorHornUtils.toRatio(threshold);
             MetricReporter.reportWithSampleRate("biz_passport_std_request_oversize", tags, 1.0, tags, sr);
