@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.load.model.p;
 import com.dianping.nvnetwork.tnold.secure.SecureUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,7 +29,7 @@ import com.meituan.passport.oversea.library.ViewIds;
 import com.meituan.passport.oversea.login.LoginPage;
 import com.meituan.passport.oversea.login.LoginParams;
 import com.meituan.passport.oversea.login.LoginPasswordHelper;
-import com.meituan.passport.oversea.monitor.BaseMonitor;
+import com.meituan.passport.oversea.monitor.ApiMonitor;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.oversea.monitor.module.EmailPasswordLoginMonitor;
 import com.meituan.passport.oversea.monitor.module.ForgotPasswordVerifyMonitor;
@@ -121,7 +120,7 @@ public class EmailLoginFragment extends BasePassportFragment
 
         // An empty or null session key falls back to the localized welcome title.
         emailTitleView.setText( TextUtils.isEmpty( welcomeTitle ) ? I18nStringUtil.getString( "passport_email_login_welcome_title" ) : welcomeTitle );
-        emailHintView.setText( I18nStringUtil.format( "passport_email_login_with_email", RTLUtil.wrapLtr( email ) ) );
+        emailHintView.setText( I18nStringUtil.getStringWithEmail( "passport_email_login_with_email", RTLUtil.wrapLtr( email ) ) );
         passwordInput.setHint( I18nStringUtil.getString( "passport_password_hint" ) );
         passwordInput.getEtInputText().addTextChangedListener( new TextWatcher()
         {
@@ -221,16 +220,16 @@ public class EmailLoginFragment extends BasePassportFragment
                     }
 
                     @Override
-                    public final void onFailed( Call<JsonObject> call, @Nullable ApiException error )
+                    public final void onApiFailure( Call<JsonObject> call, @Nullable ApiException error )
                     {
-                        super.onFailed( call, error );
+                        super.onApiFailure( call, error );
                         // While the forgot-password flow is pending, 101190 is tracked as a
                         // captcha view. Any other risk code is tracked as a risk view.
                         if (isForgotPasswordCodeError( EmailLoginFragment.this, error ))
                         {
                             AnalyticsReporter.getInstance().trackCaptchaView( EmailLoginFragment.this.getActivity() );
                         }
-                        else if (error != null && (LoginUtils.isSpecialLoginCode( error.code ) || p.O( error )))
+                        else if (error != null && (LoginUtils.isSpecialLoginCode( error.code ) || ApiException.isRiskControlDenied( error )))
                         {
                             AnalyticsReporter.trackRiskTypeView( EmailLoginFragment.this.getActivity(), error.code );
                         }
@@ -283,7 +282,7 @@ public class EmailLoginFragment extends BasePassportFragment
                             }
                             else
                             {
-                                ApiException otherError = p.A();
+                                ApiException otherError = ApiException.missingData();
                                 ForgotPasswordVerifyMonitor monitor = (ForgotPasswordVerifyMonitor) MonitorFactory.getInstance().createModule( "forgot_password_verify" );
                                 ForgotPasswordVerifyMonitor.reportOtherFailed( otherError );
                             }
@@ -375,10 +374,10 @@ public class EmailLoginFragment extends BasePassportFragment
         request.setCallback( new BaseApiCallback<User>( getActivity(), sceneInfo )
                 {
                     @Override
-                    public final void onFailed( Call<User> call, @Nullable ApiException error )
+                    public final void onApiFailure( Call<User> call, @Nullable ApiException error )
                     {
-                        super.onFailed( call, error );
-                        BaseMonitor monitor = (EmailPasswordLoginMonitor) MonitorFactory.getInstance().createModule( "email_password_login" );
+                        super.onApiFailure( call, error );
+                        ApiMonitor monitor = (EmailPasswordLoginMonitor) MonitorFactory.getInstance().createModule( "email_password_login" );
                         // 101155 is reported as success because showError sends it on to the
                         // bind-mobile page rather than failing the login.
                         if (error != null && error.code == 101155)
@@ -419,7 +418,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         }
                         else
                         {
-                            ApiException error = p.w();
+                            ApiException error = ApiException.emptyResponse();
                             ((EmailPasswordLoginMonitor) MonitorFactory.getInstance().createModule( "email_password_login" ))
                                     .reportFailure( error );
                         }
@@ -528,5 +527,11 @@ public class EmailLoginFragment extends BasePassportFragment
         // captcha result handlers clear the flag, so a later 101190 is tracked as a risk result
         // instead.
         return thiz.forgotPasswordPending && error != null && error.code == 101190;
+    }
+
+    /** Receives the saved credential (a GetPasswordData) that LoginPasswordHelper.requestPassword retrieves. */
+    public interface EmailLoginCallback
+    {
+        void onPasswordRetrieved( Object result );
     }
 }
