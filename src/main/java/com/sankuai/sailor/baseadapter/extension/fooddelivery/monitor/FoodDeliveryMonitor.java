@@ -70,7 +70,7 @@ public final class FoodDeliveryMonitor extends SailorMonitor {
     }
 
     public final void reportHomePageDowngrade() {
-        int appCount = com.dianping.nvnetwork.tnold.secure.SecureUtils.getAppCount();
+        int appCount = com.dianping.nvnetwork.tnold.secure.SecureUtils.getAppStartCount();
         HashMap hashMap = new HashMap();
         hashMap.put("status", String.valueOf(0));
         hashMap.put("degradeFrom", String.valueOf(0));

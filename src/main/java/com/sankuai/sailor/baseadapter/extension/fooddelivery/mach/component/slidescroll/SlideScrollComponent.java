@@ -18,7 +18,6 @@ import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.viewpager.MPViewPagerComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.sankuai.waimai.machpro.util.d;
 
 /**
  * Hosts one content view in a SlideNestScrollView inside a CoordinatorLayout. The view starts
@@ -305,8 +304,8 @@ public class SlideScrollComponent extends MPComponent {
         if (offsetTo == null) {
             return;
         }
-        int destX = (int) d.U(offsetTo.get("x"));
-        int destY = (int) d.U(offsetTo.get("y"));
+        int destX = (int) ConvertUtils.parseDimension(offsetTo.get("x"));
+        int destY = (int) ConvertUtils.parseDimension(offsetTo.get("y"));
         // When animated is missing, it defaults to true.
         animated = animated == null ? true : animated;
         float curTranslationY = scrollView.getTranslationY();
@@ -484,7 +483,7 @@ public class SlideScrollComponent extends MPComponent {
             case "slidingHeight":
                 // A new height also resets the translation to that height, putting the view back
                 // fully down.
-                slidingHeight = d.f(d.S(attrValue));
+                slidingHeight = ConvertUtils.parseDimension(attrValue);
                 if (scrollView != null) {
                     scrollView.setSlideHeight(slidingHeight);
                     scrollView.setTranslationY(slidingHeight);
