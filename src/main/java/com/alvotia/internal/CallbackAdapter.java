@@ -46,7 +46,7 @@ public final class CallbackAdapter implements JsonAction, ScreenShotObserverHelp
     public void onLoadComplete(Loader mtLocationLoader, Object o) {
         // The loaded object must be an MtLocation, or the cast fails.
         MtLocation mtLocation = (MtLocation) o;
-        OldMTLocationManager.b((MTLocationListener) target, (MTLocationRequest) argument, mtLocationLoader, mtLocation);
+        OldMTLocationManager.notifySingleMTLocationChanged((MTLocationListener) target, (MTLocationRequest) argument, mtLocationLoader, mtLocation);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class LocationCallback3 implements JsonAction, Loader.OnLoadComplet
     @Override // androidx.loader.content.Loader.OnLoadCompleteListener
     public void onLoadComplete(Loader loader, Object obj) {
         MtLocation mtLocation = (MtLocation) obj;
-        OldMTLocationManager.a((MTLocationListener) this.first, (MTLocationRequest) this.second, loader, mtLocation);
+        OldMTLocationManager.notifyMTLocationChanged((MTLocationListener) this.first, (MTLocationRequest) this.second, loader, mtLocation);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.sankuai.meituan.location.core.lifecycle.LocateLifecycleControl;
 import com.sankuai.meituan.location.core.logs.LocateLog;
 import com.sankuai.meituan.location.core.utils.NativeChecker;
 import com.sankuai.meituan.location.old.OldMTLocation;
-import com.sankuai.meituan.mapfoundation.soloader.FileUtils2;
+import com.sankuai.meituan.mapfoundation.soloader.LoadCallback;
 import com.sankuai.meituan.mapfoundation.soloader.SoLoaderHelper;
 
 import java.math.BigDecimal;
@@ -438,7 +438,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
             }
             if (!soLoaded.get()) {
                 long before = System.currentTimeMillis();
-                boolean isLoading = SoLoaderHelper.loadSoNames(new FileUtils2() {
+                boolean isLoading = SoLoaderHelper.loadSoNames(new LoadCallback() {
                     @Override
                     public void loadCallback(boolean isDynamicLibLoaded, String loadMsg) {
                         // On success the callback runs init again with the stored context, so the

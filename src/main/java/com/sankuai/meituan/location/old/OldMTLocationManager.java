@@ -7,8 +7,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.loader.content.Loader;
 
-import com.alvotia.internal.t2;
-import com.alvotia.internal.y3;
 import com.meituan.android.common.locate.LoadConfig;
 import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MasterLocator;
@@ -359,7 +357,7 @@ public class OldMTLocationManager implements IMTLocationManager {
                 return;
             }
             // Registered before startLoading so a result delivered on start reaches the listener.
-            loader.registerListener(loader.getId(), new y3(listener, request));
+            loader.registerListener(loader.getId(), (l, location) -> notifyMTLocationChanged(listener, request, l, location));
             if (listener != null) {
                 loaderMap.put(request, loader);
                 locationListenerMap.put(request, listener);
@@ -416,7 +414,7 @@ public class OldMTLocationManager implements IMTLocationManager {
                 LocateLog.log(Log.ERROR, "loader 为 null，隐私创建 Loader 失败", true);
                 return;
             }
-            loader.registerListener(loader.getId(), new t2(listener, request, 3));
+            loader.registerListener(loader.getId(), (l, location) -> notifySingleMTLocationChanged(listener, request, l, location));
             // Single-update loaders are tracked too, so repeating the same request restarts this
             // loader instead of building a new one.
             if (listener != null) {

@@ -2,10 +2,10 @@ package com.sankuai.meituan.mapfoundation.datacollector;
 
 import android.content.Context;
 
-import com.dianping.codelog.c;
-import com.dianping.monitor.impl.o;
-import com.dianping.nvnetwork.x;
-import com.dianping.video.model.b;
+import com.dianping.codelog.CodeLog;
+import com.dianping.monitor.impl.MetricBatch;
+import com.dianping.nvnetwork.MonitorData;
+import com.dianping.video.model.MediaTaskInfo;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
@@ -43,7 +43,7 @@ public final class StatisticsHelper {
      * 记录错误日志
      */
     public static void logError(Class cls, String tag, String s2) {
-        c.b(cls, tag, s2);
+        CodeLog.logErrorWithTag(cls, tag, s2);
         // For example, tag "Map" and message "boom" log "[Map] boom"; a null tag logs the message
         // alone.
         LogCenter.println(6, tag != null ? "[" + tag + "] " + s2 : s2);
@@ -103,13 +103,13 @@ public final class StatisticsHelper {
      *
      * @param taskInfo 上报对象
      */
-    public static void writeView(b taskInfo) {
+    public static void writeView(MediaTaskInfo taskInfo) {
         // Until Statistics reports itself initialized, the event is dropped, not queued.
         if (Statistics.isInitialized()) {
-            // taskInfo.b and c must hold Strings and d a HashMap, otherwise a ClassCastException
+            // taskInfo.sourcePath and configCache must hold Strings and audioConfig a HashMap, otherwise a ClassCastException
             // is thrown.
-            Statistics.getChannel("ditu").writeModelView(taskInfo.a, (String) taskInfo.b,
-                    (HashMap) taskInfo.d, (String) taskInfo.c);
+            Statistics.getChannel("ditu").writeModelView(taskInfo.taskName, (String) taskInfo.sourcePath,
+                    (HashMap) taskInfo.audioConfig, (String) taskInfo.configCache);
         }
     }
 
@@ -118,41 +118,41 @@ public final class StatisticsHelper {
      *
      * @param taskInfo 上报对象
      */
-    public static void writeClick(b taskInfo) {
+    public static void writeClick(MediaTaskInfo taskInfo) {
         if (Statistics.isInitialized()) {
-            Statistics.getChannel("ditu").writeModelClick(taskInfo.a, (String) taskInfo.b,
-                    (HashMap) taskInfo.d, (String) taskInfo.c);
+            Statistics.getChannel("ditu").writeModelClick(taskInfo.taskName, (String) taskInfo.sourcePath,
+                    (HashMap) taskInfo.audioConfig, (String) taskInfo.configCache);
         }
     }
 
     //monitor
-    public static void reportMonitor(final int type, final x payload) {
-        final Map metrics = (Map) payload.b_3;
+    public static void reportMonitor(final int type, final MonitorData payload) {
+        final Map metrics = payload.metrics;
         // With no metrics nothing is sent; tags alone never trigger a report.
         if (metrics == null || metrics.isEmpty()) {
             return;
         }
 
-        if (com.dianping.dataservice.mapi.utils.a_2.p() == null) {
+        if (com.dianping.dataservice.mapi.utils.MapiUtils.getAppContext() == null) {
             return;
         }
 
-        final o build = new o(type, com.dianping.dataservice.mapi.utils.a_2.p());
+        final MetricBatch build = new MetricBatch(type, com.dianping.dataservice.mapi.utils.MapiUtils.getAppContext());
         //可选 tag
-        final Map tags = (Map) payload.a;
+        final Map tags = payload.tags;
         if (tags != null && !tags.isEmpty()) {
             for (final String key : (Set<String>) tags.keySet()) {
                 // Tag values are cast to String, so any other value type throws
                 // ClassCastException.
-                build.b(key, (String) tags.get(key));
+                build.addTag(key, (String) tags.get(key));
             }
         }
 
-        final Map metricsToSend = (Map) payload.b_3;
+        final Map metricsToSend = payload.metrics;
         for (final String key : (Set<String>) metricsToSend.keySet()) {
             // Each metric value is sent as a single-element list.
-            build.c(key, Collections.singletonList(metricsToSend.get(key)));
+            build.addMetric(key, Collections.singletonList(metricsToSend.get(key)));
         }
-        build.e();
+        build.send();
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * so 文件动态下载回调处理
  */
-public final class SoDownloadListener implements com.meituan.android.loader.a_2 {
+public final class SoDownloadListener implements com.meituan.android.loader.DynDownloadCallback {
 
     /**
      * This is the same list object loadSoList handed over. Reloading removes loaded names from it,

@@ -4,7 +4,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.meituan.android.loader.DynLoader;
-import com.meituan.android.soloader.j;
+import com.meituan.android.loader.DynParams;
+import com.meituan.android.soloader.SoLoader;
 import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
 
 import java.util.ArrayList;
@@ -36,9 +37,9 @@ public final class SoLoaderHelper {
         while (soList.size() > 0) {
             String s = (String) soList.get(0);
             boolean available;
-            if (com.dianping.dataservice.mapi.utils.a_2.p() != null) {
+            if (com.dianping.dataservice.mapi.utils.MapiUtils.getAppContext() != null) {
                 // The last argument, 1, is the type that the log line calls Type_LIB.
-                available = DynLoader.available(com.dianping.dataservice.mapi.utils.a_2.p(), s, 1);
+                available = DynLoader.available(com.dianping.dataservice.mapi.utils.MapiUtils.getAppContext(), s, 1);
                 LogCenter.log("DynLoader load so [" + s
                         + "], judge so by DynLoader.available(context, name, Type_LIB), available = " + available);
             } else {
@@ -80,9 +81,9 @@ public final class SoLoaderHelper {
         if (soList.size() > 0) {
             LogCenter.log("DynLoader load so [" + soList
                     + "], but so file not exist, try to download from server");
-            com.meituan.android.loader.c.a_2 builder = new com.meituan.android.loader.c.a_2();
-            builder.c(soList);
-            final com.meituan.android.loader.c params = builder.a();
+            DynParams.Builder builder = new DynParams.Builder();
+            builder.setSoFileParams(soList);
+            final DynParams params = builder.getParams();
             DynLoader.toggleDownload(
                     new SoDownloadListener(soList, loadCallback),
                     params, true);
@@ -110,8 +111,8 @@ public final class SoLoaderHelper {
         for (String s : soNames) {
             boolean inApk = false;
 
-            if (com.dianping.dataservice.mapi.utils.a_2.p() != null) {
-                ApplicationInfo applicationInfo = com.dianping.dataservice.mapi.utils.a_2.p().getApplicationInfo();
+            if (com.dianping.dataservice.mapi.utils.MapiUtils.getAppContext() != null) {
+                ApplicationInfo applicationInfo = com.dianping.dataservice.mapi.utils.MapiUtils.getAppContext().getApplicationInfo();
 
                 if (applicationInfo != null) {
                     try {
@@ -146,7 +147,7 @@ public final class SoLoaderHelper {
                         LogCenter.log("Local load so [" + s + "] by SoLoader");
                         try {
                             // Any Throwable here leads to the System.loadLibrary fallback.
-                            j.l(s);
+                            SoLoader.loadSo(s);
                             loaded = true;
                         } catch (Throwable t) {
                             loaded = false;

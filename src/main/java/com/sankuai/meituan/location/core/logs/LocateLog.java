@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.sankuai.meituan.location.core.config.ExceptionConfig;
 import com.sankuai.meituan.location.core.report.MTLocationReport;
-import com.sankuai.meituan.mapfoundation.logcenter.FileUtils2;
+import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -72,24 +72,24 @@ public class LocateLog {
                 .append("\t").append("local timestamp(ms): ").append(System.currentTimeMillis());
         // Simple lines go to the plain log file regardless of level.
         if (isSimple) {
-            FileUtils2.logToFile(buffer.toString());
+            LogCenter.log(buffer.toString());
             return;
         }
         // Log.DEBUG and Log.INFO share the info file. Any other level, such as Log.ASSERT, is
         // dropped.
         switch (level) {
             case Log.ERROR:
-                FileUtils2.error(buffer.toString());
+                LogCenter.e(buffer.toString());
                 break;
             case Log.WARN:
-                FileUtils2.warn(buffer.toString());
+                LogCenter.println(Log.WARN, buffer.toString());
                 break;
             case Log.DEBUG:
             case Log.INFO:
-                FileUtils2.info(buffer.toString());
+                LogCenter.log(buffer.toString());
                 break;
             case Log.VERBOSE:
-                FileUtils2.verbose(buffer.toString());
+                LogCenter.println(Log.VERBOSE, buffer.toString());
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package com.sankuai.meituan.location.core.report;
 
 import com.dianping.nvnetwork.MonitorData;
-import com.sankuai.meituan.location.core.utils.ApplicationInfo;
+import com.meituan.android.common.locate.provider.RegionProvider;
 import com.sankuai.meituan.mapfoundation.babel.BabelLogReporter;
 import com.sankuai.meituan.mapfoundation.babel.BabelModel;
 import com.sankuai.meituan.mapfoundation.datacollector.StatisticsHelper;
@@ -37,7 +37,7 @@ public class MTLocationReport {
         }
         // These go in after the caller's pairs, so they overwrite any caller key named
         // "processName" or "sdk".
-        map.put("processName", ApplicationInfo.getProcessName());
+        map.put("processName", RegionProvider.getProcessName());
         map.put("sdk","cxx");
         reportToBabelRT(category, id, map);
     }

@@ -1,10 +1,11 @@
 package com.sankuai.meituan.mapsdk.mapcore.report;
 
+import com.dianping.nvnetwork.MonitorData;
+
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.dianping.nvnetwork.EarlyDataAction;
 import com.dianping.video.model.AppUtils2;
 import com.sankuai.meituan.mapfoundation.datacollector.StatisticsHelper;
 import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
@@ -113,7 +114,7 @@ public final class ReportTask implements Runnable {
                     ((Map)((ImLoginCallback) reportHolder.b).host).put("mapID", catAppId + "_" + mapKey);
                 }
                 // From here on, host holds both mapVersion and mapID.
-                StatisticsHelper.reportMonitor(414, new EarlyDataAction(
+                StatisticsHelper.reportMonitor(414, new MonitorData(
                         ((Map)((ImLoginCallback) reportHolder.b).host),
                         ((Map)((ImLoginCallback) reportHolder.b).session)
                 ));
