@@ -77,6 +77,11 @@ public final class Statistics {
         return requestId == null ? "" : requestId;
     }
 
+    /** The page's name (its cid), null when the page has none. */
+    public static String getPageName(String pageKey) {
+        return PageInfoManager.getInstance().getCid(pageKey);
+    }
+
     /** The page sends no automatic page-view / page-disappear reports. */
     public static void disableAutoPVPD(String pageInfoKey) {
         if (pageInfoKey != null) {

@@ -66,12 +66,8 @@ public final class StatisticsHelper {
      * @return sourceId
      */
     public static int getSourceId() {
-        // Values of 0 or less fall back to the value from com.dianping.monitor.impl.c.f().
-        if (sourceId > 0) {
-            return sourceId;
-        } else {
-            return com.dianping.monitor.impl.c.f();
-        }
+        // Values of 0 or less fall back to -1000, which MapiUtils reads as "no source id".
+        return sourceId > 0 ? sourceId : -1000;
     }
 
     /**
