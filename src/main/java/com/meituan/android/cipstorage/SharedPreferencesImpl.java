@@ -21,7 +21,7 @@ public final class SharedPreferencesImpl implements SharedPreferences, KeyValueC
 
         @Override
         public final void apply() {
-            ((TaskQueue) CipsGlobals.executor).post(new EditorCommitTask(this));
+            CipsGlobals.executor.execute(new EditorCommitTask(this));
         }
 
         @Override
@@ -129,7 +129,7 @@ public final class SharedPreferencesImpl implements SharedPreferences, KeyValueC
 
     @Override
     public final int getInt(String str, int i) {
-        return this.backend.getInt(i, str);
+        return this.backend.getInt(str, i);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ConcurrentConfigStore implements ConfigHandler, Action1 {
     }
 
     @Override // com.meituan.android.mrn.utils.config.ConfigHandler
-    public void putEntry(ConfigItem2 configItem2) {
+    public void apply(ConfigItem2 configItem2) {
         HornConfigItem hornConfigItem = (HornConfigItem) configItem2;
         String hornGroup = hornConfigItem.getHornGroup();
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) this.entries;
@@ -48,34 +48,34 @@ public final class ConcurrentConfigStore implements ConfigHandler, Action1 {
             hornJsonConfig = new HornJsonConfig(hornGroup);
             concurrentHashMap.put(hornGroup, hornJsonConfig);
         }
-        hornJsonConfig.addItem(hornConfigItem);
+        hornJsonConfig.apply(hornConfigItem);
     }
 
     @Override // com.meituan.android.mrn.utils.config.ConfigHandler
-    public boolean hasEntry(ConfigItem2 configItem2) {
+    public boolean test(ConfigItem2 configItem2) {
         HornConfigItem hornConfigItem = (HornConfigItem) configItem2;
         String hornGroup = hornConfigItem.getHornGroup();
         HornJsonConfig hornJsonConfig = (HornJsonConfig) ((ConcurrentHashMap) this.entries).get(hornGroup);
-        return hornJsonConfig != null && hornJsonConfig.containsItem(hornConfigItem);
+        return hornJsonConfig != null && hornJsonConfig.test(hornConfigItem);
     }
 
     @Override // com.meituan.android.mrn.utils.config.ConfigHandler
-    public Object getEntry(ConfigItem2 configItem2) {
+    public Object get2(ConfigItem2 configItem2) {
         HornConfigItem hornConfigItem = (HornConfigItem) configItem2;
         String hornGroup = hornConfigItem.getHornGroup();
-        // Assumes the group exists, as hasEntry would report. An unknown group throws
+        // Assumes the group exists, as test would report. An unknown group throws
         // NullPointerException.
-        return ((HornJsonConfig) ((ConcurrentHashMap) this.entries).get(hornGroup)).getValue(hornConfigItem);
+        return ((HornJsonConfig) ((ConcurrentHashMap) this.entries).get(hornGroup)).get2(hornConfigItem);
     }
 
     @Override // com.meituan.android.mrn.utils.config.ConfigHandler
-    public void removeEntry(ConfigItem2 configItem2) {
+    public void release(ConfigItem2 configItem2) {
         HornConfigItem hornConfigItem = (HornConfigItem) configItem2;
         String hornGroup = hornConfigItem.getHornGroup();
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) this.entries;
         HornJsonConfig hornJsonConfig = (HornJsonConfig) concurrentHashMap.get(hornGroup);
         if (hornJsonConfig != null) {
-            hornJsonConfig.removeItem(hornConfigItem);
+            hornJsonConfig.release(hornConfigItem);
             // The group is dropped once its last item is removed, and getJson then returns null
             // for it.
             if (hornJsonConfig.isItemsEmpty()) {

@@ -6,7 +6,7 @@ import com.facebook.common.logging.FLog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.mrn.utils.GsonUtils;
+import com.meituan.android.common.sniffer.util.GsonUtil;
 import com.meituan.android.mrn.utils.config.ConfigHandler;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +37,7 @@ public final class HornJsonConfig implements ConfigHandler<HornConfigItem> {
     }
 
     @Override
-    public final Object get(HornConfigItem item) {
+    public final Object get2(HornConfigItem item) {
         return values.get(item.getKey());
     }
 
@@ -57,7 +57,7 @@ public final class HornJsonConfig implements ConfigHandler<HornConfigItem> {
         try {
             JsonElement jsonElement = jsonData.get(key);
             if (jsonElement != null) {
-                Object object = GsonUtils.getGson().fromJson(jsonElement, hornConfigItem.getType());
+                Object object = GsonUtil.getGson().fromJson(jsonElement, hornConfigItem.getType());
                 values.put(key, object);
             }
         } catch (Throwable th) {
@@ -88,7 +88,7 @@ public final class HornJsonConfig implements ConfigHandler<HornConfigItem> {
                 // update arrives.
                 final String cache = Horn.accessCache(this.hornKey);
                 if (!TextUtils.isEmpty(cache)) {
-                    FLog.h("HornJsonConfig", "Load horn data from local: " + cache);
+                    FLog.i("HornJsonConfig", "Load horn data from local: " + cache);
                     callback.onChanged(true, cache);
                 }
                 this.registered = true;

@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.platform.logs;
 import com.meituan.android.common.locate.platform.babel.BabelReporter;
 import com.meituan.android.common.locate.provider.AppContextHolder;
 import com.meituan.android.common.locate.reporter.ReportConfig;
-import com.meituan.android.common.locate.util.GsonUtils;
+import com.meituan.android.common.sniffer.util.GsonUtil;
 import com.meituan.android.common.locate.util.LogUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -85,7 +85,7 @@ public class BleDataWrapper extends BaseDataWrapper {
             log.put("filterSmallRssiBle", String.valueOf(filterSmallRssi));
             log.put("isFilterNoNameBle", String.valueOf(filterNoNameBle));
             BabelReporter.report("maplocatesdksnapshot", log);
-            LogUtils.log("ble_data:" + GsonUtils.getGson().toJson(log));
+            LogUtils.log("ble_data:" + GsonUtil.getGson().toJson(log));
         } catch (Exception e) {
             LocateLogger.logWithLevel(new StringBuilder("BleDataWrapper::exception")
                     .append(e.getMessage())

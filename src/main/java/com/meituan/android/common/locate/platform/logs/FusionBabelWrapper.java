@@ -4,7 +4,7 @@ import com.meituan.android.common.locate.platform.babel.BabelReporter;
 import com.meituan.android.common.locate.provider.AppContextHolder;
 import com.meituan.android.common.locate.reporter.FastLocationConfig;
 import com.meituan.android.common.locate.reporter.SingleFusionConfig;
-import com.meituan.android.common.locate.util.GsonUtils;
+import com.meituan.android.common.sniffer.util.GsonUtil;
 import com.meituan.android.common.locate.util.LogUtils;
 
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public class FusionBabelWrapper extends BaseDataWrapper {
             if (logMap.isEmpty()) {
                 return;
             }
-            LogUtils.log("SingleFusionWrapper:" + GsonUtils.getGson().toJson(logMap));
+            LogUtils.log("SingleFusionWrapper:" + GsonUtil.getGson().toJson(logMap));
             BabelReporter.report("maplocatesdksnapshot", logMap);
         } catch (Exception e) {
             LogUtils.log("FusionBabelWrapper::report: " + e.getMessage());

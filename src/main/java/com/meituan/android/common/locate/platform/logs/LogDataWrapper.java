@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.common.locate.platform.babel.BabelReporter;
 import com.meituan.android.common.locate.provider.AppContextHolder;
 import com.meituan.android.common.locate.reporter.FingerprintAgeConfig;
-import com.meituan.android.common.locate.util.GsonUtils;
+import com.meituan.android.common.sniffer.util.GsonUtil;
 import com.meituan.android.common.locate.util.LogUtils;
 
 import java.util.Map;
@@ -63,7 +63,7 @@ public class LogDataWrapper extends BaseDataWrapper {
         // Put after the copy, so any logType in the input is overwritten; 6 here and 7 in
         // reportScan tell the two record kinds apart.
         log.put("logType", "6");
-        LogUtils.log("LogGearsPoint new:" + GsonUtils.getGson().toJson(log));
+        LogUtils.log("LogGearsPoint new:" + GsonUtil.getGson().toJson(log));
         BabelReporter.report("maplocatesdksnapshot", log);
     }
 
@@ -85,7 +85,7 @@ public class LogDataWrapper extends BaseDataWrapper {
         log.put("isSuccess", String.valueOf(isSuccess));
         log.put("timeCost", String.valueOf(timeCost));
         log.put("startScanTime", String.valueOf(startScanTime));
-        LogUtils.log("LogGearsPoint isFirst:" + GsonUtils.getGson().toJson(log));
+        LogUtils.log("LogGearsPoint isFirst:" + GsonUtil.getGson().toJson(log));
         BabelReporter.report("maplocatesdksnapshot", log);
     }
 }
