@@ -1,23 +1,27 @@
 package com.meituan.android.clipboard;
 
+import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.dianping.base.push.pushservice.PushLogger;
-
 /**
  * Copies text to the system clipboard for a business; privacyToken names the business's permission
- * scope for the copy.
+ * scope for the copy. The app hands in its context once at start (ClipboardTask).
  */
 public final class ClipboardUtils {
+    private static volatile Context appContext;
 
     private ClipboardUtils() {
     }
 
-    /** Throws IllegalStateException before the app context is known. */
+    public static void init(Application application) {
+        appContext = application;
+    }
+
+    /** Throws IllegalStateException before init has given the app context. */
     public static void setText(CharSequence text, String label, String privacyToken) {
-        Context context = PushLogger.getContext();
+        Context context = appContext;
         if (context == null) {
             throw new IllegalStateException("no app context for the clipboard (" + privacyToken + ")");
         }

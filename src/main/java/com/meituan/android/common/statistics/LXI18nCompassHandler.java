@@ -3,7 +3,7 @@ package com.meituan.android.common.statistics;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.zxing.qrcode.encoder.d;
+import com.meituan.android.regioninfo.serviceinterface.RegionInfoServiceLoader;
 import com.meituan.android.common.statistics.cat.LxMonitorManager;
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
 
@@ -26,7 +26,7 @@ public class LXI18nCompassHandler {
 
     private LXI18nCompassHandler() {
         // region info service supplying host, region, city and app id
-        mRegionInfoService = d.q();
+        mRegionInfoService = RegionInfoServiceLoader.get();
     }
 
     /**
