@@ -1,9 +1,9 @@
 package com.meituan.android.mss.converterxml;
 
-import com.sankuai.meituan.retrofit2.h0;
-import com.sankuai.meituan.retrofit2.j;
-import com.sankuai.meituan.retrofit2.o0;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
+import com.sankuai.meituan.retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import org.simpleframework.xml.core.Persister;
 /** 基于 Simple-Xml-Framework 的 Converter 工厂实现 */
 @Deprecated
 @SuppressWarnings("deprecation")
-public final class XmlConverterFactory extends j.a_2 {
+public final class XmlConverterFactory extends Converter.ConverterFactory {
 
   /**
    * 构建 {@link XmlConverterFactory} 对象，使用严格模式解析。
@@ -36,8 +36,8 @@ public final class XmlConverterFactory extends j.a_2 {
   }
 
   @Override
-  public j<o0, ?> responseBodyConverter(
-      Type type, Annotation[] annotations, q0 retrofit) {
+  public Converter<ResponseBody2, ?> responseBodyConverter(
+      Type type, Annotation[] annotations, Retrofit retrofit) {
     // Only plain Class types are handled. Parameterized and other Type values get null instead of
     // a converter.
     if (!(type instanceof Class)) {
@@ -48,11 +48,11 @@ public final class XmlConverterFactory extends j.a_2 {
   }
 
   @Override
-  public j<?, h0> requestBodyConverter(
+  public Converter<?, RequestBody2> requestBodyConverter(
       Type type,
       Annotation[] parameterAnnotations,
       Annotation[] methodAnnotations,
-      q0 retrofit) {
+      Retrofit retrofit) {
     // Same rule as for responses: anything other than a plain Class gets null.
     if (!(type instanceof Class)) {
       return null;

@@ -1,7 +1,7 @@
 package com.meituan.android.mss.converterxml;
 
-import com.bumptech.glide.load.model.p;
-import com.sankuai.meituan.retrofit2.j;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -10,7 +10,7 @@ import okio.Buffer;
 
 import org.simpleframework.xml.core.Persister;
 
-public final class XmlRequestBodyConverter<T> implements j {
+public final class XmlRequestBodyConverter<T> implements Converter {
 
   private static final String MEDIA_TYPE = "application/json; charset=UTF-8";
 
@@ -37,6 +37,6 @@ public final class XmlRequestBodyConverter<T> implements j {
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
-    return p.g(MEDIA_TYPE, buffer.u().x());
+    return RequestBody2.create(MEDIA_TYPE, buffer.readByteArray());
   }
 }

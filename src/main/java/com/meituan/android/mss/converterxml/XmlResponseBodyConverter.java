@@ -1,13 +1,13 @@
 package com.meituan.android.mss.converterxml;
 
-import com.sankuai.meituan.retrofit2.j;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.Converter;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 import java.io.IOException;
 
 import org.simpleframework.xml.core.Persister;
 
-public final class XmlResponseBodyConverter<T> implements j {
+public final class XmlResponseBodyConverter<T> implements Converter {
 
   public final Class<T> type;
   public final Persister serializer;
@@ -21,10 +21,10 @@ public final class XmlResponseBodyConverter<T> implements j {
 
   @Override
   public final Object convert(Object value) throws IOException {
-    o0 body = (o0) value;
+    ResponseBody2 body = (ResponseBody2) value;
     try {
       // A null result turns into an IllegalStateException, so callers never receive null.
-      T read = serializer.read(type, body.o(), strict);
+      T read = serializer.read(type, body.byteStream(), strict);
       if (read == null) {
         throw new IllegalStateException("Could not deserialize body as " + type);
       }
