@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import com.meituan.android.mss.utils.RegionInfoHolder;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 
@@ -14,28 +15,28 @@ import java.io.IOException;
 public final class CommonHeaderInterceptor implements Interceptor {
 
     @Override
-    public com.sankuai.meituan.retrofit2.raw.c intercept(Interceptor.a_2 chain) throws IOException {
+    public RawResponse intercept(Interceptor.Chain chain) throws IOException {
         // A failure while collecting headers never fails the request. The original request is sent
         // instead.
         try {
-            g0 original = chain.request();
+            Request2 original = chain.request();
             // 添加region
-            g0.a_2 requestBuilder = original.i();
+            Request2.Builder requestBuilder = original.newBuilder();
             String region = RegionInfoHolder.getInstance().getRegion();
             if (!TextUtils.isEmpty(region)){
-                requestBuilder.d("region", region);
+                requestBuilder.header("region", region);
             }
             // 添加cityId
             String cityId = RegionInfoHolder.getInstance().getCityId();
             if (!TextUtils.isEmpty(cityId)){
-                requestBuilder.d("cityId", cityId);
+                requestBuilder.header("cityId", cityId);
             }
             // 添加appId
             String appId = RegionInfoHolder.getInstance().getAppId();
             if (!TextUtils.isEmpty(appId)){
-                requestBuilder.d("appId", appId);
+                requestBuilder.header("appId", appId);
             }
-            return chain.proceed(requestBuilder.c());
+            return chain.proceed(requestBuilder.build());
         } catch (Throwable e) {
         }
         return chain.proceed(chain.request());

@@ -1,14 +1,14 @@
 package com.meituan.android.mss.net;
 
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.a0;
+import com.sankuai.meituan.retrofit2.MultipartBody;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.HeaderMap;
 import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Url;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public interface IVenusService {
     @GET
-    Call<o0> getObject(@Url String url);
+    Call<ResponseBody2> getObject(@Url String url);
 
 
     /**
@@ -26,5 +26,5 @@ public interface IVenusService {
      */
     @Multipart
     @POST
-    Call<o0> uploadVenus(@Url String url, @Part a0.b part, @HeaderMap Map<String, String> headers);
+    Call<ResponseBody2> uploadVenus(@Url String url, @Part MultipartBody.Part part, @HeaderMap Map<String, String> headers);
 }

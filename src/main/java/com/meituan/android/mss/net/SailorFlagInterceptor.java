@@ -1,7 +1,8 @@
 package com.meituan.android.mss.net;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.g0;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
 
@@ -11,10 +12,10 @@ import java.io.IOException;
  */
 public final class SailorFlagInterceptor implements Interceptor {
     @Override
-    public com.sankuai.meituan.retrofit2.raw.c intercept(Interceptor.a_2 chain) throws IOException {
-        g0 original = chain.request();
-        g0.a_2 requestBuilder = original.i();
-        requestBuilder.a("sailor-net-flag", "MTPT.Pickup");
-        return chain.proceed(requestBuilder.c());
+    public RawResponse intercept(Interceptor.Chain chain) throws IOException {
+        Request2 original = chain.request();
+        Request2.Builder requestBuilder = original.newBuilder();
+        requestBuilder.addHeader("sailor-net-flag", "MTPT.Pickup");
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -17,6 +17,7 @@ import com.meituan.android.mss.net.MssUploadClient;
 import com.meituan.android.mss.net.TunnelUploader;
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.MssError;
+import com.meituan.android.mss.starmanutils.Md5Utils;
 import com.meituan.android.mss.utils.LogUtils2;
 import com.meituan.android.mss.utils.NetworkErrorCodes;
 import com.meituan.android.mss.utils.UrlEncoding;
@@ -88,7 +89,7 @@ public final class UploadManager {
             return;
         }
 
-        StringBuilder sb = new StringBuilder(config.requestFactory.getHost());
+        StringBuilder sb = new StringBuilder(config.requestFactory.getDefaultUrl());
         sb.append("/").append(request.bucket).append("/").append(request.objectKey);
         // The id covers host, bucket and object key but not filePath. A second request for the
         // same object, even with a different file, is dropped and its callback is never called.
