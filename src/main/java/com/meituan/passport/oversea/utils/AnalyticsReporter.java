@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.meituan.android.common.statistics.Statistics;
-import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.passport.oversea.LoginTypeNames;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
 
@@ -28,22 +26,6 @@ public final class AnalyticsReporter {
      * Last page type recorded by a tracking call; 0 until one sets it.
      */
     public int pageType;
-
-    /**
-     * Sign-in events go to the "sailor_c" channel, keyed by the page (activity or reporter) that
-     * sends them.
-     */
-    public static void modelClick(Object page, String bid, String cid, Map<String, Object> map) {
-        Statistics.getChannel("sailor_c").writeModelClick(AppUtil.generatePageInfoKey(page), bid, map, cid);
-    }
-
-    public static void modelView(Object page, String bid, String cid, Map<String, Object> map) {
-        Statistics.getChannel("sailor_c").writeModelView(AppUtil.generatePageInfoKey(page), bid, map, cid);
-    }
-
-    public static void pageView(Object page, String cid, Map<String, Object> map) {
-        Statistics.getChannel("sailor_c").writePageView(AppUtil.generatePageInfoKey(page), cid, map);
-    }
 
     /**
      * A null isSignUp reports login_status as "-999". Callers passing a primitive boolean never
@@ -96,37 +78,37 @@ public final class AnalyticsReporter {
      * pageType.
      */
     public static void logClickFour(FragmentActivity activity) {
-        modelClick(activity, "b_sailor_c_dgfzw1kd_mc", "c_sailor_c_llu44r2x", buildLoginMap(Boolean.FALSE, 4));
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_dgfzw1kd_mc", "c_sailor_c_llu44r2x", buildLoginMap(Boolean.FALSE, 4));
     }
 
     public static void logCustomClickEventIii(FragmentActivity activity) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", getUserType());
-        modelClick(activity, "b_sailor_c_rwev78y4_mc", "c_sailor_c_9rv36eas", map);
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_rwev78y4_mc", "c_sailor_c_9rv36eas", map);
     }
 
     public static void trackLoginPageClick(FragmentActivity activity) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", getUserType());
-        modelClick(activity, "b_sailor_c_i9khjfcc_mc", "c_sailor_c_9rv36eas", map);
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_i9khjfcc_mc", "c_sailor_c_9rv36eas", map);
     }
 
     public static void logCustomClickEventV(FragmentActivity activity) {
-        modelClick(activity, "b_sailor_c_yfgqdxvn_mc", "c_sailor_c_llu44r2x", buildLoginMap(Boolean.FALSE, 4));
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_yfgqdxvn_mc", "c_sailor_c_llu44r2x", buildLoginMap(Boolean.FALSE, 4));
     }
 
     public static void logCustomPv(FragmentActivity activity) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("custom", buildLoginMap(Boolean.FALSE, 4));
-        pageView(activity, "c_sailor_c_llu44r2x", map);
+        com.airbnb.lottie.utils.b.logPageView(activity, "c_sailor_c_llu44r2x", map);
     }
 
     public static void logLoginPv(FragmentActivity activity) {
-        modelView(activity, "b_sailor_c_pejljg5u_mv", "c_sailor_c_llu44r2x", buildStatusMap(4));
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_pejljg5u_mv", "c_sailor_c_llu44r2x", buildStatusMap(4));
     }
 
     public static void logRegisterClick(FragmentActivity activity) {
-        modelClick(activity, "b_sailor_c_xbyyaibh_mc", "c_sailor_c_llu44r2x", buildLoginMap(Boolean.FALSE, 4));
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_xbyyaibh_mc", "c_sailor_c_llu44r2x", buildLoginMap(Boolean.FALSE, 4));
     }
 
     /**
@@ -136,25 +118,25 @@ public final class AnalyticsReporter {
         HashMap<String, Object> map = buildStatusMap(4);
         map.put("change_result", changeResult);
         map.put("risk_type", "人机验证");
-        modelView(activity, "b_sailor_c_wteo2orl_mv", "c_sailor_c_llu44r2x", map);
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_wteo2orl_mv", "c_sailor_c_llu44r2x", map);
     }
 
     public static void trackRiskTypeView(FragmentActivity activity, int errorCode) {
         HashMap<String, Object> map = buildStatusMap(4);
         map.put("risk_type", riskTypeText(errorCode));
-        modelView(activity, "b_sailor_c_5g9scxb0_mv", "c_sailor_c_in50mlsg", map);
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_5g9scxb0_mv", "c_sailor_c_in50mlsg", map);
     }
 
     public static void trackResourceShown(FragmentActivity activity, boolean hasResource) {
         HashMap<String, Object> map = buildLoginMap(Boolean.FALSE, 4);
         map.put("resource_type", hasResource ? "是" : "否");
-        modelView(activity, "b_sailor_c_sm9ub85e_mv", "c_sailor_c_llu44r2x", map);
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_sm9ub85e_mv", "c_sailor_c_llu44r2x", map);
     }
 
     public static void trackButtonClick(FragmentActivity activity, String buttonName) {
         HashMap<String, Object> map = buildLoginMap(Boolean.TRUE, 4);
         map.put("button_name", buttonName);
-        modelClick(activity, "b_sailor_c_2ba1js2c_mc", "c_sailor_c_08edbzx5", map);
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_2ba1js2c_mc", "c_sailor_c_08edbzx5", map);
     }
 
     /**
@@ -188,14 +170,14 @@ public final class AnalyticsReporter {
         // "-999".
         HashMap<String, Object> map = buildLoginMap(signUpState == 1 ? Boolean.TRUE : signUpState == 2 ? Boolean.FALSE : null, loginType);
         map.put("risk_type", riskTypeText(errorCode));
-        modelView(this, "b_sailor_c_6coem4yv_mv", "c_sailor_c_in50mlsg", map);
+        com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_6coem4yv_mv", "c_sailor_c_in50mlsg", map);
     }
 
     public final void trackRiskLoginResult(int signUpState, int loginType, int errorCode, String loginResult) {
         HashMap<String, Object> map = buildLoginMap(signUpState == 1 ? Boolean.TRUE : signUpState == 2 ? Boolean.FALSE : null, loginType);
         map.put("login_result", loginResult);
         map.put("risk_type", riskTypeText(errorCode));
-        modelView(this, "b_sailor_c_2yxrsequ_mv", "c_sailor_c_in50mlsg", map);
+        com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_2yxrsequ_mv", "c_sailor_c_in50mlsg", map);
     }
 
     /**
@@ -206,7 +188,7 @@ public final class AnalyticsReporter {
     }
 
     public static void logClickEventIV(FragmentActivity activity) {
-        modelClick(activity, "b_sailor_c_rll4x9rx_mc", "c_sailor_c_08edbzx5", buildLoginMap(Boolean.TRUE, 4));
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_rll4x9rx_mc", "c_sailor_c_08edbzx5", buildLoginMap(Boolean.TRUE, 4));
     }
 
     public static void logClickEventV(FragmentActivity activity, boolean accountPassed, boolean checked) {
@@ -215,20 +197,20 @@ public final class AnalyticsReporter {
         // The checkbox state is reported only when getLoginType() is 2. Otherwise a fixed label is
         // sent and checked is ignored.
         map.put("user_status", PassportSdkManager.getInstance().getLoginType() != 2 ? "无勾选框" : checked ? "勾选" : "取消");
-        modelClick(activity, "b_sailor_c_2rg7gwf0_mc", "c_sailor_c_08edbzx5", map);
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_2rg7gwf0_mc", "c_sailor_c_08edbzx5", map);
     }
 
     public static void logClickEventVIII(FragmentActivity activity, boolean checked) {
         HashMap<String, Object> map = buildLoginMap(Boolean.TRUE, 4);
         // Same rule as logClickEventV(): checked counts only when getLoginType() is 2.
         map.put("button_type", PassportSdkManager.getInstance().getLoginType() != 2 ? "无勾选框" : checked ? "勾选" : "取消");
-        modelClick(activity, "b_sailor_c_ihkf8pc7_mc", "c_sailor_c_08edbzx5", map);
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_ihkf8pc7_mc", "c_sailor_c_08edbzx5", map);
     }
 
     public static void logCustomPvEventIV(FragmentActivity activity) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("custom", buildLoginMap(Boolean.TRUE, 4));
-        pageView(activity, "c_sailor_c_08edbzx5", map);
+        com.airbnb.lottie.utils.b.logPageView(activity, "c_sailor_c_08edbzx5", map);
     }
 
     public final String getSource() {
@@ -241,7 +223,7 @@ public final class AnalyticsReporter {
         if (!TextUtils.isEmpty(source)) {
             this.source = source;
         }
-        modelClick(activity, "b_sailor_c_pvtwkang_mc", "c_sailor_c_sc9k3jra",
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_pvtwkang_mc", "c_sailor_c_sc9k3jra",
                 buildLoginMap(Boolean.TRUE, com.facebook.react.views.image.d.b(source)));
     }
 
@@ -255,7 +237,7 @@ public final class AnalyticsReporter {
             map = buildPageMap(pageType);
         }
         map.put("login_result", loginResult);
-        modelView(activity, "b_sailor_c_ctgnfmnp_mv", "c_sailor_c_5di55puz", map);
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_ctgnfmnp_mv", "c_sailor_c_5di55puz", map);
     }
 
     public final void trackPlatformView(int loginType, boolean isSignUp) {
@@ -273,16 +255,16 @@ public final class AnalyticsReporter {
     public final void trackPlatformMv(String bid, int loginType, boolean isClick, boolean isSignUp) {
         HashMap<String, Object> map = buildLoginMap(isSignUp, loginType);
         if (isClick) {
-            modelClick(this, bid, "c_sailor_c_dt4tc7hf", map);
+            com.airbnb.lottie.utils.b.logModelClick(this, bid, "c_sailor_c_dt4tc7hf", map);
         } else {
-            modelView(this, bid, "c_sailor_c_dt4tc7hf", map);
+            com.airbnb.lottie.utils.b.logModelView(this, bid, "c_sailor_c_dt4tc7hf", map);
         }
     }
 
     public final void trackCheckPlatformSuccess(int loginType, int loginResult, boolean isSignUp) {
         HashMap<String, Object> map = buildLoginMap(isSignUp, loginType);
         map.put("login_result", loginResult);
-        modelView(this, "b_sailor_c_jniwqay8_mv", "c_sailor_c_dt4tc7hf", map);
+        com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_jniwqay8_mv", "c_sailor_c_dt4tc7hf", map);
     }
 
     /**
@@ -292,7 +274,7 @@ public final class AnalyticsReporter {
     public final void trackChangeWay(Boolean isSignUp, boolean changed) {
         HashMap<String, Object> map = buildLoginMap(isSignUp, 4);
         map.put("change_result", changed ? "是" : "否");
-        modelView(this, "b_sailor_c_v8om1bsi_mv", "c_sailor_c_in50mlsg", map);
+        com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_v8om1bsi_mv", "c_sailor_c_in50mlsg", map);
     }
 
     /**
@@ -305,15 +287,15 @@ public final class AnalyticsReporter {
         HashMap<String, Object> map = buildLoginMap(selected, pageType);
         HashMap<String, Object> custom = new HashMap<>();
         custom.put("custom", map);
-        pageView(this, cid, custom);
+        com.airbnb.lottie.utils.b.logPageView(this, cid, custom);
     }
 
     public final void trackAccountEvent(String bid, int loginType, boolean isClick, boolean isSignUp) {
         HashMap<String, Object> map = buildLoginMap(isSignUp, loginType);
         if (isClick) {
-            modelClick(this, bid, "c_sailor_c_prkx0133", map);
+            com.airbnb.lottie.utils.b.logModelClick(this, bid, "c_sailor_c_prkx0133", map);
         } else {
-            modelView(this, bid, "c_sailor_c_prkx0133", map);
+            com.airbnb.lottie.utils.b.logModelView(this, bid, "c_sailor_c_prkx0133", map);
         }
     }
 
@@ -334,12 +316,12 @@ public final class AnalyticsReporter {
     }
 
     public final void trackRiskEntryView(int loginType, boolean isSignUp) {
-        modelView(this, "b_sailor_c_bumd2r9y_mv", "c_sailor_c_in50mlsg", buildLoginMap(isSignUp, loginType));
+        com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_bumd2r9y_mv", "c_sailor_c_in50mlsg", buildLoginMap(isSignUp, loginType));
     }
 
     public final void trackPageLogin(FragmentActivity activity) {
         // buildPageMap(4) resets pageType to 4 as a side effect.
-        modelView(activity, "b_sailor_c_vhn5422s_mv", "c_sailor_c_5di55puz", buildPageMap(4));
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_vhn5422s_mv", "c_sailor_c_5di55puz", buildPageMap(4));
     }
 
     /**
@@ -360,7 +342,7 @@ public final class AnalyticsReporter {
         } else {
             map = buildPageMap(pageType);
         }
-        modelClick(activity, "b_sailor_c_vhn5422s_mc", "c_sailor_c_5di55puz", map);
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_vhn5422s_mc", "c_sailor_c_5di55puz", map);
     }
 
     public final void trackPlatformDid(int loginType, boolean isSignUp) {
@@ -375,7 +357,7 @@ public final class AnalyticsReporter {
         HashMap<String, Object> map = buildStatusMap(4);
         map.put("change_result", changeResult);
         map.put("risk_type", riskTypeText(errorCode));
-        modelView(activity, "b_sailor_c_vtlbaqti_mv", "c_sailor_c_in50mlsg", map);
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_vtlbaqti_mv", "c_sailor_c_in50mlsg", map);
     }
 
     public final boolean isSelected() {
@@ -389,13 +371,13 @@ public final class AnalyticsReporter {
     public final void trackPop(Boolean isSignUp, boolean popped) {
         HashMap<String, Object> map = buildLoginMap(isSignUp, 4);
         map.put("pop_type", popped ? "是" : "否");
-        modelView(this, "b_sailor_c_e1t17pn2_mv", "c_sailor_c_in50mlsg", map);
+        com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_e1t17pn2_mv", "c_sailor_c_in50mlsg", map);
     }
 
     public final void trackResource(Boolean isSignUp, boolean hasResource) {
         HashMap<String, Object> map = buildLoginMap(isSignUp, 4);
         map.put("resource_type", hasResource ? "是" : "否");
-        modelView(this, "b_sailor_c_pm8f7kc7_mv", "c_sailor_c_llu44r2x", map);
+        com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_pm8f7kc7_mv", "c_sailor_c_llu44r2x", map);
     }
 
     /**
@@ -413,12 +395,12 @@ public final class AnalyticsReporter {
         } else {
             map = buildPageMap(pageType);
         }
-        modelClick(activity, "b_sailor_c_ppjrzhzk_mc", "c_sailor_c_5di55puz", map);
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_ppjrzhzk_mc", "c_sailor_c_5di55puz", map);
     }
 
     public final void trackPagePv(FragmentActivity activity) {
         // buildPageMap(4) resets pageType to 4 as a side effect.
-        pageView(activity, "c_sailor_c_5di55puz", buildPageMap(4));
+        com.airbnb.lottie.utils.b.logPageView(activity, "c_sailor_c_5di55puz", buildPageMap(4));
     }
 
     /**
@@ -429,7 +411,7 @@ public final class AnalyticsReporter {
         HashMap<String, Object> map = new HashMap<>();
         this.pageType = pageType;
         map.put("custom", buildLoginMap(Boolean.TRUE, pageType));
-        pageView(activity, "c_sailor_c_5di55puz", map);
+        com.airbnb.lottie.utils.b.logPageView(activity, "c_sailor_c_5di55puz", map);
     }
 
     /**
@@ -447,7 +429,7 @@ public final class AnalyticsReporter {
         } else {
             map = buildPageMap(pageType);
         }
-        modelView(activity, "b_sailor_c_e41joym8_mv", "c_sailor_c_5di55puz", map);
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_e41joym8_mv", "c_sailor_c_5di55puz", map);
     }
 
     /**
@@ -468,13 +450,13 @@ public final class AnalyticsReporter {
     public static void trackView(Object target, String bid) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", getUserType());
-        modelClick(target, bid, "c_sailor_c_9rv36eas", map);
+        com.airbnb.lottie.utils.b.logModelClick(target, bid, "c_sailor_c_9rv36eas", map);
     }
 
     public static void trackFragmentView(FragmentManager fragmentManager) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", getUserType());
-        modelView(fragmentManager, "b_sailor_c_kg4rsx5e_mv", "c_sailor_c_9rv36eas", map);
+        com.airbnb.lottie.utils.b.logModelView(fragmentManager, "b_sailor_c_kg4rsx5e_mv", "c_sailor_c_9rv36eas", map);
     }
 
     public static void trackStatus(FragmentActivity activity, int loginType) {
@@ -483,7 +465,7 @@ public final class AnalyticsReporter {
         map.put("status", loginType != 0 ? LoginTypeNames.getName(loginType) : "-999");
         map.put("type", getUserType());
         map.put("select_type", 1);
-        modelClick(activity, "b_sailor_c_nqwx98am_mc", "c_sailor_c_9rv36eas", map);
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_nqwx98am_mc", "c_sailor_c_9rv36eas", map);
     }
 
     public static void trackLoginStatus(FragmentActivity activity, boolean isSignUp) {
@@ -493,7 +475,7 @@ public final class AnalyticsReporter {
         map.put("login_status", isSignUp ? "注册" : "登录");
         map.put("status", loginTypeName);
         map.put("type", getUserType());
-        modelView(activity, "b_sailor_c_51711vxb_mv", "c_sailor_c_9rv36eas", map);
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_51711vxb_mv", "c_sailor_c_9rv36eas", map);
     }
 
     public static void trackCustom(FragmentActivity activity) {
@@ -501,17 +483,17 @@ public final class AnalyticsReporter {
         HashMap<String, Object> custom = new HashMap<>();
         custom.put("type", getUserType());
         map.put("custom", custom);
-        pageView(activity, "c_sailor_c_9rv36eas", map);
+        com.airbnb.lottie.utils.b.logPageView(activity, "c_sailor_c_9rv36eas", map);
     }
 
     public static void trackPrivacyClick(FragmentActivity activity, String buttonName) {
         // privacy_agreement_version is always reported as "-999".
-        modelClick(activity, "b_sailor_c_y1boky74_mc", "c_sailor_c_9rv36eas",
+        com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_y1boky74_mc", "c_sailor_c_9rv36eas",
                 androidx.appcompat.view.a_2.d("privacy_agreement_version", "-999", "button_name", buttonName));
     }
 
     public final void trackPageView(FragmentActivity activity) {
         // buildPageMap(4) resets pageType to 4 as a side effect.
-        modelView(activity, "b_sailor_c_ppjrzhzk_mv", "c_sailor_c_5di55puz", buildPageMap(4));
+        com.airbnb.lottie.utils.b.logModelView(activity, "b_sailor_c_ppjrzhzk_mv", "c_sailor_c_5di55puz", buildPageMap(4));
     }
 }
