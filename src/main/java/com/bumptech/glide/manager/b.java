@@ -43,6 +43,14 @@ public final class b {
         return url != null && (url.startsWith("http://") || url.startsWith("https://"));
     }
 
+    /** Whether an S3 object key is valid: 1 to 1024 bytes of UTF-8. */
+    public static boolean D(String objectKey) {
+        if (objectKey == null || objectKey.isEmpty()) {
+            return false;
+        }
+        return objectKey.getBytes(java.nio.charset.StandardCharsets.UTF_8).length <= 1024;
+    }
+
     /** The distance in metres between two locations. */
     public static double p(Location from, Location to) {
         return from.distanceTo(to);

@@ -19,7 +19,8 @@ public final class f {
 
     private static BroadcastReceiver scanReceiver;
 
-    private f() {
+    /** The httpdns builder keeps one as its client's context (BaseHttpDns.glideContext). */
+    public f() {
     }
 
     /** Whether a string is null or empty. */
