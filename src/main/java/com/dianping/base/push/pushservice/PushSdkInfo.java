@@ -3,6 +3,8 @@ package com.dianping.base.push.pushservice;
 import android.app.Application;
 import android.content.Context;
 
+import com.sankuai.common.utils.ProcessUtils;
+
 /**
  * Entry point of the push service for the app.
  */
@@ -24,7 +26,30 @@ public final class PushSdkInfo {
      */
     public static volatile Listener sdkInstance;
 
+    /** The app's push settings; null until init. */
+    public static volatile PushConfig pushConfig;
+
+    /** The app name the push server knows this app by; null until init. */
+    public static volatile String appName;
+
     private PushSdkInfo() {
+    }
+
+    /** Takes the app's push settings; push starts only after this (isPushEnabled). */
+    public static void init(Context context, PushConfig config) {
+        c.b(context);
+        appName = config.i();
+        pushConfig = config;
+    }
+
+    /** Whether init has handed in the app's push settings. */
+    public static boolean isPushEnabled(Context context) {
+        return pushConfig != null;
+    }
+
+    /** Whether this is the push process (the package name followed by ":push"), where push starts too. */
+    public static boolean isPushProcess(Context context) {
+        return (context.getPackageName() + ":push").equals(ProcessUtils.getCurrentProcessName(context));
     }
 
     public static void registerPush(Listener push) {
@@ -41,6 +66,12 @@ public final class PushSdkInfo {
         if (push != null && push.checkPlayServices(application)) {
             push.startFcm(application);
         }
+    }
+
+    /** Starts push again, as after the network came back. */
+    public static void restart(Context context) {
+        stopPush(context);
+        startPush(context, "restart");
     }
 
     /** Stops the registered push channel, if any. */

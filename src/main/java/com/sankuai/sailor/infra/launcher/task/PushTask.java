@@ -3,7 +3,8 @@ package com.sankuai.sailor.infra.launcher.task;
 import android.app.Application;
 import android.os.Build;
 
-import com.dianping.base.push.medusa.c;
+import com.dianping.base.push.medusa.MedusaManager;
+import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.dianping.base.push.pushservice.g;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.push.DefaultPushConfig;
@@ -28,26 +29,26 @@ public final class PushTask extends MeasurableUITask {
             com.dianping.codelog.Utils.a_2.t("push", "sam start execute in process: " + Application.getProcessName());
         }
         // Only the main process passes the Medusa config and listens for locale changes. Another
-        // process starts push only when g.j accepts it, and otherwise skips push here.
+        // process starts push only when it is the push process, and otherwise skips push here.
         if (ProcessUtils.isMainProcess(application)) {
             initPushService(application);
-            c.a().b(application, ProviderRegistry.getInstance().getConfigProvider().createPushClient(application));
+            MedusaManager.getInstance().init(application, ProviderRegistry.getInstance().getConfigProvider().createPushClient(application));
             LocaleChangeDispatcher.getInstance().addListener(new I18nSettingsListener());
-        } else if (g.j(application)) {
+        } else if (PushSdkInfo.isPushProcess(application)) {
             initPushService(application);
         }
         com.dianping.codelog.Utils.a_2.t("push", "sam over execute");
     }
 
     /**
-     * Static so both process branches share one sequence. The config is built before g.h receives
-     * it, and g.p always runs last, after the optional g.n and g.b steps.
+     * Static so both process branches share one sequence. The config is built before init receives
+     * it, and startPush always runs last, after the optional g.n and g.b steps.
      */
     public static void initPushService(Application application) {
         FirebaseAnalyticsUtil.initPushService();
         g.o(new com.dianping.nvnetwork.a_2());
         DefaultPushConfig pushConfig = ProviderRegistry.getInstance().getConfigProvider().createPushManager(application);
-        g.h(application, pushConfig);
+        PushSdkInfo.init(application, pushConfig);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             g.n();
         }
@@ -56,6 +57,6 @@ public final class PushTask extends MeasurableUITask {
             g.b();
         }
         com.dianping.codelog.Utils.a_2.t("push", "sam start Push Service");
-        g.p(application);
+        PushSdkInfo.startPush(application, "launch");
     }
 }

@@ -9,7 +9,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.i;
+import com.dianping.base.push.pushservice.NotificationInfo;
+import com.dianping.base.push.pushservice.PushConfig;
 import com.sankuai.common.utils.MacUtils;
 import com.sankuai.sailor.infra.StringIds;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -18,7 +19,7 @@ import com.sankuai.sailor.infra.base.config.PlatformInfo;
  * 推送通知配置的实现。
  */
 
-public class PushNotificationConfig extends i {
+public class PushNotificationConfig extends PushConfig {
 
     public final Application application;
 
@@ -34,8 +35,8 @@ public class PushNotificationConfig extends i {
      * action that opens this app's system settings page.
      */
     @Override
-    public final com.dianping.base.push.pushservice.b a(Service service) {
-        com.dianping.base.push.pushservice.b runningNotifiactionInfo = new com.dianping.base.push.pushservice.b();
+    public final NotificationInfo a(Service service) {
+        NotificationInfo runningNotifiactionInfo = new NotificationInfo();
         String pkg = service.getPackageName();
         String appName = "";
         // If either lookup throws, appName stays empty and the fallback title becomes " is
@@ -71,9 +72,9 @@ public class PushNotificationConfig extends i {
         // FLAG_UPDATE_CURRENT reuses one PendingIntent across calls.
         PendingIntent appPendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE, null);
-        runningNotifiactionInfo.a = appNotificationTitle;
-        runningNotifiactionInfo.b = appNotificationText;
-        runningNotifiactionInfo.c = appPendingIntent;
+        runningNotifiactionInfo.title = appNotificationTitle;
+        runningNotifiactionInfo.content = appNotificationText;
+        runningNotifiactionInfo.contentIntent = appPendingIntent;
         return runningNotifiactionInfo;
     }
 

@@ -1,0 +1,77 @@
+package com.dianping.base.push.medusa;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.dianping.base.push.pushservice.PushSdkInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The push client of the main process: it reports the device's environment (ids, city, language,
+ * push token, whether it is in the foreground) to the push server at start and on every change;
+ * HeartbeatScheduler calls onHeartbeat to report it again every three minutes.
+ */
+public final class MedusaManager {
+
+    private static final MedusaManager INSTANCE = new MedusaManager();
+
+    public volatile Context context;
+    private volatile PushEnvironmentProvider provider;
+    private volatile boolean foreground;
+
+    public static MedusaManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application, PushEnvironmentProvider environmentProvider) {
+        context = application;
+        provider = environmentProvider;
+        environmentProvider.registerAppStateCallbacks();
+        environmentProvider.registerOneIdListener();
+        environmentProvider.registerDeviceIdListener();
+        refresh();
+    }
+
+    public void onForeground() {
+        foreground = true;
+        refresh();
+    }
+
+    public void onBackground() {
+        foreground = false;
+        refresh();
+    }
+
+    public void onHeartbeat() {
+        refresh();
+    }
+
+    /** A new push token arrived: report it. */
+    public void requestToken() {
+        refresh();
+    }
+
+    /** Reports the current environment; nothing happens before init. */
+    public void refresh() {
+        PushEnvironmentProvider environment = provider;
+        Context appContext = context;
+        if (environment == null || appContext == null) {
+            return;
+        }
+        JSONObject report = new JSONObject();
+        try {
+            report.put("deviceId", environment.getDeviceId());
+            report.put("uuid", environment.getUuid());
+            report.put("cityId", environment.getCityId());
+            report.put("language", environment.getLanguageTag());
+            report.put("pushToken", PushSdkInfo.getPushToken(appContext));
+            report.put("foreground", foreground);
+        } catch (JSONException e) {
+            // Only a null name or a non-finite number throws; neither occurs here.
+            return;
+        }
+        MedusaServer.report(report);
+    }
+}
