@@ -30,6 +30,6 @@ public final class SessionFragmentRunnable implements JsonAction, ActivityUtil.B
 
     @Override
     public void run() {
-        ConfigStore.rescheduleJob((ConfigStore) fragment);
+        ((ConfigStore) fragment).rescheduleJob();
     }
 }

@@ -30,7 +30,7 @@ public abstract class PushTokenManager {
     }
 
     public static String getPushToken() {
-        return PushSdkInfo.getToken(MedusaManager.getInstance().context);
+        return PushSdkInfo.getPushToken(MedusaManager.getInstance().context);
     }
 
     public static void requestToken() {

@@ -97,7 +97,7 @@ public class HWPushDetailActivity extends Activity {
 
                     String url = payload.getString("url");
                     if (TextUtils.isEmpty(url)) {
-                        url = PushSdkInfo.pushConfig.getDefaultUrl();
+                        url = PushSdkInfo.pushConfig.getDefaultUri();
                     }
 
                     detailIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dianping.base.push.pushservice.dp.DPPushService;
 
 public class PushStartReceiver extends BroadcastReceiver {
     public PushStartReceiver() {
@@ -29,7 +28,7 @@ public class PushStartReceiver extends BroadcastReceiver {
             if (networkInfo != null && networkInfo.isConnected()) {
                 PushSdkInfo.startPush(context, pushTag);
             } else {
-                DPPushService.restart(context);
+                PushSdkInfo.restart(context);
             }
         } catch (Throwable e) {
             PushLogger.logNetworkTagged("PushStartReceiver", e.toString());

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.dianping.base.push.pushservice.PushI18nCompassInfo;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.base.push.pushservice.PushPreferences;
+import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.I18nCompassService;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
@@ -219,7 +220,7 @@ public final class PushI18nSingleTon {
                     // that field is null, every change restarts push.
                     if (!isSameCompassInfo(pushCompassInfo)) {
                         clearPushToken(context);
-                        DPPushService.stopPush(context);
+                        PushSdkInfo.stopPush(context);
                         // new Handler() binds to the calling thread's Looper, so this callback
                         // must run on a Looper thread. Push restarts 500 ms after the stop.
                         Handler handler = new Handler();

@@ -3,6 +3,7 @@ package com.dianping.base.push.pushservice.dp;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.google.gson.Gson;
 import com.google.zxing.qrcode.encoder.d;
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
@@ -35,7 +36,7 @@ public final class PushTaskRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                DPPushService.startPush((Context) target, "localChangeCauseIpChange");
+                PushSdkInfo.startPush((Context) target, "localChangeCauseIpChange");
                 break;
             case 1:
                 SlideScrollComponent slideScrollComponent = (SlideScrollComponent) target;

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.meituan.android.downloadmanager.DownloadManager2;
 import com.meituan.android.downloadmanager.callback.DownloadCallback;
 import com.meituan.android.downloadmanager.model.DownloadInfo;
-import com.meituan.android.downloadmanager.model.Request;
 import com.meituan.banma.base.common.AppInfo;
 import com.meituan.banma.base.common.CommonAgent;
 import com.meituan.banma.base.common.utils.FileUtil;
@@ -55,15 +54,10 @@ public class DownloadExecutor {
 
         String url = modelInfo.url;
         ModelLog.d(TAG, modelInfo.modelKey + " model update start " + url);
-        Request request = new Request(url);
-        request.q();
-        request.u(AppInfo.getUUID());
-        request.r("banma_model");
-        request.p(IotModel.getInstance().getModelPath());
-
         monitorDownloadStart(modelInfo);
 
-        DownloadManager2.getInstance(context).download(request, new DownloadCallback() {
+        // Into the model folder, for this device; the file keeps the url's name.
+        DownloadManager2.getInstance(context).download(url, IotModel.getInstance().getModelPath(), AppInfo.getUUID(), "", new DownloadCallback() {
             @Override
             public void onLoadComplete(@NonNull DownloadInfo downloadInfo) {
                 ModelLog.d(TAG, modelInfo.modelKey + "模型下载成功");

@@ -32,7 +32,6 @@ public class NvGzipInterceptor implements Interceptor2 {
             builder.headers(newHeaders);
             builder.result(newResponseBytes);
             NetworkResponse newResponse = builder.build();
-            newResponse.b = originalResponse.b;
             return newResponse;
         } catch (IOException e) {
             return originalResponse;
