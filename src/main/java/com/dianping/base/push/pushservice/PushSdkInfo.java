@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.sankuai.common.utils.ProcessUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Entry point of the push service for the app.
  */
@@ -79,6 +82,18 @@ public final class PushSdkInfo {
         Listener push = sdkInstance;
         if (push != null) {
             push.stopFcm((Application) context.getApplicationContext());
+        }
+    }
+
+    /**
+     * Records a push message the app has shown, so that the same message arriving again (by
+     * another channel) is known as handled. A text that is no JSON object is not recorded.
+     */
+    public static void recordPushMessage(Context context, String message) {
+        try {
+            PushMessageStore.getInstance(context).save(new JSONObject(message));
+        } catch (JSONException e) {
+            // not a push message
         }
     }
 

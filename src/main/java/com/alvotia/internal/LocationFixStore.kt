@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 import org.json.JSONObject
 
-class ConfigSerializer(batteryReader: BatteryInfoReader) : DataSource<LocationFixInfo?> {
+class LocationFixStore(batteryReader: BatteryInfoReader) : DataSource<LocationFixInfo?> {
 
     override val descriptor: ConfigHolder2<*> = SecretProvider(batteryReader)
 
