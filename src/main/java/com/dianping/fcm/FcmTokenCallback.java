@@ -17,7 +17,7 @@ import com.meituan.msi.bean.ApiContext;
 
 /**
  * target is cast differently per method: Application in onComplete, String in reportError,
- * ApiContext in failCallback and handleResult. Each method therefore works only with a matching
+ * ApiContext in onError and onSuccess. Each method therefore works only with a matching
  * target.
  */
 public final class FcmTokenCallback implements OnCompleteListener<InstanceIdResult> {
@@ -61,11 +61,11 @@ public final class FcmTokenCallback implements OnCompleteListener<InstanceIdResu
         reportError(700, msg);
     }
 
-    public void failCallback(int code, String msg, ApiError error) {
-        ((ApiContext) target).error(code, msg, error);
+    public void onError(int code, String msg, ApiError error) {
+        ((ApiContext) target).onError(code, msg, error);
     }
 
-    public void handleResult(String result) {
+    public void onSuccess(String result) {
         // A null or empty result fails with code 20002.
         if (TextUtils.isEmpty(result)) {
             ((ApiContext) target).fail("处理失败", ApiError.create(20002));
