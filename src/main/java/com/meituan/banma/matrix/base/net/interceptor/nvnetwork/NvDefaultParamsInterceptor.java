@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.Interceptor2;
 import com.dianping.nvnetwork.NetworkResponse;
+import com.dianping.nvnetwork.util.FormBody2;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.utils.IOUtils;
 import com.meituan.banma.matrix.utils.UrlUtils;
@@ -36,9 +37,9 @@ public class NvDefaultParamsInterceptor implements Interceptor2 {
         // and the Content-Type is set to url-encoded form.
         if (isEmptyBody(body)) {
             request.headers().put("Content-Type", FORM_CONTENT_TYPE);
-            return request.newBuilder().input(new com.dianping.nvnetwork.util.e(mParams)).build();
-        } else if (body instanceof com.dianping.nvnetwork.util.e) {
-            ((com.dianping.nvnetwork.util.e) body).k().putAll(mParams);
+            return request.newBuilder().input(new FormBody2(mParams)).build();
+        } else if (body instanceof FormBody2) {
+            ((FormBody2) body).params.putAll(mParams);
             // When the body already has the type built above, mParams goes in through putAll, so
             // defaults replace any existing entries with the same keys.
             return request.newBuilder().input(body).build();
