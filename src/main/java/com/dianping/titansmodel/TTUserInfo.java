@@ -17,6 +17,18 @@ public class TTUserInfo extends TTResult {
 
 	public boolean doKNBLoginCallback = true;
 
+	public String unionId;
+
+	public boolean isNewUser;
+
+	public String phoneNumber;
+
+	public boolean hasPassword;
+
+	public String avatarURL;
+
+	public String userName;
+
 	@Override
 	public void writeToJSON(JSONObject json) {
 		try {
@@ -27,6 +39,12 @@ public class TTUserInfo extends TTResult {
 			json.put("userId", userId);
 			json.put("token", token);
 			json.put("unionIdV2", unionIdV2);
+			json.put("unionId", unionId);
+			json.put("isNewUser", isNewUser);
+			json.put("phoneNumber", phoneNumber);
+			json.put("hasPassword", hasPassword);
+			json.put("avatarURL", avatarURL);
+			json.put("userName", userName);
 		} catch (JSONException e) {
 		}
 	}

@@ -10,4 +10,7 @@ public interface IJSHandlerDelegate<T> {
     void successCallback(T result);
 
     void failCallback(T result);
+
+    /** An answer that keeps the call open for more (a continuous location, for one). */
+    void actionCallback(T result);
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsCallback;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titansmodel.ReadWriteJSON;
 
@@ -15,23 +16,31 @@ import org.json.JSONObject;
  * the handler answers through jsCallback or jsCallbackError, which dispatch the answer on the page
  * under the call's callback id.
  */
-public abstract class BaseJsHandler implements IJSHandlerDelegate<Object> {
+@SuppressWarnings("rawtypes")
+public abstract class BaseJsHandler implements IJSHandlerDelegate, JsHandler {
 
     private JsHost jsHost;
     private JsBean jsBean;
+    private JsCallback jsCallback;
 
     public void setJsHost(JsHost jsHost) {
         this.jsHost = jsHost;
+    }
+
+    public void setJsCallback(JsCallback jsCallback) {
+        this.jsCallback = jsCallback;
     }
 
     public void setJsBean(JsBean jsBean) {
         this.jsBean = jsBean;
     }
 
+    @Override
     public JsHost jsHost() {
         return jsHost;
     }
 
+    @Override
     public JsBean jsBean() {
         return jsBean;
     }
@@ -45,6 +54,7 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate<Object> {
         return jsBean == null || jsBean.argsJson == null ? null : jsBean.argsJson.optString("sceneToken", null);
     }
 
+    @Override
     public abstract void exec();
 
     public String getSignature() {
@@ -110,7 +120,21 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate<Object> {
         dispatch(json);
     }
 
+    @Override
+    public void actionCallback(Object result) {
+        JSONObject json = result instanceof ReadWriteJSON ? ((ReadWriteJSON) result).writeToJSON() : new JSONObject();
+        try {
+            json.put("status", "action");
+        } catch (JSONException ignored) {
+        }
+        dispatch(json);
+    }
+
     private void dispatch(JSONObject json) {
+        if (jsCallback != null) {
+            jsCallback.jsCallback(json);
+            return;
+        }
         if (jsHost == null || jsBean == null || jsBean.callbackId == null) {
             return;
         }

@@ -30,7 +30,7 @@ public final class BridgeConfigImpl implements IBridgeConfig {
     }
 
     public final String imei(Context paramContext) {
-        return AppUtil.getIMEI1(PushLogger.getContext());
+        return AppUtil.getDeviceId(PushLogger.getContext());
     }
 
     public final int catId() {

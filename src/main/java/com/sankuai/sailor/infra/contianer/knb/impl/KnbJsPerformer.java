@@ -35,8 +35,9 @@ import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.privacy.locate.MtLocationLoaderWrapper;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.LogoutInfo;
-import com.sankuai.meituan.city.g;
-import com.sankuai.meituan.model.dao.City;
+import com.meituan.android.singleton.CitySingleton;
+import com.meituan.android.singleton.MasterLocatorHolder;
+import com.sankuai.meituan.city.LocateController2;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.owl.FingerprintCallback;
 import com.sankuai.sailor.infra.base.owl.FingerprintHelper;
@@ -121,10 +122,10 @@ public class KnbJsPerformer implements IJSBPerformer {
 
     @Override
     public void getCityInfo(IJSHandlerDelegate<TTCityInfo> delegate) {
-        // The chosen city is filled in synchronously here. The located city is added later by
-        // CityLocateCallback, which sends the only success callback.
+        // The app's city controller keeps one city, the one the device was last located in: it is
+        // both the chosen and the located city.
         final TTCityInfo ttCityInfo = new TTCityInfo();
-        g locateController2 = com.meituan.android.singleton.a_2.a();
+        LocateController2 locateController2 = CitySingleton.getCity();
         // With no city controller there is nothing to report, so fail at once with only a message
         // set.
         if(locateController2 == null){
@@ -133,16 +134,9 @@ public class KnbJsPerformer implements IJSBPerformer {
             return;
         }
         ttCityInfo.type = "mt";
-        ttCityInfo.cityId = String.valueOf(locateController2.d());
-        ttCityInfo.cityName = locateController2.e();
-        City city = locateController2.c(locateController2.d());
-        // isDomestic is a nullable Boolean; when it is unknown, isChosenForeign keeps its default.
-        if (city != null && city.isDomestic != null) {
-            ttCityInfo.isChosenForeign = !city.isDomestic;
-        }
-        String sceneToken = ((BaseJsHandler) delegate).getSceneToken();
-        // No callback is sent here; CityLocateCallback sends it once the located city is known.
-        locateController2.g(delegate.getJsHost().getActivity(), sceneToken, new CityLocateCallback(ttCityInfo, locateController2, delegate));
+        ttCityInfo.cityId = String.valueOf(locateController2.getCityId());
+        ttCityInfo.locCityId = ttCityInfo.cityId;
+        delegate.successCallback(ttCityInfo);
     }
 
     @Override
@@ -234,7 +228,7 @@ public class KnbJsPerformer implements IJSBPerformer {
                                 loadType = LocationLoaderFactory.LoadStrategy.normal;
                             }
 
-                            MtLocationLoaderWrapper locationLoaderFactory = MtLocationLoaderWrapper.with(delegate.getJsHost().getActivity(), sceneToken, com.meituan.android.singleton.e.a());
+                            MtLocationLoaderWrapper locationLoaderFactory = MtLocationLoaderWrapper.with(delegate.getJsHost().getActivity(), sceneToken, MasterLocatorHolder.getMasterLocator());
 
                             // If the wrapper returns null, no loader can be created, so the call
                             // fails with -500.

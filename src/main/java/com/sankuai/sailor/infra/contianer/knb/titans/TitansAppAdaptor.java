@@ -230,7 +230,7 @@ public final class TitansAppAdaptor implements ITitansAppAdaptor {
             @Nullable
             @Override
             public RawCall.Factory getCallFactory() {
-                return RawCallFactoryRegistry.getCallFactory();
+                return RawCallFactoryRegistry.getDefault();
             }
         });
         LocalIdPlugin localIdPlugin = new LocalIdPlugin();

@@ -1,0 +1,36 @@
+package com.sankuai.titans.adapter.base.observers.jsinject;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.sankuai.titans.protocol.context.ITitansContext;
+import com.sankuai.titans.protocol.lifecycle.IContainerLifeCycle;
+import com.sankuai.titans.protocol.lifecycle.ITitansPlugin;
+import com.sankuai.titans.protocol.lifecycle.IWebPageLifeCycle;
+import com.sankuai.titans.protocol.lifecycle.annotation.TitansPlugin;
+
+/**
+ * The script-injection plugin. The app's config names no script to inject, so it follows no event.
+ */
+@TitansPlugin(name = "JsInjectPlugin", version = "1.0")
+public class JsInjectPlugin implements ITitansPlugin {
+
+    @Override
+    public void onTitansReady(ITitansContext context) {
+    }
+
+    @Override
+    public IContainerLifeCycle getContainerLifeCycle() {
+        return null;
+    }
+
+    @Override
+    public IWebPageLifeCycle getWebPageLifeCycle() {
+        return null;
+    }
+
+    @Override
+    public View getDebugItem(Activity activity) {
+        return null;
+    }
+}
