@@ -194,7 +194,7 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
             // Reached only after a notification is shown without an exception.
             PushSdkInfo.recordPushMessage(context, jsonObject.toString());
             ImMonitor.getInstance();
-            ImMonitor.reportMessageShown(msgId, channel);
+            ImMonitor.reportMsgShow(msgId, channel);
         }
         catch (final Exception ex) {
             final String logTag = ImChannelConfig.callLogTag;

@@ -41,7 +41,7 @@ public final class CourierTask implements Runnable {
                         return;
                     }
                     WhiteScreenUtils.processWhiteScreenCheck(processor, bitmap, (String) this.extra);
-                    long executionTime = System.currentTimeMillis() - processor.executionStartTime;
+                    long executionTime = System.currentTimeMillis() - processor.checkStartTime;
                     long memoryIncrease = WhiteScreenUtils.getUsedMemory() - processor.memoryAtStart;
                     processor.totalExecutionTime += executionTime;
                     SailorUtils.logWarnWithTagCopy("WhiteScreenProcessor",

@@ -55,6 +55,8 @@ public final class WhiteScreenUtils {
     public long checkStartTime=0;
     public long lastScheduleTime=0;
     public long memoryAtStart=0;
+    /** The bitmap checks' time added up over the process, as CourierTask logs it. */
+    public long totalExecutionTime=0;
 
 
     /**

@@ -11,6 +11,7 @@ import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.image.ImageTagHornConfig;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.statics.LxRegionStore;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.infra.base.exceptionReport.ExceptionReportConfig;
 import com.sankuai.sailor.infra.base.monitor.SailorMonitor;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public final class FoodDeliveryMonitor extends SailorMonitor {
         if (imageTagConfig != null) {
             imageTagConfig.getHornConfigMap();
         }
-        this.environment = PlatformInfo.getInstance().getEnvironment();
+        this.environment = ExceptionReportConfig.getEnv();
     }
 
     /**
