@@ -74,6 +74,9 @@ public class BridgeManager {
     }
 
     public void destory() {
+        for (BaseJsHandler handler : handlers) {
+            handler.onDestroy();
+        }
         handlers.clear();
     }
 

@@ -55,6 +55,7 @@ import com.sankuai.titans.protocol.webcompat.elements.ILoadingViewTemplate;
 import com.sankuai.titans.protocol.webcompat.elements.ITitleBar;
 import com.sankuai.titans.protocol.webcompat.elements.ITitleBarUISettings;
 import com.sankuai.titans.protocol.webcompat.jshost.OnActivityFinishListener;
+import com.sankuai.titans.result.TitansPermissionUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -454,6 +455,12 @@ public class TitansWebActivity extends FragmentActivity implements ITitansContai
         if (bridgeManager != null) {
             bridgeManager.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        TitansPermissionUtil.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

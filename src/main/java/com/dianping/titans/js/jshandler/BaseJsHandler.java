@@ -7,6 +7,7 @@ import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsCallback;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titansmodel.ReadWriteJSON;
+import com.sankuai.meituan.android.knb.bean.KNBJsErrorInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,6 +69,10 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate, JsHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** The page's bridge is going away: release what the call still holds. */
+    public void onDestroy() {
+    }
+
     public void jsCallback() {
         jsCallback(new JSONObject());
     }
@@ -99,6 +104,10 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate, JsHandler {
         } catch (JSONException ignored) {
         }
         dispatch(json);
+    }
+
+    public void jsCallbackError(KNBJsErrorInfo error) {
+        jsCallbackError(error.code, error.message);
     }
 
     public void jsCallbackErrorMsg(String message) {

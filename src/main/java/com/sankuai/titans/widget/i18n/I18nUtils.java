@@ -3,7 +3,7 @@ package com.sankuai.titans.widget.i18n;
 import androidx.annotation.Nullable;
 
 import com.sankuai.common.utils.CollectionUtils;
-import com.sankuai.meituan.serviceloader.d;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class I18nUtils {
             return sI18nImpl;
         }
 
-        List<IGetWidgetString> services = d.i(IGetWidgetString.class, null);
+        List<IGetWidgetString> services = ServiceLoader.loadAll(IGetWidgetString.class, null);
 
         // An empty result is not cached, so every later call repeats the lookup until a service is
         // registered.

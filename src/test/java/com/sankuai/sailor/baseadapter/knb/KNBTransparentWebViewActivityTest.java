@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -45,6 +46,15 @@ public class KNBTransparentWebViewActivityTest {
         ShadowLooper.idleMainLooper();
         String answer = shadowWebView.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cb_1\"") && answer.contains("ERR_NOT_INITIALIZED"));
+
+        // A call named in the service loader's handler table runs that handler: sailor.loading
+        // shows the loading dialog and answers success.
+        postMessage.invoke(bridge, "{\"method\":\"sailor.loading\",\"args\":{\"state\":\"show\"},\"callbackId\":\"cb_2\"}");
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+        answer = shadowWebView.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb_2\"") && answer.contains("success"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         controller.destroy();
     }
 }
