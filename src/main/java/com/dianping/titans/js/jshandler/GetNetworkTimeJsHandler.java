@@ -1,6 +1,6 @@
 package com.dianping.titans.js.jshandler;
 
-import com.meituan.android.time.NetworkTime;
+import com.meituan.android.time.ServerClock;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ public class GetNetworkTimeJsHandler extends BaseJsHandler {
     public void exec() {
         JSONObject json = new JSONObject();
         try {
-            json.put("timestamp", NetworkTime.currentTimeMillis());
+            json.put("timestamp", ServerClock.currentTimeMillis());
         } catch (Exception ignored) {
         }
         jsCallback(json);
