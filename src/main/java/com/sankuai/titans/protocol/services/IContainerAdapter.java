@@ -8,46 +8,47 @@ import com.sankuai.titans.protocol.webcompat.elements.ITitleBarUISettings;
 import com.sankuai.titans.protocol.webcompat.jshost.OnActivityFinishListener;
 
 /**
- * A container page's own choices; what it leaves at these defaults the container decides.
+ * A container page's own choices (subclassed by each page); what it leaves at these defaults the
+ * container decides.
  */
-public interface IContainerAdapter {
+public abstract class IContainerAdapter {
 
     /** The query parameter of the page's scheme url that holds the web url. */
-    default String h5UrlParameterName() {
+    public String h5UrlParameterName() {
         return "url";
     }
 
-    default String scheme() {
+    public String scheme() {
         return null;
     }
 
     /** Null: the container's default loading view (or the title bar's progress). */
-    default ILoadingViewTemplate getLoadingViewTemplate() {
+    public ILoadingViewTemplate getLoadingViewTemplate() {
         return null;
     }
 
-    default ITitleBarUISettings getTitansUISettings() {
+    public ITitleBarUISettings getTitansUISettings() {
         return null;
     }
 
     /** Null: the app adaptor's title bar. */
-    default ITitleBar getTitleBar(Context context) {
+    public ITitleBar getTitleBar(Context context) {
         return null;
     }
 
-    default OnActivityFinishListener getActivityFinishListener() {
+    public OnActivityFinishListener getActivityFinishListener() {
         return null;
     }
 
-    default boolean isShowTitleBarOnReceivedError() {
+    public boolean isShowTitleBarOnReceivedError() {
         return false;
     }
 
-    default boolean showDebugBar() {
+    public boolean showDebugBar() {
         return false;
     }
 
-    default int getWebViewBackgroundColor(Context context) {
+    public int getWebViewBackgroundColor(Context context) {
         return 0xFFFFFFFF;
     }
 }
