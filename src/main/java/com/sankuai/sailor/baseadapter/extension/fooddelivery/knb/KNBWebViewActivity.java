@@ -122,7 +122,7 @@ public class KNBWebViewActivity extends BaseKNBWebViewActivity {
             Uri uri = intent.getData();
             if (uri != null && Collections.singletonList(AppUrls.scheme + "/mine").contains(uri.toString())
                     && uri.getQueryParameter("fromRoute") == null) {
-                new DefaultUriRequest(this, uri.buildUpon().appendQueryParameter("fromRoute", "true").build()).o();
+                new DefaultUriRequest(this, uri.buildUpon().appendQueryParameter("fromRoute", "true").build().toString()).start();
                 return;
             }
         }
