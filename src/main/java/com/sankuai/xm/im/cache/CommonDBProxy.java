@@ -6,7 +6,7 @@ import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
 import com.sankuai.xm.base.SdkConfig;
 import com.sankuai.xm.base.db.BaseDBProxy;
 import com.sankuai.xm.base.db.DBConfig;
-import com.sankuai.xm.base.db.DBFileUtils;
+import com.sankuai.xm.base.db.DBPathUtils;
 import com.sankuai.xm.base.db.DBManager;
 import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.db.DbOpenCallback;
@@ -80,7 +80,7 @@ public class CommonDBProxy extends BaseDBProxy {
     public final String getDBPath(String dbName) {
         // Returns an empty path while DBManager is not ready.
         return DBManager.getInstance().isReady()?
-                DBFileUtils.getDBPath(context, "imkit_db.db"):"";
+                DBPathUtils.getDbPath(context, "imkit_db.db"):"";
     }
 
     @Override

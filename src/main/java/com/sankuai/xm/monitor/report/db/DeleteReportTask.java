@@ -10,9 +10,9 @@ public final class DeleteReportTask implements Runnable {
 
     public final ReportDB reportDB;
 
-    public final int reportId;
+    public final long reportId;
 
-    public DeleteReportTask(ReportDB reportDB, int i) {
+    public DeleteReportTask(ReportDB reportDB, long i) {
         this.reportDB = reportDB;
         this.reportId = i;
     }

@@ -3,7 +3,6 @@ package com.sankuai.xm.monitor.report.db;
 import android.content.Context;
 
 import com.meituan.android.mrn.engine.TaskRunnable;
-import com.meituan.android.yoda.activity.SwitchRunnable;
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.sankuai.xm.base.db.BaseDBProxy;
 import com.sankuai.xm.base.db.DBConfig;
@@ -33,16 +32,16 @@ public class ReportDB extends BaseDBProxy {
     }
 
     @Override
-    public final void onCreateTables() {
+    public final void initManagers() {
     }
 
     @Override
-    public final String getDbFileName() {
+    public final String getDefaultDBName() {
         return "dx_sdk_statistics_report.db";
     }
 
     @Override
-    public final void onDbOpened(DatabaseHandle database) {
+    public final void onDatabaseOpened(DatabaseHandle database) {
     }
 
     public final void initDb(Context context) {
@@ -52,15 +51,15 @@ public class ReportDB extends BaseDBProxy {
         // Type 6 must match what getDbType returns for this file name.
         DBConfig createHelper = new DBConfig(6, new DataServiceUtils());
         createHelper.setVersion(22);
-        initDatabase(context, createHelper, getDbFileName(), true);
+        initDatabase(context, createHelper, getDefaultDBName(), true);
     }
 
     @Override
-    public final void onOpen() {
+    public final void onDatabaseClosed() {
     }
 
     @Override
-    public final String getDbName() {
+    public final String getDBName() {
         return "dx_sdk_statistics_report.db";
     }
 
@@ -81,7 +80,15 @@ public class ReportDB extends BaseDBProxy {
     }
 
     public final void clearReports() {
-        runTask(new SwitchRunnable(this, 3), null);
+        runTask(new Runnable() {
+            @Override
+            public void run() {
+                DatabaseHandle database = ReportDB.this.getDatabase();
+                if (database != null) {
+                    database.deleteRows("statistics_report", null, null);
+                }
+            }
+        }, null);
     }
 
     public final void queryReports(ReportCallback callback) {
@@ -141,31 +148,31 @@ public class ReportDB extends BaseDBProxy {
     }
 
     @Override
-    public final void onInit() {
+    public final void init() {
         initDb(SdkConfig.getInstance().getContext());
     }
 
     @Override
-    public final DbOpenCallback createHelper() {
+    public final DbOpenCallback createOpenCallback() {
         return new DataServiceUtils();
     }
 
     @Override
-    public final int getDbType(String str) {
+    public final int getDBType(String str) {
         // Matches on substring, so any name containing the file name gets type 6. Anything else,
         // including null, gives -1.
-        if (str != null && str.contains(getDbFileName())) {
+        if (str != null && str.contains(getDefaultDBName())) {
             return 6;
         }
         return -1;
     }
 
     @Override
-    public final String getDbPath(String str) {
+    public final String getDBPath(String str) {
         // Until DBManager is ready, the path is an empty string.
         if (!DBManager.getInstance().isReady()) {
             return "";
         }
-        return DBPathUtils.getDbPath(this.appContext, getDbFileName());
+        return DBPathUtils.getDbPath(this.appContext, getDefaultDBName());
     }
 }

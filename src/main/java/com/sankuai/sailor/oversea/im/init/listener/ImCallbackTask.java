@@ -2,7 +2,6 @@ package com.sankuai.sailor.oversea.im.init.listener;
 
 import android.text.TextUtils;
 
-import com.sankuai.sailor.baseadapter.extension.courier.screenshot.ScreenshotHolder;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.waimai.foundation.utils.ToastUtils2;
 import com.sankuai.waimai.mach.common.MachConfig;
@@ -12,6 +11,7 @@ import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.monitor.report.db.ReportDB;
+import com.sankuai.xm.monitor.report.db.ReportDbHolder;
 import com.sankuai.xm.monitor.report.db.TraceBean;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public final class ImCallbackTask implements Runnable {
             default:
                 // Any kind other than 0 or 1, including negative values, lands here. payload must
                 // be an ArrayList of TraceBean.
-                ScreenshotHolder screenshotHolder = (ScreenshotHolder) this.target;
+                ReportDbHolder screenshotHolder = (ReportDbHolder) this.target;
                 DatabaseHandle database = ((ReportDB) screenshotHolder.reportDb).getDatabase();
                 // Save all trace beans in a single transaction
                 try {
