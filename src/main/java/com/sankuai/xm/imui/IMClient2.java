@@ -22,6 +22,13 @@ public final class IMClient2 {
         return IMClient.getInstance().sendMessage(message);
     }
 
+    /** Sends each message in list order, as sendMessage does. */
+    public void sendMessages(java.util.List<? extends com.sankuai.xm.im.message.bean.Message2> messages) {
+        for (com.sankuai.xm.im.message.bean.Message2 message : messages) {
+            sendMessage(message, false);
+        }
+    }
+
     public long getCurrentUid() {
         return IMClient.getInstance().getCurrentUid();
     }

@@ -39,6 +39,6 @@ public final class LocaleChangeListener implements I18nEnvironment.LocaleListene
         // full tag "zh-HK".
         TUIThemeManager.getInstance().changeLanguage(context, i18nEnvironment.getLocale().getLanguage());
 
-        CallKitConfig.updateLanguage(i18nEnvironment.getLocale().toLanguageTag());
+        CallKitConfig.setImAccount(i18nEnvironment.getLocale().toLanguageTag());
     }
 }

@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ImChannelConfig {
 
     // 日志链路 Tag
-    public static final String callLogTag = c.a("SailorImSdk", "_CALL");
+    public static final String LogTag = "SailorImSdk";
+    public static final String callLogTag = c.a(LogTag, "_CALL");
 
     // 维护channel map <ChannelName, channelId>
     public static volatile ConcurrentHashMap<ChannelName, Short> channelIdMap = new ConcurrentHashMap<>();

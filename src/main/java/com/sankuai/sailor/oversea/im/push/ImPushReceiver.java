@@ -68,7 +68,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
                     Map<String, Object> extensionMap = new HashMap<>();
                     String content = msg.getExtension();
                     if (!TextUtils.isEmpty(content)) {
-                        extensionMap = com.sankuai.waimai.mach.utils.b.b(content);
+                        extensionMap = com.sankuai.waimai.mach.utils.GsonUtils.fromJsonToMap(content);
                     }
                     String courierChangeFlag = (String) extensionMap.get("courier_change_flag");
                     // Only a flag string that parses to true posts the task. The copy writing may
@@ -104,12 +104,11 @@ public class ImPushReceiver implements IMClient.MessageListener {
         Message2 msg = unreadMessages.get(0);
         com.dianping.codelog.Utils.a_2.t("SailorImSdk", "IMPushReceiver receiver unreadMessages 0 " + msg.toString());
         // 消息摘要内容
-        com.sankuai.xm.im.session.entry.a_2 sessionEntry = new com.sankuai.xm.im.session.entry.a_2();
-        sessionEntry.g(msg);
-        sessionEntry.h(SessionId.obtain(msg).g());
+        com.sankuai.xm.im.session.entry.SessionEntry sessionEntry = new com.sankuai.xm.im.session.entry.SessionEntry();
+        sessionEntry.setMessage(msg);
         // The summary text from the session entry is the starting text, and the branches below may
         // replace it.
-        messageText = com.bumptech.glide.request.target.f.e(sessionEntry).b;
+        messageText = sessionEntry.getSummary();
         // Types 4, 3 and 9 wrap a translated label in brackets, giving "[" + label + "]", with the
         // summary passed as the second argument.
         if (msg.getMsgType() == 4) {
@@ -126,7 +125,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
             if (ImChannelConfig.launchTask.isNotKeemart(textMessage) && TranslateManager.getInstance().isTranslationNeeded(textMessage)) {
                 TranslateManager.getInstance().batchTranslate(
                         textMessage.getSID(),
-                        Collections.singletonList(new TranslateInfo(textMessage.getMsgId(), textMessage.m())),
+                        Collections.singletonList(new TranslateInfo(textMessage.getMsgId(), textMessage.getText())),
                         10L,
                         TranslateManager.getMessageLocale(textMessage),
                         new TranslateCallback(this, textMessage)
@@ -196,23 +195,23 @@ public class ImPushReceiver implements IMClient.MessageListener {
                     .appendQueryParameter("mach_biz", "osg")
                     .appendQueryParameter("mach_bundle_name", "mach_pro_osg_dxim")
                     .appendQueryParameter("uid", String.valueOf(msg.getFromUid()))
-                    .appendQueryParameter("peerUid", String.valueOf(msg.getPeerUid()))
+                    .appendQueryParameter("peerUid", String.valueOf(SessionId.obtain(msg).getChatId()))
                     .appendQueryParameter("peerAppId", String.valueOf(msg.getPeerAppId()))
                     .appendQueryParameter("channelId", String.valueOf(msg.getChannel()))
                     .appendQueryParameter("sid", msg.getSID())
                     .appendQueryParameter("msgId", String.valueOf(msg.getMsgId()));
             Uri uri = builder.build();
             String url = uri.toString();
-            intent = notificationHelper.createJumpIntent(context, sdkVersion, url);
+            intent = notificationHelper.createJumpPendingIntent(context, sdkVersion, url);
         } else if (msg.getChannel() == 1172) {
             peerUid = getPeerUid(msg);
             String shopId = CbIMDataKit.getInstance().getShopIdFromMessage(msg);
-            long chatId = msg.getChatId();
-            intent = notificationHelper.createShopIntent(sdkVersion, peerUid, chatId, context, sid, shopId, msg.getChannel());
+            long chatId = SessionId.obtain(msg).getChatId();
+            intent = notificationHelper.createShopPendingIntent(sdkVersion, peerUid, chatId, context, sid, shopId, msg.getChannel());
         } else {
             peerUid = getPeerUid(msg);
             appId = getPeerAppId(msg);
-            intent = notificationHelper.createChatIntent(sdkVersion, peerUid, appId, context, sid, deliveryTaskId, msg.getChannel());
+            intent = notificationHelper.createChatPendingIntent(sdkVersion, peerUid, appId, context, sid, deliveryTaskId, msg.getChannel());
         }
         String shopSeq = IMOrderInfoManager.getInstance().getShopSeq(sid);
         //要展示的昵称
@@ -227,7 +226,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
             if (msg instanceof TextMessage) {
                 TextMessage tm = (TextMessage) msg;
                 notificationHelper.showNotification(notificationHelper.buildShopNotification(intent, CbIMDataKit.getInstance().
-                        getShopNameFromMessage(msg), tm.m()), sdkVersion);
+                        getShopNameFromMessage(msg), tm.getText()), sdkVersion);
                 ImMonitor.getInstance().reportNotification(0);
             } else {
                 com.dianping.codelog.Utils.a_2.K("SailorImSdk", "message is not TextMessage");

@@ -34,9 +34,9 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
     }
 
     /**
-     * True exactly when CallKitConfig.isBrazilRegion() is false.
+     * Sender names may be shown exactly when CallKitConfig.isBrazilRegion() is false.
      */
-    public static boolean isNotInCall() {
+    public static boolean canShowSenderName() {
         return !CallKitConfig.INSTANCE.isBrazilRegion();
     }
 
@@ -57,7 +57,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
             return;
         }
 
-        long currentMs = com.meituan.android.time.c.e();
+        long currentMs = com.meituan.android.time.ServerClock.currentTimeMillis();
 
         Iterator<Map.Entry<String, IMOrderInfo>> it = orderInfoMap.entrySet().iterator();
         while (it.hasNext()) {
@@ -131,7 +131,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
                 String mapKey = entry.getKey();
                 String value = entry.getValue();
                 IMOrderInfo orderInfo = gson.fromJson(value, IMOrderInfo.class);
-                long cts = com.meituan.android.time.c.e();
+                long cts = com.meituan.android.time.ServerClock.currentTimeMillis();
                 // 60 小时后过期
                 orderInfo.setExpireTime(cts + 216000000L);
                 orderInfoMap.put(mapKey, orderInfo);

@@ -27,6 +27,8 @@ public class Message2 {
     public int errorCode;
     public int retryCount;
     public String extension;
+    /** The sender's display name, when the message carries one. */
+    public String fromName;
 
     public long getMsgId() {
         return msgId;
@@ -196,6 +198,14 @@ public class Message2 {
         this.extension = extension;
     }
 
+    public String getFromName() {
+        return fromName;
+    }
+
+    public void setFromName(String fromName) {
+        this.fromName = fromName;
+    }
+
     /** Copies every field of origin; subclasses add their own. */
     public void copyFrom(Message2 origin) {
         if (origin == null) {
@@ -207,6 +217,7 @@ public class Message2 {
         category = origin.category;
         channel = origin.channel;
         fromUid = origin.fromUid;
+        fromName = origin.fromName;
         toUid = origin.toUid;
         appId = origin.appId;
         peerAppId = origin.peerAppId;

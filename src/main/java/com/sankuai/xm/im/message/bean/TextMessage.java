@@ -5,6 +5,8 @@ package com.sankuai.xm.im.message.bean;
  */
 public class TextMessage extends ChatMessage2 {
     public String text;
+    /** The pop bubble style the sender asked for; empty for a plain bubble. */
+    public String bubbleStyle;
 
     public TextMessage() {
         setMsgType(1);
@@ -16,6 +18,11 @@ public class TextMessage extends ChatMessage2 {
         return message;
     }
 
+    /** Reads a text message from its JSON fields (text, bubbleStyle and the message's own). */
+    public static TextMessage fromJson(String json) {
+        return new com.google.gson.Gson().fromJson(json, TextMessage.class);
+    }
+
     public String getText() {
         return text;
     }
@@ -24,11 +31,16 @@ public class TextMessage extends ChatMessage2 {
         this.text = text;
     }
 
+    public String getBubbleStyle() {
+        return bubbleStyle;
+    }
+
     @Override
     public void copyFrom(Message2 origin) {
         super.copyFrom(origin);
         if (origin instanceof TextMessage) {
             text = ((TextMessage) origin).text;
+            bubbleStyle = ((TextMessage) origin).bubbleStyle;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.sankuai.xm.im.session.entry;
 
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 
 /**
@@ -51,5 +52,10 @@ public class SessionEntry {
 
     public String getChatKey() {
         return getSessionId().getChatKey();
+    }
+
+    /** The preview of the latest message: a text message's text, else empty. */
+    public String getSummary() {
+        return message instanceof TextMessage ? ((TextMessage) message).getText() : "";
     }
 }

@@ -24,20 +24,20 @@ object CallKitConfig
 {
     var callRole : Int = -1
     var callType : Int = -1
-    var callStatus : Int = 0
-    var defaultExpiredHour : Int = 60
+    @JvmStatic var callStatus : Int = 0
+    @JvmStatic var defaultExpiredHour : Int = 60
 
-    var wakeUpTid : String = ""
-
-
+    @JvmStatic var wakeUpTid : String = ""
 
 
 
 
-    var txUserData : TxUserDataBean? = null
 
-    var imUid: String = ""
-    var imAccount: String = ""
+
+    @JvmStatic var txUserData : TxUserDataBean? = null
+
+    @JvmStatic var imUid: String = ""
+    @JvmStatic var imAccount: String = ""
 
     // Reads the stored call config JSON. A missing entry (Gson returns null for a null string) or
     // a parse failure yields a fresh default InAppCallConfig, so callers never get null.
@@ -99,7 +99,7 @@ object CallKitConfig
             return
         }
 
-        ImEventReporter.getInstance().reportCallReceived(eventCode , caller , callee , callId)
+        ImEventReporter.reportCallReceived(eventCode , caller , callee , callId)
 
         if(!TextUtils.isEmpty(callId)){
             // Overwrites the id left by a wake-up push as well, so only the most recent call id
@@ -113,7 +113,7 @@ object CallKitConfig
     }
 
     // Exact, case-sensitive match. Returns false when compass info or its region is null.
-    fun isBrazilRegion(): Boolean {
+    @JvmStatic fun isBrazilRegion(): Boolean {
         val compassInfo = CompassUtil.getCompassInfo()
         return "BR" == compassInfo?.region
     }
@@ -144,7 +144,7 @@ object CallKitConfig
 
     // A missing entry reads as "{}". A null parse result or a parse failure falls back to
     // CallRetryCountData(0).
-    fun getChannelCounter(currentUid: String, remoteTid: String): CallRetryCountData {
+    @JvmStatic fun getChannelCounter(currentUid: String, remoteTid: String): CallRetryCountData {
         val key = buildChannelKey(currentUid, remoteTid)
         val jsonString = CipStorage.getInstance(
             PushLogger.getContext(),
@@ -254,7 +254,7 @@ object CallKitConfig
     }
 
     // A non-null config app_id wins; otherwise the built-in fallback is returned.
-    fun getAppId(application : Application) : Int
+    @JvmStatic fun getAppId(application : Application) : Int
     {
         var appId = 40000749
         val inAppCallConfig = getInAppCallConfig2()
@@ -269,7 +269,7 @@ object CallKitConfig
     }
 
     // A non-null config app_secret_key wins; otherwise the built-in fallback string is returned.
-    fun getAppSecretKey(application : Application) : String
+    @JvmStatic fun getAppSecretKey(application : Application) : String
     {
 
         var seckey = "YOUR_TENCENT_APP_SECRET_KEY"

@@ -1,7 +1,7 @@
 package com.sankuai.sailor.oversea.im.call.kit
 
 import android.content.Context
-import com.dianping.codelog.Utils.CommonUtils
+import com.dianping.codelog.Utils.SailorUtils
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2
 import com.sankuai.sailor.oversea.im.call.kit.factory.CallFactory
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig
@@ -27,7 +27,7 @@ object RiderCallFacade {
     ) {
         // The start event is reported before the try, so it is logged even when startCall throws.
         callDelegate.apply {
-            ImEventReporter.getInstance().reportCallStart(params)
+            ImEventReporter.reportCallStart(params)
             // Catches any Throwable, so a failed start never reaches the caller. Only synchronous
             // throws land here, and resultHandler is not called from the catch.
             try {
@@ -37,10 +37,10 @@ object RiderCallFacade {
                     ResultHandlerWrapper(resultHandler),
                     RiderCallResultHandler(params))
             } catch (e: Throwable) {
-                CommonUtils.logWarnWithTag(ImChannelConfig.callLogTag,
+                SailorUtils.logWarnWithTag(ImChannelConfig.callLogTag,
                     "userRiderCallWithParams error: ${e.message}")
                 // Failures are reported with code -1 and the full stack trace.
-                ImEventReporter.getInstance()
+                ImEventReporter
                     .reportCallFail(params,
                         "callFail ${CommonUtils2.stackTraceToString(e)}",
                         -1)

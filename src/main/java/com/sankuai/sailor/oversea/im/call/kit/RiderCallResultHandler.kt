@@ -15,8 +15,8 @@ class RiderCallResultHandler(val callParams: SailorIMUserRiderCallParams) :
         // if the listener is not an ImSessionHandle.
         if (listener != null) {
             // Stamps source and task id onto the passed result itself before delivery.
-            result.setSource(callParams.source)
-            result.setTaskId(callParams.getDeliveryTaskId())
+            result.source = callParams.source
+            result.taskId = callParams.deliveryTaskId
             (listener as ImSdkManager.ImSessionHandle).onOpenAudioPage(result)
         }
     }

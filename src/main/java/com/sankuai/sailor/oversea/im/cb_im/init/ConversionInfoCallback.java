@@ -7,7 +7,7 @@ import androidx.camera.camera2.internal.n0;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.utils.ToastUtils;
-import com.sankuai.sailor.launcher.task.AppInfoTask;
+import com.sankuai.sailor.launcher.task.ImConfig;
 import com.sankuai.sailor.oversea.im.ImSdkManager;
 import com.sankuai.sailor.oversea.im.cb_im.api.bean.CbIMCommonInfo;
 import com.sankuai.sailor.oversea.im.cb_im.ui.view.CbSessionProvider;
@@ -91,7 +91,7 @@ public final class ConversionInfoCallback extends RequestManager.QuietSubscriber
         if (info.currentTime > 0) {
             com.meituan.android.time.ServerClock.setOffset(info.currentTime - System.currentTimeMillis());
         }
-        XmUiKit.getInstance().K(AppInfoTask.getAppId(), ImSdkManager.getInstance().getChannelType());
+        XmUiKit.setPopTheme(ImConfig.getPopTheme(), ImSdkManager.getInstance().getChannelType());
         short channel = ImChannelConfig.getChannelId(ChannelName.Keeta_Merchant);
         SessionId sId = SessionId.obtain(merchantDxUid, 0, 10, (short) 75, channel, orderIdText);
         kit.sessionListener = new CbSessionProvider();

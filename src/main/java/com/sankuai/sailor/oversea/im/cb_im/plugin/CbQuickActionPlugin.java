@@ -131,7 +131,7 @@ public class CbQuickActionPlugin extends Plugin {
                         } else {
                             textView.setVisibility(View.GONE);
                         }
-                        pluginView.setOnClickListener(new QuickActionItemClickListener(this, plugin));
+                        pluginView.setOnClickListener(new QuickActionClickListener(this, plugin));
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(context, 36)
                         );

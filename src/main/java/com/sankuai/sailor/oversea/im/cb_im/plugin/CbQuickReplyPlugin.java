@@ -54,7 +54,7 @@ public class CbQuickReplyPlugin extends Plugin {
     }
 
     @Override
-    public final View r(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // The view is inflated with attachToRoot false, so it is returned to the caller rather
         // than added to viewGroup here.
         rootView = layoutInflater.inflate(LayoutIds.sailor_im_pop_quick_reply_plugin_option_view, viewGroup, false);
@@ -70,8 +70,8 @@ public class CbQuickReplyPlugin extends Plugin {
      */
     public void setData(List<String> quickReplies) {
         this.quickReplies = quickReplies;
-        // Before inflation, setData only stores the list, and r builds the recycler from it later.
-        if (rootView != null && com.dianping.nvnetwork.util.f.j(quickReplies)) {
+        // Before inflation, setData only stores the list, and onCreateView builds the recycler from it later.
+        if (rootView != null && !com.sankuai.xm.base.util.CollectionUtils2.isEmpty(quickReplies)) {
             this.setupRecycler(rootView, getContext(), quickReplies);
         }
     }
@@ -109,13 +109,13 @@ public class CbQuickReplyPlugin extends Plugin {
     }
 
     @Override
-    public final void t() {
+    public final void rotateIcon() {
         getIconView().setRotationY(getContext().getResources().getInteger(ImResourceIds.rotation));
     }
 
     @Override
-    public final void u() {
-        // Before r has run there is no container to toggle.
+    public final void togglePanel() {
+        // Before onCreateView has run there is no container to toggle.
         if (this.rootView == null) {
             return;
         }
@@ -132,10 +132,10 @@ public class CbQuickReplyPlugin extends Plugin {
     }
 
     @Override
-    public final void a() {
-        super.a();
-        // super.a() runs before the click is reported.
-        ImReportInit.reporter.reportQuickReplyPluginClick(getActivity());
+    public final void onPluginOpened() {
+        super.onPluginOpened();
+        // super.onPluginOpened() runs before the click is reported.
+        ImReportInit.reporter.reportSecondClick(getActivity());
     }
 
     /**
@@ -195,7 +195,7 @@ public class CbQuickReplyPlugin extends Plugin {
             holder.rootView.setOnClickListener(quickReplyClickListener);
 
             // Reported on every bind, so a row that is re-bound after scrolling is reported again.
-            ImReportInit.reporter.reportQuickReplyExposure(getContext(), items.get(position));
+            ImReportInit.reporter.reportTextView(getContext(), items.get(position));
         }
 
         /**
@@ -214,7 +214,7 @@ public class CbQuickReplyPlugin extends Plugin {
                 }
 
                 for(int i = startPosition; i <= endPosition; ++i) {
-                    ImReportInit.reporter.reportQuickReplyExposure(getContext(), items.get(i));
+                    ImReportInit.reporter.reportTextView(getContext(), items.get(i));
                 }
             }
         }

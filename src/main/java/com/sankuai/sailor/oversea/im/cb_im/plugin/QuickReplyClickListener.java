@@ -6,7 +6,7 @@ import android.view.View;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.sailor.oversea.im.monitor.ImReportInit;
-import com.sankuai.xm.base.util.y0;
+import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.message.bean.TextMessage;
 
 public final class QuickReplyClickListener implements View.OnClickListener {
@@ -27,20 +27,20 @@ public final class QuickReplyClickListener implements View.OnClickListener {
       int defaultIndex = CbQuickReplyPlugin.DEFAULT_INDEX;
       CbQuickReplyPlugin plugin = quickReplyAdapter.getPlugin();
       TextMessage message = TextMessage.fromText(replyText);
-      String text = message.m();
+      String text = message.getText();
       // Whitespace is stripped only for the emptiness check and the log. The message sends the
       // text unchanged.
       String compactText = text.replaceAll("\\s", "");
       com.dianping.codelog.Utils.a_2.t("SailorImSdk", "QuickReplyPlugin sendMessage message=" + compactText);
       // A reply made only of whitespace is not sent and takes the empty-message branch instead.
       if (TextUtils.isEmpty(compactText)) {
-         y0.c(plugin.getContext(), StringResourceIds.xm_sdk_session_msg_tips_empty_message, 0);
+         ToastUtils.showResToastWithDuration(plugin.getContext(), StringResourceIds.xm_sdk_session_msg_tips_empty_message, 0);
       } else {
-         message.t(text);
+         message.setText(text);
          com.sankuai.xm.imui.IMClient2.getInstance().sendMessage(message, false);
       }
 
       // The click is reported whether or not a message was sent.
-      ImReportInit.reporter.reportQuickReplyClick(plugin.getContext(), replyText);
+      ImReportInit.reporter.reportTextClick(plugin.getContext(), replyText);
    }
 }

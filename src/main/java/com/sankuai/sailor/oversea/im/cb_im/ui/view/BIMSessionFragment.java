@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.camera.camera2.internal.n0;
-import androidx.camera.video.internal.audio.e;
+import androidx.camera.video.internal.audio.AudioSourceCompleterCallback;
 
 import androidx.core.graphics.o;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -70,7 +70,7 @@ public class BIMSessionFragment extends SessionFragment {
     public final TextPackageManager i18nClient = I18nFacade.getProductClient("4", "jjysnlzwvi");
 
     @Override
-    public final IMsgViewAdapter getMsgViewAdapter() {
+    public final IMsgViewAdapter createMsgViewAdapter() {
         return new MsgViewAdapter() {
             @Override
             public ICommonAdapter getCommonAdapter() {
@@ -95,12 +95,12 @@ public class BIMSessionFragment extends SessionFragment {
     }
 
     @Override
-    public final IBannerAdapter getBannerAdapter() {
+    public final IBannerAdapter createBannerAdapter() {
         return null;
     }
 
     @Override
-    public final ISendPanelAdapter getSendPanelAdapter() {
+    public final ISendPanelAdapter createSendPanelAdapter() {
         CbIMCommonInfo cbIMCommonInfo = CbIMDataKit.getInstance().getCommonInfo();
         CbIMInputBox inputBox = null;
         if (cbIMCommonInfo != null && cbIMCommonInfo.inputBox != null) {
@@ -111,7 +111,7 @@ public class BIMSessionFragment extends SessionFragment {
     }
 
     @Override
-    public final TitleBarAdapter getTitleBarAdapter() {
+    public final TitleBarAdapter createTitleBarAdapter() {
         if (titleBarAdapter == null) {
             titleBarAdapter = new CbIMTitleBarAdapter();
         }
@@ -119,7 +119,7 @@ public class BIMSessionFragment extends SessionFragment {
             @Override
             public void onClick(View v) {
                 AopHelper.onViewClicked(v);
-                titleBarAdapter.handleLeftClick(v, getActivity());
+                CbIMTitleBarAdapter.handleBack(titleBarAdapter, getActivity());
             }
         });
         titleBarAdapter.setShopClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class BIMSessionFragment extends SessionFragment {
 
     @Override
     public final void onLoadMessageFinished() {
-        List<ChatMessage> uiMessageList = getUIMessageList();
+        List<ChatMessage> uiMessageList = getUiMessageList();
         SailorUtils.logWarnWithTagCopy(TAG, "onLoadMessageFinished uiMessageList size=" + uiMessageList.size());
         if (uiMessageList.isEmpty()) { return; }
         translateMessages(uiMessageList);
@@ -178,7 +178,7 @@ public class BIMSessionFragment extends SessionFragment {
         }
 
         super.onReceiveMsg(uiMessageList);
-        ListViewScrollUtils.scrollToLastMessage(getListView(), getUIMessageList());
+        ListViewScrollUtils.scrollToLastMessage(getListView(), getUiMessageList());
 
         if (!translateInfos.isEmpty()) {
             this.requestTranslate(translatedMessages, translateInfos, CbIMDataKit.getInstance().getOrderId(), false, 10L);
@@ -266,7 +266,7 @@ public class BIMSessionFragment extends SessionFragment {
             locale = TranslateManager.getInstance().getMessageLocale(uiMessages.get(0).getMessage());
         }
 
-        TranslateManager.getInstance().batchTranslate2(cacheKey, translateInfos, delayMillis, locale, new TranslateManager.TranslateCallback() {
+        TranslateManager.getInstance().batchTranslate(cacheKey, translateInfos, delayMillis, locale, new TranslateManager.TranslateCallback() {
             @Override
             public void onSuccess(List<TranslateInfo> result) {
                 if (result != null) {
@@ -287,7 +287,7 @@ public class BIMSessionFragment extends SessionFragment {
                     refreshMessage(message.getId());
                 }
 
-                ListViewScrollUtils.scrollToLastMessageDelayed(getListView(), getUIMessageList());
+                ListViewScrollUtils.scrollToLastMessageDelayed(getListView(), getUiMessageList());
                 if (result == null && isManual) {
                     ToastUtil2.showToast(getSafeContext(), i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
                 }
@@ -303,7 +303,7 @@ public class BIMSessionFragment extends SessionFragment {
                     m.getExtras().putBoolean("im_text_msg_show_origin", true);
                     m.getExtras().putString("im_text_msg_translate_text", localeMessage);
                 }
-                refreshAll();
+                notifyListChanged();
                 if (isManual) {
                     ToastUtil2.showToast(getSafeContext(), i18nClient.translateOrDefault("IM_auto_translation_error", "Network failure, please try again later"));
                 }
@@ -316,7 +316,7 @@ public class BIMSessionFragment extends SessionFragment {
         super.onCreate(savedInstanceState);
         ImMonitor.getInstance().reportOpenChatPage();
         //埋点上报
-        ImEventReporter.initInstance().markPageEnterSuccess(CbIMDataKit.getInstance().getOrderId());
+        ImEventReporter.getInstance().markPageEnterSuccess(CbIMDataKit.getInstance().getOrderId());
         if (localReceiver == null) {
             localReceiver = new LocationPickReceiver();
             IntentFilter filter = new IntentFilter("imPickLocationSuccess");
@@ -328,14 +328,14 @@ public class BIMSessionFragment extends SessionFragment {
             LocalBroadcastManager.getInstance(getSafeContext()).registerReceiver(localReceiver, filter);
         }
 
-        NotificationHelper.Cleaner.cancelAll();
+        NotificationHelper.instance.cancelAll();
         // 翻译缓存
         translations = TranslateManager.getInstance().getTranslateMap(CbIMDataKit.getInstance().getOrderId());
         if (translations == null) {
             translations = new HashMap<>();
         }
 
-        ImReportInit.INSTANCE.attachActivity(getActivity());
+        ImReportInit.reporter.reportFourthClick(getActivity());
 
         //获取预加载缓存文本消息数据进行发送
         ArrayList<Message2> preLoadMessageList = new ArrayList<>();
@@ -358,7 +358,7 @@ public class BIMSessionFragment extends SessionFragment {
 
         IMClient2.getInstance().sendMessages(preLoadMessageList);
         SailorUtils.logWarnWithTagCopy("SailorImSdk", "IMSessionFragment onCreate");
-        ActivityUtil.setupBackCallback(this, new e(this));
+        ActivityUtil.setupOnBackPressedCallback(this, new AudioSourceCompleterCallback(this));
     }
 
     @Override
@@ -369,7 +369,7 @@ public class BIMSessionFragment extends SessionFragment {
         }
         if (resCode == 0) {
             // 埋点上报
-            ImEventReporter.initInstance().reportSendMessageSuccess();
+            ImEventReporter.getInstance().reportSendMessageSuccess();
             ImMonitor.getInstance().reportSend(1, "sendStatus");
             if (uiMessage != null && uiMessage.getMessage() != null && uiMessage.getMessage().getMsgType() == 4) {
                 ImMonitor.getInstance().reportCamera(1, "sendPicStatus");
@@ -381,7 +381,7 @@ public class BIMSessionFragment extends SessionFragment {
                 customParams.put("messageType", String.valueOf(uiMessage.getMessage().getMsgType()));
             }
             // 埋点上报
-            ImEventReporter.initInstance().reportSendMessageFail(customParams);
+            ImEventReporter.getInstance().reportSendMessageFail(customParams);
             ImMonitor.getInstance().reportSend(2, "sendStatus");
             if (uiMessage != null && uiMessage.getMessage() != null && uiMessage.getMessage().getMsgType() == 4) {
                 ImMonitor.getInstance().reportCamera(2, "sendPicStatus");
@@ -392,11 +392,11 @@ public class BIMSessionFragment extends SessionFragment {
     @Override
     public final void onPreSendMessage(ChatMessage uiMessage) {
         //埋点上报
-        ImEventReporter.initInstance().reportSendMessage();
+        ImEventReporter.getInstance().reportSendMessage();
         ImMonitor.getInstance().reportSend(1, "total");
         if (uiMessage != null && uiMessage.getMessage() != null) {
             SailorUtils.logWarnWithTagCopy("SailorImSdk", "onPreSendMessage " + uiMessage.getId());
-            ImSdkManager.getInstance().databaseIMPre(uiMessage.getMessage());
+            ImSdkManager.prepareSendExtras(uiMessage.getMessage());
         }
     }
 
@@ -417,7 +417,7 @@ public class BIMSessionFragment extends SessionFragment {
         LocalBroadcastManager.getInstance(getSafeContext()).unregisterReceiver(localReceiver);
         ActivityUtil.disableBackCallback(this);
         if (generalMsgAdapter != null) {
-            generalMsgAdapter.releaseHandlers();
+            generalMsgAdapter.destroyHandlers();
             generalMsgAdapter = null;
         }
 
@@ -428,6 +428,6 @@ public class BIMSessionFragment extends SessionFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        NotificationHelper.Cleaner.cancelAll();
+        NotificationHelper.instance.cancelAll();
     }
 }

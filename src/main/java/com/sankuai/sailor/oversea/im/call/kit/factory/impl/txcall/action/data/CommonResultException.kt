@@ -11,8 +11,8 @@ data class CommonResultException(
      */
     fun toMachMap(): MachMap {
         return MachMap().also {
-            it["code"] = code
-            it["msg"] = msg
+            it.put("code", code)
+            it.put("msg", msg)
         }
     }
 
