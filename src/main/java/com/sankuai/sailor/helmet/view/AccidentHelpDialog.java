@@ -49,7 +49,7 @@ public class AccidentHelpDialog extends Dialog {
         super.dismiss();
         AccidentActivity accidentActivity = this.activity;
         if (accidentActivity != null) {
-            accidentActivity.finishPage();
+            accidentActivity.finish();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sankuai.xm.base.service;
 
-import com.sankuai.xm.login.manager.LoginListener;
+import com.sankuai.xm.im.IMClient.LoginListener;
 
 /**
  * CommonServiceRegistry resolves this through ExtendImplServiceProvider, which returns

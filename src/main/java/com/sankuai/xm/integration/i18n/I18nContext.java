@@ -21,7 +21,7 @@ public class I18nContext extends ContextWrapper {
      * Built lazily on the first getResources call and reused after that.
      */
     public TextResources cachedResources;
-    public final II18n i18n = (II18n) ServiceLocator2.getI18n();
+    public final II18n i18n = ServiceLocator2.getService(II18n.class);
 
     public I18nContext(Context base) {
         super(base);
@@ -72,7 +72,7 @@ public class I18nContext extends ContextWrapper {
                         return s;
                     }
                 } catch (Throwable e) {
-                    LogUtils2.log(e);
+                    LogUtils2.logThrowable(e);
                 }
 
             }

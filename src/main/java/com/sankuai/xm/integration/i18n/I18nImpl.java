@@ -67,7 +67,7 @@ public class I18nImpl implements II18n {
                 "12",
                 "APP_KEY_PLACEHOLDER",
                 SdkConfig.getInstance().getEnv() == NetworkEnv.ENV_TEST ? I18nEnv.Test : I18nEnv.Product);
-        IMClient.getInstance().setI18nProvider(new I18nProvider() {
+        SdkConfig.getInstance().setI18n(new I18nProvider() {
             @Override
             public String translate(@StringRes int resId) {
                 return getString(resId).toString();

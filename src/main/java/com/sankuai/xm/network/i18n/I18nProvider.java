@@ -1,7 +1,8 @@
 package com.sankuai.xm.network.i18n;
 
 /**
- * Declares no methods; it is used only as a type.
+ * Translates the SDK's own string resources (I18nImpl hands one to SdkConfig).
  */
 public interface I18nProvider {
+    String translate(int resId);
 }

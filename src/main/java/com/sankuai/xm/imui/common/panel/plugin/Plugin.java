@@ -116,8 +116,14 @@ public class Plugin extends FrameLayout {
         return eventListener != null && eventListener.onPluginEvent(this, type, param);
     }
 
+    /** A click on the plugin's icon: opens or closes its panel, then runs the plugin's own action. */
     public void onClick() {
         togglePanel();
+        onPluginClick();
+    }
+
+    /** The plugin's own action on a click; none by default. */
+    public void onPluginClick() {
     }
 
     public void togglePanel() {

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.meituan.android.loader.impl.control.LogUtils;
+import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.sailor.oversea.im.ColorResources;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.sailor.oversea.im.plugin.CameraWrapperPlugin;
 import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.imui.common.panel.plugin.Plugin;
-import com.sankuai.xm.monitor.statistics.Statistics;
+import com.sankuai.xm.monitor.statistics.Statistics2;
 
 /**
  * Camera plugin exposed through OuterPluginContract. Only the one-argument constructor sets the
@@ -28,7 +28,7 @@ public class CbCameraWrapperOuterPlugin extends CameraWrapperPlugin implements O
      * Always returns null, so this plugin never inflates a view of its own.
      */
     @Override
-    public final View createPluginView(LayoutInflater layoutInflater, Plugin plugin) {
+    public final View createView(LayoutInflater layoutInflater, Plugin plugin) {
         return null;
     }
 
@@ -39,8 +39,8 @@ public class CbCameraWrapperOuterPlugin extends CameraWrapperPlugin implements O
         try {
             getActivity().startActivityForResult(intent, 0x101);
         } catch (Throwable throwable) {
-            LogUtils.logThrowable(throwable);
-            Statistics.reportException("imui", "CameraPlugin::invokeCamera", throwable);
+            LogUtils2.logThrowable(throwable);
+            Statistics2.reportException("imui", "CameraPlugin::invokeCamera", throwable);
             ToastUtils.showResToast(StringResourceIds.xm_sdk_camera_failed, getContext());
         }
     }

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.util.AttributeSet;
 
 import com.sankuai.sailor.oversea.im.ColorResources;
-import com.sankuai.sailor.oversea.im.plugin.PhotoWrapperPlugin;
+import com.sankuai.sailor.oversea.im.cb_im.plugin.CbPhotoWrapperPlugin;
 
 /**
  * Photo plugin exposed through OuterPluginContract. Only the one-argument constructor sets the
  * theme background.
  */
-public class CbPhotoWrapperOuterPlugin extends PhotoWrapperPlugin implements OuterPluginContract {
+public class CbPhotoWrapperOuterPlugin extends CbPhotoWrapperPlugin implements OuterPluginContract {
     public CbPhotoWrapperOuterPlugin(Context context) {
         super(context);
         setBackgroundResource(ColorResources.im_theme_bg_color);

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dianping.nvnetwork.util.CollectionUtils;
+import com.sankuai.sailor.oversea.im.cb_im.plugin.outer.OuterPluginContract;
+import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.sailor.oversea.im.LayoutIds;
 import com.sankuai.sailor.oversea.im.cb_im.api.bean.CbIMInputBox;
@@ -41,7 +42,7 @@ public class CbIMSendPanelAdapter extends DefaultSendPanelAdapter {
     public CbQuickReplyPlugin quickReplyPlugin;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutRes() {
         return LayoutIds.cb_sailor_im_pop_send_panel_input_bar;
     }
 
@@ -58,7 +59,7 @@ public class CbIMSendPanelAdapter extends DefaultSendPanelAdapter {
             if (quickReplyPlugin == null) {
                 quickReplyPlugin = inflate.findViewById(ImViewIdResources.quick_reply_plugin);
             }
-            if (CollectionUtils.isNotEmpty(quickReplyData)) {
+            if (!CollectionUtils2.isEmpty(quickReplyData)) {
                 quickReplyPlugin.setDefaultFocused(true);
                 quickReplyPlugin.setUseKeyboardHeight(false);
                 quickReplyPlugin.setVisibility(View.VISIBLE);
@@ -74,14 +75,14 @@ public class CbIMSendPanelAdapter extends DefaultSendPanelAdapter {
 
                     // New plugin instances are built each time the view is created. Each one falls
                     // back to its own default name when the translated name is empty.
-                    ArrayList<Plugin> plugins = new ArrayList<>();
+                    ArrayList<OuterPluginContract> plugins = new ArrayList<>();
                     plugins.add(new CbPhotoAppPlugin(context, photosAppName));
                     plugins.add(new CbCameraAppPlugin(context, cameraAppName));
                     quickActionPluginContainer.refreshPlugins(plugins);
                 }
             }
         } else {
-            setInputHint(inputBox.inputTipText);
+            setInputTip(inputBox.inputTipText);
         }
         return inflate;
     }
