@@ -13,16 +13,19 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.resource.gif.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dianping.video.template.audio.d;
-import com.meituan.android.common.ui.utils.UIUtil;
-import com.meituan.android.mss.net.e;
 import com.sankuai.sailor.infra.DrawableIds;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.StyleableRes2;
 import com.sankuai.sailor.infra.ViewIds;
 import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
+import com.sankuai.xm.imui.common.util.DensityUtils2;
 
 /**
  * Loading view with a square image loaded from keeta_design_loading_ip and a description line
@@ -33,7 +36,7 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
     public final ImageView loadingImageView;
     public final TextView descriptionView;
 
-    public b loadingDrawable;
+    public GifDrawable loadingDrawable;
     public CharSequence loadingDescription;
 
     /**
@@ -73,11 +76,21 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
         }
         setSpecType(loadingSpec);
 
-        com.bumptech.glide.i<Integer> builder = j.u(context).j(DrawableIds.keeta_design_loading_ip).P();
-        builder.F();
-        e loadListener = new e(this);
-        builder.H(loadListener);
-        builder.o(loadingImageView);
+        // The animation is kept so that setVisibility can start and stop it; it starts at once
+        // when the view is visible.
+        Glide.with(context).asGif().load(DrawableIds.keeta_design_loading_ip).listener(new RequestListener<GifDrawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                loadingDrawable = resource;
+                setVisibility(getVisibility());
+                return false;
+            }
+        }).into(loadingImageView);
     }
 
     @Override
@@ -94,7 +107,7 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        j.f(loadingImageView);
+        Glide.with(loadingImageView).clear(loadingImageView);
     }
 
     public void setLoadingDescription(CharSequence description) {
@@ -116,7 +129,7 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
         this.specType = specType;
         ViewGroup.LayoutParams layoutParams = loadingImageView.getLayoutParams();
         // 50dp for spec 1 and 85dp for spec 0, used for both width and height.
-        int d = specType == 1 ? UIUtil.dip2px(getContext(), 50) : UIUtil.dip2px(getContext(), 85);
+        int d = specType == 1 ? DensityUtils2.dip2px(getContext(), 50) : DensityUtils2.dip2px(getContext(), 85);
         layoutParams.height = d;
         layoutParams.width = d;
         loadingImageView.setLayoutParams(layoutParams);
