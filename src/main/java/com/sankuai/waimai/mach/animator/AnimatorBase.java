@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.facebook.react.views.image.d;
 
+import com.sankuai.waimai.mach.utils.MachNumberUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -148,6 +150,35 @@ public class AnimatorBase {
         }
     }
 
+    /** Whether a view property takes an angle (the rotations) rather than a length or a scale. */
+    public static boolean isAngle(String propertyName) {
+        return propertyName.startsWith("rotation");
+    }
+
+    /** The numbers of a transform function: "translate(10px, 5dp)" gives {10, 5 * density}. */
+    public static float[] parseTransformArgs(String function, boolean angle) {
+        int open = function.indexOf('(');
+        int close = function.lastIndexOf(')');
+        String[] args = open < 0 || close < open ? new String[0] : d.B(function.substring(open + 1, close));
+        float[] values = new float[Math.max(args.length, 2)];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = parseTransformValue(args[i], angle);
+        }
+        if (args.length == 1 && function.startsWith("scale(")) {
+            values[1] = values[0];
+        }
+        return values;
+    }
+
+    /** An angle in degrees ("45deg", "0.5rad", "45"), else a length or scale: "10px", "5dp", "1.2". */
+    public static float parseTransformValue(String value, boolean angle) {
+        String v = value.trim().toLowerCase();
+        if (angle && v.endsWith("rad")) {
+            return (float) Math.toDegrees(MachNumberUtils.parseFloat(v.substring(0, v.length() - 3)));
+        }
+        return MachNumberUtils.parseFloat(angle && v.endsWith("deg") ? v.substring(0, v.length() - 3) : v);
+    }
+
     public final View getView() {
         return view;
     }
@@ -172,7 +203,7 @@ public class AnimatorBase {
                 String functionName = d.w(transformStr[i]);
                 String propertyNames[] = toPropertyNames(functionName);
                 if (propertyNames != null) {
-                    float[] values = d.x(transformStr[i], com.facebook.yoga.b.j(propertyNames[0]));
+                    float[] values = parseTransformArgs(transformStr[i], isAngle(propertyNames[0]));
 
                     // values must hold at least one number per property name. "scale" fills scaleX
                     // from values[0] and scaleY from values[1].
@@ -196,7 +227,7 @@ public class AnimatorBase {
                     continue;
                 }
 
-                float value = d.C(entry.getValue().toString(), com.facebook.yoga.b.j(propertyNames[0]));
+                float value = parseTransformValue(entry.getValue().toString(), isAngle(propertyNames[0]));
 
                 // Only the first property name is set, so "scale" here sets scaleX alone.
                 transformValues.put(propertyNames[0],value);

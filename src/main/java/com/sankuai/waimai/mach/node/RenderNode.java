@@ -12,11 +12,11 @@ import android.view.ViewParent;
 import androidx.annotation.Nullable;
 import androidx.camera.camera2.internal.m0;
 
-import com.android.meituan.multiprocess.FileUtils2;
 import com.facebook.yoga.YogaEdge;
-import com.facebook.yoga.YogaNodeJNI;
+import com.facebook.yoga.YogaNode;
 import com.facebook.yoga.YogaUnit;
-import com.facebook.yoga.d;
+import com.facebook.yoga.YogaNodeFactory;
+import com.facebook.yoga.YogaValue;
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.TemplateNode;
@@ -31,6 +31,7 @@ import com.sankuai.waimai.mach.model.value.PositionType;
 import com.sankuai.waimai.mach.parser.JsMethodName;
 import com.sankuai.waimai.mach.utils.GradientParser;
 import com.sankuai.waimai.mach.utils.MachNumberUtils;
+import com.sankuai.waimai.mach.utils.MachUtils;
 import com.sankuai.waimai.mach.widget.MachLayoutParams;
 import com.sankuai.waimai.mach.widget.RoundColorDrawable;
 import com.meituan.android.mrn.util.MrnUtils;
@@ -52,7 +53,7 @@ import java.util.Map;
 public final class RenderNode<HostViewType extends View> implements TemplateBindable, Serializable {
 
     public final MachBaseComponent<HostViewType> component;
-    public final com.facebook.yoga.YogaNodeJNI yogaNode;
+    public final YogaNode yogaNode;
     public final ArrayList<RenderNode> children;
     public Mach mach;
     public RenderNode parent;
@@ -117,7 +118,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
     public RenderNode(MachBaseComponent<HostViewType> component) {
         new HashMap<>();
         this.component = component;
-        this.yogaNode = com.facebook.yoga.c.d();
+        this.yogaNode = YogaNodeFactory.create();
         this.hasCachedLayoutX = false;
         this.hasCachedLayoutY = false;
         this.children = new ArrayList<>();
@@ -127,16 +128,16 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
      * Never returns null. A null or empty string, or one that no parser accepts, becomes zero
      * points, so a bad style value sets its property to 0 rather than leaving it unset.
      */
-    public static d parseYogaValue(String str) {
+    public static YogaValue parseYogaValue(String str) {
         if (!TextUtils.isEmpty(str)) {
-            d yogaValue;
+            YogaValue yogaValue;
             try {
-                yogaValue = new d(MachNumberUtils.parseDimensionStrict(str), YogaUnit.POINT);
+                yogaValue = new YogaValue(MachNumberUtils.parseDimensionStrict(str), YogaUnit.POINT);
             } catch (MachNumberUtils.InvalidValueException e) {
                 yogaValue = null;
             } catch (Exception yogaEx){
                 try{
-                    yogaValue = d.a(str);
+                    yogaValue = YogaValue.parse(str);
                 }catch(Exception ex){
                     yogaValue = null;
                 }
@@ -145,7 +146,53 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                 return yogaValue;
             }
         }
-        return new d(0f, YogaUnit.POINT);
+        return new YogaValue(0f, YogaUnit.POINT);
+    }
+
+    /**
+     * Applies one packed style (op code, then the edge for edge styles, then the value), as onBind
+     * packs them, through the yoga node's setters.
+     */
+    public static void applyStyleOps(YogaNode node, float[] ops) {
+        int op = (int) ops[0];
+        float v = ops[ops.length - 1];
+        YogaEdge edge = ops.length > 2 ? YogaEdge.fromInt((int) ops[1]) : YogaEdge.ALL;
+        switch (op) {
+            case 0: node.setDirection(com.facebook.yoga.YogaDirection.fromInt((int) v)); break;
+            case 1: node.setFlexDirection(com.facebook.yoga.YogaFlexDirection.fromInt((int) v)); break;
+            case 2: node.setFlex(v); break;
+            case 3: node.setFlexGrow(v); break;
+            case 4: node.setFlexShrink(v); break;
+            case 5: node.setFlexBasis(v); break;
+            case 6: node.setFlexBasisPercent(v); break;
+            case 8: node.setWrap(com.facebook.yoga.YogaWrap.fromInt((int) v)); break;
+            case 9: node.setWidth(v); break;
+            case 10: node.setWidthPercent(v); break;
+            case 12: node.setMinWidth(v); break;
+            case 13: node.setMinWidthPercent(v); break;
+            case 14: node.setMaxWidth(v); break;
+            case 15: node.setMaxWidthPercent(v); break;
+            case 16: node.setHeight(v); break;
+            case 17: node.setHeightPercent(v); break;
+            case 19: node.setMinHeight(v); break;
+            case 20: node.setMinHeightPercent(v); break;
+            case 21: node.setMaxHeight(v); break;
+            case 22: node.setMaxHeightPercent(v); break;
+            case 23: node.setJustifyContent(com.facebook.yoga.YogaJustify.fromInt((int) v)); break;
+            case 24: node.setAlignItems(com.facebook.yoga.YogaAlign.fromInt((int) v)); break;
+            case 25: node.setAlignSelf(com.facebook.yoga.YogaAlign.fromInt((int) v)); break;
+            case 26: node.setAlignContent(com.facebook.yoga.YogaAlign.fromInt((int) v)); break;
+            case 27: node.setPositionType(com.facebook.yoga.YogaPositionType.fromInt((int) v)); break;
+            case 28: node.setAspectRatio(v); break;
+            case 31: node.setMargin(edge, v); break;
+            case 32: node.setMarginPercent(edge, v); break;
+            case 34: node.setPadding(edge, v); break;
+            case 35: node.setPaddingPercent(edge, v); break;
+            case 36: node.setBorder(edge, v); break;
+            case 37: node.setPosition(edge, v); break;
+            case 38: node.setPositionPercent(edge, v); break;
+            default: break;
+        }
     }
 
     /**
@@ -195,7 +242,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
      * The yoga size is truncated to int. For example, 10.9 becomes 10.
      */
     public final int getLayoutHeight() {
-        return (int) this.yogaNode.n();
+        return (int) this.yogaNode.getLayoutHeight();
     }
 
     /**
@@ -203,18 +250,18 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
      * clears the cached flags.
      */
     public final float getLayoutX() {
-        return this.hasCachedLayoutX ? this.cachedLayoutX : this.yogaNode.q();
+        return this.hasCachedLayoutX ? this.cachedLayoutX : this.yogaNode.getLayoutX();
     }
 
     public final float getLayoutY() {
-        return this.hasCachedLayoutY ? this.cachedLayoutY : this.yogaNode.r();
+        return this.hasCachedLayoutY ? this.cachedLayoutY : this.yogaNode.getLayoutY();
     }
 
     /**
      * Truncated to int in the same way as the height.
      */
     public final int getLayoutWidth() {
-        return (int) this.yogaNode.p();
+        return (int) this.yogaNode.getLayoutWidth();
     }
 
     public final MachBaseComponent<HostViewType> getComponent() {
@@ -249,6 +296,10 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
         return this.transformOrigin;
     }
 
+    public final void setHostView(HostViewType view) {
+        this.component.setView(view);
+    }
+
     public final HostViewType getHostView() {
         return this.component.getView();
     }
@@ -273,7 +324,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
         return this.virtualNode;
     }
 
-    public final com.facebook.yoga.YogaNodeJNI getYogaNode() {
+    public final YogaNode getYogaNode() {
         return this.yogaNode;
     }
 
@@ -321,15 +372,15 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                 // without an id or layout params.
                 int nextId = this.mach.getNextId();
                 createView.setId(nextId);
-                width = (int) this.yogaNode.p();
-                height = (int) this.yogaNode.n();
+                width = (int) this.yogaNode.getLayoutWidth();
+                height = (int) this.yogaNode.getLayoutHeight();
                 MachLayoutParams machLayoutParams = new MachLayoutParams(width, height);
                 machLayoutParams.setBorder(this.border);
                 machLayoutParams.setBorderRadius(this.borderRadius, this.topLeftRadius, this.topRightRadius, this.bottomRightRadius, this.bottomLeftRadius);
                 machLayoutParams.setMach(this.mach);
-                machLayoutParams.setMachExpose(this.virtualNode.getMachExpose());
+                machLayoutParams.setExposeConfig(this.virtualNode.getMachExpose());
                 machLayoutParams.setLogReport(this.mach.getLogReport());
-                machLayoutParams.setRenderNode(this);
+                machLayoutParams.setNode(this);
                 machLayoutParams.setClickHandler(this.mach.getClickHandler());
                 // Walks to the root on every call, so the cost grows with tree depth.
                 RenderNode renderNode = this;
@@ -339,10 +390,10 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                 if (this == renderNode) {
                     // The root node has no parent view to position it, so its margins come from
                     // the yoga node's per-edge values rounded up. For example, 3.2 becomes 4.
-                    machLayoutParams.leftMargin = (int) Math.ceil((double) this.yogaNode.y0(YogaEdge.LEFT));
-                    machLayoutParams.topMargin = (int) Math.ceil((double) this.yogaNode.y0(YogaEdge.TOP));
-                    machLayoutParams.rightMargin = (int) Math.ceil((double) this.yogaNode.y0(YogaEdge.RIGHT));
-                    machLayoutParams.bottomMargin = (int) Math.ceil((double) this.yogaNode.y0(YogaEdge.BOTTOM));
+                    machLayoutParams.leftMargin = (int) Math.ceil((double) this.yogaNode.getLayoutMargin(YogaEdge.LEFT));
+                    machLayoutParams.topMargin = (int) Math.ceil((double) this.yogaNode.getLayoutMargin(YogaEdge.TOP));
+                    machLayoutParams.rightMargin = (int) Math.ceil((double) this.yogaNode.getLayoutMargin(YogaEdge.RIGHT));
+                    machLayoutParams.bottomMargin = (int) Math.ceil((double) this.yogaNode.getLayoutMargin(YogaEdge.BOTTOM));
                 } else {
                     // Any other node is placed inside its parent by its layout position, using the
                     // cached value when one exists. The value is truncated, so 12.7 becomes 12.
@@ -358,7 +409,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                 if (!(createView instanceof ViewGroup)) {
                     // Only leaf views get padding. Each side is the sum of two per-edge values
                     // from the yoga node, truncated to int.
-                    createView.setPadding((int) (this.yogaNode.o(YogaEdge.LEFT) + this.yogaNode.x0(YogaEdge.LEFT)), (int) (this.yogaNode.o(YogaEdge.TOP) + this.yogaNode.x0(YogaEdge.TOP)), (int) (this.yogaNode.o(YogaEdge.RIGHT) + this.yogaNode.x0(YogaEdge.RIGHT)), (int) (this.yogaNode.o(YogaEdge.BOTTOM) + this.yogaNode.x0(YogaEdge.BOTTOM)));
+                    createView.setPadding((int) (this.yogaNode.getLayoutPadding(YogaEdge.LEFT) + this.yogaNode.getLayoutBorder(YogaEdge.LEFT)), (int) (this.yogaNode.getLayoutPadding(YogaEdge.TOP) + this.yogaNode.getLayoutBorder(YogaEdge.TOP)), (int) (this.yogaNode.getLayoutPadding(YogaEdge.RIGHT) + this.yogaNode.getLayoutBorder(YogaEdge.RIGHT)), (int) (this.yogaNode.getLayoutPadding(YogaEdge.BOTTOM) + this.yogaNode.getLayoutBorder(YogaEdge.BOTTOM)));
                 }
                 applyBackground(createView);
                 if (this.weight != null) {
@@ -446,7 +497,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                 // component is final, so this node keeps its own component object. That object
                 // takes over the other one's view and state instead of being replaced.
                 this.component.setView(view);
-                this.component.copyFrom(component);
+                this.component.copyAnimatorsFrom(component);
                 if (this.parent != null) {
                     // Returns -1 when this node is not in its parent's children list.
                     int indexOf = this.parent.children.indexOf(this);
@@ -487,9 +538,9 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
      * by getLayoutX and getLayoutY.
      */
     public final void cacheLayoutPosition() {
-        this.cachedLayoutX = this.yogaNode.q();
+        this.cachedLayoutX = this.yogaNode.getLayoutX();
         this.hasCachedLayoutX = true;
-        this.cachedLayoutY = this.yogaNode.r();
+        this.cachedLayoutY = this.yogaNode.getLayoutY();
         this.hasCachedLayoutY = true;
     }
 
@@ -549,7 +600,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
         int size = this.children.size();
         this.children.add(size, renderNode);
         renderNode.parent = this;
-        this.yogaNode.a(renderNode.yogaNode, size);
+        this.yogaNode.addChildAt(renderNode.yogaNode, size);
     }
 
     public final void setNodeId(String str) {
@@ -568,7 +619,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                 // trim.
                 String obj = entry.getValue() != null ? entry.getValue().toString() : "";
                 // 开关打开时把样式打包成 float 数组一次性交给 yoga 节点
-                if (biz.k11i.xgboost.util.a_2.s()) {
+                if (MachUtils.isStyleBatchEnabled()) {
                     LinkedList linkedList = new LinkedList();
                     String key = entry.getKey();
                     // Switching on a String throws NullPointerException for a null key, so style
@@ -576,11 +627,11 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                     switch (key) {
                         case "layout-direction":
                             linkedList.add(0f);
-                            linkedList.add(Float.valueOf(MachFLexLayoutDirection.fromValue(obj).getValue().b()));
+                            linkedList.add(Float.valueOf(MachFLexLayoutDirection.parse(obj).getYogaDirection().intValue()));
                             break;
                         case "flex-direction":
                             linkedList.add(1f);
-                            linkedList.add(Float.valueOf(FlexDirection.fromValue(obj).getValue().b()));
+                            linkedList.add(Float.valueOf(FlexDirection.parse(obj).getYogaFlexDirection().intValue()));
                             break;
                         case "flex":
                             linkedList.add(2f);
@@ -595,130 +646,130 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             linkedList.add(MrnUtils.parseFloatSafely(obj));
                             break;
                         case "flex-basis":
-                            d yogaValue = parseYogaValue(obj);
+                            YogaValue yogaValue = parseYogaValue(obj);
                             // Undefined units and units other than point or percent leave the list
                             // empty, so the yoga node is not touched for this entry.
-                            if (FileUtils2.isUndefinedUnit(yogaValue)) {
+                            if (yogaValue.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(5f);
-                                linkedList.add(yogaValue.a);
-                            } else if (yogaValue.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue.value);
+                            } else if (yogaValue.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(6f);
-                                linkedList.add(yogaValue.a);
+                                linkedList.add(yogaValue.value);
                             }
                             break;
                         case "flex-wrap":
                             linkedList.add(8f);
-                            linkedList.add(Float.valueOf(FlexWrap.fromValue(obj).getValue().a()));
+                            linkedList.add(Float.valueOf(FlexWrap.parse(obj).getYogaWrap().intValue()));
                             break;
                         case "width":
-                            d yogaValue2 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue2)) {
+                            YogaValue yogaValue2 = parseYogaValue(obj);
+                            if (yogaValue2.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue2.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue2.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(9f);
-                                linkedList.add(yogaValue2.a);
-                            } else if (yogaValue2.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue2.value);
+                            } else if (yogaValue2.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(10f);
-                                linkedList.add(yogaValue2.a);
+                                linkedList.add(yogaValue2.value);
                             }
                             break;
                         case "min-width":
-                            d yogaValue3 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue3)) {
+                            YogaValue yogaValue3 = parseYogaValue(obj);
+                            if (yogaValue3.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue3.b == YogaUnit.POINT) {
+                            } else if (yogaValue3.unit == YogaUnit.POINT) {
                                 linkedList.add(12f);
-                                linkedList.add(yogaValue3.a);
-                            } else if (yogaValue3.b != YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue3.value);
+                            } else if (yogaValue3.unit != YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(13f);
-                                linkedList.add(yogaValue3.a);
+                                linkedList.add(yogaValue3.value);
                             }
                             break;
 
                         case "max-width":
-                            d yogaValue4 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue4)) {
+                            YogaValue yogaValue4 = parseYogaValue(obj);
+                            if (yogaValue4.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue4.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue4.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(14f);
-                                linkedList.add(yogaValue4.a);
-                            } else if (yogaValue4.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue4.value);
+                            } else if (yogaValue4.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(15f);
-                                linkedList.add(yogaValue4.a);
+                                linkedList.add(yogaValue4.value);
                             }
                             break;
 
                         case "height":
-                            d yogaValue5 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue5)) {
+                            YogaValue yogaValue5 = parseYogaValue(obj);
+                            if (yogaValue5.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue5.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue5.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(16f);
-                                linkedList.add(yogaValue5.a);
-                            } else if (yogaValue5.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue5.value);
+                            } else if (yogaValue5.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(17f);
-                                linkedList.add(yogaValue5.a);
+                                linkedList.add(yogaValue5.value);
                             }
                             break;
                         case "min-height":
-                            d yogaValue6 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue6)) {
+                            YogaValue yogaValue6 = parseYogaValue(obj);
+                            if (yogaValue6.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue6.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue6.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(19f);
-                                linkedList.add(yogaValue6.a);
-                            } else if (yogaValue6.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue6.value);
+                            } else if (yogaValue6.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(20f);
-                                linkedList.add(yogaValue6.a);
+                                linkedList.add(yogaValue6.value);
                             }
                             break;
                         case "max-height":
-                            d yogaValue7 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue7)) {
+                            YogaValue yogaValue7 = parseYogaValue(obj);
+                            if (yogaValue7.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue7.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue7.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(21f);
-                                linkedList.add(yogaValue7.a);
-                            } else if (yogaValue7.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue7.value);
+                            } else if (yogaValue7.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(22f);
-                                linkedList.add(yogaValue7.a);
+                                linkedList.add(yogaValue7.value);
                             }
                             break;
                         case "justify-content":
                             linkedList.add(23f);
-                            linkedList.add(Float.valueOf(JustifyContent.fromValue(obj).getValue().a()));
+                            linkedList.add(Float.valueOf(JustifyContent.parse(obj).getYogaJustify().intValue()));
                             break;
                         case "align-items":
                             linkedList.add(24f);
-                            linkedList.add(Float.valueOf(AlignItems.fromValue(obj).getValue().a()));
+                            linkedList.add(Float.valueOf(AlignItems.parse(obj).getYogaAlign().intValue()));
                             break;
                         case "align-self":
                             linkedList.add(25f);
-                            linkedList.add(Float.valueOf(AlignItems.fromValue(obj).getValue().a()));
+                            linkedList.add(Float.valueOf(AlignItems.parse(obj).getYogaAlign().intValue()));
                             break;
                         case "align-content":
                             linkedList.add(26f);
-                            linkedList.add(Float.valueOf(AlignItems.fromValue(obj).getValue().a()));
+                            linkedList.add(Float.valueOf(AlignItems.parse(obj).getYogaAlign().intValue()));
                             break;
                         case "position":
                             linkedList.add(27f);
-                            linkedList.add(Float.valueOf(PositionType.fromValue(obj).getValue().b()));
+                            linkedList.add(Float.valueOf(PositionType.parse(obj).getYogaPositionType().intValue()));
                             break;
                         case "aspect-ratio":
                             // "auto" leaves the aspect ratio unset. Any other text is parsed as a
@@ -770,227 +821,227 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             // Edge-based properties send three floats. For example, a margin of 8
                             // points sends [31, ALL.intValue(), 8] and a percent margin sends 32
                             // in the first slot.
-                            d yogaValue8 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue8)) {
+                            YogaValue yogaValue8 = parseYogaValue(obj);
+                            if (yogaValue8.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue8.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue8.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(31f);
                                 linkedList.add((float) YogaEdge.ALL.intValue());
-                                linkedList.add(yogaValue8.a);
-                            } else if (yogaValue8.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue8.value);
+                            } else if (yogaValue8.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(32f);
                                 linkedList.add((float) YogaEdge.ALL.intValue());
-                                linkedList.add(yogaValue8.a);
+                                linkedList.add(yogaValue8.value);
                             }
                             break;
                         case "margin-top":
-                            d yogaValue9 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue9)) {
+                            YogaValue yogaValue9 = parseYogaValue(obj);
+                            if (yogaValue9.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue9.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue9.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(31f);
                                 linkedList.add((float) YogaEdge.TOP.intValue());
-                                linkedList.add(yogaValue9.a);
-                            } else if (yogaValue9.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue9.value);
+                            } else if (yogaValue9.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(32f);
                                 linkedList.add((float) YogaEdge.TOP.intValue());
-                                linkedList.add(yogaValue9.a);
+                                linkedList.add(yogaValue9.value);
                             }
                             break;
                         case "margin-left":
-                            d yogaValue10 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue10)) {
+                            YogaValue yogaValue10 = parseYogaValue(obj);
+                            if (yogaValue10.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue10.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue10.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(31f);
                                 linkedList.add((float) YogaEdge.LEFT.intValue());
-                                linkedList.add(yogaValue10.a);
-                            } else if (yogaValue10.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue10.value);
+                            } else if (yogaValue10.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(32f);
                                 linkedList.add((float) YogaEdge.LEFT.intValue());
-                                linkedList.add(yogaValue10.a);
+                                linkedList.add(yogaValue10.value);
                             }
                             break;
                         case "margin-bottom":
-                            d yogaValue11 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue11)) {
+                            YogaValue yogaValue11 = parseYogaValue(obj);
+                            if (yogaValue11.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue11.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue11.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(31f);
                                 linkedList.add((float) YogaEdge.BOTTOM.intValue());
-                                linkedList.add(yogaValue11.a);
-                            } else if (yogaValue11.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue11.value);
+                            } else if (yogaValue11.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(32f);
                                 linkedList.add((float) YogaEdge.BOTTOM.intValue());
-                                linkedList.add(yogaValue11.a);
+                                linkedList.add(yogaValue11.value);
                             }
                             break;
                         case "margin-right":
-                            d yogaValue12 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue12)) {
+                            YogaValue yogaValue12 = parseYogaValue(obj);
+                            if (yogaValue12.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue12.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue12.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(31f);
                                 linkedList.add((float) YogaEdge.RIGHT.intValue());
-                                linkedList.add(yogaValue12.a);
-                            } else if (yogaValue12.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue12.value);
+                            } else if (yogaValue12.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(32f);
                                 linkedList.add((float) YogaEdge.RIGHT.intValue());
-                                linkedList.add(yogaValue12.a);
+                                linkedList.add(yogaValue12.value);
                             }
                             break;
                         case "padding":
-                            d yogaValue13 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue13)) {
+                            YogaValue yogaValue13 = parseYogaValue(obj);
+                            if (yogaValue13.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue13.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue13.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(34f);
                                 linkedList.add((float) YogaEdge.ALL.intValue());
-                                linkedList.add(yogaValue13.a);
-                            } else if (yogaValue13.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue13.value);
+                            } else if (yogaValue13.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(35f);
                                 linkedList.add((float) YogaEdge.ALL.intValue());
-                                linkedList.add(yogaValue13.a);
+                                linkedList.add(yogaValue13.value);
                             }
                             break;
                         case "padding-top":
-                            d yogaValue14 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue14)) {
+                            YogaValue yogaValue14 = parseYogaValue(obj);
+                            if (yogaValue14.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue14.b == YogaUnit.POINT) {
+                            } else if (yogaValue14.unit == YogaUnit.POINT) {
                                 linkedList.add(34f);
                                 linkedList.add((float) YogaEdge.TOP.intValue());
-                                linkedList.add(yogaValue14.a);
-                            } else if (yogaValue14.b != YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue14.value);
+                            } else if (yogaValue14.unit != YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(35f);
                                 linkedList.add((float) YogaEdge.TOP.intValue());
-                                linkedList.add(yogaValue14.a);
+                                linkedList.add(yogaValue14.value);
                             }
                             break;
                         case "padding-bottom":
-                            d yogaValue15 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue15)) {
+                            YogaValue yogaValue15 = parseYogaValue(obj);
+                            if (yogaValue15.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue15.b == YogaUnit.POINT) {
+                            } else if (yogaValue15.unit == YogaUnit.POINT) {
                                 linkedList.add(34f);
                                 linkedList.add((float) YogaEdge.BOTTOM.intValue());
-                                linkedList.add(yogaValue15.a);
-                            } else if (yogaValue15.b != YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue15.value);
+                            } else if (yogaValue15.unit != YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(35f);
                                 linkedList.add((float) YogaEdge.BOTTOM.intValue());
-                                linkedList.add(yogaValue15.a);
+                                linkedList.add(yogaValue15.value);
                             }
                             break;
                         case "padding-left":
-                            d yogaValue16 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue16)) {
+                            YogaValue yogaValue16 = parseYogaValue(obj);
+                            if (yogaValue16.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue16.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue16.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(34f);
                                 linkedList.add((float) YogaEdge.LEFT.intValue());
-                                linkedList.add(yogaValue16.a);
-                            } else if (yogaValue16.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue16.value);
+                            } else if (yogaValue16.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(35f);
                                 linkedList.add((float) YogaEdge.LEFT.intValue());
-                                linkedList.add(yogaValue16.a);
+                                linkedList.add(yogaValue16.value);
                             }
                             break;
                         case "padding-right":
-                            d yogaValue17 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue17)) {
+                            YogaValue yogaValue17 = parseYogaValue(obj);
+                            if (yogaValue17.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue17.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue17.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(34f);
                                 linkedList.add((float) YogaEdge.RIGHT.intValue());
-                                linkedList.add(yogaValue17.a);
-                            } else if (yogaValue17.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue17.value);
+                            } else if (yogaValue17.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(35f);
                                 linkedList.add((float) YogaEdge.RIGHT.intValue());
-                                linkedList.add(yogaValue17.a);
+                                linkedList.add(yogaValue17.value);
                             }
                             break;
                         case "bottom":
-                            d yogaValue18 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue18)) {
+                            YogaValue yogaValue18 = parseYogaValue(obj);
+                            if (yogaValue18.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue18.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue18.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(37f);
                                 linkedList.add((float) YogaEdge.BOTTOM.intValue());
-                                linkedList.add(yogaValue18.a);
-                            } else if (yogaValue18.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue18.value);
+                            } else if (yogaValue18.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(38f);
                                 linkedList.add((float) YogaEdge.BOTTOM.intValue());
-                                linkedList.add(yogaValue18.a);
+                                linkedList.add(yogaValue18.value);
                             }
                             break;
                         case "top":
-                            d yogaValue19 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue19)) {
+                            YogaValue yogaValue19 = parseYogaValue(obj);
+                            if (yogaValue19.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue19.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue19.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(37f);
                                 linkedList.add((float) YogaEdge.TOP.intValue());
-                                linkedList.add(yogaValue19.a);
-                            } else if (yogaValue19.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue19.value);
+                            } else if (yogaValue19.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(38f);
                                 linkedList.add((float) YogaEdge.TOP.intValue());
-                                linkedList.add(yogaValue19.a);
+                                linkedList.add(yogaValue19.value);
                             }
                             break;
                         case "left":
-                            d yogaValue20 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue20)) {
+                            YogaValue yogaValue20 = parseYogaValue(obj);
+                            if (yogaValue20.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue20.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue20.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(37f);
                                 linkedList.add((float) YogaEdge.LEFT.intValue());
-                                linkedList.add(yogaValue20.a);
-                            } else if (yogaValue20.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue20.value);
+                            } else if (yogaValue20.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(38f);
                                 linkedList.add((float) YogaEdge.LEFT.intValue());
-                                linkedList.add(yogaValue20.a);
+                                linkedList.add(yogaValue20.value);
                             }
                             break;
                         case "right":
-                            d yogaValue21 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue21)) {
+                            YogaValue yogaValue21 = parseYogaValue(obj);
+                            if (yogaValue21.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue21.b == com.facebook.yoga.YogaUnit.POINT) {
+                            } else if (yogaValue21.unit == com.facebook.yoga.YogaUnit.POINT) {
                                 linkedList.add(37f);
                                 linkedList.add((float) YogaEdge.RIGHT.intValue());
-                                linkedList.add(yogaValue21.a);
-                            } else if (yogaValue21.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                                linkedList.add(yogaValue21.value);
+                            } else if (yogaValue21.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
                                 linkedList.add(38f);
                                 linkedList.add((float) YogaEdge.RIGHT.intValue());
-                                linkedList.add(yogaValue21.a);
+                                linkedList.add(yogaValue21.value);
                             }
                             break;
                         case "transform-origin":
@@ -1027,7 +1078,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                         }
                         // The count passed is the number of floats in the array, so it is 2 or 3
                         // depending on whether the op takes an edge.
-                        this.yogaNode.v0(linkedList.size(), fArr);
+                        applyStyleOps(this.yogaNode, fArr);
                     }
                 } else {
                     // Without the switch, the same properties go through the yoga node's
@@ -1036,126 +1087,126 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                     String key = entry.getKey();
                     switch (key) {
                         case "layout-direction":
-                            this.yogaNode.M(MachFLexLayoutDirection.fromValue(obj).getValue());
+                            this.yogaNode.setDirection(MachFLexLayoutDirection.parse(obj).getYogaDirection());
                             break;
                         case "flex-direction":
-                            this.yogaNode.S(FlexDirection.fromValue(obj).getValue());
+                            this.yogaNode.setFlexDirection(FlexDirection.parse(obj).getYogaFlexDirection());
                             break;
                         case "flex":
-                            this.yogaNode.O(MrnUtils.parseFloatSafely(obj));
+                            this.yogaNode.setFlex(MrnUtils.parseFloatSafely(obj));
                             break;
                         case "flex-grow":
-                            this.yogaNode.T(MrnUtils.parseFloatSafely(obj));
+                            this.yogaNode.setFlexGrow(MrnUtils.parseFloatSafely(obj));
                             break;
                         case "flex-shrink":
-                            this.yogaNode.U(MrnUtils.parseFloatSafely(obj));
+                            this.yogaNode.setFlexShrink(MrnUtils.parseFloatSafely(obj));
                             break;
                         case "flex-basis":
-                            d yogaValue22 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue22)) {
+                            YogaValue yogaValue22 = parseYogaValue(obj);
+                            if (yogaValue22.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue22.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.P(yogaValue22.a);
-                            } else if (yogaValue22.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue22.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setFlexBasis(yogaValue22.value);
+                            } else if (yogaValue22.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.R(yogaValue22.a);
+                                this.yogaNode.setFlexBasisPercent(yogaValue22.value);
                             }
                             break;
                         case "flex-wrap":
-                            this.yogaNode.u0(FlexWrap.fromValue(obj).getValue());
+                            this.yogaNode.setWrap(FlexWrap.parse(obj).getYogaWrap());
                             break;
                         case "width":
-                            d yogaValue23 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue23)) {
+                            YogaValue yogaValue23 = parseYogaValue(obj);
+                            if (yogaValue23.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue23.b == YogaUnit.POINT) {
-                                this.yogaNode.r0(yogaValue23.a);
-                            } else if (yogaValue23.b != YogaUnit.PERCENT) {
+                            } else if (yogaValue23.unit == YogaUnit.POINT) {
+                                this.yogaNode.setWidth(yogaValue23.value);
+                            } else if (yogaValue23.unit != YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.t0(yogaValue23.a);
+                                this.yogaNode.setWidthPercent(yogaValue23.value);
                             }
                             break;
                         case "min-width":
-                            d yogaValue24 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue24)) {
+                            YogaValue yogaValue24 = parseYogaValue(obj);
+                            if (yogaValue24.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue24.b == YogaUnit.POINT) {
-                                this.yogaNode.j0(yogaValue24.a);
-                            } else if (yogaValue24.b != YogaUnit.PERCENT) {
+                            } else if (yogaValue24.unit == YogaUnit.POINT) {
+                                this.yogaNode.setMinWidth(yogaValue24.value);
+                            } else if (yogaValue24.unit != YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.k0(yogaValue24.a);
+                                this.yogaNode.setMinWidthPercent(yogaValue24.value);
                             }
                             break;
                         case "max-width":
-                            d yogaValue25 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue25)) {
+                            YogaValue yogaValue25 = parseYogaValue(obj);
+                            if (yogaValue25.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue25.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.e0(yogaValue25.a);
-                            } else if (yogaValue25.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue25.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setMaxWidth(yogaValue25.value);
+                            } else if (yogaValue25.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.f0(yogaValue25.a);
+                                this.yogaNode.setMaxWidthPercent(yogaValue25.value);
                             }
                             break;
 
                         case "height":
-                            d yogaValue26 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue26)) {
+                            YogaValue yogaValue26 = parseYogaValue(obj);
+                            if (yogaValue26.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue26.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.V(yogaValue26.a);
-                            } else if (yogaValue26.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue26.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setHeight(yogaValue26.value);
+                            } else if (yogaValue26.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.X(yogaValue26.a);
+                                this.yogaNode.setHeightPercent(yogaValue26.value);
                             }
                             break;
                         case "min-height":
-                            d yogaValue27 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue27)) {
+                            YogaValue yogaValue27 = parseYogaValue(obj);
+                            if (yogaValue27.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue27.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.h0(yogaValue27.a);
-                            } else if (yogaValue27.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue27.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setMinHeight(yogaValue27.value);
+                            } else if (yogaValue27.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.i0(yogaValue27.a);
+                                this.yogaNode.setMinHeightPercent(yogaValue27.value);
                             }
                             break;
                         case "max-height":
-                            d yogaValue28 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue28)) {
+                            YogaValue yogaValue28 = parseYogaValue(obj);
+                            if (yogaValue28.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue28.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.c0(yogaValue28.a);
-                            } else if (yogaValue28.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue28.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setMaxHeight(yogaValue28.value);
+                            } else if (yogaValue28.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.d0(yogaValue28.a);
+                                this.yogaNode.setMaxHeightPercent(yogaValue28.value);
                             }
                             break;
                         case "justify-content":
-                            this.yogaNode.Y(JustifyContent.fromValue(obj).getValue());
+                            this.yogaNode.setJustifyContent(JustifyContent.parse(obj).getYogaJustify());
                             break;
                         case "align-items":
-                            this.yogaNode.G(AlignItems.fromValue(obj).getValue());
+                            this.yogaNode.setAlignItems(AlignItems.parse(obj).getYogaAlign());
                             break;
                         case "align-self":
-                            this.yogaNode.H(AlignItems.fromValue(obj).getValue());
+                            this.yogaNode.setAlignSelf(AlignItems.parse(obj).getYogaAlign());
                             break;
                         case "align-content":
-                            this.yogaNode.F(AlignItems.fromValue(obj).getValue());
+                            this.yogaNode.setAlignContent(AlignItems.parse(obj).getYogaAlign());
                             break;
                         case "position":
-                            this.yogaNode.q0(PositionType.fromValue(obj).getValue());
+                            this.yogaNode.setPositionType(PositionType.parse(obj).getYogaPositionType());
                             break;
                         case "aspect-ratio":
                             if (!"auto".equals(obj.trim())) {
-                                this.yogaNode.I(MrnUtils.parseFloatSafely(obj));
+                                this.yogaNode.setAspectRatio(MrnUtils.parseFloatSafely(obj));
                                 break;
                             } else {
                                 break;
@@ -1167,7 +1218,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                                     split2[0] = String.valueOf(MachNumberUtils.parseDimension(split2[0]));
                                 }
                                 this.border = new BorderValue(split2);
-                                this.yogaNode.K(com.facebook.yoga.YogaEdge.ALL, this.border.getBorderWidth());
+                                this.yogaNode.setBorder(com.facebook.yoga.YogaEdge.ALL, this.border.getBorderWidth());
                                 break;
                             } else {
                                 break;
@@ -1188,171 +1239,171 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             this.bottomRightRadius = MachNumberUtils.parseDimension(obj);
                             break;
                         case "margin":
-                            d yogaValue29 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue29)) {
+                            YogaValue yogaValue29 = parseYogaValue(obj);
+                            if (yogaValue29.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue29.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.Z(com.facebook.yoga.YogaEdge.ALL, yogaValue29.a);
-                            } else if (yogaValue29.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue29.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setMargin(com.facebook.yoga.YogaEdge.ALL, yogaValue29.value);
+                            } else if (yogaValue29.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.b0(com.facebook.yoga.YogaEdge.ALL, yogaValue29.a);
+                                this.yogaNode.setMarginPercent(com.facebook.yoga.YogaEdge.ALL, yogaValue29.value);
                             }
                             break;
                         case "margin-top":
-                            d yogaValue30 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue30)) {
+                            YogaValue yogaValue30 = parseYogaValue(obj);
+                            if (yogaValue30.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue30.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.Z(com.facebook.yoga.YogaEdge.TOP, yogaValue30.a);
-                            } else if (yogaValue30.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue30.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setMargin(com.facebook.yoga.YogaEdge.TOP, yogaValue30.value);
+                            } else if (yogaValue30.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.b0(com.facebook.yoga.YogaEdge.TOP, yogaValue30.a);
+                                this.yogaNode.setMarginPercent(com.facebook.yoga.YogaEdge.TOP, yogaValue30.value);
                             }
                             break;
                         case "margin-left":
-                            d yogaValue31 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue31)) {
+                            YogaValue yogaValue31 = parseYogaValue(obj);
+                            if (yogaValue31.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue31.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.Z(com.facebook.yoga.YogaEdge.LEFT, yogaValue31.a);
-                            } else if (yogaValue31.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue31.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setMargin(com.facebook.yoga.YogaEdge.LEFT, yogaValue31.value);
+                            } else if (yogaValue31.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.b0(com.facebook.yoga.YogaEdge.LEFT, yogaValue31.a);
+                                this.yogaNode.setMarginPercent(com.facebook.yoga.YogaEdge.LEFT, yogaValue31.value);
                             }
                             break;
                         case "margin-bottom":
-                            d yogaValue32 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue32)) {
+                            YogaValue yogaValue32 = parseYogaValue(obj);
+                            if (yogaValue32.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue32.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.Z(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue32.a);
-                            } else if (yogaValue32.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue32.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setMargin(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue32.value);
+                            } else if (yogaValue32.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.b0(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue32.a);
+                                this.yogaNode.setMarginPercent(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue32.value);
                             }
                             break;
                         case "margin-right":
-                            d yogaValue33 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue33)) {
+                            YogaValue yogaValue33 = parseYogaValue(obj);
+                            if (yogaValue33.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue33.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.Z(com.facebook.yoga.YogaEdge.RIGHT, yogaValue33.a);
-                            } else if (yogaValue33.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue33.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setMargin(com.facebook.yoga.YogaEdge.RIGHT, yogaValue33.value);
+                            } else if (yogaValue33.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.b0(com.facebook.yoga.YogaEdge.RIGHT, yogaValue33.a);
+                                this.yogaNode.setMarginPercent(com.facebook.yoga.YogaEdge.RIGHT, yogaValue33.value);
                             }
                             break;
                         case "padding":
-                            d yogaValue34 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue34)) {
+                            YogaValue yogaValue34 = parseYogaValue(obj);
+                            if (yogaValue34.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue34.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.m0(com.facebook.yoga.YogaEdge.ALL, yogaValue34.a);
-                            } else if (yogaValue34.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue34.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPadding(com.facebook.yoga.YogaEdge.ALL, yogaValue34.value);
+                            } else if (yogaValue34.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.n0(com.facebook.yoga.YogaEdge.ALL, yogaValue34.a);
+                                this.yogaNode.setPaddingPercent(com.facebook.yoga.YogaEdge.ALL, yogaValue34.value);
                             }
                             break;
                         case "padding-top":
-                            d yogaValue35 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue35)) {
+                            YogaValue yogaValue35 = parseYogaValue(obj);
+                            if (yogaValue35.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue35.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.m0(com.facebook.yoga.YogaEdge.TOP, yogaValue35.a);
-                            } else if (yogaValue35.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue35.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPadding(com.facebook.yoga.YogaEdge.TOP, yogaValue35.value);
+                            } else if (yogaValue35.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.n0(com.facebook.yoga.YogaEdge.TOP, yogaValue35.a);
+                                this.yogaNode.setPaddingPercent(com.facebook.yoga.YogaEdge.TOP, yogaValue35.value);
                             }
                             break;
                         case "padding-bottom":
-                            d yogaValue36 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue36)) {
+                            YogaValue yogaValue36 = parseYogaValue(obj);
+                            if (yogaValue36.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue36.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.m0(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue36.a);
-                            } else if (yogaValue36.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue36.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPadding(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue36.value);
+                            } else if (yogaValue36.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.n0(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue36.a);
+                                this.yogaNode.setPaddingPercent(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue36.value);
                             }
                             break;
                         case "padding-left":
-                            d yogaValue37 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue37)) {
+                            YogaValue yogaValue37 = parseYogaValue(obj);
+                            if (yogaValue37.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue37.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.m0(com.facebook.yoga.YogaEdge.LEFT, yogaValue37.a);
-                            } else if (yogaValue37.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue37.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPadding(com.facebook.yoga.YogaEdge.LEFT, yogaValue37.value);
+                            } else if (yogaValue37.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.n0(com.facebook.yoga.YogaEdge.LEFT, yogaValue37.a);
+                                this.yogaNode.setPaddingPercent(com.facebook.yoga.YogaEdge.LEFT, yogaValue37.value);
                             }
                             break;
                         case "padding-right":
-                            d yogaValue38 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue38)) {
+                            YogaValue yogaValue38 = parseYogaValue(obj);
+                            if (yogaValue38.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue38.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.m0(com.facebook.yoga.YogaEdge.RIGHT, yogaValue38.a);
-                            } else if (yogaValue38.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue38.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPadding(com.facebook.yoga.YogaEdge.RIGHT, yogaValue38.value);
+                            } else if (yogaValue38.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.n0(com.facebook.yoga.YogaEdge.RIGHT, yogaValue38.a);
+                                this.yogaNode.setPaddingPercent(com.facebook.yoga.YogaEdge.RIGHT, yogaValue38.value);
                             }
                             break;
                         case "bottom":
-                            d yogaValue39 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue39)) {
+                            YogaValue yogaValue39 = parseYogaValue(obj);
+                            if (yogaValue39.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue39.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.o0(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue39.a);
-                            } else if (yogaValue39.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue39.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPosition(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue39.value);
+                            } else if (yogaValue39.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.p0(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue39.a);
+                                this.yogaNode.setPositionPercent(com.facebook.yoga.YogaEdge.BOTTOM, yogaValue39.value);
                             }
                             break;
                         case "top":
-                            d yogaValue40 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue40)) {
+                            YogaValue yogaValue40 = parseYogaValue(obj);
+                            if (yogaValue40.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue40.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.o0(com.facebook.yoga.YogaEdge.TOP, yogaValue40.a);
-                            } else if (yogaValue40.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue40.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPosition(com.facebook.yoga.YogaEdge.TOP, yogaValue40.value);
+                            } else if (yogaValue40.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.p0(com.facebook.yoga.YogaEdge.TOP, yogaValue40.a);
+                                this.yogaNode.setPositionPercent(com.facebook.yoga.YogaEdge.TOP, yogaValue40.value);
                             }
                             break;
                         case "left":
-                            d yogaValue41 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue41)) {
+                            YogaValue yogaValue41 = parseYogaValue(obj);
+                            if (yogaValue41.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue41.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.o0(com.facebook.yoga.YogaEdge.LEFT, yogaValue41.a);
-                            } else if (yogaValue41.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue41.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPosition(com.facebook.yoga.YogaEdge.LEFT, yogaValue41.value);
+                            } else if (yogaValue41.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.p0(com.facebook.yoga.YogaEdge.LEFT, yogaValue41.a);
+                                this.yogaNode.setPositionPercent(com.facebook.yoga.YogaEdge.LEFT, yogaValue41.value);
                             }
                             break;
                         case "right":
-                            d yogaValue42 = parseYogaValue(obj);
-                            if (FileUtils2.isUndefinedUnit(yogaValue42)) {
+                            YogaValue yogaValue42 = parseYogaValue(obj);
+                            if (yogaValue42.unit == YogaUnit.UNDEFINED) {
                                 break;
-                            } else if (yogaValue42.b == com.facebook.yoga.YogaUnit.POINT) {
-                                this.yogaNode.o0(com.facebook.yoga.YogaEdge.RIGHT, yogaValue42.a);
-                            } else if (yogaValue42.b != com.facebook.yoga.YogaUnit.PERCENT) {
+                            } else if (yogaValue42.unit == com.facebook.yoga.YogaUnit.POINT) {
+                                this.yogaNode.setPosition(com.facebook.yoga.YogaEdge.RIGHT, yogaValue42.value);
+                            } else if (yogaValue42.unit != com.facebook.yoga.YogaUnit.PERCENT) {
                                 break;
                             } else {
-                                this.yogaNode.p0(com.facebook.yoga.YogaEdge.RIGHT, yogaValue42.a);
+                                this.yogaNode.setPositionPercent(com.facebook.yoga.YogaEdge.RIGHT, yogaValue42.value);
                             }
                             break;
                         case "transform-origin":

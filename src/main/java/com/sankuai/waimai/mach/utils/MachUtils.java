@@ -5,9 +5,13 @@ import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
+import com.meituan.android.common.sniffer.Sniffer;
 import com.sankuai.meituan.switchtestenv.DevOnekeySwitchTestEnv;
+import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
+import com.sankuai.waimai.mach.model.data.MachErrorReport;
 
 import org.json.JSONObject;
 
@@ -92,5 +96,49 @@ public final class MachUtils {
 
     public static String toJsonString(Map<?, ?> map) {
         return map == null ? "{}" : new JSONObject(map).toString();
+    }
+
+    /**
+     * The switch of the stored-bundle clean (MPGundamStoreManager cleans once the app goes to the
+     * background). No remote setting turns it off in this app.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    /** The switch of the disk manager services (MTMachDiskManage); on in this app. */
+    public static boolean isDiskManagerEnabled() {
+        return true;
+    }
+
+    /** The move timeout of a downloaded bundle in ms; 0 when no setting gives one (the caller's default). */
+    public static long getBundleMoveTimeout() {
+        return 0L;
+    }
+
+    /**
+     * Whether RenderNode hands each style to yoga packed (op code and values, see
+     * RenderNode.applyStyleOps) rather than through the single setters; off in this app.
+     */
+    public static boolean isStyleBatchEnabled() {
+        return false;
+    }
+
+    /** Writes a page's JS exception to the local log under its bundle's name and version. */
+    public static void logJsException(BundleInfo bundleInfo) {
+        Log.e("MachJsException", bundleInfo.bundleName + " " + bundleInfo.bundleVersion);
+    }
+
+    /** Reports a page error that is marked to be sent, under its monitoring project ("mach" without one). */
+    public static void reportError(MachErrorReport report) {
+        if (report == null || !report.needReport) {
+            return;
+        }
+        Map<String, Object> extra = new java.util.HashMap<>();
+        extra.put("instance_id", report.instanceId);
+        extra.put("bundle_version", report.bundleVersion);
+        extra.put("fatal", report.isFatal);
+        Sniffer.smell(TextUtils.isEmpty(report.raptorProject) ? "mach" : report.raptorProject, report.bundleName, null,
+                report.isFatal ? "mach_fatal_error" : "mach_error", report.errorMessage, report.extra, 1L, extra);
     }
 }

@@ -26,6 +26,8 @@ public class MPContext {
     private final Map<String, MPBundle> subBundles = new ConcurrentHashMap<>();
     private MPComponent bodyComponent;
     private final List<MPComponent> modalComponents = new CopyOnWriteArrayList<>();
+    /** Values of the page's var() expressions, good while the theme stays the same. */
+    private final Map<String, Object> varExprCache = new ConcurrentHashMap<>();
 
     public MPContext(Context context) {
         this.context = context;
@@ -104,5 +106,10 @@ public class MPContext {
     /** The page's modal components, each of which shows in a dialog of its own. */
     public List<MPComponent> getModalComponents() {
         return modalComponents;
+    }
+
+    /** Drops the cached var() values, so they are read again under a new theme. */
+    public void clearVarExprCache() {
+        varExprCache.clear();
     }
 }

@@ -380,6 +380,37 @@ public final class ConvertUtils {
         return map;
     }
 
+    /** A Bundle of the map's values: numbers, booleans and text as they are, maps as Bundles, the rest as text. */
+    public static Bundle toParcelable(MachMap map) {
+        Bundle bundle = new Bundle();
+        if (map == null) {
+            return bundle;
+        }
+        for (Map.Entry<String, Object> entry : map.getJavaMap().entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof MachMap) {
+                bundle.putBundle(entry.getKey(), toParcelable((MachMap) value));
+            } else if (value instanceof Integer || value instanceof Long) {
+                bundle.putLong(entry.getKey(), ((Number) value).longValue());
+            } else if (value instanceof Number) {
+                bundle.putDouble(entry.getKey(), ((Number) value).doubleValue());
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(entry.getKey(), (Boolean) value);
+            } else if (value != null) {
+                bundle.putString(entry.getKey(), value.toString());
+            }
+        }
+        return bundle;
+    }
+
+    /** The download url of a bundle: its url, with the bundle's name as the "name" query parameter. */
+    public static String buildDownloadUrl(String url, String name) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(name)) {
+            return url;
+        }
+        return android.net.Uri.parse(url).buildUpon().appendQueryParameter("name", name).build().toString();
+    }
+
     public static JSONObject toJson(MachMap map) {
         JSONObject json = new JSONObject();
         if (map == null) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
 import com.facebook.yoga.YogaEdge;
-import com.facebook.yoga.YogaNodeJNI;
+import com.facebook.yoga.YogaNode;
 import com.meituan.android.mrn.container.MultiActionTask;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.animator.CssAnimator;
@@ -159,21 +159,21 @@ public abstract class MachBaseComponent<V extends View> extends ActivityLifecycl
             layoutParams.setBoxShadow(this.node.getBoxShadow());
           }
           layoutParams.setWeight(this.node.getWeight());
-          YogaNodeJNI yogaNode = this.node.getYogaNode();
+          YogaNode yogaNode = this.node.getYogaNode();
           // Float layout positions are truncated, so 10.9 becomes a 10 px margin.
           layoutParams.leftMargin = (int) this.node.getLayoutX();
           layoutParams.topMargin = (int) this.node.getLayoutY();
-          layoutParams.width = (int) yogaNode.p();
-          layoutParams.height = (int) yogaNode.n();
+          layoutParams.width = (int) yogaNode.getLayoutWidth();
+          layoutParams.height = (int) yogaNode.getLayoutHeight();
           layoutParams.setLogReport(mach.getLogReport());
           // Padding is set only on leaf views, each edge being the sum of two values read from the
           // yoga node.
           if (!(this.view instanceof ViewGroup)) {
             this.view.setPadding(
-                (int) (yogaNode.o(YogaEdge.LEFT) + yogaNode.x0(YogaEdge.LEFT)),
-                (int) (yogaNode.o(YogaEdge.TOP) + yogaNode.x0(YogaEdge.TOP)),
-                (int) (yogaNode.o(YogaEdge.RIGHT) + yogaNode.x0(YogaEdge.RIGHT)),
-                (int) (yogaNode.o(YogaEdge.BOTTOM) + yogaNode.x0(YogaEdge.BOTTOM))
+                (int) (yogaNode.getLayoutPadding(YogaEdge.LEFT) + yogaNode.getLayoutBorder(YogaEdge.LEFT)),
+                (int) (yogaNode.getLayoutPadding(YogaEdge.TOP) + yogaNode.getLayoutBorder(YogaEdge.TOP)),
+                (int) (yogaNode.getLayoutPadding(YogaEdge.RIGHT) + yogaNode.getLayoutBorder(YogaEdge.RIGHT)),
+                (int) (yogaNode.getLayoutPadding(YogaEdge.BOTTOM) + yogaNode.getLayoutBorder(YogaEdge.BOTTOM))
             );
           }
           this.view.setLayoutParams(layoutParams);
@@ -443,7 +443,7 @@ public abstract class MachBaseComponent<V extends View> extends ActivityLifecycl
   /**
    * Requires a bound node.
    */
-  public final YogaNodeJNI getYogaNode() {
+  public final YogaNode getYogaNode() {
     return this.node.getYogaNode();
   }
 

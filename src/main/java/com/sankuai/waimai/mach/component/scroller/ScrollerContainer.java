@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.facebook.yoga.YogaNodeJNI;
+import com.facebook.yoga.YogaNode;
 import com.sankuai.waimai.mach.component.base.MachBaseViewContainer;
 import com.sankuai.waimai.mach.component.scroller.recyclerview.ScrollerAdapter;
 import com.sankuai.waimai.mach.component.scroller.recyclerview.ScrollerItemDecoration;
@@ -77,7 +77,7 @@ public class ScrollerContainer extends MachBaseViewContainer {
      * Each call builds a new layout manager, spacing decoration and initial scroll from the node's
      * children. The adapter is created on the first call and only gets new data after that.
      */
-    public final void bindData(ScrollerProps props, YogaNodeJNI yogaNodeJNI, RenderNode node) {
+    public final void bindData(ScrollerProps props, YogaNode yogaNodeJNI, RenderNode node) {
         if (MachUtils.isValid(node) && props != null) {
             this.scrollerComponent = props;
             final ArrayList<RenderNode> dataList2 = new ArrayList<>(node.getChildren());
@@ -92,8 +92,8 @@ public class ScrollerContainer extends MachBaseViewContainer {
             // The item gap comes from the Yoga layout of the first two children. For example, a
             // first child at x=0 with width 100 and a second at x=112 give a spanWidth of 12. With
             // a single child the gap stays 0.
-            YogaNodeJNI yogaNode0 = node.getChildren().get(0).getYogaNode();
-            YogaNodeJNI yogaNode1 = node.getChildren().size() > 1 ? node.getChildren().get(1).getYogaNode() : null;
+            YogaNode yogaNode0 = node.getChildren().get(0).getYogaNode();
+            YogaNode yogaNode1 = node.getChildren().size() > 1 ? node.getChildren().get(1).getYogaNode() : null;
             int spanWidth = 0;
             int hOffset = 0;
             int vOffset = 0;

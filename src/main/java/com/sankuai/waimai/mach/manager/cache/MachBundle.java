@@ -9,6 +9,8 @@ public class MachBundle {
     private String bundleVersion;
     private boolean syncLoad = true;
     private boolean preset;
+    /** The data the page's template is rendered with. */
+    private java.util.Map<String, Object> apiData;
 
     public String getTemplateId() {
         return templateId;
@@ -16,6 +18,10 @@ public class MachBundle {
 
     public String getTemplateJson() {
         return templateJson;
+    }
+
+    public java.util.Map<String, Object> getApiData() {
+        return apiData;
     }
 
     public String getBundleVersion() {

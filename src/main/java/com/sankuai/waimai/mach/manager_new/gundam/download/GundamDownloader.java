@@ -172,7 +172,7 @@ public final class GundamDownloader {
                                 //将下载的文件移动到目标文件夹
                                 FutureTask moveFuture = networkClient.moveBundle(entry.info, tempBundlePath, bundleRootPath).toFutureTask();
                                 try {
-                                    long timeout = biz.k11i.xgboost.util.a_2.l();
+                                    long timeout = MachUtils.getBundleMoveTimeout();
                                     // A zero or negative configured value falls back to 5000 ms.
                                     if (timeout <= 0) {
                                         timeout = 5 * 1000;

@@ -1,0 +1,47 @@
+package com.sankuai.waimai.mach;
+
+import android.content.Context;
+import android.view.View;
+
+import com.sankuai.waimai.mach.manager.cache.MachBundle;
+
+import java.util.Map;
+
+/**
+ * One Mach template page: the context it draws in, its bundle, the fields its views log with and
+ * the handler of their url clicks. Each created view takes a fresh id from it.
+ */
+public class Mach {
+    private final Context context;
+    private final MachBundle machBundle;
+    private final Map<String, Object> logReport;
+    private final ComponentMarker clickHandler;
+
+    public Mach(Context context, MachBundle machBundle, Map<String, Object> logReport, ComponentMarker clickHandler) {
+        this.context = context;
+        this.machBundle = machBundle;
+        this.logReport = logReport;
+        this.clickHandler = clickHandler;
+    }
+
+    public Context getCurrentContext() {
+        return context;
+    }
+
+    public MachBundle getMachBundle() {
+        return machBundle;
+    }
+
+    /** The log fields every view of the page reports with. */
+    public Map<String, Object> getLogReport() {
+        return logReport;
+    }
+
+    public ComponentMarker getClickHandler() {
+        return clickHandler;
+    }
+
+    public int getNextId() {
+        return View.generateViewId();
+    }
+}
