@@ -1,10 +1,15 @@
 package com.sankuai.waimai.mach;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
+import com.sankuai.waimai.mach.jsv8.MachJSEngine;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
+import com.sankuai.waimai.mach.render.RenderEngine;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,6 +21,9 @@ public class Mach {
     private final MachBundle machBundle;
     private final Map<String, Object> logReport;
     private final ComponentMarker clickHandler;
+    private final RenderEngine renderEngine = new RenderEngine();
+    private final MachJSEngine jsEngine = new MachJSEngine();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public Mach(Context context, MachBundle machBundle, Map<String, Object> logReport, ComponentMarker clickHandler) {
         this.context = context;
@@ -39,6 +47,20 @@ public class Mach {
 
     public ComponentMarker getClickHandler() {
         return clickHandler;
+    }
+
+    /** Calls the page's JS method with the arguments on the main thread, after the current work. */
+    public void asyncCallJSMethod(final String methodName, final List<Object> args) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                jsEngine.callJSMethod(methodName, args);
+            }
+        });
+    }
+
+    public RenderEngine getRenderEngine() {
+        return renderEngine;
     }
 
     public int getNextId() {

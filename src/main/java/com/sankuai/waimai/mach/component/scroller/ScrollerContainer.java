@@ -14,7 +14,6 @@ import com.sankuai.waimai.mach.component.swiper.SwiperComponent;
 import com.sankuai.waimai.mach.node.RenderNode;
 import com.sankuai.waimai.mach.parser.JsMethodName;
 import com.sankuai.waimai.mach.render.RenderEngine;
-import com.sankuai.waimai.mach.utils.MachUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class ScrollerContainer extends MachBaseViewContainer {
      * children. The adapter is created on the first call and only gets new data after that.
      */
     public final void bindData(ScrollerProps props, YogaNode yogaNodeJNI, RenderNode node) {
-        if (MachUtils.isValid(node) && props != null) {
+        if (node != null && node.hasChildren() && props != null) {
             this.scrollerComponent = props;
             final ArrayList<RenderNode> dataList2 = new ArrayList<>(node.getChildren());
             this.idleCallback = this.scrollerComponent.getIdleCallback();
@@ -92,8 +91,8 @@ public class ScrollerContainer extends MachBaseViewContainer {
             // The item gap comes from the Yoga layout of the first two children. For example, a
             // first child at x=0 with width 100 and a second at x=112 give a spanWidth of 12. With
             // a single child the gap stays 0.
-            YogaNode yogaNode0 = node.getChildren().get(0).getYogaNode();
-            YogaNode yogaNode1 = node.getChildren().size() > 1 ? node.getChildren().get(1).getYogaNode() : null;
+            YogaNode yogaNode0 = dataList2.get(0).getYogaNode();
+            YogaNode yogaNode1 = node.getChildren().size() > 1 ? dataList2.get(1).getYogaNode() : null;
             int spanWidth = 0;
             int hOffset = 0;
             int vOffset = 0;
@@ -154,7 +153,7 @@ public class ScrollerContainer extends MachBaseViewContainer {
             recyclerView.addItemDecoration(new ScrollerItemDecoration(yogaNodeJNI, spanWidth));
             // 无初始偏移时延后处理，否则先测量布局再滚动到初始偏移
             if (hOffset == 0 && vOffset == 0) {
-                recyclerView.post(new PathUtils(this, hOffset, vOffset));
+                recyclerView.post(new InitialScrollRunnable(this, hOffset, vOffset));
             } else {
                 // The view is measured and laid out at the node's Yoga size right away, so items
                 // exist before scrollBy applies the initial offset.
