@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.dianping.monitor.MonitorUtils;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.scroll.MPScrollComponent;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.sankuai.waimai.daltavo.util.ScreenUtils;
@@ -109,7 +110,7 @@ public final class TouchDragHandler implements View.OnTouchListener {
         direction = directionLocked ? -1 : 1;
         // 请求指定组件不拦截触摸事件
         if (!TextUtils.isEmpty(component.mDisallowInterceptTouch)) {
-            MPComponent id = component.mMachContext.getInstance().getComponentByNativeID(component.mDisallowInterceptTouch);
+            MPComponent id = component.getMachContext().getInstance().getComponentByNativeID(component.mDisallowInterceptTouch);
             if (id instanceof MPScrollComponent) {
                 ((MPScrollComponent) id).getScrollView().requestDisallowInterceptTouchEvent(true);
             } else if (id.getView() instanceof ViewGroup) {
@@ -145,9 +146,9 @@ public final class TouchDragHandler implements View.OnTouchListener {
             if (MonitorUtils.isNetworkReady()) {
                 // The mirrored pageX is screen width minus the view's right edge. With width 1080,
                 // x 100 and view width 200, it is 780 px.
-                float pageX = ScreenUtils.getScreenWidth() - (component.getView().getX() + component.getView().getWidth());
+                float pageX = ScreenUtils.getWidth() - (component.getView().getX() + component.getView().getWidth());
                 eventData.put("pageX", ConvertUtils.pxToDp(component.getView().getContext(), pageX));
-                eventData.put("windowX", ConvertUtils.pxToDp(component.getView().getContext(), ScreenUtils.getScreenWidth() - downX));
+                eventData.put("windowX", ConvertUtils.pxToDp(component.getView().getContext(), ScreenUtils.getWidth() - downX));
             }
         }
         MachArray array = new MachArray();

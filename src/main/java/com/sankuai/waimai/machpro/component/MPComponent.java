@@ -35,6 +35,10 @@ public abstract class MPComponent<T extends View> {
     private String mBoxShadow;
     private long mNativeNodePtr;
     private String mNativeID;
+    /** The native id of the component that takes over the touches once this one is dragged. */
+    public String mDisallowInterceptTouch;
+    /** Standardised attributes mode (scrollY wins over scrollEnabled); no page switches it on here. */
+    protected boolean mStandardization;
 
     /** The node exists before createView runs, so subclasses may hand it to their view there. */
     public MPComponent(MPContext context) {
@@ -100,6 +104,8 @@ public abstract class MPComponent<T extends View> {
     public void updateAttribute(String key, Object value) {
         if ("nativeID".equals(key)) {
             mNativeID = value == null ? null : String.valueOf(value);
+        } else if ("disallowInterceptTouch".equals(key)) {
+            mDisallowInterceptTouch = value == null ? null : String.valueOf(value);
         }
     }
 

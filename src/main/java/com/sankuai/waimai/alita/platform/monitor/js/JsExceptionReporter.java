@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.zxing.qrcode.encoder.d;
+import com.meituan.android.regioninfo.impl.service.RegionInfoService;
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.f;
 import com.sankuai.meituan.retrofit2.q0;
@@ -43,7 +43,7 @@ public final class JsExceptionReporter {
 
         q0.e builder = new q0.e();
 
-        IRegionInfoService regionService = d.q();
+        IRegionInfoService regionService = new RegionInfoService();
         String webUrl;
         String baseUrl;
         if (regionService != null && !TextUtils.isEmpty(webUrl = regionService.getRegionInfo("Raptor.webUrl"))) {
