@@ -23,7 +23,7 @@ public class Mach {
     private final ComponentMarker clickHandler;
     private final RenderEngine renderEngine = new RenderEngine();
     private final MachJSEngine jsEngine = new MachJSEngine();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public Mach(Context context, MachBundle machBundle, Map<String, Object> logReport, ComponentMarker clickHandler) {
         this.context = context;
@@ -57,6 +57,11 @@ public class Mach {
                 jsEngine.callJSMethod(methodName, args);
             }
         });
+    }
+
+    /** The handler of the main thread, where Mach calls back. */
+    public static Handler getMainHandler() {
+        return mainHandler;
     }
 
     public RenderEngine getRenderEngine() {

@@ -103,6 +103,10 @@ public final class DaltaVoManager {
     public FontAdapter fontAdapter;
     @Getter
     public LoggerAdapter loggerAdapter;
+
+    public LoggerAdapter getLoggerAdapter() {
+        return loggerAdapter;
+    }
     @Getter
     public RouterAdapter routerAdapter;
     public MPMonitorAdapter monitor;

@@ -162,7 +162,7 @@ public class MPActivityDelegate implements IMPScene, ITestEnv {
             }
         }
         if (getIntent() != null) {
-            mRenderData = ConvertUtils.bundleToMachMap(getIntent().getExtras());
+            mRenderData = ConvertUtils.toMachMap(getIntent().getExtras());
         }
     }
 

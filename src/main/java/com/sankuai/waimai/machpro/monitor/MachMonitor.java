@@ -30,7 +30,7 @@ public final class MachMonitor {
                 if (bundle != null && !TextUtils.isEmpty(bundle.getBundleName())) {
                     hashMap.put("bundle_name", bundle.getBundleName());
                     hashMap.put("bundle_version", bundle.getBundleVersion());
-                    hashMap.put("biz_name", ConvertUtils.extractBiz(bundle.getBundleName()));
+                    hashMap.put("biz_name", ConvertUtils.getBizName(bundle.getBundleName()));
                 }
                 ApiReportDispatcher.ApiCallRecord apiCallRecord = new ApiReportDispatcher.ApiCallRecord();
                 // The two parts are joined with a dot, e.g. "a" and "b" give "a.b".
@@ -41,7 +41,7 @@ public final class MachMonitor {
                 ApiReportDispatcher.reportApiCall(apiCallRecord);
             }
         } catch (Throwable th) {
-            LogUtils2.logDaltavoSdk("KsiMonitor reportApiCall error: " + th.getMessage() + "\n" + ConvertUtils.stackTraceToString(th.getStackTrace()));
+            LogUtils2.logDaltavoSdk("KsiMonitor reportApiCall error: " + th.getMessage() + "\n" + android.util.Log.getStackTraceString(th));
         }
     }
 }
