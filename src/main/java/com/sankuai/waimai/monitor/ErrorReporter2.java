@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.dianping.nvtunnelkit.ext.b;
 import com.facebook.react.common.network.a_2;
-import com.sankuai.waimai.monitor.model.CommonParamsInfo;
+import com.sankuai.waimai.monitor.model.NativeParamsInfo;
 import com.sankuai.waimai.monitor.model.ErrorCode;
 import com.sankuai.waimai.monitor.utils.ActivityTracker;
 
@@ -42,7 +42,7 @@ public final class ErrorReporter2 {
         b tunnelHelper = getTunnelHelper();
         if (code.getContext() != null) {
             try {
-                CommonParamsInfo commonParamsInfo = b.b();
+                NativeParamsInfo commonParamsInfo = b.b();
                 commonParamsInfo.setScreenshotsReport(false);
                 commonParamsInfo.setRaptorProject(raptorProject);
                 b.c();

@@ -164,7 +164,7 @@ public class MPKSIModule extends MPModule {
         }
 
         @Override
-        public com.meituan.msi.page.IKeyBoard getKeyBoard() {
+        public IPage.KeyBoard getKeyBoard() {
             return null;
         }
 
