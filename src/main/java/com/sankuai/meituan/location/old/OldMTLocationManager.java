@@ -470,11 +470,11 @@ public class OldMTLocationManager implements IMTLocationManager {
         String result = "";
         try {
             if (withGzip) {
-                result = com.meituan.android.common.locate.util.LocationUtils.getLocationFingerprintCache();
+                result = com.meituan.android.common.locate.fingerprint.PerceptionFingerPrintUtils.getFingerprint();
             } else if (extra != null) {
-                result = com.meituan.android.common.locate.util.LocationUtils.getLocationFingerprintWithGzip(extra);
+                result = com.meituan.android.common.locate.fingerprint.PerceptionFingerPrintUtils.generateGzipFingerprint(extra);
             } else {
-                result = com.meituan.android.common.locate.util.LocationUtils.getLocationFingerprintWithGzip();
+                result = com.meituan.android.common.locate.fingerprint.PerceptionFingerPrintUtils.generateGzipFingerprint(null);
             }
         } catch (Exception e) {
             LocateLog.reportException(this.getClass().getName(), e);

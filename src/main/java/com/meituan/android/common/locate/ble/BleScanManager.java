@@ -39,7 +39,7 @@ public class BleScanManager {
     }
 
     public synchronized int getBeaconCount() {
-        return StreamUtils.getInstance().getBeaconCount();
+        return BleScanner.getInstance().getBeaconCount();
     }
 
     public synchronized JSONArray getBeaconArray(@NonNull BleSource source) {
@@ -58,7 +58,7 @@ public class BleScanManager {
         JSONArray beaconArray = new JSONArray();
         try {
             long current = System.currentTimeMillis();
-            List<BeaconInfo> storeList = StreamUtils.getInstance().getBeacons();
+            List<BeaconInfo> storeList = BleScanner.getInstance().getBeacons();
             int count = 0;
             for (int i = 0; i < storeList.size(); i++) {
                 if(current - storeList.get(i).timestamp < ReportConfig.getInstance(AppContextHolder.getContext()).getBeaconValidTime()) {

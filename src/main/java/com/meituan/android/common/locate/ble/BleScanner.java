@@ -41,7 +41,7 @@ public class BleScanner {
             // The handler needs the thread's looper, so it is built only right after this
             // constructor starts the thread.
             if (null == handler) {
-                handler = new Handler(scanThread.getThreadLooper());
+                handler = new Handler(scanThread.getLooper());
             }
         }
     }
@@ -149,6 +149,10 @@ public class BleScanner {
 
     private final LinkedBlockingDeque<BeaconInfo> beacons = new LinkedBlockingDeque<>();
 
+    public int getBeaconCount() {
+        return beacons.size();
+    }
+
     /**
      * Returns a new list, empty when nothing is buffered. Duplicates are dropped through the set,
      * and entries are ordered strongest signal first, e.g. -40 before -70.
@@ -187,7 +191,7 @@ public class BleScanner {
         try {
             name = device.getName();
         } catch (Throwable e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
         if (TextUtils.isEmpty(name)) {
             return;

@@ -2,7 +2,7 @@ package com.meituan.android.common.locate.controller;
 
 import android.text.TextUtils;
 
-import com.dianping.networklog.protocol.CollectionUtils;
+import com.dianping.networklog.protocol.SetFactory;
 import com.meituan.android.common.locate.api.GpsMonitorStateManager;
 import com.meituan.android.common.locate.loader.LocationStrategy;
 import com.meituan.android.common.locate.loader.strategy.Instant;
@@ -28,11 +28,11 @@ public class LocationStrategyManager {
      * getStrategyState ranks these states: instant wins over normal, and unknown is the fallback.
      */
     private final int instantState = 1, normalState = 0, unknownState = -1;
-    private Set<String> bizIds = CollectionUtils.newSet();
+    private Set<String> bizIds = SetFactory.newSet();
     private Map<String, Boolean> instantBizMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private Map<String, Integer> bizRefCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
     private Map<LocationStrategy, Integer> strategyStates = Collections.synchronizedMap(new HashMap<LocationStrategy, Integer>());
-    private Set<String> privacyTokens = CollectionUtils.newSet();
+    private Set<String> privacyTokens = SetFactory.newSet();
     private Map<String, Integer> privacyTokenRefCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private LocationStrategyManager() {

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.dataservice.mapi.utils.MapiUtils;
 import com.meituan.android.common.locate.ble.BleScanManager;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.controller.ControllerDispatcher;
@@ -176,7 +175,7 @@ public class PerceptionFingerPrintUtils {
         }
 
         // Runs before the readiness checks, so it also runs when -3 is returned.
-        MapiUtils.prepare(context);
+        ControllerDispatcher.prepare(context);
 
         if (!WifiInfoProvider.ready) {
             if (fingerInfo != null) {
@@ -236,7 +235,7 @@ public class PerceptionFingerPrintUtils {
 
             try {
                 // wifi
-                ErrorLogger.getInstance().addWifiInfo(coord);
+                WifiInfoProvider.getInstance(context).addWifiInfo(coord);
             } catch (Exception error) {
                 ErrorLogger.logError("wifi exception", error.toString());
             }
@@ -244,7 +243,7 @@ public class PerceptionFingerPrintUtils {
 
             try {
                 // cell
-                ErrorLogger.getInstance().addCellInfo(coord);
+                CellInfoProvider.getInstance(context).addCellInfo(coord);
             } catch (Exception error) {
                 ErrorLogger.logError("cell exception", error.toString());
             }

@@ -5,6 +5,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.provider.CacheLocationInfoProvider;
 
 /**
  * Helpers of the locate SDK: the identity of the app and user that locate requests carry, whether
@@ -19,6 +23,7 @@ public final class LocationUtils {
     public static volatile CHANNEL channel = CHANNEL.MEITUAN;
     public static volatile String uuid;
     public static volatile String userid;
+    public static volatile String language;
 
     private LocationUtils() {
     }
@@ -33,6 +38,67 @@ public final class LocationUtils {
 
     public static void setUserid(String value) {
         userid = value;
+    }
+
+    public static void setLanguage(String value) {
+        language = value;
+    }
+
+    /**
+     * Writes a fix of the positioning engine into the old SDK's process-wide last location; the
+     * provider comes in under the old names (mars, network, gears, fused).
+     */
+    public static void updateLocationCache(String provider, double lat, double lng, int coordType, int statusCode,
+            double altitude, float bearing, float accuracy, float speed, long timeStamp, int indoor,
+            double indoorScore, String from, int gpsQuality, String altitudeSource, String extraJson, String tunnelID) {
+        MtLocation location = new MtLocation(provider);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAltitude(altitude);
+        location.setBearing(bearing);
+        location.setAccuracy(accuracy);
+        location.setSpeed(speed);
+        location.setTime(timeStamp);
+        location.setCoordinateType(coordType);
+        location.setStatusCode(statusCode);
+        location.setIndoorScore(indoorScore);
+        location.setFrom(from);
+        location.setGpsQuality(gpsQuality);
+        location.setExtraInfo(extraJson);
+        Bundle extras = new Bundle();
+        extras.putInt("indoortype", indoor);
+        extras.putString("altitudeSource", altitudeSource);
+        extras.putString("tunnelID", tunnelID);
+        location.setExtras(extras);
+        prepareForCache(location);
+        CacheLocationInfoProvider.cacheLocation(location, System.currentTimeMillis());
+    }
+
+    /**
+     * Mirrors the fields of a fix that readers take from its extras (status, source, coordinate
+     * type, GPS quality) into them, so that a cached copy carries them.
+     */
+    public static void prepareForCache(MtLocation location) {
+        if (location == null) {
+            return;
+        }
+        Bundle extras = location.getExtras();
+        if (extras == null) {
+            extras = new Bundle();
+        }
+        extras.putInt("statusCode", location.getStatusCode());
+        extras.putString("from", location.getFrom());
+        extras.putInt("coordinateType", location.getCoordinateType());
+        extras.putInt("gpsQuality", location.getGpsQuality());
+        location.setExtras(extras);
+    }
+
+    /**
+     * The pass a gzipped fingerprint takes before it is Base64-encoded: the form the location
+     * service expects is not known here, so the bytes go on as gzip gave them.
+     */
+    public static byte[] transformBytes(byte[] bytes) {
+        return bytes;
     }
 
     /** A fix with coordinates on the globe, other than the 0,0 that failed fixes carry. */
