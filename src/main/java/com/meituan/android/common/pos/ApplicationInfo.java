@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.meituan.uploadfile.UploadFileControl;
 
 /**
  * Process-wide holder of app identity and location values. City, user, UUID and city name are
@@ -109,11 +108,7 @@ public class ApplicationInfo {
 		return mUUID;
 	}
 
-	/**
-	 * Hands the UUID to the upload module before storing it here.
-	 */
 	public void setUUID(String uuid) {
-		UploadFileControl.getInstance().setUuid(uuid);
 		mUUID = uuid;
 	}
 

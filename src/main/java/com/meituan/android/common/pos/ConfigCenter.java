@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.meituan.android.common.pos.utils.RaptorUtil;
 import com.meituan.sankuai.navisdk.shadow.proxy.HornProxy;
 import com.meituan.sankuai.navisdk.shadow.proxy.LoganProxy;
-import com.meituan.uploadfile.UploadFileControl;
 import com.meituan.uploadfile.clouddata.UploadCloudConfig;
 import com.meituan.uploadfile.utils.BabelReporter;
 
@@ -80,7 +79,6 @@ public class ConfigCenter {
 				String tempLogger = new JSONObject(mslog_vaule).optString(
 						LOCATENAVI_NEW_LOGGER_CONFIG, "");
 				UploadCloudConfig.getInstance().loadSettings(tempLogger);
-				UploadFileControl.getInstance().getLogManager().reloadConfig();
 			}
 			// Applied only if the key was ever written; otherwise startSensor keeps its current
 			// value.
@@ -158,7 +156,6 @@ public class ConfigCenter {
 						String tempLogger = localJSONObject.optString(
 								LOCATENAVI_NEW_LOGGER_CONFIG, "");
 						UploadCloudConfig.getInstance().loadSettings(tempLogger);
-						UploadFileControl.getInstance().getLogManager().reloadConfig();
 					}
 					// localJSONObject is the stored config when it is non-empty, else the raw
 					// payload. The sensor flag comes from whichever was parsed last.

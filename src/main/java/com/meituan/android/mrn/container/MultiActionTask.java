@@ -2,8 +2,6 @@ package com.meituan.android.mrn.container;
 
 import android.view.View;
 
-import com.sankuai.meituan.mapsdk.core.MapController;
-import com.sankuai.meituan.mapsdk.core.render.egl.EglRenderThread;
 import com.sankuai.waimai.mach.component.base.MachBaseComponent;
 import com.sankuai.waimai.mach.utils.BundleLoadTask;
 import com.sankuai.waimai.mach.utils.GundamLoader;
@@ -27,20 +25,10 @@ public final class MultiActionTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                final MRNSceneCompatDelegate page = (MRNSceneCompatDelegate) target;
-                // Loads remotely only when a router exists and its shouldLoadRemote returns true.
-                page.loadBundle(page.router != null && page.router.shouldLoadRemote(), false);
-                return;
-
             case 1:
-                MapController mapController = ((EglRenderThread.FrameStatsHolder) target).mapController;
-                // A task that runs after the map is destroyed, or when there is no marker
-                // controller, does nothing.
-                if (mapController != null && !mapController.isMapDestroyed("adjustMarkerInfoWindowPosition") &&
-                        mapController.getMarkerController() != null) {
-                    mapController.getMarkerController().adjustMarkerInfoWindowPosition();
-                }
-                return;
+                // Kinds 0 and 1 served the MRN scene container's bundle load and the map
+                // renderer's marker info-window pass: neither is made in this app.
+                throw new IllegalStateException("kind " + type);
 
             case 2:
                 MachBaseComponent component = (MachBaseComponent) target;

@@ -2,8 +2,11 @@ package com.sankuai.meituan.mapsdk.internal;
 
 import android.os.AsyncTask;
 
+import com.dianping.nvnetwork.tnold.PointsDecoder;
 import com.sankuai.meituan.mapfoundation.logcenter.LogCenter;
+import com.sankuai.meituan.mapsdk.outlinecore.area.AreaOptions;
 import com.sankuai.meituan.mapsdk.outlinecore.outline.Geometry;
+import com.sankuai.meituan.mapsdk.search.core.LatLngPoint;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the region outline (mainland and Taiwan polygons) that area codes are worked out from:
@@ -25,6 +29,48 @@ public final class GeoAreaCalculator {
     public static volatile Geometry outlineInfo;
 
     private GeoAreaCalculator() {
+    }
+
+    /**
+     * The area of the options' point by the outline in use: 0 mainland, 1 Taiwan, 2 elsewhere,
+     * -1 while no outline is loaded.
+     */
+    public static int computeAreaCode(AreaOptions options) {
+        Geometry geometry = outlineInfo;
+        if (geometry == null) {
+            return -1;
+        }
+        if (contains(geometry.getMainlands(), options.latitude, options.longitude)) {
+            return 0;
+        }
+        if (contains(geometry.getTaiwan(), options.latitude, options.longitude)) {
+            return 1;
+        }
+        return 2;
+    }
+
+    /** Whether the point lies inside any of the polygons (ray casting). */
+    private static boolean contains(PointsDecoder polygons, double lat, double lng) {
+        if (polygons == null) {
+            return false;
+        }
+        for (Object fence : polygons.toLatLngLists()) {
+            List<?> points = (List<?>) fence;
+            boolean inside = false;
+            for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+                LatLngPoint a = (LatLngPoint) points.get(i);
+                LatLngPoint b = (LatLngPoint) points.get(j);
+                if ((a.getLatitude() > lat) != (b.getLatitude() > lat)
+                        && lng < (b.getLongitude() - a.getLongitude()) * (lat - a.getLatitude())
+                        / (b.getLatitude() - a.getLatitude()) + a.getLongitude()) {
+                    inside = !inside;
+                }
+            }
+            if (inside) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void logError(String msg) {
