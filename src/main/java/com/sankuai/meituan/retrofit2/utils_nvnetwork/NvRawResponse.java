@@ -5,7 +5,6 @@ import com.dianping.nvnetwork.NetworkResponse;
 import com.dianping.nvnetwork.Request;
 import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.ResponseBody2;
-import com.sankuai.meituan.retrofit2.ext.FileUtils2;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.ByteArrayInputStream;
@@ -38,8 +37,6 @@ public final class NvRawResponse implements RawResponse {
                 }
             }
         }
-
-        FileUtils2.init();
     }
 
     @Override
