@@ -7,7 +7,7 @@ import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.interfaces.IdentifiableOverlay;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.machpro.util.d;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public abstract class MPMapChildComponent extends MPComponent<FrameLayout> {
     super.onAttachToParent();
     // Posted so the map may already be assigned when this runs. The element is then (re)created
     // once the map reports it has loaded.
-    d.r()
+    ConvertUtils.getMainHandler()
         .post(
             new Runnable() {
               @Override

@@ -6,7 +6,7 @@ import com.sankuai.meituan.mapsdk.maps.model.CircleOptions;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.machpro.util.d;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 /**
  * Circle overlay. Each attribute is stored, then either applied to the live circle or used to
@@ -29,9 +29,9 @@ public class MPMapCircleComponent extends MPMapChildComponent {
   private double radius;
   private float zIndex = 0;
   private boolean visible = true;
-  private float strokeWidth = d.U("10dp");
-  private int strokeColor = d.R("#888888");
-  private int fillColor = d.R("00FF00");
+  private float strokeWidth = ConvertUtils.parseDimension("10dp");
+  private int strokeColor = ConvertUtils.parseColor("#888888");
+  private int fillColor = ConvertUtils.parseColor("00FF00");
 
   public MPMapCircleComponent(MPContext machContext) {
     super(machContext);
@@ -81,8 +81,8 @@ public class MPMapCircleComponent extends MPMapChildComponent {
     MachMap centerMap = (MachMap) obj;
     center =
         new LatLng(
-            d.S(centerMap.get(LATITUDE)),
-            d.S(centerMap.get(LONGITUDE)));
+            ConvertUtils.toDouble(centerMap.get(LATITUDE)),
+            ConvertUtils.toDouble(centerMap.get(LONGITUDE)));
     if (circle != null) {
       circle.setCenter(center);
     } else {
@@ -93,7 +93,7 @@ public class MPMapCircleComponent extends MPMapChildComponent {
   }
 
   private void setRadius(Object obj) {
-    radius = d.U(obj);
+    radius = ConvertUtils.parseDimension(obj);
     if (circle != null) {
       circle.setRadius(radius);
     } else {
@@ -102,7 +102,7 @@ public class MPMapCircleComponent extends MPMapChildComponent {
   }
 
   private void setZIndex(Object obj) {
-    zIndex = d.S(obj);
+    zIndex = ConvertUtils.toFloat(obj);
     if (circle != null) {
       circle.setZIndex(zIndex);
     } else {
@@ -111,7 +111,7 @@ public class MPMapCircleComponent extends MPMapChildComponent {
   }
 
   private void setVisible(Object obj) {
-    visible = d.P(obj);
+    visible = ConvertUtils.toBoolean(obj);
     if (circle != null) {
       circle.setVisible(visible);
     } else {
@@ -120,7 +120,7 @@ public class MPMapCircleComponent extends MPMapChildComponent {
   }
 
   private void setStrokeWidth(Object obj) {
-    strokeWidth = d.U(obj);
+    strokeWidth = ConvertUtils.parseDimension(obj);
     if (circle != null) {
       circle.setStrokeWidth(strokeWidth);
     } else {
@@ -129,7 +129,7 @@ public class MPMapCircleComponent extends MPMapChildComponent {
   }
 
   private void setStrokeColor(String colorStr) {
-    strokeColor = d.R(colorStr);
+    strokeColor = ConvertUtils.parseColor(colorStr);
     if (circle != null) {
       circle.setStrokeColor(strokeColor);
     } else {
@@ -138,7 +138,7 @@ public class MPMapCircleComponent extends MPMapChildComponent {
   }
 
   private void setFillColor(String fillColorStr) {
-    fillColor = d.R(fillColorStr);
+    fillColor = ConvertUtils.parseColor(fillColorStr);
     if (circle != null) {
       circle.setFillColor(fillColor);
     } else {

@@ -444,7 +444,7 @@ public class MPMapComponent extends MPComponent<FrameLayout> {
             if (animate != null) {
                 isAnimate = animate;
             }
-            delegate.fitAllElement((int) ConvertUtils.convertSize(padding), isAnimate, true, true);
+            delegate.fitAllElement(ConvertUtils.dp2px(padding), isAnimate, true, true);
         } else {
             LogUtils2.logDaltavoSdk("地图未初始化成功");
         }
@@ -473,7 +473,7 @@ public class MPMapComponent extends MPComponent<FrameLayout> {
                 if (animate != null) {
                     isAnimate = animate;
                 }
-                delegate.fitElements(elements, (int) ConvertUtils.convertSize(p.left), isFitUserLocation, isContainUserLocation, isAnimate);
+                delegate.fitElements(elements, ConvertUtils.dp2px(p.left), isFitUserLocation, isContainUserLocation, isAnimate);
             }
         } else {
             LogUtils2.logDaltavoSdk("地图未初始化成功");

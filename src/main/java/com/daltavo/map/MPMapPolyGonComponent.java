@@ -237,7 +237,7 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
             }
             return;
         }
-        DaltaVoManager.getInstance().getBaseAdapter().loadImage(MPMapUtil.getImageDescriptor(mMachContext,url), new ImageAdapter.ImageLoadCallback() {
+        DaltaVoManager.getInstance().baseAdapter.loadImage(MPMapUtil.getImageDescriptor(mMachContext,url), new ImageAdapter.ImageLoadCallback() {
             @Override
             public void onLoadSuccess(GifImageSource gifImageSource) {
                 // On success this may also create the polygon if coordinates became ready while

@@ -108,7 +108,7 @@ public class MPMapPolyLineComponent extends MPMapChildComponent {
      * uses whatever patternItem is current at that time.
      */
     private void resolveImage(String texture, PolylineOptions.PatternItem patternItem) {
-        DaltaVoManager.getInstance().getBaseAdapter().loadImage(MPMapUtil.getImageDescriptor(mMachContext, texture), new ImageAdapter.ImageLoadCallback() {
+        DaltaVoManager.getInstance().baseAdapter.loadImage(MPMapUtil.getImageDescriptor(mMachContext, texture), new ImageAdapter.ImageLoadCallback() {
             @Override
             public void onPlaceHolderLoadComplete(GifImageSource gifImageSource) {
 

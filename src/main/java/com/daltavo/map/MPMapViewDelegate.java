@@ -38,7 +38,6 @@ import com.sankuai.meituan.mapsdk.maps.model.Polyline;
 import com.sankuai.meituan.mapsdk.maps.model.Projection;
 import com.sankuai.meituan.mapsdk.maps.model.RestrictBoundsFitMode;
 import com.sankuai.meituan.mapsdk.maps.model.VisibleRegion;
-import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.daltavo.adapter.ImageAdapter;
 import com.sankuai.waimai.daltavo.base.MachArray;
@@ -76,7 +75,7 @@ public class MPMapViewDelegate {
         this.mtMap = mtMap;
         this.mOptions = MPMapManager.getInstance().getMapOptions().get(hash);
         this.mUiSettings = mtMap.getUiSettings();
-        this.imageLoaderAdapter = DaltaVoManager.getInstance().getBaseAdapter();
+        this.imageLoaderAdapter = DaltaVoManager.getInstance().baseAdapter;
         this.markerHashMap = new HashMap<>();
         this.overlayHashMap = new HashMap<>();
         this.hash = hash;
@@ -467,7 +466,7 @@ public class MPMapViewDelegate {
                 if (markerOption.delay > 0) {
                     delay = markerOption.delay;
                 }
-                Mach.getMainHandler().postDelayed(new Runnable() {
+                ConvertUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // contentView and iconSize are checked again here because the option
@@ -974,7 +973,7 @@ public class MPMapViewDelegate {
         // Meters per pixel times density gives meters per dp point. For example, 0.5 m per px at
         // density 3 is 1.5 m per point.
         float pixsToUnit = mtMap.getScalePerPixel();
-        return pixsToUnit * ConvertUtils.getDensity();
+        return pixsToUnit * mContext.getResources().getDisplayMetrics().density;
 
     }
 }

@@ -6,6 +6,11 @@ public class WeightedLatLng {
     public final double intensity;
     private final double radius;
 
+    /** A point without a radius of its own (0): the heat map's radius applies. */
+    public WeightedLatLng(LatLng latLng, double intensity) {
+        this(latLng, intensity, 0);
+    }
+
     public WeightedLatLng(LatLng latLng, double intensity, double radius) {
         this.latLng = latLng;
         this.intensity = intensity;

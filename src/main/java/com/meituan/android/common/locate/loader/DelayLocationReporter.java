@@ -272,7 +272,7 @@ public class DelayLocationReporter implements MtLocationInfo.MtLocationInfoListe
         if (toReport == null) {
             return;
         }
-        Map<String, String> logMessage = new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, String> logMessage = new ConcurrentHashMap<>();
         MtLocation lastNLPLocation = NLPLocator.getInstance(context).getCachedLocation();
         if (lastNLPLocation != null) {
             // NLP 上报

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Helpers of the location core.
  */
@@ -23,5 +25,13 @@ public final class LocationUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * The string as the native engine reads it: passed through UTF-8, so that characters UTF-8
+     * cannot carry (lone surrogates) become '?'; null stays null.
+     */
+    public static String getUTF8Str(String str) {
+        return str == null ? null : new String(str.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
     }
 }
