@@ -262,6 +262,18 @@ public class Logan {
         s(files, date, 1, env);
     }
 
+    /**
+     * Resends a stored upload (NetworkChangeReceiver): the record's files go to the active core as
+     * a send of its date.
+     */
+    public static void sendSingle(String date, String unionId, boolean mustWifi, int sendType, int maxFileSize,
+                                  boolean isRetry, boolean isUploadFile, String fileName, List<String> files) {
+        if (files == null || files.isEmpty()) {
+            return;
+        }
+        s(files.toArray(new String[0]), date);
+    }
+
     @Deprecated
     public static void s(String[] files, String date, @Nullable LoganEnvironment env, String extra){
         sendImpl(files, date, 1, env, extra);

@@ -43,7 +43,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         List<UploadRecord> uploadRecords = UploadRecordStore.getInstance().takePendingRecords();
                         for (UploadRecord record : uploadRecords) {
                             Logan.sendSingle(record.sendDate, record.unionId, record.isMustWifi, record.sendType, record.maxFileSize, true,
-                                    record.isUploadFile, record.fileName, record.files);
+                                    record.isUploadFile, record.fileName, record.filePaths);
                         }
                     }
                 } catch (Exception e) {

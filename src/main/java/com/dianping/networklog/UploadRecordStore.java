@@ -71,7 +71,11 @@ class UploadRecordStore {
         record.source = action.source;
         record.filePaths = filePaths;
         record.maxFileSize = action.maxFileSize;
-        record.mustWifi = action.isMustWifi;
+        record.isMustWifi = action.isMustWifi;
+        record.unionId = action.unionId;
+        record.sendType = action.sendType;
+        record.isUploadFile = action.isUploadFile;
+        record.fileName = action.fileName;
         record.state = state;
 
         if (state == UploadRecord.UploadState.UPLOAD_SUCCESS) {

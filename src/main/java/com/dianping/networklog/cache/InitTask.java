@@ -33,7 +33,7 @@ class InitTask implements Runnable {
             // The worker is created only once and shares the center's queue and stats.
             if (center.uploader == null) {
                 center.uploader = new LoganWorker(center.queue, LogCenter.getStatsOf(center), new NetworkInfoHelper(context), handler, Range2.defaultHelper());
-                com.sankuai.android.jarvis.b.h(30L, "LoganLoop", "bfe_logan").execute(center.uploader);
+                com.sankuai.android.jarvis.JarvisExecutors.createTimedExecutor(30L, "LoganLoop", "bfe_logan").execute(center.uploader);
             }
 
             SavedSnapshot settings = SavedSnapshot.create();

@@ -238,7 +238,7 @@ class LoganWorker implements Runnable {
                 lastCleanTime = today;
                 protocol.setDate(String.valueOf(today));
                 String debugMarker = protocol.isDefaultProtocol() ? "this is a cLogan0" : "this is a jLogan0";
-                protocol.writeLog2(1, debugMarker, com.meituan.android.time.c.e(), System.currentTimeMillis(),
+                protocol.writeLog2(1, debugMarker, com.meituan.android.time.ServerClock.currentTimeMillis(), System.currentTimeMillis(),
                         "LoganThread", 0L, false, "abcdev", record.sequence);
             }
         } else {
@@ -429,7 +429,7 @@ class LoganWorker implements Runnable {
 
     @VisibleForTesting
     public boolean isRecentlyCleaned() {
-        long now = com.meituan.android.time.c.e();
+        long now = com.meituan.android.time.ServerClock.currentTimeMillis();
         // True only when lastCleanTime falls within the last 24 hours. A lastCleanTime that lies
         // ahead of now counts as not cleaned.
         return lastCleanTime < now && lastCleanTime + 24 * 60 * 60 * 1000 > now;
