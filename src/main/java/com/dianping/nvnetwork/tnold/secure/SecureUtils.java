@@ -8,27 +8,21 @@ import android.content.pm.Signature;
 import android.location.Location;
 import android.os.Build;
 import android.text.TextUtils;
-import android.util.Pair;
 import android.view.View;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.CodeLog;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.dianping.nvtunnelkit.ext.RooTextCallbackAdapter;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.mrn.container.PageLogReporter;
 import com.meituan.android.mss.MssConfig;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
-import com.meituan.roodesign.resfetcher.runtime.RooViewRenderer;
-import com.meituan.roodesign.resfetcher.runtime.RooResourceFetcher;
-import com.meituan.roodesign.resfetcher.widgets.RooImageView;
-import com.meituan.roodesign.resfetcher.widgets.RooTextView;
 import com.meituan.snare.CrashPaths;
 import com.meituan.snare.FileFilterRule;
 import com.sankuai.sailor.launcher.task.DaltaVoTask;
 import com.sankuai.waimai.mach.common.MachConfig;
 import com.sankuai.waimai.mach.common.MachGlobal;
-import com.sankuai.waimai.mach.log.MachLog;
+import com.sankuai.waimai.mach.log.Logger2;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
 import com.sankuai.waimai.mach.manager_new.common.FileSizeUtils;
 import com.sankuai.waimai.mach.manager_new.config.LoaderConfig;
@@ -100,20 +94,6 @@ public final class SecureUtils {
         location2.setLatitude(d);
         location2.setLongitude(d2);
         return location != null ? (float) com.bumptech.glide.manager.b.p(location2, location) : Float.MAX_VALUE;
-    }
-
-    /**
-     * Outside the editor the text is loaded asynchronously and the callback runs later. In the
-     * editor it is rendered at once and passed with false.
-     */
-    public static void loadRooText(RooTextView rooTextView, String cacheKey, String fetchKeyList, RooTextView.RooTextViewCallback callback) {
-        if (isInvalidArgs(rooTextView, cacheKey, fetchKeyList)) return;
-
-        if (!rooTextView.isInEditMode()){
-            RooResourceFetcher.load(rooTextView.getContext(), fetchKeyList, new RooTextCallbackAdapter(callback));
-        } else {
-            callback.onResult(RooViewRenderer.renderText(rooTextView.getContext(), 0, 0, cacheKey, fetchKeyList), false);
-        }
     }
 
     /**
@@ -248,7 +228,7 @@ public final class SecureUtils {
                 biz.k11i.xgboost.util.a_2.F(false);
             }
         } catch (Exception e) {
-            MachLog.log("Mach", "check miui version failed! " + e.getMessage());
+            Logger2.report("Mach", "check miui version failed! " + e.getMessage());
         } finally {
             // reader stays null when the cached value was used, so this must accept null.
             FileSizeUtils.closeQuietly(reader);
@@ -299,29 +279,6 @@ public final class SecureUtils {
     }
 
     /**
-     * When no size can be parsed from fetchKey, 0 x 0 is passed on.
-     */
-    public static void loadImageSize(View view, String cacheKey, String fetchKey) {
-        if (isInvalidArgs(view, cacheKey, fetchKey)) return;
-
-        int width = 0;
-        int height = 0;
-        Pair<Integer, Integer> size = com.facebook.react.views.image.d.m(fetchKey);
-        if (size != null) {
-            width = size.first;
-            height = size.second;
-        }
-        String type = com.facebook.react.views.image.d.h(fetchKey);
-        // In the layout editor (isInEditMode) the view is drawn from cacheKey through the renderer
-        // and nothing is fetched.
-        if (!view.isInEditMode() ) {
-            RooResourceFetcher.fetchImage(width, height, view, type);
-        } else {
-            RooViewRenderer.renderImage(view, cacheKey, type, width, height);
-        }
-    }
-
-    /**
      * Holds the application context, not the passed one, so an Activity passed in is not kept
      * alive. A null context stores a reference to null.
      */
@@ -343,20 +300,6 @@ public final class SecureUtils {
      */
     public static boolean isInvalidArgs(View view, String cacheKey, String fetchKey) {
         return view == null || TextUtils.isEmpty(cacheKey) || TextUtils.isEmpty(fetchKey);
-    }
-
-    public static void loadRooImageView(RooImageView rooImageView, String cacheKey, String fetchKey) {
-        if (isInvalidArgs(rooImageView, cacheKey, fetchKey)) return;
-
-        if (!rooImageView.isInEditMode()) {
-            if (!TextUtils.isEmpty(fetchKey)) {
-                RooResourceFetcher.fetchImageView(rooImageView, fetchKey);
-            }
-        } else {
-            if (!TextUtils.isEmpty(fetchKey)) {
-                RooViewRenderer.renderImageView(rooImageView, cacheKey, fetchKey);
-            }
-        }
     }
 
     public static void warmUpPassport() {
