@@ -6,7 +6,7 @@ import android.util.LruCache;
 
 import androidx.camera.camera2.internal.b2;
 
-import com.dianping.nvnetwork.cache.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.dianping.nvtunnelkit.utils.ContextUtils;
 import com.meituan.android.cipstorage.CipStorage;
 
@@ -30,7 +30,7 @@ public final class CacheStore {
         File directory = CipStorage.getStorageFile(context, !TextUtils.isEmpty(suffix) ? b2.d("dpplatform_shark", suffix) : "dpplatform_shark", suite);
         CacheStore cacheStore = new CacheStore();
         try {
-            cacheStore.diskCache = DiskLruCache.open(directory);
+            cacheStore.diskCache = DiskLruCache.open(directory, 1, 4, 10L * 1024 * 1024);
         } catch (IOException e) {
             // If the disk cache fails to open, diskCache stays null and the store works from
             // memory only. Writes then report 0.
@@ -65,7 +65,7 @@ public final class CacheStore {
                 int length = Integer.parseInt(snapshot.getString(2));
                 // A zero or negative length leaves inputStream null, so the method returns null.
                 if (length > 0) {
-                    inputStream = snapshot.getInputStream();
+                    inputStream = snapshot.getInputStream(3);
                     byte[] data = new byte[length];
                     // Only a single read that fills all length bytes yields an entry. A short read
                     // returns null without retrying.

@@ -5,10 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.SystemUtils2;
-import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.k;
 import com.sankuai.meituan.mapsdk.core.MapCore;
 
 import java.lang.reflect.Method;
@@ -17,12 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 
-import org.simpleframework.xml.stream.DocumentProvider;
-import org.simpleframework.xml.stream.Provider;
-import org.simpleframework.xml.stream.PullProvider;
-import org.simpleframework.xml.stream.StreamProvider;
 
 import rx.Observer;
 import rx.exceptions.CompositeException;
@@ -39,7 +30,7 @@ public final class CommonUtils2 implements Action1 {
      * Attaches cause at the deepest reachable cause. Stops after 25 levels or when a cause
      * repeats, so a cycle cannot loop forever.
      */
-    public static void attachCause(Throwable th, rx.exceptions.f.a_2 cause) {
+    public static void attachCause(Throwable th, rx.exceptions.OnErrorThrowable.OnNextValue cause) {
         HashSet seen = new HashSet();
         int depth = 0;
         while (th.getCause() != null) {
@@ -85,22 +76,6 @@ public final class CommonUtils2 implements Action1 {
 
     public static com.meituan.android.singleton.DefaultLocationLoader createSingleton(String name) {
         return new com.meituan.android.singleton.DefaultLocationLoader(name, com.meituan.android.singleton.MasterLocatorHolder.getMasterLocator());
-    }
-
-    /**
-     * Tries the StreamProvider, then the PullProvider, then the DocumentProvider. The first that
-     * constructs without throwing is used.
-     */
-    public static Provider newStreamFactory() {
-        try {
-            return new StreamProvider();
-        } catch (Throwable ignored) {
-            try {
-                return new PullProvider();
-            } catch (Throwable ignored2) {
-                return new DocumentProvider();
-            }
-        }
     }
 
     public static String md5(String text) {
@@ -160,21 +135,6 @@ public final class CommonUtils2 implements Action1 {
             }
             return null;
         }
-    }
-
-    public static com.facebook.react.n wrapReactPackage(ReactPackage reactPackage, ReactApplicationContext reactApplicationContext, ReactInstanceManager reactInstanceManager) {
-        List modules;
-        com.facebook.common.logging.a_2.a("ReactNative", reactPackage.getClass().getSimpleName().concat(" is not a LazyReactPackage, falling back to old version."));
-        if (reactPackage instanceof k) {
-            modules = ((k) reactPackage).a();
-        } else {
-            modules = reactPackage.createNativeModules(reactApplicationContext);
-        }
-        return new com.facebook.react.n(modules);
-    }
-
-    public static void logLoginEvent(String message) {
-        com.sankuai.xm.log.LogQueue.getInstance().log("login", message);
     }
 
     public static boolean isMainThread() {
@@ -321,12 +281,12 @@ public final class CommonUtils2 implements Action1 {
      * report the error.
      */
     public static void throwIfFatal(Throwable th) {
-        if (th instanceof rx.exceptions.e) {
-            throw ((rx.exceptions.e) th);
-        } else if (th instanceof rx.exceptions.d) {
-            throw ((rx.exceptions.d) th);
-        } else if (th instanceof rx.exceptions.c) {
-            throw ((rx.exceptions.c) th);
+        if (th instanceof rx.exceptions.OnErrorNotImplementedException) {
+            throw ((rx.exceptions.OnErrorNotImplementedException) th);
+        } else if (th instanceof rx.exceptions.OnErrorFailedException) {
+            throw ((rx.exceptions.OnErrorFailedException) th);
+        } else if (th instanceof rx.exceptions.OnCompletedFailedException) {
+            throw ((rx.exceptions.OnCompletedFailedException) th);
         } else if (th instanceof VirtualMachineError) {
             throw ((VirtualMachineError) th);
         } else if (th instanceof ThreadDeath) {
@@ -344,7 +304,7 @@ public final class CommonUtils2 implements Action1 {
 
     public static void reportErrorWithValue(Throwable th, Observer observer, Object value) {
         throwIfFatal(th);
-        rx.exceptions.f.a(value, th);
+        rx.exceptions.OnErrorThrowable.addValueAsLastCause(th, value);
         observer.onError(th);
     }
 
