@@ -34,4 +34,10 @@ public final class CoordMath {
         }
         return lines;
     }
+
+    /** (sin(value * factor) * scale + other) * mul / div + base: one term of the GCJ-02 offset series. */
+    public static double addScaledSine(double value, double factor, double scale, double other, double mul, double div,
+                                       double base) {
+        return (Math.sin(value * factor) * scale + other) * mul / div + base;
+    }
 }

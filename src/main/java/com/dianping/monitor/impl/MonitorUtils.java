@@ -55,7 +55,7 @@ public final class MonitorUtils {
     public static void fetchI18nMetaConfig(Application application) {
         I18nManager.getInstance().createService(I18nApi.class)
                 .getMetaConfig(I18nFacade.getRegion(), I18nFacade.getCityId(), I18nFacade.getAppId())
-                .map(new com.dianping.video.template.audio.ConfigMapFunction(0))
+                .map(new com.dianping.nvnetwork.util.NetUtils(0))
                 .filter(new com.dianping.nvnetwork.util.ConfigFilterFunction(0))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new com.dianping.nvnetwork.failover.MetaConfigSubscriber(application, 5), new MonitorHelper(0));

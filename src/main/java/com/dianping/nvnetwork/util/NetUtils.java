@@ -15,16 +15,12 @@ import com.dianping.nvtunnelkit.utils.NetworkUtils;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.crashreporter.CrashReporter;
 import com.meituan.metrics.lifecycle.MetricsActivityLifecycleManager;
-import com.meituan.mtwebkit.internal.env.EnvInfoProvider;
-import com.sankuai.waimai.foundation.utils.ScreenUtils;
+import com.sankuai.waimai.daltavo.util.StatusBarUtils;
 import com.sankuai.waimai.machpro.DaltaVoManager;
-import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.ComponentRegistry;
-import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.component.ComponentFactory;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
-import com.sankuai.waimai.daltavo.util.MainThreadUtils;
 import com.sankuai.xm.log.Logger2;
 import com.obdarel.sdk.pri_mini.LongValueMap;
 import com.rallavik.android.i18n.client.model.I18nBaseResponse;
@@ -39,7 +35,7 @@ import java.util.Map;
 /**
  * Static helpers. Instances are used only for call.
  */
-public final class NetUtils implements rx.functions.d {
+public final class NetUtils implements rx.functions.Func1 {
     public NetUtils() {
     }
 
@@ -149,11 +145,6 @@ public final class NetUtils implements rx.functions.d {
         return null;
     }
 
-    public static void reportError(Throwable throwable) {
-        EnvInfoProvider.getInstance().getConfig().getClass();
-        com.bumptech.glide.request.target.f.j(throwable);
-    }
-
     public static void logException(Exception exception) {
         Logger2.error("network", exception);
     }
@@ -212,7 +203,7 @@ public final class NetUtils implements rx.functions.d {
     }
 
     public static int getStatusBarHeight(Context context) {
-        return ScreenUtils.getStatusBarHeight(context);
+        return StatusBarUtils.getStatusBarHeight(context);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -312,101 +303,4 @@ public final class NetUtils implements rx.functions.d {
         return buffer;
     }
 
-    // Applies a numbered operation to a component; only allowed on the main thread
-    public static MachMap performComponentOp(long componentId, int op, Object[] args, ComponentRegistry registry) {
-        if (MainThreadUtils.isMainThread()) {
-            MPComponent component = registry.getComponent(componentId);
-            if (component == null) {
-                return null;
-            }
-            switch (op) {
-                case 1:
-                    if (args == null || args.length < 1) {
-                        return null;
-                    }
-                    // A child id unknown to the registry is passed on as null.
-                    component.appendChildComponent(registry.getComponent(((Long) args[0]).longValue()), null);
-                    return null;
-                case 2:
-                    if (args != null && args.length >= 2) {
-                        component.appendChildComponent(registry.getComponent(((Long) args[0]).longValue()), registry.getComponent(((Long) args[1]).longValue()));
-                    }
-                    return null;
-                case 3:
-                    if (args == null || args.length < 1) {
-                        return null;
-                    }
-                    component.removeChild(registry.getComponent(((Long) args[0]).longValue()));
-                    return null;
-                case 4:
-                    if (args == null || args.length < 2) {
-                        return null;
-                    }
-                    component._setAttribute((String) args[0], args[1]);
-                    return null;
-                case 5:
-                    if (args == null || args.length < 1) {
-                        return null;
-                    }
-                    component._addEventListener((String) args[0]);
-                    return null;
-                case 6:
-                    if (args == null || args.length < 1) {
-                        return null;
-                    }
-                    component._removeEventListener((String) args[0]);
-                    return null;
-                case 7:
-                    if (args == null || args.length < 2) {
-                        return null;
-                    }
-                    component._setProperty((String) args[0], args[1]);
-                    return null;
-                case 8:
-                    if (args == null || args.length < 1) {
-                        return null;
-                    }
-                    component._removeProperty((String) args[0]);
-                    return null;
-                case 9:
-                    if (args == null || args.length < 2) {
-                        return null;
-                    }
-                    component._setAnimation((MachMap) args[0], (MPJSCallBack) args[1]);
-                    return null;
-                case 10:
-                    return component.getViewLayoutInfo();
-                case 11:
-                    return component.getViewLayoutInScreen();
-                case 12:
-                    if (args == null || args.length < 1) {
-                        return null;
-                    }
-                    return component.measureInView(registry.getComponent(((Long) args[0]).longValue()));
-                case 13:
-                    // After op 13 the component is destroyed and its id unregistered, so later ops
-                    // on this id return null.
-                    component._onDestroy();
-                    registry.unregisterComponent(componentId);
-                    return null;
-                case 14:
-                    if (args == null || args.length < 1) {
-                        return null;
-                    }
-                    component.measureAsync((MPJSCallBack) args[0]);
-                    return null;
-                case 15:
-                    // Ops 15 and 16 pass args on unchecked, even when they are null.
-                    component.measureInViewAsync(args);
-                    return null;
-                case 16:
-                    component.measureInWindowAsync(args);
-                    return null;
-                default:
-                    return null;
-            }
-        }
-        // Called off the main thread this always throws.
-        throw new RuntimeException("仅限主线程操作Component！！！");
-    }
 }
