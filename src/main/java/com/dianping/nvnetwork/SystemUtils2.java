@@ -241,7 +241,7 @@ public final class SystemUtils2 implements Action1<Void>, LoaderReporter, LogCon
 
     public static String buildPrefixedKey(String key) {
         // No separator is added, so the env type is joined straight onto the key.
-        return HostManager.getInstance().getSetting().getEnvType() + key;
+        return HostManager.getInstance().getSetting().getType() + key;
     }
 
     public static Object[] invokeMapInitializerMethod(String methodName, Class[] paramTypes, Object[] paramValues) {

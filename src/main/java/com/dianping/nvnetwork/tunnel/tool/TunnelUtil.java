@@ -22,10 +22,8 @@ import com.meituan.passport.standard.utils.PassportUtils;
 import com.sankuai.meituan.mapsdk.search.core.LatLngPoint;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
-import com.sankuai.xm.base.util.ExifInterface;
 import com.sankuai.xm.log.Logger2;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -169,7 +167,7 @@ public final class TunnelUtil
       return false;
     if (URLUtil.isNetworkUrl(path))
       return true;
-    if (PassportUtils.isSharedPath(path))
+    if (PassportUtils.isSharedDirPath(path))
       return true;
     try
     {
@@ -192,11 +190,11 @@ public final class TunnelUtil
       return false;
     try
     {
-      if (isWithinFile(file.getCanonicalFile(), provider.getBaseDir().getCanonicalFile()))
+      if (isWithinFile(file.getCanonicalFile(), provider.getBaseDirectory().getCanonicalFile()))
         return true;
-      if (isWithinFile(file.getCanonicalFile(), new File(provider.getDataPath()).getCanonicalFile()))
+      if (isWithinFile(file.getCanonicalFile(), new File(provider.getUserDirectory()).getCanonicalFile()))
         return true;
-      return isWithinFile(file.getCanonicalFile(), new File(provider.getExtraPath()).getCanonicalFile());
+      return isWithinFile(file.getCanonicalFile(), new File(provider.getTempDirectory()).getCanonicalFile());
     }
     catch (Exception e)
     {
@@ -210,7 +208,7 @@ public final class TunnelUtil
       return false;
     if (URLUtil.isNetworkUrl(path))
       return true;
-    if (PassportUtils.isSharedPath(path))
+    if (PassportUtils.isSharedDirPath(path))
       return true;
     try
     {
@@ -551,25 +549,6 @@ public final class TunnelUtil
   {
     touchTargetField = null;
     childField = null;
-  }
-
-  /**
-   * The tag value is written as its decimal string. Any failure is logged and reported as false.
-   */
-  public static boolean rewriteExifTag(ByteArrayInputStream input, ByteArrayOutputStream output, int value)
-  {
-    try
-    {
-      com.sankuai.xm.base.util.ExifInterface exifInterface = new com.sankuai.xm.base.util.ExifInterface(input);
-      exifInterface.setTagValue(value + "");
-      exifInterface.writeTo(output);
-      return true;
-    }
-    catch (Exception e)
-    {
-      Logger2.logError("ExifUtils", e);
-    }
-    return false;
   }
 
   public static void reportServerStartFail()
