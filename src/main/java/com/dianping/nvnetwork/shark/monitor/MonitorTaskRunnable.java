@@ -2,18 +2,10 @@ package com.dianping.nvnetwork.shark.monitor;
 
 import com.dianping.nvnetwork.shark.monitor.util.NetworkUtil;
 import com.dianping.sdk.pike.PikeCallback;
-import com.meituan.android.yoda.YodaStrings;
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
-import com.meituan.android.yoda.util.ResourceUtil;
-import com.meituan.android.yoda.util.TextProvider;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.slidescroll.SlideScrollComponent;
 import com.sankuai.waimai.machpro.base.MachMap;
-import com.sankuai.xm.login.manager.lvs.LvsLoader;
-import com.sankuai.xm.login.manager.lvs.LvsParser;
-import com.sankuai.xm.network.setting.NetworkSettings;
 
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Shared runnable whose taskType selects both the action and the type payload must have. A
@@ -49,15 +41,6 @@ public final class MonitorTaskRunnable implements Runnable {
                 }
                 break;
             }
-            // payload must be the fragment. Its text provider's string is used when set, otherwise
-            // the resource string.
-            case 2: {
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2)payload;
-                fragment.prepareUpload();
-                TextProvider faceVerifyService = fragment.textProvider;
-                fragment.showLoading(faceVerifyService != null ? faceVerifyService.getText("YODFaceUploading") : ResourceUtil.getString(YodaStrings.yoda_face_verify_waiting_message));
-                break;
-            }
             // Scrolls horizontally only: y is always 0.
             case 3: {
                 MachMap params = new MachMap();
@@ -67,14 +50,10 @@ public final class MonitorTaskRunnable implements Runnable {
                 component.scrollToOffset(params, component.scrollWithAnimation);
                 break;
             }
-            // Every taskType not listed above expects an LvsLoader payload.
-            default: {
-                LvsLoader holder = (LvsLoader) payload;
-                String node = NetworkSettings.getInstance().getConfigStore().resolve(holder.configKey);
-                List lvs = LvsParser.parse(node);
-                holder.listener.onLvsLoaded(node, lvs);
-                break;
-            }
+            // Type 2 (the verification page's upload step) and the LVS kinds were other tasks this
+            // runnable also served; nothing creates them.
+            default:
+                throw new IllegalStateException("unsupported task type " + taskType);
         }
 
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.dianping.nvnetwork.shark.monitor.MonitorTaskRunnable;
 import com.dianping.sdk.pike.PacketCallback;
-import com.dianping.sdk.pike.PikeMonitorEvent;
+import com.dianping.sdk.pike.PikeCallback;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public final class MainThreadExecutor {
     }
 
 
-    public final void postMonitor(PikeMonitorEvent result, final HashMap map) {
+    public final void postMonitor(PikeCallback result, final HashMap map) {
         post(new MonitorTaskRunnable(result, map));
     }
 
