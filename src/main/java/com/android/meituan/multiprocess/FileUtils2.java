@@ -196,8 +196,8 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
         return Float.compare(f, Float.NaN) == 0;
     }
 
-    public static boolean isUndefinedValue(com.facebook.yoga.d value) {
-        return value.b == YogaUnit.UNDEFINED;
+    public static boolean isUndefinedValue(com.facebook.yoga.YogaValue value) {
+        return value.unit == YogaUnit.UNDEFINED;
     }
 
     /**
@@ -250,8 +250,8 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
         return null;
     }
 
-    public static rx.observers.d toSubscriber(final Subscriber subscription) {
-        return new rx.observers.d(subscription, subscription);
+    public static Subscriber toSubscriber(final Subscriber subscription) {
+        return rx.observers.Subscribers.wrap(subscription);
     }
 
     @Override
