@@ -9,7 +9,6 @@ import com.sankuai.sailor.base.utils.TtsManager;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.homepage.view.DeferredActionTask;
 import com.sankuai.sailor.infra.commons.i18nKeyReport.KeyReportQueue;
-import com.sankuai.xm.base.db.BaseDBProxy;
 import com.rallavik.android.i18n.keyReport.KeyReportStore;
 
 import java.util.ArrayList;
@@ -24,8 +23,8 @@ public final class TaskRunnable implements Runnable {
     public final Object target;
 
     /**
-     * Pair target with taskType: 0 needs a TunnelConnection, 1 a TtsManager, 2 a KeyReportQueue,
-     * any other value a BaseDBProxy; a mismatched target throws ClassCastException in run().
+     * Pair target with taskType: 1 needs a TtsManager, 2 a KeyReportQueue; a mismatched target
+     * throws ClassCastException in run().
      */
     public TaskRunnable(Object obj, int i) {
         this.taskType = i;
@@ -35,11 +34,6 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            case 0:
-                TunnelConnection tunnelConnection = (TunnelConnection) this.target;
-                tunnelConnection.keepAlive.setRunning(false);
-                tunnelConnection.scheduledTask = null;
-                return;
             case 1:
                 final TtsManager ttsManager = (TtsManager) this.target;
                 SailorUtils.log("TTS_ENGINE", "initializeBestTtsEngine");
@@ -82,16 +76,16 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // A stopped queue makes this a no-op: keys stay in the store and nothing is
                     // submitted.
-                    if (!KeyReportQueue.stopped.get()) {
+                    if (!KeyReportQueue.inBackground.get()) {
                         // move keys collected so far into the report queue
-                        if (KeyReportStore.getInstance().getPendingKeys().size() > 0) {
-                            Iterator it = ((ArrayList) KeyReportStore.getInstance().getPendingKeys()).iterator();
+                        if (KeyReportStore.getInstance().getReports().size() > 0) {
+                            Iterator it = ((ArrayList) KeyReportStore.getInstance().getReports()).iterator();
                             while (it.hasNext()) {
-                                KeyReportQueue.getInstance().addRecord((Map) it.next());
+                                KeyReportQueue.getInstance().enqueue((Map) it.next());
                             }
                             // Cleared only after every key was added; if addRecord throws, the
                             // store keeps its keys.
-                            KeyReportStore.getInstance().clear();
+                            KeyReportStore.getInstance().clearReports();
                         }
                         KeyReportQueue keyReportQueue = (KeyReportQueue) this.target;
                         keyReportQueue.executor.submit(new DeferredActionTask(keyReportQueue, 1));
@@ -100,15 +94,14 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } catch (Exception e) {
                     // Logged and swallowed, so run() never throws.
-                    KeyReportQueue instance = KeyReportQueue.INSTANCE;
+                    KeyReportQueue instance = KeyReportQueue.instance;
                     SailorUtils.logError("I18nKeyReporter", "i18n key report startTimer error", e);
                     return;
                 }
             default:
-                // Every taskType other than 0, 1 and 2 lands here.
-                BaseDBProxy baseDBProxy = (BaseDBProxy) this.target;
-                baseDBProxy.execute(baseDBProxy.database, null);
-                return;
+                // Type 0 (a tunnel connection's keep-alive stop) and the database kinds were other
+                // tasks this runnable also served; nothing creates them.
+                throw new IllegalStateException("unsupported task type " + taskType);
         }
     }
 }
