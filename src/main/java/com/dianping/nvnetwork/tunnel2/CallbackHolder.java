@@ -95,7 +95,7 @@ public final class CallbackHolder implements Action1, PvaLocationObserver {
         FragmentActivity activity = ((PreCheckFragment)this.target).getActivity();
         String protocol = userProtocol.protocol;
         reporter.getClass();
-        AnalyticsReporter.trackButtonName(activity, protocol);
+        AnalyticsReporter.trackButtonClick(activity, protocol);
     }
 
     public void onPvaLocation(LocationInfo locationInfo) {
