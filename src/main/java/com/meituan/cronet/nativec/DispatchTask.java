@@ -7,9 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sankuai.common.utils.NetWorkUtils;
 import com.sankuai.meituan.common.net.DnsCache;
-import com.tencent.cloud.tuikit.engine.extension.TUIConferenceListManager;
-import com.tencent.cloud.tuikit.engine.extension.internal.TUIConferenceListManagerImpl;
-import com.tencent.qcloud.tuikit.callkit.view.component.hint.CallTimerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +14,7 @@ import java.util.Map;
 
 /**
  * Runnable chosen by kind. 0 runs the DNS pre-resolution with a Context and config JsonObject; any
- * other kind hands target and payload to the method named in its case.
+ * other kind throws.
  */
 public final class DispatchTask implements Runnable {
     public final int kind;
@@ -123,12 +120,10 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             }
-            case 1:
-                TUIConferenceListManagerImpl.b((TUIConferenceListManagerImpl) target, (TUIConferenceListManager.Observer) payload);
-                break;
             default:
-                CallTimerView.b((CallTimerView) target, (Integer) payload);
-                break;
+                // The call kit's conference-list and call-timer kinds were other tasks this runnable
+                // also served; nothing creates them.
+                throw new IllegalStateException("unsupported kind " + kind);
         }
     }
 }
