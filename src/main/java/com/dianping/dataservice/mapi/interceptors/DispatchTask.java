@@ -1,19 +1,12 @@
 package com.dianping.dataservice.mapi.interceptors;
 
 import com.sankuai.titans.protocol.adaptor.CookieChangeListener;
-import com.sankuai.xm.base.systemdb.SysDBDatabase;
-import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
-import com.sankuai.xm.im.vcard.db.VCard;
-import com.sankuai.xm.im.vcard.db.VCardDBManager;
-import com.sankuai.xm.monitor.statistics.Statistics2;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * taskType selects the work: 0 evicts a key from a DispatchHub cache, 1 hands cookies to a
- * listener, and any other value inserts VCards.
+ * taskType selects the work: 1 hands cookies to a listener; any other type throws.
  */
 public final class DispatchTask implements Runnable {
     public final int taskType;
@@ -29,37 +22,13 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         switch (taskType) {
-            case 0:
-                ((DispatchHub) target).stringCache.evict((String) payload);
-                break;
             case 1:
                 ((CookieChangeListener) payload).updateCookies((HashMap<String, String>) target);
                 break;
             default:
-                VCardDBManager manager = (VCardDBManager) target;
-                SysDBDatabase database = (SysDBDatabase) manager.dbHelper.getWritableDatabase();
-                try {
-                    // All inserts share one transaction. A card enters the cache only when its
-                    // insert returned true, and only while holding the manager lock.
-                    database.beginTransaction();
-                    for (VCard card : (ArrayList<VCard>) payload) {
-                        if (TinyOrmMapper.getInstance().insert(database, card)) {
-                            synchronized (manager.lock) {
-                                manager.cache.put(VCardDBManager.buildKey(card.getType(), card.getInfoId()), card);
-                            }
-                        }
-                    }
-                    database.setTransactionSuccessful();
-                } catch (Exception e) {
-                    Statistics2.error("imui", "VCardDBProxy::add", e);
-                } finally {
-                    // An exception skips setTransactionSuccessful, so the transaction ends
-                    // unsuccessful. Cache entries added before the failure stay in the cache.
-                    if (database.isOpen() && database.inTransaction()) {
-                        database.endTransaction();
-                    }
-                }
-                break;
+                // The string-cache eviction (0) and the contact-card insert kinds were other tasks
+                // this runnable also served; nothing creates them.
+                throw new IllegalStateException("unsupported task type " + taskType);
         }
     }
 
