@@ -6,26 +6,17 @@ import com.dianping.sdk.pike.message.PikeMessage;
 import com.dianping.sdk.pike.message.PikeMessageHandler;
 import com.dianping.video.model.AppUtils2;
 import com.meituan.passport.standard.utils.PassportUtils;
-import com.sankuai.xm.base.HttpRequest;
 import com.sankuai.xm.base.db.BaseDBProxy;
 import com.sankuai.xm.base.db.DBException;
 import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
-import com.sankuai.xm.base.util.CollectionUtils2;
-import com.sankuai.xm.im.MsgPullTracker;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.cache.SessionStampCache;
 import com.sankuai.xm.im.cache.WhereClauseBuilder;
-import com.sankuai.xm.im.message.MessageManager;
-import com.sankuai.xm.im.message.newmsg.NewMsgPullResult;
-import com.sankuai.xm.im.message.newmsg.RecentMsgController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionStamp;
-import com.sankuai.xm.im.utils.MessageUtils;
-import com.sankuai.xm.imextra.impl.sessionpresent.SessionPresentServiceImpl;
-import com.sankuai.xm.log.IMLogger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,9 +24,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Four callbacks picked by type: 0 delivers pushed messages, 1 loads session stamps, 2 handles a
- * new-message pull, and any other value batch-loads session presentation. requestInfo, result and
- * param must hold the types each branch casts to.
+ * Callbacks picked by type: 0 delivers pushed messages, 1 loads session stamps; any other type
+ * throws. requestInfo, result and param must hold the types each branch casts to.
  */
 public final class PikeCallbackTask implements Runnable {
      public final int type;
@@ -69,7 +59,7 @@ public final class PikeCallbackTask implements Runnable {
                     logBuilder.append(client.config.getBizId());
                     logBuilder.append(" messageId: ");
                     logBuilder.append(messages.get(0).getMessageId());
-                    PassportUtils.logWarning("PikeClient", logBuilder.toString());
+                    PassportUtils.pikeLog("PikeClient", logBuilder.toString());
                 } catch (Exception ignore) {
                 }
                 callback.onMessageReceived(messages);
@@ -86,7 +76,7 @@ public final class PikeCallbackTask implements Runnable {
             for (SessionId sessionId : sessionIdArrayList) {
                 set.add(sessionId.getChatKey());
             }
-            final String where = WhereClauseBuilder.inSet("chat_key", true, set).build();
+            final String where = WhereClauseBuilder.inValues("chat_key", true, set).build();
             final LinkedList<SessionStamp> result = new LinkedList<SessionStamp>();
             final BaseDBProxy dbProxy = sessionStampCache.dbProxy;
             Cursor cursor = null;
@@ -121,66 +111,10 @@ public final class PikeCallbackTask implements Runnable {
             break;
             }
 
-            case 2: {
-            // 拉到新消息的callback
-            final NewMsgPullResult newMsgPullResult = (NewMsgPullResult) this.result;
-            // end() runs before onPullFinished, so the traced span covers only the notify steps.
-            MsgPullTracker.begin(newMsgPullResult.traceKey);
-            final RecentMsgController controller = (RecentMsgController) this.requestInfo;
-            StringBuilder logBuilder;
-            if (!CollectionUtils2.isCollectionEmpty(newMsgPullResult.messages)) {
-                MessageUtils.printMsgIds(newMsgPullResult.messages);
-                // Channels are checked and filled before filtering, so the filter and the
-                // notifications see the filled values.
-                MessageUtils.checkAndSupplyChannel(newMsgPullResult.messages, (short)(-1));
-                final List notifyMsgList = controller.messageManager.filterNotifyMessages(1, newMsgPullResult.messages);
-                logBuilder = new StringBuilder();
-                logBuilder.append("RecentMsgController::onPullNewMsg, ");
-                logBuilder.append(newMsgPullResult.type);
-                logBuilder.append(",notifyMessage=");
-                logBuilder.append(notifyMsgList.size());
-                com.bumptech.glide.n.t(logBuilder.toString());
-                if (!notifyMsgList.isEmpty()) {
-                    MessageManager.notifyMessages(notifyMsgList, true);
-                }
-            }
-            if (newMsgPullResult.cancelMessages != null && !newMsgPullResult.cancelMessages.isEmpty()) {
-                MessageUtils.printMsgIds(newMsgPullResult.cancelMessages);
-                logBuilder = new StringBuilder();
-                logBuilder.append("RecentMsgController::onPullNewMsg, ");
-                logBuilder.append(newMsgPullResult.type);
-                logBuilder.append(",notifyCancelMessages=");
-                logBuilder.append(newMsgPullResult.cancelMessages.size());
-                com.bumptech.glide.n.t(logBuilder.toString());
-                MessageUtils.checkAndSupplyChannel(newMsgPullResult.cancelMessages, (short)(-1));
-                controller.messageManager.notifyCancelMessages(2, newMsgPullResult.cancelMessages);
-            }
-            MsgPullTracker.end(newMsgPullResult.traceKey);
-            // Completion runs only when allMessages is non-null; an empty list still completes.
-            if (newMsgPullResult.allMessages != null) {
-                logBuilder = new StringBuilder();
-                logBuilder.append("RecentMsgController::onPullNewMsg end , ");
-                logBuilder.append(newMsgPullResult.type);
-                logBuilder.append(",mAllMessages=");
-                logBuilder.append(newMsgPullResult.allMessages.size());
-                com.bumptech.glide.n.t(logBuilder.toString());
-                RecentMsgController.onPullFinished(controller, (HttpRequest)this.param, 0, newMsgPullResult.type, newMsgPullResult.allMessages, newMsgPullResult.extraMessages);
-            }
-            break;
-            }
-
-            default: {
-            // 批量获取会话展示信息的callback
-            final ArrayList sessionList = (ArrayList)this.result;
-            final List presentList = ((SessionPresentServiceImpl)this.requestInfo).dbProxy.getSessionPresentDao().queryByChats(sessionList);
-            IMLogger.info("SessionPresentService", "batchGet, get chat %s, size:%s", new Object[] { sessionList, presentList });
-            // An empty query result leaves param without a value.
-            if (!CollectionUtils2.isCollectionEmpty(presentList)) {
-                ((Result2)this.param).setValue(SessionPresentServiceImpl.toSessionPresents((SessionPresentServiceImpl)this.requestInfo, presentList, false, null));
-            }
-            break;
-            }
-
+            default:
+                // The new-message pull (2) and session-presentation kinds were other tasks this
+                // runnable also served; nothing creates them.
+                throw new IllegalStateException("unsupported type " + type);
         }
     }
     

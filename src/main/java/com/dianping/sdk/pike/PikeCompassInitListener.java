@@ -11,7 +11,7 @@ public final class PikeCompassInitListener implements I18nManager.CompassInitLis
 
         @Override
         public final void onCompassInit(I18nCompassInitEventParams i18nCompassInitEventParams) {
-            PassportUtils.logWarning("PikeGlobal", "罗盘信息初始化");
+            PassportUtils.pikeLog("PikeGlobal", "罗盘信息初始化");
             String value = i18nCompassInitEventParams.getValue();
             PikeGlobal.setCompassValue(value);
         }

@@ -26,7 +26,7 @@ public final class PikeGlobalInitTask implements Runnable {
     public final void run() {
         // Bad arguments are only logged; the listener is not told.
         if (this.application == null || this.initType == 0) {
-                PassportUtils.logWarning("PikeGlobal", "invalid init!");
+                PassportUtils.pikeLog("PikeGlobal", "invalid init!");
                 return;
             }
 
@@ -35,7 +35,7 @@ public final class PikeGlobalInitTask implements Runnable {
                 return;
             }
             PikeGlobal.context = application.getApplicationContext();
-            PassportUtils.logWarning("PikeGlobal", "获取并监听罗盘变更");
+            PassportUtils.pikeLog("PikeGlobal", "获取并监听罗盘变更");
             //注册罗盘监听
             I18nManager manager = I18nBiz.getManager("MTPT.Pike");
             // If the compass value exists it is applied now; otherwise the listener applies it
@@ -43,7 +43,7 @@ public final class PikeGlobalInitTask implements Runnable {
             try {
                     I18nManager.getInstance();
                     if (I18nManager.getInstance().getCompassValue() != null){
-                        PassportUtils.logWarning("PikeGlobal", "获取当前罗盘数据");
+                        PassportUtils.pikeLog("PikeGlobal", "获取当前罗盘数据");
                         String value = I18nManager.getInstance().getCompassValue();
                         PikeGlobal.setCompassValue(value);
                     }else{

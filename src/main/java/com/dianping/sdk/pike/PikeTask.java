@@ -82,7 +82,7 @@ public final class PikeTask implements Runnable {
                  if (isExist) {
                     pikeClient.rawClient.addCachedAlias(config.getBizId(), Collections.singletonList(alias));
                     MainThreadExecutor.getInstance().postSuccess(null,"add alias success");
-                    PassportUtils.logWarning("PikeBaseClient", "add alias success in client cache, bizId: " + config.getBizId() + ", alias: " + alias);
+                    PassportUtils.pikeLog("PikeBaseClient", "add alias success in client cache, bizId: " + config.getBizId() + ", alias: " + alias);
                 }
                 else{
                     AliasPacket packet = new AliasPacket();

@@ -57,6 +57,6 @@ public final class BizLoginReplyPacket extends PikePacket {
     public void logReply() {
         // Full JSON is logged only when PikeConfig.isDebug() holds; otherwise the literal "hide"
         // stands in for its contents.
-        PassportUtils.logWarning("ReplyBean", "biz login replay, data: " + (PikeConfig.isDebug() ? toJson() : "hide") + ".");
+        PassportUtils.pikeLog("ReplyBean", "biz login replay, data: " + (PikeConfig.isDebug() ? toJson() : "hide") + ".");
     }
 }

@@ -37,6 +37,6 @@ public final class InnerLoginReplyPacket extends PikePacket {
     public void logReply() {
         // The token and session id reach the log only when PikeConfig.isDebug() holds; otherwise
         // "hide" is written.
-        PassportUtils.logWarning("ReplyBean", "inner login replay, data: " + (PikeConfig.isDebug() ? toJson() : "hide") + ".");
+        PassportUtils.pikeLog("ReplyBean", "inner login replay, data: " + (PikeConfig.isDebug() ? toJson() : "hide") + ".");
     }
 }

@@ -29,7 +29,7 @@ public final class LoginHandler extends PacketHandler {
         // Example: with maxLoginTimes 3, failures 1–3 schedule a retry and the 4th stops, unless
         // retries are unlimited.
         if (this.client.loginRetryCount > PikeConfig.maxLoginTimes && !this.client.config.isRetryUnlimited()) {
-            PassportUtils.logWarning(this.client.tag, "login beyond max times");
+            PassportUtils.pikeLog(this.client.tag, "login beyond max times");
             return;
         }
 
@@ -39,7 +39,7 @@ public final class LoginHandler extends PacketHandler {
         client.postDelayed(delay, new Runnable() {
             @Override
             public void run() {
-                PassportUtils.logWarning(client.tag, "login retry");
+                PassportUtils.pikeLog(client.tag, "login retry");
                 client.login();
             }
         });

@@ -82,7 +82,7 @@ public final class PikeDelegate {
         } catch (Exception e) {
             // Any exception is logged and the caller falls back to the default client instead of
             // failing.
-            PassportUtils.logWarning("PikeDelegate", "obtainRawClient error" + e);
+            PassportUtils.pikeLog("PikeDelegate", "obtainRawClient error" + e);
         }
         return defaultClient;
     }

@@ -121,7 +121,7 @@ public final class ReceiverManager {
                 // An existing list is appended to, not replaced, whatever the warning says. The
                 // newest receiver goes at the end, and one already present is not added again.
                 if (aggReceivers.containsKey(bizId)) {
-                    PassportUtils.logWarning("ReceiverManager", "bizId: " + bizId + " agg receiver registered, do overwrite the previous.");
+                    PassportUtils.pikeLog("ReceiverManager", "bizId: " + bizId + " agg receiver registered, do overwrite the previous.");
                     aggListeners = aggReceivers.get(bizId);
                 } else {
                     aggListeners = new ArrayList<>();
@@ -145,7 +145,7 @@ public final class ReceiverManager {
                 // Same rule as for agg receivers: the list grows, and the same listener is never
                 // added twice.
                 if (tunnelListeners.containsKey(bizId)) {
-                    PassportUtils.logWarning("ReceiverManager", "bizId: " + bizId + " event listener registered, do overwrite the previous.");
+                    PassportUtils.pikeLog("ReceiverManager", "bizId: " + bizId + " event listener registered, do overwrite the previous.");
                     connectionListeners = tunnelListeners.get(bizId);
                 } else {
                     connectionListeners = new ArrayList<>();

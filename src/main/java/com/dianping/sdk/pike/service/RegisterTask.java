@@ -46,7 +46,7 @@ public final class RegisterTask implements Runnable {
                 // An existing list is appended to, whatever the warning text says. A receiver
                 // already in the list is not added again, so repeat registration is harmless.
                 if (service.messageReceivers.containsKey(bizId)) {
-                    PassportUtils.logWarning("ReceiverManager", "bizId: " + bizId + " receiver registered, do overwrite the previous.");
+                    PassportUtils.pikeLog("ReceiverManager", "bizId: " + bizId + " receiver registered, do overwrite the previous.");
                     messageBatchListeners = service.messageReceivers.get(bizId);
                 } else {
                     messageBatchListeners = new ArrayList<>();

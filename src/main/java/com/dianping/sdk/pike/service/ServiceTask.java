@@ -34,7 +34,7 @@ public final class ServiceTask implements Runnable {
                         service.lbTimer.schedule(PikeConfig.lbFetchInterval * 1000);
                     }
                 } else {
-                    PassportUtils.logWarning("PikeTunnelService", "pike lbService fetch, process suffix: " + ProcessUtils.getProcessSuffix());
+                    PassportUtils.pikeLog("PikeTunnelService", "pike lbService fetch, process suffix: " + ProcessUtils.getProcessSuffix());
                     // A null fetcher, or a null timer above, makes this run a no-op with nothing
                     // scheduled.
                     if (service.lbFetcher != null) {
