@@ -2,14 +2,12 @@ package com.dianping.video.log;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.model.p;
+import com.dianping.codelog.CodeLog;
 
 /**
- * Process-wide holder of one lazily created p. Each method ignores a null or empty key and only
- * then allocates modelCache.
+ * The video SDK's log: each method ignores a null or empty message and hands the rest to CodeLog.
  */
 public final class GlideModelCache {
-    public p modelCache;
     public static GlideModelCache instance;
 
     /**
@@ -29,15 +27,11 @@ public final class GlideModelCache {
     }
 
     /**
-     * A null or empty obj makes this a no-op and leaves modelCache unallocated.
+     * A null or empty obj makes this a no-op.
      */
     public final void setModelKey(Class cls, String obj) {
         if (!TextUtils.isEmpty(obj)) {
-            if (modelCache == null) {
-                modelCache = new p();
-            }
-
-            modelCache.o(cls,obj);
+            CodeLog.logError(cls, obj);
         }
     }
     /**
@@ -45,44 +39,18 @@ public final class GlideModelCache {
      */
     public final void setModelKeyPair(Class cls, String str, String str2) {
         if (!TextUtils.isEmpty(str2)) {
-            if (modelCache == null) {
-                modelCache = new p();
-            }
-
-            modelCache.p(cls,str,str2);
+            CodeLog.logErrorWithTag(cls, str, str2);
         }
     }
 
-    /**
-     * Even a removal allocates modelCache first, so after any call with a non-empty str it is
-     * non-null.
-     */
     public final void removeModelKey(Class cls, String str) {
         if (!TextUtils.isEmpty(str)) {
-            if (modelCache == null) {
-                modelCache = new p();
-            }
-
-            modelCache.F(cls,str);
+            CodeLog.logNormal(cls, str);
         }
     }
     public final void removeModelKeyPair(Class cls, String str, String str2) {
         if (!TextUtils.isEmpty(str2)) {
-            if (modelCache == null) {
-                modelCache = new p();
-            }
-
-            modelCache.G(cls,str,str2);
-        }
-    }
-
-    public final void putStringKey(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
-            if (modelCache == null) {
-                modelCache = new p();
-            }
-
-            modelCache.Q(str,str2);
+            CodeLog.logNormalWithTag(cls, str, str2);
         }
     }
 }

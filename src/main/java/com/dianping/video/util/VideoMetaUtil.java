@@ -14,8 +14,7 @@ import androidx.camera.camera2.internal.m0;
 import com.dianping.video.config.PeacockHornConfig;
 import com.dianping.video.log.GlideModelCache;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.def.l;
-import com.meituan.android.privacy.interfaces.q;
+import com.meituan.android.privacy.interfaces.MtContentResolver;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -219,10 +218,10 @@ public final class VideoMetaUtil {
     public static boolean isReadable(Context context, String path, String biz) {
         if (URLUtil.isContentUrl(path)) {
             try {
-                q contentSolver =
+                MtContentResolver contentSolver =
                         Privacy.createContentResolver(context, biz);
                 Uri contentUri = Uri.parse(path);
-                ParcelFileDescriptor parcelFd = ((l) contentSolver).f(contentUri, "r");
+                ParcelFileDescriptor parcelFd = contentSolver.resolver.openFileDescriptor(contentUri, "r");
                 try {
                     parcelFd.close();
                 } catch (Exception ex) {
@@ -258,14 +257,14 @@ public final class VideoMetaUtil {
         int width = 0;
         int height = 0;
 
-        if (format.containsKey(MediaFormat.KEY_DISPLAY_WIDTH) && format.containsKey(MediaFormat.KEY_DISPLAY_HEIGHT)) {
-            width = format.getInteger(MediaFormat.KEY_DISPLAY_WIDTH);
-            height = format.getInteger(MediaFormat.KEY_DISPLAY_HEIGHT);
+        if (format.containsKey("display-width") && format.containsKey("display-height")) {
+            width = format.getInteger("display-width");
+            height = format.getInteger("display-height");
         }
 
         //先将宽高矫正
         //SAR: sample aspect ratio
-        if (format.containsKey("sar-width") && format.containsKey("sar-height") && PeacockHornConfig.e) {
+        if (format.containsKey("sar-width") && format.containsKey("sar-height") && PeacockHornConfig.calculateSarSize) {
             int sarWidth = format.getInteger("sar-width");
             int sarHeight = format.getInteger("sar-height");
 

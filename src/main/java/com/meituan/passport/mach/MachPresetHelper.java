@@ -42,4 +42,22 @@ public final class MachPresetHelper {
         }
         intent.setData(uri);
     }
+
+    /**
+     * Existing data gains mach_use_preset with the preset keys, e.g. "a,b"; with no data the fixed
+     * presetUseUrl is used.
+     */
+    public static void applyUsePreset(PassportMPActivity activity) {
+        Intent intent = activity.getIntent();
+        if (intent == null) {
+            return;
+        }
+        Uri uri = intent.getData();
+        if (uri != null) {
+            uri = uri.buildUpon().appendQueryParameter("mach_use_preset", Uri.parse(presetUseUrl).getQueryParameter("mach_use_preset")).build();
+        } else {
+            uri = Uri.parse(presetUseUrl);
+        }
+        intent.setData(uri);
+    }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.utils.b;
 import com.dianping.nvlbservice.NvTypeMappings;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.pageinfo.PageInfoManager;
@@ -33,7 +32,7 @@ public class PassportMPActivity extends MPActivity {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         MachPresetHelper.applyComparePreset(this);
-        b.i(this);
+        MachPresetHelper.applyUsePreset(this);
         super.onCreate(savedInstanceState);
         AbstractRenderDelegate renderDelegate = getRenderDelegate();
         if (renderDelegate != null) {

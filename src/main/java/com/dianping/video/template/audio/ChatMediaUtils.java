@@ -2,31 +2,17 @@ package com.dianping.video.template.audio;
 
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import androidx.camera.camera2.internal.r0;
 
-import com.alibaba.fastjson.parser.f;
-import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.CommonUtils2;
-import com.dianping.video.videofilter.transcoder.format.AppUtils;
-import com.facebook.common.logging.FLog;
-import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.common.g;
-import com.facebook.react.s;
-import com.facebook.react.views.image.RCTRoundImageView;
+import com.dianping.video.videofilter.transcoder.format.AppUtils2;
 import com.meituan.android.loader.DynDownloadCallback;
-import com.meituan.android.loader.impl.DynLog;
+import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.android.loader.impl.utils.FileDigests;
-import com.meituan.android.mrn.config.MRNConfig;
-import com.meituan.android.mrn.config.MRNConfig2;
-import com.meituan.android.mrn.engine.BundleConfig;
-import com.meituan.android.mrn.engine.BundleInstance;
-import com.meituan.android.mrn.monitor.MRNMonitor;
-import com.meituan.android.privacy.interfaces.PrivacyComponent;
 import com.meituan.cronet.CronetLibraryLoader2;
 import com.meituan.cronet.util.CronetLogger;
 import com.meituan.passport.oversea.monitor.module.RouterNavigateCallback;
@@ -41,9 +27,7 @@ import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploadCallback;
 import com.sankuai.sailor.infra.contianer.knb.upload.UploadChannel;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.router.ActivityTracker;
-import com.sankuai.xm.base.proto.protobase.ProtoPacket;
-import com.sankuai.xm.base.service.ServiceLocator2;
-import com.sankuai.xm.im.message.bean.Message;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.MsgAddition;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.session.SessionHelper;
@@ -57,7 +41,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -72,7 +55,7 @@ import rx.functions.Func1;
  * The static helpers need no instance. Instances act as the callback objects for the implemented
  * interfaces.
  */
-public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallback, RequestRunner, Func1 {
+public final class ChatMediaUtils implements DynDownloadCallback, RequestRunner, Func1 {
     public static volatile int sessionId;
     public static TextPackageManager i18nClient;
 
@@ -149,7 +132,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
     }
 
     public static MachArray getMachArray() {
-        return ActivityTracker.getInstance().getRoutes();
+        return ActivityTracker.getInstance().getPageStack();
     }
 
     public static int getSessionId() {
@@ -158,7 +141,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         // process runs.
         if (sessionId == 0) {
             byte[] bytes = UUID.randomUUID().toString().getBytes();
-            sessionId = AppUtils.hashBytes(bytes);
+            sessionId = AppUtils2.crc32Value(bytes);
         }
         return sessionId;
     }
@@ -167,7 +150,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         if (i18nClient == null) {
             i18nClient = new TextPackageManager("4", "YOUR_I18N_APP_KEY");
         }
-        return i18nClient.getString("loadingtxt", "Loading");
+        return i18nClient.translateOrDefault("loadingtxt", "Loading");
     }
 
     public static void requestUploadConfig(String bucket, KnbUploadCallback callback) {
@@ -182,12 +165,6 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
         } else {
             callback.onResult(UploadChannel.VENUS, bucket);
         }
-    }
-
-    public static g getImageLoaderConfig(Context context) {
-        MRNConfig.getInstance();
-        // The context argument is not used.
-        return com.facebook.react.common.d.i().b();
     }
 
     public static boolean hasImChunks(ChatMessage chatMessage) {
@@ -223,7 +200,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
 
     public static boolean isEmptyTextWithChunks(Context context, ChatMessage chatMessage) {
         if (SessionHelper.from(context).getSessionParams().isImChunkEnabled()) {
-            Message message = chatMessage.getMessage();
+            Message2 message = chatMessage.getMessage();
             if (message instanceof TextMessage) {
                 String text = ((TextMessage) message).getText();
                 boolean hasImChunks = hasImChunks(chatMessage);
@@ -324,164 +301,7 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
     }
 
     public static boolean isMachRouteValid(int route) {
-        return ActivityTracker.getInstance().isRouteValid(route);
-    }
-
-    public static void reportCrc32CheckFail(ProtoPacket packet, int cmid) {
-        try {
-            String packetText = packet.toString();
-            // new Throwable() is created only to capture the caller's stack for the log line. Any
-            // exception while reporting is swallowed so the connection code is never interrupted.
-            PushLogger.log("ConnectionChannel::reportCRC32CheckFail:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
-            HashMap hashMap = new HashMap();
-            hashMap.put("seqId", packet.seqId);
-            hashMap.put("id", packet.id);
-            hashMap.put("msg", packetText);
-            hashMap.put("sessionId", getSessionId());
-            hashMap.put("cmid", Integer.valueOf(cmid));
-            ServiceLocator2.getInstance().logEvent("crc32_check", hashMap);
-        } catch (Exception unused) {
-        }
-    }
-
-    public static void reportCrc32CheckFailResend(ProtoPacket packet) {
-        if (packet == null) {
-            return;
-        }
-        try {
-            String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportCRC32CheckFailResend:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
-            HashMap hashMap = new HashMap();
-            hashMap.put("seqId", packet.seqId);
-            hashMap.put("id", packet.id);
-            hashMap.put("msg", packetText);
-            hashMap.put("sessionId", getSessionId());
-            ServiceLocator2.getInstance().logEvent("crc32_resend", hashMap);
-        } catch (Exception unused) {
-        }
-    }
-
-    public static void reportImageMemoryUsage(BundleInstance bundleInstance) {
-        ReactContext currentReactContext;
-        BundleConfig bundleConfig;
-        // Reporting is skipped unless the bundle has a name and a live React context.
-        if (bundleInstance == null || bundleInstance.bundleName == null || bundleInstance.getReactInstanceManager() == null || bundleInstance.getReactInstanceManager() == null || (currentReactContext = bundleInstance.getReactInstanceManager().getCurrentReactContext()) == null) {
-            return;
-        }
-        long currentTimeMillis = System.currentTimeMillis();
-        Collection<RCTRoundImageView> imageViews = com.facebook.react.b.a(currentReactContext);
-        MRNConfig2.getInstance();
-        MRNConfig2.getInstance();
-        int venusUrlCount = 0;
-        int venusUrlByMrnCount = 0;
-        int leaveScreenCount = 0;
-        int leaveScreenSize = 0;
-        int totalCount = 0;
-        int failedCount = 0;
-        int overflowCount = 0;
-        int overflowSize = 0;
-        int totalSize = 0;
-        for (RCTRoundImageView imageView : imageViews) {
-            if (imageView != null) {
-                totalCount++;
-                Bitmap bitmap = com.facebook.react.b.b(imageView.getDrawable(), false);
-                if (bitmap != null) {
-                    int width = bitmap.getWidth();
-                    int height = bitmap.getHeight();
-                    int viewWidth = imageView.getWidth();
-                    int viewHeight = imageView.getHeight();
-                    int allocationByteCount = bitmap.getAllocationByteCount();
-                    totalSize += allocationByteCount;
-                    // A bitmap counts as oversized only when both dimensions exceed twice the
-                    // view's. A bitmap that is large in one axis only is not counted.
-                    if (width > viewWidth * 2.0f && height > viewHeight * 2.0f) {
-                        overflowCount++;
-                        FLog.h("ImageMemoryMonitor", "图片超出了图片框的尺寸的2.0倍: " + imageView.getImageSource().d());
-                        // Estimate of the bytes that would be saved by decoding closer to the view size.
-                        float scale = Math.min((float) height / viewHeight, (float) width / viewWidth) / 2.0f;
-                        overflowSize = (int) (overflowSize + (1.0f - height / scale * (width / scale) / (height * width)) * allocationByteCount);
-                    }
-                    if (f.t(imageView)) {
-                        leaveScreenCount++;
-                        leaveScreenSize += allocationByteCount;
-                    }
-                }
-            }
-            com.facebook.react.views.image.c imageSource = imageView.getImageSource();
-            if (imageSource != null) {
-                // An image with a transformed source counts toward both URL counters.
-                if (imageView.getTransformedSource() != null) {
-                    venusUrlByMrnCount++;
-                    venusUrlCount++;
-                } else if (s.b(imageSource.g())) {
-                    venusUrlCount++;
-                }
-            }
-            if (imageView.isFailedToLoadTransformedSource()) {
-                failedCount++;
-            }
-        }
-        JSONObject jSONObject = new JSONObject();
-        try {
-            jSONObject.put("totalCount", totalCount);
-            jSONObject.put("overflowImageCount", overflowCount);
-            // Sizes are reported in KB with integer division, so anything under 1024 bytes reports
-            // as 0.
-            jSONObject.put("overflowImageSize", overflowSize / 1024);
-            jSONObject.put("leaveScreenImageCount", leaveScreenCount);
-            jSONObject.put("leaveScreenImageSize", leaveScreenSize / 1024);
-            jSONObject.put("transformToVenusUrlCount", venusUrlCount);
-            jSONObject.put("transformToVenusUrlByMRNCount", venusUrlByMrnCount);
-            jSONObject.put("failedToLoadTransformedSourceCount", failedCount);
-        } catch (JSONException unused) {
-        }
-        MRNMonitor monitor = MRNMonitor.newInstance();
-        monitor.setBundleName(bundleInstance.bundleName);
-        BundleConfig bundleConfig2 = bundleInstance.bundleConfig;
-        if (bundleConfig2 != null) {
-            bundleConfig = bundleConfig2;
-        } else {
-            bundleConfig = null;
-        }
-        monitor.setConfigName(bundleConfig != null ? bundleConfig.name : "Unknown");
-        monitor.addTag("page_count", String.valueOf(bundleInstance.getPageCount()));
-        monitor.setExtra(jSONObject.toString());
-        monitor.sendMetric("MRNImageMemoryUsage", totalSize / 1024);
-        FLog.h("ImageMemoryMonitor", "MRN大图监控耗费时间: " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
-    }
-
-    public static void reportTransDownAck(ProtoPacket packet) {
-        if (packet == null) {
-            return;
-        }
-        try {
-            String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportTransDownACK:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
-            HashMap hashMap = new HashMap();
-            hashMap.put("seqId", packet.seqId);
-            hashMap.put("id", packet.id);
-            hashMap.put("msg", packetText);
-            hashMap.put("sessionId", getSessionId());
-            ServiceLocator2.getInstance().logEvent("crc32_trans_down_ack", hashMap);
-        } catch (Exception unused) {
-        }
-    }
-
-    public static void reportTransUpAck(ProtoPacket packet) {
-        if (packet == null) {
-            return;
-        }
-        try {
-            String packetText = packet.toString();
-            PushLogger.log("ConnectionChannel::reportTransUpACK:: " + packetText + "stack: " + com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2.stackTraceToString(new Throwable()));
-            HashMap hashMap = new HashMap();
-            hashMap.put("seqId", packet.seqId);
-            hashMap.put("id", packet.id);
-            hashMap.put("msg", packetText);
-            hashMap.put("sessionId", getSessionId());
-            ServiceLocator2.getInstance().logEvent("crc32_trans_up_ack", hashMap);
-        } catch (Exception unused) {
-        }
+        return ActivityTracker.getInstance().finishPages(route);
     }
 
     public static boolean isLocalFileValid(String path, String patchMd5) {
@@ -498,14 +318,14 @@ public final class ChatMediaUtils implements PrivacyComponent, DynDownloadCallba
                 if (patchMd5.equals(localFileDigest)) {
                     return true;
                 }
-                DynLog.log(r0.c("啊，assets localfile 不可用！patchMd5:", patchMd5, ", localFileMd5:", localFileDigest, " localFile:").append(file.getAbsolutePath()).toString());
+                LogUtils2.logMessage(r0.c("啊，assets localfile 不可用！patchMd5:", patchMd5, ", localFileMd5:", localFileDigest, " localFile:").append(file.getAbsolutePath()).toString());
             } else {
                 String localFileDigest = FileDigests.getLocalMd5(file);
                 String realFileDigest = FileDigests.getRealMd5(file);
                 if (patchMd5.equals(localFileDigest) || patchMd5.equals(realFileDigest)) {
                     return true;
                 }
-                DynLog.log(r0.c("啊，localfile 不可用！patchMd5:", patchMd5, ", localFileMd5:", localFileDigest, ", realFileMd5:").append(realFileDigest).append(", localFile:").append(file.getAbsolutePath()).toString());
+                LogUtils2.logMessage(r0.c("啊，localfile 不可用！patchMd5:", patchMd5, ", localFileMd5:", localFileDigest, ", realFileMd5:").append(realFileDigest).append(", localFile:").append(file.getAbsolutePath()).toString());
             }
             return false;
         }

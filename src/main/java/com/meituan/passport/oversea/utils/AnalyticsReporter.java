@@ -224,7 +224,18 @@ public final class AnalyticsReporter {
             this.source = source;
         }
         com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_pvtwkang_mc", "c_sailor_c_sc9k3jra",
-                buildLoginMap(Boolean.TRUE, com.facebook.react.views.image.d.b(source)));
+                buildLoginMap(Boolean.TRUE, loginTypeOf(source)));
+    }
+
+    /**
+     * The login type code of a source name, as BaseLoginTypeMonitor names the codes: "google" 1,
+     * "facebook" 2, anything else email (4).
+     */
+    public static int loginTypeOf(String source) {
+        if ("google".equalsIgnoreCase(source)) {
+            return 1;
+        }
+        return "facebook".equalsIgnoreCase(source) ? 2 : 4;
     }
 
     public final void trackLogin(FragmentActivity activity, int pageType, String loginResult, boolean isSignUp) {

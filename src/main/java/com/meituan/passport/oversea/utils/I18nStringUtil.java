@@ -63,7 +63,7 @@ public final class I18nStringUtil {
         I18nEnv current = PassportUrls.getEnvMode() == 1 ? I18nEnv.Product : I18nEnv.Test;
         String string = null ;
         try{
-            string = I18nFacade.getClient("4", "YOUR_I18N_PROJECT_KEY", current).getString(key, new TemplateParams(argument));
+            string = I18nFacade.getClient("4", "YOUR_I18N_PROJECT_KEY", current).translate(key, new TemplateParams(argument));
         } catch (Exception e) {
             SecureUtils.warmUpPassport();
         }

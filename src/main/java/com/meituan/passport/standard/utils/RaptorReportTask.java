@@ -30,7 +30,7 @@ public final class RaptorReportTask implements Runnable {
     @Override
     public final void run() {
         try {
-            final int productCode = com.dianping.nvnetwork.m.c();
+            final int productCode = com.dianping.nvnetwork.NetworkConfig.getAppId();
             final Context context = com.dianping.base.push.pushservice.c.m();
             final String uuid;
             // A null uuid is cached as "", which counts as empty, so the lookup is repeated on

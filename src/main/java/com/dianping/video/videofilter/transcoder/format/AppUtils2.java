@@ -1,6 +1,5 @@
 package com.dianping.video.videofilter.transcoder.format;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -9,36 +8,30 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.core.graphics.o;
-import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.model.p;
 import com.dianping.codelog.Utils.CodelogUtils;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.dianping.nvtunnelkit.utils.StringHashUtils;
-import com.dianping.sdk.pike.HostNameFetchTask;
-import com.facebook.react.bridge.ReactContext;
-import com.meituan.android.mrn.container.MRNBaseActivity;
+import com.dianping.nvtunnelkit.utils.MiscUtils;
+import com.dianping.sdk.pike.PikeTask;
 import com.meituan.android.mrn.container.MRNContainer;
-import com.meituan.android.mrn.engine.MRNInstance;
+import com.meituan.android.mrn.engine.BundleInstance;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
-import com.meituan.android.mrn.utils.ContainerUtils;
 import com.meituan.android.risk.mapi.bean.PassportUser;
-import com.meituan.android.risk.mapi.monitor.log.MonitorLog;
+import com.meituan.android.risk.mapi.monitor.log.RiskLogger;
 import com.meituan.banma.matrix.base.time.AppClock;
 import com.meituan.banma.matrix.waybill.WaybillClient;
 import com.meituan.banma.matrix.waybill.event.MatrixAlgEvent;
 import com.meituan.banma.matrix.waybill.storage.IotStorageHelper;
-import com.meituan.sankuai.navisdk.api.inside.NaviInside;
-import com.meituan.sankuai.navisdk.api.inside.adapter.InsideAdapter;
-import com.meituan.sankuai.navisdk.infrastructure.log.statistic.StatisticLogger;
+import com.meituan.sankuai.navisdk.infrastructure.log.statistic.StatisticLogFactory;
 import com.meituan.sankuai.navisdk.safety.NaviSafetyManager;
-import com.meituan.sankuai.navisdk.setting.NaviSettings;
+import com.meituan.sankuai.navisdk.setting.MapSettings;
 import com.sankuai.sailor.abtest.ABStrategy;
 import com.sankuai.sailor.abtest.ABStrategyManager;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixPermissionUtils;
-import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixTaskManager;
-import com.sankuai.xm.log.LogHelper;
-import com.sankuai.xm.log.ThrowableLogger;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixCacheManager;
+import com.sankuai.xm.log.Logger2;
+import com.sankuai.xm.log.XmLog;
 import com.sankuai.xm.threadpool.scheduler.ThreadScheduler;
 
 import java.io.IOException;
@@ -54,7 +47,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.PriorityQueue;
 import java.util.UUID;
 import java.util.zip.CRC32;
 
@@ -142,9 +134,9 @@ public final class AppUtils2 {
      * assignment, so it records the value being replaced.
      */
     public static void updateNaviUrl() {
-        String url = NaviSafetyManager.getInstance().getNaviUrl();
-        if (com.facebook.react.common.d.k(url)) {
-            StatisticLogger.getInstance().logInfo("Shadow-MtNavi-URLProvider updateUrl NAVI_USED_URL:" + naviBaseUrl);
+        String url = NaviSafetyManager.getInstance().getMapServerUrl();
+        if (android.webkit.URLUtil.isNetworkUrl(url)) {
+            StatisticLogFactory.create().log("Shadow-MtNavi-URLProvider updateUrl NAVI_USED_URL:" + naviBaseUrl);
             naviBaseUrl = url;
         }
     }
@@ -199,10 +191,8 @@ public final class AppUtils2 {
         params.put("waybillId", subWaybillIdLong);
         MatrixAlgEvent matrixAlgEvent = new MatrixAlgEvent("acceptSuc", params);
         WaybillClient.getInstance().sendEvent(matrixAlgEvent);
-        MatrixTaskManager taskManager = MatrixTaskManager.getInstance();
         int TASK_TYPE_ACCEPT_SUC = 20;// 20
-        taskManager.getClass();
-        MatrixTaskManager.reportTask(TASK_TYPE_ACCEPT_SUC, subWaybillId);
+        MatrixCacheManager.updateTaskStatus(TASK_TYPE_ACCEPT_SUC, subWaybillId);
     }
 
     /**
@@ -226,8 +216,7 @@ public final class AppUtils2 {
         params.put("waybillId", subWaybillIdLong);
         MatrixAlgEvent matrixAlgEvent = new MatrixAlgEvent("arriveSuc", params);
         WaybillClient.getInstance().sendEvent(matrixAlgEvent);
-        MatrixTaskManager.getInstance().getClass();
-        MatrixTaskManager.reportTask(25, subWaybillId);// 25
+        MatrixCacheManager.updateTaskStatus(25, subWaybillId);// 25
     }
 
     /**
@@ -303,7 +292,7 @@ public final class AppUtils2 {
             crc32.update(temp);
             result = (int) crc32.getValue();
         } catch (Exception e) {
-            ThrowableLogger.report(e);
+            XmLog.logThrowable(e);
         }
         return result;
     }
@@ -329,8 +318,7 @@ public final class AppUtils2 {
         params.put("waybillId", subWaybillIdLong);
         MatrixAlgEvent matrixAlgEvent = new MatrixAlgEvent("cancelSuc", params);
         WaybillClient.getInstance().sendEvent(matrixAlgEvent);
-        MatrixTaskManager.getInstance().getClass();
-        MatrixTaskManager.reportTask(99, subWaybillId);// 99
+        MatrixCacheManager.updateTaskStatus(99, subWaybillId);// 99
     }
 
     /**
@@ -382,8 +370,7 @@ public final class AppUtils2 {
         params.put("waybillId", subWaybillIdLong);
         MatrixAlgEvent matrixAlgEvent = new MatrixAlgEvent("deliverySuc", params);
         WaybillClient.getInstance().sendEvent(matrixAlgEvent);
-        MatrixTaskManager.getInstance().getClass();
-        MatrixTaskManager.reportTask(50, subWaybillId); //50
+        MatrixCacheManager.updateTaskStatus(50, subWaybillId); //50
 
     }
 
@@ -408,8 +395,7 @@ public final class AppUtils2 {
         params.put("waybillId", subWaybillIdLong);
         MatrixAlgEvent matrixAlgEvent = new MatrixAlgEvent("fetchSuc", params);
         WaybillClient.getInstance().sendEvent(matrixAlgEvent);
-        MatrixTaskManager.getInstance().getClass();
-        MatrixTaskManager.reportTask(30, subWaybillId);// 30
+        MatrixCacheManager.updateTaskStatus(30, subWaybillId);// 30
     }
 
     /**
@@ -439,7 +425,7 @@ public final class AppUtils2 {
         if (lastPointIndex != -1 && lastPointIndex > lastSeparatorIndex && lastPointIndex + 6 > url.length()) {
             ext = url.substring(lastPointIndex + 1, url.length());
         }
-        String fileNameStr = StringHashUtils.hash(url);
+        String fileNameStr = MiscUtils.md5Hex(url);
         return !TextUtils.isEmpty(ext) ? fileNameStr + "." + ext : fileNameStr;
     }
 
@@ -449,7 +435,7 @@ public final class AppUtils2 {
      * returns null, and an unfinished lookup keeps running after the return.
      */
     public static List<String> resolveHostAddresses(String host) {
-        HostNameFetchTask pikeHostNameFetchTask = new HostNameFetchTask(host);
+        PikeTask pikeHostNameFetchTask = new PikeTask(host);
         Thread thread = ThreadScheduler.getInstance().createThread(pikeHostNameFetchTask, "net_get_host");
         thread.start();
 
@@ -457,7 +443,7 @@ public final class AppUtils2 {
             thread.join(5000L);
         } catch (InterruptedException e) {
 
-            LogHelper.logError("NetUtils", "getAllByHostName, exception=" + e.getMessage());
+            Logger2.error("NetUtils", "getAllByHostName, exception=" + e.getMessage());
         }
 
         InetAddress[] hostAddress = pikeHostNameFetchTask.getAddresses();
@@ -471,55 +457,6 @@ public final class AppUtils2 {
         } else {
             return Collections.emptyList();
         }
-    }
-
-    /**
-     * First tries the current activity, if it is an MRNBaseActivity and passes b.W. Otherwise it
-     * scans the containers of the instance from b.C for one whose activity is the current
-     * activity.
-     */
-    public static MRNContainer findMrnContainer(ReactContext reactContext) {
-        if (reactContext == null) {
-            return null;
-        }
-        Activity activity = reactContext.getCurrentActivity();
-        if (activity instanceof MRNBaseActivity) {
-            final MRNBaseActivity mrnBaseActivity = (MRNBaseActivity) activity;
-            MRNContainer mrnContainer = mrnBaseActivity;
-            if (com.airbnb.lottie.utils.b.W(mrnBaseActivity.getMRNInstance(), reactContext)) {
-                return mrnContainer;
-            }
-        }
-
-        MRNInstance mrnInstance = com.airbnb.lottie.utils.b.C(reactContext);
-        if (mrnInstance == null) {
-            return null;
-        }
-        Activity activity2;
-        // The activity is taken directly, from a Fragment's host, or via ContainerUtils, and a
-        // failure there counts as no activity. When there is no current activity, a container
-        // whose activity resolves to null matches.
-        for (final MRNContainer mrnContainer2 : mrnInstance.getContainers()) {
-            if (mrnContainer2 != null) {
-                if (mrnContainer2 instanceof Activity) {
-                    activity2 = (Activity) mrnContainer2;
-                } else if (mrnContainer2 instanceof Fragment) {
-                    activity2 = ((Fragment) mrnContainer2).getActivity();
-                } else {
-                    try {
-                        activity2 = (Activity) ContainerUtils.getActivity(mrnContainer2);
-                    } catch (Exception ignored) {
-                        activity2 = null;
-                    }
-                }
-            } else {
-                activity2 = null;
-            }
-            if (activity2 == activity) {
-                return mrnContainer2;
-            }
-        }
-        return null;
     }
 
     /**
@@ -546,7 +483,7 @@ public final class AppUtils2 {
                 }
             }
         } catch (Exception e) {
-            MonitorLog.log("reflect invokeDpidMethod", "exception = " + e.getMessage());
+            RiskLogger.logWarning("reflect invokeDpidMethod", "exception = " + e.getMessage());
         }
         return dpid;
     }
@@ -573,7 +510,7 @@ public final class AppUtils2 {
                 nvPassporUser.userId = String.valueOf(p.H(bean, "getBizAcctId", new Object[0]));
             }
         } catch (Exception e) {
-            MonitorLog.log("getDPPassportUser", e.getMessage());
+            RiskLogger.logWarning("getDPPassportUser", e.getMessage());
         }
         return nvPassporUser;
     }
@@ -585,8 +522,7 @@ public final class AppUtils2 {
      */
     public static MRNContainer findContainerById(int viewId) {
         try {
-            MRNInstanceManager.getInstance().getClass();
-            for (final MRNInstance mrnInstance : (PriorityQueue<MRNInstance>) MRNInstanceManager.getInstanceQueue()) {
+            for (final BundleInstance mrnInstance : MRNInstanceManager.getInstanceQueue()) {
                 MRNContainer container = mrnInstance.findContainer(viewId);
                 if (container != null) {
                     return container;
@@ -625,7 +561,7 @@ public final class AppUtils2 {
                     passportUser.userId = userId;
                 }
             } catch (Exception e) {
-                MonitorLog.log("getDPPassportUser", e.getMessage());
+                RiskLogger.logWarning("getDPPassportUser", e.getMessage());
             }
         } else {
             try {
@@ -641,7 +577,7 @@ public final class AppUtils2 {
                     }
                 }
             } catch (Exception e) {
-                MonitorLog.log("getMTPassportUser", e.getMessage());
+                RiskLogger.logWarning("getMTPassportUser", e.getMessage());
             }
         }
         return passportUser;
@@ -659,7 +595,7 @@ public final class AppUtils2 {
             return target.getHost();
 
         } catch (Exception e) {
-            LogHelper.logError("NetUtils", "NetUtils::getRootDomainByUrl error url:" + url + " " + e);
+            Logger2.error("NetUtils", "NetUtils::getRootDomainByUrl error url:" + url + " " + e);
         }
         return "";
     }
@@ -704,7 +640,7 @@ public final class AppUtils2 {
                     uuid = (String) p.H(provider, "uuid", null);
                 }
             } catch (Exception e) {
-                MonitorLog.log("reflect getUuidByBusiness", "exception = " + e.getMessage());
+                RiskLogger.logWarning("reflect getUuidByBusiness", "exception = " + e.getMessage());
             }
         } else {
             try {
@@ -717,7 +653,7 @@ public final class AppUtils2 {
                     uuid = Uri.parse((String) apiReturn).getQueryParameter("uuid");
                 }
             } catch (Exception e) {
-                MonitorLog.log("reflect invokeUuidByAnalyzeParams", "exception = " + e.getMessage());
+                RiskLogger.logWarning("reflect invokeUuidByAnalyzeParams", "exception = " + e.getMessage());
             }
         }
         return uuid;
@@ -751,16 +687,15 @@ public final class AppUtils2 {
      * other value, including the default prod, keeps the current naviBaseUrl.
      */
     public static void initNaviUrl() {
-        String url = NaviSafetyManager.getInstance().getNaviUrl();
-        if (com.facebook.react.common.d.k(url)) {
+        String url = NaviSafetyManager.getInstance().getMapServerUrl();
+        if (android.webkit.URLUtil.isNetworkUrl(url)) {
             naviBaseUrl = url;
-            StatisticLogger.getInstance().logInfo("Shadow-MtNavi-URLProvider init NAVI_USED_URL:" + naviBaseUrl);
+            StatisticLogFactory.create().log("Shadow-MtNavi-URLProvider init NAVI_USED_URL:" + naviBaseUrl);
             return;
         }
-        ((InsideAdapter) NaviInside.getAdapter()).getSettingProvider().getClass();
-        if (NaviSettings.getString("change_server_tag", "prod").equals("test")) {
+        if (MapSettings.getString("change_server_tag", "prod").equals("test")) {
             naviBaseUrl = "https://navi.test.maps-provider.example/";
-        } else if (NaviSettings.getString("change_server_tag", "prod").equals("stage")) {
+        } else if (MapSettings.getString("change_server_tag", "prod").equals("stage")) {
             naviBaseUrl = "https://navi.stage.maps-provider.example/";
         }
     }
@@ -791,14 +726,14 @@ public final class AppUtils2 {
                             } while (!intf.isUp());
                         } while (intf.getInterfaceAddresses().size() == 0);
 
-                        LogHelper.logInfo("NetUtils", "isVpnUsed() NetworkInterface Name: " + intf.getName());
+                        Logger2.info("NetUtils", "isVpnUsed() NetworkInterface Name: " + intf.getName());
                     } while (!"tun0".equals(intf.getName()) && !"ppp0".equals(intf.getName()));
 
                     return true;
                 }
             }
         } catch (Throwable e) {
-            LogHelper.logError("NetUtils", "NetUtils::isVpnUsed error:" + e);
+            Logger2.error("NetUtils", "NetUtils::isVpnUsed error:" + e);
         }
 
         return false;

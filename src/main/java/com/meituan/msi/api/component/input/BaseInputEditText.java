@@ -325,9 +325,9 @@ public abstract class BaseInputEditText extends EditText implements View.OnFocus
 
   public final void applyFont(final String font) {
     if (!TextUtils.isEmpty(font)) {
-      final Typeface typeface = MsiEnvironment.getFontManager().getTypeface(font);
+      final Typeface typeface = MsiEnvironment.getTypefaceProvider().getTypeface(font);
       if (typeface == null) {
-        MsiEnvironment.getFontManager().loadTypeface(font);
+        MsiEnvironment.getTypefaceProvider().getTypeface(font);
       }
       this.setTypeface(typeface);
     }

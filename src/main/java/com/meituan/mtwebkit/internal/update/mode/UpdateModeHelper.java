@@ -22,16 +22,16 @@ public final class UpdateModeHelper {
     public static final String lockFileName = MTWebViewAppUtils.getCurrentPackageDirName();
 
     public static void cleanCipsStorage() {
-        CIPSStrategy.d();
+        CIPSStrategy.isActiveCleanEnabled();
     }
 
     public static void cleanCipsCache() {
-        CIPSStrategy.d();
+        CIPSStrategy.isActiveCleanEnabled();
     }
 
     public static void cleanAllCips() {
-        CIPSStrategy.d();
-        CIPSStrategy.d();
+        CIPSStrategy.isActiveCleanEnabled();
+        CIPSStrategy.isActiveCleanEnabled();
     }
 
     /**
@@ -55,7 +55,7 @@ public final class UpdateModeHelper {
      */
     public static boolean cleanIfNeeded() {
         if (MTWebViewConfigManager.isStorageCleanEnabled()) {
-            CIPSStrategy.d();
+            CIPSStrategy.isActiveCleanEnabled();
         }
         return false;
     }

@@ -163,7 +163,7 @@ public class EmailLoginFragment extends BasePassportFragment
                 AopHelper.onViewClick( v );
                 // This must be set before validation so that later edits recheck the field.
                 submitted = true;
-                AnalyticsReporter.getInstance().trackLoginClick( getActivity() );
+                AnalyticsReporter.logClickFour( getActivity() );
                 if (inputChecker.validateAll())
                 {
                     // Empty codes mark a first attempt. Verification codes arrive later through
@@ -182,7 +182,7 @@ public class EmailLoginFragment extends BasePassportFragment
             public void onClick( View v )
             {
                 AopHelper.onViewClick( v );
-                AnalyticsReporter.getInstance().trackCaptchaClick( getActivity() );
+                AnalyticsReporter.logCustomClickEventV( getActivity() );
                 // This must be set before the request, because the error callbacks use it to tell
                 // a captcha error from a risk error.
                 forgotPasswordPending = true;
@@ -227,7 +227,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         // captcha view. Any other risk code is tracked as a risk view.
                         if (isForgotPasswordCodeError( EmailLoginFragment.this, error ))
                         {
-                            AnalyticsReporter.getInstance().trackCaptchaView( EmailLoginFragment.this.getActivity() );
+                            AnalyticsReporter.logLoginPv( EmailLoginFragment.this.getActivity() );
                         }
                         else if (error != null && (LoginUtils.isSpecialLoginCode( error.code ) || ApiException.isRiskControlDenied( error )))
                         {
@@ -275,7 +275,7 @@ public class EmailLoginFragment extends BasePassportFragment
                                 params.put( "requestCode", requestCode );
                                 params.put( "responseCode", responseCode );
                                 // 0 -> merchants, 2 -> rider, otherwise consumer
-                                int businessType = com.airbnb.lottie.model.content.i.b( PassportSdkManager.getInstance().getBusinessType() );
+                                int businessType = com.airbnb.lottie.model.content.i.b( PassportSdkManager.getInstance().getLoginType() );
                                 params.put( "service", businessType != 0 ? businessType != 2 ? "consumer" : "rider" : "merchants" );
                                 String url = SchemeJumpUtil.getH5Url( OverseaStringIds.passport_reset_password_url_path, EmailLoginFragment.this.getActivity() );
                                 SchemeJumpUtil.openScheme( EmailLoginFragment.this.getContext(), url, params );
@@ -398,7 +398,7 @@ public class EmailLoginFragment extends BasePassportFragment
                         if (response.isSuccessful() && response.body() != null)
                         {
                             // 保存用户
-                            AnalyticsReporter.getInstance().trackToggleView(4, false);
+                            AnalyticsReporter.getInstance().trackLogin(EmailLoginFragment.this.getActivity(), 4, "成功", false);
                             User user = (User) response.body();
                             // The user is saved before the login email is stored and the success
                             // dialog is shown.
@@ -413,7 +413,7 @@ public class EmailLoginFragment extends BasePassportFragment
 
                             // 埋点上报
                             ((EmailPasswordLoginMonitor) MonitorFactory.getInstance()
-                                    .getMonitor( "email_password_login" ))
+                                    .createModule( "email_password_login" ))
                                     .reportSuccess();
                         }
                         else
@@ -485,7 +485,7 @@ public class EmailLoginFragment extends BasePassportFragment
     {
         super.onResume();
         FragmentActivity activity = getActivity();
-        AnalyticsReporter.getInstance().trackCustomClick( activity );
+        AnalyticsReporter.logCustomPv( activity );
         if (!passwordFetched)
         {
             // The flag is set before the request starts, so a resume while it is still running
@@ -511,7 +511,7 @@ public class EmailLoginFragment extends BasePassportFragment
                     passwordInput.setText( data.password );
                     passwordAutofilled = true;
                     submitted = true;
-                    AnalyticsReporter.getInstance().trackLoginClick( getActivity() );
+                    AnalyticsReporter.logClickFour( getActivity() );
                     if (inputChecker.validateAll())
                     {
                         loginWithEmail( "", "" );

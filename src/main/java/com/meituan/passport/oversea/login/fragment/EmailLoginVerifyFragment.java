@@ -201,7 +201,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     // login is announced.
                     LoginNumberStore.saveLoginNumberAsync(email);
                     user = (User) response.body();
-                    if (com.airbnb.lottie.utils.b.S()) {
+                    if (com.airbnb.lottie.utils.b.isNonBrRegion()) {
                         UserCenter.getInstance(PushLogger.getContext()).loginSuccessWithoutNotify(user, 4);
                         LoadingDialogUtil.showToastWithCallback(getFragmentManager(), com.meituan.passport.oversea.view.MessageType.CORRECT, com.meituan.passport.oversea.utils.I18nStringUtil.getString("passport_login_success_tip"), 1000, new EmailVerifyFinishListener(this));
                     } else {

@@ -167,12 +167,12 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                             if (!RollbackHornUtils.isBREmailLoginAdaptorDisabled() && scene == 4) {
                                 PassportStorage.saveLoginNumberAsync(userName);
                             }
-                            // There are three outcomes here. When b.S() is false, login is
+                            // There are three outcomes here. When b.isNonBrRegion() is false, login is
                             // notified and no password is offered for saving. When it is true and
                             // needSavePassword is set, login is notified and saving is offered.
                             // Otherwise login is recorded without notifying, and a 1000 ms toast
                             // is followed by CountDownFinishListener.
-                            if (!b.S()) {
+                            if (!b.isNonBrRegion()) {
                                 UserCenter.getInstance(getContext()).loginSuccess(user, scene);
                                 LoadingDialogUtil.showSuccessAndSavePassword(getFragmentManager(), successTip, getActivity(), null);
                             } else if (needSavePassword) {

@@ -251,10 +251,10 @@ public class PreCheckFragment extends BasePassportFragment implements View.OnCli
         loginParams.setExtras(extras);
 
         Bundle loginBundle = loginParams.toBundle();
-        // When b.S() is true, an existing account with a password goes to the password page and
+        // When b.isNonBrRegion() is true, an existing account with a password goes to the password page and
         // one without goes to code verification. Otherwise every existing account goes to code
         // verification, and sign-up gets the promotion flag.
-        if (com.airbnb.lottie.utils.b.S()) {
+        if (com.airbnb.lottie.utils.b.isNonBrRegion()) {
             if (cache.isSignUp) {
                 NavControllerLookup.findNavController(emailInput).navigate(LoginPage.EmailRegister.getPageId(), loginBundle);
                 MrnEngineHelper.reportStartLogin(LoginTypeNames.getName(1), "验证码");
