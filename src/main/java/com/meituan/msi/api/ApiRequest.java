@@ -62,4 +62,23 @@ public class ApiRequest {
     public void setOriginRequestData(String originRequestData) {
         this.originRequestData = originRequestData;
     }
+
+    /** Builds a request from the caller's raw request text, stamped with the call time. */
+    public static class Builder {
+        private final ApiRequest request = new ApiRequest();
+
+        public Builder setTimeStamp(long timeStamp) {
+            request.nativeStartTime = timeStamp;
+            return this;
+        }
+
+        public Builder setRequestData(String requestData) {
+            request.setOriginRequestData(requestData);
+            return this;
+        }
+
+        public ApiRequest build() {
+            return request;
+        }
+    }
 }

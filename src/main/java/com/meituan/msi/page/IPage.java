@@ -1,5 +1,7 @@
 package com.meituan.msi.page;
 
+import android.view.View;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -9,6 +11,19 @@ public interface IPage {
 
 
     PageViewGroup getViewGroup();
+
+    /** Shows a component's view on the page. */
+    void showView(int jsContextTag, View view, KeyBoard keyBoard);
+
+    void hideView(int jsContextTag, View view, KeyBoard keyBoard);
+
+    /** The view shown for the JS context, null if none. */
+    View findView(int jsContextTag, KeyBoard keyBoard);
+
+    /** The view of the given engine type for the JS context, made with the page config when new. */
+    View getAndCreateView(int jsContextTag, String engineType, PageConfig pageConfig);
+
+    String getPagePath();
 
     /**
      * View的类型
