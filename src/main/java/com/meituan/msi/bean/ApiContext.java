@@ -33,6 +33,11 @@ public class ApiContext {
         }
     }
 
+    /** A failure with code 500, as ApiCallback.onFail reports it. */
+    public void fail(String msg, ApiError apiError) {
+        onError(500, msg, apiError);
+    }
+
     public void onError(int code, String msg, ApiError apiError) {
         if (callback != null) {
             callback.context.onFail(code, msg, apiError);

@@ -5,7 +5,7 @@ package com.meituan.passport.pojo;
  */
 public class User implements java.io.Serializable {
 
-    /** The names of the fields below, comma-separated. */
+    /** The names of the account fields the server is asked for, comma-separated. */
     public static final String ALL_USER_FIELDS_KEYS = "id,userId,username,token,tkContext,registerRegion,mobile,newreg";
 
     public long id;
@@ -18,4 +18,7 @@ public class User implements java.io.Serializable {
     public String mobile;
     /** 1 when the account was registered by this login. */
     public int newreg;
+    public boolean hasPassword;
+    public String avatarurl;
+    public String email;
 }

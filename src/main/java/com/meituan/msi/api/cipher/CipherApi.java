@@ -34,7 +34,7 @@ public class CipherApi implements IMsiApi {
                 CryptoHelper.rsaDecrypt(param.decryptStr, param.decryptKey, new FcmTokenCallback(apiContext));
                 break;
             default:
-                apiContext.onFail("不支持的decryptType : " + param.decryptType, ApiError.create(29999));
+                apiContext.fail("不支持的decryptType : " + param.decryptType, ApiError.create(29999));
         }
     }
 
@@ -62,7 +62,7 @@ public class CipherApi implements IMsiApi {
                 CryptoHelper.tteEncrypt(param.encryptType, new FcmTokenCallback(apiContext), param.biz, sourceByte);
                 break;
             default:
-                apiContext.onFail("不支持的decryptType : " + param.encryptType, ApiError.create(20001));
+                apiContext.fail("不支持的decryptType : " + param.encryptType, ApiError.create(20001));
         }
     }
 

@@ -258,6 +258,33 @@ public abstract class BaseInputEditText extends EditText implements View.OnFocus
     hintHandler.postDelayed(hintUpdater, 100);
   }
 
+  /** Tells the page "onFocus" or "onBlur" with the value and the view id. */
+  @Override
+  public void onFocusChange(final View v, final boolean hasFocus) {
+    if (this.eventDispatcher == null) {
+      return;
+    }
+    try {
+      final JSONObject params = new JSONObject();
+      params.put("value", this.getValue());
+      params.put("viewId", this.viewId);
+      this.eventDispatcher.dispatchEvent(params, hasFocus ? "onFocus" : "onBlur");
+    } catch (final JSONException ignored) {
+    }
+  }
+
+  /** Lets the view take focus from code as well as from a touch. */
+  public final void prepareFocus() {
+    this.setFocusable(true);
+    this.setFocusableInTouchMode(true);
+  }
+
+  /** Puts the cursor or selection the page asked for in place before the focus arrives. */
+  public final void updateFocusState() {
+    applyPendingCursor();
+    applyPendingSelection();
+  }
+
   public final void reportKeyboardRegisterFailure() {
     MsiLog.log(getInputName().concat(": failed to register KeyBoardProvider"));
   }

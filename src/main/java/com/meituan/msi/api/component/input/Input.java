@@ -2,14 +2,10 @@ package com.meituan.msi.api.component.input;
 
 import android.content.Context;
 import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 
 import com.meituan.msi.page.IPage;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The MSI single-line input component: the keyboard's action key goes through onEditorAction.
@@ -37,21 +33,6 @@ public class Input extends BaseInputEditText {
     @Override
     public int getInputHeight() {
         return getHeight();
-    }
-
-    /** Tells the page "onFocus" or "onBlur" with the value and the view id. */
-    @Override
-    public void onFocusChange(View v, boolean hasFocus) {
-        if (eventDispatcher == null) {
-            return;
-        }
-        try {
-            JSONObject params = new JSONObject();
-            params.put("value", getValue());
-            params.put("viewId", viewId);
-            eventDispatcher.dispatchEvent(params, hasFocus ? "onFocus" : "onBlur");
-        } catch (JSONException ignored) {
-        }
     }
 
     public boolean handleEditorAction(int actionId, KeyEvent event) {
