@@ -10,7 +10,6 @@ import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.provider.PathProvider;
-import com.meituan.msi.util.file.FileUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,7 +69,7 @@ public class CipherApi implements IMsiApi {
     public void encryptFile(EncryptFileParam param, ApiContext apiContext) {
         String envPathFile = param.path;
         PathProvider dataPathProvider = apiContext.getPathProvider();
-        String realPath = dataPathProvider.getRealPath(envPathFile);
+        String realPath = dataPathProvider.resolvePath(envPathFile);
         if (TextUtils.isEmpty(realPath)) {
             apiContext.onError(400, "real path is not exist", ApiError.create(20007));
             return;
@@ -134,15 +133,15 @@ public class CipherApi implements IMsiApi {
             }
 
             // 把加密过的内容写入临时路径
-            String outputFileName = TextUtils.isEmpty(param.outputFileName) ? FileUtils2.getFileName(new File(realPath))
+            String outputFileName = TextUtils.isEmpty(param.outputFileName) ? new File(realPath).getName()
                     : param.outputFileName;
             String tempFileName = dataPathProvider.getTempFileName(outputFileName);
-            File tempFile = new File(apiContext.getPathProvider().getTempDir(), tempFileName);
+            File tempFile = new File(apiContext.getPathProvider().getTempDirectory(), tempFileName);
             fos = new FileOutputStream(tempFile.getAbsolutePath());
             fos.write(encryptAppMode);
 
             EncryptFileResponse encryptFileResponse = new EncryptFileResponse();
-            encryptFileResponse.path = dataPathProvider.toEnvPath(tempFileName);
+            encryptFileResponse.path = dataPathProvider.getMsiFileUri(tempFileName);
             apiContext.onSuccess(encryptFileResponse);
         } catch (Exception e) {
             apiContext.onError(500, "encryptFile error :" + e.getMessage(), ApiError.create(20009));
