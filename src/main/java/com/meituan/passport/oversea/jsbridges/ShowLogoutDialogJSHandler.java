@@ -103,7 +103,7 @@ public class ShowLogoutDialogJSHandler extends BaseJsHandler {
         String content2 = TextUtils.isEmpty(content) ? I18nStringUtil.getString("passport_passive_logout_alert_msg") : content;
         checkDialog.setTitleText(title2);
         checkDialog.setContentText(content2);
-        checkDialog.setLeftButtonHidden(disableLeftBtn);
+        checkDialog.setLeftButtonHide(disableLeftBtn);
         checkDialog.disableCancelable();
         checkDialog.setLeftText(I18nStringUtil.getString("passport_cancel"));
         checkDialog.setRightText(I18nStringUtil.getString("passport_log_in"));

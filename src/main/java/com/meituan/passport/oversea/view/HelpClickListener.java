@@ -71,7 +71,7 @@ public final class HelpClickListener implements View.OnClickListener {
         if (activity != null && !activity.isFinishing()) {
             // The URL is built afresh on each click, so the current locale and region are used.
             SchemeJumpUtil.openScheme(activity, buildHelpUrl(), new HashMap<String, String>());
-            AnalyticsReporter.getInstance().trackSimpleClick(activity);
+            AnalyticsReporter.trackLoginPageClick(activity);
         }
     }
 }
