@@ -7,7 +7,7 @@ import com.meituan.android.mss.model.InitiateMultipartUploadResult;
 import com.meituan.android.mss.model.ListBucketResult;
 import com.meituan.android.mss.model.ListPartsResult;
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.h0;
+import com.sankuai.meituan.retrofit2.RequestBody2;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.DELETE;
 import com.sankuai.meituan.retrofit2.http.GET;
@@ -20,7 +20,7 @@ import com.sankuai.meituan.retrofit2.http.PUT;
 import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.http.Streaming;
 import com.sankuai.meituan.retrofit2.http.Url;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 
 import java.util.Map;
 
@@ -33,14 +33,14 @@ public interface IMssService {
 
     @GET
     @Streaming
-    Call<o0> getObject(@Url String url);
+    Call<ResponseBody2> getObject(@Url String url);
 
     /**
      * The Range value is sent as given, e.g. "bytes=0-1023" asks for the first 1024 bytes.
      */
     @GET
     @Streaming
-    Call<o0> getObject(@Url String url, @Header("Range") String range);
+    Call<ResponseBody2> getObject(@Url String url, @Header("Range") String range);
 
     @PUT
     Call<Void> putBucket(@Url String url, @Header("x-amz-acl") String acl);
@@ -60,7 +60,7 @@ public interface IMssService {
     Call<Void> headObject(@Url String url);
 
     @PUT
-    Call<Void> putObject(@Url String url, @Body h0 fileBody, @HeaderMap Map<String, String> headers);
+    Call<Void> putObject(@Url String url, @Body RequestBody2 fileBody, @HeaderMap Map<String, String> headers);
 
     @DELETE
     Call<Void> deleteObject(@Url String url);
@@ -79,7 +79,7 @@ public interface IMssService {
      */
     @PUT
     Call<Void> uploadPart(@Url String url, @Query("partNumber") String partNumber, @Query("uploadId") String uploadId,
-                          @Body h0 fileBody, @HeaderMap Map<String, String> headers);
+                          @Body RequestBody2 fileBody, @HeaderMap Map<String, String> headers);
 
     @GET
     Call<ListPartsResult> listParts(@Url String url, @Query("uploadId") String uploadId);

@@ -7,18 +7,19 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.model.p;
 import com.dianping.nvnetwork.NVDefaultNetworkService;
-import com.meituan.android.httpdns.k;
+import com.meituan.android.httpdns.HttpDns2;
 import com.meituan.android.mss.MssConfig2;
 import com.meituan.android.mss.converterxml.XmlConverterFactory;
 import com.meituan.android.mss.model.ClientConfig;
 import com.meituan.android.mss.upload.UploadCell;
-import com.meituan.android.mss.upload.UploadTask;
+import com.meituan.android.mss.MssCallback;
 import com.meituan.android.mss.utils.UrlEncoding;
 import com.meituan.metrics.traffic.reflection.SharkWrapper;
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.a0;
-import com.sankuai.meituan.retrofit2.i0;
-import com.sankuai.meituan.retrofit2.q0;
+import com.sankuai.meituan.retrofit2.MultipartBody;
+import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.Retrofit;
+import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -38,7 +39,7 @@ import okhttp3.OkHttpClient;
  */
 public final class MssUploadClient {
     public final ClientConfig config;
-    public final q0 retrofit;
+    public final Retrofit retrofit;
 
     /**
      * Five fixed threads over an unbounded queue, so extra uploads wait instead of being rejected.
@@ -58,10 +59,10 @@ public final class MssUploadClient {
 
     public MssUploadClient(final Context context, final Interceptor interceptor, final ClientConfig config) {
         this.config = config;
-        q0.e builder = new q0.e();
-        builder.e("https://storage.example");
+        Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
+        builder.setBaseUrl("https://storage.example");
         // Responses are decoded as XML, matching the result types of IMssService.
-        builder.b(XmlConverterFactory.create());
+        builder.addConverterFactory(XmlConverterFactory.create());
         // Double-checked locking on the volatile field. The first client builds the factory, and
         // every later client reuses it whatever Context it passes.
         if(sharedHttpClientFactory==null){
@@ -74,29 +75,29 @@ public final class MssUploadClient {
                     NVDefaultNetworkService.g builder2 =
                             new NVDefaultNetworkService.g(context);
                     SharkWrapper.addInterceptorToBuilder(builder2);
-                    com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 factory =
-                            com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2.b(okHttpClient, builder2.c());
-                    factory.c(false);
+                    Ok3NvCallFactory factory =
+                            Ok3NvCallFactory.create(okHttpClient, builder2.c());
+                    factory.setNvNetworkEnabled(false);
                     sharedHttpClientFactory = factory;
                 }
             }
         }
-        builder.g(sharedHttpClientFactory);
+        builder.setCallFactory(sharedHttpClientFactory);
         // useTunnel is read here for each client, but only once for the shared HTTP client in
         // createHttpClient.
         if (MssConfig2.useTunnel) {
-            builder.c(new SailorFlagInterceptor());
+            builder.addInterceptor(new SailorFlagInterceptor());
         }
         if(interceptor!=null){
-            builder.c(interceptor);
+            builder.addInterceptor(interceptor);
         }
         // Interceptors are registered in this order: tunnel flag, then the caller's interceptor,
         // then the common headers.
-        builder.c(new CommonHeaderInterceptor());
-        retrofit = builder.f();
+        builder.addInterceptor(new CommonHeaderInterceptor());
+        retrofit = builder.build();
     }
 
-    public static volatile com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 sharedHttpClientFactory;
+    public static volatile Ok3NvCallFactory sharedHttpClientFactory;
 
     /**
      * Passes the application context, so the shared factory never holds an Activity.
@@ -110,7 +111,7 @@ public final class MssUploadClient {
      * the system resolver.
      */
     public static OkHttpClient createHttpClient(Context context) {
-        final k httpDns = new k.a_2().a(context);
+        final HttpDns2 httpDns = new HttpDns2.Builder().build(context);
         final OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b();
         builder.connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
@@ -122,7 +123,7 @@ public final class MssUploadClient {
                     }
                 });
         if (MssConfig2.useTunnel) {
-            builder.addInterceptor(new com.meituan.cronet.okhttp.b());
+            builder.addInterceptor(new com.meituan.cronet.okhttp.CronetRequestInterceptor());
         }
         return builder.build();
     }
@@ -135,19 +136,19 @@ public final class MssUploadClient {
      * Venus protocol sends a multipart POST, anything else a PUT. The result arrives
      * asynchronously through the callback.
      */
-    public final void upload(final UploadCell cell, final UploadTask.Callback callback) {
+    public final void upload(final UploadCell cell, final MssCallback callback) {
         String uploadBucketName = cell.getBucket();
         String filePath = cell.getFilePath();
         final File file = new File(filePath);
-        String contentType = com.facebook.yoga.b.d(filePath);
-        i0 fileBody = p.e(file, contentType, new UploadProgressAction(callback));
+        String contentType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(filePath));
+        RequestBody2 fileBody = p.e(file, contentType, new UploadProgressAction(callback));
         if (config.getProtocol() == BaseRequest.SignType.Venus) {
             String suffix = file.getName();
             // The multipart file name is the decimal hash of the local file name, e.g. a hash of
             // -12345 gives "-12345". The object key travels in the filename query parameter
             // instead.
             int code = suffix.hashCode();
-            a0.b bodyPart = a0.b.b("file", String.valueOf(code), fileBody);
+            MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("file", String.valueOf(code), fileBody);
             String url = config.requestFactory.getUrl(BaseRequest.SignType.Venus) + "/" + uploadBucketName;
             // The tag records the URL before the query parameters are added.
             cell.setTag(url);
@@ -158,14 +159,14 @@ public final class MssUploadClient {
             }
 
             final String sUrl = builder.build().toString();
-            IVenusService service = retrofit.d(IVenusService.class);
-            service.uploadVenus(sUrl, bodyPart, cell.headers).g(new VenusCallback(callback));
+            IVenusService service = retrofit.create(IVenusService.class);
+            service.uploadVenus(sUrl, bodyPart, cell.headers).enqueue(new VenusCallback(callback));
         } else {
             // The object key is joined into the path as it is, so any slash in it adds path
             // segments.
             String url = config.requestFactory.getUrl(BaseRequest.SignType.S3Plus) + "/" + uploadBucketName + "/" + cell.getObjectKey();
-            IMssService service = retrofit.d(IMssService.class);
-            service.putObject(url, fileBody, cell.headers).g(new com.dianping.nvnetwork.shark.k(callback));
+            IMssService service = retrofit.create(IMssService.class);
+            service.putObject(url, fileBody, cell.headers).enqueue(new com.dianping.nvnetwork.shark.k(callback));
         }
     }
 

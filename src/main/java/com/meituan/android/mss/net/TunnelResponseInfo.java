@@ -2,9 +2,10 @@ package com.meituan.android.mss.net;
 
 import android.os.Bundle;
 
-import com.sankuai.meituan.retrofit2.g0;
-import com.sankuai.meituan.retrofit2.q;
-import com.sankuai.statictunnel.common.d;
+import com.google.gson.Gson;
+import com.sankuai.meituan.retrofit2.Header2;
+import com.sankuai.meituan.retrofit2.Request2;
+import com.sankuai.statictunnel.common.RequestInfo;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
 
 import java.util.ArrayList;
@@ -15,8 +16,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * tunnelData is a Bundle after the no-arg constructor and a d after the d constructor. It stays
- * null after the g0 constructor, where rawSource holds the request. The Bundle methods need the
+ * tunnelData is a Bundle after the no-arg constructor and a RequestInfo after the RequestInfo constructor. It stays
+ * null after the Request2 constructor, where rawSource holds the request. The Bundle methods need the
  * first form.
  */
 public final class TunnelResponseInfo {
@@ -28,14 +29,14 @@ public final class TunnelResponseInfo {
     }
 
     /**
-     * Request getters check tunnelData first. On a Bundle-backed instance their cast to d throws,
-     * so only the d and g0 forms may use them.
+     * Request getters check tunnelData first. On a Bundle-backed instance their cast to RequestInfo throws,
+     * so only the RequestInfo and Request2 forms may use them.
      */
-    public TunnelResponseInfo(final d requestInfo) {
+    public TunnelResponseInfo(final RequestInfo requestInfo) {
         tunnelData = requestInfo;
     }
 
-    public TunnelResponseInfo(g0 request) {
+    public TunnelResponseInfo(Request2 request) {
         this.rawSource = request;
     }
 
@@ -72,103 +73,103 @@ public final class TunnelResponseInfo {
     public String getBundleInfoJson(){
         BundleInfo info = (BundleInfo)rawSource;
         // A null bundle info gives "" instead of JSON.
-        return  info == null ? "" : com.sankuai.waimai.mach.manager_new.common.a_2.g(info);
+        return  info == null ? "" : new Gson().toJson(info);
     }
     public String getRequestUrl(){
         if (tunnelData!=null){
-            d requestInfo = (d) tunnelData;
-            return requestInfo.a;
+            RequestInfo requestInfo = (RequestInfo) tunnelData;
+            return requestInfo.host;
         }
-        g0 request = (g0) rawSource;
-        return request.l();
+        Request2 request = (Request2) rawSource;
+        return request.url();
     }
 
     public String getContentMd5(){
         if(tunnelData!=null){
             final String MD5 = "Content-MD5";
-            d requestInfo = (d) tunnelData;
+            RequestInfo requestInfo = (RequestInfo) tunnelData;
             // Exact, case-sensitive match on "Content-MD5", so "content-md5" is not found. Returns
             // "" when the header is absent.
-            Set<String> keys = (Set<String>) requestInfo.c.keySet();
+            Set<String> keys = (Set<String>) requestInfo.headers.keySet();
             Iterator<String> iterator = keys.iterator();
             while (iterator.hasNext()){
                 String skey = iterator.next();
                 if (MD5.equals(skey)){
-                    return (String) requestInfo.c.get(skey);
+                    return (String) requestInfo.headers.get(skey);
                 }
             }
             return "";
         }
-        g0 request = (g0) rawSource;
-        return request.c("Content-MD5");
+        Request2 request = (Request2) rawSource;
+        return request.header("Content-MD5");
     }
 
     public String getRequestBody() {
         if(tunnelData!=null){
-            d requestInfo = (d) tunnelData;
-            return requestInfo.d;
+            RequestInfo requestInfo = (RequestInfo) tunnelData;
+            return requestInfo.method;
         }
-        g0 request = (g0) rawSource;
-        return request.h();
+        Request2 request = (Request2) rawSource;
+        return request.method();
     }
 
     public String getContentType() {
         if (tunnelData!=null){
-            d requestInfo = (d) tunnelData;
+            RequestInfo requestInfo = (RequestInfo) tunnelData;
             // A null content type becomes "" so callers never see null.
-            return requestInfo.b!=null ? requestInfo.b: "";
+            return requestInfo.path!=null ? requestInfo.path: "";
         }
-        g0 request = (g0) rawSource;
-        if (request.a() == null) {
+        Request2 request = (Request2) rawSource;
+        if (request.body() == null) {
             return "";
         } else {
-            return request.a().contentType() != null ? request.a().contentType() : "";
+            return request.body().contentType() != null ? request.body().contentType() : "";
         }
     }
 
     /**
      * The tunnel branch returns the request's own header map, so changes to it change the request.
-     * The g0 branch builds a new map where a repeated header name keeps the last value.
+     * The Request2 branch builds a new map where a repeated header name keeps the last value.
      */
     public Map getHeaders() {
 
         if(tunnelData!=null){
-            d requestInfo = (d) tunnelData;
-            return requestInfo.c;
+            RequestInfo requestInfo = (RequestInfo) tunnelData;
+            return requestInfo.headers;
         }
         Map<String, String> map = new HashMap<>();
-        g0 request = (g0) rawSource;
-        List<q> headers = request.d();
-        for (q header : headers) {
-            String key = header.a();
-            String value = header.b();
+        Request2 request = (Request2) rawSource;
+        List<Header2> headers = request.headers();
+        for (Header2 header : headers) {
+            String key = header.getName();
+            String value = header.getValue();
             map.put(key, value);
         }
         return map;
     }
 
     /**
-     * Unlike getHeaders, the g0 branch keeps repeated header names as separate entries.
+     * Unlike getHeaders, the Request2 branch keeps repeated header names as separate entries.
      */
     public ArrayList getHeaderList() {
         ArrayList<NameValuePair> headerMaps = new ArrayList<>();
         if (tunnelData==null){
-            g0 request = (g0) rawSource;
-            List<q> headers = request.d();
-            for (q header : headers) {
-                String key = header.a();
-                String value = header.b();
+            Request2 request = (Request2) rawSource;
+            List<Header2> headers = request.headers();
+            for (Header2 header : headers) {
+                String key = header.getName();
+                String value = header.getValue();
                 headerMaps.add(new NameValuePair(key, value));
             }
             return headerMaps;
         }
 
-        d requestInfo = (d) tunnelData;
-        Set<String> keys = (Set<String>) requestInfo.c.keySet();
+        RequestInfo requestInfo = (RequestInfo) tunnelData;
+        Set<String> keys = (Set<String>) requestInfo.headers.keySet();
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            String value = (String) requestInfo.c.get(key);
+            String value = (String) requestInfo.headers.get(key);
             headerMaps.add(new NameValuePair(key, value));
         }
         return headerMaps;

@@ -9,7 +9,7 @@ import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.MssError;
 import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.UploadCell;
-import com.meituan.android.mss.upload.UploadTask;
+import com.meituan.android.mss.MssCallback;
 import com.meituan.android.mss.utils.UrlEncoding;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public final class TunnelUploader {
     public BaseRequest.SignType serviceType;
 
     public static void reportError(final ClientException clientException, final ServiceException serviceException,
-                                   final UploadTask.Callback callback) {
+                                   final MssCallback callback) {
         final MssError error = new MssError(clientException, serviceException);
         callback.onFailure(error);
     }
@@ -49,7 +49,7 @@ public final class TunnelUploader {
         return tunnel;
     }
 
-    public final void startUpload(final UploadCell cell, final UploadTask.Callback callback) {
+    public final void startUpload(final UploadCell cell, final MssCallback callback) {
         TunnelRequestDispatcher dispatcher = new TunnelRequestDispatcher(this);
         // cell.request must be non-null, because the URL below is built from its bucket and
         // objectKey.
@@ -59,7 +59,7 @@ public final class TunnelUploader {
         String fileName = "";
         if (request != null && UrlEncoding.isNullOrEmpty("")) {
             fileName = request.filePath;
-            fileName = com.facebook.yoga.b.d(fileName);
+            fileName = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(fileName));
         }
 
         String url;

@@ -7,12 +7,12 @@ import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.MssError;
 import com.meituan.android.mss.net.error.ServiceException;
 import com.meituan.android.mss.upload.UploadParams;
-import com.meituan.android.mss.upload.UploadTask;
+import com.meituan.android.mss.MssCallback;
 import com.meituan.android.mss.utils.LogUtils2;
 import com.meituan.passport.pojo.User;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Response;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.keetadesign.view.KeetaDesignLoadingIPView;
@@ -25,10 +25,10 @@ import java.io.InputStream;
 /**
  * One class serves several unrelated callbacks. The expected type of owner depends on the method:
  * KeetaDesignLoadingIPView for b, CourierManageModel for call_2, channel.d for execute,
- * UploadTask.Callback for onFailure and onResponse.
+ * MssCallback for onFailure and onResponse.
  */
-public final class VenusCallback implements com.sankuai.meituan.retrofit2.h, rx.functions.b, com.bumptech.glide.request.d,
-        com.sankuai.xm.login.net.taskqueue.base.a_2 {
+public final class VenusCallback implements com.sankuai.meituan.retrofit2.Callback, rx.functions.Action1, com.bumptech.glide.request.RequestListener,
+        com.sankuai.xm.login.net.taskqueue.base.Task {
     public final Object owner;
 
     public VenusCallback(Object owner) {
@@ -40,19 +40,19 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.h, rx.
      * Logs the error and returns false. model must be an Integer or the cast throws.
      */
     @Override
-    public boolean a(Exception e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         Integer resId = (Integer) model;
         com.dianping.codelog.Utils.a_2.o(m0.b(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
         return false;
     }
 
     /**
-     * resource must be a gif.b drawable. It is kept on the view.
+     * resource must be a GifDrawable. It is kept on the view.
      */
     @Override
-    public boolean b(Object resource, Object model, com.bumptech.glide.request.target.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Integer resId = (Integer) model;
-        com.bumptech.glide.load.resource.gif.b loadingDrawable = (com.bumptech.glide.load.resource.gif.b) resource;
+        com.bumptech.glide.load.resource.gif.GifDrawable loadingDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
         ((KeetaDesignLoadingIPView) owner).loadingDrawable = loadingDrawable;
         return false;
     }
@@ -63,7 +63,7 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.h, rx.
      * emptied, so the log below shows the cleared values.
      */
     @Override
-    public void call_2(Object value) {
+    public void call(Object value) {
         User user = (User) value;
         CourierManageModel courierManageModel = (CourierManageModel) owner;
         courierManageModel.courierInfoJson = null;
@@ -90,17 +90,17 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.h, rx.
         // Transport failures become a client-side MssError with no service part.
         ClientException clientException = new ClientException(t);
         MssError error = new MssError(clientException, null);
-        ((UploadTask.Callback) owner).onFailure(error);
+        ((MssCallback) owner).onFailure(error);
     }
 
     @Override
     public void onResponse(Call call, Response resp) {
         // Reads the whole body into memory in 1 KB chunks. A null body or read error leaves
         // whatever was read so far, possibly nothing, and that is still parsed.
-        o0 body = (o0) resp.a();
+        ResponseBody2 body = (ResponseBody2) resp.body();
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         if (body != null) {
-            InputStream inputStream = body.o();
+            InputStream inputStream = body.byteStream();
             if (inputStream != null) {
                 try {
                     byte[] bytes = new byte[1024];
@@ -125,13 +125,13 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.h, rx.
         ApiResult ret = ApiResult.parse(bout.toByteArray());
         // Success depends only on the parsed result, not on the HTTP status.
         if (ret.success) {
-            ((UploadTask.Callback) owner).onSuccess(new UploadParams(ret));
+            ((MssCallback) owner).onSuccess(new UploadParams(ret));
         } else {
             ClientException clientException = null;
             // Service-side failure carries ret.errorType and leaves the client part null.
             ServiceException serviceException = new ServiceException(ret.errorType);
             MssError error = new MssError(clientException, serviceException);
-            ((UploadTask.Callback) owner).onFailure(error);
+            ((MssCallback) owner).onFailure(error);
         }
     }
 }
