@@ -69,12 +69,12 @@ public final class CIPSStrategy {
     public static int getStorageSensitiveLabel() {
         // Throws NullPointerException if the global config is unset, even when the label is
         // already cached.
-        StorageGlobals.config.getClass();
+        CipStorage.holder.getClass();
         if (storageSensitiveLabel < 0) {
-            StorageConfig config = StorageGlobals.config;
+            Object config = CipStorage.holder;
             // A missing stored value gives 0, which is then cached. A stored negative value is
             // reread on every call.
-            storageSensitiveLabel = StorageCenter.instance(null, "mtplatform_cipsMetrics").getInteger("storageSensitiveLabel", 0);
+            storageSensitiveLabel = CipStorage.instance(null, "mtplatform_cipsMetrics").getInteger("storageSensitiveLabel", 0);
         }
         return storageSensitiveLabel;
     }
@@ -83,19 +83,19 @@ public final class CIPSStrategy {
      * This and isLruCleanEnabled always return false, whatever the config holds.
      */
     public static boolean isActiveCleanEnabled() {
-        StorageConfig config = StorageGlobals.config;
+        Object config = CipStorage.holder;
         return false;
     }
 
     public static boolean isLruCleanEnabled() {
-        StorageGlobals.config.getClass();
+        CipStorage.holder.getClass();
         return false;
     }
 
     public static void onActiveClean(ClearStorageCallback callback) {
-        StorageGlobals.config.getClass();
+        CipStorage.holder.getClass();
         try {
-            StorageConfig config = StorageGlobals.config;
+            Object config = CipStorage.holder;
             // Always ends in the catch block below.
             throw null;
         } catch (Throwable e) {

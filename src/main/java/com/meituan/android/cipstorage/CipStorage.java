@@ -43,8 +43,10 @@ public class CipStorage {
         }
     }
 
+    /** A null context means the app context that init or an earlier call kept. */
     public static CipStorage getInstance(Context context, int mode, String channel) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context == null ? appContext
+                : context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (appContext == null) {
             appContext = app;
         }

@@ -59,7 +59,7 @@ public final class ModuleNameResolver {
         final String alias = aliases.get(scope);
         // An empty alias counts as unconfigured.
         if (TextUtils.isEmpty(alias)) {
-            CIPSStrategy.isLruEnabled();
+            CIPSStrategy.isLruCleanEnabled();
             // MGC 未配置重定向时，尝试使用 AccessTracker 提供的分组名
             if ("MGC".equals(scope)) {
                 // The lookup is only tried on API 26 and above; otherwise MGC falls back to

@@ -1,6 +1,6 @@
 package com.meituan.android.httpdns;
 
-import com.dianping.video.view.BitmapUploadRunnable;
+import com.dianping.video.view.DPVideoTaskRunnable;
 import com.facebook.react.uimanager.h0;
 
 public final class DefaultDnsResolver extends DnsResolver {
@@ -43,7 +43,7 @@ public final class DefaultDnsResolver extends DnsResolver {
         }
         if (!this.initStarted) {
             this.initStarted = true;
-            h0.s(new BitmapUploadRunnable(this, 1));
+            h0.s(new DPVideoTaskRunnable(this, 1));
         }
         NetworkStateReceiver.addListener(this);
     }

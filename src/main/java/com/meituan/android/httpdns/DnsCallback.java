@@ -23,7 +23,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-public final class DnsCallback implements rx.functions.b, MssConfig {
+public final class DnsCallback implements rx.functions.Action1, MssConfig {
     public final int mType;
     public final Object mParams;
 
@@ -98,7 +98,7 @@ public final class DnsCallback implements rx.functions.b, MssConfig {
     public String toString() {
         switch (this.mType) {
             case 4:
-                return android.support.v4.media.a_2.c(((org.simpleframework.xml.stream.f) this.mParams).getLine(), "line ");
+                return android.support.v4.media.a_2.c(((org.simpleframework.xml.stream.Position) this.mParams).getLine(), "line ");
             default:
                 return super.toString();
         }

@@ -17,7 +17,9 @@ public final class DnsRecord {
     private long expireTime;
     private long optimizeHostTime;
     /** The probed addresses in order of preference, written once the optimizer's probes end. */
-    public volatile List<IpEntry> optimizeMergeIpList;
+    public transient volatile List<IpEntry> optimizeMergeIpList;
+    /** The system resolver's addresses, kept beside the server's when the config asks for both. */
+    public transient List localDnsCacheList;
 
     public String getState() {
         return state;
@@ -61,6 +63,10 @@ public final class DnsRecord {
 
     public void setOptimizeHostTime(long optimizeHostTime) {
         this.optimizeHostTime = optimizeHostTime;
+    }
+
+    public void setLocalDnsCacheList(List localDnsCacheList) {
+        this.localDnsCacheList = localDnsCacheList;
     }
 
     public List<IpEntry> getOptimizeMergeIpList() {

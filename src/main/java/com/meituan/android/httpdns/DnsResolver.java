@@ -1,7 +1,6 @@
 package com.meituan.android.httpdns;
 
 import com.dianping.video.model.AppUtils2;
-import com.dianping.video.view.BitmapUploadRunnable;
 import com.dianping.video.view.DPVideoTaskRunnable;
 import com.facebook.react.uimanager.h0;
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
@@ -80,7 +79,7 @@ public class DnsResolver implements ResultCallback2 {
         this.networkType = networkType;
         if (connected && !this.initStarted) {
             this.initStarted = true;
-            h0.s(new BitmapUploadRunnable(this, 1));
+            h0.s(new DPVideoTaskRunnable(this, 1));
         }
     }
 

@@ -2,9 +2,10 @@ package com.meituan.android.httpdns;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.model.a_2;
 import com.dianping.nvnetwork.CommonUtils2;
 import com.facebook.react.uimanager.h0;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 public final class HttpDns {
 
@@ -45,8 +46,9 @@ public final class HttpDns {
         }
         // The parameter shadows the static field, hence the class qualifier.
         HttpDns.cityId = cityId;
-        // Config loading is skipped when a_2.c returns null.
-        IConfigInit init = a_2.c(context);
+        // Config loading is skipped when no IConfigInit is registered.
+        ServiceLookup<IConfigInit> lookup = ServiceLoader.loadIterable(IConfigInit.class, "ConfigInit");
+        IConfigInit init = lookup == null ? null : lookup.load();
         if (init != null) {
             init.init(context, HttpDns.cityId, new ConfigApplier());
         }

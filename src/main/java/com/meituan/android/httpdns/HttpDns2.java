@@ -3,6 +3,8 @@ package com.meituan.android.httpdns;
 import android.content.Context;
 
 import com.dianping.nvnetwork.tunnel.tool.TunnelUtil;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 import com.sankuai.statictunnel.LogAndMonitor.StaticTunnelLog.HttpDnsLogger;
 
 public final class HttpDns2 extends BaseHttpDns {
@@ -48,7 +50,8 @@ public final class HttpDns2 extends BaseHttpDns {
                 this.glideContext = new com.bumptech.glide.load.engine.f();
             }
             if (this.listener == null) {
-                this.listener = com.bumptech.glide.load.model.a_2.e(context);
+                ServiceLookup<IDnsListener> lookup = ServiceLoader.loadIterable(IDnsListener.class, "DnsListener");
+                this.listener = lookup == null ? null : lookup.load();
             }
             return new HttpDns2(this.logger, this.dnsResolver2, this.dnsResolver, this.glideContext, this.listener);
         }

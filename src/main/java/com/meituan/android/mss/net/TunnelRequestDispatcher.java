@@ -1,6 +1,6 @@
 package com.meituan.android.mss.net;
 
-import com.sankuai.statictunnel.common.d;
+import com.sankuai.statictunnel.common.RequestInfo;
 
 /**
  * Passed to the tunnel upload builder. dispatch only signs the request with the configured signer.
@@ -13,8 +13,8 @@ public final class TunnelRequestDispatcher {
     }
 
 
-    public final void dispatch(d requestInfo) {
-        tunnel.config.getSigner().sign(requestInfo);
+    public final void dispatch(RequestInfo requestInfo) {
+        tunnel.config.getSigner().applyHeaders(requestInfo);
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class TunnelUploader {
     public ClientConfig config;
-    public com.sankuai.statictunnel.Tunnel.a_2 tunnelConfig;
+    public com.sankuai.statictunnel.Tunnel.TunnelConfig tunnelConfig;
     public BaseRequest.SignType serviceType;
 
     public static void reportError(final ClientException clientException, final ServiceException serviceException,
@@ -36,14 +36,14 @@ public final class TunnelUploader {
         // The protocol is fixed at creation, so later changes to config's protocol do not reach
         // this uploader.
         tunnel.serviceType = config.getProtocol();
-        final com.sankuai.statictunnel.Tunnel.a_2 tunnelConfig = new com.sankuai.statictunnel.Tunnel.a_2();
+        final com.sankuai.statictunnel.Tunnel.TunnelConfig tunnelConfig = new com.sankuai.statictunnel.Tunnel.TunnelConfig();
         {
-            tunnelConfig.s(5);
-            tunnelConfig.f = 5;
-            tunnelConfig.w();
-            tunnelConfig.A(false);
-            tunnelConfig.B(false);
-            tunnelConfig.v();
+            tunnelConfig.setMaxDownloadConcurrent(5);
+            tunnelConfig.maxUploadConcurrent = 5;
+            tunnelConfig.setBizIdToS3();
+            tunnelConfig.setUseCDNRecovery(false);
+            tunnelConfig.setUseHttpDNS(false);
+            tunnelConfig.disableRaptorUpload();
         }
         tunnel.tunnelConfig = tunnelConfig;
         return tunnel;
@@ -87,13 +87,13 @@ public final class TunnelUploader {
             }
         }
         HashMap headers = new HashMap();
-        com.sankuai.statictunnel.common.d info = new com.sankuai.statictunnel.common.d(url, fileName, method, headers);
+        com.sankuai.statictunnel.common.RequestInfo info = new com.sankuai.statictunnel.common.RequestInfo(url, fileName, method, headers);
         // The cell's headers go into the same map that getHeaders returns below, so they reach the
         // tunnel request.
-        info.c.putAll(cell.headers);
+        info.headers.putAll(cell.headers);
         TunnelResponseInfo info2 = new TunnelResponseInfo(info);
         com.sankuai.statictunnel.upload.g.a_2 builder = new com.sankuai.statictunnel.upload.g.a_2();
-        builder.g(com.sankuai.statictunnel.upload.c.a(tunnelConfig));
+        builder.g(com.sankuai.statictunnel.upload.UploadManager.getInstance(tunnelConfig));
         builder.i(info2.getRequestUrl());
         builder.a(info2.getHeaders());
         builder.c(cell.getFilePath());
