@@ -13,7 +13,7 @@ import com.meituan.android.yoda.monitor.YodaLogger;
 import com.meituan.android.yoda.network.NetworkBase;
 import com.meituan.android.yoda.util.FragmentUtils;
 import com.meituan.android.yoda.util.ResourceUtil;
-import com.sankuai.waimai.alita.platform.debug.VerifyCallbackHolder;
+import com.sankuai.waimai.alita.platform.debug.DefaultSafetyNaviObserver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -55,7 +55,7 @@ public final class YodaEntrance {
         // This touches LaunchConfigHolder without clearing it, unlike the other holders reset
         // here.
         LaunchConfig launchConfig = LaunchConfigHolder.instance;
-        VerifyCallbackHolder.clearVerifyCallback();
+        DefaultSafetyNaviObserver.clearVerifyCallback();
         FragmentUtils.clear();
         ModelProvider.clear();
         BehaviorTracker.clear();
@@ -73,7 +73,7 @@ public final class YodaEntrance {
      * A null callback is stored as given.
      */
     public static void setVerifyConfig(@Nullable VerifyConfigProvider callback) {
-        VerifyCallbackHolder.setVerifyCallback(callback);
+        DefaultSafetyNaviObserver.setVerifyCallback(callback);
     }
 
 }
