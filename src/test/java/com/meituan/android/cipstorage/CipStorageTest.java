@@ -39,4 +39,13 @@ public class CipStorageTest {
         File dir = CipStorage.getStorageFile(context, "mtplatform_msi", "msi", Scope.MSI);
         assertTrue(dir.isDirectory());
     }
+
+    @Test
+    public void sensitiveLabelFromTheMetricsChannelPicksTheCleanKey() {
+        Context context = RuntimeEnvironment.getApplication();
+        CipStorage.init(context, new Object());
+        // The strategy reads its label through the app context kept by init (it passes no context).
+        CipStorage.instance(context, "mtplatform_cipsMetrics").setInteger(3, "storageSensitiveLabel");
+        assertEquals("StorageSensitive_Clean_3", CIPSStrategy.getAutoCleanABTestKey("1"));
+    }
 }
