@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.model.p;
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.meituan.android.httpdns.HttpDns2;
 import com.meituan.android.mss.MssConfig2;
@@ -22,6 +21,9 @@ import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 
 import java.io.File;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -141,7 +143,7 @@ public final class MssUploadClient {
         String filePath = cell.getFilePath();
         final File file = new File(filePath);
         String contentType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(filePath));
-        RequestBody2 fileBody = p.e(file, contentType, new UploadProgressAction(callback));
+        RequestBody2 fileBody = new ProgressFileBody(RequestBody2.create(contentType, file), new UploadProgressAction(callback));
         if (config.getProtocol() == BaseRequest.SignType.Venus) {
             String suffix = file.getName();
             // The multipart file name is the decimal hash of the local file name, e.g. a hash of
@@ -170,4 +172,42 @@ public final class MssUploadClient {
         }
     }
 
+    /**
+     * The file's body that tells the listener how many bytes are written so far, of the total,
+     * while the request is sent.
+     */
+    private static final class ProgressFileBody extends RequestBody2 {
+        private final RequestBody2 body;
+        private final UploadProgressAction listener;
+
+        ProgressFileBody(RequestBody2 body, UploadProgressAction listener) {
+            this.body = body;
+            this.listener = listener;
+        }
+
+        @Override
+        public String contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public long contentLength() {
+            return body.contentLength();
+        }
+
+        @Override
+        public void writeTo(final OutputStream out) throws IOException {
+            final long total = contentLength();
+            body.writeTo(new FilterOutputStream(out) {
+                private long written;
+
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    out.write(b, off, len);
+                    written += len;
+                    listener.onProgress(written, total);
+                }
+            });
+        }
+    }
 }
