@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * Copies text to the system clipboard for a business; privacyToken names the business's permission
+ * Copies text to and reads it from the system clipboard for a business; privacyToken names the business's permission
  * scope for the copy. The app hands in its context once at start (ClipboardTask).
  */
 public final class ClipboardUtils {
@@ -27,5 +27,19 @@ public final class ClipboardUtils {
         }
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
+    }
+
+    /** The clipboard's primary text, or null when it holds none (or before init). */
+    public static CharSequence getText(String privacyToken, String business) {
+        Context context = appContext;
+        if (context == null) {
+            return null;
+        }
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) {
+            return null;
+        }
+        return clip.getItemAt(0).getText();
     }
 }
