@@ -164,7 +164,7 @@ public final class ImageMonitorInterceptor implements Interceptor {
         t picasso = t.a();
         if (picasso != null) {
             Object reportData = picasso.b().get("picasso_report_data");
-            if (reportData instanceof com.squareup.picasso.e) {
+            if (reportData instanceof com.squareup.picasso.PerfMetrics) {
                 JSONObject headerConfig = HornConfigManager.Holder.INSTANCE.getHttpHeaderReportWhiteList();
                 if (headerConfig != null) {
                     JSONArray requestKeys = headerConfig.optJSONArray("request");
@@ -209,7 +209,7 @@ public final class ImageMonitorInterceptor implements Interceptor {
                             }
                             // Nothing is written back unless at least one header matched.
                             if (reportHeaders.length() > 0) {
-                                ((com.squareup.picasso.e) reportData).d0 = reportHeaders.toString();
+                                ((com.squareup.picasso.PerfMetrics) reportData).customizedExtra = reportHeaders.toString();
                             }
                         } catch (Exception ex) {
                             // Any failure while copying headers is only logged, and the response

@@ -80,7 +80,7 @@ public final class MediatorRegistry {
                 new CommonModule.ICommonModuleMediator() {
                     @Override
                     public boolean isHitCourierIdGrayStrategy(String courierId) {
-                        return biz.k11i.xgboost.util.a_2.v(courierId);
+                        return super.isHitCourierIdGrayStrategy(courierId);
                     }
 
                     @Override

@@ -297,7 +297,6 @@ public final class SinglePageManager {
         if(mKfIMUrl == null){
             I18nBiz.getInstance("Sailor.D.App");
             final Map<String, String> hosts = I18nManager.getInstance().getConfigService().getConfig().getPlatformtHostsMap();
-            com.google.zxing.qrcode.encoder.d.m();
             mKfIMUrl = hosts.get("Keeta.CustomerServices.ProdUrl") + "/init.html";
             SailorUtils.logWarnFormattedDefault(TAG + "::" + "mKfIMUrl = " + mKfIMUrl);
         }

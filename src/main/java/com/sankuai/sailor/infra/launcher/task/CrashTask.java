@@ -42,7 +42,6 @@ public final class CrashTask extends MeasurableUITask {
         // config below.
         com.meituan.crashreporter.CrashReporter.setLauncherTask(new CrashResultReporter());
         com.meituan.crashreporter.CrashReporter.getInstance().start(application, new CrashReporterConfig(application));
-        com.dianping.monitor.impl.j.o();
     }
 
     /**

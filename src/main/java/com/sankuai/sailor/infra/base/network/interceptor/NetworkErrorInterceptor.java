@@ -15,7 +15,7 @@ public final class NetworkErrorInterceptor implements Interceptor {
         try {
             return chain.proceed(request);
         } catch (Throwable t) {
-            com.bumptech.glide.load.engine.f.j(t, url);
+            com.dianping.codelog.Utils.SailorUtils.logWarnWithTag("NetworkErrorInterceptor", url, t);
             com.rallavik.android.i18n.client.TextPackageManager i18Client = ServiceProvider.getDefaultI18nClient();
             Throwable cause = t.getCause() != null ? t.getCause() : t;
             if (NetWorkUtils.isNetworkConnected(com.dianping.base.push.pushservice.c.m())) {

@@ -23,7 +23,6 @@ public final class CourierRetrofitCreator extends RetrofitCreator {
     public String baseUrl() {
         Pair<String, String> d =
                 ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
-        com.google.zxing.qrcode.encoder.d.m();
         StringBuilder builder = c0.a(CompassUtil.getPlatformHost(d.first, d.second));
         ServiceProvider.getThreadExecutor();
         return builder.append("/courierapi/").toString();

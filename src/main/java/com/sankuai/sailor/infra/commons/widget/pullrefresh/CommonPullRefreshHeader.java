@@ -14,7 +14,6 @@ import com.dianping.codelog.Utils.CodelogUtils;
 import com.dianping.monitor.MonitorUtils;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.ViewIds;
-import com.sankuai.waimai.foundation.utils.j;
 
 /**
  * 手势滑动的下拉刷新-header
@@ -41,7 +40,6 @@ public class CommonPullRefreshHeader extends FrameLayout implements PullRefreshL
     }
 
     public final void initView(Context context) {
-        j.b(this);
 
         Activity activity = CodelogUtils.findActivity(context);
         if (CodelogUtils.isSailorApp()) {

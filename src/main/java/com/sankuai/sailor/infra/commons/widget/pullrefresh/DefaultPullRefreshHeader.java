@@ -15,7 +15,6 @@ import com.sankuai.sailor.infra.DrawableIds;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.ViewIds;
 import com.sankuai.sailor.infra.commons.widget.AnimatableImageView;
-import com.sankuai.waimai.foundation.utils.j;
 
 /**
  * 手势滑动的下拉刷新-header
@@ -53,8 +52,6 @@ public class DefaultPullRefreshHeader extends FrameLayout implements PullRefresh
         // as the field initializer.
         @DrawableRes
         int refreshDrawableRes = DrawableIds.common_progress_rotate_refresh;
-
-        j.b(this);
 
         // With attachToRoot true, inflate returns this header, so the lookup searches its own
         // children.

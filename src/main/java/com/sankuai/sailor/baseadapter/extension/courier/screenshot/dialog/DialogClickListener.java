@@ -3,10 +3,9 @@ package com.sankuai.sailor.baseadapter.extension.courier.screenshot.dialog;
 import android.view.View;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.tencent.qcloud.tuikit.callkit.view.component.videolayout.SingleCallVideoLayout;
 
 public final class DialogClickListener implements View.OnClickListener {
-    // 0: screenshot intercept dialog click, otherwise handled by the call video layout
+    // 0: screenshot intercept dialog click (the call kit's merged video-layout click is cut: nothing creates it)
     public final int mode;
 
     public DialogClickListener(int i) {
@@ -23,7 +22,6 @@ public final class DialogClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                SingleCallVideoLayout.c(view);
                 return;
         }
     }

@@ -168,7 +168,7 @@ public final class FailoverManager {
         if (!enabled) {
             return;
         }
-        if (response.b == 3) {
+        if (response.type == 3) {
             String url = request.url();
             Object error = response.error();
 

@@ -197,7 +197,6 @@ public final class CardActionHandler {
             }
             baseUrl.append(testUrl);
         } else {
-            com.google.zxing.qrcode.encoder.d.m();
             baseUrl.append(urls.get("Keeta.CustomerServices.ProdUrl"));
         }
         baseUrl.append("/");
