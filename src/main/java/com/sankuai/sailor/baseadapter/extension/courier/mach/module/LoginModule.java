@@ -1,6 +1,5 @@
 package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
 
-import com.facebook.react.common.g;
 import com.sankuai.sailor.baseadapter.commons.account.LoginCallback;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
@@ -84,7 +83,6 @@ public class LoginModule extends MPModule {
 
   @JSMethod(methodName = "showLoginPage")
   public void showLoginPage(String type, String containerId, MPJSCallBack callback) {
-    g.t(type, containerId);
     mMediator.jumpToLogin(callback);
   }
 
