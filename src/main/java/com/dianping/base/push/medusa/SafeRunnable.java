@@ -39,8 +39,7 @@ public final class SafeRunnable implements Runnable {
                 }
                 return;
             case 2:
-                int i = ListRecyclerView.mode;
-                ((ListRecyclerView) this.target).refresh(true);
+                ((ListRecyclerView) this.target).refresh();
                 return;
             case 3:
                 SyncReadHolder syncReadHolder = (SyncReadHolder) this.target;

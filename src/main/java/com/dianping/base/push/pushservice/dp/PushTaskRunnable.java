@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.google.gson.Gson;
-import com.google.zxing.qrcode.encoder.d;
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
+import com.meituan.android.regioninfo.serviceinterface.RegionInfoServiceLoader;
 import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.sankuai.meituan.retrofit2.Retrofit;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
@@ -71,7 +71,7 @@ public final class PushTaskRunnable implements Runnable {
                     StringBuilder reportUrlSB = new StringBuilder();
                     // When the region service or its "Raptor.webUrl" value is absent, the fixed
                     // host is used.
-                    IRegionInfoService regionInfoService = d.q();
+                    IRegionInfoService regionInfoService = RegionInfoServiceLoader.get();
                     if (regionInfoService != null) {
                         String webHost = regionInfoService.getRegionInfo("Raptor.webUrl");
                         if (!TextUtils.isEmpty(webHost)) {
@@ -88,10 +88,10 @@ public final class PushTaskRunnable implements Runnable {
                             .getPageId());
 
                     String reportUrl = reportUrlSB.toString();
-                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-                    retrofitBuilder.baseUrl("https://monitor.example/");
-                    retrofitBuilder.callFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"));
-                    retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+                    Retrofit.RetrofitBuilder retrofitBuilder = new Retrofit.RetrofitBuilder();
+                    retrofitBuilder.setBaseUrl("https://monitor.example/");
+                    retrofitBuilder.setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"));
+                    retrofitBuilder.addConverterFactory(GsonConverterFactory.createDefault());
                     // execute() is synchronous, so the request runs on whatever thread runs this
                     // task. All failures are silently dropped.
                     retrofitBuilder.build().create(IRaptorReport.class).report(reportUrl, msg).execute();
