@@ -9,7 +9,8 @@ import com.sankuai.xm.im.cache.SyncReadHolder;
 import java.lang.ref.WeakReference;
 
 /**
- * type chooses the action and the cast of target; each case expects a target of one class.
+ * type chooses the action and the cast of target; each case expects a target of one class. (The gesture
+ * handler's merged case is cut: nothing here creates it.)
  */
 public final class SafeRunnable implements Runnable {
     public final int type;
@@ -52,13 +53,6 @@ public final class SafeRunnable implements Runnable {
                 }
                 return;
             default:
-                com.swmansion.gesturehandler.b bVar = ((com.swmansion.gesturehandler.react.f) this.target).c;
-                // Acts only when the handler reports state 2, calling a() before d().
-                if (bVar != null && bVar.l() == 2) {
-                    bVar.a();
-                    bVar.d();
-                    return;
-                }
                 return;
         }
     }

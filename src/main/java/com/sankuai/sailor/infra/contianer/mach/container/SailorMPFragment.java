@@ -3,14 +3,13 @@ package com.sankuai.sailor.infra.contianer.mach.container;
 import android.os.Bundle;
 
 import com.sankuai.waimai.machpro.base.MachMap;
-import com.sankuai.waimai.machpro.container.MPActivity;
-import com.sankuai.waimai.machpro.container.MPFragment;
+import com.sankuai.waimai.machpro.container.MPBaseFragment;
 
 /**
  * The app's Mach-Pro page inside a fragment: the bundle to show and its page parameters ride in
  * the fragment's arguments.
  */
-public class SailorMPFragment extends MPFragment {
+public class SailorMPFragment extends MPBaseFragment {
 
     public static final String MP_PARAMS = "mach_params";
 
@@ -21,7 +20,7 @@ public class SailorMPFragment extends MPFragment {
     public static SailorMPFragment newInstance(String bundleName, MachMap params) {
         SailorMPFragment fragment = new SailorMPFragment();
         Bundle args = new Bundle();
-        args.putString(MPActivity.MP_BUNDLE_NAME, bundleName);
+        args.putString(MPBaseFragment.BUNDLE_NAME, bundleName);
         if (params != null) {
             args.putSerializable(MP_PARAMS, params);
         }
