@@ -85,16 +85,16 @@ public class SLIMCallModule extends MPModule {
             RiderCallFacade.INSTANCE.startCall(getMachContext().getContext(), callParams,
                     () -> {
                         SailorUtils.logWarnWithTagCopy(ImChannelConfig.callLogTag, "userRiderCallWithTid success");
-                        back.invoke(new CommonResultException(0, "拨打成功").toResult());
+                        back.invoke(new CommonResultException(0, "拨打成功").toMachMap());
                         return null;
                     }, commonResultException -> {
                         SailorUtils.logWarnWithTagCopy(ImChannelConfig.callLogTag, "userRiderCallWithTid fail: " + commonResultException.getMsg());
-                        back.invoke(commonResultException.toResult());
+                        back.invoke(commonResultException.toMachMap());
                         return null;
                     });
         } catch (Exception e) {
             SailorUtils.logWarnWithTagCopy(ImChannelConfig.callLogTag, "userRiderCallWithTid fail, exception = " + e.getMessage());
-            back.invoke(new CommonResultException(1, "执行出现异常").toResult());
+            back.invoke(new CommonResultException(1, "执行出现异常").toMachMap());
         }
     }
 
@@ -127,16 +127,16 @@ public class SLIMCallModule extends MPModule {
             RiderCallFacade.INSTANCE.startCall(getMachContext().getContext(), callParams,
                     () -> {
                         SailorUtils.logWarnWithTagCopy(ImChannelConfig.callLogTag, "userRiderCallWithWaybillId success");
-                        back.invoke(new CommonResultException(0, "拨打成功").toResult());
+                        back.invoke(new CommonResultException(0, "拨打成功").toMachMap());
                         return null;
                     }, commonResultException -> {
                         SailorUtils.logWarnWithTagCopy(ImChannelConfig.callLogTag, "userRiderCallWithWaybillId fail: " + commonResultException.getMsg());
-                        back.invoke(commonResultException.toResult());
+                        back.invoke(commonResultException.toMachMap());
                         return null;
                     });
         } catch (Exception e) {
             SailorUtils.logWarnWithTagCopy(ImChannelConfig.callLogTag, "userRiderCallWithWaybillId fail, exception = " + e.getMessage());
-            back.invoke(new CommonResultException(1, "执行出现异常").toResult());
+            back.invoke(new CommonResultException(1, "执行出现异常").toMachMap());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.dianping.codelog.Utils.SailorUtils
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2
 import com.sankuai.sailor.oversea.im.call.kit.factory.CallFactory
+import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data.CommonResultException
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig
 import com.sankuai.sailor.oversea.im.monitor.ImEventReporter
 
@@ -23,7 +24,7 @@ object RiderCallFacade {
         activity: Context,
         params: SailorIMUserRiderCallParams,
         action: () -> Unit,
-        resultHandler: (Any?) -> Unit,
+        resultHandler: (CommonResultException) -> Unit,
     ) {
         // The start event is reported before the try, so it is logged even when startCall throws.
         callDelegate.apply {

@@ -94,8 +94,8 @@ public class CbPhotoWrapperPlugin extends Plugin {
                     } else {
                         LogUtils2.logImuiMessage("PhotoPlugin::onOpen::onResult: %s", status);
                         // 262144: storage permission alert
-                        if (!CbPhotoWrapperPlugin.this.showPermissionAlert(262144)) {
-                            // If showPermissionAlert returns false, a plain storage tip is shown
+                        if (!CbPhotoWrapperPlugin.this.hasOption(262144)) {
+                            // If hasOption returns false, a plain storage tip is shown
                             // in its place.
                             ViewUtils2.showStringTip(getContext(), StringResourceIds.xm_sdk_perm_storage);
                         }

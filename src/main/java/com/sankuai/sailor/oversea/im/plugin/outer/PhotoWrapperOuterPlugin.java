@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 
-import com.sankuai.sailor.oversea.im.plugin.PhotoWrapperPlugin;
+import com.sankuai.sailor.oversea.im.cb_im.plugin.CbPhotoWrapperPlugin;
 
-public class PhotoWrapperOuterPlugin extends PhotoWrapperPlugin implements OuterPlugin {
+public class PhotoWrapperOuterPlugin extends CbPhotoWrapperPlugin implements OuterPlugin {
 
     public PhotoWrapperOuterPlugin(Context context) {
         super(context);

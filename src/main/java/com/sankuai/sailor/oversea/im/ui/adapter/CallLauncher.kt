@@ -110,8 +110,8 @@ class CallLauncher {
                         data.channelList?.forEach { channel ->
                             ImSessionStarter.getInstance().pendingList.add(channel)
                         }
-                        CallKitConfig.setCallType(data.callFailedCount)
-                        CallKitConfig.setCallRole(data.noAnswerCount)
+                        CallKitConfig.callType = data.callFailedCount
+                        CallKitConfig.callRole = data.noAnswerCount
 
                         if (ImSessionStarter.getInstance().pendingList.isEmpty()) {
                             CallLauncher.showCallFailedToast(activity)
@@ -148,7 +148,7 @@ class CallLauncher {
         }
 
         ImReportInit.reporter
-            .report(activity)
+            .reportThirdClick(activity)
     }
 
     fun callByPhoneChannel(
@@ -183,7 +183,7 @@ class CallLauncher {
                     .appendQueryParameter("adjustKeypad", "1")
                     .appendQueryParameter("data", data)
                 val uri: Uri = url.build()
-                FoundationRouter.navigate(activity, uri.toString())
+                FoundationRouter.open(activity, uri.toString())
             } else {
                 showCallFailedToast(activity)
             }
@@ -193,7 +193,7 @@ class CallLauncher {
             // "phone" is allowed.
             val phoneListener = ImSdkManager.getInstance().listener
             if (phoneListener != null) {
-                phoneListener.callPhone(
+                phoneListener.onCallPhone(
                     number,
                     delivery,
                     PhoneChannelCheck(this, activity)
@@ -206,7 +206,7 @@ class CallLauncher {
                     intent.data = Uri.parse("tel:$number")
                     activity.startActivity(intent)
                     ImReportInit.reporter
-                        .report(activity)
+                        .reportThirdClick(activity)
                 } else {
                     showCallFailedToast(activity)
                 }
@@ -227,7 +227,7 @@ class CallLauncher {
         val recipientName = ImSessionStarter.getInstance().imCommonInfo.title.recipientName
         val shopId = ImSessionStarter.getInstance().imCommonInfo.courierBanner.shopSeq
         if (ImSessionStarter.getInstance().pendingList.contains("audio")) {
-            RiderCallFacade.callWithParams(
+            RiderCallFacade.startCall(
                 activity,
                 SailorIMUserRiderCallParams(
                     delivery.waybillId,
@@ -236,8 +236,8 @@ class CallLauncher {
                     shopId,
                     null,
                     null,
-                    CallKitConfig.getCallType(),
-                    CallKitConfig.getCallRole(),
+                    CallKitConfig.callType,
+                    CallKitConfig.callRole,
                     true,
                     "im_page",
                     delivery.deliveryTaskId.toString(),

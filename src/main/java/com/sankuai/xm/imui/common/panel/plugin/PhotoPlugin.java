@@ -59,9 +59,9 @@ public class PhotoPlugin extends Plugin {
                     backend.g();
                     backend.e(new PhotoPluginCallback(PhotoPlugin.this));
                 } else {
-                    // Only a denied "Storage.read" shows the toast, and only while hasFlag(262144)
+                    // Only a denied "Storage.read" shows the toast, and only while hasOption(262144)
                     // is false; any other denial ends silently.
-                    if (CommonUtils2.isEqual(permName, "Storage.read") && !hasFlag(262144)) {
+                    if (CommonUtils2.isEqual(permName, "Storage.read") && !hasOption(262144)) {
                         ViewUtils2.showToast(getContext(), StringResourceIds.xm_sdk_perm_storage);
                     }
                 }

@@ -23,6 +23,7 @@ public class Plugin extends FrameLayout {
     public boolean panelOpen;
     public boolean defaultFocused;
     public boolean useKeyboardHeight = true;
+    public int options;
     public PluginEventListener eventListener;
 
     /** Hears the plugins' events (type and its parameter); true when it consumed one. */
@@ -124,6 +125,11 @@ public class Plugin extends FrameLayout {
 
     /** The plugin's own action on a click; none by default. */
     public void onPluginClick() {
+    }
+
+    /** Whether the given option bit is set on this plugin (262144: the host shows permission alerts itself). */
+    public boolean hasOption(int option) {
+        return (options & option) != 0;
     }
 
     public void togglePanel() {

@@ -2,6 +2,7 @@ package com.sankuai.sailor.oversea.im.call.api.model;
 
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
+import com.sankuai.sailor.oversea.im.call.api.bean.IMCallChannelBean;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.ui.adapter.ChannelListCallback;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -32,7 +33,7 @@ public final class CallChannelListCallback extends RequestManager.QuietSubscribe
                 callback.invoke(null);
             }
         } else if (callback != null) {
-            callback.invoke(response.data);
+            callback.invoke((IMCallChannelBean) response.data);
         }
     }
 

@@ -8,7 +8,7 @@ import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.UserInf
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter
 import com.sankuai.sailor.oversea.im.ui.adapter.ChannelListCallback
-import com.dianping.codelog.Utils.CommonUtils
+import com.dianping.codelog.Utils.SailorUtils
 import com.rallavik.android.i18n.I18nFacade
 import com.rallavik.android.i18n.client.TextPackageManager
 
@@ -26,7 +26,7 @@ object IMCallRequests {
         // The tag is the class name plus the current milliseconds, so two requests started in the
         // same millisecond share a tag.
         RequestManager.subscribe(iimCallServerApi.getCallChannelList(waybillId),
-            ChannelListSubscriber(callback),
+            CallChannelListCallback(callback),
             IMCallRequests::class.java.simpleName + System.currentTimeMillis())
     }
 
@@ -63,13 +63,13 @@ object IMCallRequests {
      */
     @JvmStatic
     fun fetchUserInfo(handler: UserInfoHandler) {
-        CommonUtils.logInfoWithTag(ImChannelConfig.callLogTag, "getUserInfo start ")
+        SailorUtils.logInfoWithTag(ImChannelConfig.callLogTag, "getUserInfo start ")
         // Uses the same bizType mapping as fetchRtcInfo, but as Long because getUserInfo takes
         // mtUserType as Long.
         RequestManager.subscribe(
             RequestManager.create(IMCallServerApi::class.java)
                 .getUserInfo(
-                    LoginManager.getInstance().userId,
+                    LoginManager.getUserId(),
                     // 业务类型映射为用户类型
                     when (ImChannelConfig.bizType) {
                         515 -> {
