@@ -3,6 +3,11 @@ package com.dianping.base.push.pushservice;
 import android.app.Application;
 import android.content.Context;
 
+import com.sankuai.common.utils.ProcessUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Entry point of the push service for the app.
  */
@@ -24,7 +29,30 @@ public final class PushSdkInfo {
      */
     public static volatile Listener sdkInstance;
 
+    /** The app's push settings; null until init. */
+    public static volatile PushConfig pushConfig;
+
+    /** The app name the push server knows this app by; null until init. */
+    public static volatile String appName;
+
     private PushSdkInfo() {
+    }
+
+    /** Takes the app's push settings; push starts only after this (isPushEnabled). */
+    public static void init(Context context, PushConfig config) {
+        c.b(context);
+        appName = config.i();
+        pushConfig = config;
+    }
+
+    /** Whether init has handed in the app's push settings. */
+    public static boolean isPushEnabled(Context context) {
+        return pushConfig != null;
+    }
+
+    /** Whether this is the push process (the package name followed by ":push"), where push starts too. */
+    public static boolean isPushProcess(Context context) {
+        return (context.getPackageName() + ":push").equals(ProcessUtils.getCurrentProcessName(context));
     }
 
     public static void registerPush(Listener push) {
@@ -43,11 +71,29 @@ public final class PushSdkInfo {
         }
     }
 
+    /** Starts push again, as after the network came back. */
+    public static void restart(Context context) {
+        stopPush(context);
+        startPush(context, "restart");
+    }
+
     /** Stops the registered push channel, if any. */
     public static void stopPush(Context context) {
         Listener push = sdkInstance;
         if (push != null) {
             push.stopFcm((Application) context.getApplicationContext());
+        }
+    }
+
+    /**
+     * Records a push message the app has shown, so that the same message arriving again (by
+     * another channel) is known as handled. A text that is no JSON object is not recorded.
+     */
+    public static void recordPushMessage(Context context, String message) {
+        try {
+            PushMessageStore.getInstance(context).save(new JSONObject(message));
+        } catch (JSONException e) {
+            // not a push message
         }
     }
 

@@ -4,8 +4,10 @@ import android.content.Intent;
 
 import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsBean;
+import com.dianping.titans.js.JsCallback;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titansmodel.ReadWriteJSON;
+import com.sankuai.meituan.android.knb.bean.KNBJsErrorInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,23 +17,31 @@ import org.json.JSONObject;
  * the handler answers through jsCallback or jsCallbackError, which dispatch the answer on the page
  * under the call's callback id.
  */
-public abstract class BaseJsHandler implements IJSHandlerDelegate<Object> {
+@SuppressWarnings("rawtypes")
+public abstract class BaseJsHandler implements IJSHandlerDelegate, JsHandler {
 
     private JsHost jsHost;
     private JsBean jsBean;
+    private JsCallback jsCallback;
 
     public void setJsHost(JsHost jsHost) {
         this.jsHost = jsHost;
+    }
+
+    public void setJsCallback(JsCallback jsCallback) {
+        this.jsCallback = jsCallback;
     }
 
     public void setJsBean(JsBean jsBean) {
         this.jsBean = jsBean;
     }
 
+    @Override
     public JsHost jsHost() {
         return jsHost;
     }
 
+    @Override
     public JsBean jsBean() {
         return jsBean;
     }
@@ -45,6 +55,7 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate<Object> {
         return jsBean == null || jsBean.argsJson == null ? null : jsBean.argsJson.optString("sceneToken", null);
     }
 
+    @Override
     public abstract void exec();
 
     public String getSignature() {
@@ -56,6 +67,10 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate<Object> {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** The page's bridge is going away: release what the call still holds. */
+    public void onDestroy() {
     }
 
     public void jsCallback() {
@@ -91,6 +106,10 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate<Object> {
         dispatch(json);
     }
 
+    public void jsCallbackError(KNBJsErrorInfo error) {
+        jsCallbackError(error.code, error.message);
+    }
+
     public void jsCallbackErrorMsg(String message) {
         jsCallbackError(-1, message);
     }
@@ -110,7 +129,21 @@ public abstract class BaseJsHandler implements IJSHandlerDelegate<Object> {
         dispatch(json);
     }
 
+    @Override
+    public void actionCallback(Object result) {
+        JSONObject json = result instanceof ReadWriteJSON ? ((ReadWriteJSON) result).writeToJSON() : new JSONObject();
+        try {
+            json.put("status", "action");
+        } catch (JSONException ignored) {
+        }
+        dispatch(json);
+    }
+
     private void dispatch(JSONObject json) {
+        if (jsCallback != null) {
+            jsCallback.jsCallback(json);
+            return;
+        }
         if (jsHost == null || jsBean == null || jsBean.callbackId == null) {
             return;
         }
