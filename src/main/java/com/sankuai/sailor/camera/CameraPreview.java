@@ -15,6 +15,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 public final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
     public interface PreviewListener {
+        void onPreviewStarted();
     }
 
     public final Camera camera;
@@ -113,10 +114,8 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
         try {
             camera.setPreviewDisplay(this.holder);
             camera.startPreview();
-            // The listener must also be a BaseCameraActivity.PreviewStartedListener. Otherwise the
-            // cast throws, and the catch below logs it as a start-preview failure.
             if (previewListener != null) {
-                ((BaseCameraActivity.PreviewStartedListener) previewListener).onPreviewStarted();
+                previewListener.onPreviewStarted();
             }
         } catch (Exception e) {
             SailorUtils.logWarnThrowable("start preview fail", e);

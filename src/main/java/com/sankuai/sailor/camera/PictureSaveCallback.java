@@ -34,7 +34,7 @@ public final class PictureSaveCallback {
      * dialog.
      */
     public void onPictureSaved(Exception e) {
-        LoadingDialogs.dismiss(activity.loadingDialog);
+        LoadingDialogs.dismiss(activity.progressDialog);
         if (e != null) {
             SailorUtils.logWarnFormattedThrowable("CameraActivity", "save picture to disk error", e);
             List<String> whiteList = CourierConfig.getInstance().getStringList("savePictureWhiteList");

@@ -11,7 +11,7 @@ import com.sankuai.sailor.infra.base.venus.VenusUploader;
 import com.sankuai.sailor.infra.base.venus.VenusUploader.VenusUploadCallback;
 import com.sankuai.sailor.oversea.im.ImSdkManager;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
-import com.sankuai.xm.base.util.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 import com.sankuai.xm.base.util.UriUtils;
 import com.sankuai.xm.file.util.FileTypeUtil;
 import com.sankuai.xm.im.message.bean.ImageMessage;
@@ -36,7 +36,7 @@ public final class ImageMessageUtil {
             // "ot" parameter.
             try {
                 if (TextUtils.equals(imageMessage.getFormat(), "jpg")) {
-                    int orientation = new ExifInterface(path).getOrientation();
+                    int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     imageMessage.setOrientation(orientation);
                     builder.appendQueryParameter("ot", Integer.toString(orientation));
                 }

@@ -5,7 +5,7 @@ import com.sankuai.sailor.infra.base.venus.VenusUploader;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
 import com.sankuai.sailor.oversea.im.plugin.ImageMessageUtil;
-import com.sankuai.xm.im.message.bean.o;
+import com.sankuai.xm.im.message.bean.ImageMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ public final class PicUploadCallback implements VenusUploader.VenusUploadCallbac
       // Counted whether or not the upload produced a URL, so the batch still completes when one
       // upload fails.
       completedCount[0]++;
-      androidx.activity.a_2.d(new StringBuilder("result.picUrl="), venusResult.picUrl, CbPhotoWrapperPlugin.TAG);
+      androidx.activity.a_2.d(new StringBuilder("result.picUrl="), venusResult.picUrl, CbPhotoWrapperPlugin.LOG_TAG);
       ArrayList messages = this.messages;
       // When this check on picUrl fails, the slot at index keeps its initial null.
       if (!com.dianping.nvnetwork.a_2.x(venusResult.picUrl)) {
-         o imageMessage = ImageMessageUtil.buildImageMessage(venusResult.picUrl, filePath);
+         ImageMessage imageMessage = ImageMessageUtil.buildImageMessage(venusResult.picUrl, filePath);
          messages.set(index, imageMessage);
       }
 
