@@ -8,6 +8,7 @@ import com.sankuai.meituan.android.ui.widget.ActionRunnable;
 import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
 import com.sankuai.sailor.oversea.im.StringResourceIds;
+import com.sankuai.sailor.oversea.im.cb_im.plugin.CbPhotoWrapperPlugin;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.service.ServiceLocator2;
@@ -29,10 +30,10 @@ import java.util.Map;
  * Turns the picked media into messages and sends them as one batch in the order they were picked.
  */
 public final class PhotoPickCallback implements Callback {
-    public final PhotoWrapperPlugin plugin;
+    public final CbPhotoWrapperPlugin plugin;
 
     public PhotoPickCallback(
-            PhotoWrapperPlugin plugin) {
+            CbPhotoWrapperPlugin plugin) {
         this.plugin = plugin;
     }
 
@@ -56,7 +57,7 @@ public final class PhotoPickCallback implements Callback {
         // selection size.
         final int[] counter = new int[]{0};
         // Stored on the plugin so that PhotoSendCallback can dismiss it.
-        this.plugin.loadingDialog = LoadingDialogs.showLoading(this.plugin.getContext());
+        this.plugin.dialog = LoadingDialogs.showLoading(this.plugin.getContext());
         for (int i = 0; i < mediaResults.size(); i++) {
             MediaResult mediaResult = mediaResults.get(i);
             if (mediaResult == null || mediaResult.getUri() == null) {
@@ -112,7 +113,7 @@ public final class PhotoPickCallback implements Callback {
         // This runs when every item finished without an upload. When uploads are pending, the last
         // PhotoSendCallback sends the batch instead.
         if (counter[0] == mediaResults.size()) {
-            LoadingDialogs.dismissLoading(this.plugin.loadingDialog);
+            LoadingDialogs.dismissLoading(this.plugin.dialog);
             IMClient2.getInstance().sendMessages(messages);
             if (!resultList.isEmpty()) {
                 ThreadUtils2.postToMainThread(

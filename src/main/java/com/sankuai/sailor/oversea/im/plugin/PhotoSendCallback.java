@@ -50,7 +50,7 @@ public final class PhotoSendCallback implements VenusUploadCallback {
         }
         // Only the last result to arrive dismisses the loading dialog and sends the whole batch.
         if (this.counter[0] == this.mediaList.size()) {
-            LoadingDialogs.dismissLoading(this.owner.plugin.loadingDialog);
+            LoadingDialogs.dismissLoading(this.owner.plugin.dialog);
             IMClient2.getInstance().sendMessages(this.messages);
             // Posted only when at least one image was compressed; the list holds the compressed
             // file paths.

@@ -79,7 +79,7 @@ public class CbPhotoWrapperPlugin extends Plugin {
             m manager = m.a(getContext());
             manager.f();
             manager.g();
-            manager.e(new PhotoPickCallback(this));
+            manager.e(new com.sankuai.sailor.oversea.im.plugin.PhotoPickCallback(this));
         } else {
             // The result arrives through a main-thread callback, so views may be touched here; a
             // positive status again means granted.
@@ -90,7 +90,7 @@ public class CbPhotoWrapperPlugin extends Plugin {
                         m manager = m.a(getContext());
                         manager.f();
                         manager.g();
-                        manager.e(new PhotoPickCallback(CbPhotoWrapperPlugin.this));
+                        manager.e(new com.sankuai.sailor.oversea.im.plugin.PhotoPickCallback(CbPhotoWrapperPlugin.this));
                     } else {
                         LogUtils2.logImuiMessage("PhotoPlugin::onOpen::onResult: %s", status);
                         // 262144: storage permission alert
