@@ -9,6 +9,8 @@ import androidx.camera.camera2.internal.x0;
 
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.p;
+import com.meituan.android.yoda.config.verify.VerifyConfigHolder;
+import com.meituan.android.yoda.config.verify.VerifyConfigProvider;
 import com.facebook.react.uimanager.h0;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
@@ -61,7 +63,7 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
     /**
      * Set by setVerifyCallback and reset to null by clearVerifyCallback.
      */
-    public static com.meituan.android.yoda.config.verify.c yodaVerifyConfig;
+    public static VerifyConfigHolder yodaVerifyConfig;
     public static boolean enabled;
 
     public DefaultSafetyNaviObserver() {
@@ -111,20 +113,20 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
     }
 
     /**
-     * Any stored config is released through f() before a new one is fetched and stored.
+     * Any stored config is released through release() before a new one is fetched and stored.
      */
-    public static void setVerifyCallback(com.meituan.android.yoda.config.verify.b verifyCallback) {
+    public static void setVerifyCallback(VerifyConfigProvider verifyCallback) {
         clearVerifyCallback();
-        com.meituan.android.yoda.config.verify.c config = com.meituan.android.yoda.config.verify.c.d();
+        VerifyConfigHolder config = VerifyConfigHolder.getInstance();
         yodaVerifyConfig = config;
-        config.e(verifyCallback);
+        config.setProvider(verifyCallback);
     }
 
-    public static com.meituan.android.yoda.config.verify.b getVerifyCallback() {
-        com.meituan.android.yoda.config.verify.c config = yodaVerifyConfig;
-        // Returns the stored config when there is one. Otherwise the c.d() result is returned
+    public static VerifyConfigProvider getVerifyCallback() {
+        VerifyConfigHolder config = yodaVerifyConfig;
+        // Returns the stored config when there is one. Otherwise the getInstance() result is returned
         // without being stored.
-        return config != null ? config : com.meituan.android.yoda.config.verify.c.d();
+        return config != null ? config : VerifyConfigHolder.getInstance();
     }
 
     /**
@@ -159,9 +161,9 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
      * Does nothing when no config is stored, so a second call in a row has no effect.
      */
     public static void clearVerifyCallback() {
-        com.meituan.android.yoda.config.verify.c config = yodaVerifyConfig;
+        VerifyConfigHolder config = yodaVerifyConfig;
         if (config != null) {
-            config.f();
+            config.release();
             yodaVerifyConfig = null;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Scroller;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meituan.android.loader.impl.control.LogUtils;
+import com.meituan.android.loader.impl.control.LogUtils2;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -509,7 +509,7 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
         return;
       }
     } catch (Exception e) {
-      LogUtils.logDaltavoSdk(e.getMessage());
+      LogUtils2.logDaltavoSdk(e.getMessage());
     }
   }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.facebook.react.common.network.a_2;
-import com.meituan.android.loader.impl.control.LoaderLogger;
+import com.meituan.android.loader.impl.DynLog;
 import com.sankuai.waimai.mach.utils.MachNumberUtils;
 
 /**
@@ -104,7 +104,7 @@ public final class PoolCountStore {
                     final String arg = PoolCountStore.this.viewCount + "," + PoolCountStore.this.listCount + "," + PoolCountStore.this.textCount;
 
                     a_2.J(context, "mach_pro", key, arg);
-                    LoaderLogger.log("saveCount-->" + arg);
+                    DynLog.log("saveCount-->" + arg);
                 }
             }
         };

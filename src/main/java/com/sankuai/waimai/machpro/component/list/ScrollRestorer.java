@@ -27,7 +27,7 @@ public final class ScrollRestorer {
 
             ListRecyclerView listView = (ListRecyclerView) MPListComponent.getContainerView(listComponent);
             // 投递到列表的消息队列中执行后续任务
-            listView.post(new EngineTask(this, 1));
+            listView.post(new EngineTask(new ListRefreshRequest(listComponent), 1));
         }
 
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.meituan.msi.bean.ApiRequest;
+import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.context.ActivityResultCallback2;
