@@ -111,17 +111,26 @@ public final class MachUtils {
         return true;
     }
 
-    /** The move timeout of a downloaded bundle in ms; 0 when no setting gives one (the caller's default). */
+    /** The move timeout of a downloaded bundle in ms ("MACH_MOVE_BUNDLE_FAIL_TIME_LIMIT"); 0: the caller's default. */
+    private static volatile long bundleMoveTimeout;
+    /** Whether RenderNode hands each style to yoga packed ("MACH_YOGA_INPUT_STYLE", off unless set). */
+    private static volatile boolean styleBatchEnabled;
+
     public static long getBundleMoveTimeout() {
-        return 0L;
+        return bundleMoveTimeout;
     }
 
-    /**
-     * Whether RenderNode hands each style to yoga packed (op code and values, see
-     * RenderNode.applyStyleOps) rather than through the single setters; off in this app.
-     */
+    public static void setBundleMoveTimeout(long timeoutMs) {
+        bundleMoveTimeout = timeoutMs;
+    }
+
+    /** Packed styles: op code and values, see RenderNode.applyStyleOps; else the single setters. */
     public static boolean isStyleBatchEnabled() {
-        return false;
+        return styleBatchEnabled;
+    }
+
+    public static void setStyleBatchEnabled(boolean enabled) {
+        styleBatchEnabled = enabled;
     }
 
     /** Writes a page's JS exception to the local log under its bundle's name and version. */
