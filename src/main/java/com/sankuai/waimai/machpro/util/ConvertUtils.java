@@ -403,12 +403,12 @@ public final class ConvertUtils {
         return bundle;
     }
 
-    /** The download url of a bundle: its url, with the bundle's name as the "name" query parameter. */
+    /**
+     * The download url of a bundle: the full url the bundle list gives (possibly signed, so it is
+     * not changed); the name does not take part in reaching it.
+     */
     public static String buildDownloadUrl(String url, String name) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(name)) {
-            return url;
-        }
-        return android.net.Uri.parse(url).buildUpon().appendQueryParameter("name", name).build().toString();
+        return url;
     }
 
     public static JSONObject toJson(MachMap map) {
