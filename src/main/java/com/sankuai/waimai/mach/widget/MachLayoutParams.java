@@ -7,6 +7,7 @@ import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.expose.ExposeConfig;
 import com.sankuai.waimai.mach.model.value.BorderValue;
 import com.sankuai.waimai.mach.node.RenderNode;
+import com.sankuai.waimai.mach.widget.decorations.ShadowParams;
 
 import java.util.Map;
 
@@ -19,7 +20,8 @@ public class MachLayoutParams extends FrameLayout.LayoutParams {
     private BorderValue border;
     private float[] cornerRadii;
     private boolean uniformRadius;
-    private String[] shadow;
+    private boolean clipEnabled;
+    private ShadowParams shadow;
     private Float weight;
     private Mach mach;
     private RenderNode node;
@@ -47,6 +49,7 @@ public class MachLayoutParams extends FrameLayout.LayoutParams {
         float bl = bottomLeft > 0 ? bottomLeft : radius;
         cornerRadii = new float[]{tl, tl, tr, tr, br, br, bl, bl};
         uniformRadius = tl == tr && tr == br && br == bl;
+        clipEnabled = tl > 0 || tr > 0 || br > 0 || bl > 0;
     }
 
     public float[] getCornerRadii() {
@@ -57,11 +60,17 @@ public class MachLayoutParams extends FrameLayout.LayoutParams {
         return uniformRadius;
     }
 
-    public void setBoxShadow(String[] shadow) {
-        this.shadow = shadow;
+    /** Rounded corners clip what the view draws. */
+    public boolean isClipEnabled() {
+        return clipEnabled;
     }
 
-    public String[] getShadow() {
+    /** The box-shadow tokens: x and y offset, then blur radius and colour when given. */
+    public void setBoxShadow(String[] shadow) {
+        this.shadow = new ShadowParams(shadow);
+    }
+
+    public ShadowParams getShadow() {
         return shadow;
     }
 
