@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.sankuai.waimai.mach.common.MachGlobal;
 import com.sankuai.waimai.mach.jsv8.MachJSEngine;
 import com.sankuai.waimai.mach.manager.cache.MachBundle;
 import com.sankuai.waimai.mach.render.RenderEngine;
@@ -30,6 +31,11 @@ public class Mach {
         this.machBundle = machBundle;
         this.logReport = logReport;
         this.clickHandler = clickHandler;
+    }
+
+    /** The application context Mach was started with (MachGlobal), for views made outside a page. */
+    public static Context getContext() {
+        return MachGlobal.getInstance().getContext();
     }
 
     public Context getCurrentContext() {
