@@ -375,7 +375,7 @@ public class BindMobilePhoneFragment extends BasePassportFragment {
     public final void onResume() {
         super.onResume();
         // The page view is tracked on every resume, not just the first.
-        AnalyticsReporter.getInstance().trackCustomPage(sourceType, "c_sailor_c_prkx0133", isRegister);
+        AnalyticsReporter.getInstance().trackCustomPv(sourceType, "c_sailor_c_prkx0133", isRegister);
     }
 
 }

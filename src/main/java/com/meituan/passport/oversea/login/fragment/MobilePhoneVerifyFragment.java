@@ -129,7 +129,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                         // A successful status with a null body counts as a failure.
                         if (response.isSuccessful() && response.body() != null) {
                             AnalyticsReporter.getInstance().trackToggleView(scene, isRegister);
-                            ((BindMobileMonitor) MonitorFactory.getInstance().getMonitor("bind_mobile")).reportSuccess();
+                            ((BindMobileMonitor) MonitorFactory.getInstance().createModule("bind_mobile")).reportSuccess();
                             // newreg 0 gives the login tip and any other value gives the register
                             // tip, replacing the tip chosen from isRegister in initData.
                             int isNewUser = response.body().newreg;
@@ -158,7 +158,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                     public final void onResponse(Call<User> call, Response<User> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             AnalyticsReporter.getInstance().trackToggleView(scene, isRegister);
-                            ((BindMobileMonitor) MonitorFactory.getInstance().getMonitor("bind_mobile")).reportSuccess();
+                            ((BindMobileMonitor) MonitorFactory.getInstance().createModule("bind_mobile")).reportSuccess();
                             user = response.body();
 
                             // The login number is saved only for scene 4, and only while the
@@ -207,7 +207,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                 @Override
                 public final void onApiFailure(Call<User> call, @Nullable ApiException exception) {
                     handleVerifyError(MobilePhoneVerifyFragment.this, exception);
-                    ChangeMobileMonitor monitor = (ChangeMobileMonitor) MonitorFactory.getInstance().getMonitor("change_mobile");
+                    ChangeMobileMonitor monitor = (ChangeMobileMonitor) MonitorFactory.getInstance().createModule("change_mobile");
                     monitor.setLoginType(scene);
                     monitor.reportFailure(exception);
                 }
@@ -215,13 +215,13 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                 @Override
                 public final void onResponse(Call<User> call, Response<User> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        ((ChangeMobileMonitor) MonitorFactory.getInstance().getMonitor("change_mobile")).reportSuccess();
+                        ((ChangeMobileMonitor) MonitorFactory.getInstance().createModule("change_mobile")).reportSuccess();
                         onLoginSuccess(MobilePhoneVerifyFragment.this, response.body(), MOBILE_BIND_COUNT_DOWN_KEY);
                     } else {
                         // A failed or empty response is only reported to the monitor here; no
                         // error is shown on screen.
                         ApiException exception = ApiException.emptyResponse();
-                        ChangeMobileMonitor monitor = (ChangeMobileMonitor) MonitorFactory.getInstance().getMonitor("change_mobile");
+                        ChangeMobileMonitor monitor = (ChangeMobileMonitor) MonitorFactory.getInstance().createModule("change_mobile");
                         monitor.setLoginType(scene);
                         monitor.reportFailure(exception);
                     }
@@ -342,19 +342,19 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
     }
 
     public static void reportBindMobileError(MobilePhoneVerifyFragment fragment, ApiException exception) {
-        BindMobileMonitor monitor = (BindMobileMonitor) MonitorFactory.getInstance().getMonitor("bind_mobile");
+        BindMobileMonitor monitor = (BindMobileMonitor) MonitorFactory.getInstance().createModule("bind_mobile");
         monitor.setLoginType(fragment.scene);
         monitor.reportFailure(exception);
     }
 
     public static void reportChangeMobileApplyError(MobilePhoneVerifyFragment fragment, ApiException exception) {
-        ChangeMobileApplyMonitor monitor = (ChangeMobileApplyMonitor) MonitorFactory.getInstance().getMonitor("change_mobile_apply");
+        ChangeMobileApplyMonitor monitor = (ChangeMobileApplyMonitor) MonitorFactory.getInstance().createModule("change_mobile_apply");
         monitor.setLoginType(fragment.scene);
         monitor.reportFailure(exception);
     }
 
     public static void reportBindMobileApplyError(MobilePhoneVerifyFragment fragment, ApiException exception) {
-        BindMobileApplyMonitor monitor = (BindMobileApplyMonitor) MonitorFactory.getInstance().getMonitor("bind_mobile_apply");
+        BindMobileApplyMonitor monitor = (BindMobileApplyMonitor) MonitorFactory.getInstance().createModule("bind_mobile_apply");
         monitor.setLoginType(fragment.scene);
         monitor.reportFailure(exception);
     }
@@ -464,6 +464,6 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
     public final void onResume() {
         super.onResume();
         // This page view is tracked on every resume, not only the first.
-        AnalyticsReporter.getInstance().trackCustomPage(scene, "c_sailor_c_dt4tc7hf", isRegister);
+        AnalyticsReporter.getInstance().trackCustomPv(scene, "c_sailor_c_dt4tc7hf", isRegister);
     }
 }
