@@ -1,5 +1,6 @@
 package com.meituan.metrics.speedmeter;
 
+import android.app.Activity;
 import android.os.SystemClock;
 
 import java.util.LinkedHashMap;
@@ -18,7 +19,14 @@ public class MetricsSpeedMeterTask {
         this.pageName = pageName;
     }
 
-    public synchronized void recordStep(String step) {
+    /** A task for the page of the given activity, named after its class. */
+    public static MetricsSpeedMeterTask createPageSpeedMeterTask(Activity activity) {
+        return new MetricsSpeedMeterTask(activity.getClass().getName());
+    }
+
+    /** Returns this task, so that a last step can be chained with what follows. */
+    public synchronized MetricsSpeedMeterTask recordStep(String step) {
         steps.put(step, SystemClock.elapsedRealtime() - startTime);
+        return this;
     }
 }
