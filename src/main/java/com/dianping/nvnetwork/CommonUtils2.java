@@ -140,7 +140,7 @@ public final class CommonUtils2 implements MonitorService, MonitorCallback {
         LoginPageCallback instance = (LoginPageCallback) getOauthProvider();
         // Null when no provider is registered.
         if (instance != null) {
-            return instance.getLoginIntent();
+            return instance.createResultIntent();
         }
         return null;
     }

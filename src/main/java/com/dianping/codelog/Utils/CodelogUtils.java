@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.meituan.serviceloader.ServiceLookup;
 import com.dianping.networklog.Logan;
-import com.dianping.video.template.audio.ChatMediaUtils;
 import com.facebook.react.bridge.ReactContext;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.android.mrn.config.MrnConfig;
@@ -194,7 +193,7 @@ public final class CodelogUtils {
             loginParams.setEmail(str);
             loginParams.setPassword("");
             Bundle bundle = loginParams.toBundle();
-            NavControllerLookup.findNavController(fragmentActivity.findViewById(ViewIds.fragment_container)).navigate(LoginPage.BindMobilePhone.getId(), bundle);
+            NavControllerLookup.findNavController(fragmentActivity.findViewById(ViewIds.fragment_container)).navigate(LoginPage.BindMobilePhone.getPageId(), bundle);
         }
     }
 
@@ -261,10 +260,6 @@ public final class CodelogUtils {
     public static String getVideoTemplateVersion() {
         Context reactContext = getReactContext();
         if (reactContext == null) return "";
-        try {
-            ChatMediaUtils.getImageLoaderConfig(reactContext.getApplicationContext());
-        } catch (Exception unused) {
-        }
         return "unknown";
     }
 

@@ -55,10 +55,10 @@ public final class MonitorUtils {
     public static void fetchI18nMetaConfig(Application application) {
         I18nManager.getInstance().createService(I18nApi.class)
                 .getMetaConfig(I18nFacade.getRegion(), I18nFacade.getCityId(), I18nFacade.getAppId())
-                .map(new com.dianping.nvnetwork.util.NetUtils(0))
-                .filter(new com.dianping.nvnetwork.util.ConfigFilterFunction(0))
+                .map(com.rallavik.android.i18n.client.MetaConfigSubscriber.DATA)
+                .filter(com.rallavik.android.i18n.client.MetaConfigSubscriber.CHANGED)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new com.dianping.nvnetwork.failover.MetaConfigSubscriber(application, 5), new MonitorHelper(0));
+                .subscribe(new com.rallavik.android.i18n.client.MetaConfigSubscriber(application), new MonitorHelper(0));
     }
 
     public static String getDeviceUuid(Context context) {

@@ -1,7 +1,7 @@
 package com.sankuai.statictunnel.LogAndMonitor;
 
 import com.dianping.networklog.Logan;
-import com.meituan.android.httpdns.s;
+import com.meituan.android.httpdns.DnsLogger;
 import com.meituan.android.mrn.engine.c;
 
 import java.io.PrintWriter;
@@ -53,7 +53,7 @@ public final class StaticTunnelLog {
      * Adds the "httpDNS:" prefix so these lines can be told apart from other entries under the
      * shared TAG.
      */
-    public static final class HttpDnsLogger implements s {
+    public static final class HttpDnsLogger implements DnsLogger {
         @Override
         public final void log(String message) {
             StaticTunnelLog.log2("httpDNS:" + message);

@@ -29,7 +29,7 @@ public final class ReportTask extends BaseReportTask {
                 if (SystemUtils2.isEmptyMap(params)) {
                     this.params = new HashMap();
                 }
-                this.params.put("autoCleanABTestKey", CIPSStrategy.buildCleanKey(bundleName));
+                this.params.put("autoCleanABTestKey", CIPSStrategy.getAutoCleanABTestKey(bundleName));
             }
         } catch (Exception e) {
         }
