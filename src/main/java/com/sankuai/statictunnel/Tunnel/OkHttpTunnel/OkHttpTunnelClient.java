@@ -112,7 +112,7 @@ public final class OkHttpTunnelClient {
         } else {
             builder.put(body);
         }
-        builder.url(info.url);
+        builder.url(info.host);
         HashMap<String, String> headers = info.headers;
         for (String key : headers.keySet()) {
             builder.addHeader(key, headers.get(key));
