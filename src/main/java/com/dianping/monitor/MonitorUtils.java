@@ -9,9 +9,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.dianping.logreportswitcher.LogReportSwitcher;
 import com.dianping.nvnetwork.CommonUtils2;
-import com.meituan.mtwebkit.internal.WebKitConfig;
-import com.meituan.mtwebkit.internal.WebKitManager;
-import com.meituan.mtwebkit.internal.update.mode.UpdateModeHelper;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.xm.base.util.CollectionUtils2;
@@ -33,14 +30,13 @@ import java.util.Map;
  *     <li>条件拼装 -- {@link #joinConditions(WhereClauseBuilder...)}</li>
  *     <li>数值与时间 -- {@link #isSameDay(long, long)} / {@link #clamp(int, int)} / {@link #clampedRatio(int, int)}</li>
  *     <li>配置访问 -- {@link #getConfigEnv()}、{@link #getConfigName()}、{@link #getConfigType()}、{@link #getRaptorUrl()}、{@link #getChannelName()}、{@link #getAppVersionName(Application)}、{@link #getSessionId()}</li>
- *     <li>初始化与桥接 -- {@link #initMtWebKit()} / {@link #newHttpConfig()} / {@link #isNetworkReady()}</li>
+ *     <li>初始化与桥接 -- {@link #newHttpConfig()} / {@link #isNetworkReady()}</li>
  *     <li>资源管理 -- {@link #closeQuietly(FileWriter)} / {@link #closeQuietly(OutputStream)}</li>
  * </ul>
  *
  * <h3>字段</h3>
  * <ul>
  *     <li>{@code appVersionName} -- 缓存 {@code PackageManager} 读取到的 versionName</li>
- *     <li>{@code firstInit} -- {@link #initMtWebKit()} 单次初始化标志位</li>
  * </ul>
  *
  * @see WhereClauseBuilder
@@ -52,6 +48,12 @@ public class MonitorUtils implements MonitorEvent {
     public static String channelName = "";
     public static boolean firstInit = true;
     public static String appVersionName;
+
+    /** Nothing creates a MonitorUtils as a passport monitor: it has no name of its own. */
+    @Override
+    public String getName() {
+        return "";
+    }
 
     /**
      * 获取构建号。
@@ -349,21 +351,6 @@ public class MonitorUtils implements MonitorEvent {
         }
         // Returns an empty string when there are no clauses or none produces text.
         return builder.toString();
-    }
-
-    /**
-     * 仅在首次调用时执行 MTWebKit 相关初始化。
-     */
-    public static void initMtWebKit() {
-        if (firstInit) {
-            // The flag is cleared before initialization runs, so a call that throws is not
-            // retried.
-            firstInit = false;
-            WebKitManager manager = WebKitManager.getInstance();
-            WebKitConfig config = new WebKitConfig();
-            manager.apply(config);
-            UpdateModeHelper.startDelayedChecks();
-        }
     }
 
     /**
