@@ -17,10 +17,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.cipstorage.CIPStorageConfig;
-import com.meituan.mtwebkit.internal.MTWebViewAppUtils;
-import com.meituan.mtwebkit.internal.env.EnvInfo;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.passport.oversea.interfaces.LoginPageCallback;
 import com.meituan.sankuai.navisdk.infrastructure.report.NaviRaptor;
 import com.sankuai.android.jarvis.JarvisExecutors;
@@ -291,7 +288,6 @@ public final class CommonUtils2 implements MonitorService, MonitorCallback {
         NaviRaptor.getInstance().reportCustom("mt_navi_calculate_route_failure", map, "");
     }
 
-    @Override
     public String getCommand(String key) {
         return null;
     }
@@ -321,7 +317,7 @@ public final class CommonUtils2 implements MonitorService, MonitorCallback {
      * 获取 knb 临时目录，保证返回时目录存在
      */
     public static File getKnbTempDir(Context context) {
-        File dir = CIPStorageCenter.requestFilePath(context, "knb", "temp", CIPStorageConfig.DEFAULT);
+        File dir = CipStorage.getStorageFile(context, "knb", "temp");
         CompressUtils.cleanUp(dir);
         // A plain file at this path would stop mkdirs, so it is removed first.
         if (dir.isFile()) {
@@ -336,7 +332,7 @@ public final class CommonUtils2 implements MonitorService, MonitorCallback {
     public static boolean isSailorOpen() {
         Context context = PushLogger.getContext();
         // Only a stored value of 2 means closed; a missing key reads as 0, which counts as open.
-        if (CIPStorageCenter.instance(context, "sailor_open")
+        if (CipStorage.instance(context, "sailor_open")
                 .getInteger("first_open", 0) == 2) {
             return false;
         }
@@ -422,12 +418,6 @@ public final class CommonUtils2 implements MonitorService, MonitorCallback {
 
     public static boolean isListEmpty(ArrayList<String> list) {
         return sizeOf(list) <= 0;
-    }
-
-    public static Context getAppContext() {
-        // The environment must be initialised before the context can be read.
-        EnvInfo.getInstance().ensureInit();
-        return MTWebViewAppUtils.getContext().getApplicationContext();
     }
 
     public static WritableArray buildTextLayoutMetrics(
@@ -574,5 +564,11 @@ public final class CommonUtils2 implements MonitorService, MonitorCallback {
 
     @Override
     public void flush() {
+    }
+
+    /** The i18n SDK's reports go to report(), like this monitor's others. */
+    @Override
+    public void onReport(HashMap result, HashMap meta) {
+        report(result, meta);
     }
 }
