@@ -1,9 +1,6 @@
 package com.dianping.nvnetwork.tnold.zip.hpack;
 
 import com.alvotia.internal.JsonAction;
-import com.alvotia.internal.HFr;
-import com.alvotia.internal.hPZ;
-import com.alvotia.internal.wn;
 import com.meituan.banma.matrix.base.event.MatrixReportEvent;
 import com.meituan.passport.oversea.utils.HornConfigHelper;
 import com.meituan.passport.oversea.utils.RefreshTokenConfigHornUtil;
@@ -12,7 +9,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.Inaccurat
 
 import java.util.HashSet;
 
-public final class MultiCallbackHandler implements JsonAction, wn.lx, HornConfigHelper.ConfigChangeListener, rx.functions.Action1 {
+public final class MultiCallbackHandler implements JsonAction, HornConfigHelper.ConfigChangeListener, rx.functions.Action1 {
     public static int parseTimeStyle(int timeStyleType) {
         for (int timeStyleEnum : com.airbnb.lottie.model.content.i.c(3)) {
             // Maps 1 to -1, 2 to 1 and 3 to 2, and returns the first value whose mapping equals
@@ -46,11 +43,6 @@ public final class MultiCallbackHandler implements JsonAction, wn.lx, HornConfig
     }
 
     @Override
-    public void bNK(boolean flag) {
-        hPZ.bNK(flag);
-    }
-
-    @Override
     public void call(Object param) {
         MatrixReportEvent matrixReportEvent = (MatrixReportEvent) param;
         // Null events are ignored.
@@ -59,8 +51,12 @@ public final class MultiCallbackHandler implements JsonAction, wn.lx, HornConfig
         }
     }
 
+    /**
+     * The alvotia actions this handler also served (their classes are not in the tree); nothing
+     * creates a MultiCallbackHandler to run one.
+     */
     @Override
     public void run() {
-        HFr.O();
+        throw new IllegalStateException("no alvotia action");
     }
 }
