@@ -2,8 +2,8 @@ package com.sankuai.statictunnel.Tunnel.OkHttpTunnel;
 
 import com.alibaba.fastjson.parser.f;
 import com.dianping.video.model.i;
-import com.meituan.android.httpdns.k;
-import com.meituan.android.mrn.engine.c;
+import com.meituan.android.httpdns.HttpDns2;
+import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.metrics.traffic.reflection.OkHttp3Wrapper;
 import com.sankuai.statictunnel.LogAndMonitor.StaticTunnelLog;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
@@ -47,10 +47,10 @@ public final class OkHttpTunnelClient {
 
         final TunnelConfig config = tunnelConfig;
         File cacheDir;
-        // When c.m() is null the cache directory is a relative path, resolved against the process
-        // working directory.
-        if (c.m() != null) {
-            cacheDir = new File(c.m().getCacheDir(), "static_tunnel_ok_cache");
+        // When the app context is null the cache directory is a relative path, resolved against the
+        // process working directory.
+        if (ContextProvider.getInstance().getContext() != null) {
+            cacheDir = new File(ContextProvider.getInstance().getContext().getCacheDir(), "static_tunnel_ok_cache");
         } else {
             cacheDir = new File("static_tunnel_ok_cache");
         }
@@ -91,9 +91,9 @@ public final class OkHttpTunnelClient {
 
         boolean useHttpDns = tunnelConfig.isUseHttpDNS();
         boolean ipv4First = tunnelConfig.isIpv4First();
-        k.a_2 httpDnsBuilder = new k.a_2();
-        httpDnsBuilder.b(new StaticTunnelLog.HttpDnsLogger());
-        k httpDns = httpDnsBuilder.a(c.m());
+        HttpDns2.Builder httpDnsBuilder = new HttpDns2.Builder();
+        httpDnsBuilder.setConfig(new StaticTunnelLog.HttpDnsLogger());
+        HttpDns2 httpDns = httpDnsBuilder.build(ContextProvider.getInstance().getContext());
         // The DNS object is always installed. useHttpDns only selects the resolver inside
         // TunnelDns.
         builder.dns(new TunnelDns(useHttpDns, httpDns, ipv4First));

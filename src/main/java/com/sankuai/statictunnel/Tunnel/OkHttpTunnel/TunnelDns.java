@@ -2,7 +2,7 @@ package com.sankuai.statictunnel.Tunnel.OkHttpTunnel;
 
 import androidx.camera.camera2.internal.b2;
 
-import com.meituan.android.httpdns.k;
+import com.meituan.android.httpdns.HttpDns2;
 import com.sankuai.statictunnel.LogAndMonitor.StaticTunnelLog;
 
 import java.net.InetAddress;
@@ -20,9 +20,9 @@ import okhttp3.Dns;
 public final class TunnelDns implements Dns {
     public final boolean sortResults;
     public final boolean useHttpDns;
-    public final k httpDnsResolver;
+    public final HttpDns2 httpDnsResolver;
 
-    public TunnelDns(boolean useHttpDns, k httpDnsResolver, boolean sortResults) {
+    public TunnelDns(boolean useHttpDns, HttpDns2 httpDnsResolver, boolean sortResults) {
         super();
         this.useHttpDns = useHttpDns;
         this.httpDnsResolver = httpDnsResolver;
