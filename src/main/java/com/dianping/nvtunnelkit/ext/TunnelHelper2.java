@@ -2,7 +2,6 @@ package com.dianping.nvtunnelkit.ext;
 
 import android.text.TextUtils;
 
-import com.dianping.codelog.Utils.CodelogUtils;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -94,21 +93,6 @@ public final class TunnelHelper2 implements Action1 {
 
     public TunnelHelper2(String str) {
         this.holder = new StringBuilder(str);
-    }
-
-    public void closeRacer() {
-        ((ConnectionRacer) this.holder).closeConnections();
-    }
-
-    public void onRacingCompleted() {
-        // Holding the connections lock keeps the size passed to onRacingFinished stable; racing is
-        // cleared last, still under the lock.
-        synchronized (((ConnectionRacer) this.holder).connections) {
-            ConnectionRacer connectionRacer = (ConnectionRacer) this.holder;
-            connectionRacer.onRacingFinished(connectionRacer.connections.size());
-            CodelogUtils.logWithTag(((ConnectionRacer) this.holder).getLogTag(), "connection racing completed.");
-            ((ConnectionRacer) this.holder).racing.set(false);
-        }
     }
 
     public TunnelHelper2() {
