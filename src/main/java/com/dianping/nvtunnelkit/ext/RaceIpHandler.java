@@ -2,17 +2,12 @@ package com.dianping.nvtunnelkit.ext;
 
 import android.app.Activity;
 
-import com.dianping.codelog.Utils.CodelogUtils;
-import com.dianping.nvtunnelkit.conn.Connection2;
-import com.dianping.nvtunnelkit.kit.manager.ConnectionManager;
-
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 import rx.functions.Action1;
 
 /**
- * Rx action run over a list of Connection2; call expects target to hold a ConnectionManager.
+ * Holds an activity weakly (ActivityHolder's references).
  */
 public final class RaceIpHandler implements Action1 {
     public Object target;
@@ -35,32 +30,13 @@ public final class RaceIpHandler implements Action1 {
         this.target = activity == null ? null : new WeakReference(activity);
     }
 
+    /**
+     * The connection manager's IP-race reset this class also served (its connection classes are
+     * not in the tree); nothing subscribes a RaceIpHandler as an action.
+     */
     @Override
     public final void call(Object obj) {
-        List<Connection2> list = (List) obj;
-        ConnectionManager manager = (ConnectionManager) this.target;
-        if (manager.newRaceEnabled && manager.raceEnabled) {
-            // The marks are reset only when every IP in the list is already marked for a new race.
-            boolean allNeedNewRace = true;
-            for (Connection2 connection : list) {
-                if (!RaceIpCache.needNewRaceIps.contains(connection.getIp())) {
-                    allNeedNewRace = false;
-                    break;
-                }
-            }
-            // An empty list leaves this true, so the shared cache is still cleared.
-            if (allNeedNewRace) {
-                RaceIpCache.needNewRaceIps.clear();
-                for (Connection2 connection : list) {
-                    connection.setNeedNewRace(false);
-                }
-                CodelogUtils.logWithTag(manager.getTag(), "remove all ip need new race.");
-            }
-        }
-        // Settings are reapplied to every connection whether or not racing is enabled.
-        for (Connection2 connection : list) {
-            connection.updateSetting(connection.getConfig().getSetting());
-        }
+        throw new IllegalStateException("no connection manager");
     }
 
     public RaceIpHandler(int i) {
