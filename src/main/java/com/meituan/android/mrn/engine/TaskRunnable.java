@@ -34,11 +34,10 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            // Type 0: target is the bundle name and argument the ReactApplicationContext; preloads
-            // without a version or options.
+            // Type 0 served the MRN bundle preload (BundlePreloader), which waits on the React
+            // Native container's bundle manager: that engine is outside the app.
             case 0:
-                BundlePreloadHelper.preloadBundle(((ReactApplicationContext) this.argument).getApplicationContext(), (String) this.target, null, null);
-                break;
+                throw new IllegalStateException("kind " + this.taskType);
             // Type 1: both target and argument must be TextArea; target prepares its focus state
             // before argument requests focus.
             case 1:

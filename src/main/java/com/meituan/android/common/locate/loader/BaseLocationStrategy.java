@@ -4,15 +4,15 @@ import com.meituan.android.common.locate.LocationLoaderFactory;
 
 /**
  * The load strategy's kind, the ages up to which a cached point is taken (markMaxAge for "mark"
- * points, maxAge for the others, in ms), and whom the load is for.
+ * points, maxAge for the others, in ms), and whom the load is for (empty until known).
  */
 public abstract class BaseLocationStrategy implements LocationStrategy {
 
     protected final LocationLoaderFactory.LoadStrategy strategy;
     protected long maxAge;
     protected long markMaxAge;
-    protected String businessId;
-    protected String privacyToken;
+    protected String businessId = "";
+    protected String privacyToken = "";
 
     protected BaseLocationStrategy(LocationLoaderFactory.LoadStrategy strategy) {
         this.strategy = strategy;
