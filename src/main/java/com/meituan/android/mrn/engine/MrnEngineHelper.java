@@ -70,7 +70,7 @@ public final class MrnEngineHelper implements ActionTarget {
      */
     public static void reportLoginProcess(boolean success) {
         String unsetValue = "-999";
-        if (!RollbackHornUtils.isLoginReportDisabled()) {
+        if (!RollbackHornUtils.isLoginPathMonitorDisabled()) {
             if (success || !TextUtils.equals("-999", unsetValue)) {
                 HashMap<String, Object> params = buildCommonParams();
                 params.put("loginType", loginType);
@@ -90,7 +90,7 @@ public final class MrnEngineHelper implements ActionTarget {
     }
 
     public static void reportRefreshToken(String state, String errorCode, Long delayMs, Long intervalDays) {
-        if (RollbackHornUtils.isRefreshTokenReportDisabled()) {
+        if (RollbackHornUtils.isRefreshTokenMonitorDisabled()) {
             return;
         }
         HashMap<String, Object> params = buildCommonParams();
@@ -102,7 +102,7 @@ public final class MrnEngineHelper implements ActionTarget {
     }
 
     public static void reportStartLogin(String loginType, String verifyType) {
-        if (!RollbackHornUtils.isLoginReportDisabled()) {
+        if (!RollbackHornUtils.isLoginPathMonitorDisabled()) {
             // Close out any login that was started before
             reportLoginProcess(false);
             MrnEngineHelper.loginType = loginType;
@@ -177,15 +177,15 @@ public final class MrnEngineHelper implements ActionTarget {
      */
     public static HashMap<String, Object> buildCommonParams() {
         HashMap<String, Object> hashMap = new HashMap<>();
-        String lastTokenPrefix = PassportSdkManager.getInstance().getLastTokenPrefix();
+        String lastTokenPrefix = PassportSdkManager.getInstance().getTokenPrefix();
         if (TextUtils.isEmpty(lastTokenPrefix)) {
             lastTokenPrefix = "-999";
         }
-        String lastCityId = PassportSdkManager.getInstance().getLastCityId();
+        String lastCityId = PassportSdkManager.getInstance().getCityId();
         if (TextUtils.isEmpty(lastCityId)) {
             lastCityId = "-999";
         }
-        String lastCountryCode = PassportSdkManager.getInstance().getLastCountryCode();
+        String lastCountryCode = PassportSdkManager.getInstance().getRegionCode();
         if (TextUtils.isEmpty(lastCountryCode)) {
             lastCountryCode = "-999";
         }
@@ -540,7 +540,7 @@ public final class MrnEngineHelper implements ActionTarget {
 
     public static void reportGlobalPage(String state) {
         // This report is switched off by the login-report switch, not a switch of its own.
-        if (RollbackHornUtils.isLoginReportDisabled()) {
+        if (RollbackHornUtils.isLoginPathMonitorDisabled()) {
             return;
         }
         HashMap<String, Object> params = buildCommonParams();

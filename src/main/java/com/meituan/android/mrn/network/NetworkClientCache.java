@@ -3,7 +3,7 @@ package com.meituan.android.mrn.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.meituan.android.mrn.config.MRNConfig;
+import com.meituan.android.mrn.config.MrnConfig;
 import com.meituan.android.mrn.module.InterceptorModule;
 import com.sankuai.common.utils.CollectionUtils;
 
@@ -38,7 +38,7 @@ public final class NetworkClientCache {
         if (null == networkClient) {
             List<NetworkInterceptor> modules = new ArrayList<>();
 
-            MRNConfig.getInstance();
+            MrnConfig.getInstance();
 
             // Interceptors load only with a bundle name and an initialized ServiceLoader, and only
             // the first module's list is used.

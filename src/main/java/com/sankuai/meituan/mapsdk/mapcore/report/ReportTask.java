@@ -11,7 +11,7 @@ import com.sankuai.meituan.mapfoundation.datacollector.StatisticsHelper;
 import com.sankuai.meituan.mapsdk.maps.MapsInitializer;
 import com.sankuai.meituan.mapsdk.mapcore.MapConfigManager;
 import com.sankuai.meituan.mapsdk.mapcore.utils.MapKeyUtils;
-import com.sankuai.sailor.baseadapter.extension.courier.screenshot.ReportDbHolder;
+import com.sankuai.xm.monitor.report.db.ReportDbHolder;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
