@@ -74,11 +74,11 @@ public final class MssUploadClient {
                     // Allows at most 5 concurrent requests on this client, the same as the upload
                     // pool size.
                     okHttpClient.dispatcher().setMaxRequests(5);
-                    NVDefaultNetworkService.g builder2 =
-                            new NVDefaultNetworkService.g(context);
+                    NVDefaultNetworkService.Builder builder2 =
+                            new NVDefaultNetworkService.Builder(context);
                     SharkWrapper.addInterceptorToBuilder(builder2);
                     Ok3NvCallFactory factory =
-                            Ok3NvCallFactory.create(okHttpClient, builder2.c());
+                            Ok3NvCallFactory.create(okHttpClient, builder2.build());
                     factory.setNvNetworkEnabled(false);
                     sharedHttpClientFactory = factory;
                 }
