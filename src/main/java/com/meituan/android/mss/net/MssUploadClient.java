@@ -168,7 +168,7 @@ public final class MssUploadClient {
             // segments.
             String url = config.requestFactory.getUrl(BaseRequest.SignType.S3Plus) + "/" + uploadBucketName + "/" + cell.getObjectKey();
             IMssService service = retrofit.create(IMssService.class);
-            service.putObject(url, fileBody, cell.headers).enqueue(new com.dianping.nvnetwork.shark.k(callback));
+            service.putObject(url, fileBody, cell.headers).enqueue(new PutObjectCallback(callback));
         }
     }
 
