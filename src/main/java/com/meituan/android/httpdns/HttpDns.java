@@ -2,8 +2,6 @@ package com.meituan.android.httpdns;
 
 import android.content.Context;
 
-import com.dianping.nvnetwork.CommonUtils2;
-import com.facebook.react.uimanager.h0;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.meituan.serviceloader.ServiceLookup;
 
@@ -24,7 +22,8 @@ public final class HttpDns {
     @Deprecated
     public static void resetState() {
         HttpDnsConfig.getInstance().markStatusFailed();
-        h0.r(new CommonUtils2(0));
+        // Reloads the remote config in the background, as init does.
+        new Thread(() -> init(appContext, cityId)).start();
     }
 
     public static void init(Context context, String cityId) {

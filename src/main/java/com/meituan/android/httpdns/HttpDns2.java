@@ -5,7 +5,6 @@ import android.content.Context;
 import com.dianping.nvnetwork.tunnel.tool.TunnelUtil;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 import com.sankuai.meituan.serviceloader.ServiceLookup;
-import com.sankuai.statictunnel.LogAndMonitor.StaticTunnelLog.HttpDnsLogger;
 
 public final class HttpDns2 extends BaseHttpDns {
 
@@ -25,7 +24,7 @@ public final class HttpDns2 extends BaseHttpDns {
 
         public DnsResolver2 dnsResolver2 = null;
 
-        public final void setConfig(HttpDnsLogger dnsLogger) {
+        public final void setConfig(DnsLogger dnsLogger) {
             this.logger = dnsLogger;
         }
 

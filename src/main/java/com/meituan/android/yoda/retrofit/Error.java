@@ -8,6 +8,18 @@ public class Error {
     public String message;
     public String requestCode;
 
+    public Error() {
+    }
+
+    public Error(int code) {
+        this.code = code;
+    }
+
+    public Error(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
     @Override
     public String toString() {
         return "Error{code=" + code + ", message=" + message + ", requestCode=" + requestCode + "}";

@@ -85,7 +85,7 @@ public final class SchemeLauncher {
                 SchemeResultReceiver.instance = new SchemeResultReceiver();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                androidx.core.app.c.i(context.getApplicationContext(), SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"));
+                ContextCompat.registerReceiver(context.getApplicationContext(), SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"), ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
                 // NOT_EXPORTED means only broadcasts from this app reach the receiver.
                 ContextCompat.registerReceiver(context.getApplicationContext(), SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"), ContextCompat.RECEIVER_NOT_EXPORTED);

@@ -1,0 +1,40 @@
+package com.meituan.android.yoda;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.meituan.android.yoda.plugins.PluginManager2;
+import com.meituan.android.yoda.util.SchemeLauncher;
+
+/**
+ * Starts the risk verification of one request code from a page. The verification runs on the yoda
+ * deep link that SchemeLauncher opens; its outcome reaches the listener through SchemeLauncher's
+ * result receiver.
+ */
+public final class YodaConfirm {
+
+    public final FragmentActivity activity;
+    public final YodaResponseListener listener;
+    /** The business theme and texts; null keeps the defaults. */
+    public UiConfig businessUIConfig;
+
+    private YodaConfirm(FragmentActivity activity, YodaResponseListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public static YodaConfirm getInstance(FragmentActivity activity, YodaResponseListener listener) {
+        return new YodaConfirm(activity, listener);
+    }
+
+    public YodaConfirm registerBusinessUIConfig(UiConfig uiConfig) {
+        this.businessUIConfig = uiConfig;
+        return this;
+    }
+
+    /**
+     * Opens the verification for the request code in the net environment the plugins set.
+     */
+    public void startConfirm(String requestCode) {
+        SchemeLauncher.launch(activity, requestCode, PluginManager2.getInstance().getNetEnv(), listener);
+    }
+}
