@@ -38,7 +38,7 @@ public final class ErrorClickListener implements View.OnClickListener {
 				AccidentActivity activity = dialog.activity;
 				if (activity != null) {
 					// This path sends help action 3, while ViewClickListener sends 2.
-					activity.handleHelpAction(3);
+					activity.handleChoice(3);
 				}
 				break;
 			}

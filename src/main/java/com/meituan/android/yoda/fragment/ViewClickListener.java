@@ -33,7 +33,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				dialog.dismiss();
 				AccidentActivity activity = dialog.activity;
 				if (activity != null) {
-					activity.handleHelpAction(2);
+					activity.handleChoice(2);
 				}
 				break;
 			}

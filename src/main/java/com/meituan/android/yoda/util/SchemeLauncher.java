@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.camera.core.imagecapture.v;
-import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.yoda.YodaResponseListener;
@@ -85,10 +84,10 @@ public final class SchemeLauncher {
                 SchemeResultReceiver.instance = new SchemeResultReceiver();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ContextCompat.registerReceiver(context.getApplicationContext(), SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"), ContextCompat.RECEIVER_NOT_EXPORTED);
-            } else {
                 // NOT_EXPORTED means only broadcasts from this app reach the receiver.
-                ContextCompat.registerReceiver(context.getApplicationContext(), SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                context.getApplicationContext().registerReceiver(SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.getApplicationContext().registerReceiver(SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"));
             }
             YodaLogger.logInfo(TAG, "registerReceiver(receiver, new IntentFilter(com.meituan.android.yoda.result))");
         }
