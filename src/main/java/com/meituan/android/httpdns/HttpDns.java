@@ -22,8 +22,10 @@ public final class HttpDns {
     @Deprecated
     public static void resetState() {
         HttpDnsConfig.getInstance().markStatusFailed();
-        // Reloads the remote config in the background, as init does.
-        new Thread(() -> init(appContext, cityId)).start();
+        // Reloads the remote config in the background, as init does, once init has run.
+        if (appContext != null) {
+            new Thread(() -> init(appContext, cityId)).start();
+        }
     }
 
     public static void init(Context context, String cityId) {
