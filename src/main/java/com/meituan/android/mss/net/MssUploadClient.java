@@ -74,11 +74,11 @@ public final class MssUploadClient {
                     // Allows at most 5 concurrent requests on this client, the same as the upload
                     // pool size.
                     okHttpClient.dispatcher().setMaxRequests(5);
-                    NVDefaultNetworkService.g builder2 =
-                            new NVDefaultNetworkService.g(context);
+                    NVDefaultNetworkService.Builder builder2 =
+                            new NVDefaultNetworkService.Builder(context);
                     SharkWrapper.addInterceptorToBuilder(builder2);
                     Ok3NvCallFactory factory =
-                            Ok3NvCallFactory.create(okHttpClient, builder2.c());
+                            Ok3NvCallFactory.create(okHttpClient, builder2.build());
                     factory.setNvNetworkEnabled(false);
                     sharedHttpClientFactory = factory;
                 }
@@ -168,7 +168,7 @@ public final class MssUploadClient {
             // segments.
             String url = config.requestFactory.getUrl(BaseRequest.SignType.S3Plus) + "/" + uploadBucketName + "/" + cell.getObjectKey();
             IMssService service = retrofit.create(IMssService.class);
-            service.putObject(url, fileBody, cell.headers).enqueue(new com.dianping.nvnetwork.shark.k(callback));
+            service.putObject(url, fileBody, cell.headers).enqueue(new PutObjectCallback(callback));
         }
     }
 
