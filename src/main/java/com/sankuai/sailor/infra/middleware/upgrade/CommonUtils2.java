@@ -159,7 +159,7 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
             final String title = jsonObject.getString("title");
             final String content = jsonObject.getString("content");
             final String url = jsonObject.getString("url");
-            final short messageType = com.facebook.yoga.b.c(jsonObject);
+            final short messageType = Short.parseShort(channel);
             // Zero means no channel type is set yet, so only the first message fixes it.
             if (ImSdkManager.getInstance().getChannelType() == 0) {
                 ImSdkManager.getInstance().setChannelType(messageType);

@@ -96,7 +96,7 @@ public class NetFactoryImpl implements INetFactory {
                     }
                 }
 
-                builder.d(netConfig.a());
+                builder.d(netConfig.isStarshipEnabled());
             }
             builder.e(false);
             return builder.c();
