@@ -100,6 +100,8 @@ public class TitansFragment extends Fragment implements ITitansContainerContext,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         Activity activity = requireActivity();
+        containerLifeCycles.clear();
+        webPageLifeCycles.clear();
         if (getArguments() != null) {
             params = getArguments();
         }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.request.target.f;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.Id;
 import com.sankuai.sailor.baseadapter.Layout2;
@@ -49,7 +48,7 @@ public class WebViewActivity extends FragmentActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(Layout2.activity_web_view);
-    f.q("WebViewActivity", "WebViewActivity onCreate");
+    SailorUtils.logWithTag("WebViewActivity", "WebViewActivity onCreate");
     webView = findViewById(Id.web_view);
     errorView = findViewById(Id.error_view);
     containerButton = findViewById(Id.container_button);
@@ -126,7 +125,7 @@ public class WebViewActivity extends FragmentActivity {
           tags.put("url", url);
           FoodDeliveryMonitor.getInstance().report("outsidelinksWebSucOrErrorCount", 1.0F, tags);
         }
-        f.q("WebViewActivity", "Http Status code=" + errorResponse.getStatusCode());
+        SailorUtils.logWithTag("WebViewActivity", "Http Status code=" + errorResponse.getStatusCode());
       }
     });
     webView.setWebChromeClient(new WebChromeClient() {
@@ -135,7 +134,7 @@ public class WebViewActivity extends FragmentActivity {
         progressBar.setProgress(newProgress);
         if (newProgress == 100) {
           progressBar.setVisibility(View.GONE);
-          f.q("WebViewActivity", "WebViewActivity loadUrl success");
+          SailorUtils.logWithTag("WebViewActivity", "WebViewActivity loadUrl success");
           if (!pageLoaded) {
             pageLoaded = true;
             HashMap<String, String> tags = com.alibaba.android.bindingx.core.internal.b.f("status", "1");
@@ -164,14 +163,14 @@ public class WebViewActivity extends FragmentActivity {
         }
         String urlUe = URLDecoder.decode(url, "UTF-8");
         webView.loadUrl(urlUe);
-        f.q("WebViewActivity", "WebViewActivity loadUrl url=" + urlUe);
+        SailorUtils.logWithTag("WebViewActivity", "WebViewActivity loadUrl url=" + urlUe);
         HashMap<String, String> tags = new HashMap<>();
         tags.put("host", host);
         tags.put("path", path);
         tags.put("url", url);
         FoodDeliveryMonitor.getInstance().report("slOutsidelinksCount", 1.0F, tags);
       } catch (UnsupportedEncodingException e) {
-        f.q("WebViewActivity", "WebViewActivity loadUrl error");
+        SailorUtils.logWithTag("WebViewActivity", "WebViewActivity loadUrl error");
         HashMap<String, String> tags = new HashMap<>();
         tags.put("type", "2");
         tags.put("errorInfo", e.getLocalizedMessage());
@@ -182,7 +181,7 @@ public class WebViewActivity extends FragmentActivity {
         FoodDeliveryMonitor.getInstance().report("outsidelinksWebSucOrErrorCount", 1.0F, tags);
       }
     } else {
-      f.q("WebViewActivity", "WebViewActivity loadUrl data=null");
+      SailorUtils.logWithTag("WebViewActivity", "WebViewActivity loadUrl data=null");
       HashMap<String, String> tags = new HashMap<>();
       tags.put("type", "1");
       tags.put("errorInfo", "data=null");

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.camera.core.c;
 
-import com.bumptech.glide.request.target.f;
+import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
 
@@ -48,7 +48,7 @@ public final class WhiteScreenReporter {
             if (!aboveThreshold) {
                 StringBuilder sb = new StringBuilder();
                 dumpViewTree(view, "", 1, sb);
-                f.q("WhiteScreenRateViewTree", sb.toString());
+                SailorUtils.logWithTag("WhiteScreenRateViewTree", sb.toString());
             }
             HashMap tags = androidx.appcompat.view.a_2.d("bundle", bundle, "type", type);
             tags.put("renderRate", renderRate);

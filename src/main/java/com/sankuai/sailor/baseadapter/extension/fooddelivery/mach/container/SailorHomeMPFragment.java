@@ -190,7 +190,7 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
                         }
                     }
                     if (contains_keyword) {
-                        f.q("onBundleDegradeFromJs", event);
+                        SailorUtils.logWithTag("onBundleDegradeFromJs", event);
                         SecureUtils.resetAppStart();
                         this.degradeToNative(3,0);
                     }
