@@ -63,7 +63,7 @@ public final class PreRequestManager {
         if (hashMap.containsKey(sessionId)) {
             Iterator it = ((Set) hashMap.get(sessionId)).iterator();
             while (it.hasNext()) {
-                activity.addPreRequest((String) it.next());
+                activity.setPreResponseBody((String) it.next());
             }
         }
         this.activityRefs.put(sessionId, new WeakReference(activity));
@@ -84,7 +84,7 @@ public final class PreRequestManager {
         SailorMPActivity activity = getActivity(sessionId);
         if (activity != null) {
             SailorUtils.logFormat("PreRequest", "handleRequestStart activity \u5df2\u521b\u5efa\uff0c\u8bf7\u6c42path: {0}", path);
-            activity.addPreRequest(path);
+            activity.setPreResponseBody(path);
             com.google.zxing.qrcode.encoder.d.t(true);
             return;
         }
