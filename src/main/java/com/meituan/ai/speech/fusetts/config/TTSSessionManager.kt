@@ -32,13 +32,13 @@ object TTSSessionManager {
         // equal parts differ.
         val random = Random.Default.nextInt()
         // The uuid segment is dropped when uuid is empty, for example
-        // fusetts_android_session_only_synthesis_<c.e()>_<random> for type 1.
+        // fusetts_android_session_only_synthesis_<ServerClock.currentTimeMillis()>_<random> for type 1.
         return if (TextUtils.isEmpty(uuid)) {
             "fusetts_android_session_" +
-                    typeStr + "_" + com.meituan.android.time.c.e() + "_" + random
+                    typeStr + "_" + com.meituan.android.time.ServerClock.currentTimeMillis() + "_" + random
         } else {
             "fusetts_android_session_" + typeStr + "_" + uuid + "_" +
-                    com.meituan.android.time.c.e() + "_" + random
+                    com.meituan.android.time.ServerClock.currentTimeMillis() + "_" + random
         }
     }
 

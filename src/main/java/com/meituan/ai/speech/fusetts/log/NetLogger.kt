@@ -124,7 +124,7 @@ object NetLogger {
             if (monitor != null) {
                 // Skipped silently when init has not set monitor.
                 monitor!!.pvCat(
-                    com.meituan.android.time.c.e(),
+                    com.meituan.android.time.ServerClock.currentTimeMillis(),
                     command,
                     0,
                     8,

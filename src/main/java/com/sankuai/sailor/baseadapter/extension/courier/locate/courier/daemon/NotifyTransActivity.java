@@ -8,13 +8,11 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 
 import com.sankuai.sailor.baseadapter.extension.courier.router.MachPageStack;
-import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
 
 public class NotifyTransActivity extends Activity {
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
-        ProcessUtil2.beforeActivityCreate();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         boolean hasActivities = MachPageStack.getInstance().hasActivities();
         super.onCreate(savedInstanceState);
