@@ -72,10 +72,10 @@ class TTSManager private constructor() {
         if (!checkSampleRate(ttsActualSynConfig.playSampleRate)) {
             return ErrorInfo(605106, "采样率不正确")
         }
-        if (!checkOutputAudioFormat(ttsActualSynConfig.getAudioFormat())) {
+        if (!checkOutputAudioFormat(ttsActualSynConfig.audioFormat)) {
             return ErrorInfo(605106, "语音格式不正确")
         }
-        val volume = ttsActualSynConfig.getVolume()
+        val volume = ttsActualSynConfig.volume
         // The range is inclusive: 0 and 100 are accepted, 101 is rejected.
         if (volume < 0 || 100 < volume) {
             return ErrorInfo(605106, "音量不正确，取值范围应在0-100")
@@ -97,7 +97,7 @@ class TTSManager private constructor() {
     }
 
     private fun checkStartRepeatCall(ttsActualSynConfig: ActualSynthesisConfig): ErrorInfo? {
-        if (mTTSTaskManager.isSessionActive()) {
+        if (mTTSTaskManager.isSessionActive) {
             return ErrorInfo(605201, "重复调用开始TTS")
         }
         return null
@@ -108,7 +108,7 @@ class TTSManager private constructor() {
         ttsSynthesisConfig: TTSSynthesisConfig,
         ttsActualSynConfig: ActualSynthesisConfig
     ): ErrorInfo? {
-        if (!ttsSynthesisConfig.isInit) {
+        if (!ttsSynthesisConfig.isInit()) {
             return ErrorInfo(605101, "参数未初始化")
         }
         if (TextUtils.isEmpty(text)) {
@@ -129,9 +129,9 @@ class TTSManager private constructor() {
     private fun checkTtsSynthesisConfig(ttsActualSynConfig: ActualSynthesisConfig): ErrorInfo? {
         // The voice name is checked only when the text passes. Any code other than -1, -2, -13 or
         // -14 is accepted.
-        var code = ConfigHelper.checkSynText(ttsActualSynConfig.getText())
+        var code = ConfigHelper.checkSynText(ttsActualSynConfig.text)
         if (code == 0) {
-            code = ConfigHelper.checkVoiceName(ttsActualSynConfig.getSpeaker())
+            code = ConfigHelper.checkVoiceName(ttsActualSynConfig.speaker)
         }
         if (code == -14) {
             return ErrorInfo(605105, "发音人不合法，请使用正确的发音人")
@@ -172,7 +172,7 @@ class TTSManager private constructor() {
     private fun updateSaveSynthesisCache(ttsActualSynConfig: ActualSynthesisConfig) {
         // For synthesis type 0, only pcm output may be cached, so mp3 turns caching off for this
         // session.
-        if (ttsActualSynConfig.getSynthesisType() == 0 && ttsActualSynConfig.getAudioFormat() != "pcm") {
+        if (ttsActualSynConfig.getSynthesisType() == 0 && ttsActualSynConfig.audioFormat != "pcm") {
             ttsActualSynConfig.cacheEnabled = false
             return
         }
@@ -253,7 +253,7 @@ class TTSManager private constructor() {
      */
     @Synchronized
     fun pause() {
-        val currentConfig = dataManager.getCurrentConfig()
+        val currentConfig = dataManager.currentConfig
         TtsFuseLogger.logWithSessionOrNone(currentConfig, TAG, "pausePlay")
         var checkInitStatus = checkInitStatus(currentConfig, "tts pause");
         if (checkInitStatus == null) {
@@ -282,7 +282,7 @@ class TTSManager private constructor() {
      */
     @Synchronized
     fun resume() {
-        val currentConfig = dataManager.getCurrentConfig()
+        val currentConfig = dataManager.currentConfig
         TtsFuseLogger.logWithSessionOrNone(currentConfig, TAG, "resumePlay");
         var checkInitStatus = checkInitStatus(currentConfig, "tts resume");
         if (checkInitStatus == null) {
@@ -306,7 +306,7 @@ class TTSManager private constructor() {
         TtsFuseLogger.logMissingSession(TAG, "startTTS")
         CommonCallback.setEventCallback(ttsCallback)
         // 根据任务类型获取sessionId
-        mCurrentTaskMode = ttsSynthesisConfig.getTaskType()
+        mCurrentTaskMode = ttsSynthesisConfig.taskType
 
         // The session id is regenerated on every start call, even one that is later rejected.
         mCurrentSessionId = TTSSessionManager.createSessionId(mCurrentTaskMode)
@@ -356,7 +356,7 @@ class TTSManager private constructor() {
         // The current config is stored only after a successful start, so pause, resume and stop
         // act on the last session that actually started.
         mTTSTaskManager.startTTS(actualConfig)
-        dataManager.setCurrentConfig(actualConfig)
+        dataManager.currentConfig = actualConfig
     }
 
     /**
@@ -364,16 +364,16 @@ class TTSManager private constructor() {
      */
     @Synchronized
     fun stop() {
-        val currentConfig: ActualSynthesisConfig? = dataManager.getCurrentConfig()
+        val currentConfig: ActualSynthesisConfig? = dataManager.currentConfig
         TtsFuseLogger.logWithSessionOrNone(currentConfig, TAG, "stopTTS")
 
         if (currentConfig != null) {
-            currentConfig.isSynthesizing = true
+            currentConfig.synthesizing = true
             CommonCallback.onTTSStop(currentConfig)
 
             // An interrupted session gets the stop event only: the init check, the real stop and
             // the stopped event are skipped.
-            if (currentConfig.isInterrupted) {
+            if (currentConfig.interrupted) {
                 return
             }
         }

@@ -38,7 +38,7 @@ class TaskManager(
     private val mSynthesisListener: SynthesisListenerAdapter = object : SynthesisListenerAdapter() {
 
         override fun onStart(ttsActualSynConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(ttsActualSynConfig, "TTSTaskManager", "onSynthesisStart")
+            TtsFuseLogger.logWithSession(ttsActualSynConfig, "TTSTaskManager", "onSynthesisStart")
 
             // Once setTaskEnd or realStopTTS has cleared the session flag, late callbacks from the
             // stopped synthesis are still logged but never forwarded.
@@ -49,7 +49,7 @@ class TaskManager(
         }
 
         override fun onAudioData(ttsActualSynConfig: ActualSynthesisConfig, data: ByteArray?, pkgIndex: Int) {
-            TtsFuseLogger.logWithConfig(
+            TtsFuseLogger.logWithSession(
                 ttsActualSynConfig,
                 "TTSTaskManager",
                 "onDataReceived, pkgIndex=$pkgIndex-dataSize=${data?.size}"
@@ -61,7 +61,7 @@ class TaskManager(
         }
 
         override fun onError(ttsActualSynConfig: ActualSynthesisConfig, code: Int, description: String) {
-            TtsFuseLogger.logWithConfig(
+            TtsFuseLogger.logWithSession(
                 ttsActualSynConfig,
                 "TTSTaskManager",
                 "onSynthesisFailed, code=$code, message=$description"
@@ -74,7 +74,7 @@ class TaskManager(
         }
 
         override fun onFinish(ttsActualSynConfig: ActualSynthesisConfig, success: Boolean) {
-            TtsFuseLogger.logWithConfig(
+            TtsFuseLogger.logWithSession(
                 ttsActualSynConfig,
                 "TTSTaskManager",
                 "onSynthesisComplete==mTtsTaskMode=$mTtsTaskMode"
@@ -93,19 +93,19 @@ class TaskManager(
     private val mPlayListener: PlayStateListener = object : PlayStateListener {
 
         override fun onPlayStart(ttsActualSynConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(ttsActualSynConfig, "TTSTaskManager", "onPlayStart")
+            TtsFuseLogger.logWithSession(ttsActualSynConfig, "TTSTaskManager", "onPlayStart")
             // Both start and playing are reported on the same event.
             CommonCallback.onPlayStart(ttsActualSynConfig)
             CommonCallback.onPlayPlaying(ttsActualSynConfig)
         }
 
         override fun onPlayPaused(ttsActualSynConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(ttsActualSynConfig, "TTSTaskManager", "onPlayPaused")
+            TtsFuseLogger.logWithSession(ttsActualSynConfig, "TTSTaskManager", "onPlayPaused")
             CommonCallback.onPlayPaused(ttsActualSynConfig)
         }
 
         override fun onPlayCompleted(ttsActualSynConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(ttsActualSynConfig, "TTSTaskManager", "onPlayCompleted")
+            TtsFuseLogger.logWithSession(ttsActualSynConfig, "TTSTaskManager", "onPlayCompleted")
             // hasError is cleared before onPlayCompleted so that synthesis callbacks arriving
             // afterwards may end the task themselves.
             ttsActualSynConfig.hasError = false
@@ -117,7 +117,7 @@ class TaskManager(
         }
 
         override fun onPlayStopped(ttsActualSynConfig: ActualSynthesisConfig, playStop: Boolean) {
-            TtsFuseLogger.logWithConfig(
+            TtsFuseLogger.logWithSession(
                 ttsActualSynConfig,
                 "TTSTaskManager",
                 "onPlayStopped, isSynthesising=${ttsActualSynConfig.isCompletedPlayback}"
@@ -129,7 +129,7 @@ class TaskManager(
         }
 
         override fun onPlayFailed(ttsActualSynConfig: ActualSynthesisConfig, code: Int, description: String) {
-            TtsFuseLogger.logWithConfig(
+            TtsFuseLogger.logWithSession(
                 ttsActualSynConfig,
                 "TTSTaskManager",
                 "onPlayFailed, " + ttsActualSynConfig.isCompletedPlayback + " " + ttsActualSynConfig.isFlushed +
@@ -149,7 +149,7 @@ class TaskManager(
         }
 
         override fun onPlayReady(ttsActualSynConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(ttsActualSynConfig, "TTSTaskManager", "onPlayReady")
+            TtsFuseLogger.logWithSession(ttsActualSynConfig, "TTSTaskManager", "onPlayReady")
             ttsActualSynConfig.hasError = true
             CommonCallback.onPlayReady(ttsActualSynConfig)
         }
@@ -163,20 +163,20 @@ class TaskManager(
         }
 
         override fun onPlayBuffer(ttsActualSynConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(ttsActualSynConfig, "TTSTaskManager", "onPlayBuffer")
+            TtsFuseLogger.logWithSession(ttsActualSynConfig, "TTSTaskManager", "onPlayBuffer")
             ttsActualSynConfig.markSynthesisEnded()
             CommonCallback.onPlayBuffer(ttsActualSynConfig)
         }
 
         override fun onSynthesisStart(ttsConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(ttsConfig, "TTSTaskManager", "onSynthesisStart " + ttsConfig.hasError)
+            TtsFuseLogger.logWithSession(ttsConfig, "TTSTaskManager", "onSynthesisStart " + ttsConfig.hasError)
             if (!ttsConfig.isOnline) {
                 ttsConfig.isCompletedPlayback = true
             }
         }
 
         override fun onSynthesisFailed(ttsActualSynConfig: ActualSynthesisConfig, errorCode: Int, description: String) {
-            TtsFuseLogger.logWithConfig(
+            TtsFuseLogger.logWithSession(
                 ttsActualSynConfig,
                 "TTSTaskManager",
                 "onSynthesisFailed, code=" + errorCode + ", message=" + description +
@@ -199,7 +199,7 @@ class TaskManager(
         }
 
         override fun onSynthesisComplete(ttsActualSynConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(
+            TtsFuseLogger.logWithSession(
                 ttsActualSynConfig,
                 "TTSTaskManager",
                 "onSynthesisComplete " + ttsActualSynConfig.hasError
@@ -215,7 +215,7 @@ class TaskManager(
         }
 
         override fun onTryRestart(ttsActualSynConfig: ActualSynthesisConfig, errorCode: Int, description: String) {
-            TtsFuseLogger.logWithConfig(ttsActualSynConfig, "TTSTaskManager", "onTryRestart")
+            TtsFuseLogger.logWithSession(ttsActualSynConfig, "TTSTaskManager", "onTryRestart")
 
             ttsActualSynConfig.markStopped()
             ttsActualSynConfig.retryCount = errorCode
@@ -224,7 +224,7 @@ class TaskManager(
             // Online tasks fall back to the embedded voice. Speaker and sample rate are recomputed
             // from the embedded helper, and the net cache is turned off, before restarting.
             if (ttsActualSynConfig.isOnlineNormal) {
-                TtsFuseLogger.logWithConfig(
+                TtsFuseLogger.logWithSession(
                     ttsActualSynConfig,
                     "TTSTaskManager",
                     "synModeNetEmbedSwitch 在线 --> 离线"
@@ -245,7 +245,7 @@ class TaskManager(
                 )
 
                 if (ttsActualSynConfig.speaker != mVoiceName) {
-                    TtsFuseLogger.logWithConfig(
+                    TtsFuseLogger.logWithSession(
                         ttsActualSynConfig,
                         "TTSTaskManager",
                         "synModeNetEmbedSwitch $mVoiceName --> ${ttsActualSynConfig.speaker}"
@@ -253,7 +253,7 @@ class TaskManager(
                 }
 
                 if (ttsActualSynConfig.sampleRate != sampleRateOld) {
-                    TtsFuseLogger.logWithConfig(
+                    TtsFuseLogger.logWithSession(
                         ttsActualSynConfig,
                         "TTSTaskManager",
                         "synModeNetEmbedSwitch $sampleRateOld --> ${ttsActualSynConfig.sampleRate}"
@@ -265,7 +265,7 @@ class TaskManager(
                 ttsActualSynConfig.setAudioFormat("pcm")
 
             } else if (ttsActualSynConfig.isOfflineStreaming) {
-                TtsFuseLogger.logWithConfig(
+                TtsFuseLogger.logWithSession(
                     ttsActualSynConfig,
                     "TTSTaskManager",
                     "synModeNetEmbedSwitch 离线 --> 在线"
@@ -284,7 +284,7 @@ class TaskManager(
         }
 
         override fun onTaskStart(ttsConfig: ActualSynthesisConfig) {
-            TtsFuseLogger.logWithConfig(ttsConfig, "TTSTaskManager", "onTaskStart")
+            TtsFuseLogger.logWithSession(ttsConfig, "TTSTaskManager", "onTaskStart")
             ttsConfig.hasError = false
             ttsConfig.isCompletedPlayback = false
             ttsConfig.isFlushed = true
@@ -323,7 +323,7 @@ class TaskManager(
     }
 
     fun pausePlay(config: ActualSynthesisConfig?) {
-        TtsFuseLogger.logWithConfig(config, "TTSTaskManager", "pausePlay")
+        TtsFuseLogger.logWithSession(config, "TTSTaskManager", "pausePlay")
 
         if (!isPlayerBusy()) return
 
@@ -335,7 +335,7 @@ class TaskManager(
     }
 
     fun realStartSynthesisAndPlay(config: ActualSynthesisConfig) {
-        TtsFuseLogger.logWithConfig(config, "TTSTaskManager", "realStartSynthesisAndPlay")
+        TtsFuseLogger.logWithSession(config, "TTSTaskManager", "realStartSynthesisAndPlay")
 
         // Only "pcm" (code 1) starts anything here; for "mp3" or any other format this method sets
         // paused and returns without playing or synthesizing.
@@ -356,7 +356,7 @@ class TaskManager(
     }
 
     fun resumePlay(config: ActualSynthesisConfig?) {
-        TtsFuseLogger.logWithConfig(config, "TTSTaskManager", "resumePlay")
+        TtsFuseLogger.logWithSession(config, "TTSTaskManager", "resumePlay")
         if (!isPlayerBusy()) {
             return
         }
@@ -376,7 +376,7 @@ class TaskManager(
         mSessionStarting.set(false)
         config?.let {
             mTasks.remove(it)
-            TtsFuseLogger.logWithConfig(
+            TtsFuseLogger.logWithSession(
                 it,
                 "TTSTaskManager",
                 "SessionStarting setTaskEnd: " + mSessionStarting.get()
@@ -389,7 +389,7 @@ class TaskManager(
     }
 
     fun startTTS(config: ActualSynthesisConfig) {
-        TtsFuseLogger.logWithConfig(config, "TTSTaskManager", "startTTS")
+        TtsFuseLogger.logWithSession(config, "TTSTaskManager", "startTTS")
         val sessionId = config.sessionId
         mSessionStarting.set(true)
         TtsFuseLogger.logInfo(
@@ -413,7 +413,7 @@ class TaskManager(
 
     fun realStopTTS(config: ActualSynthesisConfig?) {
         config?.let { mTasks.remove(config) }
-        TtsFuseLogger.logWithConfig(
+        TtsFuseLogger.logWithSession(
             config,
             "TTSTaskManager",
             "realStopTTS mTtsTaskMode=$mTtsTaskMode, mCurrentPlayMode=${config?.isFileMode}"
@@ -455,7 +455,7 @@ class TaskManager(
         private val config: ActualSynthesisConfig = _playModel
 
         override fun run() {
-            TtsFuseLogger.logWithConfig(config, "TTSTaskManager", "TTSTask start")
+            TtsFuseLogger.logWithSession(config, "TTSTaskManager", "TTSTask start")
 
             // realStopTTS removes the config before the runnable runs, so a task stopped while
             // queued is skipped here.
@@ -479,7 +479,7 @@ class TaskManager(
 
                 // 合成+播放
                 0 -> {
-                    TtsFuseLogger.logWithConfig(
+                    TtsFuseLogger.logWithSession(
                         config,
                         "TTSTaskManager",
                         "startActualSynthesisAndPlay text=" + config.text
@@ -487,13 +487,13 @@ class TaskManager(
                     if (config.cacheEnabled) {
                         // 1. 若支持缓存，则进行读取缓存数据，且不需要合成
                         val cacheList = mDataSource.readCachedData(config)
-                        TtsFuseLogger.logWithConfig(
+                        TtsFuseLogger.logWithSession(
                             config,
                             "TTSTaskManager",
                             "startActualSynthesisAndPlay --- cacheData=" + cacheList.size
                         )
                         if (cacheList.size > 0) {
-                            TtsFuseLogger.logWithConfig(
+                            TtsFuseLogger.logWithSession(
                                 config,
                                 "TTSTaskManager",
                                 "realStartPlayData data=" + cacheList.size
@@ -528,7 +528,7 @@ class TaskManager(
 
                 else -> {}
             }
-            TtsFuseLogger.logWithConfig(config, "TTSTaskManager", "TTSTask start-end")
+            TtsFuseLogger.logWithSession(config, "TTSTaskManager", "TTSTask start-end")
         }
     }
 
