@@ -368,12 +368,12 @@ class TTSManager private constructor() {
         TtsFuseLogger.logWithSessionOrNone(currentConfig, TAG, "stopTTS")
 
         if (currentConfig != null) {
-            currentConfig.synthesizing = true
+            currentConfig.isSynthesizing = true
             CommonCallback.onTTSStop(currentConfig)
 
             // An interrupted session gets the stop event only: the init check, the real stop and
             // the stopped event are skipped.
-            if (currentConfig.interrupted) {
+            if (currentConfig.isInterrupted) {
                 return
             }
         }

@@ -176,7 +176,7 @@ object NetLogger {
         networkTags["mappedVoiceName"] = ttsActualSynConfig.speaker
         networkTags["speech"] = ttsActualSynConfig.speed.toString()
         networkTags["volume"] = ttsActualSynConfig.loudness.toString()
-        networkTags["isStop"] = ttsActualSynConfig.isSynthesizing().toString()
+        networkTags["isStop"] = ttsActualSynConfig.isSynthesizing.toString()
         networkTags["audioFormat"] = ttsActualSynConfig.audioFormat
         networkTags["sampleRate"] = ttsActualSynConfig.playSampleRate.toString()
         networkTags["mappedSampleRate"] = ttsActualSynConfig.sampleRate.toString()
@@ -185,12 +185,12 @@ object NetLogger {
         networkTags["ttsMode"] = ttsActualSynConfig.synthesisMode
         // "0" means online here, the reverse of sdk_tts_use_synth_kind in TtsEventLogger, where
         // online is 1.
-        networkTags["ttsSynthType"] = if (ttsActualSynConfig.isOnline()) "0" else "1"
+        networkTags["ttsSynthType"] = if (ttsActualSynConfig.isOnline) "0" else "1"
         networkTags["enableAudioCache"] = if (ttsActualSynConfig.isCacheMatched()) "1" else "0"
         networkTags["cacheMatched"] = if (ttsActualSynConfig.isCacheMatched()) "1" else "0"
-        networkTags["synthSwitched"] = if (!ttsActualSynConfig.isStopped()) "0" else "1"
+        networkTags["synthSwitched"] = if (!ttsActualSynConfig.isStopped) "0" else "1"
         networkTags["synthSwitchErrorCode"] =
-            if (ttsActualSynConfig.isStopped()) "0" else ttsActualSynConfig.retryCount.toString()
+            if (ttsActualSynConfig.isStopped) "0" else ttsActualSynConfig.retryCount.toString()
         networkTags["errorCode"] = ttsActualSynConfig.audioCategory.toString()
 
         val metricsMap = HashMap<String, List<Float>>()
@@ -213,7 +213,7 @@ object NetLogger {
         metricsMap["unitts-is-blocked"] = floatList4
 
         val floatList5 = mutableListOf<Float>()
-        floatList5.add((if (ttsActualSynConfig.isStopped()) 1 else 0).toFloat())
+        floatList5.add((if (ttsActualSynConfig.isStopped) 1 else 0).toFloat())
         metricsMap["unitts-synth-switched"] = floatList5
 
         val floatList6 = mutableListOf<Float>()
@@ -261,19 +261,19 @@ object NetLogger {
         networkTags["mappedVoiceName"] = ttsActualSynConfig.speaker
         networkTags["speech"] = ttsActualSynConfig.speed.toString()
         networkTags["volume"] = ttsActualSynConfig.loudness.toString()
-        networkTags["isStop"] = ttsActualSynConfig.isSynthesizing().toString()
+        networkTags["isStop"] = ttsActualSynConfig.isSynthesizing.toString()
         networkTags["audioFormat"] = ttsActualSynConfig.audioFormat
         networkTags["sampleRate"] = ttsActualSynConfig.playSampleRate.toString()
         networkTags["mappedSampleRate"] = ttsActualSynConfig.sampleRate.toString()
         networkTags["playerFistPlayBufferSize"] =
             ttsActualSynConfig.minPlayCacheTime.toString()
         networkTags["ttsMode"] = ttsActualSynConfig.synthesisMode
-        networkTags["ttsSynthType"] = if (ttsActualSynConfig.isOnline()) "0" else "1"
+        networkTags["ttsSynthType"] = if (ttsActualSynConfig.isOnline) "0" else "1"
         networkTags["enableAudioCache"] = if (ttsActualSynConfig.isCacheMatched()) "1" else "0"
         networkTags["cacheMatched"] = if (ttsActualSynConfig.isCacheMatched()) "1" else "0"
-        networkTags["synthSwitched"] = if (!ttsActualSynConfig.isStopped()) "0" else "1"
+        networkTags["synthSwitched"] = if (!ttsActualSynConfig.isStopped) "0" else "1"
         networkTags["synthSwitchErrorCode"] =
-            if (ttsActualSynConfig.isStopped()) "0" else ttsActualSynConfig.retryCount.toString()
+            if (ttsActualSynConfig.isStopped) "0" else ttsActualSynConfig.retryCount.toString()
         networkTags["errorCode"] = ttsActualSynConfig.audioCategory.toString()
         postNetLog(context, metricsMap, networkTags)
     }

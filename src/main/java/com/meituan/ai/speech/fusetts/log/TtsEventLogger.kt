@@ -86,10 +86,10 @@ object TtsEventLogger {
         data["sdk_tts_synthesis_text"] = ttsActualSynConfig.text
         data["sdk_tts_use_mode"] = ttsActualSynConfig.synthesisMode
         // Flags are sent as 1 or 0 ints; sdk_tts_use_synth_kind is 1 for online.
-        data["sdk_tts_switched_synth_type"] = if (ttsActualSynConfig.isStopped()) 1 else 0
+        data["sdk_tts_switched_synth_type"] = if (ttsActualSynConfig.isStopped) 1 else 0
         data["sdk_tts_matched_cache"] = if (ttsActualSynConfig.isCacheMatched()) 1 else 0
         data["sdk_tts_enable_cache"] = if (ttsActualSynConfig.isCacheEnabled()) 1 else 0
-        data["sdk_tts_use_synth_kind"] = if (ttsActualSynConfig.isOnline()) 1 else 0
+        data["sdk_tts_use_synth_kind"] = if (ttsActualSynConfig.isOnline) 1 else 0
 
         data["sdk_tts_mapped_voice_name"] = ttsActualSynConfig.speaker
         data["sdk_tts_mapped_sample_rate"] = ttsActualSynConfig.sampleRate

@@ -15,7 +15,7 @@ class ActualSynthesisConfig {
     var paused: Boolean = false
 
     // 合成是否结束
-    var stopped: Boolean = false
+    var isStopped: Boolean = false
 
     // 当前重试次数
     var retryCount: Int = 0
@@ -32,7 +32,7 @@ class ActualSynthesisConfig {
      * Offline synthesis in mode "2" counts as offline streaming; online mode "2" does not.
      */
     val isOfflineStreaming: Boolean
-        get() = !online && synthesisMode == "2"
+        get() = !isOnline && synthesisMode == "2"
 
     //全局状态监听
     var trackCallback: IAudioTrackCallback? = null
@@ -43,13 +43,13 @@ class ActualSynthesisConfig {
     var dispatcher: VoiceDataSynthesisDispatcher? = null
 
     // 合成状态
-    var synthesizing: Boolean = false
-    var interrupted: Boolean = false
-    var flushed: Boolean = false
+    var isSynthesizing: Boolean = false
+    var isInterrupted: Boolean = false
+    var isFlushed: Boolean = false
     var hasError: Boolean = false
-    var completedPlayback: Boolean = false
-    var stopRequested: Boolean = false
-    var readyForPlay: Boolean = false
+    var isCompletedPlayback: Boolean = false
+    var isStopRequested: Boolean = false
+    var isReadyForPlay: Boolean = false
     var cacheEnabled: Boolean = false
 
     // 合成参数
@@ -60,10 +60,10 @@ class ActualSynthesisConfig {
     }
 
     fun markStopped() {
-        stopped = true
+        isStopped = true
     }
 
-    fun isOnlineNormal() = online && isOnlineMode()
+    fun isOnlineNormal() = isOnline && isOnlineMode()
 
     /**
      * Streaming covers mode "0" and mode "2", whether online or offline.
@@ -74,7 +74,7 @@ class ActualSynthesisConfig {
 
     fun isSegmentMode() = synthesisMode == "3"
 
-    fun isFinishedOrInterrupted() = synthesizing || interrupted
+    val isFinishedOrInterrupted get() = isSynthesizing || isInterrupted
 
     var volume: Int = 0
     var customTimbre: String? = null
@@ -184,7 +184,7 @@ class ActualSynthesisConfig {
     /**
      * true:在线  false:端上
      */
-    var online = true
+    var isOnline = true
 
     var cloudVersion = TTSSynthesisConfig.defaultSynthesisAPIType
 
@@ -221,7 +221,7 @@ class ActualSynthesisConfig {
             appKey=$appKey
             sessionId=$sessionId
             文本=$text
-            合成方式=${if (online) "在线" else "离线"} 合成模式=$synthesisMode
+            合成方式=${if (isOnline) "在线" else "离线"} 合成模式=$synthesisMode
             发音人=$speaker language=$language
             语速=$speed 音量=$loudness
             采样率=$sampleRate 位宽=$bitWidth

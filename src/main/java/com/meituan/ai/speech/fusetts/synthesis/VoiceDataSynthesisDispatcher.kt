@@ -35,7 +35,7 @@ class VoiceDataSynthesisDispatcher : SynthesisListener {
     private val tag = "VoiceDataSynthesisDispatcher"
 
     override fun onStart(ttsActualSynConfig: ActualSynthesisConfig) {
-        if (ttsActualSynConfig.isFinishedOrInterrupted()) {
+        if (ttsActualSynConfig.isFinishedOrInterrupted) {
             TtsFuseLogger.logWithSession(ttsActualSynConfig, tag, "dataSynthesisStart task already stop")
             return
         }

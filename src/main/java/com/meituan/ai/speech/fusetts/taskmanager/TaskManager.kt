@@ -223,7 +223,7 @@ class TaskManager(
 
             // Online tasks fall back to the embedded voice. Speaker and sample rate are recomputed
             // from the embedded helper, and the net cache is turned off, before restarting.
-            if (ttsActualSynConfig.isOnlineNormal) {
+            if (ttsActualSynConfig.isOnlineNormal()) {
                 TtsFuseLogger.logWithSession(
                     ttsActualSynConfig,
                     "TTSTaskManager",

@@ -328,19 +328,19 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
     override fun onError(config: ActualSynthesisConfig, code: Int, message: String) {
         TtsFuseLogger.logWithSession(config, TAG, "dataSynthesisFail==code=$code, message=$message")
         // Errors that arrive while synthesis is still running are logged and otherwise ignored.
-        if (config.isSynthesizing()) {
+        if (config.isSynthesizing) {
             return
         }
         // Only a started streaming session in offline-streaming or online-normal mode goes to
         // onError; stop and pause errors (605424, 605425) never take this path.
-        if (config.isStopRequested && config.isStreamingMode && (config.isOfflineStreaming || config.isOnlineNormal)
+        if (config.isStopRequested && config.isStreamingMode && (config.isOfflineStreaming || config.isOnlineNormal())
             && code != 605424 && code != 605425
         ) {
             TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~切换，code=$code, message=$message")
             realStopPlay(config)
             callback?.onError(config, code, message)
         } else {
-            TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~不支持切换，${config.isStopRequested} ${config.isStreamingMode} ${config.isOfflineStreaming || config.isOnlineNormal} true code=$code, message=$message")
+            TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~不支持切换，${config.isStopRequested} ${config.isStreamingMode} ${config.isOfflineStreaming || config.isOnlineNormal()} true code=$code, message=$message")
             // 605352 不停止播放
             if (code != 605352) {
                 realStopPlay(config)

@@ -85,7 +85,7 @@ class TrackFilePlayer {
      */
     @Synchronized
     fun realPlayFile(item: ActualSynthesisConfig) {
-        TtsFuseLogger.logWithSession(item, TAG, "realPlayFile size =${voiceDataList.size} ${item.isFinishedOrInterrupted()}")
+        TtsFuseLogger.logWithSession(item, TAG, "realPlayFile size =${voiceDataList.size} ${item.isFinishedOrInterrupted}")
         // Empty data reports 605423 and starts no play thread.
         if (voiceDataList.isEmpty()) {
             item.usingHybrid = false
@@ -140,7 +140,7 @@ class TrackFilePlayer {
 
     fun resumePlay(item: ActualSynthesisConfig?) {
         TtsFuseLogger.logWithSession(item, TAG, "resumePlay")
-        if (item == null || item.isFinishedOrInterrupted()) {
+        if (item == null || item.isFinishedOrInterrupted) {
             return
         }
         if (audioTrack.isPlaying() || !audioTrack.isPaused()) {
@@ -219,14 +219,14 @@ class TrackFilePlayer {
                     filePlayer.audioTrack.play()
 
                     val bufferSize = filePlayer.audioTrack.bufferSize
-                    TtsFuseLogger.logWithSession(current, TAG, "createPlayFileThread bufferSize=$bufferSize dataSize=${filePlayer.voiceDataList.size} ${current.isReadyForPlay()} ${task.isFinishedOrInterrupted()}")
+                    TtsFuseLogger.logWithSession(current, TAG, "createPlayFileThread bufferSize=$bufferSize dataSize=${filePlayer.voiceDataList.size} ${current.isReadyForPlay} ${task.isFinishedOrInterrupted}")
                     val buffer = ByteArray(bufferSize)
                     var playIndex = 0
                     var totalBufferLen = 0
                     do {
                         val bufferLen: Int = filePlayer.readVoiceData(buffer, current)
                         if (TTSSessionManager.isDebug()) {
-                            TtsFuseLogger.logWithSession(current, TAG, "playFile~~ playIndex=$playIndex, totalBufferLen=$totalBufferLen, bufferLen=$bufferLen, ${current.isReadyForPlay()} ${task.isFinishedOrInterrupted()}")
+                            TtsFuseLogger.logWithSession(current, TAG, "playFile~~ playIndex=$playIndex, totalBufferLen=$totalBufferLen, bufferLen=$bufferLen, ${current.isReadyForPlay} ${task.isFinishedOrInterrupted}")
                         }
                         if (bufferLen > 0) {
                             totalBufferLen += bufferLen
@@ -244,7 +244,7 @@ class TrackFilePlayer {
                             filePlayer.realStopPlay(current)
                             filePlayer.taskCallback?.onPlayEnd(task)
                         }
-                    } while (bufferLen >= 0 && task.isReadyForPlay() && !task.isFinishedOrInterrupted())
+                    } while (bufferLen >= 0 && task.isReadyForPlay && !task.isFinishedOrInterrupted)
                 } else {
                     filePlayer.reportError(task, 605420, "play File track player not init")
                 }

@@ -19,7 +19,7 @@ object ActualSynConfigFactory {
         // The mode branches below decide isOnline. An offline result can also replace the speaker,
         // the audio format and the sample rate.
         val actualSynConfig = ActualSynthesisConfig()
-        actualSynConfig.setStopped(false)
+        actualSynConfig.isStopped = false
         actualSynConfig.setFinished(false)
         actualSynConfig.setSessionId(sessionId)
         actualSynConfig.setAppKey(ttsSynthesisConfig.appKey)
@@ -77,7 +77,7 @@ object ActualSynConfigFactory {
                 "SynthesisModeHelper",
                 "createTTSActualSynConfig 仅在线"
             )
-            actualSynConfig.setOnline(true)
+            actualSynConfig.isOnline = true
             //单链路合成
         } else if (ttsSynthesisConfig.isOfflineSynthesis) {
             TtsFuseLogger.logWithSession(
@@ -85,14 +85,14 @@ object ActualSynConfigFactory {
                 "SynthesisModeHelper",
                 "createTTSActualSynConfig 仅离线"
             )
-            actualSynConfig.setOnline(false)
+            actualSynConfig.isOnline = false
         } else if (ttsSynthesisConfig.isOfflineFirst) {
             TtsFuseLogger.logWithSession(
                 actualSynConfig,
                 "SynthesisModeHelper",
                 "createTTSActualSynConfig 离线优先"
             )
-            actualSynConfig.setOnline(false)
+            actualSynConfig.isOnline = false
         } else {
             //在线优先：按网络状态选择在线或离线合成
             var networkIsUsable = NetWorkUtils.isNetworkConnected(TTSManager.getInstance().context)
@@ -115,14 +115,14 @@ object ActualSynConfigFactory {
                     "SynthesisModeHelper",
                     "createTTSActualSynConfig 在线优先-在线合成"
                 )
-                actualSynConfig.setOnline(true)
+                actualSynConfig.isOnline = true
             } else {
                 TtsFuseLogger.logWithSession(
                     actualSynConfig,
                     "SynthesisModeHelper",
                     "createTTSActualSynConfig 在线优先-离线合成"
                 )
-                actualSynConfig.setOnline(false)
+                actualSynConfig.isOnline = false
                 // Only this path marks fallback. The offline-only and offline-first branches leave
                 // it unmarked.
                 actualSynConfig.markFallbackOffline()

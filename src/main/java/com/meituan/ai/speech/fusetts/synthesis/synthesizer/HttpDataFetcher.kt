@@ -102,7 +102,7 @@ class HttpDataFetcher : SynthesizerListener {
                 request.resetCancelled()
                 // The timeout only exists in online mode. When it fires, onStop cancels the call,
                 // so execute or the read loop throws and error 605320 is reported.
-                if (config.isOnlineMode) {
+                if (config.isOnlineMode()) {
                     val msg = handler.obtainMessage()
                     msg.what = this.taskWhat
                     msg.obj = request
