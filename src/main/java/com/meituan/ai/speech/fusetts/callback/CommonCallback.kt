@@ -177,7 +177,7 @@ object CommonCallback {
         }
 
         var length = 0
-        val params: MutableMap<String, Any?> = HashMap()
+        val params = HashMap<String, Any?>()
         // With null data, the params carry only the index, and the reported length stays 0.
         data?.run {
             params["audioPacketData"] = this
@@ -413,7 +413,7 @@ object CommonCallback {
                 return
             }
             // The error code is recorded on the config before the result is reported.
-            ttsActualSynConfig.setAudioCategory(errorCode)
+            ttsActualSynConfig.audioCategory = errorCode
             sessionId = ttsActualSynConfig.sessionId
 
             NetLogger.reportSynthesisStatus(ttsActualSynConfig, false)
