@@ -2,7 +2,7 @@ package com.meituan.ai.speech.fusetts.net.tts
 
 import androidx.annotation.Keep
 import com.sankuai.meituan.retrofit2.Call
-import com.sankuai.meituan.retrofit2.o0
+import com.sankuai.meituan.retrofit2.ResponseBody2
 import com.sankuai.meituan.retrofit2.http.FieldMap
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded
 import com.sankuai.meituan.retrofit2.http.HeaderMap
@@ -24,5 +24,5 @@ interface TTSApi {
         @Path(value = "hostPath", encoded = true) hostPath: String,
         @FieldMap params: Map<String, String>,
         @HeaderMap headers: Map<String, String>
-    ): Call<o0>
+    ): Call<ResponseBody2>
 }

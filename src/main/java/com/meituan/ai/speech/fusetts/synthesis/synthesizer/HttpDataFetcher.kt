@@ -17,7 +17,7 @@ import com.meituan.ai.speech.fusetts.utils.RequestUtils
 import com.meituan.android.cipstorage.k
 import com.sankuai.meituan.retrofit2.Call
 import com.sankuai.meituan.retrofit2.Response
-import com.sankuai.meituan.retrofit2.o0
+import com.sankuai.meituan.retrofit2.ResponseBody2
 import java.io.IOException
 import java.net.URI
 import java.util.concurrent.ConcurrentHashMap
@@ -171,7 +171,7 @@ class HttpDataFetcher : SynthesizerListener {
     }
 
 
-    fun handleResponse(ttsConfig: ActualSynthesisConfig, call: Call<o0>?, response: Response<o0>?) {
+    fun handleResponse(ttsConfig: ActualSynthesisConfig, call: Call<ResponseBody2>?, response: Response<ResponseBody2>?) {
         handler.removeMessages(taskWhat)
         val reqLog = HashMap<String, String>()
         if (response != null) {
@@ -351,7 +351,7 @@ class HttpDataFetcher : SynthesizerListener {
         this.blackList = blackList
     }
 
-    private fun reportLog(call: Call<o0>?, type: Int, reqLog: HashMap<String, String>) {
+    private fun reportLog(call: Call<ResponseBody2>?, type: Int, reqLog: HashMap<String, String>) {
         val requestEnd = System.currentTimeMillis()
         var contentLength = -1
         var url = ""
@@ -378,7 +378,7 @@ class HttpDataFetcher : SynthesizerListener {
     }
 
     private fun reportError(
-            call: Call<o0>?,
+            call: Call<ResponseBody2>?,
             ttsConfig: ActualSynthesisConfig,
             code: Int,
             msg: String,
@@ -403,7 +403,7 @@ class HttpDataFetcher : SynthesizerListener {
      */
     private class SynthesisRequest internal constructor() {
         var cancelled = false
-        var call: Call<o0>? = null
+        var call: Call<ResponseBody2>? = null
         var ttsConfig: ActualSynthesisConfig? = null
 
         fun resetCancelled() {
