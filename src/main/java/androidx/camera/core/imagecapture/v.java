@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.camera.core.ImageProxy;
-import androidx.lifecycle.DispatchQueue;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.yoda.YodaResponseListener;
@@ -37,23 +35,21 @@ public final class v implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                TakePictureRequest.c((TakePictureRequest) this.b_3, (ImageProxy) this.c);
-                return;
             case 1:
-                DispatchQueue.a((DispatchQueue) this.b_3, (Runnable) this.c);
-                return;
+                // The camera and lifecycle libraries' merged kinds: nothing here creates them.
+                throw new UnsupportedOperationException("kind " + this.a);
             case 2:
                 Intent intent = (Intent) this.b_3;
                 Context context = (Context) this.c;
                 // Read before the try so the finally block can unregister the receiver even when
                 // dispatch throws.
-                AtomicBoolean atomicBoolean = SchemeLauncher.resultReceiver.isRegistered;
+                AtomicBoolean atomicBoolean = SchemeLauncher.SchemeResultReceiver.isRegistered;
                 try {
                     // A missing extra defaults to -2, so it takes the same internal-error path as
                     // an explicit -2.
                     int intExtra = intent.getIntExtra("errorCode", -2);
                     YodaLogger.logInfo("YodaSchemeUtil", "onReceive, switch code = " + intExtra);
-                    List<WeakReference<YodaResponseListener>> listeners = YodaRouterTransparentActivity.r();
+                    List<WeakReference<YodaResponseListener>> listeners = YodaRouterTransparentActivity.getListeners();
                     // Codes: 1 success with responseCode, 0 cancel, -1 error with e_code and
                     // e_msg, -2 internal error. Any other value notifies nobody but still runs the
                     // cleanup below.
@@ -74,7 +70,7 @@ public final class v implements Runnable {
                                             if (weakReference != null) {
                                                 YodaResponseListener yodaResponseListener = (YodaResponseListener) weakReference.get();
                                                 if (yodaResponseListener != null) {
-                                                    yodaResponseListener.onYodaResponse(SchemeLauncher.resultReceiver.requestCode, stringExtra);
+                                                    yodaResponseListener.onYodaResponse(SchemeLauncher.SchemeResultReceiver.requestCode, stringExtra);
                                                 }
                                             }
                                         }
@@ -88,7 +84,7 @@ public final class v implements Runnable {
                                     if (weakReference2 != null) {
                                         YodaResponseListener yodaResponseListener2 = (YodaResponseListener) weakReference2.get();
                                         if (yodaResponseListener2 != null) {
-                                            yodaResponseListener2.onCancel(SchemeLauncher.resultReceiver.requestCode);
+                                            yodaResponseListener2.onCancel(SchemeLauncher.SchemeResultReceiver.requestCode);
                                         }
                                     }
                                 }
@@ -106,7 +102,7 @@ public final class v implements Runnable {
                                         int intExtra2 = intent.getIntExtra("e_code", -1);
                                         String stringExtra2 = intent.getStringExtra("e_msg");
                                         YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback -1 ,errorCode: " + intExtra2 + " ,errorMessage: " + stringExtra2);
-                                        yodaResponseListener3.onError(SchemeLauncher.resultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(intExtra2, stringExtra2));
+                                        yodaResponseListener3.onError(SchemeLauncher.SchemeResultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(intExtra2, stringExtra2));
                                     }
                                 }
                             }
@@ -121,7 +117,7 @@ public final class v implements Runnable {
                                 if (yodaResponseListener4 != null) {
                                     // The -2 path always reports error code -2 with a fixed
                                     // message.
-                                    yodaResponseListener4.onError(SchemeLauncher.resultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(-2, "\u5185\u90e8\u9519\u8bef"));
+                                    yodaResponseListener4.onError(SchemeLauncher.SchemeResultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(-2, "\u5185\u90e8\u9519\u8bef"));
                                 }
                             }
                         }
@@ -130,14 +126,14 @@ public final class v implements Runnable {
                     YodaLogger.logError("YodaSchemeUtil", "onReceive callback error", e);
                 } finally {
                     // Always reset the launch state and drop the result receiver.
-                    YodaRouterTransparentActivity.q();
+                    YodaRouterTransparentActivity.clearListeners();
                     SchemeLauncher.isActivityStarted.set(false);
                     SchemeLauncher.isTimeoutScheduled.set(false);
                     // Unregister only while marked registered, since unregistering an unregistered
                     // receiver throws IllegalArgumentException. The receiver must have been
                     // registered on the application context.
                     if (atomicBoolean.get()) {
-                        context.getApplicationContext().unregisterReceiver(SchemeLauncher.resultReceiver.instance);
+                        context.getApplicationContext().unregisterReceiver(SchemeLauncher.SchemeResultReceiver.instance);
                         atomicBoolean.set(false);
                     }
                     YodaLogger.logInfo("YodaSchemeUtil", "onReceive callback complete, clear listener list.");
