@@ -74,4 +74,9 @@ public final class NetworkConfig {
     public static boolean isBackground() {
         return background;
     }
+
+    /** The shark (Pike) tunnel's state for diagnosis: 1 open, 0 not. */
+    public static int getSharkTunnelStatus() {
+        return com.dianping.sdk.pike.PikeGlobal.isTunnelReady(null) ? 1 : 0;
+    }
 }

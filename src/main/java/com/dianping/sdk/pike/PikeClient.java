@@ -45,7 +45,7 @@ public final class PikeClient extends PikeBaseClient implements MessageBatchList
             if (com.bumptech.glide.load.engine.f.p(message.getAlias())) {
                 PikeBaseClient.notifyFailure(callback, -32, "you should set an alias to send.");
             } else {
-                runTask(new SendMessageTask(this, message, callback), callback);
+                runTask(() -> rawClient.sendMessage(config.getBizId(), message, callback), callback);
             }
         }
 
@@ -86,14 +86,14 @@ public final class PikeClient extends PikeBaseClient implements MessageBatchList
         public final void subscribe(final String topic) {
             // Without a raw client, subscribe and unsubscribe do nothing.
             if (this.rawClient != null) {
-                this.rawClient.getSubscriptionManager().subscribe(PikeClient.this, topic);
+                this.rawClient.subscribe(PikeClient.this, topic);
             }
         }
 
         @Override
         public final void unsubscribe(final String topic) {
             if (this.rawClient != null) {
-                this.rawClient.getSubscriptionManager().unsubscribe(PikeClient.this, topic);
+                this.rawClient.unsubscribe(PikeClient.this, topic);
             }
         }
 

@@ -27,11 +27,11 @@ public final class ActionTask implements Runnable {
                 PikeRequestPacket packet = new PikeRequestPacket();
                 PikeBaseClient client = (PikeClient) target;
                 // The session id is read when the task runs, not when it was built.
-                packet.sessionId = client.sessionManager.getSessionId();
+                packet.sessionId = client.rawClient.getSessionId();
                 PikeCommand message = (PikeCommand) payload;
                 packet.command = message.getCommand();
                 packet.payload = message.getBody();
-                client.packetSender.send(message.getTopic(), packet);
+                client.rawClient.sendRequestPacket(message.getTopic(), packet);
                 break;
             default:
                 // The message-hub (0) and contact-card delete kinds were other tasks this runnable
