@@ -17,7 +17,7 @@ import com.dianping.networklog.Logan;
 import com.facebook.react.bridge.ReactContext;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.android.mrn.config.MrnConfig;
-import com.meituan.android.mrn.engine.MrnEngineManager;
+import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.msi.protocol.IApiProtocolProvider;
 import com.meituan.msi.protocol.register.ProtocolRegister;
 import com.meituan.passport.UserLoginActivity;
@@ -550,7 +550,7 @@ public final class CodelogUtils {
 
     public static String getBundleVersion() {
         try {
-            return MrnEngineManager.getInstance().getCurrentInstance().bundleName;
+            return MRNInstanceManager.getInstance().getCurrentInstance().bundleName;
         } catch (Exception unused) {
             return "";
         }
@@ -558,7 +558,7 @@ public final class CodelogUtils {
 
     public static String getMrnEnvTag() {
         try {
-            return MrnEngineManager.getInstance().getCurrentInstance().environment.tag;
+            return MRNInstanceManager.getInstance().getCurrentInstance().environment.tag;
         } catch (Exception unused) {
             return "";
         }
@@ -594,7 +594,7 @@ public final class CodelogUtils {
 
     public static String getAppKey() {
         try {
-            return MrnEngineManager.getInstance().getCurrentInstance().appKey;
+            return MRNInstanceManager.getInstance().getCurrentInstance().appKey;
         } catch (Exception unused) {
             return "";
         }
@@ -614,7 +614,7 @@ public final class CodelogUtils {
      */
     public static ReactContext getReactContext() {
         try {
-            return MrnEngineManager.getInstance().getCurrentInstance().getReactInstanceManager().getCurrentReactContext();
+            return MRNInstanceManager.getInstance().getCurrentInstance().getReactInstanceManager().getCurrentReactContext();
         } catch (Exception unused) {
             return null;
         }
