@@ -8,6 +8,7 @@ import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.systemdb.SysDBHelper;
 import com.sankuai.xm.base.systemdb.SysDBOpenHelper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,6 +21,7 @@ public abstract class BaseDBProxy {
     public DBConfig config;
     public volatile DatabaseHandle database;
     private final ExecutorService dbThread = Executors.newSingleThreadExecutor();
+    private volatile Thread dbThreadRef;
 
     public abstract String getDBName();
 
@@ -97,6 +99,7 @@ public abstract class BaseDBProxy {
         dbThread.execute(new Runnable() {
             @Override
             public void run() {
+                dbThreadRef = Thread.currentThread();
                 try {
                     task.run();
                 } catch (RuntimeException e) {
@@ -107,6 +110,30 @@ public abstract class BaseDBProxy {
                 }
             }
         });
+    }
+
+    /** Runs the task on the database thread and waits for it; on that thread it runs at once. */
+    public final void runTaskSync(final Runnable task) {
+        if (Thread.currentThread() == dbThreadRef) {
+            task.run();
+            return;
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        runTask(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    done.countDown();
+                }
+            }
+        }, null);
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void beginTransaction(DatabaseHandle handle) {

@@ -68,7 +68,7 @@ public final class SessionStampTask implements Runnable {
                 whereClauseBuilderArr[0] = !CollectionUtils2.isEmpty(hashSet2) ? WhereClauseBuilder.inValues("tag", true, hashSet2) : null;
                 whereClauseBuilderArr[1] = WhereClauseBuilder.compare("sts", "0", ">", false);
                 whereClauseBuilderArr[2] = WhereClauseBuilder.compare("tts", "" + System.currentTimeMillis(), ">", false);
-                LinkedList tags = ((SessionMsgSpecialTagTableProxy) this.payload).query(whereClauseBuilderArr);
+                LinkedList tags = ((SessionMsgSpecialTagTableProxy) this.payload).queryTags(whereClauseBuilderArr);
                 ((Result2) this.extra).setValue(tags);
                 return;
             default:
