@@ -32,7 +32,7 @@ public final class SyncReadAddTask implements Runnable {
         try {
             try {
                 dB = this.owner.dbProxy.getDatabase();
-                BaseDBProxy.begin(dB);
+                BaseDBProxy.beginTransaction(dB);
                 this.owner.prepare(dB);
                 Iterator it = this.items.iterator();
                 while (it.hasNext()) {
@@ -43,15 +43,15 @@ public final class SyncReadAddTask implements Runnable {
                         com.bumptech.glide.n.H("SyncReadDBProxy.adds, updated failed = " + dBSyncRead.toString());
                     }
                 }
-                BaseDBProxy.commit(dB);
+                BaseDBProxy.setTransactionSuccessful(dB);
             } catch (Exception e) {
                 str = e.toString();
                 hashMap.clear();
-                DBProxy.logError("SyncReadDBProxy:adds", str);
+                DBProxy.reportDbError("SyncReadDBProxy:adds", str);
                 throw new DatabaseException(e);
             }
         } finally {
-            BaseDBProxy.end(dB);
+            BaseDBProxy.endTransaction(dB);
             if (!hashMap.isEmpty() && IMClient.getInstance().isCacheEnabled()) {
                 synchronized (this.owner.lock) {
                     this.owner.cache.putAll(hashMap);

@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.google.android.datatransport.runtime.backends.m;
+import com.sankuai.xm.base.service.ServiceLocator2;
+import com.sankuai.xm.integration.mediapicker.IMediaPicker;
+import com.sankuai.xm.integration.mediapicker.PickerOptions;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.android.privacy.interfaces.MainThreadCallback;
 import com.meituan.android.privacy.interfaces.PermissionService;
@@ -75,11 +77,7 @@ public class CbPhotoWrapperPlugin extends Plugin {
         LogUtils2.logImuiInfo("PhotoPlugin::onOpen::perm code : %s", permissionCode);
         // Only a positive code counts as granted; zero or negative leads to a request instead.
         if (permissionCode > 0) {
-            // These are the same three calls as the granted branch in onResult; keep both in step.
-            m manager = m.a(getContext());
-            manager.f();
-            manager.g();
-            manager.e(new com.sankuai.sailor.oversea.im.plugin.PhotoPickCallback(this));
+            pickPhotos();
         } else {
             // The result arrives through a main-thread callback, so views may be touched here; a
             // positive status again means granted.
@@ -87,10 +85,7 @@ public class CbPhotoWrapperPlugin extends Plugin {
                 @Override
                 public final void onResult(String permission, int status) {
                     if (status > 0) {
-                        m manager = m.a(getContext());
-                        manager.f();
-                        manager.g();
-                        manager.e(new com.sankuai.sailor.oversea.im.plugin.PhotoPickCallback(CbPhotoWrapperPlugin.this));
+                        pickPhotos();
                     } else {
                         LogUtils2.logImuiMessage("PhotoPlugin::onOpen::onResult: %s", status);
                         // 262144: storage permission alert
@@ -106,5 +101,13 @@ public class CbPhotoWrapperPlugin extends Plugin {
         // Logged right after the check or request starts, before any permission result arrives;
         // skipped only when the guard is null.
         SailorUtils.logWarnWithTagCopy("SailorImSdk", "PhotoWrapperPlugin onOpen");
+    }
+
+    /** Opens the SDK's media picker on the album (mode 0, any count); the picks go to PhotoPickCallback. */
+    private void pickPhotos() {
+        PickerOptions options = new PickerOptions();
+        options.mode = 0;
+        ServiceLocator2.getService(IMediaPicker.class).pickMedia(getContext(), options,
+                new com.sankuai.sailor.oversea.im.plugin.PhotoPickCallback(this));
     }
 }
