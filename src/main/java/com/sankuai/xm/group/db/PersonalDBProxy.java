@@ -8,6 +8,8 @@ import com.sankuai.xm.base.db.DBManager;
 import com.sankuai.xm.base.db.DBPathUtils;
 import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.db.DbOpenCallback;
+import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
+import com.sankuai.xm.imui.controller.group.bean.AtMeInfo;
 
 /**
  * Proxy for the user's personal database, "<uid>_personal_db.db" (group members, permits and the
@@ -67,6 +69,7 @@ public class PersonalDBProxy extends BaseDBProxy {
         return new DbOpenCallback() {
             @Override
             public void onCreate(DatabaseHandle db) {
+                TinyOrmMapper.getInstance().createTable(db, AtMeInfo.class);
             }
 
             @Override

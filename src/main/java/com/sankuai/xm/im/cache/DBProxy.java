@@ -1,7 +1,5 @@
 package com.sankuai.xm.im.cache;
 
-import android.util.Log;
-
 import com.sankuai.xm.base.SdkConfig;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.db.BaseDBProxy;
@@ -14,14 +12,13 @@ import com.sankuai.xm.base.service.ServiceLocator2;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
 import com.sankuai.xm.im.cache.bean.DBSyncRead;
 import com.sankuai.xm.im.session.entry.SessionStamp;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * Proxy for the signed-in user's message database, "<uid>_message_db.db". Every read and write runs
  * on the proxy's database thread; tasks posted before the file is open are refused unless forced.
  */
 public class DBProxy extends BaseDBProxy {
-    private static final String TAG = "DBProxy";
-
     public static final class InstanceHolder {
         public static final DBProxy instance = ServiceLocator2.getService(DBProxy.class);
     }
@@ -45,7 +42,7 @@ public class DBProxy extends BaseDBProxy {
     }
 
     public static void reportDbError(String where, String error) {
-        Log.e(TAG, where + " failed: " + error);
+        Logger2.error("DBProxy", "%s failed: %s", where, error);
     }
 
     @Override
