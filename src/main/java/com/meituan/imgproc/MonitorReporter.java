@@ -3,8 +3,6 @@ package com.meituan.imgproc;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.camera.lifecycle.b;
-
 import com.dianping.monitor.MonitorEnv;
 import com.dianping.monitor.impl.MetricBatch;
 
@@ -118,10 +116,6 @@ public final class MonitorReporter {
                 totalTime = totalTime / sampleCount;
 
                 reportFuncTime(funcName, totalTime);
-
-                // Float string form of the reported value, e.g. 12.0f gives "12.0".
-                String uuid = "" + totalTime;
-                executor.execute(new b(uuid, 3));
 
                 totalTime = 0;
                 sampleCount = 0;

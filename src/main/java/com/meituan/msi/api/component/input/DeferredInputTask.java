@@ -44,7 +44,7 @@ public final class DeferredInputTask implements Runnable {
                         // If the database or cursor is null, loaded stays false, so a later run
                         // tries again.
                         if (database != null) {
-                            cursor = ((SysDBDatabase) database).query("chat_stamp", null, null, null, null, null);
+                            cursor = ((SysDBDatabase) database).queryColumns("chat_stamp", null, null, null, null, null);
                             if (cursor != null) {
                                 // An empty table still counts as loaded.
                                 if (cursor.getCount() <= 0) {
@@ -52,13 +52,13 @@ public final class DeferredInputTask implements Runnable {
                                 } else {
                                     while (cursor.moveToNext()) {
                                         SessionStamp stamp = (SessionStamp) TinyOrmMapper.getInstance()
-                                                .readFromCursor(SessionStamp.class, cursor);
+                                                .fromCursor(SessionStamp.class, cursor);
                                         if (stamp != null) {
                                             // Entries are written under cache.lock and keyed by
                                             // chat key, so a duplicate key keeps the last row
                                             // read.
                                             synchronized (cache.lock) {
-                                                cache.stamps.put(stamp.getChatKey(), stamp);
+                                                cache.stampMap.put(stamp.getChatKey(), stamp);
                                             }
                                         }
                                     }
@@ -75,7 +75,7 @@ public final class DeferredInputTask implements Runnable {
                     } finally {
                         AppUtils2.closeQuietly(cursor);
                         long cost = System.currentTimeMillis() - startTime;
-                        CacheStatistics.reportLoad(cache.stamps.size(), -1, cost, "SessionStampDBProxyLoad");
+                        CacheStatistics.reportLoad(cache.stampMap.size(), -1, cost, "SessionStampDBProxyLoad");
                     }
                 }
                 return;
