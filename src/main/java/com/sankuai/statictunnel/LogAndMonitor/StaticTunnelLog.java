@@ -1,8 +1,8 @@
 package com.sankuai.statictunnel.LogAndMonitor;
 
 import com.dianping.networklog.Logan;
+import com.dianping.nvnetwork.NetworkConfig;
 import com.meituan.android.httpdns.DnsLogger;
-import com.meituan.android.mrn.engine.c;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -37,7 +37,7 @@ public final class StaticTunnelLog {
      * Assertion that we are in the handler thread.
      */
     public static void assertHandlerThread() {
-        if (c.u()) {
+        if (NetworkConfig.isDebug()) {
             throw new RuntimeException("UploadManager: called must be in the handler thread.");
         } else {
             StaticTunnelLog.logTagged("UploadManager", "called must be in the handler thread.");

@@ -1,8 +1,8 @@
 package com.sankuai.statictunnel.common;
 
-import com.meituan.android.mrn.monitor.r;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 import com.sankuai.statictunnel.download.DownloadResult;
+import com.sankuai.statictunnel.upload.UploadCallback;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -55,23 +55,23 @@ public final class CallbackDispatcher {
         executor.allowCoreThreadTimeOut(true);
     }
 
-    public final void dispatchSuccess(r callback, DownloadResult result) {
+    public final void dispatchSuccess(UploadCallback callback, DownloadResult result) {
         executor.execute(new SuccessCallbackTask(callback, result));
     }
 
-    public final void dispatchFailure(r callback, DownloadResult result) {
+    public final void dispatchFailure(UploadCallback callback, DownloadResult result) {
         executor.execute(new FailureCallbackTask(callback, result));
     }
 
-    public final void dispatchProgress(r callback, long total, int progress) {
+    public final void dispatchProgress(UploadCallback callback, long total, int progress) {
         executor.execute(new ProgressCallbackTask(callback, total, progress));
     }
 
     public static final class SuccessCallbackTask implements Runnable {
-        public final r monitor;
+        public final UploadCallback monitor;
         public final DownloadResult result;
 
-        public SuccessCallbackTask(r monitor, DownloadResult result) {
+        public SuccessCallbackTask(UploadCallback monitor, DownloadResult result) {
             this.monitor = monitor;
             this.result = result;
         }
@@ -80,16 +80,16 @@ public final class CallbackDispatcher {
         public final void run() {
             // A null monitor turns the callback into a silent no-op.
             if (monitor != null) {
-                monitor.d(result);
+                monitor.onSuccess(result);
             }
         }
     }
 
     public static final class FailureCallbackTask implements Runnable {
-        public final r monitor;
+        public final UploadCallback monitor;
         public final DownloadResult result;
 
-        public FailureCallbackTask(r monitor, DownloadResult result) {
+        public FailureCallbackTask(UploadCallback monitor, DownloadResult result) {
             this.monitor = monitor;
             this.result = result;
         }
@@ -97,17 +97,17 @@ public final class CallbackDispatcher {
         @Override
         public final void run() {
             if (monitor != null) {
-                monitor.b(result);
+                monitor.onFailure(result);
             }
         }
     }
 
     public static final class ProgressCallbackTask implements Runnable {
-        public final r monitor;
+        public final UploadCallback monitor;
         public final long total;
         public final int progress;
 
-        public ProgressCallbackTask(r monitor, long total, int progress) {
+        public ProgressCallbackTask(UploadCallback monitor, long total, int progress) {
             this.monitor = monitor;
             this.progress = progress;
             this.total = total;
@@ -118,7 +118,7 @@ public final class CallbackDispatcher {
             if (monitor != null) {
                 // The constructor takes total before progress, but the monitor receives progress
                 // first.
-                monitor.e(progress, total);
+                monitor.onProgress(progress, total);
             }
         }
     }

@@ -3,7 +3,6 @@ package com.sankuai.statictunnel.upload;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.meituan.android.mrn.monitor.r;
 import com.sankuai.statictunnel.LogAndMonitor.StaticTunnelLog;
 import com.sankuai.statictunnel.LogAndMonitor.TunnelMonitor;
 import com.sankuai.statictunnel.Tunnel.OkHttpTunnel.OkHttpTunnelClient;
@@ -91,7 +90,7 @@ public final class UploadManager implements UploadTask.UploadTaskCallback {
                 if (workerThread != Thread.currentThread()) {
                     StaticTunnelLog.assertHandlerThread();
                 }
-                r callback = request.getMonitor();
+                UploadCallback callback = request.getMonitor();
                 // Callbacks run on the dispatcher pool, so slow monitor code does not stall the
                 // worker queue.
                 dispatcher.dispatchFailure(callback, result);
@@ -105,7 +104,7 @@ public final class UploadManager implements UploadTask.UploadTaskCallback {
         runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                r callback = request.getMonitor();
+                UploadCallback callback = request.getMonitor();
                 dispatcher.dispatchProgress(callback, progress, (int) total);
             }
         });
@@ -119,7 +118,7 @@ public final class UploadManager implements UploadTask.UploadTaskCallback {
                 if (workerThread != Thread.currentThread()) {
                     StaticTunnelLog.assertHandlerThread();
                 }
-                r callback = request.getMonitor();
+                UploadCallback callback = request.getMonitor();
                 dispatcher.dispatchSuccess(callback, result);
                 pendingTasks.remove(request);
             }
@@ -184,7 +183,7 @@ public final class UploadManager implements UploadTask.UploadTaskCallback {
                     if (workerThread != Thread.currentThread()) {
                         StaticTunnelLog.assertHandlerThread();
                     }
-                    r callback = request.getMonitor();
+                    UploadCallback callback = request.getMonitor();
                     dispatcher.dispatchFailure(callback, result);
                     pendingTasks.remove(request);
                 }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.b2;
 
-import com.dianping.monitor.h;
-import com.meituan.android.mrn.engine.c;
+import com.dianping.nvtunnelkit.utils.NetworkUtils;
+import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.sankuai.statictunnel.LogAndMonitor.StaticTunnelLog;
 import com.sankuai.statictunnel.LogAndMonitor.TunnelMonitor;
 import com.sankuai.statictunnel.common.ExceptionCodes;
@@ -30,7 +30,9 @@ import okhttp3.Response;
  */
 public final class MetricsEventListener extends EventListener {
 
-    public static final h monitor = new h(c.m());
+    static {
+        NetworkUtils.init(ContextProvider.getInstance().getContext());
+    }
 
     public final StringBuilder log;
 
@@ -85,8 +87,8 @@ public final class MetricsEventListener extends EventListener {
         StringBuilder log = this.log;
         log.append("call failed, exception:").append(exception.getMessage());
         log.append('|');
-        log.append("isNetworkConnected:").append(monitor.d()).append('|');
-        log.append("network info:").append(monitor.b());
+        log.append("isNetworkConnected:").append(NetworkUtils.isNetworkConnected()).append('|');
+        log.append("network info:").append(NetworkUtils.getNetworkTypeName());
         StaticTunnelLog.logException(exception, this.log.toString());
     }
 
