@@ -224,6 +224,16 @@ public final class CronetConfigManager {
                 matchesHostPattern(host, config.apiWhiteList);
     }
 
+    public static boolean matchesBlackList(String path) {
+        return config != null && config.apiBlackList != null &&
+                matchesHostPattern(path, config.apiBlackList);
+    }
+
+    /** The wait in ms before a delayed retry; only asked after isPathEnabledInMap(code) said yes. */
+    public static int getRetryDelay(int code) {
+        return config.delayRetryCodeTimeMap.get(code + "").getAsInt();
+    }
+
     // Patterns are exact hosts, "*", "prefix*" or "prefix*suffix".
     public static boolean matchesHostPattern(String host, List<String> patterns) {
         if (TextUtils.isEmpty(host) || patterns.isEmpty()) return false;

@@ -1,6 +1,6 @@
 package com.meituan.cronet.okhttp;
 
-import com.dianping.nvnetwork.shark.monitor.NetMonitor;
+import com.dianping.nvnetwork.shark.monitor.NetStatusHolder;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.cronet.CronetManager;
 import com.meituan.cronet.config.CronetConfig;
@@ -67,21 +67,21 @@ public final class CronetFallbackInterceptor implements Interceptor {
         if (urlKey != null && urlKey.url() != null) {
             String originUrl = urlKey.url().toString();
             boolean bForeground = AppUtil.isForeground();
-            boolean urlAbnormal = CronetConfig.isFailureCountExceeded(bForeground ? foregroundTimestamps.size() : backgroundTimestamps.size(), bForeground);
+            boolean urlAbnormal = CronetConfigManager.shouldFallbackToHttp(bForeground ? foregroundTimestamps.size() : backgroundTimestamps.size(), bForeground);
             boolean cronetReady = CronetManager.getInstance().isEngineReady();
             boolean isUseCronet = cronetReady && !urlAbnormal;
             int initType = CronetConfigManager.getInitStatus();
-            int readyMaxCount = CronetConfig.getReadyMaxCount();
+            int readyMaxCount = CronetConfigManager.getRetryCount();
 
             if (isUseCronet) {
-                int netLevel = NetMonitor.getInstance().getNetworkStatus().getLevel();
-                if (CronetUtils.shouldDowngrade(urlKey, readyMaxCount, netLevel)) {
-                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, (String)null);
-                } else if (CronetUtils.shouldDowngradeWithHost(urlKey, readyMaxCount, netLevel)) {
-                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, CronetConfigManager.pickAlternateHost(urlKey.host()));
-                } else if (CronetConfig.isImageHttpsEnabled() && CronetConfig.isImageHost(urlKey.host())) {
+                int netLevel = NetStatusHolder.getInstance().getStatus().getCode();
+                if (CronetUtil.shouldInjectQuic(urlKey, readyMaxCount, netLevel)) {
+                    nativeRequest = CronetUtil.rewriteToQuic(nativeRequest, (String)null);
+                } else if (CronetUtil.shouldEnableQuic(urlKey, readyMaxCount, netLevel)) {
+                    nativeRequest = CronetUtil.rewriteToQuic(nativeRequest, CronetConfigManager.pickAlternateHost(urlKey.host()));
+                } else if (CronetConfigManager.isAutoUpgradeEnabled() && CronetConfigManager.isImgTlsHost(urlKey.host())) {
                     nativeRequest = CronetUtil.rewriteUrl(nativeRequest, "https", "images.cdn.example");
-                } else if (CronetConfig.isHttpsUpgradeEnabled() && "http".equals(urlKey.scheme())) {
+                } else if (CronetConfigManager.isForceHttpsEnabled() && "http".equals(urlKey.scheme())) {
                     nativeRequest = CronetUtil.rewriteUrl(nativeRequest, "https", null);
                 }
 
@@ -109,7 +109,7 @@ public final class CronetFallbackInterceptor implements Interceptor {
                             int retryConfig = 0;
                             if (CronetConfigManager.shouldRetry(errorCode, timeWaste)) {
                                 String scheme = nativeRequest.url().scheme();
-                                if ("https".equalsIgnoreCase(scheme) && CronetConfig.shouldRetryWithHttp(errorCode)) {
+                                if ("https".equalsIgnoreCase(scheme) && CronetConfigManager.isCodeInList(errorCode)) {
                                     scheme = "http";
                                     retryConfig = 1;
                                 }
@@ -124,8 +124,8 @@ public final class CronetFallbackInterceptor implements Interceptor {
                                 }
 
                                 int dnsPreType = 0;
-                                if (CronetConfig.shouldRetryWithDelay(errorCode)) {
-                                    dnsPreType = CronetConfig.getRetryDelay(errorCode);
+                                if (CronetConfigManager.isPathEnabledInMap(errorCode)) {
+                                    dnsPreType = CronetConfigManager.getRetryDelay(errorCode);
                                     retryConfig += 4;
                                 }
 
@@ -142,7 +142,7 @@ public final class CronetFallbackInterceptor implements Interceptor {
                                     retryData.addTimePeriods(new Long[]{timeWaste, (long)dnsPreType});
                                     retryData.setFirstErrorCode(errorCode);
                                     CronetManager.getInstance().recordRequestUrl(nativeRequest.url().url().toString());
-                                    CronetManager.getInstance().reportRetry(retryData);
+                                    CronetManager.getInstance().setMetrics(retryData);
                                     nativeRequest = CronetUtil.rewriteUrl(nativeRequest, scheme, fallbackIP);
                                     cronetRequest = new CronetHttpRequest(nativeRequest.url().url(), reqTraceID);
                                     cronetRequest.setMethod(nativeRequest.method());
@@ -179,7 +179,7 @@ public final class CronetFallbackInterceptor implements Interceptor {
                 }
             } else {
                 Request tmpRequest = nativeRequest;
-                if (CronetConfig.isOkHttpHttpsUpgradeEnabled() && "http".equals(urlKey.scheme())) {
+                if (CronetConfigManager.isForceHttps4OkhttpEnabled() && "http".equals(urlKey.scheme())) {
                     tmpRequest = CronetUtil.rewriteUrl(nativeRequest, "https", null);
                 }
 

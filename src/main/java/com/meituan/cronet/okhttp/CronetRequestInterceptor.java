@@ -2,7 +2,7 @@ package com.meituan.cronet.okhttp;
 
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.shark.monitor.NetMonitor;
+import com.dianping.nvnetwork.shark.monitor.NetStatusHolder;
 import com.meituan.cronet.CronetManager;
 import com.meituan.cronet.config.CronetConfig;
 import com.meituan.cronet.config.CronetConfigManager;
@@ -46,12 +46,12 @@ public final class CronetRequestInterceptor implements Interceptor {
             String originUrl = urlKey.url().toString();
             int initType = CronetConfigManager.getInitStatus();
             boolean cronetReady = CronetManager.getInstance().isEngineReady();
-            int readyMaxCount = CronetConfig.getReadyMaxCount();
+            int readyMaxCount = CronetConfigManager.getRetryCount();
             String host = urlKey.url().getHost();
             String path = new StringBuilder().append(host).append(urlKey.url().getPath()).toString();
             if (cronetReady) {
-                boolean customConfig = CronetConfig.isPathEnabled(path);
-                if (CronetConfig.isPathBlocked(path)) {
+                boolean customConfig = CronetConfigManager.matchesSecondaryHostList(path);
+                if (CronetConfigManager.matchesBlackList(path)) {
                     customConfig = false;
                 }
 
@@ -61,12 +61,12 @@ public final class CronetRequestInterceptor implements Interceptor {
             }
 
             if (useCronet) {
-                int netLevel = NetMonitor.getInstance().getNetworkStatus().getLevel();
-                if (CronetUtils.shouldDowngrade(urlKey, readyMaxCount, netLevel)) {
-                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, (String)null);
-                } else if (CronetUtils.shouldDowngradeWithHost(urlKey, readyMaxCount, netLevel)) {
-                    nativeRequest = CronetUtils.downgradeRequest(nativeRequest, CronetConfigManager.pickAlternateHost(urlKey.host()));
-                } else if (CronetConfig.isHttpsUpgradePath(path) && "http".equals(urlKey.scheme())) {
+                int netLevel = NetStatusHolder.getInstance().getStatus().getCode();
+                if (CronetUtil.shouldInjectQuic(urlKey, readyMaxCount, netLevel)) {
+                    nativeRequest = CronetUtil.rewriteToQuic(nativeRequest, (String)null);
+                } else if (CronetUtil.shouldEnableQuic(urlKey, readyMaxCount, netLevel)) {
+                    nativeRequest = CronetUtil.rewriteToQuic(nativeRequest, CronetConfigManager.pickAlternateHost(urlKey.host()));
+                } else if (CronetConfigManager.isInApiForceHttpsWhiteList(path) && "http".equals(urlKey.scheme())) {
                     HttpUrl.Builder newUrlBuilder = urlKey.newBuilder();
                     newUrlBuilder.scheme("https");
                     nativeRequest = nativeRequest.newBuilder().url(newUrlBuilder.build()).build();
@@ -107,7 +107,7 @@ public final class CronetRequestInterceptor implements Interceptor {
                             if ("GET".equalsIgnoreCase(nativeRequest.method())
                                     && CronetConfigManager.shouldRetry(errorCode, timeWaste)) {
                                 String scheme = nativeRequest.url().scheme();
-                                if ("https".equalsIgnoreCase(scheme) && CronetConfig.shouldRetryWithHttp(errorCode)) {
+                                if ("https".equalsIgnoreCase(scheme) && CronetConfigManager.isCodeInList(errorCode)) {
                                     scheme = "http";
                                     retryConfig = 1;
                                 }
@@ -117,8 +117,8 @@ public final class CronetRequestInterceptor implements Interceptor {
                                 }
 
                                 int dnsPreType = 0;
-                                if (CronetConfig.shouldRetryWithDelay(errorCode)) {
-                                    dnsPreType = CronetConfig.getRetryDelay(errorCode);
+                                if (CronetConfigManager.isPathEnabledInMap(errorCode)) {
+                                    dnsPreType = CronetConfigManager.getRetryDelay(errorCode);
                                     retryConfig += 4;
                                 }
 
@@ -135,7 +135,7 @@ public final class CronetRequestInterceptor implements Interceptor {
                                     retryData.addTimePeriods(new Long[]{timeWaste, (long)dnsPreType});
                                     retryData.setFirstErrorCode(errorCode);
                                     CronetManager.getInstance().recordRequestUrl(nativeRequest.url().url().toString());
-                                    CronetManager.getInstance().reportRetry(retryData);
+                                    CronetManager.getInstance().setMetrics(retryData);
                                     nativeRequest = CronetUtil.rewriteUrl(nativeRequest, scheme, null);
                                     cronetRequest = new CronetHttpRequest(nativeRequest.url().url(), reqTraceID);
                                     cronetRequest.setMethod(nativeRequest.method());

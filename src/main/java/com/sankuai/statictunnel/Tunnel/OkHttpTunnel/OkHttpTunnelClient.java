@@ -1,10 +1,11 @@
 package com.sankuai.statictunnel.Tunnel.OkHttpTunnel;
 
-import com.alibaba.fastjson.parser.f;
 import com.dianping.video.model.i;
 import com.meituan.android.httpdns.HttpDns2;
 import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.metrics.traffic.reflection.OkHttp3Wrapper;
+import com.meituan.phoenix.Phoenix;
+import com.meituan.phoenix.core.ClientConfigurer;
 import com.sankuai.statictunnel.LogAndMonitor.StaticTunnelLog;
 import com.sankuai.statictunnel.Tunnel.TunnelConfig;
 import com.sankuai.statictunnel.common.RequestInfo;
@@ -20,7 +21,6 @@ import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.ConnectionPool;
 import okhttp3.EventListener;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -83,8 +83,7 @@ public final class OkHttpTunnelClient {
             List<String> list = tunnelConfig.getCdnRecoveryKeyList();
             if (list != null && list.size() != 0) {
                 for (String key : list) {
-                    Object delegate = com.meituan.phoenix.b.a(key).d(new f());
-                    builder.addInterceptor((Interceptor) delegate);
+                    Phoenix.createRequest(key).applyTo(new ClientConfigurer(builder));
                 }
             }
         }
