@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
-import com.meituan.android.yoda.fragment.IndexedActionClickListener;
-import com.meituan.android.yoda.fragment.IndexedClickListener;
 import com.sankuai.sailor.homepage.LayoutIds;
 import com.sankuai.sailor.homepage.StyleIds;
 import com.sankuai.sailor.homepage.ViewIds;
@@ -67,11 +65,6 @@ public class AccidentHelpDialog extends Dialog {
         // Touches outside the dialog are ignored, so the dialog closes only through one of its
         // controls.
         setCanceledOnTouchOutside(false);
-        View ll_root = findViewById(ViewIds.ll_root);
-        if (ll_root != null) {
-            // Runs once the root view has been laid out, not during onCreate.
-            ll_root.post(new androidx.camera.core.e(this, ll_root, 2));
-        }
         TextView textView = (TextView) findViewById(ViewIds.tv_title);
         DataServiceUtils.applyBoldTypeface(textView);
         textView.setText(i18nClient.translate("helmet_fall_detection_title"));
@@ -92,11 +85,11 @@ public class AccidentHelpDialog extends Dialog {
         TextView textView3 = (TextView) findViewById(ViewIds.btn_file_insurance);
         DataServiceUtils.applyBoldTypeface(textView3);
         textView3.setText(i18nClient.translate("helmet_insurance_claim"));
-        textView3.setOnClickListener(new IndexedClickListener(this, 1));
+        textView3.setOnClickListener(new DelegatingClickListener(this, 2));
         TextView textView4 = (TextView) findViewById(ViewIds.btn_im_ok);
         DataServiceUtils.applyBoldTypeface(textView4);
         textView4.setText(i18nClient.translate("helmet_im_ok"));
-        textView4.setOnClickListener(new IndexedActionClickListener(this, 1));
+        textView4.setOnClickListener(new DelegatingClickListener(this, 3));
         this.swipeButton = findViewById(ViewIds.swipe_button);
         this.swipeTrack = findViewById(ViewIds.swipe_track);
         this.swipeButton.setOnTouchListener(new HelmetSwipeTouchListener(this));

@@ -21,15 +21,18 @@ public final class DelegatingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         KeyEvent.Callback callback = this.target;
         switch (this.type) {
-            // Type 0 needs an AccidentHelpDialog. The dialog is dismissed first, and choice 0 is
-            // reported only if an activity is attached.
+            // Types 0, 2 and 3 need an AccidentHelpDialog (close, insurance claim, I'm OK). The
+            // dialog is dismissed first, and the type is reported as the choice only if an
+            // activity is attached.
             case 0:
+            case 2:
+            case 3:
                 int i = AccidentHelpDialog.INITIAL_STATE;
                 AccidentHelpDialog accidentHelpDialog = (AccidentHelpDialog) callback;
                 accidentHelpDialog.dismiss();
                 AccidentActivity accidentActivity = accidentHelpDialog.activity;
                 if (accidentActivity != null) {
-                    accidentActivity.handleChoice(0);
+                    accidentActivity.handleChoice(this.type);
                     return;
                 }
                 return;

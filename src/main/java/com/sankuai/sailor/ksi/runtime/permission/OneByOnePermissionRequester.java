@@ -7,6 +7,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.meituan.msi.interceptor.g;
+import com.sankuai.sailor.baseadapter.commons.permission.SailorPermission;
 
 import java.util.LinkedHashMap;
 
@@ -18,7 +19,7 @@ public final class OneByOnePermissionRequester extends com.meituan.msi.protocol.
     @Override
     public final boolean a(@NonNull Context context, @NonNull String api, String permission) {
         // Only exactly 2 counts as granted.
-        return SailorPermission.InstanceHolder.INSTANCE.k(context, api, permission) == 2;
+        return SailorPermission.InstanceHolder.INSTANCE.checkPermission(context, api, permission) == 2;
     }
 
     @Override
@@ -64,11 +65,11 @@ public final class OneByOnePermissionRequester extends com.meituan.msi.protocol.
             SailorPermission permissionService = SailorPermission.InstanceHolder.INSTANCE;
 
             // Here any value above 0 counts as already granted, unlike a(), which needs exactly 2.
-            if (permissionService.k(activity, permission, api) > 0) {
+            if (permissionService.checkPermission(activity, permission, api) > 0) {
                 requestOneByOne(activity, permissionMap, iApiCallback);
             } else {
                 // When the result comes back, the listener resumes the chain with this same map.
-                permissionService.i(activity, permission, api, new PermissionResultListener2(permissionPair, activity, permissionMap, iApiCallback));
+                permissionService.requestPermission(activity, permission, api, new PermissionResultListener2(permissionPair, activity, permissionMap, iApiCallback));
             }
         }
 

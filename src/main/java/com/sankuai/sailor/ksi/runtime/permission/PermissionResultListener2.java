@@ -3,12 +3,14 @@ package com.sankuai.sailor.ksi.runtime.permission;
 import android.app.Activity;
 import android.util.Pair;
 
+import com.meituan.android.privacy.interfaces.PermissionResultCallback;
+
 import java.util.LinkedHashMap;
 
 /**
  * permission result listener helper class
  */
-public final class PermissionResultListener2 implements com.meituan.android.privacy.interfaces.c {
+public final class PermissionResultListener2 implements PermissionResultCallback {
     public final Pair pair;
     public final Activity activity;
     public final LinkedHashMap map;

@@ -3,7 +3,7 @@ package com.sankuai.sailor.oversea.im.constant;
 import androidx.camera.camera2.internal.b2;
 import androidx.camera.core.c;
 
-import com.bumptech.glide.load.engine.f;
+import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
 import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.sankuai.sailor.launcher.task.ImConfig;
 import com.sankuai.sailor.launcher.task.ImPanelConfig;
@@ -43,7 +43,7 @@ public final class ImChannelConfig {
     public static MiscUtils tunnelHelper;
     public static ImConfig launchTask;
 
-    public static f imageEngine;
+    public static ImUploadPhotoConfig imageEngine;
 
     /**
      * Builds a new map and publishes it with one volatile write, so readers never see a

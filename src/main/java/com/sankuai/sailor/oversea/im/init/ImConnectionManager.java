@@ -123,13 +123,6 @@ public final class ImConnectionManager {
         String uid = LoginManager.getUserId();
         LoginManager.getInstance();
         String token = LoginManager.getToken();
-        LoginManager.getInstance();
-        String loginParam = LoginManager.getLoginParam();
-        // The login param is set before login() so it applies to this attempt.
-        if (!TextUtils.isEmpty(loginParam)) {
-            XmUiKit.getInstance();
-            XmUiKit.setLoginParam(loginParam);
-        }
         // Both uid and token are required. Otherwise no login is made and the callback receives
         // failure code -333.
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {

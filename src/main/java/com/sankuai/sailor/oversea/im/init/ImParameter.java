@@ -9,13 +9,13 @@ import com.sankuai.sailor.launcher.task.ImPanelConfig;
  */
 public final class ImParameter {
     public ImConfig imConfig;
-    public com.bumptech.glide.load.engine.f uploadPhotoConfig;
+    public ImUploadPhotoConfig uploadPhotoConfig;
     public MiscUtils i18nInfo;
     public ImPanelConfig configFunction;
 
     public static final class Builder {
         public ImConfig imConfig;
-        public com.bumptech.glide.load.engine.f uploadPhotoConfig;
+        public ImUploadPhotoConfig uploadPhotoConfig;
         public MiscUtils i18nInfo;
         public ImPanelConfig configFunction;
 
@@ -43,7 +43,7 @@ public final class ImParameter {
             this.i18nInfo = miscUtils;
         }
 
-        public final void setUploadPhotoConfig(com.bumptech.glide.load.engine.f uploadPhotoConfig) {
+        public final void setUploadPhotoConfig(ImUploadPhotoConfig uploadPhotoConfig) {
             this.uploadPhotoConfig = uploadPhotoConfig;
         }
     }

@@ -64,9 +64,9 @@ public final class ImageMessageUtil {
 
     public static void uploadImage(String path, VenusUploadCallback callback) {
         h.e("path=", path, "ImageMessageUtil");
-        com.bumptech.glide.load.engine.f imageEngine = ImChannelConfig.imageEngine;
-        String host = imageEngine.k();
-        String token = imageEngine.l();
+        com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig imageEngine = ImChannelConfig.imageEngine;
+        String host = imageEngine.getVenusHost();
+        String token = imageEngine.getVenusToken();
         VenusUploader venusUploader = new VenusUploader(path, "", host, token);
         venusUploader.uploadFile(path, callback);
     }

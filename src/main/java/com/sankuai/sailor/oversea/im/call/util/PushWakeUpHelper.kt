@@ -3,7 +3,7 @@ package com.sankuai.sailor.oversea.im.call.util
 import android.content.ComponentName
 import android.content.Intent
 import androidx.camera.camera2.internal.m0
-import com.bumptech.glide.load.engine.f
+import com.meituan.passport.oversea.utils.ProtocolTextUtils
 import com.dianping.base.push.pushservice.PushLogger
 import com.dianping.codelog.Utils.SailorUtils
 import com.meituan.android.cipstorage.CipStorage
@@ -37,9 +37,9 @@ object PushWakeUpHelper {
         // Any exception here is logged and swallowed. A failed parse or report therefore also
         // skips the wake-up below.
         try {
-            val callUuid = f.t(data["ext"] as String?, "callUuid")
-            val callerId = f.t(data["ext"] as String?, "callerId")
-            val calleeId = f.t(data["ext"] as String?, "calleeId")
+            val callUuid = ProtocolTextUtils.getJsonString(data["ext"] as String?, "callUuid")
+            val callerId = ProtocolTextUtils.getJsonString(data["ext"] as String?, "callerId")
+            val calleeId = ProtocolTextUtils.getJsonString(data["ext"] as String?, "calleeId")
             (CallKitConfig.reportIncomingCall(
                 -1,
                 callerId,

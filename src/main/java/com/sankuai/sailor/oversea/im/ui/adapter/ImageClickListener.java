@@ -1,5 +1,7 @@
 package com.sankuai.sailor.oversea.im.ui.adapter;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
@@ -23,12 +25,12 @@ public final class ImageClickListener implements View.OnClickListener {
     }
 
     /**
-     * The images and title go to the viewer as given. The clicked view is only handed to
-     * AopHelper.
+     * The tapped image (title holds its URL) opens in the system's image viewer. The clicked view
+     * is only handed to AopHelper.
      */
     @Override
     public final void onClick(View view) {
         AopHelper.onViewClicked(view);
-        com.bumptech.glide.request.target.f.m(ActivityUtils.getActivity(this.adapter.context), this.images, this.title);
+        ActivityUtils.getActivity(this.adapter.context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.title)));
     }
 }

@@ -15,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.facebook.react.views.image.d;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
 import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
@@ -421,7 +420,6 @@ public class BIMSessionFragment extends SessionFragment {
             generalMsgAdapter = null;
         }
 
-        d.F();
         CbIMDataKit.getInstance().clearSessionListener();
     }
 
