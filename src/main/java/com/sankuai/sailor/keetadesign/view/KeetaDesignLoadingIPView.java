@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.dianping.video.template.audio.d;
+import com.dianping.video.template.audio.ChatMediaUtils;
 import com.sankuai.sailor.infra.DrawableIds;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.StyleableRes2;
@@ -64,10 +64,10 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
         descriptionView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
         loadingImageView = findViewById(ViewIds.keeta_loading_view);
 
-        // Without a description attribute, the text from d.i() is shown but loadingDescription
+        // Without a description attribute, the text from ChatMediaUtils.getLoadingText() is shown but loadingDescription
         // stays null. onAttachedToWindow then sets that text again on every attach.
         if (TextUtils.isEmpty(description)) {
-            description = d.i();
+            description = ChatMediaUtils.getLoadingText();
             descriptionView.setVisibility(VISIBLE);
             descriptionView.setText(description);
         } else {
@@ -99,7 +99,7 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
         // A description cleared through setLoadingDescription has already hidden the view. This
         // sets the text but not the visibility, so the view stays hidden.
         if (TextUtils.isEmpty(loadingDescription)) {
-            String loadingTest = d.i();
+            String loadingTest = ChatMediaUtils.getLoadingText();
             descriptionView.setText(loadingTest);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dianping.video.template.audio.d;
+import com.dianping.video.template.audio.ChatMediaUtils;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.StyleableRes2;
 import com.sankuai.sailor.infra.ViewIds;
@@ -44,10 +44,10 @@ public class KeetaDesignLoadingRotateView extends FrameLayout {
         progressBar = findViewById(ViewIds.keeta_progress_view);
         titleView = findViewById(ViewIds.keeta_title);
         titleView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
-        // The local description shadows the field. The text from d.i() is shown, but the field
+        // The local description shadows the field. The text from ChatMediaUtils.getLoadingText() is shown, but the field
         // stays null, so onAttachedToWindow rewrites the title on each attach.
         if (TextUtils.isEmpty(description)) {
-            description = d.i();
+            description = ChatMediaUtils.getLoadingText();
             titleView.setVisibility(VISIBLE);
             titleView.setText(description);
         } else {
@@ -60,7 +60,7 @@ public class KeetaDesignLoadingRotateView extends FrameLayout {
         super.onAttachedToWindow();
         // This changes only the text. A title hidden by an empty setDescription stays hidden.
         if (TextUtils.isEmpty(description)) {
-            String loadingTest = d.i();
+            String loadingTest = ChatMediaUtils.getLoadingText();
             titleView.setText(loadingTest);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dianping.video.template.audio.d;
+import com.dianping.video.template.audio.ChatMediaUtils;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.StyleableRes2;
 import com.sankuai.sailor.infra.ViewIds;
@@ -44,10 +44,10 @@ public class KeetaDesignLoadingToastView extends FrameLayout {
         progressBar = findViewById(ViewIds.keeta_progress_view);
         titleView = findViewById(ViewIds.keeta_title);
         titleView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
-        // Assigning the local description does not set the field. The text from d.i() is shown
+        // Assigning the local description does not set the field. The text from ChatMediaUtils.getLoadingText() is shown
         // while the field stays null, so every attach sets that text again.
         if (TextUtils.isEmpty(description)) {
-            description = d.i();
+            description = ChatMediaUtils.getLoadingText();
             titleView.setVisibility(VISIBLE);
             titleView.setText(description);
         } else {
@@ -61,7 +61,7 @@ public class KeetaDesignLoadingToastView extends FrameLayout {
         // Runs whenever no description is stored. It sets only the text, so a title hidden by an
         // empty setDescription stays GONE.
         if (TextUtils.isEmpty(description)) {
-            String loadingTest = d.i();
+            String loadingTest = ChatMediaUtils.getLoadingText();
             titleView.setText(loadingTest);
         }
     }
@@ -73,7 +73,7 @@ public class KeetaDesignLoadingToastView extends FrameLayout {
     }
 
     public void setDescription(CharSequence description) {
-        // The field is stored first so later attaches skip the d.i() text.
+        // The field is stored first so later attaches skip the ChatMediaUtils.getLoadingText() text.
         this.description = description;
         if (!TextUtils.isEmpty(description)) {
             titleView.setVisibility(VISIBLE);

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.sankuai.sailor.oversea.im.StringResourceIds;
 import com.sankuai.waimai.foundation.utils.ToastUtils2;
-import com.sankuai.waimai.mach.common.MachConfig;
-import com.sankuai.waimai.mach.manager_new.config.MachConfigManager;
 import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
@@ -17,8 +15,8 @@ import com.sankuai.xm.monitor.report.db.TraceBean;
 import java.util.ArrayList;
 
 /**
- * One Runnable that dispatches on kind. 0 shows the already-logged-in toast, 1 runs the Mach
- * config handler, and any other value saves trace beans. target and payload must have the types
+ * One Runnable that dispatches on kind. 0 shows the already-logged-in toast, 1 (the Mach config
+ * handler) is not created here, and any other value saves trace beans. target and payload must have the types
  * cast for that kind.
  */
 public final class ImCallbackTask implements Runnable {
@@ -49,14 +47,8 @@ public final class ImCallbackTask implements Runnable {
                 ToastUtils2.showSessionToast(sessionActivity, translateOrDefault);
                 return;
             case 1:
-                MachConfig machConfig = (MachConfig) this.payload;
-                MachConfigManager machConfigManager = (MachConfigManager) this.target;
-                // These getClass() calls only force a NullPointerException if either object is
-                // null, before the handler runs.
-                machConfigManager.getClass();
-                machConfig.machConfig.getClass();
-                machConfigManager.handler.handle(null);
-                return;
+                // The Mach config handler's kind of this merged task: nothing here creates it.
+                throw new IllegalStateException("Mach config kind outside the build");
             default:
                 // Any kind other than 0 or 1, including negative values, lands here. payload must
                 // be an ArrayList of TraceBean.
