@@ -423,10 +423,10 @@ class TxCallAction: CallConfigFacade() {
         // Only bizType 515 and 517 set txUserData, with caller and callee user types swapped
         // between them. Any other bizType dials with whatever txUserData already holds.
         if (ImChannelConfig.bizType == 515){
-            CallKitConfig.setTxUserData(TxUserDataBean(CallKitConfig.imUid,desUserId,orderInfo,params.callUuid,TxUserDataBean.UserType.COURIER.value, TxUserDataBean.UserType.CUSTOMER.value))
+            CallKitConfig.txUserData = TxUserDataBean(CallKitConfig.imUid,desUserId,orderInfo,params.callUuid,TxUserDataBean.UserType.COURIER.value, TxUserDataBean.UserType.CUSTOMER.value)
             a_2.t(ImChannelConfig.callLogTag, "设置D端腾讯云数据")
         } else if (ImChannelConfig.bizType == 517){
-            CallKitConfig.setTxUserData(TxUserDataBean(CallKitConfig.imUid,desUserId,orderInfo,params.callUuid,TxUserDataBean.UserType.CUSTOMER.value, TxUserDataBean.UserType.COURIER.value))
+            CallKitConfig.txUserData = TxUserDataBean(CallKitConfig.imUid,desUserId,orderInfo,params.callUuid,TxUserDataBean.UserType.CUSTOMER.value, TxUserDataBean.UserType.COURIER.value)
             a_2.t(ImChannelConfig.callLogTag, "设置C端腾讯云数据")
         }
 

@@ -8,10 +8,12 @@ import com.meituan.mtwebkit.internal.MTWebViewAppUtils
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager
 import com.sankuai.sailor.oversea.im.call.api.model.IMCallRequests
 import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig
+import com.sankuai.sailor.oversea.im.call.kit.TencentRegisterPush
 import com.sankuai.sailor.oversea.im.call.kit.factory.CallConfigFacade
 import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data.CommonResultException
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig
 import com.sankuai.sailor.oversea.im.monitor.ImEventReporter
+import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.tencent.qcloud.tuicore.interfaces.TUILoginListener
@@ -25,6 +27,9 @@ import com.rallavik.android.i18n.client.TextPackageManager
 class TxLoginManager : CallConfigFacade() {
 
     companion object {
+        /** The login's final failure (after the retries), as CommonResultException's code. */
+        const val CALL_CHANNEL_ERROR_CODE_LOGIN_ERROR = 2
+
         @Volatile
         private var instance: TxLoginManager? = null
 
@@ -54,12 +59,12 @@ class TxLoginManager : CallConfigFacade() {
             } else {
                 manager.loggingIn = true
                 a_2.t(ImChannelConfig.callLogTag, "start login, 重试次数: " + manager.retryCount)
-                ImEventReporter.instance.reportLoginStart(userId)
+                ImEventReporter.reportLoginStart(userId)
                 val startTime = System.currentTimeMillis()
                 try {
                     TUILogin.login(
                         application,
-                        CallKitConfig.getSdkAppId(application),
+                        CallKitConfig.getAppId(application),
                         userId,
                         userSig,
                         LoginCallback(manager, userId, startTime, application, userSig)
@@ -181,7 +186,7 @@ class TxLoginManager : CallConfigFacade() {
                 return@fetchUserInfo
             }
             val context = MTWebViewAppUtils.getApplication()
-            doLogin(this, context, it.userID, it.userSig)
+            doLogin(this, context, it.userID!!, it.userSig!!)
         }
     }
 
@@ -200,8 +205,8 @@ class TxLoginManager : CallConfigFacade() {
 
             override fun onSuccess() {
                 a_2.t(ImChannelConfig.callLogTag, "logout success")
-                CallKitConfig.setImUid("")
-                CallKitConfig.setTxUserData(null)
+                CallKitConfig.imUid = ""
+                CallKitConfig.txUserData = null
                 loggingIn = false
                 retryCount = 0
             }
@@ -232,10 +237,16 @@ class TxLoginManager : CallConfigFacade() {
         override fun onSuccess() {
             val duration = System.currentTimeMillis() - startTime
             a_2.t(ImChannelConfig.callLogTag, "login success, userId:${userId}, 耗时: ${duration}ms")
-            ImEventReporter.instance.reportLoginSuccess(userId, duration)
-            CallKitConfig.setImUid(userId)
+            ImEventReporter.reportLoginEnd(duration, userId, "0")
+            CallKitConfig.imUid = userId
             manager.loggingIn = false
             manager.retryCount = 0
+            // The profile fetch installs the self info and the name formatter; an empty userId skips it.
+            if (userId.isNotEmpty()) {
+                V2TIMManager.getInstance().getUsersInfo(arrayListOf(userId), UserInfoCallback(manager))
+            }
+            CallKitConfig.clearExpiredFailures()
+            TencentRegisterPush().registerTencentPush(context)
 
             // 执行待处理的回调
             val callback = manager.pendingCallback
@@ -259,7 +270,8 @@ class TxLoginManager : CallConfigFacade() {
                 "login fail, userId:${userId}, 耗时: ${duration}ms, errorCode: $errorCode, errorMessage: $errorMessage"
             )
 
-            ImEventReporter.instance.reportLoginFail(userId, errorCode, errMsg, duration)
+            // Error code 0 is reported as "-1", so a failure never carries the success code "0".
+            ImEventReporter.reportLoginEnd(duration, userId, if (errorCode == 0) "-1" else errorCode.toString())
 
             // Retries while retryCount is 0, 1 or 2. At 3 the login gives up.
             if (manager.retryCount < maxRetryCount) {

@@ -30,7 +30,7 @@ internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMV
         result[0].faceUrl
 
         // Stores the call session id as the IM uid, overwriting any earlier value.
-        CallKitConfig.setImUid(CallConfigFacade.getCallSessionId())
+        CallKitConfig.imUid = CallConfigFacade.getCallSessionId()
 
         val callManager = CallManager.getInstance()
         // nickNameFound is non-null exactly when a nickname is configured, which then replaces
