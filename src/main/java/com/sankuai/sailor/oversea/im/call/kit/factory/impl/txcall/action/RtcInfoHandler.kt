@@ -30,7 +30,7 @@ class RtcInfoHandler(
                     "getRtcInfo 获取通话信息失败"
                 )
             )
-            ImEventReporter.instance.reportCallFail(params, "callFail getRtcCallTid", null)
+            ImEventReporter.reportCallFail(params, "callFail getRtcCallTid", null)
             //将回调缓存清空
             manager.clearCallbacks()
             return

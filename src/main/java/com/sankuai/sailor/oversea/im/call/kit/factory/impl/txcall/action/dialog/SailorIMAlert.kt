@@ -17,14 +17,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil
 import com.sankuai.sailor.oversea.im.ImViewIdResources
 import com.sankuai.sailor.oversea.im.LayoutIds
-import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.DialogCancelHandler
-import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.JoinCallAction
 import com.sankuai.sailor.shell.aop.WindowInsetsHelper
 
 class SailorIMAlert(context: Context, val config: SailorIMAlertConfig) : Dialog(context) {
 
-    var primaryAction: DialogCancelHandler? = null
-    var closeAction: JoinCallAction? = null
+    var primaryAction: (() -> Unit)? = null
+    var closeAction: (() -> Unit)? = null
 
     lateinit var backgroundView: View
     lateinit var closeButton: ImageButton
@@ -44,14 +42,14 @@ class SailorIMAlert(context: Context, val config: SailorIMAlertConfig) : Dialog(
         val view = LayoutInflater.from(context).inflate(LayoutIds.dialog_sailor_im_alert, null)
         WindowInsetsHelper.setDialogViewWithInsets(this, view)
 
-        backgroundView = view.findViewById(ImViewIdResources.background_view)
-        closeButton = view.findViewById(ImViewIdResources.close_button)
-        containerView = view.findViewById(ImViewIdResources.container_view)
-        titleLabel = view.findViewById(ImViewIdResources.title_label)
-        contentLabel = view.findViewById(ImViewIdResources.content_label)
-        separatorLine = view.findViewById(ImViewIdResources.separator_line)
-        tipsLabel = view.findViewById(ImViewIdResources.tips_label)
-        primaryButton = view.findViewById(ImViewIdResources.primary_button)
+        backgroundView = view.findViewById<View>(ImViewIdResources.background_view)!!
+        closeButton = view.findViewById<ImageButton>(ImViewIdResources.close_button)!!
+        containerView = view.findViewById<ConstraintLayout>(ImViewIdResources.container_view)!!
+        titleLabel = view.findViewById<TextView>(ImViewIdResources.title_label)!!
+        contentLabel = view.findViewById<TextView>(ImViewIdResources.content_label)!!
+        separatorLine = view.findViewById<View>(ImViewIdResources.separator_line)!!
+        tipsLabel = view.findViewById<TextView>(ImViewIdResources.tips_label)!!
+        primaryButton = view.findViewById<Button>(ImViewIdResources.primary_button)!!
 
         // A transparent, full-screen window means the dimming comes only from backgroundView's
         // alpha.
@@ -115,14 +113,14 @@ class SailorIMAlert(context: Context, val config: SailorIMAlertConfig) : Dialog(
     }
 
     companion object Launcher {
-        fun show(context: Context, primaryAction: DialogCancelHandler, closeAction: JoinCallAction) {
+        fun show(context: Context, onPositive: () -> Unit, onNegative: () -> Unit) {
             val config = SailorIMAlertConfig.ConfigProvider.create()
             // show() runs onCreate, which assigns the lateinit views; reading backgroundView or
             // containerView before this line would throw UninitializedPropertyAccessException.
             val alert = SailorIMAlert(context, config).apply {
                 // Listeners read these at tap time, so a null action only dismisses the dialog.
-                this.closeAction = closeAction
-                this.primaryAction = primaryAction
+                this.closeAction = onNegative
+                this.primaryAction = onPositive
                 show()
             }
 
