@@ -83,7 +83,7 @@ class TxCallAction: CallConfigFacade() {
             super.onCallReceived(callId, callerId, userList, mediaType, extraInfo)
             try {
                 // 当收到呼叫时，说明呼叫已经建立成功，清理重试计数
-                val key = CallKitConfig.buildChannelKey(getFormatCallSessionId(), remoteTid)
+                val key = CallKitConfig.buildChannelKey(getCallSessionId(), remoteTid)
                 // This uses the same storage name and key as saveRetryCountData and
                 // checkRetryLimit, so an incoming call resets both retry counters for this session
                 // and remoteTid.
@@ -98,7 +98,7 @@ class TxCallAction: CallConfigFacade() {
                             CallKitConfig.reportIncomingCall(
                                 if (d.f(ImSdkManager.appContext)) 1 else 0,
                                 callerId,
-                                getFormatCallSessionId(),
+                                getCallSessionId(),
                                 userDataBean.callUuid
                             )
                         }
@@ -242,7 +242,7 @@ class TxCallAction: CallConfigFacade() {
             // Only whitelisted reasons go through handleCallFailure and bump a retry counter. A
             // non-whitelisted CANCELED reports code 6 without counting. Any other reason only
             // logs, and no result is sent from here.
-            val isInWhitelist = CallKitConfig.downgradeReasonWhitelist.contains(reason.value)
+            val isInWhitelist = CallKitConfig.getDowngradeReasonWhitelist().contains(reason.value)
             val withReasonError =  when {
                 isInWhitelist -> when (reason) {
                     TUICallDefine.CallEndReason.OFFLINE -> "对方离线"
@@ -276,7 +276,7 @@ class TxCallAction: CallConfigFacade() {
         fun saveRetryCountData(remoteTid: String, data: CallRetryCountData) {
             // The key uses the current session id, so counts only carry over while
             // getFormatCallSessionId returns the same value.
-            val callSessionId = CallConfigFacade.getFormatCallSessionId()
+            val callSessionId = CallConfigFacade.getCallSessionId()
             val key = CallKitConfig.buildChannelKey(callSessionId, remoteTid)
             val json = b.a().toJson(data)
             val cs = CipStorage.getInstance(c.m(), "key_channel_count")
@@ -341,7 +341,7 @@ class TxCallAction: CallConfigFacade() {
         } else if (!params.waybillId.isNullOrEmpty()) {
             // tid为空，使用waybillId获取rtc info
             a_2.t(ImChannelConfig.callLogTag, "getRtcCallTid")
-            IMCallRequests.getRtcCallTid(params.waybillId, RtcInfoHandler(this,params,context))
+            IMCallRequests.fetchRtcInfo(params.waybillId!!, RtcInfoHandler(this,params,context))
         }  else {
             a_2.m(ImChannelConfig.callLogTag, "tid和waybillId都为空，无法发起通话")
             // The callback is invoked before clearing, and the failure is then reported with a
@@ -378,9 +378,9 @@ class TxCallAction: CallConfigFacade() {
             if (params.isNeedShowDialog) {
                 // Confirming starts the call. Cancelling reports RESULT_CANCEL_FROM_AGENT and
                 // clears the callbacks.
-                SailorIMAlert.showJoinCallDialog(context, { view ->
+                SailorIMAlert.show(context, {
                     realCall(context, roomID, userId, params, null)
-                }, { view ->
+                }, {
                     a_2.m(ImChannelConfig.callLogTag, "已取消Dialog")
                     this.callResultCallback?.invoke(
                         CommonResultException(
@@ -435,7 +435,7 @@ class TxCallAction: CallConfigFacade() {
         // When txUserData is null this whole block is skipped. Nothing is dialed, and only the log
         // line at the end records it.
         CallKitConfig.txUserData?.let {
-            a_2.t(ImChannelConfig.callLogTag, "realCall,desUserId = $desUserId" + " roomId = $roomId" + " shopName = ${params.shopName}" + " ，超时时间 = ${CallKitConfig.getDefaultExpiredHour()}")
+            a_2.t(ImChannelConfig.callLogTag, "realCall,desUserId = $desUserId" + " roomId = $roomId" + " shopName = ${params.shopName}" + " ，超时时间 = ${CallKitConfig.defaultExpiredHour}")
             //初始化离线推送信息
             resetCall(this, roomId)
             val shopSep = params.shopSep
@@ -453,7 +453,7 @@ class TxCallAction: CallConfigFacade() {
             // A region in seqBlacklist keeps the plain title only when isBrazilRegion is also
             // true. Otherwise a non-null shopSep is prefixed. For example, shopSep "12" gives
             // "#12-" followed by the translated title.
-            if (CallKitConfig.seqBlacklist.contains(region) && CallKitConfig.isBrazilRegion) {
+            if (CallKitConfig.getSeqBlacklist().contains(region) && CallKitConfig.isBrazilRegion()) {
                 // 巴西不拼接
             } else {
                 if (shopSep != null) {
@@ -541,7 +541,7 @@ class TxCallAction: CallConfigFacade() {
         // Both limits read the counter stored under the current session id and this tid. A null or
         // 0 maximum disables that check. For example, with a maximum of 3 and a count of 3 the
         // call is blocked.
-        val callSession = getFormatCallSessionId()
+        val callSession = getCallSessionId()
         val retryData = CallKitConfig.getChannelCounter(callSession,remoteTid)
 
         val maxUnreachableCount = params.unreachableRetryCount ?: 0
@@ -622,7 +622,7 @@ class TxCallAction: CallConfigFacade() {
         }
         // 根据不同的结束原因，更新相应的次数并保存到本地存储
         val updatedTid = remoteTid
-        val callSession = getFormatCallSessionId()
+        val callSession = getCallSessionId()
         val retryData = CallKitConfig.getChannelCounter(callSession,updatedTid)
         // These four reasons count as "not answered" and everything else as "unreachable". The
         // resultCode `when` below must list the same reasons, or the stored counter and the

@@ -6,6 +6,11 @@ data class CommonResultException(
     val code: Int,
     val msg: String,
 ) : Exception(msg) {
+    companion object {
+        /** The join-call dialog was cancelled (RtcInfoHandler reports the same 7). */
+        const val RESULT_CANCEL_FROM_AGENT = 7
+    }
+
     /**
      * Produces a map with keys "code" and "msg", matching the two fields.
      */
