@@ -172,7 +172,7 @@ class TTSManager private constructor() {
     private fun updateSaveSynthesisCache(ttsActualSynConfig: ActualSynthesisConfig) {
         // For synthesis type 0, only pcm output may be cached, so mp3 turns caching off for this
         // session.
-        if (ttsActualSynConfig.getSynthesisType() == 0 && ttsActualSynConfig.audioFormat != "pcm") {
+        if (ttsActualSynConfig.volume == 0 && ttsActualSynConfig.audioFormat != "pcm") {
             ttsActualSynConfig.cacheEnabled = false
             return
         }

@@ -7,7 +7,7 @@ import com.meituan.ai.speech.fusetts.synthesis.ActualSynthesisConfig
 import com.meituan.ai.speech.fusetts.synthesis.helper.VoiceVersionHelper
 import com.meituan.ai.speech.fusetts.taskmanager.SynthesisListenerAdapter
 import com.meituan.ai.speech.fusetts.utils.FileCacheUtils
-import com.sankuai.common.utils.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import com.sankuai.common.utils.MD5
 import java.io.File
 import java.io.IOException

@@ -69,7 +69,7 @@ class DataManager {
             // The session buffer is opened before startSynthesis at the end of this method, so it
             // exists before any data is dispatched.
             voiceDataCallback.startVoiceCache(config.sessionId)
-            if (config.isCacheEnabled) {
+            if (config.cacheEnabled) {
                 // statuscallback => cache, statuscallback => player
                 synthesisDispatcher.cache = cache.getCacheWriteCallback()
                 cache.beginCacheWriteSession(config.sessionId)
@@ -78,7 +78,7 @@ class DataManager {
                 synthesisDispatcher.cache = null
             }
         } else {
-            if (config.isCacheEnabled) {
+            if (config.cacheEnabled) {
                 // The cache session is given playCallback before its callback is attached to the
                 // dispatcher.
                 cache.beginSynthesisSession(config.sessionId, playCallback)

@@ -48,7 +48,7 @@ internal object EmbedHelper {
 
                 if (list != null) {
                     for (s in list) {
-                        if (DDResourceManager.instance.isVoiceNameExist(s)) {
+                        if (DDResourceManager.isVoiceNameExist(s)) {
                             return s
                         }
                     }
@@ -140,7 +140,7 @@ internal object EmbedHelper {
                 val sexListSort = arrayOf("wen", "an", "xiao", "lr")
                 for (yourString in sexListSort) {
                     val tempVoiceName = yourString + voiceNameParts.lastName
-                    if (DDResourceManager.instance.isVoiceNameExist(tempVoiceName)) {
+                    if (DDResourceManager.isVoiceNameExist(tempVoiceName)) {
                         embedVoiceName = yourString + voiceNameParts.lastName
                         TtsFuseLogger.log(TAG, "getEmbedVoiceNameForNet find voiceName $yourString $voiceNameParts")
                         break
@@ -163,7 +163,7 @@ internal object EmbedHelper {
             // 给用户一个默认的方案
             val strings = arrayOf("wenyu", "anyu", "xiaoyu")
             for (k in strings) {
-                if (DDResourceManager.instance.isVoiceNameExist(k)) {
+                if (DDResourceManager.isVoiceNameExist(k)) {
                     TtsFuseLogger.log(TAG, "getEmbedVoiceNameForNet by [wenyu、anyu、xiaoyu] find VoiceName $k")
                     embedVoiceName = k
                     break

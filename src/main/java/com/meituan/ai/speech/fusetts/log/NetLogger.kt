@@ -97,7 +97,7 @@ object NetLogger {
         tagsMap["errorCode"] = java.lang.String.valueOf(errorCode)
         // Success is sent as 1f and failure as 0f.
         reportSingleValue(
-            TTSManager.getInstance().getContext(),
+            TTSManager.instance.context,
             "unitts-mode-download-is-succeed",
             (if (success) 1 else 0).toFloat(),
             tagsMap
@@ -162,7 +162,7 @@ object NetLogger {
         success: Boolean
     ) {
         // Nothing is reported before TTSManager init; the method returns without posting.
-        if (!TTSManager.getInstance().hadCallInit()) {
+        if (!TTSManager.instance.hadCallInit()) {
             return
         }
         // Values may be null; they are handed to postNetLog as they are.
@@ -171,7 +171,7 @@ object NetLogger {
         networkTags["language"] = ttsActualSynConfig.language
         networkTags["sessionId"] = ttsActualSynConfig.sessionId
         networkTags["network"] =
-            NetworkUtils.getNetworkType2(TTSManager.getInstance().getContext()).toString()
+            NetworkUtils.getNetworkType2(TTSManager.instance.context).toString()
         networkTags["voiceName"] = ttsActualSynConfig.voiceName
         networkTags["mappedVoiceName"] = ttsActualSynConfig.speaker
         networkTags["speech"] = ttsActualSynConfig.speed.toString()
@@ -209,7 +209,7 @@ object NetLogger {
         metricsMap["unitts-play-delay"]= floatList3
 
         val floatList4 = mutableListOf<Float>()
-        floatList4.add((if (ttsActualSynConfig.isSynthesisEnded()) 1 else 0).toFloat())
+        floatList4.add((if (ttsActualSynConfig.synthesisEnded) 1 else 0).toFloat())
         metricsMap["unitts-is-blocked"] = floatList4
 
         val floatList5 = mutableListOf<Float>()
@@ -220,7 +220,7 @@ object NetLogger {
         floatList6.add((if (ttsActualSynConfig.isCacheMatched()) 1 else 0).toFloat())
         metricsMap["unitts-matched-cache"] = floatList6
 
-        postNetLog(TTSManager.getInstance().getContext(), metricsMap, networkTags)
+        postNetLog(TTSManager.instance.context, metricsMap, networkTags)
     }
 
     /**
@@ -231,7 +231,7 @@ object NetLogger {
         ttsActualSynConfig: ActualSynthesisConfig,
         isStart: Boolean
     ) {
-        if (!TTSManager.getInstance().hadCallInit()) {
+        if (!TTSManager.instance.hadCallInit()) {
             return
         }
         val metricsMap = HashMap<String, List<Float>>()
@@ -248,7 +248,7 @@ object NetLogger {
             metricsMap["unitts-ended"] = floatList3
         }
 
-        val context = TTSManager.getInstance().getContext()
+        val context = TTSManager.instance.context
         // Same tag set as reportSynthesisResult; change both together so status and result reports
         // carry the same keys.
         val networkTags = HashMap<String, String?>()
@@ -256,7 +256,7 @@ object NetLogger {
         networkTags["language"] = ttsActualSynConfig.language
         networkTags["sessionId"] = ttsActualSynConfig.sessionId
         networkTags["network"] =
-            NetworkUtils.getNetworkType2(TTSManager.getInstance().getContext()).toString()
+            NetworkUtils.getNetworkType2(TTSManager.instance.context).toString()
         networkTags["voiceName"] = ttsActualSynConfig.voiceName
         networkTags["mappedVoiceName"] = ttsActualSynConfig.speaker
         networkTags["speech"] = ttsActualSynConfig.speed.toString()

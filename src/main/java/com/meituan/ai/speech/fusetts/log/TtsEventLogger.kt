@@ -88,7 +88,7 @@ object TtsEventLogger {
         // Flags are sent as 1 or 0 ints; sdk_tts_use_synth_kind is 1 for online.
         data["sdk_tts_switched_synth_type"] = if (ttsActualSynConfig.isStopped) 1 else 0
         data["sdk_tts_matched_cache"] = if (ttsActualSynConfig.isCacheMatched()) 1 else 0
-        data["sdk_tts_enable_cache"] = if (ttsActualSynConfig.isCacheEnabled()) 1 else 0
+        data["sdk_tts_enable_cache"] = if (ttsActualSynConfig.cacheEnabled) 1 else 0
         data["sdk_tts_use_synth_kind"] = if (ttsActualSynConfig.isOnline) 1 else 0
 
         data["sdk_tts_mapped_voice_name"] = ttsActualSynConfig.speaker

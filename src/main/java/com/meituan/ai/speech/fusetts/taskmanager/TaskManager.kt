@@ -230,19 +230,19 @@ class TaskManager(
                     "synModeNetEmbedSwitch 在线 --> 离线"
                 )
                 ttsActualSynConfig.isOnline = false
-                ttsActualSynConfig.setNetCacheEnabled(false)
+                ttsActualSynConfig.cacheEnabled = false
                 val mVoiceName = ttsActualSynConfig.speaker
                 val sampleRateOld = ttsActualSynConfig.sampleRate
-                ttsActualSynConfig.setSpeaker(
+                ttsActualSynConfig.speaker = 
                     EmbedHelper.getEmbedVoiceName(
                         ttsActualSynConfig.speaker,
                         ttsActualSynConfig.requestHeaders,
                         ttsActualSynConfig.responseHeaders
                     )
-                )
-                ttsActualSynConfig.setSampleRate(
+                
+                ttsActualSynConfig.sampleRate = 
                     EmbedHelper.getSampleRate(ttsActualSynConfig.speaker, ttsActualSynConfig.intParams)
-                )
+                
 
                 if (ttsActualSynConfig.speaker != mVoiceName) {
                     TtsFuseLogger.logWithSession(
@@ -262,7 +262,7 @@ class TaskManager(
 
                 // Forced to pcm so the restart below reaches the pcm-only branch of
                 // realStartSynthesisAndPlay.
-                ttsActualSynConfig.setAudioFormat("pcm")
+                ttsActualSynConfig.audioFormat = "pcm"
 
             } else if (ttsActualSynConfig.isOfflineStreaming) {
                 TtsFuseLogger.logWithSession(
@@ -293,7 +293,7 @@ class TaskManager(
 
     val isSessionActive: Boolean
         get() {
-            TtsFuseLogger.logInfo("TTSTaskManager", "SessionStarting checkReCall: " + mSessionStarting.get())
+            TtsFuseLogger.log("TTSTaskManager", "SessionStarting checkReCall: " + mSessionStarting.get())
             return mSessionStarting.get()
         }
 
@@ -309,16 +309,16 @@ class TaskManager(
         // True means busy. pausePlay and resumePlay return early when this is false, so they act
         // only while one of the players is in use.
         if (mVoicePlayer.isPlayerReady) {
-            TtsFuseLogger.logWarn("TTSTaskManager", "Voice AudioTrack播放器正在使用中")
+            TtsFuseLogger.log("TTSTaskManager", "Voice AudioTrack播放器正在使用中")
             return true
         }
 
-        if (mFilePlayer.isPlaying) {
-            TtsFuseLogger.logWarn("TTSTaskManager", "File AudioTrack播放器正在使用中")
+        if (mFilePlayer.isPlaying()) {
+            TtsFuseLogger.log("TTSTaskManager", "File AudioTrack播放器正在使用中")
             return true
         }
 
-        TtsFuseLogger.logInfo("TTSTaskManager", "checkCanPlay 播放器可用")
+        TtsFuseLogger.log("TTSTaskManager", "checkCanPlay 播放器可用")
         return false
     }
 
@@ -329,7 +329,7 @@ class TaskManager(
 
         // Null config is ignored after the busy check.
         config?.let {
-            if (it.isFileMode) mFilePlayer.pausePlay(it)
+            if (it.paused) mFilePlayer.pausePlay(it)
             else mVoicePlayer.pausePlay(it)
         }
     }
@@ -362,7 +362,7 @@ class TaskManager(
         }
 
         config?.let {
-            if (it.isFileMode) mFilePlayer.resumePlay(it)
+            if (it.paused) mFilePlayer.resumePlay(it)
             else mVoicePlayer.resumePlay(it)
         }
 
@@ -392,7 +392,7 @@ class TaskManager(
         TtsFuseLogger.logWithSession(config, "TTSTaskManager", "startTTS")
         val sessionId = config.sessionId
         mSessionStarting.set(true)
-        TtsFuseLogger.logInfo(
+        TtsFuseLogger.log(
             "TTSTaskManager",
             "SessionStarting setTaskStart: " + mSessionStarting.get() + " " + sessionId
         )
@@ -416,7 +416,7 @@ class TaskManager(
         TtsFuseLogger.logWithSession(
             config,
             "TTSTaskManager",
-            "realStopTTS mTtsTaskMode=$mTtsTaskMode, mCurrentPlayMode=${config?.isFileMode}"
+            "realStopTTS mTtsTaskMode=$mTtsTaskMode, mCurrentPlayMode=${config?.paused}"
         )
         mDataSource?.stopSynthesis(config)
 
@@ -428,7 +428,7 @@ class TaskManager(
             if (mDataSource.isPlayable(config)) {
                 if (mSessionStarting.get()) {
                     mSessionStarting.set(false)
-                    TtsFuseLogger.logInfo(
+                    TtsFuseLogger.log(
                         "TTSTaskManager",
                         "SessionStarting resetTaskEnd  " + mSessionStarting.get()
                     )
@@ -436,7 +436,7 @@ class TaskManager(
             }
         } else {
             if (config != null) {
-                if (config.isFileMode) {
+                if (config.paused) {
                     // The voice player is paused in both branches before the stop, including file
                     // mode.
                     mVoicePlayer.pausePlay(config)
@@ -514,7 +514,7 @@ class TaskManager(
                                 config.firstPacketTime = SystemClock.elapsedRealtime()
                                 config.playStartTime = SystemClock.elapsedRealtime()
                                 val audioSource: Int = config.audioSource
-                                mFilePlayer.setCallback(audioSource, mPlayListener)
+                                mFilePlayer.setStreamType(audioSource, mPlayListener)
                                 mFilePlayer.startPlayCache(config, cacheList)
                             }
                         } else {

@@ -36,7 +36,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         // still true, and an init failure clears it.
         config.isStopRequested = true
         TtsFuseLogger.logWithSessionOrNone(config, TAG, "startPlaySynthesis isSynPlayStarted == true")
-        callback?.onPlayPrepare(config)
+        callback?.onTaskStart(config)
         // 开始合成,设定音频参数,初始化 AudioTrack player
         TtsFuseLogger.logWithSession(config, TAG, "startSynthesisForPlay sampleRate=${config.sampleRate}")
         try {
@@ -65,7 +65,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         if (!player.isTrackReady) {
             config.isStopRequested = false
             TtsFuseLogger.logWithSession(config, TAG, "onVoiceDataReady")
-            callback?.onPlayError(
+            callback?.onPlayFailed(
                 config,
                 605422,
                 "real start play track voice, player init error"
@@ -153,7 +153,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                                         // playback still starts.
                                         TtsFuseLogger.logTrace(TAG, "Error occurred: ${e.message}")
                                     }
-                                    owner.callback?.onPlayStarted(config)
+                                    owner.callback?.onPlayStart(config)
                                     isFirstRead = false
                                 }
                             }
@@ -175,7 +175,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                             TtsFuseLogger.logWithSession(config, TAG, "BUFFER_ALL_END totalSize=$totalSize")
                             count.set(0)
                             owner.realStopPlay(config)
-                            owner.callback?.onBufferAllEnd(config)
+                            owner.callback?.onPlayCompleted(config)
                         }
                         bufferLen == ERROR_CODE_BUFFER_EMPTY -> {
                             // 缓冲区空，等待后重试
@@ -186,7 +186,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                             } else {
                                 count.set(count.get() + 1)
                                 TtsFuseLogger.logWithSession(config, TAG, "缓冲中，次数=$count，时长=" + owner.player.bufferDurationMs)
-                                owner.callback?.onBuffering(config)
+                                owner.callback?.onPlayBuffer(config)
                                 Thread.sleep(owner.player.bufferDurationMs)
                             }
                         }
@@ -262,9 +262,9 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                 player.stop()
             }
             TtsFuseLogger.logWithSession(config, TAG, "realStopPlay is already stop : $playing")
-            config?.apply { callback?.onStopped(this, playing) }
+            config?.apply { callback?.onPlayStopped(this, playing) }
         } catch (e: Exception) {
-            config?.apply { callback?.onPlayError(this, 605424, "AudioTrack停止播放错误, $e") }
+            config?.apply { callback?.onPlayFailed(this, 605424, "AudioTrack停止播放错误, $e") }
         }
     }
 
@@ -308,10 +308,10 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         if (player.isPaused) {
             try {
                 player.pause()
-                config?.apply { callback?.onPause(this) }
+                config?.apply { callback?.onPlayPaused(this) }
             } catch (e: Exception) {
                 config?.apply {
-                    callback?.onPlayError(this, 605425, "AudioTrack暂停播放错误, $e")
+                    callback?.onPlayFailed(this, 605425, "AudioTrack暂停播放错误, $e")
                 }
             }
         }
@@ -322,7 +322,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
     }
 
     override fun onFinish(config: ActualSynthesisConfig, success: Boolean) {
-        callback?.onPlayFinish(config)
+        callback?.onSynthesisComplete(config)
     }
 
     override fun onError(config: ActualSynthesisConfig, code: Int, message: String) {
@@ -338,19 +338,19 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         ) {
             TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~切换，code=$code, message=$message")
             realStopPlay(config)
-            callback?.onError(config, code, message)
+            callback?.onTryRestart(config, code, message)
         } else {
             TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~不支持切换，${config.isStopRequested} ${config.isStreamingMode} ${config.isOfflineStreaming || config.isOnlineNormal()} true code=$code, message=$message")
             // 605352 不停止播放
             if (code != 605352) {
                 realStopPlay(config)
-                callback?.onFail(config, code, message)
+                callback?.onSynthesisFailed(config, code, message)
             }
         }
     }
 
     override fun onAudioData(config: ActualSynthesisConfig, audioData: ByteArray?, size: Int) {
-        callback?.onBufferUpdate(config)
+        callback?.onPlayProgress(config)
     }
 
     /**
@@ -358,7 +358,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
      */
     private fun stopWithError(config: ActualSynthesisConfig, errorCode: Int, message: String) {
         realStopPlay(config)
-        callback?.onPlayError(config, errorCode, message)
+        callback?.onPlayFailed(config, errorCode, message)
     }
 
     val isPlayerReady: Boolean

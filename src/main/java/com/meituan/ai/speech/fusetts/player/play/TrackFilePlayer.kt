@@ -33,7 +33,7 @@ class TrackFilePlayer {
         playedSize = 0
         voiceDataList.clear()
         voiceDataList.addAll(voiceData)
-        taskCallback?.onCacheStart(item)
+        taskCallback?.onTaskStart(item)
         realPlayFile(item)
     }
 
@@ -64,11 +64,11 @@ class TrackFilePlayer {
                 audioTrack.stop()
             }
             item?.let {
-                taskCallback?.onStopped(it, isPause)
+                taskCallback?.onPlayStopped(it, isPause)
             }
         } catch (ex: Exception) {
             item?.let {
-                taskCallback?.onError(it, 605424, "AudioTrack停止播放错误, $ex")
+                taskCallback?.onPlayFailed(it, 605424, "AudioTrack停止播放错误, $ex")
             }
         }
 
@@ -89,7 +89,7 @@ class TrackFilePlayer {
         // Empty data reports 605423 and starts no play thread.
         if (voiceDataList.isEmpty()) {
             item.usingHybrid = false
-            taskCallback?.onError(item, 605423, "play track file, data is null")
+            taskCallback?.onPlayFailed(item, 605423, "play track file, data is null")
             return
         }
 
@@ -104,7 +104,7 @@ class TrackFilePlayer {
             config.device = item.audioDevice
             config.sampleRate = item.sampleRate
             audioTrack.initPlayer(config)
-            taskCallback?.onPrepared(item)
+            taskCallback?.onPlayReady(item)
 
             createPlayFileThread(item)
         } catch (ex: Exception) {
@@ -113,7 +113,7 @@ class TrackFilePlayer {
     }
 
     fun reportError(item: ActualSynthesisConfig, code: Int, reason: String) {
-        taskCallback?.onError(item, code, reason)
+        taskCallback?.onPlayFailed(item, code, reason)
         realStopPlay(item)
     }
 
@@ -128,11 +128,11 @@ class TrackFilePlayer {
             try {
                 audioTrack.pause()
                 item?.let {
-                    taskCallback?.onPaused(it)
+                    taskCallback?.onPlayPaused(it)
                 }
             } catch (ex: Exception) {
                 item?.let {
-                    taskCallback?.onError(it, 605425, "AudioTrack暂停播放错误, $ex")
+                    taskCallback?.onPlayFailed(it, 605425, "AudioTrack暂停播放错误, $ex")
                 }
             }
         }
@@ -232,7 +232,7 @@ class TrackFilePlayer {
                             totalBufferLen += bufferLen
                             playIndex++
                             if (playIndex == 1) {
-                                filePlayer.taskCallback?.onFirstData(task)
+                                filePlayer.taskCallback?.onPlayStart(task)
                             }
                             val retValue = filePlayer.audioTrack.writeData(bufferLen, buffer)
                             if (retValue != 0) {
@@ -242,7 +242,7 @@ class TrackFilePlayer {
                             // With no data left, the track is stopped and the end is reported. The
                             // negative length then ends the loop.
                             filePlayer.realStopPlay(current)
-                            filePlayer.taskCallback?.onPlayEnd(task)
+                            filePlayer.taskCallback?.onPlayCompleted(task)
                         }
                     } while (bufferLen >= 0 && task.isReadyForPlay && !task.isFinishedOrInterrupted)
                 } else {

@@ -21,36 +21,36 @@ object ActualSynConfigFactory {
         val actualSynConfig = ActualSynthesisConfig()
         actualSynConfig.isStopped = false
         actualSynConfig.setFinished(false)
-        actualSynConfig.setSessionId(sessionId)
-        actualSynConfig.setAppKey(ttsSynthesisConfig.appKey)
-        actualSynConfig.setTraceId(ttsSynthesisConfig.secretKey)
-        actualSynConfig.setVolume(ttsSynthesisConfig.taskType)
+        actualSynConfig.sessionId = sessionId
+        actualSynConfig.appKey = ttsSynthesisConfig.appKey
+        actualSynConfig.traceId = ttsSynthesisConfig.secretKey
+        actualSynConfig.volume = ttsSynthesisConfig.taskType
         //synthesisConfig
-        actualSynConfig.setSynthesisMode(ttsSynthesisConfig.synthMode)
+        actualSynConfig.synthesisMode = ttsSynthesisConfig.synthMode
 
         //缓存
-        actualSynConfig.setCacheEnabled(ttsSynthesisConfig.enableAudioCache)
+        actualSynConfig.cacheEnabled = ttsSynthesisConfig.enableAudioCache
 
-        actualSynConfig.setSpeed(ttsSynthesisConfig.speed)
-        actualSynConfig.setVoiceName(ttsSynthesisConfig.voiceName)
+        actualSynConfig.speed = ttsSynthesisConfig.speed
+        actualSynConfig.voiceName = ttsSynthesisConfig.voiceName
         ActualSynthesisConfig.checkParam(ttsSynthesisConfig.language)
-        actualSynConfig.setLoudness(ttsSynthesisConfig.volume)
-        actualSynConfig.setPitch(ttsSynthesisConfig.networkConnectionOptionForSwitchInPreOnlineMode)
-        actualSynConfig.setMinPlayCacheTime(ttsSynthesisConfig.minBufferIntervalForPlayer)
-        actualSynConfig.setRequestHeaders(ttsSynthesisConfig.priorityVoiceNameMapForSwitchInPreOnlineMode)
-        actualSynConfig.setResponseHeaders(ttsSynthesisConfig.fallbackVoiceNameMapForSwitchInPreOnlineMode)
-        actualSynConfig.setIntParams(ttsSynthesisConfig.sampleRateMapForSwitchInPreOnlineMode)
-        actualSynConfig.setSpeaker(ttsSynthesisConfig.voiceName)
-        actualSynConfig.setLanguage(ttsSynthesisConfig.language)
-        actualSynConfig.setAudioFormat(ttsSynthesisConfig.outputAudioFormat)
-        actualSynConfig.setSampleRate(ttsSynthesisConfig.sampleRate)
+        actualSynConfig.loudness = ttsSynthesisConfig.volume
+        actualSynConfig.pitch = ttsSynthesisConfig.networkConnectionOptionForSwitchInPreOnlineMode
+        actualSynConfig.minPlayCacheTime = ttsSynthesisConfig.minBufferIntervalForPlayer
+        actualSynConfig.requestHeaders = ttsSynthesisConfig.priorityVoiceNameMapForSwitchInPreOnlineMode
+        actualSynConfig.responseHeaders = ttsSynthesisConfig.fallbackVoiceNameMapForSwitchInPreOnlineMode
+        actualSynConfig.intParams = ttsSynthesisConfig.sampleRateMapForSwitchInPreOnlineMode
+        actualSynConfig.speaker = ttsSynthesisConfig.voiceName
+        actualSynConfig.language = ttsSynthesisConfig.language
+        actualSynConfig.audioFormat = ttsSynthesisConfig.outputAudioFormat
+        actualSynConfig.sampleRate = ttsSynthesisConfig.sampleRate
         // The play rate keeps the configured rate even when an offline voice later overwrites
         // sampleRate.
-        actualSynConfig.setPlaySampleRate(ttsSynthesisConfig.sampleRate)
-        actualSynConfig.setMaxRetry(ttsSynthesisConfig.timeoutIntervalForTTSRequest)
-        actualSynConfig.setCloudVersion(ttsSynthesisConfig.synthAPIType)
-        actualSynConfig.setCustomTimbre(ttsSynthesisConfig.feature)
-        actualSynConfig.setAudioSource(ttsSynthesisConfig.audioSource)
+        actualSynConfig.playSampleRate = ttsSynthesisConfig.sampleRate
+        actualSynConfig.maxRetry = ttsSynthesisConfig.timeoutIntervalForTTSRequest
+        actualSynConfig.cloudVersion = ttsSynthesisConfig.synthAPIType
+        actualSynConfig.customTimbre = ttsSynthesisConfig.feature
+        actualSynConfig.audioSource = ttsSynthesisConfig.audioSource
         ttsSynthesisConfig.audioTrackCallback?.let {
             actualSynConfig.trackCallback = it
             TtsFuseLogger.logWithSession(
@@ -67,8 +67,8 @@ object ActualSynConfigFactory {
                 "audioPreferredDevice不为空"
             )
         }
-        actualSynConfig.setRequestTimeout(ttsSynthesisConfig.requestTimeOutValue)
-        actualSynConfig.setText(synthesisText)
+        actualSynConfig.requestTimeout = ttsSynthesisConfig.requestTimeOutValue
+        actualSynConfig.text = synthesisText
         // Flags are checked in this order, so isOnlineSynthesis wins when several are set.
         // Offline-only and offline-first both end up offline here.
         if (ttsSynthesisConfig.isOnlineSynthesis) {
@@ -95,8 +95,8 @@ object ActualSynConfigFactory {
             actualSynConfig.isOnline = false
         } else {
             //在线优先：按网络状态选择在线或离线合成
-            var networkIsUsable = NetWorkUtils.isNetworkConnected(TTSManager.getInstance().context)
-            val networkType = NetworkUtils.getNetworkType2(TTSManager.getInstance().context)
+            var networkIsUsable = NetWorkUtils.isNetworkConnected(TTSManager.instance.context)
+            val networkType = NetworkUtils.getNetworkType2(TTSManager.instance.context)
             // Option 0 accepts network types 100, 1, 5 and 6, and option 1 only 100 and 1. Any
             // other value keeps the plain connectivity result.
             when (ttsSynthesisConfig.networkConnectionOptionForSwitchInPreOnlineMode) {
@@ -126,15 +126,15 @@ object ActualSynConfigFactory {
                 // Only this path marks fallback. The offline-only and offline-first branches leave
                 // it unmarked.
                 actualSynConfig.markFallbackOffline()
-                actualSynConfig.setRetryCount(605325)
+                actualSynConfig.retryCount = 605325
                 //获取带版号的离线音色
-                actualSynConfig.setSpeaker(
+                actualSynConfig.speaker = 
                     EmbedHelper.getEmbedVoiceName(
                         actualSynConfig.voiceName,
                         actualSynConfig.requestHeaders,
                         actualSynConfig.responseHeaders
                     )
-                )
+                
                 if (actualSynConfig.speaker != actualSynConfig.voiceName) {
                     TtsFuseLogger.logWithSessionOrNone(
                         actualSynConfig,
@@ -143,7 +143,7 @@ object ActualSynConfigFactory {
                     )
                 }
                 //离线默认格式pcm
-                actualSynConfig.setAudioFormat("pcm")
+                actualSynConfig.audioFormat = "pcm"
                 if (networkIsUsable) {
                     CommonCallback.onTaskRestart(actualSynConfig)
                 }
@@ -159,7 +159,7 @@ object ActualSynConfigFactory {
             )
         }
         // Stamped after mode selection, so the network checks are not counted in the start time.
-        actualSynConfig.setStartTime(SystemClock.elapsedRealtime())
+        actualSynConfig.startTime = SystemClock.elapsedRealtime()
         TtsFuseLogger.logSynthesisMode(actualSynConfig.toString())
         return actualSynConfig
     }

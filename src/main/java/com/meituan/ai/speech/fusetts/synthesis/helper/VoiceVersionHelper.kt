@@ -10,7 +10,7 @@ object VoiceVersionHelper {
      * @return 版本号
      */
     fun getVoiceVersion(voiceName: String): String {
-        val ddResourceManager = DDResourceManager.instance
+        val ddResourceManager = DDResourceManager
         // Gives "noVersion" for an unknown voice, but an empty string for a known voice with no
         // version.
         return if (ddResourceManager.isVoiceNameExist(voiceName)) {

@@ -20,7 +20,7 @@ import java.io.IOException
 class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEngineListener,
     SynthesizerListener {
     private var currentConfig: ActualSynthesisConfig? = null
-    override fun start(ttsActualSynConfig: ActualSynthesisConfig) {
+    override fun onStart(ttsActualSynConfig: ActualSynthesisConfig) {
         val voiceName = ttsActualSynConfig.speaker
         TtsFuseLogger.logWithSession(
             ttsActualSynConfig, "EmbedSynthesizer",
@@ -38,7 +38,7 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
                 }
             })
             //没下载完成
-            if (!embedTtsManager.isResourceLoaded) {
+            if (!embedTtsManager.isResourceLoaded()) {
                 finishWithError(ttsActualSynConfig, 605353, "离线资源下载失败")
             } else {
                 finishWithError(ttsActualSynConfig, 605351, "离线 engine 还未初始化成功")
@@ -71,7 +71,7 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
         }
     }
 
-    override fun stop(config: ActualSynthesisConfig?) {
+    override fun onStop(config: ActualSynthesisConfig?) {
         TtsFuseLogger.logWithSession(config, "EmbedSynthesizer", "stopEmbedSynthesis")
         // Stops the engine only for the active session. Two null ids also count as a match.
         if (currentConfig?.sessionId == config?.sessionId) {
@@ -80,10 +80,10 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
     }
 
     private fun finishWithError(config: ActualSynthesisConfig?, code: Int, message: String?) {
-        config?.synthesisDispatcher?.let {
+        config?.dispatcher?.let {
             (it as VoiceDataSynthesisDispatcher).onError(
                 config,
-                code, message
+                code, message.orEmpty()
             )
         }
         // Clearing currentConfig makes later engine failures no-ops, so onError reaches the
@@ -115,7 +115,7 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
             "离线合成完成--engineSynthesisComplete success=" + success + "--synDuration=" +
                     (System.currentTimeMillis() - startTime).toInt() + ", synRtf=" + rtf + ", synHeadTime=" + headTime
         )
-        ttsActualSynConfig.synthesisDispatcher?.let {
+        ttsActualSynConfig.dispatcher?.let {
             (it as VoiceDataSynthesisDispatcher).onFinish(ttsActualSynConfig, true)
         }
     }
@@ -146,8 +146,8 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
         } else {
             chunkIndex++
         }
-        if (TTSSessionManager.isDebugEnabled) {
-            val shouldThrowException: Boolean = k.F(TTSManager.getInstance().context, "ai_speech_sdk_fusetts")
+        if (TTSSessionManager.isDebugEnabled()) {
+            val shouldThrowException: Boolean = k.F(TTSManager.instance.context, "ai_speech_sdk_fusetts")
                 .g("test_offline_synthesis_error", false)
             // The debug switch drops all data from chunk 2 on and raises one -10000 failure at
             // chunk 2, which clears currentConfig.
@@ -167,7 +167,7 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
                 // to first data.
                 headTime = (System.currentTimeMillis() - startTime).toInt()
             }
-            config.synthesisDispatcher?.let {
+            config.dispatcher?.let {
                 (it as VoiceDataSynthesisDispatcher).onAudioData(
                     config, bs, chunkIndex
                 )
@@ -180,7 +180,7 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
         // Reset per run. Starting at -1 makes the first chunk index 0.
         chunkIndex = -1
         startTime = System.currentTimeMillis()
-        ttsActualSynConfig.synthesisDispatcher?.let { (it as VoiceDataSynthesisDispatcher).onStart(ttsActualSynConfig) }
+        ttsActualSynConfig.dispatcher?.let { (it as VoiceDataSynthesisDispatcher).onStart(ttsActualSynConfig) }
     }
 
     private var startTime: Long = 0

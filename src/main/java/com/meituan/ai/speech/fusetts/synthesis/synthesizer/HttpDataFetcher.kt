@@ -230,7 +230,7 @@ class HttpDataFetcher : SynthesizerListener {
                                     // In debug builds a stored flag forces a failure on the third
                                     // chunk to exercise the error path.
                                     if (TTSSessionManager.isDebugEnabled()) {
-                                        val context = TTSManager.getInstance().getContext()
+                                        val context = TTSManager.instance.context
                                         val storage = k.F(context, "ai_speech_sdk_fusetts")
                                         val openTestSituation = storage.g("test_online_synthesis_error", false)
                                         // 异常测试
