@@ -39,7 +39,7 @@ internal object EmbedHelper {
      * 根据给定的动态音色名和一个有效的固定音色名的
      * map，返回有效的固定音色名
      */
-    private fun findValidVoiceName(voiceName:String,map:Map<String?, List<String>>?):String{
+    private fun findValidVoiceName(voiceName:String,map:Map<String, List<String>>?):String{
         // List order is priority: the first entry that exists as a resource wins. Returns "" when
         // the map is null, the key is absent, its list is null, or no entry exists.
         if (map != null) {
@@ -121,8 +121,8 @@ internal object EmbedHelper {
      */
     @JvmStatic
     fun getEmbedVoiceName(voiceName: String,
-        customVoiceNameConvertList: Map<String?, MutableList<String>>?,
-        lastVoiceNameConvertList:Map<String?, MutableList<String>>?):String{
+        customVoiceNameConvertList: Map<String, List<String>>?,
+        lastVoiceNameConvertList:Map<String, List<String>>?):String{
         TtsFuseLogger.log(TAG,"getEmbedVoiceNameForNet voiceName=$voiceName customVoiceNameConvertList=$customVoiceNameConvertList lastVoiceNameConvertList=$lastVoiceNameConvertList")
         // Lookup order: custom map, then prefix + lastName, then the last map, then the fixed
         // defaults. The result can still be "".

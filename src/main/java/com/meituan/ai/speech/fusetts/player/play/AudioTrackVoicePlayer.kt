@@ -111,7 +111,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         override fun run() {
             try {
                 var totalSize = 0
-                config.isUsingHybrid = true
+                config.isReadyForPlay = true
                 if (!owner.player.isTrackReady) {
                     owner.stopWithError(
                         config,
@@ -128,8 +128,8 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                 // Each read from the data source fills at most the track's own buffer size.
                 val data = ByteArray(size)
                 while (true) {
-                    bufferLen = owner.dataSource.writeVoiceData(config, data)
-                    if (TTSSessionManager.isDebug) {
+                    bufferLen = DataManager.writeVoiceData(config, data)
+                    if (TTSSessionManager.isDebug()) {
                         TtsFuseLogger.logWithSession(config, TAG, "read data bufferLen = $bufferLen, size=$size ${config.isReadyForPlay}")
                     }
                     val count = owner.retryCount
@@ -228,7 +228,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                 owner.retryCount.set(0)
                 TtsFuseLogger.logSessionTrace(config, TAG, "---createPlayThread ex=$ex")
                 owner.stopWithError(config, 605423, "play error, $ex")
-                config.isUsingHybrid = false
+                config.isReadyForPlay = false
             }
         }
 
@@ -250,7 +250,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
     fun realStopPlay(config: ActualSynthesisConfig?) {
         config?.apply {
             isStopRequested = false
-            isUsingHybrid = false
+            isReadyForPlay = false
         }
         TtsFuseLogger.logWithSession(config, TAG, "realStopPlay")
         releasePlayThread(config)
@@ -275,7 +275,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
             // not start playback.
             config?.apply {
                 isStopRequested = false
-                isUsingHybrid = false
+                isReadyForPlay = false
             }
             playThread?.apply {
                 if (isAlive) {
@@ -297,14 +297,14 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         TtsFuseLogger.logWithSession(config, TAG, "resumePlay")
         // Resuming always starts a new play thread rather than restarting the old one.
         if (player.isPlaying || !player.isPaused) {
-            config.isUsingHybrid = true
+            config.isReadyForPlay = true
             createPlayThread(config)
         }
     }
 
     fun pausePlay(config: ActualSynthesisConfig?) {
         TtsFuseLogger.logWithSession(config, TAG, "pausePlay isPlaying=${player.isPaused}")
-        config?.isUsingHybrid = false
+        config?.isReadyForPlay = false
         if (player.isPaused) {
             try {
                 player.pause()
@@ -333,14 +333,14 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         }
         // Only a started streaming session in offline-streaming or online-normal mode goes to
         // onError; stop and pause errors (605424, 605425) never take this path.
-        if (config.isStopRequested && config.isStreamingMode && (config.isOfflineStreaming || config.isOnlineNormal())
+        if (config.isStopRequested && config.isStreamingMode() && (config.isOfflineStreaming || config.isOnlineNormal())
             && code != 605424 && code != 605425
         ) {
             TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~切换，code=$code, message=$message")
             realStopPlay(config)
             callback?.onTryRestart(config, code, message)
         } else {
-            TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~不支持切换，${config.isStopRequested} ${config.isStreamingMode} ${config.isOfflineStreaming || config.isOnlineNormal()} true code=$code, message=$message")
+            TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~不支持切换，${config.isStopRequested} ${config.isStreamingMode()} ${config.isOfflineStreaming || config.isOnlineNormal()} true code=$code, message=$message")
             // 605352 不停止播放
             if (code != 605352) {
                 realStopPlay(config)

@@ -48,7 +48,7 @@ class TrackFilePlayer {
         var isPause = false
         try {
             playThread?.let {
-                item?.usingHybrid = false
+                item?.isReadyForPlay = false
                 if (it.isAlive) {
                     // Waits at most 200 ms for the play thread to end. An interrupt or other
                     // exception here is swallowed, so the stop still proceeds.
@@ -88,7 +88,7 @@ class TrackFilePlayer {
         TtsFuseLogger.logWithSession(item, TAG, "realPlayFile size =${voiceDataList.size} ${item.isFinishedOrInterrupted}")
         // Empty data reports 605423 and starts no play thread.
         if (voiceDataList.isEmpty()) {
-            item.usingHybrid = false
+            item.isReadyForPlay = false
             taskCallback?.onPlayFailed(item, 605423, "play track file, data is null")
             return
         }
@@ -123,7 +123,7 @@ class TrackFilePlayer {
 
     fun pausePlay(item: ActualSynthesisConfig?) {
         TtsFuseLogger.logWithSession(item, TAG, "pausePlay")
-        item?.usingHybrid = false
+        item?.isReadyForPlay = false
         if (audioTrack.isPaused()) {
             try {
                 audioTrack.pause()
@@ -144,7 +144,7 @@ class TrackFilePlayer {
             return
         }
         if (audioTrack.isPlaying() || !audioTrack.isPaused()) {
-            item.usingHybrid = true
+            item.isReadyForPlay = true
             createPlayFileThread(item)
         }
     }
@@ -214,7 +214,7 @@ class TrackFilePlayer {
             val task = config
             val filePlayer = player
             try {
-                current.usingHybrid = true
+                current.isReadyForPlay = true
                 if (filePlayer.audioTrack.isTrackReady()) {
                     filePlayer.audioTrack.play()
 
