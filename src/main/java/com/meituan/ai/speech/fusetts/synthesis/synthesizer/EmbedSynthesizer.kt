@@ -9,7 +9,7 @@ import com.meituan.ai.speech.fusetts.embed.engine.IEmbedEngineListener
 import com.meituan.ai.speech.fusetts.log.TtsFuseLogger
 import com.meituan.ai.speech.fusetts.synthesis.ActualSynthesisConfig
 import com.meituan.ai.speech.fusetts.synthesis.VoiceDataSynthesisDispatcher
-import com.meituan.android.cipstorage.k
+import com.meituan.android.cipstorage.CipStorage
 import com.meituan.met.mercury.load.core.DDResource
 import java.io.IOException
 
@@ -147,8 +147,8 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
             chunkIndex++
         }
         if (TTSSessionManager.isDebugEnabled()) {
-            val shouldThrowException: Boolean = k.F(TTSManager.instance.context, "ai_speech_sdk_fusetts")
-                .g("test_offline_synthesis_error", false)
+            val shouldThrowException: Boolean = CipStorage.getInstance(TTSManager.instance.context, "ai_speech_sdk_fusetts")
+                .getBoolean("test_offline_synthesis_error", false)
             // The debug switch drops all data from chunk 2 on and raises one -10000 failure at
             // chunk 2, which clears currentConfig.
             if (shouldThrowException && (chunkIndex >= 2 || lastPack)) {

@@ -14,7 +14,7 @@ import com.meituan.ai.speech.fusetts.net.tts.TTSApiProvider
 import com.meituan.ai.speech.fusetts.synthesis.ActualSynthesisConfig
 import com.meituan.ai.speech.fusetts.synthesis.VoiceDataSynthesisDispatcher
 import com.meituan.ai.speech.fusetts.utils.RequestUtils
-import com.meituan.android.cipstorage.k
+import com.meituan.android.cipstorage.CipStorage
 import com.sankuai.meituan.retrofit2.Call
 import com.sankuai.meituan.retrofit2.Response
 import com.sankuai.meituan.retrofit2.ResponseBody2
@@ -45,7 +45,7 @@ class HttpDataFetcher : SynthesizerListener {
     // Stops the pending request once its timeout message is delivered
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // Only timeout messages carrying a SynthesisRequest trigger a stop.
             if (msg?.what == taskWhat && msg.obj != null && msg.obj is SynthesisRequest) {
@@ -177,14 +177,14 @@ class HttpDataFetcher : SynthesizerListener {
         if (response != null) {
             val headers = response.e()
             for (header in headers) {
-                reqLog[header.a()] = header.b()
+                reqLog[header.name] = header.value
             }
         }
         if (response == null || response.b() != 200) {
-            TtsFuseLogger.logWithSession(ttsConfig, "HttpDataFetcher", "$requestTag-请求失败code=" + response?.b() + "  message=" + response?.g())
+            TtsFuseLogger.logWithSession(ttsConfig, "HttpDataFetcher", "$requestTag-请求失败code=" + response?.b() + "  message=" + response?.rawResponse?.reason())
             finishRequest(ttsConfig)
             if (response != null) {
-                reportError(call, ttsConfig, response.b(), "请求失败=" + response.g(), reqLog)
+                reportError(call, ttsConfig, response.b(), "请求失败=" + response.rawResponse.reason(), reqLog)
             }
             return
         }
@@ -201,19 +201,19 @@ class HttpDataFetcher : SynthesizerListener {
         for (entry in headers) {
             // Exact, case-sensitive name match; a header sent as "content-type" is not seen and
             // ends in the 605323 error below.
-            if (entry.a() == "Content-Type") {
-                if (entry.b().startsWith("audio/")) {
+            if (entry.name == "Content-Type") {
+                if (entry.value.startsWith("audio/")) {
                     TtsFuseLogger.logWithSession(ttsConfig, "HttpDataFetcher", "$requestTag-请求成功")
                     reportLog(call, 1000, reqLog)
                     if (isTaskDestroyed(ttsConfig)) {
                         reportError(call, ttsConfig, 605322, "TTS解析取消！", reqLog)
                     } else {
                         TtsFuseLogger.logWithSession(ttsConfig, "HttpDataFetcher", "handlePerformResponseSuccess")
-                        val stream = body.o()
+                        val stream = body.byteStream()
                         val bytes = ByteArray(bufferSize)
                         // Without a call the start time is 0, so synHeadTime and speakDuration
                         // become time since the epoch.
-                        val requestMillis = call?.request()?.let { it.c("Request-Time").toLong() } ?: 0L
+                        val requestMillis = call?.request()?.let { it.header("Request-Time").toLong() } ?: 0L
                         var len = 0
                         var byteSize = 0
                         var requestIndex = -1
@@ -231,8 +231,8 @@ class HttpDataFetcher : SynthesizerListener {
                                     // chunk to exercise the error path.
                                     if (TTSSessionManager.isDebugEnabled()) {
                                         val context = TTSManager.instance.context
-                                        val storage = k.F(context, "ai_speech_sdk_fusetts")
-                                        val openTestSituation = storage.g("test_online_synthesis_error", false)
+                                        val storage = CipStorage.getInstance(context, "ai_speech_sdk_fusetts")
+                                        val openTestSituation = storage.getBoolean("test_online_synthesis_error", false)
                                         // 异常测试
                                         if (openTestSituation && requestIndex == 2) {
                                             throw IOException("主动抛出异常")
@@ -292,12 +292,12 @@ class HttpDataFetcher : SynthesizerListener {
                     // An audio response is fully handled here, so the remaining headers are not
                     // examined.
                     return
-                } else if (entry.b().startsWith("application/json")) {
+                } else if (entry.value.startsWith("application/json")) {
                     // Stays -1 when the body cannot be parsed as BaseResult.
                     var code = -1
                     var msg = ""
                     try {
-                        val s = body.p()
+                        val s = body.string()
                         TtsFuseLogger.logWithSession(ttsConfig, "HttpDataFetcher", "$requestTag-请求失败body=$s")
                         val resultData = Gson().fromJson<BaseResult>(s, BaseResult::class.java)
                         code = resultData.code
@@ -358,14 +358,14 @@ class HttpDataFetcher : SynthesizerListener {
         var requestMillis = -1L
         val requestHeaders = HashMap<String, String>()
         call?.request()?.let { req ->
-            val requestBody = req.a()
+            val requestBody = req.body()
             if (requestBody != null) {
                 contentLength = requestBody.contentLength().toInt()
             }
-            url = req.l()
-            requestMillis = req.c("Request-Time").toLong()
-            for (header in req.d()) {
-                requestHeaders[header.a()] = header.b()
+            url = req.url()
+            requestMillis = req.header("Request-Time").toLong()
+            for (header in req.headers()) {
+                requestHeaders[header.name] = header.value
             }
         }
         // Without a request start time the reported duration is 0.
