@@ -1,15 +1,15 @@
 package com.meituan.ai.speech.fusetts.log
 
 import android.content.Context
-import com.dianping.monitor.impl.a_2
-import com.dianping.monitor.impl.o
+import com.dianping.monitor.impl.BaseMonitorService
+import com.dianping.monitor.impl.MetricBatch
 import com.meituan.ai.speech.fusetts.TTSManager
 import com.meituan.ai.speech.fusetts.config.TTSSessionManager
 import com.meituan.ai.speech.fusetts.synthesis.ActualSynthesisConfig
 import com.meituan.ai.speech.fusetts.utils.NetworkUtils
 
 object NetLogger {
-    var monitor: a_2? = null
+    var monitor: BaseMonitorService? = null
 
     /**
      * Output is the exception's toString plus one line per frame of this exception only; causes
@@ -28,12 +28,12 @@ object NetLogger {
         // monitor is assigned only here, so reportPv does nothing until init has run. getUnionid
         // reads the uuid from TTSSessionManager each time it is called instead of fixing it at
         // init.
-        monitor = object : a_2(context, 230, "1.2.2.12") {
+        monitor = object : BaseMonitorService(context, 230, "1.2.2.12") {
             override fun getUnionid(): String {
-                return TTSSessionManager.getUuid()
+                return TTSSessionManager.getUUID()
             }
         }
-        o(context, 230, TTSSessionManager.getUuid())
+        MetricBatch(context, 230, TTSSessionManager.getUUID())
     }
 
     fun reportSingleValue(
@@ -58,21 +58,21 @@ object NetLogger {
         // Any Exception while building or sending is logged and swallowed, so callers never see
         // it. Errors are not caught here, unlike in reportPv.
         try {
-            val metricBatch = o(context, 230, TTSSessionManager.getUuid())
+            val metricBatch = MetricBatch(context, 230, TTSSessionManager.getUUID())
             for (entry in metricsMap.entries) {
-                metricBatch.c(entry.key, entry.value)
+                metricBatch.addMetric(entry.key, entry.value)
             }
             if (tagsMap != null) {
                 for (entry in tagsMap.entries) {
-                    metricBatch.b(entry.key, entry.value)
+                    metricBatch.addTag(entry.key, entry.value)
                 }
             }
             // These common tags are added to every batch, whatever tags the caller passed.
-            metricBatch.b("os", "android")
-            metricBatch.b("appId", TTSSessionManager.getAppId().toString())
-            metricBatch.b("ttsEngineVersion", TTSSessionManager.getUserId())
-            metricBatch.b("appVersion", TTSSessionManager.getVersionName())
-            metricBatch.e()
+            metricBatch.addTag("os", "android")
+            metricBatch.addTag("appId", TTSSessionManager.getAppId().toString())
+            metricBatch.addTag("ttsEngineVersion", TTSSessionManager.getUserId())
+            metricBatch.addTag("appVersion", TTSSessionManager.getVersionName())
+            metricBatch.send()
         } catch (e: Exception) {
             TtsFuseLogger.logTrace(
                 "NetLogger",
