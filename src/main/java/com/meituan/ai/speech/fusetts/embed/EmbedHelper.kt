@@ -39,7 +39,7 @@ internal object EmbedHelper {
      * 根据给定的动态音色名和一个有效的固定音色名的
      * map，返回有效的固定音色名
      */
-    private fun findValidVoiceName(voiceName:String,map:Map<String?, List<String>>?):String{
+    private fun findValidVoiceName(voiceName:String,map:Map<String, List<String>>?):String{
         // List order is priority: the first entry that exists as a resource wins. Returns "" when
         // the map is null, the key is absent, its list is null, or no entry exists.
         if (map != null) {
@@ -48,7 +48,7 @@ internal object EmbedHelper {
 
                 if (list != null) {
                     for (s in list) {
-                        if (DDResourceManager.instance.isVoiceNameExist(s)) {
+                        if (DDResourceManager.isVoiceNameExist(s)) {
                             return s
                         }
                     }
@@ -121,8 +121,8 @@ internal object EmbedHelper {
      */
     @JvmStatic
     fun getEmbedVoiceName(voiceName: String,
-        customVoiceNameConvertList: Map<String?, MutableList<String>>?,
-        lastVoiceNameConvertList:Map<String?, MutableList<String>>?):String{
+        customVoiceNameConvertList: Map<String, List<String>>?,
+        lastVoiceNameConvertList:Map<String, List<String>>?):String{
         TtsFuseLogger.log(TAG,"getEmbedVoiceNameForNet voiceName=$voiceName customVoiceNameConvertList=$customVoiceNameConvertList lastVoiceNameConvertList=$lastVoiceNameConvertList")
         // Lookup order: custom map, then prefix + lastName, then the last map, then the fixed
         // defaults. The result can still be "".
@@ -140,7 +140,7 @@ internal object EmbedHelper {
                 val sexListSort = arrayOf("wen", "an", "xiao", "lr")
                 for (yourString in sexListSort) {
                     val tempVoiceName = yourString + voiceNameParts.lastName
-                    if (DDResourceManager.instance.isVoiceNameExist(tempVoiceName)) {
+                    if (DDResourceManager.isVoiceNameExist(tempVoiceName)) {
                         embedVoiceName = yourString + voiceNameParts.lastName
                         TtsFuseLogger.log(TAG, "getEmbedVoiceNameForNet find voiceName $yourString $voiceNameParts")
                         break
@@ -163,7 +163,7 @@ internal object EmbedHelper {
             // 给用户一个默认的方案
             val strings = arrayOf("wenyu", "anyu", "xiaoyu")
             for (k in strings) {
-                if (DDResourceManager.instance.isVoiceNameExist(k)) {
+                if (DDResourceManager.isVoiceNameExist(k)) {
                     TtsFuseLogger.log(TAG, "getEmbedVoiceNameForNet by [wenyu、anyu、xiaoyu] find VoiceName $k")
                     embedVoiceName = k
                     break

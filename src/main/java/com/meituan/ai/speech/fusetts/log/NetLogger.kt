@@ -1,15 +1,15 @@
 package com.meituan.ai.speech.fusetts.log
 
 import android.content.Context
-import com.dianping.monitor.impl.a_2
-import com.dianping.monitor.impl.o
+import com.dianping.monitor.impl.BaseMonitorService
+import com.dianping.monitor.impl.MetricBatch
 import com.meituan.ai.speech.fusetts.TTSManager
 import com.meituan.ai.speech.fusetts.config.TTSSessionManager
 import com.meituan.ai.speech.fusetts.synthesis.ActualSynthesisConfig
 import com.meituan.ai.speech.fusetts.utils.NetworkUtils
 
 object NetLogger {
-    var monitor: a_2? = null
+    var monitor: BaseMonitorService? = null
 
     /**
      * Output is the exception's toString plus one line per frame of this exception only; causes
@@ -28,12 +28,12 @@ object NetLogger {
         // monitor is assigned only here, so reportPv does nothing until init has run. getUnionid
         // reads the uuid from TTSSessionManager each time it is called instead of fixing it at
         // init.
-        monitor = object : a_2(context, 230, "1.2.2.12") {
+        monitor = object : BaseMonitorService(context, 230, "1.2.2.12") {
             override fun getUnionid(): String {
-                return TTSSessionManager.getUuid()
+                return TTSSessionManager.getUUID()
             }
         }
-        o(context, 230, TTSSessionManager.getUuid())
+        MetricBatch(context, 230, TTSSessionManager.getUUID())
     }
 
     fun reportSingleValue(
@@ -58,21 +58,21 @@ object NetLogger {
         // Any Exception while building or sending is logged and swallowed, so callers never see
         // it. Errors are not caught here, unlike in reportPv.
         try {
-            val metricBatch = o(context, 230, TTSSessionManager.getUuid())
+            val metricBatch = MetricBatch(context, 230, TTSSessionManager.getUUID())
             for (entry in metricsMap.entries) {
-                metricBatch.c(entry.key, entry.value)
+                metricBatch.addMetric(entry.key, entry.value)
             }
             if (tagsMap != null) {
                 for (entry in tagsMap.entries) {
-                    metricBatch.b(entry.key, entry.value)
+                    metricBatch.addTag(entry.key, entry.value)
                 }
             }
             // These common tags are added to every batch, whatever tags the caller passed.
-            metricBatch.b("os", "android")
-            metricBatch.b("appId", TTSSessionManager.getAppId().toString())
-            metricBatch.b("ttsEngineVersion", TTSSessionManager.getUserId())
-            metricBatch.b("appVersion", TTSSessionManager.getVersionName())
-            metricBatch.e()
+            metricBatch.addTag("os", "android")
+            metricBatch.addTag("appId", TTSSessionManager.getAppId().toString())
+            metricBatch.addTag("ttsEngineVersion", TTSSessionManager.getUserId())
+            metricBatch.addTag("appVersion", TTSSessionManager.getVersionName())
+            metricBatch.send()
         } catch (e: Exception) {
             TtsFuseLogger.logTrace(
                 "NetLogger",
@@ -97,7 +97,7 @@ object NetLogger {
         tagsMap["errorCode"] = java.lang.String.valueOf(errorCode)
         // Success is sent as 1f and failure as 0f.
         reportSingleValue(
-            TTSManager.getInstance().getContext(),
+            TTSManager.instance.context,
             "unitts-mode-download-is-succeed",
             (if (success) 1 else 0).toFloat(),
             tagsMap
@@ -162,7 +162,7 @@ object NetLogger {
         success: Boolean
     ) {
         // Nothing is reported before TTSManager init; the method returns without posting.
-        if (!TTSManager.getInstance().hadCallInit()) {
+        if (!TTSManager.instance.hadCallInit()) {
             return
         }
         // Values may be null; they are handed to postNetLog as they are.
@@ -171,7 +171,7 @@ object NetLogger {
         networkTags["language"] = ttsActualSynConfig.language
         networkTags["sessionId"] = ttsActualSynConfig.sessionId
         networkTags["network"] =
-            NetworkUtils.getNetworkType2(TTSManager.getInstance().getContext()).toString()
+            NetworkUtils.getNetworkType2(TTSManager.instance.context).toString()
         networkTags["voiceName"] = ttsActualSynConfig.voiceName
         networkTags["mappedVoiceName"] = ttsActualSynConfig.speaker
         networkTags["speech"] = ttsActualSynConfig.speed.toString()
@@ -209,7 +209,7 @@ object NetLogger {
         metricsMap["unitts-play-delay"]= floatList3
 
         val floatList4 = mutableListOf<Float>()
-        floatList4.add((if (ttsActualSynConfig.isSynthesisEnded()) 1 else 0).toFloat())
+        floatList4.add((if (ttsActualSynConfig.synthesisEnded) 1 else 0).toFloat())
         metricsMap["unitts-is-blocked"] = floatList4
 
         val floatList5 = mutableListOf<Float>()
@@ -220,7 +220,7 @@ object NetLogger {
         floatList6.add((if (ttsActualSynConfig.isCacheMatched()) 1 else 0).toFloat())
         metricsMap["unitts-matched-cache"] = floatList6
 
-        postNetLog(TTSManager.getInstance().getContext(), metricsMap, networkTags)
+        postNetLog(TTSManager.instance.context, metricsMap, networkTags)
     }
 
     /**
@@ -231,7 +231,7 @@ object NetLogger {
         ttsActualSynConfig: ActualSynthesisConfig,
         isStart: Boolean
     ) {
-        if (!TTSManager.getInstance().hadCallInit()) {
+        if (!TTSManager.instance.hadCallInit()) {
             return
         }
         val metricsMap = HashMap<String, List<Float>>()
@@ -248,7 +248,7 @@ object NetLogger {
             metricsMap["unitts-ended"] = floatList3
         }
 
-        val context = TTSManager.getInstance().getContext()
+        val context = TTSManager.instance.context
         // Same tag set as reportSynthesisResult; change both together so status and result reports
         // carry the same keys.
         val networkTags = HashMap<String, String?>()
@@ -256,7 +256,7 @@ object NetLogger {
         networkTags["language"] = ttsActualSynConfig.language
         networkTags["sessionId"] = ttsActualSynConfig.sessionId
         networkTags["network"] =
-            NetworkUtils.getNetworkType2(TTSManager.getInstance().getContext()).toString()
+            NetworkUtils.getNetworkType2(TTSManager.instance.context).toString()
         networkTags["voiceName"] = ttsActualSynConfig.voiceName
         networkTags["mappedVoiceName"] = ttsActualSynConfig.speaker
         networkTags["speech"] = ttsActualSynConfig.speed.toString()

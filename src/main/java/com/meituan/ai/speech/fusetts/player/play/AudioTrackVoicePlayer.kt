@@ -36,7 +36,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         // still true, and an init failure clears it.
         config.isStopRequested = true
         TtsFuseLogger.logWithSessionOrNone(config, TAG, "startPlaySynthesis isSynPlayStarted == true")
-        callback?.onPlayPrepare(config)
+        callback?.onTaskStart(config)
         // 开始合成,设定音频参数,初始化 AudioTrack player
         TtsFuseLogger.logWithSession(config, TAG, "startSynthesisForPlay sampleRate=${config.sampleRate}")
         try {
@@ -65,7 +65,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         if (!player.isTrackReady) {
             config.isStopRequested = false
             TtsFuseLogger.logWithSession(config, TAG, "onVoiceDataReady")
-            callback?.onPlayError(
+            callback?.onPlayFailed(
                 config,
                 605422,
                 "real start play track voice, player init error"
@@ -111,7 +111,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         override fun run() {
             try {
                 var totalSize = 0
-                config.isUsingHybrid = true
+                config.isReadyForPlay = true
                 if (!owner.player.isTrackReady) {
                     owner.stopWithError(
                         config,
@@ -128,8 +128,8 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                 // Each read from the data source fills at most the track's own buffer size.
                 val data = ByteArray(size)
                 while (true) {
-                    bufferLen = owner.dataSource.writeVoiceData(config, data)
-                    if (TTSSessionManager.isDebug) {
+                    bufferLen = DataManager.writeVoiceData(config, data)
+                    if (TTSSessionManager.isDebug()) {
                         TtsFuseLogger.logWithSession(config, TAG, "read data bufferLen = $bufferLen, size=$size ${config.isReadyForPlay}")
                     }
                     val count = owner.retryCount
@@ -153,7 +153,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                                         // playback still starts.
                                         TtsFuseLogger.logTrace(TAG, "Error occurred: ${e.message}")
                                     }
-                                    owner.callback?.onPlayStarted(config)
+                                    owner.callback?.onPlayStart(config)
                                     isFirstRead = false
                                 }
                             }
@@ -175,7 +175,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                             TtsFuseLogger.logWithSession(config, TAG, "BUFFER_ALL_END totalSize=$totalSize")
                             count.set(0)
                             owner.realStopPlay(config)
-                            owner.callback?.onBufferAllEnd(config)
+                            owner.callback?.onPlayCompleted(config)
                         }
                         bufferLen == ERROR_CODE_BUFFER_EMPTY -> {
                             // 缓冲区空，等待后重试
@@ -186,7 +186,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                             } else {
                                 count.set(count.get() + 1)
                                 TtsFuseLogger.logWithSession(config, TAG, "缓冲中，次数=$count，时长=" + owner.player.bufferDurationMs)
-                                owner.callback?.onBuffering(config)
+                                owner.callback?.onPlayBuffer(config)
                                 Thread.sleep(owner.player.bufferDurationMs)
                             }
                         }
@@ -228,7 +228,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                 owner.retryCount.set(0)
                 TtsFuseLogger.logSessionTrace(config, TAG, "---createPlayThread ex=$ex")
                 owner.stopWithError(config, 605423, "play error, $ex")
-                config.isUsingHybrid = false
+                config.isReadyForPlay = false
             }
         }
 
@@ -250,7 +250,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
     fun realStopPlay(config: ActualSynthesisConfig?) {
         config?.apply {
             isStopRequested = false
-            isUsingHybrid = false
+            isReadyForPlay = false
         }
         TtsFuseLogger.logWithSession(config, TAG, "realStopPlay")
         releasePlayThread(config)
@@ -262,9 +262,9 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
                 player.stop()
             }
             TtsFuseLogger.logWithSession(config, TAG, "realStopPlay is already stop : $playing")
-            config?.apply { callback?.onStopped(this, playing) }
+            config?.apply { callback?.onPlayStopped(this, playing) }
         } catch (e: Exception) {
-            config?.apply { callback?.onPlayError(this, 605424, "AudioTrack停止播放错误, $e") }
+            config?.apply { callback?.onPlayFailed(this, 605424, "AudioTrack停止播放错误, $e") }
         }
     }
 
@@ -275,7 +275,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
             // not start playback.
             config?.apply {
                 isStopRequested = false
-                isUsingHybrid = false
+                isReadyForPlay = false
             }
             playThread?.apply {
                 if (isAlive) {
@@ -297,21 +297,21 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         TtsFuseLogger.logWithSession(config, TAG, "resumePlay")
         // Resuming always starts a new play thread rather than restarting the old one.
         if (player.isPlaying || !player.isPaused) {
-            config.isUsingHybrid = true
+            config.isReadyForPlay = true
             createPlayThread(config)
         }
     }
 
     fun pausePlay(config: ActualSynthesisConfig?) {
         TtsFuseLogger.logWithSession(config, TAG, "pausePlay isPlaying=${player.isPaused}")
-        config?.isUsingHybrid = false
+        config?.isReadyForPlay = false
         if (player.isPaused) {
             try {
                 player.pause()
-                config?.apply { callback?.onPause(this) }
+                config?.apply { callback?.onPlayPaused(this) }
             } catch (e: Exception) {
                 config?.apply {
-                    callback?.onPlayError(this, 605425, "AudioTrack暂停播放错误, $e")
+                    callback?.onPlayFailed(this, 605425, "AudioTrack暂停播放错误, $e")
                 }
             }
         }
@@ -322,7 +322,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
     }
 
     override fun onFinish(config: ActualSynthesisConfig, success: Boolean) {
-        callback?.onPlayFinish(config)
+        callback?.onSynthesisComplete(config)
     }
 
     override fun onError(config: ActualSynthesisConfig, code: Int, message: String) {
@@ -333,24 +333,24 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
         }
         // Only a started streaming session in offline-streaming or online-normal mode goes to
         // onError; stop and pause errors (605424, 605425) never take this path.
-        if (config.isStopRequested && config.isStreamingMode && (config.isOfflineStreaming || config.isOnlineNormal())
+        if (config.isStopRequested && config.isStreamingMode() && (config.isOfflineStreaming || config.isOnlineNormal())
             && code != 605424 && code != 605425
         ) {
             TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~切换，code=$code, message=$message")
             realStopPlay(config)
-            callback?.onError(config, code, message)
+            callback?.onTryRestart(config, code, message)
         } else {
-            TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~不支持切换，${config.isStopRequested} ${config.isStreamingMode} ${config.isOfflineStreaming || config.isOnlineNormal()} true code=$code, message=$message")
+            TtsFuseLogger.logWithSession(config, TAG, "checkVoiceFailed~~不支持切换，${config.isStopRequested} ${config.isStreamingMode()} ${config.isOfflineStreaming || config.isOnlineNormal()} true code=$code, message=$message")
             // 605352 不停止播放
             if (code != 605352) {
                 realStopPlay(config)
-                callback?.onFail(config, code, message)
+                callback?.onSynthesisFailed(config, code, message)
             }
         }
     }
 
     override fun onAudioData(config: ActualSynthesisConfig, audioData: ByteArray?, size: Int) {
-        callback?.onBufferUpdate(config)
+        callback?.onPlayProgress(config)
     }
 
     /**
@@ -358,7 +358,7 @@ class AudioTrackVoicePlayer(private val dataSource: DataManager) : SynthesisList
      */
     private fun stopWithError(config: ActualSynthesisConfig, errorCode: Int, message: String) {
         realStopPlay(config)
-        callback?.onPlayError(config, errorCode, message)
+        callback?.onPlayFailed(config, errorCode, message)
     }
 
     val isPlayerReady: Boolean

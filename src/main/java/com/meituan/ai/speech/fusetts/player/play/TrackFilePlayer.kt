@@ -33,7 +33,7 @@ class TrackFilePlayer {
         playedSize = 0
         voiceDataList.clear()
         voiceDataList.addAll(voiceData)
-        taskCallback?.onCacheStart(item)
+        taskCallback?.onTaskStart(item)
         realPlayFile(item)
     }
 
@@ -48,7 +48,7 @@ class TrackFilePlayer {
         var isPause = false
         try {
             playThread?.let {
-                item?.usingHybrid = false
+                item?.isReadyForPlay = false
                 if (it.isAlive) {
                     // Waits at most 200 ms for the play thread to end. An interrupt or other
                     // exception here is swallowed, so the stop still proceeds.
@@ -64,11 +64,11 @@ class TrackFilePlayer {
                 audioTrack.stop()
             }
             item?.let {
-                taskCallback?.onStopped(it, isPause)
+                taskCallback?.onPlayStopped(it, isPause)
             }
         } catch (ex: Exception) {
             item?.let {
-                taskCallback?.onError(it, 605424, "AudioTrack停止播放错误, $ex")
+                taskCallback?.onPlayFailed(it, 605424, "AudioTrack停止播放错误, $ex")
             }
         }
 
@@ -88,8 +88,8 @@ class TrackFilePlayer {
         TtsFuseLogger.logWithSession(item, TAG, "realPlayFile size =${voiceDataList.size} ${item.isFinishedOrInterrupted}")
         // Empty data reports 605423 and starts no play thread.
         if (voiceDataList.isEmpty()) {
-            item.usingHybrid = false
-            taskCallback?.onError(item, 605423, "play track file, data is null")
+            item.isReadyForPlay = false
+            taskCallback?.onPlayFailed(item, 605423, "play track file, data is null")
             return
         }
 
@@ -104,7 +104,7 @@ class TrackFilePlayer {
             config.device = item.audioDevice
             config.sampleRate = item.sampleRate
             audioTrack.initPlayer(config)
-            taskCallback?.onPrepared(item)
+            taskCallback?.onPlayReady(item)
 
             createPlayFileThread(item)
         } catch (ex: Exception) {
@@ -113,7 +113,7 @@ class TrackFilePlayer {
     }
 
     fun reportError(item: ActualSynthesisConfig, code: Int, reason: String) {
-        taskCallback?.onError(item, code, reason)
+        taskCallback?.onPlayFailed(item, code, reason)
         realStopPlay(item)
     }
 
@@ -123,16 +123,16 @@ class TrackFilePlayer {
 
     fun pausePlay(item: ActualSynthesisConfig?) {
         TtsFuseLogger.logWithSession(item, TAG, "pausePlay")
-        item?.usingHybrid = false
+        item?.isReadyForPlay = false
         if (audioTrack.isPaused()) {
             try {
                 audioTrack.pause()
                 item?.let {
-                    taskCallback?.onPaused(it)
+                    taskCallback?.onPlayPaused(it)
                 }
             } catch (ex: Exception) {
                 item?.let {
-                    taskCallback?.onError(it, 605425, "AudioTrack暂停播放错误, $ex")
+                    taskCallback?.onPlayFailed(it, 605425, "AudioTrack暂停播放错误, $ex")
                 }
             }
         }
@@ -144,7 +144,7 @@ class TrackFilePlayer {
             return
         }
         if (audioTrack.isPlaying() || !audioTrack.isPaused()) {
-            item.usingHybrid = true
+            item.isReadyForPlay = true
             createPlayFileThread(item)
         }
     }
@@ -214,7 +214,7 @@ class TrackFilePlayer {
             val task = config
             val filePlayer = player
             try {
-                current.usingHybrid = true
+                current.isReadyForPlay = true
                 if (filePlayer.audioTrack.isTrackReady()) {
                     filePlayer.audioTrack.play()
 
@@ -232,7 +232,7 @@ class TrackFilePlayer {
                             totalBufferLen += bufferLen
                             playIndex++
                             if (playIndex == 1) {
-                                filePlayer.taskCallback?.onFirstData(task)
+                                filePlayer.taskCallback?.onPlayStart(task)
                             }
                             val retValue = filePlayer.audioTrack.writeData(bufferLen, buffer)
                             if (retValue != 0) {
@@ -242,7 +242,7 @@ class TrackFilePlayer {
                             // With no data left, the track is stopped and the end is reported. The
                             // negative length then ends the loop.
                             filePlayer.realStopPlay(current)
-                            filePlayer.taskCallback?.onPlayEnd(task)
+                            filePlayer.taskCallback?.onPlayCompleted(task)
                         }
                     } while (bufferLen >= 0 && task.isReadyForPlay && !task.isFinishedOrInterrupted)
                 } else {
