@@ -7,6 +7,8 @@ public class TextMessage extends ChatMessage2 {
     public String text;
     /** The pop bubble style the sender asked for; empty for a plain bubble. */
     public String bubbleStyle;
+    /** How the text is laid out; 1 is plain text that the server may send again in chunks. */
+    public int textType;
 
     public TextMessage() {
         setMsgType(1);
@@ -18,7 +20,7 @@ public class TextMessage extends ChatMessage2 {
         return message;
     }
 
-    /** Reads a text message from its JSON fields (text, bubbleStyle and the message's own). */
+    /** Reads a text message from its JSON fields (text, bubbleStyle, textType and the message's own). */
     public static TextMessage fromJson(String json) {
         return new com.google.gson.Gson().fromJson(json, TextMessage.class);
     }
@@ -31,6 +33,10 @@ public class TextMessage extends ChatMessage2 {
         this.text = text;
     }
 
+    public int getTextType() {
+        return textType;
+    }
+
     public String getBubbleStyle() {
         return bubbleStyle;
     }
@@ -41,6 +47,7 @@ public class TextMessage extends ChatMessage2 {
         if (origin instanceof TextMessage) {
             text = ((TextMessage) origin).text;
             bubbleStyle = ((TextMessage) origin).bubbleStyle;
+            textType = ((TextMessage) origin).textType;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.sankuai.xm.imui.session.entity;
 import android.os.Bundle;
 
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.bean.MsgAddition;
 
 /**
  * A message as the chat list shows it: the SDK message, the sender's display name, upload or
@@ -13,6 +14,8 @@ public class ChatMessage<M extends Message2> {
     public final Bundle extras = new Bundle();
     public String nickName;
     public int progress;
+    /** The addition stored for this message, null if none. */
+    public MsgAddition msgAddition;
 
     public ChatMessage(M message) {
         this.message = message;
@@ -70,6 +73,10 @@ public class ChatMessage<M extends Message2> {
 
     public int getProgress() {
         return progress;
+    }
+
+    public MsgAddition getMsgAddition() {
+        return msgAddition;
     }
 
     public String getNickName() {
