@@ -33,8 +33,7 @@ import com.tencent.qcloud.tuicore.util.ToastUtil
 import com.tencent.qcloud.tuikit.callkit.TUICallkit
 import com.tencent.qcloud.tuikit.callkit.bean.TxUserDataBean
 import com.tencent.qcloud.tuikit.callkit.manager.CallManager
-import com.callanex.tuikit.common.system.ContextProvider
-import com.sankuai.waimai.mach.utils.b
+import com.sankuai.waimai.mach.utils.GsonUtils
 import java.util.HashMap
 
 class TxCallAction: CallConfigFacade() {
@@ -93,7 +92,7 @@ class TxCallAction: CallConfigFacade() {
                 // 解析userData，获取callUuid并上报来电回调
                 extraInfo?.let { observerExtraInfo ->
                     observerExtraInfo.userData?.let { userData ->
-                        val sdkUserData = b.a().fromJson(userData, TxUserDataBean::class.java)
+                        val sdkUserData = GsonUtils.newGson().fromJson(userData, TxUserDataBean::class.java)
                         sdkUserData?.let { userDataBean ->
                             CallKitConfig.reportIncomingCall(
                                 if (d.f(ImSdkManager.appContext)) 1 else 0,
@@ -219,7 +218,7 @@ class TxCallAction: CallConfigFacade() {
     init {
         // Each instance registers its own observer on the engine. getInstance keeps this to one
         // registration, while each direct construction adds another.
-        val mTUICallEngine = TUICallEngine.createInstance(ContextProvider.a())
+        val mTUICallEngine = TUICallEngine.createInstance(ImSdkManager.appContext)
         mTUICallEngine.addObserver(txCallObserver)
     }
 
@@ -278,7 +277,7 @@ class TxCallAction: CallConfigFacade() {
             // getFormatCallSessionId returns the same value.
             val callSessionId = CallConfigFacade.getCallSessionId()
             val key = CallKitConfig.buildChannelKey(callSessionId, remoteTid)
-            val json = b.a().toJson(data)
+            val json = GsonUtils.newGson().toJson(data)
             val cs = CipStorage.getInstance(c.m(), "key_channel_count")
             cs.putString(key, json)
 
@@ -492,10 +491,10 @@ class TxCallAction: CallConfigFacade() {
             extraMap["callUuid"] = CallKitConfig.txUserData?.callUuid ?: ""
             extraMap["callerId"] = CallKitConfig.callerUserId
             extraMap["calleeId"] = remoteTid
-            val ext = b.a().toJson(extraMap)
+            val ext = GsonUtils.newGson().toJson(extraMap)
             pushInfo.extraInfo = ext
-            val gson = b.a().toJson(pushInfo)
-            // The push info is serialized with b.a() and parsed back by Gson into a new
+            val gson = GsonUtils.newGson().toJson(pushInfo)
+            // The push info is serialized with GsonUtils.newGson() and parsed back by Gson into a new
             // OfflinePushInfo. It is only attached when the JSON is non-empty.
             if (!TextUtils.isEmpty(gson)) {
                 val info = Gson().fromJson(gson, TUICallDefine.OfflinePushInfo::class.java)

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action
 
-import com.dianping.codelog.Utils
+import com.dianping.codelog.Utils.SailorUtils
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager
 import com.sankuai.sailor.oversea.im.ImSdkManager
 import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig
@@ -20,7 +20,7 @@ internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMV
         // A null or empty result returns early, so neither the self info nor the formatter is set.
         if (result.isNullOrEmpty()) {
 
-            Utils.SailorUtils.logWarnWithTag(
+            SailorUtils.logWarnWithTag(
                 tag = ImChannelConfig.callLogTag,
                 msg = "getUserInfo result is empty",
             )
@@ -54,7 +54,7 @@ internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMV
      */
     override fun onError(code: Int, errorMsg: String) {
 
-        Utils.SailorUtils.logWarnWithTag(
+        SailorUtils.logWarnWithTag(
             tag = ImChannelConfig.callLogTag,
             msg = "getUserInfo failed, code:$code msg: $errorMsg",
         )
