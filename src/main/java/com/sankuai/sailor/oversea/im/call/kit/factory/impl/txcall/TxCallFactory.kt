@@ -2,7 +2,6 @@ package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall
 
 import android.content.Context
 import com.dianping.codelog.Utils.a_2
-import com.facebook.react.l
 import com.sankuai.sailor.oversea.im.call.kit.ResultHandlerWrapper
 import com.sankuai.sailor.oversea.im.call.kit.RiderCallResultHandler
 import com.sankuai.sailor.oversea.im.call.kit.SailorIMUserRiderCallParams
@@ -14,7 +13,7 @@ import com.sankuai.sailor.oversea.im.constant.ImChannelConfig
 /**
  * 腾讯rtc sdk 呼叫 kit
  */
-class TxCallFactory : l() {
+class TxCallFactory {
 
     /**
      * Lazy, so the singleton and its TUI login listener are created on first use rather than at
