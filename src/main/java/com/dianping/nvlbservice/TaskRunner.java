@@ -136,7 +136,7 @@ public final class TaskRunner implements Runnable {
                         } catch (Exception e) {
                             ((SessionDao) this.target).loading.getAndSet(false);
                             com.bumptech.glide.n.g("SessionDBProxy::loadOnQueue = > exception", e);
-                            DBProxy.reportError("SessionDBProxy.loadOnQueue", e.toString());
+                            DBProxy.reportDbError("SessionDBProxy.loadOnQueue", e.toString());
                             // The failure is logged and reported, then rethrown wrapped in
                             // DatabaseException.
                             throw new DatabaseException(e);

@@ -82,12 +82,12 @@ public final class CallbackHolder implements Action1, PvaLocationObserver {
     }
 
     /**
-     * Error callback of the ping timer: any failure stops the current round on the target tunnel.
+     * Error callback of the smart-routing ping timer. That tunnel (and PingScheduleStarter, the
+     * only place that creates this kind) is not in the tree, so the kind is cut.
      */
     @Override
     public void call(Object throwable) {
-        ((Throwable)throwable).getMessage();
-        SmartRoutingTunnel.stopPing((SmartRoutingTunnel)this.target);
+        throw new UnsupportedOperationException("smart-routing ping callback is not available");
     }
 
     public void showUserProtocol(UserProtocol userProtocol) {

@@ -98,7 +98,7 @@ public final class PikeCallbackTask implements Runnable {
                 }
             }
             catch (Exception ex) {
-                DBProxy.reportError("SessionStampDBProxy::load", ex.toString());
+                DBProxy.reportDbError("SessionStampDBProxy::load", ex.toString());
                 // Failures are reported and rethrown, so setValue is skipped and param gets no
                 // value.
                 throw new DBException(ex);

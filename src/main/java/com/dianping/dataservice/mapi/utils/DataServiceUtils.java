@@ -88,7 +88,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         dataSendAck.setPeerUid(dataMessage.getPeerUid());
         // The ack covers exactly one message id, and it carries the logged-in app id and uid
         // instead of any value from the message.
-        dataSendAck.setMessageIds(new long[]{dataMessage.getMessageId()});
+        dataSendAck.setMessageIds(new long[]{dataMessage.getMsgId()});
         dataSendAck.setChannel(dataMessage.getChannel());
         return dataSendAck;
     }
@@ -616,7 +616,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         DataMessage dataMessage = new DataMessage();
         dataMessage.setChannel(dataSendReq.getChannel());
         dataMessage.setPeerUid(dataSendReq.getPeerUid());
-        dataMessage.setMessageId(dataSendReq.getMessageId());
+        dataMessage.setMsgId(dataSendReq.getMsgId());
         dataMessage.setCts(dataSendReq.getCts());
         return dataMessage;
     }

@@ -1,16 +1,9 @@
 package com.dianping.nvnetwork.tnold.zip.hpack;
 
-import android.content.Context;
-
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.sankuai.sailor.homepage.orderlist.CourierOrderListActivity;
-import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.sailor.oversea.im.StringResourceIds;
-import com.sankuai.xm.imui.session.view.adapter.impl.BaseMsgAdapter;
-import com.sankuai.xm.imui.session.view.adapter.impl.CommonAdapter;
-import com.sankuai.xm.imui.session.view.menu.MenuRules;
 import com.sankuai.xm.integration.mediapicker.TranscodeListener;
 
 /**
@@ -24,22 +17,12 @@ public final class MenuAction implements rx.functions.Action1 {
         this.target = target;
     }
 
+    /**
+     * Message menu veto of a session adapter. Nothing creates this kind (only the order list's
+     * drawer kind is created) and its withdraw/delete rules are not in the tree, so it is cut.
+     */
     public boolean onMessageAction(Message2 message, int id) {
-        BaseMsgAdapter adapter = (CommonAdapter) this.target;
-        // Id 12 without withdraw rights, or id 7 without delete rights, shows the timeout toast
-        // and returns true; every other case returns false.
-        if (id != 12 || MenuRules.canWithdraw(adapter.getContext(), message)) {
-            if (id != 7) {
-                adapter.getClass();
-                return false;
-            }
-            if (MenuRules.canDelete(adapter.getContext(), message)) {
-                return false;
-            }
-        }
-        Context context = adapter.getContext();
-        ToastUtils.showResToast(StringResourceIds.xm_sdk_session_msg_cancel_time_out, context);
-        return true;
+        throw new UnsupportedOperationException("message menu rules are not available");
     }
 
     public void setProgress(double progress) {

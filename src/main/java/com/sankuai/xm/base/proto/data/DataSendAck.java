@@ -14,6 +14,10 @@ public final class DataSendAck extends ProtoBase {
     public int type;// 消息类型
     public byte deviceType;
     public byte[] data;// 数据
+    public short appId;
+    public long peerUid;
+    public short channel;
+    public byte ackType;
 
     @Override
     public void decode(byte[] data) {
@@ -29,6 +33,23 @@ public final class DataSendAck extends ProtoBase {
 
     public void setUid(long uid) {
         this.uid = uid;
+    }
+
+    public void setAppId(short appId) {
+        this.appId = appId;
+    }
+
+    public void setPeerUid(long peerUid) {
+        this.peerUid = peerUid;
+    }
+
+    public void setChannel(short channel) {
+        this.channel = channel;
+    }
+
+    /** Sets ackType to 1, the plain receipt. */
+    public void setAckType() {
+        ackType = 1;
     }
 
     public void setMessageIds(long[] messageIds) {

@@ -13,6 +13,8 @@ public final class DataSendReq extends ProtoBase {
     public long msgId;// 消息id
     public byte[] data;// 数据
     public short channel;// 通道
+    public long peerUid;
+    public long cts;
 
     @Override
     public void decode(byte[] data) {
@@ -35,6 +37,14 @@ public final class DataSendReq extends ProtoBase {
 
     public byte[] getData() {
         return data;
+    }
+
+    public long getPeerUid() {
+        return peerUid;
+    }
+
+    public long getCts() {
+        return cts;
     }
 
     public short getChannel() {
