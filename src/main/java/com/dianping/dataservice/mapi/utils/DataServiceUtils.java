@@ -278,7 +278,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         CompassCallback compassCallback = compassTask;
         if (compassCallback != null && compassCallback.getApplication() != null) {
             Application application = compassTask.getApplication();
-            if (CompassManager.getInstance().config.isOnlyMainProcessWrite()) {
+            if (CompassManager.getInstance().data.isOnlyMainProcessWrite()) {
                 CompassUtils.reportEvent("仅进程写缓存模式", "CompassUpdateProcessMode", 1, null);
                 shouldWrite = ProcessUtils2.isMainProcess(application);
             } else {
