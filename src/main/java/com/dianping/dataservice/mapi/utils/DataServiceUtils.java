@@ -88,7 +88,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         dataSendAck.setPeerUid(dataMessage.getPeerUid());
         // The ack covers exactly one message id, and it carries the logged-in app id and uid
         // instead of any value from the message.
-        dataSendAck.setMessageIds(new long[]{dataMessage.getMessageId()});
+        dataSendAck.setMessageIds(new long[]{dataMessage.getMsgId()});
         dataSendAck.setChannel(dataMessage.getChannel());
         return dataSendAck;
     }
@@ -278,7 +278,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         CompassCallback compassCallback = compassTask;
         if (compassCallback != null && compassCallback.getApplication() != null) {
             Application application = compassTask.getApplication();
-            if (CompassManager.getInstance().config.isOnlyMainProcessWrite()) {
+            if (CompassManager.getInstance().data.isOnlyMainProcessWrite()) {
                 CompassUtils.reportEvent("仅进程写缓存模式", "CompassUpdateProcessMode", 1, null);
                 shouldWrite = ProcessUtils2.isMainProcess(application);
             } else {
@@ -616,7 +616,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         DataMessage dataMessage = new DataMessage();
         dataMessage.setChannel(dataSendReq.getChannel());
         dataMessage.setPeerUid(dataSendReq.getPeerUid());
-        dataMessage.setMessageId(dataSendReq.getMessageId());
+        dataMessage.setMsgId(dataSendReq.getMsgId());
         dataMessage.setCts(dataSendReq.getCts());
         return dataMessage;
     }
