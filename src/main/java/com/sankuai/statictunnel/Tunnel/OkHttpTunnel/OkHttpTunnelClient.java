@@ -1,6 +1,6 @@
 package com.sankuai.statictunnel.Tunnel.OkHttpTunnel;
 
-import com.dianping.video.model.i;
+import com.dianping.video.model.AppUtils2;
 import com.meituan.android.httpdns.HttpDns2;
 import com.meituan.android.common.metricx.helpers.ContextProvider;
 import com.meituan.metrics.traffic.reflection.OkHttp3Wrapper;
@@ -72,9 +72,8 @@ public final class OkHttpTunnelClient {
         builder.eventListenerFactory(new EventListener.Factory() {
             @Override
             public EventListener create(Call call) {
-                // bizId is passed only when i.y(null) holds. Otherwise the listener gets null and
-                // its metric tags have no suffix.
-                String bizId = i.y(null) ? config.getBizId() : null;
+                // The check on a null text always holds, so the listener gets the bizId.
+                String bizId = AppUtils2.isEmptySequence(null) ? config.getBizId() : null;
                 return new MetricsEventListener(call, bizId);
             }
         });

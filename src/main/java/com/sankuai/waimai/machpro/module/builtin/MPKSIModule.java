@@ -336,7 +336,7 @@ public class MPKSIModule extends MPModule {
         builder.setRequestData(msiName);
 
         ApiRequest msiRequest = builder.build();
-        apiPortal.asyncInvoke(msiRequest, new com.meituan.msi.api.ApiCallback<String>() {
+        apiPortal.asyncInvoke(msiRequest, new com.meituan.msi.ApiPortal.InvokeCallback() {
             @Override
             public void onSuccess(String result) {
                 ConvertUtils.getMainHandler().post(new Runnable() {
