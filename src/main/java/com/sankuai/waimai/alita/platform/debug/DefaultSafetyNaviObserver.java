@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.camera.camera2.internal.x0;
 
-import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.p;
 import com.meituan.android.yoda.config.verify.VerifyConfigHolder;
 import com.meituan.android.yoda.config.verify.VerifyConfigProvider;
 import com.facebook.react.uimanager.h0;
@@ -127,21 +125,6 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
         // Returns the stored config when there is one. Otherwise the getInstance() result is returned
         // without being stored.
         return config != null ? config : VerifyConfigHolder.getInstance();
-    }
-
-    /**
-     * A null request is ignored.
-     */
-    public static void prepareRequest(Request request) {
-        if (request == null) {
-            return;
-        }
-        request.a(p.M1().J(request.N()));
-        // b() is called only when x() is false, and it receives 1 when L1() is true and 0
-        // otherwise.
-        if (!request.x()) {
-            request.b(p.M1().L1() ? 1 : 0);
-        }
     }
 
     /**
@@ -403,7 +386,8 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
     }
 
     public void onSuggestChangePath(long newPathId, long oldPathId, SuggestChangePathReason suggestChangePathReason) {
-        StringBuilder builder = androidx.concurrent.futures.a_2.d(newPathId, "Safety-MtNavi-SafetyNaviObserverDefaultonSuggestChangePath() called with: newPathId = [", "], oldPathId = [");
+        StringBuilder builder = new StringBuilder("Safety-MtNavi-SafetyNaviObserverDefaultonSuggestChangePath() called with: newPathId = [")
+                .append(newPathId).append("], oldPathId = [");
         builder.append(oldPathId);
         builder.append("], changePathReason = [");
         builder.append(suggestChangePathReason);
