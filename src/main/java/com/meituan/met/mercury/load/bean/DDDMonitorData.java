@@ -3,7 +3,7 @@ package com.meituan.met.mercury.load.bean;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.dianping.video.model.JsonUtils;
+import com.meituan.banma.base.common.utils.JsonUtils;
 import com.meituan.met.mercury.load.core.DDLoadStrategy;
 
 import java.util.ArrayList;

@@ -1,21 +1,21 @@
 package com.meituan.ai.speech.fusetts.embed.dddresource
 
 import com.meituan.met.mercury.load.core.DDResource
-import com.meituan.met.mercury.load.core.k
-import com.meituan.met.mercury.load.core.r
+import com.meituan.met.mercury.load.core.DDLoaderException
+import com.meituan.met.mercury.load.core.ResourceCallback
 import com.meituan.ai.speech.fusetts.log.TtsFuseLogger
 
 /**
  * Listener for the batch load started by loadInitResource. It only logs and records versions, and
  * never reports to any caller.
  */
-class BatchLoadListener : r {
+class BatchLoadListener : ResourceCallback {
 
     override fun onFail(e: Exception) {
         TtsFuseLogger.logTrace("DDDResourceManager", "batchLoadDDDResource---onFail")
-        if (e is k) {
+        if (e is DDLoaderException) {
             TtsFuseLogger.logTrace("DDDResourceManager",
-                "batchLoadDDDResource---onFail, errCode=${e.a()}, resourceName=${e.b()}---${e.message}")
+                "batchLoadDDDResource---onFail, errCode=${e.errorCode.toInt()}, resourceName=${e.resourceName}---${e.message}")
         }
     }
 

@@ -1,7 +1,7 @@
 package com.meituan.ai.speech.fusetts.embed.dddresource
 
 import android.text.TextUtils
-import com.meituan.ai.speech.fusetts.callback.CallbackHandler
+import com.meituan.ai.speech.fusetts.callback.CommonCallback
 import com.meituan.ai.speech.fusetts.callback.ModelInfoCallback
 import com.meituan.ai.speech.fusetts.callback.ModelLoadCallback
 import com.meituan.ai.speech.fusetts.config.TTSSessionManager
@@ -205,7 +205,7 @@ object DDResourceManager {
         val strategy = DDLoadStrategy.LOCAL_ONLY
         val resourceName = getVoiceResourceName(voiceName)
         if (strategy == DDLoadStrategy.NET_ONLY) {
-            CallbackHandler.onModelDownloadStart(resourceName)
+            CommonCallback.onModelDownloadStart(resourceName)
         }
         // The false flag keeps a local lookup from recording a version in voiceNameVersions.
         loader?.q(resourceName, strategy,
@@ -227,7 +227,7 @@ object DDResourceManager {
         val resourceName = getVoiceResourceName(voiceName)
         // Download start is announced before the load. ModelInfoListener reports the matching
         // success or failure for NET_ONLY.
-        CallbackHandler.onModelDownloadStart(resourceName)
+        CommonCallback.onModelDownloadStart(resourceName)
         loader?.q(resourceName, strategy,
             ModelInfoListener(strategy,
                 resourceName,

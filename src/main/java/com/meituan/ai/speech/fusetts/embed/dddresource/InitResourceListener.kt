@@ -4,8 +4,8 @@ import com.meituan.ai.speech.fusetts.embed.EmbedTtsEngine.InitResourceCallback
 import com.meituan.ai.speech.fusetts.log.NetLogger
 import com.meituan.ai.speech.fusetts.log.TtsFuseLogger
 import com.meituan.met.mercury.load.core.DDResource
-import com.meituan.met.mercury.load.core.k
-import com.meituan.met.mercury.load.core.r
+import com.meituan.met.mercury.load.core.DDLoaderException
+import com.meituan.met.mercury.load.core.ResourceCallback
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -20,7 +20,7 @@ class InitResourceListener(
     private val voiceName: String,
     private val languageName: String,
     private val callback: InitResourceCallback?
-) :r{
+) : ResourceCallback {
 
     override fun onSuccess(resource: DDResource?) {
         // Only the two expected names are counted, so an unrelated resource cannot move the count
@@ -55,16 +55,16 @@ class InitResourceListener(
     }
 
     override fun onFail(e: Exception?) {
-        // Only k exceptions produce a callback. The value from e.b() is compared with the two
+        // Only DDLoaderException failures produce a callback. The value from its resource name is compared with the two
         // requested names to pick the failure message, and any other exception is only ignored.
-        if (e is k) {
+        if (e is DDLoaderException) {
             TtsFuseLogger.logTrace("DDDResourceManager",
-                "loadDDDInitResource onFail ${e.b()} ${e}")
-            NetLogger.reportModeDownload(e.b(), e.a(), "", false)
-            if (e.b() == languageResourceName) {
+                "loadDDDInitResource onFail ${e.resourceName} ${e}")
+            NetLogger.reportModeDownload(e.resourceName, e.errorCode.toInt(), "", false)
+            if (e.resourceName == languageResourceName) {
                 callback?.onInitResourceLoadFail(100103, "common资源下载失败")
             }
-            if (e.b() == voiceResourceName) {
+            if (e.resourceName == voiceResourceName) {
                 callback?.onInitResourceLoadFail(100103, "初始化发音人资源下载失败")
             }
         }

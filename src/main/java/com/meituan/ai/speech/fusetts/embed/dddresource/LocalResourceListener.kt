@@ -3,21 +3,21 @@ package com.meituan.ai.speech.fusetts.embed.dddresource
 import com.meituan.ai.speech.fusetts.embed.EmbedLoadCallback
 import com.meituan.ai.speech.fusetts.log.TtsFuseLogger
 import com.meituan.met.mercury.load.core.DDResource
-import com.meituan.met.mercury.load.core.k
-import com.meituan.met.mercury.load.core.r
+import com.meituan.met.mercury.load.core.DDLoaderException
+import com.meituan.met.mercury.load.core.ResourceCallback
 
 /**
  * Every failure path and a null resource report code 605353; only the message differs.
  */
-class LocalResourceListener(private val callback: EmbedLoadCallback?) : r {
+class LocalResourceListener(private val callback: EmbedLoadCallback?) : ResourceCallback {
 
     override fun onFail(e: Exception) {
-        // For k, the message embeds e.b(), e.a() and the exception message. Otherwise it stays
+        // For a DDLoaderException, the message embeds its resource name, its error code and the exception message. Otherwise it stays
         // generic.
-        val msg = if (e is k) {
+        val msg = if (e is DDLoaderException) {
             TtsFuseLogger.logTrace("DDDResourceManager",
-                "ddLoader---onFail, errCode=${e.a()}, resourceName=${e.b()}---${e.message}")
-            "资源加载失败--resourceName=${e.b()}, code=${e.a()}, message=${e.message}"
+                "ddLoader---onFail, errCode=${e.errorCode.toInt()}, resourceName=${e.resourceName}---${e.message}")
+            "资源加载失败--resourceName=${e.resourceName}, code=${e.errorCode.toInt()}, message=${e.message}"
         } else {
             TtsFuseLogger.logTrace("DDDResourceManager", "loadDDDLocalResource---onFail")
             "资源加载失败"
