@@ -38,7 +38,7 @@ class DataManager {
         val ttsEmbedInitConfig = TTSEmbedInitConfig().apply {
             ttsEmbedInitVoiceName = ttsInitConfig.defaultOfflineVoiceName
             ttsEmbedLoadVoiceNameList = ttsInitConfig.offlineVoiceNameList
-            loadLibraryByDynLoader = ttsInitConfig.shouldUseDyLoader
+            isLoadLibraryByDynLoader = ttsInitConfig.shouldUseDyLoader
             ttsEmbedDefaultLanguage = ttsInitConfig.defaultLanguage
             ttsEmbedLoadLanguageList = ttsInitConfig.languageList
         }
@@ -71,7 +71,7 @@ class DataManager {
             voiceDataCallback.startVoiceCache(config.sessionId)
             if (config.cacheEnabled) {
                 // statuscallback => cache, statuscallback => player
-                synthesisDispatcher.cache = cache.getCacheWriteCallback()
+                synthesisDispatcher.cache = cache.cacheWriteCallback
                 cache.beginCacheWriteSession(config.sessionId)
             } else {
                 // statuscallback => player
@@ -82,7 +82,7 @@ class DataManager {
                 // The cache session is given playCallback before its callback is attached to the
                 // dispatcher.
                 cache.beginSynthesisSession(config.sessionId, playCallback)
-                synthesisDispatcher.cache = cache.getSynthesisCallback()
+                synthesisDispatcher.cache = cache.synthesisCallback
                 // The cache is the only consumer here; it relays results to playCallback itself.
                 synthesisDispatcher.downstream = null
                 // statuscallback => cache, cache callback => playerback

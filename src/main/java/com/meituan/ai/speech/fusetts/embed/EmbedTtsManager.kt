@@ -188,7 +188,7 @@ class EmbedTtsManager {
             trySoDownLoadCount++
             EmbedSoManager.loadLibrary(
                 context,
-                config.isLoadLibraryByDynLoader(),
+                config.isLoadLibraryByDynLoader,
                 object : LoadCallback {
                     override fun onFail(error: String?) {
                         TtsFuseLogger.log("EmbedTtsManager", "load so failure, $error")
