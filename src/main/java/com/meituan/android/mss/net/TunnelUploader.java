@@ -3,7 +3,6 @@ package com.meituan.android.mss.net;
 import android.content.Context;
 import android.net.Uri;
 
-import com.meituan.android.mrn.monitor.r;
 import com.meituan.android.mss.model.ClientConfig;
 import com.meituan.android.mss.net.error.ClientException;
 import com.meituan.android.mss.net.error.MssError;
@@ -92,16 +91,16 @@ public final class TunnelUploader {
         // tunnel request.
         info.headers.putAll(cell.headers);
         TunnelResponseInfo info2 = new TunnelResponseInfo(info);
-        com.sankuai.statictunnel.upload.g.a_2 builder = new com.sankuai.statictunnel.upload.g.a_2();
-        builder.g(com.sankuai.statictunnel.upload.UploadManager.getInstance(tunnelConfig));
-        builder.i(info2.getRequestUrl());
-        builder.a(info2.getHeaders());
-        builder.c(cell.getFilePath());
-        builder.e(info2.getContentType());
-        builder.d(info2.getRequestBody());
-        builder.f(dispatcher);
-        builder.h(new r(this, callback));
-        builder.b().g();
+        new com.sankuai.statictunnel.upload.UploadRequest.Builder()
+                .setManager(com.sankuai.statictunnel.upload.UploadManager.getInstance(tunnelConfig))
+                .setUrl(info2.getRequestUrl())
+                .setHeaders(info2.getHeaders())
+                .setFilePath(cell.getFilePath())
+                .setContentType(info2.getContentType())
+                .setMethod(info2.getRequestBody())
+                .setDispatcher(dispatcher)
+                .setCallback(new TunnelUploadCallback(this, callback))
+                .build().start();
     }
 
 

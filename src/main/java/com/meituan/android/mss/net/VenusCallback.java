@@ -24,8 +24,7 @@ import java.io.InputStream;
 
 /**
  * One class serves several unrelated callbacks. The expected type of owner depends on the method:
- * KeetaDesignLoadingIPView for b, CourierManageModel for call_2, channel.d for execute,
- * MssCallback for onFailure and onResponse.
+ * KeetaDesignLoadingIPView for b, CourierManageModel for call_2, MssCallback for onFailure and onResponse.
  */
 public final class VenusCallback implements com.sankuai.meituan.retrofit2.Callback, rx.functions.Action1, com.bumptech.glide.request.RequestListener,
         com.sankuai.xm.login.net.taskqueue.base.Task {
@@ -82,7 +81,8 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.Callba
 
     @Override
     public void execute() {
-        ((com.sankuai.xm.login.manager.channel.d) owner).e();
+        // The login channel's task kind: nothing creates it and its channel type has no home.
+        throw new UnsupportedOperationException("login channel task");
     }
 
     @Override

@@ -2,32 +2,22 @@ package com.meituan.android.mss.upload;
 
 import android.database.Cursor;
 
-import com.bumptech.glide.n;
-import com.dianping.nvnetwork.CommonUtils2;
 import com.meituan.android.mss.net.error.MssError;
 import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
 import com.sankuai.xm.group.db.AtMeInfoDbHelper;
-import com.sankuai.xm.im.cache.DBProxy;
-import com.sankuai.xm.im.cache.MessageCache;
-import com.sankuai.xm.im.cache.bean.CacheEntry;
-import com.sankuai.xm.im.message.bean.ChatMessage2;
-import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.im.session.SessionManager;
 import com.sankuai.xm.imui.controller.group.bean.AtMeInfo;
-import com.sankuai.xm.monitor.ElephantReporter;
 import com.sankuai.xm.monitor.statistics.Statistics2;
-import com.sankuai.xm.ui.service.internal.impl.ResultCallbackImpl;
+import com.sankuai.xm.ui.service.internal.impl.ResultCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Runnable selected by taskType. Type 0 delivers an upload failure to the cell's callback. Type 1
- * reads all at_me_info rows and passes them to a ResultCallbackImpl. Any other value compares a
- * session's cached last message with its stored session.
+ * reads all at_me_info rows and passes them to a ResultCallback. Other values
+ * throw.
  */
 public final class UploadTask implements Runnable {
 
@@ -62,7 +52,7 @@ public final class UploadTask implements Runnable {
                 }
                 return;
             case 1:
-                ResultCallbackImpl callback = (ResultCallbackImpl) this.target;
+                ResultCallback callback = (ResultCallback) this.target;
                 Result2 result2 = new Result2();
                 DatabaseHandle database = ((AtMeInfoDbHelper) this.payload).proxy.getDatabase();
                 Cursor cursor = null;
@@ -91,35 +81,9 @@ public final class UploadTask implements Runnable {
                     // once per run.
                     callback.onSuccess(result2.getValue());
                 }
-            // Here target must be a SessionId and payload a SessionManager.
             default:
-                MessageCache messageCache = DBProxy.getInstance().getMessageCache();
-                SessionId sessionId = (SessionId) this.target;
-                CacheEntry lastMessage = messageCache.getLastMessage(sessionId);
-                if (lastMessage != null) {
-                    ChatMessage2 currentSession = DBProxy.getInstance().getSessionCache().querySession(sessionId.getChatId());
-                    // The session is rewritten from the last cached message when no session exists
-                    // or its message uuid differs. The mismatch is then reported as chat_err.
-                    if (currentSession == null || !CommonUtils2.contentEquals(currentSession.getMsgUuid(), lastMessage.getMsgUuid())) {
-                        SessionManager sessionManager = (SessionManager) this.payload;
-                        sessionManager.modifySession(lastMessage, false);
-                        n.H("SessionProcessor::checkAndModifySession => sid = " + sessionId + ", lastMsg = " + lastMessage.keyParamToString() + ", currSession = " + currentSession);
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("chatid", sessionId.getChatId());
-                        hashMap.put("mid", lastMessage.getMsgUuid());
-                        String str;
-                        if (currentSession == null) {
-                            str = "";
-                        } else {
-                            str = currentSession.getMsgUuid();
-                        }
-                        hashMap.put("cmid", str);
-                        ElephantReporter.reportData("chat_err", hashMap);
-                        return;
-                    }
-                    return;
-                }
-                return;
+                // The session check kind: nothing creates it and its cache and session types have no home.
+                throw new UnsupportedOperationException("session check task");
         }
     }
 }
