@@ -8,7 +8,7 @@ import com.sankuai.sailor.helmet.view.HelmetScanGuideView;
  * 通用点击监听器 - 根据 actionType 执行不同逻辑
  *
  * 类型说明：
- * - actionType=0: 向主线程投递 FaceScanRunnable（FaceDetectionSubFragment2）
+ * - actionType=0: 人脸扫描（未创建，抛出异常）
  * - 其他: 通知扫码点击监听器（HelmetScanGuideView）
  */
 public final class FaceScanClickHandler implements View.OnClickListener {
@@ -24,11 +24,8 @@ public final class FaceScanClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionType) {
             case 0:
-                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.target;
-                // The task is posted to the fragment's handler, so FaceScanRunnable runs after the
-                // click dispatch returns.
-                faceDetectionSubFragment2.handler.post(new FaceScanRunnable(faceDetectionSubFragment2));
-                return;
+                // The face scan kind: nothing creates it and its liveness fragment has no home.
+                throw new UnsupportedOperationException("face scan click");
             default:
                 HelmetScanGuideView.OnScanClickListener onScanClickListener = ((HelmetScanGuideView) this.target).scanClickListener;
                 // With no listener registered, the tap does nothing. A registered listener must be
