@@ -11,5 +11,6 @@ public interface UploadCallback {
 
     void onFailure(DownloadResult result);
 
-    void onProgress(int progress, long total);
+    /** UploadManager hands the file's size first (as an int) and the bytes sent so far second. */
+    void onProgress(int total, long progress);
 }

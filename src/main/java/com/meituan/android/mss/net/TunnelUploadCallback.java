@@ -47,7 +47,7 @@ public final class TunnelUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onProgress(int progress, long total) {
+    public void onProgress(int total, long progress) {
         callback.onProgress(progress, total);
     }
 }
