@@ -7,7 +7,7 @@ import com.sankuai.sailor.oversea.im.utils.ActivityUtil;
 /**
  * 会话片段 Runnable
  *
- * run：重新调度 ConfigStore 的任务
+ * run：ConfigStore 的一种已删去（没有代码以 ConfigStore 创建它）
  * onBackPressed：标题栏存在时交给 IMTitleBarAdapter 处理返回
  */
 public final class SessionFragmentRunnable implements JsonAction, ActivityUtil.BackAction {
@@ -19,8 +19,7 @@ public final class SessionFragmentRunnable implements JsonAction, ActivityUtil.B
 
     @Override
     public void onBackPressed() {
-        // For a back press the held object must be an IMSessionFragment; for run() it must be a
-        // ConfigStore.
+        // The held object is the IMSessionFragment that created this action.
         final IMSessionFragment fragment = (IMSessionFragment) this.fragment;
         // Without a title bar adapter, the back press does nothing here.
         if (fragment.titleBarAdapter != null) {
@@ -28,8 +27,12 @@ public final class SessionFragmentRunnable implements JsonAction, ActivityUtil.B
         }
     }
 
+    /**
+     * The ConfigStore kind is cut: nothing creates this class over a ConfigStore (the store posts
+     * its own rescheduling action), so only the session page's back kind is made.
+     */
     @Override
     public void run() {
-        ((ConfigStore) fragment).rescheduleJob();
+        throw new UnsupportedOperationException("SessionFragmentRunnable holds an IMSessionFragment, not a ConfigStore");
     }
 }

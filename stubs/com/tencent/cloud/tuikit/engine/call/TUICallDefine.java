@@ -46,5 +46,6 @@ public final class TUICallDefine {
     }
 
     public static class CallObserverExtraInfo {
+        public String userData;
     }
 }

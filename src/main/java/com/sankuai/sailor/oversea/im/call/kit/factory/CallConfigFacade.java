@@ -58,6 +58,22 @@ public abstract class CallConfigFacade {
         return CallKitConfig.getImUid();
     }
 
+    /**
+     * The numeric room of the call: the app names its call rooms by string only (getCallChannel),
+     * so there is none.
+     */
+    public static int getRetryLimit() {
+        return 0;
+    }
+
+    /**
+     * The room of the current call: the one resetCall stored last ("" when the call has none).
+     */
+    @NotNull
+    public static String getCallChannel() {
+        return CallKitConfig.getWakeUpTid();
+    }
+
     public static void resetCall(TxCallAction action, String tid) {
         // Stores tid as the wake-up tid, then sets the call status to 0.
         CallKitConfig.setWakeUpTid(tid);

@@ -20,7 +20,7 @@ class TxCallFactory {
      * construction.
      */
     private val loginManager: TxLoginManager by lazy { TxLoginManager.getInstance() }
-    private val actionManager: TxCallAction by lazy { TxCallAction.create() }
+    private val actionManager: TxCallAction by lazy { TxCallAction.getInstance() }
 
     /** 登录 */
     fun login() {

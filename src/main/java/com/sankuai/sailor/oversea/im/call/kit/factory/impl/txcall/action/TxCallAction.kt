@@ -3,7 +3,7 @@ package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action
 import android.content.Context
 import android.text.TextUtils
 import com.dianping.base.push.pushservice.c
-import com.dianping.base.push.pushservice.util.d
+import com.meituan.android.common.metricx.utils.ProcessUtil
 import com.dianping.codelog.Utils.a_2
 import com.google.gson.Gson
 import com.meituan.android.cipstorage.CipStorage
@@ -95,7 +95,7 @@ class TxCallAction: CallConfigFacade() {
                         val sdkUserData = GsonUtils.newGson().fromJson(userData, TxUserDataBean::class.java)
                         sdkUserData?.let { userDataBean ->
                             CallKitConfig.reportIncomingCall(
-                                if (d.f(ImSdkManager.appContext)) 1 else 0,
+                                if (ProcessUtil.isAllProcessBg(ImSdkManager.appContext)) 0 else 1,
                                 callerId,
                                 getCallSessionId(),
                                 userDataBean.callUuid
@@ -489,7 +489,7 @@ class TxCallAction: CallConfigFacade() {
             //具体需要写上的参数
             val extraMap = HashMap<String, String?>()
             extraMap["callUuid"] = CallKitConfig.txUserData?.callUuid ?: ""
-            extraMap["callerId"] = CallKitConfig.callerUserId
+            extraMap["callerId"] = CallKitConfig.imUid
             extraMap["calleeId"] = remoteTid
             val ext = GsonUtils.newGson().toJson(extraMap)
             pushInfo.extraInfo = ext
@@ -633,7 +633,7 @@ class TxCallAction: CallConfigFacade() {
             TUICallDefine.CallEndReason.NO_RESPONSE,
             TUICallDefine.CallEndReason.END_BY_SERVER-> {
                 // 未接听场景：CANCELED、OFFLINE、NO_RESPONSE、END_BY_SERVER
-                retryData.copy(noAnswerCount = retryData.noAnswerCount + 1).also {
+                CallRetryCountData.copy(retryData, 0, retryData.noAnswerCount + 1, 1).also {
                     a_2.t(
                         ImChannelConfig.callLogTag,
                         "未接听次数+1: remoteTid=$updatedTid, 当前次数=${it.noAnswerCount}"
@@ -642,7 +642,7 @@ class TxCallAction: CallConfigFacade() {
             }
             else -> {
                 // 其他失败原因视为未拨通
-                retryData.copy(unreachableCount = retryData.unreachableCount + 1).also {
+                CallRetryCountData.copy(retryData, retryData.unreachableCount + 1, 0, 2).also {
                     a_2.t(
                         ImChannelConfig.callLogTag,
                         "未拨通次数+1: remoteTid=$updatedTid, 当前次数=${it.unreachableCount}"

@@ -76,7 +76,7 @@ class TxLoginManager : CallConfigFacade() {
         }
     }
 
-    private val i18nClient: TextPackageManager = I18nFacade.newClient("4", "jjysnlzwvi")
+    val i18nClient: TextPackageManager = I18nFacade.getProductClient("4", "jjysnlzwvi")
 
     private val loginListener: TUILoginListener = object : TUILoginListener() {
         // Only logged; being kicked offline does not trigger a new login.
@@ -152,7 +152,7 @@ class TxLoginManager : CallConfigFacade() {
     /** 自动登录 */
     fun autoLogin() {
         // 检查mt账号登录状态
-        if (!LoginManager.getInstance().isLoggedIn()) {
+        if (!LoginManager.isLoggedIn()) {
             a_2.t(ImChannelConfig.callLogTag, "mt账号未登录")
             return
         }
@@ -185,7 +185,7 @@ class TxLoginManager : CallConfigFacade() {
                 }
                 return@fetchUserInfo
             }
-            val context = MTWebViewAppUtils.getApplication()
+            val context = MTWebViewAppUtils.getContext().applicationContext as Application
             doLogin(this, context, it.userID!!, it.userSig!!)
         }
     }

@@ -2,7 +2,6 @@ package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action
 
 import com.dianping.codelog.Utils.SailorUtils
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager
-import com.sankuai.sailor.oversea.im.ImSdkManager
 import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig
 import com.sankuai.sailor.oversea.im.call.kit.factory.CallConfigFacade
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig
@@ -21,8 +20,8 @@ internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMV
         if (result.isNullOrEmpty()) {
 
             SailorUtils.logWarnWithTag(
-                tag = ImChannelConfig.callLogTag,
-                msg = "getUserInfo result is empty",
+                ImChannelConfig.callLogTag,
+                "getUserInfo result is empty",
             )
             return
         }
@@ -33,11 +32,11 @@ internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMV
         CallKitConfig.imUid = CallConfigFacade.getCallSessionId()
 
         val callManager = CallManager.getInstance()
-        // nickNameFound is non-null exactly when a nickname is configured, which then replaces
-        // selfName. Otherwise "Courier" is shown.
-        var selfName = LoginManager.getInstance().username
+        // nickNameFound is non-null exactly when the account has a user name (its nickname), which
+        // then replaces selfName. Otherwise "Courier" is shown.
+        var selfName = LoginManager.getUsername()
         // 未配置昵称时展示 "Courier"
-        val nickNameFound = ImSdkManager.getInstance().getConfig().callKitConfig.getNickName()?.let { selfName = it }
+        val nickNameFound = LoginManager.getUsername()?.takeIf { it.isNotEmpty() }?.let { selfName = it }
         callManager.setSelfInfo(
             if (nickNameFound == null) "Courier" else selfName,
             "",
@@ -55,8 +54,8 @@ internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMV
     override fun onError(code: Int, errorMsg: String) {
 
         SailorUtils.logWarnWithTag(
-            tag = ImChannelConfig.callLogTag,
-            msg = "getUserInfo failed, code:$code msg: $errorMsg",
+            ImChannelConfig.callLogTag,
+            "getUserInfo failed, code:$code msg: $errorMsg",
         )
     }
 }

@@ -29,11 +29,11 @@ class UserNameFormatter(private val controller: TxLoginManager) : UserNameDispla
             TxUserDataBean.UserType.CUSTOMER.value -> {
                 val riderOrderInfo = bean.orderInfo
 
-                val name = controller.i18nClient.getString("im_rider_name", "骑手")
+                val name = controller.i18nClient.translateOrDefault("im_rider_name", "骑手")
 
                 // The sequence is hidden only when the region is in the hidden list and the Brazil
                 // check also passes.
-                if (CallKitConfig.getRiderSeqHiddenRegions().contains(CompassUtil.getCompassInfo()?.region) &&
+                if (CallKitConfig.getSeqBlacklist().contains(CompassUtil.getCompassInfo()?.region) &&
                     CallKitConfig.isBrazilRegion()
                 ) {
                     return name
@@ -60,12 +60,12 @@ class UserNameFormatter(private val controller: TxLoginManager) : UserNameDispla
 
                 // When showing is allowed but userName is null, the result is only the prefix, or
                 // empty.
-                if (IMOrderInfoManager.getInstance().canShowUserName(courierOrderInfo?.orderId)) {
+                if (IMOrderInfoManager.canShowSenderName()) {
                     courierOrderInfo?.userName?.let {
                         resultBuilder.append(it)
                     }
                 } else {
-                    val userName = controller.i18nClient.getString("im_user_name", "User")
+                    val userName = controller.i18nClient.translateOrDefault("im_user_name", "User")
                     resultBuilder.append(userName)
                 }
             }
