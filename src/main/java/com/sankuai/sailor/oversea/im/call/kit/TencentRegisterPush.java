@@ -2,7 +2,7 @@ package com.sankuai.sailor.oversea.im.call.kit;
 
 import android.app.Application;
 
-import com.dianping.base.push.pushservice.PushTokenProvider;
+import com.dianping.base.push.pushservice.PushTokenHelper;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.tencent.qcloud.tim.push.TIMPushManager;
 import com.tencent.qcloud.tuicore.TUICore;
@@ -20,7 +20,7 @@ public final class TencentRegisterPush {
     public final void registerTencentPush(@NotNull Application application) {
         SailorUtils.logWarnWithTagCopy("TencentRegisterPush", "registerTenPush");
         // The token for provider type 11 is put into the params unchanged.
-        String thirdPartyToken = PushTokenProvider.getThirdPartyToken(11, application);
+        String thirdPartyToken = PushTokenHelper.getPushToken(11, application);
         androidx.camera.video.h.e(" thirdToken ", thirdPartyToken, "TencentRegisterPush");
         try {
             JSONObject params = new JSONObject();

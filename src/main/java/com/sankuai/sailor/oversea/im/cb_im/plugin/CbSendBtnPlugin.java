@@ -13,7 +13,7 @@ import com.sankuai.xm.imui.common.panel.plugin.Plugin;
 import com.sankuai.xm.imui.common.panel.plugin.SendPlugin;
 
 /**
- * Send-button plugin that only overrides its name and icon. q returns null instead of a view.
+ * Send-button plugin that only overrides its name and icon. createView returns null instead of a view.
  */
 public class CbSendBtnPlugin extends SendPlugin {
 
@@ -40,7 +40,7 @@ public class CbSendBtnPlugin extends SendPlugin {
     }
 
     @Override
-    public final View q(LayoutInflater inflater, Plugin plugin) {
+    public final View createView(LayoutInflater inflater, Plugin plugin) {
         return null;
     }
     

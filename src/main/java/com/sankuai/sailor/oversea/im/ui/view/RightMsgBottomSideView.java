@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dianping.util.d;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.sailor.oversea.im.LayoutIds;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.imui.common.util.ViewUtils2;
 import com.sankuai.xm.imui.common.view.message.AbstractMsgSideView;
 
 /**
- * Status icon beside a message; both a and c refresh it through setMsgReadStatus.
+ * Status icon beside a message; a refresh and a status update both refresh it through setMsgReadStatus.
  */
 public class RightMsgBottomSideView extends AbstractMsgSideView {
     public final ImageView statusView;
@@ -32,40 +32,40 @@ public class RightMsgBottomSideView extends AbstractMsgSideView {
     }
 
     @Override
-    public final void a(com.sankuai.xm.imui.session.entity.ChatMessage message) {
+    public final void onRefresh(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         setMsgReadStatus(message);
     }
 
     @Override
-    public final void c(com.sankuai.xm.imui.session.entity.ChatMessage message) {
+    public final void onStatusUpdate(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         setMsgReadStatus(message);
     }
 
     /**
-     * The read or sent drawable is set only when e() is 5 and the opposite status is 1 or 0. A
-     * null message, a message without j(), e() other than 5, and any other status all go through
-     * d.a.
+     * The read or sent drawable is set only when the status is 5 and the opposite status is 1 or
+     * 0. A null message, a message without its IM message, another status, and any other opposite
+     * status all hide the icon.
      */
     private void setMsgReadStatus(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         if (message == null || message.getMessage() == null) {
-          d.a(statusView);
+          ViewUtils2.setVisibility(GONE, statusView);
             return;
         }
 
         Message2 chatMessage = message.getMessage();
         if (statusView != null) {
-            if (message.e() == 5) {
+            if (message.getStatus() == 5) {
                 if (chatMessage.getMsgOppositeStatus() == 1) {
-                    d.b(statusView);
+                    ViewUtils2.setVisibility(VISIBLE, statusView);
                     statusView.setBackgroundResource(DrawableIds.im_pop_msg_status_read);
                 } else if (chatMessage.getMsgOppositeStatus() == 0) {
-                    d.b(statusView);
+                    ViewUtils2.setVisibility(VISIBLE, statusView);
                     statusView.setBackgroundResource(DrawableIds.im_pop_msg_status_sent);
                 } else {
-                    d.a(statusView);
+                    ViewUtils2.setVisibility(GONE, statusView);
                 }
             }else{
-                d.a(statusView);
+                ViewUtils2.setVisibility(GONE, statusView);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.sankuai.sailor.oversea.im.call.api.model;
 
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
+import com.sankuai.sailor.oversea.im.call.api.bean.IMCallRtcInfoBean;
 import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.RtcInfoHandler;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.tencent.qcloud.tuicore.util.ToastUtil;
@@ -30,9 +31,9 @@ public final class RtcInfoCallback extends RequestManager.QuietSubscriber {
             // shown.
             callback.invoke(null);
             // Reuses the translation error string key, with a Chinese fallback text.
-            ToastUtil.toastShortMessage(PathUtils.INSTANCE.getLocalizedString("IM_auto_translation_error", "网络失败，请稍后重试"));
+            ToastUtil.toastShortMessage(IMCallRequests.i18nConfig.translateOrDefault("IM_auto_translation_error", "网络失败，请稍后重试"));
         } else {
-            callback.invoke(response.data);
+            callback.invoke((IMCallRtcInfoBean) response.data);
         }
     }
 
@@ -41,6 +42,6 @@ public final class RtcInfoCallback extends RequestManager.QuietSubscriber {
         SailorUtils.logWarnFormattedThrowable(ImChannelConfig.callLogTag,
                 android.support.v4.media.session.b.b("getRtcInfo error ", e), e);
         this.rtcInfoCallback.invoke(null);
-        ToastUtil.toastShortMessage(PathUtils.INSTANCE.getLocalizedString("IM_auto_translation_error", "网络失败，请稍后重试"));
+        ToastUtil.toastShortMessage(IMCallRequests.i18nConfig.translateOrDefault("IM_auto_translation_error", "网络失败，请稍后重试"));
     }
 }

@@ -19,7 +19,7 @@ public final class CbLeftMsgClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AopHelper.onViewClicked(v);
         // Without a fragment the click is ignored and the switch stays clickable.
-        BIMSessionFragment fragment = CbLeftMsgBottomSideView.sessionFragmentOf(owner);
+        BIMSessionFragment fragment = CbLeftMsgBottomSideView.getSessionFragmentOf(owner);
         if (fragment == null) {
             return;
         }
@@ -27,13 +27,13 @@ public final class CbLeftMsgClickListener implements View.OnClickListener {
         // re-enables it.
         owner.originTranslateSwitch.setClickable(false);
         // True requests a translation. False stores the show-original choice in the message
-        // extras, then calls Y with f().
+        // extras, then refreshes the message.
         if (showOrigin) {
-            fragment.translateSingleMessage(message);
+            fragment.showTranslation(message);
         } else {
             // 记录用户选择显示原文
-            message.a().putBoolean("im_text_msg_show_origin", true);
-            fragment.Y(message.f());
+            message.getExtras().putBoolean("im_text_msg_show_origin", true);
+            fragment.refreshMessage(message.getId());
         }
     }
 }

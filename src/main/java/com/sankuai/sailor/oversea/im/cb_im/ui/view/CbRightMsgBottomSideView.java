@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dianping.util.d;
 import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.sailor.oversea.im.LayoutIds;
 import com.sankuai.sailor.oversea.im.cb_im.init.CbIMDataKit;
+import com.sankuai.xm.imui.common.util.ViewUtils2;
 import com.sankuai.xm.imui.common.view.message.AbstractMsgSideView;
 
 /**
@@ -40,7 +40,7 @@ public class CbRightMsgBottomSideView extends AbstractMsgSideView {
      */
     private void setMsgReadStatus(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         if (message == null || message.getMessage() == null) {
-            d.a(statusView);
+            ViewUtils2.setVisibility(GONE, statusView);
             return;
         }
         if (statusView == null) {
@@ -51,13 +51,13 @@ public class CbRightMsgBottomSideView extends AbstractMsgSideView {
         if (getMessage().getMessage().getCategory() == 2) {
             return;
         }
-        // h() above 0, or opposite-read turned off for this message, shows the sent icon.
+        // Not yet read by the other side, or opposite-read turned off for this message, shows the sent icon.
         // Otherwise the read icon is shown.
-        if (getMessage().h() > 0 || CbIMDataKit.getInstance().shouldTurnOffOppositeRead(message.getMessage())) {
-            d.b(statusView);
+        if (getMessage().getMessage().getMsgOppositeStatus() != 1 || CbIMDataKit.getInstance().shouldTurnOffOppositeRead(message.getMessage())) {
+            ViewUtils2.setVisibility(VISIBLE, statusView);
             statusView.setBackgroundResource(DrawableIds.im_pop_msg_status_sent);
         } else {
-            d.b(statusView);
+            ViewUtils2.setVisibility(VISIBLE, statusView);
             statusView.setBackgroundResource(DrawableIds.im_pop_msg_status_read);
         }
     }
@@ -66,12 +66,12 @@ public class CbRightMsgBottomSideView extends AbstractMsgSideView {
      * Both callbacks route to the same status refresh.
      */
     @Override
-    public final void a(com.sankuai.xm.imui.session.entity.ChatMessage message) {
+    public final void onRefresh(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         setMsgReadStatus(message);
     }
 
     @Override
-    public final void c(com.sankuai.xm.imui.session.entity.ChatMessage message) {
+    public final void onStatusUpdate(com.sankuai.xm.imui.session.entity.ChatMessage message) {
         setMsgReadStatus(message);
     }
 }

@@ -5,6 +5,6 @@ import android.view.View;
 public final class DialogClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        int value = SailorIMAlert.DEFAULT_VALUE;
+        // Taps on the alert card are consumed and ignored.
     }
 }
