@@ -10,7 +10,11 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 public class HWPushDetailActivity extends Activity {
-    public static void reportPushClick(HWPushDetailActivity activity, String jsonMsg) {
+    /**
+     * Reports a tap on a push message (the raw message JSON) to the push statistics; the IM and
+     * notification bridge activities report their taps through it too.
+     */
+    public static void reportPushClick(Context activity, String jsonMsg) {
         JSONObject report = new JSONObject();
         String callbackUrl = "";
 
@@ -62,7 +66,7 @@ public class HWPushDetailActivity extends Activity {
                     }
 
                     viewIntent.setData(Uri.parse(url));
-                    if (biz.k11i.xgboost.util.a_2.x(this, viewIntent)) {
+                    if (viewIntent.resolveActivity(getPackageManager()) != null) {
                         try {
                             reportPushClick(this, intent.getStringExtra("jsonMsg"));
                             viewIntent.setPackage(this.getPackageName());
@@ -123,7 +127,7 @@ public class HWPushDetailActivity extends Activity {
         }
 
         if (target != null) {
-            if (biz.k11i.xgboost.util.a_2.x(this, target)) {
+            if (target.resolveActivity(getPackageManager()) != null) {
                 try {
                     this.startActivity(target);
                 } catch (Throwable e) {

@@ -499,6 +499,20 @@ public final class ImSdkManager {
     }
 
     /**
+     * A courier change (push) hands the input bar's new tip: the open conversation shows it in its
+     * input box; nothing happens when no conversation is open.
+     */
+    public void notifyCourierChange(String copyWriting) {
+        IMSessionProvider conversationView = ImSessionStarter.getInstance().getConversationView();
+        if (conversationView != null) {
+            IMSessionFragment fragment = conversationView.getFragment();
+            if (fragment != null && fragment.sendPanelAdapter != null) {
+                fragment.sendPanelAdapter.setInputTip(copyWriting);
+            }
+        }
+    }
+
+    /**
      * Attaches locale, i18n JSON and the delivery task id to an outgoing message. If building the
      * JSON fails, the message still gets locale and deliveryTaskId but no i18nInfo.
      */
