@@ -20,7 +20,7 @@ import com.sankuai.waimai.router.activity.ActivityClassHandler;
 import com.sankuai.waimai.router.activity.ClassNameActivityHandler;
 import com.sankuai.waimai.router.core.UriHandler;
 import com.sankuai.waimai.router.core.UriInterceptor;
-import com.sankuai.xm.login.net.mempool.heap.HeapBuffer;
+import com.sankuai.xm.login.net.mempool.heap.Page;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -176,7 +176,7 @@ public final class ReflectUtils2 {
      * Reads four bytes from start to start+3. Example: bytes 12 34 56 78 give 0x12345678
      * big-endian and 0x78563412 little-endian.
      */
-    public static int readInt(HeapBuffer buffer, int start, boolean bigEndian) {
+    public static int readInt(Page buffer, int start, boolean bigEndian) {
         byte b4, b3, b2, b1;
         if (bigEndian) {
             b4 = buffer.getByte(start);

@@ -3,6 +3,8 @@ package com.sankuai.xm.coredata.bean;
 public final class DataMessage extends BaseMessage {
     public short channel = 0;
     public int type = 0;
+    /** The data channel's peer: the uid the message goes to or came from. */
+    public long peerUid = 0;
 
     @Override
     public final boolean equals(Object obj) {
@@ -25,6 +27,14 @@ public final class DataMessage extends BaseMessage {
 
     public final int getType() {
         return this.type;
+    }
+
+    public final long getPeerUid() {
+        return this.peerUid;
+    }
+
+    public final void setPeerUid(long peerUid) {
+        this.peerUid = peerUid;
     }
 
     public final void setChannel(short channel) {

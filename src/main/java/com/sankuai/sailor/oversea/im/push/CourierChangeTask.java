@@ -1,9 +1,9 @@
 package com.sankuai.sailor.oversea.im.push;
 
-import com.sankuai.sailor.oversea.im.ImManager;
+import com.sankuai.sailor.oversea.im.ImSdkManager;
 
 /**
- * Passes the courier-change copy writing, which may be null, to ImManager when run.
+ * Passes the courier-change copy writing, which may be null, to ImSdkManager (the IM manager) when run.
  */
 public final class CourierChangeTask implements Runnable {
     public final String copyWriting;
@@ -14,6 +14,6 @@ public final class CourierChangeTask implements Runnable {
 
     @Override
     public final void run() {
-        ImManager.getInstance().notifyCourierChange(this.copyWriting);
+        ImSdkManager.getInstance().notifyCourierChange(this.copyWriting);
     }
 }
