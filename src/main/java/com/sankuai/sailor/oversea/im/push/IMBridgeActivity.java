@@ -75,7 +75,7 @@ public class IMBridgeActivity extends Activity {
         }
 
         try {
-            if (com.facebook.yoga.b.i(intent)) {
+            if (isSchemePath(intent)) {
                 SailorUtils.logWarnWithTagCopy("SailorImSdk", "isSchemePath(intent) true");
                 Uri data = intent.getData();
                 if (data == null) {
@@ -83,7 +83,7 @@ public class IMBridgeActivity extends Activity {
                     finish();
                     return;
                 }
-                boolean isFromOuter = com.facebook.yoga.b.n(intent);
+                boolean isFromOuter = isFromOuter(intent);
 
                 if (isFromOuter) {
                     String userId = data.getQueryParameter("userDxUid");
@@ -129,5 +129,19 @@ public class IMBridgeActivity extends Activity {
             SailorUtils.logWarnWithTag("SailorImSdk", "IMBridgeActivity startSession" + ex.getMessage(),ex);
             finish();
         }
+    }
+
+    /**
+     * Opened through a link (an ACTION_VIEW of a sailord:// chat page) rather than by a notification,
+     * whose intents carry this activity's own action and their ids as extras.
+     */
+    static boolean isSchemePath(Intent intent) {
+        return Intent.ACTION_VIEW.equals(intent.getAction());
+    }
+
+    /** The link opens a chat with the outer party, a merchant: it names the merchant's pub id. */
+    static boolean isFromOuter(Intent intent) {
+        Uri data = intent.getData();
+        return data != null && !TextUtils.isEmpty(data.getQueryParameter("merchantPubId"));
     }
 }

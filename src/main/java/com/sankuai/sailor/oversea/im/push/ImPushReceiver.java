@@ -253,20 +253,20 @@ public class ImPushReceiver implements IMClient.MessageListener {
             } else {
                 cardType = 1;
             }
-            com.sankuai.xm.im.vcard.d req = com.sankuai.xm.im.vcard.d.i(msg.getFromUid(), cardType, msg.getChannel());
+            com.sankuai.xm.im.vcard.VCardRequest req = com.sankuai.xm.im.vcard.VCardRequest.of(msg.getFromUid(), cardType, msg.getChannel());
 
             // Copied into a final local so the anonymous callback can capture it.
             PendingIntent finalIntent = intent;
             //查询用户名
-            com.sankuai.xm.ui.a_2.E().I(req, new com.sankuai.xm.im.a_2() {
+            com.sankuai.xm.im.vcard.VCardController.getInstance().queryVCard(req, new com.sankuai.xm.base.callback.Callback() {
                 @Override
                 public void onSuccess(Object object) {
                     // Only a non-empty name in the result shows a notification, and that name also
                     // overwrites notificationSender.
-                    com.sankuai.xm.im.vcard.entity.a_2 entity = (com.sankuai.xm.im.vcard.entity.a_2) object;
-                    if (entity != null && !TextUtils.isEmpty(entity.b_3)) {
+                    com.sankuai.xm.im.vcard.entity.VCardEntity entity = (com.sankuai.xm.im.vcard.entity.VCardEntity) object;
+                    if (entity != null && !TextUtils.isEmpty(entity.name)) {
                         com.dianping.codelog.Utils.a_2.t("SailorImSdk", "queryVCardInfo send notification");
-                        notificationSender = entity.b_3;
+                        notificationSender = entity.name;
                         Notification notification = notificationHelper.buildNotification(finalIntent, buildTitle(sid, notificationSender, shopSeq), messageText);
                         notificationHelper.showNotification(notification, sdkVersion);
                         ImMonitor.getInstance().reportNotification(0);

@@ -6,20 +6,20 @@ import com.sankuai.sailor.oversea.im.ImSdkManager;
 import com.sankuai.sailor.oversea.im.init.ImInitSuccessCallback;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
 import com.sankuai.xm.im.IMClient;
-import com.sankuai.xm.im.message.bean.m;
-import com.sankuai.xm.im.message.bean.n;
+import com.sankuai.xm.base.callback.Callback;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
 
 public final class PrivacyTipsUtils {
     /**
-     * Builds a message from the current session fields and passes it to im.R. Only the outcome is
-     * logged.
+     * Builds a message from the current session fields and passes it to IMClient.deleteLocalMessage,
+     * which removes the stored copy with that uuid. Only the outcome is logged.
      */
     public static void deletePrivacyTipsMessage() {
         IMClient im = IMClient.getInstance();
-        m chatMessage = new m();
-        chatMessage.o(1000000);
+        GeneralMessage chatMessage = new GeneralMessage();
+        chatMessage.setType(1000000);
         String message = p.t().toJson(new Object());
-        chatMessage.m(message.getBytes());
+        chatMessage.setData(message.getBytes());
         chatMessage.setChatId(ImSessionStarter.getInstance().getDxUid());
         chatMessage.setPeerUid(0L);
         chatMessage.setCategory(ImSessionStarter.getInstance().getSessionType());
@@ -34,7 +34,7 @@ public final class PrivacyTipsUtils {
         // same uuid.
         chatMessage.setMsgUuid(ImSessionStarter.getInstance().getOrderId() + "aaaaaaaa-aaaa-aaaa-aaaa-aaaaaaaaaaaa");
 
-        im.R(chatMessage, new com.sankuai.xm.im.a_2() {
+        im.deleteLocalMessage(chatMessage, new Callback() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 com.dianping.codelog.Utils.a_2.t("SailorImSdk", "deletePrivacyTipsMessage 删除失败");
@@ -42,7 +42,6 @@ public final class PrivacyTipsUtils {
 
             @Override
             public void onSuccess(Object data) {
-                n result = (n) data;
                 com.dianping.codelog.Utils.a_2.t("SailorImSdk", "deletePrivacyTipsMessage 删除成功");
             }
         });

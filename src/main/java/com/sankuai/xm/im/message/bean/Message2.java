@@ -13,6 +13,9 @@ public class Message2 {
     public short channel;
     public long fromUid;
     public long toUid;
+    /** The conversation's chat id (the other user, or the group) and, in a public-account chat, the peer's uid. */
+    public long chatId;
+    public long peerUid;
     public short appId;
     public short peerAppId;
     public short toAppId;
@@ -84,6 +87,14 @@ public class Message2 {
 
     public void setToUid(long toUid) {
         this.toUid = toUid;
+    }
+
+    public void setChatId(long chatId) {
+        this.chatId = chatId;
+    }
+
+    public void setPeerUid(long peerUid) {
+        this.peerUid = peerUid;
     }
 
     public short getAppId() {
@@ -219,6 +230,8 @@ public class Message2 {
         fromUid = origin.fromUid;
         fromName = origin.fromName;
         toUid = origin.toUid;
+        chatId = origin.chatId;
+        peerUid = origin.peerUid;
         appId = origin.appId;
         peerAppId = origin.peerAppId;
         toAppId = origin.toAppId;
