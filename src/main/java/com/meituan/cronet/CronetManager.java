@@ -231,6 +231,11 @@ public final class CronetManager {
         reportLocal.set(report);
     }
 
+    /** Each URL a request is sent to through the engine, first try and retry, goes to the debug log. */
+    public void recordRequestUrl(String url) {
+        CronetLogger.logDebug("request url: ", url);
+    }
+
     public void setTraceId(String traceId) {
         traceIdLocal.set(traceId);
     }

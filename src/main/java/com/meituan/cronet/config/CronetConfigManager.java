@@ -136,6 +136,8 @@ public final class CronetConfigManager {
     }
 
     /**
+     * Whether the host is listed in the enabled retry_config, whose hosts get no retry: the okhttp
+     * interceptors throw their first failure at once.
      * Reads the static tempConfig set in initNetworkComponents, not config.tempConfig. Any
      * exception, for example "hosts" not being an object, yields false.
      */
@@ -189,6 +191,7 @@ public final class CronetConfigManager {
                 config.changeHostRetryCodeList.contains(statusCode);
     }
 
+    /** A code of changeHostRetryCodeList, with retries on: the request interceptor retries it at once. */
     public static boolean isChangeHostRetryCode(int statusCode) {
         return config != null && config.enable && config.enableRetry && 
                 config.enableChangeHostRetry && config.changeHostRetryCodeList != null && 
@@ -638,13 +641,16 @@ public final class CronetConfigManager {
     }
 
     /**
-     * Requires config and changeHostDomainList to be non-null. There must be at least one domain
-     * other than `current`, otherwise Random.nextInt(0) throws IllegalArgumentException.
+     * Requires config and changeHostDomainList to be non-null. Null when no domain other than
+     * `current` is listed (the fallback interceptor then skips the host change).
      */
     public static String pickAlternateHost(String current) {
         List<String> candidates = new ArrayList<>();
         for (String item : config.changeHostDomainList) {
             if (!item.equals(current)) candidates.add(item);
+        }
+        if (candidates.isEmpty()) {
+            return null;
         }
         int idx = random.nextInt(candidates.size());
         return candidates.get(idx);

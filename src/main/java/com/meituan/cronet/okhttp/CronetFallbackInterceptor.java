@@ -97,7 +97,7 @@ public final class CronetFallbackInterceptor implements Interceptor {
                     cronetResponse = cronetRequest.execute(true);
                     IOException exception = cronetResponse.getException();
                     if (exception != null) {
-                        if (CronetConfig.isRetryDisabled(urlKey.url().getHost())) {
+                        if (CronetConfigManager.isHostInRetryConfig(urlKey.url().getHost())) {
                             throw exception;
                         }
 
@@ -116,8 +116,8 @@ public final class CronetFallbackInterceptor implements Interceptor {
 
                                 String fallbackIP = null;
                                 String host = nativeRequest.url().host();
-                                if (CronetConfig.shouldRetryWithBackupIp(errorCode, host)) {
-                                    fallbackIP = CronetConfig.getBackupIp(host);
+                                if (CronetConfigManager.isCronetAllowedForHost(errorCode, host)) {
+                                    fallbackIP = CronetConfigManager.pickAlternateHost(host);
                                     if (fallbackIP != null) {
                                         retryConfig += 2;
                                     }

@@ -92,7 +92,7 @@ public final class CronetRequestInterceptor implements Interceptor {
                     cronetResponse = cronetRequest.execute(!isAllowStreaming);
                     IOException exception = cronetResponse.getException();
                     if (exception != null) {
-                        if (CronetConfig.isRetryDisabled(host)) {
+                        if (CronetConfigManager.isHostInRetryConfig(host)) {
                             throw exception;
                         }
 
@@ -112,7 +112,7 @@ public final class CronetRequestInterceptor implements Interceptor {
                                     retryConfig = 1;
                                 }
 
-                                if (CronetConfig.shouldRetryDirectly(errorCode)) {
+                                if (CronetConfigManager.isChangeHostRetryCode(errorCode)) {
                                     retryConfig += 2;
                                 }
 

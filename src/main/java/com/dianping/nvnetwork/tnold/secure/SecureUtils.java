@@ -22,6 +22,7 @@ import com.meituan.snare.FileFilterRule;
 import com.sankuai.sailor.launcher.task.DaltaVoTask;
 import com.sankuai.waimai.mach.common.MachConfig;
 import com.sankuai.waimai.mach.common.MachGlobal;
+import com.sankuai.waimai.mach.common.MachSwitches;
 import com.sankuai.waimai.mach.log.Logger2;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
 import com.sankuai.waimai.mach.manager_new.common.FileSizeUtils;
@@ -209,7 +210,7 @@ public final class SecureUtils {
         try {
             String manufacturer = Build.MANUFACTURER;
             if (manufacturer != null && manufacturer.toLowerCase().contains("xiaomi")) {
-                biz.k11i.xgboost.util.a_2.F(true);
+                MachSwitches.xiaomiDevice = true;
 
                 String miuiCode =
                         com.facebook.react.common.network.a_2.t(application, "waimai_platform", "miui_12_5_5");
@@ -223,9 +224,9 @@ public final class SecureUtils {
                 }
                 // If readLine returns null or a non-numeric value, parseLong throws and the catch
                 // below logs it, so E is never called on that path.
-                biz.k11i.xgboost.util.a_2.E(Long.parseLong(miuiCode) >= 1622995200L);
+                MachSwitches.miui1255 = Long.parseLong(miuiCode) >= 1622995200L;
             } else {
-                biz.k11i.xgboost.util.a_2.F(false);
+                MachSwitches.xiaomiDevice = false;
             }
         } catch (Exception e) {
             Logger2.report("Mach", "check miui version failed! " + e.getMessage());
@@ -243,35 +244,25 @@ public final class SecureUtils {
     public static void applyMachConfig(final Application application, MachConfig machConfig) {
         machConfig.devSettings.monitorEnabled =
                 com.facebook.react.common.network.a_2.k(application, "waimai_platform", "MACH_TEXT_FACE", true);
-        biz.k11i.xgboost.util.a_2.O(
-                com.facebook.react.common.network.a_2.k(application, "waimai_platform", "MACH_YOGA_INPUT_STYLE", false));
-        biz.k11i.xgboost.util.a_2.J(
-                com.facebook.react.common.network.a_2.k(
-                        application, "waimai_platform", "MACH_PRE_RENDER_THREAD_COUNT_OPT", false));
-        biz.k11i.xgboost.util.a_2.K(
-                com.facebook.react.common.network.a_2.o(
-                        application, "waimai_platform", "MACH_PRE_RENDER_THREAD_POOL_COUNT", 0));
+        MachSwitches.yogaInputStyle = com.facebook.react.common.network.a_2.k(application, "waimai_platform", "MACH_YOGA_INPUT_STYLE", false);
+        MachSwitches.preRenderThreadCountOpt = com.facebook.react.common.network.a_2.k(
+                application, "waimai_platform", "MACH_PRE_RENDER_THREAD_COUNT_OPT", false);
+        MachSwitches.preRenderThreadPoolCount = com.facebook.react.common.network.a_2.o(
+                application, "waimai_platform", "MACH_PRE_RENDER_THREAD_POOL_COUNT", 0);
         com.facebook.react.common.network.a_2.k(
                 application, "waimai_platform", "MACH_EXTRACT_DOWNLOAD_HOMEPAGE_TEMPLATE", false);
-        biz.k11i.xgboost.util.a_2.I(
-                com.facebook.react.common.network.a_2.o(
-                        application, "waimai_platform", "MACH_MOVE_BUNDLE_FAIL_TIME_LIMIT", 0));
-        biz.k11i.xgboost.util.a_2.H(
-                com.facebook.react.common.network.a_2.o(
-                        application, "waimai_platform", "MACH_MOVE_BUNDLE_FAIL_REBOOT_TIME_LIMIT", 0));
-        biz.k11i.xgboost.util.a_2.G(
-                com.facebook.react.common.network.a_2.o(
-                        application, "waimai_platform", "MACH_CODELOG_SAMPLING_RATE", 1));
-        biz.k11i.xgboost.util.a_2.N(
-                com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "mach_text_measure", true));
+        MachSwitches.moveBundleFailTimeLimit = com.facebook.react.common.network.a_2.o(
+                application, "waimai_platform", "MACH_MOVE_BUNDLE_FAIL_TIME_LIMIT", 0);
+        MachSwitches.moveBundleFailRebootTimeLimit = com.facebook.react.common.network.a_2.o(
+                application, "waimai_platform", "MACH_MOVE_BUNDLE_FAIL_REBOOT_TIME_LIMIT", 0);
+        MachSwitches.codeLogSamplingRate = com.facebook.react.common.network.a_2.o(
+                application, "waimai_platform", "MACH_CODELOG_SAMPLING_RATE", 1);
+        MachSwitches.textMeasure = com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "mach_text_measure", true);
         com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "rich_text_measure", true);
-        biz.k11i.xgboost.util.a_2.M(
-                com.facebook.react.common.network.a_2.t(
-                        application, "waimai_takeout", "mach_text_measure_device_type"));
-        biz.k11i.xgboost.util.a_2.D(
-                com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "free_data_memory", false));
-        biz.k11i.xgboost.util.a_2.L(
-                com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "skip_js_process", false));
+        MachSwitches.textMeasureDeviceType = com.facebook.react.common.network.a_2.t(
+                application, "waimai_takeout", "mach_text_measure_device_type");
+        MachSwitches.freeDataMemory = com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "free_data_memory", false);
+        MachSwitches.skipJsProcess = com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "skip_js_process", false);
         // Runs only when debugMode is set in the passed config.
         if (machConfig.devSettings.debugMode) {
             com.facebook.react.common.network.a_2.F(application);

@@ -1,15 +1,19 @@
 package com.sankuai.waimai.mach.manager_new;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.sankuai.waimai.mach.common.MachConfig;
 import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager.load.LoadError;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
+import com.sankuai.waimai.mach.manager_new.config.LoaderConfig;
 import com.sankuai.waimai.mach.manager_new.ioq.BundleVersionComparator;
+import com.sankuai.waimai.mach.model.data.PerfTimer;
 import com.sankuai.waimai.machpro.bundle.BundleLoadOptions;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
@@ -36,6 +40,7 @@ public final class BundleLoader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The CDN settings of bundle downloads, set once at start (DaltaVoTask). */
     public volatile com.squareup.okhttp.Interceptor cdnConfig;
+    private volatile LoaderConfig config;
 
     public static BundleLoader getInstance() {
         if (instance == null) {
@@ -46,6 +51,27 @@ public final class BundleLoader {
             }
         }
         return instance;
+    }
+
+    /** Whether Mach's start has set the loader up (load). */
+    public boolean isReady() {
+        return config != null;
+    }
+
+    public LoaderConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * Mach's start (SecureUtils.initMach): the bundle root is made and the update check of the
+     * app's bundles begins; the step is marked on the start's timer.
+     */
+    public void load(Application application, MachConfig machConfig, PerfTimer perfTimer) {
+        BundlePaths.prepare(true);
+        LoaderConfig loaderConfig = new LoaderConfig(machConfig.machConfig);
+        loaderConfig.start();
+        config = loaderConfig;
+        perfTimer.mark("mach_init_v2_bundle_loader");
     }
 
     public NetworkClient getNetworkClient() {

@@ -1,5 +1,6 @@
 package com.sankuai.waimai.machpro.util;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -136,7 +137,17 @@ public final class ConvertUtils {
         return end < 0 ? bundleName.substring(prefix.length()) : bundleName.substring(prefix.length(), end);
     }
 
+    /** The application, set once Mach starts (SecureUtils.initMach); its screen gives the density. */
+    private static volatile Context appContext;
+
+    public static void prepare(Application application) {
+        appContext = application;
+    }
+
     private static float density(Context context) {
+        if (context == null) {
+            context = appContext;
+        }
         return (context == null ? Resources.getSystem() : context.getResources()).getDisplayMetrics().density;
     }
 

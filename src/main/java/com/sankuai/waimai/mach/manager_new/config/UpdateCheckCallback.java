@@ -2,6 +2,7 @@ package com.sankuai.waimai.mach.manager_new.config;
 
 import com.sankuai.common.utils.CollectionUtils;
 import com.sankuai.waimai.mach.common.MachGlobal;
+import com.sankuai.waimai.mach.manager.download.exception.DownloadException;
 import com.sankuai.waimai.mach.manager.download.update.UpdateResponse;
 import com.sankuai.waimai.mach.manager_new.UpdateCallback;
 
@@ -21,7 +22,7 @@ public final class UpdateCheckCallback implements UpdateChecker.UpdateResultList
     @Override
     public void onSuccess(UpdateResponse resp) {
         // 开发设置打开时延迟处理更新结果
-        boolean isDebuggable = MachGlobal.getInstance().getDevSettings().debuggable;
+        boolean isDebuggable = MachGlobal.getInstance().getDevSettings().debugMode;
         if (isDebuggable) {
             try {
                 // When dev settings are debuggable, this blocks the calling thread for 20 seconds.
@@ -36,9 +37,9 @@ public final class UpdateCheckCallback implements UpdateChecker.UpdateResultList
 
         UpdateResponse.Body body = resp.body;
         if (body == null) {
-            UpdateChecker.reportFailure(new _CheckUpdateException(16004));
+            UpdateChecker.reportFailure(new DownloadException(16004));
         } else if (CollectionUtils.isEmpty(body.getBundleList())) {
-            UpdateChecker.reportFailure(new _CheckUpdateException(16005));
+            UpdateChecker.reportFailure(new DownloadException(16005));
         } else {
             checker.updateHandler.handleResponse(resp);
         }

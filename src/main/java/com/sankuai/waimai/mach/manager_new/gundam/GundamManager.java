@@ -13,6 +13,7 @@ import com.sankuai.sailor.homepage.view.dialog.CreateVirtualOrderSubscriber;
 import com.sankuai.waimai.mach.common.CommonParams;
 import com.sankuai.waimai.mach.common.MachGlobal;
 import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
+import com.sankuai.waimai.mach.manager.download.update.UpdateResponse;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
 import com.sankuai.waimai.mach.manager_new.common.FileSizeUtils;
@@ -154,6 +155,21 @@ public final class GundamManager {
         } catch (Exception e) {
             // Saves already made in the loops stay; the rest of the list is skipped.
             s0.c(e, new StringBuilder("Gundam | downloadFailed | errorMsg | "));
+        }
+    }
+
+    /**
+     * The update check's answer (UpdateChecker) is handled as a preload's; before the local
+     * bundles are read it waits in pendingResponse.
+     */
+    public void handleResponse(UpdateResponse resp) {
+        GundamUpdateResponse response = new GundamUpdateResponse();
+        response.data = new GundamUpdateResponse.Data();
+        response.data.bundles = resp.body.getBundleList();
+        if (initialized) {
+            handleUpdateResponse(this, response);
+        } else {
+            pendingResponse = response;
         }
     }
 
