@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.monitor.impl.BaseMonitorService;
-import com.meituan.android.time.TimeSource;
+import com.meituan.android.time.ServerClock;
 import com.meituan.uuid.GetUUID;
 
 public final class MachMonitor extends BaseMonitorService {
@@ -44,7 +44,7 @@ public final class MachMonitor extends BaseMonitorService {
     public final void reportValue(int code, int value, @NonNull String s) {
         // Sends code and value with the current time and the given string, with every other
         // numeric field set to zero.
-        this.pv3(TimeSource.currentTimeMillis(), s, 0, 0, code, 0, 0, value, null);
+        this.pv3(ServerClock.currentTimeMillis(), s, 0, 0, code, 0, 0, value, null);
     }
 
     public MachMonitor(Context context, int flavor) {
