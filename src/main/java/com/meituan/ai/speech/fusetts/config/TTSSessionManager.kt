@@ -71,6 +71,7 @@ object TTSSessionManager {
     }
 
     fun isDebug(): Boolean = debugMode
+    @JvmStatic
     fun isDebugEnabled(): Boolean = debugMode
     fun setUserId(userId: String) {
         this.userId = userId

@@ -3,7 +3,6 @@ package com.meituan.ai.speech.fusetts.embed
 import com.meituan.ai.speech.fusetts.embed.dddresource.DDResourceManager
 import com.meituan.ai.speech.fusetts.embed.dddresource.LoadDDDResourceCallback
 import com.meituan.ai.speech.fusetts.log.TtsFuseLogger
-import com.meituan.ai.speech.fusetts.synthesis.synthesizer.SynthesisLoadCallback
 import com.meituan.ai.speech.fusetts.utils.FileCacheUtils
 import com.meituan.met.mercury.load.core.DDResource
 import java.util.Locale
@@ -20,7 +19,7 @@ class EmbedLoadCallback(
     val embedVoiceNameRef: Ref.ObjectRef<String?>,
     val languageRef: Ref.ObjectRef<String?>,
     val resourceListRef: Ref.ObjectRef<MutableList<DDResource>>,
-    val callback: SynthesisLoadCallback?,
+    val callback: LoadDDDResourceCallback?,
     val remainingCount: Ref.ObjectRef<AtomicInteger>
 ) : LoadDDDResourceCallback {
     /**

@@ -26,15 +26,15 @@ public final class EmbedSoManager {
     /**
      * Reports the current loaded flag; the message is used only when loading failed.
      */
-    public static void notifyResult(PathUtils.LoadCallback loadCallback, String str) {
+    public static void notifyResult(LoadCallback loadCallback, String str) {
         if (loaded) {
-            loadCallback.onLoadSuccess();
+            loadCallback.onSuccess();
         } else {
-            loadCallback.onLoadFailed(str);
+            loadCallback.onFail(str);
         }
     }
 
-    public static void loadLibrary(Context context, boolean useDynLoader, PathUtils.LoadCallback loadCallback) {
+    public static void loadLibrary(Context context, boolean useDynLoader, LoadCallback loadCallback) {
         boolean loadSuccess;
         if (useDynLoader) {
             // A repeated call reports the current loaded value instead of loading again.

@@ -6,15 +6,16 @@ import com.meituan.ai.speech.fusetts.config.TTSEmbedInitConfig
 import com.meituan.ai.speech.fusetts.config.TTSSessionManager
 import com.meituan.ai.speech.fusetts.data.DataListener
 import com.meituan.ai.speech.fusetts.embed.dddresource.DDResourceManager
+import com.meituan.ai.speech.fusetts.embed.dddresource.LoadDDDResourceCallback
 import com.meituan.ai.speech.fusetts.embed.dddresource.LoadInitResourceCallback
 import com.meituan.ai.speech.fusetts.embed.engine.EmbedTTS
 import com.meituan.ai.speech.fusetts.log.TtsFuseLogger
 import com.meituan.ai.speech.fusetts.synthesis.ActualSynthesisConfig
-import com.meituan.ai.speech.fusetts.synthesis.SynthesisEngine.TtsEngineCallback
 import com.meituan.ai.speech.fusetts.synthesis.synthesizer.EmbedSynthesizer
 import com.meituan.ai.speech.fusetts.utils.FileCacheUtils
 import com.meituan.met.mercury.load.core.DDResource
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
 
 class EmbedTtsManager {
     private var initConfig: TTSEmbedInitConfig? = null
@@ -23,13 +24,13 @@ class EmbedTtsManager {
     private var engineInitialized: Boolean = false
     private var engineSoLoaded: Boolean = false
     private var engineInitializing: Boolean = false
-    private val embedTts = EmbedTTS()
+    internal val embedTts = EmbedTTS()
     private var synthesizing: Boolean = false
 
     var voiceName: String = ""
-        private set
+        internal set
     var language: String = ""
-        private set
+        internal set
 
     /**
      * 若加载失败，会重试该次数
@@ -41,7 +42,7 @@ class EmbedTtsManager {
 
     private val initConfigQueue = ArrayList<TTSEmbedInitConfig>()
 
-    fun init(context: Context, initConfig: TTSEmbedInitConfig, callback: TtsEngineCallback) {
+    fun init(context: Context, initConfig: TTSEmbedInitConfig, callback: DataListener) {
         this.initConfig = initConfig
         this.context = context
         // The configured count replaces the default limit of 10.
@@ -99,7 +100,7 @@ class EmbedTtsManager {
     fun loadEmbedResource(
         newVoiceName: String?,
         newLanguage: String?,
-        listener: EmbedSynthesizer.SynthesisLoadCallback?
+        listener: LoadDDDResourceCallback?
     ) {
         val resourceList = mutableListOf<DDResource>()
 
@@ -134,7 +135,10 @@ class EmbedTtsManager {
         DDResourceManager.loadLocalResource(
             voiceTag,
             languageTag,
-            EmbedLoadCallback(this, voiceTag, languageTag, resourceList, listener, changeCount)
+            EmbedLoadCallback(this, Ref.ObjectRef<String?>().apply { element = voiceTag },
+                Ref.ObjectRef<String?>().apply { element = languageTag },
+                Ref.ObjectRef<MutableList<DDResource>>().apply { element = resourceList }, listener,
+                Ref.ObjectRef<AtomicInteger>().apply { element = changeCount })
         )
     }
 
@@ -242,7 +246,7 @@ class EmbedTtsManager {
         }
     }
 
-    fun retryLoadSo(listener: EmbedSynthesizer.InitListener?) {
+    fun retryLoadSo(listener: DataListener?) {
         initConfig?.run {
             if (listener != null) {
                 loadEmbedSo(listener, this)
@@ -393,7 +397,7 @@ class EmbedTtsManager {
         synthesizing = true
         return try {
             embedTts.setEmbedEngineListener(embedSynthesizer)
-            embedTts.setEngineParams(ttsActualSynConfig.speed, ttsActualSynConfig.volume, 0.0)
+            embedTts.setEngineParams(ttsActualSynConfig.speed.toDouble(), ttsActualSynConfig.volume.toDouble(), 0.0)
             embedTts.startSynthesisVoice(ttsActualSynConfig)
             true
         } catch (e: Exception) {

@@ -1,8 +1,8 @@
 package com.meituan.ai.speech.fusetts.log
 
 import android.text.TextUtils
-import com.dianping.nvlbservice.u
 import com.meituan.ai.speech.fusetts.callback.SynthesisEvent
+import com.meituan.ai.speech.fusetts.config.TTSSessionManager
 import com.meituan.ai.speech.fusetts.synthesis.ActualSynthesisConfig
 import kotlin.jvm.JvmStatic
 import java.util.concurrent.ExecutorService
@@ -74,7 +74,7 @@ object TtsEventLogger {
         data["session_id"] = ttsActualSynConfig.sessionId
         data["sdk_tts_voice_name"] = ttsActualSynConfig.voiceName
         data["sdk_tts_language"] = ttsActualSynConfig.language
-        data["sdk_tts_engine_version"] = ttsActualSynConfig.productKey
+        data["sdk_tts_engine_version"] = TTSSessionManager.getUserId()
         data["sdk_tts_voice_speed"] = ttsActualSynConfig.speed
         data["sdk_tts_sample_rate"] = ttsActualSynConfig.playSampleRate
         data["sdk_tts_voice_volume"] = ttsActualSynConfig.loudness
@@ -104,9 +104,8 @@ object TtsEventLogger {
     fun reportEvent(event: SynthesisEvent) {
         val data = HashMap<String, Any?>().apply {
             // 基础字段
-            u.h(event.code, this,
-                "sdk_tts_event_id",
-                "speech_sdk_version", "1.2.2.12")
+            put("sdk_tts_event_id", event.code)
+            put("speech_sdk_version", "1.2.2.12")
             put("sdk_error_code", event.subCode)
             event.message?.let { put("sdk_error_msg", it) }
 

@@ -42,6 +42,7 @@ object TtsFuseLogger {
      * @param tag 日志标签
      * @param content 日志内容
      */
+    @JvmStatic
     fun logWithSession(
         ttsActualSynConfig: ActualSynthesisConfig?,
         tag: String,
@@ -84,6 +85,7 @@ object TtsFuseLogger {
     /**
      * 输出 Logan 日志，若开启调试开关则同时调用 logDebug()
      */
+    @JvmStatic
     fun logTrace(tag: String, content: String) {
         logSessionTrace(null, tag, content)
     }

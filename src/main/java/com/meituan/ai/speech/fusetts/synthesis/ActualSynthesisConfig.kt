@@ -63,6 +63,15 @@ class ActualSynthesisConfig {
         isStopped = true
     }
 
+    // 命中缓存
+    private var cacheMatched: Boolean = false
+
+    fun markCacheMatched() {
+        cacheMatched = true
+    }
+
+    fun isCacheMatched() = cacheMatched
+
     fun isOnlineNormal() = isOnline && isOnlineMode()
 
     /**

@@ -498,6 +498,7 @@ class TaskManager(
                                 "TTSTaskManager",
                                 "realStartPlayData data=" + cacheList.size
                             )
+                            config.markCacheMatched()
                             CommonCallback.onCacheMatched(config)
 
                             val playModeCode: Int = playModeCodeOf(config.audioFormat)

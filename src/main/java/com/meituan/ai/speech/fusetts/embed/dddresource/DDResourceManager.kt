@@ -7,13 +7,12 @@ import com.meituan.ai.speech.fusetts.callback.ModelLoadCallback
 import com.meituan.ai.speech.fusetts.config.TTSSessionManager
 import com.meituan.ai.speech.fusetts.config.TTSSynthesisConfig
 import com.meituan.ai.speech.fusetts.embed.EmbedLoadCallback
-import com.meituan.ai.speech.fusetts.embed.EmbedTtsEngine.InitResourceCallback
 import com.meituan.ai.speech.fusetts.log.TtsFuseLogger
 import com.meituan.met.mercury.load.core.DDLoadStrategy
 import com.meituan.met.mercury.load.core.DDResource
-import com.meituan.met.mercury.load.core.h
-import com.meituan.met.mercury.load.core.m
-import com.meituan.met.mercury.load.core.u
+import com.meituan.met.mercury.load.core.DDLoader
+import com.meituan.met.mercury.load.core.DDLoaderManager
+import com.meituan.met.mercury.load.core.ResourceListCallback
 import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashSet
@@ -29,7 +28,7 @@ object DDResourceManager {
      * no callback fires.
      */
     @JvmField
-    var loader: h? = null
+    var loader: DDLoader? = null
 
     //k:音色名 v: 版本号
     @JvmField
@@ -50,7 +49,7 @@ object DDResourceManager {
         // An empty language or the configured default maps to the shared common pack. Any other
         // language gets its own pack: "EN" with base "2.1" gives "speech_tts_common_en_2.1".
         val resourceName = if(TextUtils.isEmpty(languageName)
-            || languageName == TTSSynthesisConfig.DefaultsAccessor.getDefaultLanguage()) {
+            || languageName == TTSSynthesisConfig.defaultLanguage) {
             "speech_tts_common_${DDResourceManager.baseResourceVersion}"
         } else {
             val lanName = languageName.lowercase(Locale.getDefault())
@@ -80,12 +79,12 @@ object DDResourceManager {
         val resourceName = getVoiceResourceName(voiceName)
         // A failure, a null or empty list, and an exception while reading the result all report
         // 605353. Only the first entry's version is used.
-        loader?.o(listOf(resourceName), null, object : u() {
+        loader?.queryResources(listOf(resourceName), object : ResourceListCallback {
             override fun onFail(e: Exception?) {
                 infoCallback.onLoadFail(605353, "$voiceName 资源为空")
             }
 
-            override fun onSuccess(ddResources: MutableList<DDResource>?) {
+            override fun onSuccess(ddResources: List<DDResource>?) {
                 try {
                     if (ddResources?.isNotEmpty() == true) {
                         val version = ddResources[0].getVersion()
@@ -107,8 +106,8 @@ object DDResourceManager {
     fun initLoader() {
         // Only the first call creates and configures the loader; later calls reuse it.
         if (loader == null) {
-            loader = m.c("speech")
-            loader!!.s(TTSSessionManager.isDebug())
+            loader = DDLoaderManager.getLoader("speech")
+            loader!!.setDebug(TTSSessionManager.isDebug())
         }
     }
 
@@ -122,14 +121,14 @@ object DDResourceManager {
         voiceNameList:List<String>?,
         defaultLanguage:String,
         languageNameList:List<String>?,
-        initResourceCallback: InitResourceCallback?,
+        initResourceCallback: LoadInitResourceCallback?,
     ) {
         initLoader()
         // Must be set before the names below are built, since every name carries this suffix.
         DDResourceManager.baseResourceVersion = engineVersionHead
         TtsFuseLogger.log("DDDResourceManager",
             "loadDDResource ddBaseResourceVersion=$baseResourceVersion, initVoiceName=$initVoiceName" +
-                    ", loadVoiceNameList=$voiceNameList, ddLoader=${if (loader!!.l()) "测试环境" else "线上环境"}")
+                    ", loadVoiceNameList=$voiceNameList, ddLoader=${if (loader!!.isDebug()) "测试环境" else "线上环境"}")
         val strategy = DDLoadStrategy.LOCAL_FIRST
         TtsFuseLogger.log("DDDResourceManager",
             "loadDDDInitResource start initVoiceName=${initVoiceName} $defaultLanguage $strategy")
@@ -139,7 +138,7 @@ object DDResourceManager {
         // the two required packs with it.
         val completedCount = AtomicInteger()
         val resourceMap = hashMapOf<String, DDResource>()
-        loader?.e(listOf(languageResourceName, voiceResourceName), strategy,
+        loader?.loadResources(listOf(languageResourceName, voiceResourceName), strategy,
             InitResourceListener(resourceMap,
                 languageResourceName,
                 voiceResourceName,
@@ -161,7 +160,7 @@ object DDResourceManager {
                 "batchLoadDDDResource loadVoiceNameList=${loadVoiceNameList}")
             // The HashSet drops duplicate names, such as the init voice listed again, but loses
             // list order.
-            loader?.e(HashSet(loadVoiceNameList), DDLoadStrategy.LOCAL_FIRST, BatchLoadListener())
+            loader?.loadResources(HashSet(loadVoiceNameList), DDLoadStrategy.LOCAL_FIRST, BatchLoadListener())
         }
     }
 
@@ -191,7 +190,7 @@ object DDResourceManager {
         TtsFuseLogger.log("DDDResourceManager",
             "loadDDDLocalResource $voiceName $language")
 
-        loader?.e(resourceNameSet, DDLoadStrategy.LOCAL_ONLY, LocalResourceListener(embedLoadCallback))
+        loader?.loadResources(resourceNameSet, DDLoadStrategy.LOCAL_ONLY, LocalResourceListener(embedLoadCallback))
     }
 
     /**
@@ -208,7 +207,7 @@ object DDResourceManager {
             CommonCallback.onModelDownloadStart(resourceName)
         }
         // The false flag keeps a local lookup from recording a version in voiceNameVersions.
-        loader?.q(resourceName, strategy,
+        loader?.loadResource(resourceName, strategy,
             ModelInfoListener(strategy,
                 resourceName,
                 infoCallback, false,
@@ -228,7 +227,7 @@ object DDResourceManager {
         // Download start is announced before the load. ModelInfoListener reports the matching
         // success or failure for NET_ONLY.
         CommonCallback.onModelDownloadStart(resourceName)
-        loader?.q(resourceName, strategy,
+        loader?.loadResource(resourceName, strategy,
             ModelInfoListener(strategy,
                 resourceName,
                 infoCallback, true,

@@ -1,6 +1,5 @@
 package com.meituan.ai.speech.fusetts.embed.dddresource
 
-import com.meituan.ai.speech.fusetts.embed.EmbedTtsEngine.InitResourceCallback
 import com.meituan.ai.speech.fusetts.log.NetLogger
 import com.meituan.ai.speech.fusetts.log.TtsFuseLogger
 import com.meituan.met.mercury.load.core.DDResource
@@ -19,7 +18,7 @@ class InitResourceListener(
     private val completedCount: AtomicInteger,
     private val voiceName: String,
     private val languageName: String,
-    private val callback: InitResourceCallback?
+    private val callback: LoadInitResourceCallback?
 ) : ResourceCallback {
 
     override fun onSuccess(resource: DDResource?) {

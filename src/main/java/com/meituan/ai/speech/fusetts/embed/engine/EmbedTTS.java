@@ -61,7 +61,7 @@ public class EmbedTTS {
         int result = initEngine(bArr, bArr.length, bArr2, bArr2.length);
         // Debug switch that simulates a failed engine init
         if (TTSSessionManager.isDebugEnabled()) {
-            if (CipStorage.getStorage(TTSManager.InstanceHolder.getInstance().getContext(), "ai_speech_sdk_fusetts").getBoolean("test_offline_engine_init_error", false)) {
+            if (CipStorage.getStorage(TTSManager.Companion.getInstance().getContext(), "ai_speech_sdk_fusetts").getBoolean("test_offline_engine_init_error", false)) {
                 return -1;
             }
         }

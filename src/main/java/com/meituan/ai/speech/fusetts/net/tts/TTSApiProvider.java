@@ -26,7 +26,7 @@ public final class TTSApiProvider {
         if (apiCache.containsKey(key)) {
             return apiCache.get(key);
         } else {
-            Retrofit.Builder builder = new Retrofit.Builder();
+            Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
             OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
             OkHttp3Wrapper.addInterceptorToBuilder(okHttpBuilder);
             // The same timeout, in seconds, applies to connect, read and write.
@@ -36,9 +36,9 @@ public final class TTSApiProvider {
                     .writeTimeout(timeout, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
                     .build());
-            builder.baseUrl(url);
-            builder.callFactory(callFactory);
-            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.setBaseUrl(url);
+            builder.setCallFactory(callFactory);
+            builder.addConverterFactory(GsonConverterFactory.createDefault());
             Retrofit retrofit = builder.build();
             TTSApi ttsApi = retrofit.create(TTSApi.class);
             apiCache.put(key, ttsApi);

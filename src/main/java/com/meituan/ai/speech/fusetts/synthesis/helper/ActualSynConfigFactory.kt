@@ -20,7 +20,7 @@ object ActualSynConfigFactory {
         // the audio format and the sample rate.
         val actualSynConfig = ActualSynthesisConfig()
         actualSynConfig.isStopped = false
-        actualSynConfig.setFinished(false)
+        actualSynConfig.isSynthesizing = false
         actualSynConfig.sessionId = sessionId
         actualSynConfig.appKey = ttsSynthesisConfig.appKey
         actualSynConfig.traceId = ttsSynthesisConfig.secretKey
@@ -33,7 +33,6 @@ object ActualSynConfigFactory {
 
         actualSynConfig.speed = ttsSynthesisConfig.speed
         actualSynConfig.voiceName = ttsSynthesisConfig.voiceName
-        ActualSynthesisConfig.checkParam(ttsSynthesisConfig.language)
         actualSynConfig.loudness = ttsSynthesisConfig.volume
         actualSynConfig.pitch = ttsSynthesisConfig.networkConnectionOptionForSwitchInPreOnlineMode
         actualSynConfig.minPlayCacheTime = ttsSynthesisConfig.minBufferIntervalForPlayer
@@ -125,7 +124,7 @@ object ActualSynConfigFactory {
                 actualSynConfig.isOnline = false
                 // Only this path marks fallback. The offline-only and offline-first branches leave
                 // it unmarked.
-                actualSynConfig.markFallbackOffline()
+                actualSynConfig.markStopped()
                 actualSynConfig.retryCount = 605325
                 //获取带版号的离线音色
                 actualSynConfig.speaker = 

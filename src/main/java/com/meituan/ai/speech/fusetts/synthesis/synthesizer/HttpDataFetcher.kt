@@ -68,7 +68,7 @@ class HttpDataFetcher : SynthesizerListener {
                 var path = "/tts/v1/stream"
                 // A custom timbre takes precedence over cloudVersion; the configured domain is
                 // used only when neither applies.
-                if (config.customTimbre != null && config.customTimbre.isNotEmpty()) {
+                if (!config.customTimbre.isNullOrEmpty()) {
                     path = "/tts/v1/promptsynthesis"
                 } else if ("2" == config.cloudVersion) {
                     path = "/tts/v1/proxy/stream"
@@ -371,7 +371,7 @@ class HttpDataFetcher : SynthesizerListener {
         // Without a request start time the reported duration is 0.
         val requestTime = if (requestMillis == -1L) 0 else (requestEnd - requestMillis).toInt()
         try {
-            NetLogger.reportPv(type, requestTag, contentLength, requestTime, url, requestHeaders, reqLog)
+            NetLogger.reportPv(type, requestTag, contentLength, requestTime, url, requestHeaders, HashMap<String, String?>(reqLog))
         } catch (ignored: Exception) {
         }
 
