@@ -3,7 +3,7 @@ package com.meituan.ai.speech.fusetts.msi;
 import com.meituan.ai.speech.fusetts.callback.SynthesisEvent;
 import com.meituan.ai.speech.fusetts.callback.TTSCallback;
 import com.meituan.msi.bean.EmptyResponse;
-import com.meituan.msi.speech.base.IBaseBizAdaptor.TtsInitCallback;
+import com.meituan.msi.speech.base.TtsInitCallback;
 
 import org.jetbrains.annotations.NotNull;
 

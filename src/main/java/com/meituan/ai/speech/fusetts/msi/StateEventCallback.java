@@ -2,7 +2,7 @@ package com.meituan.ai.speech.fusetts.msi;
 
 import com.meituan.ai.speech.fusetts.callback.SynthesisEvent;
 import com.meituan.ai.speech.fusetts.callback.TTSCallback;
-import com.meituan.msi.speech.base.IBaseBizAdaptor.TtsStateEventSender;
+import com.meituan.msi.speech.base.TtsStateEventSender;
 import com.meituan.msi.speech.base.TtsStateEventResponse;
 
 import org.jetbrains.annotations.NotNull;

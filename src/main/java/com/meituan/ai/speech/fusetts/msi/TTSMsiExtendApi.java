@@ -9,8 +9,8 @@ import com.meituan.ai.speech.fusetts.config.TTSSynthesisConfig;
 import com.meituan.msi.bean.ApiCallback;
 import com.meituan.msi.lifecycle.LifecycleListener;
 import com.meituan.msi.speech.base.IBaseBizAdaptor;
-import com.meituan.msi.speech.base.IBaseBizAdaptor.TtsInitCallback;
-import com.meituan.msi.speech.base.IBaseBizAdaptor.TtsStateEventSender;
+import com.meituan.msi.speech.base.TtsInitCallback;
+import com.meituan.msi.speech.base.TtsStateEventSender;
 import com.meituan.msi.speech.base.TtsInitParam;
 import com.meituan.msi.speech.base.TtsStartParam;
 
