@@ -60,6 +60,11 @@ public final class NetworkConfig {
         mockProxyHost = host;
     }
 
+    /** Requests may go through the shark (nvnetwork) service once the stack knows the app (NVLinker is set up). */
+    public static boolean isSharkEnabled() {
+        return isInitialized();
+    }
+
     public static boolean isMonitorEnabled() {
         return isInitialized();
     }
