@@ -16,6 +16,7 @@ import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.mrn.utils.thread.MrnUtils;
 import com.meituan.banma.matrix.autofuse.AlgRuntimeTracker;
 import com.meituan.snare.FileFilterRule;
+import com.sankuai.sailor.infra.base.router.RouterHelper;
 import com.sankuai.sailor.abtest.ABStrategyCallback;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.api.MediatorRegistry;
@@ -90,6 +91,7 @@ public final class InfraTask extends AuroraUITask {
         // ServiceProvider singleton before any mediator is registered.
         ServiceConfig serviceConfig = builder.build();
         ServiceProvider.getInstance().setServiceConfig(serviceConfig);
+        RouterHelper.init(application);
         MediatorRegistry.registerMediators();
         MediatorRegistry.registerLoginMediator(new LoginMediatorImpl());
         SailorUtils.initAbTestProvider(new AbTestListenerImpl());
