@@ -68,7 +68,7 @@ public final class RiskErrorCodes {
             }
         }
         //非 GROUP 类别的请求也接受 groupCodes
-        if (RequestStore.getRequest(requestCode) != null && RequestStore.getRequest(requestCode).result.data != null && !"GROUP".equals(RequestStore.getRequest(requestCode).result.data.get("category"))) {
+        if (RequestStore.get(requestCode) != null && RequestStore.get(requestCode).result.data != null && !"GROUP".equals(RequestStore.get(requestCode).result.data.get("category"))) {
             for (int errorCodeTemp : groupCodes) {
                 if (errorCodeTemp == errorCode) {
                     return true;

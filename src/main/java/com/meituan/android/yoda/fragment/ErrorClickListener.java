@@ -2,10 +2,6 @@ package com.meituan.android.yoda.fragment;
 
 import android.view.View;
 
-import com.sankuai.sailor.helmet.view.AccidentActivity;
-import com.sankuai.sailor.helmet.view.AccidentHelpDialog;
-import com.tencent.qcloud.tuikit.callkit.view.component.function.VideoCallerWaitingView;
-
 /**
  * The action code selects the handler, and target must be the matching type or the cast throws
  * ClassCastException.
@@ -32,19 +28,10 @@ public final class ErrorClickListener implements View.OnClickListener {
 				}
 				break;
 			}
-			case 1: {
-				AccidentHelpDialog dialog = (AccidentHelpDialog) this.target;
-				dialog.dismiss();
-				AccidentActivity activity = dialog.activity;
-				if (activity != null) {
-					// This path sends help action 3, while ViewClickListener sends 2.
-					activity.handleChoice(3);
-				}
-				break;
-			}
 			default:
-				VideoCallerWaitingView.d((VideoCallerWaitingView) this.target, view);
-				break;
+				// The accident dialog's "I'm OK" (1) is served by helmet DelegatingClickListener, and the
+				// call kit's waiting view is outside the build: nothing creates those kinds here.
+				throw new IllegalStateException("no click kind " + this.action);
 		}
 	}
 }

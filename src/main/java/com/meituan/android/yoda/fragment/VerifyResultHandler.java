@@ -28,7 +28,7 @@ public final class VerifyResultHandler {
         VerifyData verifyData = RequestStore.get(fragment.requestCode);
         // An SMS-required error opens SMS verification only when the stored config is enabled.
         // Otherwise it is reported as a normal request error.
-        if (RiskErrorCodes.isSmsCodeRequired(error) && verifyData.config.isEnabled()) {
+        if (RiskErrorCodes.isSmsCodeRequired(error) && verifyData.config.getEnabled()) {
             fragment.showSmsVerify(error.requestCode);
         } else {
             fragment.onRequestError(requestCode, error);
