@@ -5,7 +5,6 @@ import android.net.Network;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.o;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.bridge.knb.UseMobileNetRequestJsHandler$NetworkRequest$MobileNetCallback;
 import com.meituan.android.yoda.callbacks.RequestCallback;
@@ -254,7 +253,7 @@ public final class CommonNetworkService extends NetworkBase {
             error.code = 10000;
             error.message = e.getMessage();
             ((UseMobileNetRequestJsHandler$NetworkRequest$MobileNetCallback) callback).onError("", error);
-            o.e(e, new StringBuilder("requestCommonRequest useHttpConnection, = "), "g");
+            YodaLogger.logError("g", "requestCommonRequest useHttpConnection, = ", e);
         }
 
     }

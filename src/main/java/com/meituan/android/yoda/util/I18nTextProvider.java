@@ -2,7 +2,6 @@ package com.meituan.android.yoda.util;
 
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.ExceptionLogger;
 import com.meituan.android.yoda.StringResources;
 import com.meituan.android.yoda.data.RequestStore;
 import com.meituan.android.yoda.data.VerifyData;
@@ -279,7 +278,7 @@ public final class I18nTextProvider {
             );
             YodaLogger.logInfo("I18nTextProvider", "initI18nClient success");
         } catch (Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("initI18nClient error: "), "I18nTextProvider");
+            YodaLogger.logError("I18nTextProvider", "initI18nClient error: ", e);
             client = null;
         }
         // Assigned once after the try so the final field is always set, to a client or to null.
@@ -338,7 +337,7 @@ public final class I18nTextProvider {
                 }
                 YodaLogger.logInfo("I18nTextProvider", "loadSdkI18nTexts success, loaded SDK texts: " + sdkTexts.size());
             } catch (Exception e) {
-                ExceptionLogger.logError(e, new StringBuilder("loadSdkI18nTexts error: "), "I18nTextProvider");
+                YodaLogger.logError("I18nTextProvider", "loadSdkI18nTexts error: ", e);
             }
         }
     }
@@ -369,7 +368,7 @@ public final class I18nTextProvider {
             // actually stored.
             YodaLogger.logInfo("I18nTextProvider", "loadTextsFromStaticCopyWriting success, loaded texts: " + staticCopyWritingJson.length());
         } catch (Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("loadTextsFromStaticCopyWriting error: "), "I18nTextProvider");
+            YodaLogger.logError("I18nTextProvider", "loadTextsFromStaticCopyWriting error: ", e);
         }
     }
 
@@ -429,7 +428,7 @@ public final class I18nTextProvider {
             }
             YodaLogger.logInfo("I18nTextProvider", "loadTextsFromGroupStaticCopyWriting success, riskLevel: " + riskLevel + ", loaded texts: " + riskLevelJson.length());
         } catch (Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("loadTextsFromGroupStaticCopyWriting error: "), "I18nTextProvider");
+            YodaLogger.logError("I18nTextProvider", "loadTextsFromGroupStaticCopyWriting error: ", e);
         }
     }
 
@@ -463,7 +462,7 @@ public final class I18nTextProvider {
             }
             YodaLogger.logInfo("I18nTextProvider", "loadTextsFromFrontCommonCW success, loaded common texts: " + frontCommonCWJson.length());
         } catch (Exception e) {
-            ExceptionLogger.logError(e, new StringBuilder("loadTextsFromFrontCommonCW error: "), "I18nTextProvider");
+            YodaLogger.logError("I18nTextProvider", "loadTextsFromFrontCommonCW error: ", e);
         }
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.bindingx.core.internal.b;
-import com.dianping.nvnetwork.o;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.yoda.UiConfig;
 import com.meituan.android.yoda.YodaConfirm;
@@ -34,7 +33,7 @@ public class YodaVerifyJSHandler extends BaseJsHandler {
                             jsCallback(responseObj.toString());
                         }
                     } catch (Exception e) {
-                        o.e(e, new StringBuilder("onYodaResponse Exception "), TAG);
+                        YodaLogger.logError(TAG, "onYodaResponse Exception ", e);
                     }
                 }
 
@@ -49,7 +48,7 @@ public class YodaVerifyJSHandler extends BaseJsHandler {
                         responseObj.put("msg", error.message);
                         jsCallback(responseObj.toString());
                     } catch (Exception e) {
-                        o.e(e, new StringBuilder("onYodaResponse Exception "), TAG);
+                        YodaLogger.logError(TAG, "onYodaResponse Exception ", e);
                     }
 
                 }
@@ -64,7 +63,7 @@ public class YodaVerifyJSHandler extends BaseJsHandler {
                         responseObj.put("responseCode", responseData);
                         jsCallback(responseObj.toString());
                     }catch (Exception e) {
-                        o.e(e, new StringBuilder("onYodaResponse Exception "), TAG);
+                        YodaLogger.logError(TAG, "onYodaResponse Exception ", e);
                     }
                 }
             };
@@ -124,9 +123,9 @@ public class YodaVerifyJSHandler extends BaseJsHandler {
                 response.put("msg", e.getMessage());
                 jsCallbackError(10000, response.toString());
             } catch (Exception ex) {
-                o.e(ex, new StringBuilder("exec Exception "), TAG);
+                YodaLogger.logError(TAG, "exec Exception ", ex);
             }
-            o.e(e, new StringBuilder("Exception "), TAG);
+            YodaLogger.logError(TAG, "Exception ", e);
         }
     }
 

@@ -94,7 +94,7 @@ public final class FaceDetectTimeoutRunnable implements Runnable {
                     Statistics.getChannel("techportal").writeModelView(AppUtil.generatePageInfoKey(faceDetectionSubFragment), "b_k9lvxzrc", valLab, "c_qbkemhd7");
                 }
             } catch (Exception e) {
-                com.dianping.nvnetwork.o.e(e, new StringBuilder("Error in postDelayedFaceDetectTimeOutDialog.Runnable.run: "), "FaceSubFrag2");
+                YodaLogger.logError("FaceSubFrag2", "Error in postDelayedFaceDetectTimeOutDialog.Runnable.run: ", e);
             }
         } else {
             YodaLogger.logInfo("FaceSubFrag2", "postDelayedFaceDetectTimeOutDialog.Runnable skipped: Fragment or Activity not attached/destroyed.");

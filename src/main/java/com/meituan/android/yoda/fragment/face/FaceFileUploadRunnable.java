@@ -51,7 +51,7 @@ public final class FaceFileUploadRunnable implements Runnable {
             this.file.delete();
             YodaLogger.logInfo("FaceSubFrag2", "isSuccess :" + result);
         } catch (Exception e) {
-            com.dianping.nvnetwork.o.e(e, new StringBuilder("uploadFile exception:"), "FaceSubFrag2");
+            YodaLogger.logError("FaceSubFrag2", "uploadFile exception:", e);
             FaceMonitor.reportUpload(22, 702, monitorMap);
         }
     }

@@ -67,8 +67,8 @@ public final class FacePendingTaskRunnable implements Runnable {
                     }
                     // Only MULTIPLE or GROUP categories go through the verify handler with the raw
                     // request data. Every other case hands pendingSuccessData to onSuccess.
-                    if (verifyData != null && verifyData.verifyInfo.data.containsKey("category")) {
-                        String category = (String) verifyData.verifyInfo.data.get("category");
+                    if (verifyData != null && verifyData.result.data.containsKey("category")) {
+                        String category = (String) verifyData.result.data.get("category");
                         if ("MULTIPLE".equals(category) || "GROUP".equals(category)) {
                             fd.hostFragment.getVerifyHandler().handleResult(callbackRun, requestData);
                         } else {

@@ -1,5 +1,6 @@
 package com.meituan.android.yoda.fragment.face;
 
+import com.meituan.android.yoda.monitor.YodaLogger;
 import com.meituan.android.yoda.bean.YodaResult;
 
 public final class FaceTecSuccessRunnable implements Runnable {
@@ -27,7 +28,7 @@ public final class FaceTecSuccessRunnable implements Runnable {
                 host.fragment.getActivity().runOnUiThread(new FacePendingTaskRunnable(0, requestData, this, result));
             }
         } catch (Exception e) {
-            com.dianping.nvnetwork.o.e(e, new StringBuilder("uploadFaceTecDataAndVerifySucces exception: "), "FaceSubFrag2");
+            YodaLogger.logError("FaceSubFrag2", "uploadFaceTecDataAndVerifySucces exception: ", e);
         }
     }
 

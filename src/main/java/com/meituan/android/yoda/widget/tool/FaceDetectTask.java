@@ -1,6 +1,5 @@
 package com.meituan.android.yoda.widget.tool;
 
-import com.dianping.nvnetwork.o;
 import com.meituan.android.yoda.model.FaceDetectResult;
 import com.meituan.android.yoda.monitor.YodaLogger;
 
@@ -61,7 +60,7 @@ public final class FaceDetectTask implements Runnable {
                 }
                 manager.mIDetection.onFaceImageReady(detectResults, imageKey, params);
             } catch (Exception e) {
-                o.e(e, new StringBuilder("face detect result parse exception = "), "CameraManager");
+                YodaLogger.logError("CameraManager", "face detect result parse exception = ", e);
             }
         }
     }
