@@ -1,5 +1,7 @@
 package com.meituan.android.yoda;
 
+import android.content.Context;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.meituan.android.yoda.plugins.PluginManager2;
@@ -36,5 +38,13 @@ public final class YodaConfirm {
      */
     public void startConfirm(String requestCode) {
         SchemeLauncher.launch(activity, requestCode, PluginManager2.getInstance().getNetEnv(), listener);
+    }
+
+    /**
+     * Opens the verification for a request code that a network interceptor met; the listener,
+     * which may be null, hears the outcome as with startConfirm.
+     */
+    public static void interceptConfirm(Context context, String requestCode, YodaResponseListener listener) {
+        SchemeLauncher.launch(context, requestCode, PluginManager2.getInstance().getNetEnv(), listener);
     }
 }
