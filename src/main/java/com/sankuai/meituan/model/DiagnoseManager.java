@@ -5,10 +5,10 @@ import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.meituan.ai.speech.fusetts.config.TtsConfig;
-import com.meituan.ai.speech.fusetts.embed.EmbedSoLoader;
+import com.meituan.ai.speech.fusetts.config.TTSSessionManager;
+import com.meituan.ai.speech.fusetts.embed.LoadCallback;
 import com.meituan.ai.speech.fusetts.embed.EmbedSoManager;
-import com.meituan.ai.speech.fusetts.log.TtsLog;
+import com.meituan.ai.speech.fusetts.log.TtsFuseLogger;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.loader.DynLoadCallback;
 import com.meituan.android.loader.DynLoader;
@@ -63,7 +63,7 @@ public final class DiagnoseManager implements DynLoadCallback, DiagnoseCallback,
         }
     }
 
-    public DiagnoseManager(Context context, EmbedSoLoader.LoadCallback loadCallback) {
+    public DiagnoseManager(Context context, LoadCallback loadCallback) {
         this.delegate = context;
         this.store = loadCallback;
     }
@@ -131,26 +131,26 @@ public final class DiagnoseManager implements DynLoadCallback, DiagnoseCallback,
 
     @Override
     public void onDynDownloadFailure() {
-        EmbedSoManager.soLoaded = false;
-        EmbedSoManager.soUsable = false;
-        TtsLog.log("EmbedSoManager", "DynLoader download so Failure ");
-        EmbedSoManager.notifyLoadResult((EmbedSoLoader.LoadCallback) this.store, "DynLoader 加载失败");
+        EmbedSoManager.loaded = false;
+        EmbedSoManager.loading = false;
+        TtsFuseLogger.log("EmbedSoManager", "DynLoader download so Failure ");
+        EmbedSoManager.notifyResult((LoadCallback) this.store, "DynLoader 加载失败");
     }
 
     @Override
     public void onDynDownloadSuccess() {
-        // The load result is computed first so the debug switch can override it before soUsable
+        // The load result is computed first so the debug switch can override it before loading
         // copies it. Both flags then agree.
-        EmbedSoManager.soLoaded = DynLoader.load("fuseembedtts");
+        EmbedSoManager.loaded = DynLoader.load("fuseembedtts");
         // debug switch that simulates a failed offline so load
-        if (TtsConfig.isDebug()
+        if (TTSSessionManager.isDebugEnabled()
                 && CipStorage.getInstance((Context) this.delegate, "ai_speech_sdk_fusetts")
                         .getBoolean("test_offline_so_load_error", false)) {
-            EmbedSoManager.soLoaded = false;
+            EmbedSoManager.loaded = false;
         }
-        EmbedSoManager.soUsable = EmbedSoManager.soLoaded;
-        TtsLog.log("EmbedSoManager", "DynLoader download so success and load: " + EmbedSoManager.soLoaded);
-        EmbedSoManager.notifyLoadResult((EmbedSoLoader.LoadCallback) this.store, "DynLoader 加载失败");
+        EmbedSoManager.loading = EmbedSoManager.loaded;
+        TtsFuseLogger.log("EmbedSoManager", "DynLoader download so success and load: " + EmbedSoManager.loaded);
+        EmbedSoManager.notifyResult((LoadCallback) this.store, "DynLoader 加载失败");
     }
 
     /**
