@@ -17,6 +17,6 @@ public final class DddTask extends MeasurableUITask {
 
         // A new MercuryLoadConfig is created for each run. Its values are read from PlatformInfo
         // on every call.
-        com.meituan.met.mercury.load.core.m.d(application, new MercuryLoadConfig());
+        com.meituan.met.mercury.load.core.DDLoaderManager.init(application, new MercuryLoadConfig());
     }
 }

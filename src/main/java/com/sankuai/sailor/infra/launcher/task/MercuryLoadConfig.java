@@ -4,7 +4,7 @@ import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
-public final class MercuryLoadConfig extends com.meituan.met.mercury.load.core.s {
+public final class MercuryLoadConfig implements com.meituan.met.mercury.load.core.EnvInfoProvider {
     @Override
     public String getCityId() {
         // Appending "" turns a null city id into the string "null".
@@ -21,7 +21,6 @@ public final class MercuryLoadConfig extends com.meituan.met.mercury.load.core.s
         return PlatformInfo.getInstance().getUuid();
     }
 
-    @Override
     public int getMobileAppId() {
         // Same 515 as CronetConfig.a(). The ServiceProvider instance is not used.
         ServiceProvider.getInstance();
@@ -38,7 +37,6 @@ public final class MercuryLoadConfig extends com.meituan.met.mercury.load.core.s
         return false;
     }
 
-    @Override
     public com.sankuai.meituan.retrofit2.raw.RawCall.Factory getCallFactory() {
         // Same "oknv" factory that OknvCallFactory delegates to.
         return com.meituan.android.singleton.RawCallFactoryRegistry.getCallFactory("oknv");
