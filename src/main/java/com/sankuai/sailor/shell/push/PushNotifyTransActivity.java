@@ -10,7 +10,7 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.o;
 
-import com.dianping.base.push.pushservice.PushSdkInfo;
+import com.dianping.base.push.pushservice.HWPushDetailActivity;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
@@ -113,7 +113,7 @@ public class PushNotifyTransActivity extends Activity {
             boolean isPolling = getIntent().getBooleanExtra("trans_is_polling", true);
             String rawMsg = getIntent().getStringExtra("trans_raw_message");
             if (!isPolling && !TextUtils.isEmpty(rawMsg)) {
-                PushSdkInfo.reportMessageClick(this, rawMsg);
+                HWPushDetailActivity.reportPushClick(this, rawMsg);
             }
         } catch (Exception e) {
             // An exception above skips the read-marking and click report. It is only reported, and
