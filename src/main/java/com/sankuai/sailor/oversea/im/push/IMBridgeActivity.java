@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.camera.video.h;
 
-import com.dianping.base.push.pushservice.PushSdkInfo;
+import com.dianping.base.push.pushservice.HWPushDetailActivity;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.oversea.im.cb_im.init.CbIMDataKit;
 import com.sankuai.sailor.oversea.im.constant.ChannelName;
@@ -38,7 +38,7 @@ public class IMBridgeActivity extends Activity {
         String originalMessage = intent.getStringExtra("originalMessage");
 
         if (!TextUtils.isEmpty(originalMessage)) {
-            PushSdkInfo.reportMessageClick(this, originalMessage);
+            HWPushDetailActivity.reportPushClick(this, originalMessage);
 
 
             try {
