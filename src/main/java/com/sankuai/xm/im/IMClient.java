@@ -182,10 +182,39 @@ public final class IMClient {
     /** Not sent: the client has no long link. */
     public static final int ERROR_NO_CONNECTION = -1;
 
-    /** Hands the message to the long link (ERROR_NO_CONNECTION without one). */
+    /** Not deleted: the message has no uuid. */
+    public static final int ERROR_INVALID_MESSAGE = 10009;
+    /** Not deleted: the device keeps no message with that uuid. */
+    public static final int ERROR_NO_LOCAL_MESSAGE = 10008;
+
+    /** The messages this client keeps on the device, by uuid: those it has sent. */
+    private final Map<String, Message2> localMessages = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps the message on the device and hands it to the long link (ERROR_NO_CONNECTION without one). */
     public int sendMessage(Message2 message) {
+        if (message.getMsgUuid() != null && !message.getMsgUuid().isEmpty()) {
+            localMessages.put(message.getMsgUuid(), message);
+        }
         com.sankuai.xm.login.ConnectionClient client = connectionClient;
         return client == null ? ERROR_NO_CONNECTION : client.send(message);
+    }
+
+    /**
+     * Deletes the device's copy of the message with the same uuid: onSuccess with the deleted copy,
+     * onFailure when the message has no uuid or none is kept.
+     */
+    public void deleteLocalMessage(Message2 message, Callback<Message2> callback) {
+        String uuid = message == null ? null : message.getMsgUuid();
+        if (uuid == null || uuid.isEmpty()) {
+            callback.onFailure(ERROR_INVALID_MESSAGE, "message has no uuid");
+            return;
+        }
+        Message2 deleted = localMessages.remove(uuid);
+        if (deleted == null) {
+            callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "no local message " + uuid);
+        } else {
+            callback.onSuccess(deleted);
+        }
     }
 
     public short getChannel() {
