@@ -2,6 +2,7 @@ package com.meituan.passport;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.passport.api.SuccessCallback;
@@ -69,6 +70,8 @@ public class UserCenter {
     /** Opens the login pages. */
     public void startLogin() {
         Intent intent = new Intent(context, PassportMPActivity.class);
+        // The container reads its Mach bundle from the data URI (the passport route's form).
+        intent.setData(Uri.parse("passport://app.example/daltavo?mach_bundle_name=mach_pro_sailor_passport_login"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -18,6 +18,8 @@ public class MPRenderDelegate extends AbstractRenderDelegate {
 
     public MPRenderDelegate(IMPScene scene) {
         this.mScene = scene;
+        // The page instance exists from the start: the container hands it its scheme params before onCreate.
+        this.mInstance = new MPInstance(scene);
     }
 
     @Override
@@ -51,7 +53,6 @@ public class MPRenderDelegate extends AbstractRenderDelegate {
     /** The scene's data becomes the page's first props before its script runs. */
     private void render(MPBundle bundle) {
         mScene.onBundleLoadSuccess(bundle);
-        mInstance = new MPInstance(mScene);
         mInstance.getMachContext().setBundle(bundle);
         mInstance.setCurrentData(mScene.getMachData());
         jsHost = new JSBridgeHost(mInstance.getMachContext());

@@ -2,6 +2,7 @@ package com.sankuai.sailor.infra.base.router;
 
 import android.app.Application;
 
+import com.meituan.android.mrn.util.MrnUtils;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultRootUriHandler;
@@ -19,6 +20,8 @@ public final class RouterHelper {
         ServiceProvider.getMonitor();
         ServiceProvider.getMonitor();
         routerInstance = new DefaultRootUriHandler(application, "sailord", "app.example");
+        // The generated route tables and the network interceptors go into the router's registry first.
+        MrnUtils.registerInterceptors();
         Router.init(routerInstance);
     }
 
