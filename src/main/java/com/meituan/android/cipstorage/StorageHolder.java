@@ -1,7 +1,9 @@
 package com.meituan.android.cipstorage;
 
+import java.util.concurrent.Executor;
+
 public final class StorageHolder {
-    public ExecutorType store;
+    public Executor store;
 
     public static final class StorageHolderFactory {
         public final StorageHolder holder;
@@ -10,7 +12,7 @@ public final class StorageHolder {
             holder = new StorageHolder();
             // Each factory makes a new holder preset to the shared default executor. store stays
             // public and can be reassigned.
-            holder.store = CipsGlobals.defaultExecutor;
+            holder.store = CipsGlobals.executor;
         }
 
         public final StorageHolder getHolder() {

@@ -4,11 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.meituan.cronet.config.CronetConfigProvider;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.horn.HornConfigManager;
 import com.sankuai.sailor.infra.provider.ServiceProvider;
 
-public final class CronetConfig extends com.meituan.cronet.config.b {
+public final class CronetConfig extends CronetConfigProvider {
     private final Application application;
     private final String url;
     private final String httpdnsIp;
@@ -20,12 +21,12 @@ public final class CronetConfig extends com.meituan.cronet.config.b {
     }
 
     @Override
-    public Context c() {
+    public Context getContext() {
         return application;
     }
 
     @Override
-    public boolean g() {
+    public boolean isDebug() {
         return false;
     }
 
@@ -34,7 +35,7 @@ public final class CronetConfig extends com.meituan.cronet.config.b {
      * value only if non-empty, so a test can replace just the URL or just the IP.
      */
     @Override
-    public com.meituan.cronet.config.b.a_2 e() {
+    public CronetConfigProvider.StringPair getDefaultConfig() {
         // AB 测试开启时，优先使用 Horn 下发的 httpdns 配置
         HornConfigManager hornConfigManager = HornConfigManager.Holder.INSTANCE;
         String localUrl = url;
@@ -49,11 +50,11 @@ public final class CronetConfig extends com.meituan.cronet.config.b {
                 localHttpdnsIp = abTestIp;
             }
         }
-        return new com.meituan.cronet.config.b.a_2(localUrl, localHttpdnsIp);
+        return new CronetConfigProvider.StringPair(localUrl, localHttpdnsIp);
     }
 
     @Override
-    public String f() {
+    public String getAppId() {
         return PlatformInfo.getInstance().getUuid();
     }
 
@@ -61,18 +62,18 @@ public final class CronetConfig extends com.meituan.cronet.config.b {
      * Same 515 as MercuryLoadConfig.getMobileAppId. The ServiceProvider instance is not used.
      */
     @Override
-    public int a() {
+    public int getSampleRate() {
         ServiceProvider.getInstance();
         return 515;
     }
 
     @Override
-    public long b() {
-        return com.meituan.android.singleton.a_2.a().d();
+    public long getTimeoutMillis() {
+        return com.meituan.android.singleton.CitySingleton.getCity().getCityId();
     }
 
     @Override
-    public String d() {
+    public String getConfigName() {
         return "sailor-cronet-config";
     }
 }

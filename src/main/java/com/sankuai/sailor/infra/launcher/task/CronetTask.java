@@ -35,7 +35,7 @@ public final class CronetTask extends AuroraAsyncTask {
                     + CompassUtil.extractHost(CompassUtil.getPlatformHost((String) dnsVip.first, (String) dnsVip.second));
         }
         // The config is installed before the connection provider is registered.
-        com.meituan.cronet.config.e.u(new CronetConfig(application, ipFetchUrl, httpdnsIp));
+        com.meituan.cronet.config.CronetConfigManager.startInit(new CronetConfig(application, ipFetchUrl, httpdnsIp));
         // 通过 NVLinker 注册基于 Cronet 的 HttpURLConnection 提供者
         NVLinker.registerHttpURLConnectionProvider(new CronetProvider());
     }

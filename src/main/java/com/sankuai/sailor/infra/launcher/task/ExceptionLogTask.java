@@ -20,7 +20,7 @@ public final class ExceptionLogTask extends MeasurableUITask {
 
         ExceptionReportConfig config = ExceptionReportConfig.getInstance();
         String packageName = application.getPackageName();
-        int type = com.dianping.sdk.pike.n.b(packageName);
+        int type = com.dianping.sdk.pike.PikeNetworkUtil.getSailorAppType(packageName);
         String key = "";
         // A type of 0 skips the switch. A mapped value outside 0–4 also leaves key as "".
         if (type != 0) {

@@ -12,6 +12,6 @@ public final class UuidNotifier implements UUIDListener {
     @Override
     public final void notify(Context context, String uuid) {
         com.dianping.codelog.Utils.a_2.t("RaptorTask", "notify uuid:" + uuid);
-        com.dianping.monitor.impl.a_2.setUnionId(uuid);
+        com.dianping.monitor.impl.FileUtils2.setUnionId(uuid);
     }
 }
