@@ -3,16 +3,10 @@ package com.dianping.sdk.pike;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.meituan.android.common.statistics.ipc.DataRequest;
-import com.meituan.banma.matrix.collect.sensor.activity.ActivityMonitor;
-
-import org.xmlpull.mxp1.MXParser;
-
 /**
- * Static helpers; an instance only forwards a success result to ActivityMonitor.
+ * Static helpers.
  */
-public final class PikeNetworkUtil implements OnSuccessListener {
+public final class PikeNetworkUtil {
 
     public static int[] _values() {
         return com.airbnb.lottie.model.content.i.c(2);
@@ -124,24 +118,4 @@ public final class PikeNetworkUtil implements OnSuccessListener {
             }
         }
     }
-
-    public static DataRequest.Builder newDataRequestBuilder(final String d) {
-        return new DataRequest.Builder().method(d);
-    }
-
-    /**
-     * Returns the whole buffer, not only the appended part.
-     */
-    public static String appendPrintable(final MXParser mxParser, final char c, final StringBuffer sb) {
-        sb.append(mxParser.printable(c));
-        return sb.toString();
-    }
-
-    @Override
-    public void onSuccess(Object o) {
-        ActivityMonitor.handleSuccess((Void) o);
-    }
-
-
-    
 }
