@@ -9,11 +9,10 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.dianping.nvnetwork.NetworkResponse;
 import com.facebook.react.uimanager.h0;
-import com.google.android.datatransport.runtime.scheduling.persistence.n;
 import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.POST;
-import com.sankuai.meituan.retrofit2.o0;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.config.SsoConfig;
 import com.sankuai.sailor.infra.base.horn.commonConfig.AlvotiaConfig;
@@ -242,7 +241,7 @@ public final class AlvotiaInterceptor {
         InfraCommonConfigManager.getInstance().init(application);
         ((RetrofitManager2) ProviderRegistry.getInstance().getClientProvider()).register(AlvotiaApi.class, new VirbiusBaseUrl());
         InfraCommonConfigManager.getInstance().observeConfig().subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new n(application));
+                .subscribe(config -> init(application));
         init(application);
     }
 
@@ -298,6 +297,6 @@ public final class AlvotiaInterceptor {
     public interface AlvotiaApi {
         @FormUrlEncoded
         @POST(VIRBIUS_URL)
-        Observable<o0> event0(@Field("eventId") int eventId);
+        Observable<ResponseBody2> event0(@Field("eventId") int eventId);
     }
 }
