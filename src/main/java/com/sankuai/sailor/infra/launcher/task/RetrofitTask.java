@@ -2,6 +2,7 @@ package com.sankuai.sailor.infra.launcher.task;
 
 import android.app.Application;
 
+import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.meituan.android.singleton.f;
 import com.sankuai.sailor.infra.base.network.retrofit.NetFactoryImpl;
 import com.sankuai.sailor.infra.base.network.retrofit.RetrofitManager2;
@@ -20,8 +21,8 @@ public final class RetrofitTask extends MeasurableUITask {
     @Override
     public final void runTask(Application application) {
         super.runTask(application);
-        // The net factory is registered with f before any client is fetched or f.c("oknv") is read
-        // below.
+        // The net factory is registered with f before any client is fetched or the "oknv" call
+        // factory is read below.
         f.e(application, new NetFactoryImpl());
         // A rerun keeps the existing helper, so the registry and the compass listener share one
         // instance.
@@ -34,7 +35,8 @@ public final class RetrofitTask extends MeasurableUITask {
         CompassUtil.getI18nClient().addCompassChangeListener(new CompassChangeListener(this));
         com.dianping.monitor.a_2.m();
         com.meituan.android.time.c.k(application);
-        com.rallavik.android.i18n.client.manager.a_2.e().l(f.c("oknv"));
+        com.rallavik.android.i18n.client.manager.I18nManager.getInstance()
+                .setRequestFactory(RawCallFactoryRegistry.getCallFactory("oknv"));
         LaunchEventProcessor.getInstance().recordEvent("launch_event_retrofit_init");
     }
 }
