@@ -1,7 +1,7 @@
 package com.sankuai.sailor.infra.base.network.retrofit;
 
 import com.dianping.nvnetwork.NVDefaultNetworkService;
-import com.dianping.nvnetwork.t;
+import com.dianping.nvnetwork.RequestDispatcher;
 
 /**
  * Double-checked creation on a volatile field. The netConfig passed by the first caller decides
@@ -12,7 +12,7 @@ public abstract class NetworkServiceHolder {
 
     public abstract NVDefaultNetworkService createNetworkService(com.sankuai.meituan.kernel.net.NetConfig netConfig);
 
-    public final t getNetworkService(com.sankuai.meituan.kernel.net.NetConfig netConfig) {
+    public final RequestDispatcher getNetworkService(com.sankuai.meituan.kernel.net.NetConfig netConfig) {
         if (service == null) {
             synchronized (this) {
                 if (service == null) {

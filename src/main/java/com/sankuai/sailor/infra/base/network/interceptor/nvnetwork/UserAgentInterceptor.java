@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dianping.monitor.i;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.dianping.nvnetwork.NetworkResponse;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
 
 import java.util.Locale;
 
@@ -28,7 +28,7 @@ public final class UserAgentInterceptor implements RxInterceptor {
             // The model and Build segments are dropped when empty.
             StringBuilder builder = new StringBuilder()
                 .append(context.getPackageName()).append('/')
-                .append(i.w())
+                .append(PlatformInfo.getInstance().getVersionName())
                 .append(" (")
                 .append("Linux; U;")
                 .append(" Android ").append(Build.VERSION.RELEASE)
