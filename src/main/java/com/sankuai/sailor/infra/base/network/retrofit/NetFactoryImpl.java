@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.RxInterceptor;
-import com.dianping.nvnetwork.t;
+import com.dianping.nvnetwork.RequestDispatcher;
 import com.meituan.metrics.traffic.reflection.SharkWrapper;
 import com.sankuai.meituan.kernel.net.INetFactory;
 import com.sankuai.sailor.infra.base.network.interceptor.CipControlInterceptor;
@@ -73,7 +73,7 @@ public class NetFactoryImpl implements INetFactory {
     public final LazyValue nvNetworkLazy = new LazyValue() {
         @Override
         public Object create() {
-            return createNvBuilder(NetFactoryImpl.this).c();
+            return createNvBuilder(NetFactoryImpl.this).build();
         }
     };
 
@@ -84,14 +84,14 @@ public class NetFactoryImpl implements INetFactory {
     public final NetworkServiceHolder nvNetworkHolder = new NetworkServiceHolder() {
         @Override
         public NVDefaultNetworkService createNetworkService(com.sankuai.meituan.kernel.net.NetConfig netConfig) {
-            NVDefaultNetworkService.g builder = createNvBuilder(NetFactoryImpl.this);
+            NVDefaultNetworkService.Builder builder = createNvBuilder(NetFactoryImpl.this);
             if (netConfig != null) {
                 Object[] args = netConfig.getArgs();
                 if (args != null) {
                     // Args that are not RxInterceptor are skipped without error.
                     for (Object param : args) {
                         if (param instanceof RxInterceptor) {
-                            builder.b((RxInterceptor) param);
+                            builder.addInterceptor((RxInterceptor) param);
                         }
                     }
                 }
@@ -99,7 +99,7 @@ public class NetFactoryImpl implements INetFactory {
                 builder.d(netConfig.isStarshipEnabled());
             }
             builder.e(false);
-            return builder.c();
+            return builder.build();
         }
     };
 
@@ -108,16 +108,16 @@ public class NetFactoryImpl implements INetFactory {
      * fix_sign lookup is skipped in the loop. The looked-up instance is then added once, after
      * every list entry.
      */
-    public static NVDefaultNetworkService.g createNvBuilder(NetFactoryImpl netFactoryImpl) {
-        NVDefaultNetworkService.g builder = new NVDefaultNetworkService.g(com.dianping.base.push.pushservice.c.m());
+    public static NVDefaultNetworkService.Builder createNvBuilder(NetFactoryImpl netFactoryImpl) {
+        NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(com.dianping.base.push.pushservice.c.m());
         SharkWrapper.addInterceptorToBuilder(builder);
-        builder.b(new UserAgentInterceptor());
-        builder.b(AlvotiaInterceptor.createRxInterceptor());
-        builder.b(new HostFailoverInterceptor());
-        builder.b(new CipControlInterceptor());
-        builder.b(new FailoverReportInterceptor());
-        builder.b(new HeaderInjectInterceptor());
-        builder.b(new PluginRxInterceptor());
+        builder.addInterceptor(new UserAgentInterceptor());
+        builder.addInterceptor(AlvotiaInterceptor.createRxInterceptor());
+        builder.addInterceptor(new HostFailoverInterceptor());
+        builder.addInterceptor(new CipControlInterceptor());
+        builder.addInterceptor(new FailoverReportInterceptor());
+        builder.addInterceptor(new HeaderInjectInterceptor());
+        builder.addInterceptor(new PluginRxInterceptor());
         RxInterceptor mriskInterceptor = (RxInterceptor) com.sankuai.waimai.router.Router.getService(RxInterceptor.class, "interceptor_mrisk");
         RxInterceptor fixSignInterceptor = (RxInterceptor) com.sankuai.waimai.router.Router.getService(RxInterceptor.class, "interceptor_fix_sign");
         List<RxInterceptor> list = com.sankuai.waimai.router.Router.getAllServices(RxInterceptor.class);
@@ -131,19 +131,19 @@ public class NetFactoryImpl implements INetFactory {
             if (fixSignInterceptor != null && fixSignInterceptor.getClass() == rxInterceptor.getClass()) {
                 continue;
             }
-            builder.b(rxInterceptor);
+            builder.addInterceptor(rxInterceptor);
         }
         if (mriskInterceptor != null) {
-            builder.b(mriskInterceptor);
+            builder.addInterceptor(mriskInterceptor);
         }
 
         if (fixSignInterceptor != null) {
-            builder.b(fixSignInterceptor);
+            builder.addInterceptor(fixSignInterceptor);
         }
         // ResponseCodeInterceptor and NvLoggingInterceptor are always added last, after the keyed
         // interceptors.
-        builder.b(new ResponseCodeInterceptor());
-        builder.b(new NvLoggingInterceptor());
+        builder.addInterceptor(new ResponseCodeInterceptor());
+        builder.addInterceptor(new NvLoggingInterceptor());
         builder.e(false);
         return builder;
     }
@@ -161,8 +161,8 @@ public class NetFactoryImpl implements INetFactory {
         // This path pairs the shared client with nvNetworkHolder's service, and netConfig.configureClient is
         // never applied to it.
         if (netConfig.isStarshipEnabled()) {
-            com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 netService =
-                    com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2.b(
+            com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory netService =
+                    com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory.create(
                             (OkHttpClient) okHttpClientLazy.get(), nvNetworkHolder.getNetworkService(netConfig));
             netService.d();
             return netService;
@@ -181,7 +181,7 @@ public class NetFactoryImpl implements INetFactory {
         // "oknv", gets the combined factory.
         switch (url) {
             case "defaultnvnetwork":
-                request = com.sankuai.meituan.retrofit2.callfactory.nvnetwork.a_2.a((t) nvNetworkLazy.get());
+                request = com.sankuai.meituan.retrofit2.callfactory.nvnetwork.a_2.a((RequestDispatcher) nvNetworkLazy.get());
                 break;
             case "defaultokhttp":
             case "okhttp":
@@ -189,9 +189,9 @@ public class NetFactoryImpl implements INetFactory {
                 break;
             case "oknv":
             default:
-                com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2 callFactory =
-                        com.sankuai.meituan.retrofit2.callfactory.ok3nv.a_2.b(
-                                (OkHttpClient) okHttpClientLazy.get(), (t) nvNetworkLazy.get());
+                com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory callFactory =
+                        com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory.create(
+                                (OkHttpClient) okHttpClientLazy.get(), (RequestDispatcher) nvNetworkLazy.get());
                 callFactory.d();
                 request = callFactory;
                 break;
