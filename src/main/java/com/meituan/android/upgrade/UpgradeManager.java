@@ -1,5 +1,6 @@
 package com.meituan.android.upgrade;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,12 +32,18 @@ public final class UpgradeManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Long> remindedAt = new ConcurrentHashMap<>();
+    private volatile UpgradeEnvironment environment;
 
     private UpgradeManager() {
     }
 
     public static UpgradeManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Called once at start (UpgradeTask); later checks send the environment's values. */
+    public void init(Context context, UpgradeEnvironment environment) {
+        this.environment = environment;
     }
 
     public void requestUpgrade(final UpgradeCallback callback) {
@@ -49,7 +56,7 @@ public final class UpgradeManager {
                 builder.setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"));
                 builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
                 Response<VersionInfoBean> response = builder.build().create(UpdateInfoService.class)
-                        .getVersionInfo(System.getProperty("upgrade.url", DEFAULT_URL), new HashMap<>()).execute();
+                        .getVersionInfo(System.getProperty("upgrade.url", DEFAULT_URL), requestParams()).execute();
                 failed = !response.isSuccessful();
                 VersionInfoBean bean = response.body();
                 info = bean == null ? null : bean.data;
@@ -84,6 +91,19 @@ public final class UpgradeManager {
         if (versionInfo != null) {
             remindedAt.put(remindKey(versionInfo), System.currentTimeMillis());
         }
+    }
+
+    private Map<String, String> requestParams() {
+        Map<String, String> params = new HashMap<>();
+        UpgradeEnvironment env = environment;
+        if (env != null) {
+            params.put("appName", env.getAppName());
+            params.put("channel", env.getHornValue());
+            params.put("cityId", env.getCityId());
+            params.put("uuid", String.valueOf(env.getUuid()));
+            params.put("userId", env.getUserId());
+        }
+        return params;
     }
 
     private static String remindKey(VersionInfo versionInfo) {

@@ -26,7 +26,9 @@ public class UpgradeManagerTest {
     @Test
     public void aNewVersionIsShownAndANonForcedOneIsRemindedOnceADay() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        List<String> queries = new ArrayList<>();
         server.createContext("/version", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
             byte[] body = "{\"data\":{\"isUpdated\":true,\"currentVersion\":900,\"versionname\":\"9.0\",\"forceupdate\":0,\"publishId\":7}}"
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -48,8 +50,18 @@ public class UpgradeManagerTest {
         };
         try {
             System.setProperty("upgrade.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/version");
+            UpgradeManager.getInstance().init(null, new UpgradeEnvironment() {
+                @Override public String getHornValue() { return "gp"; }
+                @Override public String getAppName() { return "SailorCourier"; }
+                @Override public String getCityId() { return "12"; }
+                @Override public String getUuid() { return "u1"; }
+                @Override public String getUserId() { return "-1"; }
+            });
             UpgradeManager.getInstance().requestUpgrade(callback);
             VersionInfo info = (VersionInfo) awaitResult(results);
+            // The app's environment goes with the version request.
+            assertTrue(queries.get(0), queries.get(0).contains("appName=SailorCourier") && queries.get(0).contains("cityId=12")
+                    && queries.get(0).contains("channel=gp") && queries.get(0).contains("userId=-1"));
             assertEquals(900, info.currentVersion);
             assertEquals("9.0", info.versionname);
 

@@ -3,6 +3,7 @@ package com.sankuai.sailor.infra.launcher.task;
 import android.app.Application;
 
 import com.meituan.android.aurora.AuroraAsyncTask;
+import com.meituan.android.time.SntpSync;
 
 /**
  * SNTP 时间同步初始化
@@ -16,7 +17,7 @@ public final class SntpTask extends AuroraAsyncTask {
     @Override
     public void execute(Application application) {
         // The call factory is set before the time module is initialised with the application.
-        com.meituan.android.time.c.f().i(new OknvCallFactory());
-        com.meituan.android.time.c.k(application);
+        SntpSync.getInstance().setCallFactory(new OknvCallFactory());
+        SntpSync.init(application);
     }
 }

@@ -3,6 +3,7 @@ package com.sankuai.sailor.infra.launcher.task;
 import android.app.Application;
 
 import com.meituan.android.aurora.AuroraAsyncTask;
+import com.meituan.android.upgrade.UpgradeManager;
 
 public final class UpgradeTask extends AuroraAsyncTask {
     public UpgradeTask() {
@@ -12,10 +13,9 @@ public final class UpgradeTask extends AuroraAsyncTask {
     @Override
     public void execute(Application application) {
         // Receives the base context, not the Application itself.
-        com.meituan.android.upgrade.g.h().s(application.getBaseContext(), new UpgradeConfig());
+        UpgradeManager.getInstance().init(application.getBaseContext(), new UpgradeConfig());
     }
 
-    @Override
     public boolean isAnchors() {
         // The only task in this set that returns true here.
         return true;
