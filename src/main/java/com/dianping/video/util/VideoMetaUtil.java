@@ -160,7 +160,11 @@ public final class VideoMetaUtil {
 
         } finally {
             if (metadataRetriever != null) {
-                metadataRetriever.release();
+                try {
+                    metadataRetriever.release();
+                } catch (java.io.IOException ignored) {
+                    // release() declares IOException since API 29
+                }
             }
         }
 
@@ -203,7 +207,11 @@ public final class VideoMetaUtil {
 
         } finally {
             if (metadataRetriever != null) {
-                metadataRetriever.release();
+                try {
+                    metadataRetriever.release();
+                } catch (java.io.IOException ignored) {
+                    // release() declares IOException since API 29
+                }
             }
         }
 

@@ -1,17 +1,9 @@
 package com.sankuai.meituan.model;
 
-import android.content.Context;
 import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.meituan.ai.speech.fusetts.config.TTSSessionManager;
-import com.meituan.ai.speech.fusetts.embed.LoadCallback;
-import com.meituan.ai.speech.fusetts.embed.EmbedSoManager;
-import com.meituan.ai.speech.fusetts.log.TtsFuseLogger;
-import com.meituan.android.cipstorage.CipStorage;
-import com.meituan.android.loader.DynLoadCallback;
-import com.meituan.android.loader.DynLoader;
 import com.sankuai.android.diagnostics.BaseDiagnostic;
 import com.sankuai.android.diagnostics.DiagnosticItem;
 import com.sankuai.android.diagnostics.DiagnosticListener;
@@ -32,16 +24,16 @@ import com.sankuai.meituan.model.datarequest.poi.PoiTypeAdapter;
 import java.util.ArrayList;
 
 /**
- * One class serves three unrelated roles, chosen by constructor. Type 2 serves the diagnostic
- * listener callbacks, any other type serves getGson, and the Context constructor serves the
- * DynLoader callbacks. Calling a method that belongs to another role fails with ClassCastException
- * on store or delegate.
+ * One class serves two unrelated roles, chosen by constructor. Type 2 serves the diagnostic
+ * listener callbacks, any other type serves getGson (the embedded speech engine's DynLoader callbacks
+ * are EmbedSoDownloadCallback). Calling a method that belongs to another role fails with
+ * ClassCastException on store or delegate.
  */
-public final class DiagnoseManager implements DynLoadCallback, DiagnoseCallback, DiagnosticListener {
+public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListener {
     public static DiagnoseManager instance;
-    // GsonBuilder, list of DiagnosisReport or load callback, depending on the constructor used
+    // GsonBuilder or list of DiagnosisReport, depending on the constructor used
     public final Object store;
-    // Gson, result callback or Context, depending on the constructor used
+    // Gson or result callback, depending on the constructor used
     public Object delegate;
 
     // type 2 keeps a list of diagnosis reports, any other type a GsonBuilder with the model adapters
@@ -61,11 +53,6 @@ public final class DiagnoseManager implements DynLoadCallback, DiagnoseCallback,
                     return;
                 }
         }
-    }
-
-    public DiagnoseManager(Context context, LoadCallback loadCallback) {
-        this.delegate = context;
-        this.store = loadCallback;
     }
 
     /**
@@ -127,30 +114,6 @@ public final class DiagnoseManager implements DynLoadCallback, DiagnoseCallback,
 
     public void setListener(DiagnoseCallback diagnoseCallback) {
         this.delegate = diagnoseCallback;
-    }
-
-    @Override
-    public void onDynDownloadFailure() {
-        EmbedSoManager.loaded = false;
-        EmbedSoManager.loading = false;
-        TtsFuseLogger.log("EmbedSoManager", "DynLoader download so Failure ");
-        EmbedSoManager.notifyResult((LoadCallback) this.store, "DynLoader 加载失败");
-    }
-
-    @Override
-    public void onDynDownloadSuccess() {
-        // The load result is computed first so the debug switch can override it before loading
-        // copies it. Both flags then agree.
-        EmbedSoManager.loaded = DynLoader.load("fuseembedtts");
-        // debug switch that simulates a failed offline so load
-        if (TTSSessionManager.isDebugEnabled()
-                && CipStorage.getInstance((Context) this.delegate, "ai_speech_sdk_fusetts")
-                        .getBoolean("test_offline_so_load_error", false)) {
-            EmbedSoManager.loaded = false;
-        }
-        EmbedSoManager.loading = EmbedSoManager.loaded;
-        TtsFuseLogger.log("EmbedSoManager", "DynLoader download so success and load: " + EmbedSoManager.loaded);
-        EmbedSoManager.notifyResult((LoadCallback) this.store, "DynLoader 加载失败");
     }
 
     /**

@@ -8,7 +8,6 @@ import com.meituan.ai.speech.fusetts.log.TtsFuseLogger;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.loader.DynLoader;
 import com.meituan.android.loader.DynParams;
-import com.sankuai.meituan.model.DiagnoseManager;
 
 import java.util.ArrayList;
 
@@ -60,13 +59,13 @@ public final class EmbedSoManager {
                 return;
             }
             // When the library is not available yet, a download is started and the callback is
-            // handed to DiagnoseManager instead of being invoked here. loading stays true.
+            // handed to EmbedSoDownloadCallback instead of being invoked here. loading stays true.
             ArrayList soList = CoordMath.listOf(EMBED_TTS_LIB);
             DynParams.Builder builder = new DynParams.Builder();
             builder.setSoFileParams(soList);
             DynParams params = builder.getParams();
             TtsFuseLogger.log(TAG, "DynLoader start download so");
-            DynLoader.toggleDownload(new DiagnoseManager(context, loadCallback), params, false);
+            DynLoader.toggleDownload(new EmbedSoDownloadCallback(context, loadCallback), params, false);
             return;
         }
         if (localLoading) {

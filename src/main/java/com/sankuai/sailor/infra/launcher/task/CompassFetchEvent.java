@@ -74,8 +74,8 @@ public final class CompassFetchEvent implements LaunchEventListener {
                             ResponseBody2 responseBody = response.body();
                             compassInfo = new JSONObject(responseBody.string());
 
-                        } catch (JSONException e) {
-                            // A body that does not parse is reported as an error. The return stops
+                        } catch (JSONException | java.io.IOException e) {
+                            // A body that cannot be read or does not parse is reported as an error. The return stops
                             // a second callback.onResult call with a null result.
                             callback.onResult(null, e);
                             return;

@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.manager.cache;
 /**
  * A bundle that could not be loaded, with the numeric error type the load monitors report.
  */
-public class CacheException extends Exception {
+public class CacheException extends RuntimeException {
     private final int errorType;
     /** The failure code a loader reports when the load failed with no error type of its own. */
     public String loadFailedCode;
