@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class OldRequestEncoder implements RequestEncoder {
     private int size;
 
-    static byte[] toJsonBytes(Request2 request) throws Exception {
+    public static byte[] toJsonBytes(Request2 request) throws Exception {
         CompressionUtils.checkRequest(request);
         JSONObject json = new JSONObject();
         json.put("m", request.method);
