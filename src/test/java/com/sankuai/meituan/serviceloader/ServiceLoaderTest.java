@@ -30,6 +30,10 @@ public class ServiceLoaderTest {
         ServiceLoader.initialize(app, errors::add);
         int created = 0;
         for (Map.Entry<String, Map<String, String>> group : ((Map<String, Map<String, String>>) ServiceLoader.getServiceMaps()).entrySet()) {
+            // Mach-Pro components are handed to DaltaVoManager by class (DaltaVoTask); the loader never creates them.
+            if (group.getKey().endsWith(".MPComponent")) {
+                continue;
+            }
             Class<?> service = load(group.getKey());
             for (Map.Entry<String, String> entry : group.getValue().entrySet()) {
                 Class<?> impl = load(entry.getValue());
