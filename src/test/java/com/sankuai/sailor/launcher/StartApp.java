@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,9 +34,12 @@ import java.time.Duration;
  * looper, follows each activity started in turn, then prints the screen that shows with its visible text and
  * saves a screenshot to target/start-screen.png.
  *
- *     mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ *     mvn -B -q test-compile surefire:test@app-flows -Dtest=StartApp
+ *
+ * The manifest's Application is named here, as robolectric.properties gives plain tests a plain one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
