@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * The app's network service: a request passes the Rx interceptors and then the plain interceptors
- * of its builder, in the order they were added, and goes out over HTTP(S); the reply comes back as
+ * of its builder, in the order they were added, and goes out over HTTP(S) (to its failover ipUrl when set); the reply comes back as
  * a NetworkResponse (status, body, headers; a failed connection as status -100 with the error).
  * The response cache is the shark cache of the application's context.
  */
@@ -119,7 +119,7 @@ public class NVDefaultNetworkService implements RequestDispatcher {
     private NetworkResponse send(Request request) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(request.url()).openConnection();
+            connection = (HttpURLConnection) new URL(request.ipUrl() != null ? request.ipUrl() : request.url()).openConnection();
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
             connection.setReadTimeout(READ_TIMEOUT_MS);
             connection.setRequestMethod(request.method());

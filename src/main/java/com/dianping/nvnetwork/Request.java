@@ -20,6 +20,7 @@ public class Request {
     private final boolean forceQuic;
     private final boolean postFailOver;
     private final String catCommand;
+    private final String ipUrl;
 
     public Request(Builder builder) {
         this.id = builder.id != null ? builder.id : UUID.randomUUID().toString();
@@ -33,6 +34,7 @@ public class Request {
         this.forceQuic = builder.forceQuic;
         this.postFailOver = builder.postFailOver;
         this.catCommand = builder.catCommand;
+        this.ipUrl = builder.ipUrl;
     }
 
     public String id() {
@@ -94,6 +96,11 @@ public class Request {
         return id;
     }
 
+    /** The URL with a failover address in place of the host; null sends to url(). */
+    public String ipUrl() {
+        return ipUrl;
+    }
+
     public Builder newBuilder() {
         Builder b = new Builder();
         b.id = id;
@@ -107,6 +114,7 @@ public class Request {
         b.forceQuic = forceQuic;
         b.postFailOver = postFailOver;
         b.catCommand = catCommand;
+        b.ipUrl = ipUrl;
         return b;
     }
 
@@ -122,6 +130,7 @@ public class Request {
         boolean forceQuic;
         boolean postFailOver;
         String catCommand;
+        String ipUrl;
 
         public Builder url(String url) {
             this.url = url;
@@ -178,6 +187,11 @@ public class Request {
 
         public Builder catCommand(String catCommand) {
             this.catCommand = catCommand;
+            return this;
+        }
+
+        public Builder ipUrl(String ipUrl) {
+            this.ipUrl = ipUrl;
             return this;
         }
 

@@ -1,20 +1,10 @@
 package com.sankuai.meituan.retrofit2.callfactory.ok3nv;
 
-import com.dianping.nvnetwork.NetworkResponse;
-import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RequestDispatcher;
-import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.Request2;
-import com.sankuai.meituan.retrofit2.RequestBody2;
+import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NvNetworkCallFactory;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
-import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.sankuai.meituan.retrofit2.utils_nvnetwork.NvRawResponse;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.util.HashMap;
 
 import okhttp3.OkHttpClient;
 
@@ -24,12 +14,14 @@ import okhttp3.OkHttpClient;
  */
 public final class Ok3NvCallFactory implements RawCall.Factory {
     private final OkHttp3CallFactory okHttp;
+    private final NvNetworkCallFactory nv;
     private final RequestDispatcher dispatcher;
     private volatile boolean nvNetworkEnabled;
 
     private Ok3NvCallFactory(OkHttpClient client, RequestDispatcher dispatcher) {
         this.okHttp = OkHttp3CallFactory.create(client);
         this.dispatcher = dispatcher;
+        this.nv = NvNetworkCallFactory.create(dispatcher);
     }
 
     public static Ok3NvCallFactory create(OkHttpClient client, RequestDispatcher dispatcher) {
@@ -45,30 +37,6 @@ public final class Ok3NvCallFactory implements RawCall.Factory {
         if (!nvNetworkEnabled || dispatcher == null) {
             return okHttp.get(request);
         }
-        return new RawCall() {
-            @Override
-            public RawResponse execute() throws IOException {
-                HashMap<String, String> headers = new HashMap<>();
-                for (Header2 header : request.headers()) {
-                    headers.put(header.name, header.value);
-                }
-                Request.Builder builder = new Request.Builder().url(request.url()).method(request.method());
-                RequestBody2 body = request.body();
-                if (body != null) {
-                    ByteArrayOutputStream content = new ByteArrayOutputStream();
-                    body.writeTo(content);
-                    builder.input(new ByteArrayInputStream(content.toByteArray()));
-                    if (body.contentType() != null && !headers.containsKey("Content-Type")) {
-                        headers.put("Content-Type", body.contentType());
-                    }
-                }
-                Request nvRequest = builder.headers(headers).build();
-                NetworkResponse response = dispatcher.execSync(nvRequest);
-                if (response == null || (response.statusCode() <= 0 && response.result() == null)) {
-                    throw new IOException("shark request failed: " + (response == null ? "no response" : response.error()));
-                }
-                return new NvRawResponse(nvRequest, response);
-            }
-        };
+        return nv.get(request);
     }
 }

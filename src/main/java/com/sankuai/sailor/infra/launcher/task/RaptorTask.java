@@ -22,10 +22,10 @@ public final class RaptorTask extends AbstractCompassTask {
     public final void runTask(Application application) {
         super.runTask(application);
         ServiceProvider.getNetworkProviderConfig();
-        com.dianping.monitor.impl.c.i(515);
+        com.dianping.monitor.impl.MonitorUrls.setSampleRate(515);
         // The uuid arrives later through UuidNotifier, which sets it as the monitor union id.
         GetUUID.getInstance().getSyncUUID(com.dianping.base.push.pushservice.c.m(), new UuidNotifier());
-        com.dianping.codelog.c.g(application, new com.dianping.nvnetwork.c0(0));
+        com.dianping.codelog.CodeLog.init(application, new com.dianping.nvnetwork.SystemUtils2(0));
         LaunchEventProcessor.getInstance().recordEvent("launch_event_raptor_init");
     }
 
@@ -43,11 +43,11 @@ public final class RaptorTask extends AbstractCompassTask {
         Map<String, String> hosts = compass.getConfig().getPlatformtHostsMap();
         String cityId = compass.getCityId();
         String region = compass.getRegion();
-        com.dianping.monitor.i.r(cityId);
-        com.dianping.monitor.i.t(region);
-        com.dianping.monitor.i.s(hosts);
-        com.dianping.codelog.c.j(cityId);
-        com.dianping.codelog.c.l(region);
-        com.dianping.codelog.c.k(hosts);
+        com.dianping.monitor.MonitorUtils.setSessionId(cityId);
+        com.dianping.monitor.MonitorUtils.setChannelName(region);
+        com.dianping.monitor.MonitorUtils.applyConfigMap(hosts);
+        com.dianping.codelog.CodeLog.setBizName(cityId);
+        com.dianping.codelog.CodeLog.setAppName(region);
+        com.dianping.codelog.CodeLog.setRaptorUrl(hosts);
     }
 }

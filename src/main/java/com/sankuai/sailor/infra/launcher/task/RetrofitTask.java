@@ -3,7 +3,6 @@ package com.sankuai.sailor.infra.launcher.task;
 import android.app.Application;
 
 import com.meituan.android.singleton.RawCallFactoryRegistry;
-import com.meituan.android.singleton.f;
 import com.sankuai.sailor.infra.base.network.retrofit.NetFactoryImpl;
 import com.sankuai.sailor.infra.base.network.retrofit.RetrofitManager2;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
@@ -21,9 +20,9 @@ public final class RetrofitTask extends MeasurableUITask {
     @Override
     public final void runTask(Application application) {
         super.runTask(application);
-        // The net factory is registered with f before any client is fetched or the "oknv" call
+        // The net factory is registered before any client is fetched or the "oknv" call
         // factory is read below.
-        f.e(application, new NetFactoryImpl());
+        RawCallFactoryRegistry.setNetFactory(application, new NetFactoryImpl());
         // A rerun keeps the existing helper, so the registry and the compass listener share one
         // instance.
         if (retrofitHelper == null) {
@@ -33,8 +32,8 @@ public final class RetrofitTask extends MeasurableUITask {
         // Must come after retrofitHelper is set, because the listener reads it through this task
         // on each compass change.
         CompassUtil.getI18nClient().addCompassChangeListener(new CompassChangeListener(this));
-        com.dianping.monitor.a_2.m();
-        com.meituan.android.time.c.k(application);
+        com.dianping.monitor.MonitorHelper.loadConstant();
+        com.meituan.android.time.SntpSync.init(application);
         com.rallavik.android.i18n.client.manager.I18nManager.getInstance()
                 .setRequestFactory(RawCallFactoryRegistry.getCallFactory("oknv"));
         LaunchEventProcessor.getInstance().recordEvent("launch_event_retrofit_init");

@@ -60,7 +60,7 @@ public class NetFactoryImpl implements INetFactory {
                 builder.addInterceptor(fixSignInterceptor);
             }
             builder.addInterceptor(new StorageInitInterceptor());
-            builder.addInterceptor(new com.meituan.cronet.okhttp.a_2());
+            builder.addInterceptor(new com.meituan.cronet.okhttp.CronetFallbackInterceptor());
             return builder.build();
         }
     };
@@ -95,10 +95,10 @@ public class NetFactoryImpl implements INetFactory {
                         }
                     }
                 }
-
-                builder.d(netConfig.isStarshipEnabled());
+                // The map SDK's starship switch (builder.d(netConfig.isStarshipEnabled())) has no
+                // channel to choose in this network service, which goes over HTTP(S) alone.
             }
-            builder.e(false);
+            builder.enableMock(false);
             return builder.build();
         }
     };
@@ -144,12 +144,12 @@ public class NetFactoryImpl implements INetFactory {
         // interceptors.
         builder.addInterceptor(new ResponseCodeInterceptor());
         builder.addInterceptor(new NvLoggingInterceptor());
-        builder.e(false);
+        builder.enableMock(false);
         return builder;
     }
 
     /**
-     * Keeps the application. e() reports true only once this has received a non-null one.
+     * Keeps the application. isAvailable() reports true only once this has received a non-null one.
      */
     @Override
     public void setPhoneRuleSubscriber(com.sankuai.meituan.kernel.net.PhoneRuleSubscriber phoneRuleSubscriber) {
@@ -164,7 +164,7 @@ public class NetFactoryImpl implements INetFactory {
             com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory netService =
                     com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory.create(
                             (OkHttpClient) okHttpClientLazy.get(), nvNetworkHolder.getNetworkService(netConfig));
-            netService.d();
+            netService.setNvNetworkEnabled(true);
             return netService;
         }
         // newBuilder gives a separate client, so whatever netConfig.configureClient sets stays out of the shared
@@ -181,7 +181,7 @@ public class NetFactoryImpl implements INetFactory {
         // "oknv", gets the combined factory.
         switch (url) {
             case "defaultnvnetwork":
-                request = com.sankuai.meituan.retrofit2.callfactory.nvnetwork.a_2.a((RequestDispatcher) nvNetworkLazy.get());
+                request = com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NvNetworkCallFactory.create((RequestDispatcher) nvNetworkLazy.get());
                 break;
             case "defaultokhttp":
             case "okhttp":
@@ -192,7 +192,7 @@ public class NetFactoryImpl implements INetFactory {
                 com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory callFactory =
                         com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory.create(
                                 (OkHttpClient) okHttpClientLazy.get(), (RequestDispatcher) nvNetworkLazy.get());
-                callFactory.d();
+                callFactory.setNvNetworkEnabled(true);
                 request = callFactory;
                 break;
         }
@@ -200,8 +200,8 @@ public class NetFactoryImpl implements INetFactory {
     }
 
     @Override
-    public com.dianping.codelog.Utils.a_2 d() {
-        return new com.dianping.codelog.Utils.a_2(0);
+    public com.dianping.codelog.Utils.SailorUtils getSailorUtils() {
+        return new com.dianping.codelog.Utils.SailorUtils(0);
     }
 
     @Override

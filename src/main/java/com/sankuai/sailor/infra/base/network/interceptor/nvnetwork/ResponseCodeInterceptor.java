@@ -2,7 +2,6 @@ package com.sankuai.sailor.infra.base.network.interceptor.nvnetwork;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.engine.f;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.dianping.nvnetwork.NetworkResponse;
@@ -51,7 +50,6 @@ public final class ResponseCodeInterceptor implements RxInterceptor {
                         // status rewrite. With no Content-Type, the body is still parsed as JSON
                         // in UTF-8.
                         if (!TextUtils.equals(subType, "json")) {
-                            f.C(url);
                             return response;
                         }
                     }

@@ -1,6 +1,5 @@
 package com.sankuai.sailor.infra.base.network.interceptor.okhttp3;
 
-import com.bumptech.glide.load.engine.f;
 import com.sankuai.sailor.infra.base.network.cat.CatNetError;
 import com.sankuai.sailor.infra.base.network.cat.CatReporter;
 
@@ -25,7 +24,6 @@ public final class CatErrorInterceptor implements Interceptor {
         } catch (Exception e) {
             int statusCode = CatNetError.getErrorCode(e);
             int duration = (int) (System.currentTimeMillis() - beginTime);
-            f.n(url);
             CatReporter.getInstance().report(beginTime, url, statusCode, request_body_size, 0, duration);
             throw e;
         }
