@@ -177,7 +177,7 @@ public class NVDefaultNetworkService implements RequestDispatcher {
         final List<Interceptor2> interceptors = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            this.context = context != null && context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
         public Builder addInterceptor(Interceptor2 interceptor) {
