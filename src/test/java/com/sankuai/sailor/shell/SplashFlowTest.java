@@ -29,7 +29,9 @@ import java.util.Arrays;
 /**
  * The app's start as Android runs it: the manifest's SailorApplication (other tests run on a plain Application,
  * see robolectric.properties), then the launcher SplashActivity: it asks for the notification permission, and with
- * the permissions granted a signed-in courier reaches the main screen.
+ * the permissions granted a signed-in courier reaches the main screen. The other steps of the start have FlowTest
+ * classes of their own (RegionSelectFlowTest, LoginFlowTest, ...): the app's singletons keep the first
+ * Application's context, so each start needs a JVM of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -55,17 +57,18 @@ public class SplashFlowTest {
 
     @Test
     public void signedInOpensMainScreen() {
-        grantAll();
+        grantAll(app);
         User user = new User();
         user.id = 1001L;
         user.userId = "1001";
         user.token = "t-1001";
         user.registerRegion = "GG";
         PassportStorage.saveLoginState(user, 1);
-        assertEquals(CourierMainActivity.class.getName(), firstScreenAfterSplash());
+        assertEquals(CourierMainActivity.class.getName(), firstScreenAfterSplash(app));
     }
 
-    private String firstScreenAfterSplash() {
+    /** Starts the launcher activity and each shell screen it opens; the first other screen started, or null. */
+    static String firstScreenAfterSplash(Application app) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; i < 5; i++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
@@ -93,13 +96,13 @@ public class SplashFlowTest {
         }
     }
 
-    private void grantAll() {
+    static void grantAll(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
