@@ -12,8 +12,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Start-up task registry. Tasks are registered per process (main, push, or a named suffix such as ":daemon") and
@@ -71,7 +73,10 @@ public final class Aurora {
         tasks.add(task);
     }
 
-    /** Runs the group's tasks for this process: UI tasks now, in order; async tasks on the worker thread. */
+    /**
+     * Runs the group's tasks for this process: UI tasks now, in order; async tasks on the worker thread. It returns
+     * once the group's anchor tasks are done.
+     */
     public void start(int group) {
         List<AuroraTask> tasks;
         synchronized (this) {
@@ -82,11 +87,25 @@ public final class Aurora {
             return;
         }
         final Application app = application;
+        List<Future<?>> anchors = new ArrayList<>();
         for (final AuroraTask task : tasks) {
             if (task.runOnMainThread()) {
                 runTask(task, app);
             } else {
-                asyncExecutor.execute(() -> runTask(task, app));
+                Future<?> done = asyncExecutor.submit(() -> runTask(task, app));
+                if (task.isAnchors()) {
+                    anchors.add(done);
+                }
+            }
+        }
+        for (Future<?> anchor : anchors) {
+            try {
+                anchor.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            } catch (ExecutionException e) {
+                Log.e(TAG, "anchor task failed", e);
             }
         }
     }

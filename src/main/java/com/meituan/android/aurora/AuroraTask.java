@@ -20,6 +20,11 @@ public abstract class AuroraTask {
         return true;
     }
 
+    /** An anchor task holds up the start of its group until it is done, even when it runs on the worker. */
+    public boolean isAnchors() {
+        return false;
+    }
+
     public String getName() {
         return name;
     }

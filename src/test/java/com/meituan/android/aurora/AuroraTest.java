@@ -59,6 +59,28 @@ public class AuroraTest {
     }
 
     @Test
+    public void startWaitsForTheGroupsAnchorTask() {
+        Aurora aurora = Aurora.getInstance();
+        aurora.registerOnMainProcess(new AuroraAsyncTask("anchor") {
+            @Override
+            public void execute(Application application) {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ignored) {
+                }
+                ran.add("anchor");
+            }
+
+            @Override
+            public boolean isAnchors() {
+                return true;
+            }
+        }, 9);
+        aurora.start(9);
+        assertEquals(List.of("anchor"), ran);
+    }
+
+    @Test
     public void foregroundAndBackgroundFollowTheStartedActivities() {
         List<String> switches = new ArrayList<>();
         ActivitySwitchCallbacks callbacks = new ActivitySwitchCallbacks() {

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.processing.s;
-
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.sankuai.sailor.homepage.ViewIds;
 import com.sankuai.sailor.homepage.LayoutIds;
@@ -30,7 +28,7 @@ public class HomeIMUnreadPopup extends FrameLayout {
 
     public final TextPackageManager i18nClient = I18nFacade.getProductClient("7", "zte7ghmmjk");
 
-    public final Runnable hideRunnable = new s(this, 3);
+    public final Runnable hideRunnable = () -> setVisibility(GONE);
 
     public HomeIMUnreadPopup(Context context) {
         super(context);
