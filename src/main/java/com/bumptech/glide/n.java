@@ -51,7 +51,8 @@ public class n {
     public static List<AuroraTask> e() {
         return tasks(INFRA + "CrashTask", INFRA + "LoganTask", INFRA + "RaptorTask", INFRA + "ExceptionLogTask",
                 INFRA + "RetrofitTask", INFRA + "CronetTask", INFRA + "DddTask", INFRA + "SntpTask",
-                INFRA + "PikeTask", INFRA + "PushTask", INFRA + "StatisticsTask", INFRA + "MapTask",
+                INFRA + "PikeTask", INFRA + "PushTask", "com.sankuai.sailor.oversea.im.init.ImInitTask",
+                INFRA + "StatisticsTask", INFRA + "MapTask",
                 INFRA + "CommonInitTask", INFRA + "UpgradeTask", INFRA + "WeaverTask",
                 LAUNCHER + "MetricXEnvTask", LAUNCHER + "MetricsTask", LAUNCHER + "LaunchLogTask",
                 LAUNCHER + "LaunchDefenderUiTask", LAUNCHER + "DaltaVoTask", LAUNCHER + "KnbTask",
