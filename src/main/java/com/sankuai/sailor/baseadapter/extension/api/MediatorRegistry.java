@@ -27,7 +27,7 @@ import com.sankuai.sailor.baseadapter.commons.monitor.SailorMonitor;
 import com.sankuai.sailor.baseadapter.commons.utils.MapUtils2;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
-import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.module.EventCenter;
 import com.sankuai.sailor.baseadapter.extension.courier.mach.module.LoginModule;
 import com.sankuai.sailor.baseadapter.extension.courier.utils.WeakNetHelper;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;

@@ -1,0 +1,82 @@
+package com.sankuai.sailor.baseadapter.commons.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.mach.PassportMPActivity;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
+import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Login and logout as the app wires them at start: LoginManager opens the passport pages through the
+ * registered UserChangeListener, the passport's login event answers the pending login() and fills
+ * PlatformInfo, and a logout clears it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class LoginFlowTest {
+
+    @Test
+    public void loginOpensPassportAnswersTheCallerAndLogoutClearsTheUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        MTUserInfo[] answer = new MTUserInfo[1];
+        LoginManager.getInstance().login(new LoginCallback() {
+            @Override
+            public void onSuccess(MTUserInfo userInfo) {
+                answer[0] = userInfo;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(PassportMPActivity.class.getName(), page.getComponent().getClassName());
+
+        User user = new User();
+        user.id = 2002L;
+        user.userId = "2002";
+        user.token = "t-2002";
+        UserCenter.getInstance(app).loginSuccess(user, 1);
+        // The passport delivers each user change on a thread of its own.
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            idle();
+        }
+        assertEquals("2002", answer[0].userId);
+        assertEquals("t-2002", answer[0].token);
+        assertEquals("2002", PlatformInfo.getInstance().getUserId());
+        assertTrue(LoginManager.isLoggedIn());
+
+        LoginManager.logoutByUser();
+        for (int i = 0; i < 100 && !PlatformInfo.getInstance().getLoginToken().isEmpty(); i++) {
+            idle();
+        }
+        assertFalse(LoginManager.isLoggedIn());
+        assertEquals("", PlatformInfo.getInstance().getLoginToken());
+    }
+
+    private static void idle() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
