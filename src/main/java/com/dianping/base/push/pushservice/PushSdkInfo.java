@@ -98,6 +98,31 @@ public final class PushSdkInfo {
     }
 
     /**
+     * Reports that a pass-through push reached the app (state 101, as the push channel reports a
+     * delivered message; a click is 201) and marks its id handled, so that the same message coming
+     * again by another channel is known. A text that is no JSON object is reported with no fields.
+     */
+    public static void onMessageArrived(Context context, String rawMsg) {
+        JSONObject report = new JSONObject();
+        String callbackUrl = "";
+        try {
+            JSONObject message = new JSONObject(rawMsg);
+            report.put("groupid", message.optString("groupid", ""));
+            report.put("pushmsgid", message.optString("pushmsgid", ""));
+            report.put("country", message.optString("country", ""));
+            callbackUrl = message.optString("callbackUrl", "");
+            report.put("type", message.optInt("pushchannel", 1));
+            if (!message.optString("pushmsgid", "").isEmpty()) {
+                PushMessageStore.getInstance(context).markHandled(message.optString("pushmsgid"));
+            }
+        } catch (JSONException e) {
+            PushLogger.logNetworkTagged("PushSdkInfo", e.toString());
+        }
+        Context appContext = context.getApplicationContext();
+        StatisticsHelper.getInstance(appContext).sendStatistics(LogJsonBuilder.buildLog(appContext, 101, report), callbackUrl);
+    }
+
+    /**
      * The push token stored by the push service, or "" before one was received.
      */
     public static String getPushToken(Context context) {
