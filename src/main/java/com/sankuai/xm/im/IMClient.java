@@ -246,6 +246,11 @@ public final class IMClient {
         return uid;
     }
 
+    /** The user the long link logged in. */
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
     public long getCurrentUid() {
         return uid;
     }

@@ -15,6 +15,8 @@ import com.sankuai.xm.imui.localconfig.LocalConfigManager;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.imui.session.SessionProvider;
 import com.sankuai.xm.login.ConnectionClient;
+import com.sankuai.xm.login.LongLinkClient;
+import com.sankuai.xm.network.setting.HostManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +47,10 @@ public final class XmUiKit {
             return false;
         }
         SdkConfig.getInstance().registerImClient(settings);
+        // The IM hosts come from the app's compass IM.URL setting (the tunnel info), else the env's.
+        SdkConfig.getInstance().setTunnelInfo(settings.getTunnelHelper());
+        HostManager.getInstance().initSetting(settings.getEnv());
+        IMClient.getInstance().setConnectionClient(LongLinkClient.of(HostManager.getInstance().getSetting()));
         IMClient.getInstance().init(context, (short) bizType, appVersion(context), settings.getEnv(),
                 IMClient.getInstance().getUid(), channel);
         initialized = true;

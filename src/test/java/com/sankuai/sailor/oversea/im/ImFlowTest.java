@@ -1,44 +1,127 @@
 package com.sankuai.sailor.oversea.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.dianping.base.push.pushservice.PushPreferences;
+import com.google.gson.Gson;
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImInitTask;
+import com.sankuai.sailor.oversea.im.push.IMBridgeActivity;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.login.ImServerStandIn;
+import com.sankuai.xm.network.setting.HostManager;
+import com.sankuai.xm.network.setting.NetworkEnv;
+import com.sankuai.xm.network.setting.UserDefinedSetting;
 import com.sankuai.xm.ui.XmUiKit;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The IM SDK in the started app: its start task initialises the IM client, and push tokens reach it. */
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+/**
+ * The IM SDK in the started app: its start task initialises the IM client on the IM host setting (here the
+ * long-link stand-in), push tokens reach it, and a courier chats with a customer over the long link.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 public class ImFlowTest {
+    private Application app;
+    private ImServerStandIn server;
+
+    @Before
+    public void startIm() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new ImServerStandIn();
+        UserDefinedSetting setting = new UserDefinedSetting();
+        setting.setLvsTcpUrl(server.address());
+        HostManager.getInstance().settingsByEnv.put(NetworkEnv.ENV_RELEASE, setting);
+        new ImInitTask().execute(app);
+        waitFor(() -> XmUiKit.getInstance().isInitFinished() && IMClient.getInstance().getConnectionClient() != null);
+        Thread.sleep(300);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.close();
+    }
 
     @Test
-    public void imStartsWithTheAppAndTakesThePushToken() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new ImInitTask().execute(app);
-        for (int i = 0; i < 100 && ImSdkManager.getInstance().getConfig() != null
-                && !XmUiKit.getInstance().isInitFinished(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(XmUiKit.getInstance().isInitFinished());
-        Thread.sleep(300);
-
+    public void pushTokenReachesTheImClient() {
         PushPreferences.getInstance(app).putString("pushToken", "token-7");
         app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_TOKEN"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("token-7", IMClient.getInstance().getPushManager().getPushToken());
+    }
+
+    @Test
+    public void courierAndCustomerChatOverTheLongLink() throws Exception {
+        User user = new User();
+        user.id = 1001L;
+        user.userId = "1001";
+        user.token = "t-1001";
+        PassportStorage.saveLoginState(user, 1);
+        ImConnectionManager.connect(null);
+        waitFor(XmUiKit::isConnected);
+        try (Socket customer = new Socket("127.0.0.1", Integer.parseInt(server.address().split(":")[1]))) {
+            PrintWriter out = new PrintWriter(customer.getOutputStream(), true);
+            BufferedReader in = new BufferedReader(new InputStreamReader(customer.getInputStream()));
+            out.println(new JSONObject().put("cmd", "login").put("uid", 2001).put("token", "c"));
+            in.readLine();
+
+            TextMessage sent = TextMessage.fromText("On my way");
+            sent.setToUid(2001);
+            sent.setMsgUuid("u-1");
+            assertEquals(0, IMClient.getInstance().sendMessage(sent));
+            assertTrue(in.readLine().contains("On my way"));
+
+            TextMessage reply = TextMessage.fromText("Thanks");
+            reply.setFromUid(2001);
+            reply.setFromName("Ana");
+            reply.setSID("9001");
+            reply.setCategory(1);
+            reply.setChannel((short) 1056);
+            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
+                    .put("body", new Gson().toJson(reply)));
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            assertEquals("Thanks", shadowOf(notification).getContentText().toString());
+            Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(IMBridgeActivity.class.getName(), open.getComponent().getClassName());
+            assertNotNull(app.getPackageManager().resolveActivity(open, 0));
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
     }
 }
