@@ -47,4 +47,26 @@ public final class YodaConfirm {
     public static void interceptConfirm(Context context, String requestCode, YodaResponseListener listener) {
         SchemeLauncher.launch(context, requestCode, PluginManager2.getInstance().getNetEnv(), listener);
     }
+
+    /**
+     * Whether a blocked request can be verified natively: true once the app holds the yoda deep
+     * link page (YodaRouterTransparentActivity) that interceptConfirm opens, so that risk signing
+     * sends yodaReady=native.
+     */
+    public static boolean isInterceptReady() {
+        android.content.Context context = com.meituan.android.common.metricx.helpers.ContextProvider.getInstance().getContext();
+        if (context == null) {
+            return false;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(com.meituan.android.yoda.util.SchemeLauncher.VERIFY_URL)).setPackage(context.getPackageName());
+        return context.getPackageManager().resolveActivity(intent, 0) != null;
+    }
+
+    /** The verification front end's version, which the yoda requests send as feVersion. */
+    public static String getVersion() {
+        return VERSION;
+    }
+
+    public static final String VERSION = "1.18.0.324";
 }

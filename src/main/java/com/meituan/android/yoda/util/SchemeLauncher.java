@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SchemeLauncher {
 
     private static final String TAG = "YodaSchemeUtil";
+    /** The native verification page's deep link. */
+    public static final String VERIFY_URL = "yoda://www.mykeeta.com/v2/verify";
 
     // 生命周期控制
     public static final AtomicBoolean isActivityStarted = new AtomicBoolean(false);
@@ -59,7 +61,7 @@ public final class SchemeLauncher {
 
         YodaLogger.logInfo(TAG, "launchV2 - entry, requestCode = " + requestCode + ", env = " + env + ", themeResId = " + -1);
 
-        String url = "yoda://www.mykeeta.com/v2/verify";
+        String url = VERIFY_URL;
         YodaLogger.logInfo(TAG, "launchUrl URL = " + url + ", requestCode = " + requestCode + ", env = " + env);
 
         Intent launchIntent = new Intent(Intent.ACTION_VIEW);

@@ -9,7 +9,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.dianping.nvnetwork.NetworkResponse;
 import com.dianping.video.videofilter.transcoder.format.AppUtils2;
-import com.meituan.android.risk.mapi.bean.RiskIdentity;
+import com.meituan.android.risk.mapi.bean.PassportUser;
 import com.meituan.android.risk.mapi.utils.RiskMapiUtils;
 
 import java.util.HashMap;
@@ -35,8 +35,8 @@ public final class RiskRequestInterceptor implements RxInterceptor {
             String url = request.url();
             Context context = this.context;
             if (RiskMapiUtils.shouldIntercept(context, url)) {
-                RiskIdentity mtPassportUser = AppUtils2.getMtPassportUser(context);
-                RiskIdentity dpPassportUser = AppUtils2.getDpPassportUser(context);
+                PassportUser mtPassportUser = AppUtils2.getMtPassportUser(context);
+                PassportUser dpPassportUser = AppUtils2.getDpPassportUser(context);
                 String appendCommonParams = RiskMapiUtils.appendCommonParams(context, request.url(), mtPassportUser, dpPassportUser);
                 Request.Builder builder = null;
                 try {

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.load.model.p;
 import com.dianping.video.videofilter.transcoder.format.AppUtils2;
-import com.meituan.android.risk.mapi.bean.RiskIdentity;
+import com.meituan.android.common.unionid.oneid.util.AppUtil;
+import com.meituan.android.risk.mapi.bean.PassportUser;
 import com.meituan.android.risk.mapi.strategy.RiskStrategyManager;
 import com.meituan.android.yoda.YodaConfirm;
 
@@ -36,9 +37,9 @@ public final class RiskMapiUtils {
     /**
      * Only builds a new map; param is read, never changed. token and ep_token come from deviceId
      * only when param has no non-empty value under that key, so a caller's value takes precedence.
-     * Example: param {"token": ""} and risk.deviceId "d1" give token=d1.
+     * Example: param {"token": ""} and risk.token "d1" give token=d1.
      */
-    public static HashMap buildYodaHeaders(HashMap param, RiskIdentity risk, RiskIdentity enterprise) {
+    public static HashMap buildYodaHeaders(HashMap param, PassportUser risk, PassportUser enterprise) {
         HashMap header = new HashMap();
         boolean yodaNativeRead = YodaConfirm.isInterceptReady();
         String yodaVersion = YodaConfirm.getVersion();
@@ -51,21 +52,21 @@ public final class RiskMapiUtils {
             header.put("yodaVersion", yodaVersion);
         }
 
-        if (risk != null && !TextUtils.isEmpty(risk.deviceId)) {
+        if (risk != null && !TextUtils.isEmpty(risk.token)) {
             if (param == null || param.size() == 0) {
-                header.put("token", risk.deviceId);
+                header.put("token", risk.token);
             } else {
                 if (!param.containsKey("token") || TextUtils.isEmpty((CharSequence) (param.get("token")))) {
-                    header.put("token", risk.deviceId);
+                    header.put("token", risk.token);
                 }
             }
         }
-        if (enterprise != null && !TextUtils.isEmpty(enterprise.deviceId)) {
+        if (enterprise != null && !TextUtils.isEmpty(enterprise.token)) {
             if (param == null || param.size() == 0 || !param.containsKey("ep_token")) {
-                header.put("ep_token", enterprise.deviceId);
+                header.put("ep_token", enterprise.token);
             } else {
                 if (!param.containsKey("ep_token") || TextUtils.isEmpty((CharSequence) (param.get("ep_token")))) {
-                    header.put("ep_token", enterprise.deviceId);
+                    header.put("ep_token", enterprise.token);
                 }
             }
         }
@@ -77,7 +78,7 @@ public final class RiskMapiUtils {
      * when the original url has no non-empty value for it. Every check reads the parsed uri, not
      * the builder, so earlier appends here never affect later checks.
      */
-    public static String appendCommonParams(Context context, String url, RiskIdentity risk, RiskIdentity enterprise) {
+    public static String appendCommonParams(Context context, String url, PassportUser risk, PassportUser enterprise) {
         if (context == null || TextUtils.isEmpty(url)) {
             return url;
         }
@@ -89,8 +90,8 @@ public final class RiskMapiUtils {
         Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
 
         if (TextUtils.isEmpty(uri.getQueryParameter("userid"))
-                && risk != null && !TextUtils.isEmpty(risk.token)) {
-            uriBuilder = uriBuilder.appendQueryParameter("userid", risk.token);
+                && risk != null && !TextUtils.isEmpty(risk.userId)) {
+            uriBuilder = uriBuilder.appendQueryParameter("userid", risk.userId);
         }
 
         if (TextUtils.isEmpty(uri.getQueryParameter("uuid"))) {
@@ -113,8 +114,8 @@ public final class RiskMapiUtils {
         }
 
         if (TextUtils.isEmpty(uri.getQueryParameter("ep_uid"))
-                && enterprise != null && !TextUtils.isEmpty(enterprise.token)) {
-            uriBuilder = uriBuilder.appendQueryParameter("ep_uid", enterprise.token);
+                && enterprise != null && !TextUtils.isEmpty(enterprise.userId)) {
+            uriBuilder = uriBuilder.appendQueryParameter("ep_uid", enterprise.userId);
         }
 
         // Unlike the identity parameters above, the four c_sec_* parameters are appended whenever
@@ -125,12 +126,12 @@ public final class RiskMapiUtils {
 
         if (TextUtils.isEmpty(uri.getQueryParameter("c_sec_versionname"))) {
             uriBuilder = uriBuilder.appendQueryParameter("c_sec_versionname",
-                    com.airbnb.lottie.utils.b.N(context));
+                    AppUtil.getVersion(context));
         }
 
         if (TextUtils.isEmpty(uri.getQueryParameter("c_sec_pkgname"))) {
             uriBuilder = uriBuilder.appendQueryParameter("c_sec_pkgname",
-                    com.airbnb.lottie.utils.b.D(context));
+                    AppUtil.getPackageName(context));
         }
 
         if (TextUtils.isEmpty(uri.getQueryParameter("c_sec_version"))) {

@@ -90,10 +90,10 @@ public class RiskSigInterceptor implements Interceptor {
         // returned headers are still added.
         Map<String, String> headers = MtGuardSignatureUtils.signRetrofit2Request(request);
         if (headers == null || headers.size() <= 0) {
-            AppUtils2.reportRiskEvent(901, 100, 0L, "risk_sig_fail");
+            AppUtils2.reportRiskEvent(901, 100, 0, "risk_sig_fail");
         } else {
             if (TextUtils.isEmpty(headers.get("mtgsig"))) {
-                AppUtils2.reportRiskEvent(901, 100, 0L, "risk_sig_fail");
+                AppUtils2.reportRiskEvent(901, 100, 0, "risk_sig_fail");
             }
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue());

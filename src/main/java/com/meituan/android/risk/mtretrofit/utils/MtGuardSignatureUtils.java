@@ -46,17 +46,17 @@ public final class MtGuardSignatureUtils {
         if (request == null) {
             return null;
         }
-        String method = request.y();
-        String url = request.N();
+        String method = request.method();
+        String url = request.url();
 
         String userAgent = null;
         String contentEncoding = null;
         String contentType = null;
 
-        if (request.n() != null) {
-            userAgent = (String) request.n().get("User-Agent");
-            contentEncoding = (String) request.n().get("Content-Encoding");
-            contentType = (String) request.n().get("Content-Type");
+        if (request.headers() != null) {
+            userAgent = (String) request.headers().get("User-Agent");
+            contentEncoding = (String) request.headers().get("Content-Encoding");
+            contentType = (String) request.headers().get("Content-Type");
         }
         // All three signers use the same fallbacks: "" when there is no encoding and "text/html"
         // when there is no content type.
@@ -69,7 +69,7 @@ public final class MtGuardSignatureUtils {
         // Stays null when there is no body stream or reading fails; signing then goes ahead
         // without a body.
         byte[] requestBody = null;
-        InputStream is = request.p();
+        InputStream is = request.input();
         if (is != null) {
             try {
                 // Reading the body for signing consumes the stream. It is rewound with mark/reset
@@ -108,18 +108,18 @@ public final class MtGuardSignatureUtils {
     }
 
     public static Map<String, String> signRetrofit2Request(Request2 request2) {
-        String method = request2.h();
-        String url = request2.l();
+        String method = request2.method();
+        String url = request2.url();
 
         // Header values are looked up only when the request has a header list.
-        List<Header2> headers = request2.d();
+        List<Header2> headers = request2.headers();
         String ua = null;
         String requestEncoding = null;
         String requestContentType = null;
         if (headers != null) {
-            ua = request2.c("User-Agent");
-            requestEncoding = request2.c("Content-Encoding");
-            requestContentType = request2.c("Content-Type");
+            ua = request2.header("User-Agent");
+            requestEncoding = request2.header("Content-Encoding");
+            requestContentType = request2.header("Content-Type");
         }
         if (TextUtils.isEmpty(requestEncoding)) {
             requestEncoding = "";
@@ -128,7 +128,7 @@ public final class MtGuardSignatureUtils {
             requestContentType = "text/html";
         }
         byte[] requestBody = null;
-        RequestBody2 body2 = request2.a();
+        RequestBody2 body2 = request2.body();
         if (body2 != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try {
