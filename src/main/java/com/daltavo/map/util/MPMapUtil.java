@@ -6,12 +6,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import java.util.List;
+
 import com.daltavo.map.MPMapCommonOptions;
 import com.sankuai.meituan.mapsdk.maps.CameraMapGestureType;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.LatLngBounds;
 import com.sankuai.waimai.daltavo.adapter.ImageAdapter;
 import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.component.MPComponent;
+import com.sankuai.waimai.machpro.component.image.ImageComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
@@ -102,5 +106,15 @@ public final class MPMapUtil {
         LatLng northeast = getLatLng((MachMap) bounds.get("northeast"));
         LatLng southwest = getLatLng((MachMap) bounds.get("southwest"));
         return northeast == null || southwest == null ? null : new LatLngBounds(southwest, northeast);
+    }
+
+    /** Every image component under the given one (itself included), depth first, added to images. */
+    public static void getAllImageChild(MPComponent<?> component, List<ImageComponent> images) {
+        if (component instanceof ImageComponent) {
+            images.add((ImageComponent) component);
+        }
+        for (MPComponent child : component.getChildComponent()) {
+            getAllImageChild(child, images);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.sankuai.waimai.mach.Mach;
 import com.sankuai.waimai.mach.common.DevSettings;
 import com.sankuai.waimai.mach.common.MachGlobal;
+import com.sankuai.waimai.mach.common.MachSwitches;
 
 public enum FontStyle {
     normal(Typeface.NORMAL),
@@ -71,9 +72,9 @@ public enum FontStyle {
         boolean monitorEnabled = devSettings != null && devSettings.monitorEnabled;
         // When either check holds and monitoring is enabled, the debug render is notified and the
         // default-style typeface is returned without passing through the shared view.
-        if (!biz.k11i.xgboost.util.a_2.w() && monitorEnabled) {
+        if (!MachSwitches.xiaomiDevice && monitorEnabled) {
             MachGlobal.getInstance().notifyDebugRender();
-        } else if (biz.k11i.xgboost.util.a_2.u() && monitorEnabled) {
+        } else if (MachSwitches.miui1255 && monitorEnabled) {
             MachGlobal.getInstance().notifyDebugRender();
         } else {
             // In this branch the typeface is always run through the shared view, which
