@@ -1,0 +1,51 @@
+package com.daltavo.map;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+
+import com.daltavo.map.map.MPMapOptions;
+import com.daltavo.map.marker.MPMapMarkerOptions;
+import com.sankuai.meituan.mapsdk.maps.MTMap;
+import com.sankuai.meituan.mapsdk.maps.MapView;
+import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.waimai.machpro.instance.MPContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A Mach-Pro page's map: the delegate puts the markers of the page's map options on the map, at their positions,
+ * and a marker whose options are added again is not added twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MPMapViewDelegateTest {
+    @Test
+    public void markersOfTheOptionsGoOnTheMapOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        MPMapMarkerOptions marker = new MPMapMarkerOptions();
+        marker.posi = new MPMapCommonOptions.MPMapPosition();
+        marker.posi.latitude = 22.5f;
+        marker.posi.longitude = 114f;
+        marker.iconSize = new MPMapCommonOptions.MPMapSize();
+        marker.iconSize.width = 8;
+        marker.iconSize.height = 8;
+        marker.contentView = new View(app);
+        marker.optimize = true;
+        MPMapOptions options = new MPMapOptions();
+        options.markerOptions.add(marker);
+        MPMapManager.getInstance().initMapOptions(7, options);
+        MTMap map = new MapView(app).getMap();
+
+        MPMapViewDelegate delegate = new MPMapViewDelegate(new MPContext(app), map, 7);
+        delegate.addMarker(marker);
+
+        assertEquals(1, delegate.getMarkerHashMap().size());
+        Marker added = delegate.getMarkerHashMap().keySet().iterator().next();
+        assertEquals(22.5, added.getPosition().latitude, 1e-4);
+        assertEquals(114, added.getPosition().longitude, 1e-4);
+    }
+}
