@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The route tables, registered as the app registers them, open each route's activity.
+ * The route tables, registered as the app registers them, open each route's activity; a URI without a route opens
+ * the activity whose manifest intent filter takes it, else ends with 404.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTableTest {
@@ -32,6 +33,8 @@ public class RouteTableTest {
             ServiceLoader.put("com.sankuai.waimai.router.common.IUriAnnotationInit", name, name);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, an intent that no activity of the manifest takes is not started.
+        shadowOf(app).checkActivities(true);
         Router.init(new DefaultRootUriHandler(app, "sailord", "app.example"));
 
         assertOpens("sailord://app.example/splash", "com.sankuai.sailor.shell.SplashActivity");
@@ -42,6 +45,9 @@ public class RouteTableTest {
         assertOpens("sailord://app.example/inspectionCamera", "com.sankuai.sailor.inspection.FaceInspectionCameraActivity");
         assertOpens("passport://app.example/daltavo", "com.meituan.passport.mach.PassportMPActivity");
 
+        // A URI without a route goes to the activity whose intent filter takes it.
+        Router.startUri(app, "sailord://app.example/courierTransfer?id=1");
+        assertEquals("sailord://app.example/courierTransfer?id=1", shadowOf(app).getNextStartedActivity().getDataString());
         Router.startUri(app, "sailord://app.example/no_such_page");
         Router.startUri(app, "passport://app.example/main_page");
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -50,6 +56,7 @@ public class RouteTableTest {
     @Test
     public void eachEndIsToldToTheRequestsListenerElseTheGlobalOne() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
         DefaultRootUriHandler root = new DefaultRootUriHandler(app);
         root.getUriAnnotationHandler().register("sailord", "app.example", "/splash", "com.sankuai.sailor.shell.SplashActivity");
         final List<String> ends = new ArrayList<>();

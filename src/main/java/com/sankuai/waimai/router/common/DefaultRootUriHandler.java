@@ -11,8 +11,8 @@ import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriRequest;
 
 /**
- * The app's root handler: the route table; a request it does not take ends with 404. Each end is
- * told to the request's own listener, else to the global one. (The URL
+ * The app's root handler: the route table, then the manifest's intent filters (ImplicitIntentHandler); a
+ * request neither takes ends with 404. Each end is told to the request's own listener, else to the global one. (The URL
  * patterns of web pages, RegexAnnotationHandler, join as a child of priority 100 once the browser
  * handler they register is in the build.)
  */
@@ -30,6 +30,7 @@ public class DefaultRootUriHandler extends ChainedHandler {
         this.context = context;
         this.uriAnnotationHandler = new UriAnnotationHandler(defaultScheme, defaultHost);
         addChildHandler(uriAnnotationHandler, 200);
+        addChildHandler(new ImplicitIntentHandler(), -100);
     }
 
     public UriAnnotationHandler getUriAnnotationHandler() {
