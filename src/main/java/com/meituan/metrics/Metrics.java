@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
+import com.meituan.android.common.metricx.Internal;
+import com.meituan.android.common.metricx.MetricX;
 import com.meituan.metrics.config.MetricsConfig;
 import com.meituan.metrics.lifecycle.MetricsActivityLifecycleManager;
 import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
@@ -48,6 +50,12 @@ public class Metrics {
             MetricsActivityLifecycleManager.register((Application) this.context);
         }
         return this;
+    }
+
+    /** The reports' environment, or null until the app has set its MetricX environment (MetricXEnvTask). */
+    public static Environment getEnvironment() {
+        MetricX.AppEnvironment app = Internal.getAppEnvironment();
+        return app == null ? null : new Environment(app);
     }
 
     public Context getContext() {

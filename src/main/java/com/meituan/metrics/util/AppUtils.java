@@ -17,7 +17,7 @@ import com.meituan.metrics.MetricsPageNameProvider;
 import com.meituan.metrics.MetricsTagsProvider;
 import com.meituan.metrics.MetricsTechStackProvider;
 import com.meituan.metrics.config.MetricsRemoteConfigManager;
-import com.meituan.metrics.lifecycle.MetricsActivityLifecycleManager;
+import com.meituan.metrics.sampler.FragmentMangerModel;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.HashMap;
@@ -294,7 +294,7 @@ public class AppUtils {
         if (nonStandardKNB(activity)) {
             return true;
         }
-        final String renderType = getRenderType(activity, MetricsActivityLifecycleManager.getInstance().getCurrentFragment(activity));
+        final String renderType = getRenderType(activity, FragmentMangerModel.getInstance().getCurrentFragment(activity));
         if (MetricsRemoteConfigManager.getInstance().fixStandardKNB()) {
             return TextUtils.equals(renderType, "mp-webview") || TextUtils.equals(renderType, "knb");
         }
@@ -360,7 +360,7 @@ public class AppUtils {
      * fragment manager.
      */
     public static String tryToGetFragmentNameFromActivityNew(final Activity activity) {
-        final Object currentFragment = MetricsActivityLifecycleManager.getInstance().getCurrentFragment(activity);
+        final Object currentFragment = FragmentMangerModel.getInstance().getCurrentFragment(activity);
         if (activity instanceof MetricsTechStackProvider && TextUtils.equals(((MetricsTechStackProvider)activity).getTechStack(), "mrn") && currentFragment == null) {
             return null;
         }
@@ -375,7 +375,7 @@ public class AppUtils {
      * to a scan of the activity's fragments.
      */
     public static Map<String, Object> tryToGetFragmentTagsFromActivityNew(final Activity activity, final String s) {
-        final Object currentFragment = MetricsActivityLifecycleManager.getInstance().getCurrentFragment(activity);
+        final Object currentFragment = FragmentMangerModel.getInstance().getCurrentFragment(activity);
         if (currentFragment != null && currentFragment instanceof MetricsTagsProvider) {
             final Map<String, Object> tags = ((MetricsTagsProvider)currentFragment).getTags(s);
             if (tags != null) {

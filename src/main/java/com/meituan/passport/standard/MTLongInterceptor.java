@@ -35,7 +35,7 @@ public final class MTLongInterceptor implements RxInterceptor {
         long timeEnter = System.nanoTime();
         Map<String, String> headers = response.headers();
         if (headers == null) {
-            PassportUtils.reportInterception(timeEnter, response,
+            PassportUtils.reportResponseTime(timeEnter, response,
                     "header_is_null", false);
             return response;
         }
@@ -43,7 +43,7 @@ public final class MTLongInterceptor implements RxInterceptor {
         String code = headers.get(ERROR_CODE);
         if (TextUtils.isEmpty(code)) {
             RequestMonitor.reportResponseUrl(request, null, false, "-999");
-            PassportUtils.reportInterception(timeEnter, response,
+            PassportUtils.reportResponseTime(timeEnter, response,
                     "未命中标准化", false);
             return response;
         }
@@ -52,7 +52,7 @@ public final class MTLongInterceptor implements RxInterceptor {
         Map<String, String> map = request.headers();
         if (map == null || !map.containsKey(key)) {
             RequestMonitor.reportResponseUrl(request, null, false, code);
-            PassportUtils.reportInterception(timeEnter, response,
+            PassportUtils.reportResponseTime(timeEnter, response,
                     "未命中标准化", false);
             return response;
         }
@@ -63,14 +63,14 @@ public final class MTLongInterceptor implements RxInterceptor {
         // most once.
         boolean hit = headers.containsKey(MTCP_CT_HANDLE);
         if (hit) {
-            PassportUtils.reportInterception(timeEnter, response,
+            PassportUtils.reportResponseTime(timeEnter, response,
                     "标准化请求已处理", true);
             return response;
         }
 
-        NetworkResponse.Builder builder = response.toBuilder();
+        NetworkResponse.Builder builder = response.newBuilder();
         HashMap<String, String> h2 = response.headers();
-        builder.putHeaders(h2);
+        builder.headers(h2);
         // This sets the marker that the check above looks for.
         h2.put(MTCP_CT_HANDLE, "1");
 
@@ -83,7 +83,7 @@ public final class MTLongInterceptor implements RxInterceptor {
             RequestMonitor.reportOversize(response.statusCode(),
                     PassportUtils.toHostPath(url), "长链");
             response = builder.build();
-            PassportUtils.reportInterception(timeEnter, response,
+            PassportUtils.reportResponseTime(timeEnter, response,
                     "请求超长", true);
             return response;
         }
@@ -91,7 +91,7 @@ public final class MTLongInterceptor implements RxInterceptor {
         String value = headers.get(ERROR_CODE);
         if (!InterceptorProviderImpl.loginErrorCodes.contains(value)) {
             response = builder.build();
-            PassportUtils.reportInterception(timeEnter, response,
+            PassportUtils.reportResponseTime(timeEnter, response,
                     "不退登,非鉴权失败", true);
             return response;
         }
@@ -113,7 +113,7 @@ public final class MTLongInterceptor implements RxInterceptor {
         String token = PassportUtils.getUserToken();
         if (TextUtils.isEmpty(token)) {
             response = builder.build();
-            PassportUtils.reportInterception(timeEnter, response,
+            PassportUtils.reportResponseTime(timeEnter, response,
                     "已退登", true);
             return response;
         }
@@ -123,7 +123,7 @@ public final class MTLongInterceptor implements RxInterceptor {
                     ",不退登,token不一致,",
                     "url = " + url);
             response = builder.build();
-            PassportUtils.reportInterception(timeEnter, response,
+            PassportUtils.reportResponseTime(timeEnter, response,
                     "不退登,token不一致", true);
             return response;
         }
@@ -136,7 +136,7 @@ public final class MTLongInterceptor implements RxInterceptor {
             msg = "退登弹窗";
         }
         response = builder.build();
-        PassportUtils.reportInterception(timeEnter, response,
+        PassportUtils.reportResponseTime(timeEnter, response,
                 msg, true);
         return response;
     }
@@ -153,7 +153,7 @@ public final class MTLongInterceptor implements RxInterceptor {
 
         boolean hasHorn = StandardHornConfig.initAndIsEnabled();
         if (!hasHorn) {
-            PassportUtils.reportRequestTiming(request, timeEnter,
+            PassportUtils.reportRequestTime(request, timeEnter,
                     false, "checkHorn", cpuEnter);
             return request;
         }
@@ -167,7 +167,7 @@ public final class MTLongInterceptor implements RxInterceptor {
         // twice.
         boolean hasVersion = map.containsKey(MTCP_VERSION);
         if (hasVersion) {
-            PassportUtils.reportRequestTiming(request, timeEnter,
+            PassportUtils.reportRequestTime(request, timeEnter,
                     false, "checkVersion", cpuEnter);
             return request;
         }
@@ -176,7 +176,7 @@ public final class MTLongInterceptor implements RxInterceptor {
         boolean isWhiteList = StandardHornConfig.shouldIntercept(url);
         if (!isWhiteList) {
             RequestMonitor.reportRequestUrl(request, null, false);
-            PassportUtils.reportRequestTiming(request, timeEnter,
+            PassportUtils.reportRequestTime(request, timeEnter,
                     false, "checkWhiteList", cpuEnter);
             return request;
         }
@@ -188,7 +188,7 @@ public final class MTLongInterceptor implements RxInterceptor {
         String uid = PassportUtils.getUserToken();
         if (TextUtils.isEmpty(uid)) {
             request = builder.build();
-            PassportUtils.reportRequestTiming(request, timeEnter,
+            PassportUtils.reportRequestTime(request, timeEnter,
                     true, "checkLogin", cpuEnter);
             return request;
         }
@@ -212,7 +212,7 @@ public final class MTLongInterceptor implements RxInterceptor {
                 uid2 = entry.getKey();
                 builder.addHeaders(TOKEN_NAME, uid2);
                 request = builder.build();
-                PassportUtils.reportRequestTiming(request, timeEnter,
+                PassportUtils.reportRequestTime(request, timeEnter,
                         true, "HasHit", cpuEnter);
                 return request;
             }
@@ -220,7 +220,7 @@ public final class MTLongInterceptor implements RxInterceptor {
 
         builder.addHeaders(MTCP_TOKEN, uid);
         request = builder.build();
-        PassportUtils.reportRequestTiming(request, timeEnter,
+        PassportUtils.reportRequestTime(request, timeEnter,
                 true, "HasHit", cpuEnter);
         return request;
     }

@@ -57,7 +57,7 @@ public final class ShortLinkInterceptor implements Interceptor {
         // reported.
         final long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
         if (!StandardHornConfig.initAndIsEnabled()) {
-            PassportUtils.logInterceptTime(request, startNanoTimeRequest, false, "checkHorn", currentThreadTimeMillis);
+            PassportUtils.reportRequestTime(request, startNanoTimeRequest, false, "checkHorn", currentThreadTimeMillis);
             return request;
         }
 
@@ -66,7 +66,7 @@ public final class ShortLinkInterceptor implements Interceptor {
         // adds the headers twice.
         if (!TextUtils.isEmpty(headers.get("mtcp-version"))) {
             RequestMonitor.reportRequestUrl(null, request, false);
-            PassportUtils.logInterceptTime(request, startNanoTimeRequest, false, "checkVersion", currentThreadTimeMillis);
+            PassportUtils.reportRequestTime(request, startNanoTimeRequest, false, "checkVersion", currentThreadTimeMillis);
             return request;
         }
         // Reported with value 1 before the whitelist check, so 1 means the check was reached, not
@@ -74,7 +74,7 @@ public final class ShortLinkInterceptor implements Interceptor {
         RequestMonitor.reportRequestUrl(null, request, true);
 
         if (!StandardHornConfig.shouldIntercept(request.url().toString())) {
-            PassportUtils.logInterceptTime(request, startNanoTimeRequest, false, "checkWhiteList", currentThreadTimeMillis);
+            PassportUtils.reportRequestTime(request, startNanoTimeRequest, false, "checkWhiteList", currentThreadTimeMillis);
             return request;
         }
         final Request.Builder newBuilder = request.newBuilder();
@@ -84,7 +84,7 @@ public final class ShortLinkInterceptor implements Interceptor {
         if (TextUtils.isEmpty(userToken)) {
             //未登录
             Request build = newBuilder.build();
-            PassportUtils.logInterceptTime(build, startNanoTimeRequest, true, "checkLogin", currentThreadTimeMillis);
+            PassportUtils.reportRequestTime(build, startNanoTimeRequest, true, "checkLogin", currentThreadTimeMillis);
             return build;
         }
 
@@ -103,7 +103,7 @@ public final class ShortLinkInterceptor implements Interceptor {
                     userToken = headers.name(i);
                     newBuilder.addHeader("mtcp-tn", userToken);
                     Request build = newBuilder.build();
-                    PassportUtils.logInterceptTime(build, startNanoTimeRequest, true, "HasHit", currentThreadTimeMillis);
+                    PassportUtils.reportRequestTime(build, startNanoTimeRequest, true, "HasHit", currentThreadTimeMillis);
                     return build;
                 }
             }
@@ -111,7 +111,7 @@ public final class ShortLinkInterceptor implements Interceptor {
         // Reached when CTN is off or no header holds the token; the token itself is sent.
         newBuilder.addHeader("mtcp-token", userToken);
         Request build = newBuilder.build();
-        PassportUtils.logInterceptTime(build, startNanoTimeRequest, true, "HasHit", currentThreadTimeMillis);
+        PassportUtils.reportRequestTime(build, startNanoTimeRequest, true, "HasHit", currentThreadTimeMillis);
         return build;
     }
 
@@ -124,7 +124,7 @@ public final class ShortLinkInterceptor implements Interceptor {
         final long startNanoTimeRequest = System.nanoTime();
         final Headers respHeaders = response.headers();
         if (respHeaders == null) {
-            PassportUtils.logResponseTime(startNanoTimeRequest, response, "header_is_null", false);
+            PassportUtils.reportResponseTime(startNanoTimeRequest, response, "header_is_null", false);
             return response;
         }
         final String errorCode = respHeaders.get("mtcp-error-code");
@@ -132,12 +132,12 @@ public final class ShortLinkInterceptor implements Interceptor {
         // processing continues.
         if (TextUtils.isEmpty(errorCode)) {
             RequestMonitor.reportResponseUrl(null, newRequest, false, "-999");
-            PassportUtils.logResponseTime(startNanoTimeRequest, response, "未命中标准化", false);
+            PassportUtils.reportResponseTime(startNanoTimeRequest, response, "未命中标准化", false);
         }
         final Headers headers = newRequest.headers();
         if (headers == null || !TextUtils.isEmpty(headers.get("mtcp-version"))) {
             RequestMonitor.reportResponseUrl(null, newRequest, false, errorCode);
-            PassportUtils.logResponseTime(startNanoTimeRequest, response, "未命中标准化", false);
+            PassportUtils.reportResponseTime(startNanoTimeRequest, response, "未命中标准化", false);
             return response;
         }
         RequestMonitor.reportResponseUrl(null, newRequest, true, errorCode);
@@ -156,7 +156,7 @@ public final class ShortLinkInterceptor implements Interceptor {
                 RequestMonitor.reportOversize(response.code(), PassportUtils.toHostPath(url), "短链");
                 //请求包过长，不退登
                 final Response build = builder.build();
-                PassportUtils.logResponseTime(startNanoTimeRequest, build, "请求超长", true);
+                PassportUtils.reportResponseTime(startNanoTimeRequest, build, "请求超长", true);
                 return build;
             }
             final String errorCode2 = respHeaders.get("mtcp-error-code");
@@ -189,24 +189,24 @@ public final class ShortLinkInterceptor implements Interceptor {
                             sb.append("退登不弹窗");
                         }
                         final Response build = builder.build();
-                        PassportUtils.logResponseTime(startNanoTimeRequest, build, sb.toString(), true);
+                        PassportUtils.reportResponseTime(startNanoTimeRequest, build, sb.toString(), true);
                         return build;
                     }
                     PassportLogger.logWarning("MTShortInterceptor.resp", ",不退登,token不一致,", "url = " + url);
                     final Response build = builder.build();
-                    PassportUtils.logResponseTime(startNanoTimeRequest, build, "不退登,token不一致", true);
+                    PassportUtils.reportResponseTime(startNanoTimeRequest, build, "不退登,token不一致", true);
                     return build;
                 }
                 final Response build = builder.build();
-                PassportUtils.logResponseTime(startNanoTimeRequest, build, "已退登", true);
+                PassportUtils.reportResponseTime(startNanoTimeRequest, build, "已退登", true);
                 return build;
             }
             final Response build = builder.build();
-            PassportUtils.logResponseTime(startNanoTimeRequest, build, "不退登,非鉴权失败", true);
+            PassportUtils.reportResponseTime(startNanoTimeRequest, build, "不退登,非鉴权失败", true);
             return build;
         }
         // No mtcp-ct-handle: the response is returned unchanged.
-        PassportUtils.logResponseTime(startNanoTimeRequest, response, "标准化请求已处理", true);
+        PassportUtils.reportResponseTime(startNanoTimeRequest, response, "标准化请求已处理", true);
         return response;
     }
 }

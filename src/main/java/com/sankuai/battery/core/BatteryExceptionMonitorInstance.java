@@ -34,6 +34,7 @@ import com.sankuai.battery.bean.RunningAverage;
 import com.sankuai.battery.event.ThermalDetail;
 import com.sankuai.battery.event.ThermalStatusEvent;
 import com.sankuai.battery.feature.BgCpuTimeMonitorFeature;
+import com.sankuai.battery.feature.CpuFeature;
 import com.sankuai.battery.feature.FeatureHelper;
 import com.sankuai.battery.feature.PageFeature;
 import com.sankuai.battery.feature.PageFeatureHolder;
@@ -73,6 +74,8 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
     public final FeatureHelper hardwareFeature = new FeatureHelper();
 
     public final PageFeature pageFeature = new PageFeature();
+
+    public final CpuFeature cpuFeature = new CpuFeature();
 
     public BatteryManager batteryManager;
 
@@ -548,7 +551,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
         if (isFeatureEnabled(BatteryMonitor.batteryConfig.bgLongActivity) && bgLongActivityType.equals(FeatureSwitch.SupportType.SupportBgType)) {
             bgHandler.removeMessages(14);
             BgCpuTimeMonitorFeature.initHolder();
-            BgCpuTimeMonitorFeature.Holder.INSTANCE.reset();
+            BgCpuTimeMonitorFeature.InstanceHolder.instance.reset();
         }
 
         inBackground = false;
@@ -882,7 +885,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
         processName = ProcessUtils.getCurrentProcessName();
         //从存储里拿到当前冷启动时间和保活记录
         long currentColdStartTime = CipStorageUtils.getLong(context, "current_cold_start_time_" + context.getPackageName(), -1);
-        List<KeepAliveInfo> infoList = CipStorageUtils.getKeepAliveInfos(context, processName);
+        List<KeepAliveInfo> infoList = CipStorageUtils.getKeepAliveInfoList(context, processName);
         // A value of -1 means no cold start time is stored.
         if (currentColdStartTime == -1 || infoList.isEmpty()) {
             return;
@@ -897,7 +900,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
                 } else {
                     keepAliveInfo.setLastOnForegroundTime(System.currentTimeMillis());
                 }
-                CipStorageUtils.saveKeepAliveInfos(context, infoList, processName);
+                CipStorageUtils.saveKeepAliveInfoList(context, infoList, processName);
             }
         }
     }

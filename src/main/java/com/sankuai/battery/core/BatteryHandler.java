@@ -39,10 +39,10 @@ public final class BatteryHandler extends Handler {
       switch(message.what) {
          case 1:
             try {
-               if (this.monitor.cpuType.equals(MonitorMode.SupportType.SupportBgAndFgType)) {
+               if (this.monitor.cpuType.equals(FeatureSwitch.SupportType.SupportBgAndFgType)) {
                   BatteryExceptionMonitorInstance insCur = this.monitor;
                   insCur.cpuFeature.checkCpuUsage(ProcessUtil.isAllProcessBg(insCur.context));
-               } else if (this.monitor.cpuType.equals(MonitorMode.SupportType.SupportBgType) && ProcessUtil.isAllProcessBg(this.monitor.context)) {
+               } else if (this.monitor.cpuType.equals(FeatureSwitch.SupportType.SupportBgType) && ProcessUtil.isAllProcessBg(this.monitor.context)) {
                   this.monitor.cpuFeature.checkCpuUsage(true);
                }
 
@@ -57,9 +57,9 @@ public final class BatteryHandler extends Handler {
             FeatureHelper pageFeature = insCur.pageFeature;
             // In SupportBgType mode pages are dispatched only while all processes are in the
             // background; in SupportBgAndFgType they are always dispatched.
-            if (insCur.hardWareType.equals(MonitorMode.SupportType.SupportBgType) && ProcessUtil.isAllProcessBg(insCur.context)) {
+            if (insCur.hardWareType.equals(FeatureSwitch.SupportType.SupportBgType) && ProcessUtil.isAllProcessBg(insCur.context)) {
                BatteryExceptionMonitorInstance.dispatchPageFeature(pageFeature);
-            } else if (insCur.hardWareType.equals(MonitorMode.SupportType.SupportBgAndFgType)) {
+            } else if (insCur.hardWareType.equals(FeatureSwitch.SupportType.SupportBgAndFgType)) {
                BatteryExceptionMonitorInstance.dispatchPageFeature(pageFeature);
             }
 

@@ -71,8 +71,8 @@ public final class BatteryLevelReceiver extends BroadcastReceiver implements App
      * reported, with no 5 s dedupe.
      */
     public static void clearLevelReportRecord(Context context) {
-        CipStorageUtils.getStorage(context).remove(CIP_KEY_LEVEL_REPORT_RECORD_VALUE);
-        CipStorageUtils.getStorage(context).remove(CIP_KEY_LEVEL_REPORT_RECORD_TIME);
+        CipStorageUtils.remove(context, CIP_KEY_LEVEL_REPORT_RECORD_VALUE);
+        CipStorageUtils.remove(context, CIP_KEY_LEVEL_REPORT_RECORD_TIME);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver implements App
                 com.sankuai.android.jarvis.b.t().execute(new Runnable() {
                     @Override
                     public void run() {
-                        Map<String, Object> tags = new HashMap<>();
+                        HashMap<String, Object> tags = new HashMap<>();
 
                         //屏幕使用时间（以s为单位）
                         long tmpScreenUseTime = screenUseTime;

@@ -46,16 +46,16 @@ public final class PowerLevelStatisticsManager {
     public static final ScheduledExecutorService executor = com.sankuai.android.jarvis.b.n("battery-power-level-schedule");
     public static volatile PowerLevelStatisticsManager instance;
     // 为了做到资源占用最小，保持在60s内最新的CPU、内存估算样本
-    public static final int cpuSampleCapacity = 60 / BatteryMonitor.config.powerLevelStatistics.cpuUsageInterval;
+    public static final int cpuSampleCapacity = 60 / BatteryMonitor.batteryConfig.powerLevelStatistics.cpuUsageInterval;
 
     /**
      * Each capacity holds about 60 s of samples. Example: interval 5 gives 60 / 5 = 12. Intervals
      * must be 1 to 60: 0 divides by zero during class initialization, and above 60 the capacity is
      * 0, which LinkedBlockingDeque rejects.
      */
-    public static final int memorySampleCapacity = 60 / BatteryMonitor.config.powerLevelStatistics.memoryUsageInterval;
+    public static final int memorySampleCapacity = 60 / BatteryMonitor.batteryConfig.powerLevelStatistics.memoryUsageInterval;
 
-    public static final int timeSliceCapacity = 60 / BatteryMonitor.config.powerLevelStatistics.timeSlicesInterval;
+    public static final int timeSliceCapacity = 60 / BatteryMonitor.batteryConfig.powerLevelStatistics.timeSlicesInterval;
 
     /**
      * Maps a category name to a Double weight, as last written by computeScore. Raw types force
@@ -92,14 +92,14 @@ public final class PowerLevelStatisticsManager {
     public final Runnable powerLevelReportTask = new Runnable() {
         @Override
         public final void run() {
-            XLog.d(TAG, "calculatePowerScore 每隔", BatteryMonitor.config.powerLevelStatistics.powerLevelInterval, "s计算一次功耗水位得分");
+            XLog.d(TAG, "calculatePowerScore 每隔", BatteryMonitor.batteryConfig.powerLevelStatistics.powerLevelInterval, "s计算一次功耗水位得分");
             // Rescheduling comes first so the chain keeps running through the early returns below.
             // Only reaching the report cap cancels it.
-            ScheduledFuture<?> future = executor.schedule(this, BatteryMonitor.config.powerLevelStatistics.powerLevelInterval, TimeUnit.SECONDS);
+            ScheduledFuture<?> future = executor.schedule(this, BatteryMonitor.batteryConfig.powerLevelStatistics.powerLevelInterval, TimeUnit.SECONDS);
             //通过cip判断本次启动功耗水位上报次数，超过配置次数则不再上报
             reportFuture = future;
             final long reportCount = CipStorageUtils.getLong(context, "power_level_report_count", 0L);
-            final int localMaxReportCount = BatteryMonitor.config.powerLevelStatistics.reportCount;
+            final int localMaxReportCount = BatteryMonitor.batteryConfig.powerLevelStatistics.reportCount;
             // The count is persisted and reset to 0 in start(), so the cap applies per launch. It
             // rises only when a level passes the threshold check.
             if (reportCount >= localMaxReportCount) {
@@ -178,7 +178,7 @@ public final class PowerLevelStatisticsManager {
             } else {
                 long now = System.currentTimeMillis();
                 //延迟配置的间隔后上报，该任务本次进程生效
-                long interval = BatteryMonitor.config.powerLevelStatistics.interval;
+                long interval = BatteryMonitor.batteryConfig.powerLevelStatistics.interval;
                 // The second argument is the wall-clock start of a window reaching interval
                 // seconds back. Example: interval 30 gives now - 30 000 ms, and the task runs 30 s
                 // from now.
@@ -239,7 +239,7 @@ public final class PowerLevelStatisticsManager {
 
             // The next run is scheduled after this one finishes, so the period is the interval
             // plus the run time.
-            executor.schedule(this, BatteryMonitor.config.powerLevelStatistics.timeSlicesInterval, TimeUnit.SECONDS);
+            executor.schedule(this, BatteryMonitor.batteryConfig.powerLevelStatistics.timeSlicesInterval, TimeUnit.SECONDS);
         }
 
         private void collectTimeSliceMetrics(ThermalDetail.TimeSlice thermalTimeSlices) {
@@ -303,11 +303,11 @@ public final class PowerLevelStatisticsManager {
                 cpuSamples.pollLast();
                 cpuSamples.offerFirst(measure);
             }
-            XLog.d(TAG, "checkCPUTask 每隔", BatteryMonitor.config.powerLevelStatistics.cpuUsageInterval, "s计算一次CPU利用率:", cpuUsage);
+            XLog.d(TAG, "checkCPUTask 每隔", BatteryMonitor.batteryConfig.powerLevelStatistics.cpuUsageInterval, "s计算一次CPU利用率:", cpuUsage);
             lastUptimeMillis = SystemClock.uptimeMillis();
             lastCpuTime = android.os.Process.getElapsedCpuTime();
             // 订阅下一次任务
-            executor.schedule(this, BatteryMonitor.config.powerLevelStatistics.cpuUsageInterval, TimeUnit.SECONDS);
+            executor.schedule(this, BatteryMonitor.batteryConfig.powerLevelStatistics.cpuUsageInterval, TimeUnit.SECONDS);
         }
 
     };
@@ -328,8 +328,8 @@ public final class PowerLevelStatisticsManager {
                 memorySamples.pollLast();
                 memorySamples.offerFirst(memoryUsageSample);
             }
-            XLog.d(TAG, "checkMemoryTask 每隔", BatteryMonitor.config.powerLevelStatistics.memoryUsageInterval, "s计算一次已使用内存大小:", usedMem / 1024 / 1024, "MB");
-            executor.schedule(this, BatteryMonitor.config.powerLevelStatistics.memoryUsageInterval, TimeUnit.SECONDS);
+            XLog.d(TAG, "checkMemoryTask 每隔", BatteryMonitor.batteryConfig.powerLevelStatistics.memoryUsageInterval, "s计算一次已使用内存大小:", usedMem / 1024 / 1024, "MB");
+            executor.schedule(this, BatteryMonitor.batteryConfig.powerLevelStatistics.memoryUsageInterval, TimeUnit.SECONDS);
         }
     };
 
@@ -338,7 +338,7 @@ public final class PowerLevelStatisticsManager {
         @Override
         public void run() {
             //清理过期的流量记录和定位时间戳
-            BatteryUtils.cleanExpiredRecords(trafficRecords, trafficRecordsAlt, locationTimestamps);
+            BatteryUtils.pruneOldTraffic(trafficRecords, trafficRecordsAlt, locationTimestamps);
             // Runs every 30 s, independent of the sampling intervals.
             executor.schedule(this, 30L, TimeUnit.SECONDS);
             XLog.d(TAG, "cleanTrafficTask 每隔30s清理一次流量记录，清理后网络请求数量:", trafficRecords.size(), "，拦截流量数量:", trafficRecordsAlt.size(), "，定位请求数量:", locationTimestamps.size());
@@ -412,13 +412,13 @@ public final class PowerLevelStatisticsManager {
         // writing.
         double cpuUsageMax = cpuUsage[0];
         double cpuUsageAvg = cpuUsage[1];
-        double cpuScore = computeScore("cpu", BatteryMonitor.config.powerLevelStatistics.weight.cpuUsageAverage, cpuUsageAvg, BatteryMonitor.config.powerLevelStatistics.scoreParams.cpuUsageAverage);
+        double cpuScore = computeScore("cpu", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.cpuUsageAverage, cpuUsageAvg, BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.cpuUsageAverage);
 
         // 采集内存使用数据，计算平均并提取最大值，统计内存得分
         double[] memoryUsage = maxAndAverage(new ArrayList<>(memorySamples));
         double memoryUsageMax = memoryUsage[0];
         double memoryUsageAvg = memoryUsage[1];
-        double memoryScore = computeScore("memory", BatteryMonitor.config.powerLevelStatistics.weight.memoryUsageAverage, memoryUsageAvg, BatteryMonitor.config.powerLevelStatistics.scoreParams.memoryUsageAverage);
+        double memoryScore = computeScore("memory", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.memoryUsageAverage, memoryUsageAvg, BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.memoryUsageAverage);
 
         // 采集网络请求和流量数据，统计网络请求和流量得分
         //先清理过期的流量记录和定位时间戳
@@ -427,18 +427,18 @@ public final class PowerLevelStatisticsManager {
         final ConcurrentLinkedQueue<Long> tempLocationTimestamps = locationTimestamps;
         // The temp names alias the live queues, so the cleaning applies to them. It runs before
         // the copies, so counts and sums come only from records left afterwards.
-        BatteryUtils.cleanExpiredRecords(tempTrafficRecords, tempTrafficRecordsAlt, tempLocationTimestamps);
+        BatteryUtils.pruneOldTraffic(tempTrafficRecords, tempTrafficRecordsAlt, tempLocationTimestamps);
 
         ArrayList<TrafficRecord> tempRequestTrafficRecords = new ArrayList<TrafficRecord>(tempTrafficRecords);
         ArrayList<TrafficRecord> tempFlowTrafficRecords = new ArrayList<TrafficRecord>(tempTrafficRecordsAlt);
         ArrayList<Long> tempLocationTimestampList = new ArrayList<Long>(tempLocationTimestamps);
 
-        LinkedHashMap topRequestURIs = BatteryUtils.topHostTraffic(tempRequestTrafficRecords, BatteryMonitor.config.powerLevelStatistics.topURICount, true);
-        LinkedHashMap topTrafficURIs = BatteryUtils.topHostTraffic(tempFlowTrafficRecords, BatteryMonitor.config.powerLevelStatistics.topURICount, false);
+        LinkedHashMap topRequestURIs = BatteryUtils.topHostTraffic(tempRequestTrafficRecords, BatteryMonitor.batteryConfig.powerLevelStatistics.topURICount, true);
+        LinkedHashMap topTrafficURIs = BatteryUtils.topHostTraffic(tempFlowTrafficRecords, BatteryMonitor.batteryConfig.powerLevelStatistics.topURICount, false);
 
         int requestCount = tempRequestTrafficRecords.size();
         int locationCount = tempLocationTimestampList.size();
-        double requestCountScore = computeScore("request", BatteryMonitor.config.powerLevelStatistics.weight.requestCount, requestCount, BatteryMonitor.config.powerLevelStatistics.scoreParams.requestCount);
+        double requestCountScore = computeScore("request", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.requestCount, requestCount, BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.requestCount);
         long txBytes = 0;
         long rxBytes = 0;
         for (TrafficRecord record : tempFlowTrafficRecords) {
@@ -450,13 +450,13 @@ public final class PowerLevelStatisticsManager {
         }
         long trafficTotal = txBytes + rxBytes;
         // Traffic is scored in MiB: 3 145 728 bytes gives 3.0.
-        double trafficTotalScore = computeScore("traffic", BatteryMonitor.config.powerLevelStatistics.weight.trafficTotal, trafficTotal * 1.0 / POW2_20, BatteryMonitor.config.powerLevelStatistics.scoreParams.trafficTotal);
-        double locationCountScore = computeScore("location", BatteryMonitor.config.powerLevelStatistics.weight.locationCount, locationCount, BatteryMonitor.config.powerLevelStatistics.scoreParams.locationCount);
+        double trafficTotalScore = computeScore("traffic", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.trafficTotal, trafficTotal * 1.0 / POW2_20, BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.trafficTotal);
+        double locationCountScore = computeScore("location", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.locationCount, locationCount, BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.locationCount);
 
         // -1 marks the count as not collected, either outside the main process or when disabled in
         // config.
         long babelCount = -1L;
-        if (ProcessUtils.isMainProcess(context) && BatteryMonitor.config.powerLevelStatistics.enableBabelCount) {
+        if (ProcessUtils.isMainProcess(context) && BatteryMonitor.batteryConfig.powerLevelStatistics.enableBabelCount) {
             babelCount = BabelLogCollector.getInstance().getTotalLogsInPreviousMinute();
         }
 
@@ -523,11 +523,11 @@ public final class PowerLevelStatisticsManager {
             }
         }
 
-        double cpuScore = computeScore("cpu", BatteryMonitor.config.powerLevelStatistics.weight.cpuUsageAverage, cpuUsage[1], BatteryMonitor.config.powerLevelStatistics.scoreParams.cpuUsageAverage);
-        double memoryScore = computeScore("memory", BatteryMonitor.config.powerLevelStatistics.weight.memoryUsageAverage, memoryUsage[1], BatteryMonitor.config.powerLevelStatistics.scoreParams.memoryUsageAverage);
-        double requestCountScore = computeScore("request", BatteryMonitor.config.powerLevelStatistics.weight.requestCount, requestCount, BatteryMonitor.config.powerLevelStatistics.scoreParams.requestCount);
-        double trafficTotalScore = computeScore("traffic", BatteryMonitor.config.powerLevelStatistics.weight.trafficTotal, txBytes * 1.0 / POW2_20, BatteryMonitor.config.powerLevelStatistics.scoreParams.trafficTotal);
-        double locationCountScore = computeScore("location", BatteryMonitor.config.powerLevelStatistics.weight.locationCount, locationCount, BatteryMonitor.config.powerLevelStatistics.scoreParams.locationCount);
+        double cpuScore = computeScore("cpu", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.cpuUsageAverage, cpuUsage[1], BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.cpuUsageAverage);
+        double memoryScore = computeScore("memory", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.memoryUsageAverage, memoryUsage[1], BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.memoryUsageAverage);
+        double requestCountScore = computeScore("request", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.requestCount, requestCount, BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.requestCount);
+        double trafficTotalScore = computeScore("traffic", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.trafficTotal, txBytes * 1.0 / POW2_20, BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.trafficTotal);
+        double locationCountScore = computeScore("location", BatteryMonitor.batteryConfig.powerLevelStatistics.weight.locationCount, locationCount, BatteryMonitor.batteryConfig.powerLevelStatistics.scoreParams.locationCount);
         double scoreTotal = Math.round(weightedScore(cpuScore, memoryScore, requestCountScore, trafficTotalScore, locationCountScore) * 100.0) / 100.0;
         ThermalDetail powerLevelDetail = new ThermalDetail();
         powerLevelDetail.setCpuUsageMax(cpuUsage[0]);
@@ -588,14 +588,14 @@ public final class PowerLevelStatisticsManager {
         lastCpuTime = android.os.Process.getElapsedCpuTime();
         // Reporting runs only in the main process and when the configured rate exceeds
         // MetricsRemoteConfigV2.RATE. The sampling tasks below run in every process.
-        if (ProcessUtils.isMainProcess(ctx) && BatteryMonitor.config.powerLevelStatistics.rate > MetricsRemoteConfigV2.RATE) {
+        if (ProcessUtils.isMainProcess(ctx) && BatteryMonitor.batteryConfig.powerLevelStatistics.rate > MetricsRemoteConfigV2.RATE) {
             // Resetting the count makes the report cap apply per launch.
             CipStorageUtils.putLong(ctx, "power_level_report_count", 0L);
             // 延迟60s开始定时计算功耗水位，如果在阈值范围内则上报
             reportFuture = executor.schedule(powerLevelReportTask, 60L, TimeUnit.SECONDS);
         }
 
-        if (BatteryMonitor.config.powerLevelStatistics.timeSlicesEnable) {
+        if (BatteryMonitor.batteryConfig.powerLevelStatistics.timeSlicesEnable) {
             // This runs immediately, and the task then reschedules itself.
             executor.execute(timeSliceTask);
         }
@@ -610,8 +610,8 @@ public final class PowerLevelStatisticsManager {
         // 定时清理流量采集点
         executor.execute(cleanTrafficTask);
 
-        minThreshold = BatteryMonitor.config.powerLevelStatistics.minThreshold;
-        maxThreshold = BatteryMonitor.config.powerLevelStatistics.maxThreshold;
+        minThreshold = BatteryMonitor.batteryConfig.powerLevelStatistics.minThreshold;
+        maxThreshold = BatteryMonitor.batteryConfig.powerLevelStatistics.maxThreshold;
         // 注册定位回调
         MTLocationRequest request = new MTLocationRequest(LOCATION_BUSINESS_ID);
         request.setLocationMode(MTLocationRequest.LocationScene.OBSERVER);

@@ -72,7 +72,7 @@ public final class BgCpuTimeMonitorFeature {
         String topBusinessName = "";
         String topProcessName = "";
         long maxProcessBgTime = 0L;
-        Map<String, String> details = new LinkedHashMap<>();
+        LinkedHashMap<String, String> details = new LinkedHashMap<>();
         BatteryRecord batteryRecord;
         String processName;
         long freezeTime;

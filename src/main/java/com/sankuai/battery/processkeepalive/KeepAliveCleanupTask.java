@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.meituan.metrics.util.TimeUtil;
 import com.sankuai.battery.processkeepalive.KeepAliveInfo.AliveReason;
-import com.sankuai.battery.utils.KeepAliveUtils;
+import com.sankuai.battery.utils.CipStorageUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,12 +35,12 @@ public final class KeepAliveCleanupTask implements Runnable {
             return;
         }
 
-        Set<String> set = KeepAliveUtils.getKeepAliveProcessNames(context, "process_name_set_keep_alive");
+        Set<String> set = CipStorageUtils.getStringSet(context, "process_name_set_keep_alive");
         if (set == null || set.isEmpty()) {
             return;
         }
         for (String processName: set) {
-            List<KeepAliveInfo> list = KeepAliveUtils.getKeepAliveInfos(context, processName);
+            List<KeepAliveInfo> list = CipStorageUtils.getKeepAliveInfoList(context, processName);
             if (list.isEmpty()) continue;
             boolean didDelete = false;
             for (KeepAliveInfo keepAliveInfo : list) {
@@ -152,7 +152,7 @@ public final class KeepAliveCleanupTask implements Runnable {
             }
             // One write per process, and only when its list changed.
             if (didDelete) {
-                KeepAliveUtils.saveKeepAliveInfos(context, list, processName);
+                CipStorageUtils.saveKeepAliveInfoList(context, list, processName);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.metricx.helpers.AppBus;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.sankuai.battery.processkeepalive.KeepAliveInfo.AliveReason;
-import com.sankuai.battery.utils.KeepAliveUtils;
+import com.sankuai.battery.utils.CipStorageUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -70,6 +70,6 @@ public final class KeepAliveRecordTask implements Runnable {
             }
         }
         XLog.i("KeepAliveRecorder", "recordProcessKeepAliveSourceInfo 记录保活原因:", alive);
-        KeepAliveUtils.saveAliveReason(context, alive);
+        CipStorageUtils.saveAliveReason(context, alive);
     }
 }

@@ -522,21 +522,21 @@ public final class KeepAliveRecorder {
                     // and stack total 1 + 3 = 4.
                     int singleCount = countNumber == null ? 0 : countNumber.intValue();
                     Integer totalCount;
-                    List<Long> tsList = new ArrayList<>();
+                    List<String> tsList = new ArrayList<>();
                     // Layout is reason → stack → (total count, timestamps).
                     if (topStackCountList.containsKey(reason)) {
-                        Map<String, Pair<Integer, List<Long>>> countTsMap = (Map<String, Pair<Integer, List<Long>>>) topStackCountList.get(reason);
+                        Map<String, Pair<Integer, List<String>>> countTsMap = (Map<String, Pair<Integer, List<String>>>) topStackCountList.get(reason);
                         if (countTsMap == null) {
                             countTsMap = new HashMap<>();
                         }
-                        Pair<Integer, List<Long>> hostCountTsPair = countTsMap.get(stack);
+                        Pair<Integer, List<String>> hostCountTsPair = countTsMap.get(stack);
                         Integer count = hostCountTsPair == null ? null : hostCountTsPair.first;
-                        tsList = hostCountTsPair == null ? new ArrayList<Long>() : hostCountTsPair.second;
+                        tsList = hostCountTsPair == null ? new ArrayList<String>() : hostCountTsPair.second;
                         totalCount = count == null ? (singleCount == 0 ? 1 : singleCount) : (count + (singleCount == 0 ? 1 : singleCount));
                         tsList.addAll(aliveReason.tsList);
                         countTsMap.put(stack, Pair.create(totalCount, tsList));
                     } else {
-                        Map<String, Pair<Integer, List<Long>>> countTsMap = new HashMap<>();
+                        Map<String, Pair<Integer, List<String>>> countTsMap = new HashMap<>();
                         totalCount = singleCount == 0 ? 1 : singleCount;
                         countTsMap.put(stack, Pair.create(totalCount, aliveReason.tsList));
                         topStackCountList.put(reason, countTsMap);
@@ -590,12 +590,12 @@ public final class KeepAliveRecorder {
         }
         LinkedHashMap<String, String> totalInfo = new LinkedHashMap<>();
         totalInfo.put("date", TimeUtil.formatTimeStamp(currentTimeMillis));
-        BatteryReportUtils.reportKeepAliveInfo(bgSeconds, totalInfo, processAliveMessage.toString());
+        BatteryReportUtils.reportKeepAlive(bgSeconds, totalInfo, processAliveMessage.toString());
         // 按采样率决定是否上报 topStack
         double randomDouble = Math.random();
         double sampleRate = CipStorageUtils.getSampleRate(context);
         if (randomDouble <= sampleRate) {
-            BatteryReportUtils.reportTopStack(topStackCountList, totalInfo, topStack);
+            BatteryReportUtils.reportKeepAliveException(topStackCountList, totalInfo, topStack);
         } else {
             XLog.i("KeepAliveRecorder", "reportProcessKeepAliveInfo 未命中采样，不上报保活数据至Perf，采样率:", sampleRate, "，进程:", processName);
         }

@@ -178,7 +178,7 @@ public final class BatteryReportUtils {
 
         // 次数降序
         ArrayList<Map.Entry<String, Integer>> list = new ArrayList<>(map.entrySet());
-        Collections.sort(list, new TraceCountComparator());
+        list.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
 
         for (int i = 0; i < list.size(); i++) {
             String trace = list.get(i).getKey();

@@ -108,6 +108,40 @@ public final class CipStorageUtils {
         putString(context, "keep_alive_info_" + processName, BatteryUtils.gson.toJson(list));
     }
 
+    /**
+     * Adds a keep-alive cause to this process's record of its current cold start (a new record when there is none)
+     * and the process to "process_name_set_keep_alive", the processes KeepAliveCleanupTask goes through.
+     */
+    public static synchronized void saveAliveReason(Context context, KeepAliveInfo.AliveReason reason) {
+        String processName = ProcessUtils.getCurrentProcessName();
+        long coldStartTime = getLong(context, "current_cold_start_time_" + processName, -1);
+        List<KeepAliveInfo> list = getKeepAliveInfoList(context, processName);
+        KeepAliveInfo current = null;
+        for (KeepAliveInfo info : list) {
+            if (info.currentColdStartTime == coldStartTime) {
+                current = info;
+            }
+        }
+        if (current == null) {
+            current = new KeepAliveInfo(processName, coldStartTime, reason.ts);
+            list.add(current);
+        }
+        current.addInfo(reason);
+        Set<String> processes = getStringSet(context, "process_name_set_keep_alive");
+        processes.add(processName);
+        prefs(context).edit().putStringSet("process_name_set_keep_alive", processes)
+                .putString("keep_alive_info_" + processName, BatteryUtils.gson.toJson(list)).apply();
+    }
+
+    /** The share (0..1) of keep-alive reports whose top stack is reported too; all of them unless set. */
+    public static double getSampleRate(Context context) {
+        return prefs(context).getFloat("keep_alive_sample_rate", 1f);
+    }
+
+    public static void remove(Context context, String key) {
+        prefs(context).edit().remove(key).apply();
+    }
+
     /** A mutable list, empty when nothing (or nothing readable) is stored. */
     private static <T> List<T> readList(Context context, String key, Type type) {
         String json = getString(context, key, null);
