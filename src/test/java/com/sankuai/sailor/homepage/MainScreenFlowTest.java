@@ -1,0 +1,59 @@
+package com.sankuai.sailor.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.homepage.api.model.CourierManageModel;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * A signed-in courier's main screen: it asks the courier back end (the loopback stand-in, reached through the
+ * compass host setting) for the courier's profile, and the screen's model holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class MainScreenFlowTest {
+
+    @Test
+    public void mainScreenLoadsTheCourierFromTheBackEnd() throws Exception {
+        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77).put("workStatus", 1));
+        try {
+            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            User user = new User();
+            user.id = 77L;
+            user.userId = "77";
+            user.token = "t-77";
+            user.registerRegion = "GG";
+            PassportStorage.saveLoginState(user, 1);
+
+            CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
+            assertNotNull(activity.mapView);
+            for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(77L, CourierManageModel.getInstance().getCourier().id);
+        } finally {
+            server.stop();
+        }
+    }
+}
