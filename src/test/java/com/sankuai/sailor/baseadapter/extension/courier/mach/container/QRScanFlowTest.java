@@ -1,0 +1,62 @@
+package com.sankuai.sailor.baseadapter.extension.courier.mach.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.meituan.android.edfu.mbar.util.ScanResult;
+import com.sankuai.sailor.baseadapter.knb.KNBTransparentWebViewActivity;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+/**
+ * A web page's scanQRCode call opens the app's scan screen (QRScanActivity, through the scan launcher the app
+ * registers); the code it reads goes back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class QRScanFlowTest {
+
+    @Test
+    public void scannedCodeReachesThePage() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/pickup")));
+        KNBTransparentWebViewActivity page =
+                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
+        ShadowWebView webView = shadowOf((WebView) page.getWebView().getView());
+        Object bridge = webView.getJavascriptInterface("TitansBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "{\"method\":\"scanQRCode\",\"args\":{\"needResult\":1},\"callbackId\":\"cb_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(QRScanActivity.class.getName(),
+                page.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
+        QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, new Intent(scan.intent)).setup().get();
+        scanner.handleDecode(new ScanResult(" https://courier.example/order/9 ", "QR_CODE"));
+        assertTrue(scanner.isFinishing());
+        Intent result = shadowOf(scanner).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = webView.getLastEvaluatedJavascript().replace("\\/", "/");
+        assertTrue(answer, answer.contains("\"cb_1\"") && answer.contains("https://courier.example/order/9"));
+    }
+}
