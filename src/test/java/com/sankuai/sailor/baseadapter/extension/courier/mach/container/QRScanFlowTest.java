@@ -1,10 +1,12 @@
 package com.sankuai.sailor.baseadapter.extension.courier.mach.container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,13 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
 /**
  * A web page's scanQRCode call opens the app's scan screen (QRScanActivity, through the scan launcher the app
- * registers); the code it reads goes back to the page.
+ * registers); the code it reads goes back to the page. Then the screen's rules on what it reads: allowed
+ * schemes, blank reads, staying open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -58,5 +62,35 @@ public class QRScanFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         String answer = webView.getLastEvaluatedJavascript().replace("\\/", "/");
         assertTrue(answer, answer.contains("\"cb_1\"") && answer.contains("https://courier.example/order/9"));
+    }
+
+    private static QRScanActivity scanner(Intent intent) {
+        return Robolectric.buildActivity(QRScanActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void codeOfAnotherSchemeIsRejectedAndScanningGoesOn() {
+        QRScanActivity activity = scanner(new Intent().putExtra("schemes", "sailord,imeituan"));
+        activity.handleDecode(new ScanResult("https://courier.example/x", "QR_CODE"));
+        assertFalse(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+
+        activity.handleDecode(new ScanResult("sailord://app.example/order?id=9", "QR_CODE"));
+        assertTrue(activity.isFinishing());
+        assertEquals("sailord://app.example/order?id=9", shadowOf(activity).getResultIntent().getStringExtra("result_url"));
+    }
+
+    @Test
+    public void blankReadFailsAndAPageThatStaysOpenKeepsScanning() {
+        QRScanActivity activity = scanner(new Intent().putExtra("dismissOpportunity", 0));
+        activity.handleDecode(new ScanResult("   ", "QR_CODE"));
+        assertFalse(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        activity.handleDecode(new ScanResult("sailord://app.example/order?id=9", "QR_CODE"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(activity.isFinishing());
     }
 }
