@@ -28,7 +28,8 @@ import java.util.List;
 public class RouteTableTest {
     @Test
     public void eachRouteOpensItsActivity() {
-        for (String table : new String[]{"f6f1588c0e12a1697be55af67e6347e1", "fd327df6ac8eec4c1a0d8e1c564875e1", "7f66fc3bea3b78f59dabf1d8b3ba4ef0"}) {
+        for (String table : new String[]{"f6f1588c0e12a1697be55af67e6347e1", "fd327df6ac8eec4c1a0d8e1c564875e1", "7f66fc3bea3b78f59dabf1d8b3ba4ef0",
+                "8aebfbf804cdd1c7a14fa174816a7269"}) {
             String name = "com.sankuai.waimai.router.generated.UriRouter_RouterUri_" + table;
             ServiceLoader.put("com.sankuai.waimai.router.common.IUriAnnotationInit", name, name);
         }
@@ -44,6 +45,8 @@ public class RouteTableTest {
         assertOpens("sailord://app.example/helmet_info", "com.sankuai.sailor.helmet.view.HelmetInfoActivity");
         assertOpens("sailord://app.example/inspectionCamera", "com.sankuai.sailor.inspection.FaceInspectionCameraActivity");
         assertOpens("passport://app.example/daltavo", "com.meituan.passport.mach.PassportMPActivity");
+        assertOpens("sailord://app.example/region_select", "com.sankuai.sailor.baseadapter.extension.courier.account.RegionSelectActivity");
+        assertOpens("sailord://app.example/scanQRCodePage", "com.sankuai.sailor.baseadapter.extension.courier.mach.container.QRScanActivity");
 
         // A URI without a route goes to the activity whose intent filter takes it.
         Router.startUri(app, "sailord://app.example/courierTransfer?id=1");

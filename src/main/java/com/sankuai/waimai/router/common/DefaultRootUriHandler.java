@@ -9,12 +9,12 @@ import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.RouterLogger;
 import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriRequest;
+import com.sankuai.waimai.router.regex.RegexAnnotationHandler;
 
 /**
  * The app's root handler: the route table, then the manifest's intent filters (ImplicitIntentHandler); a
- * request neither takes ends with 404. Each end is told to the request's own listener, else to the global one. (The URL
- * patterns of web pages, RegexAnnotationHandler, join as a child of priority 100 once the browser
- * handler they register is in the build.)
+ * request neither takes ends with 404. Web page URLs go to the handler their URL pattern names (RegexAnnotationHandler)
+ * after the route table. Each end is told to the request's own listener, else to the global one.
  */
 public class DefaultRootUriHandler extends ChainedHandler {
     public final Context context;
@@ -30,6 +30,7 @@ public class DefaultRootUriHandler extends ChainedHandler {
         this.context = context;
         this.uriAnnotationHandler = new UriAnnotationHandler(defaultScheme, defaultHost);
         addChildHandler(uriAnnotationHandler, 200);
+        addChildHandler(new RegexAnnotationHandler(), 100);
         addChildHandler(new ImplicitIntentHandler(), -100);
     }
 
