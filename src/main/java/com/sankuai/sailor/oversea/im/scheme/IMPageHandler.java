@@ -8,24 +8,24 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
-import com.sankuai.waimai.router.core.g;
-import com.sankuai.waimai.router.core.h;
-import com.sankuai.waimai.router.core.j;
+import com.sankuai.waimai.router.core.UriCallback;
+import com.sankuai.waimai.router.core.UriHandler;
+import com.sankuai.waimai.router.core.UriRequest;
 
 /**
  * e returns true for every request, so this handler never declines one.
  */
-public final class IMPageHandler extends h {
+public final class IMPageHandler extends UriHandler {
     @Override
-    public final boolean e(@NonNull j request) {
+    public final boolean shouldHandle(@NonNull UriRequest request) {
 
         return true;
     }
 
     @Override
-    public final void d(@NonNull j request, @NonNull g callback) {
+    public final void handleInternal(@NonNull UriRequest request, @NonNull UriCallback callback) {
         SailorUtils.logWarnWithTagCopy("SailorImSdk", "IMPageHandler handleInternal");
-        Context context = request.b();
+        Context context = request.getContext();
         // Requests from a context that is not a FragmentActivity, or from an activity that is
         // finishing, are dropped without starting a session.
         if (!(context instanceof FragmentActivity)) {
@@ -36,7 +36,7 @@ public final class IMPageHandler extends h {
             return;
         }
 
-        Uri uri = request.h();
+        Uri uri = request.getUri();
 
         // A query parameter that is absent reaches startSession as null.
         String userDxUid = uri.getQueryParameter("userDxUid");
