@@ -23,6 +23,7 @@ import com.sankuai.sailor.oversea.im.push.IMBridgeActivity;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.login.ImServerStandIn;
+import com.sankuai.xm.login.LongLinkClient;
 import com.sankuai.xm.network.setting.HostManager;
 import com.sankuai.xm.network.setting.NetworkEnv;
 import com.sankuai.xm.network.setting.UserDefinedSetting;
@@ -44,8 +45,8 @@ import java.net.Socket;
 import java.util.concurrent.Callable;
 
 /**
- * The IM SDK in the started app: its start task initialises the IM client on the IM host setting (here the
- * long-link stand-in), push tokens reach it, and a courier chats with a customer over the long link.
+ * The IM SDK in the started app: the start initialises the IM client, push tokens reach it, and on the IM host
+ * setting of the long-link stand-in a courier chats with a customer: the customer's reply shows the IM notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -54,20 +55,17 @@ public class ImFlowTest {
     private ImServerStandIn server;
 
     @Before
-    public void startIm() throws Exception {
+    public void imStartsWithTheApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new ImServerStandIn();
-        UserDefinedSetting setting = new UserDefinedSetting();
-        setting.setLvsTcpUrl(server.address());
-        HostManager.getInstance().settingsByEnv.put(NetworkEnv.ENV_RELEASE, setting);
-        new ImInitTask().execute(app);
-        waitFor(() -> XmUiKit.getInstance().isInitFinished() && IMClient.getInstance().getConnectionClient() != null);
+        waitFor(() -> XmUiKit.getInstance().isInitFinished());
         Thread.sleep(300);
     }
 
     @After
     public void stop() throws Exception {
-        server.close();
+        if (server != null) {
+            server.close();
+        }
     }
 
     @Test
@@ -80,6 +78,13 @@ public class ImFlowTest {
 
     @Test
     public void courierAndCustomerChatOverTheLongLink() throws Exception {
+        server = new ImServerStandIn();
+        UserDefinedSetting setting = new UserDefinedSetting();
+        setting.setLvsTcpUrl(server.address());
+        HostManager.getInstance().settingsByEnv.put(NetworkEnv.ENV_RELEASE, setting);
+        new ImInitTask().execute(app);
+        waitFor(() -> IMClient.getInstance().getConnectionClient() instanceof LongLinkClient
+                && server.address().equals(HostManager.getInstance().getSetting().getLvsHost()));
         User user = new User();
         user.id = 1001L;
         user.userId = "1001";
