@@ -13,10 +13,12 @@ import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
-import com.sankuai.sailor.i18n.sdk.I18nManager;
+import com.sankuai.sailor.compass.CompassManager2;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.base.network.interceptor.AlvotiaInterceptor;
 import com.sankuai.sailor.launcher.SailorApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +34,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The device-risk SDK as the app starts it: AlvotiaTask sets the interceptor up at start, the remote config that
- * enables the courier's region starts the SDK, and the signed-in courier's id is bound and sent by the app's
+ * The device-risk SDK as the app starts it: AlvotiaTask sets the interceptor up at start, and with the compass in
+ * region GG the remote config that enables GG starts the SDK; and the signed-in courier's id is bound and sent by the app's
  * HTTP interceptor until logout clears it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +49,9 @@ public class AlvotiaFlowTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        String region = I18nManager.getInstance().getRegionInfo().region;
+        CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG"));
         for (HornCallback callback : Horn.CALLBACKS.get("sailor_infra_common_config")) {
-            callback.onChanged(true, "{\"alvotia\":{\"enable\":true,\"regions\":[\"" + region + "\"]}}");
+            callback.onChanged(true, "{\"alvotia\":{\"enable\":true,\"regions\":[\"GG\"]}}");
         }
         assertSame(app, Alvotia.getContext());
 
