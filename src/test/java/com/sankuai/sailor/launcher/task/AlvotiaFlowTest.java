@@ -45,7 +45,7 @@ public class AlvotiaFlowTest {
     @Test
     public void configStartsSdkAndAccountIdFollowsLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100 && AlvotiaInterceptor.service == null; i++) {
+        for (int i = 0; i < 300 && !Horn.CALLBACKS.containsKey("sailor_infra_common_config"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -53,6 +53,7 @@ public class AlvotiaFlowTest {
         for (HornCallback callback : Horn.CALLBACKS.get("sailor_infra_common_config")) {
             callback.onChanged(true, "{\"alvotia\":{\"enable\":true,\"regions\":[\"GG\"]}}");
         }
+        if (Alvotia.getContext() == null) throw new AssertionError(dump());
         assertSame(app, Alvotia.getContext());
 
         User user = new User();
@@ -66,6 +67,14 @@ public class AlvotiaFlowTest {
         UserCenter.getInstance(app).positiveLogout();
         assertNull(Alvotia.getAccountId());
         assertNull(send().header("incog-accountid"));
+    }
+
+    private static String dump() {
+        StringBuilder b = new StringBuilder("service=" + AlvotiaInterceptor.service + " init=" + AlvotiaInterceptor.initialized + "\n");
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (item.type >= 4) b.append(item.tag).append(": ").append(item.msg).append(' ').append(android.util.Log.getStackTraceString(item.throwable)).append('\n');
+        }
+        return b.toString();
     }
 
     private static Request send() throws Exception {
