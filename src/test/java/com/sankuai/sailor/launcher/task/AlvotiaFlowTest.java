@@ -45,10 +45,11 @@ public class AlvotiaFlowTest {
     @Test
     public void configStartsSdkAndAccountIdFollowsLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 300 && !Horn.CALLBACKS.containsKey("sailor_infra_common_config"); i++) {
+        for (int i = 0; i < 300 && AlvotiaInterceptor.service == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        Thread.sleep(1000);
         CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG"));
         for (HornCallback callback : Horn.CALLBACKS.get("sailor_infra_common_config")) {
             callback.onChanged(true, "{\"alvotia\":{\"enable\":true,\"regions\":[\"GG\"]}}");

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.Arrays;
+
 /**
  * The start-up task of the ":daemon" process starts the IoT SDK there: Matrix, MatrixInit and the global features,
  * whose rider id comes from the rider info the main process stored.
@@ -28,7 +30,7 @@ public class MatrixTaskTest {
         CourierCipStorage.getInstance().put("sp_matrix_rider_info", "{\"riderId\":77}");
         new MatrixTask().execute(app);
         assertTrue(Matrix.getInstance().initialized);
-        Object riderId = FeatureManager.getInstance().getNewFeatureByCount("_rider_id", 1);
-        assertTrue(String.valueOf(riderId), String.valueOf(riderId).contains("77"));
+        Object[] riderId = (Object[]) FeatureManager.getInstance().getNewFeatureByCount("_rider_id", 1);
+        assertTrue(Arrays.deepToString(riderId), Arrays.deepToString(riderId).contains("77"));
     }
 }
