@@ -54,7 +54,6 @@ public class AlvotiaFlowTest {
         for (HornCallback callback : Horn.CALLBACKS.get("sailor_infra_common_config")) {
             callback.onChanged(true, "{\"alvotia\":{\"enable\":true,\"regions\":[\"GG\"]}}");
         }
-        if (Alvotia.getContext() == null) throw new AssertionError(dump());
         assertSame(app, Alvotia.getContext());
 
         User user = new User();
@@ -62,20 +61,14 @@ public class AlvotiaFlowTest {
         user.userId = "1001";
         user.token = "t-1001";
         UserCenter.getInstance(app).loginSuccess(user, 1);
+        Thread.sleep(1000); // the passport notifies its observers on a thread of their own
         assertEquals("1001", Alvotia.getAccountId());
         assertEquals("1001", send().header("incog-accountid"));
 
         UserCenter.getInstance(app).positiveLogout();
+        Thread.sleep(1000);
         assertNull(Alvotia.getAccountId());
         assertNull(send().header("incog-accountid"));
-    }
-
-    private static String dump() {
-        StringBuilder b = new StringBuilder("service=" + AlvotiaInterceptor.service + " init=" + AlvotiaInterceptor.initialized + "\n");
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
-            if (item.type >= 4) b.append(item.tag).append(": ").append(item.msg).append(' ').append(android.util.Log.getStackTraceString(item.throwable)).append('\n');
-        }
-        return b.toString();
     }
 
     private static Request send() throws Exception {
