@@ -1,0 +1,54 @@
+package com.sankuai.sailor.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Intent;
+
+import com.meituan.metrics.LaunchDefender;
+import com.meituan.metrics.SafeModeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The launch defender's safe mode: after three failed launches on record (each crashed before its launch ended, as
+ * the defender's stage stores them, with safe mode switched on by its remote config), the next start of
+ * SailorApplication counts the fourth, enters safe mode and skips its start-up, and the launcher activity the
+ * system creates is SafeModeActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class SafeModeFlowTest {
+
+    @Test
+    public void fourthFailedLaunchOpensSafeMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(!LaunchDefender.instance().nowInSafeMode());
+        app.getSharedPreferences("sp_lch_defend_global_unique_v1", 0).edit()
+                .putInt("first_start", 0).putInt("enable", 1).putInt("enable_safe_mode", 1)
+                .putInt("launch_stat", 1).putString("reason", "crash")
+                .putInt("launch_exp_count", 3).putLong("lch_last_exp_time", System.currentTimeMillis() - 1000)
+                .commit();
+
+        SailorApplication next = new SailorApplication();
+        next.attachBaseContext(app.getBaseContext());
+        assertEquals(1, next.safeModeState);
+        assertEquals(4, LaunchDefender.instance().ext().getFailedCount());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"),
+                "currentActivityThread");
+        Instrumentation instrumentation = ReflectionHelpers.getField(thread, "mInstrumentation");
+        Activity created = instrumentation.newActivity(app.getClassLoader(),
+                launch.getComponent().getClassName(), launch);
+        assertTrue(created instanceof SafeModeActivity);
+    }
+}
