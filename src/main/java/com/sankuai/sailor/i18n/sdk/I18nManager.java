@@ -36,6 +36,8 @@ public class I18nManager implements I18nCompassService {
     private final List<CompassChangeCallback> changeCallbacks = new CopyOnWriteArrayList<>();
     private final List<CompassInitListener> initListeners = new CopyOnWriteArrayList<>();
     private volatile I18nCompassService compassService;
+    /** Set when the compass reports its init (notifyCompassInit): it cannot be read before it is set up. */
+    private volatile boolean compassStarted;
 
     I18nManager() {
     }
@@ -60,8 +62,9 @@ public class I18nManager implements I18nCompassService {
         return INSTANCE;
     }
 
+    /** The app's compass service, or null until the compass has started (reads before fall back to defaults). */
     private I18nCompassService service() {
-        if (compassService == null) {
+        if (compassService == null && compassStarted) {
             try {
                 compassService = (I18nCompassService) Class.forName(COMPASS_SERVICE).getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException | LinkageError e) {
@@ -134,6 +137,7 @@ public class I18nManager implements I18nCompassService {
     }
 
     public void notifyCompassInit(I18nCompassInitEventParams params) {
+        compassStarted = true;
         for (CompassInitListener listener : initListeners) {
             listener.onCompassInit(params);
         }
