@@ -1,25 +1,18 @@
 package androidx.camera.video;
 
-import android.app.job.JobParameters;
-
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
-import androidx.camera.core.impl.DeferrableSurface;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import com.google.common.util.concurrent.a_2;
-import com.alvotia.AlvotiaJobService;
-import com.alvotia.internal.Nc1;
-import com.alvotia.internal.fo;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.sankuai.sailor.homepage.deliver.DeliveryTakePhotoActivity;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 
-import kotlin.jvm.functions.l;
-
 /**
- * Runnable dispatching on a. Values 0, 1 and 2 call fixed static helpers with b_3 and c. Any other
- * value sets up the back camera for DeliveryTakePhotoActivity.
+ * Runnable dispatching on a. Any value but 0, 1 and 2 sets up the back camera for
+ * DeliveryTakePhotoActivity; those three kinds (a video capture's surface release and two device-risk SDK
+ * internals) are not built: nothing in the app creates them.
  */
 public final class g0 implements Runnable {
     public final int a;
@@ -36,16 +29,11 @@ public final class g0 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                VideoCapture.c((VideoCapture) this.b_3, (DeferrableSurface) this.c);
-                return;
             case 1:
-                Nc1.bNK((l) this.b_3, (Nc1) this.c);
-                return;
             case 2:
-                fo.O((AlvotiaJobService) this.b_3, (JobParameters) this.c);
-                return;
+                throw new UnsupportedOperationException("runnable kind " + this.a + " is not built");
             default:
-                a_2 future = (a_2) this.c;
+                ListenableFuture<?> future = (ListenableFuture<?>) this.c;
                 String[] strArr = DeliveryTakePhotoActivity.CAMERA_PERMISSIONS;
                 DeliveryTakePhotoActivity deliveryTakePhotoActivity = (DeliveryTakePhotoActivity) this.b_3;
                 // getClass throws NullPointerException here, outside the try, if the activity is
