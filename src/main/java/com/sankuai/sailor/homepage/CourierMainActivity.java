@@ -35,7 +35,11 @@ import com.sankuai.sailor.homepage.view.HomeSubsidyView;
 import com.sankuai.sailor.homepage.view.LoadingView;
 import com.sankuai.sailor.homepage.view.dialog.NewTaskPopupWindow;
 import com.sankuai.sailor.homepage.view.fragment.DrawFragment;
+import com.sankuai.sailor.homepage.view.fragment.HomeBannerFragment;
 import com.sankuai.sailor.homepage.view.mapview.CourierMapView;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The main screen (router /main_page): the map, the operation area that slides over it, the drawer with the side
@@ -63,6 +67,8 @@ public class CourierMainActivity extends BaseMatrixActivity {
     public View messageUnreadView;
     public View unfinishedInspectionView;
     public View virtualWaybillIcon;
+    public View bannerView;
+    public Subscription bannerSubscription;
     public HomeBroadcastReceiver homeReceiver;
     /** The next location fix moves the map to it (set by the locate button). */
     public boolean locateRequested;
@@ -112,6 +118,13 @@ public class CourierMainActivity extends BaseMatrixActivity {
         DrawFragment drawFragment = new DrawFragment();
         drawFragment.setFrom("main_page");
         getSupportFragmentManager().beginTransaction().replace(ViewIds.navigation_drawer, drawFragment).commitAllowingStateLoss();
+        // The banner page shows or hides its own frame through its events (HomeBannerEventListener).
+        bannerView = findViewById(ViewIds.home_banner_view);
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.home_banner_view, new HomeBannerFragment())
+                .commitAllowingStateLoss();
+        bannerSubscription = CourierManageModel.getInstance().stateChangeSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(show -> bannerView.setVisibility(show ? View.VISIBLE : View.GONE));
 
         viewModel.getCourierStatus().observe(this, new OnlineStateObserver(this));
         viewModel.getUnFinishedTasksCount().observe(this, new OngoingOrderCountObserver(this));
@@ -145,6 +158,7 @@ public class CourierMainActivity extends BaseMatrixActivity {
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(homeReceiver);
         homeLogic.release();
+        bannerSubscription.unsubscribe();
         super.onDestroy();
     }
 

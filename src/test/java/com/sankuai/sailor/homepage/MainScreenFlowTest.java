@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
+import com.sankuai.sailor.homepage.view.fragment.HomeBannerEventListener;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -55,5 +57,17 @@ public class MainScreenFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void bannerPageEventsShowAndHideItsFrame() {
+        CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
+        assertEquals(View.GONE, activity.bannerView.getVisibility());
+        new HomeBannerEventListener().onReceiveEvent("showHomeBanner", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.bannerView.getVisibility());
+        new HomeBannerEventListener().onReceiveEvent("hideHomeBanner", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.bannerView.getVisibility());
     }
 }
