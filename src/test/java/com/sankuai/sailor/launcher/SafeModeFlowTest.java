@@ -19,10 +19,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The launch defender's safe mode: after three failed launches on record (each crashed before its launch ended, as
- * the defender's stage stores them, with safe mode switched on by its remote config), the next start of
- * SailorApplication counts the fourth, enters safe mode and skips its start-up, and the launcher activity the
- * system creates is SafeModeActivity.
+ * The launch defender's safe mode: with two failed launches on record (each crashed before its launch ended, as
+ * the defender's stage stores them, with safe mode switched on by its remote config), the third start of
+ * SailorApplication only cleans the cache; when it crashes too, the fourth enters safe mode and skips its start-up,
+ * and the launcher activity the system creates is SafeModeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -35,8 +35,15 @@ public class SafeModeFlowTest {
         app.getSharedPreferences("sp_lch_defend_global_unique_v1", 0).edit()
                 .putInt("first_start", 0).putInt("enable", 1).putInt("enable_safe_mode", 1)
                 .putInt("launch_stat", 1).putString("reason", "crash")
-                .putInt("launch_exp_count", 3).putLong("lch_last_exp_time", System.currentTimeMillis() - 1000)
+                .putInt("launch_exp_count", 2).putLong("lch_last_exp_time", System.currentTimeMillis() - 1000)
                 .commit();
+
+        // The third failed launch only cleans the cache; it crashes again before its launch ends.
+        SailorApplication third = new SailorApplication();
+        third.attachBaseContext(app.getBaseContext());
+        assertEquals(2, third.safeModeState);
+        assertEquals(3, LaunchDefender.instance().ext().getFailedCount());
+        LaunchDefender.instance().ext().setExitReason("crash");
 
         SailorApplication next = new SailorApplication();
         next.attachBaseContext(app.getBaseContext());
