@@ -12,8 +12,10 @@ import com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.infra.base.network.retrofit.NetFactoryImpl;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 public class RetrofitFlowTest {
+
+    /** The start's net factory is static in RawCallFactoryRegistry: one with no application is unavailable, so the
+     *  registry goes back to plain okhttp for a later test in this JVM. */
+    @After
+    public void resetNetFactory() {
+        RawCallFactoryRegistry.setNetFactory(null, new NetFactoryImpl());
+    }
 
     @Test
     public void oknvTransportCarriesRequestsToTheServer() throws Exception {
