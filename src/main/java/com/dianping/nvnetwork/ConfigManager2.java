@@ -152,4 +152,9 @@ public final class ConfigManager2 {
         String host = current == null ? null : current.optString("Shark.MockProxyHost", null);
         return TextUtils.isEmpty(host) ? Uri.parse(MockInterceptor.mockHost).getHost() : host;
     }
+
+    /** Hears the connection state that ConnectionManager.schedule delivers (StateNotifyTask). */
+    public interface StateListener {
+        void onStateChanged(boolean connected);
+    }
 }
