@@ -12,5 +12,5 @@ public final class SchedulerHolder {
      * tasks, so a task arriving while all 20 are busy is rejected.
      */
     public static final ThreadPoolExecutor EXECUTOR = JarvisExecutors.createThreadPool("nv_scheduler_", 0, 20, 30L, TimeUnit.SECONDS, new SynchronousQueue<>());
-    public static final rx.internal.schedulers.e SCHEDULER = rx.schedulers.a_2.b(EXECUTOR);
+    public static final rx.Scheduler SCHEDULER = rx.schedulers.Schedulers.from(EXECUTOR);
 }
