@@ -71,7 +71,7 @@ public class SLCompassModule extends MPModule {
         MachMap map = new MachMap();
         map.put("outsideRegion", mOutsideRegion);
         map.put("regionStatus", mRegionStatus);
-        if (mapMap != null && mapMap.size() > 0) {
+        if (mapMap != null && mapMap.getJavaMap().size() > 0) {
             map.put("openSARegion", mapMap);
         } else {
             map.put("openSARegion", false);

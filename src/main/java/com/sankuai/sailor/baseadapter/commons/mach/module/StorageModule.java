@@ -54,11 +54,11 @@ public class StorageModule extends MPModule {
             return null;
         }
         CipStorage cipStorage = CipStorage.getInstance(PushLogger.getContext(), 1, channel);
-        Map<String, Object> map = cipStorage.getAll();
+        Map<String, ?> map = cipStorage.getAll();
         if (map == null) {
             return null;
         }
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
             if (entry != null && TextUtils.equals(entry.getKey(), key)) {
                 return entry.getValue();
             }

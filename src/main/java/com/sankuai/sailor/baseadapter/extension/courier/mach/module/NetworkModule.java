@@ -7,7 +7,7 @@ import androidx.camera.core.c;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.cache.CommonUtils2;
-import com.dianping.nvnetwork.util.VideoSession;
+import com.sankuai.titans.protocol.utils.NetworkUtils;
 import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.prerequest.PreRequestManager;
@@ -160,7 +160,7 @@ public class NetworkModule extends MPModule {
 
     @JSMethod(methodName = "getNetworkType")
     public String getNetworkType() {
-        return VideoSession.getNetworkType(getMachContext().getContext());
+        return NetworkUtils.getNetworkTypeString(getMachContext().getContext(), "");
     }
 
     @JSMethod(methodName = "preRequest")

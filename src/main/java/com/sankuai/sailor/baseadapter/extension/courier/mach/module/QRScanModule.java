@@ -102,7 +102,7 @@ public class QRScanModule extends MPModule {
             // The receiver is registered before navigating so the result cannot be missed. It is
             // unregistered again if no activity handles the route.
             QRScanUtil.registerBroadcastReceiver(getMachContext().getContext(), localReceiver);
-            FoundationRouter.navigate(PushLogger.getContext(), AppUrls.scheme + "/scanQRCodePage", bundle);
+            FoundationRouter.open(PushLogger.getContext(), AppUrls.scheme + "/scanQRCodePage", bundle);
         } catch (ActivityNotFoundException e) {
             QRScanUtil.unregisterBroadcastReceiver(getMachContext().getContext());
             SailorUtils.logWarnThrowable(TAG, e);

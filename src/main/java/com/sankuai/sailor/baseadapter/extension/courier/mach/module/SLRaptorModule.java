@@ -34,7 +34,7 @@ public class SLRaptorModule extends MPModule {
      */
     @JSMethod(methodName = "reportMetrics")
     public void reportMetrics(MachMap params, MachMap tags, Number rate) {
-        if (params == null || params.size() < 1) {
+        if (params == null || params.getJavaMap().size() < 1) {
             return;
         }
         // Sampling: rate is a fraction of 1. For example, 0.05 passes draws 0..50000 out of
@@ -60,7 +60,7 @@ public class SLRaptorModule extends MPModule {
             }
         }
         Map<String, String> tags_m = new HashMap<>();
-        if (tags != null && tags.size() > 0) {
+        if (tags != null && tags.getJavaMap().size() > 0) {
             Map<String, Object> tempTags_m = ConvertUtils.toHashMap(tags);
             for (Map.Entry<String, Object> entry : tempTags_m.entrySet()) {
                 Object originValue = entry.getValue();

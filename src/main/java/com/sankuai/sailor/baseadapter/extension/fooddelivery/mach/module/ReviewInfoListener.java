@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.e;
 import com.sankuai.sailor.infra.commons.system.ActivityTracker;
 
 /**
@@ -30,7 +29,7 @@ public final class ReviewInfoListener implements OnCompleteListener<ReviewInfo> 
             Activity currentActivity = ActivityTracker.INSTANCE.getCurrentActivity();
 
             ReviewManager reviewManager = reviewModule.manager;
-            ((e) reviewManager).launchReviewFlow(currentActivity, reviewInfo).addOnCompleteListener(new ReviewFlowCompleteListener(this));
+            reviewManager.launchReviewFlow(currentActivity, reviewInfo).addOnCompleteListener(new ReviewFlowCompleteListener(this));
         } else {
             // On failure nothing is stored, so the next requestReview call retries without waiting
             // for the interval.

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.review.e;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.time.ServerClock;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
@@ -113,7 +112,7 @@ public class StoreReviewModule extends MPModule{
         // A failed check returns before any request, and nothing is stored, so the next call
         // checks again.
         if (!islogin || !gmsExist || !isReachThreshold) return;
-        e reviewManager = (e)manager;
+        ReviewManager reviewManager = manager;
         ReviewInfoListener infoListener = new ReviewInfoListener(this);
         // Date and version are stored only after the launched flow completes. A failed ReviewInfo
         // request leaves the interval unchanged.

@@ -6,7 +6,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
 import com.sankuai.waimai.machpro.base.MachMap;
-import com.sankuai.waimai.machpro.util.MachMapUtils;
+import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class PreRequestManager {
     }
 
     public static void checkPreloadRules(MachMap machMap) {
-        SailorUtils.log("PreRequest", "" + MachMapUtils.toJson(machMap).toString());
+        SailorUtils.log("PreRequest", "" + ConvertUtils.toJson(machMap).toString());
         if (machMap == null) {
             return;
         }
