@@ -63,7 +63,7 @@ public final class ApiExceptionHandler extends RetrofitException {
                 ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.url = url;
                 errorInfo.code = errorCode;
-                MultiProcessNotify.getInstance().send(GsonUtils.getGson().toJson(errorInfo), "subProcessLogout");
+                MultiProcessNotify.getInstance().send(GsonUtils.newGson().toJson(errorInfo), "subProcessLogout");
             } catch (Exception ignored) {}
             return handled;
         }
@@ -139,7 +139,7 @@ public final class ApiExceptionHandler extends RetrofitException {
         FragmentManager fragmentManager = null;
         LogoutInfo logoutInfo = new LogoutInfo(packageName, nativeUrlData, null);
         LogoutDialogHelper dialogHelper = LogoutDialogHelper.getInstance();
-        Activity topActivity = ActivityTracker.instance.getTopActivity();
+        Activity topActivity = ActivityTracker.INSTANCE.getCurrentActivity();
         // When the top activity is not a FragmentActivity, the dialog is still requested with a
         // null FragmentManager.
         if (!(topActivity instanceof FragmentActivity)) {
