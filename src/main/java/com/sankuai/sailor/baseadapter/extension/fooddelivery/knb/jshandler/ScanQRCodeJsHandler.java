@@ -67,7 +67,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
         if (context != null) {
             try {
                 startTime = System.currentTimeMillis();
-                FoundationRouter.startActivity(context, actionUrl, extra);
+                FoundationRouter.open(context, actionUrl, extra);
                 SailorUtils.logWarnWithTagCopy("scanQR",
                         "ScanQRCodeJsHandler startActivity for result");
             } catch (ActivityNotFoundException e) {

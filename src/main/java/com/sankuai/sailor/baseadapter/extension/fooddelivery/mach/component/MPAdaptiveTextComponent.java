@@ -22,7 +22,7 @@ public class MPAdaptiveTextComponent extends MPTextComponent {
 
     @SuppressLint("WrongConstant")
     @Override
-    public final View createView() {
+    public final TextView createView() {
         return super.createView();
     }
 

@@ -19,7 +19,7 @@ public class MPStrokeTextComponent extends MPTextComponent {
 
     @SuppressLint("WrongConstant")
     @Override
-    public final View createView() {
+    public final TextView createView() {
         return super.createView();
     }
 
