@@ -67,7 +67,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
         if (context != null) {
             try {
                 startTime = System.currentTimeMillis();
-                FoundationRouter.open(context, actionUrl, extra);
+                FoundationRouter.builder().setExtras(extra).setRequestCode(103).open(context, actionUrl);
                 SailorUtils.logWarnWithTagCopy("scanQR",
                         "ScanQRCodeJsHandler startActivity for result");
             } catch (ActivityNotFoundException e) {
