@@ -68,7 +68,7 @@ public class DateModule extends MPModule {
     public MachArray getArShortWeekDaysWithSundayHead() {
         // When abbreviations are not supported, returns full names instead, so the result is
         // always seven entries starting with Sunday.
-        if (I18nEnvironment.supportsShortWeekDays(getMachContext().getContext())) {
+        if (I18nEnvironment.isLocaleEnabled(getMachContext().getContext())) {
             return getShortWeek();
         }
         return getFullWeek();
