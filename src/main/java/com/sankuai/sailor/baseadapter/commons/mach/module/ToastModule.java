@@ -33,7 +33,7 @@ public class ToastModule extends MPModule {
         int timeLength = time != null ? time : 2;
         //是否存在拓展参数
         if (params != null && params.containsKey("code")) {
-            HashMap<String, Object> hashMap = com.sankuai.waimai.machpro.util.d.Y(params);
+            HashMap<String, Object> hashMap = com.sankuai.waimai.machpro.util.ConvertUtils.toHashMap(params);
             // A "code" key holding null becomes the string "null" here.
             String code = String.valueOf(hashMap.get("code"));
             // 是否由外部处理 code
@@ -68,7 +68,7 @@ public class ToastModule extends MPModule {
 
         if (machMap != null) {
             try {
-                HashMap<String, Object> map = com.sankuai.waimai.machpro.util.d.Y(machMap);
+                HashMap<String, Object> map = com.sankuai.waimai.machpro.util.ConvertUtils.toHashMap(machMap);
                 if (map == null) {
                     return;
                 }
