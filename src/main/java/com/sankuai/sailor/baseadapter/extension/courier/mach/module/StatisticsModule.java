@@ -65,7 +65,7 @@ public class StatisticsModule extends MPModule {
         }
         if (obj instanceof Activity) {
             Activity activity = (Activity) obj;
-            activity.getIntent().putExtras(ConvertUtils.toBundle(params));
+            activity.getIntent().putExtras(ConvertUtils.toParcelable(params));
         }
     }
 
@@ -135,7 +135,7 @@ public class StatisticsModule extends MPModule {
         String cidInCache = PageInfoManager.getInstance().getCid(pageName);
         if (!enableAutoPV || TextUtils.isEmpty(cidInCache)) {
             // 未开启自动PV或缓存中没有 cid 时手动上报PV
-            JudasManualManager.newPageBuilder(mCid, addCustomParams(ConvertUtils.toHashMap(params)), 0, newPageInfo).send();
+            JudasManualManager.newPageBuilder(mCid, addCustomParams(ConvertUtils.toHashMap(params)), 0, newPageInfo).commit();
         }
         Statistics.resetPageName(pageName, mCid);
 
@@ -327,7 +327,7 @@ public class StatisticsModule extends MPModule {
         if (cid == null) {
             return;
         }
-        JudasManualManager.newPageBuilder(cid, null, 1, pageInfoKey).send();
+        JudasManualManager.newPageBuilder(cid, null, 1, pageInfoKey).commit();
     }
 
 }
