@@ -4,8 +4,14 @@
  * The app reaches it through the IM host setting: a HostManager setting whose LVS TCP host is address().
  * A login with a uid and a token is accepted (code 0; else 401 and the link is closed); each sent message gets a
  * message id and the server time and goes to its receiver, at once when online, else at the receiver's next login.
+ * It also answers, over HTTP on loopback, the session info a chat asks for when it opens (the app's server path
+ * courierapi/im/d/v1/getUserConversationInfo; the app reaches it when the compass host "Keeta.D.ProductUrl" is set to
+ * base()): the server time, for a chat of a user, a courier and an order all given (else code 1).
  */
 package com.sankuai.xm.login;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +22,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +36,7 @@ import java.util.Map;
 
 public final class ImServerStandIn implements Closeable {
     private final ServerSocket server;
+    private final HttpServer http;
     private final Map<Long, PrintWriter> online = new HashMap<>();
     private final Map<Long, List<String>> waiting = new HashMap<>();
     private long nextMsgId = 1;
@@ -47,6 +57,58 @@ public final class ImServerStandIn implements Closeable {
         }, "im-stand-in");
         accept.setDaemon(true);
         accept.start();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/courierapi/im/d/v1/getUserConversationInfo", this::sessionInfo);
+        http.start();
+    }
+
+    /** The HTTP host to set for "Keeta.D.ProductUrl", e.g. http://127.0.0.1:40124. */
+    public String base() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
+    }
+
+    private void sessionInfo(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body = new String(readAll(exchange), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JSONObject answer = new JSONObject();
+        try {
+            if (positive(form.get("userDxUid")) && positive(form.get("courierDxUid")) && positive(form.get("orderViewId"))) {
+                answer.put("code", 0).put("data", new JSONObject().put("currentTime", System.currentTimeMillis()));
+            } else {
+                answer.put("code", 1).put("msg", "userDxUid, courierDxUid and orderViewId are needed");
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = exchange.getRequestBody().read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        return body.toByteArray();
+    }
+
+    private static boolean positive(String id) {
+        try {
+            return id != null && Long.parseLong(id) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** The LVS TCP host to set, e.g. 127.0.0.1:40123. */
@@ -103,6 +165,7 @@ public final class ImServerStandIn implements Closeable {
 
     @Override
     public void close() throws IOException {
+        http.stop(0);
         server.close();
     }
 }
