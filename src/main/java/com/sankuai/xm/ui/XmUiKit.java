@@ -7,6 +7,11 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.sankuai.xm.base.SdkConfig;
+import com.sankuai.xm.base.service.AbstractServiceRegistry;
+import com.sankuai.xm.base.service.HornConfigServiceProvider;
+import com.sankuai.xm.base.service.ListenerRegistry;
+import com.sankuai.xm.base.service.ServiceRegistryHolder;
+import com.sankuai.xm.base.service.ServiceRegistryManager;
 import com.sankuai.xm.im.ConnectionSettings;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
@@ -18,6 +23,8 @@ import com.sankuai.xm.login.ConnectionClient;
 import com.sankuai.xm.login.LongLinkClient;
 import com.sankuai.xm.network.setting.HostManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +44,17 @@ public final class XmUiKit {
 
     private volatile boolean initialized;
 
+    /**
+     * The SDK's base services that the app holds: its remote configs (CommonServiceRegistry's other services have no
+     * implementation in the app, so it is not built).
+     */
+    private static final AbstractServiceRegistry BASE_SERVICES = new AbstractServiceRegistry() {
+        @Override
+        public void doRegister() {
+            register(ListenerRegistry.class, new HornConfigServiceProvider());
+        }
+    };
+
     public static XmUiKit getInstance() {
         return INSTANCE;
     }
@@ -46,6 +64,7 @@ public final class XmUiKit {
         if (context == null || settings == null) {
             return false;
         }
+        ServiceRegistryManager.init(new ServiceRegistryHolder(new ArrayList<>(Collections.singletonList(BASE_SERVICES))));
         SdkConfig.getInstance().registerImClient(settings);
         // The IM hosts come from the app's compass IM.URL setting (the tunnel info), else the env's.
         SdkConfig.getInstance().setTunnelInfo(settings.getTunnelHelper());

@@ -8,15 +8,15 @@ import com.sankuai.xm.base.ElephantSharedPreference;
 import com.sankuai.xm.base.sp.CIPSEditor;
 
 public final class HornChangeListener implements HornCallback {
-    public final LruCache2.ValueHolder callback;
+    public final HornConfigManager.ValueHolder callback;
 
-    public HornChangeListener(LruCache2.ValueHolder callback) {
+    public HornChangeListener(HornConfigManager.ValueHolder callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onChanged(boolean success, String value) {
-        LruCache2.ValueHolder callback = this.callback;
+        HornConfigManager.ValueHolder callback = this.callback;
         // A failed fetch counts as an empty value, so a stored non-empty value is replaced by
         // empty rather than kept.
         if (!success) {
@@ -45,7 +45,7 @@ public final class HornChangeListener implements HornCallback {
                 edit.putString(hornKey, string);
                 edit.apply();
                 // Listeners are told only after the new value has been written to preferences.
-                LruCache2.notifyChanged(callback.outer, callback.key);
+                HornConfigManager.notifyChanged(callback.outer, callback.key);
             }
         }
     }
