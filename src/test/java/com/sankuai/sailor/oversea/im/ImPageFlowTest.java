@@ -56,6 +56,9 @@ public class ImPageFlowTest {
             assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals(2001L, ImSessionStarter.getInstance().getDxUid());
             assertTrue(ImSessionStarter.getInstance().getImCommonInfo().currentTime > 0);
+            SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.getSupportFragmentManager().getFragments().get(0).isResumed());
         }
     }
 }
