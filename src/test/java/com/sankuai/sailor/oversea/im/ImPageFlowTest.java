@@ -1,6 +1,7 @@
 package com.sankuai.sailor.oversea.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,11 @@ public class ImPageFlowTest {
                 Thread.sleep(50);
             }
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            // An order id that is no number asks for no session info and opens no chat.
+            Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=abc");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertNull(ImSessionStarter.getInstance().getImCommonInfo());
             Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
             Intent chat = null;
             for (int i = 0; i < 100 && chat == null; i++) {
