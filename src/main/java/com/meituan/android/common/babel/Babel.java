@@ -1,14 +1,16 @@
 package com.meituan.android.common.babel;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.meituan.android.common.kitefly.BabelLogCollector;
 import com.meituan.android.common.kitefly.Log;
 
 import java.util.Map;
 
 /**
  * Entry of the log-reporting SDK. The reporting service is outside the app: reports are written to
- * logcat under the tag "Babel", and counted per channel by the SDK's collector where one is set.
+ * logcat under the tag "Babel", and counted per channel by the SDK's collector (BabelLogCollector).
  */
 public final class Babel {
 
@@ -30,15 +32,22 @@ public final class Babel {
     }
 
     public static void log(Log log) {
+        report(log, false);
+    }
+
+    public static void logRT(Log log) {
+        report(log, true);
+    }
+
+    private static void report(Log log, boolean realTime) {
         if (log != null) {
             IDesensitizer desensitizer = config == null ? null : config.desensitizer();
             String text = log.toString();
             android.util.Log.i("Babel", desensitizer == null ? text : desensitizer.desensitize(text));
+            String channel = TextUtils.isEmpty(log.reportChannel) ? log.tag : log.reportChannel;
+            BabelLogCollector.getInstance().collectReportLog(
+                    new BabelLogCollector.CollectLog(200, text.length(), realTime, 1, channel));
         }
-    }
-
-    public static void logRT(Log log) {
-        log(log);
     }
 
     public static void log(String tag, String details, Map<String, ?> optional) {

@@ -46,7 +46,11 @@ public final class OneIdHelper {
         }
     }
 
-    /** Gets the id for the stored uuid and hands it (possibly empty) to every callback. */
+    /**
+     * Gets the id for the stored uuid and hands it to every callback; when none could be had the
+     * callbacks stay unanswered until a later request gets one (a caller that asks again from its
+     * callback would otherwise loop while the server cannot be reached).
+     */
     public static void registerOrUpdate(Context context, List<IOneIdCallback> callbacks) {
         setContext(context);
         if (sContext == null) {
@@ -56,7 +60,10 @@ public final class OneIdHelper {
         StatUtil stat = new StatUtil();
         Pair<Boolean, String> result = registerOrUpdateUuid(
                 new DeviceInfo(sContext, uuid, sUnionId, "unionId", stat), sContext, uuid, null, stat);
-        String oneId = result.second == null ? "" : result.second;
+        String oneId = result.second;
+        if (TextUtils.isEmpty(oneId)) {
+            return;
+        }
         for (IOneIdCallback callback : callbacks) {
             callback.call(oneId);
         }

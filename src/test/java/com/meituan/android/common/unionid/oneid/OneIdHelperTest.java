@@ -3,6 +3,7 @@ package com.meituan.android.common.unionid.oneid;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.meituan.android.common.unionid.oneid.cache.IOneIdCallback;
 import com.meituan.android.common.unionid.oneid.cache.OneIdNobackupSharePref;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -58,5 +60,16 @@ public class OneIdHelperTest {
             System.clearProperty("oneid.url");
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aFailedRegisterLeavesTheCallbacksUnanswered() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        OneIdHelper.sUnionId = "";
+        List<String> answers = new ArrayList<>();
+        OneIdHelper.registerOrUpdate(context, Collections.singletonList(answers::add));
+        assertEquals(Collections.emptyList(), answers);
     }
 }
