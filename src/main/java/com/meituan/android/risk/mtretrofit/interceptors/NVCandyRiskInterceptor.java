@@ -6,12 +6,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.fastjson.parser.f;
-import com.dianping.nvnetwork.EarlyDataAction;
 import com.dianping.nvnetwork.NetworkResponse;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
 import com.dianping.video.model.AppUtils2;
+import com.meituan.android.risk.mapi.bean.PassportUser;
 import com.meituan.android.common.dfingerprint.DFPConfigs;
 import com.meituan.android.common.dfingerprint.network.ContentType;
 import com.meituan.android.risk.mtretrofit.bean.YodaRequestCode;
@@ -44,7 +43,7 @@ public final class NVCandyRiskInterceptor implements RxInterceptor {
     public final Observable<NetworkResponse> intercept(final Chain chain) {
         MtRetrofitLog.log("NVCandyInterceptor", "start");
         if (AppUtils2.isOneInHundred()) {
-            AppUtils2.reportRiskEvent(901, 1, 0L, "risk_intercept");
+            AppUtils2.reportRiskEvent(901, 1, 0, "risk_intercept");
         }
         Request finalRequest = null;
         long startTime = System.currentTimeMillis();
@@ -72,15 +71,15 @@ public final class NVCandyRiskInterceptor implements RxInterceptor {
                     // Yoda headers, and needSig stays false, so no timing is reported.
                     if (queryParams != null && queryParams.contains("csecversion")) {
                         // 兼容 h5 重复签名
-                        AppUtils2.reportRiskEvent(901, 100, 0L, "risk_intercept_h5_dup");
+                        AppUtils2.reportRiskEvent(901, 100, 0, "risk_intercept_h5_dup");
                         builder = request.newBuilder();
                     } else {
                         needSig = true;
                         if (AppUtils2.isOneInHundred()) {
-                            AppUtils2.reportRiskEvent(901, 1, 0L, "risk_intercept_sig");
+                            AppUtils2.reportRiskEvent(901, 1, 0, "risk_intercept_sig");
                         }
-                        EarlyDataAction dfpAction = f.l(901, context);
-                        EarlyDataAction dsigAction = f.j(901, context);
+                        PassportUser dfpAction = com.dianping.video.videofilter.transcoder.format.AppUtils2.getMtPassportUser(context);
+                        PassportUser dsigAction = com.dianping.video.videofilter.transcoder.format.AppUtils2.getDpPassportUser(context);
                         String url = CsecRequestUtils.appendCsecParams(context, request.url());
                         // If building with the new url throws, builder stays null. The original
                         // request then goes out without csec parameters, signature or Yoda
@@ -104,10 +103,10 @@ public final class NVCandyRiskInterceptor implements RxInterceptor {
                             // therefore be added after those, not before.
                             Map<String, String> sigHeader = MtGuardSignatureUtils.signNvRequest(builder.build(), builder);
                             if (sigHeader == null || sigHeader.size() <= 0) {
-                                AppUtils2.reportRiskEvent(901, 100, 0L, "risk_sig_fail");
+                                AppUtils2.reportRiskEvent(901, 100, 0, "risk_sig_fail");
                             } else {
                                 if (TextUtils.isEmpty(sigHeader.get("mtgsig"))) {
-                                    AppUtils2.reportRiskEvent(901, 100, 0L, "risk_sig_fail");
+                                    AppUtils2.reportRiskEvent(901, 100, 0, "risk_sig_fail");
                                 }
                                 for (Map.Entry<String, String> entry : sigHeader.entrySet()) {
                                     builder.addHeaders(entry.getKey(), entry.getValue());
@@ -131,7 +130,7 @@ public final class NVCandyRiskInterceptor implements RxInterceptor {
                         // signing.
                         if (needSig && AppUtils2.isOneInHundred()) {
                             AppUtils2.reportRiskEvent(901, 1,
-                                    System.currentTimeMillis() - startTime, "risk_sig_consume");
+                                    (int) (System.currentTimeMillis() - startTime), "risk_sig_consume");
                         }
                         finalRequest = builder.build();
                     }
@@ -215,7 +214,7 @@ public final class NVCandyRiskInterceptor implements RxInterceptor {
                                             String body = new String(result);
                                             YodaRequestCode requestCode = YodaRequestCode.parse(body);
                                             if (requestCode == null || !requestCode.isNativeYodaCheck()) {
-                                                AppUtils2.reportRiskEvent(901, 100, 0L, "risk_parse_mtsi_fail");
+                                                AppUtils2.reportRiskEvent(901, 100, 0, "risk_parse_mtsi_fail");
                                             } else {
                                                 // The caller still receives the 418 response.
                                                 // YodaConfirm is started only when context is
@@ -225,7 +224,7 @@ public final class NVCandyRiskInterceptor implements RxInterceptor {
                                                 }
                                             }
                                         } else {
-                                            AppUtils2.reportRiskEvent(901, 100, 0L, "risk_parse_mtsi_fail");
+                                            AppUtils2.reportRiskEvent(901, 100, 0, "risk_parse_mtsi_fail");
                                         }
                                         return resp;
                                     }

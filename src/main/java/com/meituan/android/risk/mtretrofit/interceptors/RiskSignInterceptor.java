@@ -6,12 +6,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.fastjson.parser.f;
-import com.dianping.nvnetwork.EarlyDataAction;
 import com.dianping.video.model.AppUtils2;
 import com.meituan.android.common.dfingerprint.DFPConfigs;
 import com.meituan.android.common.dfingerprint.network.ContentType;
 import com.meituan.android.common.utils.mtguard.MTGLog.MTGuardLog;
+import com.meituan.android.risk.mapi.bean.PassportUser;
 import com.meituan.android.risk.mtretrofit.bean.YodaRequestCode;
 import com.meituan.android.risk.mtretrofit.monitor.log.MtRetrofitLog;
 import com.meituan.android.risk.mtretrofit.utils.CsecRequestUtils;
@@ -233,8 +232,8 @@ public final class RiskSignInterceptor implements Interceptor {
                 if (AppUtils2.isOneInHundred()) {
                     AppUtils2.reportRiskEvent(902, 1, 0, "risk_intercept_sig");
                 }
-                final EarlyDataAction eda = f.l(902, context);
-                final EarlyDataAction actionSession = f.j(902, context);
+                final PassportUser eda = com.dianping.video.videofilter.transcoder.format.AppUtils2.getMtPassportUser(context);
+                final PassportUser actionSession = com.dianping.video.videofilter.transcoder.format.AppUtils2.getDpPassportUser(context);
                 String newUrl = CsecRequestUtils.appendCsecParams(context, request.url().toString());
                 try {
                     // If the builder rejects the appended URL, builder stays null and the original
@@ -300,7 +299,7 @@ public final class RiskSignInterceptor implements Interceptor {
                 }
                 // Timing is reported only for requests signed here, never for duplicates.
                 if (isInterceptAdded && AppUtils2.isOneInHundred()) {
-                    AppUtils2.reportRiskEvent(902, 1, System.currentTimeMillis() - time, "risk_sig_consume");
+                    AppUtils2.reportRiskEvent(902, 1, (int) (System.currentTimeMillis() - time), "risk_sig_consume");
                 }
                 return builder.build();
             }

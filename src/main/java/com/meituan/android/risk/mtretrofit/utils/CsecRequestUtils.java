@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.parser.f;
-import com.dianping.nvnetwork.EarlyDataAction;
 import com.dianping.nvnetwork.SystemUtils2;
+import com.dianping.video.videofilter.transcoder.format.AppUtils2;
 import com.facebook.react.uimanager.h0;
+import com.meituan.android.risk.mapi.bean.PassportUser;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -44,23 +44,23 @@ public final class CsecRequestUtils {
      * headers is never overwritten, and empty values are skipped. A null or empty headers map is
      * treated the same way.
      */
-    public static HashMap buildCsecHeaders(Context context, HashMap headers, EarlyDataAction userId, EarlyDataAction epuid, int mode) {
+    public static HashMap buildCsecHeaders(Context context, Map headers, PassportUser userId, PassportUser epuid, int mode) {
         HashMap headerMap = new HashMap();
         String uuid = "";
-        if (userId != null && !TextUtils.isEmpty((String) userId.namespaces)) {
+        if (userId != null && !TextUtils.isEmpty((String) userId.userId)) {
             if (headers == null || headers.size() == 0) {
-                headerMap.put("csecuserid", userId.namespaces);
+                headerMap.put("csecuserid", userId.userId);
             } else if (!headers.containsKey("csecuserid")) {
-                headerMap.put("csecuserid", userId.namespaces);
+                headerMap.put("csecuserid", userId.userId);
             }
         }
         if (headers == null || headers.size() == 0) {
-            uuid = f.p(mode, context);
+            uuid = AppUtils2.getUuid(context);
             if (!TextUtils.isEmpty(uuid)) {
                 headerMap.put("csecuuid", uuid);
             }
         } else if (!headers.containsKey("csecuuid")) {
-            uuid = f.p(mode, context);
+            uuid = AppUtils2.getUuid(context);
             if (!TextUtils.isEmpty(uuid)) {
                 headerMap.put("csecuuid", uuid);
             }
@@ -68,30 +68,30 @@ public final class CsecRequestUtils {
         // csecdpid is added only when running in the Dianping app.
         if (SystemUtils2.isDianpingApp(context)) {
             if (headers == null || headers.size() == 0) {
-                uuid = f.i(mode, context);
+                uuid = AppUtils2.getDpid(context);
                 if (!TextUtils.isEmpty(uuid)) {
                     headerMap.put("csecdpid", uuid);
                 }
             } else if (!headers.containsKey("csecdpid")) {
-                uuid = f.i(mode, context);
+                uuid = AppUtils2.getDpid(context);
                 if (!TextUtils.isEmpty(uuid)) {
                     headerMap.put("csecdpid", uuid);
                 }
             }
         }
 
-        if (epuid != null && !TextUtils.isEmpty((String) epuid.namespaces)) {
+        if (epuid != null && !TextUtils.isEmpty((String) epuid.userId)) {
             if (headers == null || headers.size() == 0) {
-                headerMap.put("csecepuid", epuid.namespaces);
+                headerMap.put("csecepuid", epuid.userId);
             } else if (!headers.containsKey("csecepuid")) {
-                headerMap.put("csecepuid", epuid.namespaces);
+                headerMap.put("csecepuid", epuid.userId);
             }
         }
 
-        if (userId != null && !TextUtils.isEmpty((String) userId.payload)) {
+        if (userId != null && !TextUtils.isEmpty((String) userId.token)) {
             boolean containsToken = false;
             if (headers == null || headers.size() == 0) {
-                headerMap.put("token", userId.payload);
+                headerMap.put("token", userId.token);
             } else {
                 // The token check ignores case, unlike the other keys, which use an exact
                 // containsKey. An existing "Token" blocks adding "token", but "CsecUuid" does not
@@ -109,16 +109,16 @@ public final class CsecRequestUtils {
                     }
                 }
                 if (!containsToken) {
-                    headerMap.put("token", userId.payload);
+                    headerMap.put("token", userId.token);
                 }
             }
         }
 
-        if (epuid != null && !TextUtils.isEmpty((String) epuid.payload)) {
+        if (epuid != null && !TextUtils.isEmpty((String) epuid.token)) {
             if (headers == null || headers.size() == 0) {
-                headerMap.put("eptoken", epuid.payload);
+                headerMap.put("eptoken", epuid.token);
             } else if (!headers.containsKey("eptoken")) {
-                headerMap.put("eptoken", epuid.payload);
+                headerMap.put("eptoken", epuid.token);
             }
         }
 
