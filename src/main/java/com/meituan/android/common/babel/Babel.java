@@ -44,9 +44,12 @@ public final class Babel {
             IDesensitizer desensitizer = config == null ? null : config.desensitizer();
             String text = log.toString();
             android.util.Log.i("Babel", desensitizer == null ? text : desensitizer.desensitize(text));
-            String channel = TextUtils.isEmpty(log.reportChannel) ? log.tag : log.reportChannel;
-            BabelLogCollector.getInstance().collectReportLog(
-                    new BabelLogCollector.CollectLog(200, text.length(), realTime, 1, channel));
+            // The collector settles its process check on its first log, so logs before init are not counted.
+            if (context != null) {
+                String channel = TextUtils.isEmpty(log.reportChannel) ? log.tag : log.reportChannel;
+                BabelLogCollector.getInstance().collectReportLog(
+                        new BabelLogCollector.CollectLog(200, text.length(), realTime, 1, channel));
+            }
         }
     }
 
