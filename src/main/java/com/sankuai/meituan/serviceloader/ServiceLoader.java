@@ -497,7 +497,7 @@ public final class ServiceLoader {
         innerMap.put("sliding-scroller", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.slidescroll.SlideScrollComponent");
         innerMap.put("stroke-text", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.MPStrokeTextComponent");
         innerMap.put("weather-animation", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.weather.MPWeatherAnimationComponent");
-        innerMap.put("wm-nested-scroll-view", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.nestedscroll.MPNestedScrollComponent");
+        innerMap.put("wm-nested-scroll-view", "com.sankuai.waimai.machpro.component.scroll.MPScrollComponent");
         services.put("com.sankuai.waimai.machpro.component.MPComponent", innerMap);
         innerMap = new HashMap<String, String>(91);
         innerMap.put("ActivityIndicator", "com.sankuai.sailor.baseadapter.commons.mach.module.ActivityIndicatorModule");
@@ -508,15 +508,15 @@ public final class ServiceLoader {
         innerMap.put("DateModule", "com.sankuai.sailor.baseadapter.extension.courier.mach.module.DateModule");
         innerMap.put("Dialog", "com.sankuai.sailor.baseadapter.commons.mach.module.DialogModule");
         innerMap.put("EventCenter", "com.sankuai.sailor.baseadapter.extension.courier.mach.module.EventCenter");
-        innerMap.put("I18nKey", "com.sankuai.sailor.baseadapter.commons.mach.module.I18nKeyModule");
-        innerMap.put("I18nText", "com.sankuai.sailor.baseadapter.commons.mach.module.I18nTextModule");
+        innerMap.put("I18nKey", "com.sankuai.sailor.baseadapter.commons.mach.module.DaltaVoI18nModule");
+        innerMap.put("I18nText", "com.sankuai.sailor.baseadapter.commons.mach.module.DaltaVoI18nModule");
         innerMap.put("IMCommon", "com.sankuai.sailor.baseadapter.commons.mach.module.IMModule");
         innerMap.put("ImageLoader", "com.sankuai.sailor.baseadapter.commons.mach.module.ImageLoaderModule");
         innerMap.put("Inspection", "com.sankuai.sailor.inspection.mach.module.InspectionModule");
         innerMap.put("Intl", "com.sankuai.sailor.baseadapter.commons.mach.module.DaltaVoI18nModule");
         innerMap.put("KSI", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.module.QRScanModule");
         innerMap.put("Location", "com.sankuai.sailor.baseadapter.extension.courier.mach.module.LocationModule");
-        innerMap.put("LoganReport", "com.sankuai.sailor.baseadapter.commons.mach.module.LogModule");
+        innerMap.put("LoganReport", "com.sankuai.waimai.machpro.module.builtin.MPLoganModule");
         innerMap.put("Login", "com.sankuai.sailor.baseadapter.extension.courier.mach.module.LoginModule");
         innerMap.put("MPAlert", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.module.MPDialogModule");
         innerMap.put("Map", "com.daltavo.map.module.MPMapModule");
@@ -543,7 +543,7 @@ public final class ServiceLoader {
         innerMap.put("SLLocation", "com.sankuai.sailor.baseadapter.extension.courier.mach.module.IMLocationModule");
         innerMap.put("SLMPCache", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.module.CacheModule");
         innerMap.put("SLMap", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.module.MapModule");
-        innerMap.put("SLMapModule", "com.sankuai.sailor.baseadapter.commons.mach.module.MapModule");
+        innerMap.put("SLMapModule", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.module.MapModule");
         innerMap.put("SLMatrix", "com.sankuai.sailor.homepage.mach.module.MatrixModule");
         innerMap.put("SLPop", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.module.PopModule");
         innerMap.put("SLRaptor", "com.sankuai.sailor.baseadapter.extension.courier.mach.module.SLRaptorModule");
@@ -553,7 +553,7 @@ public final class ServiceLoader {
         innerMap.put("SLTitans", "com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.module.TitansModule");
         innerMap.put("SOAAccount", "com.meituan.passport.mach.module.SOAAccountModule");
         innerMap.put("SOAConfig", "com.meituan.passport.mach.module.SOAConfigModule");
-        innerMap.put("SOAEventCenter", "com.meituan.passport.mach.module.SOAEventCenter");
+        innerMap.put("SOAEventCenter", "com.sankuai.sailor.baseadapter.extension.courier.mach.module.EventCenter");
         innerMap.put("SOAIntl", "com.meituan.passport.mach.module.SOAIntlModule");
         innerMap.put("SOAMonitor", "com.meituan.passport.mach.module.SOAMonitorModule");
         innerMap.put("SOANetwork", "com.meituan.passport.mach.module.SOANetworkModule");

@@ -9,7 +9,9 @@ import com.sankuai.waimai.monitor.model.ErrorCode;
 public final class ErrorCodeFactory {
     public final String pageId;
 
-    public interface Marker2 {
+    /** Hands the report the page's extra information (a JSON text) when the code is reported. */
+    public interface ReportListener {
+        String getExtraInfo();
     }
 
     /**

@@ -30,6 +30,8 @@ public class DaltaVoFlowTest {
         assertSame(app, manager.getApplication());
         assertNotNull(manager.getModuleFactory("Logan"));
         assertNotNull(manager.getComponentFactory("view"));
+        // The ServiceLoader table's first app component (HashMap order) is registered by DaltaVoTask.
+        assertNotNull(manager.getComponentFactory("lottie"));
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.dianping.nvnetwork.shark.monitor.longlink.c;
+import com.dianping.nvnetwork.shark.monitor.longlink.ResourceHolder;
 
 /**
  * 通过 {@link Application.ActivityLifecycleCallbacks} 记录当前启动或前台的 Activity
@@ -42,7 +42,7 @@ public final class ActivityTracker {
     @Nullable
     public final void refreshCurrentActivity() {
         ActivityLifecycleTracker activityLifecycleCallbacks = this.lifecycleCallbacks;
-        Activity stateActivity = (Activity) activityLifecycleCallbacks.stateTracker.b();
+        Activity stateActivity = (Activity) activityLifecycleCallbacks.stateTracker.getTarget();
     }
 
     /**
@@ -51,12 +51,12 @@ public final class ActivityTracker {
      */
     public static final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
-        public final c stateTracker;
-        public final c resumeTracker;
+        public final ResourceHolder stateTracker;
+        public final ResourceHolder resumeTracker;
 
         {
-            this.stateTracker = new c(2);
-            this.resumeTracker = new c(2);
+            this.stateTracker = new ResourceHolder(2);
+            this.resumeTracker = new ResourceHolder(2);
         }
 
         @Override
@@ -65,11 +65,11 @@ public final class ActivityTracker {
 
         @Override
         public final void onActivityDestroyed(Activity activity) {
-            c resumeTracker = this.resumeTracker;
+            ResourceHolder resumeTracker = this.resumeTracker;
             // This resets only when b() returns this very instance, compared by reference.
             // Destroying any other activity leaves resumeTracker as it is.
-            if (((Activity) resumeTracker.b()) == activity) {
-                resumeTracker.e(null);
+            if (((Activity) resumeTracker.getTarget()) == activity) {
+                resumeTracker.setActivity(null);
             }
         }
 
@@ -79,8 +79,8 @@ public final class ActivityTracker {
 
         @Override
         public final void onActivityResumed(Activity obj) {
-            stateTracker.e(obj);
-            resumeTracker.e(obj);
+            stateTracker.setActivity(obj);
+            resumeTracker.setActivity(obj);
         }
 
         @Override
@@ -89,17 +89,17 @@ public final class ActivityTracker {
 
         @Override
         public final void onActivityStarted(Activity activity) {
-            stateTracker.e(activity);
-            resumeTracker.e(activity);
+            stateTracker.setActivity(activity);
+            resumeTracker.setActivity(activity);
         }
 
         @Override
         public final void onActivityStopped(Activity activity) {
-            c stateTracker = this.stateTracker;
+            ResourceHolder stateTracker = this.stateTracker;
             // This is the same reference check as on destroy. Stopping an activity other than the
             // one b() returns changes nothing.
-            if (((Activity) stateTracker.b()) == activity) {
-                stateTracker.e(null);
+            if (((Activity) stateTracker.getTarget()) == activity) {
+                stateTracker.setActivity(null);
             }
         }
     }

@@ -2,18 +2,19 @@ package com.sankuai.waimai.monitor;
 
 import android.app.Application;
 
-import com.dianping.nvtunnelkit.ext.b;
+import com.dianping.base.push.pushservice.dp.PushTaskRunnable;
+import com.dianping.nvtunnelkit.ext.TunnelHelper;
 import com.facebook.react.common.network.a_2;
 import com.sankuai.waimai.monitor.model.NativeParamsInfo;
 import com.sankuai.waimai.monitor.model.ErrorCode;
 import com.sankuai.waimai.monitor.utils.ActivityTracker;
 
-public final class ErrorReporter2 {
+public final class ErrorCodeReporter {
     public static volatile boolean initialized;
     public static Application application;
-    public static b tunnelHelper;
+    public static TunnelHelper tunnelHelper;
 
-    public static b getTunnelHelper() {
+    public static TunnelHelper getTunnelHelper() {
         return tunnelHelper;
     }
 
@@ -21,7 +22,7 @@ public final class ErrorReporter2 {
      * This runs once only after a non-null app. With a null app, initialized stays false, so a
      * later call sets tunnelHelper and application again.
      */
-    public static void init(Application app, b m) {
+    public static void init(Application app, TunnelHelper m) {
         if (initialized) {
             return;
         }
@@ -39,13 +40,13 @@ public final class ErrorReporter2 {
      * throws for a non-null code.
      */
     public static void report(ErrorCode code, String raptorProject) {
-        b tunnelHelper = getTunnelHelper();
+        TunnelHelper tunnelHelper = getTunnelHelper();
         if (code.getContext() != null) {
             try {
-                NativeParamsInfo commonParamsInfo = b.b();
+                NativeParamsInfo commonParamsInfo = TunnelHelper.createParamsInfo();
                 commonParamsInfo.setScreenshotsReport(false);
                 commonParamsInfo.setRaptorProject(raptorProject);
-                b.c();
+                TunnelHelper.getAppName();
                 commonParamsInfo.setCategory("SailorCourier");
                 commonParamsInfo.setOs("Android");
                 commonParamsInfo.setReportProject("diting");
@@ -58,16 +59,16 @@ public final class ErrorReporter2 {
 
                 ActivityTracker.getInstance().refreshCurrentActivity();
 
-                b.c();
+                TunnelHelper.getAppName();
                 commonParamsInfo.setAppName("SailorCourier");
-                commonParamsInfo.setAppVersion(b.d());
+                commonParamsInfo.setAppVersion(TunnelHelper.getMonitorKey());
                 // Before init, tunnelHelper is null. The exception here is caught, and nothing is
                 // reported.
-                commonParamsInfo.setUnionId(tunnelHelper.g());
-                commonParamsInfo.setUserId(b.h());
-                commonParamsInfo.setUuid(b.f());
+                commonParamsInfo.setUnionId(tunnelHelper.getOneId());
+                commonParamsInfo.setUserId(TunnelHelper.getApiPath());
+                commonParamsInfo.setUuid(TunnelHelper.getApiHost());
                 commonParamsInfo.setBusiness("sailor");
-                commonParamsInfo.setOwlProject(b.e());
+                commonParamsInfo.setOwlProject(TunnelHelper.getDitingAppName());
 
                 commonParamsInfo.setDitingIdentifyCode(code.buildErrorCodeStr());
                 commonParamsInfo.setErrorType(code.getType());
@@ -76,7 +77,7 @@ public final class ErrorReporter2 {
                 commonParamsInfo.setTtId(code.getBusinessCodeByLog());
                 commonParamsInfo.setEncodeTtId(code.getBusinessCode());
                 // 在线程池中异步上报
-                com.sankuai.android.jarvis.b.t().execute(new com.dianping.base.push.pushservice.dp.b(commonParamsInfo, 2));
+                com.sankuai.android.jarvis.b.t().execute(new PushTaskRunnable(commonParamsInfo, 2));
             } catch (Exception ignore) {
             }
         }
