@@ -33,7 +33,7 @@ public final class ApiManager extends LifecycleBase implements LifecycleListener
         this.nativeView = nativeView;
     }
 
-    public final <T> ApiHandler invokeApi(ApiRequest<T> apiRequest) throws MsiException {
+    public final ApiHandler invokeApi(ApiRequest apiRequest) throws MsiException {
         ApiRegistry.ensureInit();
         // Scope and name are joined with no separator to form the registry key.
         String apiKey = apiRequest.getScope() + apiRequest.getName();
@@ -95,7 +95,7 @@ public final class ApiManager extends LifecycleBase implements LifecycleListener
                 ApiError apiError = ApiError.create(57994);
                 // Errors from creating or invoking the API are reported with code 57994, not
                 // thrown. Execution then falls through to the host check and may return null.
-                MsiLog.report(ApiResponse.negativeResponse(null, e, ApiResponse.CallbackType.callbackValue, apiError));
+                MsiLog.error("api " + apiKey + " failed, " + apiError.code + ": " + MsiLog.stackTraceOf(e));
             }
         }
         // Reached when no meta was found, the source was not rejected, or the invocation failed.

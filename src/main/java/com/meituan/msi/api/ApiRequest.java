@@ -1,6 +1,8 @@
 package com.meituan.msi.api;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.meituan.msi.ApiPortal;
 
 /**
  * One API call as a JS container sends it: the API's name and scope, where the call comes from,
@@ -18,6 +20,14 @@ public class ApiRequest {
     public long nativeStartTime;
     public JsonObject traceObj;
     public String originRequestData;
+    /** The request's arguments (its "args"). */
+    public JsonElement args;
+    /** The container the call comes from. */
+    public ApiPortal containerContext;
+
+    public ApiPortal getContainerContext() {
+        return containerContext;
+    }
 
     public String getName() {
         return name;

@@ -1,5 +1,8 @@
 package com.meituan.msi.bean;
 
+import android.app.Activity;
+
+import com.google.gson.Gson;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
@@ -25,6 +28,22 @@ public class ApiContext {
 
     public PathProvider getPathProvider() {
         return pathProvider;
+    }
+
+    /** The container's activity, or null when the call has no live container. */
+    public Activity getActivity() {
+        if (request == null || request.getContainerContext() == null
+                || request.getContainerContext().getMsiContext() == null) {
+            return null;
+        }
+        return request.getContainerContext().getMsiContext().getActivity();
+    }
+
+    /** Pushes an event (as JSON) to the container under the API's name. */
+    public void onEvent(Object event) {
+        if (request != null && request.getContainerContext() != null) {
+            request.getContainerContext().getEventDispatcher().dispatchEvent(new Gson().toJson(event), request.getName());
+        }
     }
 
     public void onSuccess(Object result) {

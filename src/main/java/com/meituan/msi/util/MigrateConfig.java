@@ -1,9 +1,9 @@
 package com.meituan.msi.util;
 
-import com.dianping.nvnetwork.tnold.zip.hpack.f;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public final class MigrateConfig {
     public static final HashSet defaultApiSet = new HashSet();
 
     static {
-        f.c(defaultApiSet, "api_request", "api_web_socket", "api_upload", "api_download");
+        Collections.addAll(defaultApiSet, "api_request", "api_web_socket", "api_upload", "api_download");
     }
 
     public static volatile Map<String, Object> migrateConfig;
@@ -58,7 +58,7 @@ public final class MigrateConfig {
                     return;
                 }
                 try {
-                    Map<String, Object> switchConfig = (Map<String, Object>) GsonHelper.fromJson(s, new MigrateMapTypeToken().getType());
+                    Map<String, Object> switchConfig = (Map<String, Object>) new com.google.gson.Gson().fromJson(s, new MigrateMapTypeToken().getType());
                     // A null parse keeps the previous map, and any parse failure is ignored.
                     if (switchConfig != null) {
                         migrateConfig = switchConfig;

@@ -1,13 +1,13 @@
 package com.meituan.msi.speech.base;
 
 import com.meituan.msi.api.ApiResultCallback;
-import com.meituan.msi.bean.ApiCallback;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.EmptyResponse;
 
 public final class TtsInitCallback implements ApiResultCallback {
-    public final ApiCallback apiCallback;
+    public final ApiContext apiCallback;
 
-    public TtsInitCallback(ApiCallback apiCallback) {
+    public TtsInitCallback(ApiContext apiCallback) {
         this.apiCallback = apiCallback;
     }
 
@@ -19,6 +19,6 @@ public final class TtsInitCallback implements ApiResultCallback {
 
 
     public void onFail(int error, String msg) {
-        apiCallback.onFail(error, msg);
+        apiCallback.onError(error, msg, null);
     }
 }

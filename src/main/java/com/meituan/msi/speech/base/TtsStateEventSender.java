@@ -1,6 +1,6 @@
 package com.meituan.msi.speech.base;
 
-import com.meituan.msi.bean.ApiCallback;
+import com.meituan.msi.bean.ApiContext;
 
 /**
  * Keeps the callback from addTTSStateEventListener so that events can be sent through it
@@ -8,9 +8,9 @@ import com.meituan.msi.bean.ApiCallback;
  */
 public final class TtsStateEventSender {
 
-    public final ApiCallback apiCallback;
+    public final ApiContext apiCallback;
 
-    public TtsStateEventSender(ApiCallback apiCallback) {
+    public TtsStateEventSender(ApiContext apiCallback) {
         this.apiCallback = apiCallback;
     }
 

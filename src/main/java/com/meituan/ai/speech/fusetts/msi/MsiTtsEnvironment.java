@@ -3,7 +3,7 @@ package com.meituan.ai.speech.fusetts.msi;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.ai.speech.fusetts.config.ITTSEnvironment;
 import com.meituan.ai.speech.fusetts.config.TTSInitConfig;
-import com.meituan.msi.bean.ApiCallback;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.speech.base.TtsInitParam;
 import com.meituan.uuid.GetUUID;
 
@@ -17,11 +17,11 @@ public final class MsiTtsEnvironment extends ITTSEnvironment {
     
     public final TTSMsiExtendApi extendApi;
     
-    public final ApiCallback msiContext;
+    public final ApiContext msiContext;
     
     public final TtsInitParam initParam;
     
-    public MsiTtsEnvironment(TTSMsiExtendApi extendApi, ApiCallback msiContext, TtsInitParam initParam) {
+    public MsiTtsEnvironment(TTSMsiExtendApi extendApi, ApiContext msiContext, TtsInitParam initParam) {
         super();
         this.extendApi = extendApi;
         this.msiContext = msiContext;
@@ -36,7 +36,7 @@ public final class MsiTtsEnvironment extends ITTSEnvironment {
     @Override
     @NotNull
     public final String getUUID() {
-        ApiCallback callback = msiContext;
+        ApiContext callback = msiContext;
         // falls back to the push service context when the MSI context has none
         return GetUUID.getInstance().getUUID(callback != null && callback.getActivity() != null
                 && callback.getActivity().getApplicationContext() != null

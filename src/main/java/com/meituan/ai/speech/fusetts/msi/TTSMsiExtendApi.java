@@ -6,7 +6,7 @@ import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.ai.speech.fusetts.TTSInit;
 import com.meituan.ai.speech.fusetts.TTSManager;
 import com.meituan.ai.speech.fusetts.config.TTSSynthesisConfig;
-import com.meituan.msi.bean.ApiCallback;
+import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.lifecycle.LifecycleListener;
 import com.meituan.msi.speech.base.IBaseBizAdaptor;
 import com.meituan.msi.speech.base.TtsInitCallback;
@@ -28,7 +28,7 @@ public class TTSMsiExtendApi extends IBaseBizAdaptor implements LifecycleListene
     }
     
     @Override
-    public final void init(ApiCallback apiCallback, TtsInitParam ttsInitParam, TtsInitCallback ttsInitCallback) {
+    public final void init(ApiContext apiCallback, TtsInitParam ttsInitParam, TtsInitCallback ttsInitCallback) {
         MsiTtsEnvironment msiTtsEnvironment = new MsiTtsEnvironment(this, apiCallback, ttsInitParam);
         // Prefer the activity's application context; fall back to the push environment context
         // when the callback, its activity or that context is null.
@@ -39,7 +39,7 @@ public class TTSMsiExtendApi extends IBaseBizAdaptor implements LifecycleListene
     
     @Override
     public final void start(TtsStartParam ttsStartParam) {
-        TTSManager manager = TTSManager.Holder.getInstance();
+        TTSManager manager = TTSManager.Companion.getInstance();
         String text = ttsStartParam.text;
         TTSSynthesisConfig config = new TTSSynthesisConfig();
         config.setAppKey(ttsStartParam.appKey);
@@ -62,8 +62,8 @@ public class TTSMsiExtendApi extends IBaseBizAdaptor implements LifecycleListene
     }
     
     @Override
-    public final void stop2() {
-        TTSManager.Holder.getInstance().stop();
+    public final void stop() {
+        TTSManager.Companion.getInstance().stop();
     }
     
     @Override
