@@ -57,6 +57,11 @@ public class ApiContext {
         onError(500, msg, apiError);
     }
 
+    /** A failure with code 500 (the two-argument form API methods use). */
+    public void onError(String msg, ApiError apiError) {
+        onError(500, msg, apiError);
+    }
+
     public void onError(int code, String msg, ApiError apiError) {
         if (callback != null) {
             callback.context.onFail(code, msg, apiError);

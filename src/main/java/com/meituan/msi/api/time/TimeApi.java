@@ -46,8 +46,8 @@ public class TimeApi implements IMsiApi {
     @MsiApiMethod(name = "getNetworkTimeSync", response = GetNetworkTimeResponse.class)
     public GetNetworkTimeResponse getNetworkTimeSync(ApiContext context) {
         GetNetworkTimeResponse getNetworkTimeResponse = new GetNetworkTimeResponse();
-        com.meituan.android.time.NetworkTime.init(MsiEnvironment.getContext());
-        getNetworkTimeResponse.timestamp = com.meituan.android.time.NetworkTime.currentTimeMillis();
+        com.meituan.android.time.SntpSync.init(MsiEnvironment.getContext());
+        getNetworkTimeResponse.timestamp = com.meituan.android.time.ServerClock.currentTimeMillis();
         context.onSuccess(getNetworkTimeResponse);
         return getNetworkTimeResponse;
     }
