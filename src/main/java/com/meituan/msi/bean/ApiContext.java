@@ -1,8 +1,11 @@
 package com.meituan.msi.bean;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.google.gson.Gson;
+import com.meituan.msi.ApiPortal;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
@@ -37,6 +40,15 @@ public class ApiContext {
             return null;
         }
         return request.getContainerContext().getMsiContext().getActivity();
+    }
+
+    /** The container's context, else the app's. */
+    public Context getContext() {
+        ApiPortal container = request == null ? null : request.getContainerContext();
+        if (container != null && container.getMsiContext() != null && container.getMsiContext().getContext() != null) {
+            return container.getMsiContext().getContext();
+        }
+        return MsiEnvironment.getContext();
     }
 
     /** Pushes an event (as JSON) to the container under the API's name. */
