@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiManager;
+import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.bean.MsiException;
 import com.meituan.msi.context.ApiCallbackContext;
 import com.meituan.msi.protocol.ApiHandler;
@@ -76,6 +77,10 @@ public final class ApiPortal {
 
     public MsiContext getMsiContext() {
         return msiContext;
+    }
+
+    public ContainerInfo getContainerInfo() {
+        return containerInfoContext == null ? null : containerInfoContext.getContainerInfo();
     }
 
     public EventDispatcher getEventDispatcher() {

@@ -1,6 +1,7 @@
 package com.meituan.msi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -35,5 +36,13 @@ public class ApiPortalTest {
     public void unknownApiAndMissingActivityAreFailures() {
         assertEquals(57899, call("{\"name\":\"noSuchApi\"}").get("errno").getAsInt());
         assertEquals(58999, call("{\"name\":\"showKeyboard\"}").get("errno").getAsInt());
+    }
+
+    @Test
+    public void canIUseAnswersFromTheRegistry() {
+        assertTrue(call("{\"name\":\"canIUse\",\"args\":{\"schema\":\"getCurrentTime.success\"}}")
+                .getAsJsonObject("data").get("result").getAsBoolean());
+        assertFalse(call("{\"name\":\"canIUse\",\"args\":{\"schema\":\"noSuchApi\"}}")
+                .getAsJsonObject("data").get("result").getAsBoolean());
     }
 }

@@ -22,11 +22,15 @@ public class ApiContext {
     public final ApiRequest request;
     public final ApiCallback callback;
     public final PathProvider pathProvider = new DefaultPathProvider();
+    /** The calling container's id (its ContainerInfo), or null. */
+    public final String appId;
 
     public ApiContext(InterceptorChain<?> chain, ApiRequest request, ApiCallback<?> callback) {
         this.chain = chain;
         this.request = request;
         this.callback = callback;
+        ApiPortal container = request == null ? null : request.getContainerContext();
+        this.appId = container == null || container.getContainerInfo() == null ? null : container.getContainerInfo().id;
     }
 
     public PathProvider getPathProvider() {

@@ -1,0 +1,8 @@
+package com.meituan.msi.api.caniuse;
+
+/**
+ * canIUse's answer.
+ */
+public class CanIUseApiResponse {
+    public boolean result;
+}
