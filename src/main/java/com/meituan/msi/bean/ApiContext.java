@@ -1,5 +1,11 @@
 package com.meituan.msi.bean;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.meituan.msi.ApiPortal;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
@@ -16,15 +22,44 @@ public class ApiContext {
     public final ApiRequest request;
     public final ApiCallback callback;
     public final PathProvider pathProvider = new DefaultPathProvider();
+    /** The calling container's id (its ContainerInfo), or null. */
+    public final String appId;
 
     public ApiContext(InterceptorChain<?> chain, ApiRequest request, ApiCallback<?> callback) {
         this.chain = chain;
         this.request = request;
         this.callback = callback;
+        ApiPortal container = request == null ? null : request.getContainerContext();
+        this.appId = container == null || container.getContainerInfo() == null ? null : container.getContainerInfo().id;
     }
 
     public PathProvider getPathProvider() {
         return pathProvider;
+    }
+
+    /** The container's activity, or null when the call has no live container. */
+    public Activity getActivity() {
+        if (request == null || request.getContainerContext() == null
+                || request.getContainerContext().getMsiContext() == null) {
+            return null;
+        }
+        return request.getContainerContext().getMsiContext().getActivity();
+    }
+
+    /** The container's context, else the app's. */
+    public Context getContext() {
+        ApiPortal container = request == null ? null : request.getContainerContext();
+        if (container != null && container.getMsiContext() != null && container.getMsiContext().getContext() != null) {
+            return container.getMsiContext().getContext();
+        }
+        return MsiEnvironment.getContext();
+    }
+
+    /** Pushes an event (as JSON) to the container under the API's name. */
+    public void onEvent(Object event) {
+        if (request != null && request.getContainerContext() != null) {
+            request.getContainerContext().getEventDispatcher().dispatchEvent(new Gson().toJson(event), request.getName());
+        }
     }
 
     public void onSuccess(Object result) {
@@ -35,6 +70,11 @@ public class ApiContext {
 
     /** A failure with code 500, as ApiCallback.onFail reports it. */
     public void fail(String msg, ApiError apiError) {
+        onError(500, msg, apiError);
+    }
+
+    /** A failure with code 500 (the two-argument form API methods use). */
+    public void onError(String msg, ApiError apiError) {
         onError(500, msg, apiError);
     }
 
