@@ -1,10 +1,11 @@
 /*
  * Stand-in for the IoT back end that the rider app's Matrix SDK talks to through the host (form POSTs to
- * <host>/courierapi/delivery/iot<api> and <host>/courierapi/helmet/iot<api>, answered as {"code","msg","data"}).
+ * <host>/courierapi/delivery/iot<api> and <host>/courierapi/helmet/iot<api>, answered as {"code","msg","data"}, data
+ * being the JSON text the client parses itself).
  * A small HTTP server on loopback only; point the host's API address at base() to use it. It keeps every upload of
  * /matrix/iotDataReport (and the helmet's reports) with its items unpacked (gzip and URL-safe Base64 when
  * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
- * /matrix/fetchNotifySceneConfig answer the scene list set with setScenes. Any other api answers code 0, empty data.
+ * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. Any other api answers code 0, empty data.
  */
 package com.meituan.banma.matrix;
 
@@ -46,7 +47,7 @@ public final class IotServerStandIn implements HttpHandler {
     private final HttpServer server;
     private final LinkedBlockingQueue<Upload> uploads = new LinkedBlockingQueue<>();
     private volatile long sceneVersion;
-    private volatile String scenes = "[]";
+    private volatile String scenes = "{}";
 
     public IotServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -58,7 +59,7 @@ public final class IotServerStandIn implements HttpHandler {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** The scene list (a JSON array of {sceneKey, operatorList}) and its version, as the config api answers them. */
+    /** The scene configs (a JSON object: scene code to its values) and their version, as the config api answers them. */
     public void setScenes(long version, String scenesJson) {
         sceneVersion = version;
         scenes = scenesJson;
@@ -87,11 +88,11 @@ public final class IotServerStandIn implements HttpHandler {
             uploads.add(new Upload(api, form.get("type"), items));
             data = "{\"failList\":[],\"sceneVersion\":" + sceneVersion + "}";
         } else if (api.endsWith("/getSceneConfig") || api.endsWith("/fetchNotifySceneConfig")) {
-            data = "{\"version\":" + sceneVersion + ",\"sceneList\":" + scenes + "}";
+            data = "{\"version\":" + sceneVersion + ",\"result\":" + scenes + "}";
         } else {
             data = "{}";
         }
-        byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+        byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"data\":" + org.json.JSONObject.quote(data) + "}").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -101,6 +102,18 @@ public final class IotServerStandIn implements HttpHandler {
 
     private static Map<String, String> parseForm(String body) throws IOException {
         Map<String, String> form = new HashMap<>();
+        if (body.startsWith("{")) { // a JSON body (the client's @Body map)
+            try {
+                org.json.JSONObject json = new org.json.JSONObject(body);
+                for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    form.put(key, json.optString(key));
+                }
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+            return form;
+        }
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
