@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.meituan.android.common.weaver.impl.WeaverProxy;
+import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.meituan.metrics.Metrics;
 import com.sankuai.sailor.infra.base.network.retrofit.NetFactoryImpl;
@@ -22,8 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Group -1 of the main process as SailorApplication registers it from n.e() and starts it: the listed tasks in the
- * build run (a JVM of its own: the tasks set up the app's singletons). MarketingTask's share receiver hands a
- * marketing page's shared link to the system share sheet.
+ * build run (a JVM of its own: the tasks set up the app's singletons): WeaverTask installs the first-frame monitor
+ * with the app's config; MarketingTask's share receiver hands a marketing page's shared link to the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -40,6 +42,11 @@ public class StartupTaskListsFlowTest {
             Thread.sleep(50);
         }
         assertTrue(Metrics.getInstance().getAppConfig() instanceof MetricsTask.MetricsAppConfig);
+
+        for (int i = 0; i < 100 && !(Weaver.weaver instanceof WeaverProxy); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("sailor_d_fsp_v2", WeaverProxy.hornConfigName());
 
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 100 && shadowOf(app).getRegisteredReceivers().stream()
