@@ -21,7 +21,6 @@ import com.meituan.uploadfile.receiver.UploadTaskState;
 import com.meituan.uploadfile.utils.BabelReporter;
 import com.meituan.uploadfile.utils.LogFolderNameUtil;
 import com.meituan.uploadfile.utils.UploadLogPrefs;
-import com.sankuai.sailor.base.BaseActivity;
 import com.sankuai.sailor.compass.CompassManager;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.I18nManager;
@@ -132,7 +131,7 @@ public final class MiscUtils {
         return fibonacci(bizId -1) + fibonacci(bizId-2);
     }
 
-    public static void resetOrientation(BaseActivity baseActivity) {
+    public static void resetOrientation(Activity baseActivity) {
         try {
             // Reads Activity's private mActivityInfo by reflection; any failure is swallowed and
             // makes the call a no-op.
@@ -282,7 +281,7 @@ public final class MiscUtils {
         return true;
     }
 
-    public static boolean isActivityTranslucent(BaseActivity baseActivity) {
+    public static boolean isActivityTranslucent(Activity baseActivity) {
         boolean flag = false;
         try {
             // Relies on an internal styleable and a hidden ActivityInfo method; any reflection
