@@ -16,6 +16,7 @@ import com.dianping.base.push.pushservice.PushPreferences;
 import com.google.gson.Gson;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImInitTask;
@@ -90,6 +91,8 @@ public class ImFlowTest {
         user.userId = "1001";
         user.token = "t-1001";
         PassportStorage.saveLoginState(user, 1);
+        // The signed-in user is seen once the start has handed the push layer its context.
+        waitFor(() -> !LoginManager.getToken().isEmpty());
         ImConnectionManager.connect(null);
         waitFor(XmUiKit::isConnected);
         try (Socket customer = new Socket("127.0.0.1", Integer.parseInt(server.address().split(":")[1]))) {
