@@ -82,6 +82,20 @@ public final class Statistics {
         return PageInfoManager.getInstance().getCid(pageKey);
     }
 
+    /** The page under the key takes a new name (cid); its referrer stays. */
+    public static void resetPageName(String pageInfoKey, String cid) {
+        if (pageInfoKey != null) {
+            PageInfoManager.getInstance().resetCid(pageInfoKey, cid);
+        }
+    }
+
+    /** The page sends automatic page-view / page-disappear reports again (undoes disableAutoPVPD). */
+    public static void enableAutoPVPD(String pageInfoKey) {
+        if (pageInfoKey != null) {
+            NO_AUTO_PVPD.remove(pageInfoKey);
+        }
+    }
+
     /** The page sends no automatic page-view / page-disappear reports. */
     public static void disableAutoPVPD(String pageInfoKey) {
         if (pageInfoKey != null) {

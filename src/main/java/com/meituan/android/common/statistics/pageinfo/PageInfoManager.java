@@ -29,6 +29,20 @@ public final class PageInfoManager {
         current = pageInfo;
     }
 
+    /** The page under the key takes a new cid and keeps its referrer; an unknown page is added as addPageInfo does. */
+    public synchronized void resetCid(String pageInfoKey, String cid) {
+        PageInfo old = getPageInfo(pageInfoKey);
+        if (old == null) {
+            addPageInfo(pageInfoKey, cid);
+            return;
+        }
+        PageInfo pageInfo = new PageInfo(cid, old.getRef());
+        pages.put(pageInfoKey, pageInfo);
+        if (current == old) {
+            current = pageInfo;
+        }
+    }
+
     public PageInfo getPageInfo(String pageInfoKey) {
         return pageInfoKey == null ? null : pages.get(pageInfoKey);
     }
