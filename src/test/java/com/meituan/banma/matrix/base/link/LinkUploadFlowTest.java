@@ -1,0 +1,64 @@
+package com.meituan.banma.matrix.base.link;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meituan.banma.matrix.IotServerStandIn;
+import com.meituan.banma.matrix.Matrix;
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * Once the app has started the IoT SDK, real-time data reported to the link is packed (gzip) and uploaded through
+ * the host to the IoT back end (loopback stand-in) by the link's report thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class LinkUploadFlowTest {
+
+    @Test
+    public void realTimeDataReachesTheIotBackEnd() throws Exception {
+        for (int i = 0; i < 300 && !Matrix.getInstance().initialized; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        IotServerStandIn server = new IotServerStandIn();
+        try {
+            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            User user = new User();
+            user.id = 77L;
+            user.userId = "77";
+            user.token = "t-77";
+            PassportStorage.saveLoginState(user, 1);
+            CourierCipStorage.getInstance().put("sp_matrix_rider_info", "{\"riderId\":77,\"mtUserToken\":\"t-77\"}");
+
+            Link.report(true, 0, "31", "[{\"speed\":4.5},{\"speed\":6.25}]");
+            IotServerStandIn.Upload upload = null;
+            for (int i = 0; i < 100 && upload == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                upload = server.nextUpload(100);
+            }
+            assertNotNull(upload);
+            assertTrue(upload.items, upload.items.contains("6.25"));
+        } finally {
+            server.stop();
+        }
+    }
+}
