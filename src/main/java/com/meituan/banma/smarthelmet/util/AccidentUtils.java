@@ -259,7 +259,10 @@ public class AccidentUtils {
         } catch (Throwable throwable) {
             LogUtils.d(TAG, throwable);
         } finally {
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release(); // throws IOException since API 29
+            } catch (IOException ignored) {
+            }
         }
         return 0;
     }

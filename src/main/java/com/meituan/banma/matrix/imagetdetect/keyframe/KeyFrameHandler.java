@@ -417,7 +417,10 @@ public class KeyFrameHandler {
                         callback(handlerCallback, 14, throwable.toString());
                     } finally {
                         if (mmr != null) {
-                            mmr.release();
+                            try {
+                                mmr.release(); // throws IOException since API 29
+                            } catch (java.io.IOException ignored) {
+                            }
                         }
                     }
                 }
