@@ -32,6 +32,8 @@ public class DaltaVoFlowTest {
         assertNotNull(manager.getComponentFactory("view"));
         // The ServiceLoader table's first app component (HashMap order) is registered by DaltaVoTask.
         assertNotNull(manager.getComponentFactory("lottie"));
+        // ... and its first app module, so the loop goes past the error-code module.
+        assertNotNull(manager.getModuleFactory("DTException"));
     }
 
     @Test
