@@ -10,8 +10,10 @@ import com.meituan.android.common.unionid.oneid.network.OneIdNetworkHandler;
 import com.meituan.android.common.unionid.oneid.statstics.StatUtil;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.common.unionid.oneid.util.DeviceInfo;
+import com.sankuai.android.jarvis.b;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Gets the one id (unionId) from the one-id server: registers the device (POST) when no id is held,
@@ -21,6 +23,9 @@ import java.util.List;
 public final class OneIdHelper {
     static final long SYNC_INTERVAL_MS = 24L * 60 * 60 * 1000;
     static final String DEFAULT_URL = "https://uuid.service.example/uuid/android/register";
+
+    /** The register runs here, off the caller's thread: OneIdHandler.getOneId starts the fetch and returns. */
+    static final ExecutorService REGISTER_EXECUTOR = b.i("com.meituan.android.common.unionid.oneid-register");
 
     public static volatile String sUnionId = "";
     private static volatile Context sContext;
@@ -47,7 +52,7 @@ public final class OneIdHelper {
     }
 
     /**
-     * Gets the id for the stored uuid and hands it to every callback; when none could be had the
+     * Gets the id for the stored uuid on the register thread and hands it to every callback; when none could be had the
      * callbacks stay unanswered until a later request gets one (a caller that asks again from its
      * callback would otherwise loop while the server cannot be reached).
      */
@@ -56,17 +61,19 @@ public final class OneIdHelper {
         if (sContext == null) {
             return;
         }
-        String uuid = OneIdNobackupSharePref.getInstance(sContext).getUUIDFromSP();
-        StatUtil stat = new StatUtil();
-        Pair<Boolean, String> result = registerOrUpdateUuid(
-                new DeviceInfo(sContext, uuid, sUnionId, "unionId", stat), sContext, uuid, null, stat);
-        String oneId = result.second;
-        if (TextUtils.isEmpty(oneId)) {
-            return;
-        }
-        for (IOneIdCallback callback : callbacks) {
-            callback.call(oneId);
-        }
+        REGISTER_EXECUTOR.execute(() -> {
+            String uuid = OneIdNobackupSharePref.getInstance(sContext).getUUIDFromSP();
+            StatUtil stat = new StatUtil();
+            Pair<Boolean, String> result = registerOrUpdateUuid(
+                    new DeviceInfo(sContext, uuid, sUnionId, "unionId", stat), sContext, uuid, null, stat);
+            String oneId = result.second;
+            if (TextUtils.isEmpty(oneId)) {
+                return;
+            }
+            for (IOneIdCallback callback : callbacks) {
+                callback.call(oneId);
+            }
+        });
     }
 
     /**
