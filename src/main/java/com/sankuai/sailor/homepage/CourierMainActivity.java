@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -18,6 +19,7 @@ import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
 import com.sankuai.sailor.base.BaseMatrixActivity;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixPermissionUtils;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.InaccuratePositionManager;
 import com.sankuai.sailor.baseadapter.extension.courier.statics.SailorAppStatics;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -69,6 +71,7 @@ public class CourierMainActivity extends BaseMatrixActivity {
     public View virtualWaybillIcon;
     public View bannerView;
     public Subscription bannerSubscription;
+    public Subscription tipSubscription;
     public HomeBroadcastReceiver homeReceiver;
     /** The next location fix moves the map to it (set by the locate button). */
     public boolean locateRequested;
@@ -106,7 +109,15 @@ public class CourierMainActivity extends BaseMatrixActivity {
         drawerLayout.addDrawerListener(new SideBarDrawerListener(this));
         findViewById(ViewIds.rl_sidebar).setOnClickListener(new DrawerOpenClickListener(this));
         findViewById(ViewIds.cl_block_signup).setOnClickListener(new MainClickListener(this));
-        findViewById(ViewIds.ll_inaccurate_location_tip).setOnClickListener(new MatrixClickListener());
+        // The inaccurate-location tip shows while the Matrix reports it: its close icon closes it, "how" opens the
+        // GPS self-rescue page.
+        View inaccurateTip = findViewById(ViewIds.ll_inaccurate_location_tip);
+        ((TextView) findViewById(ViewIds.tv_inaccurate_location_tip_text)).setText(
+                i18nClient.translateOrDefault("Keeta_D_display_the_current_RzDX", "The location is not accurate?"));
+        findViewById(ViewIds.iv_inaccurate_location_tip_close).setOnClickListener(new MatrixClickListener());
+        findViewById(ViewIds.tv_inaccurate_location_tip_how).setOnClickListener(new GpsSelfRescueClickListener(this));
+        tipSubscription = InaccuratePositionManager.getInstance().observeTipState()
+                .subscribe(show -> inaccurateTip.setVisibility(show ? View.VISIBLE : View.GONE));
         loadingView.setListener(new StatusClickListener(this));
         virtualWaybillIcon.setOnClickListener(new MockOrderToggleClickListener(this));
         findViewById(ViewIds.view_im_unread).setOnClickListener(new ImSessionListClickListener(this));
@@ -159,6 +170,7 @@ public class CourierMainActivity extends BaseMatrixActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(homeReceiver);
         homeLogic.release();
         bannerSubscription.unsubscribe();
+        tipSubscription.unsubscribe();
         super.onDestroy();
     }
 

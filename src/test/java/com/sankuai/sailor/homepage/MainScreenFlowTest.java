@@ -2,13 +2,16 @@ package com.sankuai.sailor.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.InaccuratePositionManager;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.view.fragment.HomeBannerEventListener;
@@ -69,5 +72,23 @@ public class MainScreenFlowTest {
         new HomeBannerEventListener().onReceiveEvent("hideHomeBanner", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.bannerView.getVisibility());
+    }
+
+    @Test
+    public void inaccurateLocationTipShowsOpensGpsSelfRescueAndCloses() {
+        CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
+        View tip = activity.findViewById(ViewIds.ll_inaccurate_location_tip);
+        InaccuratePositionManager.getInstance().tipStateSubject.onNext(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        activity.findViewById(ViewIds.tv_inaccurate_location_tip_how).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertTrue(opened.getDataString(), opened.getDataString().contains("mach_pro_sailor_d_gps_self_rescue"));
+
+        activity.findViewById(ViewIds.iv_inaccurate_location_tip_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tip.getVisibility());
     }
 }
