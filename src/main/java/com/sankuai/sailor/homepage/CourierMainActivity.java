@@ -24,6 +24,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.statics.SailorAppStatics
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
+import com.sankuai.sailor.homepage.api.bean.CourierInfo;
 import com.sankuai.sailor.homepage.api.bean.HomepageAreaInfo;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.api.model.CourierSubsidyModel;
@@ -72,6 +73,9 @@ public class CourierMainActivity extends BaseMatrixActivity {
     public View bannerView;
     public Subscription bannerSubscription;
     public Subscription tipSubscription;
+    public Subscription courierSubscription;
+    /** The block that stops work while the courier's equipment is not compliant. */
+    public View equipmentBlock;
     public HomeBroadcastReceiver homeReceiver;
     /** The next location fix moves the map to it (set by the locate button). */
     public boolean locateRequested;
@@ -137,6 +141,12 @@ public class CourierMainActivity extends BaseMatrixActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(show -> bannerView.setVisibility(show ? View.VISIBLE : View.GONE));
 
+        equipmentBlock = findViewById(ViewIds.cl_home_block);
+        findViewById(ViewIds.tv_home_block_cancel).setOnClickListener(new PayLaterClickListener(this));
+        courierSubscription = CourierManageModel.getInstance().observeCourierInfo()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> updateEquipmentBlock());
+
         viewModel.getCourierStatus().observe(this, new OnlineStateObserver(this));
         viewModel.getUnFinishedTasksCount().observe(this, new OngoingOrderCountObserver(this));
         viewModel.getLoading().observe(this, new LoadingObserver(this));
@@ -171,6 +181,7 @@ public class CourierMainActivity extends BaseMatrixActivity {
         homeLogic.release();
         bannerSubscription.unsubscribe();
         tipSubscription.unsubscribe();
+        courierSubscription.unsubscribe();
         super.onDestroy();
     }
 
@@ -183,6 +194,22 @@ public class CourierMainActivity extends BaseMatrixActivity {
         CourierManageModel.getInstance().fetchCourierInfo();
         CourierManageModel.getInstance().fetchReturnOrderCount();
         viewModel.refreshWithLoading(getPageId());
+    }
+
+    /**
+     * A courier whose equipment is not compliant (CourierManageModel.isEquipmentCompliant: 2 must get it, 3 may pay
+     * later) sees the block: the equipment store at the courier's claim url, and for 3 paying later.
+     */
+    public void updateEquipmentBlock() {
+        CourierInfo courier = CourierManageModel.getInstance().getCourier();
+        boolean blocked = courier != null && !CourierManageModel.getInstance().isEquipmentCompliant();
+        equipmentBlock.setVisibility(blocked ? View.VISIBLE : View.GONE);
+        if (blocked) {
+            findViewById(ViewIds.tv_home_block_confirm).setOnClickListener(
+                    new StoreLinkClickListener(this, courier.equipmentPayUrl));
+            findViewById(ViewIds.tv_home_block_cancel).setVisibility(
+                    courier.equipmentCompliant == 3 ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void setLoadingVisible(boolean visible) {

@@ -30,7 +30,8 @@ import java.time.Duration;
 
 /**
  * A signed-in courier's main screen: it asks the courier back end (the loopback stand-in, reached through the
- * compass host setting) for the courier's profile, and the screen's model holds it.
+ * compass host setting) for the courier's profile, and the screen's model holds it; equipment that is not compliant
+ * blocks the screen until the courier gets it or pays later.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -38,7 +39,8 @@ public class MainScreenFlowTest {
 
     @Test
     public void mainScreenLoadsTheCourierFromTheBackEnd() throws Exception {
-        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77).put("workStatus", 1));
+        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77).put("workStatus", 1)
+                .put("equipmentCompliant", 3).put("equipmentPayUrl", "https://store.example/kit"));
         try {
             CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
                     new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
@@ -57,6 +59,18 @@ public class MainScreenFlowTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertEquals(77L, CourierManageModel.getInstance().getCourier().id);
+
+            // Equipment not compliant (3): the block offers the courier's equipment store, and paying later lifts it.
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, activity.equipmentBlock.getVisibility());
+            activity.findViewById(ViewIds.tv_home_block_confirm).performClick();
+            assertEquals("https://store.example/kit", shadowOf(activity).getNextStartedActivity().getDataString());
+            activity.findViewById(ViewIds.tv_home_block_cancel).performClick();
+            for (int i = 0; i < 50 && activity.equipmentBlock.getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(View.GONE, activity.equipmentBlock.getVisibility());
         } finally {
             server.stop();
         }
