@@ -112,6 +112,8 @@ public class CourierMainActivity extends BaseMatrixActivity {
         offlineDialog = new NewTaskPopupWindow(this);
         drawerLayout.addDrawerListener(new SideBarDrawerListener(this));
         findViewById(ViewIds.rl_sidebar).setOnClickListener(new DrawerOpenClickListener(this));
+        // The offline guide points at the side bar: a tap on it opens the drawer as the side bar button does.
+        offlineGuidePopup.setOnClickListener(new DrawerOpenRetryClickListener(this));
         findViewById(ViewIds.cl_block_signup).setOnClickListener(new MainClickListener(this));
         // The inaccurate-location tip shows while the Matrix reports it: its close icon closes it, "how" opens the
         // GPS self-rescue page.

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.InaccuratePositionManager;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A signed-in courier's main screen: it asks the courier back end (the loopback stand-in, reached through the
@@ -104,5 +108,21 @@ public class MainScreenFlowTest {
         activity.findViewById(ViewIds.iv_inaccurate_location_tip_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void tapOnTheOfflineGuideOpensTheDrawer() {
+        CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
+        List<Integer> drawerStates = new ArrayList<>();
+        activity.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawerStates.add(newState);
+            }
+        });
+        activity.offlineGuidePopup.showGuide();
+        activity.offlineGuidePopup.performClick();
+        assertEquals(List.of(DrawerLayout.STATE_SETTLING), drawerStates); // the drawer slides open
+        assertEquals(View.GONE, activity.offlineGuidePopup.getVisibility());
     }
 }
