@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.shark.monitor.MonitorConfig;
+import com.meituan.mquic.base.probe.ProbeConfig;
 
 import java.util.UUID;
 
@@ -13,8 +14,8 @@ import dianping.com.nvlinker.stub.IHornCallback;
 
 /**
  * The shark network config: the JSON of the "shark_config" Horn key, read as an ABTestConfig when
- * the manager is first used and again on each Horn change or refresh; the network monitor's config
- * comes from the same JSON. Each getter reads its key with the default that applies without one.
+ * the manager is first used and again on each Horn change or refresh; the network monitor's and the
+ * MQUIC probe's configs come from the same JSON. Each getter reads its key with the default that applies without one.
  */
 public final class ConfigManager2 {
 
@@ -73,6 +74,7 @@ public final class ConfigManager2 {
             config = parsed;
             lifecycleTrackingEnabled = parsed.optBoolean("Shark.LifecycleTracking", true);
             MonitorConfig.getInstance().loadConfig(parsed);
+            ProbeConfig.getInstance().applyConfig(parsed);
         } catch (Exception ignored) {
         }
     }

@@ -3,9 +3,10 @@ package com.dianping.nvnetwork;
 import java.util.ArrayList;
 
 /**
- * target is a string list when used as a function, a subscriber when used as an action.
+ * Collects strings into the list it holds (the MRN list's expression walk creates it so). The
+ * subscriber error-forwarding kind it also served is created nowhere, so it is cut.
  */
-public final class ErrorForwardAction implements rx.functions.b, rx.functions.d {
+public final class ErrorForwardAction implements rx.functions.Func1 {
     public final Object target;
 
     public ErrorForwardAction(Object inSubscriber) {
@@ -20,15 +21,7 @@ public final class ErrorForwardAction implements rx.functions.b, rx.functions.d 
         return null;
     }
 
-    @Override
     public void call_2(Object o) {
-        Throwable throwable = (Throwable) o;
-        rx.k subscriber = (rx.k) target;
-        // The error is dropped once the subscriber is gone or the thread is interrupted.
-        if (subscriber.isUnsubscribed() || Thread.currentThread().isInterrupted()) {
-            return;
-        }
-
-        subscriber.onError(throwable);
+        throw new UnsupportedOperationException("subscriber error forwarding is not created here");
     }
 }

@@ -3,6 +3,8 @@ package com.dianping.nvnetwork;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.meituan.mquic.base.probe.ProbeStatusProvider;
+
 import dianping.com.nvlinker.NVLinker;
 
 /**
@@ -73,6 +75,8 @@ public final class NetworkConfig {
         if (background != isBackground) {
             background = isBackground;
             NVLinker.notifyBackgroundStateChanged(isBackground);
+            // the MQUIC probe stops in the background and probes again back in the foreground
+            ProbeStatusProvider.getInstance(getContext()).setBackground(isBackground);
         }
     }
 

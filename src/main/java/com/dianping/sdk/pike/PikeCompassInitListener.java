@@ -12,7 +12,7 @@ public final class PikeCompassInitListener implements I18nManager.CompassInitLis
         @Override
         public final void onCompassInit(I18nCompassInitEventParams i18nCompassInitEventParams) {
             PassportUtils.pikeLog("PikeGlobal", "罗盘信息初始化");
-            String value = i18nCompassInitEventParams.getValue();
+            String value = i18nCompassInitEventParams.getValue().toDictionary().toString();
             PikeGlobal.setCompassValue(value);
         }
     

@@ -1,7 +1,6 @@
 package com.dianping.sdk.pike;
 
 import com.google.android.gms.tasks.OnFailureListener;
-import com.meituan.banma.matrix.collect.sensor.activity.ActivityMonitor;
 
 public final class PikeStatusUtil implements OnFailureListener {
 
@@ -103,9 +102,10 @@ public final class PikeStatusUtil implements OnFailureListener {
         }
     }
 
+    /** The activity-recognition failure kind is created nowhere (ActivityMonitor logs its own failures): cut. */
     @Override
     public void onFailure(Exception e) {
-        ActivityMonitor.handleFailure(e);
+        throw new UnsupportedOperationException("activity-recognition failure listener is not created here");
     }
     
     

@@ -5,7 +5,7 @@ import com.meituan.android.loader.DynLoader;
 import com.meituan.android.loader.DynLoaderListener;
 import com.meituan.android.loader.DynParams;
 import com.meituan.android.loader.DynDownloadListener;
-import com.sankuai.meituan.mquic.MQuicManager;
+import com.sankuai.meituan.mquic.LoadStatusReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
  * codes are 1 for a direct load, 2 for a load after download and 3 for a download failure.
  */
 public final class DynLoaderInitListener implements DynLoaderListener {
-    public final MQuicManager.LoadStatusReporter callback;
+    public final LoadStatusReporter callback;
 
-    public DynLoaderInitListener(MQuicManager.LoadStatusReporter callback) {
+    public DynLoaderInitListener(LoadStatusReporter callback) {
         this.callback = callback;
     }
 
@@ -38,7 +38,7 @@ public final class DynLoaderInitListener implements DynLoaderListener {
         } else {
             CodelogUtils.logWarn("DynLoader", "准备下载..");
             // Only the mquic library is requested for download.
-            List<String> soList = new ArrayList<>();
+            ArrayList<String> soList = new ArrayList<>();
             soList.add("mquic");
             DynParams.Builder builder = new DynParams.Builder();
             builder.setSoFileParams(soList);

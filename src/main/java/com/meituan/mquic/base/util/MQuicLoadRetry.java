@@ -3,7 +3,7 @@ package com.meituan.mquic.base.util;
 import com.dianping.codelog.Utils.CodelogUtils;
 import com.meituan.android.loader.DynLoader;
 import com.sankuai.android.jarvis.JarvisExecutors;
-import com.sankuai.meituan.mquic.MQuicManager;
+import com.sankuai.meituan.mquic.LoadStatusReporter;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +27,7 @@ public final class MQuicLoadRetry {
      * The increment comes before scheduling so the task reads its own attempt number. The 5 s
      * delay is fixed for every retry.
      */
-    public static void scheduleRetry(MQuicManager.LoadStatusReporter callback, int retryOffset) {
+    public static void scheduleRetry(LoadStatusReporter callback, int retryOffset) {
         loadTimes.incrementAndGet();
         MQuicRetryTask task = new MQuicRetryTask(callback, retryOffset);
         retryExecutor.schedule(task, 5000L, TimeUnit.MILLISECONDS);
@@ -36,7 +36,7 @@ public final class MQuicLoadRetry {
     /**
      * Loading begins only from the listener's onInitFinish, not here.
      */
-    public static synchronized void registerInitListener(MQuicManager.LoadStatusReporter callback) {
+    public static synchronized void registerInitListener(LoadStatusReporter callback) {
         CodelogUtils.logWarn("DynLoader", "registerInitListener start");
         DynLoader.registerInitListener("mquic", new DynLoaderInitListener(callback));
     }

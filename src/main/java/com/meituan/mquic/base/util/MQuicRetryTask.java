@@ -2,7 +2,7 @@ package com.meituan.mquic.base.util;
 
 import com.dianping.codelog.Utils.CodelogUtils;
 import com.meituan.android.loader.DynLoader;
-import com.sankuai.meituan.mquic.MQuicManager;
+import com.sankuai.meituan.mquic.LoadStatusReporter;
 
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,10 +12,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 1.
  */
 public final class MQuicRetryTask extends TimerTask {
-    public final MQuicManager.LoadStatusReporter callback;
+    public final LoadStatusReporter callback;
     public final int retryOffset;
 
-    public MQuicRetryTask(MQuicManager.LoadStatusReporter callback, int retryOffset) {
+    public MQuicRetryTask(LoadStatusReporter callback, int retryOffset) {
         this.callback = callback;
         this.retryOffset = retryOffset;
     }
