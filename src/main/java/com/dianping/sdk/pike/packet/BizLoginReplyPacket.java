@@ -1,6 +1,6 @@
 package com.dianping.sdk.pike.packet;
 
-import com.dianping.sdk.pike.PikeConfig;
+import com.dianping.sdk.pike.PikeGlobal;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.passport.standard.utils.PassportUtils;
@@ -55,8 +55,8 @@ public final class BizLoginReplyPacket extends PikePacket {
 
     @Override
     public void logReply() {
-        // Full JSON is logged only when PikeConfig.isDebug() holds; otherwise the literal "hide"
+        // Full JSON is logged only when PikeGlobal.debugEnabled holds; otherwise the literal "hide"
         // stands in for its contents.
-        PassportUtils.pikeLog("ReplyBean", "biz login replay, data: " + (PikeConfig.isDebug() ? toJson() : "hide") + ".");
+        PassportUtils.pikeLog("ReplyBean", "biz login replay, data: " + (PikeGlobal.debugEnabled ? toJson() : "hide") + ".");
     }
 }

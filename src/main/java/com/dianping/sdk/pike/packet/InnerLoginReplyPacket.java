@@ -1,6 +1,6 @@
 package com.dianping.sdk.pike.packet;
 
-import com.dianping.sdk.pike.PikeConfig;
+import com.dianping.sdk.pike.PikeGlobal;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.passport.standard.utils.PassportUtils;
@@ -35,8 +35,8 @@ public final class InnerLoginReplyPacket extends PikePacket {
 
     @Override
     public void logReply() {
-        // The token and session id reach the log only when PikeConfig.isDebug() holds; otherwise
+        // The token and session id reach the log only when PikeGlobal.debugEnabled holds; otherwise
         // "hide" is written.
-        PassportUtils.pikeLog("ReplyBean", "inner login replay, data: " + (PikeConfig.isDebug() ? toJson() : "hide") + ".");
+        PassportUtils.pikeLog("ReplyBean", "inner login replay, data: " + (PikeGlobal.debugEnabled ? toJson() : "hide") + ".");
     }
 }
