@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
+import com.sankuai.waimai.monitor.ErrorCodeReporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ public class DaltaVoFlowTest {
         assertNotNull(manager.getComponentFactory("lottie"));
         // ... and its first app module, so the loop goes past the error-code module.
         assertNotNull(manager.getModuleFactory("DTException"));
+        // The codes it reports go out: the start (ExceptionLogTask) set the error-code reporter up.
+        assertNotNull(ErrorCodeReporter.getTunnelHelper());
     }
 
     @Test

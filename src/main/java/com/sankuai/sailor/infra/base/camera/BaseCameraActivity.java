@@ -10,13 +10,12 @@ import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.meituan.multiprocess.OrientationCompat;
 import com.dianping.codelog.Utils.SailorUtils;
+import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.sankuai.sailor.infra.base.camera.util.CameraUtil;
 import com.sankuai.sailor.infra.base.camera.util.Degrees;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
-import com.sankuai.sailor.infra.commons.utils.ActivityCompatUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,11 +46,10 @@ public abstract class BaseCameraActivity extends FragmentActivity {
         // Same API 26 and shouldSkipOrientation condition that setRequestedOrientation checks
         // below. The fix runs before super.onCreate.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
-                && OrientationCompat.shouldSkipOrientation(this)) {
-            OrientationCompat.fixOrientation(this);
+                && MiscUtils.isActivityTranslucent(this)) {
+            MiscUtils.resetOrientation(this);
         }
 
-        ActivityCompatUtils.beforeOnCreate(this);
         super.onCreate(savedInstanceState);
 
         setContentView(getLayoutId());
@@ -64,7 +62,7 @@ public abstract class BaseCameraActivity extends FragmentActivity {
 
     @Override
     public final void setRequestedOrientation(int requestedOrientation) {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !OrientationCompat.shouldSkipOrientation(this)) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O || !MiscUtils.isActivityTranslucent(this)) {
             super.setRequestedOrientation(requestedOrientation);
         }
     }

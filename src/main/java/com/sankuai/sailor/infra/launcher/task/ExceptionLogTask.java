@@ -2,6 +2,7 @@ package com.sankuai.sailor.infra.launcher.task;
 
 import android.app.Application;
 
+import com.sankuai.sailor.infra.base.errorcode.ErrorMonitorUtils;
 import com.sankuai.sailor.infra.base.exceptionReport.ExceptionReportConfig;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 
@@ -47,5 +48,7 @@ public final class ExceptionLogTask extends MeasurableUITask {
         // The env is always one of exactly two values, "prod" or "test".
         config.setEnv(!com.sankuai.waimai.mach.utils.MachUtils.isTestEnv(application) ? "prod" : "test");
         config.setEnabled(ProviderRegistry.getInstance().getConfigProvider().isExceptionEnabled());
+        // The error-code reporter (Mach DTException/Toast codes) sends over the tunnel set up here.
+        ErrorMonitorUtils.initMonitor(application);
     }
 }

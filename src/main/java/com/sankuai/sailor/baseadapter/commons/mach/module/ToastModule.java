@@ -3,8 +3,8 @@ package com.sankuai.sailor.baseadapter.commons.mach.module;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.n;
 import com.dianping.base.push.pushservice.c;
+import com.rallavik.android.i18n.I18nFacade;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.infra.base.errorcode.ErrorMonitorUtils;
 import com.sankuai.sailor.infra.commons.utils.ToastUtils;
@@ -46,7 +46,7 @@ public class ToastModule extends MPModule {
 
             //type为B 且message 空 显示为默认的提示信息
             if ("B".equals(type) && TextUtils.isEmpty(message)) {
-                message = n.o();
+                message = I18nFacade.getProductClient("7", "zte7ghmmjk").translate("cart_system_error");
             }
 
             //自定义领域 key:value
@@ -92,7 +92,7 @@ public class ToastModule extends MPModule {
 
                     //type为B 且无message  显示为默认的提示信息
                     if ("B".equals(type) && TextUtils.isEmpty(message)) {
-                        message = n.o();
+                        message = I18nFacade.getProductClient("7", "zte7ghmmjk").translate("cart_system_error");
                     }
 
                     //自定义领域 key:value

@@ -142,6 +142,13 @@ public final class HornConfig {
         return 0.2d;
     }
 
+    /**
+     * The pre-request settings under "preRequestConfig"; null without config.
+     */
+    public final JSONObject getPreRequestConfig() {
+        return config != null ? config.optJSONObject("preRequestConfig") : null;
+    }
+
     public final JSONObject getWhiteScreenConfig() {
         try {
             return config != null ? config.optJSONObject("sailorWhiteScreenConfig") : null;

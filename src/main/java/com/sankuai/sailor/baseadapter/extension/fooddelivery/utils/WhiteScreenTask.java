@@ -3,23 +3,12 @@ package com.sankuai.sailor.baseadapter.extension.fooddelivery.utils;
 import android.graphics.Bitmap;
 
 import com.dianping.codelog.Utils.SailorUtils;
-import com.meituan.android.yoda.activity.TargetHolder;
-import com.sankuai.xm.im.bridge.business.proto.im.ImParamParser;
-import com.sankuai.xm.imextra.service.chatpresent.SpecialTagService;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
- * Runs one of two deferred tasks, selected by {@code state}: a white-screen check on a bitmap (0),
- * or delivering the result of a special tag lookup (1).
+ * Runs a deferred task selected by {@code state}: the white-screen check on a bitmap (0). The merged
+ * special-tag delivery kind (1) is cut: nothing creates it here (the chat bridge has its own task).
  */
 public final class WhiteScreenTask implements Runnable {
     public final Serializable data;
@@ -66,46 +55,15 @@ public final class WhiteScreenTask implements Runnable {
         }
     }
 
-    /**
-     * A null or empty result still succeeds, with an empty JSON object. Otherwise all value lists
-     * are merged into one array, skipping null lists, in the map's iteration order. A conversion
-     * failure reports -1.
-     */
-    void deliverSpecialTags(ArrayList tags) {
-        Map tagMap = ((com.sankuai.xm.imextra.service.chatpresent.SpecialTagService) this.payload).querySpecialTags(tags);
-        TargetHolder targetHolder = (TargetHolder) this.target;
-        if (tagMap == null || tagMap.isEmpty()) {
-            targetHolder.onSuccess(new JSONObject());
-        } else {
-            ArrayList allTags = new ArrayList();
-            Iterator<List> it = ((Collection<List>) tagMap.values()).iterator();
-            while (it.hasNext()) {
-                List next = it.next();
-                if (next != null) {
-                    allTags.addAll(next);
-                }
-            }
-            try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("specialTags", ImParamParser.toJson(allTags));
-                targetHolder.onSuccess(jSONObject);
-            } catch (JSONException e) {
-                targetHolder.onError(-1, "GetSessionByTagJsHandler::result convert error");
-            }
-        }
-    }
-
     @Override
     public final void run() {
-        // The constructors set state to 0 or 1, and the casts below rely on the field types each
-        // constructor stores. Any state other than 0 takes the tag path.
+        // The constructor sets state to 0, and the casts below rely on the field types it stores.
         switch (this.state) {
             case 0:
                 processBitmap((Bitmap) this.payload, (String) this.data);
                 return;
             default:
-                deliverSpecialTags((ArrayList) this.data);
-                return;
+                throw new IllegalStateException("cut kind " + this.state);
         }
     }
 
@@ -114,12 +72,5 @@ public final class WhiteScreenTask implements Runnable {
         this.target = whiteScreenUtils;
         this.payload = bitmap;
         this.data = str;
-    }
-
-    public WhiteScreenTask(com.sankuai.xm.imextra.service.chatpresent.SpecialTagService specialTagService, ArrayList tags, TargetHolder targetHolder) {
-        this.state = 1;
-        this.payload = specialTagService;
-        this.data = tags;
-        this.target = targetHolder;
     }
 }

@@ -36,17 +36,17 @@ public class TitansCameraActivity extends CameraActivity {
 
     @Override
     public final void updateCameraPosition() {
-        if (TextUtils.equals(cameraType, "front") && backCameraId != -1) {
+        if (TextUtils.equals(cameraType, "front") && frontCameraId != -1) {
             cameraPosition = 1;
-        } else if (frontCameraId != -1) {
+        } else if (backCameraId != -1) {
             cameraPosition = 2;
         } else {
             cameraPosition = 0;
         }
         SailorUtils.logWarnWithTagCopy(TAG, "setDefaultCameraPosition " +
                 "cameraType=" + cameraType +
-                ", mFrontCameraId=" + backCameraId +
-                ", mBackCameraId=" + frontCameraId +
+                ", mFrontCameraId=" + frontCameraId +
+                ", mBackCameraId=" + backCameraId +
                 ", mCameraPosition=" + cameraPosition
         );
     }

@@ -234,11 +234,11 @@ public class NetworkModule extends MPModule {
                                 // A null body becomes an empty string. That, like any non-JSON
                                 // text, makes the JSONObject constructor throw, and the Throwable
                                 // is handed to CommonUtils2.rethrowUnchecked.
-                                String result = responseBody != null ? responseBody.string() : "";
                                 MachMap response = new MachMap();
                                 MachMap data = null;
                                 MachMap error = null;
                                 try {
+                                    String result = responseBody != null ? responseBody.string() : "";
                                     JSONObject originResponse = new JSONObject(result != null ? result : "");
                                     data = ConvertUtils.toMachMap(originResponse);
                                     int code = originResponse.optInt("code");

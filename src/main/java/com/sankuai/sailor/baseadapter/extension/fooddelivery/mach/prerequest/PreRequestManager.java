@@ -85,7 +85,6 @@ public final class PreRequestManager {
         if (activity != null) {
             SailorUtils.logFormat("PreRequest", "handleRequestStart activity \u5df2\u521b\u5efa\uff0c\u8bf7\u6c42path: {0}", path);
             activity.setPreResponseBody(path);
-            com.google.zxing.qrcode.encoder.d.t(true);
             return;
         }
         SailorUtils.logFormat("PreRequest", "", path);
@@ -98,7 +97,6 @@ public final class PreRequestManager {
         }
         set.add(path);
         hashMap.put(sessionId, set);
-        com.google.zxing.qrcode.encoder.d.t(false);
     }
 
     public final void removeActivity(String sessionId) {
