@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.camera.camera2.internal.n0;
 
+import com.meituan.msi.init.MsiInit;
+import com.meituan.msi.metrics.ApiReportDispatcher;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -23,14 +25,14 @@ public final class KsiManager {
         // Set before the work, so a failure below is never retried by later calls.
         initialized = true;
         try {
-            com.meituan.msi.c.g(context.getApplicationContext(), new com.meituan.msi.provider.e() {
+            MsiInit.init(context.getApplicationContext(), new MsiInit.AppInfo() {
                 @Override
                 public final String getChannel() {
                     return PlatformInfo.getInstance().getChannel();
                 }
 
                 @Override
-                public final String a() {
+                public final String getAppId() {
                     ServiceProvider.getNetworkProviderConfig();
                     return "515";
                 }
@@ -41,7 +43,7 @@ public final class KsiManager {
                 }
 
                 @Override
-                public final String b() {
+                public final String getAppName() {
                     return "keeta";
                 }
 
@@ -53,7 +55,7 @@ public final class KsiManager {
                 }
             });
             // Skipped if the call above throws.
-            com.meituan.msi.metrics.e.b(new KsiApiCallReporter());
+            ApiReportDispatcher.setReporter(new KsiApiCallReporter());
         } catch (Throwable e) {
             com.dianping.codelog.Utils.a_2.n("KSIManager", n0.f(e, new StringBuilder("init error: ")), e);
         }

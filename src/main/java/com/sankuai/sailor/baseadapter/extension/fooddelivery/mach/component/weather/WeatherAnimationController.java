@@ -160,7 +160,7 @@ public final class WeatherAnimationController {
     }
 
     public static ObjectAnimator addInfiniteAnimator(RooAnimator rooAnimator, final List<Animator> animatorList) {
-        ObjectAnimator animator = com.bumptech.glide.manager.b.l(rooAnimator);
+        ObjectAnimator animator = rooAnimator.getAnimator();
         // Callers null-check the result, and a null animator is never added to the list.
         if (animator == null) {
             return null;
