@@ -8,6 +8,8 @@ import com.sankuai.xm.im.IMClient;
 public final class IMClient2 {
 
     private static final IMClient2 INSTANCE = new IMClient2();
+    /** The chat on screen: messages the UI sends go into it. */
+    public volatile com.sankuai.xm.imui.session.SessionFragment openSession;
 
     public static IMClient2 getInstance() {
         return INSTANCE;
@@ -17,9 +19,10 @@ public final class IMClient2 {
         return IMClient.getInstance().getUid();
     }
 
-    /** Sends the message (resend: a retry of one sent before); 0 once it is handed to the link. */
+    /** Sends the message in the chat on screen (resend: a retry of one sent before); 0 once it is handed to the link. */
     public int sendMessage(com.sankuai.xm.im.message.bean.Message2 message, boolean resend) {
-        return IMClient.getInstance().sendMessage(message);
+        com.sankuai.xm.imui.session.SessionFragment session = openSession;
+        return session != null ? session.sendMessage(message) : IMClient.getInstance().sendMessage(message);
     }
 
     /** Sends each message in list order, as sendMessage does. */

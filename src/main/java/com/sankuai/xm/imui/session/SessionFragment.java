@@ -20,6 +20,7 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.imui.IMClient2;
 import com.sankuai.xm.imui.common.adapter.IBannerAdapter;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
 import com.sankuai.xm.imui.common.panel.adapter.ISendPanelAdapter;
@@ -29,10 +30,12 @@ import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 import com.sankuai.xm.imui.session.view.adapter.IExtraAdapter;
 import com.sankuai.xm.imui.session.view.adapter.IMsgViewAdapter;
+import com.sankuai.xm.imui.session.view.adapter.impl.BaseMsgAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.MsgViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The chat of one session: title bar, banner, the message list and the send panel, each from the
@@ -82,6 +85,7 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
         String key = getArguments() != null ? getArguments().getString(SessionActivity.EXTRA_SESSION_KEY) : null;
         sessionId = key != null ? SessionId.fromKey(key) : null;
         IMClient.getInstance().registerMessageListener((short) -1, this);
+        IMClient2.getInstance().openSession = this;
     }
 
     @Override
@@ -132,6 +136,9 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
     @Override
     public void onDestroy() {
         IMClient.getInstance().unregisterMessageListener(this);
+        if (IMClient2.getInstance().openSession == this) {
+            IMClient2.getInstance().openSession = null;
+        }
         super.onDestroy();
     }
 
@@ -167,6 +174,38 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
     }
 
     public void onLoadMessageFinished() {
+    }
+
+    /**
+     * Sends a message of this chat: the session's ids, the sender, a uuid and the time are filled in; once the link
+     * takes it, it joins the list. onPreSendMessage and onPostSendMessage (with the send's result) wrap the send.
+     */
+    public int sendMessage(Message2 message) {
+        if (sessionId != null) {
+            message.setChatId(sessionId.chatId);
+            message.setToUid(sessionId.chatId);
+            message.setPeerUid(sessionId.peerUid);
+            message.setCategory(sessionId.category);
+            message.setPeerAppId(sessionId.peerAppId);
+            message.setChannel(sessionId.channel);
+            message.setSID(sessionId.sid);
+        }
+        message.setFromUid(IMClient.getInstance().getUid());
+        if (message.getMsgUuid() == null || message.getMsgUuid().isEmpty()) {
+            message.setMsgUuid(UUID.randomUUID().toString());
+        }
+        message.setCts(System.currentTimeMillis());
+        ChatMessage<Message2> chatMessage = new ChatMessage<>(message);
+        onPreSendMessage(chatMessage);
+        int result = IMClient.getInstance().sendMessage(message);
+        if (result == 0) {
+            mainHandler.post(() -> {
+                uiMessageList.add(chatMessage);
+                notifyListChanged();
+            });
+        }
+        onPostSendMessage(result, chatMessage);
+        return result;
     }
 
     public void onPreSendMessage(ChatMessage chatMessage) {
@@ -220,6 +259,9 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
             IExtraAdapter extraAdapter = msgViewAdapter != null
                     ? msgViewAdapter.getExtraAdapter(chatMessage.getMessage().getMsgType() - 1) : null;
             View content;
+            if (extraAdapter instanceof BaseMsgAdapter) {
+                ((BaseMsgAdapter) extraAdapter).setContext(parent.getContext());
+            }
             if (extraAdapter != null) {
                 content = extraAdapter.createView(parent.getContext(), chatMessage, bubble);
                 if (content != bubble && content != null && content.getParent() == null) {

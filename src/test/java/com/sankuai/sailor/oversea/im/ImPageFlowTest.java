@@ -7,16 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
+import com.sankuai.sailor.oversea.im.init.ImInitTask;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
 import com.sankuai.waimai.router.Router;
+import com.sankuai.xm.imui.ViewIdRes;
+import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
 import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.imui.session.SessionFragment;
 import com.sankuai.xm.login.ImServerStandIn;
+import com.sankuai.xm.network.setting.HostManager;
+import com.sankuai.xm.network.setting.NetworkEnv;
+import com.sankuai.xm.network.setting.UserDefinedSetting;
 import com.sankuai.xm.ui.XmUiKit;
 
 import org.json.JSONObject;
@@ -26,18 +38,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
 import java.time.Duration;
 
 /**
  * The rider-customer chat opened from the app's route: impage asks the IM server for the session info and opens the
- * chat screen of that order's session.
+ * chat screen of that order's session; there a typed message sent with the send button goes over the long link to the
+ * customer and joins the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 public class ImPageFlowTest {
 
     @Test
-    public void impageRouteOpensTheChatScreen() throws Exception {
+    public void impageRouteOpensTheChatScreenThatSends() throws Exception {
         try (ImServerStandIn server = new ImServerStandIn()) {
             CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
                     new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
@@ -64,7 +81,36 @@ public class ImPageFlowTest {
             assertTrue(ImSessionStarter.getInstance().getImCommonInfo().currentTime > 0);
             SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(screen.getSupportFragmentManager().getFragments().get(0).isResumed());
+            SessionFragment chatFragment = (SessionFragment) screen.getSupportFragmentManager().getFragments().get(0);
+            assertTrue(chatFragment.isResumed());
+
+            UserDefinedSetting setting = new UserDefinedSetting();
+            setting.setLvsTcpUrl(server.address());
+            HostManager.getInstance().settingsByEnv.put(NetworkEnv.ENV_RELEASE, setting);
+            new ImInitTask().execute(activity.getApplication());
+            User user = new User();
+            user.id = 1001L;
+            user.userId = "1001";
+            user.token = "t-1001";
+            PassportStorage.saveLoginState(user, 1);
+            for (int i = 0; i < 100 && (LoginManager.getToken().isEmpty() || !XmUiKit.isConnected()); i++) {
+                ImConnectionManager.connect(null);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            try (Socket customer = new Socket("127.0.0.1", Integer.parseInt(server.address().split(":")[1]))) {
+                PrintWriter out = new PrintWriter(customer.getOutputStream(), true);
+                BufferedReader in = new BufferedReader(new InputStreamReader(customer.getInputStream()));
+                out.println(new JSONObject().put("cmd", "login").put("uid", 2001).put("token", "c"));
+                in.readLine();
+                EditText input = ((DefaultSendPanelAdapter) chatFragment.sendPanelAdapterBase).getInputEditorPlugin().getEditText();
+                input.setText("At the door");
+                screen.findViewById(ViewIdRes.send_btn).performClick();
+                assertTrue(in.readLine().contains("At the door"));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("", input.getText().toString());
+                assertEquals(1, chatFragment.getUiMessageList().size());
+            }
         }
     }
 }

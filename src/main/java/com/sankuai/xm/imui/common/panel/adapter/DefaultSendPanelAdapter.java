@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.sankuai.xm.imui.common.panel.plugin.InputEditorPlugin;
 import com.sankuai.xm.imui.common.panel.plugin.Plugin;
 
 /**
@@ -17,6 +18,7 @@ import com.sankuai.xm.imui.common.panel.plugin.Plugin;
 public class DefaultSendPanelAdapter implements ISendPanelAdapter {
     public View panelView;
     public EditText inputView;
+    public InputEditorPlugin inputEditorPlugin;
 
     public int getLayoutRes() {
         return 0;
@@ -42,6 +44,10 @@ public class DefaultSendPanelAdapter implements ISendPanelAdapter {
             if (panelView instanceof ViewGroup) {
                 ((Plugin) view).setPanelContainer((ViewGroup) panelView);
             }
+            if (view instanceof InputEditorPlugin && inputEditorPlugin == null) {
+                inputEditorPlugin = (InputEditorPlugin) view;
+                inputView = inputEditorPlugin.getEditText();
+            }
         } else if (view instanceof EditText && inputView == null) {
             inputView = (EditText) view;
         }
@@ -51,6 +57,10 @@ public class DefaultSendPanelAdapter implements ISendPanelAdapter {
                 bind(group.getChildAt(i));
             }
         }
+    }
+
+    public InputEditorPlugin getInputEditorPlugin() {
+        return inputEditorPlugin;
     }
 
     public void setInputTip(String tip) {
@@ -82,5 +92,6 @@ public class DefaultSendPanelAdapter implements ISendPanelAdapter {
     public void destroy() {
         panelView = null;
         inputView = null;
+        inputEditorPlugin = null;
     }
 }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
+
 /**
  * One button of the chat's send panel. It shows its icon (createView), and a tap (onClick) opens
  * or closes its option panel (onCreateView, built on first open) in the panel container the send
@@ -23,6 +25,7 @@ public class Plugin extends FrameLayout {
     public boolean panelOpen;
     public boolean defaultFocused;
     public boolean useKeyboardHeight = true;
+    public boolean pluginFocusable = true;
     public int options;
     public PluginEventListener eventListener;
 
@@ -96,6 +99,17 @@ public class Plugin extends FrameLayout {
     public void rotateIcon() {
     }
 
+    /** Whether a tap takes the focus to the plugin's panel (the send button takes none). */
+    public void setPluginFocusable(boolean pluginFocusable) {
+        this.pluginFocusable = pluginFocusable;
+        setFocusable(pluginFocusable);
+    }
+
+    /** The send panel the plugin is in (null outside one). */
+    public DefaultSendPanelAdapter getSendPanel() {
+        return eventListener instanceof DefaultSendPanelAdapter ? (DefaultSendPanelAdapter) eventListener : null;
+    }
+
     public void setDefaultFocused(boolean defaultFocused) {
         this.defaultFocused = defaultFocused;
     }
@@ -119,7 +133,9 @@ public class Plugin extends FrameLayout {
 
     /** A click on the plugin's icon: opens or closes its panel, then runs the plugin's own action. */
     public void onClick() {
-        togglePanel();
+        if (pluginFocusable) {
+            togglePanel();
+        }
         onPluginClick();
     }
 

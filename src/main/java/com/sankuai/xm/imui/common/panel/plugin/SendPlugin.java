@@ -75,7 +75,7 @@ public class SendPlugin extends Plugin {
 
     @Override
     public final void onPluginClick() {
-        InputEditorPlugin2 inputEditorPlugin = null;
+        InputEditorPlugin inputEditorPlugin = null;
         if (this.getSendPanel() != null) {
             inputEditorPlugin = this.getSendPanel().getInputEditorPlugin();
         }
