@@ -15,22 +15,8 @@ public class HWPushDetailActivity extends Activity {
      * notification bridge activities report their taps through it too.
      */
     public static void reportPushClick(Context activity, String jsonMsg) {
-        JSONObject report = new JSONObject();
-        String callbackUrl = "";
-
-        try {
-            JSONObject message = new JSONObject(jsonMsg);
-            report.put("groupid", message.optString("groupid", ""));
-            report.put("pushmsgid", message.optString("pushmsgid", ""));
-            report.put("country", message.optString("country", com.dianping.base.push.pushservice.dp.PushI18nSingleTon.getInstance().getPushI18nCompassInfo().region));
-            callbackUrl = message.optString("callbackUrl", "");
-            report.put("type", message.optInt("pushchannel", 1));
-        } catch (Exception e) {
-            e.toString();
-        }
-
-        String log = LogJsonBuilder.buildLog(activity.getApplicationContext(), 201, report);
-        StatisticsHelper.getInstance(activity.getApplicationContext()).sendStatistics(log, callbackUrl);
+        PushSdkInfo.reportPush(activity, jsonMsg == null ? "" : jsonMsg, 201,
+                com.dianping.base.push.pushservice.dp.PushI18nSingleTon.getInstance().getPushI18nCompassInfo().region);
     }
 
     @Override

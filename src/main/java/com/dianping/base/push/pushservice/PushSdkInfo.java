@@ -103,23 +103,32 @@ public final class PushSdkInfo {
      * again by another channel is known. A text that is no JSON object is reported with no fields.
      */
     public static void onMessageArrived(Context context, String rawMsg) {
+        String pushMsgId = reportPush(context, rawMsg, 101, "");
+        if (!pushMsgId.isEmpty()) {
+            PushMessageStore.getInstance(context).markHandled(pushMsgId);
+        }
+    }
+
+    /**
+     * Sends the push report of a raw push message (state 101: arrived, 201: tapped): its group, message id, country
+     * (countryFallback when it names none) and channel, to its callback URL. Returns the message id ("" when none).
+     */
+    public static String reportPush(Context context, String rawMsg, int state, String countryFallback) {
         JSONObject report = new JSONObject();
         String callbackUrl = "";
         try {
             JSONObject message = new JSONObject(rawMsg);
             report.put("groupid", message.optString("groupid", ""));
             report.put("pushmsgid", message.optString("pushmsgid", ""));
-            report.put("country", message.optString("country", ""));
+            report.put("country", message.optString("country", countryFallback));
             callbackUrl = message.optString("callbackUrl", "");
             report.put("type", message.optInt("pushchannel", 1));
-            if (!message.optString("pushmsgid", "").isEmpty()) {
-                PushMessageStore.getInstance(context).markHandled(message.optString("pushmsgid"));
-            }
         } catch (JSONException e) {
             PushLogger.logNetworkTagged("PushSdkInfo", e.toString());
         }
         Context appContext = context.getApplicationContext();
-        StatisticsHelper.getInstance(appContext).sendStatistics(LogJsonBuilder.buildLog(appContext, 101, report), callbackUrl);
+        StatisticsHelper.getInstance(appContext).sendStatistics(LogJsonBuilder.buildLog(appContext, state, report), callbackUrl);
+        return report.optString("pushmsgid");
     }
 
     /**
