@@ -2,7 +2,6 @@ package com.meituan.passport.oversea.login.fragment;
 
 import android.view.View;
 
-import com.facetec.sdk.o0;
 import com.meituan.passport.oversea.countdown.AgainCountDownBean;
 import com.meituan.passport.oversea.countdown.AgainCountDownCache;
 import com.meituan.passport.oversea.utils.AnalyticsReporter;
@@ -27,7 +26,7 @@ public final class BusinessConfirmClickListener implements View.OnClickListener 
         // Entries go to the pre-check only if every registered input validates.
         if (fragment.inputChecker.validateAll()) {
             String userName = fragment.emailInput.getText();
-            long timestamp = o0.a();
+            long timestamp = System.currentTimeMillis();
             AgainCountDownBean cache = new AgainCountDownBean();
             cache.email = userName;
             cache.userTicket = "";

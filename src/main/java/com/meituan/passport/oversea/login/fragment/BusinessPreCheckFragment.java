@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.facetec.sdk.o0;
 import com.meituan.passport.oversea.login.LoginArgs;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.BasePassportFragment;
@@ -176,7 +175,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
                     AgainCountDownBean againCountDownBean = new AgainCountDownBean();
                     againCountDownBean.email = email;
                     againCountDownBean.userTicket = preCheckResult.userTicket;
-                    againCountDownBean.sendTime = o0.a();
+                    againCountDownBean.sendTime = System.currentTimeMillis();
                     againCountDownBean.isSignUp = preCheckResult.isSignUp;
                     againCountDownBean.isNormal = preCheckResult.isNormal;
                     againCountDownBean.hasPassword = preCheckResult.hasPassword;

@@ -51,7 +51,7 @@ public final class ChangeMobileCallback extends BaseApiCallback<MobilePhoneVerif
                 ((ChangeMobileApplyMonitor) MonitorFactory.getInstance().createModule("change_mobile_apply")).reportSuccess();
                 // The countdown key differs from the force-bind key, so the two flows count down
                 // separately.
-                mobilePhoneVerifyFragment.startCountDown("passport_oversea_phone_mobile_bind_count_down_key", false);
+                mobilePhoneVerifyFragment.saveCountDown("passport_oversea_phone_mobile_bind_count_down_key", false);
                 return;
             } else {
                 // A usable response without a ticket is reported with ApiException.missingData(), kept apart from the

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.CodelogUtils;
-import com.facetec.sdk.o0;
 import com.meituan.passport.TokenChangeNotifier;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.oversea.LoginNumberStore;
@@ -112,7 +111,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
 
     @Override
     public final void onCodeSent(String requestCodeSuccess, String requestCodeFailure) {
-        long startTime = o0.a();
+        long startTime = System.currentTimeMillis();
         final AgainCountDownBean againCountDownBean = new AgainCountDownBean();
         againCountDownBean.account = email;
         againCountDownBean.phoneCode = ticket;
@@ -137,7 +136,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     if (response.isSuccessful() && response.body() != null) {
                         EmailVerifyCodeResult apiResult = (EmailVerifyCodeResult) response.body();
                         serialNumber = apiResult.serialNumber;
-                        long newStartTime = o0.a();
+                        long newStartTime = System.currentTimeMillis();
                         final AgainCountDownBean newAgainCountDownBean = new AgainCountDownBean();
                         newAgainCountDownBean.account = email;
                         newAgainCountDownBean.phoneCode = ticket;

@@ -71,7 +71,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
     public final void onCodeSent(String sc, String pi) {
         //判断当前时间是否在倒计时
         final String passport_oversea_country_id = "passport_oversea_email_count_down_key";
-        long currentTime = com.facetec.sdk.o0.a();
+        long currentTime = System.currentTimeMillis();
         AgainCountDownBean count = new AgainCountDownBean();
         count.email = email;
         count.token = token;
@@ -113,7 +113,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                 String email = EmailRegisterVerifyFragment.this.email;
                 String token = EmailRegisterVerifyFragment.this.token;
                 //存储倒计时时间
-                final long currentTime = com.facetec.sdk.o0.a();
+                final long currentTime = System.currentTimeMillis();
                 AgainCountDownBean bean = new AgainCountDownBean();
                 bean.email = email;
                 bean.token = token;

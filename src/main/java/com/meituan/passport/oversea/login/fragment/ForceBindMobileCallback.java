@@ -49,7 +49,7 @@ public final class ForceBindMobileCallback extends BaseApiCallback<MobilePhoneVe
             ((BindMobileApplyMonitor) MonitorFactory.getInstance().createModule("bind_mobile_apply")).reportSuccess();
             // Passes false as the second argument; ForceBindMobileMonitorCallback uses true with
             // the same key.
-            mobilePhoneVerifyFragment.startCountDown("passport_oversea_phone_mobile_force_bind_count_down_key", false);
+            mobilePhoneVerifyFragment.saveCountDown("passport_oversea_phone_mobile_force_bind_count_down_key", false);
         } else {
             MobilePhoneVerifyFragment.reportBindMobileApplyError(mobilePhoneVerifyFragment, ApiException.emptyResponse());
         }

@@ -45,7 +45,7 @@ public final class ForceBindMobileMonitorCallback extends BaseApiCallback<Mobile
             // sure the singleton exists.
             MonitorFactory.getInstance();
             ((BindMobileApplyMonitor) MonitorFactory.createModule("bind_mobile_apply")).reportSuccess();
-            mobilePhoneVerifyFragment.startCountDown("passport_oversea_phone_mobile_force_bind_count_down_key", true);
+            mobilePhoneVerifyFragment.saveCountDown("passport_oversea_phone_mobile_force_bind_count_down_key", true);
         } else {
             MobilePhoneVerifyFragment.reportBindMobileApplyError(mobilePhoneVerifyFragment, ApiException.emptyResponse());
         }

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.utils.b;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.facebook.react.views.image.d;
-import com.facetec.sdk.o0;
 import com.google.android.datatransport.runtime.backends.k;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.TokenChangeNotifier;
@@ -251,7 +250,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
             if (d.u(scene)) {
                 countDownBean = createCountDownBean(countryCode, phone, "");
             } else {
-                long nowTime = o0.a();
+                long nowTime = System.currentTimeMillis();
                 countDownBean = new AgainCountDownBean();
                 countDownBean.countryCode = countryCode;
                 countDownBean.phone = phone;
@@ -329,7 +328,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
         resendCode();
         AgainCountDownBean countDownBean;
         if (isLocal) {
-            long nowTime = o0.a();
+            long nowTime = System.currentTimeMillis();
             countDownBean = new AgainCountDownBean();
             countDownBean.countryCode = countryCode;
             countDownBean.phone = phone;
@@ -425,7 +424,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
      * mobileToken is left unset; startTime is the current time.
      */
     public static AgainCountDownBean createCountDownBean(String countryCode, String phone, String verifyId) {
-        long nowTime = o0.a();
+        long nowTime = System.currentTimeMillis();
         AgainCountDownBean countDownBean = new AgainCountDownBean();
         countDownBean.countryCode = countryCode;
         countDownBean.phone = phone;
