@@ -21,6 +21,7 @@ import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImInitTask;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
 import com.sankuai.waimai.router.Router;
+import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.imui.ViewIdRes;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
 import com.sankuai.xm.imui.session.SessionActivity;
@@ -47,7 +48,7 @@ import java.time.Duration;
 /**
  * The rider-customer chat opened from the app's route: impage asks the IM server for the session info and opens the
  * chat screen of that order's session; there a typed message sent with the send button goes over the long link to the
- * customer and joins the list.
+ * customer and joins the list, and the customer's reply joins it too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -106,10 +107,18 @@ public class ImPageFlowTest {
                 EditText input = ((DefaultSendPanelAdapter) chatFragment.sendPanelAdapterBase).getInputEditorPlugin().getEditText();
                 input.setText("At the door");
                 screen.findViewById(ViewIdRes.send_btn).performClick();
-                assertTrue(in.readLine().contains("At the door"));
-                shadowOf(Looper.getMainLooper()).idle();
+                JSONObject body = new JSONObject(new JSONObject(in.readLine()).getString("body"));
+                assertEquals("At the door", body.getString("text"));
                 assertEquals("", input.getText().toString());
-                assertEquals(1, chatFragment.getUiMessageList().size());
+                // The customer's reply in the same session joins the list after the sent message.
+                body.put("fromUid", 2001).put("toUid", 1001).put("msgUuid", "r-1").put("text", "Thanks");
+                out.println(new JSONObject().put("cmd", "send").put("to", 1001)
+                        .put("type", TextMessage.class.getName()).put("body", body.toString()));
+                for (int i = 0; i < 100 && chatFragment.getUiMessageList().size() < 2; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals("Thanks", ((TextMessage) chatFragment.getUiMessageList().get(1).getMessage()).getText());
             }
         }
     }
