@@ -152,7 +152,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
         // to update its state.
         if (!TextUtils.isEmpty(email)) {
             emailInput.setText(email);
-            confirmButton.setButtonEnabled(true);
+            confirmButton.applyStyle(true);
         }
     }
 
@@ -171,7 +171,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
             public final void onSuccess(Response response) {
                 if (response.f() && response.a() != null) {
                     PreCheckResult preCheckResult = (PreCheckResult) response.a();
-                    AnalyticsReporter.getInstance().onPreCheckResult(BusinessPreCheckFragment.this.getActivity(), preCheckResult.isSignUp);
+                    AnalyticsReporter.getInstance().trackLoginStatus(BusinessPreCheckFragment.this.getActivity(), preCheckResult.isSignUp);
                     AgainCountDownBean againCountDownBean = new AgainCountDownBean();
                     againCountDownBean.email = email;
                     againCountDownBean.userTicket = preCheckResult.userTicket;
@@ -262,7 +262,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        AnalyticsReporter.getInstance().onPageResume(getActivity());
+        AnalyticsReporter.getInstance().trackCustom(getActivity());
     }
 
     @Override
