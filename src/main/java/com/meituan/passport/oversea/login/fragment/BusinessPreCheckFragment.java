@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.facetec.sdk.o0;
 import com.meituan.passport.oversea.login.LoginArgs;
 import com.meituan.passport.oversea.monitor.MonitorFactory;
 import com.meituan.passport.BasePassportFragment;
@@ -153,7 +152,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
         // to update its state.
         if (!TextUtils.isEmpty(email)) {
             emailInput.setText(email);
-            confirmButton.setButtonEnabled(true);
+            confirmButton.applyStyle(true);
         }
     }
 
@@ -172,11 +171,11 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
             public final void onSuccess(Response response) {
                 if (response.f() && response.a() != null) {
                     PreCheckResult preCheckResult = (PreCheckResult) response.a();
-                    AnalyticsReporter.getInstance().onPreCheckResult(BusinessPreCheckFragment.this.getActivity(), preCheckResult.isSignUp);
+                    AnalyticsReporter.getInstance().trackLoginStatus(BusinessPreCheckFragment.this.getActivity(), preCheckResult.isSignUp);
                     AgainCountDownBean againCountDownBean = new AgainCountDownBean();
                     againCountDownBean.email = email;
                     againCountDownBean.userTicket = preCheckResult.userTicket;
-                    againCountDownBean.sendTime = o0.a();
+                    againCountDownBean.sendTime = System.currentTimeMillis();
                     againCountDownBean.isSignUp = preCheckResult.isSignUp;
                     againCountDownBean.isNormal = preCheckResult.isNormal;
                     againCountDownBean.hasPassword = preCheckResult.hasPassword;
@@ -263,7 +262,7 @@ public class BusinessPreCheckFragment extends BasePassportFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        AnalyticsReporter.getInstance().onPageResume(getActivity());
+        AnalyticsReporter.getInstance().trackCustom(getActivity());
     }
 
     @Override
