@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.meituan.android.privacy.impl.permission.PermissionStateManager;
 import com.meituan.android.privacy.interfaces.def.permission.AbstractPermission;
 import com.meituan.android.privacy.interfaces.def.permission.BluetoothPermission;
 import com.meituan.android.privacy.interfaces.def.permission.LazySys;
@@ -81,6 +82,11 @@ public class PermissionGuard implements PermissionService {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         return this.context;
+    }
+
+    /** The guard dialogs' stored answers, loaded for the guard's context. */
+    public PermissionStateManager getInitConfig() {
+        return PermissionStateManager.getInstance(getContext(null));
     }
 
     @Nullable

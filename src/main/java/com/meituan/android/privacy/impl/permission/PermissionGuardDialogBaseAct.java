@@ -27,9 +27,9 @@ import com.sankuai.sailor.infra.commons.aop.AopHelper;
  * are bound.
  */
 public abstract class PermissionGuardDialogBaseAct extends Activity implements View.OnClickListener {
-    public com.meituan.android.privacy.interfaces.def.permission.PermissionCallback permissionCallback;
+    public com.meituan.android.privacy.interfaces.def.permission.PermissionRequestQueue permissionCallback;
     public String permissionGuardKey;
-    public com.meituan.android.privacy.interfaces.def.permission.PermissionItem permissionItem;
+    public com.meituan.android.privacy.interfaces.def.permission.AbstractPermission permissionItem;
     public PermissionGuard permissionGuard;
     public String appGuardKey;
     public long startTime;
@@ -137,10 +137,10 @@ public abstract class PermissionGuardDialogBaseAct extends Activity implements V
         }
         if (this.bottomLayout != null && this.parentLayout != null) {
             Animation dialogOpenAnimation = AnimationUtils.loadAnimation(this, AnimIds.permission_dialog_show);
-            dialogOpenAnimation.setAnimationListener(new PathUtils(this));
+            dialogOpenAnimation.setAnimationListener(new LayoutShowListener(this.bottomLayout));
             this.bottomLayout.startAnimation(dialogOpenAnimation);
             Animation bgOpenAnimation = AnimationUtils.loadAnimation(this, AnimIds.permission_activity_bg_show);
-            bgOpenAnimation.setAnimationListener(new ActivityBgShowListener(this));
+            bgOpenAnimation.setAnimationListener(new LayoutShowListener(this.parentLayout));
             this.parentLayout.startAnimation(bgOpenAnimation);
         }
     }

@@ -68,6 +68,11 @@ public abstract class AbstractPermission {
     public final void onPermissionDenied(String scene) {
     }
 
+    /** The id the guard dialogs keep their answers under: the permission's name. */
+    public final String getPermissionId() {
+        return name;
+    }
+
     public final String getAlias() {
         return alias;
     }

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.UiThread;
 
+import com.meituan.android.privacy.impl.permission.PermissionGuardDialogActivity;
+import com.meituan.android.privacy.impl.permission.PermissionStateManager;
 import com.meituan.android.privacy.interfaces.MainThreadCallback;
 import com.meituan.android.privacy.interfaces.PermissionGuard;
 import com.meituan.android.privacy.interfaces.PermissionOptions;
@@ -221,6 +223,25 @@ public final class SysPermissionManager implements PermissionService, Permission
      */
     @Override
     public void startRequest(@NonNull Activity activity, @NonNull PermissionRequest2 request) {
+        // The guard dialog's stored answer for the business (else for the whole app) comes first:
+        // a refusal ends the request, and with none yet an ungranted permission asks the dialog.
+        PermissionStateManager states = guard.getInitConfig();
+        int guardState = states.getPermissionGuardState(request.name).getState(request.tag);
+        if (guardState == 0) {
+            guardState = states.getAppGuardState(PermissionGuardDialogActivity.APP_GUARD_KEY).getState(request.tag);
+        }
+        if (guardState < 0) {
+            onActivityResult(activity, guardState, -1);
+            return;
+        }
+        if (guardState == 0 && !guard.getPermission(request.tag).isGranted()) {
+            PermissionRequestQueue queue;
+            synchronized (this) {
+                queue = activityHandlers.get(activity);
+            }
+            PermissionGuardDialogActivity.start(activity, queue, request);
+            return;
+        }
         PermissionResultFrg.attachToActivity(activity,
                 request.name, request.tag, request.info, this);
     }
