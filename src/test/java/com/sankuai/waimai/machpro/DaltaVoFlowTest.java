@@ -30,8 +30,10 @@ public class DaltaVoFlowTest {
         assertSame(app, manager.getApplication());
         assertNotNull(manager.getModuleFactory("Logan"));
         assertNotNull(manager.getComponentFactory("view"));
-        // The ServiceLoader table's first app component (HashMap order) is registered by DaltaVoTask.
+        // DaltaVoTask registers the ServiceLoader table's app components in HashMap order, from "lottie" up to
+        // "map-ground-overlay", the last before "weather-animation" (still out of the build).
         assertNotNull(manager.getComponentFactory("lottie"));
+        assertNotNull(manager.getComponentFactory("map-ground-overlay"));
         // ... and its first app module, so the loop goes past the error-code module.
         assertNotNull(manager.getModuleFactory("DTException"));
     }

@@ -46,8 +46,8 @@ public class ContactFlowTest {
         Object[] answer = new Object[1];
         factory.callMethod(module, "openContactPage", new Object[]{new MPJSCallBack() {
             @Override
-            public void invoke(Object... args) {
-                answer[0] = args[0];
+            public Object invoke(Object... args) {
+                return answer[0] = args[0];
             }
 
             @Override
