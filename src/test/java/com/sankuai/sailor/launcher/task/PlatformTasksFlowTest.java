@@ -10,6 +10,7 @@ import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 import com.meituan.msi.dispather.EventDispatcher;
+import com.sankuai.battery.core.BatteryMonitor;
 import com.sankuai.sailor.launcher.SailorApplication;
 
 import org.junit.Test;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The platform SDKs that the app's start brings up (the main process's task group): speech, and
- * its MSI API as a JS container calls it.
+ * The platform SDKs that the app's start brings up (the main process's task group): speech, with
+ * its MSI API as a JS container calls it, and the battery monitor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -33,6 +34,14 @@ public class PlatformTasksFlowTest {
     public void startInitialisesSpeechWithTheAppsEnvironment() {
         assertTrue(TTSManager.Companion.getInstance().hadCallInit());
         assertEquals(515, TTSSessionManager.INSTANCE.getAppId());
+    }
+
+    @Test
+    public void startInitialisesTheBatteryMonitor() throws InterruptedException {
+        for (int i = 0; i < 100 && !BatteryMonitor.getInstance().initialized; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(BatteryMonitor.getInstance().initialized);
     }
 
     @Test
