@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.meituan.msi.api.font.TypefaceProvider;
+import com.meituan.msi.init.MsiInit;
 
 /**
- * The application context the MSI APIs run in; set once by whoever starts MSI.
+ * The application context the MSI APIs run in; set by MSI's start (MsiInit).
  */
 public final class MsiEnvironment {
 
     public static Context context;
+    /** What the host told MSI about the app (MsiInit.init). */
+    public static MsiInit.AppInfo appInfo;
     private static final TypefaceProvider typefaceProvider = new TypefaceProvider();
 
     public static Context getContext() {

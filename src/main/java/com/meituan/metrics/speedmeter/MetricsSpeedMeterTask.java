@@ -3,11 +3,16 @@ package com.meituan.metrics.speedmeter;
 import android.app.Activity;
 import android.os.SystemClock;
 
+import com.meituan.android.common.babel.Babel;
+import com.meituan.android.common.kitefly.Log;
+
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Times one page load: each recorded step keeps the milliseconds since the task was made.
+ * Times one page load: each recorded step keeps the milliseconds since the task was made; report()
+ * sends the steps once.
  */
 public class MetricsSpeedMeterTask {
 
@@ -28,5 +33,22 @@ public class MetricsSpeedMeterTask {
     public synchronized MetricsSpeedMeterTask recordStep(String step) {
         steps.put(step, SystemClock.elapsedRealtime() - startTime);
         return this;
+    }
+
+    private boolean reported;
+
+    /** Sends the page's steps as one log (tag mobile.custom.speed, the page and step times in its map); later calls send nothing. */
+    public synchronized void report() {
+        if (reported) {
+            return;
+        }
+        reported = true;
+        Map<String, Object> optional = new HashMap<String, Object>(steps);
+        optional.put("page", pageName);
+        Log.Builder builder = new Log.Builder("");
+        builder.tag("mobile.custom.speed");
+        builder.optional(optional);
+        builder.generalChannelStatus(true);
+        Babel.log(builder.build());
     }
 }

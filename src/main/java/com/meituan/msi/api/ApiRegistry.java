@@ -2,6 +2,7 @@ package com.meituan.msi.api;
 
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.annotations.MsiApiMethod;
+import com.meituan.msi.init.MsiInit;
 import com.meituan.msi.log.MsiLog;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -43,6 +44,7 @@ public final class ApiRegistry {
             }
         }
         initialized = true;
+        MsiInit.initModules(MsiEnvironment.getContext() != null ? MsiEnvironment.getContext() : ServiceLoader.appContext);
     }
 
     static void register(Class<?> apiClass) {

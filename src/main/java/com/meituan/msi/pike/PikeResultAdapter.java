@@ -1,10 +1,10 @@
 package com.meituan.msi.pike;
 
-import com.dianping.sdk.pike.a_2;
+import com.dianping.sdk.pike.PacketCallback;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 
-public final class PikeResultAdapter implements a_2 {
+public final class PikeResultAdapter implements PacketCallback {
     public final ApiCallback callback;
 
     public PikeResultAdapter(ApiCallback callback) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.meituan.ai.speech.fusetts.TTSManager;
 import com.meituan.ai.speech.fusetts.config.TTSSessionManager;
 import com.meituan.msi.ApiPortal;
+import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * The platform SDKs that the app's start brings up (the main process's task group): speech, with
- * its MSI API as a JS container calls it, and the battery monitor.
+ * its MSI API as a JS container calls it, MSI's start on a container's first call, and the battery monitor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -42,6 +43,12 @@ public class PlatformTasksFlowTest {
             Thread.sleep(50);
         }
         assertTrue(BatteryMonitor.getInstance().initialized);
+    }
+
+    @Test
+    public void aContainersFirstCallStartsMsiWithTheApp() {
+        new ApiPortal.Builder().build().syncInvoke(request("{\"name\":\"canIUse\",\"args\":{\"schema\":\"ttsStart\"}}"));
+        assertTrue(MsiEnvironment.getContext() instanceof SailorApplication);
     }
 
     @Test
