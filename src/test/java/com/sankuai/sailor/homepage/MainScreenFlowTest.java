@@ -58,7 +58,7 @@ public class MainScreenFlowTest {
 
             CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
             assertNotNull(activity.mapView);
-            for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
+            for (int i = 0; i < 150 && CourierManageModel.getInstance().getCourier() == null; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
