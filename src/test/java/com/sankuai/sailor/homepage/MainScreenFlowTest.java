@@ -2,13 +2,18 @@ package com.sankuai.sailor.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.InaccuratePositionManager;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.view.fragment.HomeBannerEventListener;
@@ -24,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A signed-in courier's main screen: it asks the courier back end (the loopback stand-in, reached through the
- * compass host setting) for the courier's profile, and the screen's model holds it.
+ * compass host setting) for the courier's profile, and the screen's model holds it; equipment that is not compliant
+ * blocks the screen until the courier gets it or pays later.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -35,7 +43,8 @@ public class MainScreenFlowTest {
 
     @Test
     public void mainScreenLoadsTheCourierFromTheBackEnd() throws Exception {
-        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77).put("workStatus", 1));
+        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77).put("workStatus", 1)
+                .put("equipmentCompliant", 3).put("equipmentPayUrl", "https://store.example/kit"));
         try {
             CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
                     new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
@@ -54,6 +63,18 @@ public class MainScreenFlowTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertEquals(77L, CourierManageModel.getInstance().getCourier().id);
+
+            // Equipment not compliant (3): the block offers the courier's equipment store, and paying later lifts it.
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, activity.equipmentBlock.getVisibility());
+            activity.findViewById(ViewIds.tv_home_block_confirm).performClick();
+            assertEquals("https://store.example/kit", shadowOf(activity).getNextStartedActivity().getDataString());
+            activity.findViewById(ViewIds.tv_home_block_cancel).performClick();
+            for (int i = 0; i < 50 && activity.equipmentBlock.getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(View.GONE, activity.equipmentBlock.getVisibility());
         } finally {
             server.stop();
         }
@@ -69,5 +90,39 @@ public class MainScreenFlowTest {
         new HomeBannerEventListener().onReceiveEvent("hideHomeBanner", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.bannerView.getVisibility());
+    }
+
+    @Test
+    public void inaccurateLocationTipShowsOpensGpsSelfRescueAndCloses() {
+        CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
+        View tip = activity.findViewById(ViewIds.ll_inaccurate_location_tip);
+        InaccuratePositionManager.getInstance().tipStateSubject.onNext(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        activity.findViewById(ViewIds.tv_inaccurate_location_tip_how).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertTrue(opened.getDataString(), opened.getDataString().contains("mach_pro_sailor_d_gps_self_rescue"));
+
+        activity.findViewById(ViewIds.iv_inaccurate_location_tip_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void tapOnTheOfflineGuideOpensTheDrawer() {
+        CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
+        List<Integer> drawerStates = new ArrayList<>();
+        activity.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawerStates.add(newState);
+            }
+        });
+        activity.offlineGuidePopup.showGuide();
+        activity.offlineGuidePopup.performClick();
+        assertEquals(List.of(DrawerLayout.STATE_SETTLING), drawerStates); // the drawer slides open
+        assertEquals(View.GONE, activity.offlineGuidePopup.getVisibility());
     }
 }
