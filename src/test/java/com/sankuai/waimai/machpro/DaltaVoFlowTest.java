@@ -32,9 +32,9 @@ public class DaltaVoFlowTest {
         assertNotNull(manager.getModuleFactory("Logan"));
         assertNotNull(manager.getComponentFactory("view"));
         // DaltaVoTask registers the ServiceLoader table's app components in HashMap order, from "lottie" up to
-        // "map-ground-overlay", the last before "weather-animation" (still out of the build).
+        // "weather-animation", the last before "ktd-error-view" (still out of the build).
         assertNotNull(manager.getComponentFactory("lottie"));
-        assertNotNull(manager.getComponentFactory("map-ground-overlay"));
+        assertNotNull(manager.getComponentFactory("weather-animation"));
         // ... and its first app module, so the loop goes past the error-code module.
         assertNotNull(manager.getModuleFactory("DTException"));
         // The codes it reports go out: the start (ExceptionLogTask) set the error-code reporter up.
