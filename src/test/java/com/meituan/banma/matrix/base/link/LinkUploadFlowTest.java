@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.meituan.banma.matrix.IotServerStandIn;
 import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.waybill.judge.record.JudgeRecord;
+import com.meituan.banma.matrix.waybill.request.ReportService;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
@@ -22,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * Once the app has started the IoT SDK, real-time data reported to the link is packed (gzip) and uploaded through
- * the host to the IoT back end (loopback stand-in) by the link's report thread.
+ * the host to the IoT back end (loopback stand-in) by the link's report thread; so is a link service's report, handed
+ * to the daemon through the IoT content provider.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -57,6 +61,16 @@ public class LinkUploadFlowTest {
             }
             assertNotNull(upload);
             assertTrue(upload.items, upload.items.contains("6.25"));
+
+            // a report made through a link service outside the daemon process reaches it through the IoT content provider
+            Link.create(ReportService.class).reportWifiJudge(Collections.singletonList(new JudgeRecord()));
+            upload = null;
+            for (int i = 0; i < 100 && upload == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                upload = server.nextUpload(100);
+            }
+            assertNotNull(upload);
+            assertTrue(upload.items, upload.items.contains("equipmentType"));
         } finally {
             server.stop();
         }
