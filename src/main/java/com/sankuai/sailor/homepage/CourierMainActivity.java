@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -18,10 +19,12 @@ import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
 import com.sankuai.sailor.base.BaseMatrixActivity;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixPermissionUtils;
+import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.InaccuratePositionManager;
 import com.sankuai.sailor.baseadapter.extension.courier.statics.SailorAppStatics;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
+import com.sankuai.sailor.homepage.api.bean.CourierInfo;
 import com.sankuai.sailor.homepage.api.bean.HomepageAreaInfo;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.api.model.CourierSubsidyModel;
@@ -69,6 +72,10 @@ public class CourierMainActivity extends BaseMatrixActivity {
     public View virtualWaybillIcon;
     public View bannerView;
     public Subscription bannerSubscription;
+    public Subscription tipSubscription;
+    public Subscription courierSubscription;
+    /** The block that stops work while the courier's equipment is not compliant. */
+    public View equipmentBlock;
     public HomeBroadcastReceiver homeReceiver;
     /** The next location fix moves the map to it (set by the locate button). */
     public boolean locateRequested;
@@ -105,8 +112,18 @@ public class CourierMainActivity extends BaseMatrixActivity {
         offlineDialog = new NewTaskPopupWindow(this);
         drawerLayout.addDrawerListener(new SideBarDrawerListener(this));
         findViewById(ViewIds.rl_sidebar).setOnClickListener(new DrawerOpenClickListener(this));
+        // The offline guide points at the side bar: a tap on it opens the drawer as the side bar button does.
+        offlineGuidePopup.setOnClickListener(new DrawerOpenRetryClickListener(this));
         findViewById(ViewIds.cl_block_signup).setOnClickListener(new MainClickListener(this));
-        findViewById(ViewIds.ll_inaccurate_location_tip).setOnClickListener(new MatrixClickListener());
+        // The inaccurate-location tip shows while the Matrix reports it: its close icon closes it, "how" opens the
+        // GPS self-rescue page.
+        View inaccurateTip = findViewById(ViewIds.ll_inaccurate_location_tip);
+        ((TextView) findViewById(ViewIds.tv_inaccurate_location_tip_text)).setText(
+                i18nClient.translateOrDefault("Keeta_D_display_the_current_RzDX", "The location is not accurate?"));
+        findViewById(ViewIds.iv_inaccurate_location_tip_close).setOnClickListener(new MatrixClickListener());
+        findViewById(ViewIds.tv_inaccurate_location_tip_how).setOnClickListener(new GpsSelfRescueClickListener(this));
+        tipSubscription = InaccuratePositionManager.getInstance().observeTipState()
+                .subscribe(show -> inaccurateTip.setVisibility(show ? View.VISIBLE : View.GONE));
         loadingView.setListener(new StatusClickListener(this));
         virtualWaybillIcon.setOnClickListener(new MockOrderToggleClickListener(this));
         findViewById(ViewIds.view_im_unread).setOnClickListener(new ImSessionListClickListener(this));
@@ -125,6 +142,12 @@ public class CourierMainActivity extends BaseMatrixActivity {
         bannerSubscription = CourierManageModel.getInstance().stateChangeSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(show -> bannerView.setVisibility(show ? View.VISIBLE : View.GONE));
+
+        equipmentBlock = findViewById(ViewIds.cl_home_block);
+        findViewById(ViewIds.tv_home_block_cancel).setOnClickListener(new PayLaterClickListener(this));
+        courierSubscription = CourierManageModel.getInstance().observeCourierInfo()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> updateEquipmentBlock());
 
         viewModel.getCourierStatus().observe(this, new OnlineStateObserver(this));
         viewModel.getUnFinishedTasksCount().observe(this, new OngoingOrderCountObserver(this));
@@ -159,6 +182,8 @@ public class CourierMainActivity extends BaseMatrixActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(homeReceiver);
         homeLogic.release();
         bannerSubscription.unsubscribe();
+        tipSubscription.unsubscribe();
+        courierSubscription.unsubscribe();
         super.onDestroy();
     }
 
@@ -171,6 +196,22 @@ public class CourierMainActivity extends BaseMatrixActivity {
         CourierManageModel.getInstance().fetchCourierInfo();
         CourierManageModel.getInstance().fetchReturnOrderCount();
         viewModel.refreshWithLoading(getPageId());
+    }
+
+    /**
+     * A courier whose equipment is not compliant (CourierManageModel.isEquipmentCompliant: 2 must get it, 3 may pay
+     * later) sees the block: the equipment store at the courier's claim url, and for 3 paying later.
+     */
+    public void updateEquipmentBlock() {
+        CourierInfo courier = CourierManageModel.getInstance().getCourier();
+        boolean blocked = courier != null && !CourierManageModel.getInstance().isEquipmentCompliant();
+        equipmentBlock.setVisibility(blocked ? View.VISIBLE : View.GONE);
+        if (blocked) {
+            findViewById(ViewIds.tv_home_block_confirm).setOnClickListener(
+                    new StoreLinkClickListener(this, courier.equipmentPayUrl));
+            findViewById(ViewIds.tv_home_block_cancel).setVisibility(
+                    courier.equipmentCompliant == 3 ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void setLoadingVisible(boolean visible) {
