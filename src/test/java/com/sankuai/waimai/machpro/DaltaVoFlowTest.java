@@ -37,6 +37,9 @@ public class DaltaVoFlowTest {
         assertNotNull(manager.getComponentFactory("map-ground-overlay"));
         // ... and its first app module, so the loop goes past the error-code module.
         assertNotNull(manager.getModuleFactory("DTException"));
+        // The loop goes on past the cache module to the page modules (Titans, Network).
+        assertNotNull(manager.getModuleFactory("SLTitans"));
+        assertNotNull(manager.getModuleFactory("WMNetwork"));
         // The codes it reports go out: the start (ExceptionLogTask) set the error-code reporter up.
         assertNotNull(ErrorCodeReporter.getTunnelHelper());
     }
