@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.InaccuratePositionManager;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.view.fragment.HomeBannerEventListener;
@@ -58,7 +59,11 @@ public class MainScreenFlowTest {
 
             CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
             assertNotNull(activity.mapView);
-            for (int i = 0; i < 150 && CourierManageModel.getInstance().getCourier() == null; i++) {
+            for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
+                if (LoginManager.getToken().isEmpty()) {
+                    // A start task reading the empty user store at the same moment writes it back empty.
+                    PassportStorage.saveLoginState(user, 1);
+                }
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }

@@ -90,9 +90,13 @@ public class ImFlowTest {
         user.id = 1001L;
         user.userId = "1001";
         user.token = "t-1001";
-        PassportStorage.saveLoginState(user, 1);
-        // The signed-in user is seen once the start has handed the push layer its context.
-        waitFor(() -> !LoginManager.getToken().isEmpty());
+        // A start task reading the empty user store at the same moment writes it back empty: sign in again then.
+        waitFor(() -> {
+            if (LoginManager.getToken().isEmpty()) {
+                PassportStorage.saveLoginState(user, 1);
+            }
+            return !LoginManager.getToken().isEmpty();
+        });
         ImConnectionManager.connect(null);
         waitFor(XmUiKit::isConnected);
         try (Socket customer = new Socket("127.0.0.1", Integer.parseInt(server.address().split(":")[1]))) {
@@ -126,7 +130,7 @@ public class ImFlowTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -95,6 +95,10 @@ public class ImPageFlowTest {
             user.token = "t-1001";
             PassportStorage.saveLoginState(user, 1);
             for (int i = 0; i < 100 && (LoginManager.getToken().isEmpty() || !XmUiKit.isConnected()); i++) {
+                if (LoginManager.getToken().isEmpty()) {
+                    // A start task reading the empty user store at the same moment writes it back empty.
+                    PassportStorage.saveLoginState(user, 1);
+                }
                 ImConnectionManager.connect(null);
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
