@@ -32,9 +32,10 @@ public class DaltaVoFlowTest {
         assertNotNull(manager.getModuleFactory("Logan"));
         assertNotNull(manager.getComponentFactory("view"));
         // DaltaVoTask registers the ServiceLoader table's app components in HashMap order, from "lottie" up to
-        // "weather-animation", the last before "ktd-error-view" (still out of the build).
+        // "weather-animation" and "ktd-error-view" after it.
         assertNotNull(manager.getComponentFactory("lottie"));
         assertNotNull(manager.getComponentFactory("weather-animation"));
+        assertNotNull(manager.getComponentFactory("ktd-error-view"));
         // ... and its first app module, so the loop goes past the error-code module.
         assertNotNull(manager.getModuleFactory("DTException"));
         // The loop goes on past the cache module to the page modules (Titans, Network).

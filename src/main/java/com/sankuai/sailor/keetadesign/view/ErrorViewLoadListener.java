@@ -1,16 +1,19 @@
 package com.sankuai.sailor.keetadesign.view;
 
+import android.graphics.drawable.Drawable;
+
 import androidx.camera.camera2.internal.m0;
 
-import com.bumptech.glide.request.d;
-import com.bumptech.glide.request.target.j;
-import com.squareup.picasso.p;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ErrorViewLoadListener implements d {
+public final class ErrorViewLoadListener implements RequestListener<Drawable> {
 
     @Override
-    public final boolean a(Exception e, Object model, j target, boolean isFirstResource) {
-        // model must be a CharSequence and resource a p; any other type throws ClassCastException.
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        // model must be a CharSequence; any other type throws ClassCastException.
         CharSequence url = (CharSequence) model;
 
         // Logs the failure with the prefix "KeetaDesignLoadingIPView " and the exception. Both
@@ -20,8 +23,8 @@ public final class ErrorViewLoadListener implements d {
     }
 
     @Override
-    public final boolean b(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
-        p loadedResource = (p) resource;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable loadedResource = resource;
         CharSequence url = (CharSequence) model;
 
         return false;

@@ -16,14 +16,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.j;
-import com.meituan.android.common.ui.utils.UIUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.sankuai.sailor.infra.DrawableIds;
 import com.sankuai.sailor.infra.LayoutResources;
 import com.sankuai.sailor.infra.StyleableRes2;
 import com.sankuai.sailor.infra.ViewIds;
 import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
+import com.sankuai.xm.imui.common.util.DensityUtils2;
 
 /**
  * Error state view with an icon, a title, a subtitle and an optional button. The icon is either a
@@ -88,9 +88,9 @@ public class KeetaDesignErrorView extends FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only a view that was given an image URL passes iconView to j.f on detach.
+        // Only a view that was given an image URL clears its load on detach.
         if (!TextUtils.isEmpty(imageUrl)) {
-            j.f(iconView);
+            Glide.with(iconView).clear(iconView);
         }
     }
 
@@ -164,12 +164,11 @@ public class KeetaDesignErrorView extends FrameLayout {
         // loads again.
         if (imageUrl == url) return;
         this.imageUrl = url;
-        d request = j.u(getContext()).k(imageUrl);
-        request.F();
-        request.J(errorDrawable);
-        request.m(errorDrawable);
-        request.K(new ErrorViewLoadListener());
-        request.o(iconView);
+        RequestBuilder<Drawable> request = Glide.with(getContext()).load(imageUrl);
+        request.placeholder(errorDrawable);
+        request.error(errorDrawable);
+        request.listener(new ErrorViewLoadListener());
+        request.into(iconView);
     }
 
     public void setOnButtonClickListener(View.OnClickListener listener) {
@@ -182,7 +181,7 @@ public class KeetaDesignErrorView extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
         // The icon is square: 100dp for spec 1, and 170dp for any other value, converted to
         // pixels.
-        int d = specType == 1 ? UIUtil.dip2px(getContext(), 100) : UIUtil.dip2px(getContext(), 170);
+        int d = specType == 1 ? DensityUtils2.dip2px(getContext(), 100) : DensityUtils2.dip2px(getContext(), 170);
         layoutParams.height = d;
         layoutParams.width = d;
         iconView.setLayoutParams(layoutParams);
