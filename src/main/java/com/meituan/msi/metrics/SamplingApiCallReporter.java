@@ -23,16 +23,16 @@ public final class SamplingApiCallReporter implements ApiCallReporter {
       return;
     }
     try {
-      if(WbrConfig.getConfig().isApiCallBlocked(record.getApiName(), androidx.camera.video.internal.config.b.a(record.getType())))
+      if(WbrConfig.getConfig().shouldSkipReport(record.getApiName(), androidx.camera.video.internal.config.b.a(record.getType())))
         return;
 
       // Types that skip sampling are always logged with the record's own rate. Others pass when
       // nextFloat(), which is in [0, 1), is at most the configured rate: 1 logs all and 0.1 about
       // one in ten.
-      if(WbrConfig.getConfig().isSamplingSkipped(record.getType())){
+      if(WbrConfig.getConfig().isSourceAllowed(record.getType())){
         logApiCall(record, record.getSampleRate());
-      } else if (random.nextFloat() <= WbrConfig.getConfig().apiCallSampleRate){
-          logApiCall(record, WbrConfig.getConfig().apiCallSampleRate);
+      } else if (random.nextFloat() <= WbrConfig.getConfig().sampleRate){
+          logApiCall(record, WbrConfig.getConfig().sampleRate);
       }
     } catch (Exception e){
       // Config or logging failures are reported under "apiCallException" and never thrown to the

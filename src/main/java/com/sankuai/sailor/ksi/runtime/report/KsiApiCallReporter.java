@@ -8,7 +8,7 @@ import androidx.camera.camera2.internal.n0;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
-import com.meituan.msi.metrics.ApiCallMetrics.ApiCallRecord;
+import com.meituan.msi.metrics.ApiReportDispatcher.ApiCallRecord;
 import com.meituan.msi.metrics.ApiCallReporter;
 import com.meituan.msi.util.WbrConfig;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -61,7 +61,7 @@ public final class KsiApiCallReporter implements ApiCallReporter {
         }
 
         try {
-            if (WbrConfig.getConfig().isApiExcluded(record.getApiName(),
+            if (WbrConfig.getConfig().shouldSkipReport(record.getApiName(),
                     androidx.camera.video.internal.config.b.a(record.getType()))) {
                 return;
             }
@@ -69,7 +69,7 @@ public final class KsiApiCallReporter implements ApiCallReporter {
             // Always-reported types log every call, with the record's own rate as $sr. Other types
             // pass when nextFloat() in [0,1) is at most the configured rate. For example, a rate
             // of 0.1 keeps about 10% of calls and tags them $sr 0.1.
-            if (WbrConfig.getConfig().isTypeAlwaysReported(record.getType())) {
+            if (WbrConfig.getConfig().isSourceAllowed(record.getType())) {
                 logApiCall(record, record.getSampleRate());
             } else if (random.nextFloat() <= WbrConfig.getConfig().sampleRate) {
                 logApiCall(record, WbrConfig.getConfig().sampleRate);
