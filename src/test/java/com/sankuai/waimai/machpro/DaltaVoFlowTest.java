@@ -40,6 +40,8 @@ public class DaltaVoFlowTest {
         // The loop goes on past the cache module to the page modules (Titans, Network).
         assertNotNull(manager.getModuleFactory("SLTitans"));
         assertNotNull(manager.getModuleFactory("WMNetwork"));
+        // ... and on past the road-test feedback module.
+        assertNotNull(manager.getModuleFactory("RoadTestFeedback"));
         // The codes it reports go out: the start (ExceptionLogTask) set the error-code reporter up.
         assertNotNull(ErrorCodeReporter.getTunnelHelper());
     }
