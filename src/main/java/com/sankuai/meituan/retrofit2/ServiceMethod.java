@@ -10,8 +10,10 @@ import com.sankuai.meituan.retrofit2.http.HEAD;
 import com.sankuai.meituan.retrofit2.http.Header;
 import com.sankuai.meituan.retrofit2.http.HeaderMap;
 import com.sankuai.meituan.retrofit2.http.Headers;
+import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.PUT;
+import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Path;
 import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.http.QueryMap;
@@ -42,6 +44,7 @@ final class ServiceMethod<T> {
     final List<Header2> headers;
     final boolean hasBody;
     final boolean isFormEncoded;
+    final boolean isMultipart;
     final boolean isStreaming;
     final Annotation[] parameterKinds;
     final Converter<Object, ?>[] parameterConverters;
@@ -55,6 +58,7 @@ final class ServiceMethod<T> {
         this.headers = builder.headers;
         this.hasBody = builder.hasBody;
         this.isFormEncoded = builder.isFormEncoded;
+        this.isMultipart = builder.isMultipart;
         this.isStreaming = builder.isStreaming;
         this.parameterKinds = builder.parameterKinds;
         this.parameterConverters = builder.parameterConverters;
@@ -66,6 +70,7 @@ final class ServiceMethod<T> {
         List<String[]> queries = new ArrayList<>();
         List<String> formNames = isFormEncoded ? new ArrayList<String>() : null;
         List<String> formValues = new ArrayList<>();
+        MultipartBody.Builder multipart = isMultipart ? new MultipartBody.Builder().setType(MultipartBody.FORM) : null;
         Request2.Builder builder = new Request2.Builder();
         builder.headers(headers);
         RequestBody2 body = null;
@@ -99,6 +104,16 @@ final class ServiceMethod<T> {
                     formNames.add(String.valueOf(entry.getKey()));
                     formValues.add(string(i, entry.getValue()));
                 }
+            } else if (kind instanceof Part) {
+                for (Object item : items(value)) {
+                    if (item instanceof MultipartBody.Part) {
+                        multipart.addPart((MultipartBody.Part) item);
+                    } else {
+                        RequestBody2 partBody = item instanceof RequestBody2 ? (RequestBody2) item
+                                : RequestBody2.create("text/plain; charset=UTF-8", string(i, item).getBytes("UTF-8"));
+                        multipart.addPart(MultipartBody.Part.createFormData(((Part) kind).value(), null, partBody));
+                    }
+                }
             } else if (kind instanceof Header) {
                 for (Object item : items(value)) {
                     builder.addHeader(((Header) kind).value(), string(i, item));
@@ -127,6 +142,8 @@ final class ServiceMethod<T> {
         }
         if (formNames != null) {
             body = new FormBody(formNames, formValues);
+        } else if (multipart != null) {
+            body = multipart.build();
         } else if (body == null && hasBody) {
             body = RequestBody2.create(null, new byte[0]);
         }
@@ -184,6 +201,7 @@ final class ServiceMethod<T> {
         List<Header2> headers = new ArrayList<>();
         boolean hasBody;
         boolean isFormEncoded;
+        boolean isMultipart;
         boolean isStreaming;
         Annotation[] parameterKinds;
         Converter<Object, ?>[] parameterConverters;
@@ -223,6 +241,8 @@ final class ServiceMethod<T> {
                     }
                 } else if (annotation instanceof FormUrlEncoded) {
                     isFormEncoded = true;
+                } else if (annotation instanceof Multipart) {
+                    isMultipart = true;
                 } else if (annotation instanceof Streaming) {
                     isStreaming = true;
                 }

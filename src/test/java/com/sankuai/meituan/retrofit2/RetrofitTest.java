@@ -2,6 +2,7 @@ package com.sankuai.meituan.retrofit2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sankuai.meituan.mapfoundation.starship.ChainHandler;
 import com.sankuai.meituan.mapfoundation.starship.RequestInfo;
@@ -12,7 +13,9 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Header;
+import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
+import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Path;
 import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
@@ -40,6 +43,10 @@ public class RetrofitTest {
         @FormUrlEncoded
         @POST("items")
         Call<Item> add(@Field("name") String name);
+
+        @Multipart
+        @POST("upload")
+        Call<Item> upload(@Part MultipartBody.Part file, @Part("kind") String kind);
     }
 
     Request2 sent;
@@ -64,6 +71,13 @@ public class RetrofitTest {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         sent.body().writeTo(body);
         assertEquals("name=x%26y", body.toString("UTF-8"));
+
+        api.upload(MultipartBody.Part.createFormData("file", "a.jpg", RequestBody2.create("image/jpeg", "JPEG".getBytes())), "photo").execute();
+        body.reset();
+        sent.body().writeTo(body);
+        String form = body.toString("UTF-8");
+        assertTrue(sent.body().contentType().startsWith("multipart/form-data; boundary="));
+        assertTrue(form.contains("name=\"file\"; filename=\"a.jpg\"") && form.contains("JPEG") && form.contains("name=\"kind\"") && form.contains("photo"));
 
         code = 500;
         assertNull(api.item("1", "en", "t").execute().body());
