@@ -12,6 +12,8 @@ import java.util.Collections;
  */
 public final class f {
     private static final String TAG = "MtNavi";
+    /** The route of a Mach page by its bundle name (the passport Mach page opens on it; PassportMPActivity reads it). */
+    public static final String a = "passport://app.example/daltavo?mach_bundle_name=";
 
     private f() {
     }
