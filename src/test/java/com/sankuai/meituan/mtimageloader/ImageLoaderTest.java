@@ -1,0 +1,47 @@
+package com.sankuai.meituan.mtimageloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.meituan.android.aurora.Aurora;
+import com.sankuai.meituan.mtimageloader.loader.ImageLoader;
+import com.sankuai.sailor.baseadapter.extension.fooddelivery.widget.weather.BitmapArrayCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+
+    /** A request as the weather drawer makes it loads a local image through the loading strategy. */
+    @Test
+    public void loadsLocalImageIntoBitmapCallback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Aurora.getInstance().init(app);
+        File file = new File(app.getCacheDir(), "texture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Bitmap[] bitmaps = new Bitmap[1];
+        ImageLoader.newRequest().setUrl(file.getAbsolutePath()).load(new BitmapArrayCallback(bitmaps));
+        for (int i = 0; i < 500 && bitmaps[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertNotNull(bitmaps[0]);
+        assertEquals(6, bitmaps[0].getWidth());
+        assertEquals(4, bitmaps[0].getHeight());
+    }
+}
