@@ -3,6 +3,7 @@ package com.squareup.picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,6 +53,12 @@ public final class RequestCreator {
         return this;
     }
 
+    /** The drawable shown while the image loads, and in its place when there is none or it fails. */
+    public RequestCreator placeholder(int resId) {
+        options = options.placeholder(resId);
+        return this;
+    }
+
     public RequestCreator resize(int width, int height) {
         options = options.override(width, height);
         return this;
@@ -96,6 +103,11 @@ public final class RequestCreator {
         return this;
     }
 
+    /** Shows the image in the view (main thread); the view's earlier request is cancelled. */
+    public void into(ImageView view) {
+        drawableRequest().listener(new FailListener<>()).into(view);
+    }
+
     public void into(BitmapCallback callback) {
         RequestBuilder<Bitmap> builder = Glide.with(picasso.context).asBitmap().load(model).apply(options);
         if (crossFade) {
@@ -122,13 +134,7 @@ public final class RequestCreator {
     }
 
     public void into(BaseAnimatedDrawable target) {
-        RequestBuilder<Drawable> builder = Glide.with(picasso.context).load(model).apply(options);
-        if (crossFade) {
-            builder = builder.transition(DrawableTransitionOptions.withCrossFade());
-        } else if (animationSet) {
-            builder = builder.transition(viewAnimation());
-        }
-        start(builder, new CallbackTarget<Drawable>() {
+        start(drawableRequest(), new CallbackTarget<Drawable>() {
             @Override
             void onLoaded(Drawable resource, PicassoConfig.LoadedFrom from) {
                 target.onResourceReady(new AnimatedDrawableBase(resource), from);
@@ -141,6 +147,16 @@ public final class RequestCreator {
         });
     }
 
+    private RequestBuilder<Drawable> drawableRequest() {
+        RequestBuilder<Drawable> builder = Glide.with(picasso.context).load(model).apply(options);
+        if (crossFade) {
+            builder = builder.transition(DrawableTransitionOptions.withCrossFade());
+        } else if (animationSet) {
+            builder = builder.transition(viewAnimation());
+        }
+        return builder;
+    }
+
     private <R> TransitionOptions<?, R> viewAnimation() {
         return animation == null ? GenericTransitionOptions.withNoTransition()
                 : GenericTransitionOptions.with(new ViewAnimationFactory<R>(animation));
@@ -148,23 +164,16 @@ public final class RequestCreator {
 
     private <R> void start(RequestBuilder<R> builder, CallbackTarget<R> target) {
         picasso.started(target);
-        builder.listener(target).into(target);
+        builder.listener(target.failListener).into(target);
     }
 
-    /** Hands a Glide result on with where it came from, and reports a failure to the request's listener. */
-    private abstract class CallbackTarget<R> extends CustomTarget<R> implements RequestListener<R> {
-        private PicassoConfig.LoadedFrom from;
-        private Exception exception;
-
-        abstract void onLoaded(R resource, PicassoConfig.LoadedFrom from);
-
-        abstract void onFailed(Exception e, Drawable errorDrawable);
+    /** Reports a failure to the request's listener. */
+    private class FailListener<R> implements RequestListener<R> {
+        Exception exception;
 
         @Override
         public boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource,
                                        boolean isFirstResource) {
-            from = dataSource == DataSource.MEMORY_CACHE ? PicassoConfig.LoadedFrom.MEMORY
-                    : dataSource == DataSource.REMOTE ? PicassoConfig.LoadedFrom.NETWORK : PicassoConfig.LoadedFrom.DISK;
             return false;
         }
 
@@ -177,6 +186,25 @@ public final class RequestCreator {
             }
             return false;
         }
+    }
+
+    /** Hands a Glide result on with where it came from. */
+    private abstract class CallbackTarget<R> extends CustomTarget<R> {
+        private final FailListener<R> failListener = new FailListener<R>() {
+            @Override
+            public boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource,
+                                           boolean isFirstResource) {
+                from = dataSource == DataSource.MEMORY_CACHE ? PicassoConfig.LoadedFrom.MEMORY
+                        : dataSource == DataSource.REMOTE ? PicassoConfig.LoadedFrom.NETWORK
+                        : PicassoConfig.LoadedFrom.DISK;
+                return false;
+            }
+        };
+        private PicassoConfig.LoadedFrom from;
+
+        abstract void onLoaded(R resource, PicassoConfig.LoadedFrom from);
+
+        abstract void onFailed(Exception e, Drawable errorDrawable);
 
         @Override
         public void onResourceReady(@NonNull R resource, @Nullable Transition<? super R> transition) {
@@ -187,7 +215,7 @@ public final class RequestCreator {
         @Override
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
             picasso.finished(this);
-            onFailed(exception, errorDrawable);
+            onFailed(failListener.exception, errorDrawable);
         }
 
         @Override

@@ -3,7 +3,8 @@
  * only. The app reaches it through its host setting: the compass platform host "Keeta.D.ProductUrl" (ServerUrls.
  * courierProductUrl) set to base(), to which CourierRetrofitCreator appends "/courierapi/". It keeps one courier's
  * profile (the JSON CourierInfo reads), answers courier/info with it, applies courier/workStatus/update to it and
- * counts its unfinished tasks for courier/tasks/count; other paths answer HTTP 404.
+ * counts its unfinished tasks for courier/tasks/count; it answers the start-work inspection config it is given
+ * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string); other paths answer HTTP 404.
  */
 package com.sankuai.sailor.homepage.api;
 
@@ -29,6 +30,7 @@ public final class CourierServerStandIn implements HttpHandler {
 
     private final HttpServer server;
     private final JSONObject courier;
+    private volatile JSONObject inspectionConfig;
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
     public CourierServerStandIn(JSONObject courier) throws IOException {
@@ -41,6 +43,11 @@ public final class CourierServerStandIn implements HttpHandler {
     /** The host to set for "Keeta.D.ProductUrl", e.g. http://127.0.0.1:40123. */
     public String base() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The start-work inspection config to answer (its guide texts, tips and hint images). */
+    public void setInspectionConfig(JSONObject config) {
+        inspectionConfig = config;
     }
 
     public void stop() {
@@ -70,6 +77,14 @@ public final class CourierServerStandIn implements HttpHandler {
                     case "courier/tasks/count":
                         answer.put("code", 0).put("data", new JSONObject()
                                 .put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount")));
+                        break;
+                    case "courierOperation/courierInspection/getStartWorkInspectionConfig":
+                        JSONObject config = inspectionConfig;
+                        if (config == null) {
+                            answer.put("code", 1).put("msg", "no inspection config");
+                        } else {
+                            answer.put("code", 0).put("data", config.toString());
+                        }
                         break;
                     default:
                         exchange.sendResponseHeaders(404, -1);

@@ -23,8 +23,8 @@ import com.sankuai.sailor.inspection.util.InspectionTracker;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
 import com.sankuai.waimai.mach.utils.GsonUtils;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
-import com.squareup.picasso.d0;
-import com.squareup.picasso.k;
+import com.squareup.picasso.PicassoConfig;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public abstract class InspectionCameraActivity extends CameraActivity {
             // Serialising extras only feeds a log line, so any failure is logged and view binding
             // continues.
             try {
-                SailorUtils.logWarnWithTagCopy("InspectionCameraActivity", "extras: " + GsonUtils.newGson().toJson(ConvertUtils.bundleToValue(extras).getJavaMap()));
+                SailorUtils.logWarnWithTagCopy("InspectionCameraActivity", "extras: " + GsonUtils.newGson().toJson(ConvertUtils.toMachMap(extras).getJavaMap()));
             } catch (Exception e) {
                 SailorUtils.logWarnWithTagCopy("InspectionCameraActivity", "extras toJson error: " + e.getMessage());
             }
@@ -92,7 +92,7 @@ public abstract class InspectionCameraActivity extends CameraActivity {
             setResult(RESULT_OK, intent);
             reportInspectionEvent("inspectionCameraPagePictureSavedSetResult");
         } else {
-            FoundationRouter.openUri(getBaseContext(), AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_inspection_submit&localId=" + message + "&source=" + getInspectionType(), extras);
+            FoundationRouter.open(getBaseContext(), AppUrls.machUrl + "?mach_bundle_name=mach_pro_sailor_d_inspection_submit&localId=" + message + "&source=" + getInspectionType(), extras);
             reportInspectionEvent("inspectionCameraPagePictureSavedStartUri");
         }
         finish();
@@ -137,13 +137,13 @@ public abstract class InspectionCameraActivity extends CameraActivity {
         int defaultImg = getSampleImageRes();
         // Thumbnail and large image get separate requests for the same hintImg, and each is given
         // defaultImg.
-        d0 thumbCreator = k.K(this).C(hintImg);
-        thumbCreator.N(defaultImg);
-        thumbCreator.z(thumbImage);
+        RequestCreator thumbCreator = PicassoConfig.with(this).load(hintImg);
+        thumbCreator.placeholder(defaultImg);
+        thumbCreator.into(thumbImage);
 
-        d0 creator = k.K(this).C(hintImg);
-        creator.N(defaultImg);
-        creator.z(largeImage);
+        RequestCreator creator = PicassoConfig.with(this).load(hintImg);
+        creator.placeholder(defaultImg);
+        creator.into(largeImage);
 
         thumbContainer.setVisibility(View.VISIBLE);
         thumbContainer.setOnClickListener(new HintShowClickListener(overlay));
@@ -158,7 +158,7 @@ public abstract class InspectionCameraActivity extends CameraActivity {
      */
     public final void reportInspectionEvent(String event) {
         try {
-            HashMap<String, Object> stringMap = ConvertUtils.toHashMap(ConvertUtils.bundleToValue(extras));
+            HashMap<String, Object> stringMap = ConvertUtils.toHashMap(ConvertUtils.toMachMap(extras));
             HashMap<String, String> sMap = new HashMap<>();
             for (Map.Entry<String, Object> entry : stringMap.entrySet()) {
                 Object value = entry.getValue();

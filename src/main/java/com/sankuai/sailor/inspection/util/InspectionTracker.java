@@ -18,7 +18,7 @@ public final class InspectionTracker {
         Map<String, Object> inspectionTypeParams = new HashMap<>();
         inspectionTypeParams.put("courier_id", CourierManageModel.getInstance().getCourier() != null ? CourierManageModel.getInstance().getCourier().id : "");
         inspectionTypeParams.put("inspection_type", inspectionType);
-        JudasManualManager.newPageBuilder("c_sailor_d_c0o05fpj", inspectionTypeParams, 0, activity).send();
+        JudasManualManager.newPageBuilder("c_sailor_d_c0o05fpj", inspectionTypeParams, 0, activity).commit();
     }
 
     public static void trackInspectionTypeWithPage(InspectionCameraActivity activity, String inspectionType){
@@ -31,7 +31,7 @@ public final class InspectionTracker {
                 JudasManualManager.createClickEvent("b_sailor_d_ge2opb0i_mc",
                         "c_sailor_d_c0o05fpj",
                         AppUtil.generatePageInfoKey(activity));
-        eventBuilder.withParams(inspectionTypeParams);
+        eventBuilder.sendWithParams(inspectionTypeParams);
         eventBuilder.send();
     }
 

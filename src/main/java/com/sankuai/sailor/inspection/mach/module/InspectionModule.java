@@ -11,9 +11,8 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.utils.LocalIdUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.PermissionService;
-import com.meituan.android.yoda.activity.YodaConfirmActivity;
+import com.meituan.android.yoda.activity.YodaRouterTransparentActivity;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
-import com.sankuai.sailor.baseadapter.extension.courier.router.MachPageStack;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.sankuai.sailor.homepage.view.dialog.DisclosureDialog;
 import com.sankuai.sailor.inspection.EquipmentInspectionCameraActivity;
@@ -26,7 +25,8 @@ import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
-import com.sankuai.waimai.machpro.router.PageRecord;
+import com.sankuai.waimai.machpro.router.ActivityRecord;
+import com.sankuai.waimai.machpro.router.ActivityTracker;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
@@ -59,7 +59,7 @@ public class InspectionModule extends MPModule {
 
     /**
      * True when any unfinished page in the Mach page stack belongs to the inspection flow: one of
-     * the two inspection bundles, or a camera or Yoda confirm activity. Any exception is logged
+     * the two inspection bundles, or a camera or Yoda verification activity. Any exception is logged
      * and the result is false.
      */
     @JSMethod(methodName = "isInInspectionProcess")
@@ -73,11 +73,11 @@ public class InspectionModule extends MPModule {
                     InspectionCameraActivity.class,
                     FaceInspectionCameraActivity.class,
                     EquipmentInspectionCameraActivity.class,
-                    YodaConfirmActivity.class);
-            int count = MachPageStack.getInstance().pages.size();
+                    YodaRouterTransparentActivity.class);
+            int count = ActivityTracker.getInstance().activityRecords.size();
             SailorUtils.logInfo("InspectionModule", "isInInspectionProcess activityCount=" + count);
             for (int index = 0; index < count; index++) {
-                PageRecord router = (PageRecord) MachPageStack.getInstance().pages.get(index);
+                ActivityRecord router = (ActivityRecord) ActivityTracker.getInstance().activityRecords.get(index);
                 if (router == null || router.isFinished()) {
                     continue;
                 }
@@ -132,7 +132,7 @@ public class InspectionModule extends MPModule {
         try {
             // Must come before openGuidePage, which drops any call made without this mark.
             InspectionManager.getInstance().markGuidePending();
-            Bundle bundle = ConvertUtils.toParams(params);
+            Bundle bundle = ConvertUtils.toParcelable(params);
             InspectionManager.getInstance().openGuidePage(bundle);
         } catch (Exception e) {
             SailorUtils.logError(m0.b(e, new StringBuilder("openInspectionGuidePage fail")), e);
@@ -166,7 +166,7 @@ public class InspectionModule extends MPModule {
                 } else {
                     return;
                 }
-                String json = GsonUtils.getGson().toJson(params.getJavaMap());
+                String json = GsonUtils.newGson().toJson(params.getJavaMap());
                 SailorUtils.logInfo("InspectionModule", "openInspectionCameraPage params=" + json);
             }
         } catch (Exception e) {
@@ -181,7 +181,7 @@ public class InspectionModule extends MPModule {
         }
         // Both checks must return a positive value to skip the dialog.
         if (photoPermission > 0 && photeCameraPermission > 0) {
-            FoundationRouter.open(context, c.b(new StringBuilder(), AppUrls.scheme, path), ConvertUtils.toParams(params));
+            FoundationRouter.open(context, c.b(new StringBuilder(), AppUrls.scheme, path), ConvertUtils.toParcelable(params));
         } else {
             TextPackageManager i18nClient = I18nFacade.getProductClient("7", "zte7ghmmjk");
             String title = i18nClient

@@ -1,0 +1,127 @@
+package com.sankuai.sailor.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sankuai.sailor.homepage.R;
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.inspection.mach.module.InspectionModule;
+import com.sankuai.sailor.inspection.model.InspectionManager;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.module.MPModule;
+import com.sankuai.waimai.machpro.module.MPModuleFactory;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A Mach page's Inspection module fetches the start-work inspection config from the back end, then opens the
+ * equipment camera screen, which lists the config's tips and shows its hint image, and the face camera screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class InspectionFlowTest {
+
+    @Test
+    public void equipmentCameraShowsTheFetchedConfig() throws Exception {
+        File hint = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hint.png");
+        try (FileOutputStream out = new FileOutputStream(hint)) {
+            Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77));
+        server.setInspectionConfig(new JSONObject().put("photoSizeLimit", 5)
+                .put("equipmentInspectionSelfieTips", new JSONArray().put("Wear the helmet").put("Show the box"))
+                .put("equipmentInspectionHintImg", hint.getAbsolutePath()));
+        try {
+            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_MEDIA_IMAGES);
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            MPModuleFactory<InspectionModule> factory = new MPModuleFactory<>("Inspection", InspectionModule.class);
+            MPModule module = factory.create(new MPContext(page));
+
+            factory.callMethod(module, "openInspectionGuidePage", new Object[]{machMap("inspectNode", 1)});
+            for (int i = 0; i < 50 && InspectionManager.getInstance().getConfig() == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(5, InspectionManager.getInstance().getConfig().photoSizeLimit);
+
+            factory.callMethod(module, "openInspectionCameraPage", new Object[]{machMap("inspectionType", 2)});
+            Intent open = shadowOf(page).getNextStartedActivity();
+            assertEquals(EquipmentInspectionCameraActivity.class.getName(), open.getComponent().getClassName());
+            EquipmentInspectionCameraActivity camera =
+                    Robolectric.buildActivity(EquipmentInspectionCameraActivity.class, open).setup().get();
+            assertEquals(5 * 1024 * 1024, camera.getImageSizeLimit());
+
+            LinearLayout overlayTips = camera.findViewById(R.id.ll_overlay_tips_text_list);
+            assertEquals(2, overlayTips.getChildCount());
+            assertEquals("Show the box",
+                    ((TextView) overlayTips.getChildAt(1).findViewById(R.id.tv_inspection_tips_text)).getText());
+            assertEquals(View.VISIBLE, camera.findViewById(R.id.fl_hint_thumb).getVisibility());
+            ImageView thumb = camera.findViewById(R.id.iv_hint_thumb);
+            // The sample image (90 x 120) shows until the hint image is loaded, cropped to the view.
+            for (int i = 0; i < 50 && !showsHint(thumb); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(showsHint(thumb));
+
+            // Any other type opens the face camera; with no face hint image in the config it lists its own tips.
+            factory.callMethod(module, "openInspectionCameraPage", new Object[]{machMap("inspectionType", 1)});
+            open = shadowOf(page).getNextStartedActivity();
+            assertEquals(FaceInspectionCameraActivity.class.getName(), open.getComponent().getClassName());
+            FaceInspectionCameraActivity face =
+                    Robolectric.buildActivity(FaceInspectionCameraActivity.class, open).setup().get();
+            assertEquals(View.VISIBLE, face.findViewById(R.id.ll_face_tips).getVisibility());
+            assertEquals(3, face.tipsTextList.getChildCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean showsHint(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getWidth() == view.getWidth() && bitmap.getHeight() == view.getHeight() && view.getWidth() != 90;
+    }
+
+    private static MachMap machMap(String key, Object value) {
+        Map<String, Object> map = new HashMap<>();
+        map.put(key, value);
+        return com.sankuai.waimai.machpro.util.ConvertUtils.toMachMap(map);
+    }
+}
