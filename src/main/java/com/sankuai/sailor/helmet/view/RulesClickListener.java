@@ -3,6 +3,7 @@ package com.sankuai.sailor.helmet.view;
 import android.view.View;
 
 import com.sankuai.sailor.infra.base.config.ServerUrls;
+import com.sankuai.waimai.router.Router;
 
 public final class RulesClickListener implements View.OnClickListener {
     public final HelmetInfoActivity activity;
@@ -18,6 +19,6 @@ public final class RulesClickListener implements View.OnClickListener {
         helmetInfoActivity.getClass();
         // The page address is courierProductUrl.second with the rules path appended directly. No
         // separator is added, so the base is expected to have no trailing slash.
-        com.sankuai.waimai.router.a_2.j(helmetInfoActivity, ((String) ServerUrls.courierProductUrl.second) + "/web/planrules/helmetRules");
+        Router.startUri(helmetInfoActivity, ((String) ServerUrls.courierProductUrl.second) + "/web/planrules/helmetRules");
     }
 }
