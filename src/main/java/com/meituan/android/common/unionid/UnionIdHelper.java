@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.meituan.android.common.unionid.oneid.cache.OneIdSharePref;
+import com.meituan.android.common.unionid.oneid.cache.OneIdNobackupSharePref;
 
 public class UnionIdHelper {
 
@@ -32,7 +32,7 @@ public class UnionIdHelper {
         }
         // Any storage exception is swallowed and the caller gets no signal.
         try {
-            OneIdSharePref.getInstance(context).setUnionId(unionId);
+            OneIdNobackupSharePref.getInstance(context).setUnionId(unionId);
         }catch (Exception e){
 
         }
