@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.meituan.android.aurora.Aurora;
 import com.sankuai.meituan.mtimageloader.loader.ImageLoader;
+import com.sankuai.meituan.mtimageloader.utils.ImageLoadCallback;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.widget.weather.BitmapArrayCallback;
 
 import org.junit.Test;
@@ -43,5 +44,29 @@ public class ImageLoaderTest {
         assertNotNull(bitmaps[0]);
         assertEquals(6, bitmaps[0].getWidth());
         assertEquals(4, bitmaps[0].getHeight());
+    }
+
+    /** Any other callback gets a drawable; an image that cannot be read reaches it as a failure. */
+    @Test
+    public void missingImageReachesTheCallbackAsFailure() throws Exception {
+        Aurora.getInstance().init(RuntimeEnvironment.getApplication());
+        Object[] answer = new Object[1];
+        ImageLoader.newRequest().setUrl("/data/no-such-image.png").load(new ImageLoadCallback() {
+            @Override
+            public void onResourceReady(Object resource) {
+                answer[0] = resource;
+            }
+
+            @Override
+            public void onFailed() {
+                answer[0] = "failed";
+            }
+        });
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("failed", answer[0]);
     }
 }
