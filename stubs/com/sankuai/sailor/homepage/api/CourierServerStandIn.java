@@ -4,7 +4,9 @@
  * courierProductUrl) set to base(), to which CourierRetrofitCreator appends "/courierapi/". It keeps one courier's
  * profile (the JSON CourierInfo reads), answers courier/info with it, applies courier/workStatus/update to it and
  * counts its unfinished tasks for courier/tasks/count; it answers the start-work inspection config it is given
- * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string); other paths answer HTTP 404.
+ * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string) and keeps the courier's bound
+ * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/unbind of its qrCode
+ * removes it); other paths answer HTTP 404.
  */
 package com.sankuai.sailor.homepage.api;
 
@@ -31,6 +33,7 @@ public final class CourierServerStandIn implements HttpHandler {
     private final HttpServer server;
     private final JSONObject courier;
     private volatile JSONObject inspectionConfig;
+    private JSONObject helmet;
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
     public CourierServerStandIn(JSONObject courier) throws IOException {
@@ -48,6 +51,15 @@ public final class CourierServerStandIn implements HttpHandler {
     /** The start-work inspection config to answer (its guide texts, tips and hint images). */
     public void setInspectionConfig(JSONObject config) {
         inspectionConfig = config;
+    }
+
+    /** The helmet bound to the courier (qrCode, bluetoothName, bluetoothMac ...). */
+    public synchronized void setHelmet(JSONObject helmet) {
+        this.helmet = helmet;
+    }
+
+    public synchronized JSONObject getHelmet() {
+        return helmet;
     }
 
     public void stop() {
@@ -84,6 +96,22 @@ public final class CourierServerStandIn implements HttpHandler {
                             answer.put("code", 1).put("msg", "no inspection config");
                         } else {
                             answer.put("code", 0).put("data", config.toString());
+                        }
+                        break;
+                    case "helmet/iot/intelligent/helmet/getBindInfo":
+                        JSONObject bound = getHelmet();
+                        answer.put("code", 0).put("data", bound != null
+                                ? new JSONObject(bound.toString()).put("isBound", 1) : new JSONObject().put("isBound", 2));
+                        break;
+                    case "helmet/iot/intelligent/unbind":
+                        synchronized (this) {
+                            if (helmet == null || !helmet.optString("qrCode").equals(form.get("qrCode"))) {
+                                answer.put("code", 1).put("msg", "helmet not bound");
+                            } else {
+                                answer.put("code", 0).put("data", new JSONObject()
+                                        .put("isConfirmProtocol", helmet.optInt("isConfirmProtocol")));
+                                helmet = null;
+                            }
                         }
                         break;
                     default:

@@ -1,0 +1,73 @@
+package com.sankuai.sailor.helmet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.meituan.banma.smarthelmet.model.LocalHelmetData;
+import com.sankuai.sailor.helmet.view.HelmetInfoActivity;
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.task.MatrixTask;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The smart helmet page reads the courier's bound helmet from the back end, shows it as bound and keeps its
+ * codes; its button unlinks it, after which the page shows the scan guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class HelmetInfoFlowTest {
+
+    @Test
+    public void boundHelmetShowsAndUnlinks() throws Exception {
+        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77));
+        server.setHelmet(new JSONObject().put("qrCode", "HQ100200").put("bluetoothName", "Helmet-7")
+                .put("bluetoothMac", "A1:B2:C3:D4:E5:F6").put("isConfirmProtocol", 1));
+        try {
+            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            // The start posts this in the main process; under Robolectric ProcessUtil2 reads the JVM's process name
+            // from /proc, so the test runs it as the main process would.
+            new MatrixTask.HelmetInitRunnable().run();
+
+            HelmetInfoActivity page = Robolectric.buildActivity(HelmetInfoActivity.class).setup().get();
+            waitFor(() -> page.currentState != 0);
+            assertEquals(2, page.currentState);
+            assertEquals(View.VISIBLE, page.helmetInfoView.getVisibility());
+            assertEquals("HQ100200", LocalHelmetData.getInstance().getQrCodeSn());
+
+            page.actionButton.performClick();
+            waitFor(() -> page.currentState == 1);
+            assertEquals(View.VISIBLE, page.scanGuideView.getVisibility());
+            assertNull(server.getHelmet());
+            assertTrue(LocalHelmetData.getInstance().getQrCodeSn() == null
+                    || LocalHelmetData.getInstance().getQrCodeSn().isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
