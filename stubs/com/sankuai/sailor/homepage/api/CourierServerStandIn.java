@@ -6,7 +6,8 @@
  * counts its unfinished tasks for courier/tasks/count; it answers the start-work inspection config it is given
  * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string) and keeps the courier's bound
  * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/unbind of its qrCode
- * removes it); other paths answer HTTP 404.
+ * removes it), and keeps the helmet's safety reports (helmet/safety/v1.0/detectFallDownEvent and
+ * falldownEventConfirm: their form fields with "path"); other paths answer HTTP 404.
  */
 package com.sankuai.sailor.homepage.api;
 
@@ -27,6 +28,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class CourierServerStandIn implements HttpHandler {
 
@@ -34,6 +37,7 @@ public final class CourierServerStandIn implements HttpHandler {
     private final JSONObject courier;
     private volatile JSONObject inspectionConfig;
     private JSONObject helmet;
+    private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
     public CourierServerStandIn(JSONObject courier) throws IOException {
@@ -60,6 +64,11 @@ public final class CourierServerStandIn implements HttpHandler {
 
     public synchronized JSONObject getHelmet() {
         return helmet;
+    }
+
+    /** The next helmet safety report (its form fields and its "path"), or null after the timeout. */
+    public Map<String, String> nextHelmetReport(long timeoutMillis) throws InterruptedException {
+        return helmetReports.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
 
     public void stop() {
@@ -113,6 +122,12 @@ public final class CourierServerStandIn implements HttpHandler {
                                 helmet = null;
                             }
                         }
+                        break;
+                    case "helmet/safety/v1.0/detectFallDownEvent":
+                    case "helmet/safety/v1.0/falldownEventConfirm":
+                        form.put("path", path);
+                        helmetReports.add(form);
+                        answer.put("code", 0).put("data", "");
                         break;
                     default:
                         exchange.sendResponseHeaders(404, -1);

@@ -1,0 +1,78 @@
+package com.sankuai.sailor.helmet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.helmet.view.AccidentActivity;
+import com.sankuai.sailor.homepage.ViewIds;
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * A helmet fall pushed while the app is in front opens the accident page with its help dialog; "I'm OK" confirms
+ * the event to the back end and closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class AccidentFlowTest {
+
+    @Test
+    public void pushedFallIsConfirmedFromTheAccidentPage() throws Exception {
+        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77));
+        try {
+            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            Application app = RuntimeEnvironment.getApplication();
+            User user = new User();
+            user.id = 77L;
+            user.userId = "77";
+            user.token = "t-77";
+            PassportStorage.saveLoginState(user, 1);
+            Activity front = Robolectric.buildActivity(Activity.class).setup().get();
+
+            String raw = new JSONObject().put("pushmsgid", "pm-fall").put("title", "Fall").put("content", "Are you OK?")
+                    .put("extra", new JSONObject().put("pushCode", "15120").put("eventId", "E-9")
+                            .put("eventTime", String.valueOf(System.currentTimeMillis())).put("sosPhoneNumber", "999"))
+                    .toString();
+            app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message", raw));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent open = shadowOf(front).getNextStartedActivity();
+            assertEquals(AccidentActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("E-9", open.getStringExtra("eventId"));
+            AccidentActivity page = Robolectric.buildActivity(AccidentActivity.class, open).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_im_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Map<String, String> confirm = server.nextHelmetReport(5000);
+            assertEquals("helmet/safety/v1.0/falldownEventConfirm", confirm.get("path"));
+            assertEquals("E-9", confirm.get("eventId"));
+            assertEquals("3", confirm.get("userConfirmType"));
+            assertTrue(page.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+}
