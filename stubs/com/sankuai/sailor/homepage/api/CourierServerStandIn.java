@@ -3,7 +3,11 @@
  * only. The app reaches it through its host setting: the compass platform host "Keeta.D.ProductUrl" (ServerUrls.
  * courierProductUrl) set to base(), to which CourierRetrofitCreator appends "/courierapi/". It keeps one courier's
  * profile (the JSON CourierInfo reads), answers courier/info with it, applies courier/workStatus/update to it and
- * counts its unfinished tasks for courier/tasks/count; other paths answer HTTP 404.
+ * counts its unfinished tasks for courier/tasks/count; it answers the start-work inspection config it is given
+ * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string) and keeps the courier's bound
+ * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/unbind of its qrCode
+ * removes it), and keeps the helmet's safety reports (helmet/safety/v1.0/detectFallDownEvent and
+ * falldownEventConfirm: their form fields with "path"); other paths answer HTTP 404.
  */
 package com.sankuai.sailor.homepage.api;
 
@@ -24,11 +28,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class CourierServerStandIn implements HttpHandler {
 
     private final HttpServer server;
     private final JSONObject courier;
+    private volatile JSONObject inspectionConfig;
+    private JSONObject helmet;
+    private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
     public CourierServerStandIn(JSONObject courier) throws IOException {
@@ -41,6 +50,25 @@ public final class CourierServerStandIn implements HttpHandler {
     /** The host to set for "Keeta.D.ProductUrl", e.g. http://127.0.0.1:40123. */
     public String base() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The start-work inspection config to answer (its guide texts, tips and hint images). */
+    public void setInspectionConfig(JSONObject config) {
+        inspectionConfig = config;
+    }
+
+    /** The helmet bound to the courier (qrCode, bluetoothName, bluetoothMac ...). */
+    public synchronized void setHelmet(JSONObject helmet) {
+        this.helmet = helmet;
+    }
+
+    public synchronized JSONObject getHelmet() {
+        return helmet;
+    }
+
+    /** The next helmet safety report (its form fields and its "path"), or null after the timeout. */
+    public Map<String, String> nextHelmetReport(long timeoutMillis) throws InterruptedException {
+        return helmetReports.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
 
     public void stop() {
@@ -70,6 +98,36 @@ public final class CourierServerStandIn implements HttpHandler {
                     case "courier/tasks/count":
                         answer.put("code", 0).put("data", new JSONObject()
                                 .put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount")));
+                        break;
+                    case "courierOperation/courierInspection/getStartWorkInspectionConfig":
+                        JSONObject config = inspectionConfig;
+                        if (config == null) {
+                            answer.put("code", 1).put("msg", "no inspection config");
+                        } else {
+                            answer.put("code", 0).put("data", config.toString());
+                        }
+                        break;
+                    case "helmet/iot/intelligent/helmet/getBindInfo":
+                        JSONObject bound = getHelmet();
+                        answer.put("code", 0).put("data", bound != null
+                                ? new JSONObject(bound.toString()).put("isBound", 1) : new JSONObject().put("isBound", 2));
+                        break;
+                    case "helmet/iot/intelligent/unbind":
+                        synchronized (this) {
+                            if (helmet == null || !helmet.optString("qrCode").equals(form.get("qrCode"))) {
+                                answer.put("code", 1).put("msg", "helmet not bound");
+                            } else {
+                                answer.put("code", 0).put("data", new JSONObject()
+                                        .put("isConfirmProtocol", helmet.optInt("isConfirmProtocol")));
+                                helmet = null;
+                            }
+                        }
+                        break;
+                    case "helmet/safety/v1.0/detectFallDownEvent":
+                    case "helmet/safety/v1.0/falldownEventConfirm":
+                        form.put("path", path);
+                        helmetReports.add(form);
+                        answer.put("code", 0).put("data", "");
                         break;
                     default:
                         exchange.sendResponseHeaders(404, -1);
