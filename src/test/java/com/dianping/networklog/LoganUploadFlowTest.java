@@ -1,0 +1,66 @@
+package com.dianping.networklog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dianping.base.push.pushservice.PushPreferences;
+import com.dianping.networklog.cache.LogCenter;
+import com.sankuai.sailor.infra.commons.diagnose.LogUploadTask;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * The diagnose step's log upload (LogUploadTask) sends today's Logan log of the started app to the
+ * log server that the "Logan.url" host parameter names. The JDK's TLS serves the stand-in's
+ * HTTPS (Robolectric's Conscrypt provider breaks the JDK's TLS set-up).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoganUploadFlowTest {
+
+    @Test
+    public void todaysLogReachesTheLogServer() throws Exception {
+        LogServerStandIn server = new LogServerStandIn();
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.sslContext().getSocketFactory());
+        try {
+            for (int i = 0; i < 100 && LogCenter.getInstance().getFilePath() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            // the push server's registration (outside the app) leaves the device's push token, its id in log uploads
+            PushPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("pushToken", "device-token-1");
+            Logan.setCustomParameters(Collections.singletonMap("Logan.url", server.host()));
+            Logan.w("upload flow line", Logan.CODE_LOG);
+            Logan.appenderFlush();
+            Thread.sleep(500);
+
+            new LogUploadTask().run();
+
+            LogServerStandIn.Upload upload = server.take(20000);
+            assertNotNull(upload);
+            assertTrue(upload.pathAndQuery.startsWith("/logger/upload.file"));
+            assertEquals("device-token-1", upload.headers.get("unionid"));
+            assertEquals("android", upload.headers.get("client"));
+            assertTrue(upload.body.length > 0);
+            assertEquals(200, upload.code);
+        } finally {
+            server.stop();
+        }
+    }
+}
