@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A pass-through push that FCM hands the started app of a signed-in courier: the FCM service reports it arrived
+ * The app's FCM service. A pass-through push that FCM hands the started app of a signed-in courier: the FCM service reports it arrived
  * (101, FCM channel 11) to the push statistics endpoint that the compass host "Push.commonUrl" names, and the
  * courier's receiver shows it and reports it arrived on the same channel; the same message again is reported a
  * repeat (102) and not shown; a tap on the notification is reported as a click (201).
@@ -40,14 +40,38 @@ import java.util.Map;
 @Config(application = SailorApplication.class)
 public class PushFcmFlowTest {
 
+    private static void pointThePushHostAt(PushServerStandIn server) throws Exception {
+        CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                        new JSONObject().put("Push.commonUrl", server.base())))));
+    }
+
+    /** A new FCM token is bound to the device on the push server once; the same token again is not sent. */
+    @Test
+    public void newFcmTokenIsBoundOnce() throws Exception {
+        PushServerStandIn server = new PushServerStandIn();
+        try {
+            pointThePushHostAt(server);
+            NovaFirebaseMessagingService service = Robolectric.setupService(NovaFirebaseMessagingService.class);
+            service.onNewToken("fcm-token-1");
+            assertEquals("/11", server.takeBind(10000));
+            assertEquals("fcm-token-1", server.boundToken("", 11));
+            for (int i = 0; i < 50 && PushPreferences.getInstance(service).getString("remotethirdtoken", "").isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            service.onNewToken("fcm-token-1");
+            assertNull(server.takeBind(1000));
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void fcmPushIsShownOnceAndReportedWithItsClick() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PushStatsServerStandIn server = new PushStatsServerStandIn();
+        PushServerStandIn server = new PushServerStandIn();
         try {
-            CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                            new JSONObject().put("Push.commonUrl", server.base())))));
+            pointThePushHostAt(server);
             User user = new User();
             user.id = 1001L;
             user.userId = "1001";
