@@ -1,13 +1,18 @@
 /*
  * Stand-in for the monitor broker (the back end that takes command and metric batches). A small
- * HTTP server on loopback only; point MonitorSwitch.getBrokerHosts() at its base() to use it. It
- * keeps every POSTed batch (path with query, body) and answers 200.
+ * HTTP server on loopback only; point MonitorSwitch.getBrokerHosts() at its base() to use it. Made
+ * with https true it speaks HTTPS (LoopbackTls), as the metric uploads do: add its host() instead
+ * and let the client trust sslContext(). It keeps every POSTed batch (path with query, body) and
+ * answers 200.
  */
 package com.dianping.monitor;
 
+import com.dianping.networklog.LoopbackTls;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
 
 public final class BrokerStandIn implements HttpHandler {
 
@@ -30,17 +37,41 @@ public final class BrokerStandIn implements HttpHandler {
     }
 
     private final HttpServer server;
+    private final SSLContext sslContext;
     private final LinkedBlockingQueue<Batch> batches = new LinkedBlockingQueue<>();
 
-    public BrokerStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    public BrokerStandIn() throws Exception {
+        this(false);
+    }
+
+    public BrokerStandIn(boolean https) throws Exception {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        if (https) {
+            sslContext = LoopbackTls.create();
+            HttpsServer httpsServer = HttpsServer.create(address, 0);
+            httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+            server = httpsServer;
+        } else {
+            sslContext = null;
+            server = HttpServer.create(address, 0);
+        }
         server.createContext("/broker-service/", this);
         server.start();
     }
 
+    /** The host and port of this broker, e.g. 127.0.0.1:40123. */
+    public String host() {
+        return server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The TLS context of an HTTPS broker (it trusts the broker's certificate), else null. */
+    public SSLContext sslContext() {
+        return sslContext;
+    }
+
     /** The base URL of this broker, e.g. http://127.0.0.1:40123. */
     public String base() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        return (sslContext == null ? "http://" : "https://") + host();
     }
 
     /** The next batch received, or null after the timeout. */

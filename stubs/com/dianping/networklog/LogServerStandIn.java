@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Logan log server (the back end that takes uploaded log files). A small HTTPS
- * server on loopback only, with a certificate for 127.0.0.1 that it makes at start with the JDK's
- * keytool; point Logan's "Logan.url" custom parameter at its host() and let the client trust it
+ * server on loopback only, with a certificate for 127.0.0.1 (LoopbackTls); point Logan's "Logan.url" custom parameter at its host() and let the client trust it
  * through sslContext(). It takes POSTs to /logger/upload.file, keeps each file with its headers,
  * and answers {"code":200} when the body's MD5 matches the "md5" header (hex), {"code":400} otherwise.
  */
@@ -12,26 +11,19 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 public final class LogServerStandIn {
 
@@ -51,35 +43,12 @@ public final class LogServerStandIn {
         }
     }
 
-    private static final char[] PASSWORD = "standin".toCharArray();
-
     private final HttpsServer server;
     private final SSLContext sslContext;
     private final LinkedBlockingQueue<Upload> uploads = new LinkedBlockingQueue<>();
 
     public LogServerStandIn() throws Exception {
-        File dir = Files.createTempDirectory("log-server").toFile();
-        File keyStoreFile = new File(dir, "server.p12");
-        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
-                "-keystore", keyStoreFile.getPath(), "-storepass", "standin", "-keypass", "standin")
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStoreFile)) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        keys.init(keyStore, PASSWORD);
-        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
-        trust.init(keyStore);
-        sslContext = SSLContext.getInstance("TLS", "SunJSSE");
-        sslContext.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
-
+        sslContext = LoopbackTls.create();
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/logger/upload.file", this::handle);
