@@ -9,9 +9,13 @@ import android.os.Looper;
 
 import com.dianping.base.push.pushservice.PushPreferences;
 import com.dianping.networklog.cache.LogCenter;
+import com.sankuai.sailor.i18n.sdk.I18nManager;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.diagnose.LogUploadTask;
 import com.sankuai.sailor.launcher.SailorApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * The diagnose step's log upload (LogUploadTask) sends today's Logan log of the started app to the
- * log server that the "Logan.url" host parameter names. The JDK's TLS serves the stand-in's
- * HTTPS (Robolectric's Conscrypt provider breaks the JDK's TLS set-up).
+ * The diagnose step's log upload (LogUploadTask) sends today's Logan log of the started app to the log server
+ * that the compass platform host "Logan.url" names (LoganTask hands it to Logan). The JDK's TLS serves the
+ * stand-in's HTTPS (Robolectric's Conscrypt provider breaks the JDK's TLS set-up).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -45,7 +48,9 @@ public class LoganUploadFlowTest {
             }
             // the push server's registration (outside the app) leaves the device's push token, its id in log uploads
             PushPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("pushToken", "device-token-1");
-            Logan.setCustomParameters(Collections.singletonMap("Logan.url", server.host()));
+            I18nManager.getService().notifyCompassChange(new I18nCompassChangeEventParams(null, new I18nCompassInfo(
+                    new JSONObject().put("region", "GG").put("config", new JSONObject().put("bizConfig",
+                            new JSONObject().put("platformHosts", new JSONObject().put("Logan.url", server.host())))))));
             Logan.w("upload flow line", Logan.CODE_LOG);
             Logan.appenderFlush();
             Thread.sleep(500);
