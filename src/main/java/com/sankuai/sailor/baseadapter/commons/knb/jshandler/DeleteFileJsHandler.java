@@ -9,8 +9,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.utils.LocalIdUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
-import com.meituan.android.privacy.interfaces.PrivacyContentResolver;
-import com.meituan.android.privacy.interfaces.def.ContentResolverImpl;
+import com.meituan.android.privacy.interfaces.MtContentResolver;
 import com.sankuai.sailor.baseadapter.commons.monitor.SailorMonitor;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.infra.middleware.upgrade.CommonUtils2;
@@ -48,12 +47,12 @@ public class DeleteFileJsHandler extends BaseJsHandler {
             // 处理content URI
             try {
                 Uri contentUri = Uri.parse(filePath);
-                PrivacyContentResolver contentResolver = Privacy.createContentResolver(PushLogger.getContext(), "");
+                MtContentResolver contentResolver = Privacy.createContentResolver(PushLogger.getContext(), "");
                 boolean uriValid = true;
                 // 只查询系统规定的一定会存在的字段
                 try {
                     String[] projection = {MediaStore.Images.ImageColumns.DISPLAY_NAME};
-                    ((ContentResolverImpl) contentResolver).query(contentUri, projection, null, null, null);
+                    contentResolver.query(contentUri, projection, null, null, null);
                 } catch (Exception e) {
                     jsCallbackError(-1002, "Content URI does not exist or is invalid");
                     SailorUtils.logWarnWithTag(TAG, "Content URI does not exist or is invalid: " + filePath, e);
@@ -61,7 +60,7 @@ public class DeleteFileJsHandler extends BaseJsHandler {
                 }
 
                 if (uriValid) {
-                    int rowsDeleted = ((ContentResolverImpl) contentResolver).delete(contentUri);
+                    int rowsDeleted = contentResolver.delete(contentUri);
                     success = rowsDeleted > 0;
 
                     if (!success) {

@@ -19,6 +19,8 @@ import java.util.HashMap;
 
 public final class CourierLocationService extends BaseLocationSource {
     public LocationInfo lastLocation;
+    /** True while a one-shot locate of this service runs: its own fix is coming (LocationReceiver waits for it). */
+    public volatile boolean active;
 
     /**
      * Only a positive result from the privacy guard counts as permitted. Zero or negative means
@@ -105,12 +107,22 @@ public final class CourierLocationService extends BaseLocationSource {
         // Uses the application context so no activity is held. The singleton is updated before the
         // caller's listener sees the fix, and each call builds a new provider.
         MtLocationProvider provider = new MtLocationProvider(context.getApplicationContext(), info -> {
+            Holder.INSTANCE.active = false;
             Holder.INSTANCE.updateLocation(info);
             if (listener != null) {
                 listener.onLocationChanged(info);
             }
         });
+        Holder.INSTANCE.active = true;
         provider.locateOnce();
+        // no loader could be made: no fix of its own comes
+        if (provider.onceLoader == null) {
+            Holder.INSTANCE.active = false;
+        }
+    }
+
+    public boolean isActive() {
+        return active;
     }
 
     @Override
