@@ -301,11 +301,13 @@ public final class KsiTraceReporter extends ApiTraceRecorder implements Lifecycl
                         ", error: " + e1.getMessage());
             }
         }
-        // All flushed traces go out in one batch. A failure in the batch is logged and does not
+        // All flushed traces go out together, one log at a time. A failure is logged and does not
         // stop the maps from being cleared.
         if (!rtLogs.isEmpty()) {
             try {
-                Babel.logRT(rtLogs);
+                for (Log rtLog : rtLogs) {
+                    Babel.logRT(rtLog);
+                }
             } catch (Exception e1) {
                 o.d(e1, new StringBuilder("onDestroy report error: "));
             }
