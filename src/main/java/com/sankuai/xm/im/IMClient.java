@@ -3,6 +3,7 @@ package com.sankuai.xm.im;
 import android.content.Context;
 
 import com.sankuai.xm.base.callback.Callback;
+import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
@@ -148,6 +149,8 @@ public final class IMClient {
     private volatile boolean ready;
     private final Map<Class<?>, Map<Short, List<Object>>> listeners = new HashMap<>();
     private final SessionProcessor sessionProcessor = new SessionProcessor();
+    private final com.sankuai.xm.im.message.MessageManager messageManager = new com.sankuai.xm.im.message.MessageManager();
+    private final com.sankuai.xm.im.session.SessionManager sessionManager = new com.sankuai.xm.im.session.SessionManager();
 
     public static IMClient getInstance() {
         return INSTANCE;
@@ -187,16 +190,57 @@ public final class IMClient {
     /** Not deleted: the device keeps no message with that uuid. */
     public static final int ERROR_NO_LOCAL_MESSAGE = 10008;
 
-    /** The messages this client keeps on the device, by uuid: those it has sent. */
+    /** The messages this client has sent, by uuid, for deleteLocalMessage. */
     private final Map<String, Message2> localMessages = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Keeps the message on the device and hands it to the long link (ERROR_NO_CONNECTION without one). */
+    /**
+     * Hands the message to the long link (ERROR_NO_CONNECTION without one); once the link takes it, it is
+     * stored in the message database as sent.
+     */
     public int sendMessage(Message2 message) {
         if (message.getMsgUuid() != null && !message.getMsgUuid().isEmpty()) {
             localMessages.put(message.getMsgUuid(), message);
         }
         com.sankuai.xm.login.ConnectionClient client = connectionClient;
-        return client == null ? ERROR_NO_CONNECTION : client.send(message);
+        int result = client == null ? ERROR_NO_CONNECTION : client.send(message);
+        DBProxy proxy = DBProxy.getInstance();
+        if (result == 0 && proxy != null) {
+            proxy.getMessageDBProxy().add(java.util.Collections.singletonList(message), 7);
+        }
+        return result;
+    }
+
+    public com.sankuai.xm.im.message.MessageManager getMessageManager() {
+        return messageManager;
+    }
+
+    public com.sankuai.xm.im.session.SessionManager getSessionManager() {
+        return sessionManager;
+    }
+
+    /** The stored sessions of the channel (-1: all), the newest first. */
+    public void getSessions(short channel, Callback<List<com.sankuai.xm.im.session.entry.SessionEntry>> callback) {
+        sessionManager.getSessions(channel, callback);
+    }
+
+    /**
+     * The stored messages of the session sent at or before sts (0: the latest) and not before startSts
+     * (0: no bound), at most count of the newest, in the order they were sent.
+     */
+    public void getLocalMessages(SessionId sessionId, long sts, long startSts, int count, Callback<List<Message2>> callback) {
+        DBProxy proxy = DBProxy.getInstance();
+        if (proxy == null) {
+            callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "no message database");
+            return;
+        }
+        proxy.postTask(() -> {
+            List<Message2> messages = new ArrayList<>();
+            for (com.sankuai.xm.im.cache.bean.CacheEntry entry : com.sankuai.xm.im.cache.MessageCache.queryMessages(
+                    proxy.getMessageDBProxy(), sessionId, startSts, sts, count, (short) 0, false, false)) {
+                messages.add(0, ((com.sankuai.xm.im.cache.bean.DBMessage) entry).toMessage());
+            }
+            callback.onSuccess(messages);
+        }, callback);
     }
 
     /**
@@ -249,6 +293,10 @@ public final class IMClient {
     /** The user the long link logged in. */
     public void setUid(long uid) {
         this.uid = uid;
+        DBProxy proxy = DBProxy.getInstance();
+        if (uid != 0 && proxy != null && (!proxy.ready || proxy.uid != uid)) {
+            proxy.open(uid);
+        }
     }
 
     public long getCurrentUid() {

@@ -26,7 +26,8 @@ import java.util.Collections;
  * "host:port" or a host on the setting's port), one JSON object a line. It logs the user in
  * ({"cmd":"login"}, answered with a code, 0 for success), sends messages ({"cmd":"send"} with the
  * receiver and the message) and hands the messages the server carries to it ({"cmd":"msg"}) to the
- * IM client's message listeners of their channel, as received and unread (status 7).
+ * IM client's message manager, which stores them, and those new to the device to the message listeners
+ * of their channel, as received and unread (status 7).
  */
 public final class LongLinkClient implements ConnectionClient {
     private final String host;
@@ -104,8 +105,13 @@ public final class LongLinkClient implements ConnectionClient {
         message.setMsgId(frame.optLong("msgId"));
         message.setSts(frame.optLong("sts"));
         message.setMsgStatus(7);
+        java.util.List<Message2> received = IMClient.getInstance().getMessageManager()
+                .handleReceivedMessages(1, Collections.singletonList(message));
+        if (received.isEmpty()) {
+            return;
+        }
         for (IMClient.MessageListener listener : IMClient.getInstance().getListeners(IMClient.MessageListener.class, message.getChannel())) {
-            listener.onReceived(Collections.singletonList(message), false);
+            listener.onReceived(received, false);
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.sankuai.xm.base.SdkConfig;
 import com.sankuai.xm.base.service.AbstractServiceRegistry;
+import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.base.service.HornConfigServiceProvider;
 import com.sankuai.xm.base.service.ListenerRegistry;
 import com.sankuai.xm.base.service.ServiceRegistryHolder;
@@ -45,13 +46,19 @@ public final class XmUiKit {
     private volatile boolean initialized;
 
     /**
-     * The SDK's base services that the app holds: its remote configs (CommonServiceRegistry's other services have no
+     * The SDK's base services that the app holds: its remote configs and the message database (CommonServiceRegistry's other services have no
      * implementation in the app, so it is not built).
      */
     private static final AbstractServiceRegistry BASE_SERVICES = new AbstractServiceRegistry() {
         @Override
         public void doRegister() {
             register(ListenerRegistry.class, new HornConfigServiceProvider());
+            register(DBProxy.class, new ServiceEntry<DBProxy>() {
+                @Override
+                public DBProxy create() {
+                    return new DBProxy();
+                }
+            });
         }
     };
 
@@ -65,6 +72,7 @@ public final class XmUiKit {
             return false;
         }
         ServiceRegistryManager.init(new ServiceRegistryHolder(new ArrayList<>(Collections.singletonList(BASE_SERVICES))));
+        SdkConfig.getInstance().initContext(context);
         SdkConfig.getInstance().registerImClient(settings);
         // The IM hosts come from the app's compass IM.URL setting (the tunnel info), else the env's.
         SdkConfig.getInstance().setTunnelInfo(settings.getTunnelHelper());

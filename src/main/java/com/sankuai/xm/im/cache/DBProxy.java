@@ -10,7 +10,11 @@ import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.db.DbOpenCallback;
 import com.sankuai.xm.base.service.ServiceLocator2;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
+import com.sankuai.xm.im.cache.bean.DBSession;
 import com.sankuai.xm.im.cache.bean.DBSyncRead;
+import com.sankuai.xm.im.cache.bean.GroupDBMessage;
+import com.sankuai.xm.im.cache.bean.PersonalDBMessage;
+import com.sankuai.xm.im.cache.bean.PubDBMessage;
 import com.sankuai.xm.im.session.entry.SessionStamp;
 import com.sankuai.xm.log.Logger2;
 
@@ -29,6 +33,25 @@ public class DBProxy extends BaseDBProxy {
 
     public long uid;
     public volatile boolean ready;
+    public final MessageCache messageCache = new MessageCache(this);
+    public final SessionDao sessionDao = new SessionDao(this);
+
+    public final MessageCache getMessageDBProxy() {
+        return messageCache;
+    }
+
+    public final SessionDao getSessionDao() {
+        return sessionDao;
+    }
+
+    /** Opens the user's message database, "<uid>_message_db.db". */
+    public final void open(long uid) {
+        this.uid = uid;
+        if (context == null) {
+            init();
+        }
+        openDb(getDBName(), null);
+    }
 
     public static void setReady(DBProxy proxy, boolean ready) {
         proxy.ready = ready;
@@ -61,7 +84,12 @@ public class DBProxy extends BaseDBProxy {
 
     @Override
     public final void init() {
-        initDatabase(SdkConfig.getInstance().getContext(), new DBConfig(1, createOpenCallback()), getDBName(), false);
+        initDatabase(SdkConfig.getInstance().getContext(), withVersion(new DBConfig(1, createOpenCallback()), 2), getDBName(), false);
+    }
+
+    private static DBConfig withVersion(DBConfig config, int version) {
+        config.setVersion(version);
+        return config;
     }
 
     public final void openDb(String dbName, Callback<Boolean> callback) {
@@ -90,6 +118,10 @@ public class DBProxy extends BaseDBProxy {
             public void onCreate(DatabaseHandle db) {
                 TinyOrmMapper.getInstance().createTable(db, SessionStamp.class);
                 TinyOrmMapper.getInstance().createTable(db, DBSyncRead.class);
+                TinyOrmMapper.getInstance().createTable(db, PersonalDBMessage.class);
+                TinyOrmMapper.getInstance().createTable(db, GroupDBMessage.class);
+                TinyOrmMapper.getInstance().createTable(db, PubDBMessage.class);
+                TinyOrmMapper.getInstance().createTable(db, DBSession.class);
             }
 
             @Override

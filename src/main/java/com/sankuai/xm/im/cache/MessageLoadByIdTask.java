@@ -31,9 +31,9 @@ import com.sankuai.xm.im.cache.bean.CacheEntry;
         public final void run() {
             final DatabaseHandle handle = cache.dbProxy.getDatabase();
             // Limited to one row, so only the first match is read.
-            Cursor cursor = ((SysDBDatabase) handle).queryColumns(MessageCache.tableName(category), null,
+            Cursor cursor = ((SysDBDatabase) handle).queryColumns(MessageCache.getTableName(category), null,
                     "msgId=?", new String[] { String.valueOf(msgId) }, null, "1");
-            Class classType = MessageCache.entryClass(category);
+            Class classType = MessageCache.getEntryClass(category);
             CacheEntry cacheEntry = null;
             if (cursor != null) {
                 if (cursor.getCount() > 0) {

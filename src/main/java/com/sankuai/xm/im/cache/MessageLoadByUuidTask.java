@@ -33,8 +33,8 @@ import com.sankuai.xm.im.cache.bean.CacheEntry;
             final DatabaseHandle handle = cache.dbProxy.getDatabase();
             // Not limited to one row. Only the first row is read.
             Cursor cursor = ((SysDBDatabase) handle).queryTable(
-                    MessageCache.tableName(category), "msgUuid=?", null, new String[] { msgUuid });
-            Class classType = MessageCache.entryClass(category);
+                    MessageCache.getTableName(category), "msgUuid=?", null, new String[] { msgUuid });
+            Class classType = MessageCache.getEntryClass(category);
             CacheEntry cacheEntry = null;
             if (cursor != null) {
                 if (cursor.getCount() > 0) {

@@ -21,7 +21,11 @@ import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImInitTask;
 import com.sankuai.sailor.oversea.im.push.IMBridgeActivity;
+import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.session.entry.SessionEntry;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.login.ImServerStandIn;
 import com.sankuai.xm.login.LongLinkClient;
@@ -43,11 +47,14 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The IM SDK in the started app: the start initialises the IM client, push tokens reach it, and on the IM host
- * setting of the long-link stand-in a courier chats with a customer: the customer's reply shows the IM notification.
+ * setting of the long-link stand-in a courier chats with a customer: the customer's reply shows the IM notification,
+ * and both messages are kept in the message database, where the session list shows the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -106,13 +113,18 @@ public class ImFlowTest {
             in.readLine();
 
             TextMessage sent = TextMessage.fromText("On my way");
+            sent.setFromUid(1001);
             sent.setToUid(2001);
+            sent.setSID("9001");
+            sent.setCategory(1);
+            sent.setChannel((short) 1056);
             sent.setMsgUuid("u-1");
             assertEquals(0, IMClient.getInstance().sendMessage(sent));
             assertTrue(in.readLine().contains("On my way"));
 
             TextMessage reply = TextMessage.fromText("Thanks");
             reply.setFromUid(2001);
+            reply.setMsgUuid("r-1");
             reply.setFromName("Ana");
             reply.setSID("9001");
             reply.setCategory(1);
@@ -126,6 +138,37 @@ public class ImFlowTest {
             Intent open = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(IMBridgeActivity.class.getName(), open.getComponent().getClassName());
             assertNotNull(app.getPackageManager().resolveActivity(open, 0));
+
+            // Both messages are in the message database: read back in the order sent, and the session list
+            // shows the chat with the reply as its latest message, unread.
+            List<Message2> stored = new ArrayList<>();
+            IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, new Callback<List<Message2>>() {
+                @Override
+                public void onSuccess(List<Message2> data) {
+                    stored.addAll(data);
+                }
+
+                @Override
+                public void onFailure(int code, String reason) {
+                }
+            });
+            waitFor(() -> stored.size() == 2);
+            assertEquals("On my way", ((TextMessage) stored.get(0)).getText());
+            assertEquals("Thanks", ((TextMessage) stored.get(1)).getText());
+            List<SessionEntry> sessions = new ArrayList<>();
+            IMClient.getInstance().getSessions((short) -1, new Callback<List<SessionEntry>>() {
+                @Override
+                public void onSuccess(List<SessionEntry> data) {
+                    sessions.addAll(data);
+                }
+
+                @Override
+                public void onFailure(int code, String reason) {
+                }
+            });
+            waitFor(() -> sessions.size() == 1);
+            assertEquals("Thanks", sessions.get(0).getSummary());
+            assertEquals(1, sessions.get(0).getUnRead());
         }
     }
 

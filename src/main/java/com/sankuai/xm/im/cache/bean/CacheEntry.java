@@ -1,57 +1,12 @@
 package com.sankuai.xm.im.cache.bean;
 
+import com.sankuai.xm.im.message.bean.ChatMessage2;
+
 /**
- * The state of one message that the message cache keeps in memory and in its table: ids, the
- * session category, the server (sts) and client (cts) times, and the send and read statuses.
+ * One message as the message cache keeps it in memory and in its table: a chat message whose ids,
+ * session category, server (sts) and client (cts) times and send and read statuses are its row.
  */
-public class CacheEntry {
-    public long msgId;
-    public String msgUuid;
-    public int category;
-    public long sts;
-    public long cts;
-    public int msgStatus;
-    public int msgOppositeStatus;
-
-    public long getMsgId() {
-        return msgId;
-    }
-
-    public void setMsgId(long msgId) {
-        this.msgId = msgId;
-    }
-
-    public String getMsgUuid() {
-        return msgUuid;
-    }
-
-    public int getCategory() {
-        return category;
-    }
-
-    public long getSts() {
-        return sts;
-    }
-
-    public long getCts() {
-        return cts;
-    }
-
-    public int getMsgStatus() {
-        return msgStatus;
-    }
-
-    public void setMsgStatus(int msgStatus) {
-        this.msgStatus = msgStatus;
-    }
-
-    public int getMsgOppositeStatus() {
-        return msgOppositeStatus;
-    }
-
-    public void setMsgOppositeStatus(int msgOppositeStatus) {
-        this.msgOppositeStatus = msgOppositeStatus;
-    }
+public class CacheEntry extends ChatMessage2 {
 
     @Override
     public String toString() {

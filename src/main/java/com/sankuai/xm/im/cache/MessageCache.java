@@ -1,0 +1,140 @@
+package com.sankuai.xm.im.cache;
+
+import android.database.Cursor;
+
+import com.sankuai.xm.base.db.DatabaseHandle;
+import com.sankuai.xm.base.systemdb.SysDBDatabase;
+import com.sankuai.xm.base.tinyorm.Result2;
+import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.cache.bean.CacheEntry;
+import com.sankuai.xm.im.cache.bean.DBMessage;
+import com.sankuai.xm.im.cache.bean.GroupDBMessage;
+import com.sankuai.xm.im.cache.bean.PersonalDBMessage;
+import com.sankuai.xm.im.cache.bean.PubDBMessage;
+import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.session.SessionId;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The messages of the user's message database: one table a session category (msg_info for chats,
+ * grp_msg_info for groups, pub_msg_info for the rest), one row a message. Every read and write runs on
+ * the database's thread.
+ */
+public final class MessageCache {
+    public final DBProxy dbProxy;
+    public final DBProxy client;
+
+    public MessageCache(DBProxy dbProxy) {
+        this.dbProxy = dbProxy;
+        this.client = dbProxy;
+    }
+
+    public static String getTableName(int category) {
+        return category == 1 ? "msg_info" : category == 2 ? "grp_msg_info" : "pub_msg_info";
+    }
+
+    public static Class<? extends DBMessage> getEntryClass(int category) {
+        return category == 1 ? PersonalDBMessage.class : category == 2 ? GroupDBMessage.class : PubDBMessage.class;
+    }
+
+    /** The stored form of the message: a row of its category's table. */
+    public static DBMessage toEntry(Message2 message) {
+        int category = message.getCategory();
+        DBMessage entry = category == 1 ? new PersonalDBMessage(message)
+                : category == 2 ? new GroupDBMessage(message) : new PubDBMessage(message);
+        SessionId sessionId = SessionId.fromMessage(message);
+        entry.chatId = sessionId.getChatId();
+        entry.sid = sessionId.getSid();
+        return entry;
+    }
+
+    /** True when none of the entries is stored yet, so that the batch is inserted rather than updated. */
+    public static boolean isAllNew(DatabaseHandle db, List messages) {
+        for (Object item : messages) {
+            CacheEntry entry = (CacheEntry) item;
+            if (contains(db, entry.getCategory(), entry.getMsgUuid())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean contains(DatabaseHandle db, int category, String msgUuid) {
+        try (Cursor cursor = ((SysDBDatabase) db).queryColumns(getTableName(category), new String[]{"msgUuid"},
+                "msgUuid=?", new String[]{String.valueOf(msgUuid)}, null, "1")) {
+            return cursor != null && cursor.getCount() > 0;
+        }
+    }
+
+    /** A stored entry: when listeners are to hear of it, its session takes it as its latest message. */
+    public static void onMessageAdded(MessageCache cache, CacheEntry entry, boolean notify) {
+        if (notify) {
+            IMClient.getInstance().getSessionManager().refreshSession(entry);
+        }
+    }
+
+    /**
+     * The session's messages whose server time (by msgId when byMsgId) lies between start and end (0: no
+     * bound), of msgType (0: any), at most limit of them, the oldest first when ascending, else the newest.
+     */
+    public static List<CacheEntry> queryMessages(MessageCache cache, SessionId sessionId, long start, long end,
+                                                 int limit, short msgType, boolean byMsgId, boolean ascending) {
+        String column = byMsgId ? "msgId" : "sts";
+        StringBuilder where = new StringBuilder("chatId=? AND channel=? AND sid=?");
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(sessionId.getChatId()));
+        args.add(String.valueOf(sessionId.getChannel()));
+        args.add(sessionId.getSid());
+        if (start > 0) {
+            where.append(" AND ").append(column).append(">=?");
+            args.add(String.valueOf(start));
+        }
+        if (end > 0) {
+            where.append(" AND ").append(column).append("<=?");
+            args.add(String.valueOf(end));
+        }
+        if (msgType != 0) {
+            where.append(" AND msgType=?");
+            args.add(String.valueOf(msgType));
+        }
+        List<CacheEntry> result = new ArrayList<>();
+        try (Cursor cursor = ((SysDBDatabase) cache.dbProxy.getDatabase()).queryColumns(
+                getTableName(sessionId.getCategory()), null, where.toString(), args.toArray(new String[0]),
+                column + (ascending ? " ASC" : " DESC"), limit > 0 ? String.valueOf(limit) : null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                result.add((CacheEntry) TinyOrmMapper.getInstance().mapCursor(getEntryClass(sessionId.getCategory()), cursor));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Stores the messages (mode 1: received online, 7: sent) once the database is open; true when the batch
+     * was written.
+     */
+    public boolean add(List<? extends Message2> messages, int mode) {
+        ArrayList<CacheEntry> entries = new ArrayList<>();
+        for (Message2 message : messages) {
+            entries.add(toEntry(message));
+        }
+        Result2<Boolean> result = new Result2<>();
+        MessageAddTask task = new MessageAddTask(this, entries, mode, result);
+        dbProxy.runTaskSync(() -> {
+            if (dbProxy.getDatabase() != null) {
+                task.run();
+            }
+        });
+        return Boolean.TRUE.equals(result.getValue());
+    }
+
+    /** Whether the device keeps the message with this uuid in the session's table. */
+    public boolean hasMessage(int category, SessionId sessionId, String msgUuid) {
+        Result2<Boolean> result = new Result2<>();
+        dbProxy.runTaskSync(() -> result.setValue(dbProxy.getDatabase() != null
+                && contains(dbProxy.getDatabase(), category, msgUuid)));
+        return Boolean.TRUE.equals(result.getValue());
+    }
+}

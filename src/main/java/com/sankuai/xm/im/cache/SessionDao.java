@@ -1,0 +1,95 @@
+package com.sankuai.xm.im.cache;
+
+import android.database.Cursor;
+
+import com.sankuai.xm.base.db.DatabaseHandle;
+import com.sankuai.xm.base.systemdb.SysDBDatabase;
+import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
+import com.sankuai.xm.im.cache.bean.DBSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The "session" table of the message database, one row a conversation, with the rows read so far
+ * kept in memory by key.
+ */
+public final class SessionDao {
+    public final DBProxy dbProxy;
+    public final Object lock = new Object();
+    public final Map<String, DBSession> sessions = new HashMap<>();
+
+    public SessionDao(DBProxy dbProxy) {
+        this.dbProxy = dbProxy;
+    }
+
+    /** Writes the session's row (update, else insert) and keeps it in memory; on the database thread. */
+    public static void saveSession(SessionDao dao, DatabaseHandle db, DBSession session) {
+        if (TinyOrmMapper.getInstance().save(db, session)) {
+            synchronized (dao.lock) {
+                dao.sessions.put(session.getKey(), session);
+            }
+        }
+    }
+
+    /** The row of the session with this key, or null; on the database thread. */
+    public DBSession getSession(String key) {
+        synchronized (lock) {
+            DBSession session = sessions.get(key);
+            if (session != null) {
+                return session;
+            }
+        }
+        List<DBSession> found = query("key=?", new String[]{key});
+        if (found.isEmpty()) {
+            return null;
+        }
+        synchronized (lock) {
+            sessions.put(key, found.get(0));
+        }
+        return found.get(0);
+    }
+
+    /**
+     * The sessions of the channels (null or empty: all) and categories (null or empty: all) whose latest
+     * message is newer than sinceSts, the newest first; on the database thread.
+     */
+    public List<DBSession> querySessions(short[] channels, int[] categories, long sinceSts) {
+        StringBuilder where = new StringBuilder("sts>=?");
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(sinceSts));
+        if (channels != null && channels.length > 0) {
+            where.append(" AND channel IN (");
+            for (int i = 0; i < channels.length; i++) {
+                where.append(i == 0 ? "?" : ",?");
+                args.add(String.valueOf(channels[i]));
+            }
+            where.append(')');
+        }
+        if (categories != null && categories.length > 0) {
+            where.append(" AND category IN (");
+            for (int i = 0; i < categories.length; i++) {
+                where.append(i == 0 ? "?" : ",?");
+                args.add(String.valueOf(categories[i]));
+            }
+            where.append(')');
+        }
+        return query(where.toString(), args.toArray(new String[0]));
+    }
+
+    private List<DBSession> query(String where, String[] args) {
+        List<DBSession> result = new ArrayList<>();
+        DatabaseHandle db = dbProxy.getDatabase();
+        if (db == null) {
+            return result;
+        }
+        try (Cursor cursor = ((SysDBDatabase) db).queryTable("session", where, "sts DESC", args)) {
+            while (cursor != null && cursor.moveToNext()) {
+                result.add((DBSession) TinyOrmMapper.getInstance().mapRow(DBSession.class, cursor));
+            }
+        }
+        return result;
+    }
+}

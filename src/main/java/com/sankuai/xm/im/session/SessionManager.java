@@ -1,0 +1,57 @@
+package com.sankuai.xm.im.session;
+
+import com.sankuai.xm.base.callback.Callback;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.cache.DBProxy;
+import com.sankuai.xm.im.cache.SessionDao;
+import com.sankuai.xm.im.cache.bean.CacheEntry;
+import com.sankuai.xm.im.cache.bean.DBSession;
+import com.sankuai.xm.im.session.entry.SessionEntry;
+import com.sankuai.xm.im.utils.MessageUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The user's conversations: each stored message makes its session's latest message, and a message from
+ * someone else in a conversation that is not open counts as unread. Listeners of the session's channel
+ * hear each change.
+ */
+public final class SessionManager {
+
+    /** Makes the entry its session's latest message when it is not older than the stored one; on the database thread. */
+    public void refreshSession(CacheEntry entry) {
+        SessionDao dao = DBProxy.getInstance().getSessionDao();
+        SessionId sessionId = SessionId.fromMessage(entry);
+        DBSession old = dao.getSession(sessionId.getKey());
+        if (old != null && old.getSts() > entry.getSts()) {
+            return;
+        }
+        DBSession session = new DBSession(entry);
+        int unread = old == null ? 0 : old.getUnRead();
+        if (entry.getFromUid() != IMClient.getInstance().getUid()
+                && !IMClient.getInstance().getSessionProcessor().isInSession(sessionId)) {
+            unread++;
+        }
+        session.setUnRead(unread);
+        SessionDao.saveSession(dao, dao.dbProxy.getDatabase(), session);
+        List<SessionEntry> changed = Collections.singletonList(MessageUtils.dbSessionToSession(session));
+        for (IMClient.SessionChangeListener listener
+                : IMClient.getInstance().getListeners(IMClient.SessionChangeListener.class, entry.getChannel())) {
+            listener.onSessionsChanged(changed);
+        }
+    }
+
+    /** The sessions of the channel (-1: all), the newest first, to the callback. */
+    public void getSessions(short channel, Callback<List<SessionEntry>> callback) {
+        DBProxy proxy = DBProxy.getInstance();
+        proxy.postTask(() -> {
+            List<SessionEntry> sessions = new ArrayList<>();
+            for (DBSession session : proxy.getSessionDao().querySessions(channel == -1 ? null : new short[]{channel}, null, 0)) {
+                sessions.add(MessageUtils.dbSessionToSession(session));
+            }
+            callback.onSuccess(sessions);
+        }, callback);
+    }
+}
