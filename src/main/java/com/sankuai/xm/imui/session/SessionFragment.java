@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
@@ -39,8 +40,8 @@ import java.util.UUID;
 
 /**
  * The chat of one session: title bar, banner, the message list and the send panel, each from the
- * adapter its create* method gives (subclasses give their own). Messages of the session that the IM
- * client receives join the list (onReceiveMsg); a bubble's content comes from the extra adapter of
+ * adapter its create* method gives (subclasses give their own). The session's stored messages open the
+ * list, and messages of the session that the IM client receives join it (onReceiveMsg); a bubble's content comes from the extra adapter of
  * its view type (the message type less one), its look from the common adapter.
  */
 public class SessionFragment extends Fragment implements IMClient.MessageListener {
@@ -86,6 +87,28 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
         sessionId = key != null ? SessionId.fromKey(key) : null;
         IMClient.getInstance().registerMessageListener((short) -1, this);
         IMClient2.getInstance().openSession = this;
+        if (sessionId != null) {
+            loadHistory();
+        }
+    }
+
+    /** The chat's latest stored messages go before the list, as history. */
+    private void loadHistory() {
+        IMClient.getInstance().getLocalMessages(sessionId, 0, 0, 20, new Callback<List<Message2>>() {
+            @Override
+            public void onSuccess(List<Message2> data) {
+                ArrayList<ChatMessage> history = new ArrayList<>();
+                for (Message2 message : data) {
+                    history.add(new ChatMessage<>(message));
+                }
+                mainHandler.post(() -> onQueryMsgResult(0, "", history, 0, true));
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                mainHandler.post(() -> onQueryMsgResult(code, reason, null, 0, true));
+            }
+        });
     }
 
     @Override

@@ -48,7 +48,8 @@ import java.time.Duration;
 /**
  * The rider-customer chat opened from the app's route: impage asks the IM server for the session info and opens the
  * chat screen of that order's session; there a typed message sent with the send button goes over the long link to the
- * customer and joins the list, and the customer's reply joins it too.
+ * customer and joins the list, and the customer's reply joins it too; the chat opened again shows both from the
+ * message database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -124,6 +125,15 @@ public class ImPageFlowTest {
                 }
                 assertEquals("Thanks", ((TextMessage) chatFragment.getUiMessageList().get(1).getMessage()).getText());
             }
+            // Opened again, the chat shows both messages from the message database.
+            SessionActivity again = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
+            SessionFragment history = (SessionFragment) again.getSupportFragmentManager().getFragments().get(0);
+            for (int i = 0; i < 100 && history.getUiMessageList().size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("At the door", ((TextMessage) history.getUiMessageList().get(0).getMessage()).getText());
+            assertEquals("Thanks", ((TextMessage) history.getUiMessageList().get(1).getMessage()).getText());
         }
     }
 }
