@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The messages of the user's message database: one table a session category (msg_info for chats,
- * grp_msg_info for groups, pub_msg_info for the rest), one row a message. Every read and write runs on
+ * The messages of the user's message database: one table a kind of session (msg_info for chats,
+ * grp_msg_info for groups, pub_msg_info for public accounts), one row a message. Every read and write runs on
  * the database's thread.
  */
 public final class MessageCache {
@@ -32,19 +32,23 @@ public final class MessageCache {
         this.client = dbProxy;
     }
 
+    private static boolean isPub(int category) {
+        return category == 3 || category == 10 || category == 11;
+    }
+
     public static String getTableName(int category) {
-        return category == 1 ? "msg_info" : category == 2 ? "grp_msg_info" : "pub_msg_info";
+        return category == 2 ? "grp_msg_info" : isPub(category) ? "pub_msg_info" : "msg_info";
     }
 
     public static Class<? extends DBMessage> getEntryClass(int category) {
-        return category == 1 ? PersonalDBMessage.class : category == 2 ? GroupDBMessage.class : PubDBMessage.class;
+        return category == 2 ? GroupDBMessage.class : isPub(category) ? PubDBMessage.class : PersonalDBMessage.class;
     }
 
     /** The stored form of the message: a row of its category's table. */
     public static DBMessage toEntry(Message2 message) {
         int category = message.getCategory();
-        DBMessage entry = category == 1 ? new PersonalDBMessage(message)
-                : category == 2 ? new GroupDBMessage(message) : new PubDBMessage(message);
+        DBMessage entry = category == 2 ? new GroupDBMessage(message)
+                : isPub(category) ? new PubDBMessage(message) : new PersonalDBMessage(message);
         SessionId sessionId = SessionId.fromMessage(message);
         entry.chatId = sessionId.getChatId();
         entry.sid = sessionId.getSid();

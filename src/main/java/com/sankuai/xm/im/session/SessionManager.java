@@ -36,10 +36,17 @@ public final class SessionManager {
         }
         session.setUnRead(unread);
         SessionDao.saveSession(dao, dao.dbProxy.getDatabase(), session);
-        List<SessionEntry> changed = Collections.singletonList(MessageUtils.dbSessionToSession(session));
-        for (IMClient.SessionChangeListener listener
-                : IMClient.getInstance().getListeners(IMClient.SessionChangeListener.class, entry.getChannel())) {
-            listener.onSessionsChanged(changed);
+        notifySessions(Collections.singletonList(MessageUtils.dbSessionToSession(session)));
+    }
+
+    /** Tells the session listeners of each session's channel that it changed. */
+    public static void notifySessions(List<SessionEntry> sessions) {
+        for (SessionEntry session : sessions) {
+            List<SessionEntry> changed = Collections.singletonList(session);
+            for (IMClient.SessionChangeListener listener : IMClient.getInstance()
+                    .getListeners(IMClient.SessionChangeListener.class, session.getSessionId().getChannel())) {
+                listener.onSessionsChanged(changed);
+            }
         }
     }
 
