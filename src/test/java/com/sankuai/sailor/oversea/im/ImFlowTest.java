@@ -139,37 +139,43 @@ public class ImFlowTest {
             assertEquals(IMBridgeActivity.class.getName(), open.getComponent().getClassName());
             assertNotNull(app.getPackageManager().resolveActivity(open, 0));
 
-            // Both messages are in the message database: read back in the order sent, and the session list
-            // shows the chat with the reply as its latest message, unread.
-            List<Message2> stored = new ArrayList<>();
-            IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, new Callback<List<Message2>>() {
-                @Override
-                public void onSuccess(List<Message2> data) {
-                    stored.addAll(data);
-                }
-
-                @Override
-                public void onFailure(int code, String reason) {
-                }
-            });
-            waitFor(() -> stored.size() == 2);
+            // The messages are in the message database, read back in the order sent; a message that comes again
+            // is dropped, so the session list shows the chat with two unread replies, the latest last.
+            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
+                    .put("body", new Gson().toJson(reply)));
+            reply.setText("See you");
+            reply.setMsgUuid("r-2");
+            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
+                    .put("body", new Gson().toJson(reply)));
+            waitFor(() -> ImFlowTest.<Message2>query(c -> IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, c)).size() == 3);
+            List<Message2> stored = ImFlowTest.<Message2>query(c -> IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, c));
             assertEquals("On my way", ((TextMessage) stored.get(0)).getText());
             assertEquals("Thanks", ((TextMessage) stored.get(1)).getText());
-            List<SessionEntry> sessions = new ArrayList<>();
-            IMClient.getInstance().getSessions((short) -1, new Callback<List<SessionEntry>>() {
-                @Override
-                public void onSuccess(List<SessionEntry> data) {
-                    sessions.addAll(data);
-                }
-
-                @Override
-                public void onFailure(int code, String reason) {
-                }
-            });
-            waitFor(() -> sessions.size() == 1);
-            assertEquals("Thanks", sessions.get(0).getSummary());
-            assertEquals(1, sessions.get(0).getUnRead());
+            List<SessionEntry> sessions = ImFlowTest.<SessionEntry>query(c -> IMClient.getInstance().getSessions((short) -1, c));
+            assertEquals(1, sessions.size());
+            assertEquals("See you", sessions.get(0).getSummary());
+            assertEquals(2, sessions.get(0).getUnRead());
         }
+    }
+
+    /** The list a query hands its callback (empty on failure). */
+    private static <T> List<T> query(java.util.function.Consumer<Callback<List<T>>> call) throws Exception {
+        List<T> result = new ArrayList<>();
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        call.accept(new Callback<List<T>>() {
+            @Override
+            public void onSuccess(List<T> data) {
+                result.addAll(data);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                done.countDown();
+            }
+        });
+        done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        return result;
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
