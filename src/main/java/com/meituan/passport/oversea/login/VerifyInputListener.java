@@ -10,7 +10,7 @@ public final class VerifyInputListener implements PassportVerificationInputView.
     }
 
     @Override
-    public void onInput(String input) {
+    public void onInputComplete(String input) {
         // Hands the view's input to the fragment hook.
         fragment.onCodeEntered(input);
     }

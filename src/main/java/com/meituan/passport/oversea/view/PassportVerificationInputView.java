@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.meituan.passport.oversea.library.StyleableIds;
-import com.meituan.passport.oversea.login.VerifyInputListener;
 
 //分格显示的验证码输入框
 public class PassportVerificationInputView extends AppCompatEditText {
@@ -294,10 +293,9 @@ public class PassportVerificationInputView extends AppCompatEditText {
         textLength = text.toString().length();
         invalidate();
         if (textLength == maxLength) {
-            // This fires each time the length reaches maxLength. The listener must also implement
-            // VerifyInputListener, or the cast throws.
+            // This fires each time the length reaches maxLength.
             if (inputListener != null) {
-                ((VerifyInputListener) inputListener).onInputComplete(text.toString());
+                inputListener.onInputComplete(text.toString());
             }
         }
     }
@@ -348,9 +346,8 @@ public class PassportVerificationInputView extends AppCompatEditText {
         invalidate();
     }
 
-    /**
-     * An empty marker. Completion is delivered through VerifyInputListener, see onTextChanged.
-     */
+    /** Hears the code once all its boxes are filled (see onTextChanged). */
     public interface OnInputListener {
+        void onInputComplete(String input);
     }
 }
