@@ -6,7 +6,8 @@
  * message id and the server time and goes to its receiver, at once when online, else at the receiver's next login.
  * It also answers, over HTTP on loopback, the session info a chat asks for when it opens (the app's server path
  * courierapi/im/d/v1/getUserConversationInfo; the app reaches it when the compass host "Keeta.D.ProductUrl" is set to
- * base()): the server time, for a chat of a user, a courier and an order all given (else code 1).
+ * base()): the server time, for a chat of a user, a courier and an order all given (else code 1); and likewise the
+ * merchant chat's (courierapi/im/getUserToMerchantConversationInfo), for an order and a shop both given.
  */
 package com.sankuai.xm.login;
 
@@ -58,7 +59,10 @@ public final class ImServerStandIn implements Closeable {
         accept.setDaemon(true);
         accept.start();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/courierapi/im/d/v1/getUserConversationInfo", this::sessionInfo);
+        http.createContext("/courierapi/im/d/v1/getUserConversationInfo",
+                exchange -> sessionInfo(exchange, "userDxUid", "courierDxUid", "orderViewId"));
+        http.createContext("/courierapi/im/getUserToMerchantConversationInfo",
+                exchange -> sessionInfo(exchange, "orderViewId", "shopId"));
         http.start();
     }
 
@@ -67,7 +71,8 @@ public final class ImServerStandIn implements Closeable {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
     }
 
-    private void sessionInfo(HttpExchange exchange) throws IOException {
+    /** The server time when each of the named form fields is a positive id, else code 1. */
+    private void sessionInfo(HttpExchange exchange, String... needed) throws IOException {
         Map<String, String> form = new HashMap<>();
         String body = new String(readAll(exchange), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
@@ -78,10 +83,14 @@ public final class ImServerStandIn implements Closeable {
         }
         JSONObject answer = new JSONObject();
         try {
-            if (positive(form.get("userDxUid")) && positive(form.get("courierDxUid")) && positive(form.get("orderViewId"))) {
+            boolean given = true;
+            for (String field : needed) {
+                given &= positive(form.get(field));
+            }
+            if (given) {
                 answer.put("code", 0).put("data", new JSONObject().put("currentTime", System.currentTimeMillis()));
             } else {
-                answer.put("code", 1).put("msg", "userDxUid, courierDxUid and orderViewId are needed");
+                answer.put("code", 1).put("msg", String.join(", ", needed) + " are needed");
             }
         } catch (JSONException e) {
             throw new IOException(e);
