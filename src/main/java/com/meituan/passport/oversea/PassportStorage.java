@@ -283,6 +283,14 @@ public final class PassportStorage {
     }
 
     /**
+     * The login type saveLastLoginInfo kept; 0 when none is saved or there is no storage.
+     */
+    public static int getLastLoginType() {
+        CipStorage storageCenter = getStorageCenter();
+        return storageCenter != null ? storageCenter.getInteger("key_last_login_type", 0) : 0;
+    }
+
+    /**
      * Stored and logged as given, without encryption, unlike the login number and user.
      */
     public static void saveLastLoginInfo(int loginType, String loginInfo) {
