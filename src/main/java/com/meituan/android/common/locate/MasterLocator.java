@@ -94,6 +94,11 @@ public class MasterLocator implements LocationListener {
         }
         MtLocation mtLocation = new MtLocation(location, 0);
         mtLocation.from = location.getProvider();
+        // The locators' extras, which the SDK's users read: where the fix came from.
+        Bundle extras = mtLocation.getExtras() == null ? new Bundle() : mtLocation.getExtras();
+        extras.putString("from", mtLocation.from);
+        extras.putString("locationType", mtLocation.from);
+        mtLocation.setExtras(extras);
         lastLocation = mtLocation;
         MtLocationInfo info = new MtLocationInfo(mtLocation, false, locateStartTime, SystemClock.elapsedRealtime());
         for (MtLocationInfo.MtLocationInfoListener listener : activeListeners.keySet()) {
