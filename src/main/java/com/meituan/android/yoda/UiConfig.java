@@ -17,6 +17,25 @@ public final class UiConfig implements UiConfigProvider {
     public JSONObject extras;
     public int faceMaskMode;
 
+    private static volatile UiConfig instance;
+
+    /** The config that pages opening the verification by the JS bridge share. */
+    public static UiConfig getInstance() {
+        if (instance == null) {
+            synchronized (UiConfig.class) {
+                if (instance == null) {
+                    instance = create();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** A page's theme: its values become the extra data that the verification pages read. */
+    public final void applyTheme(JSONObject theme) {
+        setExtras(theme);
+    }
+
     public static UiConfig create() {
         UiConfig uiConfig = new UiConfig();
         // getThemeResId() returns -1 until setStyleRes() is called.

@@ -33,6 +33,26 @@ public final class YodaConfirm {
         return this;
     }
 
+    /** The verification in the page's list to open, the step after it, and whether the flow type is ignored. */
+    public int listIndex;
+    public int next;
+    public boolean ignoreFlowType;
+
+    public YodaConfirm setListIndex(int listIndex) {
+        this.listIndex = listIndex;
+        return this;
+    }
+
+    public YodaConfirm setNext(int next) {
+        this.next = next;
+        return this;
+    }
+
+    public YodaConfirm setIgnoreFlowType(boolean ignoreFlowType) {
+        this.ignoreFlowType = ignoreFlowType;
+        return this;
+    }
+
     /**
      * Opens the verification for the request code in the net environment the plugins set.
      */

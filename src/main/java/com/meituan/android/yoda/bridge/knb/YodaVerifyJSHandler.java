@@ -72,7 +72,7 @@ public class YodaVerifyJSHandler extends BaseJsHandler {
     public final void exec() {
         String requestCode = "";
         try {
-            JSONObject requestObj = new JSONObject(mJsBean.args);
+            JSONObject requestObj = new JSONObject(jsBean().args);
             requestCode = requestObj.optString("requestCode");
             int index = requestObj.optInt("listIndex");
             int next = requestObj.optInt("next");
@@ -97,7 +97,7 @@ public class YodaVerifyJSHandler extends BaseJsHandler {
                 }
                 PluginManager2.getInstance().registerPlugin(new NetEnvPlugin(envIndex));
                 YodaLogger.logInfo(TAG, "registerNetEnvHook envIndex=" + envIndex);
-                fragmentActivity = (FragmentActivity) mJsHost.getActivity();
+                fragmentActivity = (FragmentActivity) jsHost().getActivity();
             }catch (Exception e) {
                 YodaLogger.logInfo(TAG, "fragmentActivity Exception " + e.getMessage());
                 jsCallbackError(10000, e.getMessage());
