@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.meituan.android.common.locate.provider.CacheLocationInfoProvider;
+
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -16,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The locate core's hub, one per process (MasterLocatorFactoryImpl): it runs the system location
  * providers while an active listener is registered and hands every fix to all listeners, the
- * passive ones too, which only observe fixes that others cause. Listeners stay until removed.
+ * passive ones too, which only observe fixes that others cause. Listeners stay until removed. Each
+ * fix is also the process's last location (CacheLocationInfoProvider), which the fingerprint reads.
  */
 public class MasterLocator implements LocationListener {
 
@@ -100,6 +103,7 @@ public class MasterLocator implements LocationListener {
         extras.putString("locationType", mtLocation.from);
         mtLocation.setExtras(extras);
         lastLocation = mtLocation;
+        CacheLocationInfoProvider.cacheLocation(mtLocation, System.currentTimeMillis());
         MtLocationInfo info = new MtLocationInfo(mtLocation, false, locateStartTime, SystemClock.elapsedRealtime());
         for (MtLocationInfo.MtLocationInfoListener listener : activeListeners.keySet()) {
             listener.onLocationGot(info);
