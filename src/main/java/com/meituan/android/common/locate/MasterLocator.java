@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.meituan.android.common.locate.cache.LocationCache2;
+import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.provider.CacheLocationInfoProvider;
 
 import java.util.HashSet;
@@ -19,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The locate core's hub, one per process (MasterLocatorFactoryImpl): it runs the system location
  * providers while an active listener is registered and hands every fix to all listeners, the
  * passive ones too, which only observe fixes that others cause. Listeners stay until removed. Each
- * fix is also the process's last location (CacheLocationInfoProvider), which the fingerprint reads.
+ * fix is also the process's last location (CacheLocationInfoProvider), which the fingerprint reads, and
+ * goes to the location cache (LocationCacheUtils) that the privacy-scoped last location serves.
  */
 public class MasterLocator implements LocationListener {
 
@@ -105,6 +108,7 @@ public class MasterLocator implements LocationListener {
         lastLocation = mtLocation;
         CacheLocationInfoProvider.cacheLocation(mtLocation, System.currentTimeMillis());
         MtLocationInfo info = new MtLocationInfo(mtLocation, false, locateStartTime, SystemClock.elapsedRealtime());
+        LocationCacheUtils.updateLocation(info, LocationCache2.getInstance().isEnableLocateCache());
         for (MtLocationInfo.MtLocationInfoListener listener : activeListeners.keySet()) {
             listener.onLocationGot(info);
         }

@@ -16,11 +16,13 @@ import com.meituan.android.common.locate.LocationLoaderFactory;
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.MtLocationInfo;
+import com.meituan.android.privacy.locate.proxy.MtLocationProxy;
 
 /**
  * Location loaders over the master locator (the privacy token and business id name the caller only). A loader locates while started:
  * it hands on each fix (no oftener than deliverInterval ms), and null when no fix came within
- * locationTimeout ms. With a lifecycle, its loaders are reset when it is destroyed.
+ * locationTimeout ms. With a lifecycle, its loaders are reset when it is destroyed. Each fix handed on is
+ * also written to the privacy location cache.
  */
 public class MtLocationLoaderWrapper implements LocationLoaderFactory {
 
@@ -117,6 +119,8 @@ public class MtLocationLoaderWrapper implements LocationLoaderFactory {
             lastDelivered = now;
             handler.removeCallbacks(timeoutTask);
             final MtLocation location = new MtLocation(info.location);
+            // The privacy-scoped last location (MtLocationCache) serves what a loader got.
+            MtLocationProxy.getInstance().getManagerDelegate().writeCache(getContext(), location);
             handler.post(() -> {
                 if (isStarted()) {
                     deliverResult(location);

@@ -98,9 +98,9 @@ public final class SysPermissionManager implements PermissionService, Permission
     @Override
     public int computeResultCode(@Nullable Context context, String permission, String businessId) {
         // 1. 获取上下文：
-        guard.getContext(context);
+        Context guardContext = guard.getContext(context);
         // 2. 注册Activity生命周期，后面判断Activity是否有效时才知道Activity的当前生命周期情况
-        ActivityLifecycleTracker.getInstance().register(context);
+        ActivityLifecycleTracker.getInstance().register(context != null ? context : guardContext);
 
         // The checks below run in order and the first match wins. An unknown name gives -8. A
         // permission with no system permissions, or an exempt one, gives 2. Because of this order,
