@@ -62,7 +62,7 @@ public final class FoundationRouter {
         private OnCompleteListener callback;
         private Map<String, Object> params;
 
-        /** Extras for the opened activity: strings, numbers and booleans as they are, others as text. */
+        /** Extras for the opened activity ({@link UriRequest#putExtras}). */
         public Request setParams(Map<String, Object> params) {
             this.params = params;
             return this;
@@ -74,23 +74,7 @@ public final class FoundationRouter {
         }
 
         public void open(Context context, String uri) {
-            UriRequest request = new UriRequest(context, uri).onComplete(callback);
-            if (params != null) {
-                for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    Object value = entry.getValue();
-                    if (value instanceof Integer) {
-                        request.extras.putInt(entry.getKey(), (Integer) value);
-                    } else if (value instanceof Long) {
-                        request.extras.putLong(entry.getKey(), (Long) value);
-                    } else if (value instanceof Double || value instanceof Float) {
-                        request.extras.putDouble(entry.getKey(), ((Number) value).doubleValue());
-                    } else if (value instanceof Boolean) {
-                        request.extras.putBoolean(entry.getKey(), (Boolean) value);
-                    } else {
-                        request.extras.putString(entry.getKey(), value == null ? null : String.valueOf(value));
-                    }
-                }
-            }
+            UriRequest request = new UriRequest(context, uri, params).onComplete(callback);
             Router.startUri(request);
         }
     }

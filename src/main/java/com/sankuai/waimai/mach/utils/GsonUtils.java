@@ -13,6 +13,15 @@ import java.util.Map;
  * 对Gson的封装类
  */
 public final class GsonUtils {
+    private static final Gson GSON = new GsonBuilder().create();
+
+    /**
+     * @return the shared Gson
+     */
+    public static Gson getGson() {
+        return GSON;
+    }
+
     /**
      * @return new Gson
      */

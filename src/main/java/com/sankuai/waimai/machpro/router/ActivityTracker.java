@@ -28,7 +28,7 @@ public final class ActivityTracker {
         public final void onActivityCreated(Activity activity, Bundle bundle) {
             // Every activity gets a record. Bundle name, scheme params and page info are copied
             // only from MPActivity, at creation.
-            ActivityRecord activityRecord = new ActivityRecord(activity);
+            PageRecord activityRecord = new PageRecord(activity);
             if (activity instanceof MPActivity) {
                 MPActivity mPActivity = (MPActivity) activity;
                 activityRecord.setBundleName(mPActivity.getBundleName());
@@ -50,7 +50,7 @@ public final class ActivityTracker {
                         size = -1;
                         break;
                     }
-                    ActivityRecord activityRecord2 = (ActivityRecord) activityTracker.activityRecords.get(size);
+                    PageRecord activityRecord2 = (PageRecord) activityTracker.activityRecords.get(size);
                     if (activityRecord2 != null && activityRecord2.getActivity() == activity) {
                         break;
                     } else {
@@ -104,7 +104,7 @@ public final class ActivityTracker {
     public final MachArray getPageStack() {
         MachArray machArray = new MachArray();
         for (int i = 0; i < this.activityRecords.size(); i++) {
-            ActivityRecord activityRecord = (ActivityRecord) this.activityRecords.get(i);
+            PageRecord activityRecord = (PageRecord) this.activityRecords.get(i);
             if (!activityRecord.isFinished()) {
                 MachMap machMap = new MachMap();
                 machMap.put("schemeParams", activityRecord.getSchemeParams());
@@ -138,7 +138,7 @@ public final class ActivityTracker {
         if (i > 0 && this.activityRecords.size() > 1) {
             for (int size = this.activityRecords.size() - 1; size >= 1; size--) {
                 if (i > 0) {
-                    ActivityRecord activityRecord = (ActivityRecord) this.activityRecords.remove(size);
+                    PageRecord activityRecord = (PageRecord) this.activityRecords.remove(size);
                     if (!activityRecord.isFinished()) {
                         activityRecord.getActivity().finish();
                         i--;

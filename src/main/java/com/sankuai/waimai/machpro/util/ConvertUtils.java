@@ -111,6 +111,11 @@ public final class ConvertUtils {
         return value == null ? defaultValue : String.valueOf(value);
     }
 
+    /** The value as text; a missing value is empty. */
+    public static String toStringValue(Object value) {
+        return toStringOrDefault(value, "");
+    }
+
     public static String getString(Object value, String defaultValue) {
         return toStringOrDefault(value, defaultValue);
     }
@@ -412,6 +417,16 @@ public final class ConvertUtils {
             }
         }
         return bundle;
+    }
+
+    /** The map as a Bundle ({@link #toParcelable}). */
+    public static Bundle toBundle(MachMap map) {
+        return toParcelable(map);
+    }
+
+    /** A page's open parameters: the map as a Bundle ({@link #toParcelable}). */
+    public static Bundle toParams(MachMap map) {
+        return toParcelable(map);
     }
 
     /**

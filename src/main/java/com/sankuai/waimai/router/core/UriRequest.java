@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.sankuai.waimai.router.Router;
 
+import java.util.Map;
+
 /**
  * A request to open a URI: the context it starts from, the URI, and the extras and intent flags
  * that go with the activity it opens. Requests come from inside the app unless marked external
@@ -33,6 +35,12 @@ public class UriRequest {
         this(context, Uri.parse(uri == null ? "" : uri));
     }
 
+    /** A request whose opened activity gets the given values as extras ({@link #putExtras}). */
+    public UriRequest(@NonNull Context context, String uri, Map<String, Object> params) {
+        this(context, uri);
+        putExtras(params);
+    }
+
     @NonNull
     public Context getContext() {
         return context;
@@ -45,6 +53,28 @@ public class UriRequest {
 
     public UriRequest putExtra(String key, String value) {
         extras.putString(key, value);
+        return this;
+    }
+
+    /** Extras for the opened activity: strings, numbers and booleans as they are, others as text. */
+    public UriRequest putExtras(Map<String, Object> params) {
+        if (params == null) {
+            return this;
+        }
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Integer) {
+                extras.putInt(entry.getKey(), (Integer) value);
+            } else if (value instanceof Long) {
+                extras.putLong(entry.getKey(), (Long) value);
+            } else if (value instanceof Double || value instanceof Float) {
+                extras.putDouble(entry.getKey(), ((Number) value).doubleValue());
+            } else if (value instanceof Boolean) {
+                extras.putBoolean(entry.getKey(), (Boolean) value);
+            } else {
+                extras.putString(entry.getKey(), value == null ? null : String.valueOf(value));
+            }
+        }
         return this;
     }
 

@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference;
  * Holds one tracked activity weakly, so the record never keeps a destroyed activity alive. DaltaVo
  * fields are filled only for MPActivity.
  */
-public final class ActivityRecord {
+public final class PageRecord {
     public boolean daltaVoPage;
     public final WeakReference<Activity> activityRef;
     public String bundleName;
     public MachMap pageInfo;
     public MachMap schemeParams;
 
-    public ActivityRecord(Activity activity) {
+    public PageRecord(Activity activity) {
         this.activityRef = new WeakReference<>(activity);
     }
 
