@@ -12,14 +12,6 @@ import com.sankuai.android.diagnostics.library.i18n.DiagnoseCallback;
 import com.sankuai.android.diagnostics.library.i18n.adapter.DiagnoseResultParser;
 import com.sankuai.android.diagnostics.library.i18n.module.DiagnoseResultModel;
 import com.sankuai.android.diagnostics.ui.DiagnosisReport;
-import com.sankuai.meituan.model.dao.Deal;
-import com.sankuai.meituan.model.dao.Order;
-import com.sankuai.meituan.model.dao.Poi;
-import com.sankuai.meituan.model.datarequest.deal.DealTypeAdapter;
-import com.sankuai.meituan.model.datarequest.dealfilter.Filter;
-import com.sankuai.meituan.model.datarequest.dealfilter.FilterTypeAdapter;
-import com.sankuai.meituan.model.datarequest.order.OrderTypeAdapter;
-import com.sankuai.meituan.model.datarequest.poi.PoiTypeAdapter;
 
 import java.util.ArrayList;
 
@@ -36,7 +28,7 @@ public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListen
     // Gson or result callback, depending on the constructor used
     public Object delegate;
 
-    // type 2 keeps a list of diagnosis reports, any other type a GsonBuilder with the model adapters
+    // type 2 keeps a list of diagnosis reports, any other type a GsonBuilder
     public DiagnoseManager(int type) {
         switch (type) {
             case 2:
@@ -44,12 +36,9 @@ public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListen
                 return;
             default:
                 {
-                    GsonBuilder gsonBuilder = new GsonBuilder();
-                    store = gsonBuilder;
-                    gsonBuilder.registerTypeAdapter(Deal.class, new DealTypeAdapter());
-                    gsonBuilder.registerTypeAdapter(Order.class, new OrderTypeAdapter());
-                    gsonBuilder.registerTypeAdapter(Filter.class, new FilterTypeAdapter());
-                    gsonBuilder.registerTypeAdapter(Poi.class, new PoiTypeAdapter());
+                    // The deal, order, filter and POI model adapters that the merged build registered
+                    // here belong to models this app does not hold, so the builder stays plain.
+                    store = new GsonBuilder();
                     return;
                 }
         }
@@ -105,7 +94,7 @@ public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListen
                 return null;
             }
             DiagnosisReport report = (DiagnosisReport) reports.get(i);
-            if (report.getProbeName().equals(diagnosticItem.name())) {
+            if (report.getName().equals(diagnosticItem.name())) {
                 return Pair.create(i, report);
             }
             i++;
