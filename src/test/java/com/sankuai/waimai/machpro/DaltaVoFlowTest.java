@@ -1,25 +1,35 @@
 package com.sankuai.waimai.machpro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.router.ActivityTracker;
 import com.sankuai.waimai.monitor.ErrorCodeReporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The app's start runs DaltaVoTask: the DaltaVo engine is set up on the application with its built-in modules and
- * components, and Mach's start (SecureUtils.initMach) makes the bundle loader ready, its update check running.
+ * components, and Mach's start (SecureUtils.initMach) makes the bundle loader ready, its update check running; the
+ * engine's page stack (ActivityTracker, set up by DaltaVoManager.init) keeps the open Mach pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -53,5 +63,25 @@ public class DaltaVoFlowTest {
         assertTrue(loader.isReady());
         assertFalse(loader.getConfig().isEmpty());
         assertNotNull(loader.getConfig().getSubscription());
+    }
+
+    @Test
+    public void openPagesStandOnTheEnginesPageStackAndCloseFromTheTop() {
+        Activity first = open("mach_pro_sailor_d_income");
+        Activity second = open("mach_pro_sailor_d_other");
+        MachArray stack = ActivityTracker.getInstance().getPageStack();
+        MachMap top = (MachMap) stack.get(stack.size() - 1);
+        assertEquals("mach_pro_sailor_d_other", top.get("bundleName"));
+        assertEquals(Boolean.TRUE, top.get("isDaltaVoPage"));
+        assertEquals("mach_pro_sailor_d_other", ((MachMap) top.get("schemeParams")).get("mach_bundle_name"));
+        // Going back one page closes the top page only; the bottom page is never closed this way.
+        assertTrue(ActivityTracker.getInstance().finishPages(1));
+        assertTrue(second.isFinishing());
+        assertFalse(first.isFinishing());
+    }
+
+    private static Activity open(String bundleName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sailord://app.example/daltavo?mach_bundle_name=" + bundleName));
+        return Robolectric.buildActivity(SailorMPActivity.class, intent).create().get();
     }
 }
