@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
+import com.sankuai.sailor.homepage.view.fragment.HomeBannerFragment;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
+import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.router.ActivityTracker;
 import com.sankuai.waimai.monitor.ErrorCodeReporter;
@@ -26,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 /**
  * The app's start runs DaltaVoTask: the DaltaVo engine is set up on the application with its built-in modules and
  * components, and Mach's start (SecureUtils.initMach) makes the bundle loader ready, its update check running; the
- * engine's page stack (ActivityTracker, set up by DaltaVoManager.init) keeps the open Mach pages.
+ * engine's page stack (ActivityTracker, set up by DaltaVoManager.init) keeps the open Mach pages; a page embedded in a
+ * screen (the main screen's banner fragment) loads its stored bundle.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -83,5 +92,23 @@ public class DaltaVoFlowTest {
     private static Activity open(String bundleName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sailord://app.example/daltavo?mach_bundle_name=" + bundleName));
         return Robolectric.buildActivity(SailorMPActivity.class, intent).create().get();
+    }
+
+    @Test
+    public void aPageEmbeddedInTheMainScreenLoadsItsStoredBundle() throws InterruptedException {
+        new File(BundlePaths.getBundleRoot(true), "mach_pro_sailor_d_homeBanner/mach_pro_sailor_d_homeBanner@1.2.0").mkdirs();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeBannerFragment banner = new HomeBannerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
+        assertNotNull(banner.getRenderDelegate());
+        // A rendered page runs its frame loop on the main looper for as long as it lives, so the looper runs one task
+        // at a time rather than until it is idle.
+        for (int i = 0; i < 200 && banner.getBundle() == null; i++) {
+            Thread.sleep(10);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals("1.2.0", banner.getBundle().getBundleVersion());
     }
 }

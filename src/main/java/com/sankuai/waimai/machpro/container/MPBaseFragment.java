@@ -2,6 +2,7 @@ package com.sankuai.waimai.machpro.container;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,11 @@ public class MPBaseFragment extends Fragment implements IMPScene {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         mBundleName = arguments == null ? null : arguments.getString(BUNDLE_NAME);
+        // As MPActivity does, the page's render delegate is made here, so a subclass finds it once
+        // super.onCreate returns; without a bundle name there is no page to load.
+        if (mRenderDelegate == null && !TextUtils.isEmpty(mBundleName)) {
+            mRenderDelegate = new MPRenderDelegate(this);
+        }
         if (mRenderDelegate != null) {
             mRenderDelegate.onCreate();
         }
