@@ -11,6 +11,9 @@ import com.meituan.msi.init.MsiInit;
  */
 public final class MsiEnvironment {
 
+    /** The version of this MSI SDK, sent with its config registrations (WbrConfig). */
+    private static final String SDK_VERSION = "1.0.0";
+
     public static Context context;
     /** What the host told MSI about the app (MsiInit.init). */
     public static MsiInit.AppInfo appInfo;
@@ -22,6 +25,10 @@ public final class MsiEnvironment {
 
     public static Context getApplicationContext() {
         return context == null ? null : context.getApplicationContext();
+    }
+
+    public static String getSdkVersion() {
+        return SDK_VERSION;
     }
 
     /** True when the app is built debuggable. */
