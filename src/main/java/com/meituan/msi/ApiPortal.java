@@ -2,6 +2,7 @@ package com.meituan.msi;
 
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.context.ContainerInfoContext;
+import com.meituan.msi.context.ContainerSettings;
 import com.meituan.msi.context.MsiContext;
 import com.meituan.msi.context.PageManager;
 import com.meituan.msi.dispather.EventDispatcher;
@@ -40,6 +41,7 @@ public final class ApiPortal {
     private MsiContext msiContext;
     private EventDispatcher eventDispatcher;
     private PageManager pageContext;
+    private ContainerSettings containerSettings;
     private volatile boolean destroyed;
     private final ApiManager apiManager = new ApiManager(new ViewLifecycleManager());
 
@@ -81,6 +83,15 @@ public final class ApiPortal {
 
     public ContainerInfo getContainerInfo() {
         return containerInfoContext == null ? null : containerInfoContext.getContainerInfo();
+    }
+
+    public PageManager getPageContext() {
+        return pageContext;
+    }
+
+    /** The container's own settings for MSI, or null. */
+    public ContainerSettings getContainerSettings() {
+        return containerSettings;
     }
 
     public EventDispatcher getEventDispatcher() {
@@ -197,6 +208,11 @@ public final class ApiPortal {
 
         public Builder setEventDispatcher(EventDispatcher dispatcher) {
             portal.eventDispatcher = dispatcher;
+            return this;
+        }
+
+        public Builder setContainerSettings(ContainerSettings settings) {
+            portal.containerSettings = settings;
             return this;
         }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.bean.ContainerInfo;
 import com.meituan.msi.context.ActivityResultCallback2;
 import com.meituan.msi.context.MsiContext;
 
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import com.meituan.msi.provider.DefaultPathProvider;
 
 /**
  * JS containers' MSI calls: found in the registry, called, and answered as JSON.
@@ -81,5 +85,38 @@ public class ApiPortalTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("done", shadowOf(activity).getResultIntent().getStringExtra("resultData"));
+    }
+
+    @Test
+    public void getHashHashesTheStringOrItsHead() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72",
+                call("{\"name\":\"getHash\",\"args\":{\"dataType\":1,\"data\":\"abc\"}}")
+                        .getAsJsonObject("data").get("hash").getAsString());
+        assertEquals("0cc175b9c0f1b6a831c399e269772661",
+                call("{\"name\":\"getHash\",\"args\":{\"dataType\":1,\"data\":\"abc\",\"offset\":1,\"direct\":\"head\"}}")
+                        .getAsJsonObject("data").get("hash").getAsString());
+    }
+
+    @Test
+    public void createBarcodeSavesAQrCodeUnderItsTempPath() {
+        MsiEnvironment.context = RuntimeEnvironment.getApplication();
+        JsonObject answer = call("{\"name\":\"createBarcode\",\"args\":{\"codeString\":\"order-42\",\"codeType\":64,\"width\":200,\"height\":200}}");
+        String path = answer.getAsJsonObject("data").get("tempFilePath").getAsString();
+        assertTrue(path, new java.io.File(new DefaultPathProvider().resolvePath(path)).length() > 0);
+        assertEquals(29999, call("{\"name\":\"createBarcode\",\"args\":{\"codeString\":\"x\",\"codeType\":1}}").get("errno").getAsInt());
+    }
+
+    @Test
+    public void reportMsiMetricsSendsThePagesExceptionLogsToBabel() {
+        ApiPortal page = new ApiPortal.Builder().initDefault()
+                .setContainerInfoContext(() -> new ContainerInfo("host", "Mach", "mach_pro_sailor_d_home")).build();
+        page.syncInvoke(new ApiRequest.Builder().setRequestData("{\"name\":\"reportMSIMetrics\",\"scope\":\"private\","
+                + "\"args\":{\"metrics\":[{\"category\":\"prism-report-knb\",\"type\":\"msi.api.exception\",\"value\":3,"
+                + "\"tags\":{\"name\":\"getHash\"}}]}}").build());
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Babel")) {
+            logged |= item.msg.contains("msi.api.exception") && item.msg.contains("bundle_name=mach_pro_sailor_d_home");
+        }
+        assertTrue(logged);
     }
 }

@@ -9,7 +9,9 @@ import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.context.PageManager;
 import com.meituan.msi.interceptor.InterceptorChain;
+import com.meituan.msi.log.ApiLogger;
 import com.meituan.msi.provider.DefaultPathProvider;
 import com.meituan.msi.provider.PathProvider;
 
@@ -31,6 +33,24 @@ public class ApiContext {
         this.callback = callback;
         ApiPortal container = request == null ? null : request.getContainerContext();
         this.appId = container == null || container.getContainerInfo() == null ? null : container.getContainerInfo().id;
+    }
+
+    private final ApiLogger apiLogger = new ApiLogger();
+
+    public ApiLogger getApiLogger() {
+        return apiLogger;
+    }
+
+    /** The calling container's info, or null. */
+    public ContainerInfo getContainerInfo() {
+        ApiPortal container = request == null ? null : request.getContainerContext();
+        return container == null ? null : container.getContainerInfo();
+    }
+
+    /** The calling container's pages, or null. */
+    public PageManager getPageContext() {
+        ApiPortal container = request == null ? null : request.getContainerContext();
+        return container == null ? null : container.getPageContext();
     }
 
     public PathProvider getPathProvider() {
@@ -75,6 +95,11 @@ public class ApiContext {
 
     /** A failure with code 500 (the two-argument form API methods use). */
     public void onError(String msg, ApiError apiError) {
+        onError(500, msg, apiError);
+    }
+
+    /** A failure with code 500 that an API also describes in its response; the failure answer carries no data. */
+    public void failWithResponse(String msg, Object response, ApiError apiError) {
         onError(500, msg, apiError);
     }
 

@@ -216,7 +216,9 @@ public abstract class ApiTraceRecorder extends LifecycleBase implements ApiTrace
 
         if (!infoList.isEmpty()) {
             try {
-                Babel.logRT(infoList);
+                for (Log info : infoList) {
+                    Babel.logRT(info);
+                }
             } catch (Exception e) {
                 o.d(e, new StringBuilder("onDestroy report error: "));
             }

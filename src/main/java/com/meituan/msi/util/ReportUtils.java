@@ -63,10 +63,10 @@ public final class ReportUtils {
                     // Without a front-end rate, sampling happens here in units of 1/10000: a rate
                     // of 10 keeps about 10 entries in 10000, or 0.1%.
                     if (TextUtils.isEmpty(feSampleRateStr)) {
-                        if (apiContext != null && apiContext.apiRequest != null) {
+                        if (apiContext != null && apiContext.request != null) {
                             // The container settings must be a DefaultSampleRateConfig, otherwise
                             // the cast throws ClassCastException.
-                            ContainerSettings settings = apiContext.apiRequest.getContainerContext().getContainerSettings();
+                            ContainerSettings settings = apiContext.request.getContainerContext().getContainerSettings();
                             if (settings != null) {
                                 sampleRate = ((DefaultSampleRateConfig) settings).getSampleRate(bundleId, apiName);
                             }
@@ -146,7 +146,9 @@ public final class ReportUtils {
         }
         // Babel is called only when at least one entry remains.
         if (logs.size() > 0) {
-            Babel.logRT(logs);
+            for (Log log : logs) {
+                Babel.logRT(log);
+            }
         }
     }
 

@@ -40,7 +40,7 @@ public class FileHash implements IMsiApi {
             if (!FileUtils2.checkFilePath(data, context, 2)) {
                 hash = "";
             } else {
-                String filePath = context.getFileManager().getLocalPath(data);
+                String filePath = context.getPathProvider().resolvePath(data);
                 File file = new File(filePath);
                 long fileLen = file.length();
                 // Only an offset strictly between 0 and the file length hashes part of the file.

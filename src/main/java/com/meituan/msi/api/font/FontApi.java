@@ -26,11 +26,11 @@ public class FontApi implements IMsiApi {
 
         // The source is resolved to a local path before the dio check, so the check and the cache
         // key both use the resolved path.
-        String source = context.getFileManager().getLocalPath(params.source);
+        String source = context.getPathProvider().resolvePath(params.source);
         // 先尝试读dio
         if (FileUtils2.isDioFile(source)) {
             //丢到cache目录
-            File file = new File(context.getFileManager().getCacheDir(), String.valueOf(source.hashCode()));
+            File file = new File(context.getPathProvider().getBaseDirectory(), String.valueOf(source.hashCode()));
             // The cache file is named by the resolved path's hashCode. Once the file exists it is
             // reused on later calls and never downloaded again.
             if (!file.exists()) {

@@ -49,8 +49,8 @@ public class CreateBarcodeApi implements IMsiApi {
             return;
         }
 
-        String fileName = iApiContext.getFileHelper().generateFileName(UUID.randomUUID().toString() + ".jpg");
-        File outputFile = new File(iApiContext.getFileHelper().getTempDir(), fileName);
+        String fileName = iApiContext.getPathProvider().getTempFileName(UUID.randomUUID().toString() + ".jpg");
+        File outputFile = new File(iApiContext.getPathProvider().getTempDirectory(), fileName);
         boolean result = FileUtils2.saveBitmapToFile(res, outputFile, Bitmap.CompressFormat.JPEG, 80);
 
         // Recycled after saving and before checking the result, so the bitmap is freed on both the
@@ -65,7 +65,7 @@ public class CreateBarcodeApi implements IMsiApi {
         }
 
         CreateBarcodeResponse response = new CreateBarcodeResponse();
-        response.tempFilePath = iApiContext.getFileHelper().getTempFilePath(fileName);
+        response.tempFilePath = iApiContext.getPathProvider().getMsiFileUri(fileName);
         iApiContext.onSuccess(response);
     }
 
@@ -119,7 +119,7 @@ public class CreateBarcodeApi implements IMsiApi {
         BitMatrix result = system;
 
         // 裁剪到有内容的区域
-        int[] ints = result.c();
+        int[] ints = result.getEnclosingRectangle();
         // Entries 0 and 1 are the copy origin, and entries 2 and 3 plus one are the size;
         // {4,4,20,10} copies a 21x11 block from (4,4). A null or shorter array leaves the matrix
         // uncropped.
@@ -127,19 +127,19 @@ public class CreateBarcodeApi implements IMsiApi {
             int x = ints[2] + 1;
             int y = ints[3] + 1;
             BitMatrix newBitMatrix = new BitMatrix(x, y);
-            newBitMatrix.a();
+            newBitMatrix.clear();
             for (int i2 = 0; i2 < x; ++i2) {
                 for (int i3 = 0; i3 < y; ++i3) {
                     if (system.get(ints[0] + i2, ints[1] + i3)) {
-                        newBitMatrix.f(i2, i3);
+                        newBitMatrix.set(i2, i3);
                     }
                 }
             }
             result = newBitMatrix;
         }
 
-        int width = result.e();
-        int heigth = result.d();
+        int width = result.getWidth();
+        int heigth = result.getHeight();
         // Row-major pixel buffer: pixel (x, y) sits at y * width + x.
         int[] pixels = new int[width * heigth];
         for (int y = 0; y < heigth; y++) {
