@@ -119,4 +119,26 @@ public class ApiPortalTest {
         }
         assertTrue(logged);
     }
+
+    @Test
+    public void globalPikeTellsThePageWhenItsTunnelComesUp() throws Exception {
+        final java.util.concurrent.LinkedBlockingQueue<String> events = new java.util.concurrent.LinkedBlockingQueue<>();
+        ApiPortal page = new ApiPortal.Builder().setEventDispatcher(new com.meituan.msi.dispather.EventDispatcher() {
+            public void dispatch(com.meituan.msi.bean.EventType type, String key, String msg, com.meituan.msi.bean.BroadcastEvent custom) {
+                events.add(key + " " + msg);
+            }
+
+            public void dispatchInner(String key, String msg) {
+            }
+        }).build();
+        page.syncInvoke(new ApiRequest.Builder()
+                .setRequestData("{\"name\":\"GlobalPike.addTunnelStateListener\",\"args\":{\"bizId\":\"courier\"}}").build());
+        assertFalse(JsonParser.parseString(page.syncInvoke(new ApiRequest.Builder()
+                .setRequestData("{\"name\":\"GlobalPike.getTunnelState\",\"args\":{\"bizId\":\"courier\"}}").build()))
+                .getAsJsonObject().getAsJsonObject("data").get("isReady").getAsBoolean());
+        for (com.dianping.sdk.pike.PikeListener tunnel : com.dianping.sdk.pike.PikeGlobal.tunnelListeners.get("courier")) {
+            tunnel.onTunnelReady();
+        }
+        assertEquals("pike_tunnel_courier {\"isReady\":true}", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+    }
 }

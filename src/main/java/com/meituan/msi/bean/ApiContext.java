@@ -9,7 +9,9 @@ import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.context.ApiCallbackContext;
 import com.meituan.msi.context.PageManager;
+import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.interceptor.InterceptorChain;
 import com.meituan.msi.log.ApiLogger;
 import com.meituan.msi.provider.DefaultPathProvider;
@@ -19,7 +21,7 @@ import com.meituan.msi.provider.PathProvider;
  * What an API method sees of the call it serves: the request, where its result goes, and the
  * files it may reach. A context built without a callback drops the result.
  */
-public class ApiContext {
+public class ApiContext implements ApiCallbackContext {
     public final InterceptorChain<?> chain;
     public final ApiRequest request;
     public final ApiCallback callback;
@@ -82,6 +84,7 @@ public class ApiContext {
         }
     }
 
+    @Override
     public void onSuccess(Object result) {
         if (callback != null) {
             callback.onSuccess(result);
@@ -101,6 +104,17 @@ public class ApiContext {
     /** A failure with code 500 that an API also describes in its response; the failure answer carries no data. */
     public void failWithResponse(String msg, Object response, ApiError apiError) {
         onError(500, msg, apiError);
+    }
+
+    /** The container's event dispatcher, or null. */
+    public EventDispatcher getEventListener() {
+        ApiPortal container = request == null ? null : request.getContainerContext();
+        return container == null ? null : container.getEventDispatcher();
+    }
+
+    @Override
+    public void onFail(int code, String msg, ApiError apiError) {
+        onError(code, msg, apiError);
     }
 
     public void onError(int code, String msg, ApiError apiError) {

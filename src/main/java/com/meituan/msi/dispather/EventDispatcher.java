@@ -1,5 +1,6 @@
 package com.meituan.msi.dispather;
 
+import com.google.gson.Gson;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
 
@@ -12,8 +13,8 @@ public interface EventDispatcher {
 
     void dispatchInner(String eventKey, String msg);
 
-    /** Sends a component's event (its JSON body) to the page under the event name, as a common event. */
+    /** Sends an event (a component's JSON body, or an object sent as JSON) to the page under the event name, as a common event. */
     default void dispatchEvent(Object event, String eventName) {
-        dispatch(EventType.COMMON_EVENT, eventName, String.valueOf(event), null);
+        dispatch(EventType.COMMON_EVENT, eventName, event instanceof String ? (String) event : new Gson().toJson(event), null);
     }
 }

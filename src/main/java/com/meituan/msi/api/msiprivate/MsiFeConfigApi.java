@@ -13,7 +13,7 @@ import com.meituan.msi.api.ApiError;
 import com.meituan.msi.bean.ApiContext;
 import com.meituan.msi.bean.BroadcastEvent;
 import com.meituan.msi.bean.EventType;
-import com.meituan.msi.dispather.EventListener2;
+import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.lifecycle.LifecycleListener;
 import com.meituan.msi.lifecycle.LifecycleAware;
 import com.meituan.msi.lifecycle.LifecycleBase;
@@ -32,7 +32,7 @@ public class MsiFeConfigApi extends LifecycleBase implements IMsiApi, LifecycleL
     public String containerBizTag = "";
     @VisibleForTesting
     public String containerEnv = "";
-    public EventListener2 dispatcher;
+    public EventDispatcher dispatcher;
     public BroadcastEvent feConfigEvent;
 
     @Override

@@ -6,7 +6,7 @@ import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.dispather.EventListener2;
+import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.lifecycle.LifecycleListener;
 import com.meituan.msi.pike.AggPikeUploadMessage;
 import com.meituan.msi.pike.PikeAggJoinParams;
@@ -24,7 +24,7 @@ public class AggPikeApi implements IMsiApi, LifecycleListener {
      * Volatile because messageListener may read it on the serial executor thread. Until it is set,
      * incoming messages are dropped.
      */
-    public volatile EventListener2 dispatcher = null;
+    public volatile EventDispatcher dispatcher = null;
     public final PikeUtils.MessageListener messageListener = new PikeUtils.MessageListener() {
         @Override
         public final void onMessage(@NonNull Object payload, @NonNull String eventName) {

@@ -6,7 +6,7 @@ import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.dispather.EventListener2;
+import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.lifecycle.LifecycleListener;
 import com.meituan.msi.pike.PikeBaseParams;
 import com.meituan.msi.pike.PikeTunnelResponse;
@@ -17,7 +17,7 @@ import com.meituan.msi.pike.PikeUtils;
  * tunnelCallback under every bizId it listens to.
  */
 public class GlobalPikeApi implements IMsiApi, LifecycleListener {
-    public volatile EventListener2 dispatcher = null;
+    public volatile EventDispatcher dispatcher = null;
 
     /**
      * This is the listener the manager stores for this instance. Events that arrive before a

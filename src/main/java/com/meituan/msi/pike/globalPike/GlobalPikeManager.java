@@ -9,7 +9,6 @@ import com.meituan.msi.api.ApiError;
 import com.meituan.msi.pike.PikeBaseParams;
 import com.meituan.msi.pike.PikeTunnelResponse;
 import com.meituan.msi.pike.PikeUtils;
-import com.meituan.msi.pike.aggPike.AggPikeManager;
 import com.meituan.msi.util.ThreadUtils2;
 
 import java.util.HashMap;
@@ -28,7 +27,7 @@ public final class GlobalPikeManager {
 
     public static GlobalPikeManager getInstance() {
         if (instance == null) {
-            synchronized (AggPikeManager.class) {
+            synchronized (GlobalPikeManager.class) {
                 if (instance == null) {
                     instance = new GlobalPikeManager();
                 }
@@ -74,7 +73,7 @@ public final class GlobalPikeManager {
 
     public final void removeListener(final PikeUtils.MessageListener callback) {
         PikeUtils.logInfo("globalPike", "onDestroy");
-        ThreadUtils2.serialExecutor.execute(new GlobalListenerRemovalTask(this, callback));
+        ThreadUtils2.SerialExecutor.execute(new GlobalListenerRemovalTask(this, callback));
     }
 
     /**

@@ -6,7 +6,7 @@ import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.IMsiApi;
 import com.meituan.msi.bean.ApiContext;
-import com.meituan.msi.dispather.EventListener2;
+import com.meituan.msi.dispather.EventDispatcher;
 import com.meituan.msi.lifecycle.LifecycleListener;
 import com.meituan.msi.pike.PikeBaseParams;
 import com.meituan.msi.pike.PikeInitParams;
@@ -19,7 +19,7 @@ import com.meituan.msi.pike.PikeUtils;
  * this instance contributes only messageCallback.
  */
 public class PikeApi implements IMsiApi, LifecycleListener {
-    public EventListener2 dispatcher = null;
+    public EventDispatcher dispatcher = null;
 
     /**
      * Reads dispatcher once into a local, so a concurrent change cannot null it between the check
@@ -28,7 +28,7 @@ public class PikeApi implements IMsiApi, LifecycleListener {
     public final PikeUtils.MessageListener messageCallback = new PikeUtils.MessageListener() {
         @Override
         public final void onMessage(@NonNull Object message, @NonNull String eventName) {
-            EventListener2 currentDispatcher = dispatcher;
+            EventDispatcher currentDispatcher = dispatcher;
             if (currentDispatcher != null) {
                 currentDispatcher.dispatchEvent(message, eventName);
             }

@@ -41,7 +41,7 @@ public final class PikeManager {
     }
 
     public final void removeCallback(final PikeUtils.MessageListener callback) {
-        ThreadUtils2.serialExecutor.execute(new PikeListenerRemovalTask(this, callback));
+        ThreadUtils2.SerialExecutor.execute(new PikeListenerRemovalTask(this, callback));
     }
 
     public final void addCallback(@NonNull final String bizId,
