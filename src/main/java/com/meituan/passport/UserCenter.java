@@ -85,6 +85,16 @@ public class UserCenter {
         startLogin();
     }
 
+    /**
+     * Opens the native sign-in pages (email login); they take the region and city from
+     * PassportSdkManager, where callers read them.
+     */
+    public void loginWithMail(String regionCode, String cityId) {
+        Intent intent = new Intent(context, UserLoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     public void loginSuccess(User user, int loginType) {
         loginSuccessWithoutNotify(user, loginType);
         LoginUtils.notifyUserChanged(UserChangeEvent.Type.login, user);

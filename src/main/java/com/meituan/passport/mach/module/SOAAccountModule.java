@@ -9,7 +9,7 @@ import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.RegionManager;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.oversea.GsonProvider;
-import com.meituan.passport.oversea.LastLoginStore;
+import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
 import com.meituan.passport.oversea.utils.PassportConfigUtils;
 import com.meituan.passport.oversea.utils.HornSwitchUtil;
@@ -244,7 +244,7 @@ public class SOAAccountModule extends MPModule {
         Object userInfo = machMap.get("userInfo");
         Number loginType = (Number) machMap.get("loginType");
         String userJson = CommonUtils2.toStringSafe(userInfo);
-        LastLoginStore.saveLastLoginInfo(loginType.intValue(), userJson);
+        PassportStorage.saveLastLoginInfo(loginType.intValue(), userJson);
         MrnUtils.logPassportEvent("SOAAccount.saveLastLoginInfo", userJson, "success");
     }
 
@@ -254,12 +254,12 @@ public class SOAAccountModule extends MPModule {
         // the stored loginType.
         MachMap machMap = new MachMap();
         try {
-            String userInfo = LastLoginStore.getLastLoginUserInfo();
+            String userInfo = PassportStorage.getLastLoginInfo();
             if (TextUtils.isEmpty(userInfo)) {
                 return machMap;
             }
             machMap.put("userInfo", ConvertUtils.jsonToMachMap(new JSONObject(userInfo)));
-            machMap.put("loginType", LastLoginStore.getLastLoginType());
+            machMap.put("loginType", PassportStorage.getLastLoginType());
             return machMap;
         } catch (Exception e) {
             MrnUtils.logPassportEvent("SOAAccount.getLastLoginInfo", e.getMessage(), "Exception");
