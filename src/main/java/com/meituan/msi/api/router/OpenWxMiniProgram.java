@@ -20,17 +20,17 @@ public class OpenWxMiniProgram implements IMsiApi {
         // param is null.
         String wxAppId = AppUtils2.getWeixinKey(MsiEnvironment.getContext());
         if (TextUtils.isEmpty(wxAppId)) {
-            apiContext.onFailure(500, "wxAppId is empty", ApiError.create(20002));
+            apiContext.onError(500, "wxAppId is empty", ApiError.create(20002));
             return;
         }
         if (param == null) {
-            apiContext.onFailure(500, "params is null", ApiError.create(20003));
+            apiContext.onError(500, "params is null", ApiError.create(20003));
             return;
         }
         // The API object is created before the mini program id is validated.
         IWXAPI api = WXAPIFactory.createWXAPI(MsiEnvironment.getContext(), wxAppId);
         if (TextUtils.isEmpty(param.miniProgramId)) {
-            apiContext.onFailure(500, "no mini program id", ApiError.create(20004));
+            apiContext.onError(500, "no mini program id", ApiError.create(20004));
             return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -40,7 +40,7 @@ public class OpenWxMiniProgram implements IMsiApi {
                 && param.type >= 0) {
             req.miniprogramType = (param.type);
         } else {
-            apiContext.onFailure(500, "type setting is out of range ", ApiError.create(20001));
+            apiContext.onError(500, "type setting is out of range ", ApiError.create(20001));
             return;
         }
         // The path is copied as given and may be null.
@@ -50,13 +50,13 @@ public class OpenWxMiniProgram implements IMsiApi {
         try {
             result = api.sendReq(req);
         } catch (Exception e) {
-            apiContext.onFailure(500, "微信跳转失败", ApiError.create(20005));
+            apiContext.onError(500, "微信跳转失败", ApiError.create(20005));
             return;
         }
         if (result) {
             apiContext.onSuccess(null);
         } else {
-            apiContext.onFailure(500, "微信跳转失败", ApiError.create(20005));
+            apiContext.onError(500, "微信跳转失败", ApiError.create(20005));
         }
     }
 }
