@@ -27,7 +27,7 @@ public class SOAIntlModule extends MPModule {
 
     @JSMethod(methodName = "isRtlText")
     public boolean isRtlText(String str) {
-        return RTLUtil.isRtlText(str);
+        return RTLUtil.isRtl(str);
     }
 
     /**
@@ -40,26 +40,26 @@ public class SOAIntlModule extends MPModule {
         String str2 = String.valueOf(json.get("countryCode"));
         String str3 = String.valueOf(json.get("region"));
         if (!TextUtils.isEmpty(str2)) {
-            return PhoneNumberValidator.isValidByCountryCode(str, str2);
+            return PhoneNumberValidator.isValidNumberSafe(str, str2);
         } else if (!TextUtils.isEmpty(str3)) {
-            return PhoneNumberValidator.isValidByRegion(str, str3);
+            return PhoneNumberValidator.isValidNumber(str, str3);
         }
         return false;
     }
 
     @JSMethod(methodName = "unicodeLtr")
     public String unicodeLtr(String str) {
-        return RTLUtil.unicodeLtr(str);
+        return RTLUtil.wrapLtr(str);
     }
 
     @JSMethod(methodName = "unicodeRtl")
     public String unicodeRtl(String str) {
-        return RTLUtil.unicodeRtl(str);
+        return RTLUtil.wrapRtl(str);
     }
 
     @JSMethod(methodName = "unicodeWrap")
     public String unicodeWrap(String str) {
-        return RTLUtil.unicodeWrap(str);
+        return RTLUtil.wrapAuto(str);
     }
 
     private boolean checkContextNull() {
