@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.airbnb.lottie.utils.b;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.pageinfo.PageInfoManager;
 import com.meituan.android.common.statistics.utils.AppUtil;
@@ -65,7 +64,7 @@ public class SOAStatisticsModule extends MPModule {
         // Only Activity pages receive the extras; other page objects are ignored.
         if (pageObj instanceof android.app.Activity) {
             Activity activity = (Activity) pageObj;
-            activity.getIntent().putExtras(ConvertUtils.toBundle(map));
+            activity.getIntent().putExtras(ConvertUtils.toParcelable(map));
         }
     }
 
@@ -129,7 +128,7 @@ public class SOAStatisticsModule extends MPModule {
         if (TextUtils.isEmpty(PageInfoManager.getInstance().getCid(pageKey))) {
             Map<String, Object> javaMap = ConvertUtils.toJavaMap(map);
             javaMap = addCustomParams(javaMap);
-            b.U(pageKey, cid, javaMap);
+            Statistics.getChannel().writePageView(pageKey, cid, javaMap);
         }
     }
 
@@ -142,7 +141,8 @@ public class SOAStatisticsModule extends MPModule {
         Map<String, Object> javaMap = ConvertUtils.toJavaMap(map);
         javaMap = addCustomParams(javaMap);
         // A null context is passed when there is no Mach context.
-        b.f(getMachContext() != null ? getMachContext().getContext() : null, targetCid, modelId, javaMap);
+        Statistics.getChannel().writeModelClick(
+                AppUtil.generatePageInfoKey(getMachContext() != null ? getMachContext().getContext() : null), modelId, javaMap, targetCid);
     }
 
     @JSMethod(methodName = "pd")
@@ -178,6 +178,7 @@ public class SOAStatisticsModule extends MPModule {
         }
         Map<String, Object> javaMap = ConvertUtils.toJavaMap(map);
         javaMap = addCustomParams(javaMap);
-        b.T(getMachContext() != null ? getMachContext().getContext() : null, targetCid, modelId, javaMap);
+        Statistics.getChannel().writeModelView(
+                AppUtil.generatePageInfoKey(getMachContext() != null ? getMachContext().getContext() : null), modelId, javaMap, targetCid);
     }
 }

@@ -1,0 +1,61 @@
+package com.meituan.passport.mach.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.module.MPModule;
+import com.sankuai.waimai.machpro.module.MPModuleFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The Mach login page's SOA modules, as the engine makes and calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SOAModulesTest {
+
+    private static <T extends MPModule> Object call(String name, Class<T> type, String method, Object... args) {
+        MPModuleFactory<T> factory = new MPModuleFactory<>(name, type);
+        MPModule module = factory.create(new MPContext(Robolectric.buildActivity(Activity.class).setup().get()));
+        return factory.callMethod(module, method, args);
+    }
+
+    private Object isValidPhone(String phone, String countryCode, String region) {
+        MachMap args = new MachMap();
+        args.put("phone", phone);
+        args.put("countryCode", countryCode);
+        args.put("region", region);
+        return call("SOAIntl", SOAIntlModule.class, "isValidPhone", args);
+    }
+
+    /** SOAIntl.isValidPhone: the calling code wins over the region, and with neither the number is refused. */
+    @Test
+    public void phoneIsCheckedByCallingCodeThenRegion() {
+        assertEquals(true, isValidPhone("11987654321", "+55", ""));
+        assertEquals(false, isValidPhone("11987654321", "+966", ""));
+        assertEquals(true, isValidPhone("11987654321", "", "BR"));
+        assertEquals(false, isValidPhone("11987654321", "", ""));
+    }
+
+    /** SOAStatistics.click writes a model click of the page to the statistics channel. */
+    @Test
+    public void clickIsWrittenToTheStatisticsChannel() {
+        MachMap lab = new MachMap();
+        lab.put("loginType", "email");
+        call("SOAStatistics", SOAStatisticsModule.class, "click", "b_login_submit", "c_login", lab);
+        boolean written = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            written |= item.msg.contains(" MC ") && item.msg.contains("bid=b_login_submit") && item.msg.contains("cid=c_login")
+                    && item.msg.contains("loginType=email");
+        }
+        assertTrue(written);
+    }
+}
