@@ -10,6 +10,7 @@ import com.bumptech.glide.request.target.f;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.video.template.audio.ChatMediaUtils;
 import com.meituan.android.mrn.util.MrnUtils;
+import com.sankuai.common.utils.NumberUtils;
 import com.sankuai.waimai.mach.utils.GsonUtils;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.daltavo.base.MachArray;
@@ -87,7 +88,7 @@ public class SOARouterModule extends MPModule {
             // With a map, no page is closed here. Only ChatMediaUtils.isMachRouteValid on the
             // "detal" value decides success or the code -1 error.
             String detal = ConvertUtils.toStringValue(map.get("detal"));
-            boolean isSuccess = ChatMediaUtils.isMachRouteValid(detal);
+            boolean isSuccess = ChatMediaUtils.isMachRouteValid(NumberUtils.parseInt(detal, 0));
             if (callBack != null) {
                 if (isSuccess) {
                     MachMap machMap = new MachMap();
