@@ -1,7 +1,7 @@
 package com.meituan.passport.mach.module;
 
 import com.sankuai.meituan.retrofit2.Call;
-import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.FieldMap;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 public interface MPRequestApi {
     @GET
-    Call<ResponseBody> get(@Url String url, @QueryMap Map<String, Object> requestParams, @HeaderMap Map<String, Object> headerParams);
+    Call<ResponseBody2> get(@Url String url, @QueryMap Map<String, Object> requestParams, @HeaderMap Map<String, Object> headerParams);
 
     /**
      * Form POST: fieldParams are URL-encoded into the body, and headerParams become request
@@ -23,11 +23,11 @@ public interface MPRequestApi {
      */
     @FormUrlEncoded
     @POST
-    Call<ResponseBody> post(@Url String url, @QueryMap Map<String, Object> requestParams, @FieldMap Map<String, Object> fieldParams, @HeaderMap Map<String, Object> headerParams);
+    Call<ResponseBody2> post(@Url String url, @QueryMap Map<String, Object> requestParams, @FieldMap Map<String, Object> fieldParams, @HeaderMap Map<String, Object> headerParams);
 
     /**
      * JSON POST: jsonParams is serialized as the whole request body.
      */
     @POST
-    Call<ResponseBody> postWithJson(@Url String url, @QueryMap Map<String, Object> requestParams, @Body Map<String, Object> jsonParams, @HeaderMap Map<String, Object> headerParams);
+    Call<ResponseBody2> postWithJson(@Url String url, @QueryMap Map<String, Object> requestParams, @Body Map<String, Object> jsonParams, @HeaderMap Map<String, Object> headerParams);
 }

@@ -178,7 +178,7 @@ public class SOANetworkModule extends MPModule {
     private MachMap callBackData(Response<ResponseBody2> response) {
         String bodyString = response == null || response.body() == null ? "" : response.body().string();
         MachMap machMap = new MachMap();
-        MrnUtils.logPassportEvent("SOANetwork.callBackData",response.url(),bodyString);
+        MrnUtils.logPassportEvent("SOANetwork.callBackData", response.rawResponse.url(), bodyString);
         MachMap result = new MachMap();
         result.put("error", (Object) null);
         try {
