@@ -5,7 +5,9 @@
  * A small HTTP server on loopback only; point the host's API address at base() to use it. It keeps every upload of
  * /matrix/iotDataReport (and the helmet's reports) with its items unpacked (gzip and URL-safe Base64 when
  * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
- * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. Any other api answers code 0, empty data.
+ * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. The helmet's own calls (the app's Retrofit
+ * reads data as an object) to /intelligent/helmet/getBindInfo answer the helmet bound with bindHelmet. Any other api
+ * answers code 0, empty data.
  */
 package com.meituan.banma.matrix;
 
@@ -48,6 +50,7 @@ public final class IotServerStandIn implements HttpHandler {
     private final LinkedBlockingQueue<Upload> uploads = new LinkedBlockingQueue<>();
     private volatile long sceneVersion;
     private volatile String scenes = "{}";
+    private volatile String helmet;
 
     public IotServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -65,6 +68,12 @@ public final class IotServerStandIn implements HttpHandler {
         scenes = scenesJson;
     }
 
+    /** The courier's bound helmet, as getBindInfo answers it: its code (QR sn), Bluetooth name and MAC. */
+    public void bindHelmet(String qrCode, String bluetoothName, String bluetoothMac) {
+        helmet = "{\"isBound\":1,\"qrCode\":" + org.json.JSONObject.quote(qrCode) + ",\"bluetoothName\":"
+                + org.json.JSONObject.quote(bluetoothName) + ",\"bluetoothMac\":" + org.json.JSONObject.quote(bluetoothMac) + "}";
+    }
+
     public Upload nextUpload(long timeoutMillis) throws InterruptedException {
         return uploads.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
@@ -80,7 +89,10 @@ public final class IotServerStandIn implements HttpHandler {
         String api = iot >= 0 ? path.substring(iot + 4) : path;
         Map<String, String> form = parseForm(read(exchange.getRequestBody()));
         String data;
-        if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
+        if (api.endsWith("/intelligent/helmet/getBindInfo")) {
+            answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + (helmet != null ? helmet : "{\"isBound\":0}") + "}");
+            return;
+        } else if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
             String items = form.get("uploadList");
             if (items != null && "1".equals(form.get("isCompress"))) {
                 items = gunzip(Base64.getUrlDecoder().decode(items));
@@ -92,7 +104,11 @@ public final class IotServerStandIn implements HttpHandler {
         } else {
             data = "{}";
         }
-        byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"data\":" + org.json.JSONObject.quote(data) + "}").getBytes(StandardCharsets.UTF_8);
+        answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + org.json.JSONObject.quote(data) + "}");
+    }
+
+    private static void answer(HttpExchange exchange, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,0 +1,144 @@
+package com.meituan.banma.smarthelmet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.meituan.banma.bluetooth.utils.AESUtils;
+import com.meituan.banma.bluetooth.utils.MD5Utils;
+import com.meituan.banma.matrix.IotServerStandIn;
+import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
+import com.meituan.banma.smarthelmet.model.HelmetModel;
+import com.meituan.banma.smarthelmet.model.LocalHelmetData;
+import com.meituan.banma.smarthelmet.util.VehicleSnConvertUtil;
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
+import com.sankuai.sailor.helmet.HelmetStarter;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.task.MatrixTask;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The smart helmet as the app joins it: the start's helmet step brings the helmet SDK up, the courier's bound helmet is fetched from the
+ * IoT back end (loopback stand-in) once the scene config turns the connection on, the phone scans for the helmet's MAC,
+ * opens its GATT link and greets it with a handshake sealed with the key of the helmet's sn. The helmet is played here
+ * through Robolectric's Bluetooth shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class HelmetFlowTest {
+    private static final String MAC = "C4:7F:51:00:12:34";
+    private static final String QR_CODE = "1234567890123456";
+    private static final UUID SERVICE = UUID.fromString("9FBE9500-FCA1-1208-8701-18E500A63486");
+    private static final UUID WRITE = UUID.fromString("9FBE9501-FCA1-1208-8701-18E500A63486");
+    private static final UUID INDICATE = UUID.fromString("9FBE9502-FCA1-1208-8701-18E500A63486");
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    @Test
+    public void boundHelmetIsFoundConnectedAndGreeted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> Matrix.getInstance().initialized);
+        // the start's helmet step, which MatrixTask posts in the main process (the host JVM's process is not named so)
+        new MatrixTask.HelmetInitRunnable().run();
+        assertTrue(HelmetStarter.initialized);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+
+        IotServerStandIn server = new IotServerStandIn();
+        try {
+            server.setScenes(3, "{\"EHELEMET_WEAR_CONFIG\":{\"DEVICE_HELMET_CONNECT_OPT_SWITCH\":1}}");
+            server.bindHelmet(QR_CODE, "MT-K1", MAC);
+            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            User user = new User();
+            user.id = 77L;
+            user.userId = "77";
+            user.token = "t-77";
+            PassportStorage.saveLoginState(user, 1);
+            CourierCipStorage.getInstance().put("sp_matrix_rider_info", "{\"riderId\":77,\"mtUserToken\":\"t-77\"}");
+            CmdCenter.getInstance().launchFetch();
+            waitFor(() -> HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_CONNECT_OPT_SWITCH == 1);
+
+            // what the courier screen does for a courier who needs a helmet, once Bluetooth is on
+            HelmetManager.getInstance().requestHelmetInfo();
+            waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+            assertEquals(MAC, LocalHelmetData.getInstance().getBluetoothMac());
+
+            // the helmet advertises; the phone stops scanning and opens a GATT link to it
+            BluetoothDevice helmet = adapter.getRemoteDevice(MAC);
+            shadowOf(adapter).getSingleLeScanCallback().onLeScan(helmet, -60, new byte[0]);
+            waitFor(() -> !shadowOf(helmet).getBluetoothGatts().isEmpty());
+            assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+            BluetoothGatt gatt = shadowOf(helmet).getBluetoothGatts().get(0);
+            ShadowBluetoothGatt link = shadowOf(gatt);
+            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            BluetoothGattCharacteristic indicate = new BluetoothGattCharacteristic(INDICATE,
+                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+            indicate.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(indicate);
+            link.addDiscoverableService(service);
+            shadowOf(helmet).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+
+            // the handshake: header, then the body sealed with the key of the helmet's sn, signed over time, sn and phone
+            waitFor(() -> link.getLatestWrittenBytes() != null);
+            assertTrue(HelmetModel.getInstance().isHelmetConnect());
+            byte[] frame = link.getLatestWrittenBytes();
+            String sn = VehicleSnConvertUtil.convert(QR_CODE);
+            byte[] body = AESUtils.decrypt(Arrays.copyOfRange(frame, 8, frame.length), MD5Utils.md5(sn));
+            assertNotNull(body);
+            int time = ((body[4] & 0xff) << 24) | ((body[5] & 0xff) << 16) | ((body[6] & 0xff) << 8) | (body[7] & 0xff);
+            String phone = new String(body, 10, 6, "ISO-8859-1");
+            assertArrayEquals(MD5Utils.md5(time + "&" + sn + "&" + phone), Arrays.copyOfRange(body, 18, 34));
+            assertFalse(HelmetBleManager.getInstance().handOver());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
