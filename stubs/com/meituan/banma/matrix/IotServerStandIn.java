@@ -6,8 +6,8 @@
  * /matrix/iotDataReport (and the helmet's reports) with its items unpacked (gzip and URL-safe Base64 when
  * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
  * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. The helmet's own calls (the app's Retrofit
- * reads data as an object) to /intelligent/helmet/getBindInfo answer the helmet bound with bindHelmet. Any other api
- * answers code 0, empty data.
+ * reads data as an object) to /intelligent/helmet/getBindInfo answer the helmet bound with bindHelmet; its safety
+ * reports (/helmet/safety/...) are kept as uploads, their form as the items. Any other api answers code 0, empty data.
  */
 package com.meituan.banma.matrix;
 
@@ -99,6 +99,9 @@ public final class IotServerStandIn implements HttpHandler {
             }
             uploads.add(new Upload(api, form.get("type"), items));
             data = "{\"failList\":[],\"sceneVersion\":" + sceneVersion + "}";
+        } else if (api.contains("/helmet/safety/")) {
+            uploads.add(new Upload(api, form.get("incidentType"), new org.json.JSONObject(form).toString()));
+            data = "{}";
         } else if (api.endsWith("/getSceneConfig") || api.endsWith("/fetchNotifySceneConfig")) {
             data = "{\"version\":" + sceneVersion + ",\"result\":" + scenes + "}";
         } else {

@@ -1,0 +1,93 @@
+package com.meituan.banma.smarthelmet.accident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meituan.banma.matrix.IotServerStandIn;
+import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
+import com.meituan.banma.matrix.iotengine.bridge.NativeMatrixReport;
+import com.meituan.banma.smarthelmet.model.LocalHelmetData;
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.task.MatrixTask;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * A helmet accident as the app joins it: once the scene config turns accident awareness and the SOS on, a collision
+ * that the IoT engine's algorithm reports by name (matrixEventReport "helmetCollision", asking for the SOS) reaches the
+ * host's accident handler, which sends the fall-down report to the helmet back end (loopback stand-in). A collision
+ * that does not ask for the SOS sends nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class HelmetAccidentFlowTest {
+
+    @Test
+    public void collisionAskingForSosIsReportedAsFallDown() throws Exception {
+        for (int i = 0; i < 300 && !Matrix.getInstance().initialized; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        // the start's helmet step, which MatrixTask posts in the main process (the host JVM's process is not named so)
+        new MatrixTask.HelmetInitRunnable().run();
+        IotServerStandIn server = new IotServerStandIn();
+        try {
+            server.setScenes(5, "{\"EHELEMET_ACCIDENT_CONFIG\":{\"ACCIDENT_AWARE_SWITCH\":1,\"ACCIDENT_SOS_DG_SWITCH\":1}}");
+            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            User user = new User();
+            user.id = 77L;
+            user.userId = "77";
+            user.token = "t-77";
+            PassportStorage.saveLoginState(user, 1);
+            CourierCipStorage.getInstance().put("sp_matrix_rider_info", "{\"riderId\":77,\"mtUserToken\":\"t-77\"}");
+            CmdCenter.getInstance().launchFetch();
+            for (int i = 0; i < 100 && AccidentManager.getInstance().mHelmetAccidentConfig.ACCIDENT_SOS_DG_SWITCH != 1; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            LocalHelmetData.getInstance().saveProtocolVersion("4.3"); // as the connected helmet's advertisement gives it
+
+            NativeMatrixReport bridge = new NativeMatrixReport();
+            bridge.exe(new Object[]{"[{\"key\":\"helmetCollision\",\"time\":1,\"ext\":\"{\\\"eventId\\\":\\\"E1\\\"}\"}]"});
+            assertNull(nextUpload(server));
+            bridge.exe(new Object[]{"[{\"key\":\"helmetCollision\",\"time\":2,\"ext\":\"{\\\"eventId\\\":\\\"E2\\\",\\\"showSos\\\":\\\"1\\\"}\"}]"});
+            IotServerStandIn.Upload report = nextUpload(server);
+            assertNotNull(report);
+            assertTrue(report.api, report.api.endsWith("/detectFallDownEvent"));
+            assertEquals("101", report.type);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The next safety report (the link's own uploads pass by). */
+    private static IotServerStandIn.Upload nextUpload(IotServerStandIn server) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            IotServerStandIn.Upload upload = server.nextUpload(100);
+            if (upload != null && upload.api.contains("/helmet/safety/")) {
+                return upload;
+            }
+        }
+        return null;
+    }
+}
