@@ -7,7 +7,10 @@
  * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
  * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. The helmet's own calls (the app's Retrofit
  * reads data as an object) to /intelligent/helmet/getBindInfo answer the helmet bound with bindHelmet; its safety
- * reports (/helmet/safety/...) are kept as uploads, their form as the items. Any other api answers code 0, empty data.
+ * reports (/helmet/safety/...) are kept as uploads, their form as the items. /matrix/downloadModelCommon and
+ * /matrix/downloadModel4PoiUser answer the models given with serveModel: each is deflated, sealed with AES/CBC under a key
+ * and IV of the server's own and served at /courierapi/model/<key>-<version>, its MD5 given with it. Any other api
+ * answers code 0, empty data.
  */
 package com.meituan.banma.matrix;
 
@@ -51,6 +54,8 @@ public final class IotServerStandIn implements HttpHandler {
     private volatile long sceneVersion;
     private volatile String scenes = "{}";
     private volatile String helmet;
+    private final Map<String, String> models = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, byte[]> modelFiles = new java.util.concurrent.ConcurrentHashMap<>();
 
     public IotServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -74,6 +79,33 @@ public final class IotServerStandIn implements HttpHandler {
                 + org.json.JSONObject.quote(bluetoothName) + ",\"bluetoothMac\":" + org.json.JSONObject.quote(bluetoothMac) + "}";
     }
 
+    /** A model the download apis offer: its key, version and plain content. */
+    public void serveModel(String modelKey, String version, byte[] content) throws Exception {
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        String key = String.format("%016x", random.nextLong());
+        byte[] iv = new byte[16];
+        random.nextBytes(iv);
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(content);
+        deflater.finish();
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        while (!deflater.finished()) {
+            deflated.write(buffer, 0, deflater.deflate(buffer));
+        }
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                new javax.crypto.spec.IvParameterSpec(iv));
+        String file = modelKey + "-" + version;
+        modelFiles.put(file, cipher.doFinal(deflated.toByteArray()));
+        String md5 = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(content)).toString(16);
+        String data = new org.json.JSONObject().put("compressType", 1).put("encryptionKey", key)
+                .put("ivKey", Base64.getEncoder().encodeToString(iv)).put("url", base() + "/courierapi/model/" + file)
+                .put("md5", md5).put("version", version).toString();
+        models.put(modelKey, new org.json.JSONObject().put("existModel", true).put("storeType", 1).put("environmentType", 1)
+                .put("version", version).put("result", data).toString());
+    }
+
     public Upload nextUpload(long timeoutMillis) throws InterruptedException {
         return uploads.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
@@ -85,6 +117,14 @@ public final class IotServerStandIn implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] model = path.startsWith("/courierapi/model/") ? modelFiles.get(path.substring("/courierapi/model/".length())) : null;
+        if (model != null) {
+            exchange.sendResponseHeaders(200, model.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(model);
+            }
+            return;
+        }
         int iot = path.indexOf("/iot/");
         String api = iot >= 0 ? path.substring(iot + 4) : path;
         Map<String, String> form = parseForm(read(exchange.getRequestBody()));
@@ -102,6 +142,24 @@ public final class IotServerStandIn implements HttpHandler {
         } else if (api.contains("/helmet/safety/")) {
             uploads.add(new Upload(api, form.get("incidentType"), new org.json.JSONObject(form).toString()));
             data = "{}";
+        } else if (api.endsWith("/downloadModelCommon") || api.endsWith("/downloadModel4PoiUser")) {
+            // each asked model answers under its request key: <modelKey>_<id>, or <modelKey>_<dimensionValue> without an id
+            StringBuilder list = new StringBuilder();
+            try {
+                org.json.JSONArray asked = new org.json.JSONObject(form.get("batchParam")).getJSONArray("paramList");
+                for (int i = 0; i < asked.length(); i++) {
+                    org.json.JSONObject meta = asked.getJSONObject(i);
+                    String modelKey = meta.optString("modelKey");
+                    String id = meta.optString("id");
+                    if (models.containsKey(modelKey)) {
+                        String key = modelKey + "_" + (id.isEmpty() ? meta.optString("dimensionValue") : id);
+                        list.append(list.length() == 0 ? "" : ",").append(org.json.JSONObject.quote(key)).append(':').append(models.get(modelKey));
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+            data = "{\"resultList\":{" + list + "}}";
         } else if (api.endsWith("/getSceneConfig") || api.endsWith("/fetchNotifySceneConfig")) {
             data = "{\"version\":" + sceneVersion + ",\"result\":" + scenes + "}";
         } else {
