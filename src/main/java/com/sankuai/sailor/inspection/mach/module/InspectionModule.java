@@ -25,7 +25,7 @@ import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
-import com.sankuai.waimai.machpro.router.ActivityRecord;
+import com.sankuai.waimai.machpro.router.PageRecord;
 import com.sankuai.waimai.machpro.router.ActivityTracker;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 import com.rallavik.android.i18n.I18nFacade;
@@ -77,7 +77,7 @@ public class InspectionModule extends MPModule {
             int count = ActivityTracker.getInstance().activityRecords.size();
             SailorUtils.logInfo("InspectionModule", "isInInspectionProcess activityCount=" + count);
             for (int index = 0; index < count; index++) {
-                ActivityRecord router = (ActivityRecord) ActivityTracker.getInstance().activityRecords.get(index);
+                PageRecord router = (PageRecord) ActivityTracker.getInstance().activityRecords.get(index);
                 if (router == null || router.isFinished()) {
                     continue;
                 }
