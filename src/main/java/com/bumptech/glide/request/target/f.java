@@ -5,6 +5,8 @@ import android.util.Log;
 import com.meituan.android.common.babel.Babel;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's merged static helpers for error reports and debug lines of the SDK layers: a failure
@@ -33,6 +35,22 @@ public final class f {
         if (throwable != null) {
             u(throwable.getClass().getName(), throwable);
         }
+    }
+
+    /** An exceptional monitor report of a module: its type, description and info, at once. */
+    public static void n(String module, String type, String description, Map<String, Object> info) {
+        Babel.logRT(module, description, monitorTags(type, info));
+    }
+
+    /** A normal monitor report of a module: its type and info. */
+    public static void t(String module, String type, Map<String, Object> info) {
+        Babel.log(module, type, monitorTags(type, info));
+    }
+
+    private static Map<String, Object> monitorTags(String type, Map<String, Object> info) {
+        Map<String, Object> tags = info == null ? new HashMap<String, Object>() : new HashMap<>(info);
+        tags.put("type", type);
+        return tags;
     }
 
     /** A debug line. */
