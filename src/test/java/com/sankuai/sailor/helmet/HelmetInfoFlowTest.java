@@ -27,8 +27,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The smart helmet page reads the courier's bound helmet from the back end, shows it as bound and keeps its
- * codes; its button unlinks it, after which the page shows the scan guide.
+ * The smart helmet page reads the courier's bound helmet from the back end, shows it as bound, keeps its codes and
+ * asks for the Bluetooth permissions to connect; its button unlinks it, after which the page shows the scan guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -52,6 +52,10 @@ public class HelmetInfoFlowTest {
             assertEquals(2, page.currentState);
             assertEquals(View.VISIBLE, page.helmetInfoView.getVisibility());
             assertEquals("HQ100200", LocalHelmetData.getInstance().getQrCodeSn());
+            // Connecting to it first asks for the Bluetooth permissions.
+            assertTrue(page.permissionDialog.isShowing());
+            assertEquals("Bluetooth permission required", page.permissionDialog.titleView.getText().toString());
+            page.permissionDialog.dismiss();
 
             page.actionButton.performClick();
             waitFor(() -> page.currentState == 1);
