@@ -24,6 +24,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.statics.SailorAppStatics
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
+import com.sankuai.sailor.infra.middleware.upgrade.UpdateHelper;
 import com.sankuai.sailor.homepage.api.bean.CourierInfo;
 import com.sankuai.sailor.homepage.api.bean.HomepageAreaInfo;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
@@ -175,6 +176,8 @@ public class CourierMainActivity extends BaseMatrixActivity {
         SailorAppStatics.recordFirstInstallIfNeeded(this);
         MatrixPermissionUtils.reportPermissionStatuses(this);
         Looper.myQueue().addIdleHandler(new BundleDownloadIdleHandler());
+        // The home screen runs the update check; a newer version shows its dialog here (metric HomePageShowDialog).
+        UpdateHelper.checkUpgrade();
     }
 
     @Override
