@@ -21,7 +21,11 @@ import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImInitTask;
 import com.sankuai.sailor.oversea.im.push.IMBridgeActivity;
+import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.im.session.entry.SessionEntry;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.login.ImServerStandIn;
 import com.sankuai.xm.login.LongLinkClient;
@@ -43,11 +47,14 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The IM SDK in the started app: the start initialises the IM client, push tokens reach it, and on the IM host
- * setting of the long-link stand-in a courier chats with a customer: the customer's reply shows the IM notification.
+ * setting of the long-link stand-in a courier chats with a customer: the customer's reply shows the IM notification,
+ * and both messages are kept in the message database, where the session list shows the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -106,13 +113,18 @@ public class ImFlowTest {
             in.readLine();
 
             TextMessage sent = TextMessage.fromText("On my way");
+            sent.setFromUid(1001);
             sent.setToUid(2001);
+            sent.setSID("9001");
+            sent.setCategory(1);
+            sent.setChannel((short) 1056);
             sent.setMsgUuid("u-1");
             assertEquals(0, IMClient.getInstance().sendMessage(sent));
             assertTrue(in.readLine().contains("On my way"));
 
             TextMessage reply = TextMessage.fromText("Thanks");
             reply.setFromUid(2001);
+            reply.setMsgUuid("r-1");
             reply.setFromName("Ana");
             reply.setSID("9001");
             reply.setCategory(1);
@@ -126,7 +138,44 @@ public class ImFlowTest {
             Intent open = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(IMBridgeActivity.class.getName(), open.getComponent().getClassName());
             assertNotNull(app.getPackageManager().resolveActivity(open, 0));
+
+            // The messages are in the message database, read back in the order sent; a message that comes again
+            // is dropped, so the session list shows the chat with two unread replies, the latest last.
+            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
+                    .put("body", new Gson().toJson(reply)));
+            reply.setText("See you");
+            reply.setMsgUuid("r-2");
+            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
+                    .put("body", new Gson().toJson(reply)));
+            waitFor(() -> ImFlowTest.<Message2>query(c -> IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, c)).size() == 3);
+            List<Message2> stored = ImFlowTest.<Message2>query(c -> IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, c));
+            assertEquals("On my way", ((TextMessage) stored.get(0)).getText());
+            assertEquals("Thanks", ((TextMessage) stored.get(1)).getText());
+            List<SessionEntry> sessions = ImFlowTest.<SessionEntry>query(c -> IMClient.getInstance().getSessions((short) -1, c));
+            assertEquals(1, sessions.size());
+            assertEquals("See you", sessions.get(0).getSummary());
+            assertEquals(2, sessions.get(0).getUnRead());
         }
+    }
+
+    /** The list a query hands its callback (empty on failure). */
+    private static <T> List<T> query(java.util.function.Consumer<Callback<List<T>>> call) throws Exception {
+        List<T> result = new ArrayList<>();
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        call.accept(new Callback<List<T>>() {
+            @Override
+            public void onSuccess(List<T> data) {
+                result.addAll(data);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                done.countDown();
+            }
+        });
+        done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        return result;
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
