@@ -18,7 +18,7 @@ final class CameraPermissionCallback implements PermissionUtils.PermissionCallba
     @Override
     public final void onComplete(boolean granted) {
         if (granted) {
-            FoundationRouter.open(clickListener.context, AppUrls.scheme + clickListener.path, ConvertUtils.toParcelable(clickListener.params));
+            FoundationRouter.open(clickListener.context, AppUrls.scheme + clickListener.path, ConvertUtils.toParams(clickListener.params));
             // Screenshot registration happens only on the granted path, after the open call.
             ScreenShotHelper.getInstance().register();
         }

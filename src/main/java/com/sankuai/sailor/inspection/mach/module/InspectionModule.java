@@ -132,7 +132,7 @@ public class InspectionModule extends MPModule {
         try {
             // Must come before openGuidePage, which drops any call made without this mark.
             InspectionManager.getInstance().markGuidePending();
-            Bundle bundle = ConvertUtils.toParcelable(params);
+            Bundle bundle = ConvertUtils.toParams(params);
             InspectionManager.getInstance().openGuidePage(bundle);
         } catch (Exception e) {
             SailorUtils.logError(m0.b(e, new StringBuilder("openInspectionGuidePage fail")), e);
@@ -166,7 +166,7 @@ public class InspectionModule extends MPModule {
                 } else {
                     return;
                 }
-                String json = GsonUtils.newGson().toJson(params.getJavaMap());
+                String json = GsonUtils.getGson().toJson(params.getJavaMap());
                 SailorUtils.logInfo("InspectionModule", "openInspectionCameraPage params=" + json);
             }
         } catch (Exception e) {
@@ -181,7 +181,7 @@ public class InspectionModule extends MPModule {
         }
         // Both checks must return a positive value to skip the dialog.
         if (photoPermission > 0 && photeCameraPermission > 0) {
-            FoundationRouter.open(context, c.b(new StringBuilder(), AppUrls.scheme, path), ConvertUtils.toParcelable(params));
+            FoundationRouter.open(context, c.b(new StringBuilder(), AppUrls.scheme, path), ConvertUtils.toParams(params));
         } else {
             TextPackageManager i18nClient = I18nFacade.getProductClient("7", "zte7ghmmjk");
             String title = i18nClient
