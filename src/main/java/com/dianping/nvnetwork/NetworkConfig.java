@@ -5,6 +5,10 @@ import android.content.pm.ApplicationInfo;
 
 import com.meituan.mquic.base.probe.ProbeStatusProvider;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import dianping.com.nvlinker.NVLinker;
 
 /**
@@ -20,6 +24,8 @@ public final class NetworkConfig {
     private static volatile int mockProxyPort;
     private static volatile String mockProxyHost;
     private static volatile String token;
+    private static volatile int tunnelMode;
+    private static volatile List<String> cipIps = Collections.emptyList();
 
     public static boolean isInitialized() {
         return NVLinker.isLinkerInit();
@@ -82,6 +88,20 @@ public final class NetworkConfig {
 
     public static boolean isBackground() {
         return background;
+    }
+
+    /** The long link's route, chosen by the courier's BML config: 2 over the CIP addresses, 3 plain HTTP. */
+    public static void setTunnelMode(int mode) {
+        tunnelMode = mode;
+    }
+
+    /** The addresses a CIP tunnel connects to, first one first. */
+    public static void setCipIps(List<String> ips) {
+        cipIps = ips == null ? Collections.<String>emptyList() : new ArrayList<>(ips);
+    }
+
+    /** Reconnects the long link on the current mode and addresses; this build has no long link (requests go over HTTP), so nothing reconnects. */
+    public static void refreshTunnel() {
     }
 
     /** The shark (Pike) tunnel's state for diagnosis: 1 open, 0 not. */

@@ -109,6 +109,20 @@ public final class PikeClient extends PikeBaseClient implements MessageBatchList
             }
         }
 
+        /** Binds this client's user to a tag on the Pike server (msi's Pike.bindTag). */
+        public final void bindTag(String tag, PacketCallback callback) {
+            if (ensureAvailable(callback)) {
+                runTask(() -> rawClient.bindTag(config.getBizId(), tag, true, callback), callback);
+            }
+        }
+
+        /** Takes the tag back (msi's Pike.unbindTag). */
+        public final void unbindTag(String tag, PacketCallback callback) {
+            if (ensureAvailable(callback)) {
+                runTask(() -> rawClient.bindTag(config.getBizId(), tag, false, callback), callback);
+            }
+        }
+
         public final void sendCommand(PikeCommand command) {
             if (!ensureAvailable(null)) {
                 return;

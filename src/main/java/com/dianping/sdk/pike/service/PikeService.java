@@ -46,6 +46,11 @@ public final class PikeService {
         notReady(callback);
     }
 
+    /** Binds (or unbinds) a business's user to a tag: a packet over the tunnel, which never opens here. */
+    public void bindTag(String bizId, String tag, boolean bind, PacketCallback callback) {
+        notReady(callback);
+    }
+
     public void sendTopicPacket(TopicPacket packet, PacketCallback callback) {
         notReady(callback);
     }
