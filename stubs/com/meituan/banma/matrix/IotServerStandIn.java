@@ -5,7 +5,12 @@
  * A small HTTP server on loopback only; point the host's API address at base() to use it. It keeps every upload of
  * /matrix/iotDataReport (and the helmet's reports) with its items unpacked (gzip and URL-safe Base64 when
  * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
- * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. Any other api answers code 0, empty data.
+ * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. The helmet's own calls (the app's Retrofit
+ * reads data as an object) to /intelligent/helmet/getBindInfo answer the helmet bound with bindHelmet; its safety
+ * reports (/helmet/safety/...) are kept as uploads, their form as the items. /matrix/downloadModelCommon and
+ * /matrix/downloadModel4PoiUser answer the models given with serveModel: each is deflated, sealed with AES/CBC under a key
+ * and IV of the server's own and served at /courierapi/model/<key>-<version>, its MD5 given with it. Any other api
+ * answers code 0, empty data.
  */
 package com.meituan.banma.matrix;
 
@@ -48,6 +53,9 @@ public final class IotServerStandIn implements HttpHandler {
     private final LinkedBlockingQueue<Upload> uploads = new LinkedBlockingQueue<>();
     private volatile long sceneVersion;
     private volatile String scenes = "{}";
+    private volatile String helmet;
+    private final Map<String, String> models = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, byte[]> modelFiles = new java.util.concurrent.ConcurrentHashMap<>();
 
     public IotServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -65,6 +73,39 @@ public final class IotServerStandIn implements HttpHandler {
         scenes = scenesJson;
     }
 
+    /** The courier's bound helmet, as getBindInfo answers it: its code (QR sn), Bluetooth name and MAC. */
+    public void bindHelmet(String qrCode, String bluetoothName, String bluetoothMac) {
+        helmet = "{\"isBound\":1,\"qrCode\":" + org.json.JSONObject.quote(qrCode) + ",\"bluetoothName\":"
+                + org.json.JSONObject.quote(bluetoothName) + ",\"bluetoothMac\":" + org.json.JSONObject.quote(bluetoothMac) + "}";
+    }
+
+    /** A model the download apis offer: its key, version and plain content. */
+    public void serveModel(String modelKey, String version, byte[] content) throws Exception {
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        String key = String.format("%016x", random.nextLong());
+        byte[] iv = new byte[16];
+        random.nextBytes(iv);
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(content);
+        deflater.finish();
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        while (!deflater.finished()) {
+            deflated.write(buffer, 0, deflater.deflate(buffer));
+        }
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                new javax.crypto.spec.IvParameterSpec(iv));
+        String file = modelKey + "-" + version;
+        modelFiles.put(file, cipher.doFinal(deflated.toByteArray()));
+        String md5 = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(content)).toString(16);
+        String data = new org.json.JSONObject().put("compressType", 1).put("encryptionKey", key)
+                .put("ivKey", Base64.getEncoder().encodeToString(iv)).put("url", base() + "/courierapi/model/" + file)
+                .put("md5", md5).put("version", version).toString();
+        models.put(modelKey, new org.json.JSONObject().put("existModel", true).put("storeType", 1).put("environmentType", 1)
+                .put("version", version).put("result", data).toString());
+    }
+
     public Upload nextUpload(long timeoutMillis) throws InterruptedException {
         return uploads.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
@@ -76,23 +117,59 @@ public final class IotServerStandIn implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] model = path.startsWith("/courierapi/model/") ? modelFiles.get(path.substring("/courierapi/model/".length())) : null;
+        if (model != null) {
+            exchange.sendResponseHeaders(200, model.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(model);
+            }
+            return;
+        }
         int iot = path.indexOf("/iot/");
         String api = iot >= 0 ? path.substring(iot + 4) : path;
         Map<String, String> form = parseForm(read(exchange.getRequestBody()));
         String data;
-        if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
+        if (api.endsWith("/intelligent/helmet/getBindInfo")) {
+            answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + (helmet != null ? helmet : "{\"isBound\":0}") + "}");
+            return;
+        } else if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
             String items = form.get("uploadList");
             if (items != null && "1".equals(form.get("isCompress"))) {
                 items = gunzip(Base64.getUrlDecoder().decode(items));
             }
             uploads.add(new Upload(api, form.get("type"), items));
             data = "{\"failList\":[],\"sceneVersion\":" + sceneVersion + "}";
+        } else if (api.contains("/helmet/safety/")) {
+            uploads.add(new Upload(api, form.get("incidentType"), new org.json.JSONObject(form).toString()));
+            data = "{}";
+        } else if (api.endsWith("/downloadModelCommon") || api.endsWith("/downloadModel4PoiUser")) {
+            // each asked model answers under its request key: <modelKey>_<id>, or <modelKey>_<dimensionValue> without an id
+            StringBuilder list = new StringBuilder();
+            try {
+                org.json.JSONArray asked = new org.json.JSONObject(form.get("batchParam")).getJSONArray("paramList");
+                for (int i = 0; i < asked.length(); i++) {
+                    org.json.JSONObject meta = asked.getJSONObject(i);
+                    String modelKey = meta.optString("modelKey");
+                    String id = meta.optString("id");
+                    if (models.containsKey(modelKey)) {
+                        String key = modelKey + "_" + (id.isEmpty() ? meta.optString("dimensionValue") : id);
+                        list.append(list.length() == 0 ? "" : ",").append(org.json.JSONObject.quote(key)).append(':').append(models.get(modelKey));
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+            data = "{\"resultList\":{" + list + "}}";
         } else if (api.endsWith("/getSceneConfig") || api.endsWith("/fetchNotifySceneConfig")) {
             data = "{\"version\":" + sceneVersion + ",\"result\":" + scenes + "}";
         } else {
             data = "{}";
         }
-        byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"data\":" + org.json.JSONObject.quote(data) + "}").getBytes(StandardCharsets.UTF_8);
+        answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + org.json.JSONObject.quote(data) + "}");
+    }
+
+    private static void answer(HttpExchange exchange, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
