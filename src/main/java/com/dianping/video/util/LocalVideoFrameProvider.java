@@ -59,7 +59,11 @@ public final class LocalVideoFrameProvider extends FrameProvider {
     @Override
     public void prepare() {
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+                // since API 29 release may throw; the retriever is given up either way
+            }
         }
 
         if (!executor.isShutdown()) {
