@@ -44,7 +44,10 @@ public final class MessageCache {
         return category == 2 ? GroupDBMessage.class : isPub(category) ? PubDBMessage.class : PersonalDBMessage.class;
     }
 
-    /** The stored form of the message: a row of its category's table. */
+    /**
+     * The stored form of the message: a row of its category's table. A message the server has not timed yet
+     * (one this client sends) takes its client time, so that the rows keep the order the messages were sent.
+     */
     public static DBMessage toEntry(Message2 message) {
         int category = message.getCategory();
         DBMessage entry = category == 2 ? new GroupDBMessage(message)
@@ -52,6 +55,9 @@ public final class MessageCache {
         SessionId sessionId = SessionId.fromMessage(message);
         entry.chatId = sessionId.getChatId();
         entry.sid = sessionId.getSid();
+        if (entry.sts == 0) {
+            entry.sts = entry.cts > 0 ? entry.cts : IMClient.getInstance().getServerTime();
+        }
         return entry;
     }
 

@@ -48,8 +48,8 @@ import java.time.Duration;
 /**
  * The rider-customer chat opened from the app's route: impage asks the IM server for the session info and opens the
  * chat screen of that order's session; there a typed message sent with the send button goes over the long link to the
- * customer and joins the list, and the customer's reply joins it too; the chat opened again shows both from the
- * message database.
+ * customer and joins the list, and the customer's reply joins it too; the chat opened again shows them from the
+ * message database in the order they were sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -124,16 +124,20 @@ public class ImPageFlowTest {
                     shadowOf(Looper.getMainLooper()).idle();
                 }
                 assertEquals("Thanks", ((TextMessage) chatFragment.getUiMessageList().get(1).getMessage()).getText());
+                input.setText("Coming up");
+                screen.findViewById(ViewIdRes.send_btn).performClick();
+                assertTrue(in.readLine().contains("Coming up"));
             }
-            // Opened again, the chat shows both messages from the message database.
+            // Opened again, the chat shows the messages from the message database in the order they were sent.
             SessionActivity again = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
             SessionFragment history = (SessionFragment) again.getSupportFragmentManager().getFragments().get(0);
-            for (int i = 0; i < 100 && history.getUiMessageList().size() < 2; i++) {
+            for (int i = 0; i < 100 && history.getUiMessageList().size() < 3; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("At the door", ((TextMessage) history.getUiMessageList().get(0).getMessage()).getText());
             assertEquals("Thanks", ((TextMessage) history.getUiMessageList().get(1).getMessage()).getText());
+            assertEquals("Coming up", ((TextMessage) history.getUiMessageList().get(2).getMessage()).getText());
         }
     }
 }
