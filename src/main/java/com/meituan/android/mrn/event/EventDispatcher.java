@@ -77,12 +77,12 @@ public final class EventDispatcher extends EventBus {
 
   public final <L, O> void dispatch(final EventReceiver<L, O> receiver, final O event) {
     // Service-provided batches are registered once, as soon as the service loader is ready
-    if (!initialized && com.sankuai.meituan.serviceloader.d.h()) {
+    if (!initialized && com.sankuai.meituan.serviceloader.ServiceLoader.isInitialized()) {
       // Checked again under the lock so that concurrent first dispatches load the batches only
       // once.
       synchronized (this) {
         if (!this.initialized) {
-          List lst = com.sankuai.meituan.serviceloader.d.i(EventBatch.class, null);
+          List lst = com.sankuai.meituan.serviceloader.ServiceLoader.loadAll(EventBatch.class, null);
           if (lst != null && !lst.isEmpty()) {
             for (EventBatch batch : (List<EventBatch>) lst) {
               this.dispatchEvents(batch);

@@ -42,6 +42,15 @@ public class MtContentResolver {
         }
     }
 
+    /** Deletes the content at the URI; 0 rows where the system refuses. */
+    public int delete(Uri uri) {
+        try {
+            return resolver.delete(uri, null, null);
+        } catch (SecurityException e) {
+            return 0;
+        }
+    }
+
     public InputStream openInputStream(Uri uri) throws FileNotFoundException {
         return resolver.openInputStream(uri);
     }

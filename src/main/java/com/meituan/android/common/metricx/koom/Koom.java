@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * The out-of-memory monitor: once started with an enabled config it checks the Java heap every
  * few seconds and, when the used heap passes the threshold share of the maximum and the config
  * allows dumps, writes one heap dump under files/koom. A dump larger than the config's
- * unrestricted upload size is deleted again.
+ * unrestricted upload size is deleted again. The crash handler asks for a dump when memory runs out.
  */
 public final class Koom {
     private static final String TAG = "Koom";
@@ -26,6 +26,7 @@ public final class Koom {
     private ScheduledExecutorService scheduler;
     private volatile KoomConfig config;
     private volatile boolean dumped;
+    private volatile String hprofResult = "";
 
     private Koom() {
     }
@@ -52,23 +53,40 @@ public final class Koom {
                 || used < runtime.maxMemory() * HEAP_THRESHOLD) {
             return;
         }
-        Context context = ContextProvider.getInstance().getContext();
-        if (context == null) {
+        if (ContextProvider.getInstance().getContext() == null) {
             return;
         }
         dumped = true;
+        File dump = dumpHprofData("threshold");
+        if (dump != null && dump.length() > current.getUnrestrictedUploadSizeLimit() * 1024L * 1024L) {
+            dump.delete();
+            hprofResult = "";
+        }
+    }
+
+    /** Writes a heap dump now under files/koom, named for the reason; null when none could be written. */
+    public synchronized File dumpHprofData(String reason) {
+        Context context = ContextProvider.getInstance().getContext();
+        if (context == null) {
+            return null;
+        }
         File dir = new File(context.getFilesDir(), "koom");
-        File dump = new File(dir, System.currentTimeMillis() + ".hprof");
+        File dump = new File(dir, reason + "_" + System.currentTimeMillis() + ".hprof");
         try {
             if (!dir.isDirectory() && !dir.mkdirs()) {
-                return;
+                return null;
             }
             Debug.dumpHprofData(dump.getAbsolutePath());
-            if (dump.length() > current.getUnrestrictedUploadSizeLimit() * 1024L * 1024L) {
-                dump.delete();
-            }
+            hprofResult = dump.getAbsolutePath();
+            return dump;
         } catch (Exception e) {
             Log.w(TAG, "heap dump failed: " + e.getMessage());
+            return null;
         }
+    }
+
+    /** The path of the last heap dump kept, "" when there is none. */
+    public String getHprofResult() {
+        return hprofResult;
     }
 }

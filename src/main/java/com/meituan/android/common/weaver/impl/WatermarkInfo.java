@@ -11,7 +11,7 @@ import com.meituan.metrics.ResourceWatermark;
 import com.meituan.metrics.util.DeviceUtil;
 import com.sankuai.android.jarvis.b;
 import com.sankuai.common.utils.NumberUtils;
-import com.sankuai.meituan.serviceloader.d;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -344,7 +344,7 @@ public class WatermarkInfo {
             final JSONObject rst;
             if (resourceWatermark == null) {
                 // Looked up lazily and cached; an empty lookup is retried on the next call.
-                List<?> resourceWatermarks = d.i(ResourceWatermark.class, "resource_watermark");
+                List<?> resourceWatermarks = ServiceLoader.loadAll(ResourceWatermark.class, "resource_watermark");
                 if (resourceWatermarks != null && !resourceWatermarks.isEmpty()) {
                     resourceWatermark = (ResourceWatermark) resourceWatermarks.get(0);
                 }
