@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * In the started app a photo goes to the object store (a loopback server standing in for the upload host): the
- * Venus uploader's client posts to the bucket's upload path with the courier's token, and the link the store
- * answers reaches the caller; a store error comes back as a failure with its type.
+ * Venus uploader's client posts the file as a multipart form to the bucket's upload path with the courier's token,
+ * and the link the store answers reaches the caller; a store error comes back as a failure with its type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -40,10 +40,11 @@ public class ObjectUploadFlowTest {
     @Test
     public void photoUploadsAndTheStoresLinkComesBack() throws Exception {
         List<String> requests = new ArrayList<>();
+        List<String> bodies = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " token=" + exchange.getRequestHeaders().getFirst("token"));
-            read(exchange.getRequestBody());
+            bodies.add(read(exchange.getRequestBody()));
             byte[] answer = (requests.size() == 1
                     ? "{\"success\":true,\"data\":{\"originalLink\":\"https://img.example/p1.jpg\"}}"
                     : "{\"success\":false,\"error\":{\"type\":\"QuotaExceeded\",\"message\":\"full\"}}")
@@ -62,6 +63,7 @@ public class ObjectUploadFlowTest {
             assertEquals("https://img.example/p1.jpg", ok.picUrl);
             assertTrue(requests.get(0), requests.get(0).startsWith("POST /extrastorage/new/courier"));
             assertTrue(requests.get(0), requests.get(0).endsWith("token=t-77"));
+            assertTrue(bodies.get(0).contains("jpeg-bytes-1"));
 
             VenusResult failed = upload(new VenusUploader("local-2", null, host, "t-77"), photo);
             assertEquals("QuotaExceeded", failed.errorInfo);
