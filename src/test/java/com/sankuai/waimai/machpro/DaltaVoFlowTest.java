@@ -60,8 +60,10 @@ public class DaltaVoFlowTest {
         // The loop goes on past the cache module to the page modules (Titans, Network).
         assertNotNull(manager.getModuleFactory("SLTitans"));
         assertNotNull(manager.getModuleFactory("WMNetwork"));
-        // ... and on past the road-test feedback module.
+        // ... and on past the road-test feedback module and the inspection module, up to the compass module.
         assertNotNull(manager.getModuleFactory("RoadTestFeedback"));
+        assertNotNull(manager.getModuleFactory("Inspection"));
+        assertNotNull(manager.getModuleFactory("Compass"));
         // The codes it reports go out: the start (ExceptionLogTask) set the error-code reporter up.
         assertNotNull(ErrorCodeReporter.getTunnelHelper());
     }
