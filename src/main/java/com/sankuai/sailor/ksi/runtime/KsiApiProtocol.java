@@ -28,7 +28,7 @@ public final class KsiApiProtocol extends com.meituan.msi.protocol.msi.a_2 {
     public final Map<String, String> c() {
         // Reads the service-loader entry keyed by IKsiApi's full class name, cast raw to a string
         // map.
-        return (Map) com.sankuai.meituan.serviceloader.d.l().get(IKsiApi.class.getName());
+        return (Map) com.sankuai.meituan.serviceloader.ServiceLoader.getServiceMaps().get(IKsiApi.class.getName());
     }
 
     @Override
