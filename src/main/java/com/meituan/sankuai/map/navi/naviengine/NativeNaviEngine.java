@@ -893,6 +893,10 @@ public class NativeNaviEngine implements NaviEngine {
     @Override
     public void setHornConfig(String configPath, boolean readFromFile, String config) {
         readLock.lock();
+        if (checkState("setHornConfig")) {
+            readLock.unlock();
+            return;
+        }
         // Only file-based configs are forwarded, together with the path and value. When
         // readFromFile is false, the call does nothing.
         if (readFromFile) {
