@@ -9,7 +9,7 @@ import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.passport.oversea.GsonProvider;
-import com.meituan.passport.oversea.network.NetworkConfig;
+import com.meituan.passport.oversea.network.PassportUrls;
 import com.meituan.passport.oversea.network.api.ApiClient;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.Callback;
@@ -121,7 +121,7 @@ public class SOANetworkModule extends MPModule {
     public String baseURL() {
         // With a context present the default base URL is used; without one the URL comes from
         // NetworkConfig.
-        return !checkContextNull() ? ApiClient.getInstance().getDefaultBaseUrl() : ApiClient.getInstance().getBaseUrl(NetworkConfig.getConfig());
+        return !checkContextNull() ? ApiClient.getInstance().getDefaultBaseUrl() : ApiClient.getInstance().getBaseUrl(PassportUrls.getEnvMode());
     }
 
     @JSMethod(methodName = "getNetworkType")
@@ -176,7 +176,13 @@ public class SOANetworkModule extends MPModule {
     }
 
     private MachMap callBackData(Response<ResponseBody2> response) {
-        String bodyString = response == null || response.body() == null ? "" : response.body().string();
+        String bodyString;
+        try {
+            bodyString = response == null || response.body() == null ? "" : response.body().string();
+        } catch (java.io.IOException e) {
+            // A body that cannot be read counts as empty.
+            bodyString = "";
+        }
         MachMap machMap = new MachMap();
         MrnUtils.logPassportEvent("SOANetwork.callBackData", response.rawResponse.url(), bodyString);
         MachMap result = new MachMap();

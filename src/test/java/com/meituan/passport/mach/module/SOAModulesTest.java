@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -57,5 +58,23 @@ public class SOAModulesTest {
                     && item.msg.contains("loginType=email");
         }
         assertTrue(written);
+    }
+
+    /** SOAAccount.loginSuccess: the page's signed-in user is saved as the app's user, with its login type. */
+    @Test
+    public void loginSuccessSavesThePagesUser() {
+        // The app's start hands the push layer its context, where the passport store finds it.
+        com.dianping.base.push.pushservice.PushLogger.setContext(RuntimeEnvironment.getApplication());
+        MachMap user = new MachMap();
+        user.put("id", 42);
+        user.put("token", "tk-42");
+        user.put("email", "rider@example.com");
+        MachMap args = new MachMap();
+        args.put("userInfo", user);
+        args.put("loginType", 4);
+        call("SOAAccount", SOAAccountModule.class, "loginSuccess", args);
+        com.meituan.passport.UserCenter center = com.meituan.passport.UserCenter.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("tk-42", center.getUser().token);
+        assertEquals(4, center.getLoginType());
     }
 }
