@@ -419,11 +419,6 @@ public final class ConvertUtils {
         return bundle;
     }
 
-    /** The map as a Bundle ({@link #toParcelable}). */
-    public static Bundle toBundle(MachMap map) {
-        return toParcelable(map);
-    }
-
     /** A page's open parameters: the map as a Bundle ({@link #toParcelable}). */
     public static Bundle toParams(MachMap map) {
         return toParcelable(map);
