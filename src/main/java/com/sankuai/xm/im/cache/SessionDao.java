@@ -53,14 +53,14 @@ public final class SessionDao {
     }
 
     /**
-     * The sessions of the channels (null or empty: all) and categories (null or empty: all) whose latest
+     * The sessions of the channels (null, empty or the channel -1: all) and categories (null or empty: all) whose latest
      * message is newer than sinceSts, the newest first; on the database thread.
      */
     public List<DBSession> querySessions(short[] channels, int[] categories, long sinceSts) {
         StringBuilder where = new StringBuilder("sts>=?");
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(sinceSts));
-        if (channels != null && channels.length > 0) {
+        if (channels != null && channels.length > 0 && channels[0] != -1) {
             where.append(" AND channel IN (");
             for (int i = 0; i < channels.length; i++) {
                 where.append(i == 0 ? "?" : ",?");

@@ -2,6 +2,7 @@ package com.sankuai.xm.im.session;
 
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.SessionCallback;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.cache.SessionDao;
 import com.sankuai.xm.im.cache.bean.CacheEntry;
@@ -50,15 +51,32 @@ public final class SessionManager {
         }
     }
 
-    /** The sessions of the channel (-1: all), the newest first, to the callback. */
+    /** The sessions of the channel (-1: all), the newest first, to the callback (SessionLoadTask). */
     public void getSessions(short channel, Callback<List<SessionEntry>> callback) {
-        DBProxy proxy = DBProxy.getInstance();
-        proxy.postTask(() -> {
-            List<SessionEntry> sessions = new ArrayList<>();
-            for (DBSession session : proxy.getSessionDao().querySessions(channel == -1 ? null : new short[]{channel}, null, 0)) {
-                sessions.add(MessageUtils.dbSessionToSession(session));
+        SessionCallback<List<SessionEntry>> listener = callback instanceof SessionCallback
+                ? (SessionCallback<List<SessionEntry>>) callback : new SessionCallback<List<SessionEntry>>() {
+            @Override
+            public void onSuccess(List<SessionEntry> data) {
+                callback.onSuccess(data);
             }
-            callback.onSuccess(sessions);
-        }, callback);
+
+            @Override
+            public void onFailure(int code, String reason) {
+                callback.onFailure(code, reason);
+            }
+        };
+        DBProxy.getInstance().postTask(new SessionLoadTask(this, channel, listener, true, System.currentTimeMillis()), listener);
+    }
+
+    /**
+     * The stored rows as sessions, in their order. No line of the SDK marks a session hidden, so
+     * includeHidden leaves none out.
+     */
+    public static List<SessionEntry> toSessions(SessionManager manager, List<DBSession> dbSessions, boolean includeHidden) {
+        List<SessionEntry> sessions = new ArrayList<>();
+        for (DBSession session : dbSessions) {
+            sessions.add(MessageUtils.dbSessionToSession(session));
+        }
+        return sessions;
     }
 }
