@@ -39,6 +39,25 @@ public class ApiPortalTest {
                 .getAsJsonObject();
     }
 
+    private static MsiContext pageOn(final Activity activity) {
+        return new MsiContext() {
+            public Lifecycle.State getLifecycleState() {
+                return Lifecycle.State.RESUMED;
+            }
+
+            public Activity getActivity() {
+                return activity;
+            }
+
+            public Context getContext() {
+                return activity;
+            }
+
+            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback2 callback) {
+            }
+        };
+    }
+
     @Test
     public void timeApiAnswersWithTheDeviceClock() {
         long before = System.currentTimeMillis();
@@ -64,22 +83,7 @@ public class ApiPortalTest {
     @Test
     public void setPageResultBecomesTheActivitysResult() {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ApiPortal page = new ApiPortal.Builder().initDefault().setMsiContext(new MsiContext() {
-            public Lifecycle.State getLifecycleState() {
-                return Lifecycle.State.RESUMED;
-            }
-
-            public Activity getActivity() {
-                return activity;
-            }
-
-            public Context getContext() {
-                return activity;
-            }
-
-            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback2 callback) {
-            }
-        }).build();
+        ApiPortal page = new ApiPortal.Builder().initDefault().setMsiContext(pageOn(activity)).build();
         page.syncInvoke(new ApiRequest.Builder()
                 .setRequestData("{\"name\":\"setPageResult\",\"args\":{\"resultCode\":-1,\"resultData\":\"done\"}}").build());
         ShadowLooper.idleMainLooper();
@@ -140,5 +144,36 @@ public class ApiPortalTest {
             tunnel.onTunnelReady();
         }
         assertEquals("pike_tunnel_courier {\"isReady\":true}", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void pikeBindTagReachesTheClientAndThePageGetsItsFailure() throws Exception {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApiPortal page = new ApiPortal.Builder().initDefault().setMsiContext(pageOn(activity)).build();
+        page.syncInvoke(new ApiRequest.Builder()
+                .setRequestData("{\"name\":\"Pike.initClient\",\"args\":{\"bizId\":\"rider\",\"alias\":\"r1\"}}").build());
+        page.syncInvoke(new ApiRequest.Builder()
+                .setRequestData("{\"name\":\"Pike.startClient\",\"args\":{\"bizId\":\"rider\"}}").build());
+        final java.util.concurrent.LinkedBlockingQueue<String> answers = new java.util.concurrent.LinkedBlockingQueue<>();
+        page.asyncInvoke(new ApiRequest.Builder()
+                .setRequestData("{\"name\":\"Pike.bindTag\",\"args\":{\"bizId\":\"rider\",\"tag\":\"zone-7\"}}").build(),
+                new ApiPortal.InvokeCallback() {
+                    public void onSuccess(String response) {
+                        answers.add(response);
+                    }
+
+                    public void onFail(String response) {
+                        answers.add(response);
+                    }
+                });
+        String answer = null;
+        for (int i = 0; answer == null && i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            answer = answers.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        JsonObject failure = JsonParser.parseString(answer).getAsJsonObject();
+        assertEquals("Pike.bindTag", failure.get("name").getAsString());
+        assertEquals(-1, failure.get("errno").getAsInt());
+        assertEquals("tunnel not ready", failure.get("msg").getAsString());
     }
 }
