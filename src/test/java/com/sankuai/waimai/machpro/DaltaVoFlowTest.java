@@ -64,6 +64,13 @@ public class DaltaVoFlowTest {
         assertNotNull(manager.getModuleFactory("RoadTestFeedback"));
         assertNotNull(manager.getModuleFactory("Inspection"));
         assertNotNull(manager.getModuleFactory("Compass"));
+        // ... past the login page modules and the BML module to the chat, statistics and monitor modules; it stops at
+        // "diagnose" (DiagnoseModule is out), so "ImageLoader", after it, is not registered yet.
+        assertNotNull(manager.getModuleFactory("SOAAccount"));
+        assertNotNull(manager.getModuleFactory("IMCommon"));
+        assertNotNull(manager.getModuleFactory("SOAMonitor"));
+        assertNotNull(manager.getModuleFactory("SLBML"));
+        assertNotNull(manager.getModuleFactory("Statistics"));
         // The codes it reports go out: the start (ExceptionLogTask) set the error-code reporter up.
         assertNotNull(ErrorCodeReporter.getTunnelHelper());
     }
