@@ -7,10 +7,7 @@
  * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string) and keeps the courier's bound
  * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/unbind of its qrCode
  * removes it), and keeps the helmet's safety reports (helmet/safety/v1.0/detectFallDownEvent and
- * falldownEventConfirm: their form fields with "path"), and a message queue per courier for the message center:
- * msgcenter/push/obtainmsglist hands out the courier's pending messages (a JSON array text) and drops them,
- * msgcenter/push/recvmsgack drops those whose pushmsgid it names (msgIdList, comma-joined); other paths answer HTTP
- * 404.
+ * falldownEventConfirm: their form fields with "path"); other paths answer HTTP 404.
  */
 package com.sankuai.sailor.homepage.api;
 
@@ -18,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,10 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +38,6 @@ public final class CourierServerStandIn implements HttpHandler {
     private volatile JSONObject inspectionConfig;
     private JSONObject helmet;
     private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
-    private final Map<String, List<JSONObject>> pendingMessages = new HashMap<>();
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
     public CourierServerStandIn(JSONObject courier) throws IOException {
@@ -77,11 +69,6 @@ public final class CourierServerStandIn implements HttpHandler {
     /** The next helmet safety report (its form fields and its "path"), or null after the timeout. */
     public Map<String, String> nextHelmetReport(long timeoutMillis) throws InterruptedException {
         return helmetReports.poll(timeoutMillis, TimeUnit.MILLISECONDS);
-    }
-
-    /** Queues a message (a push message's JSON: pushmsgid, title, content, extra ...) for the courier. */
-    public synchronized void addPendingMessage(String courierId, JSONObject message) {
-        pendingMessages.computeIfAbsent(courierId, k -> new ArrayList<>()).add(message);
     }
 
     public void stop() {
@@ -141,26 +128,6 @@ public final class CourierServerStandIn implements HttpHandler {
                         form.put("path", path);
                         helmetReports.add(form);
                         answer.put("code", 0).put("data", "");
-                        break;
-                    case "msgcenter/push/obtainmsglist":
-                        JSONArray list = new JSONArray();
-                        synchronized (this) {
-                            List<JSONObject> pending = pendingMessages.remove(form.get("courierId"));
-                            if (pending != null) {
-                                pending.forEach(list::put);
-                            }
-                        }
-                        answer.put("code", 0).put("data", list.toString());
-                        break;
-                    case "msgcenter/push/recvmsgack":
-                        List<String> acked = Arrays.asList(String.valueOf(form.get("msgIdList")).split(","));
-                        synchronized (this) {
-                            List<JSONObject> pending = pendingMessages.get(form.get("courierId"));
-                            if (pending != null) {
-                                pending.removeIf(message -> acked.contains(message.optString("pushmsgid")));
-                            }
-                        }
-                        answer.put("code", 0);
                         break;
                     default:
                         exchange.sendResponseHeaders(404, -1);
