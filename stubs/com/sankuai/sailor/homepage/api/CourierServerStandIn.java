@@ -146,7 +146,8 @@ public final class CourierServerStandIn implements HttpHandler {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    /** The request body as text (also read by the message center's stand-in). */
+    public static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -157,7 +158,7 @@ public final class CourierServerStandIn implements HttpHandler {
     }
 
     /** The fields of an application/x-www-form-urlencoded body. */
-    private static Map<String, String> parseForm(String body) throws IOException {
+    public static Map<String, String> parseForm(String body) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');

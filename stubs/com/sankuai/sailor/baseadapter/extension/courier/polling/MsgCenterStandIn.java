@@ -10,17 +10,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +61,7 @@ public final class MsgCenterStandIn implements HttpHandler {
             exchange.close();
             return;
         }
-        String courierId = form(readBody(exchange.getRequestBody())).get("courierId");
+        String courierId = CourierServerStandIn.parseForm(CourierServerStandIn.readBody(exchange.getRequestBody())).get("courierId");
         JSONArray messages;
         synchronized (this) {
             messages = pending.remove(courierId);
@@ -79,27 +78,5 @@ public final class MsgCenterStandIn implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            body.write(buf, 0, n);
-        }
-        return body.toString("UTF-8");
-    }
-
-    /** The fields of an application/x-www-form-urlencoded body. */
-    private static Map<String, String> form(String body) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
     }
 }
