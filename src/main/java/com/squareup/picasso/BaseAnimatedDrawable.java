@@ -4,11 +4,20 @@ import android.graphics.drawable.Drawable;
 
 /**
  * The target of a drawable request (RequestCreator.into): it gets the loaded image, still or animated, or the
- * failure.
+ * failure; before, that it starts, and after, that the image it shows is cleared. Each does nothing unless
+ * overridden.
  */
 public abstract class BaseAnimatedDrawable {
 
-    public abstract void onLoadFailed(Exception e, Drawable errorDrawable);
+    public void onLoadStarted(Drawable placeholder) {
+    }
 
-    public abstract void onResourceReady(AnimatedDrawableBase resource, PicassoConfig.LoadedFrom from);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+    }
+
+    public void onResourceReady(AnimatedDrawableBase resource, PicassoConfig.LoadedFrom from) {
+    }
+
+    public void onLoadCleared(Drawable placeholder) {
+    }
 }

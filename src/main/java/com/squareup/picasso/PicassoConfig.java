@@ -1,19 +1,37 @@
 package com.squareup.picasso;
 
 import android.content.Context;
-import android.net.Uri;
+
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
+import com.squareup.picasso.integration.okhttp3.OkHttpStreamFetcher;
+import com.squareup.picasso.load.data.a_2;
+import com.squareup.picasso.load.data.b;
+import com.squareup.picasso.model.d;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import okhttp3.OkHttpClient;
+
 /**
  * The image loader's entry (one for the application): load() starts a request, cancelAll() stops every request
- * still running. Requests are decoded and cached by Glide.
+ * still running. Requests are decoded and cached by Glide; URLs are fetched through the client set with setClient()
+ * (none: Glide's own URL connection), other models through the fetchers registered for their type.
  */
 public final class PicassoConfig {
 
@@ -33,6 +51,7 @@ public final class PicassoConfig {
 
     final Context context;
     private final Set<Target<?>> running = new HashSet<>();
+    private Object client;
 
     private PicassoConfig(Context context) {
         this.context = context;
@@ -45,12 +64,27 @@ public final class PicassoConfig {
         return instance;
     }
 
-    public RequestCreator load(String path) {
-        return new RequestCreator(this, path);
+    /** A request for a URL or path string, a Uri, or a model whose fetchers are registered. */
+    public RequestCreator load(Object model) {
+        return new RequestCreator(this, model);
     }
 
-    public RequestCreator load(Uri uri) {
-        return new RequestCreator(this, uri);
+    /** Each request whose model is a modelClass goes through a fetcher that factory makes for it. */
+    public static <M> void register(Context context, Class<M> modelClass, b<? super M, ?> factory) {
+        Glide.get(context).getRegistry().prepend(modelClass, InputStream.class, new FetcherLoader<>(factory));
+    }
+
+    public Object client() {
+        return client;
+    }
+
+    /** URLs are fetched through client if it is an OkHttpClient, else through Glide's own URL connection. */
+    public void setClient(Object client) {
+        this.client = client;
+        ModelLoaderFactory<GlideUrl, InputStream> urlLoader = client instanceof OkHttpClient
+                ? new FetcherLoader<GlideUrl>(url -> new OkHttpStreamFetcher((OkHttpClient) client, new d(url.toStringUrl())))
+                : new HttpGlideUrlLoader.Factory();
+        Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class, urlLoader);
     }
 
     public void cancelAll() {
@@ -73,6 +107,68 @@ public final class PicassoConfig {
     void finished(Target<?> target) {
         synchronized (running) {
             running.remove(target);
+        }
+    }
+
+    /** Runs a registered fetcher for Glide. */
+    private static final class FetcherLoader<M> implements ModelLoader<M, InputStream>,
+            ModelLoaderFactory<M, InputStream> {
+        private final b<? super M, ?> factory;
+
+        FetcherLoader(b<? super M, ?> factory) {
+            this.factory = factory;
+        }
+
+        @Override
+        public LoadData<InputStream> buildLoadData(@NonNull M model, int width, int height, @NonNull Options options) {
+            final a_2 fetcher = factory.d(model);
+            return new LoadData<>(new ObjectKey(fetcher.getId()), new DataFetcher<InputStream>() {
+                @Override
+                public void loadData(@NonNull com.bumptech.glide.Priority priority, @NonNull DataCallback<? super InputStream> callback) {
+                    try {
+                        callback.onDataReady((InputStream) fetcher.b());
+                    } catch (Exception e) {
+                        callback.onLoadFailed(e);
+                    }
+                }
+
+                @Override
+                public void cleanup() {
+                    fetcher.a();
+                }
+
+                @Override
+                public void cancel() {
+                    fetcher.cancel();
+                }
+
+                @NonNull
+                @Override
+                public Class<InputStream> getDataClass() {
+                    return InputStream.class;
+                }
+
+                @NonNull
+                @Override
+                public DataSource getDataSource() {
+                    return DataSource.REMOTE;
+                }
+            });
+        }
+
+        @Override
+        public boolean handles(@NonNull M model) {
+            return true;
+        }
+
+        @NonNull
+        @Override
+        public ModelLoader<M, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            return this;
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

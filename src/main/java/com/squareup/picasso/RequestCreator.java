@@ -39,6 +39,7 @@ public final class RequestCreator {
     private final Object model;
     private RequestOptions options = new RequestOptions();
     private PicassoImageLoader.FailCallback failCallback;
+    private ResultListener<Object, Object> resultListener;
     private boolean animationSet;
     private Animation animation;
     private boolean crossFade;
@@ -90,6 +91,12 @@ public final class RequestCreator {
         return this;
     }
 
+    /** The listener told of the request's result before its target. */
+    public RequestCreator listener(ResultListener<Object, Object> listener) {
+        resultListener = listener;
+        return this;
+    }
+
     /** The view animation that shows the image in a view target; null shows it at once. */
     public RequestCreator animate(@Nullable Animation animation) {
         this.animationSet = true;
@@ -136,6 +143,16 @@ public final class RequestCreator {
     public void into(BaseAnimatedDrawable target) {
         start(drawableRequest(), new CallbackTarget<Drawable>() {
             @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                target.onLoadStarted(placeholder);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                target.onLoadCleared(placeholder);
+            }
+
+            @Override
             void onLoaded(Drawable resource, PicassoConfig.LoadedFrom from) {
                 target.onResourceReady(new AnimatedDrawableBase(resource), from);
             }
@@ -167,13 +184,16 @@ public final class RequestCreator {
         builder.listener(target.failListener).into(target);
     }
 
-    /** Reports a failure to the request's listener. */
+    /** Reports the result to the request's listeners. */
     private class FailListener<R> implements RequestListener<R> {
         Exception exception;
 
         @Override
         public boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource,
                                        boolean isFirstResource) {
+            if (resultListener != null) {
+                resultListener.onResourceReady(resource, model, dataSource == DataSource.MEMORY_CACHE, isFirstResource);
+            }
             return false;
         }
 
@@ -184,7 +204,7 @@ public final class RequestCreator {
             if (failCallback != null) {
                 failCallback.notifyFail(e, String.valueOf(model));
             }
-            return false;
+            return resultListener != null && resultListener.onLoadFailed(model, isFirstResource, e);
         }
     }
 
@@ -197,7 +217,7 @@ public final class RequestCreator {
                 from = dataSource == DataSource.MEMORY_CACHE ? PicassoConfig.LoadedFrom.MEMORY
                         : dataSource == DataSource.REMOTE ? PicassoConfig.LoadedFrom.NETWORK
                         : PicassoConfig.LoadedFrom.DISK;
-                return false;
+                return super.onResourceReady(resource, model, target, dataSource, isFirstResource);
             }
         };
         private PicassoConfig.LoadedFrom from;

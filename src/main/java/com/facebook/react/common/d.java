@@ -2,16 +2,23 @@ package com.facebook.react.common;
 
 import android.util.Log;
 
+import com.squareup.picasso.load.data.a_2;
+import com.squareup.picasso.load.data.b;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
 /**
- * The QUIC client's merged log helpers and its debug switch.
+ * The QUIC client's merged log helpers and its debug switch; as an instance, the image fetcher factory that loads
+ * a request's URL over a plain URL connection.
  */
-public final class d {
+public final class d implements b<com.squareup.picasso.model.d, InputStream> {
 
     /** Whether the QUIC client logs its debug lines; set before the client class loads. */
     public static boolean e_3;
-
-    private d() {
-    }
 
     /** Logs a debug line of packet flow. */
     public static void b(String message) {
@@ -26,5 +33,49 @@ public final class d {
     /** Logs a QUIC connection state change. */
     public static void o(String message) {
         Log.i("MQuic", message);
+    }
+
+    @Override
+    public a_2 d(com.squareup.picasso.model.d request) {
+        return new a_2() {
+            private HttpURLConnection connection;
+            private InputStream stream;
+
+            @Override
+            public Object b() throws Exception {
+                connection = (HttpURLConnection) new URL(request.g()).openConnection();
+                for (Map.Entry<String, String> header : request.c().entrySet()) {
+                    connection.addRequestProperty(header.getKey(), header.getValue());
+                }
+                int code = connection.getResponseCode();
+                if (code / 100 != 2) {
+                    throw new IOException("Request failed with code: " + code);
+                }
+                stream = com.squareup.picasso.util.a_2.b(connection.getInputStream(), connection.getContentLengthLong());
+                return stream;
+            }
+
+            @Override
+            public void a() {
+                try {
+                    if (stream != null) {
+                        stream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public String getId() {
+                return request.b();
+            }
+        };
     }
 }

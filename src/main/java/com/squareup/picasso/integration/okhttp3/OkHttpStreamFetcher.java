@@ -1,6 +1,5 @@
 package com.squareup.picasso.integration.okhttp3;
 
-import com.squareup.picasso.k;
 import com.squareup.picasso.model.d;
 
 import java.io.IOException;
@@ -66,7 +65,6 @@ public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data
             throw new IOException("Request failed responseBody is null!");
         } else {
             long contentLength = this.responseBody.contentLength();
-            boolean configFlag = k.e_3;
             this.result = com.squareup.picasso.util.a_2.b(this.responseBody.byteStream(), contentLength);
             return this.result;
         }

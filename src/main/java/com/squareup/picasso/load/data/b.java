@@ -1,0 +1,9 @@
+package com.squareup.picasso.load.data;
+
+/**
+ * Makes the fetcher of each request whose model is an M; the fetcher hands back a D.
+ */
+public interface b<M, D> {
+
+    a_2 d(M model);
+}
