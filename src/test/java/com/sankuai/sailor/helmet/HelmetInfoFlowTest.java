@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.meituan.banma.smarthelmet.model.LocalHelmetData;
+import com.sankuai.sailor.R;
 import com.sankuai.sailor.helmet.view.HelmetInfoActivity;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -28,7 +30,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The smart helmet page reads the courier's bound helmet from the back end, shows it as bound, keeps its codes and
- * asks for the Bluetooth permissions to connect; its button unlinks it, after which the page shows the scan guide.
+ * asks for the Bluetooth permissions to connect; its rules entry opens the rules page; its button unlinks it,
+ * after which the page shows the scan guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -56,6 +59,11 @@ public class HelmetInfoFlowTest {
             assertTrue(page.permissionDialog.isShowing());
             assertEquals("Bluetooth permission required", page.permissionDialog.titleView.getText().toString());
             page.permissionDialog.dismiss();
+            // Its rules entry opens the helmet rules page.
+            page.findViewById(R.id.tv_helmet_rules).performClick();
+            Intent rules = shadowOf(page).getNextStartedActivity();
+            assertEquals("https://courier.service.example/web/planrules/helmetRules",
+                    rules.getData().getQueryParameter("inner_url"));
 
             page.actionButton.performClick();
             waitFor(() -> page.currentState == 1);

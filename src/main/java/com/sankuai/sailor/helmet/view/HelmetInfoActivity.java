@@ -22,6 +22,7 @@ import com.rallavik.android.i18n.client.TextPackageManager;
 import com.sankuai.sailor.base.BaseActivity;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixPermissionUtils;
+import com.sankuai.sailor.R;
 import com.sankuai.sailor.homepage.LayoutIds;
 import com.sankuai.sailor.homepage.ViewIds;
 import com.sankuai.sailor.homepage.view.LoadingView;
@@ -73,6 +74,7 @@ public class HelmetInfoActivity extends BaseActivity {
         setContentView(LayoutIds.activity_helmet_info);
         findViewById(ViewIds.iv_back).setOnClickListener(new FinishOrBannerClickListener(this, 0));
         ((TextView) findViewById(ViewIds.tv_helmet_title)).setText(i18nClient.translateOrDefault("helmet_title", "Smart helmet"));
+        findViewById(R.id.tv_helmet_rules).setOnClickListener(new RulesClickListener(this));
         progressHelper = findViewById(ViewIds.loading_view);
         scanGuideView = findViewById(ViewIds.scan_guide_view);
         scanGuideView.scanClickListener = new s(this);
