@@ -1,7 +1,7 @@
 package com.squareup.picasso;
 
 /**
- * Adds nothing to r. It exists only as a distinct type.
+ * Adds nothing to BaseAnimatedDrawable (the drawable target). It exists only as a distinct type.
  */
-public class q extends r {
+public class q extends BaseAnimatedDrawable {
 }
