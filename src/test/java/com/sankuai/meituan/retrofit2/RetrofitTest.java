@@ -18,7 +18,11 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Path;
 import com.sankuai.meituan.retrofit2.http.Query;
+import com.sankuai.meituan.retrofit2.callfactory.okhttp.OkHttpCallFactory;
+import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 
@@ -105,6 +110,35 @@ public class RetrofitTest {
         assertEquals("1", sent.header("X-Map"));
         assertEquals("yes", response.headers().get(0).getValue());
         assertEquals("box", response.body().name);
+    }
+
+    /** The okhttp 2 and java.net transports send the form and bring back the server's answer. */
+    @Test
+    public void okHttpAndUrlConnectionTransportsReachTheServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v1/items", exchange -> {
+            byte[] form = exchange.getRequestBody().readAllBytes();
+            byte[] answer = ("{\"name\":\"" + new String(form, "UTF-8") + "\"}").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(201, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
+            RawCall.Factory[] transports = {
+                    OkHttpCallFactory.create(new com.squareup.okhttp.OkHttpClient()), UrlConnectionCallFactory.create()};
+            for (RawCall.Factory transport : transports) {
+                Api api = new Retrofit.RetrofitBuilder().setBaseUrl(base).setCallFactory(transport)
+                        .addConverterFactory(GsonConverterFactory.createDefault()).build().create(Api.class);
+                Response<Item> response = api.add("x&y").execute();
+                assertEquals(201, response.code());
+                assertEquals("name=x%26y", response.body().name);
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 
     RawResponse respond(Request2 request) {

@@ -15,17 +15,20 @@ import okhttp3.OkHttpClient;
 public final class Ok3NvCallFactory implements RawCall.Factory {
     private final OkHttp3CallFactory okHttp;
     private final NvNetworkCallFactory nv;
-    private final RequestDispatcher dispatcher;
     private volatile boolean nvNetworkEnabled;
 
-    private Ok3NvCallFactory(OkHttpClient client, RequestDispatcher dispatcher) {
-        this.okHttp = OkHttp3CallFactory.create(client);
-        this.dispatcher = dispatcher;
-        this.nv = NvNetworkCallFactory.create(dispatcher);
+    private Ok3NvCallFactory(OkHttp3CallFactory okHttp, NvNetworkCallFactory nv) {
+        this.okHttp = okHttp;
+        this.nv = nv;
     }
 
     public static Ok3NvCallFactory create(OkHttpClient client, RequestDispatcher dispatcher) {
-        return new Ok3NvCallFactory(client, dispatcher);
+        return new Ok3NvCallFactory(OkHttp3CallFactory.create(client),
+                dispatcher == null ? null : NvNetworkCallFactory.create(dispatcher));
+    }
+
+    public static Ok3NvCallFactory create(OkHttp3CallFactory okHttp, NvNetworkCallFactory nv) {
+        return new Ok3NvCallFactory(okHttp, nv);
     }
 
     public void setNvNetworkEnabled(boolean enabled) {
@@ -34,7 +37,7 @@ public final class Ok3NvCallFactory implements RawCall.Factory {
 
     @Override
     public RawCall get(final Request2 request) {
-        if (!nvNetworkEnabled || dispatcher == null) {
+        if (!nvNetworkEnabled || nv == null) {
             return okHttp.get(request);
         }
         return nv.get(request);
