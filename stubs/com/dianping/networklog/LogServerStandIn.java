@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Logan log server (the back end that takes uploaded log files). A small HTTPS
  * server on loopback only, with a certificate for 127.0.0.1 (LoopbackTls); point Logan's "Logan.url" custom parameter at its host() and let the client trust it
- * through sslContext(). It takes POSTs to /logger/upload.file, keeps each file with its headers,
- * and answers {"code":200} when the body's MD5 matches the "md5" header (hex), {"code":400} otherwise.
+ * through sslContext(). It takes POSTs to /logger/upload.file (and /logger/upload2.file, the loop-sharding
+ * core's), keeps each file with its headers, and answers {"code":200,"success":true} when the body's MD5
+ * matches the "md5" header (hex), {"code":400,"success":false} otherwise.
  */
 package com.dianping.networklog;
 
@@ -52,6 +53,7 @@ public final class LogServerStandIn {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/logger/upload.file", this::handle);
+        server.createContext("/logger/upload2.file", this::handle);
         server.start();
     }
 
@@ -84,7 +86,7 @@ public final class LogServerStandIn {
             code = md5Matches(body.toByteArray(), headers.get("md5")) ? 200 : 400;
             uploads.add(new Upload(exchange.getRequestURI().toString(), headers, body.toByteArray(), code));
         }
-        byte[] reply = ("{\"code\":" + code + "}").getBytes(StandardCharsets.UTF_8);
+        byte[] reply = ("{\"code\":" + code + ",\"success\":" + (code == 200) + "}").getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

@@ -1,134 +1,124 @@
 package com.dianping.networklog;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.dianping.networklog.util.DateUtils;
+import com.dianping.networklog.util.LogIndexCounter;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * The loop-sharding core that Logan picks when LoganConfig.isSupportLoopSharding() is on: each log
- * line is appended on one worker thread to a file per day (yyyy-MM-dd) under the app's files dir,
- * and a send hands those day files to LoganService for the upload.
+ * The loop-sharding core that Logan picks when LoganConfig.isSupportLoopSharding() is on: writes and
+ * sends are queued as actions for one LoganThread, which writes each record to its type's shard files
+ * (LoganFileManager) and uploads a day's shards (SendLogRunnable2); upload statuses come back to
+ * Logan's upload listener on the main thread.
  */
 public class NewLoganCore {
 
-    private static final String DIR_NAME = "logan_v3";
-
     private static final NewLoganCore INSTANCE = new NewLoganCore();
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ConcurrentLinkedQueue<NetworkLogModel> queue = new ConcurrentLinkedQueue<>();
 
-    private volatile File directory;
+    private volatile LoganThread loganThread;
 
     public static NewLoganCore getInstance() {
         return INSTANCE;
     }
 
-    public void init() {
+    public synchronized void init() {
         Context context = Logan.getContext();
-        if (context == null || directory != null) {
+        if (context == null || loganThread != null) {
             return;
         }
-        File dir = new File(context.getFilesDir(), DIR_NAME);
-        if (dir.isDirectory() || dir.mkdirs()) {
-            directory = dir;
-        }
+        UploadRecordStore.getInstance().init(context);
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 273) {
+                    Logan.onListenerUploadLogStatus((String) msg.obj, msg.arg1);
+                }
+            }
+        };
+        LoganThread thread = new LoganThread(queue, new NetworkInfoHelper(context), handler, LoganService.getInstance());
+        loganThread = thread;
+        new Thread(thread, LoganThread.TAG).start();
     }
 
     public String getPath() {
-        File dir = directory;
-        return dir == null ? null : dir.getAbsolutePath();
+        LoganThread thread = loganThread;
+        return thread == null ? null : thread.getFilePath();
     }
 
     public void log(String message) {
         write(message, Logan.INNER_LOG, null, DateUtils.currentTime(), DateUtils.currentTime());
     }
 
-    public void write(final String log, final int type, final String[] tags, final long startTime, final long endTime) {
-        final File dir = directory;
-        if (TextUtils.isEmpty(log) || dir == null) {
+    public void write(String log, int type, String[] tags, long startTime, long endTime) {
+        if (TextUtils.isEmpty(log)) {
             return;
         }
-        final String threadName = Thread.currentThread().getName();
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                StringBuilder line = new StringBuilder();
-                line.append(startTime).append('\t').append(endTime).append('\t').append(type).append('\t')
-                        .append(threadName).append('\t');
-                if (tags != null) {
-                    line.append(TextUtils.join(",", tags));
-                }
-                line.append('\t').append(log.replace('\n', ' ')).append('\n');
-                File file = new File(dir, DateUtils.formatTime(startTime));
-                try (FileOutputStream out = new FileOutputStream(file, true)) {
-                    out.write(line.toString().getBytes(StandardCharsets.UTF_8));
-                    Logan.onListenerLogWriteStatus("clogan_write", 0);
-                } catch (IOException e) {
-                    Logan.onListenerLogWriteStatus("clogan_write", -1);
-                }
-            }
-        });
+        WriteAction action = new WriteAction();
+        action.log = log;
+        action.logType = type;
+        action.extraTags = tags;
+        action.time = startTime;
+        action.localTime = endTime;
+        action.threadName = Thread.currentThread().getName();
+        action.threadId = Thread.currentThread().getId();
+        action.isMainThread = Looper.getMainLooper() == Looper.myLooper() ? 1 : 0;
+        action.index = LogIndexCounter.nextIndex();
+        NetworkLogModel model = new NetworkLogModel();
+        model.actionType = NetworkLogModel.ActionType.WRITE;
+        model.writeAction = action;
+        enqueue(model);
     }
 
-    /**
-     * files are day names (yyyy-MM-dd); each day file that exists is posted on the worker thread,
-     * after the lines written before this call, and its outcome goes to Logan's upload listener.
-     */
     public void send(String[] files, String date, boolean immediate, int taskId, int logType,
                      boolean isMainProcess, boolean isUploadMainProcess, String logId, LoganEnvironment env, String envTag) {
         sendWithSupplyTags(files, date, immediate, taskId, logType, isMainProcess, isUploadMainProcess, logId, env, envTag,
                 null, -1);
     }
 
-    public void sendWithSupplyTags(String[] files, final String date, boolean immediate, final int taskId,
-                                   final int logType, boolean isMainProcess, boolean isUploadMainProcess,
-                                   final String logId, LoganEnvironment env, String envTag,
-                                   final List<String> supplyTags, final int uploadType) {
-        final File dir = directory;
-        if (files == null || dir == null || TextUtils.isEmpty(date)) {
+    /**
+     * files are day names (yyyy-MM-dd); each becomes one send of that day's shards for the user
+     * date names, as an app upload (send type 1) unless uploadType names another.
+     */
+    public void sendWithSupplyTags(String[] files, String date, boolean immediate, int taskId,
+                                   int logType, boolean isMainProcess, boolean isUploadMainProcess,
+                                   String logId, LoganEnvironment env, String envTag,
+                                   List<String> supplyTags, int uploadType) {
+        if (files == null || TextUtils.isEmpty(date)) {
             return;
         }
-        for (final String day : files) {
+        for (String day : files) {
             if (TextUtils.isEmpty(day) || DateUtils.parseTime(day) <= 0) {
                 continue;
             }
-            worker.execute(new Runnable() {
-                @Override
-                public void run() {
-                    File file = new File(dir, day);
-                    if (!file.isFile()) {
-                        Logan.onListenerUploadLogStatus(file.getAbsolutePath(), -1);
-                        return;
-                    }
-                    Map<String, String> headers = new HashMap<>();
-                    headers.put("fileDate", day);
-                    headers.put("unionId", date);
-                    headers.put("bizTaskId", String.valueOf(taskId));
-                    headers.put("logType", String.valueOf(logType));
-                    if (uploadType >= 0) {
-                        headers.put("uploadType", String.valueOf(uploadType));
-                    }
-                    if (!TextUtils.isEmpty(logId)) {
-                        headers.put("logId", logId);
-                    }
-                    if (supplyTags != null && !supplyTags.isEmpty()) {
-                        headers.put("supplyTags", TextUtils.join(",", supplyTags));
-                    }
-                    String result = LoganService.getInstance().sendFile(file, headers);
-                    Logan.onListenerUploadLogStatus(file.getAbsolutePath(), TextUtils.isEmpty(result) ? -1 : 200);
-                }
-            });
+            SendAction action = new SendAction();
+            action.fileName = day;
+            action.sendDate = day;
+            action.unionId = date;
+            action.taskId = String.valueOf(taskId);
+            action.bizId = logId;
+            action.environment = env;
+            action.sendType = uploadType >= 0 ? uploadType : 1;
+            NetworkLogModel model = new NetworkLogModel();
+            model.actionType = NetworkLogModel.ActionType.SEND;
+            model.sendAction = action;
+            enqueue(model);
+        }
+    }
+
+    private void enqueue(NetworkLogModel model) {
+        queue.add(model);
+        LoganThread thread = loganThread;
+        if (thread != null) {
+            thread.notifyWriter();
         }
     }
 }

@@ -11,6 +11,7 @@ import com.dianping.networklog.monitor.UploadStatsReporter;
 import com.dianping.networklog.util.DateUtils;
 import com.dianping.networklog.util.LoganLog;
 import com.dianping.networklog.util.OverSizeLogRecorder;
+import com.meituan.android.cipstorage.CipStorage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ class SendLogRunnable2 extends NetworkLogTask {
 
         // -103 means success and -104 means failure. The record state follows the same result.
         int code = isUploadSuccessful(model) ? -103 : -104;
-        recordStore.saveRecord(model, code == -103
+        manager.saveRecord(model, code == -103
                 ? UploadRecord.UploadState.UPLOAD_SUCCESS : UploadRecord.UploadState.UPLOAD_FAIL);
         notifyUploadStatus(model.sendDate, code);
     }
@@ -132,16 +133,16 @@ class SendLogRunnable2 extends NetworkLogTask {
             // timestamp.
             synchronized (lock) {
                 if (cipStorage == null) {
-                    cipStorage = com.meituan.android.cipstorage.k.E(Logan.getContext(), 2, "LoganConfig");
+                    cipStorage = CipStorage.getInstance(Logan.getContext(), 2, "LoganConfig");
                 }
 
-                long preTime = cipStorage.r("UploadFrequencyTime" + bizId, 0L);
+                long preTime = cipStorage.getLong("UploadFrequencyTime" + bizId, 0L);
                 long curTime = DateUtils.currentTime();
                 if (curTime - preTime < LoganConfig.uploadIntervalMs) {
                     return true;
                 }
 
-                cipStorage.h0(curTime, "UploadFrequencyTime" + bizId);
+                cipStorage.setLong(curTime, "UploadFrequencyTime" + bizId);
             }
         } catch (Throwable e) {
             if (Logan.INNER_LOG > 0) {
@@ -273,7 +274,7 @@ class SendLogRunnable2 extends NetworkLogTask {
     private static final byte[] lock = new byte[0];
 
     @VisibleForTesting
-    public static com.meituan.android.cipstorage.k cipStorage;
+    public static CipStorage cipStorage;
 
     /**
      * Four threads with an unbounded queue, so submits never block.
