@@ -24,6 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * With logan_support_loop_sharding_enabled in Logan's config, Logan runs on the loop-sharding core: a
@@ -36,6 +37,7 @@ public class LoopShardingLoganTest {
     @Test
     public void loggedLineIsUploadedWithTodaysShard() throws Exception {
         LogServerStandIn server = new LogServerStandIn();
+        SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(server.sslContext().getSocketFactory());
         LinkedBlockingQueue<Integer> statuses = new LinkedBlockingQueue<>();
         try {
@@ -65,6 +67,7 @@ public class LoopShardingLoganTest {
             }
             assertEquals(Integer.valueOf(-103), status);
         } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
             server.stop();
         }
     }
