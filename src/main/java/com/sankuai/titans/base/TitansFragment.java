@@ -30,6 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.dianping.titans.js.BridgeManager;
+import com.dianping.titans.js.JsBean;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -41,6 +42,7 @@ import com.sankuai.titans.protocol.adaptor.IAppTitansInit;
 import com.sankuai.titans.protocol.adaptor.ITitansAppAdaptor;
 import com.sankuai.titans.protocol.context.ITitansContainerContext;
 import com.sankuai.titans.protocol.context.ITitansWebPageContext;
+import com.sankuai.titans.protocol.jsbridge.AbsJsHandler;
 import com.sankuai.titans.protocol.lifecycle.IContainerLifeCycle;
 import com.sankuai.titans.protocol.lifecycle.ITitansPlugin;
 import com.sankuai.titans.protocol.lifecycle.IWebPageLifeCycle;
@@ -71,8 +73,8 @@ import java.util.List;
  * parameter, else "url") in a web view under a title bar, shows the loading view until the page
  * finishes, runs the app's plugins on the container's and the page's lifecycle, sets the cookie
  * service's cookies, and answers the page's bridge calls
- * (window.TitansBridge.postMessage('{"method":..,"args":..,"callbackId":..}')) through
- * BridgeManager. TitansWebActivity hosts one; other pages add one with newInstance.
+ * (window.TitansBridge.postMessage('{"method":..,"args":..,"callbackId":..}')) through its own
+ * handlers (AbsJsHandler), else BridgeManager. TitansWebActivity hosts one; other pages add one with newInstance.
  */
 public class TitansFragment extends Fragment implements ITitansContainerContext, JsHost {
 
@@ -88,6 +90,7 @@ public class TitansFragment extends Fragment implements ITitansContainerContext,
     private ILoadingViewTemplate loadingTemplate;
     private View loadingView;
     private BridgeManager bridgeManager;
+    private final List<AbsJsHandler> titansHandlers = new ArrayList<>();
 
     /** A container for the given arguments (url and switches such as "notitlebar") and page choices. */
     public static TitansFragment newInstance(Bundle args, IContainerAdapter containerAdapter) {
@@ -290,7 +293,19 @@ public class TitansFragment extends Fragment implements ITitansContainerContext,
                     .setPageUrl(getUrl())
                     .setSource("web")
                     .setContainerName(getClass().getSimpleName()));
-            bridgeManager.invoke(method, args == null ? null : args.toString(), call.optString("callbackId", null), JsHandler.Source.WEB);
+            AbsJsHandler handler = AbsJsHandler.create(method);
+            if (handler == null) {
+                bridgeManager.invoke(method, args == null ? null : args.toString(), call.optString("callbackId", null), JsHandler.Source.WEB);
+                return;
+            }
+            JsBean jsBean = new JsBean();
+            jsBean.callbackId = call.optString("callbackId", null);
+            jsBean.argsJson = args instanceof JSONObject ? (JSONObject) args : new JSONObject();
+            jsBean.args = jsBean.argsJson.toString();
+            handler.setJsHost(this);
+            handler.setJsBean(jsBean);
+            titansHandlers.add(handler);
+            handler.exec();
         } catch (JSONException e) {
             Titans.serviceManager().getStatisticsService().reportClassError(getClass().getName(), "bad bridge message", e);
         }
@@ -454,6 +469,10 @@ public class TitansFragment extends Fragment implements ITitansContainerContext,
         if (bridgeManager != null) {
             bridgeManager.destory();
         }
+        for (AbsJsHandler handler : titansHandlers) {
+            handler.onDestroy();
+        }
+        titansHandlers.clear();
         if (webView != null) {
             webView.destroy();
         }
