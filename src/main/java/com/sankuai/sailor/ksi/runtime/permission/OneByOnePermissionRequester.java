@@ -6,24 +6,23 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.meituan.msi.interceptor.g;
 import com.sankuai.sailor.baseadapter.commons.permission.SailorPermission;
 
 import java.util.LinkedHashMap;
 
-public final class OneByOnePermissionRequester extends com.meituan.msi.protocol.msi.c {
+public final class OneByOnePermissionRequester extends com.meituan.msi.protocol.msi.MsiPermissionHandler {
 
     /**
      * permission is granted returns true, otherwise returns false
      */
     @Override
-    public final boolean a(@NonNull Context context, @NonNull String api, String permission) {
+    public final boolean checkPermission(@NonNull Context context, @NonNull String permission, String scope) {
         // Only exactly 2 counts as granted.
-        return SailorPermission.InstanceHolder.INSTANCE.checkPermission(context, api, permission) == 2;
+        return SailorPermission.InstanceHolder.INSTANCE.checkPermission(context, permission, scope) == 2;
     }
 
     @Override
-    public final void c(@NonNull Activity activity, @NonNull String[] permissionList, String api, g iApiCallback) {
+    public final void requestPermissions(@NonNull Activity activity, @NonNull String[] permissionList, String api, com.meituan.msi.interceptor.PermissionCallback iApiCallback) {
         // LinkedHashMap keeps permissionList order. A duplicate entry keeps its first position but
         // takes the later index's fail callback.
         LinkedHashMap<String, Pair<String, PermissionCallback>> map = new LinkedHashMap<>();

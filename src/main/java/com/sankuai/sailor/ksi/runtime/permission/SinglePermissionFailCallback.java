@@ -1,7 +1,5 @@
 package com.sankuai.sailor.ksi.runtime.permission;
 
-import com.meituan.msi.interceptor.g;
-
 import java.util.Arrays;
 
 /**
@@ -9,12 +7,12 @@ import java.util.Arrays;
  * index must lie within permissions.
  */
 public final class SinglePermissionFailCallback implements PermissionCallback {
-    public final g callback;
+    public final com.meituan.msi.interceptor.PermissionCallback callback;
     public final String[] permissions;
     public final int index;
     public final String scope;
 
-    public SinglePermissionFailCallback(g callback, String[] permissions, int index, String scope) {
+    public SinglePermissionFailCallback(com.meituan.msi.interceptor.PermissionCallback callback, String[] permissions, int index, String scope) {
         this.callback = callback;
         this.permissions = permissions;
         this.index = index;
@@ -27,7 +25,7 @@ public final class SinglePermissionFailCallback implements PermissionCallback {
         Arrays.fill(grantResults, 0);
         grantResults[index] = code;
 
-        callback.a(scope, permissions, grantResults,
+        callback.onPermissionResult(scope, permissions, grantResults,
                 "check permission failed: " + permissions[index]);
     }
 }
