@@ -6,11 +6,11 @@ import com.sankuai.sailor.ksi.runtime.annotation.KsiApiMethod;
 
 /**
  * Adapts a KsiApiMethod annotation to the msi method config. Every getter reads the annotation,
- * except a(), which is fixed.
+ * except getProtocolName(), which is fixed.
  */
-public final class ApiMethodConfig implements com.meituan.msi.protocol.register.c {
+public final class ApiMethodConfig implements com.meituan.msi.protocol.register.ApiMethodInfo {
     /**
-     * Never null when built by KsiApiProtocol.e, which returns null before constructing for
+     * Never null when built by KsiApiProtocol.parseApiMethod, which returns null before constructing for
      * unannotated methods.
      */
     public final KsiApiMethod annotation;
@@ -80,7 +80,7 @@ public final class ApiMethodConfig implements com.meituan.msi.protocol.register.
     }
 
     @Override
-    public final String a() {
+    public final String getProtocolName() {
         // Same fixed tag for every KSI method, whatever the annotation says.
         return "ksi";
     }

@@ -8,9 +8,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-public final class KsiApiProtocol extends com.meituan.msi.protocol.msi.a_2 {
+public final class KsiApiProtocol extends com.meituan.msi.protocol.msi.MsiProtocolRegister {
     @Override
-    public final com.meituan.msi.protocol.register.a_2 a(final Field field) {
+    public final com.meituan.msi.protocol.register.ParamRule parseParamRule(final Field field) {
         // Only fields annotated with KsiParamChecker get a checker config; others return null.
         KsiParamChecker annotation = field.getAnnotation(KsiParamChecker.class);
         if (annotation == null) {
@@ -20,12 +20,12 @@ public final class KsiApiProtocol extends com.meituan.msi.protocol.msi.a_2 {
     }
 
     @Override
-    public final Class b() {
+    public final Class getApiInterface() {
         return IKsiApi.class;
     }
 
     @Override
-    public final Map<String, String> c() {
+    public final Map<String, String> getServiceMap() {
         // Reads the service-loader entry keyed by IKsiApi's full class name, cast raw to a string
         // map.
         return (Map) com.sankuai.meituan.serviceloader.ServiceLoader.getServiceMaps().get(IKsiApi.class.getName());
@@ -37,7 +37,7 @@ public final class KsiApiProtocol extends com.meituan.msi.protocol.msi.a_2 {
     }
 
     @Override
-    public final com.meituan.msi.protocol.register.c e(final Method method) {
+    public final com.meituan.msi.protocol.register.ApiMethodInfo parseApiMethod(final Method method) {
         // Methods lacking KsiApiMethod return null.
         KsiApiMethod annotation = method.getAnnotation(KsiApiMethod.class);
         if (annotation == null) {

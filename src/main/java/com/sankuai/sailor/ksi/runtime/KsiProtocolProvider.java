@@ -1,7 +1,7 @@
 package com.sankuai.sailor.ksi.runtime;
 
 import com.meituan.msi.protocol.IApiProtocolProvider;
-import com.meituan.msi.util.h;
+import com.meituan.msi.util.ConfigKeyResolver;
 import com.sankuai.sailor.ksi.runtime.permission.OneByOnePermissionRequester;
 import com.sankuai.sailor.ksi.runtime.report.KsiTraceReporter;
 import com.sankuai.sailor.ksi.runtime.utils.KsiLogger;
@@ -12,33 +12,33 @@ import com.sankuai.sailor.ksi.runtime.utils.KsiLogger;
 public class KsiProtocolProvider implements IApiProtocolProvider {
 
     /**
-     * Only this requester is shared: b() always returns it, while the other getters build a new
+     * Only this requester is shared: getPermissionHandler() always returns it, while the other getters build a new
      * object per call.
      */
     public final OneByOnePermissionRequester permissionHandler = new OneByOnePermissionRequester();
 
     @Override
-    public final com.meituan.msi.metrics.c a() {
+    public final com.meituan.msi.metrics.ApiTraceListener getMetrics() {
         return new KsiTraceReporter();
     }
 
     @Override
-    public final com.meituan.msi.protocol.msi.c b() {
+    public final com.meituan.msi.protocol.msi.MsiPermissionHandler getPermissionHandler() {
         return permissionHandler;
     }
 
     @Override
-    public final h c() {
+    public final ConfigKeyResolver getHelper() {
         return new WbrConfigNameMapper();
     }
 
     @Override
-    public final com.meituan.msi.protocol.register.b d() {
+    public final com.meituan.msi.protocol.register.ProtocolRegister getProtocolRegister() {
         return new KsiApiProtocol();
     }
 
     @Override
-    public final com.meituan.msi.log.c e() {
+    public final com.meituan.msi.log.MsiLog getLogger() {
         return new KsiLogger();
     }
 }

@@ -3,10 +3,10 @@ package com.sankuai.sailor.ksi.runtime;
 import com.sankuai.sailor.ksi.runtime.annotation.KsiParamChecker;
 
 /**
- * Pass-through view of a KsiParamChecker annotation. KsiApiProtocol.a creates it only for
+ * Pass-through view of a KsiParamChecker annotation. KsiApiProtocol.parseParamRule creates it only for
  * annotated fields, so the annotation is non-null there.
  */
-public final class ParamCheckerConfig implements com.meituan.msi.protocol.register.a_2 {
+public final class ParamCheckerConfig implements com.meituan.msi.protocol.register.ParamRule {
     public final KsiParamChecker annotation;
 
     public ParamCheckerConfig(final KsiParamChecker checker) {
