@@ -28,7 +28,8 @@ import java.lang.reflect.Method;
 
 /**
  * A web page subscribes (the service table's titans base handler) to the courier's location updates: each fix the
- * app's LocationReceiver publishes reaches the page, until the page unsubscribes.
+ * app's LocationReceiver publishes reaches the page, until the page unsubscribes; an event one page publishes reaches
+ * the pages subscribed to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -37,18 +38,9 @@ public class SubscribeFlowTest {
     @Test
     public void publishedLocationReachesTheSubscribedPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/route")));
-        KNBTransparentWebViewActivity activity =
-                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
-        ShadowWebView webView = shadowOf((WebView) activity.getWebView().getView());
-        Object bridge = webView.getJavascriptInterface("TitansBridge");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-
-        postMessage.invoke(bridge, "{\"method\":\"subscribe\",\"args\":{\"action\":"
+        ShadowWebView webView = openPage("https://courier.example/route");
+        post(webView, "{\"method\":\"subscribe\",\"args\":{\"action\":"
                 + "\"sailor_courier_location_update_success\"},\"callbackId\":\"cb_loc\"}");
-        shadowOf(Looper.getMainLooper()).idle();
         String answer = webView.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cb_loc\"") && answer.contains("success"));
 
@@ -56,13 +48,41 @@ public class SubscribeFlowTest {
         answer = webView.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cb_loc\"") && answer.contains("\"action\"") && answer.contains("24.7"));
 
-        postMessage.invoke(bridge, "{\"method\":\"unsubscribe\",\"args\":{\"action\":"
+        post(webView, "{\"method\":\"unsubscribe\",\"args\":{\"action\":"
                 + "\"sailor_courier_location_update_success\"},\"callbackId\":\"cb_off\"}");
-        shadowOf(Looper.getMainLooper()).idle();
         sendFix(app, 25.1);
         answer = webView.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"cb_off\""));
         assertEquals(false, answer.contains("25.1"));
+    }
+
+    @Test
+    public void pagePublishReachesAnotherSubscribedPage() throws Exception {
+        ShadowWebView listener = openPage("https://courier.example/list");
+        ShadowWebView sender = openPage("https://courier.example/detail");
+        post(listener, "{\"method\":\"subscribe\",\"args\":{\"action\":\"orderChanged\"},\"callbackId\":\"cb_sub\"}");
+        post(sender, "{\"method\":\"publish\",\"args\":{\"action\":\"orderChanged\",\"data\":{\"orderId\":\"A17\"}},"
+                + "\"callbackId\":\"cb_pub\"}");
+
+        String answer = listener.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb_sub\"") && answer.contains("A17"));
+        assertTrue(sender.getLastEvaluatedJavascript().contains("\"cb_pub\""));
+    }
+
+    private static ShadowWebView openPage(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode(url)));
+        KNBTransparentWebViewActivity activity =
+                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
+        return shadowOf((WebView) activity.getWebView().getView());
+    }
+
+    private static void post(ShadowWebView page, String message) throws Exception {
+        Object bridge = page.getJavascriptInterface("TitansBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, message);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sendFix(Application app, double latitude) {
