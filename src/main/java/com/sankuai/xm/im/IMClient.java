@@ -210,6 +210,11 @@ public final class IMClient {
         return result;
     }
 
+    /** The message this client sent under the uuid and still keeps, or null. */
+    public Message2 getLocalMessage(String msgUuid) {
+        return msgUuid == null ? null : localMessages.get(msgUuid);
+    }
+
     public com.sankuai.xm.im.message.MessageManager getMessageManager() {
         return messageManager;
     }

@@ -32,6 +32,16 @@ public final class MessageCache {
         this.client = dbProxy;
     }
 
+    /** The message database of the registered DBProxy. */
+    public static MessageCache getInstance() {
+        return DBProxy.getInstance().getMessageDBProxy();
+    }
+
+    /** The message this client keeps in memory under the uuid (one it sends), or null. */
+    public Message2 get(String msgUuid) {
+        return IMClient.getInstance().getLocalMessage(msgUuid);
+    }
+
     private static boolean isPub(int category) {
         return category == 3 || category == 10 || category == 11;
     }
@@ -146,5 +156,16 @@ public final class MessageCache {
         dbProxy.runTaskSync(() -> result.setValue(dbProxy.getDatabase() != null
                 && contains(dbProxy.getDatabase(), category, msgUuid)));
         return Boolean.TRUE.equals(result.getValue());
+    }
+
+    /** The stored row of the message with this uuid in the category's table, or null (MessageLoadByUuidTask). */
+    public CacheEntry queryMessageByUuid(int category, String msgUuid) {
+        Result2<CacheEntry> result = new Result2<>();
+        dbProxy.runTaskSync(() -> {
+            if (dbProxy.getDatabase() != null) {
+                new MessageLoadByUuidTask(this, category, msgUuid, result).run();
+            }
+        });
+        return result.getValue();
     }
 }

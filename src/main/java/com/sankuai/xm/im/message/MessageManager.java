@@ -1,34 +1,80 @@
 package com.sankuai.xm.im.message;
 
+import com.sankuai.xm.base.tinyorm.Result2;
+import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.cache.DBProxy;
+import com.sankuai.xm.im.message.bean.EmotionMessage;
+import com.sankuai.xm.im.message.bean.EventMessage;
+import com.sankuai.xm.im.message.bean.FileMessage;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
+import com.sankuai.xm.im.message.bean.ImageMessage;
+import com.sankuai.xm.im.message.bean.LinkMessage;
+import com.sankuai.xm.im.message.bean.LocationMessage;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.message.bean.VideoMessage;
+import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
 
 /**
- * Takes the messages the link receives: those the device keeps already are dropped as duplicates, the
- * others are stored in the message database (their sessions follow) and handed on. The database's tasks
- * run in turn, so a batch that comes while the database opens waits for it.
+ * Takes the messages the link receives (OnReceiveMessagesTask): those of a type the SDK does not know are
+ * skipped, those the device keeps already are dropped as duplicates, the others are stored in the message
+ * database (their sessions follow) and handed back. The database's tasks run in turn, so a batch that comes
+ * while the database opens waits for it.
  */
 public final class MessageManager {
+    private static final Map<Integer, Class<? extends Message2>> HANDLERS = new HashMap<>();
 
-    /** Stores the new messages of the batch (mode 1: received online) and returns them. */
+    static {
+        for (Message2 message : new Message2[]{new TextMessage(), new VideoMessage(), new ImageMessage(),
+                new LinkMessage(), new FileMessage(), new LocationMessage(), new EmotionMessage(), new EventMessage(),
+                new GeneralMessage()}) {
+            HANDLERS.put(message.getMsgType(), message.getClass());
+        }
+    }
+
+    private final HistoryController historyController = new HistoryController();
+
+    public Supplier<HistoryController> getHistoryControllerHolder() {
+        return () -> historyController;
+    }
+
+    /** The message class that reads and stores the type, or null for a type the SDK does not know. */
+    public Class<? extends Message2> getMessageHandler(int msgType) {
+        return HANDLERS.get(msgType);
+    }
+
+    /** The new messages of the batch (mode 1: received online), stored; the batch itself without a database. */
     public List<Message2> handleReceivedMessages(int mode, List<Message2> messages) {
-        DBProxy proxy = DBProxy.getInstance();
-        if (proxy == null) {
+        if (DBProxy.getInstance() == null) {
             return messages;
         }
-        List<Message2> received = new ArrayList<>();
-        for (Message2 message : messages) {
-            if (!proxy.getMessageDBProxy().hasMessage(message.getCategory(), SessionId.obtain(message), message.getMsgUuid())) {
-                received.add(message);
-            }
-        }
-        if (!received.isEmpty()) {
-            proxy.getMessageDBProxy().add(received, mode);
-        }
+        ArrayList<Message2> received = new ArrayList<>();
+        new OnReceiveMessagesTask(this, new ArrayList<>(messages), mode, received, new ArrayList<>(), new Result2<>()).run();
         return received;
+    }
+
+    /**
+     * Stores the messages; only a batch to be told of, of a mode that tells (1: received, 7: sent), makes its
+     * sessions' latest messages. True when the batch was written.
+     */
+    public Boolean dispatchMessages(int mode, List<Message2> messages, boolean notify) {
+        return messages.isEmpty() || DBProxy.getInstance().getMessageDBProxy().add(messages, notify ? mode : 0);
+    }
+
+    /** Another's message in the open conversation, and an event, are read once received (status 9). */
+    public void checkMessageStatus(Message2 message) {
+        if (message.getMsgType() == 12) {
+            message.setMsgStatus(9);
+        } else if (message.getFromUid() != IMClient.getInstance().getUid() && message.getMsgStatus() == 7
+                && IMClient.getInstance().getSessionProcessor().isInSession(SessionId.obtain(message))) {
+            message.setMsgStatus(9);
+        }
     }
 }

@@ -5,9 +5,8 @@ import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.cache.MessageCache;
-import com.sankuai.xm.im.message.bean.CachedMessage;
+import com.sankuai.xm.im.cache.bean.CacheEntry;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.im.message.bean.MessageRecord;
 import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.MessageUtils;
@@ -63,7 +62,7 @@ public final class OnReceiveMessagesTask implements Runnable {
                 // row's flag, or 0 if no row is found by uuid.
                 if (MessageUtils.isOverwrittenMsg(message, mode)) {
                     if(isDuplicateMsg){
-                        MessageRecord dbMsg = DBProxy.getInstance().getMessageDBProxy().queryMessageByUuid(message.getCategory(), message.getMsgUuid());
+                        CacheEntry dbMsg = DBProxy.getInstance().getMessageDBProxy().queryMessageByUuid(message.getCategory(), message.getMsgUuid());
                         message.setMsgFlag((dbMsg==null) ? 0 : dbMsg.getMsgFlag());
                     }
                     n.t("MessageProcessor::onReceiveMessages => isOverwrittenMsg( msg info:" + message.keyParamToString());
@@ -75,7 +74,7 @@ public final class OnReceiveMessagesTask implements Runnable {
 
                 // A cached message with the same uuid replaces the incoming one in the result, and
                 // its status is not rechecked.
-                CachedMessage imMessage = MessageCache.getInstance().get(message.getMsgUuid());
+                Message2 imMessage = MessageCache.getInstance().get(message.getMsgUuid());
                 if (imMessage != null) {
                     // in cache
                     resultMsgs.add(imMessage);
