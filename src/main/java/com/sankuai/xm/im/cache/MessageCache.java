@@ -1,5 +1,6 @@
 package com.sankuai.xm.im.cache;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.sankuai.xm.base.db.DatabaseHandle;
@@ -167,5 +168,15 @@ public final class MessageCache {
             }
         });
         return result.getValue();
+    }
+
+    /** The session's messages from others that were received unread (status 7) become read (9); on the database thread. */
+    public void markRead(SessionId sessionId) {
+        ContentValues values = new ContentValues();
+        values.put("msgStatus", 9);
+        ((SysDBDatabase) dbProxy.getDatabase()).updateRows(getTableName(sessionId.getCategory()), values,
+                "chatId=? AND channel=? AND sid=? AND fromUid!=? AND msgStatus=7", new String[]{
+                        String.valueOf(sessionId.getChatId()), String.valueOf(sessionId.getChannel()), sessionId.getSid(),
+                        String.valueOf(IMClient.getInstance().getUid())});
     }
 }

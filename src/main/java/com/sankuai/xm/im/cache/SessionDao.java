@@ -7,6 +7,8 @@ import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
 import com.sankuai.xm.im.cache.bean.DBSession;
 
+import com.sankuai.xm.im.session.SessionId;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +79,26 @@ public final class SessionDao {
             where.append(')');
         }
         return query(where.toString(), args.toArray(new String[0]));
+    }
+
+    /** The stored rows of these sessions (those the database keeps); on the database thread. */
+    public List<DBSession> querySessions(List<SessionId> sessionIds) {
+        List<DBSession> result = new ArrayList<>();
+        for (SessionId sessionId : sessionIds) {
+            DBSession session = getSession(sessionId.getKey());
+            if (session != null) {
+                result.add(session);
+            }
+        }
+        return result;
+    }
+
+    public void updateUnread(int unread, String key) {
+        dbProxy.runTaskSync(new SessionUnreadUpdateTask(this, unread, key));
+    }
+
+    public void updateMsgStatus(int msgStatus, String key) {
+        dbProxy.runTaskSync(new SessionStatusUpdateTask(this, msgStatus, key));
     }
 
     private List<DBSession> query(String where, String[] args) {
