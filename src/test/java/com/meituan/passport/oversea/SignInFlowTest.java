@@ -1,0 +1,130 @@
+package com.meituan.passport.oversea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.UserLoginActivity;
+import com.meituan.passport.oversea.library.ViewIds;
+import com.meituan.passport.oversea.login.fragment.EmailLoginFragment;
+import com.meituan.passport.oversea.login.fragment.PreCheckFragment;
+import com.meituan.passport.oversea.view.PassportInput;
+import com.sankuai.sailor.compass.CompassManager2;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLSocket;
+
+/**
+ * The native e-mail sign-in: the app's mail login opens the sign-in screen on the e-mail pre-check page; the typed
+ * e-mail goes to the passport server's pre-check, whose account has a password, so the password page follows; the
+ * password goes to the server, which refuses it, so nobody is signed in and the page stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SignInFlowTest {
+    private static PassportServerStandIn server;
+
+    /** Before the app starts, so that its HTTP clients trust the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PassportServerStandIn();
+        String[] hostPort = server.host().split(":");
+        Certificate certificate;
+        try (SSLSocket socket = (SSLSocket) server.sslContext().getSocketFactory()
+                .createSocket(hostPort[0], Integer.parseInt(hostPort[1]))) {
+            certificate = socket.getSession().getPeerCertificates()[0];
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("passport", certificate);
+        File file = File.createTempFile("passport-trust", ".p12");
+        try (OutputStream out = new FileOutputStream(file)) {
+            store.store(out, "standin".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void mailSignInAsksThePassportServerWhichRefusesThePassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        I18nCompassInfo compass = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts", new JSONObject()
+                        .put("Passport.url", server.host()).put("Keeta.D.ProductUrl", "https://" + server.host())))));
+        CompassUtil.compassInfo = compass;
+        CompassManager2.compassInfo = compass;
+        UserCenter.getInstance(app).loginWithMail("GG", "1");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), open.getComponent().getClassName());
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(screen) instanceof PreCheckFragment);
+        assertEquals("Log in or sign up", ((TextView) screen.findViewById(ViewIds.pre_title)).getText().toString());
+
+        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText("rider@mail.example");
+        screen.findViewById(ViewIds.pre_confirm_btn).performClick();
+        waitFor(() -> page(screen) instanceof EmailLoginFragment && page(screen).getView() != null);
+        assertEquals("[userriskcheck]", server.calls.toString());
+        assertEquals("Log in with rider@mail.example",
+                ((TextView) screen.findViewById(ViewIds.tv_login_with_email)).getText().toString().replaceAll("[\u2066-\u2069\u200e\u200f]", ""));
+
+        ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText("not-the-password");
+        screen.findViewById(ViewIds.bt_email_login_confirm).performClick();
+        waitFor(() -> server.calls.size() == 2);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("emailpasswordlogin", server.calls.get(1));
+        assertNull(PassportStorage.getUser());
+        assertTrue(page(screen) instanceof EmailLoginFragment);
+    }
+
+    private static Fragment page(UserLoginActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(com.sankuai.sailor.R.id.fragment_container);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+}
