@@ -2,6 +2,7 @@ package com.sankuai.xm.im;
 
 import android.content.Context;
 
+import com.sankuai.sailor.baseadapter.extension.courier.utils.CourierImTask;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.connection.ConnectStatus;
@@ -272,6 +273,19 @@ public final class IMClient {
 
     public SessionProcessor getSessionProcessor() {
         return sessionProcessor;
+    }
+
+    /**
+     * Marks the sessions read on the message database's thread: their unread counts go to 0 and their received
+     * messages become read; the callback gets how many were unread.
+     */
+    public void readSessions(List<SessionId> sessionIds, SessionCallback<Integer> callback) {
+        DBProxy proxy = DBProxy.getInstance();
+        if (proxy == null) {
+            callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "no message database");
+            return;
+        }
+        proxy.postTask(new CourierImTask(null, sessionIds, callback, 0), callback);
     }
 
     /** The user opened the conversation: its messages need no notification while it stays open. */

@@ -155,7 +155,31 @@ public class ImFlowTest {
             assertEquals(1, sessions.size());
             assertEquals("See you", sessions.get(0).getSummary());
             assertEquals(2, sessions.get(0).getUnRead());
+
+            // Reading the session clears its unread count: the callback hears how many were unread.
+            List<Integer> cleared = ImFlowTest.<Integer>read(c -> IMClient.getInstance().readSessions(
+                    java.util.Collections.singletonList(SessionId.obtain(reply)), c));
+            assertEquals(java.util.Collections.singletonList(2), cleared);
+            sessions = ImFlowTest.<SessionEntry>query(c -> IMClient.getInstance().getSessions((short) -1, c));
+            assertEquals(0, sessions.get(0).getUnRead());
         }
+    }
+
+    /** The value a call hands its session callback, as a list (empty on failure). */
+    private static <T> List<T> read(java.util.function.Consumer<com.sankuai.xm.im.SessionCallback<T>> call) throws Exception {
+        List<T> result = new ArrayList<>();
+        query(c -> call.accept(new com.sankuai.xm.im.SessionCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                c.onSuccess(java.util.Collections.singletonList(data));
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                c.onFailure(code, reason);
+            }
+        })).forEach(item -> result.add((T) item));
+        return result;
     }
 
     /** The list a query hands its callback (empty on failure). */

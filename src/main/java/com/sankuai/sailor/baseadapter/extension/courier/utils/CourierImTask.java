@@ -24,8 +24,7 @@ import java.util.List;
 
 /**
  * The IM database tasks merged into CourierTask, selected by {@code taskType}: 1 inserts message
- * entries in one transaction, any other value marks sessions read. Nothing in the app runs them;
- * they wait on the IM database classes.
+ * entries in one transaction, any other value marks sessions read (IMClient.readSessions posts it).
  */
 public final class CourierImTask implements Runnable {
     public final int taskType;
@@ -62,19 +61,19 @@ public final class CourierImTask implements Runnable {
                                 case 1:
                                 case 9: {
                                     PersonalDBMessage msg = (PersonalDBMessage) o;
-                                    result = TinyOrmMapper.getInstance().insert(db, msg);
+                                    result = TinyOrmMapper.getInstance().insert(db, msg) >= 0L;
                                     break;
                                 }
                                 case 3:
                                 case 11:
                                 case 10: {
                                     PubDBMessage msg = (PubDBMessage) o;
-                                    result = TinyOrmMapper.getInstance().insert(db, msg);
+                                    result = TinyOrmMapper.getInstance().insert(db, msg) >= 0L;
                                     break;
                                 }
                                 case 2: {
                                     GroupDBMessage msg = (GroupDBMessage) o;
-                                    result = TinyOrmMapper.getInstance().insert(db, msg);
+                                    result = TinyOrmMapper.getInstance().insert(db, msg) >= 0L;
                                     break;
                                 }
                                 default:
@@ -98,20 +97,20 @@ public final class CourierImTask implements Runnable {
                 // entries whose batch failed.
                 if (result) {
                     for (CacheEntry entry : args) {
-                        MessageCache.updateCache(messageCache, entry, false);
+                        MessageCache.onMessageAdded(messageCache, entry, false);
                     }
-                    ((Result2) this.extra).setResult(true);
+                    ((Result2) this.extra).setValue(Boolean.TRUE);
                 }
                 break;
             }
             default: {
                 long startTime = System.currentTimeMillis();
-                List<DBSession> sessions = DBProxy.getInstance().getSessionProxy().querySessions((List) data);
+                List<DBSession> sessions = DBProxy.getInstance().getSessionDao().querySessions((List) data);
                 SessionCallback callback = (SessionCallback) extra;
                 // An empty or missing query result fails the callback with code 10019 and skips
                 // the report.
                 if (CollectionUtils2.isEmpty(sessions)) {
-                    CallbackUtils.onFailure(callback, 10019, "db no session data");
+                    CallbackUtils.fail(callback, 10019, "db no session data");
                     return;
                 }
 
@@ -128,20 +127,20 @@ public final class CourierImTask implements Runnable {
                     // Zeroed in memory as well as in the database, so the Session built below
                     // already shows the read state.
                     session.setUnRead(0);
-                    DBProxy.getInstance().getMessageProxy().markRead(sessionId);
+                    DBProxy.getInstance().getMessageDBProxy().markRead(sessionId);
                     SessionCache.getInstance().remove(sessionId);
-                    DBProxy.getInstance().getSessionProxy().updateUnread(0, sessionId.getKey());
+                    DBProxy.getInstance().getSessionDao().updateUnread(0, sessionId.getKey());
                     // Only status 7 is changed to 9, in memory and in the database. Other statuses
                     // are kept.
                     if (session.getMsgStatus() == 7) {
                         session.setMsgStatus(9);
-                        DBProxy.getInstance().getSessionProxy().updateMsgStatus(9, sessionId.getKey());
+                        DBProxy.getInstance().getSessionDao().updateMsgStatus(9, sessionId.getKey());
                     }
                     session.setFlag(4);
                     readSessions.add(MessageUtils.dbSessionToSession(session));
                 }
                 if (!readSessions.isEmpty()) {
-                    SessionManager.notifySessionsChanged(readSessions);
+                    SessionManager.notifySessions(readSessions);
                 }
 
                 long costTime = System.currentTimeMillis() - startTime;
@@ -149,7 +148,7 @@ public final class CourierImTask implements Runnable {
                         -1, costTime, "processMessageReadStatus");
                 // The callback gets the sum of cleared unread counts. For example, sessions with
                 // 3, 0 and 5 unread give 8.
-                CallbackUtils.onSuccess(callback, totalUnread);
+                CallbackUtils.succeed(callback, totalUnread);
             }
         }
     }
