@@ -34,14 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.util.concurrent.Callable;
 
-import javax.net.ssl.SSLSocket;
 
 /**
  * The native e-mail sign-in: the app's mail login opens the sign-in screen on the e-mail pre-check page; the typed
@@ -58,22 +52,8 @@ public class SignInFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PassportServerStandIn();
-        String[] hostPort = server.host().split(":");
-        Certificate certificate;
-        try (SSLSocket socket = (SSLSocket) server.sslContext().getSocketFactory()
-                .createSocket(hostPort[0], Integer.parseInt(hostPort[1]))) {
-            certificate = socket.getSession().getPeerCertificates()[0];
-        }
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(null, null);
-        store.setCertificateEntry("passport", certificate);
-        File file = File.createTempFile("passport-trust", ".p12");
-        try (OutputStream out = new FileOutputStream(file)) {
-            store.store(out, "standin".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", file.getPath());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        server.addAccount("rider@mail.example");
+        server.trustByDefault();
     }
 
     @AfterClass
@@ -83,22 +63,7 @@ public class SignInFlowTest {
 
     @Test
     public void mailSignInAsksThePassportServerWhichRefusesThePassword() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        I18nCompassInfo compass = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts", new JSONObject()
-                        .put("Passport.url", server.host()).put("Keeta.D.ProductUrl", "https://" + server.host())))));
-        CompassUtil.compassInfo = compass;
-        CompassManager2.compassInfo = compass;
-        UserCenter.getInstance(app).loginWithMail("GG", "1");
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), open.getComponent().getClassName());
-        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page(screen) instanceof PreCheckFragment);
-        assertEquals("Log in or sign up", ((TextView) screen.findViewById(ViewIds.pre_title)).getText().toString());
-
-        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText("rider@mail.example");
-        screen.findViewById(ViewIds.pre_confirm_btn).performClick();
+        UserLoginActivity screen = preCheck(server, "rider@mail.example");
         waitFor(() -> page(screen) instanceof EmailLoginFragment && page(screen).getView() != null);
         assertEquals("[userriskcheck]", server.calls.toString());
         assertEquals("Log in with rider@mail.example",
@@ -116,11 +81,32 @@ public class SignInFlowTest {
         assertTrue(page(screen) instanceof EmailLoginFragment);
     }
 
-    private static Fragment page(UserLoginActivity screen) {
+    /** Opens the sign-in from the app's mail login and sends the e-mail to the pre-check. */
+    static UserLoginActivity preCheck(PassportServerStandIn server, String email) throws Exception {
+        server.calls.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        I18nCompassInfo compass = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts", new JSONObject()
+                        .put("Passport.url", server.host()).put("Keeta.D.ProductUrl", "https://" + server.host())))));
+        CompassUtil.compassInfo = compass;
+        CompassManager2.compassInfo = compass;
+        UserCenter.getInstance(app).loginWithMail("GG", "1");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), open.getComponent().getClassName());
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(screen) instanceof PreCheckFragment);
+        assertEquals("Log in or sign up", ((TextView) screen.findViewById(ViewIds.pre_title)).getText().toString());
+        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText(email);
+        screen.findViewById(ViewIds.pre_confirm_btn).performClick();
+        return screen;
+    }
+
+    static Fragment page(UserLoginActivity screen) {
         return screen.getSupportFragmentManager().findFragmentById(com.sankuai.sailor.R.id.fragment_container);
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

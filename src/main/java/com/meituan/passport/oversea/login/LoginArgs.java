@@ -29,6 +29,11 @@ public final class LoginArgs {
         return bundle.getString("arg_country_code");
     }
 
+    /** The sign-up's promotion choice ("true" or "false"), as LoginParams.setPromotion put it. */
+    public String getPromotion() {
+        return bundle.getString("arg_promotion");
+    }
+
     public String getTicket() {
         return bundle.getString("arg_ticket");
     }

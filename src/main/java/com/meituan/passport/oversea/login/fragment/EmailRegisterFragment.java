@@ -87,7 +87,7 @@ public class EmailRegisterFragment extends AbstractBaseRegisterFragment {
 
         // checkAll runs before the view null check, so validation always runs even when nothing is
         // submitted.
-        boolean isValid = inputChecker.checkAll();
+        boolean isValid = inputChecker.validateAll();
         if (firstInput != null && secondInput != null && confirmButton != null) {
             if (isValid) {
                 Bundle passportRegisterBundle = new Bundle();
@@ -97,32 +97,32 @@ public class EmailRegisterFragment extends AbstractBaseRegisterFragment {
                 // Only the username is trimmed. The password is sent exactly as typed.
                 passportRegisterBundle.putString("username", username.trim());
                 LoginParams loginParams = new LoginParams();
-                loginParams.setScene(scene);
-                loginParams.setCountryCode(countryCode);
-                loginParams.setPrivacyChecked(String.valueOf(privacyChecked));
+                loginParams.setTicket(scene);
+                loginParams.setEmail(countryCode);
+                loginParams.setPromotion(String.valueOf(privacyChecked));
                 loginParams.setLoginType(4);
                 loginParams.setExtras(passportRegisterBundle);
-                Bundle data = loginParams.build();
+                Bundle data = loginParams.toBundle();
                 // Navigation happens only for valid input. The status is tracked for both outcomes
                 // whenever the views exist.
                 NavControllerLookup.findNavController(confirmButton)
                         .navigate(LoginPage.EmailRegisterVerify.getPageId(), data);
             }
-            AnalyticsReporter.getInstance().trackAccountStatus(getActivity(), isValid, !privacyChecked);
+            AnalyticsReporter.logClickEventV(getActivity(), isValid, !privacyChecked);
         }
 
     }
 
     @Override
     public final void onInputTextChanged(String buttonName) {
-        AnalyticsReporter.getInstance().trackButtonName(getActivity(), buttonName);
+        AnalyticsReporter.trackButtonClick(getActivity(), buttonName);
     }
 
     @Override
     public final void initButtonStateListener() {
         super.initButtonStateListener();
         // Adds the password input to the button state helper.
-        secondInput.addButtonStateHelper(buttonStateHelper);
+        secondInput.setItemGroup(buttonStateHelper);
     }
 
     @Override
@@ -151,12 +151,12 @@ public class EmailRegisterFragment extends AbstractBaseRegisterFragment {
     @Override
     public final void updatePrivacyIcon() {
         super.updatePrivacyIcon();
-        AnalyticsReporter.getInstance().trackButtonType(getActivity(), !privacyChecked);
+        AnalyticsReporter.logClickEventVIII(getActivity(), !privacyChecked);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AnalyticsReporter.getInstance().trackCustomView(getActivity());
+        AnalyticsReporter.logCustomPvEventIV(getActivity());
     }
 }

@@ -62,7 +62,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
             // are absent.
             username = getArguments().getString("username");
             password = getArguments().getString("password");
-            channel = arguments.u();
+            channel = arguments.getPromotion();
             scene = arguments.getLoginType();
         }
     }
@@ -90,7 +90,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
             serialNumber = againCountDownBean.serialNumber;
             return;
         }
-        AnalyticsReporter.getInstance().trackPageLoad(this.getActivity(), scene);
+        AnalyticsReporter.getInstance().trackPageExposure(this.getActivity(), scene);
         SceneInfo sceneInfo = new SceneInfo(PassportAction.EMAIL_SIGNUP_APPLY, 1, 4);
         Call<EmailVerifyCodeResult> requestEmailVerifyCodeCall = EmailLoginApi.getInstance().reportEmailVerify2(token, password, username, sc, pi);
         ApiRequest2 apiRequest = ApiRequest2.create();
@@ -158,7 +158,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
             @Override
             public final void onResponse(Call<User> call, Response<User> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    AnalyticsReporter.getInstance().trackToggleView(scene, true);
+                    AnalyticsReporter.getInstance().trackAccountView(scene, true);
                     User user = response.body();
                     PassportStorage.saveLoginNumberAsync(email);
                     navigateToBindMobile(EmailRegisterVerifyFragment.this, "", user);
@@ -166,12 +166,12 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                     // is not held by this send.
                     AgainCountDownCache.remove("passport_oversea_email_count_down_key");
                     ((EmailSignupLoginMonitor) MonitorFactory.getInstance().createModule("email_signup_login")).reportSuccess();
-                    AnalyticsReporter.getInstance().trackLoginEvent(scene, getActivity(), String.valueOf(1));
+                    AnalyticsReporter.getInstance().trackLoginMv(scene, getActivity(), String.valueOf(1));
 
                 } else {
                     ApiException apiException = ApiException.emptyResponse();
                     ((EmailSignupLoginMonitor) MonitorFactory.getInstance().createModule("email_signup_login")).reportFailure(apiException);
-                    AnalyticsReporter.getInstance().trackLoginEvent(scene, getActivity(), String.valueOf(-999));
+                    AnalyticsReporter.getInstance().trackLoginMv(scene, getActivity(), String.valueOf(-999));
                 }
             }
 
@@ -209,10 +209,10 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
                 // Analytics logs 101155 as result 1, the same as a normal success, and logs every
                 // other failure by its code, or by -999 when there is none.
                 if (exception != null && exception.code == 101155) {
-                    AnalyticsReporter.getInstance().trackLoginEvent(scene, getActivity(), String.valueOf(1));
+                    AnalyticsReporter.getInstance().trackLoginMv(scene, getActivity(), String.valueOf(1));
                 } else {
                     String resultCode = String.valueOf(exception != null ? exception.code : -999);
-                    AnalyticsReporter.getInstance().trackLoginEvent(scene, getActivity(), resultCode);
+                    AnalyticsReporter.getInstance().trackLoginMv(scene, getActivity(), resultCode);
                 }
 
             }
@@ -239,7 +239,7 @@ public class EmailRegisterVerifyFragment extends BaseVerifyCodeFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        AnalyticsReporter.getInstance().trackPageCustomEvent(getActivity(), scene);
+        AnalyticsReporter.getInstance().trackSignUpPagePv(getActivity(), scene);
     }
 
     /**
