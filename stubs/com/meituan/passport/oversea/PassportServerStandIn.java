@@ -1,8 +1,8 @@
 /*
  * Stand-in for the passport (sign-in) server, which is outside the app: a plain HTTPS server on loopback
  * (LoopbackTls) for the e-mail sign-in's calls under /api/emaillogin/v1/. It knows the accounts given to
- * addAccount: the pre-check (userriskcheck) answers, with a ticket, that such an e-mail has an account with a
- * password, and that any other must sign up; a code request (emailloginapply, emailsignupapply) answers a serial
+ * addAccount: the pre-check (userriskcheck) answers, with a ticket, that such an e-mail has an account (with a
+ * password or not, as given), and that any other must sign up; a code request (emailloginapply, emailsignupapply) answers a serial
  * number, and no code is sent anywhere; every sign-in and sign-up (emaillogin, emailpasswordlogin, emailsignup) is
  * refused with 403, so none passes. The app reaches it when the compass host Passport.url names its host().
  */
@@ -29,7 +29,7 @@ public final class PassportServerStandIn implements AutoCloseable {
     private final HttpsServer server;
     private final SSLContext sslContext;
     private final AtomicInteger serial = new AtomicInteger();
-    private final java.util.Set<String> accounts = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Map<String, Boolean> accounts = new java.util.concurrent.ConcurrentHashMap<>();
     /** The calls received, by their last path segment, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
@@ -41,8 +41,8 @@ public final class PassportServerStandIn implements AutoCloseable {
         server.start();
     }
 
-    public void addAccount(String email) {
-        accounts.add(email);
+    public void addAccount(String email, boolean hasPassword) {
+        accounts.put(email, hasPassword);
     }
 
     /** The host and port, e.g. 127.0.0.1:40123. */
@@ -82,8 +82,9 @@ public final class PassportServerStandIn implements AutoCloseable {
         calls.add(call);
         switch (call) {
             case "userriskcheck":
-                boolean known = accounts.contains(field(form, "email"));
-                answer(exchange, 200, "{\"isSignUp\":" + !known + ",\"isNormal\":true,\"hasPassword\":" + known
+                Boolean hasPassword = accounts.get(field(form, "email"));
+                answer(exchange, 200, "{\"isSignUp\":" + (hasPassword == null) + ",\"isNormal\":true,\"hasPassword\":"
+                        + Boolean.TRUE.equals(hasPassword)
                         + ",\"userTicket\":\"ticket-" + serial.incrementAndGet() + "\"}");
                 break;
             case "emailloginapply":

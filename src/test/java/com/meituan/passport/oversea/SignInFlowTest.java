@@ -52,7 +52,7 @@ public class SignInFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PassportServerStandIn();
-        server.addAccount("rider@mail.example");
+        server.addAccount("rider@mail.example", true);
         server.trustByDefault();
     }
 

@@ -11,7 +11,7 @@ import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.CodelogUtils;
 import com.meituan.passport.TokenChangeNotifier;
 import com.meituan.passport.UserCenter;
-import com.meituan.passport.oversea.LoginNumberStore;
+import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.PassportAction;
 import com.meituan.passport.oversea.api.BaseApiCallback;
 import com.meituan.passport.oversea.countdown.AgainCountDownBean;
@@ -86,7 +86,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
     @Override
     public final void initViews(View root, Bundle savedInstanceState) {
         super.initViews(root, savedInstanceState);
-        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackVerifyPageCreated(getActivity());
+        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackPagePv(getActivity());
 
     }
 
@@ -105,7 +105,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
     @Override
     public final void resendCode() {
         super.resendCode();
-        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackCodeSent(getActivity());
+        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackPageExposureEvent(getActivity(), 4, false);
 
     }
 
@@ -118,15 +118,15 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
         againCountDownBean.requestCodeSerialNumber = "";
         againCountDownBean.sendTime = startTime;
         // A countdown still running for this key is resumed instead of requesting a new code
-        if (AgainCountDownCache.isCountingDown(countDownKey, againCountDownBean)) {
+        if (AgainCountDownCache.isResendBlocked(countDownKey, againCountDownBean)) {
             AgainCountDownBean againCountDownBeanCache = AgainCountDownCache.get(countDownKey);
-            long leftMills = AgainCountDownCache.getLeftMillis(againCountDownBeanCache, againCountDownBean);
+            long leftMills = AgainCountDownCache.getRemainingMillis(againCountDownBeanCache, againCountDownBean);
             startCountDown(leftMills);
             serialNumber = againCountDownBeanCache.requestCodeSerialNumber;
         } else {
-            com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackSendCode(getActivity(), 4, false);
+            com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackPageClickEvent(getActivity(), 4, false);
             final SceneInfo sceneInfo = new SceneInfo(PassportAction.EMAIL_SIGNUP_APPLY, 2, 4);
-            final Call<EmailVerifyCodeResult> emailCallback = EmailLoginApi.getInstance().sendLoginCode(ticket);
+            final Call<EmailVerifyCodeResult> emailCallback = EmailLoginApi.getInstance().emailLoginApply2(ticket);
             final ApiRequest2 request2 = ApiRequest2.create();
             request2.setCall(emailCallback);
             request2.setFragmentManager(getFragmentManager());
@@ -179,45 +179,45 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
 
     @Override
     public final void onResendClick() {
-        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackResendClick(getActivity(), 4, false);
+        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginButtonClickEvent(getActivity(), 4, false);
         // A resend goes through the same cache check, so it sends nothing while a countdown for
         // this key is still running.
         onCodeSent("", "");
     }
 
     public final void verifyLogin(final String code, String requestCodeSuccess, String requestCodeFailure) {
-        Call<User> emailLoginCallback = EmailLoginApi.getInstance().emailLogin(ticket, code, serialNumber, requestCodeSuccess, requestCodeFailure);
+        Call<User> emailLoginCallback = EmailLoginApi.getInstance().emailLogin2(ticket, code, serialNumber, requestCodeSuccess, requestCodeFailure);
         SceneInfo sceneInfo = new SceneInfo(PassportAction.EMAIL_VERIFY_LOGIN, 2, 4);
         ApiRequest2 request2 = ApiRequest2.create();
         request2.setCall(emailLoginCallback);
         request2.setFragmentManager(getFragmentManager());
-        request2.showLoading();
+        request2.setLoginType();
         request2.setCallback(new BaseApiCallback<User>(getActivity(), sceneInfo) {
             @Override
             public void onSuccess(Response response) {
                 if (response.isSuccessful() && response.body() != null) {
                     // Runs before either success branch, so the email is stored whichever way the
                     // login is announced.
-                    LoginNumberStore.saveLoginNumberAsync(email);
+                    PassportStorage.saveLoginNumberAsync(email);
                     user = (User) response.body();
                     if (com.airbnb.lottie.utils.b.isNonBrRegion()) {
                         UserCenter.getInstance(PushLogger.getContext()).loginSuccessWithoutNotify(user, 4);
-                        LoadingDialogUtil.showToastWithCallback(getFragmentManager(), com.meituan.passport.oversea.view.MessageType.CORRECT, com.meituan.passport.oversea.utils.I18nStringUtil.getString("passport_login_success_tip"), 1000, new EmailVerifyFinishListener(this));
+                        LoadingDialogUtil.showToastWithCallback(getFragmentManager(), com.meituan.passport.oversea.view.MessageType.CORRECT, com.meituan.passport.oversea.utils.I18nStringUtil.getString("passport_login_success_tip"), 1000, new EmailVerifyFinishListener(EmailLoginVerifyFragment.this));
                     } else {
                         UserCenter.getInstance(PushLogger.getContext()).loginSuccess(user, 4);
-                        LoadingDialogUtil.showSuccessAndFinish(getFragmentManager(), com.meituan.passport.oversea.utils.I18nStringUtil.getString("passport_login_success_tip"), getActivity(), null);
+                        LoadingDialogUtil.showSuccessAndSavePassword(getFragmentManager(), com.meituan.passport.oversea.utils.I18nStringUtil.getString("passport_login_success_tip"), getActivity(), null);
                     }
                     // Both countdowns are cleared after login, so a later login starts without
                     // waiting. The same clearing happens on error 101155.
                     AgainCountDownCache.remove(countDownKey);
                     AgainCountDownCache.remove("passport_oversea_pre_check_count_down_key");
                     ((ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login")).reportSuccess();
-                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLoginSuccess(4, false);
-                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskLoginResult(getActivity(), 4, String.valueOf(1), false);
+                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackCheckPlatformSuccess(4, 1, false);
+                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLogin(getActivity(), 4, String.valueOf(1), false);
                 } else {
                     ApiException e = ApiException.emptyResponse();
                     ((ApiMonitor) MonitorFactory.getInstance().createModule("email_verify_login")).reportFailure(e);
-                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskLoginResult(getActivity(), 4, String.valueOf(-999), false);
+                    com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLogin(getActivity(), 4, String.valueOf(-999), false);
                 }
             }
 
@@ -237,20 +237,20 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     // countdown entries below are cleared even when it is gone.
                     if (ActivityUtils2.isFragmentAlive(EmailLoginVerifyFragment.this)) {
                         NavControllerLookup.findNavController(verificationInput).popBackStack();
-                        CodelogUtils.handleLoginError(getActivity(), ex, email);
+                        CodelogUtils.redirectToBindMobile(getActivity(), ex, email);
                     }
                     AgainCountDownCache.remove(countDownKey);
                     AgainCountDownCache.remove("passport_oversea_pre_check_count_down_key");
                 } else {
                     if (ApiException.isRiskControlDenied(ex)) {
-                        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackErrorCode(2, 4, ex.code);
+                        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskScenePv(2, 4, ex.code);
                     }
                     LoadingDialogUtil.showToast(getFragmentManager(), com.meituan.passport.oversea.view.MessageType.ERROR, ex.getMessage());
                 }
                 // 101155 is reported with the same result value as a successful login. A null
                 // exception is reported as -999.
                 String errCode = ex != null && ex.code == 101155 ? String.valueOf(1) : String.valueOf(ex != null ? ex.code : -999);
-                com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskLoginResult(getActivity(), 4, errCode, false);
+                com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackLogin(getActivity(), 4, errCode, false);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
         switch (requestCode) {
             case 101:
                 UserCenter.getInstance(PushLogger.getContext()).loginSuccess(user, 4);
-                ActivityUtils2.finish(getActivity());
+                ActivityUtils2.finishActivity(getActivity());
                 break;
         }
     }
@@ -298,7 +298,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackVerifyPageView(getActivity());
+        com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackPageLogin(getActivity());
 
     }
 }

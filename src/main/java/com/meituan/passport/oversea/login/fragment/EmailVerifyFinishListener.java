@@ -4,14 +4,14 @@ import com.meituan.passport.oversea.utils.LoadingDialogUtil;
 import com.meituan.passport.oversea.utils.SchemeJumpUtil;
 
 public final class EmailVerifyFinishListener implements LoadingDialogUtil.OnFinishCallback {
-    public final EmailLoginVerifyFragment.FinishHolder listener;
+    public final EmailLoginVerifyFragment fragment;
 
-    public EmailVerifyFinishListener(EmailLoginVerifyFragment.FinishHolder listener) {
-        this.listener = listener;
+    public EmailVerifyFinishListener(EmailLoginVerifyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onFinish() {
-        SchemeJumpUtil.openSetPasswordPage(listener.fragment, listener.fragment.getContext());
+        SchemeJumpUtil.openSetPasswordPage(fragment, fragment.getContext());
     }
 }
