@@ -1,5 +1,6 @@
 package com.sankuai.xm.im.cache;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.sankuai.xm.base.db.DatabaseHandle;
@@ -30,6 +31,16 @@ public final class MessageCache {
     public MessageCache(DBProxy dbProxy) {
         this.dbProxy = dbProxy;
         this.client = dbProxy;
+    }
+
+    /** The message database of the registered DBProxy. */
+    public static MessageCache getInstance() {
+        return DBProxy.getInstance().getMessageDBProxy();
+    }
+
+    /** The message this client keeps in memory under the uuid (one it sends), or null. */
+    public Message2 get(String msgUuid) {
+        return IMClient.getInstance().getLocalMessage(msgUuid);
     }
 
     private static boolean isPub(int category) {
@@ -146,5 +157,26 @@ public final class MessageCache {
         dbProxy.runTaskSync(() -> result.setValue(dbProxy.getDatabase() != null
                 && contains(dbProxy.getDatabase(), category, msgUuid)));
         return Boolean.TRUE.equals(result.getValue());
+    }
+
+    /** The stored row of the message with this uuid in the category's table, or null (MessageLoadByUuidTask). */
+    public CacheEntry queryMessageByUuid(int category, String msgUuid) {
+        Result2<CacheEntry> result = new Result2<>();
+        dbProxy.runTaskSync(() -> {
+            if (dbProxy.getDatabase() != null) {
+                new MessageLoadByUuidTask(this, category, msgUuid, result).run();
+            }
+        });
+        return result.getValue();
+    }
+
+    /** The session's messages from others that were received unread (status 7) become read (9); on the database thread. */
+    public void markRead(SessionId sessionId) {
+        ContentValues values = new ContentValues();
+        values.put("msgStatus", 9);
+        ((SysDBDatabase) dbProxy.getDatabase()).updateRows(getTableName(sessionId.getCategory()), values,
+                "chatId=? AND channel=? AND sid=? AND fromUid!=? AND msgStatus=7", new String[]{
+                        String.valueOf(sessionId.getChatId()), String.valueOf(sessionId.getChannel()), sessionId.getSid(),
+                        String.valueOf(IMClient.getInstance().getUid())});
     }
 }
