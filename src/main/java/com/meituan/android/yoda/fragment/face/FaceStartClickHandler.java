@@ -12,8 +12,8 @@ import com.sankuai.sailor.helmet.view.RebindHelmetReasonBottomSheet;
  * 通用点击监听器 - 根据 actionType 执行不同逻辑
  *
  * 类型说明：
- * - actionType=0: 关闭弹窗并重新开始（FaceDetectionSubFragment2）
- * - 其他: 改绑理由，显示 RebindHelmetReasonBottomSheet（HelmetInfoActivity）
+ * - 改绑理由，显示 RebindHelmetReasonBottomSheet（HelmetInfoActivity）
+ * The face fragment's kind (0: close the dialog and restart) is FaceRestartClickHandler.
  */
 public final class FaceStartClickHandler implements View.OnClickListener {
     public final int actionType;
@@ -28,14 +28,6 @@ public final class FaceStartClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         Object obj = this.target;
         switch (this.actionType) {
-            case 0:
-                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) obj;
-                // The dialog is dismissed and its flag cleared before restartVerify(0), so the
-                // restart begins with no dialog marked as showing.
-                faceDetectionSubFragment2.dialogBuilder.dismiss();
-                faceDetectionSubFragment2.dialogShowing = false;
-                faceDetectionSubFragment2.restartVerify(0);
-                return;
             default:
                 int requestCode = HelmetInfoActivity.REQUEST_CODE;
                 HelmetInfoActivity helmetInfoActivity = (HelmetInfoActivity) obj;

@@ -9,8 +9,8 @@ import com.sankuai.sailor.helmet.view.HeadsetPairListener;
  * 弹窗按钮点击监听器
  *
  * 类型说明：
- * - actionType=0: 关闭上传失败弹窗并重新开始（UploadErrorRunnable）
- * - 其他: 通知监听器并关闭弹窗（BlueToothHeadsetPairDialog）
+ * - 通知监听器并关闭弹窗（BlueToothHeadsetPairDialog）
+ * The upload failure dialog's kind (0: close it and restart) is UploadErrorCancelClickListener.
  */
 public final class RetryDialogClickListener implements View.OnClickListener {
     public final int actionType;
@@ -24,14 +24,6 @@ public final class RetryDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.actionType) {
-            case 0:
-                // The target is the UploadErrorRunnable that built the dialog. restartVerify takes
-                // 1 here, while the start dialog passes 0.
-                FaceDetectionSubFragment2 faceDetectionSubFragment2 = ((UploadErrorRunnable) this.target).fragment;
-                faceDetectionSubFragment2.dialogBuilder.dismiss();
-                faceDetectionSubFragment2.dialogShowing = false;
-                faceDetectionSubFragment2.restartVerify(1);
-                return;
             default:
                 BlueToothHeadsetPairDialog blueToothHeadsetPairDialog = (BlueToothHeadsetPairDialog) this.target;
                 HeadsetPairListener headsetPairListener = blueToothHeadsetPairDialog.listener;

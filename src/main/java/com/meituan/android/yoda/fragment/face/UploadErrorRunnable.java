@@ -45,7 +45,7 @@ public final class UploadErrorRunnable implements Runnable {
             // resources.
             String text = i18nTextProvider != null ? i18nTextProvider2.getText("YODFaceRetryBtn") : ResourceUtil.getString(StringResources.yoda_face_verify_retry);
             builder2.setPositiveButton(new UploadRetryClickListener(this), text);
-            builder2.setNegativeButton(new RetryDialogClickListener(this, 0), faceDetectionSubFragment2.negativeText);
+            builder2.setNegativeButton(new UploadErrorCancelClickListener(this), faceDetectionSubFragment2.negativeText);
             builder2.setCloseListener(null);
             builder2.show();
         }
