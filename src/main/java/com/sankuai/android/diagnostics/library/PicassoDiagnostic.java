@@ -83,7 +83,7 @@ public final class PicassoDiagnostic extends BaseDiagnostic {
             prefix = "图片测试";
         }
         // Runs on every construction and replaces the static list shared by all instances.
-        urls = DiagnosticUrls.INSTANCE.getUrls();
+        urls = DiagnosticUrls.INSTANCE.getPhotoUrls();
 
         // Tags here must match the tags passed to loadImage and setup.
         putDescription("mt_picasso", prefix + "1", 1D);
