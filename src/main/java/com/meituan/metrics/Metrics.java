@@ -84,6 +84,14 @@ public class Metrics {
         }
     }
 
+    /**
+     * The JS heap in bytes of each running MRN bundle, by bundle name, for crash reports. MRN's JS
+     * engines are native and none runs in this build, so no bundle reports one.
+     */
+    public Map<String, Long> collectMrnJsMemory() {
+        return new LinkedHashMap<>();
+    }
+
     /** Stops the launch meter (a launch that is not measured, e.g. not a cold start to the home page). */
     public void disableLaunchSpeedMeter() {
         launchSpeedMeterDisabled = true;
