@@ -3,7 +3,7 @@ package com.sankuai.android.diagnostics.library;
 import android.os.Bundle;
 
 import com.dianping.nvnetwork.util.VideoSession;
-import com.squareup.picasso.k;
+import com.squareup.picasso.PicassoConfig;
 import com.sankuai.android.diagnostics.DiagnosticItem;
 import com.sankuai.android.diagnostics.DiagnosticsManager;
 import com.sankuai.android.diagnostics.Encryptor;
@@ -27,7 +27,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Diagnostics screen that also acts as the report Encryptor; while open it swaps an
- * event-listening OkHttpClient into k.K(...).
+ * event-listening OkHttpClient into PicassoConfig.with(...).
  */
 public class DiagnosticActivity extends AbsDiagnosticActivity implements Encryptor {
 
@@ -145,14 +145,14 @@ public class DiagnosticActivity extends AbsDiagnosticActivity implements Encrypt
             return;
         }
         if (currentSet) {
-            originalClient = k.K(getApplicationContext()).s();
+            originalClient = PicassoConfig.with(getApplicationContext()).client();
             // If the current client is not an OkHttpClient, a default one is used as the base to
             // attach the listener to.
             OkHttpClient client = originalClient instanceof OkHttpClient ? (OkHttpClient) originalClient : new OkHttpClient();
             client = client.newBuilder().eventListener(PicassoDiagnostic.listenerFor(PicassoDiagnostic.TYPE_MT_PICASSO)).build();
-            k.K(getApplicationContext()).I(client);
+            PicassoConfig.with(getApplicationContext()).setClient(client);
         } else {
-            k.K(getApplicationContext()).I(originalClient);
+            PicassoConfig.with(getApplicationContext()).setClient(originalClient);
         }
         monitoring = currentSet;
     }

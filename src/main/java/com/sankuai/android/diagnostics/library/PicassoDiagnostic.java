@@ -11,10 +11,10 @@ import com.sankuai.android.diagnostics.library.image.DefaultImageRequest;
 import com.sankuai.android.diagnostics.library.image.PlainImageRequest;
 import com.sankuai.android.diagnostics.library.image.SecondaryImageRequest;
 import com.sankuai.waimai.alita.platform.debug.DefaultSafetyNaviObserver;
-import com.squareup.picasso.c;
-import com.squareup.picasso.d0;
-import com.squareup.picasso.e0;
-import com.squareup.picasso.k;
+import com.squareup.picasso.DiskCacheStrategy;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.ResultListener;
+import com.squareup.picasso.PicassoConfig;
 
 /**
  * Loads test images four ways (default client, no HTTP DNS, no interceptor, URLConnection) and
@@ -134,25 +134,25 @@ public final class PicassoDiagnostic extends BaseDiagnostic {
         diagnostic.notifyStart(this, tag);
         long currentTimeMillis = System.currentTimeMillis();
 
-        d0 url = k.K(context).B(model);
-        url.T(true);
-        url.o(c.NONE);
+        RequestCreator url = PicassoConfig.with(context).load(model);
+        url.skipMemoryCache(true);
+        url.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        url.I(new e0() {
+        url.listener(new ResultListener<Object, Object>() {
             @Override
-            public boolean a(Object model, boolean isFirstResource, Exception e) {
+            public boolean onLoadFailed(Object model, boolean isFirstResource, Exception e) {
                 diagnostic.log(PicassoDiagnostic.this, tag, "RequestListener onException, isFirstResource:" + isFirstResource + "; model:" + model + "; e:" + e);
                 return false;
             }
 
             @Override
-            public void b(Object resource, Object model, boolean isFromMemoryCache, boolean isFirstResource) {
+            public void onResourceReady(Object resource, Object model, boolean isFromMemoryCache, boolean isFirstResource) {
                 diagnostic.log(PicassoDiagnostic.this, tag, "RequestListener onResourceReady; model:" + model + ", isFromMemoryCache:" + isFromMemoryCache + "; isFirstResource:" + isFirstResource);
             }
         });
 
         // Success or failure is reported through this target, timed from currentTimeMillis above.
         PicassoTargetCallback targetCallback = new PicassoTargetCallback(currentTimeMillis, diagnostic, this, tag);
-        url.F(targetCallback);
+        url.into(targetCallback);
     }
 }

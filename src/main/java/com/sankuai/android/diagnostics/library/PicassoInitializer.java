@@ -7,7 +7,7 @@ import com.sankuai.android.diagnostics.library.image.DefaultImageRequest;
 import com.sankuai.android.diagnostics.library.image.PlainImageRequest;
 import com.sankuai.android.diagnostics.library.image.SecondaryImageFetcherFactory;
 import com.sankuai.android.diagnostics.library.image.SecondaryImageRequest;
-import com.squareup.picasso.k;
+import com.squareup.picasso.PicassoConfig;
 
 /**
  * Registers fetchers for the three diagnostic request types, once per process.
@@ -25,9 +25,9 @@ public final class PicassoInitializer {
         synchronized (PicassoInitializer.class) {
             if (!initialized) {
                 // 为各请求类型注册加载器
-                k.F(context, PlainImageRequest.class, new com.facebook.react.common.d());
-                k.F(context, SecondaryImageRequest.class, new SecondaryImageFetcherFactory());
-                k.F(context, DefaultImageRequest.class, new DefaultImageFetcherFactory(context));
+                PicassoConfig.register(context, PlainImageRequest.class, new com.facebook.react.common.d());
+                PicassoConfig.register(context, SecondaryImageRequest.class, new SecondaryImageFetcherFactory());
+                PicassoConfig.register(context, DefaultImageRequest.class, new DefaultImageFetcherFactory(context));
                 // 完成初始化
                 initialized = true;
             }

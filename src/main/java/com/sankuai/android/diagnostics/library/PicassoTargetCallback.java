@@ -6,15 +6,15 @@ import android.util.Log;
 
 import com.sankuai.android.diagnostics.DiagnosticsManager;
 import com.sankuai.waimai.alita.platform.debug.DefaultSafetyNaviObserver;
-import com.squareup.picasso.k;
-import com.squareup.picasso.p;
-import com.squareup.picasso.r;
+import com.squareup.picasso.PicassoConfig;
+import com.squareup.picasso.AnimatedDrawableBase;
+import com.squareup.picasso.BaseAnimatedDrawable;
 
 /**
  * Target that logs load events and records a step per tag: 0 on failure, 50 on clear, 80 on
  * success.
  */
-public final class PicassoTargetCallback extends r {
+public final class PicassoTargetCallback extends BaseAnimatedDrawable {
 
     private final PicassoDiagnostic source;
     private final DiagnosticsManager diagnostic;
@@ -62,7 +62,7 @@ public final class PicassoTargetCallback extends r {
     }
 
     @Override
-    public void onResourceReady(p resource, k.e from) {
+    public void onResourceReady(AnimatedDrawableBase resource, PicassoConfig.LoadedFrom from) {
         super.onResourceReady(resource, from);
 
         // Measured before logging, so log time is not counted.

@@ -29,6 +29,7 @@ import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCall
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.waimai.alita.platform.debug.DefaultSafetyNaviObserver;
 import com.squareup.okhttp.r;
+import com.squareup.picasso.integration.okhttp3.PassThroughInterceptor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,7 +252,7 @@ public final class RetrofitDiagnostic extends BaseDiagnostic {
         "api.example",
         "sha1/tFVQFINFH+6MoKEM9a/eOkxeEVk=").build());
     OkHttpClient client = builder.build();
-    builder.networkInterceptors().add(0, new NetworkInterceptor());
+    builder.networkInterceptors().add(0, new PassThroughInterceptor());
     // OkHttp requires HTTP_1_1 in the protocol list. Removing it makes protocols() throw
     // IllegalArgumentException.
     ArrayList<Protocol> protocols = new ArrayList<>();

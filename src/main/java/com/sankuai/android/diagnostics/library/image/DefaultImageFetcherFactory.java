@@ -9,6 +9,11 @@ import okhttp3.OkHttpClient;
 
 import com.sankuai.android.diagnostics.library.PicassoDiagnostic;
 import com.sankuai.meituan.common.net.DnsSocketFactory;
+import com.squareup.picasso.integration.okhttp3.DnsMetricsInterceptor;
+import com.squareup.picasso.integration.okhttp3.MetricsInterceptor2;
+import com.squareup.picasso.integration.okhttp3.PassThroughInterceptor;
+import com.squareup.picasso.integration.okhttp3.UserAgentInterceptor;
+import com.squareup.picasso.integration.okhttp3.UserAgentUtil;
 
 /**
  * Builds one client per factory, and every fetcher returned by d() shares it.
@@ -22,12 +27,12 @@ public final class DefaultImageFetcherFactory implements com.squareup.picasso.lo
         context.getApplicationContext();
         // Application interceptors run in the order they are added, so requests pass through them
         // in this order.
-        builder = builder.addInterceptor(new com.squareup.picasso.integration.okhttp3.e());
+        builder = builder.addInterceptor(new MetricsInterceptor2());
         context.getApplicationContext();
-        builder = builder.addInterceptor(new com.squareup.picasso.integration.okhttp3.g());
+        builder = builder.addInterceptor(new DnsMetricsInterceptor());
         context.getApplicationContext();
-        builder = builder.addInterceptor(new com.squareup.picasso.integration.okhttp3.d())
-                .addInterceptor(new com.squareup.picasso.integration.okhttp3.h(com.squareup.picasso.integration.okhttp3.b.b()));
+        builder = builder.addInterceptor(new PassThroughInterceptor())
+                .addInterceptor(new UserAgentInterceptor(UserAgentUtil.getUserAgent()));
         // 30-second connect, write and read timeouts. The listener gets 1 here, while
         // SecondaryImageFetcherFactory passes 2.
         client = builder

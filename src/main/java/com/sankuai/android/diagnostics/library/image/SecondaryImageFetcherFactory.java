@@ -6,6 +6,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import com.sankuai.android.diagnostics.library.PicassoDiagnostic;
+import com.squareup.picasso.integration.okhttp3.UserAgentInterceptor;
+import com.squareup.picasso.integration.okhttp3.UserAgentUtil;
 
 public final class SecondaryImageFetcherFactory implements com.squareup.picasso.load.data.b<SecondaryImageRequest, InputStream> {
     public final OkHttpClient client;
@@ -16,7 +18,7 @@ public final class SecondaryImageFetcherFactory implements com.squareup.picasso.
      */
     public SecondaryImageFetcherFactory() {
         client = androidx.appcompat.view.menu.a_2.b()
-                .addInterceptor(new com.squareup.picasso.integration.okhttp3.h(com.squareup.picasso.integration.okhttp3.b.b()))
+                .addInterceptor(new UserAgentInterceptor(UserAgentUtil.getUserAgent()))
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)

@@ -8,7 +8,7 @@ import com.sankuai.android.diagnostics.DiagnosticItem;
 import com.sankuai.android.diagnostics.DiagnosticListener;
 import com.sankuai.android.diagnostics.library.PicassoDiagnostic;
 import com.sankuai.android.diagnostics.library.PicassoInitializer;
-import com.squareup.picasso.k;
+import com.squareup.picasso.PicassoConfig;
 
 import java.util.ArrayList;
 
@@ -48,8 +48,8 @@ public final class OkHttpDiagnosePresenter extends DiagnosePresenter {
         }
         Context appContext = this.appContext;
         if (enable) {
-            // The previous value is kept so that disabling can hand it back to I().
-            picassoInstance = k.K(appContext).s();
+            // The previous value is kept so that disabling can hand it back to setClient().
+            picassoInstance = PicassoConfig.with(appContext).client();
             OkHttpClient.Builder httpBuilder;
             // Reuses the existing client's settings when it is an OkHttpClient; otherwise starts
             // from a default client.
@@ -58,9 +58,9 @@ public final class OkHttpDiagnosePresenter extends DiagnosePresenter {
             } else {
                 httpBuilder = new OkHttpClient().newBuilder();
             }
-            k.K(appContext).I(httpBuilder.eventListener(PicassoDiagnostic.listenerFor(0)).build());
+            PicassoConfig.with(appContext).setClient(httpBuilder.eventListener(PicassoDiagnostic.listenerFor(0)).build());
         } else {
-            k.K(appContext).I(picassoInstance);
+            PicassoConfig.with(appContext).setClient(picassoInstance);
         }
         eventListenerEnabled = enable;
     }
