@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Sends the crashes the catcher recorded: a report pass logs each crash file the filter lets
- * through to Babel under "crash" and removes every file it read; the regular report logs how many
+ * Sends the crashes the catcher recorded: a report pass logs each tombstone the filter lets
+ * through to Babel under "crash" and removes every tombstone it read; the regular report logs how many
  * crashes were sent since the last one.
  */
 public final class CrashReporterManager {
@@ -39,9 +39,12 @@ public final class CrashReporterManager {
             return;
         }
         for (File file : files) {
+            if (!file.getName().endsWith(".tombstone")) {
+                continue;
+            }
             String content = readFile(file);
             CrashFilter filter = manager.crashFilter;
-            if (content != null && (filter == null || filter.shouldReport(content, file.getName().startsWith("java_")))) {
+            if (content != null && (filter == null || filter.shouldReport(content, file.getName().startsWith("Java-crash")))) {
                 Babel.log(new Log.Builder(content).tag("crash").build());
                 manager.reportedSinceRegular.incrementAndGet();
             }

@@ -1,26 +1,26 @@
 package com.meituan.snare;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
-import android.util.Log;
-
-import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The Java crash catcher: once started it records every uncaught exception as one JSON file in
- * files/snare (type, uuid, time, thread, stack, whether it came within 10 s of start, and the
- * fields the registered callbacks add), then hands the crash on to the handler that was there
- * before.
+ * The crash catcher: once started, JavaCrashHandler writes each uncaught exception as a tombstone
+ * in files/snare; the catcher adds the registered callbacks' fields (and whether the crash came
+ * within 10 s of start) to it, and when the tombstone is written drops its step file, so that
+ * the tombstone is what the crash reporter sends.
  */
-public final class CrashReportManager implements Thread.UncaughtExceptionHandler {
+public final class CrashReportManager {
 
     public static final long LAUNCH_CRASH_WINDOW_MS = 10000;
 
@@ -30,7 +30,9 @@ public final class CrashReportManager implements Thread.UncaughtExceptionHandler
     public CrashConfig2 config;
     public final List<SnareCallback> callbacks = new CopyOnWriteArrayList<>();
     public long initUptime;
-    public Thread.UncaughtExceptionHandler previousHandler;
+    public final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+    /** When the catcher started, in timeFormat. */
+    public String startTime;
 
     public static CrashReportManager getInstance() {
         if (sInstance == null) {
@@ -57,8 +59,8 @@ public final class CrashReportManager implements Thread.UncaughtExceptionHandler
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = config;
         initUptime = SystemClock.uptimeMillis();
-        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        startTime = timeFormat.format(new Date());
+        JavaCrashHandler.INSTANCE.install((Application) this.context, config);
     }
 
     /**
@@ -89,53 +91,42 @@ public final class CrashReportManager implements Thread.UncaughtExceptionHandler
         }
     }
 
-    @Override
-    public void uncaughtException(Thread thread, Throwable throwable) {
-        try {
-            recordCrash(thread, throwable);
-        } catch (Throwable ignored) {
-        }
-        if (previousHandler != null) {
-            previousHandler.uncaughtException(thread, throwable);
-        }
-    }
-
     /**
-     * Writes the crash file and returns it; a callback that throws adds nothing.
+     * The tombstone's last part: tells each callback of the crash and returns "launchCrash" and the
+     * fields the callbacks add, as key and value lines; a callback that throws adds nothing.
      */
-    public File recordCrash(Thread thread, Throwable throwable) throws Exception {
-        String uuid = UUID.randomUUID().toString();
+    public String buildInfo(String crashTrace, boolean isJava) {
+        String uuid = CrashPaths.INSTANCE.getUuid(isJava ? "Java-crash" : "Native-crash");
         boolean launchCrash = SystemClock.uptimeMillis() - initUptime < LAUNCH_CRASH_WINDOW_MS;
-        JSONObject extra = new JSONObject();
+        StringBuilder info = new StringBuilder("launchCrash\n").append(launchCrash).append('\n');
         for (SnareCallback callback : callbacks) {
             try {
                 callback.onCrash(uuid, true, launchCrash);
                 Map<String, String> fields = callback.getCrashExtraInfo(uuid, true);
                 if (fields != null) {
                     for (Map.Entry<String, String> field : fields.entrySet()) {
-                        extra.put(field.getKey(), field.getValue());
+                        info.append(field.getKey()).append('\n').append(field.getValue()).append('\n');
                     }
                 }
             } catch (Throwable ignored) {
             }
         }
-        JSONObject record = new JSONObject();
-        record.put("type", "java");
-        record.put("uuid", uuid);
-        record.put("time", System.currentTimeMillis());
-        record.put("thread", thread != null ? thread.getName() : "");
-        record.put("launchCrash", launchCrash);
-        record.put("stack", Log.getStackTraceString(throwable));
-        record.put("extra", extra);
-        File dir = getCrashDir(context);
-        dir.mkdirs();
-        File file = new File(dir, "java_" + uuid + ".crash");
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            out.write(record.toString().getBytes("UTF-8"));
-        } finally {
-            out.close();
+        return info.toString();
+    }
+
+    /**
+     * The crash is written: its step file goes. When the tombstone could not take the trace, the
+     * trace alone is written to it, so that the crash is still sent.
+     */
+    public void onWriteFinished(String crashTrace, boolean isTombstone, boolean isJava) {
+        String kind = isJava ? "Java-crash" : "Native-crash";
+        CrashPaths.deleteFile(CrashPaths.INSTANCE.getCrashFilePath(kind));
+        if (isTombstone) {
+            return;
         }
-        return file;
+        try (RandomAccessFile file = new RandomAccessFile(CrashPaths.INSTANCE.getTombstonePath(kind), "rws")) {
+            file.write((FileFilterRule.TOMBSTONE_HEADER + "\n" + crashTrace).getBytes("UTF-8"));
+        } catch (Exception ignored) {
+        }
     }
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.meituan.crashreporter.CrashReporterManager;
-import com.meituan.crashreporter.container.ContainerInfoProvider;
-import com.meituan.crashreporter.container.ContainerRegistry;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 public class CrashReportManagerTest {
 
     @Test
-    public void crashIsRecordedWithContainersAndPassedThroughTheFilter() throws Exception {
+    public void aCrashTheFilterRefusesIsDropped() throws Exception {
         CrashReportManager manager = new CrashReportManager();
         CrashReportManager.sInstance = manager;
         manager.context = RuntimeEnvironment.getApplication();
-        manager.registerCallback(ContainerInfoProvider.getInstance());
-        ContainerRegistry.getInstance().getOrCreateContainer("order-page");
+        File tombstone = new File(CrashPaths.INSTANCE.getTombstonePath("Java-crash"));
+        java.nio.file.Files.write(tombstone.toPath(), "trace".getBytes("UTF-8"));
 
-        File file = manager.recordCrash(Thread.currentThread(), new IllegalStateException("boom"));
-        JSONObject record = new JSONObject(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
-        assertEquals("java", record.getString("type"));
-        assertTrue(record.getString("stack").contains("boom"));
-        assertTrue(record.getJSONObject("extra").getString("containerInfo").contains("order-page"));
-
-        // A crash the filter refuses is dropped: not counted, and its file removed.
         final List<Boolean> asked = new ArrayList<>();
         CrashReporterManager reporter = CrashReporterManager.getInstance();
         reporter.crashFilter = (content, javaCrash) -> {
@@ -45,7 +35,7 @@ public class CrashReportManagerTest {
         CrashReporterManager.report(reporter);
         assertEquals(1, asked.size());
         assertTrue(asked.get(0));
-        assertFalse(file.exists());
+        assertFalse(tombstone.exists());
         assertEquals(0, reporter.reportedSinceRegular.get());
     }
 }

@@ -1,9 +1,13 @@
 package com.sankuai.meituan.arbiter.hook;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.UserHandle;
 
 /**
  * One link of the app's instrumentation chain. Each call it does not handle goes on to the next
@@ -60,5 +64,29 @@ public class MTInstrumentation extends Instrumentation {
     @Override
     public void callActivityOnDestroy(Activity activity) {
         next.callActivityOnDestroy(activity);
+    }
+
+    /**
+     * The activity starts of older systems, which the system's instrumentation no longer has:
+     * each is handed on as the start that it has.
+     */
+    public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
+            Intent intent, int requestCode) {
+        return execStartActivity(who, contextThread, token, target, intent, requestCode, (Bundle) null);
+    }
+
+    public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Fragment target,
+            Intent intent, int requestCode) {
+        return execStartActivity(who, contextThread, token, target, intent, requestCode, null);
+    }
+
+    public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Fragment target,
+            Intent intent, int requestCode, Bundle options) {
+        return execStartActivity(who, contextThread, token, (String) null, intent, requestCode, options);
+    }
+
+    public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
+            Intent intent, int requestCode, Bundle options, UserHandle user) {
+        return execStartActivity(who, contextThread, token, target, intent, requestCode, options);
     }
 }
