@@ -57,7 +57,10 @@ public final class MultiProcessManager {
             };
         }
 
-        /** The method takes nothing, the context, the request's arguments, or both (in that order). */
+        /**
+         * The method takes nothing, the context, the request's arguments, or both (in that order);
+         * a method that takes the result callback instead of the context gets one over it.
+         */
         static Object call(Object api, Method method, ApiRequest request, ApiContext context)
                 throws InvocationTargetException, IllegalAccessException {
             Class<?>[] types = method.getParameterTypes();
@@ -69,7 +72,10 @@ public final class MultiProcessManager {
             }
             JsonElement args = request.args;
             Object body = args == null || args.isJsonNull() ? null : new Gson().fromJson(args, types[0]);
-            return types.length == 1 ? method.invoke(api, body) : method.invoke(api, body, context);
+            if (types.length == 1) {
+                return method.invoke(api, body);
+            }
+            return method.invoke(api, body, types[1] == ApiCallback.class ? new ApiCallback<>(context) : context);
         }
     }
 }

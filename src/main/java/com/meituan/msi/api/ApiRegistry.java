@@ -1,6 +1,7 @@
 package com.meituan.msi.api;
 
 import com.meituan.msi.MsiEnvironment;
+import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.init.MsiInit;
 import com.meituan.msi.log.MsiLog;
@@ -15,7 +16,8 @@ import java.util.Set;
 
 /**
  * The MSI APIs of this app, read once from the ServiceLoader's IMsiApi classes: each public
- * @MsiApiMethod method is found under its scope and name joined. An abstract class in that list
+ * @MsiApiMethod method is found under its scope and name joined; a @MsiApiDefaultImpl method
+ * under the declaration of the adaptor interface it implements. An abstract class in that list
  * is an adaptor the host has not implemented: its APIs are "host unsupported".
  */
 public final class ApiRegistry {
@@ -51,6 +53,9 @@ public final class ApiRegistry {
         boolean unsupported = Modifier.isAbstract(apiClass.getModifiers());
         for (Method method : apiClass.getMethods()) {
             MsiApiMethod info = method.getAnnotation(MsiApiMethod.class);
+            if (info == null && method.isAnnotationPresent(MsiApiDefaultImpl.class)) {
+                info = adaptorDeclaration(apiClass, method);
+            }
             if (info == null) {
                 continue;
             }
@@ -69,6 +74,18 @@ public final class ApiRegistry {
             }
             apis.put(key, meta);
         }
+    }
+
+    private static MsiApiMethod adaptorDeclaration(Class<?> apiClass, Method method) {
+        for (Class<?> type = apiClass; type != null; type = type.getSuperclass()) {
+            for (Class<?> adaptor : type.getInterfaces()) {
+                try {
+                    return adaptor.getMethod(method.getName(), method.getParameterTypes()).getAnnotation(MsiApiMethod.class);
+                } catch (NoSuchMethodException ignored) {
+                }
+            }
+        }
+        return null;
     }
 
     /** The API under this key, or null; source is checked by the caller against allowedSources. */

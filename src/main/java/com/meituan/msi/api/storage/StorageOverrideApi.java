@@ -6,7 +6,7 @@ import com.meituan.android.cipstorage.CIPSStrategy;
 import com.meituan.msi.addapter.storage.ClearAppAllStorageParam;
 import com.meituan.msi.addapter.storage.IClearAppAllStorage;
 import com.meituan.msi.annotations.MsiApiDefaultImpl;
-import com.meituan.msi.context.ApiCallback;
+import com.meituan.msi.api.ApiCallback;
 
 public class StorageOverrideApi implements IClearAppAllStorage {
 

@@ -52,6 +52,12 @@ public class PlatformTasksFlowTest {
     }
 
     @Test
+    public void aContainersClearAppAllStorageIsServedByTheAppsOwnImplementation() {
+        String answer = new ApiPortal.Builder().build().syncInvoke(request("{\"name\":\"clearAppAllStorage\"}"));
+        assertTrue(answer, answer.contains("\"data\":{\"removedSize\":0}"));
+    }
+
+    @Test
     public void speechStateEventsReachTheContainerThroughMsi() {
         final List<String> events = new ArrayList<>();
         ApiPortal portal = new ApiPortal.Builder().setEventDispatcher(new EventDispatcher() {
