@@ -121,7 +121,7 @@ public final class RetrofitDiagnostic extends BaseDiagnostic {
           Ok3NvCallFactory ok3Factory = Ok3NvCallFactory.create(okhttp3Factory,
               NvNetworkCallFactory.create(networkBuilder2.build()));
           factory = ok3Factory;
-          ok3Factory.setUseNv(true);
+          ok3Factory.setNvNetworkEnabled(true);
           break;
         case "url_connection_post":
         case "url_connection":
