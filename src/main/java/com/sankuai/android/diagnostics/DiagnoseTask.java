@@ -1,25 +1,14 @@
 package com.sankuai.android.diagnostics;
 
-import com.sankuai.xm.im.SessionCallback;
-import com.sankuai.xm.im.cache.DBProxy;
-import com.sankuai.xm.im.cache.bean.CacheEntry;
-import com.sankuai.xm.im.message.MessageManager;
-import com.sankuai.xm.im.message.bean.ConvertibleMessage;
-import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.im.utils.MessageUtils;
-
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Mode 0 runs one diagnostic item for a manager; any other mode loads the cached messages of a
- * session. The Object fields are cast according to the mode.
+ * Mode 0 runs one diagnostic item for a manager. (Its other mode, which loads the cached messages
+ * of a session, is SessionMessagesTask.) The Object fields are cast according to the mode.
  */
 public final class DiagnoseTask implements Runnable {
     public final int mode;
@@ -72,27 +61,6 @@ public final class DiagnoseTask implements Runnable {
 
                 }
 
-                break;
-            default:
-                MessageManager messageManager = (MessageManager) owner;
-                SessionId sessionId = (SessionId) payload;
-                SessionCallback callback = (SessionCallback) completion;
-                List<CacheEntry> cacheEntries = DBProxy.getInstance().getMessageDao().queryMessages(sessionId);
-                // Convertible messages pass through the manager; a null or empty query calls
-                // onSuccess(null).
-                if (cacheEntries != null && !cacheEntries.isEmpty()) {
-                    ArrayList<Message2> imMessages = new ArrayList<>();
-                    for (CacheEntry cacheEntry : cacheEntries) {
-                        Message2 imMessage = MessageUtils.dbMessageToIMMessage(cacheEntry);
-                        if (imMessage instanceof ConvertibleMessage) {
-                            imMessage = messageManager.convertMessage((ConvertibleMessage) imMessage);
-                        }
-                        imMessages.add(imMessage);
-                    }
-                    callback.onSuccess(imMessages);
-                } else {
-                    callback.onSuccess(null);
-                }
                 break;
         }
     }
