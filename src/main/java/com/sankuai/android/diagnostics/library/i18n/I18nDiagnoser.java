@@ -3,7 +3,7 @@ package com.sankuai.android.diagnostics.library.i18n;
 import android.content.Context;
 
 import com.sankuai.android.diagnostics.library.i18n.presenter.DiagnosePresenterGroup;
-import com.sankuai.waimai.alita.platform.debug.DebugSwitch;
+import com.sankuai.waimai.alita.platform.debug.DefaultSafetyNaviObserver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -15,14 +15,16 @@ public final class I18nDiagnoser {
     public DiagnosePresenterGroup presenter;
 
     /**
-     * The first call creates the instance and sets DebugSwitch.enabled as a side effect.
+     * The first call creates the instance and sets DefaultSafetyNaviObserver.enabled as a side effect:
+     * the diagnostics then label their steps "1", "2" ... and give plain times, as the result
+     * parser reads them.
      */
     public static I18nDiagnoser getInstance() {
         return Holder.INSTANCE;
     }
 
     public I18nDiagnoser() {
-        DebugSwitch.enabled = true;
+        DefaultSafetyNaviObserver.enabled = true;
     }
 
     /**
