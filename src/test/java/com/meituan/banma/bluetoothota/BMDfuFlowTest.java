@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,10 +42,7 @@ public class BMDfuFlowTest {
     @Test
     public void firmwareGoesToTheDfuServiceUnlessUnsafe() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 300 && !Matrix.getInstance().initialized; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        MatrixFlowSetup.awaitStart();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/fw/", exchange -> {
             byte[] zip = zip(exchange.getRequestURI().getPath().endsWith("bad.zip") ? "../app.bin" : "app.bin");

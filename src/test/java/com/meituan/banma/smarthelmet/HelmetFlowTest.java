@@ -19,26 +19,21 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.meituan.banma.bluetooth.utils.AESUtils;
 import com.meituan.banma.bluetooth.utils.MD5Utils;
 import com.meituan.banma.matrix.IotServerStandIn;
-import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
 import com.meituan.banma.smarthelmet.model.HelmetModel;
 import com.meituan.banma.smarthelmet.model.LocalHelmetData;
 import com.meituan.banma.smarthelmet.util.VehicleSnConvertUtil;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
-import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.helmet.HelmetStarter;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.launcher.task.MatrixTask;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,10 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /**
  * The smart helmet as the app joins it: the start's helmet step brings the helmet SDK up, the courier's bound helmet is fetched from the
@@ -70,7 +63,7 @@ public class HelmetFlowTest {
     @Test
     public void boundHelmetIsFoundConnectedAndGreeted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> Matrix.getInstance().initialized);
+        MatrixFlowSetup.awaitStart();
         // the start's helmet step, which MatrixTask posts in the main process (the host JVM's process is not named so)
         new MatrixTask.HelmetInitRunnable().run();
         assertTrue(HelmetStarter.initialized);
@@ -82,29 +75,22 @@ public class HelmetFlowTest {
 
         IotServerStandIn server = new IotServerStandIn();
         try {
+            User user = MatrixFlowSetup.riderOn(server);
             server.setScenes(3, "{\"EHELEMET_WEAR_CONFIG\":{\"DEVICE_HELMET_CONNECT_OPT_SWITCH\":1}}");
             server.bindHelmet(QR_CODE, "MT-K1", MAC);
-            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
-            User user = new User();
-            user.id = 77L;
-            user.userId = "77";
-            user.token = "t-77";
             PassportStorage.saveLoginState(user, 1);
-            CourierCipStorage.getInstance().put("sp_matrix_rider_info", "{\"riderId\":77,\"mtUserToken\":\"t-77\"}");
             CmdCenter.getInstance().launchFetch();
-            waitFor(() -> HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_CONNECT_OPT_SWITCH == 1);
+            MatrixFlowSetup.waitFor(200, () -> HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_CONNECT_OPT_SWITCH == 1);
 
             // what the courier screen does for a courier who needs a helmet, once Bluetooth is on
             HelmetManager.getInstance().requestHelmetInfo();
-            waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+            MatrixFlowSetup.waitFor(200, () -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
             assertEquals(MAC, LocalHelmetData.getInstance().getBluetoothMac());
 
             // the helmet advertises; the phone stops scanning and opens a GATT link to it
             BluetoothDevice helmet = adapter.getRemoteDevice(MAC);
             shadowOf(adapter).getSingleLeScanCallback().onLeScan(helmet, -60, new byte[0]);
-            waitFor(() -> !shadowOf(helmet).getBluetoothGatts().isEmpty());
+            MatrixFlowSetup.waitFor(200, () -> !shadowOf(helmet).getBluetoothGatts().isEmpty());
             assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
             BluetoothGatt gatt = shadowOf(helmet).getBluetoothGatts().get(0);
             ShadowBluetoothGatt link = shadowOf(gatt);
@@ -119,7 +105,7 @@ public class HelmetFlowTest {
             shadowOf(helmet).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
 
             // the handshake: header, then the body sealed with the key of the helmet's sn, signed over time, sn and phone
-            waitFor(() -> link.getLatestWrittenBytes() != null);
+            MatrixFlowSetup.waitFor(200, () -> link.getLatestWrittenBytes() != null);
             assertTrue(HelmetModel.getInstance().isHelmetConnect());
             byte[] frame = link.getLatestWrittenBytes();
             String sn = VehicleSnConvertUtil.convert(QR_CODE);
@@ -132,13 +118,5 @@ public class HelmetFlowTest {
         } finally {
             server.stop();
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

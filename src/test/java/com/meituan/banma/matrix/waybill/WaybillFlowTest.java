@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.matrix.base.event.MatrixEventBus;
 import com.meituan.banma.matrix.waybill.event.MatrixAlgEvent;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixManager;
@@ -16,12 +14,10 @@ import com.sankuai.sailor.launcher.SailorApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,17 +33,8 @@ public class WaybillFlowTest {
     @Test
     public void riderStatusReachesTheDaemon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 300 && !Matrix.getInstance().initialized; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        // Android creates the daemon's service for the client's bind; Robolectric is told which service answers it
-        Intent bind = new Intent(app, WaybillDaemonService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, WaybillDaemonService.class),
-                Robolectric.buildService(WaybillDaemonService.class, bind).create().get().onBind(bind));
-        WaybillClient.getInstance().stop(app);
-        WaybillClient.getInstance().start(app);
+        MatrixFlowSetup.awaitStart();
+        MatrixFlowSetup.bindDaemon(app);
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> seen = new ArrayList<>();
@@ -57,10 +44,7 @@ public class WaybillFlowTest {
         }
         MatrixManager.onRiderStatusChange(1);
         MatrixManager.onRiderStatusChange(0);
-        for (int i = 0; i < 50 && seen.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        MatrixFlowSetup.waitFor(50, () -> seen.size() == 2);
         assertEquals(List.of("riderStatusOn", "riderStatusOff"), seen);
     }
 }

@@ -9,19 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.meituan.banma.matrix.IotServerStandIn;
-import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
 import com.meituan.banma.matrix.iotengine.bridge.NativeMatrixReport;
 import com.meituan.banma.smarthelmet.model.LocalHelmetData;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
-import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.launcher.task.MatrixTask;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,29 +37,16 @@ public class HelmetAccidentFlowTest {
 
     @Test
     public void collisionAskingForSosIsReportedAsFallDown() throws Exception {
-        for (int i = 0; i < 300 && !Matrix.getInstance().initialized; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        MatrixFlowSetup.awaitStart();
         // the start's helmet step, which MatrixTask posts in the main process (the host JVM's process is not named so)
         new MatrixTask.HelmetInitRunnable().run();
         IotServerStandIn server = new IotServerStandIn();
         try {
+            User user = MatrixFlowSetup.riderOn(server);
             server.setScenes(5, "{\"EHELEMET_ACCIDENT_CONFIG\":{\"ACCIDENT_AWARE_SWITCH\":1,\"ACCIDENT_SOS_DG_SWITCH\":1}}");
-            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
-            User user = new User();
-            user.id = 77L;
-            user.userId = "77";
-            user.token = "t-77";
             PassportStorage.saveLoginState(user, 1);
-            CourierCipStorage.getInstance().put("sp_matrix_rider_info", "{\"riderId\":77,\"mtUserToken\":\"t-77\"}");
             CmdCenter.getInstance().launchFetch();
-            for (int i = 0; i < 100 && AccidentManager.getInstance().mHelmetAccidentConfig.ACCIDENT_SOS_DG_SWITCH != 1; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
+            MatrixFlowSetup.waitFor(100, () -> AccidentManager.getInstance().mHelmetAccidentConfig.ACCIDENT_SOS_DG_SWITCH == 1);
             LocalHelmetData.getInstance().saveProtocolVersion("4.3"); // as the connected helmet's advertisement gives it
 
             NativeMatrixReport bridge = new NativeMatrixReport();

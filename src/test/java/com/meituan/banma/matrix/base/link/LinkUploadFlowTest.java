@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.meituan.banma.matrix.IotServerStandIn;
-import com.meituan.banma.matrix.Matrix;
+import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.matrix.waybill.judge.record.JudgeRecord;
 import com.meituan.banma.matrix.waybill.request.ReportService;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
-import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.launcher.SailorApplication;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,21 +33,11 @@ public class LinkUploadFlowTest {
 
     @Test
     public void realTimeDataReachesTheIotBackEnd() throws Exception {
-        for (int i = 0; i < 300 && !Matrix.getInstance().initialized; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        MatrixFlowSetup.awaitStart();
         IotServerStandIn server = new IotServerStandIn();
         try {
-            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
-            User user = new User();
-            user.id = 77L;
-            user.userId = "77";
-            user.token = "t-77";
+            User user = MatrixFlowSetup.riderOn(server);
             PassportStorage.saveLoginState(user, 1);
-            CourierCipStorage.getInstance().put("sp_matrix_rider_info", "{\"riderId\":77,\"mtUserToken\":\"t-77\"}");
 
             Link.report(true, 0, "31", "[{\"speed\":4.5},{\"speed\":6.25}]");
             IotServerStandIn.Upload upload = null;
