@@ -21,8 +21,8 @@ JNIEXPORT jobject JNICALL Java_com_meituan_banma_bleparser_BleParser_parse(JNIEn
     jbyte *b = (*env)->GetByteArrayElements(env, bytes, NULL);
     jbyte command = b[8], version = b[9], error_code = 0;
     int ok = 1;
-    for (jsize i = 10; ok && i < n; i += 2 + (b[i + 1] & 0xff)) {
-        if (i + 2 > n || i + 2 + (b[i + 1] & 0xff) > n || b[i] != (jbyte) 0x81 || b[i + 1] != 1) {
+    for (jsize i = 10; ok && i < n; i += 3) {
+        if (i + 3 > n || b[i] != (jbyte) 0x81 || b[i + 1] != 1) {
             ok = 0;
         } else {
             error_code = b[i + 2];
