@@ -20,11 +20,13 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.meituan.banma.bleparser.Packet;
 import com.meituan.banma.bluetooth.utils.AESUtils;
 import com.meituan.banma.bluetooth.utils.MD5Utils;
 import com.meituan.banma.matrix.IotServerStandIn;
 import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
+import com.meituan.banma.smarthelmet.bleprotocol.KeyManager;
 import com.meituan.banma.smarthelmet.model.HelmetModel;
 import com.meituan.banma.smarthelmet.model.LocalHelmetData;
 import com.meituan.banma.smarthelmet.util.VehicleSnConvertUtil;
@@ -48,7 +50,8 @@ import java.util.UUID;
  * The smart helmet as the app joins it: the start's helmet step brings the helmet SDK up, the courier's bound helmet is fetched from the
  * IoT back end (loopback stand-in) once the scene config turns the connection on, the phone scans for the helmet's MAC,
  * opens its GATT link and greets it with a handshake sealed with the key of the helmet's sn. The helmet is played here
- * through Robolectric's Bluetooth shadows.
+ * through Robolectric's Bluetooth shadows: it answers the handshake and reports its firmware version, which the app
+ * relays to the back end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -58,6 +61,8 @@ public class HelmetFlowTest {
     private static final UUID SERVICE = UUID.fromString("9FBE9500-FCA1-1208-8701-18E500A63486");
     private static final UUID WRITE = UUID.fromString("9FBE9501-FCA1-1208-8701-18E500A63486");
     private static final UUID INDICATE = UUID.fromString("9FBE9502-FCA1-1208-8701-18E500A63486");
+    private static final UUID OTA_WRITE = UUID.fromString("9FBE9503-FCA1-1208-8701-18E500A63486");
+    private static final UUID OTA_INDICATE = UUID.fromString("9FBE9504-FCA1-1208-8701-18E500A63486");
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     @Test
@@ -76,7 +81,7 @@ public class HelmetFlowTest {
         IotServerStandIn server = new IotServerStandIn();
         try {
             User user = MatrixFlowSetup.riderOn(server);
-            server.setScenes(3, "{\"EHELEMET_WEAR_CONFIG\":{\"DEVICE_HELMET_CONNECT_OPT_SWITCH\":1}}");
+            server.setScenes(3, "{\"EHELEMET_WEAR_CONFIG\":{\"DEVICE_HELMET_CONNECT_OPT_SWITCH\":1,\"HELMET_OTA_SWITCH\":1}}");
             server.bindHelmet(QR_CODE, "MT-K1", MAC);
             PassportStorage.saveLoginState(user, 1);
             CmdCenter.getInstance().launchFetch();
@@ -87,9 +92,9 @@ public class HelmetFlowTest {
             MatrixFlowSetup.waitFor(200, () -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
             assertEquals(MAC, LocalHelmetData.getInstance().getBluetoothMac());
 
-            // the helmet advertises; the phone stops scanning and opens a GATT link to it
+            // the helmet advertises (protocol 4.2 in its maker data); the phone stops scanning and opens a GATT link to it
             BluetoothDevice helmet = adapter.getRemoteDevice(MAC);
-            shadowOf(adapter).getSingleLeScanCallback().onLeScan(helmet, -60, new byte[0]);
+            shadowOf(adapter).getSingleLeScanCallback().onLeScan(helmet, -60, Arrays.copyOf(new byte[]{2, 1, 6, 5, -1, 0, 0x42, 0, 0x13}, 31));
             MatrixFlowSetup.waitFor(200, () -> !shadowOf(helmet).getBluetoothGatts().isEmpty());
             assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
             BluetoothGatt gatt = shadowOf(helmet).getBluetoothGatts().get(0);
@@ -101,7 +106,15 @@ public class HelmetFlowTest {
                     BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
             indicate.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
             service.addCharacteristic(indicate);
+            service.addCharacteristic(new BluetoothGattCharacteristic(OTA_WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            BluetoothGattCharacteristic otaIndicate = new BluetoothGattCharacteristic(OTA_INDICATE,
+                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+            otaIndicate.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(otaIndicate);
             link.addDiscoverableService(service);
+            link.allowCharacteristicNotification(indicate);
+            link.allowCharacteristicNotification(otaIndicate);
             shadowOf(helmet).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
 
             // the handshake: header, then the body sealed with the key of the helmet's sn, signed over time, sn and phone
@@ -115,6 +128,21 @@ public class HelmetFlowTest {
             String phone = new String(body, 10, 6, "ISO-8859-1");
             assertArrayEquals(MD5Utils.md5(time + "&" + sn + "&" + phone), Arrays.copyOfRange(body, 18, 34));
             assertFalse(HelmetBleManager.getInstance().handOver());
+
+            // the helmet answers the handshake with error code 0 under the same key: the link is handed over
+            indicate.setValue(Packet.getCommunicatePacket((byte) 1, new byte[]{(byte) 0x81, 1, 0}, MD5Utils.md5(sn), 1).value());
+            link.getGattCallback().onCharacteristicChanged(gatt, indicate);
+            MatrixFlowSetup.waitFor(200, () -> HelmetBleManager.getInstance().handOver());
+
+            // then it reports its firmware version as an OTA command under the session key: the app relays it to the
+            // back end and writes the back end's answer to the helmet's OTA characteristic
+            byte[] sessionKey = MD5Utils.md5(sn + "&" + KeyManager.phone_id);
+            otaIndicate.setValue(Packet.getTranslatePacket((byte) 0xD0, "1.3.0".getBytes("UTF-8"), sessionKey, 1).value());
+            link.getGattCallback().onCharacteristicChanged(gatt, otaIndicate);
+            MatrixFlowSetup.waitFor(200, () -> link.getLatestWrittenBytes()[5] == (byte) 0xD0);
+            byte[] answer = link.getLatestWrittenBytes();
+            byte[] answerBody = AESUtils.decrypt(Arrays.copyOfRange(answer, 8, answer.length), sessionKey);
+            assertTrue(new String(answerBody, 2, answerBody.length - 2, "UTF-8").contains("\"code\":0"));
         } finally {
             server.stop();
         }
