@@ -45,6 +45,8 @@ public class LoopShardingLoganTest {
             LoganConfig.parseConfig("{\"logan_support_loop_sharding_enabled\":true}");
             Logan.setCustomParameters(Collections.singletonMap("Logan.url", server.host()));
             Logan.setOnLisenterUploadLogStatus((date, code) -> statuses.add(code));
+            // the app starts Logan once a process; an earlier test of this JVM may have started it on the old core
+            Logan.initStarted.set(false);
             Logan.init(RuntimeEnvironment.getApplication(), 515, "1.0", "union-1", new NVLinker.ILikner() {
                 public String getCityID() { return ""; }
                 public String getUnionID() { return "union-1"; }
