@@ -11,20 +11,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.homepage.view.fragment.HomeBannerFragment;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.mach.manager_new.BundleLoader;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
 import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
+import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.module.MPModule;
+import com.sankuai.waimai.machpro.module.MPModuleFactory;
 import com.sankuai.waimai.machpro.router.ActivityTracker;
 import com.sankuai.waimai.monitor.ErrorCodeReporter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's start runs DaltaVoTask: the DaltaVo engine is set up on the application with its built-in modules and
@@ -64,13 +76,17 @@ public class DaltaVoFlowTest {
         assertNotNull(manager.getModuleFactory("RoadTestFeedback"));
         assertNotNull(manager.getModuleFactory("Inspection"));
         assertNotNull(manager.getModuleFactory("Compass"));
-        // ... past the login page modules and the BML module to the chat, statistics and monitor modules; it stops at
-        // "diagnose" (DiagnoseModule is out), so "ImageLoader", after it, is not registered yet.
+        // ... past the login page modules and the BML module to the chat, statistics and monitor modules, the
+        // network diagnosis, and the last ones: the courier's home, image, contact, location and A/B modules.
         assertNotNull(manager.getModuleFactory("SOAAccount"));
         assertNotNull(manager.getModuleFactory("IMCommon"));
         assertNotNull(manager.getModuleFactory("SOAMonitor"));
         assertNotNull(manager.getModuleFactory("SLBML"));
         assertNotNull(manager.getModuleFactory("Statistics"));
+        assertNotNull(manager.getModuleFactory("diagnose"));
+        for (String name : new String[] {"CourierHome", "ImageLoader", "SLContact", "Location", "SLABStrategy"}) {
+            assertNotNull(name, manager.getModuleFactory(name));
+        }
         // The codes it reports go out: the start (ExceptionLogTask) set the error-code reporter up.
         assertNotNull(ErrorCodeReporter.getTunnelHelper());
     }
@@ -96,6 +112,41 @@ public class DaltaVoFlowTest {
         assertTrue(ActivityTracker.getInstance().finishPages(1));
         assertTrue(second.isFinishing());
         assertFalse(first.isFinishing());
+    }
+
+    @Test
+    public void aPageTakesTheCourierOfflineThroughTheCourierHomeModule() throws Exception {
+        JSONObject courier = new JSONObject().put("id", 77).put("workStatus", 1);
+        CourierServerStandIn server = new CourierServerStandIn(courier);
+        try {
+            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            // The page's script calls CourierHome.goToOFFline as the JS engine does: through the module registered
+            // at the start, made for the page.
+            MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("CourierHome");
+            MPModule module = factory.create(new MPContext(open("mach_pro_sailor_d_home")));
+            List<Object> answers = new ArrayList<>();
+            factory.callMethod(module, "goToOFFline", new Object[] {new MPJSCallBack() {
+                @Override
+                public Object invoke(Object... args) {
+                    return answers.add(args[0]);
+                }
+
+                @Override
+                public Handler getJSHandler() {
+                    return null;
+                }
+            }});
+            for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(List.of(true), answers);
+            assertEquals(0, courier.getInt("workStatus"));
+        } finally {
+            server.stop();
+        }
     }
 
     private static Activity open(String bundleName) {
