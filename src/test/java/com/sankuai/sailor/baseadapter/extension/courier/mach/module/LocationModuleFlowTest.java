@@ -1,0 +1,62 @@
+package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.machpro.DaltaVoManager;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.module.MPModule;
+import com.sankuai.waimai.machpro.module.MPModuleFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A Mach page's Location.getLocation answers the fix the app holds: the daemon service collects the device's GPS fix
+ * into the app's location source, and the Location module, registered at the start, reads it back for the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class LocationModuleFlowTest {
+
+    @Test
+    public void aPageGetsTheCollectedLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent start = new Intent(app, DaemonService.class).setAction("DaemonService.start");
+        Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.7);
+        fix.setLongitude(46.6);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The page's script calls Location.getLocation as the JS engine does: through the module registered at the
+        // start, made for the page.
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("sailord://app.example/daltavo?mach_bundle_name=mach_pro_sailor_d_home"));
+        MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("Location");
+        MPModule module = factory.create(new MPContext(Robolectric.buildActivity(SailorMPActivity.class, page).create().get()));
+        MachMap location = (MachMap) factory.callMethod(module, "getLocation", new Object[0]);
+
+        assertEquals(24.7, ((Number) location.get("latitude")).doubleValue(), 1e-9);
+        assertEquals(46.6, ((Number) location.get("longitude")).doubleValue(), 1e-9);
+    }
+}
