@@ -20,6 +20,37 @@ public interface RawResponse {
 
     ResponseBody2 body();
 
+    /** A response with these parts. */
+    static RawResponse of(final String url, final int code, final String reason, final List<Header2> headers,
+                          final ResponseBody2 body) {
+        return new RawResponse() {
+            @Override
+            public String url() {
+                return url;
+            }
+
+            @Override
+            public int code() {
+                return code;
+            }
+
+            @Override
+            public String reason() {
+                return reason;
+            }
+
+            @Override
+            public List<Header2> headers() {
+                return headers;
+            }
+
+            @Override
+            public ResponseBody2 body() {
+                return body;
+            }
+        };
+    }
+
     /** Makes a response from another one, with its code, headers or body changed. */
     final class Builder {
         String url;
@@ -66,37 +97,7 @@ public interface RawResponse {
         }
 
         public RawResponse build() {
-            final String url = this.url;
-            final int code = this.code;
-            final String reason = this.reason;
-            final List<Header2> headers = new ArrayList<>(this.headers);
-            final ResponseBody2 body = this.body;
-            return new RawResponse() {
-                @Override
-                public String url() {
-                    return url;
-                }
-
-                @Override
-                public int code() {
-                    return code;
-                }
-
-                @Override
-                public String reason() {
-                    return reason;
-                }
-
-                @Override
-                public List<Header2> headers() {
-                    return headers;
-                }
-
-                @Override
-                public ResponseBody2 body() {
-                    return body;
-                }
-            };
+            return of(url, code, reason, new ArrayList<>(headers), body);
         }
     }
 }

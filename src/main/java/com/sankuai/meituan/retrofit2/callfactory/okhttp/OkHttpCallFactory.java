@@ -98,31 +98,6 @@ public final class OkHttpCallFactory implements RawCall.Factory {
                 }
             }
         };
-        return new RawResponse() {
-            @Override
-            public String url() {
-                return response.request().urlString();
-            }
-
-            @Override
-            public int code() {
-                return response.code();
-            }
-
-            @Override
-            public String reason() {
-                return response.message();
-            }
-
-            @Override
-            public List<Header2> headers() {
-                return headers;
-            }
-
-            @Override
-            public ResponseBody2 body() {
-                return responseBody;
-            }
-        };
+        return RawResponse.of(response.request().urlString(), response.code(), response.message(), headers, responseBody);
     }
 }

@@ -94,32 +94,8 @@ public final class OkHttp3CallFactory implements RawCall.Factory {
                     return response.body().byteStream();
                 }
             };
-            return new RawResponse() {
-                @Override
-                public String url() {
-                    return response.request().url().toString();
-                }
-
-                @Override
-                public int code() {
-                    return response.code();
-                }
-
-                @Override
-                public String reason() {
-                    return response.message();
-                }
-
-                @Override
-                public List<Header2> headers() {
-                    return headers;
-                }
-
-                @Override
-                public ResponseBody2 body() {
-                    return responseBody;
-                }
-            };
+            return RawResponse.of(response.request().url().toString(), response.code(), response.message(), headers,
+                    responseBody);
         }
     }
 }

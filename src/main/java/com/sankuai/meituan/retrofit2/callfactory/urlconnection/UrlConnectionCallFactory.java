@@ -78,32 +78,7 @@ public final class UrlConnectionCallFactory implements RawCall.Factory {
                     }
                 };
                 final String reason = connection.getResponseMessage();
-                return new RawResponse() {
-                    @Override
-                    public String url() {
-                        return connection.getURL().toString();
-                    }
-
-                    @Override
-                    public int code() {
-                        return code;
-                    }
-
-                    @Override
-                    public String reason() {
-                        return reason;
-                    }
-
-                    @Override
-                    public List<Header2> headers() {
-                        return headers;
-                    }
-
-                    @Override
-                    public ResponseBody2 body() {
-                        return responseBody;
-                    }
-                };
+                return RawResponse.of(connection.getURL().toString(), code, reason, headers, responseBody);
             }
         };
     }
