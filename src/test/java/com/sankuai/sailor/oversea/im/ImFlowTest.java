@@ -14,12 +14,7 @@ import android.os.Looper;
 
 import com.dianping.base.push.pushservice.PushPreferences;
 import com.google.gson.Gson;
-import com.meituan.passport.oversea.PassportStorage;
-import com.meituan.passport.pojo.User;
-import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.launcher.SailorApplication;
-import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
-import com.sankuai.sailor.oversea.im.init.ImInitTask;
 import com.sankuai.sailor.oversea.im.push.IMBridgeActivity;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.IMClient;
@@ -28,13 +23,7 @@ import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.session.entry.SessionEntry;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.login.ImServerStandIn;
-import com.sankuai.xm.login.LongLinkClient;
-import com.sankuai.xm.network.setting.HostManager;
-import com.sankuai.xm.network.setting.NetworkEnv;
-import com.sankuai.xm.network.setting.UserDefinedSetting;
-import com.sankuai.xm.ui.XmUiKit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The IM SDK in the started app: the start initialises the IM client, push tokens reach it, and on the IM host
@@ -65,7 +49,7 @@ public class ImFlowTest {
     @Before
     public void imStartsWithTheApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        waitFor(() -> XmUiKit.getInstance().isInitFinished());
+        ImFlowSetup.awaitStart();
         Thread.sleep(300);
     }
 
@@ -87,31 +71,8 @@ public class ImFlowTest {
     @Test
     public void courierAndCustomerChatOverTheLongLink() throws Exception {
         server = new ImServerStandIn();
-        UserDefinedSetting setting = new UserDefinedSetting();
-        setting.setLvsTcpUrl(server.address());
-        HostManager.getInstance().settingsByEnv.put(NetworkEnv.ENV_RELEASE, setting);
-        new ImInitTask().execute(app);
-        waitFor(() -> IMClient.getInstance().getConnectionClient() instanceof LongLinkClient
-                && server.address().equals(HostManager.getInstance().getSetting().getLvsHost()));
-        User user = new User();
-        user.id = 1001L;
-        user.userId = "1001";
-        user.token = "t-1001";
-        // A start task reading the empty user store at the same moment writes it back empty: sign in again then.
-        waitFor(() -> {
-            if (LoginManager.getToken().isEmpty()) {
-                PassportStorage.saveLoginState(user, 1);
-            }
-            return !LoginManager.getToken().isEmpty();
-        });
-        ImConnectionManager.connect(null);
-        waitFor(XmUiKit::isConnected);
-        try (Socket customer = new Socket("127.0.0.1", Integer.parseInt(server.address().split(":")[1]))) {
-            PrintWriter out = new PrintWriter(customer.getOutputStream(), true);
-            BufferedReader in = new BufferedReader(new InputStreamReader(customer.getInputStream()));
-            out.println(new JSONObject().put("cmd", "login").put("uid", 2001).put("token", "c"));
-            in.readLine();
-
+        ImFlowSetup.signIn(app, server);
+        try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
             TextMessage sent = TextMessage.fromText("On my way");
             sent.setFromUid(1001);
             sent.setToUid(2001);
@@ -120,7 +81,7 @@ public class ImFlowTest {
             sent.setChannel((short) 1056);
             sent.setMsgUuid("u-1");
             assertEquals(0, IMClient.getInstance().sendMessage(sent));
-            assertTrue(in.readLine().contains("On my way"));
+            assertTrue(customer.in.readLine().contains("On my way"));
 
             TextMessage reply = TextMessage.fromText("Thanks");
             reply.setFromUid(2001);
@@ -129,10 +90,9 @@ public class ImFlowTest {
             reply.setSID("9001");
             reply.setCategory(1);
             reply.setChannel((short) 1056);
-            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
-                    .put("body", new Gson().toJson(reply)));
+            customer.sendText(new Gson().toJson(reply));
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+            ImFlowSetup.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
             Notification notification = shadowOf(manager).getAllNotifications().get(0);
             assertEquals("Thanks", shadowOf(notification).getContentText().toString());
             Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -141,13 +101,11 @@ public class ImFlowTest {
 
             // The messages are in the message database, read back in the order sent; a message that comes again
             // is dropped, so the session list shows the chat with two unread replies, the latest last.
-            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
-                    .put("body", new Gson().toJson(reply)));
+            customer.sendText(new Gson().toJson(reply));
             reply.setText("See you");
             reply.setMsgUuid("r-2");
-            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
-                    .put("body", new Gson().toJson(reply)));
-            waitFor(() -> ImFlowTest.<Message2>query(c -> IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, c)).size() == 3);
+            customer.sendText(new Gson().toJson(reply));
+            ImFlowSetup.waitFor(() -> ImFlowTest.<Message2>query(c -> IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, c)).size() == 3);
             List<Message2> stored = ImFlowTest.<Message2>query(c -> IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, c));
             assertEquals("On my way", ((TextMessage) stored.get(0)).getText());
             assertEquals("Thanks", ((TextMessage) stored.get(1)).getText());
@@ -202,11 +160,4 @@ public class ImFlowTest {
         return result;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
-    }
 }

@@ -1,0 +1,127 @@
+package com.sankuai.sailor.oversea.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
+import com.sankuai.sailor.oversea.im.init.ImInitTask;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.login.ImServerStandIn;
+import com.sankuai.xm.login.LongLinkClient;
+import com.sankuai.xm.network.setting.HostManager;
+import com.sankuai.xm.network.setting.NetworkEnv;
+import com.sankuai.xm.network.setting.UserDefinedSetting;
+import com.sankuai.xm.ui.XmUiKit;
+
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The set-up that the IM flow tests share: the app's IM start, the IM server stand-in, the courier's sign-in and a peer. */
+public final class ImFlowSetup {
+
+    private ImFlowSetup() {
+    }
+
+    /** Runs the main looper (the SDK's own threads alongside) until the condition holds; fails after 100 steps. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Waits for the start's IM step. */
+    public static void awaitStart() throws Exception {
+        for (int i = 0; i < 100 && !XmUiKit.getInstance().isInitFinished(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(XmUiKit.getInstance().isInitFinished());
+    }
+
+    /** Points the host's platform host at the IM server and waits for the start's IM step. */
+    public static void startOn(ImServerStandIn server) throws Exception {
+        CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                        new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+        awaitStart();
+    }
+
+    /** The activity that the screen starts next, waited for a few seconds; null if none starts. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /** On the long-link host of the server, courier 1001 signs in and the IM client connects. */
+    public static void signIn(Application app, ImServerStandIn server) throws Exception {
+        UserDefinedSetting setting = new UserDefinedSetting();
+        setting.setLvsTcpUrl(server.address());
+        HostManager.getInstance().settingsByEnv.put(NetworkEnv.ENV_RELEASE, setting);
+        new ImInitTask().execute(app);
+        waitFor(() -> IMClient.getInstance().getConnectionClient() instanceof LongLinkClient
+                && server.address().equals(HostManager.getInstance().getSetting().getLvsHost()));
+        User user = new User();
+        user.id = 1001L;
+        user.userId = "1001";
+        user.token = "t-1001";
+        waitFor(() -> {
+            if (LoginManager.getToken().isEmpty()) {
+                // A start task reading the empty user store at the same moment writes it back empty.
+                PassportStorage.saveLoginState(user, 1);
+            }
+            ImConnectionManager.connect(null);
+            return !LoginManager.getToken().isEmpty() && XmUiKit.isConnected();
+        });
+    }
+
+    /** Another user signed in on the server's long link: what it sends and reads. */
+    public static final class Peer implements AutoCloseable {
+        private final Socket socket;
+        public final PrintWriter out;
+        public final BufferedReader in;
+
+        public Peer(ImServerStandIn server, long uid, String token) throws Exception {
+            socket = new Socket("127.0.0.1", Integer.parseInt(server.address().split(":")[1]));
+            out = new PrintWriter(socket.getOutputStream(), true);
+            in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            out.println(new JSONObject().put("cmd", "login").put("uid", uid).put("token", token));
+            in.readLine();
+        }
+
+        /** Sends a text message body to courier 1001. */
+        public void sendText(String body) throws Exception {
+            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", TextMessage.class.getName())
+                    .put("body", body));
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+}
