@@ -94,7 +94,9 @@ public final class ImFlowSetup {
                 // A start task reading the empty user store at the same moment writes it back empty.
                 PassportStorage.saveLoginState(user, 1);
             }
-            ImConnectionManager.connect(null);
+            if (!LoginManager.getToken().isEmpty()) {
+                ImConnectionManager.connect(null);
+            }
             return !LoginManager.getToken().isEmpty() && XmUiKit.isConnected();
         });
     }
