@@ -1,18 +1,11 @@
 package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 
-import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.report.CourierLocationFlowTest;
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.machpro.DaltaVoManager;
@@ -25,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -38,16 +30,7 @@ public class LocationModuleFlowTest {
 
     @Test
     public void aPageGetsTheCollectedLocation() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent start = new Intent(app, DaemonService.class).setAction("DaemonService.start");
-        Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(24.7);
-        fix.setLongitude(46.6);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        CourierLocationFlowTest.startDaemonWithFix(24.7, 46.6);
 
         // The page's script calls Location.getLocation as the JS engine does: through the module registered at the
         // start, made for the page.

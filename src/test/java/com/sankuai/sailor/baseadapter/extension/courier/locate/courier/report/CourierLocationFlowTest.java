@@ -47,22 +47,26 @@ public class CourierLocationFlowTest {
                 published.add(data);
             }
         });
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Intent start = new Intent(app, DaemonService.class).setAction("DaemonService.start");
-        Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
-
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(24.7);
-        fix.setLongitude(46.6);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        startDaemonWithFix(24.7, 46.6);
 
         LocationInfo last = CourierLocationService.getInstance().getLastLocation();
         assertNotNull(last);
         assertEquals(24.7, last.getLatitude(), 1e-9);
         assertTrue(published.size() > 0);
         assertEquals(46.6, published.get(0).getDouble("lng"), 1e-9);
+    }
+
+    /** Starts the daemon with location permission granted, and the device's GPS reports this fix. */
+    public static void startDaemonWithFix(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent start = new Intent(app, DaemonService.class).setAction("DaemonService.start");
+        Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
