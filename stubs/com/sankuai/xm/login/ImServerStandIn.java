@@ -11,6 +11,7 @@
  */
 package com.sankuai.xm.login;
 
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,7 +24,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -95,12 +95,7 @@ public final class ImServerStandIn implements Closeable {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        CourierServerStandIn.sendJson(exchange, answer);
     }
 
     private static byte[] readAll(HttpExchange exchange) throws IOException {

@@ -138,6 +138,11 @@ public final class CourierServerStandIn implements HttpHandler {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        sendJson(exchange, answer);
+    }
+
+    /** Answers 200 with this JSON (also for the message center's, the image store's and the IM server's stand-ins). */
+    public static void sendJson(HttpExchange exchange, JSONObject answer) throws IOException {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
