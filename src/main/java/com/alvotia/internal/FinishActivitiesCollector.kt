@@ -13,7 +13,7 @@ internal class FinishActivitiesCollector(
                 // unchanged, whatever it holds.
                 val setting = settings.getGlobalSetting("always_finish_activities")
                 Result.success(
-                    FieldResult(
+                    LazyResult(
                         name,
                         setting,
                         ValueWrapper(StringFieldSetter7(setting))

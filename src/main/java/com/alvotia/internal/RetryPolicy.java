@@ -24,7 +24,7 @@ public final class RetryPolicy {
         RETRY_DELAYS = delays;
     }
 
-    public RetryPolicy(JsonConfig config, TaskScheduler clock, TimeoutHandler callback) {
+    public RetryPolicy(JsonConfig config, TaskScheduler clock, Function1<Boolean, Unit> callback) {
         this.clock = clock;
         this.callback = callback;
         this.delays = config.getLongList(ConfigKeys3.getENVIRONMENT_TAGS_CACHE_KEY(), RETRY_DELAYS);

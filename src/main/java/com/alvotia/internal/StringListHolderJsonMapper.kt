@@ -7,10 +7,10 @@ internal object StringListHolderJsonMapper : (StringListHolder) -> JSONObject {
 
     override fun invoke(holder: StringListHolder): JSONObject {
         return JSONObject().apply {
-            holder.items?.let { elements ->
+            holder.entries?.let { elements ->
                 put(CryptoKeys.decryptedKeyA, JSONArray().apply { elements.forEach { put(it) } })
             }
-            holder.label?.let { put(CryptoKeys.decryptedKeyB, it) }
+            holder.versionTag?.let { put(CryptoKeys.decryptedKeyB, it) }
         }
     }
 }

@@ -26,7 +26,7 @@ internal class StringListProvider(
                 val location = ConfigKeys3.stringListLocation.value
                 val result = source.read(location, names)
                 Result.success(
-                    FieldResult(
+                    LazyResult(
                         name,
                         result,
                         ListValueWrapper(ListFieldSetter2(result))

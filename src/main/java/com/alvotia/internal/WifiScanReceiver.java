@@ -12,7 +12,7 @@ public final class WifiScanReceiver extends BroadcastReceiver
     public final TaskScheduler scheduler;
     public final Function0<Unit> callback;
 
-    public WifiScanReceiver(final TaskScheduler scheduler, final WifiStateCallback callback) {
+    public WifiScanReceiver(final TaskScheduler scheduler, final Function0<Unit> callback) {
         this.scheduler = scheduler;
         this.callback = callback;
     }
