@@ -11,7 +11,7 @@ public final class AntennaLocationMapper implements Converter {
     /**
      * Copies only the X and Y location of the antenna. A null antenna throws NullPointerException.
      */
-    public static AntennaLocation toLocationPoint(AvailableNfcAntenna antenna) {
-        return new AntennaLocation(antenna.getLocationX(), antenna.getLocationY());
+    public static IndexCell toLocationPoint(AvailableNfcAntenna antenna) {
+        return new IndexCell(antenna.getLocationX(), antenna.getLocationY());
     }
 }

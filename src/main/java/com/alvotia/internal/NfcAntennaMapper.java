@@ -20,9 +20,9 @@ public final class NfcAntennaMapper implements Converter<NfcAntennaInfo, SignalB
         Iterable<AvailableNfcAntenna> antennas = source.getAvailableNfcAntennas();
         // Presized to the antenna count, or to 10 when the iterable is not a Collection. Antenna
         // order is kept in the output.
-        List<InviteData> antennaPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(antennas, 10));
+        ArrayList<IndexCell> antennaPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(antennas, 10));
         for (AvailableNfcAntenna item : antennas) {
-            InviteData point = converter.toLocationPoint(item);
+            IndexCell point = converter.toLocationPoint(item);
             antennaPoints.add(point);
         }
         return new SignalBatch(

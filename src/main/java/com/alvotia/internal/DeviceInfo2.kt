@@ -1,0 +1,9 @@
+package com.alvotia.internal
+
+/** The display part of the device snapshot: display id, screen size, density dpi and density. */
+internal data class DeviceInfo2(
+    val model: String?,
+    val brand: String?,
+    val sdkVersion: Int?,
+    val density: Float?,
+)
