@@ -26,7 +26,7 @@ public final class DrawableHasher {
             byte[] byteArray = buffer.array();
             Digest hasher = new Digest();
             hasher.update(byteArray);
-            result = kotlin.collections.g.r(hasher.finish(), HexByteFormatter.INSTANCE);
+            result = kotlin.collections.ArraysKt.joinToString(hasher.digest(), "", "", "", -1, "", HexByteFormatterKt.getHexByteFormatter());
         }
         return result;
     }
