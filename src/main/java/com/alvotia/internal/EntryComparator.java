@@ -9,6 +9,6 @@ public final class EntryComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        return ComparisonsKt.compareValues(((IdentityRecord) a).sessionId, ((IdentityRecord) b).sessionId);
+        return ComparisonsKt.compareValues(((IdentityRecord) a).getSessionId(), ((IdentityRecord) b).getSessionId());
     }
 }

@@ -20,7 +20,7 @@ public final class SensorInfoMapper {
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : arrayList) {
             StringPair3 pair = (StringPair3) obj;
-            if (!(pair.first == null && pair.second == null)) {
+            if (!(pair.getFirst() == null && pair.getSecond() == null)) {
                 arrayList2.add(obj);
             }
         }
