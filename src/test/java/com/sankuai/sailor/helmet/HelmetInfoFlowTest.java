@@ -39,19 +39,9 @@ public class HelmetInfoFlowTest {
 
     @Test
     public void boundHelmetShowsAndUnlinks() throws Exception {
-        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77));
-        server.setHelmet(new JSONObject().put("qrCode", "HQ100200").put("bluetoothName", "Helmet-7")
-                .put("bluetoothMac", "A1:B2:C3:D4:E5:F6").put("isConfirmProtocol", 1));
+        CourierServerStandIn server = serverWithHelmet();
         try {
-            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
-            // The start posts this in the main process; under Robolectric ProcessUtil2 reads the JVM's process name
-            // from /proc, so the test runs it as the main process would.
-            new MatrixTask.HelmetInitRunnable().run();
-
-            HelmetInfoActivity page = Robolectric.buildActivity(HelmetInfoActivity.class).setup().get();
-            waitFor(() -> page.currentState != 0);
+            HelmetInfoActivity page = openPage(server);
             assertEquals(2, page.currentState);
             assertEquals(View.VISIBLE, page.helmetInfoView.getVisibility());
             assertEquals("HQ100200", LocalHelmetData.getInstance().getQrCodeSn());
@@ -76,7 +66,29 @@ public class HelmetInfoFlowTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** The courier back end with one bound helmet. */
+    static CourierServerStandIn serverWithHelmet() throws Exception {
+        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77));
+        server.setHelmet(new JSONObject().put("qrCode", "HQ100200").put("bluetoothName", "Helmet-7")
+                .put("bluetoothMac", "A1:B2:C3:D4:E5:F6").put("isConfirmProtocol", 1));
+        return server;
+    }
+
+    /** Starts the helmet SDK on the given back end and opens the helmet page once it shows the bind state. */
+    static HelmetInfoActivity openPage(CourierServerStandIn server) throws Exception {
+        CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                        new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+        // The start posts this in the main process; under Robolectric ProcessUtil2 reads the JVM's process name
+        // from /proc, so the test runs it as the main process would.
+        new MatrixTask.HelmetInitRunnable().run();
+
+        HelmetInfoActivity page = Robolectric.buildActivity(HelmetInfoActivity.class).setup().get();
+        waitFor(() -> page.currentState != 0);
+        return page;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.core.imagecapture.s;
 
+import com.meituan.android.yoda.fragment.face.FaceStartClickHandler;
 import com.meituan.banma.smarthelmet.model.HelmetModel;
 import com.meituan.banma.smarthelmet.model.LocalHelmetData;
 import com.meituan.banma.smarthelmet.monitor.HelmetMonitor;
@@ -91,6 +92,8 @@ public class HelmetInfoActivity extends BaseActivity {
         actionButton = findViewById(ViewIds.tv_action_button);
         actionButton.setText(i18nClient.translateOrDefault("helmet_unbind", "Unlink helmet"));
         actionButton.setOnClickListener(new HelmetInfoClickListener(this));
+        // Relinking first asks for the reason on the rebind sheet, then unlinks the helmet.
+        findViewById(ViewIds.btn_rebind).setOnClickListener(new FaceStartClickHandler(this, 1));
         helmetListener = new HelmetListener(this);
         HelmetModel.getInstance().registerHelmetListener(helmetListener);
         updateConnectState(0);
