@@ -37,6 +37,11 @@ public final class h0 implements MapsInitializer.CompassBridge {
         return compass == null || compass.getRegion() == null ? "" : compass.getRegion();
     }
 
+    /** The "got it" button of msi's add-to-home-screen notice: closes the notice. */
+    public void p(android.app.Dialog dialog) {
+        dialog.dismiss();
+    }
+
     /** Runs the task on a background thread. */
     public static void s(Runnable task) {
         BACKGROUND.execute(task);
