@@ -10,6 +10,7 @@ import com.dianping.sdk.pike.message.PikeOutgoingMessage;
 import com.dianping.sdk.pike.service.MainThreadExecutor;
 import com.dianping.sdk.pike.service.MessageBatchListener;
 import com.meituan.android.common.horn.extra.sharkpush.PikeSyncService;
+import com.meituan.msi.pike.PikeResultAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,16 +111,16 @@ public final class PikeClient extends PikeBaseClient implements MessageBatchList
         }
 
         /** Binds this client's user to a tag on the Pike server (msi's Pike.bindTag). */
-        public final void bindTag(String tag, PacketCallback callback) {
+        public final void bindTag(String tag, PikeResultAdapter callback) {
             if (ensureAvailable(callback)) {
-                runTask(() -> rawClient.bindTag(config.getBizId(), tag, true, callback), callback);
+                runTask(new PikeSendTask(this, tag, true, callback), callback);
             }
         }
 
         /** Takes the tag back (msi's Pike.unbindTag). */
-        public final void unbindTag(String tag, PacketCallback callback) {
+        public final void unbindTag(String tag, PikeResultAdapter callback) {
             if (ensureAvailable(callback)) {
-                runTask(() -> rawClient.bindTag(config.getBizId(), tag, false, callback), callback);
+                runTask(new PikeSendTask(this, tag, false, callback), callback);
             }
         }
 

@@ -4,6 +4,7 @@ import com.dianping.sdk.pike.PacketCallback;
 import com.dianping.sdk.pike.PikeBaseClient;
 import com.dianping.sdk.pike.message.PikeOutgoingMessage;
 import com.dianping.sdk.pike.packet.PikeRequestPacket;
+import com.dianping.sdk.pike.packet.TogglePacket;
 import com.dianping.sdk.pike.packet.TopicPacket;
 
 import java.util.Map;
@@ -46,8 +47,8 @@ public final class PikeService {
         notReady(callback);
     }
 
-    /** Binds (or unbinds) a business's user to a tag: a packet over the tunnel, which never opens here. */
-    public void bindTag(String bizId, String tag, boolean bind, PacketCallback callback) {
+    /** Binds (flag 1) or unbinds (0) a business's user to a tag: a packet over the tunnel, which never opens here. */
+    public void sendTogglePacket(TogglePacket packet, PacketCallback callback) {
         notReady(callback);
     }
 
