@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,13 +20,17 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.Id;
 import com.sankuai.sailor.baseadapter.Layout2;
 import com.sankuai.sailor.baseadapter.Style;
+import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.DaltaVoAlertManager;
 import com.sankuai.sailor.shell.aop.WindowInsetsHelper;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
+import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.RenderListener;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
 import com.sankuai.waimai.daltavo.container.MPViewContainer;
 import com.sankuai.waimai.machpro.EventListener2;
+import com.sankuai.waimai.machpro.module.MPModule;
+import com.sankuai.waimai.machpro.module.builtin.MPBackPressModule;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 /**
@@ -45,6 +50,10 @@ public class SailorDynamicDialog extends Dialog {
     private MachMap mMachMap;
     private EventListener2 mOnJSEventListener;
     private RenderListener mRenderListener;
+    // Set once the bundle has loaded and the alert is listed in DaltaVoAlertManager; the "close"
+    // event's source is the scene it is dismissed with (0 for any other dismiss).
+    private boolean mAlertShown;
+    private int mDismissSource;
 
     //构造函数
     public SailorDynamicDialog(@NonNull Context context, String bundleName, MachMap machMap) {
@@ -69,6 +78,14 @@ public class SailorDynamicDialog extends Dialog {
                 super.onBundleLoadFailed(e);
                 SailorUtils.logWarnFormattedThrowable(TAG, "onBundleLoadFailed", e);
                 SailorDynamicDialog.this.dismiss();
+            }
+
+            @Override
+            public void onBundleLoadSuccess(MPBundle bundle) {
+                super.onBundleLoadSuccess(bundle);
+                // Pages see the showing alert through MPAlert.getShowingMPAlert, under its bundle name.
+                mAlertShown = true;
+                DaltaVoAlertManager.getInstance().showAlert(mBundleName);
             }
         };
         // 处理关闭动态弹窗事件
@@ -121,6 +138,8 @@ public class SailorDynamicDialog extends Dialog {
                 break;
             case EVENT_CLOSE:
                 SailorUtils.logWarnFormattedWithTag(TAG, "隐藏MachPro动态弹窗 onReceiveMachEvent, bundleName: {0}", mBundleName);
+                Object source = param != null ? param.get("source") : null;
+                mDismissSource = source instanceof Number ? ((Number) source).intValue() : 0;
                 dismiss();
                 break;
         }
@@ -141,11 +160,30 @@ public class SailorDynamicDialog extends Dialog {
     }
 
     /**
+     * Back goes to the page's BackPressModule first; only when no listener of the page takes it does
+     * the dialog handle it (and close if cancelable).
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mMPViewContainer != null && mMPViewContainer.getRenderDelegate() != null) {
+            MPModule module = mMPViewContainer.getRenderDelegate().getModule("BackPressModule");
+            if (module instanceof MPBackPressModule && ((MPBackPressModule) module).onBackPress()) {
+                return true;
+            }
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /**
      * Dialog has no onDismiss() to override, so dismiss() does not reach this; whoever dismisses
      * the dialog has to call it for teardown.
      */
     public void onDismiss() {
         try {
+            if (mAlertShown) {
+                mAlertShown = false;
+                DaltaVoAlertManager.getInstance().dismissAlert(mDismissSource, mBundleName);
+            }
             if (mMPViewContainer != null) {
                 AbstractRenderDelegate renderDelegate = mMPViewContainer.getRenderDelegate();
                 if (renderDelegate != null) {
