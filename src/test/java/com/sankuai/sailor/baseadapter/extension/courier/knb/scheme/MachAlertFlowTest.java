@@ -89,6 +89,24 @@ public class MachAlertFlowTest {
         assertEquals(page.hashCode(), closed.get(0).getIntExtra("hashcode", 0));
     }
 
+    @Test
+    public void anAlertWhoseBundleCannotLoadClosesItself() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Intent> closed = new ArrayList<>();
+        page.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                closed.add(intent);
+            }
+        }, new IntentFilter("closeMachAlertDialog"));
+
+        FoundationRouter.open(page, AppUrls.scheme + "/machproalert?mach_bundle_name=mach_pro_sailor_d_none");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, closed.size());
+        assertEquals(0, showingAlerts(page).size());
+    }
+
     /** The pages' MPAlert.getShowingMPAlert, called as the engine calls a page's module. */
     private static MachArray showingAlerts(FragmentActivity page) {
         MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("MPAlert");
