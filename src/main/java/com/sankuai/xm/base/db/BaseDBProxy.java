@@ -23,6 +23,10 @@ public abstract class BaseDBProxy {
     private final ExecutorService dbThread = Executors.newSingleThreadExecutor();
     private volatile Thread dbThreadRef;
 
+    /** A step that runs on the proxy's database thread (see runTask). */
+    public abstract static class Task implements Runnable {
+    }
+
     public abstract String getDBName();
 
     public abstract String getDefaultDBName();

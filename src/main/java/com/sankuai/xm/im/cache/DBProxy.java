@@ -1,5 +1,7 @@
 package com.sankuai.xm.im.cache;
 
+import android.os.SystemClock;
+
 import com.sankuai.xm.base.SdkConfig;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.db.BaseDBProxy;
@@ -44,13 +46,12 @@ public class DBProxy extends BaseDBProxy {
         return sessionDao;
     }
 
-    /** Opens the user's message database, "<uid>_message_db.db". */
+    /** Opens the user's message database, "<uid>_message_db.db", on the database thread (OpenDbTask). */
     public final void open(long uid) {
-        this.uid = uid;
         if (context == null) {
             init();
         }
-        openDb(getDBName(), null);
+        runTask(new OpenDbTask(this, uid, new TimedCallback(this, null, SystemClock.uptimeMillis())), null);
     }
 
     public static void setReady(DBProxy proxy, boolean ready) {
