@@ -8,10 +8,16 @@
  * courierapi/im/d/v1/getUserConversationInfo; the app reaches it when the compass host "Keeta.D.ProductUrl" is set to
  * base()): the server time, for a chat of a user, a courier and an order all given (else code 1); and likewise the
  * merchant chat's (courierapi/im/getUserToMerchantConversationInfo), for an order and a shop both given.
+ * It keeps every message it carried and answers a chat's history (HistoryController.HISTORY_PATH; the app reaches it
+ * when the IM API host, a UserDefinedSetting's httpUrl, is base()): of the messages between the asking user "u" and
+ * the chat's "bs"."b", those before the message id "id" (0: all), the latest "lm", the oldest first; and the users'
+ * name cards (VCardController.USER_VCARD_PATH): for each of the "uids" given a name with setUserName, its card.
  */
 package com.sankuai.xm.login;
 
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.xm.im.message.history.HistoryController;
+import com.sankuai.xm.im.vcard.VCardController;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +47,9 @@ public final class ImServerStandIn implements Closeable {
     private final Map<Long, PrintWriter> online = new HashMap<>();
     private final Map<Long, List<String>> waiting = new HashMap<>();
     private long nextMsgId = 1;
+    /** Every message carried: sender, receiver, id, and the line sent to the receiver. */
+    private final List<Object[]> carried = new ArrayList<>();
+    private final Map<Long, String> userNames = new HashMap<>();
 
     public ImServerStandIn() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -63,6 +72,8 @@ public final class ImServerStandIn implements Closeable {
                 exchange -> sessionInfo(exchange, "userDxUid", "courierDxUid", "orderViewId"));
         http.createContext("/courierapi/im/getUserToMerchantConversationInfo",
                 exchange -> sessionInfo(exchange, "orderViewId", "shopId"));
+        http.createContext(HistoryController.HISTORY_PATH, this::history);
+        http.createContext(VCardController.USER_VCARD_PATH, this::userCards);
         http.start();
     }
 
@@ -115,6 +126,57 @@ public final class ImServerStandIn implements Closeable {
         }
     }
 
+    /** A page of the history of a chat between two users (see above). */
+    private void history(HttpExchange exchange) throws IOException {
+        JSONObject answer = new JSONObject();
+        try {
+            JSONObject query = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8));
+            long user = query.optLong("u");
+            long peer = query.getJSONObject("bs").optLong("b");
+            long before = query.optLong("id") > 0 ? query.optLong("id") : Long.MAX_VALUE;
+            List<JSONObject> page = new ArrayList<>();
+            synchronized (this) {
+                for (Object[] message : carried) {
+                    long from = (Long) message[0];
+                    long to = (Long) message[1];
+                    if ((Long) message[2] < before && (from == user && to == peer || from == peer && to == user)) {
+                        page.add(new JSONObject((String) message[3]));
+                    }
+                }
+            }
+            page = page.subList(Math.max(0, page.size() - query.optInt("lm", 20)), page.size());
+            answer.put("rescode", 0).put("data", new JSONObject().put("msgs", new org.json.JSONArray(page)));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        CourierServerStandIn.sendJson(exchange, answer);
+    }
+
+    /** The name on the user's card. */
+    public synchronized void setUserName(long uid, String name) {
+        userNames.put(uid, name);
+    }
+
+    private void userCards(HttpExchange exchange) throws IOException {
+        JSONObject answer = new JSONObject();
+        try {
+            org.json.JSONArray uids = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8)).getJSONArray("uids");
+            org.json.JSONArray cards = new org.json.JSONArray();
+            synchronized (this) {
+                for (int i = 0; i < uids.length(); i++) {
+                    String name = userNames.get(uids.getLong(i));
+                    if (name != null) {
+                        cards.put(new JSONObject().put("uid", uids.getLong(i)).put("name", name));
+                    }
+                }
+            }
+            answer.put("rescode", 0).put("data", cards);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        CourierServerStandIn.sendJson(exchange, answer);
+    }
+
     /** The LVS TCP host to set, e.g. 127.0.0.1:40123. */
     public String address() {
         return server.getInetAddress().getHostAddress() + ":" + server.getLocalPort();
@@ -142,7 +204,7 @@ public final class ImServerStandIn implements Closeable {
             for (String line; (line = in.readLine()) != null; ) {
                 JSONObject frame = new JSONObject(line);
                 if ("send".equals(frame.optString("cmd"))) {
-                    carry(frame);
+                    carry(uid, frame);
                 }
             }
         } catch (IOException | JSONException | NullPointerException e) {
@@ -154,11 +216,13 @@ public final class ImServerStandIn implements Closeable {
         }
     }
 
-    private synchronized void carry(JSONObject frame) throws JSONException {
+    private synchronized void carry(long from, JSONObject frame) throws JSONException {
         long to = frame.getLong("to");
+        long msgId = nextMsgId++;
         String msg = new JSONObject().put("cmd", "msg").put("type", frame.getString("type"))
-                .put("body", frame.getString("body")).put("msgId", nextMsgId++)
+                .put("body", frame.getString("body")).put("msgId", msgId)
                 .put("sts", System.currentTimeMillis()).toString();
+        carried.add(new Object[] {from, to, msgId, msg});
         PrintWriter receiver = online.get(to);
         if (receiver != null) {
             receiver.println(msg);

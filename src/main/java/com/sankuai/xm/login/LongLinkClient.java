@@ -32,7 +32,7 @@ import java.util.Collections;
 public final class LongLinkClient implements ConnectionClient {
     private final String host;
     private final int port;
-    private final Gson gson = new Gson();
+    private static final Gson GSON = new Gson();
     private volatile Socket socket;
     private volatile PrintWriter out;
 
@@ -99,12 +99,18 @@ public final class LongLinkClient implements ConnectionClient {
         }
     }
 
-    private void receive(JSONObject frame) throws JSONException, ClassNotFoundException {
+    /** A message as the IM server carries it: its class ("type"), its JSON ("body"), its id and server time; unread (7). */
+    public static Message2 decode(JSONObject frame) throws JSONException, ClassNotFoundException {
         Class<? extends Message2> type = Class.forName(frame.getString("type")).asSubclass(Message2.class);
-        Message2 message = gson.fromJson(frame.getString("body"), type);
+        Message2 message = GSON.fromJson(frame.getString("body"), type);
         message.setMsgId(frame.optLong("msgId"));
         message.setSts(frame.optLong("sts"));
         message.setMsgStatus(7);
+        return message;
+    }
+
+    private void receive(JSONObject frame) throws JSONException, ClassNotFoundException {
+        Message2 message = decode(frame);
         java.util.List<Message2> received = IMClient.getInstance().getMessageManager()
                 .handleReceivedMessages(1, Collections.singletonList(message));
         if (received.isEmpty()) {
@@ -135,7 +141,7 @@ public final class LongLinkClient implements ConnectionClient {
         }
         try {
             writer.println(new JSONObject().put("cmd", "send").put("to", message.getToUid())
-                    .put("type", message.getClass().getName()).put("body", gson.toJson(message)));
+                    .put("type", message.getClass().getName()).put("body", GSON.toJson(message)));
         } catch (JSONException e) {
             return IMClient.ERROR_INVALID_MESSAGE;
         }

@@ -1,15 +1,28 @@
 package com.sankuai.xm.im.vcard;
 
+import com.sankuai.xm.base.HttpRequest;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.SessionCallback;
+import com.sankuai.xm.im.vcard.db.VCard;
 import com.sankuai.xm.im.vcard.entity.VCardEntity;
+import com.sankuai.xm.network.httpurlconnection.HttpManager;
+import com.sankuai.xm.network.setting.HostManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
- * The name cards of users, groups and public accounts as the IM client gives them. A card comes
- * from the IM server; the build holds no request of the server's card service, so each query is
- * answered with IMClient.ERROR_NO_CONNECTION (the client has no way to the server for it).
+ * The name cards of users, groups and public accounts as the IM client gives them. A user's card comes from the IM
+ * server's card service (USER_VCARD_PATH under the API host); the build holds no request for a group's or a public
+ * account's card, so those queries are answered with IMClient.ERROR_NO_CONNECTION.
  */
 public final class VCardController {
+    /** The card service's users API: the body names the users ("uids"), the reply's "data" holds their cards. */
+    public static final String USER_VCARD_PATH = "/msg/api/vcard/v1/users";
 
     private static final VCardController INSTANCE = new VCardController();
 
@@ -17,9 +30,44 @@ public final class VCardController {
         return INSTANCE;
     }
 
-    /** Asks for the card of the request's owner; the callback hears the card or the failure. */
+    /** Asks for the card of the request's owner; the callback hears the card (without a name when none is found) or the failure. */
     public void queryVCard(VCardRequest request, Callback<VCardEntity> callback) {
-        callback.onFailure(IMClient.ERROR_NO_CONNECTION, "no card service for type " + request.getType()
-                + " id " + request.getInfoId() + " channel " + request.getChannel());
+        if (request.getType() != 1) {
+            callback.onFailure(IMClient.ERROR_NO_CONNECTION, "no card service for type " + request.getType()
+                    + " id " + request.getInfoId() + " channel " + request.getChannel());
+            return;
+        }
+        UserIdQuery query = new UserIdQuery(request.getInfoId());
+        JSONObject body = new JSONObject();
+        try {
+            body.put("uids", new JSONArray().put(request.getInfoId()));
+        } catch (JSONException e) {
+            callback.onFailure(1, e.getMessage());
+            return;
+        }
+        String url = HostManager.getInstance().getSetting().getApiUrl() + USER_VCARD_PATH;
+        HttpManager.getInstance().submit(new HttpRequest(url, body, new UserVCardCallback(this, query,
+                new SessionCallback<HashMap<Long, VCard>>() {
+                    @Override
+                    public void onSuccess(HashMap<Long, VCard> cards) {
+                        VCard card = cards.get(request.getInfoId());
+                        VCardEntity entity = VCardEntity.create(request.getType(), request.getInfoId(), request.getChannel());
+                        if (card != null) {
+                            entity.name = card.name;
+                            entity.avatarUrl = card.avatarUrl;
+                        }
+                        callback.onSuccess(entity);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        callback.onFailure(code, message);
+                    }
+                })), 0L);
+    }
+
+    /** The cards a query found, of the type (1 user, 2 group), each asked id with its card or null, handed on. */
+    public static void handleQueryResult(VCardController controller, int type, HashMap cards, SessionCallback callback) {
+        callback.onSuccess(cards);
     }
 }

@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
@@ -28,11 +27,13 @@ import com.sankuai.xm.imui.common.panel.adapter.ISendPanelAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
 import com.sankuai.xm.imui.session.entity.ChatMessage;
+import com.sankuai.xm.imui.session.presenter.MessageLoader;
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 import com.sankuai.xm.imui.session.view.adapter.IExtraAdapter;
 import com.sankuai.xm.imui.session.view.adapter.IMsgViewAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.BaseMsgAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.MsgViewAdapter;
+import com.sankuai.xm.imui.session.entity.SessionParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +41,11 @@ import java.util.UUID;
 
 /**
  * The chat of one session: title bar, banner, the message list and the send panel, each from the
- * adapter its create* method gives (subclasses give their own). The session's stored messages open the
- * list, and messages of the session that the IM client receives join it (onReceiveMsg); a bubble's content comes from the extra adapter of
+ * adapter its create* method gives (subclasses give their own). The session's stored messages (topped up from
+ * the server's history) open the list, and messages of the session that the IM client receives join it (onReceiveMsg); a bubble's content comes from the extra adapter of
  * its view type (the message type less one), its look from the common adapter.
  */
-public class SessionFragment extends Fragment implements IMClient.MessageListener {
+public class SessionFragment extends Fragment implements IMClient.MessageListener, MessageLoadListener {
     public SessionId sessionId;
     public final SessionParams sessionParams = new SessionParams();
     public final List<ChatMessage> uiMessageList = new ArrayList<>();
@@ -92,23 +93,15 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
         }
     }
 
-    /** The chat's latest stored messages go before the list, as history. */
+    /** The chat's latest stored messages, topped up from the server's history, go before the list. */
     private void loadHistory() {
-        IMClient.getInstance().getLocalMessages(sessionId, 0, 0, 20, new Callback<List<Message2>>() {
-            @Override
-            public void onSuccess(List<Message2> data) {
-                ArrayList<ChatMessage> history = new ArrayList<>();
-                for (Message2 message : data) {
-                    history.add(new ChatMessage<>(message));
-                }
-                mainHandler.post(() -> onQueryMsgResult(0, "", history, 0, true));
-            }
+        new MessageLoader(this, sessionId).load(20, null);
+    }
 
-            @Override
-            public void onFailure(int code, String reason) {
-                mainHandler.post(() -> onQueryMsgResult(code, reason, null, 0, true));
-            }
-        });
+    @Override
+    public void onMessagesLoaded(int code, String info, List<ChatMessage> messages, int type, boolean isHistory) {
+        ArrayList<ChatMessage> loaded = messages != null ? new ArrayList<>(messages) : null;
+        mainHandler.post(() -> onQueryMsgResult(code, info, loaded, 0, isHistory));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.ViewParent;
 
 import com.sankuai.xm.imui.session.view.BaseCommonView;
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
+import com.sankuai.xm.imui.session.entity.SessionParams;
 
 /**
  * Finds the chat parts that a view inside a message bubble belongs to.
