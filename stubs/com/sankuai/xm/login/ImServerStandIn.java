@@ -10,7 +10,8 @@
  * merchant chat's (courierapi/im/getUserToMerchantConversationInfo), for an order and a shop both given.
  * It keeps every message it carried and answers a chat's history (HistoryController.HISTORY_PATH; the app reaches it
  * when the IM API host, a UserDefinedSetting's httpUrl, is base()): of the messages between the asking user "u" and
- * the chat's "bs"."b", those before the message id "id" (0: all), the latest "lm", the oldest first; and the users'
+ * the chat's "bs"."b" in its channel "chid" and "sid", those before the message id "id" (0: all), the latest "lm",
+ * the oldest first; and the users'
  * name cards (VCardController.USER_VCARD_PATH): for each of the "uids" given a name with setUserName, its card.
  */
 package com.sankuai.xm.login;
@@ -132,15 +133,19 @@ public final class ImServerStandIn implements Closeable {
         try {
             JSONObject query = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8));
             long user = query.optLong("u");
-            long peer = query.getJSONObject("bs").optLong("b");
+            JSONObject chat = query.getJSONObject("bs");
+            long peer = chat.optLong("b");
             long before = query.optLong("id") > 0 ? query.optLong("id") : Long.MAX_VALUE;
             List<JSONObject> page = new ArrayList<>();
             synchronized (this) {
                 for (Object[] message : carried) {
                     long from = (Long) message[0];
                     long to = (Long) message[1];
-                    if ((Long) message[2] < before && (from == user && to == peer || from == peer && to == user)) {
-                        page.add(new JSONObject((String) message[3]));
+                    JSONObject line = new JSONObject((String) message[3]);
+                    JSONObject body = new JSONObject(line.getString("body"));
+                    if ((Long) message[2] < before && (from == user && to == peer || from == peer && to == user)
+                            && body.optInt("channel") == chat.optInt("chid") && body.optString("sid").equals(chat.optString("sid"))) {
+                        page.add(line);
                     }
                 }
             }
