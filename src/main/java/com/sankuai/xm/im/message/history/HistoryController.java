@@ -5,17 +5,17 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import com.sankuai.xm.network.httpurlconnection.HttpManager;
 import com.sankuai.xm.network.setting.HostManager;
 
 import org.json.JSONException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The messages of a session's history that the server hands back (mode 2: fetched, 4: synced).
+ * The messages of a session's history that the server hands back (mode 2: fetched, 4: synced), asked for a page
+ * at a time over the IM server's HTTP API.
  */
 public final class HistoryController {
     /** The IM server's history API, under its API host (HostSetting.getApiUrl). */
