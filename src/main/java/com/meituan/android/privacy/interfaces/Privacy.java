@@ -3,6 +3,7 @@ package com.meituan.android.privacy.interfaces;
 import android.content.Context;
 
 import com.meituan.android.privacy.interfaces.def.MtClipboardManagerDef;
+import com.meituan.android.privacy.interfaces.def.MtContentResolverImpl;
 import com.meituan.android.privacy.interfaces.def.PrivacyLocationManagerDef;
 
 /**
@@ -32,7 +33,7 @@ public final class Privacy {
     }
 
     public static MtContentResolver createContentResolver(Context context, String token) {
-        return new MtContentResolver(context, token);
+        return new MtContentResolverImpl(context, token);
     }
 
     public static MtCameraManager createCameraManager(Context context, String token) {
