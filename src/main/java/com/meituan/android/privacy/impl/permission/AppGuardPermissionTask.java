@@ -5,17 +5,17 @@ package com.meituan.android.privacy.impl.permission;
  * are read when run, not when constructed.
  */
 public final class AppGuardPermissionTask implements Runnable {
-    public final AppGuardPermissionDialogAct activity;
+    public final PermissionGuardDialogActivity activity;
     public final int result;
 
-    public AppGuardPermissionTask(AppGuardPermissionDialogAct appGuardPermissionDialogAct, int i) {
+    public AppGuardPermissionTask(PermissionGuardDialogActivity appGuardPermissionDialogAct, int i) {
         this.activity = appGuardPermissionDialogAct;
         this.result = i;
     }
 
     @Override
     public final void run() {
-        AppGuardPermissionDialogAct activity = this.activity;
+        PermissionGuardDialogActivity activity = this.activity;
         PermissionStateManager.getInstance(activity.getApplicationContext())
                 .getAppGuardState(activity.appGuardKey)
                 .setState(activity.permissionItem.getPermissionId(), this.result);

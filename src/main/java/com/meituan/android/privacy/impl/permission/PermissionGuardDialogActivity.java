@@ -71,7 +71,7 @@ public final class PermissionGuardDialogActivity extends PermissionGuardDialogBa
         int result = agreed ? 2 : -4;
         new PermissionGuardDialogTask(this, result).run();
         if (selectIv.isSelected()) {
-            PermissionStateManager.getInstance(this).getAppGuardState(appGuardKey).setState(permissionItem.getPermissionId(), result);
+            new AppGuardPermissionTask(this, result).run();
         }
         PermissionRequest2 request = (PermissionRequest2) pending[2];
         if (agreed) {

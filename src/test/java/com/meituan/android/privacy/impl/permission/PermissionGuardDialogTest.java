@@ -42,4 +42,24 @@ public class PermissionGuardDialogTest {
         assertEquals(Arrays.asList(-4, -4), results);
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void aRefusalWithTheBoxTickedHoldsForEveryBusinessOfTheApp() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionGuard guard = Privacy.createPermissionGuard();
+        guard.putTaskTopActivity(host);
+        List<Integer> results = new ArrayList<>();
+        guard.requestPermission(host, "Microphone", "guard-app-a", (permission, code) -> results.add(code));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dialogIntent = shadowOf(host).getNextStartedActivity();
+        PermissionGuardDialogActivity dialog = Robolectric.buildActivity(PermissionGuardDialogActivity.class, dialogIntent).setup().get();
+        dialog.findViewById(ViewIds.select_layout).performClick();
+        dialog.findViewById(ViewIds.refuse_tv).performClick();
+        guard.putTaskTopActivity(host);
+
+        guard.requestPermission(host, "Microphone", "guard-app-b", (permission, code) -> results.add(code));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(-4, -4), results);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
 }
