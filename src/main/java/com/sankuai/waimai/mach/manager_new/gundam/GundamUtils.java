@@ -40,7 +40,8 @@ public final class GundamUtils {
 
     public static Retrofit buildRetrofit() {
         Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
-        builder.setBaseUrl("https://fooddelivery.example/gundam/");
+        // The bundle server: the "gundam.url" system property names it (a placeholder host without it).
+        builder.setBaseUrl(System.getProperty("gundam.url", "https://fooddelivery.example/gundam/"));
         // preload2 chains operators on the service result, so this call adapter is required.
         builder.addCallAdapterFactory(com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(new Gson()));

@@ -1,0 +1,61 @@
+package com.sankuai.waimai.mach.manager_new.gundam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * The app's start (DaltaVoTask) asks the bundle server for the bundles tagged "sailor_coldstart"; each Mach-Pro bundle
+ * the app does not hold yet is downloaded, unpacked into the bundle store under <name>/<name>@<version> and kept as
+ * archived.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class GundamPreloadFlowTest {
+    private static BundleServerStandIn server;
+
+    @BeforeClass
+    public static void startBundleServer() throws Exception {
+        server = new BundleServerStandIn();
+        server.addBundle("sailor_coldstart", "mach_pro_sailor_d_home", "2.3.0",
+                Collections.singletonMap("main.js", "render('home')"));
+        System.setProperty("gundam.url", server.base());
+    }
+
+    @AfterClass
+    public static void stopBundleServer() {
+        System.clearProperty("gundam.url");
+        server.stop();
+    }
+
+    @Test
+    public void startDownloadsTheColdStartBundles() throws Exception {
+        String key = "mach_pro_sailor_d_home@2.3.0";
+        File script = new File(MPGundamStoreManager.getInstance().getBundleDir(), "mach_pro_sailor_d_home/" + key + "/main.js");
+        for (int i = 0; i < 500 && !(script.isFile() && GundamManager.getInstance().bundleMap.containsKey(key)
+                && GundamManager.getInstance().bundleMap.get(key).status == BundleStatus.ARCHIVE); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("render('home')", new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8));
+        assertEquals(BundleStatus.ARCHIVE, GundamManager.getInstance().bundleMap.get(key).status);
+        assertTrue(server.served().contains("/gundam/sailor_coldstart"));
+    }
+}
