@@ -12,19 +12,23 @@ import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager.load.LoadError;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
 import com.sankuai.waimai.mach.manager_new.config.LoaderConfig;
+import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.manager_new.ioq.BundleVersionComparator;
 import com.sankuai.waimai.mach.model.data.PerfTimer;
 import com.sankuai.waimai.machpro.bundle.BundleLoadOptions;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads Mach-Pro bundles by name. Each version is unpacked under the app's files, in
- * <bundle root>/<name>/<name>@<version> (BundlePaths); a load takes the newest stored version, or the
+ * <bundle root>/<name>/<name>@<version> (BundlePaths), or in the same form in the Gundam store when the bundle
+ * server's preload brought it (GundamManager); a load takes the newest stored version, or the
  * preset bundle when it is newer or nothing is stored. File work runs on the NetworkClient's thread,
  * callbacks come on the main thread. Loaded bundles are kept in memory until trimMemory.
  */
@@ -175,11 +179,22 @@ public final class BundleLoader {
         if (TextUtils.isEmpty(bundleName)) {
             return null;
         }
-        File[] versions = new File(BundlePaths.getBundleRoot(false), bundleName).listFiles(
-                file -> file.isDirectory() && file.getName().startsWith(bundleName + "@"));
-        if (versions == null || versions.length == 0) {
+        // Versions stored here and those the bundle server's preload put in the Gundam store (made by the preload's
+        // GundamManager, on the main thread: without it, the store holds none).
+        MPGundamStoreManager store = MPGundamStoreManager.instance;
+        List<File> found = new ArrayList<>();
+        for (String root : store == null ? new String[]{BundlePaths.getBundleRoot(false)}
+                : new String[]{BundlePaths.getBundleRoot(false), store.getBundleDir()}) {
+            File[] dirs = new File(root, bundleName).listFiles(
+                    file -> file.isDirectory() && file.getName().startsWith(bundleName + "@"));
+            if (dirs != null) {
+                found.addAll(Arrays.asList(dirs));
+            }
+        }
+        if (found.isEmpty()) {
             return null;
         }
+        File[] versions = found.toArray(new File[0]);
         // The comparator sorts the newest version first.
         Arrays.sort(versions, new BundleVersionComparator());
         return versions[0];

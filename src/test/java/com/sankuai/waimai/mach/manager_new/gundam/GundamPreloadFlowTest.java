@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.mach.manager.MachBundleManager;
+import com.sankuai.waimai.mach.manager.cache.CacheException;
+import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 
 import org.junit.AfterClass;
@@ -24,7 +27,7 @@ import java.util.Collections;
 /**
  * The app's start (DaltaVoTask) asks the bundle server for the bundles tagged "sailor_coldstart"; each Mach-Pro bundle
  * the app does not hold yet is downloaded, unpacked into the bundle store under <name>/<name>@<version> and kept as
- * archived.
+ * archived; a page then opens with it (MachBundleManager.loadBundle, as MPRenderDelegate loads a page's bundle).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -57,5 +60,23 @@ public class GundamPreloadFlowTest {
         assertEquals("render('home')", new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8));
         assertEquals(BundleStatus.ARCHIVE, GundamManager.getInstance().bundleMap.get(key).status);
         assertTrue(server.served().contains("/gundam/sailor_coldstart"));
+
+        final MPBundle[] loaded = new MPBundle[1];
+        MachBundleManager.getInstance().loadBundle("mach_pro_sailor_d_home", 0, null, new MachBundleManager.MPBundleCallback() {
+            @Override
+            public void onFailure(CacheException exception) {
+            }
+
+            @Override
+            public void onSuccess(MPBundle bundle) {
+                loaded[0] = bundle;
+            }
+        });
+        for (int i = 0; i < 200 && loaded[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("2.3.0", loaded[0].getBundleVersion());
+        assertEquals(script.getParentFile().getAbsolutePath(), loaded[0].getBundlePath());
     }
 }
