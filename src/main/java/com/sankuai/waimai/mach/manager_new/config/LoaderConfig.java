@@ -38,13 +38,12 @@ public final class LoaderConfig {
         if (isEmpty()) {
             return;
         }
+        // The Gundam manager is made here, on Mach's start (the main thread): its store watches the app's lifecycle,
+        // which only the main thread may do.
+        if (checker == null) {
+            checker = new UpdateChecker(GundamManager.getInstance());
+        }
         subscription = Observable.interval(0, CHECK_INTERVAL_MINUTES, TimeUnit.MINUTES, Schedulers.io())
-                .subscribe(tick -> {
-                    // The Gundam manager reads its stores when made, so it is made off the start.
-                    if (checker == null) {
-                        checker = new UpdateChecker(GundamManager.getInstance());
-                    }
-                    checker.check(params, null);
-                }, error -> UpdateChecker.reportFailure(new Exception(error)));
+                .subscribe(tick -> checker.check(params, null), error -> UpdateChecker.reportFailure(new Exception(error)));
     }
 }

@@ -25,8 +25,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * The app's start (DaltaVoTask) asks the bundle server for the bundles tagged "sailor_coldstart"; each Mach-Pro bundle
- * the app does not hold yet is downloaded, unpacked into the bundle store under <name>/<name>@<version> and kept as
+ * The app's start (DaltaVoTask) asks the bundle server for the bundles tagged "sailor_coldstart", and Mach's start
+ * checks for updates of the app's bundles (UpdateChecker); each Mach-Pro bundle the app does not hold yet is downloaded, unpacked into the bundle store under <name>/<name>@<version> and kept as
  * archived; a page then opens with it (MachBundleManager.loadBundle, as MPRenderDelegate loads a page's bundle).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,8 @@ public class GundamPreloadFlowTest {
         server = new BundleServerStandIn();
         server.addBundle("sailor_coldstart", "mach_pro_sailor_d_home", "2.3.0",
                 Collections.singletonMap("main.js", "render('home')"));
+        server.addBundle("bundle/update", "mach_pro_sailor_d_profile", "1.0.4",
+                Collections.singletonMap("main.js", "render('profile')"));
         System.setProperty("gundam.url", server.base());
     }
 
@@ -60,6 +62,12 @@ public class GundamPreloadFlowTest {
         assertEquals("render('home')", new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8));
         assertEquals(BundleStatus.ARCHIVE, GundamManager.getInstance().bundleMap.get(key).status);
         assertTrue(server.served().contains("/gundam/sailor_coldstart"));
+        File updated = new File(MPGundamStoreManager.getInstance().getBundleDir(),
+                "mach_pro_sailor_d_profile/mach_pro_sailor_d_profile@1.0.4/main.js");
+        for (int i = 0; i < 500 && !updated.isFile(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("render('profile')", new String(Files.readAllBytes(updated.toPath()), StandardCharsets.UTF_8));
 
         final MPBundle[] loaded = new MPBundle[1];
         MachBundleManager.getInstance().loadBundle("mach_pro_sailor_d_home", 0, null, new MachBundleManager.MPBundleCallback() {
