@@ -118,7 +118,8 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
             Call<ResponseBody2> call = this.api.get(str, MapUtil.toObjectMap(map), MapUtil.toObjectMap(map2));
             // Same bookkeeping as postAsync.
             this.calls.put(handler, call);
-            call.enqueue(new Callback<ResponseBody2>() {
+            // Qualified: inside this class, Callback names NetworkChannel.Callback.
+            call.enqueue(new com.sankuai.meituan.retrofit2.Callback<ResponseBody2>() {
 
                 @Override
                 public final void onFailure(Call<ResponseBody2> failedCall, Throwable th) {

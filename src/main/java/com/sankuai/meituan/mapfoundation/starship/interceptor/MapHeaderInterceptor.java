@@ -55,7 +55,7 @@ public final class MapHeaderInterceptor implements ChainHandler {
     }
 
     @Override
-    public final Response2 intercept(RequestChain requestChain) throws IOException {
+    public final Response2 handle(RequestChain requestChain) throws IOException {
         RequestInfo requestInfo = requestChain.getRequestInfo();
         HashMap headers = requestInfo.getHeaders();
         if (headers != null) {
