@@ -2,6 +2,7 @@ package com.meituan.msi.bean;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.meituan.msi.ApiPortal;
@@ -9,6 +10,7 @@ import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiError;
 import com.meituan.msi.api.ApiRequest;
+import com.meituan.msi.context.ActivityResultCallback2;
 import com.meituan.msi.context.ApiCallbackContext;
 import com.meituan.msi.context.PageManager;
 import com.meituan.msi.dispather.EventDispatcher;
@@ -66,6 +68,19 @@ public class ApiContext implements ApiCallbackContext {
             return null;
         }
         return request.getContainerContext().getMsiContext().getActivity();
+    }
+
+    /** The request code of the activities that APIs start for a result (a value chosen here). */
+    public static final int ACTIVITY_REQUEST_CODE = 1001;
+
+    /** Starts the activity for a result through the container; the callback fails when there is none. */
+    public void startActivityForResult(Intent intent, ActivityResultCallback2 resultCallback) {
+        ApiPortal container = request == null ? null : request.getContainerContext();
+        if (container == null || container.getMsiContext() == null) {
+            resultCallback.onFail();
+            return;
+        }
+        container.getMsiContext().startActivityForResult(ACTIVITY_REQUEST_CODE, intent, resultCallback);
     }
 
     /** The container's context, else the app's. */
