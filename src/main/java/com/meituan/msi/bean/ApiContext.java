@@ -116,6 +116,11 @@ public class ApiContext implements ApiCallbackContext {
         onError(500, msg, apiError);
     }
 
+    /** A failure with code 500 (the name the shortcut API uses). */
+    public void onFailure(String msg, ApiError apiError) {
+        onError(500, msg, apiError);
+    }
+
     /** A failure with code 500 that an API also describes in its response; the failure answer carries no data. */
     public void failWithResponse(String msg, Object response, ApiError apiError) {
         onError(500, msg, apiError);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.facebook.react.uimanager.h0;
 import com.meituan.msi.need.LayoutIds;
-import com.meituan.msi.need.StyleIds;
 import com.meituan.msi.need.ViewIds;
+import com.sankuai.sailor.infra.StyleResources;
 import com.sankuai.sailor.shell.aop.WindowInsetsHelper;
 
 public class ShortCutMessageDialog extends Dialog {
@@ -81,7 +81,7 @@ public class ShortCutMessageDialog extends Dialog {
         }
 
         public final ShortCutMessageDialog build() {
-            ShortCutMessageDialog dialog = new ShortCutMessageDialog(activity, StyleIds.msiShortCutDialog);
+            ShortCutMessageDialog dialog = new ShortCutMessageDialog(activity, StyleResources.msiShortCutDialog);
             dialog.setCancelable(false);
             final View messageView = View.inflate(activity, LayoutIds.msi_message_dialog, null);
             dialog.titleView = messageView.findViewById(ViewIds.message_dialog_title);

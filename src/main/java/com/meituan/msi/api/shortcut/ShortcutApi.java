@@ -29,9 +29,9 @@ import com.sankuai.common.utils.shortcut.ShortcutInfoCompat;
 import com.sankuai.common.utils.shortcut.ShortcutResult;
 import com.sankuai.common.utils.shortcut.ShortcutUtils;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
-import com.squareup.picasso.Picasso;
+import com.squareup.picasso.BitmapCallback;
+import com.squareup.picasso.PicassoConfig;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Target;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -155,12 +155,12 @@ public class ShortcutApi implements IMsiApi {
                     buildShortcutBuilder(shortcutIntent, params);
 
             // load the icon first, the operation runs once the bitmap is available
-            RequestCreator requestCreator = Picasso.with(MsiEnvironment.getContext()).load(params.icon);
+            RequestCreator requestCreator = PicassoConfig.with(MsiEnvironment.getContext()).load(params.icon);
             requestCreator.resize(targetIconSize, targetIconSize);
             requestCreator.into(
-                    new Target() {
+                    new BitmapCallback() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                        public void onBitmapLoaded(Bitmap bitmap, PicassoConfig.LoadedFrom loadedFrom) {
                             int resId = MsiEnvironment.getContext().getApplicationInfo().icon;
                             Icon icon = Icon.createWithBitmap(bitmap);
                             ShortcutInfoCompat shortcutInfoCompat =
