@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Bundle;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,8 +60,10 @@ public final class ShortcutUtils {
                 if (info.widgetProvider == null) {
                     return ShortcutResult.failure(ShortcutResult.ERROR_NOT_SUPPORTED, "no widget provider");
                 }
+                Bundle extras = new Bundle();
+                extras.putParcelable(AppWidgetManager.EXTRA_APPWIDGET_PREVIEW, info.widgetRemoteViews);
                 return ShortcutResult.of(AppWidgetManager.getInstance(context)
-                        .requestPinAppWidget(new ComponentName(context, info.widgetProvider), null, null));
+                        .requestPinAppWidget(new ComponentName(context, info.widgetProvider), extras, null));
             }
             ShortcutManager shortcuts = context.getSystemService(ShortcutManager.class);
             ShortcutInfo shortcut = info.toShortcutInfo(context);
