@@ -14,7 +14,7 @@ internal class PayloadCollector(private val source: DisplayInfo) : Collector<Str
             // Any exception thrown here is caught by runCatching and reaches the callback as a
             // failure.
             val value = source.getDisplayManufacturer()
-            LazyResult(getName(), value, ValueWrapper(CodeFieldSetter(value)))
+            LazyResult(name, value, ValueWrapper(CodeFieldSetter(value)))
         })
     }
 }

@@ -6,7 +6,7 @@ package com.alvotia.internal
  */
 internal class ResultCallback4(
     private val stateHolder: IntegerChannel,
-    private val continuation: (Result<FieldSetter<Int>>) -> Unit
+    private val continuation: (Result<FieldSetter<Int?>>) -> Unit
 ) : (Result<VerificationMode?>) -> Unit {
 
     override fun invoke(result: Result<VerificationMode?>) {
@@ -19,7 +19,7 @@ internal class ResultCallback4(
     companion object {
         private fun deliverResult(
             result: Result<VerificationMode?>,
-            callback: (Result<FieldSetter<Int>>) -> Unit,
+            callback: (Result<FieldSetter<Int?>>) -> Unit,
             channel: IntegerChannel
         ) {
             result.exceptionOrNull().also { exception ->
@@ -43,7 +43,7 @@ internal class ResultCallback4(
                     }
                 } else {
                     // Failures pass through with the original exception.
-                    callback.invoke(Result.failure<FieldSetter<Int>>(exception))
+                    callback.invoke(Result.failure<FieldSetter<Int?>>(exception))
                 }
             }
         }

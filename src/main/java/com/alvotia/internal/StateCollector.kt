@@ -13,9 +13,9 @@ internal class StateCollector(private val wifiScanner: WifiScanner2, private val
         // When the gate is off, the callback still fires exactly once, with a failure naming this
         // collector, and the scanner is never queried.
         if (!this.gate.isEnabled()) {
-            callback.invoke(Result.failure(CollectionException.CollectionDisabledException(getName())))
+            callback.invoke(Result.failure(CollectionException.CollectionDisabledException(name)))
             return
         }
-        callback.invoke(runCatching { KeyedSsValue(getName(), BooleanPair3(wifiScanner.isWifiScanAvailable(), wifiScanner.isScanAlwaysAvailable())) })
+        callback.invoke(runCatching { KeyedSsValue(name, BooleanPair3(wifiScanner.isWifiScanAvailable(), wifiScanner.isScanAlwaysAvailable())) })
     }
 }
