@@ -2,21 +2,21 @@ package com.alvotia.internal
 
 internal class IntListPairSource(
     reader: JsonConfig,
-) : ConfigSource<IntListPair> {
-    override val collector: Collector<IntListPair?> =
+) : ConfigSource<TokenQueue> {
+    override val collector: Collector<TokenQueue?> =
         CappedListProducer(reader)
 
-    override val serializer: Serializer<IntListPair?> =
+    override val serializer: Serializer<TokenQueue?> =
         JsonConverter(
             { value -> IntListPairCodec.toJson(value!!) },
             { json -> IntListPairCodec.fromJson(json) },
         )
 
-    override val buffer: Buffer2<IntListPair?> =
-        object : Buffer2<IntListPair?> {
+    override val buffer: Buffer2<TokenQueue?> =
+        object : Buffer2<TokenQueue?> {
             private fun same(
-                a: IntListPair?,
-                b: IntListPair?,
+                a: TokenQueue?,
+                b: TokenQueue?,
             ): Boolean {
                 // Two nulls count as the same. A null against a non-null pair counts as different.
                 if (a == null) return b == null
@@ -27,8 +27,8 @@ internal class IntListPairSource(
             }
 
             override fun isChanged(
-                previous: IntListPair?,
-                current: IntListPair?,
+                previous: TokenQueue?,
+                current: TokenQueue?,
             ): Boolean {
                 return !same(previous, current)
             }

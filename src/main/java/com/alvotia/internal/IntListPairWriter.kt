@@ -1,8 +1,8 @@
 package com.alvotia.internal
 
-internal object IntListPairWriter : (IntListPair) -> Any {
+internal object IntListPairWriter : (TokenQueue) -> Any {
     /**
      * Uses the same codec as the IntListPairSource serializer, so the output matches.
      */
-    override fun invoke(pair: IntListPair): Any = IntListPairCodec.toJson(pair)
+    override fun invoke(pair: TokenQueue): Any = IntListPairCodec.toJson(pair)
 }

@@ -40,16 +40,16 @@ internal object TokenCache {
             // lose each other's appends.
             synchronized(AppIdentity) {
                 val values = (PreferenceStore.readValue(JsonObjectParser, AppIdentity.secondValue)
-                    ?: IntListPair()).primaryIds.toMutableList()
+                    ?: TokenQueue()).primaryIds.toMutableList()
                 values.add(tokenId)
                 val other = (PreferenceStore.readValue(JsonObjectParser, AppIdentity.secondValue)
-                    ?: IntListPair()).secondaryIds.toMutableList()
+                    ?: TokenQueue()).secondaryIds.toMutableList()
                 if (statusCode != null) {
                     other.add(statusCode.toInt())
                 }
                 PreferenceStore.writeJsonValue(
                     AppIdentity.secondValue,
-                    IntListPair(values, other),
+                    TokenQueue(values, other),
                     TokenQueueSerializer
                 )
             }
