@@ -23,7 +23,7 @@ public final class GpsSelfRescueClickListener implements View.OnClickListener {
         AopHelper.onViewClicked(view);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("sailord")
-                .authority("courier.example")
+                .authority("app.example")
                 .appendPath("machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_gps_self_rescue");
         String url = builder.build().toString();

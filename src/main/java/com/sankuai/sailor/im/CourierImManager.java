@@ -126,7 +126,7 @@ public final class CourierImManager {
                         newMessageDialog = new NewMessageDialog(activity);
                         // Sender uid, recipient uid and session id become the page's query
                         // parameters.
-                        Uri uri = x.a(new Uri.Builder(), "sailord", "courier.example", "impage")
+                        Uri uri = x.a(new Uri.Builder(), "sailord", "app.example", "impage")
                                 .appendQueryParameter("userDxUid", String.valueOf(lastMessage.getFromUid()))
                                 .appendQueryParameter("courierDxUid", String.valueOf(lastMessage.getToUid()))
                                 .appendQueryParameter("orderViewId", lastMessage.getSID())

@@ -33,7 +33,7 @@ public final class SlideViewClickListener implements View.OnClickListener {
         Uri.Builder builder = new Uri.Builder();
         String scheme = AppUrls.scheme;
 
-        x.a(builder, "sailord", "courier.example", "/daltavo")
+        x.a(builder, "sailord", "app.example", "/daltavo")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_bid")
                 .appendQueryParameter("mach_status_bar_style", "1");
 

@@ -407,7 +407,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                         Uri.Builder uriBuilder = new Uri.Builder();
                         String routeScheme = AppUrls.scheme;
                         uriBuilder.scheme("sailord")
-                                .authority("courier.example")
+                                .authority("app.example")
                                 .path("/daltavo")
                                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_waybill_billboardList")
                                 .appendQueryParameter("mach_status_bar_style", "1")
@@ -778,7 +778,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         String dataStr = GsonUtils.newGson().toJson(pushExtra);
         Uri.Builder builder = new Uri.Builder();
         String routeScheme = AppUrls.scheme;
-        String uri = x.a(builder, "sailord", "courier.example", "machproalert")
+        String uri = x.a(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_reassign_dialog_v2")
                 .appendQueryParameter("data", dataStr).build().toString();
         androidx.camera.video.h.e("showDynamicReassignDialog, uri: ", uri, "PushMessageReceiver");
@@ -803,7 +803,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         }
         Uri.Builder builder = new Uri.Builder();
         String routeScheme = AppUrls.scheme;
-        String uri = x.a(builder, "sailord", "courier.example", "machproalert")
+        String uri = x.a(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_return_order_modal")
                 .appendQueryParameter("data", string).build().toString();
         androidx.camera.video.h.e("uri=", uri, "PushMessageReceiver");
@@ -843,7 +843,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             if (!TextUtils.isEmpty(dataStr)) {
                 Uri.Builder builder = new Uri.Builder();
                 String routeScheme = AppUrls.scheme;
-                x.a(builder, "sailord", "courier.example", "machproalert")
+                x.a(builder, "sailord", "app.example", "machproalert")
                         .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_intervene_common_push_modal")
                         .appendQueryParameter("data", dataStr);
                 FoundationRouter.open(currentActivity, builder.build().toString());
@@ -1121,7 +1121,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         }
         Uri.Builder builder = new Uri.Builder();
         String routeScheme = AppUrls.scheme;
-        x.a(builder, "sailord", "courier.example", "machproalert")
+        x.a(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_reward_alert")
                 .appendQueryParameter("data", dataStr);
         if (currentActivity != null) {
@@ -1136,7 +1136,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
     public static void showInspectionAlert(String content, String sceneCode, String taskId, String deliveryTaskId) {
         Uri.Builder builder = new Uri.Builder();
         String routeScheme = AppUrls.scheme;
-        x.a(builder, "sailord", "courier.example", "machproalert")
+        x.a(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_inspection_alert");
         try {
             JSONObject jsonObject = new JSONObject();

@@ -165,7 +165,7 @@ public final class PrivacyPhoneModel {
                             );
                             Uri.Builder builder = new Uri.Builder();
                             String baseScheme = AppUrls.scheme;
-                            x.a(builder, "sailord", "courier.example", "machproalert")
+                            x.a(builder, "sailord", "app.example", "machproalert")
                                     .appendQueryParameter("mach_bundle_name",
                                             "mach_pro_sailor_d_privacy_num_setting");
 
@@ -412,7 +412,7 @@ public final class PrivacyPhoneModel {
             // it, so the receiving page must decode it.
             Uri.Builder builder = new Uri.Builder()
                     .scheme("sailord")
-                    .authority("courier.example")
+                    .authority("app.example")
                     .path("machproalert")
                     .appendQueryParameter("mach_bundle_name",
                             "mach_pro_sailor_d_order_privacy_num")

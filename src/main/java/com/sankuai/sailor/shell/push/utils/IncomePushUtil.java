@@ -243,7 +243,7 @@ public final class IncomePushUtil {
             String scheme = AppUrls.scheme;
             // appendQueryParameter encodes the JSON, so it survives as a single parameter.
             builder.scheme("sailord")
-                    .authority("keeta.com")
+                    .authority("app.example")
                     .path("machproalert")
                     .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_income_dialog")
                     .appendQueryParameter("data", dataStr);

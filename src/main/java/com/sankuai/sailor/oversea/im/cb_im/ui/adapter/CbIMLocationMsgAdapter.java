@@ -83,7 +83,7 @@ public class CbIMLocationMsgAdapter extends BaseMsgAdapter implements ILocationM
                     bundle.putInt("routerSource", 2);
                     builder.setExtras(bundle);
                     ServiceProvider.getMonitor().getClass();
-                    String startUri = "sailord://keeta.com/daltavo?mach_bundle_name=mach_pro_sailor_c_im_address_select_page";
+                    String startUri = "sailord://app.example/daltavo?mach_bundle_name=mach_pro_sailor_c_im_address_select_page";
                     builder.open(activity, startUri);
                     SailorUtils.logWarnWithTagCopy(TAG, "LocationMessageView onClick startUri=");
                 }
