@@ -15,6 +15,7 @@ import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImInitTask;
+import com.sankuai.sailor.oversea.im.init.listener.ImConnectionCallback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.login.ImServerStandIn;
@@ -95,7 +96,16 @@ public final class ImFlowSetup {
                 PassportStorage.saveLoginState(user, 1);
             }
             if (!LoginManager.getToken().isEmpty()) {
-                ImConnectionManager.connect(null);
+                // Not null: the token may be cleared again just before connect reads it, which fails the callback.
+                ImConnectionManager.connect(new ImConnectionCallback() {
+                    @Override
+                    public void onConnected() {
+                    }
+
+                    @Override
+                    public void onFailure(int code) {
+                    }
+                });
             }
             return !LoginManager.getToken().isEmpty() && XmUiKit.isConnected();
         });
