@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,8 +17,10 @@ import android.view.KeyEvent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorDynamicDialog;
+import com.sankuai.sailor.baseadapter.extension.courier.push.PushExtra;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.shell.push.ConcretePushMessageReceiver;
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.foundation.router.FoundationRouter;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,8 +63,13 @@ public class MachAlertFlowTest {
             }
         }, new IntentFilter("closeMachAlertDialog"));
 
-        FoundationRouter.open(page, AppUrls.scheme + "/machproalert?mach_bundle_name=" + BUNDLE + "&data="
-                + Uri.encode("{\"pushCode\":\"10901\"}"));
+        // The reassignment push's link, as MachDialogActivity receives it.
+        PushExtra extra = new PushExtra();
+        extra.pushCode = "10901";
+        new ConcretePushMessageReceiver().showReassignDialog(extra, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FoundationRouter.open(page, launch.getStringExtra("uri"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SailorDynamicDialog);
         // A rendered page runs its frame loop on the main looper, so the looper runs one task at a time.
