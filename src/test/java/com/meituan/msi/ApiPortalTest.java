@@ -39,7 +39,8 @@ public class ApiPortalTest {
                 .getAsJsonObject();
     }
 
-    private static MsiContext pageOn(final Activity activity) {
+    /** A resumed page on the activity, as a container hands it to the portal. */
+    public static MsiContext pageOn(final Activity activity) {
         return new MsiContext() {
             public Lifecycle.State getLifecycleState() {
                 return Lifecycle.State.RESUMED;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorDynamicDialog;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.InaccuratePositionManager;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,10 +106,10 @@ public class MainScreenFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, tip.getVisibility());
 
+        // The self-rescue page is a Mach alert over the main screen.
         activity.findViewById(ViewIds.tv_inaccurate_location_tip_how).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SailorDynamicDialog);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertTrue(opened.getDataString(), opened.getDataString().contains("mach_pro_sailor_d_gps_self_rescue"));
 
         activity.findViewById(ViewIds.iv_inaccurate_location_tip_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

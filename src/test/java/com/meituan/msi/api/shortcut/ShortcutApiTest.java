@@ -9,23 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.msi.ApiPortal;
+import com.meituan.msi.ApiPortalTest;
 import com.meituan.msi.MsiEnvironment;
 import com.meituan.msi.api.ApiRequest;
-import com.meituan.msi.context.ActivityResultCallback2;
-import com.meituan.msi.context.MsiContext;
 import com.meituan.msi.need.ViewIds;
 
 import org.junit.Test;
@@ -98,22 +93,7 @@ public class ShortcutApiTest {
     public void pinningFromAPageShowsTheNoticeUntilItsButtonIsPressed() throws Exception {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MsiEnvironment.context = activity.getApplication();
-        portal = new ApiPortal.Builder().initDefault().setMsiContext(new MsiContext() {
-            public Lifecycle.State getLifecycleState() {
-                return Lifecycle.State.RESUMED;
-            }
-
-            public Activity getActivity() {
-                return activity;
-            }
-
-            public Context getContext() {
-                return activity;
-            }
-
-            public void startActivityForResult(int requestCode, Intent intent, ActivityResultCallback2 callback) {
-            }
-        }).build();
+        portal = new ApiPortal.Builder().initDefault().setMsiContext(ApiPortalTest.pageOn(activity)).build();
         File icon = new File(activity.getFilesDir(), "pin.png");
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

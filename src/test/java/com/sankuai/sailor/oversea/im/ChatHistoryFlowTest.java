@@ -41,9 +41,10 @@ public class ChatHistoryFlowTest {
             try (ImFlowSetup.Peer elsewhere = new ImFlowSetup.Peer(server, 1001, "w");
                  ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
                 elsewhere.out.println(new JSONObject().put("cmd", "send").put("to", 2001)
-                        .put("type", TextMessage.class.getName()).put("body", new Gson().toJson(text(1001, 2001, "h-1", "Which gate?"))));
+                        .put("type", TextMessage.class.getName()).put("body",
+                                new Gson().toJson(ImFlowSetup.text(1001, 2001, "h-1", "Which gate?"))));
                 assertTrue(customer.in.readLine().contains("Which gate?"));
-                customer.sendText(new Gson().toJson(text(2001, 1001, "h-2", "The north one")));
+                customer.sendText(new Gson().toJson(ImFlowSetup.text(2001, 1001, "h-2", "The north one")));
                 assertTrue(elsewhere.in.readLine().contains("The north one"));
             }
             ImFlowSetup.signIn(app, server);
@@ -66,16 +67,5 @@ public class ChatHistoryFlowTest {
             assertEquals(2, again.getUiMessageList().size());
             assertEquals("Which gate?", ((TextMessage) again.getUiMessageList().get(0).getMessage()).getText());
         }
-    }
-
-    private static TextMessage text(long from, long to, String uuid, String body) {
-        TextMessage message = TextMessage.fromText(body);
-        message.setFromUid(from);
-        message.setToUid(to);
-        message.setMsgUuid(uuid);
-        message.setSID("9001");
-        message.setCategory(1);
-        message.setChannel((short) 1056);
-        return message;
     }
 }

@@ -41,6 +41,18 @@ public final class ImFlowSetup {
     private ImFlowSetup() {
     }
 
+    /** A text message of the chat session 9001 between the courier and a customer. */
+    public static TextMessage text(long from, long to, String uuid, String body) {
+        TextMessage message = TextMessage.fromText(body);
+        message.setFromUid(from);
+        message.setToUid(to);
+        message.setMsgUuid(uuid);
+        message.setSID("9001");
+        message.setCategory(1);
+        message.setChannel((short) 1056);
+        return message;
+    }
+
     /** Runs the main looper (the SDK's own threads alongside) until the condition holds; fails after 100 steps. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {

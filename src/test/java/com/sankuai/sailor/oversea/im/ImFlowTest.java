@@ -73,23 +73,12 @@ public class ImFlowTest {
         server = new ImServerStandIn();
         ImFlowSetup.signIn(app, server);
         try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
-            TextMessage sent = TextMessage.fromText("On my way");
-            sent.setFromUid(1001);
-            sent.setToUid(2001);
-            sent.setSID("9001");
-            sent.setCategory(1);
-            sent.setChannel((short) 1056);
-            sent.setMsgUuid("u-1");
+            TextMessage sent = ImFlowSetup.text(1001, 2001, "u-1", "On my way");
             assertEquals(0, IMClient.getInstance().sendMessage(sent));
             assertTrue(customer.in.readLine().contains("On my way"));
 
-            TextMessage reply = TextMessage.fromText("Thanks");
-            reply.setFromUid(2001);
-            reply.setMsgUuid("r-1");
+            TextMessage reply = ImFlowSetup.text(2001, 1001, "r-1", "Thanks");
             reply.setFromName("Ana");
-            reply.setSID("9001");
-            reply.setCategory(1);
-            reply.setChannel((short) 1056);
             customer.sendText(new Gson().toJson(reply));
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             ImFlowSetup.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());

@@ -10,7 +10,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
-import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.login.ImServerStandIn;
 import com.sankuai.xm.network.setting.HostManager;
 import com.sankuai.xm.network.setting.UserDefinedSetting;
@@ -35,14 +34,7 @@ public class VCardNotificationFlowTest {
             ImFlowSetup.signIn(app, server);
             ((UserDefinedSetting) HostManager.getInstance().getSetting()).setHttpUrl(server.base());
             try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
-                TextMessage message = TextMessage.fromText("Where are you?");
-                message.setFromUid(2001);
-                message.setToUid(1001);
-                message.setMsgUuid("v-1");
-                message.setSID("9001");
-                message.setCategory(1);
-                message.setChannel((short) 1056);
-                customer.sendText(new Gson().toJson(message));
+                customer.sendText(new Gson().toJson(ImFlowSetup.text(2001, 1001, "v-1", "Where are you?")));
                 NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
                 ImFlowSetup.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
                 assertTrue(String.valueOf(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle()).contains("Ana"));

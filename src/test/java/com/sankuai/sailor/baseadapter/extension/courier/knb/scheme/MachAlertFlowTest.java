@@ -54,14 +54,8 @@ public class MachAlertFlowTest {
     @Test
     public void anAlertLinkShowsItsBundleOverThePageUntilBack() throws InterruptedException {
         new File(BundlePaths.getBundleRoot(true), BUNDLE + "/" + BUNDLE + "@1.0.0").mkdirs();
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Intent> closed = new ArrayList<>();
-        page.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                closed.add(intent);
-            }
-        }, new IntentFilter("closeMachAlertDialog"));
+        FragmentActivity page = pageTold(closed);
 
         // The reassignment push's link, as MachDialogActivity receives it.
         PushExtra extra = new PushExtra();
@@ -98,20 +92,26 @@ public class MachAlertFlowTest {
 
     @Test
     public void anAlertWhoseBundleCannotLoadClosesItself() {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Intent> closed = new ArrayList<>();
-        page.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                closed.add(intent);
-            }
-        }, new IntentFilter("closeMachAlertDialog"));
+        FragmentActivity page = pageTold(closed);
 
         FoundationRouter.open(page, AppUrls.scheme + "/machproalert?mach_bundle_name=mach_pro_sailor_d_none");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, closed.size());
         assertEquals(0, showingAlerts(page).size());
+    }
+
+    /** A page that keeps the closeMachAlertDialog broadcasts it is told. */
+    private static FragmentActivity pageTold(List<Intent> closed) {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                closed.add(intent);
+            }
+        }, new IntentFilter("closeMachAlertDialog"));
+        return page;
     }
 
     /** The pages' MPAlert.getShowingMPAlert, called as the engine calls a page's module. */
