@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 /** Facade for time related calls. */
-public final class Clock {
+public final class Clock extends TimeProvider {
 
     /**
      * Returns null below API 33, or when the call throws, for example when no network time is

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-class EntryEqualityComparator : ChangeDetector {
+class EntryEqualityComparator : Buffer2<Any?> {
 
     fun isSameEntry(o: Any?, o1: Any?): Boolean {
         // Both arguments must be BooleanValue or null; any other type throws ClassCastException.
@@ -13,7 +13,7 @@ class EntryEqualityComparator : ChangeDetector {
     /**
      * Reports a change when either the items or the enabled flag differ.
      */
-    override fun hasChanged(o: Any?, o1: Any?): Boolean {
+    override fun isChanged(o: Any?, o1: Any?): Boolean {
         return !isSameEntry(o, o1)
     }
 }

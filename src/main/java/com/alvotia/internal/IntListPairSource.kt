@@ -22,8 +22,8 @@ internal class IntListPairSource(
                 if (a == null) return b == null
 
                 // When b is null, each list of a is compared against null.
-                return ListComparison.equal(a.firstList, b?.firstList) &&
-                    ListComparison.equal(a.secondList, b?.secondList)
+                return ListComparison.contentEquals(a.firstList, b?.firstList) &&
+                    ListComparison.contentEquals(a.secondList, b?.secondList)
             }
 
             override fun isChanged(

@@ -12,7 +12,7 @@ public final class ListEquality<T> implements Buffer2 {
      * True when the two lists differ in content. Both arguments must be Lists.
      */
     @Override
-    public final boolean hasChanged(final Object list1, final Object list2) {
+    public final boolean isChanged(final Object list1, final Object list2) {
         return !listsEqual(list1, list2);
     }
 }

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 /**
  * Forwards errors to the CrashReportManager and swallows any failure raised by the reporter itself.
  */
-public final class SafeExceptionReporter implements ErrorHandler {
+public final class SafeExceptionReporter implements ErrorCallback {
     public final CrashReportManager reporter;
 
     public SafeExceptionReporter(CrashReportManager reporter) {

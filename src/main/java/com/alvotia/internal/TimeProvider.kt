@@ -6,7 +6,7 @@ import android.os.SystemClock
  * The SDK's clock: wall time, network time where the platform has it, and conversion of
  * since-boot timestamps to wall time.
  */
-class TimeProvider {
+open class TimeProvider {
     fun currentTimeMillis(): Long = System.currentTimeMillis()
 
     /** Network time in milliseconds, or null where the platform gives none. */
