@@ -51,7 +51,7 @@ internal class AppScanner(
      * Returns null when no app list is available; otherwise each package failing a check is
      * dropped without error.
      */
-    fun collectPackages(): BooleanValue? {
+    fun collectPackages(): ScanResult2? {
 
         val packages = packageSource.getInstalledApps(scanFlag) ?: return null
         return packages.groups.filter { it.isValidApk() }.mapNotNull { facade ->
@@ -162,7 +162,7 @@ internal class AppScanner(
         }.let {
             // The second value comes from the provider's allowance for scanFlag, not from whether
             // anything matched.
-            BooleanValue(it, packages.allows(scanFlag))
+            ScanResult2(it, packages.allows(scanFlag))
         }
     }
 }

@@ -3,9 +3,9 @@ package com.alvotia.internal
 class EntryEqualityComparator : Buffer2<Any?> {
 
     fun isSameEntry(o: Any?, o1: Any?): Boolean {
-        // Both arguments must be BooleanValue or null; any other type throws ClassCastException.
-        val first: BooleanValue? = o as BooleanValue?
-        val second: BooleanValue? = o1 as BooleanValue?
+        // Both arguments must be ScanResult2 or null; any other type throws ClassCastException.
+        val first: ScanResult2? = o as ScanResult2?
+        val second: ScanResult2? = o1 as ScanResult2?
         return ListComparison.contentEquals(first?.items, second?.items)
                 && first?.enabled == second?.enabled
     }

@@ -40,7 +40,7 @@ sealed class IntentFlag {
          */
         override val flags: Int
             get() {
-                return if (DeviceInfo3.isSdkInRange(Build.VERSION_CODES.P)) {
+                return if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.P)) {
                     134217728
                 } else {
                     64
