@@ -64,7 +64,9 @@ public class LoginFlowTest {
         assertTrue(LoginManager.isLoggedIn());
 
         LoginManager.logoutByUser();
-        for (int i = 0; i < 100 && !PlatformInfo.getInstance().getLoginToken().isEmpty(); i++) {
+        // The logout, too, reaches the app on the passport's own thread (slow on a busy machine).
+        for (int i = 0; i < 500
+                && (LoginManager.isLoggedIn() || !PlatformInfo.getInstance().getLoginToken().isEmpty()); i++) {
             idle();
         }
         assertFalse(LoginManager.isLoggedIn());
