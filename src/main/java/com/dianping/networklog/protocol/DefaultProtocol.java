@@ -57,20 +57,19 @@ public class DefaultProtocol implements LoganProtocol {
     public synchronized int writeLog2(int type, String content, long timeMillis, long nanoTime, String threadName,
                                       long threadId, boolean isChatLog, String tags, long sequence) {
         try {
-            JSONObject line = new JSONObject();
-            line.put("c", content);
-            line.put("f", type);
-            line.put("l", timeMillis);
-            line.put("n", threadName);
-            line.put("i", threadId);
-            line.put("m", isChatLog);
-            line.put("t", tags);
-            line.put("s", sequence);
-            return append(line.toString());
+            return append(
+                    logLine(content, type, timeMillis, threadName, threadId, isChatLog, tags, sequence).toString());
         } catch (Exception e) {
             status("clogan_write", -1);
             return 0;
         }
+    }
+
+    /** One log line as both protocols write it: content, type, time, thread, main/chat flag, tags, sequence. */
+    static JSONObject logLine(String content, int type, long time, String threadName, long threadId, boolean flag,
+                              String tags, long sequence) throws org.json.JSONException {
+        return new JSONObject().put("c", content).put("f", type).put("l", time).put("n", threadName)
+                .put("i", threadId).put("m", flag).put("t", tags).put("s", sequence);
     }
 
     @Override

@@ -58,15 +58,8 @@ public class LoganProtocol {
             return status("clogan_write", -3);
         }
         try {
-            JSONObject line = new JSONObject();
-            line.put("c", log);
-            line.put("f", type);
-            line.put("l", time);
-            line.put("n", threadName);
-            line.put("i", threadId);
-            line.put("m", isMainThread == 1);
-            line.put("t", tags);
-            line.put("s", index);
+            JSONObject line = DefaultProtocol.logLine(log, type, time, threadName, threadId, isMainThread == 1, tags,
+                    index);
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file, true)) {
                 out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
