@@ -86,6 +86,9 @@ public final class ApiManager extends LifecycleBase implements LifecycleListener
                 if (apiContainer instanceof MsiNativeViewApi) {
                     ((MsiNativeViewApi) apiContainer).setViewLifecycleManager(nativeView);
                 }
+                if (metaInfo.register != null) {
+                    return metaInfo.register.createApi(apiContainer, metaInfo, isInherit);
+                }
                 return MultiProcessManager
                         .get(metaInfo.processType)
                         .getApiInvoker()

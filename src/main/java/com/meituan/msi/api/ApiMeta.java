@@ -1,6 +1,8 @@
 package com.meituan.msi.api;
 
 import com.meituan.msi.annotations.MsiApiMethod;
+import com.meituan.msi.protocol.register.ApiMethodInfo;
+import com.meituan.msi.protocol.register.ProtocolRegister;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -23,6 +25,8 @@ public final class ApiMeta {
     public final boolean requireActivity;
     /** MSI APIs are served in the calling process. */
     public final int processType = 0;
+    /** The register of the API's protocol when it is not MSI's (KSI): it hands out the API's handler. */
+    public final ProtocolRegister register;
 
     public ApiMeta(Class<?> apiClass, Method method, MsiApiMethod info) {
         this.apiClass = apiClass;
@@ -31,5 +35,17 @@ public final class ApiMeta {
         this.migrateKey = "api_" + info.name();
         this.allowedSources = info.env().length == 0 ? null : java.util.Arrays.asList(info.env());
         this.requireActivity = info.isForeground();
+        this.register = null;
+    }
+
+    /** An API of another protocol, as its register reads the method's declaration. */
+    public ApiMeta(Class<?> apiClass, Method method, ApiMethodInfo info, ProtocolRegister register) {
+        this.apiClass = apiClass;
+        this.method = method;
+        this.info = null;
+        this.migrateKey = "api_" + info.name();
+        this.allowedSources = info.env().length == 0 ? null : java.util.Arrays.asList(info.env());
+        this.requireActivity = info.isForeground();
+        this.register = register;
     }
 }

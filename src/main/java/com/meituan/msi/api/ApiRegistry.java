@@ -5,7 +5,11 @@ import com.meituan.msi.annotations.MsiApiDefaultImpl;
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.init.MsiInit;
 import com.meituan.msi.log.MsiLog;
+import com.meituan.msi.protocol.IApiProtocolProvider;
+import com.meituan.msi.protocol.register.ApiMethodInfo;
+import com.meituan.msi.protocol.register.ProtocolRegister;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
+import com.sankuai.meituan.serviceloader.ServiceLookup;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -45,6 +49,14 @@ public final class ApiRegistry {
                 }
             }
         }
+        for (Object protocol : IApiProtocolProvider.supportedProtocols) {
+            ServiceLookup<IApiProtocolProvider> lookup = "msi".equals(protocol) ? null
+                    : ServiceLoader.loadIterable(IApiProtocolProvider.class, (String) protocol);
+            IApiProtocolProvider provider = lookup == null ? null : lookup.load();
+            if (provider != null && provider.getProtocolRegister() != null) {
+                registerProtocol(provider.getProtocolRegister());
+            }
+        }
         initialized = true;
         MsiInit.initModules(MsiEnvironment.getContext() != null ? MsiEnvironment.getContext() : ServiceLoader.appContext);
     }
@@ -73,6 +85,24 @@ public final class ApiRegistry {
                 continue;
             }
             apis.put(key, meta);
+        }
+    }
+
+    /** Another protocol's APIs (KSI's): each method its register reads a declaration from, under scope and name. */
+    static void registerProtocol(ProtocolRegister register) {
+        Map<String, String> classes = register.getServiceMap();
+        for (String className : classes == null ? java.util.Collections.<String>emptyList() : classes.values()) {
+            try {
+                Class<?> apiClass = Class.forName(className);
+                for (Method method : apiClass.getMethods()) {
+                    ApiMethodInfo info = register.parseApiMethod(method);
+                    if (info != null) {
+                        apis.put(info.scope() + info.name(), new ApiMeta(apiClass, method, info, register));
+                    }
+                }
+            } catch (ClassNotFoundException | LinkageError e) {
+                MsiLog.error("api class not loaded: " + className);
+            }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.meituan.msi.protocol.register;
 
 import com.meituan.msi.protocol.ApiHandler;
-import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.api.ApiMeta;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -19,7 +19,8 @@ public interface ProtocolRegister {
 
     Map<String, String> getServiceMap();
 
-    ApiHandler createApi(Object serialExecutor, ApiContext context, boolean isInterceptor);
+    /** The handler a request to the API runs through: the API object, its method, and whether it runs on a parent's. */
+    ApiHandler createApi(Object api, ApiMeta meta, boolean isInherit);
 
     ApiMethodInfo parseApiMethod(Method method);
 

@@ -1,35 +1,41 @@
 package com.sankuai.sailor.ksi.runtime;
 
 import com.meituan.msi.bean.BroadcastEvent;
+import com.meituan.msi.bean.EventType;
+import com.meituan.msi.dispather.EventDispatcher;
 
 /**
  * Forwards each call unchanged to the wrapped dispatcher, except dispatchInner.
  */
-public final class DelegatingDispatcher implements com.meituan.msi.dispather.d {
-    public final com.meituan.msi.dispather.d delegate;
+public final class DelegatingDispatcher implements EventDispatcher {
+    public final EventDispatcher delegate;
 
-    public DelegatingDispatcher(com.meituan.msi.dispather.d delegate) {
+    public DelegatingDispatcher(EventDispatcher delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final void b(Object o, String str) {
-        this.delegate.b(o, str);
+    public final void dispatch(EventType eventType, String eventKey, String msg, BroadcastEvent customEvent) {
+        this.delegate.dispatch(eventType, eventKey, msg, customEvent);
     }
 
     @Override
+    public final void dispatchEvent(Object o, String str) {
+        this.delegate.dispatchEvent(o, str);
+    }
+
+    /** A module's event: this build's dispatcher names an event alone, so it goes by its name (str2). */
     public final void c(Object o, String str, String str2) {
-        this.delegate.c(o, str, str2);
+        this.delegate.dispatchEvent(o, str2);
     }
 
     @Override
     public final void dispatchInner(String str, String str2) {
-        // Argument order is swapped: the second string goes first into b.
-        this.delegate.b(str2, str);
+        // Argument order is swapped: the second string goes first into dispatchEvent.
+        this.delegate.dispatchEvent(str2, str);
     }
 
-    @Override
     public final void a(BroadcastEvent broadcastEvent) {
-        this.delegate.a(broadcastEvent);
+        this.delegate.dispatch(EventType.COMMON_EVENT, null, null, broadcastEvent);
     }
 }

@@ -4,109 +4,95 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import com.android.meituan.multiprocess.h;
+import com.meituan.msi.api.ApiCallback;
 import com.meituan.msi.api.ApiRequest;
-import com.meituan.msi.bean.ContainerInfo;
-import com.meituan.msi.context.g;
+import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.context.PageManager;
+import com.meituan.msi.dispather.EventDispatcher;
+import com.meituan.msi.interceptor.InterceptorChain;
+import com.meituan.msi.metrics.ApiTraceListener;
 import com.meituan.msi.page.IPage;
-import com.meituan.msi.provider.f;
 import com.meituan.msi.speech.base.TtsStateEventResponse;
 import com.sankuai.sailor.ksi.runtime.bean.MachContainerInfo;
 import com.sankuai.sailor.ksi.runtime.context.IKsiPage;
-import com.sankuai.sailor.ksi.runtime.context.KsiApiProvider;
-import com.sankuai.sailor.ksi.runtime.context.KsiEnvContext;
 import com.sankuai.sailor.ksi.runtime.context.KsiPageVersionContext;
-import com.sankuai.sailor.ksi.runtime.context.KsiProvider;
+import com.sankuai.sailor.ksi.runtime.report.KsiTraceReporter;
 
 /**
- * Narrows msi getters to KSI types. p, d, r and s yield null on a type mismatch. j, o and getBean
- * cast and throw ClassCastException instead.
+ * Narrows msi getters to KSI types. getPageVersionContext yields null on a type mismatch. The
+ * container info, getBean and o cast and throw ClassCastException instead.
  */
-public final class KsiApiContext extends com.meituan.msi.bean.b implements com.meituan.msi.context.c {
+public final class KsiApiContext extends ApiContext {
+    /**
+     * KSI's call traces, from which an "ksi.api.execute" report takes its stage times (nothing in
+     * this build records stages yet, so a report keeps the ones its details bring).
+     */
+    private static final KsiTraceReporter traces = new KsiTraceReporter();
+
     public DelegatingDispatcher dispatcher;
     public final ApiRequest request;
 
-    public KsiApiContext(final com.meituan.msi.interceptor.a_2<?> interceptor, final ApiRequest<?> request, final com.meituan.msi.api.c<?> callback) {
+    public KsiApiContext(final InterceptorChain<?> interceptor, final ApiRequest request, final ApiCallback<?> callback) {
         super(interceptor, request, callback);
         this.request = request;
-        h.h(request.getProtocol());
     }
 
-    @Override
     public final void E(Intent intent, int requestCode) {
     }
 
     @NonNull
     public final MachContainerInfo getBean() {
-        // Same unchecked cast as j().
-        return (MachContainerInfo) super.j();
+        // Same unchecked cast as getContainerInfo().
+        return (MachContainerInfo) super.getContainerInfo();
     }
 
-    @Override
-    public final KsiPageVersionContext p() {
-        g pageManager = super.p();
+    public final KsiPageVersionContext getPageVersionContext() {
+        PageManager pageManager = super.getPageContext();
         if (pageManager instanceof KsiPageVersionContext) {
             return (KsiPageVersionContext) pageManager;
         }
         return null;
     }
 
-    @Override
-    public final com.meituan.msi.provider.a_2 d() {
-        com.meituan.msi.provider.a_2 provider = super.d();
-        return provider instanceof KsiProvider ? (KsiProvider) provider : null;
+    public final ApiTraceListener getProvider() {
+        return traces;
     }
 
-    @Override
     public final void e(final TtsStateEventResponse ttsStateEventResponse) {
-        // Built lazily around the parent's dispatcher and then reused; e, f and k all share this
-        // one instance.
+        // Built lazily around the parent's dispatcher and then reused; e, f and getEventListener
+        // all share this one instance.
         if (dispatcher == null) {
-            dispatcher = new DelegatingDispatcher(super.k());
+            dispatcher = new DelegatingDispatcher(super.getEventListener());
         }
         dispatcher.c(ttsStateEventResponse, "speech", "ttsStateEvent");
     }
 
-    @Override
     public final void f(final Object o, final String s) {
         if (dispatcher == null) {
-            dispatcher = new DelegatingDispatcher(super.k());
+            dispatcher = new DelegatingDispatcher(super.getEventListener());
         }
-        dispatcher.b(o, s);
+        dispatcher.dispatchEvent(o, s);
     }
 
     @NonNull
     @Override
-    public final ContainerInfo j() {
-        return (MachContainerInfo) super.j();
+    public final MachContainerInfo getContainerInfo() {
+        return (MachContainerInfo) super.getContainerInfo();
     }
 
-    @NonNull
     @Override
-    public final com.meituan.msi.dispather.d k() {
+    public final EventDispatcher getEventListener() {
         if (dispatcher == null) {
-            dispatcher = new DelegatingDispatcher(super.k());
+            dispatcher = new DelegatingDispatcher(super.getEventListener());
         }
         // Returns the wrapper, not the parent dispatcher, so every caller gets the cached
         // instance.
         return dispatcher;
     }
 
-    @Override
     public final IPage o(final int n) {
         // A null page passes; any other non-IKsiPage throws ClassCastException.
-        return (IKsiPage) super.o(n);
-    }
-
-    @Override
-    public final com.meituan.msi.context.h r() {
-        com.meituan.msi.context.h envContext = super.r();
-        return envContext instanceof KsiEnvContext ? (KsiEnvContext) envContext : null;
-    }
-
-    @Override
-    public final f s() {
-        f preferenceProvider = super.s();
-        return preferenceProvider instanceof KsiApiProvider ? (KsiApiProvider) preferenceProvider : null;
+        PageManager pageManager = super.getPageContext();
+        return pageManager == null ? null : (IKsiPage) pageManager.getPageById(n);
     }
 }

@@ -1,6 +1,8 @@
 package com.sankuai.sailor.ksi.runtime;
 
-import com.meituan.msi.api.q;
+import com.meituan.msi.api.ApiMeta;
+import com.meituan.msi.protocol.ApiHandler;
+import com.meituan.msi.protocol.register.ProtocolRegister;
 import com.sankuai.sailor.ksi.runtime.annotation.KsiApiMethod;
 import com.sankuai.sailor.ksi.runtime.annotation.KsiParamChecker;
 
@@ -8,7 +10,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-public final class KsiApiProtocol extends com.meituan.msi.protocol.msi.MsiProtocolRegister {
+/**
+ * KSI's register: its APIs (IKsiApi, KsiApiMethod) are called through ReflectApiInvoker. It implements the register
+ * MsiProtocolRegister implements (whose MSI annotation parsers KSI does not use; MsiProtocolRegister is left out).
+ */
+public final class KsiApiProtocol implements ProtocolRegister {
     @Override
     public final com.meituan.msi.protocol.register.ParamRule parseParamRule(final Field field) {
         // Only fields annotated with KsiParamChecker get a checker config; others return null.
@@ -32,7 +38,7 @@ public final class KsiApiProtocol extends com.meituan.msi.protocol.msi.MsiProtoc
     }
 
     @Override
-    public final com.meituan.msi.protocol.a_2 d(final Object o, final q apiInfo, final boolean b) {
+    public final ApiHandler createApi(final Object o, final ApiMeta apiInfo, final boolean b) {
         return new ReflectApiInvoker(o, apiInfo, b);
     }
 

@@ -1,85 +1,81 @@
 package com.sankuai.sailor.ksi.runtime;
 
+import com.google.gson.Gson;
+import com.meituan.msi.api.ApiCallback;
+import com.meituan.msi.api.ApiMeta;
 import com.meituan.msi.api.ApiRequest;
 import com.meituan.msi.api.ApiResponse;
-import com.meituan.msi.api.q;
-import com.meituan.msi.api.s;
-import com.meituan.msi.bean.f;
-import com.meituan.msi.bean.g;
+import com.meituan.msi.api.DefaultApiHandler;
+import com.meituan.msi.bean.ApiContext;
+import com.meituan.msi.bean.EmptyResponse;
+import com.meituan.msi.bean.MsiException;
+import com.meituan.msi.interceptor.InterceptorChain;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class ReflectApiInvoker extends com.meituan.msi.api.a_2 {
+public final class ReflectApiInvoker extends DefaultApiHandler {
 
-    public ReflectApiInvoker(Object target, q apiInfo, boolean isTraining) {
-        super(target, apiInfo, isTraining);
+    public ReflectApiInvoker(Object target, ApiMeta apiInfo, boolean isInherit) {
+        super(target, apiInfo, isInherit);
     }
 
     @Override
-    public final ApiResponse a(com.meituan.msi.interceptor.a_2 interceptor, ApiRequest request, com.meituan.msi.api.c callback)
-            throws com.meituan.msi.bean.a_2 {
+    public final ApiResponse a(InterceptorChain interceptor, ApiRequest request, ApiCallback callback)
+            throws MsiException {
         try {
-            if (interceptor != null) {
-                interceptor.a();
-            }
+            // The interceptors run first; with any, their result is the answer.
+            Object intercepted = interceptor != null ? interceptor.proceed() : null;
             Object invokeResult;
-            Method method = b.g;
+            Method method = meta.method;
             Class[] parameterTypes = method.getParameterTypes();
-            // Stamped after the interceptor has run and just before the reflective call.
-            request.metrics.nativeMethodStartTime = System.currentTimeMillis();
             int paramLength = parameterTypes.length;
-            Object target = a;
+            Object target = api;
             // Accepted shapes are (), (context), (body) and (body, context); three or more
             // parameters are rejected.
             if (paramLength == 0) {
                 invokeResult = method.invoke(target);
             } else if (parameterTypes.length == 1 && (parameterTypes[0] == KsiApiContext.class
-                    || parameterTypes[0] == f.class || parameterTypes[0] == com.meituan.msi.context.f.class)) {
+                    || parameterTypes[0] == ApiContext.class)) {
                 invokeResult = method.invoke(target, new KsiApiContext(interceptor, request, callback));
             } else if (parameterTypes.length == 1) {
-                invokeResult = method.invoke(target, request.bodyData.a);
+                invokeResult = method.invoke(target, body(request, parameterTypes[0]));
             } else if (parameterTypes.length == 2) {
                 KsiApiContext apiContext = new KsiApiContext(interceptor, request, callback);
-                invokeResult = method.invoke(target, request.bodyData.a, apiContext);
+                invokeResult = method.invoke(target, body(request, parameterTypes[0]), apiContext);
             } else {
-                throw new com.meituan.msi.bean.a_2("api 参数定义不合法", 0);
+                throw new MsiException("api 参数定义不合法", 0);
             }
             // Only non-void methods build a response; void ones fall through to return null.
             if (method.getReturnType() != Void.TYPE) {
-                s jsonResponder = callback instanceof s ? (s) callback : null;
-                // Also skipped when the callback is an s whose b() returns true.
-                if (jsonResponder == null || !jsonResponder.b()) {
-                    // g 类型的结果不作为返回值
-                    if (invokeResult instanceof g) {
-                        invokeResult = null;
-                    }
-                    // With an interceptor, its b() result replaces the method's return value.
-                    ApiResponse res = ApiResponse.positiveResponse(request, interceptor != null ? interceptor.b() : invokeResult, ApiResponse.a_2.returnValue);
-                    res.setInnerData(null);
-                    if (jsonResponder != null) {
-                        jsonResponder.d(res.toJson());
-                    }
-                    com.meituan.msi.log.a_2.h(res);
-                    return res;
+                // EmptyResponse 类型的结果不作为返回值
+                if (invokeResult instanceof EmptyResponse) {
+                    invokeResult = null;
                 }
+                // With an interceptor, its result replaces the method's return value.
+                return new ApiResponse(200, "", interceptor != null ? intercepted : invokeResult);
             }
             return null;
         } catch (Exception e) {
             // msi exceptions pass through. Other reflection errors are wrapped with their message.
             // Exceptions thrown by the target are unwrapped first.
-            if (e instanceof com.meituan.msi.bean.a_2) {
-                throw (com.meituan.msi.bean.a_2) e;
+            if (e instanceof MsiException) {
+                throw (MsiException) e;
             }
             if (!(e instanceof InvocationTargetException)) {
-                throw new com.meituan.msi.bean.a_2(ApiResponse.API_EXCEPTION, e.getMessage(), e);
+                throw new MsiException(ApiResponse.API_EXCEPTION, e.getMessage(), e);
             }
             Throwable targetException = ((InvocationTargetException) e).getTargetException();
-            if (targetException instanceof com.meituan.msi.bean.a_2) {
-                throw (com.meituan.msi.bean.a_2) targetException;
+            if (targetException instanceof MsiException) {
+                throw (MsiException) targetException;
             }
             // Keeps the InvocationTargetException as cause, with the target's message.
-            throw new com.meituan.msi.bean.a_2(ApiResponse.API_EXCEPTION, ((InvocationTargetException) e).getTargetException().getLocalizedMessage(), e);
+            throw new MsiException(ApiResponse.API_EXCEPTION, ((InvocationTargetException) e).getTargetException().getLocalizedMessage(), e);
         }
+    }
+
+    /** The request's arguments as the method's body type (none: null). */
+    private static Object body(ApiRequest request, Class<?> type) {
+        return request.args == null || request.args.isJsonNull() ? null : new Gson().fromJson(request.args, type);
     }
 }

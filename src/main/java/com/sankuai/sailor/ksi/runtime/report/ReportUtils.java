@@ -95,10 +95,10 @@ public final class ReportUtils {
      * Any failure along the container chain, including a null link, falls back to the current page
      * name.
      */
-    public static String getCurrentBundleName(ApiRequest<?> request) {
+    public static String getCurrentBundleName(ApiRequest request) {
         String bundleName = null;
         try {
-            bundleName = request.getContainerContext().getContainerInfoHolder().getContainerInfo().bundleName;
+            bundleName = request.getContainerContext().getContainerInfo().bundleName;
         } catch (Exception e1) {
             MsiLog.log("getCurrentBundleName: " + MsiLog.stackTraceOf(e1));
         }
@@ -108,7 +108,7 @@ public final class ReportUtils {
         return bundleName;
     }
 
-    public static String getCurrentBundleVersion(ApiRequest<?> request) {
+    public static String getCurrentBundleVersion(ApiRequest request) {
         String pageVersion = null;
         try {
             // If the page context is not a KsiPageVersionContext, the cast fails and null is
@@ -121,8 +121,8 @@ public final class ReportUtils {
     }
 
     /**
-     * Builds one log per array item that has a tags object, then sends all of them in a single
-     * batch. Nothing is sent when no logs are built.
+     * Builds one log per array item that has a tags object, then sends them once all are built
+     * (Babel takes one log a call). Nothing is sent when no logs are built.
      */
     public static void reportLogs(JSONArray useLogs, KsiApiContext context) throws JSONException {
         if (useLogs == null) {
@@ -228,7 +228,7 @@ public final class ReportUtils {
                         .optional(customTags)
                         .reportChannel(category);
                 if (!TextUtils.isEmpty(details)) {
-                    rtLogBuilder.details(details);
+                    rtLogBuilder = rtLogBuilder.details(details);
                 }
                 rtLog = rtLogBuilder.build();
             }
@@ -237,7 +237,9 @@ public final class ReportUtils {
             }
         }
         if (!rtLogs.isEmpty()) {
-            Babel.logRT(rtLogs);
+            for (Log rtLog : rtLogs) {
+                Babel.logRT(rtLog);
+            }
         }
     }
 
