@@ -53,8 +53,9 @@ public final class ApiRegistry {
             ServiceLookup<IApiProtocolProvider> lookup = "msi".equals(protocol) ? null
                     : ServiceLoader.loadIterable(IApiProtocolProvider.class, (String) protocol);
             IApiProtocolProvider provider = lookup == null ? null : lookup.load();
-            if (provider != null && provider.getProtocolRegister() != null) {
-                registerProtocol(provider.getProtocolRegister());
+            ProtocolRegister register = provider == null ? null : provider.getProtocolRegister();
+            if (register != null) {
+                registerProtocol(register);
             }
         }
         initialized = true;
