@@ -1,0 +1,76 @@
+package com.meituan.android.yoda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dianping.titans.js.BridgeManager;
+import com.dianping.titans.js.JsHost;
+import com.meituan.android.yoda.activity.YodaRouterTransparentActivity;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The courier's face check from a web page (sailor.faceVerify): the handler that the service loader names starts
+ * YodaConfirm for the page's request code, which opens the yoda deep link; the verification page's answer (the
+ * stand-in always refuses) reaches the page as a failure with the request code and the error code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class FaceVerifyBridgeFlowTest {
+
+    @Test
+    public void faceCheckOpensTheVerificationAndAnswersThePageWithItsRefusal() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<JSONObject> answers = new CopyOnWriteArrayList<>();
+        BridgeManager bridge = new BridgeManager(new PageHost(activity), answers::add);
+
+        bridge.invoke("sailor.faceVerify", "{\"requestCode\":\"face9\",\"scene\":\"start_work\"}", "cb1", null);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("yoda", opened.getData().getScheme());
+        assertEquals("face9", opened.getData().getQueryParameter("requestCode"));
+
+        Robolectric.buildActivity(YodaRouterTransparentActivity.class, opened).create();
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        JSONObject answer = answers.get(0);
+        assertEquals("fail", answer.getString("status"));
+        assertEquals("face9", answer.getString("requestCode"));
+        assertEquals(YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE, answer.getInt("errorCode"));
+    }
+
+    private static final class PageHost implements JsHost {
+        private final Activity activity;
+
+        PageHost(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override public Activity getActivity() { return activity; }
+        @Override public Context getContext() { return activity; }
+        @Override public String getUrl() { return "https://page.example/face"; }
+        @Override public void loadUrl(String url) { }
+        @Override public void loadJs(String js) { }
+        @Override public void startActivityForResult(Intent intent, int requestCode) { }
+    }
+}
