@@ -3,7 +3,10 @@
  * messages between the clients logged in to it, in LongLinkClient's line protocol (one JSON object a line).
  * The app reaches it through the IM host setting: a HostManager setting whose LVS TCP host is address().
  * A login with a uid and a token is accepted (code 0; else 401 and the link is closed); each sent message gets a
- * message id and the server time and goes to its receiver, at once when online, else at the receiver's next login.
+ * message id and the server time, which the sender is told in an acknowledgement ({"cmd":"ack"} with the message's
+ * "uuid", "msgId", "sts" and code 0), and goes to its receiver, at once when online, else at the receiver's next
+ * login. A read receipt ({"cmd":"opposite"}: the "msgIds" of a "channel" read, "to" their sender) goes to that sender
+ * the same way, with the reader as "from".
  * It also answers, over HTTP on loopback, the session info a chat asks for when it opens (the app's server path
  * courierapi/im/d/v1/getUserConversationInfo; the app reaches it when the compass host "Keeta.D.ProductUrl" is set to
  * base()): the server time, for a chat of a user, a courier and an order all given (else code 1); and likewise the
@@ -209,7 +212,10 @@ public final class ImServerStandIn implements Closeable {
             for (String line; (line = in.readLine()) != null; ) {
                 JSONObject frame = new JSONObject(line);
                 if ("send".equals(frame.optString("cmd"))) {
-                    carry(uid, frame);
+                    out.println(carry(uid, frame));
+                } else if ("opposite".equals(frame.optString("cmd"))) {
+                    deliver(frame.getLong("to"), new JSONObject().put("cmd", "opposite").put("from", uid)
+                            .put("channel", frame.optInt("channel")).put("msgIds", frame.getJSONArray("msgIds")).toString());
                 }
             }
         } catch (IOException | JSONException | NullPointerException e) {
@@ -221,13 +227,20 @@ public final class ImServerStandIn implements Closeable {
         }
     }
 
-    private synchronized void carry(long from, JSONObject frame) throws JSONException {
+    /** Carries the message to its receiver; the sender's acknowledgement. */
+    private synchronized JSONObject carry(long from, JSONObject frame) throws JSONException {
         long to = frame.getLong("to");
         long msgId = nextMsgId++;
+        long sts = System.currentTimeMillis();
         String msg = new JSONObject().put("cmd", "msg").put("type", frame.getString("type"))
-                .put("body", frame.getString("body")).put("msgId", msgId)
-                .put("sts", System.currentTimeMillis()).toString();
+                .put("body", frame.getString("body")).put("msgId", msgId).put("sts", sts).toString();
         carried.add(new Object[] {from, to, msgId, msg});
+        deliver(to, msg);
+        return new JSONObject().put("cmd", "ack").put("uuid", frame.optString("uuid")).put("msgId", msgId)
+                .put("sts", sts).put("code", 0);
+    }
+
+    private synchronized void deliver(long to, String msg) {
         PrintWriter receiver = online.get(to);
         if (receiver != null) {
             receiver.println(msg);

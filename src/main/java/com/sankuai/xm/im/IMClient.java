@@ -5,6 +5,7 @@ import android.content.Context;
 import com.sankuai.sailor.baseadapter.extension.courier.utils.CourierImTask;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.cache.DBProxy;
+import com.sankuai.xm.im.message.opposite.OppositeController;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
@@ -152,6 +153,8 @@ public final class IMClient {
     private final SessionProcessor sessionProcessor = new SessionProcessor();
     private final com.sankuai.xm.im.message.MessageManager messageManager = new com.sankuai.xm.im.message.MessageManager();
     private final com.sankuai.xm.im.session.SessionManager sessionManager = new com.sankuai.xm.im.session.SessionManager();
+    /** The read receipts of one-to-one chats, heard once the client is initialised. */
+    private final OppositeController oppositeController = new OppositeController();
 
     public static IMClient getInstance() {
         return INSTANCE;
@@ -165,6 +168,7 @@ public final class IMClient {
         this.channel = channel;
         this.env = env;
         ready = true;
+        oppositeController.register();
     }
 
     private final PushManager pushManager = new PushManager();
@@ -203,12 +207,15 @@ public final class IMClient {
             localMessages.put(message.getMsgUuid(), message);
         }
         com.sankuai.xm.login.ConnectionClient client = connectionClient;
-        int result = client == null ? ERROR_NO_CONNECTION : client.send(message);
-        DBProxy proxy = DBProxy.getInstance();
-        if (result == 0 && proxy != null) {
-            proxy.getMessageDBProxy().add(java.util.Collections.singletonList(message), 7);
+        // Held until stored: the server's answer (MessageManager.handleSendResult) updates the stored copy.
+        synchronized (message) {
+            int result = client == null ? ERROR_NO_CONNECTION : client.send(message);
+            DBProxy proxy = DBProxy.getInstance();
+            if (result == 0 && proxy != null) {
+                proxy.getMessageDBProxy().add(java.util.Collections.singletonList(message), 7);
+            }
+            return result;
         }
-        return result;
     }
 
     /** The message this client sent under the uuid and still keeps, or null. */
@@ -499,6 +506,15 @@ public final class IMClient {
 
     public void addReceiveOppositeListener(short channelId, ReceiveOppositeListener listener) {
         add(ReceiveOppositeListener.class, channelId, listener);
+    }
+
+    /** Hears which of the channel's (-1: every channel's) messages the peer has read. */
+    public void registerOppositeListener(short channelId, OppositeController.OnOppositeChangeListener listener) {
+        add(OppositeController.OnOppositeChangeListener.class, channelId, listener);
+    }
+
+    public void unregisterOppositeListener(OppositeController.OnOppositeChangeListener listener) {
+        remove(OppositeController.OnOppositeChangeListener.class, listener);
     }
 
     public void logoff() {

@@ -27,7 +27,10 @@ import java.util.Collections;
  * ({"cmd":"login"}, answered with a code, 0 for success), sends messages ({"cmd":"send"} with the
  * receiver and the message) and hands the messages the server carries to it ({"cmd":"msg"}) to the
  * IM client's message manager, which stores them, and those new to the device to the message listeners
- * of their channel, as received and unread (status 7).
+ * of their channel, as received and unread (status 7). The server's acknowledgement of a sent message
+ * ({"cmd":"ack"}: its uuid, server id and time, a code) goes to the message manager as the send's result; a
+ * read receipt ({"cmd":"opposite"}: the ids of one's messages of a channel that the reader "from" has read) goes to the
+ * IM client's receipt listeners.
  */
 public final class LongLinkClient implements ConnectionClient {
     private final String host;
@@ -88,6 +91,11 @@ public final class LongLinkClient implements ConnectionClient {
                 JSONObject frame = new JSONObject(line);
                 if ("msg".equals(frame.optString("cmd"))) {
                     receive(frame);
+                } else if ("ack".equals(frame.optString("cmd"))) {
+                    IMClient.getInstance().getMessageManager().handleSendResult(frame.optInt("code", -1),
+                            frame.optLong("msgId"), frame.optLong("sts"), frame.optString("uuid"));
+                } else if ("opposite".equals(frame.optString("cmd"))) {
+                    receiveOpposite(frame);
                 }
             }
         } catch (IOException | JSONException | ClassNotFoundException e) {
@@ -121,6 +129,22 @@ public final class LongLinkClient implements ConnectionClient {
         }
     }
 
+    /** The messages of a read receipt: each read message's id, in the chat with the reader. */
+    private static void receiveOpposite(JSONObject frame) throws JSONException {
+        org.json.JSONArray ids = frame.getJSONArray("msgIds");
+        java.util.List<Message2> read = new java.util.ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+            Message2 message = new com.sankuai.xm.im.message.bean.UnknownTypeMessage();
+            message.setMsgId(ids.getLong(i));
+            message.setChatId(frame.getLong("from"));
+            message.setChannel((short) frame.optInt("channel"));
+            read.add(message);
+        }
+        for (IMClient.ReceiveOppositeListener listener : IMClient.getInstance().getListeners(IMClient.ReceiveOppositeListener.class, (short) -1)) {
+            listener.onReceiveOpposite(read, true);
+        }
+    }
+
     @Override
     public synchronized void logout() {
         Socket s = socket;
@@ -140,7 +164,7 @@ public final class LongLinkClient implements ConnectionClient {
             return IMClient.ERROR_NO_CONNECTION;
         }
         try {
-            writer.println(new JSONObject().put("cmd", "send").put("to", message.getToUid())
+            writer.println(new JSONObject().put("cmd", "send").put("to", message.getToUid()).put("uuid", message.getMsgUuid())
                     .put("type", message.getClass().getName()).put("body", GSON.toJson(message)));
         } catch (JSONException e) {
             return IMClient.ERROR_INVALID_MESSAGE;

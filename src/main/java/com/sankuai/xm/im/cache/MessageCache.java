@@ -17,7 +17,10 @@ import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The messages of the user's message database: one table a kind of session (msg_info for chats,
@@ -27,6 +30,19 @@ import java.util.List;
 public final class MessageCache {
     public final DBProxy dbProxy;
     public final DBProxy client;
+    /** Guards the sessions kept in memory. */
+    public final Object lock = new Object();
+    /** The sessions whose messages are kept in memory, by session key; none are kept yet (every read goes to the database). */
+    public final Map<String, SessionHolder> sessions = new HashMap<>();
+
+    /** A session's messages kept in memory, by uuid. */
+    public static final class SessionHolder {
+        private final Map<String, CacheEntry> messages = new LinkedHashMap<>();
+
+        public Map<String, CacheEntry> getMessages() {
+            return messages;
+        }
+    }
 
     public MessageCache(DBProxy dbProxy) {
         this.dbProxy = dbProxy;
@@ -168,6 +184,16 @@ public final class MessageCache {
             }
         });
         return result.getValue();
+    }
+
+    /** A sent message's stored copy takes the server's answer: its id, time and status (MessageManager.handleSendResult). */
+    public void updateSendResult(Message2 message) {
+        ContentValues values = new ContentValues();
+        values.put("msgId", message.getMsgId());
+        values.put("sts", message.getSts());
+        values.put("msgStatus", message.getMsgStatus());
+        ((SysDBDatabase) dbProxy.getDatabase()).updateRows(getTableName(message.getCategory()), values, "msgUuid=?",
+                new String[]{message.getMsgUuid()});
     }
 
     /** The session's messages from others that were received unread (status 7) become read (9); on the database thread. */

@@ -40,6 +40,66 @@ public final class MessageManager {
     }
 
     private final HistoryController historyController = new HistoryController();
+    /** The messages sent and not yet answered by the server, by uuid. */
+    private final Map<String, SendInfo> sendInfos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A sent message and who hears its result. */
+    public static final class SendInfo {
+        private final Message2 message;
+        private final IMClient.SendMessageCallback callback;
+
+        SendInfo(Message2 message, IMClient.SendMessageCallback callback) {
+            this.message = message;
+            this.callback = callback;
+        }
+
+        public Message2 getMessage() {
+            return message;
+        }
+
+        public IMClient.SendMessageCallback getCallback() {
+            return callback;
+        }
+    }
+
+    /** Registers the message before it is sent, so that the server's answer finds it. */
+    public void addSendInfo(Message2 message, IMClient.SendMessageCallback callback) {
+        sendInfos.put(message.getMsgUuid(), new SendInfo(message, callback));
+    }
+
+    public SendInfo findSendInfo(String msgUuid) {
+        return msgUuid == null ? null : sendInfos.get(msgUuid);
+    }
+
+    /**
+     * The server's answer to a registered sent message (response 0: taken): it gets the server's id and time and
+     * status 5 (sent), else 4 (failed) with the response as its error code; the stored copy follows, then the callback.
+     */
+    public void handleSendResult(int response, long msgId, long sts, String msgUuid) {
+        SendInfo info = msgUuid == null ? null : sendInfos.remove(msgUuid);
+        if (info == null) {
+            return;
+        }
+        Message2 message = info.getMessage();
+        // The send holds the message while it stores it, so the update is queued after the stored copy.
+        synchronized (message) {
+            message.setMsgId(msgId);
+            message.setSts(sts);
+            message.setMsgStatus(response == 0 ? 5 : 4);
+            message.setErrorCode(response);
+            DBProxy proxy = DBProxy.getInstance();
+            if (proxy != null) {
+                proxy.postTask(() -> proxy.getMessageDBProxy().updateSendResult(message), null);
+            }
+        }
+        if (info.getCallback() != null) {
+            if (response == 0) {
+                info.getCallback().onSuccess(message);
+            } else {
+                info.getCallback().onFailure(message, response);
+            }
+        }
+    }
 
     public Supplier<HistoryController> getHistoryControllerHolder() {
         return () -> historyController;

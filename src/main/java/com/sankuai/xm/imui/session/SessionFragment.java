@@ -19,11 +19,13 @@ import androidx.fragment.app.Fragment;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.im.message.opposite.OppositeController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.IMClient2;
 import com.sankuai.xm.imui.common.adapter.IBannerAdapter;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
 import com.sankuai.xm.imui.common.panel.adapter.ISendPanelAdapter;
+import com.sankuai.xm.imui.common.view.message.AbstractMsgSideView;
 import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
 import com.sankuai.xm.imui.session.entity.ChatMessage;
@@ -43,9 +45,11 @@ import java.util.UUID;
  * The chat of one session: title bar, banner, the message list and the send panel, each from the
  * adapter its create* method gives (subclasses give their own). The session's stored messages (topped up from
  * the server's history) open the list, and messages of the session that the IM client receives join it (onReceiveMsg); a bubble's content comes from the extra adapter of
- * its view type (the message type less one), its look from the common adapter.
+ * its view type (the message type less one), its look and the side view under it from the common adapter. A sent
+ * message's bubble follows the server's answer (sent or failed) and the peer's read receipts.
  */
-public class SessionFragment extends Fragment implements IMClient.MessageListener, MessageLoadListener {
+public class SessionFragment extends Fragment implements IMClient.MessageListener, MessageLoadListener,
+        IMClient.SendMessageCallback, OppositeController.OnOppositeChangeListener {
     public SessionId sessionId;
     public final SessionParams sessionParams = new SessionParams();
     public final List<ChatMessage> uiMessageList = new ArrayList<>();
@@ -87,6 +91,7 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
         String key = getArguments() != null ? getArguments().getString(SessionActivity.EXTRA_SESSION_KEY) : null;
         sessionId = key != null ? SessionId.fromKey(key) : null;
         IMClient.getInstance().registerMessageListener((short) -1, this);
+        IMClient.getInstance().registerOppositeListener((short) -1, this);
         IMClient2.getInstance().openSession = this;
         if (sessionId != null) {
             loadHistory();
@@ -152,6 +157,7 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
     @Override
     public void onDestroy() {
         IMClient.getInstance().unregisterMessageListener(this);
+        IMClient.getInstance().unregisterOppositeListener(this);
         if (IMClient2.getInstance().openSession == this) {
             IMClient2.getInstance().openSession = null;
         }
@@ -213,7 +219,11 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
         message.setCts(System.currentTimeMillis());
         ChatMessage<Message2> chatMessage = new ChatMessage<>(message);
         onPreSendMessage(chatMessage);
+        IMClient.getInstance().getMessageManager().addSendInfo(message, this);
         int result = IMClient.getInstance().sendMessage(message);
+        if (result != 0) {
+            IMClient.getInstance().getMessageManager().handleSendResult(result, 0, 0, message.getMsgUuid());
+        }
         if (result == 0) {
             mainHandler.post(() -> {
                 uiMessageList.add(chatMessage);
@@ -225,6 +235,42 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
     }
 
     public void onPreSendMessage(ChatMessage chatMessage) {
+    }
+
+    /** The server's answer to a message sent here: its bubble is redrawn. */
+    @Override
+    public void onSuccess(Message2 message) {
+        mainHandler.post(this::notifyListChanged);
+    }
+
+    @Override
+    public void onFailure(Message2 message, int code) {
+        mainHandler.post(this::notifyListChanged);
+    }
+
+    @Override
+    public void onStatusChanged(Message2 message, int status) {
+    }
+
+    /** The peer has read (added) or unread (removed) listed messages, by id: their bubbles show it. */
+    @Override
+    public void onOppositeChanged(List added, List removed) {
+        mainHandler.post(() -> {
+            for (ChatMessage chatMessage : uiMessageList) {
+                Message2 message = chatMessage.getMessage();
+                if (added.contains(message.getMsgId())) {
+                    message.setMsgOppositeStatus(1);
+                } else if (removed.contains(message.getMsgId())) {
+                    message.setMsgOppositeStatus(0);
+                }
+            }
+            notifyListChanged();
+        });
+    }
+
+    @Override
+    public void onOppositeConfigChanged() {
+        mainHandler.post(this::notifyListChanged);
     }
 
     public void onPostSendMessage(int resCode, ChatMessage chatMessage) {
@@ -296,7 +342,20 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
             if (commonAdapter != null && commonAdapter.getBackgroundResource(chatMessage) != 0) {
                 bubble.setBackgroundResource(commonAdapter.getBackgroundResource(chatMessage));
             }
-            return bubble;
+            int sideLayout = commonAdapter != null ? commonAdapter.getBottomSideLayout(parent.getContext(), chatMessage) : 0;
+            if (sideLayout == 0) {
+                return bubble;
+            }
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.setOrientation(LinearLayout.VERTICAL);
+            row.addView(bubble);
+            View side = LayoutInflater.from(parent.getContext()).inflate(sideLayout, row, false);
+            row.addView(side);
+            if (side instanceof AbstractMsgSideView) {
+                ((AbstractMsgSideView) side).bindMessage(chatMessage);
+                ((AbstractMsgSideView) side).dispatchUpdate(1 | 4, chatMessage);
+            }
+            return row;
         }
     }
 }

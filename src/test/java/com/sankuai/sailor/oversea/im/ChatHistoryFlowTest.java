@@ -45,7 +45,7 @@ public class ChatHistoryFlowTest {
                                 new Gson().toJson(ImFlowSetup.text(1001, 2001, "h-1", "Which gate?"))));
                 assertTrue(customer.in.readLine().contains("Which gate?"));
                 customer.sendText(new Gson().toJson(ImFlowSetup.text(2001, 1001, "h-2", "The north one")));
-                assertTrue(elsewhere.in.readLine().contains("The north one"));
+                assertTrue(elsewhere.nextMessage().contains("The north one"));
             }
             ImFlowSetup.signIn(app, server);
             ((UserDefinedSetting) HostManager.getInstance().getSetting()).setHttpUrl(server.base());

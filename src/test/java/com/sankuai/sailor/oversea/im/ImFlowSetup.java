@@ -143,6 +143,15 @@ public final class ImFlowSetup {
                     .put("body", body));
         }
 
+        /** The next line the server carries to this user, past the acknowledgements of its own sends. */
+        public String nextMessage() throws IOException {
+            String line = in.readLine();
+            while (line != null && line.contains("\"cmd\":\"ack\"")) {
+                line = in.readLine();
+            }
+            return line;
+        }
+
         @Override
         public void close() throws IOException {
             socket.close();

@@ -74,7 +74,7 @@ public class ImPageFlowTest {
                 assertEquals("Thanks", ((TextMessage) chatFragment.getUiMessageList().get(1).getMessage()).getText());
                 input.setText("Coming up");
                 screen.findViewById(ViewIdRes.send_btn).performClick();
-                assertTrue(customer.in.readLine().contains("Coming up"));
+                assertTrue(customer.nextMessage().contains("Coming up"));
             }
             // Opened again, the chat shows the messages from the message database in the order they were sent.
             SessionActivity again = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
