@@ -200,11 +200,15 @@ public final class IMClient {
 
     /**
      * Hands the message to the long link (ERROR_NO_CONNECTION without one); once the link takes it, it is
-     * stored in the message database as sent.
+     * stored in the message database as sent, and the server's answer gives it its id (MessageManager.SendInfo);
+     * one the link refuses is failed (status 4).
      */
     public int sendMessage(Message2 message) {
         if (message.getMsgUuid() != null && !message.getMsgUuid().isEmpty()) {
             localMessages.put(message.getMsgUuid(), message);
+            if (messageManager.findSendInfo(message.getMsgUuid()) == null) {
+                messageManager.addSendInfo(message, null);
+            }
         }
         com.sankuai.xm.login.ConnectionClient client = connectionClient;
         // Held until stored: the server's answer (MessageManager.handleSendResult) updates the stored copy.
@@ -213,6 +217,8 @@ public final class IMClient {
             DBProxy proxy = DBProxy.getInstance();
             if (result == 0 && proxy != null) {
                 proxy.getMessageDBProxy().add(java.util.Collections.singletonList(message), 7);
+            } else if (result != 0) {
+                messageManager.handleSendResult(result, 0, 0, message.getMsgUuid());
             }
             return result;
         }

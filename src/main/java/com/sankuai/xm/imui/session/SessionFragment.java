@@ -221,9 +221,6 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
         onPreSendMessage(chatMessage);
         IMClient.getInstance().getMessageManager().addSendInfo(message, this);
         int result = IMClient.getInstance().sendMessage(message);
-        if (result != 0) {
-            IMClient.getInstance().getMessageManager().handleSendResult(result, 0, 0, message.getMsgUuid());
-        }
         if (result == 0) {
             mainHandler.post(() -> {
                 uiMessageList.add(chatMessage);
