@@ -9,7 +9,7 @@ import com.sankuai.xm.im.message.bean.TextMessage;
 
 import org.junit.Test;
 
-/** A message the client sent is kept on the device until deleteLocalMessage removes it by uuid. */
+/** A message the client sent is kept on the device until deleteLocalMessage removes it by uuid; one the link refuses is failed. */
 public class IMClientLocalMessageTest {
 
     /** The outcome a callback heard: the deleted message, or the failure code. */
@@ -43,5 +43,17 @@ public class IMClientLocalMessageTest {
         Outcome second = new Outcome();
         IMClient.getInstance().deleteLocalMessage(request, second);
         assertEquals(IMClient.ERROR_NO_LOCAL_MESSAGE, second.code);
+    }
+
+    /** Without a long link the send fails at once (status 4), and a later answer for its uuid changes nothing. */
+    @Test
+    public void aSendTheLinkRefusesIsFailed() {
+        TextMessage sent = TextMessage.fromText("hello");
+        sent.setMsgUuid("refused-1");
+        assertEquals(IMClient.ERROR_NO_CONNECTION, IMClient.getInstance().sendMessage(sent));
+        assertEquals(4, sent.getMsgStatus());
+        IMClient.getInstance().getMessageManager().handleSendResult(0, 42, 1000, "refused-1");
+        assertEquals(4, sent.getMsgStatus());
+        assertEquals(0, sent.getMsgId());
     }
 }
