@@ -16,7 +16,9 @@ import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.sailor.oversea.im.cb_im.init.CbIMDataKit;
+import com.sankuai.sailor.oversea.im.DrawableIds;
 import com.sankuai.sailor.oversea.im.cb_im.ui.view.BIMSessionFragment;
+import com.sankuai.sailor.oversea.im.cb_im.ui.view.CbRightMsgBottomSideView;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.session.SessionActivity;
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config;
 /**
  * The rider-merchant chat opened from the app's route: merchantIMPage asks the IM server for the merchant
  * conversation info of the order and shop and opens the merchant chat (BIMSessionFragment) of that order's session,
- * where the merchant's message over the long link shows as a bubble.
+ * where the merchant's message over the long link shows as a bubble, and the courier's answer shows as sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -77,6 +79,13 @@ public class CbIMFlowTest {
                 assertEquals("Order is packed", ((TextMessage) chatFragment.getUiMessageList().get(0).getMessage()).getText());
                 assertEquals(1, chatFragment.getListView().getAdapter().getCount());
                 assertNotNull(chatFragment.getListView().getAdapter().getView(0, null, chatFragment.getListView()));
+                // The courier's answer goes to the merchant, and its bubble shows it sent.
+                chatFragment.sendMessage(TextMessage.fromText("Coming"));
+                assertTrue(merchant.nextMessage().contains("Coming"));
+                ImFlowSetup.waitFor(() -> chatFragment.getUiMessageList().size() == 2);
+                android.view.ViewGroup row = (android.view.ViewGroup) chatFragment.listAdapter.getView(1, null, chatFragment.getListView());
+                CbRightMsgBottomSideView side = (CbRightMsgBottomSideView) row.getChildAt(1);
+                assertEquals(DrawableIds.im_pop_msg_status_sent, shadowOf(side.statusView.getBackground()).getCreatedFromResId());
             }
         }
     }
