@@ -16,6 +16,16 @@ public final class d {
     private d() {
     }
 
+    /** Whether the sign-in scene is a third-party one (BaseLoginTypeMonitor's codes: 1 Google, 2 Facebook). */
+    public static boolean u(int scene) {
+        return scene == 1 || scene == 2;
+    }
+
+    /** The third-party channel's name in the passport's paths ("google", "facebook"), null for another. */
+    public static String c(int channel) {
+        return channel == 1 ? "google" : channel == 2 ? "facebook" : null;
+    }
+
     /** The distance in metres between two coordinates. */
     public static double j(double lat1, double lng1, double lat2, double lng2) {
         float[] result = new float[1];

@@ -37,4 +37,21 @@ public final class LoginArgs {
     public String getTicket() {
         return bundle.getString("arg_ticket");
     }
+
+    public com.meituan.passport.pojo.User getUser() {
+        return (com.meituan.passport.pojo.User) bundle.getSerializable("arg_user");
+    }
+
+    public boolean getLoginStatus() {
+        return bundle.getBoolean("arg_login_status");
+    }
+
+    /** True unless set otherwise, as LoginParams' default. */
+    public boolean getPasswordStatus() {
+        return bundle.getBoolean("arg_password_status", true);
+    }
+
+    public String getPassword() {
+        return bundle.getString("arg_password");
+    }
 }

@@ -28,11 +28,11 @@ public final class MobileOccupiedClickListener implements View.OnClickListener {
         NavControllerLookup.findNavController(mobilePhoneVerifyFragment.verificationInput).popBackStack();
         NavControllerLookup.findNavController(mobilePhoneVerifyFragment.verificationInput).popBackStack();
         LoginParams loginParams = new LoginParams();
-        loginParams.setMobileToken(mobilePhoneVerifyFragment.mobileToken);
+        loginParams.setTicket(mobilePhoneVerifyFragment.mobileToken);
         loginParams.setUser(mobilePhoneVerifyFragment.user);
-        loginParams.setRegister(mobilePhoneVerifyFragment.isRegister);
-        loginParams.setScene(mobilePhoneVerifyFragment.scene);
-        loginParams.setUserName(mobilePhoneVerifyFragment.userName);
+        loginParams.setLoginStatus(mobilePhoneVerifyFragment.isRegister);
+        loginParams.setLoginType(mobilePhoneVerifyFragment.scene);
+        loginParams.setEmail(mobilePhoneVerifyFragment.userName);
         loginParams.setPassword(mobilePhoneVerifyFragment.password);
         Bundle bundle = loginParams.toBundle();
         // Extra flag added on top of the LoginParams fields to mark this navigation as coming from
