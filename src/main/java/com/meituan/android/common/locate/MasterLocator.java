@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import com.meituan.android.common.locate.cache.LocationCache2;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
 import com.meituan.android.common.locate.provider.CacheLocationInfoProvider;
+import com.sankuai.meituan.location.core.collect.CollectorManager;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -22,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * providers while an active listener is registered and hands every fix to all listeners, the
  * passive ones too, which only observe fixes that others cause. Listeners stay until removed. Each
  * fix is also the process's last location (CacheLocationInfoProvider), which the fingerprint reads, and
- * goes to the location cache (LocationCacheUtils) that the privacy-scoped last location serves.
+ * goes to the location cache (LocationCacheUtils) that the privacy-scoped last location serves, and to
+ * the location data collector (CollectorManager), as the SDK's locators hand it on.
  */
 public class MasterLocator implements LocationListener {
 
@@ -109,6 +111,7 @@ public class MasterLocator implements LocationListener {
         CacheLocationInfoProvider.cacheLocation(mtLocation, System.currentTimeMillis());
         MtLocationInfo info = new MtLocationInfo(mtLocation, false, locateStartTime, SystemClock.elapsedRealtime());
         LocationCacheUtils.updateLocation(info, LocationCache2.getInstance().isEnableLocateCache());
+        CollectorManager.getInstance().onLocationChanged(location);
         for (MtLocationInfo.MtLocationInfoListener listener : activeListeners.keySet()) {
             listener.onLocationGot(info);
         }
