@@ -11,7 +11,15 @@ import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager.load.LoadError;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
+import com.sankuai.waimai.mach.manager.download.update.BundleInfo;
+import com.sankuai.waimai.mach.manager.download.update.UpdateResponse;
 import com.sankuai.waimai.mach.manager_new.config.LoaderConfig;
+import com.sankuai.waimai.mach.manager_new.config.UpdateChecker;
+import com.sankuai.waimai.mach.manager_new.gundam.BundleCallback;
+import com.sankuai.waimai.mach.manager_new.gundam.BundleEntry;
+import com.sankuai.waimai.mach.manager_new.gundam.GundamManager;
+import com.sankuai.waimai.mach.manager_new.gundam.GundamUtils;
+import com.sankuai.waimai.mach.manager_new.gundam.download.MPGundamPreloadRequest;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.manager_new.ioq.BundleVersionComparator;
 import com.sankuai.waimai.mach.model.data.PerfTimer;
@@ -29,8 +37,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Loads Mach-Pro bundles by name. Each version is unpacked under the app's files, in
  * <bundle root>/<name>/<name>@<version> (BundlePaths), or in the same form in the Gundam store when the bundle
  * server's preload brought it (GundamManager); a load takes the newest stored version, or the
- * preset bundle when it is newer or nothing is stored. File work runs on the NetworkClient's thread,
- * callbacks come on the main thread. Loaded bundles are kept in memory until trimMemory.
+ * preset bundle when it is newer or nothing is stored; a bundle that is not stored is fetched from the bundle
+ * server (handleLoadFailure). File work runs on the NetworkClient's thread, callbacks come on the main thread.
+ * Loaded bundles are kept in memory until trimMemory.
  */
 public final class BundleLoader {
 
@@ -109,25 +118,76 @@ public final class BundleLoader {
     /** Loads the newest stored version; the preset is used when it is newer or nothing is stored. */
     public void loadBundleWithPreset(final String bundleName, int mode, final MachBundleManager.MPBundleCallback callback,
             final MPBundle preset, BundleLoadOptions options) {
+        final MachBundleManager.MachBundleCallback loadCallback = new MainThreadBundleCallback(this, callback, bundleName, options);
         networkClient.execute(new Runnable() {
             @Override
             public void run() {
-                final MPBundle bundle = findBundle(bundleName, preset);
+                MPBundle bundle = findBundle(bundleName, preset);
                 if (callback == null) {
                     return;
                 }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bundle != null) {
-                            callback.onSuccess(bundle);
-                        } else {
-                            callback.onFailure(new CacheException(ERROR_NOT_STORED));
-                        }
-                    }
-                });
+                if (bundle != null) {
+                    loadCallback.onSuccess(bundle);
+                } else {
+                    loadCallback.onFailure(new CacheException(ERROR_NOT_STORED));
+                }
             }
         });
+    }
+
+    /**
+     * A failed load (MainThreadBundleCallback): a bundle that is not stored is asked of the bundle server
+     * (requestUpdate), then downloaded and loaded, its digests checked, through the Gundam manager; any other failure,
+     * or a bundle the server does not list or fails to deliver, reaches the listener as it came, on the main thread.
+     */
+    public void handleLoadFailure(final String machId, BundleLoadOptions options,
+            final MachBundleManager.MPBundleCallback listener, final CacheException e) {
+        final BundleInfo info = e.getErrorType() == ERROR_NOT_STORED ? requestUpdate(machId) : null;
+        if (info == null) {
+            mainHandler.post(() -> listener.onFailure(e));
+            return;
+        }
+        GundamManager.getInstance().fetchBundle(info, new BundleCallback() {
+            @Override
+            public void onSuccess(BundleEntry entry) {
+                listener.onSuccess(entry.bundle);
+            }
+
+            @Override
+            public void onFailure(BundleEntry entry) {
+                listener.onFailure(e);
+            }
+        });
+    }
+
+    /**
+     * Asks the bundle server for the bundle's current version: the update check, naming only this bundle. Null when
+     * Mach's start has not set the loader up, the check fails or the answer does not list it. Blocks: runs on the
+     * loader's thread.
+     */
+    public BundleInfo requestUpdate(String machId) {
+        if (config == null || config.isEmpty() || TextUtils.isEmpty(machId)) {
+            return null;
+        }
+        try {
+            MPGundamPreloadRequest req = UpdateChecker.newRequest(GundamManager.getInstance().config);
+            BundleInfo wanted = new BundleInfo();
+            wanted.setMachId(machId);
+            wanted.setBundleName(machId);
+            req.bundles.add(wanted);
+            UpdateResponse resp = GundamUtils.buildRetrofit().create(UpdateChecker.UpdateService.class)
+                    .check(UpdateChecker.UPDATE_PATH, req).toBlocking().first();
+            if (resp != null && resp.body != null && resp.body.getBundleList() != null) {
+                for (BundleInfo info : resp.body.getBundleList()) {
+                    if (machId.equals(info.getName())) {
+                        return info;
+                    }
+                }
+            }
+        } catch (RuntimeException ex) {
+            UpdateChecker.reportFailure(ex);
+        }
+        return null;
     }
 
     /** The CacheException a failed load carries; one of its error code when it carries none. */

@@ -57,14 +57,7 @@ public final class UpdateChecker {
         }
         isUpdating = true;
         try {
-            MPGundamPreloadRequest req = new MPGundamPreloadRequest();
-            req.app = params.appName;
-            req.app_version = params.appVersion;
-            req.platform = params.platform;
-            req.uuid = params.uuid;
-            req.mach_version = params.machVersion;
-            req.bundles = new ArrayList<>();
-            return GundamUtils.buildRetrofit().create(UpdateService.class).check(UPDATE_PATH, req)
+            return GundamUtils.buildRetrofit().create(UpdateService.class).check(UPDATE_PATH, newRequest(params))
                     .subscribeOn(Schedulers.io())
                     .subscribe(new UpdateCheckSubscriber(this, new UpdateCheckCallback(this, callback)));
         } catch (RuntimeException e) {
@@ -72,6 +65,18 @@ public final class UpdateChecker {
             reportFailure(e);
             return null;
         }
+    }
+
+    /** The check's request for the app in params, naming no bundle (the app's whole list). */
+    public static MPGundamPreloadRequest newRequest(CommonParams params) {
+        MPGundamPreloadRequest req = new MPGundamPreloadRequest();
+        req.app = params.appName;
+        req.app_version = params.appVersion;
+        req.platform = params.platform;
+        req.uuid = params.uuid;
+        req.mach_version = params.machVersion;
+        req.bundles = new ArrayList<>();
+        return req;
     }
 
     /** A failed check goes to Mach's log report. */
