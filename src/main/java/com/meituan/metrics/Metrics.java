@@ -9,6 +9,8 @@ import com.meituan.android.common.metricx.Internal;
 import com.meituan.android.common.metricx.MetricX;
 import com.meituan.metrics.config.MetricsConfig;
 import com.meituan.metrics.lifecycle.MetricsActivityLifecycleManager;
+import com.meituan.metrics.traffic.MetricsTrafficManager;
+import com.meituan.metrics.traffic.TrafficTraceManager;
 import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
 import com.meituan.metrics.traffic.listener.TrafficListenerProxy;
 
@@ -49,7 +51,22 @@ public class Metrics {
         if (this.context instanceof Application) {
             MetricsActivityLifecycleManager.register((Application) this.context);
         }
+        startTrafficTrace(this.context);
         return this;
+    }
+
+    /** Starts the traffic accounting on its thread: the traces, then the system traffic poll. */
+    private static void startTrafficTrace(final Context context) {
+        if (context == null) {
+            return;
+        }
+        MetricsTrafficManager.TrafficHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                TrafficTraceManager.getInstance().init(context);
+                MetricsTrafficManager.getInstance().startSysTrafficPolling(context);
+            }
+        });
     }
 
     /** The reports' environment, or null until the app has set its MetricX environment (MetricXEnvTask). */

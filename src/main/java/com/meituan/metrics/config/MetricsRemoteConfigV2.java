@@ -11,6 +11,7 @@ public class MetricsRemoteConfigV2 {
     public static final double RATE = 0.0;
 
     public BatteryConfig batteryConfig = new BatteryConfig();
+    public TrafficConfig trafficConfig = new TrafficConfig();
     /** Seconds a process may stay active in the background before its keep-alive causes are reported. */
     public double bgTimeout = 300;
     /** Battery level (percent) below which the level-drop rate is no longer recorded. */
@@ -18,6 +19,10 @@ public class MetricsRemoteConfigV2 {
 
     public BatteryConfig getBatteryConfig() {
         return batteryConfig;
+    }
+
+    public TrafficConfig getTrafficConfig() {
+        return trafficConfig;
     }
 
     public double getBgTimeout() {
@@ -92,5 +97,21 @@ public class MetricsRemoteConfigV2 {
         public double scoreAtInflection;
         public double fullScorePoint;
         public double exponentAfter = 1;
+    }
+
+    /**
+     * The traffic trace reports' thresholds in bytes (0 or below switches a report off): the start's traffic (P0),
+     * ten minutes' (P1), a stay in the background's mobile traffic, the last cold start's total, and the growth in one
+     * poll that saves the traces at once; and the businesses and channels ("business", "channel") that get traces of
+     * their own. The total report's default is the 1 GB its check is named for; the others are off until a remote
+     * value arrives.
+     */
+    public static class TrafficConfig {
+        public long p0Threshold = -1;
+        public long p1Threshold = -1;
+        public long bgThreshold = -1;
+        public long totalThreshold = 1024L * 1024 * 1024;
+        public long saveThreshold = 10 * 1024 * 1024L;
+        public java.util.Map<String, java.util.Set<String>> customTrafficConfig;
     }
 }

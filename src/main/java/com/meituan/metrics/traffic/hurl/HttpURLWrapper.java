@@ -1,5 +1,6 @@
 package com.meituan.metrics.traffic.hurl;
 
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 
 /**
@@ -11,11 +12,14 @@ public final class HttpURLWrapper {
     }
 
     /**
-     * The connection to use in place of the given one. Metrics keeps no traffic listener for URL
-     * connections, so it is the given connection itself, of the same class (callers cast it to
-     * HttpURLConnection or HttpsURLConnection).
+     * The connection to use in place of the given one: an HTTP(S) connection is wrapped so that its bytes sent and
+     * received reach the traffic listeners once it is done (callers cast it to HttpURLConnection or
+     * HttpsURLConnection, which the wrapper is); any other connection is the given one.
      */
     public static URLConnection wrapURLConnection(URLConnection connection) {
+        if (connection instanceof HttpURLConnection) {
+            return new TrafficURLConnection((HttpURLConnection) connection);
+        }
         return connection;
     }
 }
