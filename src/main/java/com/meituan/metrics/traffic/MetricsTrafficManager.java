@@ -83,7 +83,15 @@ public final class MetricsTrafficManager implements OnTrafficInterceptedListener
     @Override
     public void onTrafficIntercepted(String url, long rxBytes, long txBytes, Map<String, List<String>> requestHeaders,
                                      Map<String, List<String>> responseHeaders) {
+        onTrafficIntercepted(null, url, rxBytes, txBytes, requestHeaders, responseHeaders);
+    }
+
+    @Override
+    public void onTrafficIntercepted(String channel, String url, long rxBytes, long txBytes,
+                                     Map<String, List<String>> requestHeaders,
+                                     Map<String, List<String>> responseHeaders) {
         TrafficRecord record = new TrafficRecord(url);
+        record.channel = channel;
         record.rxBytes = rxBytes;
         record.txBytes = txBytes;
         record.total = rxBytes + txBytes;

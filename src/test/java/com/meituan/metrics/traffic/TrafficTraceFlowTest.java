@@ -30,9 +30,10 @@ import java.util.List;
 
 /**
  * Traffic accounting from the app's start: a request the app makes (a feature report, over a URL connection opened
- * through the traffic wrapper) is counted by the traffic traces; when the system's count of a cold start's traffic passes the total threshold (1 GB by
- * default), the next cold start reports that total with the traces: the request's url in the per-url trace and its
- * bytes in the intercepted summary. (Robolectric has no per-app system counts, so the test hands in the polls.)
+ * through the traffic wrapper) is counted by the traffic traces; when the system's count of a cold start's traffic
+ * passes the total threshold (1 GB by default), the next cold start reports that total with the traces: the request's
+ * url in the per-url trace, its bytes in the intercepted summary and in its client's (httpURLConnection).
+ * (Robolectric has no per-app system counts, so the test hands in the polls.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -87,6 +88,7 @@ public class TrafficTraceFlowTest {
         assertEquals(23, report.getLong("total"));
         assertEquals(13, report.getLong("upTotal"));
         assertTrue(trace.getJSONArray("interceptedSummary").getJSONObject(0).getLong("total") >= 23);
+        assertEquals(23, trace.getJSONArray("httpURLConnection").getJSONObject(0).getLong("total"));
     }
 
     private static BasicTrafficUnit unit(long rx, long tx) {

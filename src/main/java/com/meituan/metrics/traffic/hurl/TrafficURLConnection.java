@@ -52,8 +52,8 @@ final class TrafficURLConnection extends HttpsURLConnection {
         } catch (RuntimeException e) {
             responseHeaders = Collections.emptyMap();
         }
-        TrafficListenerProxy.getInstance().onTrafficIntercepted(delegate.getURL().toString(), rxBytes, txBytes,
-                requestHeaders, responseHeaders);
+        TrafficListenerProxy.getInstance().onTrafficIntercepted("httpURLConnection", delegate.getURL().toString(),
+                rxBytes, txBytes, requestHeaders, responseHeaders);
     }
 
     private InputStream counted(InputStream in) {

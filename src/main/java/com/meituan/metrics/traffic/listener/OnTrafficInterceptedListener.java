@@ -10,4 +10,11 @@ import java.util.Map;
 public interface OnTrafficInterceptedListener {
     void onTrafficIntercepted(String url, long rxBytes, long txBytes, Map<String, List<String>> requestHeaders,
                               Map<String, List<String>> responseHeaders);
+
+    /** The same request with the client (channel) that saw it: okhttp3, okhttp2, shark, httpURLConnection. */
+    default void onTrafficIntercepted(String channel, String url, long rxBytes, long txBytes,
+                                      Map<String, List<String>> requestHeaders,
+                                      Map<String, List<String>> responseHeaders) {
+        onTrafficIntercepted(url, rxBytes, txBytes, requestHeaders, responseHeaders);
+    }
 }

@@ -45,8 +45,15 @@ public final class TrafficListenerProxy implements OnTrafficInterceptedListener,
     @Override
     public void onTrafficIntercepted(String url, long rxBytes, long txBytes, Map<String, List<String>> requestHeaders,
                                      Map<String, List<String>> responseHeaders) {
+        onTrafficIntercepted(null, url, rxBytes, txBytes, requestHeaders, responseHeaders);
+    }
+
+    @Override
+    public void onTrafficIntercepted(String channel, String url, long rxBytes, long txBytes,
+                                     Map<String, List<String>> requestHeaders,
+                                     Map<String, List<String>> responseHeaders) {
         for (OnTrafficInterceptedListener listener : listeners) {
-            listener.onTrafficIntercepted(url, rxBytes, txBytes, requestHeaders, responseHeaders);
+            listener.onTrafficIntercepted(channel, url, rxBytes, txBytes, requestHeaders, responseHeaders);
         }
     }
 

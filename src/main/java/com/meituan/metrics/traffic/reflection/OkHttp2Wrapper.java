@@ -31,7 +31,7 @@ public final class OkHttp2Wrapper {
             Response response = chain.proceed(request);
             long txBytes = request.body() == null ? 0 : Math.max(request.body().contentLength(), 0);
             long rxBytes = response.body() == null ? 0 : Math.max(response.body().contentLength(), 0);
-            TrafficListenerProxy.getInstance().onTrafficIntercepted(request.urlString(), rxBytes, txBytes,
+            TrafficListenerProxy.getInstance().onTrafficIntercepted("okhttp2", request.urlString(), rxBytes, txBytes,
                     request.headers().toMultimap(), response.headers().toMultimap());
             return response;
         }

@@ -31,8 +31,8 @@ public final class OkHttp3Wrapper {
             Response response = chain.proceed(request);
             long txBytes = request.body() == null ? 0 : Math.max(request.body().contentLength(), 0);
             long rxBytes = response.body() == null ? 0 : Math.max(response.body().contentLength(), 0);
-            TrafficListenerProxy.getInstance().onTrafficIntercepted(request.url().toString(), rxBytes, txBytes,
-                    request.headers().toMultimap(), response.headers().toMultimap());
+            TrafficListenerProxy.getInstance().onTrafficIntercepted("okhttp3", request.url().toString(), rxBytes,
+                    txBytes, request.headers().toMultimap(), response.headers().toMultimap());
             return response;
         }
     }

@@ -42,8 +42,9 @@ public final class SharkWrapper {
             }
             NetworkResponse response = chain.proceed(request);
             byte[] result = response == null ? null : response.result();
-            TrafficListenerProxy.getInstance().onTrafficIntercepted(request.url(), result == null ? 0 : result.length,
-                    txBytes, toMultimap(request.headers()), toMultimap(response == null ? null : response.headers()));
+            TrafficListenerProxy.getInstance().onTrafficIntercepted("shark", request.url(),
+                    result == null ? 0 : result.length, txBytes, toMultimap(request.headers()),
+                    toMultimap(response == null ? null : response.headers()));
             return response;
         }
 
