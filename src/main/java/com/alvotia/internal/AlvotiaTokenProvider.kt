@@ -1,13 +1,13 @@
 package com.alvotia.internal
 
-internal object AlvotiaTokenProvider : TokenProvider {
+internal object AlvotiaTokenProvider : TokenProvider<String> {
 
     /**
      * Only reads the stored token; never fetches one. Throws TokenException when none is stored.
      */
     @Throws(TokenProvider.TokenException::class)
     override fun fetchToken(): String =
-        DrainTarget.read() ?: throw TokenProvider.TokenException(
+        TokenCache.readCachedToken() ?: throw TokenProvider.TokenException(
             "Request Token not available."
         )
 
@@ -15,7 +15,7 @@ internal object AlvotiaTokenProvider : TokenProvider {
      * Defers the fetch until the SDK reaches the Initialized stage.
      */
     override fun addListener(callback: (Result<String>) -> Unit) {
-        SuspendAction(SdkStage.Initialized, true)
+        SuspendAction(SyncState.Pending, true)
             .poll { fetchRequestToken(callback) }
     }
 
@@ -25,12 +25,12 @@ internal object AlvotiaTokenProvider : TokenProvider {
         when {
             // Fails at once when the SDK is not initialized. Otherwise a stored token wins over a
             // request to the token service.
-            SdkLifecycle.currentState() != SdkStatus.Initialized ->
+            SessionState.getState() != SyncState.Pending ->
                 handler(Result.failure(SdkError.NotInitialized("Alvotia SDK not initialized.")))
 
-            else -> DrainTarget.read()
+            else -> TokenCache.readCachedToken()
                 ?.let { handler(Result.success(it)) }
-                ?: ServiceLocator.get().requestTokenService().fetch(TokenRequestHandler(handler))
+                ?: DependencyRegistry.requireContainer().requestTokenService().fetch(TokenRequestHandler(handler))
         }
     }
 }

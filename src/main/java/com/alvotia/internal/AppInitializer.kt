@@ -8,7 +8,7 @@ class AppInitializer(@JvmField val application: Application) : (AppState) -> Uni
         try {
             // Restart runs before initialize, so initialization starts from reset SDK state.
             SdkManager.restart(SdkManager)
-            SdkManager.initialize(SdkManager, application.applicationContext)
+            SdkController.setUp(application.applicationContext, null)
             ForegroundTracker.register(application)
             // A state that is neither disabled nor active is forced to Disabled.
             if (state.isNotDisabled() && !state.isActive()) {
@@ -22,7 +22,7 @@ class AppInitializer(@JvmField val application: Application) : (AppState) -> Uni
             if (Logger3.isLoggingEnabled()) {
                 internalException.message
             }
-            SdkManager.handleCrash(SdkManager, e)
+            SdkController.onError(e)
         }
     }
 

@@ -13,8 +13,8 @@ import kotlin.ranges.RangesKt;
 
 public final class BackgroundThreads {
    public static final AtomicInteger tagCounter = new AtomicInteger(0);
-   public static final UncaughtHandler crashReporter = new UncaughtHandler();
-   public static final Thread.UncaughtExceptionHandler uncaughtHandler = new ThreadCrashHandler();
+   public static final ExceptionReporter crashReporter = new ExceptionReporter();
+   public static final Thread.UncaughtExceptionHandler uncaughtHandler = new UncaughtHandler();
    public static final HandlerThread primaryThread = BackgroundThreadFactory.createThread(BackgroundThreads.uncaughtHandler);
    public static final HandlerThread secondaryThread = BackgroundThreadFactory.createThread(BackgroundThreads.uncaughtHandler);
    public static final ArrayList spawnedThreads;

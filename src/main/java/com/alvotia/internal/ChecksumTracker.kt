@@ -107,7 +107,7 @@ internal class ChecksumTracker(private val ownerRef: SafeHandlerExecutor, privat
     internal fun runOrFail(dispatcher: ResultDispatcher) {
         // When posting is refused, the dispatcher receives SdkStoppedException, so the caller gets
         // an answer either way.
-        if (!Dispatcher.postIfEnabled(this) { collectChecksum(this, dispatcher) }) {
+        if (!SessionGuard.postIfEnabled(this) { collectChecksum(this, dispatcher) }) {
             dispatcher.invoke(Result.failure(CollectionException.SdkStoppedException(checksumKey)))
         }
     }

@@ -120,9 +120,9 @@ class ConfigStore(
                 // The level is stored as an encrypted string. A value that fails to decrypt or
                 // parse (toInt throws NumberFormatException) is deleted, so later reads don't fail
                 // the same way.
-                SecurePrefs.getEncryptedStringSafe(prefsKey)?.toInt()
+                PreferenceStore.readDecrypted(prefsKey)?.toInt()
             } catch (throwable: Throwable) {
-                SecurePrefs.removeKey(prefsKey)
+                PreferenceStore.removeValue(prefsKey)
                 null
             }
             // A missing or unreadable level falls back to the high-priority level (0)
@@ -219,13 +219,13 @@ class ConfigStore(
 
     override fun stop() {
         state = ResultState.Restricted
-        Dispatcher.postIfEnabled(this, {
+        SessionGuard.postIfEnabled(this, {
             rescheduleJob()
         })
     }
 
     override fun shutdown(onStopped: () -> Unit) {
-        Dispatcher.postIfEnabled(this, {
+        SessionGuard.postIfEnabled(this, {
             eventBus.register(
                 UpdateEvent::class.java,
                 listener

@@ -3,6 +3,6 @@ package com.alvotia.internal;
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
-        CrashReporter.onUncaught(t, e);
+        FallbackReporter.INSTANCE.onUncaughtException(t, e);
     }
 }

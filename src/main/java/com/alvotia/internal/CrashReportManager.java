@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Turns thrown errors into DeviceEvent reports and either sends them at once or queues them
- * through CrashReporter. Before upload, it fills missing device and package fields in queued
+ * through FallbackReporter. Before upload, it fills missing device and package fields in queued
  * batches.
  */
 public final class CrashReportManager implements StateController {
@@ -50,17 +50,17 @@ public final class CrashReportManager implements StateController {
     public final void recordError(Throwable throwable, boolean reported) {
         // The report is built on the dispatcher. Nothing is recorded when postIfEnabled refuses
         // the post.
-        Dispatcher.postIfEnabled(this, () -> recordAndUpload(this, throwable, reported));
+        SessionGuard.postIfEnabled(this, () -> recordAndUpload(this, throwable, reported));
     }
 
     public final void scheduleFlush() {
-        CrashReporter.postToCallback(new ListenerAdapter(this));
+        FallbackReporter.INSTANCE.postToCallback(new ListenerAdapter(this));
     }
 
     @Override
     public final void stop() {
         state = ResultState.Restricted.INSTANCE;
-        Dispatcher.postIfEnabled(this, new TaskRunner2(this, 1));
+        SessionGuard.postIfEnabled(this, new TaskRunner2(this, 1));
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class CrashReportManager implements StateController {
 
     @Override
     public final void resetAndRun(Function0<Unit> callback) {
-        Dispatcher.postIfEnabled(this, new CallbackTask2(this, callback, 1));
+        SessionGuard.postIfEnabled(this, new CallbackTask2(this, callback, 1));
     }
 
     /**
@@ -97,7 +97,7 @@ public final class CrashReportManager implements StateController {
         try {
             ArrayList batch = manager.logStore.drain();
             if (!batch.isEmpty()) {
-                CrashReporter.sendAll(batch);
+                FallbackReporter.INSTANCE.sendAll(batch);
             }
             result = Unit.INSTANCE;
         } catch (Throwable thr) {
@@ -188,7 +188,7 @@ public final class CrashReportManager implements StateController {
     public static final void clearPendingAndRun(CrashReportManager manager, Function0 onReady) {
         DeviceEvent pending = manager.pendingReport;
         if (pending != null) {
-            CrashReporter.post2(pending);
+            FallbackReporter.INSTANCE.post2(pending);
         }
         manager.pendingReport = null;
         StateController.Defaults.resetAndRun(manager, onReady);
@@ -250,7 +250,7 @@ public final class CrashReportManager implements StateController {
         if (reported) {
             manager.sendReport(report);
         } else {
-            CrashReporter.post2(report);
+            FallbackReporter.INSTANCE.post2(report);
         }
     }
 
@@ -266,22 +266,22 @@ public final class CrashReportManager implements StateController {
     public static final void handleSendResult(CrashReportManager manager, DeviceEvent event, boolean success) {
         // The result is handled through postIfEnabled. If that post is refused, pendingReport
         // stays set.
-        Dispatcher.postIfEnabled(manager, () -> completeSend(success, event, manager));
+        SessionGuard.postIfEnabled(manager, () -> completeSend(success, event, manager));
     }
 
     public static final void completeSend(boolean success, DeviceEvent event, CrashReportManager manager) {
         // A failed send is queued through post2. In both cases the pending report is then cleared.
         if (!success) {
-            CrashReporter.post2(event);
+            FallbackReporter.INSTANCE.post2(event);
         }
         manager.pendingReport = null;
-        new SafeHandlerExecutor(ServerTarget.Tertiary.INSTANCE, true).run(new androidx.appcompat.view.menu.a_2());
+        new SafeHandlerExecutor(ServerTarget.Tertiary.INSTANCE, true).post(new androidx.appcompat.view.menu.a_2());
     }
 
     public static final void flushIfRequested(boolean flag) {
-        // CrashReporter.flush runs only when flag is true.
+        // FallbackReporter.flush runs only when flag is true.
         if (flag) {
-            CrashReporter.flush();
+            FallbackReporter.INSTANCE.flush();
         }
     }
 

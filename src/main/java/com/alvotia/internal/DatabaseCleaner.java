@@ -8,7 +8,7 @@ public final class DatabaseCleaner implements Task2 {
     }
 
     @Override
-    public void clearDatabases(Context context) {
+    public void migrate(Context context) {
         final StringKeys keys = StringKeys.INSTANCE;
 
         final KeyValueStore networkSender = new KeyValueStore(context, StringKeys.firstKey);
@@ -33,7 +33,7 @@ public final class DatabaseCleaner implements Task2 {
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isDeferred() {
         return false;
     }
 }

@@ -28,7 +28,7 @@ public final class DeferredCallback implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                CrashReporter.reportError((Throwable) payload, flag);
+                FallbackReporter.INSTANCE.reportError((Throwable) payload, flag);
                 break;
             default:
                 CallBridge.B(flag, (TUICommonDefine.Callback) payload);

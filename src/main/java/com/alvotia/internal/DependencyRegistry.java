@@ -15,7 +15,7 @@ public final class DependencyRegistry {
     }
 
     // Keeps the first registered container; later registrations are ignored
-    public static void register(ServiceContainer service) {
+    public static void register(ComponentRegistry service) {
         while (!container.compareAndSet(null, service) && container.get() == null) {
         }
     }

@@ -6,7 +6,7 @@ internal class ElapsedTimeSink internal constructor(private val value: Long?) : 
         if (state != SyncState.Pending) return
 
         val elapsed: Long = value ?: return
-        val container = ReporterRegistry.requireContainer()
+        val container = DependencyRegistry.requireContainer()
         val collector = container.timeCollector()
         collector.record(elapsed)
     }

@@ -1,11 +1,11 @@
 package com.alvotia.internal;
 
 /**
- * Passes every session state change straight to SdkManager.dispatchState, with no filtering.
+ * Passes every session state change straight to SdkController.onStateChanged, with no filtering.
  */
 public final class EventForwarder2 implements SessionState.Listener {
     @Override
     public final void onStateChanged(SyncState state) {
-        SdkManager.dispatchState(state);
+        SdkController.INSTANCE.onStateChanged(state);
     }
 }

@@ -9,7 +9,7 @@ public final class ExceptionReporter implements ErrorCallback {
         try {
             boolean containerReady;
             try {
-                ReporterRegistry.requireContainer();
+                DependencyRegistry.requireContainer();
                 containerReady = true;
             }
             catch (NullPointerException ex) {
@@ -19,9 +19,9 @@ public final class ExceptionReporter implements ErrorCallback {
             // The container's reporter is used only while the session is pending; every other case
             // goes to the fallback.
             if (containerReady) {
-                final SessionState state = SessionStateHolder.getState();
-                if (state instanceof SessionState.Pending) {
-                    ReporterRegistry.requireContainer().errorReporter().report(e, true);
+                final SyncState state = SessionState.getState();
+                if (state instanceof SyncState.Pending) {
+                    DependencyRegistry.requireContainer().errorReporter().report(e, true);
                     return;
                 }
             }

@@ -23,7 +23,7 @@ public final class JobServiceHelper {
 		final Context applicationContext = jobService.getApplicationContext();
 		final DelayedRunnable mTimeoutfinishJob = new DelayedRunnable(new SafeHandlerExecutor(ServerTarget.Primary.INSTANCE, true), new androidx.camera.video.g0(jobService, params, 2));
 		mTimeoutfinishJob.scheduleDelayed(timeout);
-		SdkManager.post(new ModuleStartupAction(applicationContext, mTimeoutfinishJob));
+		SdkController.INSTANCE.post(new ModuleStartupAction(applicationContext, mTimeoutfinishJob));
 	}
 
 	/**

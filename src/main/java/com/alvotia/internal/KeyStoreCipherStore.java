@@ -45,7 +45,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
     @Override
     public final void onEnabled() {
         final p action = new p(this);
-        Dispatcher.postIfEnabled(this, action);
+        SessionGuard.postIfEnabled(this, action);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2) && enabled) {
             // Stopping runs the key and cache setup once more through the dispatcher, and only
             // while enabled.
-            Dispatcher.postIfEnabled(this, () -> initWithoutCallback(this));
+            SessionGuard.postIfEnabled(this, () -> initWithoutCallback(this));
         }
     }
 
@@ -123,7 +123,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         // refuses the post, it gets an SdkStoppedException wrapped by kotlin.l.a instead.
         if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
             final ActionAdapter action = new ActionAdapter(this, callback);
-            boolean posted = Dispatcher.postIfEnabled(this, action);
+            boolean posted = SessionGuard.postIfEnabled(this, action);
 
             if (!posted) {
                 callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
@@ -179,30 +179,30 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
             } catch (Throwable ignored) {
             }
             cipher.init(1, fetchedKey);
-            Object stored = SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey);
+            Object stored = PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey);
             // The first run writes count 0 with the current wall-clock time. An existing record is
             // never overwritten on this path.
             if (stored == null) {
                 long now = System.currentTimeMillis();
-                SecurePrefs.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.instance);
+                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.instance);
             }
             if (callback != null) {
-                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey)));
+                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)));
             }
         } catch (Throwable cause) {
             // Invalidation bumps the count: an absent record gives 1, and a stored 2 becomes 3.
             // The time is refreshed, then a new key replaces the invalid one.
             if (cause instanceof KeyPermanentlyInvalidatedException) {
-                Object retrieved = SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey);
-                int currentCount = retrieved == null ? 1 : ((IntLongPair) SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey)).first + 1;
+                Object retrieved = PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey);
+                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)).first + 1;
 
                 long now = System.currentTimeMillis();
-                SecurePrefs.writeJsonValue(cacheKey, new IntLongPair(currentCount, now), PairToJson.instance);
+                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(currentCount, now), PairToJson.instance);
 
                 KeyStoreManager.generateAesKey(keyAlias, true);
 
                 if (callback != null) {
-                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) SecurePrefs.readValue(KxJsonParser.INSTANCE, cacheKey)));
+                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)));
                 }
             } else {
                 // Any other failure reaches the callback as a failure. With no callback it is

@@ -5,12 +5,12 @@ import com.alvotia.AlvotiaOptions;
 import java.util.List;
 
 // Shared callback; which interface is used depends on the target it was built with.
-public final class ListenerAdapter implements JsonAction, CrashReporter.ResultCallback {
+public final class ListenerAdapter implements JsonAction, FallbackReporter.ResultCallback {
   public final Object target;
 
   public ListenerAdapter(Object target) { this.target = target; }
 
   @Override public void onResult(List reports) { CrashReportManager.handleReports((CrashReportManager) target, reports); }
 
-  @Override public void run() { SdkManager.start((AlvotiaOptions) target); }
+  @Override public void run() { SdkController.INSTANCE.initialize((AlvotiaOptions) target); }
 }

@@ -73,7 +73,7 @@ class LocationCacheWriter(
         ) {
             // The secure entry is preferred. The tiered stores are consulted only for a missing
             // count.
-            val existing = SecurePrefs.readValue(SignalParser.converter, cacheKey)
+            val existing = PreferenceStore.readValue(SignalParser.converter, cacheKey)
             val storedLabels = existing?.labels
             val storedCount = existing?.count ?: ra.readCachedState()?.count
 
@@ -86,7 +86,7 @@ class LocationCacheWriter(
                 labels = if (labels != null) labels else storedLabels
             )
 
-            SecurePrefs.writeValue(cacheKey, mergedState, CacheCallback.converter)
+            PreferenceStore.writeValue(cacheKey, mergedState, CacheCallback.converter)
         }
     }
 }

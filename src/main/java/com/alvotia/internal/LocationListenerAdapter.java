@@ -17,19 +17,19 @@ public final class LocationListenerAdapter implements LocationListener {
     @Override
     public void onLocationChanged(final Location loc) {
         final LocationTracker state = this.state;
-        Dispatcher.postIfEnabled(state, new CallbackRunnable2(state, loc, 0));
+        SessionGuard.postIfEnabled(state, new CallbackRunnable2(state, loc, 0));
     }
 
     @Override
     public void onProviderDisabled(final String provider) {
         final LocationTracker state = this.state;
-        Dispatcher.postIfEnabled(state, new ActionRunnable(state, provider, 1));
+        SessionGuard.postIfEnabled(state, new ActionRunnable(state, provider, 1));
     }
 
     @Override
     public void onProviderEnabled(final String provider) {
         final LocationTracker state = this.state;
-        Dispatcher.postIfEnabled(state, new CallbackPair(state, provider));
+        SessionGuard.postIfEnabled(state, new CallbackPair(state, provider));
     }
 
     public static final void notifyProviderEnabled(final LocationTracker state, final String provider) {

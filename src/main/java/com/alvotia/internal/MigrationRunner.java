@@ -31,18 +31,18 @@ public final class MigrationRunner {
         }
         for (Task2 task2 : startupTasks) {
             int version = task2.getVersion();
-            String str = SecurePrefs.storeName;
+            String str = PreferenceStore.getPrefsName();
             int i = 0;
             try {
                 // A stored value that cannot be read or parsed is deleted and counted as 0, so
                 // every task runs again.
-                String stored = SecurePrefs.readDecrypted(VERSION_KEY);
+                String stored = PreferenceStore.readDecrypted(VERSION_KEY);
                 if (stored != null) {
                     i = Integer.parseInt(stored);
                 }
                 value = Integer.valueOf(i);
             } catch (Throwable th) {
-                SecurePrefs.removeValue(VERSION_KEY);
+                PreferenceStore.removeValue(VERSION_KEY);
                 value = null;
             }
             if (version > (value != null ? value.intValue() : 0)) {
@@ -54,9 +54,9 @@ public final class MigrationRunner {
                 }
             }
         }
-        String str2 = SecurePrefs.storeName;
+        String str2 = PreferenceStore.getPrefsName();
         // Always records version 2 once the loop finishes, whatever the tasks did.
-        SecurePrefs.writeValue(VERSION_KEY, 2);
+        PreferenceStore.writeValue(VERSION_KEY, 2);
     }
 
     /**
@@ -64,16 +64,16 @@ public final class MigrationRunner {
      */
     public static void runTasks(Context context) {
         Integer value;
-        String str = SecurePrefs.storeName;
+        String str = PreferenceStore.getPrefsName();
         int i = 0;
         try {
-            String stored = SecurePrefs.readDecrypted(VERSION_KEY);
+            String stored = PreferenceStore.readDecrypted(VERSION_KEY);
             if (stored != null) {
                 i = Integer.parseInt(stored);
             }
             value = Integer.valueOf(i);
         } catch (Throwable th) {
-            SecurePrefs.removeValue(VERSION_KEY);
+            PreferenceStore.removeValue(VERSION_KEY);
             value = null;
         }
         if (2 > (value != null ? value.intValue() : i)) {
@@ -85,16 +85,16 @@ public final class MigrationRunner {
             }
             for (Task2 task2 : deferredTasks) {
                 int version = task2.getVersion();
-                String str2 = SecurePrefs.storeName;
+                String str2 = PreferenceStore.getPrefsName();
                 Integer value2 = null;
                 try {
                     // Rereads the version for each task; a bad value is removed and counts as 0.
-                    String stored2 = SecurePrefs.readDecrypted(VERSION_KEY);
+                    String stored2 = PreferenceStore.readDecrypted(VERSION_KEY);
                     if (stored2 != null) {
                         value2 = Integer.valueOf(Integer.parseInt(stored2));
                     }
                 } catch (Throwable th2) {
-                    SecurePrefs.removeValue(VERSION_KEY);
+                    PreferenceStore.removeValue(VERSION_KEY);
                 }
                 if (version > (value2 != null ? value2.intValue() : 0)) {
                     try {
@@ -104,7 +104,7 @@ public final class MigrationRunner {
                 }
             }
             // Follow-up work runs on the primary executor, not on this thread.
-            new SafeHandlerExecutor(ServerTarget.Primary.INSTANCE, true).execute(new RunnableTask(context, 2));
+            new SafeHandlerExecutor(ServerTarget.Primary.INSTANCE, true).post(new RunnableTask(context, 2));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class NotificationCanceller : Task2 {
 
-    override val order: Int get() = 1
+    override val version: Int get() = 1
 
     override val isDeferred: Boolean get() = false
 
@@ -26,7 +26,7 @@ internal class NotificationCanceller : Task2 {
         )
     }
 
-    override fun cancelNotifications(context: Context) {
+    override fun migrate(context: Context) {
         // One JobSchedulerHelper.cancelJob call per entry, in list order, all with the same
         // context.
         notificationIds.forEach { JobSchedulerHelper.cancelJob(context, it) }

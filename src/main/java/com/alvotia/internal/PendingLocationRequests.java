@@ -179,8 +179,8 @@ public final class PendingLocationRequests implements StateController {
             ResponseParser2 parser = ResponseParser2.INSTANCE;
             // A cached payload under sourceName answers the callback at once, without queuing,
             // posting or arming a timeout.
-            if ((EventPayload) SecurePrefs.readValue(parser, sourceName) != null) {
-                callback.invoke(ResultBoxing.box((EventPayload) SecurePrefs.readValue(parser, sourceName)));
+            if ((EventPayload) PreferenceStore.readValue(parser, sourceName) != null) {
+                callback.invoke(ResultBoxing.box((EventPayload) PreferenceStore.readValue(parser, sourceName)));
             } else {
                 // The callback is queued before the collection event is posted and before the
                 // timeout is armed.

@@ -36,7 +36,7 @@ internal class PhoneStateHistory(
 
     override fun stop() {
         state = ResultState.Restricted
-        Dispatcher.postIfEnabled(this) {
+        SessionGuard.postIfEnabled(this) {
             unregisterListener()
         }
     }
@@ -60,19 +60,19 @@ internal class PhoneStateHistory(
     }
 
     override fun onDisabled() {
-        Dispatcher.postIfEnabled(this) {
+        SessionGuard.postIfEnabled(this) {
             registerListener()
         }
     }
 
     override fun onEnabled() {
-        Dispatcher.postIfEnabled(this) {
+        SessionGuard.postIfEnabled(this) {
             registerListenerIfReady()
         }
     }
 
     override fun resetAndRun(action: () -> Unit) {
-        Dispatcher.postIfEnabled(this) {
+        SessionGuard.postIfEnabled(this) {
             // The listener is detached only when it was attached under the ready flag, and this
             // happens before the reset action runs.
             if (ready) {
@@ -85,13 +85,13 @@ internal class PhoneStateHistory(
     fun fetchPhoneState(callback: ResultCallback4) {
         // If the dispatcher does not accept the post, the callback still gets an answer straight
         // away, as NotScheduledException.
-        if (!Dispatcher.postIfEnabled(this) { readPhoneState(callback) }) {
+        if (!SessionGuard.postIfEnabled(this) { readPhoneState(callback) }) {
             callback(Result.failure(CollectorException.NotScheduledException(PHONE_STATE_KEY)))
         }
     }
 
     fun fetchEntries(callback: ListResultHandler) {
-        if (!Dispatcher.postIfEnabled(this) { loadHistory(callback) }) {
+        if (!SessionGuard.postIfEnabled(this) { loadHistory(callback) }) {
             callback(Result.failure(CollectorException.NotScheduledException(HISTORY_KEY)))
         }
     }
@@ -142,7 +142,7 @@ internal class PhoneStateHistory(
 
     private fun appendRecord(mode: VerificationMode) {
         // Each mode change is persisted on the dispatcher, not on the telephony callback's thread.
-        Dispatcher.postIfEnabled(this) { saveRecord(mode) }
+        SessionGuard.postIfEnabled(this) { saveRecord(mode) }
     }
 
     private fun saveRecord(mode: VerificationMode) {

@@ -5,6 +5,7 @@ import org.json.JSONObject
 
 /** SharedPreferences backed helpers for secure storage. */
 internal object PreferenceStore {
+    @JvmStatic
     val prefsName: String = ConfigKeys3.prefsName.value
     val prefsLazy: Lazy<SharedPreferences> = lazy(PrefsProvider)
 
@@ -12,6 +13,7 @@ internal object PreferenceStore {
      * Keys are stored as a hex digest; values as hex of a 16-byte IV followed by ciphertext.
      * Unlike readValue, decode and decrypt errors propagate to the caller.
      */
+    @JvmStatic
     fun readDecrypted(key: String): String? {
         val digest = Digest()
         digest.update(key.toByteArray(Charsets.UTF_8))
@@ -27,13 +29,16 @@ internal object PreferenceStore {
         return String(plain, Charsets.UTF_8).trim()
     }
 
+    @JvmStatic
     fun decryptString(key: String): String? = readDecrypted(key)
 
     /**
      * Created on first use; throws if the SDK context is not yet set.
      */
+    @JvmStatic
     fun prefs(): SharedPreferences = prefsLazy.value
 
+    @JvmStatic
     fun <T> readValue(parser: (JSONObject) -> T, key: String): T? {
         val digest = Digest()
         digest.update(key.toByteArray(Charsets.UTF_8))
@@ -59,6 +64,7 @@ internal object PreferenceStore {
         }
     }
 
+    @JvmStatic
     fun removeValue(key: String) {
         val digest = Digest()
         digest.update(key.toByteArray(Charsets.UTF_8))
@@ -72,6 +78,7 @@ internal object PreferenceStore {
      * A null value deletes the entry instead of storing "null"; failures while writing are
      * silently dropped.
      */
+    @JvmStatic
     fun writeValue(key: String, value: Any?) {
         if (value == null) {
             removeValue(key)
@@ -92,6 +99,7 @@ internal object PreferenceStore {
     /**
      * Same null-means-remove rule as writeValue; serializer and storage errors are swallowed.
      */
+    @JvmStatic
     fun <T : Any> writeJsonValue(key: String, value: T?, serializer: (T) -> JSONObject) {
         runCatching {
             if (value == null) {
@@ -112,6 +120,7 @@ internal object PreferenceStore {
     /**
      * A value that cannot be decrypted or parsed as Long is removed and read as null.
      */
+    @JvmStatic
     fun readLong(key: String): Long? {
         return runCatching { readDecrypted(key)?.toLong() }.getOrElse {
             removeValue(key)

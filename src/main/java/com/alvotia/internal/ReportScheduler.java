@@ -125,7 +125,7 @@ public final class ReportScheduler implements StateController {
         long reportTime = SystemClock.elapsedRealtime();
         long interval = reportScheduler.config.getLong(reportIntervalKey, reportIntervalMillis);
         String lastReportKey = ReportScheduler.lastReportKey;
-        Long storedLastReport = SecurePrefs.readLong(lastReportKey);
+        Long storedLastReport = PreferenceStore.readLong(lastReportKey);
         long lastReport;
         if (storedLastReport != null) {
             lastReport = storedLastReport;
@@ -137,7 +137,7 @@ public final class ReportScheduler implements StateController {
         if (lastReport <= 0L || reportTime < lastReport || reportTime - lastReport >= interval) {
             // The time is stored before the event is posted, so the next check measures from this
             // report.
-            SecurePrefs.writeValue(lastReportKey, Long.valueOf(reportTime));
+            PreferenceStore.writeValue(lastReportKey, Long.valueOf(reportTime));
             reportScheduler.eventBus.post(new ErrorEvent(ErrorType.NfcType.INSTANCE), false);
         }
     }

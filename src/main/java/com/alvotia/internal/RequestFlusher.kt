@@ -10,7 +10,7 @@ class RequestFlusher(private val session: PendingLocationRequests) : (PayloadInp
 
     fun PayloadInput.run() {
         // Only posts the task. The flush itself happens when the dispatched task runs.
-        Dispatcher.postIfEnabled(session, DispatchTask(session, this, 3))
+        SessionGuard.postIfEnabled(session, DispatchTask(session, this, 3))
     }
 
     companion object {

@@ -10,14 +10,14 @@ public final class ResultDispatcher2 implements ResultCallback3 {
 
     @Override
     public final void onResult(final DeviceMetrics loc) {
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
             this.owner,
             () -> handleResult(this.owner, loc));
     }
 
     @Override
     public final void onToggle(final String locationSource, final boolean enabled) {
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
             this.owner,
             () -> {
                 handleToggle(this.owner, locationSource, enabled);

@@ -20,9 +20,9 @@ class SafeHandlerExecutor @JvmOverloads constructor(
     }
     private val reporter = ExceptionReporter()
 
-    override val handler: Handler get() = _handler
+    override fun getHandler(): Handler = _handler
 
-    override val looper: Looper get() = _handler.looper
+    override fun getLooper(): Looper = _handler.looper
 
     override fun post(action: JsonAction) {
         _handler.post { runGuarded(action, this) }

@@ -42,7 +42,7 @@ public final class ScanController implements StateController {
     @Override
     public final void stop() {
         this.state = ResultState.Restricted.INSTANCE;
-        Dispatcher.postIfEnabled(this, new TaskRunnable(this, 2));
+        SessionGuard.postIfEnabled(this, new TaskRunnable(this, 2));
     }
 
     @Override

@@ -269,7 +269,7 @@ internal class ScanTask(
     override fun stop() {
         // The state is set before the update is posted.
         state = ResultState.Restricted
-        Dispatcher.postIfEnabled(this) { updateLocation() }
+        SessionGuard.postIfEnabled(this) { updateLocation() }
     }
 
     override fun onConfigChanged(config: JsonConfig) {
@@ -302,7 +302,7 @@ internal class ScanTask(
 
     fun requestLocation(callback: ResultDispatcher3) {
         // If the work is not posted, the callback fails at once with SdkStoppedException.
-        if (!Dispatcher.postIfEnabled(this) { fetchLocation(callback) }) {
+        if (!SessionGuard.postIfEnabled(this) { fetchLocation(callback) }) {
             callback.invoke(
                 Result.failure(
                     CollectionException.SdkStoppedException(
@@ -337,15 +337,15 @@ internal class ScanTask(
     }
 
     override fun onEnabled() {
-        Dispatcher.postIfEnabled(this) { refreshLocation() }
+        SessionGuard.postIfEnabled(this) { refreshLocation() }
     }
 
     override fun onDisabled() {
-        Dispatcher.postIfEnabled(this) { refreshIfRunning() }
+        SessionGuard.postIfEnabled(this) { refreshIfRunning() }
     }
 
     override fun resetAndRun(onComplete: () -> Unit) {
-        Dispatcher.postIfEnabled(this) { stopAndNotify(onComplete) }
+        SessionGuard.postIfEnabled(this) { stopAndNotify(onComplete) }
     }
 
     fun fetchLocation(callback: (Result<DeviceMetrics>) -> Unit) {

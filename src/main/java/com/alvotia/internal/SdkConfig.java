@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import android.content.Context;
 
 /**
- * Version 2 migration, always required, that removes the value stored under configKey.
+ * Version 2 migration, deferred, that removes the value stored under configKey.
  */
 public final class SdkConfig implements Task2 {
     public static final String configKey;
@@ -24,12 +24,12 @@ public final class SdkConfig implements Task2 {
 
     @Override 
     public void migrate(Context context) {
-        String storeName = SecurePrefs.storeName;
-        SecurePrefs.removeValue(configKey);
+        String storeName = PreferenceStore.getPrefsName();
+        PreferenceStore.removeValue(configKey);
     }
 
     @Override
-    public boolean isRequired()
+    public boolean isDeferred()
     {
         return true;
     }

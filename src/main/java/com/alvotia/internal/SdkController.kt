@@ -11,8 +11,8 @@ import java.util.concurrent.CountDownLatch
  * single background executor.
  */
 internal object SdkController {
-    private val executor = SerialExecutor(QueueType.Background, true)
-    private val stateListener = SdkStateHolder.Listener { state -> onStateChanged(state) }
+    private val executor = SafeHandlerExecutor(ServerTarget.Tertiary, true)
+    private val stateListener = SessionState.Listener { state -> onStateChanged(state) }
 
     fun stopModulesAndWait() {
         stopModules(true)
@@ -26,16 +26,16 @@ internal object SdkController {
      * Errors from block are reported, never rethrown. While the SDK is running they go to the
      * error reporter, and otherwise to ErrorLogger.
      */
-    fun runWithState(block: (SdkState) -> Unit) {
+    fun runWithState(block: (SyncState) -> Unit) {
         try {
-            block(SdkStateHolder.current())
+            block(SessionState.getState())
         } catch (e: Throwable) {
             val failure = SdkFailure(e)
             if (SdkLog.isEnabled()) {
                 failure.message
             }
-            if (SdkStateHolder.current().isRunning()) {
-                Components.errorReporter().report(e, false)
+            if (SessionState.getState() == SyncState.Pending) {
+                DependencyRegistry.requireContainer().errorReporter().report(e, false)
             } else {
                 ErrorLogger.log(e, false)
             }
@@ -49,11 +49,11 @@ internal object SdkController {
     fun fail(e: Throwable) {
         ErrorLogger.log(e, true)
         stopModules(true)
-        SdkStateHolder.set(SdkState.Failed)
+        SessionState.setState(SyncState.Failed)
     }
 
-    fun onStateChanged(state: SdkState) {
-        if (state == SdkState.Failed) {
+    fun onStateChanged(state: SyncState) {
+        if (state == SyncState.Failed) {
             executor.execute(f())
         }
     }
@@ -110,7 +110,7 @@ internal object SdkController {
         val sdkContext = SdkContext.context
             ?: throw NullPointerException("Using SDK context before initialization")
         AppStateTracker.attach(sdkContext.applicationContext)
-        executor.execute { initialize(options) }
+        executor.post { initialize(options) }
         // The elapsed time covers markStart up to queuing initialize, not the end of
         // initialization.
         val startTime = StartupTimer.startTime.get()
@@ -144,15 +144,15 @@ internal object SdkController {
             }
             // Only Pending or Created trigger start, so a repeat setUp in any other state does not
             // restart the SDK.
-            when (SdkStateHolder.current()) {
-                SdkState.Pending, SdkState.Created -> start(config)
-                SdkState.Initialized -> SdkLog.flag.get()
-                SdkState.Failed -> SdkLog.flag.get()
+            when (SessionState.getState()) {
+                SyncState.Stopped -> start(config)
+                SyncState.Pending -> SdkLog.flag.get()
+                SyncState.Failed -> SdkLog.flag.get()
                 else -> Unit
             }
         } catch (e: Throwable) {
             // The failure is queued back onto the executor, so fail runs as separate serial work.
-            executor.execute { onError(e) }
+            executor.post { onError(e) }
         }
     }
 
@@ -167,8 +167,8 @@ internal object SdkController {
     /**
      * The block sees the state that is current when it runs, not the state when it was posted.
      */
-    fun post(block: (SdkState) -> Unit) {
-        executor.execute { runWithState(block) }
+    fun post(block: (SyncState) -> Unit) {
+        executor.post { runWithState(block) }
     }
 
     /**
@@ -179,7 +179,7 @@ internal object SdkController {
         val context = SdkContext.requireContext()
         val resolved = ConfigResolver(ManifestReader(), context, config).resolve()
         SdkLog.setEnabled(resolved.logEnabled)
-        SdkStateHolder.addListener(stateListener)
+        SessionState.addListener(stateListener)
         SdkPreferences.load(context, resolved)
         SdkStorage.prepare(context)
         BackgroundWakeUp.setEnabled(resolved.backgroundWakeUpEnabled)
@@ -193,7 +193,7 @@ internal object SdkController {
             module.start()
         }
         BackgroundWakeUp.start()
-        SdkStateHolder.set(SdkState.Initialized)
+        SessionState.setState(SyncState.Pending)
         val appId = resolved.appId
         // Setup checks only log. Any exception here is swallowed, and none of the checks undoes
         // Initialized.

@@ -23,19 +23,19 @@ public final class SdkInitializer {
         StorageDirResolver dirResolver = new StorageDirResolver(ctx);
         LocationCacheWriter cacheWriter = new LocationCacheWriter(ctx, handlerRunner);
 
-        Snapshot snapshot = (Snapshot) SecurePrefs.readValue(
+        Snapshot snapshot = (Snapshot) PreferenceStore.readValue(
                 SignalParser.INSTANCE, LocationCacheWriter.cacheKey);
         if (snapshot == null) {
             Snapshot cached = cacheWriter.readCachedState();
             if (cached != null) {
                 snapshot = cached;
-                SecurePrefs.writeJsonValue(
+                PreferenceStore.writeJsonValue(
                         LocationCacheWriter.cacheKey, cached, CacheCallback.INSTANCE);
             }
         }
 
         if (tri == null) {
-            CrashReporter.postError(new BackupDetectionException(), false);
+            FallbackReporter.INSTANCE.postError(new BackupDetectionException(), false);
             return;
         }
 
@@ -99,7 +99,7 @@ public final class SdkInitializer {
                     observationId, session,
                     StateFactory.Primary.INSTANCE.name, annotations);
 
-            SecurePrefs.removeValue4(DeviceInfoProvider3.sessionKey);
+            PreferenceStore.removeValue(DeviceInfoProvider3.sessionKey);
 
             StringKeys keys = StringKeys.INSTANCE;
             KeyValueStore observationStore = new KeyValueStore(ctx, StringKeys.firstKey);
@@ -123,7 +123,7 @@ public final class SdkInitializer {
                 }
             }
 
-            SecurePrefs.prefs().edit().clear().commit();
+            PreferenceStore.prefs().edit().clear().commit();
 
             cacheWriter.scheduleCacheWrite(
                     System.currentTimeMillis(), Integer.valueOf(session), annotations);
@@ -177,13 +177,13 @@ public final class SdkInitializer {
         LocationCacheWriter cacheWriter = new LocationCacheWriter(
                 ctx, new SafeHandlerExecutor(ServerTarget.Fallback.INSTANCE, true));
 
-        Snapshot snapshot = (Snapshot) SecurePrefs.readValue(
+        Snapshot snapshot = (Snapshot) PreferenceStore.readValue(
                 SignalParser.INSTANCE, LocationCacheWriter.cacheKey);
         if (snapshot == null) {
             Snapshot cached = cacheWriter.readCachedState();
             if (cached != null) {
                 snapshot = cached;
-                SecurePrefs.writeJsonValue(
+                PreferenceStore.writeJsonValue(
                         LocationCacheWriter.cacheKey, cached, CacheCallback.INSTANCE);
             }
         }

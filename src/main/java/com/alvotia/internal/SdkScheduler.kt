@@ -97,7 +97,7 @@ internal object SdkScheduler : Configurable {
             expiredTasks += item
         }
         if (expiredTasks.isNotEmpty()) {
-            ReporterRegistry.requireContainer().getReporter()
+            DependencyRegistry.requireContainer().getReporter()
                 .post(NameFilter(expiredTasks, DeferredRunner), false)
         }
 

@@ -21,7 +21,7 @@ internal class ServiceController(
          */
         fun syncFlag(controller: ServiceController) {
             val hasPermission = controller.checker.hasLocationAccess()
-            val securePrefs = SecurePrefs
+            val securePrefs = PreferenceStore
             val localPrefKey = prefKey
 
             // Compare with previous value

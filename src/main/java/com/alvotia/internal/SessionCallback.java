@@ -32,12 +32,12 @@ public final class SessionCallback implements ResultCallback3 {
                session.timeoutSource.emit(new ErrorEvent(matchingProvider), false);
             }
 
-            String tag = SecurePrefs.TAG;
-            SecurePrefs.writeJsonValue(LocationTracker2.logTag, location, ResultConverter2.INSTANCE);
+            String tag = PreferenceStore.getPrefsName();
+            PreferenceStore.writeJsonValue(LocationTracker2.logTag, location, ResultConverter2.INSTANCE);
          }
       } else if (location != null && GeoValidator.isValidCoordinate(location, filters)) {
-         String tag = SecurePrefs.TAG;
-         SecurePrefs.writeJsonValue(LocationTracker2.logTag, location, ResultConverter2.INSTANCE);
+         String tag = PreferenceStore.getPrefsName();
+         PreferenceStore.writeJsonValue(LocationTracker2.logTag, location, ResultConverter2.INSTANCE);
          Function1 callback = session.pendingCallback;
          if (callback != null) {
             callback.invoke(ResultBoxing.box(LocationTracker2.getLastLocation()));

@@ -7,7 +7,7 @@ public final class SessionGuard {
      * Returns whether the action was posted; when disabled the action is dropped silently.
      */
     public static final boolean postIfEnabled(StateController controller, JsonAction action) {
-        if (controller.getState().isEnabled()) {
+        if (controller.getState().isActive()) {
             controller.getStore().post(action);
             return true;
         }
@@ -15,11 +15,11 @@ public final class SessionGuard {
     }
 
     public static final void runIfEnabled(StateController stateController, JsonAction action) throws JSONException {
-        if (stateController.getState().isEnabled()) action.run();
+        if (stateController.getState().isActive()) action.run();
     }
 
     public static final void postDelayedIfEnabled(StateController controller, JsonAction action) {
         // Posts after a fixed 500 ms delay, with the action wrapped under kind 2.
-        if (controller.getState().isEnabled()) controller.getStore().postDelayed(500L, new DelayedActionAdapter(controller, action, 2));
+        if (controller.getState().isActive()) controller.getStore().postDelayed(500L, new DelayedActionAdapter(controller, action, 2));
     }
 }

@@ -6,22 +6,22 @@ import java.util.Locale
 
 /**
  * Picks a store through [StateResolver] and copies a name and a JSON value
- * from it into [SecurePrefs].
+ * from it into [PreferenceStore].
  */
-internal class SettingsLoader : MigrationStep {
+internal class SettingsLoader : Task2 {
 
     /**
-     * This is the migration step from version 1. isSupported always returns true.
+     * This is the migration step of version 1, deferred.
      */
-    override val fromVersion: Int
+    override val version: Int
         get() = 1
 
-    override fun isSupported(): Boolean = true
+    override val isDeferred: Boolean get() = true
 
     /**
-     * StateResolver picks one store, and values are copied only from that store into SecurePrefs.
+     * StateResolver picks one store, and values are copied only from that store into PreferenceStore.
      */
-    override fun execute(context: Context) {
+    override fun migrate(context: Context) {
         val choiceStore = KeyValueStore(context, STATE_STORE_NAME)
         val primaryStore = KeyValueStore(context, PRIMARY_STORE_NAME)
         val secondaryStore = KeyValueStore(context, SECONDARY_STORE_NAME)
@@ -30,7 +30,7 @@ internal class SettingsLoader : MigrationStep {
             cfgPreferences = secondaryStore,
             choiceStore = choiceStore
         ).resolveTier()
-        // Any result other than Primary or Secondary leaves SecurePrefs untouched.
+        // Any result other than Primary or Secondary leaves PreferenceStore untouched.
         when (useSecondary) {
             ProbeMode.Primary -> {
                 applyValues(
@@ -101,7 +101,7 @@ internal class SettingsLoader : MigrationStep {
             // The name loses every NAME_STRIP_TOKEN occurrence and is lowercased in the default
             // locale. If the name is missing, the target key is not written.
             store.getString(PrimaryNamespace.namePrefixKey, PrimaryNamespace.nameSuffixKey)?.let {
-                SecurePrefs.writeValue(NAME_TARGET_KEY, it.replace(NAME_STRIP_TOKEN, "").lowercase(Locale.getDefault()))
+                PreferenceStore.writeValue(NAME_TARGET_KEY, it.replace(NAME_STRIP_TOKEN, "").lowercase(Locale.getDefault()))
             }
             // The first non-null lookup wins: the decimal key, then the enabled key, then the
             // token key. If a default is non-null, the keys after it are never read.
@@ -111,7 +111,7 @@ internal class SettingsLoader : MigrationStep {
             // The stored text must parse as a JSON object, otherwise JSONException leaves
             // applyValues. A JSON object without valueKey gives null, and nothing is written.
             val scheme = rawPolicy?.let { JSONObject(it).takeIf { json -> json.has(ConfigKeys8.valueKey) }?.getString(ConfigKeys8.valueKey) }
-            scheme?.let { SecurePrefs.writeValue(VALUE_TARGET_KEY, it) }
+            scheme?.let { PreferenceStore.writeValue(VALUE_TARGET_KEY, it) }
         }
     }
 }

@@ -3,6 +3,6 @@ package com.alvotia.internal;
 public final class ShutdownTask implements Runnable {
     @Override
     public final void run() {
-        CrashReporter.clearEvents();
+        FallbackReporter.INSTANCE.clearEvents();
     }
 }

@@ -7,7 +7,7 @@ internal class SignalForwarder(private val listener: SignalCollector) : (ErrorEv
 
     fun dispatchEvent(event: ErrorEvent) {
         // The listener is handled through the dispatcher, and only the event's type reaches it.
-        Dispatcher.postIfEnabled(listener) {
+        SessionGuard.postIfEnabled(listener) {
             listener.handleSignal(event.type)
         }
     }

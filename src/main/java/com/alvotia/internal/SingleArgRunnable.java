@@ -19,7 +19,7 @@ public final class SingleArgRunnable implements JsonAction {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SdkManager.runCallback((Function1) this.target);
+                SdkController.INSTANCE.runWithState((Function1) this.target);
                 return;
             case 1:
                 PhoneStateHistory.runTask((PhoneStateHistory) this.target);

@@ -35,7 +35,7 @@ public final class StateHolder implements StateController {
     public void stop() {
         state = ResultState.Restricted.INSTANCE;
         // State is switched before posting, so the posted work already sees Restricted.
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
                 this,
                 new androidx.camera.core.impl.utils.futures.d(this, 3)
         );
@@ -43,7 +43,7 @@ public final class StateHolder implements StateController {
 
     @Override 
     public void resetAndRun(Function0<Unit> onResetComplete) {
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
                 this,
                 new ApiCallbackRelay(this, onResetComplete, 0)
         );
@@ -94,7 +94,7 @@ public final class StateHolder implements StateController {
     }
 
     public static void scheduleUpdate(StateHolder stateController) {
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
                 stateController,
                 new android.support.v4.media.d()
         );

@@ -18,7 +18,7 @@ public final class StorageMigration implements Task2 {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isDeferred() {
         return true;
     }
 
@@ -28,13 +28,13 @@ public final class StorageMigration implements Task2 {
      */
     @Override
     public final void migrate(Context context) {
-        final String prefsName = SecurePrefs.prefsName;
+        final String prefsName = PreferenceStore.getPrefsName();
         final String prefKey = StorageMigration.PREF_KEY;
-        final String decrypted = SecurePrefs.readDecrypted(prefKey);
+        final String decrypted = PreferenceStore.readDecrypted(prefKey);
         if (decrypted != null) {
             final String marker = StorageMigration.MARKER;
             if (q.m(decrypted, marker)) {
-                SecurePrefs.writeValue(prefKey, q.k(decrypted, marker, "").toLowerCase(Locale.getDefault()));
+                PreferenceStore.writeValue(prefKey, q.k(decrypted, marker, "").toLowerCase(Locale.getDefault()));
             }
         }
     }

@@ -18,7 +18,7 @@ public final class TaskRunnable implements JsonAction {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SdkManager.handleCrash((Throwable) this.payload);
+                SdkController.INSTANCE.onError((Throwable) this.payload);
                 break;
             case 1:
                 LocationTracker.requestPassiveUpdates((LocationTracker) this.payload);

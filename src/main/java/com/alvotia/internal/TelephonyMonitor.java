@@ -165,7 +165,7 @@ public final class TelephonyMonitor implements StateController {
 
     @SuppressWarnings("deprecation")
     public final void addListener(final CallStateListener listener) {
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
             this,
             () -> {
                 // The listener is added even without permission or while already listening;
@@ -190,7 +190,7 @@ public final class TelephonyMonitor implements StateController {
 
     @SuppressWarnings("deprecation")
     public final void removeListener(final CallStateListener listener) {
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
             this,
             () -> {
                 this.listeners.remove(listener);
@@ -217,7 +217,7 @@ public final class TelephonyMonitor implements StateController {
      * delivered to listeners in insertion order.
      */
     public final void notifyCallState(final int callState) {
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
             this,
             () -> {
                 final VerificationMode verificationMode = VerificationMode.Parser.fromValue(callState);
@@ -232,7 +232,7 @@ public final class TelephonyMonitor implements StateController {
     public final void start() {
         // The state changes immediately, while registration happens later in the posted task.
         this.state = ResultState.Normal2.INSTANCE;
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
             this,
             () -> {
                 // Registers again only when listeners were added while not listening.
@@ -260,7 +260,7 @@ public final class TelephonyMonitor implements StateController {
     @SuppressWarnings("deprecation")
     @Override
     public final void resetAndRun(final Function0<Unit> afterReset) {
-        Dispatcher.postIfEnabled(
+        SessionGuard.postIfEnabled(
             this,
             () -> {
                 // Listeners are always cleared, so none is notified after the reset.

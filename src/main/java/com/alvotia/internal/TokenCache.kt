@@ -14,7 +14,7 @@ internal object TokenCache {
     val ONE_MINUTE_MILLIS = TimeUnit.MINUTES.toMillis(1)
     val TEN_MINUTES_MILLIS = TimeUnit.MINUTES.toMillis(10)
 
-    val cachedToken = AtomicReference<EventPayload3?>()
+    val cachedToken = AtomicReference<CachedToken?>()
     val payloadKeys = ConfigKeys()
     /**
      * Resumes from the last persisted nonce; a missing or unreadable value starts the counter at
@@ -24,11 +24,11 @@ internal object TokenCache {
 
     fun readCachedToken(): String? {
         // Runtime gate: only when sdk state is Pending; otherwise drop
-        if (StateRegistry.getState() != SyncState.Pending) return null
+        if (SessionState.getState() != SyncState.Pending) return null
 
         val cached = cachedToken.get() ?: return null
         val parsed = runCatching {
-            ReporterRegistry.requireContainer().permissions().parse(cached)
+            DependencyRegistry.requireContainer().tokenDecoder().decode(cached)
         }.getOrNull()
 
         // Each parsed token appends its attempt id, and its status code when present, to the
@@ -38,7 +38,7 @@ internal object TokenCache {
             val statusCode = parsed.statusCode
             // Read-modify-write of both lists happens under one lock so concurrent callers don't
             // lose each other's appends.
-            synchronized(AppIdentity) {
+            synchronized(AppIdentity.INSTANCE) {
                 val values = (PreferenceStore.readValue(JsonObjectParser, AppIdentity.secondValue)
                     ?: TokenQueue()).primaryIds.toMutableList()
                 values.add(tokenId)
@@ -50,17 +50,17 @@ internal object TokenCache {
                 PreferenceStore.writeJsonValue(
                     AppIdentity.secondValue,
                     TokenQueue(values, other),
-                    TokenQueueSerializer
+                    IntListPairCodec::toJson
                 )
             }
         }
 
         // The freshness window comes from config, defaulting to one minute and capped at ten
         // minutes.
-        val refreshDelay = ReporterRegistry.requireContainer().config()
-            .delayFor(timeKey, ONE_MINUTE_MILLIS)
+        val refreshDelay = DependencyRegistry.requireContainer().config()
+            .getLong(timeKey, ONE_MINUTE_MILLIS)
             .coerceAtMost(TEN_MINUTES_MILLIS)
-        ReporterRegistry.requireContainer().clock()
+        DependencyRegistry.requireContainer().clock()
         val now = System.currentTimeMillis()
         val cachedTimestamp = cached.endOffset
 
@@ -74,10 +74,10 @@ internal object TokenCache {
         }
     }
 
-    fun encodePayload(payload: ParsedPayload): String? {
+    fun encodePayload(payload: TokenPayload): String? {
         // Any failure while building or encoding yields null instead of propagating.
         return runCatching {
-            ReporterRegistry.requireContainer().clock()
+            DependencyRegistry.requireContainer().clock()
             val now = System.currentTimeMillis()
             // Each payload gets a distinct nonce; the incremented counter is persisted so the
             // sequence continues after restart.
@@ -89,14 +89,14 @@ internal object TokenCache {
             }.toString()
             val newNonce = nonceCounter.get()
             PreferenceStore.writeValue(cacheKey, newNonce)
-            ByteDecoder.encodeToken(map)
+            ByteDecoder.deflateAndEncode(map)
         }.getOrNull()
     }
 
     fun scheduleTokenRefresh() {
         // Runtime gate: only when sdk state is Pending; otherwise drop
-        if (StateRegistry.getState() != SyncState.Pending) return
+        if (SessionState.getState() != SyncState.Pending) return
         // Registers TokenCacheCallback so later bus results fill cachedToken.
-        ReporterRegistry.requireContainer().eventBus().subscribe(TokenCacheCallback)
+        DependencyRegistry.requireContainer().requestTokenService().subscribe(TokenCacheCallback)
     }
 }

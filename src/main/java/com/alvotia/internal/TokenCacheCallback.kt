@@ -3,8 +3,8 @@ package com.alvotia.internal
 /**
  * Failed results and null payloads leave the previously cached token untouched.
  */
-internal object TokenCacheCallback : (Result<EventPayload3?>) -> Unit {
-    override fun invoke(result: Result<EventPayload3?>) {
+internal object TokenCacheCallback : (Result<CachedToken?>) -> Unit {
+    override fun invoke(result: Result<CachedToken?>) {
         if (result.isSuccess) {
             val payload = result.getOrNull()
 

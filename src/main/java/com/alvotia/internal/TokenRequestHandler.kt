@@ -14,11 +14,11 @@ internal class TokenRequestHandler(
                 TokenCache.cachedToken.set(provider)
                 // Any decode error turns into a "Request token not available." failure.
                 val parsed = try {
-                    ServiceRegistry.instance().tokenDecoder().decode(provider)
+                    DependencyRegistry.requireContainer().tokenDecoder().decode(provider)
                 } catch (e: Throwable) {
                     null
                 }
-                val encoded = parsed?.let { TokenCache.encode(it) }
+                val encoded = parsed?.let { TokenCache.encodePayload(it) }
                 if (encoded != null) {
                     callback(Result.success(encoded))
                 } else {
@@ -28,22 +28,22 @@ internal class TokenRequestHandler(
                 // The callback has already run. A token that fails to parse skips the queue
                 // update.
                 val tokenData = parsed ?: return
-                val identity = AppIdentity
+                val identity = AppIdentity.INSTANCE
                 val tokenId = tokenData.attempt
                 val statusCode = tokenData.statusCode
                 // Locking on AppIdentity keeps the read, append and write from interleaving across
                 // threads.
                 synchronized(identity) {
-                    val prefsName = SecurePrefs.prefsName
+                    val prefsName = PreferenceStore.prefsName
                     val apiKey = AppIdentity.secondValue
-                    val existing = SecurePrefs.readValue(JsonObjectParser, apiKey) as TokenQueue?
+                    val existing = PreferenceStore.readValue(JsonObjectParser, apiKey) as TokenQueue?
                         ?: TokenQueue()
 
                     // The attempt is appended after the existing ids, and duplicates are kept.
                     val updatedPrimary = existing.primaryIds.toMutableList().apply {
                         add(tokenId)
                     }
-                    val existingSecondary = SecurePrefs.readValue(JsonObjectParser, apiKey) as TokenQueue?
+                    val existingSecondary = PreferenceStore.readValue(JsonObjectParser, apiKey) as TokenQueue?
                         ?: TokenQueue()
                     val updatedSecondary = existingSecondary.secondaryIds
                         .toMutableList()
@@ -58,7 +58,7 @@ internal class TokenRequestHandler(
                         primaryIds = updatedPrimary,
                         secondaryIds = updatedSecondary
                     )
-                    SecurePrefs.writeJsonValue(apiKey, updated, TokenQueueSerializer)
+                    PreferenceStore.writeJsonValue(apiKey, updated, IntListPairCodec::toJson)
                 }
                 return
             }
@@ -70,7 +70,7 @@ internal class TokenRequestHandler(
 
         // Only CollectionDisabledException keeps a distinct type. Every other error becomes a
         // generic message, and the cause is dropped.
-        if (throwable is CollectionDisabledException) {
+        if (throwable is CollectionException.CollectionDisabledException) {
             callback(Result.failure(DisabledException()))
         } else {
             callback(Result.failure(MessageException("Failed to generate request token.")))

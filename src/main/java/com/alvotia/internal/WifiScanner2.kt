@@ -70,7 +70,7 @@ class WifiScanner2(
     }
 
     fun enqueueRequest(request: ScanRequest) {
-        Dispatcher.postIfEnabled(this, {
+        SessionGuard.postIfEnabled(this, {
             // Emptiness is checked before the add, so only the first pending request tries to
             // register.
             if (pendingRequests.isEmpty()) {
@@ -81,7 +81,7 @@ class WifiScanner2(
     }
 
     fun removeRequest(request: ScanRequest) {
-        Dispatcher.postIfEnabled(this, {
+        SessionGuard.postIfEnabled(this, {
             pendingRequests.remove(request)
             // Unregisters only after the last request is gone. The flag avoids unregistering a
             // receiver that was never registered, which Android rejects with
@@ -138,7 +138,7 @@ class WifiScanner2(
             try {
                 // startScan runs only if the dispatcher accepted the block. The return value
                 // reports that acceptance, not whether a scan actually started.
-                val posted = Dispatcher.postIfEnabled(this, {
+                val posted = SessionGuard.postIfEnabled(this, {
                     pendingStarts.add(request)
                     if (pendingRequests.isEmpty()) {
                         registerScanReceiver()
@@ -171,7 +171,7 @@ class WifiScanner2(
 
     override fun stop() {
         state = ResultState.Restricted
-        Dispatcher.postIfEnabled(this, {
+        SessionGuard.postIfEnabled(this, {
             // Re-registers only while requests remain; registerScanReceiver repeats its own
             // checks.
             if (isWifiScanAvailable() && pendingRequests.isNotEmpty()) {
@@ -181,7 +181,7 @@ class WifiScanner2(
     }
 
     override fun shutdown(onStopped: () -> Unit) {
-        Dispatcher.postIfEnabled(this, {
+        SessionGuard.postIfEnabled(this, {
             // Both request sets are cleared before unregistering, so nothing re-registers the
             // receiver afterwards.
             pendingRequests.clear()

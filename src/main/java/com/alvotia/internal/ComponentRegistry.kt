@@ -1,0 +1,29 @@
+package com.alvotia.internal
+
+/**
+ * The SDK's component graph as its parts read it from [DependencyRegistry] while the SDK runs:
+ * the request-token service, the token decoder, the remote config and the clock.
+ */
+interface ComponentRegistry {
+
+    /** Fetches a request token from the SDK's back end. */
+    fun requestTokenService(): TokenService
+
+    /** Reads a fetched token into the payload that the app is handed. */
+    fun tokenDecoder(): TokenDecoder
+
+    fun config(): JsonConfig
+
+    fun clock(): Clock
+
+    /** Answers a fetch once; a subscriber gets every token the service fetches later. */
+    interface TokenService {
+        fun fetch(callback: (Result<CachedToken?>) -> Unit)
+
+        fun subscribe(callback: (Result<CachedToken?>) -> Unit)
+    }
+
+    interface TokenDecoder {
+        fun decode(token: CachedToken): TokenPayload
+    }
+}
