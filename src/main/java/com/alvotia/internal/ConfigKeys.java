@@ -1,7 +1,7 @@
 package com.alvotia.internal;
 
 public final class ConfigKeys {
-    public static final String primaryKey = (String) LazyStrings.primaryConfigKey.getValue();
-    public static final String secondaryKey = (String) LazyStrings.secondaryConfigKey.getValue();
-    public static final String tertiaryKey = (String) LazyStrings.tertiaryConfigKey.getValue();
+    public static final String primaryKey = LazyStrings.INSTANCE.getPrimaryConfigKey();
+    public static final String secondaryKey = LazyStrings.INSTANCE.getSecondaryConfigKey();
+    public static final String tertiaryKey = LazyStrings.INSTANCE.getTertiaryConfigKey();
 }

@@ -84,7 +84,7 @@ internal class DatabaseHelper(
      * Same main-thread skip, retry and delete-on-failure rules as runInTransaction, but with no
      * transaction. Once reached, block receives the database from the retry loop.
      */
-    fun runWithRetry(block: (SQLiteDatabase?) -> Unit) {
+    fun runWithRetry(block: (SQLiteDatabase) -> Unit) {
         if (Looper.getMainLooper() == Looper.myLooper()) return
         try {
             activeCount.incrementAndGet()
@@ -101,7 +101,8 @@ internal class DatabaseHelper(
                     SystemClock.sleep(100L)
                 }
             }
-            block(db)
+            // db is non-null here: the loop either assigned it and broke, or threw.
+            block(db!!)
             activeCount.decrementAndGet()
         } catch (thrown: Throwable) {
             activeCount.set(0)

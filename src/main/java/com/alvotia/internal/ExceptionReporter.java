@@ -25,7 +25,7 @@ public final class ExceptionReporter implements ErrorCallback {
                     return;
                 }
             }
-            FallbackReporter.postError(e, true);
+            FallbackReporter.INSTANCE.postError(e, true);
         }
         catch (Throwable t) {}
     }

@@ -35,8 +35,8 @@ internal object FallbackReporter {
             DatabaseHelper(
                 context,
                 clock,
-                TableSchema.tableName,
-                listOf(TableSchema),
+                TableSchema.HardwareIdString,
+                listOf(TableSchema.INSTANCE),
                 errorDataMapperService
             )
         )
@@ -119,7 +119,7 @@ internal object FallbackReporter {
     fun clearEvents() {
         // Throws NullPointerException when reporter failed to initialize.
         val reporter = getReporter()!!
-        reporter.helper.runWithRetry(
+        reporter.store.runWithRetry(
             TableClearer(
                 reporter
             )
@@ -139,18 +139,18 @@ internal object FallbackReporter {
 
         val event = DeviceEvent(
             timestamp = timestamp,
-            eventType = timezone,
-            triggerReason = stacktrace,
-            zoneId = throwable.stackTraceToString(),
-            abTestId = isFatal,
-            isTestEligible = false,
-            eventsRequest = null,
-            eventParams = null,
-            context = null,
-            device = null,
-            comparisonGroup = null,
-            appEventToken = null,
-            queryParameters = EventOrigin.DEFAULT.source.key
+            title = timezone,
+            category = stacktrace,
+            source = throwable.stackTraceToString(),
+            enabled = isFatal,
+            synced = false,
+            description = null,
+            location = null,
+            deviceModel = null,
+            osVersion = null,
+            appVersion = null,
+            sessionId = null,
+            payload = EventOrigin.DEFAULT.source.key
         )
 
         // Runs on the calling thread; nothing is posted.
@@ -178,20 +178,20 @@ internal object FallbackReporter {
         val reporter = getReporter()!!
         // The table is reset only when the check reports it twice in a row.
         val firstCheck = Ref.BooleanRef()
-        // ResetCheckTask writes its result into the passed BooleanRef.
-        reporter.helper.runWithRetry(ResetCheckTask(firstCheck, reporter))
+        // DatabaseSizeCheck writes its result into the passed BooleanRef.
+        reporter.store.runWithRetry(DatabaseSizeCheck(firstCheck, reporter))
         if (firstCheck.element) {
             val secondCheck = Ref.BooleanRef()
-            reporter.helper.runWithRetry(ResetCheckTask(secondCheck, reporter))
+            reporter.store.runWithRetry(DatabaseSizeCheck(secondCheck, reporter))
             if (secondCheck.element) {
                 // The reset runs once without retry, and setup then rebuilds the table with retry,
                 // all before the insert below.
-                reporter.helper.runOnce(TableResetTask(reporter))
-                reporter.helper.runWithRetry(TableSetupTask)
+                reporter.store.runOnce(TableResetTask(reporter))
+                reporter.store.runWithRetry(TableSetupTask)
             }
         }
         // Nothing waits for the submitted insert here.
-        reporter.executor.submit(InsertRecordTask(record, reporter))
+        reporter.executor.submit(RecordInsertAction(record, reporter))
     }
 
     /**
@@ -214,7 +214,7 @@ internal object FallbackReporter {
             // onResult is inside the try, so if it throws, the table is cleared and onResult is
             // called again with an empty list. A null reporter throws again here.
             val reporter = getReporter()!!
-            reporter.helper.runWithRetry(TableClearer(reporter))
+            reporter.store.runWithRetry(TableClearer(reporter))
             handler.onResult(empty)
         }
     }

@@ -10,11 +10,11 @@ class RecordInsertAction(private val record: SessionRecord, private val writer: 
 		// is set, and insertRow still runs.
 		kotlin.runCatching {
 			values.put(
-				TableSchema.secondColumn,
+				TableSchema.SessionIdString,
 				Base64Codec.encode(Hasher.hash(record.payload).toString())
 			)
-			values.put(TableSchema.firstColumn, record.sessionKey)
-			values.put(TableSchema.thirdColumn, record.createdAt)
+			values.put(TableSchema.BuildIdString, record.sessionKey)
+			values.put(TableSchema.DeviceIdString, record.createdAt)
 		}
 		writer.insertRow(database, values)
 	}

@@ -1,9 +1,7 @@
 package com.alvotia.internal;
 
-import com.tencent.qcloud.tuikit.callkit.manager.hybird.CallBridge;
-
 /**
- * 简单 Runnable，按 kind 分派到不同的静态方法
+ * 简单 Runnable：kind 0 标记线程的流量统计
  */
 public final class SimpleRunnable implements Runnable {
     public final int kind;
@@ -14,10 +12,8 @@ public final class SimpleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Zero runs BackgroundThreads.tagThreadStats; any other value calls CallBridge.j.
-        if (kind != 0) {
-            CallBridge.j();
-        } else {
+        // Zero runs BackgroundThreads.tagThreadStats (the only kind anything creates).
+        if (kind == 0) {
             BackgroundThreads.tagThreadStats();
         }
     }

@@ -53,9 +53,9 @@ public final class TableSchema implements DeviceIdentifiers
 
     static {
         INSTANCE = new TableSchema();
-        HardwareIdString = (String) LazyStrings.schemaTableName.getValue();
-        SessionIdString = (String) LazyStrings.sessionIdColumn.getValue();
-        DeviceIdString  = (String) LazyStrings.deviceIdColumn.getValue();
-        BuildIdString   = (String) LazyStrings.buildIdColumn.getValue();
+        HardwareIdString = LazyStrings.INSTANCE.getSchemaTableName();
+        SessionIdString = LazyStrings.INSTANCE.getSessionIdColumn();
+        DeviceIdString  = LazyStrings.INSTANCE.getDeviceIdColumn();
+        BuildIdString   = LazyStrings.INSTANCE.getBuildIdColumn();
     }
 }
