@@ -117,6 +117,28 @@ internal class DatabaseHelper(
     }
 
     /**
+     * Like runWithRetry, but the database is opened once: a failure to open is handled as any
+     * other failure.
+     */
+    fun runOnce(block: (SQLiteDatabase) -> Unit) {
+        if (Looper.getMainLooper() == Looper.myLooper()) return
+        try {
+            activeCount.incrementAndGet()
+            block(writableDatabase)
+            activeCount.decrementAndGet()
+        } catch (thrown: Throwable) {
+            activeCount.set(0)
+            try {
+                close()
+                context.deleteDatabase(databaseName)
+                errorHandler.onError(thrown)
+            } catch (cleanupError: Throwable) {
+                errorHandler.onError(cleanupError)
+            }
+        }
+    }
+
+    /**
      * On first creation, runs each migration's installId statement in list order within one
      * transaction. On the main thread nothing runs, and the database is left without these
      * statements.
