@@ -40,7 +40,7 @@ internal class CachedItem<T>(
     return true
   }
 
-  fun load(result: Result2<T>, list: List<SensorType>): PendingRequest {
+  fun load(result: FieldSetter<T>, list: List<SensorType>): PendingRequest {
     // An unreadable cached value is deleted and validated as null.
     val cached = try {
       converter.deserialize(PreferenceStore.readDecrypted(prefs.firstKey))

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class CellRecord(
+data class CellRecord(
     val technology: CellType,
     val mcc: Int,
     val mnc: Int,

@@ -38,4 +38,12 @@ class ConfigBuilder {
     @JvmField var level: Int? = null
     @JvmField var metadata: Map<String, String>? = null
     @JvmField var sessionId: String? = null
+    @JvmField var items: List<CellRecord>? = null
+    @JvmField var scanResult: ScanResult2? = null
+    @JvmField var handle: ValueQuad? = null
+    @JvmField var timedKeys: List<TimedKey>? = null
+    @JvmField var indexedName: IndexedName? = null
+    @JvmField var pair: LongPair? = null
+    @JvmField var deviceInfo: DeviceInfo2? = null
+    @JvmField var queryOptions: QueryOptions? = null
 }

@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
 /** The display part of the device snapshot: display id, screen size, density dpi and density. */
-internal data class DeviceInfo2(
+data class DeviceInfo2(
     val model: String?,
     val brand: String?,
     val sdkVersion: Int?,

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class KeyValueEntry implements Result2 {
+public final class KeyValueEntry implements FieldSetter {
     public final String key;
     public final LongPair3 value;
 
@@ -9,18 +9,18 @@ public final class KeyValueEntry implements Result2 {
         this.value = value;
     }
 
-    @Override // com.alvotia.internal.Result2
+    @Override // com.alvotia.internal.FieldSetter
     public final Object getValue() {
         return this.value;
     }
 
-    @Override // com.alvotia.internal.Result2
+    @Override // com.alvotia.internal.FieldSetter
     public final void applyTo(ConfigBuilder builder) {
         builder.longPair = this.value;
     }
 
-    @Override // com.alvotia.internal.Result2
-    public final String getKey() {
+    @Override // com.alvotia.internal.FieldSetter
+    public final String getName() {
         return this.key;
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class KeyedKxValue implements Result2 {
+public final class KeyedKxValue implements FieldSetter {
     public final IntLongPair value;
     public final String key;
 
@@ -20,7 +20,7 @@ public final class KeyedKxValue implements Result2 {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return this.key;
     }
 }

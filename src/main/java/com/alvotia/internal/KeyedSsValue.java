@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class KeyedSsValue implements Result2 {
+public final class KeyedSsValue implements FieldSetter {
     public final BooleanPair3 value;
     public final String key;
 
@@ -15,7 +15,7 @@ public final class KeyedSsValue implements Result2 {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return this.key;
     }
 

@@ -24,7 +24,7 @@ public final class KeyedValue implements FieldSetter {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return this.key;
     }
 

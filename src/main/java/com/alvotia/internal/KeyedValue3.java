@@ -10,7 +10,7 @@ public final class KeyedValue3 implements FieldSetter {
     }
 
     @Override
-    public final void apply(ConfigBuilder builder) {
+    public final void applyTo(ConfigBuilder builder) {
         builder.event = this.value;
     }
 
@@ -20,7 +20,7 @@ public final class KeyedValue3 implements FieldSetter {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return this.key;
     }
 }

@@ -18,12 +18,12 @@ public final class KeyedValueEntry implements FieldSetter {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return this.key;
     }
 
     @Override
-    public final void apply(ConfigBuilder builder) {
+    public final void applyTo(ConfigBuilder builder) {
         // The reference is assigned as is, so a null value sets the builder field to null.
         builder.durationMap = this.value;
     }

@@ -11,7 +11,7 @@ internal class LazyResult<T>(
      */
     override val value: T by lazy { rawValue }
 
-    override fun handle(builder: ConfigBuilder) {
+    override fun applyTo(builder: ConfigBuilder) {
         writer(builder)
     }
 }

@@ -18,12 +18,12 @@ public final class ListAttribute implements FieldSetter {
    }
 
    @Override
-   public final String getKey() {
+   public final String getName() {
       return this.key;
    }
 
    @Override
-   public final void apply(ConfigBuilder builder) {
+   public final void applyTo(ConfigBuilder builder) {
       builder.builderGamma = this.value;
    }
 }

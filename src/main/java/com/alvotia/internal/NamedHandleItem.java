@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class NamedHandleItem implements Result2 {
+public final class NamedHandleItem implements FieldSetter {
     public final String name;
     public final ValueQuad handle;
 

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class NamedValue4 implements Result2 {
+public final class NamedValue4 implements FieldSetter {
 
     public final String name;
     public final StringListPair value;

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class NamedValueItem implements Result2 {
+public final class NamedValueItem implements FieldSetter {
     public final String name;
     public final StringListHolder value;
 

@@ -16,12 +16,12 @@ public final class ObjectAttribute implements FieldSetter {
    }
 
    @Override
-   public final String getKey() {
+   public final String getName() {
       return this.key;
    }
 
    @Override
-   public final void apply(ConfigBuilder builder) {
+   public final void applyTo(ConfigBuilder builder) {
       builder.telemetrySnapshot = this.value;
    }
 }

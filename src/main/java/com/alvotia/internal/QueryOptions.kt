@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal data class QueryOptions(
+data class QueryOptions(
     val items: List<EventRecord2>? = null,
     val limit: Int? = null,
     val offset: Int? = null,

@@ -44,7 +44,7 @@ public final class RequestController implements Collector<LongPair3> {
         nc.scheduler.postDelayed(timeout, nc.pendingRequest);
     }
 
-    public final OnceRunnable createRequest(Function1<? super kotlin.Result<? extends Result2<LongPair3>>, Unit> cb) {
+    public final OnceRunnable createRequest(Function1<? super kotlin.Result<? extends FieldSetter<LongPair3>>, Unit> cb) {
         return new OnceRunnable(new androidx.camera.video.g0(cb, this, 1));
     }
 

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class ResultBinder implements Result2 {
+public final class ResultBinder implements FieldSetter {
     public final String key;
 
     public final ConfigOptions value;
@@ -22,7 +22,7 @@ public final class ResultBinder implements Result2 {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return this.key;
     }
 }

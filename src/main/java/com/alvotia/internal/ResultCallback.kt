@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 internal class ResultCallback(
     private val session: TimedRequest,
-    private val callback: (Result<Result2<IntLongPair>>) -> Unit
+    private val callback: (Result<FieldSetter<IntLongPair>>) -> Unit
 ) : (Result<IntLongPair>) -> Unit {
 
     override fun invoke(result: Result<IntLongPair>) {
@@ -22,7 +22,7 @@ internal class ResultCallback(
         private fun deliver(
             result: Result<IntLongPair>,
             session: TimedRequest,
-            callback: (Result<Result2<IntLongPair>>) -> Unit
+            callback: (Result<FieldSetter<IntLongPair>>) -> Unit
         ) {
             val throwable = result.exceptionOrNull()
             if (throwable == null) {

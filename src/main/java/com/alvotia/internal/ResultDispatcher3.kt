@@ -2,8 +2,8 @@ package com.alvotia.internal
 
 class ResultDispatcher3(
     private val session: LocationProvider2,
-    private val onSuccess: (Result2<ProviderPair>) -> Unit,
-    private val onFailure: (Result<Result2<ProviderPair>>) -> Unit,
+    private val onSuccess: (FieldSetter<ProviderPair>) -> Unit,
+    private val onFailure: (Result<FieldSetter<ProviderPair>>) -> Unit,
 ) : (Result<DeviceMetrics?>) -> Unit {
 
     /**
@@ -22,8 +22,8 @@ class ResultDispatcher3(
         fun handleResult(
             o: Result<DeviceMetrics?>,
             provider: LocationProvider2,
-            onSuccess: (Result2<ProviderPair>) -> Unit,
-            onFailure: (Result<Result2<ProviderPair>>) -> Unit,
+            onSuccess: (FieldSetter<ProviderPair>) -> Unit,
+            onFailure: (Result<FieldSetter<ProviderPair>>) -> Unit,
         ) {
             // An error cancels both requests and reports failure only while the fresh request is
             // pending; otherwise it is dropped.

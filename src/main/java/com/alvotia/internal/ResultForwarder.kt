@@ -1,13 +1,13 @@
 package com.alvotia.internal
 
 internal class ResultForwarder(
-    private val handler: Result2<*>
+    private val handler: FieldSetter<*>
 ) : (ConfigBuilder) -> Unit {
 
     /**
-     * Hands the resolved builder straight to handler.set.
+     * Hands the resolved builder straight to handler.applyTo.
      */
     override fun invoke(resolved: ConfigBuilder) {
-        handler.set(resolved)
+        handler.applyTo(resolved)
     }
 }

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ScanResult implements Result2 {
+public final class ScanResult implements FieldSetter {
     public final String name;
     public final List<ScanRecord> scans;
     public final boolean filterByQuality;
@@ -27,7 +27,7 @@ public final class ScanResult implements Result2 {
     }
 
     @Override
-    public void configure(ConfigBuilder builder) {
+    public void applyTo(ConfigBuilder builder) {
         // A null list, or one with filtering off, is passed through unchanged.
         if (filterByQuality && scans != null) {
             // Keep records with a valid address and either a connection or a usable signal level.

@@ -16,12 +16,12 @@ public final class SingleAttribute implements FieldSetter {
    }
 
    @Override
-   public final void apply(ConfigBuilder builder) {
+   public final void applyTo(ConfigBuilder builder) {
       builder.boolBuilderGamma = this.value;
    }
 
    @Override
-   public final String getKey() {
+   public final String getName() {
       return this.key;
    }
 }

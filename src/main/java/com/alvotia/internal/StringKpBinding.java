@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class StringKpBinding implements Result2 {
+public final class StringKpBinding implements FieldSetter {
     public final String name;
     public final DeviceInfo2 value;
 
@@ -15,7 +15,7 @@ public final class StringKpBinding implements Result2 {
     }
 
     @Override
-    public void apply(ConfigBuilder builder) {
+    public void applyTo(ConfigBuilder builder) {
         builder.deviceInfo = value;
     }
 

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class StringMBinding implements Result2 {
+public final class StringMBinding implements FieldSetter {
     public final String name;
     public final AppInfoRecord value;
 
@@ -15,7 +15,7 @@ public final class StringMBinding implements Result2 {
     }
 
     @Override
-    public void apply(ConfigBuilder builder) {
+    public void applyTo(ConfigBuilder builder) {
         builder.appInfo = value;
     }
 

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 /**
  * 带标签的值，apply 时写入 ConfigBuilder
  */
-public final class TaggedValue implements Result2 {
+public final class TaggedValue implements FieldSetter {
     public final String tag;
     public final LongPair value;
 
@@ -18,12 +18,12 @@ public final class TaggedValue implements Result2 {
     }
 
     @Override
-    public final String getTag() {
+    public final String getName() {
         return tag;
     }
 
     @Override
-    public final void apply(ConfigBuilder config) {
+    public final void applyTo(ConfigBuilder config) {
         // Only the value is written into the builder, and it replaces any earlier pair; the tag is
         // not written.
         config.pair = value;

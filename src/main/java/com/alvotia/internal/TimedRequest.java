@@ -48,7 +48,7 @@ public final class TimedRequest implements Collector<IntLongPair> {
     }
 
     // Runs once the configured delay passes and reports a timeout failure
-    public final OnceRunnable scheduleTimeout(Function1<? super kotlin.Result<? extends Result2<IntLongPair>>, Unit> callback) {
+    public final OnceRunnable scheduleTimeout(Function1<? super kotlin.Result<? extends FieldSetter<IntLongPair>>, Unit> callback) {
         return new OnceRunnable(new androidx.camera.core.l0(callback, this, 3));
     }
 

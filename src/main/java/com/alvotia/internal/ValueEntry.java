@@ -10,7 +10,7 @@ public final class ValueEntry implements FieldSetter {
 	}
 
 	@Override
-	public final void apply(ConfigBuilder builder) {
+	public final void applyTo(ConfigBuilder builder) {
 		// A null entry sets both the builder key and value to null instead of leaving them
 		// untouched.
 		builder.key = entry != null ? entry.key : null;
@@ -18,7 +18,7 @@ public final class ValueEntry implements FieldSetter {
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getName() {
 		return key;
 	}
 

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 /**
  * A named result whose value is the query options it carries.
  */
-public final class ValueHolder implements Result2 {
+public final class ValueHolder implements FieldSetter {
     public final String name;
     public final QueryOptions options;
 
@@ -12,12 +12,12 @@ public final class ValueHolder implements Result2 {
         this.options = queryOptions;
     }
 
-    @Override // com.alvotia.internal.Result2
+    @Override // com.alvotia.internal.FieldSetter
     public final String getName() {
         return this.name;
     }
 
-    @Override // com.alvotia.internal.Result2
+    @Override // com.alvotia.internal.FieldSetter
     public final Object getValue() {
         return this.options;
     }
@@ -25,8 +25,8 @@ public final class ValueHolder implements Result2 {
     /**
      * Replaces any query options already set on the builder.
      */
-    @Override // com.alvotia.internal.Result2
-    public final void apply(ConfigBuilder configBuilder) {
+    @Override // com.alvotia.internal.FieldSetter
+    public final void applyTo(ConfigBuilder configBuilder) {
         configBuilder.queryOptions = this.options;
     }
 }

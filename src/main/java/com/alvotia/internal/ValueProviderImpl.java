@@ -15,7 +15,7 @@ public final class ValueProviderImpl implements FieldSetter {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return key;
     }
 
