@@ -5,7 +5,13 @@ package com.alvotia.internal
  * decrypt refuses, so no hidden string is ever decoded.
  */
 class AesDecryptor(key: ByteArray, iv: ByteArray, mac: ByteArray?) {
+    /** Bytes of the truncated HMAC that follow the ciphertext. */
+    @JvmField val macLength: Int = 16
+
     fun decrypt(data: ByteArray): ByteArray = throw IllegalStateException("Hidden strings are not decoded")
+
+    /** Like decrypt: the cipher is not rebuilt, so nothing is encrypted either. */
+    fun encrypt(data: ByteArray): ByteArray = throw IllegalStateException("The SDK's cipher is not rebuilt")
 }
 
 typealias StringCipher = AesDecryptor

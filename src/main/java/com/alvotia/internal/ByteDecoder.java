@@ -21,6 +21,14 @@ public final class ByteDecoder {
     private static final int IV_SIZE = 16;
 
     /**
+     * The decoder of the SDK's hidden strings (their bytes are not in this build). It is not
+     * rebuilt: like AesDecryptor it refuses, so a hidden string fails when it is read.
+     */
+    public static String decode(byte[] data) {
+        throw new IllegalStateException("Hidden strings are not decoded");
+    }
+
+    /**
      * Deflates the UTF-8 text as raw deflate at level 5 with no zlib header, then encrypts it
      * under a fresh random key and IV. The HMAC covers the IV plus the ciphertext. The key is
      * wrapped with the secondary key, and the whole buffer is encoded with flags 11.
@@ -63,8 +71,8 @@ public final class ByteDecoder {
 
         byte[] enc = aes.encrypt(baos.toByteArray());
         Hmac hmac = new Hmac(proposedKey);
-        hmac.digest.update(iv);
-        hmac.digest.update(enc);
+        hmac.update(iv);
+        hmac.update(enc);
         byte[] macBuf = hmac.doFinal();
         int macLen = aes.macLength;
         // Only the first macLength bytes of the HMAC are kept and appended after the ciphertext.
@@ -126,8 +134,8 @@ public final class ByteDecoder {
 
         byte[] encrypted = aes.encrypt(baos.toByteArray());
         Hmac hmac = new Hmac(data);
-        hmac.digest.update(iv);
-        hmac.digest.update(encrypted);
+        hmac.update(iv);
+        hmac.update(encrypted);
         byte[] macCandidate = kotlin.collections.ArraysKt.sliceArray(
                 hmac.doFinal(), RangesKt.until(0, aes.macLength));
         byte[] ciphertextWithMac =
@@ -222,8 +230,8 @@ public final class ByteDecoder {
                         remaining, RangesKt.until(remaining.length - aes.macLength, remaining.length));
 
         Hmac hmac = new Hmac(macKey);
-        hmac.digest.update(iv);
-        hmac.digest.update(encrypted);
+        hmac.update(iv);
+        hmac.update(encrypted);
 
         byte[] computed = hmac.doFinal();
         byte[] expected = kotlin.collections.ArraysKt.sliceArray(computed, RangesKt.until(0, aes.macLength));

@@ -4,10 +4,10 @@ import android.os.SystemClock
 import java.util.concurrent.TimeUnit
 
 internal class CachedItem<T>(
-  private val key: String,
+  val key: String,
   private val validator: Buffer2<T>,
   private val converter: Serializer<T>,
-  private val store: FeatureFlagConfig,
+  val store: FeatureFlagConfig,
   private val clock: Clock,
   private val prefs: ServiceKeys,
 ) {
@@ -43,13 +43,14 @@ internal class CachedItem<T>(
   fun load(result: FieldSetter<T>, list: List<SensorType>): PendingRequest {
     // An unreadable cached value is deleted and validated as null.
     val cached = try {
-      converter.deserialize(PreferenceStore.readDecrypted(prefs.firstKey))
+      PreferenceStore.readDecrypted(prefs.firstKey)?.let { converter.deserialize(it) }
     } catch (_: Throwable) {
       PreferenceStore.removeValue(prefs.firstKey)
       null
     }
 
-    val valid = validator.isChanged(cached, result.value)
+    @Suppress("UNCHECKED_CAST")
+    val valid = validator.isChanged(cached as T, result.value)
 
     val newValue = converter.serialize(result.value)
     val expired = isExpired()
@@ -64,7 +65,7 @@ internal class CachedItem<T>(
       val types =
         tags?.let { labels ->
           try {
-            labels.map { label -> SensorType.fromLabel(label) }
+            labels.map { label -> SensorType.SensorTypeParser.fromLabel(label) }
           } catch (_: Throwable) {
             null
           }
@@ -79,17 +80,12 @@ internal class CachedItem<T>(
       PreferenceStore.writeValue(prefs.firstKey, newValue)
     }
 
+    // The checks in order: value changed, cache expired, enabled, waits for a sensor type.
     return PendingRequest(
-      key = result.key,
-      checks =
-        ConsentFlags(
-          validityMatch = valid,
-          cacheExpired = expired,
-          enabled = enabled,
-          shouldWait = shouldWait,
-        ),
+      key = result.name,
+      request = ConsentFlags(valid, expired, enabled, shouldWait),
       onSuccess = { saveToCache() },
-      onFailure = ResultWrapper(result),
+      configure = ResultForwarder(result),
     )
   }
 }

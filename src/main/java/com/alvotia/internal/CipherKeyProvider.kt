@@ -18,6 +18,7 @@ object CipherKeyProvider {
     @JvmStatic fun getSecretKey() = obtainKey()
     @JvmStatic fun loadKey() = obtainKey()
     @JvmStatic fun getStorageKey() = obtainKey()
+    @JvmStatic fun getMacKey() = obtainKey()
     @JvmStatic fun newKey() = obtainKey()
     @JvmStatic fun newSecret() = obtainKey()
     @JvmStatic fun newSecretBytes() = obtainKey()

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.TuplesKt;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public final class FeatureFlagConfig {
         // For featureKey13, the 7-day interval is 604,800,000 ms. For featureKey48 and
         // featureKey65, the 1-day interval is 86,400,000 ms. All three set verbose true and have
         // no values. Only featureKey13 and featureKey65 set the second switch.
-        defaults = kotlin.collections.a0.N(
+        defaults = MapsKt.mapOf(
                 TuplesKt.to((String) ConfigKeys3.featureKey01.getValue(), RefreshConfig.Factory.createDefault(false)),
                 TuplesKt.to((String) ConfigKeys3.featureKey02.getValue(), RefreshConfig.Factory.createDefault(false)),
                 TuplesKt.to((String) ConfigKeys3.featureKey03.getValue(), RefreshConfig.Factory.createDefault(false)),
@@ -138,7 +138,7 @@ public final class FeatureFlagConfig {
     public final RefreshConfig getFlag(String flagKey) {
         try {
             // When the section is missing, the empty map sends every lookup to the defaults.
-            Map source = EmptyMap.INSTANCE;
+            Map source = MapsKt.emptyMap();
             JSONObject optJSONObject = this.storage.json.get().optJSONObject(configKey);
             if (optJSONObject != null) {
                 HashMap map = new HashMap<>();
@@ -161,7 +161,7 @@ public final class FeatureFlagConfig {
             JSONObject optJSONObject2 = (JSONObject) source.get(flagKey);
             RefreshConfig refreshConfig;
             if (optJSONObject2 != null) {
-                String str2 = ConstantStrings2.intervalField;
+                String str2 = ConstantStrings2.FIRST;
                 // isNull is true both for a missing key and for JSON null. Each required field
                 // then throws IllegalArgumentException out of getFlag.
                 if (optJSONObject2.isNull(str2)) {
@@ -170,17 +170,17 @@ public final class FeatureFlagConfig {
                 // getLong in org.json also accepts numeric strings such as "86400000". Other
                 // values throw JSONException.
                 long col1 = optJSONObject2.getLong(str2);
-                String str3 = ConstantStrings2.firstSwitchField;
+                String str3 = ConstantStrings2.SECOND;
                 if (optJSONObject2.isNull(str3)) {
                     throw new IllegalArgumentException("Non-nullable field missing in JSON.");
                 }
                 boolean col2 = optJSONObject2.getBoolean(str3);
-                String str4 = ConstantStrings2.verboseField;
+                String str4 = ConstantStrings2.THIRD;
                 if (optJSONObject2.isNull(str4)) {
                     throw new IllegalArgumentException("Non-nullable field missing in JSON.");
                 }
                 boolean col3 = optJSONObject2.getBoolean(str4);
-                String str5 = ConstantStrings2.valuesField;
+                String str5 = ConstantStrings2.FOURTH;
                 ArrayList<String> col4;
                 // values is optional. Missing or null gives a null list, while an empty array
                 // gives an empty list.
@@ -195,7 +195,7 @@ public final class FeatureFlagConfig {
                 } else {
                     col4 = null;
                 }
-                String str6 = ConstantStrings2.secondSwitchField;
+                String str6 = ConstantStrings2.FIFTH;
                 if (optJSONObject2.isNull(str6)) {
                     throw new IllegalArgumentException("Non-nullable field missing in JSON.");
                 }

@@ -7,13 +7,13 @@ import org.json.JSONException
  * Receives collection results, processes them on scope, and keeps the last built request in
  * resultRef.
  */
-class ResultCallback2(
+class ResultCallback2 internal constructor(
 
-    val scope: com.alvotia.internal.SafeHandlerExecutor,
-    val dataProvider: com.alvotia.internal.TaskDispatcher<kotlin.Any?>,
+    val scope: com.alvotia.internal.TaskScheduler,
+    internal val dataProvider: com.alvotia.internal.RetryableRequest<Any?>,
     val requests: java.util.ArrayList<com.alvotia.internal.SensorType>,
     val resultRef: kotlin.jvm.internal.Ref.ObjectRef<com.alvotia.internal.PendingRequest?>,
-    val onResult: kotlin.Function1<kotlin.Result<com.alvotia.internal.PendingRequest?>, kotlin.Unit>
+    val onResult: kotlin.Function1<kotlin.Result<com.alvotia.internal.PendingRequest>, kotlin.Unit>
 
 ) : kotlin.Function1<kotlin.Result<kotlin.Any?>, kotlin.Unit> {
 
@@ -31,37 +31,37 @@ class ResultCallback2(
     companion object {
         @JvmStatic
         @Throws(JSONException::class)
-        fun runRequest(
-            dispatcher: com.alvotia.internal.TaskDispatcher<kotlin.Any?>,
+        internal fun runRequest(
+            dispatcher: com.alvotia.internal.RetryableRequest<Any?>,
             result: Result<Any?>,
             requests: List<com.alvotia.internal.SensorType>,
             resultRef: Ref.ObjectRef<PendingRequest?>,
-            onResult: (Result<PendingRequest?>) -> Unit
+            onResult: (Result<PendingRequest>) -> Unit
         ) {
-            dispatcher.finished = false
+            dispatcher.started = false
             val exception = result.exceptionOrNull()
             if (exception == null) {
                 // A success value must be CollectedData; any other type fails the cast with
                 // ClassCastException.
-                val data = result.getOrNull() as CollectedData
-                val policy = dispatcher.policy
+                val data = result.getOrNull() as FieldSetter<Any?>
+                val policy = dispatcher.queue
                 // Collects only when the policy is enabled and either unrestricted
                 // or allowing at least one of the requested types.
                 var collect = false
-                if (policy.isEnabled()) {
-                    if (policy.isAlwaysCollected() || policy.isTypeFilterDisabled()) {
+                if (policy.isAllowed()) {
+                    if (policy.isEnabled() || policy.isExpired()) {
                         collect = true
                     } else {
                         for (type in requests) {
                             // The allowed types are looked up again for each requested type.
-                            val allowedNames = policy.configs.find(policy.key)?.allowedTypes
+                            val allowedNames = policy.store.getFlag(policy.key)?.tags
                             var allowed: List<SensorType>? = null
                             if (allowedNames != null) {
                                 val parsed = ArrayList<SensorType>()
                                 var complete = true
                                 for (name in allowedNames) {
                                     try {
-                                        parsed.add(SensorType.parse(name))
+                                        parsed.add(SensorType.SensorTypeParser.fromLabel(name))
                                     } catch (e: Throwable) {
                                         complete = false
                                         break
@@ -73,7 +73,7 @@ class ResultCallback2(
                             }
                             if (allowed == null) {
                                 // With no config or with bad names, only Default is allowed.
-                                allowed = listOf(SensorType.Default)
+                                allowed = listOf(SensorType.MagnetometerType)
                             }
                             if (allowed.contains(type)) {
                                 collect = true
@@ -85,11 +85,11 @@ class ResultCallback2(
                 // When collection is off but a request was built earlier, a new one is still built
                 // from this data. Only with no earlier request is no-new-data reported.
                 if (!collect && resultRef.element == null) {
-                    onResult(Result.failure(CollectionException.NoNewDataException(dispatcher.scope.getId())))
+                    onResult(Result.failure(CollectionException.NoNewDataException(dispatcher.fetcher.name)))
                     return
                 }
                 // The built request is stored so that later failures can fall back to it.
-                onResult(Result.success(dispatcher.policy.build(data, requests).also { resultRef.element = it }))
+                onResult(Result.success(dispatcher.queue.load(data, requests).also { resultRef.element = it }))
             } else {
                 // On failure, the last built request, if any, is reported as success instead of
                 // the error.

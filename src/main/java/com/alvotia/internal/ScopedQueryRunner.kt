@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Ref
  * Runs the load on the executor, not the caller's thread; the result is written to the shared ref
  * and then passed to the callback.
  */
-class ScopedQueryRunner(
+class ScopedQueryRunner internal constructor(
     private val executor: TaskScheduler,
-    private val source: TaskDispatcher<out Any?>,
+    private val source: RetryableRequest<Any?>,
     private val filters: List<SensorType>,
-    private val result: Ref.ObjectRef<PendingRequest>,
-    private val callback: (PendingRequest) -> Unit
+    private val result: Ref.ObjectRef<PendingRequest?>,
+    private val callback: (Result<PendingRequest>) -> Unit
 ) : (FieldSetter<Any?>) -> Unit {
 
     override fun invoke(setter: FieldSetter<Any?>) {
@@ -19,12 +19,12 @@ class ScopedQueryRunner(
     }
 
     companion object {
-        fun filterAndApply(
-            dispatcher: TaskDispatcher<out Any?>,
+        internal fun filterAndApply(
+            dispatcher: RetryableRequest<Any?>,
             sensorTypes: List<SensorType>,
-            resultRef: Ref.ObjectRef<PendingRequest>,
+            resultRef: Ref.ObjectRef<PendingRequest?>,
             setter: FieldSetter<Any?>,
-            onResult: (PendingRequest) -> Unit
+            onResult: (Result<PendingRequest>) -> Unit
         ) {
             val queue = dispatcher.queue
             // When the queue is not allowed, nothing is loaded and onResult is never called.
@@ -37,13 +37,13 @@ class ScopedQueryRunner(
                         // none match, nothing is loaded.
                         for (sensorType in sensorTypes) {
                             // Sensor types enabled for the session; the default one when none are stored or a name can't be parsed
-                            val sessionNames = queue.sessionStore.find(queue.sessionKey)?.sensorTypes
+                            val sessionNames = queue.store.getFlag(queue.key)?.tags
                             var enabledTypes: List<SensorType>? = null
                             if (sessionNames != null) {
                                 val parsed = ArrayList<SensorType>()
                                 try {
                                     for (name in sessionNames) {
-                                        parsed.add(SensorType.fromName(name))
+                                        parsed.add(SensorType.SensorTypeParser.fromLabel(name))
                                     }
                                     // Assigned only after every name parses, so one bad name
                                     // discards the list and the default type applies.
@@ -51,9 +51,10 @@ class ScopedQueryRunner(
                                 } catch (e: Throwable) {
                                 }
                             }
-                            if (sensorType in (enabledTypes ?: listOf(SensorType.Default))) {
-                                resultRef.element = dispatcher.queue.load(setter, sensorTypes)
-                                onResult(resultRef.element)
+                            if (sensorType in (enabledTypes ?: listOf(SensorType.MagnetometerType))) {
+                                val request = dispatcher.queue.load(setter, sensorTypes)
+                                resultRef.element = request
+                                onResult(Result.success(request))
                                 return
                             }
                         }
@@ -61,8 +62,9 @@ class ScopedQueryRunner(
                     }
                     return
                 }
-                resultRef.element = dispatcher.queue.load(setter, sensorTypes)
-                onResult(resultRef.element)
+                val request = dispatcher.queue.load(setter, sensorTypes)
+                resultRef.element = request
+                onResult(Result.success(request))
                 return
             }
             return

@@ -6,6 +6,7 @@ package com.alvotia.internal
 class SecretBytes(@JvmField val bytes: ByteArray) {
     val key: ByteArray get() = bytes
     @JvmField val material: ByteArray = bytes
+    @JvmField val encoded: ByteArray = bytes
 
     fun wipe() {
         bytes.fill(0)

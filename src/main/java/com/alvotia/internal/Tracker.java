@@ -12,8 +12,8 @@ public interface Tracker {
 
     void start(
             TaskScheduler scheduler,
-            Function1 onTrackingEnabled,
-            Function1 onTrackingDisabled,
-            ArrayList sources
+            Function1<? super kotlin.Result<PendingRequest>, kotlin.Unit> onTrackingEnabled,
+            Function1<? super kotlin.Result<PendingRequest>, kotlin.Unit> onTrackingDisabled,
+            ArrayList<SensorType> sources
     );
 }
