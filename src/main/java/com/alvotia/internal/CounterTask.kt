@@ -5,10 +5,10 @@ class CounterTask : Collector<Long> {
 
   override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
     // A failure while reading or wrapping the time reaches the callback as a failed Result.
-    val res: Result<CollectionResult> =
+    val res =
         runCatching {
             val wallTime = BootTimestamps.wallTimeAtInit.get()
-            LazyResult(name, wallTime, SetterAdapter(LongFieldSetter(wallTime)))
+            LazyResult(name, wallTime, ValueWrapper(LongFieldSetter(wallTime)))
           }
 
     callback.invoke(res)

@@ -6,14 +6,14 @@ class SdkInfoRequester : Collector<ValueQuad> {
   override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
     // An exception while reading device info reaches the callback as a failed Result instead of
     // being thrown.
-    val res: Result<CollectionResult> =
+    val res =
       runCatching {
         val result =
             ValueQuad(
-                manufacturer = DeviceInfo3.manufacturer,
-                model = DeviceInfo3.model,
-                platformLabel = DeviceInfo3.osName,
-                sdkVersion = DeviceInfo3.sdkInt.toString()
+                DeviceInfo3.manufacturer,
+                DeviceInfo3.model,
+                DeviceInfo3.osName,
+                DeviceInfo3.sdkInt.toString()
             )
         NamedHandleItem(name, result)
       }
