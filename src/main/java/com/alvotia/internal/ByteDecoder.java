@@ -79,7 +79,7 @@ public final class ByteDecoder {
         byte[] mac = kotlin.collections.ArraysKt.sliceArray(macBuf, RangesKt.until(0, macLen));
         byte[] eBuff = kotlin.collections.ArraysKt.plus(enc, mac);
         byte[] publicKeyBytes =
-                DependencyRegistry.requireContainer().secondaryKey().encrypt(keyMaterial);
+                DependencyRegistry.requireContainer().secondaryKey().encryptBlock(keyMaterial);
 
         // Layout: header | wrapped key | iv | ciphertext + mac
         int total = header.length + iv.length + eBuff.length + publicKeyBytes.length;
@@ -141,7 +141,7 @@ public final class ByteDecoder {
         byte[] ciphertextWithMac =
                 kotlin.collections.ArraysKt.plus(encrypted, macCandidate);
         byte[] wrappedKey =
-                DependencyRegistry.requireContainer().primaryKey().encrypt(secret);
+                DependencyRegistry.requireContainer().primaryKey().encryptBlock(secret);
 
         // Layout: wrapped key | iv | ciphertext + mac
         byte[] result = new byte[wrappedKey.length + IV_SIZE + ciphertextWithMac.length];
@@ -247,7 +247,7 @@ public final class ByteDecoder {
         System.arraycopy(decrypted, 0, sig, 0, 256);
         byte[] data = new byte[decrypted.length - 256];
         System.arraycopy(decrypted, 256, data, 0, decrypted.length - 256);
-        if (!DependencyRegistry.requireContainer().primaryKey().verify(data, sig)) {
+        if (!DependencyRegistry.requireContainer().primaryKey().verifySignature(data, sig)) {
             throw new SecurityException();
         }
         return InflateUtil.inflate(data);

@@ -17,7 +17,7 @@ internal class StayAwakeSetting(
         // of being thrown.
         val result = runCatching {
             val raw = prefs.getGlobalSetting("stay_on_while_plugged_in")
-            RawContainer(key, raw, ValueWrapper(StringFieldSetter2(raw)))
+            LazyResult(name, raw, ValueWrapper(StringFieldSetter2(raw)))
         }
         callback(result)
     }
