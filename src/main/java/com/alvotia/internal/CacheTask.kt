@@ -8,7 +8,7 @@ class CacheTask : Collector<DurationMap> {
         runCatching {
             val taskName = name
             val actual =
-                synchronized(EventCounter) {
+                synchronized(EventCounter.INSTANCE) {
                   val prefs = PreferenceStore.prefsName
                   val key = EventCounter.countsKey
                   val type = LongMapParser

@@ -1,10 +1,12 @@
 package com.alvotia.internal
 
+import org.json.JSONObject
+
 /**
  * Converts a DurationMap to its JSON form with DataUsageJsonEncoder.
  */
-private object ResultConverter : (DurationMap) -> Any? {
-    override fun invoke(durationMap: DurationMap): Any? {
+internal object ResultConverter : (DurationMap) -> JSONObject {
+    override fun invoke(durationMap: DurationMap): JSONObject {
         return DataUsageJsonEncoder.toJson(durationMap)
     }
 }
