@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.LinkedHashMap;
 
-import kotlin.collections.w;
+import kotlin.collections.MapsKt;
 
 public final class EventCounter {
     public static final EventCounter INSTANCE = new EventCounter();
@@ -17,11 +17,11 @@ public final class EventCounter {
                 LongMapParser.INSTANCE,
                 countsKey
         );
-        LinkedHashMap map = kotlin.collections.a0.S(
+        LinkedHashMap map = new LinkedHashMap<>(
                 (stored == null
-                        ? new DurationMap(w.a)
+                        ? new DurationMap(MapsKt.emptyMap())
                         : stored
-                ).values
+                ).getValues()
         );
 
         Long cachedValue = (Long) map.get(type);
