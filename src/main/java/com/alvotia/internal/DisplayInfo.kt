@@ -8,7 +8,7 @@ import android.view.WindowManager
  * Every getter catches all throwables and returns null, so each display field is optional to
  * callers.
  */
-class DisplayInfo(private val context: Context) {
+class DisplayInfo(internal val context: Context) {
 
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
@@ -16,7 +16,7 @@ class DisplayInfo(private val context: Context) {
      * Resolved once on first use. A failure is cached as null, and every getter that reads the
      * display then reports null.
      */
-    private val defaultDisplayLazy by lazy {
+    internal val defaultDisplayLazy by lazy {
         try {
             @Suppress("DEPRECATION")
             windowManager.defaultDisplay

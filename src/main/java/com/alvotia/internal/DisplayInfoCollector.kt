@@ -5,7 +5,7 @@ import android.util.DisplayMetrics
 internal class DisplayInfoCollector(private val provider: DisplayInfo) :
     Collector<DeviceInfo2> {
 
-    override val tag: String by lazy { ConfigKeys3.displayCollectorTag.value }
+    override val name: String by lazy { ConfigKeys3.displayCollectorTag.value }
 
     override fun collect(
         runner: ScopedQueryRunner,
@@ -17,15 +17,15 @@ internal class DisplayInfoCollector(private val provider: DisplayInfo) :
             // A failure reading the display only nulls this field; the other display values are
             // still reported.
             val display = runCatching {
-                provider.defaultDisplayLazy.value?.displayId.toString()
+                provider.defaultDisplayLazy?.displayId.toString()
             }.getOrNull()
-            val screenSize = provider.screenSize
-            val densityDpi = provider.densityDpi
+            val screenSize = provider.getScreenSize()
+            val densityDpi = provider.getDensityDpi()
             val density = runCatching {
                 (provider.context.resources?.displayMetrics ?: DisplayMetrics()).density
             }.getOrNull()
             DeviceInfo2(display, screenSize, densityDpi, density).let {
-                DisplayInfoResult(ConfigKeys3.displayCollectorTag.value, it)
+                StringKpBinding(ConfigKeys3.displayCollectorTag.value, it)
             }
         })
     }

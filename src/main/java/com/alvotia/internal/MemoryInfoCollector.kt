@@ -5,16 +5,16 @@ import android.app.ActivityManager
 internal class MemoryInfoCollector(private val memoryProvider: ExitInfoCollector) :
     Collector<LongPair2> {
 
-    override val tag: String by lazy { ConfigKeys3.memoryCollectorTag.value }
+    override val name: String by lazy { ConfigKeys3.memoryCollectorTag.value }
 
     override fun collect(
         runner: ScopedQueryRunner,
         callback: ResultCallback2
     ) {
         callback(runCatching {
-            // If reading memory throws, the result is still delivered under this tag with a null
+            // If reading memory throws, the result is still delivered under this name with a null
             // snapshot.
-            MemoryInfoResult(tag, runCatching {
+            MemoryInfoResult(name, runCatching {
                 memoryProvider.activityManager.let {
                     ActivityManager.MemoryInfo().let { memoryInfo ->
                         it.getMemoryInfo(memoryInfo)
