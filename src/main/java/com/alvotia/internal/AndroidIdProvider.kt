@@ -9,11 +9,11 @@ internal class AndroidIdProvider(
     val androidIdSource: com.alvotia.internal.SettingsReader
 ) : com.alvotia.internal.Collector<kotlin.String> {
 
-    override fun fetchInfo(runner: com.alvotia.internal.ScopedQueryRunner, callback: com.alvotia.internal.ResultCallback2) {
+    override fun collect(runner: com.alvotia.internal.ScopedQueryRunner, callback: com.alvotia.internal.ResultCallback2) {
         // Any exception from the read reaches callback as a failed Result instead of being thrown.
         callback(runCatching {
             val androidId = androidIdSource.getSecureSetting(Settings.Secure.ANDROID_ID)
-            FieldEntry(
+            LazyResult(
                 LazyStrings.androidIdKey.value,
                 androidId,
                 ValueWrapper(SessionIdSetter(androidId))
@@ -21,11 +21,11 @@ internal class AndroidIdProvider(
         })
     }
 
-    override fun getId(): String = androidIdLazy
+    override val name: String get() = androidIdLazy
 
     object AndroidIdSupplier : () -> String { override fun invoke(): String = LazyStrings.androidIdKey.value }
     /**
-     * The key string is resolved once, on the first getId call.
+     * The key string is resolved once, on the first name read.
      */
     private val androidIdLazy by lazy(AndroidIdSupplier)
 }

@@ -43,7 +43,9 @@ class ConfigBuilder {
     @JvmField var handle: ValueQuad? = null
     @JvmField var timedKeys: List<TimedKey>? = null
     @JvmField var indexedName: IndexedName? = null
+    @JvmField internal var state: SdkState? = null
     @JvmField var pair: LongPair? = null
+    @JvmField internal var boolBuilderGamma: FlagHolder? = null
     @JvmField var deviceInfo: DeviceInfo2? = null
     @JvmField var queryOptions: QueryOptions? = null
 }

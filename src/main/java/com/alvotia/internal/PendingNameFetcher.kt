@@ -7,7 +7,7 @@ internal class PendingNameFetcher : Collector<SdkState> {
     private val pending = AtomicReference<SdkState?>()
 
     override fun collect(
-        progress: ScopedQueryRunner?,
+        progress: ScopedQueryRunner,
         callback: ResultCallback2,
     ) {
         // Without a pending state the result is NoNewDataException.
@@ -15,11 +15,11 @@ internal class PendingNameFetcher : Collector<SdkState> {
         if (state != null) {
             callback.invoke(
                 Result.success(
-                    StateResult(name, state),
+                    NamedValue3(name, state),
                 ),
             )
         } else {
-            callback.invoke(Result.failure(CollectorException.NoNewDataException(name)))
+            callback.invoke(Result.failure(CollectionException.NoNewDataException(name)))
         }
 
         // Cleared after every collect, so a given pending state is reported at most once.
