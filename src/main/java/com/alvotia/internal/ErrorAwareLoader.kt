@@ -21,7 +21,7 @@ internal class ErrorAwareLoader(
                 val token = source.attestationToken
                 callback(
                     Result.success(
-                        NamedEntry(name, StringPair(token = token))
+                        ValueEntry(name, StringPair(key = token))
                     )
                 )
             } catch (error: Throwable) {
@@ -45,10 +45,10 @@ internal class ErrorAwareLoader(
      * string.
      */
     private fun buildErrorResult(err: Throwable) =
-        NamedEntry(
+        ValueEntry(
             name,
             StringPair(
-                error = runCatching {
+                value = runCatching {
                     buildString {
                         val errorDepth = 5
                         var cause = err.cause

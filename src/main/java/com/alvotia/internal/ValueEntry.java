@@ -13,8 +13,8 @@ public final class ValueEntry implements FieldSetter {
 	public final void applyTo(ConfigBuilder builder) {
 		// A null entry sets both the builder key and value to null instead of leaving them
 		// untouched.
-		builder.key = entry != null ? entry.key : null;
-		builder.value = entry != null ? entry.value : null;
+		builder.key = entry != null ? entry.getKey() : null;
+		builder.value = entry != null ? entry.getValue() : null;
 	}
 
 	@Override
