@@ -1,13 +1,23 @@
 package com.meituan.android.common.weaver.impl;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.horn.HornCallback;
+import com.meituan.android.common.weaver.impl.natives.PagePathHelper;
 
 import com.meituan.android.common.weaver.impl.shellcommon.CommonShell;
+import com.meituan.android.common.weaver.impl.utils.FFPTopPageImpl;
 import com.meituan.android.common.weaver.interfaces.IWeaver;
 import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.common.weaver.interfaces.WeaverEvent;
+import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
 
 import java.util.Map;
 import java.util.Set;
@@ -15,9 +25,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Sets up the first-frame monitor: installs itself as Weaver.weaver, keeps the app's config (whose
- * Horn config name the monitor's RemoteConfig reads) and shell, and holds the listeners pages
- * register by type. The measuring engine that turns page events into first-frame reports (page paths,
- * grid checks, rules) is not in this tree: events handed to weave are dropped until it is.
+ * Horn config name the monitor's RemoteConfig reads, and is kept up to date from) and shell, holds the
+ * listeners pages register by type, and follows the app's pages: each page enters the page stack when
+ * it is created and is marked as the top page when it shows. The measuring engine that turns page
+ * events into first-frame reports (grid checks, rules) is not in this tree: events handed to weave are
+ * dropped until it is.
  */
 public final class WeaverProxy implements IWeaver {
 
@@ -38,6 +50,15 @@ public final class WeaverProxy implements IWeaver {
         sShell = shell;
         sConfig = config;
         Weaver.weaver = new WeaverProxy();
+        Horn.register(hornConfigName(), new HornCallback() {
+            @Override
+            public void onChanged(boolean exists, String text) {
+                if (exists && !TextUtils.isEmpty(text)) {
+                    RemoteConfig.sConfig.fromHorn(text);
+                }
+            }
+        });
+        application.registerActivityLifecycleCallbacks(new PageCallbacks());
     }
 
     @NonNull
@@ -60,6 +81,42 @@ public final class WeaverProxy implements IWeaver {
         Set<Object> set = listeners.get(clazz);
         if (set != null) {
             set.remove(listener);
+        }
+    }
+
+    /** Hands the app's pages to the page stack and names the page on top. */
+    static final class PageCallbacks implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+            PageStacker.getInstance().addPage(activity, FFPUtil.currentTimeMillis());
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+            PageStacker.getInstance().onActivityResume(activity);
+            FFPTopPageImpl.pagePath = new PagePathHelper.NativePathHelper(activity).getPagePath();
+        }
+
+        @Override
+        public void onActivityPaused(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(@NonNull Activity activity) {
+            PageStacker.getInstance().onActivityStop(activity);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(@NonNull Activity activity) {
+            PageStacker.getInstance().onActivityDestroy(activity);
         }
     }
 }

@@ -51,14 +51,16 @@ public final class FFPUtil {
         return set;
     }
 
-    public static Map<String, Object> json2Map(JSONObject json) {
+    /** The object's values as they are, typed as the caller reads them (switch maps read Booleans). */
+    @SuppressWarnings("unchecked")
+    public static <T> Map<String, T> json2Map(JSONObject json) {
         if (json == null) {
             return Collections.emptyMap();
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, T> map = new HashMap<>();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            map.put(key, json.opt(key));
+            map.put(key, (T) json.opt(key));
         }
         return map;
     }
