@@ -34,7 +34,8 @@ import java.util.Map;
  * Page speed monitoring on the app's pages: the start's WeaverTask sets up the first-frame monitor with the app's
  * config (Horn "sailor_d_fsp_v2", served here on loopback with the page stack on); the pages opened then enter its
  * page stack, and the metrics side gets the first-frame data through ServiceLoader (AppUtils -> MetricsFFPImpl):
- * the page before the last as ref_page and the page's own first-frame tags; IFFPTopPage names the page on top.
+ * the page before the last as ref_page and the page's own first-frame tags; IFFPTopPage names the page on top (a
+ * DaltaVo page by its bundle).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -77,6 +78,6 @@ public class PageStackFlowTest {
         assertEquals(splash.getClass().getName(), ref.get("ref_page"));
         assertTrue(AppUtils.getFFPTags(newTask).containsKey("__ffpbundle"));
         IFFPTopPage top = ServiceLoader.loadAll(IFFPTopPage.class, "ffp").get(0);
-        assertEquals(NewTaskActivity.class.getName(), top.pagePath());
+        assertEquals(NewTaskActivity.class.getName() + "/" + newTask.getDaltaVoBundleName(), top.pagePath());
     }
 }

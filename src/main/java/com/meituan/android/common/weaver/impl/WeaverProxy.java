@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
+import com.meituan.android.common.weaver.impl.natives.DaltaVoPathHelper;
 import com.meituan.android.common.weaver.impl.natives.PagePathHelper;
 
 import com.meituan.android.common.weaver.impl.shellcommon.CommonShell;
@@ -18,6 +19,7 @@ import com.meituan.android.common.weaver.interfaces.IWeaver;
 import com.meituan.android.common.weaver.interfaces.Weaver;
 import com.meituan.android.common.weaver.interfaces.WeaverEvent;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
+import com.meituan.android.common.weaver.interfaces.ffp.IFFPPageDaltaVo;
 
 import java.util.Map;
 import java.util.Set;
@@ -27,9 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Sets up the first-frame monitor: installs itself as Weaver.weaver, keeps the app's config (whose
  * Horn config name the monitor's RemoteConfig reads, and is kept up to date from) and shell, holds the
  * listeners pages register by type, and follows the app's pages: each page enters the page stack when
- * it is created and is marked as the top page when it shows. The measuring engine that turns page
- * events into first-frame reports (grid checks, rules) is not in this tree: events handed to weave are
- * dropped until it is.
+ * it is created and is marked as the top page when it shows (a DaltaVo page by the bundle it shows).
+ * The measuring engine that turns page events into first-frame reports (grid checks, rules) is not in
+ * this tree: events handed to weave are dropped until it is.
  */
 public final class WeaverProxy implements IWeaver {
 
@@ -98,7 +100,9 @@ public final class WeaverProxy implements IWeaver {
         @Override
         public void onActivityResumed(@NonNull Activity activity) {
             PageStacker.getInstance().onActivityResume(activity);
-            FFPTopPageImpl.pagePath = new PagePathHelper.NativePathHelper(activity).getPagePath();
+            PagePathHelper page = activity instanceof IFFPPageDaltaVo ? new DaltaVoPathHelper(activity)
+                    : new PagePathHelper.NativePathHelper(activity);
+            FFPTopPageImpl.pagePath = page.hasSpecialPagePath() ? page.getConfigPagePath() : page.getPagePath();
         }
 
         @Override

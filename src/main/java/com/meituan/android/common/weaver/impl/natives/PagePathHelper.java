@@ -4,33 +4,32 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import java.lang.ref.WeakReference;
-
 /**
- * How the first-frame monitor names a page: its activity's class name, and the page path that the remote
- * config's page lists match.
+ * How the first-frame monitor names a page: its activity's class name, its page path, and the path that the
+ * remote config's page lists match when the page has one of its own (DaltaVoPathHelper: the bundle it shows).
  */
-public abstract class PagePathHelper {
+public class PagePathHelper {
 
-    private final WeakReference<Activity> activity;
-    private final String activityClassName;
+    protected final Activity activity;
     private double sample = 1;
 
     protected PagePathHelper(@NonNull Activity activity) {
-        this.activity = new WeakReference<>(activity);
-        this.activityClassName = activity.getClass().getName();
+        this.activity = activity;
     }
 
     public Activity getActivity() {
-        return activity.get();
+        return activity;
     }
 
     @NonNull
     public String getActivityClassName() {
-        return activityClassName;
+        return activity.getClass().getName();
     }
 
-    public abstract String getPagePath();
+    /** A page without a path of its own is named by its activity's class. */
+    public String getPagePath() {
+        return getActivityClassName();
+    }
 
     /** Whether the page has a path of its own besides its class name. */
     public boolean hasSpecialPagePath() {
@@ -46,16 +45,11 @@ public abstract class PagePathHelper {
         this.sample = sample;
     }
 
-    /** A native page: named by its activity's class. */
+    /** A native page. */
     public static class NativePathHelper extends PagePathHelper {
 
         public NativePathHelper(@NonNull Activity activity) {
             super(activity);
-        }
-
-        @Override
-        public String getPagePath() {
-            return getActivityClassName();
         }
     }
 }
