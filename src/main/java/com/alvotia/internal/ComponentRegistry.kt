@@ -1,0 +1,36 @@
+package com.alvotia.internal
+
+/**
+ * The SDK's component graph as its parts read it from [DependencyRegistry] while the SDK runs:
+ * the request-token service, the token decoder, the remote config, the clock and the back end's
+ * RSA keys.
+ */
+interface ComponentRegistry {
+
+    /** The key that signs what the back end sends (ByteDecoder checks it). */
+    fun primaryKey(): RsaOaepCipher
+
+    /** The key that wraps the payload key of what the SDK sends. */
+    fun secondaryKey(): RsaOaepCipher
+
+    /** Fetches a request token from the SDK's back end. */
+    fun requestTokenService(): TokenService
+
+    /** Reads a fetched token into the payload that the app is handed. */
+    fun tokenDecoder(): TokenDecoder
+
+    fun config(): JsonConfig
+
+    fun clock(): Clock
+
+    /** Answers a fetch once; a subscriber gets every token the service fetches later. */
+    interface TokenService {
+        fun fetch(callback: (Result<CachedToken?>) -> Unit)
+
+        fun subscribe(callback: (Result<CachedToken?>) -> Unit)
+    }
+
+    interface TokenDecoder {
+        fun decode(token: CachedToken): TokenPayload
+    }
+}
