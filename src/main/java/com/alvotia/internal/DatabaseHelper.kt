@@ -84,7 +84,7 @@ internal class DatabaseHelper(
      * Same main-thread skip, retry and delete-on-failure rules as runInTransaction, but with no
      * transaction. Once reached, block receives the database from the retry loop.
      */
-    fun runWithRetry(block: (SQLiteDatabase?) -> Unit) {
+    fun runWithRetry(block: (SQLiteDatabase) -> Unit) {
         if (Looper.getMainLooper() == Looper.myLooper()) return
         try {
             activeCount.incrementAndGet()
@@ -101,7 +101,30 @@ internal class DatabaseHelper(
                     SystemClock.sleep(100L)
                 }
             }
-            block(db)
+            // db is non-null here: the loop either assigned it and broke, or threw.
+            block(db!!)
+            activeCount.decrementAndGet()
+        } catch (thrown: Throwable) {
+            activeCount.set(0)
+            try {
+                close()
+                context.deleteDatabase(databaseName)
+                errorHandler.onError(thrown)
+            } catch (cleanupError: Throwable) {
+                errorHandler.onError(cleanupError)
+            }
+        }
+    }
+
+    /**
+     * Like runWithRetry, but the database is opened once: a failure to open is handled as any
+     * other failure.
+     */
+    fun runOnce(block: (SQLiteDatabase) -> Unit) {
+        if (Looper.getMainLooper() == Looper.myLooper()) return
+        try {
+            activeCount.incrementAndGet()
+            block(writableDatabase)
             activeCount.decrementAndGet()
         } catch (thrown: Throwable) {
             activeCount.set(0)
