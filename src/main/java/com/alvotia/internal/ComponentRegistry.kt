@@ -2,9 +2,16 @@ package com.alvotia.internal
 
 /**
  * The SDK's component graph as its parts read it from [DependencyRegistry] while the SDK runs:
- * the request-token service, the token decoder, the remote config and the clock.
+ * the request-token service, the token decoder, the remote config, the clock and the back end's
+ * RSA keys.
  */
 interface ComponentRegistry {
+
+    /** The key that signs what the back end sends (ByteDecoder checks it). */
+    fun primaryKey(): RsaOaepCipher
+
+    /** The key that wraps the payload key of what the SDK sends. */
+    fun secondaryKey(): RsaOaepCipher
 
     /** Fetches a request token from the SDK's back end. */
     fun requestTokenService(): TokenService

@@ -9,11 +9,6 @@ public final class DependencyRegistry {
         container.set(null);
     }
 
-    public static CrashReportManager getComponent() {
-        ComponentRegistry container = requireContainer();
-        return container.getClock();
-    }
-
     // Keeps the first registered container; later registrations are ignored
     public static void register(ComponentRegistry service) {
         while (!container.compareAndSet(null, service) && container.get() == null) {
