@@ -37,7 +37,7 @@ public class YodaVerifyJSHandlerTest {
     public void pageVerificationOpensTheDeepLinkAndAnswersThePage() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<JSONObject> answers = new CopyOnWriteArrayList<>();
-        BridgeManager bridge = new BridgeManager(new PageHost(activity), answers::add);
+        BridgeManager bridge = new BridgeManager(new PageHost(activity, "https://page.example/verify"), answers::add);
 
         bridge.invoke("yoda.yodaVerify", "{\"requestCode\":\"rc7\",\"env\":\"staging\",\"theme\":{\"mainColor\":\"#FF8800\"}}",
                 "cb1", null);
@@ -60,16 +60,19 @@ public class YodaVerifyJSHandlerTest {
         assertEquals(YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE, answer.getInt("errorCode"));
     }
 
-    private static final class PageHost implements JsHost {
+    /** The web page a bridge call comes from. */
+    static final class PageHost implements JsHost {
         private final Activity activity;
+        private final String url;
 
-        PageHost(Activity activity) {
+        PageHost(Activity activity, String url) {
             this.activity = activity;
+            this.url = url;
         }
 
         @Override public Activity getActivity() { return activity; }
         @Override public Context getContext() { return activity; }
-        @Override public String getUrl() { return "https://page.example/verify"; }
+        @Override public String getUrl() { return url; }
         @Override public void loadUrl(String url) { }
         @Override public void loadJs(String js) { }
         @Override public void startActivityForResult(Intent intent, int requestCode) { }

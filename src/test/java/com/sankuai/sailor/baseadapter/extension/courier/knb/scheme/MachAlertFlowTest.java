@@ -91,12 +91,16 @@ public class MachAlertFlowTest {
     }
 
     @Test
-    public void anAlertWhoseBundleCannotLoadClosesItself() {
+    public void anAlertWhoseBundleCannotLoadClosesItself() throws Exception {
         List<Intent> closed = new ArrayList<>();
         FragmentActivity page = pageTold(closed);
 
         FoundationRouter.open(page, AppUrls.scheme + "/machproalert?mach_bundle_name=mach_pro_sailor_d_none");
-        shadowOf(Looper.getMainLooper()).idle();
+        // The loader first asks the bundle server for the missing bundle, on its own thread.
+        for (int i = 0; i < 1000 && closed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, closed.size());
         assertEquals(0, showingAlerts(page).size());

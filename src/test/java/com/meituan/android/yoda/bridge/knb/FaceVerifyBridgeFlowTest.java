@@ -1,18 +1,15 @@
-package com.meituan.android.yoda;
+package com.meituan.android.yoda.bridge.knb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.dianping.titans.js.BridgeManager;
-import com.dianping.titans.js.JsHost;
 import com.meituan.android.yoda.activity.YodaRouterTransparentActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
 
@@ -39,7 +36,7 @@ public class FaceVerifyBridgeFlowTest {
     public void faceCheckOpensTheVerificationAndAnswersThePageWithItsRefusal() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<JSONObject> answers = new CopyOnWriteArrayList<>();
-        BridgeManager bridge = new BridgeManager(new PageHost(activity), answers::add);
+        BridgeManager bridge = new BridgeManager(new YodaVerifyJSHandlerTest.PageHost(activity, "https://page.example/face"), answers::add);
 
         bridge.invoke("sailor.faceVerify", "{\"requestCode\":\"face9\",\"scene\":\"start_work\"}", "cb1", null);
 
@@ -57,20 +54,5 @@ public class FaceVerifyBridgeFlowTest {
         assertEquals("fail", answer.getString("status"));
         assertEquals("face9", answer.getString("requestCode"));
         assertEquals(YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE, answer.getInt("errorCode"));
-    }
-
-    private static final class PageHost implements JsHost {
-        private final Activity activity;
-
-        PageHost(Activity activity) {
-            this.activity = activity;
-        }
-
-        @Override public Activity getActivity() { return activity; }
-        @Override public Context getContext() { return activity; }
-        @Override public String getUrl() { return "https://page.example/face"; }
-        @Override public void loadUrl(String url) { }
-        @Override public void loadJs(String js) { }
-        @Override public void startActivityForResult(Intent intent, int requestCode) { }
     }
 }
