@@ -13,13 +13,13 @@ internal class BooleanPairStore(
         decoder = BooleanPairDecoder
     )
 
-    override fun isPersistent(): Boolean = true
+    override val isEnabled: Boolean get() = true
 
-    override fun getSerializer(): Serializer = cache
+    override val store: Serializer<*> get() = cache
 
-    override fun getCacheStore(): ConfigHolder2 = serializer
+    override val fetcher: ConfigHolder2 get() = serializer
 
-    override fun createCache(): Buffer2<BooleanPair> = InequalityChecker()
+    override fun createCollector(): Buffer2<BooleanPair> = InequalityChecker()
 
     /**
      * Both fields are always written, so every encoded pair passes the decoder's required-key

@@ -49,10 +49,10 @@ internal class CacheStore(audio: AudioHelper, time: TimeSource2) : DataSource<Re
         }
     )
 
-    override val queue get() = eventQueue
-    override val storage get() = pipeline
+    override val store get() = eventQueue
+    override val fetcher get() = pipeline
 
-    override fun createBuffer(): Buffer2<RequestInfo> = LongPressTimer()
+    override fun createCollector(): Buffer2<RequestInfo> = LongPressTimer()
 
     override val isEnabled: Boolean get() = true
 }

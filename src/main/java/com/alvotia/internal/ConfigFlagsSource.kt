@@ -8,8 +8,8 @@ import org.json.JSONObject
 internal class ConfigFlagsSource(
     utility: UserManagerHelper
 ) : DataSource<ConfigFlags> {
-    override val helper: SignalsCollector = SignalsCollector(utility)
-    override val schema: JsonConverter<ConfigFlags> =
+    override val fetcher: SignalsCollector = SignalsCollector(utility)
+    override val store: JsonConverter<ConfigFlags> =
         JsonConverter(ConfigFlagsJsonWriter, ConfigFlagsJsonParser)
 
     /**

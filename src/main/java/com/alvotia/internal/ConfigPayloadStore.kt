@@ -7,9 +7,9 @@ internal class ConfigPayloadStore(
     file: FileStore,
     keys: ConfigKeys6,
 ) : DataSource<ConfigPayload> {
-    override val processor = ConfigPayloadSource(json, file, PropertiesReader(), keys)
-    override val holder get() = DefaultMatcher<ConfigPayload>()
-    override val serializer = JsonConverter<ConfigPayload>(
+    override val fetcher = ConfigPayloadSource(json, file, PropertiesReader(), keys)
+    override fun createCollector() = DefaultMatcher<ConfigPayload>()
+    override val store = JsonConverter<ConfigPayload>(
         serialize = ConfigPayloadSerializer,
         deserialize = ConfigPayloadDeserializer,
     )

@@ -11,7 +11,7 @@ internal class ConfigProvider2(
     session: TelephonyMonitor,
     deviceInfo: DeviceInfoSource,
 ) : DataSource<CrashReport> {
-    override val client = SettingsInfoCollector(
+    override val fetcher = SettingsInfoCollector(
         applicationContext,
         session,
         deviceInfo
@@ -20,13 +20,13 @@ internal class ConfigProvider2(
     /**
      * The serializer is the first argument and the parser the second.
      */
-    override val converter = JsonConverter(
+    override val store = JsonConverter(
         ConfigSerializerClass,
         ConfigParserClass
     )
 
     // A new store is created on every call.
-    override fun newStore(): RecordStore<CrashReport> = DefaultRecordStore()
+    override fun createCollector(): RecordStore<CrashReport> = DefaultRecordStore()
 
     /**
      * Always true; no config value is consulted.

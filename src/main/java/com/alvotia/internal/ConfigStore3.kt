@@ -9,16 +9,16 @@ import org.json.JSONObject
  */
 class ConfigStore3(reader: JsonConfig, collector: PackageCollector) :
     DataSource<SettingsSnapshot2> {
-    override val cache: Serializer<SettingsSnapshot2> =
+    override val store: Serializer<SettingsSnapshot2> =
         JsonConverter(
             ConfigSerializer,
             ConfigJsonParser
         )
-    override val isPersistent: Boolean = true
-    override val parser: ConfigHolder2<*> =
+    override val isEnabled: Boolean = true
+    override val fetcher: ConfigHolder2<*> =
         RecentItemsProvider(reader, collector)
 
-    override fun createEmptyStore(): Buffer2<SettingsSnapshot2> =
+    override fun createCollector(): Buffer2<SettingsSnapshot2> =
         InequalityChecker()
 
     private object ConfigSerializer : (Any?) -> Any? {

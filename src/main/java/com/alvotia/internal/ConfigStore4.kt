@@ -14,13 +14,13 @@ internal class ConfigStore4(
         decoder = ConfigDecoder
     )
 
-    override fun isPersistent(): Boolean = true
+    override val isEnabled: Boolean get() = true
 
-    override fun getSerializer(): Serializer = cache
+    override val store: Serializer<*> get() = cache
 
-    override fun getCacheStore(): ConfigHolder2 = storage
+    override val fetcher: ConfigHolder2 get() = storage
 
-    override fun createCache(): Buffer2<ConfigBundle> = InequalityChecker()
+    override fun createCollector(): Buffer2<ConfigBundle> = InequalityChecker()
 
     private object ConfigEncoder : Function1<ConfigBundle, JSONObject> {
         override fun invoke(bundle: ConfigBundle): JSONObject = ConfigJsonEncoder.toJson(bundle)

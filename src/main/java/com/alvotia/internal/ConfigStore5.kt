@@ -11,7 +11,7 @@ internal class ConfigStore5 : DataSource<AppInfoRecord> {
      * read back as null. Only abis and time are required: without them fromJson throws
      * IllegalArgumentException and the stored record cannot be read back.
      */
-    private val store = JsonConverter<AppInfoRecord>(
+    override val store: Serializer<AppInfoRecord> = JsonConverter<AppInfoRecord>(
         toJson = { ReportJsonSerializer.toJson(it) },
         fromJson = {
             AppInfoRecord(
@@ -59,24 +59,20 @@ internal class ConfigStore5 : DataSource<AppInfoRecord> {
         }
     )
 
-    override fun getStorage(): Serializer<AppInfoRecord> = store
-
-    override fun createBuffer(): Buffer2<AppInfoRecord> {
+    override fun createCollector(): Buffer2<AppInfoRecord> {
         return InequalityChecker()
     }
 
-    override fun getFetcher(): Collector<AppInfoRecord> = cacheRequest
+    override val fetcher: Collector<AppInfoRecord> get() = cacheRequest
 
     /**
      * Returns true unconditionally; this source cannot be switched off from here.
      */
-    override fun isEnabled(): Boolean {
-        return true
-    }
+    override val isEnabled: Boolean get() = true
 
 
     /**
-     * Set during construction, so getFetcher returns this same task instance on every call.
+     * Set during construction, so fetcher returns this same task instance on every call.
      */
     private val cacheRequest: Collector<AppInfoRecord> = ConfigSnapshotTask()
 }

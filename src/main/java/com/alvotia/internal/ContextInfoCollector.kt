@@ -4,19 +4,18 @@ import android.content.Context
 
 internal class ContextInfoCollector(context: Context, collector: DeviceCollector) : DataSource<EventRecord2> {
     private val helper = ProfileProvider(context, collector)
-    override val collector: Collector<*> by this::helper
+    override val fetcher: Collector<EventRecord2> by this::helper
     /**
      * Both directions go through ModelJsonCodec, so the stored JSON shape is whatever that codec
      * defines.
      */
-    override val serializer: Serializer<EventRecord2> = JsonConverter<EventRecord2>(
+    override val store: Serializer<EventRecord2> = JsonConverter<EventRecord2>(
         encode = { info -> ModelJsonCodec.toJson(info) },
         decode = { jsonObject -> ModelJsonCodec.fromJson(jsonObject) }
     )
 
     // A fresh holder is handed out on every access.
-    override val buffer: Buffer2<EventRecord2>
-        get() = InequalityChecker()
+    override fun createCollector(): Buffer2<EventRecord2> = InequalityChecker()
 
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean get() = true
 }

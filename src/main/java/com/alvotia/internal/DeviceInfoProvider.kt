@@ -9,9 +9,9 @@ import org.json.JSONObject
 internal class DeviceInfoProvider(options: com.alvotia.internal.SdkOptions)
     : com.alvotia.internal.DataSource<com.alvotia.internal.SdkOptions> {
 
-    override fun getCollector(): com.alvotia.internal.Collector<com.alvotia.internal.SdkOptions> = source
-    override fun getSerializer(): com.alvotia.internal.JsonCodec<com.alvotia.internal.SdkOptions> = sourceFlow
-    override fun getCache(): com.alvotia.internal.Buffer2 = cache
+    override val fetcher: com.alvotia.internal.Collector<com.alvotia.internal.SdkOptions> get() = source
+    override val store: com.alvotia.internal.JsonCodec<com.alvotia.internal.SdkOptions> get() = sourceFlow
+    override fun createCollector(): com.alvotia.internal.Buffer2<com.alvotia.internal.SdkOptions> = cache
 
     val source = LazyTokenTask(options)
     val sourceFlow = JsonConverter(DeviceInfoSerializer, DeviceInfoParser)

@@ -8,8 +8,8 @@ import org.json.JSONObject
 internal class DeviceSignalSource(
     utility: ClassFieldLookup
 ) : DataSource<DeviceSignalSnapshot> {
-    override val helper: ReportWriter = ReportWriter(utility)
-    override val schema: JsonConverter<DeviceSignalSnapshot> =
+    override val fetcher: ReportWriter = ReportWriter(utility)
+    override val store: JsonConverter<DeviceSignalSnapshot> =
         JsonConverter(DeviceSignalJsonWriter, DeviceSignalJsonParser)
 
     /**

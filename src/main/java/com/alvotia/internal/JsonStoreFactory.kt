@@ -5,8 +5,8 @@ import org.json.JSONObject
 internal class JsonStoreFactory(
     r: WrapperSource
 ): DataSource<StringPair4> {
-    override fun createSink(): Buffer2<StringPair4> = InequalityChecker()
-    override val serializer: Serializer = JsonConverter<StringPair4>(
+    override fun createCollector(): Buffer2<StringPair4> = InequalityChecker()
+    override val store: Serializer<StringPair4> = JsonConverter<StringPair4>(
         encoder = {
             JSONObject().apply {
                 // A null key or value is left out of the JSON rather than written as null.
@@ -30,7 +30,7 @@ internal class JsonStoreFactory(
             }
         }
     )
-    override val source: Collector<StringPair4> = WrapperCollector(r)
+    override val fetcher: Collector<StringPair4> = WrapperCollector(r)
     /**
      * This source is always enabled.
      */

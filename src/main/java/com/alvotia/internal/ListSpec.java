@@ -14,22 +14,22 @@ public final class ListSpec implements DataSource<List<? extends Item>> {
     }
 
     @Override // com.alvotia.internal.DataSource
-    public Serializer getCodec() {
+    public Serializer getStore() {
         return this.cache;
     }
 
     @Override // com.alvotia.internal.DataSource
-    public Collector getSource() {
+    public Collector getFetcher() {
         return this.dataSource;
     }
 
     @Override // com.alvotia.internal.DataSource
-    public Buffer2 createSerializer() {
+    public Buffer2 createCollector() {
         return this.queue;
     }
 
     @Override // com.alvotia.internal.DataSource
-    public boolean isCacheable() {
+    public boolean isEnabled() {
         return false;
     }
 }

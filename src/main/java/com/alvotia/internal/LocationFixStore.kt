@@ -4,13 +4,13 @@ import org.json.JSONObject
 
 class LocationFixStore(batteryReader: BatteryInfoReader) : DataSource<LocationFixInfo?> {
 
-    override val descriptor: ConfigHolder2<*> = SecretProvider(batteryReader)
+    override val fetcher: ConfigHolder2<*> = SecretProvider(batteryReader)
 
-    override val isNullable: Boolean = true
+    override val isEnabled: Boolean = true
 
-    override val serializer: Converter = JsonConverter(ConfigToJson, ConfigFromJson)
+    override val store: Converter = JsonConverter(ConfigToJson, ConfigFromJson)
 
-    override fun createEmpty(): Buffer2<LocationFixInfo?> {
+    override fun createCollector(): Buffer2<LocationFixInfo?> {
         return DefaultMatcher()
     }
 

@@ -10,7 +10,7 @@ internal class LongPairStore(exitInfoCollector: ExitInfoCollector) : DataSource<
      * A null min or max goes through put(String, Object), which drops the key; fromJson then reads
      * the missing key back as null.
      */
-    private val store = JsonConverter<LongPair2>(
+    override val store: Serializer<LongPair2> = JsonConverter<LongPair2>(
         toJson = {
             JSONObject().apply {
                 put(EncryptedEndpoints.decryptedFirst, it.min)
@@ -25,15 +25,11 @@ internal class LongPairStore(exitInfoCollector: ExitInfoCollector) : DataSource<
         }
     )
 
-    override fun getStorage(): Serializer<LongPair2> = store
-
-    override fun createBuffer(): Buffer2<LongPair2> {
+    override fun createCollector(): Buffer2<LongPair2> {
         return InequalityChecker()
     }
 
-    override fun getFetcher(): Collector<LongPair2> = dao
+    override val fetcher: Collector<LongPair2> get() = dao
 
-    override fun isEnabled(): Boolean {
-        return true
-    }
+    override val isEnabled: Boolean get() = true
 }

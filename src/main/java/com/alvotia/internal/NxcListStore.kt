@@ -7,8 +7,8 @@ internal class NxcListStore(source: SensorCollector) : DataSource<List<StringPai
     /**
      * Delegates to helper, so both refer to the same instance.
      */
-    override val collector: Collector<*> by this::helper
-    override val serializer: Serializer<List<StringPair3>> = JsonListSerializer<StringPair3>(
+    override val fetcher: Collector<List<StringPair3>> by this::helper
+    override val store: Serializer<List<StringPair3>> = JsonListSerializer<StringPair3>(
         encode = { pair ->
             val jSONObject = JSONObject()
             val first = pair.first
@@ -33,7 +33,7 @@ internal class NxcListStore(source: SensorCollector) : DataSource<List<StringPai
         },
         derivedKey = ConfigKeys3.nxcListKey()
     )
-    override val buffer: Buffer2<List<StringPair3>> = ListChannelHolder<StringPair3>()
+    override fun createCollector(): Buffer2<List<StringPair3>> = ListChannelHolder<StringPair3>()
 
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean get() = true
 }

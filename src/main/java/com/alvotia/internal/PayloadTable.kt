@@ -1,11 +1,11 @@
 package com.alvotia.internal
 
 /**
- * Display-info data source; the comparator getter builds a fresh InequalityChecker on every read.
+ * Display-info data source; createCollector builds a fresh InequalityChecker on every call.
  */
 internal class PayloadTable(info: DisplayInfo) : DataSource<DeviceInfo2> {
-    override val collector = DisplayInfoCollector(info)
-    override val serializer = JsonConverter(DeviceInfoToJson, DeviceInfoFromJson)
-    override val comparator: Buffer2<DeviceInfo2> get() = InequalityChecker()
-    override val enabled: Boolean get() = true
+    override val fetcher = DisplayInfoCollector(info)
+    override val store = JsonConverter(DeviceInfoToJson, DeviceInfoFromJson)
+    override fun createCollector(): Buffer2<DeviceInfo2> = InequalityChecker()
+    override val isEnabled: Boolean get() = true
 }

@@ -9,8 +9,8 @@ internal class ResponseParser(
 ) : DataSource<FlagHolder> {
     private val ntpQueryPerformer = PlatformInfoProvider2(context)
     private val codec = JsonConverter(ResponseEncoder, ResponseDecoder)
-    override fun getCodec(): Serializer = codec
-    override fun getReader() = ntpQueryPerformer
-    override fun createBuffer(): Buffer2<FlagHolder> = DefaultMatcher()
-    override fun isEnabled() = true
+    override val store: Serializer<FlagHolder> get() = codec
+    override val fetcher get() = ntpQueryPerformer
+    override fun createCollector(): Buffer2<FlagHolder> = DefaultMatcher()
+    override val isEnabled get() = true
 }

@@ -36,9 +36,9 @@ internal class ResultProvider(private val source: CachedResultProvider) : DataSo
   )
   private val sink = Channel2<PairHolder>()
 
-  override fun getSerializer() = serializer
-  override fun getSource() = source
-  override fun getBuffer() = sink
+  override val store get() = serializer
+  override val fetcher get() = source
+  override fun createCollector() = sink
 
-  override fun isPersistent(): Boolean = true
+  override val isEnabled: Boolean get() = true
 }

@@ -64,10 +64,10 @@ internal class ScanConfigStore(telephonyMonitor: TelephonyMonitor) : DataSource<
         }
     )
 
-    override val queue get() = eventQueue
-    override val storage get() = parser
+    override val store get() = eventQueue
+    override val fetcher get() = parser
 
-    override fun createBuffer(): Buffer2<ScanConfig> = LongPressTimer()
+    override fun createCollector(): Buffer2<ScanConfig> = LongPressTimer()
 
     /**
      * Always reports enabled.

@@ -10,22 +10,22 @@ public final class StatusSpec implements DataSource<LongPair3> {
     }
 
     @Override
-    public Serializer getCodec() {
+    public Serializer getStore() {
         return this.codec;
     }
 
     @Override
-    public Collector getSource() {
+    public Collector getFetcher() {
         return this.source;
     }
 
     @Override
-    public Buffer2<LongPair3> createSerializer() {
+    public Buffer2<LongPair3> createCollector() {
         return new InequalityChecker<LongPair3>();
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isEnabled() {
         return false;
     }
 }

@@ -4,13 +4,13 @@ import org.json.JSONObject
 
 class StringPairSerializer(configStore: ConfigStore2) : DataSource<StringPair6?> {
 
-    override val descriptor: ConfigHolder2<*> = SettingsProvider2(configStore)
+    override val fetcher: ConfigHolder2<*> = SettingsProvider2(configStore)
 
-    override val isNullable: Boolean = true
+    override val isEnabled: Boolean = true
 
-    override val serializer: Converter = JsonConverter(StringPairToJson, StringPairFromJson)
+    override val store: Converter = JsonConverter(StringPairToJson, StringPairFromJson)
 
-    override fun createEmpty(): Buffer2<StringPair6?> {
+    override fun createCollector(): Buffer2<StringPair6?> {
         return DefaultMatcher()
     }
 

@@ -10,22 +10,22 @@ public final class StringSpec implements DataSource<String> {
     }
 
     @Override
-    public Serializer getCodec() {
+    public Serializer getStore() {
         return this.codec;
     }
 
     @Override
-    public Collector getSource() {
+    public Collector getFetcher() {
         return this.reader;
     }
 
     @Override
-    public Buffer2<String> createSerializer() {
+    public Buffer2<String> createCollector() {
         return new InequalityChecker<String>();
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isEnabled() {
         return true;
     }
 }

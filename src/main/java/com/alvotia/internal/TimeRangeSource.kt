@@ -6,8 +6,8 @@ internal class TimeRangeSource(
     manager: PackageInfoProvider,
     info: PermissionChecker
 ) : DataSource<LongPair> {
-    override val helper: PermissionsCollector = PermissionsCollector(manager, info)
-    override val schema: JsonConverter<LongPair> =
+    override val fetcher: PermissionsCollector = PermissionsCollector(manager, info)
+    override val store: JsonConverter<LongPair> =
         JsonConverter(TimeRangeJsonWriter, TimeRangeJsonParser)
 
     override fun createCollector(): InequalityChecker<LongPair> = InequalityChecker()
