@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class StringPipeline implements ConfigSource<String> {
+public final class StringPipeline implements DataSource<String> {
     public final DevSettingsProvider head;
     public final ByteBuffer2 tail;
 
@@ -9,8 +9,8 @@ public final class StringPipeline implements ConfigSource<String> {
         this.tail = new ByteBuffer2();
     }
 
-    @Override public final Serializer serializer() { return tail; }
-    @Override public final Collector holder() { return head; }
-    @Override public final Buffer2<String> buffer() { return new InequalityChecker<String>(); }
-    @Override public final boolean isReady() { return true; }
+    @Override public final Serializer getStore() { return tail; }
+    @Override public final Collector getFetcher() { return head; }
+    @Override public final Buffer2<String> createCollector() { return new InequalityChecker<String>(); }
+    @Override public final boolean isEnabled() { return true; }
 }
