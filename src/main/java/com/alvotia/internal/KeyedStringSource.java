@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class KeyedStringSource implements ConfigSource<String> {
+public final class KeyedStringSource implements DataSource<String> {
     public final TokenProvider2 source;
     public final ByteBuffer2 buffer;
 
@@ -15,17 +15,17 @@ public final class KeyedStringSource implements ConfigSource<String> {
     }
 
     @Override
-    public final Serializer getCollector() {
+    public final Serializer getStore() {
         return this.buffer;
     }
 
     @Override
-    public final Collector getSource() {
+    public final Collector getFetcher() {
         return this.source;
     }
 
     @Override
-    public final Buffer2<String> createHolder() {
+    public final Buffer2<String> createCollector() {
         return new InequalityChecker<>();
     }
 }

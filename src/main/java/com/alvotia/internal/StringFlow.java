@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class StringFlow implements ConfigSource<String> {
+public final class StringFlow implements DataSource<String> {
 
     public final BootIdProvider reader;
     public final ByteBuffer2 buffer;
@@ -13,17 +13,17 @@ public final class StringFlow implements ConfigSource<String> {
     }
 
     @Override
-    public final Buffer2<String> createBuffer() {
+    public final Buffer2<String> createCollector() {
         return new InequalityChecker<>();
     }
 
     @Override
-    public final Serializer getSerializer() {
+    public final Serializer getStore() {
         return this.buffer;
     }
 
     @Override
-    public final Collector getCollector() {
+    public final Collector getFetcher() {
         return this.reader;
     }
 
