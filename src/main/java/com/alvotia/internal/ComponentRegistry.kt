@@ -23,11 +23,18 @@ interface ComponentRegistry {
 
     fun clock(): Clock
 
+    /** The SDK's crash and error reporter. */
+    fun errorReporter(): ErrorReporter
+
     /** Answers a fetch once; a subscriber gets every token the service fetches later. */
     interface TokenService {
         fun fetch(callback: (Result<CachedToken?>) -> Unit)
 
         fun subscribe(callback: (Result<CachedToken?>) -> Unit)
+    }
+
+    interface ErrorReporter {
+        fun report(error: Throwable, fatal: Boolean)
     }
 
     interface TokenDecoder {

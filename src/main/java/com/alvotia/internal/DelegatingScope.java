@@ -5,9 +5,11 @@ package com.alvotia.internal;
  */
 public final class DelegatingScope extends RowLimitedTable {
     public final DatabaseHelper databaseHelper;
+    public final TableExecutor executor;
 
     public DelegatingScope(DatabaseHelper databaseHelper) {
         super(databaseHelper, TableSchema.INSTANCE);
         this.databaseHelper = databaseHelper;
+        this.executor = new TableExecutor(databaseHelper);
     }
 }
