@@ -127,14 +127,19 @@ internal class DatabaseHelper(
             block(writableDatabase)
             activeCount.decrementAndGet()
         } catch (thrown: Throwable) {
-            activeCount.set(0)
-            try {
-                close()
-                context.deleteDatabase(databaseName)
-                errorHandler.onError(thrown)
-            } catch (cleanupError: Throwable) {
-                errorHandler.onError(cleanupError)
-            }
+            dropAfterFailure(thrown)
+        }
+    }
+
+    /** The delete-on-failure rule of runWithRetry: the database is dropped and the failure reported. */
+    private fun dropAfterFailure(thrown: Throwable) {
+        activeCount.set(0)
+        try {
+            close()
+            context.deleteDatabase(databaseName)
+            errorHandler.onError(thrown)
+        } catch (cleanupError: Throwable) {
+            errorHandler.onError(cleanupError)
         }
     }
 
