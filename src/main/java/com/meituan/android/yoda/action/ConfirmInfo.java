@@ -6,9 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dianping.video.videofilter.transcoder.engine.ConfirmCallback;
 import com.meituan.android.yoda.activity.ResultListener;
-import com.meituan.android.yoda.config.verify.VerifyCallback;
+import com.meituan.android.yoda.config.verify.VerifyConfigProvider;
 import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.interfaces.ActionTarget;
 import com.meituan.android.yoda.util.FragmentUtils;
@@ -25,7 +24,7 @@ public final class ConfirmInfo {
         this(actionTarget, null);
     }
 
-    public final void show(String str, FragmentActivity fragmentActivity, int i, ResultListener resultListener, ViewControllerCallback viewControllerCallback, VerifyCallback verifyCallback) {
+    public final void show(String str, FragmentActivity fragmentActivity, int i, ResultListener resultListener, ViewControllerCallback viewControllerCallback, VerifyConfigProvider verifyCallback) {
         // The work is deferred to ConfirmCallback, which receives this instance, so later changes
         // to bundle are visible to it.
         FragmentUtils.runOnActivity(fragmentActivity, i, new ConfirmCallback(this, str, resultListener, viewControllerCallback, verifyCallback));

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.meituan.android.yoda.activity.ResultListener;
+import com.meituan.android.yoda.config.verify.VerifyConfigProvider;
 import com.meituan.android.yoda.interfaces.VerifyListener;
 import com.meituan.android.yoda.retrofit.Error;
 
@@ -19,6 +21,9 @@ public abstract class BaseFragment extends Fragment {
     public String requestCode;
     public final String tag = getClass().getSimpleName();
     public VerifyListener verifyListener;
+    /** The host's listener and the business's verification settings, as ConfirmCallback hands them in. */
+    public ResultListener resultListener;
+    public VerifyConfigProvider verifyConfig;
     private VerifyResultHandler verifyResultHandler;
 
     @Override

@@ -90,7 +90,7 @@ public final class KnbUtil {
                 // UTF-8 is a charset every Java platform must support, so this branch falls back
                 // to the raw title only in theory.
                 title = UiConfig2.getInstance().getCustomPageTitle();
-                YodaLogger.log("KNBUtil", "title encode exception = " + e.getMessage());
+                YodaLogger.logInfo("KNBUtil", "title encode exception = " + e.getMessage());
             }
             url.append("&customPageTitle=").append(title);
         }

@@ -74,4 +74,34 @@ public final class ResourceUtil {
         View decor = activity.getWindow().getDecorView();
         return new JSONArray().put(activity.getClass().getName()).put(decor.getWidth()).put(decor.getHeight());
     }
+
+    /** The app's language tag (e.g. "en-HK"), or null before the context is kept. */
+    public static String getLocale() {
+        return context == null ? null : context.getResources().getConfiguration().getLocales().get(0).toLanguageTag();
+    }
+
+    /** The region of the app's locale (e.g. "HK"), or null before the context is kept. */
+    public static String getRegion() {
+        return context == null ? null : context.getResources().getConfiguration().getLocales().get(0).getCountry();
+    }
+
+    /** The verification SDK keeps no city: the pages are opened without one. */
+    public static String getCityId() {
+        return null;
+    }
+
+    /** The verification SDK keeps no business app id: the pages are opened without one. */
+    public static String getAppId() {
+        return null;
+    }
+
+    /** A request's verification region, which the verification server keeps: the pages are opened without one. */
+    public static String getVerifyRegion(String requestCode) {
+        return null;
+    }
+
+    /** Adds the platform and the front end's version that every verification page is opened with. */
+    public static String appendCommonParams(String url) {
+        return url + (url.contains("?") ? "&" : "?") + "os=android&feVersion=" + com.meituan.android.yoda.YodaConfirm.VERSION;
+    }
 }

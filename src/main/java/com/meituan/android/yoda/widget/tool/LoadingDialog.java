@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.meituan.android.yoda.LayoutRes2;
-import com.meituan.android.yoda.YodaStyles;
+import com.sankuai.waimai.mach.MachStyleResources;
 import com.meituan.android.yoda.YodaViewIds;
 import com.meituan.android.yoda.util.ResourceUtil;
 
@@ -139,7 +139,7 @@ public final class LoadingDialog {
 
             // The dialog is cancelable by default. disableCancel only takes effect if called
             // before createDialog.
-            builder = new AlertDialog.Builder(activity,YodaStyles.YodaAlertDialogStyle_IOSLoading).setCancelable(true).setView
+            builder = new AlertDialog.Builder(activity,MachStyleResources.YodaAlertDialogStyle_IOSLoading).setCancelable(true).setView
                     (container);
 
             ViewGroup contentView = (ViewGroup) LayoutInflater.from(activity).inflate(LayoutRes2.yoda_layout_progress, null);

@@ -9,7 +9,7 @@ import com.meituan.android.yoda.action.ConfirmFactory;
 import com.meituan.android.yoda.action.ConfirmInfo;
 import com.meituan.android.yoda.activity.ResultListener;
 import com.meituan.android.yoda.config.launch.LaunchConfig;
-import com.meituan.android.yoda.config.verify.VerifyCallback;
+import com.meituan.android.yoda.config.verify.VerifyConfigProvider;
 import com.meituan.android.yoda.data.RequestStore;
 import com.meituan.android.yoda.data.VerifyData;
 import com.meituan.android.yoda.monitor.YodaLogger;
@@ -36,7 +36,7 @@ public final class ViewController {
     public WeakReference<FragmentActivity> activityRef;
     public VerifyData dataManager;
     public ResultListener activityCallback;
-    public VerifyCallback verifyConfig;
+    public VerifyConfigProvider verifyConfig;
 
     public ViewControllerCallback callbackHolder = new ViewControllerCallback();
 
@@ -128,7 +128,7 @@ public final class ViewController {
         }
     }
 
-    public final void setVerifyConfig(VerifyCallback verifyConfig) {
+    public final void setVerifyConfig(VerifyConfigProvider verifyConfig) {
         this.verifyConfig = verifyConfig;
     }
 

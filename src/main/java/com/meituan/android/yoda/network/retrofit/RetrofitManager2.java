@@ -1,0 +1,68 @@
+package com.meituan.android.yoda.network.retrofit;
+
+import android.net.Uri;
+
+import com.google.gson.Gson;
+import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.interfaces.ResultCallback;
+import com.meituan.android.yoda.monitor.YodaLogger;
+import com.meituan.android.yoda.retrofit.Error;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * The verification server's requests. An answer is {status: 1, data: {...}} or {status: 0, error: {code,
+ * message}}; a request that gets no answer fails as the service being unavailable.
+ */
+public final class RetrofitManager2 {
+    private static final RetrofitManager2 INSTANCE = new RetrofitManager2();
+    private static final int TIMEOUT_MS = 5000;
+
+    public static RetrofitManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    /** GETs url on the calling thread; the callback hears the answer's data for the url's request code. */
+    @SuppressWarnings("unchecked")
+    public void fetch(String url, ResultCallback<YodaResult> callback) {
+        String requestCode = Uri.parse(url).getQueryParameter("requestCode");
+        JSONObject answer;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                answer = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            YodaLogger.logError("RetrofitManager2", "fetch failed, url = " + url, e);
+            callback.onError(requestCode, new Error(com.meituan.android.yoda.activity.YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE,
+                    "verification service unavailable for " + requestCode));
+            return;
+        }
+        if (answer.optInt("status") == 1) {
+            YodaResult result = new YodaResult();
+            JSONObject data = answer.optJSONObject("data");
+            result.data = new Gson().fromJson(data == null ? "{}" : data.toString(), Map.class);
+            callback.onSuccess(result, requestCode);
+        } else {
+            JSONObject error = answer.optJSONObject("error");
+            callback.onError(requestCode, error == null ? new Error(-1)
+                    : new Error(error.optInt("code", -1), error.optString("message")));
+        }
+    }
+}
