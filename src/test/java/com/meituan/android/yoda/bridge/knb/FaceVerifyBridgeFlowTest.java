@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dianping.titans.js.BridgeManager;
+import com.meituan.android.yoda.VerifyServerStandIn;
 import com.meituan.android.yoda.activity.YodaRouterTransparentActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
 
@@ -25,8 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The courier's face check from a web page (sailor.faceVerify): the handler that the service loader names starts
- * YodaConfirm for the page's request code, which opens the yoda deep link; the verification page's answer (the
- * stand-in always refuses) reaches the page as a failure with the request code and the error code.
+ * YodaConfirm for the page's request code, which opens the yoda deep link; the request's face page
+ * (the face SDK is outside the app, so it cannot run) answers as unavailable, and the page hears a failure with the
+ * request code and the error code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -34,6 +36,18 @@ public class FaceVerifyBridgeFlowTest {
 
     @Test
     public void faceCheckOpensTheVerificationAndAnswersThePageWithItsRefusal() throws Exception {
+        VerifyServerStandIn server = new VerifyServerStandIn();
+        server.addRequest("face9", 180);
+        System.setProperty("yoda.base.url", server.base());
+        try {
+            checkAndAnswer();
+        } finally {
+            System.clearProperty("yoda.base.url");
+            server.stop();
+        }
+    }
+
+    private void checkAndAnswer() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<JSONObject> answers = new CopyOnWriteArrayList<>();
         BridgeManager bridge = new BridgeManager(new YodaVerifyJSHandlerTest.PageHost(activity, "https://page.example/face"), answers::add);
@@ -45,7 +59,7 @@ public class FaceVerifyBridgeFlowTest {
         assertEquals("yoda", opened.getData().getScheme());
         assertEquals("face9", opened.getData().getQueryParameter("requestCode"));
 
-        Robolectric.buildActivity(YodaRouterTransparentActivity.class, opened).create();
+        Robolectric.buildActivity(YodaRouterTransparentActivity.class, opened).setup();
         for (int i = 0; i < 500 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.JsHost;
 import com.meituan.android.yoda.UiConfig;
+import com.meituan.android.yoda.VerifyServerStandIn;
 import com.meituan.android.yoda.activity.YodaRouterTransparentActivity;
 
 import org.json.JSONObject;
@@ -27,14 +28,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A web page asks for risk verification through the yoda.yodaVerify bridge call: the handler that the service
- * loader names applies the page's theme and opens the yoda deep link; the verification page's answer (the
- * stand-in always answers an error) comes back to the page as code 2 with the request code.
+ * loader names applies the page's theme and opens the yoda deep link; the verification server's error (the
+ * request code is not one it keeps) comes back to the page as code 2 with the request code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YodaVerifyJSHandlerTest {
 
     @Test
     public void pageVerificationOpensTheDeepLinkAndAnswersThePage() throws Exception {
+        VerifyServerStandIn server = new VerifyServerStandIn();
+        System.setProperty("yoda.base.url", server.base());
+        try {
+            verifyAndAnswer();
+        } finally {
+            System.clearProperty("yoda.base.url");
+            server.stop();
+        }
+    }
+
+    private void verifyAndAnswer() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<JSONObject> answers = new CopyOnWriteArrayList<>();
         BridgeManager bridge = new BridgeManager(new PageHost(activity, "https://page.example/verify"), answers::add);
@@ -49,7 +61,7 @@ public class YodaVerifyJSHandlerTest {
         assertEquals("rc7", opened.getData().getQueryParameter("requestCode"));
         assertEquals("2", opened.getData().getQueryParameter("env"));
 
-        Robolectric.buildActivity(YodaRouterTransparentActivity.class, opened).create();
+        Robolectric.buildActivity(YodaRouterTransparentActivity.class, opened).setup();
         for (int i = 0; i < 500 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -57,7 +69,7 @@ public class YodaVerifyJSHandlerTest {
         JSONObject answer = answers.get(0);
         assertEquals(2, answer.getInt("code"));
         assertEquals("rc7", answer.getString("requestCode"));
-        assertEquals(YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE, answer.getInt("errorCode"));
+        assertEquals(VerifyServerStandIn.CODE_REQUEST_UNKNOWN, answer.getInt("errorCode"));
     }
 
     /** The web page a bridge call comes from. */
