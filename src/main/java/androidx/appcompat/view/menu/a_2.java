@@ -17,8 +17,10 @@ public final class a_2 {
         return list.get(list.size() - fromEnd);
     }
 
-    /** A new client builder. */
+    /** A new client builder, with traffic accounting's interceptor (the step every OkHttp 3 builder takes). */
     public static OkHttpClient.Builder b() {
-        return new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        com.meituan.metrics.traffic.reflection.OkHttp3Wrapper.addInterceptorToBuilder(builder);
+        return builder;
     }
 }
