@@ -11,6 +11,31 @@ public final class TUICommonDefine {
         void onError(int errCode, String errMsg);
     }
 
+    /** An API call's outcome; the stand-in knows success and failure. */
+    public enum Error {
+        SUCCESS(0), FAILED(-1);
+
+        private final int value;
+
+        Error(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public interface ValueCallback<T> {
+        void onSuccess(T value);
+
+        void onError(int errCode, String errMsg);
+    }
+
+    public interface PlayCallback {
+        void onError(int errCode, String errMsg);
+    }
+
     public static class RoomId {
         public int intRoomId;
         public String strRoomId;
