@@ -68,5 +68,6 @@ public class FaceVerifyBridgeFlowTest {
         assertEquals("fail", answer.getString("status"));
         assertEquals("face9", answer.getString("requestCode"));
         assertEquals(YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE, answer.getInt("errorCode"));
+        bridge.destory();
     }
 }

@@ -70,6 +70,7 @@ public class YodaVerifyJSHandlerTest {
         assertEquals(2, answer.getInt("code"));
         assertEquals("rc7", answer.getString("requestCode"));
         assertEquals(VerifyServerStandIn.CODE_REQUEST_UNKNOWN, answer.getInt("errorCode"));
+        bridge.destory();
     }
 
     /** The web page a bridge call comes from. */

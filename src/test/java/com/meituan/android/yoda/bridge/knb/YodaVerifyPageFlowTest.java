@@ -48,8 +48,9 @@ public class YodaVerifyPageFlowTest {
         try {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             List<JSONObject> answers = new CopyOnWriteArrayList<>();
-            new BridgeManager(new YodaVerifyJSHandlerTest.PageHost(activity, "https://page.example/verify"), answers::add)
-                    .invoke("yoda.yodaVerify", "{\"requestCode\":\"rc1\",\"theme\":{}}", "cb1", null);
+            // The first page's bridge keeps its handler, which the verification holds only weakly.
+            BridgeManager firstPage = new BridgeManager(new YodaVerifyJSHandlerTest.PageHost(activity, "https://page.example/verify"), answers::add);
+            firstPage.invoke("yoda.yodaVerify", "{\"requestCode\":\"rc1\",\"theme\":{}}", "cb1", null);
             Intent opened = shadowOf(activity).getNextStartedActivity();
             YodaRouterTransparentActivity host = Robolectric.buildActivity(YodaRouterTransparentActivity.class, opened).setup().get();
 
@@ -77,6 +78,7 @@ public class YodaVerifyPageFlowTest {
             assertEquals(0, answers.get(0).getInt("code"));
             assertEquals("pass-rc1", answers.get(0).getString("responseCode"));
             assertTrue(host.isFinishing());
+            firstPage.destory();
         } finally {
             System.clearProperty("yoda.base.url");
             server.stop();
