@@ -1,12 +1,16 @@
 package com.sankuai.sailor.infra.contianer.knb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import com.sankuai.sailor.infra.contianer.knb.scheme.BrowserSchemeHandler;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -53,5 +57,19 @@ public class WebContainerFlowTest {
         WebView webView = (WebView) activity.getWebView().getView();
         assertEquals("https://courier.example/help?id=7", shadowOf(webView).getLastLoadedUrl());
         assertEquals("https://courier.example/help", activity.innerUrl);
+    }
+
+    @Test
+    public void pageWithoutTitleBarShowsLoadingUntilLoaded() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sailord://app.example/browser?notitlebar=1&inner_url="
+                + Uri.encode("https://courier.example/help")));
+        BaseKNBWebViewActivity activity = Robolectric.buildActivity(BaseKNBWebViewActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.getWebView().getView();
+        ViewGroup content = (ViewGroup) webView.getParent();
+        assertEquals(2, content.getChildCount());
+        assertTrue(((ViewGroup) content.getChildAt(1)).getChildAt(0) instanceof ProgressBar);
+
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://courier.example/help");
+        assertEquals(1, content.getChildCount());
     }
 }
