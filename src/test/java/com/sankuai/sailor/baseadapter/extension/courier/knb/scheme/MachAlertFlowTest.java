@@ -10,9 +10,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -76,6 +79,9 @@ public class MachAlertFlowTest {
             alerts = showingAlerts(page);
         }
         assertTrue(dialog.isShowing());
+        // The alert's window covers the page and lets it show through: its bundle draws what shows.
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, dialog.getWindow().getAttributes().width);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor());
         assertEquals(1, alerts.size());
         assertEquals(BUNDLE, ((MachMap) alerts.get(0)).get("tag"));
 
