@@ -301,6 +301,11 @@ public final class IMClient {
         proxy.postTask(new CourierImTask(null, sessionIds, callback, 0), callback);
     }
 
+    /** Sends one's read receipt for these messages of a person chat to their sender. */
+    public void sendPersonOpposite(SessionId sessionId, List<Long> msgIds) {
+        oppositeController.sendOpposite(sessionId, msgIds);
+    }
+
     /** The user opened the conversation: its messages need no notification while it stays open. */
     public void joinSession(SessionId sessionId) {
         sessionProcessor.joinSession(sessionId);

@@ -12,5 +12,8 @@ public interface ConnectionClient {
     /** Sends a message over the link; 0 once it is handed to it, else an error code. */
     int send(com.sankuai.xm.im.message.bean.Message2 message);
 
+    /** Tells the user "to" that one has read those of his messages of the channel; 0 once handed to the link. */
+    int sendOpposite(long to, short channel, java.util.List<Long> msgIds);
+
     boolean isConnected();
 }

@@ -30,7 +30,7 @@ import java.util.Collections;
  * of their channel, as received and unread (status 7). The server's acknowledgement of a sent message
  * ({"cmd":"ack"}: its uuid, server id and time, a code) goes to the message manager as the send's result; a
  * read receipt ({"cmd":"opposite"}: the ids of one's messages of a channel that the reader "from" has read) goes to the
- * IM client's receipt listeners.
+ * IM client's receipt listeners; one's own receipts go out the same way, "to" the messages' sender.
  */
 public final class LongLinkClient implements ConnectionClient {
     private final String host;
@@ -166,6 +166,21 @@ public final class LongLinkClient implements ConnectionClient {
         try {
             writer.println(new JSONObject().put("cmd", "send").put("to", message.getToUid()).put("uuid", message.getMsgUuid())
                     .put("type", message.getClass().getName()).put("body", GSON.toJson(message)));
+        } catch (JSONException e) {
+            return IMClient.ERROR_INVALID_MESSAGE;
+        }
+        return writer.checkError() ? IMClient.ERROR_NO_CONNECTION : 0;
+    }
+
+    @Override
+    public synchronized int sendOpposite(long to, short channel, java.util.List<Long> msgIds) {
+        PrintWriter writer = out;
+        if (writer == null) {
+            return IMClient.ERROR_NO_CONNECTION;
+        }
+        try {
+            writer.println(new JSONObject().put("cmd", "opposite").put("to", to).put("channel", channel)
+                    .put("msgIds", new org.json.JSONArray(msgIds)));
         } catch (JSONException e) {
             return IMClient.ERROR_INVALID_MESSAGE;
         }

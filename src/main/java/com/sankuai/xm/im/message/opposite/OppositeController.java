@@ -5,6 +5,7 @@ import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.cache.MessageOppositeStatusTask;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.session.SessionId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +56,17 @@ public class OppositeController extends BaseOppositeController {
             public void onFailure(int code, String message) {
             }
         }), null);
+    }
+
+    /**
+     * Sends one's read receipt for the messages of a person chat to their sender, the chat's other side; an error
+     * code when there is no link.
+     */
+    public int sendOpposite(SessionId sessionId, List<Long> msgIds) {
+        com.sankuai.xm.login.ConnectionClient client = IMClient.getInstance().getConnectionClient();
+        if (client == null) {
+            return IMClient.ERROR_NO_CONNECTION;
+        }
+        return client.sendOpposite(sessionId.getChatId(), sessionId.getChannel(), msgIds);
     }
 }
