@@ -7,9 +7,13 @@ import android.view.View;
 
 import com.daltavo.map.map.MPMapOptions;
 import com.daltavo.map.marker.MPMapMarkerOptions;
+import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
 import com.sankuai.meituan.mapsdk.maps.MapView;
+import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
+import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
+import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 import org.junit.Test;
@@ -47,5 +51,28 @@ public class MPMapViewDelegateTest {
         Marker added = delegate.getMarkerHashMap().keySet().iterator().next();
         assertEquals(22.5, added.getPosition().latitude, 1e-4);
         assertEquals(114, added.getPosition().longitude, 1e-4);
+    }
+
+    /** A page's center and zoom calls each change only what they name (the map SDK's camera updates). */
+    @Test
+    public void centerAndZoomCallsKeepTheRestOfTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        MPMapManager.getInstance().initMapOptions(8, new MPMapOptions());
+        MTMap map = new MapView(app).getMap();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(22.5, 114), 15, 30, 90)));
+        MPMapViewDelegate delegate = new MPMapViewDelegate(new MPContext(app), map, 8);
+
+        MachMap center = new MachMap();
+        center.put("latitude", 23.0);
+        center.put("longitude", 113.0);
+        delegate.setCenter(center, false);
+        delegate.zoomBy(2, true);
+
+        CameraPosition camera = map.getCameraPosition();
+        assertEquals(23.0, camera.target.latitude, 1e-4);
+        assertEquals(113.0, camera.target.longitude, 1e-4);
+        assertEquals(17, camera.zoom, 1e-4);
+        assertEquals(30, camera.tilt, 1e-4);
+        assertEquals(90, camera.bearing, 1e-4);
     }
 }

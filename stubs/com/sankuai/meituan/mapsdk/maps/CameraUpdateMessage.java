@@ -10,8 +10,8 @@ import com.sankuai.meituan.mapsdk.maps.model.LatLngBounds;
 
 public class CameraUpdateMessage {
     public enum CameraUpdateType {
-        NEW_LATLNG, NEW_LATLNG_ZOOM, NEW_CAMERA_POSITION, NEW_LATLNG_BOUNDS, NEW_LATLNG_BOUNDS_RECT, ZOOM_TO,
-        ZOOM_BY, ZOOM_IN, ZOOM_OUT, SCROLL_BY
+        NEW_LATLNG, NEW_LATLNG_ZOOM, NEW_CAMERA_POSITION, NEW_CAMERA_POSITION_WITH_PADDING, NEW_LATLNG_BOUNDS,
+        NEW_LATLNG_BOUNDS_RECT, NEW_LATLNG_BOUNDS_WITH_PIXEL, ZOOM_TO, ZOOM_BY, ZOOM_IN, ZOOM_OUT, SCROLL_BY, CHANGE_TILT
     }
 
     public CameraUpdateType type;

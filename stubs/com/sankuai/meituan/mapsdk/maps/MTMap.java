@@ -1,11 +1,18 @@
 // Stand-in for the map SDK's map (the map SDK, a renderer, is outside this project): it keeps the
 // camera, the markers and polygons the app adds and the listeners it sets, moves the camera as
-// asked and tells the camera listener; it draws nothing.
+// the first commit's camera updates (core/camera) work it out, answering their renderer queries
+// (MapRenderer) with a plain projection, and tells the camera listener; it draws nothing.
 package com.sankuai.meituan.mapsdk.maps;
 
 import android.location.Location;
 import android.view.View;
 
+import com.sankuai.meituan.mapsdk.core.camera.BoundsCameraUpdate;
+import com.sankuai.meituan.mapsdk.core.camera.LatLngCameraUpdate;
+import com.sankuai.meituan.mapsdk.core.camera.ScrollCameraUpdate;
+import com.sankuai.meituan.mapsdk.core.camera.TiltCameraUpdate;
+import com.sankuai.meituan.mapsdk.core.camera.ZoomCameraUpdate;
+import com.sankuai.meituan.mapsdk.core.render.MapRenderer;
 import com.sankuai.meituan.mapsdk.maps.interfaces.LocationSource;
 import com.sankuai.meituan.mapsdk.maps.interfaces.PolygonApi;
 import com.sankuai.meituan.mapsdk.maps.model.BitmapDescriptor;
@@ -34,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class MTMap {
+public class MTMap implements MapRenderer {
     public interface OnMapLoadedListener {
         void onMapLoaded();
     }
@@ -148,6 +155,7 @@ public class MTMap {
         return uiSettings;
     }
 
+    @Override
     public CameraPosition getCameraPosition() {
         return cameraPosition;
     }
@@ -380,55 +388,51 @@ public class MTMap {
         groundOverlays.clear();
     }
 
+    /**
+     * The first commit's camera updates (core/camera) work out the new camera from this map's (MapRenderer); a
+     * null target or a NaN value keeps the current one. The camera is kept within the zoom range and the
+     * restricted bounds.
+     */
     public void moveCamera(CameraUpdate update) {
         if (destroyed || update == null || update.getCameraUpdateMessage() == null) {
             return;
         }
         CameraUpdateMessage message = update.getCameraUpdateMessage();
         CameraPosition now = cameraPosition;
-        CameraPosition next = now;
+        CameraPosition next;
         switch (message.type) {
             case NEW_LATLNG:
-                next = new CameraPosition(message.latLng, now.zoom, now.tilt, now.bearing);
-                break;
             case NEW_LATLNG_ZOOM:
-                next = new CameraPosition(message.latLng, message.zoom, now.tilt, now.bearing);
-                break;
             case NEW_CAMERA_POSITION:
-                next = message.cameraPosition;
+            case NEW_CAMERA_POSITION_WITH_PADDING:
+                next = new LatLngCameraUpdate(message).computeCameraPosition(this);
                 break;
             case NEW_LATLNG_BOUNDS:
             case NEW_LATLNG_BOUNDS_RECT:
-                next = fit(message.latLngBounds, message.paddingLeft + message.paddingRight,
-                        message.paddingTop + message.paddingBottom);
+            case NEW_LATLNG_BOUNDS_WITH_PIXEL:
+                next = new BoundsCameraUpdate(message).computeCameraPosition(this);
                 break;
-            case ZOOM_TO:
-                next = new CameraPosition(now.target, message.zoom, now.tilt, now.bearing);
+            case SCROLL_BY:
+                next = new ScrollCameraUpdate(message).computeCameraPosition(this);
                 break;
-            case ZOOM_BY:
-                next = new CameraPosition(now.target, now.zoom + message.zoomAmount, now.tilt, now.bearing);
-                break;
-            case ZOOM_IN:
-                next = new CameraPosition(now.target, now.zoom + 1, now.tilt, now.bearing);
-                break;
-            case ZOOM_OUT:
-                next = new CameraPosition(now.target, now.zoom - 1, now.tilt, now.bearing);
+            case CHANGE_TILT:
+                next = new TiltCameraUpdate(message).computeCameraPosition();
                 break;
             default:
+                next = new ZoomCameraUpdate(message).computeCameraPosition(this);
                 break;
         }
-        if (next == null || next.target == null) {
+        if (next == null) {
             return;
         }
-        float zoom = Math.max(minZoom, Math.min(maxZoom, next.zoom));
-        LatLng target = next.target;
+        LatLng target = next.target != null ? next.target : now.target;
+        float zoom = Math.max(minZoom, Math.min(maxZoom, Float.isNaN(next.zoom) ? now.zoom : next.zoom));
         if (restrictBounds != null && !restrictBounds.contains(target)) {
             target = new LatLng(Math.max(restrictBounds.southwest.latitude, Math.min(restrictBounds.northeast.latitude, target.latitude)),
                     Math.max(restrictBounds.southwest.longitude, Math.min(restrictBounds.northeast.longitude, target.longitude)));
         }
-        if (zoom != next.zoom || target != next.target) {
-            next = new CameraPosition(target, zoom, next.tilt, next.bearing);
-        }
+        next = new CameraPosition(target, zoom, Float.isNaN(next.tilt) ? now.tilt : next.tilt,
+                Float.isNaN(next.bearing) ? now.bearing : next.bearing);
         cameraPosition = next;
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(next);
@@ -483,26 +487,76 @@ public class MTMap {
         }
     }
 
-    private CameraPosition fit(LatLngBounds bounds, int paddingX, int paddingY) {
+    /**
+     * The largest whole zoom (20 down to 3) at which the bounds fit the map less the padding, centred in the padded
+     * area; the current zoom when the view has no room yet.
+     */
+    @Override
+    public CameraPosition cameraForLatLngBounds(LatLngBounds bounds, int[] padding, boolean paddingUpdate) {
         if (bounds == null) {
             return null;
         }
         LatLng center = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
                 (bounds.southwest.longitude + bounds.northeast.longitude) / 2);
         float zoom = cameraPosition.zoom;
-        int width = view.getWidth() - paddingX;
-        int height = view.getHeight() - paddingY;
-        if (width > 0 && height > 0) {
-            for (zoom = 20; zoom > 2; zoom--) {
-                Projection projection = new Projection(new CameraPosition(center, zoom), width, height);
-                android.graphics.Point sw = projection.toScreenLocation(bounds.southwest);
-                android.graphics.Point ne = projection.toScreenLocation(bounds.northeast);
-                if (ne.x - sw.x <= width && sw.y - ne.y <= height) {
-                    break;
-                }
+        int width = view.getWidth() - padding[0] - padding[2];
+        int height = view.getHeight() - padding[1] - padding[3];
+        if (width <= 0 || height <= 0) {
+            return new CameraPosition(center, zoom, cameraPosition.tilt, cameraPosition.bearing);
+        }
+        for (zoom = 20; zoom > 2; zoom--) {
+            Projection projection = new Projection(new CameraPosition(center, zoom), width, height);
+            android.graphics.Point sw = projection.toScreenLocation(bounds.southwest);
+            android.graphics.Point ne = projection.toScreenLocation(bounds.northeast);
+            if (ne.x - sw.x <= width && sw.y - ne.y <= height) {
+                break;
             }
         }
-        return new CameraPosition(center, zoom, cameraPosition.tilt, cameraPosition.bearing);
+        // The bounds' centre sits at the padded area's centre: the camera looks at the point that far off it.
+        Projection projection = new Projection(new CameraPosition(center, zoom), view.getWidth(), view.getHeight());
+        LatLng target = projection.fromScreenLocation(new android.graphics.Point(
+                view.getWidth() / 2 - (padding[0] - padding[2]) / 2, view.getHeight() / 2 - (padding[1] - padding[3]) / 2));
+        return new CameraPosition(target, zoom, cameraPosition.tilt, cameraPosition.bearing);
+    }
+
+    @Override
+    public int getMapWidth() {
+        return view.getWidth();
+    }
+
+    @Override
+    public int getMapHeight() {
+        return view.getHeight();
+    }
+
+    @Override
+    public android.graphics.Point getScreenCoordinateByLatLng(LatLng latLng) {
+        return getProjection().toScreenLocation(latLng);
+    }
+
+    @Override
+    public LatLng getLatLngByScreenCoordinate(android.graphics.PointF point) {
+        return getProjection().fromScreenLocation(new android.graphics.Point(Math.round(point.x), Math.round(point.y)));
+    }
+
+    @Override
+    public LatLng getCenter() {
+        return cameraPosition.target;
+    }
+
+    @Override
+    public double getBearing() {
+        return cameraPosition.bearing;
+    }
+
+    @Override
+    public double getPitch() {
+        return cameraPosition.tilt;
+    }
+
+    @Override
+    public double getZoom() {
+        return cameraPosition.zoom;
     }
 
     void onLoaded() {
