@@ -75,4 +75,27 @@ public class MPMapViewDelegateTest {
         assertEquals(30, camera.tilt, 1e-4);
         assertEquals(90, camera.bearing, 1e-4);
     }
+
+    /**
+     * A page asks where a map point shows (spherical Mercator, 2048 pixels round the world at zoom 3): a quarter turn
+     * east of the target is a quarter world right, 45 degrees north is 287 pixels up.
+     */
+    @Test
+    public void aMapPointIsPlacedOnTheScreenByTheMercatorProjection() {
+        Application app = RuntimeEnvironment.getApplication();
+        MPMapManager.getInstance().initMapOptions(9, new MPMapOptions());
+        MapView view = new MapView(app);
+        view.layout(0, 0, 400, 800);
+        MTMap map = view.getMap();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(0, 0), 3)));
+        MPMapViewDelegate delegate = new MPMapViewDelegate(new MPContext(app), map, 9);
+
+        MachMap point = new MachMap();
+        point.put("latitude", 45.0);
+        point.put("longitude", 90.0);
+        MachMap onScreen = delegate.toScreenPoint(point);
+
+        assertEquals(200 + 2048 / 4, ((Number) onScreen.get("x")).intValue());
+        assertEquals(400 - 287, ((Number) onScreen.get("y")).intValue());
+    }
 }

@@ -1,9 +1,11 @@
-// Stand-in for the map SDK's screen projection (the map SDK is outside this project): a plain Web
-// Mercator projection (256-pixel tiles) around the camera target at the centre of the map view.
+// Stand-in for the map SDK's screen projection (the map SDK is outside this project): the first commit's
+// spherical Mercator projection (mapcore MercatorProjection) in 256-pixel tiles around the camera target at the
+// centre of the map view.
 package com.sankuai.meituan.mapsdk.maps.model;
 
 import android.graphics.Point;
 
+import com.sankuai.meituan.mapsdk.mapcore.utils.MercatorProjection;
 import com.sankuai.meituan.mapsdk.maps.interfaces.VisibleRegion2;
 
 public class Projection {
@@ -17,28 +19,23 @@ public class Projection {
         this.height = height;
     }
 
-    private double worldSize() {
-        return 256 * Math.pow(2, camera.zoom);
-    }
-
-    private static double mercatorY(double latitude) {
-        double sin = Math.sin(Math.toRadians(latitude));
-        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+    /** The spherical Mercator projection (mapcore) over the world's size in pixels at the camera's zoom. */
+    private MercatorProjection mercator() {
+        return new MercatorProjection(256 * Math.pow(2, camera.zoom));
     }
 
     public Point toScreenLocation(LatLng latLng) {
-        double size = worldSize();
-        double dx = (latLng.longitude - camera.target.longitude) / 360 * size;
-        double dy = (mercatorY(latLng.latitude) - mercatorY(camera.target.latitude)) * size;
-        return new Point((int) Math.round(width / 2.0 + dx), (int) Math.round(height / 2.0 + dy));
+        MercatorProjection mercator = mercator();
+        PointD point = mercator.toPoint(latLng);
+        PointD center = mercator.toPoint(camera.target);
+        return new Point((int) Math.round(width / 2.0 + point.x - center.x),
+                (int) Math.round(height / 2.0 + point.y - center.y));
     }
 
     public LatLng fromScreenLocation(Point point) {
-        double size = worldSize();
-        double longitude = camera.target.longitude + (point.x - width / 2.0) / size * 360;
-        double y = mercatorY(camera.target.latitude) + (point.y - height / 2.0) / size;
-        double latitude = 90 - 360 * Math.atan(Math.exp((y - 0.5) * 2 * Math.PI)) / Math.PI;
-        return new LatLng(latitude, longitude);
+        MercatorProjection mercator = mercator();
+        PointD center = mercator.toPoint(camera.target);
+        return mercator.toLatLng(new PointD(center.x + point.x - width / 2.0, center.y + point.y - height / 2.0));
     }
 
     /** The map area the view shows: its four corners and their bounds. */
