@@ -62,10 +62,7 @@ public class MPMapViewDelegateTest {
         map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(22.5, 114), 15, 30, 90)));
         MPMapViewDelegate delegate = new MPMapViewDelegate(new MPContext(app), map, 8);
 
-        MachMap center = new MachMap();
-        center.put("latitude", 23.0);
-        center.put("longitude", 113.0);
-        delegate.setCenter(center, false);
+        delegate.setCenter(point(23.0, 113.0), false);
         delegate.zoomBy(2, true);
 
         CameraPosition camera = map.getCameraPosition();
@@ -90,12 +87,38 @@ public class MPMapViewDelegateTest {
         map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(0, 0), 3)));
         MPMapViewDelegate delegate = new MPMapViewDelegate(new MPContext(app), map, 9);
 
-        MachMap point = new MachMap();
-        point.put("latitude", 45.0);
-        point.put("longitude", 90.0);
-        MachMap onScreen = delegate.toScreenPoint(point);
+        MachMap onScreen = delegate.toScreenPoint(point(45.0, 90.0));
 
         assertEquals(200 + 2048 / 4, ((Number) onScreen.get("x")).intValue());
         assertEquals(400 - 287, ((Number) onScreen.get("y")).intValue());
+    }
+
+    /** A page fits its map to bounds with a left padding: the bounds' centre shows in the middle of the rest. */
+    @Test
+    public void boundsFitTheMapLessThePadding() {
+        Application app = RuntimeEnvironment.getApplication();
+        MPMapManager.getInstance().initMapOptions(10, new MPMapOptions());
+        MapView view = new MapView(app);
+        view.layout(0, 0, 400, 800);
+        MTMap map = view.getMap();
+        MPMapViewDelegate delegate = new MPMapViewDelegate(new MPContext(app), map, 10);
+
+        MachMap bounds = new MachMap();
+        bounds.put("southwest", point(22.0, 113.0));
+        bounds.put("northeast", point(22.2, 113.2));
+        MachMap padding = new MachMap();
+        padding.put("left", 100);
+        delegate.setBounds(bounds, padding, false);
+
+        MachMap center = delegate.toScreenPoint(point(22.1, 113.1));
+        assertEquals(250, ((Number) center.get("x")).intValue(), 1);
+        assertEquals(400, ((Number) center.get("y")).intValue(), 1);
+    }
+
+    private static MachMap point(double latitude, double longitude) {
+        MachMap point = new MachMap();
+        point.put("latitude", latitude);
+        point.put("longitude", longitude);
+        return point;
     }
 }
