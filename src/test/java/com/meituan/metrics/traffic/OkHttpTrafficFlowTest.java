@@ -1,0 +1,74 @@
+package com.meituan.metrics.traffic;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meituan.metrics.Metrics;
+import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.mach.manager_new.gundam.BundleServerStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * The app's own OkHttp client (the Retrofit fork's "defaultokhttp" and "oknv" transports) is counted: the start's
+ * bundle preload, which goes over it, reaches the traffic listeners (as the battery monitor registers one) as an
+ * okhttp3 request with its url and the bytes received.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class OkHttpTrafficFlowTest {
+    private static BundleServerStandIn server;
+    private static final Queue<String> heard = new ConcurrentLinkedQueue<>();
+
+    @BeforeClass
+    public static void startBundleServer() throws Exception {
+        server = new BundleServerStandIn();
+        server.addBundle("sailor_coldstart", "mach_pro_sailor_d_home", "2.3.0",
+                Collections.singletonMap("main.js", "render('home')"));
+        System.setProperty("gundam.url", server.base());
+        Metrics.getInstance().registerTrafficListener(new OnTrafficInterceptedListener() {
+            @Override
+            public void onTrafficIntercepted(String url, long rxBytes, long txBytes, Map<String, List<String>> reqHeaders,
+                                             Map<String, List<String>> rspHeaders) {
+            }
+
+            @Override
+            public void onTrafficIntercepted(String channel, String url, long rxBytes, long txBytes,
+                                             Map<String, List<String>> reqHeaders, Map<String, List<String>> rspHeaders) {
+                if (rxBytes > 0) {
+                    heard.add(channel + " " + url);
+                }
+            }
+        });
+    }
+
+    @AfterClass
+    public static void stopBundleServer() {
+        System.clearProperty("gundam.url");
+        server.stop();
+    }
+
+    @Test
+    public void theStartsBundlePreloadIsCounted() throws Exception {
+        String preload = "okhttp3 " + server.base() + "sailor_coldstart";
+        for (int i = 0; i < 500 && !heard.stream().anyMatch(s -> s.startsWith(preload)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.served() + " " + heard, heard.stream().anyMatch(s -> s.startsWith(preload)));
+    }
+}
