@@ -3,16 +3,18 @@ package com.alvotia
 import android.app.Application
 import android.content.Context
 import com.alvotia.internal.AppContext
+import com.alvotia.internal.CountingResultWaiter
 
 /**
- * The SDK's entry point. The request token comes from the SDK's back end, whose address and keys
- * are hidden strings; their key sources hold no key, so a token request answers null.
+ * The SDK's entry point. A request token is awaited by CountingResultWaiter: it is read from the
+ * SDK's token cache, or fetched once the SDK runs. The waiter's names, the back end's address and
+ * keys are hidden strings and no key source holds a key in this build, so a request answers null.
  */
 object Alvotia {
 
-    /** Hands a token result on as a function of Result, as the internal token waiters take it. */
-    class ResultHandler(private val callback: Callback<String>) : (Result<String?>) -> Unit {
-        override fun invoke(result: Result<String?>) = callback.onCompleted(result.getOrNull())
+    /** Hands a token result on as a function of Result, as CountingResultWaiter takes it. */
+    class ResultHandler(private val callback: Callback<String>) : (Result<Any?>) -> Unit {
+        override fun invoke(result: Result<Any?>) = callback.onCompleted(result.getOrNull() as String?)
     }
 
     @Volatile
@@ -41,13 +43,12 @@ object Alvotia {
     @JvmStatic
     fun generateRequestToken(callback: Callback<String>) {
         val handler = ResultHandler(callback)
-        handler(
-            Result.failure(
-                IllegalStateException(
-                    if (context == null) "Alvotia SDK not initialized." else "Request Token not available."
-                )
-            )
-        )
+        // A failure of the waiter itself (such as a hidden name it cannot read) is the call's result.
+        try {
+            CountingResultWaiter().observe(handler)
+        } catch (e: Throwable) {
+            handler(Result.failure(e))
+        }
     }
 
     @JvmStatic

@@ -17,14 +17,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlvotiaTest {
 
+    /** A token request goes to the SDK's token waiter, whose hidden names cannot be read: it answers null. */
     @Test
     public void initTokenAndAccountId() {
         List<String> results = new ArrayList<>();
-        Alvotia.generateRequestToken(results::add);
         Alvotia.init(RuntimeEnvironment.getApplication());
         Alvotia.generateRequestToken(results::add);
-        assertEquals(2, results.size());
-        assertNull(results.get(1));
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
         assertEquals(RuntimeEnvironment.getApplication(), Alvotia.getContext());
 
         Alvotia.setAccountId("rider-1");

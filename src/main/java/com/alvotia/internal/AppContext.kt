@@ -8,4 +8,6 @@ import android.content.Context
 object AppContext {
     @JvmStatic
     lateinit var context: Context
+
+    fun requireContext(): Context = context
 }

@@ -2,8 +2,8 @@ package com.alvotia.internal
 
 /**
  * The SDK's component graph as its parts read it from [DependencyRegistry] while the SDK runs:
- * the request-token service, the token decoder, the remote config, the clock and the back end's
- * RSA keys.
+ * the request-token service, the token decoder, the remote config, the clock, the back end's
+ * RSA keys and the modules that SdkController sets up, starts and stops.
  */
 interface ComponentRegistry {
 
@@ -25,6 +25,53 @@ interface ComponentRegistry {
 
     /** The SDK's crash and error reporter. */
     fun errorReporter(): ErrorReporter
+
+    /** Checks the app's permissions (the start's setup check). */
+    fun permissionChecker(): PermissionChecker
+
+    fun locationModule(): SdkModule
+
+    fun geofenceModule(): SdkModule
+
+    fun activityModule(): SdkModule
+
+    fun wifiModule(): SdkModule
+
+    fun bluetoothModule(): SdkModule
+
+    fun beaconModule(): SdkModule
+
+    fun deviceModule(): SdkModule
+
+    fun networkModule(): SdkModule
+
+    fun appsModule(): SdkModule
+
+    fun sessionModule(): SdkModule
+
+    fun eventsModule(): SdkModule
+
+    fun pushModule(): SdkModule
+
+    fun batteryModule(): SdkModule
+
+    fun sensorsModule(): SdkModule
+
+    fun integrityModule(): SdkModule
+
+    fun configModule(): SdkModule
+
+    fun uploadModule(): SdkModule
+
+    fun visitsModule(): SdkModule
+
+    fun placesModule(): SdkModule
+
+    fun schedulerModule(): SdkModule
+
+    fun telemetryModule(): SdkModule
+
+    fun diagnosticsModule(): SdkModule
 
     /** Answers a fetch once; a subscriber gets every token the service fetches later. */
     interface TokenService {

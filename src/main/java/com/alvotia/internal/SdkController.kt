@@ -24,20 +24,20 @@ internal object SdkController {
 
     /**
      * Errors from block are reported, never rethrown. While the SDK is running they go to the
-     * error reporter, and otherwise to ErrorLogger.
+     * error reporter, and otherwise to FallbackReporter.
      */
     fun runWithState(block: (SyncState) -> Unit) {
         try {
             block(SessionState.getState())
         } catch (e: Throwable) {
-            val failure = SdkFailure(e)
-            if (SdkLog.isEnabled()) {
+            val failure = InternalException(e)
+            if (Logger3.isEnabled()) {
                 failure.message
             }
             if (SessionState.getState() == SyncState.Pending) {
                 DependencyRegistry.requireContainer().errorReporter().report(e, false)
             } else {
-                ErrorLogger.log(e, false)
+                FallbackReporter.postError(e, false)
             }
         }
     }
@@ -47,7 +47,7 @@ internal object SdkController {
      * they have stopped.
      */
     fun fail(e: Throwable) {
-        ErrorLogger.log(e, true)
+        FallbackReporter.postError(e, true)
         stopModules(true)
         SessionState.setState(SyncState.Failed)
     }
@@ -60,17 +60,17 @@ internal object SdkController {
 
     fun modules(): List<SdkModule> {
         return listOf(
-            Components.get().locationModule(), Components.get().geofenceModule(),
-            Components.get().activityModule(), Components.get().wifiModule(),
-            Components.get().bluetoothModule(), Components.get().beaconModule(),
-            Components.get().deviceModule(), Components.get().networkModule(),
-            Components.get().appsModule(), Components.get().sessionModule(),
-            Components.get().eventsModule(), Components.get().pushModule(),
-            Components.get().batteryModule(), Components.get().sensorsModule(),
-            Components.get().integrityModule(), Components.get().configModule(),
-            Components.get().uploadModule(), Components.get().visitsModule(),
-            Components.get().placesModule(), Components.get().schedulerModule(),
-            Components.get().telemetryModule(), Components.get().diagnosticsModule()
+            DependencyRegistry.requireContainer().locationModule(), DependencyRegistry.requireContainer().geofenceModule(),
+            DependencyRegistry.requireContainer().activityModule(), DependencyRegistry.requireContainer().wifiModule(),
+            DependencyRegistry.requireContainer().bluetoothModule(), DependencyRegistry.requireContainer().beaconModule(),
+            DependencyRegistry.requireContainer().deviceModule(), DependencyRegistry.requireContainer().networkModule(),
+            DependencyRegistry.requireContainer().appsModule(), DependencyRegistry.requireContainer().sessionModule(),
+            DependencyRegistry.requireContainer().eventsModule(), DependencyRegistry.requireContainer().pushModule(),
+            DependencyRegistry.requireContainer().batteryModule(), DependencyRegistry.requireContainer().sensorsModule(),
+            DependencyRegistry.requireContainer().integrityModule(), DependencyRegistry.requireContainer().configModule(),
+            DependencyRegistry.requireContainer().uploadModule(), DependencyRegistry.requireContainer().visitsModule(),
+            DependencyRegistry.requireContainer().placesModule(), DependencyRegistry.requireContainer().schedulerModule(),
+            DependencyRegistry.requireContainer().telemetryModule(), DependencyRegistry.requireContainer().diagnosticsModule()
         )
     }
 
@@ -80,7 +80,7 @@ internal object SdkController {
      */
     fun stopModules(wait: Boolean) {
         try {
-            Components.get()
+            DependencyRegistry.requireContainer()
         } catch (e: NullPointerException) {
             return
         }
@@ -106,8 +106,8 @@ internal object SdkController {
      */
     fun setUp(context: Context, options: AlvotiaOptions?) {
         StartupTimer.markStart()
-        SdkContext.context = context.applicationContext.applicationContext
-        val sdkContext = SdkContext.context
+        AppContext.context = context.applicationContext.applicationContext
+        val sdkContext = AppContext.context
             ?: throw NullPointerException("Using SDK context before initialization")
         AppStateTracker.attach(sdkContext.applicationContext)
         executor.post { initialize(options) }
@@ -122,7 +122,7 @@ internal object SdkController {
                 // compareAndSet from null lets only one caller post the duration. If it fails,
                 // another caller has already set it and the loop ends.
                 if (duration.compareAndSet(null, elapsed)) {
-                    post(StartupDurationTask(duration.get()))
+                    post(ElapsedTimeSink(duration.get()))
                     return
                 }
             } while (duration.get() == null)
@@ -146,8 +146,8 @@ internal object SdkController {
             // restart the SDK.
             when (SessionState.getState()) {
                 SyncState.Stopped -> start(config)
-                SyncState.Pending -> SdkLog.flag.get()
-                SyncState.Failed -> SdkLog.flag.get()
+                SyncState.Pending -> Logger3.flag.get()
+                SyncState.Failed -> Logger3.flag.get()
                 else -> Unit
             }
         } catch (e: Throwable) {
@@ -157,8 +157,8 @@ internal object SdkController {
     }
 
     fun onError(e: Throwable) {
-        val failure = SdkFailure(e)
-        if (SdkLog.isEnabled()) {
+        val failure = InternalException(e)
+        if (Logger3.isEnabled()) {
             failure.message
         }
         fail(e)
@@ -176,16 +176,16 @@ internal object SdkController {
      * modules are set up before OnStart modules start, and Initialized is set last.
      */
     fun start(config: SdkConfig?) {
-        val context = SdkContext.requireContext()
+        val context = AppContext.requireContext()
         val resolved = ConfigResolver(ManifestReader(), context, config).resolve()
-        SdkLog.setEnabled(resolved.logEnabled)
+        Logger3.setEnabled(resolved.logEnabled)
         SessionState.addListener(stateListener)
         SdkPreferences.load(context, resolved)
         SdkStorage.prepare(context)
         BackgroundWakeUp.setEnabled(resolved.backgroundWakeUpEnabled)
         // The old component graph is cleared before the new one is installed.
-        Components.clear()
-        Components.set(ComponentGraph(context, resolved))
+        DependencyRegistry.clear()
+        DependencyRegistry.register(ComponentGraph(context, resolved))
         for (module in modules()) {
             module.setup()
         }
@@ -198,26 +198,26 @@ internal object SdkController {
         // Setup checks only log. Any exception here is swallowed, and none of the checks undoes
         // Initialized.
         try {
-            val validator = SetupValidator(Components.get().permissionChecker(), Components.get().manifestInfo())
-            if (!validator.isConfigured()) {
-                SdkLog.flag.get()
+            val validator = ManifestChecker(DependencyRegistry.requireContainer().manifestInfo(), DependencyRegistry.requireContainer().permissionChecker())
+            if (!validator.hasRequiredComponents()) {
+                Logger3.flag.get()
             }
-            if (!SetupValidator.requiredPermissions.all { validator.checker.isGranted(it) }) {
-                SdkLog.flag.get()
+            if (!ManifestChecker.requiredPermissions.all { validator.packageManager.hasPermission(it) }) {
+                Logger3.flag.get()
             }
-            if (!SetupValidator.isAppIdValid(appId)) {
-                SdkLog.flag.get()
+            if (!ManifestChecker.isNonEmpty(appId)) {
+                Logger3.flag.get()
             } else if (appId == null || !Regex(ConfigKeys3.appIdPattern.value as String).matches(appId)) {
-                SdkLog.flag.get()
+                Logger3.flag.get()
             }
         } catch (e: Throwable) {
         }
-        SdkLog.isEnabled()
+        Logger3.isEnabled()
         // Failures while building the startup message are ignored.
         runCatching {
             val sdkVersion = BuildInfo.versionName()
             val message = StartupMessage(sdkVersion, resolved.appId.toString())
-            if (SdkLog.isEnabled()) {
+            if (Logger3.isEnabled()) {
                 message.text()
             }
         }
