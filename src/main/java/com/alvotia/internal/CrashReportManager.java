@@ -7,8 +7,9 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.b;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
@@ -101,9 +102,9 @@ public final class CrashReportManager implements StateController {
             }
             result = Unit.INSTANCE;
         } catch (Throwable thr) {
-            result = kotlin.ResultKt.createFailure(thr);
+            result = ResultKt.createFailure(thr);
         }
-        kotlin.k.b(result);
+        ResultKt.throwOnFailure(result);
         if (manager.sampler.isEnabled()) {
             manager.scheduleFlush();
         }
@@ -218,7 +219,7 @@ public final class CrashReportManager implements StateController {
         } else {
             errorMessage = "Unknown error";
         }
-        String stacktrace = b.b(throwable);
+        String stacktrace = ExceptionsKt.stackTraceToString(throwable);
         String device1 = deviceInfo.token;
         String device2 = deviceInfo.appId;
         String device3 = deviceInfo.region;

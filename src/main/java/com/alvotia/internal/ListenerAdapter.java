@@ -10,7 +10,7 @@ public final class ListenerAdapter implements JsonAction, FallbackReporter.Resul
 
   public ListenerAdapter(Object target) { this.target = target; }
 
-  @Override public void onResult(List reports) { CrashReportManager.handleReports((CrashReportManager) target, reports); }
+  @Override public void onResult(List reports) { CrashReportManager.buildAndUploadBatch((CrashReportManager) target, reports); }
 
   @Override public void run() { SdkController.INSTANCE.initialize((AlvotiaOptions) target); }
 }

@@ -20,6 +20,6 @@ public final class SessionGuard {
 
     public static final void postDelayedIfEnabled(StateController controller, JsonAction action) {
         // Posts after a fixed 500 ms delay, with the action wrapped under kind 2.
-        if (controller.getState().isActive()) controller.getStore().postDelayed(500L, new DelayedActionAdapter(controller, action, 2));
+        if (controller.getState().isActive()) controller.getStore().postDelayed(500L, new DispatchCallback(controller, action, 2));
     }
 }
