@@ -132,7 +132,7 @@ internal object SdkController {
     fun initialize(options: AlvotiaOptions?) {
         try {
             val config = if (options != null) {
-                SdkConfig(
+                AlvotiaOptions(
                     options.appId,
                     options.logEnabled,
                     options.locationEnabled,
@@ -175,7 +175,7 @@ internal object SdkController {
      * The order matters. Logging and preferences are configured before the graph is replaced, all
      * modules are set up before OnStart modules start, and Initialized is set last.
      */
-    fun start(config: SdkConfig?) {
+    fun start(config: AlvotiaOptions?) {
         val context = AppContext.requireContext()
         val resolved = ConfigResolver(ManifestReader(), context, config).resolve()
         Logger3.setEnabled(resolved.logEnabled)
