@@ -4,23 +4,23 @@ import org.json.JSONObject
 
 internal class ApiDataSource(
     context: ContextHolder
-) : ConfigSource<IndexedName> {
+) : DataSource<IndexedName> {
     private val api: ResultProducer =
         ResultProducer(context)
 
     private val codec: JsonConverter<IndexedName> =
         JsonConverter(
-            encoder = EntryEncoder,
-            decoder = EntryDecoder
+            EntryEncoder,
+            EntryDecoder
         )
 
-    override fun getSerializer(): Serializer<IndexedName> = codec
+    override val store: Serializer<IndexedName> get() = codec
 
-    override fun getCollector(): Collector<*> = api
+    override val fetcher: Collector<*> get() = api
 
-    override fun getBuffer(): Buffer2<IndexedName> = InequalityChecker()
+    override fun createCollector(): Buffer2<IndexedName> = InequalityChecker()
 
-    override val cacheable: Boolean = true
+    override val isEnabled: Boolean = true
 
     /**
      * Writes the same two keys that EntryDecoder reads back.

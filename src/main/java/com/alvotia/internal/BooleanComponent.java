@@ -4,7 +4,7 @@ package com.alvotia.internal;
  * Persisted boolean source; the flag is read through the given EnabledGate, and every buffer()
  * call makes a new checker.
  */
-public final class BooleanComponent implements ConfigSource<Boolean> {
+public final class BooleanComponent implements DataSource<Boolean> {
     public final CheckedFlag source;
     public final BooleanStringConverter sink;
 
@@ -14,21 +14,21 @@ public final class BooleanComponent implements ConfigSource<Boolean> {
     }
 
     @Override 
-    public Serializer serializer() {
+    public Serializer getStore() {
         return sink;
     }
 
     @Override
-    public Collector collector() {
+    public Collector getFetcher() {
         return source;
     }
 
     @Override 
-    public Buffer2<Boolean> buffer() {
+    public Buffer2<Boolean> createCollector() {
         return new InequalityChecker<Boolean>();
     }
 
-    @Override public boolean shouldPersist() {
+    @Override public boolean isEnabled() {
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class BooleanConfigSource implements ConfigSource<Boolean> {
+public final class BooleanConfigSource implements DataSource<Boolean> {
     public final BooleanStringConverter converter;
     public final BooleanDataSource source;
 
@@ -10,22 +10,22 @@ public final class BooleanConfigSource implements ConfigSource<Boolean> {
     }
 
     @Override
-    public final Serializer serializer() {
+    public final Serializer getStore() {
         return this.converter;
     }
 
     @Override
-    public final Collector configHolder() {
+    public final Collector getFetcher() {
         return this.source;
     }
 
     @Override
-    public final Buffer2<Boolean> channelHolder() {
+    public final Buffer2<Boolean> createCollector() {
         return new InequalityChecker<Boolean>();
     }
 
     @Override
-    public final boolean isCacheable() {
+    public final boolean isEnabled() {
         return true;
     }
 }

@@ -9,8 +9,8 @@ internal class BooleanPairStore(
     private val serializer = DebugStateProvider(debuggable)
 
     private val cache: JsonConverter<BooleanPair> = JsonConverter(
-        encoder = BooleanPairEncoder,
-        decoder = BooleanPairDecoder
+        BooleanPairEncoder,
+        BooleanPairDecoder
     )
 
     override val isEnabled: Boolean get() = true

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class BooleanSource implements ConfigSource<Boolean> {
+public final class BooleanSource implements DataSource<Boolean> {
 
     public final PortProbeCheck dataSource;
     public final BooleanStringConverter buffer;
@@ -17,17 +17,17 @@ public final class BooleanSource implements ConfigSource<Boolean> {
     }
 
     @Override
-    public final Serializer getCollector() {
+    public final Serializer getStore() {
         return this.buffer;
     }
 
     @Override
-    public final Collector getSource() {
+    public final Collector getFetcher() {
         return this.dataSource;
     }
 
     @Override
-    public final Buffer2<Boolean> createHolder() {
+    public final Buffer2<Boolean> createCollector() {
         return new InequalityChecker<>();
     }
 }

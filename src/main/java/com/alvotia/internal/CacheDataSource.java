@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class CacheDataSource implements ConfigSource<AppScanResult> {
+public final class CacheDataSource implements DataSource<AppScanResult> {
    public final ReportSource stateStore;
    public final JsonConverter<AppScanResult> cache;
    public final EntryEqualityComparator listener;
@@ -12,22 +12,22 @@ public final class CacheDataSource implements ConfigSource<AppScanResult> {
    }
 
    @Override
-   public final boolean isEncrypted() {
+   public final boolean isEnabled() {
       return false;
    }
 
    @Override
-   public final Serializer getSerializer() {
+   public final Serializer getStore() {
       return this.cache;
    }
 
    @Override
-   public final Collector getCollector() {
+   public final Collector getFetcher() {
       return this.stateStore;
    }
 
    @Override
-   public final Buffer2<AppScanResult> getBuffer() {
+   public final Buffer2<AppScanResult> createCollector() {
       return this.listener;
    }
 }

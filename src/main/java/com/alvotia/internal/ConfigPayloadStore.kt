@@ -10,8 +10,8 @@ internal class ConfigPayloadStore(
     override val fetcher = ConfigPayloadSource(json, file, PropertiesReader(), keys)
     override fun createCollector() = DefaultMatcher<ConfigPayload>()
     override val store = JsonConverter<ConfigPayload>(
-        serialize = ConfigPayloadSerializer,
-        deserialize = ConfigPayloadDeserializer,
+        ConfigPayloadSerializer,
+        ConfigPayloadDeserializer,
     )
     override val isEnabled = true
 

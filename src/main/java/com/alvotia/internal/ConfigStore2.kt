@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-class ConfigStore2 : ConfigSource<ValueQuad> {
+class ConfigStore2 : DataSource<ValueQuad> {
     /**
      * ValueQuad is stored as JSON through ConfigSerializer and ConfigParser.
      */
@@ -10,11 +10,11 @@ class ConfigStore2 : ConfigSource<ValueQuad> {
     )
     private val encoder = SdkInfoRequester()
 
-    override val serializer: Serializer<ValueQuad> get() = store
-    override val encryptor: Collector<*> get() = encoder
+    override val store: Serializer<ValueQuad> get() = store
+    override val fetcher: Collector<*> get() = encoder
     override val isEnabled: Boolean get() = true
     /**
      * A new sink is created on every call.
      */
-    override fun createSink(): Buffer2<ValueQuad> = InequalityChecker()
+    override fun createCollector(): Buffer2<ValueQuad> = InequalityChecker()
 }

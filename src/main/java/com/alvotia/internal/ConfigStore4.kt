@@ -10,8 +10,8 @@ internal class ConfigStore4(
     private val storage = CacheSerializer(deviceCollector, ConfigNameLists(preferences))
 
     private val cache: JsonConverter<ConfigBundle> = JsonConverter(
-        encoder = ConfigEncoder,
-        decoder = ConfigDecoder
+        ConfigEncoder,
+        ConfigDecoder
     )
 
     override val isEnabled: Boolean get() = true

@@ -12,8 +12,8 @@ internal class ConfigStore5 : DataSource<AppInfoRecord> {
      * IllegalArgumentException and the stored record cannot be read back.
      */
     override val store: Serializer<AppInfoRecord> = JsonConverter<AppInfoRecord>(
-        toJson = { ReportJsonSerializer.toJson(it) },
-        fromJson = {
+        { ReportJsonSerializer.toJson(it) },
+        {
             AppInfoRecord(
                 board = if (!it.isNull(ReportJsonSerializer.keyFirst)) it.getString(ReportJsonSerializer.keyFirst) else null,
                 bootloader = if (!it.isNull(ReportJsonSerializer.keySecond)) it.getString(ReportJsonSerializer.keySecond) else null,

@@ -10,8 +10,8 @@ internal class ContextInfoCollector(context: Context, collector: DeviceCollector
      * defines.
      */
     override val store: Serializer<EventRecord2> = JsonConverter<EventRecord2>(
-        encode = { info -> ModelJsonCodec.toJson(info) },
-        decode = { jsonObject -> ModelJsonCodec.fromJson(jsonObject) }
+        { info -> ModelJsonCodec.toJson(info) },
+        { jsonObject -> ModelJsonCodec.fromJson(jsonObject) }
     )
 
     // A fresh holder is handed out on every access.

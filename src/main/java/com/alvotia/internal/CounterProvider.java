@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class CounterProvider implements ConfigSource<Integer> {
+public final class CounterProvider implements DataSource<Integer> {
 
     public final PeriodicTriggerState2 timer;
     public final CounterDocument collector;
@@ -21,7 +21,7 @@ public final class CounterProvider implements ConfigSource<Integer> {
     }
 
     @Override
-    public final Buffer2<Integer> createBuffer() {
+    public final Buffer2<Integer> createCollector() {
         return new InequalityChecker<>();
     }
 

@@ -4,7 +4,7 @@ package com.alvotia.internal;
  * Non-persisted source for DHCP info held as an IntegerSextet. It is collected on the scheduler
  * and converted to and from JSON by the two mappers.
  */
-public final class DataPipeline implements ConfigSource<IntegerSextet> {
+public final class DataPipeline implements DataSource<IntegerSextet> {
     public final DhcpInfoProvider store;
     public final JsonConverter<IntegerSextet> sink;
 
@@ -23,23 +23,23 @@ public final class DataPipeline implements ConfigSource<IntegerSextet> {
     }
 
     @Override 
-    public Serializer serializer() {
+    public Serializer getStore() {
         return sink;
     }
 
     @Override
-    public Collector collector() {
+    public Collector getFetcher() {
         return store;
     }
 
     @Override
-    public Buffer2<IntegerSextet> buffer() {
+    public Buffer2<IntegerSextet> createCollector() {
         // A new checker per call.
         return new InequalityChecker<IntegerSextet>();
     }
 
     @Override 
-    public boolean shouldPersist() {
+    public boolean isEnabled() {
         return false;
     }
 }

@@ -4,14 +4,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal class ErListStore(context: CollectorContext) :
-    ConfigSource<List<NamedList>> {
-    override val source = NamedListCollector(context)
+    DataSource<List<NamedList>> {
+    override val fetcher = NamedListCollector(context)
 
     /**
      * Stores each NamedList as a JSON object with a label and optional tags.
      */
-    private val store: JsonListSerializer<NamedList> = JsonListSerializer(
-        serialize = { value ->
+    override val store: JsonListSerializer<NamedList> = JsonListSerializer(
+        { value ->
             JSONObject().apply {
                 put(NamedListFields.label, value.label)
                 // Tags are left out when null and read back as null, while an empty list is
@@ -21,7 +21,7 @@ internal class ErListStore(context: CollectorContext) :
                 }
             }
         },
-        deserialize = { json ->
+        { json ->
             if (json.isNull(NamedListFields.label)) {
                 // A missing or null label rejects the whole entry instead of building a NamedList
                 // with no label.
@@ -39,7 +39,7 @@ internal class ErListStore(context: CollectorContext) :
                 }
             )
         },
-        charset = Constants.charset()
+        Constants.charset()
     )
 
     /**
@@ -47,10 +47,8 @@ internal class ErListStore(context: CollectorContext) :
      */
     override val isEnabled: Boolean get() = true
 
-    override fun getDescriptor(): Serializer = store
-
     /**
      * Returns a fresh builder on each call, so state is never shared between builds.
      */
-    override fun createBuilder(): Buffer2<List<NamedList>> = InequalityChecker<NamedList>()
+    override fun createCollector(): Buffer2<List<NamedList>> = InequalityChecker<NamedList>()
 }

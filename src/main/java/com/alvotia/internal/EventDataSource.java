@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class EventDataSource implements ConfigSource<ProviderPair> {
+public final class EventDataSource implements DataSource<ProviderPair> {
     public final LocationProvider2 fetcher;
     public final JsonConverter<ProviderPair> eventList;
     public final HashEqualityComparator eventCache;
@@ -18,23 +18,23 @@ public final class EventDataSource implements ConfigSource<ProviderPair> {
         this.eventCache = new HashEqualityComparator(locationUtils);
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final boolean isEnabled() {
         return false;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Serializer getList() {
+    @Override // com.alvotia.internal.DataSource
+    public final Serializer getStore() {
         return eventList;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final Collector getFetcher() {
         return fetcher;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Buffer2 getCache() {
+    @Override // com.alvotia.internal.DataSource
+    public final Buffer2 createCollector() {
         return eventCache;
     }
 }

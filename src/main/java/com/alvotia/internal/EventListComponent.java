@@ -6,7 +6,7 @@ import java.util.List;
  * Non-persisted source for scan record lists. Records come from the WifiScanner and are written
  * under the event list key.
  */
-public final class EventListComponent implements ConfigSource<List<? extends ScanRecord>> {
+public final class EventListComponent implements DataSource<List<? extends ScanRecord>> {
     public final WifiScanner source;
     public final JsonListSerializer<ScanRecord> sink;
     public final ListMatcher reporter;
@@ -35,21 +35,21 @@ public final class EventListComponent implements ConfigSource<List<? extends Sca
     }
 
     @Override
-    public Serializer serializer() {
+    public Serializer getStore() {
         return sink;
     }
 
     @Override 
-    public Collector collector() {
+    public Collector getFetcher() {
         return source;
     }
 
     @Override
-    public Buffer2 buffer() {
+    public Buffer2 createCollector() {
         return reporter;
     }
 
-    @Override public boolean shouldPersist() {
+    @Override public boolean isEnabled() {
         return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
-internal class EventRepository : ConfigSource<DurationMap> {
-	override val schema = CacheTask()
+internal class EventRepository : DataSource<DurationMap> {
+	override val fetcher = CacheTask()
 	override val store = JsonConverter<DurationMap>(LongMapSerializer, JsonLongMapParser)
 	/**
 	 * Always true, so this source has no off switch.
@@ -9,5 +9,5 @@ internal class EventRepository : ConfigSource<DurationMap> {
 	override val isEnabled: Boolean
 		get() = true
 
-	override fun createBuffer(): Buffer2<DurationMap> = InequalityChecker()
+	override fun createCollector(): Buffer2<DurationMap> = InequalityChecker()
 }

@@ -4,23 +4,23 @@ import org.json.JSONObject
 
 internal class IdentifierDataSource(
     apkInfo: ApkInfoProvider
-) : ConfigSource<StringPair2> {
+) : DataSource<StringPair2> {
     private val api =
         CachedNameProvider(apkInfo)
 
     private val codec: JsonConverter<StringPair2> =
         JsonConverter(
-            encoder = IdentifierEncoder,
-            decoder = IdentifierDecoder
+            IdentifierEncoder,
+            IdentifierDecoder
         )
 
-    override fun getSerializer(): Serializer<StringPair2> = codec
+    override val store: Serializer<StringPair2> get() = codec
 
-    override fun getCollector(): Collector<*> = api
+    override val fetcher: Collector<*> get() = api
 
-    override fun getBuffer(): Buffer2<StringPair2> = InequalityChecker()
+    override fun createCollector(): Buffer2<StringPair2> = InequalityChecker()
 
-    override val cacheable: Boolean = true
+    override val isEnabled: Boolean = true
 
     /**
      * Null fields are left out instead of being written as JSON null.

@@ -2,17 +2,17 @@ package com.alvotia.internal
 
 internal class IntListPairSource(
     reader: JsonConfig,
-) : ConfigSource<TokenQueue> {
-    override val collector: Collector<TokenQueue?> =
+) : DataSource<TokenQueue> {
+    override val fetcher: Collector<TokenQueue?> =
         CappedListProducer(reader)
 
-    override val serializer: Serializer<TokenQueue?> =
+    override val store: Serializer<TokenQueue?> =
         JsonConverter(
             { value -> IntListPairCodec.toJson(value!!) },
             { json -> IntListPairCodec.fromJson(json) },
         )
 
-    override val buffer: Buffer2<TokenQueue?> =
+    override fun createCollector(): Buffer2<TokenQueue?> =
         object : Buffer2<TokenQueue?> {
             private fun same(
                 a: TokenQueue?,
@@ -34,5 +34,5 @@ internal class IntListPairSource(
             }
         }
 
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean = true
 }

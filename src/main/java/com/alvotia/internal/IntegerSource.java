@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class IntegerSource implements ConfigSource<Integer> {
+public final class IntegerSource implements DataSource<Integer> {
 
     public final CounterFetcher counter = new CounterFetcher();
     public final SourceTicker sink = new SourceTicker();
@@ -11,17 +11,17 @@ public final class IntegerSource implements ConfigSource<Integer> {
     }
 
     @Override
-    public final Serializer getCollector() {
+    public final Serializer getStore() {
         return this.sink;
     }
 
     @Override
-    public final Collector getSource() {
+    public final Collector getFetcher() {
         return this.counter;
     }
 
     @Override
-    public final Buffer2<Integer> createHolder() {
+    public final Buffer2<Integer> createCollector() {
         return new InequalityChecker<>();
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class IntegerSourceFactory implements ConfigSource<Integer> {
+public final class IntegerSourceFactory implements DataSource<Integer> {
     public final LocationAccuracy marker;
     public final SourceTicker collector;
 
@@ -15,17 +15,17 @@ public final class IntegerSourceFactory implements ConfigSource<Integer> {
     }
 
     @Override
-    public Serializer getCollector() {
+    public Serializer getStore() {
         return this.collector;
     }
 
     @Override
-    public Buffer2<Integer> createFlow() {
+    public Buffer2<Integer> createCollector() {
         return new InequalityChecker<>();
     }
 
     @Override
-    public boolean supportsReplay() {
+    public boolean isEnabled() {
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class IntegerSourcePipeline implements ConfigSource<Integer> {
+public final class IntegerSourcePipeline implements DataSource<Integer> {
     public final IntegerSignalCollector adapter;
     public final SourceTicker ticker;
 
@@ -10,22 +10,22 @@ public final class IntegerSourcePipeline implements ConfigSource<Integer> {
     }
 
     @Override
-    public Collector getSource() {
+    public Collector getFetcher() {
         return adapter;
     }
 
     @Override
-    public Buffer2<Integer> createMatcher() {
+    public Buffer2<Integer> createCollector() {
         return new InequalityChecker<>();
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public Serializer getSink() {
+    public Serializer getStore() {
         return ticker;
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 internal class ItemRepository(
     tz: WallpaperInfo
-) : ConfigSource<CountedValue> {
+) : DataSource<CountedValue> {
 
     private val source = PlatformInfoProvider(tz)
     private val codec = JsonConverter(
@@ -12,20 +12,20 @@ internal class ItemRepository(
         ItemJsonParser
     )
 
-    override fun getSerializer(): Serializer<CountedValue> {
+    override val store: Serializer<CountedValue> get() {
         return codec
     }
 
-    override fun getSource(): Collector<*> {
+    override val fetcher: Collector<*> get() {
         return source
     }
 
-    override fun createStore(): Buffer2<CountedValue> {
+    override fun createCollector(): Buffer2<CountedValue> {
         // Returns a fresh InequalityChecker on every call.
         return InequalityChecker()
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return true
     }
 

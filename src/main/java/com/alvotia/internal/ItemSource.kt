@@ -1,11 +1,11 @@
 package com.alvotia.internal
 
-internal class ItemSource(differ: RuleDiffer): ConfigSource<List<DeviceIdentity>> {
+internal class ItemSource(differ: RuleDiffer): DataSource<List<DeviceIdentity>> {
 
     private val wrapper = ListDataSource(differ)
-    override val collector: Collector<*>
+    override val fetcher: Collector<*>
         get() = wrapper
-    override val serializer: Serializer<List<DeviceIdentity>> = JsonListSerializer<DeviceIdentity>(
+    override val store: Serializer<List<DeviceIdentity>> = JsonListSerializer<DeviceIdentity>(
         ItemJsonWriter,
         ItemJsonParser,
         ConfigKeys3.deviceIdentitiesKey()
@@ -14,7 +14,7 @@ internal class ItemSource(differ: RuleDiffer): ConfigSource<List<DeviceIdentity>
      * One ListEquality lives as long as the source, so buffer always returns the same object.
      */
     private val cache = ListEquality<DeviceIdentity>()
-    override val buffer: Buffer2<List<DeviceIdentity>>
-        get() = cache
-    override val isSequential: Boolean = true
+    override fun createCollector(): Buffer2<List<DeviceIdentity>> =
+        cache
+    override val isEnabled: Boolean = true
 }

@@ -33,12 +33,12 @@ public final class JobSchedulerHelper {
         // Any failure is swallowed, so scheduling is best effort.
         try {
             final JobScheduler jobScheduler = (JobScheduler)context.getSystemService("jobscheduler");
-            final JobInfo pendingJob = findPendingJob(jobScheduler, jobSpec.jobId);
+            final JobInfo pendingJob = findPendingJob(jobScheduler, jobSpec.getJobId());
             // Schedules only when no job exists or its interval has changed, so repeated calls
             // don't restart an unchanged periodic job.
-            if (pendingJob == null || pendingJob.getIntervalMillis() != jobSpec.intervalMillis) {
-                final JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(jobSpec.jobId, new ComponentName(context, jobSpec.serviceClass));
-                jobInfoBuilder.setPeriodic(jobSpec.intervalMillis);
+            if (pendingJob == null || pendingJob.getIntervalMillis() != jobSpec.getIntervalMillis()) {
+                final JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(jobSpec.getJobId(), new ComponentName(context, jobSpec.getServiceClass()));
+                jobInfoBuilder.setPeriodic(jobSpec.getIntervalMillis());
                 jobScheduler.schedule(jobInfoBuilder.build());
             }
         }

@@ -7,7 +7,7 @@ internal class JsonStoreFactory(
 ): DataSource<StringPair4> {
     override fun createCollector(): Buffer2<StringPair4> = InequalityChecker()
     override val store: Serializer<StringPair4> = JsonConverter<StringPair4>(
-        encoder = {
+        {
             JSONObject().apply {
                 // A null key or value is left out of the JSON rather than written as null.
                 with(SecretStrings) {
@@ -16,7 +16,7 @@ internal class JsonStoreFactory(
                 }
             }
         },
-        decoder = { json ->
+        { json ->
             with(SecretStrings) {
                 // A missing or JSON-null field decodes to null, since isNull is true for both.
                 json.run {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A list source that is always enabled.
  */
-public final class ListSourceProvider implements ConfigSource<List<? extends String>> {
+public final class ListSourceProvider implements DataSource<List<? extends String>> {
     public final AppListCollector collector;
     public final ListSink serializer;
     /**
@@ -26,23 +26,23 @@ public final class ListSourceProvider implements ConfigSource<List<? extends Str
         this.buffer = listEquality;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final boolean isEnabled() {
         return true;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Collector getCollector() {
+    @Override // com.alvotia.internal.DataSource
+    public final Collector getFetcher() {
         return this.collector;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Serializer getSerializer() {
+    @Override // com.alvotia.internal.DataSource
+    public final Serializer getStore() {
         return this.serializer;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Buffer2 getBuffer() {
+    @Override // com.alvotia.internal.DataSource
+    public final Buffer2 createCollector() {
         return this.buffer;
     }
 }

@@ -3,26 +3,26 @@ package com.alvotia.internal;
 /**
  * Persisted config source for a Long counter; every buffer() call makes a new checker.
  */
-public final class LongComponent implements ConfigSource<Long> {
+public final class LongComponent implements DataSource<Long> {
     public final CounterTask counter = new CounterTask();
     public final ClockSource store = new ClockSource();
 
     @Override
-    public Serializer serializer() {
+    public Serializer getStore() {
         return store;
     }
 
     @Override 
-    public Collector collector() {
+    public Collector getFetcher() {
         return counter;
     }
 
     @Override
-    public Buffer2<Long> buffer() {
+    public Buffer2<Long> createCollector() {
         return new InequalityChecker<Long>();
     }
 
-    @Override public boolean shouldPersist() {
+    @Override public boolean isEnabled() {
         return true;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Non-persisted source for a list of longs. buffer() returns the same ListEquality every time, so
  * any state it holds is shared across calls.
  */
-public final class LongListComponent implements ConfigSource<List<? extends Long>> {
+public final class LongListComponent implements DataSource<List<? extends Long>> {
     public final LongListFetcher source;
     public final JsonLongListCodec sink;
     public final ListEquality<Long> lastValue;
@@ -18,21 +18,21 @@ public final class LongListComponent implements ConfigSource<List<? extends Long
     }
 
     @Override 
-    public Serializer serializer() {
+    public Serializer getStore() {
         return sink;
     }
 
     @Override
-    public Collector collector() {
+    public Collector getFetcher() {
         return source;
     }
 
     @Override
-    public Buffer2 buffer() {
+    public Buffer2 createCollector() {
         return lastValue;
     }
 
-    @Override public boolean shouldPersist() {
+    @Override public boolean isEnabled() {
         return false;
     }
 }

@@ -11,13 +11,13 @@ internal class LongPairStore(exitInfoCollector: ExitInfoCollector) : DataSource<
      * the missing key back as null.
      */
     override val store: Serializer<LongPair2> = JsonConverter<LongPair2>(
-        toJson = {
+        {
             JSONObject().apply {
                 put(EncryptedEndpoints.decryptedFirst, it.min)
                 put(EncryptedEndpoints.decryptedSecond, it.max)
             }
         },
-        fromJson = {
+        {
             LongPair2(
                 min = if (!it.isNull(EncryptedEndpoints.decryptedFirst)) it.getLong(EncryptedEndpoints.decryptedFirst) else null,
                 max = if (!it.isNull(EncryptedEndpoints.decryptedSecond)) it.getLong(EncryptedEndpoints.decryptedSecond) else null

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 /**
  * Source of {@link Long} values.
  */
-public final class LongStreamSource implements ConfigSource<Long> {
+public final class LongStreamSource implements DataSource<Long> {
 
     public final TimestampSource source;
 
@@ -16,23 +16,23 @@ public final class LongStreamSource implements ConfigSource<Long> {
     }
 
     @Override
-    public final Serializer getEmitter() {
+    public final Serializer getStore() {
         return this.flow;
     }
 
     @Override
-    public final boolean isShared() {
+    public final boolean isEnabled() {
         return true;
     }
 
     @Override
-    public final Buffer2<Long> getSink() {
+    public final Buffer2<Long> createCollector() {
         // Returns a new InequalityChecker on every call, so callers never share sink state.
         return new InequalityChecker<>();
     }
 
     @Override
-    public final Collector getSource() {
+    public final Collector getFetcher() {
         return this.source;
     }
 }

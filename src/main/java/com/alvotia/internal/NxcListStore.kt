@@ -9,7 +9,7 @@ internal class NxcListStore(source: SensorCollector) : DataSource<List<StringPai
      */
     override val fetcher: Collector<List<StringPair3>> by this::helper
     override val store: Serializer<List<StringPair3>> = JsonListSerializer<StringPair3>(
-        encode = { pair ->
+        { pair ->
             val jSONObject = JSONObject()
             val first = pair.first
             if (first != null) {
@@ -23,7 +23,7 @@ internal class NxcListStore(source: SensorCollector) : DataSource<List<StringPai
             }
             jSONObject
         },
-        decode = { json ->
+        { json ->
             StringPair3(
                 if (json.isNull(ConfigKeys2.primaryKey)) null else json.getString(ConfigKeys2.primaryKey),
                 if (json.isNull(ConfigKeys2.secondaryKey)) null else json.getString(
@@ -31,7 +31,7 @@ internal class NxcListStore(source: SensorCollector) : DataSource<List<StringPai
                 )
             )
         },
-        derivedKey = ConfigKeys3.nxcListKey()
+        ConfigKeys3.nxcListKey()
     )
     override fun createCollector(): Buffer2<List<StringPair3>> = ListChannelHolder<StringPair3>()
 

@@ -1,19 +1,19 @@
 package com.alvotia.internal
 
-internal class ProfileSource: ConfigSource<TelemetrySnapshot> {
+internal class ProfileSource: DataSource<TelemetrySnapshot> {
 
     private val logger = InfoResolver()
-    override val serializer = JsonConverter<TelemetrySnapshot>(
+    override val store = JsonConverter<TelemetrySnapshot>(
         ProfileJsonWriter,
         ProfileJsonParser
     )
 
-    override val isSequential: Boolean = true
+    override val isEnabled: Boolean = true
     /**
      * Each access creates a new InequalityChecker, unlike ItemSource, which keeps one instance.
      */
-    override val buffer: Buffer2<TelemetrySnapshot>
-        get() = InequalityChecker<TelemetrySnapshot>()
-    override val collector: Collector<*>
+    override fun createCollector(): Buffer2<TelemetrySnapshot> =
+        InequalityChecker<TelemetrySnapshot>()
+    override val fetcher: Collector<*>
         get() = logger
 }

@@ -3,7 +3,7 @@ package com.alvotia.internal;
 /**
  * A source that is always disabled, but it still supplies a collector, serializer and buffer.
  */
-public final class ProviderFactory implements ConfigSource<StringListHolder> {
+public final class ProviderFactory implements DataSource<StringListHolder> {
     public final LazyNameSource collector;
     public final JsonConverter<StringListHolder> serializer;
 
@@ -13,23 +13,23 @@ public final class ProviderFactory implements ConfigSource<StringListHolder> {
         this.serializer = new JsonConverter<>(StringListJsonMapper.instance, JsonPayloadMapper.INSTANCE);
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final boolean isEnabled() {
         return false;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Collector getCollector() {
+    @Override // com.alvotia.internal.DataSource
+    public final Collector getFetcher() {
         return this.collector;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Serializer getSerializer() {
+    @Override // com.alvotia.internal.DataSource
+    public final Serializer getStore() {
         return this.serializer;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Buffer2<StringListHolder> getBuffer() {
+    @Override // com.alvotia.internal.DataSource
+    public final Buffer2<StringListHolder> createCollector() {
         // A new checker is returned on every call.
         return new InequalityChecker<>();
     }

@@ -2,11 +2,11 @@ package com.alvotia.internal
 
 import org.json.JSONObject
 
-internal class RecordStore(options: ConfigOptions) : ConfigSource<TimedEntry> {
+internal class RecordStore(options: ConfigOptions) : DataSource<TimedEntry> {
 
-    override val collector: Collector<TimedEntry> = ProfileCollector(options)
-    override val cache: Serializer<TimedEntry> = JsonConverter(
-        serializer = { entry ->
+    override val fetcher: Collector<TimedEntry> = ProfileCollector(options)
+    override val store: Serializer<TimedEntry> = JsonConverter(
+        { entry ->
             JSONObject().apply {
                 // A null name is left out of the JSON. The deserializer reads a missing key as
                 // null too.
@@ -18,7 +18,7 @@ internal class RecordStore(options: ConfigOptions) : ConfigSource<TimedEntry> {
                 put(ConfigKeys10.quaternaryKey, entry.timestampMs)
             }
         },
-        deserializer = { source ->
+        { source ->
             val name = if (!source.isNull(ConfigKeys10.primaryKey)) source.getString(ConfigKeys10.primaryKey) else null
             if (source.isNull(ConfigKeys10.secondaryKey)) {
                 // The org.json isNull check is true for both missing and JSON-null keys. Either
@@ -45,8 +45,8 @@ internal class RecordStore(options: ConfigOptions) : ConfigSource<TimedEntry> {
     /**
      * Each read creates a new InequalityChecker.
      */
-    override val buffer: Buffer2<TimedEntry>
-        get() = InequalityChecker()
+    override fun createCollector(): Buffer2<TimedEntry> =
+        InequalityChecker()
     /**
      * This source is always enabled, with no option that turns it off.
      */

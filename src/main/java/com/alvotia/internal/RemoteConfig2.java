@@ -39,12 +39,12 @@ public final class RemoteConfig2 {
     private static Boolean isFeatureAllowedByCustomer() {
         Boolean isAllowedByCustomerRemotely = null;
         try {
-            String storedValue = PreferenceStore.getString(secondKey);
+            String storedValue = PreferenceStore.readDecrypted(secondKey);
             if (storedValue != null) {
-                isAllowedByCustomerRemotely = StringsKt.M(storedValue);
+                isAllowedByCustomerRemotely = StringsKt.toBooleanStrict(storedValue);
             }
         } catch (Throwable ignore) {
-            PreferenceStore.removeKey(secondKey);
+            PreferenceStore.removeValue(secondKey);
         }
         return isAllowedByCustomerRemotely;
     }
@@ -55,12 +55,12 @@ public final class RemoteConfig2 {
     private static Boolean isFeatureEnabledForProvisioning() {
         Boolean isEnabledForProvisioningRemotely = null;
         try {
-            String storedValue = PreferenceStore.getString(thirdKey);
+            String storedValue = PreferenceStore.readDecrypted(thirdKey);
             if (storedValue != null) {
-                isEnabledForProvisioningRemotely = StringsKt.M(storedValue);
+                isEnabledForProvisioningRemotely = StringsKt.toBooleanStrict(storedValue);
             }
         } catch (Throwable ignore) {
-            PreferenceStore.removeKey(thirdKey);
+            PreferenceStore.removeValue(thirdKey);
         }
         return isEnabledForProvisioningRemotely;
     }

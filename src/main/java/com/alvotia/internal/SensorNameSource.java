@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.List;
 
-public final class SensorNameSource implements ConfigSource<List<? extends String>> {
+public final class SensorNameSource implements DataSource<List<? extends String>> {
     public final StringListProvider sensorNameFetcher;
     public final ListSink sensorNameList;
     public final ListEquality<String> sensorNameCache;
@@ -13,23 +13,23 @@ public final class SensorNameSource implements ConfigSource<List<? extends Strin
         this.sensorNameCache = new ListEquality<>();
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final boolean isEnabled() {
         return true;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Serializer getList() {
+    @Override // com.alvotia.internal.DataSource
+    public final Serializer getStore() {
         return this.sensorNameList;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final Collector getFetcher() {
         return this.sensorNameFetcher;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Buffer2 getCache() {
+    @Override // com.alvotia.internal.DataSource
+    public final Buffer2 createCollector() {
         return this.sensorNameCache;
     }
 }

@@ -4,7 +4,7 @@ package com.alvotia.internal;
  * Config source whose values are never persisted; every buffer() call builds a new
  * InequalityChecker.
  */
-public final class SessionComponent implements ConfigSource<IntLongPair> {
+public final class SessionComponent implements DataSource<IntLongPair> {
     public final TimedRequest collector;
     public final JsonConverter<IntLongPair> store;
 
@@ -20,22 +20,22 @@ public final class SessionComponent implements ConfigSource<IntLongPair> {
         );
     }
 
-    @Override public Serializer serializer() {
+    @Override public Serializer getStore() {
         return store;
     }
 
     @Override 
-    public Collector collector() {
+    public Collector getFetcher() {
         return collector;
     }
 
     @Override
-    public Buffer2<IntLongPair> buffer() {
+    public Buffer2<IntLongPair> createCollector() {
         // A new checker per call, so callers never share one comparison instance.
         return new InequalityChecker<IntLongPair>();
     }
 
-    @Override public boolean shouldPersist() {
+    @Override public boolean isEnabled() {
         return false;
     }
 }

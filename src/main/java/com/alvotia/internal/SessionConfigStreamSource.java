@@ -3,7 +3,7 @@ package com.alvotia.internal;
 /**
  * Source of {@link SessionConfig2} values provided by a {@link ResultProvider2}.
  */
-public final class SessionConfigStreamSource implements ConfigSource<SessionConfig2> {
+public final class SessionConfigStreamSource implements DataSource<SessionConfig2> {
 
     public final ResultProvider2 source;
     public final JsonConverter<SessionConfig2> flow;
@@ -17,24 +17,24 @@ public final class SessionConfigStreamSource implements ConfigSource<SessionConf
     }
 
     @Override
-    public final Buffer2<SessionConfig2> getSink() {
+    public final Buffer2<SessionConfig2> createCollector() {
         // Returns a new InequalityChecker on every call, so callers never share sink state.
         return new InequalityChecker<SessionConfig2>();
     }
 
     @Override
-    public final boolean isShared() {
+    public final boolean isEnabled() {
         // Not shared, unlike the string and long sources.
         return false;
     }
 
     @Override
-    public final Collector getSource() {
+    public final Collector getFetcher() {
         return this.source;
     }
 
     @Override
-    public final Serializer getEmitter() {
+    public final Serializer getStore() {
         return this.flow;
     }
 }

@@ -4,7 +4,7 @@ package com.alvotia.internal;
  * The store and collector are created once per provider and reused. newValidator returns a new
  * checker on each call.
  */
-public final class SignalProvider implements ConfigSource<String> {
+public final class SignalProvider implements DataSource<String> {
     public final TokenSource collector;
     public final ByteBuffer2 store;
 
@@ -19,17 +19,17 @@ public final class SignalProvider implements ConfigSource<String> {
     }
 
     @Override
-    public final Collector getCollector() {
+    public final Collector getFetcher() {
         return this.collector;
     }
 
     @Override
-    public final Buffer2<String> newValidator() {
+    public final Buffer2<String> createCollector() {
         return new InequalityChecker<String>();
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isEnabled() {
         return true;
     }
 }

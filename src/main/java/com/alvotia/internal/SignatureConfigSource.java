@@ -4,7 +4,7 @@ package com.alvotia.internal;
  * Always-enabled config source for the app's signature hash. getChannel returns a new
  * InequalityChecker on every call.
  */
-public final class SignatureConfigSource implements ConfigSource<String> {
+public final class SignatureConfigSource implements DataSource<String> {
 
     public final SignatureHashProvider signatureProvider;
     public final ByteBuffer2 buffer;
@@ -15,17 +15,17 @@ public final class SignatureConfigSource implements ConfigSource<String> {
     }
 
     @Override
-    public Collector getCollector() {
+    public Collector getFetcher() {
         return signatureProvider;
     }
 
     @Override
-    public Buffer2<String> getChannel() {
+    public Buffer2<String> createCollector() {
         return new InequalityChecker<>();
     }
 
     @Override
-    public Serializer getSerializer() {
+    public Serializer getStore() {
         return buffer;
     }
 

@@ -8,8 +8,8 @@ class SnapshotStore(
      * Snapshots are written with SnapshotJsonWriter and read back with SnapshotJsonParser.
      */
     override val serializer = JsonConverter(
-        write = SnapshotJsonWriter,
-        parse = SnapshotJsonParser
+        SnapshotJsonWriter,
+        SnapshotJsonParser
     )
 
     override val channel = Channel2<Snapshot>()

@@ -4,7 +4,7 @@ package com.alvotia.internal;
  * Config source for strings that is always enabled. One fetcher and one serializer are created per
  * instance and returned on every call.
  */
-public final class StringDataSource implements ConfigSource<String> {
+public final class StringDataSource implements DataSource<String> {
     public final RemoteConfigFetcher configProvider;
     public final ByteBuffer2 normalizer;
 
@@ -14,7 +14,7 @@ public final class StringDataSource implements ConfigSource<String> {
     }
 
     @Override
-    public final Serializer getSerializer() {
+    public final Serializer getStore() {
         return this.normalizer;
     }
 
@@ -24,7 +24,7 @@ public final class StringDataSource implements ConfigSource<String> {
     }
 
     @Override
-    public final Collector getAdapter() {
+    public final Collector getFetcher() {
         return this.configProvider;
     }
 

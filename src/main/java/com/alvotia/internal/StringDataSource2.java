@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class StringDataSource2 implements ConfigSource<String> {
+public final class StringDataSource2 implements DataSource<String> {
    public final FileStorage converter;
    public final ByteBuffer2 valueHolder;
 
@@ -10,22 +10,22 @@ public final class StringDataSource2 implements ConfigSource<String> {
    }
 
    @Override
-   public final boolean isEncrypted() {
+   public final boolean isEnabled() {
       return true;
    }
 
    @Override
-   public final Serializer getSerializer() {
+   public final Serializer getStore() {
       return this.valueHolder;
    }
 
    @Override
-   public final Collector getCollector() {
+   public final Collector getFetcher() {
       return this.converter;
    }
 
    @Override
-   public final Buffer2<String> getBuffer() {
+   public final Buffer2<String> createCollector() {
       return new InequalityChecker<>();
    }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class StringFlag implements ConfigSource<String> {
+public final class StringFlag implements DataSource<String> {
 
     public final StringCache source;
     public final ByteBuffer2 queue;
@@ -11,22 +11,22 @@ public final class StringFlag implements ConfigSource<String> {
     }
 
     @Override
-    public final Serializer serializer() {
+    public final Serializer getStore() {
         return this.queue;
     }
 
     @Override
-    public final Collector configHolder() {
+    public final Collector getFetcher() {
         return this.source;
     }
 
     @Override
-    public final Buffer2<String> channelHolder() {
+    public final Buffer2<String> createCollector() {
         return new InequalityChecker<String>();
     }
 
     @Override
-    public final boolean isCacheable() {
+    public final boolean isEnabled() {
         return false;
     }
 }

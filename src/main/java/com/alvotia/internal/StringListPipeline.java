@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.List;
 
-public final class StringListPipeline implements ConfigSource<List<? extends String>> {
+public final class StringListPipeline implements DataSource<List<? extends String>> {
     public final ListSource source;
     public final ListSink sink;
     public final ListEquality<String> buffer;
@@ -13,8 +13,8 @@ public final class StringListPipeline implements ConfigSource<List<? extends Str
         this.buffer = new ListEquality<String>();
     }
 
-    @Override public final Serializer serializer() { return sink; }
-    @Override public final Collector holder() { return source; }
-    @Override public final Buffer2 buffer() { return buffer; }
-    @Override public final boolean isReady() { return true; }
+    @Override public final Serializer getStore() { return sink; }
+    @Override public final Collector getFetcher() { return source; }
+    @Override public final Buffer2 createCollector() { return buffer; }
+    @Override public final boolean isEnabled() { return true; }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
  * Persisted source for a string map read through the environment provider and written under the
  * string map key.
  */
-public final class StringMapComponent implements ConfigSource<Map<String, ? extends String>> {
+public final class StringMapComponent implements DataSource<Map<String, ? extends String>> {
     public final EnvironmentProvider source;
     public final JsonMapCodec sink;
 
@@ -22,22 +22,22 @@ public final class StringMapComponent implements ConfigSource<Map<String, ? exte
     }
 
     @Override
-    public Serializer serializer() {
+    public Serializer getStore() {
         return sink;
     }
 
     @Override
-    public Collector collector() {
+    public Collector getFetcher() {
         return source;
     }
 
     @Override
-    public Buffer2<Map<String, String>> buffer() {
+    public Buffer2<Map<String, String>> createCollector() {
         // A new checker per call, so no comparison state carries over.
         return new InequalityChecker<Map<String, String>>();
     }
 
-    @Override public boolean shouldPersist() {
+    @Override public boolean isEnabled() {
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class StringPipeline2 implements ConfigSource<String> {
+public final class StringPipeline2 implements DataSource<String> {
     public final RefreshingTokenProvider transport;
     public final ByteBuffer2 store;
 
@@ -10,17 +10,17 @@ public final class StringPipeline2 implements ConfigSource<String> {
     }
 
     @Override
-    public final Serializer getMetadata() {
+    public final Serializer getStore() {
         return store;
     }
 
     @Override
-    public final Collector getTransformer() {
+    public final Collector getFetcher() {
         return transport;
     }
 
     @Override
-    public final Buffer2<String> createSink() {
+    public final Buffer2<String> createCollector() {
         // Each call returns a new sink instance.
         return new InequalityChecker<>();
     }

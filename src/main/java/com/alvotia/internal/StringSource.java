@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class StringSource implements ConfigSource<String> {
+public final class StringSource implements DataSource<String> {
 
     public final LocationCollector2 stringEncoder;
     public final ByteBuffer2 holder;
@@ -17,17 +17,17 @@ public final class StringSource implements ConfigSource<String> {
     }
 
     @Override
-    public final Serializer getCollector() {
+    public final Serializer getStore() {
         return this.holder;
     }
 
     @Override
-    public final Collector getSource() {
+    public final Collector getFetcher() {
         return this.stringEncoder;
     }
 
     @Override
-    public final Buffer2<String> createHolder() {
+    public final Buffer2<String> createCollector() {
         return new InequalityChecker<>();
     }
 }

@@ -4,7 +4,7 @@ package com.alvotia.internal;
  * A string source that is always enabled. The collector and serializer are built once per
  * provider.
  */
-public final class StringSourceProvider implements ConfigSource<String> {
+public final class StringSourceProvider implements DataSource<String> {
     public final NormalizedNameSource collector;
     public final ByteBuffer2 serializer;
 
@@ -15,26 +15,26 @@ public final class StringSourceProvider implements ConfigSource<String> {
         this.serializer = byteBuffer2;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final boolean isEnabled() {
         return true;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Collector getCollector() {
+    @Override // com.alvotia.internal.DataSource
+    public final Collector getFetcher() {
         return this.collector;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Serializer getSerializer() {
+    @Override // com.alvotia.internal.DataSource
+    public final Serializer getStore() {
         return this.serializer;
     }
 
     /**
      * A new checker is returned on every call, so callers never share comparison state.
      */
-    @Override // com.alvotia.internal.ConfigSource
-    public final Buffer2<String> getBuffer() {
+    @Override // com.alvotia.internal.DataSource
+    public final Buffer2<String> createCollector() {
         return new InequalityChecker<>();
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Source of string lists collected by a {@link FileLinesProvider}.
  */
-public final class StringStreamSource implements ConfigSource<List<? extends String>> {
+public final class StringStreamSource implements DataSource<List<? extends String>> {
 
     public final FileLinesProvider source;
 
@@ -22,23 +22,23 @@ public final class StringStreamSource implements ConfigSource<List<? extends Str
     }
 
     @Override
-    public final Serializer getEmitter() {
+    public final Serializer getStore() {
         return this.flow;
     }
 
     @Override
-    public final boolean isShared() {
+    public final boolean isEnabled() {
         // Shared, like LongStreamSource; SessionConfigStreamSource is not.
         return true;
     }
 
     @Override
-    public final Buffer2 getSink() {
+    public final Buffer2 createCollector() {
         return this.holder;
     }
 
     @Override
-    public final Collector getSource() {
+    public final Collector getFetcher() {
         return this.source;
     }
 }

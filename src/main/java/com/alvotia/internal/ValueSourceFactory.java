@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class ValueSourceFactory implements ConfigSource<String> {
+public final class ValueSourceFactory implements DataSource<String> {
     public final StringSignalCollector marker;
     public final ByteBuffer2 collector;
 
@@ -15,17 +15,17 @@ public final class ValueSourceFactory implements ConfigSource<String> {
     }
 
     @Override
-    public Serializer getCollector() {
+    public Serializer getStore() {
         return this.collector;
     }
 
     @Override
-    public Buffer2<String> createFlow() {
+    public Buffer2<String> createCollector() {
         return new InequalityChecker<>();
     }
 
     @Override
-    public boolean supportsReplay() {
+    public boolean isEnabled() {
         return true;
     }
 }

@@ -5,12 +5,12 @@ import org.json.JSONObject
 internal class WifiBooleanSource(
     wifi: WifiScanner2,
     gate: EnabledGate,
-) : ConfigSource<BooleanPair3> {
+) : DataSource<BooleanPair3> {
 
-    override val collector: Collector<BooleanPair3?> =
+    override val fetcher: Collector<BooleanPair3?> =
         StateCollector(wifi, gate)
 
-    override val serializer: Serializer<BooleanPair3?> =
+    override val store: Serializer<BooleanPair3?> =
         JsonConverter<BooleanPair3?>(
             { value ->
                 val v = value as BooleanPair3
@@ -35,8 +35,8 @@ internal class WifiBooleanSource(
             },
         )
 
-    override val buffer: Buffer2<BooleanPair3?>
-        get() = InequalityChecker()
+    override fun createCollector(): Buffer2<BooleanPair3?> =
+        InequalityChecker()
 
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean = true
 }

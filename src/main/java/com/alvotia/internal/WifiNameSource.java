@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import java.util.List;
 
-public final class WifiNameSource implements ConfigSource<List<? extends String>> {
+public final class WifiNameSource implements DataSource<List<? extends String>> {
     public final DirectoryListingCollector fetcher;
     public final ListSink nameList;
     public final ListEquality<String> nameCache;
@@ -13,23 +13,23 @@ public final class WifiNameSource implements ConfigSource<List<? extends String>
         this.nameCache = new ListEquality<>();
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final boolean isEnabled() {
         return true;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Serializer getList() {
+    @Override // com.alvotia.internal.DataSource
+    public final Serializer getStore() {
         return this.nameList;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
+    @Override // com.alvotia.internal.DataSource
     public final Collector getFetcher() {
         return this.fetcher;
     }
 
-    @Override // com.alvotia.internal.ConfigSource
-    public final Buffer2 getCache() {
+    @Override // com.alvotia.internal.DataSource
+    public final Buffer2 createCollector() {
         return this.nameCache;
     }
 }
