@@ -8,7 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import kotlin.io.b;
+import kotlin.io.CloseableKt;
 import kotlin.ResultKt;
 
 public final class ApkInfoProvider {
@@ -35,7 +35,7 @@ public final class ApkInfoProvider {
                   cause = e;
                   throw e;
                } finally {
-                  b.a(descriptor, cause);
+                  CloseableKt.closeFinally(descriptor, cause);
                }
             } catch (Throwable e) {
                result = ResultKt.createFailure(e);

@@ -6,26 +6,26 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.m;
+import kotlin.collections.CollectionsKt;
 
 public final class CollectionMath {
 
     public static final double weightedOverlap(LinkedHashMap a, LinkedHashMap b) {
-        double totalWeights = m.L((Collection) a.values())
-                + m.L((Collection) b.values());
+        double totalWeights = CollectionsKt.sumOfDouble((Collection) a.values())
+                + CollectionsKt.sumOfDouble((Collection) b.values());
         if (totalWeights == 0.0) return 0.0;
 
         LinkedHashMap p = new LinkedHashMap();
         for (Map.Entry e : (Set<Map.Entry>) a.entrySet()) {
             if (b.containsKey(e.getKey())) p.put(e.getKey(), e.getValue());
         }
-        double overlapA = m.L((Collection) p.values());
+        double overlapA = CollectionsKt.sumOfDouble((Collection) p.values());
 
         p = new LinkedHashMap();
         for (Map.Entry e : (Set<Map.Entry>) b.entrySet()) {
             if (a.containsKey(e.getKey())) p.put(e.getKey(), e.getValue());
         }
-        double overlapB = m.L((Collection) p.values());
+        double overlapB = CollectionsKt.sumOfDouble((Collection) p.values());
 
         return (overlapA + overlapB) / totalWeights;
     }

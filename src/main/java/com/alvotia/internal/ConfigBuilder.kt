@@ -48,4 +48,11 @@ class ConfigBuilder {
     @JvmField internal var boolBuilderGamma: FlagHolder? = null
     @JvmField var deviceInfo: DeviceInfo2? = null
     @JvmField var queryOptions: QueryOptions? = null
+    @JvmField internal var memoryInfo: LongPair2? = null
+    @JvmField var sensors: List<*>? = null
+    @JvmField var tokenQueue: TokenQueue? = null
+    @JvmField internal var stringPair: StringPair4? = null
+    @JvmField var profile: TimedEntry? = null
+    @JvmField var locationProviders: BooleanPair2? = null
+    @JvmField var configFlags: ConfigFlags? = null
 }

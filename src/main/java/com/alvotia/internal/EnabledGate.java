@@ -27,7 +27,7 @@ public final class EnabledGate {
     public static Boolean readStoredEnabled() {
         try {
             String stored = PreferenceStore.readDecrypted(PREF_KEY);
-            return stored != null ? kotlin.text.u.M(stored) : null;
+            return stored != null ? kotlin.text.StringsKt.toBooleanStrictOrNull(stored) : null;
         } catch (Throwable throwable) {
             // The unreadable entry is removed, so later reads return null instead of failing
             // again.

@@ -2,9 +2,9 @@ package com.alvotia.internal;
 
 import java.util.ArrayList;
 
-import kotlin.collections.m;
 import kotlin.collections.CollectionsKt;
-import kotlin.text.a_2;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public final class HexCodec {
     public static final byte[] hexToBytes(String value) {
@@ -13,14 +13,14 @@ public final class HexCodec {
         }
 
         // Two-character chunks, each parsed as one hex byte
-        ArrayList<String> items = kotlin.text.u.p(value);
+        java.util.List<String> items = StringsKt.chunked(value, 2);
         ArrayList out = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
 
         for (String s : items) {
-            a_2.a(16);
+            CharsKt.checkRadix(16);
             out.add(Byte.valueOf((byte) Integer.parseInt(s, 16)));
         }
 
-        return m.P(out);
+        return CollectionsKt.toByteArray(out);
     }
 }

@@ -41,7 +41,7 @@ public final class RemoteConfig2 {
         try {
             String storedValue = PreferenceStore.readDecrypted(secondKey);
             if (storedValue != null) {
-                isAllowedByCustomerRemotely = StringsKt.toBooleanStrict(storedValue);
+                isAllowedByCustomerRemotely = StringsKt.toBooleanStrictOrNull(storedValue);
             }
         } catch (Throwable ignore) {
             PreferenceStore.removeValue(secondKey);
@@ -57,7 +57,7 @@ public final class RemoteConfig2 {
         try {
             String storedValue = PreferenceStore.readDecrypted(thirdKey);
             if (storedValue != null) {
-                isEnabledForProvisioningRemotely = StringsKt.toBooleanStrict(storedValue);
+                isEnabledForProvisioningRemotely = StringsKt.toBooleanStrictOrNull(storedValue);
             }
         } catch (Throwable ignore) {
             PreferenceStore.removeValue(thirdKey);

@@ -75,7 +75,7 @@ public final class RequestParamsBuilder {
         params[7] = TuplesKt.to(ConfigKeys3.tokenKey(), token);
         params[8] = TuplesKt.to(ConfigKeys3.osNameKey(), osName);
         params[9] = TuplesKt.to(ConfigKeys3.buildCodeKey(), buildCode);
-        return kotlin.collections.a0.N(params);
+        return kotlin.collections.MapsKt.mapOf(params);
     }
 
     /**

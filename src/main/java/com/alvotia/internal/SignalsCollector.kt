@@ -16,22 +16,22 @@ internal class SignalsCollector(
         // Exceptions from any user-manager query reach the callback as a failed Result.
         val result = runCatching {
             // Below SDK 21 the result still succeeds under the same key, with a null payload.
-            if (DeviceInfo3.isSdkInRange(min = 21)) {
+            if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 21, 0, 2)) {
                 val payload = ConfigFlags(
-                    isSystemUser = deviceSignals.isSystemUser(),
-                    isQuietModeEnabled = deviceSignals.isQuietModeEnabled(
+                    deviceSignals.isSystemUser(),
+                    deviceSignals.isQuietModeEnabled(
 
                     ),
-                    isMultiUser = deviceSignals.supportsMultipleUsers(),
-                    isUserUnlocked = deviceSignals.isUserUnlocked(),
-                    isGuestUser = deviceSignals.isDemoUser(),
-                    isWorkProfile = deviceSignals.isManagedProfile(),
-                    isStudyDevice = deviceSignals.isHeadlessSystemUserMode(
+                    UserManagerHelper.canSupportMultipleUsers(),
+                    deviceSignals.isUserUnlocked(),
+                    deviceSignals.isDemoUser(),
+                    deviceSignals.isManagedProfile(),
+                    UserManagerHelper.isHeadlessSystemUserMode(
                     ),
-                    isBaseUser = deviceSignals.isUserForeground(),
-                    isRestrictedProfile = deviceSignals.isProfile(),
-                    accountCount = deviceSignals.profileCount,
-                    isPrimaryUser = deviceSignals.isAdminUser()
+                    deviceSignals.isUserForeground(),
+                    deviceSignals.isProfile(),
+                    deviceSignals.profileCount,
+                    deviceSignals.isAdminUser()
                 )
                 SignalsResult(ConfigKeys3.SIGNALS_KEY.value, payload)
             } else {

@@ -7,16 +7,15 @@ import androidx.appcompat.graphics.drawable.a_2;
 import java.nio.charset.Charset;
 
 import kotlin.text.Charsets;
-import kotlin.text.q;
 
 public final class WifiInfoMapper implements Converter {
    public static VersionRecord parseWifi(WifiInfo info) {
       int rssi = info.getRssi();
       int linkSpeed = info.getLinkSpeed();
       String ssid = info.getSSID();
-      boolean quoted = q.m(ssid, "\"");
+      boolean quoted = ssid.startsWith("\"");
       String name;
-      if(quoted && q.f(ssid, "\"")) {
+      if(quoted && ssid.endsWith("\"")) {
          // strip the surrounding quotes
          name = a_2.c(1, 1, ssid);
       } else {

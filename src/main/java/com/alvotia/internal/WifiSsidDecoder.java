@@ -7,7 +7,6 @@ import androidx.appcompat.graphics.drawable.a_2;
 import java.nio.charset.Charset;
 
 import kotlin.text.Charsets;
-import kotlin.text.q;
 
 /**
  * Wi-Fi SSID 解码工具
@@ -23,9 +22,9 @@ public final class WifiSsidDecoder {
         String result = null;
 
         // 检查是否以双引号开头和结尾（普通SSID格式）
-        boolean startsWithQuote = q.m(rawSsid, "\"");
+        boolean startsWithQuote = rawSsid.startsWith("\"");
         // The text is treated as quoted only when it both starts and ends with a double quote.
-        boolean endsWithQuote = q.f(rawSsid, "\"");
+        boolean endsWithQuote = rawSsid.endsWith("\"");
 
         if (startsWithQuote && endsWithQuote) {
             result = a_2.c(1, 1, rawSsid);
