@@ -22,7 +22,7 @@ internal class BootIdProvider(
                 } else {
                     null
                 }
-                TrackedEntry(name, bootCount, ValueWrapper(StringValue(bootCount)))
+                LazyResult(name, bootCount, ValueWrapper(StringValue(bootCount)))
             }
         )
     }

@@ -55,4 +55,6 @@ class ConfigBuilder {
     @JvmField var profile: TimedEntry? = null
     @JvmField var locationProviders: BooleanPair2? = null
     @JvmField var configFlags: ConfigFlags? = null
+    @JvmField var code: String? = null
+    @JvmField var filesDir: String? = null
 }

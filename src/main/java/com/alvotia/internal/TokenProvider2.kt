@@ -12,7 +12,7 @@ class TokenProvider2(private val source: DisplayInfo) : Collector<String> {
 			runCatching {
 				val productName = source.deviceProductName
 				val currentToken = token
-				LazyResult(currentToken, productName, StringValueSource(StringValue(productName)))
+				LazyResult(currentToken, productName, ValueWrapper(StringValue(productName)))
 			}
 		)
 	}
