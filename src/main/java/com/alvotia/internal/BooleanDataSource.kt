@@ -1,13 +1,13 @@
 package com.alvotia.internal
 
-class BooleanDataSource(private val source: ConfigStore2) : ConfigHolder2<Boolean> {
+class BooleanDataSource(private val source: ConfigStore2) : Collector<Boolean> {
 
     private val nameLazy = lazy(NameInitializer)
 
     override val name: String
         get() = nameLazy.value
 
-    override fun run(
+    override fun collect(
         c: ScopedQueryRunner,
         k: ResultCallback2,
     ) {

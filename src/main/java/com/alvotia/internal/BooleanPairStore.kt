@@ -17,7 +17,7 @@ internal class BooleanPairStore(
 
     override val store: Serializer<*> get() = cache
 
-    override val fetcher: ConfigHolder2 get() = serializer
+    override val fetcher: Collector<*> get() = serializer
 
     override fun createCollector(): Buffer2<BooleanPair> = InequalityChecker()
 

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Hands out the stored value once and clears it; reports a failure when nothing is stored.
  */
-internal class CachedResultProvider : ConfigHolder2<PairHolder> {
+internal class CachedResultProvider : Collector<PairHolder> {
 
     private val pending = AtomicReference<PairHolder?>()
 

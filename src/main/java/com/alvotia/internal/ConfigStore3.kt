@@ -15,7 +15,7 @@ class ConfigStore3(reader: JsonConfig, collector: PackageCollector) :
             ConfigJsonParser
         )
     override val isEnabled: Boolean = true
-    override val fetcher: ConfigHolder2<*> =
+    override val fetcher: Collector<*> =
         RecentItemsProvider(reader, collector)
 
     override fun createCollector(): Buffer2<SettingsSnapshot2> =

@@ -18,7 +18,7 @@ internal class ConfigStore4(
 
     override val store: Serializer<*> get() = cache
 
-    override val fetcher: ConfigHolder2 get() = storage
+    override val fetcher: Collector<*> get() = storage
 
     override fun createCollector(): Buffer2<ConfigBundle> = InequalityChecker()
 

@@ -8,7 +8,7 @@ import java.io.File
  * If the directory doesn't exist or can't be listed the list is empty; if reading it
  * fails the list is null.
  */
-internal class DirectoryListingCollector(private val source: AppDirectoryReader) : ConfigHolder2<List<String>> {
+internal class DirectoryListingCollector(private val source: AppDirectoryReader) : Collector<List<String>> {
 
     override val name: String by lazy { ConfigKeys3.directoryListingName() }
 

@@ -1,22 +1,22 @@
 package com.alvotia.internal
 
-internal class InfoResolver : ConfigHolder2<TelemetrySnapshot> {
+internal class InfoResolver : Collector<TelemetrySnapshot> {
 
     /**
-     * Computed once on first access and then reused by label and resolve.
+     * Computed once on first access and then reused by name and collect.
      */
     private val lazyInfo by lazy(LazyInfoInit)
 
-    override val label: String?
+    override val name: String
         get() = lazyInfo
 
     /**
      * Any exception is passed to the callback as a failure.
      */
-    override fun resolve(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
             ObjectAttribute(
-                kotlinVersion = label,
+                kotlinVersion = name,
                 annotations = SnapshotSource.state,
             )
         }

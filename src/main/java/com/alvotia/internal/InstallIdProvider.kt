@@ -3,18 +3,18 @@ package com.alvotia.internal
 import java.util.UUID
 
 /**
- * id resolves lazily on first access; installId is one random UUID per process, used as the
+ * name resolves lazily on first access; installId is one random UUID per process, used as the
  * default.
  */
-internal class InstallIdProvider : ConfigHolder2<String> {
+internal class InstallIdProvider : Collector<String> {
     val idLazy = lazy(InstallIdSupplier)
 
-    override val id: String by idLazy
+    override val name: String by idLazy
 
-    override fun fetch(scope: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
             LazyResult(
-                value = id,
+                value = name,
                 default = installId,
                 setter = ValueWrapper(DefaultValueSetter)
             )

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-class ListDataSource(private val source: RuleDiffer) : ConfigHolder2<List<DeviceIdentity>?> {
+class ListDataSource(private val source: RuleDiffer) : Collector<List<DeviceIdentity>?> {
 
     /**
      * The name is computed once, on first access.
@@ -14,7 +14,7 @@ class ListDataSource(private val source: RuleDiffer) : ConfigHolder2<List<Device
      * Any throwable from name or computeDiffs becomes a failed Result. The callback is always
      * invoked exactly once.
      */
-    override fun run(
+    override fun collect(
         c: ScopedQueryRunner,
         k: ResultCallback2,
     ) {

@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 internal class LongListFetcher(
     private val source: TimestampLog,
-) : ConfigHolder2<List<Long>> {
+) : Collector<List<Long>> {
 
     override val name: String by lazy(LongListNameSupplier)
 

@@ -4,7 +4,7 @@ import java.net.NetworkInterface
 
 internal class NetworkInterfaceInfoProvider(
     private val source: NetworkInterfaceSource,
-) : ConfigHolder2<List<NetworkInterfaceInfo>> {
+) : Collector<List<NetworkInterfaceInfo>> {
 
     override val name: String by lazy(NetworkNameSupplier)
 

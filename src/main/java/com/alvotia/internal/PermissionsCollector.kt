@@ -9,7 +9,7 @@ package com.alvotia.internal
 internal class PermissionsCollector(
     private val source: PackageInfoProvider,
     private val checker: PermissionChecker,
-) : ConfigHolder2<LongPair> {
+) : Collector<LongPair> {
 
     override val name: String by lazy { ConfigKeys3.permissionsName.value }
 

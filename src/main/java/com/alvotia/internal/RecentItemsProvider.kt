@@ -1,11 +1,11 @@
 package com.alvotia.internal
 
-internal class RecentItemsProvider(private val limitSource: JsonConfig, private val cacheSource: PackageCollector) : ConfigHolder2<SettingsSnapshot2> {
+internal class RecentItemsProvider(private val limitSource: JsonConfig, private val cacheSource: PackageCollector) : Collector<SettingsSnapshot2> {
         private val lazyName by lazy(RecentItemsNameInit)
 
-        override fun name(): String = lazyName
+        override val name: String get() = lazyName
 
-        override fun execute(runner: ScopedQueryRunner, callback: ResultCallback2<SettingsSnapshot2>) {
+        override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
             val result = runCatching {
                 // Default passed to getInt along with limitKey.
                 val defaultLimit = 5
@@ -13,7 +13,7 @@ internal class RecentItemsProvider(private val limitSource: JsonConfig, private 
                 // A limit of zero or less turns collection off: the result is a success with a
                 // null snapshot.
                 if (configuredLimit <= 0) {
-                    SettingsSnapshotResult(this@RecentItemsProvider.name(), null)
+                    SettingsSnapshotResult(this@RecentItemsProvider.name, null)
                 } else {
                     // Collection errors are swallowed; recent becomes null and the result still
                     // succeeds with null items.
@@ -30,7 +30,7 @@ internal class RecentItemsProvider(private val limitSource: JsonConfig, private 
                     // Keeps at most the first configuredLimit items, e.g. a limit of 5 with 3
                     // items keeps all 3. subList returns a view of the source list.
                     val limited: List<DeviceProfile2>? = source?.subList(0, configuredLimit.coerceAtMost(source.size))
-                    SettingsSnapshotResult(this@RecentItemsProvider.name(), SettingsSnapshot2(limited, recent?.enabled))
+                    SettingsSnapshotResult(this@RecentItemsProvider.name, SettingsSnapshot2(limited, recent?.enabled))
                 }
             }
             callback(result)

@@ -3,10 +3,10 @@ package com.alvotia.internal
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Implementation of [ConfigHolder2] that hands out the pending [Snapshot] once
+ * Implementation of [Collector] that hands out the pending [Snapshot] once
  * and then clears it.
  */
-internal class RrConfig : ConfigHolder2<Snapshot> {
+internal class RrConfig : Collector<Snapshot> {
 
     /**
      * The name is read from ConfigKeys3 on first access only and then kept for every later call.
@@ -21,7 +21,7 @@ internal class RrConfig : ConfigHolder2<Snapshot> {
 
     val pendingResult = AtomicReference<Snapshot?>()
 
-    override fun respond(
+    override fun collect(
         runner: ScopedQueryRunner,
         callback: ResultCallback2,
     ) {

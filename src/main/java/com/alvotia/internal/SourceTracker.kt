@@ -1,20 +1,20 @@
 package com.alvotia.internal
 
-class SourceTracker : ConfigHolder2<String> {
+class SourceTracker : Collector<String> {
 
     /**
-     * Read once on first access. Later changes to sourceLabel are not reflected in label.
+     * Read once on first access. Later changes to sourceLabel are not reflected in name.
      */
     private val lazyValue by lazy(LazyStringInit)
 
-    override val label: String?
+    override val name: String
         get() = lazyValue
 
     /**
      * runCatching turns any exception into a failed Result for the callback, so resolve never
      * throws.
      */
-    override fun resolve(runner: ScopedQueryRunner, callback: ResultCallback2) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
             val foreground = ForegroundTracker.stateRef.get().name.lowercase()
             LazyResult(

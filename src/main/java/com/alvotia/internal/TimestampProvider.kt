@@ -4,12 +4,12 @@ import android.os.SystemClock
 import java.util.TimeZone
 
 internal class TimestampProvider internal constructor(private val clockSource: TimeProvider) :
-    ConfigHolder2<TimedRecord> {
+    Collector<TimedRecord> {
     private val lazyName by lazy(TimezoneNameInit)
 
-    override fun name(): String = lazyName
+    override val name: String get() = lazyName
 
-    override fun execute(runner: ScopedQueryRunner, callback: ResultCallback2<TimedRecord>) {
+    override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         val result = try {
             // Monotonic time since boot, kept alongside the wall-clock time read next.
             val elapsedRealtime: Long = SystemClock.elapsedRealtime()
@@ -23,7 +23,7 @@ internal class TimestampProvider internal constructor(private val clockSource: T
                 offset = source,
                 timezone = tzId,
             )
-            Result.success(TimedRecordResult(name(), record))
+            Result.success(TimedRecordResult(name, record))
         } catch (thrown: Throwable) {
             // Any throwable is passed to the callback as a failure instead of being thrown.
             Result.failure(thrown)

@@ -3,11 +3,11 @@ package com.alvotia.internal
 /**
  * Reports the process start time under a lazily resolved key.
  */
-class TimestampSource : ConfigHolder2<Long> {
+class TimestampSource : Collector<Long> {
     private val key: Lazy<String> =
         lazy { ConfigKeys3.timestampKey.value as String }
 
-    override fun getKey(): String {
+    override val name: String get() {
         return key.value
     }
 
@@ -19,7 +19,7 @@ class TimestampSource : ConfigHolder2<Long> {
         // is invoked exactly once either way.
         val result: Result<LazyResult<Long>> = try {
             val timestamp = BootTimestamps.processStartTime.get()
-            val keyName = getKey()
+            val keyName = name
             Result.success(
                 LazyResult(keyName, timestamp, TimestampConfigAction(StartTimeSetter(timestamp)))
             )
