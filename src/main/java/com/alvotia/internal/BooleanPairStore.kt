@@ -15,9 +15,9 @@ internal class BooleanPairStore(
 
     override val isEnabled: Boolean get() = true
 
-    override val store: Serializer<*> get() = cache
+    override val store: Serializer<BooleanPair> get() = cache
 
-    override val fetcher: Collector<*> get() = serializer
+    override val fetcher: Collector<BooleanPair> get() = serializer
 
     override fun createCollector(): Buffer2<BooleanPair> = InequalityChecker()
 
@@ -30,8 +30,8 @@ internal class BooleanPairStore(
             val keyFirst = EncryptedConstants.firstValue
             val keySecond = EncryptedConstants.secondValue
             return JSONObject().apply {
-                put(keyFirst, pair.first)
-                put(keySecond, pair.second)
+                put(keyFirst, pair.firstFlag)
+                put(keySecond, pair.secondFlag)
             }
         }
     }

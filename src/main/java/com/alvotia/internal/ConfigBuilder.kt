@@ -57,4 +57,5 @@ class ConfigBuilder {
     @JvmField var configFlags: ConfigFlags? = null
     @JvmField var code: String? = null
     @JvmField var filesDir: String? = null
+    @JvmField var debugState: BooleanPair? = null
 }
