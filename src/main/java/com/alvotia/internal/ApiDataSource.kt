@@ -16,7 +16,7 @@ internal class ApiDataSource(
 
     override val store: Serializer<IndexedName> get() = codec
 
-    override val fetcher: Collector<*> get() = api
+    override val fetcher: Collector<IndexedName> get() = api
 
     override fun createCollector(): Buffer2<IndexedName> = InequalityChecker()
 

@@ -5,6 +5,6 @@ class CachedNameProvider(private val provider: ApkInfoProvider) : Collector<Stri
 
     override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         // getAppInfo failures are captured in the Result, so the callback is always invoked.
-        callback.invoke(runCatching { NamedResult(name, provider.getAppInfo()) })
+        callback.invoke(runCatching { NamedResult(name, ApkInfoProvider.getAppInfo()) })
     }
 }

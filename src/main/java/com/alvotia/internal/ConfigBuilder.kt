@@ -58,4 +58,5 @@ class ConfigBuilder {
     @JvmField var code: String? = null
     @JvmField var filesDir: String? = null
     @JvmField var debugState: BooleanPair? = null
+    @JvmField internal var apkInfo: StringPair2? = null
 }

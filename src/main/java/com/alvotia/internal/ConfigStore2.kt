@@ -11,7 +11,7 @@ class ConfigStore2 : DataSource<ValueQuad> {
     private val encoder = SdkInfoRequester()
 
     override val store: Serializer<ValueQuad> get() = store
-    override val fetcher: Collector<*> get() = encoder
+    override val fetcher: Collector<ValueQuad> get() = encoder
     override val isEnabled: Boolean get() = true
     /**
      * A new sink is created on every call.

@@ -15,7 +15,7 @@ class ConfigStore3(reader: JsonConfig, collector: PackageCollector) :
             ConfigJsonParser
         )
     override val isEnabled: Boolean = true
-    override val fetcher: Collector<*> =
+    override val fetcher: Collector<SettingsSnapshot2> =
         RecentItemsProvider(reader, collector)
 
     override fun createCollector(): Buffer2<SettingsSnapshot2> =

@@ -16,9 +16,9 @@ internal class ConfigStore4(
 
     override val isEnabled: Boolean get() = true
 
-    override val store: Serializer<*> get() = cache
+    override val store: Serializer<ConfigBundle> get() = cache
 
-    override val fetcher: Collector<*> get() = storage
+    override val fetcher: Collector<ConfigBundle> get() = storage
 
     override fun createCollector(): Buffer2<ConfigBundle> = InequalityChecker()
 

@@ -16,7 +16,7 @@ internal class IdentifierDataSource(
 
     override val store: Serializer<StringPair2> get() = codec
 
-    override val fetcher: Collector<*> get() = api
+    override val fetcher: Collector<StringPair2> get() = api
 
     override fun createCollector(): Buffer2<StringPair2> = InequalityChecker()
 

@@ -16,7 +16,7 @@ internal class ItemRepository(
         return codec
     }
 
-    override val fetcher: Collector<*> get() {
+    override val fetcher: Collector<CountedValue> get() {
         return source
     }
 

@@ -3,7 +3,7 @@ package com.alvotia.internal
 internal class ItemSource(differ: RuleDiffer): DataSource<List<DeviceIdentity>> {
 
     private val wrapper = ListDataSource(differ)
-    override val fetcher: Collector<*>
+    override val fetcher: Collector<List<DeviceIdentity>>
         get() = wrapper
     override val store: Serializer<List<DeviceIdentity>> = JsonListSerializer<DeviceIdentity>(
         ItemJsonWriter,

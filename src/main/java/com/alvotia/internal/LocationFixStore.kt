@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 class LocationFixStore(batteryReader: BatteryInfoReader) : DataSource<LocationFixInfo?> {
 
-    override val fetcher: Collector<*> = SecretProvider(batteryReader)
+    override val fetcher: Collector<LocationFixInfo?> = SecretProvider(batteryReader)
 
     override val isEnabled: Boolean = true
 

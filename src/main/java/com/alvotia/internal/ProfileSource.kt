@@ -14,6 +14,6 @@ internal class ProfileSource: DataSource<TelemetrySnapshot> {
      */
     override fun createCollector(): Buffer2<TelemetrySnapshot> =
         InequalityChecker<TelemetrySnapshot>()
-    override val fetcher: Collector<*>
+    override val fetcher: Collector<TelemetrySnapshot>
         get() = logger
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 class StringPairSerializer(configStore: ConfigStore2) : DataSource<StringPair6?> {
 
-    override val fetcher: Collector<*> = SettingsProvider2(configStore)
+    override val fetcher: Collector<StringPair6?> = SettingsProvider2(configStore)
 
     override val isEnabled: Boolean = true
 
