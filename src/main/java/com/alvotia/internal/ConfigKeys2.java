@@ -18,20 +18,20 @@ public final class ConfigKeys2 {
 
         bytes = new byte[]{};
 
-        final AesEncryptor encryptor = CipherKeyProvider.getKey();
+        final SecretBytes encryptor = CipherKeyProvider.getKey();
         ivBytes = java.util.Arrays.copyOfRange(bytes, 0, 16);
         encryptedBytes = java.util.Arrays.copyOfRange(bytes, 16, 32);
-        decryptedBytes = new AesDecryptor(encryptor.key, ivBytes, null).decrypt(encryptedBytes);
+        decryptedBytes = new AesDecryptor(encryptor.bytes, ivBytes, null).decrypt(encryptedBytes);
         encryptor.wipe();
         String str = new String(decryptedBytes, Charsets.UTF_8);
         primaryKey = StringsKt.trim((CharSequence) str).toString();
 
         secondaryKeyBytes = new byte[]{};
 
-        final AesEncryptor encryptor2 = CipherKeyProvider.getKey();
+        final SecretBytes encryptor2 = CipherKeyProvider.getKey();
         ivBytes = java.util.Arrays.copyOfRange(secondaryKeyBytes, 0, 16);
         encryptedBytes = java.util.Arrays.copyOfRange(secondaryKeyBytes, 16, 32);
-        decryptedBytes = new AesDecryptor(encryptor2.key, ivBytes, null).decrypt(encryptedBytes);
+        decryptedBytes = new AesDecryptor(encryptor2.bytes, ivBytes, null).decrypt(encryptedBytes);
         secondaryKey = a_2.c(encryptor2, decryptedBytes, Charsets.UTF_8);
     }
 }

@@ -12,20 +12,20 @@ public final class ConfigValues {
     static {
         byte[] primaryBytes = new byte[]{};
 
-        AesEncryptor primaryEncryptor = CipherKeyProvider.getKey();
+        SecretBytes primaryEncryptor = CipherKeyProvider.getKey();
         byte[] primaryIvBytes = java.util.Arrays.copyOfRange(primaryBytes, 0, 16);
         byte[] primaryEncryptedBytes = java.util.Arrays.copyOfRange(primaryBytes, 16, 32);
-        byte[] primaryDecryptedBytes = new AesDecryptor(primaryEncryptor.key, primaryIvBytes, null).decrypt(primaryEncryptedBytes);
+        byte[] primaryDecryptedBytes = new AesDecryptor(primaryEncryptor.bytes, primaryIvBytes, null).decrypt(primaryEncryptedBytes);
         primaryEncryptor.wipe();
         String primaryDecryptedString = new String(primaryDecryptedBytes, Charsets.UTF_8);
         primaryValue = StringsKt.trim((CharSequence) primaryDecryptedString).toString();
 
         byte[] secondaryBytes = new byte[]{};
 
-        AesEncryptor secondaryEncryptor = CipherKeyProvider.getKey();
+        SecretBytes secondaryEncryptor = CipherKeyProvider.getKey();
         byte[] secondaryIvBytes = java.util.Arrays.copyOfRange(secondaryBytes, 0, 16);
         byte[] secondaryEncryptedBytes = java.util.Arrays.copyOfRange(secondaryBytes, 16, 32);
-        byte[] secondaryDecryptedBytes = new AesDecryptor(secondaryEncryptor.key, secondaryIvBytes, null).decrypt(secondaryEncryptedBytes);
+        byte[] secondaryDecryptedBytes = new AesDecryptor(secondaryEncryptor.bytes, secondaryIvBytes, null).decrypt(secondaryEncryptedBytes);
         secondaryValue = a_2.c(secondaryEncryptor, secondaryDecryptedBytes, Charsets.UTF_8);
     }
 }
