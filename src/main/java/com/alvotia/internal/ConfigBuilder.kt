@@ -59,4 +59,5 @@ class ConfigBuilder {
     @JvmField var filesDir: String? = null
     @JvmField var debugState: BooleanPair? = null
     @JvmField internal var apkInfo: StringPair2? = null
+    @JvmField var options: SdkOptions? = null
 }

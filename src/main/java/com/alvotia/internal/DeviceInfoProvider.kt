@@ -10,8 +10,9 @@ internal class DeviceInfoProvider(options: com.alvotia.internal.SdkOptions)
     : com.alvotia.internal.DataSource<com.alvotia.internal.SdkOptions> {
 
     override val fetcher: com.alvotia.internal.Collector<com.alvotia.internal.SdkOptions> get() = source
-    override val store: com.alvotia.internal.JsonCodec<com.alvotia.internal.SdkOptions> get() = sourceFlow
-    override fun createCollector(): com.alvotia.internal.Buffer2<com.alvotia.internal.SdkOptions> = cache
+    override val store: com.alvotia.internal.Serializer<com.alvotia.internal.SdkOptions> get() = sourceFlow
+    @Suppress("UNCHECKED_CAST")
+    override fun createCollector(): com.alvotia.internal.Buffer2<com.alvotia.internal.SdkOptions> = cache as Buffer2<SdkOptions>
 
     val source = LazyTokenTask(options)
     val sourceFlow = JsonConverter(DeviceInfoSerializer, DeviceInfoParser)

@@ -5,11 +5,11 @@ import java.util.TimeZone;
 public final class DeviceSnapshotCollector {
 
     public final PlayServicesAvailability snapshotSource;
-    public final ConfigOptions appInfo;
+    public final SdkOptions appInfo;
     public final PackageInfoProvider deviceInfo;
     public final Clock clock;
 
-    public DeviceSnapshotCollector(PlayServicesAvailability availability, ConfigOptions options,
+    public DeviceSnapshotCollector(PlayServicesAvailability availability, SdkOptions options,
             PackageInfoProvider packageInfoProvider, Clock clock) {
         this.snapshotSource = availability;
         this.appInfo = options;

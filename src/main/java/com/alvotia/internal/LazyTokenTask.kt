@@ -14,7 +14,7 @@ internal class LazyTokenTask(private val source: SdkOptions) : Collector<SdkOpti
      */
     override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         callback.invoke(runCatching {
-            ResultBinder(getName(), source)
+            ResultBinder(name, source)
         })
     }
 }

@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 import org.json.JSONObject
 
-internal class RecordStore(options: ConfigOptions) : DataSource<TimedEntry> {
+internal class RecordStore(options: SdkOptions) : DataSource<TimedEntry> {
 
     override val fetcher: Collector<TimedEntry> = ProfileCollector(options)
     override val store: Serializer<TimedEntry> = JsonConverter(

@@ -3,9 +3,9 @@ package com.alvotia.internal;
 public final class ResultBinder implements FieldSetter {
     public final String key;
 
-    public final ConfigOptions value;
+    public final SdkOptions value;
 
-    public ResultBinder(String key, ConfigOptions value) {
+    public ResultBinder(String key, SdkOptions value) {
         this.key = key;
         this.value = value;
     }
