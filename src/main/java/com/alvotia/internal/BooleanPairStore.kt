@@ -9,15 +9,15 @@ internal class BooleanPairStore(
     private val serializer = DebugStateProvider(debuggable)
 
     private val cache: JsonConverter<BooleanPair> = JsonConverter(
-        encoder = BooleanPairEncoder,
-        decoder = BooleanPairDecoder
+        BooleanPairEncoder,
+        BooleanPairDecoder
     )
 
     override val isEnabled: Boolean get() = true
 
-    override val store: Serializer<*> get() = cache
+    override val store: Serializer<BooleanPair> get() = cache
 
-    override val fetcher: ConfigHolder2 get() = serializer
+    override val fetcher: Collector<BooleanPair> get() = serializer
 
     override fun createCollector(): Buffer2<BooleanPair> = InequalityChecker()
 
@@ -30,8 +30,8 @@ internal class BooleanPairStore(
             val keyFirst = EncryptedConstants.firstValue
             val keySecond = EncryptedConstants.secondValue
             return JSONObject().apply {
-                put(keyFirst, pair.first)
-                put(keySecond, pair.second)
+                put(keyFirst, pair.firstFlag)
+                put(keySecond, pair.secondFlag)
             }
         }
     }

@@ -10,15 +10,15 @@ internal class ConfigStore4(
     private val storage = CacheSerializer(deviceCollector, ConfigNameLists(preferences))
 
     private val cache: JsonConverter<ConfigBundle> = JsonConverter(
-        encoder = ConfigEncoder,
-        decoder = ConfigDecoder
+        ConfigEncoder,
+        ConfigDecoder
     )
 
     override val isEnabled: Boolean get() = true
 
-    override val store: Serializer<*> get() = cache
+    override val store: Serializer<ConfigBundle> get() = cache
 
-    override val fetcher: ConfigHolder2 get() = storage
+    override val fetcher: Collector<ConfigBundle> get() = storage
 
     override fun createCollector(): Buffer2<ConfigBundle> = InequalityChecker()
 
