@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,8 +20,9 @@ import java.util.concurrent.Executors;
 /**
  * Remote config: each config type is fetched from the config server and kept in a local cache, and
  * registered callbacks get the cached text at once and the fetched text when it arrives.
- * The server is set by the "horn.url" system property (GET &lt;url&gt;?type=&lt;type&gt;&amp;&lt;params&gt;,
- * answer 200 with the config text); without it only the cache answers.
+ * The server is the one the "horn.url" system property names, else I18nUtils' base URL (the compass
+ * host Horn.requestUrl, the configuration's, or the default): GET &lt;url&gt;?type=&lt;type&gt;&amp;&lt;params&gt;
+ * with the compass' region, cityId and appId added (I18nUtils), answered 200 with the config text.
  */
 public final class Horn {
 
@@ -41,6 +43,7 @@ public final class Horn {
     /** Init with the host's services; its region refresh service gets the types added to region refresh. */
     public static void init(Context ctx, HornConfiguration config) {
         init(ctx);
+        InnerHorn.config = config;
         if (config != null && config.hornRegionRefreshService() != null) {
             regionRefreshService = config.hornRegionRefreshService();
         }
@@ -138,18 +141,24 @@ public final class Horn {
     }
 
     /**
-     * The config text from the server, or null when there is no server, no cache or an error.
+     * The config text from the server, or null when Horn has no cache yet or on an error.
      */
     public static String fetch(String type, Map<String, ?> params) {
         String base = System.getProperty("horn.url");
-        if (TextUtils.isEmpty(base) || cache == null) {
+        if (TextUtils.isEmpty(base)) {
+            base = I18nUtils.getBaseUrl();
+        }
+        if (cache == null) {
             return null;
         }
-        Uri.Builder builder = Uri.parse(base).buildUpon().appendQueryParameter("type", type);
+        Map<String, Object> query = new LinkedHashMap<>();
         if (params != null) {
-            for (Map.Entry<String, ?> entry : params.entrySet()) {
-                builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
-            }
+            query.putAll(params);
+        }
+        I18nUtils.addCommonParamsFromCompass(query);
+        Uri.Builder builder = Uri.parse(base).buildUpon().appendQueryParameter("type", type);
+        for (Map.Entry<String, ?> entry : query.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
         HttpURLConnection connection = null;
         try {

@@ -55,7 +55,7 @@ public class HornFlowTest {
         boolean courier = false;
         boolean survey = false;
         for (String q; (!courier || !survey) && (q = queries.poll(10, TimeUnit.SECONDS)) != null; ) {
-            courier |= q.startsWith("type=sailor_courier_config") && q.contains("region=");
+            courier |= q.startsWith("type=sailor_courier_config") && q.contains("region=") && q.contains("appId=Sailor.D.App");
             survey |= q.startsWith("type=sailor_network_survey");
         }
         assertTrue(courier && survey);
