@@ -13,8 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -34,7 +32,6 @@ public final class DownloadManager2 {
     private static final AtomicLong nextId = new AtomicLong(1);
 
     private final Context context;
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
 
@@ -53,9 +50,16 @@ public final class DownloadManager2 {
         return instance;
     }
 
-    /** uuid names the device the download is made for; it is not sent. */
+    /**
+     * Runs on the download pool; a download that is already waiting or running there is not added
+     * again. uuid names the device the download is made for; it is not sent.
+     */
     public void download(final String url, final String dir, final String uuid, final String ext, final DownloadCallback callback) {
-        executor.execute(() -> run(url, dir, ext, callback));
+        FileUtils2 task = new FileUtils2(this, url, dir, ext, callback);
+        DownloadExecutor.ExecutorConfig pool = DownloadExecutor.getInstance();
+        if (!pool.containsTask(task)) {
+            pool.submitTask(task);
+        }
     }
 
     void run(String url, String dir, String ext, DownloadCallback callback) {

@@ -2,6 +2,7 @@ package com.meituan.android.downloadmanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.meituan.android.downloadmanager.callback.DownloadCallback;
 import com.meituan.android.downloadmanager.model.DownloadInfo;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +34,17 @@ public class DownloadManager2Test {
         server.createContext("/files/replay", exchange -> {
             exchange.sendResponseHeaders(200, content.length);
             exchange.getResponseBody().write(content);
+            exchange.close();
+        });
+        CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/files/slow", exchange -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write(1);
             exchange.close();
         });
         server.createContext("/files/missing", exchange -> {
@@ -75,6 +88,15 @@ public class DownloadManager2Test {
             assertEquals(new File(dir, "replay.dat").getAbsolutePath(), done.filePath);
             assertEquals(content.length, done.currentBytes);
             assertArrayEquals(content, Files.readAllBytes(new File(done.filePath).toPath()));
+
+            // The same file asked for again while its download runs is one download.
+            manager.download(base + "slow", dir.getPath(), "uuid", "", callback);
+            manager.download(base + "slow", dir.getPath(), "uuid", "", callback);
+            Thread.sleep(200);
+            release.countDown();
+            assertEquals("start 1", events.poll(10, TimeUnit.SECONDS));
+            assertEquals(new File(dir, "slow").getAbsolutePath(), ((DownloadInfo) events.poll(10, TimeUnit.SECONDS)).filePath);
+            assertNull(events.poll(500, TimeUnit.MILLISECONDS));
 
             manager.download(base + "missing", dir.getPath(), "uuid", "", callback);
             assertEquals("java.io.IOException", events.poll(10, TimeUnit.SECONDS).getClass().getName());
