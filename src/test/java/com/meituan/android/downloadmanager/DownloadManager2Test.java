@@ -3,6 +3,7 @@ package com.meituan.android.downloadmanager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.meituan.android.downloadmanager.callback.DownloadCallback;
 import com.meituan.android.downloadmanager.model.DownloadInfo;
@@ -36,8 +37,10 @@ public class DownloadManager2Test {
             exchange.getResponseBody().write(content);
             exchange.close();
         });
+        CountDownLatch requested = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
         server.createContext("/files/slow", exchange -> {
+            requested.countDown();
             try {
                 release.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
@@ -91,8 +94,8 @@ public class DownloadManager2Test {
 
             // The same file asked for again while its download runs is one download.
             manager.download(base + "slow", dir.getPath(), "uuid", "", callback);
+            assertTrue(requested.await(10, TimeUnit.SECONDS));
             manager.download(base + "slow", dir.getPath(), "uuid", "", callback);
-            Thread.sleep(200);
             release.countDown();
             assertEquals("start 1", events.poll(10, TimeUnit.SECONDS));
             assertEquals(new File(dir, "slow").getAbsolutePath(), ((DownloadInfo) events.poll(10, TimeUnit.SECONDS)).filePath);
