@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dianping.titans.js.BridgeManager;
 import com.meituan.android.yoda.VerifyServerStandIn;
+import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.activity.YodaRouterTransparentActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -53,6 +57,11 @@ public class FaceVerifyBridgeFlowTest {
         BridgeManager bridge = new BridgeManager(new YodaVerifyJSHandlerTest.PageHost(activity, "https://page.example/face"), answers::add);
 
         bridge.invoke("sailor.faceVerify", "{\"requestCode\":\"face9\",\"scene\":\"start_work\"}", "cb1", null);
+        // The verification holds the handler's listener only weakly (a page's container keeps it in the app).
+        List<YodaResponseListener> held = new ArrayList<>();
+        for (WeakReference<YodaResponseListener> listener : YodaRouterTransparentActivity.getListeners()) {
+            held.add(listener.get());
+        }
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);
@@ -64,6 +73,7 @@ public class FaceVerifyBridgeFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        Reference.reachabilityFence(held);
         JSONObject answer = answers.get(0);
         assertEquals("fail", answer.getString("status"));
         assertEquals("face9", answer.getString("requestCode"));

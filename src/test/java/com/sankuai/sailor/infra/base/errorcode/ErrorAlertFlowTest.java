@@ -12,10 +12,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.meituan.retrofit2.Interceptor;
-import com.sankuai.meituan.retrofit2.Request2;
-import com.sankuai.meituan.retrofit2.ResponseBody2;
-import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.sailor.baseadapter.extension.courier.interceptor.BusinessInterceptor;
+import com.sankuai.sailor.baseadapter.extension.courier.interceptor.BusinessInterceptorFlowTest;
 import com.sankuai.sailor.infra.commons.widget.dialog.SailorAlertDialog;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.router.Router;
@@ -26,10 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * A courier API answer with the alert code (299000002) is claimed by the app's BusinessInterceptor and shows the
@@ -48,7 +42,7 @@ public class ErrorAlertFlowTest {
                 business = interceptor;
             }
         }
-        assertNull(business.intercept(chain("{\"code\":299000002,\"message\":\"This area is closed today\"}")).body());
+        assertNull(business.intercept(BusinessInterceptorFlowTest.chain("{\"code\":299000002,\"message\":\"This area is closed today\"}")).body());
         shadowOf(Looper.getMainLooper()).idle();
 
         SailorAlertDialog alert = (SailorAlertDialog) ShadowDialog.getLatestDialog();
@@ -59,37 +53,5 @@ public class ErrorAlertFlowTest {
         assertEquals("Confirm", alert.positiveButton.getText().toString());
         alert.positiveButton.performClick();
         assertFalse(alert.isShowing());
-    }
-
-    private static Interceptor.Chain chain(String json) {
-        Request2 request = new Request2.Builder().url("http://127.0.0.1/courierapi/x").get().build();
-        ResponseBody2 body = new ResponseBody2() {
-            @Override
-            public String contentType() {
-                return "application/json";
-            }
-
-            @Override
-            public long contentLength() {
-                return -1;
-            }
-
-            @Override
-            public InputStream byteStream() {
-                return new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8));
-            }
-        };
-        RawResponse response = new RawResponse.Builder(null).code(200).body(body).build();
-        return new Interceptor.Chain() {
-            @Override
-            public Request2 request() {
-                return request;
-            }
-
-            @Override
-            public RawResponse proceed(Request2 r) {
-                return response;
-            }
-        };
     }
 }

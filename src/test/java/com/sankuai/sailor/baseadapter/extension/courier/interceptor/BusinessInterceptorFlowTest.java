@@ -41,7 +41,8 @@ public class BusinessInterceptorFlowTest {
         assertEquals("{\"code\":0,\"data\":1}", business.intercept(chain("{\"code\":0,\"data\":1}")).body().string());
     }
 
-    private static Interceptor.Chain chain(String json) {
+    /** A chain whose courier API call answers json. */
+    public static Interceptor.Chain chain(String json) {
         Request2 request = new Request2.Builder().url("http://127.0.0.1/courierapi/x").get().build();
         ResponseBody2 body = new ResponseBody2() {
             @Override
