@@ -16,7 +16,7 @@ internal class SignalsCollector(
         // Exceptions from any user-manager query reach the callback as a failed Result.
         val result = runCatching {
             // Below SDK 21 the result still succeeds under the same key, with a null payload.
-            if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 21, 0, 2)) {
+            if (DeviceInfo3.instance.isSdkInRange(21)) {
                 val payload = ConfigFlags(
                     deviceSignals.isSystemUser(),
                     deviceSignals.isQuietModeEnabled(
