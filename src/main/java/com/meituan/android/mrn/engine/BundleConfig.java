@@ -17,4 +17,13 @@ public final class BundleConfig {
     public String getBundleDir() {
         return bundleDir;
     }
+
+    /** The key of this bundle version's code cache status. */
+    public String getCacheKey() {
+        return buildCacheKey(name, version);
+    }
+
+    public static String buildCacheKey(String name, String version) {
+        return name + "@" + version;
+    }
 }

@@ -1,9 +1,17 @@
 package com.meituan.android.mrn.engine;
 
+import android.content.Context;
+import android.net.Uri;
+
 import com.facebook.react.MRNRootView;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JSEngineStandIn;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.meituan.android.mrn.container.MRNContainer;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,6 +30,8 @@ public final class BundleInstance {
     public volatile InstanceState state = InstanceState.READY;
     private final ReactInstanceManager reactInstanceManager;
     private final List<MRNContainer> containers = new CopyOnWriteArrayList<>();
+    private JSEngineStandIn engine;
+    private ReactApplicationContext reactContext;
 
     public BundleInstance(ReactInstanceManager reactInstanceManager) {
         this.reactInstanceManager = reactInstanceManager;
@@ -29,6 +39,51 @@ public final class BundleInstance {
 
     public ReactInstanceManager getReactInstanceManager() {
         return reactInstanceManager;
+    }
+
+    /** The instance's React context: its manager's current one, or its engine's; null before either. */
+    public ReactContext getReactContext() {
+        return reactInstanceManager != null ? reactInstanceManager.getCurrentReactContext() : reactContext;
+    }
+
+    /** Starts the instance's JS engine: a React context with the packages' native modules. */
+    public ReactApplicationContext startEngine(Context context, List<ReactPackage> packages) {
+        reactContext = new ReactApplicationContext(context.getApplicationContext());
+        engine = new JSEngineStandIn(reactContext, packages);
+        return reactContext;
+    }
+
+    /** Made ready ahead of a page: the instance manager offers it. */
+    public void prepare() {
+        MRNInstanceManager.getInstance().addInstance(this);
+    }
+
+    /**
+     * Loads the bundle's index.js into the engine; onLoaded then runs on the JS thread. False when there is no
+     * engine or the bundle has no index.js.
+     */
+    public boolean load(BundleConfig config, Runnable onLoaded) {
+        File index = new File(String.valueOf(config.getBundleDir()), "index.js");
+        if (engine == null || engine.isDestroyed() || config.getBundleDir() == null || !index.isFile()) {
+            return false;
+        }
+        mainBundleConfig = config;
+        engine.runJSBundle(new IndexBundleLoader(config.getBundleDir(), Uri.fromFile(index).toString(), config.name,
+                new CodeCacheCallback(config), onLoaded));
+        return true;
+    }
+
+    /** Ends the instance: no longer offered or kept alive, its engine destroyed. */
+    public void release() {
+        MRNInstanceManager.getInstance().removeInstance(this);
+        synchronized (BundlePreloadHelper.aliveBundles) {
+            if (bundleName != null && BundlePreloadHelper.aliveBundles.get(bundleName) == this) {
+                BundlePreloadHelper.aliveBundles.remove(bundleName);
+            }
+        }
+        if (engine != null) {
+            engine.destroy();
+        }
     }
 
     public int getPageCount() {

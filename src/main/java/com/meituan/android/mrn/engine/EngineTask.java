@@ -5,7 +5,8 @@ import com.sankuai.waimai.machpro.component.list.ListRefreshRequest;
 import com.sankuai.waimai.machpro.component.list.MPListComponent;
 
 /**
- * Any type but 0 refreshes a list; the target must be its ListRefreshRequest, or the cast throws.
+ * Type 0 ends a pre-render once its bundle is loaded (the target is its PreRenderCallback); any other
+ * type refreshes a list (the target is its ListRefreshRequest). The target must match the type, or the cast throws.
  */
 public final class EngineTask implements Runnable {
     public final int type;
@@ -20,9 +21,11 @@ public final class EngineTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                // Kind 0 served the MRN pre-render (PreRenderCallback), which only the React
-                // Native engine's instance loading starts: that engine is outside the app.
-                throw new IllegalStateException("kind " + this.type);
+                // The pre-rendered bundle is loaded. This PreRenderCallback names no component, so
+                // no component is pre-rendered; the result is told.
+                PreRenderCallback preRenderCallback = (PreRenderCallback) this.target;
+                BundlePreloadHelper.notifyResult(preRenderCallback.instance, null, preRenderCallback.bundleConfig, 0);
+                return;
             default:
                 ListRefreshRequest request = (ListRefreshRequest) this.target;
                 ((ListRecyclerView) MPListComponent.getRecyclerView(request.component)).refresh();

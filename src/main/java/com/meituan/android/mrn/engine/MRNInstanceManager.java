@@ -1,6 +1,5 @@
 package com.meituan.android.mrn.engine;
 
-import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 
 import java.util.PriorityQueue;
@@ -54,8 +53,7 @@ public final class MRNInstanceManager {
         }
         synchronized (instanceQueue) {
             for (BundleInstance instance : instanceQueue) {
-                ReactInstanceManager manager = instance.getReactInstanceManager();
-                if (manager != null && manager.getCurrentReactContext() == reactContext) {
+                if (instance.getReactContext() == reactContext) {
                     return instance;
                 }
             }

@@ -1,7 +1,7 @@
 package com.meituan.android.mrn.engine;
 
 /**
- * When invoked, releases the engine held by the wrapped pre-render callback.
+ * When invoked, releases the instance held by the wrapped pre-render callback.
  */
 public final class ReleaseCallback implements TaskCallback {
 
@@ -13,6 +13,6 @@ public final class ReleaseCallback implements TaskCallback {
 
     @Override
     public final void onCallback() {
-        this.preRenderCallback.engine.release();
+        this.preRenderCallback.instance.release();
     }
 }

@@ -34,10 +34,11 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            // Type 0 served the MRN bundle preload (BundlePreloader), which waits on the React
-            // Native container's bundle manager: that engine is outside the app.
+            // Type 0: target is the bundle name and argument the ReactApplicationContext; preloads
+            // without a version or options.
             case 0:
-                throw new IllegalStateException("kind " + this.taskType);
+                BundlePreloadHelper.preloadBundle(((ReactApplicationContext) this.argument).getApplicationContext(), (String) this.target, null, null);
+                break;
             // Type 1: both target and argument must be TextArea; target prepares its focus state
             // before argument requests focus.
             case 1:
