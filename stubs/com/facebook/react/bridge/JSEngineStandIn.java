@@ -52,11 +52,6 @@ public class JSEngineStandIn implements CatalystInstance {
         runJSBundle();
     }
 
-    /** The text of the script last loaded; null before a load. */
-    public String getScript() {
-        return script;
-    }
-
     @Override
     public void runJSBundle() {
         bundleLoader.loadScript(this);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.LruCache;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.mrn.shell.MRNExceptionsPackage;
 import com.meituan.android.mrn.utils.LoganLogger;
 
@@ -29,12 +28,24 @@ public final class BundlePreloadHelper {
             return;
         }
         PreRenderCallback callback = new PreRenderCallback(true, config, bundleName, context, options);
+        BundleInstance instance = createInstance(context, bundleName);
+        callback.onInstanceReady(instance, 0);
+        callback.onContextCreated(instance.getReactContext(), 0);
+    }
+
+    /** A new instance for the bundle, its engine started with the MRN packages' native modules. */
+    public static BundleInstance createInstance(Context context, String bundleName) {
         BundleInstance instance = new BundleInstance(null);
         instance.bundleName = bundleName;
-        ReactApplicationContext reactContext = instance.startEngine(context,
-                Collections.<ReactPackage>singletonList(new MRNExceptionsPackage(instance)));
-        callback.onInstanceReady(instance, 0);
-        callback.onContextCreated(reactContext, 0);
+        instance.startEngine(context, Collections.<ReactPackage>singletonList(new MRNExceptionsPackage(instance)));
+        return instance;
+    }
+
+    /** The pre-rendered instance of the bundle, taken out of the alive ones; null when none is alive. */
+    public static BundleInstance takeAliveInstance(String bundleName) {
+        synchronized (aliveBundles) {
+            return bundleName == null ? null : aliveBundles.remove(bundleName);
+        }
     }
 
     public static void releaseInstance(BundleInstance instance) {

@@ -14,17 +14,21 @@ import java.util.concurrent.Executors;
  */
 public final class MRNBundleManager {
     private static MRNBundleManager instance;
+    private final Context application;
     private final File root;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     private MRNBundleManager(Context context) {
+        this.application = context;
         this.root = getBundleRoot(context);
         worker.execute(root::mkdirs);
     }
 
+    /** The manager of the application's bundles (one a process, made anew only for another application). */
     public static synchronized MRNBundleManager createInstance(Context context) {
-        if (instance == null) {
-            instance = new MRNBundleManager(context.getApplicationContext());
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.application != application) {
+            instance = new MRNBundleManager(application);
         }
         return instance;
     }
