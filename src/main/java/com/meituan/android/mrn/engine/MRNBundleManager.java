@@ -3,9 +3,10 @@ package com.meituan.android.mrn.engine;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sankuai.android.jarvis.JarvisExecutors;
+
 import java.io.File;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The MRN bundles installed in the app's files: each unpacked in its folder {@code mrn_dio/<name>_<version>}
@@ -16,7 +17,7 @@ public final class MRNBundleManager {
     private static MRNBundleManager instance;
     private final Context application;
     private final File root;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = JarvisExecutors.createExecutor("mrn-bundle");
 
     private MRNBundleManager(Context context) {
         this.application = context;
