@@ -16,6 +16,7 @@ import com.meituan.android.mrn.engine.BundleInstance;
 import com.meituan.android.mrn.engine.BundlePreloadHelper;
 import com.meituan.android.mrn.engine.InstanceState;
 import com.meituan.android.mrn.engine.MRNBundleManager;
+import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.android.mrn.utils.LoganLogger;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
         instance = BundlePreloadHelper.takeAliveInstance(bundleName);
         if (instance == null) {
             instance = BundlePreloadHelper.createInstance(this, bundleName);
+            MRNInstanceManager.getInstance().addInstance(instance);
             reload();
         }
         instance.state = InstanceState.USED;
