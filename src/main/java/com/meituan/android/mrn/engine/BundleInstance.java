@@ -47,10 +47,9 @@ public final class BundleInstance {
     }
 
     /** Starts the instance's JS engine: a React context with the packages' native modules. */
-    public ReactApplicationContext startEngine(Context context, List<ReactPackage> packages) {
+    public void startEngine(Context context, List<ReactPackage> packages) {
         reactContext = new ReactApplicationContext(context.getApplicationContext());
         engine = new JSEngineStandIn(reactContext, packages);
-        return reactContext;
     }
 
     /** Made ready ahead of a page: the instance manager offers it. */
