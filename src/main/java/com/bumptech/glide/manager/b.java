@@ -32,6 +32,11 @@ public final class b {
         return e(item);
     }
 
+    /** Sorts the IM messages in place by their server time, the oldest first. */
+    public static void B(List<? extends com.sankuai.xm.im.message.bean.Message2> messages) {
+        messages.sort((a, c) -> Long.compare(a.getSts(), c.getSts()));
+    }
+
     /** The big-endian int of the four bytes at offset. */
     public static int g(int offset, byte[] bytes) {
         return ((bytes[offset] & 0xff) << 24) | ((bytes[offset + 1] & 0xff) << 16)

@@ -35,4 +35,11 @@ public interface GroupAnnouncementManager {
      */
     void getMembersWithPermit(SessionId sessionId, long uid, List<Integer> permits, GroupRoleCallback callback);
 
+    /** The group's info (the web bridge's dxsdk group calls), answered as the service's JSON. */
+    void queryGroupInfo(SessionId sessionId, Callback<org.json.JSONObject> callback);
+
+    /** The group's members, or only those with one of the roles. */
+    void queryMembers(SessionId sessionId, Callback<org.json.JSONObject> callback);
+
+    void queryMembersByRoles(SessionId sessionId, List<String> roles, Callback<org.json.JSONObject> callback);
 }

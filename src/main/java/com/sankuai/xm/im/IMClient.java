@@ -564,4 +564,370 @@ public final class IMClient {
             }
         });
     }
+    // The calls of the web IM bridge (ImJsBridge, dxsdk.*).
+
+    /** Not done: this SDK has no such service (group and public-account receipts, passport login ...). */
+    public static final int ERROR_NOT_SUPPORTED = 10010;
+
+    /** Sends a chat message a caller built (sendMessage); the callback hears the server's answer. */
+    public int sendChatMessage(com.sankuai.xm.im.message.bean.ChatMessage2 message, SendMessageCallback callback) {
+        return sendMessage(message, false, callback);
+    }
+
+    /**
+     * Sends a message a caller built: it gets a uuid, its sender and client time when it has none, and the callback
+     * hears the server's answer. This SDK sends no merged messages: isMergeMsg changes nothing.
+     */
+    public int sendMessage(Message2 message, boolean isMergeMsg, SendMessageCallback callback) {
+        if (message.getMsgUuid() == null || message.getMsgUuid().isEmpty()) {
+            message.setMsgUuid(java.util.UUID.randomUUID().toString());
+        }
+        if (message.getFromUid() == 0) {
+            message.setFromUid(uid);
+        }
+        if (message.getCts() == 0) {
+            message.setCts(System.currentTimeMillis());
+        }
+        messageManager.addSendInfo(message, callback);
+        return sendMessage(message);
+    }
+
+    /** The stored session of the id; null when the device keeps none. */
+    public void getSession(SessionId sessionId, Callback<com.sankuai.xm.im.session.entry.SessionEntry> callback) {
+        getSessions((short) -1, new Callback<List<com.sankuai.xm.im.session.entry.SessionEntry>>() {
+            @Override
+            public void onSuccess(List<com.sankuai.xm.im.session.entry.SessionEntry> sessions) {
+                for (com.sankuai.xm.im.session.entry.SessionEntry session : sessions) {
+                    if (sessionId != null && sessionId.equals(session.getSessionId())) {
+                        callback.onSuccess(session);
+                        return;
+                    }
+                }
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                callback.onFailure(code, reason);
+            }
+        });
+    }
+
+    /** How many messages of the channel's (-1: all) stored sessions are unread. */
+    public void getUnreadCount(short channel, Callback<Integer> callback) {
+        getSessions(channel, new Callback<List<com.sankuai.xm.im.session.entry.SessionEntry>>() {
+            @Override
+            public void onSuccess(List<com.sankuai.xm.im.session.entry.SessionEntry> sessions) {
+                int unread = 0;
+                for (com.sankuai.xm.im.session.entry.SessionEntry session : sessions) {
+                    unread += session.getUnRead();
+                }
+                callback.onSuccess(unread);
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                callback.onFailure(code, reason);
+            }
+        });
+    }
+
+    /** The stored message of the category with this uuid; null when the device keeps none. */
+    public void getMessageByUuid(int category, String msgUuid, Callback<Message2> callback) {
+        DBProxy proxy = DBProxy.getInstance();
+        if (proxy == null) {
+            callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "no message database");
+            return;
+        }
+        proxy.postTask(() -> {
+            com.sankuai.xm.im.cache.bean.CacheEntry entry = proxy.getMessageDBProxy().queryMessageByUuid(category, msgUuid);
+            callback.onSuccess(entry == null ? null : ((com.sankuai.xm.im.cache.bean.DBMessage) entry).toMessage());
+        }, callback);
+    }
+
+    /** The stored message of the category with this server id, among its sessions' latest; null when none is kept. */
+    public void getMessageByMsgId(int category, long msgId, Callback<Message2> callback) {
+        getSessions((short) -1, new Callback<List<com.sankuai.xm.im.session.entry.SessionEntry>>() {
+            @Override
+            public void onSuccess(List<com.sankuai.xm.im.session.entry.SessionEntry> sessions) {
+                for (com.sankuai.xm.im.session.entry.SessionEntry session : sessions) {
+                    Message2 last = session.getMessage();
+                    if (last != null && last.getCategory() == category && last.getMsgId() == msgId) {
+                        callback.onSuccess(last);
+                        return;
+                    }
+                }
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                callback.onFailure(code, reason);
+            }
+        });
+    }
+
+    /** The stored messages of the session sent between start and end (0: no bound), at most count of the newest. */
+    public void getLocalMessagesInRange(SessionId sessionId, long start, long end, int count, Callback<List<Message2>> callback) {
+        getLocalMessages(sessionId, end, start, count, callback);
+    }
+
+    /** The stored messages of the session newer than the message msgId, at most count, the oldest first. */
+    public void queryMessagesAfter(SessionId sessionId, long msgId, int count,
+            com.sankuai.xm.im.message.history.HistoryController.HistoryMessageCallback callback) {
+        getLocalMessages(sessionId, 0, 0, Integer.MAX_VALUE, new Callback<List<Message2>>() {
+            @Override
+            public void onSuccess(List<Message2> messages) {
+                List<Message2> after = new ArrayList<>();
+                for (Message2 message : messages) {
+                    if (message.getMsgId() > msgId) {
+                        after.add(message);
+                    }
+                }
+                boolean hasMore = after.size() > count;
+                callback.onSuccess(sessionId, hasMore ? new ArrayList<>(after.subList(0, count)) : after, hasMore);
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                callback.onFailure(code, reason);
+            }
+        });
+    }
+
+    /** The server's page of the session's history before the message msgId (MessageManager's history), only from start on. */
+    public void queryServerMessagesByMid(SessionId sessionId, long msgId, long start, int count,
+            com.sankuai.xm.im.message.history.HistoryController.HistoryMessageCallback callback) {
+        queryServerMessages(sessionId, msgId == Long.MAX_VALUE ? 0 : msgId, start, Long.MAX_VALUE, count, callback);
+    }
+
+    /** The server's latest page of the session's history, only the messages sent between start and end. */
+    public void queryServerMessagesInRange(SessionId sessionId, long start, long end, int count,
+            com.sankuai.xm.im.message.history.HistoryController.HistoryMessageCallback callback) {
+        queryServerMessages(sessionId, 0, start, end, count, callback);
+    }
+
+    private void queryServerMessages(SessionId sessionId, long msgId, long start, long end, int count,
+            com.sankuai.xm.im.message.history.HistoryController.HistoryMessageCallback callback) {
+        messageManager.getHistoryControllerHolder().get().queryHistory(sessionId, msgId, count,
+                new com.sankuai.xm.im.message.history.HistoryController.HistoryMessageCallback() {
+                    @Override
+                    public void onSuccess(SessionId id, List<Message2> messages, boolean hasMore) {
+                        List<Message2> inRange = new ArrayList<>();
+                        for (Message2 message : messages) {
+                            if (message.getSts() >= start && message.getSts() <= end) {
+                                inRange.add(message);
+                            }
+                        }
+                        callback.onSuccess(id, inRange, hasMore);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        callback.onFailure(code, message);
+                    }
+                });
+    }
+
+    /**
+     * Stores a message that was not sent or received here (the page's own), as received and read; the callback gets
+     * it, or fails when the database did not take it.
+     */
+    public void insertLocalMessage(Message2 message, Callback<Message2> callback) {
+        DBProxy proxy = DBProxy.getInstance();
+        if (proxy == null) {
+            callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "no message database");
+            return;
+        }
+        proxy.postTask(() -> {
+            if (proxy.getMessageDBProxy().add(java.util.Collections.singletonList(message), 1)) {
+                callback.onSuccess(message);
+            } else {
+                callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "message not stored");
+            }
+        }, callback);
+    }
+
+    /** Not done: this SDK has no such service; the call fails with ERROR_NOT_SUPPORTED's message. */
+    private static void unsupported(String what) {
+        throw new UnsupportedOperationException(ERROR_NOT_SUPPORTED + " no " + what + " in this SDK");
+    }
+
+    public void updateLocalMessage(Message2 message, Callback<Message2> callback) {
+        unsupported("update of a stored message");
+    }
+
+    public void cleanSessions(short[] channelIds, int[] categories, long timestamp, Callback<Void> callback) {
+        unsupported("session cleaning");
+    }
+
+    public void cancelMessage(Message2 message, boolean isAdminCancel, SendMessageCallback callback) {
+        unsupported("message recall");
+    }
+
+    /** Logs the user in over the long link (uid and token); answered through the connect listeners. */
+    public void loginByUid(long uid, String token) {
+        com.sankuai.xm.login.ConnectionClient client = connectionClient;
+        if (client == null) {
+            throw new IllegalStateException(ERROR_NO_CONNECTION + " no long link");
+        }
+        client.login(uid, token, null);
+    }
+
+    public void loginByPassport(String passport, String token) {
+        unsupported("passport login (the long link logs in by uid)");
+    }
+
+    public void cancelLogin() {
+        com.sankuai.xm.login.ConnectionClient client = connectionClient;
+        if (client != null) {
+            client.logout();
+        }
+    }
+
+    public com.sankuai.xm.login.LoginManager getLoginManager() {
+        return com.sankuai.xm.login.LoginManager.getInstance();
+    }
+
+    /** The message addition service (reactions and the like), null while none is registered. */
+    public com.sankuai.xm.im.message.api.MessageApi getMessageApi() {
+        return com.sankuai.xm.base.service.ServiceLocator2.getService(com.sankuai.xm.im.message.api.MessageApi.class);
+    }
+
+    /** Whether one's read receipts of person chats of the channel can be sent (OppositeController). */
+    public boolean isSupportPersonOpposite(short channelId) {
+        return isChannelSupported(channelId);
+    }
+
+    /** This SDK has no group read receipts. */
+    public boolean isSupportGroupOpposite(short channelId) {
+        return false;
+    }
+
+    /** This SDK has no public-account read receipts. */
+    public boolean isSupportPubOpposite(short channelId) {
+        return false;
+    }
+
+    public void queryPersonOpposite(SessionId sessionId, List<Long> msgIdsSend, List<Long> msgIdsRecv) {
+        unsupported("read-receipt query");
+    }
+
+    public void sendGroupOpposite(SessionId sessionId, List messages) {
+        unsupported("group read receipt");
+    }
+
+    public void queryGroupOpposite(SessionId sessionId, List messages) {
+        unsupported("group read receipt");
+    }
+
+    public void sendPubOpposite(SessionId sessionId, long time) {
+        unsupported("public-account read receipt");
+    }
+
+    public void queryPubOpposite(SessionId sessionId) {
+        unsupported("public-account read receipt");
+    }
+
+    /** Downloads a file (its type: the IM folder it goes to) from url to path on the IM pool. */
+    public void addDownload(int type, String url, String path) {
+        com.sankuai.xm.im.message.bean.FileMessage message = new com.sankuai.xm.im.message.bean.FileMessage();
+        downloadFile(message, url, path, type);
+    }
+
+    public void addMessageDownload(com.sankuai.xm.im.message.bean.MediaMessage message, String url, String path, int fileType) {
+        downloadFile(message, url, path, fileType);
+    }
+
+    private android.media.MediaPlayer player;
+    private android.media.MediaRecorder recorder;
+    private File recordFile;
+    private long recordStart;
+    private com.sankuai.xm.base.voicemail.VoicemailRecord recordCallback;
+
+    /** Plays the voice mail file at path; the listener hears it prepared, completed or failed. */
+    public synchronized void playVoiceMail(String msgUuid, String path, com.sankuai.xm.base.voicemail.VoicemailPayload listener) throws java.io.IOException {
+        stopPlayVoice();
+        android.media.MediaPlayer mp = new android.media.MediaPlayer();
+        mp.setOnPreparedListener(m -> {
+            m.start();
+            listener.onPrepared(m);
+        });
+        mp.setOnCompletionListener(listener::onCompletion);
+        mp.setOnErrorListener(listener::onError);
+        mp.setDataSource(path);
+        player = mp;
+        mp.prepareAsync();
+    }
+
+    public synchronized void stopPlayVoice() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    /**
+     * Records a voice mail (AAC, at most getMaxRecordDuration seconds when set) into the voice folder; 0 once it
+     * records, -1 when the recorder cannot start. The listener hears the start, then the file or the failure.
+     */
+    public synchronized int startRecordVoice(com.sankuai.xm.base.voicemail.VoicemailRecord listener) {
+        cancelRecordVoice();
+        File file = new File(getFileDir(2), java.util.UUID.randomUUID() + ".aac");
+        android.media.MediaRecorder mr = new android.media.MediaRecorder();
+        try {
+            mr.setAudioSource(android.media.MediaRecorder.AudioSource.MIC);
+            mr.setOutputFormat(android.media.MediaRecorder.OutputFormat.AAC_ADTS);
+            mr.setAudioEncoder(android.media.MediaRecorder.AudioEncoder.AAC);
+            if (maxRecordDuration > 0) {
+                mr.setMaxDuration(maxRecordDuration * 1000);
+            }
+            mr.setOutputFile(file.getAbsolutePath());
+            mr.prepare();
+            mr.start();
+        } catch (java.io.IOException | RuntimeException e) {
+            mr.release();
+            listener.onError(file.getAbsolutePath());
+            return -1;
+        }
+        recorder = mr;
+        recordFile = file;
+        recordStart = System.currentTimeMillis();
+        recordCallback = listener;
+        listener.onStart(file.getAbsolutePath());
+        return 0;
+    }
+
+    /** Ends the recording: the listener gets the file, its size and duration, or the failure. */
+    public synchronized void stopRecordVoice() {
+        android.media.MediaRecorder mr = recorder;
+        if (mr == null) {
+            return;
+        }
+        recorder = null;
+        try {
+            mr.stop();
+            recordCallback.onSuccess(recordFile.length(), System.currentTimeMillis() - recordStart, recordFile);
+        } catch (RuntimeException e) {
+            recordFile.delete();
+            recordCallback.onError(recordFile.getAbsolutePath());
+        } finally {
+            mr.release();
+        }
+    }
+
+    /** Drops the recording and its file. */
+    public synchronized void cancelRecordVoice() {
+        android.media.MediaRecorder mr = recorder;
+        if (mr != null) {
+            recorder = null;
+            mr.release();
+            recordFile.delete();
+        }
+    }
+
+    /** The loudest sound since the last call of the recording, 0 while none records. */
+    public synchronized double getRecordAmplitude() {
+        return recorder == null ? 0 : recorder.getMaxAmplitude();
+    }
 }

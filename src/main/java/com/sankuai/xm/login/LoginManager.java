@@ -20,4 +20,21 @@ public final class LoginManager {
     public short getAppId() {
         return IMClient.getInstance().getAppId();
     }
+
+    private volatile boolean allowBackgroundLogin;
+
+    /** Whether the link may log in while the app is in the background (as the web page asks). */
+    public void setAllowBackgroundLogin(boolean allow) {
+        allowBackgroundLogin = allow;
+    }
+
+    public boolean isAllowBackgroundLogin() {
+        return allowBackgroundLogin;
+    }
+
+    /** Whether a user is logged in over the long link. */
+    public boolean isLogin() {
+        IMClient client = IMClient.getInstance();
+        return client.isLoggedIn() && client.getConnectionClient() != null && client.getConnectionClient().isConnected();
+    }
 }

@@ -15,4 +15,9 @@ public final class ServiceLocator2 {
     public static <T> T getService(Class<T> type) {
         return ServiceRegistryManager.get(type);
     }
+
+    /** The SDK's monitor service (MonitorCallbacks), or null while none is registered. */
+    public static MonitorCallbacks getMonitorService() {
+        return getService(MonitorCallbacks.class);
+    }
 }

@@ -30,4 +30,27 @@ public final class FileUtils {
         }
         return String.format(Locale.ROOT, "%.1f%s", value, units[unit]);
     }
+
+    /** The last path segment of the url, without its query: the file name a download keeps. */
+    public static String getFileNameFromUrl(String url) {
+        String name = android.net.Uri.parse(url).getLastPathSegment();
+        return name == null ? "" : name;
+    }
+
+    /** The local file path of a file: uri, or of a content: uri whose provider gives a "_data" column; null otherwise. */
+    public static String getPathFromUri(android.content.Context context, android.net.Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if ("content".equals(uri.getScheme()) && context != null) {
+            try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        return null;
+    }
 }

@@ -132,4 +132,9 @@ public final class SessionId {
     public String toString() {
         return "SessionId{" + getKey() + '}';
     }
+
+    /** The session's sub-category: this SDK keeps none, so every session's is 0. */
+    public int getSubCategory() {
+        return 0;
+    }
 }

@@ -28,4 +28,29 @@ public final class MessageUtils {
     public static boolean isOverwrittenMsg(Message2 message, int mode) {
         return message.getFromUid() == IMClient.getInstance().getUid() && message.getMsgId() > 0;
     }
+
+    /** Whether the category is a public account's peer-service chat (categories 10 and 11), which names its peer app. */
+    public static boolean isIMPeerService(int category) {
+        return category == 10 || category == 11;
+    }
+
+    /** The category of a chat type as pages and pushes name it: chat 1, groupchat 2, pubchat 3; 0 for any other. */
+    public static int pushChatTypeToCategory(String type) {
+        if ("chat".equals(type)) {
+            return 1;
+        }
+        if ("groupchat".equals(type)) {
+            return 2;
+        }
+        return "pubchat".equals(type) ? 3 : 0;
+    }
+
+    /** Logs the ids of the messages handed to a caller. */
+    public static void printMsgIds(java.util.List<? extends Message2> messages) {
+        StringBuilder ids = new StringBuilder();
+        for (Message2 message : messages) {
+            ids.append(message.getMsgId()).append('/').append(message.getMsgUuid()).append(' ');
+        }
+        com.sankuai.xm.log.Logger2.debug("IMBridgeLog", "messages: %s", ids);
+    }
 }

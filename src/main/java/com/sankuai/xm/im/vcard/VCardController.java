@@ -70,4 +70,34 @@ public final class VCardController {
     public static void handleQueryResult(VCardController controller, int type, HashMap cards, SessionCallback callback) {
         callback.onSuccess(cards);
     }
+
+    /** The cards of a batch request's owners, one query each (queryVCard), in the request's order once all answered. */
+    public void queryVCards(VCardRequest request, Callback<java.util.List<VCardEntity>> callback) {
+        java.util.List<Long> ids = request.infoIds == null ? new java.util.ArrayList<>() : request.infoIds;
+        VCardEntity[] cards = new VCardEntity[ids.size()];
+        java.util.concurrent.atomic.AtomicInteger left = new java.util.concurrent.atomic.AtomicInteger(ids.size());
+        if (ids.isEmpty()) {
+            callback.onSuccess(new java.util.ArrayList<>());
+            return;
+        }
+        for (int i = 0; i < ids.size(); i++) {
+            int index = i;
+            queryVCard(VCardRequest.of(ids.get(i), request.getType(), request.getChannel()), new Callback<VCardEntity>() {
+                @Override
+                public void onSuccess(VCardEntity card) {
+                    cards[index] = card;
+                    if (left.decrementAndGet() == 0) {
+                        callback.onSuccess(java.util.Arrays.asList(cards));
+                    }
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    if (left.getAndSet(-1) > 0) {
+                        callback.onFailure(code, message);
+                    }
+                }
+            });
+        }
+    }
 }

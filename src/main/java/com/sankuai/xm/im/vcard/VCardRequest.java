@@ -37,4 +37,26 @@ public class VCardRequest {
     public short getChannel() {
         return channel;
     }
+
+    /** The owners of a batch query (createBatch), the session's sid, and how old a kept card may be (ms; 0: any). */
+    public java.util.List<Long> infoIds;
+    public String sid;
+    public long cacheExpire;
+
+    public static VCardRequest create(long infoId, short type, short channel, String msgUuid, short category, long cacheExpire) {
+        VCardRequest request = of(infoId, type, channel, msgUuid, category);
+        request.cacheExpire = cacheExpire;
+        return request;
+    }
+
+    public static VCardRequest createBatch(java.util.List<Long> infoIds, short type, short channel, long cacheExpire) {
+        VCardRequest request = of(0, type, channel);
+        request.infoIds = infoIds;
+        request.cacheExpire = cacheExpire;
+        return request;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
 }

@@ -22,6 +22,12 @@ public final class SessionHelper {
         return new SessionHelper(context instanceof SessionActivity ? ((SessionActivity) context).getSessionFragment() : null);
     }
 
+    /** The chat's extras: its fragment's arguments (an empty bundle outside a chat screen). */
+    public android.os.Bundle getExtras() {
+        android.os.Bundle arguments = fragment != null ? fragment.getArguments() : null;
+        return arguments != null ? arguments : new android.os.Bundle();
+    }
+
     public SessionParams getSessionParams() {
         return fragment != null ? fragment.getSessionParams() : new SessionParams();
     }

@@ -1,21 +1,21 @@
 package com.sankuai.xm.im.bridge.handler;
 
-import com.meituan.android.yoda.activity.d;
+import com.meituan.android.yoda.activity.TargetHolder;
 import com.sankuai.xm.im.bridge.base.bridge_impl.proto_result.ResultCallback;
-import com.obdarel.sdk.pri_mini.r2;
+import com.obdarel.sdk.pri_mini.BridgeUtils;
 
 import org.json.JSONObject;
 
 public abstract class BridgeHandler {
     public JSONObject params;
-    public d callback;
+    public TargetHolder callback;
 
     /**
      * Instantiates clazz through its no-arg constructor. Any exception, including a class that is
      * not a BridgeHandler, yields null, so callers must check. Only ProtoBridge instances receive
      * viewController and eventId.
      */
-    public static BridgeHandler create(Class clazz, JSONObject params, ResultCallback viewController, String eventId, d callback) {
+    public static BridgeHandler create(Class clazz, JSONObject params, ResultCallback viewController, String eventId, TargetHolder callback) {
         try {
             BridgeHandler instance = (BridgeHandler) clazz.newInstance();
             instance.params = params;
@@ -26,7 +26,7 @@ public abstract class BridgeHandler {
             }
             return instance;
         } catch (Exception e) {
-            r2.g(e);
+            BridgeUtils.logImBridgeException(e);
             return null;
         }
     }
@@ -42,13 +42,13 @@ public abstract class BridgeHandler {
      */
     public final void fail(int errorCode, String errorMessage) {
         if (callback != null) {
-            callback.a(errorCode, errorMessage);
+            callback.onError(errorCode, errorMessage);
         }
     }
 
     public final void succeed(JSONObject data) {
         if (callback != null) {
-            callback.c(data);
+            callback.onSuccess(data);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sankuai.xm.im.bridge.publish;
 
 import com.sankuai.xm.im.bridge.base.bridge_impl.proto_result.ResultCallback;
-import com.obdarel.sdk.pri_mini.r2;
+import com.obdarel.sdk.pri_mini.BridgeUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public abstract class BridgePublisher<Callback> {
 
             viewController.publish(result);
         } catch (Exception e) {
-            r2.y("put inner param failed, channel: %s", channelId);
+            BridgeUtils.logImBridgeVerbose("put inner param failed, channel: %s", channelId);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BridgePublisher<Callback> {
      */
     public final synchronized boolean bindEvent(ResultCallback viewController, String eventId) {
         if (com.dianping.nvnetwork.a_2.x(eventId)) {
-            r2.i("BridgePublisher::bindEvent event failed, event:%s, channel: %s, container: %s, eventId: %s", event, channel, viewController, eventId);
+            BridgeUtils.logImBridgeDebug("BridgePublisher::bindEvent event failed, event:%s, channel: %s, container: %s, eventId: %s", event, channel, viewController, eventId);
             return false;
         }
 
@@ -73,7 +73,7 @@ public abstract class BridgePublisher<Callback> {
         }
 
         if (callback == null) {
-            r2.i("BridgePublisher::bindEvent callback create failed, event:%s, channel: %s", event, channel);
+            BridgeUtils.logImBridgeDebug("BridgePublisher::bindEvent callback create failed, event:%s, channel: %s", event, channel);
             return false;
         }
 
@@ -84,11 +84,11 @@ public abstract class BridgePublisher<Callback> {
             if (register) {
                 registered = true;
             }
-            r2.s("BridgePublisher::bindEvent register, event:%s, channel: %s, register result: %s,", event, channel, registered);
+            BridgeUtils.logImBridgeWarn("BridgePublisher::bindEvent register, event:%s, channel: %s, register result: %s,", event, channel, registered);
         }
 
         if (!registered) {
-            r2.y("BridgePublisher::bindEvent callback is not registered, event:%s, channel: %s", event, channel);
+            BridgeUtils.logImBridgeVerbose("BridgePublisher::bindEvent callback is not registered, event:%s, channel: %s", event, channel);
             return needRegister;
         }
 
@@ -103,7 +103,7 @@ public abstract class BridgePublisher<Callback> {
             bindings.put(eventId, binding);
         }
         binding.refCount++;
-        r2.s("BridgePublisher::bindEvent , event:%s, channel: %s, eventId: %s, count: %s", event, channel, eventId, binding.refCount);
+        BridgeUtils.logImBridgeWarn("BridgePublisher::bindEvent , event:%s, channel: %s, eventId: %s, count: %s", event, channel, eventId, binding.refCount);
         // True only on the first bind of an eventId. For example, binding "e1" twice returns true,
         // then false.
         return binding.refCount == 1 ? true : needRegister;
@@ -158,14 +158,14 @@ public abstract class BridgePublisher<Callback> {
         EventBinding binding = bindings.get(eventId);
         boolean needUnregister = true;
         if (binding == null) {
-            r2.s("BridgePublisher::unbindEvent, event:%s, channel: %s, eventId: %s, containerPublisher not exist", event, channel, eventId);
+            BridgeUtils.logImBridgeWarn("BridgePublisher::unbindEvent, event:%s, channel: %s, eventId: %s, containerPublisher not exist", event, channel, eventId);
             return needUnregister;
         }
         binding.refCount--;
         if (binding.refCount <= 0) {
             bindings.remove(eventId);
         }
-        r2.s("BridgePublisher::unbindEvent , event:%s, channel: %s, eventId: %s, count: %s", event, channel, eventId, binding.refCount);
+        BridgeUtils.logImBridgeWarn("BridgePublisher::unbindEvent , event:%s, channel: %s, eventId: %s, count: %s", event, channel, eventId, binding.refCount);
         return binding.refCount > 0 ? false : true;
     }
 }

@@ -8,30 +8,28 @@ import com.meituan.android.yoda.activity.TargetHolder;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.utils.GetSessionsByTagTask;
 import com.sankuai.xm.base.ElephantSharedPreference;
 import com.sankuai.xm.base.SdkConfig;
-import com.sankuai.xm.base.hornconfig.HornConfig;
+import com.sankuai.xm.base.hornconfig.HornConfigManager;
 import com.sankuai.xm.base.service.ServiceLocator2;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.base.util.FileUtils;
-import com.sankuai.xm.base.util.PathUtils;
 import com.sankuai.xm.base.voicemail.VoicemailPayload;
 import com.sankuai.xm.base.voicemail.VoicemailRecord;
 import com.sankuai.xm.group.GroupAnnouncementManager;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.api.MessageApi;
 import com.sankuai.xm.im.message.bean.ChatMessage2;
-import com.sankuai.xm.im.message.bean.ChatMessage2;
 import com.sankuai.xm.im.message.bean.MediaMessage;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.im.session.entry.Session;
+import com.sankuai.xm.im.session.entry.SessionEntry;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.im.vcard.VCardController;
 import com.sankuai.xm.im.vcard.VCardRequest;
 import com.sankuai.xm.imextra.service.chatpresent.SpecialTagService;
 import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.login.LoginManager;
-import com.sankuai.xm.monitor.MonitorReporter;
+import com.sankuai.xm.monitor.ElephantReporter;
 import com.sankuai.xm.monitor.cat.CatData;
 import com.sankuai.xm.network.setting.NetworkEnv;
 import com.sankuai.xm.threadpool.scheduler.ThreadScheduler;
@@ -135,7 +133,7 @@ public final class ImJsBridge {
                                       final int limit) {
         final ArrayList filtered = new ArrayList<>();
         if (!CollectionUtils2.isCollectionEmpty(sessions)) {
-            for (Session session : (List<Session>) sessions) {
+            for (SessionEntry session : (List<SessionEntry>) sessions) {
                 if (session == null) {
                     continue;
                 }
@@ -164,8 +162,8 @@ public final class ImJsBridge {
             // well inside range for any non-negative int offset.
             final int end = limit + offset;
             final int toIndex = end > filtered.size() ? filtered.size() : end;
-            BridgeUtils.logImBridgeWarn("GetSessionsJsHandler::innerExe result sessions:" + CollectionUtils2.size(sessions)
-                    + " filter sessions:" + CollectionUtils2.size(filtered));
+            BridgeUtils.logImBridgeWarn("GetSessionsJsHandler::innerExe result sessions:" + CollectionUtils2.sizeOf(sessions)
+                    + " filter sessions:" + CollectionUtils2.sizeOf(filtered));
             // subList is a view of filtered, so the page is copied into its own list before it is
             // handed on.
             onSessionsResult(responder, new ArrayList<>(filtered.subList(offset, toIndex)));
@@ -197,7 +195,7 @@ public final class ImJsBridge {
     }
 
     public static void replyMessage(final TargetHolder responder,
-                                    final ChatMessage2 message) {
+                                    final Message2 message) {
         try {
             final JSONObject messageRes = new JSONObject();
             messageRes.put("message",
@@ -877,7 +875,7 @@ public final class ImJsBridge {
                     msgIds.add(Long.parseLong(item));
                 }
             }
-            ((MessageApi) IMClient.getInstance().getMessageApi()).queryMsgAddition(msgIds,
+            IMClient.getInstance().getMessageApi().queryMsgAddition(msgIds,
                     channelId,
                     MessageUtils.pushChatTypeToCategory(sessionType),
                     new MsgAdditionCallback(responder));
@@ -921,7 +919,7 @@ public final class ImJsBridge {
         try {
             SessionId sessionId = ImParamParser.parseSessionId(params);
             BridgeUtils.logImBridgeWarn("ReadSessionJsHandler::innerExe sessionid:" + sessionId);
-            IMClient.getInstance().readSessions(CollectionUtils2.asList(new SessionId[]{sessionId}),
+            IMClient.getInstance().readSessions(CollectionUtils2.toArrayList(sessionId),
                     new ReadSessionsCallback(responder));
         } catch (Throwable t) {
             responder.onError(-1, androidx.camera.core.impl.g.c(android.support.v4.media.session.b.b("readSessions exception:", t),
@@ -1217,7 +1215,7 @@ public final class ImJsBridge {
                                     value);
                         }
                     }
-                    MonitorReporter.report(subType,
+                    ElephantReporter.reportData(subType,
                             reportData);
                 }
             } else {
@@ -1293,7 +1291,7 @@ public final class ImJsBridge {
                     "");
             catMessage.tunnel = params.optInt("tunnel",
                     0);
-            ServiceLocator2.getMonitorService().reportCat(catMessage);
+            ServiceLocator2.getMonitorService().reportCatEvent(catMessage);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
             BridgeUtils.logImBridgeDebug(android.support.v4.media.session.b.b("catProcess exception:", t));
@@ -1337,7 +1335,7 @@ public final class ImJsBridge {
             } else if (com.dianping.nvnetwork.CommonUtils2.contentEquals(type, "onlineGet")) {
                 final JSONObject data = new JSONObject();
                 data.put("value",
-                        HornConfig.getInstance().get(key));
+                        HornConfigManager.getInstance().getConfigValue(key));
                 responder.onSuccess(data);
             } else {
                 BridgeUtils.logImBridgeDebug("not found type:" + type);
@@ -1542,12 +1540,12 @@ public final class ImJsBridge {
                                        final VoicemailRecord recordListener) {
         try {
             BridgeUtils.logImBridgeWarn("StopRecordVoiceJsHandler::innerExe");
-            // A cancel calls onRecordEnd itself with zero values and a null path, so the listener
+            // A cancel calls onSuccess itself with zero values and a null path, so the listener
             // sees the recording end on this path too. A normal stop leaves the end notification
             // to the recorder.
             if (params.optBoolean("isCancel", false)) {
                 IMClient.getInstance().cancelRecordVoice();
-                recordListener.onRecordEnd(0L,
+                recordListener.onSuccess(0L,
                         0L,
                         null);
             } else {
@@ -1590,7 +1588,7 @@ public final class ImJsBridge {
             if (downloadType != 0) {
                 final int messageType = ImParamParser.toMessageType(downloadType);
                 final String mediaFolder = IMClient.getInstance().getMediaFolder(messageType);
-                final String localPath = PathUtils.join(mediaFolder,
+                final String localPath = FileUtils.joinPath(mediaFolder,
                         FileUtils.getFileNameFromUrl(url));
                 // The file name comes from the caller's url, so the joined path is checked against
                 // the media folder before any download is queued. A name that resolves outside the
@@ -1616,7 +1614,7 @@ public final class ImJsBridge {
                 final int messageType = message.getMsgType();
                 final int fileType = ImParamParser.toFileType(message.getMsgType());
                 final String mediaFolder = IMClient.getInstance().getMediaFolder(messageType);
-                final String localPath = PathUtils.join(mediaFolder,
+                final String localPath = FileUtils.joinPath(mediaFolder,
                         FileUtils.getFileNameFromUrl(url));
                 // Same containment check as the typed branch. The folder here comes from the
                 // parsed message's type, not from downloadType.

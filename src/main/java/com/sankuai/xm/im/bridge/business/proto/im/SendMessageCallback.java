@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.bridge.business.proto.im;
 
-import com.meituan.android.yoda.activity.d;
+import com.meituan.android.yoda.activity.TargetHolder;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
@@ -8,10 +8,10 @@ import com.sankuai.xm.im.message.bean.Message2;
 public final class SendMessageCallback extends IMClient.OperationCallback {
     public final Message2 message;
     public final boolean syncFlag;
-    public final d verifyCallback;
+    public final TargetHolder verifyCallback;
 
 
-    public SendMessageCallback(Message2 mMessage, boolean syncFlag, d verifyCallback) {
+    public SendMessageCallback(Message2 mMessage, boolean syncFlag, TargetHolder verifyCallback) {
         this.message = mMessage;
         this.syncFlag = syncFlag;
         this.verifyCallback = verifyCallback;
@@ -25,7 +25,7 @@ public final class SendMessageCallback extends IMClient.OperationCallback {
         if (message2 != null) {
             IMClient.getInstance().sendMessage(message, syncFlag, new MessageSendCallback(this));
         } else {
-            IMClient.getInstance().syncMessages(CollectionUtils2.toList(new Message2[]{message}), syncFlag, new MessageSyncCallback(this));
+            IMClient.getInstance().syncMessages(CollectionUtils2.toArrayList(message), syncFlag, new MessageSyncCallback(this));
         }
     }
 }

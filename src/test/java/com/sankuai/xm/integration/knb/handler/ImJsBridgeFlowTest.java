@@ -1,0 +1,155 @@
+package com.sankuai.xm.integration.knb.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.gson.Gson;
+import com.sankuai.sailor.baseadapter.knb.KNBTransparentWebViewActivity;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.oversea.im.ImFlowSetup;
+import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.login.ImServerStandIn;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+/**
+ * A web page in the app's web container calls the IM SDK through the dxsdk.* bridge (the service table's handlers,
+ * ImJsBridge) while courier 1001 is signed in on the IM server stand-in and chats with customer 2001: the page reads
+ * the session list and the chat's history, sends a message, and sends the courier's read receipt, which the server
+ * relays to the customer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class ImJsBridgeFlowTest {
+    private static final String CHAT = "\"uid\":2001,\"sessionType\":\"chat\",\"channelId\":1056,\"sid\":\"9001\"";
+
+    private ImServerStandIn server;
+    private ImFlowSetup.Peer customer;
+    private ShadowWebView page;
+    private int calls;
+
+    @Before
+    public void courierChatsWithCustomer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImFlowSetup.awaitStart();
+        server = new ImServerStandIn();
+        ImFlowSetup.signIn(app, server);
+        customer = new ImFlowSetup.Peer(server, 2001, "c");
+        page = openPage("https://courier.example/im");
+    }
+
+    @After
+    public void stop() throws Exception {
+        customer.close();
+        server.close();
+    }
+
+    @Test
+    public void pageReadsTheSessionListAndHistory() throws Exception {
+        long msgId = customerSays("Thanks");
+        JSONObject sessions = call("dxsdk.getSessionList", "{}", "cb_list");
+        JSONObject session = sessions.getJSONArray("sessions").getJSONObject(0);
+        assertEquals("2001", session.getString("uid"));
+        assertEquals(1, session.getInt("unread"));
+        assertEquals("Thanks", session.getJSONObject("message").getString("text"));
+
+        JSONObject history = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history");
+        JSONArray messages = history.getJSONArray("messages");
+        JSONObject latest = messages.getJSONObject(messages.length() - 1);
+        assertEquals("Thanks", latest.getString("text"));
+        assertEquals(msgId, latest.getLong("msgId"));
+    }
+
+    @Test
+    public void pageSendsAMessageAndHearsItSent() throws Exception {
+        post("dxsdk.sendMessage", "{\"msgType\":1,\"text\":\"On my way\",\"toUid\":2001,"
+                + "\"category\":1,\"channel\":1056,\"sid\":\"9001\"}", "cb_send");
+        JSONObject received = new JSONObject(customer.nextMessage());
+        assertEquals("On my way", new JSONObject(received.getString("body")).getString("text"));
+        // The answer (the message) comes first; the server's acknowledgement follows as the call's action.
+        ImFlowSetup.waitFor(() -> page.getLastEvaluatedJavascript().contains("dxsdk.messagesStatusChange"));
+        JSONObject status = lastAnswer("cb_send");
+        assertEquals("action", status.getString("status"));
+        JSONObject sent = status.getJSONObject("detail").getJSONObject("message");
+        assertEquals(5, sent.getInt("msgStatus"));
+        assertEquals(received.getLong("msgId"), sent.getLong("msgId"));
+        assertEquals("On my way", sent.getString("text"));
+    }
+
+    @Test
+    public void pageSendsTheCouriersReadReceipt() throws Exception {
+        long msgId = customerSays("Thanks");
+        call("dxsdk.sendPersonOpposite", "{" + CHAT + ",\"messages\":[{\"msgType\":1,\"msgId\":" + msgId + "}]}",
+                "cb_read");
+        JSONObject receipt = new JSONObject(customer.nextMessage());
+        assertEquals("opposite", receipt.getString("cmd"));
+        assertEquals(1001, receipt.getLong("from"));
+        assertEquals(msgId, receipt.getJSONArray("msgIds").getLong(0));
+    }
+
+    /** The customer's text reaches the courier and is stored; its server id. */
+    private long customerSays(String text) throws Exception {
+        TextMessage message = ImFlowSetup.text(2001, 1001, "r-1", text);
+        customer.sendText(new Gson().toJson(message));
+        long msgId = new JSONObject(customer.in.readLine()).getLong("msgId");
+        ImFlowSetup.waitFor(() -> call("dxsdk.getSessionList", "{}", "cb_wait").getJSONArray("sessions").length() == 1);
+        return msgId;
+    }
+
+    /** Posts the call as the page's bridge script does. */
+    private void post(String method, String args, String callbackId) throws Exception {
+        Object bridge = page.getJavascriptInterface("TitansBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "{\"method\":\"" + method + "\",\"args\":" + args + ",\"callbackId\":\"" + callbackId + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts the call and waits for its answer; fails on a failed answer. */
+    private JSONObject call(String method, String args, String name) throws Exception {
+        String callbackId = name + "_" + (++calls);
+        post(method, args, callbackId);
+        ImFlowSetup.waitFor(() -> page.getLastEvaluatedJavascript() != null
+                && page.getLastEvaluatedJavascript().contains("\"" + callbackId + "\""));
+        JSONObject answer = lastAnswer(callbackId);
+        assertTrue(answer.toString(), "success".equals(answer.getString("status")));
+        return answer;
+    }
+
+    /** The answer the page last got: the event's detail, dispatched under the call's callback id. */
+    private JSONObject lastAnswer(String callbackId) throws Exception {
+        String js = page.getLastEvaluatedJavascript();
+        String prefix = "new window.CustomEvent(\"" + callbackId + "\", ";
+        int start = js.indexOf(prefix) + prefix.length();
+        return new JSONObject(js.substring(start, js.lastIndexOf("))")));
+    }
+
+    private static ShadowWebView openPage(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode(url)));
+        KNBTransparentWebViewActivity activity =
+                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
+        ShadowWebView page = shadowOf((WebView) activity.getWebView().getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+}
