@@ -875,7 +875,7 @@ public final class ImJsBridge {
                     msgIds.add(Long.parseLong(item));
                 }
             }
-            IMClient.getInstance().getMessageApi().queryMsgAddition(msgIds,
+            ((MessageApi) IMClient.getInstance().getMessageApi()).queryMsgAddition(msgIds,
                     channelId,
                     MessageUtils.pushChatTypeToCategory(sessionType),
                     new MsgAdditionCallback(responder));
