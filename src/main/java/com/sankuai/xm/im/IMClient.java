@@ -645,26 +645,17 @@ public final class IMClient {
         }, callback);
     }
 
-    /** The stored message of the category with this server id, among its sessions' latest; null when none is kept. */
+    /** The stored message of the category with this server id; null when the device keeps none. */
     public void getMessageByMsgId(int category, long msgId, Callback<Message2> callback) {
-        getSessions((short) -1, new Callback<List<com.sankuai.xm.im.session.entry.SessionEntry>>() {
-            @Override
-            public void onSuccess(List<com.sankuai.xm.im.session.entry.SessionEntry> sessions) {
-                for (com.sankuai.xm.im.session.entry.SessionEntry session : sessions) {
-                    Message2 last = session.getMessage();
-                    if (last != null && last.getCategory() == category && last.getMsgId() == msgId) {
-                        callback.onSuccess(last);
-                        return;
-                    }
-                }
-                callback.onSuccess(null);
-            }
-
-            @Override
-            public void onFailure(int code, String reason) {
-                callback.onFailure(code, reason);
-            }
-        });
+        DBProxy proxy = DBProxy.getInstance();
+        if (proxy == null) {
+            callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "no message database");
+            return;
+        }
+        proxy.postTask(() -> {
+            com.sankuai.xm.im.cache.bean.CacheEntry entry = proxy.getMessageDBProxy().queryMessageByMsgId(category, msgId);
+            callback.onSuccess(entry == null ? null : ((com.sankuai.xm.im.cache.bean.DBMessage) entry).toMessage());
+        }, callback);
     }
 
     /** The stored messages of the session sent between start and end (0: no bound), at most count of the newest. */

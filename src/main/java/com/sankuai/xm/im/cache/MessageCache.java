@@ -186,6 +186,22 @@ public final class MessageCache {
         return result.getValue();
     }
 
+    /** The stored row of the message with this server id in the category's table, or null. */
+    public CacheEntry queryMessageByMsgId(int category, long msgId) {
+        Result2<CacheEntry> result = new Result2<>();
+        dbProxy.runTaskSync(() -> {
+            if (dbProxy.getDatabase() != null) {
+                try (Cursor cursor = ((SysDBDatabase) dbProxy.getDatabase()).queryTable(getTableName(category),
+                        "msgId=?", null, new String[]{String.valueOf(msgId)})) {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        result.setValue((CacheEntry) TinyOrmMapper.getInstance().mapRow(getEntryClass(category), cursor));
+                    }
+                }
+            }
+        });
+        return result.getValue();
+    }
+
     /** A sent message's stored copy takes the server's answer: its id, time and status (MessageManager.handleSendResult). */
     public void updateSendResult(Message2 message) {
         ContentValues values = new ContentValues();

@@ -34,7 +34,7 @@ import java.lang.reflect.Method;
 /**
  * A web page in the app's web container calls the IM SDK through the dxsdk.* bridge (the service table's handlers,
  * ImJsBridge) while courier 1001 is signed in on the IM server stand-in and chats with customer 2001: the page reads
- * the session list and the chat's history, sends a message, and sends the courier's read receipt, which the server
+ * the session list, the chat's history and a message by its id, sends a message, and sends the courier's read receipt, which the server
  * relays to the customer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,9 @@ public class ImJsBridgeFlowTest {
         JSONObject latest = messages.getJSONObject(messages.length() - 1);
         assertEquals("Thanks", latest.getString("text"));
         assertEquals(msgId, latest.getLong("msgId"));
+
+        JSONObject byId = call("dxsdk.getMessageByUUID", "{\"mid\":\"" + msgId + "\",\"sessionType\":\"chat\"}", "cb_mid");
+        assertEquals(msgId, byId.getJSONObject("message").getLong("msgId"));
     }
 
     @Test
