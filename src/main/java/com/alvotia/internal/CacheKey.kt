@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-data class CacheKey(val key: String, val version: Long, var expiresAt: Long?) {
+data class CacheKey(val key: String, val timestamp: Long, var expiresAt: Long?) {
 	/**
 	 * Swaps the generated toString for Any's, so field values are not printed.
 	 */

@@ -21,7 +21,7 @@ class LocationCacheWriter(
         val tertiary = KeyValueStore(context, cacheStampKey)
 
         // The resolved tier picks the store and key to read. Tertiary means no usable state.
-        val kind = StateResolver(secondary, tertiary, primary).resolveTier()
+        val kind = CacheTierResolver(secondary, tertiary, primary).resolveTier()
 
         val (store, prefsKey) = when (kind) {
             FileKind.Primary -> secondary to primaryKey

@@ -5,11 +5,11 @@ import org.json.JSONObject
 
 internal class StorageWriter(
     private val entry: EntryCodec,
-) : (Any?) -> Any {
-    override fun invoke(input: Any?): Any {
+) : (Any?) -> JSONObject {
+    override fun invoke(input: Any?): JSONObject {
         // A null input yields an empty JSONObject. Otherwise every element is encoded into one
         // array under the codec's key.
-        val iterable = input as List<Any>?
+        val iterable = input as List<CacheKey>?
 
         return iterable?.let { list ->
             entry.codec.run {

@@ -4,9 +4,9 @@ internal object StringKeys {
     /**
      * These three are read as soon as the object initializes, unlike keyList.
      */
-    val firstKey: String = ConfigKeys3.firstKeyName.value
-    val secondKey: String = ConfigKeys3.secondKeyName.value
-    val thirdKey: String = ConfigKeys3.thirdKeyName.value
+    @JvmField val firstKey: String = ConfigKeys3.firstKeyName.value
+    @JvmField val secondKey: String = ConfigKeys3.secondKeyName.value
+    @JvmField val thirdKey: String = ConfigKeys3.thirdKeyName.value
 
     /**
      * Built on first access, so the twenty-one key values are read only when the list is first
