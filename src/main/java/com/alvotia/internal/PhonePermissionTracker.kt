@@ -99,7 +99,7 @@ internal class PhonePermissionTracker(
         if (isEnabled) {
             denyPermission()
         }
-        ForegroundTracker.listeners.add(refreshTask)
+        ForegroundTracker.foregroundListeners.add(refreshTask)
     }
 
     private fun scheduleCheck() {
@@ -114,7 +114,7 @@ internal class PhonePermissionTracker(
         if (isEnabled) {
             requestPermission()
         }
-        ForegroundTracker.listeners.remove(refreshTask)
+        ForegroundTracker.foregroundListeners.remove(refreshTask)
         super<StateController>.shutdown(onComplete)
     }
 

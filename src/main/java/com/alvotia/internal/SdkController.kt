@@ -19,7 +19,7 @@ internal object SdkController {
     }
 
     fun scheduleWakeUp(context: Context) {
-        BackgroundWakeUp.schedule(context, null)
+        SdkScheduler.scheduleWith(context, null)
     }
 
     /**
@@ -109,7 +109,7 @@ internal object SdkController {
         AppContext.context = context.applicationContext.applicationContext
         val sdkContext = AppContext.context
             ?: throw NullPointerException("Using SDK context before initialization")
-        AppStateTracker.attach(sdkContext.applicationContext)
+        ForegroundTracker.register(sdkContext.applicationContext)
         executor.post { initialize(options) }
         // The elapsed time covers markStart up to queuing initialize, not the end of
         // initialization.
@@ -182,7 +182,7 @@ internal object SdkController {
         SessionState.addListener(stateListener)
         SdkPreferences.load(context, resolved)
         SdkStorage.prepare(context)
-        BackgroundWakeUp.setEnabled(resolved.backgroundWakeUpEnabled)
+        SdkScheduler.setEnabled(resolved.backgroundWakeUpEnabled)
         // The old component graph is cleared before the new one is installed.
         DependencyRegistry.clear()
         DependencyRegistry.register(ComponentGraph(context, resolved))
@@ -192,7 +192,7 @@ internal object SdkController {
         for (module in modules().filter { it.kind() == ModuleKind.OnStart }) {
             module.start()
         }
-        BackgroundWakeUp.start()
+        SdkScheduler.flushQueue()
         SessionState.setState(SyncState.Pending)
         val appId = resolved.appId
         // Setup checks only log. Any exception here is swallowed, and none of the checks undoes

@@ -140,7 +140,7 @@ internal object SdkScheduler : Configurable {
         }
     }
 
-    fun executeWork(context: Context, handler: RunnableInvoker?) {
+    fun scheduleWith(context: Context, handler: RunnableInvoker?) {
         executor.post {
             if (handler != null) {
                 handler.start()

@@ -16,7 +16,7 @@ class SourceTracker : Collector<String> {
      */
     override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
-            val foreground = ForegroundTracker.stateRef.get().name.lowercase()
+            val foreground = ForegroundTracker.currentState.get().name.lowercase()
             LazyResult(
                 sourceLabel.value,
                 foreground,

@@ -74,7 +74,7 @@ public final class StateHolder implements StateController {
      */
     public static void register(StateHolder stateController) {
         AtomicReference<ForegroundState> reference = ForegroundTracker.currentState;
-        ForegroundTracker.listeners.add(stateController.listener);
+        ForegroundTracker.resumeListeners.add(stateController.listener);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class StateHolder implements StateController {
             Function0 clearComplete
     ) {
         AtomicReference<ForegroundState> reference = ForegroundTracker.currentState;
-        ForegroundTracker.listeners.remove(stateController.listener);
+        ForegroundTracker.resumeListeners.remove(stateController.listener);
         StateController.Defaults.resetAndRun(
                 stateController,
                 clearComplete
