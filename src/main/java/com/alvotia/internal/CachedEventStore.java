@@ -215,7 +215,7 @@ public final class CachedEventStore implements StateController, ToggleController
                 isSimilar = store.merger.isSimilar(cached, rawEvents);
             }
             if (isSimilar) {
-                store.eventSink.post(new ErrorEvent(TelephonyType.ED.value), false);
+                store.eventSink.post(new ErrorEvent(SensorType.WifiType.INSTANCE), false);
             }
         }
     }

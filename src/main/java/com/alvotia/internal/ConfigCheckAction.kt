@@ -2,12 +2,12 @@ package com.alvotia.internal
 
 import android.os.SystemClock
 
-internal class ConfigCheckAction(private val owner: SessionHolder) : (NameFilter) -> Unit {
+internal class ConfigCheckAction(private val owner: ScanController) : (NameFilter) -> Unit {
     override fun invoke(filter: NameFilter) {
         // A disabled state, or a filter that lacks the session key, ends the request at once
         // through onMiss.
-        if (!owner.state.isNotDisabled() || !filter.containsName(SessionHolder.sessionKey)) {
-            filter.onMiss(SessionHolder.sessionKey)
+        if (!owner.state.isActive() || !filter.containsName(ScanController.WIFI_KEY)) {
+            filter.onMiss(ScanController.WIFI_KEY)
             return
         }
 
@@ -17,10 +17,10 @@ internal class ConfigCheckAction(private val owner: SessionHolder) : (NameFilter
             val now = SystemClock.elapsedRealtime()
             // The cache is fresh only within cacheTtl and not ahead of now, which rejects
             // timestamps taken before a reboot.
-            if (now - cached.startTime < SessionHolder.cacheTtl &&
+            if (now - cached.startTime < ScanController.ONE_DAY_MILLIS &&
                 now >= cached.startTime
             ) {
-                filter.onMiss(SessionHolder.sessionKey)
+                filter.onMiss(ScanController.WIFI_KEY)
                 return
             }
         }

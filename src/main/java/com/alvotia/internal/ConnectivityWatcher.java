@@ -102,6 +102,6 @@ public final class ConnectivityWatcher implements StateController {
     public static final void postLightEvent(ConnectivityWatcher watcher) {
         EventBus2 eventBus = watcher.listenerRegistry;
         // Posts with the same false flag as the other controllers' events.
-        eventBus.post(new ErrorEvent(ErrorType.LightType.INSTANCE), false);
+        eventBus.post(new ErrorEvent(SensorType.LightType.INSTANCE), false);
     }
 }

@@ -138,7 +138,7 @@ public final class ReportScheduler implements StateController {
             // The time is stored before the event is posted, so the next check measures from this
             // report.
             PreferenceStore.writeValue(lastReportKey, Long.valueOf(reportTime));
-            reportScheduler.eventBus.post(new ErrorEvent(ErrorType.NfcType.INSTANCE), false);
+            reportScheduler.eventBus.post(new ErrorEvent(SensorType.NfcType.INSTANCE), false);
         }
     }
 

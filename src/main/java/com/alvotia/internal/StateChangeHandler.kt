@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
 internal class StateChangeHandler(
-    private val target: SessionHolder,
+    private val target: ScanController,
     private val callback: ((String) -> Unit)?,
 ) : (ErrorData) -> Unit {
 
@@ -12,18 +12,18 @@ internal class StateChangeHandler(
     fun dispatch(error: ErrorData) {
         val session = target
         val listener = callback
-        session.dispatch(DispatchTask2(session, error, listener))
+        session.configStore.post(DispatchTask2(session, error, listener))
     }
 
     companion object {
 
         fun applyUpdate(
-            session: SessionHolder,
+            session: ScanController,
             error: ErrorData,
             listener: ((String) -> Unit)?,
         ) {
             session.started = false
-            listener?.invoke(SessionHolder.callbackMessage)
+            listener?.invoke(ScanController.WIFI_KEY)
         }
     }
 }
