@@ -39,13 +39,13 @@ public final class CallbackRunnable2 implements JsonAction, TUIPipelineBridgeDef
     @Override
     public void run() {
         // Kind 0 expects a LocationTracker and a Location. Every other value expects a
-        // LocationTracker2 and an action; a wrong pairing throws ClassCastException.
+        // ScanTask and an action; a wrong pairing throws ClassCastException.
         switch (kind) {
             case 0:
                 LocationListenerAdapter.notifyLocationChanged((LocationTracker) first, (Location) second);
                 return;
             default:
-                LocationTracker2.resetAndRun((LocationTracker2) first, (Function0) second);
+                ((ScanTask) first).resetAndRun((Function0) second);
                 return;
         }
     }

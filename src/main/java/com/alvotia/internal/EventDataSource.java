@@ -9,7 +9,7 @@ public final class EventDataSource implements DataSource<ProviderPair> {
             JsonConfig jsonConfig,
             SafeHandlerExecutor executor,
             LocationDependency locationDependency,
-            LocationTracker2 locationTracker,
+            ScanTask locationTracker,
             EnabledGate provider,
             LocationUtils2 locationUtils
     ) {

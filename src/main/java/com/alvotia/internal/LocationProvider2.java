@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class LocationProvider2 implements Collector<ProviderPair> {
-   public final LocationTracker2 gateway;
+   public final ScanTask gateway;
    public boolean isActive;
    public OnceRunnable cacheRequest;
    public DeviceMetrics lastResult;
@@ -25,7 +25,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public static final long DEFAULT_FRESH_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)5);
 
 
-   public LocationProvider2(JsonConfig settings, DefaultTaskScheduler scheduler, ResultHolder callbackHolder, LocationTracker2 gateway, EnabledGate stateChecker) {
+   public LocationProvider2(JsonConfig settings, DefaultTaskScheduler scheduler, ResultHolder callbackHolder, ScanTask gateway, EnabledGate stateChecker) {
       this.settings = settings;
       this.scheduler = scheduler;
       this.callbackHolder = callbackHolder;

@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
 internal class RecentEventFilter(
-    val owner: com.alvotia.internal.LocationTracker2,
+    val owner: com.alvotia.internal.ScanTask,
     val maxAgeMs: kotlin.Long
 ) : kotlin.Function1<com.alvotia.internal.GeoPoint3, kotlin.Boolean> {
     /**

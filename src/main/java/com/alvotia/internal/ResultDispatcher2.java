@@ -44,7 +44,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
         if (scanTask.settings.getBoolean(
             ScanTask.distanceFilterKey,
             true)) {
-            scanTask.timeoutSource.dispatch(
+            scanTask.timeoutSource.post(
                 new ErrorEvent(
                     SensorType.BarometerType.INSTANCE), false);
         }
@@ -79,12 +79,12 @@ public final class ResultDispatcher2 implements ResultCallback3 {
                 return;
             }
 
-            final kotlin.j<Boolean, SensorType> evaluateMovement = scanTask.evaluateMovement(loc, prevLoc);
-            final boolean hasMoved = evaluateMovement.a();
-            final SensorType dataSource = evaluateMovement.b();
+            final kotlin.Pair<Boolean, SensorType> evaluateMovement = scanTask.evaluateMovement(loc, prevLoc);
+            final boolean hasMoved = evaluateMovement.getFirst();
+            final SensorType dataSource = evaluateMovement.getSecond();
             // Dispatches only when movement was detected and a source was identified.
             if (hasMoved && dataSource != null) {
-                scanTask.timeoutSource.dispatch(new ErrorEvent(dataSource), false);
+                scanTask.timeoutSource.post(new ErrorEvent(dataSource), false);
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 internal class ScanTask(
     private val settings: JsonConfig,
     private val scope: TaskScheduler,
-    private val timeoutSource: EventBus2,
+    @JvmField val timeoutSource: EventBus2,
     private val errorReporter: CrashReportManager,
     private val locationProvider: LocationProvider3,
     private val alarmScheduler: AlarmScheduler,
@@ -22,7 +22,8 @@ internal class ScanTask(
 ) : StateController, ToggleController {
 
     companion object {
-        private val logTag = ConfigRegistry.logTag
+        @JvmField
+        val logTag = ConfigRegistry.logTag
         private val locationTimeoutMs = TimeUnit.SECONDS.toMillis(10)
         private val fallbackTimeoutMs = TimeUnit.MINUTES.toMillis(3)
         private val distanceCheckMs = TimeUnit.SECONDS.toMillis(10)
@@ -43,6 +44,7 @@ internal class ScanTask(
         /**
          * Reads the persisted fix stored under logTag; callers must handle a null result.
          */
+        @JvmStatic
         fun getLastLocation(): DeviceMetrics? {
             return PreferenceStore.readValue(LocationJsonParser, logTag)
         }
@@ -63,7 +65,7 @@ internal class ScanTask(
      * Both branches pick the same timeout, e.g. 10000 ms normally or 180000 ms for fallback. Only
      * the custom-timeout flag adds the accuracy check; otherwise every fix is accepted.
      */
-    private fun buildRequest(
+    fun buildRequest(
         useFallback: Boolean,
         preciseMode: Boolean
     ): EventFilters {
@@ -206,7 +208,7 @@ internal class ScanTask(
      * Persists the best valid cached fix and reports whether one was found. If anything throws,
      * nothing is stored and the result is false.
      */
-    private fun selectBestLocation(): Boolean {
+    fun selectBestLocation(): Boolean {
         var best: DeviceMetrics? = null
 
         try {
@@ -276,7 +278,7 @@ internal class ScanTask(
         ToggleController.ToggleHelper.subscribe(this)
     }
 
-    private fun updateLocation() {
+    fun updateLocation() {
         try {
             locationManagerWrapper.requestLocationAsync(locationListener)
         } catch (t: Throwable) {

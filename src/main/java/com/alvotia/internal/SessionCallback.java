@@ -3,9 +3,9 @@ package com.alvotia.internal;
 import kotlin.jvm.functions.Function1;
 
 public final class SessionCallback implements ResultCallback3 {
-   public final LocationTracker2 session;
+   public final ScanTask session;
 
-   public SessionCallback(LocationTracker2 session) {
+   public SessionCallback(ScanTask session) {
       this.session = session;
    }
 
@@ -15,32 +15,32 @@ public final class SessionCallback implements ResultCallback3 {
 
    @Override
    public final void onLocation(DeviceMetrics location) {
-      LocationTracker2 session = this.session;
-      SessionGuard.postIfEnabled(session, new SessionTask(session, location, 2));
+      ScanTask session = this.session;
+      SessionGuard.postIfEnabled(session, () -> handleLocation(session, location));
    }
 
-   public static final void handleLocation(LocationTracker2 session, DeviceMetrics location) {
-      String logTag = LocationTracker2.logTag;
+   public static final void handleLocation(ScanTask session, DeviceMetrics location) {
+      String logTag = ScanTask.logTag;
       EventFilters filters = session.buildRequest(true, true);
       session.retryCount--;
       if (session.pendingCallback == null) {
          if (location != null && GeoValidator.isValidCoordinate(location, filters)) {
-            kotlin.j<Boolean, SensorType> movement = session.evaluateMovement(location, LocationTracker2.getLastLocation());
-            boolean moved = movement.a().booleanValue();
-            SensorType matchingProvider = movement.b();
+            kotlin.Pair<Boolean, SensorType> movement = session.evaluateMovement(location, ScanTask.getLastLocation());
+            boolean moved = movement.getFirst().booleanValue();
+            SensorType matchingProvider = movement.getSecond();
             if (moved && matchingProvider != null) {
-               session.timeoutSource.emit(new ErrorEvent(matchingProvider), false);
+               session.timeoutSource.post(new ErrorEvent(matchingProvider), false);
             }
 
             String tag = PreferenceStore.getPrefsName();
-            PreferenceStore.writeJsonValue(LocationTracker2.logTag, location, ResultConverter2.INSTANCE);
+            PreferenceStore.writeJsonValue(ScanTask.logTag, location, ResultConverter2.INSTANCE);
          }
       } else if (location != null && GeoValidator.isValidCoordinate(location, filters)) {
          String tag = PreferenceStore.getPrefsName();
-         PreferenceStore.writeJsonValue(LocationTracker2.logTag, location, ResultConverter2.INSTANCE);
+         PreferenceStore.writeJsonValue(ScanTask.logTag, location, ResultConverter2.INSTANCE);
          Function1 callback = session.pendingCallback;
          if (callback != null) {
-            callback.invoke(ResultBoxing.box(LocationTracker2.getLastLocation()));
+            callback.invoke(ResultBoxing.box(ScanTask.getLastLocation()));
          }
 
          session.pendingCallback = null;

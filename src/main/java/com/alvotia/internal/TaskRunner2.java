@@ -23,7 +23,7 @@ public final class TaskRunner2 implements JsonAction {
                 CrashReportManager.uploadPending((CrashReportManager) this.controller);
                 return;
             default:
-                LocationTracker2.updateLocation((LocationTracker2) this.controller);
+                ((ScanTask) this.controller).updateLocation();
                 return;
         }
     }
