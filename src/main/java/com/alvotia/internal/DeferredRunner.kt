@@ -15,18 +15,18 @@ object DeferredRunner : (String) -> Unit {
         if (SdkScheduler.pendingEvents.isEmpty()) {
             // Callbacks run only when nothing is pending. An Exception from one callback doesn't
             // stop the rest.
-            SdkScheduler.deferredCallbacks.forEach { callback ->
+            SdkScheduler.pendingCallbacks.forEach { callback ->
                 try { callback() } catch (e: Exception) { /* callback failures are ignored */ }
             }
             // Clearing here keeps these callbacks from running again the next time the queue
             // empties.
-            SdkScheduler.deferredCallbacks.clear()
+            SdkScheduler.pendingCallbacks.clear()
         }
     }
 
     @JvmStatic
     fun post(key: String) {
-        SdkScheduler.executor.submit(ActionTask(key, 0))
+        SdkScheduler.executor.post(ActionTask(key, 0))
     }
 
     override fun invoke(key: String) = post(key)

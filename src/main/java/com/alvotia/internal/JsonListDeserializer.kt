@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Deserializes a JSON object into a list using a [JsonField] accessor.
  */
-internal class JsonListDeserializer<T>(private val receiver: JsonField<List<T>>) :
+internal class JsonListDeserializer<T>(private val receiver: JsonField<T>) :
   (JSONObject?) -> List<T>? {
   override fun invoke(json: JSONObject?): List<T>? {
     // A null object or a missing key gives null, not an empty list.

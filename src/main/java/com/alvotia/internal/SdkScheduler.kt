@@ -10,12 +10,12 @@ import com.alvotia.AlvotiaJobService
  */
 internal object SdkScheduler : Configurable {
 
-    private val executor = SafeHandlerExecutor(ServerTarget.Secondary, true)
+    val executor = SafeHandlerExecutor(ServerTarget.Secondary, true)
     private val clock = TimeProvider()
     private val storage = EntryCodec()
     private val jobConfig = RemoteConfig2()
-    private val pendingEvents = ArrayList<CacheKey>()
-    private val pendingCallbacks = ArrayList<() -> Unit>()
+    val pendingEvents = ArrayList<CacheKey>()
+    val pendingCallbacks = ArrayList<() -> Unit>()
 
     fun flushQueue() {
         runAfterInit()
@@ -36,7 +36,7 @@ internal object SdkScheduler : Configurable {
 
     private fun saveTask(s: CacheKey) {
         val stored = PreferenceStore.readValue(
-            ListValueExtractor(
+            JsonListDeserializer(
                 storage.codec
             ), EntryCodec.primaryKey
         )
@@ -76,10 +76,10 @@ internal object SdkScheduler : Configurable {
         // pending.
         if (task != null) pendingCallbacks += task
         // The pass still continues. scheduleJob below does nothing while the feature is disabled.
-        if (!jobConfig.isFeatureEnabled) cancelJob(requireSdkContext())
+        if (!RemoteConfig2.isFeatureEnabled()) cancelJob(requireSdkContext())
         val now = System.currentTimeMillis()
         val stored = PreferenceStore.readValue(
-            ListValueExtractor(
+            JsonListDeserializer(
                 storage.codec
             ), EntryCodec.primaryKey
         )
@@ -104,7 +104,7 @@ internal object SdkScheduler : Configurable {
         // Re-read after posting to the reporter, so the expiry stamps land on whatever list is
         // stored at this point.
         val secondStored = PreferenceStore.readValue(
-            ListValueExtractor(
+            JsonListDeserializer(
                 storage.codec
             ), EntryCodec.primaryKey
         )
@@ -169,7 +169,7 @@ internal object SdkScheduler : Configurable {
         // Both scheduling and cancelling only act when DeviceInfo3 reports the SDK in range 23;
         // otherwise they do nothing.
         if (availableJobScheduler.isSdkInRange(23)) {
-            if (jobConfig.isFeatureEnabled) {
+            if (RemoteConfig2.isFeatureEnabled()) {
                 // Unless forced, an already pending job is left as is. The id must match the one
                 // used in cancelJob.
                 if (forceReschedule || JobSchedulerHelper.findPendingJob(
@@ -231,11 +231,11 @@ internal object SdkScheduler : Configurable {
         val prevDelay = PreferenceStore.readLong(RemoteConfig2.firstKey)
             ?: RemoteConfig2.cacheDurationMillis
 
-        jobConfig.loadSettings(configRef)
+        RemoteConfig2.loadSettings(configRef)
 
         val newDelay = PreferenceStore.readLong(RemoteConfig2.firstKey)
             ?: RemoteConfig2.cacheDurationMillis
-        if (!jobConfig.isFeatureEnabled) {
+        if (!RemoteConfig2.isFeatureEnabled()) {
             cancelJob(requireSdkContext())
         } else {
             scheduleJob(requireSdkContext(), prevDelay != newDelay)
