@@ -8,21 +8,21 @@ import org.json.JSONObject
  */
 internal class ApiClient(
     requestParamsBuilder: RequestParamsBuilder,
-    jsonDeserializer: ResponseDeserializer,
-    cryptoUtil: CryptoUtil,
+    jsonDeserializer: CertificatePayloadEncryptor,
+    cryptoUtil: FlagConfigListener,
     clock: TimeProvider,
     val configsFetcher: JsonConfig,
-    val deviceDataProvider: ConfigProvider,
+    val deviceDataProvider: DeviceSnapshotCollector,
 ) {
 
     /**
      * Reads the companion's cacheKey. The literal 72 is passed through to the dispatcher
      * unchanged.
      */
-    val httpRequestClient = RequestDispatcher<EventRecord, ResponseData>(
+    val httpRequestClient = HttpRequestClient<EventRecord, ResponseData>(
         cacheKey,
-        JsonBodySerializer(RequestSerializer),
-        JsonBodyParser(ResponseParser),
+        JsonRequestEncoder(RequestSerializer),
+        JsonResponseParser(ResponseParser),
         cryptoUtil,
         clock,
         jsonDeserializer,

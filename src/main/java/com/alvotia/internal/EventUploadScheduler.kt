@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 
 internal class EventUploadScheduler(
-    executor: DefaultTaskScheduler,
+    executor: SafeHandlerExecutor,
     private val policy: EventBatchUploader,
     private val repository: SdkClient
 ) : StateController {

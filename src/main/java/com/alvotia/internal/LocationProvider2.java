@@ -25,7 +25,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public static final long DEFAULT_FRESH_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)5);
 
 
-   public LocationProvider2(JsonConfig settings, DefaultTaskScheduler scheduler, ResultHolder callbackHolder, ScanTask gateway, EnabledGate stateChecker) {
+   public LocationProvider2(JsonConfig settings, SafeHandlerExecutor scheduler, ResultHolder callbackHolder, ScanTask gateway, EnabledGate stateChecker) {
       this.settings = settings;
       this.scheduler = scheduler;
       this.callbackHolder = callbackHolder;

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Fused-location source driven by start and stop. State moves from Initial to Started to Stopped,
+ * Fused-location source driven by start and stop. State moves from Limited to Normal2 (started) to Restricted (stopped),
  * and work is posted through SessionGuard.postIfEnabled.
  */
 public final class LocationProvider3 implements StateController {
@@ -48,7 +48,7 @@ public final class LocationProvider3 implements StateController {
         this.featureFlags = featureFlags;
         this.locationSource = locationSource;
         this.logger = logger;
-        currentState = ResultState.Initial.instance;
+        currentState = ResultState.Limited.INSTANCE;
         locationConverter = new LocationMapper2(locationSource);
         // The fused support check runs once, on first access to enabledFlag.
         enabledFlag = LazyKt.lazy(new FusedLocationSupportCheck(this));
@@ -60,12 +60,12 @@ public final class LocationProvider3 implements StateController {
 
     @Override
     public final void stop() {
-        currentState = ResultState.Stopped.instance;
+        currentState = ResultState.Restricted.INSTANCE;
     }
 
     @Override
     public final void start() {
-        currentState = ResultState.Started.instance;
+        currentState = ResultState.Normal2.INSTANCE;
 
         // fusedClient is created only when fused support is present. Otherwise it stays null and
         // requestLocation returns false.
@@ -156,7 +156,7 @@ public final class LocationProvider3 implements StateController {
 
     @Override
     public final void resetAndRun(Function0<Unit> function0) {
-        SessionGuard.postIfEnabled(this, new PendingAction(this, function0, 2));
+        SessionGuard.postIfEnabled(this, () -> cancelPending(this, function0));
     }
 
 }

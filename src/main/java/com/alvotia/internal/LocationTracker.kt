@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  */
 class LocationTracker(
     context: android.content.Context,
-    dispatcher: com.alvotia.internal.WorkerExecutor,
+    dispatcher: com.alvotia.internal.SafeHandlerExecutor,
     val settings: com.alvotia.internal.CrashReportManager,
     val permissions: com.alvotia.internal.LocationPermissionChecker,
     val configStore: com.alvotia.internal.JsonConfig,
@@ -162,22 +162,22 @@ class LocationTracker(
     override fun getStore(): SafeHandlerExecutor = dispatcher
 
     /**
-     * Marks the tracker Started before its start work is posted through SessionGuard.
+     * Marks the tracker started (Normal2) before its start work is posted through SessionGuard.
      */
     override fun start() {
-        state = ResultState.Started
-        SessionGuard.postIfEnabled(this, TrackerRunnable(this, 1))
+        state = ResultState.Normal2
+        SessionGuard.postIfEnabled(this) { requestPassiveUpdates() }
     }
 
     override fun stop() {
-        state = ResultState.Stopped
+        state = ResultState.Restricted
     }
 
     /**
      * The reset goes through SessionGuard.postIfEnabled instead of running inline.
      */
     override fun resetAndRun(onDone: () -> Unit) {
-        SessionGuard.postIfEnabled(this, ResetRunnable(this, onDone, 0))
+        SessionGuard.postIfEnabled(this) { clearAndRun(onDone) }
     }
 
 
@@ -200,8 +200,6 @@ class LocationTracker(
 
 
     val executor: Executor = getStore().asExecutor()
-
-    val permissionMonitor: PermissionMonitor = PermissionMonitor(permissions)
 
     /**
      * Insertion-ordered. Whether it is empty decides whether the shared passive request is active.

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * under encrypted preference keys.
  */
 internal class PhoneStateHistory(
-    store: SdkTaskScheduler,
+    store: SafeHandlerExecutor,
     private val clock: TimeProvider,
     private val scheduler: TelephonyMonitor,
     private val permissions: PermissionChecker,

@@ -158,7 +158,7 @@ public final class ReportScheduler implements StateController {
     public final void stop() {
         this.state = ResultState.Restricted.INSTANCE;
         // The state is set to Restricted before the task is posted.
-        SessionGuard.postIfEnabled(this, new ScheduledTask(this, 1));
+        SessionGuard.postIfEnabled(this, () -> registerListener(this));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
    public static final long DEFAULT_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)15);
 
 
-   public WifiScanner(JsonConfig settings, DefaultTaskScheduler scheduler, CachedEventStore scanResults, EnabledGate stateChecker) {
+   public WifiScanner(JsonConfig settings, SafeHandlerExecutor scheduler, CachedEventStore scanResults, EnabledGate stateChecker) {
       this.settings = settings;
       this.scheduler = scheduler;
       this.scanResults = scanResults;
