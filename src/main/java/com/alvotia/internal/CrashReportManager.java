@@ -1,7 +1,5 @@
 package com.alvotia.internal;
 
-import com.dianping.nvnetwork.tnold.zip.hpack.f;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -18,7 +16,7 @@ import kotlin.jvm.functions.Function0;
  * through FallbackReporter. Before upload, it fills missing device and package fields in queued
  * batches.
  */
-public final class CrashReportManager implements StateController {
+public final class CrashReportManager implements StateController, ComponentRegistry.ErrorReporter {
     public ResultState state;
     public final TaskScheduler settings;
     public final ScanRequestSender uploader;
@@ -46,6 +44,12 @@ public final class CrashReportManager implements StateController {
         this.logStore = logStore;
         // Starts Limited; start switches to Normal2 and stop to Restricted.
         this.state = ResultState.Limited.INSTANCE;
+    }
+
+    /** The graph's error reporter: errors that reach it are recorded here. */
+    @Override
+    public final void report(Throwable error, boolean fatal) {
+        recordError(error, fatal);
     }
 
     public final void recordError(Throwable throwable, boolean reported) {
@@ -122,63 +126,63 @@ public final class CrashReportManager implements StateController {
             int size = CollectionsKt.collectionSizeOrDefault(batch, 10);
             ArrayList<DeviceEvent> list = new ArrayList<>(size);
             for (DeviceEvent event : (List<DeviceEvent>) batch) {
-                if (!event.synced) {
-                    long timestamp = event.timestamp;
-                    String packageSnapshot3 = event.title;
-                    int num1 = event.versionCode;
-                    String context1 = event.category;
-                    String explain1 = event.source;
-                    boolean ctx1 = event.enabled;
-                    String deviceInfo1 = event.description;
+                if (!event.getSynced()) {
+                    long timestamp = event.getTimestamp();
+                    String packageSnapshot3 = event.getTitle();
+                    int num1 = event.getVersionCode();
+                    String context1 = event.getCategory();
+                    String explain1 = event.getSource();
+                    boolean ctx1 = event.getEnabled();
+                    String deviceInfo1 = event.getDescription();
                     if (deviceInfo1 == null) {
-                        deviceInfo1 = collect.token;
+                        deviceInfo1 = collect.getToken();
                     }
-                    String deviceInfo2 = event.location;
+                    String deviceInfo2 = event.getLocation();
                     if (deviceInfo2 == null) {
-                        deviceInfo2 = collect.appId;
+                        deviceInfo2 = collect.getAppId();
                     }
-                    String deviceInfo3 = event.deviceModel;
+                    String deviceInfo3 = event.getDeviceModel();
                     if (deviceInfo3 == null) {
-                        deviceInfo3 = collect.region;
+                        deviceInfo3 = collect.getRegion();
                     }
-                    String deviceInfo4 = event.osVersion;
+                    String deviceInfo4 = event.getOsVersion();
                     if (deviceInfo4 == null) {
-                        deviceInfo4 = collect.locale;
+                        deviceInfo4 = collect.getLocale();
                     }
-                    String deviceInfo5 = event.appVersion;
+                    String deviceInfo5 = event.getAppVersion();
                     if (deviceInfo5 == null) {
-                        deviceInfo5 = collect.carrier;
+                        deviceInfo5 = collect.getCarrier();
                     }
-                    String deviceInfo6 = event.sessionId;
+                    String deviceInfo6 = event.getSessionId();
                     if (deviceInfo6 == null) {
-                        deviceInfo6 = collect.packageName;
+                        deviceInfo6 = collect.getPackageName();
                     }
-                    String deviceInfo7 = event.userId;
+                    String deviceInfo7 = event.getUserId();
                     if (deviceInfo7 == null) {
                         // apiLevel is stored as its decimal string, so 34 becomes "34".
-                        deviceInfo7 = String.valueOf(collect.apiLevel);
+                        deviceInfo7 = String.valueOf(collect.getApiLevel());
                     }
-                    String packageSnapshot1 = event.installId;
+                    String packageSnapshot1 = event.getInstallId();
                     if (packageSnapshot1 == null) {
                         // With no package snapshot, these three fields stay null.
                         packageSnapshot1 = packageSnapshot != null ? packageSnapshot.packageName : null;
                     }
-                    Long packageSnapshot2 = event.durationMs;
+                    Long packageSnapshot2 = event.getDurationMs();
                     if (packageSnapshot2 == null) {
                         packageSnapshot2 = packageSnapshot != null ? packageSnapshot.createdAt : null;
                     }
-                    String packageSnapshot4 = event.eventType;
+                    String packageSnapshot4 = event.getEventType();
                     if (packageSnapshot4 == null) {
                         packageSnapshot4 = packageSnapshot != null ? packageSnapshot.versionName : null;
                     }
-                    long clock = event.createdAtMs;
-                    String clock1 = event.payload;
-                    SensorData sensorData1 = event.sensors;
+                    long clock = event.getCreatedAtMs();
+                    String clock1 = event.getPayload();
+                    EventPayload sensorData1 = event.getSensors();
                     event = new DeviceEvent(timestamp, packageSnapshot3, num1, context1, explain1, ctx1, false, deviceInfo1, deviceInfo2, deviceInfo3, deviceInfo4, deviceInfo5, deviceInfo6, deviceInfo7, packageSnapshot1, packageSnapshot2, packageSnapshot4, clock, clock1, sensorData1);
                 }
                 list.add(event);
             }
-            manager.uploader.submitRequests(list, SourceType.PrimarySourceType.INSTANCE, new f());
+            manager.uploader.submitRequests(list, SourceType.PrimarySourceType.INSTANCE, CrashReportManager::flushIfRequested);
         }
     }
 
@@ -197,7 +201,7 @@ public final class CrashReportManager implements StateController {
 
     public static final void markActive() {
         AtomicReference<SyncState> prev = SessionState.currentState;
-        SessionState.setState(SyncState.Active.INSTANCE);
+        SessionState.setState(SyncState.Pending.INSTANCE);
     }
 
     /**
@@ -220,13 +224,13 @@ public final class CrashReportManager implements StateController {
             errorMessage = "Unknown error";
         }
         String stacktrace = ExceptionsKt.stackTraceToString(throwable);
-        String device1 = deviceInfo.token;
-        String device2 = deviceInfo.appId;
-        String device3 = deviceInfo.region;
-        String device4 = deviceInfo.locale;
-        String device5 = deviceInfo.carrier;
-        String device6 = deviceInfo.packageName;
-        String device7 = String.valueOf(deviceInfo.apiLevel);
+        String device1 = deviceInfo.getToken();
+        String device2 = deviceInfo.getAppId();
+        String device3 = deviceInfo.getRegion();
+        String device4 = deviceInfo.getLocale();
+        String device5 = deviceInfo.getCarrier();
+        String device6 = deviceInfo.getPackageName();
+        String device7 = String.valueOf(deviceInfo.getApiLevel());
         String pka5 = null;
         String pka1;
         if (packageInfo != null) {
@@ -246,8 +250,9 @@ public final class CrashReportManager implements StateController {
         } else {
             pka4 = pka5;
         }
-        String pka6 = NamedKey.SecondKey.INSTANCE.key;
-        DeviceEvent report = new DeviceEvent(timestamp, timezone, errorMessage, stacktrace, reported, true, device1, device2, device3, device4, device5, device6, device7, pka1, pka3, pka4, pka6, 524288);
+        String pka6 = NamedKey.SecondKey.INSTANCE.getKey();
+        // 70202 and 1753128052095L are DeviceEvent's defaults (version code, build time); no sensors.
+        DeviceEvent report = new DeviceEvent(timestamp, timezone, 70202, errorMessage, stacktrace, reported, true, device1, device2, device3, device4, device5, device6, device7, pka1, pka3, pka4, 1753128052095L, pka6, null);
         if (reported) {
             manager.sendReport(report);
         } else {
