@@ -28,7 +28,7 @@ public final class ActionTask implements JsonAction {
                 PhonePermissionTracker.syncPhoneStatePermission((PhonePermissionTracker) this.target);
                 return;
             default:
-                NetworkMonitor.startInternal((NetworkMonitor) this.target);
+                NetworkMonitor.doRegister((NetworkMonitor) this.target);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class CallbackDispatcher implements JsonAction, TUIPipelineBridgeDe
         // callback in first.
         switch (this.kind) {
             case 0:
-                NetworkStateCallback.notifyAvailable((NetworkMonitor) this.first, (Network) this.second);
+                NetworkStateCallback.handleAvailable((NetworkMonitor) this.first, (Network) this.second);
                 return;
             default:
                 TimedResultCallback.deliverValue((Function1) this.first, this.second);

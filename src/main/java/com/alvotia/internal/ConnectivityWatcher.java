@@ -48,7 +48,7 @@ public final class ConnectivityWatcher implements StateController {
 
     @Override
     public final void start() {
-        state = ResultState.Normal.INSTANCE;
+        state = ResultState.Normal2.INSTANCE;
     }
 
     @Override

@@ -6,10 +6,10 @@ public final class FlagConfigListener implements Configurable {
 
     public static final String flagName = (String) ConfigKeys3.flagKey.getValue();
 
-    public final ConfigStore2 configStore;
+    public final NetworkMonitor configStore;
     public final AtomicBoolean enabled;
 
-    public FlagConfigListener(ConfigStore2 configStore) {
+    public FlagConfigListener(NetworkMonitor configStore) {
         this.configStore = configStore;
         this.enabled = new AtomicBoolean(false);
     }

@@ -72,7 +72,7 @@ public final class HttpRequestClient<RequestType, ResponseType> {
         // provider are null unless bits 8 and 0x40 are set. The main constructor posts to the
         // executor at once, so bit 8 must be set.
         this(url, requestEncoder, (defaultsMask & 4) != 0 ? null : responseParser,
-                (defaultsMask & 8) != 0 ? new SafeHandlerExecutor(HandlerThreadProvider.Shared.instance) : null,
+                (defaultsMask & 8) != 0 ? new SafeHandlerExecutor(ServerTarget.Primary.INSTANCE) : null,
                 networkState, clock, (defaultsMask & 0x40) != 0 ? new DefaultHeaderProvider() : null, featureFlags,
                 (defaultsMask & 0x100) != 0 ? null : requestSigner);
     }
@@ -115,7 +115,7 @@ public final class HttpRequestClient<RequestType, ResponseType> {
                     // The callback-maintained connection state is used only when the SDK check
                     // passes and a callback is registered. Otherwise the active network is queried
                     // directly.
-                    if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 24, 0, 2) && monitor.callbackRegistered.get()) {
+                    if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 24, 0, 2) && monitor.registered.get()) {
                         isNetworkAvailable = monitor.connected;
                     } else {
                         final NetworkInfo activeNetworkInfo = monitor.connectivityManager.getActiveNetworkInfo();

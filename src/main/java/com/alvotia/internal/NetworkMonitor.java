@@ -26,13 +26,15 @@ public final class NetworkMonitor implements StateController {
     public final Context context;
     public final TaskScheduler scheduler;
     public final LinkPropertiesMapper linkMapper;
-    public final LinkedHashSet pendingCallbacks;
+    public final LinkedHashSet<NetworkListener> pendingCallbacks;
     public final ConnectivityManager connectivityManager;
     public final ConnectivityReceiver receiver;
     public final AtomicBoolean registered;
     public ResultState state;
     public NetworkStateCallback networkCallback;
     public boolean initialized;
+    /** Whether the default network is available, as the network callback last heard. */
+    public boolean connected;
 
     public NetworkMonitor(Context context, SafeHandlerExecutor executor) {
         this.context = context;
@@ -65,7 +67,7 @@ public final class NetworkMonitor implements StateController {
     }
 
     @Override // com.alvotia.internal.StateController
-    public final void enable() {
+    public final void stop() {
         // Switches to Restricted before posting, so the state is already set when the task runs.
         this.state = ResultState.Restricted.INSTANCE;
         SessionGuard.postIfEnabled(this, new ActionTask(this, 3));
@@ -73,7 +75,7 @@ public final class NetworkMonitor implements StateController {
 
     @Override // com.alvotia.internal.StateController
     public final void resetAndRun(Function0<Unit> callback) {
-        SessionGuard.postIfEnabled(this, new androidx.camera.core.o0(this, callback));
+        SessionGuard.postIfEnabled(this, () -> doReset(this, callback));
     }
 
     @Override // com.alvotia.internal.StateController
@@ -166,7 +168,7 @@ public final class NetworkMonitor implements StateController {
             // Cleared only after unregistering, so a throw above leaves the flag set.
             monitor.registered.compareAndSet(true, false);
         }
-        StateController.DefaultImpls.resetAndRun(monitor, callback);
+        StateController.Defaults.resetAndRun(monitor, callback);
     }
 
     /**

@@ -3,30 +3,28 @@ package com.alvotia.internal;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import androidx.camera.camera2.interop.b;
-
 import java.util.Iterator;
 
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
-    public final ConfigStore2 owner;
+    public final NetworkMonitor owner;
 
-    public NetworkStateCallback(ConfigStore2 _owner) {
+    public NetworkStateCallback(NetworkMonitor _owner) {
 
         this.owner = _owner;
     }
 
-    public static final void handleLost(ConfigStore2 owner, Network network) {
-        owner.networkAvailable = false;
-        Iterator iterator = owner.listeners.iterator();
+    public static final void handleLost(NetworkMonitor owner, Network network) {
+        owner.connected = false;
+        Iterator iterator = owner.pendingCallbacks.iterator();
         while (iterator.hasNext()) {
             ((NetworkListener) iterator.next()).onNetworkChanged();
         }
     }
 
-    public static final void handleAvailable(ConfigStore2 owner, Network network) {
-        owner.networkAvailable = true;
-        Iterator iterator = owner.listeners.iterator();
+    public static final void handleAvailable(NetworkMonitor owner, Network network) {
+        owner.connected = true;
+        Iterator iterator = owner.pendingCallbacks.iterator();
         while (iterator.hasNext()) {
             ((NetworkListener) iterator.next()).onNetworkChanged();
         }
@@ -36,11 +34,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onAvailable(Network network) {
         SessionGuard.postIfEnabled(
                 this.owner,
-                new CallbackDispatcher(
-                        this.owner,
-                        network,
-                        0
-                )
+                () -> handleAvailable(this.owner, network)
         );
     }
 
@@ -48,11 +42,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onLost(Network network) {
         SessionGuard.postIfEnabled(
                 this.owner,
-                new ForwardingTask(
-                        this.owner,
-                        network,
-                        1
-                )
+                () -> handleLost(this.owner, network)
         );
     }
 
@@ -60,16 +50,13 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onUnavailable() {
         SessionGuard.postIfEnabled(
                 this.owner,
-                new b(
-                        this.owner,
-                        2
-                )
+                () -> handleUnavailable(this.owner)
         );
     }
 
-    public static final void handleUnavailable(ConfigStore2 owner) {
-        owner.networkAvailable = false;
-        Iterator iterator = owner.listeners.iterator();
+    public static final void handleUnavailable(NetworkMonitor owner) {
+        owner.connected = false;
+        Iterator iterator = owner.pendingCallbacks.iterator();
         while (iterator.hasNext()) {
             ((NetworkListener) iterator.next()).onNetworkChanged();
         }

@@ -89,7 +89,7 @@ public final class ReportScheduler implements StateController {
 
     @Override
     public final void start() {
-        this.state = ResultState.Normal.INSTANCE;
+        this.state = ResultState.Normal2.INSTANCE;
     }
 
     /**

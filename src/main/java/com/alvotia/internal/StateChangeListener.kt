@@ -6,8 +6,8 @@ package com.alvotia.internal
  */
 internal class StateChangeListener(val owner: NetworkMonitor) : kotlin.Function1<kotlin.Boolean, kotlin.Unit> {
     override fun invoke(changed: kotlin.Boolean) {
-        if (owner.state.isEnabled()) {
-            owner.callbacks.forEach { callback -> callback.onStateChanged() }
+        if (owner.state.isActive()) {
+            owner.pendingCallbacks.forEach { callback -> callback.onNetworkChanged() }
         }
     }
 }
