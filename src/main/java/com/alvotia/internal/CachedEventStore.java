@@ -90,9 +90,9 @@ public final class CachedEventStore implements StateController, ToggleController
     }
 
     @Override // com.alvotia.internal.StateController
-    public final void onStop() {
+    public final void stop() {
         this.state = ResultState.Restricted.INSTANCE;
-        SessionGuard.postIfEnabled(this, new WifiEnabledTask(this, 0));
+        SessionGuard.postIfEnabled(this, () -> refreshIfEnabled(this));
     }
 
     @Override // com.alvotia.internal.StateController

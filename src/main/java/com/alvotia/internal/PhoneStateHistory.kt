@@ -86,13 +86,13 @@ internal class PhoneStateHistory(
         // If the dispatcher does not accept the post, the callback still gets an answer straight
         // away, as NotScheduledException.
         if (!SessionGuard.postIfEnabled(this) { readPhoneState(callback) }) {
-            callback(Result.failure(CollectorException.NotScheduledException(PHONE_STATE_KEY)))
+            callback(Result.failure(CollectionException.NotScheduledException(PHONE_STATE_KEY)))
         }
     }
 
     fun fetchEntries(callback: ListResultHandler) {
         if (!SessionGuard.postIfEnabled(this) { loadHistory(callback) }) {
-            callback(Result.failure(CollectorException.NotScheduledException(HISTORY_KEY)))
+            callback(Result.failure(CollectionException.NotScheduledException(HISTORY_KEY)))
         }
     }
 
@@ -136,7 +136,7 @@ internal class PhoneStateHistory(
                 }
             l1(Result.success(stored))
         } else {
-            l1(Result.failure(CollectorException.MissingPermissionException(PHONE_STATE_KEY)))
+            l1(Result.failure(CollectionException.MissingPermissionException(PHONE_STATE_KEY)))
         }
     }
 
@@ -242,7 +242,7 @@ internal class PhoneStateHistory(
             val json = JSONObject().put(cache.key, JSONArray()).toString()
             PreferenceStore.writeValue(HISTORY_KEY, json)
         } else {
-            l1(Result.failure(CollectorException.MissingPermissionException(HISTORY_KEY)))
+            l1(Result.failure(CollectionException.MissingPermissionException(HISTORY_KEY)))
         }
     }
 

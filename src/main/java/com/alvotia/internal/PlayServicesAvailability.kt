@@ -47,8 +47,8 @@ internal class PlayServicesAvailability(
                 // A null code means the library class is missing, not that Play Services reported
                 // an error.
                 if (playServicesStatusCode == null) {
-                    DebugLog.isEnabled()
-                } else if (DebugLog.isEnabled()) {
+                    Logger3.isEnabled()
+                } else if (Logger3.isEnabled()) {
                     // The message is only built while logging is enabled.
                     ("GooglePlayServices access error. \n                        |Google Play Services is available returned error code: \n                        |" +
                             "$playServicesStatusCode (${describePlayServicesError(playServicesStatusCode)})")
@@ -58,7 +58,7 @@ internal class PlayServicesAvailability(
 
             isPlayServicesAvailable
         } catch (throwable: Throwable) {
-            DebugLog.isEnabled()
+            Logger3.isEnabled()
             false
         }
     }
@@ -107,7 +107,7 @@ internal class PlayServicesAvailability(
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 return advertisingIdInfo.id
             } catch (throwable: Throwable) {
-                if (DebugLog.isEnabled()) {
+                if (Logger3.isEnabled()) {
                     "GooglePlayServices access error: \n                        |Unable to obtain AdvertisingIdClient.getAdvertisingIdInfo(): \n                        |${throwable.message}"
                         .trimMargin()
                 }
@@ -126,7 +126,7 @@ internal class PlayServicesAvailability(
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 return !advertisingIdInfo.isLimitAdTrackingEnabled
             } catch (throwable: Throwable) {
-                if (DebugLog.isEnabled()) {
+                if (Logger3.isEnabled()) {
                     "GooglePlayServices access error: \n                        |Unable to obtain AdvertisingIdClient.getAdvertisingIdInfo(): \n                        |${throwable.message}"
                         .trimMargin()
                 }

@@ -22,7 +22,7 @@ internal class ResponseHandler(
                 storeResponse(safeSession, json, wrapper, safeError)
             }
         } else {
-            onError?.invoke(ScanController.ERROR_STATE)
+            onError?.invoke(ScanController.WIFI_KEY)
         }
     }
 
@@ -54,7 +54,7 @@ internal class ResponseHandler(
                 entry,
                 LocationSerializer
             )
-            onError?.invoke(ScanController.ERROR_STATE)
+            onError?.invoke(ScanController.WIFI_KEY)
         }
     }
 }
