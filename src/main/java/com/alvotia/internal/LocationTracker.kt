@@ -25,7 +25,13 @@ class LocationTracker(
 
     val dispatcher: com.alvotia.internal.SafeHandlerExecutor = dispatcher
 
-    override var state: com.alvotia.internal.ResultState = ResultState.Normal2
+    private var state: com.alvotia.internal.ResultState = ResultState.Normal2
+
+    override fun getState(): ResultState = state
+
+    override fun setState(state: ResultState) {
+        this.state = state
+    }
 
     /**
      * Registers a mock GPS provider with low power and fine accuracy. The platform throws if this

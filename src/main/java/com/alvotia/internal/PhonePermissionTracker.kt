@@ -3,7 +3,7 @@ package com.alvotia.internal
 import android.Manifest
 
 internal class PhonePermissionTracker(
-    override val store: SafeHandlerExecutor,
+    private val store: SafeHandlerExecutor,
     private val config: EventBus2,
     private val prefs: JsonConfig,
     private val permissions: DeviceInfoProvider2,
@@ -21,18 +21,32 @@ internal class PhonePermissionTracker(
         private val fallbackKey = ConfigKeys3.fallbackKey()
     }
 
-    override var state: ResultState = ResultState.Limited
+    private var state: ResultState = ResultState.Limited
+
+    override fun getStore(): TaskScheduler = store
+
+    override fun getState(): ResultState = state
+
+    override fun setState(state: ResultState) {
+        this.state = state
+    }
 
     /**
      * Set once from isRequested at construction; later flag changes do not update it.
      */
-    override var isEnabled: Boolean = isRequested
+    private var enabled: Boolean = isRequested()
+
+    override fun isEnabled(): Boolean = enabled
+
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
 
     /**
      * Either key alone is enough to request tracking.
      */
-    override val isRequested: Boolean
-        get() = permissionChecker.isEnabled(permissionKey) || permissionChecker.isEnabled(fallbackKey)
+    override fun isRequested(): Boolean =
+        permissionChecker.isEnabled(permissionKey) || permissionChecker.isEnabled(fallbackKey)
 
     private val locationListener = TelephonyMonitor.CallStateListener { state ->
         handleResult(state)
@@ -45,23 +59,23 @@ internal class PhonePermissionTracker(
     override fun start() {
         // The state changes right away, while listener registration is handed to runTask.
         state = ResultState.Normal2
-        runTask(this) { registerListener() }
+        SessionGuard.postIfEnabled(this) { registerListener() }
     }
 
     override fun stop() {
         state = ResultState.Restricted
     }
 
-    override fun shutdown(onComplete: () -> Unit) {
-        runTask(this) { unregisterListener(onComplete) }
+    override fun resetAndRun(onComplete: () -> Unit) {
+        SessionGuard.postIfEnabled(this) { unregisterListener(onComplete) }
     }
 
     override fun onEnabled() {
-        runTask(this) { denyPermission() }
+        SessionGuard.postIfEnabled(this) { denyPermission() }
     }
 
     override fun onDisabled() {
-        runTask(this) { requestPermission() }
+        SessionGuard.postIfEnabled(this) { requestPermission() }
     }
 
     /**
@@ -71,11 +85,11 @@ internal class PhonePermissionTracker(
     private fun syncPhoneStatePermission() {
         val granted = phoneState.hasPermission(Manifest.permission.READ_PHONE_STATE)
         val storedGranted: Boolean? = try {
-            PreferenceStore.readString(subIdKey)?.toBooleanStrictOrNull()
+            PreferenceStore.readDecrypted(subIdKey)?.toBooleanStrictOrNull()
         } catch (e: Throwable) {
             // An unreadable stored value is removed and treated as unknown, so the next comparison
             // always writes.
-            PreferenceStore.remove(subIdKey)
+            PreferenceStore.removeValue(subIdKey)
             null
         }
         if (storedGranted == granted) {
@@ -83,11 +97,11 @@ internal class PhonePermissionTracker(
         }
 
         PreferenceStore.writeValue(subIdKey, granted)
-        if (granted && isEnabled) {
+        if (granted && enabled) {
             denyPermission()
             return
         }
-        if (!granted && isEnabled) {
+        if (!granted && enabled) {
             requestPermission()
         }
     }
@@ -96,14 +110,14 @@ internal class PhonePermissionTracker(
      * The foreground listener rechecks the permission each time it fires.
      */
     private fun registerListener() {
-        if (isEnabled) {
+        if (enabled) {
             denyPermission()
         }
         ForegroundTracker.foregroundListeners.add(refreshTask)
     }
 
     private fun scheduleCheck() {
-        postTask(this) { syncPhoneStatePermission() }
+        SessionGuard.postIfEnabled(this) { syncPhoneStatePermission() }
     }
 
     /**
@@ -111,11 +125,11 @@ internal class PhonePermissionTracker(
      * onComplete.
      */
     private fun unregisterListener(onComplete: () -> Unit) {
-        if (isEnabled) {
+        if (enabled) {
             requestPermission()
         }
         ForegroundTracker.foregroundListeners.remove(refreshTask)
-        super<StateController>.shutdown(onComplete)
+        StateController.Defaults.resetAndRun(this, onComplete)
     }
 
     private fun requestPermission() {
@@ -130,21 +144,21 @@ internal class PhonePermissionTracker(
      * Call-state callbacks are not evaluated inline; evaluation goes through runTask.
      */
     fun handleResult(mode: VerificationMode) {
-        runTask(this) { evaluateResult(mode) }
+        SessionGuard.postIfEnabled(this) { evaluateResult(mode) }
     }
 
     // Reads the last stored mode; an unreadable value is dropped from the store.
     private fun readStoredMode(): VerificationMode? =
         try {
             val stored = try {
-                PreferenceStore.readString(simSlotKey)?.toInt()
+                PreferenceStore.readDecrypted(simSlotKey)?.toInt()
             } catch (e: Throwable) {
-                PreferenceStore.remove(simSlotKey)
+                PreferenceStore.removeValue(simSlotKey)
                 null
             }
             stored?.let(VerificationMode.VerificationModeParser::fromValue)
         } catch (e: Throwable) {
-            PreferenceStore.remove(simSlotKey)
+            PreferenceStore.removeValue(simSlotKey)
             null
         }
 

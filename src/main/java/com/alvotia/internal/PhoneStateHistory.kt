@@ -17,7 +17,9 @@ internal class PhoneStateHistory(
     private val prefs: FeatureFlagConfig,
 ) : StateController,
     ToggleController {
-    override val store: TaskScheduler = store
+    private val store: TaskScheduler = store
+
+    override fun getStore(): TaskScheduler = store
     private var state: ResultState = ResultState.Limited
     /**
      * Starts from the feature flags at construction; after that only setEnabled changes it.
@@ -31,7 +33,7 @@ internal class PhoneStateHistory(
     private val modeListener = TelephonyMonitor.Listener { mode -> appendRecord(mode) }
 
     override fun start() {
-        state = ResultState.Normal
+        state = ResultState.Normal2
     }
 
     override fun stop() {
@@ -56,7 +58,7 @@ internal class PhoneStateHistory(
     }
 
     override fun onConfigChanged(reader: JsonConfig) {
-        super<ToggleController>.subscribe()
+        ToggleController.ToggleHelper.subscribe(this)
     }
 
     override fun onDisabled() {
@@ -78,7 +80,7 @@ internal class PhoneStateHistory(
             if (ready) {
                 scheduler.removeListener(modeListener)
             }
-            super<StateController>.resetAndRun(action)
+            StateController.Defaults.resetAndRun(this, action)
         }
     }
 

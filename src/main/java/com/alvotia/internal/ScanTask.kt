@@ -242,11 +242,11 @@ internal class ScanTask(
         return best != null
     }
 
-    override var isEnabled: Boolean
-        get() = running
-        set(value) {
-            running = value
-        }
+    override fun isEnabled(): Boolean = running
+
+    override fun setEnabled(enabled: Boolean) {
+        running = enabled
+    }
 
     override fun getState(): ResultState {
         return state
@@ -291,7 +291,7 @@ internal class ScanTask(
     private val gpsListener = SessionCallback(this)
 
     private fun stopAndNotify(onComplete: () -> Unit) {
-        if (isEnabled) {
+        if (running) {
             try {
                 locationManagerWrapper.requestLocationAsync(locationListener)
             } catch (t: Throwable) {
@@ -328,7 +328,7 @@ internal class ScanTask(
      * Same as refreshLocation, but does nothing while disabled.
      */
     private fun refreshIfRunning() {
-        if (isEnabled) {
+        if (running) {
             selectBestLocation()
             try {
                 locationManagerWrapper.requestLocation(locationListener)

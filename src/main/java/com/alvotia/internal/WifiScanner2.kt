@@ -13,7 +13,7 @@ import java.util.LinkedHashSet
  */
 class WifiScanner2(
     private val context: Context,
-    override val store: SafeHandlerExecutor,
+    private val store: SafeHandlerExecutor,
     private val errorReporter: CrashReportManager,
     private val settings: LocationTracker,
     private val scanConfig: LocationPermissionChecker,
@@ -157,6 +157,8 @@ class WifiScanner2(
         return false
     }
 
+    override fun getStore(): TaskScheduler = store
+
     override fun getState(): ResultState {
         return state
     }
@@ -180,7 +182,7 @@ class WifiScanner2(
         })
     }
 
-    override fun shutdown(onStopped: () -> Unit) {
+    override fun resetAndRun(onStopped: () -> Unit) {
         SessionGuard.postIfEnabled(this, {
             // Both request sets are cleared before unregistering, so nothing re-registers the
             // receiver afterwards.
@@ -190,7 +192,7 @@ class WifiScanner2(
                 context.unregisterReceiver(scanReceiver)
                 receiverRegistered = false
             }
-            Defaults.resetAndRun(this, onStopped)
+            StateController.Defaults.resetAndRun(this, onStopped)
         })
     }
 }
