@@ -4,7 +4,6 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.SystemClock;
 
-import androidx.core.graphics.o;
 
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
 
@@ -18,7 +17,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import kotlin.io.a_2;
+import kotlin.io.ByteStreamsKt;
 
 import org.json.JSONException;
 
@@ -54,7 +53,7 @@ public final class HttpRequestClient<RequestType, ResponseType> {
         this.headerProvider = headerProvider;
         this.featureFlags = featureFlags;
         this.requestSigner = requestSigner;
-        executor.post(new o());
+        executor.post(HttpRequestClient::tagThreadForTraffic);
     }
 
     /**
@@ -139,11 +138,11 @@ public final class HttpRequestClient<RequestType, ResponseType> {
                 byte[] requestBody = requestEncoder.convert(requestData);
                 if (isEncrypted) {
                     // The encoded body is what the signer sees and what is sent.
-                    requestBody = Base64Codec.encode(requestBody);
+                    requestBody = android.util.Base64.encode(requestBody, android.util.Base64.NO_WRAP);
                     headers.put(ConfigKeys3.getSignatureHeaderName(), (String) ConfigKeys3.headerValueKey.getValue());
                 }
                 // The flag defaults to true when it is not set.
-                if (addMtls && featureFlags.flagStore.getBoolean(CertificatePayloadEncryptor.mtlsFlagKey, true))
+                if (addMtls && featureFlags.flags.getBoolean(CertificatePayloadEncryptor.flagKey, true))
                     headers.put((String) ConfigKeys3.flagHeaderKey.getValue(), (String) ConfigKeys3.flagHeaderValue.getValue());
                 if (requestSigner != null) {
                     // Signer parameters are computed before the certificate prefix is added, so
@@ -166,7 +165,7 @@ public final class HttpRequestClient<RequestType, ResponseType> {
                 SystemClock.elapsedRealtime();
                 // The connection must be open before getServerCertificates is called below.
                 urlConnection.connect();
-                if (addMtls && featureFlags.flagStore.getBoolean(CertificatePayloadEncryptor.mtlsFlagKey, true)) {
+                if (addMtls && featureFlags.flags.getBoolean(CertificatePayloadEncryptor.flagKey, true)) {
                     byte[] certificateData;
                     if ((certificateData = featureFlags.encryptCertificates(kotlin.collections.ArraysKt.toList(urlConnection.getServerCertificates()))) == null)
                         certificateData = EMPTY_BYTES;
@@ -204,7 +203,7 @@ public final class HttpRequestClient<RequestType, ResponseType> {
                 } else {// Connection success:
                     byte[] responseData;
                     try (InputStream inputStream = urlConnection.getInputStream()) {
-                        responseData = inputStream != null ? a_2.b(inputStream) : null;
+                        responseData = inputStream != null ? ByteStreamsKt.readBytes(inputStream) : null;
                     }
 
                     ResponseType responseBody = null;
@@ -213,7 +212,7 @@ public final class HttpRequestClient<RequestType, ResponseType> {
                         // The response is decoded when the signature header is present and either
                         // the request was encoded or the header holds the expected value.
                         if (signatureHeader != null && (isEncrypted || signatureHeader.contentEquals((String) ConfigKeys3.headerValueKey.getValue())))
-                            responseData = Base64Codec.decode(responseData);
+                            responseData = android.util.Base64.decode(responseData, android.util.Base64.NO_WRAP);
                         responseBody = responseParser.convert(responseData);
                     }
                     // responseBody is null when there is no parser or no response stream.

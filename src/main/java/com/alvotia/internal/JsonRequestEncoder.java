@@ -1,7 +1,7 @@
 package com.alvotia.internal;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.text.q;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -15,11 +15,7 @@ public final class JsonRequestEncoder<RequestType> implements Converter<RequestT
     }
 
     @Override
-    public final Object convert(Object input) {
-        RequestType requestType = (RequestType) input;
-
-        return q.e(
-                this.converter.invoke(requestType).toString()
-        );
+    public final byte[] convert(RequestType input) {
+        return StringsKt.encodeToByteArray(this.converter.invoke(input).toString());
     }
 }

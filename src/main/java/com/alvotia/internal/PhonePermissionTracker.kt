@@ -74,6 +74,10 @@ internal class PhonePermissionTracker(
         SessionGuard.postIfEnabled(this) { denyPermission() }
     }
 
+    override fun onConfigChanged(config: JsonConfig) {
+        ToggleController.ToggleHelper.subscribe(this)
+    }
+
     override fun onDisabled() {
         SessionGuard.postIfEnabled(this) { requestPermission() }
     }
