@@ -27,7 +27,7 @@ public final class ApiCallbackRelay implements JsonAction, TUIPipelineBridgeDefi
     public void run() {
         switch (this.kind) {
             case 0:
-                StateHolder.runCallback((StateHolder) this.target, (Function0) this.listener);
+                StateHolder.unregister((StateHolder) this.target, (Function0) this.listener);
                 break;
             case 1:
                 ScanScheduler.runCallback((ScanScheduler) this.target, (Function0) this.listener);

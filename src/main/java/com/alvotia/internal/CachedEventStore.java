@@ -227,9 +227,9 @@ public final class CachedEventStore implements StateController, ToggleController
             if (!it.hasNext()) {
                 candidate = null;
             } else {
-                candidate = it.next().timestamp;
+                candidate = it.next().getTimestamp();
                 while (it.hasNext()) {
-                    Long next = it.next().timestamp;
+                    Long next = it.next().getTimestamp();
                     if (((Comparable) candidate).compareTo((Object) next) < 0) {
                         candidate = next;
                     }

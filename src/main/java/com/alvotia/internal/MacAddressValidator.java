@@ -8,7 +8,7 @@ import kotlin.collections.m;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.l;
-import kotlin.text.f;
+import kotlin.text.Regex;
 
 public final class MacAddressValidator {
 
@@ -17,15 +17,15 @@ public final class MacAddressValidator {
      * steps between consecutive digits take at least three distinct values.
      */
     public static boolean isValidMac(ScanRecord record) {
-        String bssid = record.ssid;
+        String bssid = record.getSsid();
         boolean valid = false;
         if (bssid == null) {
             return false;
         }
-        if (!new f("").d(bssid)) {
+        if (!new Regex("").matches(bssid)) {
             return false;
         }
-        char[] chars = record.ssid.toCharArray();
+        char[] chars = record.getSsid().toCharArray();
         ArrayList list = new ArrayList<>();
         for (char c : chars) {
             if (c != ':' && c != '-') {

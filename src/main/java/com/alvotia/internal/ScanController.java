@@ -80,7 +80,7 @@ public final class ScanController implements StateController {
         if (location != null) {
             scanController.timing.getClass();
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            long startTime = location.startTime;
+            long startTime = location.getStartTime();
             if (elapsedRealtime - startTime < ONE_DAY_MILLIS && elapsedRealtime >= startTime) {
                 return;
             }

@@ -35,7 +35,7 @@ public final class ScanRequestSender {
         // Keeps input order; an empty input still enqueues an empty batch.
         ArrayList<TimedEvent> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (DeviceEvent deviceEvent : list) {
-            arrayList.add(new TimedEvent(EVENT_TAG, Hasher.hash(deviceEvent), deviceEvent.timestamp, deviceEvent.title));
+            arrayList.add(new TimedEvent(EVENT_TAG, Hasher.hash(deviceEvent), deviceEvent.getTimestamp(), deviceEvent.getTitle()));
         }
         this.uploader.enqueueBatch(arrayList, sourceType, new e(resultListener));
     }

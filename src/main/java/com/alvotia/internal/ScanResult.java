@@ -33,7 +33,7 @@ public final class ScanResult implements FieldSetter {
             // Keep records with a valid address and either a connection or a usable signal level.
             List<ScanRecord> filtered = new ArrayList<>();
             for (ScanRecord record : scans) {
-                if (record.bssid != null
+                if (record.getBssid() != null
                         && MacAddressValidator.isValid(record)
                         && (record.connected || record.level >= -89)) {
                     filtered.add(record);

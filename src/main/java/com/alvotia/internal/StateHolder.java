@@ -35,18 +35,12 @@ public final class StateHolder implements StateController {
     public void stop() {
         state = ResultState.Restricted.INSTANCE;
         // State is switched before posting, so the posted work already sees Restricted.
-        SessionGuard.postIfEnabled(
-                this,
-                new androidx.camera.core.impl.utils.futures.d(this, 3)
-        );
+        SessionGuard.postIfEnabled(this, () -> register(this));
     }
 
     @Override 
     public void resetAndRun(Function0<Unit> onResetComplete) {
-        SessionGuard.postIfEnabled(
-                this,
-                new ApiCallbackRelay(this, onResetComplete, 0)
-        );
+        SessionGuard.postIfEnabled(this, () -> unregister(this, onResetComplete));
     }
 
     @Override 
@@ -94,9 +88,6 @@ public final class StateHolder implements StateController {
     }
 
     public static void scheduleUpdate(StateHolder stateController) {
-        SessionGuard.postIfEnabled(
-                stateController,
-                new android.support.v4.media.d()
-        );
+        SessionGuard.postIfEnabled(stateController, StateHolder::resetState);
     }
 }
