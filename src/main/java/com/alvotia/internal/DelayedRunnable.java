@@ -1,7 +1,5 @@
 package com.alvotia.internal;
 
-import androidx.camera.core.impl.l;
-
 public final class DelayedRunnable implements JsonAction {
 
     public final TaskScheduler scheduler;
@@ -17,7 +15,7 @@ public final class DelayedRunnable implements JsonAction {
      */
     @Override
     public final void run() {
-        scheduler.post(new l(this, 1));
+        scheduler.post(() -> executeIfPending(this));
     }
 
     /**
@@ -25,8 +23,7 @@ public final class DelayedRunnable implements JsonAction {
      * it has already been executed.
      */
     public final void scheduleDelayed(long delayMs) {
-        scheduler.postDelayed(delayMs,
-            new androidx.camera.core.impl.k(this));
+        scheduler.postDelayed(delayMs, () -> runIfNotCancelled(this));
     }
 
     public static final void executeIfPending(DelayedRunnable instance) {
