@@ -23,6 +23,9 @@ interface ComponentRegistry {
 
     fun clock(): Clock
 
+    /** The SDK's event bus (SdkScheduler posts its due tasks on it). */
+    fun getReporter(): EventBus2
+
     /** The SDK's crash and error reporter. */
     fun errorReporter(): ErrorReporter
 

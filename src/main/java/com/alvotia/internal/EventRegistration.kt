@@ -4,7 +4,7 @@ internal class EventRegistration<EventType: BaseMarker>(
     val key: String,
     val scheduler: TaskScheduler,
     val listener: (EventType) -> Unit,
-) {
+) : EventHandler<EventType> {
     /**
      * Equality and hashCode use the same three fields, so equal registrations collapse in sets and
      * maps.

@@ -86,12 +86,12 @@ public final class PendingLocationRequests implements StateController {
     /**
      * 事件订阅者 - 更新事件
      */
-    public final EventSubscriber<UpdateEvent> updateSubscriber;
+    public final EventRegistration<UpdateEvent> updateSubscriber;
 
     /**
      * 事件订阅者 - 会话快照
      */
-    public final EventSubscriber<SessionSnapshot> sessionSubscriber;
+    public final EventRegistration<SessionSnapshot> sessionSubscriber;
 
     public PendingLocationRequests(SafeHandlerExecutor scheduler, EventBus2 eventBus, PayloadMapper payloadMapper,
                                    Clock clock, JsonConfig config, FeatureFlag featureFlag) {
@@ -107,8 +107,8 @@ public final class PendingLocationRequests implements StateController {
         this.pendingCallbacks = new ArrayList<>();
         // getStore() returns the scheduler assigned above, so it must stay assigned before both
         // subscribers are built.
-        this.updateSubscriber = new EventSubscriber<>(eventKey, this.getStore(), new EventTimestampRecorder(this));
-        this.sessionSubscriber = new EventSubscriber<>(sessionKey, this.getStore(), new RequestFlusher(this));
+        this.updateSubscriber = new EventRegistration<>(eventKey, this.getStore(), new EventTimestampRecorder(this));
+        this.sessionSubscriber = new EventRegistration<>(sessionKey, this.getStore(), new RequestFlusher(this));
     }
 
     @Override

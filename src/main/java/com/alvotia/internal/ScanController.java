@@ -23,7 +23,7 @@ public final class ScanController implements StateController {
     public final EventBus2 eventBus;
     public final List<ScanListener> listeners;
     public ResultState state;
-    public final Subscription<NameFilter> stateStore;
+    public final EventRegistration<NameFilter> stateStore;
 
     public ScanController(LocationCache cache, ApiClient clock, JsonConfig scheduler,
             SafeHandlerExecutor configStore, Clock timing, EventBus2 eventBus, List listeners) {
@@ -35,7 +35,7 @@ public final class ScanController implements StateController {
         this.eventBus = eventBus;
         this.listeners = listeners;
         this.state = ResultState.Limited.INSTANCE;
-        this.stateStore = new Subscription<NameFilter>(WIFI_KEY, this.getStore(),
+        this.stateStore = new EventRegistration<NameFilter>(WIFI_KEY, this.getStore(),
                 new ConfigCheckAction(this));
     }
 
