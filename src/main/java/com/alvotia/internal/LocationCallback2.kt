@@ -8,10 +8,10 @@ internal class LocationCallback2(
 ) : (Location?) -> Unit {
 
     /**
-     * The work runs through ServiceTasks.execute with the service, not directly inside this call.
+     * The work is posted through SessionGuard.postIfEnabled with the service, not directly inside this call.
      */
     override fun invoke(location: Location?) {
-        ServiceTasks.execute(service) { deliverLocation(location, consumer, service) }
+        SessionGuard.postIfEnabled(service) { deliverLocation(location, consumer, service) }
     }
 
     private companion object {

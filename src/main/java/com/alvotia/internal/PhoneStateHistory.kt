@@ -86,15 +86,15 @@ internal class PhoneStateHistory(
 
     fun fetchPhoneState(callback: ResultCallback4) {
         // If the dispatcher does not accept the post, the callback still gets an answer straight
-        // away, as NotScheduledException.
+        // away, as SdkStoppedException.
         if (!SessionGuard.postIfEnabled(this) { readPhoneState(callback) }) {
-            callback(Result.failure(CollectionException.NotScheduledException(PHONE_STATE_KEY)))
+            callback(Result.failure(CollectionException.SdkStoppedException(PHONE_STATE_KEY)))
         }
     }
 
     fun fetchEntries(callback: ListResultHandler) {
         if (!SessionGuard.postIfEnabled(this) { loadHistory(callback) }) {
-            callback(Result.failure(CollectionException.NotScheduledException(HISTORY_KEY)))
+            callback(Result.failure(CollectionException.SdkStoppedException(HISTORY_KEY)))
         }
     }
 
