@@ -61,7 +61,7 @@ internal class AppScanner(
                     // Packages other than this app's own are read only with precise access;
                     // otherwise the entry is dropped.
                     if (packageName == config.packageName || config!!.hasPreciseAccess) {
-                        PackageInfoReader.getPackageInfo(
+                        PackageCompat.getPackageInfo(
                             config.packageManager,
                             packageName,
                             PackageManager.GET_ACTIVITIES

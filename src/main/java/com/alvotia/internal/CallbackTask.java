@@ -26,7 +26,7 @@ public final class CallbackTask implements PackageInfoProvider.ChecksumCallback,
     public void run() {
         switch (kind) {
             case 1: PendingLocationRequests.resetAndRun((PendingLocationRequests) target, (Function0) argument); return;
-            default: SessionCallback.handleResult((LocationTracker2) target, (DeviceMetrics) argument); return;
+            default: SessionCallback.handleResult((LocationTracker2) target, (GeoPoint3) argument); return;
         }
     }
 }

@@ -60,4 +60,6 @@ class ConfigBuilder {
     @JvmField var debugState: BooleanPair? = null
     @JvmField internal var apkInfo: StringPair2? = null
     @JvmField var options: SdkOptions? = null
+    @JvmField var option: IntegerSextet? = null
+    @JvmField internal var providerPair: ProviderPair? = null
 }

@@ -8,7 +8,7 @@ internal class ConfigPayloadStore(
     keys: ConfigKeys6,
 ) : DataSource<ConfigPayload> {
     override val fetcher = ConfigPayloadSource(json, file, PropertiesReader(), keys)
-    override fun createCollector() = DefaultMatcher<ConfigPayload>()
+    override fun createCollector() = InequalityChecker<ConfigPayload>()
     override val store = JsonConverter<ConfigPayload>(
         ConfigPayloadSerializer,
         ConfigPayloadDeserializer,

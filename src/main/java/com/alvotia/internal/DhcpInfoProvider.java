@@ -4,15 +4,15 @@ import android.net.DhcpInfo;
 
 import kotlin.jvm.functions.Function1;
 
-public final class DhcpInfoProvider implements ConfigHolder2<IntegerSextet> {
+public final class DhcpInfoProvider implements Collector<IntegerSextet> {
     public final TaskScheduler scheduler;
-    public final kotlin.g wifiSource$delegate;
-    public final WifiInfoSource wifiSource;
+    public final kotlin.Lazy wifiSource$delegate;
+    public final WifiScanner2 wifiSource;
 
-    public DhcpInfoProvider(WifiInfoSource wifiSource, SafeHandlerExecutor scheduler) {
+    public DhcpInfoProvider(WifiScanner2 wifiSource, SafeHandlerExecutor scheduler) {
         this.wifiSource = wifiSource;
         this.scheduler = scheduler;
-        this.wifiSource$delegate = kotlin.h.b(DhcpNameInitializer.INSTANCE);
+        this.wifiSource$delegate = kotlin.LazyKt.lazy(DhcpNameInitializer.INSTANCE);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class DhcpInfoProvider implements ConfigHolder2<IntegerSextet> {
     }
 
     @Override
-    public final void collect(CollectionContext context, ResultCallback2 callback) {
+    public final void collect(ScopedQueryRunner context, ResultCallback2 callback) {
         this.scheduler.post(new CallbackRunnable(callback, this, 1));
     }
 
@@ -30,10 +30,10 @@ public final class DhcpInfoProvider implements ConfigHolder2<IntegerSextet> {
         Object result;
         try {
             String name = provider.getName();
-            WifiInfoSource source = provider.wifiSource;
+            WifiScanner2 source = provider.wifiSource;
             IntegerSextet dhcpValues = null;
             try {
-                DhcpInfo dhcpInfo = source.wifiManager.getDhcpInfo();
+                DhcpInfo dhcpInfo = source.getWifiManager().getDhcpInfo();
                 dhcpValues = new IntegerSextet(
                         Integer.valueOf(dhcpInfo.ipAddress),
                         Integer.valueOf(dhcpInfo.gateway),

@@ -31,9 +31,9 @@ private class FlowCallback(
                             if (lastResult != null) {
                                 // The profile is attached only when a last result exists.
                                 // Otherwise the result carries no pair.
-                                ProviderResult(LocationProvider2.noLocationReason, ProviderPair(lastResult, profile))
+                                LocationAttribute(LocationProvider2.noLocationReason, ProviderPair(lastResult, profile))
                             } else {
-                                ProviderResult(LocationProvider2.noLocationReason, null)
+                                LocationAttribute(LocationProvider2.noLocationReason, null)
                             }
                         )
                     )

@@ -41,10 +41,10 @@ internal object LazyStrings {
     val logTag: Lazy<String> = lazy { hiddenString() }
     val maxCountKey: String get() = hiddenString()
     val maxLengthKey: String get() = hiddenString()
-    val migrationLegacyValue: String get() = hiddenString()
-    val migrationMarker: String get() = hiddenString()
-    val migrationPrefKey: String get() = hiddenString()
-    val noLocationReason: String get() = hiddenString()
+    @JvmField val migrationLegacyValue: Lazy<String> = lazy { hiddenString() }
+    @JvmField val migrationMarker: Lazy<String> = lazy { hiddenString() }
+    @JvmField val migrationPrefKey: Lazy<String> = lazy { hiddenString() }
+    @JvmField val noLocationReason: Lazy<String> = lazy { hiddenString() }
     fun noWifiMessage(): String = hiddenString()
     val payloadSizeLimitKey: String get() = hiddenString()
     val platformInfoKey: Lazy<String> = lazy { hiddenString() }

@@ -4,7 +4,7 @@ import android.location.Location
 
 internal class LocationCallback2(
     private val service: LocationProvider3,
-    private val consumer: ResultCallback3<Any>,
+    private val consumer: ResultCallback3,
 ) : (Location?) -> Unit {
 
     /**
@@ -15,7 +15,7 @@ internal class LocationCallback2(
     }
 
     private companion object {
-        fun deliverLocation(location: Location?, consumer: ResultCallback3<Any>, service: LocationProvider3) {
+        fun deliverLocation(location: Location?, consumer: ResultCallback3, service: LocationProvider3) {
             // A null location is passed on as a null result, with no resolving or mapping.
             if (location == null) {
                 consumer.onResult(null)

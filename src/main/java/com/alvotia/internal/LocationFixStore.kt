@@ -11,7 +11,7 @@ class LocationFixStore(batteryReader: BatteryInfoReader) : DataSource<LocationFi
     override val store: Converter = JsonConverter(ConfigToJson, ConfigFromJson)
 
     override fun createCollector(): Buffer2<LocationFixInfo?> {
-        return DefaultMatcher()
+        return InequalityChecker()
     }
 
     /**

@@ -35,25 +35,25 @@ public final class LocationListenerAdapter implements LocationListener {
     public static final void notifyProviderEnabled(final LocationTracker state, final String provider) {
         Iterator iterator = state.listeners.iterator();
         while (iterator.hasNext()) {
-            ((ResultCallback3) iterator.next()).onProviderStatus(provider, true);
+            ((ResultCallback3) iterator.next()).onToggle(provider, true);
         }
     }
 
     public static final void notifyProviderDisabled(final LocationTracker state, final String provider) {
         Iterator iterator = state.listeners.iterator();
         while (iterator.hasNext()) {
-            ((ResultCallback3) iterator.next()).onProviderStatus(provider, false);
+            ((ResultCallback3) iterator.next()).onToggle(provider, false);
         }
     }
 
     public static final void notifyLocationChanged(final LocationTracker state, final Location loc) {
         VersionInfo2 locationInfo = state.logger.summarize(loc);
 
-        final DeviceMetrics deviceLocation = state.providerWrapper.toMetrics(o.a(loc, locationInfo));
+        final GeoPoint3 deviceLocation = state.providerWrapper.toMetrics(o.a(loc, locationInfo));
 
         Iterator iterator = state.listeners.iterator();
         while (iterator.hasNext()) {
-            ((ResultCallback3) iterator.next()).onLocation(deviceLocation);
+            ((ResultCallback3) iterator.next()).onResult(deviceLocation);
         }
     }
 }

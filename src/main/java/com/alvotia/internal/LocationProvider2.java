@@ -11,7 +11,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public final LocationTracker2 gateway;
    public boolean isActive;
    public OnceRunnable cacheRequest;
-   public DeviceMetrics lastResult;
+   public GeoPoint3 lastResult;
    public OnceRunnable freshRequest;
    public final JsonConfig settings;
    public final EnabledGate stateChecker;
@@ -71,7 +71,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    public static final void deliverLastResult(LocationProvider2 provider, Function1 callback) {
-      DeviceMetrics result = provider.lastResult;
+      GeoPoint3 result = provider.lastResult;
       if(result != null) {
          callback.invoke(ResultBoxing.box(wrapLocation(provider, result, 2)));
       } else {
@@ -83,7 +83,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
       provider.isActive = false;
    }
 
-   public static LocationAttribute wrapLocation(LocationProvider2 provider, DeviceMetrics result, int mask) {
+   public static LocationAttribute wrapLocation(LocationProvider2 provider, GeoPoint3 result, int mask) {
       if((mask & 1) != 0) {
          result = null;
       }

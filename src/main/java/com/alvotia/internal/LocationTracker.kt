@@ -95,7 +95,7 @@ class LocationTracker(
          * set. The emptiness check must run before the add, or the request would never start.
          */
         @JvmStatic
-        fun LocationTracker.addListener(cancellableCallback: CancellableCallback) {
+        fun LocationTracker.addListener(cancellableCallback: ResultCallback3) {
             if (listeners.isEmpty() && isProviderEnabled(LocationManager.PASSIVE_PROVIDER)) {
                 val minTime = configStore.getLong(requestKey, FIVE_MINUTES_MS)
                 // Defaults to 200 m when distanceKey is absent. The JSON double is narrowed to
@@ -115,7 +115,7 @@ class LocationTracker(
         }
 
         @JvmStatic
-        fun LocationTracker.removeListener(cancellableCallback: CancellableCallback) {
+        fun LocationTracker.removeListener(cancellableCallback: ResultCallback3) {
             // Updates stop only when the last listener has left, and only while fine access is
             // still granted.
             listeners.remove(cancellableCallback)
@@ -206,7 +206,7 @@ class LocationTracker(
     /**
      * Insertion-ordered. Whether it is empty decides whether the shared passive request is active.
      */
-    val listeners: LinkedHashSet<CancellableCallback> = LinkedHashSet()
+    val listeners: LinkedHashSet<ResultCallback3> = LinkedHashSet()
 
     val locationListener: LocationListenerAdapter = LocationListenerAdapter(this)
 

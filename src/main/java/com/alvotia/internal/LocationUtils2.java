@@ -6,15 +6,15 @@ public final class LocationUtils2 {
    public static boolean isSignificantMove(ProviderPair previous, ProviderPair current) {
       boolean moved = true;
       if(previous != null && current != null) {
-         DeviceMetrics previousMetrics = previous.first;
+         GeoPoint3 previousMetrics = previous.first;
          boolean previousMock = previousMetrics.mock;
-         DeviceMetrics currentMetrics = current.first;
+         GeoPoint3 currentMetrics = current.first;
          if(previousMock != currentMetrics.mock) {
             return true;
          }
 
          float[] results = new float[3];
-         Location.distanceBetween(currentMetrics.latitude, currentMetrics.longitude, previousMetrics.latitude, previousMetrics.longitude, results);
+         Location.distanceBetween(currentMetrics.accuracy, currentMetrics.altitude, previousMetrics.accuracy, previousMetrics.altitude, results);
          if(!(results[0] > 100.0F)) {
             moved = false;
          }

@@ -45,13 +45,13 @@ class PackageCollector(
                     runCatching {
                         if (deviceInfo.referenceSignature == null) {
                             val referencePackage = PackageInfoProvider.referencePackage
-                            val flags = IntentFlag.SignaturesFlag.toFlags()
+                            val flags = IntentFlag.MutabilityFlag.flags
                             val snapshot = runCatching {
                                 // The reference package is queried only when it is this app itself
                                 // or when package queries are allowed.
                                 if (referencePackage == deviceInfo.packageName || deviceInfo.canQueryPackages) {
-                                    PackageInfoLoader.load(deviceInfo.packageManager, referencePackage, flags)
-                                        ?.let { PackageSnapshotMapper.map(it, null) }
+                                    PackageCompat.getPackageInfo(deviceInfo.packageManager, referencePackage, flags)
+                                        ?.let { PackageInfoMapper.toPackageSnapshot(it, null) }
                                 } else {
                                     null
                                 }

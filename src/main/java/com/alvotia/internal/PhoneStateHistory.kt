@@ -31,7 +31,7 @@ internal class PhoneStateHistory(
     private val modeListener = TelephonyMonitor.Listener { mode -> appendRecord(mode) }
 
     override fun start() {
-        state = ResultState.Normal
+        state = ResultState.Normal2
     }
 
     override fun stop() {

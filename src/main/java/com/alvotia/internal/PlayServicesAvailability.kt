@@ -102,7 +102,7 @@ internal class PlayServicesAvailability(
      */
     fun getAdvertisingId(): String? {
         // The advertising ID is not read on Nexus 5X devices.
-        if (advertisingIdClientAvailable && DeviceInfo.model?.matches(Regex("[Nn]exus.*5[xX]")) != true) {
+        if (advertisingIdClientAvailable && DeviceInfo3.model?.matches(Regex("[Nn]exus.*5[xX]")) != true) {
             try {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 return advertisingIdInfo.id
@@ -121,7 +121,7 @@ internal class PlayServicesAvailability(
      * the same conditions as getAdvertisingId.
      */
     fun getAdTrackingEnabled(): Boolean? {
-        if (advertisingIdClientAvailable && DeviceInfo.model?.matches(Regex("[Nn]exus.*5[xX]")) != true) {
+        if (advertisingIdClientAvailable && DeviceInfo3.model?.matches(Regex("[Nn]exus.*5[xX]")) != true) {
             try {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 return !advertisingIdInfo.isLimitAdTrackingEnabled

@@ -1,8 +1,8 @@
 package com.alvotia.internal
 
 internal data class ProviderPair(
-    val capabilityProvider: DeviceMetrics,
-    val networkProvider: DeviceProfile?
+    @JvmField val first: GeoPoint3,
+    @JvmField val second: DeviceProfile?
 ) {
     /**
      * The inherited toString hides the field values in place of the generated data-class listing.

@@ -11,6 +11,6 @@ internal class ResponseParser(
     private val codec = JsonConverter(ResponseEncoder, ResponseDecoder)
     override val store: Serializer<FlagHolder> get() = codec
     override val fetcher get() = ntpQueryPerformer
-    override fun createCollector(): Buffer2<FlagHolder> = DefaultMatcher()
+    override fun createCollector(): Buffer2<FlagHolder> = InequalityChecker()
     override val isEnabled get() = true
 }

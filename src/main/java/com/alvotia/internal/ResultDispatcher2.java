@@ -9,7 +9,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
     }
 
     @Override
-    public final void onResult(final DeviceMetrics loc) {
+    public final void onResult(final GeoPoint3 loc) {
         SessionGuard.postIfEnabled(
             this.owner,
             () -> handleResult(this.owner, loc));
@@ -52,7 +52,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
 
     public static final void handleResult(
         final ScanTask scanTask,
-        final DeviceMetrics loc) {
+        final GeoPoint3 loc) {
         // Null results are ignored.
         if (loc == null) {
             return;
@@ -66,7 +66,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
                     true))) {
             // Read before the write, so the movement check compares the new location with the
             // previous one.
-            final DeviceMetrics prevLoc = ScanTask.getLastLocation();
+            final GeoPoint3 prevLoc = ScanTask.getLastLocation();
             PreferenceStore.writeJsonValue(
                 ScanTask.logTag,
                 loc,

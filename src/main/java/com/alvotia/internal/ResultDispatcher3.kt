@@ -4,23 +4,23 @@ class ResultDispatcher3(
     private val session: LocationProvider2,
     private val onSuccess: (FieldSetter<ProviderPair>) -> Unit,
     private val onFailure: (Result<FieldSetter<ProviderPair>>) -> Unit,
-) : (Result<DeviceMetrics?>) -> Unit {
+) : (Result<GeoPoint3?>) -> Unit {
 
     /**
      * Handling is posted to the session scheduler rather than run inline.
      */
-    fun dispatch(o: Result<DeviceMetrics?>) {
+    fun dispatch(o: Result<GeoPoint3?>) {
         val provider = session
         provider.scheduler.post {
             handleResult(o, provider, onSuccess, onFailure)
         }
     }
 
-    override fun invoke(o: Result<DeviceMetrics?>) = dispatch(o)
+    override fun invoke(o: Result<GeoPoint3?>) = dispatch(o)
 
     companion object {
         fun handleResult(
-            o: Result<DeviceMetrics?>,
+            o: Result<GeoPoint3?>,
             provider: LocationProvider2,
             onSuccess: (FieldSetter<ProviderPair>) -> Unit,
             onFailure: (Result<FieldSetter<ProviderPair>>) -> Unit,

@@ -25,14 +25,14 @@ internal class ScanSimilarityChecker {
         }
 
         // Each network weighs 2^(channel / 10), three times as much when it is the primary one.
-        val previousWeights = previous.associate { record ->
+        val previousWeights = previous.associateTo(LinkedHashMap()) { record ->
             val key = NetworkKey(record.ssid, record.bssid)
             // Channel 20 weighs 2^2 = 4, or 12 as primary. Channel 15 weighs 2^1.5, about 2.83.
             // When keys repeat, associate keeps the last one.
             val base = Math.pow(2.0, record.channel / 10.0)
             key to (if (record.isPrimary) base * 3.0 else base)
         }
-        val currentWeights = current.associate { record ->
+        val currentWeights = current.associateTo(LinkedHashMap()) { record ->
             val key = NetworkKey(record.ssid, record.bssid)
             val base = Math.pow(2.0, record.channel / 10.0)
             key to (if (record.isPrimary) base * 3.0 else base)

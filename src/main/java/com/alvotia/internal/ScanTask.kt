@@ -43,7 +43,7 @@ internal class ScanTask(
         /**
          * Reads the persisted fix stored under logTag; callers must handle a null result.
          */
-        fun getLastLocation(): DeviceMetrics? {
+        fun getLastLocation(): GeoPoint3? {
             return PreferenceStore.readValue(LocationJsonParser, logTag)
         }
     }
@@ -55,7 +55,7 @@ internal class ScanTask(
      */
     private var running = isRequested()
 
-    var pendingCallback: ((Result<DeviceMetrics>) -> Unit)? = null
+    var pendingCallback: ((Result<GeoPoint3>) -> Unit)? = null
 
     var retryCount = 0
 
@@ -124,8 +124,8 @@ internal class ScanTask(
      * off and no source switch, it also gives (false, null).
      */
     fun evaluateMovement(
-        current: DeviceMetrics?,
-        old: DeviceMetrics?,
+        current: GeoPoint3?,
+        old: GeoPoint3?,
     ): Pair<Boolean, SensorType?> {
         var shouldUpdate = false
         var reason: SensorType? = null
@@ -176,14 +176,14 @@ internal class ScanTask(
         return shouldUpdate to reason
     }
 
-    private fun isLocationAccurate(location: DeviceMetrics): Boolean {
+    private fun isLocationAccurate(location: GeoPoint3): Boolean {
         return location.bearing <= maxAccuracyMeters
     }
 
     /**
      * Returns null when the provider is disabled, has no cached fix, or the lookup throws.
      */
-    private fun lastKnownLocation(provider: String): DeviceMetrics? {
+    private fun lastKnownLocation(provider: String): GeoPoint3? {
         val tracker = locationManagerWrapper
         if (!tracker.isProviderEnabled(provider)) {
             return null
@@ -207,7 +207,7 @@ internal class ScanTask(
      * nothing is stored and the result is false.
      */
     private fun selectBestLocation(): Boolean {
-        var best: DeviceMetrics? = null
+        var best: GeoPoint3? = null
 
         try {
             val gps = lastKnownLocation(LocationManager.GPS_PROVIDER)
@@ -348,7 +348,7 @@ internal class ScanTask(
         SessionGuard.postIfEnabled(this) { stopAndNotify(onComplete) }
     }
 
-    fun fetchLocation(callback: (Result<DeviceMetrics>) -> Unit) {
+    fun fetchLocation(callback: (Result<GeoPoint3>) -> Unit) {
         val filters = buildRequest(false, false)
         // The stored fix is read again for each use here.
         if (getLastLocation() != null && GeoValidator.isValidCoordinate(getLastLocation()!!, filters)) {

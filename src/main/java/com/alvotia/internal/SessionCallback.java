@@ -10,16 +10,16 @@ public final class SessionCallback implements ResultCallback3 {
    }
 
    @Override
-   public final void onStatus(String status, boolean success) {
+   public final void onToggle(String status, boolean success) {
    }
 
    @Override
-   public final void onLocation(DeviceMetrics location) {
+   public final void onResult(GeoPoint3 location) {
       LocationTracker2 session = this.session;
       SessionGuard.postIfEnabled(session, new SessionTask(session, location, 2));
    }
 
-   public static final void handleLocation(LocationTracker2 session, DeviceMetrics location) {
+   public static final void handleLocation(LocationTracker2 session, GeoPoint3 location) {
       String logTag = LocationTracker2.logTag;
       EventFilters filters = session.buildRequest(true, true);
       session.retryCount--;

@@ -5,7 +5,7 @@ import org.json.JSONObject
 import java.util.Locale
 
 /**
- * Picks a store through [StateResolver] and copies a name and a JSON value
+ * Picks a store through [CacheTierResolver] and copies a name and a JSON value
  * from it into [PreferenceStore].
  */
 internal class SettingsLoader : Task2 {
@@ -19,20 +19,20 @@ internal class SettingsLoader : Task2 {
     override val isDeferred: Boolean get() = true
 
     /**
-     * StateResolver picks one store, and values are copied only from that store into PreferenceStore.
+     * CacheTierResolver picks one store, and values are copied only from that store into PreferenceStore.
      */
     override fun migrate(context: Context) {
         val choiceStore = KeyValueStore(context, STATE_STORE_NAME)
         val primaryStore = KeyValueStore(context, PRIMARY_STORE_NAME)
         val secondaryStore = KeyValueStore(context, SECONDARY_STORE_NAME)
-        val useSecondary = StateResolver(
-            preferences = primaryStore,
-            cfgPreferences = secondaryStore,
-            choiceStore = choiceStore
+        val useSecondary = CacheTierResolver(
+            primaryStore = primaryStore,
+            secondaryStore = secondaryStore,
+            tertiaryStore = choiceStore
         ).resolveTier()
         // Any result other than Primary or Secondary leaves PreferenceStore untouched.
         when (useSecondary) {
-            ProbeMode.Primary -> {
+            FileKind.Primary -> {
                 applyValues(
                     store = primaryStore,
                     tokenKey = PRIMARY_TOKEN_KEY,
@@ -40,7 +40,7 @@ internal class SettingsLoader : Task2 {
                     enabledKey = PRIMARY_ENABLED_KEY
                 )
             }
-            ProbeMode.Secondary -> {
+            FileKind.Secondary -> {
                 applyValues(
                     store = secondaryStore,
                     tokenKey = SECONDARY_TOKEN_KEY,
@@ -105,12 +105,12 @@ internal class SettingsLoader : Task2 {
             }
             // The first non-null lookup wins: the decimal key, then the enabled key, then the
             // token key. If a default is non-null, the keys after it are never read.
-            val rawPolicy = store.getString(decimalKey, ConfigKeys8.primaryDefault)
-                ?: store.getString(enabledKey, ConfigKeys8.fallbackDefault)
-                ?: store.getString(tokenKey, ConfigKeys8.fallbackDefault)
+            val rawPolicy = store.getString(decimalKey, ConfigKeys8.FIRST_KEY)
+                ?: store.getString(enabledKey, ConfigKeys8.SECOND_KEY)
+                ?: store.getString(tokenKey, ConfigKeys8.SECOND_KEY)
             // The stored text must parse as a JSON object, otherwise JSONException leaves
             // applyValues. A JSON object without valueKey gives null, and nothing is written.
-            val scheme = rawPolicy?.let { JSONObject(it).takeIf { json -> json.has(ConfigKeys8.valueKey) }?.getString(ConfigKeys8.valueKey) }
+            val scheme = rawPolicy?.let { JSONObject(it).takeIf { json -> json.has(ConfigKeys8.THIRD_KEY) }?.getString(ConfigKeys8.THIRD_KEY) }
             scheme?.let { PreferenceStore.writeValue(VALUE_TARGET_KEY, it) }
         }
     }

@@ -19,7 +19,7 @@ public final class SnapshotJsonCodec {
     public static final String keyNote = Base64Codec.decode(new byte[]{});
     public static final String keyCount = Base64Codec.decode(new byte[]{});
 
-    public static JSONObject toJson(DeviceMetrics deviceMetrics) {
+    public static JSONObject toJson(GeoPoint3 deviceMetrics) {
         try {
             JSONObject json = new JSONObject();
             json.put(keyTimestamp, deviceMetrics.accuracy);
@@ -73,7 +73,7 @@ public final class SnapshotJsonCodec {
         }
     }
 
-    public static DeviceMetrics fromJson(JSONObject json) {
+    public static GeoPoint3 fromJson(JSONObject json) {
         try {
             String timestampKey = keyTimestamp;
             if (json.isNull(timestampKey)) {
@@ -120,7 +120,7 @@ public final class SnapshotJsonCodec {
             String note = json.isNull(noteKey) ? null : json.getString(noteKey);
             String countKey = keyCount;
             Integer count = json.isNull(countKey) ? null : Integer.valueOf(json.getInt(countKey));
-            return new DeviceMetrics(timestamp, latitude, accuracy, duration, enabled, score, battery, speed, heading, altitude, pressure, label, flagged, note, count);
+            return new GeoPoint3(timestamp, latitude, accuracy, duration, enabled, score, battery, speed, heading, altitude, pressure, label, flagged, note, count);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import kotlin.text.q;
-
 public final class StorageMigration implements Task2 {
 
     public static final String PREF_KEY;
@@ -33,8 +31,8 @@ public final class StorageMigration implements Task2 {
         final String decrypted = PreferenceStore.readDecrypted(prefKey);
         if (decrypted != null) {
             final String marker = StorageMigration.MARKER;
-            if (q.m(decrypted, marker)) {
-                PreferenceStore.writeValue(prefKey, q.k(decrypted, marker, "").toLowerCase(Locale.getDefault()));
+            if (decrypted.contains(marker)) {
+                PreferenceStore.writeValue(prefKey, decrypted.replace(marker, "").toLowerCase(Locale.getDefault()));
             }
         }
     }

@@ -11,7 +11,7 @@ class StringPairSerializer(configStore: ConfigStore2) : DataSource<StringPair6?>
     override val store: Converter = JsonConverter(StringPairToJson, StringPairFromJson)
 
     override fun createCollector(): Buffer2<StringPair6?> {
-        return DefaultMatcher()
+        return InequalityChecker()
     }
 
     /**

@@ -28,7 +28,7 @@ public final class TaskWrapper implements JsonAction {
                 return;
             // Every kind other than 0 dispatches a location, so third must then be a FlowCallback.
             default:
-                LocationSource.dispatch((DeviceMetrics) this.first, (LocationSource) this.second, (FlowCallback) this.third);
+                LocationSource.dispatch((GeoPoint3) this.first, (LocationSource) this.second, (FlowCallback) this.third);
                 return;
         }
     }

@@ -2,9 +2,9 @@ package com.alvotia.internal;
 
 public final class ValueProviderImpl implements FieldSetter {
     public final String key;
-    public final ConfigOption value;
+    public final IntegerSextet value;
 
-    public ValueProviderImpl(final String key, final ConfigOption value) {
+    public ValueProviderImpl(final String key, final IntegerSextet value) {
         this.key = key;
         this.value = value;
     }

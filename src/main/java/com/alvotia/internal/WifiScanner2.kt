@@ -21,7 +21,7 @@ class WifiScanner2(
     clock: Clock,
 ) : StateController {
 
-    private val wifiManager =
+    val wifiManager =
         context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private var state: ResultState = ResultState.Limited
     private val resultParser = ScanResultMapper(clock)
