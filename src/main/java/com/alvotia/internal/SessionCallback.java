@@ -10,16 +10,16 @@ public final class SessionCallback implements ResultCallback3 {
    }
 
    @Override
-   public final void onStatus(String status, boolean success) {
+   public final void onToggle(String status, boolean success) {
    }
 
    @Override
-   public final void onLocation(DeviceMetrics location) {
+   public final void onResult(GeoPoint3 location) {
       ScanTask session = this.session;
       SessionGuard.postIfEnabled(session, () -> handleLocation(session, location));
    }
 
-   public static final void handleLocation(ScanTask session, DeviceMetrics location) {
+   public static final void handleLocation(ScanTask session, GeoPoint3 location) {
       String logTag = ScanTask.logTag;
       EventFilters filters = session.buildRequest(true, true);
       session.retryCount--;
