@@ -23,8 +23,8 @@ public final class ActionRunnable implements JsonAction {
     public final void run() {
         switch(this.kind) {
             case 0:
-                StringNotifier.notifyListener((Function1)this.target, (String)this.argument);
-                return;
+                // Nothing creates this kind and its notifier has no file, so it is cut.
+                throw new UnsupportedOperationException("no string notifier");
             case 1:
                 LocationListenerAdapter.notifyProviderDisabled((LocationTracker)this.target, (String)this.argument);
                 return;

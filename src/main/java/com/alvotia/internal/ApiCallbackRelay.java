@@ -30,8 +30,8 @@ public final class ApiCallbackRelay implements JsonAction, TUIPipelineBridgeDefi
                 StateHolder.unregister((StateHolder) this.target, (Function0) this.listener);
                 break;
             case 1:
-                ScanScheduler.runCallback((ScanScheduler) this.target, (Function0) this.listener);
-                break;
+                // Nothing creates this kind and its scheduler has no file, so it is cut.
+                throw new UnsupportedOperationException("no scan scheduler");
             default:
                 LocationProvider3.getLocation((LocationProvider3) this.target, (SessionCallback) this.listener);
                 break;
