@@ -20,7 +20,7 @@ public final class CallbackRunnable implements JsonAction, ScanRequestSender.Res
     public void run() {
         switch (this.kind) {
             case 0:
-                LocationTracker.requestLocationAsync((LocationTracker) this.target, (ResultDispatcher2) this.argument);
+                LocationTracker.addListener((LocationTracker) this.target, (ResultDispatcher2) this.argument);
                 break;
             default:
                 DhcpInfoProvider.collectDhcpInfo((ResultCallback2) this.target, (DhcpInfoProvider) this.argument);

@@ -14,11 +14,11 @@ class DeviceCollector(
     private var cachedInfo: PackageSnapshot? = null
     private var installSource: ObjectValue? = null
     private var signature: Signature? = null
-    private val packageManager: PackageManager = context.packageManager
-    private val hasPreciseAccess: Boolean = options.trackingEnabled
+    val packageManager: PackageManager = context.packageManager
+    val hasPreciseAccess: Boolean = options.trackingEnabled
     private val snapshotFactory = PackageInfoMapper()
     private val installSourceFactory = InstallSourceFactory()
-    private val packageName = context.packageName
+    val packageName: String = context.packageName
 
     /**
      * When isSdkInRange(30) holds, getInstallSourceInfo throws NameNotFoundException for an

@@ -106,7 +106,7 @@ class LocationTracker(
                 val minTime = configStore.getLong(requestKey, FIVE_MINUTES_MS)
                 // Defaults to 200 m when distanceKey is absent. The JSON double is narrowed to
                 // Float for the platform call.
-                val minDistance = configStore.configJson.get().optDouble(distanceKey, 200.0).toFloat()
+                val minDistance = configStore.json.get().optDouble(distanceKey, 200.0).toFloat()
                 locationManager.requestLocationUpdates(
                     LocationManager.PASSIVE_PROVIDER,
                     minTime,
@@ -125,7 +125,7 @@ class LocationTracker(
             // Updates stop only when the last listener has left, and only while fine access is
             // still granted.
             listeners.remove(cancellableCallback)
-            if (listeners.isEmpty() && permissions.hasFineLocationAccess()) {
+            if (listeners.isEmpty() && permissions.hasPreciseLocation()) {
                 locationManager.removeUpdates(locationListener)
             }
         }
@@ -141,7 +141,7 @@ class LocationTracker(
                 isProviderEnabled(LocationManager.PASSIVE_PROVIDER)
             ) {
                 val minTime = configStore.getLong(requestKey, FIVE_MINUTES_MS)
-                val minDistance = configStore.configJson.get().optDouble(distanceKey, 200.0).toFloat()
+                val minDistance = configStore.json.get().optDouble(distanceKey, 200.0).toFloat()
                 locationManager.requestLocationUpdates(
                     LocationManager.PASSIVE_PROVIDER,
                     minTime,
@@ -158,7 +158,7 @@ class LocationTracker(
         @JvmStatic
         fun LocationTracker.clearAndRun(onDone: () -> Unit) {
             listeners.clear()
-            if (permissions.hasFineLocationAccess()) {
+            if (permissions.hasPreciseLocation()) {
                 locationManager.removeUpdates(locationListener)
             }
             StateController.Defaults.resetAndRun(this, onDone)
@@ -205,7 +205,7 @@ class LocationTracker(
     }
 
 
-    val executor: Executor = getStore().asExecutor()
+    val executor: Executor = Executor { command -> dispatcher.handler.post(command) }
 
     /**
      * Insertion-ordered. Whether it is empty decides whether the shared passive request is active.
@@ -215,11 +215,11 @@ class LocationTracker(
     val locationListener: LocationListenerAdapter = LocationListenerAdapter(this)
 
     fun requestLocation(request: ResultDispatcher2) {
-        SessionGuard.postIfEnabled(this, CallbackRunnable(this, request, 0))
+        SessionGuard.postIfEnabled(this) { addListener(request) }
     }
 
     fun requestLocationAsync(request: ResultDispatcher2) {
-        SessionGuard.postIfEnabled(this, TaskRunnable(this, request, 0))
+        SessionGuard.postIfEnabled(this) { removeListener(request) }
     }
 
     /**
@@ -252,10 +252,10 @@ class LocationTracker(
     fun isProviderEnabled(provider: String): Boolean {
         return when (provider) {
             LocationManager.PASSIVE_PROVIDER -> {
-                permissions.hasFineLocationAccess()
+                permissions.hasPreciseLocation()
             }
             LocationManager.GPS_PROVIDER -> {
-                permissions.hasFineLocationAccess() &&
+                permissions.hasPreciseLocation() &&
                         locationManager.isProviderEnabled(provider)
             }
             else -> {
