@@ -20,9 +20,9 @@ internal class LocationCallback2(
             if (location == null) {
                 consumer.onResult(null)
             } else {
-                val resolved = service.locationResolver.resolve(location)
+                val resolved = service.logger.extractLocation(location)
                 // The mapper receives the raw location paired with its resolved form.
-                consumer.onResult(service.resultMapper.map(location to resolved))
+                consumer.onResult(service.locationConverter.convert(location to resolved))
             }
         }
     }

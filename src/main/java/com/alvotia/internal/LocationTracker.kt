@@ -25,6 +25,9 @@ class LocationTracker(
 
     val dispatcher: com.alvotia.internal.SafeHandlerExecutor = dispatcher
 
+    /** Turns a platform fix and its source into the SDK's GeoPoint3, as LocationProvider3's does. */
+    val locationConverter = LocationMapper2(permissions)
+
     private var state: com.alvotia.internal.ResultState = ResultState.Normal2
 
     override fun getState(): ResultState = state

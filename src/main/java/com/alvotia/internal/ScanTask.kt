@@ -192,14 +192,14 @@ internal class ScanTask(
         }
         return try {
             val lastKnownLocation = tracker.locationManager.getLastKnownLocation(provider)
-            val source = tracker.sourceResolver.resolve(lastKnownLocation)
+            val source = tracker.logger.extractLocation(lastKnownLocation)
             if (lastKnownLocation != null) {
                 tracker.locationConverter.convert(lastKnownLocation to source)
             } else {
                 null
             }
         } catch (t: Throwable) {
-            tracker.errorReporter.recordError(t, false)
+            tracker.settings.recordError(t, false)
             null
         }
     }
