@@ -3,7 +3,7 @@ package com.alvotia.internal
 /**
  * Delivers a device profile result for a pending location request on the provider's scheduler.
  */
-private class FlowCallback(
+internal class FlowCallback(
     private val owner: LocationProvider2,
     private val callback: (Result<Any?>) -> Unit
 ) : (Result<Any?>) -> Unit {
@@ -45,7 +45,7 @@ private class FlowCallback(
             if (callRequest != null && !callRequest.done.get()) {
                 provider.freshRequest?.cancel()
                 // On failure the last known result is wrapped with 2 instead.
-                callback.invoke(Result.success(provider.wrapLocation(provider.lastResult, 2)))
+                callback.invoke(Result.success(LocationProvider2.wrapLocation(provider, provider.lastResult, 2)))
             }
         }
     }

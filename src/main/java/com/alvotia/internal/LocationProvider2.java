@@ -1,6 +1,5 @@
 package com.alvotia.internal;
 
-import androidx.camera.core.k0;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +35,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    public final OnceRunnable createRequest() {
-      return new OnceRunnable(new androidx.camera.video.internal.audio.d(this, 1));
+      return new OnceRunnable(() -> markInactive(this));
    }
 
    @Override
@@ -67,7 +66,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    public final OnceRunnable buildRequest(Function1<? super kotlin.Result<? extends FieldSetter<ProviderPair>>, Unit> callback) {
-      return new OnceRunnable(new k0(this, callback, 1));
+      return new OnceRunnable(() -> deliverLastResult(this, callback));
    }
 
    public static final void deliverLastResult(LocationProvider2 provider, Function1 callback) {

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-class ResultDispatcher3(
+internal class ResultDispatcher3(
     private val session: LocationProvider2,
     private val onSuccess: (FieldSetter<ProviderPair>) -> Unit,
     private val onFailure: (Result<FieldSetter<ProviderPair>>) -> Unit,
@@ -50,24 +50,24 @@ class ResultDispatcher3(
             when {
                 metrics == null -> {
                     provider.freshRequest?.cancel()
-                    onFailure(Result.success(provider.wrapLocation(null, 3)))
+                    onFailure(Result.success(LocationProvider2.wrapLocation(provider, null, 3)))
                 }
 
                 // Mock metrics and an inactive session both go to onFailure, wrapped with code 2.
                 metrics.mock -> {
                     provider.freshRequest?.cancel()
-                    onFailure(Result.success(provider.wrapLocation(metrics, 2)))
+                    onFailure(Result.success(LocationProvider2.wrapLocation(provider, metrics, 2)))
                 }
 
                 !provider.isActive -> {
                     provider.freshRequest?.cancel()
-                    onFailure(Result.success(provider.wrapLocation(metrics, 2)))
+                    onFailure(Result.success(LocationProvider2.wrapLocation(provider, metrics, 2)))
                 }
 
                 else -> {
                     // Stored before the callbacks run, so code they trigger sees this result.
                     provider.lastResult = metrics
-                    onSuccess(provider.wrapLocation(metrics, 2))
+                    onSuccess(LocationProvider2.wrapLocation(provider, metrics, 2))
                     // Unlike the other branches, this one leaves the fresh request uncancelled.
                     provider.callbackHolder.dispatch(metrics, FlowCallback(provider, onFailure))
                 }
