@@ -36,9 +36,9 @@ internal class ResponseHandler(
             // Clears started and publishes the response before listeners reconfigure the
             // scheduler, so they see the new JSON.
             session.started = false
-            session.scheduler.lastResponse.set(json)
+            session.scheduler.json.set(json)
             session.listeners.forEach { listener ->
-                listener.configure(session.scheduler)
+                listener.onConfigChanged(session.scheduler)
             }
 
             // elapsedRealtime is monotonic since boot, unaffected by wall-clock changes; a missing
@@ -46,8 +46,8 @@ internal class ResponseHandler(
             val capturedAt = SystemClock.elapsedRealtime()
             val entry = TimedJson(
                 json = json,
-                endOffset = capturedAt,
-                addedTime = stored.startedAt ?: 0L
+                startTime = capturedAt,
+                endTime = stored.startedAt ?: 0L
             )
             PreferenceStore.writeJsonValue(
                 LocationCache.cacheKey,
