@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 internal class PlayServicesAvailability(
     private val context: Context,
-    clock: TimeProvider,
+    clock: Clock,
 ) {
     val advertisingIdCache = TimedCacheEntry<String>(clock, CACHE_TTL_MILLIS)
 

@@ -64,7 +64,7 @@ class WifiScanner2(
             val intentFilter = IntentFilter()
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
             intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
-            context.registerCompat(scanReceiver, intentFilter, store.getHandler())
+            ReceiverRegistrar.register(context, scanReceiver, intentFilter, store.getHandler())
             receiverRegistered = true
         }
     }
