@@ -100,14 +100,14 @@ public final class NetworkMonitor implements StateController {
      * Returns null below API 21, when the active network has no link properties, or when any call
      * throws.
      */
-    public final LinkInfo getLinkInfo() {
-        LinkInfo linkInfo = null;
+    public final SessionConfig2 getLinkInfo() {
+        SessionConfig2 linkInfo = null;
         try {
             if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 21, 0, 2)) {
                 ConnectivityManager manager = this.connectivityManager;
                 LinkProperties linkProperties = manager.getLinkProperties(manager.getActiveNetwork());
                 if (linkProperties != null) {
-                    linkInfo = this.linkMapper.map(linkProperties);
+                    linkInfo = this.linkMapper.convert(linkProperties);
                 }
             }
         } catch (Throwable e) {

@@ -23,7 +23,7 @@ internal class PhoneStateHistory(
      * Starts from the feature flags at construction; after that only setEnabled changes it.
      */
     private var ready: Boolean = isRequested()
-    private val cache = JsonField<TimedKey>(EventSerializer, JsonEntryParser, HISTORY_KEY)
+    private val cache = JsonField<TimedKey>(EventSerializer, EventParser, HISTORY_KEY)
     /**
      * A single listener instance, so removeListener detaches the same object that addListener
      * attached.

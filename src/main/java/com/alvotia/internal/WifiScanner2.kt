@@ -32,8 +32,8 @@ class WifiScanner2(
      * This set sets the receiver's lifetime: the first request registers it and removing the last
      * one unregisters it. LinkedHashSet keeps insertion order and ignores a duplicate request.
      */
-    private val pendingRequests = LinkedHashSet<ScanRequest>()
-    private val pendingStarts = LinkedHashSet<ScanRequest>()
+    val pendingRequests = LinkedHashSet<ScanResultsListener>()
+    val pendingStarts = LinkedHashSet<ScanResultsListener>()
     private val scanReceiver =
         WifiScanReceiver(store, WifiScanCallback(this))
 
@@ -69,7 +69,7 @@ class WifiScanner2(
         }
     }
 
-    fun enqueueRequest(request: ScanRequest) {
+    fun enqueueRequest(request: ScanResultsListener) {
         SessionGuard.postIfEnabled(this, {
             // Emptiness is checked before the add, so only the first pending request tries to
             // register.
@@ -80,7 +80,7 @@ class WifiScanner2(
         })
     }
 
-    fun removeRequest(request: ScanRequest) {
+    fun removeRequest(request: ScanResultsListener) {
         SessionGuard.postIfEnabled(this, {
             pendingRequests.remove(request)
             // Unregisters only after the last request is gone. The flag avoids unregistering a
@@ -129,7 +129,7 @@ class WifiScanner2(
         return scanResults
     }
 
-    fun requestScan(request: ScanRequest): Boolean {
+    fun requestScan(request: ScanResultsListener): Boolean {
         if (permissions.hasPermission("android.permission.CHANGE_WIFI_STATE") &&
             scanConfig.hasPreciseLocation() &&
             settings.isLocationAvailable() &&
