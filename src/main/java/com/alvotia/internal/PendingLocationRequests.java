@@ -121,7 +121,7 @@ public final class PendingLocationRequests implements StateController {
      */
     @Override
     public final void start() {
-        this.state = ResultState.Normal.INSTANCE;
+        this.state = ResultState.Normal2.INSTANCE;
         EventBus2 eventbus = this.eventBus;
         // resetAndRun hands these same subscriber instances back to the bus, so they are kept in
         // fields instead of being rebuilt.
