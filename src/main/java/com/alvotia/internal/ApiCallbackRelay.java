@@ -33,7 +33,7 @@ public final class ApiCallbackRelay implements JsonAction, TUIPipelineBridgeDefi
                 // Nothing creates this kind and its scheduler has no file, so it is cut.
                 throw new UnsupportedOperationException("no scan scheduler");
             default:
-                LocationProvider3.getLocation((LocationProvider3) this.target, (SessionCallback) this.listener);
+                LocationProvider3.fetchCurrentLocation((LocationProvider3) this.target, (SessionCallback) this.listener);
                 break;
         }
     }

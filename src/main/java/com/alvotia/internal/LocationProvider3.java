@@ -55,7 +55,7 @@ public final class LocationProvider3 implements StateController {
     }
 
     public static final void postEmptyResult(LocationProvider3 provider, ResultCallback3 callback) {
-        SessionGuard.postIfEnabled(provider, new androidx.camera.core.impl.utils.futures.d(callback, 4));
+        SessionGuard.postIfEnabled(provider, () -> deliverEmptyResult(callback));
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class LocationProvider3 implements StateController {
                 && fusedClient != null
                 && (Boolean) featureFlags.currentLocationAvailable.getValue()
                 && locationSource.hasPreciseLocation()) {
-            return SessionGuard.postIfEnabled(this, new ApiCallbackRelay(this, callback, 2));
+            return SessionGuard.postIfEnabled(this, () -> fetchCurrentLocation(this, callback));
         }
         return false;
     }
@@ -128,10 +128,9 @@ public final class LocationProvider3 implements StateController {
 
         // Success, failure and cancellation each get their own listener, so every way the task
         // ends is handled.
-        locationTask.addOnSuccessListener(new SuccessRunnable(successHandler, 2))
-            .addOnFailureListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.j(provider,
-                    onCompleteCallback, 3))
-            .addOnCanceledListener(new DeferredRunnable(provider, onCompleteCallback, 2));
+        locationTask.addOnSuccessListener(successHandler::invoke)
+            .addOnFailureListener(e -> postFailure(provider, onCompleteCallback, e))
+            .addOnCanceledListener(() -> postEmptyResult(provider, onCompleteCallback));
     }
 
     public static final void invokeListener(Function1 listener, Object value) {
@@ -146,7 +145,7 @@ public final class LocationProvider3 implements StateController {
      * A failure is reported as non-fatal and the caller receives null, the same as having no fix.
      */
     public static final void handleFailure(LocationProvider3 provider, Exception e, ResultCallback3 callback) {
-        provider.errorReporter.reportException(e, false);
+        provider.errorReporter.recordError(e, false);
         callback.onResult(null);
     }
 
