@@ -19,7 +19,7 @@ public final class ActionAdapter implements JsonAction, TUIPipelineBridgeDefine.
 
     @Override
     public void run() {
-        KeyStoreCipherStore.executeWithKey((KeyStoreCipherStore) target, (ResultCallback) argument);
+        KeyStoreCipherStore.initWithCallback((KeyStoreCipherStore) target, (ResultCallback) argument);
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.alvotia.internal;
 import android.os.Build;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 
-import androidx.camera.view.p;
-
 import java.security.KeyStore;
 
 import javax.crypto.Cipher;
@@ -34,7 +32,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         state = ResultState.Limited.INSTANCE;
         // The initial enabled flag comes from the stored feature flag for cacheKey, so it holds
         // before any config arrives.
-        enabled = isStoredEnabled();
+        enabled = isRequested();
     }
 
     @Override
@@ -44,8 +42,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
 
     @Override
     public final void onEnabled() {
-        final p action = new p(this);
-        SessionGuard.postIfEnabled(this, action);
+        SessionGuard.postIfEnabled(this, () -> initIfSupported(this));
     }
 
     @Override
@@ -122,8 +119,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         // On an unsupported platform level the callback gets ResultBoxing.box(null). If the dispatcher
         // refuses the post, it gets an SdkStoppedException wrapped by kotlin.l.a instead.
         if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
-            final ActionAdapter action = new ActionAdapter(this, callback);
-            boolean posted = SessionGuard.postIfEnabled(this, action);
+            boolean posted = SessionGuard.postIfEnabled(this, () -> initWithCallback(this, callback));
 
             if (!posted) {
                 callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
@@ -134,7 +130,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
     }
 
     @Override
-    public final boolean isStoredEnabled() {
+    public final boolean isRequested() {
         return preferences.isEnabled(cacheKey);
     }
 
