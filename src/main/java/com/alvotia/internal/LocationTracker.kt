@@ -208,7 +208,7 @@ class LocationTracker(
     }
 
 
-    val executor: Executor = Executor { command -> dispatcher.handler.post(command) }
+    val executor: Executor = ExecutorHelper.asExecutor(getStore())
 
     /**
      * Insertion-ordered. Whether it is empty decides whether the shared passive request is active.

@@ -21,7 +21,7 @@ import kotlin.Unit;
 /**
  * Cellular properties monitor component of the SDK.
  */
-public final class TelephonyMonitor implements StateController {
+public final class TelephonyMonitor implements StateController, IntValueListener {
 
     /**
      * Every mutation of listeners and listening happens inside tasks posted through Dispatcher on
@@ -216,7 +216,8 @@ public final class TelephonyMonitor implements StateController {
      * Reached from both the S callback and the legacy watcher; the state is parsed once, then
      * delivered to listeners in insertion order.
      */
-    public final void notifyCallState(final int callState) {
+    @Override
+    public final void onValue(final int callState) {
         SessionGuard.postIfEnabled(
             this,
             () -> {
@@ -292,7 +293,7 @@ public final class TelephonyMonitor implements StateController {
      */
     public static final class CallStateCallback extends TelephonyCallback
         implements TelephonyCallback.CallStateListener {
-        public final Function1<Integer, Unit> callback;
+        public final IntCallbackAdapter callback;
 
         public CallStateCallback(final IntCallbackAdapter callback) {
             this.callback = callback;
