@@ -31,11 +31,11 @@ public final class DispatchCallback implements JsonAction, TUIPipelineBridgeDefi
     public void run() throws JSONException {
         switch(this.kind) {
             case 0:
-                LocationTracker.handleRequest((LocationTracker)this.target, (ResultDispatcher2)this.argument);
-                return;
+                // Nothing creates this kind and its step has no readable form, so it is cut.
+                throw new UnsupportedOperationException("no location request step");
             case 1:
-                PhoneStateHistory.saveRecord((PhoneStateHistory)this.target, (VerificationMode)this.argument);
-                return;
+                // Nothing creates this kind and its step has no readable form, so it is cut.
+                throw new UnsupportedOperationException("no record step");
             // Every kind other than 0 and 1 runs the action through SessionGuard.
             default:
                 SessionGuard.runIfEnabled((StateController)this.target, (JsonAction)this.argument);

@@ -18,14 +18,14 @@ public final class SuccessRunnable implements JsonAction, OnSuccessListener {
     public void run() {
         switch (this.clockType) {
             case 0:
-                CachedEventStore.flushPending((CachedEventStore) this.target);
+                CachedEventStore.refreshEvents((CachedEventStore) this.target);
                 return;
             case 1:
-                WifiScanReceiver.runWifiCallback((WifiScanReceiver) this.target);
-                return;
+                // Nothing creates this kind and its step has no readable form, so it is cut.
+                throw new UnsupportedOperationException("no wifi callback step");
             default:
-                ConnectivityWatcher.checkConnectivity((ConnectivityWatcher) this.target);
-                return;
+                // Nothing creates this kind and its step has no readable form, so it is cut.
+                throw new UnsupportedOperationException("no connectivity check step");
         }
     }
 
