@@ -30,8 +30,8 @@ public final class ActionRunnable implements JsonAction {
                 return;
             // Every kind other than 0 and 1 lands here.
             default:
-                PhoneStateHistory.runWithCallback((PhoneStateHistory)this.target, (Function0)this.argument);
-                return;
+                // Nothing creates this kind and its step has no readable form, so it is cut.
+                throw new UnsupportedOperationException("no phone state step");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import java.util.function.Consumer;
 
-public final class LocationConsumer implements Consumer {
+public final class LocationConsumer implements Consumer<Location> {
     public final LocationResultHandler listener;
 
     public LocationConsumer(LocationResultHandler listener) {
@@ -12,7 +12,7 @@ public final class LocationConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        LocationTracker.deliverLocation2(this.listener, (Location) obj);
+    public final void accept(Location location) {
+        LocationTracker.forwardLocation(this.listener, location);
     }
 }

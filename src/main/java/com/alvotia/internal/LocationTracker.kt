@@ -5,7 +5,6 @@ import android.content.Context
 import android.location.Criteria
 import android.location.Location
 import android.location.LocationManager
-import androidx.core.view.x
 import java.util.LinkedHashSet
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -238,7 +237,7 @@ class LocationTracker(
         if (!isProviderEnabled(provider)) return false
         val handler = LocationResultHandler(this, callback)
         if (DeviceInfo3.instance.isSdkInRange(30)) {
-            x.a(locationManager, provider, executor, LocationConsumer(handler))
+            locationManager.getCurrentLocation(provider, null, executor, LocationConsumer(handler))
         } else {
             locationManager.requestSingleUpdate(
                 provider,
