@@ -8,7 +8,7 @@ import org.json.JSONObject
  * enqueueBatch and both send callbacks post their work to executor.
  */
 internal class EventBatchUploader(private val executor: TaskScheduler, private val configReader: JsonConfig, private val batchSender: HttpRequestClient<EventList, Any>, private val sessionManager: ResultPair2<CollectionResult?, Any?>, private val deviceInfoProvider: DeviceInfoProvider2) {
-private val pendingBatches = mutableMapOf<String,  FilterConfig2>()
+private val pendingBatches = mutableMapOf<String,  ClientFilter>()
 fun enqueueBatch(list: List<TimedEvent>, putdata: SourceType, putdatacallback: AesDecryptor?) {
 executor.post {
 uploadBatch(list, putdatacallback, this, putdata)
@@ -64,13 +64,13 @@ private fun acknowledge(batchId: String, events: List<TimedEvent>, putdata: Sour
 // rest.
 pendingBatches[batchId]?.let { pending ->
 if(success) {
-pending.allowedNames += events.map (TimedEvent::uuid)
+pending.primaryNames += events.map (TimedEvent::uuid)
 } else {
-pending.blockedNames += events.map (TimedEvent::uuid)
+pending.secondaryNames += events.map (TimedEvent::uuid)
 }; pending.rules.removeAll(events)
 if(pending.rules.isEmpty()) {
 // Success means at least one event was uploaded; the list holds only uploaded uuids.
-pending.resultCallback(!pending.allowedNames.isEmpty(),  pending.allowedNames.toList())
+pending.onResult(!pending.primaryNames.isEmpty(),  pending.primaryNames.toList())
 pendingBatches.remove(batchId)
 } else {
 flushPending(batchId, putdata)
@@ -84,7 +84,7 @@ return
 try {
 // A fresh random id per call keeps concurrent batches apart in pendingBatches.
 val id = UUID.randomUUID().toString()
-val pending = FilterConfig2(list.toMutableList(), mutableSetOf(), mutableSetOf(), UploadCallbackAdapter(putdatacallback))
+val pending = ClientFilter(list.toMutableList(), mutableSetOf(), mutableSetOf(), UploadCallbackAdapter(putdatacallback))
 putdata.pendingBatches[id]  = pending
 putdata.flushPending(id, putdata1)
 } catch(throwable : Throwable) {

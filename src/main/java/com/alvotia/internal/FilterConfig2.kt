@@ -5,9 +5,9 @@ package com.alvotia.internal
  * output.
  */
 internal data class ClientFilter(
-    val rules: Set<FilterRule>,
-    val primaryNames: Set<String>,
-    val secondaryNames: Set<String>,
+    val rules: MutableList<TimedEvent>,
+    val primaryNames: MutableSet<String>,
+    val secondaryNames: MutableSet<String>,
     val onResult: (Boolean, List<String>) -> Unit,
 ) {
     override fun toString(): String = super.toString()
