@@ -5,7 +5,6 @@ import android.location.LocationListener;
 
 import java.util.Iterator;
 
-import kotlin.o;
 
 public final class LocationListenerAdapter implements LocationListener {
     public final LocationTracker state;
@@ -47,9 +46,9 @@ public final class LocationListenerAdapter implements LocationListener {
     }
 
     public static final void notifyLocationChanged(final LocationTracker state, final Location loc) {
-        VersionInfo2 locationInfo = state.logger.summarize(loc);
+        VersionInfo2 locationInfo = state.logger.extractLocation(loc);
 
-        final GeoPoint3 deviceLocation = state.providerWrapper.toMetrics(o.a(loc, locationInfo));
+        final GeoPoint3 deviceLocation = state.locationConverter.convert(new kotlin.Pair<>(loc, locationInfo));
 
         Iterator iterator = state.listeners.iterator();
         while (iterator.hasNext()) {

@@ -12,8 +12,8 @@ internal class LocationResultHandler(
         if (location == null) {
             callback.onResult(null)
         } else {
-            val versionInfo = locationProcessor.logger.toVersionInfo(location)
-            val wrapper = locationProcessor.providerWrapper.wrap(location to versionInfo)
+            val versionInfo = locationProcessor.logger.extractLocation(location)
+            val wrapper = locationProcessor.locationConverter.convert(location to versionInfo)
             callback.onResult(wrapper)
         }
     }
