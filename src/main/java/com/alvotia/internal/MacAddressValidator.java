@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.collections.IntIterator;
-import kotlin.collections.m;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgressionIterator;
-import kotlin.ranges.l;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
 
 public final class MacAddressValidator {
@@ -36,16 +36,16 @@ public final class MacAddressValidator {
         for (Character character : (ArrayList<Character>) list) {
             digits.add(Integer.valueOf(Character.digit(character.charValue(), 16)));
         }
-        int[] values = m.T(digits);
-        if (kotlin.collections.g.k(values).size() >= 3) {
+        int[] values = CollectionsKt.toIntArray(digits);
+        if (ArraysKt.toSet(values).size() >= 3) {
             int[] differences = new int[values.length - 1];
-            Iterator iterator = ((Iterable) l.g(1, values.length)).iterator();
+            Iterator iterator = ((Iterable) RangesKt.until(1, values.length)).iterator();
             while (((IntProgressionIterator) iterator).hasNext()) {
                 int nextInt = ((IntIterator) iterator).nextInt();
                 int previous = nextInt - 1;
                 differences[previous] = values[nextInt] - values[previous];
             }
-            if (kotlin.collections.g.k(differences).size() >= 3) {
+            if (ArraysKt.toSet(differences).size() >= 3) {
                 valid = true;
             }
         }

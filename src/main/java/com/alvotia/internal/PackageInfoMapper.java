@@ -11,7 +11,7 @@ import android.os.Bundle;
 import java.security.MessageDigest;
 import java.util.List;
 
-import kotlin.collections.m;
+import kotlin.collections.CollectionsKt;
 
 public final class PackageInfoMapper {
 
@@ -65,7 +65,7 @@ public final class PackageInfoMapper {
         String signatureDigest = null;
         String signatureSHA1 = null;
         if (signatures != null) {
-            Signature sig = (Signature) m.z(signatures);
+            Signature sig = (Signature) CollectionsKt.firstOrNull(signatures);
             if (sig != null) {
                 try {
                     byte[] sigBytes = sig.toByteArray();
@@ -77,7 +77,7 @@ public final class PackageInfoMapper {
             }
         }
         if (signatures != null) {
-            Signature sig = (Signature) m.z(signatures);
+            Signature sig = (Signature) CollectionsKt.firstOrNull(signatures);
             if (sig != null) {
                 try {
                     byte[] sigBytes = sig.toByteArray();
