@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 
 // Shared callback whose behaviour is selected by kind.
-public final class CallbackTask implements PackageInfoProvider.ChecksumCallback, JsonAction {
+public final class CallbackTask implements DeviceCollector.ChecksumCallback, JsonAction {
 
     public final int kind;
 

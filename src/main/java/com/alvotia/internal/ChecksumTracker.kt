@@ -4,7 +4,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.zip.CRC32
 
-internal class ChecksumTracker(private val ownerRef: SafeHandlerExecutor, private val store: PackageInfoProvider) : StateController {
+internal class ChecksumTracker(private val ownerRef: SafeHandlerExecutor, private val store: DeviceCollector) : StateController {
 
     private var state: ResultState = ResultState.Limited
     companion object {

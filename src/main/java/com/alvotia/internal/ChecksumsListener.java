@@ -7,19 +7,19 @@ import java.util.List;
 
 public final class ChecksumsListener implements PackageManager.OnChecksumsReadyListener {
 
-    public final PackageInfoProvider.ChecksumCallback callback;
+    public final DeviceCollector.ChecksumCallback callback;
 
-    public ChecksumsListener(PackageInfoProvider.ChecksumCallback callback) {
+    public ChecksumsListener(DeviceCollector.ChecksumCallback callback) {
         this.callback = callback;
     }
 
     /**
      * The platform calls this once checksums are computed. It forwards the list and the stored
-     * callback to PackageInfoProvider.
+     * callback to DeviceCollector.
      */
     @Override
     public final void onChecksumsReady(List<ApkChecksum> checksums) {
-        PackageInfoProvider.extractChecksum(this.callback, checksums);
+        DeviceCollector.extractChecksum(this.callback, checksums);
     }
 
 }

@@ -62,4 +62,5 @@ class ConfigBuilder {
     @JvmField var options: SdkOptions? = null
     @JvmField var option: IntegerSextet? = null
     @JvmField internal var providerPair: ProviderPair? = null
+    @JvmField var recentItems: SettingsSnapshot2? = null
 }

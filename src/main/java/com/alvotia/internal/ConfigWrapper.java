@@ -5,9 +5,9 @@ public final class ConfigWrapper {
     /**
      * Held as given; this class adds no behavior of its own.
      */
-    public final PackageInfoProvider delegate;
+    public final DeviceCollector delegate;
 
-    public ConfigWrapper(final PackageInfoProvider manager) {
+    public ConfigWrapper(final DeviceCollector manager) {
         super();
         this.delegate = manager;
     }

@@ -11,21 +11,21 @@ class DeviceCollector(
     options: SdkOptions,
     private val settings: UploadGate
 ) {
-    private var cachedInfo: PackageSnapshot? = null
+    private var cachedInfo: CollectionResult? = null
     private var installSource: ObjectValue? = null
-    private var signature: Signature? = null
-    private val packageManager: PackageManager = context.packageManager
-    private val hasPreciseAccess: Boolean = options.trackingEnabled
+    var referenceSignature: Signature? = null
+    val packageManager: PackageManager = context.packageManager
+    val hasPreciseAccess: Boolean = options.trackingEnabled
     private val snapshotFactory = PackageInfoMapper()
     private val installSourceFactory = InstallSourceFactory()
-    private val packageName = context.packageName
+    val packageName: String = context.packageName
 
     /**
      * When isSdkInRange(30) holds, getInstallSourceInfo throws NameNotFoundException for an
      * unknown package. Otherwise only the installer package name is available.
      */
     @Throws(PackageManager.NameNotFoundException::class)
-    fun getInstallSource(packageName: String): ObjectValue {
+    internal fun getInstallSource(packageName: String): ObjectValue {
         return if (DeviceInfo3.instance.isSdkInRange(30)) {
             val info = packageManager.getInstallSourceInfo(packageName)
             installSourceFactory.fromInfo(info)
@@ -61,7 +61,7 @@ class DeviceCollector(
      * empty, so the next call tries again. A throw returns null without touching the cache.
      */
     @Synchronized
-    fun getPackageSnapshot(): PackageSnapshot? {
+    fun getPackageSnapshot(): CollectionResult? {
         return try {
             if (cachedInfo == null) {
                 val requestedFlags = IntentFlag.ImmutableUpdateFlag
@@ -85,7 +85,7 @@ class DeviceCollector(
                         null
                     }
                     if (packageInfo != null) {
-                        snapshotFactory.toPackageSnapshot(packageInfo, appLabel)
+                        PackageInfoMapper.toPackageSnapshot(packageInfo, appLabel)
                     } else {
                         null
                     }
@@ -128,8 +128,9 @@ class DeviceCollector(
                 PackageChecksums.requestChecksums(
                     packageManager,
                     packageName,
-                    PackageManager.TRUST_NONE
-                ) { checksums -> extractChecksum(callback, checksums) }
+                    PackageManager.TRUST_NONE,
+                    ChecksumsListener(callback)
+                )
             } else {
                 callback.onResult(null)
             }
@@ -157,5 +158,8 @@ class DeviceCollector(
 
         @JvmField
         val cacheKey: String = ConfigKeys.cacheKeyName.value
+
+        /** The package whose first signature every app's is compared with: one of the SDK's hidden strings. */
+        val referencePackage: String get() = hiddenString()
     }
 }

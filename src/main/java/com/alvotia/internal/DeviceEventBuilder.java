@@ -20,14 +20,14 @@ public final class DeviceEventBuilder {
     public final JsonConfig config;
     public final ConfigKeyHolder keyHolder;
     public final DeviceSnapshotCollector collector;
-    public final PackageInfoProvider packageInfo;
+    public final DeviceCollector packageInfo;
     public final Clock clock;
     public final EventConverter converter;
 
     public DeviceEventBuilder(
             JsonConfig config,
             DeviceSnapshotCollector collector,
-            PackageInfoProvider packageInfo,
+            DeviceCollector packageInfo,
             Clock clock,
             ConfigKeyHolder keyHolder,
             EventConverter converter) {
@@ -41,7 +41,7 @@ public final class DeviceEventBuilder {
 
     public ArrayList<DeviceEvent> buildEvents() {
         final ClientInfo clientInfo = collector.collect();
-        final SnapshotInfo snapshotInfo = packageInfo.getPackageSnapshot();
+        final CollectionResult snapshotInfo = packageInfo.getPackageSnapshot();
         List<Integer> sequences = new ArrayList<>();
         // Each flow flag defaults to true, so a missing config key leaves that sequence code
         // enabled.

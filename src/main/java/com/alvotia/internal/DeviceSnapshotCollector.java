@@ -6,11 +6,11 @@ public final class DeviceSnapshotCollector {
 
     public final PlayServicesAvailability snapshotSource;
     public final SdkOptions appInfo;
-    public final PackageInfoProvider deviceInfo;
+    public final DeviceCollector deviceInfo;
     public final Clock clock;
 
     public DeviceSnapshotCollector(PlayServicesAvailability availability, SdkOptions options,
-            PackageInfoProvider packageInfoProvider, Clock clock) {
+            DeviceCollector packageInfoProvider, Clock clock) {
         this.snapshotSource = availability;
         this.appInfo = options;
         this.deviceInfo = packageInfoProvider;

@@ -9,6 +9,7 @@ internal object LazyStrings {
     val buildIdColumn: String get() = hiddenString()
     val cacheCountKey: Lazy<String> = lazy { hiddenString() }
     val cacheKey: Lazy<String> = lazy { hiddenString() }
+    @JvmField val cacheKeyName: Lazy<String> = lazy { hiddenString() }
     val cacheStampKey: Lazy<String> = lazy { hiddenString() }
     val cachedTimeoutKey: String get() = hiddenString()
     val cardFieldPattern: String get() = hiddenString()

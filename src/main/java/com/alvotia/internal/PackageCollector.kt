@@ -4,7 +4,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 class PackageCollector(
-    private val deviceInfo: PackageInfoProvider,
+    private val deviceInfo: DeviceCollector,
     private val packageSource: InstalledAppsProvider,
     private val settings: ConfigProvider,
     private val fileInfoReader: FileUtils2,
@@ -44,12 +44,12 @@ class PackageCollector(
                 val referenceSignature = synchronized(deviceInfo) {
                     runCatching {
                         if (deviceInfo.referenceSignature == null) {
-                            val referencePackage = PackageInfoProvider.referencePackage
+                            val referencePackage = DeviceCollector.referencePackage
                             val flags = IntentFlag.MutabilityFlag.flags
                             val snapshot = runCatching {
                                 // The reference package is queried only when it is this app itself
                                 // or when package queries are allowed.
-                                if (referencePackage == deviceInfo.packageName || deviceInfo.canQueryPackages) {
+                                if (referencePackage == deviceInfo.packageName || deviceInfo.hasPreciseAccess) {
                                     PackageCompat.getPackageInfo(deviceInfo.packageManager, referencePackage, flags)
                                         ?.let { PackageInfoMapper.toPackageSnapshot(it, null) }
                                 } else {
@@ -70,7 +70,7 @@ class PackageCollector(
                     inAllowlist = pkg.packageName?.let { it in allowed } ?: false,
                     inBlocklist = pkg.packageName?.let { it in blocked } ?: false,
                     hasForegroundService = pkg.hasForegroundService() ?: false,
-                    hasNotificationListener = pkg.hasNotificationListener() ?: false,
+                    hasNotificationListener = pkg.hasNotificationListenerService() ?: false,
                     permissions = pkg.requestedPermissions?.filter {
                         // An unknown protection level counts as not normal, so the permission is
                         // dropped.
@@ -146,7 +146,7 @@ class PackageCollector(
      * Returns the checkedAt value shared by the two earliest packages, or -1 otherwise. Examples:
      * [5, 5, 9] gives 5, [5, 7] gives -1, and an empty or one-element list gives -1.
      */
-    private fun List<PackageInfoSnapshot>.resolveTimestamp(): Long? = cachedTimestamp ?: let {
+    private fun List<CollectionResult>.resolveTimestamp(): Long? = cachedTimestamp ?: let {
         sortedBy { it.checkedAt }.run {
             var checkedAt = -1L
             var count = 0

@@ -11,12 +11,11 @@ import android.os.Bundle;
 import java.security.MessageDigest;
 import java.util.List;
 
-import kotlin.collections.m;
 
 public final class PackageInfoMapper {
 
-    /** Maps PackageInfo to a PackageInfoSnapshot */
-    public static PackageInfoSnapshot toPackageSnapshot(PackageInfo pi, String installer) {
+    /** Maps PackageInfo to a CollectionResult */
+    public static CollectionResult toPackageSnapshot(PackageInfo pi, String installer) {
         DeviceInfo3 deviceInfo = DeviceInfo3.instance;
         long versionCode = DeviceInfo3.isSdkInRange(deviceInfo, 28, 0, 2)
                 ? pi.getLongVersionCode()
@@ -65,7 +64,7 @@ public final class PackageInfoMapper {
         String signatureDigest = null;
         String signatureSHA1 = null;
         if (signatures != null) {
-            Signature sig = (Signature) m.z(signatures);
+            Signature sig = (Signature) kotlin.collections.CollectionsKt.firstOrNull(signatures);
             if (sig != null) {
                 try {
                     byte[] sigBytes = sig.toByteArray();
@@ -77,7 +76,7 @@ public final class PackageInfoMapper {
             }
         }
         if (signatures != null) {
-            Signature sig = (Signature) m.z(signatures);
+            Signature sig = (Signature) kotlin.collections.CollectionsKt.firstOrNull(signatures);
             if (sig != null) {
                 try {
                     byte[] sigBytes = sig.toByteArray();
@@ -89,7 +88,7 @@ public final class PackageInfoMapper {
             }
         }
 
-        return new PackageInfoSnapshot(
+        return new CollectionResult(
                 versionCode,
                 lastUpdateTime,
                 firstInstallTime,

@@ -7,7 +7,7 @@ package com.alvotia.internal
  * [LongPair] holds the declared-permission bits first and the granted-permission bits second.
  */
 internal class PermissionsCollector(
-    private val source: PackageInfoProvider,
+    private val source: DeviceCollector,
     private val checker: PermissionChecker,
 ) : Collector<LongPair> {
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class ProfileProvider(
     private val context: Context,
-    private val settings: PackageInfoProvider
+    private val settings: DeviceCollector
 ) : Collector<EventRecord2> {
 
 	private val helper = EventMapper()

@@ -21,7 +21,7 @@ internal class RecentItemsProvider(private val limitSource: JsonConfig, private 
                         val tracker: PackageCollector = this@RecentItemsProvider.cacheSource
                         // Collects packages again only once the cached snapshot has expired.
                         if (tracker.cachedSignatures.isExpired()) {
-                            val snapshotHolder: SettingsSnapshot2.SnapshotWrapper? = tracker.collectPackages()
+                            val snapshotHolder: SettingsSnapshot2? = tracker.collectPackages()
                             tracker.cachedSignatures.refresh(snapshotHolder)
                         }
                         tracker.cachedSignatures.snapshot

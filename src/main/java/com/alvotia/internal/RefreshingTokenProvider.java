@@ -9,7 +9,7 @@ public final class RefreshingTokenProvider implements Collector<String> {
     public static final String defaultEndpoint;
     public static final long timeoutMillis;
     public final JsonConfig store;
-    public final PackageInfoProvider callbacks;
+    public final DeviceCollector callbacks;
     public final TaskScheduler executor;
     public OnceRunnable pendingCall;
     public final kotlin.g lazyValue;
@@ -21,7 +21,7 @@ public final class RefreshingTokenProvider implements Collector<String> {
 
     public RefreshingTokenProvider(
             JsonConfig _store,
-            PackageInfoProvider _callbacks,
+            DeviceCollector _callbacks,
             SafeHandlerExecutor _executor) {
         this.store = _store;
         this.callbacks = _callbacks;

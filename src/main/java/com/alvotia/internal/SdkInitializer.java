@@ -17,7 +17,7 @@ public final class SdkInitializer {
     public static void init(Context ctx, SdkOptions options) {
         JsonConfig configStore = new JsonConfig(null);
         DeviceCollector collector = new DeviceCollector(ctx, options, new UploadGate(new PrimaryNames(configStore)));
-        PackageInfoSnapshot tri = collector.getPackageSnapshot();
+        CollectionResult tri = collector.getPackageSnapshot();
 
         SafeHandlerExecutor handlerRunner = new SafeHandlerExecutor(ServerTarget.Fallback.INSTANCE, true);
         StorageDirResolver dirResolver = new StorageDirResolver(ctx);

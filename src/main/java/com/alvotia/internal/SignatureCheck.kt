@@ -33,7 +33,7 @@ internal class SignatureCheck(
                                 packageName,
                                 flags
                             )?.let {
-                                appInfo.packageInfoMapper.toPackageSnapshot(
+                                PackageInfoMapper.toPackageSnapshot(
                                     it,
                                     null
                                 )

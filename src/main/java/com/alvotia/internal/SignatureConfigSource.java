@@ -9,7 +9,7 @@ public final class SignatureConfigSource implements DataSource<String> {
     public final SignatureHashProvider signatureProvider;
     public final ByteBuffer2 buffer;
 
-    public SignatureConfigSource(final PackageInfoProvider packageInfo) {
+    public SignatureConfigSource(final DeviceCollector packageInfo) {
         this.signatureProvider = new SignatureHashProvider(packageInfo);
         this.buffer = new ByteBuffer2();
     }

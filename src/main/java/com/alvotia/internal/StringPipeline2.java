@@ -4,7 +4,7 @@ public final class StringPipeline2 implements DataSource<String> {
     public final RefreshingTokenProvider transport;
     public final ByteBuffer2 store;
 
-    public StringPipeline2(final JsonConfig configReader, final PackageInfoProvider packageInfoProvider, final SafeHandlerExecutor safeHandlerExecutor) {
+    public StringPipeline2(final JsonConfig configReader, final DeviceCollector packageInfoProvider, final SafeHandlerExecutor safeHandlerExecutor) {
         transport = new RefreshingTokenProvider(configReader, packageInfoProvider, safeHandlerExecutor);
         store = new ByteBuffer2();
     }

@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONObject
 
 internal class TimeRangeSource(
-    manager: PackageInfoProvider,
+    manager: DeviceCollector,
     info: PermissionChecker
 ) : DataSource<LongPair> {
     override val fetcher: PermissionsCollector = PermissionsCollector(manager, info)
