@@ -9,12 +9,12 @@ public final class FlagProvider implements Collector<Boolean> {
 
     public final PlayServicesAvailability cache;
     public final TaskScheduler scheduler;
-    public final kotlin.g tagLazy;
+    public final kotlin.Lazy tagLazy;
 
     public FlagProvider(final PlayServicesAvailability cache, final SafeHandlerExecutor scheduler) {
         this.cache = cache;
         this.scheduler = scheduler;
-        this.tagLazy = kotlin.h.b(TagLoader.INSTANCE);
+        this.tagLazy = kotlin.LazyKt.lazy(TagLoader.INSTANCE);
     }
 
     @Override

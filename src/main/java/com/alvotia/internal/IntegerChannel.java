@@ -4,12 +4,12 @@ public final class IntegerChannel implements Collector<Integer> {
 
     public final TaskScheduler       context;
     public final PhoneStateHistory channelSink;
-    public final kotlin.g     keyLazy;
+    public final kotlin.Lazy     keyLazy;
 
     public IntegerChannel(SafeHandlerExecutor executor, PhoneStateHistory history) {
         this.context     = executor;
         this.channelSink = history;
-        this.keyLazy     = kotlin.h.b(DeviceIdSupplier.INSTANCE);
+        this.keyLazy     = kotlin.LazyKt.lazy(DeviceIdSupplier.INSTANCE);
     }
 
     @Override

@@ -8,12 +8,12 @@ import kotlin.Unit;
 public final class LazyNameSource implements Marker<StringListHolder> {
     public final KeyAttestationProvider attestationProvider;
     public final TaskScheduler scheduler;
-    public final kotlin.g name;
+    public final kotlin.Lazy name;
 
     public LazyNameSource(KeyAttestationProvider attestationProvider, TaskSchedulerImpl taskScheduler) {
         this.attestationProvider = attestationProvider;
         scheduler = taskScheduler;
-        name = kotlin.h.b(LazyNameInitializer.INSTANCE);
+        name = kotlin.LazyKt.lazy(LazyNameInitializer.INSTANCE);
     }
 
     @Override

@@ -6,12 +6,12 @@ public final class ListChannel implements Collector<List<? extends TimedKey>> {
 
     public final TaskScheduler        context;
     public final PhoneStateHistory channelSink;
-    public final kotlin.g      keyLazy;
+    public final kotlin.Lazy      keyLazy;
 
     public ListChannel(SafeHandlerExecutor executor, PhoneStateHistory history) {
         this.context     = executor;
         this.channelSink = history;
-        this.keyLazy     = kotlin.h.b(ValueSupplier.INSTANCE);
+        this.keyLazy     = kotlin.LazyKt.lazy(ValueSupplier.INSTANCE);
     }
 
     @Override

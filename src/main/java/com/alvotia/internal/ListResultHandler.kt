@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
-internal class ListResultHandler(private val channel: ListChannel, private val callback: ResultCallback2) : (Result<List<Item>>) -> Unit {
-    private fun onResult(payloads: Result<List<Item>>) {
+internal class ListResultHandler(private val channel: ListChannel, private val callback: ResultCallback2) : (Result<List<TimedKey>>) -> Unit {
+    private fun onResult(payloads: Result<List<TimedKey>>) {
         // Delivery is posted to the channel's context, so the callback runs there, not on the
         // producing thread.
         channel.context.post {
@@ -9,12 +9,12 @@ internal class ListResultHandler(private val channel: ListChannel, private val c
         }
     }
 
-    override fun invoke(p1: Result<List<Item>>) {
+    override fun invoke(p1: Result<List<TimedKey>>) {
         onResult(p1)
     }
 
     companion object {
-        private fun deliver(payloads: Result<List<Item>>, callback: ResultCallback2, channel: ListChannel) {
+        private fun deliver(payloads: Result<List<TimedKey>>, callback: ResultCallback2, channel: ListChannel) {
             val exceptionOrNull = payloads.exceptionOrNull()
             if (exceptionOrNull == null) {
                 // A successful result may still hold null; it is passed into NamedItemList as is.

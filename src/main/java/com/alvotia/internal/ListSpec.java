@@ -2,10 +2,10 @@ package com.alvotia.internal;
 
 import java.util.List;
 
-public final class ListSpec implements DataSource<List<? extends Item>> {
-    public final ListEquality<Item> queue;
+public final class ListSpec implements DataSource<List<? extends TimedKey>> {
+    public final ListEquality<TimedKey> queue;
     public final ListChannel dataSource;
-    public final JsonListSerializer<Item> cache;
+    public final JsonListSerializer<TimedKey> cache;
 
     public ListSpec(SafeHandlerExecutor safeHandler, PhoneStateHistory phoneCalls) {
         this.dataSource = new ListChannel(safeHandler, phoneCalls);

@@ -16,7 +16,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public final JsonConfig settings;
    public final EnabledGate stateChecker;
    public final TaskScheduler scheduler;
-   public final kotlin.g nameLazy;
+   public final kotlin.Lazy nameLazy;
    public final ResultHolder callbackHolder;
    public static final String noLocationReason = (String)LazyStrings.noLocationReason.getValue();
    public static final String cachedTimeoutKey = (String)LazyStrings.cachedTimeoutKey.getValue();
@@ -31,7 +31,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
       this.callbackHolder = callbackHolder;
       this.gateway = gateway;
       this.stateChecker = stateChecker;
-      this.nameLazy = kotlin.h.b(InstanceLoader.INSTANCE);
+      this.nameLazy = kotlin.LazyKt.lazy(InstanceLoader.INSTANCE);
       this.isActive = true;
    }
 

@@ -12,7 +12,7 @@ public final class RefreshingTokenProvider implements Collector<String> {
     public final DeviceCollector callbacks;
     public final TaskScheduler executor;
     public OnceRunnable pendingCall;
-    public final kotlin.g lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     static {
         defaultEndpoint = (String) ConfigKeys3.defaultEndpoint.getValue();
@@ -26,7 +26,7 @@ public final class RefreshingTokenProvider implements Collector<String> {
         this.store = _store;
         this.callbacks = _callbacks;
         this.executor = _executor;
-        this.lazyValue = kotlin.h.b(FallbackKeyProvider.INSTANCE);
+        this.lazyValue = kotlin.LazyKt.lazy(FallbackKeyProvider.INSTANCE);
     }
 
     // Delivers the value only if the timeout has not fired yet.

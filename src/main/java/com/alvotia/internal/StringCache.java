@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
 public final class StringCache implements Collector<String> {
     public final TaskScheduler store;
     public final AtomicReference<String> cachedValue;
-    public final kotlin.g lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     public StringCache(SafeHandlerExecutor safeHandler) {
         this.store = safeHandler;
-        this.lazyValue = kotlin.h.b(StringSupplier2.INSTANCE);
+        this.lazyValue = kotlin.LazyKt.lazy(StringSupplier2.INSTANCE);
         cachedValue = new AtomicReference<String>(PreferenceStore.decryptString(getValue()));
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class WifiScanner implements Collector<List<? extends ScanRecord>> {
-   public final kotlin.g nameLazy;
+   public final kotlin.Lazy nameLazy;
    public final JsonConfig settings;
    public final CachedEventStore scanResults;
    public OnceRunnable pendingRequest;
@@ -26,7 +26,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
       this.scheduler = scheduler;
       this.scanResults = scanResults;
       this.stateChecker = stateChecker;
-      this.nameLazy = kotlin.h.b(ConfigSupplier.INSTANCE);
+      this.nameLazy = kotlin.LazyKt.lazy(ConfigSupplier.INSTANCE);
    }
 
    public static final void reportTimeout(Function1 callback) {
