@@ -5,7 +5,7 @@ import androidx.camera.lifecycle.a_2;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
-public final class LazyNameSource implements Marker<StringListHolder> {
+public final class LazyNameSource implements Collector<StringListHolder> {
     public final KeyAttestationProvider attestationProvider;
     public final TaskScheduler scheduler;
     public final kotlin.Lazy name;
@@ -22,7 +22,7 @@ public final class LazyNameSource implements Marker<StringListHolder> {
     }
 
     @Override
-    public final void collect(CollectionContext context, ResultCallback callback) {
+    public final void collect(ScopedQueryRunner context, ResultCallback2 callback) {
         scheduler.post(new a_2(this, callback));
     }
 

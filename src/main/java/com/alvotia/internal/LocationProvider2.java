@@ -45,7 +45,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    @Override
-   public final void collect(UpdateCallback updateCallback, ResultCallback resultCallback) {
+   public final void collect(ScopedQueryRunner updateCallback, ResultCallback2 resultCallback) {
       this.scheduler.post(() -> startRequest(this, resultCallback, updateCallback));
    }
 

@@ -39,7 +39,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
    }
 
    @Override
-   public final void collect(UpdateCallback updateCallback, ResultCallback resultCallback) {
+   public final void collect(ScopedQueryRunner updateCallback, ResultCallback2 resultCallback) {
       this.scheduler.post(() -> startScan(this, resultCallback));
    }
 
