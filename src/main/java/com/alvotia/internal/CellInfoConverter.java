@@ -13,7 +13,7 @@ import android.telephony.CellSignalStrengthWcdma;
 
 import java.util.concurrent.TimeUnit;
 
-public final class CellInfoConverter implements Converter<CellInfo, SignalRecord> {
+public final class CellInfoConverter implements Converter<CellInfo, CellRecord> {
     public final Clock timeProvider;
 
     public CellInfoConverter(Clock timeProvider) {
@@ -21,17 +21,17 @@ public final class CellInfoConverter implements Converter<CellInfo, SignalRecord
     }
 
     @Override
-    public final SignalRecord convert(CellInfo in) {
+    public final CellRecord convert(CellInfo in) {
         if (in instanceof CellInfoGsm) {
             CellInfoGsm cellInfoGsm = (CellInfoGsm) in;
             CellIdentityGsm identity = cellInfoGsm.getCellIdentity();
             CellSignalStrengthGsm signal = cellInfoGsm.getCellSignalStrength();
-            return new SignalRecord(
+            return new CellRecord(
                     CellType.Gsm.INSTANCE,
                     identity.getCid(),
                     identity.getLac(),
                     signal.getDbm(),
-                    TimeConversions.computeClockOffset(timeProvider,
+                    ElapsedClock.computeClockOffset(timeProvider,
                             DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 30, 0, 2) ?
                                     cellInfoGsm.getTimestampMillis() :
                                     TimeUnit.NANOSECONDS.toMillis(cellInfoGsm.getTimeStamp())),
@@ -43,12 +43,12 @@ public final class CellInfoConverter implements Converter<CellInfo, SignalRecord
             CellInfoLte cellInfoLte = (CellInfoLte) in;
             CellIdentityLte identity = cellInfoLte.getCellIdentity();
             CellSignalStrengthLte signal = cellInfoLte.getCellSignalStrength();
-            return new SignalRecord(
+            return new CellRecord(
                     CellType.Lte.INSTANCE,
                     identity.getCi(),
                     identity.getTac(),
                     signal.getDbm(),
-                    TimeConversions.computeClockOffset(timeProvider,
+                    ElapsedClock.computeClockOffset(timeProvider,
                             DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 30, 0, 2) ?
                                     cellInfoLte.getTimestampMillis() :
                                     TimeUnit.NANOSECONDS.toMillis(cellInfoLte.getTimeStamp())),
@@ -60,12 +60,12 @@ public final class CellInfoConverter implements Converter<CellInfo, SignalRecord
             CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) in;
             CellIdentityWcdma identity = cellInfoWcdma.getCellIdentity();
             CellSignalStrengthWcdma signal = cellInfoWcdma.getCellSignalStrength();
-            return new SignalRecord(
+            return new CellRecord(
                     CellType.Wcdma.INSTANCE,
                     identity.getCid(),
                     identity.getLac(),
                     signal.getDbm(),
-                    TimeConversions.computeClockOffset(timeProvider,
+                    ElapsedClock.computeClockOffset(timeProvider,
                             DeviceInfo3.isSdkInRange(DeviceInfo3.instance, 30, 0, 2) ?
                                     cellInfoWcdma.getTimestampMillis() :
                                     TimeUnit.NANOSECONDS.toMillis(cellInfoWcdma.getTimeStamp())),

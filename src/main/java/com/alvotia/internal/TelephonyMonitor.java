@@ -131,7 +131,7 @@ public final class TelephonyMonitor implements StateController {
     }
 
     @SuppressLint("MissingPermission")
-    public final ArrayList<SignalRecord> getCellInfos() {
+    public final ArrayList<CellRecord> getCellInfos() {
         // Cell data is read only with precise location permission and available location;
         // otherwise the result is null.
         if (!this.policy.hasPreciseLocation() || !this.capabilityChecker.isLocationAvailable()) {
@@ -142,15 +142,15 @@ public final class TelephonyMonitor implements StateController {
             // A null list from the system yields null and an empty list yields an empty result;
             // unmappable entries are dropped first, then invalid records.
             if (cellInfoList != null) {
-                final ArrayList<SignalRecord> cellRecords = new ArrayList<>();
+                final ArrayList<CellRecord> cellRecords = new ArrayList<>();
                 for (final CellInfo cellInfo : cellInfoList) {
-                    final SignalRecord cellRecord = this.cellInfoMapper.toCellRecord(cellInfo);
+                    final CellRecord cellRecord = this.cellInfoMapper.convert(cellInfo);
                     if (cellRecord != null) {
                         cellRecords.add(cellRecord);
                     }
                 }
-                final ArrayList<SignalRecord> validRecords = new ArrayList<>();
-                for (final SignalRecord cellRecord : cellRecords) {
+                final ArrayList<CellRecord> validRecords = new ArrayList<>();
+                for (final CellRecord cellRecord : cellRecords) {
                     if (cellRecord.isValid()) {
                         validRecords.add(cellRecord);
                     }
