@@ -38,7 +38,7 @@ internal class ResponseHandler(
             session.started = false
             session.scheduler.lastResponse.set(json)
             session.listeners.forEach { listener ->
-                listener.configure(session.scheduler)
+                listener.onConfigChanged(session.scheduler)
             }
 
             // elapsedRealtime is monotonic since boot, unaffected by wall-clock changes; a missing

@@ -21,7 +21,7 @@ public final class ScanController implements StateController {
     public final TaskScheduler configStore;
     public final Clock timing;
     public final EventBus2 eventBus;
-    public final List<ScanListener> listeners;
+    public final List<Configurable> listeners;
     public ResultState state;
     public final Subscription<NameFilter> stateStore;
 
