@@ -4,7 +4,7 @@ public final class IntegerChannel implements Collector<Integer> {
 
     public final TaskScheduler       context;
     public final PhoneStateHistory channelSink;
-    public final kotlin.Lazy keyLazy;
+    public final kotlin.Lazy     keyLazy;
 
     public IntegerChannel(SafeHandlerExecutor executor, PhoneStateHistory history) {
         this.context     = executor;

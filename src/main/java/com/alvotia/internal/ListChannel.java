@@ -6,7 +6,7 @@ public final class ListChannel implements Collector<List<? extends TimedKey>> {
 
     public final TaskScheduler        context;
     public final PhoneStateHistory channelSink;
-    public final kotlin.Lazy keyLazy;
+    public final kotlin.Lazy      keyLazy;
 
     public ListChannel(SafeHandlerExecutor executor, PhoneStateHistory history) {
         this.context     = executor;

@@ -9,10 +9,10 @@ public final class RefreshingTokenProvider implements Collector<String> {
     public static final String defaultEndpoint;
     public static final long timeoutMillis;
     public final JsonConfig store;
-    public final PackageInfoProvider callbacks;
+    public final DeviceCollector callbacks;
     public final TaskScheduler executor;
     public OnceRunnable pendingCall;
-    public final kotlin.g lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     static {
         defaultEndpoint = (String) ConfigKeys3.defaultEndpoint.getValue();
@@ -21,12 +21,12 @@ public final class RefreshingTokenProvider implements Collector<String> {
 
     public RefreshingTokenProvider(
             JsonConfig _store,
-            PackageInfoProvider _callbacks,
+            DeviceCollector _callbacks,
             SafeHandlerExecutor _executor) {
         this.store = _store;
         this.callbacks = _callbacks;
         this.executor = _executor;
-        this.lazyValue = kotlin.h.b(FallbackKeyProvider.INSTANCE);
+        this.lazyValue = kotlin.LazyKt.lazy(FallbackKeyProvider.INSTANCE);
     }
 
     // Delivers the value only if the timeout has not fired yet.
