@@ -20,7 +20,7 @@ public final class CrashReportManager implements StateController, ComponentRegis
     public ResultState state;
     public final TaskScheduler settings;
     public final ScanRequestSender uploader;
-    public final PackageInfoProvider sessionSource;
+    public final DeviceCollector sessionSource;
     public final DeviceSnapshotCollector deviceInfoProvider;
     public final Clock clock;
     public final FeatureFlag sampler;
@@ -30,7 +30,7 @@ public final class CrashReportManager implements StateController, ComponentRegis
     public CrashReportManager(
             SafeHandlerExecutor settings,
             ScanRequestSender uploader,
-            PackageInfoProvider sessionSource,
+            DeviceCollector sessionSource,
             DeviceSnapshotCollector deviceInfoProvider,
             Clock clock,
             FeatureFlag sampler,
@@ -122,7 +122,7 @@ public final class CrashReportManager implements StateController, ComponentRegis
     public static final void buildAndUploadBatch(CrashReportManager manager, List batch) {
         if (!batch.isEmpty()) {
             ClientInfo collect = manager.deviceInfoProvider.collect();
-            PackageInfoSnapshot packageSnapshot = manager.sessionSource.getPackageSnapshot();
+            CollectionResult packageSnapshot = manager.sessionSource.getPackageSnapshot();
             int size = CollectionsKt.collectionSizeOrDefault(batch, 10);
             ArrayList<DeviceEvent> list = new ArrayList<>(size);
             for (DeviceEvent event : (List<DeviceEvent>) batch) {
@@ -165,15 +165,15 @@ public final class CrashReportManager implements StateController, ComponentRegis
                     String packageSnapshot1 = event.getInstallId();
                     if (packageSnapshot1 == null) {
                         // With no package snapshot, these three fields stay null.
-                        packageSnapshot1 = packageSnapshot != null ? packageSnapshot.packageName : null;
+                        packageSnapshot1 = packageSnapshot != null ? packageSnapshot.getPackageName() : null;
                     }
                     Long packageSnapshot2 = event.getDurationMs();
                     if (packageSnapshot2 == null) {
-                        packageSnapshot2 = packageSnapshot != null ? packageSnapshot.createdAt : null;
+                        packageSnapshot2 = packageSnapshot != null ? packageSnapshot.getCreatedAt() : null;
                     }
                     String packageSnapshot4 = event.getEventType();
                     if (packageSnapshot4 == null) {
-                        packageSnapshot4 = packageSnapshot != null ? packageSnapshot.versionName : null;
+                        packageSnapshot4 = packageSnapshot != null ? packageSnapshot.getVersionName() : null;
                     }
                     long clock = event.getCreatedAtMs();
                     String clock1 = event.getPayload();
@@ -214,7 +214,7 @@ public final class CrashReportManager implements StateController, ComponentRegis
             return;
         }
         ClientInfo deviceInfo = manager.deviceInfoProvider.collect();
-        PackageInfoSnapshot packageInfo = manager.sessionSource.getPackageSnapshot();
+        CollectionResult packageInfo = manager.sessionSource.getPackageSnapshot();
         long timestamp = System.currentTimeMillis();
         String timezone = TimeZone.getDefault().getID();
         String message = throwable.getMessage();
@@ -234,19 +234,19 @@ public final class CrashReportManager implements StateController, ComponentRegis
         String pka5 = null;
         String pka1;
         if (packageInfo != null) {
-            pka1 = packageInfo.packageName;
+            pka1 = packageInfo.getPackageName();
         } else {
             pka1 = null;
         }
         Long pka3;
         if (packageInfo != null) {
-            pka3 = packageInfo.createdAt;
+            pka3 = packageInfo.getCreatedAt();
         } else {
             pka3 = null;
         }
         String pka4;
         if (packageInfo != null) {
-            pka4 = packageInfo.versionName;
+            pka4 = packageInfo.getVersionName();
         } else {
             pka4 = pka5;
         }
