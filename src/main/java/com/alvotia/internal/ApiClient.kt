@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONObject
 
 /**
- * Builds an EventRecord from freshly collected device data and sends it through httpRequestClient.
+ * Builds an EventRecord3 from freshly collected device data and sends it through httpRequestClient.
  * The parsed response or the error is routed to the caller's handler.
  */
 internal class ApiClient(
@@ -19,7 +19,7 @@ internal class ApiClient(
      * Reads the companion's cacheKey. The literal 72 is passed through to the dispatcher
      * unchanged.
      */
-    val httpRequestClient = HttpRequestClient<EventRecord, ResponseData>(
+    val httpRequestClient = HttpRequestClient<EventRecord3, ResponseData>(
         cacheKey,
         JsonRequestEncoder(RequestSerializer),
         JsonResponseParser(ResponseParser),
@@ -37,7 +37,7 @@ internal class ApiClient(
     ) {
         // collect() runs on every send, so each request uses the values from that moment.
         val data = deviceDataProvider.collect()
-        val eventsRequest = EventRecord(
+        val eventsRequest = EventRecord3(
             (timedEvent?.endTime ?: 0L),
             data.appId,
             data.token,
@@ -101,10 +101,10 @@ internal class ApiClient(
     }
 
     /**
-     * Serializes an [EventRecord] to JSON, skipping the optional fields that are null.
+     * Serializes an [EventRecord3] to JSON, skipping the optional fields that are null.
      */
-    internal object RequestSerializer : (EventRecord) -> JSONObject {
-        override fun invoke(request: EventRecord): JSONObject = JSONObject().apply {
+    internal object RequestSerializer : (EventRecord3) -> JSONObject {
+        override fun invoke(request: EventRecord3): JSONObject = JSONObject().apply {
             put(FieldNames.CREATED_AT, request.createdAt)
 
             // Optional fields are written only when non-null, so the key is left out rather than
