@@ -22,7 +22,7 @@ internal class ApiClient(
     val httpRequestClient = HttpRequestClient<EventRecord3, ResponseData>(
         cacheKey,
         JsonRequestEncoder(RequestSerializer),
-        JsonResponseParser(ResponseParser),
+        JsonResponseParser<ResponseData>(ResponseParser),
         cryptoUtil,
         clock,
         jsonDeserializer,
