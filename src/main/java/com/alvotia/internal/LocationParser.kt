@@ -20,8 +20,8 @@ internal object LocationParser : (JSONObject) -> TimedJson {
         val endTime = json.getLong(LocationJsonKeys.endTime)
         return TimedJson(
             json = inner,
-            endOffset = startTime,
-            addedTime = endTime
+            startTime = startTime,
+            endTime = endTime
         )
     }
 }
