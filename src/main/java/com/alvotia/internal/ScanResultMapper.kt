@@ -30,7 +30,7 @@ internal class ScanResultMapper(val clock: Clock) {
             val isSecureConnection = scanResult.capabilities?.let { Regex("(WPA)|(WEP)").find(it) != null } ?: false
             // From API 33 the SSID comes from decoding wifiSsid; older versions read the
             // deprecated SSID field.
-            val networkSsid = if (DeviceInfo3.isSdkInRange(33)) {
+            val networkSsid = if (DeviceInfo3.instance.isSdkInRange(33)) {
                 scanResult.wifiSsid?.let { WifiSsidDecoder.decode(it) }
             } else {
                 @Suppress("DEPRECATION")
@@ -39,12 +39,12 @@ internal class ScanResultMapper(val clock: Clock) {
             val networkBssid = scanResult.BSSID.lowercase(Locale.US)
             // channelWidth and is80211mcResponder exist only from API 23 (M); below that they are
             // null.
-            val channelWidth = if (DeviceInfo3.isSdkInRange(Build.VERSION_CODES.M)) {
+            val channelWidth = if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.M)) {
                 scanResult.channelWidth
             } else {
                 null
             }
-            val is80211mcResponder = if (DeviceInfo3.isSdkInRange(Build.VERSION_CODES.M)) {
+            val is80211mcResponder = if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.M)) {
                 scanResult.is80211mcResponder
             } else {
                 null
