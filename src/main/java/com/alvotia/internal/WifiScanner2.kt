@@ -93,7 +93,7 @@ class WifiScanner2(
         })
     }
 
-    fun getScanResults(): ArrayList<Any>? {
+    fun getScanResults(): ArrayList<ScanRecord>? {
         val connectionInfo =
             if (isWifiScanAvailable() &&
                 scanConfig.hasPreciseLocation() &&
@@ -109,17 +109,17 @@ class WifiScanner2(
                     ) {
                         null
                     } else {
-                        infoParser.parseWifi(info)
+                        WifiInfoMapper.parseWifi(info)
                     }
                 } else {
-                    infoParser.parseWifi(info)
+                    WifiInfoMapper.parseWifi(info)
                 }
             } else {
                 null
             }
         // Results are read only when the same checks pass. Otherwise the caller gets null, not an
         // empty list.
-        var scanResults: ArrayList<Any>? = null
+        var scanResults: ArrayList<ScanRecord>? = null
         if (isWifiScanAvailable() &&
             scanConfig.hasPreciseLocation() &&
             settings.isLocationAvailable()
