@@ -30,11 +30,11 @@ public final class DeferredRunnable implements JsonAction, OnCanceledListener {
 
     @Override
     public void run() {
-        // Kind 0 expects a CachedEventStore and a BaseEvent. Any other value expects a
+        // Kind 0 expects a CachedEventStore and a ListResultDispatcher. Any other value expects a
         // WifiScanner2 and an action; a mismatched pair throws ClassCastException.
         switch (kind) {
             case 0:
-                CachedEventStore.dispatchPending((CachedEventStore) target, (BaseEvent) argument);
+                CachedEventStore.fetchEvents((CachedEventStore) target, (ListResultDispatcher) argument);
                 return;
             default:
                 WifiScanner2.resetAndRun((WifiScanner2) target, (Function0) argument);

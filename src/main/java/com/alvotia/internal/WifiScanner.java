@@ -49,7 +49,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
          return;
       }
 
-      scanner.scanResults.register(new ListResultDispatcher(scanner, callback));
+      scanner.scanResults.requestEvents(new ListResultDispatcher(scanner, callback));
       scanner.pendingRequest = scanner.createRequest(callback);
       long delay = scanner.settings.getLong(timeoutKey, DEFAULT_TIMEOUT_MS);
       scanner.scheduler.postDelayed(delay, scanner.pendingRequest);
