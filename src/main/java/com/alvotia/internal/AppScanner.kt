@@ -17,7 +17,7 @@ internal class AppScanner(
     private val flagSource: UploadGate,
 ) {
     companion object {
-        val scanFlag = CollectionFlag.NoneFlag
+        val scanFlag = IntentFlag.NoneFlag
         val labelFlag = CollectionFlag.OneShotFlag
     }
 

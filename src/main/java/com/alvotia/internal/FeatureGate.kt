@@ -28,9 +28,9 @@ data class FeatureGate(val groups: List<CollectionResult>, val flags: Map<Intent
     if (flags[flag] == true) return true
 
     // 2) Enumerate all subsets of the current masks and check each one
-    val masks = flags.keys.toList()
+    val masks = ArrayList(flags.keys)
     val allSubsets = ArrayList<ArrayList<IntentFlag>>()
-    CollectionMath.combine(allSubsets, masks, ArrayList(), 0)
+    CollectionMath.combine(allSubsets, masks, ArrayList<IntentFlag>(), 0)
 
     // Example: with flags {A=0b01 true, B=0b10 true}, an unlisted flag with mask 0b11 passes,
     // since the subset {A, B} covers both bits.

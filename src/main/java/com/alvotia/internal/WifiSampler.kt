@@ -21,7 +21,7 @@ internal class WifiSampler(
         // runCatching turns any exception into a failed Result, so callback is called exactly once
         // per collect.
         runCatching {
-            val installedWrapper = sink.getInstalledApps(QueryScope.Default)
+            val installedWrapper = sink.getInstalledApps(IntentFlag.NoneFlag)
 
             // When the provider returns no wrapper, the result is still reported: the tag with a
             // null payload.
@@ -73,7 +73,7 @@ internal class WifiSampler(
                         total = installedApps.count(),
                         count = remaining,
                         isTerminal = installedWrapper.allows(
-                            QueryScope.Default
+                            IntentFlag.NoneFlag
                         )
                     )
                 )
