@@ -3,13 +3,12 @@ package com.alvotia.internal;
 import java.io.File;
 
 import kotlin.ResultKt;
-import kotlin.io.c;
 
 public final class FileTextReader {
     public static String readFileText() {
         Object result;
         try {
-            result = c.z(new File((String) PortProbeThread.textFilePath.getValue()));
+            result = kotlin.io.FilesKt.readText(new File((String) PortProbeThread.textFilePath.getValue()), kotlin.text.Charsets.UTF_8);
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }

@@ -179,7 +179,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
             } catch (Throwable ignored) {
             }
             cipher.init(1, fetchedKey);
-            Object stored = PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey);
+            Object stored = PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey);
             // The first run writes count 0 with the current wall-clock time. An existing record is
             // never overwritten on this path.
             if (stored == null) {
@@ -187,14 +187,14 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
                 PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.instance);
             }
             if (callback != null) {
-                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)));
+                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)));
             }
         } catch (Throwable cause) {
             // Invalidation bumps the count: an absent record gives 1, and a stored 2 becomes 3.
             // The time is refreshed, then a new key replaces the invalid one.
             if (cause instanceof KeyPermanentlyInvalidatedException) {
-                Object retrieved = PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey);
-                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)).first + 1;
+                Object retrieved = PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey);
+                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)).first + 1;
 
                 long now = System.currentTimeMillis();
                 PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(currentCount, now), PairToJson.instance);
@@ -202,7 +202,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
                 KeyStoreManager.generateAesKey(keyAlias, true);
 
                 if (callback != null) {
-                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)));
+                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)));
                 }
             } else {
                 // Any other failure reaches the callback as a failure. With no callback it is

@@ -1,10 +1,12 @@
 package com.alvotia.internal
 
-internal object ResultMapper : (ScanRecord) -> ConfigOverride? {
+import org.json.JSONObject
+
+internal object ResultMapper : (ScanRecord) -> JSONObject? {
     /**
      * Non-null return narrows the declared type; decoding exceptions propagate to the caller.
      */
-    override fun invoke(it: ScanRecord): ConfigOverride {
+    override fun invoke(it: ScanRecord): JSONObject {
         return ConfigJsonDecoder.decode(it)
     }
 }

@@ -220,7 +220,7 @@ public final class TelephonyMonitor implements StateController {
         SessionGuard.postIfEnabled(
             this,
             () -> {
-                final VerificationMode verificationMode = VerificationMode.Parser.fromValue(callState);
+                final VerificationMode verificationMode = VerificationMode.VerificationModeParser.INSTANCE.fromValue(callState);
                 for (final CallStateListener listener : this.listeners) {
                     listener.onCallStateChanged(verificationMode);
                 }
@@ -309,7 +309,7 @@ public final class TelephonyMonitor implements StateController {
      */
     public interface CallStateListener {
         /**
-         * Receives the raw call state already parsed by VerificationMode.Parser.
+         * Receives the raw call state already parsed by VerificationMode.VerificationModeParser.
          */
         void onCallStateChanged(VerificationMode verificationMode);
     }
