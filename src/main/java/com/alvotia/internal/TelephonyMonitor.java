@@ -221,7 +221,7 @@ public final class TelephonyMonitor implements StateController, IntValueListener
         SessionGuard.postIfEnabled(
             this,
             () -> {
-                final VerificationMode verificationMode = VerificationMode.Parser.fromValue(callState);
+                final VerificationMode verificationMode = VerificationMode.VerificationModeParser.INSTANCE.fromValue(callState);
                 for (final CallStateListener listener : this.listeners) {
                     listener.onCallStateChanged(verificationMode);
                 }
@@ -310,7 +310,7 @@ public final class TelephonyMonitor implements StateController, IntValueListener
      */
     public interface CallStateListener {
         /**
-         * Receives the raw call state already parsed by VerificationMode.Parser.
+         * Receives the raw call state already parsed by VerificationMode.VerificationModeParser.
          */
         void onCallStateChanged(VerificationMode verificationMode);
     }
