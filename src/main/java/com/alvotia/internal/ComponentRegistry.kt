@@ -32,49 +32,49 @@ interface ComponentRegistry {
     /** Checks the app's permissions (the start's setup check). */
     fun permissionChecker(): PermissionChecker
 
-    fun locationModule(): SdkModule
+    fun locationModule(): StateController
 
-    fun geofenceModule(): SdkModule
+    fun geofenceModule(): StateController
 
-    fun activityModule(): SdkModule
+    fun activityModule(): StateController
 
-    fun wifiModule(): SdkModule
+    fun wifiModule(): StateController
 
-    fun bluetoothModule(): SdkModule
+    fun bluetoothModule(): StateController
 
-    fun beaconModule(): SdkModule
+    fun beaconModule(): StateController
 
-    fun deviceModule(): SdkModule
+    fun deviceModule(): StateController
 
-    fun networkModule(): SdkModule
+    fun networkModule(): StateController
 
-    fun appsModule(): SdkModule
+    fun appsModule(): StateController
 
-    fun sessionModule(): SdkModule
+    fun sessionModule(): StateController
 
-    fun eventsModule(): SdkModule
+    fun eventsModule(): StateController
 
-    fun pushModule(): SdkModule
+    fun pushModule(): StateController
 
-    fun batteryModule(): SdkModule
+    fun batteryModule(): StateController
 
-    fun sensorsModule(): SdkModule
+    fun sensorsModule(): StateController
 
-    fun integrityModule(): SdkModule
+    fun integrityModule(): StateController
 
-    fun configModule(): SdkModule
+    fun configModule(): StateController
 
-    fun uploadModule(): SdkModule
+    fun uploadModule(): StateController
 
-    fun visitsModule(): SdkModule
+    fun visitsModule(): StateController
 
-    fun placesModule(): SdkModule
+    fun placesModule(): StateController
 
-    fun schedulerModule(): SdkModule
+    fun schedulerModule(): StateController
 
-    fun telemetryModule(): SdkModule
+    fun telemetryModule(): StateController
 
-    fun diagnosticsModule(): SdkModule
+    fun diagnosticsModule(): StateController
 
     /** Answers a fetch once; a subscriber gets every token the service fetches later. */
     interface TokenService {

@@ -58,7 +58,7 @@ internal object SdkController {
         }
     }
 
-    fun modules(): List<SdkModule> {
+    fun modules(): List<StateController> {
         return listOf(
             DependencyRegistry.requireContainer().locationModule(), DependencyRegistry.requireContainer().geofenceModule(),
             DependencyRegistry.requireContainer().activityModule(), DependencyRegistry.requireContainer().wifiModule(),
@@ -75,8 +75,8 @@ internal object SdkController {
     }
 
     /**
-     * Does nothing if Components.get throws NullPointerException. Only Persistent modules are
-     * stopped.
+     * Does nothing if Components.get throws NullPointerException. Every module is stopped (its
+     * resetAndRun).
      */
     fun stopModules(wait: Boolean) {
         try {
@@ -84,18 +84,18 @@ internal object SdkController {
         } catch (e: NullPointerException) {
             return
         }
-        val stoppable = modules().filter { it.kind() == ModuleKind.Persistent }
+        val stoppable = modules()
         if (wait) {
-            // Blocks until every Persistent module calls back. With zero such modules the latch
-            // starts at zero and await returns at once.
+            // Blocks until every module calls back. With zero modules the latch starts at zero and
+            // await returns at once.
             val latch = CountDownLatch(stoppable.size)
             for (module in stoppable) {
-                module.stop { latch.countDown() }
+                module.resetAndRun { latch.countDown() }
             }
             latch.await()
         } else {
             for (module in stoppable) {
-                module.stop {}
+                module.resetAndRun {}
             }
         }
     }
@@ -173,7 +173,8 @@ internal object SdkController {
 
     /**
      * The order matters. Logging and preferences are configured before the graph is replaced, all
-     * modules are set up before OnStart modules start, and Initialized is set last.
+     * modules are set up (start) before any module starts its work (stop), and Initialized is set
+     * last.
      */
     fun start(config: AlvotiaOptions?) {
         val context = AppContext.requireContext()
@@ -187,10 +188,10 @@ internal object SdkController {
         DependencyRegistry.clear()
         DependencyRegistry.register(ComponentGraph(context, resolved))
         for (module in modules()) {
-            module.setup()
-        }
-        for (module in modules().filter { it.kind() == ModuleKind.OnStart }) {
             module.start()
+        }
+        for (module in modules()) {
+            module.stop()
         }
         SdkScheduler.flushQueue()
         SessionState.setState(SyncState.Pending)
