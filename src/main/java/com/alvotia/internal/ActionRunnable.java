@@ -23,15 +23,15 @@ public final class ActionRunnable implements JsonAction {
     public final void run() {
         switch(this.kind) {
             case 0:
-                // Nothing creates this kind and its notifier has no file, so it is cut.
-                throw new UnsupportedOperationException("no string notifier");
+                StringNotifier.notifyListener((Function1)this.target, (String)this.argument);
+                return;
             case 1:
                 LocationListenerAdapter.notifyProviderDisabled((LocationTracker)this.target, (String)this.argument);
                 return;
             // Every kind other than 0 and 1 lands here.
             default:
-                // Nothing creates this kind and its step has no readable form, so it is cut.
-                throw new UnsupportedOperationException("no phone state step");
+                PhoneStateHistory.runWithCallback((PhoneStateHistory)this.target, (Function0)this.argument);
+                return;
         }
     }
 }

@@ -30,8 +30,8 @@ public final class ApiCallbackRelay implements JsonAction, TUIPipelineBridgeDefi
                 StateHolder.unregister((StateHolder) this.target, (Function0) this.listener);
                 break;
             case 1:
-                // Nothing creates this kind and its scheduler has no file, so it is cut.
-                throw new UnsupportedOperationException("no scan scheduler");
+                ScanScheduler.runCallback((ScanScheduler) this.target, (Function0) this.listener);
+                break;
             default:
                 LocationProvider3.fetchCurrentLocation((LocationProvider3) this.target, (SessionCallback) this.listener);
                 break;

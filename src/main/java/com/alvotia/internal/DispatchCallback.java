@@ -31,11 +31,11 @@ public final class DispatchCallback implements JsonAction, TUIPipelineBridgeDefi
     public void run() throws JSONException {
         switch(this.kind) {
             case 0:
-                // Nothing creates this kind and its step has no readable form, so it is cut.
-                throw new UnsupportedOperationException("no location request step");
+                LocationTracker.handleRequest((LocationTracker)this.target, (ResultDispatcher2)this.argument);
+                return;
             case 1:
-                // Nothing creates this kind and its step has no readable form, so it is cut.
-                throw new UnsupportedOperationException("no record step");
+                PhoneStateHistory.saveRecord((PhoneStateHistory)this.target, (VerificationMode)this.argument);
+                return;
             // Every kind other than 0 and 1 runs the action through SessionGuard.
             default:
                 SessionGuard.runIfEnabled((StateController)this.target, (JsonAction)this.argument);

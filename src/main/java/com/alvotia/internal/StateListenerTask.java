@@ -28,8 +28,8 @@ public final class StateListenerTask implements JsonAction, CallStateMonitor.Cal
                 ExecutorHelper.runDirect((Runnable) this.target);
                 return;
             default:
-                // Nothing creates this kind and its step has no readable form, so it is cut.
-                throw new UnsupportedOperationException("no scheduled report step");
+                ReportScheduler.runScheduled((ReportScheduler) this.target);
+                return;
         }
     }
 }

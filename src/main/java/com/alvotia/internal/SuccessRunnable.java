@@ -21,11 +21,11 @@ public final class SuccessRunnable implements JsonAction, OnSuccessListener {
                 CachedEventStore.refreshEvents((CachedEventStore) this.target);
                 return;
             case 1:
-                // Nothing creates this kind and its step has no readable form, so it is cut.
-                throw new UnsupportedOperationException("no wifi callback step");
+                WifiScanReceiver.runWifiCallback((WifiScanReceiver) this.target);
+                return;
             default:
-                // Nothing creates this kind and its step has no readable form, so it is cut.
-                throw new UnsupportedOperationException("no connectivity check step");
+                ConnectivityWatcher.checkConnectivity((ConnectivityWatcher) this.target);
+                return;
         }
     }
 

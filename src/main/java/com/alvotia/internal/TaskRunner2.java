@@ -17,8 +17,8 @@ public final class TaskRunner2 implements JsonAction {
         // 0 and 1 are explicit; every other value goes to the location update.
         switch (this.kind) {
             case 0:
-                // Nothing creates this kind and its step has no readable form, so it is cut.
-                throw new UnsupportedOperationException("no phone state refresh step");
+                PhoneStateHistory.refresh((PhoneStateHistory) this.controller);
+                return;
             case 1:
                 CrashReportManager.uploadPending((CrashReportManager) this.controller);
                 return;
