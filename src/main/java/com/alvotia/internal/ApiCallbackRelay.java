@@ -27,13 +27,13 @@ public final class ApiCallbackRelay implements JsonAction, TUIPipelineBridgeDefi
     public void run() {
         switch (this.kind) {
             case 0:
-                StateHolder.runCallback((StateHolder) this.target, (Function0) this.listener);
+                StateHolder.unregister((StateHolder) this.target, (Function0) this.listener);
                 break;
             case 1:
                 ScanScheduler.runCallback((ScanScheduler) this.target, (Function0) this.listener);
                 break;
             default:
-                LocationProvider3.getLocation((LocationProvider3) this.target, (SessionCallback) this.listener);
+                LocationProvider3.fetchCurrentLocation((LocationProvider3) this.target, (SessionCallback) this.listener);
                 break;
         }
     }

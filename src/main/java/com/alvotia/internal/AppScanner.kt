@@ -17,7 +17,7 @@ internal class AppScanner(
     private val flagSource: UploadGate,
 ) {
     companion object {
-        val scanFlag = CollectionFlag.NoneFlag
+        val scanFlag = IntentFlag.NoneFlag
         val labelFlag = CollectionFlag.OneShotFlag
     }
 
@@ -61,7 +61,7 @@ internal class AppScanner(
                     // Packages other than this app's own are read only with precise access;
                     // otherwise the entry is dropped.
                     if (packageName == config.packageName || config!!.hasPreciseAccess) {
-                        PackageInfoReader.getPackageInfo(
+                        PackageCompat.getPackageInfo(
                             config.packageManager,
                             packageName,
                             PackageManager.GET_ACTIVITIES

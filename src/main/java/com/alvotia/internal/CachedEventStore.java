@@ -90,9 +90,9 @@ public final class CachedEventStore implements StateController, ToggleController
     }
 
     @Override // com.alvotia.internal.StateController
-    public final void onStop() {
+    public final void stop() {
         this.state = ResultState.Restricted.INSTANCE;
-        SessionGuard.postIfEnabled(this, new WifiEnabledTask(this, 0));
+        SessionGuard.postIfEnabled(this, () -> refreshIfEnabled(this));
     }
 
     @Override // com.alvotia.internal.StateController
@@ -215,7 +215,7 @@ public final class CachedEventStore implements StateController, ToggleController
                 isSimilar = store.merger.isSimilar(cached, rawEvents);
             }
             if (isSimilar) {
-                store.eventSink.post(new ErrorEvent(TelephonyType.ED.value), false);
+                store.eventSink.post(new ErrorEvent(SensorType.WifiType.INSTANCE), false);
             }
         }
     }
@@ -227,9 +227,9 @@ public final class CachedEventStore implements StateController, ToggleController
             if (!it.hasNext()) {
                 candidate = null;
             } else {
-                candidate = it.next().timestamp;
+                candidate = it.next().getTimestamp();
                 while (it.hasNext()) {
-                    Long next = it.next().timestamp;
+                    Long next = it.next().getTimestamp();
                     if (((Comparable) candidate).compareTo((Object) next) < 0) {
                         candidate = next;
                     }

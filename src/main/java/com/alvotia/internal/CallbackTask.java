@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 
 // Shared callback whose behaviour is selected by kind.
-public final class CallbackTask implements PackageInfoProvider.ChecksumCallback, JsonAction {
+public final class CallbackTask implements DeviceCollector.ChecksumCallback, JsonAction {
 
     public final int kind;
 
@@ -26,7 +26,7 @@ public final class CallbackTask implements PackageInfoProvider.ChecksumCallback,
     public void run() {
         switch (kind) {
             case 1: PendingLocationRequests.resetAndRun((PendingLocationRequests) target, (Function0) argument); return;
-            default: SessionCallback.handleResult((LocationTracker2) target, (DeviceMetrics) argument); return;
+            default: SessionCallback.handleLocation((ScanTask) target, (GeoPoint3) argument); return;
         }
     }
 }

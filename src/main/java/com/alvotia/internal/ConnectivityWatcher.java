@@ -43,12 +43,12 @@ public final class ConnectivityWatcher implements StateController {
     public final void stop() {
         state = ResultState.Restricted.INSTANCE;
         // The state becomes Restricted before the task is posted.
-        SessionGuard.postIfEnabled(this, new ScanResultsTask(this, 3));
+        SessionGuard.postIfEnabled(this, () -> registerListener(this));
     }
 
     @Override
     public final void start() {
-        state = ResultState.Normal.INSTANCE;
+        state = ResultState.Normal2.INSTANCE;
     }
 
     @Override
@@ -102,6 +102,6 @@ public final class ConnectivityWatcher implements StateController {
     public static final void postLightEvent(ConnectivityWatcher watcher) {
         EventBus2 eventBus = watcher.listenerRegistry;
         // Posts with the same false flag as the other controllers' events.
-        eventBus.post(new ErrorEvent(ErrorType.LightType.INSTANCE), false);
+        eventBus.post(new ErrorEvent(SensorType.LightType.INSTANCE), false);
     }
 }

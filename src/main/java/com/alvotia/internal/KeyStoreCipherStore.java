@@ -3,8 +3,6 @@ package com.alvotia.internal;
 import android.os.Build;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 
-import androidx.camera.view.p;
-
 import java.security.KeyStore;
 
 import javax.crypto.Cipher;
@@ -34,7 +32,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         state = ResultState.Limited.INSTANCE;
         // The initial enabled flag comes from the stored feature flag for cacheKey, so it holds
         // before any config arrives.
-        enabled = isStoredEnabled();
+        enabled = isRequested();
     }
 
     @Override
@@ -44,8 +42,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
 
     @Override
     public final void onEnabled() {
-        final p action = new p(this);
-        SessionGuard.postIfEnabled(this, action);
+        SessionGuard.postIfEnabled(this, () -> initIfSupported(this));
     }
 
     @Override
@@ -122,8 +119,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         // On an unsupported platform level the callback gets ResultBoxing.box(null). If the dispatcher
         // refuses the post, it gets an SdkStoppedException wrapped by kotlin.l.a instead.
         if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
-            final ActionAdapter action = new ActionAdapter(this, callback);
-            boolean posted = SessionGuard.postIfEnabled(this, action);
+            boolean posted = SessionGuard.postIfEnabled(this, () -> initWithCallback(this, callback));
 
             if (!posted) {
                 callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
@@ -134,7 +130,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
     }
 
     @Override
-    public final boolean isStoredEnabled() {
+    public final boolean isRequested() {
         return preferences.isEnabled(cacheKey);
     }
 
@@ -179,7 +175,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
             } catch (Throwable ignored) {
             }
             cipher.init(1, fetchedKey);
-            Object stored = PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey);
+            Object stored = PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey);
             // The first run writes count 0 with the current wall-clock time. An existing record is
             // never overwritten on this path.
             if (stored == null) {
@@ -187,14 +183,14 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
                 PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.instance);
             }
             if (callback != null) {
-                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)));
+                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)));
             }
         } catch (Throwable cause) {
             // Invalidation bumps the count: an absent record gives 1, and a stored 2 becomes 3.
             // The time is refreshed, then a new key replaces the invalid one.
             if (cause instanceof KeyPermanentlyInvalidatedException) {
-                Object retrieved = PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey);
-                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)).first + 1;
+                Object retrieved = PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey);
+                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)).first + 1;
 
                 long now = System.currentTimeMillis();
                 PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(currentCount, now), PairToJson.instance);
@@ -202,7 +198,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
                 KeyStoreManager.generateAesKey(keyAlias, true);
 
                 if (callback != null) {
-                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(KxJsonParser.INSTANCE, cacheKey)));
+                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)));
                 }
             } else {
                 // Any other failure reaches the callback as a failure. With no callback it is

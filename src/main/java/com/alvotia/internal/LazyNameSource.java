@@ -5,15 +5,15 @@ import androidx.camera.lifecycle.a_2;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
-public final class LazyNameSource implements Marker<StringListHolder> {
+public final class LazyNameSource implements Collector<StringListHolder> {
     public final KeyAttestationProvider attestationProvider;
     public final TaskScheduler scheduler;
-    public final kotlin.g name;
+    public final kotlin.Lazy name;
 
     public LazyNameSource(KeyAttestationProvider attestationProvider, TaskSchedulerImpl taskScheduler) {
         this.attestationProvider = attestationProvider;
         scheduler = taskScheduler;
-        name = kotlin.h.b(LazyNameInitializer.INSTANCE);
+        name = kotlin.LazyKt.lazy(LazyNameInitializer.INSTANCE);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class LazyNameSource implements Marker<StringListHolder> {
     }
 
     @Override
-    public final void collect(CollectionContext context, ResultCallback callback) {
+    public final void collect(ScopedQueryRunner context, ResultCallback2 callback) {
         scheduler.post(new a_2(this, callback));
     }
 

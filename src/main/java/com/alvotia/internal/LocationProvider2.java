@@ -1,6 +1,5 @@
 package com.alvotia.internal;
 
-import androidx.camera.core.k0;
 
 import java.util.concurrent.TimeUnit;
 
@@ -8,15 +7,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class LocationProvider2 implements Collector<ProviderPair> {
-   public final LocationTracker2 gateway;
+   public final ScanTask gateway;
    public boolean isActive;
    public OnceRunnable cacheRequest;
-   public DeviceMetrics lastResult;
+   public GeoPoint3 lastResult;
    public OnceRunnable freshRequest;
    public final JsonConfig settings;
    public final EnabledGate stateChecker;
    public final TaskScheduler scheduler;
-   public final kotlin.g nameLazy;
+   public final kotlin.Lazy nameLazy;
    public final ResultHolder callbackHolder;
    public static final String noLocationReason = (String)LazyStrings.noLocationReason.getValue();
    public static final String cachedTimeoutKey = (String)LazyStrings.cachedTimeoutKey.getValue();
@@ -25,18 +24,18 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public static final long DEFAULT_FRESH_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)5);
 
 
-   public LocationProvider2(JsonConfig settings, DefaultTaskScheduler scheduler, ResultHolder callbackHolder, LocationTracker2 gateway, EnabledGate stateChecker) {
+   public LocationProvider2(JsonConfig settings, SafeHandlerExecutor scheduler, ResultHolder callbackHolder, ScanTask gateway, EnabledGate stateChecker) {
       this.settings = settings;
       this.scheduler = scheduler;
       this.callbackHolder = callbackHolder;
       this.gateway = gateway;
       this.stateChecker = stateChecker;
-      this.nameLazy = kotlin.h.b(InstanceLoader.INSTANCE);
+      this.nameLazy = kotlin.LazyKt.lazy(InstanceLoader.INSTANCE);
       this.isActive = true;
    }
 
    public final OnceRunnable createRequest() {
-      return new OnceRunnable(new androidx.camera.video.internal.audio.d(this, 1));
+      return new OnceRunnable(() -> markInactive(this));
    }
 
    @Override
@@ -45,7 +44,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    @Override
-   public final void collect(UpdateCallback updateCallback, ResultCallback resultCallback) {
+   public final void collect(ScopedQueryRunner updateCallback, ResultCallback2 resultCallback) {
       this.scheduler.post(() -> startRequest(this, resultCallback, updateCallback));
    }
 
@@ -67,11 +66,11 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    public final OnceRunnable buildRequest(Function1<? super kotlin.Result<? extends FieldSetter<ProviderPair>>, Unit> callback) {
-      return new OnceRunnable(new k0(this, callback, 1));
+      return new OnceRunnable(() -> deliverLastResult(this, callback));
    }
 
    public static final void deliverLastResult(LocationProvider2 provider, Function1 callback) {
-      DeviceMetrics result = provider.lastResult;
+      GeoPoint3 result = provider.lastResult;
       if(result != null) {
          callback.invoke(ResultBoxing.box(wrapLocation(provider, result, 2)));
       } else {
@@ -83,7 +82,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
       provider.isActive = false;
    }
 
-   public static LocationAttribute wrapLocation(LocationProvider2 provider, DeviceMetrics result, int mask) {
+   public static LocationAttribute wrapLocation(LocationProvider2 provider, GeoPoint3 result, int mask) {
       if((mask & 1) != 0) {
          result = null;
       }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Fused-location source driven by start and stop. State moves from Initial to Started to Stopped,
+ * Fused-location source driven by start and stop. State moves from Limited to Normal2 (started) to Restricted (stopped),
  * and work is posted through SessionGuard.postIfEnabled.
  */
 public final class LocationProvider3 implements StateController {
@@ -48,24 +48,24 @@ public final class LocationProvider3 implements StateController {
         this.featureFlags = featureFlags;
         this.locationSource = locationSource;
         this.logger = logger;
-        currentState = ResultState.Initial.instance;
+        currentState = ResultState.Limited.INSTANCE;
         locationConverter = new LocationMapper2(locationSource);
         // The fused support check runs once, on first access to enabledFlag.
         enabledFlag = LazyKt.lazy(new FusedLocationSupportCheck(this));
     }
 
     public static final void postEmptyResult(LocationProvider3 provider, ResultCallback3 callback) {
-        SessionGuard.postIfEnabled(provider, new androidx.camera.core.impl.utils.futures.d(callback, 4));
+        SessionGuard.postIfEnabled(provider, () -> deliverEmptyResult(callback));
     }
 
     @Override
     public final void stop() {
-        currentState = ResultState.Stopped.instance;
+        currentState = ResultState.Restricted.INSTANCE;
     }
 
     @Override
     public final void start() {
-        currentState = ResultState.Started.instance;
+        currentState = ResultState.Normal2.INSTANCE;
 
         // fusedClient is created only when fused support is present. Otherwise it stays null and
         // requestLocation returns false.
@@ -98,7 +98,7 @@ public final class LocationProvider3 implements StateController {
                 && fusedClient != null
                 && (Boolean) featureFlags.currentLocationAvailable.getValue()
                 && locationSource.hasPreciseLocation()) {
-            return SessionGuard.postIfEnabled(this, new ApiCallbackRelay(this, callback, 2));
+            return SessionGuard.postIfEnabled(this, () -> fetchCurrentLocation(this, callback));
         }
         return false;
     }
@@ -128,10 +128,9 @@ public final class LocationProvider3 implements StateController {
 
         // Success, failure and cancellation each get their own listener, so every way the task
         // ends is handled.
-        locationTask.addOnSuccessListener(new SuccessRunnable(successHandler, 2))
-            .addOnFailureListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.j(provider,
-                    onCompleteCallback, 3))
-            .addOnCanceledListener(new DeferredRunnable(provider, onCompleteCallback, 2));
+        locationTask.addOnSuccessListener(successHandler::invoke)
+            .addOnFailureListener(e -> postFailure(provider, onCompleteCallback, e))
+            .addOnCanceledListener(() -> postEmptyResult(provider, onCompleteCallback));
     }
 
     public static final void invokeListener(Function1 listener, Object value) {
@@ -146,7 +145,7 @@ public final class LocationProvider3 implements StateController {
      * A failure is reported as non-fatal and the caller receives null, the same as having no fix.
      */
     public static final void handleFailure(LocationProvider3 provider, Exception e, ResultCallback3 callback) {
-        provider.errorReporter.reportException(e, false);
+        provider.errorReporter.recordError(e, false);
         callback.onResult(null);
     }
 
@@ -156,7 +155,7 @@ public final class LocationProvider3 implements StateController {
 
     @Override
     public final void resetAndRun(Function0<Unit> function0) {
-        SessionGuard.postIfEnabled(this, new PendingAction(this, function0, 2));
+        SessionGuard.postIfEnabled(this, () -> cancelPending(this, function0));
     }
 
 }

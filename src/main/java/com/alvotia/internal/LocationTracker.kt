@@ -5,7 +5,6 @@ import android.content.Context
 import android.location.Criteria
 import android.location.Location
 import android.location.LocationManager
-import androidx.core.view.x
 import java.util.LinkedHashSet
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -16,7 +15,7 @@ import java.util.concurrent.TimeUnit
  */
 class LocationTracker(
     context: android.content.Context,
-    dispatcher: com.alvotia.internal.WorkerExecutor,
+    dispatcher: com.alvotia.internal.SafeHandlerExecutor,
     val settings: com.alvotia.internal.CrashReportManager,
     val permissions: com.alvotia.internal.LocationPermissionChecker,
     val configStore: com.alvotia.internal.JsonConfig,
@@ -25,7 +24,16 @@ class LocationTracker(
 
     val dispatcher: com.alvotia.internal.SafeHandlerExecutor = dispatcher
 
-    override var state: com.alvotia.internal.ResultState = ResultState.Normal2
+    /** Turns a platform fix and its source into the SDK's GeoPoint3, as LocationProvider3's does. */
+    val locationConverter = LocationMapper2(permissions)
+
+    private var state: com.alvotia.internal.ResultState = ResultState.Normal2
+
+    override fun getState(): ResultState = state
+
+    override fun setState(state: ResultState) {
+        this.state = state
+    }
 
     /**
      * Registers a mock GPS provider with low power and fine accuracy. The platform throws if this
@@ -95,12 +103,12 @@ class LocationTracker(
          * set. The emptiness check must run before the add, or the request would never start.
          */
         @JvmStatic
-        fun LocationTracker.addListener(cancellableCallback: CancellableCallback) {
+        fun LocationTracker.addListener(cancellableCallback: ResultCallback3) {
             if (listeners.isEmpty() && isProviderEnabled(LocationManager.PASSIVE_PROVIDER)) {
                 val minTime = configStore.getLong(requestKey, FIVE_MINUTES_MS)
                 // Defaults to 200 m when distanceKey is absent. The JSON double is narrowed to
                 // Float for the platform call.
-                val minDistance = configStore.configJson.get().optDouble(distanceKey, 200.0).toFloat()
+                val minDistance = configStore.json.get().optDouble(distanceKey, 200.0).toFloat()
                 locationManager.requestLocationUpdates(
                     LocationManager.PASSIVE_PROVIDER,
                     minTime,
@@ -115,11 +123,11 @@ class LocationTracker(
         }
 
         @JvmStatic
-        fun LocationTracker.removeListener(cancellableCallback: CancellableCallback) {
+        fun LocationTracker.removeListener(cancellableCallback: ResultCallback3) {
             // Updates stop only when the last listener has left, and only while fine access is
             // still granted.
             listeners.remove(cancellableCallback)
-            if (listeners.isEmpty() && permissions.hasFineLocationAccess()) {
+            if (listeners.isEmpty() && permissions.hasPreciseLocation()) {
                 locationManager.removeUpdates(locationListener)
             }
         }
@@ -135,7 +143,7 @@ class LocationTracker(
                 isProviderEnabled(LocationManager.PASSIVE_PROVIDER)
             ) {
                 val minTime = configStore.getLong(requestKey, FIVE_MINUTES_MS)
-                val minDistance = configStore.configJson.get().optDouble(distanceKey, 200.0).toFloat()
+                val minDistance = configStore.json.get().optDouble(distanceKey, 200.0).toFloat()
                 locationManager.requestLocationUpdates(
                     LocationManager.PASSIVE_PROVIDER,
                     minTime,
@@ -152,7 +160,7 @@ class LocationTracker(
         @JvmStatic
         fun LocationTracker.clearAndRun(onDone: () -> Unit) {
             listeners.clear()
-            if (permissions.hasFineLocationAccess()) {
+            if (permissions.hasPreciseLocation()) {
                 locationManager.removeUpdates(locationListener)
             }
             StateController.Defaults.resetAndRun(this, onDone)
@@ -162,22 +170,22 @@ class LocationTracker(
     override fun getStore(): SafeHandlerExecutor = dispatcher
 
     /**
-     * Marks the tracker Started before its start work is posted through SessionGuard.
+     * Marks the tracker started (Normal2) before its start work is posted through SessionGuard.
      */
     override fun start() {
-        state = ResultState.Started
-        SessionGuard.postIfEnabled(this, TrackerRunnable(this, 1))
+        state = ResultState.Normal2
+        SessionGuard.postIfEnabled(this) { requestPassiveUpdates() }
     }
 
     override fun stop() {
-        state = ResultState.Stopped
+        state = ResultState.Restricted
     }
 
     /**
      * The reset goes through SessionGuard.postIfEnabled instead of running inline.
      */
     override fun resetAndRun(onDone: () -> Unit) {
-        SessionGuard.postIfEnabled(this, ResetRunnable(this, onDone, 0))
+        SessionGuard.postIfEnabled(this) { clearAndRun(onDone) }
     }
 
 
@@ -199,23 +207,21 @@ class LocationTracker(
     }
 
 
-    val executor: Executor = getStore().asExecutor()
-
-    val permissionMonitor: PermissionMonitor = PermissionMonitor(permissions)
+    val executor: Executor = ExecutorHelper.asExecutor(getStore())
 
     /**
      * Insertion-ordered. Whether it is empty decides whether the shared passive request is active.
      */
-    val listeners: LinkedHashSet<CancellableCallback> = LinkedHashSet()
+    val listeners: LinkedHashSet<ResultCallback3> = LinkedHashSet()
 
     val locationListener: LocationListenerAdapter = LocationListenerAdapter(this)
 
     fun requestLocation(request: ResultDispatcher2) {
-        SessionGuard.postIfEnabled(this, CallbackRunnable(this, request, 0))
+        SessionGuard.postIfEnabled(this) { addListener(request) }
     }
 
     fun requestLocationAsync(request: ResultDispatcher2) {
-        SessionGuard.postIfEnabled(this, TaskRunnable(this, request, 0))
+        SessionGuard.postIfEnabled(this) { removeListener(request) }
     }
 
     /**
@@ -231,7 +237,7 @@ class LocationTracker(
         if (!isProviderEnabled(provider)) return false
         val handler = LocationResultHandler(this, callback)
         if (DeviceInfo3.instance.isSdkInRange(30)) {
-            x.a(locationManager, provider, executor, LocationConsumer(handler))
+            locationManager.getCurrentLocation(provider, null, executor, LocationConsumer(handler))
         } else {
             locationManager.requestSingleUpdate(
                 provider,
@@ -248,10 +254,10 @@ class LocationTracker(
     fun isProviderEnabled(provider: String): Boolean {
         return when (provider) {
             LocationManager.PASSIVE_PROVIDER -> {
-                permissions.hasFineLocationAccess()
+                permissions.hasPreciseLocation()
             }
             LocationManager.GPS_PROVIDER -> {
-                permissions.hasFineLocationAccess() &&
+                permissions.hasPreciseLocation() &&
                         locationManager.isProviderEnabled(provider)
             }
             else -> {

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * under encrypted preference keys.
  */
 internal class PhoneStateHistory(
-    store: SdkTaskScheduler,
+    store: SafeHandlerExecutor,
     private val clock: TimeProvider,
     private val scheduler: TelephonyMonitor,
     private val permissions: PermissionChecker,
@@ -17,13 +17,15 @@ internal class PhoneStateHistory(
     private val prefs: FeatureFlagConfig,
 ) : StateController,
     ToggleController {
-    override val store: TaskScheduler = store
+    private val store: TaskScheduler = store
+
+    override fun getStore(): TaskScheduler = store
     private var state: ResultState = ResultState.Limited
     /**
      * Starts from the feature flags at construction; after that only setEnabled changes it.
      */
     private var ready: Boolean = isRequested()
-    private val cache = JsonField<TimedKey>(EventSerializer, JsonEntryParser, HISTORY_KEY)
+    private val cache = JsonField<TimedKey>(EventSerializer, EventParser, HISTORY_KEY)
     /**
      * A single listener instance, so removeListener detaches the same object that addListener
      * attached.
@@ -31,7 +33,7 @@ internal class PhoneStateHistory(
     private val modeListener = TelephonyMonitor.Listener { mode -> appendRecord(mode) }
 
     override fun start() {
-        state = ResultState.Normal
+        state = ResultState.Normal2
     }
 
     override fun stop() {
@@ -56,7 +58,7 @@ internal class PhoneStateHistory(
     }
 
     override fun onConfigChanged(reader: JsonConfig) {
-        super<ToggleController>.subscribe()
+        ToggleController.ToggleHelper.subscribe(this)
     }
 
     override fun onDisabled() {
@@ -78,21 +80,21 @@ internal class PhoneStateHistory(
             if (ready) {
                 scheduler.removeListener(modeListener)
             }
-            super<StateController>.resetAndRun(action)
+            StateController.Defaults.resetAndRun(this, action)
         }
     }
 
     fun fetchPhoneState(callback: ResultCallback4) {
         // If the dispatcher does not accept the post, the callback still gets an answer straight
-        // away, as NotScheduledException.
+        // away, as SdkStoppedException.
         if (!SessionGuard.postIfEnabled(this) { readPhoneState(callback) }) {
-            callback(Result.failure(CollectorException.NotScheduledException(PHONE_STATE_KEY)))
+            callback(Result.failure(CollectionException.SdkStoppedException(PHONE_STATE_KEY)))
         }
     }
 
     fun fetchEntries(callback: ListResultHandler) {
         if (!SessionGuard.postIfEnabled(this) { loadHistory(callback) }) {
-            callback(Result.failure(CollectorException.NotScheduledException(HISTORY_KEY)))
+            callback(Result.failure(CollectionException.SdkStoppedException(HISTORY_KEY)))
         }
     }
 
@@ -136,7 +138,7 @@ internal class PhoneStateHistory(
                 }
             l1(Result.success(stored))
         } else {
-            l1(Result.failure(CollectorException.MissingPermissionException(PHONE_STATE_KEY)))
+            l1(Result.failure(CollectionException.MissingPermissionException(PHONE_STATE_KEY)))
         }
     }
 
@@ -242,7 +244,7 @@ internal class PhoneStateHistory(
             val json = JSONObject().put(cache.key, JSONArray()).toString()
             PreferenceStore.writeValue(HISTORY_KEY, json)
         } else {
-            l1(Result.failure(CollectorException.MissingPermissionException(HISTORY_KEY)))
+            l1(Result.failure(CollectionException.MissingPermissionException(HISTORY_KEY)))
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 internal class PlayServicesAvailability(
     private val context: Context,
-    clock: TimeProvider,
+    clock: Clock,
 ) {
     val advertisingIdCache = TimedCacheEntry<String>(clock, CACHE_TTL_MILLIS)
 
@@ -47,8 +47,8 @@ internal class PlayServicesAvailability(
                 // A null code means the library class is missing, not that Play Services reported
                 // an error.
                 if (playServicesStatusCode == null) {
-                    DebugLog.isEnabled()
-                } else if (DebugLog.isEnabled()) {
+                    Logger3.isEnabled()
+                } else if (Logger3.isEnabled()) {
                     // The message is only built while logging is enabled.
                     ("GooglePlayServices access error. \n                        |Google Play Services is available returned error code: \n                        |" +
                             "$playServicesStatusCode (${describePlayServicesError(playServicesStatusCode)})")
@@ -58,7 +58,7 @@ internal class PlayServicesAvailability(
 
             isPlayServicesAvailable
         } catch (throwable: Throwable) {
-            DebugLog.isEnabled()
+            Logger3.isEnabled()
             false
         }
     }
@@ -102,12 +102,12 @@ internal class PlayServicesAvailability(
      */
     fun getAdvertisingId(): String? {
         // The advertising ID is not read on Nexus 5X devices.
-        if (advertisingIdClientAvailable && DeviceInfo.model?.matches(Regex("[Nn]exus.*5[xX]")) != true) {
+        if (advertisingIdClientAvailable && DeviceInfo3.model?.matches(Regex("[Nn]exus.*5[xX]")) != true) {
             try {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 return advertisingIdInfo.id
             } catch (throwable: Throwable) {
-                if (DebugLog.isEnabled()) {
+                if (Logger3.isEnabled()) {
                     "GooglePlayServices access error: \n                        |Unable to obtain AdvertisingIdClient.getAdvertisingIdInfo(): \n                        |${throwable.message}"
                         .trimMargin()
                 }
@@ -121,12 +121,12 @@ internal class PlayServicesAvailability(
      * the same conditions as getAdvertisingId.
      */
     fun getAdTrackingEnabled(): Boolean? {
-        if (advertisingIdClientAvailable && DeviceInfo.model?.matches(Regex("[Nn]exus.*5[xX]")) != true) {
+        if (advertisingIdClientAvailable && DeviceInfo3.model?.matches(Regex("[Nn]exus.*5[xX]")) != true) {
             try {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 return !advertisingIdInfo.isLimitAdTrackingEnabled
             } catch (throwable: Throwable) {
-                if (DebugLog.isEnabled()) {
+                if (Logger3.isEnabled()) {
                     "GooglePlayServices access error: \n                        |Unable to obtain AdvertisingIdClient.getAdvertisingIdInfo(): \n                        |${throwable.message}"
                         .trimMargin()
                 }

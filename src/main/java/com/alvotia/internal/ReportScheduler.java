@@ -89,7 +89,7 @@ public final class ReportScheduler implements StateController {
 
     @Override
     public final void start() {
-        this.state = ResultState.Normal.INSTANCE;
+        this.state = ResultState.Normal2.INSTANCE;
     }
 
     /**
@@ -98,7 +98,7 @@ public final class ReportScheduler implements StateController {
     public final void scheduleReport() {
         // The due check runs only if SessionGuard accepts the post for this controller; otherwise
         // the resume is ignored.
-        SessionGuard.postIfEnabled(this, new androidx.camera.camera2.interop.g(this, 2));
+        SessionGuard.postIfEnabled(this, () -> reportIfDue(this));
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class ReportScheduler implements StateController {
             // The time is stored before the event is posted, so the next check measures from this
             // report.
             PreferenceStore.writeValue(lastReportKey, Long.valueOf(reportTime));
-            reportScheduler.eventBus.post(new ErrorEvent(ErrorType.NfcType.INSTANCE), false);
+            reportScheduler.eventBus.post(new ErrorEvent(SensorType.NfcType.INSTANCE), false);
         }
     }
 
@@ -158,7 +158,7 @@ public final class ReportScheduler implements StateController {
     public final void stop() {
         this.state = ResultState.Restricted.INSTANCE;
         // The state is set to Restricted before the task is posted.
-        SessionGuard.postIfEnabled(this, new ScheduledTask(this, 1));
+        SessionGuard.postIfEnabled(this, () -> registerListener(this));
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
     }
 
     @Override
-    public final void onResult(final DeviceMetrics loc) {
+    public final void onResult(final GeoPoint3 loc) {
         SessionGuard.postIfEnabled(
             this.owner,
             () -> handleResult(this.owner, loc));
@@ -44,7 +44,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
         if (scanTask.settings.getBoolean(
             ScanTask.distanceFilterKey,
             true)) {
-            scanTask.timeoutSource.dispatch(
+            scanTask.timeoutSource.post(
                 new ErrorEvent(
                     SensorType.BarometerType.INSTANCE), false);
         }
@@ -52,7 +52,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
 
     public static final void handleResult(
         final ScanTask scanTask,
-        final DeviceMetrics loc) {
+        final GeoPoint3 loc) {
         // Null results are ignored.
         if (loc == null) {
             return;
@@ -66,7 +66,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
                     true))) {
             // Read before the write, so the movement check compares the new location with the
             // previous one.
-            final DeviceMetrics prevLoc = ScanTask.getLastLocation();
+            final GeoPoint3 prevLoc = ScanTask.getLastLocation();
             PreferenceStore.writeJsonValue(
                 ScanTask.logTag,
                 loc,
@@ -79,12 +79,12 @@ public final class ResultDispatcher2 implements ResultCallback3 {
                 return;
             }
 
-            final kotlin.j<Boolean, SensorType> evaluateMovement = scanTask.evaluateMovement(loc, prevLoc);
-            final boolean hasMoved = evaluateMovement.a();
-            final SensorType dataSource = evaluateMovement.b();
+            final kotlin.Pair<Boolean, SensorType> evaluateMovement = scanTask.evaluateMovement(loc, prevLoc);
+            final boolean hasMoved = evaluateMovement.getFirst();
+            final SensorType dataSource = evaluateMovement.getSecond();
             // Dispatches only when movement was detected and a source was identified.
             if (hasMoved && dataSource != null) {
-                scanTask.timeoutSource.dispatch(new ErrorEvent(dataSource), false);
+                scanTask.timeoutSource.post(new ErrorEvent(dataSource), false);
             }
         }
     }

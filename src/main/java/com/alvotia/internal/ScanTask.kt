@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 internal class ScanTask(
     private val settings: JsonConfig,
     private val scope: TaskScheduler,
-    private val timeoutSource: EventBus2,
+    @JvmField val timeoutSource: EventBus2,
     private val errorReporter: CrashReportManager,
     private val locationProvider: LocationProvider3,
     private val alarmScheduler: AlarmScheduler,
@@ -22,7 +22,8 @@ internal class ScanTask(
 ) : StateController, ToggleController {
 
     companion object {
-        private val logTag = ConfigRegistry.logTag
+        @JvmField
+        val logTag = ConfigRegistry.logTag
         private val locationTimeoutMs = TimeUnit.SECONDS.toMillis(10)
         private val fallbackTimeoutMs = TimeUnit.MINUTES.toMillis(3)
         private val distanceCheckMs = TimeUnit.SECONDS.toMillis(10)
@@ -43,7 +44,8 @@ internal class ScanTask(
         /**
          * Reads the persisted fix stored under logTag; callers must handle a null result.
          */
-        fun getLastLocation(): DeviceMetrics? {
+        @JvmStatic
+        fun getLastLocation(): GeoPoint3? {
             return PreferenceStore.readValue(LocationJsonParser, logTag)
         }
     }
@@ -55,7 +57,7 @@ internal class ScanTask(
      */
     private var running = isRequested()
 
-    var pendingCallback: ((Result<DeviceMetrics>) -> Unit)? = null
+    var pendingCallback: ((Result<GeoPoint3>) -> Unit)? = null
 
     var retryCount = 0
 
@@ -63,7 +65,7 @@ internal class ScanTask(
      * Both branches pick the same timeout, e.g. 10000 ms normally or 180000 ms for fallback. Only
      * the custom-timeout flag adds the accuracy check; otherwise every fix is accepted.
      */
-    private fun buildRequest(
+    fun buildRequest(
         useFallback: Boolean,
         preciseMode: Boolean
     ): EventFilters {
@@ -124,8 +126,8 @@ internal class ScanTask(
      * off and no source switch, it also gives (false, null).
      */
     fun evaluateMovement(
-        current: DeviceMetrics?,
-        old: DeviceMetrics?,
+        current: GeoPoint3?,
+        old: GeoPoint3?,
     ): Pair<Boolean, SensorType?> {
         var shouldUpdate = false
         var reason: SensorType? = null
@@ -176,28 +178,28 @@ internal class ScanTask(
         return shouldUpdate to reason
     }
 
-    private fun isLocationAccurate(location: DeviceMetrics): Boolean {
+    private fun isLocationAccurate(location: GeoPoint3): Boolean {
         return location.bearing <= maxAccuracyMeters
     }
 
     /**
      * Returns null when the provider is disabled, has no cached fix, or the lookup throws.
      */
-    private fun lastKnownLocation(provider: String): DeviceMetrics? {
+    private fun lastKnownLocation(provider: String): GeoPoint3? {
         val tracker = locationManagerWrapper
         if (!tracker.isProviderEnabled(provider)) {
             return null
         }
         return try {
             val lastKnownLocation = tracker.locationManager.getLastKnownLocation(provider)
-            val source = tracker.sourceResolver.resolve(lastKnownLocation)
+            val source = tracker.logger.extractLocation(lastKnownLocation)
             if (lastKnownLocation != null) {
                 tracker.locationConverter.convert(lastKnownLocation to source)
             } else {
                 null
             }
         } catch (t: Throwable) {
-            tracker.errorReporter.recordError(t, false)
+            tracker.settings.recordError(t, false)
             null
         }
     }
@@ -206,8 +208,8 @@ internal class ScanTask(
      * Persists the best valid cached fix and reports whether one was found. If anything throws,
      * nothing is stored and the result is false.
      */
-    private fun selectBestLocation(): Boolean {
-        var best: DeviceMetrics? = null
+    fun selectBestLocation(): Boolean {
+        var best: GeoPoint3? = null
 
         try {
             val gps = lastKnownLocation(LocationManager.GPS_PROVIDER)
@@ -240,11 +242,11 @@ internal class ScanTask(
         return best != null
     }
 
-    override var isEnabled: Boolean
-        get() = running
-        set(value) {
-            running = value
-        }
+    override fun isEnabled(): Boolean = running
+
+    override fun setEnabled(enabled: Boolean) {
+        running = enabled
+    }
 
     override fun getState(): ResultState {
         return state
@@ -276,7 +278,7 @@ internal class ScanTask(
         ToggleController.ToggleHelper.subscribe(this)
     }
 
-    private fun updateLocation() {
+    fun updateLocation() {
         try {
             locationManagerWrapper.requestLocationAsync(locationListener)
         } catch (t: Throwable) {
@@ -289,7 +291,7 @@ internal class ScanTask(
     private val gpsListener = SessionCallback(this)
 
     private fun stopAndNotify(onComplete: () -> Unit) {
-        if (isEnabled) {
+        if (running) {
             try {
                 locationManagerWrapper.requestLocationAsync(locationListener)
             } catch (t: Throwable) {
@@ -326,7 +328,7 @@ internal class ScanTask(
      * Same as refreshLocation, but does nothing while disabled.
      */
     private fun refreshIfRunning() {
-        if (isEnabled) {
+        if (running) {
             selectBestLocation()
             try {
                 locationManagerWrapper.requestLocation(locationListener)
@@ -348,7 +350,7 @@ internal class ScanTask(
         SessionGuard.postIfEnabled(this) { stopAndNotify(onComplete) }
     }
 
-    fun fetchLocation(callback: (Result<DeviceMetrics>) -> Unit) {
+    fun fetchLocation(callback: (Result<GeoPoint3>) -> Unit) {
         val filters = buildRequest(false, false)
         // The stored fix is read again for each use here.
         if (getLastLocation() != null && GeoValidator.isValidCoordinate(getLastLocation()!!, filters)) {

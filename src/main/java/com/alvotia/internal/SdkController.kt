@@ -19,7 +19,7 @@ internal object SdkController {
     }
 
     fun scheduleWakeUp(context: Context) {
-        BackgroundWakeUp.schedule(context, null)
+        SdkScheduler.scheduleWith(context, null)
     }
 
     /**
@@ -58,7 +58,7 @@ internal object SdkController {
         }
     }
 
-    fun modules(): List<SdkModule> {
+    fun modules(): List<StateController> {
         return listOf(
             DependencyRegistry.requireContainer().locationModule(), DependencyRegistry.requireContainer().geofenceModule(),
             DependencyRegistry.requireContainer().activityModule(), DependencyRegistry.requireContainer().wifiModule(),
@@ -75,8 +75,8 @@ internal object SdkController {
     }
 
     /**
-     * Does nothing if Components.get throws NullPointerException. Only Persistent modules are
-     * stopped.
+     * Does nothing if Components.get throws NullPointerException. Every module is stopped (its
+     * resetAndRun).
      */
     fun stopModules(wait: Boolean) {
         try {
@@ -84,18 +84,18 @@ internal object SdkController {
         } catch (e: NullPointerException) {
             return
         }
-        val stoppable = modules().filter { it.kind() == ModuleKind.Persistent }
+        val stoppable = modules()
         if (wait) {
-            // Blocks until every Persistent module calls back. With zero such modules the latch
-            // starts at zero and await returns at once.
+            // Blocks until every module calls back. With zero modules the latch starts at zero and
+            // await returns at once.
             val latch = CountDownLatch(stoppable.size)
             for (module in stoppable) {
-                module.stop { latch.countDown() }
+                module.resetAndRun { latch.countDown() }
             }
             latch.await()
         } else {
             for (module in stoppable) {
-                module.stop {}
+                module.resetAndRun {}
             }
         }
     }
@@ -109,7 +109,7 @@ internal object SdkController {
         AppContext.context = context.applicationContext.applicationContext
         val sdkContext = AppContext.context
             ?: throw NullPointerException("Using SDK context before initialization")
-        AppStateTracker.attach(sdkContext.applicationContext)
+        ForegroundTracker.register(sdkContext.applicationContext)
         executor.post { initialize(options) }
         // The elapsed time covers markStart up to queuing initialize, not the end of
         // initialization.
@@ -173,7 +173,8 @@ internal object SdkController {
 
     /**
      * The order matters. Logging and preferences are configured before the graph is replaced, all
-     * modules are set up before OnStart modules start, and Initialized is set last.
+     * modules are set up (start) before any module starts its work (stop), and Initialized is set
+     * last.
      */
     fun start(config: AlvotiaOptions?) {
         val context = AppContext.requireContext()
@@ -182,17 +183,17 @@ internal object SdkController {
         SessionState.addListener(stateListener)
         SdkPreferences.load(context, resolved)
         SdkStorage.prepare(context)
-        BackgroundWakeUp.setEnabled(resolved.backgroundWakeUpEnabled)
+        SdkScheduler.setEnabled(resolved.backgroundWakeUpEnabled)
         // The old component graph is cleared before the new one is installed.
         DependencyRegistry.clear()
         DependencyRegistry.register(ComponentGraph(context, resolved))
         for (module in modules()) {
-            module.setup()
-        }
-        for (module in modules().filter { it.kind() == ModuleKind.OnStart }) {
             module.start()
         }
-        BackgroundWakeUp.start()
+        for (module in modules()) {
+            module.stop()
+        }
+        SdkScheduler.flushQueue()
         SessionState.setState(SyncState.Pending)
         val appId = resolved.appId
         // Setup checks only log. Any exception here is swallowed, and none of the checks undoes

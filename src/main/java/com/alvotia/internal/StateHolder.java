@@ -35,18 +35,12 @@ public final class StateHolder implements StateController {
     public void stop() {
         state = ResultState.Restricted.INSTANCE;
         // State is switched before posting, so the posted work already sees Restricted.
-        SessionGuard.postIfEnabled(
-                this,
-                new androidx.camera.core.impl.utils.futures.d(this, 3)
-        );
+        SessionGuard.postIfEnabled(this, () -> register(this));
     }
 
     @Override 
     public void resetAndRun(Function0<Unit> onResetComplete) {
-        SessionGuard.postIfEnabled(
-                this,
-                new ApiCallbackRelay(this, onResetComplete, 0)
-        );
+        SessionGuard.postIfEnabled(this, () -> unregister(this, onResetComplete));
     }
 
     @Override 
@@ -74,7 +68,7 @@ public final class StateHolder implements StateController {
      */
     public static void register(StateHolder stateController) {
         AtomicReference<ForegroundState> reference = ForegroundTracker.currentState;
-        ForegroundTracker.listeners.add(stateController.listener);
+        ForegroundTracker.resumeListeners.add(stateController.listener);
     }
 
     /**
@@ -86,7 +80,7 @@ public final class StateHolder implements StateController {
             Function0 clearComplete
     ) {
         AtomicReference<ForegroundState> reference = ForegroundTracker.currentState;
-        ForegroundTracker.listeners.remove(stateController.listener);
+        ForegroundTracker.resumeListeners.remove(stateController.listener);
         StateController.Defaults.resetAndRun(
                 stateController,
                 clearComplete
@@ -94,9 +88,6 @@ public final class StateHolder implements StateController {
     }
 
     public static void scheduleUpdate(StateHolder stateController) {
-        SessionGuard.postIfEnabled(
-                stateController,
-                new android.support.v4.media.d()
-        );
+        SessionGuard.postIfEnabled(stateController, StateHolder::resetState);
     }
 }

@@ -18,7 +18,7 @@ public final class SuccessRunnable implements JsonAction, OnSuccessListener {
     public void run() {
         switch (this.clockType) {
             case 0:
-                CachedEventStore.flushPending((CachedEventStore) this.target);
+                CachedEventStore.refreshEvents((CachedEventStore) this.target);
                 return;
             case 1:
                 WifiScanReceiver.runWifiCallback((WifiScanReceiver) this.target);

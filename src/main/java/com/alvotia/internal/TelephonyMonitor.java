@@ -21,7 +21,7 @@ import kotlin.Unit;
 /**
  * Cellular properties monitor component of the SDK.
  */
-public final class TelephonyMonitor implements StateController {
+public final class TelephonyMonitor implements StateController, IntValueListener {
 
     /**
      * Every mutation of listeners and listening happens inside tasks posted through Dispatcher on
@@ -131,7 +131,7 @@ public final class TelephonyMonitor implements StateController {
     }
 
     @SuppressLint("MissingPermission")
-    public final ArrayList<SignalRecord> getCellInfos() {
+    public final ArrayList<CellRecord> getCellInfos() {
         // Cell data is read only with precise location permission and available location;
         // otherwise the result is null.
         if (!this.policy.hasPreciseLocation() || !this.capabilityChecker.isLocationAvailable()) {
@@ -142,15 +142,15 @@ public final class TelephonyMonitor implements StateController {
             // A null list from the system yields null and an empty list yields an empty result;
             // unmappable entries are dropped first, then invalid records.
             if (cellInfoList != null) {
-                final ArrayList<SignalRecord> cellRecords = new ArrayList<>();
+                final ArrayList<CellRecord> cellRecords = new ArrayList<>();
                 for (final CellInfo cellInfo : cellInfoList) {
-                    final SignalRecord cellRecord = this.cellInfoMapper.toCellRecord(cellInfo);
+                    final CellRecord cellRecord = this.cellInfoMapper.convert(cellInfo);
                     if (cellRecord != null) {
                         cellRecords.add(cellRecord);
                     }
                 }
-                final ArrayList<SignalRecord> validRecords = new ArrayList<>();
-                for (final SignalRecord cellRecord : cellRecords) {
+                final ArrayList<CellRecord> validRecords = new ArrayList<>();
+                for (final CellRecord cellRecord : cellRecords) {
                     if (cellRecord.isValid()) {
                         validRecords.add(cellRecord);
                     }
@@ -216,11 +216,12 @@ public final class TelephonyMonitor implements StateController {
      * Reached from both the S callback and the legacy watcher; the state is parsed once, then
      * delivered to listeners in insertion order.
      */
-    public final void notifyCallState(final int callState) {
+    @Override
+    public final void onValue(final int callState) {
         SessionGuard.postIfEnabled(
             this,
             () -> {
-                final VerificationMode verificationMode = VerificationMode.Parser.fromValue(callState);
+                final VerificationMode verificationMode = VerificationMode.VerificationModeParser.INSTANCE.fromValue(callState);
                 for (final CallStateListener listener : this.listeners) {
                     listener.onCallStateChanged(verificationMode);
                 }
@@ -292,7 +293,7 @@ public final class TelephonyMonitor implements StateController {
      */
     public static final class CallStateCallback extends TelephonyCallback
         implements TelephonyCallback.CallStateListener {
-        public final Function1<Integer, Unit> callback;
+        public final IntCallbackAdapter callback;
 
         public CallStateCallback(final IntCallbackAdapter callback) {
             this.callback = callback;
@@ -309,7 +310,7 @@ public final class TelephonyMonitor implements StateController {
      */
     public interface CallStateListener {
         /**
-         * Receives the raw call state already parsed by VerificationMode.Parser.
+         * Receives the raw call state already parsed by VerificationMode.VerificationModeParser.
          */
         void onCallStateChanged(VerificationMode verificationMode);
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class WifiScanner implements Collector<List<? extends ScanRecord>> {
-   public final kotlin.g nameLazy;
+   public final kotlin.Lazy nameLazy;
    public final JsonConfig settings;
    public final CachedEventStore scanResults;
    public OnceRunnable pendingRequest;
@@ -21,12 +21,12 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
    public static final long DEFAULT_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)15);
 
 
-   public WifiScanner(JsonConfig settings, DefaultTaskScheduler scheduler, CachedEventStore scanResults, EnabledGate stateChecker) {
+   public WifiScanner(JsonConfig settings, SafeHandlerExecutor scheduler, CachedEventStore scanResults, EnabledGate stateChecker) {
       this.settings = settings;
       this.scheduler = scheduler;
       this.scanResults = scanResults;
       this.stateChecker = stateChecker;
-      this.nameLazy = kotlin.h.b(ConfigSupplier.INSTANCE);
+      this.nameLazy = kotlin.LazyKt.lazy(ConfigSupplier.INSTANCE);
    }
 
    public static final void reportTimeout(Function1 callback) {
@@ -39,7 +39,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
    }
 
    @Override
-   public final void collect(UpdateCallback updateCallback, ResultCallback resultCallback) {
+   public final void collect(ScopedQueryRunner updateCallback, ResultCallback2 resultCallback) {
       this.scheduler.post(() -> startScan(this, resultCallback));
    }
 
@@ -49,7 +49,7 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
          return;
       }
 
-      scanner.scanResults.register(new ListResultDispatcher(scanner, callback));
+      scanner.scanResults.requestEvents(new ListResultDispatcher(scanner, callback));
       scanner.pendingRequest = scanner.createRequest(callback);
       long delay = scanner.settings.getLong(timeoutKey, DEFAULT_TIMEOUT_MS);
       scanner.scheduler.postDelayed(delay, scanner.pendingRequest);

@@ -13,7 +13,7 @@ import java.util.LinkedHashSet
  */
 class WifiScanner2(
     private val context: Context,
-    override val store: SafeHandlerExecutor,
+    private val store: SafeHandlerExecutor,
     private val errorReporter: CrashReportManager,
     private val settings: LocationTracker,
     private val scanConfig: LocationPermissionChecker,
@@ -21,7 +21,7 @@ class WifiScanner2(
     clock: Clock,
 ) : StateController {
 
-    private val wifiManager =
+    val wifiManager =
         context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     private var state: ResultState = ResultState.Limited
     private val resultParser = ScanResultMapper(clock)
@@ -32,8 +32,8 @@ class WifiScanner2(
      * This set sets the receiver's lifetime: the first request registers it and removing the last
      * one unregisters it. LinkedHashSet keeps insertion order and ignores a duplicate request.
      */
-    private val pendingRequests = LinkedHashSet<ScanRequest>()
-    private val pendingStarts = LinkedHashSet<ScanRequest>()
+    val pendingRequests = LinkedHashSet<ScanResultsListener>()
+    val pendingStarts = LinkedHashSet<ScanResultsListener>()
     private val scanReceiver =
         WifiScanReceiver(store, WifiScanCallback(this))
 
@@ -64,12 +64,12 @@ class WifiScanner2(
             val intentFilter = IntentFilter()
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
             intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
-            context.registerCompat(scanReceiver, intentFilter, store.getHandler())
+            ReceiverRegistrar.register(context, scanReceiver, intentFilter, store.getHandler())
             receiverRegistered = true
         }
     }
 
-    fun enqueueRequest(request: ScanRequest) {
+    fun enqueueRequest(request: ScanResultsListener) {
         SessionGuard.postIfEnabled(this, {
             // Emptiness is checked before the add, so only the first pending request tries to
             // register.
@@ -80,7 +80,7 @@ class WifiScanner2(
         })
     }
 
-    fun removeRequest(request: ScanRequest) {
+    fun removeRequest(request: ScanResultsListener) {
         SessionGuard.postIfEnabled(this, {
             pendingRequests.remove(request)
             // Unregisters only after the last request is gone. The flag avoids unregistering a
@@ -93,7 +93,7 @@ class WifiScanner2(
         })
     }
 
-    fun getScanResults(): ArrayList<Any>? {
+    fun getScanResults(): ArrayList<ScanRecord>? {
         val connectionInfo =
             if (isWifiScanAvailable() &&
                 scanConfig.hasPreciseLocation() &&
@@ -109,17 +109,17 @@ class WifiScanner2(
                     ) {
                         null
                     } else {
-                        infoParser.parseWifi(info)
+                        WifiInfoMapper.parseWifi(info)
                     }
                 } else {
-                    infoParser.parseWifi(info)
+                    WifiInfoMapper.parseWifi(info)
                 }
             } else {
                 null
             }
         // Results are read only when the same checks pass. Otherwise the caller gets null, not an
         // empty list.
-        var scanResults: ArrayList<Any>? = null
+        var scanResults: ArrayList<ScanRecord>? = null
         if (isWifiScanAvailable() &&
             scanConfig.hasPreciseLocation() &&
             settings.isLocationAvailable()
@@ -129,7 +129,7 @@ class WifiScanner2(
         return scanResults
     }
 
-    fun requestScan(request: ScanRequest): Boolean {
+    fun requestScan(request: ScanResultsListener): Boolean {
         if (permissions.hasPermission("android.permission.CHANGE_WIFI_STATE") &&
             scanConfig.hasPreciseLocation() &&
             settings.isLocationAvailable() &&
@@ -157,6 +157,8 @@ class WifiScanner2(
         return false
     }
 
+    override fun getStore(): TaskScheduler = store
+
     override fun getState(): ResultState {
         return state
     }
@@ -180,7 +182,7 @@ class WifiScanner2(
         })
     }
 
-    override fun shutdown(onStopped: () -> Unit) {
+    override fun resetAndRun(onStopped: () -> Unit) {
         SessionGuard.postIfEnabled(this, {
             // Both request sets are cleared before unregistering, so nothing re-registers the
             // receiver afterwards.
@@ -190,7 +192,7 @@ class WifiScanner2(
                 context.unregisterReceiver(scanReceiver)
                 receiverRegistered = false
             }
-            Defaults.resetAndRun(this, onStopped)
+            StateController.Defaults.resetAndRun(this, onStopped)
         })
     }
 }
