@@ -7,6 +7,7 @@ import com.facebook.yoga.YogaNodeFactory;
 import com.sankuai.waimai.daltavo.view.decoration.BorderDrawable;
 
 import com.sankuai.waimai.daltavo.base.MachArray;
+import com.sankuai.waimai.daltavo.util.YogaStyleUtils;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
@@ -114,9 +115,15 @@ public abstract class MPComponent<T extends View> {
     }
 
     /**
-     * Box-shadow and background color are kept for drawing; other keys are ignored here.
+     * Layout styles go to the yoga node (a null value resets one); box-shadow and background color are kept for
+     * drawing; other keys are ignored here.
      */
     public void updateViewStyle(String key, Object value) {
+        if (value == null) {
+            YogaStyleUtils.resetStyle(mYogaNode, key);
+        } else {
+            YogaStyleUtils.applyStyle(mYogaNode, key, String.valueOf(value));
+        }
         if ("box-shadow".equals(key)) {
             mBoxShadow = value == null ? null : String.valueOf(value);
         } else if ("background-color".equals(key)) {
