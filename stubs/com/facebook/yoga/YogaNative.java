@@ -355,6 +355,8 @@ public class YogaNative {
             }
         }
         if (Float.isNaN(width) || Float.isNaN(height)) {
+            roomWidth = within(roomWidth, resolve(node.values[MAX_WIDTH], ownerWidth));
+            roomHeight = within(roomHeight, resolve(node.values[MAX_HEIGHT], ownerHeight));
             float insetX = inset(node, LEFT, rtl, ownerWidth) + inset(node, RIGHT, rtl, ownerWidth);
             float insetY = inset(node, TOP, rtl, ownerWidth) + inset(node, BOTTOM, rtl, ownerWidth);
             float contentWidth = 0;
@@ -395,6 +397,11 @@ public class YogaNative {
                 clamp(height, node.values[MIN_HEIGHT], node.values[MAX_HEIGHT], ownerHeight)};
     }
 
+    /** The room a node has, within its max. */
+    private static float within(float room, float max) {
+        return Float.isNaN(max) || !Float.isNaN(room) && room < max ? room : max;
+    }
+
     private static int mode(float fixed, float limit) {
         return !Float.isNaN(fixed) ? YogaMeasureMode.EXACTLY.intValue()
                 : Float.isNaN(limit) ? YogaMeasureMode.UNDEFINED.intValue() : YogaMeasureMode.AT_MOST.intValue();
@@ -429,7 +436,7 @@ public class YogaNative {
             }
             float[] margin = margins(child, rtl, innerWidth);
             if (child.positionType == ABSOLUTE) {
-                placeAbsolute(child, margin, left, top, innerWidth, innerHeight, rtl, javaNodes);
+                placeAbsolute(child, margin, node, width, height, left, top, innerWidth, innerHeight, rtl, javaNodes);
                 continue;
             }
             float marginMain = row ? margin[LEFT] + margin[RIGHT] : margin[TOP] + margin[BOTTOM];
@@ -543,28 +550,35 @@ public class YogaNative {
         return (int) (edge[side] >> 32) != UNDEFINED || logical >= 0 && (int) (edge[logical] >> 32) != UNDEFINED;
     }
 
-    /** An absolute node: sized by its style, or between its left and right (top and bottom), else by its content. */
-    private static void placeAbsolute(Node child, float[] margin, float left, float top, float innerWidth,
-            float innerHeight, boolean rtl, Map<Long, YogaNodeJNIBase> javaNodes) {
+    /**
+     * An absolute node: sized by its style, or between its insets, else by its content; its insets count from the
+     * parent's border, without them it starts where the parent's content does.
+     */
+    private static void placeAbsolute(Node child, float[] margin, Node parent, float width, float height, float left,
+            float top, float innerWidth, float innerHeight, boolean rtl, Map<Long, YogaNodeJNIBase> javaNodes) {
         long[] position = child.edges[POSITION];
+        float borderLeft = borderSide(parent.border, LEFT, rtl);
+        float borderTop = borderSide(parent.border, TOP, rtl);
+        float boxWidth = width - borderLeft - borderSide(parent.border, RIGHT, rtl);
+        float boxHeight = height - borderTop - borderSide(parent.border, BOTTOM, rtl);
         float fixedWidth = Float.NaN;
         float fixedHeight = Float.NaN;
         if (Float.isNaN(resolve(child.values[WIDTH], innerWidth)) && hasSide(position, LEFT, rtl) && hasSide(position, RIGHT, rtl)) {
-            fixedWidth = innerWidth - side(position, LEFT, rtl, innerWidth) - side(position, RIGHT, rtl, innerWidth)
+            fixedWidth = boxWidth - side(position, LEFT, rtl, boxWidth) - side(position, RIGHT, rtl, boxWidth)
                     - margin[LEFT] - margin[RIGHT];
         }
         if (Float.isNaN(resolve(child.values[HEIGHT], innerHeight)) && hasSide(position, TOP, rtl) && hasSide(position, BOTTOM, rtl)) {
-            fixedHeight = innerHeight - side(position, TOP, rtl, innerHeight) - side(position, BOTTOM, rtl, innerHeight)
+            fixedHeight = boxHeight - side(position, TOP, rtl, boxHeight) - side(position, BOTTOM, rtl, boxHeight)
                     - margin[TOP] - margin[BOTTOM];
         }
         float[] size = size(child, fixedWidth, fixedHeight, innerWidth, innerHeight, innerWidth, innerHeight, rtl, javaNodes);
-        float x = hasSide(position, LEFT, rtl) ? side(position, LEFT, rtl, innerWidth) + margin[LEFT]
-                : hasSide(position, RIGHT, rtl) ? innerWidth - side(position, RIGHT, rtl, innerWidth) - margin[RIGHT] - size[0]
-                : rtl ? innerWidth - margin[RIGHT] - size[0] : margin[LEFT];
-        float y = hasSide(position, TOP, rtl) ? side(position, TOP, rtl, innerHeight) + margin[TOP]
-                : hasSide(position, BOTTOM, rtl) ? innerHeight - side(position, BOTTOM, rtl, innerHeight) - margin[BOTTOM] - size[1]
-                : margin[TOP];
-        setLayout(child, left + x, top + y, size[0], size[1], rtl, innerWidth, javaNodes);
+        float x = hasSide(position, LEFT, rtl) ? borderLeft + side(position, LEFT, rtl, boxWidth) + margin[LEFT]
+                : hasSide(position, RIGHT, rtl) ? borderLeft + boxWidth - side(position, RIGHT, rtl, boxWidth) - margin[RIGHT] - size[0]
+                : rtl ? left + innerWidth - margin[RIGHT] - size[0] : left + margin[LEFT];
+        float y = hasSide(position, TOP, rtl) ? borderTop + side(position, TOP, rtl, boxHeight) + margin[TOP]
+                : hasSide(position, BOTTOM, rtl) ? borderTop + boxHeight - side(position, BOTTOM, rtl, boxHeight) - margin[BOTTOM] - size[1]
+                : top + margin[TOP];
+        setLayout(child, x, y, size[0], size[1], rtl, innerWidth, javaNodes);
         layoutChildren(child, size[0], size[1], rtl, innerWidth, javaNodes);
     }
 
