@@ -15,6 +15,6 @@ public interface EventDispatcher {
 
     /** Sends an event (a component's JSON body, or an object sent as JSON) to the page under the event name, as a common event. */
     default void dispatchEvent(Object event, String eventName) {
-        dispatch(EventType.COMMON_EVENT, eventName, event instanceof String ? (String) event : new Gson().toJson(event), null);
+        dispatch(EventType.COMMON_EVENT, eventName, event instanceof String || event instanceof org.json.JSONObject ? event.toString() : new Gson().toJson(event), null);
     }
 }

@@ -201,7 +201,7 @@ public final class ScreenUtils {
         }
 
         List<String> compatiableList = new ArrayList<>();
-        List<String> s6000List = MsiConfig.getInstance().safeAreaModels;
+        List<String> s6000List = MsiConfig.getConfig().cutoutDeviceList;
         if(s6000List != null) {
             // copy so the shared config list is not changed on every call
             compatiableList = new ArrayList<>(s6000List);
