@@ -30,8 +30,9 @@ public class ServiceLoaderTest {
         ServiceLoader.initialize(app, errors::add);
         int created = 0;
         for (Map.Entry<String, Map<String, String>> group : ((Map<String, Map<String, String>>) ServiceLoader.getServiceMaps()).entrySet()) {
-            // Mach-Pro components are handed to DaltaVoManager by class (DaltaVoTask); the loader never creates them.
-            if (group.getKey().endsWith(".MPComponent")) {
+            // Mach-Pro components are handed to DaltaVoManager by class (DaltaVoTask); MSI components are views their
+            // API makes with the page's activity (MsiCanvasViewApi). The loader never creates either.
+            if (group.getKey().endsWith(".MPComponent") || group.getKey().endsWith(".IMsiComponent")) {
                 continue;
             }
             Class<?> service = load(group.getKey());
