@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.config.RiskErrorCodes;
 import com.meituan.android.yoda.data.RequestStore;
 import com.meituan.android.yoda.data.VerifyData;
@@ -44,6 +45,17 @@ public final class VerifyResultHandler {
         // Fragment state is updated before the listener hears of the success.
         fragment.onInfoChanged(requestCode, responseCode);
         fragment.verifyListener.onSuccess(requestCode, responseCode);
+    }
+
+    /**
+     * A step of a multi-type verification (MULTIPLE or GROUP) passed: the server's response code in
+     * its answer, when it gives one, passes the verification.
+     */
+    public final void handleResult(YodaResult result, String requestCode) {
+        Object responseCode = result.data == null ? null : result.data.get("response_code");
+        if (responseCode != null) {
+            handleVerifySuccess(requestCode, (String) responseCode);
+        }
     }
 
     public final void handleVerifyListSwitch(@Nullable Bundle info, String verifyType) {

@@ -44,27 +44,4 @@ public class YodaRouterTransparentActivityTest {
             server.stop();
         }
     }
-
-    @Test
-    public void faceTypeTheWebPageDoesNotRunOpensTheFacePageWhichCannotRun() throws Exception {
-        VerifyServerStandIn server = new VerifyServerStandIn();
-        server.addRequest("rc180", 180, 1, 40);
-        System.setProperty("yoda.base.url", server.base());
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yoda://verify.example/v2/verify?requestCode=rc180"));
-            YodaRouterTransparentActivity host = Robolectric.buildActivity(YodaRouterTransparentActivity.class, intent).setup().get();
-            for (int i = 0; i < 500 && !host.isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue(host.getSupportFragmentManager().findFragmentByTag("FaceDetectionFragment") != null);
-            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-            Intent result = sent.get(sent.size() - 1);
-            assertEquals(-1, result.getIntExtra("errorCode", 1));
-            assertEquals(YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE, result.getIntExtra("e_code", 0));
-        } finally {
-            System.clearProperty("yoda.base.url");
-            server.stop();
-        }
-    }
 }

@@ -7,18 +7,12 @@ import com.meituan.android.yoda.data.RequestStore;
 import com.meituan.android.yoda.data.VerifyData;
 import com.meituan.android.yoda.monitor.YodaLogger;
 import com.sankuai.meituan.android.ui.widget.SnackbarBuilder;
-import com.tencent.cloud.tuikit.engine.extension.TUILiveListManager;
-import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveListManagerImpl;
-import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
-import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 
 import java.io.Serializable;
-import java.util.HashMap;
 
 /**
- * The kind selects how owner, payload and callback are cast. 0 finishes a pending FaceTec success,
- * 1 expects a TUILiveListManagerImpl owner, and any other kind expects a TUIRoomEngineImpl. A
- * mismatch fails the cast.
+ * The kind selects how owner, payload and callback are cast. 0 finishes a pending FaceTec success;
+ * the call kit's kinds (1: live list, others: room engine) throw.
  */
 public final class FacePendingTaskRunnable implements Runnable {
     public final int kind;
@@ -70,7 +64,7 @@ public final class FacePendingTaskRunnable implements Runnable {
                     if (verifyData != null && verifyData.result.data.containsKey("category")) {
                         String category = (String) verifyData.result.data.get("category");
                         if ("MULTIPLE".equals(category) || "GROUP".equals(category)) {
-                            fd.hostFragment.getVerifyHandler().handleResult(callbackRun, requestData);
+                            fd.hostFragment.getVerifyResultHandler().handleResult(callbackRun, requestData);
                         } else {
                             fd.hostFragment.resultListener.onSuccess(fd.requestCode, fd.pendingSuccessData);
                         }
@@ -85,14 +79,10 @@ public final class FacePendingTaskRunnable implements Runnable {
                     fd.pendingSuccessData = null;
                 }
                 return;
-            case 1:
-                TUILiveListManager.LiveInfoCallback liveInfoCallback = (TUILiveListManager.LiveInfoCallback) this.callback;
-                TUILiveListManagerImpl.f((TUILiveListManagerImpl) owner, (String) payload, liveInfoCallback);
-                return;
             default:
-                TUIRoomDefine.ActionCallback actionCallback = (TUIRoomDefine.ActionCallback) this.callback;
-                TUIRoomEngineImpl.o0((TUIRoomEngineImpl) owner, (HashMap) payload, actionCallback);
-                return;
+                // The live list (1) and room engine kinds: nothing creates them and the call kit's
+                // members they run have no home.
+                throw new UnsupportedOperationException("call kit task " + kind);
         }
     }
 }

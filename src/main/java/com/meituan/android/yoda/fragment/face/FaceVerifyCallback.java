@@ -53,7 +53,7 @@ public final class FaceVerifyCallback implements ResultCallback<YodaResult> {
         com.alibaba.android.bindingx.core.internal.b.g("FaceTec verify success, saving pending success state, requestCode = ",
                 requestCode, "FaceSubFrag2");
         // 只保存待处理的成功状态
-        this.fragment.pendingSuccessCode = this.fragment.responseCode;
+        this.fragment.pendingSuccessData = this.fragment.responseCode;
         // Copies are made so the per-event keys added here stay out of the fragment's maps.
         // customParams and statParams must be non-null.
         HashMap<String, Object> custom = new HashMap<>(this.fragment.customParams);
@@ -96,7 +96,7 @@ public final class FaceVerifyCallback implements ResultCallback<YodaResult> {
                 "c_techportal_jz8eewsp");
 
         // 清空待处理的成功状态
-        this.fragment.pendingSuccessCode = null;
+        this.fragment.pendingSuccessData = null;
         // The flag is raised before handleVerifyError runs, so anything it triggers already sees a
         // dialog as showing.
         this.fragment.dialogShowing = true;

@@ -11,11 +11,11 @@ import com.meituan.android.yoda.monitor.YodaLogger;
  */
 public final class SessionRequestRunnable implements Runnable {
 
-    public final FaceSessionHolder owner;
+    public final FaceSessionRequestProcessor owner;
     public final String requestCode;
     public final FaceTecSessionRequestProcessor.Callback callback;
 
-    public SessionRequestRunnable(FaceSessionHolder faceSessionHolder, String requestCode, FaceTecSessionRequestProcessor.Callback callback) {
+    public SessionRequestRunnable(FaceSessionRequestProcessor faceSessionHolder, String requestCode, FaceTecSessionRequestProcessor.Callback callback) {
         this.owner = faceSessionHolder;
         this.requestCode = requestCode;
         this.callback = callback;

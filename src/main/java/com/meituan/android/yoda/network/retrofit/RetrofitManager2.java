@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -30,14 +31,35 @@ public final class RetrofitManager2 {
     }
 
     /** GETs url on the calling thread; the callback hears the answer's data for the url's request code. */
-    @SuppressWarnings("unchecked")
     public void fetch(String url, ResultCallback<YodaResult> callback) {
+        call(url, null, callback);
+    }
+
+    /** POSTs the form params to url on the calling thread; the callback hears the answer as fetch's does. */
+    public void request(String url, Map<String, String> params, ResultCallback<YodaResult> callback) {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            form.append(form.length() == 0 ? "" : "&").append(Uri.encode(param.getKey())).append('=')
+                    .append(Uri.encode(param.getValue()));
+        }
+        call(url, form.toString(), callback);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void call(String url, String form, ResultCallback<YodaResult> callback) {
         String requestCode = Uri.parse(url).getQueryParameter("requestCode");
         JSONObject answer;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
@@ -49,7 +71,7 @@ public final class RetrofitManager2 {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            YodaLogger.logError("RetrofitManager2", "fetch failed, url = " + url, e);
+            YodaLogger.logError("RetrofitManager2", "request failed, url = " + url, e);
             callback.onError(requestCode, new Error(com.meituan.android.yoda.activity.YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE,
                     "verification service unavailable for " + requestCode));
             return;

@@ -2,6 +2,7 @@ package com.meituan.android.yoda.bridge.knb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,34 +25,35 @@ import org.robolectric.annotation.Config;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The courier's face check from a web page (sailor.faceVerify): the handler that the service loader names starts
- * YodaConfirm for the page's request code, which opens the yoda deep link; the request's face page
- * (the face SDK is outside the app, so it cannot run) answers as unavailable, and the page hears a failure with the
- * request code and the error code.
+ * YodaConfirm for the page's request code, which opens the yoda deep link; the request's face page runs the face
+ * SDK (its stand-in captures), uploads the capture to the verification server, and the page hears the pass with the
+ * server's response code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 public class FaceVerifyBridgeFlowTest {
 
     @Test
-    public void faceCheckOpensTheVerificationAndAnswersThePageWithItsRefusal() throws Exception {
+    public void faceCheckUploadsTheCaptureAndAnswersThePageWithTheServersPass() throws Exception {
         VerifyServerStandIn server = new VerifyServerStandIn();
         server.addRequest("face9", 180);
         System.setProperty("yoda.base.url", server.base());
         try {
-            checkAndAnswer();
+            checkAndAnswer(server);
         } finally {
             System.clearProperty("yoda.base.url");
             server.stop();
         }
     }
 
-    private void checkAndAnswer() throws Exception {
+    private void checkAndAnswer(VerifyServerStandIn server) throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<JSONObject> answers = new CopyOnWriteArrayList<>();
         BridgeManager bridge = new BridgeManager(new YodaVerifyJSHandlerTest.PageHost(activity, "https://page.example/face"), answers::add);
@@ -70,14 +72,15 @@ public class FaceVerifyBridgeFlowTest {
 
         Robolectric.buildActivity(YodaRouterTransparentActivity.class, opened).setup();
         for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The pass shows for two seconds before the page closes with it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         Reference.reachabilityFence(held);
         JSONObject answer = answers.get(0);
-        assertEquals("fail", answer.getString("status"));
-        assertEquals("face9", answer.getString("requestCode"));
-        assertEquals(YodaRouterTransparentActivity.CODE_SERVICE_UNAVAILABLE, answer.getInt("errorCode"));
+        assertTrue(answer.toString(), answer.getBoolean("succeed"));
+        assertNotNull(server.responseCode("face9"));
+        assertEquals(server.responseCode("face9"), answer.getString("responseCode"));
         bridge.destory();
     }
 }
