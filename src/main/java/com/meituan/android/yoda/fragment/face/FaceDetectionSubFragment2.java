@@ -76,7 +76,10 @@ public class FaceDetectionSubFragment2 extends Fragment {
                 });
     }
 
-    /** Sends the SDK's session request (the capture) to the verification server and hands the answer on. */
+    /**
+     * Sends the SDK's session request (the capture) to the verification server and hands the answer on, while
+     * this step is shown.
+     */
     public void processSessionRequest(int kind, String sessionRequest, FaceTecSessionRequestProcessor.Callback callback) {
         loading.showDelayed();
         HashMap<String, String> params = new HashMap<>();
@@ -89,14 +92,20 @@ public class FaceDetectionSubFragment2 extends Fragment {
             @Override
             public void onSuccess(@NonNull Object result, String code) {
                 mainHandler.post(() -> {
-                    callback.onResponse(String.valueOf(((YodaResult) result).data));
-                    verifyCallback.onSuccess(result, code);
+                    if (isAdded()) {
+                        callback.onResponse(String.valueOf(((YodaResult) result).data));
+                        verifyCallback.onSuccess(result, code);
+                    }
                 });
             }
 
             @Override
             public void onError(String code, @NonNull Error error) {
-                mainHandler.post(() -> verifyCallback.onError(code, error));
+                mainHandler.post(() -> {
+                    if (isAdded()) {
+                        verifyCallback.onError(code, error);
+                    }
+                });
             }
         }));
     }
