@@ -49,12 +49,12 @@ public final class VerifyResultHandler {
 
     /**
      * A step of a multi-type verification (MULTIPLE or GROUP) passed: the server's response code in
-     * its answer, when it gives one, passes the verification.
+     * its answer, when it gives one, passes the verification at the host's result listener.
      */
     public final void handleResult(YodaResult result, String requestCode) {
         Object responseCode = result.data == null ? null : result.data.get("response_code");
-        if (responseCode != null) {
-            handleVerifySuccess(requestCode, (String) responseCode);
+        if (responseCode != null && fragment.resultListener != null) {
+            fragment.resultListener.onSuccess(requestCode, (String) responseCode);
         }
     }
 
