@@ -15,10 +15,9 @@ import com.meituan.android.yoda.data.RequestStore;
 import com.meituan.android.yoda.data.VerifyData;
 import com.meituan.android.yoda.interfaces.ResultCallback;
 import com.meituan.android.yoda.monitor.YodaLogger;
-import com.meituan.android.yoda.network.retrofit.RetrofitManager2;
+import com.meituan.android.yoda.network.NetworkBase;
 import com.meituan.android.yoda.plugins.PluginManager2;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.AsyncExecutorHolder;
 import com.meituan.android.yoda.util.ResourceUtil;
 import com.meituan.android.yoda.widget.tool.ViewController;
 import com.sankuai.waimai.alita.platform.debug.DefaultSafetyNaviObserver;
@@ -28,9 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The yoda deep link's page (yoda://.../v2/verify?requestCode=...), the verification's host: it asks the
- * verification server (PluginManager2's base URL) for the request's page data, opens the page for the request's
- * verification type (ViewController), and ends with the page's answer, or the server's error, through the result
+ * The yoda deep link's page (yoda://.../v2/verify?requestCode=...), the verification's host: it starts yoda's network
+ * service, asks the verification server (PluginManager2's base URL) through it for the request's page data, opens
+ * the page for the request's verification type (ViewController), and ends with the page's answer, or the server's error, through the result
  * broadcast that SchemeLauncher's receiver hands to the listeners held here.
  */
 public class YodaRouterTransparentActivity extends FragmentActivity implements ResultListener {
@@ -43,7 +42,6 @@ public class YodaRouterTransparentActivity extends FragmentActivity implements R
     private static final ArrayList<WeakReference<YodaResponseListener>> listeners = new ArrayList<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private AsyncExecutorHolder executor;
     private ViewController viewController;
     private String requestCode;
     private boolean ended;
@@ -76,8 +74,7 @@ public class YodaRouterTransparentActivity extends FragmentActivity implements R
             return;
         }
         String url = PluginManager2.getInstance().getBaseUrl() + "v2/app/page_data?requestCode=" + requestCode;
-        executor = AsyncExecutorHolder.create();
-        executor.execute(() -> RetrofitManager2.getInstance().fetch(url, new PageDataCallback(this)));
+        NetworkBase.getInstance().init(this).sendRequest(url, new PageDataCallback(this));
     }
 
     /** The page data: keeps it for the pages and opens the page for its verification type. */
@@ -145,12 +142,11 @@ public class YodaRouterTransparentActivity extends FragmentActivity implements R
         finish();
     }
 
+    /** The verification's end releases the network service (its open requests are cancelled). */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (executor != null) {
-            executor.release();
-        }
+        NetworkBase.getInstance().release();
         if (viewController != null) {
             viewController.release();
         }

@@ -6,9 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.bridge.knb.UseMobileNetRequestJsHandler$NetworkRequest$MobileNetCallback;
 import com.meituan.android.yoda.callbacks.RequestCallback;
-import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2$FaceDetectionListener;
+import com.meituan.android.yoda.fragment.face.FaceDetectionSubFragment2;
 import com.meituan.android.yoda.interfaces.ResultCallback;
 import com.meituan.android.yoda.monitor.YodaLogger;
 import com.meituan.android.yoda.network.retrofit.RetrofitManager2;
@@ -83,7 +82,7 @@ public final class CommonNetworkService extends NetworkBase {
     }
 
     @Override
-    public void sendFaceDetectionRequest(String url, int requestCode, String actionTypes, String actionSequence, String token, boolean hasJsFunc,  HashMap<String, Object> requestParamMap, FaceDetectionSubFragment2$FaceDetectionListener callback) {
+    public void sendFaceDetectionRequest(String url, int requestCode, String actionTypes, String actionSequence, String token, boolean hasJsFunc,  HashMap<String, Object> requestParamMap, FaceDetectionSubFragment2.FaceDetectionListener callback) {
         FaceRequestRunnable runnable = new FaceRequestRunnable(this, url, requestCode, actionTypes, actionSequence, token, hasJsFunc, requestParamMap, callback);
         postTask(runnable);
     }
@@ -204,7 +203,7 @@ public final class CommonNetworkService extends NetworkBase {
                     Error error = new Error();
                     error.code = code;
                     error.message = "network request fail";
-                    ((UseMobileNetRequestJsHandler$NetworkRequest$MobileNetCallback) callback).onError("", error);
+                    callback.onError("", error);
                     return;
                 }
                 InputStream opt = urlConnection.getInputStream();
@@ -231,7 +230,7 @@ public final class CommonNetworkService extends NetworkBase {
                     Error error = new Error();
                     error.code = code;
                     error.message = "network request fail";
-                    ((UseMobileNetRequestJsHandler$NetworkRequest$MobileNetCallback) callback).onError("", error);
+                    callback.onError("", error);
                     return;
                 }
                 InputStream opt = urlConnection.getInputStream();
@@ -247,12 +246,12 @@ public final class CommonNetworkService extends NetworkBase {
             urlConnection.disconnect();
             String responseStr = off.toString();
 
-            ((UseMobileNetRequestJsHandler$NetworkRequest$MobileNetCallback) callback).onSuccess(responseStr, "");
+            callback.onSuccess(responseStr, "");
         } catch (Exception e) {
             Error error = new Error();
             error.code = 10000;
             error.message = e.getMessage();
-            ((UseMobileNetRequestJsHandler$NetworkRequest$MobileNetCallback) callback).onError("", error);
+            callback.onError("", error);
             YodaLogger.logError("g", "requestCommonRequest useHttpConnection, = ", e);
         }
 

@@ -3,13 +3,10 @@ package com.meituan.android.yoda.network;
 import com.meituan.android.yoda.interfaces.ResultCallback;
 import com.meituan.android.yoda.network.retrofit.RetrofitManager2;
 import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
-import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
-import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
-import com.tencent.qcloud.tuikit.callkit.manager.hybird.CallBridge;
 
 /**
- * One Runnable for three jobs chosen by type. Target and callback must have the types that case
- * casts them to, or run() throws ClassCastException.
+ * One Runnable for three jobs chosen by type: 0 fetches a url through the network service; the call kit's kinds
+ * (1: the room engine's user info, others: the call bridge) throw.
  */
 public final class TaskRunnable implements Runnable {
     public final Object target;
@@ -45,13 +42,8 @@ public final class TaskRunnable implements Runnable {
                     retrofitManager.fetch(tag, (ResultCallback) callback);
                 }
                 break;
-            case 1:
-                TUIRoomEngineImpl.s((TUIRoomEngineImpl) target, tag, (TUIRoomDefine.GetUserInfoCallback) callback);
-                break;
-            // Every type other than 0 or 1 lands here, not only 2.
             default:
-                CallBridge.u(tag, (String) target, (TUICommonDefine.Callback) callback);
-                break;
+                throw new UnsupportedOperationException("call kit task " + type);
         }
     }
 }

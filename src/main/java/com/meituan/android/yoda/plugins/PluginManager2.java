@@ -1,5 +1,9 @@
 package com.meituan.android.yoda.plugins;
 
+import com.meituan.android.yoda.network.PluginObserver;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The verification SDK's plug-ins from the host app. The network environment plug-in picks the
  * verification pages' base URL: the system property yoda.base.url, else the production or test host.
@@ -7,6 +11,7 @@ package com.meituan.android.yoda.plugins;
 public final class PluginManager2 {
     private static final PluginManager2 INSTANCE = new PluginManager2();
     private volatile IntValueSource netEnvSource;
+    private final CopyOnWriteArrayList<PluginObserver> listeners = new CopyOnWriteArrayList<>();
 
     private PluginManager2() {
     }
@@ -17,6 +22,22 @@ public final class PluginManager2 {
 
     public void setIntValueSource(IntValueSource source) {
         this.netEnvSource = source;
+        for (PluginObserver listener : listeners) {
+            listener.onPluginChanged();
+        }
+    }
+
+    public void addListener(PluginObserver listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    public void removeListener(PluginObserver listener) {
+        listeners.remove(listener);
+    }
+
+    /** The device fingerprint plug-in: the host app registers none. */
+    public PluginBase getFingerprintPlugin() {
+        return null;
     }
 
     public void registerPlugin(IntValueSource plugin) {

@@ -19,10 +19,9 @@ import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.interfaces.ResultCallback;
 import com.meituan.android.yoda.monitor.YodaLogger;
 import com.meituan.android.yoda.monitor.report.YodaReporter;
-import com.meituan.android.yoda.network.retrofit.RetrofitManager2;
+import com.meituan.android.yoda.network.NetworkBase;
 import com.meituan.android.yoda.plugins.PluginManager2;
 import com.meituan.android.yoda.retrofit.Error;
-import com.meituan.android.yoda.util.AsyncExecutorHolder;
 import com.meituan.android.yoda.util.I18nTextProvider;
 import com.meituan.android.yoda.widget.tool.LoadingDialog;
 import com.sankuai.meituan.android.ui.widget.SnackbarBuilder;
@@ -31,8 +30,9 @@ import java.util.HashMap;
 
 /**
  * The face verification's liveness step: the face SDK captures the face and hands its capture as a session
- * request (FaceSessionRequestProcessor, SessionRequestRunnable); the capture goes to the verification server
- * (v2/app/face/verify), whose answer ends the verification through FaceVerifyCallback and the host page.
+ * request (FaceSessionRequestProcessor, SessionRequestRunnable); the capture goes through yoda's network service to
+ * the verification server (v2/app/face/verify), whose answer (FaceDetectionListener) ends the verification through
+ * FaceVerifyCallback and the host page.
  */
 public class FaceDetectionSubFragment2 extends Fragment {
     public String requestCode;
@@ -48,14 +48,12 @@ public class FaceDetectionSubFragment2 extends Fragment {
     public boolean dialogShowing;
     public FaceTecSDKInstance faceTecSDKInstance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private AsyncExecutorHolder executor;
     private LoadingDialog loading;
     private final Monitor monitor = new Monitor(this);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        executor = AsyncExecutorHolder.create();
         loading = LoadingDialog.DialogBuilder.create(requireActivity()).createDialog();
         startDetection();
     }
@@ -82,32 +80,45 @@ public class FaceDetectionSubFragment2 extends Fragment {
      */
     public void processSessionRequest(int kind, String sessionRequest, FaceTecSessionRequestProcessor.Callback callback) {
         loading.showDelayed();
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("request_code", requestCode);
         params.put("kind", String.valueOf(kind));
         params.put("face_scan", sessionRequest);
         String url = PluginManager2.getInstance().getBaseUrl() + "v2/app/face/verify?requestCode=" + requestCode;
-        FaceVerifyCallback verifyCallback = new FaceVerifyCallback(this, 0);
-        executor.execute(() -> RetrofitManager2.getInstance().request(url, params, new ResultCallback<YodaResult>() {
-            @Override
-            public void onSuccess(@NonNull Object result, String code) {
-                mainHandler.post(() -> {
-                    if (isAdded()) {
-                        callback.onResponse(String.valueOf(((YodaResult) result).data));
-                        verifyCallback.onSuccess(result, code);
-                    }
-                });
-            }
+        NetworkBase.getInstance().sendFaceDetectionRequest(url, kind, action, null, null, false, params,
+                new FaceDetectionListener(this, callback));
+    }
 
-            @Override
-            public void onError(String code, @NonNull Error error) {
-                mainHandler.post(() -> {
-                    if (isAdded()) {
-                        verifyCallback.onError(code, error);
-                    }
-                });
-            }
-        }));
+    /** Hears the server's answer to the step's capture and hands it to the face SDK and on, while the step is shown. */
+    public static final class FaceDetectionListener implements ResultCallback<YodaResult> {
+        public final FaceDetectionSubFragment2 outer;
+        private final FaceTecSessionRequestProcessor.Callback sdkCallback;
+        private final FaceVerifyCallback verifyCallback;
+
+        FaceDetectionListener(FaceDetectionSubFragment2 outer, FaceTecSessionRequestProcessor.Callback sdkCallback) {
+            this.outer = outer;
+            this.sdkCallback = sdkCallback;
+            this.verifyCallback = new FaceVerifyCallback(outer, 0);
+        }
+
+        @Override
+        public void onSuccess(@NonNull Object result, String code) {
+            outer.mainHandler.post(() -> {
+                if (outer.isAdded()) {
+                    sdkCallback.onResponse(String.valueOf(((YodaResult) result).data));
+                    verifyCallback.onSuccess(result, code);
+                }
+            });
+        }
+
+        @Override
+        public void onError(String code, @NonNull Error error) {
+            outer.mainHandler.post(() -> {
+                if (outer.isAdded()) {
+                    verifyCallback.onError(code, error);
+                }
+            });
+        }
     }
 
     public void hideLoading() {
@@ -135,7 +146,6 @@ public class FaceDetectionSubFragment2 extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        executor.release();
         loading.release();
     }
 
