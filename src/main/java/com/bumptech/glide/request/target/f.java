@@ -3,6 +3,7 @@ package com.bumptech.glide.request.target;
 import android.util.Log;
 
 import com.meituan.android.common.babel.Babel;
+import com.sankuai.waimai.mach.manager.cache.MPBundle;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,6 +51,30 @@ public final class f {
     private static Map<String, Object> monitorTags(String type, Map<String, Object> info) {
         Map<String, Object> tags = info == null ? new HashMap<String, Object>() : new HashMap<>(info);
         tags.put("type", type);
+        return tags;
+    }
+
+    /** A page event of a Mach bundle (load failed, degraded ...) with its parameters. */
+    public static void r(String event, Map<String, String> params) {
+        Babel.log(event, "", params);
+    }
+
+    /** A page event of a Mach bundle (loaded, rendered ...), tagged with the bundle's name and version. */
+    public static void p(String event, MPBundle bundle) {
+        Babel.log(event, "", bundleTags(bundle, null));
+    }
+
+    /** A script error of a Mach bundle's page, with its parameters, at once. */
+    public static void o(MPBundle bundle, Map<String, String> params) {
+        Babel.logRT("onBundleJsError", "", bundleTags(bundle, params));
+    }
+
+    private static Map<String, Object> bundleTags(MPBundle bundle, Map<String, String> params) {
+        Map<String, Object> tags = params == null ? new HashMap<String, Object>() : new HashMap<String, Object>(params);
+        if (bundle != null) {
+            tags.put("bundleName", bundle.getBundleName());
+            tags.put("bundleVersion", bundle.getBundleVersion());
+        }
         return tags;
     }
 
