@@ -102,7 +102,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
             String resultUrl = "";
             if (data != null && data.getExtras() != null) {
                 extras = data.getExtras();
-                resultUrl = data.getExtras().getString("resultUrl");
+                resultUrl = data.getExtras().getString("result_url");
             }
             // If needResult is 1 but resultUrl is empty, control falls through to the extras path
             // and nothing is returned to the page.

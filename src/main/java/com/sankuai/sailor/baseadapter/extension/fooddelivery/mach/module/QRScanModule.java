@@ -109,7 +109,7 @@ public class QRScanModule extends MPModule {
         } else {
             scanResultType = "result";
         }
-        QRScanModule.data = data.getStringExtra("resultUrl");
+        QRScanModule.data = data.getStringExtra("result_url");
         scanCallbackParamMap.put(scanResultType, QRScanModule.data);
         ret.put("data", (Object) scanCallbackParamMap);
         mActivityResultCallback.invoke(ret);

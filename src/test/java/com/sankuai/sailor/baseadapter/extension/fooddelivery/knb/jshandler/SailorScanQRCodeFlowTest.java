@@ -1,6 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.knb.jshandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,22 @@ public class SailorScanQRCodeFlowTest {
 
     @Test
     public void scannedWebLinkOpensInTheWebPage() throws Exception {
+        KNBTransparentWebViewActivity page = scanFrom("{}");
+
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://courier.example/order/9", web.getData().getQueryParameter("url"));
+    }
+
+    @Test
+    public void aPageThatAsksForTheTextGetsIt() throws Exception {
+        KNBTransparentWebViewActivity page = scanFrom("{\"needResult\":1}");
+
+        String answer = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript().replace("\\/", "/");
+        assertTrue(answer, answer.contains("\"cb_2\"") && answer.contains("\"scanResult\":\"https://courier.example/order/9\""));
+    }
+
+    /** The page calls sailor.scanQRCode with these args; the scan screen reads a web link and hands it back. */
+    private static KNBTransparentWebViewActivity scanFrom(String args) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/pickup")));
         KNBTransparentWebViewActivity page =
@@ -40,7 +57,7 @@ public class SailorScanQRCodeFlowTest {
         Object bridge = shadowOf((WebView) page.getWebView().getView()).getJavascriptInterface("TitansBridge");
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
         postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"method\":\"sailor.scanQRCode\",\"args\":{},\"callbackId\":\"cb_2\"}");
+        postMessage.invoke(bridge, "{\"method\":\"sailor.scanQRCode\",\"args\":" + args + ",\"callbackId\":\"cb_2\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
@@ -49,8 +66,6 @@ public class SailorScanQRCodeFlowTest {
         scanner.handleDecode(new ScanResult("https://courier.example/order/9", "QR_CODE"));
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-
-        Intent web = shadowOf(page).getNextStartedActivity();
-        assertEquals("https://courier.example/order/9", web.getData().getQueryParameter("url"));
+        return page;
     }
 }
