@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.extension.fooddelivery.mach;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.prerequest.PreRequestManager;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.FoodDeliveryMonitor;
-import com.sankuai.waimai.machpro.JSEventListener;
+import com.sankuai.waimai.machpro.EventListener2;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.worker.MPWorkerService;
 
@@ -34,7 +34,7 @@ public final class WorkerManager {
     }
 
     public WorkerManager() {
-        JSEventListener eventListener = new JSEventListener() {
+        EventListener2 eventListener = new EventListener2() {
             @Override
             public void onReceiveEvent(String eventName, MachMap payload) {
                 SailorUtils.logWarnFormattedWithTag("MPWorkService", "Worker接收到事件，eventName: {0}",
