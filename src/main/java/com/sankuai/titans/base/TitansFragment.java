@@ -409,6 +409,11 @@ public class TitansFragment extends Fragment implements ITitansContainerContext,
     }
 
     @Override
+    public ITitleBar getTitleBar() {
+        return titleBar;
+    }
+
+    @Override
     public String getUrl() {
         return webView == null ? null : webView.getUrl();
     }

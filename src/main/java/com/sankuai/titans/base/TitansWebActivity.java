@@ -15,6 +15,7 @@ import com.dianping.titans.js.JsHost;
 import com.sankuai.titans.protocol.context.ITitansContainerContext;
 import com.sankuai.titans.protocol.services.IContainerProvider;
 import com.sankuai.titans.protocol.webcompat.IWebView;
+import com.sankuai.titans.protocol.webcompat.elements.ITitleBar;
 import com.sankuai.titans.protocol.webcompat.jshost.OnActivityFinishListener;
 import com.sankuai.titans.result.TitansPermissionUtil;
 
@@ -62,6 +63,11 @@ public class TitansWebActivity extends FragmentActivity implements ITitansContai
     @Override
     public IWebView getWebView() {
         return fragment.getWebView();
+    }
+
+    @Override
+    public ITitleBar getTitleBar() {
+        return fragment.getTitleBar();
     }
 
     @Override
