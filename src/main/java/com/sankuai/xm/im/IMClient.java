@@ -528,6 +528,28 @@ public final class IMClient {
         remove(OppositeController.OnOppositeChangeListener.class, listener);
     }
 
+    public void registerGroupOppositeListener(short channelId, com.sankuai.xm.im.message.opposite.GroupOppositeController.OnGroupOppositeChangeListener listener) {
+        add(com.sankuai.xm.im.message.opposite.GroupOppositeController.OnGroupOppositeChangeListener.class, channelId, listener);
+    }
+
+    public void registerPubOppositeListener(short channelId, com.sankuai.xm.im.message.opposite.PubOppositeController.OnPubOppositeChangeListener listener) {
+        add(com.sankuai.xm.im.message.opposite.PubOppositeController.OnPubOppositeChangeListener.class, channelId, listener);
+    }
+
+    /** A web page's message filter and cache (the bridge makes none: ImProtoFactory). */
+    public void registerMessageFilter(com.sankuai.xm.im.bridge.business.proto.im.MessageListRequest filter) {
+        add(com.sankuai.xm.im.bridge.business.proto.im.MessageListRequest.class, (short) -1, filter);
+    }
+
+    public void registerMessageCache(com.sankuai.xm.im.bridge.business.proto.im.MessageListCursor cache) {
+        add(com.sankuai.xm.im.bridge.business.proto.im.MessageListCursor.class, (short) -1, cache);
+    }
+
+    /** Hears how each download of downloadFile ends. */
+    public void registerDownloadListener(com.sankuai.xm.im.transfer.download.DownloadTask listener) {
+        add(com.sankuai.xm.im.transfer.download.DownloadTask.class, (short) -1, listener);
+    }
+
     public void logoff() {
         long old = uid;
         uid = 0;
@@ -561,6 +583,10 @@ public final class IMClient {
             } catch (java.io.IOException e) {
                 target.delete();
                 message.setFileStatus(4);
+            }
+            for (com.sankuai.xm.im.transfer.download.DownloadTask listener
+                    : getListeners(com.sankuai.xm.im.transfer.download.DownloadTask.class, (short) -1)) {
+                listener.onStatusChanged(url, path, message.getFileStatus());
             }
         });
     }

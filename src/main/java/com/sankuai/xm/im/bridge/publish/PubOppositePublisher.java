@@ -8,19 +8,19 @@ import com.sankuai.xm.im.message.opposite.PubOppositeController;
 /**
  * 公众号opposite变化监听
  */
-public final class PubOppositePublisher extends BridgePublisher<PubOppositeController.PubOppositeChangeListener> {
+public final class PubOppositePublisher extends BridgePublisher<PubOppositeController.OnPubOppositeChangeListener> {
 
     public PubOppositePublisher(short channel) {
         super("dxsdk.pubOpposite", channel);
     }
 
     @Override
-    public final PubOppositeController.PubOppositeChangeListener createCallback(ResultCallback publisher) {
+    public final PubOppositeController.OnPubOppositeChangeListener createCallback(ResultCallback publisher) {
         return ImProtoFactory.createPubOppositeListener(publisher);
     }
 
     @Override
-    public final boolean register(short channelId, PubOppositeController.PubOppositeChangeListener callback) {
+    public final boolean register(short channelId, PubOppositeController.OnPubOppositeChangeListener callback) {
         // Registers per channel, so publishers for different channels get separate listeners.
         // Always true, so bindEvent registers only once per publisher.
         IMClient.getInstance().registerPubOppositeListener(channelId, callback);

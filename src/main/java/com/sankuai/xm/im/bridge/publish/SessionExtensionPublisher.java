@@ -26,7 +26,7 @@ public final class SessionExtensionPublisher extends BridgePublisher<ValueCallba
     public final boolean register(short channelId, ValueCallback2 callback) {
         // Sets this publisher's channel on the SessionListener holder from ServiceLocator before
         // adding callback.
-        ServiceImpl.ServiceImplListener entryServiceImplListener = ServiceLocator2.getService(ServiceLocator.class).getListener(SessionListener.class);
+        ServiceImpl.ServiceImplListener entryServiceImplListener = ServiceLocator2.getService(ServiceLocator.class).findServiceByClass(SessionListener.class);
         entryServiceImplListener.setChannel(channelId);
         entryServiceImplListener.addListener(callback);
         // Always true, so registration is attempted only once per publisher.

@@ -10,5 +10,12 @@ import java.util.List;
  * web bridge reach it through the service locator. No provider of it is registered in this app.
  */
 public interface MessageApi {
+    /** Told of the additions the server attaches to a channel's messages (dxsdk.msgAddition). */
+    interface MessageApiListener {
+        void onMsgAdditionsChanged(List<MsgAddition> additions);
+    }
+
     void queryMsgAddition(List<Long> msgIds, short channel, int category, Callback<List<MsgAddition>> callback);
+
+    void registerApiListener(short channel, MessageApiListener listener);
 }

@@ -1,19 +1,16 @@
 package com.sankuai.xm.integration.knb.handler;
 
-import android.media.MediaPlayer;
-
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.yoda.activity.TargetHolder;
 import com.sankuai.xm.base.voicemail.VoicemailPayload;
 import com.sankuai.xm.base.voicemail.VoicemailRecord;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.bridge.business.proto.im.ImParamParser;
+import com.sankuai.xm.im.bridge.business.proto.im.ImProtoFactory;
 import com.sankuai.xm.im.message.bean.Message2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.File;
 
 /**
  * Base of the web IM bridge's handlers (dxsdk.*, registered with the service loader): exec runs innerExe, which hands
@@ -83,59 +80,11 @@ public abstract class ImBridgeJsHandler extends BaseJsHandler implements TargetH
 
     /** Tells the page how a voice mail plays (dxsdk.audioPlay): {state: prepared, completed or error}. */
     public VoicemailPayload playListener() {
-        return new VoicemailPayload() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                state("prepared");
-            }
-
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                state("completed");
-            }
-
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                state("error");
-                return true;
-            }
-
-            private void state(String state) {
-                try {
-                    publish("dxsdk.audioPlay", new JSONObject().put("state", state));
-                } catch (JSONException ignored) {
-                    // the state is dropped
-                }
-            }
-        };
+        return ImProtoFactory.createAudioPlayListener(detail -> publish("dxsdk.audioPlay", detail));
     }
 
     /** Tells the page how a recording goes (dxsdk.audioRecord): {state: start, end or error, path, size, duration}. */
     public VoicemailRecord recordListener() {
-        return new VoicemailRecord() {
-            @Override
-            public void onStart(String path) {
-                state("start", path, 0, 0);
-            }
-
-            @Override
-            public void onSuccess(long fileSize, long duration, File file) {
-                state("end", file == null ? null : file.getAbsolutePath(), fileSize, duration);
-            }
-
-            @Override
-            public void onError(String path) {
-                state("error", path, 0, 0);
-            }
-
-            private void state(String state, String path, long size, long duration) {
-                try {
-                    publish("dxsdk.audioRecord", new JSONObject().put("state", state).put("path", path)
-                            .put("size", size).put("duration", duration));
-                } catch (JSONException ignored) {
-                    // the state is dropped
-                }
-            }
-        };
+        return ImProtoFactory.createAudioRecordListener(detail -> publish("dxsdk.audioRecord", detail));
     }
 }
