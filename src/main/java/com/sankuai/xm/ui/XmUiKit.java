@@ -9,8 +9,7 @@ import android.os.Bundle;
 import com.sankuai.xm.base.SdkConfig;
 import com.sankuai.xm.base.service.AbstractServiceRegistry;
 import com.sankuai.xm.im.cache.DBProxy;
-import com.sankuai.xm.base.service.HornConfigServiceProvider;
-import com.sankuai.xm.base.service.ListenerRegistry;
+import com.sankuai.xm.base.service.CommonServiceRegistry;
 import com.sankuai.xm.base.service.ServiceRegistryHolder;
 import com.sankuai.xm.base.service.ServiceRegistryManager;
 import com.sankuai.xm.im.ConnectionSettings;
@@ -25,7 +24,7 @@ import com.sankuai.xm.login.LongLinkClient;
 import com.sankuai.xm.network.setting.HostManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,14 +44,12 @@ public final class XmUiKit {
 
     private volatile boolean initialized;
 
-    /**
-     * The SDK's base services that the app holds: its remote configs and the message database (CommonServiceRegistry's other services have no
-     * implementation in the app, so it is not built).
-     */
-    private static final AbstractServiceRegistry BASE_SERVICES = new AbstractServiceRegistry() {
+    /** The message database, beside the SDK's common services (CommonServiceRegistry). */
+    private static final CommonServiceRegistry COMMON_SERVICES = new CommonServiceRegistry();
+
+    private static final AbstractServiceRegistry DB_SERVICES = new AbstractServiceRegistry() {
         @Override
         public void doRegister() {
-            register(ListenerRegistry.class, new HornConfigServiceProvider());
             register(DBProxy.class, new ServiceEntry<DBProxy>() {
                 @Override
                 public DBProxy create() {
@@ -71,7 +68,7 @@ public final class XmUiKit {
         if (context == null || settings == null) {
             return false;
         }
-        ServiceRegistryManager.init(new ServiceRegistryHolder(new ArrayList<>(Collections.singletonList(BASE_SERVICES))));
+        ServiceRegistryManager.init(new ServiceRegistryHolder(new ArrayList<>(Arrays.asList(COMMON_SERVICES, DB_SERVICES))));
         SdkConfig.getInstance().initContext(context);
         SdkConfig.getInstance().registerImClient(settings);
         // The IM hosts come from the app's compass IM.URL setting (the tunnel info), else the env's.

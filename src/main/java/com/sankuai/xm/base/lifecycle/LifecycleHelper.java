@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Keeps the IM SDK's view of the activity in front. It starts following the activities of the
  * application the IM SDK was initialised with the first time it is asked for.
  */
-public final class LifecycleHelper implements Application.ActivityLifecycleCallbacks {
+public class LifecycleHelper implements Application.ActivityLifecycleCallbacks {
     private static final LifecycleHelper INSTANCE = new LifecycleHelper();
 
     private volatile boolean registered;
@@ -29,6 +29,20 @@ public final class LifecycleHelper implements Application.ActivityLifecycleCallb
         if (context != null && context.getApplicationContext() instanceof Application) {
             ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(callback);
         }
+    }
+
+    /** Runs onDestroy once the given activity is destroyed; a context that is no activity never ends. */
+    public static void bindCallback(Context context, Runnable onDestroy) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        ((Activity) context).registerActivityLifecycleCallbacks(new LifecycleHelper() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activity.unregisterActivityLifecycleCallbacks(this);
+                onDestroy.run();
+            }
+        });
     }
 
     private synchronized void registerOn(Context context) {

@@ -4,7 +4,7 @@ import com.sankuai.xm.monitor.ElephantReporter;
 import com.sankuai.xm.monitor.cat.CatEvent;
 import com.sankuai.xm.monitor.cat.CatMonitor;
 import com.sankuai.xm.monitor.statistics.StatisticsManager;
-import com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler;
+import com.sankuai.xm.threadpool.scheduler.ThreadScheduler;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class MonitorServiceImpl implements MonitorCallbacks {
         // before submission, so it marks the call, not the report.
         params.put("ts_preset", System.currentTimeMillis());
         // The report runs later on the scheduler, not on the calling thread.
-        ThreadPoolScheduler.getInstance().submit(22, new AsyncInitTask(this, params));
+        ThreadScheduler.getInstance().execute(new AsyncInitTask(this, params));
     }
 
     @Override

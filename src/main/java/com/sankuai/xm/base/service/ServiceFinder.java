@@ -22,7 +22,7 @@ public interface ServiceFinder {
      */
     public interface ServiceFlagsOption<T> {
         @CheckResult
-        ListenerService.ListenerDispatch withFlags(short... flags);
+        ListenerService.ListenerDispatch withFilters(short... flags);
     }
 
     @NonNull

@@ -2,10 +2,10 @@ package com.sankuai.xm.base.service;
 
 public final class ThreadPoolServiceProvider extends AbstractServiceRegistry.ServiceCreator {
     /**
-     * Delegates to ThreadPoolScheduler.getInstance() and constructs no scheduler here.
+     * Delegates to ThreadScheduler.getInstance() and constructs no scheduler here.
      */
     @Override // com.sankuai.xm.base.service.AbstractServiceRegistry.ServiceCreator
     public final Object create() {
-        return com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler.getInstance();
+        return com.sankuai.xm.threadpool.scheduler.ThreadScheduler.getInstance();
     }
 }

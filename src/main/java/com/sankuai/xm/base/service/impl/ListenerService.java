@@ -18,7 +18,7 @@ import java.util.HashSet;
  * Hands out one ListenerBucket per name, created on first request and kept for the life of the
  * service.
  */
-public final class ListenerService extends BaseService implements ServiceFinder {
+public final class ListenerService implements BaseService, ServiceFinder {
 
     public final HashMap buckets = new HashMap();
 

@@ -1,6 +1,7 @@
 package com.sankuai.xm.integration.knb.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -28,7 +30,7 @@ import java.lang.reflect.Method;
 /**
  * A web page in the app's web container registers for the IM client's messages of a channel
  * (dxsdk.registerDXSDKEvent) while courier 1001 is signed in on the IM server stand-in; customer 2001's message
- * reaches the page as the event.
+ * reaches the page as the event. A page's request report reaches the IM SDK's monitor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -40,13 +42,8 @@ public class ImEventFlowTest {
         try (ImServerStandIn server = new ImServerStandIn()) {
             ImFlowSetup.signIn(RuntimeEnvironment.getApplication(), server);
             ShadowWebView page = openPage();
-            Object bridge = page.getJavascriptInterface("TitansBridge");
-            Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-            postMessage.setAccessible(true);
-            postMessage.invoke(bridge, "{\"method\":\"dxsdk.registerDXSDKEvent\",\"callbackId\":\"cb_event\",\"args\":"
-                    + "{\"action\":\"dxsdk.messages\",\"channelId\":1056,\"idIMEvent\":\"chat\"}}");
-            ImFlowSetup.waitFor(() -> lastAnswer(page) != null);
-            assertEquals("success", lastAnswer(page).getString("status"));
+            assertEquals("success", call(page, "dxsdk.registerDXSDKEvent",
+                    "{\"action\":\"dxsdk.messages\",\"channelId\":1056,\"idIMEvent\":\"chat\"}").getString("status"));
 
             try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
                 customer.sendText(new Gson().toJson(ImFlowSetup.text(2001, 1001, "r-1", "Are you near?")));
@@ -59,6 +56,27 @@ public class ImEventFlowTest {
             assertEquals("Are you near?",
                     event.getJSONObject("detail").getJSONArray("messages").getJSONObject(0).getString("text"));
         }
+    }
+
+    /** The IM SDK's monitor service (CommonServiceRegistry) takes a page's request report (dxsdk.openDXSDKEvent "cat"). */
+    @Test
+    public void pageReportsARequestToTheImMonitor() throws Exception {
+        ImFlowSetup.awaitStart();
+        JSONObject answer = call(openPage(), "dxsdk.openDXSDKEvent",
+                "{\"type\":\"cat\",\"data\":{\"url\":\"https://courier.example/a\",\"code\":200,\"time\":35}}");
+        assertEquals(answer.toString(), "success", answer.getString("status"));
+        assertTrue(ShadowLog.getLogsForTag("xm_report").stream().anyMatch(
+                log -> log.msg.startsWith("cat ") && log.msg.contains("courier.example")));
+    }
+
+    /** Posts the call as the page's bridge script does and waits for its answer. */
+    private static JSONObject call(ShadowWebView page, String method, String args) throws Exception {
+        Object bridge = page.getJavascriptInterface("TitansBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "{\"method\":\"" + method + "\",\"callbackId\":\"cb_event\",\"args\":" + args + "}");
+        ImFlowSetup.waitFor(() -> lastAnswer(page) != null);
+        return lastAnswer(page);
     }
 
     /** The answer the page last got under the call's callback id; null before any. */
