@@ -15,7 +15,8 @@
  * when the IM API host, a UserDefinedSetting's httpUrl, is base()): of the messages between the asking user "u" and
  * the chat's "bs"."b" in its channel "chid" and "sid", those before the message id "id" (0: all), the latest "lm",
  * the oldest first; and the users'
- * name cards (VCardController.USER_VCARD_PATH): for each of the "uids" given a name with setUserName, its card.
+ * name cards (VCardController.USER_VCARD_PATH): for each of the "uids" given a name with setUserName, its card; and
+ * the groups' (GROUP_VCARD_PATH): for each of the "gids" given a name with setGroupName, its card.
  */
 package com.sankuai.xm.login;
 
@@ -54,6 +55,7 @@ public final class ImServerStandIn implements Closeable {
     /** Every message carried: sender, receiver, id, and the line sent to the receiver. */
     private final List<Object[]> carried = new ArrayList<>();
     private final Map<Long, String> userNames = new HashMap<>();
+    private final Map<Long, String> groupNames = new HashMap<>();
 
     public ImServerStandIn() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -77,7 +79,8 @@ public final class ImServerStandIn implements Closeable {
         http.createContext("/courierapi/im/getUserToMerchantConversationInfo",
                 exchange -> sessionInfo(exchange, "orderViewId", "shopId"));
         http.createContext(HistoryController.HISTORY_PATH, this::history);
-        http.createContext(VCardController.USER_VCARD_PATH, this::userCards);
+        http.createContext(VCardController.USER_VCARD_PATH, exchange -> cards(exchange, "uids", "uid", userNames));
+        http.createContext(VCardController.GROUP_VCARD_PATH, exchange -> cards(exchange, "gids", "id", groupNames));
         http.start();
     }
 
@@ -165,16 +168,22 @@ public final class ImServerStandIn implements Closeable {
         userNames.put(uid, name);
     }
 
-    private void userCards(HttpExchange exchange) throws IOException {
+    /** The name on the group's card. */
+    public synchronized void setGroupName(long gid, String name) {
+        groupNames.put(gid, name);
+    }
+
+    /** The cards of the ids the body lists under idsKey that have a name: {idKey, name}. */
+    private void cards(HttpExchange exchange, String idsKey, String idKey, Map<Long, String> names) throws IOException {
         JSONObject answer = new JSONObject();
         try {
-            org.json.JSONArray uids = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8)).getJSONArray("uids");
+            org.json.JSONArray ids = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8)).getJSONArray(idsKey);
             org.json.JSONArray cards = new org.json.JSONArray();
             synchronized (this) {
-                for (int i = 0; i < uids.length(); i++) {
-                    String name = userNames.get(uids.getLong(i));
+                for (int i = 0; i < ids.length(); i++) {
+                    String name = names.get(ids.getLong(i));
                     if (name != null) {
-                        cards.put(new JSONObject().put("uid", uids.getLong(i)).put("name", name));
+                        cards.put(new JSONObject().put(idKey, ids.getLong(i)).put("name", name));
                     }
                 }
             }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 public final class GroupVCardCallback extends HttpUrlConnectionBase {
     public final VCardController controller;
-    public final GroupIdQuery request;
+    public final UserIdQuery request;
     public final SessionCallback callback;
 
-    public GroupVCardCallback(VCardController vCardController, GroupIdQuery groupIdQuery, SessionCallback sessionCallback) {
+    public GroupVCardCallback(VCardController vCardController, UserIdQuery groupIdQuery, SessionCallback sessionCallback) {
         this.controller = vCardController;
         this.request = groupIdQuery;
         this.callback = sessionCallback;

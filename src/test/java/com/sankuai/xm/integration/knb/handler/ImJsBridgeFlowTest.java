@@ -16,6 +16,8 @@ import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.login.ImServerStandIn;
+import com.sankuai.xm.network.setting.HostManager;
+import com.sankuai.xm.network.setting.UserDefinedSetting;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +37,7 @@ import java.lang.reflect.Method;
  * A web page in the app's web container calls the IM SDK through the dxsdk.* bridge (the service table's handlers,
  * ImJsBridge) while courier 1001 is signed in on the IM server stand-in and chats with customer 2001: the page reads
  * the session list, the chat's history and a message by its id, sends a message, and sends the courier's read receipt, which the server
- * relays to the customer.
+ * relays to the customer; it reads a group's card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -107,6 +109,21 @@ public class ImJsBridgeFlowTest {
         assertEquals("opposite", receipt.getString("cmd"));
         assertEquals(1001, receipt.getLong("from"));
         assertEquals(msgId, receipt.getJSONArray("msgIds").getLong(0));
+    }
+
+    @Test
+    public void pageReadsAGroupsCard() throws Exception {
+        UserDefinedSetting setting = (UserDefinedSetting) HostManager.getInstance().getSetting();
+        String apiHost = setting.getApiUrl();
+        setting.setHttpUrl(server.base());
+        server.setGroupName(5001, "Night riders");
+        try {
+            JSONObject card = call("dxsdk.getVcard", "{\"uid\":\"5001\",\"type\":\"group\"}", "cb_card").getJSONObject("vcard");
+            assertEquals("5001", card.getString("uid"));
+            assertEquals("Night riders", card.getString("name"));
+        } finally {
+            setting.setHttpUrl(apiHost);
+        }
     }
 
     /** The customer's text reaches the courier and is stored; its server id. */
