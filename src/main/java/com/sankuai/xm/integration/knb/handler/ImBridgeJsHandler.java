@@ -1,5 +1,8 @@
 package com.sankuai.xm.integration.knb.handler;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.yoda.activity.TargetHolder;
 import com.sankuai.xm.base.voicemail.VoicemailPayload;
@@ -41,12 +44,18 @@ public abstract class ImBridgeJsHandler extends BaseJsHandler implements TargetH
         jsCallbackError(code, message);
     }
 
+    /**
+     * Tells the page of what followed the call, after the call's answer: an IM thread's news (a server's
+     * acknowledgement) can come before the call has answered on the main thread.
+     */
     public void publish(String action, JSONObject detail) {
-        try {
-            jsCallback(new JSONObject().put("status", "action").put("action", action).put("detail", detail));
-        } catch (JSONException ignored) {
-            // the action is dropped
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                jsCallback(new JSONObject().put("status", "action").put("action", action).put("detail", detail));
+            } catch (JSONException ignored) {
+                // the action is dropped
+            }
+        });
     }
 
     /** Tells the page of a sent message's status (dxsdk.messagesStatusChange): {message, status, code}. */
