@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.meituan.android.risk.mtretrofit.monitor.report.ReportUtils;
 import com.meituan.msi.IdRes;
 import com.meituan.msi.LayoutRes;
-import com.meituan.msi.StyleRes;
 import com.meituan.msi.api.dialog.ModalParam;
+import com.meituan.msi.util.ColorUtil;
+import com.sankuai.sailor.infra.StyleResources;
 
 /**
  * The constructor looks up only one of messageText or editText, depending on param.editable, so
@@ -31,7 +31,7 @@ public class ModalDialog extends Dialog {
     public TextView rightButton;
 
     public ModalDialog(Context context, final ModalParam param) {
-        super(context, StyleRes.ModalDialog);
+        super(context, StyleResources.ModalDialog);
         View contentView = View.inflate(context, LayoutRes.msi_modal_dialog, null);
         View content = contentView.findViewById(IdRes.dlg_content);
         titleView = contentView.findViewById(IdRes.dlg_title_view);
@@ -135,7 +135,7 @@ public class ModalDialog extends Dialog {
     public final void setLeftButtonColor(String color) {
         try {
             // An unparseable color is ignored, and the button keeps its current color.
-            leftButton.setTextColor(ReportUtils.parseColor(color));
+            leftButton.setTextColor(ColorUtil.parseColor(color));
         } catch (Exception ignored) {
 
         }
@@ -143,7 +143,7 @@ public class ModalDialog extends Dialog {
 
     public final void setRightButtonColor(String color) {
         try {
-            rightButton.setTextColor(ReportUtils.parseColor(color));
+            rightButton.setTextColor(ColorUtil.parseColor(color));
         } catch (Exception ignored) {
 
         }

@@ -23,6 +23,7 @@ import com.meituan.msi.IdRes;
 import com.meituan.msi.LayoutRes;
 import com.meituan.msi.api.toast.ToastApiParam;
 import com.meituan.msi.bean.ToastParamHolder;
+import com.meituan.msi.util.ScreenUtil2;
 import com.meituan.msi.util.ScreenUtils;
 import com.meituan.msi.util.file.FileResolver;
 import com.squareup.picasso.RequestCreator;
@@ -161,7 +162,7 @@ public class ToastView extends LinearLayout {
         super.onAttachedToWindow();
         // 顶部留出状态栏与导航栏的高度
         int statusBarHeight = ScreenUtils.getStatusBarHeight();
-        int navigationBarHeight = ScreenUtils.getNavigationBarHeight();
+        int navigationBarHeight = ScreenUtil2.getNavigationBarHeight(getContext());
         // Assumes the parent is a FrameLayout; any other parent makes this cast throw.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
         // For example, a status bar of 24 and a navigation bar of 48 give a top margin of 72.
