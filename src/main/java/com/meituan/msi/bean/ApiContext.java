@@ -126,6 +126,14 @@ public class ApiContext implements ApiCallbackContext {
         onError(500, msg, apiError);
     }
 
+    /** Sends an event to the page under its own name (an API's onXxxChange), as JSON. */
+    public void dispatchEvent(Object event, String eventName) {
+        EventDispatcher dispatcher = getEventListener();
+        if (dispatcher != null) {
+            dispatcher.dispatchEvent(event, eventName);
+        }
+    }
+
     /** The container's event dispatcher, or null. */
     public EventDispatcher getEventListener() {
         ApiPortal container = request == null ? null : request.getContainerContext();

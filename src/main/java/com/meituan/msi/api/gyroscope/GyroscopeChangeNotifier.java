@@ -17,7 +17,7 @@ public final class GyroscopeChangeNotifier implements DeviceSensors.SensorListen
     }
 
     @Override
-    public final boolean notifyChange() {
+    public final boolean update() {
 
         // Nothing is published while disabled, or while any value is NaN. Returning false reports
         // that no event was sent.
@@ -36,7 +36,7 @@ public final class GyroscopeChangeNotifier implements DeviceSensors.SensorListen
         response.x = sensorState.values[0];
         response.y = sensorState.values[1];
         response.z = sensorState.values[2];
-        msiContext.publish(response, "onGyroscopeChange");
+        msiContext.dispatchEvent(response, "onGyroscopeChange");
         return true;
     }
 
