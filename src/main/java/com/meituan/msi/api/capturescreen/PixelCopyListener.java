@@ -39,7 +39,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
                 CaptureScreenApi.handleFullCapture(callback, bitmap, this.view);
             }
         } else {
-            callback.onFail("截图失败", ApiError.create(20004));
+            callback.onError("截图失败", ApiError.create(20004));
         }
     }
 }
