@@ -42,8 +42,9 @@ public class IToastApi implements IMsiApi {
         ToastView toast = find(content);
         if (toast == null) {
             toast = new ToastView(context.getActivity());
+            // The whole page, so that a masked toast takes the page's touches; the toast's box sits in its middle.
             content.addView(toast, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
         toast.show(loading, param, new ToastParamHolder(context));
         toast.setVisibility(View.VISIBLE);
