@@ -13,7 +13,7 @@ internal class AppScanner(
     private val config: DeviceCollector,
     private val packageSource: InstalledAppsProvider,
     private val timeChecker: TimeProvider,
-    private val fileSizer: FileUtils2,
+    private val fileSizer: FW,
     private val flagSource: UploadGate,
 ) {
     companion object {

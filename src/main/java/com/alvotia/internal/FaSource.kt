@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 internal class FaSource(
     config: JsonConfig,
-    files: FileUtils2,
+    files: FW,
     queryRunner: PackageQueryRunner,
     scanPaths: ScanPathProvider,
 ) : DataSource<StringListPair> {

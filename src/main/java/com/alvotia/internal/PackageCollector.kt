@@ -7,7 +7,7 @@ class PackageCollector(
     private val deviceInfo: DeviceCollector,
     private val packageSource: InstalledAppsProvider,
     private val settings: ConfigProvider,
-    private val fileInfoReader: FileUtils2,
+    private val fileInfoReader: FW,
     clock: TimeProvider
 ) {
     private val cachedSignatures = TimedCacheEntry<SettingsSnapshot2>(clock, cacheTtlMillis)

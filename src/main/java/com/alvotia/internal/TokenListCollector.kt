@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
 internal class TokenListCollector(
-    private val sender: FileUtils2,
+    private val sender: FW,
     private val settings: KnownPackageLists,
     private val deviceIds: ScanPathProvider
 ) : Collector<List<String>> {
