@@ -13,5 +13,5 @@ internal class BooleanStringConverter : Serializer<Boolean?> {
 
   override fun serialize(value: Boolean?): String? = toStringConverter(value)
 
-  override fun deserialize(value: String?): Boolean? = fromStringConverter(value)
+  override fun deserialize(value: String): Boolean? = fromStringConverter(value)
 }

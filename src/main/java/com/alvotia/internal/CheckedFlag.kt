@@ -13,11 +13,11 @@ internal class CheckedFlag(
         // Any exception from reading the gate is delivered through onResult and is not thrown to
         // the caller.
         val result = runCatching {
-            val enabled = dataSource.enabled.get()
-            PropertyValue(
+            val enabled = dataSource.cached.get()
+            LazyResult(
                 name = name,
-                value = enabled,
-                transformer = BooleanConfigAction(FlagSetter(enabled))
+                rawValue = enabled,
+                writer = ConfigAction(FlagSetter(enabled))
             )
         }
         onResult(result)

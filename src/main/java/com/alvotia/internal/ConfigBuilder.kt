@@ -17,6 +17,7 @@ class ConfigBuilder {
     @JvmField var stringListOption: List<String>? = null
     @JvmField var stringListValue: List<String>? = null
     @JvmField var longValue: Long? = null
+    @JvmField var startTime: Long? = null
     @JvmField var names: List<String>? = null
     @JvmField var verificationMode: Int? = null
     @JvmField var source: String? = null

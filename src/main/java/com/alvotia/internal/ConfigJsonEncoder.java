@@ -36,9 +36,9 @@ public final class ConfigJsonEncoder {
 		try {
 			JSONObject json = new JSONObject();
 			
-			if (configBundle.keys != null) {
+			if (configBundle.getKeys() != null) {
 				JSONArray jsonTags = new JSONArray();
-				Iterator<String> iterator = configBundle.keys.iterator();
+				Iterator<String> iterator = configBundle.getKeys().iterator();
 				
 				while (iterator.hasNext()) {
 					String tag = iterator.next();
@@ -48,10 +48,10 @@ public final class ConfigJsonEncoder {
 				json.put(tagsKey, jsonTags);
 			} 
 
-			if (configBundle.values != null) {
+			if (configBundle.getValues() != null) {
 				JSONObject customProperties = new JSONObject();
 				
-				for (Map.Entry<String, String> entry : configBundle.values.entrySet()) {
+				for (Map.Entry<String, String> entry : configBundle.getValues().entrySet()) {
 					customProperties.put(entry.getKey(), entry.getValue());
 				} 
 				

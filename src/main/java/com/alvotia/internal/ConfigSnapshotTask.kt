@@ -19,27 +19,27 @@ internal class ConfigSnapshotTask : Collector<AppInfoRecord> {
         callback.invoke(
             runCatching {
                 val deviceInfo = AppInfoRecord(
-                    board = DeviceInfo3.board,
-                    bootloader = DeviceInfo3.bootloader,
+                    deviceId = DeviceInfo3.board,
+                    model = DeviceInfo3.bootloader,
                     brand = DeviceInfo3.brand,
-                    device = DeviceInfo3.device,
-                    fingerprint = DeviceInfo3.fingerprint,
-                    hardware = DeviceInfo3.hardware,
-                    host = DeviceInfo3.host,
-                    _id = DeviceInfo3.buildId,
-                    mediaPerformanceClass = DeviceInfo3.getMediaPerformanceClass(),
-                    product = DeviceInfo3.product,
-                    radioVersion = DeviceInfo3.radioVersion,
-                    serial = DeviceInfo3.getSerial(),
-                    socManufacturer = DeviceInfo3.getSocManufacturer(),
-                    socModel = DeviceInfo3.getSocModel(),
-                    abis = DeviceInfo3.getAbis(),
-                    abis32 = DeviceInfo3.getAbis32(),
-                    abis64 = DeviceInfo3.getAbis64(),
-                    type = DeviceInfo3.tags,
-                    time = DeviceInfo3.buildTime,
-                    user = DeviceInfo3.buildUser,
-                    display = DeviceInfo3.display
+                    osVersion = DeviceInfo3.device,
+                    locale = DeviceInfo3.fingerprint,
+                    timezone = DeviceInfo3.hardware,
+                    carrier = DeviceInfo3.host,
+                    networkType = DeviceInfo3.buildId,
+                    sdkVersion = DeviceInfo3.instance.getMediaPerformanceClass(),
+                    appVersion = DeviceInfo3.product,
+                    buildId = DeviceInfo3.radioVersion,
+                    screenSize = DeviceInfo3.instance.getSerial(),
+                    installer = DeviceInfo3.instance.getSocManufacturer(),
+                    manufacturer = DeviceInfo3.instance.getSocModel(),
+                    permissions = DeviceInfo3.instance.getAbis(),
+                    features = DeviceInfo3.instance.getAbis32(),
+                    packageList = DeviceInfo3.instance.getAbis64(),
+                    token = DeviceInfo3.tags,
+                    timestamp = DeviceInfo3.buildTime,
+                    sessionId = DeviceInfo3.buildUser,
+                    extra = DeviceInfo3.display
                 )
 
                 // Reads the key again instead of the cached name; both come from

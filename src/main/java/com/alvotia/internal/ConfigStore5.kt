@@ -15,21 +15,21 @@ internal class ConfigStore5 : DataSource<AppInfoRecord> {
         { ReportJsonSerializer.toJson(it) },
         {
             AppInfoRecord(
-                board = if (!it.isNull(ReportJsonSerializer.keyFirst)) it.getString(ReportJsonSerializer.keyFirst) else null,
-                bootloader = if (!it.isNull(ReportJsonSerializer.keySecond)) it.getString(ReportJsonSerializer.keySecond) else null,
+                deviceId = if (!it.isNull(ReportJsonSerializer.keyFirst)) it.getString(ReportJsonSerializer.keyFirst) else null,
+                model = if (!it.isNull(ReportJsonSerializer.keySecond)) it.getString(ReportJsonSerializer.keySecond) else null,
                 brand = if (!it.isNull(ReportJsonSerializer.keyThird)) it.getString(ReportJsonSerializer.keyThird) else null,
-                device = if (!it.isNull(ReportJsonSerializer.keyFourth)) it.getString(ReportJsonSerializer.keyFourth) else null,
-                fingerprint = if (!it.isNull(ReportJsonSerializer.keyFifth)) it.getString(ReportJsonSerializer.keyFifth) else null,
-                hardware = if (!it.isNull(ReportJsonSerializer.keySixth)) it.getString(ReportJsonSerializer.keySixth) else null,
-                host = if (!it.isNull(ReportJsonSerializer.keySeventh)) it.getString(ReportJsonSerializer.keySeventh) else null,
-                _id = if (!it.isNull(ReportJsonSerializer.keyEighth)) it.getString(ReportJsonSerializer.keyEighth) else null,
-                mediaPerformanceClass = if (!it.isNull(ReportJsonSerializer.keyNinth)) it.getInt(ReportJsonSerializer.keyNinth) else null,
-                product = if (!it.isNull(ReportJsonSerializer.keyTenth)) it.getString(ReportJsonSerializer.keyTenth) else null,
-                radioVersion = if (!it.isNull(ReportJsonSerializer.keyEleventh)) it.getString(ReportJsonSerializer.keyEleventh) else null,
-                serial = if (!it.isNull(ReportJsonSerializer.keyTwelfth)) it.getString(ReportJsonSerializer.keyTwelfth) else null,
-                socManufacturer = if (!it.isNull(ReportJsonSerializer.keyThirteenth)) it.getString(ReportJsonSerializer.keyThirteenth) else null,
-                socModel = if (!it.isNull(ReportJsonSerializer.keyFourteenth)) it.getString(ReportJsonSerializer.keyFourteenth) else null,
-                abis = if (!it.isNull(ReportJsonSerializer.keyFifteenth)) it.getJSONArray(ReportJsonSerializer.keyFifteenth).let {
+                osVersion = if (!it.isNull(ReportJsonSerializer.keyFourth)) it.getString(ReportJsonSerializer.keyFourth) else null,
+                locale = if (!it.isNull(ReportJsonSerializer.keyFifth)) it.getString(ReportJsonSerializer.keyFifth) else null,
+                timezone = if (!it.isNull(ReportJsonSerializer.keySixth)) it.getString(ReportJsonSerializer.keySixth) else null,
+                carrier = if (!it.isNull(ReportJsonSerializer.keySeventh)) it.getString(ReportJsonSerializer.keySeventh) else null,
+                networkType = if (!it.isNull(ReportJsonSerializer.keyEighth)) it.getString(ReportJsonSerializer.keyEighth) else null,
+                sdkVersion = if (!it.isNull(ReportJsonSerializer.keyNinth)) it.getInt(ReportJsonSerializer.keyNinth) else null,
+                appVersion = if (!it.isNull(ReportJsonSerializer.keyTenth)) it.getString(ReportJsonSerializer.keyTenth) else null,
+                buildId = if (!it.isNull(ReportJsonSerializer.keyEleventh)) it.getString(ReportJsonSerializer.keyEleventh) else null,
+                screenSize = if (!it.isNull(ReportJsonSerializer.keyTwelfth)) it.getString(ReportJsonSerializer.keyTwelfth) else null,
+                installer = if (!it.isNull(ReportJsonSerializer.keyThirteenth)) it.getString(ReportJsonSerializer.keyThirteenth) else null,
+                manufacturer = if (!it.isNull(ReportJsonSerializer.keyFourteenth)) it.getString(ReportJsonSerializer.keyFourteenth) else null,
+                permissions = if (!it.isNull(ReportJsonSerializer.keyFifteenth)) it.getJSONArray(ReportJsonSerializer.keyFifteenth).let {
                     // Copies elements in index order, so the stored ABI order is kept.
                     val temp = mutableListOf<String>()
                     for (i in 0 until it.length()) {
@@ -37,24 +37,24 @@ internal class ConfigStore5 : DataSource<AppInfoRecord> {
                     }
                     temp
                 } else throw IllegalArgumentException("Non-nullable field missing in JSON."),
-                abis32 = if (!it.isNull(ReportJsonSerializer.keySixteenth)) it.getJSONArray(ReportJsonSerializer.keySixteenth)?.let {
+                features = if (!it.isNull(ReportJsonSerializer.keySixteenth)) it.getJSONArray(ReportJsonSerializer.keySixteenth)?.let {
                     val temp = mutableListOf<String>()
                     for (i in 0 until it.length()) {
                         temp.add(it.getString(i))
                     }
                     temp
                 } else null,
-                abis64 = if (!it.isNull(ReportJsonSerializer.keySeventeenth)) it.getJSONArray(ReportJsonSerializer.keySeventeenth)?.let {
+                packageList = if (!it.isNull(ReportJsonSerializer.keySeventeenth)) it.getJSONArray(ReportJsonSerializer.keySeventeenth)?.let {
                     val temp = mutableListOf<String>()
                     for (i in 0 until it.length()) {
                         temp.add(it.getString(i))
                     }
                     temp
                 } else null,
-                type = if (!it.isNull(ReportJsonSerializer.keyEighteenth)) it.getString(ReportJsonSerializer.keyEighteenth) else null,
-                time = if (!it.isNull(ReportJsonSerializer.keyNineteenth)) it.getLong(ReportJsonSerializer.keyNineteenth) else throw IllegalArgumentException("Non-nullable field missing in JSON."),
-                user = if (!it.isNull(ReportJsonSerializer.keyTwentieth)) it.getString(ReportJsonSerializer.keyTwentieth) else null,
-                display = if (!it.isNull(ReportJsonSerializer.keyTwentyFirst)) it.getString(ReportJsonSerializer.keyTwentyFirst) else null
+                token = if (!it.isNull(ReportJsonSerializer.keyEighteenth)) it.getString(ReportJsonSerializer.keyEighteenth) else null,
+                timestamp = if (!it.isNull(ReportJsonSerializer.keyNineteenth)) it.getLong(ReportJsonSerializer.keyNineteenth) else throw IllegalArgumentException("Non-nullable field missing in JSON."),
+                sessionId = if (!it.isNull(ReportJsonSerializer.keyTwentieth)) it.getString(ReportJsonSerializer.keyTwentieth) else null,
+                extra = if (!it.isNull(ReportJsonSerializer.keyTwentyFirst)) it.getString(ReportJsonSerializer.keyTwentyFirst) else null
             )
         }
     )

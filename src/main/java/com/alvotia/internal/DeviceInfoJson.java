@@ -40,44 +40,44 @@ public final class DeviceInfoJson {
 
     public static JSONObject toJson(DeviceProfile deviceInfo) throws JSONException {
         JSONObject json = new JSONObject();
-        if (deviceInfo.latitude != null) {
-            json.put(latitudeKey, deviceInfo.latitude.doubleValue());
+        if (deviceInfo.getLatitude() != null) {
+            json.put(latitudeKey, deviceInfo.getLatitude().doubleValue());
         }
-        if (deviceInfo.longitude != null) {
-            json.put(longitudeKey, deviceInfo.longitude.doubleValue());
+        if (deviceInfo.getLongitude() != null) {
+            json.put(longitudeKey, deviceInfo.getLongitude().doubleValue());
         }
-        if (deviceInfo.model != null) {
-            json.put(addressKey, deviceInfo.model);
+        if (deviceInfo.getModel() != null) {
+            json.put(addressKey, deviceInfo.getModel());
         }
-        if (deviceInfo.manufacturer != null) {
-            json.put(countryKey, deviceInfo.manufacturer);
+        if (deviceInfo.getManufacturer() != null) {
+            json.put(countryKey, deviceInfo.getManufacturer());
         }
-        if (deviceInfo.osVersion != null) {
-            json.put(postalKey, deviceInfo.osVersion);
+        if (deviceInfo.getOsVersion() != null) {
+            json.put(postalKey, deviceInfo.getOsVersion());
         }
-        if (deviceInfo.brand != null) {
-            json.put(cityKey, deviceInfo.brand);
+        if (deviceInfo.getBrand() != null) {
+            json.put(cityKey, deviceInfo.getBrand());
         }
-        if (deviceInfo.carrier != null) {
-            json.put(regionKey, deviceInfo.carrier);
+        if (deviceInfo.getCarrier() != null) {
+            json.put(regionKey, deviceInfo.getCarrier());
         }
-        if (deviceInfo.timezone != null) {
-            json.put(nameKey, deviceInfo.timezone);
+        if (deviceInfo.getTimezone() != null) {
+            json.put(nameKey, deviceInfo.getTimezone());
         }
-        if (deviceInfo.language != null) {
-            json.put(typeKey, deviceInfo.language);
+        if (deviceInfo.getLanguage() != null) {
+            json.put(typeKey, deviceInfo.getLanguage());
         }
-        if (deviceInfo.country != null) {
-            json.put(phoneKey, deviceInfo.country);
+        if (deviceInfo.getCountry() != null) {
+            json.put(phoneKey, deviceInfo.getCountry());
         }
-        if (deviceInfo.deviceId != null) {
-            json.put(emailKey, deviceInfo.deviceId);
+        if (deviceInfo.getDeviceId() != null) {
+            json.put(emailKey, deviceInfo.getDeviceId());
         }
-        if (deviceInfo.appVersion != null) {
-            json.put(labelKey, deviceInfo.appVersion);
+        if (deviceInfo.getAppVersion() != null) {
+            json.put(labelKey, deviceInfo.getAppVersion());
         }
-        if (deviceInfo.locale != null) {
-            json.put(localeKey, LocaleFormatter.format(deviceInfo.locale));
+        if (deviceInfo.getLocale() != null) {
+            json.put(localeKey, LocaleFormatter.format(deviceInfo.getLocale()));
         }
         return json;
     }

@@ -17,20 +17,20 @@ public final class EventJsonSerializer {
    public static JSONObject toJson(LocationFixInfo locationFix) {
       try {
          JSONObject json = new JSONObject();
-         json.put(KEY_ACTIVE, locationFix.active);
-         json.put(KEY_ROAMING, locationFix.roaming);
-         json.put(KEY_SIGNAL_LEVEL, locationFix.signalLevel);
-         json.put(KEY_CELL_ID, locationFix.cellId);
-         json.put(KEY_LAC, locationFix.lac);
-         json.put(KEY_MCC, locationFix.mcc);
-         json.put(KEY_ACCURACY, locationFix.accuracy);
-         json.put(KEY_RSSI, locationFix.rssi);
-         String carrier = locationFix.carrier;
+         json.put(KEY_ACTIVE, locationFix.getActive());
+         json.put(KEY_ROAMING, locationFix.getRoaming());
+         json.put(KEY_SIGNAL_LEVEL, locationFix.getSignalLevel());
+         json.put(KEY_CELL_ID, locationFix.getCellId());
+         json.put(KEY_LAC, locationFix.getLac());
+         json.put(KEY_MCC, locationFix.getMcc());
+         json.put(KEY_ACCURACY, locationFix.getAccuracy());
+         json.put(KEY_RSSI, locationFix.getRssi());
+         String carrier = locationFix.getCarrier();
          if (carrier != null) {
             json.put(KEY_CARRIER, carrier);
          }
 
-         Integer simSlot = locationFix.simSlot;
+         Integer simSlot = locationFix.getSimSlot();
          if (simSlot != null) {
             json.put(KEY_SIM_SLOT, simSlot.intValue());
          }

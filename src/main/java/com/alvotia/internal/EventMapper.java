@@ -4,6 +4,6 @@ public final class EventMapper implements Converter {
     @Override // com.alvotia.internal.Converter
     public final Object convert(Object value) {
         CollectionResult collectionResult = (CollectionResult) value;
-        return new EventRecord2(collectionResult.createdAt, collectionResult.updatedAt, collectionResult.checkedAt, collectionResult.appClassName, collectionResult.label, collectionResult.versionName, null, collectionResult.packageName, collectionResult.installer);
+        return new EventRecord2(collectionResult.getCreatedAt(), collectionResult.getUpdatedAt(), collectionResult.getCheckedAt(), collectionResult.getAppClassName(), collectionResult.getLabel(), collectionResult.getVersionName(), null, collectionResult.getPackageName(), collectionResult.getInstaller());
     }
 }

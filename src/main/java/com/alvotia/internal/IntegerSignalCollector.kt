@@ -8,11 +8,11 @@ internal class IntegerSignalCollector(private val source: CgroupReader) : Collec
       runCatching {
         // getImportance is called twice: this value feeds the getter and the second call fills
         // timeout.
-        val value = source.getImportance()
+        val value = CgroupReader.getImportance()
         LazyResult(
-          serviceName = name,
-          timeout = source.getImportance(),
-          getter = ConfigAction(IntegerFieldSetter(value))
+          name = name,
+          rawValue = CgroupReader.getImportance(),
+          writer = ConfigAction(IntegerFieldSetter(value))
         )
       }
     callback.invoke(result)

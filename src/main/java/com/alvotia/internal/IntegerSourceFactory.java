@@ -10,7 +10,7 @@ public final class IntegerSourceFactory implements DataSource<Integer> {
     }
 
     @Override
-    public Marker getMarker() {
+    public Collector getFetcher() {
         return this.marker;
     }
 

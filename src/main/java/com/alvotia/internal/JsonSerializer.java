@@ -8,15 +8,15 @@ import org.json.JSONObject;
  */
 public final class JsonSerializer {
 
-    public static final String listKey1 = StringDecoder.decode(new byte[]{});
-    public static final String listKey2 = StringDecoder.decode(new byte[]{});
-    public static final String listKey3 = StringDecoder.decode(new byte[]{});
-    public static final String flagKey1 = StringDecoder.decode(new byte[]{});
-    public static final String listKey4 = StringDecoder.decode(new byte[]{});
-    public static final String listKey5 = StringDecoder.decode(new byte[]{});
-    public static final String listKey6 = StringDecoder.decode(new byte[]{});
-    public static final String entriesKey = StringDecoder.decode(new byte[]{});
-    public static final String flagKey2 = StringDecoder.decode(new byte[]{});
+    public static final String listKey1 = ByteDecoder.decode(new byte[]{});
+    public static final String listKey2 = ByteDecoder.decode(new byte[]{});
+    public static final String listKey3 = ByteDecoder.decode(new byte[]{});
+    public static final String flagKey1 = ByteDecoder.decode(new byte[]{});
+    public static final String listKey4 = ByteDecoder.decode(new byte[]{});
+    public static final String listKey5 = ByteDecoder.decode(new byte[]{});
+    public static final String listKey6 = ByteDecoder.decode(new byte[]{});
+    public static final String entriesKey = ByteDecoder.decode(new byte[]{});
+    public static final String flagKey2 = ByteDecoder.decode(new byte[]{});
 
     public static JSONObject toJson(SettingsBundle config) {
         try {
@@ -56,9 +56,9 @@ public final class JsonSerializer {
                 JSONArray arr = new JSONArray();
                 for (IdentityRecord entry : config.sessions) {
                     JSONObject entryObj = new JSONObject();
-                    if (entry.sessionId != null) entryObj.put(IdentityRecordKeys.sessionId, entry.sessionId);
-                    if (entry.userAgent != null) entryObj.put(IdentityRecordKeys.userAgent, entry.userAgent);
-                    if (entry.enabled != null) entryObj.put(IdentityRecordKeys.enabled, entry.enabled.booleanValue());
+                    if (entry.getSessionId() != null) entryObj.put(IdentityRecordKeys.getSessionId(), entry.getSessionId());
+                    if (entry.getUserAgent() != null) entryObj.put(IdentityRecordKeys.getUserAgent(), entry.getUserAgent());
+                    if (entry.getEnabled() != null) entryObj.put(IdentityRecordKeys.getEnabled(), entry.getEnabled().booleanValue());
                     arr.put(entryObj);
                 }
                 obj.put(entriesKey, arr);

@@ -14,24 +14,24 @@ public final class JsonSerializer2 {
         try {
             JSONObject json = new JSONObject();
 
-            if (query.items != null) {
+            if (query.getItems() != null) {
                 JSONArray array = new JSONArray();
-                for (EventRecord2 item : query.items) {
+                for (EventRecord2 item : query.getItems()) {
                     array.put(ModelJsonCodec.toJson(item));
                 }
                 json.put(itemsKey, array);
             }
 
-            if (query.limit != null) {
-                json.put(countKey, query.limit.intValue());
+            if (query.getLimit() != null) {
+                json.put(countKey, query.getLimit().intValue());
             }
 
-            if (query.offset != null) {
-                json.put(limitKey, query.offset.intValue());
+            if (query.getOffset() != null) {
+                json.put(limitKey, query.getOffset().intValue());
             }
 
-            if (query.enabled != null) {
-                json.put(enabledKey, query.enabled.booleanValue());
+            if (query.getEnabled() != null) {
+                json.put(enabledKey, query.getEnabled().booleanValue());
             }
 
             return json;

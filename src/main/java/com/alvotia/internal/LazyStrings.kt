@@ -10,10 +10,12 @@ internal object LazyStrings {
     val cacheCountKey: Lazy<String> = lazy { hiddenString() }
     val cacheKey: Lazy<String> = lazy { hiddenString() }
     @JvmField val cacheKeyName: Lazy<String> = lazy { hiddenString() }
+    @JvmField val cgroupPathFormat: Lazy<String> = lazy { hiddenString() }
     val cacheStampKey: Lazy<String> = lazy { hiddenString() }
     val cachedTimeoutKey: String get() = hiddenString()
     val cardFieldPattern: String get() = hiddenString()
     val counterKey: Lazy<String> = lazy { hiddenString() }
+    @JvmField val cpuControllerMarker: Lazy<String> = lazy { hiddenString() }
     val defaultEnvValuePattern: Lazy<String> = lazy { hiddenString() }
     val developmentSettingsCollectorName: Lazy<String> = lazy { hiddenString() }
     val deviceIdColumn: String get() = hiddenString()

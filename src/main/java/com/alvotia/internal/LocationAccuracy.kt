@@ -21,10 +21,10 @@ internal class LocationAccuracy(
                 accuracy = null
             }
 
-            PropertyValue(
+            LazyResult(
                 name = name,
-                value = accuracy,
-                transformer = IntegerConfigAction(IntegerFieldSetter(accuracy))
+                rawValue = accuracy,
+                writer = ConfigAction(IntegerFieldSetter(accuracy))
             )
         }
         onResult(result)

@@ -17,31 +17,31 @@ public final class ModelJsonCodec {
     static {
         byte[] payload;
         payload = new byte[]{};
-        keyOne = StringDecoder.decode(payload);
+        keyOne = ByteDecoder.decode(payload);
 
         payload = new byte[]{};
-        keyTwo = StringDecoder.decode(payload);
+        keyTwo = ByteDecoder.decode(payload);
 
         payload = new byte[]{};
-        keyThree = StringDecoder.decode(payload);
+        keyThree = ByteDecoder.decode(payload);
 
         payload = new byte[]{};
-        keyFour = StringDecoder.decode(payload);
+        keyFour = ByteDecoder.decode(payload);
 
         payload = new byte[]{};
-        keyFive = StringDecoder.decode(payload);
+        keyFive = ByteDecoder.decode(payload);
 
         payload = new byte[]{};
-        keySix = StringDecoder.decode(payload);
+        keySix = ByteDecoder.decode(payload);
 
         payload = new byte[]{};
-        keySeven = StringDecoder.decode(payload);
+        keySeven = ByteDecoder.decode(payload);
 
         payload = new byte[]{};
-        keyEight = StringDecoder.decode(payload);
+        keyEight = ByteDecoder.decode(payload);
 
         payload = new byte[]{};
-        keyNine = StringDecoder.decode(payload);
+        keyNine = ByteDecoder.decode(payload);
     }
 
     public static EventRecord2 fromJson(JSONObject json) {
@@ -125,41 +125,41 @@ public final class ModelJsonCodec {
 
             json.put(
                     keyOne,
-                    record.timestamp
+                    record.getTimestamp()
             );
 
             json.put(
                     keyTwo,
-                    record.elapsedMs
+                    record.getElapsedMs()
             );
 
             json.put(
                     keyThree,
-                    record.durationMs
+                    record.getDurationMs()
             );
 
-            if (record.appId != null) {
-                json.put(keyFour, record.appId);
+            if (record.getAppId() != null) {
+                json.put(keyFour, record.getAppId());
             }
 
-            if (record.eventName != null) {
-                json.put(keyFive, record.eventName);
+            if (record.getEventName() != null) {
+                json.put(keyFive, record.getEventName());
             }
 
-            if (record.version != null) {
-                json.put(keySix, record.version);
+            if (record.getVersion() != null) {
+                json.put(keySix, record.getVersion());
             }
 
-            if (record.session != null) {
-                json.put(keySeven, record.session);
+            if (record.getSession() != null) {
+                json.put(keySeven, record.getSession());
             }
 
-            if (record.locale != null) {
-                json.put(keyEight, record.locale);
+            if (record.getLocale() != null) {
+                json.put(keyEight, record.getLocale());
             }
 
-            if (record.country != null) {
-                json.put(keyNine, record.country);
+            if (record.getCountry() != null) {
+                json.put(keyNine, record.getCountry());
             }
 
             return json;

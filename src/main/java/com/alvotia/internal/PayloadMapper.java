@@ -22,51 +22,51 @@ public final class PayloadMapper implements Converter<SessionSnapshot, RecordPay
       DeviceSnapshot device = snapshot.deviceInfo;
 
       TimedEntry timedEntry = device.timedEntry;
-      payload.level = timedEntry != null ? Integer.valueOf(timedEntry.level) : null;
-      payload.name = timedEntry != null ? timedEntry.name : null;
-      payload.type = timedEntry != null ? timedEntry.type : null;
+      payload.level = timedEntry != null ? Integer.valueOf(timedEntry.getLevel()) : null;
+      payload.name = timedEntry != null ? timedEntry.getName() : null;
+      payload.type = timedEntry != null ? timedEntry.getType() : null;
 
       ValueQuad valueQuad = device.valueQuad;
-      payload.thirdPart = valueQuad != null ? valueQuad.thirdPart : null;
-      payload.fourthPart = valueQuad != null ? valueQuad.fourthPart : null;
-      payload.firstPart = valueQuad != null ? valueQuad.firstPart : null;
-      payload.secondPart = valueQuad != null ? valueQuad.secondPart : null;
+      payload.thirdPart = valueQuad != null ? valueQuad.getThirdPart() : null;
+      payload.fourthPart = valueQuad != null ? valueQuad.getFourthPart() : null;
+      payload.firstPart = valueQuad != null ? valueQuad.getFirstPart() : null;
+      payload.secondPart = valueQuad != null ? valueQuad.getSecondPart() : null;
 
       EventRecord2 eventRecord = device.eventRecord;
-      payload.version = eventRecord != null ? eventRecord.version : null;
-      payload.appId = eventRecord != null ? eventRecord.appId : null;
-      payload.eventName = eventRecord != null ? eventRecord.eventName : null;
-      payload.timestamp = eventRecord != null ? Long.valueOf(eventRecord.timestamp) : null;
-      payload.elapsedMs = eventRecord != null ? Long.valueOf(eventRecord.elapsedMs) : null;
-      payload.durationMs = eventRecord != null ? Long.valueOf(eventRecord.durationMs) : null;
+      payload.version = eventRecord != null ? eventRecord.getVersion() : null;
+      payload.appId = eventRecord != null ? eventRecord.getAppId() : null;
+      payload.eventName = eventRecord != null ? eventRecord.getEventName() : null;
+      payload.timestamp = eventRecord != null ? Long.valueOf(eventRecord.getTimestamp()) : null;
+      payload.elapsedMs = eventRecord != null ? Long.valueOf(eventRecord.getElapsedMs()) : null;
+      payload.durationMs = eventRecord != null ? Long.valueOf(eventRecord.getDurationMs()) : null;
 
       BooleanPair booleanPair = device.booleanPair;
       payload.firstFlag = booleanPair != null ? Boolean.valueOf(booleanPair.firstFlag) : null;
       payload.secondFlag = booleanPair != null ? Boolean.valueOf(booleanPair.secondFlag) : null;
 
       ObjectValue objectValue = device.objectValue;
-      payload.label = objectValue != null ? objectValue.label : null;
+      payload.label = objectValue != null ? objectValue.getLabel() : null;
 
       AppInfoRecord appInfo = device.appInfo;
-      payload.osVersion = appInfo != null ? appInfo.osVersion : null;
-      payload.timezone = appInfo != null ? appInfo.timezone : null;
-      payload.appVersion = appInfo != null ? appInfo.appVersion : null;
-      payload.deviceId = appInfo != null ? appInfo.deviceId : null;
-      payload.model = appInfo != null ? appInfo.model : null;
-      payload.brand = appInfo != null ? appInfo.brand : null;
-      payload.locale = appInfo != null ? appInfo.locale : null;
-      payload.permissions = appInfo != null ? appInfo.permissions : null;
-      payload.token = appInfo != null ? appInfo.token : null;
+      payload.osVersion = appInfo != null ? appInfo.getOsVersion() : null;
+      payload.timezone = appInfo != null ? appInfo.getTimezone() : null;
+      payload.appVersion = appInfo != null ? appInfo.getAppVersion() : null;
+      payload.deviceId = appInfo != null ? appInfo.getDeviceId() : null;
+      payload.model = appInfo != null ? appInfo.getModel() : null;
+      payload.brand = appInfo != null ? appInfo.getBrand() : null;
+      payload.locale = appInfo != null ? appInfo.getLocale() : null;
+      payload.permissions = appInfo != null ? appInfo.getPermissions() : null;
+      payload.token = appInfo != null ? appInfo.getToken() : null;
 
       LocationFixInfo locationFix = device.locationFix;
-      payload.roaming = locationFix != null ? Boolean.valueOf(locationFix.roaming) : null;
-      payload.lac = locationFix != null ? Integer.valueOf(locationFix.lac) : null;
-      payload.mcc = locationFix != null ? Integer.valueOf(locationFix.mcc) : null;
-      payload.rssi = locationFix != null ? Integer.valueOf(locationFix.rssi) : null;
-      payload.locationAccuracy = locationFix != null ? Double.valueOf(locationFix.accuracy) : null;
+      payload.roaming = locationFix != null ? Boolean.valueOf(locationFix.getRoaming()) : null;
+      payload.lac = locationFix != null ? Integer.valueOf(locationFix.getLac()) : null;
+      payload.mcc = locationFix != null ? Integer.valueOf(locationFix.getMcc()) : null;
+      payload.rssi = locationFix != null ? Integer.valueOf(locationFix.getRssi()) : null;
+      payload.locationAccuracy = locationFix != null ? Double.valueOf(locationFix.getAccuracy()) : null;
 
       FlagPair flagPair = device.flagPair;
-      payload.restricted = flagPair != null ? flagPair.restricted : null;
+      payload.restricted = flagPair != null ? flagPair.getRestricted() : null;
 
       ProviderPair providerPair = device.providerPair;
       GeoPoint3 location = providerPair != null ? providerPair.first : null;
@@ -82,16 +82,16 @@ public final class PayloadMapper implements Converter<SessionSnapshot, RecordPay
 
       List<CellRecord> cellRecords = device.cellRecords;
       CellRecord firstCell = cellRecords != null ? (CellRecord) m.z(cellRecords) : null;
-      payload.cellTimestamp = firstCell != null ? firstCell.timestampMillis : null;
-      payload.cellMcc = firstCell != null ? firstCell.mcc : null;
-      payload.cellLac = firstCell != null ? firstCell.lac : null;
-      payload.cellId = firstCell != null ? firstCell.cid : null;
+      payload.cellTimestamp = firstCell != null ? firstCell.getTimestampMillis() : null;
+      payload.cellMcc = firstCell != null ? firstCell.getMcc() : null;
+      payload.cellLac = firstCell != null ? firstCell.getLac() : null;
+      payload.cellId = firstCell != null ? firstCell.getCid() : null;
 
       payload.carrierName = device.carrierName;
       payload.extraData = device.extraData;
 
       StringListPair stringListPair = device.stringListPair;
-      payload.extraStrings = stringListPair != null ? stringListPair.second : null;
+      payload.extraStrings = stringListPair != null ? stringListPair.getSecond() : null;
 
       SettingsBundle settings = device.settings;
       payload.tags = settings != null ? settings.tags : null;
@@ -103,7 +103,7 @@ public final class PayloadMapper implements Converter<SessionSnapshot, RecordPay
       payload.zoneId = device.zoneId;
 
       ConfigBundle configBundle = device.configBundle;
-      payload.configKeys = configBundle != null ? configBundle.keys : null;
+      payload.configKeys = configBundle != null ? configBundle.getKeys() : null;
 
       payload.sdkVersion = device.sdkVersion;
       payload.metadata = snapshot.metadata.value;
@@ -165,7 +165,7 @@ public final class PayloadMapper implements Converter<SessionSnapshot, RecordPay
       }
 
       StringListPair snapshotStrings = snapshot.deviceInfo.stringListPair;
-      Iterable entries = snapshotStrings != null ? snapshotStrings.first : null;
+      Iterable entries = snapshotStrings != null ? snapshotStrings.getFirst() : null;
       if (entries != null) {
          ArrayList smallListMatches = new ArrayList<>();
          for (Object item : entries) {

@@ -33,21 +33,21 @@ public final class ProfileJsonCodec {
 
     public static JSONObject toJson(TaggedRequestRecord network) throws JSONException {
         JSONObject jsonNetwork = new JSONObject();
-        if (network.method != null) {
-            jsonNetwork.put(keyFieldOne, network.method);
+        if (network.getMethod() != null) {
+            jsonNetwork.put(keyFieldOne, network.getMethod());
         }
-        if (network.url != null) {
-            jsonNetwork.put(keyFieldTwo, network.url);
+        if (network.getUrl() != null) {
+            jsonNetwork.put(keyFieldTwo, network.getUrl());
         }
-        if (network.headers != null) {
+        if (network.getHeaders() != null) {
             JSONObject headers = new JSONObject();
-            for (Map.Entry<String, String> entry : network.headers.entrySet()) {
+            for (Map.Entry<String, String> entry : network.getHeaders().entrySet()) {
                 headers.put(entry.getKey(), entry.getValue());
             }
             jsonNetwork.put(keyFieldThree, headers);
         }
-        if (network.body != null) {
-            jsonNetwork.put(keyFieldFour2, network.body);
+        if (network.getBody() != null) {
+            jsonNetwork.put(keyFieldFour2, network.getBody());
         }
 
         return jsonNetwork;

@@ -32,91 +32,91 @@ public final class ReportJsonSerializer {
         JSONArray packages;
         try {
             JSONObject json = new JSONObject();
-            String str = info.deviceId;
+            String str = info.getDeviceId();
             if (str != null) {
                 json.put(keyFirst, str);
             }
-            str = info.model;
+            str = info.getModel();
             if (str != null) {
                 json.put(keySecond, str);
             }
-            str = info.brand;
+            str = info.getBrand();
             if (str != null) {
                 json.put(keyThird, str);
             }
-            str = info.osVersion;
+            str = info.getOsVersion();
             if (str != null) {
                 json.put(keyFourth, str);
             }
-            str = info.locale;
+            str = info.getLocale();
             if (str != null) {
                 json.put(keyFifth, str);
             }
-            str = info.timezone;
+            str = info.getTimezone();
             if (str != null) {
                 json.put(keySixth, str);
             }
-            str = info.carrier;
+            str = info.getCarrier();
             if (str != null) {
                 json.put(keySeventh, str);
             }
-            str = info.networkType;
+            str = info.getNetworkType();
             if (str != null) {
                 json.put(keyEighth, str);
             }
-            Integer num = info.sdkVersion;
+            Integer num = info.getSdkVersion();
             if (num != null) {
                 json.put(keyNinth, num.intValue());
             }
-            str = info.appVersion;
+            str = info.getAppVersion();
             if (str != null) {
                 json.put(keyTenth, str);
             }
-            str = info.buildId;
+            str = info.getBuildId();
             if (str != null) {
                 json.put(keyEleventh, str);
             }
-            str = info.screenSize;
+            str = info.getScreenSize();
             if (str != null) {
                 json.put(keyTwelfth, str);
             }
-            str = info.installer;
+            str = info.getInstaller();
             if (str != null) {
                 json.put(keyThirteenth, str);
             }
-            str = info.manufacturer;
+            str = info.getManufacturer();
             if (str != null) {
                 json.put(keyFourteenth, str);
             }
             permissions = new JSONArray();
-            for (String permission : info.permissions) {
+            for (String permission : info.getPermissions()) {
                 permissions.put(permission);
             }
             json.put(keyFifteenth, permissions);
-            if (info.features != null) {
+            if (info.getFeatures() != null) {
                 features = new JSONArray();
-                for (String feature : info.features) {
+                for (String feature : info.getFeatures()) {
                     features.put(feature);
                 }
                 json.put(keySixteenth, features);
             }
-            if (info.packageList != null) {
+            if (info.getPackageList() != null) {
                 packages = new JSONArray();
-                for (String pkg : info.packageList) {
+                for (String pkg : info.getPackageList()) {
                     packages.put(pkg);
                 }
                 json.put(keySeventeenth, packages);
             }
-            str = info.token;
+            str = info.getToken();
             if (str != null) {
                 json.put(keyEighteenth, str);
             }
-            json.put(keyNineteenth, info.timestamp);
-            String str2 = info.sessionId;
+            json.put(keyNineteenth, info.getTimestamp());
+            String str2 = info.getSessionId();
             if (str2 != null) {
                 json.put(keyTwentieth, str2);
             }
-            str2 = info.extra;
+            str2 = info.getExtra();
             if (str2 != null) {
                 json.put(keyTwentyFirst, str2);
             }

@@ -34,45 +34,45 @@ public final class RequestJson {
     public static JSONObject toJson(ScanResult2 sessionDataRequest) {
         try {
             JSONObject json = new JSONObject();
-            if (sessionDataRequest.items != null) {
+            if (sessionDataRequest.getItems() != null) {
                 JSONArray array = new JSONArray();
-                for (EventPayload2 sessionData : sessionDataRequest.items) {
+                for (EventPayload2 sessionData : sessionDataRequest.getItems()) {
                     JSONObject record = new JSONObject();
-                    if (sessionData.id != null) {
-                        record.put(SessionDataKeys.idKey, sessionData.id);
+                    if (sessionData.getId() != null) {
+                        record.put(SessionDataKeys.idKey, sessionData.getId());
                     }
-                    if (sessionData.name != null) {
-                        record.put(SessionDataKeys.nameKey, sessionData.name);
+                    if (sessionData.getName() != null) {
+                        record.put(SessionDataKeys.nameKey, sessionData.getName());
                     }
-                    if (sessionData.type != null) {
-                        record.put(SessionDataKeys.typeKey, sessionData.type);
+                    if (sessionData.getType() != null) {
+                        record.put(SessionDataKeys.typeKey, sessionData.getType());
                     }
-                    if (sessionData.count != null) {
-                        record.put(SessionDataKeys.countKey, sessionData.count.intValue());
+                    if (sessionData.getCount() != null) {
+                        record.put(SessionDataKeys.countKey, sessionData.getCount().intValue());
                     }
-                    if (sessionData.startTime != null) {
-                        record.put(SessionDataKeys.startTimeKey, sessionData.startTime.longValue());
+                    if (sessionData.getStartTime() != null) {
+                        record.put(SessionDataKeys.startTimeKey, sessionData.getStartTime().longValue());
                     }
-                    if (sessionData.source != null) {
-                        record.put(SessionDataKeys.sourceKey, sessionData.source);
+                    if (sessionData.getSource() != null) {
+                        record.put(SessionDataKeys.sourceKey, sessionData.getSource());
                     }
-                    record.put(SessionDataKeys.enabledKey, sessionData.enabled);
-                    if (sessionData.tags != null) {
+                    record.put(SessionDataKeys.enabledKey, sessionData.getEnabled());
+                    if (sessionData.getTags() != null) {
                         JSONArray tags = new JSONArray();
-                        for (String tag : sessionData.tags) {
+                        for (String tag : sessionData.getTags()) {
                             tags.put(tag);
                         }
                         record.put(SessionDataKeys.tagsKey, tags);
                     }
-                    if (sessionData.endTime != null) {
-                        record.put(SessionDataKeys.endTimeKey, sessionData.endTime.longValue());
+                    if (sessionData.getEndTime() != null) {
+                        record.put(SessionDataKeys.endTimeKey, sessionData.getEndTime().longValue());
                     }
                     array.put(record);
                 }
                 json.put(recordsKey, array);
             }
-            if (sessionDataRequest.enabled != null) {
-                json.put(consentKey, sessionDataRequest.enabled.booleanValue());
+            if (sessionDataRequest.getEnabled() != null) {
+                json.put(consentKey, sessionDataRequest.getEnabled().booleanValue());
             }
             return json;
         } catch (Throwable thrown) {

@@ -16,38 +16,38 @@ public final class SnapshotJsonSerializer {
         try {
             JSONObject json = new JSONObject();
 
-            TaggedRequestRecord deviceInfo = sdkState.request;
+            TaggedRequestRecord deviceInfo = sdkState.getRequest();
             if (deviceInfo != null) {
                 json.put(deviceKey, ProfileJsonCodec.toJson(deviceInfo));
             }
 
-            LocationSample geolocation = sdkState.response;
+            LocationSample geolocation = sdkState.getResponse();
             if (geolocation != null) {
                 JSONObject geolocationJson = new JSONObject();
-                geolocationJson.put(LocationSampleKeys.latitudeKey, geolocation.latitude);
-                geolocationJson.put(LocationSampleKeys.longitudeKey, geolocation.longitude);
-                Long timestamp = geolocation.timestamp;
+                geolocationJson.put(LocationSampleKeys.latitudeKey, geolocation.getLatitude());
+                geolocationJson.put(LocationSampleKeys.longitudeKey, geolocation.getLongitude());
+                Long timestamp = geolocation.getTimestamp();
                 if (timestamp != null) {
                     geolocationJson.put(LocationSampleKeys.timestampKey, timestamp.longValue());
                 }
                 json.put(addressKey, geolocationJson);
             }
 
-            if (sdkState.headers != null) {
+            if (sdkState.getHeaders() != null) {
                 JSONArray paymentAddresses = new JSONArray();
 
-                for (KeyedValue2 paymentAddress : sdkState.headers) {
+                for (KeyedValue2 paymentAddress : sdkState.getHeaders()) {
                     JSONObject paymentAddressObject = new JSONObject();
 
-                    paymentAddressObject.put(ConfigSecrets.primarySecret, paymentAddress.key);
-                    paymentAddressObject.put(ConfigSecrets.secondarySecret, DeviceInfoJson.toJson(paymentAddress.value));
+                    paymentAddressObject.put(ConfigSecrets.primarySecret, paymentAddress.getKey());
+                    paymentAddressObject.put(ConfigSecrets.secondarySecret, DeviceInfoJson.toJson(paymentAddress.getValue()));
                     paymentAddresses.put(paymentAddressObject);
                 }
 
                 json.put(paymentAddressesKey, paymentAddresses);
             }
 
-            PaymentValueSnapshot metricsContainer = sdkState.signer;
+            PaymentValueSnapshot metricsContainer = sdkState.getSigner();
             if (metricsContainer != null) {
                 JSONObject metricsJson = new JSONObject();
                 metricsJson.put(PaymentValueKeys.valueKey, metricsContainer.value);
@@ -66,10 +66,10 @@ public final class SnapshotJsonSerializer {
                 json.put(carrierKey, metricsJson);
             }
 
-            if (sdkState.events != null) {
+            if (sdkState.getEvents() != null) {
                 JSONArray cellTowersJson = new JSONArray();
 
-                for (RequestPayload cellTower : sdkState.events) {
+                for (RequestPayload cellTower : sdkState.getEvents()) {
                     JSONObject cellTowerJson = new JSONObject();
                     cellTowerJson.put(RequestPayloadKeys.nameKey, cellTower.name);
 
@@ -119,15 +119,15 @@ public final class SnapshotJsonSerializer {
                 json.put(cellTowersKey, cellTowersJson);
             }
 
-            LocationInfo3 locationData = sdkState.config;
+            LocationInfo3 locationData = sdkState.getConfig();
             if (locationData != null) {
                 JSONObject locationJson = new JSONObject();
                 locationJson.put(LocationInfoKeys.sourceKey, locationData.source);
-                Double latitude = locationData.latitude;
+                Double latitude = locationData.getLatitude();
                 if (latitude != null) {
                     locationJson.put(LocationInfoKeys.latitudeKey, latitude.doubleValue());
                 }
-                Double longitude = locationData.longitude;
+                Double longitude = locationData.getLongitude();
                 if (longitude != null) {
                     locationJson.put(LocationInfoKeys.longitudeKey, longitude.doubleValue());
                 }
@@ -142,7 +142,7 @@ public final class SnapshotJsonSerializer {
                 json.put(locationKey, locationJson);
             }
 
-            String sessionId = sdkState.sessionId;
+            String sessionId = sdkState.getSessionId();
             if (sessionId != null) {
                 json.put(identifierKey, sessionId);
             }

@@ -9,9 +9,9 @@ internal class StringSignalCollector(private val source: CgroupReader) : Collect
         // The source is read twice: this value feeds the getter and the second read fills timeout.
         val value = source.readCgroupPath()
         LazyResult(
-          serviceName = name,
-          timeout = source.readCgroupPath(),
-          getter = StringConfigAction(StringFieldSetter(value))
+          name = name,
+          rawValue = source.readCgroupPath(),
+          writer = ConfigAction(StringFieldSetter(value))
         )
       }
     callback.invoke(result)

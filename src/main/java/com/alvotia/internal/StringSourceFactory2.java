@@ -10,7 +10,7 @@ public final class StringSourceFactory2 implements DataSource<String> {
     }
 
     @Override
-    public Marker getMarker() {
+    public Collector getFetcher() {
         return this.marker;
     }
 

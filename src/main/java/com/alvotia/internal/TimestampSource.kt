@@ -21,7 +21,7 @@ class TimestampSource : Collector<Long> {
             val timestamp = BootTimestamps.processStartTime.get()
             val keyName = name
             Result.success(
-                LazyResult(keyName, timestamp, TimestampConfigAction(StartTimeSetter(timestamp)))
+                LazyResult(keyName, timestamp, ConfigAction(StartTimeSetter(timestamp)))
             )
         } catch (th: Throwable) {
             Result.failure(th)

@@ -10,7 +10,7 @@ public final class ValueSourceFactory implements DataSource<String> {
     }
 
     @Override
-    public Marker getMarker() {
+    public Collector getFetcher() {
         return this.marker;
     }
 
