@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stores a list as a JSON object with one array under key. For example, key "items" gives
  * {"items":[{...},{...}]}.
  */
-public final class JsonListSerializer<T> implements Serializer {
+public final class JsonListSerializer<T> implements Serializer<List<T>> {
     public final Function1<T, JSONObject> toJson;
     public final Function1<JSONObject, T> fromJson;
     public final String key;
@@ -30,8 +30,8 @@ public final class JsonListSerializer<T> implements Serializer {
     }
 
     @Override
-    public final String serialize(Object value) throws JSONException {
-        List<? extends T> objList = (List<? extends T>) value;
+    public final String serialize(List<T> value) throws JSONException {
+        List<? extends T> objList = value;
         // A null list serializes to null, not to an empty array.
         if (objList != null) {
             JSONArray jsonArr = new JSONArray();
@@ -45,7 +45,7 @@ public final class JsonListSerializer<T> implements Serializer {
     }
 
     @Override
-    public final Object deserialize(String input) throws JSONException {
+    public final List<T> deserialize(String input) throws JSONException {
         if (input != null) {
             JSONObject obj = new JSONObject(input);
             // A missing key or a non-array value gives null, not an empty list. An element that is

@@ -5,7 +5,7 @@ package com.alvotia.internal;
  */
 public final class LongComponent implements DataSource<Long> {
     public final CounterTask counter = new CounterTask();
-    public final ClockSource store = new ClockSource();
+    public final LongSink store = new LongSink();
 
     @Override
     public Serializer getStore() {

@@ -33,7 +33,7 @@ internal class NxcListStore(source: SensorCollector) : DataSource<List<StringPai
         },
         ConfigKeys3.nxcListKey()
     )
-    override fun createCollector(): Buffer2<List<StringPair3>> = ListChannelHolder<StringPair3>()
+    override fun createCollector(): Buffer2<List<StringPair3>> = ListEquality<StringPair3>()
 
     override val isEnabled: Boolean get() = true
 }
