@@ -14,9 +14,9 @@ internal class InstallIdProvider : Collector<String> {
     override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
         val result = runCatching {
             LazyResult(
-                value = name,
-                default = installId,
-                setter = ValueWrapper(DefaultValueSetter)
+                name = name,
+                rawValue = installId,
+                writer = ValueWrapper(DefaultValueSetter)
             )
         }
         callback(result)

@@ -31,8 +31,8 @@ internal class PermissionDataCollector(
             }
             val namespace = ConfigKeys3.TITLE.value
             val payload = StringPair5(
-                id = source.readDrmProperty(DrmIdReader),
-                fallbackId = fallback
+                first = source.readDrmProperty(DrmIdReader),
+                second = fallback
             )
             Response2(namespace, payload)
         }

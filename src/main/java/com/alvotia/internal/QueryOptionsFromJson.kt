@@ -11,7 +11,7 @@ internal object QueryOptionsFromJson : (JSONObject) -> QueryOptions {
         // The items array keeps its order. An empty array gives an empty list, not null.
         val items = if (!input.isNull(JsonSerializer2.itemsKey)) {
             val array = input.getJSONArray(JsonSerializer2.itemsKey)
-            List(array.length()) { index -> QueryItemJson.fromJson(array.getJSONObject(index)) }
+            List(array.length()) { index -> ModelJsonCodec.fromJson(array.getJSONObject(index)) }
         } else {
             null
         }

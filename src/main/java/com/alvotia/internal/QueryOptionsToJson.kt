@@ -1,6 +1,8 @@
 package com.alvotia.internal
 
+import org.json.JSONObject
+
 /**
- * Delegates to JsonSerializer2; the declared result is Any, not necessarily a JSONObject.
+ * Delegates to JsonSerializer2.
  */
-internal object QueryOptionsToJson : (QueryOptions) -> Any { override fun invoke(input: QueryOptions) = JsonSerializer2.toJson(input) }
+internal object QueryOptionsToJson : (QueryOptions) -> JSONObject { override fun invoke(input: QueryOptions) = JsonSerializer2.toJson(input) }

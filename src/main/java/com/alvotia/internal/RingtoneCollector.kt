@@ -39,11 +39,10 @@ internal class RingtoneCollector(
             NamedRequestInfo(
                 name = name,
                 requestInfo = RequestInfo(
-                    volume = volume,
-                    ringtone = ringtone,
-                    alarm = alarm,
-                    notification = notification,
-                ),
+                    statusCode = volume,
+                    title = ringtone,
+                    version = alarm,
+                    checksum = notification),
             )
         })
     }

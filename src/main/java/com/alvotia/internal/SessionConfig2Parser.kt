@@ -36,19 +36,18 @@ internal object SessionConfig2Parser : (Any?) -> Any {
             if (json.isNull(SessionConfig2Keys.location)) null
             else json.getJSONObject(SessionConfig2Keys.location).run {
                 TagsRecord(
-                    tags =
+                    triggerHash =
                         if (isNull(TagsRecordKeys.tags)) null
                         else getJSONArray(TagsRecordKeys.tags).readStrings(),
-                    title =
+                    bottomSheetTitle =
                         if (isNull(TagsRecordKeys.title)) null
                         else getString(TagsRecordKeys.title),
-                    subtitle =
+                    bottomSheetSubtitle =
                         if (isNull(TagsRecordKeys.subtitle)) null
                         else getString(TagsRecordKeys.subtitle),
-                    count =
+                    retryLimit =
                         if (isNull(TagsRecordKeys.count)) null
-                        else getInt(TagsRecordKeys.count),
-                )
+                        else getInt(TagsRecordKeys.count))
             }
 
         val description =
@@ -80,16 +79,15 @@ internal object SessionConfig2Parser : (Any?) -> Any {
                         val obj = getJSONObject(i)
                         add(
                             StringTriple(
-                                _first =
+                                key =
                                     if (obj.isNull(StringConstants2.stringOne)) null
                                     else obj.getString(StringConstants2.stringOne),
-                                _second =
+                                label =
                                     if (obj.isNull(StringConstants2.stringTwo)) null
                                     else obj.getString(StringConstants2.stringTwo),
-                                third =
+                                value =
                                     if (obj.isNull(StringConstants2.stringThree)) null
-                                    else obj.getString(StringConstants2.stringThree),
-                            ),
+                                    else obj.getString(StringConstants2.stringThree)),
                         )
                     }
                 }
@@ -108,18 +106,17 @@ internal object SessionConfig2Parser : (Any?) -> Any {
         // All fields are read before construction, so one malformed field fails the whole parse
         // with no partial result.
         return SessionConfig2(
-            label = label,
-            entries = entries,
-            summary = summary,
-            location = location,
-            description = description,
-            aliases = aliases,
+            name = label,
+            names = entries,
+            label = summary,
+            city = location,
+            secondaryName = description,
+            secondaryNames = aliases,
             priority = priority,
             code = code,
-            source = source,
-            tags = tags,
+            description = source,
+            entries = tags,
             enabled = enabled,
-            verified = verified,
-        )
+            verified = verified)
     }
 }

@@ -18,11 +18,10 @@ internal class TimestampProvider internal constructor(private val clockSource: T
             val source: Long? = clockSource.currentOffset()
             val tzId: String = TimeZone.getDefault().id
             val record = TimedRecord(
-                eventTime = elapsedRealtime,
-                collectionTime = received,
-                offset = source,
-                timezone = tzId,
-            )
+                startTime = elapsedRealtime,
+                endTime = received,
+                parentId = source,
+                label = tzId)
             Result.success(TimedRecordResult(name, record))
         } catch (thrown: Throwable) {
             // Any throwable is passed to the callback as a failure instead of being thrown.

@@ -59,8 +59,8 @@ internal class TokenListCollector(
 
             LazyResult(
                 name = name,
-                value = tokens,
-                callback = ConfigBuilderConsumer(NamesSetter(tokens))
+                rawValue = tokens,
+                writer = ConfigBuilderConsumer(NamesSetter(tokens))
             )
         }
         callback.invoke(result)

@@ -2,11 +2,11 @@ package com.alvotia.internal;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
-public final class ValueComparator<T> implements Comparator {
+public final class ValueComparator implements Comparator<CollectionResult> {
 	@Override
-	public int compare(Object first, Object second) {
-		return a_2.a(((CollectionResult) first).getCheckedAt(), ((CollectionResult) second).getCheckedAt());
+	public int compare(CollectionResult first, CollectionResult second) {
+		return ComparisonsKt.compareValues(first.getCheckedAt(), second.getCheckedAt());
 	}
 }

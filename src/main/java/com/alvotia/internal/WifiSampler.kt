@@ -26,7 +26,7 @@ internal class WifiSampler(
             // When the provider returns no wrapper, the result is still reported: the tag with a
             // null payload.
             if (installedWrapper == null) {
-                ValueHolder<QueryOptions?>(tag, null)
+                ValueHolder(name, null)
             } else {
                 val installedApps = installedWrapper.groups
                 // The limit defaults to 20 and is capped at 500, so a configured 800 gives 500. A
@@ -52,27 +52,27 @@ internal class WifiSampler(
                     // Mapping runs after sorting and take, so at most maxResults records are
                     // built. endedAt is always null.
                     EventRecord2(
-                        startedAt = it.createdAt,
-                        answer = it.updatedAt,
+                        timestamp = it.createdAt,
+                        elapsedMs = it.updatedAt,
                         durationMs = it.checkedAt,
-                        payload = it.appClassName,
-                        subResult = it.versionName,
-                        detail = it.packageName,
-                        endedAt = null,
-                        label = it.installer,
-                        name = it.label
+                        appId = it.appClassName,
+                        eventName = it.versionName,
+                        version = it.packageName,
+                        session = null,
+                        locale = it.installer,
+                        country = it.label
                     )
                 }
                 // total counts all entries, while count counts only flagged ones, which never
                 // appear in checks.
                 val remaining = installedApps.count { it.flagged }
                 ValueHolder(
-                    tag,
+                    name,
                     QueryOptions(
-                        checks = uniqueResults,
-                        total = installedApps.count(),
-                        count = remaining,
-                        isTerminal = installedWrapper.allows(
+                        items = uniqueResults,
+                        limit = installedApps.count(),
+                        offset = remaining,
+                        enabled = installedWrapper.allows(
                             IntentFlag.NoneFlag
                         )
                     )
