@@ -4,13 +4,13 @@ class ConfigStore2 : DataSource<ValueQuad> {
     /**
      * ValueQuad is stored as JSON through ConfigSerializer and ConfigParser.
      */
-    private val store = JsonConverter(
+    private val converter = JsonConverter(
         ConfigSerializer,
         ConfigParser
     )
     private val encoder = SdkInfoRequester()
 
-    override val store: Serializer<ValueQuad> get() = store
+    override val store: Serializer<ValueQuad> get() = converter
     override val fetcher: Collector<ValueQuad> get() = encoder
     override val isEnabled: Boolean get() = true
     /**

@@ -3,9 +3,9 @@ package com.alvotia.internal
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class ErListStore(context: CollectorContext) :
+internal class ErListStore(context: ContextHolder) :
     DataSource<List<NamedList>> {
-    override val fetcher = NamedListCollector(context)
+    override val fetcher = NetworkInterfaceInfoProvider(context)
 
     /**
      * Stores each NamedList as a JSON object with a label and optional tags.
@@ -50,5 +50,5 @@ internal class ErListStore(context: CollectorContext) :
     /**
      * Returns a fresh builder on each call, so state is never shared between builds.
      */
-    override fun createCollector(): Buffer2<List<NamedList>> = InequalityChecker<NamedList>()
+    override fun createCollector(): Buffer2<List<NamedList>> = InequalityChecker<List<NamedList>>()
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-class ListDataSource(private val source: RuleDiffer) : Collector<List<DeviceIdentity>?> {
+class ListDataSource(private val source: RuleDiffer) : Collector<List<DeviceIdentity>> {
 
     /**
      * The name is computed once, on first access.

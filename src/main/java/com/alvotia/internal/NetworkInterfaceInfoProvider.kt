@@ -3,16 +3,16 @@ package com.alvotia.internal
 import java.net.NetworkInterface
 
 internal class NetworkInterfaceInfoProvider(
-    private val source: NetworkInterfaceSource,
-) : Collector<List<NetworkInterfaceInfo>> {
+    private val source: ContextHolder,
+) : Collector<List<NamedList>> {
 
     override val name: String by lazy(NetworkNameSupplier)
 
     override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
         callback(runCatching {
             ListAttribute(
-                name = name,
-                value = runCatching {
+                name,
+                runCatching {
                     NetworkInterface.getNetworkInterfaces()?.iterator()?.asSequence()
                         ?.map(NetworkInterfaceMapper)
                         ?.toList()

@@ -10,7 +10,7 @@ object NetworkInterfaceMapper : (NetworkInterface) -> NamedList {
         intf.name,
         intf.inetAddresses.iterator()
             .asSequence()
-            .map(HostAddressMapper.hostAddressMapper)
+            .mapNotNull(HostAddressMapper)
             .toList()
     )
 }
