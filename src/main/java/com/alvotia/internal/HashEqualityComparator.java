@@ -12,7 +12,7 @@ public final class HashEqualityComparator implements Buffer2 {
     }
 
     @Override
-    public final boolean isEqual(Object x1, Object x2) {
+    public final boolean isChanged(Object x1, Object x2) {
         ProviderPair pair1 = (ProviderPair) x1;
         ProviderPair pair2 = (ProviderPair) x2;
         // Both arguments must be ProviderPair. The answer is whatever

@@ -10,7 +10,7 @@ public final class ListMatcher implements Buffer2 {
     }
 
     @Override
-    public final boolean matches(Object previous, Object current) {
+    public final boolean isChanged(Object previous, Object current) {
         List previousList = (List) previous;
         List currentList = (List) current;
         return comparator.isSimilar(previousList, currentList);
