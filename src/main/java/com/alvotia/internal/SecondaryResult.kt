@@ -1,0 +1,6 @@
+package com.alvotia.internal
+
+/**
+ * The second part of a ResultPair2; no line reads it.
+ */
+interface SecondaryResult
