@@ -2,9 +2,9 @@ package com.alvotia.internal
 
 import org.json.JSONObject
 
-internal class CacheStore(audio: AudioHelper, time: TimeSource2) : DataSource<RequestInfo> {
-    private val pipeline = EventPipeline(audio, time)
-    private val eventQueue = JsonCodec<RequestInfo>(
+internal class CacheStore(audio: AudioHelper, time: ContextHolder) : DataSource<RequestInfo> {
+    private val pipeline = RingtoneCollector(audio, time)
+    private val eventQueue = JsonConverter<RequestInfo>(
         {
                 // The writer skips null fields, so a stored object holds only the keys that had
                 // values.
@@ -52,7 +52,7 @@ internal class CacheStore(audio: AudioHelper, time: TimeSource2) : DataSource<Re
     override val store get() = eventQueue
     override val fetcher get() = pipeline
 
-    override fun createCollector(): Buffer2<RequestInfo> = LongPressTimer()
+    override fun createCollector(): Buffer2<RequestInfo> = InequalityChecker()
 
     override val isEnabled: Boolean get() = true
 }

@@ -49,6 +49,7 @@ class ConfigBuilder {
     @JvmField internal var boolBuilderGamma: FlagHolder? = null
     @JvmField var deviceInfo: DeviceInfo2? = null
     @JvmField var queryOptions: QueryOptions? = null
+    @JvmField var requestInfo: RequestInfo? = null
     @JvmField internal var memoryInfo: LongPair2? = null
     @JvmField var sensors: List<*>? = null
     @JvmField var tokenQueue: TokenQueue? = null

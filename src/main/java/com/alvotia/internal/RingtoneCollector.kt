@@ -4,7 +4,7 @@ import android.media.RingtoneManager
 
 internal class RingtoneCollector(
     private val audio: AudioHelper,
-    private val ringtones: RingtoneSource,
+    private val ringtones: ContextHolder,
 ) : Collector<RequestInfo> {
     private val lazyName by lazy { CollectorNames.ringtoneInfo.value as String }
 
