@@ -5,7 +5,7 @@ public final class BooleanSource implements DataSource<Boolean> {
     public final PortProbeCheck dataSource;
     public final BooleanStringConverter buffer;
 
-    public BooleanSource(SafeHandlerExecutor _executor, Settings _context) {
+    public BooleanSource(SafeHandlerExecutor _executor, ProbeLock _context) {
 
         this.dataSource = new PortProbeCheck(_executor, _context);
         this.buffer = new BooleanStringConverter();

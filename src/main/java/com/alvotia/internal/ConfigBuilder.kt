@@ -10,6 +10,7 @@ class ConfigBuilder {
     @JvmField var headerValue: String? = null
     @JvmField var value: String? = null
     @JvmField var flag: Boolean? = null
+    @JvmField var flagged: Boolean? = null
     @JvmField var integerOption: Int? = null
     @JvmField var intSetting: Int? = null
     @JvmField var values: List<String>? = null
