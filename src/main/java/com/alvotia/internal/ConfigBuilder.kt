@@ -51,6 +51,7 @@ class ConfigBuilder {
     @JvmField var deviceInfo: DeviceInfo2? = null
     @JvmField var queryOptions: QueryOptions? = null
     @JvmField var requestInfo: RequestInfo? = null
+    @JvmField internal var drmIds: StringPair5? = null
     @JvmField internal var memoryInfo: LongPair2? = null
     @JvmField var sensors: List<*>? = null
     @JvmField var tokenQueue: TokenQueue? = null

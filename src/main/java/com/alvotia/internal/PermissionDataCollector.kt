@@ -25,13 +25,13 @@ internal class PermissionDataCollector(
         val result = runCatching {
             // The fallback id is read only when the flag is on; an absent flag counts as true.
             val fallback = if (prefs.getBoolean(PREFIX, true)) {
-                source.readDrmProperty(DrmPropertyReader)
+                DrmIdReader2.readDrmProperty(DrmPropertyReader)
             } else {
                 null
             }
             val namespace = ConfigKeys3.TITLE.value
             val payload = StringPair5(
-                first = source.readDrmProperty(DrmIdReader),
+                first = DrmIdReader2.readDrmProperty(DrmIdReader),
                 second = fallback
             )
             Response2(namespace, payload)
