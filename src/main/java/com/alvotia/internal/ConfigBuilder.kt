@@ -10,6 +10,7 @@ class ConfigBuilder {
     @JvmField var headerValue: String? = null
     @JvmField var value: String? = null
     @JvmField var flag: Boolean? = null
+    @JvmField var flagged: Boolean? = null
     @JvmField var integerOption: Int? = null
     @JvmField var intSetting: Int? = null
     @JvmField var values: List<String>? = null
@@ -17,6 +18,7 @@ class ConfigBuilder {
     @JvmField var stringListOption: List<String>? = null
     @JvmField var stringListValue: List<String>? = null
     @JvmField var longValue: Long? = null
+    @JvmField var startTime: Long? = null
     @JvmField var names: List<String>? = null
     @JvmField var verificationMode: Int? = null
     @JvmField var source: String? = null
@@ -48,6 +50,8 @@ class ConfigBuilder {
     @JvmField internal var boolBuilderGamma: FlagHolder? = null
     @JvmField var deviceInfo: DeviceInfo2? = null
     @JvmField var queryOptions: QueryOptions? = null
+    @JvmField var requestInfo: RequestInfo? = null
+    @JvmField internal var drmIds: StringPair5? = null
     @JvmField internal var memoryInfo: LongPair2? = null
     @JvmField var sensors: List<*>? = null
     @JvmField var tokenQueue: TokenQueue? = null

@@ -25,14 +25,14 @@ internal class PermissionDataCollector(
         val result = runCatching {
             // The fallback id is read only when the flag is on; an absent flag counts as true.
             val fallback = if (prefs.getBoolean(PREFIX, true)) {
-                source.readDrmProperty(DrmPropertyReader)
+                DrmIdReader2.readDrmProperty(DrmPropertyReader)
             } else {
                 null
             }
             val namespace = ConfigKeys3.TITLE.value
             val payload = StringPair5(
-                id = source.readDrmProperty(DrmIdReader),
-                fallbackId = fallback
+                first = DrmIdReader2.readDrmProperty(DrmIdReader),
+                second = fallback
             )
             Response2(namespace, payload)
         }

@@ -1,7 +1,7 @@
 package com.alvotia.internal
 
 internal class TokenListCollector(
-    private val sender: FileUtils2,
+    private val sender: FW,
     private val settings: KnownPackageLists,
     private val deviceIds: ScanPathProvider
 ) : Collector<List<String>> {
@@ -59,8 +59,8 @@ internal class TokenListCollector(
 
             LazyResult(
                 name = name,
-                value = tokens,
-                callback = ConfigBuilderConsumer(NamesSetter(tokens))
+                rawValue = tokens,
+                writer = ConfigBuilderConsumer(NamesSetter(tokens))
             )
         }
         callback.invoke(result)
