@@ -1,5 +1,7 @@
 package com.alvotia.internal;
 
+import com.dianping.nvnetwork.tnold.zip.hpack.f;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -182,7 +184,7 @@ public final class CrashReportManager implements StateController, ComponentRegis
                 }
                 list.add(event);
             }
-            manager.uploader.submitRequests(list, SourceType.PrimarySourceType.INSTANCE, CrashReportManager::flushIfRequested);
+            manager.uploader.submitRequests(list, SourceType.PrimarySourceType.INSTANCE, new f());
         }
     }
 

@@ -25,7 +25,7 @@ public final class DeferredRunnable implements JsonAction, OnCanceledListener {
     public void onCanceled() {
         // Ignores kind: target must be a LocationProvider3 and argument a ResultCallback3, or the
         // cast throws.
-        LocationProvider3.notifyCanceled((LocationProvider3) target, (ResultCallback3) argument);
+        LocationProvider3.postEmptyResult((LocationProvider3) target, (ResultCallback3) argument);
     }
 
     @Override

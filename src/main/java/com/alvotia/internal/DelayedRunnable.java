@@ -1,5 +1,7 @@
 package com.alvotia.internal;
 
+import androidx.camera.core.impl.l;
+
 public final class DelayedRunnable implements JsonAction {
 
     public final TaskScheduler scheduler;
@@ -15,7 +17,7 @@ public final class DelayedRunnable implements JsonAction {
      */
     @Override
     public final void run() {
-        scheduler.post(() -> executeIfPending(this));
+        scheduler.post(new l(this, 1));
     }
 
     /**
@@ -23,7 +25,8 @@ public final class DelayedRunnable implements JsonAction {
      * it has already been executed.
      */
     public final void scheduleDelayed(long delayMs) {
-        scheduler.postDelayed(delayMs, () -> runIfNotCancelled(this));
+        scheduler.postDelayed(delayMs,
+            new androidx.camera.core.impl.k(this));
     }
 
     public static final void executeIfPending(DelayedRunnable instance) {

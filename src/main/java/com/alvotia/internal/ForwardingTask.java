@@ -17,7 +17,7 @@ public final class ForwardingTask implements JsonAction {
   @Override public final void run() {
     switch (kind) {
       case 0: StateLiveData.dispatchChange((StateObserver) first, (Message) second); return;
-      case 1: NetworkStateLiveData.postUnavailable((NetworkCallbackHandler) first, (Network) second); return;
+      case 1: NetworkStateCallback.handleLost((NetworkMonitor) first, (Network) second); return;
       default: TimedResult.deliver((Function1) first, (Serializable) second); return;
     }
   }

@@ -4,6 +4,7 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.SystemClock;
 
+import androidx.core.graphics.o;
 
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
 
@@ -53,7 +54,7 @@ public final class HttpRequestClient<RequestType, ResponseType> {
         this.headerProvider = headerProvider;
         this.featureFlags = featureFlags;
         this.requestSigner = requestSigner;
-        executor.post(HttpRequestClient::tagThreadForTraffic);
+        executor.post(new o());
     }
 
     /**

@@ -3,6 +3,8 @@ package com.alvotia.internal;
 import android.os.Build;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 
+import androidx.camera.view.p;
+
 import java.security.KeyStore;
 
 import javax.crypto.Cipher;
@@ -42,7 +44,8 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
 
     @Override
     public final void onEnabled() {
-        SessionGuard.postIfEnabled(this, () -> initIfSupported(this));
+        final p action = new p(this);
+        SessionGuard.postIfEnabled(this, action);
     }
 
     @Override
@@ -119,7 +122,8 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         // On an unsupported platform level the callback gets ResultBoxing.box(null). If the dispatcher
         // refuses the post, it gets an SdkStoppedException wrapped by kotlin.l.a instead.
         if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
-            boolean posted = SessionGuard.postIfEnabled(this, () -> initWithCallback(this, callback));
+            final ActionAdapter action = new ActionAdapter(this, callback);
+            boolean posted = SessionGuard.postIfEnabled(this, action);
 
             if (!posted) {
                 callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));

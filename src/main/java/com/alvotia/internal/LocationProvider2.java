@@ -1,5 +1,6 @@
 package com.alvotia.internal;
 
+import androidx.camera.core.k0;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +36,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    public final OnceRunnable createRequest() {
-      return new OnceRunnable(() -> markInactive(this));
+      return new OnceRunnable(new androidx.camera.video.internal.audio.d(this, 1));
    }
 
    @Override
@@ -66,7 +67,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    public final OnceRunnable buildRequest(Function1<? super kotlin.Result<? extends FieldSetter<ProviderPair>>, Unit> callback) {
-      return new OnceRunnable(() -> deliverLastResult(this, callback));
+      return new OnceRunnable(new k0(this, callback, 1));
    }
 
    public static final void deliverLastResult(LocationProvider2 provider, Function1 callback) {

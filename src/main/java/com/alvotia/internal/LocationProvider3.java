@@ -55,7 +55,7 @@ public final class LocationProvider3 implements StateController {
     }
 
     public static final void postEmptyResult(LocationProvider3 provider, ResultCallback3 callback) {
-        SessionGuard.postIfEnabled(provider, () -> deliverEmptyResult(callback));
+        SessionGuard.postIfEnabled(provider, new androidx.camera.core.impl.utils.futures.d(callback, 4));
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class LocationProvider3 implements StateController {
                 && fusedClient != null
                 && (Boolean) featureFlags.currentLocationAvailable.getValue()
                 && locationSource.hasPreciseLocation()) {
-            return SessionGuard.postIfEnabled(this, () -> fetchCurrentLocation(this, callback));
+            return SessionGuard.postIfEnabled(this, new ApiCallbackRelay(this, callback, 2));
         }
         return false;
     }
@@ -128,9 +128,10 @@ public final class LocationProvider3 implements StateController {
 
         // Success, failure and cancellation each get their own listener, so every way the task
         // ends is handled.
-        locationTask.addOnSuccessListener(successHandler::invoke)
-            .addOnFailureListener(e -> postFailure(provider, onCompleteCallback, e))
-            .addOnCanceledListener(() -> postEmptyResult(provider, onCompleteCallback));
+        locationTask.addOnSuccessListener(new SuccessRunnable(successHandler, 2))
+            .addOnFailureListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.j(provider,
+                    onCompleteCallback, 3))
+            .addOnCanceledListener(new DeferredRunnable(provider, onCompleteCallback, 2));
     }
 
     public static final void invokeListener(Function1 listener, Object value) {
@@ -155,7 +156,7 @@ public final class LocationProvider3 implements StateController {
 
     @Override
     public final void resetAndRun(Function0<Unit> function0) {
-        SessionGuard.postIfEnabled(this, () -> cancelPending(this, function0));
+        SessionGuard.postIfEnabled(this, new SwitchTask2(this, function0, 2));
     }
 
 }

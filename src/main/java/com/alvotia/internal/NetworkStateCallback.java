@@ -3,6 +3,8 @@ package com.alvotia.internal;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
+import androidx.camera.camera2.interop.b;
+
 import java.util.Iterator;
 
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
@@ -34,7 +36,11 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onAvailable(Network network) {
         SessionGuard.postIfEnabled(
                 this.owner,
-                () -> handleAvailable(this.owner, network)
+                new CallbackDispatcher(
+                        this.owner,
+                        network,
+                        0
+                )
         );
     }
 
@@ -42,7 +48,11 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onLost(Network network) {
         SessionGuard.postIfEnabled(
                 this.owner,
-                () -> handleLost(this.owner, network)
+                new ForwardingTask(
+                        this.owner,
+                        network,
+                        1
+                )
         );
     }
 
@@ -50,7 +60,10 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onUnavailable() {
         SessionGuard.postIfEnabled(
                 this.owner,
-                () -> handleUnavailable(this.owner)
+                new b(
+                        this.owner,
+                        2
+                )
         );
     }
 

@@ -1,5 +1,6 @@
 package com.alvotia.internal;
 
+import androidx.camera.video.internal.audio.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,6 @@ public final class ScanRequestSender {
         for (DeviceEvent deviceEvent : list) {
             arrayList.add(new TimedEvent(EVENT_TAG, Hasher.hash(deviceEvent), deviceEvent.getTimestamp(), deviceEvent.getTitle()));
         }
-        this.uploader.enqueueBatch(arrayList, sourceType, (success, ids) -> resultListener.onResult(success));
+        this.uploader.enqueueBatch(arrayList, sourceType, new e(resultListener));
     }
 }

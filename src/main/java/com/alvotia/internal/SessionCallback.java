@@ -16,7 +16,7 @@ public final class SessionCallback implements ResultCallback3 {
    @Override
    public final void onResult(GeoPoint3 location) {
       ScanTask session = this.session;
-      SessionGuard.postIfEnabled(session, () -> handleLocation(session, location));
+      SessionGuard.postIfEnabled(session, new CallbackTask(session, location, 2));
    }
 
    public static final void handleLocation(ScanTask session, GeoPoint3 location) {

@@ -35,12 +35,18 @@ public final class StateHolder implements StateController {
     public void stop() {
         state = ResultState.Restricted.INSTANCE;
         // State is switched before posting, so the posted work already sees Restricted.
-        SessionGuard.postIfEnabled(this, () -> register(this));
+        SessionGuard.postIfEnabled(
+                this,
+                new androidx.camera.core.impl.utils.futures.d(this, 3)
+        );
     }
 
     @Override 
     public void resetAndRun(Function0<Unit> onResetComplete) {
-        SessionGuard.postIfEnabled(this, () -> unregister(this, onResetComplete));
+        SessionGuard.postIfEnabled(
+                this,
+                new ApiCallbackRelay(this, onResetComplete, 0)
+        );
     }
 
     @Override 
@@ -88,6 +94,9 @@ public final class StateHolder implements StateController {
     }
 
     public static void scheduleUpdate(StateHolder stateController) {
-        SessionGuard.postIfEnabled(stateController, StateHolder::resetState);
+        SessionGuard.postIfEnabled(
+                stateController,
+                new android.support.v4.media.d()
+        );
     }
 }

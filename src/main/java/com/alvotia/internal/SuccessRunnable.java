@@ -31,6 +31,6 @@ public final class SuccessRunnable implements JsonAction, OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        LocationProvider3.handleLocation((LocationCallback2) this.target, o);
+        LocationProvider3.invokeListener((LocationCallback2) this.target, o);
     }
 }

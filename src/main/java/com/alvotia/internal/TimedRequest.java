@@ -1,5 +1,7 @@
 package com.alvotia.internal;
 
+import androidx.camera.core.processing.q;
+
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
@@ -36,7 +38,7 @@ public final class TimedRequest implements Collector<IntLongPair> {
 
     @Override
     public final void collect(ScopedQueryRunner context, ResultCallback2 cb) {
-        this.executor.post(() -> startRequest(this, cb));
+        this.executor.post(new q(this, cb, 2));
     }
 
     public static final void startRequest(TimedRequest request, Function1 cb) {
@@ -47,7 +49,7 @@ public final class TimedRequest implements Collector<IntLongPair> {
 
     // Runs once the configured delay passes and reports a timeout failure
     public final OnceRunnable scheduleTimeout(Function1<? super kotlin.Result<? extends FieldSetter<IntLongPair>>, Unit> callback) {
-        return new OnceRunnable(() -> deliverResult(callback, this));
+        return new OnceRunnable(new androidx.camera.core.l0(callback, this, 3));
     }
 
     public static final void deliverResult(Function1 callback, TimedRequest request) {

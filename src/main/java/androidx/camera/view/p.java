@@ -1,0 +1,21 @@
+package androidx.camera.view;
+
+import com.alvotia.internal.JsonAction;
+import com.alvotia.internal.KeyStoreCipherStore;
+
+/**
+ * A device SDK step that the app's build merged under this short name: sets up the key store cipher where the
+ * platform supports it.
+ */
+public final class p implements JsonAction {
+    public final Object target;
+
+    public p(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        KeyStoreCipherStore.initIfSupported((KeyStoreCipherStore) this.target);
+    }
+}
