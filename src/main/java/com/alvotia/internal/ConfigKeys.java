@@ -5,4 +5,12 @@ public final class ConfigKeys {
     public static final String secondaryKey = LazyStrings.INSTANCE.getSecondaryConfigKey();
     public static final String tertiaryKey = LazyStrings.INSTANCE.getTertiaryConfigKey();
     public static final kotlin.Lazy<String> cacheKeyName = LazyStrings.cacheKeyName;
+
+    /** The six event kinds' names (NamedKey): hidden strings, so each read fails. */
+    public static String firstKey() { return HiddenStringKt.hiddenString(); }
+    public static String secondKey() { return HiddenStringKt.hiddenString(); }
+    public static String thirdKey() { return HiddenStringKt.hiddenString(); }
+    public static String fourthKey() { return HiddenStringKt.hiddenString(); }
+    public static String fifthKey() { return HiddenStringKt.hiddenString(); }
+    public static String sixthKey() { return HiddenStringKt.hiddenString(); }
 }

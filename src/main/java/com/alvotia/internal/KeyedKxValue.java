@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-public final class KeyedKxValue implements FieldSetter {
+public final class KeyedKxValue implements FieldSetter<IntLongPair> {
     public final IntLongPair value;
     public final String key;
 
@@ -10,7 +10,7 @@ public final class KeyedKxValue implements FieldSetter {
     }
 
     @Override
-    public final Object getValue() {
+    public final IntLongPair getValue() {
         return this.value;
     }
 

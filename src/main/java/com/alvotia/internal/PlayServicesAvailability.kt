@@ -154,7 +154,7 @@ internal class PlayServicesAvailability(
      * AppContext.context throws before any listener is added, so the callback is never called in
      * that case.
      */
-    fun fetchAppSetId(callback: (String?) -> Unit) {
+    fun fetchAppSetId(callback: (IndexedName?) -> Unit) {
         if (appSetClientAvailable) {
             val sdkContext = AppContext.context
                 ?: throw NullPointerException("Using SDK context before initialization")

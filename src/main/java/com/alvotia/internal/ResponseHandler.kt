@@ -6,13 +6,13 @@ import org.json.JSONObject
 internal class ResponseHandler(
     private val session: ScanController,
     private val onError: ((String) -> Unit)?
-) : (ResponseWrapper?) -> Unit {
-    override fun invoke(responseWrapper: ResponseWrapper?) {
+) : (ResponseData?) -> Unit {
+    override fun invoke(responseWrapper: ResponseData?) {
         handleResponse(responseWrapper)
     }
 
-    fun handleResponse(responseWrapper: ResponseWrapper?) {
-        val json = responseWrapper?.json
+    fun handleResponse(responseWrapper: ResponseData?) {
+        val json = responseWrapper?.request
         val wrapper = responseWrapper
         // A missing wrapper or JSON skips storage entirely and only notifies onError.
         if (json != null && wrapper != null) {
@@ -30,7 +30,7 @@ internal class ResponseHandler(
         fun storeResponse(
             session: ScanController,
             json: JSONObject,
-            stored: ResponseWrapper,
+            stored: ResponseData,
             onError: ((String) -> Unit)?
         ) {
             // Clears started and publishes the response before listeners reconfigure the
@@ -47,7 +47,7 @@ internal class ResponseHandler(
             val entry = TimedJson(
                 json = json,
                 startTime = capturedAt,
-                endTime = stored.startedAt ?: 0L
+                endTime = stored.leftOffset ?: 0L
             )
             PreferenceStore.writeJsonValue(
                 LocationCache.cacheKey,

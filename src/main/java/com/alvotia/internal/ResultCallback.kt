@@ -33,7 +33,7 @@ internal class ResultCallback(
                 // cancelled before calling back, so callback runs at most once per pending task.
                 if (!pendingTask.done.get()) {
                     session.pendingTask?.cancel()
-                    callback(Result.success(KeyedValue(session.key(), token)))
+                    callback(Result.success(KeyedKxValue(session.name, token)))
                 }
             } else {
                 val pendingTask = session.pendingTask ?: return

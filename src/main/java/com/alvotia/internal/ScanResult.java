@@ -34,8 +34,8 @@ public final class ScanResult implements FieldSetter {
             List<ScanRecord> filtered = new ArrayList<>();
             for (ScanRecord record : scans) {
                 if (record.getBssid() != null
-                        && MacAddressValidator.isValid(record)
-                        && (record.connected || record.level >= -89)) {
+                        && MacAddressValidator.isValidMac(record)
+                        && (record.isPrimary() || record.getChannel() >= -89)) {
                     filtered.add(record);
                 }
             }

@@ -54,7 +54,7 @@ internal object SdkController {
 
     fun onStateChanged(state: SyncState) {
         if (state == SyncState.Failed) {
-            executor.execute(f())
+            executor.post(f())
         }
     }
 
@@ -182,7 +182,7 @@ internal object SdkController {
         Logger3.setEnabled(resolved.logEnabled)
         SessionState.addListener(stateListener)
         SdkPreferences.load(context, resolved)
-        SdkStorage.prepare(context)
+        MigrationRunner.runTasks(context)
         SdkScheduler.setEnabled(resolved.backgroundWakeUpEnabled)
         // The old component graph is cleared before the new one is installed.
         DependencyRegistry.clear()
