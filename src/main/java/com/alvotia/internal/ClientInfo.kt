@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-data class ClientInfo(
+data class ClientInfo @JvmOverloads constructor(
     val appId: String?,
     val debug: Boolean?,
     val token: String?,

@@ -18,7 +18,7 @@ class DeviceCollector(
     val hasPreciseAccess: Boolean = options.trackingEnabled
     private val snapshotFactory = PackageInfoMapper()
     private val installSourceFactory = InstallSourceFactory()
-    val packageName: String = context.packageName
+    @JvmField val packageName: String = context.packageName
 
     /**
      * When isSdkInRange(30) holds, getInstallSourceInfo throws NameNotFoundException for an

@@ -21,9 +21,9 @@ public final class DeviceSnapshotCollector {
         String advertisingId;
         PlayServicesAvailability playServicesAvailability = this.snapshotSource;
         synchronized (playServicesAvailability) {
-            if (playServicesAvailability.advertisingIdCache.getAdTrackingEnabled()) {
+            if (playServicesAvailability.advertisingIdCache.isExpired()) {
                 String id = playServicesAvailability.getAdvertisingId();
-                playServicesAvailability.advertisingIdCache.set(id);
+                playServicesAvailability.advertisingIdCache.setValue(id);
             }
             advertisingId = playServicesAvailability.advertisingIdCache.value;
         }

@@ -179,30 +179,30 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
             } catch (Throwable ignored) {
             }
             cipher.init(1, fetchedKey);
-            Object stored = PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey);
+            Object stored = PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey);
             // The first run writes count 0 with the current wall-clock time. An existing record is
             // never overwritten on this path.
             if (stored == null) {
                 long now = System.currentTimeMillis();
-                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.instance);
+                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.INSTANCE);
             }
             if (callback != null) {
-                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)));
+                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey)));
             }
         } catch (Throwable cause) {
             // Invalidation bumps the count: an absent record gives 1, and a stored 2 becomes 3.
             // The time is refreshed, then a new key replaces the invalid one.
             if (cause instanceof KeyPermanentlyInvalidatedException) {
-                Object retrieved = PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey);
-                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)).first + 1;
+                Object retrieved = PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey);
+                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey)).first + 1;
 
                 long now = System.currentTimeMillis();
-                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(currentCount, now), PairToJson.instance);
+                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(currentCount, now), PairToJson.INSTANCE);
 
                 KeyStoreManager.generateAesKey(keyAlias, true);
 
                 if (callback != null) {
-                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)));
+                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey)));
                 }
             } else {
                 // Any other failure reaches the callback as a failure. With no callback it is

@@ -11,7 +11,7 @@ internal object LazyStrings {
     val cacheKey: Lazy<String> = lazy { hiddenString() }
     @JvmField val cacheKeyName: Lazy<String> = lazy { hiddenString() }
     val cacheStampKey: Lazy<String> = lazy { hiddenString() }
-    val cachedTimeoutKey: String get() = hiddenString()
+    @JvmField val cachedTimeoutKey: Lazy<String> = lazy { hiddenString() }
     val cardFieldPattern: String get() = hiddenString()
     val counterKey: Lazy<String> = lazy { hiddenString() }
     val defaultEnvValuePattern: Lazy<String> = lazy { hiddenString() }
@@ -34,7 +34,7 @@ internal object LazyStrings {
     val fourthSpecExtraEntry: String get() = hiddenString()
     val fourthSpecName: String get() = hiddenString()
     val fourthSpecSecondaryLast: String get() = hiddenString()
-    val freshTimeoutKey: String get() = hiddenString()
+    @JvmField val freshTimeoutKey: Lazy<String> = lazy { hiddenString() }
     fun listSinkConfig(): String = hiddenString()
     val loaderCollectorName: String get() = hiddenString()
     val locationDistanceKey: Lazy<String> = lazy { hiddenString() }

@@ -6,6 +6,7 @@ object LocationCache {
     /**
      * Returns null when absent or corrupt; readValue removes corrupt entries.
      */
+    @JvmStatic
     fun readLocation(): TimedJson? {
         return PreferenceStore.readValue(LocationParser, cacheKey)
     }

@@ -13,6 +13,6 @@ public final class PhoneStateWatcher extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
-        monitor.notifyCallState(state);
+        monitor.onValue(state);
     }
 }

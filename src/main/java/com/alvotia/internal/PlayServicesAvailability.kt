@@ -16,7 +16,7 @@ internal class PlayServicesAvailability(
     private val context: Context,
     clock: Clock,
 ) {
-    val advertisingIdCache = TimedCacheEntry<String>(clock, CACHE_TTL_MILLIS)
+    @JvmField val advertisingIdCache = TimedCacheEntry<String>(clock, CACHE_TTL_MILLIS)
 
     val playServicesStatusCache = TimedCacheEntry<Int>(clock, CACHE_TTL_MILLIS)
 
@@ -86,7 +86,7 @@ internal class PlayServicesAvailability(
      * Having the class is not enough. getCurrentLocation(Int, CancellationToken) must also exist
      * with exactly that signature.
      */
-    val currentLocationAvailable by lazy {
+    @JvmField val currentLocationAvailable: Lazy<Boolean> = lazy {
         fusedLocationAvailable &&
                 isMethodAvailable(
                     "com.google.android.gms.location.FusedLocationProviderClient",

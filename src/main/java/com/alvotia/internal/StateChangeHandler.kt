@@ -17,6 +17,7 @@ internal class StateChangeHandler(
 
     companion object {
 
+        @JvmStatic
         fun applyUpdate(
             session: ScanController,
             error: ErrorData,
