@@ -38,7 +38,7 @@ public final class CallbackDispatcher implements JsonAction, TUIPipelineBridgeDe
                 NetworkStateCallback.handleAvailable((NetworkMonitor) this.first, (Network) this.second);
                 return;
             default:
-                TimedResultCallback.deliverValue((Function1) this.first, this.second);
+                TimedResult.TimedResultCallback.deliverValue((Function1) this.first, this.second);
                 return;
         }
     }

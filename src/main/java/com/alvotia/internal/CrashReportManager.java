@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import com.dianping.nvnetwork.tnold.zip.hpack.f;
+import com.dianping.nvnetwork.tnold.zip.hpack.MultiCallbackHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public final class CrashReportManager implements StateController, ComponentRegis
                 }
                 list.add(event);
             }
-            manager.uploader.submitRequests(list, SourceType.PrimarySourceType.INSTANCE, new f());
+            manager.uploader.submitRequests(list, SourceType.PrimarySourceType.INSTANCE, new MultiCallbackHandler());
         }
     }
 

@@ -18,7 +18,7 @@ public final class ForwardingTask implements JsonAction {
     switch (kind) {
       case 0: StateLiveData.dispatchChange((StateObserver) first, (Message) second); return;
       case 1: NetworkStateCallback.handleLost((NetworkMonitor) first, (Network) second); return;
-      default: TimedResult.deliver((Function1) first, (Serializable) second); return;
+      default: TimedResult.TimedResultCallback.deliverError((Function1) first, (TaskException.TaskExecutionException) second); return;
     }
   }
 }

@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 import android.content.Context
 import android.os.SystemClock
-import com.dianping.nvnetwork.tnold.zip.hpack.f
+import com.dianping.nvnetwork.tnold.zip.hpack.MultiCallbackHandler
 import com.alvotia.AlvotiaOptions
 import java.util.concurrent.CountDownLatch
 
@@ -54,7 +54,7 @@ internal object SdkController {
 
     fun onStateChanged(state: SyncState) {
         if (state == SyncState.Failed) {
-            executor.post(f())
+            executor.post(MultiCallbackHandler())
         }
     }
 

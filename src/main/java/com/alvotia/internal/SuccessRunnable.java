@@ -21,10 +21,10 @@ public final class SuccessRunnable implements JsonAction, OnSuccessListener {
                 CachedEventStore.refreshEvents((CachedEventStore) this.target);
                 return;
             case 1:
-                WifiScanReceiver.runWifiCallback((WifiScanReceiver) this.target);
+                WifiScanReceiver.onWifiDisabled((WifiScanReceiver) this.target);
                 return;
             default:
-                ConnectivityWatcher.checkConnectivity((ConnectivityWatcher) this.target);
+                ConnectivityWatcher.postLightEvent((ConnectivityWatcher) this.target);
                 return;
         }
     }

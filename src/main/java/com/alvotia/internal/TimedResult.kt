@@ -83,7 +83,7 @@ internal open class TimedResult<T> {
         }
     }
 
-    private class TimedResultCallback(
+    class TimedResultCallback(
         private val callback: (Result<Any?>) -> Unit,
         private val timed: TimedResult<*>
     ) : (Result<Any?>) -> Unit {
@@ -112,7 +112,8 @@ internal open class TimedResult<T> {
         }
 
         companion object {
-            private fun deliverValue(
+            @JvmStatic
+            fun deliverValue(
                 callback: (Result<Any?>) -> Unit,
                 value: Any?
             ) {
@@ -120,7 +121,8 @@ internal open class TimedResult<T> {
                 callback(successfulResult)
             }
 
-            private fun deliverError(
+            @JvmStatic
+            fun deliverError(
                 callback: (Result<Any?>) -> Unit,
                 error: TaskException.TaskExecutionException
             ) {

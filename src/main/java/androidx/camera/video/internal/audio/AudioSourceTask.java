@@ -1,9 +1,11 @@
 package androidx.camera.video.internal.audio;
 
-import com.alvotia.internal.IVQ;
+import com.alvotia.internal.LocationProvider2;
 
 /**
- * kind 0 passes target to AudioSource.g. Every other kind casts target to IVQ and calls IVQ.bNK.
+ * The device SDK's step that the build merged under this name (kind 1: LocationProvider2 ends its cached-fix window);
+ * kind 0, the camera library's merged AudioSource step, is cut (its library internals have no file and nothing here
+ * creates it).
  */
 public final class AudioSourceTask implements Runnable {
     public final int kind;
@@ -16,13 +18,6 @@ public final class AudioSourceTask implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            case 0:
-                AudioSource.g((AudioSource) this.target);
-                return;
-            default:
-                IVQ.bNK((IVQ) this.target);
-                return;
-        }
+        LocationProvider2.markInactive((LocationProvider2) this.target);
     }
 }

@@ -1,14 +1,18 @@
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
+import com.alvotia.internal.ConnectivityWatcher;
+import com.alvotia.internal.JsonAction;
 import com.alvotia.internal.LocationProvider3;
 import com.alvotia.internal.ResultCallback3;
 import com.google.android.gms.tasks.OnFailureListener;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * A device SDK step that the app's build merged under this short name (kind 3, the one the SDK makes): a failed
- * current-location request is posted to the fused provider's failure path.
+ * Device SDK steps that the app's build merged under this short name: as a failure listener (kind 3) a failed
+ * current-location request goes to the fused provider's failure path; run (kind 4) resets the connectivity watcher.
  */
-public final class j implements OnFailureListener {
+public final class j implements OnFailureListener, JsonAction {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -22,5 +26,10 @@ public final class j implements OnFailureListener {
     @Override
     public final void onFailure(Exception e) {
         LocationProvider3.postFailure((LocationProvider3) this.target, (ResultCallback3) this.argument, e);
+    }
+
+    @Override
+    public final void run() {
+        ConnectivityWatcher.resetAndRun((ConnectivityWatcher) this.target, (Function0) this.argument);
     }
 }
