@@ -30,7 +30,7 @@ internal class PhoneStateHistory(
      * A single listener instance, so removeListener detaches the same object that addListener
      * attached.
      */
-    private val modeListener = TelephonyMonitor.Listener { mode -> appendRecord(mode) }
+    private val modeListener = TelephonyMonitor.CallStateListener { mode -> appendRecord(mode) }
 
     override fun start() {
         state = ResultState.Normal2
@@ -130,7 +130,7 @@ internal class PhoneStateHistory(
                             null
                         }
                     code?.let {
-                        VerificationMode.fromValue(it)
+                        VerificationMode.VerificationModeParser.fromValue(it)
                     }
                 } catch (e: Throwable) {
                     PreferenceStore.removeValue(PHONE_STATE_KEY)
@@ -158,7 +158,7 @@ internal class PhoneStateHistory(
                         null
                     }
                 code?.let {
-                    VerificationMode.fromValue(it)
+                    VerificationMode.VerificationModeParser.fromValue(it)
                 }
             } catch (e: Throwable) {
                 PreferenceStore.removeValue(PHONE_STATE_KEY)
