@@ -14,7 +14,11 @@ internal class ListResultHandler(private val channel: ListChannel, private val c
     }
 
     companion object {
-        private fun deliver(payloads: Result<List<TimedKey>>, callback: ResultCallback2, channel: ListChannel) {
+        // Takes the result boxed, as DispatchTask2 (the step's task from Java) hands it on.
+        @JvmStatic
+        fun deliver(boxed: Any?, callback: (Result<Any?>) -> Unit, channel: ListChannel) {
+            @Suppress("UNCHECKED_CAST")
+            val payloads = boxed as Result<List<TimedKey>>
             val exceptionOrNull = payloads.exceptionOrNull()
             if (exceptionOrNull == null) {
                 // A successful result may still hold null; it is passed into NamedItemList as is.
