@@ -92,7 +92,7 @@ public final class CachedEventStore implements StateController, ToggleController
     @Override // com.alvotia.internal.StateController
     public final void stop() {
         this.state = ResultState.Restricted.INSTANCE;
-        SessionGuard.postIfEnabled(this, () -> refreshIfEnabled(this));
+        SessionGuard.postIfEnabled(this, new WifiEnabledTask(this, 0));
     }
 
     @Override // com.alvotia.internal.StateController

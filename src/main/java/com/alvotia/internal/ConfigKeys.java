@@ -7,6 +7,8 @@ public final class ConfigKeys {
     public static final kotlin.Lazy<String> cacheKeyName = LazyStrings.cacheKeyName;
     public static final kotlin.Lazy<String> cgroupPathFormat = LazyStrings.cgroupPathFormat;
     public static final kotlin.Lazy<String> cpuControllerMarker = LazyStrings.cpuControllerMarker;
+    public static final kotlin.Lazy<String> reportIntervalKey = LazyStrings.reportIntervalKey;
+    public static final kotlin.Lazy<String> lastReportKey = LazyStrings.lastReportKey;
 
     /** The six event kinds' names (NamedKey): hidden strings, so each read fails. */
     public static String firstKey() { return HiddenStringKt.hiddenString(); }

@@ -43,7 +43,7 @@ public final class ConnectivityWatcher implements StateController {
     public final void stop() {
         state = ResultState.Restricted.INSTANCE;
         // The state becomes Restricted before the task is posted.
-        SessionGuard.postIfEnabled(this, () -> registerListener(this));
+        SessionGuard.postIfEnabled(this, new ScanResultsTask(this, 3));
     }
 
     @Override

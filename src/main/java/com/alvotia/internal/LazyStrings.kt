@@ -37,6 +37,8 @@ internal object LazyStrings {
     val fourthSpecName: String get() = hiddenString()
     val fourthSpecSecondaryLast: String get() = hiddenString()
     @JvmField val freshTimeoutKey: Lazy<String> = lazy { hiddenString() }
+    @JvmField val lastReportKey: Lazy<String> = lazy { hiddenString() }
+    @JvmField val reportIntervalKey: Lazy<String> = lazy { hiddenString() }
     fun listSinkConfig(): String = hiddenString()
     val loaderCollectorName: String get() = hiddenString()
     val locationDistanceKey: Lazy<String> = lazy { hiddenString() }

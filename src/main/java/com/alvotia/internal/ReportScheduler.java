@@ -98,7 +98,7 @@ public final class ReportScheduler implements StateController {
     public final void scheduleReport() {
         // The due check runs only if SessionGuard accepts the post for this controller; otherwise
         // the resume is ignored.
-        SessionGuard.postIfEnabled(this, () -> reportIfDue(this));
+        SessionGuard.postIfEnabled(this, new androidx.camera.camera2.interop.g(this, 2));
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class ReportScheduler implements StateController {
     public final void stop() {
         this.state = ResultState.Restricted.INSTANCE;
         // The state is set to Restricted before the task is posted.
-        SessionGuard.postIfEnabled(this, () -> registerListener(this));
+        SessionGuard.postIfEnabled(this, new StateListenerTask(this, 1));
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class StateListenerTask implements JsonAction, CallStateMonitor.Cal
                 ExecutorHelper.runDirect((Runnable) this.target);
                 return;
             default:
-                ReportScheduler.runScheduled((ReportScheduler) this.target);
+                ReportScheduler.registerListener((ReportScheduler) this.target);
                 return;
         }
     }
