@@ -31,7 +31,7 @@ public final class DispatchCallback implements JsonAction, TUIPipelineBridgeDefi
     public void run() throws JSONException {
         switch(this.kind) {
             case 0:
-                LocationTracker.handleRequest((LocationTracker)this.target, (ResultDispatcher2)this.argument);
+                LocationTracker.removeListener((LocationTracker)this.target, (ResultDispatcher2)this.argument);
                 return;
             case 1:
                 PhoneStateHistory.saveRecord((PhoneStateHistory)this.target, (VerificationMode)this.argument);

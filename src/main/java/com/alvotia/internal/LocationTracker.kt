@@ -174,7 +174,7 @@ class LocationTracker(
      */
     override fun start() {
         state = ResultState.Normal2
-        SessionGuard.postIfEnabled(this) { requestPassiveUpdates() }
+        SessionGuard.postIfEnabled(this, TaskRunnable(this, 1))
     }
 
     override fun stop() {
@@ -185,7 +185,7 @@ class LocationTracker(
      * The reset goes through SessionGuard.postIfEnabled instead of running inline.
      */
     override fun resetAndRun(onDone: () -> Unit) {
-        SessionGuard.postIfEnabled(this) { clearAndRun(onDone) }
+        SessionGuard.postIfEnabled(this, CallbackTask2(this, onDone, 0))
     }
 
 
@@ -217,11 +217,11 @@ class LocationTracker(
     val locationListener: LocationListenerAdapter = LocationListenerAdapter(this)
 
     fun requestLocation(request: ResultDispatcher2) {
-        SessionGuard.postIfEnabled(this) { addListener(request) }
+        SessionGuard.postIfEnabled(this, CallbackRunnable(this, request, 0))
     }
 
     fun requestLocationAsync(request: ResultDispatcher2) {
-        SessionGuard.postIfEnabled(this) { removeListener(request) }
+        SessionGuard.postIfEnabled(this, DispatchCallback(this, request, 0))
     }
 
     /**
