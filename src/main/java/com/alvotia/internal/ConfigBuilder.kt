@@ -10,6 +10,7 @@ class ConfigBuilder {
     @JvmField var headerValue: String? = null
     @JvmField var value: String? = null
     @JvmField var flag: Boolean? = null
+    @JvmField var flagged: Boolean? = null
     @JvmField var integerOption: Int? = null
     @JvmField var intSetting: Int? = null
     @JvmField var values: List<String>? = null
@@ -49,6 +50,7 @@ class ConfigBuilder {
     @JvmField internal var boolBuilderGamma: FlagHolder? = null
     @JvmField var deviceInfo: DeviceInfo2? = null
     @JvmField var queryOptions: QueryOptions? = null
+    @JvmField var requestInfo: RequestInfo? = null
     @JvmField internal var memoryInfo: LongPair2? = null
     @JvmField var sensors: List<*>? = null
     @JvmField var tokenQueue: TokenQueue? = null
