@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * enqueueBatch and both send callbacks post their work to executor.
  */
-internal class EventBatchUploader(private val executor: TaskScheduler, private val configReader: JsonConfig, private val batchSender: HttpRequestClient<EventList, Any>, private val sessionManager: ResultPair2<CollectionResult?, Any?>, private val deviceInfoProvider: DeviceInfoProvider2) {
+internal class EventBatchUploader(private val executor: TaskScheduler, private val configReader: JsonConfig, private val batchSender: HttpRequestClient<EventList, Any>, private val sessionManager: ResultPair2, private val deviceInfoProvider: DeviceInfoProvider2) {
 private val pendingBatches = mutableMapOf<String,  ClientFilter>()
 fun enqueueBatch(list: List<TimedEvent>, putdata: SourceType, putdatacallback: AesDecryptor?) {
 executor.post {
@@ -32,7 +32,7 @@ size += event.sizeInBytes()
 } while(size < MAX_PAYLOAD_SIZE_BYTES)
 batch
 } ?: return
-sessionManager.primary.load().let { session ->
+sessionManager.first.load().let { session ->
 val createdAt = session?.createdAt
 val versionName = session?.versionName
 val currentTimeMillis = System.currentTimeMillis()
