@@ -3,6 +3,8 @@ package com.alvotia.internal;
 import android.os.Build;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 
+import androidx.camera.view.p;
+
 import java.security.KeyStore;
 
 import javax.crypto.Cipher;
@@ -42,7 +44,8 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
 
     @Override
     public final void onEnabled() {
-        SessionGuard.postIfEnabled(this, () -> initIfSupported(this));
+        final p action = new p(this);
+        SessionGuard.postIfEnabled(this, action);
     }
 
     @Override
@@ -119,7 +122,8 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
         // On an unsupported platform level the callback gets ResultBoxing.box(null). If the dispatcher
         // refuses the post, it gets an SdkStoppedException wrapped by kotlin.l.a instead.
         if (DeviceInfo3.isSdkInRange(DeviceInfo3.instance, Build.VERSION_CODES.N, 0, 2)) {
-            boolean posted = SessionGuard.postIfEnabled(this, () -> initWithCallback(this, callback));
+            final ActionAdapter action = new ActionAdapter(this, callback);
+            boolean posted = SessionGuard.postIfEnabled(this, action);
 
             if (!posted) {
                 callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
@@ -175,30 +179,30 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
             } catch (Throwable ignored) {
             }
             cipher.init(1, fetchedKey);
-            Object stored = PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey);
+            Object stored = PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey);
             // The first run writes count 0 with the current wall-clock time. An existing record is
             // never overwritten on this path.
             if (stored == null) {
                 long now = System.currentTimeMillis();
-                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.instance);
+                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(0, now), PairToJson.INSTANCE);
             }
             if (callback != null) {
-                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)));
+                ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey)));
             }
         } catch (Throwable cause) {
             // Invalidation bumps the count: an absent record gives 1, and a stored 2 becomes 3.
             // The time is refreshed, then a new key replaces the invalid one.
             if (cause instanceof KeyPermanentlyInvalidatedException) {
-                Object retrieved = PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey);
-                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)).first + 1;
+                Object retrieved = PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey);
+                int currentCount = retrieved == null ? 1 : ((IntLongPair) PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey)).first + 1;
 
                 long now = System.currentTimeMillis();
-                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(currentCount, now), PairToJson.instance);
+                PreferenceStore.writeJsonValue(cacheKey, new IntLongPair(currentCount, now), PairToJson.INSTANCE);
 
                 KeyStoreManager.generateAesKey(keyAlias, true);
 
                 if (callback != null) {
-                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairJsonParser.INSTANCE, cacheKey)));
+                    ((Function1) callback).invoke(ResultBoxing.box((IntLongPair) PreferenceStore.readValue(IntLongPairParser.INSTANCE, cacheKey)));
                 }
             } else {
                 // Any other failure reaches the callback as a failure. With no callback it is

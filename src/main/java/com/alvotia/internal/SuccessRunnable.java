@@ -21,16 +21,16 @@ public final class SuccessRunnable implements JsonAction, OnSuccessListener {
                 CachedEventStore.refreshEvents((CachedEventStore) this.target);
                 return;
             case 1:
-                WifiScanReceiver.runWifiCallback((WifiScanReceiver) this.target);
+                WifiScanReceiver.onWifiDisabled((WifiScanReceiver) this.target);
                 return;
             default:
-                ConnectivityWatcher.checkConnectivity((ConnectivityWatcher) this.target);
+                ConnectivityWatcher.postLightEvent((ConnectivityWatcher) this.target);
                 return;
         }
     }
 
     @Override
     public void onSuccess(Object o) {
-        LocationProvider3.handleLocation((LocationCallback2) this.target, o);
+        LocationProvider3.invokeListener((LocationCallback2) this.target, o);
     }
 }
