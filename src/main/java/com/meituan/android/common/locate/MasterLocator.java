@@ -10,6 +10,8 @@ import android.os.SystemClock;
 
 import com.meituan.android.common.locate.cache.LocationCache2;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
+import com.meituan.android.common.locate.locator.AbstractLocator;
+import com.meituan.android.common.locate.locator.GmsLocator;
 import com.meituan.android.common.locate.provider.CacheLocationInfoProvider;
 import com.sankuai.meituan.location.core.collect.CollectorManager;
 
@@ -24,9 +26,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * passive ones too, which only observe fixes that others cause. Listeners stay until removed. Each
  * fix is also the process's last location (CacheLocationInfoProvider), which the fingerprint reads, and
  * goes to the location cache (LocationCacheUtils) that the privacy-scoped last location serves, and to
- * the location data collector (CollectorManager), as the SDK's locators hand it on.
+ * the location data collector (CollectorManager), as the SDK's locators hand it on. While it locates it
+ * also runs the SDK's fused locator (GmsLocator, which stays idle without Play services) and hands on
+ * its fixes, reverse-geocoded by the locator, the same way.
  */
-public class MasterLocator implements LocationListener {
+public class MasterLocator implements LocationListener, AbstractLocator.LocatorListener {
 
     private static final long MIN_INTERVAL = 1000;
 
@@ -35,6 +39,7 @@ public class MasterLocator implements LocationListener {
     private final Map<MtLocationInfo.MtLocationInfoListener, Boolean> activeListeners = new ConcurrentHashMap<>();
     private final Set<MtLocationInfo.MtLocationInfoListener> passiveListeners = ConcurrentHashMap.newKeySet();
     private final Set<String> runningProviders = new HashSet<>();
+    private GmsLocator fusedLocator;
     private volatile MtLocation lastLocation;
     private long locateStartTime;
 
@@ -107,11 +112,23 @@ public class MasterLocator implements LocationListener {
         extras.putString("from", mtLocation.from);
         extras.putString("locationType", mtLocation.from);
         mtLocation.setExtras(extras);
+        CollectorManager.getInstance().onLocationChanged(location);
+        handOn(mtLocation);
+    }
+
+    /** A fix of the SDK's fused locator, which has filled its extras and given it to the collector. */
+    @Override
+    public void onLocatorMsg(MtLocation location) {
+        if (location != null) {
+            handOn(location);
+        }
+    }
+
+    private void handOn(MtLocation mtLocation) {
         lastLocation = mtLocation;
         CacheLocationInfoProvider.cacheLocation(mtLocation, System.currentTimeMillis());
         MtLocationInfo info = new MtLocationInfo(mtLocation, false, locateStartTime, SystemClock.elapsedRealtime());
         LocationCacheUtils.updateLocation(info, LocationCache2.getInstance().isEnableLocateCache());
-        CollectorManager.getInstance().onLocationChanged(location);
         for (MtLocationInfo.MtLocationInfoListener listener : activeListeners.keySet()) {
             listener.onLocationGot(info);
         }
@@ -143,6 +160,7 @@ public class MasterLocator implements LocationListener {
         if (!restart && wanted.equals(runningProviders)) {
             return;
         }
+        updateFusedLocator(!wanted.isEmpty());
         LocationManager manager = locationManager();
         if (manager == null) {
             return;
@@ -159,6 +177,19 @@ public class MasterLocator implements LocationListener {
             } catch (SecurityException | IllegalArgumentException e) {
                 // no permission or no such provider on this device
             }
+        }
+    }
+
+    private void updateFusedLocator(boolean run) {
+        if (fusedLocator != null) {
+            fusedLocator.stop();
+        }
+        if (run) {
+            if (fusedLocator == null) {
+                fusedLocator = GmsLocator.getInstance(context);
+                fusedLocator.addListener(this);
+            }
+            fusedLocator.start();
         }
     }
 

@@ -103,4 +103,9 @@ public class BleScanManager {
         // Reached only after an exception, returning whatever was added before it.
         return beaconArray;
     }
+
+    /** The beacons a request carries for this source (getBeaconArray). */
+    public synchronized JSONArray getBeacons(@NonNull BleSource source) {
+        return getBeaconArray(source);
+    }
 }

@@ -49,4 +49,13 @@ public class ControllerDispatcher {
         }
         coord.put("last_points", new JSONArray().put(point));
     }
+
+    /** addLastPoints for a reverse-geocode request. */
+    public void appendRequestParams(JSONObject json, boolean withSource) {
+        try {
+            addLastPoints(json, withSource);
+        } catch (JSONException e) {
+            // nothing added
+        }
+    }
 }

@@ -537,7 +537,7 @@ public class GeoRequester {
             // the extras of a successful result.
             String reqId = String.valueOf(System.currentTimeMillis());
             try {
-                NetworkChannel.Result2 result = RemoteGeoClient.requestReGeo(jsonObject, reqId);
+                NetworkChannel.Result result = RemoteGeoClient.requestReGeo(jsonObject, reqId);
                 // A failed call, a null result or a null location all leave the response empty,
                 // which ends as 302.
                 if (result != null && mtLocation != null) {

@@ -78,4 +78,17 @@ public class CellInfoProvider {
         }
         coord.put("cell_towers", towers);
     }
+
+    /** addCellInfo for a reverse-geocode request; the record keeps how many cells went. */
+    public void appendCellInfo(JSONObject json, com.meituan.android.common.locate.locator.GearsLocator.RequestRecord record) {
+        try {
+            addCellInfo(json);
+        } catch (JSONException e) {
+            return;
+        }
+        org.json.JSONArray towers = json.optJSONArray("cell_towers");
+        if (record != null) {
+            record.cellCount = towers == null ? 0 : towers.length();
+        }
+    }
 }

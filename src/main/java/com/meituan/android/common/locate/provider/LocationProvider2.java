@@ -48,4 +48,13 @@ public class LocationProvider2 implements SensorEventListener {
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
+
+    /** addLightInfo for a reverse-geocode request. */
+    public void appendLocationInfo(JSONObject json) {
+        try {
+            addLightInfo(json);
+        } catch (org.json.JSONException e) {
+            // nothing added
+        }
+    }
 }

@@ -48,4 +48,13 @@ public class NetworkInfoProvider implements SensorEventListener {
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
+
+    /** addPressureInfo for a reverse-geocode request. */
+    public void appendNetworkInfo(JSONObject json) {
+        try {
+            addPressureInfo(json);
+        } catch (org.json.JSONException e) {
+            // nothing added
+        }
+    }
 }

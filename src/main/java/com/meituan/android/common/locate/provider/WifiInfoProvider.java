@@ -51,4 +51,17 @@ public class WifiInfoProvider {
         }
         coord.put("wifi_towers", towers);
     }
+
+    /** addWifiInfo for a reverse-geocode request; the record keeps how many access points went. */
+    public void appendWifiInfo(JSONObject json, com.meituan.android.common.locate.locator.GearsLocator.RequestRecord record) {
+        try {
+            addWifiInfo(json);
+        } catch (JSONException e) {
+            return;
+        }
+        JSONArray towers = json.optJSONArray("wifi_towers");
+        if (record != null) {
+            record.wifiCount = towers == null ? 0 : towers.length();
+        }
+    }
 }

@@ -136,4 +136,23 @@ public final class LocationUtils {
             return false;
         }
     }
+
+    /**
+     * Spreads a reverse-geocode answer's open-city JSON object into the bundle, each entry under its own
+     * key (as text); nothing for an empty or unreadable value.
+     */
+    public static void putOpenCityInfo(String openCityStr, Bundle bundle) {
+        if (bundle == null || openCityStr == null || openCityStr.isEmpty()) {
+            return;
+        }
+        try {
+            org.json.JSONObject openCity = new org.json.JSONObject(openCityStr);
+            for (java.util.Iterator<String> keys = openCity.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                bundle.putString(key, openCity.optString(key));
+            }
+        } catch (org.json.JSONException e) {
+            // not an object: only the raw value stays
+        }
+    }
 }

@@ -1,0 +1,95 @@
+package com.meituan.android.common.locate.locator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+
+import com.dianping.titans.js.BridgeManager;
+import com.dianping.titans.js.JsHost;
+import com.google.android.gms.location.LocationResult;
+import com.meituan.android.common.locate.remote.RegeoServerStandIn;
+import com.sankuai.sailor.compass.CompassManager2;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A web page asks for the location: the app's locator runs the SDK's fused locator, whose fix (handed in as Play
+ * services does) is reverse-geocoded by the locate server and reaches the page with its address.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class FusedLocationFlowTest {
+
+    @Test
+    public void pageGetsTheFusedFixWithTheServersAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        RegeoServerStandIn server = new RegeoServerStandIn();
+        try {
+            server.addPlace(24.7136, 46.6753, 200, new JSONObject().put("address", "King Fahd Rd 12")
+                    .put("country", "Saudi Arabia").put("province", "Riyadh Province").put("city", "Riyadh")
+                    .put("district", "Olaya").put("detail", "King Fahd Rd").put("adcode", "11564"));
+            CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "SA").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Locate.Regeo", server.base())))));
+            List<JSONObject> answers = new ArrayList<>();
+            BridgeManager bridge = new BridgeManager(new PageHost(Robolectric.buildActivity(Activity.class).setup().get()),
+                    answers::add);
+            bridge.invoke("getLocation", "{\"raw\":true,\"needAddress\":true}", "cb1", null);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Location fused = new Location("fused");
+            fused.setLatitude(24.7137);
+            fused.setLongitude(46.6754);
+            fused.setAccuracy(12);
+            fused.setTime(System.currentTimeMillis());
+            new GmsLocator.GmsLocationCallback(new WeakReference<>(GmsLocator.getInstance(app)))
+                    .onLocationResult(LocationResult.create(Collections.singletonList(fused)));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            JSONObject answer = answers.get(0);
+            assertEquals(24.7137, answer.getDouble("lat"), 1e-9);
+            JSONObject extras = answer.getJSONObject("raw").getJSONObject("extras");
+            assertEquals("fused", extras.getString("from"));
+            assertEquals("King Fahd Rd 12", extras.getJSONObject("geoCoder").getString("address"));
+            assertEquals("Riyadh", extras.getJSONObject("geoCoder").getString("city"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static final class PageHost implements JsHost {
+        private final Activity activity;
+
+        PageHost(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override public Activity getActivity() { return activity; }
+        @Override public Context getContext() { return activity; }
+        @Override public String getUrl() { return "https://page.example/"; }
+        @Override public void loadUrl(String url) { }
+        @Override public void loadJs(String js) { }
+        @Override public void startActivityForResult(Intent intent, int requestCode) { }
+    }
+}
