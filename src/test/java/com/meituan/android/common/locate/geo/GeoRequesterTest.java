@@ -1,0 +1,67 @@
+package com.meituan.android.common.locate.geo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.provider.AppContextHolder;
+import com.meituan.android.common.locate.remote.RegeoServerStandIn;
+import com.sankuai.sailor.compass.CompassManager2;
+import com.sankuai.sailor.i18n.sdk.I18nManager;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Reverse geocoding: the locate server's answer is kept under the point's geohash, so a fix nearby is answered from
+ * the cache even when the server is gone; elsewhere the platform geocoder is asked in its place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeoRequesterTest {
+
+    @Test
+    public void serverAnswerServesNearbyFixesAndThePlatformGeocoderIsAskedWithoutTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setContext(app);
+        RegeoServerStandIn server = new RegeoServerStandIn();
+        server.addPlace(30.0444, 31.2357, 300, new JSONObject().put("address", "Tahrir Sq 1").put("country", "Egypt")
+                .put("city", "Cairo"));
+        I18nManager.getInstance().notifyCompassInit(null);
+        CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "EG").put("config",
+                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                        new JSONObject().put("Locate.Regeo", server.base())))));
+
+        Bundle first = new Bundle();
+        assertEquals(5, GeoRequester.getInstance().checkAndGetReGeoLocation(fix(30.0444, 31.2357), first, app, false));
+        assertEquals("Cairo", first.getString("city"));
+
+        server.stop();
+        Bundle near = new Bundle();
+        assertEquals(1, GeoRequester.getInstance().checkAndGetReGeoLocation(fix(30.0446, 31.2359), near, app, false));
+        assertEquals("Tahrir Sq 1", near.getString("address"));
+
+        // Far away, with the server gone, the platform geocoder is asked; it knows nothing here (101).
+        Bundle far = new Bundle();
+        assertEquals(101, GeoRequester.getInstance().checkAndGetReGeoLocation(fix(48.8584, 2.2945), far, app, false));
+        assertNull(far.getString("city"));
+    }
+
+    private static MtLocation fix(double latitude, double longitude) {
+        MtLocation location = new MtLocation("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        extras.putDouble("gpslat", latitude);
+        extras.putDouble("gpslng", longitude);
+        location.setExtras(extras);
+        return location;
+    }
+}
