@@ -7,33 +7,32 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.common.locate.provider.AppContextHolder;
 import com.meituan.android.common.locate.remote.RegeoServerStandIn;
 import com.sankuai.sailor.compass.CompassManager2;
-import com.sankuai.sailor.i18n.sdk.I18nManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.launcher.SailorApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Reverse geocoding: the locate server's answer is kept under the point's geohash, so a fix nearby is answered from
  * the cache even when the server is gone; elsewhere the platform geocoder is asked in its place.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GeoRequesterTest {
+@Config(application = SailorApplication.class)
+public class ReverseGeocodeFlowTest {
 
     @Test
     public void serverAnswerServesNearbyFixesAndThePlatformGeocoderIsAskedWithoutTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.setContext(app);
         RegeoServerStandIn server = new RegeoServerStandIn();
         server.addPlace(30.0444, 31.2357, 300, new JSONObject().put("address", "Tahrir Sq 1").put("country", "Egypt")
                 .put("city", "Cairo"));
-        I18nManager.getInstance().notifyCompassInit(null);
         CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "EG").put("config",
                 new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
                         new JSONObject().put("Locate.Regeo", server.base())))));
