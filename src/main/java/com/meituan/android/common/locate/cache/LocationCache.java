@@ -5,6 +5,7 @@ import android.location.LocationManager;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.model.GearsInfo;
+import com.meituan.android.common.locate.provider.AppContextHolder;
 import com.meituan.android.common.locate.reporter.GeoMatchConfig;
 
 import java.util.ArrayDeque;
@@ -29,7 +30,7 @@ public final class LocationCache {
         if (instance == null) {
             synchronized (LocationCache.class) {
                 if (instance == null) {
-                    instance = new LocationCache(context != null ? context.getApplicationContext() : null);
+                    instance = new LocationCache(context != null ? context.getApplicationContext() : AppContextHolder.getContext());
                 }
             }
         }
