@@ -112,7 +112,7 @@ public class MasterLocator implements LocationListener, AbstractLocator.LocatorL
         extras.putString("from", mtLocation.from);
         extras.putString("locationType", mtLocation.from);
         mtLocation.setExtras(extras);
-        CollectorManager.getInstance().onLocationChanged(location);
+        CollectorManager.getInstance().onLocationChanged(mtLocation);
         handOn(mtLocation);
     }
 
