@@ -52,7 +52,7 @@ public class CollectUtil implements ICollectUtil {
 
     @Override
     public String getCollectUrl() {
-        return RegionProvider.getInstance().getCollectUrl();
+        return RegionProvider.getInstance().getLocationReportUrl();
     }
 
     @Override

@@ -144,4 +144,38 @@ public class AppInfo2 {
     public static int getCachedMode() {
         return cachedMode;
     }
+
+    /** The app's uuid as handed to the SDK. */
+    public static String getUuid() {
+        return LocationUtils.uuid;
+    }
+
+    /** The uuid without a "channel:" prefix. */
+    public static String getUuidNoChannel() {
+        return withoutChannel(LocationUtils.uuid);
+    }
+
+    /** The signed-in user's id as handed to the SDK. */
+    public static String getUserid() {
+        return LocationUtils.userid;
+    }
+
+    /** The user id without a "channel:" prefix. */
+    public static String getUseridNoChannel() {
+        return withoutChannel(LocationUtils.userid);
+    }
+
+    /** The app's location auth key (its manifest's location_authkey). */
+    public static String getAppAuthkey() {
+        Context context = AppContextHolder.getContext();
+        return context == null ? "" : com.sankuai.meituan.location.core.utils.LocationUtils.getLocAuthkey(context);
+    }
+
+    private static String withoutChannel(String id) {
+        if (TextUtils.isEmpty(id)) {
+            return "";
+        }
+        int colon = id.indexOf(':');
+        return colon >= 0 ? id.substring(colon + 1) : id;
+    }
 }

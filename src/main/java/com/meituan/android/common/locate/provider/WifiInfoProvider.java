@@ -64,4 +64,15 @@ public class WifiInfoProvider {
             record.wifiCount = towers == null ? 0 : towers.length();
         }
     }
+
+    /** The access points of the last scan. */
+    public com.meituan.android.common.locate.wifi.WifiScanCache getScanCache() {
+        return new com.meituan.android.common.locate.wifi.WifiScanCache(wifiManager == null ? null : wifiManager.getScanResults());
+    }
+
+    /** Whether the device is connected to an access point. */
+    public boolean haveConnectedInfo() {
+        android.net.wifi.WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        return info != null && info.getBSSID() != null && info.getNetworkId() != -1;
+    }
 }

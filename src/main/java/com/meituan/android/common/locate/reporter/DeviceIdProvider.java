@@ -19,4 +19,10 @@ public final class DeviceIdProvider {
     public String getDeviceId() {
         return LocationUtils.uuid;
     }
+
+    /** Whether the collector uses its new Wi-Fi strategy: the locate preference "use_new_wifi_strategy", off unless set. */
+    public boolean useNewWifiStrategy() {
+        android.content.SharedPreferences prefs = LocationPrefs.getPreferences();
+        return prefs != null && prefs.getBoolean("use_new_wifi_strategy", false);
+    }
 }

@@ -155,4 +155,9 @@ public final class LocationUtils {
             // not an object: only the raw value stays
         }
     }
+
+    /** The device id the app handed the SDK: its uuid. */
+    public static String getDefaultDeviceId() {
+        return uuid;
+    }
 }
