@@ -51,4 +51,28 @@ public class WifiInfoProvider {
         }
         coord.put("wifi_towers", towers);
     }
+
+    /** addWifiInfo for a reverse-geocode request; the record keeps how many access points went. */
+    public void appendWifiInfo(JSONObject json, com.meituan.android.common.locate.locator.GearsLocator.RequestRecord record) {
+        try {
+            addWifiInfo(json);
+        } catch (JSONException e) {
+            return;
+        }
+        JSONArray towers = json.optJSONArray("wifi_towers");
+        if (record != null) {
+            record.wifiCount = towers == null ? 0 : towers.length();
+        }
+    }
+
+    /** The access points of the last scan. */
+    public com.meituan.android.common.locate.wifi.WifiScanCache getScanCache() {
+        return new com.meituan.android.common.locate.wifi.WifiScanCache(wifiManager == null ? null : wifiManager.getScanResults());
+    }
+
+    /** Whether the device is connected to an access point. */
+    public boolean haveConnectedInfo() {
+        android.net.wifi.WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        return info != null && info.getBSSID() != null && info.getNetworkId() != -1;
+    }
 }
