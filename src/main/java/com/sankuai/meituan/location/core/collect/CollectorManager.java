@@ -8,8 +8,9 @@ import java.util.List;
 
 /**
  * The location core's side of the location data collector: each location a locator reports goes to
- * the collect module registered in the ServiceLoader under "locate.collect" (looked up once); with
- * none in the app, locations are not collected.
+ * the collect module registered in the ServiceLoader under "locate.collect" (looked up once, and
+ * started then with the app context the ServiceLoader was given); with none in the app, locations
+ * are not collected.
  */
 public final class CollectorManager {
     private static volatile CollectorManager instance;
@@ -41,6 +42,9 @@ public final class CollectorManager {
                 if (!loaded) {
                     List<ICollectModule> modules = ServiceLoader.loadAll(ICollectModule.class, "locate.collect");
                     module = modules == null || modules.isEmpty() ? null : modules.get(0);
+                    if (module != null) {
+                        module.startReportNew(ServiceLoader.appContext);
+                    }
                     loaded = true;
                 }
             }

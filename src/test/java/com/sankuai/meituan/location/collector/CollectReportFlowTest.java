@@ -1,0 +1,85 @@
+package com.sankuai.meituan.location.collector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.bumptech.glide.n;
+import com.sankuai.meituan.location.collector.provider.CollectorDataTran;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * A courier online locates in the background; the location core hands each device fix (with its extras) to the
+ * collect module, which starts collecting on the first one. Every ten fixes become encoded collect records that go
+ * up to the collect report endpoint (the stand-in on loopback): the first record carries version 6 and the first
+ * fix's time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class CollectReportFlowTest {
+    private CollectServerStandIn server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("locate.collect.url");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void backgroundFixesAreCollectedAndReported() throws Exception {
+        server = new CollectServerStandIn();
+        System.setProperty("locate.collect.url", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        n.B(app);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertNotNull(start);
+        Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long firstTime = 1_700_000_000_000L;
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 10; i++) {
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(24.71 + i * 0.001);
+            fix.setLongitude(46.67);
+            fix.setAccuracy(20);
+            fix.setTime(firstTime + i * 5000L);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Bundle extras = new Bundle();
+            extras.putInt("satellites", 8);
+            fix.setExtras(extras);
+            shadowOf(manager).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+
+        byte[] report = server.nextReport(10_000);
+        assertNotNull(report);
+        assertEquals(6, report[0]);
+        assertEquals(firstTime, CollectorDataTran.getLongFrom8Ba(Arrays.copyOfRange(report, 1, 9)));
+    }
+}
