@@ -77,8 +77,9 @@ public class MapComponentFlowTest {
         assertEquals(38, shopMarker.getIcon().getBitmap().getWidth());
         assertNotNull(customer.getMarker());
         assertEquals(28, customer.getMarker().getIcon().getBitmap().getHeight());
-        MachMap shown = (MachMap) DaltaVoManager.getInstance().getComponentFactory("map-view")
-                .callMethod(context, map, "getCamera", new Object[0]);
+        // The page's script asks the map for its camera by the component's id.
+        MachMap shown = (MachMap) NetUtils.callComponentMethod(context, map.getComponentId(), "map-view", "getCamera",
+                new Object[0], context.getComponentRegistry());
         MachMap center = (MachMap) ((MachMap) shown.get("cameraShape")).get("center");
         assertEquals(22.54, ((Number) center.get("latitude")).doubleValue(), 1e-5);
         assertEquals(14, ((Number) shown.get("zoom")).doubleValue(), 1e-5);

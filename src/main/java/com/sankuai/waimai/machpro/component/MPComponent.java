@@ -8,6 +8,7 @@ import com.sankuai.waimai.daltavo.view.decoration.BorderDrawable;
 
 import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.daltavo.util.YogaStyleUtils;
+import com.sankuai.waimai.machpro.bridge.ComponentRegistry;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
@@ -22,7 +23,6 @@ import java.util.Set;
  * from JS by name, holds its children and calls back into JS for the events JS listens to.
  */
 public abstract class MPComponent<T extends View> {
-    private static long nextId;
     protected final MPContext mMachContext;
     protected T mView;
     protected MPComponent mParent;
@@ -45,7 +45,10 @@ public abstract class MPComponent<T extends View> {
     public MPComponent(MPContext context) {
         this.mMachContext = context;
         synchronized (MPComponent.class) {
-            this.mComponentId = nextId++;
+            this.mComponentId = ComponentRegistry.generateId();
+        }
+        if (context != null) {
+            context.getComponentRegistry().registerComponent(mComponentId, this);
         }
         mYogaNode = YogaNodeFactory.create();
         mView = createView();
@@ -204,6 +207,9 @@ public abstract class MPComponent<T extends View> {
     /** Once released, events no longer reach JS. */
     public void onDestroy() {
         mJSNodeReleased = true;
+        if (mMachContext != null) {
+            mMachContext.getComponentRegistry().unregisterComponent(mComponentId);
+        }
         for (MPComponent child : new ArrayList<>(mChildren)) {
             child.onDestroy();
         }

@@ -3,6 +3,7 @@ package com.sankuai.waimai.machpro.instance;
 import android.content.Context;
 
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
+import com.sankuai.waimai.machpro.bridge.ComponentRegistry;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.component.MPComponent;
 
@@ -28,9 +29,15 @@ public class MPContext {
     private final List<MPComponent> modalComponents = new CopyOnWriteArrayList<>();
     /** Values of the page's var() expressions, good while the theme stays the same. */
     private final Map<String, Object> varExprCache = new ConcurrentHashMap<>();
+    /** The page's components by id, through which the JS side's component calls find them. */
+    private final ComponentRegistry componentRegistry = new ComponentRegistry();
 
     public MPContext(Context context) {
         this.context = context;
+    }
+
+    public ComponentRegistry getComponentRegistry() {
+        return componentRegistry;
     }
 
     public Context getContext() {
