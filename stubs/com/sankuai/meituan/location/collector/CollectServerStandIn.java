@@ -1,6 +1,6 @@
 /*
  * Stand-in for the location back end's collect report endpoint: a small HTTP server on loopback only. The app
- * reaches it through the "locate.collect.url" system property set to url(). It keeps the body of each POST to
+ * reaches it through the region's locate host (compass "Locate.Url") set to url(). It keeps the body of each POST to
  * /locate/v2/sdk/locationreport (the collector's encoded records) and answers 200; other requests answer 404.
  */
 package com.sankuai.meituan.location.collector;
@@ -29,9 +29,9 @@ public final class CollectServerStandIn {
         server.start();
     }
 
-    /** The value for "locate.collect.url". */
+    /** The host to set for "Locate.Url", e.g. http://127.0.0.1:40123. */
     public String url() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + PATH;
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
     /** The next report body received, waiting up to the given time; null if none came. */

@@ -15,10 +15,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.bumptech.glide.n;
+import com.sankuai.sailor.compass.CompassManager2;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.meituan.location.collector.provider.CollectorDataTran;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
 import com.sankuai.sailor.launcher.SailorApplication;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,6 @@ public class CollectReportFlowTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("locate.collect.url");
         if (server != null) {
             server.stop();
         }
@@ -52,7 +54,6 @@ public class CollectReportFlowTest {
     @Test
     public void backgroundFixesAreCollectedAndReported() throws Exception {
         server = new CollectServerStandIn();
-        System.setProperty("locate.collect.url", server.url());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         n.B(app);
@@ -60,6 +61,10 @@ public class CollectReportFlowTest {
         assertNotNull(start);
         Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        // The region's locate host (compass "Locate.Url") points at the stand-in.
+        CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "EG").put("config",
+                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                        new JSONObject().put("Locate.Url", server.url())))));
 
         long firstTime = 1_700_000_000_000L;
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

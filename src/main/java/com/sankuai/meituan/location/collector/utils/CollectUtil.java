@@ -67,9 +67,8 @@ public final class CollectUtil implements ICollectUtil {
         if (iCollectUtil != null) {
             return iCollectUtil.getCollectUrl();
         } else {
-            // Without a delegate, reports go to the default report URL, or to the one that the
-            // "locate.collect.url" system property names.
-            return System.getProperty("locate.collect.url", LOCATION_REPORT_URL);
+            // Without a delegate, reports go to the fixed default report URL.
+            return LOCATION_REPORT_URL;
         }
     }
 
