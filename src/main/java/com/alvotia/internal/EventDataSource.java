@@ -8,12 +8,12 @@ public final class EventDataSource implements DataSource<ProviderPair> {
     public EventDataSource(
             JsonConfig jsonConfig,
             SafeHandlerExecutor executor,
-            LocationDependency locationDependency,
+            LocationSource locationSource,
             ScanTask locationTracker,
             EnabledGate provider,
             LocationUtils2 locationUtils
     ) {
-        this.fetcher = new LocationProvider2(jsonConfig, executor, locationDependency, locationTracker, provider);
+        this.fetcher = new LocationProvider2(jsonConfig, executor, locationSource, locationTracker, provider);
         this.eventList = new JsonConverter<>(RequestJsonSerializer.INSTANCE, ResultJsonParser.INSTANCE);
         this.eventCache = new HashEqualityComparator(locationUtils);
     }
