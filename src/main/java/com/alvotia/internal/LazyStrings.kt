@@ -50,7 +50,7 @@ internal object LazyStrings {
     @JvmField val migrationMarker: Lazy<String> = lazy { hiddenString() }
     @JvmField val migrationPrefKey: Lazy<String> = lazy { hiddenString() }
     @JvmField val noLocationReason: Lazy<String> = lazy { hiddenString() }
-    fun noWifiMessage(): String = hiddenString()
+    @JvmStatic fun noWifiMessage(): String = hiddenString()
     val payloadSizeLimitKey: String get() = hiddenString()
     val platformInfoKey: Lazy<String> = lazy { hiddenString() }
     val prefsName: Lazy<String> = lazy { hiddenString() }
@@ -89,6 +89,6 @@ internal object LazyStrings {
     fun tokenSupplierValue(): String = hiddenString()
     val tokenUnavailableError: String get() = hiddenString()
     val valueKey: Lazy<String> = lazy { hiddenString() }
-    val wifiScanKey: String get() = hiddenString()
-    val wifiTimeoutKey: String get() = hiddenString()
+    @JvmField val wifiScanKey: Lazy<String> = lazy { hiddenString() }
+    @JvmField val wifiTimeoutKey: Lazy<String> = lazy { hiddenString() }
 }
