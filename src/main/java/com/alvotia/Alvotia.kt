@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.alvotia.internal.AppContext
 import com.alvotia.internal.CountingResultWaiter
+import com.alvotia.internal.SdkController
 
 /**
  * The SDK's entry point. A request token is awaited by CountingResultWaiter: it is read from the
@@ -38,6 +39,7 @@ object Alvotia {
         context = application.applicationContext
         AppContext.context = application.applicationContext
         this.options = options
+        SdkController.setUp(application, options)
     }
 
     @JvmStatic

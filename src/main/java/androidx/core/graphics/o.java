@@ -1,13 +1,22 @@
 package androidx.core.graphics;
 
+import com.alvotia.internal.HttpRequestClient;
+import com.alvotia.internal.JsonAction;
+
 import android.util.Log;
 
 /**
  * Logging steps that the app's build merged under this short name.
  */
-public final class o {
+public final class o implements JsonAction {
 
-    private o() {
+    public o() {
+    }
+
+    /** The device SDK's step merged under this name. */
+    @Override
+    public void run() {
+        HttpRequestClient.tagThreadForTraffic();
     }
 
     /**

@@ -30,7 +30,7 @@ public final class ActionRunnable implements JsonAction {
                 return;
             // Every kind other than 0 and 1 lands here.
             default:
-                PhoneStateHistory.runWithCallback((PhoneStateHistory)this.target, (Function0)this.argument);
+                ((PhoneStateHistory)this.target).runWithCallback((Function0)this.argument);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class ActionTask implements JsonAction {
                 SdkScheduler.runQuietly((Function0) this.target);
                 return;
             case 2:
-                PhonePermissionTracker.syncPhoneStatePermission((PhonePermissionTracker) this.target);
+                ((PhonePermissionTracker) this.target).syncPhoneStatePermission();
                 return;
             default:
                 NetworkMonitor.doRegister((NetworkMonitor) this.target);

@@ -30,7 +30,7 @@ internal object AlvotiaTokenProvider : TokenProvider<String> {
 
             else -> TokenCache.readCachedToken()
                 ?.let { handler(Result.success(it)) }
-                ?: DependencyRegistry.requireContainer().requestTokenService().fetch(TokenRequestHandler(handler))
+                ?: DependencyRegistry.requireContainer().requestTokenService()?.fetch(TokenRequestHandler(handler))
         }
     }
 }

@@ -73,7 +73,7 @@ public final class CachedEventStore implements StateController, ToggleController
         this.enabled = z;
     }
 
-    public final void requestEvents(ListResultDispatcher listResultDispatcher) {
+    public final void requestEvents(Function1 listResultDispatcher) {
         if (!SessionGuard.postIfEnabled(this, new DeferredRunnable(this, listResultDispatcher, 0))) {
             listResultDispatcher.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
         }
@@ -174,7 +174,7 @@ public final class CachedEventStore implements StateController, ToggleController
 
     public final boolean loadAndDispatch() {
         try {
-            return this.storage.resetAndRun(events -> postDeliverEvents(this, events));
+            return this.storage.requestScan(events -> postDeliverEvents(this, events));
         } catch (Throwable e) {
             this.errorReporter.recordError(e, false);
             return false;

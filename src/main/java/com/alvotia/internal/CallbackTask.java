@@ -19,13 +19,13 @@ public final class CallbackTask implements DeviceCollector.ChecksumCallback, Jso
 
     @Override
     public void onResult(String result) {
-        RefreshingTokenProvider.dispatchResult((RefreshingTokenProvider) target, (Function1) argument, result);
+        RefreshingTokenProvider.postValue((RefreshingTokenProvider) target, (Function1) argument, result);
     }
 
     @Override
     public void run() {
         switch (kind) {
-            case 1: PendingLocationRequests.resetAndRun((PendingLocationRequests) target, (Function0) argument); return;
+            // Kind 1 (PendingLocationRequests.resetAndRun's step) is cut while PendingLocationRequests stays out.
             default: SessionCallback.handleLocation((ScanTask) target, (GeoPoint3) argument); return;
         }
     }

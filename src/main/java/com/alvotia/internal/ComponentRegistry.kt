@@ -1,23 +1,23 @@
 package com.alvotia.internal
 
 /**
- * The SDK's component graph as its parts read it from [DependencyRegistry] while the SDK runs:
+ * The SDK's component graph ([ComponentGraph]) as its parts read it from [DependencyRegistry] while the SDK runs:
  * the request-token service, the token decoder, the remote config, the clock, the back end's
  * RSA keys and the modules that SdkController sets up, starts and stops.
  */
 interface ComponentRegistry {
 
     /** The key that signs what the back end sends (ByteDecoder checks it). */
-    fun primaryKey(): RsaOaepCipher
+    fun primaryKey(): RsaOaepCipher?
 
     /** The key that wraps the payload key of what the SDK sends. */
-    fun secondaryKey(): RsaOaepCipher
+    fun secondaryKey(): RsaOaepCipher?
 
     /** Fetches a request token from the SDK's back end. */
-    fun requestTokenService(): TokenService
+    fun requestTokenService(): TokenService?
 
     /** Reads a fetched token into the payload that the app is handed. */
-    fun tokenDecoder(): TokenDecoder
+    fun tokenDecoder(): TokenDecoder?
 
     fun config(): JsonConfig
 
@@ -27,60 +27,70 @@ interface ComponentRegistry {
     fun getReporter(): EventBus2
 
     /** The SDK's crash and error reporter. */
-    fun errorReporter(): ErrorReporter
+    fun errorReporter(): ErrorReporter?
 
     /** Checks the app's permissions (the start's setup check). */
     fun permissionChecker(): PermissionChecker
 
-    fun locationModule(): StateController
+    /** The app's package as the start's setup check reads it (ManifestChecker). */
+    fun manifestInfo(): DeviceCollector
 
-    fun geofenceModule(): StateController
+    /** Records the SDK's start-up duration (ElapsedTimeSink). */
+    fun timeCollector(): TimeCollector?
 
-    fun activityModule(): StateController
+    fun locationModule(): StateController?
 
-    fun wifiModule(): StateController
+    fun geofenceModule(): StateController?
 
-    fun bluetoothModule(): StateController
+    fun activityModule(): StateController?
 
-    fun beaconModule(): StateController
+    fun wifiModule(): StateController?
 
-    fun deviceModule(): StateController
+    fun bluetoothModule(): StateController?
 
-    fun networkModule(): StateController
+    fun beaconModule(): StateController?
 
-    fun appsModule(): StateController
+    fun deviceModule(): StateController?
 
-    fun sessionModule(): StateController
+    fun networkModule(): StateController?
 
-    fun eventsModule(): StateController
+    fun appsModule(): StateController?
 
-    fun pushModule(): StateController
+    fun sessionModule(): StateController?
 
-    fun batteryModule(): StateController
+    fun eventsModule(): StateController?
 
-    fun sensorsModule(): StateController
+    fun pushModule(): StateController?
 
-    fun integrityModule(): StateController
+    fun batteryModule(): StateController?
 
-    fun configModule(): StateController
+    fun sensorsModule(): StateController?
 
-    fun uploadModule(): StateController
+    fun integrityModule(): StateController?
 
-    fun visitsModule(): StateController
+    fun configModule(): StateController?
 
-    fun placesModule(): StateController
+    fun uploadModule(): StateController?
 
-    fun schedulerModule(): StateController
+    fun visitsModule(): StateController?
 
-    fun telemetryModule(): StateController
+    fun placesModule(): StateController?
 
-    fun diagnosticsModule(): StateController
+    fun schedulerModule(): StateController?
+
+    fun telemetryModule(): StateController?
+
+    fun diagnosticsModule(): StateController?
 
     /** Answers a fetch once; a subscriber gets every token the service fetches later. */
     interface TokenService {
         fun fetch(callback: (Result<CachedToken?>) -> Unit)
 
         fun subscribe(callback: (Result<CachedToken?>) -> Unit)
+    }
+
+    interface TimeCollector {
+        fun record(elapsed: Long)
     }
 
     interface ErrorReporter {

@@ -34,7 +34,7 @@ public final class DispatchCallback implements JsonAction, TUIPipelineBridgeDefi
                 LocationTracker.removeListener((LocationTracker)this.target, (ResultDispatcher2)this.argument);
                 return;
             case 1:
-                PhoneStateHistory.saveRecord((PhoneStateHistory)this.target, (VerificationMode)this.argument);
+                ((PhoneStateHistory)this.target).saveRecord((VerificationMode)this.argument);
                 return;
             // Every kind other than 0 and 1 runs the action through SessionGuard.
             default:

@@ -7,7 +7,6 @@ internal class ElapsedTimeSink internal constructor(private val value: Long?) : 
 
         val elapsed: Long = value ?: return
         val container = DependencyRegistry.requireContainer()
-        val collector = container.timeCollector()
-        collector.record(elapsed)
+        container.timeCollector()?.record(elapsed)
     }
 }

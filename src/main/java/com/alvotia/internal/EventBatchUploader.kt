@@ -18,7 +18,7 @@ val pending = pendingBatches[batchId]
 // An unknown batch id returns before sending; otherwise events are taken in the comparator's
 // order.
 val eventsToSend = pending?.let { p ->
-val remaining = p.rules.sortedWith(ScoreDescendingComparator()).toMutableList()
+val remaining = p.rules.sortedWith(ScoreDescendingComparator<TimedEvent>()).toMutableList()
 val batch = mutableListOf<TimedEvent>() 
 // The limit is checked after adding, so a payload holds at least one event and may overshoot: 900
 // KB plus a 200 KB event sends 1.1 MB.
@@ -45,7 +45,7 @@ put(EventKeys2.versionKey,  versionName)
 put(EventKeys2.timeKey,  currentTimeMillis) }.let { metaJson -> json.apply { for(k in metaJson.keys()) { put(k, metaJson.get(k)) } } } } } }
 val payload = EventList(eventsJson)
 val uploadFlag = configReader.getBoolean(ConfigKeys3.uploadFlagKey,  true)
-val port = deviceInfoProvider.getChannel()
+val port = deviceInfoProvider.channel
 val baseParams = mapOf(ConfigKeys3.defaultParamKey() to ConfigKeys3.defaultParamValue(), ConfigKeys3.channelParamKey to port.name.uppercase(Locale.US), ConfigKeys3.sourceParamKey to putdata.value)
 batchSender.send(payload,  uploadFlag, true, baseParams, { _ -> executor.post {
 markSent(batchId, eventsToSend, putdata)

@@ -5,7 +5,7 @@ package com.alvotia.internal
  */
 internal class FlowCallback(
     private val owner: LocationProvider2,
-    private val callback: (Result<Any?>) -> Unit
+    private val callback: (Result<FieldSetter<ProviderPair>>) -> Unit
 ) : (Result<Any?>) -> Unit {
 
     companion object {
@@ -15,7 +15,7 @@ internal class FlowCallback(
         fun deliver(
             result: Result<Any?>,
             provider: LocationProvider2,
-            callback: (Result<Any?>) -> Unit
+            callback: (Result<FieldSetter<ProviderPair>>) -> Unit
         ) {
             // In both branches, a missing or finished freshRequest leaves callback uncalled.
             if (result.isSuccess) {

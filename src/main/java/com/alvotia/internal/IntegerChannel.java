@@ -19,7 +19,7 @@ public final class IntegerChannel implements Collector<Integer> {
 
     @Override
     public final void collect(ScopedQueryRunner runner, ResultCallback2 callback) {
-        channelSink.fetchHistory(
+        channelSink.fetchPhoneState(
                 new ResultCallback4(this, callback));
     }
 }

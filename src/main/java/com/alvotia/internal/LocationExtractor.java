@@ -36,7 +36,7 @@ public final class LocationExtractor {
       if (settings.getBoolean((String) ConfigKeys3.LOCATION_ACCURACY_ENABLED.getValue(), false)) {
          Object result;
          try {
-            result = LocationSource.getAccuracy(location);
+            result = locationHelper.getAccuracy(location);
          } catch (Throwable error) {
             result = ResultKt.createFailure(error);
          }

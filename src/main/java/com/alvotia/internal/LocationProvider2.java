@@ -17,7 +17,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public final EnabledGate stateChecker;
    public final TaskScheduler scheduler;
    public final kotlin.Lazy nameLazy;
-   public final ResultHolder callbackHolder;
+   public final LocationSource callbackHolder;
    public static final String noLocationReason = (String)LazyStrings.noLocationReason.getValue();
    public static final String cachedTimeoutKey = (String)LazyStrings.cachedTimeoutKey.getValue();
    public static final String freshTimeoutKey = (String)LazyStrings.freshTimeoutKey.getValue();
@@ -25,7 +25,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    public static final long DEFAULT_FRESH_TIMEOUT_MS = TimeUnit.SECONDS.toMillis((long)5);
 
 
-   public LocationProvider2(JsonConfig settings, SafeHandlerExecutor scheduler, ResultHolder callbackHolder, ScanTask gateway, EnabledGate stateChecker) {
+   public LocationProvider2(JsonConfig settings, SafeHandlerExecutor scheduler, LocationSource callbackHolder, ScanTask gateway, EnabledGate stateChecker) {
       this.settings = settings;
       this.scheduler = scheduler;
       this.callbackHolder = callbackHolder;

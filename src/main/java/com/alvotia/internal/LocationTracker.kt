@@ -19,13 +19,13 @@ class LocationTracker(
     val settings: com.alvotia.internal.CrashReportManager,
     val permissions: com.alvotia.internal.LocationPermissionChecker,
     val configStore: com.alvotia.internal.JsonConfig,
-    val logger: com.alvotia.internal.LocationExtractor,
+    @JvmField val logger: com.alvotia.internal.LocationExtractor,
 ) : com.alvotia.internal.StateController {
 
     val dispatcher: com.alvotia.internal.SafeHandlerExecutor = dispatcher
 
     /** Turns a platform fix and its source into the SDK's GeoPoint3, as LocationProvider3's does. */
-    val locationConverter = LocationMapper2(permissions)
+    @JvmField val locationConverter = LocationMapper2(permissions)
 
     private var state: com.alvotia.internal.ResultState = ResultState.Normal2
 
@@ -212,7 +212,7 @@ class LocationTracker(
     /**
      * Insertion-ordered. Whether it is empty decides whether the shared passive request is active.
      */
-    val listeners: LinkedHashSet<ResultCallback3> = LinkedHashSet()
+    @JvmField val listeners: LinkedHashSet<ResultCallback3> = LinkedHashSet()
 
     val locationListener: LocationListenerAdapter = LocationListenerAdapter(this)
 

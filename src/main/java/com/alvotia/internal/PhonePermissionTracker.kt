@@ -86,7 +86,7 @@ internal class PhonePermissionTracker(
      * Acts only when READ_PHONE_STATE differs from the stored value, then attaches or detaches the
      * call-state listener to match.
      */
-    private fun syncPhoneStatePermission() {
+    fun syncPhoneStatePermission() {
         val granted = phoneState.hasPermission(Manifest.permission.READ_PHONE_STATE)
         val storedGranted: Boolean? = try {
             PreferenceStore.readDecrypted(subIdKey)?.toBooleanStrictOrNull()
@@ -136,7 +136,7 @@ internal class PhonePermissionTracker(
         StateController.Defaults.resetAndRun(this, onComplete)
     }
 
-    private fun requestPermission() {
+    fun requestPermission() {
         scheduler.removeListener(locationListener)
     }
 
@@ -183,7 +183,7 @@ internal class PhonePermissionTracker(
         val shouldPost = prefs.getBoolean(locationKey, true)
         // On the primary channel with the location flag on (the default), the mode is stored
         // without any report.
-        if (permissions.channel() == AppChannel.PrimaryChannel && shouldPost) {
+        if (permissions.channel == AppChannel.PrimaryChannel && shouldPost) {
             PreferenceStore.writeValue(simSlotKey, mode.value)
             return
         }

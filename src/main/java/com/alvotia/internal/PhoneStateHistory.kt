@@ -74,14 +74,17 @@ internal class PhoneStateHistory(
     }
 
     override fun resetAndRun(action: () -> Unit) {
-        SessionGuard.postIfEnabled(this) {
-            // The listener is detached only when it was attached under the ready flag, and this
-            // happens before the reset action runs.
-            if (ready) {
-                scheduler.removeListener(modeListener)
-            }
-            StateController.Defaults.resetAndRun(this, action)
+        SessionGuard.postIfEnabled(this) { runWithCallback(action) }
+    }
+
+    /** resetAndRun's step on the dispatcher (ActionRunnable's last kind). */
+    fun runWithCallback(action: () -> Unit) {
+        // The listener is detached only when it was attached under the ready flag, and this
+        // happens before the reset action runs.
+        if (ready) {
+            scheduler.removeListener(modeListener)
         }
+        StateController.Defaults.resetAndRun(this, action)
     }
 
     fun fetchPhoneState(callback: ResultCallback4) {
@@ -147,7 +150,7 @@ internal class PhoneStateHistory(
         SessionGuard.postIfEnabled(this) { saveRecord(mode) }
     }
 
-    private fun saveRecord(mode: VerificationMode) {
+    fun saveRecord(mode: VerificationMode) {
         val current =
             try {
                 val code =

@@ -38,8 +38,8 @@ public final class RefreshingTokenProvider implements Collector<String> {
                 current.cancel();
             }
             String key = provider.getName();
-            TextValue textValue = new TextValue(value);
-            callback.invoke(ResultBoxing.box(new CollectedValue<>(key, value, new ValuePayload(textValue))));
+            StringValue textValue = new StringValue(value);
+            callback.invoke(ResultBoxing.box(new LazyResult<>(key, value, new ValueWrapper(textValue))));
         }
     }
 
@@ -57,21 +57,21 @@ public final class RefreshingTokenProvider implements Collector<String> {
     }
 
     public static final void startRefresh(RefreshingTokenProvider provider, Function1 callback) {
-        provider.callbacks.fetch(new ValueCallback(provider, callback, 0));
+        provider.callbacks.requestChecksum(new CallbackTask(provider, callback, 0));
         provider.pendingCall = provider.createTimeout(callback);
         long timeout = provider.store.getLong(defaultEndpoint, timeoutMillis);
         provider.executor.postDelayed(timeout, provider.pendingCall);
     }
 
     public static final void postValue(RefreshingTokenProvider provider, Function1 callback, String value) {
-        provider.executor.post(new ValueTask(0, value, provider, callback));
+        provider.executor.post(new TaskWrapper(0, value, provider, callback));
     }
 
-    public final OnceRunnable createTimeout(Function1<? super kotlin.Result<? extends CollectionResult<String>>, Unit> callback) {
+    public final OnceRunnable createTimeout(Function1 callback) {
         return new OnceRunnable(() -> onTimeout(callback, this));
     }
 
     public static final void onTimeout(Function1 callback, RefreshingTokenProvider provider) {
-        callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.Timeout(provider.getName()))));
+        callback.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.CollectionTimeoutException(provider.getName()))));
     }
 }

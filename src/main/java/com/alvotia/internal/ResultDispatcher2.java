@@ -36,7 +36,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
         // A waiting callback gets the last location once and is cleared, and no event is
         // dispatched.
         if (scanTask.selectBestLocation() && scanTask.pendingCallback != null) {
-            scanTask.pendingCallback.invoke(ResultBoxing.box(ScanTask.getLastLocation()));
+            ((kotlin.jvm.functions.Function1) scanTask.pendingCallback).invoke(ResultBoxing.box(ScanTask.getLastLocation()));
             scanTask.pendingCallback = null;
             return;
         }
@@ -74,7 +74,7 @@ public final class ResultDispatcher2 implements ResultCallback3 {
 
             // A pending callback receives the last location instead of the movement evaluation.
             if (scanTask.pendingCallback != null) {
-                scanTask.pendingCallback.invoke(ResultBoxing.box(ScanTask.getLastLocation()));
+                ((kotlin.jvm.functions.Function1) scanTask.pendingCallback).invoke(ResultBoxing.box(ScanTask.getLastLocation()));
                 scanTask.pendingCallback = null;
                 return;
             }

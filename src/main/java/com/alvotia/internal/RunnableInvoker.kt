@@ -6,4 +6,10 @@ class RunnableInvoker(@JvmField val runnable: DelayedRunnable) : () -> Unit {
         // Runs synchronously on the calling thread; exceptions from run propagate.
         runnable.run()
     }
+
+    /** Runs the runnable (SdkScheduler.scheduleWith). */
+    fun start() = invoke()
+
+    /** The runnable as the callback SdkScheduler syncs. */
+    fun getCallback(): () -> Unit = runnable::run
 }

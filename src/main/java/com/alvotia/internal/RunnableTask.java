@@ -20,7 +20,7 @@ public final class RunnableTask implements JsonAction {
     public final void run() {
         switch (kind) {
             case 0: SdkScheduler.sync((Function0) payload); return;
-            case 1: PhonePermissionTracker.requestPermission((PhonePermissionTracker) payload); return;
+            case 1: ((PhonePermissionTracker) payload).requestPermission(); return;
             default: MigrationRunner.runStartupTasks((Context) payload); return;
         }
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
  * updates, falling back to per-provider requests.
  */
 internal class ScanTask(
-    private val settings: JsonConfig,
+    @JvmField val settings: JsonConfig,
     private val scope: TaskScheduler,
     @JvmField val timeoutSource: EventBus2,
     private val errorReporter: CrashReportManager,
@@ -35,7 +35,7 @@ internal class ScanTask(
         private val gpsEnabledKey = ConfigRegistry.gpsEnabledKey
         private val networkEnabledKey = ConfigRegistry.networkEnabledKey
         private val customTimeoutKey = ConfigRegistry.customTimeoutKey
-        private val distanceFilterKey = ConfigRegistry.distanceFilterKey
+        @JvmField val distanceFilterKey = ConfigRegistry.distanceFilterKey
         private val timeoutKey = ConfigRegistry.timeoutKey
         private val fallbackTimeoutKey = ConfigRegistry.fallbackTimeoutKey
         private val fixDistanceKey = ConfigRegistry.fixDistanceKey
@@ -57,9 +57,9 @@ internal class ScanTask(
      */
     private var running = isRequested()
 
-    var pendingCallback: ((Result<GeoPoint3>) -> Unit)? = null
+    @JvmField var pendingCallback: ((Result<GeoPoint3>) -> Unit)? = null
 
-    var retryCount = 0
+    @JvmField var retryCount = 0
 
     /**
      * Both branches pick the same timeout, e.g. 10000 ms normally or 180000 ms for fallback. Only

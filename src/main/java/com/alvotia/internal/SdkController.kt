@@ -35,7 +35,7 @@ internal object SdkController {
                 failure.message
             }
             if (SessionState.getState() == SyncState.Pending) {
-                DependencyRegistry.requireContainer().errorReporter().report(e, false)
+                DependencyRegistry.requireContainer().errorReporter()?.report(e, false)
             } else {
                 FallbackReporter.postError(e, false)
             }
@@ -59,7 +59,7 @@ internal object SdkController {
     }
 
     fun modules(): List<StateController> {
-        return listOf(
+        return listOfNotNull(
             DependencyRegistry.requireContainer().locationModule(), DependencyRegistry.requireContainer().geofenceModule(),
             DependencyRegistry.requireContainer().activityModule(), DependencyRegistry.requireContainer().wifiModule(),
             DependencyRegistry.requireContainer().bluetoothModule(), DependencyRegistry.requireContainer().beaconModule(),

@@ -65,12 +65,14 @@ internal object SdkScheduler : Configurable {
         scheduleJob(requireSdkContext(), false)
     }
 
+    @JvmStatic
     fun scheduleSave(s: CacheKey) {
         executor.post {
             saveTask(s)
         }
     }
 
+    @JvmStatic
     fun sync(task: (() -> Unit)?) {
         // Callbacks pile up across passes and only run, once each, on a pass that finds nothing
         // pending.
@@ -134,6 +136,7 @@ internal object SdkScheduler : Configurable {
         }
     }
 
+    @JvmStatic
     fun runAfterInit(task: (() -> Unit)? = null) {
         executor.post {
             sync(task)
@@ -214,7 +217,8 @@ internal object SdkScheduler : Configurable {
     /**
      * Catches Throwable, Errors included, so a task never escapes to the executor.
      */
-    private fun runQuietly(task: () -> Unit) {
+    @JvmStatic
+    fun runQuietly(task: () -> Unit) {
         try {
             task()
         } catch (ignored: Throwable) {

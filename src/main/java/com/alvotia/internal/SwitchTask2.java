@@ -24,7 +24,7 @@ public final class SwitchTask2 implements JsonAction {
                 StateMonitor.doReset((StateMonitor) this.controller, (Function0) this.argument);
                 return;
             case 1:
-                WifiScanner2.enqueueRequestStatic((WifiScanner2) this.controller, (ScanResultsListener) this.argument);
+                ((WifiScanner2) this.controller).enqueueRequest((ScanResultsListener) this.argument);
                 return;
             default:
                 LocationProvider3.cancelPending((LocationProvider3) this.controller, (Function0) this.argument);

@@ -17,8 +17,8 @@ public final class TaskRunner2 implements JsonAction {
         // 0 and 1 are explicit; every other value goes to the location update.
         switch (this.kind) {
             case 0:
-                PhoneStateHistory.refresh((PhoneStateHistory) this.controller);
-                return;
+                // Which of PhoneStateHistory's listener steps this was no line says; no line creates this kind.
+                throw new UnsupportedOperationException("PhoneStateHistory.refresh");
             case 1:
                 CrashReportManager.uploadPending((CrashReportManager) this.controller);
                 return;

@@ -28,7 +28,7 @@ internal object TokenCache {
 
         val cached = cachedToken.get() ?: return null
         val parsed = runCatching {
-            DependencyRegistry.requireContainer().tokenDecoder().decode(cached)
+            DependencyRegistry.requireContainer().tokenDecoder()?.decode(cached)
         }.getOrNull()
 
         // Each parsed token appends its attempt id, and its status code when present, to the
@@ -97,6 +97,6 @@ internal object TokenCache {
         // Runtime gate: only when sdk state is Pending; otherwise drop
         if (SessionState.getState() != SyncState.Pending) return
         // Registers TokenCacheCallback so later bus results fill cachedToken.
-        DependencyRegistry.requireContainer().requestTokenService().subscribe(TokenCacheCallback)
+        DependencyRegistry.requireContainer().requestTokenService()?.subscribe(TokenCacheCallback)
     }
 }

@@ -14,7 +14,7 @@ internal class TokenRequestHandler(
                 TokenCache.cachedToken.set(provider)
                 // Any decode error turns into a "Request token not available." failure.
                 val parsed = try {
-                    DependencyRegistry.requireContainer().tokenDecoder().decode(provider)
+                    DependencyRegistry.requireContainer().tokenDecoder()?.decode(provider)
                 } catch (e: Throwable) {
                     null
                 }

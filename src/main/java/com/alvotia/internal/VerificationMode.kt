@@ -8,6 +8,9 @@ internal sealed class VerificationMode(val value: Int) {
     object EnabledMode : VerificationMode(1)
     object EnhancedMode : VerificationMode(2)
 
+    /** A mode none of the others is: its code is one no other constant has (PhoneStateHistory). */
+    object Unknown : VerificationMode(-1)
+
     companion object {
         /**
          * Matches DisabledMode's code.

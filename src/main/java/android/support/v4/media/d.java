@@ -1,11 +1,20 @@
 package android.support.v4.media;
 
+import com.alvotia.internal.JsonAction;
+import com.alvotia.internal.StateHolder;
+
 /**
  * String building that the app's build merged under this short name.
  */
-public final class d {
+public final class d implements JsonAction {
 
-    private d() {
+    public d() {
+    }
+
+    /** The device SDK's step merged under this name. */
+    @Override
+    public void run() {
+        StateHolder.resetState();
     }
 
     /** The three strings joined. */

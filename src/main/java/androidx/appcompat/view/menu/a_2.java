@@ -1,5 +1,8 @@
 package androidx.appcompat.view.menu;
 
+import com.alvotia.internal.CrashReportManager;
+import com.alvotia.internal.JsonAction;
+
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -7,9 +10,15 @@ import okhttp3.OkHttpClient;
 /**
  * List and client steps that the app's build merged under this short name.
  */
-public final class a_2 {
+public final class a_2 implements JsonAction {
 
-    private a_2() {
+    public a_2() {
+    }
+
+    /** The device SDK's step merged under this name. */
+    @Override
+    public void run() {
+        CrashReportManager.markActive();
     }
 
     /** The element that stands fromEnd places from the list's end (1: the last). */

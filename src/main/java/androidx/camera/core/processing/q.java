@@ -2,9 +2,7 @@ package androidx.camera.core.processing;
 
 import com.alvotia.internal.JsonAction;
 import com.alvotia.internal.TimedRequest;
-import com.alvotia.internal.hiR;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,7 +24,8 @@ public final class q implements JsonAction {
     public void run() {
         // Only 1 takes the first branch. Every other value, 0 included, goes to the second branch.
         if (this.a == 1) {
-            hiR.bNK((hiR)this.b, (Function0)this.c);
+            // Kind 1's target, hiR.bNK, is an obfuscated name with no file.
+            throw new UnsupportedOperationException("hiR.bNK");
         } else {
             TimedRequest.startRequest((TimedRequest)this.b, (Function1)this.c);
         }

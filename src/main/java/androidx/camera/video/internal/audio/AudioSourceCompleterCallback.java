@@ -1,5 +1,7 @@
 package androidx.camera.video.internal.audio;
 
+import com.alvotia.internal.EventBatchUploader;
+import com.alvotia.internal.ScanRequestSender;
 import com.sankuai.sailor.oversea.im.cb_im.ui.adapter.CbIMTitleBarAdapter;
 import com.sankuai.sailor.oversea.im.cb_im.ui.view.BIMSessionFragment;
 import com.sankuai.sailor.oversea.im.utils.ActivityUtil;
@@ -8,7 +10,7 @@ import com.sankuai.sailor.oversea.im.utils.ActivityUtil;
  * The IM session page's back action over its fragment (the build's other merged lambdas of the camera and device
  * libraries are cut: nothing here creates them).
  */
-public final class AudioSourceCompleterCallback implements ActivityUtil.BackAction {
+public final class AudioSourceCompleterCallback implements ActivityUtil.BackAction, EventBatchUploader.AesDecryptor {
     public final Object target;
 
     public AudioSourceCompleterCallback(Object obj) {
@@ -23,5 +25,11 @@ public final class AudioSourceCompleterCallback implements ActivityUtil.BackActi
         if (bIMSessionFragment.titleBarAdapter != null) {
             CbIMTitleBarAdapter.handleBack((CbIMTitleBarAdapter) null, bIMSessionFragment.getActivity());
         }
+    }
+
+    /** An upload batch's outcome, handed to the device SDK's sender listener. */
+    @Override
+    public final void onResult(boolean success, java.util.List<String> ids) {
+        ((ScanRequestSender.ResultListener) this.target).onResult(success);
     }
 }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alvotia.Alvotia;
+import com.alvotia.internal.SessionState;
+import com.alvotia.internal.SyncState;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.passport.UserCenter;
@@ -35,8 +37,9 @@ import okhttp3.ResponseBody;
 
 /**
  * The device-risk SDK as the app starts it: AlvotiaTask sets the interceptor up at start, and with the compass in
- * region GG the remote config that enables GG starts the SDK; and the signed-in courier's id is bound and sent by the app's
- * HTTP interceptor until logout clears it.
+ * region GG the remote config that enables GG starts the SDK, whose start (SdkController on its own executor) ends in
+ * the SDK's own failure path, since the name of its preferences is a hidden string; and the signed-in courier's id is
+ * bound and sent by the app's HTTP interceptor until logout clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -55,6 +58,10 @@ public class AlvotiaFlowTest {
             callback.onChanged(true, "{\"alvotia\":{\"enable\":true,\"regions\":[\"GG\"]}}");
         }
         assertSame(app, Alvotia.getContext());
+        for (int i = 0; i < 100 && SessionState.getState() != SyncState.Failed.INSTANCE; i++) {
+            Thread.sleep(50);
+        }
+        assertSame(SyncState.Failed.INSTANCE, SessionState.getState());
 
         User user = new User();
         user.id = 1001L;

@@ -1,6 +1,8 @@
 package com.dianping.nvnetwork.tnold.zip.hpack;
 
+import com.alvotia.internal.CrashReportManager;
 import com.alvotia.internal.JsonAction;
+import com.alvotia.internal.ScanRequestSender;
 import com.meituan.banma.matrix.base.event.MatrixReportEvent;
 import com.meituan.passport.oversea.utils.HornConfigHelper;
 import com.meituan.passport.oversea.utils.RefreshTokenConfigHornUtil;
@@ -9,7 +11,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.Inaccurat
 
 import java.util.HashSet;
 
-public final class MultiCallbackHandler implements JsonAction, HornConfigHelper.ConfigChangeListener, rx.functions.Action1 {
+public final class MultiCallbackHandler implements JsonAction, ScanRequestSender.ResultListener, HornConfigHelper.ConfigChangeListener, rx.functions.Action1 {
     public static int parseTimeStyle(int timeStyleType) {
         for (int timeStyleEnum : com.airbnb.lottie.model.content.i.c(3)) {
             // Maps 1 to -1, 2 to 1 and 3 to 2, and returns the first value whose mapping equals
@@ -42,6 +44,12 @@ public final class MultiCallbackHandler implements JsonAction, HornConfigHelper.
         }
     }
 
+    /** After a queued error batch is sent (CrashReportManager), flushes the fallback reporter when asked to. */
+    @Override
+    public void onResult(boolean flag) {
+        CrashReportManager.flushIfRequested(flag);
+    }
+
     @Override
     public void call(Object param) {
         MatrixReportEvent matrixReportEvent = (MatrixReportEvent) param;
@@ -52,11 +60,11 @@ public final class MultiCallbackHandler implements JsonAction, HornConfigHelper.
     }
 
     /**
-     * The alvotia actions this handler also served (their classes are not in the tree); nothing
-     * creates a MultiCallbackHandler to run one.
+     * The alvotia step this handler also ran (SdkController posts it once the SDK has failed): its target, HFr.O, is
+     * an obfuscated name with no file.
      */
     @Override
     public void run() {
-        throw new IllegalStateException("no alvotia action");
+        throw new UnsupportedOperationException("HFr.O");
     }
 }

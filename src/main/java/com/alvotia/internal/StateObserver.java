@@ -1,0 +1,6 @@
+package com.alvotia.internal;
+
+/** Observes the state changes StateLiveData hands on. */
+public interface StateObserver {
+    void onChanged(Message message);
+}
