@@ -1,17 +1,15 @@
 package androidx.camera.video;
 
-import androidx.camera.video.internal.audio.BufferedAudioStream;
-import androidx.camera.video.internal.encoder.Encoder;
 import androidx.camera.video.internal.encoder.EncoderCallback;
 
-import com.alvotia.internal.JBJ;
-import com.tencent.qcloud.tuikit.callkit.manager.hybird.CallBridge;
+import com.alvotia.internal.WifiScanner;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Selector a picks the call made with b. Values 0 to 3 each take a fixed branch; any other value
- * calls CallBridge.n.
+ * calls CallBridge.n. Kind 3 is the device SDK's Wi-Fi scan timeout (WifiScanner creates it); the camera's
+ * and the call kit's merged steps (0, 1, other) have no readable target and throw.
  */
 public final class o implements Runnable {
     public final int a;
@@ -26,20 +24,17 @@ public final class o implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                Recorder.j((Encoder) this.b);
-                return;
+                throw new UnsupportedOperationException("Recorder.j");
             case 1:
-                BufferedAudioStream.b((BufferedAudioStream) this.b);
-                return;
+                throw new UnsupportedOperationException("BufferedAudioStream.b");
             case 2:
                 ((EncoderCallback) this.b).onEncodePaused();
                 return;
             case 3:
-                JBJ.O((l) this.b);
+                WifiScanner.reportTimeout((Function1) this.b);
                 return;
             default:
-                CallBridge.n((com.callanex.tuikit.common.ui.floatwindow.b) this.b);
-                return;
+                throw new UnsupportedOperationException("CallBridge.n");
         }
     }
 }

@@ -73,7 +73,7 @@ public final class CachedEventStore implements StateController, ToggleController
         this.enabled = z;
     }
 
-    public final void requestEvents(Function1 listResultDispatcher) {
+    public final void requestEvents(ListResultDispatcher listResultDispatcher) {
         if (!SessionGuard.postIfEnabled(this, new DeferredRunnable(this, listResultDispatcher, 0))) {
             listResultDispatcher.invoke(ResultBoxing.box(kotlin.ResultKt.createFailure(new CollectionException.SdkStoppedException(cacheKey))));
         }

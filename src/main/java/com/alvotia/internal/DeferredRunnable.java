@@ -3,7 +3,6 @@ package com.alvotia.internal;
 import com.google.android.gms.tasks.OnCanceledListener;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 /**
  * 按 kind 分派的延迟任务，同时处理任务取消回调
@@ -31,11 +30,11 @@ public final class DeferredRunnable implements JsonAction, OnCanceledListener {
 
     @Override
     public void run() {
-        // Kind 0 expects a CachedEventStore and a scan list callback (WifiScanner's ListResultDispatcher). Any other value expects a
+        // Kind 0 expects a CachedEventStore and a ListResultDispatcher. Any other value expects a
         // WifiScanner2 and an action; a mismatched pair throws ClassCastException.
         switch (kind) {
             case 0:
-                CachedEventStore.fetchEvents((CachedEventStore) target, (Function1) argument);
+                CachedEventStore.fetchEvents((CachedEventStore) target, (ListResultDispatcher) argument);
                 return;
             default:
                 ((WifiScanner2) target).resetAndRun((Function0) argument);
