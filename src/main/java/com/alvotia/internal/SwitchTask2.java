@@ -21,7 +21,7 @@ public final class SwitchTask2 implements JsonAction {
     public final void run() {
         switch (this.kind) {
             case 0:
-                StateMonitor.doReset((StateMonitor) this.controller, (Function0) this.argument);
+                NetworkMonitor.doReset((NetworkMonitor) this.controller, (Function0) this.argument);
                 return;
             case 1:
                 ((WifiScanner2) this.controller).enqueueRequest((ScanResultsListener) this.argument);
