@@ -72,7 +72,7 @@ public final class PassportStorage {
 
     /**
      * Returns null when storage is unavailable, no user is saved, or the JSON fails to parse. A
-     * value that is not yet encrypted is encrypted and written back, so later reads go through
+     * saved value that is not yet encrypted is encrypted and written back, so later reads go through
      * decrypt.
      */
     public static User getUser() {
@@ -85,8 +85,13 @@ public final class PassportStorage {
         if (cipher.isEncrypted(userStr)) {
             userStr = cipher.decrypt(userStr);
         } else {
-            // 旧的明文数据加密后写回
-            superMan.setString("passport_user", cipher.encrypt(userStr));
+            // 旧的明文数据加密后写回. Only a value that encryption changed is written: a read of no user (or
+            // one the cipher leaves plain) wrote its stale value back over a user saved meanwhile on
+            // another thread, so a sign-in was lost while start-up work read the user.
+            String encrypted = cipher.encrypt(userStr);
+            if (cipher.isEncrypted(encrypted)) {
+                superMan.setString("passport_user", encrypted);
+            }
         }
         // 用户数据含有 token，不输出内容
         MrnUtils.logPassportEvent("PassportStorageManager.getUserFromStorage", "decoded user: ", userStr != null ? "***" : null);
