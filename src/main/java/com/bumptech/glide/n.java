@@ -60,7 +60,7 @@ public class n {
                 LAUNCHER + "AdjustTask", LAUNCHER + "AlvotiaTask", LAUNCHER + "BadgeTask", LAUNCHER + "BatteryTask",
                 LAUNCHER + "ClipboardTask", LAUNCHER + "DataAnalysisTask", LAUNCHER + "DataBoardTask",
                 LAUNCHER + "DataProtectTask", LAUNCHER + "DiagnoseTask", LAUNCHER + "JarvisTask",
-                LAUNCHER + "KoomTask", LAUNCHER + "MarketingTask", LAUNCHER + "ProcessExitTask",
+                LAUNCHER + "KoomTask", LAUNCHER + "MarketingTask", LAUNCHER + "PassportTask", LAUNCHER + "ProcessExitTask",
                 LAUNCHER + "SkyeyeTask", LAUNCHER + "SnifferTask", LAUNCHER + "TuringShieldTask");
     }
 
