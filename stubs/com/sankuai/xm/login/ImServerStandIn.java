@@ -17,6 +17,8 @@
  * the oldest first; and the users'
  * name cards (VCardController.USER_VCARD_PATH): for each of the "uids" given a name with setUserName, its card; and
  * the groups' (GROUP_VCARD_PATH): for each of the "gids" given a name with setGroupName, its card.
+ * A chat list deletion (/msg/api/chat/v3/chatlist/del for chats and groups, /msg/api/pub/v1/chatlist/del for public
+ * accounts) is kept as it came (deletions()) and answered with the server time as "delTs".
  */
 package com.sankuai.xm.login;
 
@@ -56,6 +58,7 @@ public final class ImServerStandIn implements Closeable {
     private final List<Object[]> carried = new ArrayList<>();
     private final Map<Long, String> userNames = new HashMap<>();
     private final Map<Long, String> groupNames = new HashMap<>();
+    private final List<JSONObject> deletions = new ArrayList<>();
 
     public ImServerStandIn() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -81,6 +84,8 @@ public final class ImServerStandIn implements Closeable {
         http.createContext(HistoryController.HISTORY_PATH, this::history);
         http.createContext(VCardController.USER_VCARD_PATH, exchange -> cards(exchange, "uids", "uid", userNames));
         http.createContext(VCardController.GROUP_VCARD_PATH, exchange -> cards(exchange, "gids", "id", groupNames));
+        http.createContext("/msg/api/chat/v3/chatlist/del", this::delete);
+        http.createContext("/msg/api/pub/v1/chatlist/del", this::delete);
         http.start();
     }
 
@@ -192,6 +197,26 @@ public final class ImServerStandIn implements Closeable {
             throw new IOException(e);
         }
         CourierServerStandIn.sendJson(exchange, answer);
+    }
+
+    /** A chat list deletion: kept with its path, answered with the server time as delTs. */
+    private void delete(HttpExchange exchange) throws IOException {
+        JSONObject answer = new JSONObject();
+        try {
+            JSONObject request = new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8));
+            synchronized (this) {
+                deletions.add(request.put("path", exchange.getRequestURI().getPath()));
+            }
+            answer.put("rescode", 0).put("data", new JSONObject().put("delTs", System.currentTimeMillis()));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        CourierServerStandIn.sendJson(exchange, answer);
+    }
+
+    /** The chat list deletions received, each its JSON body with its "path". */
+    public synchronized List<JSONObject> deletions() {
+        return new ArrayList<>(deletions);
     }
 
     /** The LVS TCP host to set, e.g. 127.0.0.1:40123. */

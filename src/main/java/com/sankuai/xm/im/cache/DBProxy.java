@@ -37,9 +37,15 @@ public class DBProxy extends BaseDBProxy {
     public volatile boolean ready;
     public final MessageCache messageCache = new MessageCache(this);
     public final SessionDao sessionDao = new SessionDao(this);
+    public final SessionStampCache stampCache = new SessionStampCache(this);
 
     public final MessageCache getMessageDBProxy() {
         return messageCache;
+    }
+
+    /** The chats' stamps (table chat_stamp). */
+    public final SessionStampCache getStampDao() {
+        return stampCache;
     }
 
     public final SessionDao getSessionDao() {

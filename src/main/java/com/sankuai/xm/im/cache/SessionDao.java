@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
+import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.tinyorm.TinyOrmMapper;
 import com.sankuai.xm.im.cache.bean.DBSession;
 
@@ -91,6 +92,11 @@ public final class SessionDao {
             }
         }
         return result;
+    }
+
+    /** The stored row of the session (null when none) as a result; on the database thread. */
+    public Result2<DBSession> querySession(SessionId sessionId) {
+        return new Result2<>(getSession(sessionId.getKey()));
     }
 
     public void updateUnread(int unread, String key) {

@@ -1,6 +1,5 @@
 package com.sankuai.xm.im.session;
 
-import com.dianping.nvnetwork.c0;
 import com.sankuai.xm.base.HttpRequest;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.callback.CallbackUtils;
@@ -10,6 +9,7 @@ import com.sankuai.xm.im.cache.bean.DBSession;
 import com.sankuai.xm.im.session.entry.SessionStamp;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.network.httpurlconnection.HttpManager;
+import com.sankuai.xm.network.setting.HostManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,6 +103,6 @@ public final class DeleteSessionCallback implements Callback<DBSession> {
         }
 
         HttpManager manager = HttpManager.getInstance();
-        manager.submit(new HttpRequest(c0.r(url), json, new DeleteSessionHttpCallback(this, lastMsgId)), 0L);
+        manager.submit(new HttpRequest(HostManager.getInstance().getSetting().getApiUrl() + url, json, new DeleteSessionHttpCallback(this, lastMsgId)), 0L);
     }
 }

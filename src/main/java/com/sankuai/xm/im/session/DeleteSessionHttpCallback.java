@@ -71,7 +71,7 @@ public final class DeleteSessionHttpCallback extends HttpUrlConnectionBase {
                 ArrayList<SessionId> sessionIds = CollectionUtils2.toArrayList(sessionId);
                 long maxMsgId = MessageUtils.msgIdToStamp(this.msgId);
                 SessionManager.updateStamps(maxMsgId, sessionIds);
-                DBProxy.getInstance().getCacheDao().updateCacheStamp(sessionId, Long.MAX_VALUE);
+                DBProxy.getInstance().getMessageDBProxy().updateCacheStamp(sessionId, Long.MAX_VALUE);
             }
             com.bumptech.glide.n.t("SessionProcessor::deleteSessionSync success session:" + sessionId);
             // 成功回调

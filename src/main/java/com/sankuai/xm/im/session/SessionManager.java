@@ -8,6 +8,7 @@ import com.sankuai.xm.im.cache.SessionDao;
 import com.sankuai.xm.im.cache.bean.CacheEntry;
 import com.sankuai.xm.im.cache.bean.DBSession;
 import com.sankuai.xm.im.session.entry.SessionEntry;
+import com.sankuai.xm.im.session.entry.SessionStamp;
 import com.sankuai.xm.im.utils.MessageUtils;
 
 import java.util.ArrayList;
@@ -69,14 +70,60 @@ public final class SessionManager {
     }
 
     /**
-     * The stored rows as sessions, in their order. No line of the SDK marks a session hidden, so
-     * includeHidden leaves none out.
+     * The stored rows as sessions, in their order, less those deleted (markSessionsDeleted). No line of the SDK marks
+     * a session hidden, so includeHidden leaves none out.
      */
     public static List<SessionEntry> toSessions(SessionManager manager, List<DBSession> dbSessions, boolean includeHidden) {
         List<SessionEntry> sessions = new ArrayList<>();
         for (DBSession session : dbSessions) {
+            if (session.getFlag() == DBSession.FLAG_DELETED) {
+                continue;
+            }
             sessions.add(MessageUtils.dbSessionToSession(session));
         }
         return sessions;
+    }
+
+    /**
+     * Deletes the session on the IM server (DeleteSessionCallback, with its messages when cleanMsg), then marks its
+     * row deleted; the callback hears the outcome.
+     */
+    public void deleteSession(SessionId sessionId, boolean cleanMsg, SessionCallback callback) {
+        DeleteSessionCallback delete = new DeleteSessionCallback(this, sessionId, new SessionListCallback(this, callback),
+                cleanMsg, callback);
+        DBProxy.getInstance().postTask(() -> delete.onSuccess(DBProxy.getInstance().getSessionDao()
+                .getSession(sessionId.getKey())), callback);
+    }
+
+    /** Logs the outcome of an operation on a session (2: delete) with its code (0: done). */
+    public static void reportState(SessionId sessionId, int operation, int code) {
+        com.bumptech.glide.n.t("SessionProcessor::reportState session:%s operation:%d code:%d", sessionId, operation, code);
+    }
+
+    /** The session rows are read on demand (SessionDao), so nothing is to be loaded first. */
+    public static void ensureSessionReady(SessionId sessionId) {
+    }
+
+    /** The stored rows of the sessions are flagged deleted (deleted on the server at delTs); a new message revives one. */
+    public void markSessionsDeleted(long delTs, List<SessionId> sessionIds) {
+        SessionDao dao = DBProxy.getInstance().getSessionDao();
+        DBProxy.getInstance().runTaskSync(() -> {
+            for (DBSession session : dao.querySessions(sessionIds)) {
+                session.setFlag(DBSession.FLAG_DELETED);
+                SessionDao.saveSession(dao, dao.dbProxy.getDatabase(), session);
+            }
+        });
+    }
+
+    /** The sessions' stamps (chat_stamp) take the server time up to which their messages are gone. */
+    public static void updateStamps(long maxSts, ArrayList<SessionId> sessionIds) {
+        ArrayList<SessionStamp> stamps = new ArrayList<>();
+        for (SessionId sessionId : sessionIds) {
+            SessionStamp stamp = new SessionStamp();
+            stamp.setChatKey(sessionId.getChatKey());
+            stamp.setMaxSts(maxSts);
+            stamps.add(stamp);
+        }
+        DBProxy.getInstance().getStampDao().updateStamps(stamps, "max_sts");
     }
 }

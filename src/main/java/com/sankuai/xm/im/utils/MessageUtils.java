@@ -29,9 +29,29 @@ public final class MessageUtils {
         return message.getFromUid() == IMClient.getInstance().getUid() && message.getMsgId() > 0;
     }
 
-    /** Whether the category is a public account's peer-service chat (categories 10 and 11), which names its peer app. */
+    /**
+     * Whether the category is IM's peer service: a one-to-one chat (category and service 1) or a public account's
+     * peer-service chat (categories 10 and 11), which names its peer app.
+     */
     public static boolean isIMPeerService(int category) {
-        return category == 10 || category == 11;
+        return category == 1 || category == 10 || category == 11;
+    }
+
+    /** Whether the service (SessionId.getServiceType) is the groups'. */
+    public static boolean isGroupService(int serviceType) {
+        return serviceType == 2;
+    }
+
+    /** The server time of the stored message with this server id (0 when none is stored). */
+    public static long msgIdToStamp(long msgId) {
+        for (int category : new int[]{1, 2, 3}) {
+            com.sankuai.xm.im.cache.bean.CacheEntry entry = com.sankuai.xm.im.cache.DBProxy.getInstance()
+                    .getMessageDBProxy().queryMessageByMsgId(category, msgId);
+            if (entry != null) {
+                return entry.getSts();
+            }
+        }
+        return 0;
     }
 
     /** The category of a chat type as pages and pushes name it: chat 1, groupchat 2, pubchat 3; 0 for any other. */

@@ -8,6 +8,9 @@ import com.sankuai.xm.im.session.SessionId;
  * messages are unread, and a flag.
  */
 public class DBSession extends DBMessage {
+    /** The flag of a session deleted by its user (SessionManager.markSessionsDeleted): session lists leave it out. */
+    public static final int FLAG_DELETED = 1;
+
     public String key;
     public int unRead;
     public int flag;

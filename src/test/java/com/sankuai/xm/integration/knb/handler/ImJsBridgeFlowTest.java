@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
  * A web page in the app's web container calls the IM SDK through the dxsdk.* bridge (the service table's handlers,
  * ImJsBridge) while courier 1001 is signed in on the IM server stand-in and chats with customer 2001: the page reads
  * the session list, the chat's history and a message by its id, sends a message, and sends the courier's read receipt, which the server
- * relays to the customer; it reads a group's card.
+ * relays to the customer; it reads a group's card; it deletes the chat with its messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -124,6 +124,29 @@ public class ImJsBridgeFlowTest {
         } finally {
             setting.setHttpUrl(apiHost);
         }
+    }
+
+    @Test
+    public void pageDeletesTheChatWithItsMessages() throws Exception {
+        customerSays("Thanks");
+        UserDefinedSetting setting = (UserDefinedSetting) HostManager.getInstance().getSetting();
+        String apiHost = setting.getApiUrl();
+        setting.setHttpUrl(server.base());
+        try {
+            call("dxsdk.deleteSession", "{" + CHAT + ",\"shouldDeleteMessage\":true}", "cb_delete");
+        } finally {
+            setting.setHttpUrl(apiHost);
+        }
+        JSONObject deletion = server.deletions().get(0);
+        assertEquals("/msg/api/chat/v3/chatlist/del", deletion.getString("path"));
+        assertTrue(deletion.getBoolean("isCleanMsg"));
+        JSONObject chat = deletion.getJSONArray("bs").getJSONObject(0);
+        assertEquals(2001, chat.getLong("b"));
+        assertEquals(0, chat.getInt("g"));
+        assertEquals(1056, chat.getInt("chid"));
+        assertEquals(0, call("dxsdk.getSessionList", "{}", "cb_list").getJSONArray("sessions").length());
+        JSONObject history = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history");
+        assertEquals(0, history.getJSONArray("messages").length());
     }
 
     /** The customer's text reaches the courier and is stored; its server id. */

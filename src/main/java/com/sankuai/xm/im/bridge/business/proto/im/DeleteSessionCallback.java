@@ -4,11 +4,14 @@ import com.meituan.android.yoda.activity.TargetHolder;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.session.entry.SessionEntry;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.SessionCallback;
 import com.sankuai.xm.im.session.SessionId;
 
+import org.json.JSONObject;
+
 /**
- * Deletes the session once it is found: this SDK keeps no way to delete a stored session, so a found one fails
- * with IMClient.ERROR_NOT_SUPPORTED; a missing one with 10009.
+ * Deletes the session once it is found (SessionManager.deleteSession, with its messages when asked) and answers {}
+ * when it is done; a missing one fails with 10009.
  */
 public final class DeleteSessionCallback implements Callback<SessionEntry> {
     public final SessionId sessionId;
@@ -29,7 +32,17 @@ public final class DeleteSessionCallback implements Callback<SessionEntry> {
         if (session == null) {
             responder.onError(10009, "session not found: " + sessionId);
         } else {
-            responder.onError(IMClient.ERROR_NOT_SUPPORTED, "no session deletion in this SDK");
+            IMClient.getInstance().getSessionManager().deleteSession(sessionId, deleteMessages, new SessionCallback<Void>() {
+                @Override
+                public void onSuccess(Void data) {
+                    responder.onSuccess(new JSONObject());
+                }
+
+                @Override
+                public void onFailure(int code, String reason) {
+                    DeleteSessionCallback.this.onFailure(code, reason);
+                }
+            });
         }
     }
 
