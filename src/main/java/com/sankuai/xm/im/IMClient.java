@@ -770,8 +770,29 @@ public final class IMClient {
         throw new UnsupportedOperationException(ERROR_NOT_SUPPORTED + " no " + what + " in this SDK");
     }
 
+    /**
+     * Writes the message over its stored row (by uuid) and hands the stored message on (UpdateMessageCallback); the
+     * callback gets null when the device keeps no such message.
+     */
     public void updateLocalMessage(Message2 message, Callback<Message2> callback) {
-        unsupported("update of a stored message");
+        DBProxy proxy = DBProxy.getInstance();
+        if (proxy == null) {
+            callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "no message database");
+            return;
+        }
+        com.sankuai.xm.im.message.UpdateMessageCallback update = new com.sankuai.xm.im.message.UpdateMessageCallback(
+                getMessageManager(), true, new SessionCallback<Message2>() {
+                    @Override
+                    public void onSuccess(Message2 updated) {
+                        callback.onSuccess(updated);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason) {
+                        callback.onFailure(code, reason);
+                    }
+                });
+        proxy.postTask(() -> update.onSuccess(proxy.getMessageDBProxy().updateMessage(message)), callback);
     }
 
     public void cleanSessions(short[] channelIds, int[] categories, long timestamp, Callback<Void> callback) {

@@ -212,6 +212,18 @@ public final class MessageCache {
                 new String[]{message.getMsgUuid()});
     }
 
+    /** Writes the message over its stored row (by uuid); the row written, or null when none is stored. */
+    public CacheEntry updateMessage(Message2 message) {
+        Result2<CacheEntry> result = new Result2<>();
+        dbProxy.runTaskSync(() -> {
+            DBMessage entry = toEntry(message);
+            if (dbProxy.getDatabase() != null && TinyOrmMapper.getInstance().update(dbProxy.getDatabase(), entry)) {
+                result.setValue(entry);
+            }
+        });
+        return result.getValue();
+    }
+
     /** The session's stored messages up to the server time stamp are deleted; on any thread. */
     public void updateCacheStamp(SessionId sessionId, long stamp) {
         dbProxy.runTaskSync(() -> ((SysDBDatabase) dbProxy.getDatabase()).deleteRows(getTableName(sessionId.getCategory()),

@@ -3,6 +3,9 @@ package com.sankuai.xm.im.message;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.cache.DBProxy;
+import com.sankuai.xm.im.cache.SessionDao;
+import com.sankuai.xm.im.cache.bean.CacheEntry;
+import com.sankuai.xm.im.cache.bean.DBSession;
 import com.sankuai.xm.im.message.bean.EmotionMessage;
 import com.sankuai.xm.im.message.bean.EventMessage;
 import com.sankuai.xm.im.message.bean.FileMessage;
@@ -17,6 +20,7 @@ import com.sankuai.xm.im.message.history.HistoryController;
 import com.sankuai.xm.im.session.SessionId;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,6 +139,28 @@ public final class MessageManager {
         } else if (message.getFromUid() != IMClient.getInstance().getUid() && message.getMsgStatus() == 7
                 && IMClient.getInstance().getSessionProcessor().isInSession(SessionId.obtain(message))) {
             message.setMsgStatus(9);
+        }
+    }
+
+    /** A session whose latest message is the updated one shows it updated, with its unread count and flag. */
+    public static void onMessageUpdated(MessageManager manager, CacheEntry entry, boolean notify) {
+        SessionDao dao = DBProxy.getInstance().getSessionDao();
+        DBSession old = dao.getSession(SessionId.fromMessage(entry).getKey());
+        if (old != null && entry.getMsgUuid().equals(old.getMsgUuid())) {
+            DBSession session = new DBSession(entry);
+            session.setUnRead(old.getUnRead());
+            session.setFlag(old.getFlag());
+            SessionDao.saveSession(dao, dao.dbProxy.getDatabase(), session);
+        }
+    }
+
+    /** Tells the message status listeners of each message's channel that it changed. */
+    public static void notifyMessagesChanged(List<Message2> messages, boolean sync) {
+        for (Message2 message : messages) {
+            for (IMClient.MessageStatusListener listener : IMClient.getInstance()
+                    .getListeners(IMClient.MessageStatusListener.class, message.getChannel())) {
+                listener.onStatusChanged(Collections.singletonList(message));
+            }
         }
     }
 }

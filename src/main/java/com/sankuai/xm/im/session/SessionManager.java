@@ -22,7 +22,10 @@ import java.util.List;
  */
 public final class SessionManager {
 
-    /** Makes the entry its session's latest message when it is not older than the stored one; on the database thread. */
+    /**
+     * Makes the entry its session's latest message when it is not older than the stored one (a deleted session comes
+     * back with it, nothing else unread); on the database thread.
+     */
     public void refreshSession(CacheEntry entry) {
         SessionDao dao = DBProxy.getInstance().getSessionDao();
         SessionId sessionId = SessionId.fromMessage(entry);
@@ -31,7 +34,7 @@ public final class SessionManager {
             return;
         }
         DBSession session = new DBSession(entry);
-        int unread = old == null ? 0 : old.getUnRead();
+        int unread = old == null || old.getFlag() == DBSession.FLAG_DELETED ? 0 : old.getUnRead();
         if (entry.getFromUid() != IMClient.getInstance().getUid()
                 && !IMClient.getInstance().getSessionProcessor().isInSession(sessionId)) {
             unread++;

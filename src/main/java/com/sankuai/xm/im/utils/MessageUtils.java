@@ -1,6 +1,7 @@
 package com.sankuai.xm.im.utils;
 
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.cache.bean.DBMessage;
 import com.sankuai.xm.im.cache.bean.DBSession;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.entry.SessionEntry;
@@ -35,6 +36,11 @@ public final class MessageUtils {
      */
     public static boolean isIMPeerService(int category) {
         return category == 1 || category == 10 || category == 11;
+    }
+
+    /** The message a stored row keeps. */
+    public static Message2 dbMessageToIMMessage(com.sankuai.xm.im.cache.bean.CacheEntry entry) {
+        return entry instanceof DBMessage ? ((DBMessage) entry).toMessage() : entry;
     }
 
     /** Whether the service (SessionId.getServiceType) is the groups'. */

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
  * A web page in the app's web container calls the IM SDK through the dxsdk.* bridge (the service table's handlers,
  * ImJsBridge) while courier 1001 is signed in on the IM server stand-in and chats with customer 2001: the page reads
  * the session list, the chat's history and a message by its id, sends a message, and sends the courier's read receipt, which the server
- * relays to the customer; it reads a group's card; it deletes the chat with its messages.
+ * relays to the customer; it reads a group's card; it updates a stored message; it deletes the chat with its messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -127,8 +127,20 @@ public class ImJsBridgeFlowTest {
     }
 
     @Test
-    public void pageDeletesTheChatWithItsMessages() throws Exception {
-        customerSays("Thanks");
+    public void pageUpdatesAStoredMessageAndDeletesTheChat() throws Exception {
+        long msgId = customerSays("Thanks");
+        JSONArray stored = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history")
+                .getJSONArray("messages");
+        JSONObject message = stored.getJSONObject(stored.length() - 1).put("text", "Thanks, see you");
+        JSONObject updated = call("dxsdk.updateLocalMessage", message.toString(), "cb_update").getJSONObject("message");
+        assertEquals("Thanks, see you", updated.getString("text"));
+        assertEquals(msgId, updated.getLong("msgId"));
+        JSONArray messages = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history")
+                .getJSONArray("messages");
+        assertEquals("Thanks, see you", messages.getJSONObject(messages.length() - 1).getString("text"));
+        JSONObject session = call("dxsdk.getSessionList", "{}", "cb_list").getJSONArray("sessions").getJSONObject(0);
+        assertEquals("Thanks, see you", session.getJSONObject("message").getString("text"));
+
         UserDefinedSetting setting = (UserDefinedSetting) HostManager.getInstance().getSetting();
         String apiHost = setting.getApiUrl();
         setting.setHttpUrl(server.base());
