@@ -795,8 +795,19 @@ public final class IMClient {
         proxy.postTask(() -> update.onSuccess(proxy.getMessageDBProxy().updateMessage(message)), callback);
     }
 
+    /** Deletes the sessions (with their messages) of the channels and categories up to timestamp (SessionManager). */
     public void cleanSessions(short[] channelIds, int[] categories, long timestamp, Callback<Void> callback) {
-        unsupported("session cleaning");
+        sessionManager.cleanSessions(channelIds, categories, timestamp, true, new SessionCallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                callback.onFailure(code, reason);
+            }
+        });
     }
 
     public void cancelMessage(Message2 message, boolean isAdminCancel, SendMessageCallback callback) {

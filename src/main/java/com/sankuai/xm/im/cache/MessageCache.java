@@ -224,6 +224,28 @@ public final class MessageCache {
         return result.getValue();
     }
 
+    /**
+     * Deletes the stored messages of the channels (null, empty or -1: all) and categories (null or empty: all) up to
+     * the server time untilSts (0 or less: all); on the database thread.
+     */
+    public void clearMessages(short[] channels, int[] categories, long untilSts) {
+        StringBuilder where = new StringBuilder(untilSts > 0 ? "sts<=" + untilSts : "1=1");
+        if (channels != null && channels.length > 0 && channels[0] != -1) {
+            where.append(" AND channel IN (");
+            for (int i = 0; i < channels.length; i++) {
+                where.append(i == 0 ? "" : ",").append(channels[i]);
+            }
+            where.append(')');
+        }
+        java.util.Set<String> tables = new java.util.HashSet<>();
+        for (int category : categories == null || categories.length == 0 ? new int[]{1, 2, 3} : categories) {
+            tables.add(getTableName(category));
+        }
+        for (String table : tables) {
+            ((SysDBDatabase) dbProxy.getDatabase()).deleteRows(table, where.toString(), null);
+        }
+    }
+
     /** The session's stored messages up to the server time stamp are deleted; on any thread. */
     public void updateCacheStamp(SessionId sessionId, long stamp) {
         dbProxy.runTaskSync(() -> ((SysDBDatabase) dbProxy.getDatabase()).deleteRows(getTableName(sessionId.getCategory()),

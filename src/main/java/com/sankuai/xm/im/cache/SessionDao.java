@@ -57,12 +57,29 @@ public final class SessionDao {
 
     /**
      * The sessions of the channels (null, empty or the channel -1: all) and categories (null or empty: all) whose latest
-     * message is newer than sinceSts, the newest first; on the database thread.
+     * message is not newer than untilSts (0 or less: any), the newest first; on the database thread.
      */
-    public List<DBSession> querySessions(short[] channels, int[] categories, long sinceSts) {
-        StringBuilder where = new StringBuilder("sts>=?");
+    public List<DBSession> querySessions(short[] channels, int[] categories, long untilSts) {
         List<String> args = new ArrayList<>();
-        args.add(String.valueOf(sinceSts));
+        return query(where(channels, categories, untilSts, args), args.toArray(new String[0]));
+    }
+
+    /** Deletes the rows querySessions gives for the same values; how many. */
+    public int clearSessions(short[] channels, int[] categories, long untilSts) {
+        List<String> args = new ArrayList<>();
+        int count = ((SysDBDatabase) dbProxy.getDatabase()).deleteRows("session",
+                where(channels, categories, untilSts, args), args.toArray(new String[0]));
+        synchronized (lock) {
+            sessions.clear();
+        }
+        return count;
+    }
+
+    private static String where(short[] channels, int[] categories, long untilSts, List<String> args) {
+        StringBuilder where = new StringBuilder(untilSts > 0 ? "sts<=?" : "1=1");
+        if (untilSts > 0) {
+            args.add(String.valueOf(untilSts));
+        }
         if (channels != null && channels.length > 0 && channels[0] != -1) {
             where.append(" AND channel IN (");
             for (int i = 0; i < channels.length; i++) {
@@ -79,7 +96,7 @@ public final class SessionDao {
             }
             where.append(')');
         }
-        return query(where.toString(), args.toArray(new String[0]));
+        return where.toString();
     }
 
     /** The stored rows of these sessions (those the database keeps); on the database thread. */

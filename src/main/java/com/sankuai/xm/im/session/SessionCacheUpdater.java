@@ -65,7 +65,7 @@ public final class SessionCacheUpdater implements Runnable {
             SessionManager.clearSessionCache(-1L, ids);
             manager.notifySessionsCleared(timestamp, ids);
         }
-        DBProxy.getInstance().getMessageDao().clearMessages(categories, serviceIds, timestamp);
+        DBProxy.getInstance().getMessageDBProxy().clearMessages(categories, serviceIds, timestamp);
         // Cache the newest session timestamp of every service
         if (!CollectionUtils2.isCollectionEmpty(sessions)) {
             com.bumptech.glide.manager.b.B(sessions);

@@ -133,12 +133,9 @@ public final class SessionId {
         return "SessionId{" + getKey() + '}';
     }
 
-    /** The service of the session's category, as the message tables part them: 2 groups, 3 public accounts, else 1. */
+    /** The service of the session's category (MessageUtils.getServiceForCategory). */
     public int getServiceType() {
-        if (category == 2) {
-            return 2;
-        }
-        return category == 3 || category == 10 || category == 11 ? 3 : 1;
+        return com.sankuai.xm.im.utils.MessageUtils.getServiceForCategory(category);
     }
 
     /** The session's sub-category: this SDK keeps none, so every session's is 0. */

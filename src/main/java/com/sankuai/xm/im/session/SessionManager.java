@@ -129,4 +129,49 @@ public final class SessionManager {
         }
         DBProxy.getInstance().getStampDao().updateStamps(stamps, "max_sts");
     }
+
+    /**
+     * Deletes the sessions of the channels and categories whose latest message is not newer than timestamp, with their
+     * messages (SessionCacheUpdater); the callback hears the outcome.
+     */
+    public void cleanSessions(short[] channels, int[] categories, long timestamp, boolean notify, SessionCallback callback) {
+        ClearSessionCallback done = new ClearSessionCallback(this, channels, categories, timestamp, callback);
+        DBProxy.getInstance().postTask(new SessionCacheUpdater(this, channels, categories, timestamp, notify, callback, done),
+                callback);
+    }
+
+    /** Logs the outcome of cleaning the sessions of the channels and categories up to timestamp (0: done). */
+    public static void updateSessionsStatus(SessionManager manager, short[] channels, int[] categories, long timestamp,
+            int code) {
+        com.bumptech.glide.n.t("SessionProcessor::cleanSessions channels:%s categories:%s ts:%d code:%d",
+                java.util.Arrays.toString(channels), java.util.Arrays.toString(categories), timestamp, code);
+    }
+
+    /** The session rows kept in memory are read again from the database. */
+    public static void clearSessionCache(long timestamp, List<SessionId> sessionIds) {
+        SessionDao dao = DBProxy.getInstance().getSessionDao();
+        synchronized (dao.lock) {
+            for (SessionId sessionId : sessionIds) {
+                dao.sessions.remove(sessionId.getKey());
+            }
+        }
+    }
+
+    /** Tells the cleared-message listeners of each cleaned session's channel. */
+    public void notifySessionsCleared(long timestamp, List<SessionId> sessionIds) {
+        java.util.Set<Short> channels = new java.util.HashSet<>();
+        for (SessionId sessionId : sessionIds) {
+            channels.add(sessionId.getChannel());
+        }
+        for (short channel : channels) {
+            for (IMClient.ClearMessageListener listener : IMClient.getInstance()
+                    .getListeners(IMClient.ClearMessageListener.class, channel)) {
+                listener.onMessagesCleared();
+            }
+        }
+    }
+
+    public static void notifySessionsChanged(List<SessionEntry> sessions) {
+        notifySessions(sessions);
+    }
 }

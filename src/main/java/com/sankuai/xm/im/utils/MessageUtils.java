@@ -43,6 +43,31 @@ public final class MessageUtils {
         return entry instanceof DBMessage ? ((DBMessage) entry).toMessage() : entry;
     }
 
+    /** The service of a category, as the message tables part them: 1 one-to-one (1, 9), 2 groups, 3 public accounts (3, 10, 11); -1 for another. */
+    public static int getServiceForCategory(int category) {
+        if (category == 1 || category == 9) {
+            return 1;
+        }
+        if (category == 2) {
+            return 2;
+        }
+        return category == 3 || category == 10 || category == 11 ? 3 : -1;
+    }
+
+    /** The services of the categories (getServiceForCategory); all three when none is given. */
+    public static java.util.Set<Integer> getAllService(int[] categories) {
+        java.util.Set<Integer> services = new java.util.HashSet<>();
+        if (categories == null || categories.length == 0) {
+            java.util.Collections.addAll(services, 1, 2, 3);
+        }
+        for (int category : categories == null ? new int[0] : categories) {
+            if (getServiceForCategory(category) != -1) {
+                services.add(getServiceForCategory(category));
+            }
+        }
+        return services;
+    }
+
     /** Whether the service (SessionId.getServiceType) is the groups'. */
     public static boolean isGroupService(int serviceType) {
         return serviceType == 2;

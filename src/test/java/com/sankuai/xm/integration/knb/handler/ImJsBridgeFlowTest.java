@@ -37,7 +37,8 @@ import java.lang.reflect.Method;
  * A web page in the app's web container calls the IM SDK through the dxsdk.* bridge (the service table's handlers,
  * ImJsBridge) while courier 1001 is signed in on the IM server stand-in and chats with customer 2001: the page reads
  * the session list, the chat's history and a message by its id, sends a message, and sends the courier's read receipt, which the server
- * relays to the customer; it reads a group's card; it updates a stored message; it deletes the chat with its messages.
+ * relays to the customer; it reads a group's card; it updates a stored message; it deletes the
+ * chat with its messages; it cleans its channel's chats.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -156,6 +157,16 @@ public class ImJsBridgeFlowTest {
         assertEquals(2001, chat.getLong("b"));
         assertEquals(0, chat.getInt("g"));
         assertEquals(1056, chat.getInt("chid"));
+        assertEquals(0, call("dxsdk.getSessionList", "{}", "cb_list").getJSONArray("sessions").length());
+        JSONObject history = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history");
+        assertEquals(0, history.getJSONArray("messages").length());
+    }
+
+    @Test
+    public void pageCleansTheChatsOfItsChannel() throws Exception {
+        customerSays("Thanks");
+        call("dxsdk.cleanSessions", "{\"channelIds\":[1056],\"sessionTypes\":[\"chat\"],\"cleanTs\":"
+                + System.currentTimeMillis() + "}", "cb_clean");
         assertEquals(0, call("dxsdk.getSessionList", "{}", "cb_list").getJSONArray("sessions").length());
         JSONObject history = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history");
         assertEquals(0, history.getJSONArray("messages").length());
