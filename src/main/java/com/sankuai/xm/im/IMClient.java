@@ -155,6 +155,8 @@ public final class IMClient {
     private final com.sankuai.xm.im.session.SessionManager sessionManager = new com.sankuai.xm.im.session.SessionManager();
     /** The read receipts of one-to-one chats, heard once the client is initialised. */
     private final OppositeController oppositeController = new OppositeController();
+    private final com.sankuai.xm.im.message.opposite.GroupOppositeController groupOppositeController =
+            new com.sankuai.xm.im.message.opposite.GroupOppositeController();
 
     public static IMClient getInstance() {
         return INSTANCE;
@@ -848,9 +850,9 @@ public final class IMClient {
         return isChannelSupported(channelId);
     }
 
-    /** This SDK has no group read receipts. */
+    /** Whether one's read receipts of group chats of the channel can be sent (GroupOppositeController). */
     public boolean isSupportGroupOpposite(short channelId) {
-        return false;
+        return isChannelSupported(channelId);
     }
 
     /** This SDK has no public-account read receipts. */
@@ -863,7 +865,7 @@ public final class IMClient {
     }
 
     public void sendGroupOpposite(SessionId sessionId, List messages) {
-        unsupported("group read receipt");
+        groupOppositeController.sendOpposite(sessionId, messages);
     }
 
     public void queryGroupOpposite(SessionId sessionId, List messages) {

@@ -37,8 +37,9 @@ import java.lang.reflect.Method;
  * A web page in the app's web container calls the IM SDK through the dxsdk.* bridge (the service table's handlers,
  * ImJsBridge) while courier 1001 is signed in on the IM server stand-in and chats with customer 2001: the page reads
  * the session list, the chat's history and a message by its id, sends a message, and sends the courier's read receipt, which the server
- * relays to the customer; it reads a group's card; it updates a stored message; it deletes the
- * chat with its messages; it cleans its channel's chats.
+ * relays to the customer; it reads a group's card; it sends a group read receipt, which another
+ * page hears sent (dxsdk.groupOpposite); it updates a stored message; it deletes the chat with its messages; it cleans its channel's
+ * chats.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -160,6 +161,27 @@ public class ImJsBridgeFlowTest {
         assertEquals(0, call("dxsdk.getSessionList", "{}", "cb_list").getJSONArray("sessions").length());
         JSONObject history = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history");
         assertEquals(0, history.getJSONArray("messages").length());
+    }
+
+    @Test
+    public void pageSendsAGroupReadReceiptAndAnotherHearsItSent() throws Exception {
+        ShadowWebView listening = page;
+        post("dxsdk.registerDXSDKEvent", "{\"action\":\"dxsdk.groupOpposite\",\"channelId\":1056,"
+                + "\"idIMEvent\":\"group\"}", "cb_group");
+        assertEquals("success", lastAnswer("cb_group").getString("status"));
+        page = openPage("https://courier.example/group");
+        call("dxsdk.sendGroupOpposite", "{\"uid\":5001,\"sessionType\":\"groupchat\",\"channelId\":1056,"
+                + "\"messages\":[{\"msgType\":1,\"msgId\":77,\"fromUid\":2001}]}", "cb_gread");
+        JSONObject receipt = new JSONObject(customer.nextMessage());
+        assertEquals("opposite", receipt.getString("cmd"));
+        assertEquals(1001, receipt.getLong("from"));
+        assertEquals(77, receipt.getJSONArray("msgIds").getLong(0));
+        page = listening;
+        ImFlowSetup.waitFor(() -> page.getLastEvaluatedJavascript().contains("dxsdk.groupOpposite"));
+        JSONObject event = lastAnswer("cb_group");
+        assertEquals("action", event.getString("status"));
+        assertEquals(0, event.getJSONObject("detail").getInt("status"));
+        assertEquals(77, event.getJSONObject("detail").getJSONArray("opposites").getJSONObject(0).getLong("msgId"));
     }
 
     @Test
