@@ -155,6 +155,8 @@ public final class IMClient {
     private final com.sankuai.xm.im.session.SessionManager sessionManager = new com.sankuai.xm.im.session.SessionManager();
     /** The read receipts of one-to-one chats, heard once the client is initialised. */
     private final OppositeController oppositeController = new OppositeController();
+    private final com.sankuai.xm.im.message.opposite.GroupOppositeController groupOppositeController =
+            new com.sankuai.xm.im.message.opposite.GroupOppositeController();
 
     public static IMClient getInstance() {
         return INSTANCE;
@@ -770,12 +772,44 @@ public final class IMClient {
         throw new UnsupportedOperationException(ERROR_NOT_SUPPORTED + " no " + what + " in this SDK");
     }
 
+    /**
+     * Writes the message over its stored row (by uuid) and hands the stored message on (UpdateMessageCallback); the
+     * callback gets null when the device keeps no such message.
+     */
     public void updateLocalMessage(Message2 message, Callback<Message2> callback) {
-        unsupported("update of a stored message");
+        DBProxy proxy = DBProxy.getInstance();
+        if (proxy == null) {
+            callback.onFailure(ERROR_NO_LOCAL_MESSAGE, "no message database");
+            return;
+        }
+        com.sankuai.xm.im.message.UpdateMessageCallback update = new com.sankuai.xm.im.message.UpdateMessageCallback(
+                getMessageManager(), true, new SessionCallback<Message2>() {
+                    @Override
+                    public void onSuccess(Message2 updated) {
+                        callback.onSuccess(updated);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String reason) {
+                        callback.onFailure(code, reason);
+                    }
+                });
+        proxy.postTask(() -> update.onSuccess(proxy.getMessageDBProxy().updateMessage(message)), callback);
     }
 
+    /** Deletes the sessions (with their messages) of the channels and categories up to timestamp (SessionManager). */
     public void cleanSessions(short[] channelIds, int[] categories, long timestamp, Callback<Void> callback) {
-        unsupported("session cleaning");
+        sessionManager.cleanSessions(channelIds, categories, timestamp, true, new SessionCallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String reason) {
+                callback.onFailure(code, reason);
+            }
+        });
     }
 
     public void cancelMessage(Message2 message, boolean isAdminCancel, SendMessageCallback callback) {
@@ -816,9 +850,9 @@ public final class IMClient {
         return isChannelSupported(channelId);
     }
 
-    /** This SDK has no group read receipts. */
+    /** Whether one's read receipts of group chats of the channel can be sent (GroupOppositeController). */
     public boolean isSupportGroupOpposite(short channelId) {
-        return false;
+        return isChannelSupported(channelId);
     }
 
     /** This SDK has no public-account read receipts. */
@@ -831,7 +865,7 @@ public final class IMClient {
     }
 
     public void sendGroupOpposite(SessionId sessionId, List messages) {
-        unsupported("group read receipt");
+        groupOppositeController.sendOpposite(sessionId, messages);
     }
 
     public void queryGroupOpposite(SessionId sessionId, List messages) {

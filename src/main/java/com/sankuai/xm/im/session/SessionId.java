@@ -133,6 +133,11 @@ public final class SessionId {
         return "SessionId{" + getKey() + '}';
     }
 
+    /** The service of the session's category (MessageUtils.getServiceForCategory). */
+    public int getServiceType() {
+        return com.sankuai.xm.im.utils.MessageUtils.getServiceForCategory(category);
+    }
+
     /** The session's sub-category: this SDK keeps none, so every session's is 0. */
     public int getSubCategory() {
         return 0;

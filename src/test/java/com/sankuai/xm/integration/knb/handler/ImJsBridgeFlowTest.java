@@ -37,7 +37,9 @@ import java.lang.reflect.Method;
  * A web page in the app's web container calls the IM SDK through the dxsdk.* bridge (the service table's handlers,
  * ImJsBridge) while courier 1001 is signed in on the IM server stand-in and chats with customer 2001: the page reads
  * the session list, the chat's history and a message by its id, sends a message, and sends the courier's read receipt, which the server
- * relays to the customer; it reads a group's card.
+ * relays to the customer; it reads a group's card; it sends a group read receipt, which another
+ * page hears sent (dxsdk.groupOpposite); it updates a stored message; it deletes the chat with its messages; it cleans its channel's
+ * chats.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -124,6 +126,72 @@ public class ImJsBridgeFlowTest {
         } finally {
             setting.setHttpUrl(apiHost);
         }
+    }
+
+    @Test
+    public void pageUpdatesAStoredMessageAndDeletesTheChat() throws Exception {
+        long msgId = customerSays("Thanks");
+        JSONArray stored = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history")
+                .getJSONArray("messages");
+        JSONObject message = stored.getJSONObject(stored.length() - 1).put("text", "Thanks, see you");
+        JSONObject updated = call("dxsdk.updateLocalMessage", message.toString(), "cb_update").getJSONObject("message");
+        assertEquals("Thanks, see you", updated.getString("text"));
+        assertEquals(msgId, updated.getLong("msgId"));
+        JSONArray messages = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history")
+                .getJSONArray("messages");
+        assertEquals("Thanks, see you", messages.getJSONObject(messages.length() - 1).getString("text"));
+        JSONObject session = call("dxsdk.getSessionList", "{}", "cb_list").getJSONArray("sessions").getJSONObject(0);
+        assertEquals("Thanks, see you", session.getJSONObject("message").getString("text"));
+
+        UserDefinedSetting setting = (UserDefinedSetting) HostManager.getInstance().getSetting();
+        String apiHost = setting.getApiUrl();
+        setting.setHttpUrl(server.base());
+        try {
+            call("dxsdk.deleteSession", "{" + CHAT + ",\"shouldDeleteMessage\":true}", "cb_delete");
+        } finally {
+            setting.setHttpUrl(apiHost);
+        }
+        JSONObject deletion = server.deletions().get(0);
+        assertEquals("/msg/api/chat/v3/chatlist/del", deletion.getString("path"));
+        assertTrue(deletion.getBoolean("isCleanMsg"));
+        JSONObject chat = deletion.getJSONArray("bs").getJSONObject(0);
+        assertEquals(2001, chat.getLong("b"));
+        assertEquals(0, chat.getInt("g"));
+        assertEquals(1056, chat.getInt("chid"));
+        assertEquals(0, call("dxsdk.getSessionList", "{}", "cb_list").getJSONArray("sessions").length());
+        JSONObject history = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history");
+        assertEquals(0, history.getJSONArray("messages").length());
+    }
+
+    @Test
+    public void pageSendsAGroupReadReceiptAndAnotherHearsItSent() throws Exception {
+        ShadowWebView listening = page;
+        post("dxsdk.registerDXSDKEvent", "{\"action\":\"dxsdk.groupOpposite\",\"channelId\":1056,"
+                + "\"idIMEvent\":\"group\"}", "cb_group");
+        assertEquals("success", lastAnswer("cb_group").getString("status"));
+        page = openPage("https://courier.example/group");
+        call("dxsdk.sendGroupOpposite", "{\"uid\":5001,\"sessionType\":\"groupchat\",\"channelId\":1056,"
+                + "\"messages\":[{\"msgType\":1,\"msgId\":77,\"fromUid\":2001}]}", "cb_gread");
+        JSONObject receipt = new JSONObject(customer.nextMessage());
+        assertEquals("opposite", receipt.getString("cmd"));
+        assertEquals(1001, receipt.getLong("from"));
+        assertEquals(77, receipt.getJSONArray("msgIds").getLong(0));
+        page = listening;
+        ImFlowSetup.waitFor(() -> page.getLastEvaluatedJavascript().contains("dxsdk.groupOpposite"));
+        JSONObject event = lastAnswer("cb_group");
+        assertEquals("action", event.getString("status"));
+        assertEquals(0, event.getJSONObject("detail").getInt("status"));
+        assertEquals(77, event.getJSONObject("detail").getJSONArray("opposites").getJSONObject(0).getLong("msgId"));
+    }
+
+    @Test
+    public void pageCleansTheChatsOfItsChannel() throws Exception {
+        customerSays("Thanks");
+        call("dxsdk.cleanSessions", "{\"channelIds\":[1056],\"sessionTypes\":[\"chat\"],\"cleanTs\":"
+                + System.currentTimeMillis() + "}", "cb_clean");
+        assertEquals(0, call("dxsdk.getSessionList", "{}", "cb_list").getJSONArray("sessions").length());
+        JSONObject history = call("dxsdk.getMessages", "{" + CHAT + ",\"queryType\":\"local\"}", "cb_history");
+        assertEquals(0, history.getJSONArray("messages").length());
     }
 
     /** The customer's text reaches the courier and is stored; its server id. */
