@@ -12,18 +12,26 @@ import java.util.ArrayDeque;
 import java.util.Iterator;
 
 /**
- * The reverse-geocoded points of this process by geohash, newest first, at most GeoMatchConfig's geo
- * records limit. A point matches a kept one that shares its geohash's first n characters: n is the
- * config's first-GPS value for a first GPS fix, else its GPS, NLP or other value by the fix's provider.
+ * The reverse-geocoded points by geohash, newest first, at most GeoMatchConfig's geo records limit. A point matches a
+ * kept one that shares its geohash's first n characters: n is the config's first-GPS value for a first GPS fix, else
+ * its GPS, NLP or other value by the fix's provider. Each point is also written to the SDK's geo record store
+ * (LocationDbManager), which the first use in a process loads back.
  */
 public final class LocationCache {
 
     private static volatile LocationCache instance;
     private final Context context;
     private final ArrayDeque<GearsInfo> geoInfos = new ArrayDeque<>();
+    private final LocationDbManager store;
 
     private LocationCache(Context context) {
         this.context = context;
+        this.store = new LocationDbManager(context);
+        store.loadAllGearsInfo((wifiNlpList, gpsGeoNlpList) -> {
+            for (GearsInfo info : gpsGeoNlpList) {
+                keep(info);
+            }
+        });
     }
 
     public static LocationCache getInstance(Context context) {
@@ -57,8 +65,14 @@ public final class LocationCache {
     }
 
     public synchronized void saveGearsInfo(GearsInfo info) {
+        if (keep(info)) {
+            store.addGeoInfo(info);
+        }
+    }
+
+    private boolean keep(GearsInfo info) {
         if (info == null || info.getGeoHash() == null || info.getLocation() == null) {
-            return;
+            return false;
         }
         for (Iterator<GearsInfo> it = geoInfos.iterator(); it.hasNext(); ) {
             if (info.getGeoHash().equals(it.next().getGeoHash())) {
@@ -69,5 +83,6 @@ public final class LocationCache {
         while (geoInfos.size() > Math.max(1, GeoMatchConfig.getInstance(context).getDbGeoRecordsLimit())) {
             geoInfos.removeLast();
         }
+        return true;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.model.GearsInfo;
 
 import org.json.JSONObject;
 
@@ -11,9 +12,42 @@ import java.util.Iterator;
 
 /**
  * Turns a location into the JSON string the location caches keep (its fix, its locate-SDK fields
- * and the plain values of its extras) and back.
+ * and the plain values of its extras) and back, and a geo record of LocationDbManager into its
+ * columns and back.
  */
 public class LocationCacheHelper {
+
+    /** How long a geo record is kept (chosen: no line says). */
+    public static final long RECORD_LIFETIME_MS = 7L * 24 * 60 * 60 * 1000;
+
+    /** A record whose fix is older than RECORD_LIFETIME_MS is dropped when the store loads. */
+    public static boolean isOverdue(long time) {
+        return System.currentTimeMillis() - time > RECORD_LIFETIME_MS;
+    }
+
+    /**
+     * The wifi and cell scans of a record: none, since the only kind kept is GPS_GEO (a reverse-geocoded fix); the
+     * scanning gears locator is not in the build.
+     */
+    public static String serializeWifi(GearsInfo info) {
+        return null;
+    }
+
+    public static String serializeCell(GearsInfo info) {
+        return null;
+    }
+
+    /** A stored record back as a GPS_GEO point; null when its location cannot be read. */
+    public static GearsInfo parseGearsInfo(String wifi, String cell, String loc) {
+        MtLocation location = parseLocation(loc);
+        if (location == null) {
+            return null;
+        }
+        GearsInfo info = new GearsInfo();
+        info.setGearsType(GearsInfo.GearsType.GPS_GEO);
+        info.setLocation(location);
+        return info;
+    }
 
     public static String serializeLocation(MtLocation location) {
         if (location == null) {

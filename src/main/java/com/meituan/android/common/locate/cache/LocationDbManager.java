@@ -102,7 +102,7 @@ public class LocationDbManager {
 
                         GearsInfo gearsInfo = LocationCacheHelper.parseGearsInfo(decryptString(wifi), decryptString(cell), decryptString(loc));
                         if (gearsInfo != null) {
-                            gearsInfo.setGeohash(geohash);
+                            gearsInfo.setGeoHash(geohash);
                             gearsInfo.setWifiType(wifiType);
                             // Tests the stored, still-encrypted value. An empty or null WIFI puts
                             // the row in the GPS geo list.
@@ -278,7 +278,7 @@ public class LocationDbManager {
             cv.put("LOC", encryptString(LocationCacheHelper.serializeLocation(info.getLocation())));
             // TIME is stored as text, and cleanOverdueRecords reads it back with getLong(4).
             cv.put("TIME", String.valueOf(gps.getTime()));
-            cv.put("GEOHASH", info.getGeohash());
+            cv.put("GEOHASH", info.getGeoHash());
             cv.put("WIFI_TYPE", info.getWifiType());
 
             if (dbHelper == null) {

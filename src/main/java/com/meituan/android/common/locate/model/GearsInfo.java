@@ -6,12 +6,18 @@ import com.meituan.android.common.locate.MtLocation;
 public class GearsInfo {
 
     public enum GearsType {
-        GPS_GEO
+        GPS_GEO;
+
+        /** The kind's name in the geo record store's insert report. */
+        public String getType() {
+            return name();
+        }
     }
 
     private GearsType gearsType;
     private MtLocation location;
     private String geoHash;
+    private String wifiType;
 
     public GearsType getGearsType() { return gearsType; }
     public void setGearsType(GearsType gearsType) { this.gearsType = gearsType; }
@@ -19,4 +25,6 @@ public class GearsInfo {
     public void setLocation(MtLocation location) { this.location = location; }
     public String getGeoHash() { return geoHash; }
     public void setGeoHash(String geoHash) { this.geoHash = geoHash; }
+    public String getWifiType() { return wifiType; }
+    public void setWifiType(String wifiType) { this.wifiType = wifiType; }
 }

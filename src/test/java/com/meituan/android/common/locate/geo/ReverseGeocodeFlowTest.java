@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.cache.LocationDbManager;
+import com.meituan.android.common.locate.model.GearsInfo;
 import com.meituan.android.common.locate.remote.RegeoServerStandIn;
 import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -19,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Reverse geocoding: the locate server's answer is kept under the point's geohash, so a fix nearby is answered from
- * the cache even when the server is gone; elsewhere the platform geocoder is asked in its place.
+ * Reverse geocoding: the locate server's answer is kept under the point's geohash, in memory and in the geo record
+ * store that a later run loads, so a fix nearby is answered from the cache even when the server is gone; elsewhere
+ * the platform geocoder is asked in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -40,6 +46,10 @@ public class ReverseGeocodeFlowTest {
         Bundle first = new Bundle();
         assertEquals(5, GeoRequester.getInstance().checkAndGetReGeoLocation(fix(30.0444, 31.2357), first, app, false));
         assertEquals("Cairo", first.getString("city"));
+        List<GearsInfo> stored = new ArrayList<>();
+        new LocationDbManager(app).loadAllGearsInfo((wifiRecords, geoRecords) -> stored.addAll(geoRecords));
+        assertEquals(1, stored.size());
+        assertEquals("Tahrir Sq 1", stored.get(0).getLocation().getExtras().getString("address"));
 
         server.stop();
         Bundle near = new Bundle();
