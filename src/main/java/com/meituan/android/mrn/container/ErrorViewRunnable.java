@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import androidx.camera.camera2.internal.x0;
 
-import com.meituan.android.mrn.ResourceIds;
-import com.meituan.android.mrn.ResourceLayouts;
+import com.facebook.common.logging.FLog;
 import com.meituan.android.mrn.config.AppInfoProvider;
 import com.meituan.android.mrn.config.MRNConfigCenter;
+import com.sankuai.sailor.infra.LayoutResources;
+import com.sankuai.sailor.infra.ViewIds;
 
 /**
  * Applies a view state to the activity. targetVisibility 0 shows loading, 1 shows the error view,
@@ -70,11 +71,10 @@ public final class ErrorViewRunnable implements Runnable {
         // The error view is inflated once and cached on the activity. Later calls only make it
         // visible again and refresh its texts.
         if (1 == this.targetVisibility && null == this.activity.errorView) {
-            View errorView = LayoutInflater.from(this.activity).inflate(ResourceLayouts.mrn_common_error_layout, null);
-            com.facebook.react.common.d.i().getClass();
-            errorView.findViewById(ResourceIds.customNavigationBar).setVisibility(View.VISIBLE);
-            errorView.findViewById(ResourceIds.mrn_retry).setOnClickListener(new RetryClickListener(this.activity));
-            errorView.findViewById(ResourceIds.btnClose).setOnClickListener(new CloseClickListener(this.activity));
+            View errorView = LayoutInflater.from(this.activity).inflate(LayoutResources.mrn_common_error_layout, null);
+            errorView.findViewById(ViewIds.customNavigationBar).setVisibility(View.VISIBLE);
+            errorView.findViewById(ViewIds.mrn_retry).setOnClickListener(new RetryClickListener(this.activity));
+            errorView.findViewById(ViewIds.btnClose).setOnClickListener(new CloseClickListener(this.activity));
             this.activity.errorView = errorView;
             // Without a root container the view is cached but never attached, so it stays off
             // screen.
@@ -86,14 +86,14 @@ public final class ErrorViewRunnable implements Runnable {
             this.activity.errorView.setVisibility(View.VISIBLE);
 
             if (null != this.activity.errorView) {
-                TextView errorMsgTV = this.activity.errorView.findViewById(ResourceIds.error_message);
+                TextView errorMsgTV = this.activity.errorView.findViewById(ViewIds.error_message);
                 if (null != errorMsgTV && null != this.activity.pageController) {
                     // The controller's error code is shown in parentheses. Without a controller
                     // the text keeps its layout value.
                     errorMsgTV.setText("(" + x0.i(this.activity.pageController.getErrorCode()) + ")");
                 }
 
-                TextView indistinctErrorMsgTV = this.activity.errorView.findViewById(ResourceIds.indistinct_error_message);
+                TextView indistinctErrorMsgTV = this.activity.errorView.findViewById(ViewIds.indistinct_error_message);
                 if (null != indistinctErrorMsgTV) {
                     String msg = "";
                     // Any failure while reading the app label is logged and leaves the secondary
@@ -105,7 +105,7 @@ public final class ErrorViewRunnable implements Runnable {
                         config.getClass();
                         msg = "App Name: " + appName + "\nApp Version: " + 0;
                     } catch (Throwable th) {
-                        com.facebook.common.logging.a_2.d("MRNBaseActivity@getIndistinctErrorMessage", null, th);
+                        FLog.e("MRNBaseActivity@getIndistinctErrorMessage", (String) null, th);
                     }
                     indistinctErrorMsgTV.setText(msg);
                 }

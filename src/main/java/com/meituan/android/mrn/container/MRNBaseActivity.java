@@ -2,8 +2,9 @@ package com.meituan.android.mrn.container;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -11,6 +12,7 @@ import com.facebook.react.MRNRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.meituan.android.common.weaver.interfaces.ffp.IFFPPageMRN;
+import com.meituan.android.mrn.component.skeleton.SkeletonView;
 import com.meituan.android.mrn.engine.BundleConfig;
 import com.meituan.android.mrn.engine.BundleInstance;
 import com.meituan.android.mrn.engine.BundlePreloadHelper;
@@ -18,56 +20,88 @@ import com.meituan.android.mrn.engine.InstanceState;
 import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.android.mrn.utils.LoganLogger;
+import com.sankuai.sailor.infra.LayoutResources;
 
 import java.util.ArrayList;
 
 /**
  * The React Native page container: its page is named by the query of the intent's URI (mrn_biz, mrn_entry,
  * mrn_component) and runs the installed bundle rn_&lt;biz&gt;_&lt;entry&gt;, on the instance pre-rendered for it when
- * one is alive, else on a new one. The instance ends with the last page that shows it.
+ * one is alive, else on a new one. The instance ends with the last page that shows it. While the bundle loads the
+ * page shows its loading view; when it cannot run, its error view (ErrorViewRunnable), whose retry loads it again.
  */
 public class MRNBaseActivity extends FragmentActivity implements MRNContainer, IFFPPageMRN, DefaultHardwareBackBtnHandler {
     /** Read by the first-frame monitor's page stack to see that the container is there. */
     public static int r;
 
+    /** The page's views, over its React root: the loading view, and the error view once a load failed. */
+    public FrameLayout rootContainer;
+    public View loadingView;
+    public View errorView;
+    /** No page of this app shows a skeleton. */
+    public SkeletonView skeletonView;
+    public long showStartTime;
+    public PageController pageController;
+    public int retryCount;
+    /** The instance that runs the page's bundle. */
+    public BundleInstance pageLoader;
+
     private MRNRootView rootView;
-    private BundleInstance instance;
-    private BundleConfig bundleConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        rootContainer = new FrameLayout(this);
         rootView = new MRNRootView(this);
-        setContentView(rootView);
-        String bundleName = "rn_" + mrnBiz() + "_" + mrnEntry();
-        bundleConfig = MRNBundleManager.createInstance(this).getBundle(bundleName, null);
-        instance = BundlePreloadHelper.takeAliveInstance(bundleName);
-        if (instance == null) {
-            instance = BundlePreloadHelper.createInstance(this, bundleName);
-            MRNInstanceManager.getInstance().addInstance(instance);
+        rootContainer.addView(rootView);
+        loadingView = LayoutInflater.from(this).inflate(LayoutResources.mrn_common_loading_layout, rootContainer, false);
+        rootContainer.addView(loadingView);
+        setContentView(rootContainer);
+        pageController = new PageController(this);
+        pageLoader = BundlePreloadHelper.takeAliveInstance(bundleName());
+        if (pageLoader == null) {
+            pageLoader = BundlePreloadHelper.createInstance(this, bundleName());
+            MRNInstanceManager.getInstance().addInstance(pageLoader);
             reload();
+        } else {
+            runOnUiThread(new ErrorViewRunnable(this, 2));
         }
-        instance.state = InstanceState.USED;
-        instance.addContainer(this);
+        pageLoader.state = InstanceState.USED;
+        pageLoader.addContainer(this);
+    }
+
+    private String bundleName() {
+        return "rn_" + mrnBiz() + "_" + mrnEntry();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (instance != null) {
-            instance.removeContainer(this);
-            if (instance.getPageCount() == 0) {
-                BundlePreloadHelper.releaseInstance(instance);
+        if (pageLoader != null) {
+            pageLoader.removeContainer(this);
+            if (pageLoader.getPageCount() == 0) {
+                BundlePreloadHelper.releaseInstance(pageLoader);
             }
         }
     }
 
+    /** Loads the newest installed bundle of the page (installed since a failed load, on a retry). */
     @Override
     public void reload() {
-        if (bundleConfig == null || !instance.load(bundleConfig, null)) {
-            LoganLogger.logWithArgs("[MRNBaseActivity@reload]", "bundle not loaded", getBundleUrl());
+        showLoadingView();
+        BundleConfig bundleConfig = MRNBundleManager.createInstance(this).getBundle(bundleName(), null);
+        if (bundleConfig == null || !pageLoader.load(bundleConfig, null)) {
+            pageController.setErrorCode(bundleConfig == null
+                    ? PageController.ERROR_BUNDLE_MISSING : PageController.ERROR_BUNDLE_NOT_RUN);
+            LoganLogger.logWithArgs("[MRNBaseActivity@reload]", "bundle not loaded", bundleName());
             showErrorView();
+            return;
         }
+        pageController.setErrorCode(0);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+        runOnUiThread(new ErrorViewRunnable(this, 2));
     }
 
     private String query(String name) {
@@ -103,7 +137,7 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
     /** The source URL of the script the page's instance runs; null before it ran one. */
     @Override
     public String getBundleUrl() {
-        ReactContext context = instance == null ? null : instance.getReactContext();
+        ReactContext context = pageLoader == null ? null : pageLoader.getReactContext();
         return context == null || !context.hasCatalystInstance() ? null : context.getCatalystInstance().getSourceURL();
     }
 
@@ -138,14 +172,14 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
         return rootView;
     }
 
-    /** Hides the page (the first commit's error view, ErrorViewRunnable, waits on its resource tables). */
     @Override
     public void showErrorView() {
-        rootView.setVisibility(View.GONE);
+        runOnUiThread(new ErrorViewRunnable(this, 1));
     }
 
     @Override
     public void showLoadingView() {
-        rootView.setVisibility(View.INVISIBLE);
+        showStartTime = System.currentTimeMillis();
+        runOnUiThread(new ErrorViewRunnable(this, 0));
     }
 }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 
 import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.JsHost;
@@ -72,9 +71,6 @@ public class MRNBaseActivityTest {
         assertFalse(engine.isDestroyed());
         faq.destroy();
         assertTrue(engine.isDestroyed());
-
-        MRNBaseActivity missing = Robolectric.buildActivity(MRNBaseActivity.class, page("none")).setup().get();
-        assertEquals(View.GONE, missing.getReactRootView().getVisibility());
     }
 
     private static final class PageHost implements JsHost {

@@ -1,0 +1,66 @@
+package com.meituan.android.mrn.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.sankuai.sailor.infra.ViewIds;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.router.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * An MRN page opened from the app's route: its bundle is not installed, so the container shows its error view with
+ * the failure's code; a retry after the bundle is installed runs it, and after two retries the button closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class MRNPageFlowTest {
+
+    @Test
+    public void routeOpensAPageWhoseMissingBundleShowsTheErrorViewUntilARetryRunsIt() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.startUri(from, "sailord://app.example/mrn?mrn_biz=sailor&mrn_entry=help&mrn_component=Main");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(from).getNextStartedActivity();
+        assertEquals(MRNBaseActivity.class.getName(), from.getPackageManager().resolveActivity(page, 0).activityInfo.name);
+
+        MRNBaseActivity activity = Robolectric.buildActivity(MRNBaseActivity.class, page).setup().get();
+        assertEquals(View.VISIBLE, activity.errorView.getVisibility());
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertEquals("(1)", ((TextView) activity.findViewById(ViewIds.error_message)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(ViewIds.indistinct_error_message)).getText().toString()
+                .startsWith("App Name: "));
+        TextView retry = activity.findViewById(ViewIds.mrn_retry);
+        retry.performClick();
+        assertEquals(View.VISIBLE, activity.errorView.getVisibility());
+
+        File dir = new File(activity.getFilesDir(), "mrn_dio/rn_sailor_help_1.0.0");
+        assertTrue(dir.mkdirs());
+        Files.write(new File(dir, "index.js").toPath(), "__d(function(){});".getBytes(StandardCharsets.UTF_8));
+        retry.performClick();
+        assertEquals(View.GONE, activity.errorView.getVisibility());
+        assertTrue(activity.getBundleUrl().endsWith("/rn_sailor_help_1.0.0/index.js"));
+        assertEquals("关闭页面", retry.getText().toString());
+        assertFalse(activity.isFinishing());
+        retry.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
