@@ -2,6 +2,7 @@ package com.meituan.android.mrn.container;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -71,7 +72,16 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
     }
 
     private String bundleName() {
-        return "rn_" + mrnBiz() + "_" + mrnEntry();
+        return getBundleName(getIntent() == null ? null : getIntent().getData());
+    }
+
+    /** The bundle that an MRN page's URL names: rn_&lt;mrn_biz&gt;_&lt;mrn_entry&gt;; null when it names none. */
+    public static String getBundleName(Uri pageUri) {
+        if (pageUri == null || !pageUri.isHierarchical() || TextUtils.isEmpty(pageUri.getQueryParameter("mrn_biz"))
+                || TextUtils.isEmpty(pageUri.getQueryParameter("mrn_entry"))) {
+            return null;
+        }
+        return "rn_" + pageUri.getQueryParameter("mrn_biz") + "_" + pageUri.getQueryParameter("mrn_entry");
     }
 
     @Override

@@ -2,9 +2,12 @@ package com.meituan.android.mrn.container;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,10 +15,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dianping.titans.js.BridgeManager;
+import com.dianping.titans.js.JsHost;
+import com.meituan.android.mrn.engine.BundleInstance;
+import com.meituan.android.mrn.engine.BundlePreloadHelper;
+import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.sankuai.sailor.infra.ViewIds;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.router.Router;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +34,15 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * An MRN page opened from the app's route: its bundle is not installed, so the container shows its error view with
  * the failure's code; a retry after the bundle is installed runs it, and after two retries the button closes the page.
+ * A web page pre-renders an MRN page by its URL (MRN.preLoadByPageURL), and the page opened then runs on that instance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -62,5 +76,48 @@ public class MRNPageFlowTest {
         assertFalse(activity.isFinishing());
         retry.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webPagePreRendersAnMrnPageByItsUrlAndThePageOpensOnIt() throws Exception {
+        FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String url = "sailord://app.example/mrn?mrn_biz=sailor&mrn_entry=faq&mrn_component=Main";
+        List<JSONObject> answers = new ArrayList<>();
+        BridgeManager bridge = new BridgeManager(new PageHost(web), answers::add);
+        bridge.invoke("MRN.preLoadByPageURL", new JSONObject().put("url", url).toString(), "cb1", null);
+        assertEquals("fail", answers.get(0).getString("status"));
+
+        File dir = new File(web.getFilesDir(), "mrn_dio/rn_sailor_faq_2.0.1");
+        assertTrue(dir.mkdirs());
+        Files.write(new File(dir, "index.js").toPath(), "__d(function(){});".getBytes(StandardCharsets.UTF_8));
+        bridge.invoke("MRN.preLoadByPageURL", new JSONObject().put("url", url).toString(), "cb2", null);
+        assertEquals("success", answers.get(1).getString("status"));
+        CountDownLatch done = new CountDownLatch(1);
+        MRNBundleManager.createInstance(web).executeWhenBaseInitialized(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        BundleInstance preRendered = BundlePreloadHelper.aliveBundles.get("rn_sailor_faq");
+
+        Router.startUri(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        MRNBaseActivity page = Robolectric.buildActivity(MRNBaseActivity.class, shadowOf(web).getNextStartedActivity())
+                .setup().get();
+        assertSame(preRendered, page.pageLoader);
+        assertEquals(View.GONE, page.loadingView.getVisibility());
+    }
+
+    private static final class PageHost implements JsHost {
+        private final Activity activity;
+
+        PageHost(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override public Activity getActivity() { return activity; }
+        @Override public Context getContext() { return activity; }
+        @Override public String getUrl() { return "https://page.example/"; }
+        @Override public void loadUrl(String url) { }
+        @Override public void loadJs(String js) { }
+        @Override public void startActivityForResult(Intent intent, int requestCode) { }
     }
 }
