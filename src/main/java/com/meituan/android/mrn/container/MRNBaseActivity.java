@@ -20,6 +20,7 @@ import com.meituan.android.mrn.engine.BundlePreloadHelper;
 import com.meituan.android.mrn.engine.InstanceState;
 import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
+import com.meituan.android.mrn.router.PathUtils;
 import com.meituan.android.mrn.utils.LoganLogger;
 import com.sankuai.sailor.infra.LayoutResources;
 
@@ -77,11 +78,11 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
 
     /** The bundle that an MRN page's URL names: rn_&lt;mrn_biz&gt;_&lt;mrn_entry&gt;; null when it names none. */
     public static String getBundleName(Uri pageUri) {
-        if (pageUri == null || !pageUri.isHierarchical() || TextUtils.isEmpty(pageUri.getQueryParameter("mrn_biz"))
-                || TextUtils.isEmpty(pageUri.getQueryParameter("mrn_entry"))) {
+        PathUtils path = new PathUtils(pageUri);
+        if (TextUtils.isEmpty(path.getBiz()) || TextUtils.isEmpty(path.getEntry())) {
             return null;
         }
-        return "rn_" + pageUri.getQueryParameter("mrn_biz") + "_" + pageUri.getQueryParameter("mrn_entry");
+        return "rn_" + path.getBiz() + "_" + path.getEntry();
     }
 
     @Override
@@ -114,9 +115,9 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
         runOnUiThread(new ErrorViewRunnable(this, 2));
     }
 
-    private String query(String name) {
-        Uri uri = getIntent() == null ? null : getIntent().getData();
-        return uri == null || !uri.isHierarchical() ? null : uri.getQueryParameter(name);
+    /** The page this container shows, named by its URL. */
+    public ContainerDelegate getContainerDelegate() {
+        return new ContainerDelegate(new PathUtils(getIntent() == null ? null : getIntent().getData()));
     }
 
     @Override
@@ -126,17 +127,17 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
 
     @Override
     public String mrnBiz() {
-        return query("mrn_biz");
+        return getContainerDelegate().getPathUtils().getBiz();
     }
 
     @Override
     public String mrnEntry() {
-        return query("mrn_entry");
+        return getContainerDelegate().getPathUtils().getEntry();
     }
 
     @Override
     public String mrnComponent() {
-        return query("mrn_component");
+        return getContainerDelegate().getPathUtils().getComponent();
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.sankuai.waimai.machpro.router.ActivityTracker;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -106,8 +108,8 @@ public final class ActivityStack {
   }
 
   public final void refreshRecords() {
-    // Cleared references are skipped. List order follows the order returned by LruCache2.
-    ArrayList<WeakReference<Activity>> activityRefs = LruCache2.getInstance().getActivityRefs();
+    // Cleared references are skipped. List order follows the order returned by ActivityTracker.
+    ArrayList<WeakReference<Activity>> activityRefs = ActivityTracker.getInstance().getActivityRefs();
     this.records = new ArrayList<>(activityRefs.size());
     for (WeakReference<Activity> ref : activityRefs) {
       if (ref != null && ref.get() != null) {

@@ -8,6 +8,7 @@ import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.container.MPActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public final class ActivityTracker {
@@ -119,6 +120,15 @@ public final class ActivityTracker {
             }
         }
         return machArray;
+    }
+
+    /** The tracked activities, oldest first, held weakly (MRN's page stack reads them). */
+    public final ArrayList<WeakReference<Activity>> getActivityRefs() {
+        ArrayList<WeakReference<Activity>> refs = new ArrayList<>(this.activityRecords.size());
+        for (Object record : this.activityRecords) {
+            refs.add(((PageRecord) record).activityRef);
+        }
+        return refs;
     }
 
     /**

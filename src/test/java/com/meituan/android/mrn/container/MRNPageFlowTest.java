@@ -24,6 +24,7 @@ import com.sankuai.sailor.infra.ViewIds;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.router.Router;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * An MRN page opened from the app's route: its bundle is not installed, so the container shows its error view with
  * the failure's code; a retry after the bundle is installed runs it, and after two retries the button closes the page.
- * A web page pre-renders an MRN page by its URL (MRN.preLoadByPageURL), and the page opened then runs on that instance.
+ * A web page pre-renders an MRN page by its URL (MRN.preLoadByPageURL), and the page opened then runs on that instance;
+ * it lists the open pages (MRN.listContainers) and goes back to the MRN page (MRN.switchPage).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -104,6 +106,34 @@ public class MRNPageFlowTest {
                 .setup().get();
         assertSame(preRendered, page.pageLoader);
         assertEquals(View.GONE, page.loadingView.getVisibility());
+    }
+
+    @Test
+    public void webPageListsTheOpenPagesAndSwitchesBackToTheMrnPage() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.startUri(home, "sailord://app.example/mrn?mrn_biz=sailor&mrn_entry=rules&mrn_component=Rules");
+        shadowOf(Looper.getMainLooper()).idle();
+        MRNBaseActivity mrn = Robolectric.buildActivity(MRNBaseActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<JSONObject> answers = new ArrayList<>();
+        BridgeManager bridge = new BridgeManager(new PageHost(web), answers::add);
+
+        bridge.invoke("MRN.listContainers", "{}", "cb1", null);
+        JSONArray containers = answers.get(0).getJSONArray("containers");
+        JSONObject page = containers.getJSONObject(containers.length() - 2);
+        assertEquals("MRN", page.getString("type"));
+        assertEquals("rules", page.getString("entry"));
+        assertEquals("Rules", page.getString("component"));
+        assertEquals("native", containers.getJSONObject(containers.length() - 1).getString("type"));
+
+        bridge.invoke("MRN.switchPage", new JSONObject().put("id", "no-such-page").toString(), "cb2", null);
+        assertEquals("fail", answers.get(1).getString("status"));
+        bridge.invoke("MRN.switchPage", new JSONObject().put("id", page.getString("id")).toString(), "cb3", null);
+        assertEquals("success", answers.get(2).getString("status"));
+        assertTrue(web.isFinishing());
+        assertFalse(mrn.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
     private static final class PageHost implements JsHost {
