@@ -44,7 +44,8 @@ import java.util.concurrent.TimeUnit;
  * An MRN page opened from the app's route: its bundle is not installed, so the container shows its error view with
  * the failure's code; a retry after the bundle is installed runs it, and after two retries the button closes the page.
  * A web page pre-renders an MRN page by its URL (MRN.preLoadByPageURL), and the page opened then runs on that instance;
- * it lists the open pages (MRN.listContainers) and goes back to the MRN page (MRN.switchPage).
+ * it lists the open pages (MRN.listContainers), goes back to the MRN page (MRN.switchPage), which then closes
+ * (MRN.closePage).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -109,7 +110,7 @@ public class MRNPageFlowTest {
     }
 
     @Test
-    public void webPageListsTheOpenPagesAndSwitchesBackToTheMrnPage() throws Exception {
+    public void webPageListsTheOpenPagesSwitchesBackToTheMrnPageAndClosesIt() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Router.startUri(home, "sailord://app.example/mrn?mrn_biz=sailor&mrn_entry=rules&mrn_component=Rules");
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +134,10 @@ public class MRNPageFlowTest {
         assertEquals("success", answers.get(2).getString("status"));
         assertTrue(web.isFinishing());
         assertFalse(mrn.isFinishing());
+        assertFalse(home.isFinishing());
+        // A web page in the MRN page closes it.
+        new BridgeManager(new PageHost(mrn), answers::add).invoke("MRN.closePage", "{}", "cb4", null);
+        assertTrue(mrn.isFinishing());
         assertFalse(home.isFinishing());
     }
 
