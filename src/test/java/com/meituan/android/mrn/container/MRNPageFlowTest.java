@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * the failure's code; a retry after the bundle is installed runs it, and after two retries the button closes the page.
  * A web page pre-renders an MRN page by its URL (MRN.preLoadByPageURL), and the page opened then runs on that instance;
  * it lists the open pages (MRN.listContainers), goes back to the MRN page (MRN.switchPage), which then closes
- * (MRN.closePage).
+ * (MRN.closePage); it opens a page for its result (MRN.openPage).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -139,6 +140,27 @@ public class MRNPageFlowTest {
         new BridgeManager(new PageHost(mrn), answers::add).invoke("MRN.closePage", "{}", "cb4", null);
         assertTrue(mrn.isFinishing());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void webPageOpensAPageForItsResult() throws Exception {
+        FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(web.getApplication()).checkActivities(true);
+        List<JSONObject> answers = new ArrayList<>();
+        BridgeManager bridge = new BridgeManager(new PageHost(web), answers::add);
+        bridge.invoke("MRN.openPage", new JSONObject().put("url", "sailord://app.example/no_such_page").toString(), "cb1", null);
+        assertEquals(404, answers.get(0).getInt("errorCode"));
+
+        String url = "sailord://app.example/mrn?mrn_biz=sailor&mrn_entry=survey&mrn_component=Main";
+        bridge.invoke("MRN.openPage", new JSONObject().put("url", url).toString(), "cb2", null);
+        ShadowActivity.IntentForResult opened = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(url, opened.intent.getDataString());
+        assertEquals(1, answers.size());
+        bridge.onActivityResult(opened.requestCode, Activity.RESULT_OK, new Intent().putExtra("resultData", "{\"score\":5}"));
+        assertEquals("success", answers.get(1).getString("status"));
+        assertEquals("{\"score\":5}", answers.get(1).getString("resultData"));
+        assertEquals(Activity.RESULT_OK, answers.get(1).getInt("resultCode"));
+        assertEquals(opened.requestCode, answers.get(1).getInt("requestCode"));
     }
 
     private static final class PageHost implements JsHost {
