@@ -1,5 +1,6 @@
 package com.sankuai.xm.imui.session;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,6 +30,15 @@ public class SessionActivity extends FragmentActivity {
         args.putString(EXTRA_SESSION_KEY, getIntent().getStringExtra(EXTRA_SESSION_KEY));
         sessionFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(container.getId(), sessionFragment).commitNow();
+    }
+
+    /** A result of an activity the chat started (a plugin's camera ...) goes to the chat. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (sessionFragment != null) {
+            sessionFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public SessionFragment getSessionFragment() {

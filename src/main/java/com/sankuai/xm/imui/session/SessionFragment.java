@@ -1,5 +1,6 @@
 package com.sankuai.xm.imui.session;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -138,6 +139,15 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
             root.addView(sendPanelAdapterBase.createView(inflater.getContext(), root));
         }
         return root;
+    }
+
+    /** The chat's activity results go to its send panel's plugins. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (sendPanelAdapterBase instanceof DefaultSendPanelAdapter) {
+            ((DefaultSendPanelAdapter) sendPanelAdapterBase).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -318,6 +328,9 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
             IExtraAdapter extraAdapter = msgViewAdapter != null
                     ? msgViewAdapter.getExtraAdapter(chatMessage.getMessage().getMsgType() - 1) : null;
             View content;
+            if (commonAdapter instanceof BaseMsgAdapter) {
+                ((BaseMsgAdapter) commonAdapter).setContext(parent.getContext());
+            }
             if (extraAdapter instanceof BaseMsgAdapter) {
                 ((BaseMsgAdapter) extraAdapter).setContext(parent.getContext());
             }

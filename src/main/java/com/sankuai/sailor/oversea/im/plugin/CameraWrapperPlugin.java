@@ -49,7 +49,7 @@ public class CameraWrapperPlugin extends Plugin {
 
     @Override
     public String getPluginName() {
-        return "";
+        return getResources().getString(StringResourceIds.xm_sdk_camera);
     }
 
     @Override

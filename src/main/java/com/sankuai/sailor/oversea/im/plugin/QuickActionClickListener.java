@@ -21,9 +21,9 @@ public final class QuickActionClickListener implements View.OnClickListener {
         // The click is reported before the plugin is called.
         AopHelper.onViewClicked(view);
         try {
-            // The name is recorded only if release() does not throw. It is what
+            // The name is recorded only if onPluginClick() does not throw. It is what
             // QuickActionPlugin.onActivityResult uses to route results back to this plugin.
-            tmp.release();
+            tmp.onPluginClick();
             plugin.selectedPluginName = tmp.getOuterPluginName();
         } catch (Exception e) {
             // failures of the outer plugin are ignored

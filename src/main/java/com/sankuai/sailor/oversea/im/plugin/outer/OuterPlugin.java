@@ -4,7 +4,8 @@ import android.content.Intent;
 
 public interface OuterPlugin {
 
-    void release();
+    // 点击扩展插件
+    void onPluginClick();
 
     // 返回扩展插件显示的图标
     int getOuterPluginIcon();

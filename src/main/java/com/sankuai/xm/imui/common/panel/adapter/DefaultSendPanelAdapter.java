@@ -1,6 +1,7 @@
 package com.sankuai.xm.imui.common.panel.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +12,19 @@ import android.widget.LinearLayout;
 import com.sankuai.xm.imui.common.panel.plugin.InputEditorPlugin;
 import com.sankuai.xm.imui.common.panel.plugin.Plugin;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The send panel from a layout (getLayoutRes; 0: a bare input box): its plugins report their
- * events here, and its input box takes a hint and inserted text.
+ * events here, and its input box takes a hint and inserted text. The chat's activity results go to its plugins.
  */
 public class DefaultSendPanelAdapter implements ISendPanelAdapter {
     public View panelView;
     public EditText inputView;
     public InputEditorPlugin inputEditorPlugin;
+    /** The panel's plugins, as bind found them. */
+    public final List<Plugin> plugins = new ArrayList<>();
 
     public int getLayoutRes() {
         return 0;
@@ -41,6 +47,7 @@ public class DefaultSendPanelAdapter implements ISendPanelAdapter {
     public void bind(View view) {
         if (view instanceof Plugin) {
             ((Plugin) view).setPluginEventListener(this);
+            plugins.add((Plugin) view);
             if (panelView instanceof ViewGroup) {
                 ((Plugin) view).setPanelContainer((ViewGroup) panelView);
             }
@@ -83,6 +90,13 @@ public class DefaultSendPanelAdapter implements ISendPanelAdapter {
         return inputView == null ? "" : inputView.getText().toString();
     }
 
+    /** An activity result of the chat (a plugin started the activity): each plugin takes what is its own. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Plugin plugin : new ArrayList<>(plugins)) {
+            plugin.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public boolean onPluginEvent(Plugin plugin, int type, Object param) {
         return false;
@@ -93,5 +107,6 @@ public class DefaultSendPanelAdapter implements ISendPanelAdapter {
         panelView = null;
         inputView = null;
         inputEditorPlugin = null;
+        plugins.clear();
     }
 }

@@ -1,0 +1,110 @@
+package com.sankuai.sailor.oversea.im.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.oversea.im.ImFlowSetup;
+import com.sankuai.sailor.oversea.im.ImViewIdResources;
+import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
+import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.xm.im.message.bean.ImageMessage;
+import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.imui.session.SessionFragment;
+import com.sankuai.xm.login.ImServerStandIn;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat's camera quick action: a tap starts the system camera; the photo it takes comes back to the chat screen,
+ * which hands it to the camera plugin; the plugin uploads it to the image store (a loopback server) and sends an
+ * image message with the stored link to the customer, and the chat lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class CameraPluginFlowTest {
+
+    @Test
+    public void cameraPhotoIsUploadedAndSentAsAnImageMessage() throws Exception {
+        List<String> uploads = new ArrayList<>();
+        HttpServer store = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        store.createContext("/", exchange -> {
+            uploads.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            byte[] answer = "{\"success\":true,\"data\":{\"originalLink\":\"https://img.example/c1.jpg\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        store.start();
+        try (ImServerStandIn server = new ImServerStandIn()) {
+            ImFlowSetup.startOn(server);
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
+            Intent chat = ImFlowSetup.nextStarted(activity);
+            SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
+            SessionFragment chatFragment = screen.getSessionFragment();
+            ImFlowSetup.signIn(activity.getApplication(), server);
+            // The IM SDK's upload setting points at the loopback image store.
+            String storeHost = "http://127.0.0.1:" + store.getAddress().getPort();
+            ImChannelConfig.imageEngine = new ImUploadPhotoConfig() {
+                @Override
+                public String getVenusHost() {
+                    return storeHost;
+                }
+
+                @Override
+                public String getVenusToken() {
+                    return "t-1001";
+                }
+            };
+            shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
+                QuickActionPlugin quickActions = screen.findViewById(ImViewIdResources.quick_action_plugin);
+                // Photos, camera, location: the second item is the camera.
+                quickActions.container.getChildAt(1).performClick();
+                ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+                CameraWrapperPlugin plugin = (CameraWrapperPlugin) quickActions.outerPlugins.get(1);
+                Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                try (FileOutputStream out = new FileOutputStream(plugin.photoFile)) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+                ImFlowSetup.waitFor(() -> !chatFragment.getUiMessageList().isEmpty());
+                assertTrue(uploads.toString(), uploads.get(0).startsWith("POST /extrastorage/new/courier"));
+                assertTrue(chatFragment.getUiMessageList().get(0).getMessage() instanceof ImageMessage);
+                JSONObject sent = new JSONObject(customer.nextMessage());
+                assertEquals(ImageMessage.class.getName(), sent.getString("type"));
+                assertTrue(sent.getString("body"), sent.getString("body").contains("https://img.example/c1.jpg"));
+            }
+        } finally {
+            store.stop(0);
+        }
+    }
+}
