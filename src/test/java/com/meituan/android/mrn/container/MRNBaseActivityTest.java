@@ -73,7 +73,8 @@ public class MRNBaseActivityTest {
         assertTrue(engine.isDestroyed());
     }
 
-    private static final class PageHost implements JsHost {
+    /** A web page's host for the bridge (MRNPageFlowTest uses it too). */
+    static final class PageHost implements JsHost {
         private final Activity activity;
 
         PageHost(Activity activity) {

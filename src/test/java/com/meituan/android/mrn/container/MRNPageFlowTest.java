@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dianping.titans.js.BridgeManager;
-import com.dianping.titans.js.JsHost;
 import com.meituan.android.mrn.engine.BundleInstance;
 import com.meituan.android.mrn.engine.BundlePreloadHelper;
 import com.meituan.android.mrn.engine.MRNBundleManager;
@@ -87,7 +85,7 @@ public class MRNPageFlowTest {
         FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         String url = "sailord://app.example/mrn?mrn_biz=sailor&mrn_entry=faq&mrn_component=Main";
         List<JSONObject> answers = new ArrayList<>();
-        BridgeManager bridge = new BridgeManager(new PageHost(web), answers::add);
+        BridgeManager bridge = new BridgeManager(new MRNBaseActivityTest.PageHost(web), answers::add);
         bridge.invoke("MRN.preLoadByPageURL", new JSONObject().put("url", url).toString(), "cb1", null);
         assertEquals("fail", answers.get(0).getString("status"));
 
@@ -119,7 +117,7 @@ public class MRNPageFlowTest {
                 .setup().get();
         FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<JSONObject> answers = new ArrayList<>();
-        BridgeManager bridge = new BridgeManager(new PageHost(web), answers::add);
+        BridgeManager bridge = new BridgeManager(new MRNBaseActivityTest.PageHost(web), answers::add);
 
         bridge.invoke("MRN.listContainers", "{}", "cb1", null);
         JSONArray containers = answers.get(0).getJSONArray("containers");
@@ -137,7 +135,7 @@ public class MRNPageFlowTest {
         assertFalse(mrn.isFinishing());
         assertFalse(home.isFinishing());
         // A web page in the MRN page closes it.
-        new BridgeManager(new PageHost(mrn), answers::add).invoke("MRN.closePage", "{}", "cb4", null);
+        new BridgeManager(new MRNBaseActivityTest.PageHost(mrn), answers::add).invoke("MRN.closePage", "{}", "cb4", null);
         assertTrue(mrn.isFinishing());
         assertFalse(home.isFinishing());
     }
@@ -147,7 +145,7 @@ public class MRNPageFlowTest {
         FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(web.getApplication()).checkActivities(true);
         List<JSONObject> answers = new ArrayList<>();
-        BridgeManager bridge = new BridgeManager(new PageHost(web), answers::add);
+        BridgeManager bridge = new BridgeManager(new MRNBaseActivityTest.PageHost(web), answers::add);
         bridge.invoke("MRN.openPage", new JSONObject().put("url", "sailord://app.example/no_such_page").toString(), "cb1", null);
         assertEquals(404, answers.get(0).getInt("errorCode"));
 
@@ -161,20 +159,5 @@ public class MRNPageFlowTest {
         assertEquals("{\"score\":5}", answers.get(1).getString("resultData"));
         assertEquals(Activity.RESULT_OK, answers.get(1).getInt("resultCode"));
         assertEquals(opened.requestCode, answers.get(1).getInt("requestCode"));
-    }
-
-    private static final class PageHost implements JsHost {
-        private final Activity activity;
-
-        PageHost(Activity activity) {
-            this.activity = activity;
-        }
-
-        @Override public Activity getActivity() { return activity; }
-        @Override public Context getContext() { return activity; }
-        @Override public String getUrl() { return "https://page.example/"; }
-        @Override public void loadUrl(String url) { }
-        @Override public void loadJs(String js) { }
-        @Override public void startActivityForResult(Intent intent, int requestCode) { }
     }
 }
