@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,8 @@ import com.meituan.passport.oversea.library.ViewIds;
 import com.meituan.passport.oversea.login.fragment.EmailRegisterFragment;
 import com.meituan.passport.oversea.login.fragment.EmailRegisterVerifyFragment;
 import com.meituan.passport.oversea.view.PassportInput;
+import com.meituan.passport.oversea.view.PassportInputCheckView;
+import com.meituan.passport.oversea.view.PassportInputCheckViewItem;
 import com.meituan.passport.oversea.view.PassportLoadingDialog;
 import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -41,9 +44,9 @@ import java.util.concurrent.Callable;
 
 /**
  * The e-mail sign-up, with the passport SDK that the app's start (PassportTask) set up: a new e-mail reaches the
- * sign-up page, which builds its form from the agreements the SDK has and takes a name and password; the code page asks
- * the passport server for a code, and the code typed goes with the sign-up, which the server refuses (HTTP 403):
- * the page shows the failure and nobody is signed in.
+ * sign-up page, which builds its form from the agreements the SDK has and takes a name and password (a short one shows
+ * the password rules it breaks); the code page asks the passport server for a code, and the code typed goes with the
+ * sign-up, which the server refuses (HTTP 403): the page shows the failure and nobody is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -80,6 +83,15 @@ public class PassportSignUpFlowTest {
         waitFor(() -> page(screen) instanceof EmailRegisterFragment && page(screen).getView() != null);
 
         ((PassportInput) screen.findViewById(ViewIds.first_input)).setText("Rider One");
+        ((PassportInput) screen.findViewById(ViewIds.second_input)).setText("short");
+        PassportInputCheckView rules = screen.findViewById(ViewIds.second_input_check_view);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rules.getChildCount(); i++) {
+            PassportInputCheckViewItem row = (PassportInputCheckViewItem) rules.getChildAt(i);
+            shown.append(row.textView.getText()).append(row.textView.getCurrentTextColor() == 0xFFFF1F1F ? " x;" : " ok;");
+        }
+        assertEquals(View.VISIBLE, rules.getVisibility());
+        assertEquals("At least two of letters, numbers and symbols x;8 to 32 characters x;No spaces ok;", shown.toString());
         ((PassportInput) screen.findViewById(ViewIds.second_input)).setText("Courier2026!");
         screen.findViewById(ViewIds.passport_confirm_btn).performClick();
         waitFor(() -> page(screen) instanceof EmailRegisterVerifyFragment && server.calls.size() == 2);
