@@ -78,7 +78,7 @@ public class PassportSignUpFlowTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText("new@mail.example");
+        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText("new@mail.test");
         screen.findViewById(ViewIds.pre_confirm_btn).performClick();
         waitFor(() -> page(screen) instanceof EmailRegisterFragment && page(screen).getView() != null);
 
