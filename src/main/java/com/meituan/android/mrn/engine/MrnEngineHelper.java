@@ -25,8 +25,21 @@ import com.meituan.phoenix.Phoenix;
 import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.statictunnel.utils.StaticTunnelUtils;
+import com.sankuai.xm.imui.session.view.AudioMsgView;
 import com.sankuai.xm.imui.session.view.BaseCommonView;
+import com.sankuai.xm.imui.session.view.EmotionMsgView;
+import com.sankuai.xm.imui.session.view.EventMsgView;
+import com.sankuai.xm.imui.session.view.FileMsgView;
+import com.sankuai.xm.imui.session.view.ImageMsgView;
+import com.sankuai.xm.imui.session.view.LinkMsgView;
+import com.sankuai.xm.imui.session.view.LongTextMsgView;
+import com.sankuai.xm.imui.session.view.MultiLinkMsgView;
+import com.sankuai.xm.imui.session.view.PubLinkMsgView;
+import com.sankuai.xm.imui.session.view.UnknownMsgView;
+import com.sankuai.xm.imui.session.view.VideoMsgView;
+import com.sankuai.xm.imui.session.view.WrapperMsgView;
 import com.sankuai.xm.imui.session.view.adapter.IExtraAdapter;
+import com.sankuai.xm.imui.session.view.adapter.IExtraViewAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -181,12 +194,62 @@ public final class MrnEngineHelper implements ActionTarget {
     }
 
     /**
-     * The IM message-view factory (types 1 audio, 2 video, 3 image, 6/21 multi-link, 18 unknown,
-     * 19 long text, 20 public link, 0 wrapper) is called by nothing in the app, and most of its
-     * views are outside the tree, so it is cut.
+     * Never returns null. Types 6 and 21 share MultiLinkMsgView. Unlisted types get WrapperMsgView
+     * when the adapter is an IExtraViewAdapter, and UnknownMsgView otherwise.
      */
     public static BaseCommonView createMsgView(Context context, int type, IExtraAdapter adapter) {
-        throw new UnsupportedOperationException("createMsgView is not part of this build");
+        BaseCommonView view;
+        switch (type) {
+            case 0:
+                view = new WrapperMsgView<>(context);
+                break;
+            case 1:
+                view = new AudioMsgView(context);
+                break;
+            case 2:
+                view = new VideoMsgView(context);
+                break;
+            case 3:
+                view = new ImageMsgView(context);
+                break;
+            case 5:
+                view = new LinkMsgView(context);
+                break;
+            case 6:
+            case 21:
+                view = new MultiLinkMsgView(context);
+                break;
+            case 7:
+                view = new FileMsgView(context);
+                break;
+            case 10:
+                view = new EmotionMsgView(context);
+                break;
+            case 11:
+                view = new EventMsgView(context);
+                break;
+            case 18:
+                view = new UnknownMsgView(context);
+                break;
+            case 19:
+                view = new LongTextMsgView(context);
+                break;
+            case 20:
+                view = new PubLinkMsgView(context);
+                break;
+            default:
+                view = null;
+                break;
+        }
+        if (view == null) {
+            if (adapter instanceof IExtraViewAdapter) {
+                view = new WrapperMsgView<>(context);
+            }
+            if (view == null) {
+                view = new UnknownMsgView(context);
+            }
+        }
+        return view;
     }
 
     public static void beginDrag(FrameLayout layout) {

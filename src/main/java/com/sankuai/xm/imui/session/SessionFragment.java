@@ -11,15 +11,14 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.meituan.android.mrn.engine.MrnEngineHelper;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.Message2;
-import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.message.opposite.OppositeController;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.IMClient2;
@@ -31,6 +30,7 @@ import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
 import com.sankuai.xm.imui.common.view.titlebar.TitleBarAdapter;
 import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.sankuai.xm.imui.session.presenter.MessageLoader;
+import com.sankuai.xm.imui.session.view.BaseCommonView;
 import com.sankuai.xm.imui.session.view.adapter.ICommonAdapter;
 import com.sankuai.xm.imui.session.view.adapter.IExtraAdapter;
 import com.sankuai.xm.imui.session.view.adapter.IMsgViewAdapter;
@@ -45,8 +45,8 @@ import java.util.UUID;
 /**
  * The chat of one session: title bar, banner, the message list and the send panel, each from the
  * adapter its create* method gives (subclasses give their own). The session's stored messages (topped up from
- * the server's history) open the list, and messages of the session that the IM client receives join it (onReceiveMsg); a bubble's content comes from the extra adapter of
- * its view type (the message type less one), its look and the side view under it from the common adapter. A sent
+ * the server's history) open the list, and messages of the session that the IM client receives join it (onReceiveMsg); each bubble is the
+ * message-view factory's view of its view type (the message type less one) with that type's extra adapter, its look and the side view under it from the common adapter. A sent
  * message's bubble follows the server's answer (sent or failed) and the peer's read receipts.
  */
 public class SessionFragment extends Fragment implements IMClient.MessageListener, MessageLoadListener,
@@ -302,7 +302,10 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
         }
     }
 
-    /** The message list: each row is the content of its message's extra adapter in a bubble. */
+    /**
+     * The message list: each row is the bubble the message-view factory makes for its message's view type, with the
+     * screen's extra adapter of that type (its own content) and common adapter (the bubble's look and the side view).
+     */
     public class MessageListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -323,32 +326,19 @@ public class SessionFragment extends Fragment implements IMClient.MessageListene
         @SuppressWarnings("unchecked")
         public View getView(int position, View convertView, ViewGroup parent) {
             ChatMessage chatMessage = getItem(position);
-            FrameLayout bubble = new FrameLayout(parent.getContext());
+            int viewType = chatMessage.getMessage().getMsgType() - 1;
             ICommonAdapter commonAdapter = msgViewAdapter != null ? msgViewAdapter.getCommonAdapter() : null;
-            IExtraAdapter extraAdapter = msgViewAdapter != null
-                    ? msgViewAdapter.getExtraAdapter(chatMessage.getMessage().getMsgType() - 1) : null;
-            View content;
+            IExtraAdapter extraAdapter = msgViewAdapter != null ? msgViewAdapter.getExtraAdapter(viewType) : null;
             if (commonAdapter instanceof BaseMsgAdapter) {
                 ((BaseMsgAdapter) commonAdapter).setContext(parent.getContext());
             }
             if (extraAdapter instanceof BaseMsgAdapter) {
                 ((BaseMsgAdapter) extraAdapter).setContext(parent.getContext());
             }
-            if (extraAdapter != null) {
-                content = extraAdapter.createView(parent.getContext(), chatMessage, bubble);
-                if (content != bubble && content != null && content.getParent() == null) {
-                    bubble.addView(content);
-                }
-                extraAdapter.bindView(content != null ? content : bubble, chatMessage);
-            } else {
-                TextView text = new TextView(parent.getContext());
-                Message2 message = chatMessage.getMessage();
-                text.setText(message instanceof TextMessage ? ((TextMessage) message).getText() : "[" + message.getMsgType() + "]");
-                if (commonAdapter != null) {
-                    text.setTextColor(commonAdapter.getTextColor(chatMessage));
-                }
-                bubble.addView(text);
-            }
+            BaseCommonView bubble = MrnEngineHelper.createMsgView(parent.getContext(), viewType, extraAdapter);
+            bubble.setExtraAdapter(extraAdapter);
+            bubble.setCommonAdapter(commonAdapter);
+            bubble.bindMessage(chatMessage);
             if (commonAdapter != null && commonAdapter.getBackgroundResource(chatMessage) != 0) {
                 bubble.setBackgroundResource(commonAdapter.getBackgroundResource(chatMessage));
             }

@@ -5,5 +5,5 @@ import com.sankuai.xm.im.message.bean.LocationMessage;
 /**
  * The bubble content of locations.
  */
-public interface ILocationMsgAdapter extends IExtraAdapter<LocationMessage> {
+public interface ILocationMsgAdapter extends IExtraViewAdapter<LocationMessage> {
 }
