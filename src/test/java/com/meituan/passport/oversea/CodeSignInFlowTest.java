@@ -34,7 +34,7 @@ public class CodeSignInFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PassportServerStandIn();
-        server.addAccount("courier@mail.example", false);
+        server.addAccount("courier@mail.test", false);
         server.trustByDefault();
     }
 
@@ -45,7 +45,7 @@ public class CodeSignInFlowTest {
 
     @Test
     public void accountWithoutPasswordSignsInWithTheMailedCodeWhichTheServerRefuses() throws Exception {
-        UserLoginActivity screen = SignInFlowTest.preCheck(server, "courier@mail.example");
+        UserLoginActivity screen = SignInFlowTest.preCheck(server, "courier@mail.test");
         SignInFlowTest.waitFor(() -> SignInFlowTest.page(screen) instanceof EmailLoginVerifyFragment
                 && server.calls.size() == 2);
         assertEquals("[userriskcheck, emailloginapply]", server.calls.toString());

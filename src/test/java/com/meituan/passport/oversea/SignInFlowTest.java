@@ -52,7 +52,7 @@ public class SignInFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PassportServerStandIn();
-        server.addAccount("rider@mail.example", true);
+        server.addAccount("rider@mail.test", true);
         server.trustByDefault();
     }
 
@@ -63,10 +63,10 @@ public class SignInFlowTest {
 
     @Test
     public void mailSignInAsksThePassportServerWhichRefusesThePassword() throws Exception {
-        UserLoginActivity screen = preCheck(server, "rider@mail.example");
+        UserLoginActivity screen = preCheck(server, "rider@mail.test");
         waitFor(() -> page(screen) instanceof EmailLoginFragment && page(screen).getView() != null);
         assertEquals("[userriskcheck]", server.calls.toString());
-        assertEquals("Log in with rider@mail.example",
+        assertEquals("Log in with rider@mail.test",
                 ((TextView) screen.findViewById(ViewIds.tv_login_with_email)).getText().toString().replaceAll("[\u2066-\u2069\u200e\u200f]", ""));
 
         ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText("not-the-password");

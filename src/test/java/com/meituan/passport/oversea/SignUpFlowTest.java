@@ -40,12 +40,12 @@ public class SignUpFlowTest {
 
     @Test
     public void newMailGoesToTheSignUpPage() throws Exception {
-        UserLoginActivity screen = SignInFlowTest.preCheck(server, "new@mail.example");
+        UserLoginActivity screen = SignInFlowTest.preCheck(server, "new@mail.test");
         SignInFlowTest.waitFor(() -> SignInFlowTest.page(screen) instanceof EmailRegisterFragment
                 && SignInFlowTest.page(screen).getView() != null);
         assertEquals("[userriskcheck]", server.calls.toString());
         assertEquals("Finish signing up", ((TextView) screen.findViewById(ViewIds.register_title_tv)).getText().toString());
-        assertEquals("Sign up with new@mail.example", ((TextView) screen.findViewById(ViewIds.sign_up_with_email_tv))
+        assertEquals("Sign up with new@mail.test", ((TextView) screen.findViewById(ViewIds.sign_up_with_email_tv))
                 .getText().toString().replaceAll("[\u2066-\u2069\u200e\u200f]", ""));
     }
 }
