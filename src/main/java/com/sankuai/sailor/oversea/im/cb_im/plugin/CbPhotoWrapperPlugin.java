@@ -63,6 +63,15 @@ public class CbPhotoWrapperPlugin extends Plugin {
         SailorUtils.logWarnWithTagCopy("SailorImSdk", "PhotoWrapperPlugin onClicked");
     }
 
+    /**
+     * The plugin's own action on a tap (the send panel's, or a quick action's through OuterPlugin and
+     * OuterPluginContract): it opens no panel, so the tap opens the picker itself.
+     */
+    @Override
+    public void onPluginClick() {
+        onOpen();
+    }
+
     @Override
     public final void onOpen() {
         // With no guard the permission state cannot be checked, so a toast is shown and no picker
