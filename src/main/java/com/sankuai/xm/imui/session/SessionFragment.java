@@ -45,9 +45,10 @@ import java.util.UUID;
 /**
  * The chat of one session: title bar, banner, the message list and the send panel, each from the
  * adapter its create* method gives (subclasses give their own). The session's stored messages (topped up from
- * the server's history) open the list, and messages of the session that the IM client receives join it (onReceiveMsg); each bubble is the
- * message-view factory's view of its view type (the message type less one) with that type's extra adapter, its look and the side view under it from the common adapter. A sent
- * message's bubble follows the server's answer (sent or failed) and the peer's read receipts.
+ * the server's history) open the list, and messages of the session that the IM client receives join it
+ * (onReceiveMsg); each bubble is the message-view factory's view of its view type (the message type less one) with
+ * that type's extra adapter, its look and the side view under it from the common adapter. A sent message's bubble
+ * follows the server's answer (sent or failed) and the peer's read receipts.
  */
 public class SessionFragment extends Fragment implements IMClient.MessageListener, MessageLoadListener,
         IMClient.SendMessageCallback, OppositeController.OnOppositeChangeListener {
