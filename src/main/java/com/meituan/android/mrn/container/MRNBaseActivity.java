@@ -22,6 +22,7 @@ import com.meituan.android.mrn.engine.MRNBundleManager;
 import com.meituan.android.mrn.engine.MRNInstanceManager;
 import com.meituan.android.mrn.router.PathUtils;
 import com.meituan.android.mrn.utils.LoganLogger;
+import com.meituan.android.mrn.utils.StreamUtils;
 import com.sankuai.sailor.infra.LayoutResources;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
  * mrn_component) and runs the installed bundle rn_&lt;biz&gt;_&lt;entry&gt;, on the instance pre-rendered for it when
  * one is alive, else on a new one. The instance ends with the last page that shows it. While the bundle loads the
  * page shows its loading view; when it cannot run, its error view (ErrorViewRunnable), whose retry loads it again.
+ * When it stops, it keeps its exit report (MRNPageMonitor).
  */
 public class MRNBaseActivity extends FragmentActivity implements MRNContainer, IFFPPageMRN, DefaultHardwareBackBtnHandler {
     /** Read by the first-frame monitor's page stack to see that the container is there. */
@@ -47,6 +49,8 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
     public int retryCount;
     /** The instance that runs the page's bundle. */
     public BundleInstance pageLoader;
+    /** The page's state for its exit report, kept when the page stops. */
+    public MRNPageMonitor pageMonitor;
 
     private MRNRootView rootView;
 
@@ -60,6 +64,7 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
         rootContainer.addView(loadingView);
         setContentView(rootContainer);
         pageController = new PageController(this);
+        pageMonitor = new MRNPageMonitor(this, bundleName(), mrnComponent());
         pageLoader = BundlePreloadHelper.takeAliveInstance(bundleName());
         if (pageLoader == null) {
             pageLoader = BundlePreloadHelper.createInstance(this, bundleName());
@@ -83,6 +88,14 @@ public class MRNBaseActivity extends FragmentActivity implements MRNContainer, I
             return null;
         }
         return "rn_" + path.getBiz() + "_" + path.getEntry();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pageMonitor.errorCode = pageController.getErrorCode();
+        pageMonitor.appInBackground = StreamUtils.isAppInBackground(this);
+        pageMonitor.recordPageInfoInBackgroundOnStop(false);
     }
 
     @Override

@@ -71,6 +71,14 @@ public final class MRNPageMonitor {
         return c == null ? null : CipStorage.instance(c, STORAGE_CHANNEL);
     }
 
+    /**
+     * Keeps this page's exit report (PageStopRecorder: its state when it stopped, whether the app was in the
+     * background), unless one is kept for it already.
+     */
+    public void recordPageInfoInBackgroundOnStop(boolean forceStopFailed) {
+        loadExitReports(context, new PageStopRecorder(this, forceStopFailed));
+    }
+
     /** Hands the stored exit reports (an empty map when none) to the callback; nothing when there is no store. */
     public static void loadExitReports(Context context, ResultCallback callback) {
         CipStorage storage = getStorageCenter(context);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dianping.titans.js.BridgeManager;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.mrn.engine.BundleInstance;
 import com.meituan.android.mrn.engine.BundlePreloadHelper;
 import com.meituan.android.mrn.engine.MRNBundleManager;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * the failure's code; a retry after the bundle is installed runs it, and after two retries the button closes the page.
  * A web page pre-renders an MRN page by its URL (MRN.preLoadByPageURL), and the page opened then runs on that instance;
  * it lists the open pages (MRN.listContainers), goes back to the MRN page (MRN.switchPage), which then closes
- * (MRN.closePage); it opens a page for its result (MRN.openPage).
+ * (MRN.closePage); it opens a page for its result (MRN.openPage). A page that stops keeps its exit report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -78,6 +81,25 @@ public class MRNPageFlowTest {
         assertFalse(activity.isFinishing());
         retry.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStoppedPageKeepsItsExitReport() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.startUri(from, "sailord://app.example/mrn?mrn_biz=sailor&mrn_entry=wallet&mrn_component=Main");
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MRNBaseActivity> page =
+                Robolectric.buildActivity(MRNBaseActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        page.pause().stop();
+
+        Map<String, Map<String, String>> reports = CipStorage.instance(from, "mrn_page_monitor")
+                .getObject("MRNPageExitReport", MRNPageMonitor.REPORT_SERIALIZER);
+        Map<String, String> report = reports.get("rn_sailor_wallet/Main");
+        assertEquals("rn_sailor_wallet", report.get("bundle_name"));
+        assertEquals("Main", report.get("component_name"));
+        assertEquals(String.valueOf(PageController.ERROR_BUNDLE_MISSING), report.get("error_code"));
+        assertEquals("0", report.get("is_app_background"));
+        assertEquals("1", report.get("MRNPageForceStopSuccess"));
     }
 
     @Test

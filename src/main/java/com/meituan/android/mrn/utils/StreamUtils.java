@@ -1,0 +1,30 @@
+package com.meituan.android.mrn.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import java.util.List;
+
+/**
+ * Whether the app runs in the background, as the MRN container's lifecycle callbacks ask when an activity stops.
+ */
+public final class StreamUtils {
+    private StreamUtils() {
+    }
+
+    /** True when this process is not the one in the foreground (its importance is below foreground). */
+    public static boolean isAppInBackground(Context context) {
+        ActivityManager manager = context == null ? null
+                : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == Process.myPid()) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return true;
+    }
+}
