@@ -13,7 +13,7 @@ public final class StreamUtils {
     private StreamUtils() {
     }
 
-    /** True when this process is not the one in the foreground (its importance is below foreground). */
+    /** True when this process runs below foreground importance; false when its importance is not known. */
     public static boolean isAppInBackground(Context context) {
         ActivityManager manager = context == null ? null
                 : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -25,6 +25,6 @@ public final class StreamUtils {
                 }
             }
         }
-        return true;
+        return false;
     }
 }
