@@ -16,6 +16,7 @@ import com.sankuai.xm.im.ConnectionSettings;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.connection.ConnectStatus;
 import com.sankuai.xm.im.session.SessionId;
+import com.sankuai.xm.integration.mediapicker.MediaToolRegistry;
 import com.sankuai.xm.imui.localconfig.LocalConfigManager;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.imui.session.SessionProvider;
@@ -47,6 +48,9 @@ public final class XmUiKit {
     /** The message database, beside the SDK's common services (CommonServiceRegistry). */
     private static final CommonServiceRegistry COMMON_SERVICES = new CommonServiceRegistry();
 
+    /** The media picker (the chat's photo action) and the picked media's facts. */
+    private static final MediaToolRegistry MEDIA_TOOLS = new MediaToolRegistry();
+
     private static final AbstractServiceRegistry DB_SERVICES = new AbstractServiceRegistry() {
         @Override
         public void doRegister() {
@@ -68,7 +72,7 @@ public final class XmUiKit {
         if (context == null || settings == null) {
             return false;
         }
-        ServiceRegistryManager.init(new ServiceRegistryHolder(new ArrayList<>(Arrays.asList(COMMON_SERVICES, DB_SERVICES))));
+        ServiceRegistryManager.init(new ServiceRegistryHolder(new ArrayList<>(Arrays.asList(COMMON_SERVICES, DB_SERVICES, MEDIA_TOOLS))));
         SdkConfig.getInstance().initContext(context);
         SdkConfig.getInstance().registerImClient(settings);
         // The IM hosts come from the app's compass IM.URL setting (the tunnel info), else the env's.
