@@ -57,7 +57,12 @@ public class CollectReportFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         n.B(app);
+        // The start-up threads start other services too (Matrix's IPCService, with no action), in an order that
+        // depends on timing: the daemon's start is looked up among them.
         Intent start = shadowOf(app).getNextStartedService();
+        while (start != null && !"DaemonService.start".equals(start.getAction())) {
+            start = shadowOf(app).getNextStartedService();
+        }
         assertNotNull(start);
         Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,105 @@
+package com.sankuai.xm.integration.mediapicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.oversea.im.ImFlowSetup;
+import com.sankuai.sailor.oversea.im.ImViewIdResources;
+import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
+import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
+import com.sankuai.sailor.oversea.im.plugin.QuickActionPlugin;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.xm.im.message.bean.ImageMessage;
+import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.imui.session.SessionFragment;
+import com.sankuai.xm.login.ImServerStandIn;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The chat's photo quick action: a tap opens the system picker through the SDK's media picker; the photo picked
+ * there comes back to the picker, the chat uploads it to the image store (a loopback server) and sends the customer
+ * an image message with the stored link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class PhotoPickFlowTest {
+
+    @Test
+    public void pickedPhotoIsSentAsAnImageMessage() throws Exception {
+        HttpServer store = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        store.createContext("/", exchange -> {
+            byte[] answer = "{\"success\":true,\"data\":{\"originalLink\":\"https://img.example/p1.jpg\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        store.start();
+        try (ImServerStandIn server = new ImServerStandIn()) {
+            ImFlowSetup.startOn(server);
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
+            SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, ImFlowSetup.nextStarted(activity))
+                    .setup().get();
+            SessionFragment chatFragment = screen.getSessionFragment();
+            ImFlowSetup.signIn(activity.getApplication(), server);
+            String storeHost = "http://127.0.0.1:" + store.getAddress().getPort();
+            ImChannelConfig.imageEngine = new ImUploadPhotoConfig() {
+                @Override
+                public String getVenusHost() {
+                    return storeHost;
+                }
+
+                @Override
+                public String getVenusToken() {
+                    return "t-1001";
+                }
+            };
+            shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            File photo = new File(screen.getCacheDir(), "picked.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
+                QuickActionPlugin quickActions = screen.findViewById(ImViewIdResources.quick_action_plugin);
+                // Photos, camera, location: the first item is the photos.
+                quickActions.container.getChildAt(0).performClick();
+                ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+                assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+                shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+                ImFlowSetup.waitFor(() -> !chatFragment.getUiMessageList().isEmpty());
+                assertTrue(chatFragment.getUiMessageList().get(0).getMessage() instanceof ImageMessage);
+                JSONObject sent = new JSONObject(customer.nextMessage());
+                assertEquals(ImageMessage.class.getName(), sent.getString("type"));
+                assertTrue(sent.getString("body"), sent.getString("body").contains("https://img.example/p1.jpg"));
+            }
+        } finally {
+            store.stop(0);
+        }
+    }
+}
