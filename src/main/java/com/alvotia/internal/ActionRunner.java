@@ -6,7 +6,7 @@ public final class ActionRunner implements JsonAction, HttpRequestClient.ErrorCa
 
   public ActionRunner(Object target) { this.target = target; }
 
-  @Override public void onError(ErrorData error) { ApiClient.handleError((StateChangeHandler) target, error); }
+  @Override public void onError(ErrorData error) { ApiClient.callPayloadHandler((StateChangeHandler) target, error); }
 
-  @Override public void run() { PhonePermissionTracker.denyPermission((PhonePermissionTracker) target); }
+  @Override public void run() { ((PhonePermissionTracker) target).denyPermission(); }
 }

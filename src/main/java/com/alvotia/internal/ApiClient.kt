@@ -56,7 +56,7 @@ internal class ApiClient(
             false,
             null,
             { response: ResponseData -> callPayloadHandler(onSuccess, response) },
-            { error: ErrorData -> callPayloadHandler(onFailure, error) },
+            ActionRunner(onFailure),
         )
     }
 

@@ -24,11 +24,11 @@ public final class ArgsRunnable implements JsonAction {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ChecksumTracker.dispatchResult((ChecksumTracker) this.target, (ResultDispatcher) this.argument);
+                ChecksumTracker.collectChecksum((ChecksumTracker) this.target, (ResultDispatcher) this.argument);
                 return;
             default:
-                TimedResultCallback.deliverTimeout((Function1) this.target, (ResultError.TimeoutException) this.argument);
-                return;
+                // TimedResultCallback.deliverTimeout: its ResultError.TimeoutException has no file and no line creates this kind.
+                throw new UnsupportedOperationException("TimedResultCallback.deliverTimeout");
         }
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefi
 import org.json.JSONException;
 
 // Shared adapter: serves as the call engine's callback and as a phone state history fetch task.
-public final class CallCallbackAdapter implements RunnableCallback, TUIPipelineBridgeDefine.APICallRespondCallback {
+public final class CallCallbackAdapter implements JsonAction, TUIPipelineBridgeDefine.APICallRespondCallback {
     public final Object target;
     public final Object argument;
 
@@ -23,6 +23,6 @@ public final class CallCallbackAdapter implements RunnableCallback, TUIPipelineB
 
     @Override
     public void run() throws JSONException {
-        PhoneStateHistory.fetchEntries((PhoneStateHistory) this.target, (ListResultHandler) this.argument);
+        ((PhoneStateHistory) this.target).loadHistory((ListResultHandler) this.argument);
     }
 }

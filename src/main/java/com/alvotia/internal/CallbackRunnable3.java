@@ -18,6 +18,6 @@ public final class CallbackRunnable3 implements JsonAction, TUIPipelineBridgeDef
 
     @Override
     public void run() {
-        ScanTask.refreshLocation((ScanTask) target);
+        ((ScanTask) target).refreshLocation();
     }
 }

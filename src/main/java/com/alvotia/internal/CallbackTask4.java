@@ -30,10 +30,10 @@ public final class CallbackTask4 implements JsonAction, TUIPipelineBridgeDefine.
         // to the request controller.
         switch (this.kind) {
             case 0:
-                TelephonyMonitor.doAddListener((TelephonyMonitor) this.first, (TelephonyMonitor.CallStateListener) this.second);
+                ((TelephonyMonitor) this.first).doAddListener((TelephonyMonitor.CallStateListener) this.second);
                 return;
             default:
-                RequestController.handleResult((RequestController) this.first, (ResultCallback2) this.second);
+                RequestController.start((RequestController) this.first, (ResultCallback2) this.second);
                 return;
         }
     }

@@ -15,9 +15,10 @@ internal class ChecksumTracker(private val ownerRef: SafeHandlerExecutor, privat
          * It then always reports whatever fingerprint is stored, possibly null, and never reports
          * a failure.
          */
-        internal fun collectChecksum(
+        @JvmStatic
+        fun collectChecksum(
             tracker: ChecksumTracker,
-            callback: (Result<Range2?>) -> Unit,
+            callback: (Result<LongPair3?>) -> Unit,
         ) {
             val pkg = tracker.store.getPackageSnapshot()
             val pkgUpdateTime: Long? = pkg?.updatedAt
@@ -63,23 +64,23 @@ internal class ChecksumTracker(private val ownerRef: SafeHandlerExecutor, privat
                             null
                         }
                     }
-                    // Compute fingerprint as Range2(checksum, file length)
-                    val fingerprint: Range2? = Range2(crc, sourceFile?.length())
+                    // Compute fingerprint as LongPair3(checksum, file length)
+                    val fingerprint: LongPair3? = LongPair3(crc, sourceFile?.length())
                     val checksumStoreKey = checksumKey
                     val prefs = PreferenceStore
                     // The fingerprint is written before the timestamp. If the timestamp write is
                     // lost, the times still differ on the next run, so the fingerprint is
                     // recomputed.
-                    prefs.writeJsonValue(checksumStoreKey, fingerprint, Range2JsonWriter)
+                    prefs.writeJsonValue(checksumStoreKey, fingerprint, TimestampJsonMapper)
                     val prefs2 = PreferenceStore
                     prefs2.writeValue(timestampKey, pkgUpdateTime)
                 }
             }
             val prefs = PreferenceStore
             val key = checksumKey
-            val parser = LongRangeParser
-            val stored: Range2? =
-                prefs.readValue(parser, key) as Range2?
+            val parser = LongPairParser
+            val stored: LongPair3? =
+                prefs.readValue(parser, key) as LongPair3?
             callback(Result.success(stored))
         }
     }
@@ -104,10 +105,10 @@ internal class ChecksumTracker(private val ownerRef: SafeHandlerExecutor, privat
         this.state = state
     }
 
-    internal fun runOrFail(dispatcher: ResultDispatcher) {
+    fun runOrFail(dispatcher: ResultDispatcher) {
         // When posting is refused, the dispatcher receives SdkStoppedException, so the caller gets
         // an answer either way.
-        if (!SessionGuard.postIfEnabled(this) { collectChecksum(this, dispatcher) }) {
+        if (!SessionGuard.postIfEnabled(this, ArgsRunnable(this, dispatcher, 0))) {
             dispatcher.invoke(Result.failure(CollectionException.SdkStoppedException(checksumKey)))
         }
     }

@@ -81,6 +81,6 @@ public final class CompassConfigCallback implements JsonAction, TUIPipelineBridg
 
     @Override
     public final void run() {
-        PhonePermissionTracker.registerListener((PhonePermissionTracker) this.target);
+        ((PhonePermissionTracker) this.target).registerListener();
     }
 }

@@ -63,7 +63,7 @@ internal object LazyStrings {
     val processSecondaryFormat: String get() = hiddenString()
     val processSpecExtraEntry: String get() = hiddenString()
     val processSpecName: String get() = hiddenString()
-    val requestTimeoutKey: String get() = hiddenString()
+    @JvmField val requestTimeoutKey: Lazy<String> = lazy { hiddenString() }
     val schemaTableName: String get() = hiddenString()
     val secondDefaultEnvKey: Lazy<String> = lazy { hiddenString() }
     val secondSpecExtraEntry: String get() = hiddenString()

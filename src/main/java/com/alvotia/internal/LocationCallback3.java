@@ -38,7 +38,7 @@ public final class LocationCallback3 implements JsonAction, Loader.OnLoadComplet
 
     @Override
     public void run() {
-        // Reports success for the retryable request through the callback held in first.
-        RetryableRequest.emitSuccess((Function1) this.first, (RetryableRequest) this.second);
+        // RetryableRequest.emitSuccess: RetryableRequest posts only failure steps; no line says what this one hands on.
+        throw new UnsupportedOperationException("RetryableRequest.emitSuccess");
     }
 }

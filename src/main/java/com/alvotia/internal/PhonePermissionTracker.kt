@@ -59,7 +59,7 @@ internal class PhonePermissionTracker(
     override fun start() {
         // The state changes right away, while listener registration is handed to runTask.
         state = ResultState.Normal2
-        SessionGuard.postIfEnabled(this) { registerListener() }
+        SessionGuard.postIfEnabled(this, CompassConfigCallback(this))
     }
 
     override fun stop() {
@@ -71,7 +71,7 @@ internal class PhonePermissionTracker(
     }
 
     override fun onEnabled() {
-        SessionGuard.postIfEnabled(this) { denyPermission() }
+        SessionGuard.postIfEnabled(this, ActionRunner(this))
     }
 
     override fun onConfigChanged(config: JsonConfig) {
@@ -113,7 +113,7 @@ internal class PhonePermissionTracker(
     /**
      * The foreground listener rechecks the permission each time it fires.
      */
-    private fun registerListener() {
+    fun registerListener() {
         if (enabled) {
             denyPermission()
         }
@@ -140,7 +140,7 @@ internal class PhonePermissionTracker(
         scheduler.removeListener(locationListener)
     }
 
-    private fun denyPermission() {
+    fun denyPermission() {
         scheduler.addListener(locationListener)
     }
 

@@ -96,7 +96,7 @@ internal class PhoneStateHistory(
     }
 
     fun fetchEntries(callback: ListResultHandler) {
-        if (!SessionGuard.postIfEnabled(this) { loadHistory(callback) }) {
+        if (!SessionGuard.postIfEnabled(this, CallCallbackAdapter(this, callback))) {
             callback(Result.failure(CollectionException.SdkStoppedException(HISTORY_KEY)))
         }
     }
@@ -219,7 +219,7 @@ internal class PhoneStateHistory(
         PreferenceStore.writeValue(PHONE_STATE_KEY, mode.value)
     }
 
-    private fun loadHistory(l1: (Result<List<TimedKey>>) -> Unit) {
+    fun loadHistory(l1: (Result<List<TimedKey>>) -> Unit) {
         if (permissions.hasPermission("android.permission.READ_PHONE_STATE")) {
             var loaded: List<TimedKey> = emptyList()
             try {

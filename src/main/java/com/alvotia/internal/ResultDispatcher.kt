@@ -6,17 +6,17 @@ package com.alvotia.internal
  */
 internal class ResultDispatcher(
     private val session: RequestController,
-    private val callback: (Result<CollectedValue<ServerReply>>) -> Unit,
-) : (Result<ServerReply>) -> Unit {
+    private val callback: (Result<FieldSetter<LongPair3>>) -> Unit,
+) : (Result<LongPair3?>) -> Unit, java.io.Serializable {
 
     /**
      * Delivers only while a pending request exists and is not done, and cancels it just before
      * delivering. An outcome that arrives after that finds no open request and is dropped.
      */
     private fun handleOutcome(
-        outcome: Result<ServerReply>,
+        outcome: Result<LongPair3?>,
         controller: RequestController,
-        deliver: (Result<CollectedValue<ServerReply>>) -> Unit,
+        deliver: (Result<FieldSetter<LongPair3>>) -> Unit,
     ) {
         // The elvis branch runs only on success, because the failure branch's let returns Unit,
         // which is non-null.
@@ -37,10 +37,11 @@ internal class ResultDispatcher(
                         controller.pendingRequest?.cancel()
                         deliver(
                             Result.success(
-                                KeyValueEntry(
-                                    controller.currentKey(),
+                                @Suppress("UNCHECKED_CAST")
+                                (KeyValueEntry(
+                                    controller.name,
                                     result,
-                                )
+                                ) as FieldSetter<LongPair3>)
                             )
                         )
                     }
@@ -51,7 +52,7 @@ internal class ResultDispatcher(
     /**
      * Handling runs on session.scheduler, not on the thread that produced the result.
      */
-    override fun invoke(result: Result<ServerReply>) {
+    override fun invoke(result: Result<LongPair3?>) {
         session.scheduler.post {
             handleOutcome(
                 result,

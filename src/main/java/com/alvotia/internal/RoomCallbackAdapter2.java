@@ -6,7 +6,7 @@ import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 
 // Shared adapter: serves as the room engine's search callback and as a listener removal task.
-public final class RoomCallbackAdapter2 implements RunnableCallback, TUIPipelineBridgeDefine.APICallRespondCallback {
+public final class RoomCallbackAdapter2 implements JsonAction, TUIPipelineBridgeDefine.APICallRespondCallback {
     public final Object target;
     public final Object argument;
 
@@ -22,6 +22,6 @@ public final class RoomCallbackAdapter2 implements RunnableCallback, TUIPipeline
 
     @Override
     public void run() {
-        TelephonyMonitor.doRemoveListener((TelephonyMonitor) this.target, (TelephonyMonitor.CallStateListener) this.argument);
+        ((TelephonyMonitor) this.target).doRemoveListener((TelephonyMonitor.CallStateListener) this.argument);
     }
 }

@@ -339,7 +339,7 @@ internal class ScanTask(
     }
 
     override fun onEnabled() {
-        SessionGuard.postIfEnabled(this) { refreshLocation() }
+        SessionGuard.postIfEnabled(this, CallbackRunnable3(this))
     }
 
     override fun onDisabled() {

@@ -163,53 +163,53 @@ public final class TelephonyMonitor implements StateController, IntValueListener
         return null;
     }
 
-    @SuppressWarnings("deprecation")
     public final void addListener(final CallStateListener listener) {
-        SessionGuard.postIfEnabled(
-            this,
-            () -> {
-                // The listener is added even without permission or while already listening;
-                // start() can register later for listeners that are already waiting.
-                if ((this.listeners.isEmpty() || !this.listening)
-                    && this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
-                    && !this.listening) {
-                    if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
-                        if (this.callbackListener != null) {
-                            this.telephonyManager.registerTelephonyCallback(this.executor, this.callbackListener);
-                        }
-                    } else {
-                        this.telephonyManager
-                            .listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-                    }
-                    this.listening = true;
-                }
-
-                this.listeners.add(listener);
-            });
+        SessionGuard.postIfEnabled(this, new CallbackTask4(this, listener, 0));
     }
 
     @SuppressWarnings("deprecation")
-    public final void removeListener(final CallStateListener listener) {
-        SessionGuard.postIfEnabled(
-            this,
-            () -> {
-                this.listeners.remove(listener);
-                // Unregisters only when the last listener leaves and READ_PHONE_STATE is still
-                // granted; otherwise listening stays true.
-                if (this.listeners.isEmpty()
-                    && this.listening
-                    && this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
-                    && this.listening) {
-                    if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
-                        if (this.callbackListener != null) {
-                            this.telephonyManager.unregisterTelephonyCallback(this.callbackListener);
-                        }
-                    } else {
-                        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
-                    }
-                    this.listening = false;
+    public final void doAddListener(final CallStateListener listener) {
+        // The listener is added even without permission or while already listening;
+        // start() can register later for listeners that are already waiting.
+        if ((this.listeners.isEmpty() || !this.listening)
+            && this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
+            && !this.listening) {
+            if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
+                if (this.callbackListener != null) {
+                    this.telephonyManager.registerTelephonyCallback(this.executor, this.callbackListener);
                 }
-            });
+            } else {
+                this.telephonyManager
+                    .listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
+            this.listening = true;
+        }
+
+        this.listeners.add(listener);
+    }
+
+    public final void removeListener(final CallStateListener listener) {
+        SessionGuard.postIfEnabled(this, new RoomCallbackAdapter2(this, listener));
+    }
+
+    @SuppressWarnings("deprecation")
+    public final void doRemoveListener(final CallStateListener listener) {
+        this.listeners.remove(listener);
+        // Unregisters only when the last listener leaves and READ_PHONE_STATE is still
+        // granted; otherwise listening stays true.
+        if (this.listeners.isEmpty()
+            && this.listening
+            && this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE)
+            && this.listening) {
+            if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
+                if (this.callbackListener != null) {
+                    this.telephonyManager.unregisterTelephonyCallback(this.callbackListener);
+                }
+            } else {
+                this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            this.listening = false;
+        }
     }
 
     /**
