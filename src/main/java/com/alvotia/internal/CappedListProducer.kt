@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-internal class CappedListProducer(private val limiter: JsonConfig) : Collector<TokenQueue> {
+internal class CappedListProducer(private val limiter: JsonConfig) : Collector<TokenQueue?> {
 
     companion object {
         private val cacheKey: String = ConfigKeys3.tokenQueueCapKey.value as String
@@ -12,7 +12,7 @@ internal class CappedListProducer(private val limiter: JsonConfig) : Collector<T
         callback(runCatching {
             // Read and reset of the stored queue happen under one lock on AppIdentity; the store
             // is emptied whenever the read succeeds.
-            synchronized(AppIdentity) {
+            synchronized(AppIdentity.INSTANCE) {
                 val queueKey = AppIdentity.secondValue
 
                 (PreferenceStore.readValue<TokenQueue>(JsonObjectParser, queueKey)
@@ -21,7 +21,7 @@ internal class CappedListProducer(private val limiter: JsonConfig) : Collector<T
                     .let {
                         Triple(it.first, it.second, TokenQueue(it.first, it.second))
                     }
-                    .also { PreferenceStore.writeJsonValue(queueKey, TokenQueue(), JsonObjectWriter) }
+                    .also { PreferenceStore.writeJsonValue(queueKey, TokenQueue(), IntListPairCodec::toJson) }
             }.let { (primaryIds, secondaryIds, queues) ->
                 val entryName = name
                 // The cap defaults to 100 and each list is trimmed on its own, so 150 and 20 ids

@@ -26,7 +26,7 @@ internal class DeviceSignalsCollector(
 
     // On API 31 and above, a probe that is marked as mock but doesn't report isMock is treated as
     // mocked.
-    if (DeviceInfo3.isSdkInRange(31)) {
+    if (DeviceInfo3.instance.isSdkInRange(31)) {
       LocationMocker.markMock(probe)
       if (!probe.isMock) {
         return true

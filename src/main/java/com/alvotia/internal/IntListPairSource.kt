@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 internal class IntListPairSource(
     reader: JsonConfig,
-) : DataSource<TokenQueue> {
+) : DataSource<TokenQueue?> {
     override val fetcher: Collector<TokenQueue?> =
         CappedListProducer(reader)
 
@@ -22,8 +22,8 @@ internal class IntListPairSource(
                 if (a == null) return b == null
 
                 // When b is null, each list of a is compared against null.
-                return ListComparison.contentEquals(a.firstList, b?.firstList) &&
-                    ListComparison.contentEquals(a.secondList, b?.secondList)
+                return ListComparison.contentEquals(a.primaryIds, b?.primaryIds) &&
+                    ListComparison.contentEquals(a.secondaryIds, b?.secondaryIds)
             }
 
             override fun isChanged(

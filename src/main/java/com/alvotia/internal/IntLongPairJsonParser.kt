@@ -12,13 +12,13 @@ internal object IntLongPairJsonParser :
         val obj: JSONObject = json as JSONObject
         val firstKey = IntLongPairKeys.firstConstant
         val result = IntLongPair(
-            first = obj.let {
+            obj.let {
                 val key: String = firstKey
                 if (it.isNull(key)) {
                     throw IllegalArgumentException("Non-nullable field missing in JSON.")
                 }
                 it.getInt(key)
-            }, second = obj.let {
+            }, obj.let {
                 val key: String = IntLongPairKeys.secondConstant
                 if (it.isNull(key)) {
                     throw IllegalArgumentException("Non-nullable field missing in JSON.")

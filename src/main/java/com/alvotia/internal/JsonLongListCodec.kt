@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 internal class JsonLongListCodec(
     private val key: String,
-) : Serializer {
+) : Serializer<Any> {
 
     private val serializer: (List<Long>?) -> String? = { list ->
         list?.let {

@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONObject
 
 // Stores a string map as a JSON object nested under [key].
-class JsonMapCodec(val key: String) : Converter<Map<String, String>> {
+class JsonMapCodec(val key: String) : Serializer<Map<String, String>?> {
 
     val toJsonFunction = MapToJsonFunction()
     val fromJsonFunction = JsonToMapFunction()
@@ -13,7 +13,7 @@ class JsonMapCodec(val key: String) : Converter<Map<String, String>> {
      */
     override fun serialize(value: Map<String, String>?): String? = toJsonFunction(value)
 
-    override fun deserialize(serialized: String?): Map<String, String>? = fromJsonFunction(serialized)
+    override fun deserialize(serialized: String): Map<String, String>? = fromJsonFunction(serialized)
 
     inner class MapToJsonFunction : (Map<String, String>?) -> String? {
         override fun invoke(input: Map<String, String>?): String? {

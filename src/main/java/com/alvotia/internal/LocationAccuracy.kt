@@ -12,7 +12,7 @@ internal class LocationAccuracy(
     override fun collect(request: ScopedQueryRunner, onResult: ResultCallback2) {
         val result = runCatching {
             val accuracy: Int?
-            if (DeviceInfo3.isSdkInRange(Build.VERSION_CODES.S)) {
+            if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
                 // A blank-provider Location marked as mock is what gets passed to the locator.
                 val location = Location("")
                 LocationMocker.markMock(location)

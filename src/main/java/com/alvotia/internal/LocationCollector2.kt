@@ -12,14 +12,14 @@ internal class LocationCollector2(private val locationSource: LocationSource) : 
     override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
         callback.invoke(runCatching {
             val value =
-                if (DeviceInfo3.isSdkInRange(31)) {
+                if (DeviceInfo3.instance.isSdkInRange(31)) {
                     val location = Location("")
-                    LocationApi31.prepare(location)
+                    LocationMocker.markMock(location)
                     location.toString()
                 } else {
                     null
                 }
-            LazyResult(getName(), value, ValueWrapper(StringFieldSetter5(value)))
+            LazyResult(name, value, ValueWrapper(StringFieldSetter5(value)))
         })
     }
 }

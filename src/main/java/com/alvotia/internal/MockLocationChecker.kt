@@ -17,7 +17,7 @@ internal class MockLocationChecker(
 
     fun isMockLocationEnabled(): Boolean {
         val value: Boolean
-        if (DeviceInfo3.isSdkInRange(Build.VERSION_CODES.M)) {
+        if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.M)) {
             val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
             value = appOps.checkOpNoThrow(
                 AppOpsManager.OPSTR_MOCK_LOCATION,

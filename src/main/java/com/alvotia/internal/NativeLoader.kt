@@ -11,7 +11,7 @@ object NativeLoader {
     val libLazy = lazy {
         // Below API 23 this yields false without trying a load, and a load error also yields
         // false.
-        DeviceInfo3.isSdkInRange(23).takeIf { it }?.let {
+        DeviceInfo3.instance.isSdkInRange(23).takeIf { it }?.let {
             runCatching { System.loadLibrary(ConfigKeys3.nativeLibraryName.value) }.isSuccess
         } ?: false
     }

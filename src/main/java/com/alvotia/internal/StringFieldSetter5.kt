@@ -5,7 +5,7 @@ package com.alvotia.internal
  * number of builders.
  */
 internal class StringFieldSetter5(
-    private val value: String
+    private val value: String?
 ) : (ConfigBuilder) -> Unit {
     override fun invoke(builder: ConfigBuilder) {
         builder.stringValue = value

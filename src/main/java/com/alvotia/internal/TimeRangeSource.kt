@@ -30,10 +30,10 @@ internal class TimeRangeSource(
             // Both values are required. A missing key or a JSON null throws
             // IllegalArgumentException and never falls back to a default.
             return LongPair(
-                first = if (json.isNull(CipherConstants5.decryptedValue)) throw IllegalArgumentException(
+                if (json.isNull(CipherConstants5.decryptedValue)) throw IllegalArgumentException(
                     "Non-nullable field missing in JSON."
                 ) else json.getLong(CipherConstants5.decryptedValue),
-                second = if (json.isNull(CipherConstants5.decryptedSecret)) throw IllegalArgumentException(
+                if (json.isNull(CipherConstants5.decryptedSecret)) throw IllegalArgumentException(
                     "Non-nullable field missing in JSON."
                 ) else json.getLong(CipherConstants5.decryptedSecret),
             )

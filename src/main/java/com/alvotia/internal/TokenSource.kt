@@ -14,11 +14,11 @@ internal class TokenSource(private val store: PlayServicesAvailability) :
             // Synchronize to prevent concurrent token refresh requests
             val token = synchronized(store) {
                 // If token is stale, refresh it before returning
-                if (store.advertisingIdCache.isStale()) {
+                if (store.advertisingIdCache.isExpired()) {
                     // The advertising id is fetched only when the cache is stale. Otherwise the
                     // cached value is reused.
-                    val advertisingId = store.advertisingId
-                    store.advertisingIdCache.update(advertisingId)
+                    val advertisingId = store.getAdvertisingId()
+                    store.advertisingIdCache.setValue(advertisingId)
                 }
                 // Read inside the lock, so a refresh made just above is seen and concurrent
                 // callers cannot interleave check and update.
