@@ -1,6 +1,6 @@
 package com.alvotia.internal
 
-class BooleanDataSource(private val source: ConfigStore2) : Collector<Boolean> {
+class BooleanDataSource(private val source: NetworkMonitor) : Collector<Boolean> {
 
     private val nameLazy = lazy(NameInitializer)
 

@@ -9,7 +9,7 @@ internal object ItemJsonWriter : (DeviceIdentity) -> JSONObject {
         // as null.
         model.primaryId?.let { json.put(DeviceKeys.primaryIdKey, it) }
         model.secondaryId?.let { json.put(DeviceKeys.secondaryIdKey, it) }
-        model.tertiaryId?.let { json.put(DeviceKeys.tertiaryIdKey, it) }
+        model.encryptedData?.let { json.put(DeviceKeys.tertiaryIdKey, it) }
         return json
     }
 }

@@ -10,8 +10,8 @@ class TokenProvider2(private val source: DisplayInfo) : Collector<String> {
 	override fun collect(scope: ScopedQueryRunner, callback: ResultCallback2) {
 		callback(
 			runCatching {
-				val productName = source.deviceProductName
-				val currentToken = token
+				val productName = source.getDeviceProductName()
+				val currentToken = name
 				LazyResult(currentToken, productName, ValueWrapper(StringValue(productName)))
 			}
 		)
@@ -19,7 +19,7 @@ class TokenProvider2(private val source: DisplayInfo) : Collector<String> {
 
 	private object TokenLoader : () -> String {
 		override fun invoke(): String {
-			return ConfigKeys3.token
+			return ConfigKeys3.token.value
 		}
 	}
 }
