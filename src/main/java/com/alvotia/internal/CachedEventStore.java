@@ -112,7 +112,7 @@ public final class CachedEventStore implements StateController, ToggleController
 
     @Override // com.alvotia.internal.ToggleController
     public final void onDisabled() {
-        SessionGuard.postIfEnabled(this, () -> clearPending(this));
+        SessionGuard.postIfEnabled(this, new TaskDispatcher(this, 0));
     }
 
     public final ArrayList readCachedEvents() {

@@ -25,19 +25,20 @@ class SafeHandlerExecutor @JvmOverloads constructor(
     override fun getLooper(): Looper = _handler.looper
 
     override fun post(action: JsonAction) {
-        _handler.post { runGuarded(action, this) }
+        _handler.post(TaskRunner(action, this, 0))
     }
 
     override fun postDelayed(delayMs: Long, action: JsonAction) {
-        _handler.postDelayed({ runGuarded(action, this) }, delayMs)
+        _handler.postDelayed(TaskRunner(action, this, 0), delayMs)
     }
 
-    private companion object {
+    companion object {
         /**
          * Catches every Throwable, including Errors, so a failing action never reaches the looper.
          * With logErrors false the failure is dropped silently.
          */
-        private fun runGuarded(action: JsonAction, self: SafeHandlerExecutor) {
+        @JvmStatic
+        fun runGuardedTask(action: JsonAction, self: SafeHandlerExecutor) {
             try {
                 action.run()
             } catch (t: Throwable) {

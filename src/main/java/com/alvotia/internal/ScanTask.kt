@@ -271,7 +271,7 @@ internal class ScanTask(
     override fun stop() {
         // The state is set before the update is posted.
         state = ResultState.Restricted
-        SessionGuard.postIfEnabled(this) { updateLocation() }
+        SessionGuard.postIfEnabled(this, TaskRunner2(this, 2))
     }
 
     override fun onConfigChanged(config: JsonConfig) {
@@ -327,7 +327,7 @@ internal class ScanTask(
     /**
      * Same as refreshLocation, but does nothing while disabled.
      */
-    private fun refreshIfRunning() {
+    fun refreshIfRunning() {
         if (running) {
             selectBestLocation()
             try {
@@ -343,7 +343,7 @@ internal class ScanTask(
     }
 
     override fun onDisabled() {
-        SessionGuard.postIfEnabled(this) { refreshIfRunning() }
+        SessionGuard.postIfEnabled(this, SingleArgRunnable(this, 2))
     }
 
     override fun resetAndRun(onComplete: () -> Unit) {

@@ -168,7 +168,7 @@ internal object SdkController {
      * The block sees the state that is current when it runs, not the state when it was posted.
      */
     fun post(block: (SyncState) -> Unit) {
-        executor.post { runWithState(block) }
+        executor.post(SingleArgRunnable(block, 0))
     }
 
     /**

@@ -9,9 +9,15 @@ internal class ServiceController(
     private val eventSink: EventBus2,
     private val checker: LocationPermissionChecker
 ) : StateController {
-    override var state: ResultState = ResultState.Limited
+    private var state: ResultState = ResultState.Limited
 
-    override val store: TaskScheduler get() = config
+    override fun getState(): ResultState = state
+
+    override fun setState(state: ResultState) {
+        this.state = state
+    }
+
+    override fun getStore(): TaskScheduler = config
 
     internal companion object {
         val prefKey: String = ConfigKeys3.prefKeyName.value
@@ -86,6 +92,6 @@ internal class ServiceController(
         // The listener is removed before the action runs, so a later foreground change does not
         // queue another sync from this controller.
         ForegroundTracker.foregroundListeners.remove(listener)
-        super.resetAndRun(action)
+        StateController.Defaults.resetAndRun(this, action)
     }
 }

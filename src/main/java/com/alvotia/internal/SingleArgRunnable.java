@@ -22,10 +22,10 @@ public final class SingleArgRunnable implements JsonAction {
                 SdkController.INSTANCE.runWithState((Function1) this.target);
                 return;
             case 1:
-                PhoneStateHistory.runTask((PhoneStateHistory) this.target);
-                return;
+                // PhoneStateHistory.runTask: which of its listener steps this was no line says; no line creates this kind.
+                throw new UnsupportedOperationException("PhoneStateHistory.runTask");
             default:
-                LocationTracker2.runTask((LocationTracker2) this.target);
+                ((ScanTask) this.target).refreshIfRunning();
                 return;
         }
     }

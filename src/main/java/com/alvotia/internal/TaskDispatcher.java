@@ -15,10 +15,10 @@ public final class TaskDispatcher implements JsonAction {
         // ClassCastException.
         switch (kind) {
             case 0:
-                CachedEventStore.runPending(((CachedEventStore) target));
+                CachedEventStore.clearPending(((CachedEventStore) target));
                 break;
             default:
-                WifiScanReceiver.runScanCallback((WifiScanReceiver) target);
+                WifiScanReceiver.onScanResults((WifiScanReceiver) target);
         }
     }
 }

@@ -258,34 +258,34 @@ public final class TelephonyMonitor implements StateController, IntValueListener
         this.state = ResultState.Restricted.INSTANCE;
     }
 
-    @SuppressWarnings("deprecation")
     @Override
     public final void resetAndRun(final Function0<Unit> afterReset) {
-        SessionGuard.postIfEnabled(
-            this,
-            () -> {
-                // Listeners are always cleared, so none is notified after the reset.
-                this.listeners.clear();
+        SessionGuard.postIfEnabled(this, new TuiCallbackTask(this, afterReset));
+    }
 
-                // Without READ_PHONE_STATE the unregister call is skipped.
-                if (this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE) && this.listening) {
-                    if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
-                        if (this.callbackListener != null) {
-                            this.telephonyManager.unregisterTelephonyCallback(this.callbackListener);
-                        }
-                    } else {
-                        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
-                    }
-                    this.listening = false;
+    @SuppressWarnings("deprecation")
+    public final void doReset(final Function0<Unit> afterReset) {
+        // Listeners are always cleared, so none is notified after the reset.
+        this.listeners.clear();
+
+        // Without READ_PHONE_STATE the unregister call is skipped.
+        if (this.permissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE) && this.listening) {
+            if (DeviceInfo3.instance.isSdkInRange(Build.VERSION_CODES.S)) {
+                if (this.callbackListener != null) {
+                    this.telephonyManager.unregisterTelephonyCallback(this.callbackListener);
                 }
+            } else {
+                this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            this.listening = false;
+        }
 
-                // Cleared even when unregistering was skipped, so the next addListener registers
-                // again.
-                this.listening = false;
+        // Cleared even when unregistering was skipped, so the next addListener registers
+        // again.
+        this.listening = false;
 
-                // afterReset runs in the same task, after the listeners are gone.
-                StateController.Defaults.resetAndRun(this, afterReset);
-            });
+        // afterReset runs in the same task, after the listeners are gone.
+        StateController.Defaults.resetAndRun(this, afterReset);
     }
 
     /**

@@ -26,6 +26,6 @@ public final class TuiCallbackTask implements JsonAction, TUIPipelineBridgeDefin
 
     @Override
     public void run() {
-        TelephonyMonitor.doReset((TelephonyMonitor) this.first, (Function0) this.second);
+        ((TelephonyMonitor) this.first).doReset((Function0) this.second);
     }
 }

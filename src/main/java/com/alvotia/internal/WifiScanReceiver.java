@@ -49,7 +49,7 @@ public final class WifiScanReceiver extends BroadcastReceiver
                 if (intExtra == 1) {
                     // Both events hand the same callback to the scheduler instead of calling it
                     // directly.
-                    this.scheduler.post(() -> onWifiDisabled(this));
+                    this.scheduler.post(new TaskDispatcher(this, 1));
                 }
                 break;
             }
@@ -59,7 +59,7 @@ public final class WifiScanReceiver extends BroadcastReceiver
                 if (!action.equals(action3)) {
                     break;
                 }
-                this.scheduler.post(() -> onScanResults(this));
+                this.scheduler.post(new TaskDispatcher(this, 1));
                 break;
             }
         }
