@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONObject
 
 internal class ApiDataSource(
-    context: ContextHolder
+    context: PlayServicesAvailability
 ) : DataSource<IndexedName> {
     private val api: ResultProducer =
         ResultProducer(context)
@@ -27,10 +27,10 @@ internal class ApiDataSource(
      */
     object EntryEncoder : (IndexedName) -> JSONObject {
         override fun invoke(entry: IndexedName): JSONObject {
-            val nameKey = SecretKeys.NAME_KEY
+            val nameKey = SecretKeys.firstKey
             return JSONObject().apply {
-                put(SecretKeys.NAME_KEY, entry.name)
-                put(SecretKeys.INDEX_KEY, entry.index)
+                put(SecretKeys.firstKey, entry.name)
+                put(SecretKeys.secondKey, entry.index)
             }
         }
     }
@@ -41,12 +41,12 @@ internal class ApiDataSource(
      */
     object EntryDecoder : (JSONObject) -> IndexedName {
         override fun invoke(json: JSONObject): IndexedName {
-            val nameKey = SecretKeys.NAME_KEY
+            val nameKey = SecretKeys.firstKey
             if (json.isNull(nameKey)) {
                 throw IllegalArgumentException("Non-nullable field missing in JSON.")
             }
             val name = json.getString(nameKey)
-            val indexKey = SecretKeys.INDEX_KEY
+            val indexKey = SecretKeys.secondKey
             if (json.isNull(indexKey)) {
                 throw IllegalArgumentException("Non-nullable field missing in JSON.")
             }

@@ -80,14 +80,14 @@ internal object SessionConfig2Parser : (Any?) -> Any {
                         add(
                             StringTriple(
                                 key =
-                                    if (obj.isNull(StringConstants2.stringOne)) null
-                                    else obj.getString(StringConstants2.stringOne),
+                                    if (obj.isNull(StringConstants2.firstValue)) null
+                                    else obj.getString(StringConstants2.firstValue),
                                 label =
-                                    if (obj.isNull(StringConstants2.stringTwo)) null
-                                    else obj.getString(StringConstants2.stringTwo),
+                                    if (obj.isNull(StringConstants2.secondValue)) null
+                                    else obj.getString(StringConstants2.secondValue),
                                 value =
-                                    if (obj.isNull(StringConstants2.stringThree)) null
-                                    else obj.getString(StringConstants2.stringThree)),
+                                    if (obj.isNull(StringConstants2.thirdValue)) null
+                                    else obj.getString(StringConstants2.thirdValue)),
                         )
                     }
                 }
