@@ -25,8 +25,8 @@ public final class EventListComponent implements DataSource<List<? extends ScanR
                 enabledGate
         );
         sink = new JsonListSerializer<ScanRecord>(
-                ResultMapper2.INSTANCE,
-                GaJsonParser.INSTANCE,
+                ResultMapper.INSTANCE,
+                ResultDecoder.INSTANCE,
                 ConfigKeys3.getEventListKey()
         );
         // Built once here, so every buffer() caller gets this same matcher, which filters with the

@@ -15,8 +15,8 @@ public final class SessionComponent implements DataSource<IntLongPair> {
     ) {
         collector = new TimedRequest(keyStoreCipherStore, jsonConfig, eventTaskScheduler);
         store = new JsonConverter<>(
-                KxJsonMapper.INSTANCE,
-                JsonToKXParser.INSTANCE
+                PairToJson.INSTANCE,
+                IntLongPairParser.INSTANCE
         );
     }
 
