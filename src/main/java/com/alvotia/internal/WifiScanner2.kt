@@ -12,7 +12,7 @@ import java.util.LinkedHashSet
  * checks pass.
  */
 class WifiScanner2(
-    private val context: Context,
+    internal val context: Context,
     private val store: SafeHandlerExecutor,
     private val errorReporter: CrashReportManager,
     private val settings: LocationTracker,
@@ -27,15 +27,15 @@ class WifiScanner2(
     private val resultParser = ScanResultMapper(clock)
     private val infoParser = WifiInfoMapper()
     private val resultFilter = DhcpInfoMapper()
-    private var receiverRegistered = false
+    internal var receiverRegistered = false
     /**
      * This set sets the receiver's lifetime: the first request registers it and removing the last
      * one unregisters it. LinkedHashSet keeps insertion order and ignores a duplicate request.
      */
     val pendingRequests = LinkedHashSet<ScanResultsListener>()
     val pendingStarts = LinkedHashSet<ScanResultsListener>()
-    private val scanReceiver =
-        WifiScanReceiver(store, WifiScanCallback(this))
+    internal val scanReceiver =
+        WifiScanReceiver(store, ReceiverCleanup(this))
 
     /**
      * True when Wi-Fi is on and ACCESS_WIFI_STATE is granted, or when scanning stays available
