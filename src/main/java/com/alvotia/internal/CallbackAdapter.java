@@ -37,8 +37,8 @@ public final class CallbackAdapter implements JsonAction, ScreenShotObserverHelp
                 StringCache.storeValue((StringCache) target, (String) argument);
                 return;
             default:
-                RetryableRequest.emitResult((Function1) target, (RetryableRequest) argument);
-                return;
+                // RetryableRequest.emitResult: no line says which of RetryableRequest's posted steps this is.
+                throw new UnsupportedOperationException("RetryableRequest.emitResult");
         }
     }
 
@@ -51,7 +51,8 @@ public final class CallbackAdapter implements JsonAction, ScreenShotObserverHelp
 
     @Override
     public void onUserCaptureScreen(String path) {
-        ScreenShotObserverHelper.a((ScreenShotObserverHelper) target, (ScreenShotObserverHelper.Callback) argument, path);
+        // ScreenShotObserverHelper.a is its private handleShotPath (banma's file, which calls it itself); no line creates this role.
+        throw new UnsupportedOperationException("ScreenShotObserverHelper.a");
     }
 
     @Override

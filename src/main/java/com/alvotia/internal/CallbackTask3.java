@@ -26,10 +26,10 @@ public final class CallbackTask3 implements JsonAction, TUIPipelineBridgeDefine.
     public void run() {
         switch (kind) {
             default:
-                TaskDispatcher.emitFailure((Function1) owner, (TaskDispatcher) callback);
-                return;
+                // TaskDispatcher.emitFailure: no class of that name takes a Function1 and a TaskDispatcher; no line creates this kind.
+                throw new UnsupportedOperationException("TaskDispatcher.emitFailure");
             case 0:
-                StringCache.observe((StringCache) owner, (ResultCallback2) callback);
+                StringCache.dispatchState((StringCache) owner, (ResultCallback2) callback);
                 return;
         }
     }

@@ -12,7 +12,7 @@ public final class StringCache implements Collector<String> {
     public StringCache(SafeHandlerExecutor safeHandler) {
         this.store = safeHandler;
         this.lazyValue = kotlin.LazyKt.lazy(StringSupplier2.INSTANCE);
-        cachedValue = new AtomicReference<String>(PreferenceStore.decryptString(getValue()));
+        cachedValue = new AtomicReference<String>(PreferenceStore.decryptString(getName()));
     }
 
     @Override
