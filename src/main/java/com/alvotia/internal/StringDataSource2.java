@@ -4,7 +4,7 @@ public final class StringDataSource2 implements DataSource<String> {
    public final FileStorage converter;
    public final ByteBuffer2 valueHolder;
 
-   public StringDataSource2(PathSource pathSource) {
+   public StringDataSource2(ContextHolder pathSource) {
       this.converter = new FileStorage(pathSource);
       this.valueHolder = new ByteBuffer2();
    }
