@@ -67,4 +67,5 @@ class ConfigBuilder {
     @JvmField var option: IntegerSextet? = null
     @JvmField internal var providerPair: ProviderPair? = null
     @JvmField var recentItems: SettingsSnapshot2? = null
+    @JvmField internal var linkConfig: SessionConfig2? = null
 }

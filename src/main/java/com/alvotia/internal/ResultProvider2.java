@@ -46,7 +46,7 @@ public final class ResultProvider2 implements Collector<SessionConfig2> {
     ) {
         Object obj = null;
         try {
-            SessionConfig2 linkProperties = provider.owner.getLinkProperties();
+            SessionConfig2 linkProperties = provider.owner.getLinkInfo();
             NamedSessionConfig namedSessionConfig = new NamedSessionConfig(
                     provider.getName(),
                     linkProperties

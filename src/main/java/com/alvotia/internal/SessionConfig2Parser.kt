@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal object SessionConfig2Parser : (Any?) -> Any {
+internal object SessionConfig2Parser : (JSONObject) -> SessionConfig2 {
 
     /**
      * Keeps element order. The list is presized to the array length.
@@ -13,7 +13,7 @@ internal object SessionConfig2Parser : (Any?) -> Any {
         for (i in 0 until this.length()) out += this.getString(i)
         return out
     }
-    override fun invoke(input: Any?): Any {
+    override fun invoke(input: JSONObject): SessionConfig2 {
         // Input must be a JSONObject; anything else throws ClassCastException.
         val json = input as JSONObject
 

@@ -11,9 +11,9 @@ public final class SessionConfigStreamSource implements DataSource<SessionConfig
     public SessionConfigStreamSource(final NetworkMonitor client, final SafeHandlerExecutor reporter) {
         super();
         this.source = new ResultProvider2(client, reporter);
-        // Values are written with WtConverter and read back with SessionConfigParser.
+        // Values are written with WtConverter and read back with SessionConfig2Parser.
         this.flow = new JsonConverter<SessionConfig2>(WtConverter.INSTANCE,
-            SessionConfigParser.INSTANCE);
+            SessionConfig2Parser.INSTANCE);
     }
 
     @Override
