@@ -7,9 +7,7 @@ import org.json.JSONObject
  */
 internal val LongPairToJson: (pair: LongPair3) -> JSONObject = { pair ->
     JSONObject().apply {
-        with(CipherStrings) {
-            pair.start?.let { put(firstConstant, it) }
-            pair.end?.let { put(secondConstant, it) }
-        }
+        pair.start?.let { put(CipherStrings.firstConstant, it) }
+        pair.end?.let { put(CipherStrings.secondConstant, it) }
     }
 }
