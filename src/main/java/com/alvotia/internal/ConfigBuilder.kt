@@ -68,4 +68,7 @@ class ConfigBuilder {
     @JvmField internal var providerPair: ProviderPair? = null
     @JvmField var recentItems: SettingsSnapshot2? = null
     @JvmField internal var linkConfig: SessionConfig2? = null
+    @JvmField var fileText: String? = null
+    @JvmField var deviceKind: String? = null
+    @JvmField var installId: String? = null
 }

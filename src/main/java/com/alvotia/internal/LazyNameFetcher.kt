@@ -4,13 +4,13 @@ internal class LazyNameFetcher(private val source: FileTextReader) : Collector<S
     override val name: String by lazy { ConfigKeys3.fileSignalName.value }
 
     override fun collect(
-        progress: ScopedQueryRunner?,
+        progress: ScopedQueryRunner,
         callback: ResultCallback2,
     ) {
         // A failed file read reaches the callback as a failed result; nothing is thrown.
         callback(
             runCatching {
-                val text = source.readFileText()
+                val text = FileTextReader.readFileText()
                 LazyResult(name, text, ValueWrapper(FileTextValue(text)))
             },
         )

@@ -13,7 +13,7 @@ internal class NormalizedNameSource(private val source: DeviceInfoProvider2) :
         runCatching {
             // Locale.ROOT gives the same lowercase result on every device locale, avoiding
             // locale-specific mappings such as the Turkish dotted I.
-            val normalized = source.deviceInfo.name.lowercase(Locale.ROOT)
+            val normalized = source.get().name.lowercase(Locale.ROOT)
             // Same key as this collector's name.
             val key = Constants.deviceNameKey.value
             val mapper = NameMapper(normalized)
