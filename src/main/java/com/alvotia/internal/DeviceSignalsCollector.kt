@@ -41,7 +41,7 @@ internal class DeviceSignalsCollector(
     // When the gate is off, nothing is collected and the callback gets a
     // CollectionDisabledException failure.
     if (!featureGate.isEnabled()) {
-      callback(Result.failure(CollectionDisabledException(name)))
+      callback(Result.failure(CollectionException.CollectionDisabledException(name)))
       return
     }
 
@@ -70,10 +70,10 @@ internal class DeviceSignalsCollector(
       }
 
       KeyedHaqValue(
-        serviceName = key,
-        data = FlagPair(
-          mockLocation = isMocked,
-          isRooted = rooted,
+        key,
+        FlagPair(
+          isMocked,
+          rooted,
         ),
       )
     }
