@@ -67,4 +67,8 @@ class ConfigBuilder {
     @JvmField var option: IntegerSextet? = null
     @JvmField internal var providerPair: ProviderPair? = null
     @JvmField var recentItems: SettingsSnapshot2? = null
+    @JvmField internal var linkConfig: SessionConfig2? = null
+    @JvmField var fileText: String? = null
+    @JvmField var deviceKind: String? = null
+    @JvmField var installId: String? = null
 }
