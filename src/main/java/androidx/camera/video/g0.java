@@ -10,9 +10,9 @@ import com.sankuai.sailor.homepage.deliver.DeliveryTakePhotoActivity;
 import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
 
 /**
- * Runnable dispatching on a. Any value but 0, 1 and 2 sets up the back camera for
- * DeliveryTakePhotoActivity; those three kinds (a video capture's surface release and two device-risk SDK
- * internals) are not built: nothing in the app creates them.
+ * Runnable dispatching on a. Kind 1 is the device SDK's collection timeout (RequestController). Any value but 0, 1
+ * and 2 sets up the back camera for DeliveryTakePhotoActivity; kinds 0 and 2 (a video capture's surface release and
+ * a device-risk SDK internal) are not built: nothing in the app creates them.
  */
 public final class g0 implements Runnable {
     public final int a;
@@ -28,8 +28,11 @@ public final class g0 implements Runnable {
     @Override
     public final void run() {
         switch (this.a) {
-            case 0:
             case 1:
+                com.alvotia.internal.RequestController.deliverResult((kotlin.jvm.functions.Function1) this.b_3,
+                        (com.alvotia.internal.RequestController) this.c);
+                return;
+            case 0:
             case 2:
                 throw new UnsupportedOperationException("runnable kind " + this.a + " is not built");
             default:

@@ -4,13 +4,16 @@ import com.alvotia.internal.ConnectivityWatcher;
 import com.alvotia.internal.JsonAction;
 import com.alvotia.internal.LocationProvider3;
 import com.alvotia.internal.ResultCallback3;
+import com.alvotia.internal.ResultProvider2;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Device SDK steps that the app's build merged under this short name: as a failure listener (kind 3) a failed
- * current-location request goes to the fused provider's failure path; run (kind 4) resets the connectivity watcher.
+ * current-location request goes to the fused provider's failure path; run: kind 1 answers a ResultProvider2 collection,
+ * kind 4 resets the connectivity watcher.
  */
 public final class j implements OnFailureListener, JsonAction {
     public final int kind;
@@ -30,6 +33,10 @@ public final class j implements OnFailureListener, JsonAction {
 
     @Override
     public final void run() {
+        if (this.kind == 1) {
+            ResultProvider2.completeWith((Function1) this.target, (ResultProvider2) this.argument);
+            return;
+        }
         ConnectivityWatcher.resetAndRun((ConnectivityWatcher) this.target, (Function0) this.argument);
     }
 }
