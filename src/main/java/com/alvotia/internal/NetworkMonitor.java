@@ -53,15 +53,15 @@ public final class NetworkMonitor implements StateController {
      * Returns null when there is no active network or it is neither connected nor connecting. For
      * example, Wi-Fi gives ("1", null).
      */
-    public final NetworkTypeInfo getActiveNetworkType() {
+    public final StringPair6 getActiveNetworkType() {
         NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
         String subtype = null;
-        NetworkTypeInfo info = null;
+        StringPair6 info = null;
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
             String type = String.valueOf(activeNetworkInfo.getType());
             // subtype is only reported for mobile networks (type 0)
             String mobileSubtype = activeNetworkInfo.getType() == 0 ? String.valueOf(activeNetworkInfo.getSubtype()) : subtype;
-            info = new NetworkTypeInfo(type, mobileSubtype);
+            info = new StringPair6(type, mobileSubtype);
         }
         return info;
     }
