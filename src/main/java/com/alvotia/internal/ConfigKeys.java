@@ -11,6 +11,8 @@ public final class ConfigKeys {
     public static final kotlin.Lazy<String> lastReportKey = LazyStrings.lastReportKey;
     /** The location permission flag's key (LocationPermissionChecker): a hidden string, so its read fails. */
     public static final kotlin.Lazy<String> locationPermissionKey = kotlin.LazyKt.lazy(HiddenStringKt::hiddenString);
+    /** ProfileProvider's name: a hidden string, so its read fails. */
+    public static final kotlin.Lazy<String> defaultTag = kotlin.LazyKt.lazy(HiddenStringKt::hiddenString);
 
     /** The six event kinds' names (NamedKey): hidden strings, so each read fails. */
     public static String firstKey() { return HiddenStringKt.hiddenString(); }

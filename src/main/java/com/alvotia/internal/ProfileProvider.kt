@@ -31,10 +31,10 @@ internal class ProfileProvider(
                 )
 
                 KeyedValue3(
-                    key = getTag(),
-                    value = appSettings
+                    name,
+                    appSettings
                 )
-            } ?: KeyedValue3(key = getTag(), value = null)
+            } ?: KeyedValue3(name, null)
         }
 
         callback.invoke(result)
