@@ -5,9 +5,9 @@ import android.content.IntentFilter
 
 class BatteryInfoReader(context: Context) {
     private val receiver = BatteryStatusConverter()
-    private val batteryIntent = context.registerIntentReceiver(IntentFilter("android.intent.action.BATTERY_CHANGED"))
-    private val batteryInfo by lazy {
+    private val batteryIntent = context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
+    internal val batteryInfo = lazy {
         // Stays null if no battery intent was obtained; parsing waits until first access.
-        batteryIntent?.let { receiver.readBatteryStatus(it) }
+        batteryIntent?.let { BatteryStatusConverter.convert(it) }
     }
 }

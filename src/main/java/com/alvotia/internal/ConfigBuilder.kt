@@ -71,4 +71,6 @@ class ConfigBuilder {
     @JvmField var fileText: String? = null
     @JvmField var deviceKind: String? = null
     @JvmField var installId: String? = null
+    @JvmField internal var timedRecord: TimedRecord? = null
+    @JvmField internal var batteryState: LocationFixInfo? = null
 }
