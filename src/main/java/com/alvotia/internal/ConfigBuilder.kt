@@ -73,4 +73,5 @@ class ConfigBuilder {
     @JvmField var installId: String? = null
     @JvmField internal var timedRecord: TimedRecord? = null
     @JvmField internal var batteryState: LocationFixInfo? = null
+    @JvmField var networkType: StringPair6? = null
 }

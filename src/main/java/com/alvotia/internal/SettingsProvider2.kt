@@ -2,7 +2,7 @@ package com.alvotia.internal
 
 internal class SettingsProvider2(
     private val networkMonitor: NetworkMonitor,
-) : Collector<StringPair6> {
+) : Collector<StringPair6?> {
 
     private val lazyName by lazy { CollectorNames.settingsProvider.value as String }
 
@@ -17,7 +17,7 @@ internal class SettingsProvider2(
         callback.invoke(runCatching {
             NetworkInfoHolder(
                 name = name,
-                networkInfo = networkMonitor.getNetworkInfo(),
+                networkInfo = networkMonitor.getActiveNetworkType(),
             )
         })
     }

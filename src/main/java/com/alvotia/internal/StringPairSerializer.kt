@@ -2,13 +2,13 @@ package com.alvotia.internal
 
 import org.json.JSONObject
 
-class StringPairSerializer(configStore: ConfigStore2) : DataSource<StringPair6?> {
+class StringPairSerializer(configStore: NetworkMonitor) : DataSource<StringPair6?> {
 
     override val fetcher: Collector<StringPair6?> = SettingsProvider2(configStore)
 
     override val isEnabled: Boolean = true
 
-    override val store: Converter = JsonConverter(StringPairToJson, StringPairFromJson)
+    override val store: Serializer<StringPair6?> = JsonConverter(StringPairToJson, StringPairFromJson)
 
     override fun createCollector(): Buffer2<StringPair6?> {
         return InequalityChecker()
@@ -21,9 +21,9 @@ class StringPairSerializer(configStore: ConfigStore2) : DataSource<StringPair6?>
     private object StringPairFromJson : Function1<Any, StringPair6> {
         override fun invoke(json: Any): StringPair6 {
             val obj = json as JSONObject
-            val firstKey = CryptoConstants2.firstKey
+            val firstKey = CryptoConstants2.primaryValue
             val first = if (!obj.isNull(firstKey)) obj.getString(firstKey) else null
-            val secondKey = CryptoConstants2.secondKey
+            val secondKey = CryptoConstants2.secondaryValue
             val second = if (!obj.isNull(secondKey)) obj.getString(secondKey) else null
             return StringPair6(first, second)
         }
@@ -33,19 +33,19 @@ class StringPairSerializer(configStore: ConfigStore2) : DataSource<StringPair6?>
      * Null fields are left out rather than written as JSON null. The reader turns a missing key
      * back into null, so the round trip keeps both fields.
      */
-    private object StringPairToJson : Function1<Any?, Any?> {
+    private object StringPairToJson : Function1<Any?, JSONObject> {
         override fun invoke(
             pair: Any?,
-        ): Any? {
+        ): JSONObject {
             val value = pair as StringPair6
             val obj = JSONObject()
             val first = value.first
             if (first != null) {
-                obj.put(CryptoConstants2.firstKey, first)
+                obj.put(CryptoConstants2.primaryValue, first)
             }
             val second = value.second
             if (second != null) {
-                obj.put(CryptoConstants2.secondKey, second)
+                obj.put(CryptoConstants2.secondaryValue, second)
             }
             return obj
         }
