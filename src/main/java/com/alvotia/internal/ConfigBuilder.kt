@@ -67,4 +67,11 @@ class ConfigBuilder {
     @JvmField var option: IntegerSextet? = null
     @JvmField internal var providerPair: ProviderPair? = null
     @JvmField var recentItems: SettingsSnapshot2? = null
+    @JvmField internal var linkConfig: SessionConfig2? = null
+    @JvmField var fileText: String? = null
+    @JvmField var deviceKind: String? = null
+    @JvmField var installId: String? = null
+    @JvmField internal var timedRecord: TimedRecord? = null
+    @JvmField internal var batteryState: LocationFixInfo? = null
+    @JvmField var networkType: StringPair6? = null
 }

@@ -26,7 +26,7 @@ internal class DeviceSignalsCollector(
 
     // On API 31 and above, a probe that is marked as mock but doesn't report isMock is treated as
     // mocked.
-    if (DeviceInfo3.isSdkInRange(31)) {
+    if (DeviceInfo3.instance.isSdkInRange(31)) {
       LocationMocker.markMock(probe)
       if (!probe.isMock) {
         return true
@@ -41,7 +41,7 @@ internal class DeviceSignalsCollector(
     // When the gate is off, nothing is collected and the callback gets a
     // CollectionDisabledException failure.
     if (!featureGate.isEnabled()) {
-      callback(Result.failure(CollectionDisabledException(name)))
+      callback(Result.failure(CollectionException.CollectionDisabledException(name)))
       return
     }
 
@@ -70,10 +70,10 @@ internal class DeviceSignalsCollector(
       }
 
       KeyedHaqValue(
-        serviceName = key,
-        data = FlagPair(
-          mockLocation = isMocked,
-          isRooted = rooted,
+        key,
+        FlagPair(
+          isMocked,
+          rooted,
         ),
       )
     }

@@ -3,7 +3,7 @@ package com.alvotia.internal
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal object SessionConfig2Parser : (Any?) -> Any {
+internal object SessionConfig2Parser : (JSONObject) -> SessionConfig2 {
 
     /**
      * Keeps element order. The list is presized to the array length.
@@ -13,7 +13,7 @@ internal object SessionConfig2Parser : (Any?) -> Any {
         for (i in 0 until this.length()) out += this.getString(i)
         return out
     }
-    override fun invoke(input: Any?): Any {
+    override fun invoke(input: JSONObject): SessionConfig2 {
         // Input must be a JSONObject; anything else throws ClassCastException.
         val json = input as JSONObject
 
@@ -80,14 +80,14 @@ internal object SessionConfig2Parser : (Any?) -> Any {
                         add(
                             StringTriple(
                                 key =
-                                    if (obj.isNull(StringConstants2.stringOne)) null
-                                    else obj.getString(StringConstants2.stringOne),
+                                    if (obj.isNull(StringConstants2.firstValue)) null
+                                    else obj.getString(StringConstants2.firstValue),
                                 label =
-                                    if (obj.isNull(StringConstants2.stringTwo)) null
-                                    else obj.getString(StringConstants2.stringTwo),
+                                    if (obj.isNull(StringConstants2.secondValue)) null
+                                    else obj.getString(StringConstants2.secondValue),
                                 value =
-                                    if (obj.isNull(StringConstants2.stringThree)) null
-                                    else obj.getString(StringConstants2.stringThree)),
+                                    if (obj.isNull(StringConstants2.thirdValue)) null
+                                    else obj.getString(StringConstants2.thirdValue)),
                         )
                     }
                 }
