@@ -8,16 +8,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
+import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
 import com.sankuai.sailor.oversea.im.init.ImInitTask;
 import com.sankuai.sailor.oversea.im.init.listener.ImConnectionCallback;
 import com.sankuai.xm.im.IMClient;
+import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.im.message.bean.TextMessage;
+import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.login.ImServerStandIn;
 import com.sankuai.xm.login.LongLinkClient;
 import com.sankuai.xm.network.setting.HostManager;
@@ -26,6 +32,7 @@ import com.sankuai.xm.network.setting.UserDefinedSetting;
 import com.sankuai.xm.ui.XmUiKit;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -121,6 +128,30 @@ public final class ImFlowSetup {
             }
             return !LoginManager.getToken().isEmpty() && XmUiKit.isConnected();
         });
+    }
+
+    /** The courier opens the chat of order 9001 with customer 2001 by its route, signs in and connects. */
+    public static SessionActivity openChat(ImServerStandIn server) throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
+        SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, nextStarted(activity)).setup().get();
+        signIn(activity.getApplication(), server);
+        return screen;
+    }
+
+    /** The IM SDK's photo upload setting points at the image store on the given host. */
+    public static void uploadPhotosTo(String storeHost) {
+        ImChannelConfig.imageEngine = new ImUploadPhotoConfig() {
+            @Override
+            public String getVenusHost() {
+                return storeHost;
+            }
+
+            @Override
+            public String getVenusToken() {
+                return "t-1001";
+            }
+        };
     }
 
     /** Another user signed in on the server's long link: what it sends and reads. */

@@ -3,14 +3,10 @@ package com.sankuai.sailor.oversea.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.sankuai.sailor.launcher.SailorApplication;
-import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.session.SessionActivity;
@@ -22,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -58,12 +53,8 @@ public class ImageMessageFlowTest {
         images.start();
         try (ImServerStandIn server = new ImServerStandIn()) {
             ImFlowSetup.startOn(server);
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
-            Intent chat = ImFlowSetup.nextStarted(activity);
-            SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
+            SessionActivity screen = ImFlowSetup.openChat(server);
             SessionFragment chatFragment = screen.getSessionFragment();
-            ImFlowSetup.signIn(activity.getApplication(), server);
             try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
                 ImageMessage image = new ImageMessage();
                 image.setUrl("http://127.0.0.1:" + images.getAddress().getPort() + "/p1.png");

@@ -7,11 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ui.view.RightMsgBottomSideView;
-import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.ViewIdRes;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
@@ -40,12 +37,8 @@ public class ReadReceiptFlowTest {
     public void aSentMessageShowsSentThenReadOnTheCustomersReceipt() throws Exception {
         try (ImServerStandIn server = new ImServerStandIn()) {
             ImFlowSetup.startOn(server);
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
-            android.content.Intent chat = ImFlowSetup.nextStarted(activity);
-            SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
-            SessionFragment chatFragment = (SessionFragment) screen.getSupportFragmentManager().getFragments().get(0);
-            ImFlowSetup.signIn(activity.getApplication(), server);
+            SessionActivity screen = ImFlowSetup.openChat(server);
+            SessionFragment chatFragment = screen.getSessionFragment();
             try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
                 EditText input = ((DefaultSendPanelAdapter) chatFragment.sendPanelAdapterBase).getInputEditorPlugin().getEditText();
                 input.setText("At the door");
@@ -63,7 +56,7 @@ public class ReadReceiptFlowTest {
                 ImFlowSetup.waitFor(() -> sent.getMsgOppositeStatus() == 1);
                 assertEquals(com.sankuai.sailor.oversea.im.DrawableIds.im_pop_msg_status_read, statusIcon(chatFragment));
             }
-            SessionActivity again = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
+            SessionActivity again = Robolectric.buildActivity(SessionActivity.class, screen.getIntent()).setup().get();
             SessionFragment stored = (SessionFragment) again.getSupportFragmentManager().getFragments().get(0);
             ImFlowSetup.waitFor(() -> !stored.getUiMessageList().isEmpty());
             assertEquals(1, stored.getUiMessageList().get(0).getMessage().getMsgOppositeStatus());

@@ -10,15 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
-import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
-import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
 import com.sankuai.sailor.oversea.im.plugin.QuickActionPlugin;
-import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.imui.session.SessionFragment;
@@ -28,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,24 +55,9 @@ public class PhotoPickFlowTest {
         store.start();
         try (ImServerStandIn server = new ImServerStandIn()) {
             ImFlowSetup.startOn(server);
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
-            SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, ImFlowSetup.nextStarted(activity))
-                    .setup().get();
+            SessionActivity screen = ImFlowSetup.openChat(server);
             SessionFragment chatFragment = screen.getSessionFragment();
-            ImFlowSetup.signIn(activity.getApplication(), server);
-            String storeHost = "http://127.0.0.1:" + store.getAddress().getPort();
-            ImChannelConfig.imageEngine = new ImUploadPhotoConfig() {
-                @Override
-                public String getVenusHost() {
-                    return storeHost;
-                }
-
-                @Override
-                public String getVenusToken() {
-                    return "t-1001";
-                }
-            };
+            ImFlowSetup.uploadPhotosTo("http://127.0.0.1:" + store.getAddress().getPort());
             shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             File photo = new File(screen.getCacheDir(), "picked.jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -6,18 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
-import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
-import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
-import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.imui.session.SessionFragment;
@@ -27,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -63,25 +56,9 @@ public class CameraPluginFlowTest {
         store.start();
         try (ImServerStandIn server = new ImServerStandIn()) {
             ImFlowSetup.startOn(server);
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
-            Intent chat = ImFlowSetup.nextStarted(activity);
-            SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, chat).setup().get();
+            SessionActivity screen = ImFlowSetup.openChat(server);
             SessionFragment chatFragment = screen.getSessionFragment();
-            ImFlowSetup.signIn(activity.getApplication(), server);
-            // The IM SDK's upload setting points at the loopback image store.
-            String storeHost = "http://127.0.0.1:" + store.getAddress().getPort();
-            ImChannelConfig.imageEngine = new ImUploadPhotoConfig() {
-                @Override
-                public String getVenusHost() {
-                    return storeHost;
-                }
-
-                @Override
-                public String getVenusToken() {
-                    return "t-1001";
-                }
-            };
+            ImFlowSetup.uploadPhotosTo("http://127.0.0.1:" + store.getAddress().getPort());
             shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
                 QuickActionPlugin quickActions = screen.findViewById(ImViewIdResources.quick_action_plugin);
