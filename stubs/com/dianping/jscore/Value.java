@@ -7,7 +7,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in (see JSExecutor): a value passed between Java and scripts. Values built in Java keep
- * their Java form; an engine result arrives as archived bytes, and no bytes is a JS null.
+ * their Java form; an engine result arrives as archived bytes (see JSExecutor), and no bytes is a JS null. An
+ * archived number, text, boolean or object is read at once; an array stays archived for Unarchived's typed reads.
  */
 public final class Value {
     private final Object value;
@@ -48,12 +49,34 @@ public final class Value {
     }
 
     public Value(byte[] archived) {
-        this(archived == null ? null : new Unarchived(archived), false);
+        this(unarchive(archived), archived != null && archived[5] == 'O');
     }
 
     private Value(Object value, boolean json) {
         this.value = value;
         this.json = json;
+    }
+
+    private static Object unarchive(byte[] archived) {
+        if (archived == null) {
+            return null;
+        }
+        switch (archived[5]) {
+            case 'N':
+                return Double.valueOf(text(archived));
+            case 'Z':
+                return Boolean.valueOf(text(archived));
+            case 'T':
+            case 'O':
+                return text(archived);
+            default:
+                return new Unarchived(archived);
+        }
+    }
+
+    /** The text of archived bytes: what follows the six header bytes. */
+    static String text(byte[] archived) {
+        return new String(archived, 6, archived.length - 6, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public boolean isNULL() {
