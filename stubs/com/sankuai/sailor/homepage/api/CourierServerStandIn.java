@@ -5,8 +5,8 @@
  * profile (the JSON CourierInfo reads), answers courier/info with it, applies courier/workStatus/update to it and
  * counts its unfinished tasks for courier/tasks/count; it answers the start-work inspection config it is given
  * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string) and keeps the courier's bound
- * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/unbind of its qrCode
- * removes it), and keeps the helmet's safety reports (helmet/safety/v1.0/detectFallDownEvent and
+ * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/helmet/bind of a helmet
+ * it was given makes it the bound one, helmet/iot/intelligent/unbind of its qrCode removes it), and keeps the helmet's safety reports (helmet/safety/v1.0/detectFallDownEvent and
  * falldownEventConfirm: their form fields with "path"); other paths answer HTTP 404.
  */
 package com.sankuai.sailor.homepage.api;
@@ -37,6 +37,7 @@ public final class CourierServerStandIn implements HttpHandler {
     private final JSONObject courier;
     private volatile JSONObject inspectionConfig;
     private JSONObject helmet;
+    private final Map<String, JSONObject> knownHelmets = new HashMap<>();
     private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
@@ -60,6 +61,11 @@ public final class CourierServerStandIn implements HttpHandler {
     /** The helmet bound to the courier (qrCode, bluetoothName, bluetoothMac ...). */
     public synchronized void setHelmet(JSONObject helmet) {
         this.helmet = helmet;
+    }
+
+    /** A helmet that a bind of its qrCode may take (qrCode, bluetoothName, bluetoothMac). */
+    public synchronized void addKnownHelmet(JSONObject helmet) {
+        knownHelmets.put(helmet.optString("qrCode"), helmet);
     }
 
     public synchronized JSONObject getHelmet() {
@@ -111,6 +117,18 @@ public final class CourierServerStandIn implements HttpHandler {
                         JSONObject bound = getHelmet();
                         answer.put("code", 0).put("data", bound != null
                                 ? new JSONObject(bound.toString()).put("isBound", 1) : new JSONObject().put("isBound", 2));
+                        break;
+                    case "helmet/iot/intelligent/helmet/bind":
+                        synchronized (this) {
+                            JSONObject known = knownHelmets.get(form.get("qrCode"));
+                            if (known == null) {
+                                answer.put("code", 1).put("msg", "helmet not found");
+                            } else {
+                                helmet = new JSONObject(known.toString())
+                                        .put("isConfirmProtocol", Integer.parseInt(form.get("isConfirmProtocol")));
+                                answer.put("code", 0).put("data", new JSONObject(known.toString()).put("otherBound", false));
+                            }
+                        }
                         break;
                     case "helmet/iot/intelligent/unbind":
                         synchronized (this) {
