@@ -1,16 +1,28 @@
 package com.sankuai.sailor.infra.launcher.task;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+
+import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.launcher.task.InfraTask;
+import com.sankuai.waimai.daltavo.base.MachArray;
+import com.sankuai.waimai.machpro.DaltaVoManager;
+import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.module.MPModule;
+import com.sankuai.waimai.machpro.module.MPModuleFactory;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,7 +47,7 @@ public class HornFlowTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/config", exchange -> {
             queries.add(exchange.getRequestURI().getQuery());
-            byte[] body = "{\"enableException\":true}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"enableException\":true,\"waybillTabs\":[\"new\",\"doing\"]}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -58,5 +70,25 @@ public class HornFlowTest {
         }
         assertTrue(config.isExceptionEnabled());
         assertTrue(String.valueOf(queries), queries.stream().anyMatch(q -> q.startsWith("type=sailor_courier_config&")));
+    }
+
+    /**
+     * A Mach page reads the fetched config through the SLCHorn module registered at the start; the module asks the
+     * Horn mediator that the start registers, which reads CourierConfig.
+     */
+    @Test
+    public void aPageReadsTheFetchedConfig() throws Exception {
+        for (int i = 0; i < 100 && !CourierConfig.getInstance().getBoolean("enableException", false); i++) {
+            Thread.sleep(50);
+        }
+        MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("SLCHorn");
+        MPModule module = factory.create(new MPContext(Robolectric.buildActivity(Activity.class).setup().get()));
+
+        assertEquals(true, factory.callMethod(module, "getAppConfigForKey", new Object[]{"enableException"}));
+        assertEquals(false, factory.callMethod(module, "getAppConfigForKey", new Object[]{"noSuchKey"}));
+        MachArray tabs = (MachArray) factory.callMethod(module, "valueForKeyPath", new Object[]{"waybillTabs"});
+        assertEquals(2, tabs.size());
+        assertEquals("doing", tabs.get(1));
+        assertNull(factory.callMethod(module, "valueForKeyPath", new Object[]{""}));
     }
 }

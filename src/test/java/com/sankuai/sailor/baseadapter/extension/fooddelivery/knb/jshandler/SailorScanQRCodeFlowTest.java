@@ -1,6 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.knb.jshandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
 /**
  * A web page's sailor.scanQRCode call opens the scan screen for result 103; the web link it reads comes back
- * through the scan-result rules, which open it in the app's web page.
+ * through the scan-result rules, which open it in the app's web page. The other scan handlers of the name table:
+ * scanQRCode (launched through the scan launcher the start registers) and courier.scanQRCode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -34,7 +37,7 @@ public class SailorScanQRCodeFlowTest {
 
     @Test
     public void scannedWebLinkOpensInTheWebPage() throws Exception {
-        KNBTransparentWebViewActivity page = scanFrom("{}");
+        KNBTransparentWebViewActivity page = scanFrom("sailor.scanQRCode", "{}");
 
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals("https://courier.example/order/9", web.getData().getQueryParameter("url"));
@@ -42,14 +45,47 @@ public class SailorScanQRCodeFlowTest {
 
     @Test
     public void aPageThatAsksForTheTextGetsIt() throws Exception {
-        KNBTransparentWebViewActivity page = scanFrom("{\"needResult\":1}");
+        KNBTransparentWebViewActivity page = scanFrom("sailor.scanQRCode", "{\"needResult\":1}");
 
         String answer = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript().replace("\\/", "/");
         assertTrue(answer, answer.contains("\"cb_2\"") && answer.contains("\"scanResult\":\"https://courier.example/order/9\""));
     }
 
-    /** The page calls sailor.scanQRCode with these args; the scan screen reads a web link and hands it back. */
-    private static KNBTransparentWebViewActivity scanFrom(String args) throws Exception {
+    @Test
+    public void theOlderScanNameAlsoHandsTheTextBack() throws Exception {
+        KNBTransparentWebViewActivity page = scanFrom("scanQRCode", "{\"needResult\":1}");
+
+        String answer = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript().replace("\\/", "/");
+        assertTrue(answer, answer.contains("\"cb_2\"") && answer.contains("\"scanResult\":\"https://courier.example/order/9\""));
+    }
+
+    @Test
+    public void aScanLeftWithBackFailsThePageCall() throws Exception {
+        KNBTransparentWebViewActivity page = openPageAndCall("courier.scanQRCode", "{\"needResult\":1}");
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(103, scan.requestCode);
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String answer = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb_2\"") && answer.contains("-401"));
+        assertFalse(answer, answer.contains("scanResult"));
+        assertEquals(page.getString(com.sankuai.sailor.baseadapter.R.string.scan_qrcode_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The page calls the handler with these args; the scan screen reads a web link and hands it back. */
+    private static KNBTransparentWebViewActivity scanFrom(String method, String args) throws Exception {
+        KNBTransparentWebViewActivity page = openPageAndCall(method, args);
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(103, scan.requestCode);
+        QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, new Intent(scan.intent)).setup().get();
+        scanner.handleDecode(new ScanResult("https://courier.example/order/9", "QR_CODE"));
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static KNBTransparentWebViewActivity openPageAndCall(String method, String args) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/pickup")));
         KNBTransparentWebViewActivity page =
@@ -57,14 +93,7 @@ public class SailorScanQRCodeFlowTest {
         Object bridge = shadowOf((WebView) page.getWebView().getView()).getJavascriptInterface("TitansBridge");
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
         postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"method\":\"sailor.scanQRCode\",\"args\":" + args + ",\"callbackId\":\"cb_2\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(103, scan.requestCode);
-        QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, new Intent(scan.intent)).setup().get();
-        scanner.handleDecode(new ScanResult("https://courier.example/order/9", "QR_CODE"));
-        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        postMessage.invoke(bridge, "{\"method\":\"" + method + "\",\"args\":" + args + ",\"callbackId\":\"cb_2\"}");
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
