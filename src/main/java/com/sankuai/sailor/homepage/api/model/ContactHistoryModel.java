@@ -18,6 +18,7 @@ import com.sankuai.sailor.infra.commons.utils.ThreadUtils2;
 import com.sankuai.waimai.mach.utils.GsonUtils;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,11 +49,11 @@ public final class ContactHistoryModel {
                 // A missing key yields "[]". A null parse result or malformed JSON both fall back
                 // to an empty list, so an unreadable history is replaced.
                 if (records == null) {
-                    records = Collections.emptyList();
+                    records = new ArrayList<>();
                 }
             } catch (JsonSyntaxException e) {
                 SailorUtils.logWarnWithTagCopy(TAG, "getContactCustomerPhoneRecords JsonSyntaxException: " + Log.getStackTraceString(e));
-                records = Collections.emptyList();
+                records = new ArrayList<>();
             }
         }
 
