@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
@@ -27,7 +30,7 @@ import org.robolectric.annotation.Config;
 /**
  * A Mach page's Phone module: dial opens the dialer with the number; the network checks go through the phone
  * mediator the start registers (offline in airplane mode reads as a network cheat); a number is checked by its
- * calling code before its region.
+ * calling code before its region; the installed map apps are listed and the chosen one navigates to the place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -42,6 +45,27 @@ public class PhoneModuleFlowTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+966512345678", dial.getDataString());
+    }
+
+    @Test
+    public void theChosenMapAppNavigatesToThePlace() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo waze = new PackageInfo();
+        waze.packageName = "com.waze";
+        waze.applicationInfo = new ApplicationInfo();
+        waze.applicationInfo.packageName = "com.waze";
+        shadowOf(page.getPackageManager()).installPackage(waze);
+        MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("Phone");
+        MPModule module = factory.create(new MPContext(page));
+
+        MachArray maps = (MachArray) factory.callMethod(module, "getInstalledMapList", new Object[0]);
+        assertEquals(1, maps.size());
+        assertEquals(4, ((MachMap) maps.get(0)).get("type"));
+        factory.callMethod(module, "openMapByType", new Object[]{24.7, 46.6, "Shop 9", 1, 4});
+
+        Intent navigation = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.waze", navigation.getPackage());
+        assertEquals("https://www.waze.com/ul?ll=24.7,46.6&navigate=yes&zoom=17", navigation.getDataString());
     }
 
     @Test
