@@ -37,13 +37,13 @@ public final class DataAnalysis {
         if (ctx == null || cb == null) {
             return;
         }
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         try {
             String installer = installer(ctx);
-            params.put("idx", codeOf(installer));
+            params.put("idx", String.valueOf(codeOf(installer)));
             params.put("installer", String.valueOf(installer));
         } catch (Exception e) {
-            params.put("idx", -1);
+            params.put("idx", "-1");
         }
         cb.reportEvent("DataAnalysisInstallSource", params);
     }

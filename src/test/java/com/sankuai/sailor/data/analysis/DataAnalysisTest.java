@@ -23,6 +23,6 @@ public class DataAnalysisTest {
         HashMap<String, HashMap> events = new HashMap<>();
         DataAnalysis.getInstance().init(app, events::put);
         DataAnalysis.getInstance().runAnalysis();
-        assertEquals(2, events.get("DataAnalysisInstallSource").get("idx"));
+        assertEquals("2", events.get("DataAnalysisInstallSource").get("idx"));
     }
 }

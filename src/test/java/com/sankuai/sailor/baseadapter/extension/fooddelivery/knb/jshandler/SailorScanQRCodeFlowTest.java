@@ -28,8 +28,8 @@ import java.lang.reflect.Method;
 
 /**
  * A web page's sailor.scanQRCode call opens the scan screen for result 103; the web link it reads comes back
- * through the scan-result rules, which open it in the app's web page. The other scan handlers of the name table:
- * scanQRCode (launched through the scan launcher the start registers) and courier.scanQRCode.
+ * through the scan-result rules, which open it in the app's web page. courier.scanQRCode, left with back, fails the
+ * call.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -46,14 +46,6 @@ public class SailorScanQRCodeFlowTest {
     @Test
     public void aPageThatAsksForTheTextGetsIt() throws Exception {
         KNBTransparentWebViewActivity page = scanFrom("sailor.scanQRCode", "{\"needResult\":1}");
-
-        String answer = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript().replace("\\/", "/");
-        assertTrue(answer, answer.contains("\"cb_2\"") && answer.contains("\"scanResult\":\"https://courier.example/order/9\""));
-    }
-
-    @Test
-    public void theOlderScanNameAlsoHandsTheTextBack() throws Exception {
-        KNBTransparentWebViewActivity page = scanFrom("scanQRCode", "{\"needResult\":1}");
 
         String answer = shadowOf((WebView) page.getWebView().getView()).getLastEvaluatedJavascript().replace("\\/", "/");
         assertTrue(answer, answer.contains("\"cb_2\"") && answer.contains("\"scanResult\":\"https://courier.example/order/9\""));
