@@ -9,7 +9,8 @@
  * the same way, with the reader as "from".
  * It also answers, over HTTP on loopback, the session info a chat asks for when it opens (the app's server path
  * courierapi/im/d/v1/getUserConversationInfo; the app reaches it when the compass host "Keeta.D.ProductUrl" is set to
- * base()): the server time, for a chat of a user, a courier and an order all given (else code 1); and likewise the
+ * base()): the server time, with the quick replies set with setQuickReplies ("commonMessage"), for a chat of a user,
+ * a courier and an order all given (else code 1); and likewise the
  * merchant chat's (courierapi/im/getUserToMerchantConversationInfo), for an order and a shop both given.
  * It keeps every message it carried and answers a chat's history (HistoryController.HISTORY_PATH; the app reaches it
  * when the IM API host, a UserDefinedSetting's httpUrl, is base()): of the messages between the asking user "u" and
@@ -44,6 +45,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,6 +59,7 @@ public final class ImServerStandIn implements Closeable {
     /** Every message carried: sender, receiver, id, and the line sent to the receiver. */
     private final List<Object[]> carried = new ArrayList<>();
     private final Map<Long, String> userNames = new HashMap<>();
+    private volatile List<String> quickReplies = new ArrayList<>();
     private final Map<Long, String> groupNames = new HashMap<>();
     private final List<JSONObject> deletions = new ArrayList<>();
 
@@ -111,7 +114,8 @@ public final class ImServerStandIn implements Closeable {
                 given &= positive(form.get(field));
             }
             if (given) {
-                answer.put("code", 0).put("data", new JSONObject().put("currentTime", System.currentTimeMillis()));
+                answer.put("code", 0).put("data", new JSONObject().put("currentTime", System.currentTimeMillis())
+                        .put("commonMessage", new org.json.JSONArray(quickReplies)));
             } else {
                 answer.put("code", 1).put("msg", String.join(", ", needed) + " are needed");
             }
@@ -166,6 +170,11 @@ public final class ImServerStandIn implements Closeable {
             throw new IOException(e);
         }
         CourierServerStandIn.sendJson(exchange, answer);
+    }
+
+    /** The quick reply phrases a chat's session info hands the courier. */
+    public void setQuickReplies(String... replies) {
+        quickReplies = Arrays.asList(replies);
     }
 
     /** The name on the user's card. */

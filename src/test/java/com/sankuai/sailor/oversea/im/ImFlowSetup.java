@@ -30,6 +30,7 @@ import com.sankuai.xm.network.setting.HostManager;
 import com.sankuai.xm.network.setting.NetworkEnv;
 import com.sankuai.xm.network.setting.UserDefinedSetting;
 import com.sankuai.xm.ui.XmUiKit;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -38,9 +39,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The set-up that the IM flow tests share: the app's IM start, the IM server stand-in, the courier's sign-in and a peer. */
 public final class ImFlowSetup {
@@ -139,19 +145,44 @@ public final class ImFlowSetup {
         return screen;
     }
 
-    /** The IM SDK's photo upload setting points at the image store on the given host. */
-    public static void uploadPhotosTo(String storeHost) {
-        ImChannelConfig.imageEngine = new ImUploadPhotoConfig() {
-            @Override
-            public String getVenusHost() {
-                return storeHost;
-            }
+    /** The courier image store on loopback: it keeps each upload's method and path and answers it with one stored link. */
+    public static final class ImageStore implements AutoCloseable {
+        private final HttpServer server;
+        public final List<String> uploads = new CopyOnWriteArrayList<>();
 
-            @Override
-            public String getVenusToken() {
-                return "t-1001";
-            }
-        };
+        public ImageStore(String storedLink) throws IOException {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                uploads.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                byte[] answer = ("{\"success\":true,\"data\":{\"originalLink\":\"" + storedLink + "\"}}")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            });
+            server.start();
+        }
+
+        /** The IM SDK's photo upload setting points at this store. */
+        public void takeChatPhotos() {
+            String host = "http://127.0.0.1:" + server.getAddress().getPort();
+            ImChannelConfig.imageEngine = new ImUploadPhotoConfig() {
+                @Override
+                public String getVenusHost() {
+                    return host;
+                }
+
+                @Override
+                public String getVenusToken() {
+                    return "t-1001";
+                }
+            };
+        }
+
+        @Override
+        public void close() {
+            server.stop(0);
+        }
     }
 
     /** Another user signed in on the server's long link: what it sends and reads. */

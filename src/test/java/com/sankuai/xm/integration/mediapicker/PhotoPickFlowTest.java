@@ -18,7 +18,6 @@ import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.imui.session.SessionFragment;
 import com.sankuai.xm.login.ImServerStandIn;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,9 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The chat's photo quick action: a tap opens the system picker through the SDK's media picker; the photo picked
@@ -44,20 +40,12 @@ public class PhotoPickFlowTest {
 
     @Test
     public void pickedPhotoIsSentAsAnImageMessage() throws Exception {
-        HttpServer store = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        store.createContext("/", exchange -> {
-            byte[] answer = "{\"success\":true,\"data\":{\"originalLink\":\"https://img.example/p1.jpg\"}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        store.start();
-        try (ImServerStandIn server = new ImServerStandIn()) {
+        try (ImServerStandIn server = new ImServerStandIn();
+                ImFlowSetup.ImageStore store = new ImFlowSetup.ImageStore("https://img.example/p1.jpg")) {
             ImFlowSetup.startOn(server);
             SessionActivity screen = ImFlowSetup.openChat(server);
             SessionFragment chatFragment = screen.getSessionFragment();
-            ImFlowSetup.uploadPhotosTo("http://127.0.0.1:" + store.getAddress().getPort());
+            store.takeChatPhotos();
             shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             File photo = new File(screen.getCacheDir(), "picked.jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -77,8 +65,6 @@ public class PhotoPickFlowTest {
                 assertEquals(ImageMessage.class.getName(), sent.getString("type"));
                 assertTrue(sent.getString("body"), sent.getString("body").contains("https://img.example/p1.jpg"));
             }
-        } finally {
-            store.stop(0);
         }
     }
 }

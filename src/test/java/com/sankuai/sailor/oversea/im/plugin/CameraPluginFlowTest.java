@@ -16,7 +16,6 @@ import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.imui.session.SessionFragment;
 import com.sankuai.xm.login.ImServerStandIn;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,11 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The chat's camera quick action: a tap starts the system camera; the photo it takes comes back to the chat screen,
@@ -43,22 +37,12 @@ public class CameraPluginFlowTest {
 
     @Test
     public void cameraPhotoIsUploadedAndSentAsAnImageMessage() throws Exception {
-        List<String> uploads = new ArrayList<>();
-        HttpServer store = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        store.createContext("/", exchange -> {
-            uploads.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-            byte[] answer = "{\"success\":true,\"data\":{\"originalLink\":\"https://img.example/c1.jpg\"}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        store.start();
-        try (ImServerStandIn server = new ImServerStandIn()) {
+        try (ImServerStandIn server = new ImServerStandIn();
+                ImFlowSetup.ImageStore store = new ImFlowSetup.ImageStore("https://img.example/c1.jpg")) {
             ImFlowSetup.startOn(server);
             SessionActivity screen = ImFlowSetup.openChat(server);
             SessionFragment chatFragment = screen.getSessionFragment();
-            ImFlowSetup.uploadPhotosTo("http://127.0.0.1:" + store.getAddress().getPort());
+            store.takeChatPhotos();
             shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
                 QuickActionPlugin quickActions = screen.findViewById(ImViewIdResources.quick_action_plugin);
@@ -74,14 +58,12 @@ public class CameraPluginFlowTest {
                 shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
                 ImFlowSetup.waitFor(() -> !chatFragment.getUiMessageList().isEmpty());
-                assertTrue(uploads.toString(), uploads.get(0).startsWith("POST /extrastorage/new/courier"));
+                assertTrue(store.uploads.toString(), store.uploads.get(0).startsWith("POST /extrastorage/new/courier"));
                 assertTrue(chatFragment.getUiMessageList().get(0).getMessage() instanceof ImageMessage);
                 JSONObject sent = new JSONObject(customer.nextMessage());
                 assertEquals(ImageMessage.class.getName(), sent.getString("type"));
                 assertTrue(sent.getString("body"), sent.getString("body").contains("https://img.example/c1.jpg"));
             }
-        } finally {
-            store.stop(0);
         }
     }
 }

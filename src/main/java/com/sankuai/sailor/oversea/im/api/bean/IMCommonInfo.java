@@ -12,9 +12,9 @@ import java.io.Serializable;
 @Keep
 public class IMCommonInfo implements Serializable {
     public long currentTime;
-    @SerializedName("conversationInputBoxDTO")
     /** The quick replies the send panel offers. */
     public java.util.List<String> commonMessage;
+    @SerializedName("conversationInputBoxDTO")
     public IMInputBox inputBox;
     public IMTitleBar title;
     public IMDeliveryTaskInfo deliveryTaskDTO;

@@ -57,6 +57,14 @@ public class Plugin extends FrameLayout {
                 setIconView(view);
             }
         }
+        // A default focused plugin (the quick replies) shows its panel open with the send panel.
+        if (defaultFocused) {
+            post(() -> {
+                if (!panelOpen) {
+                    openPanel();
+                }
+            });
+        }
     }
 
     public CharSequence getPluginName() {
