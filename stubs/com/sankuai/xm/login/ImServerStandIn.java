@@ -11,7 +11,8 @@
  * courierapi/im/d/v1/getUserConversationInfo; the app reaches it when the compass host "Keeta.D.ProductUrl" is set to
  * base()): the server time, with the quick replies set with setQuickReplies ("commonMessage"), for a chat of a user,
  * a courier and an order all given (else code 1); and likewise the
- * merchant chat's (courierapi/im/getUserToMerchantConversationInfo), for an order and a shop both given.
+ * merchant chat's (courierapi/im/getUserToMerchantConversationInfo), for an order and a shop both given; and a chat's
+ * batch translation (courierapi/im/common/v1/batchTranslate): the texts with a translation set with setTranslation.
  * It keeps every message it carried and answers a chat's history (HistoryController.HISTORY_PATH; the app reaches it
  * when the IM API host, a UserDefinedSetting's httpUrl, is base()): of the messages between the asking user "u" and
  * the chat's "bs"."b" in its channel "chid" and "sid", those before the message id "id" (0: all), the latest "lm",
@@ -60,6 +61,7 @@ public final class ImServerStandIn implements Closeable {
     private final List<Object[]> carried = new ArrayList<>();
     private final Map<Long, String> userNames = new HashMap<>();
     private volatile List<String> quickReplies = new ArrayList<>();
+    private final Map<String, String> translations = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Long, String> groupNames = new HashMap<>();
     private final List<JSONObject> deletions = new ArrayList<>();
 
@@ -84,6 +86,7 @@ public final class ImServerStandIn implements Closeable {
                 exchange -> sessionInfo(exchange, "userDxUid", "courierDxUid", "orderViewId"));
         http.createContext("/courierapi/im/getUserToMerchantConversationInfo",
                 exchange -> sessionInfo(exchange, "orderViewId", "shopId"));
+        http.createContext("/courierapi/im/common/v1/batchTranslate", this::translate);
         http.createContext(HistoryController.HISTORY_PATH, this::history);
         http.createContext(VCardController.USER_VCARD_PATH, exchange -> cards(exchange, "uids", "uid", userNames));
         http.createContext(VCardController.GROUP_VCARD_PATH, exchange -> cards(exchange, "gids", "id", groupNames));
@@ -99,14 +102,7 @@ public final class ImServerStandIn implements Closeable {
 
     /** The server time when each of the named form fields is a positive id, else code 1. */
     private void sessionInfo(HttpExchange exchange, String... needed) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(readAll(exchange), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = form(exchange);
         JSONObject answer = new JSONObject();
         try {
             boolean given = true;
@@ -123,6 +119,43 @@ public final class ImServerStandIn implements Closeable {
             throw new IOException(e);
         }
         CourierServerStandIn.sendJson(exchange, answer);
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(readAll(exchange), StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    /** The texts of "msgTextList" (msgId and text) that have a translation into "systemLocale", translated. */
+    private void translate(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(exchange);
+        JSONObject answer = new JSONObject();
+        try {
+            org.json.JSONArray asked = new org.json.JSONArray(form.getOrDefault("msgTextList", "[]"));
+            org.json.JSONArray done = new org.json.JSONArray();
+            for (int i = 0; i < asked.length(); i++) {
+                JSONObject item = asked.getJSONObject(i);
+                String translated = translations.get(form.get("systemLocale") + "\u0000" + item.optString("text"));
+                if (translated != null) {
+                    done.put(new JSONObject().put("msgId", item.opt("msgId")).put("text", translated));
+                }
+            }
+            answer.put("code", 0).put("data", new JSONObject().put("successList", done));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        CourierServerStandIn.sendJson(exchange, answer);
+    }
+
+    /** The translation of a text into a locale, which the chat's batch translation answers. */
+    public void setTranslation(String locale, String text, String translated) {
+        translations.put(locale + "\u0000" + text, translated);
     }
 
     private static byte[] readAll(HttpExchange exchange) throws IOException {
