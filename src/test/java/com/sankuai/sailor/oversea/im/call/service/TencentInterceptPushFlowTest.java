@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -40,6 +43,10 @@ public class TencentInterceptPushFlowTest {
             CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
                     new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
                             new JSONObject().put("Push.commonUrl", pushServer.base())))));
+            // FCM hands its messages to the service the manifest names for its action.
+            ResolveInfo fcm = RuntimeEnvironment.getApplication().getPackageManager().resolveService(
+                    new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0);
+            assertEquals(TencentInterceptPushService.class.getName(), fcm.serviceInfo.name);
             TencentInterceptPushService service = Robolectric.setupService(TencentInterceptPushService.class);
             Map<String, String> call = new HashMap<>();
             call.put("IMTitle", "Ana");
