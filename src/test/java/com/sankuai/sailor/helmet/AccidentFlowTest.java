@@ -1,6 +1,7 @@
 package com.sankuai.sailor.helmet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import java.util.Map;
 
 /**
  * A helmet fall pushed while the app is in front opens the accident page with its help dialog; "I'm OK" confirms
- * the event to the back end and closes the page.
+ * the event to the back end and closes the page. A fall pushed too late is confirmed as unseen, with no page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -52,11 +53,16 @@ public class AccidentFlowTest {
             PassportStorage.saveLoginState(user, 1);
             Activity front = Robolectric.buildActivity(Activity.class).setup().get();
 
-            String raw = new JSONObject().put("pushmsgid", "pm-fall").put("title", "Fall").put("content", "Are you OK?")
-                    .put("extra", new JSONObject().put("pushCode", "15120").put("eventId", "E-9")
-                            .put("eventTime", String.valueOf(System.currentTimeMillis())).put("sosPhoneNumber", "999"))
-                    .toString();
-            app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message", raw));
+            // A fall pushed more than 10 minutes after it happened is confirmed as never shown; no page opens.
+            app.sendBroadcast(fallPush("E-8", System.currentTimeMillis() - 11 * 60 * 1000L));
+            shadowOf(Looper.getMainLooper()).idle();
+            Map<String, String> unseen = server.nextHelmetReport(5000);
+            assertEquals("helmet/safety/v1.0/falldownEventConfirm", unseen.get("path"));
+            assertEquals("E-8", unseen.get("eventId"));
+            assertEquals("-1", unseen.get("userConfirmType"));
+            assertNull(shadowOf(front).getNextStartedActivity());
+
+            app.sendBroadcast(fallPush("E-9", System.currentTimeMillis()));
             shadowOf(Looper.getMainLooper()).idle();
 
             Intent open = shadowOf(front).getNextStartedActivity();
@@ -74,5 +80,13 @@ public class AccidentFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static Intent fallPush(String eventId, long eventTime) throws Exception {
+        String raw = new JSONObject().put("pushmsgid", "pm-" + eventId).put("title", "Fall").put("content", "Are you OK?")
+                .put("extra", new JSONObject().put("pushCode", "15120").put("eventId", eventId)
+                        .put("eventTime", String.valueOf(eventTime)).put("sosPhoneNumber", "999"))
+                .toString();
+        return new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message", raw);
     }
 }

@@ -8,7 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,10 +53,11 @@ import java.util.Map;
 
 /**
  * A Mach page's Inspection module fetches the start-work inspection config from the back end, then opens the
- * equipment camera screen, which lists the config's tips and shows its hint image, and the face camera screen.
+ * equipment camera screen, which lists the config's tips and shows its hint image, and the face camera screen, whose
+ * shutter saves the photo and opens the submit page with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = SailorApplication.class, shadows = InspectionFlowTest.PhotoCamera.class)
 public class InspectionFlowTest {
 
     @Test
@@ -67,6 +77,12 @@ public class InspectionFlowTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_MEDIA_IMAGES);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+            Camera.CameraInfo front = new Camera.CameraInfo();
+            front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(0, front);
+            ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the phone's free space (Robolectric's is none)
             Activity page = Robolectric.buildActivity(Activity.class).setup().get();
             MPModuleFactory<InspectionModule> factory = new MPModuleFactory<>("Inspection", InspectionModule.class);
             MPModule module = factory.create(new MPContext(page));
@@ -106,8 +122,33 @@ public class InspectionFlowTest {
                     Robolectric.buildActivity(FaceInspectionCameraActivity.class, open).setup().get();
             assertEquals(View.VISIBLE, face.findViewById(R.id.ll_face_tips).getVisibility());
             assertEquals(3, face.tipsTextList.getChildCount());
+
+            // The shutter saves the photo (compressed under the size limit) and opens the submit page with it.
+            face.takePictureButton.performClick();
+            for (int i = 0; i < 50 && !face.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue(face.isFinishing());
+            Uri submit = shadowOf(page).getNextStartedActivity().getData();
+            assertEquals("mach_pro_sailor_d_inspection_submit", submit.getQueryParameter("mach_bundle_name"));
+            assertEquals("face", submit.getQueryParameter("source"));
+            File photo = new File(Uri.parse(submit.getQueryParameter("localId")).getPath());
+            assertEquals(40, BitmapFactory.decodeFile(photo.getPath()).getWidth());
         } finally {
             server.stop();
+        }
+    }
+
+    /** The phone's camera: the shutter gives a 40 x 30 JPEG. */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
         }
     }
 
