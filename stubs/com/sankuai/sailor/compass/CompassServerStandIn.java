@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the i18n server's compass config service (the region config the app fetches): a small HTTP server on
+ * loopback only. The app reaches it through its host setting: the compass platform host "i18n.i18n.host" set to
+ * base(), to which CompassManager appends "/api/openapi/v1/getCompassConfigs". A POST there answers the compass
+ * config it is given (the JSON CompassDataBean reads: version, regions, commonConfig, privateConfig ...) and keeps the
+ * request's JSON body; other paths answer HTTP 404.
+ */
+package com.sankuai.sailor.compass;
+
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public final class CompassServerStandIn {
+
+    private final HttpServer server;
+    private volatile JSONObject config = new JSONObject();
+    private final LinkedBlockingQueue<JSONObject> requests = new LinkedBlockingQueue<>();
+
+    public CompassServerStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/openapi/v1/getCompassConfigs", this::handle);
+        server.start();
+    }
+
+    /** The host to set for "i18n.i18n.host", e.g. http://127.0.0.1:40123. */
+    public String base() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The compass config to answer. */
+    public void setConfig(JSONObject config) {
+        this.config = config;
+    }
+
+    /** The next request's JSON body (token, appVersion), or null after the wait. */
+    public JSONObject nextRequest(long waitMillis) throws InterruptedException {
+        return requests.poll(waitMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        try {
+            requests.add(new JSONObject(CourierServerStandIn.readBody(exchange.getRequestBody())));
+        } catch (JSONException e) {
+            requests.add(new JSONObject());
+        }
+        CourierServerStandIn.sendJson(exchange, config);
+    }
+}
