@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
@@ -32,7 +34,8 @@ import java.util.Map;
 
 /**
  * A helmet fall pushed while the app is in front opens the accident page with its help dialog; "I'm OK" confirms
- * the event to the back end and closes the page. A fall pushed too late is confirmed as unseen, with no page.
+ * the event to the back end and closes the page; swiping its help button dials the emergency number. A fall pushed
+ * too late is confirmed as unseen, with no page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -77,6 +80,20 @@ public class AccidentFlowTest {
             assertEquals("E-9", confirm.get("eventId"));
             assertEquals("3", confirm.get("userConfirmType"));
             assertTrue(page.isFinishing());
+
+            // Swiping the help button to the end of its track dials the emergency number.
+            AccidentActivity sos = Robolectric.buildActivity(AccidentActivity.class,
+                    new Intent().putExtra("eventId", "E-10").putExtra("sosPhoneNumber", "999")).setup().get();
+            View swipe = sos.helpDialog.swipeButton;
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 2000, 0, 0));
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 2000, 0, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent dial = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:999", dial.getDataString());
+            assertEquals("1", server.nextHelmetReport(5000).get("userConfirmType"));
+            assertTrue(sos.isFinishing());
         } finally {
             server.stop();
         }
