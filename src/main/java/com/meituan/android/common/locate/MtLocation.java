@@ -17,7 +17,7 @@ public class MtLocation extends Location {
     public String traceId;
     public String extraInfo;
     public int coordinateType;
-    public int locationScene;
+    public int mLocationScene;
     public int gpsQuality;
     public double indoorScore;
     public List poiList;
@@ -40,7 +40,7 @@ public class MtLocation extends Location {
             traceId = other.traceId;
             extraInfo = other.extraInfo;
             coordinateType = other.coordinateType;
-            locationScene = other.locationScene;
+            mLocationScene = other.mLocationScene;
             gpsQuality = other.gpsQuality;
             indoorScore = other.indoorScore;
             poiList = other.poiList;
@@ -105,11 +105,11 @@ public class MtLocation extends Location {
     }
 
     public int getLocationScene() {
-        return locationScene;
+        return mLocationScene;
     }
 
     public void setLocationScene(int locationScene) {
-        this.locationScene = locationScene;
+        this.mLocationScene = locationScene;
     }
 
     public int getGpsQuality() {

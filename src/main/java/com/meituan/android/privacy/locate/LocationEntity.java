@@ -45,7 +45,7 @@ public class LocationEntity {
         entity.traceId = location.traceId;
         entity.extraInfo = location.extraInfo;
         entity.coordinateType = location.coordinateType;
-        entity.locationScene = location.locationScene;
+        entity.locationScene = location.mLocationScene;
         entity.gpsQuality = location.gpsQuality;
         entity.indoorScore = location.indoorScore;
         if (location.getExtras() != null) {
@@ -75,7 +75,7 @@ public class LocationEntity {
         location.traceId = traceId;
         location.extraInfo = extraInfo;
         location.coordinateType = coordinateType;
-        location.locationScene = locationScene;
+        location.mLocationScene = locationScene;
         location.gpsQuality = gpsQuality;
         location.indoorScore = indoorScore;
         if (extras != null) {
