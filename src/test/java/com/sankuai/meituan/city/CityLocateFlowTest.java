@@ -1,0 +1,114 @@
+package com.sankuai.meituan.city;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.android.gms.location.LocationResult;
+import com.meituan.android.base.LocationCallback2;
+import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.locator.GmsLocator;
+import com.meituan.android.common.locate.remote.RegeoServerStandIn;
+import com.meituan.android.singleton.CitySingleton;
+import com.sankuai.sailor.compass.CompassManager2;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The app's city controller locates the device once: the locate server's reverse geocoding names the city, which the
+ * controller keeps (its id is what web pages' getCityInfo answers) before the caller gets the fix.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class CityLocateFlowTest {
+
+    @Test
+    public void locatedFixGivesTheControllerItsCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        RegeoServerStandIn server = new RegeoServerStandIn();
+        try {
+            server.addPlace(24.7136, 46.6753, 200, new JSONObject().put("address", "King Fahd Rd 12")
+                    .put("country", "Saudi Arabia").put("city", "Riyadh").put("cityid_mt", 3021));
+            CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "SA").put("config",
+                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                            new JSONObject().put("Locate.Regeo", server.base())))));
+            LocateController2 controller = CitySingleton.getCity();
+            List<Long> seenByCaller = new ArrayList<>();
+            controller.locate(Robolectric.buildActivity(Activity.class).setup().get(), "city-scene",
+                    new LocationCallback2() {
+                        @Override public void onFailure() { seenByCaller.add(-2L); }
+                        @Override public void onLocation(MtLocation location) { seenByCaller.add(controller.getCityId()); }
+                    });
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Location fused = new Location("fused");
+            fused.setLatitude(24.7137);
+            fused.setLongitude(46.6754);
+            fused.setAccuracy(12);
+            fused.setTime(System.currentTimeMillis());
+            new GmsLocator.GmsLocationCallback(new WeakReference<>(GmsLocator.getInstance(app)))
+                    .onLocationResult(LocationResult.create(Collections.singletonList(fused)));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(Collections.singletonList(3021L), seenByCaller);
+            assertEquals("Riyadh", controller.getCityName());
+            assertEquals("Riyadh", controller.getCity(3021L).a());
+            assertNull(controller.getCity(1L));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void missingResultFailsAndAFixWithoutCityKeepsTheLastOne() {
+        LocateController2 controller = new LocateController2(RuntimeEnvironment.getApplication());
+        controller.locateStartTime = System.currentTimeMillis();
+        List<String> calls = new ArrayList<>();
+        LocationCallback2 callback = new LocationCallback2() {
+            @Override public void onFailure() { calls.add("failure"); }
+            @Override public void onLocation(MtLocation location) { calls.add("location"); }
+        };
+        new LocateTask(controller, null, callback).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1L, controller.getCityId());
+        assertEquals(false, controller.locateSuccess);
+
+        new LocateTask(controller, fix(77L, "Jeddah"), callback).run();
+        new LocateTask(controller, fix(-1L, ""), callback).run();
+        assertEquals(77L, controller.getCityId());
+        assertEquals("Jeddah", controller.getCityName());
+        assertEquals(true, controller.locateSuccess);
+        assertEquals(Arrays.asList("failure", "location", "location"), calls);
+    }
+
+    private static MtLocation fix(long cityId, String city) {
+        MtLocation location = new MtLocation("gps");
+        Bundle extras = new Bundle();
+        extras.putLong("cityid_mt", cityId);
+        extras.putString("city", city);
+        location.setExtras(extras);
+        return location;
+    }
+}
