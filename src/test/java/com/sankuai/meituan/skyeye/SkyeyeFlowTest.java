@@ -34,6 +34,7 @@ public class SkyeyeFlowTest {
     @Test
     public void aFailedVerificationIsReportedWithItsPage() throws InterruptedException {
         awaitStart();
+        rules("{\"schedule_report\":false}");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLog.clear();
         new FirstVerificationMonitor().reportFailed(null, 1001, "code expired");
