@@ -1,13 +1,17 @@
 package com.sankuai.waimai.machpro.module.builtin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -21,12 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * A Mach-Pro page's script calls the engine's built-in modules by name, as the JS engine does: the input module sets
- * how the page's window meets the keyboard, the status bar module hides the bar, the performance module reports a
- * custom metric.
+ * how the page's window meets the keyboard, the keyboard module shows and dismisses it, the status bar module hides the bar, the RTL module sets the direction
+ * other pages' modules answer, the performance module reports a custom metric.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -44,12 +49,31 @@ public class PageModulesFlowTest {
     }
 
     @Test
+    public void keyboardModuleShowsAndDismissesTheKeyboard() {
+        Activity page = open();
+        ShadowInputMethodManager keyboard = shadowOf((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE));
+        call(page, "Keyboard", "forceShow", null);
+        assertTrue(keyboard.isSoftInputVisible());
+        call(page, "Keyboard", "dismiss", null);
+        assertFalse(keyboard.isSoftInputVisible());
+    }
+
+    @Test
     public void statusBarModuleHidesAndShowsTheBar() {
         Activity page = open();
         call(page, "StatusBar", "setHidden", true);
         assertTrue((page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         call(page, "StatusBar", "setHidden", false);
         assertEquals(0, page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void rightToLeftSetByAPageIsWhatTheLoginPagesIntlModuleAnswers() {
+        Activity page = open();
+        call(page, "Rtl", "setRtl", true);
+        assertEquals(Boolean.TRUE, call(page, "SOAIntl", "isRTL", null));
+        call(page, "Rtl", "setRtl", false);
+        assertEquals(Boolean.FALSE, call(page, "SOAIntl", "isRTL", null));
     }
 
     @Test
