@@ -1,0 +1,83 @@
+package com.sankuai.waimai.machpro.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dianping.nvnetwork.util.NetUtils;
+import com.sankuai.sailor.infra.contianer.mach.container.SailorMPFragment;
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
+import com.sankuai.waimai.machpro.instance.MPContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/**
+ * A Mach-Pro page's script builds its views from the engine's built-in components by tag (the JS engine's part,
+ * played through the engine's own entries): a text shows its words in its colour and line limit, an input its value
+ * and placeholder and keeps to its maximum length.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class BuiltinComponentsFlowTest {
+    @Test
+    public void aPagesTextAndInputShowWhatItsScriptSets() throws InterruptedException {
+        new File(BundlePaths.getBundleRoot(true), "mach_pro_sailor_d_form/mach_pro_sailor_d_form@1.0.0").mkdirs();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SailorMPFragment page = SailorMPFragment.newInstance("mach_pro_sailor_d_form");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < 200 && page.getBundle() == null; i++) {
+            runOneTask();
+        }
+        MPContext context = page.getRenderDelegate().mInstance.getMachContext();
+
+        MPComponent body = NetUtils.createComponent(context, "body", 1);
+        MPComponent text = NetUtils.createComponent(context, "text", 2);
+        text.updateAttribute("text", "Order 1042 picked up");
+        text.updateViewStyle("color", "#ff6a00");
+        text.updateViewStyle("lines", "1");
+        MPComponent input = NetUtils.createComponent(context, "input", 3);
+        input.updateAttribute("placeholder", "Code");
+        input.updateAttribute("maxlength", 4);
+        input.updateAttribute("value", "12");
+        body.appendChild(text, null);
+        body.appendChild(input, null);
+        context.getInstance().onBodyCreated();
+        for (int i = 0; i < 50; i++) {
+            runOneTask();
+        }
+
+        TextView shown = (TextView) text.getView();
+        assertEquals("Order 1042 picked up", shown.getText().toString());
+        assertEquals(Color.parseColor("#ff6a00"), shown.getCurrentTextColor());
+        assertEquals(1, shown.getMaxLines());
+        EditText field = (EditText) ((FrameLayout) input.getView()).getChildAt(0);
+        assertEquals("12", field.getText().toString());
+        assertEquals("Code", field.getHint().toString());
+        field.setText("123456");
+        assertEquals("1234", field.getText().toString());
+        assertSame(shown.getRootView(), page.getRootView().getRootView());
+    }
+
+    /** A rendered page runs its frame loop on the main looper, so the looper runs one task at a time. */
+    private static void runOneTask() throws InterruptedException {
+        Thread.sleep(10);
+        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+}
