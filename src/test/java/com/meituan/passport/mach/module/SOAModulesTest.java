@@ -77,4 +77,25 @@ public class SOAModulesTest {
         assertEquals("tk-42", center.getUser().token);
         assertEquals(4, center.getLoginType());
     }
+
+    /** SOAMonitor.reportCustomMonitor "perf": the page's metric goes to Babel under its type, value and tags. */
+    @Test
+    public void aPagesPerfMetricIsLoggedUnderItsType() throws Exception {
+        MachMap tags = new MachMap();
+        tags.put("step", "precheck");
+        MachMap args = new MachMap();
+        args.put("method", "perf");
+        args.put("type", "passport_login_path");
+        args.put("value", "250");
+        args.put("tags", tags);
+        call("SOAMonitor", SOAMonitorModule.class, "reportCustomMonitor", args);
+        String logged = null;
+        for (int i = 0; logged == null && i < 100; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Babel")) {
+                logged = item.msg.contains("tag=passport_login_path") ? item.msg : logged;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(logged), logged != null && logged.contains("value=250") && logged.contains("step=precheck"));
+    }
 }
