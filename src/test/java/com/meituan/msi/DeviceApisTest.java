@@ -26,8 +26,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * A page's device APIs through MSI: loadFontFace, sendSms and isIgnoringBatteryOptimizations, each found in the
- * registry and answered as the page sees it.
+ * A page's device APIs through MSI: loadFontFace, sendSms, isIgnoringBatteryOptimizations and openWxMiniProgram,
+ * each found in the registry and answered as the page sees it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceApisTest {
@@ -80,5 +80,12 @@ public class DeviceApisTest {
         shadowOf((PowerManager) activity.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(activity.getPackageName(), true);
         assertTrue(call(request).getAsJsonObject("data").get("isIgnoring").getAsBoolean());
+    }
+
+    /** openWxMiniProgram needs the app's WeChat key: this app's manifest names none, so the page gets 20002. */
+    @Test
+    public void miniProgramWithoutTheAppsWeChatKeyFails() {
+        JsonObject answer = call("{\"name\":\"openWxMiniProgram\",\"args\":{\"miniProgramId\":\"gh_rider\",\"type\":0}}");
+        assertEquals(20002, answer.get("errno").getAsInt());
     }
 }

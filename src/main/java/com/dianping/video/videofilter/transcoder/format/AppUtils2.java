@@ -670,7 +670,9 @@ public final class AppUtils2 {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
-                String key = appInfo.metaData.get("weixin_key") + "";
+                Object value = appInfo.metaData.get("weixin_key");
+                // A missing key is empty, not the text "null".
+                String key = value == null ? "" : value + "";
                 if (!TextUtils.isEmpty(key)) {
                     return key;
                 }
