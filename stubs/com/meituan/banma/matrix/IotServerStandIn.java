@@ -3,14 +3,15 @@
  * <host>/courierapi/delivery/iot<api> and <host>/courierapi/helmet/iot<api>, answered as {"code","msg","data"}, data
  * being the JSON text the client parses itself).
  * A small HTTP server on loopback only; point the host's API address at base() to use it. It keeps every upload of
- * /matrix/iotDataReport (and the helmet's reports) with its items unpacked (gzip and URL-safe Base64 when
+ * /matrix/iotDataReport (and the helmet's reports, /report/...) with its items unpacked (gzip and URL-safe Base64 when
  * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
  * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. The helmet's own calls (the app's Retrofit
  * reads data as an object) to /intelligent/helmet/getBindInfo answer the helmet bound with bindHelmet; its safety
  * reports (/helmet/safety/...) are kept as uploads, their form as the items. /matrix/downloadModelCommon and
  * /matrix/downloadModel4PoiUser answer the models given with serveModel: each is deflated, sealed with AES/CBC under a key
- * and IV of the server's own and served at /courierapi/model/<key>-<version>, its MD5 given with it. Any other api
- * answers code 0, empty data.
+ * and IV of the server's own and served at /courierapi/model/<key>-<version>, its MD5 given with it. The courier
+ * api's offline features (delivery/api/offline/feature/query) answer the data set for the asked scenarioType with
+ * serveOfflineFeature. Any other api answers code 0, empty data.
  */
 package com.meituan.banma.matrix;
 
@@ -56,6 +57,7 @@ public final class IotServerStandIn implements HttpHandler {
     private volatile String helmet;
     private final Map<String, String> models = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> modelFiles = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> offlineFeatures = new java.util.concurrent.ConcurrentHashMap<>();
 
     public IotServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -106,6 +108,11 @@ public final class IotServerStandIn implements HttpHandler {
                 .put("version", version).put("result", data).toString());
     }
 
+    /** The offline feature data (a JSON text) that the feature query answers for a scenario type. */
+    public void serveOfflineFeature(String scenarioType, String json) {
+        offlineFeatures.put(scenarioType, json);
+    }
+
     public Upload nextUpload(long timeoutMillis) throws InterruptedException {
         return uploads.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
@@ -132,7 +139,7 @@ public final class IotServerStandIn implements HttpHandler {
         if (api.endsWith("/intelligent/helmet/getBindInfo")) {
             answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + (helmet != null ? helmet : "{\"isBound\":0}") + "}");
             return;
-        } else if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
+        } else if (api.endsWith("/iotDataReport") || api.contains("DataReport") || api.startsWith("/report/")) {
             String items = form.get("uploadList");
             if (items != null && "1".equals(form.get("isCompress"))) {
                 items = gunzip(Base64.getUrlDecoder().decode(items));
@@ -160,6 +167,8 @@ public final class IotServerStandIn implements HttpHandler {
                 throw new IOException(e);
             }
             data = "{\"resultList\":{" + list + "}}";
+        } else if (api.endsWith("/offline/feature/query")) {
+            data = offlineFeatures.getOrDefault(String.valueOf(form.get("scenarioType")), "{}");
         } else if (api.endsWith("/getSceneConfig") || api.endsWith("/fetchNotifySceneConfig")) {
             data = "{\"version\":" + sceneVersion + ",\"result\":" + scenes + "}";
         } else {
