@@ -1,0 +1,37 @@
+package com.sankuai.sailor.overlay;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * The floating icon is for a working courier: with none, leaving the app (the background switch, which also runs the
+ * install-source report) shows no icon over other apps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class OverlayFlowTest {
+
+    @Test
+    public void noIconOutsideTheAppWithoutAWorkingCourier() {
+        ShadowSettings.setCanDrawOverlays(true);
+        OverlayManager overlay = OverlayManager.getInstance();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(overlay.overlayLayout);
+    }
+}
