@@ -1,11 +1,16 @@
 package com.meituan.android.privacy.impl.permission;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.meituan.android.privacy.interfaces.PermissionGuard;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,5 +67,40 @@ public class PermissionGuardDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(-4, -4), results);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The system's answer to the request that the guard let through (the fragment gets it as Android hands it on). */
+    private static void answer(Activity host, String permission, int grant) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment asking = host.getFragmentManager().findFragmentByTag("permissionFraTag");
+        assertNotNull(asking);
+        Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{permission}, asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        asking.onRequestPermissionsResult(1001, new String[]{permission}, new int[]{grant});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAgreementInTheGuardAsksTheSystemWhoseAnswerEndsTheRequest() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionGuard guard = Privacy.createPermissionGuard();
+        guard.putTaskTopActivity(host);
+        List<Integer> results = new ArrayList<>();
+        for (String name : new String[]{"Contacts.read", "Media.audio"}) {
+            guard.requestPermission(host, name, "guard-sys", (permission, code) -> results.add(code));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent dialogIntent = shadowOf(host).getNextStartedActivity();
+            Robolectric.buildActivity(PermissionGuardDialogActivity.class, dialogIntent).setup().get()
+                    .findViewById(ViewIds.agree_tv).performClick();
+            guard.putTaskTopActivity(host);
+            if (name.equals("Contacts.read")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+                answer(host, Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
+            } else {
+                answer(host, Manifest.permission.READ_MEDIA_AUDIO, PackageManager.PERMISSION_DENIED);
+            }
+        }
+        assertEquals(Arrays.asList(2, -10), results);
+        assertNull(host.getFragmentManager().findFragmentByTag("permissionFraTag"));
     }
 }
