@@ -147,6 +147,28 @@ public class ApiPortalTest {
         assertEquals("pike_tunnel_courier {\"isReady\":true}", events.poll(5, java.util.concurrent.TimeUnit.SECONDS));
     }
 
+    /** GlobalPike.releaseTunnelStateListener: the page stops watching its tunnel and hears no later state. */
+    @Test
+    public void globalPikeReleaseStopsWatchingTheTunnel() {
+        final java.util.List<String> events = new java.util.ArrayList<>();
+        ApiPortal page = new ApiPortal.Builder().setEventDispatcher(new com.meituan.msi.dispather.EventDispatcher() {
+            public void dispatch(com.meituan.msi.bean.EventType type, String key, String msg, com.meituan.msi.bean.BroadcastEvent custom) {
+                events.add(key);
+            }
+
+            public void dispatchInner(String key, String msg) {
+            }
+        }).build();
+        page.syncInvoke(new ApiRequest.Builder()
+                .setRequestData("{\"name\":\"GlobalPike.addTunnelStateListener\",\"args\":{\"bizId\":\"fleet\"}}").build());
+        assertEquals(1, com.dianping.sdk.pike.PikeGlobal.tunnelListeners.get("fleet").size());
+        page.syncInvoke(new ApiRequest.Builder()
+                .setRequestData("{\"name\":\"GlobalPike.releaseTunnelStateListener\",\"args\":{\"bizId\":\"fleet\"}}").build());
+        assertTrue(com.dianping.sdk.pike.PikeGlobal.tunnelListeners.get("fleet").isEmpty());
+        com.meituan.msi.pike.globalPike.GlobalPikeManager.getInstance().notifyTunnelState("fleet", true);
+        assertFalse(events.contains("pike_tunnel_fleet"));
+    }
+
     @Test
     public void pikeBindTagReachesTheClientAndThePageGetsItsFailure() throws Exception {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
