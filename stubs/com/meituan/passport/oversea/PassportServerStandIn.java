@@ -4,7 +4,9 @@
  * addAccount: the pre-check (userriskcheck) answers, with a ticket, that such an e-mail has an account (with a
  * password or not, as given), and that any other must sign up; a code request (emailloginapply, emailsignupapply) answers a serial
  * number, and no code is sent anywhere; every sign-in and sign-up (emaillogin, emailpasswordlogin, emailsignup) is
- * refused with 403, so none passes. The app reaches it when the compass host Passport.url names its host().
+ * refused with 403, so none passes. Under /api/user/v1/ it answers a region switch (switchAuth) and a token refresh
+ * (refreshtoken) that carry a non-empty form field token with a fresh token (token-<n>), anything else with 403.
+ * The app reaches it when the compass host Passport.url names its host().
  */
 package com.meituan.passport.oversea;
 
@@ -38,6 +40,7 @@ public final class PassportServerStandIn implements AutoCloseable {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/api/emaillogin/v1/", this::handle);
+        server.createContext("/api/user/v1/", this::handle);
         server.start();
     }
 
@@ -90,6 +93,16 @@ public final class PassportServerStandIn implements AutoCloseable {
             case "emailloginapply":
             case "emailsignupapply":
                 answer(exchange, 200, "{\"serialNumber\":\"sn-" + serial.incrementAndGet() + "\"}");
+                break;
+            case "switchAuth":
+            case "refreshtoken":
+                String token = field(form, "token");
+                if (token != null && !token.isEmpty()) {
+                    answer(exchange, 200, "{\"status\":1,\"token\":\"token-" + serial.incrementAndGet()
+                            + "\",\"tkContext\":\"\"}");
+                    break;
+                }
+                answer(exchange, 403, "{\"error\":{\"code\":403,\"message\":\"no session\"}}");
                 break;
             default:
                 answer(exchange, 403, "{\"error\":{\"code\":403,\"message\":\"sign-in refused\"}}");
