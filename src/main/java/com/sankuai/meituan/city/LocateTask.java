@@ -7,7 +7,8 @@ import com.meituan.android.base.LocationCallback2;
 import com.meituan.android.common.locate.MtLocation;
 
 /**
- * One locate's result on its way to the city controller and the caller: a missing result goes to
+ * One locate's result on its way to the city controller and the caller: a missing result, or one
+ * whose status the SDK marks as no fix (usable are 0 and 9, as for web pages' getLocation), goes to
  * the failure path (CityTask mode 0, posted to the main thread), a fix to the controller first.
  */
 public final class LocateTask implements Runnable {
@@ -23,7 +24,7 @@ public final class LocateTask implements Runnable {
 
     @Override
     public void run() {
-        if (location == null) {
+        if (location == null || (location.getStatusCode() != 0 && location.getStatusCode() != 9)) {
             new Handler(Looper.getMainLooper()).post(new CityTask(this, 0));
             callback.onFailure();
             return;

@@ -180,8 +180,9 @@ final class ServiceMethod<T> {
     }
 
     private static Iterable<? extends Map.Entry<?, ?>> map(Object value, String what) {
+        // A null map adds nothing: callers such as the Mach login page's request pass no headers as null.
         if (value == null) {
-            throw new IllegalArgumentException(what + " was null.");
+            return java.util.Collections.<Map.Entry<?, ?>>emptyList();
         }
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
             if (entry.getKey() == null || entry.getValue() == null) {

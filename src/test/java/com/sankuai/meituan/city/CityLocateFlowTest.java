@@ -82,7 +82,7 @@ public class CityLocateFlowTest {
     }
 
     @Test
-    public void missingResultFailsAndAFixWithoutCityKeepsTheLastOne() {
+    public void missingOrFailedResultFailsAndAFixWithoutCityKeepsTheLastOne() {
         LocateController2 controller = new LocateController2(RuntimeEnvironment.getApplication());
         controller.locateStartTime = System.currentTimeMillis();
         List<String> calls = new ArrayList<>();
@@ -91,6 +91,9 @@ public class CityLocateFlowTest {
             @Override public void onLocation(MtLocation location) { calls.add("location"); }
         };
         new LocateTask(controller, null, callback).run();
+        MtLocation noFix = fix(5L, "Mecca");
+        noFix.setStatusCode(3);
+        new LocateTask(controller, noFix, callback).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1L, controller.getCityId());
         assertEquals(false, controller.locateSuccess);
@@ -100,7 +103,7 @@ public class CityLocateFlowTest {
         assertEquals(77L, controller.getCityId());
         assertEquals("Jeddah", controller.getCityName());
         assertEquals(true, controller.locateSuccess);
-        assertEquals(Arrays.asList("failure", "location", "location"), calls);
+        assertEquals(Arrays.asList("failure", "failure", "location", "location"), calls);
     }
 
     private static MtLocation fix(long cityId, String city) {

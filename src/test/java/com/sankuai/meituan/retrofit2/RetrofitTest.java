@@ -13,11 +13,13 @@ import com.sankuai.meituan.retrofit2.http.Field;
 import com.sankuai.meituan.retrofit2.http.FormUrlEncoded;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Header;
+import com.sankuai.meituan.retrofit2.http.HeaderMap;
 import com.sankuai.meituan.retrofit2.http.Multipart;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Path;
 import com.sankuai.meituan.retrofit2.http.Query;
+import com.sankuai.meituan.retrofit2.http.QueryMap;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp.OkHttpCallFactory;
 import com.sankuai.meituan.retrofit2.callfactory.urlconnection.UrlConnectionCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -34,6 +36,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitTest {
@@ -48,6 +51,9 @@ public class RetrofitTest {
         @FormUrlEncoded
         @POST("items")
         Call<Item> add(@Field("name") String name);
+
+        @GET("items")
+        Call<Item> find(@QueryMap Map<String, String> query, @HeaderMap Map<String, String> headers);
 
         @Multipart
         @POST("upload")
@@ -83,6 +89,11 @@ public class RetrofitTest {
         String form = body.toString("UTF-8");
         assertTrue(sent.body().contentType().startsWith("multipart/form-data; boundary="));
         assertTrue(form.contains("name=\"file\"; filename=\"a.jpg\"") && form.contains("JPEG") && form.contains("name=\"kind\"") && form.contains("photo"));
+
+        // Maps add their entries; a null map (a page that gives no headers) adds none.
+        api.find(Collections.singletonMap("lang", "ar"), null).execute();
+        assertEquals("https://app.example/v1/items?lang=ar", sent.url());
+        assertNull(sent.header("X-Token"));
 
         code = 500;
         assertNull(api.item("1", "en", "t").execute().body());
