@@ -16,7 +16,7 @@ public final class CityIdLocationCallback implements LocationCallback2 {
 
     @Override
     public final void onFailure() {
-        callback.onLocateFailed();
+        callback.c();
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class CityIdLocationCallback implements LocationCallback2 {
         if (extras != null) {
             cityId = extras.getLong("cityid_mt", -1L);
         }
-        callback.onCityIdLocated(cityId);
+        callback.b(cityId);
     }
 }
