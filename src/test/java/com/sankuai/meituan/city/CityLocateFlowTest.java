@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dianping.titans.js.BridgeManager;
+import com.dianping.titans.js.JsHost;
 import com.google.android.gms.location.LocationResult;
 import com.meituan.android.base.LocationCallback2;
 import com.meituan.android.common.locate.MtLocation;
@@ -36,8 +40,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's city controller locates the device once: the locate server's reverse geocoding names the city, which the
- * controller keeps (its id is what web pages' getCityInfo answers) before the caller gets the fix.
+ * A web page's getCityInfo has the app's city controller locate the device once: the locate server's reverse geocoding
+ * names the city, which the controller keeps, and the page's answer carries the located city.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -55,12 +59,16 @@ public class CityLocateFlowTest {
                     new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
                             new JSONObject().put("Locate.Regeo", server.base())))));
             LocateController2 controller = CitySingleton.getCity();
-            List<Long> seenByCaller = new ArrayList<>();
-            controller.locate(Robolectric.buildActivity(Activity.class).setup().get(), "city-scene",
-                    new LocationCallback2() {
-                        @Override public void onFailure() { seenByCaller.add(-2L); }
-                        @Override public void onLocation(MtLocation location) { seenByCaller.add(controller.getCityId()); }
-                    });
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            List<JSONObject> answers = new ArrayList<>();
+            new BridgeManager(new JsHost() {
+                @Override public Activity getActivity() { return page; }
+                @Override public Context getContext() { return page; }
+                @Override public String getUrl() { return "https://page.example/city"; }
+                @Override public void loadUrl(String url) { }
+                @Override public void loadJs(String js) { }
+                @Override public void startActivityForResult(Intent intent, int requestCode) { }
+            }, answers::add).invoke("getCityInfo", "{}", "cb1", null);
             shadowOf(Looper.getMainLooper()).idle();
 
             Location fused = new Location("fused");
@@ -72,7 +80,9 @@ public class CityLocateFlowTest {
                     .onLocationResult(LocationResult.create(Collections.singletonList(fused)));
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(Collections.singletonList(3021L), seenByCaller);
+            assertEquals(1, answers.size());
+            assertEquals("3021", answers.get(0).getString("locCityId"));
+            assertEquals("Riyadh", answers.get(0).getString("locCityName"));
             assertEquals("Riyadh", controller.getCityName());
             assertEquals("Riyadh", controller.getCity(3021L).a());
             assertNull(controller.getCity(1L));

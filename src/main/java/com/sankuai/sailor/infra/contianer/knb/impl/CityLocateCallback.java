@@ -4,7 +4,7 @@ import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titansmodel.TTCityInfo;
 import com.meituan.android.base.d;
 import com.meituan.android.common.locate.MtLocation;
-import com.sankuai.meituan.city.g;
+import com.sankuai.meituan.city.LocateController2;
 import com.sankuai.meituan.model.dao.City;
 
 /**
@@ -14,10 +14,10 @@ import com.sankuai.meituan.model.dao.City;
 public class CityLocateCallback implements d {
 
     private final TTCityInfo info;
-    private final g locateController;
+    private final LocateController2 locateController;
     private final IJSHandlerDelegate delegate;
 
-    CityLocateCallback(TTCityInfo ttCityInfo, g locateController2, IJSHandlerDelegate delegate) {
+    CityLocateCallback(TTCityInfo ttCityInfo, LocateController2 locateController2, IJSHandlerDelegate delegate) {
         this.info = ttCityInfo;
         this.locateController = locateController2;
         this.delegate = delegate;
@@ -31,7 +31,7 @@ public class CityLocateCallback implements d {
     public void b(long cityId) {
         // Name and foreign flag are set only when the controller knows the city id.
         info.locCityId = String.valueOf(cityId);
-        City city = locateController.c(cityId);
+        City city = locateController.getCity(cityId);
         if (city != null) {
             info.locCityName = city.a();
             if (city.isDomestic != null) {
@@ -49,8 +49,8 @@ public class CityLocateCallback implements d {
     public void d() {
         // Takes the city id from the controller instead of an argument; otherwise fills the same
         // fields as b.
-        info.locCityId = String.valueOf(locateController.f());
-        City city = locateController.c(locateController.f());
+        info.locCityId = String.valueOf(locateController.getCityId());
+        City city = locateController.getCity(locateController.getCityId());
         if (city != null) {
             info.locCityName = city.a();
             if (city.isDomestic != null) {

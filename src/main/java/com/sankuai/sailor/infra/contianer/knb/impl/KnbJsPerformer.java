@@ -37,7 +37,9 @@ import com.meituan.passport.UserCenter;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.android.singleton.CitySingleton;
 import com.meituan.android.singleton.MasterLocatorHolder;
+import com.sankuai.meituan.city.CityIdLocationCallback;
 import com.sankuai.meituan.city.LocateController2;
+import com.sankuai.meituan.model.dao.City;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.base.owl.FingerprintCallback;
 import com.sankuai.sailor.infra.base.owl.FingerprintHelper;
@@ -122,8 +124,8 @@ public class KnbJsPerformer implements IJSBPerformer {
 
     @Override
     public void getCityInfo(IJSHandlerDelegate<TTCityInfo> delegate) {
-        // The app's city controller keeps one city, the one the device was last located in: it is
-        // both the chosen and the located city.
+        // The chosen city is filled in synchronously here. The located city is added later by
+        // CityLocateCallback, which sends the only success callback.
         final TTCityInfo ttCityInfo = new TTCityInfo();
         LocateController2 locateController2 = CitySingleton.getCity();
         // With no city controller there is nothing to report, so fail at once with only a message
@@ -135,8 +137,16 @@ public class KnbJsPerformer implements IJSBPerformer {
         }
         ttCityInfo.type = "mt";
         ttCityInfo.cityId = String.valueOf(locateController2.getCityId());
-        ttCityInfo.locCityId = ttCityInfo.cityId;
-        delegate.successCallback(ttCityInfo);
+        ttCityInfo.cityName = locateController2.getCityName();
+        City city = locateController2.getCity(locateController2.getCityId());
+        // isDomestic is a nullable Boolean; when it is unknown, isChosenForeign keeps its default.
+        if (city != null && city.isDomestic != null) {
+            ttCityInfo.isChosenForeign = !city.isDomestic;
+        }
+        String sceneToken = ((BaseJsHandler) delegate).getSceneToken();
+        // No callback is sent here; CityLocateCallback sends it once the located city is known.
+        locateController2.locate(delegate.getJsHost().getActivity(), sceneToken,
+                new CityIdLocationCallback(new CityLocateCallback(ttCityInfo, locateController2, delegate)));
     }
 
     @Override
