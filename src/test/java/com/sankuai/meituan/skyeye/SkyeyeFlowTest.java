@@ -75,8 +75,9 @@ public class SkyeyeFlowTest {
         }
     }
 
+    /** Merged reports leave on the flush's period, which the first scheduled report fixed (10 s without a rule). */
     private static List<String> awaitReports(int count) throws InterruptedException {
-        for (int i = 0; i < 60 && sniffed().size() < count; i++) {
+        for (int i = 0; i < 260 && sniffed().size() < count; i++) {
             Thread.sleep(50);
         }
         Thread.sleep(100);
