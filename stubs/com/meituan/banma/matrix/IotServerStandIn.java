@@ -3,7 +3,7 @@
  * <host>/courierapi/delivery/iot<api> and <host>/courierapi/helmet/iot<api>, answered as {"code","msg","data"}, data
  * being the JSON text the client parses itself).
  * A small HTTP server on loopback only; point the host's API address at base() to use it. It keeps every upload of
- * /matrix/iotDataReport (and the helmet's reports, /report/...) with its items unpacked (gzip and URL-safe Base64 when
+ * /matrix/iotDataReport (and the helmet's reports) with its items unpacked (gzip and URL-safe Base64 when
  * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
  * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. The helmet's own calls (the app's Retrofit
  * reads data as an object) to /intelligent/helmet/getBindInfo answer the helmet bound with bindHelmet; its safety
@@ -108,6 +108,11 @@ public final class IotServerStandIn implements HttpHandler {
                 .put("version", version).put("result", data).toString());
     }
 
+    /** A served model's file, key and checksum (the JSON that the model list and the algorithm deploy config carry). */
+    public String modelData(String modelKey) throws org.json.JSONException {
+        return new org.json.JSONObject(models.get(modelKey)).getString("result");
+    }
+
     /** The offline feature data (a JSON text) that the feature query answers for a scenario type. */
     public void serveOfflineFeature(String scenarioType, String json) {
         offlineFeatures.put(scenarioType, json);
@@ -139,7 +144,7 @@ public final class IotServerStandIn implements HttpHandler {
         if (api.endsWith("/intelligent/helmet/getBindInfo")) {
             answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + (helmet != null ? helmet : "{\"isBound\":0}") + "}");
             return;
-        } else if (api.endsWith("/iotDataReport") || api.contains("DataReport") || api.startsWith("/report/")) {
+        } else if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
             String items = form.get("uploadList");
             if (items != null && "1".equals(form.get("isCompress"))) {
                 items = gunzip(Base64.getUrlDecoder().decode(items));
@@ -153,11 +158,13 @@ public final class IotServerStandIn implements HttpHandler {
             // each asked model answers under its request key: <modelKey>_<id>, or <modelKey>_<dimensionValue> without an id
             StringBuilder list = new StringBuilder();
             try {
-                org.json.JSONArray asked = new org.json.JSONObject(form.get("batchParam")).getJSONArray("paramList");
+                org.json.JSONObject batch = new org.json.JSONObject(form.get("batchParam"));
+                org.json.JSONArray asked = batch.getJSONArray("paramList");
                 for (int i = 0; i < asked.length(); i++) {
                     org.json.JSONObject meta = asked.getJSONObject(i);
                     String modelKey = meta.optString("modelKey");
-                    String id = meta.optString("id");
+                    // a waybill's models (downloadModel4PoiUser) are asked with the waybill id beside the list
+                    String id = meta.optString("id", batch.optString("id"));
                     if (models.containsKey(modelKey)) {
                         String key = modelKey + "_" + (id.isEmpty() ? meta.optString("dimensionValue") : id);
                         list.append(list.length() == 0 ? "" : ",").append(org.json.JSONObject.quote(key)).append(':').append(models.get(modelKey));
