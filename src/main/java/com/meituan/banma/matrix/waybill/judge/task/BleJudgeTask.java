@@ -180,9 +180,10 @@ public class BleJudgeTask extends BaseJudgeTask{
 
             record.poiId = detectData.poiId;
             record.beaconDeviceType = beaceonInfo.deviceType;
-
+            records.add(record);
         }
         if (records.size() > 0) {
+            bleJudgeRecords.addAll(records);
             bestSelectAndNotify(detectData, records);
         }
     }
