@@ -15,9 +15,6 @@ import com.meituan.android.privacy.locate.MtLocationLoaderWrapper;
 import com.meituan.android.singleton.MasterLocatorHolder;
 import com.sankuai.meituan.model.dao.City;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The app's city controller (CitySingleton hands out one): it holds the city the device was last
  * located in, id -1 while none is known. locate() asks the location SDK for one fix; the locate
@@ -30,8 +27,6 @@ public final class LocateController2 {
     public final Context context;
     public volatile long cityId = -1L;
     private volatile City city;
-    /** Told of a change of city by CityRefreshTask (nothing in the app adds one). */
-    public final List<Object> cityChangeListeners = new ArrayList<>();
     public volatile boolean locateSuccess;
     public volatile CountDownTimer locateTimer;
     public volatile long locateStartTime;
