@@ -51,7 +51,8 @@ public class SkyeyeFlowTest {
         rules("{\"other_business\":false}");
         ShadowLog.clear();
         new FirstVerificationMonitor().reportFailed(null, 1, "off");
-        Thread.sleep(300);
+        // The report may be taken after the call returns: give it time to meet the "off" rule on a loaded machine.
+        Thread.sleep(2000);
         assertEquals(0, sniffed().size());
 
         rules("{\"schedule_report\":true,\"threshold\":1}");
