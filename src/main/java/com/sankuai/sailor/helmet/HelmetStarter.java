@@ -2,6 +2,7 @@ package com.sankuai.sailor.helmet;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.banma.matrix.base.event.MatrixReportEvent;
+import com.meituan.banma.smarthelmet.HelmetInit;
 import com.meituan.banma.smarthelmet.HelmetManager;
 import com.meituan.banma.smarthelmet.accident.AccidentManager;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
@@ -46,6 +47,8 @@ public final class HelmetStarter {
             }
         });
         initialized = true;
+        // The helmet's Bluetooth pairing monitor reads HelmetManager's config, which only this process holds.
+        HelmetInit.initDaemon();
         // On logout the helmet is stopped. A failing stop is logged and not thrown out of the
         // callback.
         LoginManager.getInstance().observeLogout().subscribe(new rx.functions.Action1() {

@@ -3,7 +3,6 @@ package com.sankuai.sailor.launcher.task;
 import android.app.Application;
 
 import com.meituan.android.aurora.AuroraAsyncTask;
-import com.meituan.banma.smarthelmet.HelmetInit;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixManager;
 import com.sankuai.sailor.helmet.HelmetStarter;
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
@@ -17,15 +16,12 @@ public final class MatrixTask extends AuroraAsyncTask {
 
     @Override
     public void execute(Application application) {
-        // MatrixManager starts in every process. Helmet starts in the main process, its pairing monitor in the daemon.
+        // MatrixManager starts in every process. Helmet starts only in the main process.
         MatrixManager.init4(application);
 
         if (ProcessUtil2.isMainProcess(application)) {
             // HelmetStarter.init5 runs later through ThreadUtils2, not inline in this task.
             ThreadUtils2.post(new HelmetInitRunnable());
-        } else if (ProcessUtil2.isDaemonProcess()) {
-            // The daemon side of the helmet: its Bluetooth pairing monitor.
-            HelmetInit.initDaemon();
         }
     }
 

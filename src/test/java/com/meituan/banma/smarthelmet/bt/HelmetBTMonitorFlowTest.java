@@ -22,8 +22,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * The helmet's classic Bluetooth (its headset) as the daemon watches it: with the scene config's pairing switches on
- * and a helmet bound, the daemon's helmet step starts the pairing monitor, whose first sample reports the headset's
+ * The helmet's classic Bluetooth (its headset) as the app watches it: with the scene config's pairing switches on
+ * and a helmet bound, the helmet's start step starts the pairing monitor, whose first sample reports the headset's
  * state (112: its headset and audio profiles are not both connected) to the IoT back end (loopback stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +45,7 @@ public class HelmetBTMonitorFlowTest {
             LocalHelmetData.getInstance().saveBluetoothMac("C4:7F:51:00:12:34");
             LocalHelmetData.getInstance().saveBluetoothBTMac("C4:7F:51:80:12:34");
 
-            // the daemon's helmet step, which MatrixTask runs in the ":daemon" process (the host JVM's process is not
-            // named so)
+            // the pairing monitor's start, which HelmetStarter.startHelmet runs after HelmetManager has its config
             HelmetInit.initDaemon();
             boolean reported = false;
             for (int i = 0; i < 40 && !reported; i++) {
