@@ -1,11 +1,14 @@
 package com.sankuai.sailor.overlay;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.launcher.SailorApplication;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The floating icon is for a working courier: with none, leaving the app (the background switch, which also runs the
- * install-source report) shows no icon over other apps.
+ * install-source report) shows no icon over other apps; with one, it shows the icon, and coming back removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -31,6 +34,23 @@ public class OverlayFlowTest {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
 
         screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(overlay.overlayLayout);
+    }
+
+    @Test
+    public void iconOverOtherAppsForAWorkingCourierUntilTheAppIsBack() {
+        ShadowSettings.setCanDrawOverlays(true);
+        CourierCipStorage.getInstance().put("courier_info_storage_cache", "{\"id\":79,\"workStatus\":1}");
+        OverlayManager overlay = OverlayManager.getInstance();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(overlay.overlayLayout);
+        assertTrue(overlay.isOverlayShowing());
+
+        screen.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(overlay.overlayLayout);
     }
