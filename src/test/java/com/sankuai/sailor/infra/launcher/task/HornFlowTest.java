@@ -8,6 +8,7 @@ import android.app.Activity;
 
 
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
+import com.sankuai.sailor.infra.base.network.retrofit.failover.FailoverManager;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.launcher.task.InfraTask;
@@ -34,7 +35,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The app's start runs HornTask: it fetches the courier config from the Horn server (a loopback one here) with
- * the app's parameters, and the answer becomes what CourierConfig's readers see.
+ * the app's parameters, and the answer becomes what CourierConfig's readers see and sets the network's domain
+ * failover switch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -47,7 +49,8 @@ public class HornFlowTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/config", exchange -> {
             queries.add(exchange.getRequestURI().getQuery());
-            byte[] body = "{\"enableException\":true,\"waybillTabs\":[\"new\",\"doing\"]}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("{\"enableException\":true,\"waybillTabs\":[\"new\",\"doing\"],\"multilDomainSwitch\":true,"
+                    + "\"multilDomainHttpErrorCount\":5}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -70,6 +73,12 @@ public class HornFlowTest {
         }
         assertTrue(config.isExceptionEnabled());
         assertTrue(String.valueOf(queries), queries.stream().anyMatch(q -> q.startsWith("type=sailor_courier_config&")));
+        // The same config switches the network's domain failover on, with its error count.
+        for (int i = 0; i < 100 && !FailoverManager.getInstance().enabled; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(FailoverManager.getInstance().enabled);
+        assertEquals(5, FailoverManager.getInstance().errorThreshold);
     }
 
     /**
