@@ -21,6 +21,10 @@
  * the groups' (GROUP_VCARD_PATH): for each of the "gids" given a name with setGroupName, its card.
  * A chat list deletion (/msg/api/chat/v3/chatlist/del for chats and groups, /msg/api/pub/v1/chatlist/del for public
  * accounts) is kept as it came (deletions()) and answered with the server time as "delTs".
+ * Session 20: the session info also carries the chat's order fields set with setChatInfo (title, deliveryTaskDTO,
+ * courierBanner ...); the call channels of a waybill (courierapi/im/rtc/getChannelList) are those set with
+ * setCallChannels; the courier's order chats (courierapi/im/batchGetCourierSession) those set with setCourierSessions;
+ * an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
  */
 package com.sankuai.xm.login;
 
@@ -64,6 +68,10 @@ public final class ImServerStandIn implements Closeable {
     private final Map<String, String> translations = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Long, String> groupNames = new HashMap<>();
     private final List<JSONObject> deletions = new ArrayList<>();
+    private volatile JSONObject chatInfo = new JSONObject();
+    private volatile List<String> callChannels = new ArrayList<>();
+    private volatile org.json.JSONArray courierSessions = new org.json.JSONArray();
+    private final List<JSONObject> afterSaleRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ImServerStandIn() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -92,6 +100,15 @@ public final class ImServerStandIn implements Closeable {
         http.createContext(VCardController.GROUP_VCARD_PATH, exchange -> cards(exchange, "gids", "id", groupNames));
         http.createContext("/msg/api/chat/v3/chatlist/del", this::delete);
         http.createContext("/msg/api/pub/v1/chatlist/del", this::delete);
+        http.createContext("/courierapi/im/rtc/getChannelList", json(exchange -> answerData(exchange,
+                new JSONObject().put("channelList", new org.json.JSONArray(callChannels)))));
+        http.createContext("/courierapi/im/batchGetCourierSession", json(exchange -> answerData(exchange,
+                new JSONObject().put("courierSessionDTO", courierSessions))));
+        http.createContext("/api/v1/order/aftersale/", json(exchange -> {
+            afterSaleRequests.add(new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8))
+                    .put("path", exchange.getRequestURI().getPath()));
+            answerData(exchange, new JSONObject());
+        }));
         http.start();
     }
 
@@ -110,7 +127,8 @@ public final class ImServerStandIn implements Closeable {
                 given &= positive(form.get(field));
             }
             if (given) {
-                answer.put("code", 0).put("data", new JSONObject().put("currentTime", System.currentTimeMillis())
+                JSONObject data = new JSONObject(chatInfo.toString());
+                answer.put("code", 0).put("data", data.put("currentTime", System.currentTimeMillis())
                         .put("commonMessage", new org.json.JSONArray(quickReplies)));
             } else {
                 answer.put("code", 1).put("msg", String.join(", ", needed) + " are needed");
@@ -203,6 +221,50 @@ public final class ImServerStandIn implements Closeable {
             throw new IOException(e);
         }
         CourierServerStandIn.sendJson(exchange, answer);
+    }
+
+    /** An HTTP handler that may fail on its JSON. */
+    private interface JsonHandler {
+        void handle(HttpExchange exchange) throws IOException, JSONException;
+    }
+
+    private static com.sun.net.httpserver.HttpHandler json(JsonHandler handler) {
+        return exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        };
+    }
+
+    /** Answers code 0 with the data. */
+    private static void answerData(HttpExchange exchange, JSONObject data) throws IOException {
+        try {
+            CourierServerStandIn.sendJson(exchange, new JSONObject().put("code", 0).put("data", data));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The order fields a chat's session info carries besides the time and quick replies. */
+    public void setChatInfo(JSONObject info) {
+        chatInfo = info;
+    }
+
+    /** The call channels of every waybill, e.g. "phone", "audio". */
+    public void setCallChannels(String... channels) {
+        callChannels = Arrays.asList(channels);
+    }
+
+    /** The courier's order chats, each a session entry as the app reads it. */
+    public void setCourierSessions(org.json.JSONArray sessions) {
+        courierSessions = sessions;
+    }
+
+    /** The after-sale decisions received, each its JSON body with its "path". */
+    public List<JSONObject> afterSaleRequests() {
+        return new ArrayList<>(afterSaleRequests);
     }
 
     /** The quick reply phrases a chat's session info hands the courier. */

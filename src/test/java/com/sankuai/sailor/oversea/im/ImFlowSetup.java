@@ -23,6 +23,10 @@ import com.sankuai.sailor.oversea.im.init.listener.ImConnectionCallback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.im.message.bean.TextMessage;
+import com.google.gson.Gson;
+import com.sankuai.sailor.oversea.im.cb_im.ui.view.BIMSessionFragment;
+import com.sankuai.xm.im.message.bean.GeneralMessage;
+import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.login.ImServerStandIn;
 import com.sankuai.xm.login.LongLinkClient;
@@ -143,6 +147,33 @@ public final class ImFlowSetup {
         SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, nextStarted(activity)).setup().get();
         signIn(activity.getApplication(), server);
         return screen;
+    }
+
+    /** The courier opens the merchant chat of order 9001 (shop 77, merchant 3001) by its route, signs in and connects. */
+    public static BIMSessionFragment openMerchantChat(ImServerStandIn server) throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.startUri(activity, "sailord://app.example/merchantIMPage?userDxUid=2001&shopId=77&merchantPubId=3001&orderViewId=9001");
+        SessionActivity screen = Robolectric.buildActivity(SessionActivity.class, nextStarted(activity)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        signIn(activity.getApplication(), server);
+        return (BIMSessionFragment) screen.getSessionFragment();
+    }
+
+    /** The merchant 3001 sends the courier a card of the given type, in the merchant chat's session. */
+    public static void sendCard(Peer merchant, BIMSessionFragment chat, String uuid, int type, JSONObject data) throws Exception {
+        SessionId session = chat.sessionId;
+        GeneralMessage card = new GeneralMessage();
+        card.setType(type);
+        card.setData(data.toString().getBytes(StandardCharsets.UTF_8));
+        card.setFromUid(3001);
+        card.setToUid(1001);
+        card.setMsgUuid(uuid);
+        card.setCategory(session.getCategory());
+        card.setPeerAppId((short) 75);
+        card.setChannel(session.getChannel());
+        card.setSID(session.getSid());
+        merchant.out.println(new JSONObject().put("cmd", "send").put("to", 1001)
+                .put("type", GeneralMessage.class.getName()).put("body", new Gson().toJson(card)));
     }
 
     /** The courier image store on loopback: it keeps each upload's method and path and answers it with one stored link. */

@@ -54,7 +54,8 @@ import rx.Observable;
 public final class ImSessionStarter {
     public static volatile ImSessionStarter instance;
     public IMSessionProvider conversationView;
-    public ArrayList pendingList;
+    // Read through getPendingList(), which creates it (the Kotlin callers read the property, not the field).
+    private ArrayList pendingList;
     public String orderId;
     public String deliveryTaskId;
     public IMCommonInfo imCommonInfo;

@@ -53,7 +53,7 @@ public class Plugin extends FrameLayout {
             View view = createView(LayoutInflater.from(getContext()), this);
             if (view != null) {
                 addView(view);
-                view.setOnClickListener(v -> onClick());
+                view.setOnClickListener(v -> onPluginClick());
                 setIconView(view);
             }
         }
@@ -139,16 +139,19 @@ public class Plugin extends FrameLayout {
         return eventListener != null && eventListener.onPluginEvent(this, type, param);
     }
 
-    /** A click on the plugin's icon: opens or closes its panel, then runs the plugin's own action. */
+    /** A click on the plugin's icon: opens or closes its panel. */
     public void onClick() {
         if (pluginFocusable) {
             togglePanel();
         }
-        onPluginClick();
     }
 
-    /** The plugin's own action on a click; none by default. */
+    /**
+     * A tap on the plugin, from its icon or from a quick action outside the send panel (OuterPlugin): the plugin's
+     * click by default; a plugin with an action of its own overrides it.
+     */
     public void onPluginClick() {
+        onClick();
     }
 
     /** Whether the given option bit is set on this plugin (262144: the host shows permission alerts itself). */
@@ -173,6 +176,8 @@ public class Plugin extends FrameLayout {
             }
         }
         if (panelView == null) {
+            // A plugin with no panel acts when it is opened (the location plugin opens its page).
+            onOpen();
             return;
         }
         panelView.setVisibility(VISIBLE);

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * A title bar of a back button with its text, the title, and an image button at the end; the back
- * button finishes the activity unless another listener is set.
+ * button finishes the activity unless another listener is set. The title and the end button may be set before the
+ * bar is created (the chat binds its bar when it creates the adapter): they are kept and shown once it is.
  */
 public class DefaultTitleBarAdapter implements TitleBarAdapter {
     public Activity activity;
@@ -20,6 +21,11 @@ public class DefaultTitleBarAdapter implements TitleBarAdapter {
     public TextView titleView;
     public ImageView rightButton;
     public View.OnClickListener backClickListener;
+    private CharSequence title;
+    private int titleVisibility = View.VISIBLE;
+    private int rightVisibility = View.GONE;
+    private int rightImage;
+    private View.OnClickListener rightClickListener;
 
     @Override
     public View createView(Activity activity, ViewGroup parent) {
@@ -50,7 +56,13 @@ public class DefaultTitleBarAdapter implements TitleBarAdapter {
                 activity.finish();
             }
         });
-        hideRightButton();
+        titleView.setText(title);
+        titleView.setVisibility(titleVisibility);
+        rightButton.setVisibility(rightVisibility);
+        if (rightImage != 0) {
+            rightButton.setImageResource(rightImage);
+        }
+        rightButton.setOnClickListener(rightClickListener);
     }
 
     public void setBackClickListener(View.OnClickListener listener) {
@@ -66,31 +78,54 @@ public class DefaultTitleBarAdapter implements TitleBarAdapter {
     }
 
     public void setTitle(String title) {
-        titleView.setText(title);
+        this.title = title;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
     }
 
     public void showTitle() {
-        titleView.setVisibility(View.VISIBLE);
+        setTitleVisibility(View.VISIBLE);
     }
 
     public void hideTitle() {
-        titleView.setVisibility(View.INVISIBLE);
+        setTitleVisibility(View.INVISIBLE);
+    }
+
+    private void setTitleVisibility(int visibility) {
+        titleVisibility = visibility;
+        if (titleView != null) {
+            titleView.setVisibility(visibility);
+        }
     }
 
     public void showRightButton() {
-        rightButton.setVisibility(View.VISIBLE);
+        setRightVisibility(View.VISIBLE);
     }
 
     public void hideRightButton() {
-        rightButton.setVisibility(View.GONE);
+        setRightVisibility(View.GONE);
+    }
+
+    private void setRightVisibility(int visibility) {
+        rightVisibility = visibility;
+        if (rightButton != null) {
+            rightButton.setVisibility(visibility);
+        }
     }
 
     public void setRightButtonImage(int resId) {
-        rightButton.setImageResource(resId);
+        rightImage = resId;
+        if (rightButton != null) {
+            rightButton.setImageResource(resId);
+        }
     }
 
     public void setRightButtonClickListener(View.OnClickListener listener) {
-        rightButton.setOnClickListener(listener);
+        rightClickListener = listener;
+        if (rightButton != null) {
+            rightButton.setOnClickListener(listener);
+        }
     }
 
     @Override

@@ -1,0 +1,64 @@
+package com.sankuai.sailor.oversea.im.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.oversea.im.ImFlowSetup;
+import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
+import com.sankuai.sailor.oversea.im.ui.adapter.IMTitleBarAdapter;
+import com.sankuai.sailor.oversea.im.ui.view.IMSessionFragment;
+import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.login.ImServerStandIn;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The chat's phone button: the chat's title shows the customer's name, and while the delivery is under way the phone
+ * button shows; tapped, it asks the back end for the waybill's call channels and, with only the phone channel
+ * allowed, opens the dialer with the customer's number.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class CallButtonFlowTest {
+
+    /** The order fields of a chat of a delivery under way (status 20). */
+    public static JSONObject orderChat() throws Exception {
+        return new JSONObject()
+                .put("title", new JSONObject().put("name", "Ana").put("recipientName", "Ana")
+                        .put("recipientPhone", "+5511999990000"))
+                .put("deliveryTaskDTO", new JSONObject().put("deliveryTaskId", 77).put("waybillId", "W-9001")
+                        .put("senderName", "Noodles").put("status", 20))
+                .put("courierBanner", new JSONObject().put("merchantName", "Noodles").put("userAddress", "5 Main St")
+                        .put("shopSeq", "12").put("orderLink", "sailord://app.example/orderdetail?orderViewId=9001"));
+    }
+
+    @Test
+    public void thePhoneButtonDialsTheCustomerOverTheAllowedPhoneChannel() throws Exception {
+        try (ImServerStandIn server = new ImServerStandIn()) {
+            server.setChatInfo(orderChat());
+            server.setCallChannels("phone");
+            ImFlowSetup.startOn(server);
+            SessionActivity screen = ImFlowSetup.openChat(server);
+            IMTitleBarAdapter bar = ((IMSessionFragment) screen.getSessionFragment()).titleBarAdapter;
+            assertEquals("Ana", bar.titleView.getText().toString());
+            assertEquals(View.VISIBLE, bar.rightButton.getVisibility());
+
+            bar.rightButton.performClick();
+            Intent dial = ImFlowSetup.nextStarted(screen);
+            for (int i = 0; i < 5 && dial != null && !Intent.ACTION_DIAL.equals(dial.getAction()); i++) {
+                dial = ImFlowSetup.nextStarted(screen);
+            }
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:+5511999990000", dial.getDataString());
+            assertTrue(ImSessionStarter.getInstance().getPendingList().contains("phone"));
+        }
+    }
+}
