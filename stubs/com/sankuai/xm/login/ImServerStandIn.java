@@ -23,7 +23,8 @@
  * accounts) is kept as it came (deletions()) and answered with the server time as "delTs".
  * Session 20: the session info also carries the chat's order fields set with setChatInfo (title, deliveryTaskDTO,
  * courierBanner ...); the call channels of a waybill (courierapi/im/rtc/getChannelList) are those set with
- * setCallChannels; the courier's order chats (courierapi/im/batchGetCourierSession) those set with setCourierSessions;
+ * setCallChannels; a user's call account (courierapi/im/rtc/getUserInfo: "userID" rider_ and the "mtUserId" asked,
+ * with a "userSig" made for it); the courier's order chats (courierapi/im/batchGetCourierSession) those set with setCourierSessions;
  * an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
  */
 package com.sankuai.xm.login;
@@ -102,6 +103,11 @@ public final class ImServerStandIn implements Closeable {
         http.createContext("/msg/api/pub/v1/chatlist/del", this::delete);
         http.createContext("/courierapi/im/rtc/getChannelList", json(exchange -> answerData(exchange,
                 new JSONObject().put("channelList", new org.json.JSONArray(callChannels)))));
+        http.createContext("/courierapi/im/rtc/getUserInfo", json(exchange -> {
+            String user = exchange.getRequestURI().getQuery().replaceAll(".*mtUserId=([^&]*).*", "$1");
+            answerData(exchange, new JSONObject().put("userID", "rider_" + user)
+                    .put("userSig", Integer.toHexString(("sig" + user).hashCode())));
+        }));
         http.createContext("/courierapi/im/batchGetCourierSession", json(exchange -> answerData(exchange,
                 new JSONObject().put("courierSessionDTO", courierSessions))));
         http.createContext("/api/v1/order/aftersale/", json(exchange -> {
