@@ -19,11 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The chat's phone button: the chat's title shows the customer's name, and while the delivery is under way the phone
- * button shows; tapped, it asks the back end for the waybill's call channels and, with only the phone channel
- * allowed, opens the dialer with the customer's number.
+ * button shows; tapped, it asks the back end for the waybill's call channels: with none, the courier is told the call
+ * failed; with only the phone channel allowed, the dialer opens with the customer's number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -41,16 +42,23 @@ public class CallButtonFlowTest {
     }
 
     @Test
-    public void thePhoneButtonDialsTheCustomerOverTheAllowedPhoneChannel() throws Exception {
+    public void thePhoneButtonDialsTheCustomerOnlyOverAnAllowedPhoneChannel() throws Exception {
         try (ImServerStandIn server = new ImServerStandIn()) {
             server.setChatInfo(orderChat());
-            server.setCallChannels("phone");
             ImFlowSetup.startOn(server);
             SessionActivity screen = ImFlowSetup.openChat(server);
             IMTitleBarAdapter bar = ((IMSessionFragment) screen.getSessionFragment()).titleBarAdapter;
             assertEquals("Ana", bar.titleView.getText().toString());
             assertEquals(View.VISIBLE, bar.rightButton.getVisibility());
 
+            bar.rightButton.performClick();
+            String failed = "The call failed. Please try sending a message to the customer.";
+            for (int i = 0; i < 10 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                ImFlowSetup.nextStarted(screen);
+            }
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+            server.setCallChannels("phone");
             bar.rightButton.performClick();
             Intent dial = ImFlowSetup.nextStarted(screen);
             for (int i = 0; i < 5 && dial != null && !Intent.ACTION_DIAL.equals(dial.getAction()); i++) {
