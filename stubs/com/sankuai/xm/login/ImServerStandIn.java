@@ -24,8 +24,8 @@
  * Session 20: the session info also carries the chat's order fields set with setChatInfo (title, deliveryTaskDTO,
  * courierBanner ...); the call channels of a waybill (courierapi/im/rtc/getChannelList) are those set with
  * setCallChannels; a user's call account (courierapi/im/rtc/getUserInfo: "userID" rider_ and the "mtUserId" asked,
- * with a "userSig" made for it); the courier's order chats (courierapi/im/batchGetCourierSession) those set with setCourierSessions;
- * an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
+ * with a "userSig" made for it); the courier's order chats (courierapi/im/batchGetCourierSession) those set with
+ * setCourierSessions; an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
  */
 package com.sankuai.xm.login;
 
