@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dianping.monitor.BrokerStandIn;
+import com.dianping.monitor.MonitorSwitch;
+import com.dianping.monitor.impl.MetricSenderImpl;
+
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.launcher.SailorApplication;
 
@@ -17,16 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * The first screen of a run fetches the region (compass) config from the i18n server; a config of a newer version
- * than the bundled one is kept and becomes the one the app reads (its region list).
+ * than the bundled one is kept and becomes the one the app reads (its region list). The compass's setup steps go to
+ * the monitor as metrics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CompassFlowTest {
 
     @Test
@@ -52,6 +63,32 @@ public class CompassFlowTest {
             assertEquals("[\"GG\",\"HK\"]", CompassManager.getInstance().getRegionList().toString());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void compassSetupIsReportedToTheMonitor() throws Exception {
+        BrokerStandIn broker = new BrokerStandIn(true);
+        SSLSocketFactory systemFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(broker.sslContext().getSocketFactory());
+        MonitorSwitch.getBrokerHosts().add(broker.host());
+        try {
+            // The start's compass setup reports its steps as metrics; they leave with the monitor's next upload.
+            BrokerStandIn.Batch upload = null;
+            for (int i = 0; i < 50 && upload == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                MetricSenderImpl.getInstance(RuntimeEnvironment.getApplication()).flush(); // the upload timer's turn
+                upload = broker.take(100);
+                if (upload != null && !upload.body.contains("CompassSetupBegin")) {
+                    upload = null;
+                }
+            }
+            assertNotNull(upload);
+            assertTrue(upload.body.contains("CompassSetupReadLocationCache"));
+        } finally {
+            MonitorSwitch.getBrokerHosts().clear();
+            HttpsURLConnection.setDefaultSSLSocketFactory(systemFactory);
+            broker.stop();
         }
     }
 }
