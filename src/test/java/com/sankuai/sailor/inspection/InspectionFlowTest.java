@@ -1,6 +1,8 @@
 package com.sankuai.sailor.inspection;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sankuai.sailor.homepage.R;
+import com.meituan.android.privacy.impl.permission.PermissionGuardDialogActivity;
+import com.meituan.android.privacy.interfaces.PermissionGuard;
+import com.meituan.android.privacy.interfaces.def.permission.ActivityLifecycleTracker;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.homepage.view.dialog.DisclosureDialog;
 import com.sankuai.sailor.inspection.mach.module.InspectionModule;
 import com.sankuai.sailor.inspection.model.InspectionManager;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -38,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
@@ -138,6 +146,61 @@ public class InspectionFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void cameraPromptAsksForThePermissionsThenOpensTheCamera() {
+        newProcessPermissionGuard();
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        Activity page = shown.get();
+        MPModuleFactory<InspectionModule> factory = new MPModuleFactory<>("Inspection", InspectionModule.class);
+        MPModule module = factory.create(new MPContext(page));
+
+        // Without the camera and storage permissions the page opens nothing and tells why first.
+        factory.callMethod(module, "openInspectionCameraPage", new Object[]{machMap("inspectionType", 2)});
+        assertNull(shadowOf(page).getNextStartedActivity());
+        DisclosureDialog prompt = (DisclosureDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Permission Notification", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Continue", prompt.continueButton.getText().toString());
+
+        // Continue asks for what is missing through the app's permission guard, then the system; granted, the camera
+        // opens.
+        prompt.continueButton.performClick();
+        agreeAndGrant(shown, Manifest.permission.CAMERA);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(EquipmentInspectionCameraActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /**
+     * The permission guard keeps the first application it meets, its activity tracker and the system grants it saw
+     * for the process; this test's application stands for a new process.
+     */
+    private static void newProcessPermissionGuard() {
+        PermissionGuard guard = PermissionGuard.InstanceHolder.INSTANCE;
+        guard.context = null;
+        guard.sys.instance = null;
+        guard.hasSysPermissions.clear();
+        ActivityLifecycleTracker.instance = null;
+    }
+
+    /** The courier agrees in the guard's dialog, and the system grants what it then asks. */
+    private static void agreeAndGrant(ActivityController<Activity> shown, String... permissions) {
+        Activity page = shown.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent guard = shadowOf(page).getNextStartedActivity();
+        assertEquals(PermissionGuardDialogActivity.class.getName(), guard.getComponent().getClassName());
+        Robolectric.buildActivity(PermissionGuardDialogActivity.class, guard).setup().get()
+                .findViewById(com.meituan.android.privacy.system.impl.ViewIds.agree_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).getNextStartedActivity(); // the same system request
+        assertArrayEquals(permissions, asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        shown.pause(); // under the system's dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        int[] granted = new int[permissions.length];
+        page.getFragmentManager().findFragmentByTag("permissionFraTag").onRequestPermissionsResult(1001, permissions, granted);
+        shown.resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The phone's camera: the shutter gives a 40 x 30 JPEG. */
