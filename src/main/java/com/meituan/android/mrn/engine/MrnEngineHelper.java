@@ -63,13 +63,13 @@ public final class MrnEngineHelper implements ActionTarget {
     public static String verifyType = "-999";
 
     /**
-     * Sends the login-process event, then resets loginType and verifyType to "-999" so a later
-     * report does not reuse them.
+     * Sends the login-process event (a failure only for a started login), then resets loginType
+     * and verifyType to "-999" so a later report does not reuse them.
      */
     public static void reportLoginProcess(boolean success) {
         String unsetValue = "-999";
         if (!RollbackHornUtils.isLoginPathMonitorDisabled()) {
-            if (success || !TextUtils.equals("-999", unsetValue)) {
+            if (success || !TextUtils.equals("-999", loginType)) {
                 HashMap<String, Object> params = buildCommonParams();
                 params.put("loginType", loginType);
                 params.put("verifyType", verifyType);

@@ -35,7 +35,8 @@ import java.util.List;
 /**
  * Login reporting: the e-mail sign-in's confirm starts a login of any kind, and the pre-check's answer (the account
  * has a password) starts a password login: each start is reported (MrnEngineHelper.reportStartLogin: Babel and
- * Raptor) with its login and verify types and the common passport fields.
+ * Raptor) with its login and verify types and the common passport fields, and the second closes the first out as a
+ * failed login-process report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -72,16 +73,20 @@ public class LoginReportFlowTest {
         screen.findViewById(ViewIds.pre_confirm_btn).performClick();
 
         List<String> reports = new ArrayList<>();
-        for (int i = 0; i < 100 && !String.valueOf(reports).contains("verifyType=\u5bc6\u7801"); i++) {
+        String closed = null;
+        for (int i = 0; i < 100 && (closed == null || !String.valueOf(reports).contains("verifyType=\u5bc6\u7801")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             reports.clear();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Babel")) {
                 if (item.msg.contains("biz_oversea_passport_start_login")) {
                     reports.add(item.msg);
+                } else if (item.msg.contains("biz_oversea_passport_login_process") && item.msg.contains("verifyType=All")) {
+                    closed = item.msg;
                 }
             }
         }
+        assertTrue(String.valueOf(closed), closed != null && closed.contains("isSuccess=0"));
         assertEquals(String.valueOf(reports), 2, reports.size());
         String password = reports.get(reports.get(0).contains("verifyType=All") ? 1 : 0);
         assertTrue(String.valueOf(reports), reports.get(0).contains("verifyType=All") != reports.get(1).contains("verifyType=All"));
