@@ -8,7 +8,10 @@ import android.app.Activity;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.passport.oversea.monitor.module.FirstVerificationMonitor;
-import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
+import com.sankuai.meituan.skyeye.library.core.FlushTask;
+import com.sankuai.meituan.skyeye.library.core.MonitorHolder;
+import com.sankuai.meituan.skyeye.library.core.ReportDispatcher;
+import com.sankuai.meituan.skyeye.library.core.RuleConfig;
 import com.sankuai.sailor.launcher.SailorApplication;
 
 import org.junit.Test;
@@ -24,7 +27,8 @@ import java.util.List;
 /**
  * The start sets skyeye up (SkyeyeTask): a business anomaly report, such as the sign-in's failed first verification,
  * goes to Sniffer with the page it happened on; its Horn rules switch reports off or merge the same ones for a
- * scheduled flush.
+ * scheduled flush. The test waits on the monitor's own report thread and runs the flush on the scheduler's thread,
+ * so no step depends on how fast a loaded machine is.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -32,42 +36,41 @@ public class SkyeyeFlowTest {
     private static final String PRODUCT = "skyeye_product_business_android";
 
     @Test
-    public void aFailedVerificationIsReportedWithItsPage() throws InterruptedException {
+    public void reportsCarryTheirPageAndFollowTheHornRules() throws Exception {
         awaitStart();
         rules("{\"schedule_report\":false}");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLog.clear();
         new FirstVerificationMonitor().reportFailed(null, 1001, "code expired");
-        List<String> reports = awaitReports(1);
+        List<String> reports = reportsHandled();
+        assertEquals(1, reports.size());
         String line = reports.get(0);
         assertTrue(line, line.contains("sniffer_normal") && line.contains("bid=skyeye_first_verification")
                 && line.contains("first_verification_failed") && line.contains("judasId=" + page.getClass().getName())
                 && line.contains("\"code\":1001"));
-    }
 
-    @Test
-    public void hornRulesSwitchReportsOffOrMergeThem() throws InterruptedException {
-        awaitStart();
         rules("{\"other_business\":false}");
         ShadowLog.clear();
         new FirstVerificationMonitor().reportFailed(null, 1, "off");
-        // The report may be taken after the call returns: give it time to meet the "off" rule on a loaded machine.
-        Thread.sleep(2000);
-        assertEquals(0, sniffed().size());
+        assertEquals(0, reportsHandled().size());
 
-        rules("{\"schedule_report\":true,\"threshold\":1}");
+        // A flush period longer than the test: only the flush the test runs sends the merged report.
+        rules("{\"schedule_report\":true,\"threshold\":600}");
         new FirstVerificationMonitor().reportFailed(null, 2, "same");
         new FirstVerificationMonitor().reportFailed(null, 2, "same");
-        List<String> reports = awaitReports(1);
+        assertEquals(0, reportsHandled().size());
+        ReportDispatcher.scheduler.submit(new FlushTask()).get();
+        reports = sniffed();
         assertEquals(1, reports.size());
         assertTrue(reports.get(0), reports.get(0).contains("latency=2"));
     }
 
+    /** The start's skyeye step is done once its rules have a parser (after the Horn registration). */
     private static void awaitStart() throws InterruptedException {
-        for (int i = 0; i < 100 && !SkyeyeCore.isInitialized(); i++) {
+        for (int i = 0; i < 1200 && RuleConfig.getInstance().parser == null; i++) {
             Thread.sleep(50);
         }
-        assertTrue(SkyeyeCore.isInitialized());
+        assertTrue(RuleConfig.getInstance().parser != null);
     }
 
     private static void rules(String config) {
@@ -76,12 +79,9 @@ public class SkyeyeFlowTest {
         }
     }
 
-    /** Merged reports leave on the flush's period, which the first scheduled report fixed (10 s without a rule). */
-    private static List<String> awaitReports(int count) throws InterruptedException {
-        for (int i = 0; i < 260 && sniffed().size() < count; i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(100);
+    /** The reports sent once the monitor's single report thread has handled every report made so far. */
+    private static List<String> reportsHandled() throws Exception {
+        MonitorHolder.getInstance().executor.submit(() -> { }).get();
         return sniffed();
     }
 
