@@ -116,7 +116,7 @@ public final class ShortLinkInterceptor implements Interceptor {
     }
 
     /**
-     * When the server sends mtcp-ct-handle, the returned response gains mtcp-ct-handle "1". A
+     * A response to a tagged request that no interceptor handled yet gains mtcp-ct-handle "1". A
      * login-error code can trigger logout, but only if the token sent with the request is still
      * the current one.
      */
@@ -135,16 +135,17 @@ public final class ShortLinkInterceptor implements Interceptor {
             PassportUtils.reportResponseTime(startNanoTimeRequest, response, "未命中标准化", false);
         }
         final Headers headers = newRequest.headers();
-        if (headers == null || !TextUtils.isEmpty(headers.get("mtcp-version"))) {
+        // Only requests that carry mtcp-version (as rewriteRequest tags them) are handled.
+        if (headers == null || TextUtils.isEmpty(headers.get("mtcp-version"))) {
             RequestMonitor.reportResponseUrl(null, newRequest, false, errorCode);
             PassportUtils.reportResponseTime(startNanoTimeRequest, response, "未命中标准化", false);
             return response;
         }
         RequestMonitor.reportResponseUrl(null, newRequest, true, errorCode);
-        // Response.Builder.addHeader appends, so the built response carries the server's value and
-        // "1" side by side.
+        // mtcp-ct-handle marks a response that is already handled, so it is processed at most once;
+        // the built response carries the mark.
         final String ctHandle = respHeaders.get("mtcp-ct-handle");
-        if (!TextUtils.isEmpty(ctHandle))
+        if (TextUtils.isEmpty(ctHandle))
         {
             final Response.Builder builder = response.newBuilder();
             builder.addHeader("mtcp-ct-handle", "1");
@@ -205,7 +206,7 @@ public final class ShortLinkInterceptor implements Interceptor {
             PassportUtils.reportResponseTime(startNanoTimeRequest, build, "不退登,非鉴权失败", true);
             return build;
         }
-        // No mtcp-ct-handle: the response is returned unchanged.
+        // Already handled: the response is returned unchanged.
         PassportUtils.reportResponseTime(startNanoTimeRequest, response, "标准化请求已处理", true);
         return response;
     }
