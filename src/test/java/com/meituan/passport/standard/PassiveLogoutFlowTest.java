@@ -22,6 +22,7 @@ import com.sankuai.sailor.infra.base.network.interceptor.okhttp3.PluginOkHttpInt
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,51 +49,88 @@ import okhttp3.Response;
 @Config(application = SailorApplication.class)
 public class PassiveLogoutFlowTest {
 
-    @Test
-    public void loginErrorFromTheServerSignsTheCourierOutAndShowsTheDialog() throws Exception {
-        Map<String, String> sent = new ConcurrentHashMap<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/api/orders", exchange -> {
+    private static HttpServer server;
+
+    private static User signIn(String token) {
+        User user = new User();
+        user.id = 9L;
+        user.userId = "9";
+        user.token = token;
+        PassportStorage.saveLoginState(user, 1);
+        return user;
+    }
+
+    /** Starts the server, signs the courier in and switches the standard on for the loopback host. */
+    private static String setUp(Map<String, String> sent) throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/", exchange -> {
             for (String name : new String[]{"mtcp-version", "mtcp-token"}) {
                 String value = exchange.getRequestHeaders().getFirst(name);
                 sent.put(name, value == null ? "" : value);
             }
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/late")) {
+                // The courier signed in again while the request was on its way.
+                signIn("t-10");
+            }
             exchange.getResponseHeaders().add("mtcp-error-code", "401");
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(path.endsWith("/big") ? 431 : 200, -1);
             exchange.close();
         });
         server.start();
-        try {
-            User user = new User();
-            user.id = 9L;
-            user.userId = "9";
-            user.token = "t-9";
-            PassportStorage.saveLoginState(user, 1);
-            StandardHornConfig.initAndIsEnabled();
-            List<HornCallback> hornCallbacks = Horn.CALLBACKS.get("passport_std_config_oversea_android");
-            assertNotNull(hornCallbacks);
-            for (HornCallback callback : hornCallbacks) {
-                callback.onChanged(true, "{\"enable\":true,\"127.0.0.1\":{\"status\":\"b\"}}");
-            }
-            FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PluginOkHttpInterceptor()).build();
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/orders";
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                assertEquals("1", response.header("mtcp-ct-handle"));
-            }
-            assertEquals("1", sent.get("mtcp-version"));
-            assertEquals("t-9", sent.get("mtcp-token"));
-            assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
-
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean shown = false;
-            for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-                shown |= fragment instanceof CheckDialog;
-            }
-            assertTrue(shown);
-        } finally {
-            server.stop(0);
+        signIn("t-9");
+        StandardHornConfig.initAndIsEnabled();
+        List<HornCallback> hornCallbacks = Horn.CALLBACKS.get("passport_std_config_oversea_android");
+        assertNotNull(hornCallbacks);
+        for (HornCallback callback : hornCallbacks) {
+            callback.onChanged(true, "{\"enable\":true,\"127.0.0.1\":{\"status\":\"b\"}}");
         }
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    private static String call(String url) throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PluginOkHttpInterceptor()).build();
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.header("mtcp-ct-handle");
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void loginErrorFromTheServerSignsTheCourierOutAndShowsTheDialog() throws Exception {
+        Map<String, String> sent = new ConcurrentHashMap<>();
+        String api = setUp(sent);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        assertEquals("1", call(api + "orders"));
+        assertEquals("1", sent.get("mtcp-version"));
+        assertEquals("t-9", sent.get("mtcp-token"));
+        assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shown = false;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof CheckDialog;
+        }
+        assertTrue(shown);
+    }
+
+    /** A login error answering an older session's token, or an oversized request (431), signs nobody out. */
+    @Test
+    public void lateAnswerToAnOlderSessionAndOversizedRequestKeepTheCourierSignedIn() throws Exception {
+        Map<String, String> sent = new ConcurrentHashMap<>();
+        String api = setUp(sent);
+
+        assertEquals("1", call(api + "late"));
+        assertEquals("t-9", sent.get("mtcp-token"));
+        assertEquals("t-10", UserCenter.getInstance(RuntimeEnvironment.getApplication()).getToken());
+
+        assertEquals("1", call(api + "big"));
+        assertEquals("t-10", sent.get("mtcp-token"));
+        assertEquals("t-10", UserCenter.getInstance(RuntimeEnvironment.getApplication()).getToken());
     }
 }
