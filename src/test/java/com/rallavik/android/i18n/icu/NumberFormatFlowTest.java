@@ -1,0 +1,80 @@
+package com.rallavik.android.i18n.icu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.machpro.DaltaVoManager;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.instance.MPContext;
+import com.sankuai.waimai.machpro.module.MPModule;
+import com.sankuai.waimai.machpro.module.MPModuleFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A Mach page's Intl module formats numbers through the i18n SDK's LocalNumberFormatter in the app's locale (the
+ * test machine's en-US): a currency in its ISO code with two decimals, a distance with its unit's long name, and
+ * the page's JS rounding-mode names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class NumberFormatFlowTest {
+
+    private MPModuleFactory factory;
+    private MPModule module;
+
+    @Before
+    public void setUp() {
+        factory = DaltaVoManager.getInstance().getModuleFactory("Intl");
+        module = factory.create(new MPContext(Robolectric.buildActivity(Activity.class).setup().get()));
+    }
+
+    @Test
+    public void pageNumbersAreFormattedWithCurrencyAndUnit() {
+        MachMap price = new MachMap();
+        price.put("number", 1234.5);
+        price.put("style", "currency");
+        price.put("currencyCode", "USD");
+        price.put("currencyStyle", "code");
+        price.put("minimumFractionDigits", 2);
+        price.put("maximumFractionDigits", 2);
+        assertEquals("USD 1,234.50", call("formatNumber", price));
+
+        MachMap distance = new MachMap();
+        distance.put("number", 3);
+        distance.put("unitCode", "kilometer");
+        distance.put("unitStyle", "long");
+        assertEquals("3 kilometers", call("formatUnitNumber", distance));
+    }
+
+    @Test
+    public void roundingModeNamesFollowJsIntl() {
+        assertEquals("3", round(2.5, null));
+        assertEquals("2", round(2.5, "halfTrunc"));
+        assertEquals("2", round(2.5, "halfEven"));
+        assertEquals("3", round(2.1, "ceil"));
+        assertEquals("-2", round(-2.7, "trunc"));
+    }
+
+    private String round(double number, String mode) {
+        MachMap args = new MachMap();
+        args.put("number", number);
+        args.put("maximumFractionDigits", 0);
+        if (mode != null) {
+            args.put("roundingMode", mode);
+        }
+        return call("formatDecimalNumber", args);
+    }
+
+    private String call(String method, MachMap args) {
+        // ICU separates a code and its amount with a no-break space
+        return ((String) factory.callMethod(module, method, new Object[]{args})).replace('\u00a0', ' ');
+    }
+}
