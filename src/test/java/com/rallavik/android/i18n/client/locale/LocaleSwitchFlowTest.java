@@ -62,8 +62,8 @@ public class LocaleSwitchFlowTest {
             Activity next = Robolectric.buildActivity(Activity.class).create().get();
             assertEquals("ar", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
         } finally {
-            I18nEnvironment.getManager().setPreferLanguageTag(before.locale.toLanguageTag());
-            I18nEnvironment.current = before;
+            // back to the language before, through the same listeners (the app's, IM's, React Native's RTL flag)
+            I18nEnvironment.setLocale(before);
             CipStorage.getInstance(app, "key_custom_app_locale_file").remove("key_custom_app_locale");
             setLocale(app, Locale.US);
         }
