@@ -7,28 +7,17 @@ import android.app.Application;
 import com.dianping.monitor.BrokerStandIn;
 import com.dianping.monitor.MonitorSwitch;
 import com.dianping.monitor.impl.MetricSenderImpl;
-import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.IotServerStandIn;
 import com.meituan.banma.matrix.MatrixFlowSetup;
-import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
 import com.meituan.banma.matrix.iotengine.cache.CacheManager;
-import com.meituan.passport.oversea.PassportStorage;
 import com.sankuai.sailor.launcher.SailorApplication;
-import com.sankuai.sailor.launcher.task.MatrixTask;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowApplication;
-
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -51,27 +40,8 @@ public class EngineHealthFlowTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(broker.sslContext().getSocketFactory());
         MonitorSwitch.getBrokerHosts().add(broker.host());
         try {
-            PassportStorage.saveLoginState(MatrixFlowSetup.riderOn(server), 1);
-            app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", 0).getAbsolutePath();
-            ShadowApplication.setProcessName(app.getPackageName() + ":daemon");
-            CipStorage.init(app);
-            new MatrixTask().execute(app);
-
-            ByteArrayOutputStream zip = new ByteArrayOutputStream();
-            try (ZipOutputStream out = new ZipOutputStream(zip)) {
-                out.putNextEntry(new ZipEntry("main.js"));
-                out.write("function main() { _cacheWrite('bad_alg_state', 'started'); throw new Error('bad input'); }"
-                        .getBytes(StandardCharsets.UTF_8));
-                out.closeEntry();
-            }
-            server.serveModel("bad_alg", "1", zip.toByteArray());
-            JSONObject model = new JSONObject().put("modelKey", "bad_alg").put("version", "1").put("environmentType", 1)
-                    .put("model", server.modelData("bad_alg"))
-                    .put("startCfg", "{\"triggerExp\":\"1\",\"eventKeyList\":[\"configFetched\"]}")
-                    .put("extCfg", "{\"engineType\":0}");
-            server.setScenes(9, new JSONObject().put("ALG_DYNAMIC_DEPLOY", new JSONObject()
-                    .put("MODEL_bad_alg", model.toString()).put("SWITCH_bad_alg", "1.0")).toString());
-            CmdCenter.getInstance().launchFetch();
+            MatrixFlowSetup.deployScript(app, server, "bad_alg",
+                    "function main() { _cacheWrite('bad_alg_state', 'started'); throw new Error('bad input'); }");
             MatrixFlowSetup.waitFor(300, () -> "started".equals(CacheManager.getInstance().get("bad_alg_state", "")));
 
             boolean reported = false;
