@@ -1,0 +1,62 @@
+package com.meituan.banma.matrix.iotengine.monitor;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dianping.monitor.BrokerStandIn;
+import com.dianping.monitor.MonitorSwitch;
+import com.dianping.monitor.impl.MetricSenderImpl;
+import com.meituan.banma.matrix.IotServerStandIn;
+import com.meituan.banma.matrix.MatrixFlowSetup;
+import com.meituan.banma.matrix.iotengine.cache.CacheManager;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * The engine's health metrics: a deployed JS algorithm whose main throws is counted by the engine monitor, and the
+ * monitor's periodic pass (every five minutes, run here at once) reports the count as "iot_engine_evaluate_error"
+ * through the host's CourierMonitor, whose metric batch reaches the metric broker (HTTPS stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class EngineHealthFlowTest {
+
+    @Test
+    public void failingScriptIsReportedAsEngineError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MatrixFlowSetup.awaitStart();
+        IotServerStandIn server = new IotServerStandIn();
+        BrokerStandIn broker = new BrokerStandIn(true);
+        HttpsURLConnection.setDefaultSSLSocketFactory(broker.sslContext().getSocketFactory());
+        MonitorSwitch.getBrokerHosts().add(broker.host());
+        try {
+            MatrixFlowSetup.deployScript(app, server, "bad_alg",
+                    "function main() { _cacheWrite('bad_alg_state', 'started'); throw new Error('bad input'); }");
+            MatrixFlowSetup.waitFor(300, () -> "started".equals(CacheManager.getInstance().get("bad_alg_state", "")));
+
+            boolean reported = false;
+            for (int i = 0; i < 20 && !reported; i++) {
+                IotEngineMonitorNew.getInstance().new ExceptionAggregationReportTask().run();
+                MetricSenderImpl.getInstance(app).flush();
+                BrokerStandIn.Batch upload = broker.take(500);
+                reported = upload != null && upload.pathAndQuery.startsWith("/broker-service/metrictag")
+                        && upload.body.contains("iot_engine_evaluate_error");
+            }
+            assertTrue(reported);
+        } finally {
+            MonitorSwitch.getBrokerHosts().clear();
+            broker.stop();
+            server.stop();
+        }
+    }
+}
