@@ -1,10 +1,17 @@
 package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.report.CourierLocationFlowTest;
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -18,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * A Mach page's Location.getLocation answers the fix the app holds: the daemon service collects the device's GPS fix
- * into the app's location source, and the Location module, registered at the start, reads it back for the page.
+ * into the app's location source, and the Location module, registered at the start, reads it back for the page; the
+ * page's stopUpdatingLocation stops the daemon's GPS listening.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -41,5 +50,18 @@ public class LocationModuleFlowTest {
 
         assertEquals(24.7, ((Number) location.get("latitude")).doubleValue(), 1e-9);
         assertEquals(46.6, ((Number) location.get("longitude")).doubleValue(), 1e-9);
+
+        // The page stops background location: the daemon, given DaemonService.stop, stops listening to the GPS.
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        factory.callMethod(module, "stopUpdatingLocation", new Object[0]);
+        Intent stop = shadowOf(app).getNextStartedService();
+        while (stop != null && !"DaemonService.stop".equals(stop.getAction())) {
+            stop = shadowOf(app).getNextStartedService(); // other services started at the start
+        }
+        assertEquals("DaemonService.stop", stop.getAction());
+        Robolectric.buildService(DaemonService.class, stop).create().startCommand(0, 2);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }
