@@ -89,6 +89,8 @@ public class SecurityFlowTest {
     public void stopBackEnd() {
         backEnd.stop(0);
         courier.stop();
+        CourierConfig.getInstance().getSnapshot().onChanged(true, "{}"); // the next process starts with no config
+        SecurityManager.instance = null;
     }
 
     /** Signs the courier in under the given remote config and loads the courier's profile, as the home screen does. */
@@ -172,7 +174,7 @@ public class SecurityFlowTest {
     public void groupsWaitForTheEndOfTheTasksAndARefusedUploadIsSentAgain() throws Exception {
         SecurityManager security = signIn("{\"safetyReportInterval\":30,\"safetyMaxPendingCount\":2}");
 
-        // Groups wait for the timer; past the cap the oldest is dropped.
+        // Groups wait (the timer runs only with the engine); past the cap the oldest is dropped.
         security.listener.onSafetyDataChanged(new CommonData(), events(4));
         security.listener.onSafetyDataChanged(new CommonData(), events(4, 4));
         security.listener.onSafetyDataChanged(new CommonData(), events(4, 4, 4));
