@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +36,7 @@ import java.util.Map;
 /**
  * A helmet fall pushed while the app is in front opens the accident page with its help dialog; "I'm OK" confirms
  * the event to the back end and closes the page; swiping its help button dials the emergency number. A fall pushed
- * too late is confirmed as unseen, with no page.
+ * too late is confirmed as unseen, with no page. A fall pushed while the app is in the background shows on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -97,6 +98,25 @@ public class AccidentFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void fallPushedInTheBackgroundOpensThePageOnReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        Activity front = shown.get();
+        shown.pause().stop(); // the courier leaves the app
+        shadowOf(Looper.getMainLooper()).idle();
+
+        app.sendBroadcast(fallPush("E-11", System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(front).getNextStartedActivity());
+
+        shown.restart().resume(); // back in the app, the waiting fall shows
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(front).getNextStartedActivity();
+        assertEquals(AccidentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("E-11", open.getStringExtra("eventId"));
     }
 
     private static Intent fallPush(String eventId, long eventTime) throws Exception {
