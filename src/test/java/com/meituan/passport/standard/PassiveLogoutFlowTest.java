@@ -11,6 +11,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dianping.nvnetwork.NVDefaultNetworkService;
+import com.dianping.nvnetwork.NetworkResponse;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
 import com.meituan.passport.UserCenter;
@@ -18,6 +20,7 @@ import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.view.CheckDialog;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.standard.utils.StandardHornConfig;
+import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.PluginRxInterceptor;
 import com.sankuai.sailor.infra.base.network.interceptor.okhttp3.PluginOkHttpInterceptor;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sun.net.httpserver.HttpServer;
@@ -30,8 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,6 +108,7 @@ public class PassiveLogoutFlowTest {
         server.stop(0);
     }
 
+
     @Test
     public void loginErrorFromTheServerSignsTheCourierOutAndShowsTheDialog() throws Exception {
         Map<String, String> sent = new ConcurrentHashMap<>();
@@ -132,5 +141,39 @@ public class PassiveLogoutFlowTest {
         assertEquals("1", call(api + "big"));
         assertEquals("t-10", sent.get("mtcp-token"));
         assertEquals("t-10", UserCenter.getInstance(RuntimeEnvironment.getApplication()).getToken());
+    }
+
+    /** The long link (the nvnetwork service's plugin interceptor): its login error signs the courier out too. */
+    @Test
+    public void loginErrorOverTheLongLinkSignsTheCourierOut() throws Exception {
+        setUp(new ConcurrentHashMap<>());
+        Map<String, String> sent = new ConcurrentHashMap<>();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        int colon = line.indexOf(':');
+                        if (colon > 0) {
+                            sent.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                        }
+                    }
+                    // Header names as the server writes them (lower case, as HTTP/2 carries them).
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nmtcp-error-code: 401\r\nContent-Length: 0\r\n"
+                            + "Connection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            });
+            answer.start();
+            NVDefaultNetworkService service = new NVDefaultNetworkService.Builder(RuntimeEnvironment.getApplication())
+                    .addInterceptor(new PluginRxInterceptor()).build();
+            String url = "http://127.0.0.1:" + socket.getLocalPort() + "/api/orders";
+            NetworkResponse response = service.execSync(new com.dianping.nvnetwork.Request.Builder().url(url).build());
+            answer.join(5000);
+            assertEquals("1", response.headers().get("mtcp-ct-handle"));
+        }
+        assertEquals("1", sent.get("mtcp-version"));
+        assertEquals("t-9", sent.get("mtcp-token"));
+        assertFalse(UserCenter.getInstance(RuntimeEnvironment.getApplication()).isLogin());
     }
 }
