@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.meituan.passport.mach.module.SOAConfigModule;
 import com.meituan.passport.mach.module.SOARouterModule;
 import com.meituan.passport.mach.module.SOAToastModule;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -76,5 +77,23 @@ public class PassportMachPageFlowTest {
         android.net.Uri address = next.getData();
         assertEquals("mach_pro_sailor_passport_region", address.getQueryParameter("mach_bundle_name"));
         assertEquals("\"login\"", android.net.Uri.decode(address.getQueryParameter("from")));
+    }
+
+    /** SOAConfig: the script reads the app's sign-in theme, its agreement (the courier privacy page) and phone sign-in. */
+    @Test
+    public void theLoginScriptReadsTheAppsSignInConfig() {
+        PassportMPActivity page = signInPage();
+        MPModuleFactory<SOAConfigModule> factory = new MPModuleFactory<>("SOAConfig", SOAConfigModule.class);
+        MPModule module = factory.create(new MPContext(page));
+
+        com.sankuai.waimai.machpro.base.MachMap theme =
+                (com.sankuai.waimai.machpro.base.MachMap) factory.callMethod(module, "getAppGlobalConfig", new Object[0]);
+        assertEquals("#FFE41F", theme.get("themeColor"));
+        assertEquals("Keeta", theme.get("appName"));
+        Object agreements = ((com.sankuai.waimai.machpro.base.MachMap) factory.callMethod(module, "getAgreements", new Object[0]))
+                .get("agreementURLs");
+        assertTrue(String.valueOf(agreements), String.valueOf(agreements).contains("/contents/courier/privacy.html?region="));
+        assertEquals("phone", ((com.sankuai.waimai.machpro.base.MachMap) factory.callMethod(module, "getAccountConfig", new Object[0]))
+                .get("loginType"));
     }
 }
