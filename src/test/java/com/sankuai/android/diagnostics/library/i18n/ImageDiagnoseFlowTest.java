@@ -55,6 +55,11 @@ public class ImageDiagnoseFlowTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        // the start's DiagnoseTask sets the configured photo URLs (outside hosts); the test's own replace them after it
+        for (int i = 0; DiagnosticUrls.INSTANCE.photoUrls == null && i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         DiagnosticUrls.INSTANCE.photoUrls = new String[]{base + "/a.png", base + "/b.png"};
         try {
             Activity page = Robolectric.buildActivity(Activity.class).setup().get();
