@@ -159,7 +159,7 @@ def main():
     kept = sum(1 for f in everything if f in first and f not in excluded)
     print(f"first-commit files in the build: {kept} of {len(first)}")
     if new_bad and "--add-pending" in sys.argv:
-        # The lead's merge: gap classes of the ring that wait on left-out files join build-pending.txt.
+        # With --add-pending, gap classes of the ring that wait on left-out files join build-pending.txt.
         with open("build-pending.txt", "w") as f:
             f.write("".join(x + "\n" for x in sorted(pending | set(new_bad))))
         with open("build-excludes.txt", "w") as f:

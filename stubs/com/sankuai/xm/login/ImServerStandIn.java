@@ -21,7 +21,7 @@
  * the groups' (GROUP_VCARD_PATH): for each of the "gids" given a name with setGroupName, its card.
  * A chat list deletion (/msg/api/chat/v3/chatlist/del for chats and groups, /msg/api/pub/v1/chatlist/del for public
  * accounts) is kept as it came (deletions()) and answered with the server time as "delTs".
- * Session 20: the session info also carries the chat's order fields set with setChatInfo (title, deliveryTaskDTO,
+ * The session info also carries the chat's order fields set with setChatInfo (title, deliveryTaskDTO,
  * courierBanner ...); the call channels of a waybill (courierapi/im/rtc/getChannelList) are those set with
  * setCallChannels; a user's call account (courierapi/im/rtc/getUserInfo: "userID" rider_ and the "mtUserId" asked,
  * with a "userSig" made for it); the courier's order chats (courierapi/im/batchGetCourierSession) those set with
