@@ -49,7 +49,7 @@ public final class SaveResultCallback {
         } else {
             //保存成功, 需要判断文件是否存在
             if (pictureFile.exists()) {
-                activity.onPhotoSaved(FileUtil2.getFilePath(pictureFile.getAbsolutePath()));
+                activity.onPhotoSaved(FileUtil2.toFileUri(pictureFile.getAbsolutePath()));
                 SailorUtils.logWarnWithTagCopy("CameraActivity", "save picture success");
             }
         }

@@ -10,12 +10,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.sankuai.sailor.baseadapter.knb.KNBTransparentWebViewActivity;
+import com.sankuai.sailor.infra.base.camera.SavePictureCallback;
 import com.sankuai.sailor.launcher.SailorApplication;
 
 import org.junit.Test;
@@ -26,13 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Method;
 
 /**
  * A web page's sailor.camera call opens the app's camera screen (TitansCameraActivity) on the asked camera; the
- * saved photo's path goes back to the page as a local id.
+ * photo the shutter takes is saved and its file URI goes back to the page as a local id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -70,11 +76,23 @@ public class CameraFlowTest {
         assertEquals(2, camera.cameraPosition);
         assertNotNull(camera.camera);
 
-        camera.onPhotoSaved("/data/photo/p1.jpg");
+        // The shutter's picture reaches the camera screen's save callback (the jpeg callback the shutter hands the
+        // camera); the photo is written on a worker thread and answered on the main looper.
+        // The device's free space where photos go (Robolectric's file system reports none).
+        ShadowStatFs.registerStats(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 100, 100, 100);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        new SavePictureCallback(camera).onPictureTaken(jpeg.toByteArray(), camera.camera);
+        for (int i = 0; i < 500 && !camera.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(camera.isFinishing());
+        String photo = shadowOf(camera).getResultIntent().getStringExtra("pictureUri");
+        assertTrue(photo, photo.startsWith("file:///") && new File(Uri.parse(photo).getPath()).isFile());
         shadowOf(page).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         String answer = webView.getLastEvaluatedJavascript();
-        assertTrue(answer, answer.contains("\"cb_3\"") && answer.contains("localId"));
+        assertTrue(answer, answer.contains("\"cb_3\"") && answer.contains("\"localId\":\"knb-media:\\/\\/client?url=" + Uri.encode(photo)));
     }
 }
