@@ -1,16 +1,27 @@
 package com.sankuai.sailor.baseadapter.extension.courier.mach.container;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPTags;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.meituan.metrics.MetricsNameProvider;
+import com.sankuai.sailor.baseadapter.Anim;
+import com.sankuai.sailor.baseadapter.Id;
+import com.sankuai.sailor.baseadapter.Layout2;
 import com.sankuai.sailor.baseadapter.commons.mach.module.WMRouterModule;
 import com.sankuai.sailor.baseadapter.commons.utils.SoftInputHelper;
 import com.sankuai.sailor.baseadapter.extension.courier.mach.component.MPComponentUtil;
@@ -18,8 +29,11 @@ import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierState;
 import com.sankuai.sailor.baseadapter.extension.courier.router.MachPageStack;
 import com.sankuai.sailor.baseadapter.extension.courier.utils.WhiteScreenUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.utils.MachTemplateUtils;
+import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.TitansContainerAdapter;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
+import com.sankuai.sailor.infra.commons.widget.LoadingDialogs;
+import com.sankuai.titans.base.TitansFragment;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.machpro.adapter.ModalLifeCycleListener;
 import com.sankuai.waimai.machpro.container.AbstractRenderDelegate;
@@ -34,8 +48,13 @@ import org.json.JSONObject;
 /**
  * DaltaVo page that tracks modal dialog windows for ToastUtil2, saves and restores the shared
  * homepage model, runs white-screen detection and forwards activity results to the Router module.
+ * Its script can embed a web page (SLTitans) and show a loading dialog that the web page closes
+ * (sailor.hideLoading).
  */
 public class SailorMPActivity extends MPActivity implements FFPTags, MetricsNameProvider, MachPageStack.BundleNameProvider {
+    public View titansContainerView;
+    public TitansFragment titansFragment;
+    public AlertDialog exitDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -105,6 +124,9 @@ public class SailorMPActivity extends MPActivity implements FFPTags, MetricsName
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (titansFragment != null) {
+            titansFragment.onActivityResult(requestCode, resultCode, data);
+        }
         try {
             JSONObject jsonObject = new JSONObject();
             // Nothing is forwarded when data is null.
@@ -143,5 +165,79 @@ public class SailorMPActivity extends MPActivity implements FFPTags, MetricsName
     @Override
     public String getName() {
         return getBundleName();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (titansFragment == null || !titansFragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (titansFragment != null) {
+            titansFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public final void dismissExitDialog() {
+        if (exitDialog != null) {
+            LoadingDialogs.dismiss(exitDialog);
+            // Clearing the field lets showExitDialog create a new dialog next time.
+            exitDialog = null;
+        }
+    }
+
+    /** At most one dialog at a time; the back key closes it and goes back. */
+    public final void showExitDialog() {
+        if (exitDialog == null) {
+            exitDialog = LoadingDialogs.show(this, new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        dismissExitDialog();
+                        onBackPressed();
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+
+    public final void removeTitansFragment() {
+        if (titansContainerView != null) {
+            getRootView().removeView(titansContainerView);
+        }
+        if (titansFragment != null) {
+            try {
+                getSupportFragmentManager().beginTransaction().remove(titansFragment).commitAllowingStateLoss();
+            } catch (Exception e) {
+                SailorUtils.logError(e.getLocalizedMessage());
+            }
+        }
+    }
+
+    /** Embeds the web page at titansUrl over the page, below the status bar. */
+    public final void showTitansFragment(String titansUrl) {
+        Bundle bundle = new Bundle();
+        // This key must match TitansContainerAdapter.h5UrlParameterName().
+        bundle.putString("titansUrl", titansUrl);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        this.titansFragment = TitansFragment.newInstance(bundle, new TitansContainerAdapter());
+        try {
+            this.titansContainerView = LayoutInflater.from(this).inflate(Layout2.fragment_mp_titans, getRootView());
+            transaction.add(Id.fragment_content, this.titansFragment, "titans_fragment");
+            transaction.setCustomAnimations(Anim.no_animation, Anim.no_animation);
+            transaction.commitAllowingStateLoss();
+
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.titansContainerView.getLayoutParams();
+            Rect rect = new Rect();
+            getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            params.setMargins(0, rect.top, 0, 0);
+        } catch (Exception e) {
+            SailorUtils.logError(e.getLocalizedMessage());
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.FoodDeliveryMonitor;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.FoodDeliveryMonitor;
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
