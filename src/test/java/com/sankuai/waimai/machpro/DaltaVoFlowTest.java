@@ -42,15 +42,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's start runs DaltaVoTask: the DaltaVo engine is set up on the application with its built-in modules and
  * components, and Mach's start (SecureUtils.initMach) makes the bundle loader ready, its update check running; the
  * engine's page stack (ActivityTracker, set up by DaltaVoManager.init) keeps the open Mach pages; a page embedded in a
- * screen (the main screen's banner fragment) loads its stored bundle.
+ * screen (the main screen's banner fragment) loads its stored bundle with its code and style.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -155,8 +160,15 @@ public class DaltaVoFlowTest {
     }
 
     @Test
-    public void aPageEmbeddedInTheMainScreenLoadsItsStoredBundle() throws InterruptedException {
-        new File(BundlePaths.getBundleRoot(true), "mach_pro_sailor_d_homeBanner/mach_pro_sailor_d_homeBanner@1.2.0").mkdirs();
+    public void aPageEmbeddedInTheMainScreenLoadsItsStoredBundle() throws Exception {
+        File stored = new File(BundlePaths.getBundleRoot(true), "mach_pro_sailor_d_homeBanner/mach_pro_sailor_d_homeBanner@1.2.0");
+        stored.mkdirs();
+        String css = "{\"banner\":{\"height\":\"80\"}}";
+        String byteCode = "banner page byte code";
+        Files.write(new File(stored, "bundle.css.json").toPath(), css.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(stored, "bundle.qbc").toPath(), byteCode.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(stored, "meta.json").toPath(), ("{\"quickjsVersion\":\"2021-03-27\",\"md5\":{\"cssMd5\":\""
+                + md5(css) + "\",\"qbcMd5\":\"" + md5(byteCode) + "\"}}").getBytes(StandardCharsets.UTF_8));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeBannerFragment banner = new HomeBannerFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commitNow();
@@ -170,5 +182,12 @@ public class DaltaVoFlowTest {
             }
         }
         assertEquals("1.2.0", banner.getBundle().getBundleVersion());
+        assertEquals(byteCode, new String(banner.getBundle().getByteCode(), StandardCharsets.UTF_8));
+        assertEquals("80", ((Map<?, ?>) banner.getBundle().getCssStyle().get("banner")).get("height"));
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.meituan.android.mss.net.TunnelResponseInfo;
 import com.sankuai.waimai.mach.common.MachConfig;
 import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
@@ -20,6 +21,7 @@ import com.sankuai.waimai.mach.manager_new.gundam.BundleEntry;
 import com.sankuai.waimai.mach.manager_new.gundam.GundamManager;
 import com.sankuai.waimai.mach.manager_new.gundam.GundamUtils;
 import com.sankuai.waimai.mach.manager_new.gundam.download.MPGundamPreloadRequest;
+import com.sankuai.waimai.mach.manager_new.gundam.ioqueue.GundamLoadTask;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 import com.sankuai.waimai.mach.manager_new.ioq.BundleVersionComparator;
 import com.sankuai.waimai.mach.model.data.PerfTimer;
@@ -224,15 +226,43 @@ public final class BundleLoader {
         if (cached != null && TextUtils.equals(cached.getBundleVersion(), version)) {
             return cached;
         }
-        MPBundle bundle = new MPBundle();
-        bundle.setBundleName(bundleName);
-        bundle.setBundleId(BundlePaths.getBundleId(bundleName));
-        bundle.setTemplateId(bundleName);
-        bundle.setBundleVersion(version);
-        bundle.setBundlePath(dir.getAbsolutePath());
+        MPBundle bundle;
+        if (new File(dir, "meta.json").isFile()) {
+            // A bundle with its files is read as a download is: its meta, style and code, each checked against the
+            // meta's digests; one that fails the checks is deleted (GundamLoadTask) and counts as not stored.
+            bundle = readStored(bundleName, version, dir);
+            if (bundle == null) {
+                return preset;
+            }
+        } else {
+            bundle = new MPBundle();
+            bundle.setBundleName(bundleName);
+            bundle.setBundleId(BundlePaths.getBundleId(bundleName));
+            bundle.setTemplateId(bundleName);
+            bundle.setBundleVersion(version);
+            bundle.setBundlePath(dir.getAbsolutePath());
+        }
         bundle.setFromCache(true);
         loadedBundles.put(bundleName, bundle);
         return bundle;
+    }
+
+    private static MPBundle readStored(String bundleName, String version, File dir) {
+        BundleInfo info = new BundleInfo();
+        info.setBundleName(bundleName);
+        info.setBundleVersion(version);
+        BundleEntry entry = new BundleEntry();
+        entry.info = info;
+        TunnelResponseInfo tunnelInfo = new TunnelResponseInfo();
+        tunnelInfo.setBundleInfo(info);
+        try {
+            GundamLoadTask task = new GundamLoadTask(tunnelInfo, entry);
+            task.setStoreRoot(dir.getParentFile().getParent());
+            task.execute();
+            return entry.bundle;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static File newestLocalDir(String bundleName) {
