@@ -2,9 +2,11 @@ package com.sankuai.waimai.machpro.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dianping.nvnetwork.util.NetUtils;
+import com.sankuai.sailor.baseadapter.commons.mach.component.MPRefreshView;
+import com.sankuai.sailor.keetadesign.view.KeetaDesignErrorView;
 import com.sankuai.sailor.infra.contianer.mach.container.SailorMPFragment;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
@@ -27,9 +31,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * A Mach-Pro page's script builds its views from the engine's built-in components by tag (the JS engine's part,
- * played through the engine's own entries): a text shows its words in its colour and line limit, an input its value
- * and placeholder and keeps to its maximum length.
+ * A Mach-Pro page's script builds its views from the engine's components by tag (the JS engine's part, played
+ * through the engine's own entries): a text shows its words in its colour and line limit, an input its value and
+ * placeholder and keeps to its maximum length; the app's pull-to-refresh container is made with its pull header,
+ * and its error view shows the icon, title and button the page sets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -71,6 +76,38 @@ public class BuiltinComponentsFlowTest {
         field.setText("123456");
         assertEquals("1234", field.getText().toString());
         assertSame(shown.getRootView(), page.getRootView().getRootView());
+    }
+
+    @Test
+    public void appComponentsAreMadeByTheirTags() throws InterruptedException {
+        MPContext context = openPage();
+        MPComponent refresh = NetUtils.createComponent(context, "refresh", 1);
+        MPRefreshView refreshView = (MPRefreshView) refresh.getView();
+        assertTrue(refreshView.isHeaderPullRefreshEnable());
+        // The pull header stands first in the container, laid out by the component's own node.
+        assertEquals(1, refreshView.getChildCount());
+        assertEquals(1, refresh.getYogaNode().getChildCount());
+
+        MPComponent error = NetUtils.createComponent(context, "ktd-error-view", 3);
+        error.updateAttribute("type", "order");
+        error.updateAttribute("title", "No orders yet");
+        error.updateAttribute("buttonTitle", "Retry");
+        KeetaDesignErrorView errorView = (KeetaDesignErrorView) error.getView();
+        assertEquals("No orders yet", errorView.titleView.getText().toString());
+        assertEquals(View.VISIBLE, errorView.buttonView.getVisibility());
+        assertEquals(View.GONE, errorView.subtitleView.getVisibility());
+        assertEquals(3, errorView.iconView.getDrawable().getLevel());
+    }
+
+    private static MPContext openPage() throws InterruptedException {
+        new File(BundlePaths.getBundleRoot(true), "mach_pro_sailor_d_form/mach_pro_sailor_d_form@1.0.0").mkdirs();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SailorMPFragment page = SailorMPFragment.newInstance("mach_pro_sailor_d_form");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < 200 && page.getBundle() == null; i++) {
+            runOneTask();
+        }
+        return page.getRenderDelegate().mInstance.getMachContext();
     }
 
     /** A rendered page runs its frame loop on the main looper, so the looper runs one task at a time. */

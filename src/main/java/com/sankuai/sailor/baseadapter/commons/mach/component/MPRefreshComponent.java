@@ -24,7 +24,7 @@ public class MPRefreshComponent extends MPComponent<MPRefreshView> {
 
     @Override
     public MPRefreshView createView() {
-        MPRefreshView view = new MPRefreshView(mMachContext.getContext(), null);
+        MPRefreshView view = new MPRefreshView(mMachContext.getContext(), mYogaNode);
         view.initPullHeaderView();
         view.setRefreshListener(new SimplePullRefreshListener() {
             @Override
