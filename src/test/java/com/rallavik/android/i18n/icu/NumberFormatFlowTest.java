@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /**
  * A Mach page's Intl module formats numbers through the i18n SDK's LocalNumberFormatter in the app's locale (the
  * test machine's en-US): a currency in its ISO code with two decimals, a distance with its unit's long name, and
- * the page's JS rounding-mode names.
+ * the page's JS rounding-mode names; its I18nText module formats a price in its region's currency.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -52,6 +52,19 @@ public class NumberFormatFlowTest {
         distance.put("unitCode", "kilometer");
         distance.put("unitStyle", "long");
         assertEquals("3 kilometers", call("formatUnitNumber", distance));
+    }
+
+    @Test
+    public void pagePriceIsFormattedInItsRegionsCurrency() {
+        // No i18n config has been fetched, so the region's currency comes from the shipped default config.
+        MPModuleFactory i18n = DaltaVoManager.getInstance().getModuleFactory("I18nText");
+        MPModule text = i18n.create(new MPContext(Robolectric.buildActivity(Activity.class).setup().get()));
+        MachMap price = new MachMap();
+        price.put("region", "SA");
+        price.put("amount", 1234.5);
+        price.put("digits", 2);
+        price.put("locale", "en-US");
+        assertEquals("SAR 1,234.50", ((String) i18n.callMethod(text, "currencyFormat", new Object[]{price})).replace('\u00a0', ' '));
     }
 
     @Test
