@@ -2,6 +2,7 @@ package com.sankuai.meituan.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,16 +11,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.JsHost;
-import com.google.android.gms.location.LocationResult;
 import com.meituan.android.base.LocationCallback2;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.common.locate.locator.GmsLocator;
 import com.meituan.android.common.locate.remote.RegeoServerStandIn;
+import com.meituan.android.common.locate.util.FakeMainThread;
 import com.meituan.android.singleton.CitySingleton;
 import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -33,15 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A web page's getCityInfo has the app's city controller locate the device once: the locate server's reverse geocoding
- * names the city, which the controller keeps, and the page's answer carries the located city.
+ * names the city of the system's fix, which the controller keeps, and the page's answer carries the located city.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -71,13 +72,17 @@ public class CityLocateFlowTest {
             }, answers::add).invoke("getCityInfo", "{}", "cb1", null);
             shadowOf(Looper.getMainLooper()).idle();
 
-            Location fused = new Location("fused");
-            fused.setLatitude(24.7137);
-            fused.setLongitude(46.6754);
-            fused.setAccuracy(12);
-            fused.setTime(System.currentTimeMillis());
-            new GmsLocator.GmsLocationCallback(new WeakReference<>(GmsLocator.getInstance(app)))
-                    .onLocationResult(LocationResult.create(Collections.singletonList(fused)));
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(24.7137);
+            fix.setLongitude(46.6754);
+            fix.setAccuracy(12);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the fix is reverse-geocoded on the locate SDK's thread, then handed on
+            CountDownLatch geocoded = new CountDownLatch(1);
+            FakeMainThread.getInstance().post(geocoded::countDown);
+            assertTrue(geocoded.await(20, TimeUnit.SECONDS));
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(1, answers.size());

@@ -10,9 +10,11 @@ import android.os.SystemClock;
 
 import com.meituan.android.common.locate.cache.LocationCache2;
 import com.meituan.android.common.locate.cache.LocationCacheUtils;
+import com.meituan.android.common.locate.geo.GeoRequester;
 import com.meituan.android.common.locate.locator.AbstractLocator;
 import com.meituan.android.common.locate.locator.GmsLocator;
 import com.meituan.android.common.locate.provider.CacheLocationInfoProvider;
+import com.meituan.android.common.locate.util.FakeMainThread;
 import com.sankuai.meituan.location.core.collect.CollectorManager;
 
 import java.util.HashSet;
@@ -28,7 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * goes to the location cache (LocationCacheUtils) that the privacy-scoped last location serves, and to
  * the location data collector (CollectorManager), as the SDK's locators hand it on. While it locates it
  * also runs the SDK's fused locator (GmsLocator, which stays idle without Play services) and hands on
- * its fixes, reverse-geocoded by the locator, the same way.
+ * its fixes, reverse-geocoded by the locator, the same way. While a listener wants the address, the
+ * system fixes are reverse-geocoded too (GeoRequester), on the SDK's looper thread.
  */
 public class MasterLocator implements LocationListener, AbstractLocator.LocatorListener {
 
@@ -38,6 +41,7 @@ public class MasterLocator implements LocationListener, AbstractLocator.LocatorL
     /** Value: the listener wants GPS fixes; null key entries are never stored. */
     private final Map<MtLocationInfo.MtLocationInfoListener, Boolean> activeListeners = new ConcurrentHashMap<>();
     private final Set<MtLocationInfo.MtLocationInfoListener> passiveListeners = ConcurrentHashMap.newKeySet();
+    private final Set<MtLocationInfo.MtLocationInfoListener> addressListeners = ConcurrentHashMap.newKeySet();
     private final Set<String> runningProviders = new HashSet<>();
     private GmsLocator fusedLocator;
     private volatile MtLocation lastLocation;
@@ -52,8 +56,16 @@ public class MasterLocator implements LocationListener, AbstractLocator.LocatorL
     }
 
     public void addListener(MtLocationInfo.MtLocationInfoListener listener, boolean passive, boolean needGps) {
+        addListener(listener, passive, needGps, false);
+    }
+
+    public void addListener(MtLocationInfo.MtLocationInfoListener listener, boolean passive, boolean needGps,
+                            boolean needAddress) {
         if (listener == null) {
             return;
+        }
+        if (needAddress) {
+            addressListeners.add(listener);
         }
         if (passive) {
             passiveListeners.add(listener);
@@ -68,6 +80,7 @@ public class MasterLocator implements LocationListener, AbstractLocator.LocatorL
             return;
         }
         passiveListeners.remove(listener);
+        addressListeners.remove(listener);
         if (activeListeners.remove(listener) != null) {
             updateProviders(false);
         }
@@ -107,13 +120,24 @@ public class MasterLocator implements LocationListener, AbstractLocator.LocatorL
         }
         MtLocation mtLocation = new MtLocation(location, 0);
         mtLocation.from = location.getProvider();
-        // The locators' extras, which the SDK's users read: where the fix came from.
+        // The locators' extras, which the SDK's users read: where the fix came from, and its WGS84 point.
         Bundle extras = mtLocation.getExtras() == null ? new Bundle() : mtLocation.getExtras();
         extras.putString("from", mtLocation.from);
         extras.putString("locationType", mtLocation.from);
+        extras.putDouble("gpslat", location.getLatitude());
+        extras.putDouble("gpslng", location.getLongitude());
         mtLocation.setExtras(extras);
         CollectorManager.getInstance().onLocationChanged(mtLocation);
-        handOn(mtLocation);
+        if (addressListeners.isEmpty()) {
+            handOn(mtLocation);
+            return;
+        }
+        FakeMainThread.getInstance().post(() -> {
+            Bundle geo = mtLocation.getExtras();
+            GeoRequester.getInstance().checkAndGetReGeo(mtLocation, geo);
+            mtLocation.setExtras(geo);
+            handOn(mtLocation);
+        });
     }
 
     /** A fix of the SDK's fused locator, which has filled its extras and given it to the collector. */

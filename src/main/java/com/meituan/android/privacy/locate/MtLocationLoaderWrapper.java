@@ -22,7 +22,7 @@ import com.meituan.android.privacy.locate.proxy.MtLocationProxy;
  * Location loaders over the master locator (the privacy token and business id name the caller only). A loader locates while started:
  * it hands on each fix (no oftener than deliverInterval ms), and null when no fix came within
  * locationTimeout ms. With a lifecycle, its loaders are reset when it is destroyed. Each fix handed on is
- * also written to the privacy location cache.
+ * also written to the privacy location cache. A loader whose config sets need_address gets fixes with their address.
  */
 public class MtLocationLoaderWrapper implements LocationLoaderFactory {
 
@@ -75,6 +75,7 @@ public class MtLocationLoaderWrapper implements LocationLoaderFactory {
     private final class MasterLoader extends Loader<MtLocation> implements MtLocationInfo.MtLocationInfoListener {
 
         private final boolean needGps;
+        private final boolean needAddress;
         private final long deliverInterval;
         private final long timeout;
         private final Handler handler;
@@ -85,6 +86,7 @@ public class MtLocationLoaderWrapper implements LocationLoaderFactory {
             super(context != null ? context : com.meituan.android.common.locate.provider.AppContextHolder.getContext());
             needGps = strategy == LoadStrategy.accurate || strategy == LoadStrategy.navi_instant
                     || (config != null && "TRUE".equalsIgnoreCase(config.get("isNeedGps")));
+            needAddress = config != null && "TRUE".equalsIgnoreCase(config.get("need_address"));
             deliverInterval = number(config, "deliverInterval", 0);
             timeout = number(config, "locationTimeout", 0);
             handler = new Handler(looper != null ? looper : Looper.getMainLooper());
@@ -93,7 +95,7 @@ public class MtLocationLoaderWrapper implements LocationLoaderFactory {
         @Override
         protected void onStartLoading() {
             lastDelivered = -1;
-            masterLocator.addListener(this, false, needGps);
+            masterLocator.addListener(this, false, needGps, needAddress);
             if (timeout > 0) {
                 handler.postDelayed(timeoutTask, timeout);
             }

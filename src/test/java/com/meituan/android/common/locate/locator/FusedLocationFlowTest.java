@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.dianping.titans.js.BridgeManager;
@@ -34,7 +35,8 @@ import java.util.List;
 
 /**
  * A web page asks for the location: the app's locator runs the SDK's fused locator, whose fix (handed in as Play
- * services does) is reverse-geocoded by the locate server and reaches the page with its address.
+ * services does) is reverse-geocoded by the locate server and reaches the page with its address. A page that asks for
+ * WGS84 gets the system's fix as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -76,6 +78,26 @@ public class FusedLocationFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void wgs84PageGetsTheSystemFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<JSONObject> answers = new ArrayList<>();
+        new BridgeManager(new PageHost(Robolectric.buildActivity(Activity.class).setup().get()), answers::add)
+                .invoke("getLocation", "{\"type\":\"WGS84\"}", "cb1", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.0444);
+        fix.setLongitude(31.2357);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(30.0444, answers.get(0).getDouble("lat"), 1e-9);
+        assertEquals(31.2357, answers.get(0).getDouble("lng"), 1e-9);
     }
 
     private static final class PageHost implements JsHost {
