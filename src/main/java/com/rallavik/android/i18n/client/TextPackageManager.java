@@ -263,7 +263,14 @@ public final class TextPackageManager {
                 DataServiceUtils.logI18nDebug("更新资源包异常");
             }
         }
-
+        // The updated packages take the place of the loaded ones.
+        synchronized (this) {
+            if (this.packages == null) {
+                this.packages = packages;
+            } else {
+                this.packages.putAll(packages);
+            }
+        }
     }
 
     /**

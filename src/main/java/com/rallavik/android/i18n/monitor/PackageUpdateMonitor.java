@@ -29,11 +29,11 @@ public final class PackageUpdateMonitor implements I18nMonitor {
         labels.put("namespaceId", namespaceId);
         labels.put("name", name);
         labels.put("locale", textPackage.getLocale());
-        labels.put("version", textPackage.getVersion());
+        labels.put("version", String.valueOf(textPackage.getVersion()));
         labels.put("code", code);
         HashMap<String, Object> metrics = new HashMap<>();
         metrics.put("i18n_package_" + step, value);
-        I18nManager.getInstance().getMonitor().onReport(labels, metrics);
+        I18nManager.getInstance().getMonitor().onReport(metrics, labels);
     }
 
     @Override
