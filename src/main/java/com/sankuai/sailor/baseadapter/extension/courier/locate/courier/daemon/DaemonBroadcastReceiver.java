@@ -15,6 +15,7 @@ public class DaemonBroadcastReceiver extends BroadcastReceiver {
             intent.getIntExtra("from", 0);
             n.A(intent.getIntExtra("from", 0), context);
         } else if (intent != null && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+            DaemonService.startDaemon(context, "DaemonService.start.conditionally");
         } else if (intent != null && "android.intent.action.RELOAD_CLIENT_CONFIG".equals(intent.getAction())) {
         } else if (intent != null) {
         }

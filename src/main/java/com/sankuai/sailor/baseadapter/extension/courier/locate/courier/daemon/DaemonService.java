@@ -17,8 +17,10 @@ import androidx.core.app.c;
 
 import com.bumptech.glide.n;
 import com.meituan.banma.matrix.Matrix;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationService;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.report.LocationReportManager;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.baseadapter.extension.courier.polling.PollingModel;
 import com.sankuai.sailor.baseadapter.extension.courier.system.MultiProcessNotify;
@@ -166,11 +168,12 @@ public class DaemonService extends Service{
                     ForegroundNotifier.startForegroundSafely(this);
                 }
             } else if ("DaemonService.reportLocationOnce".equals(action)) {
-
+                LocationReportManager.getInstance().reportPending();
             } else if ("DaemonService.updateToken".equals(action)) {
                 String userId = intent.getStringExtra("USER_ID");
                 CourierLocationService.getInstance().setTag(userId);
-            } else if ("DaemonService.start".equals(action)) {
+            } else if ("DaemonService.start".equals(action)
+                    || ("DaemonService.start.conditionally".equals(action) && LoginManager.isLoggedIn())) {
                 int downgrade = intent.getIntExtra("locationReportDowngrade", 0);
                 int time = intent.getIntExtra("timeInterval", 30000);
                 int distance = intent.getIntExtra("locationDistance", 10);
@@ -189,8 +192,6 @@ public class DaemonService extends Service{
                 if (!ForegroundNotifier.isDegraded()) {
                     ForegroundNotifier.startForegroundSafely(this);
                 }
-            } else if ("DaemonService.start.conditionally".equals(action)) {
-
             } else if ("DaemonService.stop".equals(action)) {
                 try {
                     if (alarmManager != null && alarmIntent != null) alarmManager.cancel(alarmIntent);
@@ -216,8 +217,7 @@ public class DaemonService extends Service{
                     com.dianping.codelog.Utils.a_2.t("Matrix", "stopMatrix");
                 }
             } else if ("DaemonService.restartLocation".equals(action)) {
-
-
+                CourierLocationService.getInstance().restartLocating();
             } else if ("DaemonService.matrixStart".equals(action)) {
                 if (!matrixStarted) {
                     Matrix.getInstance().startCollect();
