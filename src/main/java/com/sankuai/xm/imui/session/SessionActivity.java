@@ -7,6 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.im.session.SessionId;
+
 /**
  * The chat screen: it shows the fragment of the session provider that XmUiKit.startSession was
  * given (the kit's SessionFragment without one), for the session named by its EXTRA_SESSION_KEY.
@@ -38,6 +41,15 @@ public class SessionActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (sessionFragment != null) {
             sessionFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Leaving the chat screen leaves its session: later messages of it notify and count as unread again. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            IMClient.getInstance().leaveSession(SessionId.fromKey(getIntent().getStringExtra(EXTRA_SESSION_KEY)));
         }
     }
 
