@@ -11,7 +11,9 @@
  * /matrix/downloadModel4PoiUser answer the models given with serveModel: each is deflated, sealed with AES/CBC under a key
  * and IV of the server's own and served at /courierapi/model/<key>-<version>, its MD5 given with it. The courier
  * api's offline features (delivery/api/offline/feature/query) answer the data set for the asked scenarioType with
- * serveOfflineFeature. Any other api answers code 0, empty data.
+ * serveOfflineFeature. The helmet's firmware check (/intelligent/validHardwareFirmware) names the firmware given with
+ * serveFirmware when it is newer than the helmet's version, served at /courierapi/firmware/<version>.zip. Any other api
+ * answers code 0, empty data.
  */
 package com.meituan.banma.matrix;
 
@@ -58,6 +60,8 @@ public final class IotServerStandIn implements HttpHandler {
     private final Map<String, String> models = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> modelFiles = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, String> offlineFeatures = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile String firmwareVersion;
+    private volatile byte[] firmware;
 
     public IotServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -118,6 +122,23 @@ public final class IotServerStandIn implements HttpHandler {
         offlineFeatures.put(scenarioType, json);
     }
 
+    /** The newest helmet firmware: its version (dotted numbers) and its DFU archive. */
+    public void serveFirmware(String version, byte[] archive) {
+        firmware = archive;
+        firmwareVersion = version;
+    }
+
+    private static boolean newer(String version, String than) {
+        String[] a = version.split("\\."), b = than == null ? new String[0] : than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
     public Upload nextUpload(long timeoutMillis) throws InterruptedException {
         return uploads.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
@@ -129,7 +150,8 @@ public final class IotServerStandIn implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] model = path.startsWith("/courierapi/model/") ? modelFiles.get(path.substring("/courierapi/model/".length())) : null;
+        byte[] model = path.startsWith("/courierapi/model/") ? modelFiles.get(path.substring("/courierapi/model/".length()))
+                : path.equals("/courierapi/firmware/" + firmwareVersion + ".zip") ? firmware : null;
         if (model != null) {
             exchange.sendResponseHeaders(200, model.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -143,6 +165,12 @@ public final class IotServerStandIn implements HttpHandler {
         String data;
         if (api.endsWith("/intelligent/helmet/getBindInfo")) {
             answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + (helmet != null ? helmet : "{\"isBound\":0}") + "}");
+            return;
+        } else if (api.endsWith("/intelligent/validHardwareFirmware")) {
+            boolean update = firmwareVersion != null && newer(firmwareVersion, form.get("version"));
+            answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"needUpdate\":" + (update ? 1 : 0) + (update
+                    ? ",\"targetVersion\":\"" + firmwareVersion + "\",\"url\":\"" + base() + "/courierapi/firmware/" + firmwareVersion + ".zip\""
+                    : "") + "}}");
             return;
         } else if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
             String items = form.get("uploadList");

@@ -1059,11 +1059,13 @@ public class HelmetBleManager {
 
     /**
      * A batch under OFFLINE_DATA_COUNT (90), or null, marks the offline data as finished. A full
-     * batch of 90 leaves the flag false. The listener receives null as well.
+     * batch of 90 leaves the flag false. The listener receives null as well. Once finished, the
+     * back end is asked for newer firmware (otaCheckAndStart).
      */
     public void reportOffline(PacketPayload.HelmetOfflineInfo helmetOfflineInfo) {
         if (helmetOfflineInfo == null || helmetOfflineInfo.count < 90) {
             this.offlineReported = true;
+            otaCheckAndStart();
         }
         IHelmetListener listener = this.mHelmetListener;
         if (listener != null) {

@@ -91,7 +91,7 @@ public class BMDfuFlowTest {
     }
 
     /** The next start of the DFU service among the services the app started (the app's start starts others). */
-    private static Intent dfuStart(Application app) {
+    public static Intent dfuStart(Application app) {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (BMDfuService.class.getName().equals(intent.getComponent().getClassName())) {
                 return intent;
@@ -100,7 +100,7 @@ public class BMDfuFlowTest {
         return null;
     }
 
-    private static byte[] zip(String entry) throws java.io.IOException {
+    public static byte[] zip(String entry) throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(entry));

@@ -65,74 +65,17 @@ public class HelmetFlowTest {
     private static final UUID OTA_INDICATE = UUID.fromString("9FBE9504-FCA1-1208-8701-18E500A63486");
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
+    /** The helmet's GATT service, as connect gives it to the phone. */
+    static BluetoothGattService service;
+
     @Test
     public void boundHelmetIsFoundConnectedAndGreeted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MatrixFlowSetup.awaitStart();
-        // the start's helmet step, which MatrixTask posts in the main process (the host JVM's process is not named so)
-        new MatrixTask.HelmetInitRunnable().run();
-        assertTrue(HelmetStarter.initialized);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        adapter.enable();
-
         IotServerStandIn server = new IotServerStandIn();
         try {
-            User user = MatrixFlowSetup.riderOn(server);
-            server.setScenes(3, "{\"EHELEMET_WEAR_CONFIG\":{\"DEVICE_HELMET_CONNECT_OPT_SWITCH\":1,\"HELMET_OTA_SWITCH\":1}}");
-            server.bindHelmet(QR_CODE, "MT-K1", MAC);
-            PassportStorage.saveLoginState(user, 1);
-            CmdCenter.getInstance().launchFetch();
-            MatrixFlowSetup.waitFor(200, () -> HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_CONNECT_OPT_SWITCH == 1);
-
-            // what the courier screen does for a courier who needs a helmet, once Bluetooth is on
-            HelmetManager.getInstance().requestHelmetInfo();
-            MatrixFlowSetup.waitFor(200, () -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
-            assertEquals(MAC, LocalHelmetData.getInstance().getBluetoothMac());
-
-            // the helmet advertises (protocol 4.2 in its maker data); the phone stops scanning and opens a GATT link to it
-            BluetoothDevice helmet = adapter.getRemoteDevice(MAC);
-            shadowOf(adapter).getSingleLeScanCallback().onLeScan(helmet, -60, Arrays.copyOf(new byte[]{2, 1, 6, 5, -1, 0, 0x42, 0, 0x13}, 31));
-            MatrixFlowSetup.waitFor(200, () -> !shadowOf(helmet).getBluetoothGatts().isEmpty());
-            assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
-            BluetoothGatt gatt = shadowOf(helmet).getBluetoothGatts().get(0);
+            BluetoothGatt gatt = connect(server);
             ShadowBluetoothGatt link = shadowOf(gatt);
-            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            BluetoothGattCharacteristic indicate = new BluetoothGattCharacteristic(INDICATE,
-                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
-            indicate.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(indicate);
-            service.addCharacteristic(new BluetoothGattCharacteristic(OTA_WRITE,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            BluetoothGattCharacteristic otaIndicate = new BluetoothGattCharacteristic(OTA_INDICATE,
-                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
-            otaIndicate.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(otaIndicate);
-            link.addDiscoverableService(service);
-            link.allowCharacteristicNotification(indicate);
-            link.allowCharacteristicNotification(otaIndicate);
-            shadowOf(helmet).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-
-            // the handshake: header, then the body sealed with the key of the helmet's sn, signed over time, sn and phone
-            MatrixFlowSetup.waitFor(200, () -> link.getLatestWrittenBytes() != null);
-            assertTrue(HelmetModel.getInstance().isHelmetConnect());
-            byte[] frame = link.getLatestWrittenBytes();
             String sn = VehicleSnConvertUtil.convert(QR_CODE);
-            byte[] body = AESUtils.decrypt(Arrays.copyOfRange(frame, 8, frame.length), MD5Utils.md5(sn));
-            assertNotNull(body);
-            int time = ((body[4] & 0xff) << 24) | ((body[5] & 0xff) << 16) | ((body[6] & 0xff) << 8) | (body[7] & 0xff);
-            String phone = new String(body, 10, 6, "ISO-8859-1");
-            assertArrayEquals(MD5Utils.md5(time + "&" + sn + "&" + phone), Arrays.copyOfRange(body, 18, 34));
-            assertFalse(HelmetBleManager.getInstance().handOver());
-
-            // the helmet answers the handshake with error code 0 under the same key: the link is handed over
-            indicate.setValue(Packet.getCommunicatePacket((byte) 1, new byte[]{(byte) 0x81, 1, 0}, MD5Utils.md5(sn), 1).value());
-            link.getGattCallback().onCharacteristicChanged(gatt, indicate);
-            MatrixFlowSetup.waitFor(200, () -> HelmetBleManager.getInstance().handOver());
+            BluetoothGattCharacteristic otaIndicate = service.getCharacteristic(OTA_INDICATE);
 
             // then it reports its firmware version as an OTA command under the session key: the app relays it to the
             // back end and writes the back end's answer to the helmet's OTA characteristic
@@ -146,5 +89,78 @@ public class HelmetFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The start's helmet step, then the courier's helmet bound on the back end is scanned for, found by its
+     * advertisement (protocol 4.2, firmware 1.3.0), connected over GATT and greeted; its answer to the handshake hands
+     * the link over. Gives the helmet's link.
+     */
+    static BluetoothGatt connect(IotServerStandIn server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MatrixFlowSetup.awaitStart();
+        // the start's helmet step, which MatrixTask posts in the main process (the host JVM's process is not named so)
+        new MatrixTask.HelmetInitRunnable().run();
+        assertTrue(HelmetStarter.initialized);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+
+        User user = MatrixFlowSetup.riderOn(server);
+        server.setScenes(3, "{\"EHELEMET_WEAR_CONFIG\":{\"DEVICE_HELMET_CONNECT_OPT_SWITCH\":1,\"HELMET_OTA_SWITCH\":1}}");
+        server.bindHelmet(QR_CODE, "MT-K1", MAC);
+        PassportStorage.saveLoginState(user, 1);
+        CmdCenter.getInstance().launchFetch();
+        MatrixFlowSetup.waitFor(200, () -> HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_CONNECT_OPT_SWITCH == 1);
+
+        // what the courier screen does for a courier who needs a helmet, once Bluetooth is on
+        HelmetManager.getInstance().requestHelmetInfo();
+        MatrixFlowSetup.waitFor(200, () -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertEquals(MAC, LocalHelmetData.getInstance().getBluetoothMac());
+
+        // the helmet advertises (protocol 4.2 in its maker data); the phone stops scanning and opens a GATT link to it
+        BluetoothDevice helmet = adapter.getRemoteDevice(MAC);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(helmet, -60, Arrays.copyOf(new byte[]{2, 1, 6, 5, -1, 0, 0x42, 0, 0x13}, 31));
+        MatrixFlowSetup.waitFor(200, () -> !shadowOf(helmet).getBluetoothGatts().isEmpty());
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        BluetoothGatt gatt = shadowOf(helmet).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt link = shadowOf(gatt);
+        service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic indicate = new BluetoothGattCharacteristic(INDICATE,
+                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+        indicate.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(indicate);
+        service.addCharacteristic(new BluetoothGattCharacteristic(OTA_WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic otaIndicate = new BluetoothGattCharacteristic(OTA_INDICATE,
+                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+        otaIndicate.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(otaIndicate);
+        link.addDiscoverableService(service);
+        link.allowCharacteristicNotification(indicate);
+        link.allowCharacteristicNotification(otaIndicate);
+        shadowOf(helmet).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+
+        // the handshake: header, then the body sealed with the key of the helmet's sn, signed over time, sn and phone
+        MatrixFlowSetup.waitFor(200, () -> link.getLatestWrittenBytes() != null);
+        assertTrue(HelmetModel.getInstance().isHelmetConnect());
+        byte[] frame = link.getLatestWrittenBytes();
+        String sn = VehicleSnConvertUtil.convert(QR_CODE);
+        byte[] body = AESUtils.decrypt(Arrays.copyOfRange(frame, 8, frame.length), MD5Utils.md5(sn));
+        assertNotNull(body);
+        int time = ((body[4] & 0xff) << 24) | ((body[5] & 0xff) << 16) | ((body[6] & 0xff) << 8) | (body[7] & 0xff);
+        String phone = new String(body, 10, 6, "ISO-8859-1");
+        assertArrayEquals(MD5Utils.md5(time + "&" + sn + "&" + phone), Arrays.copyOfRange(body, 18, 34));
+        assertFalse(HelmetBleManager.getInstance().handOver());
+
+        // the helmet answers the handshake with error code 0 under the same key: the link is handed over
+        indicate.setValue(Packet.getCommunicatePacket((byte) 1, new byte[]{(byte) 0x81, 1, 0}, MD5Utils.md5(sn), 1).value());
+        link.getGattCallback().onCharacteristicChanged(gatt, indicate);
+        MatrixFlowSetup.waitFor(200, () -> HelmetBleManager.getInstance().handOver());
+        return gatt;
     }
 }
