@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.meituan.metrics.LaunchDefender;
 import com.meituan.metrics.SafeModeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The launch defender's safe mode: with two failed launches on record (each crashed before its launch ended, as
  * the defender's stage stores them, with safe mode switched on by its remote config), the third start of
  * SailorApplication only cleans the cache; when it crashes too, the fourth enters safe mode and skips its start-up,
- * and the launcher activity the system creates is SafeModeActivity.
+ * and the launcher activity the system creates is SafeModeActivity, which shows the app's safe-mode texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -57,5 +59,8 @@ public class SafeModeFlowTest {
         Activity created = instrumentation.newActivity(app.getClassLoader(),
                 launch.getComponent().getClassName(), launch);
         assertTrue(created instanceof SafeModeActivity);
+        SafeModeActivity shown = Robolectric.buildActivity(SafeModeActivity.class, launch).setup().get();
+        assertEquals("Safe mode", ((TextView) shown.findViewById(com.meituan.metrics.R.id.safe_mode_text)).getText()
+                .toString());
     }
 }
