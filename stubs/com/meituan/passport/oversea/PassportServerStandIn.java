@@ -1,19 +1,30 @@
 /*
  * Stand-in for the passport (sign-in) server, which is outside the app: a plain HTTPS server on loopback
  * (LoopbackTls) for the e-mail sign-in's calls under /api/emaillogin/v1/. It knows the accounts given to
- * addAccount: the pre-check (userriskcheck) answers, with a ticket, that such an e-mail has an account (with a
- * password or not, as given), and that any other must sign up; a code request (emailloginapply, emailsignupapply) answers a serial
- * number, and no code is sent anywhere; every sign-in and sign-up (emaillogin, emailpasswordlogin, emailsignup) is
- * refused with 403, so none passes. Under /api/user/v1/ it answers a region switch (switchAuth) and a token refresh
- * (refreshtoken) that carry a non-empty form field token with a fresh token (token-<n>), anything else with 403.
- * The app reaches it when the compass host Passport.url names its host().
+ * addAccount (with a password, or none) and those signed up through it. The pre-check (userriskcheck) answers, with a
+ * ticket for that e-mail, whether it has an account (with a password or not) or must sign up. A code request
+ * (emailloginapply, emailsignupapply) puts a fresh code for the ticket's e-mail in mailbox, where a caller reads it as
+ * from a mail box, and answers a serial number. A password sign-in (emailpasswordlogin) passes with the account's
+ * password, a code sign-in (emaillogin) with the code last mailed for the ticket's e-mail and its serial number, and a
+ * sign-up (emailsignup) with that code creates the account with its password and name; each success answers the
+ * signed-in user (id, userId, username, token, region, e-mail), anything else is refused with 403. The app encrypts
+ * passwords with the passport public key it shares (Channel.Account.PublicKey); this server decrypts them with its
+ * own key pair, whose public half shareKey puts there. Under /api/user/v1/ it answers a region switch (switchAuth)
+ * and a token refresh (refreshtoken) that carry a non-empty form field token with a fresh token (token-<n>),
+ * anything else with 403. The app reaches it when the compass host Passport.url names its host().
  */
 package com.meituan.passport.oversea;
 
+import android.content.Context;
+
 import com.dianping.networklog.LoopbackTls;
+import com.dianping.titans.utils.StorageUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,22 +32,39 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.crypto.Cipher;
 import javax.net.ssl.SSLContext;
 
 public final class PassportServerStandIn implements AutoCloseable {
     private final HttpsServer server;
     private final SSLContext sslContext;
     private final AtomicInteger serial = new AtomicInteger();
-    private final java.util.Map<String, Boolean> accounts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final KeyPair keys;
+    /** Each account's password by e-mail, "" for an account without one. */
+    private final Map<String, String> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> ticketMails = new ConcurrentHashMap<>();
+    private final Map<String, String> serials = new ConcurrentHashMap<>();
+    /** The code last mailed to each e-mail. */
+    public final Map<String, String> mailbox = new ConcurrentHashMap<>();
     /** The calls received, by their last path segment, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public PassportServerStandIn() throws Exception {
         sslContext = LoopbackTls.create();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        keys = generator.generateKeyPair();
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/api/emaillogin/v1/", this::handle);
@@ -44,8 +72,18 @@ public final class PassportServerStandIn implements AutoCloseable {
         server.start();
     }
 
-    public void addAccount(String email, boolean hasPassword) {
-        accounts.put(email, hasPassword);
+    /** An account for email that signs in with password, or by code alone when password is null. */
+    public void addAccount(String email, String password) {
+        accounts.put(email, password == null ? "" : password);
+    }
+
+    /**
+     * Has the app encrypt passwords with this server's public key: call it once the app has started (its passport
+     * SDK writes its own key at start).
+     */
+    public void shareKey(Context context) {
+        StorageUtil.putSharedValue(context, "Channel.Account.PublicKey",
+                Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()), 0);
     }
 
     /** The host and port, e.g. 127.0.0.1:40123. */
@@ -83,16 +121,46 @@ public final class PassportServerStandIn implements AutoCloseable {
         String call = path.substring(path.lastIndexOf('/') + 1);
         String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         calls.add(call);
+        String email = ticketMails.get(String.valueOf(field(form, "user_ticket")));
+        String known = email == null ? null : accounts.get(email);
         switch (call) {
             case "userriskcheck":
-                Boolean hasPassword = accounts.get(field(form, "email"));
-                answer(exchange, 200, "{\"isSignUp\":" + (hasPassword == null) + ",\"isNormal\":true,\"hasPassword\":"
-                        + Boolean.TRUE.equals(hasPassword)
-                        + ",\"userTicket\":\"ticket-" + serial.incrementAndGet() + "\"}");
-                break;
+                String checked = String.valueOf(field(form, "email"));
+                String password = accounts.get(checked);
+                String ticket = "ticket-" + serial.incrementAndGet();
+                ticketMails.put(ticket, checked);
+                answer(exchange, 200, "{\"isSignUp\":" + (password == null) + ",\"isNormal\":true,\"hasPassword\":"
+                        + (password != null && !password.isEmpty()) + ",\"userTicket\":\"" + ticket + "\"}");
+                return;
             case "emailloginapply":
             case "emailsignupapply":
-                answer(exchange, 200, "{\"serialNumber\":\"sn-" + serial.incrementAndGet() + "\"}");
+                if (email != null && (known != null) == call.equals("emailloginapply")) {
+                    String number = "sn-" + serial.incrementAndGet();
+                    mailbox.put(email, String.format("%04d", random.nextInt(10000)));
+                    serials.put(email, number);
+                    answer(exchange, 200, "{\"serialNumber\":\"" + number + "\",\"email\":\"" + email + "\"}");
+                    return;
+                }
+                break;
+            case "emailpasswordlogin":
+                if (known != null && !known.isEmpty() && known.equals(decrypt(field(form, "password")))) {
+                    answer(exchange, 200, user(email, null, exchange));
+                    return;
+                }
+                break;
+            case "emaillogin":
+                if (known != null && mailed(email, form)) {
+                    answer(exchange, 200, user(email, null, exchange));
+                    return;
+                }
+                break;
+            case "emailsignup":
+                String chosen = decrypt(field(form, "password"));
+                if (email != null && known == null && chosen != null && mailed(email, form)) {
+                    accounts.put(email, chosen);
+                    answer(exchange, 200, user(email, field(form, "username"), exchange));
+                    return;
+                }
                 break;
             case "switchAuth":
             case "refreshtoken":
@@ -100,12 +168,43 @@ public final class PassportServerStandIn implements AutoCloseable {
                 if (token != null && !token.isEmpty()) {
                     answer(exchange, 200, "{\"status\":1,\"token\":\"token-" + serial.incrementAndGet()
                             + "\",\"tkContext\":\"\"}");
-                    break;
+                    return;
                 }
                 answer(exchange, 403, "{\"error\":{\"code\":403,\"message\":\"no session\"}}");
-                break;
+                return;
             default:
-                answer(exchange, 403, "{\"error\":{\"code\":403,\"message\":\"sign-in refused\"}}");
+        }
+        answer(exchange, 403, "{\"error\":{\"code\":403,\"message\":\"sign-in refused\"}}");
+    }
+
+    /** Whether the form carries the code last mailed to email, with its serial number. */
+    private boolean mailed(String email, String form) {
+        String code = mailbox.get(email);
+        return code != null && code.equals(field(form, "email_code"))
+                && serials.get(email).equals(field(form, "serial_number"));
+    }
+
+    /** The signed-in user for email's account, under a fresh id and token. */
+    private String user(String email, String name, HttpExchange exchange) {
+        int id = 1000 + serial.incrementAndGet();
+        try {
+            return new JSONObject().put("id", id).put("userId", String.valueOf(id))
+                    .put("username", name != null ? name : email.split("@")[0]).put("token", "token-" + id)
+                    .put("tkContext", "").put("registerRegion", field(String.valueOf(exchange.getRequestURI().getRawQuery()), "region"))
+                    .put("email", email).put("hasPassword", !accounts.get(email).isEmpty()).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The password the app encrypted with the shared public key; null when it cannot be read. */
+    private String decrypt(String encrypted) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 

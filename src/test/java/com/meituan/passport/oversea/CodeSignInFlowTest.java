@@ -1,8 +1,6 @@
 package com.meituan.passport.oversea;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -21,8 +19,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The native e-mail sign-in by code: an account without a password goes from the pre-check to the code page, which
- * asks the passport server to mail a code; the code typed goes with the sign-in, which the server refuses, so
- * nobody is signed in.
+ * asks the passport server to mail a code; the code from the mail box goes with the sign-in, which the server passes,
+ * and the app stores the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -34,7 +32,7 @@ public class CodeSignInFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PassportServerStandIn();
-        server.addAccount("courier@mail.test", false);
+        server.addAccount("courier@mail.test", null);
         server.trustByDefault();
     }
 
@@ -44,15 +42,13 @@ public class CodeSignInFlowTest {
     }
 
     @Test
-    public void accountWithoutPasswordSignsInWithTheMailedCodeWhichTheServerRefuses() throws Exception {
+    public void accountWithoutPasswordSignsInWithTheMailedCode() throws Exception {
         UserLoginActivity screen = SignInFlowTest.preCheck(server, "courier@mail.test");
         SignInFlowTest.waitFor(() -> SignInFlowTest.page(screen) instanceof EmailLoginVerifyFragment
                 && server.calls.size() == 2);
         assertEquals("[userriskcheck, emailloginapply]", server.calls.toString());
-        ((TextView) screen.findViewById(ViewIds.verification_input_view)).setText("1234");
-        SignInFlowTest.waitFor(() -> server.calls.size() == 3);
+        ((TextView) screen.findViewById(ViewIds.verification_input_view)).setText(server.mailbox.get("courier@mail.test"));
+        SignInFlowTest.waitFor(() -> PassportStorage.getUser() != null);
         assertEquals("emaillogin", server.calls.get(2));
-        assertNull(PassportStorage.getUser());
-        assertTrue(SignInFlowTest.page(screen) instanceof EmailLoginVerifyFragment);
     }
 }

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 /**
  * The native e-mail sign-in: the app's mail login opens the sign-in screen on the e-mail pre-check page; the typed
  * e-mail goes to the passport server's pre-check, whose account has a password, so the password page follows; the
- * password goes to the server, which refuses it, so nobody is signed in and the page stays.
+ * wrong password goes to the server, which refuses it, so nobody is signed in and the page stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -52,7 +52,7 @@ public class SignInFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PassportServerStandIn();
-        server.addAccount("rider@mail.test", true);
+        server.addAccount("rider@mail.test", "Courier2026!");
         server.trustByDefault();
     }
 
@@ -71,20 +71,21 @@ public class SignInFlowTest {
 
         ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText("not-the-password");
         screen.findViewById(ViewIds.bt_email_login_confirm).performClick();
-        waitFor(() -> server.calls.size() == 2);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> server.calls.size() == 2
+                && screen.getSupportFragmentManager().findFragmentByTag("passport-toast") != null);
         assertEquals("emailpasswordlogin", server.calls.get(1));
         assertNull(PassportStorage.getUser());
         assertTrue(page(screen) instanceof EmailLoginFragment);
     }
 
-    /** Opens the sign-in from the app's mail login and sends the e-mail to the pre-check. */
-    static UserLoginActivity preCheck(PassportServerStandIn server, String email) throws Exception {
+    /**
+     * Opens the sign-in from the app's mail login (as the sign-in page's mail button does) and sends the e-mail to the
+     * pre-check; the app encrypts passwords with the stand-in's key.
+     */
+    public static UserLoginActivity preCheck(PassportServerStandIn server, String email) throws Exception {
         server.calls.clear();
         Application app = RuntimeEnvironment.getApplication();
+        server.shareKey(app);
         I18nCompassInfo compass = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
                 new JSONObject().put("bizConfig", new JSONObject().put("platformHosts", new JSONObject()
                         .put("Passport.url", server.host()).put("Keeta.D.ProductUrl", "https://" + server.host())))));
@@ -102,11 +103,11 @@ public class SignInFlowTest {
         return screen;
     }
 
-    static Fragment page(UserLoginActivity screen) {
+    public static Fragment page(UserLoginActivity screen) {
         return screen.getSupportFragmentManager().findFragmentById(com.sankuai.sailor.R.id.fragment_container);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -47,7 +47,7 @@ public class LoginReportFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PassportServerStandIn();
-        server.addAccount("rider@mail.test", true);
+        server.addAccount("rider@mail.test", "Courier2026!");
         server.trustByDefault();
     }
 

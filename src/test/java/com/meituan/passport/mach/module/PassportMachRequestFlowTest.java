@@ -45,7 +45,7 @@ public class PassportMachRequestFlowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PassportServerStandIn();
-        server.addAccount("rider@mail.test", true);
+        server.addAccount("rider@mail.test", "Courier2026!");
         server.trustByDefault();
     }
 

@@ -45,8 +45,9 @@ import java.util.concurrent.Callable;
 /**
  * The e-mail sign-up, with the passport SDK that the app's start (PassportTask) set up: a new e-mail reaches the
  * sign-up page, which builds its form from the agreements the SDK has and takes a name and password (a short one shows
- * the password rules it breaks); the code page asks the passport server for a code, and the code typed goes with the
- * sign-up, which the server refuses (HTTP 403): the page shows the failure and nobody is signed in.
+ * the password rules it breaks); the code page asks the passport server to mail a code, and a code other than the
+ * mailed one goes with the sign-up, which the server refuses (HTTP 403): the page shows the failure and nobody is
+ * signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -95,7 +96,9 @@ public class PassportSignUpFlowTest {
         ((PassportInput) screen.findViewById(ViewIds.second_input)).setText("Courier2026!");
         screen.findViewById(ViewIds.passport_confirm_btn).performClick();
         waitFor(() -> page(screen) instanceof EmailRegisterVerifyFragment && server.calls.size() == 2);
-        ((TextView) screen.findViewById(ViewIds.verification_input_view)).setText("1234");
+        String mailed = server.mailbox.get("new@mail.test");
+        ((TextView) screen.findViewById(ViewIds.verification_input_view))
+                .setText(String.format("%04d", (Integer.parseInt(mailed) + 1) % 10000));
         waitFor(() -> server.calls.size() == 3 && screen.getSupportFragmentManager()
                 .findFragmentByTag("passport-toast") != null);
 
