@@ -2,13 +2,14 @@ package com.bumptech.glide.manager;
 
 import android.content.Context;
 import android.location.Location;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's merged static helpers: one-item lists, reading an int from bytes, URL and distance
- * checks.
+ * checks, hiding the keyboard.
  */
 public final class b {
 
@@ -64,5 +65,10 @@ public final class b {
     /** Whether the debug switch of that name is on (the app's "debug_switch" preferences). */
     public static boolean n(Context context, String key) {
         return context != null && context.getSharedPreferences("debug_switch", Context.MODE_PRIVATE).getBoolean(key, false);
+    }
+
+    /** Hides the soft keyboard of the view's window (the bind-phone page's toolbar tap, where it cannot be skipped). */
+    public static void f(View view) {
+        com.sankuai.xm.imui.common.util.DensityUtils2.hideSoftInput(view);
     }
 }

@@ -68,7 +68,7 @@ public class SplashFlowTest {
     }
 
     /** Starts the launcher activity and each shell screen it opens; the first other screen started, or null. */
-    static String firstScreenAfterSplash(Application app) {
+    public static String firstScreenAfterSplash(Application app) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; i < 5; i++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
@@ -96,7 +96,7 @@ public class SplashFlowTest {
         }
     }
 
-    static void grantAll(Application app) {
+    public static void grantAll(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);

@@ -326,6 +326,31 @@ public final class AnalyticsReporter {
         trackAccountEvent("b_sailor_c_v35tu1cw_mc", loginType, true, isSignUp);
     }
 
+    /** The bind-phone page's skip shown. */
+    public final void trackToggleAlt(int loginType, boolean isSignUp) {
+        trackAccountEvent("b_sailor_c_bind_phone_skip_mv", loginType, false, isSignUp);
+    }
+
+    /** The bind-phone page's skip tapped. */
+    public final void trackToggleClick(int loginType, boolean isSignUp) {
+        trackAccountEvent("b_sailor_c_bind_phone_skip_mc", loginType, true, isSignUp);
+    }
+
+    /** The bind-phone page's country code tapped. */
+    public final void trackCountryCodeClick(int loginType, boolean isSignUp) {
+        trackAccountEvent("b_sailor_c_bind_phone_country_code_mc", loginType, true, isSignUp);
+    }
+
+    /** The bind-phone page's confirm tapped. */
+    public final void trackConfirmClick(int loginType, boolean isSignUp) {
+        trackAccountEvent("b_sailor_c_bind_phone_confirm_mc", loginType, true, isSignUp);
+    }
+
+    /** The bind-phone page's toolbar tapped. */
+    public final void trackClickC(int loginType, boolean isSignUp) {
+        trackAccountEvent("b_sailor_c_bind_phone_toolbar_mc", loginType, true, isSignUp);
+    }
+
     public final void trackRiskEntryView(int loginType, boolean isSignUp) {
         com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_bumd2r9y_mv", "c_sailor_c_in50mlsg", buildLoginMap(isSignUp, loginType));
     }

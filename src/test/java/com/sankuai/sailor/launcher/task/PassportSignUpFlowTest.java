@@ -1,53 +1,51 @@
 package com.sankuai.sailor.launcher.task;
 
+import static com.meituan.passport.oversea.SignInFlowTest.page;
+import static com.meituan.passport.oversea.SignInFlowTest.preCheck;
+import static com.meituan.passport.oversea.SignInFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.meituan.passport.UserCenter;
+import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.passport.UserLoginActivity;
 import com.meituan.passport.oversea.PassportServerStandIn;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.library.ViewIds;
+import com.meituan.passport.oversea.login.fragment.BindMobilePhoneFragment;
 import com.meituan.passport.oversea.login.fragment.EmailRegisterFragment;
 import com.meituan.passport.oversea.login.fragment.EmailRegisterVerifyFragment;
 import com.meituan.passport.oversea.view.PassportInput;
 import com.meituan.passport.oversea.view.PassportInputCheckView;
 import com.meituan.passport.oversea.view.PassportInputCheckViewItem;
 import com.meituan.passport.oversea.view.PassportLoadingDialog;
-import com.sankuai.sailor.compass.CompassManager2;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.homepage.CourierMainActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.shell.SplashFlowTest;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The e-mail sign-up, with the passport SDK that the app's start (PassportTask) set up: a new e-mail reaches the
- * sign-up page, which builds its form from the agreements the SDK has and takes a name and password (a short one shows
- * the password rules it breaks); the code page asks the passport server to mail a code, and a code other than the
- * mailed one goes with the sign-up, which the server refuses (HTTP 403): the page shows the failure and nobody is
- * signed in.
+ * The e-mail sign-up, with the passport SDK that the app's start (PassportTask) set up, from the splash's sign-in: a
+ * new e-mail reaches the sign-up page, which builds its form from the agreements the SDK has and takes a name and
+ * password (a short one shows the password rules it breaks); the code page asks the passport server to mail a code. A
+ * code other than the mailed one is refused (HTTP 403: the page shows the failure, nobody is signed in); the mailed
+ * one creates the account and signs in, and the bind-phone page follows, whose skip opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -68,19 +66,12 @@ public class PassportSignUpFlowTest {
     }
 
     @Test
-    public void signUpPageSubmitsTheRegistrationWhichTheServerRefuses() throws Exception {
+    public void signUpWithTheMailedCodeSignsInAndSkippingThePhoneOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        I18nCompassInfo compass = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts", new JSONObject()
-                        .put("Passport.url", server.host()).put("Keeta.D.ProductUrl", "https://" + server.host())))));
-        CompassUtil.compassInfo = compass;
-        CompassManager2.compassInfo = compass;
-        UserCenter.getInstance(app).loginWithMail("GG", "1");
-        Intent open = shadowOf(app).getNextStartedActivity();
-        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText("new@mail.test");
-        screen.findViewById(ViewIds.pre_confirm_btn).performClick();
+        SplashFlowTest.grantAll(app);
+        CipStorage.getInstance(app, 1, "mach").setString("haveChooseRegion", "true");
+        SplashFlowTest.firstScreenAfterSplash(app);
+        UserLoginActivity screen = preCheck(server, "new@mail.test");
         waitFor(() -> page(screen) instanceof EmailRegisterFragment && page(screen).getView() != null);
 
         ((PassportInput) screen.findViewById(ViewIds.first_input)).setText("Rider One");
@@ -97,27 +88,27 @@ public class PassportSignUpFlowTest {
         screen.findViewById(ViewIds.passport_confirm_btn).performClick();
         waitFor(() -> page(screen) instanceof EmailRegisterVerifyFragment && server.calls.size() == 2);
         String mailed = server.mailbox.get("new@mail.test");
-        ((TextView) screen.findViewById(ViewIds.verification_input_view))
-                .setText(String.format("%04d", (Integer.parseInt(mailed) + 1) % 10000));
+        TextView code = screen.findViewById(ViewIds.verification_input_view);
+        code.setText(String.format("%04d", (Integer.parseInt(mailed) + 1) % 10000));
         waitFor(() -> server.calls.size() == 3 && screen.getSupportFragmentManager()
                 .findFragmentByTag("passport-toast") != null);
-
-        assertEquals("[userriskcheck, emailsignupapply, emailsignup]", server.calls.toString());
         assertEquals("Http status code 403", ((PassportLoadingDialog) screen.getSupportFragmentManager()
                 .findFragmentByTag("passport-toast")).loadingText);
         assertNull(PassportStorage.getUser());
-        assertTrue(page(screen) instanceof EmailRegisterVerifyFragment);
-    }
 
-    private static Fragment page(UserLoginActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentById(com.sankuai.sailor.R.id.fragment_container);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
+        code.setText(mailed);
+        waitFor(() -> page(screen) instanceof BindMobilePhoneFragment && page(screen).getView() != null);
+        assertEquals("[userriskcheck, emailsignupapply, emailsignup, emailsignup]", server.calls.toString());
+        assertEquals("Rider One", PassportStorage.getUser().username);
+        assertEquals("Add your phone number",
+                ((TextView) screen.findViewById(ViewIds.tv_bind_mobile_phone_title)).getText().toString());
+        screen.findViewById(ViewIds.tv_skip).performClick();
+        List<String> started = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(String.valueOf(next.getComponent()));
+            }
+            return started.toString().contains(CourierMainActivity.class.getName());
+        });
     }
 }

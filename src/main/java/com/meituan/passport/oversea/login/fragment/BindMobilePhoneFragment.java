@@ -53,7 +53,6 @@ import com.sankuai.sailor.infra.commons.aop.AopHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Asks for a phone number to bind after register or login, then goes on to phone verification.
@@ -210,7 +209,7 @@ public class BindMobilePhoneFragment extends BasePassportFragment {
                     BindMobilePhoneFragment.this.countryInfoReceiver = new CountryInfoBroadcastReceiver(BindMobilePhoneFragment.this);
                     LocalBroadcastManager.getInstance(getContext()).registerReceiver(BindMobilePhoneFragment.this.countryInfoReceiver, intentFilter);
                 }
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // The chooser gets this class name as "from". The receiver drops results with any
                 // other value, so a pick made for another screen leaves this input alone.
                 params.put("from", BindMobilePhoneFragment.this.getClass().getName());
@@ -280,7 +279,12 @@ public class BindMobilePhoneFragment extends BasePassportFragment {
 
     }
 
-    public final NavController.OnDestinationChangedListener navigationListener = new NavController.OnDestinationChangedListener() {
+    /** A listener of this page that hands the page on to its toolbar's click listener (BindMobileClickListener). */
+    public abstract class ClickHolder implements NavController.OnDestinationChangedListener {
+        public final BindMobilePhoneFragment fragment = BindMobilePhoneFragment.this;
+    }
+
+    public final NavController.OnDestinationChangedListener navigationListener = new ClickHolder() {
         @Override
         public void onDestinationChanged(@NonNull NavDestination destination) {
             // Destinations without a label are ignored.
