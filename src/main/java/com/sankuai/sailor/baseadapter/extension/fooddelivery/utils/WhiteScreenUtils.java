@@ -23,7 +23,7 @@ import com.dianping.base.push.pushservice.c;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorCMPFragment;
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.FoodDeliveryMonitor;
 
 import java.io.ByteArrayOutputStream;

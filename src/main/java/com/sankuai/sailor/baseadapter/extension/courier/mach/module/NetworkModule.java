@@ -9,7 +9,7 @@ import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.cache.CommonUtils2;
 import com.sankuai.titans.protocol.utils.NetworkUtils;
 import com.sankuai.meituan.retrofit2.ResponseBody2;
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.prerequest.PreRequestManager;
 import com.sankuai.sailor.infra.base.network.cat.CatNetError;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;

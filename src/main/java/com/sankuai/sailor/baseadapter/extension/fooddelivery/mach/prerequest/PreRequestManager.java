@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 

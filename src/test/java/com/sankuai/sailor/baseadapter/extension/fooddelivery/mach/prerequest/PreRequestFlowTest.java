@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sankuai.sailor.baseadapter.extension.courier.mach.module.NetworkModule;
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorMPActivity;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A fooddelivery Mach page opened with a pre-request session: the script's request tagged with that
+ * A Mach page opened with a pre-request session: the script's request tagged with that
  * session is made ahead through the Network module, PreRequestManager hands its path to the page,
  * and the page's script reads the pre-request status back through the module's preRequest bridge.
  */
