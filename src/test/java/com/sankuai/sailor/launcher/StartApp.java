@@ -39,7 +39,7 @@ import java.time.Duration;
  * The manifest's Application is named here, as robolectric.properties gives plain tests a plain one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -10,11 +10,17 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.meituan.passport.oversea.PassportStorage;
+import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.view.dialog.LocationPermissionDialog;
+import com.sankuai.sailor.i18n.sdk.I18nManager;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
@@ -38,20 +44,36 @@ import java.util.List;
 
 /**
  * The home page's CourierHome module: going online without location permission asks for it first and sends
- * nothing; with it, going online and then offline reach the courier back end (the loopback stand-in) and the page
- * hears each answer; the storage disclosure answers at once where storage needs no grant.
+ * nothing; with it, a signed-in courier whose profile is loaded goes online and then offline at the courier back end
+ * (the loopback stand-in) and the page hears each answer once the app has told its Matrix daemon (a bound service);
+ * the storage disclosure answers at once where storage needs no grant.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 public class CourierHomeModuleFlowTest {
 
     @Test
     public void onlineAsksForLocationFirstThenOnlineAndOfflineReachTheBackEnd() throws Exception {
-        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 78).put("workStatus", 0));
+        JSONObject courier = new JSONObject().put("id", 78).put("workStatus", 0);
+        CourierServerStandIn server = new CourierServerStandIn(courier);
         try {
-            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                            new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+            pointAt(server);
+            User user = new User();
+            user.id = 78L;
+            user.token = "t-78";
+            PassportStorage.saveLoginState(user, 1);
+            CourierManageModel.getInstance().fetchCourierInfo();
+            for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
+                if (LoginManager.getToken().isEmpty()) {
+                    // A start task reading the empty user store at the same moment writes it back empty.
+                    PassportStorage.saveLoginState(user, 1);
+                    CourierManageModel.getInstance().fetchCourierInfo();
+                }
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(78L, CourierManageModel.getInstance().getCourier().id);
+            pointAt(server); // the courier's profile updated the compass: its config names the same host
             Activity page = Robolectric.buildActivity(Activity.class).setup().get();
             MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("CourierHome");
             MPModule module = factory.create(new MPContext(page));
@@ -70,12 +92,29 @@ public class CourierHomeModuleFlowTest {
             factory.callMethod(module, "goToONline", new Object[]{answerInto(answers)});
             awaitAnswer(answers, 1);
             assertEquals(0, ((Number) ((MachMap) answers.get(0)).get("code")).intValue());
+            assertEquals(1, workStatus(courier));
 
             factory.callMethod(module, "goToOFFline", new Object[]{answerInto(answers)});
             awaitAnswer(answers, 2);
             assertEquals(true, answers.get(1));
+            assertEquals(0, workStatus(courier));
         } finally {
             server.stop();
+        }
+    }
+
+    private static void pointAt(CourierServerStandIn server) throws Exception {
+        I18nCompassInfo compass = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
+                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
+                        new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+        CompassUtil.compassInfo = compass;
+        I18nManager.getService().notifyCompassChange(new I18nCompassChangeEventParams(null, compass));
+    }
+
+    /** The work status the stand-in keeps in the courier's profile. */
+    private static int workStatus(JSONObject courier) {
+        synchronized (courier) {
+            return courier.optInt("workStatus");
         }
     }
 
