@@ -7,7 +7,8 @@
  * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string) and keeps the courier's bound
  * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/helmet/bind of a helmet
  * it was given makes it the bound one, helmet/iot/intelligent/unbind of its qrCode removes it), and keeps the helmet's safety reports (helmet/safety/v1.0/detectFallDownEvent and
- * falldownEventConfirm: their form fields with "path"); other paths answer HTTP 404.
+ * falldownEventConfirm: their form fields with "path"); other paths answer HTTP 404. Once the courier's session is
+ * ended (endSession: signed out on the back end's side), every call answers code 401, the passport's sign-in error.
  */
 package com.sankuai.sailor.homepage.api;
 
@@ -39,6 +40,7 @@ public final class CourierServerStandIn implements HttpHandler {
     private JSONObject helmet;
     private final Map<String, JSONObject> knownHelmets = new HashMap<>();
     private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
+    private volatile boolean sessionEnded;
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
     public CourierServerStandIn(JSONObject courier) throws IOException {
@@ -77,6 +79,11 @@ public final class CourierServerStandIn implements HttpHandler {
         return helmetReports.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
 
+    /** Ends the courier's session: the back end no longer takes the courier's calls. */
+    public void endSession() {
+        sessionEnded = true;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -88,7 +95,10 @@ public final class CourierServerStandIn implements HttpHandler {
         JSONObject answer = new JSONObject();
         try {
             synchronized (courier) {
-                switch (path) {
+                switch (sessionEnded ? "session ended" : path) {
+                    case "session ended":
+                        answer.put("code", 401).put("msg", "not signed in");
+                        break;
                     case "courier/info":
                         answer.put("code", 0).put("data", new JSONObject(courier.toString()));
                         break;

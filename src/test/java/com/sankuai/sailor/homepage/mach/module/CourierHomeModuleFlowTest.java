@@ -57,23 +57,7 @@ public class CourierHomeModuleFlowTest {
         JSONObject courier = new JSONObject().put("id", 78).put("workStatus", 0);
         CourierServerStandIn server = new CourierServerStandIn(courier);
         try {
-            pointAt(server);
-            User user = new User();
-            user.id = 78L;
-            user.token = "t-78";
-            PassportStorage.saveLoginState(user, 1);
-            CourierManageModel.getInstance().fetchCourierInfo();
-            for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
-                if (LoginManager.getToken().isEmpty()) {
-                    // A start task reading the empty user store at the same moment writes it back empty.
-                    PassportStorage.saveLoginState(user, 1);
-                    CourierManageModel.getInstance().fetchCourierInfo();
-                }
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            assertEquals(78L, CourierManageModel.getInstance().getCourier().id);
-            pointAt(server); // the courier's profile updated the compass: its config names the same host
+            signInAndLoad(server, 78L);
             Activity page = Robolectric.buildActivity(Activity.class).setup().get();
             MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("CourierHome");
             MPModule module = factory.create(new MPContext(page));
@@ -101,6 +85,27 @@ public class CourierHomeModuleFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Signs the courier in and loads the courier's profile from the back end, as the home screen does. */
+    public static void signInAndLoad(CourierServerStandIn server, long id) throws Exception {
+        pointAt(server);
+        User user = new User();
+        user.id = id;
+        user.token = "t-" + id;
+        PassportStorage.saveLoginState(user, 1);
+        CourierManageModel.getInstance().fetchCourierInfo();
+        for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
+            if (LoginManager.getToken().isEmpty()) {
+                // A start task reading the empty user store at the same moment writes it back empty.
+                PassportStorage.saveLoginState(user, 1);
+                CourierManageModel.getInstance().fetchCourierInfo();
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(id, CourierManageModel.getInstance().getCourier().id);
+        pointAt(server); // the courier's profile updated the compass: its config names the same host
     }
 
     private static void pointAt(CourierServerStandIn server) throws Exception {

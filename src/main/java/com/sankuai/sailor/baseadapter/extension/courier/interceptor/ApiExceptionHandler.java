@@ -100,6 +100,16 @@ public final class ApiExceptionHandler extends RetrofitException {
     }
 
     /**
+     * The main process's side of the hand-over above: a sub-process's error (its ErrorInfo) is handled as its own.
+     */
+    public static void onSubProcessError(Object errorInfoJson) {
+        ErrorInfo errorInfo = GsonUtils.newGson().fromJson((String) errorInfoJson, ErrorInfo.class);
+        JsonObject apiResponse = new JsonObject();
+        apiResponse.addProperty("code", errorInfo.code);
+        handleException(apiResponse, errorInfo.url);
+    }
+
+    /**
      * 判断是否是Passport返回的特殊错误码
      */
     public static boolean isPassportErrorCode(int errorCode) {
