@@ -33,8 +33,7 @@ import com.meituan.banma.smarthelmet.util.VehicleSnConvertUtil;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.helmet.HelmetStarter;
-import com.sankuai.sailor.launcher.SailorApplication;
-import com.sankuai.sailor.launcher.task.MatrixTask;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +53,7 @@ import java.util.UUID;
  * relays to the back end.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 public class HelmetFlowTest {
     private static final String MAC = "C4:7F:51:00:12:34";
     private static final String QR_CODE = "1234567890123456";
@@ -69,9 +68,8 @@ public class HelmetFlowTest {
     public void boundHelmetIsFoundConnectedAndGreeted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MatrixFlowSetup.awaitStart();
-        // the start's helmet step, which MatrixTask posts in the main process (the host JVM's process is not named so)
-        new MatrixTask.HelmetInitRunnable().run();
-        assertTrue(HelmetStarter.initialized);
+        // the start's helmet step, which MatrixTask posts in the main process
+        MatrixFlowSetup.waitFor(100, () -> HelmetStarter.initialized);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

@@ -22,7 +22,7 @@ import com.meituan.passport.pojo.User;
 import com.meituan.passport.standard.utils.StandardHornConfig;
 import com.sankuai.sailor.infra.base.network.interceptor.nvnetwork.PluginRxInterceptor;
 import com.sankuai.sailor.infra.base.network.interceptor.okhttp3.PluginOkHttpInterceptor;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -54,7 +54,7 @@ import okhttp3.Response;
  * error code 401 signs the courier out and shows the logout dialog on the open page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 public class PassiveLogoutFlowTest {
 
     private static HttpServer server;

@@ -13,9 +13,10 @@ import com.meituan.banma.smarthelmet.model.LocalHelmetData;
 import com.sankuai.sailor.R;
 import com.sankuai.sailor.helmet.view.HelmetInfoActivity;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.homepage.mach.module.CourierHomeModuleFlowTest;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.task.MatrixTask;
 
 import org.json.JSONObject;
@@ -29,18 +30,22 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The smart helmet page reads the courier's bound helmet from the back end, shows it as bound, keeps its codes and
- * asks for the Bluetooth permissions to connect; its rules entry opens the rules page; its button unlinks it,
- * after which the page shows the scan guide.
+ * A courier whose profile asks for the smart helmet has it started; the helmet page reads the courier's bound
+ * helmet from the back end, shows it as bound, keeps its codes and asks for the Bluetooth permissions to connect;
+ * its rules entry opens the rules page; its button unlinks it, after which the page shows the scan guide.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 public class HelmetInfoFlowTest {
 
     @Test
     public void boundHelmetShowsAndUnlinks() throws Exception {
         CourierServerStandIn server = serverWithHelmet();
         try {
+            // A courier whose profile asks for the helmet: the main process has the helmet started.
+            CourierHomeModuleFlowTest.signInAndLoad(server, 77L);
+            waitFor(() -> HelmetStarter.initialized);
+            assertTrue(HelmetStarter.initialized);
             HelmetInfoActivity page = openPage(server);
             assertEquals(2, page.currentState);
             assertEquals(View.VISIBLE, page.helmetInfoView.getVisibility());
@@ -66,9 +71,9 @@ public class HelmetInfoFlowTest {
         }
     }
 
-    /** The courier back end with one bound helmet. */
+    /** The courier back end with one bound helmet, for a courier whose profile asks for the helmet. */
     static CourierServerStandIn serverWithHelmet() throws Exception {
-        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77));
+        CourierServerStandIn server = new CourierServerStandIn(new JSONObject().put("id", 77).put("needSafetyHelmet", true));
         server.setHelmet(new JSONObject().put("qrCode", "HQ100200").put("bluetoothName", "Helmet-7")
                 .put("bluetoothMac", "A1:B2:C3:D4:E5:F6").put("isConfirmProtocol", 1));
         return server;
@@ -79,9 +84,11 @@ public class HelmetInfoFlowTest {
         CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
                 new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
                         new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
-        // The start posts this in the main process; under Robolectric ProcessUtil2 reads the JVM's process name
-        // from /proc, so the test runs it as the main process would.
-        new MatrixTask.HelmetInitRunnable().run();
+        // The start posts this in the main process; on the plain SailorApplication (no process name under the host)
+        // the test runs it as the main process would.
+        if (!HelmetStarter.initialized) {
+            new MatrixTask.HelmetInitRunnable().run();
+        }
 
         HelmetInfoActivity page = Robolectric.buildActivity(HelmetInfoActivity.class).setup().get();
         waitFor(() -> page.currentState != 0);

@@ -15,8 +15,8 @@ import com.meituan.banma.matrix.iotengine.bridge.NativeMatrixReport;
 import com.meituan.banma.smarthelmet.model.LocalHelmetData;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
-import com.sankuai.sailor.launcher.SailorApplication;
-import com.sankuai.sailor.launcher.task.MatrixTask;
+import com.sankuai.sailor.helmet.HelmetStarter;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +32,14 @@ import java.time.Duration;
  * that does not ask for the SOS sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 public class HelmetAccidentFlowTest {
 
     @Test
     public void collisionAskingForSosIsReportedAsFallDown() throws Exception {
         MatrixFlowSetup.awaitStart();
-        // the start's helmet step, which MatrixTask posts in the main process (the host JVM's process is not named so)
-        new MatrixTask.HelmetInitRunnable().run();
+        // the start's helmet step, which MatrixTask posts in the main process
+        MatrixFlowSetup.waitFor(100, () -> HelmetStarter.initialized);
         IotServerStandIn server = new IotServerStandIn();
         try {
             User user = MatrixFlowSetup.riderOn(server);
