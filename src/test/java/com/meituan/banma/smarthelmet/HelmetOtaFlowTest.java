@@ -13,7 +13,7 @@ import com.meituan.banma.bluetoothota.BMDfuFlowTest;
 import com.meituan.banma.matrix.IotServerStandIn;
 import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.smarthelmet.bleprotocol.NotifyResponse;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ import no.nordicsemi.android.dfu.DfuBaseService;
  * the app's session handler as the packet parser gives them (the parser stand-in knows no layout of helmet data).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 public class HelmetOtaFlowTest {
 
     @Test
