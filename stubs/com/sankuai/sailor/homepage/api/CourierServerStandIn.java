@@ -7,7 +7,10 @@
  * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string) and keeps the courier's bound
  * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/helmet/bind of a helmet
  * it was given makes it the bound one, helmet/iot/intelligent/unbind of its qrCode removes it), and keeps the helmet's safety reports (helmet/safety/v1.0/detectFallDownEvent and
- * falldownEventConfirm: their form fields with "path"); other paths answer HTTP 404.
+ * falldownEventConfirm: their form fields with "path"); it offers the new waybills it is given (addNewTask): courier/
+ * newTask/list answers them as NewTaskModel reads them (data: the JSON text of {"deliveryAssignRecordList":[...]}),
+ * courier/newTask/accept of a waybill's deliveryAssignRecordId takes it off the list and counts it among the courier's
+ * unfinished tasks, courier/newTask/decline takes it off; other paths answer HTTP 404.
  */
 package com.sankuai.sailor.homepage.api;
 
@@ -15,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,6 +43,7 @@ public final class CourierServerStandIn implements HttpHandler {
     private JSONObject helmet;
     private final Map<String, JSONObject> knownHelmets = new HashMap<>();
     private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
+    private final JSONArray newTasks = new JSONArray();
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
     public CourierServerStandIn(JSONObject courier) throws IOException {
@@ -66,6 +71,13 @@ public final class CourierServerStandIn implements HttpHandler {
     /** A helmet that a bind of its qrCode may take (qrCode, bluetoothName, bluetoothMac). */
     public synchronized void addKnownHelmet(JSONObject helmet) {
         knownHelmets.put(helmet.optString("qrCode"), helmet);
+    }
+
+    /** A new waybill offered to the courier, as the list carries it (assignRecordId, assignType ...). */
+    public void addNewTask(JSONObject waybill) {
+        synchronized (courier) {
+            newTasks.put(waybill);
+        }
     }
 
     public synchronized JSONObject getHelmet() {
@@ -104,6 +116,22 @@ public final class CourierServerStandIn implements HttpHandler {
                     case "courier/tasks/count":
                         answer.put("code", 0).put("data", new JSONObject()
                                 .put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount")));
+                        break;
+                    case "courier/newTask/list":
+                        answer.put("code", 0).put("data", new JSONObject().put("deliveryAssignRecordList", newTasks).toString());
+                        break;
+                    case "courier/newTask/accept":
+                    case "courier/newTask/decline":
+                        int index = newTaskIndex(form.get("deliveryAssignRecordId"));
+                        if (index < 0) {
+                            answer.put("code", 1).put("msg", "waybill not offered");
+                        } else {
+                            newTasks.remove(index);
+                            if (path.endsWith("accept")) {
+                                courier.put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount") + 1);
+                            }
+                            answer.put("code", 0).put("data", "");
+                        }
                         break;
                     case "courierOperation/courierInspection/getStartWorkInspectionConfig":
                         JSONObject config = inspectionConfig;
@@ -157,6 +185,15 @@ public final class CourierServerStandIn implements HttpHandler {
             throw new IOException(e);
         }
         sendJson(exchange, answer);
+    }
+
+    private int newTaskIndex(String recordId) {
+        for (int i = 0; i < newTasks.length(); i++) {
+            if (newTasks.optJSONObject(i).optString("assignRecordId").equals(recordId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Answers 200 with this JSON (also for the message center's, the image store's and the IM server's stand-ins). */

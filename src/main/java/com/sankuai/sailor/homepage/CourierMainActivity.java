@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import com.sankuai.sailor.homepage.view.dialog.NewTaskPopupWindow;
 import com.sankuai.sailor.homepage.view.fragment.DrawFragment;
 import com.sankuai.sailor.homepage.view.fragment.HomeBannerFragment;
 import com.sankuai.sailor.homepage.view.mapview.CourierMapView;
+import com.sankuai.waimai.router.Router;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -148,7 +150,7 @@ public class CourierMainActivity extends BaseMatrixActivity {
         findViewById(ViewIds.tv_home_block_cancel).setOnClickListener(new PayLaterClickListener(this));
         courierSubscription = CourierManageModel.getInstance().observeCourierInfo()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> updateEquipmentBlock());
+                .subscribe(result -> onCourierLoaded());
 
         viewModel.getCourierStatus().observe(this, new OnlineStateObserver(this));
         viewModel.getUnFinishedTasksCount().observe(this, new OngoingOrderCountObserver(this));
@@ -173,6 +175,11 @@ public class CourierMainActivity extends BaseMatrixActivity {
         Privacy.createPermissionGuard().checkPermissionAsync(this, "Locate.once", "sailor_d_privacy_token",
                 new LocatePermissionCallback(this));
         syncWorkStatus();
+        // A notification tapped while the app was closed opens this screen with its target (PushNotifyTransActivity).
+        String redirectUri = getIntent().getStringExtra("redirect_uri");
+        if (!TextUtils.isEmpty(redirectUri)) {
+            Router.startUri(this, redirectUri);
+        }
         SailorAppStatics.recordFirstInstallIfNeeded(this);
         MatrixPermissionUtils.reportPermissionStatuses(this);
         Looper.myQueue().addIdleHandler(new BundleDownloadIdleHandler());
@@ -194,11 +201,21 @@ public class CourierMainActivity extends BaseMatrixActivity {
         return operationAreaView;
     }
 
-    /** Fetches the courier's info and tasks again, as the home broadcast and the work status ask. */
+    /**
+     * Fetches the courier's info again, as the home broadcast and the work status ask. It only loads: going online
+     * (CourierViewModel.refreshWithLoading) is the courier's tap on Go Online.
+     */
     public void syncWorkStatus() {
         CourierManageModel.getInstance().fetchCourierInfo();
         CourierManageModel.getInstance().fetchReturnOrderCount();
-        viewModel.refreshWithLoading(getPageId());
+    }
+
+    /** The loaded courier's work status shows on the screen, and its equipment decides the block. */
+    public void onCourierLoaded() {
+        if (CourierManageModel.getInstance().getCourier() != null) {
+            viewModel.courierStatus.setValue(getCourierWorkStatus());
+        }
+        updateEquipmentBlock();
     }
 
     /**

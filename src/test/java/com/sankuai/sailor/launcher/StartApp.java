@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +33,8 @@ import java.time.Duration;
  * The start command (not part of the test run): runs the app in Robolectric from its manifest as Android would.
  * Robolectric creates and attaches the manifest's Application; this starts the launcher activity, runs the main
  * looper, follows each activity started in turn, then prints the screen that shows with its visible text and
- * saves a screenshot to target/start-screen.png.
+ * saves a screenshot to target/start-screen.png. Before the launcher activity it starts the stand-ins the app needs on
+ * loopback and points the app at them (StartStandIns).
  *
  *     mvn -B -q test-compile surefire:test@app-flows -Dtest=StartApp
  *
@@ -41,12 +43,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        StartStandIns.start(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no launcher activity", intent);
         Activity activity = null;

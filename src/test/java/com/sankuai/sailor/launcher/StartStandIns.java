@@ -1,0 +1,92 @@
+package com.sankuai.sailor.launcher;
+
+import android.app.Application;
+
+import com.dianping.base.push.pushservice.PushServerStandIn;
+import com.meituan.passport.oversea.PassportServerStandIn;
+import com.sankuai.sailor.compass.CompassManager;
+import com.sankuai.sailor.compass.CompassManager2;
+import com.sankuai.sailor.compass.CompassServerStandIn;
+import com.sankuai.sailor.compass.CompassStorage;
+import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.i18n.sdk.I18nBiz;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
+import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.xm.im.IMClient;
+import com.sankuai.xm.login.ImServerStandIn;
+import com.sankuai.xm.login.LongLinkClient;
+import com.sankuai.xm.network.setting.HostManager;
+import com.sankuai.xm.ui.XmUiKit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The start's servers: the stand-ins of stubs/ that the app needs, on loopback (the courier back end, sign-in,
+ * compass, push and IM), and the app pointed at them through its own setting, its compass config. The compass
+ * stand-in answers the bundled config (src/main/assets/compass_meta_info.json) with the platform hosts of the others;
+ * the app keeps it as its stored config, as it keeps a fetched one, and builds its compass from it, so that its own
+ * compass fetch, which now reaches the stand-in, keeps the same hosts.
+ */
+public final class StartStandIns {
+
+    public final CourierServerStandIn courier;
+    public final PassportServerStandIn passport;
+    public final CompassServerStandIn compass;
+    public final PushServerStandIn push;
+    public final ImServerStandIn im;
+    private final JSONObject compassConfig;
+
+    private StartStandIns(Application app) throws Exception {
+        courier = new CourierServerStandIn(new JSONObject().put("id", 1001).put("region", "GG").put("firstName", "Sam")
+                .put("lastName", "Rider").put("registerStatus", 1).put("auditStatus", 3).put("jobStatus", 1)
+                .put("workStatus", 0));
+        passport = new PassportServerStandIn();
+        passport.trustByDefault();
+        compass = new CompassServerStandIn();
+        push = new PushServerStandIn();
+        im = new ImServerStandIn();
+        compassConfig = compassConfig(app);
+        compass.setConfig(compassConfig);
+    }
+
+    /** Starts the stand-ins and points the app at them. */
+    public static StartStandIns start(Application app) throws Exception {
+        StartStandIns standIns = new StartStandIns(app);
+        System.out.println("Stand-ins: courier " + standIns.courier.base() + ", sign-in " + standIns.passport.host()
+                + ", compass " + standIns.compass.base() + ", push " + standIns.push.base() + ", IM " + standIns.im.address());
+        CompassStorage.saveConfigString(standIns.compassConfig.toString(), "key_compass_config");
+        CompassManager.getInstance().loadConfig();
+        I18nCompassInfo before = CompassManager2.compassInfo;
+        CompassManager2.initCompass();
+        I18nBiz.notifyCompassChange(new I18nCompassChangeEventParams(before, CompassManager2.compassInfo));
+        if (XmUiKit.getInstance().isInitialized()) {
+            // The IM client started on the bundled config: it takes its hosts (IM.URL) again, as XmUiKit.init does.
+            HostManager.getInstance().reset();
+            IMClient.getInstance().setConnectionClient(LongLinkClient.of(HostManager.getInstance().getSetting()));
+        }
+        return standIns;
+    }
+
+    /** The bundled compass config, each platform host of a stand-in naming it. */
+    private JSONObject compassConfig(Application app) throws Exception {
+        JSONObject config;
+        try (InputStream in = app.getAssets().open("compass_meta_info.json")) {
+            config = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONArray common = config.getJSONArray("commonConfig");
+        for (int i = 0; i < common.length(); i++) {
+            JSONObject hosts = common.getJSONObject(i).getJSONObject("bizConfig").getJSONObject("platformHosts");
+            hosts.put("Keeta.D.ProductUrl", new JSONArray().put(courier.base()));
+            hosts.put("Passport.url", new JSONArray().put(passport.host()));
+            hosts.put("i18n.i18n.host", new JSONArray().put(compass.base()));
+            hosts.put("Push.commonUrl", new JSONArray().put(push.base()));
+            hosts.put("IM.URL", new JSONArray().put(new JSONObject().put("ReleaseHttpHost", im.base())
+                    .put("ReleaseLvsTcpHost", im.address()).toString()));
+        }
+        return config;
+    }
+}
