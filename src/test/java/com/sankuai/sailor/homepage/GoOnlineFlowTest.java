@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ import java.time.Duration;
  * Opening the main screen loads the courier and shows its work status; only the courier's Go Online goes online.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class GoOnlineFlowTest {
 
@@ -36,7 +35,6 @@ public class GoOnlineFlowTest {
     public void openingTheScreenLoadsTheCourierAndOnlyTheTapGoesOnline() throws Exception {
         // The start's stand-ins: the courier back end knows courier 1001, offline.
         StartStandIns.start(RuntimeEnvironment.getApplication());
-        MatrixFlowSetup.bindDaemon(RuntimeEnvironment.getApplication()); // the host's part: the waybill service's binder
         User user = new User();
         user.id = 1001L;
         user.userId = "1001";

@@ -38,7 +38,8 @@ import java.time.Duration;
  *
  *     mvn -B -q test-compile surefire:test@app-flows -Dtest=StartApp
  *
- * The manifest's Application is named here, as robolectric.properties gives plain tests a plain one.
+ * The app's Application is named here (with the host's part, HostedSailorApplication), as robolectric.properties
+ * gives plain tests a plain one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)

@@ -32,6 +32,9 @@ import java.nio.charset.StandardCharsets;
  * compass fetch, which now reaches the stand-in, keeps the same hosts.
  */
 public final class StartStandIns {
+    /** The courier's account at the sign-in stand-in: this e-mail signs in with this password. */
+    public static final String EMAIL = "rider@app.example";
+    public static final String PASSWORD = "rider-pass-1";
 
     public final CourierServerStandIn courier;
     public final PassportServerStandIn passport;
@@ -46,6 +49,7 @@ public final class StartStandIns {
                 .put("workStatus", 0));
         passport = new PassportServerStandIn();
         passport.trustByDefault();
+        passport.addAccount(EMAIL, PASSWORD);
         compass = new CompassServerStandIn();
         push = new PushServerStandIn();
         im = new ImServerStandIn();
@@ -58,6 +62,8 @@ public final class StartStandIns {
         StartStandIns standIns = new StartStandIns(app);
         System.out.println("Stand-ins: courier " + standIns.courier.base() + ", sign-in " + standIns.passport.host()
                 + ", compass " + standIns.compass.base() + ", push " + standIns.push.base() + ", IM " + standIns.im.address());
+        System.out.println("Sign-in: " + EMAIL + " / " + PASSWORD);
+        standIns.passport.shareKey(app);
         CompassStorage.saveConfigString(standIns.compassConfig.toString(), "key_compass_config");
         CompassManager.getInstance().loadConfig();
         I18nCompassInfo before = CompassManager2.compassInfo;
