@@ -1,6 +1,6 @@
 /*
  * Stand-in for the courier back end (the app's own server behind CourierManageApi): a small HTTP server on loopback
- * only. The app reaches it through its host setting: the compass platform host "Keeta.D.ProductUrl" (ServerUrls.
+ * only, which keeps each path's last request headers (the courier's identity). The app reaches it through its host setting: the compass platform host "Keeta.D.ProductUrl" (ServerUrls.
  * courierProductUrl) set to base(), to which CourierRetrofitCreator appends "/courierapi/". It keeps one courier's
  * profile (the JSON CourierInfo reads), answers courier/info with it, applies courier/workStatus/update to it and
  * counts its unfinished tasks for courier/tasks/count; it answers the start-work inspection config it is given
@@ -11,6 +11,7 @@
  */
 package com.sankuai.sailor.homepage.api;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +29,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +38,7 @@ public final class CourierServerStandIn implements HttpHandler {
     private final HttpServer server;
     private final JSONObject courier;
     private volatile JSONObject inspectionConfig;
+    private final Map<String, Headers> lastHeaders = new ConcurrentHashMap<>();
     private JSONObject helmet;
     private final Map<String, JSONObject> knownHelmets = new HashMap<>();
     private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
@@ -56,6 +59,12 @@ public final class CourierServerStandIn implements HttpHandler {
     /** The start-work inspection config to answer (its guide texts, tips and hint images). */
     public void setInspectionConfig(JSONObject config) {
         inspectionConfig = config;
+    }
+
+    /** A header of the last request to the path, e.g. the courier's "userId" or the "Cookie" with the token; or null. */
+    public String lastHeader(String path, String name) {
+        Headers headers = lastHeaders.get(path);
+        return headers == null ? null : headers.getFirst(name);
     }
 
     /** The helmet bound to the courier (qrCode, bluetoothName, bluetoothMac ...). */
@@ -85,6 +94,7 @@ public final class CourierServerStandIn implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
         String path = exchange.getRequestURI().getPath().substring("/courierapi/".length());
+        lastHeaders.put(path, exchange.getRequestHeaders());
         JSONObject answer = new JSONObject();
         try {
             synchronized (courier) {

@@ -26,6 +26,14 @@ public final class Response<T> {
         return code >= 200 && code < 300;
     }
 
+    /**
+     * A code outside 0..9999 is no HTTP status but a 200 answer's own body code, moved there by
+     * nvnetwork's ResponseCodeInterceptor (body code 0 gives 10000, 401 gives 10401, -1 gives -10001).
+     */
+    public static boolean isBodyCode(int code) {
+        return code >= 10000 || code <= -10000;
+    }
+
     public final List<Header2> headers() {
         return rawResponse.headers();
     }

@@ -12,7 +12,8 @@ import java.util.concurrent.Executor;
 /**
  * A call of a service method (or of a ready-made request): builds the request, passes it through
  * the Retrofit's interceptors, then the shared ones, to the transport's RawCall, and converts a
- * 2xx body (a converter that fails gives a ConversionException). enqueue runs the same on the executor and reports to the callback there.
+ * 2xx body, or one whose code nvnetwork moved out of HTTP's range (Response.isBodyCode); a converter
+ * that fails gives a ConversionException. enqueue runs the same on the executor and reports to the callback there.
  */
 final class RetrofitCall<T> implements Call<T> {
     final ServiceInvocation invocation;
@@ -57,7 +58,7 @@ final class RetrofitCall<T> implements Call<T> {
     Response<T> parseResponse(RawResponse rawResponse) throws IOException {
         int code = rawResponse.code();
         ResponseBody2 body = rawResponse.body();
-        if (code < 200 || code >= 300 || code == 204 || code == 205) {
+        if (!Response.isBodyCode(code) && (code < 200 || code >= 300 || code == 204 || code == 205)) {
             if (body != null && code >= 200 && code < 300) {
                 body.close();
             }

@@ -28,8 +28,9 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The app's start runs RetrofitTask: the "oknv" transport is then the app's net factory's (okhttp with the app's
- * interceptors; no long link here), and a request on it reaches a server on loopback and brings its answer back.
+ * The app's start runs RetrofitTask: the "oknv" transport is then the app's net factory's, switched to nvnetwork,
+ * and a request on it reaches a server on loopback and brings its answer back, the JSON body's code moved out of
+ * HTTP's range by the chain's ResponseCodeInterceptor (401 gives 10401).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -64,7 +65,7 @@ public class RetrofitFlowTest {
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ping?lang=en";
             RawResponse response = oknv.get(new Request2.Builder().url(url).get().build()).execute();
-            assertEquals(200, response.code());
+            assertEquals(10401, response.code());
             assertEquals("{\"code\":401}", response.body().string());
             assertEquals("/ping?lang=en", path.get());
         } finally {

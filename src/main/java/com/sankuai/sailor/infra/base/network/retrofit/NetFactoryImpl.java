@@ -164,7 +164,7 @@ public class NetFactoryImpl implements INetFactory {
             com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory netService =
                     com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory.create(
                             (OkHttpClient) okHttpClientLazy.get(), nvNetworkHolder.getNetworkService(netConfig));
-            // netService.d(), the long-link switch, has no shark tunnel to turn to here: requests stay on okhttp.
+            netService.setNvNetworkEnabled(true);
             return netService;
         }
         // newBuilder gives a separate client, so whatever netConfig.configureClient sets stays out of the shared
@@ -192,7 +192,7 @@ public class NetFactoryImpl implements INetFactory {
                 com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory callFactory =
                         com.sankuai.meituan.retrofit2.callfactory.ok3nv.Ok3NvCallFactory.create(
                                 (OkHttpClient) okHttpClientLazy.get(), (RequestDispatcher) nvNetworkLazy.get());
-                // callFactory.d(): as above, no long link; the combined factory sends over okhttp.
+                callFactory.setNvNetworkEnabled(true);
                 request = callFactory;
                 break;
         }
