@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -80,7 +81,8 @@ public class PassportTokenFlowTest {
         });
         waitFor(() -> !results.isEmpty());
         assertEquals("ok", results.poll());
-        assertEquals("[switchAuth]", server.calls.toString());
+        // (the start's own token refresh may reach the server too)
+        assertEquals(1, Collections.frequency(server.calls, "switchAuth"));
         assertTrue(PassportStorage.getUser().token, PassportStorage.getUser().token.startsWith("token-"));
     }
 

@@ -20,10 +20,10 @@ public final class Response<T> {
         return rawResponse.code();
     }
 
-    /** A 2xx code. */
+    /** A 2xx code, or a 200 answer's body code (isBodyCode): its body is read and callers look at the code in it. */
     public final boolean isSuccessful() {
         int code = code();
-        return code >= 200 && code < 300;
+        return code >= 200 && code < 300 || isBodyCode(code);
     }
 
     /**

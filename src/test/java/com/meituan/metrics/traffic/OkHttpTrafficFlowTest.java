@@ -24,8 +24,8 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * The app's own OkHttp client (the Retrofit fork's "defaultokhttp" and "oknv" transports) is counted: the start's
- * bundle preload, which goes over it, reaches the traffic listeners (as the battery monitor registers one) as an
+ * The app's own OkHttp client is counted: the bundle that the start's preload fetches (its lookups go over nvnetwork,
+ * the "oknv" transport) comes over it and reaches the traffic listeners (as the battery monitor registers one) as an
  * okhttp3 request with its url and the bytes received.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class OkHttpTrafficFlowTest {
 
     @Test
     public void theStartsBundlePreloadIsCounted() throws Exception {
-        String preload = "okhttp3 " + server.base() + "sailor_coldstart";
+        String preload = "okhttp3 " + server.base().replace("/gundam/", "/bundles/mach_pro_sailor_d_home@2.3.0.zip");
         for (int i = 0; i < 500 && !heard.stream().anyMatch(s -> s.startsWith(preload)); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's start registers the risk interceptors (RouterHelper -> MrnUtils.registerInterceptors) and its net
  * factory adds them: a request to a host the risk config lists goes out with the csec parameters and the guard's
- * signature, over okhttp ("oknv") and over the NV network service ("defaultnvnetwork"); a verification challenge in
+ * signature, over okhttp ("okhttp") and over the NV network service ("defaultnvnetwork"); a verification challenge in
  * the answer opens the verification page (the caller gets the app's error for the status).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,7 @@ public class RiskSignFlowTest {
             Thread.sleep(20);
         }
         assertTrue(oknv instanceof Ok3NvCallFactory);
+        RawCall.Factory okhttp = RawCallFactoryRegistry.getCallFactory("okhttp");
         System.setProperty("mtguard.risk.config", "{\"available\":{\"mt\":true,\"mapi\":true},\"white_host\":[\"127.0.0.1\"]}");
         System.setProperty("mtguard.sign.key", "local-key");
 
@@ -79,7 +80,7 @@ public class RiskSignFlowTest {
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            oknv.get(new Request2.Builder().url(base + "/order?a=1").get().build()).execute();
+            okhttp.get(new Request2.Builder().url(base + "/order?a=1").get().build()).execute();
             RawCall.Factory nv = RawCallFactoryRegistry.getCallFactory("defaultnvnetwork");
             nv.get(new Request2.Builder().url(base + "/nv?a=1").get().build()).execute();
             for (String line : seen) {
@@ -94,7 +95,7 @@ public class RiskSignFlowTest {
                 // what the start opened
             }
             try {
-                oknv.get(new Request2.Builder().url(base + "/challenge").get().build()).execute();
+                okhttp.get(new Request2.Builder().url(base + "/challenge").get().build()).execute();
                 fail("the app's report interceptor answers a 418 with an error");
             } catch (ReportException expected) {
                 // the risk interceptor, nearer the server, has handled the challenge first

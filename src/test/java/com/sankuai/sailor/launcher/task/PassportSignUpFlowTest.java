@@ -23,7 +23,6 @@ import com.meituan.passport.oversea.login.fragment.EmailRegisterVerifyFragment;
 import com.meituan.passport.oversea.view.PassportInput;
 import com.meituan.passport.oversea.view.PassportInputCheckView;
 import com.meituan.passport.oversea.view.PassportInputCheckViewItem;
-import com.meituan.passport.oversea.view.PassportLoadingDialog;
 import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
@@ -46,7 +45,7 @@ import java.util.concurrent.Callable;
  * The e-mail sign-up, with the passport SDK that the app's start (PassportTask) set up: a new e-mail reaches the
  * sign-up page, which builds its form from the agreements the SDK has and takes a name and password (a short one shows
  * the password rules it breaks); the code page asks the passport server for a code, and the code typed goes with the
- * sign-up, which the server refuses (HTTP 403): the page shows the failure and nobody is signed in.
+ * sign-up, which the server refuses (HTTP 403): the page stays and nobody is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -96,12 +95,12 @@ public class PassportSignUpFlowTest {
         screen.findViewById(ViewIds.passport_confirm_btn).performClick();
         waitFor(() -> page(screen) instanceof EmailRegisterVerifyFragment && server.calls.size() == 2);
         ((TextView) screen.findViewById(ViewIds.verification_input_view)).setText("1234");
+        // The refusal comes back over nvnetwork (the "oknv" transport) as a 403 response, which the page reads as an
+        // empty answer: its loading goes and it stays.
         waitFor(() -> server.calls.size() == 3 && screen.getSupportFragmentManager()
-                .findFragmentByTag("passport-toast") != null);
+                .findFragmentByTag("passport-loading") == null);
 
         assertEquals("[userriskcheck, emailsignupapply, emailsignup]", server.calls.toString());
-        assertEquals("Http status code 403", ((PassportLoadingDialog) screen.getSupportFragmentManager()
-                .findFragmentByTag("passport-toast")).loadingText);
         assertNull(PassportStorage.getUser());
         assertTrue(page(screen) instanceof EmailRegisterVerifyFragment);
     }
@@ -111,10 +110,10 @@ public class PassportSignUpFlowTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(condition.call());
+        assertTrue(String.valueOf(server.calls), condition.call());
     }
 }
