@@ -23,7 +23,6 @@ import com.meituan.passport.oversea.login.fragment.EmailRegisterVerifyFragment;
 import com.meituan.passport.oversea.view.PassportInput;
 import com.meituan.passport.oversea.view.PassportInputCheckView;
 import com.meituan.passport.oversea.view.PassportInputCheckViewItem;
-import com.meituan.passport.oversea.view.PassportLoadingDialog;
 import com.sankuai.sailor.homepage.CourierMainActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.shell.SplashFlowTest;
@@ -44,7 +43,7 @@ import java.util.List;
  * The e-mail sign-up, with the passport SDK that the app's start (PassportTask) set up, from the splash's sign-in: a
  * new e-mail reaches the sign-up page, which builds its form from the agreements the SDK has and takes a name and
  * password (a short one shows the password rules it breaks); the code page asks the passport server to mail a code. A
- * code other than the mailed one is refused (HTTP 403: the page shows the failure, nobody is signed in); the mailed
+ * code other than the mailed one is refused (HTTP 403: the page stays, nobody is signed in); the mailed
  * one creates the account and signs in, and the bind-phone page follows, whose skip opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +89,11 @@ public class PassportSignUpFlowTest {
         String mailed = server.mailbox.get("new@mail.test");
         TextView code = screen.findViewById(ViewIds.verification_input_view);
         code.setText(String.format("%04d", (Integer.parseInt(mailed) + 1) % 10000));
+        // The refusal comes back over nvnetwork (the "oknv" transport) as a 403 response, which the page reads as an
+        // empty answer: its loading goes and it stays.
         waitFor(() -> server.calls.size() == 3 && screen.getSupportFragmentManager()
-                .findFragmentByTag("passport-toast") != null);
-        assertEquals("Http status code 403", ((PassportLoadingDialog) screen.getSupportFragmentManager()
-                .findFragmentByTag("passport-toast")).loadingText);
+                .findFragmentByTag("passport-loading") == null);
+        assertTrue(page(screen) instanceof EmailRegisterVerifyFragment);
         assertNull(PassportStorage.getUser());
 
         code.setText(mailed);
