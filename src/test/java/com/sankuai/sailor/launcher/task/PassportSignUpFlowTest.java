@@ -5,6 +5,7 @@ import static com.meituan.passport.oversea.SignInFlowTest.preCheck;
 import static com.meituan.passport.oversea.SignInFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
