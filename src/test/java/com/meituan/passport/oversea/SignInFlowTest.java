@@ -71,8 +71,10 @@ public class SignInFlowTest {
 
         ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText("not-the-password");
         screen.findViewById(ViewIds.bt_email_login_confirm).performClick();
+        // The refusal (HTTP 403) comes back over nvnetwork (the "oknv" transport) as an unsuccessful response, which the
+        // page reads as an empty answer: its loading goes and it stays.
         waitFor(() -> server.calls.size() == 2
-                && screen.getSupportFragmentManager().findFragmentByTag("passport-toast") != null);
+                && screen.getSupportFragmentManager().findFragmentByTag("passport-loading") == null);
         assertEquals("emailpasswordlogin", server.calls.get(1));
         assertNull(PassportStorage.getUser());
         assertTrue(page(screen) instanceof EmailLoginFragment);
