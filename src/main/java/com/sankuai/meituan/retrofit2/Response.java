@@ -16,19 +16,24 @@ public final class Response<T> {
         this.body = body;
     }
 
+    /**
+     * The answer's HTTP status: an answer whose code nvnetwork's ResponseCodeInterceptor moved out of HTTP's range
+     * (isBodyCode) was a 200, and its callers read the code in its body.
+     */
     public final int code() {
-        return rawResponse.code();
+        int code = rawResponse.code();
+        return isBodyCode(code) ? 200 : code;
     }
 
-    /** A 2xx code, or a 200 answer's body code (isBodyCode): its body is read and callers look at the code in it. */
+    /** A 2xx code. */
     public final boolean isSuccessful() {
         int code = code();
-        return code >= 200 && code < 300 || isBodyCode(code);
+        return code >= 200 && code < 300;
     }
 
     /**
-     * A code outside 0..9999 is no HTTP status but a 200 answer's own body code, moved there by
-     * nvnetwork's ResponseCodeInterceptor (body code 0 gives 10000, 401 gives 10401, -1 gives -10001).
+     * A code outside 0..9999 is no HTTP status but a 200 JSON answer's own body code, moved there by
+     * nvnetwork's ResponseCodeInterceptor (body code 0 gives 10000, 401 gives 10401, -1 gives -10001, none -99998).
      */
     public static boolean isBodyCode(int code) {
         return code >= 10000 || code <= -10000;
