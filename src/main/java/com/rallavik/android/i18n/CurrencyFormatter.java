@@ -104,7 +104,9 @@ public final class CurrencyFormatter {
         // Separators start as the locale's defaults and are overridden from config below.
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(locale.toLocale());
 
-        symbols.setCurrency(currency);
+        if (currency != null) {
+            symbols.setCurrency(currency);
+        }
 
         // 使用配置的货币符号
         System.out.println("setCurrencySymbolByCurrency currencyCode:".concat(currencyCode));

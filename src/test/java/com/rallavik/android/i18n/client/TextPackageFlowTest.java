@@ -1,11 +1,16 @@
 package com.rallavik.android.i18n.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.rallavik.android.i18n.I18nEnvironment;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.manager.I18nManager;
 import com.sankuai.sailor.compass.CompassManager2;
+import com.sankuai.sailor.homepage.api.model.CourierViewModel;
+import com.sankuai.sailor.homepage.api.model.CourierViewModelCallback;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -17,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +33,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A text package the SDK has cached on disk serves the app's texts, placeholders filled; a key the locale's package
  * lacks comes from the default locale's package, and one that none holds gives the caller's default. A newer package
- * that the start fetches from the i18n server takes the place of the one the app had, and stays for the next start.
+ * that the start fetches from the i18n server takes the place of the one the app had, and stays for the next start;
+ * the start fetches the namespaces that the screens read too (the home page's error toast, the IM pages).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -60,6 +68,11 @@ public class TextPackageFlowTest {
             assertEquals("Orders", client.translate("title"));
 
             server.putPackage(namespace, locale.locale.toLanguageTag(), 2, new JSONObject().put("title", "My orders"));
+            // the namespaces that the screens read: the home page's and the IM pages'
+            server.putPackage("zte7ghmmjk", locale.locale.toLanguageTag(), 2,
+                    new JSONObject().put("deliverytask_common_error_message", "Could not refresh"));
+            server.putPackage("jjysnlzwvi", locale.locale.toLanguageTag(), 2,
+                    new JSONObject().put("xm_sdk_ui_chat_photos_app", "Photos"));
             I18nCompassInfo before = CompassManager2.compassInfo;
             CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "SA").put("config",
                     new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
@@ -68,6 +81,10 @@ public class TextPackageFlowTest {
             manager.initConfigs(RuntimeEnvironment.getApplication(), manager.configs); // as the start runs it
             manager.executor.submit(() -> { }).get(60, TimeUnit.SECONDS);
             assertEquals("My orders", client.translate("title"));
+            new CourierViewModelCallback(new CourierViewModel()).onError(new IOException("offline"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Could not refresh", ShadowToast.getTextOfLatestToast());
+            assertEquals("Photos", I18nFacade.getProductClient("4", "jjysnlzwvi").translate("xm_sdk_ui_chat_photos_app"));
 
             TextPackageManager.serialExecutor.submit(() -> { }).get(60, TimeUnit.SECONDS); // the package's write
             // the next start loads it from disk

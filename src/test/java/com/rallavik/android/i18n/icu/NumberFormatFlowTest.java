@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
 /**
  * A Mach page's Intl module formats numbers through the i18n SDK's LocalNumberFormatter in the app's locale (the
  * test machine's en-US): a currency in its ISO code with two decimals, a distance with its unit's long name, and
- * the page's JS rounding-mode names; its I18nText module formats a price in its region's currency.
+ * the page's JS rounding-mode names; its I18nText module formats a price in its region's currency, or in the
+ * locale's own where the region has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -65,6 +66,9 @@ public class NumberFormatFlowTest {
         price.put("digits", 2);
         price.put("locale", "en-US");
         assertEquals("SAR 1,234.50", ((String) i18n.callMethod(text, "currencyFormat", new Object[]{price})).replace('\u00a0', ' '));
+        // GG, the default region, has no currency code: the formatter has none, so the locale's own symbol shows.
+        price.put("region", "GG");
+        assertEquals("$1,234.50", i18n.callMethod(text, "currencyFormat", new Object[]{price}));
     }
 
     @Test

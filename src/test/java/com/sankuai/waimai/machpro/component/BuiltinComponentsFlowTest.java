@@ -33,8 +33,8 @@ import java.io.File;
 /**
  * A Mach-Pro page's script builds its views from the engine's components by tag (the JS engine's part, played
  * through the engine's own entries): a text shows its words in its colour and line limit, an input its value and
- * placeholder and keeps to its maximum length; the app's pull-to-refresh container is made with its pull header,
- * and its error view shows the icon, title and button the page sets.
+ * placeholder and keeps to its maximum length; the app's pull-to-refresh container lays out the page's children
+ * under its pull header, and its error view shows the icon, title and button the page sets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -81,12 +81,25 @@ public class BuiltinComponentsFlowTest {
     @Test
     public void appComponentsAreMadeByTheirTags() throws InterruptedException {
         MPContext context = openPage();
+        MPComponent body = NetUtils.createComponent(context, "body", 4);
         MPComponent refresh = NetUtils.createComponent(context, "refresh", 1);
+        MPComponent row = NetUtils.createComponent(context, "view", 2);
+        row.updateViewStyle("height", "40");
+        refresh.appendChild(row, null);
+        body.appendChild(refresh, null);
+        context.getInstance().onBodyCreated();
+        for (int i = 0; i < 50; i++) {
+            runOneTask();
+        }
         MPRefreshView refreshView = (MPRefreshView) refresh.getView();
         assertTrue(refreshView.isHeaderPullRefreshEnable());
-        // The pull header stands first in the container, laid out by the component's own node.
-        assertEquals(1, refreshView.getChildCount());
-        assertEquals(1, refresh.getYogaNode().getChildCount());
+        // The pull header stands first in the container; the page's row joins the view and node, laid out under it.
+        assertEquals(2, refresh.getYogaNode().getChildCount());
+        assertSame(refreshView, row.getView().getParent());
+        View header = refreshView.getChildAt(0);
+        assertTrue(header.getBottom() > 0);
+        assertEquals(header.getBottom(), row.getView().getTop());
+        assertEquals(Math.round(row.getYogaNode().getLayoutHeight()), row.getView().getHeight());
 
         MPComponent error = NetUtils.createComponent(context, "ktd-error-view", 3);
         error.updateAttribute("type", "order");

@@ -6,7 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sankuai.sailor.infra.commons.widget.pullrefresh.PullRefreshTarget;
 import com.sankuai.sailor.infra.commons.widget.pullrefresh.SimplePullRefreshListener;
 import com.sankuai.waimai.machpro.component.MPComponent;
+import com.sankuai.waimai.machpro.component.keyborad.KeyboardPopupView;
 import com.sankuai.waimai.machpro.component.list.LoadMoreListener;
+import com.sankuai.waimai.machpro.component.modal.MPModalComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
@@ -33,6 +35,23 @@ public class MPRefreshComponent extends MPComponent<MPRefreshView> {
             }
         });
         return view;
+    }
+
+    /** A page's children follow the pull header in the view and its node; a modal or popup has its own window. */
+    @Override
+    public void onAppendChild(MPComponent child, MPComponent anchor) {
+        if (child instanceof MPModalComponent || child instanceof KeyboardPopupView) {
+            return;
+        }
+        getView().addView(child.getView(), child.getYogaNode(), child, anchor == null ? null : anchor.getView());
+    }
+
+    @Override
+    public void onRemoveChild(MPComponent child) {
+        if (child instanceof MPModalComponent || child instanceof KeyboardPopupView) {
+            return;
+        }
+        getView().removeView(child.getView(), child.getYogaNode());
     }
 
     @Override
