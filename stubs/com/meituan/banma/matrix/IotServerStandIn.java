@@ -2,7 +2,8 @@
  * Stand-in for the IoT back end that the rider app's Matrix SDK talks to through the host (form POSTs to
  * <host>/courierapi/delivery/iot<api> and <host>/courierapi/helmet/iot<api>, answered as {"code","msg","data"}, data
  * being the JSON text the client parses itself).
- * A small HTTP server on loopback only; point the host's API address at base() to use it. It keeps every upload of
+ * A small HTTP server on loopback only; point the host's API address at base() to use it (or it answers on the
+ * courier back end's server, CourierServerStandIn.iot). It keeps every upload of
  * /matrix/iotDataReport (and the helmet's reports) with its items unpacked (gzip and URL-safe Base64 when
  * isCompress=1), takes none as failed, and answers the scene-config version it holds; /matrix/getSceneConfig and
  * /matrix/fetchNotifySceneConfig answer the scene configs set with setScenes. The helmet's own calls (the app's Retrofit
@@ -67,6 +68,14 @@ public final class IotServerStandIn implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/courierapi/", this);
         server.start();
+    }
+
+    /** The IoT part of a back end whose server is shared: its delivery/... apis, model and firmware files. */
+    public IotServerStandIn(HttpServer shared) {
+        server = shared;
+        for (String path : new String[] {"/courierapi/delivery/", "/courierapi/model/", "/courierapi/firmware/"}) {
+            server.createContext(path, this);
+        }
     }
 
     public String base() {

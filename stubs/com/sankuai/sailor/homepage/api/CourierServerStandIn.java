@@ -10,11 +10,15 @@
  * falldownEventConfirm: their form fields with "path"); it offers the new waybills it is given (addNewTask): courier/
  * newTask/list answers them as NewTaskModel reads them (data: the JSON text of {"deliveryAssignRecordList":[...]}),
  * courier/newTask/accept of a waybill's deliveryAssignRecordId takes it off the list and counts it among the courier's
- * unfinished tasks, courier/newTask/decline takes it off; other paths answer HTTP 404. Once the courier's session
+ * unfinished tasks, courier/newTask/decline takes it off; courier/returnOrder/count answers the profile's
+ * unFinishReturnMealTaskCount and courier/config/privacyPhone its privacyPhoneDegradeType (1, normal, if unset). The
+ * IoT part of the back end on the same host (delivery/..., with its model and firmware files) is iot, an
+ * IotServerStandIn sharing this server. Other paths answer HTTP 404. Once the courier's session
  * is ended (endSession: signed out on the back end's side), every call answers code 401, the passport's sign-in error.
  */
 package com.sankuai.sailor.homepage.api;
 
+import com.meituan.banma.matrix.IotServerStandIn;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -49,12 +53,15 @@ public final class CourierServerStandIn implements HttpHandler {
     private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
     private volatile boolean sessionEnded;
     private final JSONArray newTasks = new JSONArray();
+    /** The IoT back end on this host: scene configs, data reports, offline features, models. */
+    public final IotServerStandIn iot;
 
     /** courier: the profile as courier/info answers it (id, region, workStatus, unFinishedTasksCount ...). */
     public CourierServerStandIn(JSONObject courier) throws IOException {
         this.courier = courier;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/courierapi/", this);
+        iot = new IotServerStandIn(server);
         server.start();
     }
 
@@ -136,6 +143,14 @@ public final class CourierServerStandIn implements HttpHandler {
                     case "courier/tasks/count":
                         answer.put("code", 0).put("data", new JSONObject()
                                 .put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount")));
+                        break;
+                    case "courier/returnOrder/count":
+                        answer.put("code", 0).put("data", new JSONObject()
+                                .put("unFinishReturnMealTaskCount", courier.optInt("unFinishReturnMealTaskCount")));
+                        break;
+                    case "courier/config/privacyPhone":
+                        answer.put("code", 0).put("data", new JSONObject()
+                                .put("privacyPhoneDegradeType", courier.optInt("privacyPhoneDegradeType", 1)));
                         break;
                     case "courier/newTask/list":
                         answer.put("code", 0).put("data", new JSONObject().put("deliveryAssignRecordList", newTasks).toString());
