@@ -24,7 +24,6 @@ import android.media.Image;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
-import android.util.Range;
 import android.util.Size;
 
 import com.sankuai.sailor.homepage.ViewIds;
@@ -210,10 +209,6 @@ public class DeliverPhotoFlowTest {
         shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
         shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 640, 480));
-        shadow.set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, size);
-        shadow.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
-                new int[] {CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
-        shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[] {new Range<>(15, 30)});
         // The HAL's formats: BLOB (JPEG), IMPLEMENTATION_DEFINED (previews), YCbCr 420.
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
                 .addOutputSize(0x21, size).addOutputSize(0x22, size).addOutputSize(0x22, new Size(320, 240))
