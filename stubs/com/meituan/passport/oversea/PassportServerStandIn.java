@@ -7,11 +7,15 @@
  * from a mail box, and answers a serial number. A password sign-in (emailpasswordlogin) passes with the account's
  * password, a code sign-in (emaillogin) with the code last mailed for the ticket's e-mail and its serial number, and a
  * sign-up (emailsignup) with that code creates the account with its password and name; each success answers the
- * signed-in user (id, userId, username, token, region, e-mail), anything else is refused with 403. The app encrypts
+ * signed-in user (id, userId, username, token, region, e-mail, phone). A refusal is an HTTP 200 answer whose "error"
+ * holds its code and message, which the app's passport converter fails the call with: a wrong password 101005, a
+ * wrong code 101270, anything else 403. Under /api/changemobile/v1/ a signed-in user's token asks (apply) for a
+ * code to a phone number (country code and number, e.g. +85251234567), which goes to mailbox under that number, and
+ * answers a ticket; the ticket with that code binds the number (bind) and answers the user. The app encrypts
  * passwords with the passport public key it shares (Channel.Account.PublicKey); this server decrypts them with its
  * own key pair, whose public half shareKey puts there. Under /api/user/v1/ it answers a region switch (switchAuth)
  * and a token refresh (refreshtoken) that carry a non-empty form field token with a fresh token (token-<n>),
- * anything else with 403. The app reaches it when the compass host Passport.url names its host().
+ * anything else with HTTP 403. The app reaches it when the compass host Passport.url names its host().
  */
 package com.meituan.passport.oversea;
 
@@ -55,7 +59,12 @@ public final class PassportServerStandIn implements AutoCloseable {
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> ticketMails = new ConcurrentHashMap<>();
     private final Map<String, String> serials = new ConcurrentHashMap<>();
-    /** The code last mailed to each e-mail. */
+    private final Map<String, String> names = new ConcurrentHashMap<>();
+    private final Map<String, String> tokenMails = new ConcurrentHashMap<>();
+    /** Each phone ticket's e-mail and phone number. */
+    private final Map<String, String[]> phoneTickets = new ConcurrentHashMap<>();
+    private final Map<String, String> phones = new ConcurrentHashMap<>();
+    /** The code last mailed to each e-mail or sent to each phone number. */
     public final Map<String, String> mailbox = new ConcurrentHashMap<>();
     /** The calls received, by their last path segment, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
@@ -69,6 +78,7 @@ public final class PassportServerStandIn implements AutoCloseable {
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/api/emaillogin/v1/", this::handle);
         server.createContext("/api/user/v1/", this::handle);
+        server.createContext("/api/changemobile/v1/", this::handle);
         server.start();
     }
 
@@ -144,24 +154,52 @@ public final class PassportServerStandIn implements AutoCloseable {
                 break;
             case "emailpasswordlogin":
                 if (known != null && !known.isEmpty() && known.equals(decrypt(field(form, "password")))) {
-                    answer(exchange, 200, user(email, null, exchange));
+                    answer(exchange, 200, user(email, exchange));
                     return;
                 }
-                break;
+                refuse(exchange, 101005, "Wrong password");
+                return;
             case "emaillogin":
                 if (known != null && mailed(email, form)) {
-                    answer(exchange, 200, user(email, null, exchange));
+                    answer(exchange, 200, user(email, exchange));
                     return;
                 }
-                break;
+                refuse(exchange, 101270, "Wrong code");
+                return;
             case "emailsignup":
                 String chosen = decrypt(field(form, "password"));
                 if (email != null && known == null && chosen != null && mailed(email, form)) {
                     accounts.put(email, chosen);
-                    answer(exchange, 200, user(email, field(form, "username"), exchange));
+                    names.put(email, String.valueOf(field(form, "username")));
+                    answer(exchange, 200, user(email, exchange));
+                    return;
+                }
+                if (email != null && known == null && chosen != null) {
+                    refuse(exchange, 101270, "Wrong code");
                     return;
                 }
                 break;
+            case "apply":
+                String owner = tokenMails.get(String.valueOf(field(form, "token")));
+                String mobile = field(form, "mobile");
+                if (owner != null && mobile != null && !mobile.isEmpty()) {
+                    String phone = "+" + field(form, "country_code") + mobile;
+                    String phoneTicket = "mobile-ticket-" + serial.incrementAndGet();
+                    mailbox.put(phone, String.format("%04d", random.nextInt(10000)));
+                    phoneTickets.put(phoneTicket, new String[] {owner, phone});
+                    answer(exchange, 200, "{\"changeMobileTicket\":\"" + phoneTicket + "\"}");
+                    return;
+                }
+                break;
+            case "bind":
+                String[] applied = phoneTickets.get(String.valueOf(field(form, "change_mobile_ticket")));
+                if (applied != null && mailbox.get(applied[1]).equals(field(form, "sms_code"))) {
+                    phones.put(applied[0], applied[1]);
+                    answer(exchange, 200, user(applied[0], exchange));
+                    return;
+                }
+                refuse(exchange, 101270, "Wrong code");
+                return;
             case "switchAuth":
             case "refreshtoken":
                 String token = field(form, "token");
@@ -174,7 +212,12 @@ public final class PassportServerStandIn implements AutoCloseable {
                 return;
             default:
         }
-        answer(exchange, 403, "{\"error\":{\"code\":403,\"message\":\"sign-in refused\"}}");
+        refuse(exchange, 403, "Sign-in refused");
+    }
+
+    /** Refuses as the passport server does: an answer whose error holds code and message. */
+    private static void refuse(HttpExchange exchange, int code, String message) throws IOException {
+        answer(exchange, 200, "{\"error\":{\"code\":" + code + ",\"message\":\"" + message + "\"}}");
     }
 
     /** Whether the form carries the code last mailed to email, with its serial number. */
@@ -185,13 +228,15 @@ public final class PassportServerStandIn implements AutoCloseable {
     }
 
     /** The signed-in user for email's account, under a fresh id and token. */
-    private String user(String email, String name, HttpExchange exchange) {
+    private String user(String email, HttpExchange exchange) {
         int id = 1000 + serial.incrementAndGet();
+        tokenMails.put("token-" + id, email);
         try {
             return new JSONObject().put("id", id).put("userId", String.valueOf(id))
-                    .put("username", name != null ? name : email.split("@")[0]).put("token", "token-" + id)
+                    .put("username", names.getOrDefault(email, email.split("@")[0])).put("token", "token-" + id)
                     .put("tkContext", "").put("registerRegion", field(String.valueOf(exchange.getRequestURI().getRawQuery()), "region"))
-                    .put("email", email).put("hasPassword", !accounts.get(email).isEmpty()).toString();
+                    .put("email", email).put("mobile", phones.get(email)).put("hasPassword", !accounts.get(email).isEmpty())
+                    .toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -351,6 +351,21 @@ public final class AnalyticsReporter {
         trackAccountEvent("b_sailor_c_bind_phone_toolbar_mc", loginType, true, isSignUp);
     }
 
+    /** The phone-verify page's code sent. */
+    public final void trackClickB(int loginType, boolean isSignUp) {
+        trackPlatformMv("b_sailor_c_phone_verify_send_mv", loginType, false, isSignUp);
+    }
+
+    /** The phone-verify page's resend tapped. */
+    public final void trackClickF(int loginType, boolean isSignUp) {
+        trackPlatformMv("b_sailor_c_phone_verify_resend_mc", loginType, true, isSignUp);
+    }
+
+    /** The phone-verify page's number bound (forced binding). */
+    public final void trackToggleView(int loginType, boolean isSignUp) {
+        trackPlatformMv("b_sailor_c_phone_verify_bound_mv", loginType, false, isSignUp);
+    }
+
     public final void trackRiskEntryView(int loginType, boolean isSignUp) {
         com.airbnb.lottie.utils.b.logModelView(this, "b_sailor_c_bumd2r9y_mv", "c_sailor_c_in50mlsg", buildLoginMap(isSignUp, loginType));
     }

@@ -45,7 +45,7 @@ public final class ChangeMobileCallback extends BaseApiCallback<MobilePhoneVerif
             String str = response.body().changeMobileTicket;
             // Assigned before the check, so a null or empty ticket still overwrites any earlier
             // one.
-            mobilePhoneVerifyFragment.changeMobileTicket = str;
+            mobilePhoneVerifyFragment.verifyId = str;
             // TextUtils.isEmpty is true for both null and "".
             if (!TextUtils.isEmpty(str)) {
                 ((ChangeMobileApplyMonitor) MonitorFactory.getInstance().createModule("change_mobile_apply")).reportSuccess();

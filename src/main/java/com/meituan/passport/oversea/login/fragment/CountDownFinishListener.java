@@ -4,7 +4,7 @@ import com.meituan.passport.oversea.utils.LoadingDialogUtil;
 import com.meituan.passport.oversea.utils.SchemeJumpUtil;
 
 /**
- * Runs when the resend countdown ends.
+ * Runs when the bind success toast's time ends: opens the set-password page, whose result the fragment awaits.
  */
 public final class CountDownFinishListener implements LoadingDialogUtil.OnFinishCallback {
     public final MobilePhoneVerifyFragment fragment;
@@ -16,9 +16,8 @@ public final class CountDownFinishListener implements LoadingDialogUtil.OnFinish
     @Override
     public final void onFinish() {
         MobilePhoneVerifyFragment mobilePhoneVerifyFragment = this.fragment;
-        // Set before the jump call so the fragment already reads as finished during
-        // onCountDownFinish.
-        mobilePhoneVerifyFragment.countDownFinished = true;
-        SchemeJumpUtil.onCountDownFinish(mobilePhoneVerifyFragment, mobilePhoneVerifyFragment.getContext());
+        // Set before the page opens, so that the fragment takes the page's result (request 101).
+        mobilePhoneVerifyFragment.waitingForLoginResult = true;
+        SchemeJumpUtil.openSetPasswordPage(mobilePhoneVerifyFragment, mobilePhoneVerifyFragment.getContext());
     }
 }

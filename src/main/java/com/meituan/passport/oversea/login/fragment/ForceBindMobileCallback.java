@@ -45,7 +45,7 @@ public final class ForceBindMobileCallback extends BaseApiCallback<MobilePhoneVe
         if (successful && response.body() != null) {
             // Stored without an emptiness check, unlike ChangeMobileCallback, which rejects an
             // empty ticket.
-            mobilePhoneVerifyFragment.changeMobileTicket = response.body().changeMobileTicket;
+            mobilePhoneVerifyFragment.verifyId = response.body().changeMobileTicket;
             ((BindMobileApplyMonitor) MonitorFactory.getInstance().createModule("bind_mobile_apply")).reportSuccess();
             // Passes false as the second argument; ForceBindMobileMonitorCallback uses true with
             // the same key.

@@ -184,7 +184,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                             }
                             // The force-bind countdown entry is dropped once binding succeeds.
                             AgainCountDownCache.remove(MOBILE_FORCE_BIND_COUNT_DOWN_KEY);
-                            AnalyticsReporter.getInstance().trackLoginCode(scene, 1, isRegister);
+                            AnalyticsReporter.getInstance().trackCheckPlatformSuccess(scene, 1, isRegister);
                         } else {
                             reportBindMobileError(MobilePhoneVerifyFragment.this, ApiException.emptyResponse());
                         }
@@ -238,7 +238,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
         String phoneWithAreaCode = phone;
         if (!TextUtils.isEmpty(countryCode))
             phoneWithAreaCode = "+" + countryCode + " " + phoneWithAreaCode;
-        return I18nStringUtil.getFormattedString("passport_sent_verification_code_prefix_desc", RTLUtil.wrapLtr(phoneWithAreaCode));
+        return I18nStringUtil.getStringWithEmail("passport_sent_verification_code_prefix_desc", RTLUtil.wrapLtr(phoneWithAreaCode));
     }
 
     @Override
@@ -367,7 +367,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
         if (exception != null) {
             switch (exception.code) {
                 case 101270:
-                    fragment.showCodeError(I18nStringUtil.getString("passport_verification_failed_desc"));
+                    fragment.showInputCheckMessage(I18nStringUtil.getString("passport_verification_failed_desc"));
                     break;
                 case 101278:
                 case 101279:
@@ -395,9 +395,9 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
                     LoadingDialogUtil.showToast(fragment.getFragmentManager(), MessageType.ERROR, exception.getMessage());
                     break;
             }
-            AnalyticsReporter.getInstance().trackLoginCode(fragment.scene, exception.code, fragment.isRegister);
+            AnalyticsReporter.getInstance().trackCheckPlatformSuccess(fragment.scene, exception.code, fragment.isRegister);
         } else {
-            AnalyticsReporter.getInstance().trackLoginCode(fragment.scene, -999, fragment.isRegister);
+            AnalyticsReporter.getInstance().trackCheckPlatformSuccess(fragment.scene, -999, fragment.isRegister);
         }
     }
 
@@ -411,7 +411,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
         SavePasswordBean savePasswordBean = new SavePasswordBean(fragment.userName, fragment.password, fragment.isRegister);
         LoadingDialogUtil.showSuccessAndSavePassword(fragment.getFragmentManager(), fragment.successTip, fragment.getActivity(), savePasswordBean);
         AgainCountDownCache.remove(countDownKey);
-        AnalyticsReporter.getInstance().trackLoginCode(fragment.scene, 1, fragment.isRegister);
+        AnalyticsReporter.getInstance().trackCheckPlatformSuccess(fragment.scene, 1, fragment.isRegister);
     }
 
     public static void showErrorMessage(MobilePhoneVerifyFragment fragment, ApiException exception) {

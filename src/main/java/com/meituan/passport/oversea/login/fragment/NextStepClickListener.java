@@ -36,10 +36,10 @@ public final class NextStepClickListener implements View.OnClickListener {
         LoginPage loginPage2 = loginPage;
         boolean z = this.skipPrecheck;
         BaseVerifyCodeFragment baseVerifyCodeFragment = this.fragment;
-        // Without skipPrecheck, PassportStorage.reset() runs before navigating; both branches then
+        // Without skipPrecheck, PassportStorage.clearUserData() runs before navigating; both branches then
         // pass an empty Bundle.
         if (!z) {
-            PassportStorage.reset();
+            PassportStorage.clearUserData();
             NavControllerLookup.findNavController(baseVerifyCodeFragment.verificationInput).navigate(loginPage2.getPageId(), new Bundle());
         } else {
             NavControllerLookup.findNavController(baseVerifyCodeFragment.verificationInput).navigate(loginPage2.getPageId(), new Bundle());

@@ -48,9 +48,8 @@ public final class GsonConverterFactory extends Converter.ConverterFactory {
       mGson.getAdapter(TypeToken.get(type));
     } catch (Exception e) {
     }
-    // The Retrofit fork's Gson converter reads the body; the probe above has no effect on the
-    // result.
-    return com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory.create(mGson)
-        .responseBodyConverter(type, annotations, retrofit);
+    // The Type is passed here rather than an adapter, unlike the request side, so the probe above
+    // has no effect on the result.
+    return new GsonResponseBodyConverter<>(mGson, type);
   }
 }
