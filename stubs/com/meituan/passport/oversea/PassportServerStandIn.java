@@ -11,7 +11,9 @@
  * holds its code and message, which the app's passport converter fails the call with: a wrong password 101005, a
  * wrong code 101270, anything else 403. Under /api/changemobile/v1/ a signed-in user's token asks (apply) for a
  * code to a phone number (country code and number, e.g. +85251234567), which goes to mailbox under that number, and
- * answers a ticket; the ticket with that code binds the number (bind) and answers the user. The app encrypts
+ * answers a ticket; the ticket with that code binds the number (bind) and answers the user. A password reset
+ * (resetpasswordapply) of a known e-mail asks for a verification (101157) whose data holds its request code and the
+ * reset ticket (reset-<n>). The app encrypts
  * passwords with the passport public key it shares (Channel.Account.PublicKey); this server decrypts them with its
  * own key pair, whose public half shareKey puts there. Under /api/user/v1/ it answers a region switch (switchAuth)
  * and a token refresh (refreshtoken) that carry a non-empty form field token with a fresh token (token-<n>),
@@ -200,6 +202,14 @@ public final class PassportServerStandIn implements AutoCloseable {
                 }
                 refuse(exchange, 101270, "Wrong code");
                 return;
+            case "resetpasswordapply":
+                if (accounts.containsKey(String.valueOf(field(form, "email")))) {
+                    int reset = serial.incrementAndGet();
+                    answer(exchange, 200, "{\"error\":{\"code\":101157,\"message\":\"Verify it is you\",\"data\":"
+                            + "{\"requestCode\":\"rc-" + reset + "\",\"ticket\":\"reset-" + reset + "\"}}}");
+                    return;
+                }
+                break;
             case "switchAuth":
             case "refreshtoken":
                 String token = field(form, "token");

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 /**
  * The native e-mail sign-in: the app's mail login opens the sign-in screen on the e-mail pre-check page; the typed
  * e-mail goes to the passport server's pre-check, whose account has a password, so the password page follows; the
- * wrong password goes to the server, which refuses it, so nobody is signed in and the page stays.
+ * wrong password goes to the server, which refuses it: nobody is signed in, and the page stays and shows why.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -62,7 +62,7 @@ public class SignInFlowTest {
     }
 
     @Test
-    public void mailSignInAsksThePassportServerWhichRefusesThePassword() throws Exception {
+    public void mailSignInAsksThePassportServerWhoseRefusalOfThePasswordShows() throws Exception {
         UserLoginActivity screen = preCheck(server, "rider@mail.test");
         waitFor(() -> page(screen) instanceof EmailLoginFragment && page(screen).getView() != null);
         assertEquals("[userriskcheck]", server.calls.toString());
@@ -71,10 +71,10 @@ public class SignInFlowTest {
 
         ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText("not-the-password");
         screen.findViewById(ViewIds.bt_email_login_confirm).performClick();
-        // The refusal (HTTP 403) comes back over nvnetwork (the "oknv" transport) as an unsuccessful response, which the
-        // page reads as an empty answer: its loading goes and it stays.
-        waitFor(() -> server.calls.size() == 2
-                && screen.getSupportFragmentManager().findFragmentByTag("passport-loading") == null);
+        // The refusal (an answer whose error is 101005) comes back over nvnetwork (the "oknv" transport); the page
+        // shows it under the password.
+        waitFor(() -> server.calls.size() == 2 && "Wrong password. Try again or reset it"
+                .equals(BindPhoneFlowTest.tip(screen.findViewById(ViewIds.picv_password))));
         assertEquals("emailpasswordlogin", server.calls.get(1));
         assertNull(PassportStorage.getUser());
         assertTrue(page(screen) instanceof EmailLoginFragment);

@@ -1,7 +1,6 @@
 package com.sankuai.sailor.launcher.task;
 
 import android.app.Application;
-import android.net.Uri;
 
 import com.meituan.android.aurora.AuroraUITask;
 import com.meituan.passport.oversea.plugin.PassportSdkManager;
@@ -51,10 +50,10 @@ public final class PassportTask extends AuroraUITask implements PassportSdkDeleg
         return compassInfo != null && compassInfo.getCityId() != null ? compassInfo.getCityId() : "";
     }
 
-    /** The app's own scheme: links in it open in the app, others go in its web page. */
+    /** The app's web container: the passport's web pages open in it, their URL as its inner_url. */
     @Override
     public String getAppKey() {
-        return Uri.parse(AppUrls.scheme).getScheme();
+        return AppUrls.browserUrl;
     }
 
     /** The query the app's web containers read the page's URL from. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.passport.UserLoginActivity;
+import com.meituan.passport.oversea.BindPhoneFlowTest;
 import com.meituan.passport.oversea.PassportServerStandIn;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.library.ViewIds;
@@ -44,7 +45,7 @@ import java.util.List;
  * The e-mail sign-up, with the passport SDK that the app's start (PassportTask) set up, from the splash's sign-in: a
  * new e-mail reaches the sign-up page, which builds its form from the agreements the SDK has and takes a name and
  * password (a short one shows the password rules it breaks); the code page asks the passport server to mail a code. A
- * code other than the mailed one is refused (HTTP 403: the page stays, nobody is signed in); the mailed
+ * code other than the mailed one is refused (the page stays and shows the error, nobody is signed in); the mailed
  * one creates the account and signs in, and the bind-phone page follows, whose skip opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +91,9 @@ public class PassportSignUpFlowTest {
         String mailed = server.mailbox.get("new@mail.test");
         TextView code = screen.findViewById(ViewIds.verification_input_view);
         code.setText(String.format("%04d", (Integer.parseInt(mailed) + 1) % 10000));
-        // The refusal comes back over nvnetwork (the "oknv" transport) as a 403 response, which the page reads as an
-        // empty answer: its loading goes and it stays.
-        waitFor(() -> server.calls.size() == 3 && screen.getSupportFragmentManager()
-                .findFragmentByTag("passport-loading") == null);
+        // The refusal (an answer whose error is 101270) comes back over nvnetwork (the "oknv" transport).
+        waitFor(() -> server.calls.size() == 3 && "Wrong code. Check it and try again"
+                .equals(BindPhoneFlowTest.tip(screen.findViewById(ViewIds.verification_check_view))));
         assertTrue(page(screen) instanceof EmailRegisterVerifyFragment);
         assertNull(PassportStorage.getUser());
 
