@@ -11,21 +11,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.passport.UserLoginActivity;
 import com.meituan.passport.oversea.library.ViewIds;
 import com.meituan.passport.oversea.login.fragment.BindMobilePhoneFragment;
-import com.meituan.passport.oversea.login.fragment.EmailRegisterFragment;
 import com.meituan.passport.oversea.login.fragment.EmailRegisterVerifyFragment;
 import com.meituan.passport.oversea.login.fragment.MobilePhoneVerifyFragment;
 import com.meituan.passport.oversea.view.PassportInput;
 import com.meituan.passport.oversea.view.PassportInputCheckView;
 import com.meituan.passport.oversea.view.PassportInputCheckViewItem;
 import com.meituan.passport.oversea.view.PassportMobilePhoneInput;
-import com.sankuai.sailor.homepage.CourierMainActivity;
 import com.sankuai.sailor.infra.contianer.knb.BaseKNBWebViewActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
-import com.sankuai.sailor.shell.SplashFlowTest;
+import com.sankuai.sailor.launcher.task.PassportSignUpFlowTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The bind-phone page after a sign-up: confirm with no number or a short one shows its tip; the country code opens
@@ -66,11 +60,7 @@ public class BindPhoneFlowTest {
     @Test
     public void theCodeSentToTheNumberBindsItAndOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SplashFlowTest.grantAll(app);
-        CipStorage.getInstance(app, 1, "mach").setString("haveChooseRegion", "true");
-        SplashFlowTest.firstScreenAfterSplash(app);
-        UserLoginActivity screen = SignInFlowTest.preCheck(server, "phone@mail.test");
-        waitFor(() -> page(screen) instanceof EmailRegisterFragment && page(screen).getView() != null);
+        UserLoginActivity screen = PassportSignUpFlowTest.toSignUpPage(server, "phone@mail.test");
         ((PassportInput) screen.findViewById(ViewIds.first_input)).setText("Rider Two");
         ((PassportInput) screen.findViewById(ViewIds.second_input)).setText("Courier2026!");
         screen.findViewById(ViewIds.passport_confirm_btn).performClick();
@@ -106,13 +96,7 @@ public class BindPhoneFlowTest {
         assertTrue(page(screen) instanceof MobilePhoneVerifyFragment);
 
         code.setText(sent);
-        List<String> started = new ArrayList<>();
-        waitFor(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(String.valueOf(next.getComponent()));
-            }
-            return started.toString().contains(CourierMainActivity.class.getName());
-        });
+        PassportSignUpFlowTest.mainScreenOpens(app);
         assertEquals("[userriskcheck, emailsignupapply, emailsignup, apply, bind, bind]", server.calls.toString());
         assertEquals("Rider Two", PassportStorage.getUser().username);
         assertEquals("+85251234567", PassportStorage.getUser().mobile);

@@ -69,11 +69,7 @@ public class PassportSignUpFlowTest {
     @Test
     public void signUpWithTheMailedCodeSignsInAndSkippingThePhoneOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SplashFlowTest.grantAll(app);
-        CipStorage.getInstance(app, 1, "mach").setString("haveChooseRegion", "true");
-        SplashFlowTest.firstScreenAfterSplash(app);
-        UserLoginActivity screen = preCheck(server, "new@mail.test");
-        waitFor(() -> page(screen) instanceof EmailRegisterFragment && page(screen).getView() != null);
+        UserLoginActivity screen = toSignUpPage(server, "new@mail.test");
 
         ((PassportInput) screen.findViewById(ViewIds.first_input)).setText("Rider One");
         ((PassportInput) screen.findViewById(ViewIds.second_input)).setText("short");
@@ -104,6 +100,22 @@ public class PassportSignUpFlowTest {
         assertEquals("Add your phone number",
                 ((TextView) screen.findViewById(ViewIds.tv_bind_mobile_phone_title)).getText().toString());
         screen.findViewById(ViewIds.tv_skip).performClick();
+        mainScreenOpens(app);
+    }
+
+    /** From the splash's sign-in to the sign-up page of a new e-mail. */
+    public static UserLoginActivity toSignUpPage(PassportServerStandIn server, String email) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashFlowTest.grantAll(app);
+        CipStorage.getInstance(app, 1, "mach").setString("haveChooseRegion", "true");
+        SplashFlowTest.firstScreenAfterSplash(app);
+        UserLoginActivity screen = preCheck(server, email);
+        waitFor(() -> page(screen) instanceof EmailRegisterFragment && page(screen).getView() != null);
+        return screen;
+    }
+
+    /** Waits until the main screen (CourierMainActivity) is started. */
+    public static void mainScreenOpens(Application app) throws Exception {
         List<String> started = new ArrayList<>();
         waitFor(() -> {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
