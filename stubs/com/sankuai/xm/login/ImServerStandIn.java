@@ -23,8 +23,9 @@
  * accounts) is kept as it came (deletions()) and answered with the server time as "delTs".
  * The session info also carries the chat's order fields set with setChatInfo (title, deliveryTaskDTO,
  * courierBanner ...); the call channels of a waybill (courierapi/im/rtc/getChannelList) are those set with
- * setCallChannels; a user's call account (courierapi/im/rtc/getUserInfo: "userID" rider_ and the "mtUserId" asked,
- * with a "userSig" made for it); the courier's order chats (courierapi/im/batchGetCourierSession) those set with
+ * setCallChannels with the limits set with setCallLimits; a user's call account (courierapi/im/rtc/getUserInfo: "userID" rider_ and the "mtUserId" asked,
+ * with a "userSig" made for it, which issued() then knows); a waybill's call room and peers
+ * (courierapi/im/rtc/getRtcInfo) those set with setRtcInfo; the courier's order chats (courierapi/im/batchGetCourierSession) those set with
  * setCourierSessions; an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
  */
 package com.sankuai.xm.login;
@@ -73,6 +74,10 @@ public final class ImServerStandIn implements Closeable {
     private volatile List<String> callChannels = new ArrayList<>();
     private volatile org.json.JSONArray courierSessions = new org.json.JSONArray();
     private final List<JSONObject> afterSaleRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile JSONObject rtcInfo = new JSONObject();
+    private volatile int[] callLimits = {0, 0};
+    /** The call accounts' userSigs issued (user id to sig), which the call service's stand-in checks a sign-in by. */
+    private static final Map<String, String> ISSUED = new java.util.concurrent.ConcurrentHashMap<>();
 
     public ImServerStandIn() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -102,12 +107,15 @@ public final class ImServerStandIn implements Closeable {
         http.createContext("/msg/api/chat/v3/chatlist/del", this::delete);
         http.createContext("/msg/api/pub/v1/chatlist/del", this::delete);
         http.createContext("/courierapi/im/rtc/getChannelList", json(exchange -> answerData(exchange,
-                new JSONObject().put("channelList", new org.json.JSONArray(callChannels)))));
+                new JSONObject().put("channelList", new org.json.JSONArray(callChannels))
+                        .put("callFailedCount", callLimits[0]).put("noAnswerCount", callLimits[1]))));
         http.createContext("/courierapi/im/rtc/getUserInfo", json(exchange -> {
             String user = exchange.getRequestURI().getQuery().replaceAll(".*mtUserId=([^&]*).*", "$1");
-            answerData(exchange, new JSONObject().put("userID", "rider_" + user)
-                    .put("userSig", Integer.toHexString(("sig" + user).hashCode())));
+            String sig = Integer.toHexString(("sig" + user).hashCode());
+            ISSUED.put("rider_" + user, sig);
+            answerData(exchange, new JSONObject().put("userID", "rider_" + user).put("userSig", sig));
         }));
+        http.createContext("/courierapi/im/rtc/getRtcInfo", json(exchange -> answerData(exchange, rtcInfo)));
         http.createContext("/courierapi/im/batchGetCourierSession", json(exchange -> answerData(exchange,
                 new JSONObject().put("courierSessionDTO", courierSessions))));
         http.createContext("/api/v1/order/aftersale/", json(exchange -> {
@@ -261,6 +269,21 @@ public final class ImServerStandIn implements Closeable {
     /** The call channels of every waybill, e.g. "phone", "audio". */
     public void setCallChannels(String... channels) {
         callChannels = Arrays.asList(channels);
+    }
+
+    /** How often an in-app call may fail to get through and go unanswered before the phone is used (0: no limit). */
+    public void setCallLimits(int callFailedCount, int noAnswerCount) {
+        callLimits = new int[] {callFailedCount, noAnswerCount};
+    }
+
+    /** A waybill's call room and peers (courierapi/im/rtc/getRtcInfo: "cuserID", "duserID", "roomId" ...). */
+    public void setRtcInfo(JSONObject info) {
+        rtcInfo = info;
+    }
+
+    /** Whether this back end issued the sig for the call account. */
+    public static boolean issued(String userId, String sig) {
+        return sig != null && sig.equals(ISSUED.get(userId));
     }
 
     /** The courier's order chats, each a session entry as the app reads it. */

@@ -6,13 +6,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the push SDK (its push service is outside the app): it keeps the listeners and the channel
- * choice; registration and experimental calls fail, as no push service answers.
+ * Stand-in for the push SDK (its push service is outside the app): it keeps the listeners, the channel choice, the
+ * third-party push token set with the experimental "setPushToken" and the registration; other experimental calls
+ * fail.
  */
 public final class TIMPushManager {
     private static final TIMPushManager INSTANCE = new TIMPushManager();
     private final List<TIMPushListener> listeners = new CopyOnWriteArrayList<>();
     private boolean fcmOnly;
+    private String pushToken;
+    private int registeredAppId;
 
     private TIMPushManager() {
     }
@@ -32,13 +35,19 @@ public final class TIMPushManager {
     }
 
     public void registerPush(Context context, int sdkAppId, String appKey, TIMPushCallback<Object> callback) {
+        registeredAppId = sdkAppId;
         if (callback != null) {
-            callback.onError(-1, "no push service in this build", null);
+            callback.onSuccess(null);
         }
     }
 
     public void callExperimentalAPI(String api, Object param, TIMPushCallback<Object> callback) {
-        if (callback != null) {
+        if ("setPushToken".equals(api)) {
+            pushToken = String.valueOf(param);
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
+        } else if (callback != null) {
             callback.onError(-1, "no push service in this build: " + api, null);
         }
     }

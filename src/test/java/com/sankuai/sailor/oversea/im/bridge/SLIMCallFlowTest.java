@@ -45,8 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A Mach page's SLIMCallModule places a courier-to-customer call: the facade asks the courier back end (the compass
  * host, a loopback server here) for the courier's call account and signs in to the call service with it; the call
- * service is an outside SDK whose stand-in refuses every sign-in, so after the first try and three retries 3 s apart
- * the page hears code 2 (the sign-in failed).
+ * service knows no sig that this server hands out, so it refuses the sign-in (70001), and after the first try and
+ * three retries 3 s apart the page hears code 2 (the sign-in failed).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -108,7 +108,7 @@ public class SLIMCallFlowTest {
             assertEquals(List.of("mtUserId=1001&mtUserType=1"), asked);
             assertNotNull(answer[0]);
             assertEquals(2, answer[0].get("code"));
-            assertTrue(String.valueOf(answer[0].get("msg")), String.valueOf(answer[0].get("msg")).contains("errorCode=-1"));
+            assertTrue(String.valueOf(answer[0].get("msg")), String.valueOf(answer[0].get("msg")).contains("errorCode=70001"));
         } finally {
             backEnd.stop(0);
         }
