@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 /**
  * The smart helmet as the app joins it: the start's helmet step brings the helmet SDK up, the courier's bound helmet is fetched from the
@@ -96,6 +97,11 @@ public class HelmetFlowTest {
      * the link over. Gives the helmet's link.
      */
     static BluetoothGatt connect(IotServerStandIn server) throws Exception {
+        return connect(server, null);
+    }
+
+    /** As connect(server); the courier's screen (when not null) is opened once the courier is signed in, and asks for the helmet. */
+    static BluetoothGatt connect(IotServerStandIn server, Callable<?> screen) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MatrixFlowSetup.awaitStart();
         // the start's helmet step, which MatrixTask posts in the main process
@@ -113,8 +119,12 @@ public class HelmetFlowTest {
         CmdCenter.getInstance().launchFetch();
         MatrixFlowSetup.waitFor(200, () -> HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_CONNECT_OPT_SWITCH == 1);
 
-        // what the courier screen does for a courier who needs a helmet, once Bluetooth is on
-        HelmetManager.getInstance().requestHelmetInfo();
+        if (screen != null) {
+            screen.call();
+        } else {
+            // what the courier screen does for a courier who needs a helmet, once Bluetooth is on
+            HelmetManager.getInstance().requestHelmetInfo();
+        }
         MatrixFlowSetup.waitFor(200, () -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
         assertEquals(MAC, LocalHelmetData.getInstance().getBluetoothMac());
 

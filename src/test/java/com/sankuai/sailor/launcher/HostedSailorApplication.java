@@ -1,8 +1,19 @@
 package com.sankuai.sailor.launcher;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The app (SailorApplication) with the host's part that a device gives it and Robolectric does not by default.
@@ -13,11 +24,76 @@ import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
  * - Bound services: Robolectric binds the app's own services as Android does (robolectric.bindRealServices): a
  *   bind creates the service and the connection gets the binder its onBind returns, where the host would otherwise
  *   hand a null binder.
+ * - Permission requests: a fragment's request for permissions that are all granted is answered as the system
+ *   answers it, with its onRequestPermissionsResult (granted); Robolectric only records the request. A request for
+ *   a permission not granted stays open, as on a device that waits for the user.
  */
 public class HostedSailorApplication extends SailorApplication {
+
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     public HostedSailorApplication() {
         ProcessUtil2.cachedProcessName = Application.getProcessName();
         System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @Override
+    public void onCreate() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activity.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                        new Handler(Looper.getMainLooper()).post(() -> answerGrantedRequest(activity));
+                    }
+                }, true);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        super.onCreate();
+    }
+
+    /** Answers the activity's latest request for permissions when every one of them is granted. */
+    private static void answerGrantedRequest(Activity activity) {
+        ShadowActivity shadow = Shadow.extract(activity);
+        ShadowActivity.IntentForResult request = shadow.peekNextStartedActivityForResult();
+        if (request == null || !REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            return;
+        }
+        String[] names = request.intent.getStringArrayExtra(NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            if (activity.checkSelfPermission(names[i]) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(NAMES, names).putExtra(RESULTS, results));
     }
 }
