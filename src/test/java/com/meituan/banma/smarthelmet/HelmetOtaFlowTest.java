@@ -47,11 +47,13 @@ import java.util.UUID;
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**
- * The helmet's firmware update, with the courier's main screen open (the location check asks on it, and the host
- * answers the granted permission as a device's system does): once the connected helmet (firmware 1.3.0) has answered its state and its offline data,
- * the app asks the back end for newer firmware; the back end names 1.4.0, the helmet is told to go into its DFU mode
- * and the DFU service gets the downloaded firmware for the helmet's DFU address. The helmet's answers are handed to
- * the app's session handler as the packet parser gives them (the parser stand-in knows no layout of helmet data).
+ * The helmet with the courier's main screen open: the courier's profile asks for the helmet, so the screen asks for
+ * its bind info and the location check goes through the privacy guard on the screen (the host answers the granted
+ * permission as a device's system does); the helmet is scanned for and connected. Once it (firmware 1.3.0) has
+ * answered its state and its offline data, the app asks the back end for newer firmware; the back end names 1.4.0,
+ * the helmet is told to go into its DFU mode and the DFU service gets the downloaded firmware for the helmet's DFU
+ * address. The helmet's answers are handed to the app's session handler as the packet parser gives them (the parser
+ * stand-in knows no layout of helmet data).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
