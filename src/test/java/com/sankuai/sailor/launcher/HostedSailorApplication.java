@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sankuai.meituan.Lifecycle.ActivityLifecycleAdapter;
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
 
 import org.robolectric.shadow.api.Shadow;
@@ -41,7 +42,7 @@ public class HostedSailorApplication extends SailorApplication {
 
     @Override
     public void onCreate() {
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 activity.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -50,30 +51,6 @@ public class HostedSailorApplication extends SailorApplication {
                         new Handler(Looper.getMainLooper()).post(() -> answerGrantedRequest(activity));
                     }
                 }, true);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
             }
         });
         super.onCreate();
