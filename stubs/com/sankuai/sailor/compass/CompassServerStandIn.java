@@ -1,6 +1,6 @@
 /*
  * Stand-in for the i18n server's compass config service (the region config the app fetches): a small HTTP server on
- * loopback only. The app reaches it through its host setting: the compass platform host "i18n.i18n.host" set to
+ * loopback only, HTTPS when made with a TLS context (as the i18n server is). The app reaches it through its host setting: the compass platform host "i18n.i18n.host" set to
  * base(), to which CompassManager appends "/api/openapi/v1/getCompassConfigs". A POST there answers the compass
  * config it is given (the JSON CompassDataBean reads: version, regions, commonConfig, privateConfig ...) and keeps the
  * request's JSON body; other paths answer HTTP 404.
@@ -10,6 +10,8 @@ package com.sankuai.sailor.compass;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+
 public final class CompassServerStandIn {
 
     private final HttpServer server;
@@ -27,14 +31,26 @@ public final class CompassServerStandIn {
     private final LinkedBlockingQueue<JSONObject> requests = new LinkedBlockingQueue<>();
 
     public CompassServerStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(null);
+    }
+
+    /** Speaks HTTPS with the given TLS context, or plain HTTP when it is null. */
+    public CompassServerStandIn(SSLContext tls) throws IOException {
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        if (tls == null) {
+            server = HttpServer.create(address, 0);
+        } else {
+            HttpsServer https = HttpsServer.create(address, 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server = https;
+        }
         server.createContext("/api/openapi/v1/getCompassConfigs", this::handle);
         server.start();
     }
 
-    /** The host to set for "i18n.i18n.host", e.g. http://127.0.0.1:40123. */
+    /** The host to set for "i18n.i18n.host", e.g. http://127.0.0.1:40123 (https:// when it speaks HTTPS). */
     public String base() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+        return (server instanceof HttpsServer ? "https://" : "http://") + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
     /** The compass config to answer. */

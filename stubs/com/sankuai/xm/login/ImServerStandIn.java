@@ -9,7 +9,8 @@
  * the same way, with the reader as "from".
  * It also answers, over HTTP on loopback, the session info a chat asks for when it opens (the app's server path
  * courierapi/im/d/v1/getUserConversationInfo; the app reaches it when the compass host "Keeta.D.ProductUrl" is set to
- * base()): the server time, with the quick replies set with setQuickReplies ("commonMessage"), for a chat of a user,
+ * base() and no "i18n.infra.host" is given; as api/im/d/v1/getUserConversationInfo when "i18n.infra.host", the IM
+ * APIs' host, is base()): the server time, with the quick replies set with setQuickReplies ("commonMessage"), for a chat of a user,
  * a courier and an order all given (else code 1); and likewise the
  * merchant chat's (courierapi/im/getUserToMerchantConversationInfo), for an order and a shop both given; and a chat's
  * batch translation (courierapi/im/common/v1/batchTranslate): the texts with a translation set with setTranslation.
@@ -91,8 +92,9 @@ public final class ImServerStandIn implements Closeable {
         accept.setDaemon(true);
         accept.start();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/courierapi/im/d/v1/getUserConversationInfo",
-                exchange -> sessionInfo(exchange, "userDxUid", "courierDxUid", "orderViewId"));
+        for (String path : new String[] {"/courierapi/im/d/v1/getUserConversationInfo", "/api/im/d/v1/getUserConversationInfo"}) {
+            http.createContext(path, exchange -> sessionInfo(exchange, "userDxUid", "courierDxUid", "orderViewId"));
+        }
         http.createContext("/courierapi/im/getUserToMerchantConversationInfo",
                 exchange -> sessionInfo(exchange, "orderViewId", "shopId"));
         http.createContext("/courierapi/im/common/v1/batchTranslate", this::translate);

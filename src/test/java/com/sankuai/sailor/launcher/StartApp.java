@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +34,8 @@ import java.time.Duration;
  * The start command (not part of the test run): runs the app in Robolectric from its manifest as Android would.
  * Robolectric creates and attaches the manifest's Application; this starts the launcher activity, runs the main
  * looper, follows each activity started in turn, then prints the screen that shows with its visible text and
- * saves a screenshot to target/start-screen.png. Before the launcher activity it starts the stand-ins the app needs on
- * loopback and points the app at them (StartStandIns).
+ * saves a screenshot to target/start-screen.png. Before the app is made it starts the stand-ins the app needs on
+ * loopback, and before the launcher activity it points the app at them (StartStandIns).
  *
  *     mvn -B -q test-compile surefire:test@app-flows -Dtest=StartApp
  *
@@ -46,12 +47,19 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, so that its HTTPS clients trust the stand-ins. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        StartStandIns.start(app);
+        standIns.pointAt(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no launcher activity", intent);
         Activity activity = null;

@@ -29,7 +29,9 @@ import java.nio.charset.StandardCharsets;
  * compass, push and IM), and the app pointed at them through its own setting, its compass config. The compass
  * stand-in answers the bundled config (src/main/assets/compass_meta_info.json) with the platform hosts of the others;
  * the app keeps it as its stored config, as it keeps a fetched one, and builds its compass from it, so that its own
- * compass fetch, which now reaches the stand-in, keeps the same hosts.
+ * compass fetch, which now reaches the stand-in, keeps the same hosts. The i18n server's (the compass stand-in) speaks
+ * HTTPS with the sign-in stand-in's certificate, which the JDK's default trust holds: the stand-ins are made before
+ * Robolectric makes the app (a @BeforeClass), so that the app's HTTPS clients trust them.
  */
 public final class StartStandIns {
     /** The courier's account at the sign-in stand-in: this e-mail signs in with this password. */
@@ -41,30 +43,35 @@ public final class StartStandIns {
     public final CompassServerStandIn compass;
     public final PushServerStandIn push;
     public final ImServerStandIn im;
-    private final JSONObject compassConfig;
+    private JSONObject compassConfig;
 
-    private StartStandIns(Application app) throws Exception {
+    /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
+    public StartStandIns() throws Exception {
         courier = new CourierServerStandIn(new JSONObject().put("id", 1001).put("region", "GG").put("firstName", "Sam")
                 .put("lastName", "Rider").put("registerStatus", 1).put("auditStatus", 3).put("jobStatus", 1)
                 .put("workStatus", 0));
         passport = new PassportServerStandIn();
         passport.trustByDefault();
         passport.addAccount(EMAIL, PASSWORD);
-        compass = new CompassServerStandIn();
+        compass = new CompassServerStandIn(passport.sslContext());
         push = new PushServerStandIn();
         im = new ImServerStandIn();
-        compassConfig = compassConfig(app);
-        compass.setConfig(compassConfig);
     }
 
-    /** Starts the stand-ins and points the app at them. */
+    /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
     public static StartStandIns start(Application app) throws Exception {
-        StartStandIns standIns = new StartStandIns(app);
-        System.out.println("Stand-ins: courier " + standIns.courier.base() + ", sign-in " + standIns.passport.host()
-                + ", compass " + standIns.compass.base() + ", push " + standIns.push.base() + ", IM " + standIns.im.address());
+        return new StartStandIns().pointAt(app);
+    }
+
+    /** Points the app at the stand-ins. */
+    public StartStandIns pointAt(Application app) throws Exception {
+        compassConfig = compassConfig(app);
+        compass.setConfig(compassConfig);
+        System.out.println("Stand-ins: courier " + courier.base() + ", sign-in " + passport.host()
+                + ", compass " + compass.base() + ", push " + push.base() + ", IM " + im.address());
         System.out.println("Sign-in: " + EMAIL + " / " + PASSWORD);
-        standIns.passport.shareKey(app);
-        CompassStorage.saveConfigString(standIns.compassConfig.toString(), "key_compass_config");
+        passport.shareKey(app);
+        CompassStorage.saveConfigString(compassConfig.toString(), "key_compass_config");
         CompassManager.getInstance().loadConfig();
         I18nCompassInfo before = CompassManager2.compassInfo;
         CompassManager2.initCompass();
@@ -74,7 +81,7 @@ public final class StartStandIns {
             HostManager.getInstance().reset();
             IMClient.getInstance().setConnectionClient(LongLinkClient.of(HostManager.getInstance().getSetting()));
         }
-        return standIns;
+        return this;
     }
 
     /** The bundled compass config, each platform host of a stand-in naming it. */
@@ -89,6 +96,7 @@ public final class StartStandIns {
             hosts.put("Keeta.D.ProductUrl", new JSONArray().put(courier.base()));
             hosts.put("Passport.url", new JSONArray().put(passport.host()));
             hosts.put("i18n.i18n.host", new JSONArray().put(compass.base()));
+            hosts.put("i18n.infra.host", new JSONArray().put(im.base()));
             hosts.put("Push.commonUrl", new JSONArray().put(push.base()));
             hosts.put("IM.URL", new JSONArray().put(new JSONObject().put("ReleaseHttpHost", im.base())
                     .put("ReleaseLvsTcpHost", im.address()).toString()));

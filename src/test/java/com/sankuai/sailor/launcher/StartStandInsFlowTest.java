@@ -2,18 +2,35 @@ package com.sankuai.sailor.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.meituan.android.cipstorage.CipStorage;
+import com.meituan.passport.UserCenter;
+import com.meituan.passport.UserLoginActivity;
+import com.meituan.passport.mach.PassportMPActivity;
 import com.meituan.passport.oversea.PassportStorage;
-import com.meituan.passport.pojo.User;
-import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
+import com.meituan.passport.oversea.SignInFlowTest;
+import com.meituan.passport.oversea.library.ViewIds;
+import com.meituan.passport.oversea.login.fragment.EmailLoginFragment;
+import com.meituan.passport.oversea.view.PassportInput;
 import com.sankuai.sailor.homepage.CourierMainActivity;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.oversea.im.ImFlowSetup;
+import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
+import com.sankuai.sailor.shell.SplashFlowTest;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.xm.imui.session.SessionActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,36 +40,61 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A run from the start reaches the stand-ins: the app's own compass fetch reaches the compass stand-in, the main
- * screen loads the courier from the courier back end stand-in, and the compass the app rebuilds for the courier's
- * region keeps one host per platform, the stand-in's.
+ * A run from the start reaches the stand-ins: the app's own compass fetch reaches the compass stand-in; the account
+ * the start prints signs in from the splash's path (the e-mail page, whose protocol request goes to the compass's i18n
+ * host, then the password) at the sign-in stand-in and the main screen opens and loads the courier from the courier
+ * back end stand-in; the compass the app rebuilds for the courier's region keeps one host per platform, the
+ * stand-in's; and a chat's session info request reaches the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartStandInsFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
-    public void theStartReachesTheStandInsAfterTheCourierLoads() throws Exception {
-        StartStandIns standIns = StartStandIns.start(RuntimeEnvironment.getApplication());
+    public void theStartsAccountSignsInFromTheSplashAndReachesTheStandIns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        standIns.pointAt(app);
         Robolectric.buildActivity(Activity.class).setup();
         assertNotNull(standIns.compass.nextRequest(5000));
 
-        User user = new User();
-        user.id = 1001L;
-        user.userId = "1001";
-        user.token = "t-1001";
-        user.registerRegion = "GG";
-        PassportStorage.saveLoginState(user, 1);
-        CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
-        for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
-            if (LoginManager.getToken().isEmpty()) {
-                // A start task reading the empty user store at the same moment writes it back empty.
-                PassportStorage.saveLoginState(user, 1);
-                activity.syncWorkStatus();
+        SplashFlowTest.grantAll(app);
+        CipStorage.getInstance(app, 1, "mach").setString("haveChooseRegion", "true");
+        assertEquals(PassportMPActivity.class.getName(), SplashFlowTest.firstScreenAfterSplash(app));
+        // The sign-in page's mail button.
+        UserCenter.getInstance(app).loginWithMail("GG", "1");
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText(StartStandIns.EMAIL);
+        screen.findViewById(ViewIds.pre_confirm_btn).performClick();
+        SignInFlowTest.waitFor(() -> SignInFlowTest.page(screen) instanceof EmailLoginFragment
+                && SignInFlowTest.page(screen).getView() != null);
+        ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText(StartStandIns.PASSWORD);
+        screen.findViewById(ViewIds.bt_email_login_confirm).performClick();
+        List<String> started = new ArrayList<>();
+        SignInFlowTest.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(String.valueOf(next.getComponent()));
             }
+            return started.toString().contains(CourierMainActivity.class.getName());
+        });
+        assertEquals("[userriskcheck, emailpasswordlogin]", standIns.passport.calls.toString());
+        assertEquals(StartStandIns.EMAIL, PassportStorage.getUser().email);
+
+        Robolectric.buildActivity(CourierMainActivity.class).setup();
+        for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -60,5 +102,13 @@ public class StartStandInsFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(standIns.courier.base(), CompassUtil.getPlatformHost("Keeta.D.ProductUrl", null));
         assertEquals(standIns.passport.host(), CompassUtil.getPlatformHost("Passport.url", null));
+
+        // A chat opened by its route asks the IM APIs' host for the session info, then opens.
+        ImFlowSetup.awaitStart();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Router.startUri(activity, "sailord://app.example/impage?userDxUid=2001&courierDxUid=1001&orderViewId=9001");
+        Intent chat = ImFlowSetup.nextStarted(activity);
+        assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(ImSessionStarter.getInstance().getImCommonInfo().currentTime > 0);
     }
 }

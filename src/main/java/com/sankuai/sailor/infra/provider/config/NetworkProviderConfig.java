@@ -1,5 +1,7 @@
 package com.sankuai.sailor.infra.provider.config;
 
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.dianping.nvnetwork.util.VideoSession;
@@ -42,11 +44,11 @@ public final class NetworkProviderConfig {
 
 
         /**
-         * LiveData.setValue must be called on the main thread, and the same holds for
-         * setAliasValue.
+         * Like setAliasValue, holds from any thread: set at once on the main thread, posted to it
+         * from another (LiveData.setValue holds on the main thread only).
          */
         public static void setDeviceValue(String value) {
-            deviceLiveData.setValue(value);
+            set(deviceLiveData, value);
         }
 
         public static MutableLiveData getDeviceLiveData() {
@@ -54,7 +56,15 @@ public final class NetworkProviderConfig {
         }
 
         public static void setAliasValue(String value) {
-            aliasLiveData.setValue(value);
+            set(aliasLiveData, value);
+        }
+
+        private static void set(MutableLiveData<String> liveData, String value) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                liveData.setValue(value);
+            } else {
+                liveData.postValue(value);
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import com.meituan.passport.mach.PassportMPActivity;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
+import com.sankuai.sailor.infra.provider.config.NetworkProviderConfig;
 import com.sankuai.sailor.launcher.SailorApplication;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 /**
  * Login and logout as the app wires them at start: LoginManager opens the passport pages through the
  * registered UserChangeListener, the passport's login event answers the pending login() and fills
- * PlatformInfo, and a logout clears it again.
+ * PlatformInfo and the network alias (set from a worker thread), and a logout clears them again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -62,6 +63,11 @@ public class LoginFlowTest {
         assertEquals("t-2002", answer[0].token);
         assertEquals("2002", PlatformInfo.getInstance().getUserId());
         assertTrue(LoginManager.isLoggedIn());
+        // The user id reaches the network alias from the worker thread that saves it.
+        for (int i = 0; i < 100 && !"2002".equals(NetworkProviderConfig.LiveDataHolder.aliasLiveData.getValue()); i++) {
+            idle();
+        }
+        assertEquals("2002", NetworkProviderConfig.LiveDataHolder.aliasLiveData.getValue());
 
         LoginManager.logoutByUser();
         // The logout, too, reaches the app on the passport's own thread (slow on a busy machine).
@@ -71,6 +77,12 @@ public class LoginFlowTest {
         }
         assertFalse(LoginManager.isLoggedIn());
         assertEquals("", PlatformInfo.getInstance().getLoginToken());
+        // The alias and the courier id are cleared from the worker threads that clear them.
+        for (int i = 0; i < 100 && !"-1".equals(NetworkProviderConfig.LiveDataHolder.getDeviceLiveData().getValue()); i++) {
+            idle();
+        }
+        assertEquals("", NetworkProviderConfig.LiveDataHolder.aliasLiveData.getValue());
+        assertEquals("-1", NetworkProviderConfig.LiveDataHolder.getDeviceLiveData().getValue());
     }
 
     private static void idle() {
