@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
  */
 public final class StartStandIns {
     /** The courier's account at the sign-in stand-in: this e-mail signs in with this password. */
-    public static final String EMAIL = "rider@app.example";
+    public static final String EMAIL = "rider@app.test";
     public static final String PASSWORD = "rider-pass-1";
 
     public final CourierServerStandIn courier;
