@@ -47,7 +47,7 @@ public class ApiExceptionHandlerFlowTest {
             UserCenter userCenter = UserCenter.getInstance(RuntimeEnvironment.getApplication());
             server.endSession();
             CourierManageModel.getInstance().fetchCourierInfo();
-            for (int i = 0; i < 50 && userCenter.isLogin(); i++) {
+            for (int i = 0; i < 100 && (userCenter.isLogin() || !logoutDialogShows(page)); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
