@@ -2,6 +2,7 @@ package com.sankuai.meituan.mtimageloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,5 +70,19 @@ public class ImageLoaderTest {
         }
 
         assertEquals("failed", answer[0]);
+    }
+
+    /** A request with no source is turned down with the reason, before anything is fetched. */
+    @Test
+    public void requestWithNoSourceFailsWithTheReason() {
+        Aurora.getInstance().init(RuntimeEnvironment.getApplication());
+        ImageLoader.newRequest().load(new BitmapArrayCallback(new Bitmap[1]));
+
+        Throwable reason = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ImageLoader")) {
+            reason = item.throwable != null ? item.throwable : reason;
+        }
+        assertTrue(reason instanceof IllegalArgumentException);
+        assertEquals("The image could not be loaded: its source is not valid.", reason.getMessage());
     }
 }

@@ -28,8 +28,8 @@ import java.lang.reflect.Method;
 
 /**
  * A web page's sailor.scanQRCode call opens the scan screen for result 103; the web link it reads comes back
- * through the scan-result rules, which open it in the app's web page. courier.scanQRCode, left with back, fails the
- * call.
+ * through the scan-result rules, which open it in the app's web page; a code that is no link shows the read
+ * failure. courier.scanQRCode, left with back, fails the call.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -65,13 +65,24 @@ public class SailorScanQRCodeFlowTest {
         assertEquals(page.getString(com.sankuai.sailor.baseadapter.R.string.scan_qrcode_failed), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aCodeThatIsNoLinkShowsTheReadFailure() throws Exception {
+        KNBTransparentWebViewActivity page = scanFrom("sailor.scanQRCode", "{}", "sailord://app.example/order?id=9");
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The QR code could not be read. "));
+    }
+
     /** The page calls the handler with these args; the scan screen reads a web link and hands it back. */
     private static KNBTransparentWebViewActivity scanFrom(String method, String args) throws Exception {
+        return scanFrom(method, args, "https://courier.example/order/9");
+    }
+
+    private static KNBTransparentWebViewActivity scanFrom(String method, String args, String code) throws Exception {
         KNBTransparentWebViewActivity page = openPageAndCall(method, args);
         ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(103, scan.requestCode);
         QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, new Intent(scan.intent)).setup().get();
-        scanner.handleDecode(new ScanResult("https://courier.example/order/9", "QR_CODE"));
+        scanner.handleDecode(new ScanResult(code, "QR_CODE"));
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return page;

@@ -1,0 +1,50 @@
+package com.sankuai.sailor.baseadapter.extension.courier.mach.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sankuai.sailor.R;
+import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
+import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
+import com.sankuai.sailor.homepage.NewTaskActivity;
+import com.sankuai.sailor.launcher.SailorApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * With the watermark switched on in the courier config, the new-task page carries the courier's id in faint grey.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SailorApplication.class)
+public class WatermarkFlowTest {
+
+    @Test
+    public void newTaskPageShowsTheCourierIdWatermark() {
+        CourierConfig.getInstance().getSnapshot().onChanged(true, "{\"needWaterMarkOnScreen\":true}");
+        CourierCipStorage.getInstance().put("courier_id", "1042");
+
+        NewTaskActivity page = Robolectric.buildActivity(NewTaskActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup container = page.findViewById(R.id.fragment_container);
+        TextView mark = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof TextView
+                    && "1042".contentEquals(((TextView) container.getChildAt(i)).getText())) {
+                mark = (TextView) container.getChildAt(i);
+            }
+        }
+        assertNotNull(mark);
+        assertEquals(0x4DCCCCCC, mark.getCurrentTextColor());
+    }
+}
