@@ -13,7 +13,8 @@
  * and IV of the server's own and served at /courierapi/model/<key>-<version>, its MD5 given with it. The courier
  * api's offline features (delivery/api/offline/feature/query) answer the data set for the asked scenarioType with
  * serveOfflineFeature. The helmet's firmware check (/intelligent/validHardwareFirmware) names the firmware given with
- * serveFirmware when it is newer than the helmet's version, served at /courierapi/firmware/<version>.zip. Any other api
+ * serveFirmware when it is newer than the helmet's version, served at /courierapi/firmware/<version>.zip; each check is
+ * kept as an upload, its form as the items. Any other api
  * answers code 0, empty data.
  */
 package com.meituan.banma.matrix;
@@ -70,10 +71,11 @@ public final class IotServerStandIn implements HttpHandler {
         server.start();
     }
 
-    /** The IoT part of a back end whose server is shared: its delivery/... apis, model and firmware files. */
+    /** The IoT part of a back end whose server is shared: its delivery/... apis, firmware check, model and firmware files. */
     public IotServerStandIn(HttpServer shared) {
         server = shared;
-        for (String path : new String[] {"/courierapi/delivery/", "/courierapi/model/", "/courierapi/firmware/"}) {
+        for (String path : new String[] {"/courierapi/delivery/", "/courierapi/helmet/iot/intelligent/validHardwareFirmware",
+                "/courierapi/model/", "/courierapi/firmware/"}) {
             server.createContext(path, this);
         }
     }
@@ -176,6 +178,7 @@ public final class IotServerStandIn implements HttpHandler {
             answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + (helmet != null ? helmet : "{\"isBound\":0}") + "}");
             return;
         } else if (api.endsWith("/intelligent/validHardwareFirmware")) {
+            uploads.add(new Upload(api, form.get("type"), new org.json.JSONObject(form).toString()));
             boolean update = firmwareVersion != null && newer(firmwareVersion, form.get("version"));
             answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"needUpdate\":" + (update ? 1 : 0) + (update
                     ? ",\"targetVersion\":\"" + firmwareVersion + "\",\"url\":\"" + base() + "/courierapi/firmware/" + firmwareVersion + ".zip\""

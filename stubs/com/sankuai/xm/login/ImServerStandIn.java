@@ -7,13 +7,13 @@
  * "uuid", "msgId", "sts" and code 0), and goes to its receiver, at once when online, else at the receiver's next
  * login. A read receipt ({"cmd":"opposite"}: the "msgIds" of a "channel" read, "to" their sender) goes to that sender
  * the same way, with the reader as "from".
- * It also answers, over HTTP on loopback, the session info a chat asks for when it opens (the app's server path
- * courierapi/im/d/v1/getUserConversationInfo; the app reaches it when the compass host "Keeta.D.ProductUrl" is set to
- * base() and no "i18n.infra.host" is given; as api/im/d/v1/getUserConversationInfo when "i18n.infra.host", the IM
- * APIs' host, is base()): the server time, with the quick replies set with setQuickReplies ("commonMessage"), for a chat of a user,
+ * It also answers, over HTTP on loopback, the IM APIs (im/...) under courierapi/, where the app sends them when the
+ * compass host "Keeta.D.ProductUrl" is set to base() and no "i18n.infra.host" is given, and under api/, where it sends
+ * them when "i18n.infra.host", the IM APIs' host, is base(): the session info a chat asks for when it opens
+ * (im/d/v1/getUserConversationInfo): the server time, with the quick replies set with setQuickReplies ("commonMessage"), for a chat of a user,
  * a courier and an order all given (else code 1); and likewise the
- * merchant chat's (courierapi/im/getUserToMerchantConversationInfo), for an order and a shop both given; and a chat's
- * batch translation (courierapi/im/common/v1/batchTranslate): the texts with a translation set with setTranslation.
+ * merchant chat's (im/getUserToMerchantConversationInfo), for an order and a shop both given; and a chat's
+ * batch translation (im/common/v1/batchTranslate): the texts with a translation set with setTranslation.
  * It keeps every message it carried and answers a chat's history (HistoryController.HISTORY_PATH; the app reaches it
  * when the IM API host, a UserDefinedSetting's httpUrl, is base()): of the messages between the asking user "u" and
  * the chat's "bs"."b" in its channel "chid" and "sid", those before the message id "id" (0: all), the latest "lm",
@@ -23,10 +23,10 @@
  * A chat list deletion (/msg/api/chat/v3/chatlist/del for chats and groups, /msg/api/pub/v1/chatlist/del for public
  * accounts) is kept as it came (deletions()) and answered with the server time as "delTs".
  * The session info also carries the chat's order fields set with setChatInfo (title, deliveryTaskDTO,
- * courierBanner ...); the call channels of a waybill (courierapi/im/rtc/getChannelList) are those set with
- * setCallChannels with the limits set with setCallLimits; a user's call account (courierapi/im/rtc/getUserInfo: "userID" rider_ and the "mtUserId" asked,
+ * courierBanner ...); the call channels of a waybill (im/rtc/getChannelList) are those set with
+ * setCallChannels with the limits set with setCallLimits; a user's call account (im/rtc/getUserInfo: "userID" rider_ and the "mtUserId" asked,
  * with a "userSig" made for it, which issued() then knows); a waybill's call room and peers
- * (courierapi/im/rtc/getRtcInfo) those set with setRtcInfo; the courier's order chats (courierapi/im/batchGetCourierSession) those set with
+ * (im/rtc/getRtcInfo) those set with setRtcInfo; the courier's order chats (im/batchGetCourierSession) those set with
  * setCourierSessions; an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
  */
 package com.sankuai.xm.login;
@@ -97,28 +97,25 @@ public final class ImServerStandIn implements Closeable {
         accept.setDaemon(true);
         accept.start();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        for (String path : new String[] {"/courierapi/im/d/v1/getUserConversationInfo", "/api/im/d/v1/getUserConversationInfo"}) {
-            http.createContext(path, exchange -> sessionInfo(exchange, "userDxUid", "courierDxUid", "orderViewId"));
-        }
-        http.createContext("/courierapi/im/getUserToMerchantConversationInfo",
-                exchange -> sessionInfo(exchange, "orderViewId", "shopId"));
-        http.createContext("/courierapi/im/common/v1/batchTranslate", this::translate);
+        imApi("im/d/v1/getUserConversationInfo", exchange -> sessionInfo(exchange, "userDxUid", "courierDxUid", "orderViewId"));
+        imApi("im/getUserToMerchantConversationInfo", exchange -> sessionInfo(exchange, "orderViewId", "shopId"));
+        imApi("im/common/v1/batchTranslate", this::translate);
         http.createContext(HistoryController.HISTORY_PATH, this::history);
         http.createContext(VCardController.USER_VCARD_PATH, exchange -> cards(exchange, "uids", "uid", userNames));
         http.createContext(VCardController.GROUP_VCARD_PATH, exchange -> cards(exchange, "gids", "id", groupNames));
         http.createContext("/msg/api/chat/v3/chatlist/del", this::delete);
         http.createContext("/msg/api/pub/v1/chatlist/del", this::delete);
-        http.createContext("/courierapi/im/rtc/getChannelList", json(exchange -> answerData(exchange,
+        imApi("im/rtc/getChannelList", json(exchange -> answerData(exchange,
                 new JSONObject().put("channelList", new org.json.JSONArray(callChannels))
                         .put("callFailedCount", callLimits[0]).put("noAnswerCount", callLimits[1]))));
-        http.createContext("/courierapi/im/rtc/getUserInfo", json(exchange -> {
+        imApi("im/rtc/getUserInfo", json(exchange -> {
             String user = exchange.getRequestURI().getQuery().replaceAll(".*mtUserId=([^&]*).*", "$1");
             String sig = Integer.toHexString(("sig" + user).hashCode());
             ISSUED.put("rider_" + user, sig);
             answerData(exchange, new JSONObject().put("userID", "rider_" + user).put("userSig", sig));
         }));
-        http.createContext("/courierapi/im/rtc/getRtcInfo", json(exchange -> answerData(exchange, rtcInfo)));
-        http.createContext("/courierapi/im/batchGetCourierSession", json(exchange -> answerData(exchange,
+        imApi("im/rtc/getRtcInfo", json(exchange -> answerData(exchange, rtcInfo)));
+        imApi("im/batchGetCourierSession", json(exchange -> answerData(exchange,
                 new JSONObject().put("courierSessionDTO", courierSessions))));
         http.createContext("/api/v1/order/aftersale/", json(exchange -> {
             afterSaleRequests.add(new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8))
@@ -128,7 +125,13 @@ public final class ImServerStandIn implements Closeable {
         http.start();
     }
 
-    /** The HTTP host to set for "Keeta.D.ProductUrl", e.g. http://127.0.0.1:40124. */
+    /** An IM API at the courier host's path (courierapi/...) and at the IM APIs' host's (api/...). */
+    private void imApi(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext("/courierapi/" + path, handler);
+        http.createContext("/api/" + path, handler);
+    }
+
+    /** The HTTP host to set for "Keeta.D.ProductUrl" or "i18n.infra.host", e.g. http://127.0.0.1:40124. */
     public String base() {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
     }

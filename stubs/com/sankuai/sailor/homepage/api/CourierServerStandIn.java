@@ -11,8 +11,10 @@
  * newTask/list answers them as NewTaskModel reads them (data: the JSON text of {"deliveryAssignRecordList":[...]}),
  * courier/newTask/accept of a waybill's deliveryAssignRecordId takes it off the list and counts it among the courier's
  * unfinished tasks, courier/newTask/decline takes it off; courier/returnOrder/count answers the profile's
- * unFinishReturnMealTaskCount and courier/config/privacyPhone its privacyPhoneDegradeType (1, normal, if unset). The
- * IoT part of the back end on the same host (delivery/..., with its model and firmware files) is iot, an
+ * unFinishReturnMealTaskCount and courier/config/privacyPhone its privacyPhoneDegradeType (1, normal, if unset). It
+ * keeps each login report (courierOperation/courierLoginReport, a POST with no body: its request headers) and answers
+ * it code 0. The IoT part of the back end on the same host (delivery/..., the helmet's firmware check, with its model
+ * and firmware files) is iot, an
  * IotServerStandIn sharing this server. Other paths answer HTTP 404. Once the courier's session
  * is ended (endSession: signed out on the back end's side), every call answers code 401, the passport's sign-in error.
  */
@@ -53,6 +55,7 @@ public final class CourierServerStandIn implements HttpHandler {
     private final LinkedBlockingQueue<Map<String, String>> helmetReports = new LinkedBlockingQueue<>();
     private volatile boolean sessionEnded;
     private final JSONArray newTasks = new JSONArray();
+    private final java.util.List<Headers> loginReports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The IoT back end on this host: scene configs, data reports, offline features, models. */
     public final IotServerStandIn iot;
 
@@ -105,6 +108,11 @@ public final class CourierServerStandIn implements HttpHandler {
     /** The next helmet safety report (its form fields and its "path"), or null after the timeout. */
     public Map<String, String> nextHelmetReport(long timeoutMillis) throws InterruptedException {
         return helmetReports.poll(timeoutMillis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The login reports received, each its request headers (the courier's "userId", the "Cookie" with the token). */
+    public java.util.List<Headers> loginReports() {
+        return new java.util.ArrayList<>(loginReports);
     }
 
     /** Ends the courier's session: the back end no longer takes the courier's calls. */
@@ -203,6 +211,10 @@ public final class CourierServerStandIn implements HttpHandler {
                                 helmet = null;
                             }
                         }
+                        break;
+                    case "courierOperation/courierLoginReport":
+                        loginReports.add(exchange.getRequestHeaders());
+                        answer.put("code", 0).put("data", "");
                         break;
                     case "helmet/safety/v1.0/detectFallDownEvent":
                     case "helmet/safety/v1.0/falldownEventConfirm":

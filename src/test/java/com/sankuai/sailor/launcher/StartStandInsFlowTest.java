@@ -21,6 +21,7 @@ import com.meituan.passport.oversea.SignInFlowTest;
 import com.meituan.passport.oversea.library.ViewIds;
 import com.meituan.passport.oversea.login.fragment.EmailLoginFragment;
 import com.meituan.passport.oversea.view.PassportInput;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.homepage.CourierMainActivity;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
@@ -42,16 +43,18 @@ import org.robolectric.annotation.ConscryptMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A run from the start reaches the stand-ins: the app's own compass fetch reaches the compass stand-in; the account
  * the start prints signs in from the splash's path (the e-mail page, whose protocol request goes to the compass's i18n
  * host, then the password) at the sign-in stand-in and the main screen opens and loads the courier from the courier
  * back end stand-in; the compass the app rebuilds for the courier's region keeps one host per platform, the
- * stand-in's; and a chat's session info request reaches the IM stand-in.
+ * stand-in's; a chat's session info request reaches the IM stand-in; the courier signs out and in again, each
+ * sign-in's login report reaches the courier back end, and no thread ends in an uncaught exception.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartStandInsFlowTest {
     private static StartStandIns standIns;
@@ -69,27 +72,12 @@ public class StartStandInsFlowTest {
         Robolectric.buildActivity(Activity.class).setup();
         assertNotNull(standIns.compass.nextRequest(5000));
 
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+
         SplashFlowTest.grantAll(app);
         CipStorage.getInstance(app, 1, "mach").setString("haveChooseRegion", "true");
-        assertEquals(PassportMPActivity.class.getName(), SplashFlowTest.firstScreenAfterSplash(app));
-        // The sign-in page's mail button.
-        UserCenter.getInstance(app).loginWithMail("GG", "1");
-        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText(StartStandIns.EMAIL);
-        screen.findViewById(ViewIds.pre_confirm_btn).performClick();
-        SignInFlowTest.waitFor(() -> SignInFlowTest.page(screen) instanceof EmailLoginFragment
-                && SignInFlowTest.page(screen).getView() != null);
-        ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText(StartStandIns.PASSWORD);
-        screen.findViewById(ViewIds.bt_email_login_confirm).performClick();
-        List<String> started = new ArrayList<>();
-        SignInFlowTest.waitFor(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(String.valueOf(next.getComponent()));
-            }
-            return started.toString().contains(CourierMainActivity.class.getName());
-        });
+        signIn(app);
         assertEquals("[userriskcheck, emailpasswordlogin]", standIns.passport.calls.toString());
         assertEquals(StartStandIns.EMAIL, PassportStorage.getUser().email);
 
@@ -110,5 +98,42 @@ public class StartStandInsFlowTest {
         Intent chat = ImFlowSetup.nextStarted(activity);
         assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(ImSessionStarter.getInstance().getImCommonInfo().currentTime > 0);
+
+        // The courier signs out and, the app started again, in again: each sign-in's login report reaches the courier
+        // back end.
+        LoginManager.logoutByUser();
+        SignInFlowTest.waitFor(() -> !LoginManager.isLoggedIn());
+        signIn(app);
+        SignInFlowTest.waitFor(() -> standIns.courier.loginReports().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), uncaught);
+    }
+
+    /**
+     * From the splash to the sign-in page, its mail button, the start's account and its password; waits for the main
+     * screen's start.
+     */
+    private static void signIn(Application app) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what started before
+        }
+        assertEquals(PassportMPActivity.class.getName(), SplashFlowTest.firstScreenAfterSplash(app));
+        UserCenter.getInstance(app).loginWithMail("GG", "1");
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PassportInput) screen.findViewById(ViewIds.pre_email_input)).setText(StartStandIns.EMAIL);
+        screen.findViewById(ViewIds.pre_confirm_btn).performClick();
+        SignInFlowTest.waitFor(() -> SignInFlowTest.page(screen) instanceof EmailLoginFragment
+                && SignInFlowTest.page(screen).getView() != null);
+        ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText(StartStandIns.PASSWORD);
+        screen.findViewById(ViewIds.bt_email_login_confirm).performClick();
+        List<String> started = new ArrayList<>();
+        SignInFlowTest.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(String.valueOf(next.getComponent()));
+            }
+            return started.toString().contains(CourierMainActivity.class.getName());
+        });
     }
 }

@@ -15,6 +15,7 @@ import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig;
 import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
 import com.sankuai.sailor.oversea.im.init.ImConnectionManager;
@@ -93,6 +94,12 @@ public final class ImFlowSetup {
         CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
                 new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
                         new JSONObject().put("Keeta.D.ProductUrl", server.base())))));
+        awaitStart();
+    }
+
+    /** Points the app at the start's stand-ins as the start does (its compass names their hosts), then waits for the start's IM step. */
+    public static void startOn(StartStandIns standIns) throws Exception {
+        standIns.pointAt(org.robolectric.RuntimeEnvironment.getApplication());
         awaitStart();
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
 import com.sankuai.sailor.oversea.im.ui.adapter.IMTitleBarAdapter;
@@ -15,20 +16,30 @@ import com.sankuai.xm.imui.session.SessionActivity;
 import com.sankuai.xm.login.ImServerStandIn;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The chat's phone button: the chat's title shows the customer's name, and while the delivery is under way the phone
+ * The chat's phone button, the app on the start's stand-ins: the chat's title shows the customer's name, and while the delivery is under way the phone
  * button shows; tapped, it asks the back end for the waybill's call channels: with none, the courier is told the call
  * failed; with only the phone channel allowed, the dialer opens with the customer's number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CallButtonFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     /** The order fields of a chat of a delivery under way (status 20). */
     public static JSONObject orderChat() throws Exception {
@@ -43,30 +54,29 @@ public class CallButtonFlowTest {
 
     @Test
     public void thePhoneButtonDialsTheCustomerOnlyOverAnAllowedPhoneChannel() throws Exception {
-        try (ImServerStandIn server = new ImServerStandIn()) {
-            server.setChatInfo(orderChat());
-            ImFlowSetup.startOn(server);
-            SessionActivity screen = ImFlowSetup.openChat(server);
-            IMTitleBarAdapter bar = ((IMSessionFragment) screen.getSessionFragment()).titleBarAdapter;
-            assertEquals("Ana", bar.titleView.getText().toString());
-            assertEquals(View.VISIBLE, bar.rightButton.getVisibility());
+        ImServerStandIn server = standIns.im;
+        server.setChatInfo(orderChat());
+        ImFlowSetup.startOn(standIns);
+        SessionActivity screen = ImFlowSetup.openChat(server);
+        IMTitleBarAdapter bar = ((IMSessionFragment) screen.getSessionFragment()).titleBarAdapter;
+        assertEquals("Ana", bar.titleView.getText().toString());
+        assertEquals(View.VISIBLE, bar.rightButton.getVisibility());
 
-            bar.rightButton.performClick();
-            String failed = "The call failed. Please try sending a message to the customer.";
-            for (int i = 0; i < 10 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
-                ImFlowSetup.nextStarted(screen);
-            }
-            assertEquals(failed, ShadowToast.getTextOfLatestToast());
-
-            server.setCallChannels("phone");
-            bar.rightButton.performClick();
-            Intent dial = ImFlowSetup.nextStarted(screen);
-            for (int i = 0; i < 5 && dial != null && !Intent.ACTION_DIAL.equals(dial.getAction()); i++) {
-                dial = ImFlowSetup.nextStarted(screen);
-            }
-            assertEquals(Intent.ACTION_DIAL, dial.getAction());
-            assertEquals("tel:+5511999990000", dial.getDataString());
-            assertTrue(ImSessionStarter.getInstance().getPendingList().contains("phone"));
+        bar.rightButton.performClick();
+        String failed = "The call failed. Please try sending a message to the customer.";
+        for (int i = 0; i < 10 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            ImFlowSetup.nextStarted(screen);
         }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+        server.setCallChannels("phone");
+        bar.rightButton.performClick();
+        Intent dial = ImFlowSetup.nextStarted(screen);
+        for (int i = 0; i < 5 && dial != null && !Intent.ACTION_DIAL.equals(dial.getAction()); i++) {
+            dial = ImFlowSetup.nextStarted(screen);
+        }
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+5511999990000", dial.getDataString());
+        assertTrue(ImSessionStarter.getInstance().getPendingList().contains("phone"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.TxCallAction;
 import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.dialog.SailorIMAlert;
@@ -15,29 +16,41 @@ import com.tencent.cloud.tuikit.engine.call.TUICallEngine;
 import com.tencent.qcloud.tuicore.TUILogin;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The chat's phone button with in-app audio allowed: the app signs in to the call service with the call account its
+ * The chat's phone button with in-app audio allowed, the app on the start's stand-ins: the app signs in to the call service with the call account its
  * back end gives the courier, asks for the waybill's call peer, and once the courier confirms places an audio call to
  * the customer; the customer accepts (the call begins and the pending call callbacks are done with), then hangs up
  * (the courier is told the call ended).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatCallFlowTest {
 
-    /** Opens the chat of an order whose waybill may be called in-app (peer c_2001) on the server. */
-    static SessionActivity callableChat(ImServerStandIn server) throws Exception {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
+
+    /** Opens the chat of an order whose waybill may be called in-app (peer c_2001), the app on the start's stand-ins. */
+    static SessionActivity callableChat(StartStandIns standIns) throws Exception {
+        ImServerStandIn server = standIns.im;
         server.setChatInfo(CallButtonFlowTest.orderChat());
         server.setCallChannels("audio", "phone");
         server.setRtcInfo(new JSONObject().put("cuserID", "c_2001").put("roomId", "r-9001").put("clocale", "en"));
-        ImFlowSetup.startOn(server);
+        ImFlowSetup.startOn(standIns);
         return ImFlowSetup.openChat(server);
     }
 
@@ -51,21 +64,19 @@ public class ChatCallFlowTest {
 
     @Test
     public void aCallFromTheChatBeginsWhenTheCustomerAcceptsAndEndsWhenTheyHangUp() throws Exception {
-        try (ImServerStandIn server = new ImServerStandIn()) {
-            call(callableChat(server));
-            TUICallEngine engine = TUICallEngine.createInstance(null);
-            ImFlowSetup.waitFor(() -> "c_2001".equals(engine.peer()));
-            assertEquals("rider_1001", TUILogin.getLoginUser());
-            assertNotNull(TxCallAction.Companion.getInstance().getCallStartCallback());
+        call(callableChat(standIns));
+        TUICallEngine engine = TUICallEngine.createInstance(null);
+        ImFlowSetup.waitFor(() -> "c_2001".equals(engine.peer()));
+        assertEquals("rider_1001", TUILogin.getLoginUser());
+        assertNotNull(TxCallAction.Companion.getInstance().getCallStartCallback());
 
-            engine.otherSide("c_2001").accept();
-            ImFlowSetup.waitFor(() -> TxCallAction.Companion.getInstance().getCallStartCallback() == null);
-            assertNull(TxCallAction.Companion.getInstance().getCallResultCallback());
+        engine.otherSide("c_2001").accept();
+        ImFlowSetup.waitFor(() -> TxCallAction.Companion.getInstance().getCallStartCallback() == null);
+        assertNull(TxCallAction.Companion.getInstance().getCallResultCallback());
 
-            engine.otherSide("c_2001").hangUp();
-            String ended = "The customer has hung up. The call has ended.";
-            ImFlowSetup.waitFor(() -> ended.equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(engine.peer());
-        }
+        engine.otherSide("c_2001").hangUp();
+        String ended = "The customer has hung up. The call has ended.";
+        ImFlowSetup.waitFor(() -> ended.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(engine.peer());
     }
 }
