@@ -1,12 +1,17 @@
 package com.sankuai.waimai.machpro.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -16,10 +21,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dianping.nvnetwork.util.NetUtils;
 import com.sankuai.sailor.baseadapter.commons.mach.component.MPRefreshView;
+import com.sankuai.sailor.infra.commons.widget.pullrefresh.DefaultPullRefreshHeader;
 import com.sankuai.sailor.keetadesign.view.KeetaDesignErrorView;
 import com.sankuai.sailor.infra.contianer.mach.container.SailorMPFragment;
 import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.waimai.daltavo.base.MachArray;
 import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
+import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.bridge.MPJSContext;
+import com.sankuai.waimai.machpro.component.list.MPListComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 import org.junit.Test;
@@ -29,12 +39,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A Mach-Pro page's script builds its views from the engine's components by tag (the JS engine's part, played
  * through the engine's own entries): a text shows its words in its colour and line limit, an input its value and
  * placeholder and keeps to its maximum length; the app's pull-to-refresh container lays out the page's children
- * under its pull header, and its error view shows the icon, title and button the page sets.
+ * under its pull header, a pull on the list inside it past the header's height reaches the page as "refresh" and
+ * the header goes back once the page sets "refreshing" to false, and its error view shows the icon, title and
+ * button the page sets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -110,6 +125,81 @@ public class BuiltinComponentsFlowTest {
         assertEquals(View.VISIBLE, errorView.buttonView.getVisibility());
         assertEquals(View.GONE, errorView.subtitleView.getVisibility());
         assertEquals(3, errorView.iconView.getDrawable().getLevel());
+    }
+
+    @Test
+    public void pullingAListInARefreshContainerRefreshesThePage() throws InterruptedException {
+        final MPContext context = openPage();
+        // The page's script: it hears what its components call back and gives the list its rows, each holding
+        // a field, which takes the finger's press (the list's own view takes none).
+        final List<String> heard = new ArrayList<>();
+        MPJSContext script = new MPJSContext(null, false) {
+            @Override
+            public Object callComponent(long componentId, MachArray args) {
+                heard.add(componentId + ":" + args.get(0));
+                if ("createCell".equals(args.get(0))) {
+                    MPComponent cell = NetUtils.createComponent(context, "cell-container", 100 + heard.size());
+                    MPComponent field = NetUtils.createComponent(context, "input", 200 + heard.size());
+                    field.updateViewStyle("width", "200");
+                    field.updateViewStyle("height", "80");
+                    cell.appendChild(field, null);
+                }
+                return null;
+            }
+        };
+        script.setJSHandler(context.getJSContext().getJSHandler());
+        context.setJSContext(script);
+        MPComponent body = NetUtils.createComponent(context, "body", 5);
+        MPComponent refresh = NetUtils.createComponent(context, "refresh", 6);
+        refresh.updateViewStyle("height", "300");
+        MPListComponent list = (MPListComponent) NetUtils.createComponent(context, "list", 7);
+        list.updateViewStyle("height", "300");
+        MachMap section = new MachMap();
+        section.put("count", 3);
+        MachArray sections = new MachArray();
+        sections.add(section);
+        list.updateAttribute("sections", sections);
+        refresh.appendChild(list, null);
+        body.appendChild(refresh, null);
+        context.getInstance().onBodyCreated();
+        for (int i = 0; i < 50; i++) {
+            runOneTask();
+        }
+        MPRefreshView refreshView = (MPRefreshView) refresh.getView();
+        DefaultPullRefreshHeader header = (DefaultPullRefreshHeader) ((ViewGroup) refreshView.getChildAt(0)).getChildAt(0);
+        int hidden = refreshView.getScrollY();
+        int threshold = header.getHeight();
+        assertTrue(threshold > 0);
+
+        // A finger on the first row drags down three header heights (the header follows half of that, and less
+        // past its own height) and lets go.
+        int[] at = new int[2];
+        list.recyclerView.getChildAt(0).getLocationInWindow(at);
+        float x = at[0] + 10;
+        float y = at[1] + 10;
+        View window = refreshView.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 6; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x,
+                    y + step * threshold / 2f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 112, MotionEvent.ACTION_UP, x, y + 3 * threshold, 0));
+        for (int i = 0; i < 50; i++) {
+            runOneTask();
+        }
+        String refreshed = refresh.getComponentId() + ":refresh";
+        assertEquals(1, Collections.frequency(heard, refreshed));
+        assertTrue(refreshView.isHeaderRefreshing());
+        assertEquals(hidden - threshold, refreshView.getScrollY());
+        assertNotNull(header.refreshImage.getDrawable());
+
+        refresh.updateAttribute("refreshing", false);
+        for (int i = 0; i < 50; i++) {
+            runOneTask();
+        }
+        assertEquals(hidden, refreshView.getScrollY());
+        assertNull(header.refreshImage.getDrawable());
     }
 
     private static MPContext openPage() throws InterruptedException {

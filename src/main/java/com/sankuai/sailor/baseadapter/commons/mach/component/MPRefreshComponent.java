@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sankuai.sailor.infra.commons.widget.pullrefresh.PullRefreshTarget;
 import com.sankuai.sailor.infra.commons.widget.pullrefresh.SimplePullRefreshListener;
+import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.component.list.LoadMoreListener;
 import com.sankuai.waimai.machpro.component.view.ViewComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
@@ -33,6 +34,15 @@ public class MPRefreshComponent extends ViewComponent {
             }
         });
         return view;
+    }
+
+    /** A list the page puts in the container is the one whose top lets a pull start. */
+    @Override
+    public void onAppendChild(MPComponent child, MPComponent anchor) {
+        super.onAppendChild(child, anchor);
+        if (child.getView() instanceof RecyclerView) {
+            ((MPRefreshView) getView()).setRecyclerView((RecyclerView) child.getView());
+        }
     }
 
     @Override
