@@ -130,8 +130,7 @@ public class BuiltinComponentsFlowTest {
     @Test
     public void pullingAListInARefreshContainerRefreshesThePage() throws InterruptedException {
         final MPContext context = openPage();
-        // The page's script: it hears what its components call back and gives the list its rows, each holding
-        // a field, which takes the finger's press (the list's own view takes none).
+        // The page's script: it hears what its components call back and gives the list its rows.
         final List<String> heard = new ArrayList<>();
         MPJSContext script = new MPJSContext(null, false) {
             @Override
@@ -139,10 +138,10 @@ public class BuiltinComponentsFlowTest {
                 heard.add(componentId + ":" + args.get(0));
                 if ("createCell".equals(args.get(0))) {
                     MPComponent cell = NetUtils.createComponent(context, "cell-container", 100 + heard.size());
-                    MPComponent field = NetUtils.createComponent(context, "input", 200 + heard.size());
-                    field.updateViewStyle("width", "200");
-                    field.updateViewStyle("height", "80");
-                    cell.appendChild(field, null);
+                    MPComponent row = NetUtils.createComponent(context, "view", 200 + heard.size());
+                    row.updateViewStyle("width", "200");
+                    row.updateViewStyle("height", "80");
+                    cell.appendChild(row, null);
                 }
                 return null;
             }
