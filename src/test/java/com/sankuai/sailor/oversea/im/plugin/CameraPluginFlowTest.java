@@ -1,6 +1,7 @@
 package com.sankuai.sailor.oversea.im.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
@@ -46,7 +48,9 @@ public class CameraPluginFlowTest {
             shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
                 QuickActionPlugin quickActions = screen.findViewById(ImViewIdResources.quick_action_plugin);
-                // Photos, camera, location: the second item is the camera.
+                // Photos, camera, location: the second item is the camera, with its icon.
+                ImageView cameraIcon = quickActions.container.getChildAt(1).findViewById(ImViewIdResources.quick_action_item_icon);
+                assertNotNull(cameraIcon.getDrawable());
                 quickActions.container.getChildAt(1).performClick();
                 ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
                 assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -1,17 +1,24 @@
 package com.sankuai.sailor.oversea.im.push;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
+import com.sankuai.sailor.oversea.im.ImViewIdResources;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.TextMessage;
@@ -29,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The courier opens an order's chat and leaves it: a later message of that chat raises the IM notification. */
+/**
+ * The courier opens an order's chat and leaves it: a later message of that chat raises the IM notification, whose own
+ * view shows the sender and the text.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 public class LeftChatNotificationFlowTest {
@@ -60,6 +70,12 @@ public class LeftChatNotificationFlowTest {
                 customer.sendText(new Gson().toJson(message));
                 NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
                 ImFlowSetup.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+                // The notification's own view shows the sender and the text; its small icon loads.
+                Notification notification = shadowOf(manager).getAllNotifications().get(0);
+                View shown = notification.contentView.apply(app, new FrameLayout(app));
+                assertEquals("Ana", ((TextView) shown.findViewById(ImViewIdResources.tv_title)).getText().toString());
+                assertEquals("Are you coming?", ((TextView) shown.findViewById(ImViewIdResources.tv_content)).getText().toString());
+                assertNotNull(notification.getSmallIcon().loadDrawable(app));
             }
         }
     }
