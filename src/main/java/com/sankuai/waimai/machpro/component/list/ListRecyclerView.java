@@ -3,8 +3,9 @@ package com.sankuai.waimai.machpro.component.list;
 import android.content.Context;
 
 /**
- * The list tag's RecyclerView: it takes touches (scrolling, swipe delete, a refresh container's pull). After a data change it keeps the first row where it was
- * (ScrollRestorer), unless the user has scrolled since the change was asked for.
+ * The list tag's RecyclerView: it takes touches (scrolling, swipe delete, a refresh container's pull). After a
+ * data change it keeps the first row where it was (ScrollRestorer), unless the user has scrolled since the change
+ * was asked for.
  */
 public class ListRecyclerView extends MPRecycleView {
     public boolean awaitingScroll;
