@@ -201,7 +201,8 @@ public class BuiltinComponentsFlowTest {
         assertNull(header.refreshImage.getDrawable());
     }
 
-    private static MPContext openPage() throws InterruptedException {
+    /** A Mach page shown in a host activity, once its bundle is loaded: its context. */
+    public static MPContext openPage() throws InterruptedException {
         new File(BundlePaths.getBundleRoot(true), "mach_pro_sailor_d_form/mach_pro_sailor_d_form@1.0.0").mkdirs();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SailorMPFragment page = SailorMPFragment.newInstance("mach_pro_sailor_d_form");

@@ -11,27 +11,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.dianping.nvnetwork.util.NetUtils;
 import com.sankuai.sailor.baseadapter.Id;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.widget.weather.ParticleDrawer;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.widget.weather.WeatherView;
-import com.sankuai.sailor.infra.contianer.mach.container.SailorMPFragment;
 import com.sankuai.sailor.launcher.SailorApplication;
-import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.component.BuiltinComponentsFlowTest;
 import com.sankuai.waimai.machpro.component.MPComponent;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 
 /**
  * A Mach-Pro page's weather-animation component: a start with heavy rain shows the rain view, textured by the
@@ -43,7 +38,7 @@ public class WeatherAnimationFlowTest {
 
     @Test
     public void rainShowsTheRainViewAndWindItsCloudsAndLeaves() throws InterruptedException {
-        MPContext context = openPage();
+        MPContext context = BuiltinComponentsFlowTest.openPage();
         MPComponent body = NetUtils.createComponent(context, "body", 1);
         MPComponent weather = NetUtils.createComponent(context, "weather-animation", 2);
         weather.updateViewStyle("height", "300");
@@ -81,17 +76,6 @@ public class WeatherAnimationFlowTest {
         DaltaVoManager.getInstance().getComponentFactory("weather-animation")
                 .callMethod(context, weather, "startAnimation", new Object[] {params});
         runTasks(20);
-    }
-
-    private static MPContext openPage() throws InterruptedException {
-        new File(BundlePaths.getBundleRoot(true), "mach_pro_sailor_d_form/mach_pro_sailor_d_form@1.0.0").mkdirs();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SailorMPFragment page = SailorMPFragment.newInstance("mach_pro_sailor_d_form");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        for (int i = 0; i < 200 && page.getBundle() == null; i++) {
-            runTasks(1);
-        }
-        return page.getRenderDelegate().mInstance.getMachContext();
     }
 
     /** A rendered page and a running weather view redraw on the main looper, so it runs one task at a time. */
