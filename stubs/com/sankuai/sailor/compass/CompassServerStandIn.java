@@ -3,10 +3,12 @@
  * loopback only, HTTPS when made with a TLS context (as the i18n server is). The app reaches it through its host setting: the compass platform host "i18n.i18n.host" set to
  * base(), to which CompassManager appends "/api/openapi/v1/getCompassConfigs". A POST there answers the compass
  * config it is given (the JSON CompassDataBean reads: version, regions, commonConfig, privateConfig ...) and keeps the
- * request's JSON body; other paths answer HTTP 404.
+ * request's JSON body. Handed a TextPackageServerStandIn (serveTextPackages), it answers the text packages' paths
+ * too, as the i18n server serves the config and the packages on one host; other paths answer HTTP 404.
  */
 package com.sankuai.sailor.compass;
 
+import com.rallavik.android.i18n.client.TextPackageServerStandIn;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -56,6 +58,11 @@ public final class CompassServerStandIn {
     /** The compass config to answer. */
     public void setConfig(JSONObject config) {
         this.config = config;
+    }
+
+    /** Answers the text packages of the given stand-in on this host too. */
+    public void serveTextPackages(TextPackageServerStandIn texts) {
+        texts.serveOn(server);
     }
 
     /** The next request's JSON body (token, appVersion), or null after the wait. */

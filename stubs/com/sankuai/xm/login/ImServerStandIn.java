@@ -28,6 +28,8 @@
  * with a "userSig" made for it, which issued() then knows); a waybill's call room and peers
  * (im/rtc/getRtcInfo) those set with setRtcInfo; the courier's order chats (im/batchGetCourierSession) those set with
  * setCourierSessions; an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
+ * A user's locale mark (/api/account/m/locale/mark, the form's userId, type, locale, region and systemLocale) is kept
+ * with that user, the latest one (localeMark(userId)), and answered code 0 with the locale as data.
  */
 package com.sankuai.xm.login;
 
@@ -76,6 +78,7 @@ public final class ImServerStandIn implements Closeable {
     private volatile org.json.JSONArray courierSessions = new org.json.JSONArray();
     private final List<JSONObject> afterSaleRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile JSONObject rtcInfo = new JSONObject();
+    private final Map<String, Map<String, String>> localeMarks = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile int[] callLimits = {0, 0};
     /** The call accounts' userSigs issued (user id to sig), which the call service's stand-in checks a sign-in by. */
     private static final Map<String, String> ISSUED = new java.util.concurrent.ConcurrentHashMap<>();
@@ -122,7 +125,17 @@ public final class ImServerStandIn implements Closeable {
                     .put("path", exchange.getRequestURI().getPath()));
             answerData(exchange, new JSONObject());
         }));
+        http.createContext("/api/account/m/locale/mark", json(exchange -> {
+            Map<String, String> mark = form(exchange);
+            localeMarks.put(mark.getOrDefault("userId", ""), mark);
+            CourierServerStandIn.sendJson(exchange, new JSONObject().put("code", 0).put("data", mark.get("locale")));
+        }));
         http.start();
+    }
+
+    /** The latest locale mark of the user (its form fields: type, locale, region, systemLocale ...), or null. */
+    public Map<String, String> localeMark(String userId) {
+        return localeMarks.get(userId);
     }
 
     /** An IM API at the courier host's path (courierapi/...) and at the IM APIs' host's (api/...). */

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.dianping.base.push.pushservice.PushServerStandIn;
 import com.meituan.passport.oversea.PassportServerStandIn;
+import com.rallavik.android.i18n.client.TextPackageServerStandIn;
+import com.rallavik.android.i18n.client.manager.I18nManager;
 import com.sankuai.sailor.compass.CompassManager;
 import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.compass.CompassServerStandIn;
@@ -21,17 +23,21 @@ import com.sankuai.xm.ui.XmUiKit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
  * The start's servers: the stand-ins of stubs/ that the app needs, on loopback (the courier back end, sign-in,
- * compass, push and IM), and the app pointed at them through its own setting, its compass config. The compass
- * stand-in answers the bundled config (src/main/assets/compass_meta_info.json) with the platform hosts of the others;
- * the app keeps it as its stored config, as it keeps a fetched one, and builds its compass from it, so that its own
- * compass fetch, which now reaches the stand-in, keeps the same hosts. The i18n server's (the compass stand-in) speaks
- * HTTPS with the sign-in stand-in's certificate, which the JDK's default trust holds: the stand-ins are made before
- * Robolectric makes the app (a @BeforeClass), so that the app's HTTPS clients trust them.
+ * compass, text packages, push and IM), and the app pointed at them through its own setting, its compass config. The
+ * compass stand-in answers the bundled config (src/main/assets/compass_meta_info.json) with the platform hosts of the
+ * others; the app keeps it as its stored config, as it keeps a fetched one, and builds its compass from it, so that its
+ * own compass fetch, which now reaches the stand-in, keeps the same hosts. The compass stand-in also serves the text
+ * packages of the text package stand-in (the app asks both of "i18n.i18n.host"), the app's English texts of
+ * i18n_texts.json beside it; the app, which loaded its packages at its start from the bundled host, loads them again
+ * from there, as a start does. The i18n server's (the compass stand-in) speaks HTTPS with the sign-in stand-in's
+ * certificate, which the JDK's default trust holds: the stand-ins are made before Robolectric makes the app (a
+ * @BeforeClass), so that the app's HTTPS clients trust them.
  */
 public final class StartStandIns {
     /** The courier's account at the sign-in stand-in: this e-mail signs in with this password. */
@@ -41,6 +47,7 @@ public final class StartStandIns {
     public final CourierServerStandIn courier;
     public final PassportServerStandIn passport;
     public final CompassServerStandIn compass;
+    public final TextPackageServerStandIn texts;
     public final PushServerStandIn push;
     public final ImServerStandIn im;
     private JSONObject compassConfig;
@@ -54,6 +61,9 @@ public final class StartStandIns {
         passport.trustByDefault();
         passport.addAccount(EMAIL, PASSWORD);
         compass = new CompassServerStandIn(passport.sslContext());
+        texts = new TextPackageServerStandIn();
+        texts.putPackages(new File("stubs/com/rallavik/android/i18n/client/i18n_texts.json"));
+        compass.serveTextPackages(texts);
         push = new PushServerStandIn();
         im = new ImServerStandIn();
     }
@@ -76,6 +86,7 @@ public final class StartStandIns {
         I18nCompassInfo before = CompassManager2.compassInfo;
         CompassManager2.initCompass();
         I18nBiz.notifyCompassChange(new I18nCompassChangeEventParams(before, CompassManager2.compassInfo));
+        I18nManager.getInstance().initConfigs(app, I18nManager.getInstance().configs);
         if (XmUiKit.getInstance().isInitialized()) {
             // The IM client started on the bundled config: it takes its hosts (IM.URL) again, as XmUiKit.init does.
             HostManager.getInstance().reset();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,9 +22,13 @@ import com.meituan.passport.oversea.SignInFlowTest;
 import com.meituan.passport.oversea.library.ViewIds;
 import com.meituan.passport.oversea.login.fragment.EmailLoginFragment;
 import com.meituan.passport.oversea.view.PassportInput;
+import com.rallavik.android.i18n.client.manager.I18nManager;
+import com.sankuai.sailor.baseadapter.Id;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
+import com.sankuai.sailor.baseadapter.extension.courier.mach.container.QRScanActivity;
 import com.sankuai.sailor.homepage.CourierMainActivity;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
@@ -44,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A run from the start reaches the stand-ins: the app's own compass fetch reaches the compass stand-in; the account
@@ -80,6 +86,9 @@ public class StartStandInsFlowTest {
         signIn(app);
         assertEquals("[userriskcheck, emailpasswordlogin]", standIns.passport.calls.toString());
         assertEquals(StartStandIns.EMAIL, PassportStorage.getUser().email);
+        String user = PlatformInfo.getInstance().getUserId();
+        SignInFlowTest.waitFor(() -> standIns.im.localeMark(user) != null);
+        assertEquals(PlatformInfo.getInstance().getLocaleTag(), standIns.im.localeMark(user).get("locale"));
 
         Robolectric.buildActivity(CourierMainActivity.class).setup();
         for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
@@ -90,6 +99,13 @@ public class StartStandInsFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(standIns.courier.base(), CompassUtil.getPlatformHost("Keeta.D.ProductUrl", null));
         assertEquals(standIns.passport.host(), CompassUtil.getPlatformHost("Passport.url", null));
+
+        // The scan page shows its tip after 10 seconds without a code: a text of the packages the start serves.
+        I18nManager.getInstance().executor.submit(() -> { }).get(60, TimeUnit.SECONDS);
+        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("No code found yet. Hold the QR code inside the frame.",
+                ((TextView) scan.findViewById(Id.scan_toast)).getText().toString());
 
         // A chat opened by its route asks the IM APIs' host for the session info, then opens.
         ImFlowSetup.awaitStart();

@@ -143,13 +143,16 @@ public final class InfraTask extends AuroraUITask {
         public ArrayList<I18nConfig> getI18nConfigs() {
             // Builds a new list on every call, so callers may change it without affecting later
             // calls. The first entry carries a tag, and the two entries for project "4" follow it; the
-            // last two are the namespaces that the screens' clients read.
+            // last five are the namespaces that the screens' clients read.
             ArrayList<I18nConfig> configs = new ArrayList<>();
             configs.add(new I18nConfig("7", "YOUR_I18N_PROJECT_KEY", "SailorD"));
             configs.add(new I18nConfig("4", "YOUR_I18N_PROJECT_KEY_2"));
             configs.add(new I18nConfig("4", "YOUR_I18N_PROJECT_KEY_3", "sailor_launch_protect"));
             configs.add(new I18nConfig("7", "zte7ghmmjk"));
             configs.add(new I18nConfig("4", "jjysnlzwvi"));
+            configs.add(new I18nConfig("7", "I18N_PROJECT_KEY"));
+            configs.add(new I18nConfig("7", "YOUR_I18N_APP_KEY"));
+            configs.add(new I18nConfig("4", "YOUR_I18N_PROJECT_KEY_1"));
             return configs;
         }
 
