@@ -17,7 +17,8 @@ import java.util.HashMap;
 
 /**
  * Sends each request through an nvnetwork dispatcher (the shark channel); a response with neither
- * a status nor a body fails the call with an IOException.
+ * a status nor a body fails the call with the network's own failure: the response's error where it
+ * is an IOException, else an IOException with its message (none when there is no error).
  */
 public final class NvNetworkCallFactory implements RawCall.Factory {
     private final RequestDispatcher dispatcher;
@@ -52,7 +53,14 @@ public final class NvNetworkCallFactory implements RawCall.Factory {
                 Request nvRequest = builder.headers(headers).build();
                 NetworkResponse response = dispatcher.execSync(nvRequest);
                 if (response == null || (response.statusCode() <= 0 && response.result() == null)) {
-                    throw new IOException("shark request failed: " + (response == null ? "no response" : response.error()));
+                    Object error = response == null ? null : response.error();
+                    if (error instanceof IOException) {
+                        throw (IOException) error;
+                    }
+                    if (error instanceof Throwable) {
+                        throw new IOException(((Throwable) error).getMessage(), (Throwable) error);
+                    }
+                    throw new IOException(error == null ? null : String.valueOf(error));
                 }
                 return new NvRawResponse(nvRequest, response);
             }
