@@ -171,6 +171,7 @@ public final class IMClient {
         this.env = env;
         ready = true;
         oppositeController.register();
+        voiceMailManager = new com.sankuai.xm.im.message.voice.VoiceMailManager();
     }
 
     private final PushManager pushManager = new PushManager();
@@ -565,6 +566,12 @@ public final class IMClient {
      * the file's status becomes 6 while it loads, then 3 when it is saved or 4 when it fails.
      */
     public void downloadFile(com.sankuai.xm.im.message.bean.MediaMessage message, String url, String path, int type) {
+        downloadFile(message, url, path, type, null);
+    }
+
+    /** Downloads as downloadFile does; done, when given, hears how it ends too. */
+    public void downloadFile(com.sankuai.xm.im.message.bean.MediaMessage message, String url, String path, int type,
+                             com.sankuai.xm.im.transfer.download.DownloadTask done) {
         message.setFileStatus(6);
         com.sankuai.xm.threadpool.scheduler.ThreadScheduler.getInstance().execute(() -> {
             File target = new File(path);
@@ -589,6 +596,9 @@ public final class IMClient {
             for (com.sankuai.xm.im.transfer.download.DownloadTask listener
                     : getListeners(com.sankuai.xm.im.transfer.download.DownloadTask.class, (short) -1)) {
                 listener.onStatusChanged(url, path, message.getFileStatus());
+            }
+            if (done != null) {
+                done.onStatusChanged(url, path, message.getFileStatus());
             }
         });
     }
@@ -890,32 +900,20 @@ public final class IMClient {
         downloadFile(message, url, path, fileType);
     }
 
-    private android.media.MediaPlayer player;
+    /** Plays voice mails through the registered VoicemailService; made in init, once the services are registered. */
+    private volatile com.sankuai.xm.im.message.voice.VoiceMailManager voiceMailManager;
     private android.media.MediaRecorder recorder;
     private File recordFile;
     private long recordStart;
     private com.sankuai.xm.base.voicemail.VoicemailRecord recordCallback;
 
-    /** Plays the voice mail file at path; the listener hears it prepared, completed or failed. */
-    public synchronized void playVoiceMail(String msgUuid, String path, com.sankuai.xm.base.voicemail.VoicemailPayload listener) throws java.io.IOException {
-        stopPlayVoice();
-        android.media.MediaPlayer mp = new android.media.MediaPlayer();
-        mp.setOnPreparedListener(m -> {
-            m.start();
-            listener.onPrepared(m);
-        });
-        mp.setOnCompletionListener(listener::onCompletion);
-        mp.setOnErrorListener(listener::onError);
-        mp.setDataSource(path);
-        player = mp;
-        mp.prepareAsync();
+    /** Plays the voice mail file at path through the VoicemailService; the listener hears it prepared, completed or failed. */
+    public void playVoiceMail(String msgUuid, String path, com.sankuai.xm.base.voicemail.VoicemailPayload listener) {
+        voiceMailManager.playVoiceMail(msgUuid, path, listener);
     }
 
-    public synchronized void stopPlayVoice() {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+    public void stopPlayVoice() {
+        voiceMailManager.stopVoiceMail();
     }
 
     /**
@@ -923,8 +921,12 @@ public final class IMClient {
      * records, -1 when the recorder cannot start. The listener hears the start, then the file or the failure.
      */
     public synchronized int startRecordVoice(com.sankuai.xm.base.voicemail.VoicemailRecord listener) {
+        return startRecordVoice(new File(getFileDir(2), java.util.UUID.randomUUID() + ".aac"), listener);
+    }
+
+    /** Records a voice mail as startRecordVoice does, into the file. */
+    public synchronized int startRecordVoice(File file, com.sankuai.xm.base.voicemail.VoicemailRecord listener) {
         cancelRecordVoice();
-        File file = new File(getFileDir(2), java.util.UUID.randomUUID() + ".aac");
         android.media.MediaRecorder mr = new android.media.MediaRecorder();
         try {
             mr.setAudioSource(android.media.MediaRecorder.AudioSource.MIC);

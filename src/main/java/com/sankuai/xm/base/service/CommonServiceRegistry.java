@@ -18,6 +18,12 @@ public final class CommonServiceRegistry extends AbstractServiceRegistry {
         register(android.content.SharedPreferences.class, new SharedPreferenceServiceProvider());
         register(MonitorCallbacks.class, new MonitorServiceProvider());
         register(com.sankuai.xm.base.feedback.FeedbackService.class, new FeedbackServiceProvider());
+        register(VoicemailService.class, new ServiceEntry<VoicemailService>() {
+            @Override
+            public VoicemailService create() {
+                return new com.sankuai.xm.im.message.voice.VoicemailServiceImpl();
+            }
+        });
         // Logged only after every register call has returned.
         Logger2.log("CommonServiceRegistry", "doRegister");
     }

@@ -16,6 +16,21 @@ public final class FileUtils {
         return path != null && new File(path).exists();
     }
 
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
+    /** Copies the file at from to the path to; false when it cannot. */
+    public static boolean copyFile(String from, String to) {
+        try {
+            java.nio.file.Files.copy(new File(from).toPath(), new File(to).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
     /** A size in bytes as B, KB, MB or GB with one decimal above bytes. */
     public static String formatFileSize(long size) {
         if (size < 1024) {

@@ -6,6 +6,7 @@ import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.cache.SessionDao;
 import com.sankuai.xm.im.cache.bean.CacheEntry;
 import com.sankuai.xm.im.cache.bean.DBSession;
+import com.sankuai.xm.im.message.bean.AudioMessage;
 import com.sankuai.xm.im.message.bean.EmotionMessage;
 import com.sankuai.xm.im.message.bean.EventMessage;
 import com.sankuai.xm.im.message.bean.FileMessage;
@@ -36,7 +37,7 @@ public final class MessageManager {
     private static final Map<Integer, Class<? extends Message2>> HANDLERS = new HashMap<>();
 
     static {
-        for (Message2 message : new Message2[]{new TextMessage(), new VideoMessage(), new ImageMessage(),
+        for (Message2 message : new Message2[]{new TextMessage(), new AudioMessage(), new VideoMessage(), new ImageMessage(),
                 new LinkMessage(), new FileMessage(), new LocationMessage(), new EmotionMessage(), new EventMessage(),
                 new GeneralMessage()}) {
             HANDLERS.put(message.getMsgType(), message.getClass());

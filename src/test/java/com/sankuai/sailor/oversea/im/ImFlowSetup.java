@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,8 +29,11 @@ import com.sankuai.xm.im.message.bean.TextMessage;
 import com.google.gson.Gson;
 import com.sankuai.sailor.oversea.im.cb_im.ui.view.BIMSessionFragment;
 import com.sankuai.xm.im.message.bean.GeneralMessage;
+import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.imui.session.SessionFragment;
+import com.sankuai.xm.imui.session.view.BaseCommonView;
 import com.sankuai.xm.login.ImServerStandIn;
 import com.sankuai.xm.login.LongLinkClient;
 import com.sankuai.xm.network.setting.HostManager;
@@ -147,6 +152,12 @@ public final class ImFlowSetup {
         });
     }
 
+    /** The bubble of the chat's row at the position (a row with a side view holds it first). */
+    public static BaseCommonView bubble(SessionFragment chat, int position) {
+        View row = chat.listAdapter.getView(position, null, chat.getListView());
+        return (BaseCommonView) (row instanceof BaseCommonView ? row : ((ViewGroup) row).getChildAt(0));
+    }
+
     /** The courier opens the chat of order 9001 with customer 2001 by its route, signs in and connects. */
     public static SessionActivity openChat(ImServerStandIn server) throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -235,6 +246,12 @@ public final class ImFlowSetup {
             in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             out.println(new JSONObject().put("cmd", "login").put("uid", uid).put("token", token));
             in.readLine();
+        }
+
+        /** Sends the message, as its class, to courier 1001. */
+        public void send(Message2 message) throws Exception {
+            out.println(new JSONObject().put("cmd", "send").put("to", 1001).put("type", message.getClass().getName())
+                    .put("body", new Gson().toJson(message)));
         }
 
         /** Sends a text message body to courier 1001. */

@@ -13,7 +13,7 @@ import com.sankuai.xm.base.voicemail.VoicemailPayload;
 import com.sankuai.xm.base.voicemail.VoicemailRecord;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.integration.crypto.CryptoProxy;
-import com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler;
+import com.sankuai.xm.threadpool.scheduler.ThreadScheduler;
 
 import java.io.File;
 import java.util.UUID;
@@ -181,7 +181,7 @@ public final class VoiceMailManager {
             currentFilePath = decryptedPath; // 记录当前播放文件方便 stopVoiceMail 里删除
             // The task reads currentFilePath and playerListener only when it runs, so a stop
             // issued before it starts prevents playback.
-            ThreadPoolScheduler.getInstance().submit(24, 3, TraceUtils.wrap(new Runnable() {
+            ThreadScheduler.getInstance().execute(TraceUtils.wrap(new Runnable() {
                 @Override
                 public void run() {
 
