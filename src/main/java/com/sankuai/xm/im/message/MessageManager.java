@@ -13,7 +13,10 @@ import com.sankuai.xm.im.message.bean.GeneralMessage;
 import com.sankuai.xm.im.message.bean.ImageMessage;
 import com.sankuai.xm.im.message.bean.LinkMessage;
 import com.sankuai.xm.im.message.bean.LocationMessage;
+import com.sankuai.xm.im.message.bean.LongTextMessage;
 import com.sankuai.xm.im.message.bean.Message2;
+import com.sankuai.xm.im.message.bean.MultiLinkMessage;
+import com.sankuai.xm.im.message.bean.PubLinkMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.message.bean.VideoMessage;
 import com.sankuai.xm.im.message.history.HistoryController;
@@ -38,7 +41,8 @@ public final class MessageManager {
     static {
         for (Message2 message : new Message2[]{new TextMessage(), new VideoMessage(), new ImageMessage(),
                 new LinkMessage(), new FileMessage(), new LocationMessage(), new EmotionMessage(), new EventMessage(),
-                new GeneralMessage()}) {
+                new GeneralMessage(),
+                new LongTextMessage(), new PubLinkMessage(), new MultiLinkMessage()}) {
             HANDLERS.put(message.getMsgType(), message.getClass());
         }
     }

@@ -2,15 +2,13 @@ package com.sankuai.xm.imui.session.view;
 
 import android.content.Context;
 
-import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.imui.LayoutResources;
-import com.sankuai.xm.imui.session.view.adapter.IExtraAdapter;
 
 /**
- * The bubble of a public account's link message (type 20), as the message-view factory names it. No message
- * class of its type has a file, so no message reaches it: it holds only its content layout's id.
+ * The bubble of a public account's link message (message type 21, view type 20): a link card, bound and opened as
+ * LinkMsgView's, in its own layout.
  */
-public class PubLinkMsgView extends BaseCommonView<Message2, IExtraAdapter<Message2>> {
+public class PubLinkMsgView extends LinkMsgView {
 
     public PubLinkMsgView(Context context) {
         super(context);
