@@ -40,10 +40,10 @@ public final class MessageManager {
     private static final Map<Integer, Class<? extends Message2>> HANDLERS = new HashMap<>();
 
     static {
-        for (Message2 message : new Message2[]{new TextMessage(), new AudioMessage(), new VideoMessage(), new ImageMessage(),
-                new LinkMessage(), new FileMessage(), new LocationMessage(), new EmotionMessage(), new EventMessage(),
-                new GeneralMessage(),
-                new LongTextMessage(), new PubLinkMessage(), new MultiLinkMessage()}) {
+        for (Message2 message : new Message2[]{new TextMessage(), new AudioMessage(), new VideoMessage(),
+                new ImageMessage(), new LinkMessage(), new FileMessage(), new LocationMessage(), new EmotionMessage(),
+                new EventMessage(), new GeneralMessage(), new LongTextMessage(), new PubLinkMessage(),
+                new MultiLinkMessage()}) {
             HANDLERS.put(message.getMsgType(), message.getClass());
         }
     }
