@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.message.bean.LongTextMessage;
@@ -196,15 +195,13 @@ public class ChatMessageKindsFlowTest {
         message.setSID(order);
         message.setCategory(9);
         message.setChannel((short) 1056);
-        customer.out.println(new JSONObject().put("cmd", "send").put("to", 1001)
-                .put("type", message.getClass().getName()).put("body", new Gson().toJson(message)));
+        customer.send(message);
         customer.in.readLine();
     }
 
     /** The bubble of the row at the position, with its content inflated and shown. */
     private static BaseCommonView bubble(SessionFragment chat, int position) {
-        View row = chat.listAdapter.getView(position, null, chat.getListView());
-        BaseCommonView bubble = (BaseCommonView) (row instanceof BaseCommonView ? row : ((ViewGroup) row).getChildAt(0));
+        BaseCommonView bubble = ImFlowSetup.bubble(chat, position);
         assertNotNull(bubble.contentView);
         assertEquals(View.VISIBLE, bubble.contentView.getVisibility());
         return bubble;

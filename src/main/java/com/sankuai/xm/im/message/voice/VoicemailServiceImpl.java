@@ -18,7 +18,6 @@ import java.io.IOException;
 public final class VoicemailServiceImpl implements VoicemailService {
     private MediaPlayer player;
     private RecordConfig recordConfig = new RecordConfig();
-    private boolean autoPlay;
 
     /** Plays the file at path; the payload hears it prepared (then it plays), completed or failed. */
     @Override
@@ -74,9 +73,9 @@ public final class VoicemailServiceImpl implements VoicemailService {
         IMClient.getInstance().cancelRecordVoice();
     }
 
+    /** A voice mail plays only when asked, so there is no autoplay to turn on or off. */
     @Override
     public void setVoicemailEnabled(boolean enabled) {
-        autoPlay = enabled;
     }
 
     @Override
