@@ -15,7 +15,8 @@
  * keeps each login report (courierOperation/courierLoginReport, a POST with no body: its request headers) and answers
  * it code 0. The IoT part of the back end on the same host (delivery/..., the helmet's firmware check, with its model
  * and firmware files) is iot, an
- * IotServerStandIn sharing this server. Other paths answer HTTP 404. Once the courier's session
+ * IotServerStandIn sharing this server. It answers courier/tasks with the courier's delivery tasks (addTask). The other
+ * parts of the back end answer their paths through route(path, Route) on the same server. Other paths answer HTTP 404. Once the courier's session
  * is ended (endSession: signed out on the back end's side), every call answers code 401, the passport's sign-in error.
  */
 package com.sankuai.sailor.homepage.api;
@@ -56,6 +57,8 @@ public final class CourierServerStandIn implements HttpHandler {
     private volatile boolean sessionEnded;
     private final JSONArray newTasks = new JSONArray();
     private final java.util.List<Headers> loginReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final JSONArray tasks = new JSONArray();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
     /** The IoT back end on this host: scene configs, data reports, offline features, models. */
     public final IotServerStandIn iot;
 
@@ -101,6 +104,28 @@ public final class CourierServerStandIn implements HttpHandler {
         }
     }
 
+    /** A delivery task of the courier, as courier/tasks lists it (id, waybillId, status, needConfirmAutoAccept ...). */
+    public void addTask(JSONObject task) {
+        synchronized (courier) {
+            tasks.put(task);
+        }
+    }
+
+    /** The courier's profile as courier/info answers it; a route changes it under its lock. */
+    public JSONObject courier() {
+        return courier;
+    }
+
+    /** A path of another part of the back end: the route fills the answer, under the profile's lock. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Answers one path: form holds the request's form or query fields. */
+    public interface Route {
+        void answer(HttpExchange exchange, Map<String, String> form, JSONObject answer) throws JSONException, IOException;
+    }
+
     public synchronized JSONObject getHelmet() {
         return helmet;
     }
@@ -127,6 +152,8 @@ public final class CourierServerStandIn implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
+        String query = exchange.getRequestURI().getRawQuery();
+        form.putAll(parseForm(query == null ? "" : query));
         String path = exchange.getRequestURI().getPath().substring("/courierapi/".length());
         lastHeaders.put(path, exchange.getRequestHeaders());
         JSONObject answer = new JSONObject();
@@ -151,6 +178,10 @@ public final class CourierServerStandIn implements HttpHandler {
                     case "courier/tasks/count":
                         answer.put("code", 0).put("data", new JSONObject()
                                 .put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount")));
+                        break;
+                    case "courier/tasks":
+                        answer.put("code", 0).put("data", new JSONObject().put("deliveryTaskList", tasks)
+                                .put("shopRestPopupVOList", new JSONArray()));
                         break;
                     case "courier/returnOrder/count":
                         answer.put("code", 0).put("data", new JSONObject()
@@ -223,9 +254,13 @@ public final class CourierServerStandIn implements HttpHandler {
                         answer.put("code", 0).put("data", "");
                         break;
                     default:
-                        exchange.sendResponseHeaders(404, -1);
-                        exchange.close();
-                        return;
+                        Route route = routes.get(path);
+                        if (route == null) {
+                            exchange.sendResponseHeaders(404, -1);
+                            exchange.close();
+                            return;
+                        }
+                        route.answer(exchange, form, answer);
                 }
             }
         } catch (JSONException e) {
