@@ -27,7 +27,8 @@
  * setCallChannels with the limits set with setCallLimits; a user's call account (im/rtc/getUserInfo: "userID" rider_ and the "mtUserId" asked,
  * with a "userSig" made for it, which issued() then knows); a waybill's call room and peers
  * (im/rtc/getRtcInfo) those set with setRtcInfo; the courier's order chats (im/batchGetCourierSession) those set with
- * setCourierSessions; an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
+ * setCourierSessions; an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject), served on the courier
+ * back end's host (serveAfterSale), is kept with its path (afterSaleRequests()).
  * A user's locale mark (/api/account/m/locale/mark, the form's userId, type, locale, region and systemLocale) is kept
  * with that user, the latest one (localeMark(userId)), and answered code 0 with the locale as data.
  */
@@ -120,11 +121,6 @@ public final class ImServerStandIn implements Closeable {
         imApi("im/rtc/getRtcInfo", json(exchange -> answerData(exchange, rtcInfo)));
         imApi("im/batchGetCourierSession", json(exchange -> answerData(exchange,
                 new JSONObject().put("courierSessionDTO", courierSessions))));
-        http.createContext("/api/v1/order/aftersale/", json(exchange -> {
-            afterSaleRequests.add(new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8))
-                    .put("path", exchange.getRequestURI().getPath()));
-            answerData(exchange, new JSONObject());
-        }));
         http.createContext("/api/account/m/locale/mark", json(exchange -> {
             Map<String, String> mark = form(exchange);
             localeMarks.put(mark.getOrDefault("userId", ""), mark);
@@ -307,6 +303,15 @@ public final class ImServerStandIn implements Closeable {
     /** The courier's order chats, each a session entry as the app reads it. */
     public void setCourierSessions(org.json.JSONArray sessions) {
         courierSessions = sessions;
+    }
+
+    /** Serves the after-sale decisions on the courier back end's host, where the app's RefundApi sends them. */
+    public void serveAfterSale(CourierServerStandIn courier) {
+        courier.context("/api/v1/order/aftersale/", json(exchange -> {
+            afterSaleRequests.add(new JSONObject(new String(readAll(exchange), StandardCharsets.UTF_8))
+                    .put("path", exchange.getRequestURI().getPath()));
+            answerData(exchange, new JSONObject());
+        }));
     }
 
     /** The after-sale decisions received, each its JSON body with its "path". */

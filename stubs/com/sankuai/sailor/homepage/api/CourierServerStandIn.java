@@ -121,6 +121,11 @@ public final class CourierServerStandIn implements HttpHandler {
         routes.put(path, route);
     }
 
+    /** A handler of another part of the back end at a path of this host outside /courierapi/. */
+    public void context(String path, HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
     /** Answers one path: form holds the request's form or query fields. */
     public interface Route {
         void answer(HttpExchange exchange, Map<String, String> form, JSONObject answer) throws JSONException, IOException;

@@ -10,7 +10,9 @@ import com.sankuai.sailor.compass.CompassManager;
 import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.compass.CompassServerStandIn;
 import com.sankuai.sailor.compass.CompassStorage;
+import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.PhotoUploadConfigStandIn;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.homepage.api.service.PrivacyPhoneStandIn;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -50,6 +52,8 @@ public final class StartStandIns {
     public final TextPackageServerStandIn texts;
     public final PushServerStandIn push;
     public final ImServerStandIn im;
+    public final PrivacyPhoneStandIn privacyPhone;
+    public final PhotoUploadConfigStandIn photoUploadConfig;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -66,6 +70,9 @@ public final class StartStandIns {
         compass.serveTextPackages(texts);
         push = new PushServerStandIn();
         im = new ImServerStandIn();
+        im.serveAfterSale(courier);
+        privacyPhone = new PrivacyPhoneStandIn(courier);
+        photoUploadConfig = new PhotoUploadConfigStandIn(courier);
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
