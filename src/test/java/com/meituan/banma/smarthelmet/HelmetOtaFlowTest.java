@@ -122,7 +122,7 @@ public class HelmetOtaFlowTest {
      * The courier back end (courier 77 at work, whose profile asks for the helmet) with its IoT part on the one host
      * (Keeta.D.ProductUrl), kept as the app's stored compass config; then the main screen.
      */
-    private static CourierMainActivity openMainScreen(CourierServerStandIn courier) throws Exception {
+    static CourierMainActivity openMainScreen(CourierServerStandIn courier) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JSONObject config;
         try (InputStream in = app.getAssets().open("compass_meta_info.json")) {
@@ -142,7 +142,7 @@ public class HelmetOtaFlowTest {
     }
 
     /** The helmet's answer to a query of the given type. */
-    private static Packet query(byte type) {
+    static Packet query(byte type) {
         Packet packet = new Packet();
         packet.header = new PacketHeader();
         packet.payload = new PacketPayload();

@@ -3,6 +3,7 @@ package com.sankuai.sailor.launcher;
 import android.app.Application;
 
 import com.dianping.base.push.pushservice.PushServerStandIn;
+import com.meituan.banma.smarthelmet.request.HelmetServerStandIn;
 import com.meituan.passport.oversea.PassportServerStandIn;
 import com.rallavik.android.i18n.client.TextPackageServerStandIn;
 import com.rallavik.android.i18n.client.manager.I18nManager;
@@ -45,6 +46,8 @@ public final class StartStandIns {
     public static final String PASSWORD = "rider-pass-1";
 
     public final CourierServerStandIn courier;
+    /** The helmet's calls beside its bind, on the courier back end. */
+    public final HelmetServerStandIn helmet;
     public final PassportServerStandIn passport;
     public final CompassServerStandIn compass;
     public final TextPackageServerStandIn texts;
@@ -57,6 +60,7 @@ public final class StartStandIns {
         courier = new CourierServerStandIn(new JSONObject().put("id", 1001).put("region", "GG").put("firstName", "Sam")
                 .put("lastName", "Rider").put("registerStatus", 1).put("auditStatus", 3).put("jobStatus", 1)
                 .put("workStatus", 0));
+        helmet = new HelmetServerStandIn(courier);
         passport = new PassportServerStandIn();
         passport.trustByDefault();
         passport.addAccount(EMAIL, PASSWORD);
