@@ -30,6 +30,8 @@
  * setCourierSessions; an after-sale decision (/api/v1/order/aftersale/dispute, agreeReject) is kept with its path (afterSaleRequests()).
  * A user's locale mark (/api/account/m/locale/mark, the form's userId, type, locale, region and systemLocale) is kept
  * with that user, the latest one (localeMark(userId)), and answered code 0 with the locale as data.
+ * The home screen's activity modal (/api/courier/home/activityInfo) is the one set with setHomeActivity for the form's
+ * commonChannelId, as JSON text (none: data null).
  */
 package com.sankuai.xm.login;
 
@@ -80,6 +82,7 @@ public final class ImServerStandIn implements Closeable {
     private volatile JSONObject rtcInfo = new JSONObject();
     private final Map<String, Map<String, String>> localeMarks = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile int[] callLimits = {0, 0};
+    private final Map<String, String> homeActivities = java.util.Collections.synchronizedMap(new HashMap<>());
     /** The call accounts' userSigs issued (user id to sig), which the call service's stand-in checks a sign-in by. */
     private static final Map<String, String> ISSUED = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -130,7 +133,14 @@ public final class ImServerStandIn implements Closeable {
             localeMarks.put(mark.getOrDefault("userId", ""), mark);
             CourierServerStandIn.sendJson(exchange, new JSONObject().put("code", 0).put("data", mark.get("locale")));
         }));
+        http.createContext("/api/courier/home/activityInfo", json(exchange -> CourierServerStandIn.sendJson(exchange,
+                new JSONObject().put("code", 0).put("data", homeActivities.get(form(exchange).get("commonChannelId"))))));
         http.start();
+    }
+
+    /** The activity modal answered to the home screen's channel (commonChannelId). */
+    public void setHomeActivity(String channelId, JSONObject activity) {
+        homeActivities.put(channelId, activity.toString());
     }
 
     /** The latest locale mark of the user (its form fields: type, locale, region, systemLocale ...), or null. */

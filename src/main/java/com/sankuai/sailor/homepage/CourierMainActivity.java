@@ -24,6 +24,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.matrix.manager.Inaccurat
 import com.sankuai.sailor.baseadapter.extension.courier.statics.SailorAppStatics;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.meituan.android.privacy.interfaces.Privacy;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 import com.sankuai.sailor.infra.middleware.upgrade.UpdateHelper;
 import com.sankuai.sailor.homepage.api.bean.CourierInfo;
@@ -187,6 +188,13 @@ public class CourierMainActivity extends BaseMatrixActivity {
         UpdateHelper.checkUpgrade();
     }
 
+    /** The screen shown again loads the courier again, and with it what the screen shows of it. */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        syncWorkStatus();
+    }
+
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(homeReceiver);
@@ -210,11 +218,22 @@ public class CourierMainActivity extends BaseMatrixActivity {
         CourierManageModel.getInstance().fetchReturnOrderCount();
     }
 
-    /** The loaded courier's work status shows on the screen, and its equipment decides the block. */
+    /**
+     * The loaded courier's work status shows on the screen, and its equipment decides the block. The screen asks for
+     * what else it shows of the courier: the ongoing-order count, the expiring licences, a forced inspection, the
+     * restrict-order areas around the last location (whatever its distance from the last query) and, through the
+     * home controller, the training courses, the activity modal and the shield.
+     */
     public void onCourierLoaded() {
-        if (CourierManageModel.getInstance().getCourier() != null) {
+        CourierInfo courier = CourierManageModel.getInstance().getCourier();
+        if (courier != null) {
             viewModel.courierStatus.setValue(getCourierWorkStatus());
+            viewModel.fetchTasksCount(getPageId());
+            viewModel.fetchInterimLicenses(courier.id, getPageId());
+            viewModel.fetchNeedInspection(getPageId());
+            viewModel.queryRestrictOrderArea(CourierLocationService.getInstance().getLastLocation(), true, getPageId());
         }
+        homeLogic.refreshShield();
         updateEquipmentBlock();
     }
 
@@ -289,11 +308,15 @@ public class CourierMainActivity extends BaseMatrixActivity {
         SailorUtils.logWarnWithTagCopy("CourierMainActivity", "drawer button click, work status " + workStatus);
     }
 
-    /** Each location fix: the view model checks whether the courier is in a restrict-order area. */
+    /**
+     * Each location fix: the view model asks for the restrict-order areas around it (under its switch and distance
+     * rules) and checks whether the courier is in one.
+     */
     public static void updateLocation(CourierMainActivity activity, LocationInfo locationInfo) {
         if (locationInfo == null) {
             return;
         }
+        activity.viewModel.queryRestrictOrderArea(locationInfo, false, activity.getPageId());
         activity.viewModel.checkIsCourierInRestrictOrderArea(locationInfo);
     }
 }
