@@ -14,6 +14,7 @@ import com.sankuai.sailor.compass.CompassStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.PhotoUploadConfigStandIn;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.homepage.api.service.PrivacyPhoneStandIn;
+import com.sankuai.sailor.homepage.api.service.MainScreenStandIn;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -57,6 +58,8 @@ public final class StartStandIns {
     public final ImServerStandIn im;
     public final PrivacyPhoneStandIn privacyPhone;
     public final PhotoUploadConfigStandIn photoUploadConfig;
+    /** The courier back end's main-screen paths, on the courier stand-in. */
+    public final MainScreenStandIn mainScreen;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -77,6 +80,7 @@ public final class StartStandIns {
         im.serveAfterSale(courier);
         privacyPhone = new PrivacyPhoneStandIn(courier);
         photoUploadConfig = new PhotoUploadConfigStandIn(courier);
+        mainScreen = new MainScreenStandIn(courier);
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
