@@ -18,6 +18,11 @@
  * own key pair, whose public half shareKey puts there. Under /api/user/v1/ it answers a region switch (switchAuth)
  * and a token refresh (refreshtoken) that carry a non-empty form field token with a fresh token (token-<n>),
  * anything else with HTTP 403. The app reaches it when the compass host Passport.url names its host().
+ * An account marked by forceBind that has no phone is sent to a forced phone bind at its password sign-in: a refusal
+ * 101155 whose data holds a bind ticket. Under /api/bindmobile/v1/ (and the third-party login's
+ * /api/thirdlogin/commonlogin/oauth2/bindemobileapply|bindemobile/{type}) the ticket asks (apply) for a code to a phone
+ * number, which goes to mailbox under that number, and answers the ticket; the ticket with that code binds the number
+ * to the account and signs it in (bind), a wrong code is refused with 101270.
  */
 package com.meituan.passport.oversea;
 
@@ -68,6 +73,9 @@ public final class PassportServerStandIn implements AutoCloseable {
     private final Map<String, String> phones = new ConcurrentHashMap<>();
     /** The code last mailed to each e-mail or sent to each phone number. */
     public final Map<String, String> mailbox = new ConcurrentHashMap<>();
+    /** Each forced bind ticket's e-mail; the accounts marked for a forced bind. */
+    private final Map<String, String> bindTickets = new ConcurrentHashMap<>();
+    private final java.util.Set<String> forceBind = ConcurrentHashMap.newKeySet();
     /** The calls received, by their last path segment, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
@@ -81,12 +89,19 @@ public final class PassportServerStandIn implements AutoCloseable {
         server.createContext("/api/emaillogin/v1/", this::handle);
         server.createContext("/api/user/v1/", this::handle);
         server.createContext("/api/changemobile/v1/", this::handle);
+        server.createContext("/api/bindmobile/v1/", this::handle);
+        server.createContext("/api/thirdlogin/commonlogin/oauth2/", this::handle);
         server.start();
     }
 
     /** An account for email that signs in with password, or by code alone when password is null. */
     public void addAccount(String email, String password) {
         accounts.put(email, password == null ? "" : password);
+    }
+
+    /** Sends the account to a forced phone bind at its sign-in while it has no phone. */
+    public void forceBind(String email) {
+        forceBind.add(email);
     }
 
     /**
@@ -135,6 +150,10 @@ public final class PassportServerStandIn implements AutoCloseable {
         calls.add(call);
         String email = ticketMails.get(String.valueOf(field(form, "user_ticket")));
         String known = email == null ? null : accounts.get(email);
+        if (path.contains("/bindmobile/") || path.contains("/bindemobile")) {
+            forcedBind(exchange, path, form);
+            return;
+        }
         switch (call) {
             case "userriskcheck":
                 String checked = String.valueOf(field(form, "email"));
@@ -156,7 +175,7 @@ public final class PassportServerStandIn implements AutoCloseable {
                 break;
             case "emailpasswordlogin":
                 if (known != null && !known.isEmpty() && known.equals(decrypt(field(form, "password")))) {
-                    answer(exchange, 200, user(email, exchange));
+                    answer(exchange, 200, forceBind.contains(email) && !phones.containsKey(email) ? bindTicket(email) : user(email, exchange));
                     return;
                 }
                 refuse(exchange, 101005, "Wrong password");
@@ -223,6 +242,31 @@ public final class PassportServerStandIn implements AutoCloseable {
             default:
         }
         refuse(exchange, 403, "Sign-in refused");
+    }
+
+    /** The refusal that sends email's sign-in to a forced phone bind, with its ticket. */
+    private String bindTicket(String email) {
+        String ticket = "bind-ticket-" + serial.incrementAndGet();
+        bindTickets.put(ticket, email);
+        return "{\"error\":{\"code\":101155,\"message\":\"Bind a phone number\",\"data\":{\"bindMobileTicket\":\""
+                + ticket + "\"}}}";
+    }
+
+    /** A forced bind's code request (apply) or its code check (bind) under the ticket. */
+    private void forcedBind(HttpExchange exchange, String path, String form) throws IOException {
+        String ticket = String.valueOf(field(form, "bind_mobile_ticket"));
+        String email = bindTickets.get(ticket);
+        String phone = "+" + field(form, "country_code") + field(form, "mobile");
+        if (email != null && field(form, "mobile") != null && path.contains("apply")) {
+            mailbox.put(phone, String.format("%04d", random.nextInt(10000)));
+            answer(exchange, 200, "{\"changeMobileTicket\":\"" + ticket + "\"}");
+        } else if (email != null && !path.contains("apply") && String.valueOf(mailbox.get(phone)).equals(field(form, "sms_code"))) {
+            phones.put(email, phone);
+            bindTickets.remove(ticket);
+            answer(exchange, 200, user(email, exchange));
+        } else {
+            refuse(exchange, path.contains("apply") ? 403 : 101270, path.contains("apply") ? "Sign-in refused" : "Wrong code");
+        }
     }
 
     /** Refuses as the passport server does: an answer whose error holds code and message. */

@@ -4,23 +4,34 @@
  * base(), to which CompassManager appends "/api/openapi/v1/getCompassConfigs". A POST there answers the compass
  * config it is given (the JSON CompassDataBean reads: version, regions, commonConfig, privateConfig ...) and keeps the
  * request's JSON body. Handed a TextPackageServerStandIn (serveTextPackages), it answers the text packages' paths
- * too, as the i18n server serves the config and the packages on one host; other paths answer HTTP 404.
+ * too, as the i18n server serves the config and the packages on one host, and handed a TextSdkServerStandIn
+ * (serveTextSdk) the text SDK's other calls. Given the entries of a data file such as user_protocols.json beside this
+ * class (putProtocols: {"protocols":[{"region","language","title","protocol"}]}), a POST to
+ * "/api/openapi/v1/getUserProtocol" answers the user protocols (title and link, as UserProtocol reads them) of the
+ * query's region, else those of region "*", whose language is the query locale's; other paths answer HTTP 404.
  */
 package com.sankuai.sailor.compass;
 
 import com.rallavik.android.i18n.client.TextPackageServerStandIn;
+import com.rallavik.android.i18n.client.TextSdkServerStandIn;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +42,7 @@ public final class CompassServerStandIn {
     private final HttpServer server;
     private volatile JSONObject config = new JSONObject();
     private final LinkedBlockingQueue<JSONObject> requests = new LinkedBlockingQueue<>();
+    private volatile JSONArray protocols = new JSONArray();
 
     public CompassServerStandIn() throws IOException {
         this(null);
@@ -47,6 +59,7 @@ public final class CompassServerStandIn {
             server = https;
         }
         server.createContext("/api/openapi/v1/getCompassConfigs", this::handle);
+        server.createContext("/api/openapi/v1/getUserProtocol", this::protocols);
         server.start();
     }
 
@@ -65,6 +78,16 @@ public final class CompassServerStandIn {
         texts.serveOn(server);
     }
 
+    /** Answers the text SDK's other calls of the given stand-in on this host too. */
+    public void serveTextSdk(TextSdkServerStandIn sdk) {
+        sdk.serveOn(server);
+    }
+
+    /** The user protocol entries of a data file. */
+    public void putProtocols(File entries) throws IOException, JSONException {
+        protocols = new JSONObject(new String(Files.readAllBytes(entries.toPath()), StandardCharsets.UTF_8)).getJSONArray("protocols");
+    }
+
     /** The next request's JSON body (token, appVersion), or null after the wait. */
     public JSONObject nextRequest(long waitMillis) throws InterruptedException {
         return requests.poll(waitMillis, TimeUnit.MILLISECONDS);
@@ -72,6 +95,29 @@ public final class CompassServerStandIn {
 
     public void stop() {
         server.stop(0);
+    }
+
+    private void protocols(HttpExchange exchange) throws IOException {
+        Map<String, String> query = CourierServerStandIn.parseForm(String.valueOf(exchange.getRequestURI().getRawQuery()));
+        String language = String.valueOf(query.get("locale")).split("[-_]")[0];
+        JSONArray answer = new JSONArray();
+        for (String region : new String[] {String.valueOf(query.get("region")), "*"}) {
+            if (answer.length() > 0) {
+                break;
+            }
+            for (int i = 0; i < protocols.length(); i++) {
+                JSONObject entry = protocols.optJSONObject(i);
+                if (entry.optString("region").equals(region) && entry.optString("language").equals(language)) {
+                    answer.put(new JSONObject(Map.of("title", entry.optString("title"), "protocol", entry.optString("protocol"))));
+                }
+            }
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -3,8 +3,11 @@ package com.sankuai.sailor.launcher;
 import android.app.Application;
 
 import com.dianping.base.push.pushservice.PushServerStandIn;
+import com.dianping.monitor.impl.MonitorUtils;
+import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.oversea.PassportServerStandIn;
 import com.rallavik.android.i18n.client.TextPackageServerStandIn;
+import com.rallavik.android.i18n.client.TextSdkServerStandIn;
 import com.rallavik.android.i18n.client.manager.I18nManager;
 import com.sankuai.sailor.compass.CompassManager;
 import com.sankuai.sailor.compass.CompassManager2;
@@ -64,6 +67,8 @@ public final class StartStandIns {
         texts = new TextPackageServerStandIn();
         texts.putPackages(new File("stubs/com/rallavik/android/i18n/client/i18n_texts.json"));
         compass.serveTextPackages(texts);
+        compass.putProtocols(new File("stubs/com/sankuai/sailor/compass/user_protocols.json"));
+        compass.serveTextSdk(new TextSdkServerStandIn(new File("stubs/com/rallavik/android/i18n/client/i18n_regions.json")));
         push = new PushServerStandIn();
         im = new ImServerStandIn();
     }
@@ -87,6 +92,9 @@ public final class StartStandIns {
         CompassManager2.initCompass();
         I18nBiz.notifyCompassChange(new I18nCompassChangeEventParams(before, CompassManager2.compassInfo));
         I18nManager.getInstance().initConfigs(app, I18nManager.getInstance().configs);
+        // The text SDK's start calls, made on the bundled host, go to the i18n host again, as a start makes them.
+        MrnUtils.fetchVirtualPhoneRule(app);
+        MonitorUtils.fetchI18nMetaConfig(app);
         if (XmUiKit.getInstance().isInitialized()) {
             // The IM client started on the bundled config: it takes its hosts (IM.URL) again, as XmUiKit.init does.
             HostManager.getInstance().reset();
