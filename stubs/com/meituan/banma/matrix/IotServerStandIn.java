@@ -16,6 +16,9 @@
  * serveFirmware when it is newer than the helmet's version, served at /courierapi/firmware/<version>.zip; each check is
  * kept as an upload, its form as the items. Any other api
  * answers code 0, empty data.
+ * The SDK's own Retrofit (RetrofitService, whose host the "matrix.url" setting names) asks /iot/getAppFeatures for the
+ * feature configs of its comma-separated keys (all when none), answered from those given with serveFeatures, data
+ * being an object.
  */
 package com.meituan.banma.matrix;
 
@@ -64,6 +67,7 @@ public final class IotServerStandIn implements HttpHandler {
     private final Map<String, String> offlineFeatures = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile String firmwareVersion;
     private volatile byte[] firmware;
+    private volatile String features = "{}";
 
     public IotServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -75,7 +79,7 @@ public final class IotServerStandIn implements HttpHandler {
     public IotServerStandIn(HttpServer shared) {
         server = shared;
         for (String path : new String[] {"/courierapi/delivery/", "/courierapi/helmet/iot/intelligent/validHardwareFirmware",
-                "/courierapi/model/", "/courierapi/firmware/"}) {
+                "/courierapi/model/", "/courierapi/firmware/", "/iot/getAppFeatures"}) {
             server.createContext(path, this);
         }
     }
@@ -133,6 +137,11 @@ public final class IotServerStandIn implements HttpHandler {
         offlineFeatures.put(scenarioType, json);
     }
 
+    /** The feature configs (a JSON object: feature key to its config, as FeatureConfig.Config reads it). */
+    public void serveFeatures(String json) {
+        features = json;
+    }
+
     /** The newest helmet firmware: its version (dotted numbers) and its DFU archive. */
     public void serveFirmware(String version, byte[] archive) {
         firmware = archive;
@@ -174,7 +183,22 @@ public final class IotServerStandIn implements HttpHandler {
         String api = iot >= 0 ? path.substring(iot + 4) : path;
         Map<String, String> form = parseForm(read(exchange.getRequestBody()));
         String data;
-        if (api.endsWith("/intelligent/helmet/getBindInfo")) {
+        if (path.equals("/iot/getAppFeatures")) {
+            try {
+                org.json.JSONObject all = new org.json.JSONObject(features), result = new org.json.JSONObject();
+                String keys = form.getOrDefault("keys", "");
+                for (java.util.Iterator<String> it = all.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    if (keys.isEmpty() || java.util.Arrays.asList(keys.split(",")).contains(key)) {
+                        result.put(key, all.get(key));
+                    }
+                }
+                answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"result\":" + result + "}}");
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+            return;
+        } else if (api.endsWith("/intelligent/helmet/getBindInfo")) {
             answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + (helmet != null ? helmet : "{\"isBound\":0}") + "}");
             return;
         } else if (api.endsWith("/intelligent/validHardwareFirmware")) {

@@ -57,6 +57,7 @@ public final class StartStandIns {
         courier = new CourierServerStandIn(new JSONObject().put("id", 1001).put("region", "GG").put("firstName", "Sam")
                 .put("lastName", "Rider").put("registerStatus", 1).put("auditStatus", 3).put("jobStatus", 1)
                 .put("workStatus", 0));
+        System.setProperty("matrix.url", courier.iot.base()); // the Matrix SDK's own Retrofit host (RetrofitService)
         passport = new PassportServerStandIn();
         passport.trustByDefault();
         passport.addAccount(EMAIL, PASSWORD);

@@ -42,8 +42,10 @@ public final class RetrofitService extends BaseRetrofitService {
     @NonNull
     @Override
     public String getBaseUrl() {
-        String host = "";
-        if(Matrix.getInstance().debug) {
+        String host = System.getProperty("matrix.url");
+        if (host != null) {
+            return host;
+        } else if(Matrix.getInstance().debug) {
             host = "http://api-test.example";
         }else {
             host = "https://api.example";
