@@ -71,6 +71,7 @@ public final class StartStandIns {
                 .put("lastName", "Rider").put("registerStatus", 1).put("auditStatus", 3).put("jobStatus", 1)
                 .put("workStatus", 0));
         helmet = new HelmetServerStandIn(courier);
+        System.setProperty("matrix.url", courier.iot.base()); // the Matrix SDK's own Retrofit host (RetrofitService)
         passport = new PassportServerStandIn();
         passport.trustByDefault();
         passport.addAccount(EMAIL, PASSWORD);
