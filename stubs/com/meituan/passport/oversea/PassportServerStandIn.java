@@ -70,6 +70,8 @@ public final class PassportServerStandIn implements AutoCloseable {
     public final Map<String, String> mailbox = new ConcurrentHashMap<>();
     /** The calls received, by their last path segment, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** The logout reports (/api/user/v1/logout/reset-token, answered 200) received, each its form fields. */
+    public final List<Map<String, String>> logoutReports = new CopyOnWriteArrayList<>();
 
     public PassportServerStandIn() throws Exception {
         sslContext = LoopbackTls.create();
@@ -219,6 +221,10 @@ public final class PassportServerStandIn implements AutoCloseable {
                     return;
                 }
                 answer(exchange, 403, "{\"error\":{\"code\":403,\"message\":\"no session\"}}");
+                return;
+            case "reset-token":
+                logoutReports.add(com.sankuai.sailor.homepage.api.CourierServerStandIn.parseForm(form));
+                answer(exchange, 200, "{}");
                 return;
             default:
         }

@@ -10,6 +10,7 @@ import com.meituan.passport.mach.PassportMPActivity;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.PassportUIConfig;
 import com.meituan.passport.oversea.utils.LoginUtils;
+import com.meituan.passport.oversea.utils.LogoutReporter;
 import com.meituan.passport.pojo.LogoutInfo;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.pojo.UserChangeEvent;
@@ -116,9 +117,11 @@ public class UserCenter {
         LoginUtils.notifyUserChanged(UserChangeEvent.Type.update, user);
     }
 
-    /** The user signs out. */
+    /** The user signs out; the passport server hears of it (type 10000: the user's own sign-out). */
     public void positiveLogout() {
+        User user = getUser();
         logout();
+        LogoutReporter.reportLogout(user == null ? null : user.token, 10000, null);
     }
 
     /** The app signs the user out (for example when the server rejects the token). */

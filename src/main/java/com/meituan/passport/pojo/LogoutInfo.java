@@ -29,6 +29,11 @@ public class LogoutInfo {
         return extraInfo;
     }
 
+    /** The url of the native request whose response asked for the logout, or null. */
+    public String getNativeUrl() {
+        return data instanceof NativeUrlData ? ((NativeUrlData) data).url : null;
+    }
+
     public abstract static class Data {
     }
 

@@ -11,6 +11,9 @@ import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.compass.CompassServerStandIn;
 import com.sankuai.sailor.compass.CompassStorage;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.homepage.api.service.CourierHomeStandIn;
+import com.sankuai.sailor.baseadapter.extension.courier.polling.MsgCenterStandIn;
+import com.sankuai.sailor.security.service.CourierReportsStandIn;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -50,6 +53,9 @@ public final class StartStandIns {
     public final TextPackageServerStandIn texts;
     public final PushServerStandIn push;
     public final ImServerStandIn im;
+    /** The courier host's message center (polled pushes, receipt acks) and report intake. */
+    public final MsgCenterStandIn msgCenter;
+    public final CourierReportsStandIn reports;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -66,6 +72,9 @@ public final class StartStandIns {
         compass.serveTextPackages(texts);
         push = new PushServerStandIn();
         im = new ImServerStandIn();
+        CourierHomeStandIn.serve(courier);
+        msgCenter = new MsgCenterStandIn(courier);
+        reports = new CourierReportsStandIn(courier);
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */

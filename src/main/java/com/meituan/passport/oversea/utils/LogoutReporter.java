@@ -57,12 +57,12 @@ public final class LogoutReporter {
         JarvisExecutors.newNamedThread(new Runnable() {
             @Override
             public final void run() {
-                Call<Void> call = UserApi.getInstance().reportUserLogoutInfo(reportLogoutParams);
+                Call<Void> call = UserApi.getInstance().reportLogout(reportLogoutParams);
                 StringBuilder builder = new StringBuilder("logoutInfo = ");
                 MrnUtils.logPassportEvent("ReportLogInfoUtils.requestResetToken",
                         builder.append(logoutInfo != null ? logoutInfo.toString() : "logoutInfo is null").toString(),
                         "token = " + token);
-                call.g(new LogoutReportCallback());
+                call.enqueue(new LogoutReportCallback());
             }
         }, "passport-reportUserLogoutInfo").start();
         // type 10000 is reported as a logout the user started himself
@@ -84,11 +84,11 @@ public final class LogoutReporter {
         buildCommonParams.put("token", TextUtils.isEmpty(token) ? "-999" : token);
         buildCommonParams.put("componentName", logoutInfo != null && !TextUtils.isEmpty(logoutInfo.getComponentName()) ? logoutInfo.getComponentName() : "-999");
         buildCommonParams.put("logoutScenes", logoutInfo != null && !TextUtils.isEmpty(logoutInfo.getLogoutScene()) ? logoutInfo.getLogoutScene() : "-999");
-        buildCommonParams.put("url", (logoutInfo == null || logoutInfo.getExtraInfo() == null || TextUtils.isEmpty(logoutInfo.getExtraInfo().getNativeUrl())) ? "-999" : logoutInfo.getExtraInfo().getNativeUrl());
+        buildCommonParams.put("url", (logoutInfo == null || TextUtils.isEmpty(logoutInfo.getNativeUrl())) ? "-999" : logoutInfo.getNativeUrl());
         buildCommonParams.put("refreshTokenState", TokenManager.getInstance().getRefreshStatus());
         // Reported as "1" only when the extra map holds exactly the string "1" under
         // is_mtcp_logout. Anything else, including a missing map, gives "0".
-        buildCommonParams.put("isMTCP", (logoutInfo == null || logoutInfo.getExtraInfo() == null || logoutInfo.getExtraInfo().getExtraInfoMap() == null || !"1".equals(logoutInfo.getExtraInfo().getExtraInfoMap().get("is_mtcp_logout"))) ? "0" : "1");
+        buildCommonParams.put("isMTCP", (logoutInfo == null || logoutInfo.getLogoutExtraInfo() == null || !"1".equals(logoutInfo.getLogoutExtraInfo().get("is_mtcp_logout"))) ? "0" : "1");
         MrnEngineHelper.reportLogout(buildCommonParams);
     }
 }
