@@ -18,6 +18,9 @@ import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.PhotoUploadC
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.homepage.api.service.PrivacyPhoneStandIn;
 import com.sankuai.sailor.homepage.api.service.MainScreenStandIn;
+import com.sankuai.sailor.homepage.api.service.CourierHomeStandIn;
+import com.sankuai.sailor.baseadapter.extension.courier.polling.MsgCenterStandIn;
+import com.sankuai.sailor.security.service.CourierReportsStandIn;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -63,6 +66,9 @@ public final class StartStandIns {
     public final PhotoUploadConfigStandIn photoUploadConfig;
     /** The courier back end's main-screen paths, on the courier stand-in. */
     public final MainScreenStandIn mainScreen;
+    /** The courier host's message center (polled pushes, receipt acks) and report intake. */
+    public final MsgCenterStandIn msgCenter;
+    public final CourierReportsStandIn reports;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -87,6 +93,9 @@ public final class StartStandIns {
         privacyPhone = new PrivacyPhoneStandIn(courier);
         photoUploadConfig = new PhotoUploadConfigStandIn(courier);
         mainScreen = new MainScreenStandIn(courier);
+        CourierHomeStandIn.serve(courier);
+        msgCenter = new MsgCenterStandIn(courier);
+        reports = new CourierReportsStandIn(courier);
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
