@@ -11,6 +11,8 @@ import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.compass.CompassServerStandIn;
 import com.sankuai.sailor.compass.CompassStorage;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
+import com.sankuai.sailor.homepage.api.service.MapAreaStandIn;
+import com.sankuai.sailor.homepage.api.service.PracticeJobStandIn;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -50,6 +52,9 @@ public final class StartStandIns {
     public final TextPackageServerStandIn texts;
     public final PushServerStandIn push;
     public final ImServerStandIn im;
+    /** The courier back end's practice job and map areas (routes of the courier stand-in). */
+    public final PracticeJobStandIn practiceJob;
+    public final MapAreaStandIn mapAreas;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -66,6 +71,8 @@ public final class StartStandIns {
         compass.serveTextPackages(texts);
         push = new PushServerStandIn();
         im = new ImServerStandIn();
+        practiceJob = new PracticeJobStandIn(courier);
+        mapAreas = new MapAreaStandIn(courier);
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
