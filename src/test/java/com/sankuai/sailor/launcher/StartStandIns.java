@@ -21,6 +21,8 @@ import com.sankuai.sailor.homepage.api.service.MainScreenStandIn;
 import com.sankuai.sailor.homepage.api.service.CourierHomeStandIn;
 import com.sankuai.sailor.baseadapter.extension.courier.polling.MsgCenterStandIn;
 import com.sankuai.sailor.security.service.CourierReportsStandIn;
+import com.sankuai.sailor.homepage.api.service.MapAreaStandIn;
+import com.sankuai.sailor.homepage.api.service.PracticeJobStandIn;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
@@ -69,6 +71,9 @@ public final class StartStandIns {
     /** The courier host's message center (polled pushes, receipt acks) and report intake. */
     public final MsgCenterStandIn msgCenter;
     public final CourierReportsStandIn reports;
+    /** The courier back end's practice job and map areas (routes of the courier stand-in). */
+    public final PracticeJobStandIn practiceJob;
+    public final MapAreaStandIn mapAreas;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -96,6 +101,8 @@ public final class StartStandIns {
         CourierHomeStandIn.serve(courier);
         msgCenter = new MsgCenterStandIn(courier);
         reports = new CourierReportsStandIn(courier);
+        practiceJob = new PracticeJobStandIn(courier);
+        mapAreas = new MapAreaStandIn(courier);
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
