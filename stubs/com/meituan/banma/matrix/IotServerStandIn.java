@@ -18,7 +18,8 @@
  * answers code 0, empty data.
  * The SDK's own Retrofit (RetrofitService, whose host the "matrix.url" setting names) asks /iot/getAppFeatures for the
  * feature configs of its comma-separated keys (all when none), answered from those given with serveFeatures, data
- * being an object.
+ * being an object. Its /iot/getCloudFeatures answers the cloud features of the keys a request names (featureKeyList in
+ * its featureParam) from the values given with serveCloudFeature, each as {isDefault, isDegrade, value}.
  */
 package com.meituan.banma.matrix;
 
@@ -68,6 +69,7 @@ public final class IotServerStandIn implements HttpHandler {
     private volatile String firmwareVersion;
     private volatile byte[] firmware;
     private volatile String features = "{}";
+    private final Map<String, Object> cloudFeatures = new java.util.concurrent.ConcurrentHashMap<>();
 
     public IotServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -79,7 +81,7 @@ public final class IotServerStandIn implements HttpHandler {
     public IotServerStandIn(HttpServer shared) {
         server = shared;
         for (String path : new String[] {"/courierapi/delivery/", "/courierapi/helmet/iot/intelligent/validHardwareFirmware",
-                "/courierapi/model/", "/courierapi/firmware/", "/iot/getAppFeatures"}) {
+                "/courierapi/model/", "/courierapi/firmware/", "/iot/getAppFeatures", "/iot/getCloudFeatures"}) {
             server.createContext(path, this);
         }
     }
@@ -142,6 +144,11 @@ public final class IotServerStandIn implements HttpHandler {
         features = json;
     }
 
+    /** A cloud feature's value (a JSON value) under its key. */
+    public void serveCloudFeature(String key, Object value) {
+        cloudFeatures.put(key, value);
+    }
+
     /** The newest helmet firmware: its version (dotted numbers) and its DFU archive. */
     public void serveFirmware(String version, byte[] archive) {
         firmware = archive;
@@ -194,6 +201,21 @@ public final class IotServerStandIn implements HttpHandler {
                     }
                 }
                 answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"result\":" + result + "}}");
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+            return;
+        } else if (path.equals("/iot/getCloudFeatures")) {
+            try {
+                org.json.JSONArray keys = new org.json.JSONObject(form.get("featureParam")).optJSONArray("featureKeyList");
+                org.json.JSONObject feature = new org.json.JSONObject();
+                for (int i = 0; keys != null && i < keys.length(); i++) {
+                    if (cloudFeatures.containsKey(keys.getString(i))) {
+                        feature.put(keys.getString(i), new org.json.JSONObject().put("isDefault", 0).put("isDegrade", 0)
+                                .put("value", cloudFeatures.get(keys.getString(i))));
+                    }
+                }
+                answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":{\"feature\":" + feature + "}}");
             } catch (org.json.JSONException e) {
                 throw new IOException(e);
             }

@@ -92,6 +92,7 @@ public class FeatureCloudProxy {
         MatrixEventBus.getInstance().getWriteObservable(AlgEvent.DaBaiEvent.class).subscribe(new Action1<AlgEvent.DaBaiEvent>() {
             @Override
             public void call(AlgEvent.DaBaiEvent daBaiEvent) {
+                FeatureCloudProxy.this.notify(daBaiEvent.eventKey, daBaiEvent.tags);
             }
         }, new Action1<Throwable>() {
             @Override
