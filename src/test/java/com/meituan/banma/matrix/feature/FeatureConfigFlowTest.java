@@ -46,9 +46,10 @@ public class FeatureConfigFlowTest {
         PassportStorage.saveLoginState(user, 1);
         MatrixFlowSetup.awaitStart();
         Robolectric.buildActivity(CourierMainActivity.class).setup();
+        // the daemon's waybill server runs in this JVM: the feature store it makes is the daemon's
+        ShadowApplication.setProcessName(app.getPackageName() + ":daemon");
         MatrixFlowSetup.waitFor(300, () -> MatrixBoard.getInstance().getLong("key_iot_scene_config_version", 0L) == 3);
 
-        ShadowApplication.setProcessName(app.getPackageName() + ":daemon");
         CipStorage.init(app);
         new MatrixTask().execute(app);
         // the store reads the type of a feature from the configs fetched
