@@ -83,7 +83,7 @@ public class PracticeWaybillFlowTest {
     }
 
     /** The signed-in courier's main screen, its courier loaded. */
-    static CourierMainActivity openMainScreen() throws Exception {
+    public static CourierMainActivity openMainScreen() throws Exception {
         User user = new User();
         user.id = 1001L;
         user.userId = "1001";

@@ -8,14 +8,14 @@ import com.meituan.banma.matrix.base.utils.MatrixBoard;
 import com.meituan.banma.matrix.feature.config.MatrixKVConfig;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
-import com.sankuai.sailor.homepage.CourierMainActivity;
+import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
+import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.launcher.task.MatrixTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,8 +23,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * The courier's main screen loads the scene configs from the IoT back end; the one of the feature store switches its
- * config fetch on, so the daemon's start asks the SDK's own host for the feature configs and the store reads a
+ * The courier's load fetches the scene configs from the IoT back end (without the main screen, whose empty waybill
+ * lists would have the daemon's waybill server, in this JVM, make the feature store before the daemon's start); the
+ * one of the feature store switches its config fetch on, so the daemon's start asks the SDK's own host for the feature configs and the store reads a
  * feature's type from them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +46,17 @@ public class FeatureConfigFlowTest {
         user.registerRegion = "GG";
         PassportStorage.saveLoginState(user, 1);
         MatrixFlowSetup.awaitStart();
-        Robolectric.buildActivity(CourierMainActivity.class).setup();
-        // the daemon's waybill server runs in this JVM: the feature store it makes is the daemon's
-        ShadowApplication.setProcessName(app.getPackageName() + ":daemon");
-        MatrixFlowSetup.waitFor(300, () -> MatrixBoard.getInstance().getLong("key_iot_scene_config_version", 0L) == 3);
+        CourierManageModel.getInstance().fetchCourierInfo();
+        MatrixFlowSetup.waitFor(300, () -> {
+            if (LoginManager.getToken().isEmpty()) {
+                // A start task reading the empty user store at the same moment writes it back empty.
+                PassportStorage.saveLoginState(user, 1);
+                CourierManageModel.getInstance().fetchCourierInfo();
+            }
+            return MatrixBoard.getInstance().getLong("key_iot_scene_config_version", 0L) == 3;
+        });
 
+        ShadowApplication.setProcessName(app.getPackageName() + ":daemon");
         CipStorage.init(app);
         new MatrixTask().execute(app);
         // the store reads the type of a feature from the configs fetched

@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.SignInFlowTest;
-import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
-import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.homepage.CourierMainActivity;
+import com.sankuai.sailor.homepage.PracticeWaybillFlowTest;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
@@ -21,13 +19,10 @@ import com.sankuai.sailor.launcher.StartStandIns;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-
-import java.time.Duration;
 
 /**
  * From the start, with the main screen open on the loaded courier, each push's follow-up asks the courier back end:
@@ -47,22 +42,7 @@ public class PushFollowUpFlowTest {
         profile.put("workStatus", 1).put("billboard", new JSONObject().put("showFlag", 1)
                 .put("totalVisibleCount", 2).put("showTotalVisibleCount", 2).put("billboardTaskCount", 2));
         standIns.courier.addTask(new JSONObject().put("id", "7001").put("status", 20).put("needConfirmAutoAccept", true));
-        User user = new User();
-        user.id = 1001L;
-        user.userId = "1001";
-        user.token = "t-1001";
-        user.registerRegion = "GG";
-        PassportStorage.saveLoginState(user, 1);
-        CourierMainActivity activity = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
-        for (int i = 0; i < 50 && !activity.viewModel.isReady(); i++) {
-            if (LoginManager.getToken().isEmpty()) {
-                // A start task reading the empty user store at the same moment writes it back empty.
-                PassportStorage.saveLoginState(user, 1);
-                activity.syncWorkStatus();
-            }
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        CourierMainActivity activity = PracticeWaybillFlowTest.openMainScreen();
         assertEquals(1, CourierManageModel.getInstance().getWorkStatus2());
 
         push(app, "pm-11115", new JSONObject().put("pushCode", "11115"));
