@@ -283,8 +283,8 @@ public final class CourierServerStandIn implements HttpHandler {
         return -1;
     }
 
-    /** Answers 200 with this JSON (also for the message center's, the image store's and the IM server's stand-ins). */
-    public static void sendJson(HttpExchange exchange, JSONObject answer) throws IOException {
+    /** Answers 200 with this JSON object or array (also for the other stand-ins). */
+    public static void sendJson(HttpExchange exchange, Object answer) throws IOException {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
+import com.sankuai.sailor.shell.push.PushFollowUpFlowTest;
 import com.uber.h3core.H3Core;
 
 import org.json.JSONArray;
@@ -73,9 +73,9 @@ public class MainMapFlowTest {
 
         // The first subsidy list on the ready screen draws the areas' markers; a later one also opens the popup of the
         // area that asks for it.
-        pushSubsidy(app, "pm-14001-1");
+        PushFollowUpFlowTest.push(app, "pm-14001-1", new JSONObject().put("pushCode", "14001"));
         await(() -> activity.mapView.subsidyMarkers.size() == 1);
-        pushSubsidy(app, "pm-14001-2");
+        PushFollowUpFlowTest.push(app, "pm-14001-2", new JSONObject().put("pushCode", "14001"));
         await(() -> activity.subsidyView.getVisibility() == View.VISIBLE);
 
         Thread.sleep(2100); // the app asks for the heat cells at most every 2 seconds
@@ -91,12 +91,6 @@ public class MainMapFlowTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         return true;
-    }
-
-    private static void pushSubsidy(Application app, String id) throws Exception {
-        app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message",
-                new JSONObject().put("pushmsgid", id).put("title", "Subsidy").put("content", "Bonus areas near you")
-                        .put("extra", new JSONObject().put("pushCode", "14001")).toString()));
     }
 
     /** A square open area 0.1 degrees wide around (lat, LNG). */

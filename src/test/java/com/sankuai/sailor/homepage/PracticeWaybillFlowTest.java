@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.meituan.passport.oversea.PassportStorage;
@@ -18,6 +17,7 @@ import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.api.model.NewTaskModel;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
+import com.sankuai.sailor.shell.push.PushFollowUpFlowTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -72,9 +72,7 @@ public class PracticeWaybillFlowTest {
         assertFalse(String.valueOf(NewTaskModel.getInstance().lastResponse).contains("practice-1-2"));
 
         assertFalse(CourierManageModel.getInstance().isVirtualJobActive());
-        app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message",
-                new JSONObject().put("pushmsgid", "pm-11117").put("title", "Practice").put("content", "Practice job")
-                        .put("extra", new JSONObject().put("pushCode", "11117")).toString()));
+        PushFollowUpFlowTest.push(app, "pm-11117", new JSONObject().put("pushCode", "11117"));
         await(() -> CourierManageModel.getInstance().isVirtualJobActive());
 
         activity.virtualWaybillIcon.performClick();

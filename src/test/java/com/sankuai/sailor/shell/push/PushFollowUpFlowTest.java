@@ -60,7 +60,7 @@ public class PushFollowUpFlowTest {
     }
 
     /** A pass-through push, as the push service hands it to the app. */
-    private static void push(Application app, String id, JSONObject extra) throws Exception {
+    public static void push(Application app, String id, JSONObject extra) throws Exception {
         String raw = new JSONObject().put("pushmsgid", id).put("title", "Courier").put("content", "Update")
                 .put("extra", extra).toString();
         app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message", raw));

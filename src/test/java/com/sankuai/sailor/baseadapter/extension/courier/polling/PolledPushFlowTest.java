@@ -17,6 +17,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipSto
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
+import com.sankuai.sailor.shell.push.PushFollowUpFlowTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,9 +70,7 @@ public class PolledPushFlowTest {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals(List.of(), standIns.msgCenter.acks);
 
-        String raw = new JSONObject().put("pushmsgid", "pm-2").put("title", "Order").put("content", "New order")
-                .put("extra", new JSONObject().put("pushCode", "99999")).toString();
-        app.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE").putExtra("message", raw));
+        PushFollowUpFlowTest.push(app, "pm-2", new JSONObject().put("pushCode", "99999"));
         SignInFlowTest.waitFor(() -> !standIns.msgCenter.acks.isEmpty());
         assertEquals(Map.of("courierId", "1001", "ackMsgType", "2", "msgIdList", "pm-2"), standIns.msgCenter.acks.get(0));
     }
