@@ -3,6 +3,7 @@ package com.meituan.passport.oversea;
 import static com.meituan.passport.oversea.SignInFlowTest.page;
 import static com.meituan.passport.oversea.SignInFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -63,9 +64,14 @@ public class ForgotPasswordFlowTest {
         assertEquals("[userriskcheck, resetpasswordapply]", server.calls.toString());
         Intent verify = shadowOf(app).getNextStartedActivity();
         String requestCode = verify.getData().getQueryParameter("requestCode");
-        // The verification page's answer.
+        // Collections while the verification is open leave its listener to hear the page's answer.
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+        }
         for (WeakReference<YodaResponseListener> listener : YodaRouterTransparentActivity.getListeners()) {
-            listener.get().onYodaResponse(requestCode, "verified-1");
+            YodaResponseListener heard = listener.get();
+            assertNotNull("the verification's listener was collected before its answer", heard);
+            heard.onYodaResponse(requestCode, "verified-1");
         }
         Intent reset = shadowOf(app).getNextStartedActivity();
         assertEquals(BaseKNBWebViewActivity.class.getName(),

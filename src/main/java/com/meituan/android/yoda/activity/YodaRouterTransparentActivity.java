@@ -38,8 +38,10 @@ public class YodaRouterTransparentActivity extends FragmentActivity implements R
     /** The e_code when the verification service cannot be reached. */
     public static final int CODE_SERVICE_UNAVAILABLE = 121234;
 
-    /** Held weakly so a finished page's listener is not kept alive. */
+    /** The listeners as the result receiver reads them, weakly. */
     private static final ArrayList<WeakReference<YodaResponseListener>> listeners = new ArrayList<>();
+    /** Keeps each started verification's listener reachable until the answer clears the lists. */
+    private static final ArrayList<YodaResponseListener> started = new ArrayList<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ViewController viewController;
@@ -49,6 +51,7 @@ public class YodaRouterTransparentActivity extends FragmentActivity implements R
     public static void addListener(YodaResponseListener listener) {
         synchronized (listeners) {
             listeners.add(new WeakReference<>(listener));
+            started.add(listener);
         }
     }
 
@@ -61,6 +64,7 @@ public class YodaRouterTransparentActivity extends FragmentActivity implements R
     public static void clearListeners() {
         synchronized (listeners) {
             listeners.clear();
+            started.clear();
         }
     }
 
