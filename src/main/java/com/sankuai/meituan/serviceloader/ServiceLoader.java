@@ -111,10 +111,10 @@ public final class ServiceLoader {
 
     public static void loadServiceTable() {
         // Capacities follow n / 0.75 + 1 so that filling never triggers a rehash at the default
-        // load factor. Here 44 interfaces give 44 / 0.75 + 1 = 59. The inner maps follow the same
+        // load factor. Here 45 interfaces give 45 / 0.75 + 1 = 61. The inner maps follow the same
         // rule: 98 handlers → 131, 1 entry → 2, 4 entries → 6. Adding entries without raising the
         // number only costs a resize, not correctness.
-        services = new HashMap<String, Map<String, String>>(59);
+        services = new HashMap<String, Map<String, String>>(61);
         Map<String, String> innerMap = new HashMap<String, String>(131);
         // Inner keys are the group names callers pass to getServiceMap. Values are fully qualified
         // class names resolved later through a ClassLoader. A repeated key inside one map silently
@@ -388,6 +388,9 @@ public final class ServiceLoader {
         innerMap.put("ksi", "com.sankuai.sailor.ksi.runtime.KsiProtocolProvider");
         innerMap.put("msi", "com.meituan.msi.protocol.DefaultProtocolProvider");
         services.put("com.meituan.msi.protocol.IApiProtocolProvider", innerMap);
+        innerMap = new HashMap<String, String>(2);
+        innerMap.put("key_service_loader_passport_oauth_provider", "com.meituan.passport.oversea.interfaces.OauthProviderStandIn");
+        services.put("com.meituan.passport.oversea.interfaces.LoginPageCallback", innerMap);
         innerMap = new HashMap<String, String>(2);
         innerMap.put("passport.mt.interceptor", "com.meituan.passport.standard.InterceptorProviderImpl");
         services.put("com.meituan.passport.standard.IMTInterceptorProvider", innerMap);
