@@ -73,6 +73,7 @@ public class MainScreenFlowTest {
             // Equipment not compliant (3): the block offers the courier's equipment store, and paying later lifts it.
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, activity.equipmentBlock.getVisibility());
+            assertTrue(activity.findViewById(ViewIds.tv_home_block_confirm).isShown());
             activity.findViewById(ViewIds.tv_home_block_confirm).performClick();
             assertEquals("https://store.example/kit", shadowOf(activity).getNextStartedActivity().getDataString());
             activity.findViewById(ViewIds.tv_home_block_cancel).performClick();
@@ -104,7 +105,7 @@ public class MainScreenFlowTest {
         View tip = activity.findViewById(ViewIds.ll_inaccurate_location_tip);
         InaccuratePositionManager.getInstance().tipStateSubject.onNext(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertTrue(activity.findViewById(ViewIds.tv_inaccurate_location_tip_how).isShown());
 
         // The self-rescue page is a Mach alert over the main screen.
         activity.findViewById(ViewIds.tv_inaccurate_location_tip_how).performClick();
@@ -127,6 +128,7 @@ public class MainScreenFlowTest {
             }
         });
         activity.offlineGuidePopup.showGuide();
+        assertTrue(activity.offlineGuidePopup.isShown());
         activity.offlineGuidePopup.performClick();
         assertEquals(List.of(DrawerLayout.STATE_SETTLING), drawerStates); // the drawer slides open
         assertEquals(View.GONE, activity.offlineGuidePopup.getVisibility());

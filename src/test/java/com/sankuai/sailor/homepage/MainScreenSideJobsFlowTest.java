@@ -116,6 +116,7 @@ public class MainScreenSideJobsFlowTest {
         screen.pause().stop().restart().start().resume();
         waitFor(() -> shield.getVisibility() == View.VISIBLE);
         Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(shield.isShown());
         shield.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof SailorDynamicDialog);
     }

@@ -61,6 +61,7 @@ public class PracticeWaybillFlowTest {
         await(() -> CourierManageModel.getInstance().isWorking());
         I18nManager.getInstance().executor.submit(() -> { }).get(60, TimeUnit.SECONDS);
 
+        assertTrue(activity.virtualWaybillIcon.isShown());
         activity.virtualWaybillIcon.performClick();
         assertTrue(activity.offlineDialog.isShowing());
         assertEquals("Single order", activity.offlineDialog.singleTaskText.getText().toString());

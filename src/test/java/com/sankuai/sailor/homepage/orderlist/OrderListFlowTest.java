@@ -2,6 +2,7 @@ package com.sankuai.sailor.homepage.orderlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,8 @@ public class OrderListFlowTest {
     @Test
     public void orderButtonOpensTheWaybillList() {
         CourierMainActivity main = Robolectric.buildActivity(CourierMainActivity.class).setup().get();
+        main.viewModel.getUnFinishedTasksCount().setValue(2); // two orders under way
+        assertTrue(main.operationAreaView.deliveryOrderLayout.isShown());
         main.operationAreaView.deliveryOrderLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
