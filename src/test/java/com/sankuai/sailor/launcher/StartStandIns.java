@@ -3,6 +3,7 @@ package com.sankuai.sailor.launcher;
 import android.app.Application;
 
 import com.dianping.base.push.pushservice.PushServerStandIn;
+import com.meituan.ai.speech.fusetts.net.tts.SpeechServerStandIn;
 import com.meituan.banma.smarthelmet.request.HelmetServerStandIn;
 import com.dianping.monitor.impl.MonitorUtils;
 import com.meituan.android.mrn.util.MrnUtils;
@@ -74,6 +75,8 @@ public final class StartStandIns {
     /** The courier back end's practice job and map areas (routes of the courier stand-in). */
     public final PracticeJobStandIn practiceJob;
     public final MapAreaStandIn mapAreas;
+    /** The cloud speech synthesis server (the "speech.url" host). */
+    public final SpeechServerStandIn speech;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -103,6 +106,8 @@ public final class StartStandIns {
         reports = new CourierReportsStandIn(courier);
         practiceJob = new PracticeJobStandIn(courier);
         mapAreas = new MapAreaStandIn(courier);
+        speech = new SpeechServerStandIn();
+        System.setProperty("speech.url", speech.base()); // the online synthesis host (HttpDataFetcher)
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */

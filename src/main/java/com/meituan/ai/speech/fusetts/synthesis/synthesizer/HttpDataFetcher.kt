@@ -64,7 +64,7 @@ class HttpDataFetcher : SynthesizerListener {
 
             (config.dispatcher as VoiceDataSynthesisDispatcher?)?.onStart(config)
             if (httpTtsService != null) {
-                var baseUrl = "https://speech.example"
+                var baseUrl = System.getProperty("speech.url", "https://speech.example")
                 var path = "/tts/v1/stream"
                 // A custom timbre takes precedence over cloudVersion; the configured domain is
                 // used only when neither applies.
