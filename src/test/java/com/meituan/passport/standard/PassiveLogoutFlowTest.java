@@ -2,7 +2,6 @@ package com.meituan.passport.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.NetworkResponse;
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.common.horn.HornCallback;
+import com.meituan.android.common.horn.HornServerStandIn;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.oversea.view.CheckDialog;
@@ -26,6 +25,7 @@ import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,6 +59,14 @@ import okhttp3.Response;
 public class PassiveLogoutFlowTest {
 
     private static HttpServer server;
+
+    /** The config server the app fetches its remote configs from, with the standard on for the loopback host. */
+    @BeforeClass
+    public static void startConfigServer() throws Exception {
+        HornServerStandIn horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
+        horn.put("passport_std_config_oversea_android", "{\"enable\":true,\"127.0.0.1\":{\"status\":\"b\"}}");
+        System.setProperty("horn.url", horn.base());
+    }
 
     private static User signIn(String token) {
         User user = new User();
@@ -88,11 +97,7 @@ public class PassiveLogoutFlowTest {
         server.start();
         signIn("t-9");
         StandardHornConfig.initAndIsEnabled();
-        List<HornCallback> hornCallbacks = Horn.CALLBACKS.get("passport_std_config_oversea_android");
-        assertNotNull(hornCallbacks);
-        for (HornCallback callback : hornCallbacks) {
-            callback.onChanged(true, "{\"enable\":true,\"127.0.0.1\":{\"status\":\"b\"}}");
-        }
+        Horn.EXECUTOR.submit(() -> { }).get(60, TimeUnit.SECONDS); // its config fetched from the config server
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
     }
 

@@ -16,7 +16,6 @@ import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.rallavik.android.i18n.client.manager.I18nManager;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
-import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorDynamicDialog;
 import com.sankuai.sailor.homepage.view.dialog.CourierAlertDialog;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
@@ -70,7 +69,6 @@ public class MainScreenSideJobsFlowTest {
         standIns.mainScreen.addLicence("Driving licence", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(10));
         standIns.mainScreen.addRestrictArea(new JSONArray().put(point(24.6, 46.5)).put(point(24.6, 46.7))
                 .put(point(24.8, 46.7)).put(point(24.8, 46.5)));
-        CourierConfig.getInstance().getSnapshot().onChanged(true, "{\"limitAreaConfig\":{\"switch\":true}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         User user = new User();

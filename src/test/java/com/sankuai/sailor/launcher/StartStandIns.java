@@ -5,6 +5,7 @@ import android.app.Application;
 import com.dianping.base.push.pushservice.PushServerStandIn;
 import com.meituan.banma.smarthelmet.request.HelmetServerStandIn;
 import com.dianping.monitor.impl.MonitorUtils;
+import com.meituan.android.common.horn.HornServerStandIn;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.oversea.PassportServerStandIn;
 import com.rallavik.android.i18n.client.TextPackageServerStandIn;
@@ -74,6 +75,8 @@ public final class StartStandIns {
     /** The courier back end's practice job and map areas (routes of the courier stand-in). */
     public final PracticeJobStandIn practiceJob;
     public final MapAreaStandIn mapAreas;
+    /** The remote configs of horn_configs.json beside it. */
+    public final HornServerStandIn horn;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -103,6 +106,8 @@ public final class StartStandIns {
         reports = new CourierReportsStandIn(courier);
         practiceJob = new PracticeJobStandIn(courier);
         mapAreas = new MapAreaStandIn(courier);
+        horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
+        System.setProperty("horn.url", horn.base()); // Horn.fetch's config server
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */

@@ -47,7 +47,8 @@ public class PrivacyCallFlowTest {
 
     @Test
     public void theCallGoesThroughTheOrdersPrivacyNumberAndARefusedBindDialsTheRealNumber() throws Exception {
-        CourierConfig.getInstance().getSnapshot().onChanged(true, "{\"contactNumSettingSwitch\":true,\"privacyNumSwitch\":true}");
+        // The start's config server switches the privacy number on; the app fetched its config as it started.
+        ImFlowSetup.waitFor(() -> CourierConfig.getInstance().getBoolean("privacyNumSwitch", false));
         JSONObject courier = standIns.courier.courier();
         courier.put("countryCode", "55").put("mobile", "11900001111").put("contactCountryCode", "55").put("contactMobile", "11900002222");
         JSONObject chat = CallButtonFlowTest.orderChat();

@@ -3,6 +3,7 @@ package com.sankuai.sailor.oversea.im.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.meituan.android.common.horn.HornServerStandIn;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.homepage.api.bean.CourierInfo;
@@ -17,21 +18,30 @@ import com.sankuai.xm.login.ImServerStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The courier's order chats: with the IM switch on (Horn's "home_im_switch") and a courier on the new route, a new
+ * The courier's order chats: with the IM switch on (Horn's "home_im_switch", which the app fetches as it starts from
+ * the config server) and a courier on the new route, a new
  * waybill list loads the courier's chat sessions from the back end; with no order left they are dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 public class ImSessionsFlowTest {
+
+    /** Before Robolectric makes the app: the config server the app fetches its remote configs from. */
+    @BeforeClass
+    public static void startConfigServer() throws Exception {
+        System.setProperty("horn.url", new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json")).base());
+    }
 
     @Test
     public void aWaybillListLoadsTheCouriersChatSessions() throws Exception {
@@ -39,7 +49,7 @@ public class ImSessionsFlowTest {
             server.setCourierSessions(new JSONArray().put(new JSONObject().put("sid", "9001").put("userDxUid", "2001")
                     .put("courierDxUid", "1001").put("title", "Ana")));
             ImFlowSetup.startOn(server);
-            CourierConfig.getInstance().getSnapshot().onChanged(true, "{\"home_im_switch\":true}");
+            ImFlowSetup.waitFor(() -> CourierConfig.getInstance().getBoolean("home_im_switch", false));
             CourierInfo courier = new CourierInfo();
             courier.isVersion2Route = true;
             CourierManageModel.getInstance().courier = courier;

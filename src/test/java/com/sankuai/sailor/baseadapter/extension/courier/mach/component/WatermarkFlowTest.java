@@ -9,28 +9,41 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.android.common.horn.HornServerStandIn;
 import com.sankuai.sailor.R;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.homepage.NewTaskActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 /**
- * With the watermark switched on in the courier config, the new-task page carries the courier's id in faint grey.
+ * With the watermark switched on in the courier config (served by the config server the app fetches from as it starts), the new-task page carries the courier's id in faint grey.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 public class WatermarkFlowTest {
 
+    /** Before Robolectric makes the app: the config server the app fetches its remote configs from. */
+    @BeforeClass
+    public static void startConfigServer() throws Exception {
+        System.setProperty("horn.url", new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json")).base());
+    }
+
     @Test
-    public void newTaskPageShowsTheCourierIdWatermark() {
-        CourierConfig.getInstance().getSnapshot().onChanged(true, "{\"needWaterMarkOnScreen\":true}");
+    public void newTaskPageShowsTheCourierIdWatermark() throws Exception {
+        for (int i = 0; i < 100 && !CourierConfig.getInstance().getBoolean("needWaterMarkOnScreen", false); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         CourierCipStorage.getInstance().put("courier_id", "1042");
 
         NewTaskActivity page = Robolectric.buildActivity(NewTaskActivity.class, new Intent()).setup().get();
