@@ -45,7 +45,8 @@ public final class HornServerStandIn {
 
     /** The URL to set for "horn.url", e.g. http://127.0.0.1:40123/ */
     public String base() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        InetSocketAddress address = server.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
     }
 
     /** The config text to answer for the type. */

@@ -60,7 +60,7 @@ public class PassiveLogoutFlowTest {
 
     private static HttpServer server;
 
-    /** The config server the app fetches its remote configs from, with the standard on for the loopback host. */
+    /** The config server the app fetches its remote configs from, the standard on for the loopback host. */
     @BeforeClass
     public static void startConfigServer() throws Exception {
         HornServerStandIn horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.meituan.android.common.horn.Horn;
-import com.meituan.android.common.horn.HornCallback;
+import com.meituan.android.common.horn.HornServerStandIn;
 import com.meituan.passport.oversea.monitor.module.FirstVerificationMonitor;
 import com.sankuai.meituan.skyeye.library.core.FlushTask;
 import com.sankuai.meituan.skyeye.library.core.MonitorHolder;
@@ -14,6 +14,7 @@ import com.sankuai.meituan.skyeye.library.core.ReportDispatcher;
 import com.sankuai.meituan.skyeye.library.core.RuleConfig;
 import com.sankuai.sailor.launcher.SailorApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +22,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The start sets skyeye up (SkyeyeTask): a business anomaly report, such as the sign-in's failed first verification,
- * goes to Sniffer with the page it happened on; its Horn rules switch reports off or merge the same ones for a
- * scheduled flush. The test waits on the monitor's own report thread and runs the flush on the scheduler's thread,
+ * goes to Sniffer with the page it happened on; its Horn rules, fetched from the config server, switch reports off
+ * or merge the same ones for a scheduled flush. The test waits on the monitor's own report thread and runs the flush on the scheduler's thread,
  * so no step depends on how fast a loaded machine is.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
 public class SkyeyeFlowTest {
     private static final String PRODUCT = "skyeye_product_business_android";
+    private static HornServerStandIn horn;
+
+    /** Before Robolectric makes the app: the config server the app fetches its remote configs from. */
+    @BeforeClass
+    public static void startConfigServer() throws Exception {
+        horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
+        System.setProperty("horn.url", horn.base());
+    }
 
     @Test
     public void reportsCarryTheirPageAndFollowTheHornRules() throws Exception {
@@ -73,10 +84,11 @@ public class SkyeyeFlowTest {
         assertTrue(RuleConfig.getInstance().parser != null);
     }
 
-    private static void rules(String config) {
-        for (HornCallback subscriber : Horn.CALLBACKS.get(PRODUCT)) {
-            subscriber.onChanged(true, config);
-        }
+    /** The config server serves new rules, which Horn's refresh of the product's type fetches. */
+    private static void rules(String config) throws Exception {
+        horn.put(PRODUCT, config);
+        Horn.forceRefresh(Collections.singletonMap(PRODUCT, Collections.<String, Object>emptyMap()), null);
+        Horn.EXECUTOR.submit(() -> { }).get();
     }
 
     /** The reports sent once the monitor's single report thread has handled every report made so far. */

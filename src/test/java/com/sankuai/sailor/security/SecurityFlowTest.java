@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.meituan.android.common.horn.Horn;
+import com.meituan.android.common.horn.HornServerStandIn;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.meituan.sankuai.map.navi.naviengine.model.safety.CommonData;
@@ -27,15 +29,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,10 +53,19 @@ import java.util.concurrent.TimeUnit;
 @Config(application = SailorApplication.class)
 public class SecurityFlowTest {
 
+    private static HornServerStandIn horn;
+
     private CourierServerStandIn courier;
     private HttpServer backEnd;
     private final LinkedBlockingQueue<JSONObject> uploads = new LinkedBlockingQueue<>();
     private final LinkedBlockingQueue<Integer> answers = new LinkedBlockingQueue<>();
+
+    /** Before Robolectric makes the app: the config server the app fetches its remote configs from. */
+    @BeforeClass
+    public static void startConfigServer() throws Exception {
+        horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
+        System.setProperty("horn.url", horn.base());
+    }
 
     /** The courier back end: the stand-in, with the safety uploads kept here and answered with the next code. */
     @Before
@@ -95,7 +109,10 @@ public class SecurityFlowTest {
 
     /** Signs the courier in under the given remote config and loads the courier's profile, as the home screen does. */
     private SecurityManager signIn(String courierConfig) throws Exception {
-        CourierConfig.getInstance().getSnapshot().onChanged(true, courierConfig);
+        // The config server serves the courier config, which Horn's refresh of its type fetches.
+        horn.put("sailor_courier_config", courierConfig);
+        Horn.forceRefresh(Collections.singletonMap("sailor_courier_config", Collections.<String, Object>emptyMap()), null);
+        Horn.EXECUTOR.submit(() -> { }).get();
         SecurityManager.instance = null; // the manager reads its config once, at the process's first use
         User user = new User();
         user.id = 91L;

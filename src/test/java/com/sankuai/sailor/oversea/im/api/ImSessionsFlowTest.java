@@ -40,7 +40,8 @@ public class ImSessionsFlowTest {
     /** Before Robolectric makes the app: the config server the app fetches its remote configs from. */
     @BeforeClass
     public static void startConfigServer() throws Exception {
-        System.setProperty("horn.url", new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json")).base());
+        HornServerStandIn horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
+        System.setProperty("horn.url", horn.base());
     }
 
     @Test

@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * With the watermark switched on in the courier config (served by the config server the app fetches from as it starts), the new-task page carries the courier's id in faint grey.
+ * With the watermark switched on in the courier config (served by the config server the app fetches from as it
+ * starts), the new-task page carries the courier's id in faint grey.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -35,7 +36,8 @@ public class WatermarkFlowTest {
     /** Before Robolectric makes the app: the config server the app fetches its remote configs from. */
     @BeforeClass
     public static void startConfigServer() throws Exception {
-        System.setProperty("horn.url", new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json")).base());
+        HornServerStandIn horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
+        System.setProperty("horn.url", horn.base());
     }
 
     @Test
