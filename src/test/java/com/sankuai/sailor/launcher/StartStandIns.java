@@ -6,6 +6,7 @@ import com.dianping.base.push.pushservice.PushServerStandIn;
 import com.meituan.ai.speech.fusetts.net.tts.SpeechServerStandIn;
 import com.meituan.banma.smarthelmet.request.HelmetServerStandIn;
 import com.dianping.monitor.impl.MonitorUtils;
+import com.meituan.android.common.horn.HornServerStandIn;
 import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.oversea.PassportServerStandIn;
 import com.rallavik.android.i18n.client.TextPackageServerStandIn;
@@ -77,6 +78,8 @@ public final class StartStandIns {
     public final MapAreaStandIn mapAreas;
     /** The cloud speech synthesis server (the "speech.url" host). */
     public final SpeechServerStandIn speech;
+    /** The remote configs of horn_configs.json beside it. */
+    public final HornServerStandIn horn;
     private JSONObject compassConfig;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
@@ -108,6 +111,8 @@ public final class StartStandIns {
         mapAreas = new MapAreaStandIn(courier);
         speech = new SpeechServerStandIn();
         System.setProperty("speech.url", speech.base()); // the online synthesis host (HttpDataFetcher)
+        horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
+        System.setProperty("horn.url", horn.base()); // Horn.fetch's config server
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
