@@ -14,8 +14,12 @@
  * api's offline features (delivery/api/offline/feature/query) answer the data set for the asked scenarioType with
  * serveOfflineFeature. The helmet's firmware check (/intelligent/validHardwareFirmware) names the firmware given with
  * serveFirmware when it is newer than the helmet's version, served at /courierapi/firmware/<version>.zip; each check is
- * kept as an upload, its form as the items. Any other api
- * answers code 0, empty data.
+ * kept as an upload, its form as the items. The helmet's aggregated data report (helmet/iot/report/helmet/
+ * aggregationDataReport) is kept as an upload, its dataType as the type and its dataContent as the items. The last
+ * fix of the courier's coordinate uploads (delivery/deliveryCapacity/uploadCourierCoordinate) is the courier's
+ * position. The helmet's pass-through and OTA commands (helmet/<api> with
+ * its cmd and traceId) answer their translation: the command, its trace id and its bytes (the URL-safe Base64 "data")
+ * in hex. Any other path answers HTTP 404.
  * The SDK's own Retrofit (RetrofitService, whose host the "matrix.url" setting names) asks /iot/getAppFeatures for the
  * feature configs of its comma-separated keys (all when none), answered from those given with serveFeatures, data
  * being an object. Its /iot/getCloudFeatures answers the cloud features of the keys a request names (featureKeyList in
@@ -66,6 +70,7 @@ public final class IotServerStandIn implements HttpHandler {
     private final Map<String, String> models = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, byte[]> modelFiles = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, String> offlineFeatures = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile double[] position;
     private volatile String firmwareVersion;
     private volatile byte[] firmware;
     private volatile String features = "{}";
@@ -77,10 +82,14 @@ public final class IotServerStandIn implements HttpHandler {
         server.start();
     }
 
-    /** The IoT part of a back end whose server is shared: its delivery/... apis, firmware check, model and firmware files. */
+    /**
+     * The IoT part of a back end whose server is shared: its delivery/... apis, the helmet's firmware check and
+     * aggregated data report, model and firmware files.
+     */
     public IotServerStandIn(HttpServer shared) {
         server = shared;
         for (String path : new String[] {"/courierapi/delivery/", "/courierapi/helmet/iot/intelligent/validHardwareFirmware",
+                "/courierapi/helmet/iot/report/helmet/aggregationDataReport",
                 "/courierapi/model/", "/courierapi/firmware/", "/iot/getAppFeatures", "/iot/getCloudFeatures"}) {
             server.createContext(path, this);
         }
@@ -166,6 +175,11 @@ public final class IotServerStandIn implements HttpHandler {
         return false;
     }
 
+    /** The courier's position, {lat, lng}, as the courier's last coordinate upload gives it; null before any. */
+    public double[] position() {
+        return position;
+    }
+
     public Upload nextUpload(long timeoutMillis) throws InterruptedException {
         return uploads.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
@@ -230,6 +244,9 @@ public final class IotServerStandIn implements HttpHandler {
                     ? ",\"targetVersion\":\"" + firmwareVersion + "\",\"url\":\"" + base() + "/courierapi/firmware/" + firmwareVersion + ".zip\""
                     : "") + "}}");
             return;
+        } else if (api.endsWith("/aggregationDataReport")) {
+            uploads.add(new Upload(api, form.get("dataType"), form.get("dataContent")));
+            data = "{}";
         } else if (api.endsWith("/iotDataReport") || api.contains("DataReport")) {
             String items = form.get("uploadList");
             if (items != null && "1".equals(form.get("isCompress"))) {
@@ -264,8 +281,28 @@ public final class IotServerStandIn implements HttpHandler {
             data = offlineFeatures.getOrDefault(String.valueOf(form.get("scenarioType")), "{}");
         } else if (api.endsWith("/getSceneConfig") || api.endsWith("/fetchNotifySceneConfig")) {
             data = "{\"version\":" + sceneVersion + ",\"result\":" + scenes + "}";
-        } else {
+        } else if (api.endsWith("/deliveryCapacity/uploadCourierCoordinate")) {
+            try {
+                org.json.JSONArray fixes = new org.json.JSONArray(form.get("coordinateList"));
+                if (fixes.length() > 0) {
+                    org.json.JSONObject last = fixes.getJSONObject(fixes.length() - 1);
+                    position = new double[] {last.getDouble("lat"), last.getDouble("lng")};
+                }
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
             data = "{}";
+        } else if (path.startsWith("/courierapi/helmet/") && form.containsKey("cmd") && form.containsKey("traceId")) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : Base64.getUrlDecoder().decode(form.getOrDefault("data", ""))) {
+                hex.append(String.format("%02x", b));
+            }
+            data = "{\"cmd\":" + Integer.parseInt(form.get("cmd")) + ",\"traceId\":" + org.json.JSONObject.quote(form.get("traceId"))
+                    + ",\"content\":\"" + hex + "\"}";
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
         }
         answer(exchange, "{\"code\":0,\"msg\":\"ok\",\"data\":" + org.json.JSONObject.quote(data) + "}");
     }

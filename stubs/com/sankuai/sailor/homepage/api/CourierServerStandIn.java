@@ -2,15 +2,15 @@
  * Stand-in for the courier back end (the app's own server behind CourierManageApi): a small HTTP server on loopback
  * only, which keeps each path's last request headers (the courier's identity). The app reaches it through its host setting: the compass platform host "Keeta.D.ProductUrl" (ServerUrls.
  * courierProductUrl) set to base(), to which CourierRetrofitCreator appends "/courierapi/". It keeps one courier's
- * profile (the JSON CourierInfo reads), answers courier/info with it, applies courier/workStatus/update to it and
- * counts its unfinished tasks for courier/tasks/count; it answers the start-work inspection config it is given
+ * profile (the JSON CourierInfo reads), answers courier/info with it, applies courier/workStatus/update to it;
+ * courier/tasks/count counts the courier's tasks (addTask) neither delivered (50) nor cancelled (99); it answers the start-work inspection config it is given
  * (courierOperation/courierInspection/getStartWorkInspectionConfig, as a JSON string) and keeps the courier's bound
  * smart helmet (helmet/iot/intelligent/helmet/getBindInfo answers it, helmet/iot/intelligent/helmet/bind of a helmet
  * it was given makes it the bound one, helmet/iot/intelligent/unbind of its qrCode removes it), and keeps the helmet's safety reports (helmet/safety/v1.0/detectFallDownEvent and
  * falldownEventConfirm: their form fields with "path"); it offers the new waybills it is given (addNewTask): courier/
  * newTask/list answers them as NewTaskModel reads them (data: the JSON text of {"deliveryAssignRecordList":[...]}),
- * courier/newTask/accept of a waybill's deliveryAssignRecordId takes it off the list and counts it among the courier's
- * unfinished tasks, courier/newTask/decline takes it off; courier/returnOrder/count answers the profile's
+ * courier/newTask/accept of a waybill's deliveryAssignRecordId takes it off the list and makes the tasks of its
+ * deliveryTaskList the courier's, accepted (status 20), courier/newTask/decline takes it off; courier/returnOrder/count answers the profile's
  * unFinishReturnMealTaskCount and courier/config/privacyPhone its privacyPhoneDegradeType (1, normal, if unset). It
  * keeps each login report (courierOperation/courierLoginReport, a POST with no body: its request headers) and answers
  * it code 0. The IoT part of the back end on the same host (delivery/..., the helmet's firmware check, with its model
@@ -181,8 +181,7 @@ public final class CourierServerStandIn implements HttpHandler {
                         }
                         break;
                     case "courier/tasks/count":
-                        answer.put("code", 0).put("data", new JSONObject()
-                                .put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount")));
+                        answer.put("code", 0).put("data", new JSONObject().put("unFinishedTasksCount", unfinishedTasks()));
                         break;
                     case "courier/tasks":
                         answer.put("code", 0).put("data", new JSONObject().put("deliveryTaskList", tasks)
@@ -205,9 +204,9 @@ public final class CourierServerStandIn implements HttpHandler {
                         if (index < 0) {
                             answer.put("code", 1).put("msg", "waybill not offered");
                         } else {
-                            newTasks.remove(index);
-                            if (path.endsWith("accept")) {
-                                courier.put("unFinishedTasksCount", courier.optInt("unFinishedTasksCount") + 1);
+                            JSONArray waybillTasks = ((JSONObject) newTasks.remove(index)).optJSONArray("deliveryTaskList");
+                            for (int i = 0; path.endsWith("accept") && waybillTasks != null && i < waybillTasks.length(); i++) {
+                                tasks.put(new JSONObject(waybillTasks.getJSONObject(i).toString()).put("status", 20));
                             }
                             answer.put("code", 0).put("data", "");
                         }
@@ -272,6 +271,16 @@ public final class CourierServerStandIn implements HttpHandler {
             throw new IOException(e);
         }
         sendJson(exchange, answer);
+    }
+
+    /** The courier's tasks neither delivered (status 50) nor cancelled (99). */
+    private int unfinishedTasks() {
+        int count = 0;
+        for (int i = 0; i < tasks.length(); i++) {
+            int status = tasks.optJSONObject(i).optInt("status");
+            count += status != 50 && status != 99 ? 1 : 0;
+        }
+        return count;
     }
 
     private int newTaskIndex(String recordId) {

@@ -65,8 +65,10 @@ public class MainScreenSideJobsFlowTest {
         I18nManager.getInstance().executor.submit(() -> { }).get(60, TimeUnit.SECONDS); // the texts loaded
         JSONObject courier = standIns.courier.courier();
         synchronized (courier) {
-            courier.put("unFinishedTasksCount", 2).put("needSafetyShield", false);
+            courier.put("needSafetyShield", false);
         }
+        standIns.courier.addTask(new JSONObject().put("id", "7101").put("status", 20));
+        standIns.courier.addTask(new JSONObject().put("id", "7102").put("status", 30));
         standIns.mainScreen.addLicence("Driving licence", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(10));
         standIns.mainScreen.addRestrictArea(new JSONArray().put(point(24.6, 46.5)).put(point(24.6, 46.7))
                 .put(point(24.8, 46.7)).put(point(24.8, 46.5)));

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
@@ -17,6 +22,8 @@ import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.api.model.NewTaskModel;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
+import com.sankuai.sailor.overlay.WaybillOverlayManager;
+import com.sankuai.sailor.overlay.component.AddressView;
 import com.sankuai.sailor.shell.push.PushFollowUpFlowTest;
 
 import org.json.JSONObject;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,7 +45,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * An online courier orders a practice waybill from the main screen's icon: the popup's choices show their texts, a
  * single order is made and its waybill offered among the new waybills; the practice-job push brings the job's state,
- * and a second order while it runs is refused with the back end's text.
+ * and a second order while it runs is refused with the back end's text. Once the courier leaves the app, the waybill's
+ * card shows its pickup, near the courier.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -59,6 +68,13 @@ public class PracticeWaybillFlowTest {
         CourierLocationFlowTest.startDaemonWithFix(24.7, 46.6); // the location the new-waybill polling sends
         CourierMainActivity activity = openMainScreen();
         await(() -> CourierManageModel.getInstance().isWorking());
+        // The signed-in courier's next fix (moved 30 m) goes up to the back end, which places practice waybills near it.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.7003);
+        fix.setLongitude(46.6);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        await(() -> standIns.courier.iot.position() != null);
         I18nManager.getInstance().executor.submit(() -> { }).get(60, TimeUnit.SECONDS);
 
         activity.virtualWaybillIcon.performClick();
@@ -78,6 +94,17 @@ public class PracticeWaybillFlowTest {
         activity.virtualWaybillIcon.performClick();
         activity.offlineDialog.groupTaskText.performClick();
         await(() -> "Finish your practice order before you start another.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The courier leaves the app, which may draw over others: the next polling shows the waybill's card.
+        ShadowSettings.setCanDrawOverlays(true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        await(() -> WaybillOverlayManager.instance != null && WaybillOverlayManager.instance.waybillContainer != null
+                && WaybillOverlayManager.instance.waybillContainer.addressContainer.getChildCount() == 2);
+        JSONObject task = new JSONObject(NewTaskModel.getInstance().lastResponse).getJSONArray("deliveryAssignRecordList")
+                .getJSONObject(0).getJSONArray("deliveryTaskList").getJSONObject(0);
+        assertEquals(24.7, task.getDouble("senderLat"), 0.01); // a pickup near the courier
+        AddressView pickup = (AddressView) WaybillOverlayManager.instance.waybillContainer.addressContainer.getChildAt(0);
+        assertEquals(task.getString("senderAddress"), pickup.addressText.getText().toString());
     }
 
     /** The signed-in courier's main screen, its courier loaded. */
