@@ -102,10 +102,8 @@ public class GoOnlineButtonFlowTest {
         assertEquals(1, standIns.courier.courier().getInt("workStatus"));
 
         // Two orders are under way: the screen shown again shows their count in place of Go Online.
-        JSONObject courier = standIns.courier.courier();
-        synchronized (courier) {
-            courier.put("unFinishedTasksCount", 2);
-        }
+        standIns.courier.addTask(new JSONObject().put("id", "6901").put("status", 20));
+        standIns.courier.addTask(new JSONObject().put("id", "6902").put("status", 30));
         screen.pause().stop().restart().start().resume();
         await(() -> slide.deliveryOrderLayout.isShown());
         assertEquals("2 ongoing orders", slide.deliveryOrderText.getText().toString());
