@@ -44,7 +44,9 @@ import java.util.function.BooleanSupplier;
 /**
  * The main screen asks the courier back end for what it shows of the loaded courier: the ongoing-order count, the
  * expiring licence's popover (reported once shown), the shield (only for a courier who needs it; a tap opens its
- * page) and, at a location fix, the restrict-order areas, with the courier found inside one.
+ * page) and, at a location fix, the restrict-order areas, with the courier found inside one and, at a fix far
+ * away, outside: the restrict-order job is on as the start's config server serves the courier config
+ * (limitAreaConfig's switch), which the app fetches as it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -119,6 +121,17 @@ public class MainScreenSideJobsFlowTest {
         assertTrue(shield.isShown());
         shield.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof SailorDynamicDialog);
+
+        // Far outside the area (beyond the query distance), a collection interval (30 s) later: the courier is outside.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            fix.setLatitude(25.5);
+            fix.setLongitude(47.5);
+            fix.setTime(System.currentTimeMillis());
+            new GmsLocator.GmsLocationCallback(new WeakReference<>(GmsLocator.getInstance(activity.getApplication())))
+                    .onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+            return Boolean.FALSE.equals(activity.viewModel.getInRestrictOrderArea().getValue());
+        });
     }
 
     private static JSONObject point(double lat, double lng) throws Exception {
