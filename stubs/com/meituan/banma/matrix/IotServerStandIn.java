@@ -293,12 +293,11 @@ public final class IotServerStandIn implements HttpHandler {
             }
             data = "{}";
         } else if (path.startsWith("/courierapi/helmet/") && form.containsKey("cmd") && form.containsKey("traceId")) {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : Base64.getUrlDecoder().decode(form.getOrDefault("data", ""))) {
-                hex.append(String.format("%02x", b));
+            try {
+                data = com.meituan.banma.smarthelmet.request.HelmetServerStandIn.translation(form);
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
             }
-            data = "{\"cmd\":" + Integer.parseInt(form.get("cmd")) + ",\"traceId\":" + org.json.JSONObject.quote(form.get("traceId"))
-                    + ",\"content\":\"" + hex + "\"}";
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

@@ -102,15 +102,20 @@ public final class HelmetServerStandIn {
         for (String api : COMMAND_APIS) {
             courier.route("helmet/" + api, (exchange, form, answer) -> {
                 if (helmet(form.get("deviceKey"), answer) != null) {
-                    StringBuilder hex = new StringBuilder();
-                    for (byte b : Base64.getUrlDecoder().decode(form.getOrDefault("data", ""))) {
-                        hex.append(String.format("%02x", b));
-                    }
-                    answer.put("code", 0).put("data", new JSONObject().put("cmd", Integer.parseInt(form.get("cmd")))
-                            .put("traceId", form.get("traceId")).put("content", hex).toString());
+                    answer.put("code", 0).put("data", translation(form));
                 }
             });
         }
+    }
+
+    /** A helmet command's translation: the command, its trace id and its bytes (the URL-safe Base64 "data") in hex. */
+    public static String translation(Map<String, String> form) throws JSONException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : Base64.getUrlDecoder().decode(form.getOrDefault("data", ""))) {
+            hex.append(String.format("%02x", b));
+        }
+        return new JSONObject().put("cmd", Integer.parseInt(form.get("cmd"))).put("traceId", form.get("traceId"))
+                .put("content", hex).toString();
     }
 
     /** The next accident data report or update result (its form fields and its "path"), or null after the timeout. */
