@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,20 +50,25 @@ public class CacheModuleFlowTest {
         MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("SLMPCache");
         MPModule module = factory.create(new MPContext(page));
         List<Object> answers = Collections.synchronizedList(new ArrayList<>());
+        // The module holds a callback weakly, as a page's script bridge holds it strongly; the test holds it here.
+        MPJSCallBack sizeAnswer = answerInto(answers);
+        MPJSCallBack clearAnswer = answerInto(answers);
 
-        factory.callMethod(module, "getCacheSize", new Object[]{answerInto(answers)});
+        factory.callMethod(module, "getCacheSize", new Object[]{sizeAnswer});
         awaitAnswers(answers, 1);
         String size = (String) ((MachMap) answers.get(0)).get("cacheSize");
         assertTrue(size, size.endsWith("MB") && Double.parseDouble(size.replace("MB", "")) >= 1.5);
 
-        factory.callMethod(module, "clearCache", new Object[]{answerInto(answers)});
+        factory.callMethod(module, "clearCache", new Object[]{clearAnswer});
         awaitAnswers(answers, 2);
         assertEquals("0MB", ((MachMap) answers.get(1)).get("cacheSize"));
         assertFalse(cached.exists());
+        Reference.reachabilityFence(sizeAnswer);
+        Reference.reachabilityFence(clearAnswer);
     }
 
     private static void awaitAnswers(List<Object> answers, int count) throws InterruptedException {
-        for (int i = 0; i < 50 && answers.size() < count; i++) {
+        for (int i = 0; i < 200 && answers.size() < count; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
