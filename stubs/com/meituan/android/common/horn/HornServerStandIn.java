@@ -54,10 +54,6 @@ public final class HornServerStandIn {
         configs.put(type, config);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String config = null;
         for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {

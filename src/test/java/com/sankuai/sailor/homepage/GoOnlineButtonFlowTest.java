@@ -9,18 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meituan.android.cipstorage.CipStorage;
-import com.meituan.passport.UserCenter;
-import com.meituan.passport.UserLoginActivity;
-import com.meituan.passport.mach.PassportMPActivity;
-import com.meituan.passport.oversea.SignInFlowTest;
-import com.meituan.passport.oversea.library.ViewIds;
-import com.meituan.passport.oversea.login.fragment.EmailLoginFragment;
-import com.meituan.passport.oversea.view.PassportInput;
 import com.rallavik.android.i18n.client.manager.I18nManager;
 import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.homepage.view.HomeSlideView;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
+import com.sankuai.sailor.launcher.StartStandInsFlowTest;
 import com.sankuai.sailor.shell.SplashFlowTest;
 
 import org.json.JSONObject;
@@ -63,25 +57,18 @@ public class GoOnlineButtonFlowTest {
         standIns.pointAt(app);
         SplashFlowTest.grantAll(app);
         CipStorage.getInstance(app, 1, "mach").setString("haveChooseRegion", "true");
-        assertEquals(PassportMPActivity.class.getName(), SplashFlowTest.firstScreenAfterSplash(app));
-        UserCenter.getInstance(app).loginWithMail("GG", "1");
-        UserLoginActivity signIn = Robolectric.buildActivity(UserLoginActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((PassportInput) signIn.findViewById(ViewIds.pre_email_input)).setText(StartStandIns.EMAIL);
-        signIn.findViewById(ViewIds.pre_confirm_btn).performClick();
-        SignInFlowTest.waitFor(() -> SignInFlowTest.page(signIn) instanceof EmailLoginFragment
-                && SignInFlowTest.page(signIn).getView() != null);
-        ((PassportInput) signIn.findViewById(ViewIds.pi_password)).setText(StartStandIns.PASSWORD);
-        signIn.findViewById(ViewIds.bt_email_login_confirm).performClick();
-        List<Intent> mainStarts = new ArrayList<>();
-        for (int i = 0; i < 50; i++) {
+        List<Intent> started = StartStandInsFlowTest.signIn(app);
+        for (int i = 0; i < 50; i++) { // and what the sign-in starts after the main screen
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (CourierMainActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    mainStarts.add(next);
-                }
+                started.add(next);
+            }
+        }
+        List<Intent> mainStarts = new ArrayList<>();
+        for (Intent next : started) {
+            if (CourierMainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                mainStarts.add(next);
             }
         }
         assertEquals(1, mainStarts.size());

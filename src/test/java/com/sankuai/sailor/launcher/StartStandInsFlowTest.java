@@ -127,9 +127,9 @@ public class StartStandInsFlowTest {
 
     /**
      * From the splash to the sign-in page, its mail button, the start's account and its password; waits for the main
-     * screen's start.
+     * screen's start; the intents started on the way.
      */
-    private static void signIn(Application app) throws Exception {
+    public static List<Intent> signIn(Application app) throws Exception {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what started before
         }
@@ -144,12 +144,14 @@ public class StartStandInsFlowTest {
                 && SignInFlowTest.page(screen).getView() != null);
         ((PassportInput) screen.findViewById(ViewIds.pi_password)).setText(StartStandIns.PASSWORD);
         screen.findViewById(ViewIds.bt_email_login_confirm).performClick();
-        List<String> started = new ArrayList<>();
+        List<Intent> started = new ArrayList<>();
         SignInFlowTest.waitFor(() -> {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(String.valueOf(next.getComponent()));
+                started.add(next);
             }
-            return started.toString().contains(CourierMainActivity.class.getName());
+            return started.stream().anyMatch(
+                    next -> String.valueOf(next.getComponent()).contains(CourierMainActivity.class.getName()));
         });
+        return started;
     }
 }
