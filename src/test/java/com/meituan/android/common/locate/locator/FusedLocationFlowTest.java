@@ -84,7 +84,7 @@ public class FusedLocationFlowTest {
     public void wgs84PageGetsTheSystemFix() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        List<JSONObject> answers = new ArrayList<>();
+        List<JSONObject> answers = Collections.synchronizedList(new ArrayList<>());
         new BridgeManager(new PageHost(Robolectric.buildActivity(Activity.class).setup().get()), answers::add)
                 .invoke("getLocation", "{\"type\":\"WGS84\"}", "cb1", null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +94,11 @@ public class FusedLocationFlowTest {
         fix.setLongitude(31.2357);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The fix may reach the page from the locate SDK's thread (a locator with address listeners hands it on there).
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
 
         assertEquals(30.0444, answers.get(0).getDouble("lat"), 1e-9);
         assertEquals(31.2357, answers.get(0).getDouble("lng"), 1e-9);
