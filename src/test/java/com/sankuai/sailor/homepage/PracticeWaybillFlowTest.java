@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -46,7 +47,8 @@ import java.util.concurrent.TimeUnit;
  * An online courier orders a practice waybill from the main screen's icon: the popup's choices show their texts, a
  * single order is made and its waybill offered among the new waybills; the practice-job push brings the job's state,
  * and a second order while it runs is refused with the back end's text. Once the courier leaves the app, the waybill's
- * card shows its pickup, near the courier.
+ * card shows its pickup, near the courier; the courier accepts it there, and the main screen, shown again, counts the
+ * accepted order among the courier's ongoing orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -106,6 +108,13 @@ public class PracticeWaybillFlowTest {
         assertEquals(24.7, task.getDouble("senderLat"), 0.01); // a pickup near the courier
         AddressView pickup = (AddressView) WaybillOverlayManager.instance.waybillContainer.addressContainer.getChildAt(0);
         assertEquals(task.getString("senderAddress"), pickup.addressText.getText().toString());
+
+        TextView accept = WaybillOverlayManager.instance.waybillContainer.actionButton;
+        assertTrue(accept.isShown());
+        accept.performClick();
+        await(() -> !accept.isShown()); // accepted, no new waybill is left to show
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
+        await(() -> "1 ongoing orders".equals(activity.getOperationAreaView().deliveryOrderText.getText().toString()));
     }
 
     /** The signed-in courier's main screen, its courier loaded. */

@@ -3,10 +3,12 @@
  * server. courier/virtualJob/create makes a practice job for the courier: the courier's profile (which courier/info
  * answers) gets hasVirtualJob and a virtualJobEndTime JOB_MILLIS ahead, and the job's waybills are offered among the
  * courier's new waybills (courier/newTask/list): one for a single order, two for a stacked one (doubleDelivery). Each
- * waybill is an assignment as the new-waybill card reads a real one: one task of the profile's city, picked up
- * PICKUP_METRES north of the courier's position (the courier's last coordinate upload, which the IoT part of the
- * back end keeps) and dropped off DROP_OFF_METRES east of its pickup, each address being its coordinates, the route
- * (pickup, then drop-off) with their distance, no income, and the offer open until the job ends. A create while the
+ * waybill is an assignment as the new-waybill card and its Accept read a real one: one task of the profile's city,
+ * the n-th waybill's picked up n times PICKUP_METRES north of the courier's position (the courier's last coordinate
+ * upload, which the IoT part of the back end keeps) and dropped off DROP_OFF_METRES east of its pickup, each address
+ * being its coordinates, the route (pickup, then drop-off) with their distance, an income of 0 (totalIncomeVO with no
+ * income items, and absoluteTotalIncome), and the offer open until the job ends; the courier stand-in's
+ * courier/newTask/accept makes its task the courier's. A create while the
  * courier's practice job runs, or before the courier's position is known, is refused with code 1 and its msg.
  * courier/virtualJob/status answers the job's state from the profile.
  */
@@ -23,7 +25,7 @@ import java.util.Locale;
 public final class PracticeJobStandIn {
     /** How long a practice job runs. */
     public static final long JOB_MILLIS = 30 * 60 * 1000L;
-    /** How far north of the courier a practice pickup lies, and how far east of it its drop-off. */
+    /** How far north of the courier a job's first pickup lies (the next as far again), and east of a pickup its drop-off. */
     public static final double PICKUP_METRES = 300, DROP_OFF_METRES = 1200;
     private static final double EARTH_METRES = 6371000;
     private int jobs;
@@ -44,7 +46,7 @@ public final class PracticeJobStandIn {
             jobs++;
             int waybills = Boolean.parseBoolean(form.get("doubleDelivery")) ? 2 : 1;
             for (int i = 1; i <= waybills; i++) {
-                courier.addNewTask(waybill(profile, "practice-" + jobs + "-" + i, position[0], position[1]));
+                courier.addNewTask(waybill(profile, "practice-" + jobs + "-" + i, position[0], position[1], i * PICKUP_METRES));
             }
             answer.put("code", 0).put("data", "");
         });
@@ -55,9 +57,9 @@ public final class PracticeJobStandIn {
         });
     }
 
-    /** A practice assignment (DeliveryAssignResponse.AssignRecord's form) near the courier at lat, lng. */
-    private static JSONObject waybill(JSONObject profile, String id, double lat, double lng) throws JSONException {
-        double pickupLat = lat + Math.toDegrees(PICKUP_METRES / EARTH_METRES), pickupLng = lng;
+    /** A practice assignment (DeliveryAssignResponse.AssignRecord's form), picked up north metres from lat, lng. */
+    private static JSONObject waybill(JSONObject profile, String id, double lat, double lng, double north) throws JSONException {
+        double pickupLat = lat + Math.toDegrees(north / EARTH_METRES), pickupLng = lng;
         double dropLat = pickupLat, dropLng = lng + Math.toDegrees(DROP_OFF_METRES / (EARTH_METRES * Math.cos(Math.toRadians(lat))));
         int distance = (int) Math.round(metres(pickupLat, pickupLng, dropLat, dropLng));
         JSONArray taskIds = new JSONArray().put(id);
@@ -65,9 +67,11 @@ public final class PracticeJobStandIn {
                 .put("senderAddress", address(pickupLat, pickupLng)).put("senderLat", pickupLat).put("senderLng", pickupLng)
                 .put("recipientAddress", address(dropLat, dropLng)).put("recipientLat", dropLat).put("recipientLng", dropLng)
                 .put("deliveryDistance", distance);
+        JSONObject income = new JSONObject().put("amount", "0").put("displayAmount", "0").put("displayText", "0");
         return new JSONObject().put("assignRecordId", id).put("assignType", 1).put("cityId", profile.optLong("cityId"))
                 .put("assignedTime", System.currentTimeMillis()).put("expireTime", profile.optLong("virtualJobEndTime"))
-                .put("absoluteTotalIncome", new JSONObject().put("amount", "0").put("displayAmount", "0").put("displayText", "0"))
+                .put("absoluteTotalIncome", income).put("totalIncomeVO", new JSONObject().put("code", 0)
+                        .put("totalIncome", income).put("butieStrList", new JSONArray()))
                 .put("totalDistance", distance).put("deliveryTaskList", new JSONArray().put(task))
                 .put("routePointVOList", new JSONArray()
                         .put(new JSONObject().put("latitude", pickupLat).put("longitude", pickupLng).put("pointType", -1)
