@@ -81,6 +81,12 @@ public final class StartStandIns {
     /** The remote configs of horn_configs.json beside it. */
     public final HornServerStandIn horn;
     private JSONObject compassConfig;
+    /** The update server (the "upgrade.url" host): no update until a version is given to release. */
+    public final com.meituan.android.upgrade.UpgradeServerStandIn upgrade;
+    /** The time service (the "sntp.url" host), on the host's clock unless set. */
+    public final com.meituan.android.time.TimeServerStandIn time;
+    /** The one-id server (the "oneid.url" host), which keeps the id it assigns to each device. */
+    public final com.meituan.android.common.unionid.oneid.OneIdServerStandIn oneId;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
     public StartStandIns() throws Exception {
@@ -113,6 +119,12 @@ public final class StartStandIns {
         System.setProperty("speech.url", speech.base()); // the online synthesis host (HttpDataFetcher)
         horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
         System.setProperty("horn.url", horn.base()); // Horn.fetch's config server
+        upgrade = new com.meituan.android.upgrade.UpgradeServerStandIn();
+        System.setProperty("upgrade.url", upgrade.url()); // UpgradeManager's update check
+        time = new com.meituan.android.time.TimeServerStandIn();
+        System.setProperty("sntp.url", time.url()); // SntpSync's time service
+        oneId = new com.meituan.android.common.unionid.oneid.OneIdServerStandIn();
+        System.setProperty("oneid.url", oneId.url()); // OneIdHelper's registration
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
