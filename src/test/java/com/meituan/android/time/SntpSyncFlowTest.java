@@ -1,47 +1,45 @@
 package com.meituan.android.time;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.meituan.android.singleton.RawCallFactoryRegistry;
-import com.sun.net.httpserver.HttpServer;
+import com.meituan.passport.oversea.SignInFlowTest;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.Duration;
 
+/**
+ * The start's time sync (SntpTask) asks the start's time server, an hour ahead of the device, and the app keeps the
+ * offset of its clock; a failed sync keeps it.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SntpSyncTest {
+@Config(application = HostedSailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SntpSyncFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+        standIns.time.setClock(Clock.offset(Clock.systemUTC(), Duration.ofHours(1)));
+    }
 
     @Test
-    public void theServerClockFollowsTheTimeServiceAndKeepsItsOffsetWhenItFails() throws Exception {
-        long serverNow = System.currentTimeMillis() + 3_600_000L;
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/time", exchange -> {
-            byte[] body = ("{\"currentTime\":" + serverNow + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            SntpSync.getInstance().setCallFactory(RawCallFactoryRegistry.getCallFactory("defaultokhttp"));
-            System.setProperty("sntp.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/time");
-            assertTrue(SntpSync.getInstance().sync());
-            long drift = ServerClock.currentTimeMillis() - serverNow;
-            assertTrue("server clock " + drift, Math.abs(drift) < 5_000L);
+    public void theAppKeepsTheOffsetOfTheTimeServersClock() throws Exception {
+        SignInFlowTest.waitFor(() -> Math.abs(ServerClock.offset - 3_600_000L) < 5_000L);
 
-            System.setProperty("sntp.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/missing");
-            assertFalse(SntpSync.getInstance().sync());
-            assertTrue(Math.abs(ServerClock.currentTimeMillis() - serverNow) < 5_000L);
-        } finally {
-            System.clearProperty("sntp.url");
-            ServerClock.setOffset(0);
-            server.stop(0);
-        }
+        System.setProperty("sntp.url", standIns.time.url() + "/missing");
+        assertFalse(SntpSync.getInstance().sync());
+        assertEquals(3_600_000L, ServerClock.offset, 5_000L);
     }
 }
