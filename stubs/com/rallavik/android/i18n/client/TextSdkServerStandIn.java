@@ -6,7 +6,7 @@
  * the lengths of its national numbers, the leading digits its numbers may start with and the range of its virtual
  * numbers; and the version and file of the i18n config it serves. The simple phone check asks the number's length
  * alone, the full check its leading digit too. Answers are {"code":0,"data":...} as I18nBaseResponse reads them; an
- * unknown region or calling code answers code 1 without data.
+ * unknown region or calling code answers code 1 without data. It keeps the path of each request in calls.
  */
 package com.rallavik.android.i18n.client;
 
@@ -24,10 +24,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class TextSdkServerStandIn {
     private final JSONObject table;
+    /** The path of each request, in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public TextSdkServerStandIn(File regions) throws IOException, JSONException {
         table = new JSONObject(new String(Files.readAllBytes(regions.toPath()), StandardCharsets.UTF_8));
@@ -43,6 +47,7 @@ public final class TextSdkServerStandIn {
 
     /** The config's version and its URL on the server asked (TextPackage's version and resourceUrl). */
     private void metaConfig(HttpExchange exchange) throws IOException {
+        calls.add(exchange.getRequestURI().getPath());
         int version = table.optJSONObject("config").optInt("version");
         String host = (exchange instanceof HttpsExchange ? "https://" : "http://")
                 + exchange.getLocalAddress().getAddress().getHostAddress() + ":" + exchange.getLocalAddress().getPort();
@@ -50,6 +55,7 @@ public final class TextSdkServerStandIn {
     }
 
     private void config(HttpExchange exchange) throws IOException {
+        calls.add(exchange.getRequestURI().getPath());
         byte[] body = Files.readAllBytes(new File(table.optJSONObject("config").optString("file")).toPath());
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -59,6 +65,7 @@ public final class TextSdkServerStandIn {
 
     private void phone(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        calls.add(path);
         Map<String, String> query = CourierServerStandIn.parseForm(String.valueOf(exchange.getRequestURI().getRawQuery()));
         if (path.endsWith("/getCountryCallingCodeByRegion")) {
             JSONObject region = region("region", query.get("region"));
@@ -80,6 +87,7 @@ public final class TextSdkServerStandIn {
 
     /** The virtual number ranges of the region asked, as VirtualPhoneNumberRule reads them. */
     private void virtualRules(HttpExchange exchange) throws IOException {
+        calls.add(exchange.getRequestURI().getPath());
         Map<String, String> query = CourierServerStandIn.parseForm(String.valueOf(exchange.getRequestURI().getRawQuery()));
         JSONObject region = region("region", query.get("region"));
         JSONArray rules = new JSONArray();

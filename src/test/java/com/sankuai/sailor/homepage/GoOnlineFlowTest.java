@@ -16,6 +16,7 @@ import com.sankuai.sailor.homepage.api.model.CourierManageModel;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +38,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class GoOnlineFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void openingTheScreenLoadsTheCourierAndOnlyTheTapGoesOnline() throws Exception {
         // The start's stand-ins: the courier back end knows courier 1001, offline.
-        StartStandIns standIns = StartStandIns.start(RuntimeEnvironment.getApplication());
+        standIns.pointAt(RuntimeEnvironment.getApplication());
         standIns.courier.iot.setScenes(7, "{}");
         standIns.courier.iot.serveOfflineFeature("cold_region", "{\"regions\":[]}");
         List<Throwable> uncaught = new CopyOnWriteArrayList<>();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.sankuai.meituan.Lifecycle.ActivityLifecycleAdapter;
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
  * - Permission requests: a fragment's request for permissions that are all granted is answered as the system
  *   answers it, with its onRequestPermissionsResult (granted); Robolectric only records the request. A request for
  *   a permission not granted stays open, as on a device that waits for the user.
+ * - The stored compass config: a device starts on the compass config it fetched last. Made after the start's stand-ins
+ *   (StartStandIns), the app finds theirs stored before it attaches, where its start reads its compass.
  */
 public class HostedSailorApplication extends SailorApplication {
 
@@ -38,6 +41,14 @@ public class HostedSailorApplication extends SailorApplication {
     public HostedSailorApplication() {
         ProcessUtil2.cachedProcessName = Application.getProcessName();
         System.setProperty("robolectric.bindRealServices", "true");
+        if (StartStandIns.current != null) {
+            try {
+                StartStandIns.current.keepCompassConfig(
+                        RuntimeEnvironment.systemContext.createPackageContext(Application.getProcessName(), 0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @Override

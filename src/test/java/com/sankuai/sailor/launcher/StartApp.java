@@ -35,7 +35,8 @@ import java.time.Duration;
  * Robolectric creates and attaches the manifest's Application; this starts the launcher activity, runs the main
  * looper, follows each activity started in turn, then prints the screen that shows with its visible text and
  * saves a screenshot to target/start-screen.png. Before the app is made it starts the stand-ins the app needs on
- * loopback, and before the launcher activity it points the app at them (StartStandIns).
+ * loopback, whose compass config the app finds stored (HostedSailorApplication), and before the launcher activity it
+ * points the app at them as a host does (StartStandIns).
  *
  *     mvn -B -q test-compile surefire:test@app-flows -Dtest=StartApp
  *

@@ -1,21 +1,16 @@
 package com.sankuai.sailor.launcher;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.dianping.base.push.pushservice.PushServerStandIn;
 import com.meituan.ai.speech.fusetts.net.tts.SpeechServerStandIn;
 import com.meituan.banma.smarthelmet.request.HelmetServerStandIn;
-import com.dianping.monitor.impl.MonitorUtils;
 import com.meituan.android.common.horn.HornServerStandIn;
-import com.meituan.android.mrn.util.MrnUtils;
 import com.meituan.passport.oversea.PassportServerStandIn;
 import com.rallavik.android.i18n.client.TextPackageServerStandIn;
 import com.rallavik.android.i18n.client.TextSdkServerStandIn;
-import com.rallavik.android.i18n.client.manager.I18nManager;
-import com.sankuai.sailor.compass.CompassManager;
-import com.sankuai.sailor.compass.CompassManager2;
 import com.sankuai.sailor.compass.CompassServerStandIn;
-import com.sankuai.sailor.compass.CompassStorage;
 import com.sankuai.sailor.baseadapter.extension.courier.uploadImage.PhotoUploadConfigStandIn;
 import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.homepage.api.service.PrivacyPhoneStandIn;
@@ -25,31 +20,24 @@ import com.sankuai.sailor.baseadapter.extension.courier.polling.MsgCenterStandIn
 import com.sankuai.sailor.security.service.CourierReportsStandIn;
 import com.sankuai.sailor.homepage.api.service.MapAreaStandIn;
 import com.sankuai.sailor.homepage.api.service.PracticeJobStandIn;
-import com.sankuai.sailor.i18n.sdk.I18nBiz;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.login.ImServerStandIn;
-import com.sankuai.xm.login.LongLinkClient;
-import com.sankuai.xm.network.setting.HostManager;
-import com.sankuai.xm.ui.XmUiKit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * The start's servers: the stand-ins of stubs/ that the app needs, on loopback (the courier back end, sign-in,
  * compass, text packages, push and IM), and the app pointed at them through its own setting, its compass config. The
  * compass stand-in answers the bundled config (src/main/assets/compass_meta_info.json) with the platform hosts of the
- * others; the app keeps it as its stored config, as it keeps a fetched one, and builds its compass from it, so that its
- * own compass fetch, which now reaches the stand-in, keeps the same hosts. The compass stand-in also serves the text
- * packages of the text package stand-in (the app asks both of "i18n.i18n.host"), the app's English texts of
- * i18n_texts.json beside it; the app, which loaded its packages at its start from the bundled host, loads them again
- * from there, as a start does. The i18n server's (the compass stand-in) speaks HTTPS with the sign-in stand-in's
+ * others, and the app made after the stand-ins finds it as its stored config (keepCompassConfig), as a device keeps
+ * its last fetched one: its own start builds its compass from it and makes its calls on the stand-ins, and its own
+ * compass fetch keeps the same hosts. The compass stand-in also serves the text packages of the text package stand-in
+ * (the app asks both of "i18n.i18n.host"), the app's English texts of i18n_texts.json beside it, and the text SDK's
+ * other calls. The i18n server's (the compass stand-in) speaks HTTPS with the sign-in stand-in's
  * certificate, which the JDK's default trust holds: the stand-ins are made before Robolectric makes the app (a
  * @BeforeClass), so that the app's HTTPS clients trust them.
  */
@@ -64,6 +52,8 @@ public final class StartStandIns {
     public final PassportServerStandIn passport;
     public final CompassServerStandIn compass;
     public final TextPackageServerStandIn texts;
+    /** The text SDK's other calls (meta config, phone rules), on the compass stand-in. */
+    public final TextSdkServerStandIn textSdk;
     public final PushServerStandIn push;
     public final ImServerStandIn im;
     public final PrivacyPhoneStandIn privacyPhone;
@@ -80,10 +70,12 @@ public final class StartStandIns {
     public final SpeechServerStandIn speech;
     /** The remote configs of horn_configs.json beside it. */
     public final HornServerStandIn horn;
-    private JSONObject compassConfig;
+    /** The stand-ins last made, on whose compass config the app made after them starts. */
+    static StartStandIns current;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
     public StartStandIns() throws Exception {
+        current = this;
         courier = new CourierServerStandIn(new JSONObject().put("id", 1001).put("region", "GG").put("firstName", "Sam")
                 .put("lastName", "Rider").put("registerStatus", 1).put("auditStatus", 3).put("jobStatus", 1)
                 .put("workStatus", 0));
@@ -97,7 +89,8 @@ public final class StartStandIns {
         texts.putPackages(new File("stubs/com/rallavik/android/i18n/client/i18n_texts.json"));
         compass.serveTextPackages(texts);
         compass.putProtocols(new File("stubs/com/sankuai/sailor/compass/user_protocols.json"));
-        compass.serveTextSdk(new TextSdkServerStandIn(new File("stubs/com/rallavik/android/i18n/client/i18n_regions.json")));
+        textSdk = new TextSdkServerStandIn(new File("stubs/com/rallavik/android/i18n/client/i18n_regions.json"));
+        compass.serveTextSdk(textSdk);
         push = new PushServerStandIn();
         im = new ImServerStandIn();
         im.serveAfterSale(courier);
@@ -115,42 +108,30 @@ public final class StartStandIns {
         System.setProperty("horn.url", horn.base()); // Horn.fetch's config server
     }
 
-    /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
-    public static StartStandIns start(Application app) throws Exception {
-        return new StartStandIns().pointAt(app);
-    }
-
-    /** Points the app at the stand-ins. */
-    public StartStandIns pointAt(Application app) throws Exception {
-        compassConfig = compassConfig(app);
-        compass.setConfig(compassConfig);
+    /** Points the app at the stand-ins as a host does: the sign-in key and the stand-ins' addresses printed. */
+    public StartStandIns pointAt(Application app) {
         System.out.println("Stand-ins: courier " + courier.base() + ", sign-in " + passport.host()
                 + ", compass " + compass.base() + ", push " + push.base() + ", IM " + im.address());
         System.out.println("Sign-in: " + EMAIL + " / " + PASSWORD);
         passport.shareKey(app);
-        CompassStorage.saveConfigString(compassConfig.toString(), "key_compass_config");
-        CompassManager.getInstance().loadConfig();
-        I18nCompassInfo before = CompassManager2.compassInfo;
-        CompassManager2.initCompass();
-        I18nBiz.notifyCompassChange(new I18nCompassChangeEventParams(before, CompassManager2.compassInfo));
-        I18nManager.getInstance().initConfigs(app, I18nManager.getInstance().configs);
-        // The text SDK's start calls, made on the bundled host, go to the i18n host again, as a start makes them.
-        MrnUtils.fetchVirtualPhoneRule(app);
-        MonitorUtils.fetchI18nMetaConfig(app);
-        if (XmUiKit.getInstance().isInitialized()) {
-            // The IM client started on the bundled config: it takes its hosts (IM.URL) again, as XmUiKit.init does.
-            HostManager.getInstance().reset();
-            IMClient.getInstance().setConnectionClient(LongLinkClient.of(HostManager.getInstance().getSetting()));
-        }
         return this;
     }
 
+    /**
+     * Keeps the compass config where the app reads its stored one (CompassStorage: the preferences
+     * "CompassStorageCenter", key "key_compass_config") and has the compass stand-in answer it: the app made after
+     * (HostedSailorApplication, before it attaches) starts on it, as a device starts on its last fetched config.
+     */
+    void keepCompassConfig(Context context) throws Exception {
+        JSONObject config = compassConfig();
+        compass.setConfig(config);
+        context.getSharedPreferences("CompassStorageCenter", Context.MODE_PRIVATE).edit()
+                .putString("key_compass_config", config.toString()).commit();
+    }
+
     /** The bundled compass config, each platform host of a stand-in naming it. */
-    private JSONObject compassConfig(Application app) throws Exception {
-        JSONObject config;
-        try (InputStream in = app.getAssets().open("compass_meta_info.json")) {
-            config = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+    private JSONObject compassConfig() throws Exception {
+        JSONObject config = new JSONObject(Files.readString(Path.of("src/main/assets/compass_meta_info.json")));
         JSONArray common = config.getJSONArray("commonConfig");
         for (int i = 0; i < common.length(); i++) {
             JSONObject hosts = common.getJSONObject(i).getJSONObject("bizConfig").getJSONObject("platformHosts");

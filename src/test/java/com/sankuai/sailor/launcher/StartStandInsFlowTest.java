@@ -35,6 +35,7 @@ import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
 import com.sankuai.sailor.shell.SplashFlowTest;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.xm.imui.session.SessionActivity;
+import com.sankuai.xm.network.setting.HostManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,17 +48,20 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A run from the start reaches the stand-ins: the app's own compass fetch reaches the compass stand-in; the account
- * the start prints signs in from the splash's path (the e-mail page, whose protocol request goes to the compass's i18n
- * host, then the password) at the sign-in stand-in and the main screen opens and loads the courier from the courier
- * back end stand-in; the compass the app rebuilds for the courier's region keeps one host per platform, the
- * stand-in's; a chat's session info request reaches the IM stand-in; the courier signs out and in again, each
- * sign-in's login report reaches the courier back end, and no thread ends in an uncaught exception.
+ * A run from the start reaches the stand-ins: the app's own start, on the compass config the start keeps, asks the text
+ * SDK's meta config and virtual phone rules of the stand-in once each (nothing asks them again), its IM client takes
+ * the IM stand-in's hosts and its texts come from the text package stand-in; its own compass fetch reaches the compass
+ * stand-in; the account the start prints signs in from the splash's path (the e-mail page, whose protocol request goes
+ * to the compass's i18n host, then the password) at the sign-in stand-in and the main screen opens and loads the
+ * courier from the courier back end stand-in; the compass the app rebuilds for the courier's region keeps one host per
+ * platform, the stand-in's; a chat's session info request reaches the IM stand-in; the courier signs out and in again,
+ * each sign-in's login report reaches the courier back end, and no thread ends in an uncaught exception.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -89,6 +93,7 @@ public class StartStandInsFlowTest {
         String user = PlatformInfo.getInstance().getUserId();
         SignInFlowTest.waitFor(() -> standIns.im.localeMark(user) != null);
         assertEquals(PlatformInfo.getInstance().getLocaleTag(), standIns.im.localeMark(user).get("locale"));
+        assertEquals(standIns.im.address(), HostManager.getInstance().getSetting().getLvsHost());
 
         Robolectric.buildActivity(CourierMainActivity.class).setup();
         for (int i = 0; i < 50 && CourierManageModel.getInstance().getCourier() == null; i++) {
@@ -123,6 +128,8 @@ public class StartStandInsFlowTest {
         SignInFlowTest.waitFor(() -> standIns.courier.loginReports().size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), uncaught);
+        assertEquals(1, Collections.frequency(standIns.textSdk.calls, "/api/openapi/v1/metaConfig"));
+        assertEquals(1, Collections.frequency(standIns.textSdk.calls, "/api/launch_admin/phone/getVirtualPhoneRule"));
     }
 
     /**

@@ -15,6 +15,7 @@ import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.launcher.task.MatrixTask;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +36,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CloudFeatureFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void acceptedWaybillFetchesItsCloudFeature() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IotServerStandIn iot = StartStandIns.start(app).courier.iot;
+        IotServerStandIn iot = standIns.pointAt(app).courier.iot;
         iot.serveCloudFeature("_poi_wait_time", 420);
         JSONObject model = new JSONObject().put("modelKey", "wait_alg").put("version", "1").put("environmentType", 1)
                 .put("model", "{}").put("startCfg", "{\"triggerExp\":\"1\",\"eventKeyList\":[\"riderStatusOn\"]}")

@@ -14,6 +14,7 @@ import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.launcher.task.MatrixTask;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +33,18 @@ import org.robolectric.shadows.ShadowApplication;
 @Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FeatureConfigFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void sceneConfigSwitchesOnTheFeatureConfigFetchOfTheDaemonsStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StartStandIns standIns = StartStandIns.start(app);
+        standIns.pointAt(app);
         standIns.courier.iot.setScenes(3, "{\"MATRIX_KV_SCENE\":{\"FEATURE_MANAGE_SWITCH\":\"1\"}}");
         standIns.courier.iot.serveFeatures("{\"_test_speed\":{\"key\":\"_test_speed\",\"dataType\":{\"writeType\":\"double\"}}}");
         User user = new User();

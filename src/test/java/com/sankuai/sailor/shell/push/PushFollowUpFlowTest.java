@@ -17,6 +17,7 @@ import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +34,18 @@ import org.robolectric.annotation.ConscryptMode;
 @Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushFollowUpFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void eachPushsFollowUpTakesTheBackEndsAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StartStandIns standIns = StartStandIns.start(app);
+        standIns.pointAt(app);
         JSONObject profile = standIns.courier.courier();
         profile.put("workStatus", 1).put("billboard", new JSONObject().put("showFlag", 1)
                 .put("totalVisibleCount", 2).put("showTotalVisibleCount", 2).put("billboardTaskCount", 2));

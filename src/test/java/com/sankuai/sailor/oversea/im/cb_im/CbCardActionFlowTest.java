@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.sailor.oversea.im.ImViewIdResources;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
  * a button already used is disabled.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CbCardActionFlowTest {
     private static StartStandIns standIns;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.sailor.oversea.im.init.ImSessionStarter;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * failed; with only the phone channel allowed, the dialer opens with the customer's number.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CallButtonFlowTest {
     private static StartStandIns standIns;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
 import com.sankuai.sailor.oversea.im.call.kit.CallKitConfig;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * the line works again: the counts are cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CallFallbackFlowTest {
     private static StartStandIns standIns;

@@ -20,6 +20,7 @@ import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.sailor.shell.push.PushFollowUpFlowTest;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +41,18 @@ import java.util.Map;
 @Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PolledPushFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void aPolledPushIsShownAndAPassThroughPushIsAcknowledged() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StartStandIns standIns = StartStandIns.start(app);
+        standIns.pointAt(app);
         User user = new User();
         user.id = 1001L;
         user.userId = "1001";
