@@ -43,6 +43,7 @@ public class HostedSailorApplication extends SailorApplication {
         System.setProperty("robolectric.bindRealServices", "true");
         if (StartStandIns.current != null) {
             try {
+                // Not attached yet: the package's context, whose storage is the app's.
                 StartStandIns.current.keepCompassConfig(
                         RuntimeEnvironment.systemContext.createPackageContext(Application.getProcessName(), 0));
             } catch (Exception e) {
