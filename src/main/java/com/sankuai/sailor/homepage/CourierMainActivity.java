@@ -277,8 +277,15 @@ public class CourierMainActivity extends BaseMatrixActivity {
         });
     }
 
+    /** The courier's state, chosen as OnlineStateObserver and OngoingOrderCountObserver choose it. */
     public void refreshOperationArea() {
-        operationAreaView.refresh();
+        if (viewModel.hasUnFinishedTasks()) {
+            operationAreaView.showLoading();
+        } else if (viewModel.isCourierOnline()) {
+            operationAreaView.refresh();
+        } else {
+            operationAreaView.reset();
+        }
     }
 
     /** The sign-up page of a courier whose registration is not finished (the Mach bundle of the same naming). */
