@@ -35,9 +35,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * From the start: the start's account signs in from the splash, which opens the main screen once; laid out, its
- * operation area shows Go Online (the Mach bundle above the native rows renders nothing here), whose tap takes the
- * courier online, and with ongoing orders the count row shows the count.
+ * From the start: the start's account signs in from the splash, which opens the main screen once; laid out, after
+ * the first location fix its operation area shows the offline courier Go Online (the Mach bundle above the native rows
+ * renders nothing here), whose tap takes the courier online, and with ongoing orders the count row shows the count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -80,21 +80,28 @@ public class GoOnlineButtonFlowTest {
         CourierMainActivity activity = screen.get();
         HomeSlideView slide = activity.getOperationAreaView();
         await(() -> activity.viewModel.isReady());
+        await(() -> MainMapFlowTest.fix(app) && activity.loadingInProgress); // the first fix hides the loading view
         assertTrue(slide.goOnlineText.isShown());
         assertTrue(slide.goOnlineLayout.getHeight() > 0);
+        // The collapsed sheet shows its top collapsedHeight pixels: Go Online lies whole inside them.
+        assertTrue(slide.scrollView.getTop() + slide.goOnlineLayout.getBottom() <= slide.collapsedHeight);
         assertEquals("Go Online", slide.goOnlineText.getText().toString());
         slide.goOnlineText.performClick();
         await(() -> activity.viewModel.isCourierOnline());
         assertEquals(1, CourierManageModel.getInstance().getWorkStatus2());
         assertEquals(1, standIns.courier.courier().getInt("workStatus"));
 
-        // Two orders are under way: the screen shown again shows their count in place of Go Online.
+        // Two orders are under way: the main screen opened again shows their count in place of Go Online after its
+        // first fix.
         standIns.courier.addTask(new JSONObject().put("id", "6901").put("status", 20));
         standIns.courier.addTask(new JSONObject().put("id", "6902").put("status", 30));
-        screen.pause().stop().restart().start().resume();
-        await(() -> slide.deliveryOrderLayout.isShown());
-        assertEquals("2 ongoing orders", slide.deliveryOrderText.getText().toString());
-        assertTrue(slide.deliveryOrderText.getHeight() > 0);
+        screen.pause().stop().destroy();
+        CourierMainActivity again = Robolectric.buildActivity(CourierMainActivity.class, mainStarts.get(0)).setup().get();
+        HomeSlideView orders = again.getOperationAreaView();
+        await(() -> "2 ongoing orders".equals(orders.deliveryOrderText.getText().toString()));
+        await(() -> MainMapFlowTest.fix(app) && again.loadingInProgress);
+        assertTrue(orders.deliveryOrderLayout.isShown());
+        assertTrue(orders.deliveryOrderText.getHeight() > 0);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

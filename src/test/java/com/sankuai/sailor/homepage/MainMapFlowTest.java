@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
@@ -83,12 +84,13 @@ public class MainMapFlowTest {
         await(() -> activity.mapView.selectedOrders.isEmpty());
     }
 
-    private static boolean fix(Application app) {
+    static boolean fix(Application app) {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(LAT);
         fix.setLongitude(LNG);
         fix.setAccuracy(12);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos()); // the system hands on a fix at most each second of this clock
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         return true;
     }
