@@ -45,14 +45,18 @@ public final class BrokerStandIn implements HttpHandler {
     }
 
     public BrokerStandIn(boolean https) throws Exception {
+        this(https ? LoopbackTls.create() : null);
+    }
+
+    /** Speaks HTTPS with the given TLS context, or plain HTTP when it is null. */
+    public BrokerStandIn(SSLContext tls) throws IOException {
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
-        if (https) {
-            sslContext = LoopbackTls.create();
+        sslContext = tls;
+        if (tls != null) {
             HttpsServer httpsServer = HttpsServer.create(address, 0);
             httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
             server = httpsServer;
         } else {
-            sslContext = null;
             server = HttpServer.create(address, 0);
         }
         server.createContext("/broker-service/", this);

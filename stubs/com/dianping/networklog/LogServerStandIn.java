@@ -49,7 +49,12 @@ public final class LogServerStandIn {
     private final LinkedBlockingQueue<Upload> uploads = new LinkedBlockingQueue<>();
 
     public LogServerStandIn() throws Exception {
-        sslContext = LoopbackTls.create();
+        this(LoopbackTls.create());
+    }
+
+    /** Speaks HTTPS with the given TLS context. */
+    public LogServerStandIn(SSLContext sslContext) throws IOException {
+        this.sslContext = sslContext;
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/logger/upload.file", this::handle);

@@ -9,13 +9,11 @@ import android.os.Looper;
 
 import com.dianping.base.push.pushservice.PushPreferences;
 import com.dianping.networklog.cache.LogCenter;
-import com.sankuai.sailor.i18n.sdk.I18nManager;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassChangeEventParams;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.diagnose.LogUploadTask;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 
-import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,47 +23,44 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
  * The diagnose step's log upload (LogUploadTask) sends today's Logan log of the started app to the log server
- * that the compass platform host "Logan.url" names (LoganTask hands it to Logan). The JDK's TLS serves the
- * stand-in's HTTPS (Robolectric's Conscrypt provider breaks the JDK's TLS set-up).
+ * that the compass platform host "Logan.url" names (LoganTask hands it to Logan), the start's stand-in. The JDK's TLS
+ * serves the stand-in's HTTPS (Robolectric's Conscrypt provider breaks the JDK's TLS set-up).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoganUploadFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void todaysLogReachesTheLogServer() throws Exception {
-        LogServerStandIn server = new LogServerStandIn();
-        HttpsURLConnection.setDefaultSSLSocketFactory(server.sslContext().getSocketFactory());
-        try {
-            for (int i = 0; i < 100 && LogCenter.getInstance().getFilePath() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
-            // the push server's registration (outside the app) leaves the device's push token, its id in log uploads
-            PushPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("pushToken", "device-token-1");
-            I18nManager.getService().notifyCompassChange(new I18nCompassChangeEventParams(null, new I18nCompassInfo(
-                    new JSONObject().put("region", "GG").put("config", new JSONObject().put("bizConfig",
-                            new JSONObject().put("platformHosts", new JSONObject().put("Logan.url", server.host())))))));
-            Logan.w("upload flow line", Logan.CODE_LOG);
-            Logan.appenderFlush();
-            Thread.sleep(500);
-
-            new LogUploadTask().run();
-
-            LogServerStandIn.Upload upload = server.take(20000);
-            assertNotNull(upload);
-            assertTrue(upload.pathAndQuery.startsWith("/logger/upload.file"));
-            assertEquals("device-token-1", upload.headers.get("unionid"));
-            assertEquals("android", upload.headers.get("client"));
-            assertTrue(upload.body.length > 0);
-            assertEquals(200, upload.code);
-        } finally {
-            server.stop();
+        standIns.pointAt(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && LogCenter.getInstance().getFilePath() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
+        // the push server's registration (outside the app) leaves the device's push token, its id in log uploads
+        PushPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("pushToken", "device-token-1");
+        Logan.w("upload flow line", Logan.CODE_LOG);
+        Logan.appenderFlush();
+        Thread.sleep(500);
+
+        new LogUploadTask().run();
+
+        LogServerStandIn.Upload upload = standIns.logs.take(20000);
+        assertNotNull(upload);
+        assertTrue(upload.pathAndQuery.startsWith("/logger/upload.file"));
+        assertEquals("device-token-1", upload.headers.get("unionid"));
+        assertEquals("android", upload.headers.get("client"));
+        assertTrue(upload.body.length > 0);
+        assertEquals(200, upload.code);
     }
 }

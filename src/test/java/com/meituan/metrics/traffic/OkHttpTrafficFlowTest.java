@@ -7,15 +7,17 @@ import android.os.Looper;
 
 import com.meituan.metrics.Metrics;
 import com.meituan.metrics.traffic.listener.OnTrafficInterceptedListener;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.waimai.mach.manager_new.gundam.BundleServerStandIn;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,17 +31,20 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * okhttp3 request with its url and the bytes received.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class OkHttpTrafficFlowTest {
+    private static StartStandIns standIns;
     private static BundleServerStandIn server;
     private static final Queue<String> heard = new ConcurrentLinkedQueue<>();
 
+    /** Before Robolectric makes the app, as StartApp does. */
     @BeforeClass
-    public static void startBundleServer() throws Exception {
-        server = new BundleServerStandIn();
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+        server = standIns.bundles;
         server.addBundle("sailor_coldstart", "mach_pro_sailor_d_home", "2.3.0",
                 Collections.singletonMap("main.js", "render('home')"));
-        System.setProperty("gundam.url", server.base());
         Metrics.getInstance().registerTrafficListener(new OnTrafficInterceptedListener() {
             @Override
             public void onTrafficIntercepted(String url, long rxBytes, long txBytes, Map<String, List<String>> reqHeaders,
@@ -56,14 +61,9 @@ public class OkHttpTrafficFlowTest {
         });
     }
 
-    @AfterClass
-    public static void stopBundleServer() {
-        System.clearProperty("gundam.url");
-        server.stop();
-    }
-
     @Test
     public void theStartsBundlePreloadIsCounted() throws Exception {
+        standIns.pointAt(RuntimeEnvironment.getApplication());
         String preload = "okhttp3 " + server.base().replace("/gundam/", "/bundles/mach_pro_sailor_d_home@2.3.0.zip");
         for (int i = 0; i < 500 && !heard.stream().anyMatch(s -> s.startsWith(preload)); i++) {
             Thread.sleep(10);

@@ -19,20 +19,20 @@ import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.JsHost;
 import com.meituan.android.base.LocationCallback2;
 import com.meituan.android.common.locate.MtLocation;
-import com.meituan.android.common.locate.remote.RegeoServerStandIn;
 import com.meituan.android.common.locate.util.FakeMainThread;
 import com.meituan.android.singleton.CitySingleton;
-import com.sankuai.sailor.compass.CompassManager2;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,55 +45,56 @@ import java.util.concurrent.TimeUnit;
  * names the city of the system's fix, which the controller keeps, and the page's answer carries the located city.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CityLocateFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void locatedFixGivesTheControllerItsCity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        RegeoServerStandIn server = new RegeoServerStandIn();
-        try {
-            server.addPlace(24.7136, 46.6753, 200, new JSONObject().put("address", "King Fahd Rd 12")
-                    .put("country", "Saudi Arabia").put("city", "Riyadh").put("cityid_mt", 3021));
-            CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "SA").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                            new JSONObject().put("Locate.Regeo", server.base())))));
-            LocateController2 controller = CitySingleton.getCity();
-            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-            List<JSONObject> answers = new ArrayList<>();
-            new BridgeManager(new JsHost() {
-                @Override public Activity getActivity() { return page; }
-                @Override public Context getContext() { return page; }
-                @Override public String getUrl() { return "https://page.example/city"; }
-                @Override public void loadUrl(String url) { }
-                @Override public void loadJs(String js) { }
-                @Override public void startActivityForResult(Intent intent, int requestCode) { }
-            }, answers::add).invoke("getCityInfo", "{}", "cb1", null);
-            shadowOf(Looper.getMainLooper()).idle();
+        standIns.pointAt(app);
+        standIns.regeo.addPlace(24.7136, 46.6753, 200, new JSONObject().put("address", "King Fahd Rd 12")
+                .put("country", "Saudi Arabia").put("city", "Riyadh").put("cityid_mt", 3021));
+        LocateController2 controller = CitySingleton.getCity();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<JSONObject> answers = new ArrayList<>();
+        new BridgeManager(new JsHost() {
+            @Override public Activity getActivity() { return page; }
+            @Override public Context getContext() { return page; }
+            @Override public String getUrl() { return "https://page.example/city"; }
+            @Override public void loadUrl(String url) { }
+            @Override public void loadJs(String js) { }
+            @Override public void startActivityForResult(Intent intent, int requestCode) { }
+        }, answers::add).invoke("getCityInfo", "{}", "cb1", null);
+        shadowOf(Looper.getMainLooper()).idle();
 
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(24.7137);
-            fix.setLongitude(46.6754);
-            fix.setAccuracy(12);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-            // the fix is reverse-geocoded on the locate SDK's thread, then handed on
-            CountDownLatch geocoded = new CountDownLatch(1);
-            FakeMainThread.getInstance().post(geocoded::countDown);
-            assertTrue(geocoded.await(20, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(24.7137);
+        fix.setLongitude(46.6754);
+        fix.setAccuracy(12);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the fix is reverse-geocoded on the locate SDK's thread, then handed on
+        CountDownLatch geocoded = new CountDownLatch(1);
+        FakeMainThread.getInstance().post(geocoded::countDown);
+        assertTrue(geocoded.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(1, answers.size());
-            assertEquals("3021", answers.get(0).getString("locCityId"));
-            assertEquals("Riyadh", answers.get(0).getString("locCityName"));
-            assertEquals("Riyadh", controller.getCityName());
-            assertEquals("Riyadh", controller.getCity(3021L).a());
-            assertNull(controller.getCity(1L));
-        } finally {
-            server.stop();
-        }
+        assertEquals(1, answers.size());
+        assertEquals("3021", answers.get(0).getString("locCityId"));
+        assertEquals("Riyadh", answers.get(0).getString("locCityName"));
+        assertEquals("Riyadh", controller.getCityName());
+        assertEquals("Riyadh", controller.getCity(3021L).a());
+        assertNull(controller.getCity(1L));
     }
 
     @Test

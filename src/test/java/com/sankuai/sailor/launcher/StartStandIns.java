@@ -3,6 +3,12 @@ package com.sankuai.sailor.launcher;
 import android.app.Application;
 
 import com.dianping.base.push.pushservice.PushServerStandIn;
+import com.dianping.monitor.BrokerStandIn;
+import com.dianping.networklog.LogServerStandIn;
+import com.meituan.android.common.locate.remote.RegeoServerStandIn;
+import com.sankuai.meituan.location.collector.CollectServerStandIn;
+import com.sankuai.sailor.infra.base.uploadImage.ImageUploadServerStandIn;
+import com.sankuai.waimai.mach.manager_new.gundam.BundleServerStandIn;
 import com.meituan.ai.speech.fusetts.net.tts.SpeechServerStandIn;
 import com.meituan.banma.smarthelmet.request.HelmetServerStandIn;
 import com.dianping.monitor.impl.MonitorUtils;
@@ -81,6 +87,18 @@ public final class StartStandIns {
     /** The remote configs of horn_configs.json beside it. */
     public final HornServerStandIn horn;
     private JSONObject compassConfig;
+    /** The courier image store ("Venus.OBS.host"). */
+    public final ImageUploadServerStandIn imageUpload;
+    /** The locate server's reverse geocoding ("Locate.Regeo"). */
+    public final RegeoServerStandIn regeo;
+    /** The location collector's report intake ("Locate.Url"). */
+    public final CollectServerStandIn collect;
+    /** Logan's log server ("Logan.url"), HTTPS with the sign-in stand-in's certificate. */
+    public final LogServerStandIn logs;
+    /** The monitor broker ("Raptor.url"), HTTPS with the sign-in stand-in's certificate. */
+    public final BrokerStandIn broker;
+    /** The Mach bundle server ("gundam.url"). */
+    public final BundleServerStandIn bundles;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
     public StartStandIns() throws Exception {
@@ -113,6 +131,13 @@ public final class StartStandIns {
         System.setProperty("speech.url", speech.base()); // the online synthesis host (HttpDataFetcher)
         horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
         System.setProperty("horn.url", horn.base()); // Horn.fetch's config server
+        imageUpload = new ImageUploadServerStandIn();
+        regeo = new RegeoServerStandIn();
+        collect = new CollectServerStandIn();
+        logs = new LogServerStandIn(passport.sslContext());
+        broker = new BrokerStandIn(passport.sslContext());
+        bundles = new BundleServerStandIn();
+        System.setProperty("gundam.url", bundles.base()); // the Mach bundle preload's server (GundamUtils)
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
@@ -161,6 +186,11 @@ public final class StartStandIns {
             hosts.put("Push.commonUrl", new JSONArray().put(push.base()));
             hosts.put("IM.URL", new JSONArray().put(new JSONObject().put("ReleaseHttpHost", im.base())
                     .put("ReleaseLvsTcpHost", im.address()).toString()));
+            hosts.put("Venus.OBS.host", new JSONArray().put(imageUpload.base()));
+            hosts.put("Locate.Regeo", new JSONArray().put(regeo.base()));
+            hosts.put("Locate.Url", new JSONArray().put(collect.url()));
+            hosts.put("Logan.url", new JSONArray().put(logs.host()));
+            hosts.put("Raptor.url", new JSONArray().put(broker.host()));
         }
         return config;
     }

@@ -15,20 +15,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.bumptech.glide.n;
-import com.sankuai.sailor.compass.CompassManager2;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.meituan.location.collector.provider.CollectorDataTran;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 
-import org.json.JSONObject;
-import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -36,25 +35,25 @@ import java.util.Arrays;
 /**
  * A courier online locates in the background; the location core hands each device fix (with its extras) to the
  * collect module, which starts collecting on the first one. Every ten fixes become encoded collect records that go
- * up to the collect report endpoint (the stand-in on loopback): the first record carries version 6 and the first
- * fix's time.
+ * up to the collect report endpoint (the start's stand-in): the first record carries version 6 and the first fix's
+ * time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CollectReportFlowTest {
-    private CollectServerStandIn server;
+    private static StartStandIns standIns;
 
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
     }
 
     @Test
     public void backgroundFixesAreCollectedAndReported() throws Exception {
-        server = new CollectServerStandIn();
         Application app = RuntimeEnvironment.getApplication();
+        standIns.pointAt(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         n.B(app);
         // The start-up threads start other services too (Matrix's IPCService, with no action), in an order that
@@ -66,10 +65,6 @@ public class CollectReportFlowTest {
         assertNotNull(start);
         Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        // The region's locate host (compass "Locate.Url") points at the stand-in.
-        CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "EG").put("config",
-                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                        new JSONObject().put("Locate.Url", server.url())))));
 
         long firstTime = 1_700_000_000_000L;
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -87,7 +82,7 @@ public class CollectReportFlowTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
 
-        byte[] report = server.nextReport(10_000);
+        byte[] report = standIns.collect.nextReport(10_000);
         assertNotNull(report);
         assertEquals(6, report[0]);
         assertEquals(firstTime, CollectorDataTran.getLongFrom8Ba(Arrays.copyOfRange(report, 1, 9)));

@@ -9,20 +9,22 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager_new.gundam.BundleServerStandIn;
 import com.sankuai.waimai.machpro.container.MPActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -37,24 +39,22 @@ import java.util.Map;
  * a bundle the server does not list still fails as not stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MissingBundleFlowTest {
+    private static StartStandIns standIns;
     private static BundleServerStandIn server;
 
+    /** Before Robolectric makes the app, as StartApp does. */
     @BeforeClass
-    public static void startBundleServer() throws Exception {
-        server = new BundleServerStandIn();
-        System.setProperty("gundam.url", server.base());
-    }
-
-    @AfterClass
-    public static void stopBundleServer() {
-        System.clearProperty("gundam.url");
-        server.stop();
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+        server = standIns.bundles;
     }
 
     @Test
     public void aPageDownloadsItsMissingBundleAndOpens() throws Exception {
+        standIns.pointAt(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500 && !server.served().contains("/gundam/bundle/update"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

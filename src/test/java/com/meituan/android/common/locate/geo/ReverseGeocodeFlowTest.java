@@ -9,39 +9,44 @@ import android.os.Bundle;
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.cache.LocationDbManager;
 import com.meituan.android.common.locate.model.GearsInfo;
-import com.meituan.android.common.locate.remote.RegeoServerStandIn;
-import com.sankuai.sailor.compass.CompassManager2;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reverse geocoding: the locate server's answer is kept under the point's geohash, in memory and in the geo record
- * store that a later run loads, so a fix nearby is answered from the cache even when the server is gone; elsewhere
- * the platform geocoder is asked in its place.
+ * Reverse geocoding: the locate server's answer (the start's stand-in) is kept under the point's geohash, in memory
+ * and in the geo record store that a later run loads, so a fix nearby is answered from the cache even when the server
+ * is gone; elsewhere the platform geocoder is asked in its place.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ReverseGeocodeFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void serverAnswerServesNearbyFixesAndThePlatformGeocoderIsAskedWithoutTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        RegeoServerStandIn server = new RegeoServerStandIn();
-        server.addPlace(30.0444, 31.2357, 300, new JSONObject().put("address", "Tahrir Sq 1").put("country", "Egypt")
+        standIns.pointAt(app);
+        standIns.regeo.addPlace(30.0444, 31.2357, 300, new JSONObject().put("address", "Tahrir Sq 1").put("country", "Egypt")
                 .put("city", "Cairo"));
-        CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "EG").put("config",
-                new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                        new JSONObject().put("Locate.Regeo", server.base())))));
 
         Bundle first = new Bundle();
         assertEquals(5, GeoRequester.getInstance().checkAndGetReGeoLocation(fix(30.0444, 31.2357), first, app, false));
@@ -51,7 +56,7 @@ public class ReverseGeocodeFlowTest {
         assertEquals(1, stored.size());
         assertEquals("Tahrir Sq 1", stored.get(0).getLocation().getExtras().getString("address"));
 
-        server.stop();
+        standIns.regeo.stop();
         Bundle near = new Bundle();
         assertEquals(1, GeoRequester.getInstance().checkAndGetReGeoLocation(fix(30.0446, 31.2359), near, app, false));
         assertEquals("Tahrir Sq 1", near.getString("address"));

@@ -15,18 +15,18 @@ import android.os.Looper;
 import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.JsHost;
 import com.google.android.gms.location.LocationResult;
-import com.meituan.android.common.locate.remote.RegeoServerStandIn;
-import com.sankuai.sailor.compass.CompassManager2;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,45 +39,46 @@ import java.util.List;
  * WGS84 gets the system's fix as it is.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class FusedLocationFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void pageGetsTheFusedFixWithTheServersAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        RegeoServerStandIn server = new RegeoServerStandIn();
-        try {
-            server.addPlace(24.7136, 46.6753, 200, new JSONObject().put("address", "King Fahd Rd 12")
-                    .put("country", "Saudi Arabia").put("province", "Riyadh Province").put("city", "Riyadh")
-                    .put("district", "Olaya").put("detail", "King Fahd Rd").put("adcode", "11564"));
-            CompassManager2.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "SA").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts",
-                            new JSONObject().put("Locate.Regeo", server.base())))));
-            List<JSONObject> answers = new ArrayList<>();
-            BridgeManager bridge = new BridgeManager(new PageHost(Robolectric.buildActivity(Activity.class).setup().get()),
-                    answers::add);
-            bridge.invoke("getLocation", "{\"raw\":true,\"needAddress\":true}", "cb1", null);
-            shadowOf(Looper.getMainLooper()).idle();
+        standIns.pointAt(app);
+        standIns.regeo.addPlace(24.7136, 46.6753, 200, new JSONObject().put("address", "King Fahd Rd 12")
+                .put("country", "Saudi Arabia").put("province", "Riyadh Province").put("city", "Riyadh")
+                .put("district", "Olaya").put("detail", "King Fahd Rd").put("adcode", "11564"));
+        List<JSONObject> answers = new ArrayList<>();
+        BridgeManager bridge = new BridgeManager(new PageHost(Robolectric.buildActivity(Activity.class).setup().get()),
+                answers::add);
+        bridge.invoke("getLocation", "{\"raw\":true,\"needAddress\":true}", "cb1", null);
+        shadowOf(Looper.getMainLooper()).idle();
 
-            Location fused = new Location("fused");
-            fused.setLatitude(24.7137);
-            fused.setLongitude(46.6754);
-            fused.setAccuracy(12);
-            fused.setTime(System.currentTimeMillis());
-            new GmsLocator.GmsLocationCallback(new WeakReference<>(GmsLocator.getInstance(app)))
-                    .onLocationResult(LocationResult.create(Collections.singletonList(fused)));
-            shadowOf(Looper.getMainLooper()).idle();
+        Location fused = new Location("fused");
+        fused.setLatitude(24.7137);
+        fused.setLongitude(46.6754);
+        fused.setAccuracy(12);
+        fused.setTime(System.currentTimeMillis());
+        new GmsLocator.GmsLocationCallback(new WeakReference<>(GmsLocator.getInstance(app)))
+                .onLocationResult(LocationResult.create(Collections.singletonList(fused)));
+        shadowOf(Looper.getMainLooper()).idle();
 
-            JSONObject answer = answers.get(0);
-            assertEquals(24.7137, answer.getDouble("lat"), 1e-9);
-            JSONObject extras = answer.getJSONObject("raw").getJSONObject("extras");
-            assertEquals("fused", extras.getString("from"));
-            assertEquals("King Fahd Rd 12", extras.getJSONObject("geoCoder").getString("address"));
-            assertEquals("Riyadh", extras.getJSONObject("geoCoder").getString("city"));
-        } finally {
-            server.stop();
-        }
+        JSONObject answer = answers.get(0);
+        assertEquals(24.7137, answer.getDouble("lat"), 1e-9);
+        JSONObject extras = answer.getJSONObject("raw").getJSONObject("extras");
+        assertEquals("fused", extras.getString("from"));
+        assertEquals("King Fahd Rd 12", extras.getJSONObject("geoCoder").getString("address"));
+        assertEquals("Riyadh", extras.getJSONObject("geoCoder").getString("city"));
     }
 
     @Test

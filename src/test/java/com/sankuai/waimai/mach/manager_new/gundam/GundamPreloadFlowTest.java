@@ -6,18 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 import com.sankuai.waimai.mach.manager.MachBundleManager;
 import com.sankuai.waimai.mach.manager.cache.CacheException;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
 import com.sankuai.waimai.mach.manager_new.gundam.store.MPGundamStoreManager;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,28 +32,26 @@ import java.util.Collections;
  * archived; a page then opens with it (MachBundleManager.loadBundle, as MPRenderDelegate loads a page's bundle).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class GundamPreloadFlowTest {
+    private static StartStandIns standIns;
     private static BundleServerStandIn server;
 
+    /** Before Robolectric makes the app, as StartApp does. */
     @BeforeClass
-    public static void startBundleServer() throws Exception {
-        server = new BundleServerStandIn();
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+        server = standIns.bundles;
         server.addBundle("sailor_coldstart", "mach_pro_sailor_d_home", "2.3.0",
                 Collections.singletonMap("main.js", "render('home')"));
         server.addBundle("bundle/update", "mach_pro_sailor_d_profile", "1.0.4",
                 Collections.singletonMap("main.js", "render('profile')"));
-        System.setProperty("gundam.url", server.base());
-    }
-
-    @AfterClass
-    public static void stopBundleServer() {
-        System.clearProperty("gundam.url");
-        server.stop();
     }
 
     @Test
     public void startDownloadsTheColdStartBundles() throws Exception {
+        standIns.pointAt(RuntimeEnvironment.getApplication());
         String key = "mach_pro_sailor_d_home@2.3.0";
         File script = new File(MPGundamStoreManager.getInstance().getBundleDir(), "mach_pro_sailor_d_home/" + key + "/main.js");
         for (int i = 0; i < 500 && !(script.isFile() && GundamManager.getInstance().bundleMap.containsKey(key)

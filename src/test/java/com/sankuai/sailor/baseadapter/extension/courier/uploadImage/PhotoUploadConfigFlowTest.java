@@ -13,9 +13,6 @@ import android.webkit.WebView;
 
 import com.dianping.titans.utils.LocalIdUtils;
 import com.sankuai.sailor.baseadapter.knb.KNBTransparentWebViewActivity;
-import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.infra.base.uploadImage.ImageUploadServerStandIn;
-import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 
@@ -42,7 +39,7 @@ import javax.imageio.ImageIO;
 /**
  * A web page uploads a photo to the bucket "courier-obs" (uploadPhoto): the app asks the start's courier back end
  * where the courier's photos go, and with the region's photos kept in the in-country OBS store it posts the photo
- * there; the page is told the upload succeeded.
+ * there (the start's image store stand-in); the page is told the upload succeeded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -59,38 +56,30 @@ public class PhotoUploadConfigFlowTest {
     @Test
     public void aPhotoOfTheObsBucketGoesToTheStoreTheCourierBackEndNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        standIns.pointAt(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         File photo = new File(app.getCacheDir(), "p1.png");
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", photo);
         standIns.photoUploadConfig.setStorageType("GG", 2);
-        ImageUploadServerStandIn store = new ImageUploadServerStandIn();
-        try {
-            // The courier host is the start's courier stand-in; the in-country store is a loopback one.
-            CompassUtil.compassInfo = new I18nCompassInfo(new JSONObject().put("region", "GG").put("config",
-                    new JSONObject().put("bizConfig", new JSONObject().put("platformHosts", new JSONObject()
-                            .put("Venus.OBS.host", store.base()).put("Keeta.D.ProductUrl", standIns.courier.base())))));
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                    "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/upload")));
-            KNBTransparentWebViewActivity page =
-                    Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
-            ShadowWebView webView = shadowOf((WebView) page.getWebView().getView());
-            Object bridge = webView.getJavascriptInterface("TitansBridge");
-            Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-            postMessage.setAccessible(true);
-            String localIds = new JSONArray().put(new LocalIdUtils.Builder(photo.getAbsolutePath()).build()).toString();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/upload")));
+        KNBTransparentWebViewActivity page =
+                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
+        ShadowWebView webView = shadowOf((WebView) page.getWebView().getView());
+        Object bridge = webView.getJavascriptInterface("TitansBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        String localIds = new JSONArray().put(new LocalIdUtils.Builder(photo.getAbsolutePath()).build()).toString();
 
-            postMessage.invoke(bridge, new JSONObject().put("method", "uploadPhoto").put("callbackId", "cb_5")
-                    .put("args", new JSONObject().put("localIds", localIds).put("bucket", "courier-obs")).toString());
-            for (int i = 0; i < 50 && !String.valueOf(webView.getLastEvaluatedJavascript()).contains("cb_5"); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), store.stored.values().iterator().next());
-            String answer = webView.getLastEvaluatedJavascript();
-            assertTrue(answer, answer.contains("\"cb_5\"") && answer.contains("success"));
-        } finally {
-            store.stop();
+        postMessage.invoke(bridge, new JSONObject().put("method", "uploadPhoto").put("callbackId", "cb_5")
+                .put("args", new JSONObject().put("localIds", localIds).put("bucket", "courier-obs")).toString());
+        for (int i = 0; i < 50 && !String.valueOf(webView.getLastEvaluatedJavascript()).contains("cb_5"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), standIns.imageUpload.stored.values().iterator().next());
+        String answer = webView.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb_5\"") && answer.contains("success"));
     }
 }
