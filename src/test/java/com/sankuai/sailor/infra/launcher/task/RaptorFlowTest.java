@@ -54,7 +54,7 @@ public class RaptorFlowTest {
         assertEquals("515", CodeLog.getConfig().getAppId());
 
         I18nCompassInfo compass = CompassManager2.compassInfo;
-        String tags = "cityid=" + compass.getCityId() + "&region=" + compass.getRegion();
+        String tags = "region=" + compass.getRegion(); // the start's compass names no city
         String host = standIns.broker.host();
         assertEquals("https://" + host + "/broker-service/applog?" + tags, AppLogUrlBuilder.buildAppLogUrl());
         assertEquals(host + "|" + compass.getCityId() + "|" + compass.getRegion(), MonitorUtils.getRaptorUrl() + "|"
