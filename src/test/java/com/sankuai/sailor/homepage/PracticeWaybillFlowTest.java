@@ -114,7 +114,7 @@ public class PracticeWaybillFlowTest {
         accept.performClick();
         await(() -> !accept.isShown()); // accepted, no new waybill is left to show
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
-        await(() -> "1 ongoing orders".equals(activity.getOperationAreaView().deliveryOrderText.getText().toString()));
+        await(() -> "1 ongoing order".equals(activity.getOperationAreaView().deliveryOrderText.getText().toString()));
     }
 
     /** The signed-in courier's main screen, its courier loaded. */

@@ -4,6 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dianping.base.push.pushservice.PushServerStandIn;
+import com.dianping.monitor.BrokerStandIn;
+import com.dianping.networklog.LogServerStandIn;
+import com.meituan.android.common.locate.remote.RegeoServerStandIn;
+import com.sankuai.meituan.location.collector.CollectServerStandIn;
+import com.sankuai.sailor.infra.base.uploadImage.ImageUploadServerStandIn;
+import com.sankuai.waimai.mach.manager_new.gundam.BundleServerStandIn;
 import com.meituan.ai.speech.fusetts.net.tts.SpeechServerStandIn;
 import com.meituan.banma.smarthelmet.request.HelmetServerStandIn;
 import com.meituan.android.common.horn.HornServerStandIn;
@@ -81,6 +87,18 @@ public final class StartStandIns {
     public final OneIdServerStandIn oneId;
     /** The stand-ins last made, on whose compass config the app made after them starts. */
     static StartStandIns current;
+    /** The courier image store ("Venus.OBS.host"). */
+    public final ImageUploadServerStandIn imageUpload;
+    /** The locate server's reverse geocoding ("Locate.Regeo"). */
+    public final RegeoServerStandIn regeo;
+    /** The location collector's report intake ("Locate.Url"). */
+    public final CollectServerStandIn collect;
+    /** Logan's log server ("Logan.url"), HTTPS with the sign-in stand-in's certificate. */
+    public final LogServerStandIn logs;
+    /** The monitor broker ("Raptor.url"), HTTPS with the sign-in stand-in's certificate. */
+    public final BrokerStandIn broker;
+    /** The Mach bundle server ("gundam.url"). */
+    public final BundleServerStandIn bundles;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
     public StartStandIns() throws Exception {
@@ -121,6 +139,13 @@ public final class StartStandIns {
         System.setProperty("sntp.url", time.url()); // SntpSync's time service
         oneId = new OneIdServerStandIn();
         System.setProperty("oneid.url", oneId.url()); // OneIdHelper's registration
+        imageUpload = new ImageUploadServerStandIn();
+        regeo = new RegeoServerStandIn();
+        collect = new CollectServerStandIn();
+        logs = new LogServerStandIn(passport.sslContext());
+        broker = new BrokerStandIn(passport.sslContext());
+        bundles = new BundleServerStandIn();
+        System.setProperty("gundam.url", bundles.base()); // the Mach bundle preload's server (GundamUtils)
     }
 
     /** Points the app at the stand-ins as a host does: the sign-in key and the stand-ins' addresses printed. */
@@ -157,6 +182,11 @@ public final class StartStandIns {
             hosts.put("Push.commonUrl", new JSONArray().put(push.base()));
             hosts.put("IM.URL", new JSONArray().put(new JSONObject().put("ReleaseHttpHost", im.base())
                     .put("ReleaseLvsTcpHost", im.address()).toString()));
+            hosts.put("Venus.OBS.host", new JSONArray().put(imageUpload.base()));
+            hosts.put("Locate.Regeo", new JSONArray().put(regeo.base()));
+            hosts.put("Locate.Url", new JSONArray().put(collect.url()));
+            hosts.put("Logan.url", new JSONArray().put(logs.host()));
+            hosts.put("Raptor.url", new JSONArray().put(broker.host()));
         }
         return config;
     }
