@@ -12,8 +12,11 @@
  * wrong code 101270, anything else 403. Under /api/changemobile/v1/ a signed-in user's token asks (apply) for a
  * code to a phone number (country code and number, e.g. +85251234567), which goes to mailbox under that number, and
  * answers a ticket; the ticket with that code binds the number (bind) and answers the user. A password reset
- * (resetpasswordapply) of a known e-mail asks for a verification (101157) whose data holds its request code and the
- * reset ticket (reset-<n>). The app encrypts
+ * (resetpasswordapply) of a known e-mail asks for a verification (101157) whose data holds its request code (rc-<n>)
+ * and the reset ticket (reset-<n>). An account marked by verifySignIn is asked at its password sign-in for a
+ * verification (101190, first verification, its request code in the data) and signs in when the sign-in comes again
+ * with that request code and the response code the verification stand-in gave it. Each verification asked for goes,
+ * with VERIFY_TYPE, to the verification stand-in given to verifyWith. The app encrypts
  * passwords with the passport public key it shares (Channel.Account.PublicKey); this server decrypts them with its
  * own key pair, whose public half shareKey puts there. Under /api/user/v1/ it answers a region switch (switchAuth)
  * and a token refresh (refreshtoken) that carry a non-empty form field token with a fresh token (token-<n>),
@@ -30,6 +33,7 @@ import android.content.Context;
 
 import com.dianping.networklog.LoopbackTls;
 import com.dianping.titans.utils.StorageUtil;
+import com.meituan.android.yoda.VerifyServerStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -57,6 +61,8 @@ import javax.crypto.Cipher;
 import javax.net.ssl.SSLContext;
 
 public final class PassportServerStandIn implements AutoCloseable {
+    /** The type of the verifications asked for: face, which the verification stand-in passes on a capture. */
+    public static final int VERIFY_TYPE = 180;
     private final HttpsServer server;
     private final SSLContext sslContext;
     private final AtomicInteger serial = new AtomicInteger();
@@ -76,6 +82,10 @@ public final class PassportServerStandIn implements AutoCloseable {
     /** Each forced bind ticket's e-mail; the accounts marked for a forced bind. */
     private final Map<String, String> bindTickets = new ConcurrentHashMap<>();
     private final java.util.Set<String> forceBind = ConcurrentHashMap.newKeySet();
+    /** The accounts whose sign-in is verified; each sign-in verification's e-mail by request code. */
+    private final java.util.Set<String> verifySignIn = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> signInVerifications = new ConcurrentHashMap<>();
+    private VerifyServerStandIn verify;
     /** The calls received, by their last path segment, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     /** The logout reports (/api/user/v1/logout/reset-token, answered 200) received, each its form fields. */
@@ -104,6 +114,16 @@ public final class PassportServerStandIn implements AutoCloseable {
     /** Sends the account to a forced phone bind at its sign-in while it has no phone. */
     public void forceBind(String email) {
         forceBind.add(email);
+    }
+
+    /** Asks the account's password sign-in for a verification. */
+    public void verifySignIn(String email) {
+        verifySignIn.add(email);
+    }
+
+    /** The verification server that gets each verification asked for. */
+    public void verifyWith(VerifyServerStandIn verify) {
+        this.verify = verify;
     }
 
     /**
@@ -177,6 +197,14 @@ public final class PassportServerStandIn implements AutoCloseable {
                 break;
             case "emailpasswordlogin":
                 if (known != null && !known.isEmpty() && known.equals(decrypt(field(form, "password")))) {
+                    String requestCode = String.valueOf(field(form, "request_code"));
+                    if (verifySignIn.contains(email) && !(email.equals(signInVerifications.get(requestCode))
+                            && String.valueOf(field(form, "response_code")).equals(verify.responseCode(requestCode)))) {
+                        int number = serial.incrementAndGet();
+                        signInVerifications.put("rc-" + number, email);
+                        answer(exchange, 200, verification(101190, number, ""));
+                        return;
+                    }
                     answer(exchange, 200, forceBind.contains(email) && !phones.containsKey(email) ? bindTicket(email) : user(email, exchange));
                     return;
                 }
@@ -226,8 +254,7 @@ public final class PassportServerStandIn implements AutoCloseable {
             case "resetpasswordapply":
                 if (accounts.containsKey(String.valueOf(field(form, "email")))) {
                     int reset = serial.incrementAndGet();
-                    answer(exchange, 200, "{\"error\":{\"code\":101157,\"message\":\"Verify it is you\",\"data\":"
-                            + "{\"requestCode\":\"rc-" + reset + "\",\"ticket\":\"reset-" + reset + "\"}}}");
+                    answer(exchange, 200, verification(101157, reset, ",\"ticket\":\"reset-" + reset + "\""));
                     return;
                 }
                 break;
@@ -256,6 +283,13 @@ public final class PassportServerStandIn implements AutoCloseable {
         bindTickets.put(ticket, email);
         return "{\"error\":{\"code\":101155,\"message\":\"Bind a phone number\",\"data\":{\"bindMobileTicket\":\""
                 + ticket + "\"}}}";
+    }
+
+    /** The refusal asking for verification number (request code rc-<number>), which the verification server gets. */
+    private String verification(int code, int number, String data) {
+        verify.addRequest("rc-" + number, VERIFY_TYPE);
+        return "{\"error\":{\"code\":" + code + ",\"message\":\"Verify it is you\",\"data\":{\"requestCode\":\"rc-"
+                + number + "\"" + data + "}}}";
     }
 
     /** A forced bind's code request (apply) or its code check (bind) under the ticket. */

@@ -81,6 +81,8 @@ public final class StartStandIns {
     /** The remote configs of horn_configs.json beside it. */
     public final HornServerStandIn horn;
     private JSONObject compassConfig;
+    /** The risk verification server ("yoda.base.url"), which gets the verifications the sign-in stand-in asks for. */
+    public final com.meituan.android.yoda.VerifyServerStandIn verify;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
     public StartStandIns() throws Exception {
@@ -113,6 +115,9 @@ public final class StartStandIns {
         System.setProperty("speech.url", speech.base()); // the online synthesis host (HttpDataFetcher)
         horn = new HornServerStandIn(new File("stubs/com/meituan/android/common/horn/horn_configs.json"));
         System.setProperty("horn.url", horn.base()); // Horn.fetch's config server
+        verify = new com.meituan.android.yoda.VerifyServerStandIn();
+        System.setProperty("yoda.base.url", verify.base()); // the verification pages' host (PluginManager2.getBaseUrl)
+        passport.verifyWith(verify);
     }
 
     /** Starts the stand-ins and points the app at them (HTTPS clients the app made before do not trust them). */
