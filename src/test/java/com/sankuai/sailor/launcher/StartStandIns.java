@@ -16,6 +16,7 @@ import com.meituan.android.common.horn.HornServerStandIn;
 import com.meituan.android.common.unionid.oneid.OneIdServerStandIn;
 import com.meituan.android.time.TimeServerStandIn;
 import com.meituan.android.upgrade.UpgradeServerStandIn;
+import com.meituan.android.yoda.VerifyServerStandIn;
 import com.meituan.passport.oversea.PassportServerStandIn;
 import com.rallavik.android.i18n.client.TextPackageServerStandIn;
 import com.rallavik.android.i18n.client.TextSdkServerStandIn;
@@ -85,8 +86,6 @@ public final class StartStandIns {
     public final TimeServerStandIn time;
     /** The one-id server (the "oneid.url" host), which keeps the id it assigns to each device. */
     public final OneIdServerStandIn oneId;
-    /** The stand-ins last made, on whose compass config the app made after them starts. */
-    static StartStandIns current;
     /** The courier image store ("Venus.OBS.host"). */
     public final ImageUploadServerStandIn imageUpload;
     /** The locate server's reverse geocoding ("Locate.Regeo"). */
@@ -99,6 +98,10 @@ public final class StartStandIns {
     public final BrokerStandIn broker;
     /** The Mach bundle server ("gundam.url"). */
     public final BundleServerStandIn bundles;
+    /** The risk verification server ("yoda.base.url"), which gets the verifications the sign-in stand-in asks for. */
+    public final VerifyServerStandIn verify;
+    /** The stand-ins last made, on whose compass config the app made after them starts. */
+    static StartStandIns current;
 
     /** Starts the stand-ins and has the JDK's default trust hold their certificate. */
     public StartStandIns() throws Exception {
@@ -146,6 +149,9 @@ public final class StartStandIns {
         broker = new BrokerStandIn(passport.sslContext());
         bundles = new BundleServerStandIn();
         System.setProperty("gundam.url", bundles.base()); // the Mach bundle preload's server (GundamUtils)
+        verify = new VerifyServerStandIn();
+        System.setProperty("yoda.base.url", verify.base()); // the verification pages' host (PluginManager2.getBaseUrl)
+        passport.verifyWith(verify);
     }
 
     /** Points the app at the stand-ins as a host does: the sign-in key and the stand-ins' addresses printed. */
