@@ -9,7 +9,7 @@ import com.sankuai.sailor.i18n.sdk.model.I18nCompassInitEventParams;
 
 /**
  * Base of the start-up tasks whose SDK follows the compass (region config): after the launch step
- * is recorded, the task hears the compass once it is set up and on each change after.
+ * is recorded, the task hears the compass once it is set up (at once if it already is) and on each change after.
  */
 public abstract class AbstractCompassTask extends MeasurableUITask {
 
@@ -37,6 +37,11 @@ public abstract class AbstractCompassTask extends MeasurableUITask {
                 }
             }
         });
+        // A compass set up before this task ran is heard at once (null while it is not set up).
+        I18nCompassInfo compass = manager.getCompassInfo();
+        if (compass != null) {
+            onCompassChanged(compass);
+        }
     }
 
     /** The business name this task's SDK is known by in the compass. */
