@@ -94,9 +94,10 @@ public class FusedLocationFlowTest {
         fix.setLatitude(30.0444);
         fix.setLongitude(31.2357);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        // The fix may reach the page from the locate SDK's thread (a locator with address listeners hands it on there).
+        // The fix may reach the page from the locate SDK's thread (a locator with address listeners hands it on there),
+        // and the SDK, started on its own thread, may listen only after the first fix: the system gives it again, as a device does.
         for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
