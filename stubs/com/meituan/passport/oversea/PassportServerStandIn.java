@@ -62,7 +62,7 @@ import javax.net.ssl.SSLContext;
 
 public final class PassportServerStandIn implements AutoCloseable {
     /** The type of the verifications asked for: face, which the verification stand-in passes on a capture. */
-    public static final int VERIFY_TYPE = 180;
+    private static final int VERIFY_TYPE = 180;
     private final HttpsServer server;
     private final SSLContext sslContext;
     private final AtomicInteger serial = new AtomicInteger();
