@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dianping.base.push.pushservice.PushPreferences;
+import com.dianping.base.push.pushservice.PushSdkInfo;
 import com.dianping.networklog.cache.LogCenter;
+import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.commons.diagnose.LogUploadTask;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
@@ -43,12 +44,12 @@ public class LoganUploadFlowTest {
     @Test
     public void todaysLogReachesTheLogServer() throws Exception {
         standIns.pointAt(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && LogCenter.getInstance().getFilePath() == null; i++) {
+        // the start's push service registration leaves the device's push token, its id in log uploads
+        for (int i = 0; i < 100 && (LogCenter.getInstance().getFilePath() == null
+                || PushSdkInfo.getPushToken(RuntimeEnvironment.getApplication()).isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        // the push server's registration (outside the app) leaves the device's push token, its id in log uploads
-        PushPreferences.getInstance(RuntimeEnvironment.getApplication()).putString("pushToken", "device-token-1");
         Logan.w("upload flow line", Logan.CODE_LOG);
         Logan.appenderFlush();
         Thread.sleep(500);
@@ -58,7 +59,7 @@ public class LoganUploadFlowTest {
         LogServerStandIn.Upload upload = standIns.logs.take(20000);
         assertNotNull(upload);
         assertTrue(upload.pathAndQuery.startsWith("/logger/upload.file"));
-        assertEquals("device-token-1", upload.headers.get("unionid"));
+        assertEquals(standIns.push.tokenOf(PlatformInfo.getInstance().getUuid()), upload.headers.get("unionid"));
         assertEquals("android", upload.headers.get("client"));
         assertTrue(upload.body.length > 0);
         assertEquals(200, upload.code);

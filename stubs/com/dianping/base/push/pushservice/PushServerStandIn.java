@@ -1,9 +1,12 @@
 /*
- * Stand-in for the push server's SDK endpoints (the push server is outside this project). A small
- * HTTP server on loopback only; point the compass platform host "Push.commonUrl" at its base() to
- * use it. /sdklog/report takes {"logarray":[...]} and keeps each log entry; /sdkapi/bind takes
- * {"thirdtype":n,"thirdtoken":"..."} and binds that channel token to the PushToken header's
- * device. Both answer 200 when taken and 400 for any other body, which is kept nowhere.
+ * Stand-in for the push server's SDK endpoints (the push server is outside this project), a plain
+ * stand-in of the push service: no long link, no messages. A small HTTP server on loopback only;
+ * point the compass platform host "Push.commonUrl" at its base() to use it. /sdkapi/register takes
+ * {"uuid":"..."} and answers {"pushtoken":"..."}, the push token it keeps for that device, assigned
+ * at the device's first registration; /sdklog/report takes {"logarray":[...]} and keeps each log
+ * entry; /sdkapi/bind takes {"thirdtype":n,"thirdtoken":"..."} and binds that channel token to the
+ * PushToken header's device. Each answers 200 when taken and 400 for any other body, which is kept
+ * nowhere.
  */
 package com.dianping.base.push.pushservice;
 
@@ -18,6 +21,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -29,11 +33,14 @@ public final class PushServerStandIn {
     /** Channel tokens by "push token/channel type". */
     private final Map<String, String> bindings = new ConcurrentHashMap<>();
     private final LinkedBlockingQueue<String> bindRequests = new LinkedBlockingQueue<>();
+    /** Push tokens by device uuid. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     public PushServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/sdklog/report", this::handle);
         server.createContext("/sdkapi/bind", this::handle);
+        server.createContext("/sdkapi/register", this::handle);
         server.start();
     }
 
@@ -57,6 +64,11 @@ public final class PushServerStandIn {
         return bindings.get(pushToken + "/" + channelType);
     }
 
+    /** The push token assigned to the device of this uuid, or null. */
+    public String tokenOf(String uuid) {
+        return tokens.get(uuid);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -65,10 +77,18 @@ public final class PushServerStandIn {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(body);
         int status = 405;
+        byte[] answer = new byte[0];
         if ("POST".equals(exchange.getRequestMethod())) {
             try {
                 JSONObject json = new JSONObject(body.toString("UTF-8"));
-                if (exchange.getRequestURI().getPath().startsWith("/sdkapi/bind")) {
+                if (exchange.getRequestURI().getPath().startsWith("/sdkapi/register")) {
+                    String uuid = json.getString("uuid");
+                    if (uuid.isEmpty()) {
+                        throw new IllegalArgumentException("no device");
+                    }
+                    String token = tokens.computeIfAbsent(uuid, device -> UUID.randomUUID().toString());
+                    answer = new JSONObject().put("pushtoken", token).toString().getBytes("UTF-8");
+                } else if (exchange.getRequestURI().getPath().startsWith("/sdkapi/bind")) {
                     String token = json.getString("thirdtoken");
                     if (token.isEmpty()) {
                         throw new IllegalArgumentException("no token");
@@ -88,7 +108,8 @@ public final class PushServerStandIn {
                 status = 400;
             }
         }
-        exchange.sendResponseHeaders(status, -1);
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        exchange.getResponseBody().write(answer);
         exchange.close();
     }
 }

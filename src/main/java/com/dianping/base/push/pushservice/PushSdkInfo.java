@@ -2,11 +2,19 @@ package com.dianping.base.push.pushservice;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
+import com.dianping.base.push.pushservice.dp.PushI18nSingleTon;
+import com.dianping.base.push.pushservice.util.PushExecutors;
+import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
 import com.sankuai.common.utils.ProcessUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 /**
  * Entry point of the push service for the app.
@@ -60,14 +68,42 @@ public final class PushSdkInfo {
     }
 
     /**
-     * Starts the registered push channel when its services are available; source names what
-     * asked for the start. Nothing happens before registerPush.
+     * Starts the push service's registration (register; not before init) and the registered push
+     * channel when its services are available (not before registerPush); source names what asked
+     * for the start.
      */
     public static void startPush(Context context, String source) {
         Listener push = sdkInstance;
         Application application = (Application) context.getApplicationContext();
+        if (isPushEnabled(application)) {
+            PushExecutors.getInstance().execute(() -> register(application));
+        }
         if (push != null && push.checkPlayServices(application)) {
             push.startFcm(application);
+        }
+    }
+
+    /**
+     * Asks the push server (commonUrl + "/sdkapi/register") for the push token of this device,
+     * named by its uuid, keeps the answer as "pushToken" and tells the app's token receivers
+     * (RECEIVE_TOKEN). On a failure the stored token stays.
+     */
+    private static void register(Application application) {
+        try {
+            URL url = new URL(PushI18nSingleTon.getInstance().getPushI18nCompassInfo().commonUrl + "/sdkapi/register");
+            HttpURLConnection connection = (HttpURLConnection) HttpURLWrapper.wrapURLConnection(url.openConnection());
+            connection.setRequestProperty("AppName", appName);
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(new JSONObject().put("uuid", pushConfig.b()).toString().getBytes("UTF-8"));
+            String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            connection.disconnect();
+            PushPreferences.getInstance(application).putString("pushToken", new JSONObject(answer).getString("pushtoken"));
+            application.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_TOKEN").setPackage(application.getPackageName()));
+        } catch (Exception e) {
+            PushLogger.logNetworkTagged("PushSdkInfo", e.toString());
         }
     }
 
