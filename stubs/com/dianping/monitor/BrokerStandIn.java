@@ -1,7 +1,7 @@
 /*
  * Stand-in for the monitor broker (the back end that takes command and metric batches). A small
- * HTTP server on loopback only; point MonitorSwitch.getBrokerHosts() at its base() to use it. Made
- * with https true it speaks HTTPS (LoopbackTls), as the metric uploads do: add its host() instead
+ * HTTP server on loopback only. Made with https true or a TLS context it speaks HTTPS (LoopbackTls),
+ * as the uploads do: name its host() as the compass's Raptor.url (or in MonitorSwitch.getBrokerHosts())
  * and let the client trust sslContext(). It keeps every POSTed batch (path with query, body) and
  * answers 200.
  */

@@ -17,24 +17,32 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import dianping.com.nvlinker.NVLinker;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MonitorReportTest {
 
+    private final SSLSocketFactory systemFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
     private BrokerStandIn broker;
 
     @Before
     public void setUp() throws Exception {
-        broker = new BrokerStandIn();
-        MonitorSwitch.getBrokerHosts().add(broker.base());
+        broker = new BrokerStandIn(true);
+        HttpsURLConnection.setDefaultSSLSocketFactory(broker.sslContext().getSocketFactory());
+        MonitorSwitch.getBrokerHosts().add(broker.host());
         NVLinker.init(RuntimeEnvironment.getApplication(), 10, "1.0", "union-1", null);
     }
 
     @After
     public void tearDown() {
         MonitorSwitch.getBrokerHosts().clear();
+        HttpsURLConnection.setDefaultSSLSocketFactory(systemFactory);
         broker.stop();
     }
 

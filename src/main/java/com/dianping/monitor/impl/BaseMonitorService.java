@@ -1,7 +1,6 @@
 package com.dianping.monitor.impl;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.monitor.MonitorService;
@@ -30,7 +29,6 @@ import dianping.com.nvlinker.stub.IMonitorService;
 public abstract class BaseMonitorService implements MonitorService, IMonitorService {
 
     public static final int BATCH_SIZE = 20;
-    public static final String DEFAULT_BROKER = "broker.example";
     public static final ExecutorService uploader = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -147,17 +145,9 @@ public abstract class BaseMonitorService implements MonitorService, IMonitorServ
 
     /** Returns the HTTP status, or -1 when the upload failed. */
     public int upload(List<String> lines) {
-        List<String> hosts = MonitorSwitch.getBrokerHosts();
-        String host = hosts.isEmpty() ? DEFAULT_BROKER : hosts.get(0).trim();
         String unionId = getUnionid();
-        // A host setting may carry its own scheme, such as a stand-in broker on this machine.
-        String base = host.contains("://") ? host : "https://" + host;
-        String url = Uri.parse(base + "/broker-service/commandbatch").buildUpon()
-                .appendQueryParameter("v", "11")
-                .appendQueryParameter("p", String.valueOf(appId))
-                .appendQueryParameter("unionId", unionId == null ? "" : unionId)
-                .appendQueryParameter("av", appVersion == null ? "" : appVersion)
-                .build().toString();
+        String url = MonitorUrls.buildCommandBatchUrl(null, String.valueOf(random.nextInt()), String.valueOf(appId),
+                unionId == null ? "" : unionId, appVersion == null ? "" : appVersion);
         StringBuilder body = new StringBuilder();
         for (String line : lines) {
             body.append(line).append('\n');

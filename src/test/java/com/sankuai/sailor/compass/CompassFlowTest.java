@@ -13,10 +13,12 @@ import com.dianping.monitor.MonitorSwitch;
 import com.dianping.monitor.impl.MetricSenderImpl;
 
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +29,22 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
 /**
  * The first screen of a run fetches the region (compass) config from the i18n server; a config of a newer version
  * than the bundled one is kept and becomes the one the app reads (its region list). The compass's setup steps go to
  * the monitor as metrics.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CompassFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void firstScreenFetchesTheNewerRegionConfig() throws Exception {
@@ -68,27 +74,21 @@ public class CompassFlowTest {
 
     @Test
     public void compassSetupIsReportedToTheMonitor() throws Exception {
-        BrokerStandIn broker = new BrokerStandIn(true);
-        SSLSocketFactory systemFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(broker.sslContext().getSocketFactory());
-        MonitorSwitch.getBrokerHosts().add(broker.host());
-        try {
-            // The start's compass setup reports its steps as metrics; they leave with the monitor's next upload.
-            BrokerStandIn.Batch upload = null;
-            for (int i = 0; i < 50 && upload == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        standIns.pointAt(RuntimeEnvironment.getApplication());
+        // The start's compass setup reports its steps as metrics; they leave with the monitor's next upload, once the
+        // compass has named the region's monitor host.
+        BrokerStandIn.Batch upload = null;
+        for (int i = 0; i < 50 && upload == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (MonitorSwitch.isLocationEnabled()) {
                 MetricSenderImpl.getInstance(RuntimeEnvironment.getApplication()).flush(); // the upload timer's turn
-                upload = broker.take(100);
-                if (upload != null && !upload.body.contains("CompassSetupBegin")) {
-                    upload = null;
-                }
             }
-            assertNotNull(upload);
-            assertTrue(upload.body.contains("CompassSetupReadLocationCache"));
-        } finally {
-            MonitorSwitch.getBrokerHosts().clear();
-            HttpsURLConnection.setDefaultSSLSocketFactory(systemFactory);
-            broker.stop();
+            upload = standIns.broker.take(100);
+            if (upload != null && !upload.body.contains("CompassSetupBegin")) {
+                upload = null;
+            }
         }
+        assertNotNull(upload);
+        assertTrue(upload.body.contains("CompassSetupReadLocationCache"));
     }
 }

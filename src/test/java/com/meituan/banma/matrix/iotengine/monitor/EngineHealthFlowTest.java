@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dianping.monitor.BrokerStandIn;
-import com.dianping.monitor.MonitorSwitch;
 import com.dianping.monitor.impl.MetricSenderImpl;
 import com.meituan.banma.matrix.IotServerStandIn;
 import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.matrix.iotengine.cache.CacheManager;
-import com.sankuai.sailor.launcher.SailorApplication;
+import com.sankuai.sailor.launcher.HostedSailorApplication;
+import com.sankuai.sailor.launcher.StartStandIns;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,44 +20,40 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
  * The engine's health metrics: a deployed JS algorithm whose main throws is counted by the engine monitor, and the
  * monitor's periodic pass (every five minutes, run here at once) reports the count as "iot_engine_evaluate_error"
- * through the host's CourierMonitor, whose metric batch reaches the metric broker (HTTPS stand-in).
+ * through the host's CourierMonitor, whose metric batch reaches the start's monitor broker.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SailorApplication.class)
+@Config(application = HostedSailorApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EngineHealthFlowTest {
+    private static StartStandIns standIns;
+
+    /** Before Robolectric makes the app, as StartApp does. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        standIns = new StartStandIns();
+    }
 
     @Test
     public void failingScriptIsReportedAsEngineError() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        IotServerStandIn server = standIns.pointAt(app).courier.iot;
         MatrixFlowSetup.awaitStart();
-        IotServerStandIn server = new IotServerStandIn();
-        BrokerStandIn broker = new BrokerStandIn(true);
-        HttpsURLConnection.setDefaultSSLSocketFactory(broker.sslContext().getSocketFactory());
-        MonitorSwitch.getBrokerHosts().add(broker.host());
-        try {
-            MatrixFlowSetup.deployScript(app, server, "bad_alg",
-                    "function main() { _cacheWrite('bad_alg_state', 'started'); throw new Error('bad input'); }");
-            MatrixFlowSetup.waitFor(300, () -> "started".equals(CacheManager.getInstance().get("bad_alg_state", "")));
+        MatrixFlowSetup.deployScript(app, server, "bad_alg",
+                "function main() { _cacheWrite('bad_alg_state', 'started'); throw new Error('bad input'); }");
+        MatrixFlowSetup.waitFor(300, () -> "started".equals(CacheManager.getInstance().get("bad_alg_state", "")));
 
-            boolean reported = false;
-            for (int i = 0; i < 20 && !reported; i++) {
-                IotEngineMonitorNew.getInstance().new ExceptionAggregationReportTask().run();
-                MetricSenderImpl.getInstance(app).flush();
-                BrokerStandIn.Batch upload = broker.take(500);
-                reported = upload != null && upload.pathAndQuery.startsWith("/broker-service/metrictag")
-                        && upload.body.contains("iot_engine_evaluate_error");
-            }
-            assertTrue(reported);
-        } finally {
-            MonitorSwitch.getBrokerHosts().clear();
-            broker.stop();
-            server.stop();
+        boolean reported = false;
+        for (int i = 0; i < 20 && !reported; i++) {
+            IotEngineMonitorNew.getInstance().new ExceptionAggregationReportTask().run();
+            MetricSenderImpl.getInstance(app).flush();
+            BrokerStandIn.Batch upload = standIns.broker.take(500);
+            reported = upload != null && upload.pathAndQuery.startsWith("/broker-service/metrictag")
+                    && upload.body.contains("iot_engine_evaluate_error");
         }
+        assertTrue(reported);
     }
 }
