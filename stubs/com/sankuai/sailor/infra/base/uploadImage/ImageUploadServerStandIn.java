@@ -3,7 +3,8 @@
  * loopback only. The app reaches it through its host setting: the compass platform host "Venus.OBS.host"
  * (ServerUrls.venusObsHost) set to base(). It takes the multipart upload at /imageupload/v1.0/courier/upload (the
  * "fileData" part), keeps each stored file's bytes under a key of its own, and answers with the stored image's key,
- * size, pixel size (0 when the bytes are no image) and URL under base(); other paths answer HTTP 404.
+ * size, pixel size (0 when the bytes are no image) and URL under base(), where a GET answers the bytes kept under
+ * that key; other paths (and keys it does not hold) answer HTTP 404.
  */
 package com.sankuai.sailor.infra.base.uploadImage;
 
@@ -20,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +56,15 @@ public final class ImageUploadServerStandIn implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] kept = path.startsWith("/images/") ? stored.get(path.substring("/images/".length())) : null;
+        if ("GET".equals(exchange.getRequestMethod()) && kept != null) {
+            exchange.sendResponseHeaders(200, kept.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(kept);
+            }
+            return;
+        }
         if (!"POST".equals(exchange.getRequestMethod()) || !UPLOAD_PATH.equals(exchange.getRequestURI().getPath())) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

@@ -10,6 +10,7 @@ import com.meituan.android.common.unionid.oneid.network.OneIdNetworkHandler;
 import com.meituan.android.common.unionid.oneid.statstics.StatUtil;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.common.unionid.oneid.util.DeviceInfo;
+import com.meituan.uuid.GetUUID;
 import com.sankuai.android.jarvis.b;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public final class OneIdHelper {
     }
 
     /**
-     * Gets the id for the stored uuid on the register thread and hands it to every callback; when none could be had the
+     * Gets the id for GetUUID's uuid on the register thread and hands it to every callback; when none could be had the
      * callbacks stay unanswered until a later request gets one (a caller that asks again from its
      * callback would otherwise loop while the server cannot be reached).
      */
@@ -62,6 +63,7 @@ public final class OneIdHelper {
             return;
         }
         REGISTER_EXECUTOR.execute(() -> {
+            OneIdNobackupSharePref.getInstance(sContext).setUuid(GetUUID.getInstance().getUUID(sContext));
             String uuid = OneIdNobackupSharePref.getInstance(sContext).getUUIDFromSP();
             StatUtil stat = new StatUtil();
             Pair<Boolean, String> result = registerOrUpdateUuid(

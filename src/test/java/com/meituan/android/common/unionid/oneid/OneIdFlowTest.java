@@ -1,6 +1,7 @@
 package com.meituan.android.common.unionid.oneid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start (DaltaVoTask's one id) registers the device at the start's one-id server and the app keeps the id it
  * assigns; within a day the app answers it without asking; a second registration, the app's store lost, gets the same
- * id, and once the day is over the app updates it.
+ * id, and once the day is over the app updates it. Another device (another GetUUID uuid, no id held) gets another id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -62,6 +63,15 @@ public class OneIdFlowTest {
         drain();
         assertEquals(List.of("POST", "POST", "PUT"), standIns.oneId.calls);
         assertEquals(List.of(id, id, id), answers);
+
+        // Another device: GetUUID makes it another uuid.
+        app.getSharedPreferences("com.meituan.uuid", Context.MODE_PRIVATE).edit().clear().commit();
+        store.setUnionId("");
+        OneIdHelper.sUnionId = "";
+        OneIdHelper.registerOrUpdate(app, List.of(answers::add));
+        drain();
+        assertEquals(List.of("POST", "POST", "PUT", "POST"), standIns.oneId.calls);
+        assertNotEquals(id, answers.get(3));
     }
 
     private static void drain() throws Exception {

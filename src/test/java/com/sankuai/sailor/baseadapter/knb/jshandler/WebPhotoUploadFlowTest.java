@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -40,7 +41,7 @@ import javax.imageio.ImageIO;
 /**
  * A web page uploads a local photo (sailor.uploadFile with its local id): the app reads it under the storage
  * permission and posts it to the courier image store (the start's stand-in, reached through the compass host
- * Venus.OBS.host); the page gets the stored image's URL and size.
+ * Venus.OBS.host); the page gets the stored image's URL and size, and the URL gives back the photo's bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -85,5 +86,7 @@ public class WebPhotoUploadFlowTest {
         String key = server.stored.keySet().iterator().next();
         assertTrue(answer, answer.contains("\"cb_4\"") && answer.contains("success")
                 && answer.contains("images\\/" + key) && answer.contains("\"width\":4"));
+        String url = answer.replace("\\/", "/").replaceAll("(?s).*\"url\":\"([^\"]+)\".*", "$1");
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), new URL(url).openStream().readAllBytes());
     }
 }
