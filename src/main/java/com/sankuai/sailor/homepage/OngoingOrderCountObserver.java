@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.load.model.p;
 import com.bumptech.glide.n;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
 import com.sankuai.sailor.homepage.api.model.CourierViewModel;
@@ -45,7 +46,7 @@ public final class OngoingOrderCountObserver implements Observer<Integer> {
             }
             CourierViewModel.fetchCourierTasks(this.activity.getPageId());
         } else {
-            n.E(this.activity.getApplicationContext());
+            p.R();
             WaybillConfirmManager.getInstance().stopRefresh();
             if (this.activity.viewModel.isCourierOnline()) {
                 this.activity.getOperationAreaView().refresh();

@@ -249,6 +249,12 @@ public final class p {
         }
     }
 
+    /** No unfinished orders: the daemon uploads the fixes it holds at once (DaemonService.reportLocationOnce). */
+    public static void R() {
+        J("com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService", "startDaemon",
+                new Object[]{r(), "DaemonService.reportLocationOnce"});
+    }
+
     /** Reads a field by name; null on failure. */
     public static Object W(Object target, String name) {
         if (target == null) {

@@ -1,8 +1,6 @@
 package com.sankuai.sailor.homepage.logic;
 
-import com.bumptech.glide.n;
 import com.dianping.codelog.Utils.SailorUtils;
-import com.meituan.android.aurora.Aurora;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
@@ -28,7 +26,7 @@ public final class WaybillListProcessor implements CourierSession.CourierCallbac
 			SailorUtils.log("WaybillListDataProcessor", "order count > 0, start daemon");
 			com.bumptech.glide.n.D();
 		} else {
-			n.E(Aurora.getInstance().getApplication());
+			com.bumptech.glide.load.model.p.R();
 			CourierManageModel.getInstance().updateUnFinishedTasksCount(0);
 		}
 		CourierImManager.getInstance().getClass();
