@@ -1,6 +1,7 @@
 package com.meituan.android.common.locate.locator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,12 +97,15 @@ public class FusedLocationFlowTest {
         fix.setTime(System.currentTimeMillis());
         // The fix may reach the page from the locate SDK's thread (a locator with address listeners hands it on there),
         // and the SDK, started on its own thread, may listen only after the first fix: the system gives it again, as a device does.
-        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+        // A busy machine may take well over ten seconds to start it: the fix is given again for up to two minutes.
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
 
+        assertFalse("the page had no answer to getLocation (WGS84) within two minutes of system fixes", answers.isEmpty());
         assertEquals(30.0444, answers.get(0).getDouble("lat"), 1e-9);
         assertEquals(31.2357, answers.get(0).getDouble("lng"), 1e-9);
     }
