@@ -2,6 +2,8 @@ package com.dianping.base.push.medusa;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import com.dianping.base.push.pushservice.PushSdkInfo;
 
@@ -11,7 +13,8 @@ import org.json.JSONObject;
 /**
  * The push client of the main process: it reports the device's environment (ids, city, language,
  * push token, whether it is in the foreground) to the push server at start and on every change;
- * HeartbeatScheduler calls onHeartbeat to report it again every three minutes.
+ * HeartbeatScheduler calls onHeartbeat to report it again every three minutes. A new push token
+ * (RECEIVE_TOKEN, heard by PushTokenManager's receiver from init on) is reported when it arrives.
  */
 public final class MedusaManager {
 
@@ -20,6 +23,9 @@ public final class MedusaManager {
     public volatile Context context;
     private volatile PushEnvironmentProvider provider;
     private volatile boolean foreground;
+    /** PushTokenManager's receiver calls requestToken, a static that cannot be this class's own as well. */
+    private final PushTokenManager tokenManager = new PushTokenManager() {
+    };
 
     public static MedusaManager getInstance() {
         return INSTANCE;
@@ -31,6 +37,12 @@ public final class MedusaManager {
         environmentProvider.registerAppStateCallbacks();
         environmentProvider.registerOneIdListener();
         environmentProvider.registerDeviceIdListener();
+        IntentFilter filter = new IntentFilter("com.dianping.dpmtpush.RECEIVE_TOKEN");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            application.registerReceiver(tokenManager.tokenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(tokenManager.tokenReceiver, filter);
+        }
         refresh();
     }
 

@@ -9,9 +9,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.dianping.base.push.medusa.MedusaManager;
+import com.dianping.base.push.medusa.MedusaServer;
 import com.dianping.fcm.NovaFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.meituan.android.common.unionid.oneid.OneIdHandler;
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.meituan.passport.oversea.SignInFlowTest;
@@ -35,11 +39,11 @@ import java.util.Map;
 
 /**
  * The app's push service from the start, on the start's push stand-in (the compass host "Push.commonUrl"): the device
- * (its uuid) is given its push token, which the app keeps, and an FCM token is bound to the device under it. A
- * pass-through push that FCM hands the started app of a signed-in courier: the FCM service reports it arrived
- * (101, FCM channel 11) to the push statistics endpoint, and the courier's receiver shows it and reports it arrived on
- * the same channel; the same message again is reported a repeat (102) and not shown; a tap on the notification is
- * reported as a click (201).
+ * (its uuid) is given its push token, which the app keeps and reports in its environment as it arrives, and an FCM
+ * token is bound to the device under it. A pass-through push that FCM hands the started app of a signed-in courier:
+ * the FCM service reports it arrived (101, FCM channel 11) to the push statistics endpoint, and the courier's receiver
+ * shows it and reports it arrived on the same channel; the same message again is reported a repeat (102) and not
+ * shown; a tap on the notification is reported as a click (201).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -70,6 +74,26 @@ public class PushFcmFlowTest {
         }
         service.onNewToken("fcm-token-1");
         assertNull(server.takeBind(1000));
+    }
+
+    /**
+     * A device whose token came after its reports (kept none, reported so on a heartbeat) gets it when push starts again
+     * as the network comes back: with no foreground change or heartbeat after, the last environment report carries it.
+     */
+    @Test
+    public void arrivingTokenReachesTheEnvironmentReport() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the start's reports are made: its own registration's and the one id's (the id is kept just before it reports)
+        SignInFlowTest.waitFor(() -> !PushSdkInfo.getPushToken(app).isEmpty()
+                && !TextUtils.isEmpty(OneIdHandler.getInstance(app).getLocalOneId()));
+        Thread.sleep(200);
+        PushPreferences.getInstance(app).putString("pushToken", "");
+        MedusaManager.getInstance().onHeartbeat();
+        assertEquals("", MedusaServer.lastReport().getString("pushToken"));
+
+        PushSdkInfo.startPush(app, "android.net.conn.CONNECTIVITY_CHANGE");
+        String token = standIns.push.tokenOf(PlatformInfo.getInstance().getUuid());
+        SignInFlowTest.waitFor(() -> token.equals(MedusaServer.lastReport().getString("pushToken")));
     }
 
     @Test
