@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,8 +88,9 @@ public class FusedLocationFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         List<JSONObject> answers = Collections.synchronizedList(new ArrayList<>());
-        new BridgeManager(new PageHost(Robolectric.buildActivity(Activity.class).setup().get()), answers::add)
-                .invoke("getLocation", "{\"type\":\"WGS84\"}", "cb1", null);
+        BridgeManager bridge = new BridgeManager(new PageHost(Robolectric.buildActivity(Activity.class).setup().get()),
+                answers::add);
+        bridge.invoke("getLocation", "{\"type\":\"WGS84\"}", "cb1", null);
         shadowOf(Looper.getMainLooper()).idle();
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -105,6 +107,8 @@ public class FusedLocationFlowTest {
             Thread.sleep(50);
         }
 
+        // The page keeps its bridge while it waits: the performer holds the call's handler only weakly.
+        Reference.reachabilityFence(bridge);
         assertFalse("the page had no answer to getLocation (WGS84) within two minutes of system fixes", answers.isEmpty());
         assertEquals(30.0444, answers.get(0).getDouble("lat"), 1e-9);
         assertEquals(31.2357, answers.get(0).getDouble("lng"), 1e-9);
