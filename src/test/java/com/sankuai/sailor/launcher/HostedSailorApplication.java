@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 /**
  * The app (SailorApplication) with the host's part that a device gives it and Robolectric does not by default.
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
  *   a permission not granted stays open, as on a device that waits for the user.
  * - The stored compass config: a device starts on the compass config it fetched last. Made after the start's stand-ins
  *   (StartStandIns), the app finds theirs stored before it attaches, where its start reads its compass.
+ * - Content providers: the host creates the providers of the app's process (highest initOrder first) before the app's
+ *   onCreate, where Robolectric creates each only when it is first asked for; Firebase's default app starts in one.
  */
 public class HostedSailorApplication extends SailorApplication {
 
@@ -54,6 +59,7 @@ public class HostedSailorApplication extends SailorApplication {
 
     @Override
     public void onCreate() {
+        installProviders();
         registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -66,6 +72,21 @@ public class HostedSailorApplication extends SailorApplication {
             }
         });
         super.onCreate();
+    }
+
+    /** Creates the providers of this process, as the host does before onCreate. */
+    private void installProviders() {
+        try {
+            ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+            for (ProviderInfo provider : providers) {
+                if (Application.getProcessName().equals(provider.processName)) {
+                    getContentResolver().acquireContentProviderClient(provider.authority).close();
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Answers the activity's latest request for permissions when every one of them is granted. */
