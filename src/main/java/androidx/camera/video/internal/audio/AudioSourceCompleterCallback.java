@@ -21,9 +21,9 @@ public final class AudioSourceCompleterCallback implements ActivityUtil.BackActi
     public final void onBackPressed() {
         BIMSessionFragment bIMSessionFragment = (BIMSessionFragment) this.target;
         // Back is handled only once the fragment has a title bar adapter. The adapter argument
-        // itself is passed as null.
+        // is the fragment's own title bar adapter.
         if (bIMSessionFragment.titleBarAdapter != null) {
-            CbIMTitleBarAdapter.handleBack((CbIMTitleBarAdapter) null, bIMSessionFragment.getActivity());
+            CbIMTitleBarAdapter.handleBack((CbIMTitleBarAdapter) bIMSessionFragment.titleBarAdapter, bIMSessionFragment.getActivity());
         }
     }
 
