@@ -600,6 +600,9 @@ public final class b {
             boolean childrenDeleted;
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    return false;
+                }
                 childrenDeleted = true;
                 for (File child : files) {
                     // The recursive call sits on the left of && so every child is still tried
