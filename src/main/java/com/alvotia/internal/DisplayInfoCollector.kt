@@ -17,7 +17,7 @@ internal class DisplayInfoCollector(private val provider: DisplayInfo) :
             // A failure reading the display only nulls this field; the other display values are
             // still reported.
             val display = runCatching {
-                provider.defaultDisplayLazy?.displayId.toString()
+                provider.defaultDisplayLazy?.displayId?.toString()
             }.getOrNull()
             val screenSize = provider.getScreenSize()
             val densityDpi = provider.getDensityDpi()
