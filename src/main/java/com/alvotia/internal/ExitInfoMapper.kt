@@ -100,7 +100,7 @@ internal class ExitInfoMapper(
             // Without a trace stream, neither the record nor the JSON is built.
             val parsed: Pair<DeviceInfoRecord?, String?> = if (traceStream == null) {
                 Pair(null, null)
-            } else run parse@{
+            } else traceStream.use parse@{
                 val reader = ProtoReader(traceStream)
                 val tombstoneBuilder = DeviceInfoRecord.Builder()
                 val tags = ArrayList<String>()
