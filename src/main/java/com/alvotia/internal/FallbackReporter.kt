@@ -56,6 +56,7 @@ internal object FallbackReporter {
             while (true) {
                 val result = handlerThread.compareAndSet(null, newHandlerThread)
                 if (result || (handlerThread.get() != null)) {
+                    if (!result) newHandlerThread.quit()
                     break
                 }
             }
