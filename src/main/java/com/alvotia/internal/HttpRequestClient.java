@@ -225,11 +225,11 @@ public final class HttpRequestClient<RequestType, ResponseType> {
                 // Exceptions thrown by successCallback are caught here and also reported through
                 // errorCallback.
                 ErrorData errorObject;
-                if (t instanceof JSONException
+                if (t instanceof SocketTimeoutException)
+                    errorObject = new ErrorData.TimeoutError(url, t);
+                else if (t instanceof JSONException
                     || t instanceof IOException)
                     errorObject = new ErrorData.HttpStatusError(0, url, t, 1);
-                else if (t instanceof SocketTimeoutException)
-                    errorObject = new ErrorData.TimeoutError(url, t);
                 else
                     errorObject = new ErrorData.UnknownError(url, t);
                 errorCallback.onError(errorObject);
