@@ -6,12 +6,11 @@ internal class IntegerSignalCollector(private val source: CgroupReader) : Collec
   override fun collect(runner: ScopedQueryRunner, callback: ResultCallback2) {
     val result =
       runCatching {
-        // getImportance is called twice: this value feeds the getter and the second call fills
-        // timeout.
+        // getImportance is called once: this value feeds both the getter and the raw value.
         val value = CgroupReader.getImportance()
         LazyResult(
           name = name,
-          rawValue = CgroupReader.getImportance(),
+          rawValue = value,
           writer = ConfigAction(IntegerFieldSetter(value))
         )
       }
