@@ -29,7 +29,8 @@ public final class KeyStoreManager {
         KeyStore tempKeyStore = null;
         try {
             tempKeyStore = KeyStore.getInstance(keyStoreProvider);
-        } catch (KeyStoreException ignore) {
+            tempKeyStore.load(null);
+        } catch (Exception ignore) {
         }
         keyStore = tempKeyStore;
     }
