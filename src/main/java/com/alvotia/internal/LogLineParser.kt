@@ -112,7 +112,7 @@ internal class LogLineParser(
                     val items = currentEntry.element!!
                         .withName(stackBuffer.toString().trimEnd())
                         .build()
-                    if (items.isEmpty()) {
+                    if (!items.isEmpty()) {
                         entries.add(items)
                     }
                     stackBuffer.clear()
@@ -163,7 +163,7 @@ internal class LogLineParser(
                 val items = currentEntry.element!!
                     .withName(stackBuffer.toString().trimEnd())
                     .build()
-                if (items.isEmpty()) {
+                if (!items.isEmpty()) {
                     entries.add(items)
                 }
                 stackBuffer.clear()
