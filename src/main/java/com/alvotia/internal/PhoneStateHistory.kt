@@ -63,7 +63,7 @@ internal class PhoneStateHistory(
 
     override fun onDisabled() {
         SessionGuard.postIfEnabled(this) {
-            registerListener()
+            unregisterListener()
         }
     }
 
@@ -103,10 +103,6 @@ internal class PhoneStateHistory(
 
     private fun unregisterListener() {
         scheduler.removeListener(modeListener)
-    }
-
-    private fun registerListener() {
-        scheduler.addListener(modeListener)
     }
 
     private fun registerListenerIfReady() {
