@@ -14,7 +14,7 @@ internal class ProfileCollector(private val options: SdkOptions) : Collector<Tim
             // The two numeric arguments are fixed literals, so every result carries the same
             // values; only the label and environment vary.
             ProfileResult(
-                getName(),
+                name,
                 TimedEntry(
                     this.options.label,
                     SdkEnvironment.current(),
