@@ -3,6 +3,7 @@ package com.alvotia.internal
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.EOFException
 import java.io.InputStream
 
 /**
@@ -21,9 +22,13 @@ class ProtoReader(stream: InputStream) {
     fun readField(): RawValue {
         var byte = input.read()
         // While the continuation bit is set, keep the low seven bits and read on.
-        while ((byte and 0x80) != 0) {
+        while (byte != -1 && (byte and 0x80) != 0) {
             output.write(byte xor 0x80)
             byte = input.read()
+        }
+        if (byte == -1) {
+            output.reset()
+            throw EOFException()
         }
         output.write(byte)
         val tagBytes = output.toByteArray()
@@ -63,9 +68,13 @@ class ProtoReader(stream: InputStream) {
      */
     private fun readVarintBytes(): ByteArray {
         var byte = input.read()
-        while ((byte and 0x80) != 0) {
+        while (byte != -1 && (byte and 0x80) != 0) {
             output.write(byte xor 0x80)
             byte = input.read()
+        }
+        if (byte == -1) {
+            output.reset()
+            throw EOFException()
         }
         output.write(byte)
         val bytes = output.toByteArray()
