@@ -25,7 +25,8 @@ public final class RecordMapper implements Converter {
             String token = record.token;
             if (token != null) {
                 // Locale.US makes parsing of this pattern independent of the device locale.
-                Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSSSSZ", Locale.US).parse(token);
+                Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSSSSZ", Locale.US)
+                        .parse(token.replaceFirst("(\\.\\d{3})\\d+", "$1"));
                 if (date != null) {
                     parsedTime = date.getTime();
                 } else {
