@@ -11,11 +11,12 @@ internal class ResultHolder : Collector<ResultPair> {
     override fun collect(c: ScopedQueryRunner, k1: ResultCallback2) {
         // A pending pair is delivered once. With none pending, NoNewDataException is reported
         // instead.
-        pending.get()?.let {
+        val current = pending.get()
+        current?.let {
             k1(Result.success(SuccessResult2(name, it)))
         } ?: run {
             k1(Result.failure(CollectionException.NoNewDataException(name)))
         }
-        pending.set(null)
+        pending.compareAndSet(current, null)
     }
 }
