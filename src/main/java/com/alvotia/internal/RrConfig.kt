@@ -25,15 +25,14 @@ internal class RrConfig : Collector<Snapshot> {
         runner: ScopedQueryRunner,
         callback: ResultCallback2,
     ) {
-        val result = pendingResult.get()
+        // The snapshot is cleared as it is read, so until a new one is stored, later calls
+        // report NoNewDataException. This holds even if the callback throws.
+        val result = pendingResult.getAndSet(null)
         if (result != null) {
             callback(Result.success(SuccessResult(name, result)))
         } else {
             callback(Result.failure(CollectionException.NoNewDataException(name)))
         }
-        // The snapshot is cleared after the callback, so until a new one is stored, later calls
-        // report NoNewDataException. If the callback throws, this line is skipped.
-        pendingResult.set(null)
     }
 
     private object NameSupplier : () -> String {
