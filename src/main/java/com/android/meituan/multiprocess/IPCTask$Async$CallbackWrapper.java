@@ -8,6 +8,7 @@ class IPCTask$Async$CallbackWrapper<ResultType> extends IIPCBrigeCallBack.Stub {
     com.android.meituan.multiprocess.invoker.IPCCallback callback;
 
     private IPCTask$Async$CallbackWrapper(com.android.meituan.multiprocess.invoker.IPCCallback callback) {
+        this.callback = callback;
     }
 
     @Override
