@@ -84,8 +84,8 @@ public class MPMapHeatMapOverlayComponent extends MPMapChildComponent {
                 MachMap valueDic = (MachMap) jsArray.get(i);
                 MachMap latLngDic = (MachMap) valueDic.get(LAT_LNG);
                 double intensity = ConvertUtils.toFloat(valueDic.get(INTENSITY));
-                double latitude = ConvertUtils.toFloat(latLngDic.get(LATITUDE));
-                double longitude = ConvertUtils.toFloat(latLngDic.get(LONGITUDE));
+                double latitude = ConvertUtils.toDouble(latLngDic.get(LATITUDE));
+                double longitude = ConvertUtils.toDouble(latLngDic.get(LONGITUDE));
                 LatLng latLng1 = new LatLng(latitude, longitude);
                 WeightedLatLng lng = new WeightedLatLng(latLng1, intensity);
                 weightedDataList.add(lng);

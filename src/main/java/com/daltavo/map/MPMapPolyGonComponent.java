@@ -46,6 +46,7 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
     private List<LatLng> coordinates = new ArrayList<>();
     private List<HoleOptions> holeOptionsList = new ArrayList<>();
     private int displayLevel;
+    private String fillTextureUrl;
 
     /**
      * The 3dp default is converted to pixels when the component is constructed.
@@ -97,8 +98,8 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
         coordinates.clear();
         for (int i = 0; i < jsArray.size(); i++) {
             MachMap valueDic = (MachMap) jsArray.get(i);
-            double latitude = ConvertUtils.toFloat(valueDic.get(LATITUDE));
-            double longitude = ConvertUtils.toFloat(valueDic.get(LONGITUDE));
+            double latitude = ConvertUtils.toDouble(valueDic.get(LATITUDE));
+            double longitude = ConvertUtils.toDouble(valueDic.get(LONGITUDE));
             LatLng latLng = new LatLng(latitude, longitude);
             coordinates.add(latLng);
         }
@@ -205,8 +206,8 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
                     for (int j = 0; j < valueDic.size(); j++) {
 
                         MachMap latLngDic = (MachMap) valueDic.get(j);
-                        double latitude = ConvertUtils.toFloat(latLngDic.get(LATITUDE));
-                        double longitude = ConvertUtils.toFloat(latLngDic.get(LONGITUDE));
+                        double latitude = ConvertUtils.toDouble(latLngDic.get(LATITUDE));
+                        double longitude = ConvertUtils.toDouble(latLngDic.get(LONGITUDE));
                         LatLng latLng = new LatLng(latitude, longitude);
                         holeOptions.add(latLng);
                     }
@@ -230,6 +231,7 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
      */
     private void setFillTexture(Object value) {
         String url = ConvertUtils.toStringOrDefault(value, "");
+        fillTextureUrl = url;
         if (TextUtils.isEmpty(url)) {
             bitmap = null;
             if (polygon != null) {
@@ -242,6 +244,9 @@ public class MPMapPolyGonComponent extends MPMapChildComponent {
             public void onLoadSuccess(GifImageSource gifImageSource) {
                 // On success this may also create the polygon if coordinates became ready while
                 // the image was loading.
+                if (!url.equals(fillTextureUrl)) {
+                    return;
+                }
                 bitmap = MPMapUtil.drawableToBitmap(gifImageSource.getDrawable());
                 if (polygon != null) {
                     polygon.setFillTexture(BitmapDescriptorFactory.fromBitmap(bitmap));

@@ -271,10 +271,8 @@ public class MPMapPolyLineComponent extends MPMapChildComponent {
         latLngs.clear();
         for (int i = 0; i < path.size(); i++) {
             MachMap coordinate = (MachMap) path.get(i);
-            // Values pass through float, which keeps about 7 significant digits. At latitude 39.9
-            // the step is 2^-18, about 3.8e-6 degrees, or roughly 0.4 m.
-            double latitude = ConvertUtils.toFloat(coordinate.get(LATITUDE));
-            double longitude = ConvertUtils.toFloat(coordinate.get(LONGITUDE));
+            double latitude = ConvertUtils.toDouble(coordinate.get(LATITUDE));
+            double longitude = ConvertUtils.toDouble(coordinate.get(LONGITUDE));
             latLngs.add(new LatLng(latitude, longitude));
         }
         if (this.polyline != null) {
@@ -370,7 +368,7 @@ public class MPMapPolyLineComponent extends MPMapChildComponent {
     @JSMethod(methodName = "eraseTo")
     public void eraseTo(int pointIndex, MachMap map) {
         if (polyline != null) {
-            LatLng lng = new LatLng(ConvertUtils.toFloat(map.get(LATITUDE)), ConvertUtils.toFloat(map.get(LONGITUDE)));
+            LatLng lng = new LatLng(ConvertUtils.toDouble(map.get(LATITUDE)), ConvertUtils.toDouble(map.get(LONGITUDE)));
             polyline.setEraseable(true);
             polyline.eraseTo(pointIndex, lng);
         }
