@@ -266,10 +266,8 @@ public class MPMapViewDelegate {
         if (mOptions.onLocationChangedListener != null) {
             mtMap.setOnLocationChangedListener(mOptions.onLocationChangedListener);
         }
-        // These marker listeners are only installed when markerOptions was non-empty at
-        // construction. Markers added later through addMarker on a map created without markers
-        // send no press or select events.
-        if (mOptions.markerOptions != null && mOptions.markerOptions.size() > 0) {
+        // These marker listeners are installed for every map, so markers added later through
+        // addMarker also send press and select events.
             mtMap.setOnMarkerClickListener(new MTMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
@@ -307,7 +305,6 @@ public class MPMapViewDelegate {
 
                 }
             });
-        }
         mtMap.setOnPolylineClickListener(new MTMap.OnPolylineClickListener() {
             @Override
             public void onPolylineClick(Polyline polyline, LatLng latLng) {
@@ -426,9 +423,9 @@ public class MPMapViewDelegate {
             }
         }
         if (tempMarker == null) {
-            // A new marker needs a non-null iconSize, because it is read here before any null
-            // check. If no bitmap comes back, the marker is added without an explicit icon.
-            Bitmap tempBitmap = MPMapUtil.viewToBitmap(markerOption.contentView, markerOption.iconSize.width, markerOption.iconSize.height);
+            // Without an iconSize no bitmap is made here. If no bitmap comes back, the marker is
+            // added without an explicit icon.
+            Bitmap tempBitmap = markerOption.iconSize != null ? MPMapUtil.viewToBitmap(markerOption.contentView, markerOption.iconSize.width, markerOption.iconSize.height) : null;
             if (tempBitmap != null) {
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(tempBitmap));
             }
@@ -807,13 +804,12 @@ public class MPMapViewDelegate {
     // 设置地图相机：zoom为0时只移动中心，tilt和bearing均为NaN时只设置中心和缩放
     public void setCamera(MachMap camera, boolean animated) {
         // The "center" map is required, because it is dereferenced without a null check. Latitude
-        // and longitude pass through float: near 116 degrees a float step is about 7.6e-6 degrees,
-        // which is roughly 0.85 m. If only one of tilt and bearing is NaN, this falls through to
-        // newCameraPosition and checkCameraUpdateNaN fills in the NaN value.
+        // and longitude keep double precision. If only one of tilt and bearing is NaN, this falls
+        // through to newCameraPosition and checkCameraUpdateNaN fills in the NaN value.
         if (camera != null) {
             MachMap centerMap = (MachMap) camera.get("center");
-            float latitude = ConvertUtils.toFloat(centerMap.get("latitude"));
-            float longitude = ConvertUtils.toFloat(centerMap.get("longitude"));
+            double latitude = ConvertUtils.toDouble(centerMap.get("latitude"));
+            double longitude = ConvertUtils.toDouble(centerMap.get("longitude"));
             float tilt = ConvertUtils.toFloat(camera.get("tilt"));
             float bearing = ConvertUtils.toFloat(camera.get("bearing"));
             float zoom = ConvertUtils.toFloat(camera.get("zoom"));
@@ -834,8 +830,8 @@ public class MPMapViewDelegate {
     //设置地图中心位置
     public void setCenter(MachMap center, boolean animated) {
         if (center != null) {
-            float latitude = ConvertUtils.toFloat(center.get("latitude"));
-            float longitude = ConvertUtils.toFloat(center.get("longitude"));
+            double latitude = ConvertUtils.toDouble(center.get("latitude"));
+            double longitude = ConvertUtils.toDouble(center.get("longitude"));
             moveCamereInner(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)), animated);
         }
     }
@@ -864,9 +860,9 @@ public class MPMapViewDelegate {
         if (options != null) {
             float x = ConvertUtils.toFloat(options.get("x"));
             float y = ConvertUtils.toFloat(options.get("y"));
-            // These values are scaled with dp2px. initMap passes mapCenterPoint x and y to the
-            // same call unscaled.
-            mtMap.setCameraCenterProportion(ConvertUtils.dp2px(x), ConvertUtils.dp2px(y));
+            // These proportions are passed unscaled, the same as initMap passes mapCenterPoint x
+            // and y to this call.
+            mtMap.setCameraCenterProportion(x, y);
         }
     }
 

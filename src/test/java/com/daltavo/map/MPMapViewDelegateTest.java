@@ -53,6 +53,38 @@ public class MPMapViewDelegateTest {
         assertEquals(114, added.getPosition().longitude, 1e-4);
     }
 
+    /** A page's marker without custom content has no icon size: it goes on the map with the default icon. */
+    @Test
+    public void aMarkerWithoutAnIconSizeGoesOnTheMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        MPMapManager.getInstance().initMapOptions(11, new MPMapOptions());
+        MTMap map = new MapView(app).getMap();
+        MPMapViewDelegate delegate = new MPMapViewDelegate(new MPContext(app), map, 11);
+        MPMapMarkerOptions marker = new MPMapMarkerOptions();
+        marker.posi = new MPMapCommonOptions.MPMapPosition();
+        marker.posi.latitude = 22.5f;
+        marker.posi.longitude = 114f;
+
+        delegate.addMarker(marker);
+
+        assertEquals(1, delegate.getMarkerHashMap().size());
+    }
+
+    /** A page centres its map on a point given to six decimals: the camera shows that very point. */
+    @Test
+    public void theCenterKeepsTheCoordinatesAsGiven() {
+        Application app = RuntimeEnvironment.getApplication();
+        MPMapManager.getInstance().initMapOptions(12, new MPMapOptions());
+        MTMap map = new MapView(app).getMap();
+        MPMapViewDelegate delegate = new MPMapViewDelegate(new MPContext(app), map, 12);
+
+        delegate.setCenter(point(22.543219, 114.057864), false);
+
+        CameraPosition camera = map.getCameraPosition();
+        assertEquals(22.543219, camera.target.latitude, 1e-7);
+        assertEquals(114.057864, camera.target.longitude, 1e-7);
+    }
+
     /** A page's center and zoom calls each change only what they name (the map SDK's camera updates). */
     @Test
     public void centerAndZoomCallsKeepTheRestOfTheCamera() {
