@@ -51,8 +51,11 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
     @Override
     public void onRemoveChild(MPComponent child) {
         super.onRemoveChild(child);
-        // Cleared whichever child is removed.
-        contentView = null;
+        // Cleared only when the kept child is removed.
+        if (child == sub) {
+            sub = null;
+            contentView = null;
+        }
     }
 
     @Override
@@ -84,6 +87,7 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
         }
         if (sub != null) {
             YogaNode node = sub.getYogaNode();
+            contentWidth = 0;
             getSubWidth(node);
             contentWidth += getPadding(node, YogaEdge.LEFT)
                     + getPadding(node, YogaEdge.RIGHT);
@@ -103,6 +107,7 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
         }
         if (sub != null) {
             YogaNode node = sub.getYogaNode();
+            contentHeight = 0;
             getSubHeight(node);
             contentHeight += getPadding(node, YogaEdge.TOP)
                     + getPadding(node, YogaEdge.BOTTOM);
@@ -154,9 +159,7 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
                     width = 0;
                 }
             }
-            contentWidth += width
-                    + getPadding(node, YogaEdge.LEFT)
-                    + getPadding(node, YogaEdge.RIGHT);
+            contentWidth += width;
         }
     }
 
@@ -187,9 +190,7 @@ public class MPMapMarkerContentComponent extends MPComponent<FrameLayout> {
                     height = 0;
                 }
             }
-            contentHeight += height
-                    + getPadding(node, YogaEdge.TOP)
-                    + getPadding(node, YogaEdge.BOTTOM);
+            contentHeight += height;
         }
     }
 
