@@ -85,7 +85,7 @@ public class HWPushDetailActivity extends Activity {
                         payload = payload.getJSONObject("detail");
                     }
 
-                    String url = payload.getString("url");
+                    String url = payload.optString("url", "");
                     if (TextUtils.isEmpty(url)) {
                         url = PushSdkInfo.pushConfig.getDefaultUri();
                     }

@@ -87,4 +87,16 @@ public class PushStartFlowTest {
         assertEquals(201, report.getInt("state"));
         assertEquals("pm-9", report.getJSONObject("params").getString("pushmsgid"));
     }
+
+    @Test
+    public void clickedPushWithoutUrlIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent click = new Intent("dpmtpush.action.oppopush").setPackage(app.getPackageName())
+                .putExtra("detail", new JSONObject().put("pushmsgid", "pm-10").toString());
+
+        Robolectric.buildActivity(HWPushDetailActivity.class, click).create();
+        JSONObject report = standIns.push.take(10000);
+        assertEquals(201, report.getInt("state"));
+        assertEquals("pm-10", report.getJSONObject("params").getString("pushmsgid"));
+    }
 }
