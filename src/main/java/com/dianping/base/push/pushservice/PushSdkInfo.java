@@ -12,6 +12,7 @@ import com.sankuai.common.utils.ProcessUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -89,21 +90,31 @@ public final class PushSdkInfo {
      * (RECEIVE_TOKEN). On a failure the stored token stays.
      */
     private static void register(Application application) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(PushI18nSingleTon.getInstance().getPushI18nCompassInfo().commonUrl + "/sdkapi/register");
-            HttpURLConnection connection = (HttpURLConnection) HttpURLWrapper.wrapURLConnection(url.openConnection());
+            connection = (HttpURLConnection) HttpURLWrapper.wrapURLConnection(url.openConnection());
             connection.setRequestProperty("AppName", appName);
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setDoOutput(true);
-            connection.getOutputStream().write(new JSONObject().put("uuid", pushConfig.b()).toString().getBytes("UTF-8"));
-            String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(new JSONObject().put("uuid", pushConfig.b()).toString().getBytes("UTF-8"));
+            }
+            String answer;
+            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+                answer = scanner.useDelimiter("\\A").next();
+            }
             connection.disconnect();
             PushPreferences.getInstance(application).putString("pushToken", new JSONObject(answer).getString("pushtoken"));
             application.sendBroadcast(new Intent("com.dianping.dpmtpush.RECEIVE_TOKEN").setPackage(application.getPackageName()));
         } catch (Exception e) {
             PushLogger.logNetworkTagged("PushSdkInfo", e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
