@@ -167,7 +167,7 @@ public final class CryptoUtils {
     } else if (content.length > 0 && (content[0] == 'B')) {
       final ByteBuffer buffer = ByteBuffer.wrap(content, 1, content.length - 1);
       buffer.order(ByteOrder.BIG_ENDIAN);
-      final int length = buffer.getInt() & 0xFFFF;
+      final int length = buffer.getInt();
       return new String(content, 5, length);
     } else {
       return DPObject.parse(content.length, content);
