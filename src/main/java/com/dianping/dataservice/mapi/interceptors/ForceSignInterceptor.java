@@ -3,7 +3,6 @@ package com.dianping.dataservice.mapi.interceptors;
 import androidx.annotation.NonNull;
 
 import com.dianping.dataservice.mapi.BasicMApiRequest;
-import com.dianping.dataservice.mapi.utils.MApiMonitor;
 import com.dianping.nvnetwork.NetworkResponse;
 import com.dianping.nvnetwork.Request;
 
@@ -19,9 +18,6 @@ public final class ForceSignInterceptor extends ProcessingInterceptor {
     @Override
     @NonNull
     public final Request prepareRequest(Request request) {
-        // When the monitor is enabled, the request goes through as is and the hook is never
-        // consulted.
-        if (MApiMonitor.getInstance().isEnabled()) return request;
         BasicMApiRequest.RequestHook hook = null;
         final Object tag = request.tag();
         // Only requests tagged with a BasicMApiRequest can carry a hook.
