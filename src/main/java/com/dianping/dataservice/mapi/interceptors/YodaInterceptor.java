@@ -46,6 +46,10 @@ public final class YodaInterceptor implements MapiInterceptors.RequestFilter {
                 try {
                     final JSONObject httpConfirmJson = new JSONObject(response.message().body());
                     final JSONObject customData = httpConfirmJson.optJSONObject("customData");
+                    if (customData == null) {
+                        listener.onRequestFailed(request, response);
+                        return true;
+                    }
                     final String requestCode = customData.optString("requestCode");
                     // getInt throws JSONException when yodaCode is missing or not numeric, which
                     // leads to the failure branch below.
