@@ -65,7 +65,8 @@ public final class MApiRequestSigner {
                             } catch (Exception ignored) {
                             }
                             if (replayable != null) {
-                                applySignatureHeaders(request.newBuilder().input(replayable).build());
+                                request = request.newBuilder().input(replayable).build();
+                                applySignatureHeaders(request);
                             }
                         }
                     }
