@@ -178,7 +178,6 @@ public final class MapiUtils implements b {
         // The probe runs once per process. A null context on the first call caches "no theme" for
         // good.
         if (!themeChecked) {
-            themeChecked = true;
             int textResource = ResourceStyleIds.PassportOverseaYodaTheme;
             int[] attrSet = new int[]{
                     ResourceAttrIds.yodaButtonTextColor,
@@ -195,9 +194,7 @@ public final class MapiUtils implements b {
                             break;
                         }
                     }
-                    if (hasTheme) {
-                        typedArray.recycle();
-                    }
+                    typedArray.recycle();
                 } else {
                     hasTheme = false;
                 }
@@ -206,6 +203,7 @@ public final class MapiUtils implements b {
                 hasTheme = false;
             }
             hasYodaTheme = hasTheme;
+            themeChecked = true;
         } else {
             hasTheme = hasYodaTheme;
         }
@@ -370,7 +368,7 @@ public final class MapiUtils implements b {
                 // The body is read in full for signing. Where mark is supported, it is reset
                 // afterwards so the request can still send it.
                 if (taskRawDataStream.markSupported()) {
-                    taskRawDataStream.mark(0);
+                    taskRawDataStream.mark(Integer.MAX_VALUE);
                 }
                 // available() is only a size hint; zero or less falls back to 4096.
                 int bufferSize = taskRawDataStream.available();
