@@ -147,7 +147,7 @@ public final class MonitorHelper implements StringConverter, Action1<Throwable> 
 
 	/**
 	 * Returns -1 when statm is missing or reading or parsing fails, and 0 for an empty file. For a
-	 * first line "2500 300 ..." the result is 2500 * 4 = 10000.
+	 * first line "2500 300 ..." the result is 300 * 4 = 1200.
 	 */
 	public static int getResidentMemoryKb() {
 		InputStream inputStream = null;
@@ -160,8 +160,8 @@ public final class MonitorHelper implements StringConverter, Action1<Throwable> 
 			inputStream = new FileInputStream(file);
 			bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			String readLine = bufferedReader.readLine();
-			// The first statm value is the total program size in 4 KB pages.
-			int parseInt = readLine != null ? Integer.parseInt(readLine.split(" ")[0]) * 4 : 0;
+			// The second statm value is the resident set size in 4 KB pages.
+			int parseInt = readLine != null ? Integer.parseInt(readLine.split(" ")[1]) * 4 : 0;
 			try {
 				inputStream.close();
 			} catch (Throwable ignored) {
