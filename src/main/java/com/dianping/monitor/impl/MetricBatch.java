@@ -94,7 +94,9 @@ public class MetricBatch implements ReportCallback {
 		// is also dropped.
 		if (key != null && value != null) {
 			if (!"".equals(key)) {
-				tags.put(key, value);
+				synchronized (this) {
+					tags.put(key, value);
+				}
 			}
 		}
 		return this;
@@ -122,7 +124,9 @@ public class MetricBatch implements ReportCallback {
 
 			// Empty names are dropped after the sampling draw, so they still consume one draw.
 			if (!"".equals(metricName)) {
-				metrics.put(metricName, metricValues);
+				synchronized (this) {
+					metrics.put(metricName, metricValues);
+				}
 			}
 		}
 		return this;
@@ -145,6 +149,7 @@ public class MetricBatch implements ReportCallback {
 		// The version tag is added before validation, so it is cleared with everything else even
 		// when nothing is sent.
 		addTag("version", appVersion);
+		synchronized (this) {
 		try {
 			if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(appVersion)&& !TextUtils.isEmpty(platform)) {
 				// With no metrics nothing is queued, but the finally block still discards the tags
@@ -169,6 +174,7 @@ public class MetricBatch implements ReportCallback {
 			// batch empty.
 			clear();
 		}
+		}
 	}
 
 	/**
@@ -186,6 +192,7 @@ public class MetricBatch implements ReportCallback {
 				return;
 			}
 			MetricBatchData data = new MetricBatchData();
+			synchronized (this) {
 			data.productId = productId;
 			data.unionId = unionId ;
 			data.tags = new HashMap<String, String>(tags);
@@ -196,6 +203,7 @@ public class MetricBatch implements ReportCallback {
 			// Cleared only after copying, so the batch can be reused while sendNow works on the
 			// copy.
 			clear();
+			}
 			((MetricSender) sender).sendNow(data, callback);
 		}
 	}
