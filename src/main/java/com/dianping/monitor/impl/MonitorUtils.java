@@ -101,7 +101,7 @@ public final class MonitorUtils {
             try {
                 objInvokeCurrentActivityThread = ReflectUtils2.getCurrentActivityThread(cls);
             } catch (Throwable th3) {
-                SailorUtils.logWarnThrowable("ActivityThread.sCurrentActivityThread is inaccessible", th2);
+                SailorUtils.logWarnThrowable("ActivityThread.sCurrentActivityThread is inaccessible", th3);
                 objInvokeCurrentActivityThread = null;
             }
         }
