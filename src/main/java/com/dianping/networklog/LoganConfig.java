@@ -68,7 +68,7 @@ public class LoganConfig {
 
     // 进程名配置
     @VisibleForTesting
-    public static Set<String> enabledProcesses = new HashSet<>();
+    public static volatile Set<String> enabledProcesses = new HashSet<>();
 
     static volatile boolean overseasHostEnabled = true;
     @VisibleForTesting
@@ -80,9 +80,10 @@ public class LoganConfig {
 
     @VisibleForTesting
     public static void parsePrivacyFilterRules(JSONArray rulesArray) {
-        // Rules are appended to the existing list and nothing here clears it, so parsing the same
-        // rules twice leaves each one in the list twice.
+        // Each call replaces the whole list, so an empty or missing array clears the rules.
+        List<Pair<Pattern, String>> rules = new CopyOnWriteArrayList<>();
         if (rulesArray == null || rulesArray.length() <= 0) {
+            privacyFilterRules = rules;
             return;
         }
         for (int i = 0; i < rulesArray.length(); ++i) {
@@ -96,12 +97,13 @@ public class LoganConfig {
                     // A regex that fails to compile is skipped silently and the rest still load.
                     // Only the pattern is trimmed, not the replacement.
                     try {
-                        privacyFilterRules.add(new Pair<>(Pattern.compile(rule.trim()), replace));
+                        rules.add(new Pair<>(Pattern.compile(rule.trim()), replace));
                     } catch (Exception ignore) {
                     }
                 }
             }
         }
+        privacyFilterRules = rules;
     }
 
 
@@ -134,20 +136,22 @@ public class LoganConfig {
                 overSizeDelete = jsonObject.optBoolean("logan_over_size_delete", false);
                 subProcessEnable = jsonObject.optBoolean("logan_sub_process_enable", false);
                 // 解析进程名 Array
+                Set<String> processes = new HashSet<>();
                 if (subProcessEnable) {
                     JSONArray processArray = jsonObject.optJSONArray("logan_enabled_processes");
                     if (processArray != null && processArray.length() > 0) {
                         for (int i = 0; i < processArray.length(); i++) {
                             String processName = processArray.optString(i);
                             if (processName != null) {
-                                // Names only accumulate across calls. Turning sub-processes off or
-                                // dropping a name from the config does not remove entries already
-                                // added. "*" matches every process.
-                                enabledProcesses.add(processName);
+                                // Each call replaces the whole set, so turning sub-processes off or
+                                // dropping a name from the config removes earlier entries.
+                                // "*" matches every process.
+                                processes.add(processName);
                             }
                         }
                     }
                 }
+                enabledProcesses = processes;
                 contentMaxLength = jsonObject.optInt("logan_content_max_length", 100 * 1024);
                 threadIdUsePthread = jsonObject.optBoolean("logan_thread_num_use_pthread_id", false);
                 long maxLogFile = jsonObject.optInt("logan_maxLogFile", 10);
