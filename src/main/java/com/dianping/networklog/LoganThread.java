@@ -64,15 +64,13 @@ class LoganThread implements Runnable {
     }
 
     /**
-     * The waiting check is repeated under writeLock so the notify is decided against the state the
+     * The waiting check is made under writeLock so the notify is decided against the state the
      * consumer sets while holding that lock.
      */
     public void notifyWriter() {
-        if (!waiting) {
-            synchronized (writeLock) {
-                if (!waiting) {
-                    writeLock.notify();
-                }
+        synchronized (writeLock) {
+            if (!waiting) {
+                writeLock.notify();
             }
         }
     }
@@ -193,6 +191,7 @@ class LoganThread implements Runnable {
         // and lastSpaceCheckTime is renewed on every call. Until the first check, hasDiskSpace is
         // false.
         if (DateUtils.currentTime() - lastSpaceCheckTime > 60L * 1000L) {
+            // isOverSize() is true while the free space is above minFreeSpace.
             hasDiskSpace = logFileManager.isOverSize();
         }
         lastSpaceCheckTime = DateUtils.currentTime();
@@ -250,11 +249,11 @@ class LoganThread implements Runnable {
         initFileManager();
         while (running) {
             try {
-                NetworkLogModel model;
+                NetworkLogModel model = null;
                 // wait until an action is queued
-                while ((model = writeQueue.poll()) == null) {
+                while (running && (model = writeQueue.poll()) == null) {
                     synchronized (writeLock) {
-                        if (running) {
+                        if (running && writeQueue.isEmpty()) {
                             waiting = false;
                             try {
                                 writeLock.wait();
