@@ -220,6 +220,7 @@ class SendLogRunnable2 extends NetworkLogTask {
                 response = future.get();
                 isSuccess &= response != null && response.success;
             } catch (Exception e) {
+                isSuccess = false;
                 LoganLog.logDebug("SendLogRunnable2", "SendLogRunnable2 -> sendMultiple upload error: " + e.getMessage());
             }
         }
