@@ -71,10 +71,10 @@ class FileUtils2 {
                 md5.update(buf, 0, len);
             }
             byte[] bytes = md5.digest();
-            // Signum 1 reads the digest as unsigned. toString(16) drops leading zeros, so a digest
-            // starting with 0x0a yields 31 hex characters, not 32.
+            // Signum 1 reads the digest as unsigned. The format pads with leading zeros, so the
+            // result is always 32 hex characters.
             BigInteger bi = new BigInteger(1, bytes);
-            return bi.toString(16);
+            return String.format("%032x", bi);
         } catch (Exception e) {
             return null;
         } finally {
