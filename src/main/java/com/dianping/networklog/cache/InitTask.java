@@ -2,6 +2,7 @@ package com.dianping.networklog.cache;
 
 import android.content.Context;
 import android.os.Looper;
+import android.util.Log;
 
 import com.dianping.networklog.Logan;
 import com.dianping.networklog.NetworkInfoHelper;
@@ -44,6 +45,7 @@ class InitTask implements Runnable {
 
             Logan.setInitEnd(true);
         } catch (Exception e) {
+            Log.e("InitTask", "init failed", e);
             Logan.getDebug();
             center.disable();
         }
