@@ -187,14 +187,13 @@ class LoganThread implements Runnable {
 
     @VisibleForTesting
     public void doWriteLog2File(WriteAction action) {
-        // The disk check runs only when more than a minute has passed since the previous write,
-        // and lastSpaceCheckTime is renewed on every call. Until the first check, hasDiskSpace is
-        // false.
+        // The disk check runs only when more than a minute has passed since the previous check.
+        // Until the first check, hasDiskSpace is false.
         if (DateUtils.currentTime() - lastSpaceCheckTime > 60L * 1000L) {
             // isOverSize() is true while the free space is above minFreeSpace.
             hasDiskSpace = logFileManager.isOverSize();
+            lastSpaceCheckTime = DateUtils.currentTime();
         }
-        lastSpaceCheckTime = DateUtils.currentTime();
         if (!hasDiskSpace) {
             LogReporter.reportWithDay("logan_input_write_nospace", -1, -1L);
             LoganLog.logDebug(TAG, TAG + " -> doWriteLog2File 磁盘已满");

@@ -122,14 +122,16 @@ class LoganWorker implements Runnable {
                 LogTask item;
                 // Polls again after every wakeup, because wait may return with the queue still
                 // empty.
-                while ((item = writeQueue.poll()) == null) {
+                while ((item = writeQueue.poll()) == null && running) {
                     synchronized (writeLock) {
                         // running is re-checked under the lock so the thread does not start
                         // waiting after it has been stopped.
                         if (running) {
                             awake = false;
                             try {
-                                writeLock.wait();
+                                if (writeQueue.isEmpty()) {
+                                    writeLock.wait();
+                                }
                             } finally {
                                 awake = true;
                             }
@@ -253,8 +255,8 @@ class LoganWorker implements Runnable {
             } else {
                 hasSpace = hasEnoughSpace();
             }
+            lastSpaceCheck = System.currentTimeMillis();
         }
-        lastSpaceCheck = System.currentTimeMillis();
         // When space is short, the record is dropped and only reported.
         if (!hasSpace) {
             LogReporter.reportWithDay("logan_input_write_nospace", -1, -1L);
