@@ -96,9 +96,9 @@ public final class IoUtils {
                 while ((length = fis.read(buffer)) != -1) {
                     digester.update(buffer, 0, length);
                 }
-                // BigInteger drops leading zeros, so a digest starting with 0x0a gives 31 hex
+                // BigInteger drops leading zeros, so the result is padded back to 32 hex
                 // characters.
-                return new BigInteger(1, digester.digest()).toString(16);
+                return String.format("%032x", new BigInteger(1, digester.digest()));
             }
         } catch (Exception ignored) {
         } finally {
