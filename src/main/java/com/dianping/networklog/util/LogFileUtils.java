@@ -99,7 +99,12 @@ public final class LogFileUtils {
                                 scannedSize += file.length();
                                 // The sequence is the text between the first and second '.', e.g.
                                 // "x.3.log" gives 3.
-                                int seg = Integer.parseInt(name.split("\\.")[1]);
+                                int seg;
+                                try {
+                                    seg = Integer.parseInt(name.split("\\.")[1]);
+                                } catch (RuntimeException e) {
+                                    continue;
+                                }
                                 if (minSeg > seg) {
                                     minSeg = seg;
                                     oldest = file;
@@ -204,13 +209,13 @@ public final class LogFileUtils {
         if (!ProcessNameHelper.isMainProcess(context)) {
             return;
         }
+        // A caller that finds a cleanup in progress returns without scanning.
+        if (!cleaningInProgress.compareAndSet(false, true)) {
+            return;
+        }
         try {
             File folder = new File(logPath);
             if (!folder.isDirectory()) {
-                return;
-            }
-            // A caller that finds a cleanup in progress returns without scanning.
-            if (!cleaningInProgress.compareAndSet(false, true)) {
                 return;
             }
             Pair<Long, ArrayMap<Long, List<File>>> result = collectLogsByDate(folder);
@@ -228,6 +233,9 @@ public final class LogFileUtils {
     public static void evictOldestLogs(long totalSize, ArrayMap<Long, List<File>> logsByDate) {
         // Each pass removes every file of the earliest remaining date.
         while (totalSize > LoganConfig.getAllFileSize()) {
+            if (logsByDate.isEmpty()) {
+                break;
+            }
             long nearestDate = Long.MAX_VALUE;
             for (long date : logsByDate.keySet()) {
                 if (date < nearestDate) {
