@@ -139,9 +139,10 @@ public class LoganInfo {
         } catch (Exception ignored) {
         }
         if (!TextUtils.isEmpty(deviceId)) {
+            usingFallbackId = false;
             return deviceId;
         }
-        // Set here and never cleared.
+        // Set here and cleared once a real ID is returned.
         usingFallbackId = true;
         // Fixed fallback ID, used when the Android ID is empty or its lookup throws.
         return new String(new char[]{'C', 'G', 'U', '1', 'E', 'D', 'E', '1', 'P', 'q', 'R', 'c', 'f', 'f', 'k', 'p'});
