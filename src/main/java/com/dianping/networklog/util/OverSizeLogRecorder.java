@@ -163,6 +163,6 @@ public class OverSizeLogRecorder {
     }
 
     private static String flagKey(int type) {
-        return String.format(Locale.getDefault(), "sp_key_over_size_log_%d", type);
+        return String.format(Locale.US, "sp_key_over_size_log_%d", type);
     }
 }
