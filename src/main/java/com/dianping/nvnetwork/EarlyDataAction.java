@@ -332,8 +332,8 @@ public final class EarlyDataAction implements rx.functions.Action1 {
 				sb.append(networkResponse.error());
 				sb.append(",0rtt:");
 				sb.append(zero_rtt);
-				sb.append(",0rtt:");
-				sb.append(zero_rtt);
+				sb.append(",0rtts:");
+				sb.append(zero_rtts);
 				sb.append(",innerTimeInfo:");
 				sb.append(innerTimeInfo);
 				if (cacheHandler.task != null) {
