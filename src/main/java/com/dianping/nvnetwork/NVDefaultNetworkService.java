@@ -59,10 +59,7 @@ public class NVDefaultNetworkService implements RequestDispatcher {
 
     /** Runs the request off the main thread and answers the callback on it. */
     public void exec(final Request request, final RequestCallback callback) {
-        Subscription subscription = exec(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<NetworkResponse>() {
+        Subscriber<NetworkResponse> subscriber = new Subscriber<NetworkResponse>() {
                     @Override
                     public void onNext(NetworkResponse response) {
                         running.remove(request.id());
@@ -87,10 +84,12 @@ public class NVDefaultNetworkService implements RequestDispatcher {
                     @Override
                     public void onCompleted() {
                     }
-                });
-        if (!subscription.isUnsubscribed()) {
-            running.put(request.id(), subscription);
-        }
+                };
+        running.put(request.id(), subscriber);
+        exec(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /** Cancels a request started with exec(request, callback); its callback is not called. */
