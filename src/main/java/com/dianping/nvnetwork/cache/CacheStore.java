@@ -51,12 +51,13 @@ public final class CacheStore {
         }
         CacheEntry cacheEntry = null;
         InputStream inputStream = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             DiskLruCache diskCache = this.diskCache;
             if (diskCache == null) {
                 return null;
             }
-            DiskLruCache.Snapshot snapshot = diskCache.get(md5);
+            snapshot = diskCache.get(md5);
             if (snapshot != null) {
                 // Disk layout per key: value 0 is the write time, 1 the headers JSON, 2 the body
                 // length, and 3 the body bytes.
@@ -75,11 +76,17 @@ public final class CacheStore {
                 }
             }
             if (inputStream == null) {
+                if (snapshot != null) {
+                    snapshot.close();
+                }
                 return null;
             }
         } catch (Exception e) {
             // A parse or IO failure before the stream opened returns null. After it opened, the
             // stream is closed and cacheEntry, still null, is returned.
+            if (snapshot != null) {
+                snapshot.close();
+            }
             if (inputStream == null) {
                 return null;
             }
@@ -110,8 +117,9 @@ public final class CacheStore {
         DiskLruCache diskCache = this.diskCache;
         if (diskCache != null) {
             OutputStream outputStream = null;
+            DiskLruCache.Editor editor = null;
             try {
-                DiskLruCache.Editor editor = diskCache.edit(md5);
+                editor = diskCache.edit(md5);
                 // A null editor means the key cannot be edited right now. The write is reported as
                 // 0.
                 if (editor == null) {
@@ -131,6 +139,12 @@ public final class CacheStore {
                     try {
                         outputStream.close();
                     } catch (IOException ignored) {
+                    }
+                }
+                if (editor != null) {
+                    try {
+                        editor.abort();
+                    } catch (Exception ignored) {
                     }
                 }
                 return 0;
