@@ -154,7 +154,7 @@ public final class QuicTunnel extends TunnelWrapper
                     long latency = (System.nanoTime() - timing.getPrepareNanos()) / 1000000L;
                     request.costTime = latency;
                     monitor.reportLongLinkMetric(request.request.url, latency);
-                    monitor.onRequestStart(rawResponse.requestId);
+                    monitor.onRequestEnd(rawResponse.requestId);
                 } else {
                     timing.appendLinkItems(request.linkItems);
                     timing.setDecryptDuration(rawResponse.decryptDuration);
