@@ -44,7 +44,7 @@ public final class TunnelRouter implements RequestExecutor {
     }
 
     public final void abort(Request request) {
-        selectTunnel(request).preconnect();
+        selectTunnel(request).abort(request);
     }
 
     /**
