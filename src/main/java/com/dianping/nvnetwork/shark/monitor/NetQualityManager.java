@@ -76,7 +76,7 @@ public final class NetQualityManager {
     long now = NetworkUtils2.elapsedMillis();
     // A link is stale once more than 60000 ms have passed since its last update. For example,
     // longLinkTime 10000 and now 70001 gives 60001 > 60000, so the short link decides.
-    if (this.longLinkRecord == null || now - this.longLinkTime > 60000L) {
+    if ((this.longLinkRecord == null || now - this.longLinkTime > 60000L) && this.shortLinkRecord != null) {
       this.report.quality = this.shortLinkRecord.getQuality();
       this.report.type = this.shortLinkRecord.getType();
     } else if (this.shortLinkRecord == null || now - this.shortLinkTime > 60000L) {
