@@ -78,7 +78,7 @@ public class TunnelConnection extends BinaryConnection {
 
         // Each metric goes through atan, which stays below π/2 for non-negative input, so a weight
         // caps that term's influence. For example, rtt 100 with weight 2 subtracts about 3.12.
-        score = patchScoreWeights[0] * Math.atan(lossRecorder.getValue());
+        score = -patchScoreWeights[0] * Math.atan(lossRecorder.getValue());
         score -= patchScoreWeights[1] * Math.atan(delay);
         score -= patchScoreWeights[2] * Math.atan(rttRecorder.getValue());
         score -= patchScoreWeights[3] * Math.atan(pendingCount.get());
