@@ -144,6 +144,9 @@ public final class SecureUtils {
                 } catch (Exception ignore) {
                 }
             }
+            if (signatures == null) {
+                return ret;
+            }
             try {
                 for (Signature signature : signatures) {
                     byte[] byteStr = signature.toByteArray();
