@@ -28,7 +28,7 @@ public final class GzipBytesCompressor implements BytesCompressor {
             return data;
         }
         try {
-            byte[] convert = GzipUtils.convert(data);
+            byte[] convert = GzipUtils.compress(data);
             // Sizes are recorded only after the conversion succeeds.
             this.inputSize = data.length;
             this.outputSize = convert.length;

@@ -61,4 +61,11 @@ public class GzipTunnelCodecTest {
         assertArrayEquals(body, GzipUtils.decompress(zipped));
         assertEquals("", new GzipStringDecompressor().decompressToString(null));
     }
+
+    @Test
+    public void alreadyGzippedBodyIsCompressedAgain() throws Exception {
+        byte[] body = GzipUtils.compress("hello hello hello hello".getBytes("UTF-8"));
+        byte[] zipped = new GzipBytesCompressor().compress(body);
+        assertArrayEquals(body, GzipUtils.decompress(zipped));
+    }
 }
