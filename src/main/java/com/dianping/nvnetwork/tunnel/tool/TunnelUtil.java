@@ -132,7 +132,10 @@ public final class TunnelUtil
       }
       else
       {
-        out.write(ch);
+        int end = i + Character.charCount(value.codePointAt(i));
+        byte[] bytes = value.substring(i, end).getBytes(charset);
+        out.write(bytes, 0, bytes.length);
+        i = end - 1;
       }
     }
     if (decoded != 0)
@@ -568,7 +571,7 @@ public final class TunnelUtil
   public static String formatLatLng(LatLngPoint point)
   {
     if (point != null)
-      return String.format(Locale.getDefault(), "%f,%f", new Object[] { Double.valueOf(point.getLongitude()), Double.valueOf(point.getLatitude()) });
+      return String.format(Locale.US, "%f,%f", new Object[] { Double.valueOf(point.getLongitude()), Double.valueOf(point.getLatitude()) });
     return null;
   }
 
