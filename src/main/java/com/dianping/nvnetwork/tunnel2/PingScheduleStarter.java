@@ -33,7 +33,7 @@ public final class PingScheduleStarter implements Action1 {
         tunnel.getClass();
         SmartRoutingTunnel.PingSnapshot snapshot = SmartRoutingTunnel.loadPingSnapshot();
         // cached results are reused while they cover the current addresses and have not expired
-        if (!snapshot.records.isEmpty() || tunnels.size() == snapshot.records.size()) {
+        if (!snapshot.records.isEmpty() && tunnels.size() == snapshot.records.size()) {
             long expireInMillis = System.currentTimeMillis() - snapshot.timestamp;
             LinkedList cachedTunnels = new LinkedList();
             Iterator iter = snapshot.records.iterator();
