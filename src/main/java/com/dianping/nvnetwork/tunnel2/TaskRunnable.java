@@ -38,10 +38,11 @@ public final class TaskRunnable implements Runnable {
                 final TtsManager ttsManager = (TtsManager) this.target;
                 SailorUtils.log("TTS_ENGINE", "initializeBestTtsEngine");
                 CourierMonitor.getInstance().report("ttsEngineInitStart");
+                TextToSpeech textToSpeech = null;
                 try {
                     // This instance only lists installed engines; initWithEngine picks the engine
                     // actually used.
-                    TextToSpeech textToSpeech = new TextToSpeech(PushLogger.getContext(), null);
+                    textToSpeech = new TextToSpeech(PushLogger.getContext(), null);
                     // prefer Google TTS, otherwise fall back to the first engine found
                     String str = null;
                     for (TextToSpeech.EngineInfo engineInfo : textToSpeech.getEngines()) {
@@ -71,6 +72,10 @@ public final class TaskRunnable implements Runnable {
                     SailorUtils.logWarnWithTag("TTS_ENGINE", "获取TTS引擎列表失败，尝试直接初始化默认引擎", th);
                     ttsManager.initWithEngine(null);
                     return;
+                } finally {
+                    if (textToSpeech != null) {
+                        textToSpeech.shutdown();
+                    }
                 }
             case 2:
                 try {
