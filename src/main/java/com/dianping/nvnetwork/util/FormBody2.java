@@ -26,13 +26,13 @@ public final class FormBody2 extends LazyByteArrayInputStream {
             map.put(keyValues[keyIndex], keyValues[keyIndex + 1]);
         }
         this.params = map;
-        // ISO-8859-1 is used both to percent-encode values and to turn the text into bytes.
-        this.charset = "ISO-8859-1";
+        // UTF-8 is used both to percent-encode values and to turn the text into bytes.
+        this.charset = "UTF-8";
     }
 
     public FormBody2(Map<String, String> params) {
         this.params = new HashMap<>(params);
-        this.charset = "ISO-8859-1";
+        this.charset = "UTF-8";
     }
 
     @Override // com.dianping.nvnetwork.util.LazyByteArrayInputStream
@@ -68,7 +68,7 @@ public final class FormBody2 extends LazyByteArrayInputStream {
     }
 
     public FormBody2(HashMap<String, String> params) {
-        this("ISO-8859-1", params);
+        this("UTF-8", params);
     }
 
     public FormBody2(String charset, HashMap<String, String> params) {
