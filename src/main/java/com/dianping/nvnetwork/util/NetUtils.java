@@ -250,6 +250,8 @@ public final class NetUtils implements rx.functions.Func1 {
         if (vertexShader != 0 && fragmentShader != 0) {
             int glCreateProgram = GLES20.glCreateProgram();
             if (glCreateProgram == 0) {
+                GLES20.glDeleteShader(vertexShader);
+                GLES20.glDeleteShader(fragmentShader);
                 return 0;
             }
             GLES20.glAttachShader(glCreateProgram, vertexShader);
@@ -260,10 +262,15 @@ public final class NetUtils implements rx.functions.Func1 {
             GLES20.glGetProgramiv(glCreateProgram, 35714, status, 0);
             if (status[0] != 1) {
                 GLES20.glDeleteProgram(glCreateProgram);
+                GLES20.glDeleteShader(vertexShader);
+                GLES20.glDeleteShader(fragmentShader);
                 return 0;
             }
             return glCreateProgram;
         }
+        // Deleting a 0 handle is silently ignored by GL.
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         return 0;
     }
 
