@@ -6,6 +6,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The tunnel kit's one delayed-task thread. A posted task can be cancelled until it starts.
@@ -25,10 +26,15 @@ public final class TaskScheduler {
     }
 
     public void postDelayed(final Runnable task, long delayMillis) {
+        final AtomicReference<ScheduledFuture<?>> self = new AtomicReference<>();
         ScheduledFuture<?> future = executor.schedule(() -> {
-            pending.remove(task);
+            ScheduledFuture<?> own = self.get();
+            if (own != null) {
+                pending.remove(task, own);
+            }
             task.run();
         }, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS);
+        self.set(future);
         pending.put(task, future);
     }
 
