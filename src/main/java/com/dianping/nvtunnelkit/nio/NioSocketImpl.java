@@ -45,11 +45,12 @@ public final class NioSocketImpl implements TunnelConnection, SocketListener {
 
     @Override
     public final int write(ByteBuffer buffer) throws IOException {
+        int written = 0;
         if (buffer != null) {
             // Repeats until the buffer is drained, because a single channel write may consume only
             // part of it.
             do {
-                channel.write(buffer);
+                written += channel.write(buffer);
             } while (buffer.hasRemaining());
 
         }
@@ -57,7 +58,7 @@ public final class NioSocketImpl implements TunnelConnection, SocketListener {
         if (buffer != null) {
             int remainSize = buffer.limit();
         }
-        return -1;
+        return written;
 
 
     }
