@@ -283,14 +283,16 @@ public final class MiscUtils {
 
     public static boolean isActivityTranslucent(Activity baseActivity) {
         boolean flag = false;
+        TypedArray typedArray = null;
         try {
             // Relies on an internal styleable and a hidden ActivityInfo method; any reflection
             // failure yields false.
-            Object[] objects = {
-                    baseActivity
+            typedArray = baseActivity
                             .obtainStyledAttributes((int[]) Class
                                     .forName("com.android.internal.R$styleable")
-                                    .getField("Window").get(null))
+                                    .getField("Window").get(null));
+            Object[] objects = {
+                    typedArray
             };
             Class[] params = {TypedArray.class};
             Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", params);
@@ -298,6 +300,10 @@ public final class MiscUtils {
             flag = (Boolean) method.invoke(null, objects);
             method.setAccessible(false);
         } catch (Exception e) {
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
         return flag;
     }
