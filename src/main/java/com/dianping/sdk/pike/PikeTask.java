@@ -36,7 +36,10 @@ public final class PikeTask implements Runnable {
             case 2:
                 try {
                     // On failure result stays null, and getAddresses() returns that.
-                    this.result = InetAddress.getAllByName((String)requestInfo);
+                    InetAddress[] addresses = InetAddress.getAllByName((String)requestInfo);
+                    synchronized (this) {
+                        this.result = addresses;
+                    }
                 } catch (Exception exception) {
                     Log.e("DNSResolver", "resolve failed", exception);
                 }
