@@ -30,7 +30,7 @@ public final class PikeTunnel2 extends BaseTunnel {
      * Written only by onNetworkStateChanged and only while negative, so a negative value marks it
      * unset until the first qualifying change.
      */
-    public long lastSyncTime;
+    public long lastSyncTime = -1;
 
     public boolean active;
 
