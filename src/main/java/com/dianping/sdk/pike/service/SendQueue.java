@@ -84,6 +84,7 @@ public final class SendQueue {
         if (queue.client != null) {
             queue.client.sendWithRetry(task.packet, task.timeout <= 0 ? queue.config.getDefaultTimeout() : task.timeout, task.needsAck ? queue.config.getRetryTimes() : 0, new SendCallback(queue, task));
         } else {
+            queue.activeQueue.remove(task);
             MainThreadExecutor.getInstance().postFailure(task.callback, -65, "raw client is null");
         }
     }
