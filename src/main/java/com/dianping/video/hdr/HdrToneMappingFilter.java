@@ -200,14 +200,14 @@ public final class HdrToneMappingFilter extends BaseFilter {
     public int gamutMatLocation;
 
     /**
-     * Picks the shader and the source gamut from the transfer type. HLG content is converted from
-     * DCI-P3 primaries, anything else from BT.2020, and both go to BT.709. The identity default
+     * Picks the shader and the source gamut from the transfer type. HLG and PQ content are both
+     * converted from BT.2020 primaries to BT.709. The identity default
      * above is always replaced here.
      */
     public HdrToneMappingFilter(HdrColorSpace hdrColorSpace) {
         setShaders(VERTEX_SHADER,
                 hdrColorSpace.isHlg ? FRAGMENT_SHADER_STRING2100HLG : FRAGMENT_SHADER_STRING2084);
-        float[][] conversionMatrix = HdrColorSpace.conversionMatrix(hdrColorSpace.isHlg ? HdrColorSpace.dciP3Primaries:
+        float[][] conversionMatrix = HdrColorSpace.conversionMatrix(
                 HdrColorSpace.bt2020Primaries, HdrColorSpace.bt709Primaries);
         // Stored column-major because glUniformMatrix3fv is called with transpose false. Element
         // [r][c] goes to index c*3+r, so [1][0] lands at index 1 and [0][1] at index 3.
