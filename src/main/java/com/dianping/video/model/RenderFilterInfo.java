@@ -39,6 +39,13 @@ public final class RenderFilterInfo {
     }
 
     @Override
+    public final int hashCode() {
+        // Infos can match by class or by instance alone, so all share one hash value to stay
+        // consistent with equals.
+        return 0;
+    }
+
+    @Override
     public final String toString() {
         return "RenderFilterInfo{" +
                 "filterClass=" + filterClass +
