@@ -33,4 +33,9 @@ public final class ErrorCode2 {
         }
         return false;
     }
+
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return code;
+    }
 }
