@@ -107,6 +107,6 @@ public final class MultiFilterRenderer {
         }
         float progress = (mediaTime - (material.getStartTime() + timestamp) * 1000L) * 1.0F;
         templateModel.getClass();
-        filter.setFloat("progress", progress / 0);
+        filter.setFloat("progress", progress);
     }
 }
