@@ -114,7 +114,7 @@ public final class TemplateRenderer2 {
     }
 
     /**
-     * Must run before drawAt, because drawAt iterates materials without a null check. Also resets
+     * Must run before drawAt, because drawAt iterates the materials set here. Also resets
      * the normal-coordinate flag.
      */
     public final void setup() {
@@ -167,6 +167,9 @@ public final class TemplateRenderer2 {
                     MaskMaterial mat = (MaskMaterial) m;
                     // Each mask material assigns a new BlurRenderer to the same field, so only the
                     // last one is kept.
+                    if (effectRenderer != null) {
+                        effectRenderer.release();
+                    }
                     effectRenderer = new BlurRenderer(w, h);
                     effectRenderer.initBlur(params.hdrEnabled);
                 } else if (m instanceof LutMaterial) {
@@ -314,7 +317,7 @@ public final class TemplateRenderer2 {
 
             // Refilled from scratch on every build.
             activeIds.clear();
-            Iterator iter = materials.iterator();
+            Iterator iter = materials != null ? materials.iterator() : new ArrayList().iterator();
             while (iter.hasNext()) {
                 IndexedMaterial mat = (IndexedMaterial) iter.next();
                 long matStartMs = (mat.getIndex() + renderParams.startTime) * 1000L;
@@ -362,7 +365,9 @@ public final class TemplateRenderer2 {
         } else {
             // Update path: for each FilterChain in the group, find its material by filter equality
             // and stop at the first match.
-            materials.size();
+            if (materials != null) {
+                materials.size();
+            }
             ArrayList filters = (ArrayList) gpuImg.getFilters();
             for (Iterator iterator1 = filters.iterator(); iterator1.hasNext(); ) {
                 BaseFilter filter = (BaseFilter) iterator1.next();
