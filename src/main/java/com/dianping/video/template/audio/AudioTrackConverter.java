@@ -33,14 +33,15 @@ public final class AudioTrackConverter {
         ByteOrder order = buffer.order();
         if (bitWidth != targetFormat.bitWidth) {
             if (bitWidth == 8) {
-                // Each 8-bit sample is multiplied by 256 into a big-endian 16-bit value, doubling
-                // the byte count. For example, 64 becomes 16384 and -128 becomes -32768.
+                // Each unsigned 8-bit sample is re-centred on 128 and multiplied by 256 into a
+                // big-endian 16-bit value, doubling the byte count. For example, 192 becomes 16384
+                // and 0 becomes -32768.
                 int len = buffer.remaining();
                 byte[] buf = new byte[len];
                 buffer.get(buf);
                 byte[] shortBufToByte = new byte[len * 2];
                 for (int i = 0; i < len; i++) {
-                    short tmp = (short) (buf[i] * 256);
+                    short tmp = (short) (((buf[i] & 0xFF) - 128) * 256);
                     byte[] buffTemp = DiagnosticUtils.shortToBytes(tmp, NativeByteOrder.bigEndian);
                     shortBufToByte[i * 2] = buffTemp[0];
                     shortBufToByte[i * 2 + 1] = buffTemp[1];
@@ -64,12 +65,15 @@ public final class AudioTrackConverter {
                 // 目标声道数 1，源声道数为 2
                 byte[] buf = new byte[buffer.remaining()];
                 buffer.get(buf);
-                // This halves the byte count: each big-endian byte pair becomes one byte holding
-                // the pair's value divided by 256.
-                byte[] shortBufTranslate = new byte[buf.length / 2];
-                for (int i = 0; i < shortBufTranslate.length; i++) {
-                    short value = DiagnosticUtils.bytesToShort(buf[2 * i], buf[2 * i + 1], NativeByteOrder.bigEndian);
-                    shortBufTranslate[i] = (byte) (value / 256);
+                // This halves the byte count: each big-endian left/right pair of 16-bit samples
+                // becomes one 16-bit sample holding their average.
+                byte[] shortBufTranslate = new byte[buf.length / 4 * 2];
+                for (int i = 0; i < shortBufTranslate.length / 2; i++) {
+                    short left = DiagnosticUtils.bytesToShort(buf[4 * i], buf[4 * i + 1], NativeByteOrder.bigEndian);
+                    short right = DiagnosticUtils.bytesToShort(buf[4 * i + 2], buf[4 * i + 3], NativeByteOrder.bigEndian);
+                    byte[] buffTemp = DiagnosticUtils.shortToBytes((short) ((left + right) / 2), NativeByteOrder.bigEndian);
+                    shortBufTranslate[2 * i] = buffTemp[0];
+                    shortBufTranslate[2 * i + 1] = buffTemp[1];
                 }
                 buffer = ByteBuffer.allocate(shortBufTranslate.length).order(order);
                 buffer.clear();
