@@ -33,7 +33,7 @@ public final class AudioTrackSource {
 
     public AudioTrackSource(AudioSegment audioTrackSegement) {
         this.trackSegment = audioTrackSegement;
-        path = audioTrackSegement.getLabel();
+        path = audioTrackSegement.getPath();
         volume = audioTrackSegement.getVolume();
         MediaExtractor mediaExtractor = new MediaExtractor();
         try {
