@@ -140,8 +140,12 @@ public final class ChatMediaUtils implements DynDownloadCallback, RequestRunner,
         // one is drawn on the next call. The id ties together all events reported while the
         // process runs.
         if (sessionId == 0) {
-            byte[] bytes = UUID.randomUUID().toString().getBytes();
-            sessionId = AppUtils2.crc32Value(bytes);
+            synchronized (ChatMediaUtils.class) {
+                if (sessionId == 0) {
+                    byte[] bytes = UUID.randomUUID().toString().getBytes();
+                    sessionId = AppUtils2.crc32Value(bytes);
+                }
+            }
         }
         return sessionId;
     }
