@@ -58,9 +58,9 @@ public final class AudioDecoder extends BaseDecoder {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         MediaCodecAudioInfo mediaCodecInfo = codecInfo;
-        // Set first so a decode loop running alongside stops at its next released check.
+        // Set first so later decode calls stop at their released check.
         released = true;
         if (extractor != null) {
             extractor.release();
@@ -117,7 +117,10 @@ public final class AudioDecoder extends BaseDecoder {
     }
 
     @Override
-    public boolean decode() {
+    public synchronized boolean decode() {
+        if (released) {
+            return false;
+        }
         // After output has ended, every call repeats stopTrack and returns false.
         if (outputEos) {
             if (processCallback != null) {
