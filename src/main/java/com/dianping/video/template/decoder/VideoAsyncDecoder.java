@@ -595,6 +595,7 @@ public final class VideoAsyncDecoder extends SurfaceDecoder implements SurfaceTe
                 } else {
                     // 2.根据mime+视频参数选择合适的解码器名称
                     String selectedName = selectDecoderName(mediaMime);
+                    decoderName = selectedName;
                     if (!TextUtils.isEmpty(selectedName)) {
                         codec = MediaCodec.createByCodecName(selectedName);
                         updateCodecInfo(mediaMime);
