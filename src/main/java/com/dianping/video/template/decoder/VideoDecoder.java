@@ -442,6 +442,7 @@ public final class VideoDecoder extends SurfaceDecoder implements SurfaceTexture
             long createAndConfigTime = System.currentTimeMillis();
 
             // 优先使用指定的解码器，未指定时优先使用 OMX 硬解码器
+            String zeroCodecName = null;
             try {
                 if (!TextUtils.isEmpty(null)) {
                     decoder = MediaCodec.createByCodecName(null);
@@ -453,6 +454,7 @@ public final class VideoDecoder extends SurfaceDecoder implements SurfaceTexture
                     VideoMonitor.getInstance().logEvent(buildReportCode(0, getDecoderType(), true), (int) (System.currentTimeMillis() - createAndConfigTime), System.currentTimeMillis(), "select_decoder");
                 } else {
                     String omxCodecName = selectOmxCodec(mime);
+                    zeroCodecName = omxCodecName;
                     if (!TextUtils.isEmpty(omxCodecName)) {
                         decoder = MediaCodec.createByCodecName(omxCodecName);
                         fillDecoderInfo(mime);
@@ -472,7 +474,7 @@ public final class VideoDecoder extends SurfaceDecoder implements SurfaceTexture
             } finally {
                 if (!decoderInitSuccess) {
                     // 创建失败的解码器记录
-                    errorCodecNames.add(null);
+                    errorCodecNames.add(zeroCodecName);
                 }
             }
 
