@@ -38,9 +38,9 @@ public final class AsyncAudioEncoder implements AudioEncoder {
     /**
      * Timestamp of the last frame queued into the codec, not of the last encoded output.
      */
-    public long lastPts = 0L;
+    public volatile long lastPts = 0L;
     public boolean inputEos = false;
-    public boolean outputEos = false;
+    public volatile boolean outputEos = false;
 
     public final MediaCodecAudioInfo codecInfo = new MediaCodecAudioInfo();
     public final HandlerThread callbackThread;
@@ -142,10 +142,11 @@ public final class AsyncAudioEncoder implements AudioEncoder {
                 return;
             }
             try {
-                // Waits at most one second for the caller. On timeout this buffer index is not
-                // queued.
+                // Waits at most one second for the caller. On timeout this buffer index is offered
+                // again through the callback thread.
                 AudioFrame audioFrame = inputQueue.poll(1, TimeUnit.SECONDS);
                 if (audioFrame == null) {
+                    new Handler(callbackThread.getLooper()).post(() -> onInputBufferAvailable(mediaCodec, indexInputBuffer));
                     return;
                 } else if (audioFrame.sampleCount == 4) {
                     codec.queueInputBuffer(
@@ -250,14 +251,19 @@ public final class AsyncAudioEncoder implements AudioEncoder {
         // Surfaces an earlier callback error before queueing more work.
         if (pendingException != null)
             throw pendingException;
-        try {
-            // A frame flagged with 4 (end of stream) tells the callback to queue the EOS buffer.
-            AudioFrame endOfStreamFrame = new AudioFrame();
-            endOfStreamFrame.sampleCount = 4;
-            // Blocks while the queue is full. The marker is consumed only after every frame ahead
-            // of it.
-            inputQueue.put(endOfStreamFrame);
-        } catch (InterruptedException e) {
+        boolean interrupted = false;
+        // A frame flagged with 4 (end of stream) tells the callback to queue the EOS buffer.
+        AudioFrame endOfStreamFrame = new AudioFrame();
+        endOfStreamFrame.sampleCount = 4;
+        // Blocks while the queue is full. The marker is consumed only after every frame ahead
+        // of it.
+        while (true) {
+            try {
+                inputQueue.put(endOfStreamFrame);
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
         }
         synchronized (lock) {
             try {
@@ -269,6 +275,8 @@ public final class AsyncAudioEncoder implements AudioEncoder {
             } catch (InterruptedException e) {
             }
         }
+        if (interrupted)
+            Thread.currentThread().interrupt();
         if (pendingException != null)
             throw pendingException;
     }
@@ -295,10 +303,17 @@ public final class AsyncAudioEncoder implements AudioEncoder {
     public void writeFrame(AudioFrame audioFrame) {
         if (pendingException != null)
             throw pendingException;
-        try {
-            inputQueue.put(audioFrame);
-        } catch (InterruptedException e) {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                inputQueue.put(audioFrame);
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
         }
+        if (interrupted)
+            Thread.currentThread().interrupt();
     }
 
     public void fillCodecInfo(String mineType) {
@@ -317,5 +332,6 @@ public final class AsyncAudioEncoder implements AudioEncoder {
         if (codec != null) {
             codec.release();
         }
+        callbackThread.quitSafely();
     }
 }
