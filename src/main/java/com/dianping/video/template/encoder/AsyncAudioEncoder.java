@@ -185,7 +185,10 @@ public final class AsyncAudioEncoder implements AudioEncoder {
         public void onOutputFormatChanged(@NonNull MediaCodec mediaCodec, @NonNull MediaFormat mediaFormat) {
             // A second format change after the muxer track was set is treated as fatal.
             if (actualOutputFormat != null) {
-                pendingException = new TemplateProcessException(-20031, "audio output format changed twice.");
+                synchronized (lock) {
+                    pendingException = new TemplateProcessException(-20031, "audio output format changed twice.");
+                    lock.notifyAll();
+                }
                 return;
             }
             try {
@@ -193,7 +196,10 @@ public final class AsyncAudioEncoder implements AudioEncoder {
                 muxer.setOutputFormat(Muxer.TrackType.AUDIO, mediaFormat);
             } catch (Exception e) {
                 logError("setAudioFormatError-20050", DiagnosticUtils.stackTraceToString(e));
-                pendingException = new TemplateProcessException(-20050, DiagnosticUtils.stackTraceToString(e));
+                synchronized (lock) {
+                    pendingException = new TemplateProcessException(-20050, DiagnosticUtils.stackTraceToString(e));
+                    lock.notifyAll();
+                }
             }
         }
 
@@ -273,6 +279,7 @@ public final class AsyncAudioEncoder implements AudioEncoder {
                     lock.wait();
                 }
             } catch (InterruptedException e) {
+                interrupted = true;
             }
         }
         if (interrupted)

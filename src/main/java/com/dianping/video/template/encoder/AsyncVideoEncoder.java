@@ -76,8 +76,11 @@ public final class AsyncVideoEncoder extends BaseVideoEncoder {
             // error.
             if (mActualVideoOutputFormat != null) {
                 UnifyCodeLog.e("VideoEncoderFmtChange-20030", "Video output format changed twice.");
-                pendingError = new TemplateProcessException(-20030,
-                        "Video output format changed twice.");
+                synchronized (lock) {
+                    pendingError = new TemplateProcessException(-20030,
+                            "Video output format changed twice.");
+                    lock.notifyAll();
+                }
                 return;
             }
             try {
@@ -86,8 +89,11 @@ public final class AsyncVideoEncoder extends BaseVideoEncoder {
                 sampleWriter.setOutputFormat(Muxer.TrackType.VIDEO, mActualVideoOutputFormat);
             } catch (Exception e) {
                 UnifyCodeLog.e("setVideoFormatError-20050", DiagnosticUtils.stackTraceToString(e));
-                pendingError = new TemplateProcessException(-20050,
-                        DiagnosticUtils.stackTraceToString(e));
+                synchronized (lock) {
+                    pendingError = new TemplateProcessException(-20050,
+                            DiagnosticUtils.stackTraceToString(e));
+                    lock.notifyAll();
+                }
             }
         }
 
@@ -189,6 +195,7 @@ public final class AsyncVideoEncoder extends BaseVideoEncoder {
                 try {
                     lock.wait(PeacockHornConfig.asyncWaitTime);
                 } catch (InterruptedException ignored) {
+                    Thread.currentThread().interrupt();
                 }
             }
 
