@@ -123,12 +123,21 @@ public final class SyncAudioEncoder implements AudioEncoder {
                 MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 
         while (!outputEos) {
-            // If output timestamps go backwards or about 200 drain passes pass without EOS, a
-            // synthetic EOS sample ends the track.
-            if (drainEncoder() == DRAIN_STATE_SHOULD_RESET) {
+            // If output timestamps go backwards or about 200 idle waits for output pass without
+            // EOS, a synthetic EOS sample ends the track.
+            int drainState = drainEncoder();
+            if (drainState == DRAIN_STATE_SHOULD_RESET) {
                 UnifyCodeLog.e("AudioEncFinish","finishAudio error and create finish data");
                 writeEndOfStream();
                 outputEos = true;
+            }
+            if (drainState != DRAIN_STATE_SHOULD_RETRY_LATER) {
+                continue;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             if (finishAudioCount++ > 200) {
                 UnifyCodeLog.e("AudioEncFinish","finishAudio run more times and create finish data");
