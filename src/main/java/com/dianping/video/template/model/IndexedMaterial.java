@@ -26,11 +26,13 @@ public abstract class IndexedMaterial extends TemplateMaterial {
    */
   @Override
   public final boolean equals(@Nullable Object o) {
-    return o instanceof IndexedMaterial && getKey().equals(((IndexedMaterial) o).getKey());
+    return o instanceof IndexedMaterial && (getKey() == null
+        ? ((IndexedMaterial) o).getKey() == null
+        : getKey().equals(((IndexedMaterial) o).getKey()));
   }
 
   @Override
   public final int hashCode() {
-    return getKey().hashCode();
+    return getKey() == null ? 0 : getKey().hashCode();
   }
 }
