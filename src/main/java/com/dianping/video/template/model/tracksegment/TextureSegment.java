@@ -2,6 +2,8 @@ package com.dianping.video.template.model.tracksegment;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 import com.dianping.video.template.model.TrackSegment;
 import com.dianping.video.template.model.material.core.TextureMaterial;
 
@@ -17,11 +19,11 @@ public final class TextureSegment extends TrackSegment<TextureMaterial> {
    */
   @Override
   public final boolean equals(@Nullable Object o) {
-    return o instanceof TextureSegment && getLabel().equals(((TextureSegment) o).getLabel());
+    return o instanceof TextureSegment && Objects.equals(getLabel(), ((TextureSegment) o).getLabel());
   }
 
   @Override
   public final int hashCode() {
-    return getLabel().hashCode();
+    return Objects.hashCode(getLabel());
   }
 }
