@@ -190,8 +190,11 @@ public final class AsyncCompositeProcessor extends ProcessTask {
         ((Transcoder) audioTranscoder).release();
         videoTranscoder.release();
         if (muxer != null) {
-            muxer.stop();
-            muxer.release();
+            try {
+                muxer.stop();
+            } finally {
+                muxer.release();
+            }
         }
     }
 }
