@@ -98,7 +98,7 @@ public final class AudioMixer {
 
             while(iterator.hasNext()) {
                 AudioTrackSource track = iterator.next();
-                BaseDecoder decoder = this.decoders.get(track.getPath());
+                BaseDecoder decoder = this.decoderFor(this.primaryTracks, track);
                 if (decoder != null) {
                     // This loop exits only when the track has data or is marked end of stream.
                     while(!track.hasAvailableData() && !track.isEndOfStream()) {
@@ -111,7 +111,7 @@ public final class AudioMixer {
 
             while(iterator.hasNext()) {
                 AudioTrackSource track = iterator.next();
-                BaseDecoder decoder = this.decoders.get(track.getPath());
+                BaseDecoder decoder = this.decoderFor(this.secondaryTracks, track);
                 if (decoder != null) {
                     while(!track.hasAvailableData() && !track.isEndOfStream()) {
                         decoder.decode();
@@ -194,7 +194,7 @@ public final class AudioMixer {
 
         while(iterator.hasNext()) {
             AudioTrackSource track = iterator.next();
-            BaseDecoder decoder = this.decoders.get(track.getPath());
+            BaseDecoder decoder = this.decoderFor(this.primaryTracks, track);
             if (decoder != null) {
                 // Tracks just created by updateActiveTracks were already seeked to their source
                 // start. This seek overrides that with the time mapped from the new position.
@@ -209,7 +209,7 @@ public final class AudioMixer {
 
         while(iterator.hasNext()) {
             AudioTrackSource track = iterator.next();
-            BaseDecoder decoder = this.decoders.get(track.getPath());
+            BaseDecoder decoder = this.decoderFor(this.secondaryTracks, track);
             if (decoder != null) {
                 decoder.seek(track.convertTime(this.position));
             }
@@ -326,6 +326,15 @@ public final class AudioMixer {
             track.readFormat(format, true);
         }
 
+    }
+
+    private BaseDecoder decoderFor(HashMap<String, AudioTrackSource> tracks, AudioTrackSource track) {
+        for (String key : tracks.keySet()) {
+            if (tracks.get(key) == track) {
+                return this.decoders.get(key);
+            }
+        }
+        return null;
     }
 
     // 按当前位置创建进入范围的音轨，释放离开范围的音轨
