@@ -51,8 +51,8 @@ public final class CompositeProcess extends ProcessTask {
         this.config = config;
         outputPath = config.taskName;
         TemplateTimeline timeline = (TemplateTimeline) config.timeline;
-        height = timeline.getWidth();
-        width = timeline.getHeight();
+        width = timeline.getWidth();
+        height = timeline.getHeight();
         FrameProcessor.Builder builder = new FrameProcessor.Builder();
         builder.setSize(width, height);
         builder.setDuration(timeline.getDuration());
@@ -199,8 +199,12 @@ public final class CompositeProcess extends ProcessTask {
 
         // muxer is null after a successful finish and also before prepare creates it.
         if (this.muxer != null) {
-            this.muxer.stop();
-            this.muxer.release();
+            try {
+                this.muxer.stop();
+            } finally {
+                this.muxer.release();
+                this.muxer = null;
+            }
         }
 
 
