@@ -33,7 +33,7 @@ public final class AudioAsyncTrackTranscoder implements Transcoder, Runnable {
   public TrackTranscoder engine;
   public TemplateProcessException error;
   public long elapsedMs;
-  public boolean released;
+  public volatile boolean released;
   public final Object lock = new Object();
   public Muxer listener;
   public long durationUs;
@@ -55,7 +55,10 @@ public final class AudioAsyncTrackTranscoder implements Transcoder, Runnable {
     String audioPath = ((VideoSegment) template.getVideoSegments().get(0)).getPath();
     if (!VideoMetaUtil.isReadable(MediaUtils.appContext, audioPath, MediaUtils.tempDir)) {
       // An unreadable source is reported as -20001 and no data source is set.
-      error = new TemplateProcessException(-20001, "audio file is not exist, path = " + audioPath);
+      synchronized (lock) {
+        error = new TemplateProcessException(-20001, "audio file is not exist, path = " + audioPath);
+        lock.notifyAll();
+      }
       return;
     }
     try {
@@ -89,7 +92,7 @@ public final class AudioAsyncTrackTranscoder implements Transcoder, Runnable {
       return;
     }
     try {
-      while (!engine.isFinished()) {
+      while (!released && !engine.isFinished()) {
         runPipeline();
       }
       elapsedMs = SystemClock.uptimeMillis() - elapsedMs;
@@ -108,17 +111,19 @@ public final class AudioAsyncTrackTranscoder implements Transcoder, Runnable {
   }
 
   public final void runPipeline() {
-    if (engine.isFinished() || released) {
-      return;
-    }
-    // Past the end, the engine is stopped, but it is still stepped once more in this call.
-    if (engine.getWrittenPts() >= durationUs) {
-      if (!engine.isFinished()) {
-        engine.stop();
+    synchronized (lock) {
+      if (engine.isFinished() || released) {
+        return;
       }
+      // Past the end, the engine is stopped, but it is still stepped once more in this call.
+      if (engine.getWrittenPts() >= durationUs) {
+        if (!engine.isFinished()) {
+          engine.stop();
+        }
+      }
+      engine.stepPipeline();
+      UnifyCodeLog.i("AudioAsyncTrackTranscoder runPipelines", "current pts = " + engine.getWrittenPts() + " : durationUs = " + durationUs);
     }
-    engine.stepPipeline();
-    UnifyCodeLog.i("AudioAsyncTrackTranscoder runPipelines", "current pts = " + engine.getWrittenPts() + " : durationUs = " + durationUs);
   }
 
   @Override
@@ -126,7 +131,7 @@ public final class AudioAsyncTrackTranscoder implements Transcoder, Runnable {
     synchronized (lock) {
       // Waits for one notify from run(). If the engine is still unfinished on waking, -20049 is
       // thrown.
-      if (!engine.isFinished() && error == null) {
+      if ((engine == null || !engine.isFinished()) && error == null) {
         try {
           lock.wait();
         } catch (InterruptedException ignore) {
@@ -135,7 +140,7 @@ public final class AudioAsyncTrackTranscoder implements Transcoder, Runnable {
       if (error != null) {
         throw error;
       }
-      if (!engine.isFinished()) {
+      if (engine == null || !engine.isFinished()) {
         throw new TemplateProcessException(-20049, "audio time out ");
       }
     }
@@ -146,11 +151,11 @@ public final class AudioAsyncTrackTranscoder implements Transcoder, Runnable {
 
   @Override
   public void release() {
-    released = true;
-    // Throws NullPointerException if run() never created the engine.
-    engine.getClass();
-    extractor.release();
-    extractor = null;
+    synchronized (lock) {
+      released = true;
+      extractor.release();
+      extractor = null;
+    }
 
     try {
       if (inputStream != null) {
