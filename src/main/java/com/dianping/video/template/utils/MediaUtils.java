@@ -51,6 +51,8 @@ public final class MediaUtils {
         result = BitmapFactory.decodeStream(stream);
       } catch (IOException ignore) {
         // fall through
+      } catch (NullPointerException ignore) {
+        // fall through
       } finally {
         if (stream != null) {
           try {
