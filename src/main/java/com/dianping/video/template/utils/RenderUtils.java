@@ -25,6 +25,10 @@ public final class RenderUtils {
           1.0F, 1.0F
   };
 
+  /**
+   * Inverse of computeFrameDuration: callers pass the channel count as rate and the sample rate as
+   * durationUs, so the result is the count of interleaved samples in timeUs.
+   */
   public static int scaleToSamples(int rate, long timeUs, long durationUs) {
     return (int) ((rate * (timeUs * durationUs)) / 1000000L);
   }
@@ -53,12 +57,12 @@ public final class RenderUtils {
         } else if (segment instanceof EffectSegment) {
           ((EffectSegment) segment).reset();
           String effectPath = null;
-          if (!MediaTrackUtil.canRead(context, effectPath, tempDir)) {
+          if (effectPath != null && !MediaTrackUtil.canRead(context, effectPath, tempDir)) {
             return false;
           }
         } else if (segment instanceof StickerSegment) {
           ((StickerSegment) segment).reset();
-          throw null;
+          continue;
         }
       }
     }
