@@ -85,13 +85,13 @@ public final class TextureBitmapCache implements TrustRootIndex {
 
     public Bitmap obtainBitmap(int maxWidth, int maxHeight) {
         LruCache cache = (LruCache) bitmapCache;
-        Bitmap bitmap = (Bitmap) cache.get(null);
+        Bitmap bitmap = (Bitmap) cache.get(maxWidth + "x" + maxHeight);
         if (bitmap == null || bitmap.isRecycled()) {
-            cache.remove(null);
+            cache.remove(maxWidth + "x" + maxHeight);
             bitmap =
                     BitmapUtil.loadBitmap(
                             MediaUtils.appContext, maxWidth, maxHeight, null, MediaUtils.tempDir);
-            cache.put(null, bitmap);
+            cache.put(maxWidth + "x" + maxHeight, bitmap);
         }
         return bitmap;
     }
