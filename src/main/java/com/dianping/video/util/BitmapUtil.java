@@ -59,10 +59,10 @@ public final class BitmapUtil {
         long maxWidthL = maxWidth;
         long maxHeightL = maxHeight;
         if (maxHeightL > 2048) {
-            maxWidthL = maxWidthL / maxHeightL * 2048;
+            maxWidthL = maxWidthL * 2048 / maxHeightL;
             maxHeightL = 2048;
         } else if (maxWidthL > 2048) {
-            maxHeightL = maxHeightL / maxWidthL * 2048;
+            maxHeightL = maxHeightL * 2048 / maxWidthL;
             maxWidthL = 2048;
         }
 
@@ -116,8 +116,7 @@ public final class BitmapUtil {
         Bitmap bitmap;
         if (URLUtil.isContentUrl(contentUrl)) {
             PrivacyContentResolver cr = Privacy.createContentResolver(context, tag);
-            try {
-                final ParcelFileDescriptor parcelFileDescriptor = ((DefaultPrivacyContentResolver) cr).openFileDescriptor(Uri.parse(contentUrl), "r");
+            try (final ParcelFileDescriptor parcelFileDescriptor = ((DefaultPrivacyContentResolver) cr).openFileDescriptor(Uri.parse(contentUrl), "r")) {
                 final FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
             } catch (Exception e) {
@@ -169,8 +168,7 @@ public final class BitmapUtil {
         int height = -1;
         if (URLUtil.isContentUrl(contentUrl)) {
             PrivacyContentResolver cr = Privacy.createContentResolver(context, tag);
-            try {
-                final ParcelFileDescriptor parcelFileDescriptor = ((DefaultPrivacyContentResolver) cr).openFileDescriptor(Uri.parse(contentUrl), "r");
+            try (final ParcelFileDescriptor parcelFileDescriptor = ((DefaultPrivacyContentResolver) cr).openFileDescriptor(Uri.parse(contentUrl), "r")) {
                 final FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
             } catch (Exception e) {
@@ -199,8 +197,9 @@ public final class BitmapUtil {
             ExifInterface exifInterface;
             if (URLUtil.isContentUrl(contentUrl)) {
                 PrivacyContentResolver cr = Privacy.createContentResolver(context, tag);
-                final InputStream in = ((DefaultPrivacyContentResolver) cr).openInputStream(Uri.parse(contentUrl));
-                exifInterface = new ExifInterface(in);
+                try (final InputStream in = ((DefaultPrivacyContentResolver) cr).openInputStream(Uri.parse(contentUrl))) {
+                    exifInterface = new ExifInterface(in);
+                }
             } else {
                 exifInterface = new ExifInterface(contentUrl);
             }
