@@ -89,7 +89,7 @@ public final class LocalVideoFrameProvider extends FrameProvider {
                 Bitmap bitmap;
                 // startOffset and interval are in milliseconds, but the retriever takes
                 // microseconds. For example, offset 500 plus 1000*3 gives 3,500,000.
-                long startTime = (startOffset + interval * index) * 1000;
+                long startTime = ((long) startOffset + (long) interval * index) * 1000L;
                 // Scaled retrieval needs API 27. Older devices fetch the full frame and rely on
                 // the scaling below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
