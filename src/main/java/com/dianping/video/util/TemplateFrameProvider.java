@@ -38,6 +38,7 @@ public final class TemplateFrameProvider extends FrameProvider {
                             throw new NullPointerException();
                         } catch (Exception e) {
                             setLog(e);
+                            pendingFrames.remove(Integer.valueOf(frameTime));
 
                             // Reads the field once, so a setListener call between the check and
                             // the call can't swap in null.
