@@ -107,14 +107,13 @@ public final class StickerFilter extends BaseFilter {
 
         if (!this.isInitialized())
             return;
-        // framebuffers is only allocated in onOutputSizeChanged, so enableFramebuffer must be
-        // followed by a size change before drawing; this bind is outside the try.
-        if (this.useFramebuffer)
+        // framebuffers is only allocated in onOutputSizeChanged; before that size change the draw
+        // goes to the framebuffer already bound.
+        if (this.useFramebuffer && this.framebuffers != null)
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
 
 
-        // Any exception ends the draw silently; blending and the framebuffer binding stay as they
-        // were at the throw.
+        // Any exception ends the draw; blending is disabled and the framebuffer unbound.
         try {
             onDraw(textureId, stickerVertexBuffer, stickerCoordinateBuffer);
 
@@ -136,6 +135,10 @@ public final class StickerFilter extends BaseFilter {
             if (this.useFramebuffer)
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         } catch (Exception e) {
+            e.printStackTrace();
+            GLES20.glDisable(GLES20.GL_BLEND);
+            if (this.useFramebuffer)
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
     }
 
@@ -147,10 +150,8 @@ public final class StickerFilter extends BaseFilter {
         while (iterator.hasNext()) {
             StickerInfo info = (StickerInfo) iterator.next();
             if (info.isVisible(currentTimeMillis)) {
-                // Every visible info adds a null key, so all share one StickerItem, created by the
-                // first; stickerKeys can hold null several times and that sticker is drawn once
-                // per entry.
-                String key = null;
+                // Every visible info adds its own key, so each has its own StickerItem.
+                String key = String.valueOf(System.identityHashCode(info));
                 this.stickerKeys.add(key);
                 boolean containsKey = this.stickers.containsKey(key);
                 if (!containsKey) {
@@ -167,9 +168,8 @@ public final class StickerFilter extends BaseFilter {
                     this.stickers.put(key, sticker);
                 }
             } else {
-                // A hidden info destroys the shared item, and a visible info later in the list
-                // creates a new one, so the order of infos matters.
-                StickerItem sticker = this.stickers.remove(null);
+                // A hidden info destroys only its own item.
+                StickerItem sticker = this.stickers.remove(String.valueOf(System.identityHashCode(info)));
                 if (sticker != null) {
                     sticker.onDestroy();
                 }
