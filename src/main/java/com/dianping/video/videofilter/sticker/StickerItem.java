@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
 public final class StickerItem extends BaseFilter {
     public StickerInfo info;
     public FloatBuffer vertexBuffer;
-    public int textureId;
+    public int textureId = -1;
     public int vbo;
     public int[] offsets;
 
@@ -22,6 +22,9 @@ public final class StickerItem extends BaseFilter {
         final int[] textures = {this.textureId};
         GLES20.glDeleteTextures(1, textures, 0);
         this.textureId = -1;
+        final int[] buffers = {this.vbo};
+        GLES20.glDeleteBuffers(1, buffers, 0);
+        this.vbo = 0;
     }
 
     public final void draw(FloatBuffer coordinateBuffer) {
