@@ -146,6 +146,10 @@ public final class EncoderInputSurface implements SurfaceTexture.OnFrameAvailabl
 
   public final void release() {
     renderer.release();
+    if (textureId != -1) {
+      GLES20.glDeleteTextures(1, new int[] {textureId}, 0);
+      textureId = -1;
+    }
     if (eglDisplay != EGL14.EGL_NO_DISPLAY) {
       EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE,
           EGL14.EGL_NO_CONTEXT);
@@ -161,6 +165,9 @@ public final class EncoderInputSurface implements SurfaceTexture.OnFrameAvailabl
     eglDisplay = EGL14.EGL_NO_DISPLAY;
     eglContext = EGL14.EGL_NO_CONTEXT;
     eglSurface = EGL14.EGL_NO_SURFACE;
+    if (surfaceTexture != null) {
+      surfaceTexture.release();
+    }
     surfaceTexture = null;
   }
 
