@@ -299,7 +299,8 @@ public class DPVideoPlayView extends DPVideoBaseView {
                             mp.seekTo(seekPosition);
                         }
                         // From here on, the end of this player's playback neither loops nor pauses
-                        // through the completion listener.
+                        // through the completion listener; PlayProgressTimer.onFinish seeks back to
+                        // seekPosition or releases the player instead.
                         mp.setOnCompletionListener(null);
                     } else {
                         hasSeekTarget = false;
@@ -347,6 +348,7 @@ public class DPVideoPlayView extends DPVideoBaseView {
                 GlideModelCache.getInstance().removeModelKeyPair(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
                 resetAndPlay();
             }
+            surface.release();
             try {
                 mediaPlayer.reset();
                 if (URLUtil.isContentUrl(videoPath)) {
