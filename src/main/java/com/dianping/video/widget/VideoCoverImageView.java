@@ -267,7 +267,8 @@ public class VideoCoverImageView extends ImageView {
     public final void run() {
       // 校验访问权限
       if (!MediaTrackUtil.canRead(getContext(),
-          videoPath != null ? videoPath : "content://" + VideoCoverImageView.this.videoId, privacyToken)) {
+          this.path != null ? this.path : "content://" + this.videoId, privacyToken)) {
+        pendingKeys.remove(cacheKey(this.videoId, this.path));
         return;
       }
 
