@@ -53,6 +53,7 @@ public class VideoFrameListView extends RelativeLayout {
     public int thumbFillWidth = 0;
     public final NoFlingRecyclerView recyclerView;
     public final ThumbLayoutManager layoutManager;
+    private RecyclerView.OnScrollListener frameScrollListener;
 
     static {
         MODE_UNSET = 0;
@@ -170,7 +171,11 @@ public class VideoFrameListView extends RelativeLayout {
         // Milliseconds of video per pixel of strip, computed in double to avoid integer
         // truncation; 1000 ms frames 120 px wide give about 8.33 ms per pixel.
         double msPerPix = (frameDuration * 1.d) / thumbWidth;
-        recyclerView.addOnScrollListener(new FrameListScrollListener(this, msPerPix, totalDuration, videoStartTime));
+        if (frameScrollListener != null) {
+            recyclerView.removeOnScrollListener(frameScrollListener);
+        }
+        frameScrollListener = new FrameListScrollListener(this, msPerPix, totalDuration, videoStartTime);
+        recyclerView.addOnScrollListener(frameScrollListener);
         recyclerView.setOnTouchListener(new FrameListTouchListener(this));
         scrollOffset = 0;
         int itemPositionStart = (int) (scrollOffset / msPerPix); // startTime所在的帧开始的位置
