@@ -619,13 +619,13 @@ public class VideoSegmentSelectView extends FrameLayout implements View.OnTouchL
             params.gravity = 80;
             bottomBorder.setLayoutParams(params);
 
-            params = new LayoutParams(handleWidth + edgeMargin + handleHorizontalPadding,
+            params = new LayoutParams(handleWidth + handleHorizontalPadding,
                     frameHeight + handleVerticalPadding + handleVerticalPadding);
             params.leftMargin = edgeMargin + selectStartPixels;
             params.gravity = 19;
             leftHandle.setLayoutParams(params);
 
-            params = new LayoutParams(handleWidth + edgeMargin + handleHorizontalPadding,
+            params = new LayoutParams(handleWidth + handleHorizontalPadding,
                     frameHeight + handleVerticalPadding + handleVerticalPadding);
             params.leftMargin = viewWidth - (handleWidth + edgeMargin + handleHorizontalPadding) - selectEndPixels;
             params.rightMargin = edgeMargin + selectEndPixels;
@@ -682,7 +682,7 @@ public class VideoSegmentSelectView extends FrameLayout implements View.OnTouchL
                     leftTimeLabel.requestLayout();
                 } else {    // set leftTimeLabel, rightTimeLabel stick edges
                     leftLabelParams.leftMargin = edgeMargin;
-                    rightLabelParams.rightMargin = this.getWidth() - DensityUtils2.dip2px(this.getContext(), 55F);
+                    rightLabelParams.rightMargin = edgeMargin;
 
                     leftTimeLabel.setLayoutParams(leftLabelParams);
                     leftTimeLabel.requestLayout();
