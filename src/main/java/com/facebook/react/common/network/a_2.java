@@ -89,7 +89,7 @@ public final class a_2 implements RetryStrategy {
         }
 
         // A leading separator leaves no language part.
-        if (languageTag.charAt(0) == '-') {
+        if (languageTag.isEmpty() || languageTag.charAt(0) == '-') {
             return null;
         }
 
