@@ -36,6 +36,9 @@ public class PullToRefreshRecyclerViewV2 extends PullToRefreshBase {
 	public final boolean isReadyForPullEnd() {
 		// Ready only when the last attached child is the adapter's final item and that child's
 		// bottom is not below the list's bottom edge.
+		if (recyclerView.getAdapter() == null || recyclerView.getChildCount() <= 0) {
+			return false;
+		}
 		if (recyclerView.getChildPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) >= recyclerView.getAdapter().getItemCount() - 1) {
 			return recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getBottom();
 		}

@@ -39,6 +39,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase {
 
     public final boolean k() {
         int last = this.recyclerView.getChildCount() - 1;
+        if (this.recyclerView.getAdapter() == null || last < 0) {
+            return false;
+        }
         if (this.recyclerView.getChildPosition(this.recyclerView.getChildAt(last)) >= this.recyclerView.getAdapter().getItemCount() - 1) {
             if (PullToRefreshRecyclerView.this.recyclerView.getChildAt(PullToRefreshRecyclerView.this.recyclerView.getChildCount() - 1).getBottom() > PullToRefreshRecyclerView.this.recyclerView.getBottom()) {
                 return false;
