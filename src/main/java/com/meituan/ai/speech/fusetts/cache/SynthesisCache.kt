@@ -80,12 +80,18 @@ class SynthesisCache {
             if (editor != null) {
                 try {
                     val outputStream = editor.newOutputStream(0)
-                    outputStream.write(bytes)
-                    outputStream.flush()
+                    outputStream.use {
+                        it.write(bytes)
+                        it.flush()
+                    }
                     editor.commit()
                     CommonCallback.onCacheSaved(actualSynConfig, cacheKey)
                     sessionResultCode = 0
                 } catch (e: Exception) {
+                    try {
+                        editor.abort()
+                    } catch (ignored: Exception) {
+                    }
                     TtsFuseLogger.logTrace(TAG, "saveCacheInfo 保存合成文件错误, ex=${e.message}")
                     CommonCallback.onCacheFailed(actualSynConfig, "保存合成文件错误, ex=${e.message}", cacheKey)
                 }
