@@ -89,6 +89,7 @@ public final class EmbedSoManager {
         if (TTSSessionManager.isDebugEnabled()
                 && CipStorage.getStorage(context, "ai_speech_sdk_fusetts").getBoolean("test_offline_so_load_error", false)) {
             loaded = false;
+            notifyResult(loadCallback, "local so  加载失败");
             return;
         }
         TtsFuseLogger.log(TAG, "load local so :" + loaded);
