@@ -40,7 +40,7 @@ class EmbedLoadCallback(
                 // A resource counts as voice when its lowercased name contains the voice resource
                 // name. Voice is checked before language. A resource matching neither yields 0 and
                 // still counts as loaded.
-                val ret = if (voiceName != null && resource.name.lowercase(Locale.getDefault())
+                val ret = if (voiceName != null && resource.name.lowercase(Locale.ROOT)
                         .indexOf(DDResourceManager.getVoiceResourceName(voiceName)) >= 0
                 ) {
                     //voice res
@@ -49,7 +49,7 @@ class EmbedLoadCallback(
                     retCode
                 } else {
                     val language = languageRef.element
-                    if (language != null && resource.name.lowercase(Locale.getDefault())
+                    if (language != null && resource.name.lowercase(Locale.ROOT)
                             .indexOf(DDResourceManager.getLanguageResourceName(language)) >= 0
                     ) {
                         //language res

@@ -52,7 +52,7 @@ object DDResourceManager {
             || languageName == TTSSynthesisConfig.defaultLanguage) {
             "speech_tts_common_${DDResourceManager.baseResourceVersion}"
         } else {
-            val lanName = languageName.lowercase(Locale.getDefault())
+            val lanName = languageName.lowercase(Locale.ROOT)
             "speech_tts_common_${lanName}_${DDResourceManager.baseResourceVersion}"
         }
         return resourceName
