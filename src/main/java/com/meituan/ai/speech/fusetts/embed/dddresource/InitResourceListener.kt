@@ -24,10 +24,11 @@ class InitResourceListener(
     override fun onSuccess(resource: DDResource?) {
         // Only the two expected names are counted, so an unrelated resource cannot move the count
         // toward 2.
+        var bothArrived = false
         synchronized(resourceMap) {
             if (resource != null && (resource.name == languageResourceName || resource.name == voiceResourceName)) {
                 resourceMap[resource.name] = resource
-                completedCount.incrementAndGet()
+                bothArrived = completedCount.incrementAndGet() == 2
             }
         }
         TtsFuseLogger.log("DDDResourceManager",
@@ -35,7 +36,7 @@ class InitResourceListener(
 
         // Reached once both packs are stored. A missing map entry is still reported as a failure
         // in handleLoadSuccess.
-        if (completedCount.get() == 2) {
+        if (bothArrived) {
             handleLoadSuccess(
                 resourceMap[languageResourceName],
                 resourceMap[voiceResourceName])
@@ -54,8 +55,8 @@ class InitResourceListener(
     }
 
     override fun onFail(e: Exception?) {
-        // Only DDLoaderException failures produce a callback. The value from its resource name is compared with the two
-        // requested names to pick the failure message, and any other exception is only ignored.
+        // For a DDLoaderException the value from its resource name is compared with the two
+        // requested names to pick the failure message; any other failure gets a general message.
         if (e is DDLoaderException) {
             TtsFuseLogger.logTrace("DDDResourceManager",
                 "loadDDDInitResource onFail ${e.resourceName} ${e}")
@@ -66,6 +67,13 @@ class InitResourceListener(
             if (e.resourceName == voiceResourceName) {
                 callback?.onInitResourceLoadFail(100103, "初始化发音人资源下载失败")
             }
+            if (e.resourceName != languageResourceName && e.resourceName != voiceResourceName) {
+                callback?.onInitResourceLoadFail(100103, "资源下载失败")
+            }
+        } else {
+            TtsFuseLogger.logTrace("DDDResourceManager",
+                "loadDDDInitResource onFail ${e}")
+            callback?.onInitResourceLoadFail(100103, "资源下载失败")
         }
     }
 
