@@ -30,9 +30,14 @@ class TrackFilePlayer {
         playTaskId = item.sessionId
         // The offset is reset and the data replaced before playback starts, so every cached play
         // begins at byte 0 of the new buffer.
-        playedSize = 0
-        voiceDataList.clear()
-        voiceDataList.addAll(voiceData)
+        dataLock.writeLock().lock()
+        try {
+            playedSize = 0
+            voiceDataList.clear()
+            voiceDataList.addAll(voiceData)
+        } finally {
+            dataLock.writeLock().unlock()
+        }
         taskCallback?.onTaskStart(item)
         realPlayFile(item)
     }
