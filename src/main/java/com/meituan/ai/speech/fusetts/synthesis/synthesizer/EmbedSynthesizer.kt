@@ -140,9 +140,9 @@ class EmbedSynthesizer(private val embedTtsManager: EmbedTtsManager) : IEmbedEng
     ) {
         if (lastPack) {
             this.rtf = rtf
-            // The last pack negates the index to flag the end, e.g. 4 becomes -4. If it is the
-            // first pack, -1 becomes 1.
-            chunkIndex *= -1
+            // The last pack takes the next index and negates it to flag the end, e.g. after 3 it
+            // becomes -4. If it is the only pack, it becomes -1.
+            chunkIndex = if (chunkIndex < 0) -1 else -(chunkIndex + 1)
         } else {
             chunkIndex++
         }
