@@ -5,8 +5,7 @@
  * Content-Type audio/pcm, 16-bit mono PCM at the form's sample_rate: a 440 Hz tone lasting a tenth of a second per
  * character of the text, so the audio's length follows the text. A request without text answers the JSON error body
  * that HttpDataFetcher reads (code, msg); any other path answers 404. Each request's form fields are kept, in order,
- * in requests. It speaks HTTP over a plain socket because the client matches the header name "Content-Type" exactly,
- * which the JDK's HttpServer would send as "Content-type". One request a connection.
+ * in requests. It speaks HTTP over a plain socket, one request a connection.
  */
 package com.meituan.ai.speech.fusetts.net.tts;
 

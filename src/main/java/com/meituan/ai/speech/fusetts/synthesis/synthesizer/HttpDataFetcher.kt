@@ -81,7 +81,7 @@ class HttpDataFetcher : SynthesizerListener {
                     var uri: URI? = null
                     if ("" != customDomain) {
                         uri = URI(customDomain)
-                        baseUrl = uri.scheme + "://" + uri.host
+                        baseUrl = uri.scheme + "://" + uri.host + (if (uri.port != -1) ":" + uri.port else "")
                         path = uri.path
                     }
                 }
@@ -199,9 +199,8 @@ class HttpDataFetcher : SynthesizerListener {
         // Set once a non-audio Content-Type header has been seen
         var hasContentType = false
         for (entry in headers) {
-            // Exact, case-sensitive name match; a header sent as "content-type" is not seen and
-            // ends in the 605323 error below.
-            if (entry.name == "Content-Type") {
+            // Case-insensitive name match, so a header sent as "content-type" is also seen.
+            if (entry.name.equals("Content-Type", ignoreCase = true)) {
                 if (entry.value.startsWith("audio/")) {
                     TtsFuseLogger.logWithSession(ttsConfig, "HttpDataFetcher", "$requestTag-请求成功")
                     reportLog(call, 1000, reqLog)
@@ -308,6 +307,14 @@ class HttpDataFetcher : SynthesizerListener {
 
                     finishRequest(ttsConfig)
                     reportError(call, ttsConfig, code, msg, reqLog)
+                } else {
+                    try {
+                        body.close()
+                    } catch (ignored: Throwable) {
+                    }
+                    finishRequest(ttsConfig)
+                    reportError(call, ttsConfig, 605323, "TTS请求结果content-type无法解析!", reqLog)
+                    return
                 }
                 hasContentType = true
             }
