@@ -207,7 +207,10 @@ class TaskManager(
             ttsActualSynConfig.isCompletedPlayback = false
             // Same rule as onSynthesisFailed: once onPlayReady has run, onTTSCompleted is left to
             // onPlayCompleted.
-            if (!ttsActualSynConfig.hasError) {
+            if (!ttsActualSynConfig.hasError
+                && ttsActualSynConfig.isFlushed
+                && !ttsActualSynConfig.isInterrupted
+            ) {
                 ttsActualSynConfig.isFlushed = false
                 setTaskEnd(ttsActualSynConfig)
                 CommonCallback.onTTSCompleted(ttsActualSynConfig)
