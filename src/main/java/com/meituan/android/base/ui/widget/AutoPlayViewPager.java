@@ -107,9 +107,10 @@ public abstract class AutoPlayViewPager extends RelativeLayout implements
             if ((localViewPager == null) || (auotoPlayViewPager == null) || (paramMessage.what != 1)) {
                 return;
             }
-            // Returning here also skips the re-post, so if no adapter is set when a tick fires,
-            // autoplay stops for good.
+            // If no adapter is set when a tick fires, the next tick is still scheduled so autoplay
+            // starts once an adapter arrives.
             if (localViewPager.getAdapter() == null) {
+                sendEmptyMessageDelayed(1, 4000);
                 return;
             }
             if (auotoPlayViewPager.getmConfig() != null) {
