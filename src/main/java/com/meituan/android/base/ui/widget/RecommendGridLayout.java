@@ -36,17 +36,19 @@ public class RecommendGridLayout extends ViewGroup {
         int childCount = Math.min(getChildCount(), 4);
         int x = 0;
         int y = 0;
+        int rowHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             child.layout(x, y, x + width, y + height);
-            // Even index is the left column. An odd index closes the row, so the row height comes
-            // from the right-hand child.
+            // Even index is the left column. An odd index closes the row, and the row height comes
+            // from the left-hand child, as in onMeasure.
             if (i % 2 == 0) {
+                rowHeight = height;
                 x += width + columnPadding;
             } else {
-                y = (y + height) + rowPadding;
+                y = (y + rowHeight) + rowPadding;
                 x = 0;
             }
         }
