@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -37,9 +38,12 @@ public final class ReleaseAnimationListener extends AnimatorListenerAdapter {
             }
             ViewGroup viewGroup = host.container;
             viewGroup.getClass();
-            // Needs at least one pending item, or positions[0] throws. After sorting, it is the
-            // first item's position.
-            viewGroup.removeViewAt(positions[0]);
+            // Removes every pending position, highest first, so earlier removals do not shift
+            // the indices still to be removed.
+            Arrays.sort(positions);
+            for (int index = positions.length - 1; index >= 0; index--) {
+                viewGroup.removeViewAt(positions[index]);
+            }
             // Undo the swipe's alpha, offset and height on each item view and on its childViewId
             // child.
             for (SwipeScrollView.PendingItem pendingItem : (ArrayList<SwipeScrollView.PendingItem>) pendingItems) {
