@@ -237,7 +237,7 @@ public class CipStorage {
     }
 
     public boolean setDouble(String key, Double value) {
-        return putString(key, String.valueOf(value));
+        return putString(key, value == null ? null : String.valueOf(value));
     }
 
     public boolean setStringSet(String key, Set<String> value) {
