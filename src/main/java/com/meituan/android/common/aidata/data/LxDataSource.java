@@ -384,6 +384,7 @@ public class LxDataSource implements IDateSource, IEventCallback {
         bean.dealgroupId = custom.optLong("dealgroup_id", -1);
         if (bean.dealgroupId <= 0  && "tuandeal".equals(bean.cid)) {
           long tuanDealId = custom.optLong("id", -1);
+          bean.dealgroupId = tuanDealId;
         }
       }
     } else {
@@ -409,7 +410,7 @@ public class LxDataSource implements IDateSource, IEventCallback {
       if (TextUtils.isEmpty(bean.poiId) && custom != null) {
         bean.poiId = custom.optString("poi_id", "");
         if (TextUtils.isEmpty(bean.poiId)) {
-          bean.poiId = valLab.optString("shop_id", "");
+          bean.poiId = custom.optString("shop_id", "");
         }
         if (TextUtils.isEmpty(bean.poiId) && "shopinfo".equals(bean.cid)) {
           bean.poiId = custom.optString("id", "");
@@ -589,6 +590,7 @@ public class LxDataSource implements IDateSource, IEventCallback {
           }
         } catch (JSONException e) {
           // 处理JSONObject异常
+          break;
         }
 
       }
