@@ -58,6 +58,6 @@ public final class Babel {
     }
 
     public static void logRT(String tag, String details, Map<String, ?> optional) {
-        log(tag, details, optional);
+        logRT(new Log.Builder(details).tag(tag).optional(optional).build());
     }
 }
