@@ -58,6 +58,7 @@ class BlobDownLoadUtils {
                     .build();
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return false;
             }
 
