@@ -82,9 +82,12 @@ public final class Horn {
      * gives it the fetched text if it differs from the cache.
      */
     public static void register(final String type, final HornCallback callback, final Map<String, ?> params) {
-        List<HornCallback> callbacks = CALLBACKS.get(type);
-        if (callbacks == null) {
-            CALLBACKS.put(type, callbacks = new CopyOnWriteArrayList<>());
+        List<HornCallback> callbacks;
+        synchronized (CALLBACKS) {
+            callbacks = CALLBACKS.get(type);
+            if (callbacks == null) {
+                CALLBACKS.put(type, callbacks = new CopyOnWriteArrayList<>());
+            }
         }
         callbacks.add(callback);
         final String cached = accessCache(type);
