@@ -245,11 +245,13 @@ public class BabelLogCollector {
             if (TextUtils.isEmpty(reportChannel)) return;
             ConcurrentHashMap<String, Integer> categoryMap = isRt ? rtCategoryMap : nrtCategoryMap;
             String key = getRtNrtKey(reportChannel, isRt);
-            Integer count = categoryMap.get(key);
-            if (count == null) {
-                categoryMap.put(key, logSize);
-            } else {
-                categoryMap.put(key, count + logSize);
+            while (true) {
+                Integer count = categoryMap.get(key);
+                if (count == null) {
+                    if (categoryMap.putIfAbsent(key, logSize) == null) return;
+                } else {
+                    if (categoryMap.replace(key, count, count + logSize)) return;
+                }
             }
         }
 
@@ -310,12 +312,13 @@ public class BabelLogCollector {
                 return;
             }
 
-            if (enableMetricsReport) {
-                metricsCollector.collect(collectLog.isRtNet, collectLog.requestLength, collectLog.logSize, collectLog.reportChannel, collectLog.httpCode);
-            }
             // The lock guards total, lastCollectTime and the check-then-add on the window deque,
-            // which the concurrent deque alone does not make atomic.
+            // which the concurrent deque alone does not make atomic. It also keeps collection
+            // apart from the snapshot and reset done while reporting.
             synchronized (BabelLogCollector.this) {
+                if (enableMetricsReport) {
+                    metricsCollector.collect(collectLog.isRtNet, collectLog.requestLength, collectLog.logSize, collectLog.reportChannel, collectLog.httpCode);
+                }
                 // Windows are updated for every valid log, even when self-metrics reporting was
                 // not sampled in, so the per-minute total covers all logs.
                 updateLastMinuteMetricsData(collectLog.logSize);
