@@ -44,6 +44,7 @@ public class MasterLocator implements LocationListener, AbstractLocator.LocatorL
     private final Set<MtLocationInfo.MtLocationInfoListener> addressListeners = ConcurrentHashMap.newKeySet();
     private final Set<String> runningProviders = new HashSet<>();
     private GmsLocator fusedLocator;
+    private boolean fusedRunning;
     private volatile MtLocation lastLocation;
     private long locateStartTime;
 
@@ -181,7 +182,7 @@ public class MasterLocator implements LocationListener, AbstractLocator.LocatorL
                 wanted.add(LocationManager.GPS_PROVIDER);
             }
         }
-        if (!restart && wanted.equals(runningProviders)) {
+        if (!restart && wanted.equals(runningProviders) && fusedRunning == !wanted.isEmpty()) {
             return;
         }
         updateFusedLocator(!wanted.isEmpty());
@@ -205,6 +206,7 @@ public class MasterLocator implements LocationListener, AbstractLocator.LocatorL
     }
 
     private void updateFusedLocator(boolean run) {
+        fusedRunning = run;
         if (fusedLocator != null) {
             fusedLocator.stop();
         }
