@@ -86,8 +86,10 @@ public class LocationCache2 implements LocationPrefs.ConfigListener {
     public void loadLocation(Context context) {
         MtLocation loadLoc = LocationCacheUtils.loadBestLocation(context);
         // A null load, or one with an equal or older time, never replaces the in-memory location.
-        if (LocationCacheUtils.isNewerLocation(loadLoc, lastLocation)) {
-            lastLocation = loadLoc;
+        synchronized (this) {
+            if (LocationCacheUtils.isNewerLocation(loadLoc, lastLocation)) {
+                lastLocation = loadLoc;
+            }
         }
     }
 
@@ -97,7 +99,9 @@ public class LocationCache2 implements LocationPrefs.ConfigListener {
         if (lastLocation.getLocationScene() != 0) {
             return;
         }
-        this.lastLocation = lastLocation;
+        synchronized (this) {
+            this.lastLocation = lastLocation;
+        }
     }
 
     private LocationCache2() {
