@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.locate.MtLocation;
+import com.meituan.android.common.locate.cache.LocationCacheProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +66,22 @@ public class LocationCacheManagerTest {
         assertNotNull(answer);
         assertEquals(22.6, ((MtLocation) answer[0]).getLatitude(), 1e-9);
         assertFalse((Boolean) answer[1]);
+    }
+
+    @Test
+    public void aNewerNetworkFixWinsOverAnOlderFarCacheWhenTheSystemHasNoGpsFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        Location network = new Location(LocationManager.NETWORK_PROVIDER);
+        network.setLatitude(48.85);
+        network.setLongitude(2.35);
+        network.setTime(now);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
+
+        MtLocation cache = fix(22.5, now - 600_000, 0);
+        MtLocation result = LocationCacheProxy.getInstance().getLastCache("biz", app, cache, "-1", "-1", "-1", "-1", "-1");
+        assertEquals(LocationManager.NETWORK_PROVIDER, result.getProvider());
+        assertEquals(now, result.getTime());
     }
 }

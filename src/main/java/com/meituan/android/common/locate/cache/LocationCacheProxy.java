@@ -48,8 +48,12 @@ public class LocationCacheProxy {
                 public void run() {
                     // Converts these report objects in place. They are separate wrappers from the
                     // location getLastCache returns, so the returned value is unaffected.
-                    CoordinateConverter2.applyCoordinate(sysGps, sysGps.getLatitude(), sysGps.getLongitude());
-                    CoordinateConverter2.applyCoordinate(sysNlp, sysNlp.getLatitude(), sysNlp.getLongitude());
+                    if (sysGps != null) {
+                        CoordinateConverter2.applyCoordinate(sysGps, sysGps.getLatitude(), sysGps.getLongitude());
+                    }
+                    if (sysNlp != null) {
+                        CoordinateConverter2.applyCoordinate(sysNlp, sysNlp.getLatitude(), sysNlp.getLongitude());
+                    }
                     ConcurrentHashMap<String, String> snapshot = new ConcurrentHashMap<>();
                     snapshot.put("token", token);
                     snapshot.put("result", String.valueOf(result));
@@ -189,7 +193,7 @@ public class LocationCacheProxy {
                 String funEnd = String.valueOf(System.currentTimeMillis());
                 // Fresh wrappers are passed, so the report thread's in-place conversion cannot
                 // touch the location returned below.
-                getInstance().reportCacheOpt(token, new MtLocation(gpsLocation), new MtLocation(nLocation), cache, result, getLocFirstStart, getLocFirstEnd, loadSpStart, loadSpEnd, getLocSecondEnd,
+                getInstance().reportCacheOpt(token, gpsLocation == null ? null : new MtLocation(gpsLocation), nLocation == null ? null : new MtLocation(nLocation), cache, result, getLocFirstStart, getLocFirstEnd, loadSpStart, loadSpEnd, getLocSecondEnd,
                         funStart, initLocManager, getSysGps, getSysNlp, compareStart, funEnd);
                 if (result == 1) {
                     return cache;
