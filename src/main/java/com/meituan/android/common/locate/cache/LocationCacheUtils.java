@@ -42,10 +42,14 @@ public class LocationCacheUtils {
                 MtLocation multiProLocation = readLocationFromMultiProSp(context);
                 // Ties and two nulls go to the multi-process copy, since isNewerLocation needs a
                 // strictly later time.
+                MtLocation spBest;
                 if (isNewerLocation(spLocation, multiProLocation)) {
-                    cachedLocation = spLocation;
+                    spBest = spLocation;
                 } else {
-                    cachedLocation = multiProLocation;
+                    spBest = multiProLocation;
+                }
+                if (isNewerLocation(spBest, cachedLocation)) {
+                    cachedLocation = spBest;
                 }
                 firstLoad.set(false);
             }
