@@ -45,7 +45,7 @@ public class LocationDbManager {
     private String decryptString(String str) {
         // Uses the same normalized key as encryptString, and the two must stay in step.
         String decryptStrRe = EncryptUtils2.decrypt(str, EncryptUtils2.normalizeKey(Item.getInstance().getEncryptKey()));
-        LogUtils.log("LocationDbManager decryptStrRe = " + decryptStrRe);
+        LogUtils.log("LocationDbManager decryptStrRe length = " + (decryptStrRe == null ? -1 : decryptStrRe.length()));
         return decryptStrRe;
     }
 
