@@ -59,14 +59,13 @@ public class LocationStrategyManager {
         if (S == null) {
             return;
         }
-        boolean instant = S instanceof Instant;
         String privacyToken = S.getPrivacyToken();
         String bizId = S.getBusinessId();
         // decrementRef also returns true for an id that was never counted, so unregistering an
         // unknown strategy still clears its bizId.
         if (decrementRef(bizId, bizRefCounts)) {
             removeBizId(bizId);
-            if (instant && instantBizMap.containsKey(bizId)) {
+            if (instantBizMap.containsKey(bizId)) {
                 instantBizMap.remove(bizId);
             }
         }
