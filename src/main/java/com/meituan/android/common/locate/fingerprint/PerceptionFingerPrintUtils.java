@@ -38,8 +38,8 @@ import org.json.JSONObject;
  */
 public class PerceptionFingerPrintUtils {
     /**
-     * Guards only the writes to fingerprintCache; reads go through the volatile field without
-     * locking.
+     * Guards the writes to fingerprintCache and fingerprintTimestamp; reads go through the
+     * volatile fields without locking.
      */
     private static final Object lock = new Object();
     // 指纹缓存
@@ -146,11 +146,11 @@ public class PerceptionFingerPrintUtils {
         if (fingerInfo != null) {
             fingerInfo.put("originLength", String.valueOf(fingerprintString.length()));
             // Records the length of the compressed string, not the JSON.
-            fingerInfo.put("fingerPrint", String.valueOf(fingerprintCache.length()));
+            fingerInfo.put("fingerPrint", String.valueOf(newFinger.length()));
             fingerInfo.put("startGzip", String.valueOf(compressFingerStartTime));
             fingerInfo.put("endGzip", String.valueOf(compressFingerEndTime));
         }
-        return fingerprintCache;
+        return newFinger;
     }
 
     /**
@@ -331,21 +331,24 @@ public class PerceptionFingerPrintUtils {
     }
 
     public static void refreshFingerprint() {
-        // Reset first so that a fingerprint without radio data leaves the timestamp at -1, which
-        // skips the sync below. A stale timestamp is never pushed.
-        fingerprintTimestamp = -1L;
-        JSONObject timestampedFingerprint = buildTimestampedFingerprint();
-        // A missing fingerprint is still compressed as "{}", cached and saved.
-        String fingerprintStr = (timestampedFingerprint == null) ? "{}" : timestampedFingerprint.toString();
-        String gzipString = compressFingerprint(fingerprintStr);
+        String gzipString;
+        long timestamp;
         synchronized (lock) {
+            // Reset first so that a fingerprint without radio data leaves the timestamp at -1, which
+            // skips the sync below. A stale timestamp is never pushed.
+            fingerprintTimestamp = -1L;
+            JSONObject timestampedFingerprint = buildTimestampedFingerprint();
+            // A missing fingerprint is still compressed as "{}", cached and saved.
+            String fingerprintStr = (timestampedFingerprint == null) ? "{}" : timestampedFingerprint.toString();
+            gzipString = compressFingerprint(fingerprintStr);
             fingerprintCache = gzipString;
+            timestamp = fingerprintTimestamp;
+            saveFingerprintCache(gzipString);
         }
-        saveFingerprintCache(gzipString);
         if (PrivacyHornConfig.getInstance().isSyncOldFinger()) {
             // Positive only when buildTimestampedFingerprint stamped this fingerprint.
-            if (fingerprintTimestamp > 0) {
-                InnerMTLocationManager.updateNewGzipFingerPrintMsg(gzipString, fingerprintTimestamp);
+            if (timestamp > 0) {
+                InnerMTLocationManager.updateNewGzipFingerPrintMsg(gzipString, timestamp);
             }
         }
     }
@@ -395,14 +398,14 @@ public class PerceptionFingerPrintUtils {
     public static void updateGzipFingerPrintMsg(String newGzipFingerprint, long timestamp) {
         if (PrivacyHornConfig.getInstance().isSyncNewFinger()) {
             if (!TextUtils.isEmpty(newGzipFingerprint) && !"{}".equals(newGzipFingerprint)) {
-                if (timestamp < fingerprintTimestamp) {
-                    return;
-                }
                 synchronized (lock) {
+                    if (timestamp < fingerprintTimestamp) {
+                        return;
+                    }
                     fingerprintCache = newGzipFingerprint;
+                    fingerprintTimestamp = timestamp;
+                    saveFingerprintCache(newGzipFingerprint);
                 }
-                fingerprintTimestamp = timestamp;
-                saveFingerprintCache(newGzipFingerprint);
             }
         }
     }
