@@ -456,12 +456,12 @@ public class FastLocationManager {
                 locationToProvide = selected.location;
             }
             fusedLocation = locationToProvide;
-            // Both the allow check and the notification use the point that triggered this call,
-            // not the selection stored in fusedLocation.
+            // The allow check uses the point that triggered this call; listeners receive the
+            // selection stored in fusedLocation.
             if (isAllowed(candiPoint, isRefreshInvoke, details)) {
                 details.put("allow", String.valueOf(true));
                 fusionTime.set(SystemClock.elapsedRealtime() - startTime.get());
-                notifyListeners(candiPoint.location);
+                notifyListeners(locationToProvide);
                 lastAllowedTime.set(SystemClock.elapsedRealtime());
             } else {
                 details.put("allow", String.valueOf(false));
