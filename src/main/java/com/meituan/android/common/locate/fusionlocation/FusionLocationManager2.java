@@ -578,6 +578,7 @@ public class FusionLocationManager2 {
         }
 
         lastSample = new Sample(timestamp, speed);
+        samples.clear();
         samples.add(lastSample);
 
     }
