@@ -155,7 +155,7 @@ public class SingleFusionRanker {
         return false;
     }
 
-    public void resetCachedLocations() {
+    public synchronized void resetCachedLocations() {
         cachedNetworkLocation = null;
         cachedGpsLocation = null;
         systemGpsLocation = null;
