@@ -428,10 +428,10 @@ public class GeoRequester {
             long oldDmpTransTime = GeoConfig.getInstance(context).getGeocoderTimeout();
             try {
                 // On timeout, await returns without stopping the worker. The worker may still fill
-                // addressInfo after this point, and the isSuccess check below reads it again.
-                latch.await(oldDmpTransTime, TimeUnit.MILLISECONDS);
+                // addressInfo after this point, so addressInfo is read only when the latch was released.
+                boolean finished = latch.await(oldDmpTransTime, TimeUnit.MILLISECONDS);
                 LogUtils.log("xyz_geocoder:main thread start " + (System.currentTimeMillis() - threadStartTime) + " horn " + oldDmpTransTime);
-                if (addressInfo.isSuccess()) {
+                if (finished && addressInfo.isSuccess()) {
                     //拿到值
                     geoType = 2;
                 } else {
@@ -469,7 +469,7 @@ public class GeoRequester {
         }
         // Only a successful lookup writes to the bundle and sets the MTAddress. On failure, any
         // values already in the bundle are kept.
-        if (addressInfo.isSuccess()) {
+        if (geoType == 2) {
             bundle.putString("address", addressInfo.getAddress());
             bundle.putString("country", addressInfo.getCountry());
             bundle.putString("province", addressInfo.getProvince());
