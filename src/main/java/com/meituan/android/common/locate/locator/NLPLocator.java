@@ -159,7 +159,7 @@ public class NLPLocator extends AbstractLocator implements LocationListener {
             LocatePoint locatePoint = new LocatePoint.NlpPoint(point.getTime(), point.getLatitude(), point.getLongitude(),
                     point.getAccuracy(), addrId);
             if (ReportConfig.getInstance().reportAltitude) {
-                locatePoint.setAltitude(Math.round(point.getAltitude()*10)/10);
+                locatePoint.setAltitude(Math.round(point.getAltitude()*10)/10.0);
             }
 
             String poiInfo = getPoiInfo(mtLocation.getExtras());
