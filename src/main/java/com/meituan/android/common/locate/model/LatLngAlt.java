@@ -3,7 +3,7 @@ package com.meituan.android.common.locate.model;
 /**
  * Geographical location based on latitude, longitude and altitude.
  */
-public class LatLngAlt {
+public class LatLngAlt implements Cloneable {
     /**
      * Plain value holder; all three fields are primitives, so equals, hashCode and toString depend
      * only on these values.
