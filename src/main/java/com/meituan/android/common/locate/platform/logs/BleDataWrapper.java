@@ -71,10 +71,9 @@ public class BleDataWrapper extends BaseDataWrapper {
         }
         // Once set, the guard stays true until reset(), even if sending throws, so each round
         // sends at most one record.
-        if (reporting.get()) {
+        if (!reporting.compareAndSet(false, true)) {
             return;
         }
-        reporting.set(true);
         try {
             ConcurrentHashMap<String, String> log = new ConcurrentHashMap<>();
             super.fillCommonData(log);
