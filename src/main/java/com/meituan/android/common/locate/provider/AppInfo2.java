@@ -19,7 +19,6 @@ public class AppInfo2 {
     public String versionName;
     private static String channel;
     private static int mode = 0;
-    private static int cachedMode = 0;
 
     /** {@link #getDeviceId()} 优先使用的值 */
     private static String deviceIdOverride = "";
@@ -142,7 +141,7 @@ public class AppInfo2 {
     }
 
     public static int getCachedMode() {
-        return cachedMode;
+        return mode;
     }
 
     /** The app's uuid as handed to the SDK. */
