@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.meituan.android.common.locate.model.MTCellInfo;
 import com.meituan.android.common.locate.platform.logs.LocateLogger;
@@ -98,7 +99,7 @@ public class FingerprintAgeController {
             lastWifiTime = now;
         } else {
             //此处判断当前内存中的wifi信息与之前内存中的wifi信息是否一致，一致则直接计算存活时间，不一致则更新wifi信息和时间
-            if (wifiInfo.getBSSID().equals(lastWifiInfo.getBSSID()) && wifiInfo.getRssi() == lastWifiInfo.getRssi()) {
+            if (TextUtils.equals(wifiInfo.getBSSID(), lastWifiInfo.getBSSID()) && wifiInfo.getRssi() == lastWifiInfo.getRssi()) {
                 return (int) (now - lastWifiTime) / 1000;
             } else {
                 lastWifiTime = now;
