@@ -25,7 +25,7 @@ public class DbSimilarityConfig {
     /**
      * 单例模式
      */
-    private static DbSimilarityConfig sInstance;
+    private static volatile DbSimilarityConfig sInstance;
 
     /**
      * 各个key对应的相似度配置
@@ -226,7 +226,7 @@ public class DbSimilarityConfig {
         Iterator<String> keys = config.keys();
         while (keys.hasNext()){
             String next = keys.next();
-            if("DB_SIMILARITY_DEFAULT".equals(next)){
+            if("db_similarity_default".equals(next)){
                 continue;
             }
             try{
