@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class DisplacementConfig {
     private static final String TAG = "j ";
-    private static DisplacementConfig sInstance;
+    private static volatile DisplacementConfig sInstance;
     private String rawConfig = "";
 
     private final String defaultValue = "";
@@ -303,8 +303,7 @@ public class DisplacementConfig {
         if(bizKeyArray.length != granularityArray.length){
             return granularity;
         }
-        // The fallback passed here is 0, not 2, for an entry that does not parse.
-        granularity = NumberUtils.parseInt(granularityArray[index],0);
+        granularity = NumberUtils.parseInt(granularityArray[index],2);
         return granularity;
     }
 
@@ -344,7 +343,7 @@ public class DisplacementConfig {
         if(bizKeyArray.length != strategyArray.length){
             return strategy;
         }
-        strategy = NumberUtils.parseInt(strategyArray[index],0);
+        strategy = NumberUtils.parseInt(strategyArray[index],1);
         return strategy;
     }
 
