@@ -22,7 +22,7 @@ import org.json.JSONObject;
  *
  */
 public class ExceptionReportConfig {
-    private static ExceptionReportConfig sInstance;
+    private static volatile ExceptionReportConfig sInstance;
 
     private String rawConfig = "";
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class FastLocationConfig {
     private static final String TAG = "l ";
-    private static FastLocationConfig sInstance;
+    private static volatile FastLocationConfig sInstance;
     private String rawConfig = "";
 
     private final int defaultLevel = 0;

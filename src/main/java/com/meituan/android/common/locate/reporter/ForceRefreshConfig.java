@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class ForceRefreshConfig {
     private static final String TAG = "o ";
-    private static ForceRefreshConfig instance;
+    private static volatile ForceRefreshConfig instance;
     private String configJson = "";
     //总开关
     private boolean openForceFresh = true;

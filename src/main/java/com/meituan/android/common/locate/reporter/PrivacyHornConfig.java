@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class PrivacyHornConfig {
     private static final String TAG = "h ";
-    private static PrivacyHornConfig sInstance;
+    private static volatile PrivacyHornConfig sInstance;
     private boolean syncNewFinger = false;
     private boolean syncOldFinger = false;
 
