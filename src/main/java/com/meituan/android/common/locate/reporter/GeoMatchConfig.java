@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GeoMatchConfig {
-    private static GeoMatchConfig instance;
+    private static volatile GeoMatchConfig instance;
 
     private int firstGpsGeoHashMinValue = 8;
 
