@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class LocationSourceFilter {
     private static final String TAG;
-    private static LocationSourceFilter sInstance;
+    private static volatile LocationSourceFilter sInstance;
     private String blackList;
 
     static {
@@ -20,7 +20,7 @@ public class LocationSourceFilter {
     }
 
     private LocationSourceFilter() {
-        blackList = "fast";
+        blackList = ",fast,";
         SharedPreferences prefs = LocateSharedPreferences.getPrefs("privacy_horn_config");
         if (prefs == null) {
             return;
