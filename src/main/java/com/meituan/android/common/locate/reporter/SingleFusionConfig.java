@@ -42,10 +42,9 @@ public class SingleFusionConfig {
             return defaultValue;
         }
         int index = -1;
-        // With a single configured key, times is parsed as one number and bizKey is not compared
-        // with it.
+        // With a single configured key, times is parsed as one number when bizKey equals that key.
         if(!bizKeys.contains(",")){
-            return  NumberUtils.parseLong(times, defaultValue);
+            return bizKey.equals(bizKeys) ? NumberUtils.parseLong(times, defaultValue) : defaultValue;
         }
         String[] keys = bizKeys.split(",");
         if(keys.length == 0){

@@ -103,7 +103,7 @@ public class SingleFusionConfig {
                     }
                 } else {
                     // 只有一个biz时直接解析
-                    return NumberUtils.parseLong(valueStr, defauleValue);
+                    return key.equals(mTokens) ? NumberUtils.parseLong(valueStr, defauleValue) : defauleValue;
                 }
             }
         }
