@@ -37,7 +37,7 @@ public class TimeoutConfig {
         // Clearing first makes each parse replace the list instead of appending to it.
         timeoutBlackList.clear();
         JSONArray jsonArray =jsonObject.optJSONArray("timeout_blacklist");
-        for(int i=0;i<jsonArray.length();i++){
+        for(int i=0;jsonArray != null && i<jsonArray.length();i++){
             try {
                 String bizCode = jsonArray.getString(i);
                 timeoutBlackList.add(bizCode);
@@ -53,7 +53,7 @@ public class TimeoutConfig {
         // Clearing first makes each parse replace the list instead of appending to it.
         timeoutWhiteList.clear();
         JSONArray jsonArray =jsonObject.optJSONArray("timeout_whitelist");
-        for(int i=0;i<jsonArray.length();i++){
+        for(int i=0;jsonArray != null && i<jsonArray.length();i++){
             try {
                 String biztimeout = jsonArray.getString(i);
                 if(!biztimeout.contains(",")){
