@@ -133,6 +133,9 @@ public class CharsetDetector {
                 continue;
             }
 
+            if (i + 1 >= length) {
+                return 0;
+            }
             int code2 = buff[++i] & 0xFF;
 
             int fullCode = (code1 << 8) & 0xFF00;
@@ -153,6 +156,9 @@ public class CharsetDetector {
             int code1 = buff[i] & 0xFF;
             if (code1 < 0x80) {
                 continue;
+            }
+            if (i + 1 >= length) {
+                return 0;
             }
             int code2 = buff[++i] & 0xFF;
 
