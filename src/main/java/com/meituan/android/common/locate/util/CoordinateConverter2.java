@@ -91,8 +91,9 @@ public class CoordinateConverter2 {
         } else {
             // The coordinate type is computed from the unconverted input, before conversion. In
             // skip mode the type is always 0 and the raw values are stored.
-            mtLocation.setCoordinateType(isInChina(latitude, longitude) ? 1 : 0);
-            double[] converted = offsetCoordinates(new double[]{latitude, longitude});
+            boolean inChina = isInChina(latitude, longitude);
+            mtLocation.setCoordinateType(inChina ? 1 : 0);
+            double[] converted = inChina ? offsetCoordinates(new double[]{latitude, longitude}) : new double[]{latitude, longitude};
             mtLocation.setLatitude(converted[0]);
             mtLocation.setLongitude(converted[1]);
         }
