@@ -24,7 +24,7 @@ public final class EncryptUtils2 {
         } catch (Exception e) {
             LogUtils.log("EncryptUtils encrypt exception: " + e.toString());
         }
-        return src;
+        return null;
     }
 
     private static String base64Encode(byte[] bArr) {
@@ -58,7 +58,7 @@ public final class EncryptUtils2 {
         } catch (Exception e) {
             LogUtils.log("EncryptUtils decrypt exception: " + e.toString());
         }
-        return src;
+        return null;
     }
 
     private static byte[] base64Decode(String str) {
