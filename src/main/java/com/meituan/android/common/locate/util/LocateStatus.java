@@ -1,6 +1,7 @@
 package com.meituan.android.common.locate.util;
 
 import android.content.Context;
+import android.os.Build;
 
 public class LocateStatus {
     /**
@@ -51,8 +52,8 @@ public class LocateStatus {
     }
 
     public static boolean isLocationAvailable(Context context) {
-        // The config flag decides whether foreground or background permission counts.
-        if (NetworkConfig.getInstance().useForegroundPermission())
+        // Below Android 10, or when the config flag says so, foreground permission counts; otherwise background.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || NetworkConfig.getInstance().useForegroundPermission())
             return PermissionUtil.hasCoarseOrFinePermission(context);
         return PermissionUtil.hasBackgroundPermission(context);
     }
