@@ -31,6 +31,13 @@ public final class ProcessLock {
         } catch (Exception e) {
             XLog.e(TAG, "tryLock", processLock.file, e);
         }
+        if (processLock.cacheLock == null) {
+            try {
+                processLock.channel.close();
+            } catch (IOException e) {
+                XLog.e(TAG, "close", processLock.file, e);
+            }
+        }
         return processLock;
     }
 
