@@ -176,7 +176,7 @@ public final class UserIdTracker implements TrackerControl {
             cr.registerContentObserver(uri, true, contentObserver);
         } catch (Throwable e) {
             MTGuardLog.setErrorLogan(e);
-            //ignore
+            throw new RuntimeException(e);
         }
     }
 
@@ -244,7 +244,7 @@ public final class UserIdTracker implements TrackerControl {
             });
         } catch (Throwable e) {
             MTGuardLog.setErrorLogan(e);
-            //ignore
+            throw new RuntimeException(e);
         }
     }
 
