@@ -165,6 +165,7 @@ public class ConfigCenter {
 						UploadCloudConfig.getInstance().startSensor = flag;
 					}
 				} catch (Throwable e) {
+					BabelReporter.reportLog(301, "exception", "ConfigCenter::init::onChange " + e.getLocalizedMessage());
 					return;
 				}
 			}
