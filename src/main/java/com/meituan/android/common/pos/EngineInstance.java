@@ -42,6 +42,7 @@ public class EngineInstance implements LocateModeObserver {
 	private static boolean mIsSoLoaded = false;
 	private static NaviEngine mNaviEngine;
 	private static DynloaderProxy.DynLoaderDownloadCallBack downloadCallBack;
+	private static volatile long downloadStartTime;
 
 	/**
 	 * Returns true only when the dynamic library is already available and loads. Otherwise it
@@ -66,9 +67,9 @@ public class EngineInstance implements LocateModeObserver {
 
 				ArrayList<String> soNameList = new ArrayList<String>();
 				soNameList.add(DYN_NAVI_ENGINE_SO_NAME);
-				// Captured only when the callback is first created. Later downloads reuse that
-				// callback, so their reported durations count from the first attempt.
-				final long startTime = System.currentTimeMillis();
+				// Captured on every attempt. Later downloads reuse the callback, which reads the
+				// latest start time.
+				downloadStartTime = System.currentTimeMillis();
 				if (downloadCallBack == null) {
 					downloadCallBack = new DynloaderProxy.DynLoaderDownloadCallBack() {
 
@@ -78,7 +79,7 @@ public class EngineInstance implements LocateModeObserver {
 							HashMap<String, String> tags = b.f(
 									"res", "0");// 是否下载成功
 							Logger.report("mt_navi_dynDownloadSOResult",
-									System.currentTimeMillis() - startTime,
+									System.currentTimeMillis() - downloadStartTime,
 									tags, "");
 						}
 
@@ -87,7 +88,7 @@ public class EngineInstance implements LocateModeObserver {
 							HashMap<String, String> tags = b.f(
 									"res", "1");// 是否下载成功
 							Logger.report("mt_navi_dynDownloadSOResult",
-									System.currentTimeMillis() - startTime,
+									System.currentTimeMillis() - downloadStartTime,
 									tags, "");
 						}
 
