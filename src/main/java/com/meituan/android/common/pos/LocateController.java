@@ -285,8 +285,10 @@ public class LocateController implements PosEngineLogCallback {
             if (TextUtils.isEmpty(s)) {
                 return;
             }
-            if (s.contains("PE_CompressLog")) {
+            if (s.contains("PE_CompressLog") && s.contains("cellular")) {
                 LogFileCounter.getInstance().decrementCellularCount();
+            } else if (s.contains("PE_CompressLog") && s.contains("wifi")) {
+                LogFileCounter.getInstance().decrementWifiCount();
             }
 
             BabelReporter.init(mContext);
