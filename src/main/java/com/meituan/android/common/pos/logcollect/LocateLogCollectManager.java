@@ -79,13 +79,13 @@ public class LocateLogCollectManager {
 						long loadSoFullTime = (SystemClock.elapsedRealtime() - mBeginLoadSoTime) / 1000;
 						RaptorUtil.getInstance().sendRealStartLogTimes(loadSoFullTime);
 
-						if (mIsLogCollectStarted) {
+						if (mIsLogCollectStarted && !mIsSoLoaded) {
 							// load Navi Engine for so locate
 							EngineInstance engineInstance = EngineInstance.getInstance();
 							mIsSoLoaded = engineInstance.loadSo(mContext);
 							if (mIsSoLoaded) {
 								RaptorUtil.getInstance().sendLoadSoSuccessTimes();
-								startLogCollect();
+								realStartLogCollect();
 							}
 						}
 					}
@@ -131,6 +131,8 @@ public class LocateLogCollectManager {
 				RaptorUtil.getInstance().sendLoadSoSuccessTimes();
 				realStartLogCollect();
 			}
+		} else if (mHandler != null && !mHandler.hasMessages(DELAYTRYLOADSO)) {
+			mHandler.sendEmptyMessageDelayed(DELAYTRYLOADSO, 8 * 1000L);
 		}
 		RaptorUtil.getInstance().sendStartLogTimes();
 	}
