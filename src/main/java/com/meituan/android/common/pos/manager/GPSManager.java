@@ -368,17 +368,27 @@ public class GPSManager {
                     return;
                 }
                 locationLoader.stopLoading();
-                // From API 26 the GNSS callback is removed, and below that the GpsStatus listener.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mLocationManager.unregisterGnssStatusCallback(mGnssCallback);
-                } else {
-                    mLocationManager.removeGpsStatusListener(mGpsListener);
+                // From API 24 the GNSS callback is removed, and below that the GpsStatus listener.
+                if (mLocationManager != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        mLocationManager.unregisterGnssStatusCallback(mGnssCallback);
+                    } else {
+                        mLocationManager.removeGpsStatusListener(mGpsListener);
+                    }
                 }
                 if (mOnNmeaMessageListener != null && mLocationManager != null) {
                     mLocationManager.removeNmeaListener(mOnNmeaMessageListener);
                     // Clearing the reference makes the next start create and add a fresh NMEA
                     // listener.
                     mOnNmeaMessageListener = null;
+                }
+                if (mNmeaListener != null && mOldLocationManager != null) {
+                    try {
+                        Method remove = LocationManager.class.getMethod("removeNmeaListener", new Class[]{GpsStatus.NmeaListener.class});
+                        remove.invoke(mOldLocationManager, mNmeaListener);
+                    } catch (Exception e) {
+                    }
+                    mNmeaListener = null;
                 }
             }
         });
