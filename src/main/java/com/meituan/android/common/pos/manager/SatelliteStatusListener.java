@@ -32,7 +32,7 @@ class SatelliteStatusListener implements GpsStatus.Listener {
                 return;
             }
             // Arrays are sized to the maximum, not to the satellites listed. With a maximum of 32
-            // and 10 listed, entries 10 to 31 stay 0 and false, yet 32 is reported.
+            // and 10 listed, entries 10 to 31 stay 0 and false, and 10 is reported.
             int svCount = gpsStatus.getMaxSatellites();
             Iterator<GpsSatellite> iters = gpsStatus.getSatellites().iterator();
 
@@ -43,8 +43,8 @@ class SatelliteStatusListener implements GpsStatus.Listener {
             float[] args5 = new float[svCount];
             int[] args6 = new int[svCount];
             boolean[] args7 = new boolean[svCount];
+            int index = 0;
             try {
-                int index = 0;
                 // The index bound keeps writes inside the arrays if more satellites are listed
                 // than the maximum.
                 while (iters.hasNext() && index < svCount) {
@@ -62,7 +62,7 @@ class SatelliteStatusListener implements GpsStatus.Listener {
             } catch (Throwable t) {
             }
             // After an exception during iteration, the entries already filled are still sent.
-            EngineInstance.getInstance().SetGPGSVData(svCount, args1, args2, arags3, args4,
+            EngineInstance.getInstance().SetGPGSVData(index, args1, args2, arags3, args4,
                     args5, args6, args7, System.currentTimeMillis(),
                     SystemClock.elapsedRealtime());
 
