@@ -454,6 +454,7 @@ public class SensorManager {
         mRecordSensorStatus.put(MAG, SENSOR_RESIGTER_CLOSE);
         mRecordSensorStatus.put(ACC, SENSOR_RESIGTER_CLOSE);
         mRecordSensorStatus.put(MATRIX, SENSOR_RESIGTER_CLOSE);
+        mRecordSensorStatus.put(ORIENTATION, SENSOR_RESIGTER_CLOSE);
         mRecordSensorStatus.put(LIGHT, SENSOR_RESIGTER_CLOSE);
         mRecordSensorStatus.put(PROXIMITY, SENSOR_RESIGTER_CLOSE);
         mStopAllSensorEnable = true;
