@@ -37,9 +37,6 @@ public class LocateLogUtil {
 
     public static void log2LoganCommon(String text) {
         Context context = ContextProvider.getContext();
-        if (context != null) {
-            return;
-        }
         if (TextUtils.isEmpty(text)) {
             return;
         }
