@@ -220,7 +220,9 @@ public class LocatePosEngineUtil {
             for (File file : files) {
                 //遍历子文件夹
                 if (file.isDirectory()) {
-                    hasNeedUploadFile(file.getAbsolutePath(), startTime, endTime);
+                    if (hasNeedUploadFile(file.getAbsolutePath(), startTime, endTime)) {
+                        arrayList.add(file.getAbsolutePath());
+                    }
                 } else {
                     String fileName = file.getAbsolutePath();
                     // Only names containing "pos_" are candidates; everything before it, including
@@ -285,7 +287,15 @@ public class LocatePosEngineUtil {
                 if (file.isDirectory()) {
                     BabelReporter.reportLog(300, "directory traversefile:sPath " +
                             file.getAbsolutePath(), "");
-                    traverseFile(file.getAbsolutePath(), context);
+                    String[] subFiles = traverseFile(file.getAbsolutePath(), context);
+                    if (subFiles != null) {
+                        for (String subFile : subFiles) {
+                            if (!TextUtils.isEmpty(subFile)) {
+                                fileStringBuilder.append(subFile);
+                                fileStringBuilder.append(",");
+                            }
+                        }
+                    }
                 } else {
                     String fileName = file.getAbsolutePath();
                     if (fileName.contains("_zip")) {
