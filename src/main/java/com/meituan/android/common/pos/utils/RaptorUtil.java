@@ -81,7 +81,7 @@ public class RaptorUtil {
 
         addTags("packageName", ApplicationInfo.getInstance(mCtx).getPackageName());
         addTags("province", LocateLogCollectManager.getInstance().getProvince());
-        addTags("packageVersion", ApplicationInfo.getInstance(mCtx).getPlatformVersion());
+        addTags("packageVersion", sVersion);
 
         metricMonitorService.send();
     }
@@ -95,7 +95,7 @@ public class RaptorUtil {
         }
 
         addTags("packageName", ApplicationInfo.getInstance(mCtx).getPackageName());
-        addTags("packageVersion", ApplicationInfo.getInstance(mCtx).getPlatformVersion());
+        addTags("packageVersion", sVersion);
 
         metricMonitorService.send();
     }
