@@ -76,7 +76,7 @@ public final class SnifferProxy implements ISnifferM {
 
     @Override
     public void normal(String type, String bid, String report, long latency) {
-        normal(type, bid, report, null, 1L);
+        normal(type, bid, report, null, latency);
     }
 
     @Override
@@ -86,12 +86,12 @@ public final class SnifferProxy implements ISnifferM {
 
     @Override
     public void normal(String type, String bid, String report, String qos, long latency) {
-        normal(type, bid, report, qos, 1L, null);
+        normal(type, bid, report, qos, latency, null);
     }
 
     @Override
     public void smell(String type, String bid, String report, String qos, String priority, long latency) {
-        smell(type, bid, report, qos, priority, 1L, null);
+        smell(type, bid, report, qos, priority, latency, null);
     }
 
     @Override

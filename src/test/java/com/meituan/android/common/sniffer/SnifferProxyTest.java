@@ -25,6 +25,17 @@ public class SnifferProxyTest {
     }
 
     @Test
+    public void givenLatencyIsReported() {
+        ShadowLog.clear();
+        SnifferProxy.getSniffer().normal("biz_city_controller", "city_controller_locate", "locate_ok", 250L);
+        SnifferProxy.getSniffer().smell("biz_city_controller", "city_controller_locate", "locate_slow", null, null, 480L);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Babel");
+        assertEquals(2, logs.size());
+        assertTrue(logs.get(0).msg, logs.get(0).msg.contains("latency=250"));
+        assertTrue(logs.get(1).msg, logs.get(1).msg.contains("latency=480"));
+    }
+
+    @Test
     public void businessReportsCarryTheModuleAndTheConfiguredCityAndUser() {
         Sniffer.init(org.robolectric.RuntimeEnvironment.getApplication(), new SnifferConfig() {
             @Override
