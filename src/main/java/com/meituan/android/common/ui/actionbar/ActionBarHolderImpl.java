@@ -68,9 +68,9 @@ class ActionBarHolderImpl implements ActionBarHolder {
                 View ivIcon = addressTitleView.findViewById(R.id.iv_address_icon);
                 LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) ivIcon.getLayoutParams();
                 int widthIcon = llp.leftMargin + ivIcon.getWidth() + llp.rightMargin;
-                // The casts apply separately to 27 and to density, so density is truncated first.
-                // At density 2.75 this adds 27 * 2 = 54 px, not 74.
-                int widthMinTextView = widthIcon + (int) 27 * (int) context.getResources().getDisplayMetrics().density;
+                // The cast applies to the product of 27 and density, so it is truncated once.
+                // At density 2.75 this adds 74 px.
+                int widthMinTextView = widthIcon + (int) (27 * context.getResources().getDisplayMetrics().density);
                 int widthAddressTitleView = addressTitleView.getWidth();
                 // This is the room from the centred left edge to customView's right edge. With the
                 // numbers above and rightCustomView 984, it is 984 - 96 - 244 = 644, so a title
