@@ -119,9 +119,11 @@ public class MtIconButton extends AppCompatButton {
             switch (drawableVPosition) {
                 case TOP:
                     iconTop = margin;
+                    iconBottom = 0;
                     break;
                 case BOTTOM:
                     iconBottom = margin;
+                    iconTop = 0;
                     break;
                 case TOP_BOTTOM:
                     iconTop = margin;
