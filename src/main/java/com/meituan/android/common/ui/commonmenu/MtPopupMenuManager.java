@@ -327,7 +327,7 @@ public class MtPopupMenuManager implements PullDownMenuDismissListener {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) container.getLayoutParams();
         //背后变暗
-        params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         //变暗程度
         params.dimAmount = bgAlpha;
         //重新设置布局
