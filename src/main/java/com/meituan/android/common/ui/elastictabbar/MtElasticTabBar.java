@@ -111,7 +111,7 @@ public class MtElasticTabBar extends LinearLayout {
             selectedColors[0] = attributeArray.getColor(R.styleable.MtElasticTabBar_select_color_start, selectedColors[0]);
             selectedColors[1] = attributeArray.getColor(R.styleable.MtElasticTabBar_select_color_end, selectedColors[1]);
             normalColors[0] = attributeArray.getColor(R.styleable.MtElasticTabBar_normal_color_start, normalColors[0]);
-            normalColors[1] = attributeArray.getColor(R.styleable.MtElasticTabBar_select_color_end, normalColors[1]);
+            normalColors[1] = attributeArray.getColor(R.styleable.MtElasticTabBar_normal_color_end, normalColors[1]);
             normalTabWidth = (int) attributeArray.getDimensionPixelSize(R.styleable.MtElasticTabBar_normal_tab_width, normalTabWidth);
             attributeArray.recycle();
         }
@@ -360,6 +360,7 @@ public class MtElasticTabBar extends LinearLayout {
             return;
         }
         this.tabCount = tabs.size();
+        this.currentTab = -1;
         removeAllViews();
         ViewGroup.LayoutParams params = getLayoutParams();
         // Fewer than 5 tabs fill the parent. With 5 or more, the bar wraps its content so the
