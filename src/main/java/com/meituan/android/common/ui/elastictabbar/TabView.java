@@ -66,10 +66,11 @@ public class TabView extends FrameLayout {
             return;
         }
 
-        // A ViewGroup itself is not collected; its non-null direct children are added whole.
+        // A ViewGroup itself is not collected; a child holding the title is searched recursively,
+        // and every other non-null child is added whole.
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (((ViewGroup) view).getChildAt(i) != null) {
+                if (((ViewGroup) view).getChildAt(i) != null && ((ViewGroup) view).getChildAt(i).findViewById(mainId) == null) {
                     allSubViews.add(((ViewGroup) view).getChildAt(i));
                 } else {
                     findAndCollectSubViews(((ViewGroup) view).getChildAt(i));
