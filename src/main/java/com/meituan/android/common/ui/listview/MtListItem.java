@@ -120,6 +120,7 @@ public class MtListItem extends LinearLayout {
     public void removeExtension() {
         if (extension != null) {
             extension.removeExtensionView(this);
+            extension = null;
         }
     }
 
