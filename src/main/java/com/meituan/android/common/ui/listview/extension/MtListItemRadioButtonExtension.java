@@ -131,8 +131,10 @@ public class MtListItemRadioButtonExtension extends BaseMtListItemExtension {
         // AREA_ALL clears the image's own listener. AREA_ONLYEXTENSION makes a click on the image
         // toggle the state. Any other value changes nothing.
         if (area == AREA_ALL) {
+            clickArea = area;
             imageView.setOnClickListener(null);
         } else if (area == AREA_ONLYEXTENSION) {
+            clickArea = area;
             imageView.setOnClickListener(onClickListener);
         }
     }
