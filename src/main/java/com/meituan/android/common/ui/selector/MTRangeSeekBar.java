@@ -232,11 +232,11 @@ public class MTRangeSeekBar extends View {
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        paint.setColor(Color.parseColor(LINE_DEFAULT_COLOR));
+        paint.setColor(Color.parseColor(lineDefaultColor));
         canvas.drawLine(xLeft, yPos, xLeftInner, yPos, paint);
         canvas.drawLine(xRightInner, yPos, xRight, yPos, paint);
 
-        paint.setColor(Color.parseColor(LINE_SELECT_COLOR));
+        paint.setColor(Color.parseColor(lineSelectedColor));
         canvas.drawLine(xLeftInner, yPos, xRightInner, yPos, paint);
     }
 
@@ -278,7 +278,7 @@ public class MTRangeSeekBar extends View {
     public void initRangeSeekBar(@IntRange(from = 0) int start, @IntRange(from = 1) int end, @Nullable ArrayList<String> tickValue) {
         // With fewer than two ticks the range would be 0 and the section length would divide by
         // zero, so the call returns and state stays as it was.
-        if (tickValue.size() == 0 || tickValue.size() == 1) return;
+        if (tickValue == null || tickValue.size() == 0 || tickValue.size() == 1) return;
 
         this.mThumbMove = true;
         this.nodeTextList = tickValue;
@@ -316,7 +316,7 @@ public class MTRangeSeekBar extends View {
     }
 
     public void initRangeSeekBar(@Nullable ArrayList<String> tickValue) {
-        if (tickValue.size() == 0 || tickValue.size() == 1) return;
+        if (tickValue == null || tickValue.size() == 0 || tickValue.size() == 1) return;
         this.mThumbMove = true;
         this.nodeTextList = tickValue;
         this.mRange = tickValue.size() - 1;
@@ -333,6 +333,7 @@ public class MTRangeSeekBar extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (nodeTextList == null) return;
         // One thumb width is left out so a thumb on the last node stays inside the padding.
         // Example: width 400, padding 20 each side, thumb 40 gives a line of 320 and, with 4
         // sections, 80 per section.
@@ -340,7 +341,7 @@ public class MTRangeSeekBar extends View {
         // 计算每个区间的间距
         this.mSectionLength = this.mLineWidth / (float) mRange;
 
-        if (mIsFirstDraw) {
+        if (mIsFirstDraw || (!mThumbLeft.isPressed() && !mThumbRight.isPressed())) {
             mIsFirstDraw = false;
             mThumbLeft.setPosition(getThumbX(mThumbLeft.getIndex()));
             mThumbRight.setPosition(getThumbX(mThumbRight.getIndex()));
@@ -364,7 +365,7 @@ public class MTRangeSeekBar extends View {
         } else {
             height = 0;
             height += getPaddingTop();
-            height += Math.max(mLineHeight, mDrawableNodeEdge.getIntrinsicHeight());
+            height += mDensity * MARGIN_4 + mLineHeight / 2f + mDrawableNodeEdge.getIntrinsicHeight();
             height += mTextPaint.descent() - mTextPaint.ascent();
             height += getPaddingBottom();
         }
