@@ -200,7 +200,9 @@ public class MtGridSelector extends LinearLayout {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (getItem(i) == null) {
-                return null;
+                view = view == null ? new ItemView(mContext) : view;
+                ((ItemView) view).setContent("");
+                return view;
             }
             if (view == null) {
                 view = new ItemView(mContext);
