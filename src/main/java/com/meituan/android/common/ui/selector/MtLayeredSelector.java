@@ -99,4 +99,12 @@ public class MtLayeredSelector extends LinearLayout {
         }
 
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDetachedFromWindow();
+    }
 }
