@@ -77,14 +77,18 @@ public class MtLayeredSelectorContainer extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     AopHelper.onViewClicked(view);
-                    mOnFooterClickListener.onReset();
+                    if (mOnFooterClickListener != null) {
+                        mOnFooterClickListener.onReset();
+                    }
                 }
             });
             mFooter.findViewById(R.id.commit).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AopHelper.onViewClicked(view);
-                    mOnFooterClickListener.onCommit();
+                    if (mOnFooterClickListener != null) {
+                        mOnFooterClickListener.onCommit();
+                    }
                 }
             });
         }
