@@ -80,10 +80,9 @@ public class MtTabSelector extends LinearLayout {
             @Override
             public void onClick(final View view) {
                 AopHelper.onViewClick(view);
-                // Selects by the title's position in the model list, so with duplicate titles the
-                // first match is selected. If the title is no longer in the list, indexOf gives -1
-                // and setSelectedTab ignores it.
-                setSelectedTab(mTabsData.data.data.indexOf(tab));
+                // Selects by this tab's position in the model list, so duplicate titles select the
+                // tab that was clicked.
+                setSelectedTab(index);
             }
         });
 
@@ -104,6 +103,7 @@ public class MtTabSelector extends LinearLayout {
                 splitView.setBackgroundColor(mTabSplitColor);
             } catch (Exception e) {
             }
+            addView(splitView);
         }
     }
 
@@ -165,14 +165,15 @@ public class MtTabSelector extends LinearLayout {
             return;
         }
         mSelectedTabPosition = position;
+        int tabIndex = 0;
         for (int i = 0; i < getChildCount(); ++i) {
-            if (getChildAt(i) != null) {
-                getChildAt(i).setSelected(i == mSelectedTabPosition);
+            if (getChildAt(i) instanceof MtLayeredSelectorTabView) {
+                getChildAt(i).setSelected(tabIndex++ == mSelectedTabPosition);
             }
         }
         // Fires on every call, including a repeat of the current position; the first argument is
         // always 0.
-        if (mTabsData.onSelectorItemClickListener != null) {
+        if (mTabsData != null && mTabsData.onSelectorItemClickListener != null) {
             mTabsData.onSelectorItemClickListener.onItemClick(0, position);
         }
     }
