@@ -270,6 +270,7 @@ public class SelectorManager {
             secondColumnAlphaAdapter.setData(listData, showAlphabetListener);
             secondColumnAlphaAdapter.notifyDataSetChanged();
             secondColumnView.setVisibility(View.VISIBLE);
+            thirdColumnView.setVisibility(View.GONE);
         } else {
             secondColumnView.setVisibility(View.GONE);
             thirdColumnView.setVisibility(View.GONE);
