@@ -385,6 +385,14 @@ public class MtTabLayout extends HorizontalScrollView {
                 mSlidingTabLayout.setPopBtnVisiable(true);
                 setHorizontalScrollBarEnabled(false);
                 initPopupWindow();
+                mTabsPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        mSlidingTabLayout.mIsPopupWindowShow = false;
+                        mSlidingTabLayout.mPopupBtn.setImageDrawable(
+                                ContextCompat.getDrawable(getContext(), R.drawable.commonui_pop_btn_hide));
+                    }
+                });
                 break;
             default:
                 break;
@@ -761,7 +769,7 @@ public class MtTabLayout extends HorizontalScrollView {
      * position equals the current one, and type tells where the selection came from.
      */
     public void setSelectedTab(int position, int type) {
-        if (position >= 0 && position <= mTabs.size()) {
+        if (position >= 0 && position < mTabs.size()) {
             switch (mTabLayoutMode) {
                 case TAB_LAYOUT_MODE_FIXED:
                     mSlidingTabLayout.setIndicatorVisiable(true);
@@ -775,7 +783,7 @@ public class MtTabLayout extends HorizontalScrollView {
                     break;
                 case TAB_LAYOUT_MODE_SCROLLABLE:
                     mSlidingTabLayout.setIndicatorVisiable(true);
-                    if (mSelectedTabPosition >= 0 && mSelectedTabPosition <= mSlidingTabLayout.getTabViewsCount()) {
+                    if (mSelectedTabPosition >= 0 && mSelectedTabPosition < mSlidingTabLayout.getTabViewsCount()) {
                         mSlidingTabLayout.setIndicatorPositionFromTabPosition(mSelectedTabPosition, position,
                                 mTabIndicatorWidth);
                         scrollXForTabLayout(mSelectedTabPosition, position);
@@ -1660,12 +1668,14 @@ public class MtTabLayout extends HorizontalScrollView {
         public void setIndicatorWidth(int indicatorWidth) {
             switch (indicatorWidth) {
                 case TAB_INDICATOR_WIDTH_AT_MOST:
-                    if (mSelectedTabPosition > 0 && mSelectedTabPosition < mTabs.size()) {
+                    if (mSelectedTabPosition >= 0 && mSelectedTabPosition < mTabs.size()
+                            && mTabs.get(mSelectedTabPosition).getTabView() != null) {
                         mIndicatorWidth = mTabs.get(mSelectedTabPosition).getTabView().getContentWidth();
                     }
                     break;
                 case TAB_INDICATOR_WIDTH_EXACTLY:
-                    if (mSelectedTabPosition > 0 && mSelectedTabPosition < mTabs.size()) {
+                    if (mSelectedTabPosition >= 0 && mSelectedTabPosition < mTabs.size()
+                            && mTabs.get(mSelectedTabPosition).getTabView() != null) {
                         mIndicatorWidth = mTabs.get(mSelectedTabPosition).getTabView().getWidth();
                     }
                     break;
