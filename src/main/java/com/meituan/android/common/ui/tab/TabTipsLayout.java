@@ -357,7 +357,7 @@ public class TabTipsLayout extends HorizontalScrollView {
             Drawable fieldSelected = tipModel.isIconSelected ? extendSelectBackDrawable : extendSelectDrawable;
             setTextViewDrawable(tipModel, itemTextView, fieldSelected);
         } else {
-            setTextViewDrawable(tipModel, itemTextView, extendDrawable);
+            setTextViewDrawable(tipModel, itemTextView, tipModel.isIconSelected ? extendBackDrawable : extendDrawable);
         }
     }
 
