@@ -26,8 +26,8 @@ public class UnionIdHelper {
     }
 
     public static void saveUnionIdToShared(Context context,String unionId) {
-        // Returns early only when context is null and unionId is empty at once.
-        if (context == null && TextUtils.isEmpty(unionId)) {
+        // Returns early when context is null or unionId is empty.
+        if (context == null || TextUtils.isEmpty(unionId)) {
             return;
         }
         // Any storage exception is swallowed and the caller gets no signal.
