@@ -51,6 +51,11 @@ public class OneIdHandler {
     private static Context mContext;
     private static OneIdHandler sInstance;
     private List<IOneIdCallback> mCallbacks;
+    private final IOneIdCallback mNoOpCallback = new IOneIdCallback() {
+        @Override
+        public void call(String oneId) {
+        }
+    };
     private Handler mHandler;
 
     private static final String UUID_HORN_CONFIG_KEY = "uuid_i18n_raptor_config";
@@ -150,11 +155,7 @@ public class OneIdHandler {
         // read above.
         init();
         // 没有oneid，异步发起获取
-        getOneId(new IOneIdCallback() {
-            @Override
-            public void call(String oneId) {
-            }
-        });
+        getOneId(mNoOpCallback);
 
         return unionId;
     }
@@ -199,11 +200,7 @@ public class OneIdHandler {
         //异步去获取oneid
         init();
         // Same async trigger as getLocalOneId, but meanwhile returns the persisted value.
-        getOneId(new IOneIdCallback() {
-            @Override
-            public void call(String oneId) {
-            }
-        });
+        getOneId(mNoOpCallback);
         //返回持久化存储中的值
         return OneIdNobackupSharePref.getInstance(getContext()).getUnionId();
     }
