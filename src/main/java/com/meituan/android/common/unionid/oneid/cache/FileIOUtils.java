@@ -34,7 +34,7 @@ public class FileIOUtils {
             return "";
         }
         try {
-            return new String(outputStream2Bytes(outputStream), "UTF-8");
+            return new String(outputStream2Bytes(outputStream), charsetName);
         } catch (UnsupportedEncodingException e) {
             return "";
         }
