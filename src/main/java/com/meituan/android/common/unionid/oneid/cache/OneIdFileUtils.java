@@ -105,8 +105,11 @@ public class OneIdFileUtils {
             processLock = new ProcessLock(context, cacheFile);
             if (processLock.tryLock(5, 1)) {
                 LogUtils.i("uuidStorage", "uuid file:" + cacheFile.getAbsolutePath());
-                // Because writeFileFromIS refuses existing files, this succeeds only when the id
-                // file is absent.
+                // Because writeFileFromIS refuses existing files, an earlier id file is removed
+                // first so that the new id replaces it.
+                if (cacheFile.exists() && !cacheFile.delete()) {
+                    return false;
+                }
                 return FileIOUtils.writeFileFromIS(cacheFile,FileIOUtils.stringToInputStream(content));
             } else {
                 return false;
