@@ -92,6 +92,7 @@ public class OneIdNetworkHandler {
         while (true) {
             try {
                 String tempId = TempIDGenerator.generate();
+                response = null;
                 try {
                     RequestBody2 requestBody = RequestBody2.create("application/json;charset=UTF-8", deviceInfo.toString().getBytes());
                     call = NewStatisticsApiRetrofit.getInstance().postData(requestUrl, requestBody, tempId, sessionId, deviceInfo.requiredId);
