@@ -87,7 +87,9 @@ public class CustomLinkMonitor {
             return false;
         }
         // Start times already reported are not sampled again.
-        return !ffpStartTimeSet.contains(ffpStart);
+        synchronized (lock) {
+            return !ffpStartTimeSet.contains(ffpStart);
+        }
     }
 
     /**
