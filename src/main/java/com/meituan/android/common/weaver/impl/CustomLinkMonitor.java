@@ -64,12 +64,12 @@ public class CustomLinkMonitor {
         Intent intent = activity.getIntent();
         if (intent != null) {
             Uri uri = intent.getData();
-            if (uri != null) {
+            if (uri != null && uri.isHierarchical()) {
                 return uri.getQueryParameter(FFP_CUSTOM_LINK_START_TIME);
             }
         }
-        // Empty string when there is no intent or data URI. An absent parameter makes
-        // getQueryParameter return null.
+        // Empty string when there is no intent, no data URI or an opaque one. An absent parameter
+        // makes getQueryParameter return null.
         return "";
     }
 

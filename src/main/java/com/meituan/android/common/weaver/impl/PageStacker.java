@@ -162,7 +162,7 @@ public class PageStacker {
         Intent intent = activity.getIntent();
         if (intent != null) {
             Uri uri = intent.getData();
-            if (uri != null) {
+            if (uri != null && uri.isHierarchical()) {
                 String bizName = uri.getQueryParameter("mrn_biz");
                 String moduleName = uri.getQueryParameter("mrn_entry");
                 String pagePath = uri.getQueryParameter("mrn_component");
@@ -279,12 +279,14 @@ public class PageStacker {
         }
         String pageName = getPageName(activity);
         Logger.getLogger().d(TAG, ", onActivityResume ", pageInfo(activity, pageName));
-        if (!TextUtils.isEmpty(pageName) && invisiblePages.contains(pageName)) {
-            this.addPage(FFPUtil.currentTimeMillis(), pageName, "", true);
-            invisiblePages.remove(pageName);
-            logInvisiblePages();
-        } else {
-            Logger.getLogger().d(TAG, " not need update");
+        synchronized (lock) {
+            if (!TextUtils.isEmpty(pageName) && invisiblePages.contains(pageName)) {
+                this.addPage(FFPUtil.currentTimeMillis(), pageName, "", true);
+                invisiblePages.remove(pageName);
+                logInvisiblePages();
+            } else {
+                Logger.getLogger().d(TAG, " not need update");
+            }
         }
     }
 
@@ -301,8 +303,10 @@ public class PageStacker {
             Logger.getLogger().d(TAG, " onActivityStop ignore ", pageInfo(activity, pageName));
             return;
         }
-        invisiblePages.add(pageName);
-        logInvisiblePages();
+        synchronized (lock) {
+            invisiblePages.add(pageName);
+            logInvisiblePages();
+        }
     }
 
     /**
@@ -317,8 +321,10 @@ public class PageStacker {
         if (TextUtils.isEmpty(pageName)) {
             return;
         }
-        invisiblePages.remove(pageName);
-        logInvisiblePages();
+        synchronized (lock) {
+            invisiblePages.remove(pageName);
+            logInvisiblePages();
+        }
     }
 
     /**
