@@ -147,7 +147,7 @@ public class WatermarkInfo {
      * Each call resets the sample counter, so a monitor that is already running keeps going for
      * another maxCount samples instead of starting a second task.
      */
-    public void startCPUMonitor() {
+    public synchronized void startCPUMonitor() {
         if (!RemoteConfig.sConfig.featureWatermark()) {
             return;
         }
@@ -185,9 +185,11 @@ public class WatermarkInfo {
                     startCpuTime = endCpuTime;
                     startClockTime = endClockTime;
                     // After the 21st sample the task is cancelled and all samples are dropped.
-                    if (count.incrementAndGet() > maxCount) {
-                        pauseTask();
-                        cpuInfoSet.clear();
+                    synchronized (WatermarkInfo.this) {
+                        if (count.incrementAndGet() > maxCount) {
+                            pauseTask();
+                            cpuInfoSet.clear();
+                        }
                     }
                 }
             }
@@ -209,7 +211,7 @@ public class WatermarkInfo {
     private void putToJSON(JSONObject sourceStart, JSONObject sourceEnd, JSONObject target, String from, String to) {
         long start = NumberUtils.parseLong(sourceStart.optString(from), -1);
         long end = NumberUtils.parseLong(sourceEnd.optString(from), -1);
-        if (start > 0 && end > 0) {
+        if (start >= 0 && end >= 0) {
             FFPUtil.safePut(target, to, end - start);
         }
     }
