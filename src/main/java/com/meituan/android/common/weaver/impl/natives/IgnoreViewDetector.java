@@ -373,13 +373,20 @@ public class IgnoreViewDetector {
                 view.getRight(), 
                 view.getBottom(), 
                 view.getVisibility(), 
-                view.getLayoutParams(), 
+                copyLayoutParams(view.getLayoutParams()), 
                 parentId, 
                 depth, 
                 isIgnoreView(view));
         // Two views with the same id share one entry, and the later call overwrites the earlier
         // one.
         currentSnapshotMap.put(view.getId(), viewSnapshot);
+    }
+
+    private static ViewGroup.LayoutParams copyLayoutParams(ViewGroup.LayoutParams lp) {
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            return new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) lp);
+        }
+        return lp != null ? new ViewGroup.LayoutParams(lp) : null;
     }
 
     public void setPagePath(PagePathHelper pagePathHelper) {
