@@ -86,7 +86,7 @@ public class TextViewMatcher extends AbstractViewMatcher {
         if (TextUtils.getTrimmedLength(text) <= 1) {
             return false;
         }
-        if (debugViewTexts.contains(text)) {
+        if (debugViewTexts.contains(text.toString())) {
             return false;
         }
         // The remote config gets the final say over texts that passed the checks above.
