@@ -110,17 +110,23 @@ public final class DownloadExecutor {
         public final void beforeExecute(Thread paramThread, Runnable paramRunnable) {
             // Added on the worker thread just before the task runs and removed in afterExecute, so
             // isRunning reports the task only during its execution.
-            runningTasks.add(paramRunnable);
+            synchronized (runningTasks) {
+                runningTasks.add(paramRunnable);
+            }
         }
 
 
         @Override
         public final void afterExecute(Runnable r, Throwable t) {
-            runningTasks.remove(r);
+            synchronized (runningTasks) {
+                runningTasks.remove(r);
+            }
         }
 
         public final boolean isRunning(FileUtils2 downloadRunnable) {
-            return runningTasks.contains(downloadRunnable);
+            synchronized (runningTasks) {
+                return runningTasks.contains(downloadRunnable);
+            }
         }
     }
 }
