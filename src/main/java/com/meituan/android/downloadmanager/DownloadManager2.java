@@ -72,6 +72,9 @@ public final class DownloadManager2 {
                 throw new IOException("cannot create " + folder);
             }
             String name = Uri.parse(url).getLastPathSegment();
+            if (name != null) {
+                name = new File(name).getName();
+            }
             File target = new File(folder, (TextUtils.isEmpty(name) ? String.valueOf(info.downloadId) : name) + (ext == null ? "" : ext));
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();

@@ -2,6 +2,7 @@ package com.meituan.android.downloadmanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,4 +108,51 @@ public class DownloadManager2Test {
             server.stop(0);
         }
     }
+
+    @Test
+    public void anEncodedSlashInTheFileNameStaysInTheFolder() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 3);
+            exchange.getResponseBody().write(new byte[] {1, 2, 3});
+            exchange.close();
+        });
+        server.start();
+        try {
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "task-2");
+            LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
+            DownloadManager2.getInstance(RuntimeEnvironment.getApplication()).download(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/files/..%2Foutside", dir.getPath(), "uuid", ".dat",
+                    new DownloadCallback() {
+                        @Override
+                        public void onLoadStart(DownloadInfo info) {
+                        }
+
+                        @Override
+                        public void onLoadProgress(DownloadInfo info) {
+                        }
+
+                        @Override
+                        public void onLoadComplete(DownloadInfo info) {
+                            events.add(info);
+                        }
+
+                        @Override
+                        public void onLoadTimeOut(Exception e) {
+                            events.add(e);
+                        }
+
+                        @Override
+                        public void onLoadFailure(Exception e) {
+                            events.add(e);
+                        }
+                    });
+            DownloadInfo done = (DownloadInfo) events.poll(10, TimeUnit.SECONDS);
+            assertEquals(new File(dir, "outside.dat").getAbsolutePath(), done.filePath);
+            assertFalse(new File(dir.getParentFile(), "outside.dat").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
 }
