@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.meituan.android.downloadmanager.callback.DownloadCallback;
 import com.meituan.android.downloadmanager.model.DownloadInfo;
 import com.sun.net.httpserver.HttpServer;
@@ -155,4 +157,23 @@ public class DownloadManager2Test {
         }
     }
 
+    @Test
+    public void aParcelledDownloadInfoKeepsItsProgressAndFile() {
+        DownloadInfo info = new DownloadInfo();
+        info.downloadId = 7;
+        info.totalBytes = 100;
+        info.url = "http://files.example/a";
+        info.currentBytes = 40;
+        info.filePath = "/data/a.dat";
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DownloadInfo read = DownloadInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(7, read.downloadId);
+        assertEquals(100, read.totalBytes);
+        assertEquals("http://files.example/a", read.url);
+        assertEquals(40, read.currentBytes);
+        assertEquals("/data/a.dat", read.filePath);
+    }
 }

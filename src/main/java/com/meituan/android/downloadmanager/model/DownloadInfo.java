@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Parcel order is downloadId, totalBytes, url and must match createFromParcel; url may be null,
- * which writeString and readString carry through.
+ * Parcel order is downloadId, totalBytes, url, currentBytes, filePath and must match createFromParcel;
+ * url and filePath may be null, which writeString and readString carry through.
  */
 public class DownloadInfo implements Serializable, Parcelable {
 
@@ -37,6 +37,8 @@ public class DownloadInfo implements Serializable, Parcelable {
         dest.writeLong(downloadId);
         dest.writeLong(totalBytes);
         dest.writeString(url);
+        dest.writeLong(currentBytes);
+        dest.writeString(filePath);
     }
 
     public static final Parcelable.Creator<DownloadInfo> CREATOR = new Parcelable.Creator<DownloadInfo>() {
@@ -46,6 +48,8 @@ public class DownloadInfo implements Serializable, Parcelable {
             info.downloadId = source.readLong();
             info.totalBytes = source.readLong();
             info.url = source.readString();
+            info.currentBytes = source.readLong();
+            info.filePath = source.readString();
             return info;
         }
 
