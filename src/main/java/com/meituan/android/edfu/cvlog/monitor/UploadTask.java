@@ -31,6 +31,7 @@ public final class UploadTask implements Runnable {
         // the task was queued.
         byte[] compressImage = CvLogMonitor.compressImage(this.monitor, this.image.m_jDataObj, this.image.m_nImgWidth, this.image.m_nImgHeight);
         if (compressImage == null) {
+            this.image.readyToUse = true;
             return;
         }
         System.currentTimeMillis();
@@ -43,6 +44,7 @@ public final class UploadTask implements Runnable {
             // Flag 2 is Base64.NO_WRAP, which keeps the encoded content on a single line.
             imageSaveRequest.setContent(Base64.encodeToString(compressImage, 2));
         } catch (OutOfMemoryError e) {
+            this.image.readyToUse = true;
             return;
         }
         this.monitor.uploadService.uploadImage(imageSaveRequest).subscribe(new Observer<ImageResult>() {
