@@ -216,7 +216,7 @@ public final class MbarDetector {
                 th.getMessage();
                 MbarLog.getInstance().logError("detector", th.getMessage());
             }
-            MbarLog.modelDetect = true;
+            MbarLog.modelDetect = loadStatus == 0;
             List<MBarResult> list2 = new ArrayList<MBarResult>();
             // Voting applies only when exactly one code is found. Several codes, types 64 and 57,
             // and type 0 are returned as found.
