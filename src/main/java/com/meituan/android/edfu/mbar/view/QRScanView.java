@@ -97,6 +97,9 @@ public class QRScanView extends FrameLayout implements Camera.PreviewCallback {
             decoding = true;
             notifyState(CameraState.OPENED);
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             notifyState(CameraState.ERROR);
         }
