@@ -46,13 +46,15 @@ public final class DnsCallback implements rx.functions.Action1, MssConfig {
 
     @Override
     public final String request(String str) {
+        HttpURLConnection httpURLConnection = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) HttpURLWrapper.wrapURLConnection(new URL((String) this.mParams).openConnection());
+            httpURLConnection = (HttpURLConnection) HttpURLWrapper.wrapURLConnection(new URL((String) this.mParams).openConnection());
             httpURLConnection.setConnectTimeout(15000);
             httpURLConnection.setReadTimeout(15000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
-            InputStream inputStream = httpURLConnection.getInputStream();
+            inputStream = httpURLConnection.getInputStream();
             byte[] bArr = new byte[1024];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
@@ -65,6 +67,16 @@ public final class DnsCallback implements rx.functions.Action1, MssConfig {
             return new JSONObject(new String(byteArrayOutputStream.toByteArray())).optString("authorization", "");
         } catch (Exception unused) {
             return str;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
