@@ -176,12 +176,16 @@ public class DnsResolver implements ResultCallback2 {
                 log("getAllFromServerAndLocalDns, 域名" + str + "httpDns耗时" + (currentTimeMillis3 - currentTimeMillis2) + "ms, localDns耗时" + (currentTimeMillis4 - currentTimeMillis3) + "ms");
             }
             if (fetchFromServer == null) {
-                failCount++;
-                lastFailTime = System.currentTimeMillis();
+                synchronized (DnsResolver.class) {
+                    failCount++;
+                    lastFailTime = System.currentTimeMillis();
+                }
             }
             if (fetchFromServer != null) {
-                failCount = 0;
-                lastFailTime = 0;
+                synchronized (DnsResolver.class) {
+                    failCount = 0;
+                    lastFailTime = 0;
+                }
                 dnsResult.setResultCode(2);
                 dnsResult.setDnsRecord(fetchFromServer);
                 dnsCache.update(str, oldRecord, fetchFromServer);
