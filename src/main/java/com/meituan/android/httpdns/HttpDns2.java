@@ -30,7 +30,7 @@ public final class HttpDns2 extends BaseHttpDns {
 
         public final HttpDns2 build(Context context) {
             if (context != null) {
-                HttpDns.setAppContext(context);
+                HttpDns.setAppContext(context.getApplicationContext());
             }
             if (this.logger == null) {
                 this.logger = DnsLogger.DEFAULT;
