@@ -72,7 +72,7 @@ public final class HttpDnsConfig {
         public boolean retry = true;
     }
 
-    public static HttpDnsConfig instance = null;
+    public static volatile HttpDnsConfig instance = null;
 
     public Config2 config;
 
