@@ -23,13 +23,13 @@ public final class ShimmerGradientAnimation extends BaseShimmerAnimation {
     }
 
     /**
-     * Each channel drops by 6 per factor step, e.g. 0xF0 with factor 2 becomes 0xE4; the input
+     * Each channel drops by 6 per factor step, stopping at 0, e.g. 0xF0 with factor 2 becomes 0xE4; the input
      * alpha is dropped.
      */
     public static int darkenColor(final int color, final int factor) {
-        final int r = Color.red(color) - 6 * factor;
-        final int g = Color.green(color) - 6 * factor;
-        final int b = Color.blue(color) - 6 * factor;
+        final int r = Math.max(0, Color.red(color) - 6 * factor);
+        final int g = Math.max(0, Color.green(color) - 6 * factor);
+        final int b = Math.max(0, Color.blue(color) - 6 * factor);
         // result is always fully opaque
         return 0xFF000000 | (r & 0xFF) << 16 | (g & 0xFF) << 8 | (b & 0xFF);
     }
