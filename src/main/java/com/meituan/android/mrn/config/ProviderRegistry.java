@@ -93,6 +93,8 @@ public final class ProviderRegistry {
                     Iterator it2 = hashSet2.iterator();
                     while (it2.hasNext()) {
                         hashMap2.remove((String) it2.next());
+                    }
+                    if (!hashSet2.isEmpty()) {
                         List<ReactPackage> list2 = reactPackagesByBiz.get(str);
                         if (list2 != null) {
                             arrayList4.addAll(list2);
