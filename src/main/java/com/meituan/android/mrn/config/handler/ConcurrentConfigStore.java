@@ -38,7 +38,7 @@ public final class ConcurrentConfigStore implements ConfigHandler, Action1 {
     }
 
     @Override // com.meituan.android.mrn.utils.config.ConfigHandler
-    public void apply(ConfigItem2 configItem2) {
+    public synchronized void apply(ConfigItem2 configItem2) {
         HornConfigItem hornConfigItem = (HornConfigItem) configItem2;
         String hornGroup = hornConfigItem.getHornGroup();
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) this.entries;
@@ -69,7 +69,7 @@ public final class ConcurrentConfigStore implements ConfigHandler, Action1 {
     }
 
     @Override // com.meituan.android.mrn.utils.config.ConfigHandler
-    public void release(ConfigItem2 configItem2) {
+    public synchronized void release(ConfigItem2 configItem2) {
         HornConfigItem hornConfigItem = (HornConfigItem) configItem2;
         String hornGroup = hornConfigItem.getHornGroup();
         ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) this.entries;
