@@ -92,6 +92,8 @@ public final class HornJsonConfig implements ConfigHandler<HornConfigItem> {
                     callback.onChanged(true, cache);
                 }
                 this.registered = true;
+            } else {
+                this.parseItem(item);
             }
         }
     }
