@@ -39,10 +39,14 @@ public final class JsErrorReloadTask implements Runnable {
                 // Reloading needs the container, content view and root view. Without all three it
                 // falls back to handleError(45).
                 if (delegate.getContainer() != null && delegate.contentView != null && delegate.reactRootView != null) {
-                    delegate.pageMonitor.setReload(true);
+                    if (delegate.pageMonitor != null) {
+                        delegate.pageMonitor.setReload(true);
+                    }
                     // Monitor reset, state clearing and instance release all come before
                     // loadBundle(true, true) starts the fresh load.
-                    delegate.pageMonitor.reset();
+                    if (delegate.pageMonitor != null) {
+                        delegate.pageMonitor.reset();
+                    }
                     delegate.getContainer().showLoadingView();
                     delegate.clearState();
                     delegate.releaseBundleInstance();
