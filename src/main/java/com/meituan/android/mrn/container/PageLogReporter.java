@@ -76,7 +76,7 @@ public final class PageLogReporter implements ResultCallback, LogConfig {
             long timeOut = System.currentTimeMillis() - startTime;
             // Auth time is reported only when the request took less than refreshMinutes minutes.
             // For example, refreshMinutes 5 allows up to 299999 ms.
-            if (startTime > 0 && timeOut < MssConfig2.refreshMinutes * 1000) {
+            if (startTime > 0 && timeOut < MssConfig2.refreshMinutes * 60000L) {
                 MonitorHelper.reportAuthTime(timeOut , (String) tag);
             }
             LogUtils2.logWarningInternal("SignUtils", "get sign auth end");
