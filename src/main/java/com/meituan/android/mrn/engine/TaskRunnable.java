@@ -54,6 +54,7 @@ public final class TaskRunnable implements Runnable {
             // falling into default.
             case 2:
                 HashMap<String, SessionStamp> stampsMap = new HashMap<>();
+                boolean committed = false;
                 DatabaseHandle dbHandle = ((SessionStampCache) this.target).dbProxy.getDatabase();
                 try {
                     BaseDBProxy.beginTransaction(dbHandle);
@@ -65,12 +66,14 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     BaseDBProxy.setTransactionSuccessful(dbHandle);
+                    committed = true;
                     return;
                 } finally {
                     BaseDBProxy.endTransaction(dbHandle);
                     // The in-memory map is merged after the transaction ends, under the cache
-                    // lock, and only if something was inserted and IMClient is ready.
-                    if (!stampsMap.isEmpty() && IMClient.getInstance().isReady()) {
+                    // lock, and only if the transaction was committed, something was inserted and
+                    // IMClient is ready.
+                    if (committed && !stampsMap.isEmpty() && IMClient.getInstance().isReady()) {
                         synchronized (((SessionStampCache) this.target).lock) {
                             ((SessionStampCache) this.target).stampMap.putAll(stampsMap);
                         }
