@@ -46,7 +46,7 @@ public final class WebViewLifecycleBinder {
 
     @Override
     public final void onContainerDestroy() {
-      webView.onHostResume();
+      webView.onHostDestroy();
     }
   }
 }
