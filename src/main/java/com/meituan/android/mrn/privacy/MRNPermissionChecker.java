@@ -107,7 +107,7 @@ public final class MRNPermissionChecker {
             for (int i = 0; i < permsSize; i++) {
                 String p = permissions.getString(i);
                 if (needsMediaPermission(p)) {
-                    permsArr.pushArray(getMediaPermissions());
+                    permsArr.pushArray(newMediaPermissions());
                 } else {
                     permsArr.pushString(p);
                 }
@@ -139,6 +139,14 @@ public final class MRNPermissionChecker {
             }
         }
         return mediaPermissions;
+    }
+
+    private static WritableNativeArray newMediaPermissions() {
+        WritableNativeArray media = new WritableNativeArray();
+        media.pushString("Media.images");
+        media.pushString("Media.video");
+        media.pushString("Media.audio");
+        return media;
     }
 
     public static String mapToPrivacyKey(String permission) {
