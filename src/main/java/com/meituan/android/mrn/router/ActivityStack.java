@@ -51,7 +51,7 @@ public final class ActivityStack {
       if (candidate != null) {
         if (TextUtils.equals(candidate.url, url)) {
           match = true;
-        } else if (candidate.isMrn) {
+        } else if (candidate.isMrn && candidate.url != null) {
           if (!TextUtils.equals(candidate.url, url)) {
             // MRN pages match when the path and the mrn_* query parameters agree
             int indexSrc = candidate.url.indexOf('?');
