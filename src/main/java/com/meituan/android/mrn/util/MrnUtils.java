@@ -284,9 +284,10 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
         StringBuilder sb = new StringBuilder(str);
         while (iter.hasNext()) {
             Object item = iter.next();
-            if (!MrnUtils.isBlankString(objectToString(item))) {
+            String itemStr = objectToString(item);
+            if (!MrnUtils.isBlankString(itemStr)) {
                 sb.append(", ");
-                sb.append(objectToString(item));
+                sb.append(itemStr);
             }
         }
         return sb.toString();
