@@ -43,13 +43,14 @@ public final class BidirectionalMap<K, V> extends ForwardingMap<K, V> {
     @Override
     @Nullable
     public final V put(@NonNull K key, @NonNull V value) {
-        V prevValue = (V) delegate.put(key, value);
+        V prevValue = (V) delegate.get(key);
         // Keys are write-once: putting a key that already has a value throws instead of returning
         // the old value.
         if (prevValue != null) {
             throw null;
         }
 
+        delegate.put(key, value);
         inverse.put(value, key);
 
         return prevValue;
@@ -67,6 +68,14 @@ public final class BidirectionalMap<K, V> extends ForwardingMap<K, V> {
     public final V remove(@Nullable Object key) {
         V value = (V) delegate.remove(key);
         inverse.remove(value);
+        if (value != null) {
+            for (Object otherKey : delegate.keySet()) {
+                if (value.equals(delegate.get(otherKey))) {
+                    inverse.put(value, otherKey);
+                    break;
+                }
+            }
+        }
         return value;
     }
 
