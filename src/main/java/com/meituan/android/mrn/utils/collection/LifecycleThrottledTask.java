@@ -47,15 +47,19 @@ public abstract class LifecycleThrottledTask {
                 // The callbacks are one-shot: the first stopped activity unregisters them and
                 // flushes every deferred task.
                 applicationRef.get().unregisterActivityLifecycleCallbacks(this);
-                if (pendingTasks.size() <= 0) {
-                  return;
+                HashSet<LifecycleThrottledTask> tasks;
+                synchronized (pendingTasks) {
+                  if (pendingTasks.size() <= 0) {
+                    return;
+                  }
+                  tasks = new HashSet<>(pendingTasks);
+                  pendingTasks.clear();
                 }
-                for (LifecycleThrottledTask task : pendingTasks) {
-                  // A forced refresh skips the throttle and never touches pendingTasks, so the
-                  // loop is not disturbed; the set is cleared afterwards.
+                for (LifecycleThrottledTask task : tasks) {
+                  // The set is copied and cleared under its lock; each copied task then gets a
+                  // forced refresh, which skips the throttle, outside that lock.
                   task.refreshWithForce(true);
                 }
-                pendingTasks.clear();
               } catch (Throwable ignored) {
               }
             }
@@ -102,11 +106,13 @@ public abstract class LifecycleThrottledTask {
     }
     if (pendingTasks != null) {
       try {
-        // Only the first pending task registers the shared callbacks.
-        if (pendingTasks.size() <= 0) {
-          applicationRef.get().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        synchronized (pendingTasks) {
+          // Only the first pending task registers the shared callbacks.
+          if (pendingTasks.size() <= 0) {
+            applicationRef.get().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+          }
+          pendingTasks.add(this);
         }
-        pendingTasks.add(this);
       } catch (Throwable ignored) {
       }
     }
@@ -159,9 +165,11 @@ public abstract class LifecycleThrottledTask {
         // The last task to leave the set unregisters the callbacks.
         if (!force && pendingTasks != null) {
           try {
-            pendingTasks.remove(this);
-            if (pendingTasks.size() <= 0) {
-              applicationRef.get().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            synchronized (pendingTasks) {
+              pendingTasks.remove(this);
+              if (pendingTasks.size() <= 0) {
+                applicationRef.get().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+              }
             }
           } catch (Throwable ignored) {
           }
