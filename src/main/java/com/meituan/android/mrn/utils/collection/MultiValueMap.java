@@ -54,7 +54,7 @@ public final class MultiValueMap<K, V> {
     }
 
     @Nullable
-    public final void put(@Nullable String key, @Nullable Object value) {
+    public final synchronized void put(@Nullable String key, @Nullable Object value) {
         if (collectionsByKey == null) {
             collectionsByKey = factory.newMap();
         }
