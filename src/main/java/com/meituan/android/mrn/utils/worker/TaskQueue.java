@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs at most one task at a time. The next pending task starts only when running is empty, and a
- * task that succeeds starts the next one.
+ * task that succeeds or fails starts the next one.
  */
 public abstract class TaskQueue {
 
@@ -53,6 +53,9 @@ public abstract class TaskQueue {
 
           @Override
           public final void onError(Throwable error) {
+            task.setState(TaskState.FAILED);
+            running.remove(task);
+            scheduleNext();
             Task2.rethrowUnchecked(error);
           }
         });
@@ -82,7 +85,7 @@ public abstract class TaskQueue {
 
   // Schedule the next task to executed.
   public final void scheduleNext() {
-    // While a task runs, the next one is started from that task's onSuccess, not from here.
+    // While a task runs, the next one is started from that task's onSuccess or onError, not from here.
     if (!running.isEmpty()) {
       return;
     }
