@@ -12,7 +12,7 @@ import org.simpleframework.xml.core.Persister;
 
 public final class XmlRequestBodyConverter<T> implements Converter {
 
-  private static final String MEDIA_TYPE = "application/json; charset=UTF-8";
+  private static final String MEDIA_TYPE = "application/xml; charset=UTF-8";
 
   public final Persister serializer;
 
