@@ -18,6 +18,7 @@ public final class CommonHeaderInterceptor implements Interceptor {
     public RawResponse intercept(Interceptor.Chain chain) throws IOException {
         // A failure while collecting headers never fails the request. The original request is sent
         // instead.
+        Request2 request = chain.request();
         try {
             Request2 original = chain.request();
             // 添加region
@@ -36,9 +37,9 @@ public final class CommonHeaderInterceptor implements Interceptor {
             if (!TextUtils.isEmpty(appId)){
                 requestBuilder.header("appId", appId);
             }
-            return chain.proceed(requestBuilder.build());
+            request = requestBuilder.build();
         } catch (Throwable e) {
         }
-        return chain.proceed(chain.request());
+        return chain.proceed(request);
     }
 }
