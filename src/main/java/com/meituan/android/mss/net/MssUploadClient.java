@@ -157,7 +157,7 @@ public final class MssUploadClient {
             // isHttps is sent as "true" or "false" from config.isReady().
             Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter("isHttps", "" + config.isReady());
             if (!UrlEncoding.isNullOrEmpty(cell.getObjectKey())) {
-                builder.appendQueryParameter("filename", UrlEncoding.urlEncode(cell.getObjectKey(), false));
+                builder.appendQueryParameter("filename", cell.getObjectKey());
             }
 
             final String sUrl = builder.build().toString();
