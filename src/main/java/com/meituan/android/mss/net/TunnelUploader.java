@@ -79,7 +79,7 @@ public final class TunnelUploader {
                 method = "POST";
                 Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter("isHttps", config.isReady() + "");
                 if (!UrlEncoding.isNullOrEmpty(request.objectKey)) {
-                    builder.appendQueryParameter("filename", UrlEncoding.urlEncode(request.objectKey, false));
+                    builder.appendQueryParameter("filename", request.objectKey);
                 }
 
                 url = builder.build().toString();
