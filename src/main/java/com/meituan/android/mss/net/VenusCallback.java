@@ -95,8 +95,8 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.Callba
 
     @Override
     public void onResponse(Call call, Response resp) {
-        // Reads the whole body into memory in 1 KB chunks. A null body or read error leaves
-        // whatever was read so far, possibly nothing, and that is still parsed.
+        // Reads the whole body into memory in 1 KB chunks. A null body leaves nothing read,
+        // and that is still parsed; a read error is reported as a client-side failure.
         ResponseBody2 body = (ResponseBody2) resp.body();
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         if (body != null) {
@@ -111,6 +111,8 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.Callba
                         bout.write(bytes, 0, run);
                     }
                 } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     try {
                         inputStream.close();
