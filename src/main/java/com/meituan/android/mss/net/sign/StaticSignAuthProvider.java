@@ -40,9 +40,8 @@ public final class StaticSignAuthProvider
             // Time is the current time in milliseconds plus expirySeconds; with expirySeconds 300
             // it lies 300000 ms after now.
             long time = HttpDateUtils.currentTimeMillis(MssConfig2.enabled) + MssConfig2.expirySeconds * 1000;
-            SignatureGenerator.signPostStringToSign(String.valueOf(time), encodedPath);
+            authorization = SignatureGenerator.signPostStringToSign(String.valueOf(time), encodedPath);
             arraylist.add(new NameValuePair("Time", String.valueOf(time)));
-            authorization = "";
         } else
         {
             String date = HttpDateUtils.formatGmtDate(MssConfig2.enabled);
@@ -51,7 +50,7 @@ public final class StaticSignAuthProvider
             arraylist.add(new NameValuePair("Host", UploadUrlProvider.getHost2(tunnelresponseinfo.getRequestUrl())));
         }
         tunnelresponseinfo.getRequestUrl();
-        // Authorization is always added last. In the Venus branch its value is the empty string.
+        // Authorization is always added last. In the Venus branch its value is the signed Time and path.
         arraylist.add(new NameValuePair("Authorization", authorization));
         return arraylist;
     }
