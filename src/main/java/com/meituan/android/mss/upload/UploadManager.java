@@ -61,7 +61,7 @@ public final class UploadManager {
      */
     public static void reportUploadMonitor(UploadCell uploadCell, int netErrCode) {
         int elapseTime = (int) (System.currentTimeMillis() - uploadCell.startTime);
-        if (uploadCell.startTime > 0 && elapseTime <= 1000 * MssConfig2.refreshMinutes) {
+        if (uploadCell.startTime > 0 && elapseTime <= 60L * 1000 * MssConfig2.refreshMinutes) {
             MonitorHelper.reportPv(netErrCode, (int) uploadCell.getFileSize(), elapseTime, "s3_simple_upload");
             final String tag = uploadCell.getTag();
             if (!TextUtils.isEmpty(tag)) {
@@ -74,7 +74,7 @@ public final class UploadManager {
      * Validation failures call the callback synchronously on the calling thread: code 101 for an
      * empty bucket, and 102 for an object name rejected under S3Plus.
      */
-    public final void upload(UploadRequest request, String filePath, MssCallback<UploadParams, MssError> callback) {
+    public final synchronized void upload(UploadRequest request, String filePath, MssCallback<UploadParams, MssError> callback) {
         if (UrlEncoding.isNullOrEmpty(request.bucket)) {
             callback.onFailure(new MssError(new ClientException(101, new IllegalArgumentException("bucket为空")), null));
             return;
@@ -161,7 +161,7 @@ public final class UploadManager {
                 cell.setStatus(3); // succeeded
                 reportUploadMonitor(cell, 200);
                 long uploadTime = System.currentTimeMillis() - cell.sendTime;
-                if (cell.sendTime > 0 && uploadTime <= 1000 * MssConfig2.refreshMinutes) {
+                if (cell.sendTime > 0 && uploadTime <= 60L * 1000 * MssConfig2.refreshMinutes) {
                     MonitorHelper.reportUpload(
                             UrlEncoding.valueOrDefault(retrofitClient.getSecretId(), cell.bucket), "200", cell.fileSize, uploadTime, cell.useTunnel);
                 }
@@ -187,7 +187,7 @@ public final class UploadManager {
                 cell.setStatus(4); // failed
                 reportUploadMonitor(cell, NetworkErrorCodes.getErrorCode(error));
                 long uploadTime = System.currentTimeMillis() - cell.sendTime;
-                if (cell.sendTime > 0 && uploadTime <= 1000 * MssConfig2.refreshMinutes) {
+                if (cell.sendTime > 0 && uploadTime <= 60L * 1000 * MssConfig2.refreshMinutes) {
                     String netErrMsg = NetworkErrorCodes.getErrorMessage(error);
                     MonitorHelper.reportUpload(
                             UrlEncoding.valueOrDefault(retrofitClient.getSecretId(), cell.bucket), netErrMsg, cell.fileSize, uploadTime, cell.useTunnel);
