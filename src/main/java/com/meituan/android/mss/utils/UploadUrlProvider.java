@@ -59,7 +59,7 @@ public final class UploadUrlProvider {
             return useNewPath ? androidx.camera.core.c.a(url, "/extrastorage/new")
                     : androidx.camera.core.c.a(url, "/extrastorage");
         } else if (signType == SignType.Venus && environment == 1) {
-            String url = RegionInfoHolder.getInstance().getStringOrDefault("Venus.uploadOnlineUrl", "https://uploads.example/extrastorage");
+            String url = RegionInfoHolder.getInstance().getStringOrDefault("Venus.uploadOnlineUrl", "https://uploads.example");
             return useNewPath ? androidx.camera.core.c.a(url, "/extrastorage/new")
                     : androidx.camera.core.c.a(url, "/extrastorage");
         }
