@@ -55,10 +55,10 @@ public final class ProxyRequestHandler implements ProxyServer {
                 task.setMessageHandler(messageHandler);
                 proxyTask = task;
             }
+            activeCount.incrementAndGet();
         }
         try {
             // Every serve is matched by release in finally, even when serve throws.
-            activeCount.incrementAndGet();
             proxyTask.serve(request, socket);
         } finally {
             release();
@@ -93,7 +93,10 @@ public final class ProxyRequestHandler implements ProxyServer {
      */
     public synchronized void release() throws ProxyException {
         if (activeCount.decrementAndGet() <= 0) {
-            proxyTask.release();
+            activeCount.set(0);
+            if (proxyTask != null) {
+                proxyTask.release();
+            }
             proxyTask = null;
         }
     }
