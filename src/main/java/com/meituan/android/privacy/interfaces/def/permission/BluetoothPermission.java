@@ -36,7 +36,7 @@ public final class BluetoothPermission extends MultiPermission {
     @Override
     public final boolean shouldShowRationale() {
 
-        if (Build.VERSION.SDK_INT > sdkThreshold) {
+        if (Build.VERSION.SDK_INT >= sdkThreshold) {
 
             return super.shouldShowRationale();
         }
