@@ -256,7 +256,10 @@ public final class SysPermissionManager implements PermissionService, Permission
     @Override
     public void onActivityResult(@Nullable Activity activity, int requestCode, int extra/* timeout */) {
         // A result for an activity whose queue was already removed is dropped.
-        PermissionRequestQueue handler = activityHandlers.get(activity);
+        PermissionRequestQueue handler;
+        synchronized (this) {
+            handler = activityHandlers.get(activity);
+        }
         if (handler == null) {
             return;
         }
