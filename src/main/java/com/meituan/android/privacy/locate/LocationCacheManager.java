@@ -37,7 +37,7 @@ public class LocationCacheManager implements ILocationManager {
 
     public static final String KEY_LOCATION_CACHE_GSON = "privacy_location_cache_v2_gson";
     private CipStorage mStorage;
-    private boolean mInit;
+    private volatile boolean mInit;
     private volatile MtLocation mCache;
     private boolean mFirstInMainProcess = true;
     private MtLocation mTmpLocation;
