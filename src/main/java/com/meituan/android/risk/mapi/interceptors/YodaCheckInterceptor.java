@@ -45,7 +45,10 @@ public final class YodaCheckInterceptor implements InterceptorRegistry.RequestFi
             // is not JSON.
             if (riskResult.httpStatus == 452) {
                 JSONObject body = new JSONObject(mApiResponse.message().getBody());
-                riskResult.requestCode = body.optJSONObject("customData").optString("requestCode");
+                JSONObject customData = body.optJSONObject("customData");
+                if (customData != null) {
+                    riskResult.requestCode = customData.optString("requestCode");
+                }
                 riskResult.yodaCode = body.getInt("code");
             } else {
                 List<Header> headers = mApiResponse.getHeaders();
@@ -66,7 +69,10 @@ public final class YodaCheckInterceptor implements InterceptorRegistry.RequestFi
                 // Only non-JSON responses flagged by the server carry a Yoda challenge body
                 if (yodaCheck.equalsIgnoreCase("true") && !TextUtils.isEmpty(contentType) && !contentType.contains(DFPConfigs.getContentType(ContentType.application_json))) {
                     JSONObject body = new JSONObject(mApiResponse.message().getBody());
-                    riskResult.requestCode = body.optJSONObject("customData").optString("requestCode");
+                    JSONObject customData = body.optJSONObject("customData");
+                    if (customData != null) {
+                        riskResult.requestCode = customData.optString("requestCode");
+                    }
                     riskResult.yodaCode = body.getInt("yodaCode");
                 }
             }
