@@ -201,8 +201,8 @@ public final class NVCandyRiskInterceptor implements RxInterceptor {
                         if (headers != null && headers.containsKey("sec-yoda-check")) {
                             String yodaCheckHeader = headers.get("sec-yoda-check");
                             if (!TextUtils.isEmpty(yodaCheckHeader) && yodaCheckHeader.equals("true")) {
-                                if (headers.containsKey("Content-Type")) {
-                                    String contentTypeHeader = headers.get("Content-Type");
+                                if (headers.containsKey("Content-Type") || headers.containsKey("content-type")) {
+                                    String contentTypeHeader = headers.containsKey("Content-Type") ? headers.get("Content-Type") : headers.get("content-type");
                                     if (!TextUtils.isEmpty(contentTypeHeader) && contentTypeHeader.contains(DFPConfigs.getContentType(ContentType.application_json))) {
                                         // Once the 418 has sec-yoda-check "true" and a JSON
                                         // Content-Type, this branch always returns. The
