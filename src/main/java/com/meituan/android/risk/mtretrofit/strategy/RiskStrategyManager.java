@@ -48,13 +48,17 @@ public final class RiskStrategyManager {
         }
 
         refreshConfig(context);
-        if (riskConfig != null
-                && riskConfig.available != null) {
+        RiskConfigInfo config;
+        synchronized (this) {
+            config = riskConfig;
+        }
+        if (config != null
+                && config.available != null) {
             if (RiskScenes.RiskScene.MT == scene) {
-                return riskConfig.available.mt;
+                return config.available.mt;
             } else {
                 // mapi
-                return riskConfig.available.mapi;
+                return config.available.mapi;
             }
         } else {
             // default is enable risk
