@@ -16,8 +16,8 @@ import com.meituan.uuid.UUIDListener;
 public final class UuidManager {
 
     public static volatile UuidManager instance = null;
-    public String uuid;
-    public boolean uuidLoaded;
+    public volatile String uuid;
+    public volatile boolean uuidLoaded;
     public final UUIDChangedListener changeListener = new UUIDChangedListener() {
         @Override
         public final void notifyChanged(final String lastUuid, final String newUuid) {
