@@ -138,14 +138,14 @@ public final class CsecRequestUtils {
             Uri.Builder buildUpon = Uri.parse(str).buildUpon();
             // For a query like "a=1&", appendQueryParameter would give "a=1&&csecplatform=1".
             // Rebuilding the query text gives "a=1&csecplatform=1" instead.
-            boolean endAppend = !TextUtils.isEmpty(parse.getQuery()) && parse.getQuery().endsWith("&");
+            boolean endAppend = !TextUtils.isEmpty(parse.getEncodedQuery()) && parse.getEncodedQuery().endsWith("&");
             Set<String> queryParameterNames = parse.getQueryParameterNames();
             if (queryParameterNames == null || !queryParameterNames.contains("csecplatform")) {
                 if (endAppend) {
                     // encodedQuery replaces the whole query, so it may only be used for the first
                     // added parameter. Clearing endAppend makes the later ones append rather than
                     // overwrite it.
-                    buildUpon.encodedQuery(new StringBuilder(parse.getQuery()).append("csecplatform").append("=").append(1).toString());
+                    buildUpon.encodedQuery(new StringBuilder(parse.getEncodedQuery()).append("csecplatform").append("=").append(1).toString());
                     endAppend = false;
                 } else {
                     buildUpon.appendQueryParameter("csecplatform", "1");
@@ -155,7 +155,7 @@ public final class CsecRequestUtils {
                 String versionName = h0.h(context);
                 if (!TextUtils.isEmpty(versionName)) {
                     if (endAppend) {
-                        buildUpon.encodedQuery(new StringBuilder(parse.getQuery()).append("csecversionname").append("=").append(versionName).toString());
+                        buildUpon.encodedQuery(new StringBuilder(parse.getEncodedQuery()).append("csecversionname").append("=").append(versionName).toString());
                         endAppend = false;
                     } else {
                         buildUpon.appendQueryParameter("csecversionname", versionName);
@@ -166,7 +166,7 @@ public final class CsecRequestUtils {
                 String signature = h0.f(context);
                 if (!TextUtils.isEmpty(signature)) {
                     if (endAppend) {
-                        buildUpon.encodedQuery(new StringBuilder(parse.getQuery()).append("csecpkgname").append("=").append(signature).toString());
+                        buildUpon.encodedQuery(new StringBuilder(parse.getEncodedQuery()).append("csecpkgname").append("=").append(signature).toString());
                         endAppend = false;
                     } else {
                         buildUpon.appendQueryParameter("csecpkgname", signature);
@@ -175,7 +175,7 @@ public final class CsecRequestUtils {
             }
             if (queryParameterNames == null || !queryParameterNames.contains("csecversion")) {
                 if (endAppend) {
-                    buildUpon.encodedQuery(new StringBuilder(parse.getQuery()).append("csecversion").append("=").append("1.0.0.55-i18n").toString());
+                    buildUpon.encodedQuery(new StringBuilder(parse.getEncodedQuery()).append("csecversion").append("=").append("1.0.0.55-i18n").toString());
                 } else {
                     buildUpon.appendQueryParameter("csecversion", "1.0.0.55-i18n");
                 }
