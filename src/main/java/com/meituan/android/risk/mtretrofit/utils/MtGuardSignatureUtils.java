@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +72,7 @@ public final class MtGuardSignatureUtils {
         byte[] requestBody = null;
         InputStream is = request.input();
         if (is != null) {
+            ByteArrayOutputStream boas = null;
             try {
                 // Reading the body for signing consumes the stream. It is rewound with mark/reset
                 // where supported; otherwise the builder gets a new stream holding the bytes that
@@ -81,7 +83,7 @@ public final class MtGuardSignatureUtils {
                 byte[] data;
                 int availableLength = is.available();
                 // available() only sizes the first buffer; 4096 is used when it reports 0 or less.
-                ByteArrayOutputStream boas = new ByteArrayOutputStream(availableLength > 0 ? availableLength : 4096);
+                boas = new ByteArrayOutputStream(availableLength > 0 ? availableLength : 4096);
                 byte[] buf = new byte[4096];
                 int readLength;
                 while ((readLength = is.read(buf)) != -1) {
@@ -95,7 +97,12 @@ public final class MtGuardSignatureUtils {
                 }
                 data = boas.toByteArray();
                 requestBody = data;
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                MtRetrofitLog.log("signature-nv", "read body exception = " + e.getMessage());
+                if (boas != null) {
+                    // 把已读出的字节与剩余的输入流重新拼接
+                    builder.input(new SequenceInputStream(new ByteArrayInputStream(boas.toByteArray()), is));
+                }
             }
         }
         Map<String, String> signatureResultMap = null;
