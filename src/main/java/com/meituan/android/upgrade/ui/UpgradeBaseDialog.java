@@ -14,6 +14,7 @@ import com.meituan.android.upgrade.report.UpgradeReporter;
 import com.meituan.android.uptodate.R;
 import com.meituan.android.uptodate.model.VersionInfo;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -96,8 +97,8 @@ public abstract class UpgradeBaseDialog extends Dialog {
             if (drawable != null && drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null && bitmap.isRecycled()) {
-                    try {
-                        image.setImageBitmap(BitmapFactory.decodeStream(getContext().getResources().openRawResource(resId)));
+                    try (InputStream in = getContext().getResources().openRawResource(resId)) {
+                        image.setImageBitmap(BitmapFactory.decodeStream(in));
                     } catch (Exception e2) {
                         com.bumptech.glide.manager.d.u("checkImageResource:" + e2.toString());
                     }
