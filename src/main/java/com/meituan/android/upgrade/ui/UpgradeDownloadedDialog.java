@@ -98,7 +98,7 @@ public class UpgradeDownloadedDialog extends UpgradeBaseDialog {
         if (!isShowing()) {
             show();
 
-            if (this.versionInfo == null) return;
+            if (this.versionInfo == null || !isShowing()) return;
 
             HashMap<String, Object> additionInfo = new HashMap<>();
             // The result code is 0 for success and 1 for failure. The same codes are used by the

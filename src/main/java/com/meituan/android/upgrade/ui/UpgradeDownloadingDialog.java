@@ -72,7 +72,7 @@ public class UpgradeDownloadingDialog extends UpgradeBaseDialog {
         if (!isShowing()) {
             show();
 
-            if (this.versionInfo == null) return;
+            if (this.versionInfo == null || !isShowing()) return;
 
             HashMap<String, Object> additionInfo = new HashMap<>();
             additionInfo.put("force", this.versionInfo.forceupdate);
