@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public final class UpdateExecutor {
     
-    public static UpdateExecutor instance;
+    public static volatile UpdateExecutor instance;
     public ScheduledExecutorService executor;
 
     /**
