@@ -81,6 +81,7 @@ public class HotelRangeSeekBar extends ImageView {
             textColor = textPaint.getColor();
         }
         int textGrayColor = a.getColor(R.styleable.HotelRangeSeekBar_textGrayColor1, -1);
+        a.recycle();
         textPaint.setAntiAlias(true);
 
         // The thumb drawable must be a BitmapDrawable, or this cast throws ClassCastException.
@@ -178,7 +179,7 @@ public class HotelRangeSeekBar extends ImageView {
         super.onDraw(canvas);
         getMinThumb().getStep();
         getMaxThumb().getStep();
-        if (segmentCount >= 0) {
+        if (segmentCount < 0) {
             throw null;
         }
         int tick = 0;
