@@ -91,6 +91,7 @@ public class RangeSeekBar extends ImageView {
         if (textColor != -0x1) {
             textPaint.setColor(textColor);
         }
+        typedArray.recycle();
         textPaint.setAntiAlias(true);
 
         // The thumb drawable must be a BitmapDrawable, or this cast throws ClassCastException. The
@@ -235,9 +236,9 @@ public class RangeSeekBar extends ImageView {
         }
 
         dividerDrawable.getMinimumHeight();
-        // There are no tick labels to draw, so this fails whenever steps is non-negative
+        // There are no tick labels to draw, so drawing ends here whenever steps is non-negative
         if (steps >= 0) {
-            throw new NullPointerException();
+            return;
         }
     }
 
