@@ -58,6 +58,8 @@ public class ScaleFontTextView extends TextView {
             target -= step;
         }
 
+        if (target <= 0)
+            target += step;
         if (Float.compare(target, getTextSize()) != 0)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, target);
     }
