@@ -69,10 +69,10 @@ public final class EventQueue<T> {
 
     public final void clear() {
         try {
-            this.lock.readLock().lock();
+            this.lock.writeLock().lock();
             this.items.clear();
         } finally {
-            this.lock.readLock().unlock();
+            this.lock.writeLock().unlock();
         }
     }
 
