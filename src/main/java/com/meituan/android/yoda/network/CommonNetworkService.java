@@ -113,7 +113,7 @@ public final class CommonNetworkService extends NetworkBase {
     public void requestViaConnection(Network network, String url, String method, String header, String param, ResultCallback callback) {
 
         try {
-            YodaLogger.logInfo("g", "requestCommonRequest url = " + url + ", method = " + method + ", header=" + header + ", param = " + param);
+            YodaLogger.logInfo("g", "requestCommonRequest url = " + url + ", method = " + method + ", param = " + param);
             String originUrl = url;
             if (TextUtils.isEmpty(originUrl)) {
                 return;
@@ -174,7 +174,7 @@ public final class CommonNetworkService extends NetworkBase {
                     Iterator<String> keys = jsonObject.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        YodaLogger.logInfo("g", "key value, = " + key + " " + jsonObject.optString(key));
+                        YodaLogger.logInfo("g", "key value, = " + key);
                         urlConnection.setRequestProperty(key, jsonObject.optString(key));
                     }
                 } catch (Exception e) {
@@ -203,6 +203,7 @@ public final class CommonNetworkService extends NetworkBase {
                     Error error = new Error();
                     error.code = code;
                     error.message = "network request fail";
+                    urlConnection.disconnect();
                     callback.onError("", error);
                     return;
                 }
@@ -230,6 +231,7 @@ public final class CommonNetworkService extends NetworkBase {
                     Error error = new Error();
                     error.code = code;
                     error.message = "network request fail";
+                    urlConnection.disconnect();
                     callback.onError("", error);
                     return;
                 }
