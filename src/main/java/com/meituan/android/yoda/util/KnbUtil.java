@@ -234,7 +234,7 @@ public final class KnbUtil {
         boolean ignoreFaceGuide = Boolean.parseBoolean(uri.getQueryParameter("ignoreFaceGuide"));
         String cancelActionTitle= "返回";
         try {
-            cancelActionTitle = uri.getQueryParameter("cancelActionTitle");
+            cancelActionTitle = uri.getQueryParameter("cancelActionTitle") != null ? uri.getQueryParameter("cancelActionTitle") : cancelActionTitle;
         } catch (Exception e) {
             // do nothing
         }
@@ -252,19 +252,19 @@ public final class KnbUtil {
         }
         String errorActionTitle= "退出";
         try {
-            errorActionTitle = uri.getQueryParameter("errorActionTitle");
+            errorActionTitle = uri.getQueryParameter("errorActionTitle") != null ? uri.getQueryParameter("errorActionTitle") : errorActionTitle;
         } catch (Exception e) {
             // do nothing
         }
         String faceFaqActionTitle= "人脸验证遇到问题";
         try {
-            faceFaqActionTitle = uri.getQueryParameter("faceFaqActionTitle");
+            faceFaqActionTitle = uri.getQueryParameter("faceFaqActionTitle") != null ? uri.getQueryParameter("faceFaqActionTitle") : faceFaqActionTitle;
         } catch (Exception e) {
             // do nothing
         }
         String faceFaqActionTitleColor= "#FE8C00";
         try {
-            faceFaqActionTitleColor = uri.getQueryParameter("faceFaqActionTitleColor");
+            faceFaqActionTitleColor = uri.getQueryParameter("faceFaqActionTitleColor") != null ? uri.getQueryParameter("faceFaqActionTitleColor") : faceFaqActionTitleColor;
         } catch (Exception e) {
             // do nothing
         }
@@ -279,7 +279,7 @@ public final class KnbUtil {
         }
         String faceFaqActionRef= "http://verify.example/faceHelp";
         try {
-            faceFaqActionRef = uri.getQueryParameter("faceFaqActionRef");
+            faceFaqActionRef = uri.getQueryParameter("faceFaqActionRef") != null ? uri.getQueryParameter("faceFaqActionRef") : faceFaqActionRef;
         } catch (Exception e) {
             // do nothing
         }
@@ -291,25 +291,25 @@ public final class KnbUtil {
         }
         String userProtocolUrlTextColor="#FE8C00";
         try {
-            userProtocolUrlTextColor = uri.getQueryParameter("userProtocolUrlTextColor");
+            userProtocolUrlTextColor = uri.getQueryParameter("userProtocolUrlTextColor") != null ? uri.getQueryParameter("userProtocolUrlTextColor") : userProtocolUrlTextColor;
         } catch (Exception e) {
             // do nothing
         }
         String userProtocolUrl="http://verify.example/faceProtocol";
         try {
-            userProtocolUrl = uri.getQueryParameter("userProtocolUrl");
+            userProtocolUrl = uri.getQueryParameter("userProtocolUrl") != null ? uri.getQueryParameter("userProtocolUrl") : userProtocolUrl;
         } catch (Exception e) {
             // do nothing
         }
         String userProtocolUrlText="《人脸识别服务通用规则》";
         try {
-            userProtocolUrlText = uri.getQueryParameter("userProtocolUrlText");
+            userProtocolUrlText = uri.getQueryParameter("userProtocolUrlText") != null ? uri.getQueryParameter("userProtocolUrlText") : userProtocolUrlText;
         } catch (Exception e) {
             // do nothing
         }
         String userProtocolBubbleText="请先阅读法务协议";
         try {
-            userProtocolBubbleText = uri.getQueryParameter("userProtocolBubbleText");
+            userProtocolBubbleText = uri.getQueryParameter("userProtocolBubbleText") != null ? uri.getQueryParameter("userProtocolBubbleText") : userProtocolBubbleText;
         } catch (Exception e) {
             // do nothing
         }
