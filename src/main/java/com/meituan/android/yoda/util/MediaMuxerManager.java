@@ -39,7 +39,7 @@ public final class MediaMuxerManager {
     // 添加轨道
     public final void addTrack(MediaFormat format) {
         if (trackIndex != -1) {
-            new RuntimeException("already addTrack");
+            throw new RuntimeException("already addTrack");
         }
         trackIndex = muxer.addTrack(format);
         if (trackIndex != -1) {
@@ -76,11 +76,14 @@ public final class MediaMuxerManager {
      * Stops only a muxer that was started, which is one with a track.
      */
     public final void stopAndRelease() {
-        if (muxer != null && trackIndex != -1) {
-            muxer.stop();
+        if (muxer != null) {
+            if (trackIndex != -1) {
+                muxer.stop();
+            }
             muxer.release();
             muxer = null;
         }
+        trackIndex = -1;
     }
 
     /**
