@@ -89,7 +89,9 @@ public final class SchemeLauncher {
                 // NOT_EXPORTED means only broadcasts from this app reach the receiver.
                 context.getApplicationContext().registerReceiver(SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.getApplicationContext().registerReceiver(SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"));
+                // Below Android 13 the flag does not exist; only senders holding this app's
+                // signature permission, that is this app, reach the receiver.
+                context.getApplicationContext().registerReceiver(SchemeResultReceiver.instance, new IntentFilter("com.meituan.android.yoda.result"), context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             YodaLogger.logInfo(TAG, "registerReceiver(receiver, new IntentFilter(com.meituan.android.yoda.result))");
         }
