@@ -131,7 +131,7 @@ public final class UploadCallback implements Callback {
                     string = naviBarConfig.getString("naviBarItemColor");
                     string = string.startsWith("#") ? string : ("#" + string);
                     arrow.setColor(Color.parseColor(string));
-                } catch (JSONException ignore) {
+                } catch (JSONException | IllegalArgumentException ignore) {
                 }
             }
         } else {
@@ -164,7 +164,7 @@ public final class UploadCallback implements Callback {
                         string = string.startsWith("#") ? string : ("#" + string);
                         arrow.setColor(Color.parseColor(string));
                         colorApplied = true;
-                    } catch (JSONException ignore) {
+                    } catch (JSONException | IllegalArgumentException ignore) {
                     }
                 }
                 if (!colorApplied) {
