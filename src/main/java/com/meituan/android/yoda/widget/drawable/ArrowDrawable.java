@@ -90,9 +90,9 @@ public final class ArrowDrawable extends Drawable {
             // With no size set, the arrow spans the square's full height. Its x positions are
             // taken as fractions of the square's width.
             if (arrowSize <= 0) {
-                path.moveTo(bounds.width() / 4f, bounds.top);
-                path.lineTo(bounds.width() * 3f / 4f, bounds.centerY());
-                path.lineTo(bounds.width() / 4f, bounds.bottom);
+                path.moveTo(bounds.left + bounds.width() / 4f, bounds.top);
+                path.lineTo(bounds.left + bounds.width() * 3f / 4f, bounds.centerY());
+                path.lineTo(bounds.left + bounds.width() / 4f, bounds.bottom);
             } else {
                 // With a size set, the arrow is arrowSize tall and arrowSize/2 wide about the
                 // centre. For example, 24px gives a tip 6px right of centre and ends 12px above
@@ -105,9 +105,9 @@ public final class ArrowDrawable extends Drawable {
             }
         } else {
             if (arrowSize <= 0) {
-                path.moveTo(bounds.width() * 3f / 4f, bounds.top);
-                path.lineTo(bounds.width() / 4f, bounds.centerY());
-                path.lineTo(bounds.width() * 3f / 4f, bounds.bottom);
+                path.moveTo(bounds.left + bounds.width() * 3f / 4f, bounds.top);
+                path.lineTo(bounds.left + bounds.width() / 4f, bounds.centerY());
+                path.lineTo(bounds.left + bounds.width() * 3f / 4f, bounds.bottom);
             } else {
                 path.moveTo(bounds.centerX() + arrowSize / 4f,
                         bounds.centerY() - arrowSize / 2f);
