@@ -43,7 +43,7 @@ public class YodaToolbar extends Toolbar {
     @Override
     public void setTitle(CharSequence title) {
         if (targetHolder != null) {
-            ((TextView)targetHolder.getTarget()).setText(title.toString());
+            ((TextView)targetHolder.getTarget()).setText(title == null ? null : title.toString());
         } else {
             super.setTitle(title);
         }
