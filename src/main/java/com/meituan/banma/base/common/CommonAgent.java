@@ -64,10 +64,11 @@ public class CommonAgent {
         }
 
         public String toString() {
-            return "Config{appName=" + this.mHostContext.getAppName() +
+            return "Config{" + (this.mHostContext == null ? "hostContext=null" :
+                    "appName=" + this.mHostContext.getAppName() +
                     ", application=" + this.mHostContext.getApplication() +
                     ", appType=" + this.mHostContext.getAppType() +
-                    ", channelId=" + this.mHostContext.getAppChannel() +
+                    ", channelId=" + this.mHostContext.getAppChannel()) +
                     ", debugModel=" + this.debugModel +
                     ", baseModelInterceptor=" + this.baseModelInterceptor +
                     ", logHandler=" + this.logHandler +
