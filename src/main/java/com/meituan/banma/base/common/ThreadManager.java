@@ -178,8 +178,8 @@ public class ThreadManager {
                 try {
                     Field this0 = r.getClass().getDeclaredField("this$0");
                     this0.setAccessible(true);
-                    key = this0.getClass().getName();
-                } catch (NoSuchFieldException e) {
+                    key = this0.get(r).getClass().getName();
+                } catch (Exception e) {
                     key = r.getClass().getName();
                 }
                 throw new RejectedExecutionException(new StringBuilder().append("Task ").append(key).append(" rejected from ").append(executor.toString()).toString());
