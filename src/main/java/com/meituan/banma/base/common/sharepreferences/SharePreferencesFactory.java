@@ -54,7 +54,7 @@ public class SharePreferencesFactory {
         if (spCache.containsKey(fileName))
             return spCache.get(fileName);
 
-        synchronized (fileName) {
+        synchronized (fileName.intern()) {
             // Checked again inside the lock because another thread may have created the instance
             // after the first check.
             if (spCache.containsKey(fileName))
