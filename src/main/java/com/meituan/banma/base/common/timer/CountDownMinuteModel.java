@@ -113,7 +113,7 @@ public class CountDownMinuteModel extends BaseModel {
     public void stopTimer() {
         if (isTimerStart && timer != null) {
             timer.cancel();
-            handler.removeCallbacks(countTask);
+            handler.removeMessages(1);
             isTimerStart = false;
         }
     }
