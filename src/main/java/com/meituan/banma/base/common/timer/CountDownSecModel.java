@@ -122,6 +122,7 @@ public class CountDownSecModel extends BaseModel {
         if (isTimerStart && timer != null) {
             timer.cancel();
             handler.removeCallbacks(countTask);
+            handler.removeMessages(1);
             isTimerStart = false;
         }
     }
