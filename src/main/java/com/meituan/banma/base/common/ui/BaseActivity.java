@@ -553,6 +553,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             ToastUtil.show(this, R.string.base_load_failed, true);
             LogUtils.et(TAG, e);
             finish();
+            return;
         }
 
         // The caller's view takes the container stub's exact slot and keeps the stub's layout
