@@ -65,8 +65,8 @@ public class DispatchDialog extends Dialog implements DialogInterface {
     }
 
     /**
-     * The cancelable argument reaches Dialog, but the calls below then force cancelable and
-     * cancel-on-touch-outside to true.
+     * The cancelable argument reaches Dialog, and the calls below apply it to both cancelable and
+     * cancel-on-touch-outside.
      */
     public DispatchDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
@@ -74,12 +74,12 @@ public class DispatchDialog extends Dialog implements DialogInterface {
         mContext = context;
         mContextHashCode = mContext.hashCode();
 
-        setCancelable(true);
-        setCanceledOnTouchOutside(true);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
     }
 
     /**
-     * Any exception from super.show() is swallowed, and bus registration still happens afterwards.
+     * Any exception from super.show() is swallowed, and the dialog then does not register on the bus.
      * The isRegistered flag keeps a repeated show() from registering twice.
      */
     @Override
@@ -87,6 +87,7 @@ public class DispatchDialog extends Dialog implements DialogInterface {
         try {
             super.show();
         } catch (Exception e) {
+            return;
         }
 
         if (!isRegistered) {
@@ -456,9 +457,9 @@ public class DispatchDialog extends Dialog implements DialogInterface {
 
             // setup Message
             if (mMessage != null) {
-                // tvMessage is built once per Builder. A later create() only updates its text at
-                // the line after this block.
-                if (tvMessage == null) {
+                // tvMessage is built again when it is already attached to an earlier dialog's
+                // layout, so each create() gets its own message view.
+                if (tvMessage == null || tvMessage.getParent() != null) {
                     View messageLayer = mInflater
                         .inflate(R.layout.base_dialog_part_message_green, parentPanel,
                             false);
