@@ -42,7 +42,7 @@ public class FooterView extends LinearLayout {
     private int iconPaddingBottom;
 
     /**
-     * Attributes are never read here, so text is null and size and all paddings stay 0.
+     * Attributes are never read here, so text is null, size takes the 16 sp default and all paddings stay 0.
      * setViewAttrs runs last, so its text size, color and padding replace the ones set just above.
      */
     public FooterView(Context context) {
@@ -51,6 +51,7 @@ public class FooterView extends LinearLayout {
         showResultText(R.string.base_click_load_more);
         showText.setTextSize(2, 16.0F);
         showText.setTextColor(getResources().getColor(R.color.base_gray_light));
+        this.size = 16;
         setViewAttrs();
     }
 
