@@ -39,11 +39,13 @@ public class MaxHeightScrollView extends ScrollView {
         // A maxHeight of 0 (created in code) or Integer.MAX_VALUE (attribute left unset) never
         // passes this test, so neither caps the height.
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // Only a smaller cap replaces the offered size, and the mode is kept. Example: AT_MOST
-        // 800px with maxHeight 500 becomes AT_MOST 500px.
-        if (maxHeight > 0 && maxHeight < height) {
-            int mode = MeasureSpec.getMode(heightMeasureSpec);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, mode);
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        // A smaller cap replaces the offered size and the mode is kept; an unbounded (UNSPECIFIED)
+        // spec becomes AT_MOST maxHeight. Example: AT_MOST 800px with maxHeight 500 becomes AT_MOST 500px.
+        if (maxHeight > 0 && maxHeight != Integer.MAX_VALUE
+                && (mode == MeasureSpec.UNSPECIFIED || maxHeight < height)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight,
+                    mode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : mode);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
