@@ -128,8 +128,8 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
         // This is read once here and never refreshed by this class.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         mPaint = new Paint();
-        // This starting value includes the left padding, but the offsets set later by
-        // onPageScrolled do not.
+        // This starting value includes the left padding, as do the offsets set later by
+        // onPageScrolled.
         underLineTargetLeft = getPaddingLeft();
 
     }
@@ -270,8 +270,8 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
     @Override
     public void onPageScrolled(int i, float v, int i2) {
         // Here i is the page and v is the 0..1 offset toward the next page. Example: tabWidth 270,
-        // page 1 and offset 0.5 give 405.
-        underLineTargetLeft = tabWidth * (i) + (int) (tabWidth * v);
+        // page 1 and offset 0.5 give 405 plus the left padding.
+        underLineTargetLeft = getPaddingLeft() + tabWidth * (i) + (int) (tabWidth * v);
         invalidate();
     }
 
