@@ -243,6 +243,8 @@ public class BaseWebViewActivity extends BaseActivity {
                 Intent intent = new Intent("android.intent.action.VIEW", url);
                 startActivity(intent);
             } catch (Exception e) {
+                LogUtils.e("BaseWebViewActivity", Log.getStackTraceString(e));
+                ToastUtil.show(BaseWebViewActivity.this, "无法打开下载链接", true);
             }
         }
     }
