@@ -45,7 +45,7 @@ public class JsWebViewActivity extends BaseWebViewActivity {
     }
 
 
-    @JavascriptInterface
+    @Override
     @SuppressLint("AddJavascriptInterface")
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
