@@ -286,13 +286,15 @@ public class BanmaImageUtils {
             mm.postScale(((float) w) / width, ((float) h) / height);
             return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, mm, true);
         } catch (Exception e) {
-            e.getStackTrace();
+            LogUtils.e(TAG, e);
             return null;
         }
     }
 
     public static void compressAndGenImage(Bitmap image, String outPutFilePath, long maxSizeInKB) throws IOException {
-        if (image != null && image.getByteCount() > 1024L * maxSizeInKB) {
+        if (image == null) {
+            throw new IOException("image is null");
+        } else {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = 100;
             while (true) {
@@ -332,6 +334,7 @@ public class BanmaImageUtils {
                 }
             }
         } catch (IOException e) {
+            LogUtils.e(TAG, e);
         }
     }
 
