@@ -86,6 +86,7 @@ public class BmToast {
           if (gravity > 0) {
             toast.setGravity(gravity, 0, 0);
           }
+          sLastToast = text.toString();
           BmToast.hook(toast);
           toast.show();
         } catch (Exception e) {
