@@ -2,9 +2,11 @@ package com.meituan.banma.base.common.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -37,7 +39,10 @@ public class CameraCaptureUtil {
     cropIntent.putExtra("outputX", 450);
     cropIntent.putExtra("outputY", 450);
     cropIntent.putExtra("scale", true);
-    cropIntent.putExtra("output", FileProviderUtil.getUriForFile(context, resultImgFile));
+    Uri outputUri = FileProviderUtil.getUriForFile(context, resultImgFile);
+    cropIntent.putExtra("output", outputUri);
+    // Grant flags apply to data and clip data only, so the output URI is also set as clip data.
+    cropIntent.setClipData(ClipData.newRawUri("output", outputUri));
     cropIntent.putExtra("return-data", false);
     cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     cropIntent.putExtra("noFaceDetection", true);
