@@ -145,7 +145,7 @@ public class JsonUtils {
     public static <T> List<T> parseArray(String json, Class<T> clazz) throws BmJsonException {
         try {
             JsonElement array = getGson().fromJson(json, JsonArray.class);
-            if (array.isJsonArray()) {
+            if (array != null && array.isJsonArray()) {
                 List<T> list = new ArrayList();
                 JsonArray jsonArray = array.getAsJsonArray();
                 int len = jsonArray.size();
