@@ -55,7 +55,8 @@ public class ProcessUtil {
             return null;
         }
         String fullName = processName.indexOf(':') >= 0 || processName.contains(".")
-                ? processName : context.getPackageName() + ":" + processName;
+                ? processName : "main".equals(processName) ? context.getPackageName()
+                : context.getPackageName() + ":" + processName;
         for (ActivityManager.RunningAppProcessInfo info : infos) {
             if (fullName.equals(info.processName)) {
                 return info;
