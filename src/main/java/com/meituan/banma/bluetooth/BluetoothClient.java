@@ -104,7 +104,7 @@ public class BluetoothClient implements IBluetoothClient {
     }
 
     @Override
-    public void disconnect(String mac, String sceneToken) {
+    public synchronized void disconnect(String mac, String sceneToken) {
         Connection connection = connections.get(mac);
         if (connection != null) {
             connection.close(REQUEST_CANCELED);
@@ -113,7 +113,7 @@ public class BluetoothClient implements IBluetoothClient {
 
     /** Drops every request still waiting on any link; the one running finishes. */
     @Override
-    public void clearRequest(String sceneToken, int timeoutId) {
+    public synchronized void clearRequest(String sceneToken, int timeoutId) {
         for (Connection connection : connections.values()) {
             connection.clearQueue();
         }
@@ -412,7 +412,7 @@ public class BluetoothClient implements IBluetoothClient {
 
     /** Clears the phone's cache of the device's services (hidden BluetoothGatt.refresh), for the next discovery. */
     @Override
-    public void refreshCache(String mac) {
+    public synchronized void refreshCache(String mac) {
         Connection connection = connections.get(mac);
         if (connection != null && connection.gatt != null) {
             try {
