@@ -627,7 +627,7 @@ public class Csi {
     }
 
     public static void saveVideoToPhotosAlbum(String filePath, String toastText, Callback callback) {
-        IMedia.sInstance.saveImageToPhotosAlbum(filePath, toastText, CsiUtils.wrapUiCallback(callback));
+        IMedia.sInstance.saveVideoToPhotosAlbum(filePath, toastText, CsiUtils.wrapUiCallback(callback));
     }
 
     public static void previewImage(ArrayList<String> imageList, String showIndex, String toastText) throws CsiError {
