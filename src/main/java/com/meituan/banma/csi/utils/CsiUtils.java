@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -80,9 +81,17 @@ public class CsiUtils {
     public static String drawableToBase64(@NonNull Drawable drawable) {
         String base64String = "";
         try {
-            // Only a BitmapDrawable works here. Any other Drawable type throws ClassCastException,
-            // which is caught below and yields "".
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            // A BitmapDrawable is used directly; any other Drawable is drawn onto a new bitmap.
+            // A failure is caught below and yields "".
+            Bitmap bitmap;
+            if (drawable instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) drawable).getBitmap();
+            } else {
+                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                drawable.draw(canvas);
+            }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();//初始化一个流对象
             // PNG is lossless, so the quality argument of 100 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);//把bitmap100%高质量压缩 到 output对象里
