@@ -111,9 +111,8 @@ public final class ScreenshotMonitor {
                     Cursor cursor = null;
                     try {
                         boolean video = uri.toString().contains("video");
-                        // The LIMIT inside the sort order restricts the query to the single most
-                        // recently modified row.
-                        cursor = resolver.query(uri, MEDIA_PROJECTION_COLUMNS, null, null, MediaStore.Files.FileColumns.DATE_MODIFIED + " desc limit 1");
+                        // The first row of the descending sort order is the most recently modified one.
+                        cursor = resolver.query(uri, MEDIA_PROJECTION_COLUMNS, null, null, MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
                         if (cursor != null && cursor.moveToFirst()) {
                             int pathIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                             int dataTakeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN);

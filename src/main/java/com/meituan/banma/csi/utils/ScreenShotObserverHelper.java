@@ -158,9 +158,9 @@ public class ScreenShotObserverHelper {
                     };
                 }
 
-                // Only the most recently added image is read; the row limit is carried inside the
-                // sort-order string.
-                String order = MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1";
+                // Only the most recently added image is read; the newest row is taken as the first
+                // row of the descending sort order.
+                String order = MediaStore.Images.ImageColumns.DATE_ADDED + " desc";
                 cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, order);
                 if (cursor == null) {
                     return null;

@@ -170,14 +170,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                     return null;
                 }
 
-                // "limit 1" rides on the sort order, so only the most recently added image row is
+                // Only the first row of the descending sort order, the most recently added image, is
                 // read. There is no selection, so every external image is considered.
                 cursor = activity.getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         MEDIA_PROJECTIONS, //projections
                         null,
                         null,
-                        MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1"
+                        MediaStore.Images.ImageColumns.DATE_ADDED + " desc"
                 );
 
                 // A null or empty cursor yields null, which onPostExecute ignores.
