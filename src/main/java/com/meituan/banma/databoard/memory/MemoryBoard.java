@@ -121,7 +121,7 @@ public class MemoryBoard {
      * These subjects are separate from the change subjects in MainBoardBundle. Only putData feeds
      * them; the typed put methods do not.
      */
-    public Observable getWriteObservable(String key) {
+    public synchronized Observable getWriteObservable(String key) {
         Subject subject;
         if (subjectMapWrite.containsKey(key)) {
             subject = subjectMapWrite.get(key);
@@ -133,8 +133,12 @@ public class MemoryBoard {
     }
 
     public void notifyDataWrite(String key) {
-        if (subjectMapWrite.containsKey(key)) {
-            subjectMapWrite.get(key).onNext(bundle.getData(key));
+        Subject subject;
+        synchronized (this) {
+            subject = subjectMapWrite.get(key);
+        }
+        if (subject != null) {
+            subject.onNext(bundle.getData(key));
         }
     }
 

@@ -55,8 +55,12 @@ public class StorageBoard {
 
     private void notifyDataChange(String key, Object value) {
         // 对于相应数值的改变，需要发送通知
-        if (subjectMapChange.containsKey(key)) {
-            subjectMapChange.get(key).onNext(value);
+        Subject subject;
+        synchronized (this) {
+            subject = subjectMapChange.get(key);
+        }
+        if (subject != null) {
+            subject.onNext(value);
         }
     }
 
@@ -128,7 +132,7 @@ public class StorageBoard {
         return storageWorker.getBoolean(key, def);
     }
 
-    public Observable getChangeObservable(String key) {
+    public synchronized Observable getChangeObservable(String key) {
         Subject subject;
         if (subjectMapChange.containsKey(key)) {
             subject = subjectMapChange.get(key);
@@ -165,7 +169,7 @@ public class StorageBoard {
     }
 
 
-    public Observable getWriteObservable(String key) {
+    public synchronized Observable getWriteObservable(String key) {
         Subject subject;
         if (subjectMapWrite.containsKey(key)) {
             subject = subjectMapWrite.get(key);
@@ -208,8 +212,12 @@ public class StorageBoard {
             storageWorker.setData(key, value);
             notifyDataChange(key, value);
         }
-        if (subjectMapWrite.containsKey(key)) {
-            subjectMapWrite.get(key).onNext(value);
+        Subject subject;
+        synchronized (this) {
+            subject = subjectMapWrite.get(key);
+        }
+        if (subject != null) {
+            subject.onNext(value);
         }
     }
 
