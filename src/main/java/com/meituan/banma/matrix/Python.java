@@ -45,6 +45,7 @@ public class Python {
     public static void finalizeEx() {
         Python.finalizeInterpreter();
         mIsReady = false;
+        sInstance.mMainExecutor = null;
     }
 
     public static synchronized Python getInstance() {
