@@ -201,7 +201,6 @@ public class AlgDeployManager {
                         AlgDeployManager.this.unRegisterEvent(executor);
                         executor.restart(model, startCfg, endCfg, extCfg);
                         AlgDeployManager.this.registerEvent(executor);
-                        continue;
                     } else if (!TextUtils.equals(executor.modelInfo.version, model.modelInfo.version)) {
                         //version更新, 部分更新
                         AlgDeployManager.this.unRegisterEvent(executor);
