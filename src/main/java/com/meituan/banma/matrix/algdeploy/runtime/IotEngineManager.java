@@ -114,14 +114,14 @@ public class IotEngineManager {
         // create() runs on the cluster thread. The task reports success or failure to the
         // callback, so this method returns without calling it.
         if (!engine.created()) { // 引擎尚未创建时,在引擎线程中创建引擎
+            final IotEngineExecutorService clusterService = executorService;
             ScriptTaskManager.getInstance().emit(new ScriptTask(algExecutor, "create", new Runnable() {
                 @Override
                 public void run() {
                     engine.create();
-                    // The binding is repeated after create(), using the thread looked up again at
-                    // that point.
+                    // The binding is repeated after create(), using the thread of this cluster.
                     ScriptTaskManager.getInstance()
-                            .bindEngine(algExecutor, engine, ENGINE_EXECUTOR_SERVICE.get(cfg.algEngineCluster));
+                            .bindEngine(algExecutor, engine, clusterService);
                     LogUtils.d(TAG, "create engine for alg cluster " + cfg.algEngineCluster);
                 }
             }, callback));
@@ -175,14 +175,36 @@ public class IotEngineManager {
                 }
                 break;
             case 1:
-                // For DSL, no destroy task is queued. Unbinding runs on the caller's thread, and
-                // the ENGINE_ALG_EXECUTORS entry is kept.
-                DSL_ALG_CLUSTER_ENGINE.remove(cfg.algEngineCluster);
-                ScriptTaskManager.getInstance().unbindEngine(algExecutor);
+                // For DSL, unbinding runs on the caller's thread while other executors use the
+                // engine. The last executor releases the engine and its executor list.
+                executors.remove(algExecutor);
+                if (executors.isEmpty()) {
+                    DSL_ALG_CLUSTER_ENGINE.remove(cfg.algEngineCluster);
+                    ENGINE_ALG_EXECUTORS.remove(engine);
+                    ScriptTaskManager.getInstance().emit(new ScriptTask(algExecutor, "destroy", new Runnable() {
+                        @Override
+                        public void run() {
+                            engine.destroy();
+                            ScriptTaskManager.getInstance().unbindEngine(algExecutor);
+                            LogUtils.d(TAG, "destroy engine for alg cluster " + algExecutor.extCfg.algEngineCluster);
+                        }
+                    }, null));
+                } else {
+                    ScriptTaskManager.getInstance().unbindEngine(algExecutor);
+                }
                 break;
             case 2:
-                // For Python, the engine is destroyed whatever the number of executors bound to
-                // it.
+                // For Python, the engine is destroyed only when its last executor is unregistered.
+                if (times > 1) { // 多个脚本属于同一引擎
+                    executors.remove(algExecutor);
+                    ScriptTaskManager.getInstance().emit(new ScriptTask(algExecutor, "unload", new Runnable() {
+                        @Override
+                        public void run() {
+                            ScriptTaskManager.getInstance().unbindEngine(algExecutor);
+                        }
+                    }, null));
+                    break;
+                }
                 PYTHON_ALG_CLUSTER_ENGINE.remove(cfg.algEngineCluster);
                 // 删除引擎与算法执行器的关系
                 ENGINE_ALG_EXECUTORS.remove(engine);
