@@ -302,15 +302,17 @@ public class AlgExecutor {
             return;
         }
         if (modelStatus.compareAndSet(2, 3)) {
+            final AlgExecutorModel loadingModel = algExecutorModel;
             MatrixExecutorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    algExecutorModel.loadAlgModel(); // load models
+                    loadingModel.loadAlgModel(); // load models
                     // Fails if a stop changed the status while loading. Judging then does not
-                    // start.
+                    // start and the model just loaded is unloaded.
                     if (modelStatus.compareAndSet(3, 4)) {
                         start(event);
                     } else {
+                        loadingModel.unloadAlgModel();
                         LogUtils.d(modelKey, "model load alg terminate because of model status " + modelStatus.get());
                     }
                 }
