@@ -60,12 +60,13 @@ public class ScriptTask implements Runnable {
         endTime = SystemClock.elapsedRealtime();
         if (taskCallback != null) {
             // With TASK_OPT_SWITCH at 1, an error caught in run() is reported here instead of in
-            // run(). Otherwise only the passed throwable decides error or success.
+            // run(). Otherwise the passed throwable decides error, and success is reported only
+            // when run() caught no error.
             if (IoTEngineConfig.TASK_OPT_SWITCH == 1 && errorInfo != null) {
                 taskCallback.executeError(errorInfo);
             } else if (throwable != null) {
                 taskCallback.executeError(throwable);
-            } else {
+            } else if (errorInfo == null) {
                 taskCallback.executeSuccess();
             }
             taskCallback.afterExecute();
