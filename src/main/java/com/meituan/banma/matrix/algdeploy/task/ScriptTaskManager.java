@@ -26,6 +26,7 @@ import com.meituan.banma.matrix.iotengine.monitor.perf.calculate.EnginePerfMonit
 import com.meituan.banma.matrix.verify.MatrixVerifyMgr;
 import com.meituan.banma.matrix.verify.bean.ModelExecPipeLine;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -48,8 +49,8 @@ public class ScriptTaskManager {
      * Both maps are static and shared by all callers. bindEngine and unbindEngine always change
      * them together, so emit treats a key missing from either one as "not bound".
      */
-    public static final Map<AlgExecutor, IIotEngine> ALG_EXECUTOR_ENGINE_MAP = new HashMap<>(); //执行器与engine对应关系
-    public static final Map<AlgExecutor, IotEngineExecutorService> ALG_EXECUTOR_SERVICE_MAP = new HashMap<>(); // 执行器与任务执行的线程池对应关系
+    public static final Map<AlgExecutor, IIotEngine> ALG_EXECUTOR_ENGINE_MAP = Collections.synchronizedMap(new HashMap<>()); //执行器与engine对应关系
+    public static final Map<AlgExecutor, IotEngineExecutorService> ALG_EXECUTOR_SERVICE_MAP = Collections.synchronizedMap(new HashMap<>()); // 执行器与任务执行的线程池对应关系
 
     /**
      * A single thread runs every timeout check, so timeout handlers run one at a time. Its
