@@ -51,7 +51,7 @@ final class ModelExecutorManager {
      * always returns true.
      */
     public boolean registerModel(String modelInfo, AlgType algType, String filePath, Map<String, Object> config) {
-        ModelExecutor modelExecutor = modelExecutorMap.get(modelInfo);
+        ModelExecutor modelExecutor = modelExecutorMap.remove(modelInfo);
         if (modelExecutor != null) {
             long beginTime = System.currentTimeMillis();
             modelExecutor.release();
