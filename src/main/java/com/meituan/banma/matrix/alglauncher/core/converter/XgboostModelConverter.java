@@ -32,8 +32,10 @@ public class XgboostModelConverter implements IModelConverter<XgboostModel> {
         if (modelFile.isFile() && modelFile.exists()) {
             // Unlike the MTNN converter, a parse failure here is not caught and propagates to the
             // caller.
-            Predictor predictor = new Predictor(new FileInputStream(modelFile));
-            return new XgboostModel(predictor);
+            try (FileInputStream inputStream = new FileInputStream(modelFile)) {
+                Predictor predictor = new Predictor(inputStream);
+                return new XgboostModel(predictor);
+            }
         } else {
             LogUtils.e(TAG, "model file is invalidate");
         }
