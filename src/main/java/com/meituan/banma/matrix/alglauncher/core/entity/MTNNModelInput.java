@@ -79,10 +79,13 @@ public class MTNNModelInput extends ModelInput {
                     fillMatrixTensor(tensor, (byte[]) args[i]);
                 }
 
-                // Only input groups consume the data slot.
+                // Input groups consume the data slot here.
                 i++;
                 inputTensor.add(tensor);
             } else {
+                if (i < args.length && args[i] == null) {
+                    i++;
+                }
                 outTensor.add(tensor);
             }
         }
