@@ -1,6 +1,5 @@
 package com.meituan.banma.matrix.alglauncher.core.entity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,10 +62,10 @@ public class XgboostModelInput extends ModelInput {
                 denseArray[i] = ((double[]) args[0])[i];
             }
         } else if(args[0] instanceof List && ((List) args[0]).size() > 0)  {
-            // Expects an ArrayList of Double. Other list or element types throw
+            // Expects a List of Double. Other element types throw
             // ClassCastException.
             List<Double> list =  (List<Double>) args[0];
-            Object[] copy = ((ArrayList) list).toArray();
+            Object[] copy = list.toArray();
             size = copy.length;
             denseArray = new double[size];
             for (int i = 0; i < denseArray.length; i++) {
