@@ -28,6 +28,9 @@ public class ModelExecutor {
    * Builder or setComputer.
    */
   public ModelOutput compute(ModelInput modelInput) throws Exception {
+    if (modelMeta == null) {
+      throw new IllegalStateException("Model was not converted; no ModelMeta is available");
+    }
     return computer.compute(modelMeta, modelInput);
   }
 
@@ -57,7 +60,7 @@ public class ModelExecutor {
       IModel model = converter.convert(builder.model, builder.config);
       modelMeta = new ModelMeta(model, builder.modelKey);
     } catch (Exception e) {
-
+      logger.error("#ModelExecutor# model convert failed: " + e);
     }
   }
 
