@@ -347,10 +347,15 @@ public class AlgRuntimeTracker {
             return;
         }
         String startWithModelKeyDrainage = modelKey + "_DRAINAGE";
+        String boardVersion = mCollectBoard.getString(modelKey, "");
+        String memoryVersion = mAlgRuntimeVersionMap.get(modelKey);
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
             // 坑，分流下的stat记录和ModelKey重复了，这里特殊处理一下
-            if (key.startsWith(modelKey) && !key.startsWith(startWithModelKeyDrainage)) {
+            if ((TextUtils.equals(key, modelKey) || TextUtils.equals(key, modelKey + "_crash_uuid")
+                    || (!TextUtils.isEmpty(boardVersion) && TextUtils.equals(key, modelKey + boardVersion))
+                    || (!TextUtils.isEmpty(memoryVersion) && TextUtils.equals(key, modelKey + memoryVersion)))
+                    && !key.startsWith(startWithModelKeyDrainage)) {
                 mCollectBoard.remove(key);
             }
         }
