@@ -87,6 +87,7 @@ public class MatrixExecutorService {
                 // failing action.
                 new MonitorWrap(action).run();
                 runnableEmitter.onNext(action);
+                runnableEmitter.onCompleted();
             }
         }, Emitter.BackpressureMode.BUFFER);
         observable.subscribeOn(Schedulers.from(MatrixExecutorService.EXECUTOR_SERVICE))
