@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -65,8 +66,12 @@ public class CmdCenter {
         return SingletonHolder.INSTANCE;
     }
 
-    public Map<String, BaseSceneConfig> getSceneConfigs() {
-        return mSceneConfig;
+    /**
+     * A copy in the map's own order, taken under the registration lock, so callers can iterate
+     * it while scenes are registered on other threads.
+     */
+    public synchronized Map<String, BaseSceneConfig> getSceneConfigs() {
+        return new LinkedHashMap<>(mSceneConfig);
     }
 
     /**
@@ -83,7 +88,7 @@ public class CmdCenter {
                     LogUtils.d(TAG, hasNotifyProcess + " has notified success!");
                     return;
                 }
-                Iterator<BaseSceneConfig> iterator = mSceneConfig.values().iterator();
+                Iterator<BaseSceneConfig> iterator = getSceneConfigs().values().iterator();
                 while (iterator.hasNext()) {
                     BaseSceneConfig next = iterator.next();
                     next.readDataBoard();
@@ -113,7 +118,7 @@ public class CmdCenter {
         if (TextUtils.isEmpty(scene)) {
             return false;
         }
-        for (Map.Entry<String, BaseSceneConfig> entry : mSceneConfig.entrySet()) {
+        for (Map.Entry<String, BaseSceneConfig> entry : getSceneConfigs().entrySet()) {
             BaseSceneConfig config = entry.getValue();
             if (TextUtils.equals(scene, config.getSceneCode())) {
                 return config.getByScene();
@@ -173,7 +178,7 @@ public class CmdCenter {
         LogUtils.d(TAG, "iot cmd center launch fetch begin");
         Set<String> scenes = new HashSet<>();
         List<BaseSceneConfig> configList = new ArrayList<>();
-        for (BaseSceneConfig config : mSceneConfig.values()) {
+        for (BaseSceneConfig config : getSceneConfigs().values()) {
             if (1 == config.fetchTime()) {
                 scenes.add(config.getSceneCode());
                 configList.add(config);
