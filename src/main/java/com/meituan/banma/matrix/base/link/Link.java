@@ -145,7 +145,7 @@ public class Link {
      * itself. Other calls go through the cached ServiceMethod, with null args replaced by an empty
      * array.
      */
-    public static <T> T create(final Class<T> service) {
+    public static synchronized <T> T create(final Class<T> service) {
         T adapter = (T) linkServiceCache.get(service);
         if (adapter != null) {
             return adapter;
