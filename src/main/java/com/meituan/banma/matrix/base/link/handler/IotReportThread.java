@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meituan.banma.base.common.log.LogUtils;
@@ -137,7 +138,13 @@ public class IotReportThread extends HandlerThread {
         JsonParser parser = new JsonParser();
         if (entities != null && entities.size() > 0) {
             Map<String, JsonArray> arrays = new HashMap<>();
-            JsonElement firstElement = parser.parse(entities.get(0).getData());
+            JsonElement firstElement;
+            try {
+                firstElement = parser.parse(entities.get(0).getData());
+            } catch (Exception e) {
+                LogUtils.et(TAG, new Throwable("Illegal dataentity"));
+                firstElement = JsonNull.INSTANCE;
+            }
             if (firstElement.isJsonObject()) {
                 Set<Map.Entry<String, JsonElement>> entrySet = firstElement.getAsJsonObject().entrySet();
                 for (Map.Entry<String, JsonElement> entry : entrySet) {
@@ -149,7 +156,13 @@ public class IotReportThread extends HandlerThread {
             }
 
             for (DataEntity entity : entities) {
-                JsonElement element = parser.parse(entity.getData());
+                JsonElement element;
+                try {
+                    element = parser.parse(entity.getData());
+                } catch (Exception e) {
+                    LogUtils.et(TAG, new Throwable("Illegal dataentity"));
+                    continue;
+                }
                 if (element.isJsonObject()) {
                     Set<String> keySet = arrays.keySet();
                     for (String key : keySet) {
@@ -374,7 +387,7 @@ public class IotReportThread extends HandlerThread {
         String jsonData = uploadData.first;
         long version = MatrixBoard.getInstance().getLong("key_iot_scene_config_version", 0L);
         int type = NumberUtils.parseInt(linkInfo.getLinkType(), -1);
-        int link = linkType(type);
+        int link = type < 0 ? type : linkType(type);
         // Types above 1000000 are sent with drainage=1. Example: appId 7 and linkType "1000005"
         // give bType 5 and type 7005.
         int bType = type - 1000000;
