@@ -292,8 +292,8 @@ public abstract class BaseRetrofitService {
      * 建立请求service，动态代理，按请求类型分发到不同的retrofit
      */
     public synchronized <T> T createApiService(@NonNull final Class<T> service) {
-        // One proxy per interface, created on first request and returned on every later call. Only
-        // this creation is synchronized; the proxy's invoke runs outside this lock.
+        // One proxy per interface, created on first request and returned on every later call. The
+        // proxy's invoke runs outside this lock and takes it only around its cache updates.
         if (mApiServiceCache.get(service) == null) {
             mApiServiceCache.put(service, Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service}, new InvocationHandler() {
                 @Override
@@ -317,29 +317,32 @@ public abstract class BaseRetrofitService {
                         }
                         retrofit = getRetrofitByUrl(url);
                     }
-                    Map<Class, Object> apiServiceCache = mRetrofitApiServiceCache.get(retrofit);
-                    if (apiServiceCache == null) {
-                        apiServiceCache = new HashMap<>();
-                        mRetrofitApiServiceCache.put(retrofit, apiServiceCache);
-                    }
-                    Object apiService = apiServiceCache.get(service);
-                    if (apiService == null) {
-                        apiService = retrofit.create(service);
-                        apiServiceCache.put(service, apiService);
-                    }
+                    Object apiService;
+                    synchronized (BaseRetrofitService.this) {
+                        Map<Class, Object> apiServiceCache = mRetrofitApiServiceCache.get(retrofit);
+                        if (apiServiceCache == null) {
+                            apiServiceCache = new HashMap<>();
+                            mRetrofitApiServiceCache.put(retrofit, apiServiceCache);
+                        }
+                        apiService = apiServiceCache.get(service);
+                        if (apiService == null) {
+                            apiService = retrofit.create(service);
+                            apiServiceCache.put(service, apiService);
+                        }
 
-                    // 解析上报值，缓存
-                    if (!mApiSignature.containsKey(relativeUrl)) {
-                        mApiSignature.put(relativeUrl, ServiceMethodParser.getSignature(method));
-                    }
-                    if (!mCatReport.containsKey(relativeUrl)) {
-                        mCatReport.put(relativeUrl, ServiceMethodParser.getCatReport(method));
-                    }
-                    if (!mWithDefaultQueries.containsKey(relativeUrl)) {
-                        mWithDefaultQueries.put(relativeUrl, ServiceMethodParser.getWithDefaultQueries(method));
-                    }
-                    if (!mWithDefaultParams.containsKey(relativeUrl)) {
-                        mWithDefaultParams.put(relativeUrl, ServiceMethodParser.getWithDefaultParams(method));
+                        // 解析上报值，缓存
+                        if (!mApiSignature.containsKey(relativeUrl)) {
+                            mApiSignature.put(relativeUrl, ServiceMethodParser.getSignature(method));
+                        }
+                        if (!mCatReport.containsKey(relativeUrl)) {
+                            mCatReport.put(relativeUrl, ServiceMethodParser.getCatReport(method));
+                        }
+                        if (!mWithDefaultQueries.containsKey(relativeUrl)) {
+                            mWithDefaultQueries.put(relativeUrl, ServiceMethodParser.getWithDefaultQueries(method));
+                        }
+                        if (!mWithDefaultParams.containsKey(relativeUrl)) {
+                            mWithDefaultParams.put(relativeUrl, ServiceMethodParser.getWithDefaultParams(method));
+                        }
                     }
 
                     Method retrofitMethod = getRetrofitMethod(apiService, method);
