@@ -45,7 +45,9 @@ public class BanmaResponseBodyConverter<T> implements Converter<ResponseBody2, T
                     && jsonObject.get("code").isJsonPrimitive()
                     && (jsonObject.get("code").getAsInt() != 0
                         || !jsonObject.has("data")
-                        || TextUtils.isEmpty(jsonObject.get("data").getAsString()))
+                        || jsonObject.get("data").isJsonNull()
+                        || (jsonObject.get("data").isJsonPrimitive()
+                            && TextUtils.isEmpty(jsonObject.get("data").getAsString())))
                     && jsonObject.has("msg")) {
                 int code  = jsonObject.get("code").getAsInt();
                 String msg = jsonObject.get("msg").getAsString();
