@@ -31,7 +31,7 @@ public class OkDefaultParamsInterceptor implements Interceptor {
         if (this.mParams == null || this.mParams.isEmpty()) {
             return chain.proceed(request);
         }
-        if ("GET".equalsIgnoreCase(request.method())) {
+        if ("GET".equalsIgnoreCase(request.method()) || "HEAD".equalsIgnoreCase(request.method())) {
             request = addGetParams(request);
         } else {
             request = addPostParams(request);
@@ -43,8 +43,7 @@ public class OkDefaultParamsInterceptor implements Interceptor {
         Request request2;
         RequestBody body = request.body();
         int i;
-        // post() is used for the rebuilt request, so every non-GET request with a null or form
-        // body leaves here as POST.
+        // The rebuilt request keeps the original method.
         if (body == null || body instanceof FormBody) {
             FormBody.Builder builder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : this.mParams.entrySet()) {
@@ -58,7 +57,7 @@ public class OkDefaultParamsInterceptor implements Interceptor {
                     builder.add(formBody.name(i2), formBody.value(i2));
                 }
             }
-            request2 = request.newBuilder().post(builder.build()).build();
+            request2 = request.newBuilder().method(request.method(), builder.build()).build();
         } else if (body instanceof MultipartBody) {
             // The result is always typed FORM, with the defaults placed before the original parts.
             MultipartBody.Builder builder2 = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -73,7 +72,7 @@ public class OkDefaultParamsInterceptor implements Interceptor {
                     i++;
                 }
             }
-            request2 = request.newBuilder().post(builder2.build()).build();
+            request2 = request.newBuilder().method(request.method(), builder2.build()).build();
         } else {
             request2 = request;
         }
