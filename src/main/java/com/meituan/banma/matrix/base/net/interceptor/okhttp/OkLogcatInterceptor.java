@@ -73,7 +73,7 @@ public class OkLogcatInterceptor implements Interceptor {
                         sink.writeUtf8("video, length " + contentLength);
                         break;
                     default:
-                        body.writeTo(sink);
+                        part.writeTo(sink.outputStream());
                         break;
                 }
             }
@@ -110,11 +110,11 @@ public class OkLogcatInterceptor implements Interceptor {
             return null;
         }
         try {
-            // Reading consumes the body. If the read fails, an empty array is used, and the
-            // rebuilt response then has an empty body.
+            // Reading consumes the body. If the read fails, null is returned and the caller
+            // reports the failure.
             return resp.bytes();
         } catch (Exception e) {
-            return new byte[0];
+            return null;
         }
     }
 
@@ -142,6 +142,9 @@ public class OkLogcatInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         long responseTime = System.currentTimeMillis();
         byte[] responseBytes = getResponseBytes(response);
+        if (responseBytes == null && response.body() != null) {
+            throw new IOException("failed to read response body");
+        }
         NetLogcat.logcatResponse(response.code(), traceId, scheme, url, path, getResponseBody(responseBytes, response.body()), requestTime, responseTime);
         // The original body has already been consumed, so callers get a new body made from the
         // same bytes.
