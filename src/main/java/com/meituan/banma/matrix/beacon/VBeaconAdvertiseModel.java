@@ -213,6 +213,8 @@ public class VBeaconAdvertiseModel extends AdvertiseCallback {
                 mBluetoothLeAdvertiser.startAdvertising(settings, advertiseData2, advertiseData, this);
             } catch (Throwable e) {
                 MatrixLog.et(TAG, e);
+                report(BLE_ADVERTISE_CODE_FAIL);
+                mFailCount++;
             }
             MatrixLog.d(TAG, "BLE广播API调用结束");
         } else {
