@@ -2,6 +2,7 @@ package com.meituan.banma.matrix.collect.ble;
 
 import android.annotation.TargetApi;
 import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
@@ -118,7 +119,9 @@ public class BleScanner4Lollipop extends BleScanner {
             if (result == null) {
                 return;
             }
-            handleScanResult(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), result.getScanRecord().getDeviceName());
+            // A result may come without a scan record; its device and rssi are still handled.
+            ScanRecord record = result.getScanRecord();
+            handleScanResult(result.getDevice(), result.getRssi(), record == null ? null : record.getBytes(), record == null ? null : record.getDeviceName());
         }
 
         /**
@@ -131,7 +134,7 @@ public class BleScanner4Lollipop extends BleScanner {
             if (results != null && results.size() > 0) {
                 for (ScanResult item : results) {
                     // Batched results go through the same deduplication as single results.
-                    BleScanner4Lollipop.this.handleScanResult(item.getDevice(), item.getRssi(), item.getScanRecord().getBytes(), item.getScanRecord().getDeviceName());
+                    onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, item);
                 }
             }
         }
