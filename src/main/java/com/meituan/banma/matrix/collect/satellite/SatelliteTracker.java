@@ -33,6 +33,7 @@ import com.meituan.banma.sceneprocessor.SceneBind;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -61,10 +62,11 @@ public class SatelliteTracker implements LocationListener, ICollectTracker {
     private long                 mLastNmeaCallback = 0;
 
     /**
-     * Replaced in place by each status callback. Read by cacheFeature on the executor and by
+     * Replaced by a new list on each status callback. Read by cacheFeature on the executor and by
      * getSatelliteInfo.
      */
-    private List<SatelliteStatus> mCurSatellites = new ArrayList<>();
+    private volatile List<SatelliteStatus> mCurSatellites = new ArrayList<>();
+    private ScheduledFuture mRecordFuture;
     private DilutionOfPrecision mCurDop;
     private Location mLastLocation;
 
@@ -138,9 +140,9 @@ public class SatelliteTracker implements LocationListener, ICollectTracker {
     OnNmeaMessageListener nmeaListener = new OnNmeaMessageListener() {
         @Override
         public void onNmeaMessage(String message, long timestamp) {
-            // The period counts from the last message of any sentence type, so a GSA arriving
-            // within it is ignored.
-            if( (AppClock.currentTimeMillis() - mLastNmeaCallback) < getPeriod()) {
+            // Only GSA sentences are handled, and the period counts from the last GSA handled.
+            if (!(message.startsWith("$GNGSA") || message.startsWith("$GPGSA"))
+                    || (AppClock.currentTimeMillis() - mLastNmeaCallback) < getPeriod()) {
                 return;
             }
             mLastNmeaCallback = AppClock.currentTimeMillis();
@@ -269,6 +271,10 @@ public class SatelliteTracker implements LocationListener, ICollectTracker {
         // Acts only after a start. Listener removal is skipped if startTrack never obtained a
         // LocationManager.
         if (mStart.compareAndSet(true, false)) {
+            if (mRecordFuture != null) {
+                mRecordFuture.cancel(false);
+                mRecordFuture = null;
+            }
             if(mLocationManager != null) {
                 mLocationManager.removeUpdates(this);
                 stopListener();
@@ -316,9 +322,9 @@ public class SatelliteTracker implements LocationListener, ICollectTracker {
 
     private void startRecord() {
         if(mCollectConfig.featureSwitchOn()) {
-            // First run after 500 ms, then once per period. The period is read once here, so later
-            // config changes do not reschedule.
-            MatrixExecutorService.periodExecute(500, getPeriod(), new Runnable() {
+            // First run after 500 ms, then once per period until stopTrack cancels it. The period
+            // is read once here, so later config changes do not reschedule.
+            mRecordFuture = MatrixExecutorService.periodExecute(500, getPeriod(), new Runnable() {
                 @Override
                 public void run() {
                     cacheFeature();
@@ -339,12 +345,13 @@ public class SatelliteTracker implements LocationListener, ICollectTracker {
             FeatureManager.getInstance().cacheNewFeature("_satellite_dop", new Object[] {pdop, hdop, vdop}, mCollectConfig.getFeatureExpireTime());
         }
 
-        if (mCurSatellites != null && mCurSatellites.size() > 0) {
+        List<SatelliteStatus> satellites = mCurSatellites;
+        if (satellites != null && satellites.size() > 0) {
             // Rows are type code, svid, elevation, azimuth and C/N0, with one column per satellite
             // (at most 20).
-            float[][] satellitesFeature = new float[5][mCurSatellites.size()];
+            float[][] satellitesFeature = new float[5][satellites.size()];
             int i = 0;
-            for (SatelliteStatus satelliteStatus : mCurSatellites) {
+            for (SatelliteStatus satelliteStatus : satellites) {
                 // Stores the numeric code from SatelliteUtils, not the enum.
                 satellitesFeature[0][i] = SatelliteUtils.getGnssType(satelliteStatus.getGnssType());
                 satellitesFeature[1][i] = satelliteStatus.getSvid();
@@ -364,9 +371,7 @@ public class SatelliteTracker implements LocationListener, ICollectTracker {
         mLastGnssStatusCallback = AppClock.currentTimeMillis();
         int numSatellites = stat.getSatelliteCount();
         // A callback with no satellites keeps the previous list instead of clearing it.
-        if(numSatellites > 0) {
-            mCurSatellites.clear();
-        }
+        List<SatelliteStatus> satellites = new ArrayList<>();
         for (int i = 0; i < numSatellites; ++i) {
             SatelliteStatus satelliteStatus = new SatelliteStatus(stat.getSvid(i),
                     SatelliteUtils.getGnssConstellationType(stat.getConstellationType(i)),
@@ -379,9 +384,12 @@ public class SatelliteTracker implements LocationListener, ICollectTracker {
 
             // Satellites past the limit are still built but not stored.
             if(i < MAX_SIZE_LIST) {
-                mCurSatellites.add(satelliteStatus);
+                satellites.add(satelliteStatus);
             }
 
+        }
+        if(numSatellites > 0) {
+            mCurSatellites = satellites;
         }
     }
 
@@ -398,14 +406,16 @@ public class SatelliteTracker implements LocationListener, ICollectTracker {
             mLargestTowNs = Integer.MIN_VALUE;
 
             for(GnssMeasurement measurement: event.getMeasurements()) {
-                if(measurement ==  null) {
+                // Only GPS measurements are used, so svids and time bases do not mix.
+                if(measurement ==  null
+                        || measurement.getConstellationType() != android.location.GnssStatus.CONSTELLATION_GPS) {
                     continue;
                 }
                 long receivedSvTimeNanos = measurement.getReceivedSvTimeNanos();
                 if(receivedSvTimeNanos > mLargestTowNs) {
                     mLargestTowNs = receivedSvTimeNanos;
                 }
-                // Only svids up to 32 are stored and used for the pseudorange.
+                // Only GPS svids up to 32 are stored and used for the pseudorange.
                 if(measurement.getSvid() - 1 < MAX_NUMBER_OF_SATELLITES) {
                     mUsefulSatellitesToTowNs[measurement.getSvid() - 1] = receivedSvTimeNanos;
 
