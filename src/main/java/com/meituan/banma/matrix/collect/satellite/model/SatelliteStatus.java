@@ -2,6 +2,8 @@ package com.meituan.banma.matrix.collect.satellite.model;
 
 import com.meituan.banma.matrix.collect.satellite.SatelliteUtils;
 
+import java.util.Locale;
+
 /**
  * Status of one satellite. Only svid and hasEphemeris are primitives; every other field is boxed
  * and may be null.
@@ -133,7 +135,7 @@ public class SatelliteStatus {
      * float prints as "null".
      */
     public String toGSV() {
-        return String.format("%d,%.2f,%.2f,%.2f,%d", svid,
+        return String.format(Locale.US, "%d,%.2f,%.2f,%.2f,%d", svid,
                 elevationDegrees,
                 azimuthDegrees,
                 cn0DbHz,
