@@ -76,7 +76,9 @@ public class HighFrequencySensorTracker implements SensorEventListener, ICollect
     @Override
     public void onSensorChanged(SensorEvent event) {
         int type = event.sensor.getType();
-        mData.put(type, event.values);
+        synchronized (mData) {
+            mData.put(type, event.values.clone());
+        }
     }
 
     @Override
@@ -189,7 +191,9 @@ public class HighFrequencySensorTracker implements SensorEventListener, ICollect
             FeatureManager.getInstance().cacheNewFeature("_rotation_vector", rotationValue, mCollectConfig.getFeatureExpireTime());
             float[] degreeResult = calculateRotation(rotationValue);
             if (checkValidate(degreeResult)) {
-                mData.put(SENSOR_TYPE_ROTATION_DEGREE, degreeResult);
+                synchronized (mData) {
+                    mData.put(SENSOR_TYPE_ROTATION_DEGREE, degreeResult);
+                }
                 FeatureManager.getInstance().cacheNewFeature("_rotation_degree", degreeResult, mCollectConfig.getFeatureExpireTime());
                 // Wall-clock milliseconds of when the degree values were computed.
                 FeatureManager.getInstance().cacheNewFeature("_rotation_degree_time", System.currentTimeMillis(), mCollectConfig.getFeatureExpireTime());
