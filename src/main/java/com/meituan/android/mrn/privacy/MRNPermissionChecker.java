@@ -131,10 +131,7 @@ public final class MRNPermissionChecker {
         if (mediaPermissions == null) {
             synchronized (MRNPermissionChecker.class) {
                 if (mediaPermissions == null) {
-                    mediaPermissions = new WritableNativeArray();
-                    mediaPermissions.pushString("Media.images");
-                    mediaPermissions.pushString("Media.video");
-                    mediaPermissions.pushString("Media.audio");
+                    mediaPermissions = newMediaPermissions();
                 }
             }
         }

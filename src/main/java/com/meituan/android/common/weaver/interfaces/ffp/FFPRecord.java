@@ -14,16 +14,6 @@ public class FFPRecord {
   private FFPRecord() {
   }
 
-  private static final FFPRecord INSTANCE = new FFPRecord();
-
-  /**
-   * 获取共享实例
-   */
-  @NonNull
-  public static FFPRecord getInstance() {
-    return INSTANCE;
-  }
-
   /**
    * 信息记录
    *
