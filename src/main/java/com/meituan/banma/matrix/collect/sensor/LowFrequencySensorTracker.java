@@ -162,6 +162,10 @@ public class LowFrequencySensorTracker implements ICollectTracker {
         // Removing the pending message ends the loop, because each report schedules the next one.
         if (mStart.compareAndSet(true, false)) {
             mDealHandler.removeMessages(MSG_SENSOR_TRACK);
+            if (mLastSensorListener != null) {
+                mSensorManager.unregisterListener(mLastSensorListener);
+                mLastSensorListener = null;
+            }
 
             // 停止行为监控器
             mActivityMonitor.stopUpdate();
