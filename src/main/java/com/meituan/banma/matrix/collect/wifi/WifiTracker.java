@@ -359,7 +359,7 @@ public class WifiTracker implements ICollectTracker {
             FeatureManager.getInstance().cacheNewFeature("_wifiList", new String[0], mCollectConfig.getFeatureExpireTime());
             return;
         }
-        String[] wifiResults = getWifiInfosStrs(scanResults).toArray(new String[scanResults.size()]);
+        String[] wifiResults = getWifiInfosStrs(scanResults).toArray(new String[0]);
         FeatureManager.getInstance().cacheNewFeature("_wifiList", wifiResults, mCollectConfig.getFeatureExpireTime());
     }
 
