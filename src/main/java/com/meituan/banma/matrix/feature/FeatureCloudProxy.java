@@ -279,7 +279,7 @@ public class FeatureCloudProxy {
     public static class FeatureRequest extends BaseBean {
         private String keyList; //逗号分隔
         private List<PeriodConfig> configList;
-        private static Map<String, Object> params;
+        private Map<String, Object> params;
 
         public FeatureRequest(String keyList, List<PeriodConfig> configList) {
             this.keyList = keyList;
