@@ -13,6 +13,7 @@ import com.meituan.banma.matrix.feature.pool.FeatureWrapper;
 import com.meituan.banma.matrix.utils.IotJson;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -81,8 +82,11 @@ public class FeatureMonitor {
         // A name registered after it was blacklisted is removed from the blacklist so it can be
         // monitored again.
         if (this.featureMonitorBlackListStrategySwitch()) {
-            if (mFeatureChangedBlackSet.contains(featureMonitor)) {
-                mFeatureChangedBlackSet.remove(featureMonitor);
+            Iterator<String> blackIterator = mFeatureChangedBlackSet.iterator();
+            while (blackIterator.hasNext()) {
+                if (featureMonitor.equals(replaceWaybillNo(blackIterator.next()))) {
+                    blackIterator.remove();
+                }
             }
         }
     }
