@@ -414,11 +414,11 @@ public class MatrixKVConfig extends BaseSceneConfig {
 
 
     private static void initFeatureManagerConfig() {
-        if (FEAUTRE_MANAGER_CONFIG == null) {
-            FEAUTRE_MANAGER_CONFIG = new HashMap<>();
-        }
         if (FEATURE_MANAGE_SWITCH == 0) {
             return;
+        }
+        if (FEAUTRE_MANAGER_CONFIG == null) {
+            FEAUTRE_MANAGER_CONFIG = new HashMap<>();
         }
         String info = DataBoard.getInstance().getString(SP_MATRIX_FEATURE_MANGER_STR_KEY, "");
         if (!TextUtils.isEmpty(info) && (FEAUTRE_MANAGER_CONFIG == null || FEAUTRE_MANAGER_CONFIG.size() == 0)) {
@@ -472,7 +472,7 @@ public class MatrixKVConfig extends BaseSceneConfig {
                 }
             }
 
-            if (FEATURE_CLASS_CONFIG != null && FEATURE_CLASS_CONFIG.size() > 0) {
+            if (FEATURE_CLASS_CONFIG != null && FEATURE_CLASS_CONFIG.containsKey(key)) {
                 classtype = FEATURE_CLASS_CONFIG.get(key);
             }
 
