@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs periodic anomaly checks on configured features and reports each finding as a
@@ -42,7 +43,7 @@ public class FeatureDetectorManager {
     private HandlerThread handlerThread;
     private FeatureMonitorHandler featureMonitorHandler;
     private static long timeClock = 0;
-    private Map<Integer, Map<String, FeatureConfig.Config>> detectTask = new HashMap();
+    private Map<Integer, Map<String, FeatureConfig.Config>> detectTask = new ConcurrentHashMap<>();
     private int print_log_num = 0;
 
     /**
@@ -54,7 +55,7 @@ public class FeatureDetectorManager {
     private static int[] frequency2range(int frequency, int compatibleFrequency, int timeSpan) {
         if ((frequency <= 0 && compatibleFrequency <= 0) || timeSpan == 0) return null;
         int[] result = {0, 0};
-        int lowFrequency = Math.min(frequency <= 0 ? 0 : timeSpan * 1000 / frequency, compatibleFrequency <= 0 ? 0 : timeSpan * 1000 / compatibleFrequency);
+        int lowFrequency = Math.min(frequency <= 0 ? Integer.MAX_VALUE : timeSpan * 1000 / frequency, compatibleFrequency <= 0 ? Integer.MAX_VALUE : timeSpan * 1000 / compatibleFrequency);
         int highFrequency = Math.max(frequency <= 0 ? 0 : timeSpan * 1000 / frequency, compatibleFrequency <= 0 ? 0 : timeSpan * 1000 / compatibleFrequency);
         result[0] = lowFrequency - 1;
         result[1] = highFrequency + 1;
@@ -392,7 +393,7 @@ public class FeatureDetectorManager {
     public void featureVarianceCheck(String featureKey, Object feature, FeatureConfig.Config detectConfig, List<FeatureDetectResultBean> tempResultList) {
 
         // opSwitch bit 0x10 enables the variance check
-        if (feature == null || detectConfig == null || detectConfig.anomalyDetectRule == null || (detectConfig.anomalyDetectRule.opSwitch & 0x10) == 0 || detectConfig.anomalyDetectRule.varianceScale <= 0) {
+        if (feature == null || detectConfig == null || detectConfig.dataType == null || detectConfig.anomalyDetectRule == null || (detectConfig.anomalyDetectRule.opSwitch & 0x10) == 0 || detectConfig.anomalyDetectRule.varianceScale <= 0) {
             return;
         }
 
@@ -457,7 +458,7 @@ public class FeatureDetectorManager {
                     continue;
                 }
                 if (!detectTask.containsKey(featureConfig.anomalyDetectRule.detectPeriod)) {
-                    detectTask.put(featureConfig.anomalyDetectRule.detectPeriod, new HashMap<String, FeatureConfig.Config>());
+                    detectTask.put(featureConfig.anomalyDetectRule.detectPeriod, new ConcurrentHashMap<String, FeatureConfig.Config>());
                 }
                 detectTask.get(featureConfig.anomalyDetectRule.detectPeriod).put(featureKey, featureConfig);
 
@@ -544,7 +545,7 @@ public class FeatureDetectorManager {
                         tempResultList.add(new FeatureDetectResultBean(featureKey, "featureConfigError", 1));
                         printLogWithObject("featureRepeatConfig error with key: %s, params", featureKey, params);
 
-                        break;
+                        return;
                     }
 
                 }
@@ -565,7 +566,7 @@ public class FeatureDetectorManager {
                         tempResultList.add(new FeatureDetectResultBean(featureKey, "featureConfigError", 1));
 
                         printLogWithObject("featureRepeatConfig error with key: %s, params", featureKey, params);
-                        break;
+                        return;
                     }
 
                 }
