@@ -134,7 +134,9 @@ public class Feature extends BaseFeature {
         super.clearData();
         if (mList != null) {
             // mType and the last trim time are kept, so later results keep the earlier type.
-            mList = new ArrayList<>();
+            synchronized (mList) {
+                mList.clear();
+            }
         }
     }
 
