@@ -127,9 +127,8 @@ public class FeaturePool {
 
     public static Set<String> getFeatureKeySet() {
         synchronized (lock) {
-            // ArrayMap.keySet is backed by the map, so later puts and removes show through after
-            // the lock is released.
-            return featureMap.keySet();
+            // A copy of the keys is taken under the lock, so later puts and removes do not show through.
+            return new HashSet<>(featureMap.keySet());
         }
     }
 
