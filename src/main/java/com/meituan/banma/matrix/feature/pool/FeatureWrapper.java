@@ -133,15 +133,15 @@ public class FeatureWrapper {
                             case "String[]":
                                 return Arrays.equals((String[]) featureValue, (String[]) that.featureValue);
                             case "int[][]":
-                                return Util.equals((Integer[][]) featureValue, (Integer[][]) that.featureValue);
+                                return Arrays.deepEquals((Object[]) featureValue, (Object[]) that.featureValue);
                             case "Integer[][]":
                                 return Util.equals((Integer[][]) featureValue, (Integer[][]) that.featureValue);
                             case "long[][]":
-                                return Util.equals((Long[][]) featureValue, (Long[][]) that.featureValue);
+                                return Arrays.deepEquals((Object[]) featureValue, (Object[]) that.featureValue);
                             case "Long[][]":
                                 return Util.equals((Long[][]) featureValue, (Long[][]) that.featureValue);
                             case "float[][]":
-                                return Util.equals((Float[][]) featureValue, (Float[][]) that.featureValue);
+                                return Arrays.deepEquals((Object[]) featureValue, (Object[]) that.featureValue);
                             case "Float[][]":
                                 return Util.equals((Float[][]) featureValue, (Float[][]) that.featureValue);
                             case "String[][]":
@@ -165,6 +165,6 @@ public class FeatureWrapper {
 
     @Override
     public int hashCode() {
-        return Objects.hash(featureKey, featureValue, dataType);
+        return Objects.hash(dataType, Arrays.deepHashCode(new Object[]{featureValue}));
     }
 }
