@@ -72,6 +72,9 @@ public class RecordTask {
     }
 
     public void updateConfig(RecordTaskConfig config) {
+        if (mConfig != null && mConfig != config) {
+            mConfig.stop();
+        }
         mConfig = config;
         // A null or switched-off config stops the task at once.
         if (mConfig == null || mConfig.isSwitchOff()) {
