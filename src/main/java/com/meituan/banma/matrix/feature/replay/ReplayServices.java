@@ -44,7 +44,7 @@ public class ReplayServices {
      *  拉取回放task详细数据
      */
     public static void getReplayTask(String riderId, final ReplayDataListener listener) {
-        // Only a success callback is given here, so a failed request gives the listener no call.
+        // A failed request is only logged, so the listener gets no call.
         RetrofitService.getInstance().createApiService(ReplayTaskService.class).get(riderId)
                 .subscribe(new Action1<ReplayResponse>() {
                     @Override
@@ -55,6 +55,11 @@ public class ReplayServices {
                         if (listener != null) {
                             listener.onResponse(replayResponse);
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtils.d("FEATURE_RECORD_REPLAY", "replay request error " + Log.getStackTraceString(throwable));
                     }
                 });
     }
