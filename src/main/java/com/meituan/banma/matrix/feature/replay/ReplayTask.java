@@ -218,9 +218,8 @@ public class ReplayTask {
         if (mIsRunning) {
             mIsRunning = false;
             mTimeOffset = 0;
-            // Ticks already queued stay in the queue, but handleMessage drops them because
-            // mIsRunning is now false.
-            mWorkHandler.removeCallbacks(mReplayRunnable);
+            // Ticks already queued are removed, so a quick restart runs only one polling chain.
+            mWorkHandler.removeMessages(MSG_TIME_MILLS);
             mReplayIndexMap.clear();
         }
         // The listener is told on every stop call, even when the task was not running.
