@@ -60,7 +60,7 @@ public class ReplayTaskConfig extends BaseBean {
 
     public boolean isValid() {
         // A config is valid only with at least one key and at least one parsed TaskInfo.
-        synchronized (taskInfoList) {
+        synchronized (this) {
             return keyList != null && keyList.size() > 0 && taskInfoList != null
                     && taskInfoList.size() > 0;
         }
@@ -100,13 +100,15 @@ public class ReplayTaskConfig extends BaseBean {
                         return;
                     }
                     LogUtils.d("FEATURE_RECORD_REPLAY", "task:" + taskId + " parseFile: " + unZipConfig);
+                    synchronized (ReplayTaskConfig.this) {
                     // Keys from the file are merged only when the config has no keys of its own.
                     // Duplicates are skipped.
                     boolean keyListEmpty = keyList == null || keyList.size() == 0;
                     if (!TextUtils.isEmpty(unZipConfig)) {
                         try {
-                            taskInfoList = new Gson().fromJson(unZipConfig,
+                            List<TaskInfo> parsedList = new Gson().fromJson(unZipConfig,
                                     new TypeToken<List<TaskInfo>>(){}.getType());
+                            taskInfoList = parsedList != null ? parsedList : new ArrayList<TaskInfo>();
                             // The value starts at now and is lowered to the smallest first t, e.g.
                             // first entries at 5,000 and 3,000 give 3,000. Only each list's first
                             // entry is compared.
@@ -138,6 +140,7 @@ public class ReplayTaskConfig extends BaseBean {
                             }
                         } catch (Throwable e) {
                         }
+                    }
                     }
                     // Gson can return null for an empty JSON document, so the size is guarded
                     // here.
