@@ -206,7 +206,7 @@ public class SalvageManager {
         if (!TextUtils.isEmpty(taskId)) {
             String historyFinishStr = DataBoard.getInstance().getString(HISTORY_TASK_STATE,"");
             if (!TextUtils.isEmpty(historyFinishStr)) {
-                return historyFinishStr.contains(taskId);
+                return ("," + historyFinishStr + ",").contains("," + taskId + ",");
             }
         }
         return false;
