@@ -54,7 +54,7 @@ public class DSLUtil {
                         String replaceValue = String.valueOf(entry.getValue());
                         String symbolValue = PLACE_HOLDER_SYMBOL + originValue + PLACE_HOLDER_SYMBOL;
                         if (value.contains(symbolValue)) {
-                            value = new String(value.replaceAll(symbolValue, replaceValue));
+                            value = new String(value.replace(symbolValue, replaceValue));
                         }
                     }
                     value = new String(value.replaceAll(PLACE_HOLDER_SYMBOL, ""));
