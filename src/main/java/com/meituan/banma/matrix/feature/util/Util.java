@@ -192,7 +192,9 @@ public class Util {
     }
 
     public static String getDateStr(long time) {
-        return sDateFormat.format(new Date(time));
+        synchronized (sDateFormat) {
+            return sDateFormat.format(new Date(time));
+        }
     }
 
     /**
@@ -203,7 +205,9 @@ public class Util {
         long time = System.currentTimeMillis();
         long zeroTime = 0;
         try {
-            zeroTime = sDateFormat.parse(sDateFormat.format(new Date(time))).getTime();
+            synchronized (sDateFormat) {
+                zeroTime = sDateFormat.parse(sDateFormat.format(new Date(time))).getTime();
+            }
         } catch (Exception ignored) {
         }
         return zeroTime;
