@@ -114,6 +114,7 @@ public class ScheduleControlBlock {
     }
 
     public void saveMatrixDetectResult(String matrixDetectResult) {
+        this.matrixDetectResult = matrixDetectResult;
         MatrixBoard.getInstance().save(videoId, matrixDetectResult);
     }
 
@@ -270,7 +271,7 @@ public class ScheduleControlBlock {
         }
         ScheduleControlBlock that = (ScheduleControlBlock) o;
         // Identity is videoId alone, matching hashCode below.
-        return this.videoId.equals(that.videoId);
+        return Objects.equals(this.videoId, that.videoId);
     }
 
     @Override
