@@ -189,7 +189,8 @@ public abstract class AbstractScheduler implements Scheduler {
                 @Override
                 public void call(Throwable error) {
                     LogUtils.e(TAG, Log.getStackTraceString(error));
-                    // This only reports the error; no callback is invoked from here.
+                    // This reports the error and invokes the failed callback.
+                    scheduleCallback.failed(6, null);
                     exceptionMonitor(10005, "subscribe matrix pre process event error", scheduleControlBlock.videoId);
                 }
             });
@@ -271,6 +272,7 @@ public abstract class AbstractScheduler implements Scheduler {
                 @Override
                 public void call(Throwable error) {
                     LogUtils.e(TAG, Log.getStackTraceString(error));
+                    scheduleCallback.failed(6, null);
                     exceptionMonitor(10008, "subscribe key trace fusion event error", scheduleControlBlock.videoId);
                 }
             });
@@ -367,18 +369,18 @@ public abstract class AbstractScheduler implements Scheduler {
             String originVideoPath = trimVideoPaths.get(i);
             // The encrypted file sits at the trim path without its suffix.
             String encryptVideoPath = MediaUtil.removeSuffix(originVideoPath);
-            CryptoUtil.encryptVideoFile(originVideoPath, encryptVideoPath, scheduleControlBlock.edk, scheduleControlBlock.dk);
-            if (!TextUtils.isEmpty(encryptVideoPath)) {
+            // A failed encryption can leave an empty file at the target, so its result decides.
+            boolean encrypted = CryptoUtil.encryptVideoFile(originVideoPath, encryptVideoPath, scheduleControlBlock.edk, scheduleControlBlock.dk);
+            if (!TextUtils.isEmpty(encryptVideoPath) && encrypted) {
                 encryptVideoPaths.add(encryptVideoPath);
                 long fileSize = FileUtil.getFileSize(encryptVideoPath);
                 // totalSize is the sum in MB over the encrypted files. A size of -1 adds 0, so two
                 // files of 2 MB and one unreadable file give 4.
                 totalSize += (fileSize != -1) ? DataUtil.calcMbFromByte(fileSize) : 0;
-            }
 
-            // The unencrypted file is deleted on every pass, whether or not encryption produced a
-            // path.
-            FileUtil.deleteFile(originVideoPath);
+                // The unencrypted file is deleted only once its encrypted file exists.
+                FileUtil.deleteFile(originVideoPath);
+            }
         }
 
         if (encryptVideoPaths.isEmpty()) {
