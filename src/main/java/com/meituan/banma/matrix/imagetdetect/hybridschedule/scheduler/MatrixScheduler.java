@@ -296,6 +296,7 @@ public class MatrixScheduler extends AbstractScheduler {
         // Stored before preProcess so the event handlers and onScheduleTimeout act on this job.
         this.scheduleControlBlock = scheduleControlBlock;
         this.scheduleCallback = scheduleCallback;
+        this.taskTimeout = 0;
 
         if (!preProcess(scheduleControlBlock, scheduleCallback)) return;
 
