@@ -81,6 +81,13 @@ public class WiFiScheduler extends AbstractScheduler {
                     }
                 }
             }
+
+            @Override
+            public void onLost(Network network) {
+                if (NetworkUtils.getNetworkType(CommonAgent.getApplication()) != ConnectivityManager.TYPE_WIFI) {
+                    wifiStatus = 0;
+                }
+            }
         });
 
     }
@@ -96,6 +103,8 @@ public class WiFiScheduler extends AbstractScheduler {
             wifiUsage[hour]++;
             DataBoard.getInstance().putData("iot_wifi_usage_info", IotJson.toJson(wifiUsage));
             DataBoard.getInstance().putData("iot_wifi_last_connect_time", AppClock.currentTimeMillis());
+        } else {
+            wifiStatus = 0;
         }
     }
 
@@ -172,6 +181,9 @@ public class WiFiScheduler extends AbstractScheduler {
     @Override
     public void onScheduleTimeout(ScheduleControlBlock scheduleControlBlock, ScheduleCallback scheduleCallback) {
         synchronized (this) {
+            if (this.scheduleControlBlock != scheduleControlBlock) {
+                return;
+            }
             // 超时，进行回调，通告失败
             if (this.scheduleControlBlock != null && this.scheduleControlBlock.scheduleState == 1 && this.scheduleCallback != null) {
                 // Failure code 2 is sent only while a request still waits in state 1; the pending
@@ -188,15 +200,17 @@ public class WiFiScheduler extends AbstractScheduler {
         if (!preProcess(scheduleControlBlock, scheduleCallback)) {
             return;
         }
-        if (wifiStatus == 1) {
-            wifiSchedulerImpl.schedule(scheduleControlBlock, scheduleCallback);
-            this.scheduleControlBlock = null;
-            this.scheduleCallback = null;
-        } else { // 等待wifi
-            // Only one request waits; a new one replaces the previous without notifying its
-            // callback.
-            this.scheduleControlBlock = scheduleControlBlock;
-            this.scheduleCallback = scheduleCallback;
+        synchronized (this) {
+            if (wifiStatus == 1) {
+                wifiSchedulerImpl.schedule(scheduleControlBlock, scheduleCallback);
+                this.scheduleControlBlock = null;
+                this.scheduleCallback = null;
+            } else { // 等待wifi
+                // Only one request waits; a new one replaces the previous without notifying its
+                // callback.
+                this.scheduleControlBlock = scheduleControlBlock;
+                this.scheduleCallback = scheduleCallback;
+            }
         }
     }
 }
