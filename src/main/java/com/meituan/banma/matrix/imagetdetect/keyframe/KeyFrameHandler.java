@@ -340,7 +340,7 @@ public class KeyFrameHandler {
      */
     public void saveBitmap(String imageFile, Bitmap bitmap, int bitmapQuality) {
         File imgFile = new File(imageFile);
-        OutputStream outputStream;
+        OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(imgFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, bitmapQuality, outputStream);
@@ -349,6 +349,13 @@ public class KeyFrameHandler {
         } catch (Throwable throwable) {
             LogUtils.d(TAG, Log.getStackTraceString(throwable));
             exceptionMonitor(13, throwable.toString());
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
         }
     }
 

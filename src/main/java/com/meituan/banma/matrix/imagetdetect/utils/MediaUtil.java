@@ -312,12 +312,10 @@ public class MediaUtil {
         if (bitmap == null || TextUtils.isEmpty(fileName)) {
             return false;
         }
-        try {
-            File file = new File(fileName);
-            FileOutputStream fos = new FileOutputStream(file);
+        File file = new File(fileName);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             LogUtils.d(TAG, "The picture is save to your phone!");
             return true;
         } catch (Exception e) {

@@ -314,10 +314,10 @@ public class RecordUtils {
             }
 
             File file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+            }
             LogUtils.d(TAG, "The picture is save to your phone!");
             return true;
         } catch (Exception e) {
