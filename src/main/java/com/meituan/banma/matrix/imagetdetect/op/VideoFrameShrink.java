@@ -64,12 +64,11 @@ public class VideoFrameShrink extends JavaInterface {
      */
     public static void saveBitmap(String path, Bitmap bitmap) {
         File file = new File(path);
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (IOException e) {
+            LogUtils.e(TAG, Log.getStackTraceString(e));
         }
     }
 
