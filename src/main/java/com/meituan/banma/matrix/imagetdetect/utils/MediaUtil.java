@@ -121,7 +121,7 @@ public class MediaUtil {
             return "";
         }
         path = getFileDir(CommonAgent.getApplication(), HYBRID_HYBRID_PATH) + File.separator + fileName;
-        int lastIndexOf = path.lastIndexOf('.');
+        int lastIndexOf = fileName.lastIndexOf('.') == -1 ? -1 : path.lastIndexOf('.');
         StringBuilder stringBuilder = new StringBuilder();
         if (lastIndexOf == -1) {
             stringBuilder.append(path);
@@ -389,13 +389,14 @@ public class MediaUtil {
             // assumes a constant frame rate.
             long duration = Math.abs(secondTime - firstTime);
             extractor.seekTo(startUs, 2);
+            startUs = Math.min(startUs, extractor.getSampleTime());
             while (true) {
                 int readSampleSize = extractor.readSampleData(buffer, 0);
                 if (readSampleSize < 0) {
                     break;
                 }
                 long sampleTime = extractor.getSampleTime();
-                // seekTo can land before startUs, so earlier samples are skipped here.
+                // Samples before the sync frame that seekTo landed on are skipped here.
                 if (sampleTime < startUs) {
                     extractor.advance();
                     continue;
@@ -420,7 +421,11 @@ public class MediaUtil {
         } finally {
             try {
                 if (muxer != null) {
-                    muxer.stop();
+                    try {
+                        muxer.stop();
+                    } catch (Exception e) {
+                        // a muxer that was never started cannot be stopped
+                    }
                     muxer.release();
                 }
                 extractor.release();
