@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.YuvImage;
 import android.media.Image;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -23,6 +24,7 @@ public class VideoShrinkHandler {
     private MediaCodec decoder;
     private int frameCount = 0;
     private boolean isInitSuc = false;
+    private boolean inputEosQueued = false;
     private MediaExtractor mediaExtractor;
     private String mVideoPath;
     private long timeConsume = 0;
@@ -67,7 +69,7 @@ public class VideoShrinkHandler {
             retriever.release();
             // The decoder is asked for a YUV output format that getOutputImage can expose as
             // planes.
-            this.videoFormat.setInteger("color-format", 35);
+            this.videoFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
             this.videoWidth = this.videoFormat.getInteger("width");
             this.videoHeight = this.videoFormat.getInteger("height");
             this.videoFormat.setInteger("width", this.videoWidth);
@@ -96,7 +98,7 @@ public class VideoShrinkHandler {
             release();
             return null;
         }
-        boolean isInputEos = false;
+        boolean isInputEos = this.inputEosQueued;
         boolean isOutputDone = false;
         Bitmap bitmap = null;
         while (!isOutputDone) {
@@ -110,6 +112,7 @@ public class VideoShrinkHandler {
                     if (size < 0) {
                         this.decoder.queueInputBuffer(inputBufferIndex, 0, 0, 0L, 4);
                         isInputEos = true;
+                        this.inputEosQueued = true;
                     } else {
                         long sampleTime = this.mediaExtractor.getSampleTime();
                         this.decoder.queueInputBuffer(inputBufferIndex, 0, size, sampleTime, 0);
