@@ -37,8 +37,11 @@ public class NativeAOIDistance extends JavaInterface {
         }
         try {
             List<GeoPoint> list = IotJson.parseArray(enc_point_str, GeoPoint.class);
-            // An empty list leaves Double.MAX_VALUE as the result. A null list throws in the loop,
-            // is caught, and yields -1.
+            // An empty list yields -1. A null list throws at the emptiness check, is caught, and
+            // yields -1.
+            if (list.isEmpty()) {
+                return -1;
+            }
             double min_dis = Double.MAX_VALUE;
             for (GeoPoint pt : list) {
                 double dis = getPointsDist(src_lat2, src_long2, pt.getLatitude(), pt.getLongitude());
