@@ -266,7 +266,7 @@ public class IotPyEngine implements IIotEngine {
     @Override
     public void destroy() {
         // With the switch off this returns without touching the executor.
-        if (mDestroyed || isSwitchOff()) {
+        if (mDestroyed || isSwitchOff() || mPyExecutor == null) {
             LogUtils.d(TAG, "The IotEngine is already destroyed!");
             return;
         }
