@@ -970,6 +970,9 @@ public class FunctionSet {
             } else if (params[0] instanceof JsonObject) {
                 JsonObject jsonObject = (JsonObject) params[0];
                 JsonElement jsonElement = jsonObject.get((String) params[1]);
+                if (jsonElement == null) {
+                    return null;
+                }
                 if (jsonElement.isJsonPrimitive()) {
                     JsonPrimitive jsonPrimitive = jsonElement.getAsJsonPrimitive();
                     if (jsonPrimitive.isNumber()) {
