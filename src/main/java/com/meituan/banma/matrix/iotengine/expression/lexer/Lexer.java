@@ -218,7 +218,8 @@ public class Lexer {
                      * */
                     if (Character.isDigit(this.current) || this.current == '.') {
 
-                        // Number built by hand. "3.25" gives 3 + 2/10 + 5/100. A leading '.' is
+                        // Number built by hand. "3.25" gives 3 + 2/10 + 5/100, and a decimal
+                        // result is then read again from the text. A leading '.' is
                         // allowed, so ".5" gives 0.5.
                         StringBuilder builder = new StringBuilder();
 
@@ -295,8 +296,17 @@ public class Lexer {
                         } while ((this.current >= '0' && this.current <= '9') || this.current == '.' || this.current == 'e' || this.current == 'E');
 
                         // Pure integers use the long accumulator, but every value is still
-                        // returned as a double.
-                        return new NumberToken(isFloat ? result : (double) longResult, index, builder.toString());
+                        // returned as a double. Decimals are parsed from the text when it is a
+                        // complete number, so the value is the nearest double to the literal.
+                        double floatResult = result;
+                        if (isFloat) {
+                            try {
+                                floatResult = Double.parseDouble(builder.toString());
+                            } catch (NumberFormatException e) {
+                                floatResult = result;
+                            }
+                        }
+                        return new NumberToken(isFloat ? floatResult : (double) longResult, index, builder.toString());
                     }
 
                     /*
