@@ -72,7 +72,7 @@ public class RpnParser implements Parser {
             } else if (Token.TokenType.Function == token.type()) {
                 operatorTokens.push(token);
                 // if argument is zero, to identify the  -> function()
-                if (TextUtils.equals(tokens.get(index + 2).rawString(), ")")) {
+                if (index + 2 < tokensSize && TextUtils.equals(tokens.get(index + 2).rawString(), ")")) {
                     args.push(0);
                 } else {
                     // The count starts at 1 and each comma adds one, so f(a, b, c) ends with 3.
