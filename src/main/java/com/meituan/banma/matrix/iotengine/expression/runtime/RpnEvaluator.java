@@ -15,14 +15,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class RpnEvaluator implements Evaluator {
     /**
-     * This cache is static and keyed only by expression text, and it is constructed with 100.
-     * Tokens lexed with one instance's env and functions are reused by every instance that
-     * evaluates the same text.
+     * This cache is static and keyed by an instance id plus expression text, and it is constructed
+     * with 100. The id changes when a function is injected, so tokens are reused only by the
+     * instance and function set that lexed them.
      */
     private static final LRUCache<String, List<Token>> rpnTokenCache;
+    private static final AtomicLong cacheKeySeq = new AtomicLong();
+    private volatile long cacheKeyId = cacheKeySeq.incrementAndGet();
     public final Map<String, Object> env;
     public final FunctionSet functions;
 
@@ -46,16 +49,17 @@ public class RpnEvaluator implements Evaluator {
     @Override
     public Value evaluate(String expr) {
         List<Token> rpnTokens;
-        if (!rpnTokenCache.containsKey(expr)) {
+        String cacheKey = cacheKeyId + ":" + expr;
+        if (!rpnTokenCache.containsKey(cacheKey)) {
             // Each miss uses a new RpnParser, so cached entries never share a list.
             Lexer lexer = new Lexer(env, functions, expr);
             List<Token> sourceTokens = lexer.lexer();
 
             Parser parser = new RpnParser();
             rpnTokens = parser.parser(sourceTokens);
-            rpnTokenCache.put(expr, rpnTokens);
+            rpnTokenCache.put(cacheKey, rpnTokens);
         } else {
-            rpnTokens = rpnTokenCache.get(expr);
+            rpnTokens = rpnTokenCache.get(cacheKey);
         }
 
         Stack<Object> operands = new Stack<>();
@@ -99,6 +103,7 @@ public class RpnEvaluator implements Evaluator {
     @Override
     public void injectInterface(JavaInterface function) {
         functions.registerFunction(function);
+        cacheKeyId = cacheKeySeq.incrementAndGet();
     }
 
     @Override
