@@ -146,9 +146,11 @@ public class IotEngineMonitorNew {
      */
     private void report(String metadata, String bucket, int value) {
         if (value > 0 && !iotEngineMonitorSwitchOff()) {
+            Map<String, String> tags = new HashMap<>();
+            tags.put("script", bucket);
             MatrixMonitor.report2DaBai(
                     metadata,
-                    new HashMap<String, String>(),
+                    tags,
                     value);
         }
     }
