@@ -220,7 +220,7 @@ public class MatrixPerfManager {
 
                 int startBattery = startBatteryPair.first;
                 int currentBattery = (int) batteryLevel();
-                int batteryDiff = currentBattery - startBattery;
+                int batteryDiff = startBattery - currentBattery;
                 // Per-hour rate example: a diff of 5 over 2,700,000 ms (45 min) gives
                 // 5*3,600,000/2,700,000 = 6.67, truncated to 6.
                 long timeDiff = (SystemClock.elapsedRealtime() - startBatteryPair.second);
