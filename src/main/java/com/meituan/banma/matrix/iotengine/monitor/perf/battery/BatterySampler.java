@@ -53,6 +53,13 @@ public class BatterySampler implements MatrixPerfSampler {
 
     @Override
     public void stopSample() {
+        if (receiverRegistered.compareAndSet(true, false)) {
+            try {
+                MatrixBaseInit.appContext().unregisterReceiver(phoneBatteryLevelReceiver);
+            } catch (Exception e) {
+                LogUtils.e(TAG, "phoneBatteryLevelReceiver unregisterReceiver error!");
+            }
+        }
     }
 
     @Override
