@@ -69,8 +69,8 @@ public class MemoryUsageSampler implements MatrixPerfSampler {
 
   @Override
   public double currentValue() {
-    // Integer division happens before the widening to double: 1500 gives 1.0.
-    return pss / 1024;
+    // Floating-point division keeps the fraction: 1500 gives about 1.46; -1 is passed through.
+    return pss < 0 ? -1 : pss / 1024.0;
   }
 
   @Override
