@@ -90,7 +90,7 @@ public class ImageProcess {
         if (maxLength > 0) {
             // Each pass clears the stream and re-encodes the original bitmap 10 quality points
             // lower: 100, 90, 80 and so on.
-            while (byteStream.size() > maxLength * 1024 * 1024) {
+            while (byteStream.size() > maxLength * 1024 * 1024 && quality > 0) {
                 byteStream.reset();
                 quality = quality - 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteStream);
@@ -181,13 +181,19 @@ public class ImageProcess {
      */
     public static void saveBitmap(String savePath, Bitmap bitmap) {
         File file = new File(savePath);
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (IOException ex) {
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
