@@ -70,7 +70,7 @@ class TaskIpcManager {
      * One bus subscription per taskKey, reused by every later request for that key, so the handler
      * must not depend on any single request.
      */
-    private void addTaskSubscription(String taskKey) {
+    private synchronized void addTaskSubscription(String taskKey) {
         if (mTaskMap2Subscription.mapGet(taskKey) == null) {
             Subscription subscription = MatrixEventBus.getInstance().getWriteObservableWithIotJsonV2(EngineTaskEvent.MatrixIpcEvent.class, taskKey).subscribe(new Action1<EngineTaskEvent.MatrixIpcEvent>() {
                 @Override
