@@ -38,7 +38,7 @@ public class IPCClient {
         }
     }
 
-    private static IPCClient instance;
+    private static volatile IPCClient instance;
 
     /**
      * Double-checked creation; the lock is taken only while instance is null.
@@ -70,7 +70,11 @@ public class IPCClient {
                 Intent intent = new Intent(context, IPCService.class);
                 // Starting as well as binding keeps the service running beyond this binding. Also
                 // reached again from binderDied.
-                mContext.startService(intent);
+                try {
+                    mContext.startService(intent);
+                } catch (Exception e) {
+                    LogUtils.e(TAG, Log.getStackTraceString(e));
+                }
                 mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             }
         } catch (Exception e) {
@@ -143,6 +147,10 @@ public class IPCClient {
 
     public void onDestroy() {
         try {
+            if (matrixIpcManager != null) {
+                matrixIpcManager.asBinder().unlinkToDeath(deathRecipient, 0);
+                matrixIpcManager = null;
+            }
             if (mContext != null) {
                 mContext.unbindService(serviceConnection);
             }
