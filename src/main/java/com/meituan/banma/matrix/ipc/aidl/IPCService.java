@@ -44,7 +44,7 @@ public class IPCService extends Service {
                         // the event. RemoteCallbackList drops listeners whose process has died.
                         try {
                             ((IArrivedListener) IPCService.this.arrivedListenerRemoteCallbackList.getBroadcastItem(i)).onFeatureChanged(featureName, featureValue, extra, source, time);
-                        } catch (RemoteException e) {
+                        } catch (RemoteException | RuntimeException e) {
                             LogUtils.e(IPCService.TAG, Log.getStackTraceString(e));
                         }
                     }
