@@ -43,8 +43,6 @@ public class MapUtil<T> {
      * Keeps the first object stored under a key; later calls with the same key leave it unchanged.
      */
     public void mapPutOnlyOne(String key, T object) {
-        if (!stringMap2Object.containsKey(key)) {
-            mapPut(key, object);
-        }
+        stringMap2Object.putIfAbsent(key, object);
     }
 }
