@@ -30,6 +30,9 @@ class ModelFileManager {
         }
         String name = file.getName();
         int idx = name.lastIndexOf(SUFFIX);
+        if (idx < 0) {
+            return null;
+        }
         name = name.substring(0, idx);
         String[] split = name.split("\\.");
         if (split.length != 4) {
