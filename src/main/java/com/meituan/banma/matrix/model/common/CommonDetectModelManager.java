@@ -186,11 +186,8 @@ public class CommonDetectModelManager {
                             // Saved before prepare, so the next init can restore this model even
                             // if prepare fails.
                             mCommonModelInfoCip.putString(modelInfo.modelKey, IotJson.toJson(modelInfo));
-                            // An instance already in the cache is reused rather than replaced.
-                            CommonDetectModel commonDetectModel = mCaches.get(modelInfo.modelKey);
-                            if (commonDetectModel == null) {
-                                commonDetectModel = new CommonDetectModel(modelInfo);
-                            }
+                            // A new instance replaces any cached one, so it carries the latest model info.
+                            CommonDetectModel commonDetectModel = new CommonDetectModel(modelInfo);
                             mCaches.put(modelInfo.modelKey, commonDetectModel);
                             // Records the query time that needQueryCommonInfo compares against the
                             // interval.
