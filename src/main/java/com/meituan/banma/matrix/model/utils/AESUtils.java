@@ -19,6 +19,7 @@ public class AESUtils {
     private static final String AES = "AES";
     private static final String CBC_PKCS5_PADDING = "AES/CBC/PKCS5Padding";
     private static byte[] mCachedKey;
+    private static String mCachedKeySource;
 
     public static String decrypt(String key, String data) {
         if (TextUtils.isEmpty(data)) {
@@ -71,8 +72,9 @@ public class AESUtils {
     }
 
     private static byte[] realEncrypt(String key, byte[] data) throws Exception {
-        if (mCachedKey == null) {
+        if (mCachedKey == null || !TextUtils.equals(key, mCachedKeySource)) {
             mCachedKey = generateKey(key.toCharArray());
+            mCachedKeySource = key;
         }
         SecretKey sKey = new SecretKeySpec(mCachedKey, AES);
         Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
@@ -93,8 +95,9 @@ public class AESUtils {
     }
 
     private static byte[] decrypt(String key, byte[] data) throws Exception {
-        if (mCachedKey == null) {
+        if (mCachedKey == null || !TextUtils.equals(key, mCachedKeySource)) {
             mCachedKey = generateKey(key.toCharArray());
+            mCachedKeySource = key;
         }
         SecretKey sKey = new SecretKeySpec(mCachedKey, AES);
 
