@@ -13,13 +13,16 @@ public class CompressUtil {
 
     public static byte[] inflate(byte[] input) throws IOException {
         final ByteArrayOutputStream os = new ByteArrayOutputStream(input.length);
+        final Inflater ifr = new Inflater();
         try {
-            final Inflater ifr = new Inflater();
             ifr.setInput(input);
 
             final byte[] buffer = new byte[1024];
             while (!ifr.finished()) {
                 final int len = ifr.inflate(buffer);
+                if (len == 0 && !ifr.finished() && (ifr.needsInput() || ifr.needsDictionary())) {
+                    return null;
+                }
                 os.write(buffer, 0, len);
             }
 
@@ -27,14 +30,15 @@ public class CompressUtil {
         } catch (Exception e) {
             return null;
         } finally {
+            ifr.end();
             os.close();
         }
     }
 
     public static byte[] deflate(byte[] input, int level) throws IOException {
         final ByteArrayOutputStream os = new ByteArrayOutputStream(input.length);
+        final Deflater dfr = new Deflater();
         try {
-            final Deflater dfr = new Deflater();
             dfr.setLevel(level);
             dfr.setInput(input);
             dfr.finish();
@@ -49,6 +53,7 @@ public class CompressUtil {
         } catch (Exception e) {
             return null;
         } finally {
+            dfr.end();
             os.close();
         }
     }
