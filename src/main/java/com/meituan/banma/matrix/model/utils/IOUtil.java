@@ -72,8 +72,8 @@ public class IOUtil {
 
         int n1, n2;
         while (true) {
-            n1 = bis1.read(b1);
-            n2 = bis2.read(b2);
+            n1 = readFully(bis1, b1);
+            n2 = readFully(bis2, b2);
 
             if (n1 != n2) {return false;}
             if (n1 == -1) {return true;}
@@ -84,6 +84,16 @@ public class IOUtil {
                 }
             }
         }
+    }
+
+    private static int readFully(InputStream in, byte[] b) throws IOException {
+        int total = 0;
+        while (total < b.length) {
+            int n = in.read(b, total, b.length - total);
+            if (n == -1) {break;}
+            total += n;
+        }
+        return total == 0 ? -1 : total;
     }
 
     public static byte[] readAllData(InputStream in) throws IOException {
