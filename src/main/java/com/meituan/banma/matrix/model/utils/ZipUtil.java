@@ -46,8 +46,11 @@ public class ZipUtil {
      */
     private static void zipFileOrDirectory(ZipOutputStream zipOutputstream, File fileSrc, String baseDir) {
         if (fileSrc.isDirectory()) {
-            for (File file : fileSrc.listFiles()) {
-                zipFileOrDirectory(zipOutputstream, file, baseDir + fileSrc.getName() + "/");
+            File[] files = fileSrc.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    zipFileOrDirectory(zipOutputstream, file, baseDir + fileSrc.getName() + "/");
+                }
             }
         } else {
             byte[] data = new byte[4096];
@@ -99,6 +102,8 @@ public class ZipUtil {
             while ((len = fileInputStream.read(buffer)) != -1) {
                 zipOutputStream.write(buffer, 0, len);
             }
+            zipOutputStream.closeEntry();
+            zipOutputStream.close();
 
             return true;
         } catch (Exception e) {
@@ -107,9 +112,9 @@ public class ZipUtil {
             if (zipOutputStream != null) {
                 try {
                     zipOutputStream.closeEntry();
-                    zipOutputStream.close();
                 } catch (IOException ignore) {
                 }
+                IOUtil.closeQuietly(zipOutputStream);
             }
             if (fileInputStream != null) {
                 try {
@@ -147,6 +152,7 @@ public class ZipUtil {
                     }
                 }
             }
+            zipOutputStream.close();
             success = true;
         } catch (IOException e) {
             // failure is reported through the return value
@@ -217,6 +223,8 @@ public class ZipUtil {
                         outputStream.write(buffer, 0, read);
                     }
                     outputStream.flush();
+                    outputStream.close();
+                    outputStream = null;
 
                     // encrypt unzipped script files in place
                     if (encryptScripts && BaseModel.isScriptFile(path)) {
