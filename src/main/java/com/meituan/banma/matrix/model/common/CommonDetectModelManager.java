@@ -90,7 +90,7 @@ public class CommonDetectModelManager {
         }
         long lastCheckTime = DataBoard.getInstance().getLong(commonDetectModel.generateCheckIntervalKey(), 0);
         // checkInterval() is given in minutes
-        boolean needQueryCommonInfo = (AppClock.currentTimeMillis() - lastCheckTime) > (commonDetectModel.checkInterval() * 60 * 1000);
+        boolean needQueryCommonInfo = (AppClock.currentTimeMillis() - lastCheckTime) > (commonDetectModel.checkInterval() * 60L * 1000);
 
         ModelFile file = commonDetectModel.getLocalLatestModelFile();
         boolean commonModelFileNotExist = file == null || !file.isValid();

@@ -51,6 +51,14 @@ public abstract class BaseModelFileData {
 
     public final CipStorage modelDataInfo;// 缓存每个模型的检查时间和最近使用时间
 
+    private final Map<String, List<ModelCallback>> pendingCallbacks = new ConcurrentHashMap<>();
+
+    private synchronized void finishDownload(String modelKey, List<ModelCallback> callbacks) {
+        if (pendingCallbacks.remove(modelKey, callbacks)) {
+            downloading.remove(modelKey);
+        }
+    }
+
     private void initModelDataFiles() {
         if(TextUtils.isEmpty(modelDir())){
             return;
@@ -89,7 +97,33 @@ public abstract class BaseModelFileData {
         String modelKey = modelKey() + dimensionValue;
         if(!downloading.contains(modelKey)) {
             downloading.add(modelKey);
-            IotModel.getInstance().downloadCommonModel(new ModelRequest[]{createModelRequest(dimensionValue, callback)});
+            final List<ModelCallback> callbacks = new CopyOnWriteArrayList<>();
+            if (callback != null) {
+                callbacks.add(callback);
+            }
+            pendingCallbacks.put(modelKey, callbacks);
+            IotModel.getInstance().downloadCommonModel(new ModelRequest[]{createModelRequest(dimensionValue, new ModelCallback() {
+                @Override
+                public void onFail(ModelInfo modelInfo, String msg) {
+                    finishDownload(modelKey, callbacks);
+                    for (ModelCallback c : callbacks) {
+                        c.onFail(modelInfo, msg);
+                    }
+                }
+
+                @Override
+                public void onSuccess(ModelInfo modelInfo, boolean needReload) {
+                    finishDownload(modelKey, callbacks);
+                    for (ModelCallback c : callbacks) {
+                        c.onSuccess(modelInfo, needReload);
+                    }
+                }
+            })});
+        } else if (callback != null) {
+            List<ModelCallback> callbacks = pendingCallbacks.get(modelKey);
+            if (callbacks != null) {
+                callbacks.add(callback);
+            }
         }
     }
 
@@ -140,7 +174,7 @@ public abstract class BaseModelFileData {
             String dimension = entry.getKey();
             File file = entry.getValue();
             long lastModifyTime = modelDataInfo.getLong(modelKey() + dimension, 0L);
-            if (System.currentTimeMillis() - lastModifyTime > modelLRUTimeThreshold() * 60 * 1000) {
+            if (System.currentTimeMillis() - lastModifyTime > modelLRUTimeThreshold() * 60L * 1000) {
                 iterator.remove();
                 FileUtils.deleteFile(file.getAbsolutePath());
                 LogUtils.d(TAG, modelKey() + " dimension " + dimension + " removed.");
@@ -154,7 +188,7 @@ public abstract class BaseModelFileData {
         long lastModelDataCheckTime =  modelDataInfo.getLong(lastModelDataCheckTimeKey, 0L);
         long current = System.currentTimeMillis();
         boolean needReload = false;// 是否需要重新load模型
-        if(current - lastModelDataCheckTime > modelDataCheckInterval() * 60 * 1000){
+        if(current - lastModelDataCheckTime > modelDataCheckInterval() * 60L * 1000){
             needReload = true;
         }
         File file = getModelFile(dimension);

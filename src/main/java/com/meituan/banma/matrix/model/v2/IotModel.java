@@ -95,7 +95,7 @@ public class IotModel {
         for (File file : fileList) {
             // The expiry setting is in days. For example, 7 gives 7*24*60*60*1000 = 604,800,000
             // ms.
-            if (now - file.lastModified() > iotModelConfig.S3_MODEL_CACHE_EXPIRE_TIME * 24 * 60 * 60 * 1000) {
+            if (now - file.lastModified() > iotModelConfig.S3_MODEL_CACHE_EXPIRE_TIME * 24 * 60 * 60 * 1000L) {
                 file.delete();
             } else if (total + file.length() > 1024 * 1024 * iotModelConfig.S3_MODEL_CACHE_MAX_SIZE) {
                 file.delete();
