@@ -131,6 +131,7 @@ public class DownloadExecutor {
                     FileUtil.deleteFile(fileUri);
                 } finally {
                     IOUtil.closeQuietly(fileOutputStream);
+                    IOUtil.closeQuietly(fileInputStream);
                 }
             }
         });
