@@ -82,6 +82,7 @@ public class PyLibInstaller {
                     LogUtils.d("MatrixPython", "Python libs isVerifyPass true");
                     mListener.onInstallSucceed(true, "Python libs isVerifyPass true");
                 } else {
+                    LIBS_INSTALL_STATE = 0;
                     mListener.onInstallSucceed(false, "Python libs isVerifyPass false");
                     LogUtils.e("MatrixPython", "Python libs isVerifyPass false !");
                     if(mConfig!=null){
@@ -194,6 +195,20 @@ public class PyLibInstaller {
         return FileUtil.isFolderExist(path);
     }
 
+    private long getDirSize(File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getDirSize(child);
+            }
+        }
+        return size;
+    }
+
     private boolean isVerifyPass() {
         boolean isVerified = false;
         if (mConfig != null) {
@@ -225,7 +240,7 @@ public class PyLibInstaller {
                 String bundleDigest = String.valueOf(Util.getFilesDigest(new File(mConfig.getPythonBundlePath())));
                 boolean isLibValid = "5995161".equals(pyLibDigest) || "8030328".equals(pyLibDigest);
                 boolean isBundleValid = "4167".equals(bundleDigest);
-                boolean isSitePackagesSizeValid = new File(mConfig.getPythonSitePackagesPath()).length() > 1024;
+                boolean isSitePackagesSizeValid = getDirSize(new File(mConfig.getPythonSitePackagesPath())) > 1024;
                 isVerified = isLibValid
                         && isBundleValid
                         && isSitePackagesSizeValid;
