@@ -47,10 +47,10 @@ public class PyLibInstaller2 extends PyLibInstaller {
                 LIBS_INSTALL_STATE |= (success ? 16 : 0);
                 break;
             case STD_LIB:
-                // 4368 is 256 + 16 + 4096, so on a 64-bit process STD_LIB also sets the DYN_LOAD
-                // and SITE_PACKAGES bits. install skips those two steps there, and PY_BUNDLE's 1
-                // then completes 4369.
-                LIBS_INSTALL_STATE |= success ? (Util.is64Bit() ? 4368 : 256) : 0;
+                // 4368 is 256 + 16 + 4096, so on a 64-bit process or with force64bit STD_LIB also
+                // sets the DYN_LOAD and SITE_PACKAGES bits. install skips those two steps there,
+                // and PY_BUNDLE's 1 then completes 4369.
+                LIBS_INSTALL_STATE |= success ? ((force64bit || Util.is64Bit()) ? 4368 : 256) : 0;
                 break;
             case SITE_PACKAGES:
                 LIBS_INSTALL_STATE |= (success ? 4096 : 0);
@@ -69,6 +69,7 @@ public class PyLibInstaller2 extends PyLibInstaller {
                     mListener.onInstallSucceed(true, "Python libs isVerifyPass true");
                 } else {
                     mListener.onInstallSucceed(false, "Python libs isVerifyPass false");
+                    LIBS_INSTALL_STATE = 0;
                     LogUtils.e("MatrixPython", "Python libs isVerifyPass false !");
                     if (mConfig != null) {
                         try {
