@@ -172,10 +172,16 @@ public class Util {
 
         ZipEntry entry;
         String entryName;
+        String canonicalTarget = targetD.getCanonicalPath();
 
         while ((entry = zin.getNextEntry()) != null) {
             entryName = targetD.getAbsolutePath() + File.separator
                     + entry.getName();
+            String canonicalEntry = new File(entryName).getCanonicalPath();
+            if (!canonicalEntry.equals(canonicalTarget)
+                    && !canonicalEntry.startsWith(canonicalTarget + File.separator)) {
+                throw new IOException("Entry outside destination " + entry.getName());
+            }
             String nonn = entry.getName();
             // Entry names ending in the separator are directories. On Android File.separatorChar
             // is '/', matching zip entry names.
@@ -199,13 +205,16 @@ public class Util {
                 }
             }
             FileOutputStream out = new FileOutputStream(entryName);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = zin.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = zin.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                zin.closeEntry();
+            } finally {
+                out.close();
             }
-            zin.closeEntry();
-            out.close();
         }
     }
 
