@@ -114,7 +114,9 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
                     // Image timestamps are nanoseconds, so dividing by 1000 gives microseconds.
                     long timestamp = image.getTimestamp() / 1000;
                     // This stores wall-clock time, not the image timestamp passed to the encoder.
-                    timeList.add(System.currentTimeMillis());
+                    synchronized (timeList) {
+                        timeList.add(System.currentTimeMillis());
+                    }
                     VideoEncoder.getInstance().putFrameDataAsync(data, timestamp);
                 }
             }
@@ -270,7 +272,7 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
 
     private void setupMediaRecorder(final VideoRecordConfig recordConfig) {
         // The recorder comes from the privacy wrapper for this scene token. An IOException from
-        // the final prepare() call is only logged.
+        // the final prepare() call is logged and rethrown to the open path.
         mMediaRecorder = Privacy.createMediaRecorder(mSceneToken);
         if (recordConfig.isRecordAudio) {
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -304,6 +306,7 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
             mMediaRecorder.prepare();
         } catch (IOException e) {
             LogUtils.et(TAG, e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -359,7 +362,7 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
                     }
 
                     // Recording starts only after configuration succeeds. A failed configuration
-                    // is only logged, and no callback fires.
+                    // is logged and reported to V2 callbacks.
                     mPreviewRequest = previewRequestBuilder.build();
                     startRecord();
                 }
@@ -367,6 +370,9 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
                 @Override
                 public void onConfigureFailed(@NonNull CameraCaptureSession cameraCaptureSession) {
                     LogUtils.e(TAG, "createCaptureSession onConfigureFailed");
+                    if (mRecordCallBack instanceof RecordCallbackV2) {
+                        ((RecordCallbackV2) mRecordCallBack).onOpenError("createCaptureSession onConfigureFailed");
+                    }
                 }
             }, mBackgroundHandler);
 
@@ -483,7 +489,12 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
         try {
             LogUtils.d(TAG, "stopRecord");
             if (mPreviewSession != null) {
-                mPreviewSession.stopRepeating();
+                try {
+                    mPreviewSession.stopRepeating();
+                } catch (Exception e) {
+                    LogUtils.e(TAG, e);
+                }
+                mPreviewSession = null;
             }
             if (mCameraDevice != null) {
                 mCameraDevice.close();
@@ -506,7 +517,11 @@ public class RecordVideo implements ImageReader.OnImageAvailableListener {
             stopBackgroundThread();
             if (mRecordConfig instanceof VideoRecordConfig) {
                 if (mRecordCallBack instanceof RecordCallbackV2) {
-                    ((RecordCallbackV2)mRecordCallBack).onFinishWithResult(timeList);
+                    ArrayList<Long> result;
+                    synchronized (timeList) {
+                        result = new ArrayList<>(timeList);
+                    }
+                    ((RecordCallbackV2)mRecordCallBack).onFinishWithResult(result);
                 }
                 if (mRecordCallBack != null) {
                     mRecordCallBack.onFinish();
