@@ -25,7 +25,7 @@ public class VideoEncoder {
 
     private static VideoEncoder instance;
 
-    private boolean isEncoding = false;
+    private volatile boolean isEncoding = false;
 
     private MediaCodec mMediaCodec;
 
@@ -59,15 +59,14 @@ public class VideoEncoder {
                 new LinkedBlockingQueue<Runnable>(100), sAsyncFactory, new ThreadPoolExecutor.DiscardPolicy());
 
     /**
-     * Feeds one frame and drains at most one output buffer per call. It does nothing unless start
+     * Feeds one frame and drains every output buffer that is ready. It does nothing unless start
      * succeeded and stop has not yet run.
      */
-    private void putFrameData(byte[] data, long timeUs) {
+    private synchronized void putFrameData(byte[] data, long timeUs) {
         if (!isEncoding || mMediaCodec == null || mMediaMuxer == null) {
             return;
         }
 
-        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         // A timeout of -1 blocks this worker until the codec frees an input buffer.
         int inputBufferId = mMediaCodec.dequeueInputBuffer(-1);
         if (inputBufferId >= 0) {
@@ -78,17 +77,32 @@ public class VideoEncoder {
             mMediaCodec.queueInputBuffer(inputBufferId, 0, data.length, timeUs, 0);
         }
 
-        int outputBufferId = mMediaCodec.dequeueOutputBuffer(bufferInfo, -1);
-        // The muxer can only start once the encoder reports its real output format. The track is
-        // added and the muxer started here, before any sample is written.
-        if (outputBufferId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-            MediaFormat newFormat = mMediaCodec.getOutputFormat();
-            encodeVideoTrackIndex = mMediaMuxer.addTrack(newFormat);
-            mMediaMuxer.start();
-        } else if (outputBufferId != MediaCodec.INFO_TRY_AGAIN_LATER) {
-            ByteBuffer outputBuffer = mMediaCodec.getOutputBuffer(outputBufferId);
-            mMediaMuxer.writeSampleData(encodeVideoTrackIndex, outputBuffer, bufferInfo);
-            mMediaCodec.releaseOutputBuffer(outputBufferId, false);
+        drainOutput(false);
+    }
+
+    private void drainOutput(boolean endOfStream) {
+        MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+        while (true) {
+            int outputBufferId = mMediaCodec.dequeueOutputBuffer(bufferInfo, endOfStream ? -1 : 0);
+            if (outputBufferId == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                return;
+            }
+            // The muxer can only start once the encoder reports its real output format. The track is
+            // added and the muxer started here, before any sample is written.
+            if (outputBufferId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                MediaFormat newFormat = mMediaCodec.getOutputFormat();
+                encodeVideoTrackIndex = mMediaMuxer.addTrack(newFormat);
+                mMediaMuxer.start();
+            } else if (outputBufferId >= 0) {
+                ByteBuffer outputBuffer = mMediaCodec.getOutputBuffer(outputBufferId);
+                if (bufferInfo.size > 0) {
+                    mMediaMuxer.writeSampleData(encodeVideoTrackIndex, outputBuffer, bufferInfo);
+                }
+                mMediaCodec.releaseOutputBuffer(outputBufferId, false);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    return;
+                }
+            }
         }
     }
 
@@ -168,13 +182,31 @@ public class VideoEncoder {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         // Cleared first so that frames still queued return early once the codec and muxer are
         // released.
+        boolean wasEncoding = isEncoding;
         isEncoding = false;
+        if (wasEncoding && mMediaCodec != null && mMediaMuxer != null) {
+            try {
+                int inputBufferId = mMediaCodec.dequeueInputBuffer(-1);
+                if (inputBufferId >= 0) {
+                    mMediaCodec.queueInputBuffer(inputBufferId, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    drainOutput(true);
+                }
+            } catch (Exception e) {
+                LogUtils.e(TAG, e);
+            }
+        }
         try {
             if (mMediaMuxer != null) {
-                mMediaMuxer.stop();
+                try {
+                    if (encodeVideoTrackIndex >= 0) {
+                        mMediaMuxer.stop();
+                    }
+                } catch (Exception e) {
+                    LogUtils.e(TAG, e);
+                }
                 mMediaMuxer.release();
                 mMediaMuxer = null;
             }
