@@ -126,7 +126,7 @@ public class MatrixVerifyCollector {
           break;
       }
     } catch (Throwable throwable) {
-      Log.getStackTraceString(throwable);
+      LogUtils.d(TAG, modelKey + " collect " + op + " failed: " + Log.getStackTraceString(throwable));
     }
   }
 
