@@ -130,7 +130,7 @@ public class MatrixVerifyMgr {
             }
         } else if (assertType == 1) {
             assertValue = FeatureManager.getInstance().getNewFeatureByTime(assertKey, preSeconds);
-            if (FeaturePool.getFeature(assertKey) instanceof BaseFeatureProvider == true) {
+            if (assertValue != null && FeaturePool.getFeature(assertKey) instanceof BaseFeatureProvider == true) {
                 assertValue = new Object[]{assertValue};
             }
             if (assertValue == null) {
@@ -143,6 +143,7 @@ public class MatrixVerifyMgr {
             }
         } else {
             assertValue = null;
+            return false;
         }
 
         // Only the slot matching assertType is filled; the other two stay null.
@@ -528,6 +529,9 @@ public class MatrixVerifyMgr {
 
     public void unRegisterAlgListener(String scene, IAlgListener algListener) {
         List<IAlgListener> algListeners = mAlgListeners.get(scene);
+        if (algListeners == null) {
+            return;
+        }
         Iterator<IAlgListener> iterator = algListeners.iterator();
         while (iterator.hasNext()) {
             // Matches by identity and removes only the first occurrence.
