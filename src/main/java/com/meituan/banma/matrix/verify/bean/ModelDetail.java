@@ -62,27 +62,28 @@ public class ModelDetail {
                         Collections.sort(featureDetails);
                         // Both lists sort descending, so index 0 holds each list's highest
                         // supportVersion.
-                        int check = AccessTaskUtil.compareVersions(opDetails.get(0).supportVersion, featureDetails.get(0).supportVersion);
                         // On a tie or a lower operator version, the feature version is used.
-                        if (check > 0) {
-                            deployAppVersion = opDetails.get(0).supportVersion;
+                        if (featureDetails.isEmpty() || (!opDetails.isEmpty()
+                                && AccessTaskUtil.compareVersions(opDetails.get(0).supportVersion, featureDetails.get(0).supportVersion) > 0)) {
+                            deployAppVersion = opDetails.isEmpty() ? "" : opDetails.get(0).supportVersion;
                         } else {
                             deployAppVersion = featureDetails.get(0).supportVersion;
                         }
                         deployCondition.onNext(deployAppVersion);
+                        deployCondition.onCompleted();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        deployCondition.onError(e);
                     }
 
                     @Override
                     public void onNext(BaseBanmaResponse response) {
                         Object object = response.data;
                         // Both responses arrive here and are told apart by the type of their first
-                        // element. Data that is not a list is ignored.
-                        if (object instanceof ArrayList) {
+                        // element. Data that is not a non-empty list is ignored.
+                        if (object instanceof ArrayList && !((ArrayList) object).isEmpty()) {
                             ArrayList data = (ArrayList) object;
                             if (data.get(0) instanceof OpDetail) {
                                 opDetails = (ArrayList<OpDetail>) data;
