@@ -175,7 +175,7 @@ public class AccessTaskUtil {
                     com.meituan.banma.matrix.base.utils.FileUtils.createFolder(logDirPath);
                     file.createNewFile();
                 } catch (IOException e) {
-                    Log.getStackTraceString(e);
+                    LogUtils.e(TAG, Log.getStackTraceString(e));
                 }
             }
 
