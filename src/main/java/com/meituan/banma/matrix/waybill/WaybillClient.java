@@ -303,10 +303,9 @@ public class WaybillClient implements IReceiveServerEventListener {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clearing the connection lets the next send call start() and bind again with a fresh
-            // connection.
+            // The binding stays registered: the system restarts the service and calls
+            // onServiceConnected on this same connection, and stop() can still unbind it.
             mSendMessenger = null;
-            mServiceConnection = null;
             LogUtils.i(TAG, "[client]disconnect waybillServer");
         }
     }
