@@ -141,9 +141,9 @@ public class WaybillServer {
         @Override
         public void handleMessage(@NonNull Message msg) {
             Messenger replyMessenger = msg.replyTo;
-            // Only the first replyTo is kept. Replies always go to the first client that supplied
+            // The latest replyTo is kept. Replies go to the most recent client that supplied
             // one.
-            if (replyMessenger != null && mReplyMessenger == null) {
+            if (replyMessenger != null) {
                 mReplyMessenger = replyMessenger;
             }
             // Counting happens before the data and event checks, so every numbered message counts.
