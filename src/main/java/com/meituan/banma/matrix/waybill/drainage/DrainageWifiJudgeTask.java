@@ -19,6 +19,7 @@ import com.sankuai.meituan.banma.edgecalculation.entity.SimilaritySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -152,7 +153,7 @@ public abstract class DrainageWifiJudgeTask extends BaseJudgeTask {
         }
         ArrayList<String> judgeList = new ArrayList<>();
         for (SimilaritySnapshot snapshot : snapshots) {
-            judgeList.add(String.format("%.3f,%.3f", snapshot.getScore(), snapshot.getConfidence()));
+            judgeList.add(String.format(Locale.US, "%.3f,%.3f", snapshot.getScore(), snapshot.getConfidence()));
         }
         return TextUtils.join(";", judgeList);
     }
@@ -176,7 +177,7 @@ public abstract class DrainageWifiJudgeTask extends BaseJudgeTask {
             if (snapshotExtras != null && snapshotExtras.size() > i) {
                 type = snapshotExtras.get(i);
             }
-            judgeList.add(String.format("%s,%.3f,%.3f", type, snapshots.get(i).getScore(), snapshots.get(i).getConfidence()));
+            judgeList.add(String.format(Locale.US, "%s,%.3f,%.3f", type, snapshots.get(i).getScore(), snapshots.get(i).getConfidence()));
         }
         return TextUtils.join(";", judgeList);
     }

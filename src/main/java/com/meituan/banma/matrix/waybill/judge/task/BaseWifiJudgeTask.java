@@ -30,6 +30,7 @@ import com.sankuai.meituan.banma.edgecalculation.entity.SimilaritySnapshot;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -228,7 +229,7 @@ public abstract class BaseWifiJudgeTask extends BaseJudgeTask {
         for (SimilaritySnapshot item : snapshot) {
             // Each entry has score and confidence to three decimals. For example, 0.8 and 0.95
             // give "0.800,0.950".
-            formatList.add(String.format("%.3f,%.3f", item.getScore(), item.getConfidence()));
+            formatList.add(String.format(Locale.US, "%.3f,%.3f", item.getScore(), item.getConfidence()));
         }
 
         return TextUtils.join(";", formatList);
@@ -253,7 +254,7 @@ public abstract class BaseWifiJudgeTask extends BaseJudgeTask {
             if (snapshotExtras != null && snapshotExtras.size() > i) {
                 extra = snapshotExtras.get(i);
             }
-            formatList.add(String.format("%s,%.3f,%.3f", extra, snapshots.get(i).getScore(), snapshots.get(i).getConfidence()));
+            formatList.add(String.format(Locale.US, "%s,%.3f,%.3f", extra, snapshots.get(i).getScore(), snapshots.get(i).getConfidence()));
         }
 
         return TextUtils.join(";", formatList) +"#" + AppClock.currentTimeMillis();
