@@ -70,8 +70,8 @@ public class PassportMonitor {
         String uid = uri.getHost() + uri.getPath();
         PassportResult result = new PassportResult();
         result.url = url;
-        if (error instanceof ConversionException) {
-            error.getCause();
+        if (error instanceof ConversionException && error.getCause() != null) {
+            error = error.getCause();
         }
         result.message = error.getMessage();
         if (TextUtils.isEmpty(result.type)) {
