@@ -34,16 +34,16 @@ public class LocationMonitor extends Monitor<MonitorLocationInfo> {
     }
 
     /**
-     * startLocation must have recorded info.getFrom() first. The map lookup unboxes to a long and
-     * throws on a missing key.
+     * startLocation should have recorded info.getFrom() first. Without a recorded time the timing
+     * report is skipped.
      */
     private void monitorLocationUseTime(MonitorLocationInfo info) {
-        long lastTime = lastLocationTimeMap.get(info.getFrom());
+        Long lastTime = lastLocationTimeMap.get(info.getFrom());
         long currentTime = SystemClock.elapsedRealtime();
         // Storing this fix time makes the next report measure from fix to fix. For example, a
         // start at 10000 ms and a fix at 12500 ms report a counter of 2500.
         lastLocationTimeMap.put(info.getFrom(), currentTime);
-        if (lastTime <= 0) {
+        if (lastTime == null || lastTime <= 0) {
             return;
         }
         DaBaiBean daBai = new BaseServiceStatus();
