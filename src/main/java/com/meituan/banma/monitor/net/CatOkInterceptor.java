@@ -87,8 +87,12 @@ public class CatOkInterceptor implements Interceptor {
             if (codeJe.isJsonPrimitive()) {
                 // A primitive "code" field overrides the HTTP status even for non-2xx responses,
                 // e.g. body code 0 is reported as 200.
-                code = CatCodeConvertUtil.mapApiCode(codeJe.getAsInt());
-                hasCode = true;
+                try {
+                    code = CatCodeConvertUtil.mapApiCode(codeJe.getAsInt());
+                    hasCode = true;
+                } catch (Exception e) {
+                    LogUtils.e(TAG, Log.getStackTraceString(e));
+                }
             }
         }
         // code == 200 但是 json中没有code字段的情况,  默认解析失败
