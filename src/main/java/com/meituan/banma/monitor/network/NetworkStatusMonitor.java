@@ -44,6 +44,12 @@ public class NetworkStatusMonitor extends Monitor<NetworkStatusCallback> {
 
     private static NetworkStatusMonitor instance = new NetworkStatusMonitor();
 
+    /**
+     * Bumped when a no-network check runs, so ping rounds started before it drop their result.
+     * Guarded by this.
+     */
+    private int pingRound;
+
     public static NetworkStatusMonitor getInstance() {
         return instance;
     }
@@ -131,8 +137,15 @@ public class NetworkStatusMonitor extends Monitor<NetworkStatusCallback> {
                 callback.onStatus(NETWORK_STATUS_DISCONNECTED);
             }
 
-            disconnected();
+            synchronized (this) {
+                pingRound++;
+                disconnected();
+            }
         } else {
+            final int startRound;
+            synchronized (this) {
+                startRound = pingRound;
+            }
             // ping情况判断
             ThreadManager.executeOnAsyncThread(new Runnable() {
                 @Override
@@ -155,10 +168,15 @@ public class NetworkStatusMonitor extends Monitor<NetworkStatusCallback> {
                         callback.onStatus(code);
                     }
 
-                    if (code > 0) {
-                        connected();
-                    } else {
-                        disconnected();
+                    synchronized (NetworkStatusMonitor.this) {
+                        if (startRound != pingRound) {
+                            return;
+                        }
+                        if (code > 0) {
+                            connected();
+                        } else {
+                            disconnected();
+                        }
                     }
                 }
             });
