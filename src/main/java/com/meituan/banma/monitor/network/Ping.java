@@ -35,12 +35,13 @@ public class Ping {
      */
     public boolean ping() {
         String result = null;
+        Process pingProcess = null;
         try {
 
             String ip = domain;
             // One packet (-c 1) with no payload (-s 0) and summary output only (-q); exit status 0
             // means a reply arrived. Blocks until the process exits.
-            Process pingProcess = Runtime.getRuntime().exec("ping -c 1 -s 0 -q " + ip);
+            pingProcess = Runtime.getRuntime().exec("ping -c 1 -s 0 -q " + ip);
 
             int status = pingProcess.waitFor();
             // Output is read only for logging; reachability rests on the exit status alone.
@@ -54,6 +55,10 @@ public class Ping {
             }
         } catch (IOException e) {
         } catch (InterruptedException e) {
+        } finally {
+            if (pingProcess != null) {
+                pingProcess.destroy();
+            }
         }
 
         // An I/O or interruption failure counts as unreachable.
