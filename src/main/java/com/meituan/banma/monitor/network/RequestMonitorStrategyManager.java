@@ -160,6 +160,9 @@ public class RequestMonitorStrategyManager {
                 } else {
                     //从反射缓存中获取, 只取一层字段
                     Field field = getField(data.getClass(), key);
+                    if (field == null) {
+                        continue;
+                    }
                     Object fieldValue = field.get(data);
                     if (strategy.isError(fieldValue)) {
                         result.msg += key + " " + strategy.msg() + "; ";
@@ -185,6 +188,9 @@ public class RequestMonitorStrategyManager {
         String key = names[index];
         try {
             Field field = getField(data.getClass(), key);
+            if (field == null) {
+                return result;
+            }
             Object subData = field.get(data);
             // Last segment: the strategy judges that field's value.
             if (index == names.length - 1) {
@@ -207,6 +213,14 @@ public class RequestMonitorStrategyManager {
                     }
                 }
             } else if (subData instanceof Map) {
+                for (Object itemData : ((Map) subData).values()) {
+                    CheckResult checkResult = checkSubData(itemData, names, index + 1, strategy);
+                    if (checkResult != null && checkResult.isError) {
+                        result.msg += checkResult.msg;
+                        result.isError = true;
+                    }
+                }
+            } else if (subData != null) {
                 CheckResult checkResult = checkSubData(subData, names, index + 1, strategy);
                 if (checkResult != null && checkResult.isError) {
                     result.msg += checkResult.msg;
