@@ -22,24 +22,32 @@ public class RangeStrategy extends Strategy {
         }
 
         long realVal = 0;
+        // fractional part dropped by the conversion, used for the min and max checks
+        double frac = 0;
         //convert value to long
         if (value instanceof String && ((String) value).matches("-?\\d+(\\.\\d+)?")) {
             realVal = ((String) value).contains(".")
                     ? (long) Double.parseDouble((String) value)
                     : Long.parseLong((String) value);
+            if (((String) value).contains(".")) {
+                frac = Double.parseDouble((String) value) - realVal;
+            }
         } else if (value instanceof Integer) {
             realVal = (int) value;
         } else if (value instanceof Long) {
             realVal = (long) value;
         } else if (value instanceof Float) {
             realVal = (long) ((float) value);
+            frac = (double) ((float) value) - realVal;
         } else if (value instanceof Double) {
             realVal = (long) ((double) value);
+            frac = ((double) value) - realVal;
         } else {
             return false;
         }
         //try match
-        if (!TextUtils.isEmpty(matchResult[0]) && realVal < Long.parseLong(matchResult[0])) {
+        if (!TextUtils.isEmpty(matchResult[0]) && (realVal < Long.parseLong(matchResult[0])
+                || (realVal == Long.parseLong(matchResult[0]) && frac < 0))) {
             // msg is only set on an error and is not cleared on a passing value. Read it right
             // after isError returns true.
             msg = String.valueOf(value) + " out of range " + range;
@@ -47,7 +55,8 @@ public class RangeStrategy extends Strategy {
         } else if (!TextUtils.isEmpty(matchResult[1]) && realVal == Long.parseLong(matchResult[1])) {
             msg = String.valueOf(value) + " out of range " + range;
             return true;
-        } else if (!TextUtils.isEmpty(matchResult[2]) && realVal > Long.parseLong(matchResult[2])) {
+        } else if (!TextUtils.isEmpty(matchResult[2]) && (realVal > Long.parseLong(matchResult[2])
+                || (realVal == Long.parseLong(matchResult[2]) && frac > 0))) {
             msg = String.valueOf(value) + " out of range " + range;
             return true;
         }
