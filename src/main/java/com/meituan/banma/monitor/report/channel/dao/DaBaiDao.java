@@ -50,9 +50,13 @@ public class DaBaiDao {
         try (Cursor cursor = ChannelDBHelper.getInstance().getWritableDatabase().query(TABLE_NAME, null, null, null,
                 null, null, "id", String.valueOf(limitCount))) {
             while (cursor.moveToNext()) {
-                DaBaiBean bean = new Gson().fromJson(cursor.getString(cursor.getColumnIndexOrThrow("json")), DaBaiBean.class);
-                bean.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
-                beans.add(bean);
+                try {
+                    DaBaiBean bean = new Gson().fromJson(cursor.getString(cursor.getColumnIndexOrThrow("json")), DaBaiBean.class);
+                    bean.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+                    beans.add(bean);
+                } catch (Exception e) {
+                    LogUtils.et(TAG, e);
+                }
             }
         } catch (Exception e) {
             LogUtils.et(TAG, e);

@@ -103,18 +103,21 @@ public class ESDao {
 
     public List<ESBean> getAll() {
         List<ESBean> esBeanList = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = ChannelDBHelper.getInstance().getWritableDatabase().query(TABLE_NAME, null, null, null, null, null, null);
+            cursor = ChannelDBHelper.getInstance().getWritableDatabase().query(TABLE_NAME, null, null, null, null, null, null);
             if (cursor != null) {
 
                 while (cursor.moveToNext()) {
                     esBeanList.add(getDataFromCursor(cursor));
                 }
-
-                cursor.close();
             }
         } catch (Exception ex) {
             LogUtils.et(TAG, ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return esBeanList;
     }
@@ -125,17 +128,24 @@ public class ESDao {
         if (limitCount <= 0) {
             return esBeanList;
         }
+        Cursor cursor = null;
         try {
-            Cursor cursor = ChannelDBHelper.getInstance().getWritableDatabase().query(TABLE_NAME, null, null, null, null, null, null, limitCount + "");
+            cursor = ChannelDBHelper.getInstance().getWritableDatabase().query(TABLE_NAME, null, null, null, null, null, null, limitCount + "");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    esBeanList.add(getDataFromCursor(cursor));
+                    try {
+                        esBeanList.add(getDataFromCursor(cursor));
+                    } catch (Exception rowEx) {
+                        LogUtils.et(TAG, rowEx);
+                    }
                 }
-
-                cursor.close();
             }
         } catch (Exception ex) {
             LogUtils.et(TAG, ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return esBeanList;
     }
