@@ -97,9 +97,10 @@ public class BanmaRouterConfig {
 
         /**
          * DefaultProtocolInterceptor is added once, when Builder loads, so it is always the first
-         * entry. In debug apps, each Builder constructor appends another DebugProtocolInterceptor.
+         * entry. In debug apps, the first Builder constructor appends one DebugProtocolInterceptor.
          */
         private static ChainedProtocolInterceptor protocolInterceptors = new ChainedProtocolInterceptor();
+        private static boolean debugInterceptorAdded = false;
 
         private RouteFactory routeFactory;
         private RouteExceptionHandler exceptionHandler;
@@ -119,7 +120,8 @@ public class BanmaRouterConfig {
         public Builder(Context context, RouteFactory routeFactory) {
             this.context = context;
             this.routeFactory = routeFactory;
-            if (AppUtils.isDebug(context)) {
+            if (AppUtils.isDebug(context) && !debugInterceptorAdded) {
+                debugInterceptorAdded = true;
                 protocolInterceptors.addInterceptor(new DebugProtocolInterceptor());
             }
         }
