@@ -127,10 +127,11 @@ public class RouteConfigReader {
             LogUtils.e(TAG, "RouteConfigCenter init no route registered");
             return routeTmpMap;
         }
+        SchemeRouteMaps.schemeParamsMap.clear();
         for (String className : routerCollectorClassNameList) {
             className = ROUTE_CLASS_PATH + className;
             Class scanner = ReflectUtil.classForName(className);
-            if (className == null) {
+            if (scanner == null) {
                 continue;
             }
             // Scanners expose static getRouteClassMap and getRouteParamsMap. Any result that is
@@ -146,7 +147,6 @@ public class RouteConfigReader {
             Object doCollectRouteParamsMap = ReflectUtil.invokeStaticMethod(scanner, "getRouteParamsMap");
             if (doCollectRouteParamsMap instanceof Map) {
                 Map doCollectParamsMapResult = ((Map) doCollectRouteParamsMap);
-                SchemeRouteMaps.schemeParamsMap.clear();
                 SchemeRouteMaps.schemeParamsMap.putAll(doCollectParamsMapResult);
             }
         }
