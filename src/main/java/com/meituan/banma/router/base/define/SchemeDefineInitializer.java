@@ -23,8 +23,8 @@ public class SchemeDefineInitializer {
     /**
      * Returns true for a new id, or for a strictly higher priority, in which case that priority is
      * stored. Returns false on equal priority (with a toast in debug builds) and on lower
-     * priority. A missing stored priority counts as 0, and a priority is only stored when an
-     * override happens.
+     * priority. A missing stored priority counts as 0, and a priority is stored for a new id and
+     * when an override happens.
      */
     private static boolean checkValid(Context context, String schemeId, int schemePriority) {
         if (SchemeRouteMaps.schemeRouteMap.containsKey(schemeId)) {
@@ -44,6 +44,7 @@ public class SchemeDefineInitializer {
             LogUtils.d("SchemeDefineInitializer", "routeId won't override on " + schemeId + "，new priority: " + schemePriority + " old priority: " + originPriority);
             return false;
         }
+        SchemeRouteMaps.schemePriorityMap.put(schemeId, schemePriority);
         return true;
     }
 
