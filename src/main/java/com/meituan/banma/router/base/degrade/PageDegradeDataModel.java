@@ -135,12 +135,17 @@ public class PageDegradeDataModel {
         }
 
         return "{\"target\": "
-                + "\"" + alternativeTarget + "\""
+                + "\"" + escapeJsonString(alternativeTarget) + "\""
                 + "," + "\"pageType\": " +  config.pageType
                 + "," + "\"data\":"
                 + data
                 + "}";
 
+    }
+
+    private static String escapeJsonString(String value) {
+        if (value == null) return null;
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }
