@@ -48,7 +48,7 @@ public class ProtocolBean extends BaseBean {
     }
 
     public String getPath() {
-        if (target.isEmpty() || !target.contains("://") ) {
+        if (target == null || target.isEmpty() || !target.contains("://") ) {
             return target;
         }else {
 
