@@ -50,11 +50,12 @@ public class RouterDispatchUtil {
         }
         StringBuilder uri = new StringBuilder();
         // 先添加上URL
-        uri.append(data.get("url"));
+        String url = data.get("url");
+        uri.append(url == null ? "" : url);
         // 再拼凑其他的参数
         data.remove("url");
         for (Map.Entry<String, String> param : data.entrySet()) {
-            uri.append("&").append(param.getKey()).append("=").append(param.getValue());
+            uri.append("&").append(Uri.encode(param.getKey())).append("=").append(Uri.encode(param.getValue()));
         }
         return uri.toString();
     }
