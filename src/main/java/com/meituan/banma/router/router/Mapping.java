@@ -121,6 +121,9 @@ public class Mapping {
         // Walks format and URI segments in lockstep. The URI needs at least as many segments as
         // the format.
         Path values = Path.create(uri).next();
+        if (!formatPath.isHttp() && values != null && !Path.match(formats, values)) {
+            values = values.next();
+        }
         while (formats != null) {
             if (formats.isArgument()) {
                 put(bundle, formats.argument(), values.value());
