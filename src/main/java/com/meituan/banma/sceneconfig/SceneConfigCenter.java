@@ -83,14 +83,15 @@ public class SceneConfigCenter {
      }
 
     /**
-     * Here changeKey is parsed as JSON text. If parsing fails or yields null, the update is
-     * dropped silently.
+     * Here changeKey is parsed as JSON text. If parsing fails, the error is logged and the update
+     * is dropped; a null result is also dropped.
      */
     public void updateSceneConfig(@NonNull String sceneName, @NonNull String changeKey, String[] changeKeys) {
         JsonObject jsonObject = null;
         try {
             jsonObject = JsonUtils.fromJson(changeKey, JsonObject.class);
         } catch (BmJsonException e) {
+            LogUtils.e(TAG, sceneName + " updateSceneConfig parse error: " + Log.getStackTraceString(e));
         }
         if (jsonObject != null) {
             updateSceneConfig(sceneName, jsonObject, new JsonObjectWriter(changeKeys));
