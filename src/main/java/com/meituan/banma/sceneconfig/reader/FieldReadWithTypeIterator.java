@@ -29,7 +29,7 @@ public class FieldReadWithTypeIterator implements FieldsReader.FieldReadIterator
             ReflectUtil.setFloat(instance, field, DataBoard.getInstance().getFloat(key, numValue));
         } else if ("double".equals(field.getType().getCanonicalName())) {
             double numValue = ReflectUtil.getDouble(instance, field);
-            ReflectUtil.setDouble(instance, field, DataBoard.getInstance().getDouble(key, (float) numValue));
+            ReflectUtil.setDouble(instance, field, DataBoard.getInstance().getDouble(key, numValue));
         } else if ("boolean".equals(field.getType().getCanonicalName())) {
             boolean booleanValue = ReflectUtil.getBoolean(instance, field);
             ReflectUtil.setBoolean(instance, field, DataBoard.getInstance().getBoolean(key, booleanValue));
