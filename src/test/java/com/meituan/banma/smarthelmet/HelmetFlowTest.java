@@ -21,12 +21,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.meituan.banma.bleparser.Packet;
+import com.meituan.banma.bleparser.PacketPayload;
 import com.meituan.banma.bluetooth.utils.AESUtils;
 import com.meituan.banma.bluetooth.utils.MD5Utils;
 import com.meituan.banma.matrix.IotServerStandIn;
 import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
 import com.meituan.banma.smarthelmet.bleprotocol.KeyManager;
+import com.meituan.banma.smarthelmet.bleprotocol.NotifyResponse;
 import com.meituan.banma.smarthelmet.model.HelmetModel;
 import com.meituan.banma.smarthelmet.model.LocalHelmetData;
 import com.meituan.banma.smarthelmet.util.VehicleSnConvertUtil;
@@ -51,7 +53,7 @@ import java.util.concurrent.Callable;
  * IoT back end (loopback stand-in) once the scene config turns the connection on, the phone scans for the helmet's MAC,
  * opens its GATT link and greets it with a handshake sealed with the key of the helmet's sn. The helmet is played here
  * through Robolectric's Bluetooth shadows: it answers the handshake and reports its firmware version, which the app
- * relays to the back end.
+ * relays to the back end. A full page of its offline records makes the app ask for the next page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedSailorApplication.class)
@@ -86,6 +88,19 @@ public class HelmetFlowTest {
             byte[] answer = link.getLatestWrittenBytes();
             byte[] answerBody = AESUtils.decrypt(Arrays.copyOfRange(answer, 8, answer.length), sessionKey);
             assertTrue(new String(answerBody, 2, answerBody.length - 2, "UTF-8").contains("\"code\":0"));
+
+            // a full page of offline records (90) means more are stored: the app asks the helmet for the next page
+            Packet offline = HelmetOtaFlowTest.query(PacketPayload.QUERY_TYPE_OFFLINE);
+            offline.payload.helmet_offline_info = new PacketPayload.HelmetOfflineInfo();
+            offline.payload.helmet_offline_info.count = 90;
+            offline.payload.helmet_offline_info.state = new byte[90];
+            offline.payload.helmet_offline_info.timestamp = new int[90];
+            new NotifyResponse.SessionNotifyResponse(SERVICE, INDICATE).handle(offline);
+            MatrixFlowSetup.waitFor(200, () -> {
+                byte[] sent = link.getLatestWrittenBytes();
+                return sent[5] == PacketPayload.CMD_QUERY && AESUtils.decrypt(Arrays.copyOfRange(sent, 8, sent.length),
+                        sessionKey)[4] == PacketPayload.QUERY_TYPE_OFFLINE;
+            });
         } finally {
             server.stop();
         }

@@ -377,7 +377,9 @@ public abstract class NotifyResponse implements BleNotifyResponse {
                 } else if (2 == queryType) {
                     HelmetBleManager.getInstance().reportOffline(packetPayload.helmet_offline_info);
                     LogUtils.d(NotifyResponse.TAG, "offline query ok");
-                    if (!noMoreOfflineData(packetPayload.helmet_offline_info) || TextUtils.equals("1.3", HelmetBleManager.getInstance().firmwareVersion)) {
+                    if (!noMoreOfflineData(packetPayload.helmet_offline_info)) {
+                        HelmetBleManager.getInstance().query((byte) 2);
+                    } else if (TextUtils.equals("1.3", HelmetBleManager.getInstance().firmwareVersion)) {
                         HelmetBleManager.getInstance().setHelmetMissedCallTime();
                     } else {
                         HelmetBleManager.getInstance().query((byte) 4);
