@@ -316,6 +316,8 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         int newMrnSwitch = HelmetModel.getInstance().helmetWearConfig.HELMET_NEW_MRN_SWITCH;
         Context application = CommonAgent.getApplication();
         if (application != null) {
+            unregisterConnectReceiver(application);
+            unregisterBoundReceiver(application);
             registerConnectReceiver(application);
             registerBoundReceiver(application);
         }
@@ -328,6 +330,14 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         }
         MtBluetoothAdapter mtBluetoothAdapter = this.mAdapter;
         if (mtBluetoothAdapter != null && application != null) {
+            if (this.mBtHeadset != null) {
+                mtBluetoothAdapter.closeProfileProxy(1, this.mBtHeadset);
+                this.mBtHeadset = null;
+            }
+            if (this.mA2dpHeadset != null) {
+                mtBluetoothAdapter.closeProfileProxy(2, this.mA2dpHeadset);
+                this.mA2dpHeadset = null;
+            }
             mtBluetoothAdapter.getProfileProxy(application.getApplicationContext(), this.mProfileListener, 1);
             this.mAdapter.getProfileProxy(application.getApplicationContext(), this.mProfileListener, 2);
         }

@@ -416,10 +416,16 @@ public class HelmetBTMonitor {
     }
 
     /**
-     * Keeps the receiver instance in a field; each call replaces the previous reference.
+     * Keeps the receiver instance in a field; each call unregisters and replaces the previous one.
      */
     private void registerBoundReceiver(Context context) {
 
+        if (mBoundReceiver != null) {
+            try {
+                context.unregisterReceiver(mBoundReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
         mBoundReceiver = new BluetoothBoundReceiver();
 
         IntentFilter boundFilter = new IntentFilter();
@@ -431,6 +437,12 @@ public class HelmetBTMonitor {
 
     private void registerConnectReceiver(Context context) {
 
+        if (mConnectReceiver != null) {
+            try {
+                context.unregisterReceiver(mConnectReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
         mConnectReceiver = new BluetoothConnectReceiver();
 
         IntentFilter connectFilter = new IntentFilter();
