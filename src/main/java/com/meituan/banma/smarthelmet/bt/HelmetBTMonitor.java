@@ -352,7 +352,7 @@ public class HelmetBTMonitor {
                 }
 
                 // Samples are stored only while a helmet is bound. Once unbound, the executor is
-                // shut down and, being final, cannot schedule this task again.
+                // shut down until init() creates a new one.
                 if (HelmetManager.getInstance().isBindHelmet()) {
                     ConnectState connectState = new ConnectState();
                     connectState.time = AppClock.currentTimeMillis();
@@ -373,7 +373,7 @@ public class HelmetBTMonitor {
     };
 
 
-    private final ScheduledExecutorService mExecutorService = Executors.newSingleThreadScheduledExecutor(new
+    private volatile ScheduledExecutorService mExecutorService = Executors.newSingleThreadScheduledExecutor(new
             ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
@@ -569,6 +569,15 @@ public class HelmetBTMonitor {
 
         // Sampling period in seconds. The first run is delayed by one period.
         int period = HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_READ_BT_STATE_INTERVAL;
+
+        if (mExecutorService.isShutdown()) {
+            mExecutorService = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    return new Thread(r, "helmet_bt_monitor");
+                }
+            });
+        }
 
         mExecutorService.scheduleAtFixedRate(mReportConnectStateRunnable, period, period, TimeUnit.SECONDS);
     }

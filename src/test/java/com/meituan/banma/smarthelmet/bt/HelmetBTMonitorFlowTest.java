@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.meituan.banma.databoard.DataBoard;
 import com.meituan.banma.matrix.IotServerStandIn;
 import com.meituan.banma.matrix.MatrixFlowSetup;
 import com.meituan.banma.matrix.base.cmdcenter.CmdCenter;
@@ -24,7 +25,8 @@ import java.time.Duration;
 /**
  * The helmet's classic Bluetooth (its headset) as the app watches it: with the scene config's pairing switches on
  * and a helmet bound, the helmet's start step starts the pairing monitor, whose first sample reports the headset's
- * state (112: its headset and audio profiles are not both connected) to the IoT back end (loopback stand-in).
+ * state (112: its headset and audio profiles are not both connected) to the IoT back end (loopback stand-in). Once
+ * the helmet is unbound the monitor stops; bound and started again, it samples again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -54,6 +56,17 @@ public class HelmetBTMonitorFlowTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertTrue(reported);
+
+            // unbound, the next sample stops the monitor; bound again, the start step starts it again and it samples
+            LocalHelmetData.getInstance().saveBluetoothSn("");
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(150);
+            }
+            LocalHelmetData.getInstance().saveBluetoothSn("MT0012345678");
+            HelmetInit.initDaemon();
+            DataBoard.getInstance().putData("bt_connect_state_key", "");
+            MatrixFlowSetup.waitFor(100, () -> !DataBoard.getInstance().getString("bt_connect_state_key", "").isEmpty());
         } finally {
             server.stop();
         }
