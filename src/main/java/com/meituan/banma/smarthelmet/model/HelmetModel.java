@@ -469,8 +469,8 @@ public class HelmetModel {
             HelmetBleManager.getInstance().checkAndStart(mac, sn, from, forceUpdate, new IHelmetListener() {
                 @Override
                 public void connectCallback(int code) {
-                    // Only a 0 code while the flag is clear marks the helmet connected. In every
-                    // other case, a set flag is cleared and a disconnect is reported. Each change
+                    // Only a 0 code while the flag is clear marks the helmet connected. A nonzero
+                    // code clears a set flag and reports a disconnect. Each change
                     // is reported once.
                     if (code == 0 && !mBluetoothConnected) {
                         mBluetoothConnected = true;
@@ -479,7 +479,7 @@ public class HelmetModel {
                         info.report_type = HelmetModel.BLUETOOTH_CONNECTED;
                         report(info);
                         LogUtils.d(TAG, "helmet connected");
-                    } else if (mBluetoothConnected) {
+                    } else if (code != 0 && mBluetoothConnected) {
                         mBluetoothConnected = false;
                         //记录断开状态
                         PacketPayload.HelmetInfo info = new PacketPayload.HelmetInfo();
