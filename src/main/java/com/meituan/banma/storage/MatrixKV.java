@@ -37,17 +37,20 @@ public class MatrixKV {
     static final String sEncryptIV16 = "0123456789012345";
 
     /**
-     * Static and shared by the name and DataBlockConfigCenter constructors. Values set for one
-     * store are not reset before the next build, e.g. a block config set once stays for later
-     * named stores.
+     * Static default builder. The name and DataBlockConfigCenter constructors each start from a
+     * fresh builder with the same defaults, so values set for one store do not carry over.
      */
-    static StorageConfig.Builder sConfigBuilder = new StorageConfig.Builder()
+    static StorageConfig.Builder sConfigBuilder = newConfigBuilder();
+
+    private static StorageConfig.Builder newConfigBuilder() {
+        return new StorageConfig.Builder()
             .setCacheName(DEFAULT_KV_MMAP)
             .setFileName(DEFAULT_KV_FILE)
             .setMaxDay(DEFAULT_MAX_DAY)
             .setMaxFile(DEFAULT_MAX_FILE)
             .setEncryptKey16(sEncryptKey16.getBytes())
             .setEncryptIV16(sEncryptIV16.getBytes());
+    }
 
     static Application sContext;
     DataStorage mStorage;
@@ -209,7 +212,7 @@ public class MatrixKV {
     }
 
     public MatrixKV(String name) {
-        this(sConfigBuilder.setFilePath(getFilePath())
+        this(newConfigBuilder().setFilePath(getFilePath())
                 .setCachePath(getCachePath())
                 .setCacheName(getCacheName(name))
                 .setFileName(getFileName(name))
@@ -217,7 +220,7 @@ public class MatrixKV {
     }
 
     public MatrixKV(DataBlockConfigCenter dataBlockConfigCenter) {
-        this(sConfigBuilder.setFilePath(getFilePath())
+        this(newConfigBuilder().setFilePath(getFilePath())
                 .setCachePath(getCachePath())
                 .setBlockConfig(dataBlockConfigCenter)
                 .build());
