@@ -102,6 +102,7 @@ class StorageControlCenter {
         try {
             action.content = Util.gson().toJson(content);
         } catch (Throwable e) {
+            return;
         }
         action.localTime = localTime <= 0 ? System.currentTimeMillis() : localTime;
         action.key = key;
