@@ -99,11 +99,11 @@ public class StorageDataUtil {
             return skipBlock(blockStart);
         }
         if (dataArray[mIndex] != STORAGE_DATA_BLOCK_TAIL) {
-            throw new RuntimeException("wrong wrong wrong block header ending : ");
+            return skipBlock(blockStart);
         }
         int listSize = block.header.listSize;
         if (listSize < 0) {
-            throw new RuntimeException("wrong wrong wrong listSize : " + listSize + "key " + block.header.key);
+            return skipBlock(blockStart);
         }
         mIndex++;
         for (int i = 0; i < listSize; i++) {
@@ -247,8 +247,7 @@ public class StorageDataUtil {
             return null;
         }
         StorageBean storageBean = new StorageBean();
-        try {
-            InputStream is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
             int fileLength = (int) file.length();
             byte[] array = new byte[fileLength];
             int file_head_length = 0;
@@ -318,6 +317,7 @@ public class StorageDataUtil {
             }
         } catch (IOException e) {
             Log("gzip uncompress error.");
+            return null;
         }
         byte[] returnBytes = out.toByteArray();
         return returnBytes;
