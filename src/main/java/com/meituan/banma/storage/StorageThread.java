@@ -81,7 +81,9 @@ class StorageThread extends Thread {
                     StorageModel model = mCacheLogQueue.poll();
                     if (model == null) {
                         mIsWorking = false;
-                        sync.wait();
+                        if (mCacheLogQueue.isEmpty()) {
+                            sync.wait();
+                        }
                         mIsWorking = true;
                     } else {
                         action(model);
@@ -265,18 +267,22 @@ class StorageThread extends Thread {
     }
 
     /**
-     * Initializes and opens the file the same way action does, but on the caller's thread and
-     * without sync.
+     * Initializes and opens the file the same way action does, but on the caller's thread while
+     * holding sync.
      */
     public String readCache() {
-        initStorage();
-        doOpenMmapFile();
-        return mStorageProtocol.storage_read_mmap();
+        synchronized (sync) {
+            initStorage();
+            doOpenMmapFile();
+            return mStorageProtocol.storage_read_mmap();
+        }
     }
 
     public String readCacheWithKey(String key) {
-        initStorage();
-        doOpenMmapFile();
-        return mStorageProtocol.storage_read_mmap_with_key(key);
+        synchronized (sync) {
+            initStorage();
+            doOpenMmapFile();
+            return mStorageProtocol.storage_read_mmap_with_key(key);
+        }
     }
 }
