@@ -206,11 +206,11 @@ public final class CronetConfigManager {
     public static boolean shouldRetry(int statusCode, long elapsedMillis) {
         CronetConfig mConfig = config;
         boolean result = false;
-        if (mConfig != null && config.enable && config.enableRetry) {
-            if (config.forbidRetryCodeList != null && config.forbidRetryCodeList.contains(statusCode)) {
+        if (mConfig != null && mConfig.enable && mConfig.enableRetry) {
+            if (mConfig.forbidRetryCodeList != null && mConfig.forbidRetryCodeList.contains(statusCode)) {
                 return false;
             }
-            if (config.retryLimitMilliseconds > 0L && elapsedMillis < config.retryLimitMilliseconds) {
+            if (mConfig.retryLimitMilliseconds > 0L && elapsedMillis < mConfig.retryLimitMilliseconds) {
                 result = true;
             }
         }
