@@ -176,7 +176,7 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
     public int getDownstreamThroughputKbps() {
         // Returns 0 unless NQE reporting is enabled in the config.
         if (CronetConfigManager.isNqeReportDolphinEnabled()) {
-            return NqeMonitor.getInstance().getConnectionType();
+            return NqeMonitor.getInstance().getThroughput();
         }
         return 0;
     }
