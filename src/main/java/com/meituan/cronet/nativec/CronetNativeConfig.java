@@ -136,7 +136,9 @@ public class CronetNativeConfig {
             if (context == null) {
                 sIsContextNull = true;
                 CronetLogger.logWarn("cronet native config init, context is null");
-                mtcronetLoadSuccess = 3;
+                if (mtcronetLoadSuccess != 0) {
+                    mtcronetLoadSuccess = 3;
+                }
                 return;
             }
             if (!CronetLibraryLoader2.isLoaded()) {
@@ -506,7 +508,7 @@ public class CronetNativeConfig {
 
                 Object scoreValue = resolvedResult[4 + size + i];
                 long score = 0;
-                if (resolvedResult[4 + i] instanceof String) {
+                if (scoreValue instanceof String) {
                     score = Long.parseLong((String) scoreValue);
                 }
 
@@ -515,6 +517,7 @@ public class CronetNativeConfig {
                 list.put(hostname, item);
             }
         } catch (Throwable t) {
+            CronetReportHelper.logCronet("cronet_native_resolve_failed", t.getMessage(), Log.getStackTraceString(t));
         }
         return list;
     }
