@@ -33,9 +33,13 @@ public final class CronetFallbackInterceptor implements Interceptor {
         long timestamp = System.currentTimeMillis();
         cleanExpired(timestamp);
         if (isForeground) {
-            foregroundTimestamps.put(timestamp, url);
+            while (foregroundTimestamps.putIfAbsent(timestamp, url) != null) {
+                timestamp++;
+            }
         } else {
-            backgroundTimestamps.put(timestamp, url);
+            while (backgroundTimestamps.putIfAbsent(timestamp, url) != null) {
+                timestamp++;
+            }
         }
 
     }
@@ -105,12 +109,13 @@ public final class CronetFallbackInterceptor implements Interceptor {
                         if (exception instanceof NetworkException) {
                             NetworkException networkException = (NetworkException)exception;
                             int errorCode = networkException.getCronetInternalErrorCode();
-                            // Retry flags: 1 = downgrade to http, 2 = backup IP, 4 = delayed retry
+                            // Retry flags: 1 = retry over https, 2 = backup IP, 4 = delayed retry
                             int retryConfig = 0;
-                            if (CronetConfigManager.shouldRetry(errorCode, timeWaste)) {
+                            if (CronetConfigManager.shouldRetry(errorCode, timeWaste)
+                                    && ("GET".equals(nativeRequest.method()) || "HEAD".equals(nativeRequest.method()))) {
                                 String scheme = nativeRequest.url().scheme();
                                 if ("https".equalsIgnoreCase(scheme) && CronetConfigManager.isCodeInList(errorCode)) {
-                                    scheme = "http";
+                                    scheme = "https";
                                     retryConfig = 1;
                                 }
 
@@ -134,6 +139,7 @@ public final class CronetFallbackInterceptor implements Interceptor {
                                         try {
                                             Thread.sleep((long)dnsPreType);
                                         } catch (InterruptedException interruptedException) {
+                                            Thread.currentThread().interrupt();
                                             throw networkException;
                                         }
                                     }

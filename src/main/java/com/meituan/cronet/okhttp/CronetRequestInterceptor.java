@@ -127,6 +127,7 @@ public final class CronetRequestInterceptor implements Interceptor {
                                         try {
                                             Thread.sleep((long)dnsPreType);
                                         } catch (InterruptedException interruptedException) {
+                                            Thread.currentThread().interrupt();
                                             throw networkException;
                                         }
                                     }
