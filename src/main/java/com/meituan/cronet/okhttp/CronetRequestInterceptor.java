@@ -102,13 +102,13 @@ public final class CronetRequestInterceptor implements Interceptor {
                             NetworkException networkException = (NetworkException)exception;
                             int errorCode = networkException.getCronetInternalErrorCode();
 
-                            // Retry flags: 1 = downgrade to http, 2 = plain retry, 4 = delayed retry
+                            // Retry flags: 1 = retry over https for listed codes, 2 = plain retry, 4 = delayed retry
                             retryConfig = 0;
                             if ("GET".equalsIgnoreCase(nativeRequest.method())
                                     && CronetConfigManager.shouldRetry(errorCode, timeWaste)) {
                                 String scheme = nativeRequest.url().scheme();
                                 if ("https".equalsIgnoreCase(scheme) && CronetConfigManager.isCodeInList(errorCode)) {
-                                    scheme = "http";
+                                    scheme = "https";
                                     retryConfig = 1;
                                 }
 
