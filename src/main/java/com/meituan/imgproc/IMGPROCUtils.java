@@ -1,6 +1,7 @@
 package com.meituan.imgproc;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -18,11 +19,12 @@ public class IMGPROCUtils{
 
     static {
         // Runs once, when the class is first initialized. Any Throwable, including
-        // UnsatisfiedLinkError, is swallowed. The class therefore loads even without the library,
+        // UnsatisfiedLinkError, is logged and not rethrown. The class therefore loads even without the library,
         // and each native method then throws UnsatisfiedLinkError when first called.
         try {
             System.loadLibrary("IMGPROCUtils");
         } catch (Throwable ex) {
+            Log.e("IMGPROCUtils", "Failed to load native library IMGPROCUtils", ex);
         }
     }
 
