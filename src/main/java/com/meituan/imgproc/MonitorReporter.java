@@ -31,26 +31,37 @@ public final class MonitorReporter {
     public float totalTime = 0;
 
     /**
-     * Builds the shared tag map once and caches it. Values are read on the first call only.
-     * ConcurrentHashMap rejects null values, so every version field must be non-null by then. init
-     * guarantees this for appName and appVersion.
+     * Builds the shared tag map and caches it once every value is non-null. Null values are left
+     * out, and such an incomplete map is not cached. init guarantees non-null appName and
+     * appVersion.
      */
     public static Map getCommonParams() {
         if (commonParams != null) {
             return commonParams;
         }
-        commonParams = new ConcurrentHashMap();
-        commonParams.put("platform", "android");
-        commonParams.put("app_name", MonitorReporter.appName);
-        commonParams.put("app_ver", MonitorReporter.appVersion);
-        commonParams.put("sys_ver", MonitorEnv.getOsVersion());
-        commonParams.put("sdk_ver", MonitorReporter.sdkVersion);
-        commonParams.put("lib_ver", MonitorReporter.libVersion);
+        ConcurrentHashMap params = new ConcurrentHashMap();
+        params.put("platform", "android");
+        boolean complete = putIfNotNull(params, "app_name", MonitorReporter.appName);
+        complete &= putIfNotNull(params, "app_ver", MonitorReporter.appVersion);
+        complete &= putIfNotNull(params, "sys_ver", MonitorEnv.getOsVersion());
+        complete &= putIfNotNull(params, "sdk_ver", MonitorReporter.sdkVersion);
+        complete &= putIfNotNull(params, "lib_ver", MonitorReporter.libVersion);
+        if (complete) {
+            commonParams = params;
+        }
 
-        return commonParams;
+        return params;
     }
 
-    public static ConcurrentHashMap commonParams = null;
+    private static boolean putIfNotNull(Map map, String key, Object value) {
+        if (value == null) {
+            return false;
+        }
+        map.put(key, value);
+        return true;
+    }
+
+    public static volatile ConcurrentHashMap commonParams = null;
 
     public MonitorReporter() {
     }
