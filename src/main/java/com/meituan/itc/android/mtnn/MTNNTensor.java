@@ -59,12 +59,13 @@ public final class MTNNTensor {
     }
 
     /**
-     * Only floatData is cleared, so the next getFloatData reallocates for the new shape. The int
-     * and byte buffers keep their earlier length.
+     * All cached buffers are cleared, so the next get of each type reallocates for the new shape.
      */
     public final void reshape(int[] dimensions) {
         MTNNNetNative.nativeReshapeTensor(this.sessionPtr, this.tensorPtr, dimensions);
         this.floatData = null;
+        this.intData = null;
+        this.byteData = null;
     }
 
     public final void setByteData(byte[] byteData) {
