@@ -1,5 +1,9 @@
 package com.meituan.met.mercury.load.core;
 
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
+
 import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 
@@ -59,6 +63,17 @@ public final class FileLocker {
         for (int i = 0; i < maxTry; i++) {
             try {
                 lock = channel.lock();
+                if (isStale()) {
+                    // The locked file was unlinked by its previous holder; lock the current one
+                    lock.close();
+                    lock = null;
+                    IOUtils.close(channel);
+                    IOUtils.close(outputStream);
+                    outputStream = new FileOutputStream(lockFile);
+                    channel = outputStream.getChannel();
+                    i = -1;
+                    continue;
+                }
                 break;
             } catch (IOException e) {
                 final String message = e.getMessage();
@@ -74,6 +89,19 @@ public final class FileLocker {
                     throw e;
                 }
             }
+        }
+    }
+
+    private boolean isStale() throws IOException {
+        try {
+            android.system.StructStat held = Os.fstat(outputStream.getFD());
+            android.system.StructStat current = Os.stat(path);
+            return held.st_ino != current.st_ino || held.st_dev != current.st_dev;
+        } catch (ErrnoException e) {
+            if (e.errno == OsConstants.ENOENT) {
+                return true;
+            }
+            throw new IOException(e);
         }
     }
 
