@@ -38,6 +38,12 @@ public class HornCacheSDK {
         }
     }
 
+    private boolean markReported(String key) {
+        synchronized (reportedHornKeys) {
+            return reportedHornKeys.add(key);
+        }
+    }
+
     public static HornCacheSDK getInstance() {
         return instance;
     }
@@ -125,8 +131,7 @@ public class HornCacheSDK {
             String version = instance.getString(PREFIX + hornKey, "");
             // The "" default means no stamp was found. Deduplication uses hornKey concatenated
             // with version.
-            if (!TextUtils.isEmpty(version) && !reportedHornKeys.contains(hornKey + version)) {
-                reportedHornKeys.add(hornKey + version);
+            if (!TextUtils.isEmpty(version) && markReported(hornKey + version)) {
                 report(hornKey, version);
                 XLog.d(TAG, "useWithChannel:", hornKey, version);
             }
@@ -136,8 +141,7 @@ public class HornCacheSDK {
     public void useWithSharedPreference(SharedPreferences sp, String hornKey) {
         if (isInit && enable && sp != null && hornKey != null) {
             String version = sp.getString(PREFIX + hornKey, "");
-            if (!TextUtils.isEmpty(version) && !reportedHornKeys.contains(hornKey + version)) {
-                reportedHornKeys.add(hornKey + version);
+            if (!TextUtils.isEmpty(version) && markReported(hornKey + version)) {
                 report(hornKey, version);
                 XLog.d(TAG, "useWithSharedPreference:", hornKey, version);
             }
