@@ -52,9 +52,8 @@ public class Reporter {
             httpUrlConnection.setRequestProperty("Content-Type", "application/json");
             httpUrlConnection.connect();
             outputData = new DataOutputStream(httpUrlConnection.getOutputStream());
-            // writeBytes sends only the low byte of each char, so json must be ASCII for the body
-            // to match it.
-            outputData.writeBytes(json);
+            // The body is sent as the UTF-8 encoding of json.
+            outputData.write(json.getBytes("UTF-8"));
             outputData.flush();
             // Any code other than 200, including other 2xx codes, is logged as failed.
             if (httpUrlConnection.getResponseCode() == 200) {
@@ -69,10 +68,10 @@ public class Reporter {
                 if (outputData != null) {
                     outputData.close();
                 }
-                if (httpUrlConnection != null) {
-                    httpUrlConnection.disconnect();
-                }
             } catch (IOException e) {
+            }
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
             }
         }
     }
