@@ -106,9 +106,9 @@ public class SafeModeActivity extends Activity {
                 }
                 // 等待上报完成 防止丢数据
                 if(latch != null) {
-                    // This await has no timeout, so the kill waits until the report counts the
-                    // latch down.
-                    latch.await();
+                    // This await waits at most 2 seconds for the report to count the latch down
+                    // before the kill.
+                    latch.await(2, TimeUnit.SECONDS);
                 }
                 android.os.Process.killProcess(android.os.Process.myPid());
             } catch (Throwable e) {
@@ -387,6 +387,7 @@ public class SafeModeActivity extends Activity {
         setContentView(layout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // 动态UI文字
+        FileInputStream dynStream = null;
         try {
             XmlPullParser xmlPullParser;
             // A non-empty dynString path is parsed as a file; otherwise the bundled XML resource
@@ -394,13 +395,21 @@ public class SafeModeActivity extends Activity {
             // empty by default.
             if(!TextUtils.isEmpty(LaunchDefender.instance().env().dynString())) {
                 xmlPullParser = Xml.newPullParser();
-                xmlPullParser.setInput(new FileInputStream(LaunchDefender.instance().env().dynString()), null);
+                dynStream = new FileInputStream(LaunchDefender.instance().env().dynString());
+                xmlPullParser.setInput(dynStream, null);
             } else {
                 xmlPullParser = LaunchDefender.instance().app().getResources().getXml(LaunchDefender.instance().env().string());
             }
             SafeModeText.initStringFromXml(LaunchDefender.instance().app(), xmlPullParser);
         } catch (Throwable e) {
             // ignore
+        } finally {
+            if (dynStream != null) {
+                try {
+                    dynStream.close();
+                } catch (Throwable ignore) {
+                }
+            }
         }
 
         debug = LaunchDefender.instance().isDebug();
