@@ -193,9 +193,11 @@ public class StateChangeMonitor extends FileUtils2 implements AnrCallback, AppBu
         } else {
             // Resuming an ordinary page pops the newest scene. Scenes carrying the manual prefix
             // stay until exited explicitly.
-            if (!sceneList.isEmpty() && !sceneList.getFirst().startsWith(StateKey.name(StateKey.MANUAL_PREFIX))) {
-                sceneList.removeFirst();
-                XLog.df(TAG, "onResume-onExitScene-list: %s", sceneList);
+            synchronized (StateChangeMonitor.class) {
+                if (!sceneList.isEmpty() && !sceneList.getFirst().startsWith(StateKey.name(StateKey.MANUAL_PREFIX))) {
+                    sceneList.removeFirst();
+                    XLog.df(TAG, "onResume-onExitScene-list: %s", sceneList);
+                }
             }
         }
     }
@@ -224,10 +226,12 @@ public class StateChangeMonitor extends FileUtils2 implements AnrCallback, AppBu
         // Only two of the listed pages pop the scene on destroy, and only if an assist page was
         // resumed earlier.
         if (isAssistActivity && ("com.tencent.connect.common.AssistActivity".equals(destroyPage) || "com.sankuai.meituan.oauth.OauthLoginActivity".equals(destroyPage))) {
-            if (!sceneList.isEmpty()) {
-                sceneList.removeFirst();
+            synchronized (StateChangeMonitor.class) {
+                if (!sceneList.isEmpty()) {
+                    sceneList.removeFirst();
+                }
+                XLog.df(TAG, "onDestroy-onExitScene-list: %s", sceneList);
             }
-            XLog.df(TAG, "onDestroy-onExitScene-list: %s", sceneList);
             isAssistActivity = false;
         }
     }
@@ -282,6 +286,7 @@ public class StateChangeMonitor extends FileUtils2 implements AnrCallback, AppBu
                 if (expired(initEditor.optLong(StateKey.LAST_BG_TIME, -1L))) {
                     StateManager.instance().resetStat();
                     XLog.d(TAG, "onAppInit: duration expired");
+                    appInitDone = true;
                     return;
                 }
 
@@ -480,14 +485,17 @@ public class StateChangeMonitor extends FileUtils2 implements AnrCallback, AppBu
 
                 // The counter starts from 0 here, so the first background switch stores 1.
                 long bgToFg = toBgEditor.optLong(StateKey.BG_TO_FG_CNT, 0L);
+                String bgScene;
+                synchronized (StateChangeMonitor.class) {
+                    bgScene = sceneList.isEmpty() ? "" :
+                            sceneList.getFirst().startsWith(StateKey.name(StateKey.MANUAL_PREFIX)) ?
+                                    sceneList.getFirst().replaceFirst(StateKey.name(StateKey.MANUAL_PREFIX), "") : sceneList.getFirst();
+                }
                 toBgEditor.put(StateKey.APP_LAST_PAGE, TextUtils.isEmpty(lastPage) ? "null" : lastPage)
                         .put(StateKey.LAST_BG_TIME, System.currentTimeMillis())
                         .put(StateKey.LAST_IN_BG, 1).put(StateKey.BG_TO_FG_CNT, bgToFg + 1)
                         .put(StateKey.APP_PAGE_STACK, tags.toString())
-                        .put(StateKey.BG_SCENE, sceneList.isEmpty() ? "" :
-                                sceneList.getFirst().startsWith(StateKey.name(StateKey.MANUAL_PREFIX)) ?
-                                        sceneList.getFirst().replaceFirst(StateKey.name(StateKey.MANUAL_PREFIX), "") : sceneList.getFirst()
-                        )
+                        .put(StateKey.BG_SCENE, bgScene)
                         .put(StateKey.BG_ERROR, errorScene).commit();
                 XLog.df(TAG, "toBg: %s", toBgEditor.jsonStr());
 
