@@ -320,8 +320,8 @@ public class StateManager implements ComponentCallbacks2 {
      * @return 计算出的负载分数。
      */
     private double getCurLoadScore(JSONObject loadInfoDetails, double cpuScore, double memScore, double batScore, double thermalScore) {
-        // 初始化负载分数为-1
-        double finalScore = -1;
+        // 初始化负载分数为0
+        double finalScore = 0;
         // 获取选中的系数和
         double pickedCoefficientSum = getPickedCoefficientSum(cpuScore, memScore, batScore, thermalScore);
         // 用于判断数值是否接近0
@@ -1250,8 +1250,8 @@ public class StateManager implements ComponentCallbacks2 {
         try {
             // Refreshes volatile fields synchronously on the caller's thread, which includes
             // reading /proc files.
-            updateVolatileState(ResourceWatermark.PerfMode.HIGH);
-            return buildJsonObject(ResourceWatermark.PerfMode.HIGH, futureTask);
+            updateVolatileState(modeLevel);
+            return buildJsonObject(modeLevel, futureTask);
         } catch (Throwable throwable) {
             return new JSONObject();
         }
@@ -1637,7 +1637,9 @@ public class StateManager implements ComponentCallbacks2 {
          */
         public void commit() {
             if (isInit && !snapshot) {
-                JsonStorage.saveJsonSync(ContextProvider.getInstance().getContext(), statePath, jsonCache.toString());
+                synchronized (StateManager.this) {
+                    JsonStorage.saveJsonSync(ContextProvider.getInstance().getContext(), statePath, jsonCache.toString());
+                }
             }
         }
     }
