@@ -58,7 +58,7 @@ public class FragmentMangerModel {
         if (null == weakReferenceStack || weakReferenceStack.isEmpty()) {
             return null;
         }
-        return weakReferenceStack.peek();
+        return weakReferenceStack.peek().get();
     }
 
     /**
