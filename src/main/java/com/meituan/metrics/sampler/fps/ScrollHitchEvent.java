@@ -612,6 +612,7 @@ public class ScrollHitchEvent extends FpsEvent {
             return;
         }
         this.isWebpage = isWebpage;
+        cancelTimer();
         webScrollFlag = true;
         startTimerAndCleanData();
     }
