@@ -53,7 +53,7 @@ public class MTLiveStatDurationStrategy extends CommonStrategyHandler {
         }
         if (request.mOutPutRequest != null) {
             request.mOutPutRequest.reasonType = "DURATION_NETSTAT";
-            request.mOutPutRequest.value = mLiveDuration;
+            request.mOutPutRequest.value = totalDuration;
             request.mOutPutRequest.netStat = totalStatNet;
         }
         return true;
