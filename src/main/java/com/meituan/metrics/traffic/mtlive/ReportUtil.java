@@ -46,7 +46,7 @@ public class ReportUtil{
                 object.put("pageName", String.valueOf(MetricsActivityLifecycleManager.currentActivity));
                 object.put("rate", mtLive.rate);
                 object.put("mobileBackgroundTotal", mtLive.mobileBackgroundTotal);
-                object.put("mobileSumTotal", mtLive.mobileForegroundTotal);
+                object.put("mobileSumTotal", mtLive.mobileForegroundTotal + mtLive.mobileBackgroundTotal);
                 object.put("resolution", mtLive.resolution);
                 object.put("liveType", mtLive.liveType);
                 object.put("startTime", TimeUtil.formatTimeStamp(mtLive.startTime));
