@@ -554,7 +554,7 @@ public class NetReportCache {
             this.tag = tag;
             this.start = colorStartTime;
             this.end = colorEndTime;
-            if (NetReportCache.enableLag()) {
+            if (NetReportCache.enableLag() && extra != null) {
                 Object ffpPage = extra.get("ffp_page");
                 if (ffpPage instanceof String) {
                     this.ffpPage = (String) ffpPage;
@@ -600,6 +600,8 @@ public class NetReportCache {
                     // to one host with (100, 2000) and (50, 500) give count 2, request 150 and
                     // response 2500.
                     if (requestSize > 0 && responseSize > 0) {
+                        this.requestSizeTotal += requestSize;
+                        this.responseSizeTotal += responseSize;
                         @SuppressWarnings("unchecked")
                         Map<String, Object> hostInfoMap = (Map<String, Object>) this.requestInfo.get(key);
                         if (hostInfoMap == null) {
@@ -705,13 +707,14 @@ public class NetReportCache {
                     int startIndex = 0;
                     boolean matched = true;
                     for (String urlFragment : urlFragments) {
-                        // Each fragment is searched from where the previous one was found. A
+                        // Each fragment is searched from the end of the previous match. A
                         // leading "*" gives an empty first fragment, which matches at index 0.
                         startIndex = url.indexOf(urlFragment, startIndex);
                         if (startIndex == -1) {
                             matched = false;
                             break;
                         }
+                        startIndex += urlFragment.length();
                     }
                     //url中按照顺序能依次匹配urlSegments，返回true
                     if (matched) {
@@ -977,7 +980,10 @@ public class NetReportCache {
             // Images that no interval touched are dropped.
             this.tags.put("color_tag", null);
             imageExtra.put("tags", this.tags);
-            if (!sample(this.tags)) return;
+            if (!sample(this.tags)) {
+                ImageReportRecord.imageRequestRecord.remove(this.data);
+                return;
+            }
             Map<String, Object> details = this.data.j();
             details.put("business_elapsed_time", this.businessElapsedTime);
 
