@@ -359,7 +359,7 @@ public class TrafficBgSysManager implements AppBus.OnForegroundListener, Applica
     /**
      * 重置相关数据
      */
-    private void resetData() {
+    private synchronized void resetData() {
         // Before init completes, nothing is reset, including the persisted totals.
         if (hasInit) {
             XLog.d(TAG , "resetData isEnableTrace:" , isEnableTrace);
@@ -494,7 +494,7 @@ public class TrafficBgSysManager implements AppBus.OnForegroundListener, Applica
     }
 
     @VisibleForTesting
-    public void calculateBgMobileBytes(BasicTrafficUnit lastUnit) {
+    public synchronized void calculateBgMobileBytes(BasicTrafficUnit lastUnit) {
         if (lastUnit != null) {
             BasicTrafficUnit unit = new BasicTrafficUnit();
             provider.updateTotalTraffic(unit, true);
