@@ -102,7 +102,10 @@ public class BgBusinessMobileTrafficTrace extends BgTrafficTrace {
             }
         } else {
             DetailUnit detailUnit = new DetailUnit(rxBytes, txBytes, false, true);
-            trafficBgRecordMap.put(record, detailUnit);
+            DetailUnit existing = trafficBgRecordMap.putIfAbsent(record, detailUnit);
+            if (existing != null) {
+                existing.updateNewTraffic(rxBytes, txBytes, false, true);
+            }
         }
     }
 
@@ -173,7 +176,7 @@ public class BgBusinessMobileTrafficTrace extends BgTrafficTrace {
             // For the "mtlive" tunnel with an attached TrafficBgRecord, the key takes that
             // record's url, channel, business and enableBgPlay instead of the request's own
             // fields.
-            boolean isMpLayerTraffic = record.getTrafficBgRecord() != null && TextUtils.equals("mtlive", record.getDetail().networkTunnel);
+            boolean isMpLayerTraffic = record.getTrafficBgRecord() != null && record.getDetail() != null && TextUtils.equals("mtlive", record.getDetail().networkTunnel);
             TrafficRecord.TrafficBgRecord trafficBgRecord = new TrafficRecord.TrafficBgRecord();
             String url = isMpLayerTraffic ? record.getTrafficBgRecord().url : record.getUrl();
             String channel = isMpLayerTraffic ? record.getTrafficBgRecord().channel : record.channel;
@@ -197,6 +200,7 @@ public class BgBusinessMobileTrafficTrace extends BgTrafficTrace {
 
         final LinkedList<ContentValues> cvs = new LinkedList<>();
         for (Map.Entry<TrafficRecord.TrafficBgRecord, DetailUnit> entry : trafficBgRecordMap.entrySet()) {
+            trafficBgRecordMap.remove(entry.getKey());
             ContentValues cv = new ContentValues();
             cv.put("date", bgStartTime);
             cv.put("process_name", ProcessUtils.getCurrentProcessName());
@@ -213,9 +217,8 @@ public class BgBusinessMobileTrafficTrace extends BgTrafficTrace {
         }
 
         XLog.d(TAG, "saveTraceToStorage getName:", getName(), "，cvs:", cvs);
-        // The map is cleared once copied into cvs, so the next save writes only traffic that
-        // arrives after this one.
-        trafficBgRecordMap.clear();
+        // Each entry is removed from the map as it is copied into cvs, so the next save writes
+        // only traffic that arrives after this one.
         final String[] updateCols = new String[]{"background_mobile", "up", "down", "count"};
         // A stored row is identified by these seven columns; on a match, only the four updateCols
         // are written.
