@@ -137,17 +137,27 @@ public class BgTrafficTrace extends Trace implements IBgSysTrafficListener {
 
         boolean matchedType = TextUtils.equals("bg_interceptedSummary", getName());
         if (matchedChannel || matchedBusiness || matchedType) {
-            unit.rxBytes += record.rxBytes;
-            unit.txBytes += record.txBytes;
             // For example, rx 300 and tx 100 add 400 to backgroundMobileBytes.
             long total = record.rxBytes + record.txBytes;
-            unit.backgroundMobileBytes += total;
+            synchronized (this) {
+                unit.rxBytes += record.rxBytes;
+                unit.txBytes += record.txBytes;
+                unit.backgroundMobileBytes += total;
+            }
             XLog.d(TAG, "onTrafficIntercepted getName:", getName(), "，total:", total, "，up:", record.txBytes, "，down:", record.rxBytes, "，businessName:", record.businessName, "，url:", record.url);
         }
     }
 
     @Override
     public void saveTraceToStorage() {
+        final BasicTrafficUnit unit;
+        synchronized (this) {
+            unit = this.unit;
+            // The unit is replaced before the write, so the next save carries only new traffic.
+            if (unit.backgroundMobileBytes != 0) {
+                this.unit = new BasicTrafficUnit();
+            }
+        }
         // Nothing is written when no background mobile traffic has been counted since the last
         // save.
         if (unit.backgroundMobileBytes == 0) {
@@ -165,9 +175,7 @@ public class BgTrafficTrace extends Trace implements IBgSysTrafficListener {
         cv.put("process_name", ProcessUtils.getCurrentProcessName());
         final LinkedList<ContentValues> cvs = new LinkedList<>();
         cvs.add(cv);
-        XLog.d(TAG, "saveTraceToStorage name:", getName(), "，后台移动流量:", this.unit.toString(), "，当前进程:", ProcessUtils.getCurrentProcessName());
-        // The unit is replaced before the write, so the next save carries only new traffic.
-        this.unit = new BasicTrafficUnit();
+        XLog.d(TAG, "saveTraceToStorage name:", getName(), "，后台移动流量:", unit.toString(), "，当前进程:", ProcessUtils.getCurrentProcessName());
         final String[] updateCols = new String[]{"background_mobile", "up", "down"};
         // One row per name, date and process; traffic_key is the name itself here.
         final String[] uniqueCols = new String[]{"type", "traffic_key", "date", "process_name"};
