@@ -414,9 +414,10 @@ public class DeviceUtil {
     @WorkerThread
     public static String getCpuCortex() {
         BufferedReader reader = null;
+        Process process = null;
         try {
             String cmd = android.os.Process.is64Bit() ? "dalvik.vm.isa.arm64.variant" : "dalvik.vm.isa.arm.variant";
-            Process process = Runtime.getRuntime().exec("getprop ".concat(cmd));
+            process = Runtime.getRuntime().exec("getprop ".concat(cmd));
             int exitValue = process.waitFor();
             if (exitValue == 0) {
                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -438,6 +439,9 @@ public class DeviceUtil {
                     reader.close();
                 } catch (IOException e) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
