@@ -49,7 +49,10 @@ public class TimeUtil {
     public static long getEndOfDayTimestamp(String date) {
         try {
             Date day = new SimpleDateFormat(DATE, Locale.US).parse(date);
-            return day.getTime() + 24L * 3600 * 1000 - 1;
+            Calendar next = Calendar.getInstance();
+            next.setTime(day);
+            next.add(Calendar.DAY_OF_MONTH, 1);
+            return next.getTimeInMillis() - 1;
         } catch (ParseException | NullPointerException e) {
             return -1;
         }
