@@ -166,11 +166,10 @@ public final class ProbeStatusProvider {
             json.put("rtt", result.rtt);
             json.put("loss_rate", result.loss_rate);
             json.put("time", System.currentTimeMillis());
-            json.toString();
+            CodelogUtils.logWarn("ProbeStatusProvider", "logResult, " + json.toString());
         } catch (JSONException ignore) {
             return;
         }
-        throw new NullPointerException();
     }
 
     /**
