@@ -79,7 +79,10 @@ public final class ApiManager extends LifecycleBase implements LifecycleListener
                 Object apiContainer = apiInstances.get(className);
                 if(apiContainer == null){
                     apiContainer = metaInfo.apiClass.newInstance();
-                    apiInstances.put(className, apiContainer);
+                    Object existing = apiInstances.putIfAbsent(className, apiContainer);
+                    if (existing != null) {
+                        apiContainer = existing;
+                    }
                 }
                 // The view lifecycle manager is set again on every call, including for cached
                 // instances.
