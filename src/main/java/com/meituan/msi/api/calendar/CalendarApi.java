@@ -227,6 +227,7 @@ public class CalendarApi implements IMsiApi, PermissionProvider {
 
         cal.setTime(new Date(timeStamp * 1000));
         utcCal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        utcCal.set(Calendar.MILLISECOND, 0);
         return utcCal.getTimeInMillis();
     }
 
