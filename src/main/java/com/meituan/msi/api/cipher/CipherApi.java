@@ -92,6 +92,7 @@ public class CipherApi implements IMsiApi {
         String format = encryptConfig.format;
         if (!TextUtils.isEmpty(format) && !format.equals("base64")) {
             apiContext.onError(400, "format error", ApiError.create(20003));
+            return;
         } else {
             String dk = encryptConfig.dk;
             if (TextUtils.isEmpty(dk)) {
