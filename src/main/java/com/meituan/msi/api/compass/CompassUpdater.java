@@ -20,7 +20,9 @@ public final class CompassUpdater implements DeviceSensors.SensorListener {
         // passed.
         float[] R = new float[9];
         float[] values = new float[3];
-        SensorManager.getRotationMatrix(R, null, state.accelerometerValues, state.magneticValues);
+        if (!SensorManager.getRotationMatrix(R, null, state.accelerometerValues, state.magneticValues)) {
+            return false;
+        }
         SensorManager.getOrientation(R, values);
         // getOrientation yields azimuth, pitch and roll in radians; angleValues keeps them in
         // degrees.

@@ -72,6 +72,7 @@ public class SensorApisTest {
         Sensor magnetic = sensor(Sensor.TYPE_MAGNETIC_FIELD);
         assertEquals(200, call("{\"name\":\"startCompass\"}").get("code").getAsInt());
         read(accelerometer, 0f, 0f, 9.81f);
+        assertTrue(events.toString(), events.isEmpty());
         read(magnetic, -30f, 0f, -40f);
         String last = events.get(events.size() - 1);
         assertTrue(last, last.startsWith("onCompassChange "));
