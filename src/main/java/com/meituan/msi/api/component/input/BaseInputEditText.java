@@ -352,9 +352,9 @@ public abstract class BaseInputEditText extends EditText implements View.OnFocus
 
   public final void applyFont(final String font) {
     if (!TextUtils.isEmpty(font)) {
-      final Typeface typeface = MsiEnvironment.getTypefaceProvider().getTypeface(font);
+      Typeface typeface = MsiEnvironment.getTypefaceProvider().getTypeface(font);
       if (typeface == null) {
-        MsiEnvironment.getTypefaceProvider().getTypeface(font);
+        typeface = MsiEnvironment.getTypefaceProvider().getTypeface(font);
       }
       this.setTypeface(typeface);
     }
@@ -477,8 +477,12 @@ public abstract class BaseInputEditText extends EditText implements View.OnFocus
 
   public final void applyPlaceholderFontSize(final Double fontSize) {
     if (fontSize != null) {
-      this.setHint(this.placeholder);
-      this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) fontSize.doubleValue());
+      if (this.placeholder == null) {
+        return;
+      }
+      final SpannableString hint = new SpannableString(this.placeholder);
+      hint.setSpan(new AbsoluteSizeSpan(fontSize.intValue(), true), 0, hint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+      this.setHint(hint);
     }
   }
 
