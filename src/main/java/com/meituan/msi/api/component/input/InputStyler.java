@@ -174,7 +174,7 @@ public final class InputStyler {
             try {
                 // 无论 Editor 层的 Drawable 是使用的哪个资源 id，都可以通用
                 // 设置滑块颜色
-                Field drawableFieldName = input.getClass().getDeclaredField(TEXT_SELECT_HANDLE_FIELDS[i]);
+                Field drawableFieldName = TextView.class.getDeclaredField(TEXT_SELECT_HANDLE_FIELDS[i]);
                 // private 成员都必须打开开关后才可以获取
                 drawableFieldName.setAccessible(true);
                 int drawableId = drawableFieldName.getInt(input);
