@@ -120,12 +120,12 @@ public class CreateBarcodeApi implements IMsiApi {
 
         // 裁剪到有内容的区域
         int[] ints = result.getEnclosingRectangle();
-        // Entries 0 and 1 are the copy origin, and entries 2 and 3 plus one are the size;
-        // {4,4,20,10} copies a 21x11 block from (4,4). A null or shorter array leaves the matrix
+        // Entries 0 and 1 are the copy origin, and entries 2 and 3 are the size;
+        // {4,4,20,10} copies a 20x10 block from (4,4). A null or shorter array leaves the matrix
         // uncropped.
         if (ints != null && ints.length >= 4) {
-            int x = ints[2] + 1;
-            int y = ints[3] + 1;
+            int x = ints[2];
+            int y = ints[3];
             BitMatrix newBitMatrix = new BitMatrix(x, y);
             newBitMatrix.clear();
             for (int i2 = 0; i2 < x; ++i2) {
