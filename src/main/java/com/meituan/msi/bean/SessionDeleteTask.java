@@ -52,13 +52,16 @@ public final class SessionDeleteTask implements Runnable {
                     // Runs only after the DAO delete succeeds, and clears all ids in one
                     // transaction.
                     BaseDBProxy.beginTransaction(handle);
-                    for (SessionId sessionId : sessionIdList) {
-                        manager.removeLocalSession(sessionId);
-                        // A cutoff of Long.MAX_VALUE clears every message in the session.
-                        proxy.getMessageCache().clearMessagesBefore(sessionId, Long.MAX_VALUE);
+                    try {
+                        for (SessionId sessionId : sessionIdList) {
+                            manager.removeLocalSession(sessionId);
+                            // A cutoff of Long.MAX_VALUE clears every message in the session.
+                            proxy.getMessageCache().clearMessagesBefore(sessionId, Long.MAX_VALUE);
+                        }
+                        BaseDBProxy.setTransactionSuccessful(handle);
+                    } finally {
+                        BaseDBProxy.endTransaction(handle);
                     }
-                    BaseDBProxy.setTransactionSuccessful(handle);
-                    BaseDBProxy.endTransaction(handle);
                     n.t("SessionProcessor::deleteLocalSession success session:%s", sessionIdList);
                     for (SessionId sessionId : sessionIdList) {
                         // 0 marks success for each session, and the failure path uses 10019.
