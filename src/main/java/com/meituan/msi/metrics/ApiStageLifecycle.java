@@ -34,7 +34,7 @@ public final class ApiStageLifecycle extends ApiTraceRecorder implements Lifecyc
         if (data == null) {
             return null;
         }
-        if (data.get("traceId") == null) {
+        if (data.opt("traceId") == null) {
             return null;
         }
 
