@@ -40,7 +40,7 @@ public final class ApiRequestParser {
         long startTime = SystemClock.elapsedRealtime();
         long addEventJavaTime = System.currentTimeMillis();
         // A null params string and a parse that yields null are both rejected with code 0.
-        if (item.getParams() == null) {
+        if (item == null || item.getParams() == null) {
             throw new MsiException("params is empty", 0);
         }
         ApiRequest msiRequest = (ApiRequest) GsonHelper.fromJson(item.getParams(), GsonApiRequest.class);
