@@ -11,7 +11,12 @@ public final class ColorUtil {
      * Empty or unparsable input gives Color.TRANSPARENT.
      */
     public static int parseColorOrDefault(String color) {
-        Integer parsed = parseColor(color);
+        Integer parsed;
+        try {
+            parsed = parseColor(color);
+        } catch (NumberFormatException e) {
+            parsed = null;
+        }
         return parsed != null ? parsed : Color.TRANSPARENT;
     }
 
