@@ -112,8 +112,11 @@ public final class ReportUtils {
                 // for log
                 details = apiContext.getApiLogger().buildDetails(rtLog, tag);
             }
-            // apiContext and tag are dereferenced for every entry that reaches this point, so both
-            // must be non-null here.
+            // apiContext is dereferenced for every entry that reaches this point, so it must be
+            // non-null here. A missing tag starts as an empty object.
+            if (tag == null) {
+                tag = new JSONObject();
+            }
             long value = rtLog.optLong("value");
             if (apiContext.getContainerInfo() != null) {
                 tag.put("env", apiContext.getContainerInfo().env);
