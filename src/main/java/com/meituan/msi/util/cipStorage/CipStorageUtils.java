@@ -25,7 +25,10 @@ public final class CipStorageUtils {
         ConcurrentHashMap<String, String> innerMap = namespacedCaches.get(storageName);
         if (innerMap == null) {
             innerMap = new ConcurrentHashMap<>();
-            namespacedCaches.put(storageName, innerMap);
+            ConcurrentHashMap<String, String> existing = namespacedCaches.putIfAbsent(storageName, innerMap);
+            if (existing != null) {
+                innerMap = existing;
+            }
         }
         return innerMap;
     }
