@@ -87,7 +87,9 @@ public final class MSISharedPreferences implements SharedPreferences, SharedPref
                 onSharedPreferenceChangeListener.onSharedPreferenceChanged(MSISharedPreferences.this, key);
             }
         };
-        listenerMap.put(onSharedPreferenceChangeListener, keyValueCallback);
+        if (listenerMap.putIfAbsent(onSharedPreferenceChangeListener, keyValueCallback) != null) {
+            return;
+        }
         storage.registerListener(keyValueCallback);
     }
 
