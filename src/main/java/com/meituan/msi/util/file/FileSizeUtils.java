@@ -42,9 +42,15 @@ public final class FileSizeUtils {
             InputStream stream = null;
             try {
                 stream = fileV2.openInputStream();
-                // The size is taken from available() on a freshly opened stream. The finally block
+                // The size is counted by reading the stream to its end. The finally block
                 // closes the stream on every path.
-                return (long) stream.available();
+                long total = 0;
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = stream.read(buffer)) != -1) {
+                    total += read;
+                }
+                return total;
             } finally {
                 if (stream != null) {
                     stream.close();
