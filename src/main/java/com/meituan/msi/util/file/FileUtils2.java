@@ -127,8 +127,8 @@ public final class FileUtils2 {
             if (srcPath.startsWith("content://")) {
                 Uri uri = Uri.parse(srcPath);
                 MtContentResolver cr = Privacy.createContentResolver(MsiEnvironment.getContext(), null);
-                // If no resolver is returned, the stream stays null. The destination is then still
-                // created empty, and the method returns false.
+                // If no resolver is returned, the stream stays null. The destination is then left
+                // untouched, and the method returns false.
                 if (cr != null) {
                     is = cr.resolver.openInputStream(uri);
                 }
@@ -145,6 +145,9 @@ public final class FileUtils2 {
             return false;
         }
 
+        if (is == null) {
+            return false;
+        }
         boolean result = false;
         // The source stream is opened before the destination is touched, so a missing source
         // leaves any existing destination in place.
