@@ -42,6 +42,9 @@ public class MsiCoverViewWrapper extends FrameLayout {
 
     public MsiCoverViewWrapper(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setAntiAlias(true);
+        setWillNotDraw(false);
     }
 
     /**
