@@ -28,7 +28,10 @@ public final class ViewLifecycleManager extends LifecycleBase implements Lifecyc
         WeakLifecycleGroup keyedLifecycleGroup = keyedListeners.get(view);
         if (keyedLifecycleGroup == null) {
             keyedLifecycleGroup = new WeakLifecycleGroup();
-            keyedListeners.put(view, keyedLifecycleGroup);
+            WeakLifecycleGroup existing = keyedListeners.putIfAbsent(view, keyedLifecycleGroup);
+            if (existing != null) {
+                keyedLifecycleGroup = existing;
+            }
         }
         keyedLifecycleGroup.addListener(listener);
     }
@@ -41,7 +44,10 @@ public final class ViewLifecycleManager extends LifecycleBase implements Lifecyc
         WeakLifecycleGroup keyedLifecycleGroup = keyedListeners.get(view);
         if (keyedLifecycleGroup == null) {
             keyedLifecycleGroup = new WeakLifecycleGroup();
-            keyedListeners.put(view, keyedLifecycleGroup);
+            WeakLifecycleGroup existing = keyedListeners.putIfAbsent(view, keyedLifecycleGroup);
+            if (existing != null) {
+                keyedLifecycleGroup = existing;
+            }
         }
         keyedLifecycleGroup.addSubLifecycle(lifecycle);
     }
