@@ -1,5 +1,7 @@
 package com.meituan.mtmap.rendersdk;
 
+import android.util.Log;
+
 /*package*/
 class RenderRunnable implements Runnable {
 
@@ -35,6 +37,7 @@ class RenderRunnable implements Runnable {
 
             final StringBuilder sb = new StringBuilder();
             sb.append("Unhandled throwable: ").append(message);
+            Log.e("RenderRunnable", sb.toString(), t);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.meituan.mtmap.rendersdk;
 
+import android.util.Log;
+
 public class SdkExceptionHandler {
     /**
      * t must be non-null; a null message is appended as the text "null".
@@ -9,5 +11,6 @@ public class SdkExceptionHandler {
 
         final StringBuilder sb = new StringBuilder();
         sb.append("Unhandled throwable: ").append(message);
+        Log.e("SdkExceptionHandler", sb.toString(), t);
     }
 }
