@@ -17,12 +17,19 @@ public class MTWebViewFeatureList {
     // Asks the bridge class inside the loaded WebView core, through reflection, whether it supports the feature.
     public static boolean checkRemoteIfSupport(String feature) {
         try {
-            // Set before loading, so a failed load is not retried until resetInitFlagForTest
-            // clears the flag; later calls then return false.
+            // Set after loading, even when the load fails, so a failed load is not retried until
+            // resetInitFlagForTest clears the flag; later calls then return false.
             if (!hasInit) {
-                hasInit = true;
-                classHack = ReflectHelper.loadClass(MTWebView.getWebViewClassLoader(),
-                        CHROMIUM_FEATURE_LIST_BRIDGE);
+                synchronized (MTWebViewFeatureList.class) {
+                    if (!hasInit) {
+                        try {
+                            classHack = ReflectHelper.loadClass(MTWebView.getWebViewClassLoader(),
+                                    CHROMIUM_FEATURE_LIST_BRIDGE);
+                        } finally {
+                            hasInit = true;
+                        }
+                    }
+                }
             }
             if (classHack == null) {
                 return false;
