@@ -33,9 +33,9 @@ public final class PreferenceFlushTask implements Runnable {
             } else if (value instanceof Boolean) {
                 owner.outer.delegate.putBoolean(key, (Boolean) value);
             } else if (value instanceof Integer) {
-                owner.outer.delegate.putInt((Integer) value, key);
+                owner.outer.delegate.putInt(key, (Integer) value);
             } else if (value instanceof Long) {
-                owner.outer.delegate.putLong((Long) value, key);
+                owner.outer.delegate.putLong(key, (Long) value);
             } else if (value instanceof Float) {
                 owner.outer.delegate.putFloat(key, (Float) value);
             } else if (value instanceof String) {
