@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,8 +26,9 @@ public final class TimeWindowSampler {
      */
     public static boolean isSampledNow() {
         boolean isSampled = false;
-        /** now 为当天 (UTC) 已过的毫秒数 */
-        long now = System.currentTimeMillis() % 86400000L;
+        /** now 为当天 (本地时区) 已过的毫秒数 */
+        long current = System.currentTimeMillis();
+        long now = (current + TimeZone.getDefault().getOffset(current)) % 86400000L;
 
         /** 启动次数没超过设置的总量 */
         int launchCount = MTWebViewConfigManager.getTimeWindowLaunchCount();
@@ -74,6 +76,7 @@ public final class TimeWindowSampler {
         try {
             if (timeFormat == null) {
                 timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+                timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             }
             JSONArray jarr = new JSONArray(config);
             ArrayList<TimeWindow> windows = new ArrayList<>();
