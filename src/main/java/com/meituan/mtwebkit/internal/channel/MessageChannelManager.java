@@ -37,6 +37,7 @@ public final class MessageChannelManager {
     //自动化渠道验测
     public static volatile ArrayList verifiedChannels = new ArrayList();
     private static final String channelVerify = "channelVerify";
+    private static final Object verifyLock = new Object();
 
     /**
      * Does nothing unless the remote feature is on. Each call sends a fresh id such as "channel
@@ -47,12 +48,19 @@ public final class MessageChannelManager {
             return;
         }
         //发送验证消息到Chromium，10秒内未收到回执则上报
-        final String verifyId = "channel verify" + verifyCounter++;
+        final String verifyId;
+        synchronized (verifyLock) {
+            verifyId = "channel verify" + verifyCounter++;
+        }
         sendToChromium(channelVerify, verifyId);
         com.sankuai.android.jarvis.b.n("MessageChannelManager").schedule(new Runnable() {
             @Override
             public void run() {
-                if (!verifiedChannels.contains(verifyId)) {
+                boolean verified;
+                synchronized (verifyLock) {
+                    verified = verifiedChannels.remove(verifyId);
+                }
+                if (!verified) {
                     ChannelStatusReporter.report("MTWebViewChannelStatusReport", "0");
                 }
             }
@@ -67,12 +75,16 @@ public final class MessageChannelManager {
      */
     public static void sendToChromium(@NonNull String function, String data) {
         try {
-            // The flag is raised before the lookup, so a failed lookup is not repeated. Later
-            // calls then fail on the null bridge and land in the catch.
+            // The flag is raised only after a successful lookup, so a failed lookup is retried
+            // on the next call.
             if (!bridgeInitialized) {
-                bridgeInitialized = true;
-                chromiumBridge = ReflectHelper.forClass(MTWebView.getWebViewClassLoader(),
-                        "com.meituan.mtwebview.chromium.reporter.MTWebKitMessageChannelBridge");
+                synchronized (MessageChannelManager.class) {
+                    if (!bridgeInitialized) {
+                        chromiumBridge = ReflectHelper.forClass(MTWebView.getWebViewClassLoader(),
+                                "com.meituan.mtwebview.chromium.reporter.MTWebKitMessageChannelBridge");
+                        bridgeInitialized = chromiumBridge != null;
+                    }
+                }
             }
             Logger.d("MessageChannelManager" , "mtwebkitToChromiumChannel 开始调用");
             chromiumBridge.invoke("commandFromJava",
@@ -145,7 +157,9 @@ public final class MessageChannelManager {
             // Verify echoes are only recorded for the pending timed check and are not reported
             // themselves.
             if (action.equals(channelVerify)) {
-                verifiedChannels.add(data);
+                synchronized (verifyLock) {
+                    verifiedChannels.add(data);
+                }
             } else {
                 ChannelStatusReporter.report(action, data);
             }
