@@ -22,21 +22,24 @@ public final class StartUpReporter {
      * false, so later startups record isFirstStart as false.
      */
     public static volatile boolean isFirstStart = true;
-    public static StartUpReporter instance;
+    public static volatile StartUpReporter instance;
 
     /**
      * Creates the shared reporter lazily. resetAndReport clears it, so the next call starts a new
      * record.
      */
     public static StartUpReporter getInstance() {
-        if(instance == null) {
+        StartUpReporter result = instance;
+        if(result == null) {
             synchronized (StartUpReporter.class) {
-                if(instance == null) {
-                    instance = new StartUpReporter();
+                result = instance;
+                if(result == null) {
+                    result = new StartUpReporter();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     public final void onInitStart() {
