@@ -368,7 +368,7 @@ public final class SystemWebViewProvider implements MTWebViewProvider, MTWebView
     @Override
     public int getRendererRequestedPriority() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            androidx.core.app.d0.g(this.wrapper);
+            return this.wrapper.getRendererRequestedPriority();
         }
         return 0;
     }
