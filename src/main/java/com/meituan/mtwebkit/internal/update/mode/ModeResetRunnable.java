@@ -23,7 +23,7 @@ public final class ModeResetRunnable implements Runnable {
     @Override
     public final void run() {
         // The wait and reset run only when no other process holds a package directory; otherwise
-        // nothing changes and the executor is not shut down here.
+        // nothing changes and the executor is shut down at once.
         if (UpdateModeHelper.isNotLockedByOthers(longDelay)) {
             try {
                 if (longDelay) {
@@ -43,6 +43,8 @@ public final class ModeResetRunnable implements Runnable {
             } finally {
                 executor.shutdown();
             }
+        } else {
+            executor.shutdown();
         }
     }
 }
