@@ -90,10 +90,10 @@ public final class UpdateModeHelper {
                 if (lockFileName.equals(packageDir.getName())) {
                     // The current package directory skips the file lock test.
                 } else {
-                    try {
+                    try (RandomAccessFile raf = new RandomAccessFile(packageDir, "rw")) {
                         // A lock that is taken and released at once shows no other process holds
                         // the directory. A null lock or an IOException counts as held.
-                        FileLock lock = new RandomAccessFile(packageDir, "rw").getChannel().tryLock();
+                        FileLock lock = raf.getChannel().tryLock();
                         if (lock != null) {
                             lock.release();
                             continue;
