@@ -221,6 +221,9 @@ public class SOAAccountModule extends MPModule {
             default:
                 loginType = 0;
         }
+        if (checkContextNull()) {
+            return;
+        }
         // needNotify picks loginSuccess over loginSuccessWithoutNotify.
         if (needNotify) {
             UserCenter.getInstance(getMachContext().getContext()).loginSuccess(currentUser, loginType);
@@ -245,7 +248,7 @@ public class SOAAccountModule extends MPModule {
         Number loginType = (Number) machMap.get("loginType");
         String userJson = CommonUtils2.toStringSafe(userInfo);
         PassportStorage.saveLastLoginInfo(loginType.intValue(), userJson);
-        MrnUtils.logPassportEvent("SOAAccount.saveLastLoginInfo", userJson, "success");
+        MrnUtils.logPassportEvent("SOAAccount.saveLastLoginInfo", "loginType: " + loginType, "success");
     }
 
     @JSMethod(methodName = "getLastLoginInfo")
