@@ -37,8 +37,8 @@ public class SOAIntlModule extends MPModule {
     @JSMethod(methodName = "isValidPhone")
     public boolean isValidPhone(MachMap json) {
         String str = String.valueOf(json.get("phone"));
-        String str2 = String.valueOf(json.get("countryCode"));
-        String str3 = String.valueOf(json.get("region"));
+        String str2 = json.get("countryCode") == null ? "" : String.valueOf(json.get("countryCode"));
+        String str3 = json.get("region") == null ? "" : String.valueOf(json.get("region"));
         if (!TextUtils.isEmpty(str2)) {
             return PhoneNumberValidator.isValidNumberSafe(str, str2);
         } else if (!TextUtils.isEmpty(str3)) {

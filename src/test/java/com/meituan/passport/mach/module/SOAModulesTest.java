@@ -43,6 +43,7 @@ public class SOAModulesTest {
         assertEquals(true, isValidPhone("11987654321", "+55", ""));
         assertEquals(false, isValidPhone("11987654321", "+966", ""));
         assertEquals(true, isValidPhone("11987654321", "", "BR"));
+        assertEquals(true, isValidPhone("11987654321", null, "BR"));
         assertEquals(false, isValidPhone("11987654321", "", ""));
     }
 
