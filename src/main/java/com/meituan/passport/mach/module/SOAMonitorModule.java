@@ -103,7 +103,7 @@ public class SOAMonitorModule extends MPModule {
     public void reportMonitor(MachMap argsMap) {
         String module = (String) argsMap.get("module");
         String type = (String) argsMap.get("type");
-        boolean exceptional = (boolean) argsMap.get("exceptional");
+        boolean exceptional = Boolean.TRUE.equals(argsMap.get("exceptional"));
         String description = (String) argsMap.get("description");
 
         // info stays null when it is absent or empty.
