@@ -141,6 +141,11 @@ public class SOARouterModule extends MPModule {
         // dispatched.
         ChatMediaUtils.registerCompleteListener(uri, attachParams);
         Router.startUri(new UriRequest(context, uri, attachParams));
+        if (callback != null) {
+            MachMap successMap = new MachMap();
+            successMap.put("success", true);
+            callback.invoke(successMap);
+        }
     }
 
     @JSMethod(methodName = "navigateToForResult")
