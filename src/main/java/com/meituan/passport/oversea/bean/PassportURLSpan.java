@@ -27,11 +27,14 @@ public class PassportURLSpan extends URLSpan {
     public void updateDrawState(@NonNull TextPaint textPaint) {
         super.updateDrawState(textPaint);
         textPaint.setUnderlineText(!this.noUnderLine);
-        textPaint.setColor(this.color);
+        if (this.color != 0) {
+            textPaint.setColor(this.color);
+        }
     }
 
     public PassportURLSpan(String str) {
         super(str);
+        this.url = str;
     }
 
     private PassportURLSpan(String str, boolean z, int i) {
