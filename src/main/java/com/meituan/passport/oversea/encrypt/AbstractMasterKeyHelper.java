@@ -59,7 +59,7 @@ public abstract class AbstractMasterKeyHelper<K> {
      */
     @SuppressWarnings("unchecked")
     @Nullable
-    public final K getMasterKey() throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException {
+    public final synchronized K getMasterKey() throws KeyStoreException, CertificateException, NoSuchAlgorithmException, IOException {
         // May block on keystore I/O and a 20 ms sleep. The cache is checked first; subclasses fill
         // it on a successful load or generate, so later calls skip the keystore.
         K cachedKey = getCachedKey();
