@@ -66,7 +66,12 @@ public final class StringCipher {
                     SecureUtils.initPassportPlugin();
                 } else {
                     // Flag 0 is Base64.DEFAULT, and the decoded bytes are read as UTF-8.
-                    byte[] bytes = Base64.decode(decoded, 0);
+                    byte[] bytes;
+                    try {
+                        bytes = Base64.decode(decoded, 0);
+                    } catch (IllegalArgumentException e) {
+                        bytes = null;
+                    }
                     if (bytes == null) {
                         SecureUtils.initPassportPlugin();
                         decoded = null;
