@@ -132,7 +132,7 @@ public final class LoginPasswordHelper {
         bindActivity(activity);
         passwordCallback = callback;
         if (!googleServiceAvailable) {
-            callSaveCallback(new Exception("Google service is not available"), null);
+            callPasswordCallback(null, new Exception("Google service is not available"));
             return;
         }
         // A false flag marks this as a read for the analytics calls that follow.
