@@ -1,10 +1,13 @@
 package com.meituan.passport.oversea;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.passport.UserLoginActivity;
+import com.meituan.passport.oversea.library.DrawableResources;
 import com.meituan.passport.oversea.library.ViewIds;
 import com.meituan.passport.oversea.login.fragment.EmailRegisterFragment;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -47,5 +50,9 @@ public class SignUpFlowTest {
         assertEquals("Finish signing up", ((TextView) screen.findViewById(ViewIds.register_title_tv)).getText().toString());
         assertEquals("Sign up with new@mail.test", ((TextView) screen.findViewById(ViewIds.sign_up_with_email_tv))
                 .getText().toString().replaceAll("[\u2066-\u2069\u200e\u200f]", ""));
+        // The promotion choice starts ticked; one tap unticks it, and its icon shows so.
+        screen.findViewById(ViewIds.privacy_promotion_ll).performClick();
+        assertEquals(DrawableResources.passport_email_register_privacy_unchecked, shadowOf(
+                ((ImageView) screen.findViewById(ViewIds.privacy_promotion_img)).getDrawable()).getCreatedFromResId());
     }
 }

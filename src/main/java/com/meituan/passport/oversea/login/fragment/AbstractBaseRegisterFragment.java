@@ -187,6 +187,7 @@ public abstract class AbstractBaseRegisterFragment extends BasePassportFragment 
         if (args != null) {
             if (args.containsKey("save.promotion.state")) {
                 if (!args.getBoolean("save.promotion.state", true)) {
+                    this.privacyChecked = false;
                     updatePrivacyIcon();
                 }
             }
@@ -218,7 +219,7 @@ public abstract class AbstractBaseRegisterFragment extends BasePassportFragment 
      * Picks the drawable from the current privacyChecked, so call it after changing the flag.
      */
     public void updatePrivacyIcon() {
-        if (!privacyChecked) {
+        if (privacyChecked) {
             this.privacyPromotionImage.setImageDrawable(getResources().getDrawable(DrawableResources.passport_email_register_privacy_checked));
         } else {
             this.privacyPromotionImage.setImageDrawable(getResources().getDrawable(DrawableResources.passport_email_register_privacy_unchecked));
