@@ -276,7 +276,19 @@ public class BindMobilePhoneFragment extends BasePassportFragment {
         });
         NavController mNavController = NavControllerLookup.findNavController(rootView);
         mNavController.addOnDestinationChangedListener(navigationListener);
+        this.navController = mNavController;
 
+    }
+
+    private NavController navController;
+
+    @Override
+    public void onDestroyView() {
+        if (navController != null) {
+            navController.removeOnDestinationChangedListener(navigationListener);
+            navController = null;
+        }
+        super.onDestroyView();
     }
 
     /** A listener of this page that hands the page on to its toolbar's click listener (BindMobileClickListener). */
@@ -313,6 +325,10 @@ public class BindMobilePhoneFragment extends BasePassportFragment {
 
     @Override
     public final void onDetach() {
+        if (countryInfoReceiver != null && getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(countryInfoReceiver);
+            countryInfoReceiver = null;
+        }
         super.onDetach();
         // Forced and normal binding keep separate resend count-downs. Only the one for this mode
         // is cleared, so the next visit starts fresh.
