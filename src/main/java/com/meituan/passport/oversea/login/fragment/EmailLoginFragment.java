@@ -503,11 +503,12 @@ public class EmailLoginFragment extends BasePassportFragment
                         passwordAutofilled = true;
                     }
                 }
-                else
+                else if (TextUtils.equals( email, data.email ))
                 {
-                    // In this branch the fetched password is filled and submitted at once, with
-                    // the same steps as the confirm button. In the one-account branch the field is
-                    // filled only when the saved email matches, and nothing is submitted.
+                    // In this branch the fetched password is filled and submitted at once when the
+                    // saved email matches, with the same steps as the confirm button. In the
+                    // one-account branch the field is filled only when the saved email matches,
+                    // and nothing is submitted.
                     passwordInput.setText( data.password );
                     passwordAutofilled = true;
                     submitted = true;
