@@ -241,7 +241,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
                     }
                     AgainCountDownCache.remove(countDownKey);
                     AgainCountDownCache.remove("passport_oversea_pre_check_count_down_key");
-                } else {
+                } else if (ex != null) {
                     if (ApiException.isRiskControlDenied(ex)) {
                         com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackRiskScenePv(2, 4, ex.code);
                     }
