@@ -17,7 +17,9 @@ public final class EmailLoginApi extends com.meituan.passport.oversea.network.ap
     public static EmailLoginApi getInstance() {
         if (instance == null) {
             synchronized (EmailLoginApi.class) {
-                instance = new EmailLoginApi();
+                if (instance == null) {
+                    instance = new EmailLoginApi();
+                }
             }
         }
 

@@ -9,7 +9,9 @@ public final class GeneralApi extends com.meituan.passport.oversea.network.api.B
     public static GeneralApi getInstance() {
         if (instance == null) {
             synchronized (GeneralApi.class) {
-                instance = new GeneralApi();
+                if (instance == null) {
+                    instance = new GeneralApi();
+                }
             }
         }
 

@@ -16,7 +16,9 @@ public final class I18nServiceApi extends BaseRetrofitApi {
 
         if (instance == null) {
             synchronized (I18nServiceApi.class) {
-                instance = new I18nServiceApi();
+                if (instance == null) {
+                    instance = new I18nServiceApi();
+                }
             }
         }
         return instance;

@@ -20,7 +20,9 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
 
         if (instance == null) {
             synchronized (MobilePhoneBindApi.class) {
-                instance = new MobilePhoneBindApi();
+                if (instance == null) {
+                    instance = new MobilePhoneBindApi();
+                }
             }
         }
         return instance;

@@ -24,7 +24,9 @@ public final class UserApi extends com.meituan.passport.oversea.network.api.Base
     public static UserApi getInstance() {
         if (instance == null) {
             synchronized (UserApi.class) {
-                instance = new UserApi();
+                if (instance == null) {
+                    instance = new UserApi();
+                }
             }
         }
 
