@@ -101,46 +101,46 @@ public class ReplayTaskConfig extends BaseBean {
                     }
                     LogUtils.d("FEATURE_RECORD_REPLAY", "task:" + taskId + " parseFile: " + unZipConfig);
                     synchronized (ReplayTaskConfig.this) {
-                    // Keys from the file are merged only when the config has no keys of its own.
-                    // Duplicates are skipped.
-                    boolean keyListEmpty = keyList == null || keyList.size() == 0;
-                    if (!TextUtils.isEmpty(unZipConfig)) {
-                        try {
-                            List<TaskInfo> parsedList = new Gson().fromJson(unZipConfig,
-                                    new TypeToken<List<TaskInfo>>(){}.getType());
-                            taskInfoList = parsedList != null ? parsedList : new ArrayList<TaskInfo>();
-                            // The value starts at now and is lowered to the smallest first t, e.g.
-                            // first entries at 5,000 and 3,000 give 3,000. Only each list's first
-                            // entry is compared.
-                            mHistoryTime = AppClock.currentTimeMillis();
-                            for (int infoIndex = 0; infoIndex < taskInfoList.size(); infoIndex++) {
-                                TaskInfo taskInfo = taskInfoList.get(infoIndex);
-                                if (taskInfo == null) {
-                                    continue;
-                                }
-                                if (taskInfo.keyList != null && taskInfo.keyList.size() > 0) {
-                                    for (String key : taskInfo.keyList) {
-                                        if (keyListEmpty) {
-                                            if (keyList == null) {
-                                                keyList = new ArrayList<>();
+                        // Keys from the file are merged only when the config has no keys of its own.
+                        // Duplicates are skipped.
+                        boolean keyListEmpty = keyList == null || keyList.size() == 0;
+                        if (!TextUtils.isEmpty(unZipConfig)) {
+                            try {
+                                List<TaskInfo> parsedList = new Gson().fromJson(unZipConfig,
+                                        new TypeToken<List<TaskInfo>>(){}.getType());
+                                taskInfoList = parsedList != null ? parsedList : new ArrayList<TaskInfo>();
+                                // The value starts at now and is lowered to the smallest first t, e.g.
+                                // first entries at 5,000 and 3,000 give 3,000. Only each list's first
+                                // entry is compared.
+                                mHistoryTime = AppClock.currentTimeMillis();
+                                for (int infoIndex = 0; infoIndex < taskInfoList.size(); infoIndex++) {
+                                    TaskInfo taskInfo = taskInfoList.get(infoIndex);
+                                    if (taskInfo == null) {
+                                        continue;
+                                    }
+                                    if (taskInfo.keyList != null && taskInfo.keyList.size() > 0) {
+                                        for (String key : taskInfo.keyList) {
+                                            if (keyListEmpty) {
+                                                if (keyList == null) {
+                                                    keyList = new ArrayList<>();
+                                                }
+                                                if (!keyList.contains(key)) {
+                                                    keyList.add(key);
+                                                }
                                             }
-                                            if (!keyList.contains(key)) {
-                                                keyList.add(key);
+                                        }
+                                    }
+                                    if (taskInfo.data != null) {
+                                        for (Map.Entry<String, List<Data>> entry : taskInfo.data.entrySet()) {
+                                            if (entry.getValue() != null && entry.getValue().size() > 0) {
+                                                mHistoryTime  = Math.min(mHistoryTime, entry.getValue().get(0).t);
                                             }
                                         }
                                     }
                                 }
-                                if (taskInfo.data != null) {
-                                    for (Map.Entry<String, List<Data>> entry : taskInfo.data.entrySet()) {
-                                        if (entry.getValue() != null && entry.getValue().size() > 0) {
-                                            mHistoryTime  = Math.min(mHistoryTime, entry.getValue().get(0).t);
-                                        }
-                                    }
-                                }
+                            } catch (Throwable e) {
                             }
-                        } catch (Throwable e) {
                         }
-                    }
                     }
                     // Gson can return null for an empty JSON document, so the size is guarded
                     // here.
