@@ -206,8 +206,7 @@ public final class PassportSdkManager {
 
     public String getInnerUrl() {
         if (delegate != null) {
-            delegate.getInnerUrl();
-            return "inner_url";
+            return delegate.getInnerUrl();
         }
         return "";
     }
@@ -314,7 +313,7 @@ public final class PassportSdkManager {
         // The token check runs on its own named thread, so init returns without waiting for it.
         JarvisExecutors.newNamedThread(new InitTokenTask(), "initRefreshToken").start();
 
-        if (!receiverRegistered) {
+        if (!receiverRegistered && context != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("KNB.Channel.Account.ChangePassword");
             filter.addAction("KNB.Channel.Account.ChangeEmail");
