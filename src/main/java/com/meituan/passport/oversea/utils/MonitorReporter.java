@@ -43,12 +43,13 @@ public final class MonitorReporter {
         }
     }
 
-    public static HashMap<String, String> getCommonTags(Context context) {
+    public static synchronized HashMap<String, String> getCommonTags(Context context) {
         if (commonTags == null) {
-            commonTags = new HashMap<>();
-            commonTags.put("platform", "Android");
-            commonTags.put("appVersion", MonitorEnv.getAppVersion(context));
-            commonTags.put("osVersion", MonitorEnv.getOsVersion());
+            HashMap<String, String> tags = new HashMap<>();
+            tags.put("platform", "Android");
+            tags.put("appVersion", MonitorEnv.getAppVersion(context));
+            tags.put("osVersion", MonitorEnv.getOsVersion());
+            commonTags = tags;
         }
 
         return commonTags;

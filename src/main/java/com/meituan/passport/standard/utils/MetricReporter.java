@@ -12,7 +12,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Static caches shared by all callers, without locking.
+ * Static caches shared by all callers. The common tags are built under the class lock; the UUID
+ * cache is not locked.
  */
 public final class MetricReporter {
     public static String cachedUuid = "";
@@ -64,13 +65,14 @@ public final class MetricReporter {
         }
     }
 
-    public static HashMap getCommonTags(final Context context) {
+    public static synchronized HashMap getCommonTags(final Context context) {
         // Built from the first context seen, then reused; later contexts are ignored.
         if (commonTags == null) {
-            commonTags = new HashMap();
-            commonTags.put("platform", "android");
-            commonTags.put("appVersion", com.dianping.monitor.MonitorEnv.getAppVersion(context));
-            commonTags.put("osVersion", com.dianping.monitor.MonitorEnv.getOsVersion());
+            HashMap tags = new HashMap();
+            tags.put("platform", "android");
+            tags.put("appVersion", com.dianping.monitor.MonitorEnv.getAppVersion(context));
+            tags.put("osVersion", com.dianping.monitor.MonitorEnv.getOsVersion());
+            commonTags = tags;
         }
         return commonTags;
     }
