@@ -97,8 +97,8 @@ public final class ProtocolTextUtils {
             return;
         }
         Context context = textView.getContext();
-        // With no protocols given, they are built from the SDK code arrays paired by index, which
-        // expects languageCodes to be at least as long as countryCodes. If either array is null,
+        // With no protocols given, they are built from the SDK code arrays paired by index, up to
+        // the length of the shorter array. If either array is null,
         // only the prefix is shown.
         if (protocols == null || protocols.size() == 0) {
             String[] countryCodes = PassportSdkManager.getInstance().getCountryCodes();
@@ -107,7 +107,7 @@ public final class ProtocolTextUtils {
                 protocols = new ArrayList<>();
             } else {
                 protocols = new ArrayList<>();
-                for (int i = 0; i < countryCodes.length; i++) {
+                for (int i = 0; i < Math.min(countryCodes.length, languageCodes.length); i++) {
                     UserProtocol protocol = new UserProtocol();
                     protocol.title = countryCodes[i];
                     protocol.protocol = languageCodes[i];
