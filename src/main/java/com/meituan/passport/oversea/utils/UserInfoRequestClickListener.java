@@ -49,7 +49,7 @@ public final class UserInfoRequestClickListener implements View.OnClickListener 
                         UserApi.getInstance().updateUserInfo(token).enqueue(new ApiCallback<User>() {
                             @Override
                             public void onApiFailure(Call<User> call, @Nullable ApiException exception) {
-                                new SnackbarBuilder(activity, "请求失败, " + exception.getMessage(), -1).show();
+                                new SnackbarBuilder(activity, "请求失败, " + (exception != null ? exception.getMessage() : ""), -1).show();
                             }
 
                             @Override
