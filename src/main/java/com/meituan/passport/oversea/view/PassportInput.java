@@ -41,7 +41,8 @@ public class PassportInput extends LinearLayout {
     public InputType inputType;
     public InputChangeListener inputChangeListener;
     /**
-     * One-shot flag, set by setCipherText and cleared by the first onTextChanged that follows.
+     * One-shot flag, set by setCipherText while it switches the transformation and cleared by the
+     * first onTextChanged that follows, or by setCipherText itself once the switch is done.
      */
     public boolean skipTextChange;
     public Context context;
@@ -314,6 +315,7 @@ public class PassportInput extends LinearLayout {
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             this.visibilityToggle.setImageDrawable(context.getDrawable(DrawableResources.passport_input_text_visible));
         }
+        skipTextChange = false;
         // Moves the cursor to the end; with 8 characters the selection becomes 8.
         editText.setSelection(editText.getText().length());
     }
@@ -326,8 +328,12 @@ public class PassportInput extends LinearLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         if (editText != null) {
             editText.setEnabled(enabled);
+        }
+        if (visibilityToggle != null) {
+            visibilityToggle.setEnabled(enabled);
         }
     }
 
