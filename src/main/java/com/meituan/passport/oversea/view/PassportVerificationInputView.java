@@ -309,6 +309,9 @@ public class PassportVerificationInputView extends AppCompatEditText {
     public void setMaxLength(int maxLength) {
         final int paddingStart = getPaddingStart(), paddingEnd = getPaddingEnd();
         this.maxLength = maxLength;
+        setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(maxLength)
+        });
         updateBoxWidth(getWidth() - paddingStart - paddingEnd);
         invalidate();
     }
@@ -343,6 +346,7 @@ public class PassportVerificationInputView extends AppCompatEditText {
 
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        paint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 
