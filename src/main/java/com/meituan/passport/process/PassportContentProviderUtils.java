@@ -140,23 +140,25 @@ public final class PassportContentProviderUtils {
                         Bundle bundle = message.getData();
                         String notification = bundle.getString("type_notify");
                         User userFromCp = getCachedUser(context, false);
-                        // Set before the UserCenter calls below, so a notifyUserChanged they lead
-                        // to is skipped instead of being sent back.
-                        suppressNextNotify = true;
+                        // Set just before each UserCenter call below, so a notifyUserChanged it
+                        // leads to is skipped instead of being sent back.
                         switch (notification) {
                             case "login":
                                 if (userFromCp != null) {
                                     // The login type comes from local storage, not from the
                                     // notification.
                                     int account = PassportStorage.getLoginType();
+                                    suppressNextNotify = true;
                                     UserCenter.getInstance(context).loginSuccess(userFromCp, account);
                                 }
                                 break;
                             case "logout":
+                                suppressNextNotify = true;
                                 UserCenter.getInstance(context).positiveLogout();
                                 break;
                             case "update":
                                 if (userFromCp != null) {
+                                    suppressNextNotify = true;
                                     UserCenter.getInstance(context).updateUserInfo(userFromCp);
                                 }
                                 break;
