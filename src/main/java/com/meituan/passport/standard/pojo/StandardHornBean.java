@@ -37,14 +37,15 @@ public class StandardHornBean {
         if (localBean == null) {
             synchronized (StandardHornBean.class) {
                 if (localBean == null) {
-                    localBean = new StandardHornBean();
+                    StandardHornBean bean = new StandardHornBean();
                     // The host entry has an empty status and no lists. Only the path entries below
                     // carry whitelists.
-                    localBean.hostBean = new StandardHornItemBean("", null, null);
+                    bean.hostBean = new StandardHornItemBean("", null, null);
                     // Status "w" means the listed paths are inside control, per the status
                     // Javadoc.
-                    localBean.pathBeanMap.put("api.example", new StandardHornItemBean("w", Arrays.asList("/footprint/getRecent", "/footprint/deleteRecent", "/footprint/dates"), null));
-                    localBean.pathBeanMap.put("profile.example", new StandardHornItemBean("w", Arrays.asList("/usercenter/setting"), null));
+                    bean.pathBeanMap.put("api.example", new StandardHornItemBean("w", Arrays.asList("/footprint/getRecent", "/footprint/deleteRecent", "/footprint/dates"), null));
+                    bean.pathBeanMap.put("profile.example", new StandardHornItemBean("w", Arrays.asList("/usercenter/setting"), null));
+                    localBean = bean;
                 }
             }
         }
