@@ -107,7 +107,12 @@ public final class StandardHornConfig {
         if (!initialized) {
             // Set before loading, so the cache is read and Horn registered only once per process,
             // even when loading fails.
-            initialized = true;
+            synchronized (StandardHornConfig.class) {
+                if (initialized) {
+                    return config.enable;
+                }
+                initialized = true;
+            }
             String result = ConfigStorage.getConfig();
             if (!TextUtils.isEmpty(result)) {
                 try {
