@@ -75,6 +75,8 @@ public final class RetryInterceptor implements Interceptor {
                 return originResponse;
             }
         } else {
+            // The retry result replaces the failed original, so its body and connection are released.
+            if (originResponse != null) originResponse.close();
             return response;
         }
     }
