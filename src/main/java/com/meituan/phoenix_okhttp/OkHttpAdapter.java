@@ -46,7 +46,9 @@ public final class OkHttpAdapter extends AbstractOkHttpRequester {
 		if (httpRequestRequest.headers() != null && httpRequestRequest.headers().size() > 0) {
 			com.squareup.okhttp.Headers headers = httpRequestRequest.headers();
 			for (String key : headers.names()) {
-				headBuilder.add(key, headers.get(key));
+				for (String value : headers.values(key)) {
+					headBuilder.add(key, value);
+				}
 			}
 		}
 
@@ -87,10 +89,11 @@ public final class OkHttpAdapter extends AbstractOkHttpRequester {
 			com.squareup.okhttp.Headers.Builder headersBuilder = new com.squareup.okhttp.Headers.Builder();
 			if (headers != null && headers.size() > 0) {
 				for (String key : headers.names()) {
-					String value = headers.get(key);
-					// Headers whose value is null or empty are dropped.
-					if (!TextUtils.isEmpty(value)) {
-						headersBuilder.add(key, value);
+					for (String value : headers.values(key)) {
+						// Headers whose value is null or empty are dropped.
+						if (!TextUtils.isEmpty(value)) {
+							headersBuilder.add(key, value);
+						}
 					}
 				}
 			}

@@ -21,13 +21,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /** Phoenix host retry: a failed request on a routed host is sent again to the route's backup host. */
 @RunWith(RobolectricTestRunner.class)
 public class HostRetryTest {
     private ServerSocket server;
 
-    /** Loopback server: 503 for Host "localhost", 200 "backup" for any other host (127.0.0.1). */
+    /** Loopback server: 503 for Host "localhost", 200 "backup" with two cookies for any other host (127.0.0.1). */
     @Before
     public void startServer() throws Exception {
         server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
@@ -43,7 +44,7 @@ public class HostRetryTest {
                         }
                     }
                     String answer = host.startsWith("localhost") ? "HTTP/1.1 503 Busy\r\nContent-Length: 0\r\n\r\n"
-                            : "HTTP/1.1 200 OK\r\nContent-Length: 6\r\n\r\nbackup";
+                            : "HTTP/1.1 200 OK\r\nSet-Cookie: a=1\r\nSet-Cookie: b=2\r\nContent-Length: 6\r\n\r\nbackup";
                     OutputStream out = socket.getOutputStream();
                     out.write(answer.getBytes(StandardCharsets.UTF_8));
                     out.flush();
@@ -74,6 +75,16 @@ public class HostRetryTest {
         assertEquals(200, response.code());
         assertEquals("backup", response.body().string());
         assertEquals("127.0.0.1", response.request().httpUrl().host());
+    }
+
+    /** A consumed request retries through its own client; the caller still gets every cookie of the answer. */
+    @Test
+    public void consumedRetryHandsOnEveryCookie() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        client.interceptors().add(new OkHttpInterceptor(RuntimeEnvironment.getApplication(), Phoenix.createRequest("api").consume()));
+        Response response = client.newCall(new Request.Builder().url("http://localhost:" + server.getLocalPort() + "/api").build()).execute();
+        assertEquals("backup", response.body().string());
+        assertEquals(List.of("a=1", "b=2"), response.headers("Set-Cookie"));
     }
 
     @Test
