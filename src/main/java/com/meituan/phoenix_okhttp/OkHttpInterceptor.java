@@ -85,7 +85,10 @@ public final class OkHttpInterceptor implements Interceptor {
 				return response;
 			}
 		}
-
+		// The retry result replaces the failed original, so its body is closed.
+		if (response != null) {
+			response.body().close();
+		}
 		return ret;
 	}
 }
