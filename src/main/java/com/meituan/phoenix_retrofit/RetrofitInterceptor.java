@@ -88,6 +88,9 @@ public final class RetrofitInterceptor implements Interceptor {
 				return response;
 			}
 		}
+		if (response != null && response.body() != null) {
+			response.body().close();
+		}
 		return ret;
 	}
 }
