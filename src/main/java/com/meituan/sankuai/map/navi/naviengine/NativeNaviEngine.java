@@ -108,7 +108,7 @@ public class NativeNaviEngine implements NaviEngine {
      * Lazily created by getInstance. Nothing in this class ever resets it, so destroy and a later
      * init reuse the same object.
      */
-    private static NaviEngine sInstance = null;
+    private static volatile NaviEngine sInstance = null;
     /**
      * Starts true, so every gated call returns its default value until init has loaded a library
      * and run nativeInitialize.
@@ -213,15 +213,18 @@ public class NativeNaviEngine implements NaviEngine {
                 // .../route/index.js.
                 String codeFile = dest.getAbsolutePath() + "/" + bundleName + "/index.js";
                 BufferedReader reader = new BufferedReader(new FileReader(codeFile));
-                // Each line is re-terminated with the platform separator, so the script keeps its
-                // line structure. FileReader decodes with the platform default charset.
-                String nextLine = System.getProperty("line.separator");
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    script.append(line);
-                    script.append(nextLine);
+                try {
+                    // Each line is re-terminated with the platform separator, so the script keeps its
+                    // line structure. FileReader decodes with the platform default charset.
+                    String nextLine = System.getProperty("line.separator");
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        script.append(line);
+                        script.append(nextLine);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
 
                 DynamicBundle bundle = new DynamicBundle();
                 bundle.setName(bundleName);
@@ -859,15 +862,17 @@ public class NativeNaviEngine implements NaviEngine {
     @Override
     public void addLocationObserver(LocationObserver observer) {
         readLock.lock();
-        // containsValue compares by equals, so adding the same observer twice registers only once.
-        if (!mLocObMap.containsValue(observer)) {
-            // Each registration gets its own native subscription id. Callbacks are routed by that
-            // id in onFusionLocation.
-            long subScribeId = nativeAddLocationObserver(10);
-            // A negative id means no subscription was made. The observer is not stored, so it
-            // never receives locations.
-            if (subScribeId >= 0) {
-                mLocObMap.put(subScribeId, observer);
+        synchronized (mLocObMap) {
+            // containsValue compares by equals, so adding the same observer twice registers only once.
+            if (!mLocObMap.containsValue(observer)) {
+                // Each registration gets its own native subscription id. Callbacks are routed by that
+                // id in onFusionLocation.
+                long subScribeId = nativeAddLocationObserver(10);
+                // A negative id means no subscription was made. The observer is not stored, so it
+                // never receives locations.
+                if (subScribeId >= 0) {
+                    mLocObMap.put(subScribeId, observer);
+                }
             }
         }
         readLock.unlock();
@@ -875,15 +880,17 @@ public class NativeNaviEngine implements NaviEngine {
 
     public void removeLocationObserver(LocationObserver observer) {
         readLock.lock();
-        if (mLocObMap.containsValue(observer)) {
-            // Finds the first id that maps to this observer by identity.
-            for (long key : mLocObMap.keySet()) {
-                if (mLocObMap.get(key) == observer) {
-                    nativeRemoveLocationObserver(key);
-                    // The loop breaks right after removing, because continuing to iterate the key
-                    // set after a removal would throw ConcurrentModificationException.
-                    mLocObMap.remove(key);
-                    break;
+        synchronized (mLocObMap) {
+            if (mLocObMap.containsValue(observer)) {
+                // Finds the first id that maps to this observer by identity.
+                for (long key : mLocObMap.keySet()) {
+                    if (mLocObMap.get(key) == observer) {
+                        nativeRemoveLocationObserver(key);
+                        // The loop breaks right after removing, because continuing to iterate the key
+                        // set after a removal would throw ConcurrentModificationException.
+                        mLocObMap.remove(key);
+                        break;
+                    }
                 }
             }
         }
@@ -1535,7 +1542,10 @@ public class NativeNaviEngine implements NaviEngine {
     @Keep
     private void onFusionLocation(LocationInfo loc, long lisenId) {
         // Ids not in the map, for example from a removed subscription, are ignored.
-        LocationObserver temp = mLocObMap.get(lisenId);
+        LocationObserver temp;
+        synchronized (mLocObMap) {
+            temp = mLocObMap.get(lisenId);
+        }
         if (temp != null) {
             temp.onLocationChanged(loc);
         }
@@ -1650,7 +1660,7 @@ public class NativeNaviEngine implements NaviEngine {
             return;
         }
         Logger.i("TBT_S3", "[Path](1)：Java onCalculateRouteFailure, reqId:" + calcRouteInfo.getReqId());
-        if ((calcRouteInfo.getReqId() == 0) && (calcRouteInfo.getReqId() != this.normalReqId.intValue())) {
+        if ((calcRouteInfo.getRouteType() == 0) && (calcRouteInfo.getReqId() != this.normalReqId.intValue())) {
             Logger.i("TBT_S3", "[Path](1)：Java onCalculateRouteFailure discard, reqId:" + calcRouteInfo.getReqId());
             return;
         }
