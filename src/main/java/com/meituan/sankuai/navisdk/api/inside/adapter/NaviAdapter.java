@@ -64,7 +64,7 @@ public final class NaviAdapter implements NavigatorWrapperExt {
 
     public final InfoProvider getInfoProvider() {
         InitManager manager = this.callCenter.getService(InitManager.class);
-        return manager.getInfoProvider();
+        return manager != null ? manager.getInfoProvider() : null;
     }
 
     @NonNull
