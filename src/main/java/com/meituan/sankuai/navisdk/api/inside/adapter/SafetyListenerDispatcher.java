@@ -34,9 +34,9 @@ public final class SafetyListenerDispatcher implements SafetyDataListener {
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyListenerImpl onSafetyCollectStart() called with: commonData = [" + JsonUtils2.toJson(commonData) + "], info = [" + JsonUtils2.toJson(warnings) + "]");
         LogHolder.log("SAFETY：CollectStart");
 
-        // Callbacks run without the lock. Registering or unregistering from inside one changes the
-        // HashMap mid-iteration and throws ConcurrentModificationException.
-        for (SafetyDataListener warning : this.listenerMap.keySet()) {
+        // Callbacks run without the lock over a snapshot, so registering or unregistering from
+        // inside one takes effect from the next callback.
+        for (SafetyDataListener warning : snapshotListeners()) {
             warning.onSafetyDataUpdated(commonData, warnings);
         }
 
@@ -47,7 +47,7 @@ public final class SafetyListenerDispatcher implements SafetyDataListener {
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyListenerImpl onLightCountdownInfo() called with: commonData = [" + JsonUtils2.toJson(commonData) + "], info = [" + JsonUtils2.toJson(warnings) + "]");
         LogHolder.log("SAFETY：Light");
 
-        for (SafetyDataListener warning : this.listenerMap.keySet()) {
+        for (SafetyDataListener warning : snapshotListeners()) {
             warning.onSafetyDataRemoved(commonData, warnings);
         }
 
@@ -58,7 +58,7 @@ public final class SafetyListenerDispatcher implements SafetyDataListener {
         LogHolder.log("SAFETY：Event");
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyListenerImpl onSafetyEvent() called with: commonData = [" + JsonUtils2.toJson(commonData) + "], events = [" + JsonUtils2.toJson(warnings) + "]");
 
-        for (SafetyDataListener warning : this.listenerMap.keySet()) {
+        for (SafetyDataListener warning : snapshotListeners()) {
             warning.onSafetyDataChanged(commonData, warnings);
         }
 
@@ -69,7 +69,7 @@ public final class SafetyListenerDispatcher implements SafetyDataListener {
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyListenerImpl onSafetyCollectEnd() called with: commonData = [" + JsonUtils2.toJson(commonData) + "], info = [" + JsonUtils2.toJson(warnings) + "]");
         LogHolder.log("SAFETY：CollectEnd");
 
-        for (SafetyDataListener warning : this.listenerMap.keySet()) {
+        for (SafetyDataListener warning : snapshotListeners()) {
             warning.onSafetyWarningsUpdated(commonData, warnings);
         }
 
@@ -80,7 +80,7 @@ public final class SafetyListenerDispatcher implements SafetyDataListener {
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyListenerImpl onWarningInfo() called with: commonData = [" + JsonUtils2.toJson(commonData) + "], warnings = [" + JsonUtils2.toJson(warnings) + "]");
         LogHolder.log("SAFETY：warning");
 
-        for (SafetyDataListener warning : this.listenerMap.keySet()) {
+        for (SafetyDataListener warning : snapshotListeners()) {
             warning.onSafetyWarningsRemoved(commonData, warnings);
         }
 
@@ -190,6 +190,10 @@ public final class SafetyListenerDispatcher implements SafetyDataListener {
             }
 
         }
+    }
+
+    private synchronized ArrayList<SafetyDataListener> snapshotListeners() {
+        return new ArrayList<>(this.listenerMap.keySet());
     }
 
     public SafetyListenerDispatcher(NaviControl safetyService) {
