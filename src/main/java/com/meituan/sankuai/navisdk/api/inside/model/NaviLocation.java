@@ -107,9 +107,8 @@ public class NaviLocation {
      * 深度克隆
      */
     public NaviLocation deepClone() {
-        // Copies only the nine constructor arguments; deviceBearing, linkIndex, matchInfo,
-        // locTypeInfo and isSdkAddLocation are left at their defaults.
-        return new NaviLocation(latitude, longitude, altitude, bearing, time, speed, accuracy, subType, gpsQuality);
+        // Copies every field through the copy constructor; matchInfo gets its own instance.
+        return new NaviLocation(this);
     }
 
     /**
