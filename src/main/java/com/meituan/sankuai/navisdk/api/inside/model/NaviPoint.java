@@ -52,6 +52,7 @@ public class NaviPoint implements Parcelable {
         mEncryptedPointId = source.readString();
         mDirection = source.readDouble();
         distanceToEnd = source.readFloat();
+        isTrafficPoint = source.readInt() != 0;
         if (mLatLng != null) {
             mTbtLatLng = new NaviLatLng(mLatLng.latitude, mLatLng.longitude);
         }
@@ -295,6 +296,7 @@ public class NaviPoint implements Parcelable {
         dest.writeString(mEncryptedPointId);
         dest.writeDouble(mDirection);
         dest.writeFloat(distanceToEnd);
+        dest.writeInt(isTrafficPoint ? 1 : 0);
     }
 
     @Override
@@ -309,9 +311,9 @@ public class NaviPoint implements Parcelable {
         }
 
         NaviPoint naviPoint = (NaviPoint) o;
-        // Compares the cached mLatLng field directly, not mTbtLatLng, together with the name and
+        // Compares the LatLng from getLatLng, built from mTbtLatLng, together with the name and
         // both ids.
-        return !(!Objects.equals(mLatLng, naviPoint.mLatLng) ||
+        return !(!Objects.equals(getLatLng(), naviPoint.getLatLng()) ||
                 !Objects.equals(mPointName, naviPoint.mPointName) ||
                 !Objects.equals(mPointId, naviPoint.mPointId) ||
                 !Objects.equals(mEncryptedPointId, naviPoint.mEncryptedPointId));
@@ -320,7 +322,7 @@ public class NaviPoint implements Parcelable {
     @Override
     public int hashCode() {
         // Uses a subset of the fields that equals compares, so equal points always hash alike.
-        return Objects.hash(mLatLng, mPointName, mPointId);
+        return Objects.hash(getLatLng(), mPointName, mPointId);
     }
 
     public static final Creator<NaviPoint> CREATOR = new Creator<NaviPoint>() {
