@@ -101,11 +101,12 @@ public class NaviRouteNode extends NaviPoint implements Parcelable {
         // null back.
         dest.writeParcelable(mLocTypeInfo, flags);
         dest.writeDouble(mAltitude);
+        dest.writeFloat(deviceBearing);
     }
 
     /**
      * Reads in the same order as writeToParcel: the parent fields, then time, speed, accuracy,
-     * from, locTypeInfo and altitude.
+     * from, locTypeInfo, altitude and deviceBearing.
      */
     public NaviRouteNode(Parcel source) {
         super(source);
@@ -115,6 +116,7 @@ public class NaviRouteNode extends NaviPoint implements Parcelable {
         mFrom = source.readInt();
         mLocTypeInfo = source.readParcelable(NaviLocTypeInfo.class.getClassLoader());
         mAltitude = source.readDouble();
+        deviceBearing = source.readFloat();
     }
 
     /**
