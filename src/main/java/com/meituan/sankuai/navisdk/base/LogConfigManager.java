@@ -9,7 +9,7 @@ public final class LogConfigManager {
     /**
      * Lazily created singleton holding the current log switch and config.
      */
-    public static LogConfigManager instance;
+    public static volatile LogConfigManager instance;
 
     public boolean enabled = true;
 
