@@ -659,7 +659,7 @@ public final class HornManager {
                 // up in the catch below and skips the update.
                 NaviAdapter naviAdapter = (NaviAdapter) NaviApiHolder.getInstance();
                 naviAdapter.getGlobalSettingsAdapter().getSubType().setBusinessConfig(businessConfig);
-                LogConfigManager.getInstance().setEnabled(businessConfig.mt_navi_is_force_gps);
+                LogConfigManager.getInstance().setEnabled(businessConfig.mt_navi_log_s3);
 
                 // The safety service is only stopped when the switch is off and at least one
                 // listener is registered. Turning the switch back on does not restart anything
