@@ -56,6 +56,7 @@ public final class StatisticLog {
         if (TextUtils.isEmpty(methodName) || TextUtils.isEmpty(key)) {
             return;
         }
+        if (!TextUtils.equals(lastKey, key)) cachedMessage = null;
         lastKey = key;
         MiscUtils.fillTraceDefaults(this);
         StringBuilder stringBuilder = new StringBuilder();
@@ -163,6 +164,7 @@ public final class StatisticLog {
         // with two spaces. Otherwise the formatted params follow the key directly.
         String msg = params.isEmpty() ? "" : format(key);
 
+        if (!TextUtils.equals(lastKey, key)) cachedMessage = null;
         lastKey = key;
         LoganProxy.w("MtNavi- " + processThreadId + " " + key + msg, 3);
     }
@@ -178,6 +180,7 @@ public final class StatisticLog {
         if (MtNaviConst.isNaviSDKDebugEnv()) {
             DebugLogger.logMessage(format(key));
         }
+        if (!TextUtils.equals(lastKey, key)) cachedMessage = null;
         lastKey = key;
         LogManager2.getInstance().logStatistic(this, level);
     }
