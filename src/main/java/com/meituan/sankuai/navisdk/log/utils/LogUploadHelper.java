@@ -32,10 +32,11 @@ public final class LogUploadHelper {
                 // removes.
                 File zippedFile = new File(file.getParent() + File.separator + file.getName() + ".zip");
                 b.resetFile(zippedFile);
-                ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zippedFile));
-                BridgeUtils.addToZip(file.getParent(), file.getName(), zipOutputStream, zipWrappedFile);
-                zipOutputStream.finish();
-                zipOutputStream.close();
+                try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zippedFile))) {
+                    BridgeUtils.addToZip(file.getParent(), file.getName(), zipOutputStream, zipWrappedFile);
+                    zipOutputStream.finish();
+                    zipOutputStream.close();
+                }
                 zipWrappedFile.object = zippedFile;
             } catch (Exception e) {}
 
