@@ -31,6 +31,8 @@ public final class LogBuffer {
             // Both queues are unbounded, so put never waits for space.
             pendingQueue.put(entry);
         } catch (InterruptedException e) {
+            pendingQueue.offer(entry);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -43,6 +45,8 @@ public final class LogBuffer {
         try {
             pendingQueue.put(entry);
         } catch (InterruptedException e) {
+            pendingQueue.offer(entry);
+            Thread.currentThread().interrupt();
         }
     }
 
