@@ -11,6 +11,7 @@ import com.sankuai.meituan.retrofit2.ResponseBody2;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -48,8 +49,19 @@ public final class LoggingInterceptor implements InterceptorProxy {
         RawResponseProxy response = chain.proceed(request);
 
         String contentType = response.body().contentType();
-        // string() reads the whole body once. Later consumers need the copy built below.
-        String respond = response.body().string();
+        // The body can be read only once. Later consumers need the copy built below.
+        ByteArrayOutputStream respondOut = new ByteArrayOutputStream();
+        try {
+            InputStream in = response.body().byteStream();
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+                respondOut.write(buffer, 0, n);
+            }
+        } finally {
+            response.body().close();
+        }
+        byte[] respondBytes = respondOut.toByteArray();
+        String respond = new String(respondBytes);
         long contentLength = response.body().contentLength();
         try {
             DebugLogger.logMessage("⚠️intercept() 返回数据: contentType = " + contentType + " contentLength = " + contentLength + " respond = " + respond);
@@ -57,8 +69,8 @@ public final class LoggingInterceptor implements InterceptorProxy {
             DebugLogger.error("LoggingInterceptor", "⚠️intercept() called with: chain = [" + chain + "]", e);
         }
 
-        // Wraps the re-encoded text as a fresh body so callers can still read the response.
-        ResponseBody2 body = response.buildResponse(new ByteArrayInputStream(respond.getBytes()));
+        // Wraps the original bytes as a fresh body so callers can still read the response.
+        ResponseBody2 body = response.buildResponse(new ByteArrayInputStream(respondBytes));
         return new RawResponseProxy.Builder(response).body(body).build();
     }
 }
