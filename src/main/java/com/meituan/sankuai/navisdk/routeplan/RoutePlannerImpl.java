@@ -206,7 +206,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
             public final void onSuccess(int responseCode, Response<NaviRouteResponse> response, NaviRouteOptions options, TraceInfo traceInfo) {
                 // Success needs both a response and body data. Otherwise it is handled as failure
                 // 11102, with HTTP code -1 when there is no response.
-                if (response != null && response.body().data != null) {
+                if (response != null && response.body() != null && response.body().data != null) {
                     int requestId = options.getReqId();
                     int httpCode = response.code();
                     byte[] data = response.body().data;
