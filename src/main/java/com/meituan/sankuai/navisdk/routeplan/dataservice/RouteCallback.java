@@ -120,7 +120,7 @@ public final class RouteCallback implements CallbackProxy<NaviRouteResponse> {
                 break;
             }
         }
-        if (response != null && response.code() == 200) {
+        if (response != null && response.code() == 200 && response.body() != null) {
             if (response.body() != null) {
                 planner.listener.onSuccess(options.getServerType(), response, options, traceId);
             }
