@@ -434,9 +434,9 @@ public final class NaviSafetyManager {
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  setHostInfo compassInfo.region:" + compassInfo.region);
         String url;
         // This is read before the hosts below are overwritten, so it holds the host from the
-        // previous call, or the empty string on the first call. Because envStage is fixed at 1, it
-        // is always the previous onlineHost, without the trailing slash.
-        lastCustomDomain = envStage != 2 ? onlineHost : stHost;
+        // previous call, or just "/" on the first call. Because envStage is fixed at 1, it
+        // is always the previous onlineHost, with the trailing slash appended.
+        lastCustomDomain = (envStage != 2 ? onlineHost : stHost) + "/";
 
         // Map.get returns null for a missing key, so any absent host becomes null; the emptiness
         // checks below report that case.
@@ -470,6 +470,7 @@ public final class NaviSafetyManager {
         if (TextUtils.isEmpty(url)) {
             //切换域名失败埋点数据上报
             com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化" + " setCustomDomainName url is null", false);
+            return;
         }
 
 
@@ -495,6 +496,7 @@ public final class NaviSafetyManager {
         if (TextUtils.isEmpty(s3OnlineHost)) {
             //切换S3域名失败埋点数据上报
             com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化" + " S3 url is null", false);
+            return;
         }
 
         // When init makes the first call, locateController has not been assigned yet because that
@@ -504,7 +506,7 @@ public final class NaviSafetyManager {
             locateController = LocateController.getInstance();
         }
         StatisticLogFactory.create().log("Safety-MtNavi-NaviSafetyManager  setCustomS3url url:" + s3OnlineHost);
-        // The same concatenation rule applies here: a null s3OnlineHost yields "null/".
+        // An empty s3OnlineHost returns above, so a real host is always set here.
         locateController.setS3Url(s3OnlineHost + "/");
         //切换域名成功埋点上报
         com.meituan.android.mrn.utils.thread.MrnUtils.reportCompassInit(update ? "更新" : "初始化", true);
