@@ -15,12 +15,15 @@ public final class CallAdapterFactoryAdapter extends CallAdapter.CallAdapterFact
     }
 
     /**
-     * Always wraps the factory's result in an Adapter, so the Adapter's methods delegate to
-     * whatever get returned.
+     * Wraps the factory's non-null result in an Adapter, so the Adapter's methods delegate to
+     * whatever get returned; returns null when the factory returns null.
      */
     @Override
     public final CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         CallAdapterProxy callAdapterProxy = factory.get(returnType, annotations, retrofit);
+        if (callAdapterProxy == null) {
+            return null;
+        }
         return new CallAdapterProxy.Adapter(callAdapterProxy);
     }
 }
