@@ -152,11 +152,9 @@ public class FileUtilSafety {
 
     public static String readAssetFile(String fileName) {
         AssetManager manager = AppProxy.getContext().getAssets();
-        InputStream in;
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            in = manager.open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = manager.open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             String str;
             while ((str = reader.readLine()) != null) {
                 // readLine strips line endings, so "\n" is re-added after every line, including
