@@ -2593,6 +2593,10 @@ public final class NaviTrajCollect {
 
 
         public final int getNumber() {
+            if (this == UNRECOGNIZED) {
+                throw new IllegalArgumentException(
+                        "Can't get the number of an unknown enum value.");
+            }
             return value;
         }
 
