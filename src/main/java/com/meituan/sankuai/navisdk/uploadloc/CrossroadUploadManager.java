@@ -173,6 +173,11 @@ public class CrossroadUploadManager {
         StatisticLogFactory.create().log("Shadow-MtNavi-" + TAG + " start() called");
         Context context = AppProxy.getContext();
         mUuid = MonitorUtils.getDeviceUuid(context);
+        // 上次停止时队列未清空，Pike与定时检查仍在运行，直接复用
+        if (mCheckTask != null) {
+            mRunning = true;
+            return;
+        }
         // 启动Pike服务
         mPikeProxy.start(MT_NAVI_CROSSROAD_LOCATION_UPLOAD, mUuid);
 
