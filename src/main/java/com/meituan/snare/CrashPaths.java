@@ -42,7 +42,7 @@ public final class CrashPaths {
         String uuid = uuids.get(kind);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            String old = uuids.put(kind, uuid);
+            String old = uuids.putIfAbsent(kind, uuid);
             uuid = old == null ? uuid : old;
         }
         return uuid;
