@@ -48,7 +48,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
      * Set only at the end of writeTombstone. Threads that lose the race poll it before falling
      * through to the previous handler.
      */
-    public static boolean firstWriteCompleted = false;
+    public static volatile boolean firstWriteCompleted = false;
     /**
      * Name of the last completed stage. Each label is set after its stage finishes, so the step
      * file shows how far writing got.
