@@ -28,7 +28,7 @@ public final class LimitedLogBuilder {
 
     @Override
     public String toString() {
-        // Past 200 counted lines, a fold notice is appended after the kept text.
-        return lineCount <= 200 ? buffer.toString() : buffer.toString() + "\n..... (has " + (lineCount - 200) + "1 lines fold) ....";
+        // Once 200 lines have been counted, a fold notice is appended after the kept text.
+        return lineCount < 200 ? buffer.toString() : buffer.toString() + "\n..... (has " + (lineCount - 199) + " lines fold) ....";
     }
 }
