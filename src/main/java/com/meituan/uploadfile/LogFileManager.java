@@ -41,7 +41,7 @@ public final class LogFileManager {
 
     /**
      * Each pass deletes one group of files per type, then calls itself to measure again, until the
-     * total is under the limit.
+     * total is under the limit or a pass frees nothing.
      */
     public final void deleteOversizeLogs() {
         //计算日志大小，判断日志量是否超过限制
@@ -69,6 +69,9 @@ public final class LogFileManager {
         deleteLogsWithSameTime(cellularFileList);
         deleteLogsWithSameTime(wifiFileList);
 
+        if (LocatePosEngineUtil.getDirSize(wifiLogPath) + LocatePosEngineUtil.getDirSize(cellularLogPath) >= logSize) {
+            return;
+        }
         deleteOversizeLogs();
     }
 
