@@ -35,10 +35,11 @@ public final class UploadCloudConfig {
 
     /**
      * Replaces settings as a whole. Keys missing from the JSON keep their field defaults, and null
-     * or empty input leaves settings null.
+     * or empty input gives the defaults.
      */
     public final void loadSettings(String info) {
-        settings = new Gson().fromJson(info, UploadSettings.class);
+        UploadSettings loaded = new Gson().fromJson(info, UploadSettings.class);
+        settings = loaded != null ? loaded : new UploadSettings();
     }
 
     public static final class UploadSettings {
