@@ -50,15 +50,14 @@ public final class GsonResponseBodyConverter<T> implements ConverterProxy {
             // a {code, msg} response is only decoded for the success codes 200 and 31
             if (useWrapper) {
                 JsonObject obj = element.getAsJsonObject();
-                // A non-numeric code throws. Any other code makes convert return null instead of
-                // an error.
+                // A non-numeric code throws. Any other code throws an IOException carrying msg.
                 int code = obj.get("code").getAsInt();
                 if (code == 200 || code == 31) {
                     // The whole wrapper is decoded, not an inner field, so code and msg reach the
                     // result only if its type declares them.
                     result = this.adapter.fromJsonTree(element);
                 } else {
-                    obj.get("msg").getAsString();
+                    throw new IOException(obj.get("msg").getAsString());
                 }
             } else {
                 result = this.adapter.fromJsonTree(element);
