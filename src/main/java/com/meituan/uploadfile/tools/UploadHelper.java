@@ -136,7 +136,7 @@ public final class UploadHelper {
                 uploadCellularLogs(context, wifi);
             }
         } catch (Exception e) {
-
+            BabelReporter.reportLog(300, "exception", e.getLocalizedMessage());
         }
     }
 
