@@ -2,6 +2,7 @@ package com.meituan.uploadfile.utils;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
  * A single background looper thread shared by all upload and cancel tasks, so they run one at a
@@ -17,11 +18,19 @@ public final class FakeMainThreadHandler {
         @Override
         public final void run() {
             try {
-                // A Throwable escaping the loop is caught and ends the thread quietly instead of
+                // A Throwable escaping the loop is caught and the loop resumes instead of
                 // propagating.
                 super.run();
             } catch (Throwable e) {
                 e.getMessage();
+                while (true) {
+                    try {
+                        Looper.loop();
+                        return;
+                    } catch (Throwable t) {
+                        t.getMessage();
+                    }
+                }
             }
         }
     }
