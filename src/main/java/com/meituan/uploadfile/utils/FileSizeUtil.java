@@ -7,6 +7,8 @@ import com.sankuai.andytools.DebugLogger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Description: 文件相关工具类
@@ -20,7 +22,7 @@ public final class FileSizeUtil {
         long size = 0;
         if (f.exists()){
             FileInputStream fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
             fis.close();
         } else {
             f.createNewFile();
@@ -68,7 +70,7 @@ public final class FileSizeUtil {
             blockSize = 0;
         }
         // 保留两位小数 最后转换为M
-        double blockSizeSaved = Double.valueOf(new DecimalFormat("#.00").format(blockSize / (1024d * 1024d)));
+        double blockSizeSaved = Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(blockSize / (1024d * 1024d)));
         return blockSizeSaved;
     }
 }
