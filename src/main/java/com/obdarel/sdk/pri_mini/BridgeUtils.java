@@ -72,9 +72,9 @@ public final class BridgeUtils implements rx.functions.Action1 {
                 }
                 //若是文件夹非空，则递归调用
                 for (String s : fileList) {
-                    // The child's name alone becomes fileDirPathName, so its entry name carries no
-                    // parent directory.
-                    addToZip(srcPath + File.separator + fileDirPathName, s, zos, callBack);
+                    // The child's path relative to srcPath becomes fileDirPathName, so its entry
+                    // name keeps its parent directory.
+                    addToZip(srcPath, fileDirPathName + File.separator + s, zos, callBack);
                 }
             }
         } catch (Exception e) {
