@@ -62,7 +62,7 @@ public final class DataPacket extends JceStruct implements Cloneable
 
         DataPacket other = (DataPacket) obj;
         return EqualsHelper.intsEqual(this.code, other.code)
-                && this.record.equals(other.record)
+                && (this.record == null ? other.record == null : this.record.equals(other.record))
                 && EqualsHelper.longsEqual(this.value, other.value);
     }
 
