@@ -71,9 +71,10 @@ public final class MockLocationRecorder implements LocationListener {
     public final String formatRecords() {
         StringBuilder builder = new StringBuilder();
         synchronized(records) {
-            // Starting at writeIndex walks oldest to newest: after four mock fixes the slots were
+            // Starting at writeIndex (or slot 0 while the buffer is not yet full) walks oldest to
+            // newest: after four mock fixes the slots were
             // written 0,1,2,0, so writeIndex is 1 and the output runs slot 1, slot 2, slot 0.
-            int index = writeIndex;
+            int index = records[writeIndex] == null ? 0 : writeIndex;
             do {
                 LocationRecord record = records[index];
                 if (record == null) {
