@@ -56,7 +56,7 @@ public final class DataPacket extends JceStruct implements Cloneable
     @Override
     public final boolean equals(Object obj)
     {
-        if (obj == null) {
+        if (!(obj instanceof DataPacket)) {
             return false;
         }
 

@@ -66,11 +66,15 @@ public final class SerializableRecord extends JceStruct implements Cloneable {
      * Compares all seven fields. The map fields compare by their entries.
      */
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof SerializableRecord)) {
             return false;
         }
         SerializableRecord serializableRecord = (SerializableRecord) obj;
-        return EqualsHelper.longsEqual(this.seqNo, serializableRecord.seqNo) && this.enabled == serializableRecord.enabled && EqualsHelper.longsEqual(this.startTime, serializableRecord.startTime) && this.headers.equals(serializableRecord.headers) && this.counts.equals(serializableRecord.counts) && EqualsHelper.longsEqual(this.endTime, serializableRecord.endTime) && this.extras.equals(serializableRecord.extras);
+        return EqualsHelper.longsEqual(this.seqNo, serializableRecord.seqNo) && this.enabled == serializableRecord.enabled && EqualsHelper.longsEqual(this.startTime, serializableRecord.startTime) && mapsEqual(this.headers, serializableRecord.headers) && mapsEqual(this.counts, serializableRecord.counts) && EqualsHelper.longsEqual(this.endTime, serializableRecord.endTime) && mapsEqual(this.extras, serializableRecord.extras);
+    }
+
+    private static boolean mapsEqual(Map<?, ?> a, Map<?, ?> b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     // Hashing is not supported; always 0.
