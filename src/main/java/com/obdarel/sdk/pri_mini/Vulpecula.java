@@ -56,7 +56,14 @@ abstract public class Vulpecula implements ComponentInitializer {
                     }
                 }
             }
-            return binderRef.get() == null ? -105 : 0;
+            if (binderRef.get() == null) {
+                try {
+                    ctx.unbindService(conn);
+                } catch (Throwable ignored) {
+                }
+                return -105;
+            }
+            return 0;
         }
     }
 
@@ -83,6 +90,7 @@ abstract public class Vulpecula implements ComponentInitializer {
             AtomicReference<String> resultRef) {
         final Object lock = new Object();
         final AtomicReference<Integer> code = new AtomicReference<Integer>(0);
+        final AtomicReference<Boolean> done = new AtomicReference<Boolean>(false);
         new Thread() {
             @Override
             public final void run() {
@@ -106,6 +114,7 @@ abstract public class Vulpecula implements ComponentInitializer {
                 }
 
                 synchronized (lock) {
+                    done.set(true);
                     try {
                         lock.notifyAll();
                     } catch (Throwable ignored) {
@@ -117,10 +126,15 @@ abstract public class Vulpecula implements ComponentInitializer {
         synchronized (lock) {
             try {
                 // Returns after 1 s even if the thread is still running. A slow query then reports
-                // status 0 with whatever resultRef holds, and the thread may write it later. A
-                // notify sent before this wait starts is missed, costing the full second.
-                lock.wait(1000L);
+                // -102, and the thread may write resultRef later. A thread that finished before
+                // this wait starts is seen through the done flag.
+                if (!done.get()) {
+                    lock.wait(1000L);
+                }
             } catch (Throwable ignored) {
+            }
+            if (!done.get()) {
+                return -102;
             }
         }
 
