@@ -188,7 +188,7 @@ public final class CurrencyFormatter {
                 I18nConfigUtil.MCurrencyInfoConfig currencyInfo = getCurrencyInfo(currencyCode);
                 // getCurrencyInfo falls back to the "default" entry. A missing or negative place
                 // count leaves the pattern's own digits in force.
-                Integer fractionDigits = currencyInfo.getFractionPlaces();
+                Integer fractionDigits = currencyInfo != null ? currencyInfo.getFractionPlaces() : null;
                 if (fractionDigits != null && fractionDigits >= 0) {
                     format.setMinimumFractionDigits(fractionDigits);
                     format.setMaximumFractionDigits(fractionDigits);
@@ -410,12 +410,22 @@ public final class CurrencyFormatter {
         String currencyCode = getCurrencySymbolFromConfig(countryCode);
         String currencySymbol = getCurrencySymbolForLocale(currencyCode);
         List<CurrencyIndexRange> ranges = new ArrayList<>();
-        Character groupingSeparator = getNumberLocaleInfo().getGroupingSeparator();
-        Character decimalSeparator = getNumberLocaleInfo().getDecimalSeparator();
+        I18nConfigUtil.NumberLocaleInfoConfig numberLocaleInfo = getNumberLocaleInfo();
+        // Without a configured separator the locale's own one is used, as formatCurrency does.
+        DecimalFormatSymbols localeSymbols = new DecimalFormatSymbols(
+                I18nEnvironment.parseLocale(I18nEnvironment.getCurrent().getLocale().toLanguageTag()).toLocale());
+        Character groupingSeparator = numberLocaleInfo == null ? null : numberLocaleInfo.getGroupingSeparator();
+        if (groupingSeparator == null) {
+            groupingSeparator = localeSymbols.getGroupingSeparator();
+        }
+        Character decimalSeparator = numberLocaleInfo == null ? null : numberLocaleInfo.getDecimalSeparator();
+        if (decimalSeparator == null) {
+            decimalSeparator = localeSymbols.getDecimalSeparator();
+        }
 
         // 使用标准正则表达式找金额表达式
         Pattern valuePattern = Pattern.compile(
-                "-?(\\d{1,3}(" + groupingSeparator + "\\d{3})*|\\d+)(\\" + decimalSeparator + "\\d+)?"
+                "-?(\\d{1,3}(" + Pattern.quote(String.valueOf(groupingSeparator)) + "\\d{3})*|\\d+)(\\" + decimalSeparator + "\\d+)?"
         );
 
         // With ',' grouping and '.' decimal, the text "Pay 1,234.50 now" yields the match
