@@ -204,12 +204,12 @@ public final class DateFormatter {
                 format.setTimeZone(TimeZone.getTimeZone(timeZoneStr));
                 Date date;
                 try {
-                    // A ParseException returns 0 at once. Later tags are tried only when building
-                    // the pattern or the format throws.
+                    // A ParseException moves on to the next language tag, as does a failure in
+                    // building the pattern or the format.
                     date = format.parse(datetimeStr);
                 } catch (ParseException e) {
                     com.bumptech.glide.load.model.a_2.w("SimpleDateFormat error");
-                    return value;
+                    continue;
                 }
                 return date.getTime();
             } catch (Exception ignored) {
@@ -252,7 +252,7 @@ public final class DateFormatter {
             try {
                 SimpleDateFormat format = new SimpleDateFormat(pattern, ULocale.forLanguageTag(tag));
                 format.setTimeZone(TimeZone.getTimeZone(timeZoneStr));
-                // Here any failure moves on to the next language tag, unlike parseDate.
+                // Here any failure moves on to the next language tag, as in parseDate.
                 return format.parse(dateStr).getTime();
             } catch (Exception ignored) {
             }
