@@ -52,7 +52,7 @@ public final class I18nEnvironment{
     public final ULocale locale;
 
     public static final Object lock = new Object();
-    public static I18nEnvironment current;
+    public static volatile I18nEnvironment current;
 
 
     public static final CopyOnWriteArrayList<LocaleListener> listeners = new CopyOnWriteArrayList<LocaleListener>();
