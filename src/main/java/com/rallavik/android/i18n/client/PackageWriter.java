@@ -46,7 +46,9 @@ public final class PackageWriter implements Runnable {
                 gson.toJson(textPackage, writer);
             } catch (final IOException ex) {
                 DataServiceUtils.logI18nWarning("写入资源失败:{0}", ex, temp);
-                // A failed write leaves the temp file in place and reports no monitor event.
+                // A failed write removes the temp file and is reported as a save failure.
+                temp.delete();
+                monitor.onSaveFailed("-1013");
                 return;
             }
 
