@@ -7,6 +7,8 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.rallavik.android.i18n.client.phone.VirtualPhoneRules;
 
+import java.util.Locale;
+
 /**
  * 用来验证电话号码是否合法
  */
@@ -15,7 +17,7 @@ public final class PhoneNumberValidator {
     @Deprecated
     public static int getCountryCode(final String regionCode) {
         // The region code is upper-cased. Null or empty is passed on as "".
-        return PhoneNumberUtil.getInstance().getCountryCodeForRegion(!TextUtils.isEmpty(regionCode) ? regionCode.toUpperCase() : "");
+        return PhoneNumberUtil.getInstance().getCountryCodeForRegion(!TextUtils.isEmpty(regionCode) ? regionCode.toUpperCase(Locale.ROOT) : "");
     }
 
     @Deprecated
@@ -71,7 +73,7 @@ public final class PhoneNumberValidator {
             innerRegionCode = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(Integer.parseInt(cleanCode));
         }
 
-        final String normalizeRegionCode = TextUtils.isEmpty(innerRegionCode) ? "" : innerRegionCode.toUpperCase();
+        final String normalizeRegionCode = TextUtils.isEmpty(innerRegionCode) ? "" : innerRegionCode.toUpperCase(Locale.ROOT);
         try {
             final Phonenumber.PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(number, normalizeRegionCode);
             return PhoneNumberUtil.getInstance().isValidNumberForRegion(phoneNumber, normalizeRegionCode);

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class PhoneNumberValidatorTest {
 
@@ -47,5 +49,17 @@ public class PhoneNumberValidatorTest {
         assertFalse(PhoneNumberValidator.isValidNumberInRegion("650", null, "US"));
         assertFalse(PhoneNumberValidator.isValidNumberSafe("650 253 0000", "one"));
         assertFalse(PhoneNumberValidator.isValidNumberInRegion("650 253 0000", null, null));
+    }
+
+    @Test
+    public void lowerCaseRegionIsKnownUnderTurkishLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(91, PhoneNumberValidator.getCountryCode("in"));
+            assertTrue(PhoneNumberValidator.isValidNumberInRegion("81234 56789", null, "in"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
