@@ -101,8 +101,7 @@ public final class I18nManager {
      */
     public static void initDefaultUrls() {
         if (prodApiUrl == null) {
-            String value = (String) I18nSdk.getInstance().getCompassInfo().getConfig().getPlatformtHostsMap()
-                    .get("i18n.i18n.host");
+            String value = sdkHost("i18n.i18n.host");
             if (value == null) {
                 Pair<String, String> pair = prodHostPair;
                 value = resolveHost(pair.first, pair.second);
@@ -111,14 +110,22 @@ public final class I18nManager {
         }
 
         if (testApiUrl == null) {
-            String value = (String) I18nSdk.getInstance().getCompassInfo().getConfig().getPlatformtHostsMap()
-                    .get("i18n.i18n.testHost");
+            String value = sdkHost("i18n.i18n.testHost");
             if (value == null) {
                 Pair<String, String> pair = testHostPair;
                 value = resolveHost(pair.first, pair.second);
             }
             testApiUrl = value + "/api/";
         }
+    }
+
+    private static String sdkHost(String key) {
+        I18nCompassInfo compassInfo = I18nSdk.getInstance().getCompassInfo();
+        if (compassInfo == null || compassInfo.getConfig() == null
+                || compassInfo.getConfig().getPlatformtHostsMap() == null) {
+            return null;
+        }
+        return (String) compassInfo.getConfig().getPlatformtHostsMap().get(key);
     }
 
     /**
@@ -175,7 +182,10 @@ public final class I18nManager {
      */
     @SuppressWarnings("unchecked")
     public <T> T createService(Class<T> apiClass) {
-        Object service = serviceCache.get(apiClass);
+        Object service;
+        synchronized (serviceCache) {
+            service = serviceCache.get(apiClass);
+        }
         if (service == null) {
             initDefaultUrls();
             initDefaultUrls();
@@ -198,7 +208,9 @@ public final class I18nManager {
             if (apiClass == I18nApi.class) builder.addInterceptor(new LanguagePackRetryInterceptor(secureHelper));
             Retrofit retrofit = builder.build();
             service = retrofit.create(apiClass);
-            serviceCache.put(apiClass, service);
+            synchronized (serviceCache) {
+                serviceCache.put(apiClass, service);
+            }
         }
 
         return (T) service;
@@ -209,7 +221,9 @@ public final class I18nManager {
             @Override
             public final void OnCompassChange(I18nCompassChangeEventParams param) {
                 // Clients in clientCache are kept; only built services are dropped.
-                serviceCache.clear();
+                synchronized (serviceCache) {
+                    serviceCache.clear();
+                }
             }
         });
     }
