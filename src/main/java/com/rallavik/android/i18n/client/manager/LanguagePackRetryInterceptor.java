@@ -8,6 +8,7 @@ import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.rallavik.android.i18n.client.policy.RetryBackoff;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 /**
  * Retries a call that fails with IOException, pausing between attempts as the policy says. Other
@@ -42,6 +43,8 @@ public final class LanguagePackRetryInterceptor implements Interceptor {
                 try {
                     Thread.sleep(retryDelay);
                 } catch (InterruptedException e2) {
+                    Thread.currentThread().interrupt();
+                    throw (InterruptedIOException) new InterruptedIOException().initCause(e2);
                 }
             }
         }
