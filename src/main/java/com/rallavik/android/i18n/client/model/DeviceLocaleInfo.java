@@ -38,30 +38,30 @@ public class DeviceLocaleInfo implements Parcelable {
 
     /**
      * All four getters share one rule. They return null when the info is missing or its status is
-     * 0, "" when the value is null, and the value otherwise. So "not available" stays distinct
+     * null or 0, "" when the value is null, and the value otherwise. So "not available" stays distinct
      * from "available but empty".
      */
     public String getSelectedLeafCityId() {
         if (this.selectedRCInfo == null) return null;
-        if (this.selectedRCInfo.status == 0) return null;
+        if (this.selectedRCInfo.status == null || this.selectedRCInfo.status == 0) return null;
         return this.selectedRCInfo.cityId != null ? this.selectedRCInfo.cityId : "";
     }
 
     public String getSelectedRegion() {
         if (this.selectedRCInfo == null) return null;
-        if (this.selectedRCInfo.status == 0) return null;
+        if (this.selectedRCInfo.status == null || this.selectedRCInfo.status == 0) return null;
         return this.selectedRCInfo.region != null ? this.selectedRCInfo.region : "";
     }
 
     public String getActualLeafCityId() {
         if (this.actualRCInfo == null) return null;
-        if (this.actualRCInfo.status == 0) return null;
+        if (this.actualRCInfo.status == null || this.actualRCInfo.status == 0) return null;
         return this.actualRCInfo.cityId != null ? this.actualRCInfo.cityId : "";
     }
 
     public String getActualRegion() {
         if (this.actualRCInfo == null) return null;
-        if (this.actualRCInfo.status == 0) return null;
+        if (this.actualRCInfo.status == null || this.actualRCInfo.status == 0) return null;
         return this.actualRCInfo.region != null ? this.actualRCInfo.region : "";
     }
 
