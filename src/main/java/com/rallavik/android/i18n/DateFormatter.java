@@ -97,8 +97,13 @@ public final class DateFormatter {
             if (TextUtils.isEmpty("")) {
                 languageTag = I18nEnvironment.getLanguageTag(cityOrContent);
             }
+            I18nConfigUtil.DateTimeConfig dateTimeConfig = I18nConfigUtil.getDateTimeConfig(languageTag);
+            if (dateTimeConfig == null) {
+                com.bumptech.glide.load.model.a_2.w("No dateTimeConfig");
+                return "";
+            }
             String pattern = buildPattern(dateStyleEnum, timeStyleEnum,
-                    I18nConfigUtil.getDateTimeConfig(languageTag).getDateTimePatterns());
+                    dateTimeConfig.getDateTimePatterns());
 
             // The result is also empty when the city has no configured time zone.
             return formatInCity(cityOrContent, pattern, languageTag, datetime);

@@ -85,7 +85,7 @@ public final class I18nConfigUtil {
         if (!isMapEmpty(localeDistanceHashMap) && localeDistanceHashMap.get(locale) != null) {
             config = localeDistanceHashMap.get(locale);
         } else {
-            config = localeDistanceHashMap.get("default");
+            config = localeDistanceHashMap == null ? null : localeDistanceHashMap.get("default");
         }
         return (DistancePattern) convert(DistancePattern.class, config);
     }
@@ -117,7 +117,7 @@ public final class I18nConfigUtil {
         if (!isMapEmpty(dateTimeConfigMap)) {
             dateTimeConfig = dateTimeConfigMap.get(locale);
         }
-        if (dateTimeConfig == null) {
+        if (dateTimeConfig == null && dateTimeConfigMap != null) {
             dateTimeConfig = dateTimeConfigMap.get("default");
         }
         return (DateTimeConfig) convert(DateTimeConfig.class, dateTimeConfig);
