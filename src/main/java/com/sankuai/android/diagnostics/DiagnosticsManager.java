@@ -208,8 +208,10 @@ public final class DiagnosticsManager implements DiagnosticCallback {
 
         if (bytes == null) {
             Log.getStackTraceString(new Throwable());
+            return null;
         }
 
+        // The report format is encrypt, then decrypt, which the app's encryptors use to gzip.
         bytes = encryptor.decrypt(bytes);
 
         // Base64.DEFAULT inserts line breaks into the output.
