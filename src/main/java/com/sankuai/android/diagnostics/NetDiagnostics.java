@@ -59,9 +59,13 @@ final public class NetDiagnostics extends MrnUtils {
      * traceRouteUrls.
      */
     public List<String> getTraceRouteUrls() {
-        return config == null ?
+        NetConfig current;
+        synchronized (this) {
+            current = config;
+        }
+        return current == null ?
                 Collections.<String>emptyList() :
-                config.traceRouteUrls;
+                current.traceRouteUrls;
     }
 
 }
