@@ -172,4 +172,11 @@ public class DiagnosticActivity extends AbsDiagnosticActivity implements Encrypt
         PicassoInitializer.init(getApplicationContext());
         setMonitoring(true);
     }
+
+    @Override
+    public final void onDestroy() {
+        // Puts the saved client back even when the activity is destroyed without finish().
+        setMonitoring(false);
+        super.onDestroy();
+    }
 }
