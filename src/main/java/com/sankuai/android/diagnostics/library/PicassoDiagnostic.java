@@ -100,13 +100,13 @@ public final class PicassoDiagnostic extends BaseDiagnostic {
     @Override
     public final void diagnose(final Context context, final DiagnosticsManager diagnostic) throws InterruptedException {
         // init listeners
-        if (mtPicassoListener != null) {
+        if (listenerFor(TYPE_MT_PICASSO) != null) {
             mtPicassoListener.setup(System.currentTimeMillis(), diagnostic, this, "mt_picasso");
         }
-        if (noHttpDnsListener != null) {
+        if (listenerFor(TYPE_NO_HTTP_DNS) != null) {
             noHttpDnsListener.setup(System.currentTimeMillis(), diagnostic, this, "okhttp_no_httpdns");
         }
-        if (noInterceptorListener != null) {
+        if (listenerFor(TYPE_OK_HTTP) != null) {
             noInterceptorListener.setup(System.currentTimeMillis(), diagnostic, this, "okhttp_no_interceptor");
         }
 
@@ -114,6 +114,9 @@ public final class PicassoDiagnostic extends BaseDiagnostic {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (urls.length == 0) {
+                    return;
+                }
                 // 默认picasso
                 loadImage(context, nextUrl(), "mt_picasso", diagnostic);
                 // 无httpdns请求自定义model
