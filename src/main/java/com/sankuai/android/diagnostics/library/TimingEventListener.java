@@ -43,7 +43,7 @@ public final class TimingEventListener extends EventListener {
      * Called again for every diagnose run, which resets the clock and the target. A null manager
      * turns logging off.
      */
-    public final void setup(long startTime, DiagnosticsManager diagnostic, PicassoDiagnostic source, String tag) {
+    public final synchronized void setup(long startTime, DiagnosticsManager diagnostic, PicassoDiagnostic source, String tag) {
         this.diagnostic = diagnostic;
         this.source = source;
         this.tag = tag;
@@ -55,7 +55,7 @@ public final class TimingEventListener extends EventListener {
      * Each override calls super first, then returns early when not set up.
      */
     @Override
-    public void callEnd(Call call) {
+    public synchronized void callEnd(Call call) {
         super.callEnd(call);
         if (!enabled) {
             return;
@@ -65,7 +65,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void callFailed(Call call, IOException ioe) {
+    public synchronized void callFailed(Call call, IOException ioe) {
         super.callFailed(call, ioe);
         if (!enabled) {
             return;
@@ -74,7 +74,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void callStart(Call call) {
+    public synchronized void callStart(Call call) {
         super.callStart(call);
         if (!enabled) {
             return;
@@ -83,7 +83,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
+    public synchronized void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol);
         if (!enabled) {
             return;
@@ -92,7 +92,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
+    public synchronized void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
         if (!enabled) {
             return;
@@ -101,7 +101,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+    public synchronized void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         super.connectStart(call, inetSocketAddress, proxy);
         if (!enabled) {
             return;
@@ -110,7 +110,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void connectionAcquired(Call call, Connection connection) {
+    public synchronized void connectionAcquired(Call call, Connection connection) {
         super.connectionAcquired(call, connection);
         if (!enabled) {
             return;
@@ -119,7 +119,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void connectionReleased(Call call, Connection connection) {
+    public synchronized void connectionReleased(Call call, Connection connection) {
         super.connectionReleased(call, connection);
         if (!enabled) {
             return;
@@ -128,7 +128,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void dnsEnd(Call call, String s, List<InetAddress> list) {
+    public synchronized void dnsEnd(Call call, String s, List<InetAddress> list) {
         super.dnsEnd(call, s, list);
         if (!enabled) {
             return;
@@ -143,7 +143,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void dnsStart(Call call, String s) {
+    public synchronized void dnsStart(Call call, String s) {
         super.dnsStart(call, s);
         if (!enabled) {
             return;
@@ -152,7 +152,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void requestBodyEnd(Call call, long byteCount) {
+    public synchronized void requestBodyEnd(Call call, long byteCount) {
         super.requestBodyEnd(call, byteCount);
         if (!enabled) {
             return;
@@ -161,7 +161,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void requestBodyStart(Call call) {
+    public synchronized void requestBodyStart(Call call) {
         super.requestBodyStart(call);
         if (!enabled) {
             return;
@@ -170,7 +170,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void requestHeadersEnd(Call call, Request request) {
+    public synchronized void requestHeadersEnd(Call call, Request request) {
         super.requestHeadersEnd(call, request);
         if (!enabled) {
             return;
@@ -179,7 +179,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void requestHeadersStart(Call call) {
+    public synchronized void requestHeadersStart(Call call) {
         super.requestHeadersStart(call);
         if (!enabled) {
             return;
@@ -188,7 +188,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void responseBodyEnd(Call call, long byteCount) {
+    public synchronized void responseBodyEnd(Call call, long byteCount) {
         super.responseBodyEnd(call, byteCount);
         if (!enabled) {
             return;
@@ -197,7 +197,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void responseBodyStart(Call call) {
+    public synchronized void responseBodyStart(Call call) {
         super.responseBodyStart(call);
         if (!enabled) {
             return;
@@ -206,7 +206,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void responseHeadersEnd(Call call, Response response) {
+    public synchronized void responseHeadersEnd(Call call, Response response) {
         super.responseHeadersEnd(call, response);
         if (!enabled) {
             return;
@@ -215,7 +215,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void responseHeadersStart(Call call) {
+    public synchronized void responseHeadersStart(Call call) {
         super.responseHeadersStart(call);
         if (!enabled) {
             return;
@@ -224,7 +224,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void secureConnectEnd(Call call, Handshake handshake) {
+    public synchronized void secureConnectEnd(Call call, Handshake handshake) {
         super.secureConnectEnd(call, handshake);
         if (!enabled) {
             return;
@@ -233,7 +233,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public void secureConnectStart(Call call) {
+    public synchronized void secureConnectStart(Call call) {
         super.secureConnectStart(call);
         if (!enabled) {
             return;
