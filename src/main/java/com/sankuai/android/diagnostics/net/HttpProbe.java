@@ -64,6 +64,9 @@ public final class HttpProbe {
                 } catch (IOException ignored) {
                 }
             }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
