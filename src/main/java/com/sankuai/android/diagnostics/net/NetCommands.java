@@ -45,6 +45,9 @@ public final class NetCommands {
             return process.waitFor() == 0;
         } catch (IOException | InterruptedException e) {
             callback.onLine(e.toString());
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return false;
         } finally {
             if (process != null) {
@@ -95,11 +98,11 @@ public final class NetCommands {
             boolean reached = false;
             for (String line : lines) {
                 Matcher m = HOP.matcher(line);
-                if (m.find()) {
-                    hop = m.group(1);
-                } else if (line.contains("bytes from")) {
+                if (line.contains("bytes from")) {
                     reached = true;
                     hop = host;
+                } else if (m.find()) {
+                    hop = m.group(1);
                 }
             }
             hops.append(ttl).append(' ').append(hop).append('\n');
