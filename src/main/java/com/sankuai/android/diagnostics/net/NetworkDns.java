@@ -89,6 +89,7 @@ public final class NetworkDns {
                         NetworkInfo info = connectivityManager.getNetworkInfo(network);
                         if (info != null && info.getType() == type) {
                             LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
+                            if (linkProperties == null) continue;
                             List<InetAddress> dnsServerList = linkProperties.getDnsServers();
                             for (InetAddress address : dnsServerList) {
                                 dnsList.add(address.getHostAddress());
