@@ -133,7 +133,9 @@ public abstract class ManagedThreadPoolExecutor extends ThreadPoolExecutor {
     public final List<Runnable> shutdownNow() {
         if (delegate != null) {
             // Pending tasks are returned from the delegate only.
-            return delegate.shutdownNow();
+            final List<Runnable> pending = delegate.shutdownNow();
+            super.shutdownNow();
+            return pending;
         }
         return super.shutdownNow();
     }
