@@ -62,18 +62,20 @@ public final class DebugLogger {
         }
         final HashMap<Integer, Integer> hashes = lastMessageHashes;
         String tailMessage;
-        if (hashes.containsKey(key)) {
-            // Only hashes are compared, so "==" means the hashCode matched the previous message at
-            // this key.
-            if (hashes.get(key) == (hash)) {
-                tailMessage = " == " + message;
+        synchronized (hashes) {
+            if (hashes.containsKey(key)) {
+                // Only hashes are compared, so "==" means the hashCode matched the previous message at
+                // this key.
+                if (hashes.get(key) == (hash)) {
+                    tailMessage = " == " + message;
+                } else {
+                    hashes.put(key, hash);
+                    tailMessage = " -- " + message;
+                }
             } else {
                 hashes.put(key, hash);
                 tailMessage = " -- " + message;
             }
-        } else {
-            hashes.put(key, hash);
-            tailMessage = " -- " + message;
         }
         builder.append(tailMessage);
         return builder.toString();
