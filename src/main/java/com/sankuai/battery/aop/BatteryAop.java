@@ -129,7 +129,7 @@ public class BatteryAop {
     }
 
     public static void setRepeating(@NonNull final AlarmManager am, final int type, final long triggerAtMillis, final long intervalMillis, final PendingIntent pendingIntent) {
-        am.set(type, triggerAtMillis, pendingIntent);
+        am.setRepeating(type, triggerAtMillis, intervalMillis, pendingIntent);
         HashMap<String, Object> params = new HashMap<>();
         params.put("alarmManager", am.toString());
         params.put("method", "setRepeating");
