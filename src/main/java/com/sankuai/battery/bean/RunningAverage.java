@@ -2,9 +2,9 @@ package com.sankuai.battery.bean;
 
 public final class RunningAverage {
     /**
-     * Starts at one, so getAverage never divides by zero.
+     * Starts at zero; getAverage returns zero until a sample is added.
      */
-    public int sampleCount = 1;
+    public int sampleCount = 0;
     public long totalDuration;
 
     public final void addSample(long sample) {
@@ -13,6 +13,6 @@ public final class RunningAverage {
     }
 
     public final long getAverage() {
-        return this.totalDuration / this.sampleCount;
+        return this.sampleCount == 0 ? 0 : this.totalDuration / this.sampleCount;
     }
 }
