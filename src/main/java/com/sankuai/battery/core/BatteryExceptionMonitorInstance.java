@@ -619,8 +619,8 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             Map.Entry entry = (Map.Entry) stringThermalStatusEventIterator.next();
             String pageName = (String) entry.getKey();
             ThermalStatusEvent pageThermalStatusEvent = (ThermalStatusEvent) entry.getValue();
-            // params is shared by all reports for this page, so keys put while reporting one level
-            // stay in the map for the next level unless overwritten.
+            // params holds the keys shared by all reports for this page. Each level is reported
+            // with its own copy, so keys put for one level do not reach the next.
             HashMap params = com.alibaba.android.bindingx.core.internal.b.f("pageName", pageName);
             params.put("isBg", inBackground);
             pageThermalStatusEvent.getThermalStatus();
@@ -636,9 +636,9 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
                 // Levels below 3 are never stored, because the listener records only SEVERE and
                 // above.
                 if (thermal == 3) {
-                    reportThermalException(params, "Fair", thermalInfo.getSampleCount(), log.toString(), thermalInfo);
+                    reportThermalException(new HashMap(params), "Fair", thermalInfo.getSampleCount(), log.toString(), thermalInfo);
                 } else if (thermal == 4) {
-                    reportThermalException(params, "Serious", thermalInfo.getSampleCount(), log.toString(), thermalInfo);
+                    reportThermalException(new HashMap(params), "Serious", thermalInfo.getSampleCount(), log.toString(), thermalInfo);
                 } else if (thermal >= 5) {
                     // Levels 5 and up are merged into one Critical report, with counts summed and
                     // listed per level. For example, level 5 with 2 samples and level 6 with 1
@@ -651,7 +651,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             }
             //5及以上，都算作critical等级，执行上报逻辑
             if (mediumCount > 0) {
-                reportThermalException(params, "Critical", mediumCount, criticalJson.toString(), mediumInfo);
+                reportThermalException(new HashMap(params), "Critical", mediumCount, criticalJson.toString(), mediumInfo);
             }
         }
     }
