@@ -560,7 +560,7 @@ public final class PowerLevelStatisticsManager {
             // scoreAtInflection 40 and value 25 give 40 * 0.5 = 20.
             score = scoreParams.scoreAtInflection * Math.pow((value - scoreParams.minValue) / (scoreParams.inflectionPoint - scoreParams.minValue), scoreParams.exponentBefore);
         } else if (value < scoreParams.fullScorePoint) {
-            score = scoreParams.scoreAtInflection + (1 - scoreParams.scoreAtInflection) * Math.pow((value - scoreParams.inflectionPoint) / (scoreParams.fullScorePoint - scoreParams.inflectionPoint), scoreParams.exponentAfter);
+            score = scoreParams.scoreAtInflection + (100.0 - scoreParams.scoreAtInflection) * Math.pow((value - scoreParams.inflectionPoint) / (scoreParams.fullScorePoint - scoreParams.inflectionPoint), scoreParams.exponentAfter);
         } else {
             score = 100.0;
         }
