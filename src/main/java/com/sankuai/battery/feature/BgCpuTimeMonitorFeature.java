@@ -224,7 +224,7 @@ public final class BgCpuTimeMonitorFeature {
             // The timestamp in shared storage limits saves to one per 59 s across callers. The -1
             // default lets the first save through.
             long last = CipStorageUtils.getLong(context, "total_bg_time_update_ts", -1L);
-            if (now - last >= 59000L) {
+            if (now - last >= 59000L || now < last) {
                 CipStorageUtils.putLong(context, "total_bg_time_update_ts", now);
                 saveBgTime(context, "multi_process", now - lastMultiProcessUptime, elapsedInterval);
             }
