@@ -75,7 +75,7 @@ public final class KeepAliveRecorder {
      * Recording work runs on one lazily created executor, so hooked call sites only pay for
      * building the task.
      */
-    public static void postTask(Runnable runnable) {
+    public static synchronized void postTask(Runnable runnable) {
         if (executor == null) {
             executor = JarvisExecutors.createExecutor("KeepAliveRecorder");
         }
@@ -538,7 +538,7 @@ public final class KeepAliveRecorder {
                     } else {
                         Map<String, Pair<Integer, List<String>>> countTsMap = new HashMap<>();
                         totalCount = singleCount == 0 ? 1 : singleCount;
-                        countTsMap.put(stack, Pair.create(totalCount, aliveReason.tsList));
+                        countTsMap.put(stack, Pair.create(totalCount, (List<String>) new ArrayList<String>(aliveReason.tsList)));
                         topStackCountList.put(reason, countTsMap);
                     }
                     // The top stack is the highest total across all reasons; on a tie the first
