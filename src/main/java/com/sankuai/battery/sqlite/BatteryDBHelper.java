@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public final class BatteryDBHelper extends SQLiteOpenHelper {
     private static final String TAG = "BatteryDBHelper";
-    public static BatteryDBHelper instance = null;
+    public static volatile BatteryDBHelper instance = null;
     private static final int DATABASE_VERSION = 4;
     private static final String DATABASE_NAME = "battery.db";
     private static final String TABLE_NAME = "battery";
