@@ -18,6 +18,8 @@ public final class SoundPlayer {
 
     private SparseIntArray mSoundPoolCache = new SparseIntArray();
 
+    private final SparseIntArray mPendingLoops = new SparseIntArray();
+
     public void play(Context context, int soundResId) {
         play(context, soundResId, 0);
     }
@@ -47,17 +49,24 @@ public final class SoundPlayer {
         if (soundId == 0) {
             final int id = mSoundPool.load(context, soundResId, 1);
             mSoundPoolCache.put(soundResId, id);
+            mPendingLoops.put(id, loop);
 
             mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    // The listener is set on the whole pool, so it plays only when the completed
-                    // sample is the one just loaded and its status is 0.
-                    if (status == 0 && id == sampleId) {
+                    // The listener is set on the whole pool, so it plays the completed sample
+                    // with the loop count recorded for it, when its status is 0.
+                    int index = mPendingLoops.indexOfKey(sampleId);
+                    if (index < 0) {
+                        return;
+                    }
+                    int pendingLoop = mPendingLoops.valueAt(index);
+                    mPendingLoops.removeAt(index);
+                    if (status == 0) {
                         // Both channel volumes are 1, priority is 5, and a rate of 1.0 plays at
                         // normal speed.
-                        mSoundPool.play(id, 1, 1, 5, loop, 1.0f);
+                        mSoundPool.play(sampleId, 1, 1, 5, pendingLoop, 1.0f);
                     }
                 }
             });
