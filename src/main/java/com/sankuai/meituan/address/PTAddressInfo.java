@@ -92,6 +92,12 @@ public class PTAddressInfo {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Uses only the fields that every equal pair shares.
+        return 31 * this.addressType + (int) (this.cityId ^ (this.cityId >>> 32));
+    }
+
     public boolean isValidAddress() {
         // A coordinate within about 1e-6 of zero counts as unset, so 0,0 is never valid.
         return !TextUtils.isEmpty(this.address) && Math.abs(this.latitude) > 9.999999974752427E-7d && Math.abs(this.longitude) > 9.999999974752427E-7d;
