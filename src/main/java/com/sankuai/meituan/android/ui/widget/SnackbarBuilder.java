@@ -67,7 +67,7 @@ public final class SnackbarBuilder {
             SnackbarLayout snackbarLayout = this.snackbar.layout;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) snackbarLayout.findViewById(Ids.snackbar_text).getLayoutParams();
             layoutParams.gravity = 1;
-            snackbarLayout.setLayoutParams(layoutParams);
+            snackbarLayout.findViewById(Ids.snackbar_text).setLayoutParams(layoutParams);
 
             // The icon layout stacks vertically. The icon goes above the message and both are
             // centred horizontally (gravity 1), with the snackbar itself centred (17).
