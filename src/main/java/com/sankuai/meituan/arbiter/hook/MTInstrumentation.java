@@ -72,7 +72,7 @@ public class MTInstrumentation extends Instrumentation {
      */
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
             Intent intent, int requestCode) {
-        return execStartActivity(who, contextThread, token, target, intent, requestCode, (Bundle) null);
+        return next.execStartActivity(who, contextThread, token, target, intent, requestCode, (Bundle) null);
     }
 
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Fragment target,
@@ -82,11 +82,11 @@ public class MTInstrumentation extends Instrumentation {
 
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Fragment target,
             Intent intent, int requestCode, Bundle options) {
-        return execStartActivity(who, contextThread, token, (String) null, intent, requestCode, options);
+        return next.execStartActivity(who, contextThread, token, (String) null, intent, requestCode, options);
     }
 
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
             Intent intent, int requestCode, Bundle options, UserHandle user) {
-        return execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+        return next.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
     }
 }
