@@ -139,6 +139,7 @@ public final class FileUtils2 {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
+                    inputStream.close();
                     continue;
                 }
                 // writeStreamToFile closes the entry stream once it has been copied.
