@@ -45,7 +45,7 @@ public final class CityTask implements Runnable {
                 LocateController2.handleLocationResult(((LocateTask) target).controller, null);
                 // The second figure is the elapsed time from locateStartTime to now, in
                 // milliseconds.
-                SnifferProxy.getSniffer().smell("biz_city_controller", "city_controller_locate_data_exception", "locate_data_fail", "定位SDK返回数据为空，定位耗时为：" + ((LocateTask) target).controller.locateStartTime + "ms,切换到定位失败线程耗时为：" + (System.currentTimeMillis() - ((LocateTask) target).controller.locateStartTime));
+                SnifferProxy.getSniffer().smell("biz_city_controller", "city_controller_locate_data_exception", "locate_data_fail", "定位SDK返回数据为空，定位耗时为：" + (System.currentTimeMillis() - ((LocateTask) target).controller.locateStartTime) + "ms,切换到定位失败线程耗时为：" + (System.currentTimeMillis() - ((LocateTask) target).controller.locateStartTime));
                 return;
             }
         }
