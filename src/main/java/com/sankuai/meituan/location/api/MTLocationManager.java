@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * either one can be chosen later with the same state.
  */
 public final class MTLocationManager {
-    private static MTLocationManager instance;
+    private static volatile MTLocationManager instance;
     private IMTLocationManager innerLocationManager;
     private IMTLocationManager oldLocationManager;
     /**
@@ -141,28 +141,30 @@ public final class MTLocationManager {
      * SDK 初始化
      */
     public void init(@NonNull Context context) {
-        // Returns early once inited, and a second context is ignored.
-        if (inited.get()) {
-            return;
+        synchronized (MTLocationManager.class) {
+            // Returns early once inited, and a second context is ignored.
+            if (inited.get()) {
+                return;
+            }
+            initStart = System.currentTimeMillis();
+
+            // The fallback applies only to the stored field. Both managers below receive the argument
+            // as passed.
+            this.context = context != null ? context : ContextProvider.getContext();
+
+            // Read once here, so later switch changes do not alter routing.
+            this.canLoadSo = APISwitchConfig.getInstance().canLoadSo();
+
+            // The inner manager initializes first. initNewEnd marks its end and initOldEnd marks the
+            // old one's.
+            innerLocationManager.init(context);
+            initNewEnd = System.currentTimeMillis();
+            oldLocationManager.init(context);
+            // Set only after both managers initialize. If either throws, inited stays false and the
+            // next call tries again.
+            inited.set(true);
+            initOldEnd = System.currentTimeMillis();
         }
-        initStart = System.currentTimeMillis();
-
-        // The fallback applies only to the stored field. Both managers below receive the argument
-        // as passed.
-        this.context = context != null ? context : ContextProvider.getContext();
-
-        // Read once here, so later switch changes do not alter routing.
-        this.canLoadSo = APISwitchConfig.getInstance().canLoadSo();
-
-        // The inner manager initializes first. initNewEnd marks its end and initOldEnd marks the
-        // old one's.
-        innerLocationManager.init(context);
-        initNewEnd = System.currentTimeMillis();
-        oldLocationManager.init(context);
-        // Set only after both managers initialize. If either throws, inited stays false and the
-        // next call tries again.
-        inited.set(true);
-        initOldEnd = System.currentTimeMillis();
     }
 
     /**
