@@ -27,8 +27,9 @@ public class FileLockUtils {
      * stream empties the file. Pass the returned record to freeFileLock to release it.
      */
     public static FileLockRecord tryFileLock(File logFile) {
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(logFile);
+            fileOutputStream = new FileOutputStream(logFile);
             // tryLock returns null when another process holds the lock. If this process already
             // holds it, tryLock throws, and the catch below handles that.
             FileLock fileLock = fileOutputStream.getChannel().tryLock();
@@ -42,6 +43,12 @@ public class FileLockUtils {
             }
         } catch (Exception e) {
             LocateLog.log(Log.ERROR, FileLockUtils.class + ", error:" + e.getLocalizedMessage());
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
