@@ -87,7 +87,7 @@ public class GNSSModelApply {
         }
 
         // An empty list leaves -1 here, which takes the fallback branch.
-        double avgspeed = -1.0;
+        double avgspeed = gps_speed.isEmpty() ? -1.0 : 0.0;
         for (GNSSSpeedInfo info : gps_speed) {
             avgspeed += info.getGpsspeed() / gps_speed.size();
         }
