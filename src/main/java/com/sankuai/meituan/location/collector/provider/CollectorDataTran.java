@@ -733,6 +733,7 @@ public class CollectorDataTran {
                     iIdx++;
 
                     int iGpsage = jo.optInt("gpsage", 127);
+                    iGpsage = (iGpsage > 127 || iGpsage < -128) ? 127 : iGpsage;
                     buffer[iIdx] = Byte.parseByte(String.valueOf(iGpsage));
                     iIdx++;
 
