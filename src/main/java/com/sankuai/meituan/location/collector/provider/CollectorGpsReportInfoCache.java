@@ -153,7 +153,7 @@ public class CollectorGpsReportInfoCache {
                 // If a later field throws, those parsed earlier are still applied; PDOP is parsed
                 // last.
                 hdopTmp = computeDOPValue(tmp[16]);
-                vdopTmp = computeDOPValue(tmp[17]);
+                vdopTmp = computeDOPValue(tmp[17].split("\\*")[0]);
                 pdopTmp = computeDOPValue(tmp[15]);
             }
         } catch (Throwable e) {
