@@ -43,7 +43,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
     private static AtomicLong soLoadTime = new AtomicLong(-1);
     private static AtomicBoolean isDebug = new AtomicBoolean(false);
 
-    private static InnerMTLocationManager manager;
+    private static volatile InnerMTLocationManager manager;
 
     public static boolean engineLoaded() {
         return soLoaded.get();
@@ -318,11 +318,11 @@ public class InnerMTLocationManager implements IMTLocationManager {
                 option.setDecisionId(((AutoLocateMTLocationListener) listener).getDecisionId());
             } else {
                 option.setCacheValidTime(LocateRequestConfig.getInstance().getCacheValidTime(request.getPrivacyToken()));
+                option.setTimeout(LocateRequestConfig.getInstance().getTimeout(request.getPrivacyToken()));
             }
             option.setNeedReGeo(request.isNeedExtraInfo());
             option.setGpsFirstWaitTime(LocateRequestConfig.getInstance().getGpsWaitTime(request.getPrivacyToken()));
             option.setLocationScene(request.getLocationScene());
-            option.setTimeout(LocateRequestConfig.getInstance().getTimeout(request.getPrivacyToken()));
 
 
             LocationClient client = new LocationClient(option, new MTLocationListener() {
