@@ -23,6 +23,17 @@ public class LocationOption {
         nativeInitialize(TextUtils.isEmpty(token) ? "" : token, isCache);
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (NativeChecker.check(this.nativePtr, "LocationOption#finalize")) {
+                nativeFinalize();
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     private native void nativeFinalize();
 
     private native void nativeInitialize(String token, boolean isCache);
