@@ -157,7 +157,7 @@ public final class FusionCandiPoint {
                     return 0;
                 } else if (accuracy > 300.0 && accuracy < 500.0) {
                     return -5;
-                } else if (accuracy >= 500.0 && accuracy < 1000.0) {
+                } else if (accuracy >= 500.0 && accuracy <= 1000.0) {
                     return -7;
                 } else if (accuracy > 1000.0 && accuracy < 5000.0) {
                     return -10;
