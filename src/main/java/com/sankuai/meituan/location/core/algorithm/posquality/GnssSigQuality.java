@@ -174,8 +174,8 @@ public class GnssSigQuality {
         long delta = location.getTimestamp() - mLastGnssLocationTime;
 
         if (delta <= 5000) {
-            // A repeated timestamp keeps the previous continuity value.
-            if (location.getTimestamp() == mLastGnssLocationTime) {
+            // A repeated or earlier timestamp keeps the previous continuity value.
+            if (location.getTimestamp() <= mLastGnssLocationTime) {
                 continuityScaleFactor = mLastGnssContinuityScaleFactor;
             } else {
                 continuityScaleFactor = (location.getTimestamp() - mLastGnssLocationTime) / 1000.0;
