@@ -107,8 +107,8 @@ public class UserIntentionTrigger {
 
             //2.开启业务
             Reflect.invokeMethod(alitaSDKManager, "startBiz",
-                    new Object[]{new Object[]{businessBuilder, proxyListener},
-                            new Class[]{AlitaBusinessBuilder.class, AlitaSDKManager.AlitaBizRegisterListener.class}});
+                    new Object[]{businessBuilder, proxyListener},
+                    new Class[]{AlitaBusinessBuilder.class, AlitaSDKManager.AlitaBizRegisterListener.class});
 
             //3.获取意图管理者
             if (manager == null) {
