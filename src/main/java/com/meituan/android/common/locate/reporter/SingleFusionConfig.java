@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 单点融合配置：各定位源的延迟时间、室外判断参数及相关开关
  */
 public class SingleFusionConfig {
-    private static SingleFusionConfig instance = null;
+    private static volatile SingleFusionConfig instance = null;
     //单点融合开关：1 白名单，2 全部放开，其余关闭
     private int openSingleFusionState = 0;
     private String configJson;

@@ -42,7 +42,7 @@ public class SingleFusionConfig {
     // 是否单定融合，处理用户空集合，默认强制定位，否则不结果回调
     private static final String IS_OPEN_EMPTY_EXECUTE = "is_open_empty_execute";
     private static final boolean IS_OPEN_EMPTY_EXECUTE_DEFAULT = false;
-    private static SingleFusionConfig instance;
+    private static volatile SingleFusionConfig instance;
     // 未解析的原始数据
     private String mStrJson;
     private static double mOutDoorScoreThr = OUT_DOOR_SCORE_THR_DEFAULT;
