@@ -278,9 +278,11 @@ public class SystemLocator extends AbstractLocator implements android.location.L
             @Override
             public void run() {
                 SystemLocator.this.stopGNNSEventListen();
+                if (!isRunning) {
+                    locationManager = null;
+                }
             }
         });
-        locationManager = null;
     }
 
     /**
