@@ -53,7 +53,11 @@ public class HttpManager {
                     JSONObject jsonObject = new JSONObject(map);
                     // Success delivers one JSON string, for example
                     // {"Content-Type":"text/plain","response":"ok"}, passed through getUTF8Str.
-                    // The status code is left out, so any status reaches onSuccess.
+                    // The status code is left out; an error status (400 or above) goes to onFailure.
+                    if (statusCode >= 400) {
+                        callback.onFailure("http status " + statusCode);
+                        return;
+                    }
                     callback.onSuccess(LocationUtils.getUTF8Str(jsonObject.toString()));
                 }
             }
@@ -88,6 +92,10 @@ public class HttpManager {
                     }
                     map.put("response", response);
                     JSONObject jsonObject = new JSONObject(map);
+                    if (statusCode >= 400) {
+                        callback.onFailure("http status " + statusCode);
+                        return;
+                    }
                     callback.onSuccess(LocationUtils.getUTF8Str(jsonObject.toString()));
                 }
             }
