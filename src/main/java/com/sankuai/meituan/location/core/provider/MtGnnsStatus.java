@@ -26,7 +26,13 @@ public class MtGnnsStatus {
 
     @Override
     public void finalize() throws Throwable {
-        super.finalize();
+        try {
+            if (NativeChecker.check(this.nativePtr, "MtGnnsStatus#finalize")) {
+                nativeFinalize();
+            }
+        } finally {
+            super.finalize();
+        }
     }
 
     public long getNativePtr() {
