@@ -419,7 +419,7 @@ public class InnerMTLocationManager implements IMTLocationManager {
                             oldMTLocation.getTraceId() != null ? oldMTLocation.getTraceId() : ""
                     );
                 } catch (Throwable e) {
-                    LocateLog.log(Log.ERROR, "新版本同步老版本缓存点失败，" + e.getLocalizedMessage() + "\n" + e.getStackTrace(), true);
+                    LocateLog.log(Log.ERROR, "新版本同步老版本缓存点失败，" + e.getLocalizedMessage() + "\n" + Log.getStackTraceString(e), true);
                     LocateLog.reportException("InnerMTLocationManager", e);
                 }
             }

@@ -379,7 +379,7 @@ public class WifiInfoProvider {
             MtWifiInfo wifiInfo = nativeGetWifiInfo();
             return wifiInfo;
         } catch (Throwable e) {
-            LocateLog.log(Log.ERROR, "MtWifiInfo.getMtWifiInfo error: " + e.getMessage() + "\n" + e.getStackTrace(), true);
+            LocateLog.log(Log.ERROR, "MtWifiInfo.getMtWifiInfo error: " + e.getMessage() + "\n" + Log.getStackTraceString(e), true);
             LocateLog.reportException(getClass().getName(), e);
         }
         return null;
