@@ -23,12 +23,14 @@ public class LocationServiceStatusReceiver extends BroadcastReceiver {
     
     private final LocationServiceStatusListener mListener;
     /**
-     * Baseline taken at construction. A broadcast is reported only when the new state differs from
-     * the last known one.
+     * Baseline taken at construction and refreshed on each registration. A broadcast is reported
+     * only when the new state differs from the last known one.
      */
     private boolean mIsEnabled;
     private Context mContext;
     private boolean mIsRegistered = false;
+    /** Last requested state: true after registerReceiver(), false after unregisterReceiver(). */
+    private volatile boolean mShouldRegister = false;
     
     public LocationServiceStatusReceiver(LocationServiceStatusListener listener) {
         mListener = listener;
@@ -90,7 +92,7 @@ public class LocationServiceStatusReceiver extends BroadcastReceiver {
      * 通知监听器状态变化
      */
     private void notifyLocationServiceStatusChanged(boolean isEnabled) {
-        // Only real transitions reach the listener, and mIsEnabled changes only here.
+        // Only real transitions reach the listener. mIsEnabled changes here and on registration.
         if (mIsEnabled == isEnabled) {
             return;
         }
@@ -111,6 +113,7 @@ public class LocationServiceStatusReceiver extends BroadcastReceiver {
     public void registerReceiver() {
         // Registration and unregistration always run on the main thread. Posted calls run in
         // order, so register followed by unregister keeps that order.
+        mShouldRegister = true;
         if (ThreadUtils.isCurrentMainThread()) {
             doRegisterReceiver();
         } else {
@@ -123,6 +126,7 @@ public class LocationServiceStatusReceiver extends BroadcastReceiver {
      * 注销广播接收器
      */
     public void unregisterReceiver() {
+        mShouldRegister = false;
         if (ThreadUtils.isCurrentMainThread()) {
             unregister();
         } else {
@@ -134,6 +138,9 @@ public class LocationServiceStatusReceiver extends BroadcastReceiver {
      * 注册广播接收器
      */
     private void doRegisterReceiver() {
+        if (!mShouldRegister) {
+            return;
+        }
         Context context = ContextProvider.getContext();
         registerReceiver(context);
     }
@@ -167,6 +174,7 @@ public class LocationServiceStatusReceiver extends BroadcastReceiver {
         
         // 使用Application Context
         mContext = context.getApplicationContext();
+        mIsEnabled = PermissionManager.isLocationServiceStart();
         
         IntentFilter filter = new IntentFilter();
         // 监听位置设置变化广播
