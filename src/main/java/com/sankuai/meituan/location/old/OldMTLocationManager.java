@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import okhttp3.OkHttpClient;
 
 public class OldMTLocationManager implements IMTLocationManager {
-    private static OldMTLocationManager manager;
+    private static volatile OldMTLocationManager manager;
     private MasterLocator masterLocator;
     private Context context;
     /**
@@ -394,9 +394,9 @@ public class OldMTLocationManager implements IMTLocationManager {
             }else{
                 String cacheTime = String.valueOf(LocateRequestConfig.getInstance().getCacheValidTime(request.getPrivacyToken()));
                 loadConfig.set("cacheValidTime", cacheTime);
+                loadConfig.set("locationTimeout", String.valueOf(LocateRequestConfig.getInstance().getTimeout(request.getPrivacyToken())));
             }
             loadConfig.set("gpsFixFirstWait", String.valueOf(LocateRequestConfig.getInstance().getGpsWaitTime(request.getPrivacyToken())));
-            loadConfig.set("locationTimeout", String.valueOf(LocateRequestConfig.getInstance().getTimeout(request.getPrivacyToken())));
             loadConfig.set("business_id", String.valueOf(request.getPrivacyToken()));
             loadConfig.set("isGearsResultNeedBearingForce", "TRUE");
             loadConfig.set("need_address", request.isNeedExtraInfo() ? "TRUE" : needAddress);
