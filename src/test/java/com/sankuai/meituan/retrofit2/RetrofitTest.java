@@ -123,6 +123,24 @@ public class RetrofitTest {
         assertEquals("box", response.body().name);
     }
 
+    /** A header that a handler takes out of RequestInfo is not sent. */
+    @Test
+    public void starshipHandlerRemovedHeaderIsNotSent() throws Exception {
+        ChainHandler handler = chain -> {
+            RequestInfo info = chain.getRequestInfo();
+            info.getHeaders().remove("X-Token");
+            return chain.applyRequest(info);
+        };
+        Api api = new Retrofit.RetrofitBuilder().setBaseUrl("https://app.example/v1/")
+                .setCallFactory(request -> () -> respond(request))
+                .addConverterFactory(GsonConverterFactory.createDefault())
+                .addInterceptor(new StarShipInterceptor(handler))
+                .build().create(Api.class);
+
+        api.item("1", "en", "t").execute();
+        assertNull(sent.header("X-Token"));
+    }
+
     /** The okhttp 2 and java.net transports send the form and bring back the server's answer. */
     @Test
     public void okHttpAndUrlConnectionTransportsReachTheServer() throws Exception {

@@ -2,6 +2,7 @@ package com.sankuai.meituan.mapfoundation.starship;
 
 import android.net.Uri;
 
+import com.sankuai.meituan.retrofit2.Header2;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.Request2;
 import com.sankuai.meituan.retrofit2.RequestBody2;
@@ -9,6 +10,7 @@ import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Set;
 
 /**
@@ -56,6 +58,9 @@ public final class RequestChain {
     public final StarShipResponse applyRequest(RequestInfo requestInfo) throws IOException {
         Request2 request1 = this.request;
         Request2.Builder builder = request1.newBuilder();
+        for (Header2 header : new ArrayList<Header2>(request1.headers())) {
+            builder.removeHeader(header.getName());
+        }
         for (String str : (Set<String>) requestInfo.getHeaders().keySet()) {
             builder.removeHeader(str);
             builder.addHeader(str, (String) requestInfo.getHeaders().get(str));
