@@ -59,7 +59,7 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
         if (this.api != null) {
             Map<String, Object> headerMap = MapUtil.toObjectMap(map);
             Map<String, Object> queryMap = MapUtil.toObjectMap(map2);
-            Call<ResponseBody2> post = bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody());
+            Call<ResponseBody2> post = bodyHolder == null || bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody());
             // A second async call with the same handler replaces the first entry in calls, so only
             // the latest call can be cancelled.
             this.calls.put(handler, post);
@@ -74,7 +74,7 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
         }
         Map<String, Object> headerMap = MapUtil.toObjectMap(map);
         Map<String, Object> queryMap = MapUtil.toObjectMap(map2);
-        Response<ResponseBody2> execute = (bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody())).execute();
+        Response<ResponseBody2> execute = (bodyHolder == null || bodyHolder.getBody() == null ? this.api.post(str, headerMap, queryMap) : this.api.post(str, headerMap, queryMap, bodyHolder.getBody())).execute();
         if (execute.isSuccessful()) {
             // The header list flattens into a HashMap, where repeated names keep the last value.
             // The body is decoded with a null class, so it is the string() value.
@@ -265,6 +265,7 @@ public final class RetrofitNetworkChannel implements NetworkChannel {
                 } catch (Exception e) {
                     callback.onFailure(e);
                     LogCenter.e(e.getLocalizedMessage());
+                    return;
                 }
                 callback.onResponse(response.code(), hashMap, bytes);
             } else {
