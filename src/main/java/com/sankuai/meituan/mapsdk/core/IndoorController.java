@@ -361,7 +361,7 @@ public final class IndoorController implements IndoorBuildingsObserver, MTMap.On
                 currentBuilding.setStatus(IndoorBuildingStatus.INDOOR_STATUS_NORMAL);
             }
         }
-        if (renderer.getZoom() >= indoorZoomThreshold) {
+        if (renderer.getZoom() >= indoorZoomThreshold && indoorEnabled) {
             activateCurrentBuilding();
         }
         // Destroys the channel's features, so every property read must happen before this.
