@@ -120,8 +120,8 @@ public final class ViewInfoWindow extends InfoWindowBase {
             @Override
             public final void run() {
                 // If the container is gone, the window is not attached.
-                if (ViewInfoWindow.this.mapContainer
-                        .get() == null) {
+                if (ViewInfoWindow.this.mapContainer == null || ViewInfoWindow.this.mapContainer
+                        .get() == null || ViewInfoWindow.this.contentView == null) {
                     return;
                 }
 
