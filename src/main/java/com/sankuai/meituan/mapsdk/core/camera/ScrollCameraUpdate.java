@@ -32,7 +32,11 @@ public final class ScrollCameraUpdate {
         if (message.type == CameraUpdateMessage.CameraUpdateType.SCROLL_BY) {
             // Moves the current target's screen point by the message pixel offset, then converts
             // it back to a coordinate. Bearing, pitch and zoom are kept from the renderer.
-            Point centerPoint = renderer.getScreenCoordinateByLatLng(renderer.getCameraPosition().target);
+            CameraPosition currentPosition = renderer.getCameraPosition();
+            if (currentPosition == null) {
+                return null;
+            }
+            Point centerPoint = renderer.getScreenCoordinateByLatLng(currentPosition.target);
             centerPoint.x += message.xPixel;
             centerPoint.y += message.yPixel;
             LatLng latLng = renderer.getLatLngByScreenCoordinate(new PointF(centerPoint.x, centerPoint.y));
