@@ -263,7 +263,7 @@ public final class AndroidGesturesManager {
         // multiTouch is set on the first pass of this loop, so every detector sees the same value
         // for this event.
         for (final Object gestureDetector : gestureDetectors) {
-            if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
                 multiTouch = true;
             }
             if (multiTouch) {
