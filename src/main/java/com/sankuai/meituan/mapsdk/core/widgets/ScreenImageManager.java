@@ -94,7 +94,7 @@ public final class ScreenImageManager {
      */
     public final void releaseLayers(){
         for (int i = 0; i < layers.size(); i++) {
-            final MapLayer layer = layers.get(i);
+            final MapLayer layer = layers.valueAt(i);
             if (layer != null) {
                 layer.clear();
             }
