@@ -415,6 +415,7 @@ public class GoogleMTMap extends AbsMTMap implements OnMapReadyCallback, GoogleM
             googleMap.setOnCameraIdleListener(null);
             googleMap.setOnCameraMoveCanceledListener(null);
             googleMap.setOnMapClickListener(null);
+            googleMap.setOnMapLongClickListener(null);
             googleMap.setOnPoiClickListener(null);
             googleMap.setOnIndoorStateChangeListener(null);
             googleMap.setOnMarkerClickListener(null);
@@ -817,7 +818,7 @@ public class GoogleMTMap extends AbsMTMap implements OnMapReadyCallback, GoogleM
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        if (googleMap != null) {
+        if (googleMap != null && mapViewOptions != null) {
             setMinZoomLevel(2f);
             setMaxZoomLevel(19f);
             googleMap.setIndoorEnabled(false);
