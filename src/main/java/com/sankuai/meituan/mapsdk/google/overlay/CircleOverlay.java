@@ -90,7 +90,7 @@ public final class CircleOverlay implements com.sankuai.meituan.mapsdk.maps.inte
 
     @Override
     public boolean isVisible() {
-        return circle == null || circle.isVisible();
+        return circle != null && circle.isVisible();
     }
 
     @Override

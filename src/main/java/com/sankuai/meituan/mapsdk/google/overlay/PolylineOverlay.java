@@ -86,8 +86,7 @@ public final class PolylineOverlay implements PolylineApi {
 
     @Override
     public boolean isVisible() {
-        // A removed polyline reports itself as not visible, whereas the circle and polygon report
-        // visible in that state.
+        // A removed polyline reports itself as not visible, as the circle and polygon do.
         return polyline != null && polyline.isVisible();
     }
 
