@@ -99,8 +99,8 @@ public final class PolygonOverlay implements PolygonApi {
 
     @Override
     public boolean isVisible() {
-        // A removed polygon reports itself as visible.
-        return polygon == null || polygon.isVisible();
+        // A removed polygon reports itself as not visible.
+        return polygon != null && polygon.isVisible();
     }
 
     @Override
