@@ -77,7 +77,7 @@ public final class GoogleProjection implements MapProjection {
     public final LatLng fromScreenLocation(Point point) {
         // A null point, or a destroyed projection, returns null without touching map.
         if (!destroyed && point != null) {
-            com.sankuai.meituan.mapsdk.maps.model.LatLng googleLatLng = map.getProjection().fromScreenLocation(point);
+            com.google.android.gms.maps.model.LatLng googleLatLng = map.getProjection().fromScreenLocation(point);
             return MapObjectConverter.fromGoogleLatLng(googleLatLng);
         }
         return null;
@@ -87,7 +87,7 @@ public final class GoogleProjection implements MapProjection {
     public final VisibleRegion getVisibleRegion() {
         // Once destroyed, the visible region is null rather than a last known value.
         if (!destroyed) {
-            com.sankuai.meituan.mapsdk.maps.model.VisibleRegion googleVisibleRegion = map.getProjection().getVisibleRegion();
+            com.google.android.gms.maps.model.VisibleRegion googleVisibleRegion = map.getProjection().getVisibleRegion();
             return MapObjectConverter.fromGoogleVisibleRegion(googleVisibleRegion);
         }
         return null;
@@ -97,7 +97,7 @@ public final class GoogleProjection implements MapProjection {
     public final Point toScreenLocation(LatLng mapLatLng) {
         // A null input returns null before any conversion to the Google type.
         if (!destroyed && mapLatLng != null) {
-            com.sankuai.meituan.mapsdk.maps.model.LatLng googleLatLng = MapObjectConverter.toGoogleLatLng(mapLatLng);
+            com.google.android.gms.maps.model.LatLng googleLatLng = MapObjectConverter.toGoogleLatLng(mapLatLng);
             return map.getProjection().toScreenLocation(googleLatLng);
         }
         return null;
