@@ -341,7 +341,7 @@ public final class MapObjectConverter {
             }
             return polylineOptionsGeodesic;
         }
-        return null;
+        return polylineOptionsGeodesic;
     }
 
     public static float toGoogleZoom(float f) {
