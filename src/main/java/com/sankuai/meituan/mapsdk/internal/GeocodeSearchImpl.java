@@ -144,7 +144,9 @@ public final class GeocodeSearchImpl extends BaseSearch implements IGeocodeSearc
                         @Override
                         public final void handleResult(int retCode, Object respData) {
                             ReGeocodeResult result = (ReGeocodeResult) respData;
-                            geocodeListener.onReGeocodeSearched(query, (result), retCode);
+                            if (geocodeListener != null) {
+                                geocodeListener.onReGeocodeSearched(query, (result), retCode);
+                            }
                         }
                     });
         }
@@ -157,7 +159,9 @@ public final class GeocodeSearchImpl extends BaseSearch implements IGeocodeSearc
                         @Override
                         public final void handleResult(int retCode, Object respData) {
                             String result = (String) respData;
-                            jsonListener.onReGeocodeSearched(query, result, retCode);
+                            if (jsonListener != null) {
+                                jsonListener.onReGeocodeSearched(query, result, retCode);
+                            }
                         }
                     });
         }
