@@ -67,7 +67,10 @@ public final class IPLocateSearchImpl extends BaseSearch implements IIPLocateSea
                         public final void handleResult(int retCode, Object respData) {
                             // On failure respData is null and retCode holds the error code.
                             IPLocateResult result = (IPLocateResult) respData;
-                            listener.onIPLocateSearched(query, result, retCode);
+                            IPLocateSearch.OnSearchListener currentListener = listener;
+                            if (currentListener != null) {
+                                currentListener.onIPLocateSearched(query, result, retCode);
+                            }
                         }
                     });
         }
