@@ -140,6 +140,7 @@ public final class ReportInterceptor implements ChainHandler {
         // 将返回内容读取到内存，以便解析错误码
         final String contentType = response.body().contentType();
         Charset charset = StandardCharsets.UTF_8;
+        String s = null;
         try {
             if (contentType != null) {
                 final okhttp3.MediaType mediaType = okhttp3.MediaType.parse(contentType);
@@ -150,7 +151,7 @@ public final class ReportInterceptor implements ChainHandler {
             final Buffer buffer = new Buffer();
             // Reads the whole body into memory and consumes the original stream.
             buffer.readFrom(response.body().source());
-            String s = buffer.clone().readString(charset);
+            s = buffer.clone().readString(charset);
             final JSONObject jsonObject = new JSONObject(s);
             int stateCode = jsonObject.optInt("status", -1);
             String failedReason = jsonObject.optString("msg", "");
@@ -170,7 +171,9 @@ public final class ReportInterceptor implements ChainHandler {
             // A body that is not JSON is reported as status 1810 and the response is returned
             // without the status check.
             reportStatus(1810, api, key);
-            return response;
+            final ResponseHolder responseHolder = new ResponseHolder(response);
+            responseHolder.setBody(new StringResponseBody(s, response));
+            return responseHolder.getResponse();
         }
     }
 }
