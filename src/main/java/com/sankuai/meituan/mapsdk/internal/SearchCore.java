@@ -88,7 +88,7 @@ public abstract class SearchCore {
                 : SearchPlatform.Android.toString();
         String version = "4.1231.0";
         ArrayMap map = MapHeaderInterceptor.newParamMap(key, platformTag, biz, version);
-        map.put("Connection", "closed");
+        map.put("Connection", "close");
         return map;
     }
 
