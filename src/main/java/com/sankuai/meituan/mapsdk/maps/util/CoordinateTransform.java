@@ -310,7 +310,8 @@ public final class CoordinateTransform {
         // are kept. Null items, and items whose latLng is null, are dropped.
         if (null != weightedLatLngs && weightedLatLngs.size() != 0
                 && orgCoordinateType != CoordinateType.DEFAULT) {
-            LatLng sampleOfOrg = weightedLatLngs.get(0).latLng;
+            WeightedLatLng firstWeighted = weightedLatLngs.get(0);
+            LatLng sampleOfOrg = null == firstWeighted ? null : firstWeighted.latLng;
             ConvertType convertType = CoordTransform.getConvertType(sampleOfOrg, mapProvider, orgCoordinateType, type);
             if (convertType != ConvertType.NONE) {
                 List<WeightedLatLng> finalConverted = new ArrayList<>();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 
 import com.sankuai.meituan.mapsdk.maps.model.CoordinateType;
 import com.sankuai.meituan.mapsdk.maps.model.DataFlowType;
+import com.sankuai.meituan.mapsdk.maps.model.HeatOverlayOptions;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
+import com.sankuai.meituan.mapsdk.maps.model.WeightedLatLng;
 
 import org.junit.Test;
 
@@ -37,5 +39,12 @@ public class CoordinateTransformTest {
         // The first point picks the conversion for the whole list: abroad, none.
         assertSame(points, CoordinateTransform.convertLatLngList(points, 3, CoordinateType.WGS84, DataFlowType.IN));
         assertSame(RIYADH, CoordinateTransform.convertLatLng(RIYADH, 8, CoordinateType.WGS84, DataFlowType.IN));
+    }
+
+    @Test
+    public void heatPointsWithANullFirstEntryAreTakenAsTheyAre() {
+        HeatOverlayOptions options = new HeatOverlayOptions();
+        options.setWeightedData(Arrays.asList(null, new WeightedLatLng(BEIJING, 1)));
+        assertSame(options, CoordinateTransform.convertHeatOverlayOptions(options, 3, CoordinateType.WGS84, DataFlowType.IN));
     }
 }
