@@ -144,10 +144,10 @@ public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListen
     @Override
     public void onItemScore(DiagnosticItem diagnosticItem, short s) {
         Pair<Integer, DiagnosisReport> findIndexByName = findIndexByName(diagnosticItem);
-        // An unknown item reports failure code 2, but parsing still runs, so one score can lead to
-        // both onFailure and onSuccess.
+        // An unknown item reports failure code 2 and is not parsed.
         if (findIndexByName == null) {
             onFailure(2);
+            return;
         } else {
             // Sets status 2 and stores the score as the report's code.
             applyUpdate(3, findIndexByName.first.intValue(), 2, null, null, s);
