@@ -206,8 +206,7 @@ public class MQuicAsyncClientV2 {
     }
 
     public static boolean storageWriteString(String key, String data) {
-        mCipStorageCenter.setString(key, data);
-        return false;
+        return mCipStorageCenter.setString(key, data);
     }
 
     /**
