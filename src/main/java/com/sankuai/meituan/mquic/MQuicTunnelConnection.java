@@ -184,6 +184,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                         final long sid = param;
                         // Flushes what write() could not send on this stream. Events for streams
                         // with nothing pending do nothing.
+                        synchronized (pendingWrites) {
                         if (pendingWrites != null && pendingWrites.containsKey(sid)) {
                             if (d.e_3) d.n("do stream writable " + sid);
                             byte[] payload = pendingWrites.get(sid);
@@ -214,6 +215,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                                 pendingWrites.remove(sid);
                             }
                         }
+                        }
                         if (d.e_3)
                             d.n("QUIC_EVENT_STREAM_WRITABLE " + eventType + " stream_id " + param);
                     }
@@ -233,6 +235,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                         if (d.e_3)
                             d.n("QUIC_EVENT_STREAM_CLOSED " + eventType + " stream_id " + param);
                         int streamId = param;
+                        synchronized (pendingReads) {
                         LinkedList<byte[]> queue = pendingReads.get(streamId);
                         // A queue that still holds data stays in the map, so read() can drain it
                         // after the stream has closed.
@@ -241,6 +244,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                             pendingReads.remove(streamId);
                             if (d.e_3)
                                 d.n(String.format("QUIC_EVENT_READ_DATA free key  %d", streamId));
+                        }
                         }
                         if (d.e_3)
                             d.n(String.format("QUIC_EVENT_READ_DATA active key  %d", pendingReads.size()));
@@ -283,6 +287,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
         }
 
         if (d.e_3) d.n("QUIC_EVENT_READ_DATA processRead " + length);
+        synchronized (pendingReads) {
         LinkedList<byte[]> queue = pendingReads.get(streamID);
         if (queue == null) {
             queue = new LinkedList<>();
@@ -291,6 +296,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
         // put is needed because a new queue is not yet in the map; for an existing queue it is the
         // same object.
         pendingReads.put(streamID, queue);
+        }
 
         // The listener is signalled through onDisconnect once data is queued for streamID.
         callback.onDisconnect(streamID);
@@ -315,6 +321,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
         }
         int remainingSize = -1;
         try {
+            synchronized (pendingReads) {
             LinkedList<byte[]> queue = pendingReads.get(streamID);
             // -1 means nothing is queued or b has no room. A stream with no data and a full buffer
             // look the same to the caller.
@@ -350,6 +357,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
             }
             pendingReads.replace(streamID, queue);
             return remainingSize;
+            }
         } catch (Exception e) {
             d.o("quic read exception");
         }
@@ -482,6 +490,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
             if (streamId < 0) {
                 reportWriteError("quic write error with invalid streamId");
             } else {
+                synchronized (pendingWrites) {
                 // The whole backing array is sent, so b must be array-backed, and its position and
                 // limit are not used.
                 int total = b.array().length;
@@ -507,6 +516,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                     if (d.e_3) d.n("store buff with streamId " + streamId);
                     // The unsent tail is sent later by the writable event for this stream.
                     pendingWrites.put(streamId, payload);
+                }
                 }
                 // The long stream id is narrowed to int for the interface; ids above
                 // Integer.MAX_VALUE would wrap.
@@ -536,6 +546,14 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
         if (client != null) {
             // Only the connection is closed; queued reads and writes stay in their maps.
             client.closeConn();
+        }
+        if (readExecutor != null) {
+            readExecutor.shutdown();
+            readExecutor = null;
+        }
+        if (writeExecutor != null) {
+            writeExecutor.shutdown();
+            writeExecutor = null;
         }
     }
 
