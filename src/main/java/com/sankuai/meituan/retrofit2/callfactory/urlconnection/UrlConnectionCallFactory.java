@@ -7,6 +7,7 @@ import com.sankuai.meituan.retrofit2.ResponseBody2;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,7 +61,10 @@ public final class UrlConnectionCallFactory implements RawCall.Factory {
                         headers.add(new Header2(field.getKey(), value));
                     }
                 }
-                final InputStream stream = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                final InputStream errorStream = code >= 400 ? connection.getErrorStream() : null;
+                final InputStream stream = code >= 400
+                        ? (errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]))
+                        : connection.getInputStream();
                 final ResponseBody2 responseBody = new ResponseBody2() {
                     @Override
                     public String contentType() {
