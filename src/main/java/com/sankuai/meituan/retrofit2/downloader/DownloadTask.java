@@ -54,11 +54,10 @@ public final class DownloadTask implements Runnable {
      * with append true, new bytes go after the ones already saved.
      */
     public final long writeToFile(File file, BufferedInputStream bufferedInputStream, boolean append) throws IOException {
-        DownloadUtils.prepareFile(file);
-
         BufferedOutputStream bufferedOutputStream = null;
 
         try {
+            DownloadUtils.prepareFile(file);
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file, append));
             byte[] buffer = new byte[4096];
             long total = 0;
@@ -152,9 +151,9 @@ public final class DownloadTask implements Runnable {
                 downloadInfo2.totalLength = execute.a().b();
                 InputStream stream = execute.a().o();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(stream);
-                // In breakpoint mode the body is appended to the temp file; otherwise the target
-                // is overwritten from the start.
-                long writeToFile = writeToFile(tempFile, bufferedInputStream, enableBreakPoint);
+                // In breakpoint mode a partial (206) body is appended to the temp file; otherwise
+                // the file is overwritten from the start.
+                long writeToFile = writeToFile(tempFile, bufferedInputStream, enableBreakPoint && this.responseCode == 206);
                 log("DownloadTask writeFileWithClose, writedFileLength:" + writeToFile + ", downloadInfo" +
                         ".totalLength:" + downloadInfo2.totalLength);
                 downloadInfo2.status = 3;
