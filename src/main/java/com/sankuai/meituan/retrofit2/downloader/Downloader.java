@@ -100,7 +100,15 @@ public final class Downloader {
                 this.listener, this.fileManager);
         // Registered before run() so a concurrent duplicate is refused, and removed once run()
         // returns.
-        this.activeTasks.put(downloadRequest.getId(), downloadTask);
+        if (this.activeTasks.putIfAbsent(downloadRequest.getId(), downloadTask) != null) {
+            if (logger != null) {
+                logger.log("the request has already added");
+            }
+            createDownloadInfo.error = new DownloadException(-105, "Repeated download request, url:" +
+                    downloadRequest.getUrl());
+            taskRepository.onFailure(createDownloadInfo);
+            return;
+        }
         downloadTask.run();
         if (this.activeTasks.containsKey(downloadRequest.getId())) {
             this.activeTasks.remove(Integer.valueOf(downloadRequest.getId()));
