@@ -76,12 +76,17 @@ public class SkyeyeFlowTest {
         assertTrue(reports.get(0), reports.get(0).contains("latency=2"));
     }
 
-    /** The start's skyeye step is done once its rules have a parser (after the Horn registration). */
+    /**
+     * The start's skyeye step is done once its rules have a parser and the Horn registration, made under the
+     * rules' lock right after, is over.
+     */
     private static void awaitStart() throws InterruptedException {
         for (int i = 0; i < 1200 && RuleConfig.getInstance().parser == null; i++) {
             Thread.sleep(50);
         }
         assertTrue(RuleConfig.getInstance().parser != null);
+        synchronized (RuleConfig.getInstance()) {
+        }
     }
 
     /** The config server serves new rules, which Horn's refresh of the product's type fetches. */

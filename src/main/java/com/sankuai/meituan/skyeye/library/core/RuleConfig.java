@@ -39,15 +39,18 @@ public final class RuleConfig {
     public final void setPendingConfig(ChatMediaUtils config) {
         this.pendingConfig = config;
 
-        if (!initialized) {
-            initialized = true;
-            initialize();
+        synchronized (this) {
+            if (!initialized) {
+                initialized = true;
+                initialize();
+            }
         }
     }
 
     public final void initialize() {
         synchronized (this) {
-            // Config that arrives while parser is still null is not parsed.
+            parser = new RuleParserImpl(MonitorUtils.getAppVersionName(SkyeyeCore.getApplication()));
+            // Config delivered during register() is parsed by the ready parser.
             new HornRegistrar(new ConfigListener() {
                 @Override
                 public void onConfigChanged(String config) {
@@ -62,7 +65,6 @@ public final class RuleConfig {
                 }
             }).register();
 
-            parser = new RuleParserImpl(MonitorUtils.getAppVersionName(SkyeyeCore.getApplication()));
             // 唤醒等待线程
             notifyAll();
         }
@@ -75,9 +77,11 @@ public final class RuleConfig {
         }
 
         // Lazy start for callers that reach isEnabled before setPendingConfig.
-        if (!initialized) {
-            initialized = true;
-            initialize();
+        synchronized (this) {
+            if (!initialized) {
+                initialized = true;
+                initialize();
+            }
         }
 
         if (parser == null) {
