@@ -4,7 +4,7 @@ import com.dianping.monitor.MonitorUtils;
 import com.dianping.video.template.audio.ChatMediaUtils;
 
 public final class RuleConfig {
-    public static RuleConfig instance;
+    public static volatile RuleConfig instance;
     public ChatMediaUtils pendingConfig;
     public RuleParserImpl parser;
     public volatile boolean initialized;

@@ -40,7 +40,7 @@ public final class SkyeyeCore {
          */
         public static String currentPageName = "";
     }
-    public static SkyeyeMonitorImpl monitor; // 监控实现实例
+    public static volatile SkyeyeMonitorImpl monitor; // 监控实现实例
     public static volatile boolean initialized; // 初始化状态标志
     /**
      * 获取应用上下文
