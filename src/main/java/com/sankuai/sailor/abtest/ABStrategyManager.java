@@ -106,16 +106,18 @@ public final class ABStrategyManager {
         Object abStrategyManagerobject = null;
         if (strategies == null) {
             strategies = new ArrayList<>();
-            throw null;
+            return;
         }
         for (Object strategy : strategies) {
             abStrategyManagerobject = ((strategy != null && TextUtils.equals(((ABStrategy) strategy).sceneKey, "gold_experience") && TextUtils.equals(((ABStrategy) strategy).groupKey, "gold_experience_global")) ? strategy : abStrategyManagerobject);
         }
         ABStrategy test = (ABStrategy) abStrategyManagerobject;
-        test.getClass();
+        if (test == null) {
+            return;
+        }
         if (!TextUtils.equals(test.expKey, "A") && !TextUtils.equals(test.expKey, "B")) {
             strategies.remove(test);
-            throw null;
+            return;
         }
     }
 
