@@ -1,6 +1,7 @@
 package com.sankuai.sailor.abtest.module;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.sankuai.sailor.abtest.ABStrategy;
 import com.sankuai.sailor.abtest.ABStrategyManager;
@@ -45,10 +46,11 @@ public class SLABStrategyModule extends MPModule {
         machMap.put("configInfo", strategy.configInfo);
         machMap.put("expKey", strategy.expKey);
         if (strategy.param != null) {
-            // A failed param conversion is swallowed, and the map is returned without "param".
+            // A failed param conversion is logged, and the map is returned without "param".
             try {
                 machMap.put("param", ConvertUtils.toMachMap(strategy.param));
             } catch (Exception e) {
+                Log.e("SLABStrategyModule", "param conversion failed", e);
             }
         }
         return machMap;
@@ -87,6 +89,7 @@ public class SLABStrategyModule extends MPModule {
             try {
                 machMap.put("param", ConvertUtils.toMachMap(strategy.param));
             } catch (Exception e) {
+                Log.e("SLABStrategyModule", "param conversion failed", e);
             }
         }
         return machMap;
