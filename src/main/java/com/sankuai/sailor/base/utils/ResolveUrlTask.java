@@ -36,6 +36,7 @@ public final class ResolveUrlTask implements Runnable {
             resolver.startResolve(url, delayMs, forceReplace, callback);
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("ShortLinkResolver", "resolveUrl error", e);
+            resolver.callback = null;
             ShortLinkResolver.notifyFailure(callback, "Internal Error: " + e.getMessage());
             resolver.releaseWebView();
         }

@@ -183,6 +183,7 @@ public final class ShortLinkResolver implements Application.ActivityLifecycleCal
             webView.setWebViewClient(null);
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("ShortLinkResolver", "reset state error", e);
+            this.callback = null;
             releaseWebView();
             boolean createSucc = createWebView();
             if (!createSucc) {
@@ -211,6 +212,7 @@ public final class ShortLinkResolver implements Application.ActivityLifecycleCal
             webView.loadUrl(originUrl);
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("ShortLinkResolver", "initWebView error", e);
+            this.callback = null;
             notifyFailure(shortLinkCallback, "LoadUrl Error: " + e.getMessage());
             releaseWebView();
         }
