@@ -258,6 +258,7 @@ public final class LoginManager {
         } catch (Exception e) {
             // 如果打开登录页失败
             Logan.w("startActivity for login failed: " + Log.getStackTraceString(e), 3, new String[]{"login"});
+            subscription[0].unsubscribe();
             SailorMonitor.getInstance().reportLoginFail("-110");
             if (callback != null) {
                 callback.onFail(-110, e.getMessage());

@@ -9,19 +9,27 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.meituan.android.mrn.utils.ServiceRegistry;
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.mach.PassportMPActivity;
 import com.meituan.passport.pojo.User;
+import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
 import com.sankuai.sailor.infra.provider.config.NetworkProviderConfig;
 import com.sankuai.sailor.launcher.SailorApplication;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Login and logout as the app wires them at start: LoginManager opens the passport pages through the
@@ -30,6 +38,8 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
+// The passport keeps the context of the first app it is given, so the case that looks for the login page runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginFlowTest {
 
     @Test
@@ -83,6 +93,53 @@ public class LoginFlowTest {
         }
         assertEquals("", NetworkProviderConfig.LiveDataHolder.aliasLiveData.getValue());
         assertEquals("-1", NetworkProviderConfig.LiveDataHolder.getDeviceLiveData().getValue());
+    }
+
+    @Test
+    public void pageThatCannotOpenFailsTheLoginOnceAndALaterLoginLeavesItAlone() {
+        ServiceRegistry registry = ServiceLocator.getInstance();
+        LoginManager.LoginListener pages = registry.getService(LoginManager.LoginListener.class);
+        List<String> failed = new ArrayList<>();
+        registry.services.remove(LoginManager.LoginListener.class);
+        try {
+            LoginManager.getInstance().login(recorder(failed));
+        } finally {
+            registry.register(LoginManager.LoginListener.class, pages);
+        }
+        assertEquals(Collections.singletonList("fail -110"), failed);
+
+        // A second login that opens its page is answered by the passport; the first caller hears nothing more.
+        List<String> answered = new ArrayList<>();
+        LoginManager.getInstance().login(recorder(answered));
+        User user = new User();
+        user.id = 2003L;
+        user.userId = "2003";
+        user.token = "t-2003";
+        UserCenter.getInstance(RuntimeEnvironment.getApplication()).loginSuccess(user, 1);
+        for (int i = 0; i < 100 && answered.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(Collections.singletonList("success 2003"), answered);
+        assertEquals(Collections.singletonList("fail -110"), failed);
+
+        LoginManager.logoutByUser();
+        for (int i = 0; i < 500 && LoginManager.isLoggedIn(); i++) {
+            idle();
+        }
+    }
+
+    private static LoginCallback recorder(List<String> answers) {
+        return new LoginCallback() {
+            @Override
+            public void onSuccess(MTUserInfo userInfo) {
+                answers.add("success " + userInfo.userId);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                answers.add("fail " + code);
+            }
+        };
     }
 
     private static void idle() {

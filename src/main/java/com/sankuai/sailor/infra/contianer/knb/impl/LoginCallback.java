@@ -52,7 +52,8 @@ class LoginCallback implements KnbJsPerformer.UserInfoCallback {
         final WeakReference ref = new WeakReference(delegate);
         // The observer is registered before startLogin so it is already listening when the login
         // event arrives.
-        TokenChangeNotifier.getInstance().addObserver(new LoginEventObserver(this, ref));
+        final LoginEventObserver observer = new LoginEventObserver(this, ref);
+        TokenChangeNotifier.getInstance().addObserver(observer);
 
         try {
             UserCenter userCenter = UserCenter.getInstance(c.m());
@@ -60,6 +61,7 @@ class LoginCallback implements KnbJsPerformer.UserInfoCallback {
             Logan.w("startActivity for login", 35, new String[]{"login"});
         } catch (Exception e) {
             Logan.w("startActivity for login failed: " + Log.getStackTraceString(e), 35, new String[]{"login"});
+            TokenChangeNotifier.getInstance().deleteObserver(observer);
             ExceptionReporter.reportException(LoginCallback.class, e);
             TTResult result = new TTResult();
             // A failure to start login is reported as -110 with the exception message.
