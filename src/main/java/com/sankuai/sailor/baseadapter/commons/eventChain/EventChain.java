@@ -47,11 +47,15 @@ public final class EventChain {
         // registered one is returned and this one is dropped.
         EventChain eventChain = new EventChain(category, key);
         String chainKey = eventChain.buildKey();
-        if (!EventChainRegistry.chains.containsKey(chainKey)) {
+        synchronized (EventChainRegistry.class) {
+            EventChain existing = EventChainRegistry.chains.get(chainKey);
+            if (existing != null) {
+                return existing;
+            }
             h.e("create event chain: ", chainKey, "EventChainManager");
             EventChainRegistry.chains.put(chainKey, eventChain);
+            return eventChain;
         }
-        return EventChainRegistry.chains.get(chainKey);
     }
 
     /**
