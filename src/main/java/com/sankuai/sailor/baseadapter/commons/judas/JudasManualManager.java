@@ -263,7 +263,7 @@ public final class JudasManualManager {
             }
 
             // 发送referKey
-            if (!TextUtils.isEmpty(null)) {
+            if (!TextUtils.isEmpty(referKey)) {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 // 用于Judas端的Tag处理，第一层是cid，第二层是val_lab，bid
                 Map<String, Object> innerMap = eventInfo.val_lab != null ? eventInfo.val_lab : new HashMap<>();
