@@ -1,5 +1,6 @@
 package com.sankuai.sailor.baseadapter.commons.knb.jshandler;
 
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -52,7 +53,10 @@ public class DeleteFileJsHandler extends BaseJsHandler {
                 // 只查询系统规定的一定会存在的字段
                 try {
                     String[] projection = {MediaStore.Images.ImageColumns.DISPLAY_NAME};
-                    contentResolver.query(contentUri, projection, null, null, null);
+                    Cursor cursor = contentResolver.query(contentUri, projection, null, null, null);
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 } catch (Exception e) {
                     jsCallbackError(-1002, "Content URI does not exist or is invalid");
                     SailorUtils.logWarnWithTag(TAG, "Content URI does not exist or is invalid: " + filePath, e);
@@ -87,6 +91,10 @@ public class DeleteFileJsHandler extends BaseJsHandler {
             } else {
                 // 执行删除操作
                 success = file.delete();
+                if (!success) {
+                    jsCallbackError(-1001, "Failed to delete file");
+                    SailorUtils.logWarnWithTag(TAG, "Failed to delete file: " + filePath);
+                }
             }
         }
         if (success) {
@@ -101,9 +109,6 @@ public class DeleteFileJsHandler extends BaseJsHandler {
                 jsCallback();
                 SailorUtils.logWarnWithTagCopy(TAG, "File deleted successfully but failed to create result: " + filePath);
             }
-        } else {
-            jsCallbackError(-1001, "Failed to delete file");
-            SailorUtils.logWarnWithTag(TAG, "Failed to delete file: " + filePath);
         }
     }
 
