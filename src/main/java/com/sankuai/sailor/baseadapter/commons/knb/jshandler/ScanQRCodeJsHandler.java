@@ -102,8 +102,11 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
                 if (bundle != null) {
                     ScanResultHandler.handleScanResult(bundle, jsHost().getActivity(), PreferenceManager.getDefaultSharedPreferences(jsHost().getActivity()).getBoolean("enable_qrcode_time_toast", false), scanCostString);
                     SailorUtils.logWarnWithTagCopy("scanQR", "ScanQRCodeJsHandler onResultOk, handle uniform");
-                    return;
+                    if (needResult != 1) {
+                        return;
+                    }
                 }
+                jsCallbackErrorResult(-401, "scan failed.");
                 return;
             }
             jsCallbackErrorResult(-401, "scan failed.");

@@ -90,7 +90,7 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
                     resultStr = data.getExtras().getString("result_url");
                 }
                 // If needResult is 1 but the result is empty, the bundle goes to ScanResultHandler
-                // instead. With no bundle, the page gets no callback.
+                // and the page gets -401, as it does with no bundle.
                 if (needResult == 1 && !TextUtils.isEmpty(resultStr)) {
                     JSONObject json = new JSONObject();
                     try {
@@ -102,6 +102,11 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
                     // The time toast is shown only when the default preferences set
                     // enable_qrcode_time_toast, which defaults to false.
                     ScanResultHandler.handleScanResult(bundle, this.jsHost().getActivity(), PreferenceManager.getDefaultSharedPreferences(this.jsHost().getActivity()).getBoolean("enable_qrcode_time_toast", false), scanTime);
+                    if (needResult == 1) {
+                        sendFailure(-401, "scan failed.");
+                    }
+                } else {
+                    sendFailure(-401, "scan failed.");
                 }
             } else {
                 // The page receives -401 and the user also sees a toast.

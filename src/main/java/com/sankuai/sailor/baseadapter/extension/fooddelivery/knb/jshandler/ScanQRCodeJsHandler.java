@@ -104,8 +104,8 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
                 extras = data.getExtras();
                 resultUrl = data.getExtras().getString("result_url");
             }
-            // If needResult is 1 but resultUrl is empty, control falls through to the extras path
-            // and nothing is returned to the page.
+            // If needResult is 1 but resultUrl is empty, the extras still go to ScanResultHandler
+            // and the page gets -401.
             if (needResult == 1 && !TextUtils.isEmpty(resultUrl)) {
                 JSONObject result = new JSONObject();
                 try {
@@ -124,9 +124,13 @@ public class ScanQRCodeJsHandler extends BaseJsHandler {
                 ScanResultHandler.handleScanResult(extras, jsHost().getActivity(), bShowLoadTimeToast, pageLoadTime);
                 SailorUtils.logWarnWithTagCopy("scanQR",
                         "ScanQRCodeJsHandler onResultOk, handle uniform");
+                if (needResult == 1) {
+                    reportError(-401, "scan failed.");
+                }
             } else {
                 SailorUtils.logWarnWithTagCopy("scanQR",
                         "ScanQRCodeJsHandler onResultOk, handle nothing");
+                reportError(-401, "scan failed.");
             }
         } else {
             // Any result other than RESULT_OK, including a cancelled scan, is reported as -401.

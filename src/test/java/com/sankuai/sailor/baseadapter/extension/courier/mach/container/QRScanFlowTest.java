@@ -64,6 +64,27 @@ public class QRScanFlowTest {
         assertTrue(answer, answer.contains("\"cb_1\"") && answer.contains("https://courier.example/order/9"));
     }
 
+    @Test
+    public void aScanThatReturnsNoResultFailsThePageCall() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/pickup")));
+        KNBTransparentWebViewActivity page =
+                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
+        ShadowWebView webView = shadowOf((WebView) page.getWebView().getView());
+        Object bridge = webView.getJavascriptInterface("TitansBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "{\"method\":\"scanQRCode\",\"args\":{\"needResult\":1},\"callbackId\":\"cb_3\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The scan screen closes as done but hands back no data.
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = String.valueOf(webView.getLastEvaluatedJavascript());
+        assertTrue(answer, answer.contains("\"cb_3\"") && answer.contains("-401"));
+    }
+
     private static QRScanActivity scanner(Intent intent) {
         return Robolectric.buildActivity(QRScanActivity.class, intent).setup().get();
     }
