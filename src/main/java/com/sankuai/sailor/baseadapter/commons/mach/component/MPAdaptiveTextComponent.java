@@ -36,7 +36,10 @@ public class MPAdaptiveTextComponent extends MPTextComponent {
             switch (key) {
                 case "minFontSize":
                     minFontSize = Float.parseFloat(ConvertUtils.getString(value, ""));
-                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mView, (int) minFontSize, getSpFontSize(mView.getTextSize()), 1, TypedValue.COMPLEX_UNIT_SP);
+                    int maxFontSize = getSpFontSize(mView.getTextSize());
+                    if ((int) minFontSize < maxFontSize) {
+                        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mView, (int) minFontSize, maxFontSize, 1, TypedValue.COMPLEX_UNIT_SP);
+                    }
                     updateText();
                     break;
                 default:

@@ -42,8 +42,11 @@ public class MPAdaptiveTextComponent extends MPTextComponent {
                 // The upper bound is the current size converted to sp and rounded up, so text can
                 // only shrink. For example, 42 px at scaledDensity 3 gives 14 sp.
                 int maxSize = (int) Math.ceil(((TextView)mView).getTextSize() / mMachContext.getContext().getResources().getDisplayMetrics().scaledDensity);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(((TextView)mView), (int)minSize, maxSize, 1,
-                        TypedValue.COMPLEX_UNIT_SP);
+                // A minimum not below the maximum would throw; the text then keeps its size.
+                if ((int) minSize < maxSize) {
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(((TextView)mView), (int)minSize, maxSize, 1,
+                            TypedValue.COMPLEX_UNIT_SP);
+                }
                 // 重新包裹 Span 后更新文本，并重新测量
                 if(mTextIndent > 0 || this.mLineHeight >= 0){
                     if (this.mContentSpan == null) {
