@@ -259,7 +259,7 @@ public class MPRefreshView extends MPContainerLayout {
             int widthM = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
             int heightM = MeasureSpec.makeMeasureSpec(mHeaderHelper.getMaxOffset(), MeasureSpec.EXACTLY);
             mHeaderContainer.measure(widthM, heightM);
-            mHeaderContainer.layout(left, 0, right, mHeaderContainer.getMeasuredHeight() + mHeaderMarginTop);
+            mHeaderContainer.layout(0, 0, right - left, mHeaderContainer.getMeasuredHeight() + mHeaderMarginTop);
             childTop = mHeaderContainer.getMeasuredHeight();
         }
 
@@ -277,7 +277,7 @@ public class MPRefreshView extends MPContainerLayout {
             int childLeft = Math.round(childNode.getLayoutX());
             childTop += Math.round(childNode.getLayoutY());
             child.measure(MeasureSpec.makeMeasureSpec(Math.round(childNode.getLayoutWidth()), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(Math.round(childNode.getLayoutHeight()), MeasureSpec.EXACTLY));
-            child.layout(left, childTop, child.getMeasuredWidth() + childLeft, child.getMeasuredHeight() + childTop);
+            child.layout(childLeft, childTop, child.getMeasuredWidth() + childLeft, child.getMeasuredHeight() + childTop);
 
             childTop += child.getMeasuredHeight();
         }
