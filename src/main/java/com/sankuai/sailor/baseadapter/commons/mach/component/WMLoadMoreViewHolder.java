@@ -36,6 +36,7 @@ public class WMLoadMoreViewHolder extends LoadMoreViewHolder {
             mAnimView.setVisibility(View.VISIBLE);
         } else if (state == 103) {
             mAnimView.setVisibility(View.GONE);
+            mLoadMoreText.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(mNoMoreTip)) {
                 mLoadMoreText.setText("");
             } else {
