@@ -255,6 +255,9 @@ public class CommonModule extends MPModule {
 
     // 在发起调用的线程上回调，否则切换到JS线程
     private void safeInvokeCallback(Thread startThread, final MachMap resultMap, final MPJSCallBack callback) {
+        if (callback == null) {
+            return;
+        }
         // Same thread means the caller is still on the stack and can take the answer directly.
         // Otherwise it is posted to the callback's JS handler.
         if (Thread.currentThread() == startThread) {
@@ -363,7 +366,7 @@ public class CommonModule extends MPModule {
         int appCount = apps.size();
         for (int idx = 0; idx < appCount; idx++) {
             MachMap appItem = (MachMap) apps.get(idx);
-            String appShowName = String.valueOf(appItem.get("name"));
+            String appShowName = appItem.get("name") == null ? null : String.valueOf(appItem.get("name"));
             String appBundleId = String.valueOf(appItem.get("package"));
             if (TextUtils.isEmpty(appBundleId) || TextUtils.isEmpty(appShowName)) {
                 continue;
@@ -391,7 +394,7 @@ public class CommonModule extends MPModule {
         int appCount = apps.size();
         for (int idx = 0; idx < appCount; idx++) {
             MachMap appItem = (MachMap) apps.get(idx);
-            String appShowName = String.valueOf(appItem.get("name"));
+            String appShowName = appItem.get("name") == null ? null : String.valueOf(appItem.get("name"));
             String appBundleId = String.valueOf(appItem.get("package"));
             if (TextUtils.isEmpty(appBundleId) || TextUtils.isEmpty(appShowName)) {
                 continue;
