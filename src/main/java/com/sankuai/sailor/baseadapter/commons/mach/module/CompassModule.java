@@ -11,8 +11,6 @@ import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 
-import java.util.Objects;
-
 public class CompassModule extends MPModule {
 
     public CompassModule(MPContext mpContext) {
@@ -37,8 +35,7 @@ public class CompassModule extends MPModule {
 
     @JSMethod(methodName = "getDomainByCompassKey")
     public String getDomainByCompassKey(String key) {
-        // Throws NullPointerException when CompassUtil has no compass info instead of returning a
-        // value.
-        return Objects.requireNonNull(CompassUtil.getCompassInfo()).getConfig().getPlatformtHostsMap().get(key);
+        // Returns null when CompassUtil has no compass info, config or hosts map.
+        return CompassUtil.getPlatformHost(key, null);
     }
 }

@@ -16,8 +16,6 @@ import com.sankuai.waimai.daltavo.base.SupportJSThreadMethod;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 
-import java.util.Objects;
-
 @SupportJSThread
 public class SLCompassModule extends MPModule {
 
@@ -50,12 +48,9 @@ public class SLCompassModule extends MPModule {
     @JSMethod(methodName = "getDomainByCompassKey")
     @SupportJSThreadMethod
     public String getDomainByCompassKey(String key) {
-        // requireNonNull throws NullPointerException when compass info is missing. A key absent
-        // from the hosts map returns null to JS.
-        return (String) Objects.requireNonNull(CompassUtil.getCompassInfo())
-                .getConfig()
-                .getPlatformtHostsMap()
-                .get(key);
+        // Missing compass info, config or hosts map, or a key absent from the map, returns null
+        // to JS.
+        return CompassUtil.getPlatformHost(key, null);
     }
 
     @JSMethod(methodName = "getRegionInfo")
