@@ -46,9 +46,9 @@ public class DTExceptionModule extends MPModule {
                 HashMap<String, Object> exceptionInfo = (HashMap<String, Object>) oExceptionInfo;
                 // String.valueOf turns a missing "code" into the text "null" rather than failing.
                 String code = String.valueOf(exceptionInfo.get("code"));
-                // An absent "type" key falls back to "F". A key present with a null value becomes
-                // "null" and is kept.
-                String errorType = exceptionInfo.containsKey("type") ? String.valueOf(exceptionInfo.get("type")) : "F";
+                // An absent "type" key falls back to "F". A key present with a null value also
+                // falls back to "F".
+                String errorType = exceptionInfo.get("type") != null ? String.valueOf(exceptionInfo.get("type")) : "F";
                 if (TextUtils.isEmpty(errorType)) {
                     errorType = "F";
                 }

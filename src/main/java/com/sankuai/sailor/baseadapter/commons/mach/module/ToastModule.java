@@ -40,7 +40,7 @@ public class ToastModule extends MPModule {
             if (mMediator != null && mMediator.handleCode(code)) return;
 
             // 未传 type 或为空时默认 "F"
-            String type = hashMap.containsKey("type") ? String.valueOf(hashMap.get("type")) : "F";
+            String type = hashMap.get("type") != null ? String.valueOf(hashMap.get("type")) : "F";
             // An explicit empty type also counts as "F".
             if (TextUtils.isEmpty(type)) type = "F";
 
@@ -87,7 +87,7 @@ public class ToastModule extends MPModule {
                     // 是否由外部处理 code
                     if (mMediator != null && mMediator.handleCode(code)) return;
                     // 未传 type 或为空时默认 "F"
-                    String type = hashMap.containsKey("type") ? String.valueOf(hashMap.get("type")) : "F";
+                    String type = hashMap.get("type") != null ? String.valueOf(hashMap.get("type")) : "F";
                     if (TextUtils.isEmpty(type)) type = "F";
 
                     //type为B 且无message  显示为默认的提示信息
