@@ -732,12 +732,12 @@ public class DaltaVoI18nModule extends MPModule {
     public String getPluralRulesOfNumber(MachMap machMap) {
         PluralRules.PluralType pluralType;
         Number number = (Number) machMap.get("number");
-        // Only the exact string "cardinal" selects cardinal rules. An absent or other type falls
-        // back to ordinal. In English, 2 gives "two" as an ordinal and "other" as a cardinal.
-        if (Objects.equals(machMap.get("type"), "cardinal")) {
-            pluralType = PluralRules.PluralType.CARDINAL;
-        } else {
+        // Only the exact string "ordinal" selects ordinal rules. An absent or other type falls
+        // back to cardinal. In English, 2 gives "two" as an ordinal and "other" as a cardinal.
+        if (Objects.equals(machMap.get("type"), "ordinal")) {
             pluralType = PluralRules.PluralType.ORDINAL;
+        } else {
+            pluralType = PluralRules.PluralType.CARDINAL;
         }
         return PluralRules.forLocale(I18nEnvironment.getCurrent().getLocale(), pluralType).select(number.doubleValue());
     }
@@ -858,7 +858,7 @@ public class DaltaVoI18nModule extends MPModule {
         }
         // The unit gets an "S" suffix to match the RelativeUnit constants, so "day" becomes DAYS.
         // Only a positive number maps to NEXT; zero and negatives map to LAST.
-        return relativeDateTimeFormatter.format(number.doubleValue(), number.doubleValue() > 0.0d ? RelativeDateTimeFormatter.Direction.NEXT : RelativeDateTimeFormatter.Direction.LAST, RelativeDateTimeFormatter.RelativeUnit.valueOf(((String) machMap.get("unit")).toUpperCase(Locale.ROOT) + "S"));
+        return relativeDateTimeFormatter.format(Math.abs(number.doubleValue()), number.doubleValue() > 0.0d ? RelativeDateTimeFormatter.Direction.NEXT : RelativeDateTimeFormatter.Direction.LAST, RelativeDateTimeFormatter.RelativeUnit.valueOf(((String) machMap.get("unit")).toUpperCase(Locale.ROOT) + "S"));
     }
 
     public RoundingMode getRoundingMode(String str) {
