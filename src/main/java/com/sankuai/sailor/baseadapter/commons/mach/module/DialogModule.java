@@ -56,6 +56,7 @@ public class DialogModule extends MPModule {
 
         SailorAlertDialog.AlertDialogBuilder builder = new SailorAlertDialog.AlertDialogBuilder(context);
         builder.setTitle(title);
+        builder.setMessage(message);
 
         builder.setWindowAnimations(StyleResIds.SailorDialogAnimationStyle);
 
