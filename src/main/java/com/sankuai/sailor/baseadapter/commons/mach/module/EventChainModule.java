@@ -13,22 +13,21 @@ public class EventChainModule extends MPModule {
     }
 
     /**
-     * A present but empty "key" falls back to "default_event". The value must not be null, since
-     * toString is called on it.
+     * An absent or empty "key" falls back to "default_event".
      */
     private String getKey(MachMap map) {
         Object key = map.get("key");
-        return StringUtils2.defaultIfEmpty(key.toString(), "default_event");
+        return key == null ? "default_event" : StringUtils2.defaultIfEmpty(key.toString(), "default_event");
     }
 
     private String getCategory(MachMap map) {
         Object key = map.get("category");
-        return StringUtils2.defaultIfEmpty(key.toString(), "default_category");
+        return key == null ? "default_category" : StringUtils2.defaultIfEmpty(key.toString(), "default_category");
     }
 
     private String getStep(MachMap map) {
         Object key = map.get("step");
-        return StringUtils2.defaultIfEmpty(key.toString(), "default_step");
+        return key == null ? "default_step" : StringUtils2.defaultIfEmpty(key.toString(), "default_step");
     }
 
     /**
@@ -36,7 +35,7 @@ public class EventChainModule extends MPModule {
      */
     private String getException(MachMap map) {
         Object exceptionObj = map.get("exception");
-        return StringUtils2.defaultIfEmpty(exceptionObj.toString(), "");
+        return exceptionObj == null ? "" : StringUtils2.defaultIfEmpty(exceptionObj.toString(), "");
     }
 
     @JSMethod(methodName = "create")
