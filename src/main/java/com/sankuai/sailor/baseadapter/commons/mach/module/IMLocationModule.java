@@ -101,6 +101,8 @@ public class IMLocationModule extends MPModule implements b {
         }
 
         if (mLocateMt != null) {
+            mLocateMt.stopLocating();
+            initLocateMt(callBack);
             mLocateMt.locateWithTimeout(String.valueOf(interval));
         } else {
             initLocateMt(callBack);
@@ -186,6 +188,8 @@ public class IMLocationModule extends MPModule implements b {
                     }
                 }
             }).locateOnce();
+        } else {
+            callBack.invoke(null);
         }
     }
 
