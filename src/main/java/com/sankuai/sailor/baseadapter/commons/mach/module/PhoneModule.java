@@ -62,7 +62,10 @@ public class PhoneModule extends MPModule {
 
     private void dial(String telephone) {
         // The DIAL action only opens the dialer with the number filled in; the user still places
-        // the call. Unlike most methods here, this one does not check for a null context first.
+        // the call. Like most methods here, this one checks for a null context first.
+        if (checkContextNull()) {
+            return;
+        }
         Intent intent = new Intent("android.intent.action.DIAL");
         intent.setData(Uri.parse("tel:" + telephone));
         // Needed because the context may not be an Activity. Starting an activity from a
@@ -181,6 +184,9 @@ public class PhoneModule extends MPModule {
 
     @JSMethod(methodName = "openGoogleMap")
     public void openGoogleMap(String scheme) {
+        if (checkContextNull()) {
+            return;
+        }
         // This client is built before the branch because both the dialog and the toast need
         // translated text.
         TextPackageManager textPackageManager = I18nFacade.getProductClient(ServiceProvider.getI18nConfig().projectId, ServiceProvider.getI18nConfig().namespaceId);
