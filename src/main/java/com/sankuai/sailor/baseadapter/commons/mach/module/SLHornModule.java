@@ -61,7 +61,7 @@ public class SLHornModule extends MPModule {
                 JSONArray sharkAccessPoints = jsonObject.optJSONArray("shark_access_point");
                 MachArray machDomains = new MachArray();
                 MachArray machSharkAccessPoints = new MachArray();
-                for (int i = 0; i < domains.length(); i++) {
+                for (int i = 0; domains != null && i < domains.length(); i++) {
                     JSONObject domain = domains.optJSONObject(i);
                     MachMap machDomain = new MachMap();
                     machDomain.put("id", domain.optString("id"));
@@ -69,14 +69,14 @@ public class SLHornModule extends MPModule {
                     machDomain.put("domain", domain.optString("domain"));
                     machDomains.add(machDomain);
                 }
-                for (int i = 0; i < sharkAccessPoints.length(); i++) {
+                for (int i = 0; sharkAccessPoints != null && i < sharkAccessPoints.length(); i++) {
                     JSONObject sharkAccessPoint = sharkAccessPoints.optJSONObject(i);
                     MachMap machSharkAccessPoint = new MachMap();
                     machSharkAccessPoint.put("id", sharkAccessPoint.optString("id"));
                     machSharkAccessPoint.put("desp", sharkAccessPoint.optString("desp"));
                     JSONArray ipList = sharkAccessPoint.optJSONArray("ipList");
                     MachArray machIpList = new MachArray();
-                    for (int j = 0; j < ipList.length(); j++) {
+                    for (int j = 0; ipList != null && j < ipList.length(); j++) {
                         machIpList.add(ipList.optString(j));
                     }
                     machSharkAccessPoint.put("ipList", machIpList);
@@ -178,6 +178,9 @@ public class SLHornModule extends MPModule {
     @JSMethod(methodName = "valueSync")
     public Object getHornConfigSync(MachMap params) {
         HashMap<String, Object> kvParams = ConvertUtils.toHashMap(params);
+        if (kvParams == null || kvParams.isEmpty()) {
+            return new MachMap();
+        }
         String hornKey = (String) kvParams.get("horn_key");
         String hornId = (String) kvParams.get("horn_id");
         if (TextUtils.isEmpty(hornId) || TextUtils.isEmpty(hornKey)) {
