@@ -55,7 +55,7 @@ public class ToastModule extends MPModule {
             String extraInfo = extraInfoObj instanceof HashMap ? ErrorMonitorUtils.toJsonString((HashMap<String, Object>) extraInfoObj) : null;
 
             //错误码信息
-            String logInfo = ErrorMonitorUtils.buildErrorCode(getMachContext().getContext(), type, code, extraInfo);
+            String logInfo = ErrorMonitorUtils.buildErrorCode(context, type, code, extraInfo);
             ToastUtils.showMessage(context, message, logInfo, timeLength);
         } else {
             ToastUtils.showSimple(context, message, timeLength);
@@ -73,7 +73,7 @@ public class ToastModule extends MPModule {
                     return;
                 }
                 // toast 内容
-                String message = String.valueOf(map.get("message"));
+                String message = map.get("message") != null ? String.valueOf(map.get("message")) : null;
                 //显示时长, 非 Integer 时默认 2
                 int duration = map.containsKey("duration") && map.get("duration") instanceof Integer ? (Integer) map.get("duration") : 2;
                 Object exceptionInfoObj = map.get("exceptionInfo");
@@ -99,7 +99,7 @@ public class ToastModule extends MPModule {
                     Object extraInfoObj = hashMap.get("extraInfo");
                     String extraInfo = extraInfoObj instanceof HashMap ? ErrorMonitorUtils.toJsonString((HashMap<String, Object>) extraInfoObj) : null;
                     //错误码信息
-                    String logInfo = ErrorMonitorUtils.buildErrorCode(getMachContext().getContext(), type, code, extraInfo);
+                    String logInfo = ErrorMonitorUtils.buildErrorCode(context, type, code, extraInfo);
                     ToastUtils.showMessage(context, message, logInfo, duration);
                 } else {//只包含toast相关字段,message和duration
                     ToastUtils.showSimple(context, message, duration);
