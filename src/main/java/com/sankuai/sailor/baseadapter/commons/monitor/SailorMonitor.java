@@ -58,7 +58,9 @@ public final class SailorMonitor extends BaseMonitorService {
     }
 
     public final void reportPositiveLogout(String reason) {
-        report("positiveLogout", 1.0f, null);
+        HashMap<String, String> tags = new HashMap<>(1);
+        tags.put("reason", reason);
+        report("positiveLogout", 1.0f, tags);
     }
 
     /**
