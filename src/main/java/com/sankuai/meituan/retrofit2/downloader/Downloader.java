@@ -36,6 +36,17 @@ public final class Downloader {
         downloadFileManager.startCleanupAsync();
     }
 
+    /** Refuses a request whose id is already downloading: failure -105. */
+    private static void refuseRepeated(LogRegistry.Logger logger, DownloadInfo2 createDownloadInfo,
+                                       DownloadRequest downloadRequest, TaskRepository taskRepository) {
+        if (logger != null) {
+            logger.log("the request has already added");
+        }
+        createDownloadInfo.error = new DownloadException(-105, "Repeated download request, url:" +
+                downloadRequest.getUrl());
+        taskRepository.onFailure(createDownloadInfo);
+    }
+
     /**
      * Blocks the caller until the task finishes. Results arrive through taskRepository, not
      * through a return value.
@@ -51,12 +62,7 @@ public final class Downloader {
         // A second request with the same url and file is refused with -105, but only while the
         // first is still running on another thread.
         if (this.activeTasks.containsKey(downloadRequest.getId())) {
-            if (logger != null) {
-                logger.log("the request has already added");
-            }
-            createDownloadInfo.error = new DownloadException(-105, "Repeated download request, url:" +
-                    downloadRequest.getUrl());
-            taskRepository.onFailure(createDownloadInfo);
+            refuseRepeated(logger, createDownloadInfo, downloadRequest, taskRepository);
             return;
         }
         // The request's own network type wins; otherwise the global one, where GLOBAL_OFF means any network.
@@ -101,12 +107,7 @@ public final class Downloader {
         // Registered before run() so a concurrent duplicate is refused, and removed once run()
         // returns.
         if (this.activeTasks.putIfAbsent(downloadRequest.getId(), downloadTask) != null) {
-            if (logger != null) {
-                logger.log("the request has already added");
-            }
-            createDownloadInfo.error = new DownloadException(-105, "Repeated download request, url:" +
-                    downloadRequest.getUrl());
-            taskRepository.onFailure(createDownloadInfo);
+            refuseRepeated(logger, createDownloadInfo, downloadRequest, taskRepository);
             return;
         }
         downloadTask.run();

@@ -38,16 +38,8 @@ public class QRScanFlowTest {
 
     @Test
     public void scannedCodeReachesThePage() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/pickup")));
-        KNBTransparentWebViewActivity page =
-                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
+        KNBTransparentWebViewActivity page = pageCallingScan("cb_1");
         ShadowWebView webView = shadowOf((WebView) page.getWebView().getView());
-        Object bridge = webView.getJavascriptInterface("TitansBridge");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"method\":\"scanQRCode\",\"args\":{\"needResult\":1},\"callbackId\":\"cb_1\"}");
-        shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(QRScanActivity.class.getName(),
@@ -66,16 +58,8 @@ public class QRScanFlowTest {
 
     @Test
     public void aScanThatReturnsNoResultFailsThePageCall() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/pickup")));
-        KNBTransparentWebViewActivity page =
-                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
+        KNBTransparentWebViewActivity page = pageCallingScan("cb_3");
         ShadowWebView webView = shadowOf((WebView) page.getWebView().getView());
-        Object bridge = webView.getJavascriptInterface("TitansBridge");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"method\":\"scanQRCode\",\"args\":{\"needResult\":1},\"callbackId\":\"cb_3\"}");
-        shadowOf(Looper.getMainLooper()).idle();
 
         // The scan screen closes as done but hands back no data.
         ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
@@ -83,6 +67,20 @@ public class QRScanFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         String answer = String.valueOf(webView.getLastEvaluatedJavascript());
         assertTrue(answer, answer.contains("\"cb_3\"") && answer.contains("-401"));
+    }
+
+    /** Opens the pickup page, which calls scanQRCode with needResult 1 under the callback id. */
+    private static KNBTransparentWebViewActivity pageCallingScan(String callbackId) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "sailorpartner://app.example/knb_alert?inner_url=" + Uri.encode("https://courier.example/pickup")));
+        KNBTransparentWebViewActivity page =
+                Robolectric.buildActivity(KNBTransparentWebViewActivity.class, intent).setup().get();
+        Object bridge = shadowOf((WebView) page.getWebView().getView()).getJavascriptInterface("TitansBridge");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "{\"method\":\"scanQRCode\",\"args\":{\"needResult\":1},\"callbackId\":\"" + callbackId + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 
     private static QRScanActivity scanner(Intent intent) {
