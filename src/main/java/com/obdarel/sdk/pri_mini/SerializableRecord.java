@@ -2,6 +2,7 @@ package com.obdarel.sdk.pri_mini;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public final class SerializableRecord extends JceStruct implements Cloneable {
     /**
@@ -70,11 +71,7 @@ public final class SerializableRecord extends JceStruct implements Cloneable {
             return false;
         }
         SerializableRecord serializableRecord = (SerializableRecord) obj;
-        return EqualsHelper.longsEqual(this.seqNo, serializableRecord.seqNo) && this.enabled == serializableRecord.enabled && EqualsHelper.longsEqual(this.startTime, serializableRecord.startTime) && mapsEqual(this.headers, serializableRecord.headers) && mapsEqual(this.counts, serializableRecord.counts) && EqualsHelper.longsEqual(this.endTime, serializableRecord.endTime) && mapsEqual(this.extras, serializableRecord.extras);
-    }
-
-    private static boolean mapsEqual(Map<?, ?> a, Map<?, ?> b) {
-        return a == null ? b == null : a.equals(b);
+        return EqualsHelper.longsEqual(this.seqNo, serializableRecord.seqNo) && this.enabled == serializableRecord.enabled && EqualsHelper.longsEqual(this.startTime, serializableRecord.startTime) && Objects.equals(this.headers, serializableRecord.headers) && Objects.equals(this.counts, serializableRecord.counts) && EqualsHelper.longsEqual(this.endTime, serializableRecord.endTime) && Objects.equals(this.extras, serializableRecord.extras);
     }
 
     // Hashing is not supported; always 0.
