@@ -157,8 +157,7 @@ public final class UploadFileControl {
     public final void triggerS3Upload() {
         // With unInitOnUpload, the receiver is removed first, so manualUpload posts nothing until
         // init runs again.
-        if (UploadCloudConfig.getInstance().getSettings() != null
-                && UploadCloudConfig.getInstance().getSettings().cancelUploadFileController) {
+        if (UploadCloudConfig.getInstance().getSettings().cancelUploadFileController) {
             unInitUploadFile();
         }
         BabelReporter.reportLog(300, "UploadFileControl", "triggerS3Upload");
