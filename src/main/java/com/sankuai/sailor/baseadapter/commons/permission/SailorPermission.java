@@ -46,12 +46,12 @@ public final class SailorPermission implements PermissionService {
             if (permissionResultCallback == null) {
                 return;
             }
-            // A single non-zero grant result (PERMISSION_GRANTED is 0) reports -6 and stops. The
+            // A single non-zero or missing grant result (PERMISSION_GRANTED is 0) reports -6 and stops. The
             // denial callback runs before removal, while the success callback runs after it. The
             // request code is not checked.
-            int length = permissions.length;
+            int length = Math.max(permissions.length, 1);
             for (int i = 0; i < length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults.length <= i || grantResults[i] != 0) {
                     permissionResultCallback.onResult(this.permission, -6);
                     if (getActivity() != null) {
                         FragmentManager fragmentManager = getActivity().getFragmentManager();
