@@ -122,11 +122,11 @@ public final class LxRegionStore {
                 return false;
             }
             final RegionData data = (RegionData) o;
-            // Every String field and regionSource are dereferenced here, so they must be non-null
-            // on this object for equals to return normally.
+            // Every String field is dereferenced here, so each must be non-null on this object
+            // for equals to return normally; regionSource may be null.
             return region.equals(data.region)
                     && cityId.equals(data.cityId)
-                    && regionSource.equals(data.regionSource)
+                    && Objects.equals(regionSource, data.regionSource)
                     && selectedRegion.equals(data.selectedRegion)
                     && selectedLeafCityId.equals(data.selectedLeafCityId)
                     && actualRegion.equals(data.actualRegion)
