@@ -38,6 +38,12 @@ public final class UserChangeListener extends LoginManager.LoginListener {
                             @Override
                             public void call(BaseResponse2 baseResponse) {
                             }
+                        },
+                        new Action1<Throwable>() {
+
+                            @Override
+                            public void call(Throwable throwable) {
+                            }
                         });
         MatrixManager.onLoginSuccess();
         // With a null user, the previous user id and token stay in PlatformInfo while the report
