@@ -25,7 +25,6 @@ import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 
 import java.util.Collections;
-import java.util.Random;
 
 /**
  * Starts the Adjust session once both a union id and a uuid are known. It also tags every event
@@ -148,8 +147,7 @@ public final class AdjustTracker {
             try {
                 AdjustEvent adjustEvent = createEvent(event);
                 double p = Double.parseDouble(price);
-                Random random = new Random();
-                adjustEvent.setRevenue(p * random.nextDouble(), currency);
+                adjustEvent.setRevenue(p, currency);
                 Adjust.trackEvent(adjustEvent);
             } catch (Exception e) {
             }
