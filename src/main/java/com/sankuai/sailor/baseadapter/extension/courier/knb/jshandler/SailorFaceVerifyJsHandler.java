@@ -1,5 +1,6 @@
 package com.sankuai.sailor.baseadapter.extension.courier.knb.jshandler;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -26,13 +27,14 @@ public class SailorFaceVerifyJsHandler extends BaseJsHandler {
 
     @Override
     public void exec() {
-        // The cast runs before the null check and outside the try. A host activity that is not a
-        // FragmentActivity throws ClassCastException.
-        FragmentActivity activity = (FragmentActivity) jsHost().getActivity();
-        if (null == activity) {
+        // A missing host activity, or one that is not a FragmentActivity, is reported as an
+        // unsupported container.
+        Activity hostActivity = jsHost().getActivity();
+        if (!(hostActivity instanceof FragmentActivity)) {
             jsCallbackError(KNBJsErrorInfo.Error_5_Container_Type_Not_Support);
             return;
         }
+        FragmentActivity activity = (FragmentActivity) hostActivity;
         JSONObject jobj = jsBean().argsJson;
         if (null == jobj) {
             jsCallbackError(KNBJsErrorInfo.Error_521_Params_Miss_or_Invalid);
