@@ -32,8 +32,9 @@ public final class MachAlertSchemeHandler extends UriHandler {
     @Override
     public final void handleInternal(@NonNull UriRequest request, @NonNull UriCallback callback) {
         final Context context = request.getContext();
-        // A request whose context is not a FragmentActivity is dropped with no callback.
+        // A request whose context is not a FragmentActivity is dropped and completed as a bad request.
         if (!(context instanceof FragmentActivity)) {
+            callback.onComplete(400);
             return;
         }
 
@@ -61,6 +62,7 @@ public final class MachAlertSchemeHandler extends UriHandler {
 
         if (fragmentActivity.isFinishing() || fragmentActivity.isDestroyed()) {
             // 页面已销毁, 不应继续执行弹框逻辑
+            callback.onComplete(500);
             return;
         }
 
@@ -76,9 +78,11 @@ public final class MachAlertSchemeHandler extends UriHandler {
                     showDialog(fragmentActivity, bundleName, cancelable, data);
                 }
             });
+            callback.onComplete(200);
             return;
         }
         showDialog(fragmentActivity, bundleName, cancelable, dataStringToMap);
+        callback.onComplete(200);
     }
 
     /**

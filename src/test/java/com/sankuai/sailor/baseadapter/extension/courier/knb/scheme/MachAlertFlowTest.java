@@ -97,6 +97,29 @@ public class MachAlertFlowTest {
     }
 
     @Test
+    public void aPageOpeningAnAlertIsToldItOpened() {
+        new File(BundlePaths.getBundleRoot(true), BUNDLE + "/" + BUNDLE + "@1.0.0").mkdirs();
+        FragmentActivity page = pageTold(new ArrayList<>());
+        MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("Router");
+        List<Object> answers = new ArrayList<>();
+        factory.callMethod(factory.create(new MPContext(page)), "navigateTo", new Object[] {
+                AppUrls.scheme + "/machproalert?mach_bundle_name=" + BUNDLE, null, new MPJSCallBack() {
+            @Override
+            public Object invoke(Object... args) {
+                return answers.add(args[0]);
+            }
+
+            @Override
+            public Handler getJSHandler() {
+                return null;
+            }
+        }});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SailorDynamicDialog);
+        assertEquals(1, answers.size());
+        assertEquals(true, ((MachMap) answers.get(0)).get("success"));
+    }
+
+    @Test
     public void anAlertWhoseBundleCannotLoadClosesItself() throws Exception {
         List<Intent> closed = new ArrayList<>();
         FragmentActivity page = pageTold(closed);
