@@ -116,6 +116,9 @@ public final class MtLocationProvider implements LocationProvider2 {
             config.set("deliverInterval", String.valueOf(timeInterval));
             config.set("business_id", "biz_sailor");
             config.set("need_address", "FALSE");
+            if (loaderWrapper == null) {
+                return;
+            }
             continuousLoader = loaderWrapper.createMtLocationLoader(context,
                     com.meituan.android.common.locate.LocationLoaderFactory.LoadStrategy.timer, config);
         }
@@ -189,6 +192,7 @@ public final class MtLocationProvider implements LocationProvider2 {
 
             loaderWrapper = LocationLoaderProvider.Holder.INSTANCE.getLocationLoader(context);
         } catch (Throwable e) {
+            ExceptionReporter.reportException(MtLocationProvider.class, new Exception(e));
         }
     }
 
@@ -209,6 +213,9 @@ public final class MtLocationProvider implements LocationProvider2 {
             // ignored. The value is fixed once the loader exists.
             if (!TextUtils.isEmpty(timeout) && NumberUtils.parseLong(timeout, -1L) > 0L) {
                 config.set("locationTimeout", timeout);
+            }
+            if (loaderWrapper == null) {
+                return;
             }
             onceLoader = loaderWrapper.createMtLocationLoader(context,
                     com.meituan.android.common.locate.LocationLoaderFactory.LoadStrategy.normal, config);
