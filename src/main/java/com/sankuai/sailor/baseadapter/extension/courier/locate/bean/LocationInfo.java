@@ -150,7 +150,7 @@ public class LocationInfo implements Parcelable {
         LocationInfo locationInfo = (LocationInfo) obj;
         if (latitude == locationInfo.latitude
             && longitude == locationInfo.longitude
-            && provider.equals(locationInfo.provider)) {
+            && TextUtils.equals(provider, locationInfo.provider)) {
             return true;
         }
         return false;
