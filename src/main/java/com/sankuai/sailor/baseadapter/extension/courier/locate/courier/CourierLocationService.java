@@ -115,10 +115,11 @@ public final class CourierLocationService {
     }
 
     /**
-     * Providers already started are dropped from the list without being stopped, so a later
-     * stopLocating no longer reaches them.
+     * Providers already started are stopped before the list is replaced; the new ones start on
+     * the next startLocating.
      */
     public final void setListener(LocationUpdateListener onLocationChangedListener) {
+        CourierLocationManager.stopListeners(listeners);
         listener = onLocationChangedListener;
         listeners = CourierLocationManager.getInstance().createProviders(context, listener);
     }
