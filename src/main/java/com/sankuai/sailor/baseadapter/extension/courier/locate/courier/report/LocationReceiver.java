@@ -39,6 +39,7 @@ public class LocationReceiver extends BroadcastReceiver {
                 PublishCenter.getInstance().publish("sailor_courier_location_update_success", data);
             }
         } catch (Exception e) {
+            SailorUtils.logWarnWithTagCopy("CourierLocation", "receive location failed: " + e);
 
         }
     }
