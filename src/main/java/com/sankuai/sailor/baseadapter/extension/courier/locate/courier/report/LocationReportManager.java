@@ -18,8 +18,11 @@ import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 import com.sankuai.sailor.infra.commons.utils.ProcessUtil2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -68,7 +71,7 @@ public final class LocationReportManager {
         // Example: collectDistance 20 and reportDistance 200 give one upload per 10 systemGPS
         // fixes.
         if (collectDistance > 0 && reportDistance > 0) {
-            reportEveryCount = reportDistance / collectDistance;
+            reportEveryCount = Math.max(1, reportDistance / collectDistance);
         }
         int reportTime = getConfigInt("reportTime");
         if (reportTime > 0) {
@@ -153,10 +156,15 @@ public final class LocationReportManager {
                 SailorUtils.logWarnWithTagCopy("CourierLocation", "CourierReport  end: " + response.code + " " + response.msg);
                 SailorUtils.logWarnWithTagCopy("CourierLocation", "CourierReport count: " + (pendingLocations == null ? 0 : pendingLocations.size()));
 
-                // Only code 0 empties the buffer. Otherwise the points stay queued for the next
-                // attempt, still capped by maxPendingCount.
+                // Only code 0 drops the sent points from the buffer. Otherwise the points stay queued
+                // for the next attempt, still capped by maxPendingCount. Sent points are matched by
+                // identity, as a later fix at the same place equals one that was sent.
                 if (response.code == 0) {
-                    pendingLocations.clear();
+                    Set<LocationInfo> sent = Collections.newSetFromMap(new IdentityHashMap<LocationInfo, Boolean>());
+                    sent.addAll(copy);
+                    synchronized (LocationReportManager.this) {
+                        pendingLocations.removeAll(sent);
+                    }
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("code", String.valueOf(response.code));
