@@ -306,7 +306,9 @@ public class SailorMPActivity extends MPActivity implements FFPTags, MetricsName
             } catch (Exception e) {
                 SailorUtils.logError(e.getLocalizedMessage());
             }
+            titansFragment = null;
         }
+        titansContainerView = null;
     }
 
     /** Embeds the web page at titansUrl over the page, below the status bar. */
@@ -317,7 +319,7 @@ public class SailorMPActivity extends MPActivity implements FFPTags, MetricsName
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         this.titansFragment = TitansFragment.newInstance(bundle, new TitansContainerAdapter());
         try {
-            this.titansContainerView = LayoutInflater.from(this).inflate(Layout2.fragment_mp_titans, getRootView());
+            this.titansContainerView = LayoutInflater.from(this).inflate(Layout2.fragment_mp_titans, getRootView(), false);
             transaction.add(Id.fragment_content, this.titansFragment, "titans_fragment");
             transaction.setCustomAnimations(Anim.no_animation, Anim.no_animation);
             transaction.commitAllowingStateLoss();
@@ -326,6 +328,7 @@ public class SailorMPActivity extends MPActivity implements FFPTags, MetricsName
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             params.setMargins(0, rect.top, 0, 0);
+            getRootView().addView(this.titansContainerView, params);
         } catch (Exception e) {
             SailorUtils.logError(e.getLocalizedMessage());
         }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.sankuai.sailor.baseadapter.Id;
 import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPActivity;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.machpro.DaltaVoManager;
@@ -60,5 +61,24 @@ public class EmbeddedWebLoadingFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(page.exitDialog);
+    }
+
+    @Test
+    public void hiddenWebPageLeavesThePage() {
+        SailorMPActivity page = Robolectric.buildActivity(SailorMPActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("sailord://app.example/daltavo?mach_bundle_name=mach_pro_sailor_c_shop"))).setup().get();
+        MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("SLTitans");
+        MPModule titans = factory.create(new MPContext(page));
+        factory.callMethod(titans, "showTitans", new Object[] {"https://courier.example/rules", null});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.findViewById(Id.fragment_content));
+
+        factory.callMethod(titans, "hideTitans", new Object[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Its container is gone and back goes to the page again.
+        assertNull(page.findViewById(Id.fragment_content));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
