@@ -116,6 +116,7 @@ public class IMLocationModule extends MPModule implements CompassCallback {
                 getMachContext().getContext(), "Locate.once",
                 "sailor_d_privacy_token");
         if (permission <= 0) {
+            callback.invoke(null);
             return;
         }
         // A new provider is created on every call and is not stored in mLocateMt, so
