@@ -58,6 +58,7 @@ public class LocationModule extends MPModule {
                 getMachContext().getContext(), "Locate.once",
                 "sailor_d_privacy_token");
         if (permission <= 0) {
+            callback.invoke(null);
             return;
         }
         // The provider is not retained. Each call runs its own single fix and cannot be stopped

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Handler;
 
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.report.CourierLocationFlowTest;
@@ -17,6 +18,7 @@ import com.sankuai.sailor.baseadapter.extension.courier.mach.container.SailorMPA
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.machpro.base.MachMap;
+import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 import com.sankuai.waimai.machpro.module.MPModuleFactory;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A Mach page's Location.getLocation answers the fix the app holds: the daemon service collects the device's GPS fix
@@ -63,5 +68,25 @@ public class LocationModuleFlowTest {
         assertEquals("DaemonService.stop", stop.getAction());
         Robolectric.buildService(DaemonService.class, stop).create().startCommand(0, 2);
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void aPageAskingOneFixWithoutPermissionIsAnswered() {
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("sailord://app.example/daltavo?mach_bundle_name=mach_pro_sailor_d_home"));
+        MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("Location");
+        MPModule module = factory.create(new MPContext(Robolectric.buildActivity(SailorMPActivity.class, page).create().get()));
+        List<Object[]> answers = new ArrayList<>();
+        factory.callMethod(module, "getOnceLocation", new Object[] {new MPJSCallBack() {
+            @Override
+            public Object invoke(Object... args) {
+                return answers.add(args);
+            }
+
+            @Override
+            public Handler getJSHandler() {
+                return null;
+            }
+        }});
+        assertEquals(1, answers.size());
     }
 }
