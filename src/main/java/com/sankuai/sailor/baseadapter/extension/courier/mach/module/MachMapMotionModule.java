@@ -29,6 +29,7 @@ public class MachMapMotionModule extends MPModule implements CompassCallback {
         this.mpjsCallBack = callBack;
         // The interval is in seconds; for example, 0.5 allows at most one reading every 500 ms.
         mTimeInterval = type;
+        stop();
         mCompassManager = new CompassListener(getMachContext().getContext(), "sailor_d_privacy_token", this);
         mCompassManager.start();
     }
