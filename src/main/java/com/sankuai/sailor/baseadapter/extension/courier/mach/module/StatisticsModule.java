@@ -301,7 +301,7 @@ public class StatisticsModule extends MPModule {
         if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(bid)) return;
         Context context = getMachContext() != null ? getMachContext().getContext() : null;
         HashMap<String, Object> map = ConvertUtils.toHashMap(Custom);
-        reportAdEvent(cid, bid, "click", Custom);
+        reportAdEvent(cid, bid, "order", Custom);
         JudasManualManager.EventBuilder orderEvent = JudasManualManager.createOrderEvent(bid, cid, AppUtil.generatePageInfoKey(context));
         orderEvent.sendWithParams(map);
         orderEvent.send();
