@@ -127,7 +127,7 @@ public final class MatrixCacheManager {
      * Loads, prunes, appends and rewrites the whole list, so the stored list holds only entries
      * younger than 48 hours plus the new one.
      */
-    public static void updateOnlineStatus(int onlineStatus) {
+    public static synchronized void updateOnlineStatus(int onlineStatus) {
         a_2.t("MatrixCacheManager", "updateOnlineStatus: " + onlineStatus);
         ArrayList<OnlineStatusCacheItem> onlineStatusCacheList = filterExpiredOnlineStatus(loadOnlineStatusList());
         OnlineStatusCacheItem onlineStatusCacheItem = new OnlineStatusCacheItem(onlineStatus);
@@ -135,7 +135,7 @@ public final class MatrixCacheManager {
         saveOnlineStatusList(onlineStatusCacheList);
     }
 
-    public static void updateTaskStatus(int orderStatus, String taskId) {
+    public static synchronized void updateTaskStatus(int orderStatus, String taskId) {
         a_2.t("MatrixCacheManager", "updateTaskStatus: " + taskId + ", status: " + orderStatus);
         ArrayList<TaskStatusCacheItem> orderStatusCacheList = filterExpiredTaskStatus(loadTaskStatusList());
         TaskStatusCacheItem orderStatusCacheItem = new TaskStatusCacheItem();
@@ -253,17 +253,19 @@ public final class MatrixCacheManager {
         ThreadUtils2.runInBackground(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // 清空过期的在线状态缓存数据
-                    List<OnlineStatusCacheItem> onlineStatusCacheItems = loadOnlineStatusList();
-                    ArrayList<OnlineStatusCacheItem> onlineItems = filterExpiredOnlineStatus(onlineStatusCacheItems);
-                    saveOnlineStatusList(onlineItems);
-                    // 清空过期的订单状态缓存数据
-                    List<TaskStatusCacheItem> taskStatusCacheItems = loadTaskStatusList();
-                    ArrayList<TaskStatusCacheItem> taskItems = filterExpiredTaskStatus(taskStatusCacheItems);
-                    saveTaskStatusList(taskItems);
-                } catch (Exception e) {
-                    a_2.m("MatrixCacheManager", "clearExpiredCache error: " + Log.getStackTraceString(e));
+                synchronized (MatrixCacheManager.class) {
+                    try {
+                        // 清空过期的在线状态缓存数据
+                        List<OnlineStatusCacheItem> onlineStatusCacheItems = loadOnlineStatusList();
+                        ArrayList<OnlineStatusCacheItem> onlineItems = filterExpiredOnlineStatus(onlineStatusCacheItems);
+                        saveOnlineStatusList(onlineItems);
+                        // 清空过期的订单状态缓存数据
+                        List<TaskStatusCacheItem> taskStatusCacheItems = loadTaskStatusList();
+                        ArrayList<TaskStatusCacheItem> taskItems = filterExpiredTaskStatus(taskStatusCacheItems);
+                        saveTaskStatusList(taskItems);
+                    } catch (Exception e) {
+                        a_2.m("MatrixCacheManager", "clearExpiredCache error: " + Log.getStackTraceString(e));
+                    }
                 }
             }
         });
