@@ -218,11 +218,6 @@ public final class MatrixPermissionUtils {
                         new String[]{Manifest.permission.ACTIVITY_RECOGNITION},
                         10062
                 );
-                ActivityCompat.requestPermissions(
-                        activity,
-                        new String[]{Manifest.permission.ACTIVITY_RECOGNITION},
-                        10062
-                );
                 return false; // 需要用户授权
             }
             return true;
