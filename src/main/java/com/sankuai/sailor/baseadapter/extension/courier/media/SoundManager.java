@@ -76,8 +76,8 @@ public final class SoundManager {
 
     public final void pause2(SoundItem item) {
         playing = false;
-        String soundUri = null;
-        (!TextUtils.isEmpty(soundUri) ? ttsPlayer : systemPlayer).pause();
+        String soundUri = item != null ? item.getUri() : null;
+        (item != null && TextUtils.isEmpty(soundUri) ? ttsPlayer : systemPlayer).pause();
     }
 
     /**
@@ -136,8 +136,8 @@ public final class SoundManager {
 
     public final void resume2(SoundItem item) {
         playing = true;
-        String soundUri = null;
-        (!TextUtils.isEmpty(soundUri) ? ttsPlayer : systemPlayer).resume();
+        String soundUri = item != null ? item.getUri() : null;
+        (item != null && TextUtils.isEmpty(soundUri) ? ttsPlayer : systemPlayer).resume();
     }
 
     /**
