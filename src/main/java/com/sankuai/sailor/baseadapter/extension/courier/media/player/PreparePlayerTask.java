@@ -58,12 +58,22 @@ public final class PreparePlayerTask implements Runnable {
                 }
             }
         });
-        // Exceptions from setDataSource or prepareAsync are swallowed. prepared then stays false,
-        // so later play() calls only set pendingPlay.
+        // Exceptions from setDataSource or prepareAsync are reported as an error followed by a stop,
+        // and the player is released. prepared then stays false.
         try {
             audioPlayer.player.setDataSource(audioPlayer.context, audioPlayer.sourceUri);
             audioPlayer.player.prepareAsync();
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            audioPlayer.pendingPlay = false;
+            PlayerMessenger listener = audioPlayer.listener;
+            if (listener != null) {
+                listener.sendErrorMessage(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                listener.sendStopMessage();
+            }
+            player.release();
+            if (audioPlayer.player == player) {
+                audioPlayer.player = null;
+            }
         }
     }
 }
