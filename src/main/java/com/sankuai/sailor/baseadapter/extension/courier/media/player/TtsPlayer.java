@@ -19,7 +19,7 @@ public final class TtsPlayer implements PlayerControl {
     }
 
     public final void speak() {
-        if (!TextUtils.isEmpty(null)) {
+        if (!TextUtils.isEmpty(this.utteranceText)) {
             if (this.engine != null) {
                 // Stops current speech first so only one utterance plays at a time.
                 this.engine.stop();
