@@ -157,7 +157,8 @@ public final class PollingModel {
         } else {
             long elapsed = System.currentTimeMillis() - this.lastRequestTime;
             if (elapsed > this.currentInterval * 2 * 1000L) {
-                this.startPolling();
+                this.currentInterval = this.getCurrentInterval();
+                this.scheduleNext(this.currentInterval);
                 Logan.w("Polling异常，距离上次请求相差" + elapsed / 1000L + "秒", 3, new String[]{"PollingModel"});
             }
 
