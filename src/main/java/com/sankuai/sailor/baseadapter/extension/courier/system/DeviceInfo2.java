@@ -37,8 +37,7 @@ public final class DeviceInfo2 {
     }
 
     public static float getThermalZoneTemperature() {
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader("/sys/class/thermal/thermal_zone0/temp"));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/sys/class/thermal/thermal_zone0/temp"))) {
             // the thermal zone reports millidegrees
             float parseFloat = Float.parseFloat(bufferedReader.readLine()) / 1000.0f;
             bufferedReader.close();
@@ -59,7 +58,7 @@ public final class DeviceInfo2 {
                 HashMap hashMap = new HashMap();
                 hashMap.put("code", "nativeLibraryDir is null or empty");
                 addDeviceInfo(hashMap);
-                CourierMonitor.getInstance().reportEvent("soFileDefaultSuccess");
+                CourierMonitor.getInstance().reportEventWithTags("soFileDefaultSuccess", hashMap);
                 return true;
             }
             File file = new File(applicationInfo.nativeLibraryDir);
@@ -83,7 +82,7 @@ public final class DeviceInfo2 {
                 HashMap hashMap3 = new HashMap();
                 hashMap3.put("code", e.toString());
                 addDeviceInfo(hashMap3);
-                CourierMonitor.getInstance().reportEvent("soFileDefaultSuccess");
+                CourierMonitor.getInstance().reportEventWithTags("soFileDefaultSuccess", hashMap3);
             } catch (Exception e2) {
                 e2.toString();
             }
