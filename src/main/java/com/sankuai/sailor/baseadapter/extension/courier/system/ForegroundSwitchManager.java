@@ -39,7 +39,7 @@ public final class ForegroundSwitchManager {
         MultiProcessNotify.getInstance().getClass();
         MultiProcessNotify.post("appBackground");
         ActivityLifecycleDispatcher.getInstance().notifyEnterBackground();
-        CourierCipStorage.getInstance().getStorage().putInt(1, "user_foreground");
+        CourierCipStorage.getInstance().getStorage().putInt(0, "user_foreground");
         reportForegroundSwitch(false);
     }
 
