@@ -25,8 +25,8 @@ public final class PermissionGrantListener implements PermissionResultCallback {
     }
 
     /**
-     * Only a positive result counts as granted. A non-positive result adds nothing and never calls
-     * the callback. Completion compares the set size with the list size.
+     * Only a positive result counts as granted. A non-positive result adds nothing and reports
+     * false to the callback. Completion compares the set size with the list size.
      */
     @Override
     public final void onResult(String permission, int result) {
@@ -38,6 +38,9 @@ public final class PermissionGrantListener implements PermissionResultCallback {
                 // 授权通过
                 callback.onComplete(true);
             }
+        } else {
+            // 授权拒绝
+            callback.onComplete(false);
         }
     }
 }
