@@ -53,7 +53,7 @@ public final class WhiteScreenBitmapTask implements Runnable {
             SailorUtils.logWarnWithTag("WhiteScreenProcessor", "=== In Main Thread Execution Statistics ===");
             SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Actual Delay Time: {0}ms", delayTime);
             SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Creation Time: {0}ms", elapsedTime);
-            SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Memory increase: {1}KB",
+            SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Memory increase: {0}KB",
                     (afterBitmapMemory - beforeBitmapMemory) / 1024);
 
             if (bitmap != null) {
