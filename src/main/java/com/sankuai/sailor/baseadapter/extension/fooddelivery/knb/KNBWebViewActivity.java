@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.monitor.FoodDeliveryMonitor;
-import com.sankuai.sailor.baseadapter.extension.fooddelivery.typeface.TypefaceUtils;
 import com.sankuai.sailor.baseconfig.AppUrls;
+import com.sankuai.sailor.infra.commons.typeface.TypefaceUtil;
 import com.sankuai.sailor.infra.contianer.knb.BaseKNBWebViewActivity;
 import com.sankuai.sailor.infra.contianer.knb.DefaultLoadingViewTemplate;
 import com.sankuai.titans.base.LoadingViewTemplate;
@@ -104,8 +104,7 @@ public class KNBWebViewActivity extends BaseKNBWebViewActivity {
             buttonLR.setTextSize(16);
             ComplexButton complexButton = (ComplexButton) buttonLR;
             TextView textView = complexButton.mTv;
-            TypefaceUtils.loadBoldFont();
-            textView.setTypeface(null);
+            textView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Bold"));
             complexButton.mTv.setTextColor(getResources().getColor(android.R.color.black));
         }
         return baseTitleBar;
