@@ -48,12 +48,16 @@ public class SailorStopAccelerometerJsHandler extends BaseJsHandler {
                 executionResult.put("errorCode", "-2");
                 map.put("errorMsg", "activity is null");
                 map.put("errorCode", "-2");
+                code = -2;
+                return;
             } else if (TextUtils.isEmpty(bizLine)) {
                 executionResult.put("errorMsg", "bizline is null");
                 executionResult.put("status", "fail");
                 executionResult.put("errorCode", "-1");
                 map.put("errorMsg", "bizline is null");
                 map.put("errorCode", "-1");
+                code = -1;
+                return;
             }
             code = SensorListenerManager.getInstance(activity)
                     .stopAccelerometer(bizLine);
