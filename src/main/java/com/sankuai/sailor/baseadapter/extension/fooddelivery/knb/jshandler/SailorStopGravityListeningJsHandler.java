@@ -47,11 +47,15 @@ public class SailorStopGravityListeningJsHandler extends BaseJsHandler {
                 executionResult.put("errorCode", "-2");
                 // Only errorCode goes into the metric map here, with no errorMsg entry.
                 map.put("errorCode", "-2");
+                code = -2;
+                return;
             } else if (TextUtils.isEmpty(bizLine)) {
                 executionResult.put("errorMsg", "bizline is null");
                 executionResult.put("status", "fail");
                 executionResult.put("errorCode", "-1");
                 map.put("errorCode", "-1");
+                code = -1;
+                return;
             }
             code = SensorListenerManager.getInstance(activity)
                     .stopGravityListening(bizLine);
