@@ -20,6 +20,7 @@ public final class WorkerManager {
     // Worker 状态，有 init(初始值)、start(启动)
     public String workerState = "init";
     public final ArrayList<PendingEvent> pendingEvents = new ArrayList<>();
+    private final long workerCreateTimeMillis = System.currentTimeMillis();
 
     /**
      * The holder class defers creating the instance, and attaching its listener, until the first
@@ -63,7 +64,7 @@ public final class WorkerManager {
         // enqueueEvent sends directly instead of waiting.
         HashMap<String, Number> workerStartMap = new HashMap<>(2);
         workerStartMap.put("workerStartSuccess", 1);
-        long currentTimeMillis = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis() - workerCreateTimeMillis;
         SailorUtils.logWarnFormattedWithTag("MPWorkService", "Worker完全启动成功，耗时: {0} ms", currentTimeMillis);
         workerStartMap.put("workerStartTime", currentTimeMillis);
         HashMap<String, String> quality = new HashMap<>();
