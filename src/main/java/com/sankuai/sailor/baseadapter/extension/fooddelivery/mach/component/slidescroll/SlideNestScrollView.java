@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.OverScroller;
-import android.widget.ScrollView;
 
 import androidx.camera.camera2.internal.s0;
 import androidx.core.widget.NestedScrollView;
@@ -101,7 +100,7 @@ public class SlideNestScrollView extends NestedScrollView {
             if (scroller != null) {
                 return;
             }
-            Field f = ScrollView.class.getDeclaredField("mScroller");
+            Field f = NestedScrollView.class.getDeclaredField("mScroller");
             f.setAccessible(true);
             final OverScroller overScroller = (OverScroller) f.get(this);
             scroller = overScroller;
