@@ -127,6 +127,9 @@ public class SlideScrollBehavior extends CoordinatorLayout.Behavior<View> {
                 // the whole dy.
                 if (moveTo > slidingHeight) {
                     target.setTranslationY(slidingHeight); // 移动至边界高度才停止
+                    if (scrollListener != null) {
+                        scrollListener.onScrolled(0, 0);
+                    }
                     return;
                 }
                 target.setTranslationY(moveTo);
