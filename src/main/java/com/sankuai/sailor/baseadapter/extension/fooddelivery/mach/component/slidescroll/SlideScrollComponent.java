@@ -308,6 +308,9 @@ public class SlideScrollComponent extends MPComponent {
         int destY = (int) ConvertUtils.parseDimension(offsetTo.get("y"));
         // When animated is missing, it defaults to true.
         animated = animated == null ? true : animated;
+        if (scrollView == null) {
+            return;
+        }
         float curTranslationY = scrollView.getTranslationY();
         // Example with slidingHeight 200: destY 500 scrolls the content to 300, while destY 150
         // resets the content to 0 and translates to 50.
@@ -349,6 +352,9 @@ public class SlideScrollComponent extends MPComponent {
      */
     public final void translateSlide(float from, float to, boolean animated) {
         if (animated) {
+            if (slideAnimator != null && slideAnimator.isRunning()) {
+                slideAnimator.cancel();
+            }
             slideAnimator = ValueAnimator.ofFloat(from, to);
             slideAnimator.setDuration(250);
             slideAnimator.setInterpolator(new LinearInterpolator());
