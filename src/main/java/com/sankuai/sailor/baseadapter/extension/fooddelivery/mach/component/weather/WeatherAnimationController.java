@@ -190,6 +190,8 @@ public final class WeatherAnimationController {
                     this.animatorSet = new AnimatorSet();
                     this.animatorSet.playTogether(this.animators);
                     this.animatorSet.start();
+                } else if (this.animatorSet.isPaused()) {
+                    this.animatorSet.resume();
                 } else if (!this.animatorSet.isRunning() || !this.animatorSet.isStarted()) {
                     this.animatorSet.start();
                 }

@@ -1,10 +1,12 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.component.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 /**
  * A Mach-Pro page's weather-animation component: a start with heavy rain shows the rain view, textured by the
  * rain images, under its shaded mask; a start with strong wind hides the rain and shows the clouds and leaves.
+ * A paused wind animation moves again when the page resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -67,6 +70,26 @@ public class WeatherAnimationFlowTest {
         ImageView leaf = root.findViewById(Id.strong_wind_leaf_third);
         assertNotNull(leaf.getDrawable());
         assertTrue(leaf.getWidth() > 0);
+    }
+
+    @Test
+    public void windPausedThenResumedMovesAgain() throws InterruptedException {
+        MPContext context = BuiltinComponentsFlowTest.openPage();
+        MPComponent body = NetUtils.createComponent(context, "body", 1);
+        MPComponent weather = NetUtils.createComponent(context, "weather-animation", 2);
+        weather.updateViewStyle("height", "300");
+        body.appendChild(weather, null);
+        context.getInstance().onBodyCreated();
+        runTasks(50);
+
+        start(context, weather, 20);
+        DaltaVoManager.getInstance().getComponentFactory("weather-animation")
+                .callMethod(context, weather, "pauseAnimation", new Object[] {new MachMap()});
+        DaltaVoManager.getInstance().getComponentFactory("weather-animation")
+                .callMethod(context, weather, "resumeAnimation", new Object[] {new MachMap()});
+        AnimatorSet wind = ((MPWeatherAnimationComponent) weather).animationController.animatorSet;
+        assertTrue(wind.isRunning());
+        assertFalse(wind.isPaused());
     }
 
     /** The page's script calls the component's startAnimation with the weather type. */
