@@ -166,7 +166,9 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
         filter.addAction("scroll_to_offset");
         filter.addAction("refresh_home_action");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,filter);    //注册监听
-        renderDelegate.addJSEventListener(machEventHandler);
+        if (renderDelegate != null) {
+            renderDelegate.addJSEventListener(machEventHandler);
+        }
     }
 
     @Override
