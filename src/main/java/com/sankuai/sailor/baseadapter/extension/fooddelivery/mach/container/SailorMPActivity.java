@@ -276,7 +276,8 @@ public class SailorMPActivity extends MPActivity implements PageIdentifierProvid
         // result callbacks still forward to this fragment.
         this.titansFragment = TitansFragment.newInstance(bundle, new TitansContainerAdapter());
         try {
-            this.titansContainerView = LayoutInflater.from(this).inflate(Layout2.fragment_mp_titans, getRootView());
+            this.titansContainerView = LayoutInflater.from(this).inflate(Layout2.fragment_mp_titans, getRootView(), false);
+            getRootView().addView(this.titansContainerView);
             transaction.add(Id.fragment_content, this.titansFragment, "titans_fragment");
             transaction.setCustomAnimations(Anim.no_animation, Anim.no_animation);
             // commitAllowingStateLoss avoids the IllegalStateException that commit throws after
