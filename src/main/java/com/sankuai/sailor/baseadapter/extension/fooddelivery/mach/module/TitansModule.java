@@ -165,7 +165,7 @@ public class TitansModule extends MPModule {
                     "SLTitans showLoading success");
             ((SailorMPActivity) context).showExitDialog();
             Map<String, String> tagsMap = new HashMap<>();
-            tagsMap.put("message", "showLoading horn mpEmbedTitans=false return");
+            tagsMap.put("message", "showLoading success");
             tagsMap.put("code", String.valueOf(0));
             FoodDeliveryMonitor.getInstance().report("mpShowLoading", 1F, tagsMap);
         } else {
