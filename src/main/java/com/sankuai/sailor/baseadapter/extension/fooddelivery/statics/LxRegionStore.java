@@ -105,7 +105,7 @@ public final class LxRegionStore {
                 RegionConfig region = (RegionConfig) other;
                 return this.region.equals(region.region) &&
                         this.cityId.equals(region.cityId) &&
-                        this.regionSource.equals(region.regionSource) &&
+                        Objects.equals(this.regionSource, region.regionSource) &&
                         this.selectedRegion.equals(region.selectedRegion) &&
                         this.selectedLeafCityId.equals(region.selectedLeafCityId) &&
                         this.actualRegion.equals(region.actualRegion) &&
