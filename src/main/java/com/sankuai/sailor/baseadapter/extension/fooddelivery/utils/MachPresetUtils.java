@@ -11,6 +11,7 @@ import com.sankuai.waimai.mach.utils.MachUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -130,9 +131,9 @@ public final class MachPresetUtils {
         String host = uri.getQueryParameter("mach_bundle_name");
         String bundlePackageName = presetBundleNames.toString();
 
-        // This is a substring test against the comma-joined names, not a whole-name lookup. An
+        // This is a whole-name lookup against the comma-joined names. An
         // empty or absent mach_bundle_name always yields false.
-        if (!TextUtils.isEmpty(host) && bundlePackageName.contains(host)) {
+        if (!TextUtils.isEmpty(host) && Arrays.asList(bundlePackageName.split(",")).contains(host)) {
             // The path is relative to the app files dir and split by environment. In prod with
             // host "mach_pro_sailor_c_mine" it is ".../template/prod/mach_pro_sailor_c_mine". True
             // means the bundle is listed but that file or directory does not exist.
