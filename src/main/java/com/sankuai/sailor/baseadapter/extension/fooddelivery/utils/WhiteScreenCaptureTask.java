@@ -69,7 +69,7 @@ public final class WhiteScreenCaptureTask implements Runnable {
             SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Actual Delay Time: {0}ms", delayTime);
             SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Creation Time: {0}ms", createTime);
             // Integer division into KB, so 2047 bytes logs as 1.
-            SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Memory increase: {1}KB", (memoryAfter - memoryBefore) / 1024);
+            SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap Memory increase: {0}KB", (memoryAfter - memoryBefore) / 1024);
             if (root != null) {
                 SailorUtils.logWarnFormattedWithTag("WhiteScreenProcessor", "Bitmap size: {0}x{1}, Memory: {2}KB",
                         root.getWidth(), root.getHeight(), root.getAllocationByteCount() / 1024);
