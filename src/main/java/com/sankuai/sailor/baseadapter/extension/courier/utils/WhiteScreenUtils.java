@@ -73,7 +73,7 @@ public final class WhiteScreenUtils {
             INSTANCE.checkStartTime = 0;
             INSTANCE.lastScheduleTime = 0;
             INSTANCE.memoryAtStart = 0;
-            cipStorage.getBoolean("sailor_write_bitmap_to_file", false);
+            cipStorage.setBoolean("sailor_write_bitmap_to_file", false);
         }
     }
 

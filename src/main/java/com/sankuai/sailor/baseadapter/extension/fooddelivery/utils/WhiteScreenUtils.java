@@ -491,7 +491,7 @@ public final class WhiteScreenUtils {
             processor.timeCostStart = 0;
             processor.memoryBaseline = 0;
             // 每次启动时重置写入文件开关为 false
-            storage.getBoolean("sailor_write_bitmap_to_file", false);
+            storage.setBoolean("sailor_write_bitmap_to_file", false);
         }
 
     }
