@@ -23,7 +23,7 @@ public final class ParticleConfig {
      * applied second.
      */
     @SerializedName("textureResource")
-    int textureResourceId;
+    transient int textureResourceId;
     @Deprecated
     @SerializedName("textureResource")
     String textureResourceName;
