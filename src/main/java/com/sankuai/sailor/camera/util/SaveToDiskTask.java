@@ -45,9 +45,12 @@ public final class SaveToDiskTask implements Runnable {
                 imageFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(PictureUtil.compressToMaxSize(bitmap, maxSize));
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(PictureUtil.compressToMaxSize(bitmap, maxSize));
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             SailorUtils.logWarnWithTagCopy("CameraUtil", "saveToDiskAsync success");
         } catch (Exception e) {
             errors[0] = e;
