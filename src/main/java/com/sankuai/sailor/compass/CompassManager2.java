@@ -35,7 +35,8 @@ public final class CompassManager2 {
 
     public static String getCompassKey() {
         if (DataServiceUtils.compassTask == null) {
-            CompassUtils.reportEvent("[异常]读取罗盘时罗盘未初始化", "CompassReadException", 1, null);
+            // Nothing is reported, since reports go through the missing compass task.
+            return null;
         }
         return DataServiceUtils.compassTask.getRegionKey();
     }
@@ -232,8 +233,8 @@ public final class CompassManager2 {
         JSONObject config = CompassManager.getInstance().getConfigForRegion(DataServiceUtils.compassTask != null ? DataServiceUtils.compassTask.getRegion() : "GG");
         JSONObject infoJson = null;
         try {
-            infoJson = new JSONObject(configs.toString());
-            JSONObject configCopy = new JSONObject(config.toString());
+            infoJson = configs != null ? new JSONObject(configs.toString()) : new JSONObject();
+            JSONObject configCopy = config != null ? new JSONObject(config.toString()) : new JSONObject();
             if (location != null) {
                 infoJson.put("region", location.region);
                 infoJson.put("cityId", location.cityId);

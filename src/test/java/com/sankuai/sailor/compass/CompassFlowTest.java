@@ -2,17 +2,20 @@ package com.sankuai.sailor.compass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dianping.dataservice.mapi.utils.DataServiceUtils;
 import com.dianping.monitor.BrokerStandIn;
 import com.dianping.monitor.MonitorSwitch;
 import com.dianping.monitor.impl.MetricSenderImpl;
 
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
+import com.sankuai.sailor.infra.launcher.task.I18nCompassTask;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
 import com.sankuai.sailor.launcher.StartStandIns;
 
@@ -90,5 +93,16 @@ public class CompassFlowTest {
         }
         assertNotNull(upload);
         assertTrue(upload.body.contains("CompassSetupReadLocationCache"));
+    }
+
+    @Test
+    public void theCompassKeyReadBeforeTheCompassTaskIsSetIsNull() {
+        I18nCompassTask.CompassCallbackImpl task = DataServiceUtils.compassTask;
+        DataServiceUtils.compassTask = null;
+        try {
+            assertNull(CompassManager2.getCompassKey());
+        } finally {
+            DataServiceUtils.compassTask = task;
+        }
     }
 }
