@@ -48,8 +48,8 @@ public final class AccidentHandler {
         final double latitude;
         LocationInfo locationInfo = CourierLocationService.getInstance().getLocationOrCached();
         if (locationInfo != null) {
-            longitude = CourierLocationService.getInstance().getLocationOrCached().getLongitude();
-            latitude = CourierLocationService.getInstance().getLocationOrCached().getLatitude();
+            longitude = locationInfo.getLongitude();
+            latitude = locationInfo.getLatitude();
         } else {
             longitude = 0;
             latitude = 0;
@@ -74,8 +74,8 @@ public final class AccidentHandler {
         final double latitude;
         LocationInfo locationInfo = CourierLocationService.getInstance().getLocationOrCached();
         if (locationInfo != null) {
-            longitude = CourierLocationService.getInstance().getLocationOrCached().getLongitude();
-            latitude = CourierLocationService.getInstance().getLocationOrCached().getLatitude();
+            longitude = locationInfo.getLongitude();
+            latitude = locationInfo.getLatitude();
         } else {
             longitude = 0;
             latitude = 0;

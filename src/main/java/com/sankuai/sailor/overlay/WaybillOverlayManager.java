@@ -10,6 +10,7 @@ import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.Gson;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager;
 import com.sankuai.sailor.homepage.CourierMainActivity;
@@ -72,9 +73,10 @@ public final class WaybillOverlayManager implements NewWaybillContainer.WaybillA
     public static void fetchNewTasks(WaybillOverlayManager waybillOverlayManager, boolean openOrderList) {
         double latitude;
         double longitude;
-        if (CourierLocationService.getInstance().getLocationOrCached() != null) {
-            longitude = CourierLocationService.getInstance().getLocationOrCached().getLongitude();
-            latitude = CourierLocationService.getInstance().getLocationOrCached().getLatitude();
+        LocationInfo locationInfo = CourierLocationService.getInstance().getLocationOrCached();
+        if (locationInfo != null) {
+            longitude = locationInfo.getLongitude();
+            latitude = locationInfo.getLatitude();
         } else {
             // Without a current or cached location, coordinates 0.0, 0.0 are sent.
             longitude = 0.0d;
@@ -124,10 +126,11 @@ public final class WaybillOverlayManager implements NewWaybillContainer.WaybillA
         // Latitude and longitude stay empty strings when no location is available.
         String lng = "";
         String lat = "";
-        if (CourierLocationService.getInstance().getLocationOrCached() != null) {
-            double longitude = CourierLocationService.getInstance().getLocationOrCached().getLongitude();
+        LocationInfo locationInfo = CourierLocationService.getInstance().getLocationOrCached();
+        if (locationInfo != null) {
+            double longitude = locationInfo.getLongitude();
             lng = String.valueOf(longitude);
-            double latitude = CourierLocationService.getInstance().getLocationOrCached().getLatitude();
+            double latitude = locationInfo.getLatitude();
             lat = String.valueOf(latitude);
         }
         AcceptRequestBody input;
@@ -219,10 +222,11 @@ public final class WaybillOverlayManager implements NewWaybillContainer.WaybillA
         NewTaskApi newTaskApi = RequestManager.create(NewTaskApi.class);
         String lng = "";
         String lat = "";
-        if (CourierLocationService.getInstance().getLocationOrCached() != null) {
-            double longitude = CourierLocationService.getInstance().getLocationOrCached().getLongitude();
+        LocationInfo locationInfo = CourierLocationService.getInstance().getLocationOrCached();
+        if (locationInfo != null) {
+            double longitude = locationInfo.getLongitude();
             lng = String.valueOf(longitude);
-            double latitude = CourierLocationService.getInstance().getLocationOrCached().getLatitude();
+            double latitude = locationInfo.getLatitude();
             lat = String.valueOf(latitude);
         }
         // The task list is refetched whatever the decline result.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.sankuai.sailor.baseadapter.commons.mach.module.EventCenter;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
+import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.model.CourierTasksData;
 import com.sankuai.sailor.baseadapter.extension.courier.system.MyActivityManager;
 import com.sankuai.sailor.baseconfig.AppUrls;
@@ -90,9 +91,10 @@ public final class WaybillConfirmManager {
         // Empty strings are sent when no live or cached location exists.
         String longitude = "";
         String latitude = "";
-        if (CourierLocationService.getInstance().getLocationOrCached() != null) {
-            longitude = String.valueOf(CourierLocationService.getInstance().getLocationOrCached().getLongitude());
-            latitude = String.valueOf(CourierLocationService.getInstance().getLocationOrCached().getLatitude());
+        LocationInfo locationInfo = CourierLocationService.getInstance().getLocationOrCached();
+        if (locationInfo != null) {
+            longitude = String.valueOf(locationInfo.getLongitude());
+            latitude = String.valueOf(locationInfo.getLatitude());
         }
         // Errors are ignored, and a null response is skipped without touching the current
         // reminder.
