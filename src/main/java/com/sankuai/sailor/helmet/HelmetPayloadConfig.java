@@ -27,7 +27,7 @@ public final class HelmetPayloadConfig implements ISailorHelmetConfig {
      * Returns null in every case. It only clears a payload that is already set.
      */
     public synchronized Object clearPayload() {
-        String oldPayload = (String) this.payload;
+        Object oldPayload = this.payload;
         if (oldPayload == null) {
             return null;
         }
