@@ -55,6 +55,7 @@ public final class HelmetInfoSubscriber extends BaseSubscriber<HelmetInfoBean> {
             return;
         }
         HelmetInfoBean helmetInfoBean = baseResponse.data;
+        String previousQrCode = LocalHelmetData.getInstance().getQrCodeSn();
         if (helmetInfoBean != null) {
             SailorUtils.logWarnTagged("HelmetInfoActivity", "saveHelmetInfo: " + helmetInfoBean);
             // The Bluetooth SN is derived from the QR code, not read from the response.
@@ -92,9 +93,9 @@ public final class HelmetInfoSubscriber extends BaseSubscriber<HelmetInfoBean> {
             activity.showBindState(1);
         } else {
             activity.showBindState(2);
-            // A differing QR code goes through disconnectAndCheckStart. A matching one connects
-            // only when the device is not already connected.
-            if (!TextUtils.equals(helmetInfoBean.qrCode, LocalHelmetData.getInstance().getQrCodeSn())) {
+            // A QR code differing from one stored earlier goes through disconnectAndCheckStart.
+            // Otherwise it connects only when the device is not already connected.
+            if (!TextUtils.isEmpty(previousQrCode) && !TextUtils.equals(helmetInfoBean.qrCode, previousQrCode)) {
                 HelmetModel.getInstance().disconnectAndCheckStart(10004);
             } else if (!BluetoothUtils.isDeviceConnected(LocalHelmetData.getInstance().getBluetoothMac(), HelmetBleManager.getInstance().smartHelmetSceneToken())) {
                 activity.startConnect(10003);
