@@ -78,6 +78,7 @@ public class CourierMainActivity extends BaseMatrixActivity {
     public Subscription bannerSubscription;
     public Subscription tipSubscription;
     public Subscription courierSubscription;
+    public Subscription returnOrderSubscription;
     /** The block that stops work while the courier's equipment is not compliant. */
     public View equipmentBlock;
     public HomeBroadcastReceiver homeReceiver;
@@ -160,7 +161,8 @@ public class CourierMainActivity extends BaseMatrixActivity {
         viewModel.getRestrictOrderArea2().observe(this, new LocationObserver(this));
         viewModel.getInRestrictOrderArea().observe(this, new RestrictOrderAreaObserver(this));
         CourierManageModel.getInstance().getCourierLiveData().observe(this, new WorkStatusObserver(this));
-        CourierManageModel.getInstance().observeReturnOrderCount().subscribe(new ReturnOrderCountSubscriber(this));
+        returnOrderSubscription = CourierManageModel.getInstance().observeReturnOrderCount()
+                .subscribe(new ReturnOrderCountSubscriber(this));
         HeatMapModel.getInstance().observeHeatPoints(this, new MainActivityListObserver(this));
         HeatMapModel.getInstance().observeHeatState(this, new ProgressDialogObserver(this));
         CourierSubsidyModel.getInstance().observeCourierSubsidy(this, new CourierSubsidyObserver(this));
@@ -202,6 +204,7 @@ public class CourierMainActivity extends BaseMatrixActivity {
         bannerSubscription.unsubscribe();
         tipSubscription.unsubscribe();
         courierSubscription.unsubscribe();
+        returnOrderSubscription.unsubscribe();
         super.onDestroy();
     }
 
