@@ -80,11 +80,13 @@ public class NewTaskActivity extends BaseActivity implements MachPageStack.Bundl
 
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();
-        // A fresh fragment is added on every onCreate. commitAllowingStateLoss avoids the
-        // exception a plain commit throws once state has been saved.
-        final SailorMPFragment fragment = SailorMPFragment.newInstance(getBundleName());
-        ft.add(R.id.fragment_container, fragment);
-        ft.commitAllowingStateLoss();
+        // A fresh fragment is added only on a first create; a restored one is kept otherwise.
+        // commitAllowingStateLoss avoids the exception a plain commit throws once state has been saved.
+        if (savedInstanceState == null) {
+            final SailorMPFragment fragment = SailorMPFragment.newInstance(getBundleName());
+            ft.add(R.id.fragment_container, fragment);
+            ft.commitAllowingStateLoss();
+        }
         activeInstances++;
 
         // Any emission from the refresh stream closes this page.

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.meituan.passport.oversea.PassportStorage;
 import com.meituan.passport.pojo.User;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
@@ -23,6 +25,7 @@ import com.sankuai.sailor.homepage.api.CourierServerStandIn;
 import com.sankuai.sailor.homepage.api.model.NewTaskModel;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassInfo;
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
+import com.sankuai.sailor.infra.contianer.mach.container.SailorMPFragment;
 import com.sankuai.sailor.launcher.SailorApplication;
 
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -80,6 +84,20 @@ public class WaybillPushFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theNewTaskScreenRecreatedAfterARotationHoldsOnePage() {
+        ActivityController<NewTaskActivity> screen = Robolectric.buildActivity(NewTaskActivity.class, new Intent()).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SailorMPFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 
     private interface IntentMatch {
