@@ -24,7 +24,7 @@ public final class OnlineStateObserver implements Observer<Integer> {
     @Override
     public final void onChanged(@Nullable Integer flag) {
         // Every other value, including CourierWorkStatus.BUSY (2), takes the offline branch.
-        if (flag == 1) {
+        if (flag != null && flag == 1) {
             n.B(this.activity.getApplicationContext());
             // Unfinished tasks take priority in both branches: the delivering state is shown and
             // the map's online state is hidden.
