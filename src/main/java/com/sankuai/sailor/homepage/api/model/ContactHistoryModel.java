@@ -77,6 +77,7 @@ public final class ContactHistoryModel {
             if (!TextUtils.isEmpty(taskId)) {
                     SailorUtils.logWarnWithTagCopy(TAG, "updateAllContactHistoryTasks " + taskId);
                 // 记录该任务最近一次通话时间，用于过期清理
+                synchronized (ContactHistoryModel.class) {
                 String allTasksJson = CourierCipStorage.getInstance().getString("AllCallHistoryTaskId", "{}");
                 // The index maps taskId to its latest call time as a string. If it fails to parse,
                 // the history above is already saved but the index is not updated.
@@ -91,6 +92,7 @@ public final class ContactHistoryModel {
                     CourierCipStorage.getInstance().put("AllCallHistoryTaskId", GsonUtils.newGson().toJson(allTasksMap));
                 } catch (JsonSyntaxException e) {
                     SailorUtils.logWarnWithTagCopy(TAG, "updateAllContactHistoryTasks JsonSyntaxException: " + Log.getStackTraceString(e));
+                }
                 }
             }
         }
@@ -126,6 +128,7 @@ public final class ContactHistoryModel {
             @Override
             public void run() {
                  // 获取所有通话任务的时间戳
+                synchronized (ContactHistoryModel.class) {
                 String allTasksJson = CourierCipStorage.getInstance().getString("AllCallHistoryTaskId", "{}");
                 try {
                     Gson gson = GsonUtils.newGson();
@@ -167,6 +170,7 @@ public final class ContactHistoryModel {
 
                 } catch (JsonSyntaxException | NumberFormatException e) {
                     SailorUtils.logWarnWithTagCopy(TAG, "clearExpiredContactHistory Exception: " + Log.getStackTraceString(e));
+                }
                 }
             }
         });
