@@ -559,7 +559,7 @@ public final class HeatMapModel {
                 }
             }
             //发送计算结果
-            HeatMapModel.this.resultSubject.onNext(new HeatMapResult(polygons, this.existingPolygons));
+            HeatMapModel.this.resultSubject.onNext(new HeatMapResult(polygons, oldPolygons));
             System.currentTimeMillis();
         }
     }
@@ -594,6 +594,7 @@ public final class HeatMapModel {
                 while ((line = bufferedReader.readLine()) != null) {
                     builder.append(line);
                 }
+                bufferedReader.close();
                 //解压后的原始json
                 Gson gson = GsonUtils.newGson();
                 List<H3HeatCell> h3HeatCellList = gson.fromJson(builder.toString(), new HeatMapListTypeToken().getType());
