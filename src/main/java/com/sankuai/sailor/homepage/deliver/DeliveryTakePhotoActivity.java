@@ -53,11 +53,12 @@ public class DeliveryTakePhotoActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         setContentView(LayoutIds.activity_delivery_takephoto);
         imageFilePath = getIntent().getStringExtra("image_file");
-        // finish() does not leave onCreate, so the view and camera setup below still run.
+        // finish() does not leave onCreate, so return to skip the view and camera setup below.
         if (TextUtils.isEmpty(imageFilePath)) {
             SailorUtils.logWarnWithTagCopy("TakePhotoActivity", "fileName is null");
             setResult(Activity.RESULT_CANCELED);
             finish();
+            return;
         }
 
         previewView = findViewById(ViewIds.viewFinder);
