@@ -15,16 +15,18 @@ import com.sankuai.waimai.machpro.instance.MPContext;
 import com.sankuai.waimai.machpro.module.MPModule;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Mach JS bridge for picking a contact and for checking or requesting contact read permission.
  */
 public class ContactModule extends MPModule {
     /**
-     * Keyed by request id, but every request uses the fixed id 10090. A second openContactPage
-     * before the result replaces the earlier callback, so the earlier one is never invoked.
+     * Keyed by request id; each openContactPage takes its own id, so pending callbacks are kept
+     * apart until their result arrives.
      */
     private static final HashMap<Integer, MPJSCallBack> callBackHashMap = new HashMap();
+    private static final AtomicInteger nextCallBackId = new AtomicInteger(10090);
     public static final int CONTACT_ID = 10090;
     public static final String CALLBACK_ID = "callBackId";
 
@@ -63,9 +65,10 @@ public class ContactModule extends MPModule {
         }
         // Stored before the page starts, so onContactResult can find it by the id sent in the
         // extra.
-        callBackHashMap.put(10090, callBack);
+        int callBackId = nextCallBackId.getAndIncrement();
+        callBackHashMap.put(callBackId, callBack);
         Intent intent = new Intent(context, ContactActivity.class);
-        intent.putExtra("callBackId", 10090);
+        intent.putExtra("callBackId", callBackId);
         context.startActivity(intent);
     }
 
