@@ -124,6 +124,7 @@ public class CourierHomeModule extends MPModule {
 
                             @Override
                             public void onError(Throwable error) {
+                                back.invoke(false);
                                 android.widget.Toast.makeText(PushLogger.getContext(), error.getMessage(), android.widget.Toast.LENGTH_LONG).show();
                             }
                         });
@@ -184,6 +185,9 @@ public class CourierHomeModule extends MPModule {
 
                             @Override
                             public void onError(Throwable error) {
+                                if (null != back) {
+                                    back.invoke(null);
+                                }
                                 android.widget.Toast.makeText(PushLogger.getContext(), error.getMessage(), android.widget.Toast.LENGTH_LONG).show();
                             }
                         });
