@@ -295,8 +295,8 @@ public class MatrixModule extends MPModule {
     }
 
     /**
-     * When the context is not a BaseMatrixActivity, this returns without invoking callBack, so the
-     * script gets no answer. Otherwise the switch result resumes the flow: on leads to the beacon
+     * When the context is not a BaseMatrixActivity, no prompt can be shown, so the GPS check
+     * answers instead. Otherwise the switch result resumes the flow: on leads to the beacon
      * check, off answers code 4.
      */
     private void enableBluetooth(final List<String> waybillIds, final int operationType, final MachMap param, final MPJSCallBack callBack) {
@@ -305,6 +305,7 @@ public class MatrixModule extends MPModule {
             judgeByBluetooth(waybillIds, operationType, param, callBack);
         } else {
             if (!(getMachContext().getContext() instanceof BaseMatrixActivity)) {
+                judgeByGPS(waybillIds, operationType, param, callBack);
                 return;
             }
             BaseMatrixActivity activity = (BaseMatrixActivity) getMachContext().getContext();
