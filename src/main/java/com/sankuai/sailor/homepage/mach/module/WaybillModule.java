@@ -61,8 +61,8 @@ public class WaybillModule extends MPModule {
         if (info == null) {
             return true;
         }
-        double distance = com.facebook.react.views.image.d.j(CourierLocationService.getInstance().getLocationOrCached().getLatitude(),
-                CourierLocationService.getInstance().getLocationOrCached().getLongitude(), deliveryTaskLat, deliveryTaskLng);
+        double distance = com.facebook.react.views.image.d.j(info.getLatitude(),
+                info.getLongitude(), deliveryTaskLat, deliveryTaskLng);
 
         if (operationStatus == CHECKOUT_OVER_RANGE_ARRIVED) {
             o.c(arrivedTime, "arrive", TAG);
