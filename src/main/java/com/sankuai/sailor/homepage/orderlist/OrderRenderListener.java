@@ -12,6 +12,8 @@ public final class OrderRenderListener extends RenderListener {
 
     public final CourierOrderListActivity activity;
 
+    private boolean tipSubscribed;
+
     public OrderRenderListener(CourierOrderListActivity activity) {
         this.activity = activity;
     }
@@ -28,7 +30,10 @@ public final class OrderRenderListener extends RenderListener {
                 activity.deliveryImageCache = null;
             }
         }
-        // Every completed render adds another tip-state subscription to the activity.
-        activity.addSubscription(InaccuratePositionManager.getInstance().observeTipState().subscribe(new PositionTipCallback(this)));
+        // The first completed render adds the tip-state subscription to the activity.
+        if (!tipSubscribed) {
+            tipSubscribed = true;
+            activity.addSubscription(InaccuratePositionManager.getInstance().observeTipState().subscribe(new PositionTipCallback(this)));
+        }
     }
 }
