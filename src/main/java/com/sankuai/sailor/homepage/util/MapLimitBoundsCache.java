@@ -34,10 +34,15 @@ public class MapLimitBoundsCache {
 
     /** 同步读取，cache miss 时同步加载 */
     public MachMap getLimitBounds() {
-        MachMap bounds = cachedBounds;
+        MachMap bounds;
+        String region;
+        synchronized (this) {
+            bounds = cachedBounds;
+            region = cachedRegion;
+        }
         // A hit needs bounds plus a stored region equal to the current region code. Every miss is
         // counted and loads on the calling thread.
-        if (bounds != null && TextUtils.equals(MrnUtils.getRegionCode(), cachedRegion))
+        if (bounds != null && TextUtils.equals(MrnUtils.getRegionCode(), region))
             return bounds;
         CourierMonitor.getInstance().trackCount("map_limit_bounds_cache_miss");
         return loadBounds(MrnUtils.getRegionCode());
@@ -64,8 +69,10 @@ public class MapLimitBoundsCache {
             }
             JSONObject json = new JSONObject(GsonUtils.newGson().toJson(dto));
             MachMap bounds = ConvertUtils.toMachMap(json);
-            cachedBounds = bounds;
-            cachedRegion = region;
+            synchronized (this) {
+                cachedBounds = bounds;
+                cachedRegion = region;
+            }
             return bounds;
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable(
