@@ -358,22 +358,23 @@ public final class MapUtils2 {
                     // base64解码
                     byte[] decode = Base64.decode(data, Base64.DEFAULT);
 
-                    // Gzip解压
-                    GZIPInputStream gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(decode));
-                    BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(gzipInputStream, StandardCharsets.UTF_8));
-
                     StringBuilder jsonBuilder = new StringBuilder();
-                    String line;
-                    // readLine drops the line breaks; the JSON still parses because newlines
-                    // between tokens are only whitespace.
-                    while ((line = reader.readLine()) != null) {
-                        jsonBuilder.append(line);
+                    // Gzip解压
+                    try (GZIPInputStream gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(decode));
+                         BufferedReader reader = new BufferedReader(
+                                 new InputStreamReader(gzipInputStream, StandardCharsets.UTF_8))) {
+                        String line;
+                        // readLine drops the line breaks; the JSON still parses because newlines
+                        // between tokens are only whitespace.
+                        while ((line = reader.readLine()) != null) {
+                            jsonBuilder.append(line);
+                        }
                     }
 
                     // Json 解析
                     final T t = GsonUtils.newGson().fromJson(jsonBuilder.toString(), type);
                     subscriber.onNext(t);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     // Failures are logged and reported here and are not passed on to the
                     // subscriber.
