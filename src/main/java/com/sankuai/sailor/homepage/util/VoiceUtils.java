@@ -43,15 +43,12 @@ public final class VoiceUtils {
     public static Runnable stopVibrateTask;
 
     static {
-        // Any start, completion or error of any sound type restores the levels saved by
+        // Any completion or error of any sound type restores the levels saved by
         // adjustVolume, once. Clearing the flag keeps later events from restoring again.
         MediaManager.getInstance().addListener(new MediaManager.MediaListener() {
             @Override
             public void onStart(int type) {
-                if (VoiceUtils.volumeAdjusted) {
-                    setSystemVolume(VoiceUtils.savedSystemVolume, VoiceUtils.savedMusicVolume);
-                    volumeAdjusted = false;
-                }
+                // Raised levels are kept while the sound plays.
             }
 
             @Override
@@ -85,7 +82,7 @@ public final class VoiceUtils {
         if (null != audioManager) {
             try {
                 audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, tarSystemVolume, AudioManager.FLAG_SHOW_UI);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tarMusicVolume, AudioManager.STREAM_MUSIC);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tarMusicVolume, AudioManager.FLAG_SHOW_UI);
                 systemVolumeNew = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
                 musicVolumeNew = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             } catch (Exception e) {
@@ -113,10 +110,12 @@ public final class VoiceUtils {
         int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
         int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        // Overwritten on every call, so these hold the levels seen just before the latest
-        // adjustment.
-        VoiceUtils.savedSystemVolume = systemVolume;
-        VoiceUtils.savedMusicVolume = musicVolume;
+        // Saved only when no boost is pending, so these hold the levels seen before the first
+        // unrestored adjustment.
+        if (!VoiceUtils.volumeAdjusted) {
+            VoiceUtils.savedSystemVolume = systemVolume;
+            VoiceUtils.savedMusicVolume = musicVolume;
+        }
 
         int maxSystemVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
         int maxMusicVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -142,16 +141,16 @@ public final class VoiceUtils {
             }
 
             if (musicVolume < notifyMusicVolume) {
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, notifyMusicVolume, AudioManager.STREAM_MUSIC);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, notifyMusicVolume, AudioManager.FLAG_SHOW_UI);
                 adjustMusic = true;
             }
 
             musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
 
-            // True only when a stream was changed; otherwise the restore callbacks leave the
-            // volume alone.
-            VoiceUtils.volumeAdjusted = adjustSystem || adjustMusic;
+            // True when a stream was changed and not yet restored; otherwise the restore
+            // callbacks leave the volume alone.
+            VoiceUtils.volumeAdjusted = VoiceUtils.volumeAdjusted || adjustSystem || adjustMusic;
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("VoiceUtils", "调节系统声音失败。" + e.getMessage(), e);
         }
