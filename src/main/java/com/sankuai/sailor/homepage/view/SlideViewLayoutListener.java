@@ -16,6 +16,7 @@ public final class SlideViewLayoutListener implements View.OnLayoutChangeListene
      */
     public final HomeSlideView slideView;
     public final Context context;
+    private boolean halfExpandApplied;
 
     public SlideViewLayoutListener(HomeSlideView slideView, Context context) {
         this.slideView = slideView;
@@ -79,10 +80,13 @@ public final class SlideViewLayoutListener implements View.OnLayoutChangeListene
 
         // 5. 有半展开态时切换到半展开
         BottomSheetBehavior<View> behavior = homeSlideView.bottomSheetBehavior;
-        // Unless skipAutoHalfExpand is set, every layout pass moves a sheet with pendingShowOrder
-        // to 6, wherever it was.
-        if (behavior != null && !homeSlideView.isDragging && homeSlideView.pendingShowOrder) {
+        // The first pass that finds pendingShowOrder true with a behavior and no drag moves the
+        // sheet to 6; later passes keep whatever state the sheet is in until pendingShowOrder clears.
+        if (!homeSlideView.pendingShowOrder) {
+            halfExpandApplied = false;
+        } else if (behavior != null && !homeSlideView.isDragging && !halfExpandApplied) {
             behavior.setState(6);
+            halfExpandApplied = true;
         }
         homeSlideView.notifyPositionChanged();
     }
