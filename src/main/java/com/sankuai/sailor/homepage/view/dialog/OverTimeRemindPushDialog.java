@@ -78,11 +78,11 @@ public class OverTimeRemindPushDialog extends Dialog {
 
     /**
      * Closes every registered dialog that is still showing. Cleared references and hidden dialogs
-     * are skipped but stay in the list.
+     * are skipped. Entries leave the list when their dialog is dismissed.
      */
     public static void dismissAll() {
         if (openDialogs != null && !openDialogs.isEmpty()) {
-            Iterator iterator = openDialogs.iterator();
+            Iterator iterator = new ArrayList(openDialogs).iterator();
 
             while (iterator.hasNext()) {
                 SoftReference reference = (SoftReference) iterator.next();
@@ -414,6 +414,22 @@ public class OverTimeRemindPushDialog extends Dialog {
     public final void show() {
         getWindow().setGravity(Gravity.CENTER);
         super.show();
+    }
+
+    @Override
+    public void dismiss() {
+        Iterator iterator = openDialogs.iterator();
+        while (iterator.hasNext()) {
+            SoftReference reference = (SoftReference) iterator.next();
+            if (reference == null || reference.get() == null || reference.get() == this) {
+                iterator.remove();
+            }
+        }
+        if (this.countdown != null) {
+            this.countdown.stop();
+            this.countdown = null;
+        }
+        super.dismiss();
     }
 
     public final void bindReassign(PushExtra extra) {
