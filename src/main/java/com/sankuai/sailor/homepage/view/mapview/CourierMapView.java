@@ -480,12 +480,9 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
             // 显示时间信息
             HomepageAreaInfo.LatLngPoint2 markerLatLng = homepageAreaInfo.courierShiftArea.areaCenterCoordinate;
             HomepageAreaInfo.ShiftTime shiftTime = homepageAreaInfo.courierShiftInfo;
-            // courierShiftInfo is read here without a null check. Only the shift area and its
-            // centre are checked above.
-            long startTimeMillis = shiftTime.startTime, endTimeMillis = shiftTime.endTime;
-            // 地图可用时才显示排班时间气泡
-            if (this.mapView != null && map != null && !map.isMapDestroyed()) {
-                showScheduleMarker(markerLatLng, startTimeMillis, endTimeMillis);
+            // 地图可用时才显示排班时间气泡; without courierShiftInfo the bubble is skipped.
+            if (shiftTime != null && this.mapView != null && map != null && !map.isMapDestroyed()) {
+                showScheduleMarker(markerLatLng, shiftTime.startTime, shiftTime.endTime);
             }
         }
 
@@ -542,7 +539,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
      */
     public final void refreshScheduleMarker() {
         HomepageAreaInfo homepageAreaInfo = this.workInfo;
-        if (homepageAreaInfo != null && homepageAreaInfo.courierShiftArea != null && homepageAreaInfo.courierShiftArea.areaCenterCoordinate != null) {
+        if (homepageAreaInfo != null && homepageAreaInfo.courierShiftArea != null && homepageAreaInfo.courierShiftArea.areaCenterCoordinate != null && homepageAreaInfo.courierShiftInfo != null) {
             HomepageAreaInfo.ShiftTime shiftTime = homepageAreaInfo.courierShiftInfo;
             showScheduleMarker(homepageAreaInfo.courierShiftArea.areaCenterCoordinate, shiftTime.startTime, shiftTime.endTime);
         }
@@ -885,7 +882,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
                 openAreaList = workInfo.allOpenAreaList;
             }
             for (HomepageAreaInfo.OpenArea openAreaTmp : openAreaList) {
-                if (openAreaTmp == null) {
+                if (openAreaTmp == null || openAreaTmp.areaCoordinateList == null) {
                     continue;
                 }
                 List<LatLng> tmpPolylineLatLngList = new ArrayList<>();
