@@ -98,7 +98,7 @@ public class I18nCompassConfig {
             newObject.put("commonConfig", commonConfig != null ? commonConfig.toDictionary() : new JSONObject());
             // Writes the converted map, not bizConfigCP. A missing bizConfig becomes an empty
             // object.
-            newObject.put("bizConfig", bizConfig != null ? bizConfig : new JSONObject());
+            newObject.put("bizConfig", bizConfig != null ? new JSONObject(bizConfig) : new JSONObject());
             return newObject;
         } catch (JSONException e) {
             throw new RuntimeException(e);
