@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.sailor.homepage.ViewIds;
 import com.sankuai.sailor.im.view.dialog.NewMessageDialog;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * A customer's message that reaches the courier outside the chat: over the screen the courier is on, the new-message
@@ -49,6 +51,11 @@ public class NewMessageDialogFlowTest {
             NewMessageDialog prompt = (NewMessageDialog) ShadowDialog.getLatestDialog();
             assertTrue(((TextView) prompt.findViewById(ViewIds.tv_title)).getText().length() > 0);
             prompt.findViewById(ViewIds.tv_button).performClick();
+            // The reply click is written once, on the page whose view the prompt wrote when shown.
+            String page = " page=" + AppUtil.generatePageInfoKey(prompt) + " ";
+            assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(l -> l.msg.contains(" PV ") && l.msg.contains(page)));
+            assertEquals(1, ShadowLog.getLogsForTag("Statistics").stream()
+                    .filter(l -> l.msg.contains("bid=b_sailor_d_wda7ndad_mc") && l.msg.contains(page)).count());
 
             Intent chat = ImFlowSetup.nextStarted(screen);
             assertNotNull(chat);
@@ -56,4 +63,5 @@ public class NewMessageDialogFlowTest {
             assertTrue(!prompt.isShowing());
         }
     }
+
 }

@@ -128,7 +128,7 @@ public class NewMessageDialog extends Dialog {
                 params.put("courier_id", CourierManageModel.getInstance().getCourier() == null ? "" : CourierManageModel.getInstance().getCourier().id);
                 JudasManualManager.EventBuilder eventBuilder = JudasManualManager.createClickEvent("b_sailor_d_4g76rehq_mc",
                         "c_sailor_d_qvbjpso5",
-                        AppUtil.generatePageInfoKey(this));
+                        AppUtil.generatePageInfoKey(NewMessageDialog.this));
                 eventBuilder.sendWithParams(params);
                 eventBuilder.send();
             }
@@ -168,7 +168,7 @@ public class NewMessageDialog extends Dialog {
                 params.put("courier_id", CourierManageModel.getInstance().getCourier() == null ? "" : CourierManageModel.getInstance().getCourier().id);
                 JudasManualManager.EventBuilder eventBuilder = JudasManualManager.createClickEvent("b_sailor_d_wda7ndad_mc",
                         "c_sailor_d_qvbjpso5",
-                        AppUtil.generatePageInfoKey(this));
+                        AppUtil.generatePageInfoKey(NewMessageDialog.this));
                 eventBuilder.sendWithParams(params);
                 eventBuilder.send();
             }
