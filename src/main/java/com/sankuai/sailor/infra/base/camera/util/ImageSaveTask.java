@@ -41,11 +41,12 @@ public final class ImageSaveTask implements Runnable {
                 file.createNewFile();
             }
             //使用文件流写入
-            FileOutputStream out = new FileOutputStream(file);
-            // maxBytes is a target, not a hard limit, so the written file can still be larger.
-            out.write(CameraUtil.compressBitmap(bitmap, maxBytes));
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // maxBytes is a target, not a hard limit, so the written file can still be larger.
+                out.write(CameraUtil.compressBitmap(bitmap, maxBytes));
+                out.flush();
+                out.close();
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
