@@ -8,7 +8,7 @@ import com.sankuai.sailor.infra.commons.utils.CompassUtil;
  */
 public final class ExceptionReportConfig {
 
-    public static ExceptionReportConfig instance = null;
+    public static volatile ExceptionReportConfig instance = null;
 
     public String reportKey = "com.example.exception";
 
