@@ -62,10 +62,10 @@ public final class InfraCommonConfigManager {
         if (configHolder == null) {
             // 加到缓存中，并且尝试注册horn的回调
             configHolder = new CachedConfig();
-            configHolders.put(key, configHolder);
-            // Before init, the key gets a holder but no Horn registration. A later call will not
-            // register it either, since the holder already exists.
+            // Before init, the key's holder is not cached, so a later call after init still
+            // registers it with Horn.
             if (application != null) {
+                configHolders.put(key, configHolder);
                 SailorUtils.logWarnFormattedTagged(TAG, "getConfig: " + key + " online");
                 Horn.register(key, new HornCallback() {
                     @Override
@@ -175,13 +175,8 @@ public final class InfraCommonConfigManager {
         try {
             Object value = cachedConfig.get().opt(keyStr);
             if (value != null) {
-                if (type.isPrimitive()) {
-                    // 简单类型直接返回
-                    result = type.cast(value);
-                } else {
-                    // 复杂类型
-                    result = GsonUtils.newGson().fromJson(value.toString(), type);
-                }
+                // Primitive and complex types alike are converted by Gson.
+                result = GsonUtils.newGson().fromJson(value.toString(), type);
             }
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e, new StringBuilder("getConfig error: ")), e);
