@@ -85,11 +85,12 @@ public final class CompassInfoCache {
             return lastCompassJson;
         }
         // 清空并更新
+        String oldCompassJson = lastCompassJson;
         JSONObject rouredObject = new JSONObject();
         try {
             // 字段为空时使用空字符串
-            final String region = currentCompassInfo.getRegion() != null ? currentCompassInfo.getRegion() : "";
-            final String cityId = currentCompassInfo.getCityId() != null ? currentCompassInfo.getCityId() : "";
+            final String region = currentCompassInfo != null && currentCompassInfo.getRegion() != null ? currentCompassInfo.getRegion() : "";
+            final String cityId = currentCompassInfo != null && currentCompassInfo.getCityId() != null ? currentCompassInfo.getCityId() : "";
             rouredObject.put("region", region);
             rouredObject.put("cityId", cityId);
         } catch (JSONException ex) {
@@ -100,7 +101,7 @@ public final class CompassInfoCache {
             lastCompassJson = null;
         }
         String jsonString = rouredObject.toString();
-        SailorUtils.logWarnTagged(LOG_TAG, "[罗盘]信息更新, new: " + jsonString + ", old: " + lastCompassJson);
+        SailorUtils.logWarnTagged(LOG_TAG, "[罗盘]信息更新, new: " + jsonString + ", old: " + oldCompassJson);
 
         // The cache is replaced even if a put threw. The stored JSON can then lack region or
         // cityId.
