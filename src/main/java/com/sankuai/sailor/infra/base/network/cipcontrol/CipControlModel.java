@@ -59,7 +59,7 @@ public final class CipControlModel {
      * Replaces rather than merges. All three sets are cleared first, so a list absent from the
      * table ends up empty. A null table throws after the clear, and both callers catch that.
      */
-    public void applyControlTable(CipControlTable table) {
+    public synchronized void applyControlTable(CipControlTable table) {
         blackList.clear();
         whiteList.clear();
         failoverList.clear();
@@ -74,7 +74,7 @@ public final class CipControlModel {
         }
     }
 
-    public boolean isFailoverUrl(String url) {
+    public synchronized boolean isFailoverUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             String path = uri.getPath();
