@@ -178,10 +178,12 @@ public final class AlvotiaInterceptor {
         CompassUtil.getI18nClient();
         String region = I18nManager.getInstance().getRegionInfo().region;
         boolean isEnabledRegion = regions.contains(region);
-        // getAndSet lets exactly one caller run initAlvotia. Later callers only refresh enabled.
+        // getAndSet lets exactly one caller run initAlvotia. Later callers only refresh enabled and
+        // the account id.
         boolean initialized = AlvotiaInterceptor.initialized.getAndSet(true);
         if (initialized) {
             updateEnabled(isEnabledRegion);
+            syncAccountId();
             com.dianping.codelog.Utils.a_2.t(TAG, "Alvotia duplicate init.");
             return;
         }
