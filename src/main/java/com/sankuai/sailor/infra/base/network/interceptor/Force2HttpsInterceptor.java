@@ -90,8 +90,8 @@ public final class Force2HttpsInterceptor implements Interceptor {
         boolean hitSample = false;
         try {
             // Draws 0..9999 and compares it to rate × 10000. The default 0.0001 gives a threshold
-            // of 1, so draws 0 and 1 pass, about 2 in 10000.
-            if (ThreadLocalRandom.current().nextInt(10000) <= this.config.optDouble("sampleRate", 0.0001) * 10000.0) {
+            // of 1, so only draw 0 passes, 1 in 10000.
+            if (ThreadLocalRandom.current().nextInt(10000) < this.config.optDouble("sampleRate", 0.0001) * 10000.0) {
                 hitSample = true;
             }
         } catch (Exception e2) {

@@ -136,9 +136,9 @@ public final class ReplaceHostInterceptor implements Interceptor {
         int code = response.code();
         boolean hitSample = false;
         try {
-            // Same sampling arithmetic as Force2HttpsInterceptor: the default 0.0001 lets draws 0
-            // and 1 pass.
-            hitSample = ThreadLocalRandom.current().nextInt(10000) <= sampleRate * 10000.0;
+            // Same sampling arithmetic as Force2HttpsInterceptor: the default 0.0001 lets only
+            // draw 0 pass.
+            hitSample = ThreadLocalRandom.current().nextInt(10000) < sampleRate * 10000.0;
         } catch (Exception e) {
             SailorUtils.logWarnThrowable("hitSample error", e);
             return response;
