@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -124,9 +126,8 @@ public final class ReplaceHostInterceptor implements Interceptor {
         if (TextUtils.isEmpty(newHost)) {
             return chain.proceed(request);
         }
-        // String replace swaps every occurrence of the hostname in the URL, including any in the
-        // path or query.
-        String newUrl = originUrl.replace(hostname, newHost);
+        // Only the first occurrence, the URL's host, is swapped; the path and query keep theirs.
+        String newUrl = originUrl.replaceFirst(Pattern.quote(hostname), Matcher.quoteReplacement(newHost));
         Request replaceHostRequest = request.newBuilder()
                 .url(newUrl)
                 .addHeader("originHost", hostname)
