@@ -111,15 +111,15 @@ public final class RetryInterceptor implements Interceptor {
                             SailorUtils.logWarnWithTagCopy("RetryInterceptor", "retry retryDelay=" + retryDelay + " error=" + e.getMessage() + " url="+url);
                             try {
                                 // Sleeps on the calling thread, and "start" is reported only after
-                                // the full wait. An interrupt cuts the wait short and retries at
-                                // once, without that report.
+                                // the full wait. An interrupt cuts the wait short, keeps the
+                                // interrupt status and rethrows the error, without that report.
                                 Thread.sleep(retryDelay);
                                 reportRetry(retryDelay, "start", url);
                                 // retry
                                 continue;
                             } catch (InterruptedException e1) {
-                                // retry
-                                continue;
+                                Thread.currentThread().interrupt();
+                                throw e;
                             }
                         } else {
                             SailorUtils.logWarnWithTagCopy("RetryInterceptor", "未重试 retryDelay=" + retryDelay);
