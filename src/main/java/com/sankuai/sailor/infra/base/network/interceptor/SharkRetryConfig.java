@@ -57,7 +57,7 @@ public class SharkRetryConfig {
     }
 
     // -1表示没命中重试规则
-    public int nextRetry(final String url) {
+    public synchronized int nextRetry(final String url) {
         int retryDelay = -1;
         try {
             int currentRetryCount = getCurrentRetryCount(url);
