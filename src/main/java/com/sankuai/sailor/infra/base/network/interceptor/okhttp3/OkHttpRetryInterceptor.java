@@ -44,7 +44,10 @@ public final class OkHttpRetryInterceptor implements Interceptor {
                     Thread.sleep(retryDelay);
                     RetryInterceptor.reportRetry(retryDelay, "start", url);
                 } catch (InterruptedException ignored) {
-                    // retries at once
+                    // stops retrying and keeps the interrupt
+                    Thread.currentThread().interrupt();
+                    retryConfig.clearRetryCount(url);
+                    throw e;
                 }
             }
         }
