@@ -10,11 +10,14 @@ import okhttp3.Response;
 public final class PluginOkHttpInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        // Any Exception from the passport interceptor, including an IOException thrown further
-        // down the chain, makes this proceed with the original request again.
+        // An IOException, from the passport interceptor or further down the chain, goes to the
+        // caller. Any other Exception from the passport interceptor makes this proceed with the
+        // original request without it.
         if (PassportInterceptors.isPassportEnabled() && PassportInterceptors.getInterceptor() != null) {
             try {
                 return PassportInterceptors.getInterceptor().intercept(chain);
+            } catch (IOException e) {
+                throw e;
             } catch (Exception e) {
                 return chain.proceed(chain.request());
             }
