@@ -109,7 +109,8 @@ public final class RequestManager {
     }
 
     /**
-     * Logs failures raised by downstream onNext and drops itself from tracking on completion.
+     * Logs failures raised by downstream onNext and drops itself from tracking when it completes or
+     * fails.
      */
     public static final class TrackingSubscriber<T> extends Subscriber<T> {
         public final Subscriber<T> downstream;
@@ -136,6 +137,12 @@ public final class RequestManager {
 
         @Override
         public final void onError(Throwable e) {
+            synchronized (subscriptionsByTag) {
+                for (HashSet set : subscriptionsByTag.values()) {
+                    set.remove(this);
+                }
+            }
+
             // This type only comes from the onNext wrapper below, so the logged cause is the
             // downstream's own exception.
             if (e instanceof RetrofitRuntimeException) {
