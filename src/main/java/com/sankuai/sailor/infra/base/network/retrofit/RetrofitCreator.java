@@ -87,8 +87,10 @@ public abstract class RetrofitCreator extends LazyValue {
         Pair<String, String> d =
                 ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
         String platform = CompassUtil.getPlatformHost(d.first, d.second);
-        if (!arrayList.contains(platform)) {
-            PLATFORM_HOSTS.add(platform);
+        synchronized (PLATFORM_HOSTS) {
+            if (!arrayList.contains(platform)) {
+                PLATFORM_HOSTS.add(platform);
+            }
         }
         Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
         builder.setBaseUrl(baseUrl);
