@@ -26,7 +26,7 @@ public final class BodyDecoder {
         String content;
         try {
             if (type != null && type.equalsIgnoreCase("gzip")) {
-                content = gunzip(bytes);
+                content = gunzip(bytes, charset);
             } else {
                 content = new String(bytes, charset);
             }
@@ -58,12 +58,16 @@ public final class BodyDecoder {
      * decoded so far. The stream is closed in every case.
      */
     public static String gunzip(byte[] bytes) throws IOException {
+        return gunzip(bytes, Charset.defaultCharset());
+    }
+
+    private static String gunzip(byte[] bytes, Charset charset) throws IOException {
         String content;
         GZIPInputStream in = null;
         try {
             in = new GZIPInputStream(new ByteArrayInputStream(bytes));
             StringWriter result = new StringWriter();
-            Reader input = new InputStreamReader(in);
+            Reader input = new InputStreamReader(in, charset);
             try {
                 char[] arr = new char[4 * 1024];
                 int length;
