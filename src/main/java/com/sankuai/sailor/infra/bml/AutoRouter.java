@@ -67,16 +67,15 @@ public final class AutoRouter {
     }
 
     /**
-     * Each call posts its own runnable, so calling start() twice runs two loops. stop() ends every
-     * loop at its next tick.
+     * Each call posts its own runnable, so calling start() twice runs two loops. stop() removes
+     * every queued tick, so a start() after it runs one loop.
      */
     public static void start() {
         running.set(true);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // stop() only clears the flag, so a tick already queued still runs and has to exit
-                // here without reposting.
+                // A tick that stop() could not remove exits here without reposting.
                 if (!running.get()) {
                     return;
                 }
@@ -138,5 +137,6 @@ public final class AutoRouter {
 
     public static void stop() {
         running.set(false);
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -127,11 +127,10 @@ public final class BmlManager {
         synchronized (this) {
             if (config.isConfigured()) {
                 String tunnelValue;
-                if (config.isCip()) {
+                if (config.isCip() && !config.cipIps.isEmpty()) {
                     ArrayList<String> ips = config.cipIps;
                     NetworkConfig.setTunnelMode(2);
-                    // Requires a non-empty cipIps. Otherwise get(0) throws out of this method and
-                    // the router is not restarted.
+                    // cipIps is non-empty here, so get(0) is safe.
                     String ip = ips.get(0);
                     tunnelValue = ip;
                     SailorUtils.logWarnWithTagCopy("BMLManager", "updateTunnel cip ip: " + tunnelValue + ", size: " + ips.size());
@@ -150,6 +149,7 @@ public final class BmlManager {
         started.set(res);
         // Reset the index and load the URLs before start() so the first tick opens the first URL
         // of the new list.
+        AutoRouter.stop();
         AutoRouter.resetIndex();
         // Seconds to milliseconds: 30 gives 30000. Values above 2147483 overflow int.
         AutoRouter.setIntervalMs(config.intervalSeconds * 1000);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sankuai.sailor.infra.bml.AutoRouter;
 import com.sankuai.sailor.infra.bml.BmlManager;
 import com.sankuai.waimai.daltavo.base.MachArray;
 
@@ -42,5 +43,29 @@ public class BMLModuleTest {
 
         module.stopAutoRouter();
         assertFalse(BmlManager.started.get());
+    }
+
+    @Test
+    public void cipEventWithoutAddressesAppliesNoTunnelButStartsTheRouter() {
+        BMLModule module = new BMLModule(null);
+        module.getBMLData();
+        module.sendEvent("CIP", "{\"ipList\":[]}", "uuid-1", "home");
+        module.startAutoRouter("30", new MachArray().append("sailorc://app.example/home"));
+        assertFalse(BmlManager.started.get());
+        assertTrue(AutoRouter.running.get());
+        module.stopAutoRouter();
+    }
+
+    @Test
+    public void startingTheRouterAgainRunsOneLoop() {
+        BMLModule module = new BMLModule(null);
+        module.getBMLData();
+        MachArray pages = new MachArray().append("sailorc://app.example/home").append("sailorc://app.example/orders");
+        module.startAutoRouter("30", pages);
+        module.startAutoRouter("30", pages);
+        // One tick opens the first page and moves to the second; a second loop would open that one at once.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AutoRouter.curIndex.get());
+        module.stopAutoRouter();
     }
 }
