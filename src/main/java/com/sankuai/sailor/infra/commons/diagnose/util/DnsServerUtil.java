@@ -2,6 +2,7 @@ package com.sankuai.sailor.infra.commons.diagnose.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkInfo;
 
@@ -31,7 +32,11 @@ public final class DnsServerUtil {
                         // Only networks of the active network's type contribute; servers from
                         // several such networks are all added, duplicates included.
                         if (networkInfo != null && networkInfo.getType() == type) {
-                            for (InetAddress inetAddress : connectivityManager.getLinkProperties(network).getDnsServers()) {
+                            LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
+                            if (linkProperties == null) {
+                                continue;
+                            }
+                            for (InetAddress inetAddress : linkProperties.getDnsServers()) {
                                 arrayList.add(inetAddress.getHostAddress());
                             }
                         }
