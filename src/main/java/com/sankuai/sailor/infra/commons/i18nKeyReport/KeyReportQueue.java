@@ -165,10 +165,9 @@ public final class KeyReportQueue {
             String projectId = (String) ((Map) item).get("projectId");
             String namespaceId = (String) ((Map) item).get("namespaceId");
             Map keyCount = (Map) ((Map) item).get("keyCount");
-            // Stops at the first item with a null or empty keyCount, so items after it are not
-            // sent in this call.
+            // Skips an item with a null or empty keyCount; items after it are still sent.
             if (keyCount == null || keyCount.isEmpty()) {
-                break;
+                continue;
             }
             KeyReportClient.report(projectId, namespaceId, keyCount, new KeyReportSubscriber());
         }
