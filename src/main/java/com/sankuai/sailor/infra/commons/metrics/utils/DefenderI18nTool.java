@@ -125,9 +125,9 @@ public final class DefenderI18nTool {
      */
     public static void writeToFile(Context context, String fileName, String content) {
         try {
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            fos.write(content.getBytes("UTF-8"));
-            fos.close();
+            try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                fos.write(content.getBytes("UTF-8"));
+            }
             SailorUtils.logWarnWithTagCopy(TAG,
                     "write to file success，path：" + context.getFilesDir()
                             + "/" + fileName);
