@@ -61,7 +61,9 @@ public final class ActivityTracker {
         if(currentActivity instanceof MPActivity){
             if (currentActivity.getIntent() != null) {
                 Uri uri = currentActivity.getIntent().getData();
-                return uri.getQueryParameter("mach_bundle_name");
+                if (uri != null) {
+                    return uri.getQueryParameter("mach_bundle_name");
+                }
             }
             return pageName;
         }
