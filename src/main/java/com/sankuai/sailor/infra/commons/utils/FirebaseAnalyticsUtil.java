@@ -27,7 +27,7 @@ public final class FirebaseAnalyticsUtil {
             PushSdkInfo.registerPush(fcmPush);
 
         } catch (Exception e) {
-
+            SailorUtils.logWarnFormattedThrowable("FirebaseAnalytics", "init push service exception", e);
         }
     }
 
