@@ -169,6 +169,11 @@ public class FloatingMagnetView extends FrameLayout {
                 @Override
                 public void run() {
                     a_2.t("FloatingView", "onConfigurationChanged");
+                    Context ctx = getContext();
+                    if (ctx != null) {
+                        screenWidth = d.p(ctx);
+                        screenHeight = d.o(ctx);
+                    }
                     moveToEdge(isOnLeft, isLandscape);
                 }
             });
