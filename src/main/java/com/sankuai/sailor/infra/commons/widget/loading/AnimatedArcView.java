@@ -126,6 +126,8 @@ public class AnimatedArcView extends View {
         firstCircleColor = arr.getColor(StyleableRes2.AnimatedArcView_firstCircleColor, defaultFirstColor);
 
         secondCircleColor = arr.getColor(StyleableRes2.AnimatedArcView_secondCircleColor, defaultSecondColor);
+
+        arr.recycle();
     }
 
     /**
