@@ -23,12 +23,14 @@ public final class LoadingDialogManager {
 
     public final void release() {
         dismissDialog();
+        dialog = null;
     }
 
     /**
      * Only the most recent dialog is kept, and dismissDialog acts on that one.
      */
     public final void showDialog(Activity activity) {
+        dismissDialog();
         this.dialog = LoadingDialogs.showLoadingDialog(activity);
     }
 
