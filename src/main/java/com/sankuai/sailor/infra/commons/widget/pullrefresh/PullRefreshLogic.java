@@ -235,8 +235,9 @@ public final class PullRefreshLogic {
 
     public final void animateOffset(int fromOffset, int toOffset, @Nullable Runnable endAction) {
         if (offsetAnimator != null) {
-            // Android's cancel() also delivers onAnimationEnd, so the replaced animation's
-            // endAction still runs and applies its final state first.
+            // The replaced animation's listener is removed before cancel(), so its endAction
+            // does not run.
+            offsetAnimator.removeListener(offsetAnimator);
             offsetAnimator.cancel();
             offsetAnimator = null;
         }
