@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Func0;
 
 @Keep
 public class GetVideoFrameJsHandler extends BaseJsHandler {
@@ -129,14 +130,18 @@ public class GetVideoFrameJsHandler extends BaseJsHandler {
 
     @Override
     public void exec() {
-        String videoId = jsBean().argsJson.optString("videoId");
+        final String videoId = jsBean().argsJson.optString("videoId");
         // When "index" is absent it defaults to 1, not 0.
-        int index = jsBean().argsJson.optInt("index", 1);
+        final int index = jsBean().argsJson.optInt("index", 1);
         if (!isArgsValid(videoId, index)) return;
-        Context context = getContext();
-        // saveFrame runs on the calling thread, because the argument is evaluated before the
-        // Observable is built.
-        Observable.just(saveFrame(context, videoId, index))
+        final Context context = getContext();
+        // saveFrame is deferred so that it runs on the io scheduler.
+        Observable.defer(new Func0<Observable<File>>() {
+                    @Override
+                    public Observable<File> call() {
+                        return Observable.just(saveFrame(context, videoId, index));
+                    }
+                })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new Subscriber() {
                     @Override
@@ -153,7 +158,11 @@ public class GetVideoFrameJsHandler extends BaseJsHandler {
                         File outputFile = (File) o;
                         // An empty file means no frame was written, since saveVideoFrameToFile
                         // swallows its own errors.
-                        if (outputFile == null || outputFile.length() <= 0) {
+                        if (outputFile == null) {
+                            // saveFrame has already reported the failure.
+                            return;
+                        }
+                        if (outputFile.length() <= 0) {
                             onTaskFail(-1002, "save file failed");
                         } else {
                             onTaskSuccess(outputFile);
