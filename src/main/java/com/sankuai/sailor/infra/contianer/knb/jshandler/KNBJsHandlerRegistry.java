@@ -45,7 +45,7 @@ public final class KNBJsHandlerRegistry {
         try {
             clazz.newInstance().exec();
         } catch (Exception exp) {
-            Log.getStackTraceString(exp);
+            Log.e("KNBJsHandlerRegistry", "dispatch failed for " + methodName, exp);
         }
     }
 
@@ -53,16 +53,18 @@ public final class KNBJsHandlerRegistry {
     public static void registerHandlers(Application application) {
         Map<String, Class<? extends BaseJsHandler>> map = handlers;
         Map<String, String> serviceMap = (Map<String, String>) ServiceLoader.getServiceMaps().get(BaseJsHandler.class.getName());
-        try {
-            for (Map.Entry<String, String> entry : serviceMap.entrySet()) {
+        for (Map.Entry<String, String> entry : serviceMap.entrySet()) {
+            try {
                 String name = entry.getKey();
                 Class<BaseJsHandler> handlerClass = (Class<BaseJsHandler>) Class.forName(entry.getValue());
                 ServiceProvider.getNetworkProviderConfig();
                 // Keys carry a prefix, so a service named "foo" is reached by the action
                 // "SailorCourier_foo".
                 map.put("SailorCourier_" + name, handlerClass);
+            } catch (ClassNotFoundException exp) {
+                Log.e("KNBJsHandlerRegistry", "handler class not found: " + entry.getValue(), exp);
             }
-        } catch (ClassNotFoundException ignore) {}
+        }
         // The filter is built after the map is filled, so only registered actions reach the
         // receiver.
         Set<String> keySet = map.keySet();
