@@ -72,6 +72,9 @@ public final class CompassFetchEvent implements LaunchEventListener {
                         JSONObject compassInfo;
                         try {
                             ResponseBody2 responseBody = response.body();
+                            if (responseBody == null) {
+                                throw new java.io.IOException("HTTP " + response.code() + " with no response body");
+                            }
                             compassInfo = new JSONObject(responseBody.string());
 
                         } catch (JSONException | java.io.IOException e) {
