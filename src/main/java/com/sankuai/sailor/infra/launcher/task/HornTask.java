@@ -109,16 +109,20 @@ public final class HornTask extends MeasurableUITask {
                     JSONObject newConfig = null;
                     try {
                         newConfig = new JSONObject(initConfig);
+                        HashSet<HornCallback> waiters;
                         synchronized (HornTask.class) {
                             // Stored before the waiters run, so a requestConfig call made from
                             // inside a waiter is answered from the cache.
                             cachedConfig = newConfig;
+                            waiters = new HashSet<>(pendingCallbacks);
                         }
                         // Waiters get the raw payload string, not the parsed object.
-                        for (HornCallback callback : pendingCallbacks) {
+                        for (HornCallback callback : waiters) {
                             callback.onChanged(enable, initConfig);
                         }
-                        pendingCallbacks.clear();
+                        synchronized (HornTask.class) {
+                            pendingCallbacks.clear();
+                        }
                     } catch (Throwable e) {
                         // A throw from parsing or from a waiter is only logged. The waiting set is
                         // then left uncleared.
@@ -135,10 +139,16 @@ public final class HornTask extends MeasurableUITask {
      * JSON. Otherwise it is queued and the survey registration is triggered.
      */
     public static void requestConfig(HornCallback callback) {
-        if (cachedConfig != null) {
-            callback.onChanged(true, cachedConfig.toString());
+        JSONObject config;
+        synchronized (HornTask.class) {
+            config = cachedConfig;
+            if (config == null) {
+                pendingCallbacks.add(callback);
+            }
+        }
+        if (config != null) {
+            callback.onChanged(true, config.toString());
         } else {
-            pendingCallbacks.add(callback);
             initHornConfig();
         }
     }
