@@ -23,7 +23,7 @@ public final class UpdateClickListener implements View.OnClickListener {
         VersionInfo versionInfo = dialog.versionInfo;
         // For a forced update, or with no info at all, the dialog stays open so it cannot be
         // skipped.
-        if (versionInfo != null && versionInfo.forceupdate == 0) {
+        if (versionInfo != null && versionInfo.forceupdate != 1) {
             dialog.dismiss();
         }
     }
