@@ -39,6 +39,8 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
     public GifDrawable loadingDrawable;
     public CharSequence loadingDescription;
 
+    private boolean gifCleared;
+
     /**
      * Starts at 0, so a spec attribute of 0 skips sizing and the image keeps its layout size.
      */
@@ -78,7 +80,11 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
 
         // The animation is kept so that setVisibility can start and stop it; it starts at once
         // when the view is visible.
-        Glide.with(context).asGif().load(DrawableIds.keeta_design_loading_ip).listener(new RequestListener<GifDrawable>() {
+        loadGif();
+    }
+
+    private void loadGif() {
+        Glide.with(getContext()).asGif().load(DrawableIds.keeta_design_loading_ip).listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
@@ -96,6 +102,10 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (gifCleared) {
+            gifCleared = false;
+            loadGif();
+        }
         // A description cleared through setLoadingDescription has already hidden the view. This
         // sets the text but not the visibility, so the view stays hidden.
         if (TextUtils.isEmpty(loadingDescription)) {
@@ -108,6 +118,8 @@ public class KeetaDesignLoadingIPView extends FrameLayout {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Glide.with(loadingImageView).clear(loadingImageView);
+        loadingDrawable = null;
+        gifCleared = true;
     }
 
     public void setLoadingDescription(CharSequence description) {
