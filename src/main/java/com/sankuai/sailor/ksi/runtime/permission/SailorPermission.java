@@ -146,10 +146,10 @@ public final class SailorPermission implements com.meituan.android.privacy.inter
             return;
         }
         FragmentManager fm = activity.getFragmentManager();
-        // A fragment left under this tag is reused. Its scope and callback are overwritten, so an
-        // earlier pending callback is never called.
+        // A fragment left under this tag is reused only when no callback is pending on it;
+        // otherwise a new one is added so the earlier callback is still called.
         PermissionFragment permissionFragment = (PermissionFragment) fm.findFragmentByTag("permission_fragment");
-        if (permissionFragment == null) {
+        if (permissionFragment == null || permissionFragment.callback != null) {
             permissionFragment = new PermissionFragment();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(permissionFragment, "permission_fragment");
@@ -195,7 +195,7 @@ public final class SailorPermission implements com.meituan.android.privacy.inter
                 //只要有一个没有权限
                 for (int i = 0; i < permissions.length; i++) {
                     // Any denial reports -6 before the fragment removes itself. All granted
-                    // removes it first, then reports 2. Empty arrays skip the loop and report 2.
+                    // removes it first, then reports 2. Empty arrays skip the loop and report -6.
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         callback.onResult(scope, -6);
 
@@ -214,7 +214,7 @@ public final class SailorPermission implements com.meituan.android.privacy.inter
                     fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
                     fragmentManager.executePendingTransactions();
                 }
-                callback.onResult(scope, 2);
+                callback.onResult(scope, grantResults.length > 0 ? 2 : -6);
             }
         }
     }
