@@ -180,7 +180,7 @@ public final class ReportUtils {
                 addBundleName(tagsObject, context);
             } else if ("prism-report-knb".equals(category) && "ksi.api.fields".equals(tag)) {
                 if (tagsObject != null) {
-                    if(context.getBean() != null) {
+                    if(context != null && context.getBean() != null) {
                         tagsObject.putOpt("bizTag",context.getBean().bundleName);
                         HashMap<String,String> extras = context.getBean().getExtras();
                         if(!extras.isEmpty()){
@@ -199,19 +199,19 @@ public final class ReportUtils {
                 addBundleName(tagsObject, context);
                 // Details come from the trace stored under the tag's traceId. A null result leaves
                 // the log without details.
-                details = context.getProvider().buildReport(item, tagsObject);
+                details = context == null ? null : context.getProvider().buildReport(item, tagsObject);
             }
             if (tagsObject != null) {
                 // A missing value defaults to 0.
                 long value = item.optLong("value");
                 String currentBundleName = null;
-                if (context.getBean() != null) {
+                if (context != null && context.getBean() != null) {
                     // env and path from the context override values sent by the front end.
                     tagsObject.put("env", context.getBean().env);
                     currentBundleName = context.getBean().bundleName;
                 }
                 String currentPageVersion = null;
-                if (context.getPageVersionContext() != null) {
+                if (context != null && context.getPageVersionContext() != null) {
                     tagsObject.put("path", context.getPageVersionContext().getCurrentPagePath());
                     currentPageVersion = context.getPageVersionContext().getCurrentPageVersion();
                 }
