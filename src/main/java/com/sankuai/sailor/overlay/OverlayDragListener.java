@@ -3,6 +3,7 @@ package com.sankuai.sailor.overlay;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -55,9 +56,13 @@ public final class OverlayDragListener implements View.OnTouchListener {
                 });
                 return false;
             case 1:
-                // A press longer than 300 ms is treated as a drag and consumes the up event, so no click fires.
+                // A press longer than 300 ms, or one that moved past the touch slop, is treated as a drag
+                // and consumes the up event, so no click fires.
                 long currentTimeMillis = System.currentTimeMillis() - this.downTime;
-                if (currentTimeMillis > 300) {
+                float movedX = event.getRawX() - this.downRawX;
+                float movedY = event.getRawY() - this.downRawY;
+                int touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+                if (currentTimeMillis > 300 || movedX * movedX + movedY * movedY > touchSlop * touchSlop) {
                     consumed = true;
                 }
                 return consumed;

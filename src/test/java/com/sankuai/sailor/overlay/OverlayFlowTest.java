@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
 import com.sankuai.sailor.launcher.SailorApplication;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -53,5 +58,26 @@ public class OverlayFlowTest {
         screen.start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(overlay.overlayLayout);
+    }
+
+    @Test
+    public void aQuickDragMovesTheIconWithoutBringingTheAppBack() {
+        ShadowSettings.setCanDrawOverlays(true);
+        CourierCipStorage.getInstance().put("courier_info_storage_cache", "{\"id\":79,\"workStatus\":1}");
+        OverlayManager overlay = OverlayManager.getInstance();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+
+        FrameLayout icon = overlay.overlayLayout;
+        long down = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 10, 310, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 310, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(app.getNextStartedActivity());
     }
 }
