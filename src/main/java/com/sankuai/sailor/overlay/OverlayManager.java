@@ -235,6 +235,7 @@ public final class OverlayManager {
                 CourierCipStorage.getInstance().put(KEY_IS_SHOW_OVERLAY, true);
             } catch (Throwable throwable) {
                 SailorUtils.logWarnWithTag(TAG, throwable.getMessage());
+                return;
             }
             this.overlayLayout = container;
             HashMap<String, String> tags = new HashMap<>();
