@@ -116,7 +116,7 @@ public final class ImSdkManager {
         ImConfig imConfig = parameters.imConfig;
         ImChannelConfig.defaultChannelId = 73;
         ImChannelConfig.secondaryChannelId = 72;
-        ImChannelConfig.appName = imConfig.getAppName();
+        ImChannelConfig.appName = imConfig != null ? imConfig.getAppName() : null;
         ImChannelConfig.appKey = "YOUR_IM_APP_KEY";
         // This must be assigned before getChannelList below, because the fallback channel list is
         // chosen by bizType. With 515, the fallback is defaultChannelsD.
