@@ -35,9 +35,11 @@ public final class LocaleChangeListener implements I18nEnvironment.LocaleListene
         AppLocaleManager.setAppLocale(activityContext, language);
 
         TUIThemeManager.addLanguage("zh-HK", new Locale("zh", "HK"));
-        // Only the language code is passed here, e.g. "zh" for zh-HK. The call kit below gets the
-        // full tag "zh-HK".
-        TUIThemeManager.getInstance().changeLanguage(context, i18nEnvironment.getLocale().getLanguage());
+        // Only the language code is passed here, except "zh-HK", which selects the variant registered
+        // above. The call kit below gets the full tag "zh-HK".
+        String tuiLanguage = "zh".equals(language) && "HK".equals(i18nEnvironment.getLocale().getCountry())
+                ? "zh-HK" : language;
+        TUIThemeManager.getInstance().changeLanguage(context, tuiLanguage);
 
         CallKitConfig.setImAccount(i18nEnvironment.getLocale().toLanguageTag());
     }
