@@ -44,6 +44,7 @@ public class SLIMCallModule extends MPModule {
             // false because 2 < 2 fails.
             return counter.getNoAnswerCount() < max2 && counter.getUnreachableCount() < max1;
         } catch (Exception e) {
+            SailorUtils.logWarnWithTagCopy(ImChannelConfig.callLogTag, "callEnabled fail, exception = " + e.getMessage());
         }
         return false;
     }
