@@ -114,6 +114,27 @@ public class SLIMCallFlowTest {
         }
     }
 
+    /** With the courier signed out of the app, the page hears at once that the call cannot start (code 1). */
+    @Test
+    public void aCallWhileTheCourierIsSignedOutReportsTheFailure() throws Exception {
+        ImFlowSetup.awaitStart();
+        ImFlowSetup.waitFor(() -> {
+            PassportStorage.clearUserData();
+            return !LoginManager.isLoggedIn();
+        });
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MPModule module = FACTORY.create(new MPContext(page));
+        MachMap params = new MachMap();
+        params.put("waybillId", "9001");
+        params.put("orderInfo", new MachMap());
+        MachMap[] answer = new MachMap[1];
+        FACTORY.callMethod(module, "userRiderCallWithWaybillId", new Object[]{params, answerInto(answer)});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(answer[0]);
+        assertEquals(1, answer[0].get("code"));
+    }
+
     /** The page may call again until the customer missed or could not be reached as often as its limits allow. */
     @Test
     public void callEnabledHoldsUntilARetryLimitIsReached() {

@@ -105,6 +105,9 @@ class TxLoginManager : CallConfigFacade() {
     /** 是否正在登录 */
     private var loggingIn: Boolean = false
 
+    /** 登录重试的延时任务 */
+    private val retryHandler = Handler(Looper.getMainLooper())
+
     /** 待执行的回调 */
     private var pendingCallback: (() -> Unit)? = null
 
@@ -154,6 +157,10 @@ class TxLoginManager : CallConfigFacade() {
         // 检查mt账号登录状态
         if (!LoginManager.isLoggedIn()) {
             a_2.t(ImChannelConfig.callLogTag, "mt账号未登录")
+            val savedCallback = pendingResultCallback
+            pendingCallback = null
+            pendingResultCallback = null
+            savedCallback?.invoke(CommonResultException(1, "mt账号未登录"))
             return
         }
         if (TUILogin.isUserLogined()) {
@@ -213,6 +220,7 @@ class TxLoginManager : CallConfigFacade() {
         })
         // 移除登录回调
         TUILogin.removeLoginListener(loginListener)
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -241,6 +249,8 @@ class TxLoginManager : CallConfigFacade() {
             CallKitConfig.imUid = userId
             manager.loggingIn = false
             manager.retryCount = 0
+            TUILogin.removeLoginListener(manager.loginListener)
+            TUILogin.addLoginListener(manager.loginListener)
             // The profile fetch installs the self info and the name formatter; an empty userId skips it.
             if (userId.isNotEmpty()) {
                 V2TIMManager.getInstance().getUsersInfo(arrayListOf(userId), UserInfoCallback(manager))
@@ -279,7 +289,7 @@ class TxLoginManager : CallConfigFacade() {
                 a_2.t(ImChannelConfig.callLogTag, "login fail, 开始重试: ${manager.retryCount}次")
                 // loggingIn is reset only inside the delayed task. During the 3 s wait,
                 // whenLoggedIn still queues its callbacks instead of starting a parallel login.
-                Handler(Looper.getMainLooper()).postDelayed({
+                manager.retryHandler.postDelayed({
                     manager.loggingIn = false
                     doLogin(manager, context, userId, userSig)
                 }, loginDelay)
