@@ -26,7 +26,7 @@ internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMV
             return
         }
 
-        result[0].faceUrl
+        val faceUrl = result[0].faceUrl
 
         // Stores the call session id as the IM uid, overwriting any earlier value.
         CallKitConfig.imUid = CallConfigFacade.getCallSessionId()
@@ -39,7 +39,7 @@ internal class UserInfoCallback(private val controller: TxLoginManager) : V2TIMV
         val nickNameFound = LoginManager.getUsername()?.takeIf { it.isNotEmpty() }?.let { selfName = it }
         callManager.setSelfInfo(
             if (nickNameFound == null) "Courier" else selfName,
-            "",
+            faceUrl ?: "",
             null,
         )
 
