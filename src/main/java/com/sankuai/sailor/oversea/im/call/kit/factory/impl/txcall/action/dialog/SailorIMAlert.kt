@@ -77,6 +77,7 @@ class SailorIMAlert(context: Context, val config: SailorIMAlertConfig) : Dialog(
         }
 
         primaryButton.setOnClickListener {
+            primaryButton.isEnabled = false
             dismissWithAnimation {
                 primaryAction?.invoke()
             }
@@ -126,22 +127,25 @@ class SailorIMAlert(context: Context, val config: SailorIMAlertConfig) : Dialog(
 
             // 背景淡入，内容从底部滑入
             alert.backgroundView.alpha = 0f
-            // Starts one card height down so the slide-in ends at 0.
-            alert.containerView.translationY = alert.containerView.height.toFloat()
-
             // Fades to 0.6, not 1, so the screen behind stays partly visible.
             ObjectAnimator.ofFloat(alert.backgroundView, "alpha", 0f, 0.6f).apply {
                 duration = 300L
                 start()
             }
-            ObjectAnimator.ofFloat(
-                alert.containerView,
-                "translationY",
-                alert.containerView.height.toFloat(),
-                0f
-            ).apply {
-                duration = 300L
-                start()
+            // Runs after the first layout, so the card height is known.
+            alert.containerView.post {
+                // Starts one card height down so the slide-in ends at 0.
+                alert.containerView.translationY = alert.containerView.height.toFloat()
+
+                ObjectAnimator.ofFloat(
+                    alert.containerView,
+                    "translationY",
+                    alert.containerView.height.toFloat(),
+                    0f
+                ).apply {
+                    duration = 300L
+                    start()
+                }
             }
         }
     }
