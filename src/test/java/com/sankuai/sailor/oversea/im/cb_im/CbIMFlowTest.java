@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
+import com.sankuai.xm.im.message.bean.LocationMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.sailor.oversea.im.cb_im.init.CbIMDataKit;
 import com.sankuai.sailor.oversea.im.DrawableIds;
@@ -34,7 +37,8 @@ import org.robolectric.annotation.Config;
 /**
  * The rider-merchant chat opened from the app's route: merchantIMPage asks the IM server for the merchant
  * conversation info of the order and shop and opens the merchant chat (BIMSessionFragment) of that order's session,
- * where the merchant's message over the long link shows as a bubble, and the courier's answer shows as sent.
+ * where the merchant's message over the long link shows as a bubble, the courier's answer shows as sent, and a place
+ * the courier picks goes to the merchant as a location.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -87,6 +91,21 @@ public class CbIMFlowTest {
                 CbRightMsgBottomSideView side = (CbRightMsgBottomSideView) row.getChildAt(1);
                 assertEquals(DrawableIds.im_pop_msg_status_sent, shadowOf(side.statusView.getBackground()).getCreatedFromResId());
             }
+        }
+    }
+
+    @Test
+    public void aPickedPlaceSouthAndWestIsSentToTheMerchant() throws Exception {
+        try (ImServerStandIn server = new ImServerStandIn()) {
+            ImFlowSetup.startOn(server);
+            BIMSessionFragment chatFragment = ImFlowSetup.openMerchantChat(server);
+            Bundle place = new Bundle();
+            place.putString("longitude", "-46.63");
+            place.putString("latitude", "-23.55");
+            LocalBroadcastManager.getInstance(chatFragment.getActivity()).sendBroadcastSync(new Intent("imPickLocationSuccess").putExtra("data", place));
+            ImFlowSetup.waitFor(() -> !chatFragment.getUiMessageList().isEmpty());
+            LocationMessage sent = (LocationMessage) chatFragment.getUiMessageList().get(0).getMessage();
+            assertEquals(-23.55, sent.getLatitude(), 1e-9);
         }
     }
 

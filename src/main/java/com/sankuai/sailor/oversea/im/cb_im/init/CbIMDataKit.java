@@ -155,7 +155,7 @@ public final class CbIMDataKit {
             Map<String, Object> map = ConvertUtils.toMachMap(resultData).getJavaMap();
             double longitude = LogUtils2.parseDoubleOrZero((String) map.get("longitude"));
             double latitude = LogUtils2.parseDoubleOrZero((String) map.get("latitude"));
-            if (!(latitude > 0 || longitude > 0)) {
+            if (latitude == 0 && longitude == 0) {
                 return;
             }
             message.setLongitude(longitude);
