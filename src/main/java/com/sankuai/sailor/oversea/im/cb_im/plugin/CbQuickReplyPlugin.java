@@ -77,15 +77,15 @@ public class CbQuickReplyPlugin extends Plugin {
     }
 
     /**
-     * The RecyclerView, adapter and layout manager are each created once and reused. Later calls
-     * only re-attach them. The adapter keeps the list passed on its first creation.
+     * The RecyclerView and layout manager are each created once and reused. The adapter is
+     * created again only when a different list is passed. Later calls re-attach them.
      */
     public final void setupRecycler(View view, Context context, List<String> quickReplies) {
         if (this.recyclerView == null) {
             this.recyclerView = view.findViewById(ImViewIdResources.rv_quick_reply);
         }
 
-        if (this.adapter == null) {
+        if (this.adapter == null || this.adapter.items != quickReplies) {
             this.adapter = new QuickReplyAdapter(quickReplies, context);
         }
 
