@@ -1,5 +1,6 @@
 package com.sankuai.sailor.oversea.im.plugin;
 
+import android.util.Log;
 import android.view.View;
 
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
@@ -26,7 +27,8 @@ public final class QuickActionClickListener implements View.OnClickListener {
             tmp.onPluginClick();
             plugin.selectedPluginName = tmp.getOuterPluginName();
         } catch (Exception e) {
-            // failures of the outer plugin are ignored
+            // failures of the outer plugin are logged and otherwise ignored
+            Log.e("QuickActionClickListener", "Outer plugin click failed", e);
         }
 
     }

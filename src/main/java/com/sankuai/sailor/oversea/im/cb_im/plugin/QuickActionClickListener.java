@@ -1,5 +1,6 @@
 package com.sankuai.sailor.oversea.im.cb_im.plugin;
 
+import android.util.Log;
 import android.view.View;
 
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
@@ -24,11 +25,12 @@ public final class QuickActionClickListener implements View.OnClickListener {
        AopHelper.onViewClicked(view);
 
        // selectedPluginName changes only if onPluginClick returns normally. Exceptions are
-       // swallowed without logging, so a failed click keeps the previous selection.
+       // logged and otherwise not propagated, so a failed click keeps the previous selection.
        try {
          outerPluginContract.onPluginClick();
          plugin.selectedPluginName = outerPluginContract.getOuterPluginName();
        } catch (Exception e) {
+         Log.e("QuickActionClickListener", "Outer plugin click failed", e);
        }
 
    }
