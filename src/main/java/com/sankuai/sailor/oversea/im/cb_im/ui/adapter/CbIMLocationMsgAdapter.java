@@ -33,7 +33,9 @@ import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.sankuai.xm.imui.session.view.adapter.ILocationMsgAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.BaseMsgAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -94,6 +96,8 @@ public class CbIMLocationMsgAdapter extends BaseMsgAdapter implements ILocationM
 
     public CbIMLocationMsgAdapter.ViewHolder viewHolder;
 
+    private final List<ViewHolder> createdHolders = new ArrayList<>();
+
     @NonNull
     @Override
     public final View createView(Context context, ChatMessage<LocationMessage> message, ViewGroup parent) {
@@ -143,43 +147,41 @@ public class CbIMLocationMsgAdapter extends BaseMsgAdapter implements ILocationM
 
         // bindView finds the holder only through this tag.
         rootView.setTag(viewHolder);
+        createdHolders.add(viewHolder);
         return rootView;
     }
 
     @Override
     public final void release() {
         super.release();
-        // Acts only on the holder last assigned in bindView. Map views of other created rows are
-        // not paused or destroyed here.
-        if (viewHolder != null && viewHolder.mapView != null) {
-            viewHolder.mapView.onPause();
+        // Pauses and destroys the map views of all created rows.
+        for (ViewHolder holder : createdHolders) {
+            if (holder.mapView != null) {
+                holder.mapView.onPause();
+                holder.mapView.onStop();
+                holder.mapView.onDestroy();
+            }
         }
-
-        if (viewHolder != null && viewHolder.mapView != null) {
-            viewHolder.mapView.onStop();
-            viewHolder.mapView.onDestroy();
-        }
+        createdHolders.clear();
     }
 
     @Override
     public final void bindView(View convertView, ChatMessage<LocationMessage> msg) {
         // The cast is outside the try, so a view without a ViewHolder tag throws
-        // ClassCastException. It also replaces the holder that release() will act on.
+        // ClassCastException.
         viewHolder = (ViewHolder) convertView.getTag();
 
         if (msg != null) {
             if (viewHolder.mapView == null || viewHolder.mapContainer == null) return;
             try {
                 String extension = msg.getMessage().getExtension();
-                // A message without an extension leaves the title, subtitle and map unchanged. Any
-                // exception below, such as bad JSON or a non-string name, is swallowed and keeps
-                // the earlier content.
-                if (TextUtils.isEmpty(extension)) {
-                    return;
-                }
-
+                // A message without an extension shows its location with no title or subtitle. Any
+                // exception below, such as bad JSON or a non-string name, is logged and keeps the
+                // earlier content.
                 Map<String, Object> extensionMap = new HashMap<>();
-                extensionMap = GsonUtils.fromJsonToMap(extension);
+                if (!TextUtils.isEmpty(extension)) {
+                    extensionMap = GsonUtils.fromJsonToMap(extension);
+                }
 
                 viewHolder.latitude = msg.getMessage().getLatitude();
                 viewHolder.longitude = msg.getMessage().getLongitude();
@@ -196,10 +198,12 @@ public class CbIMLocationMsgAdapter extends BaseMsgAdapter implements ILocationM
 
                 viewHolder.subtitleView.setText(viewHolder.address);
                 viewHolder.subtitleView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
-                viewHolder.mapContainer.addView(viewHolder.mapView);
+                if (viewHolder.mapView.getParent() == null) {
+                    viewHolder.mapContainer.addView(viewHolder.mapView);
+                }
 
             } catch (Exception e) {
-                e.toString();
+                SailorUtils.logWarnWithTagCopy(TAG, "LocationMessageView bindView failed: " + e);
             }
 
         }
