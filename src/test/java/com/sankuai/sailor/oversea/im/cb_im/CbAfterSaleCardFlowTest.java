@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The merchant chat's after-sale card (general message type 1001): its title and one row a missing product with
- * its name, its spec and the count refunded, rows parted by a divider.
+ * its name, its spec and the count refunded, rows parted by a divider; a card without content shows its title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -49,6 +49,14 @@ public class CbAfterSaleCardFlowTest {
                 assertEquals("x2", ((TextView) first.findViewById(ImViewIdResources.tv_product_quantity)).getText().toString());
                 View second = items.getChildAt(2);
                 assertEquals(View.GONE, second.findViewById(ImViewIdResources.tv_product_desc).getVisibility());
+
+                // A card without content still shows its title.
+                ImFlowSetup.sendCard(merchant, chatFragment, "m-5", 1001, new JSONObject().put("title", "Items late"));
+                ImFlowSetup.waitFor(() -> chatFragment.getUiMessageList().size() == 2);
+                View bare = chatFragment.listAdapter.getView(1, null, chatFragment.getListView());
+                for (View shown = bare.findViewById(ImViewIdResources.tv_title); shown != null; shown = (View) shown.getParent()) {
+                    assertEquals(View.VISIBLE, shown.getVisibility());
+                }
             }
         }
     }

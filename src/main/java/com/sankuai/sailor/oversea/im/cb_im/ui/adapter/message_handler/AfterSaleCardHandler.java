@@ -102,7 +102,7 @@ public final class AfterSaleCardHandler extends BaseMessageHandler {
      * unchanged and a warning is logged. A tag absent from the map sets null text.
      */
     public static void bindMissingTips(ViewHolder holder, CbIMNotificationCardBean.ContentBean content) {
-        HashMap<String, String> applyChooseReasonI18n = content.applyChooseReasonI18n;
+        HashMap<String, String> applyChooseReasonI18n = content == null ? null : content.applyChooseReasonI18n;
         if (applyChooseReasonI18n == null || applyChooseReasonI18n.isEmpty()) {
             String callLogTag = ImChannelConfig.callLogTag;
             SailorUtils.logWarn("SailorImSdk", "bindMissingTips 出了 点意外");
@@ -185,7 +185,9 @@ public final class AfterSaleCardHandler extends BaseMessageHandler {
         }
 
         // Drops the divider after the last row so dividers sit only between rows.
-        container.removeViewAt(container.getChildCount() - 1);
+        if (container.getChildCount() > 0) {
+            container.removeViewAt(container.getChildCount() - 1);
+        }
 
         if (container.getChildCount() == 0) {
             container.setVisibility(View.GONE);
