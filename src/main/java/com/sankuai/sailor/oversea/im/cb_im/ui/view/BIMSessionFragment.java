@@ -281,7 +281,7 @@ public class BIMSessionFragment extends SessionFragment {
                     String localeMessage = translations.get(String.valueOf(publicId));
 
                     message.getExtras().putBoolean("im_text_msg_need_show_loading", false);
-                    message.getExtras().putBoolean("im_text_msg_show_origin", true);
+                    message.getExtras().putBoolean("im_text_msg_show_origin", TextUtils.isEmpty(localeMessage));
                     message.getExtras().putString("im_text_msg_translate_text", localeMessage);
                     refreshMessage(message.getId());
                 }
