@@ -133,7 +133,9 @@ public final class ImConnectionManager {
             ImEventReporter.getInstance().markLoginStart();
             return;
         }
-        imConnectionCallback.onFailure(-333);
+        if (imConnectionCallback != null) {
+            imConnectionCallback.onFailure(-333);
+        }
         SailorUtils.logWarnWithTagCopy("SailorImSdk", "登陆信息获取错误");
     }
 
