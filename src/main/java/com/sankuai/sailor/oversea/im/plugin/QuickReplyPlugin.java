@@ -77,8 +77,7 @@ public class QuickReplyPlugin extends Plugin {
 
     /**
      * Before the view exists only the list is stored, and onCreateView binds it. A null or empty
-     * list is stored but not bound. Once the adapter exists it keeps its first list, and it is not
-     * notified of changes.
+     * list is stored but not bound. Once the adapter exists, a new non-empty list replaces it.
      */
     public void setData(List<String> quickReplies) {
         this.replies = quickReplies;
@@ -205,8 +204,8 @@ public class QuickReplyPlugin extends Plugin {
     }
 
     /**
-     * The list view, adapter and layout manager are each created only once. Later calls reattach
-     * the same objects, and the rootView and quickReplies arguments are used only on the first
+     * The list view and layout manager are each created only once. The adapter is created again
+     * when a different non-null list is given, and the rootView argument is used only on the first
      * call.
      */
     public final void initRecyclerView(View rootView, Context context, List<String> quickReplies) {
@@ -214,8 +213,8 @@ public class QuickReplyPlugin extends Plugin {
             recyclerView = rootView.findViewById(ImViewIdResources.rv_quick_reply);
         }
 
-        if (adapter == null) {
-            adapter = new QuickReplyAdapter(quickReplies, context);
+        if (adapter == null || (quickReplies != null && adapter.replies != quickReplies)) {
+            adapter = new QuickReplyAdapter(quickReplies != null ? quickReplies : new ArrayList<String>(), context);
         }
 
         if (layoutManager == null) {
