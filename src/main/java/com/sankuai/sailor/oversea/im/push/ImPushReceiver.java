@@ -257,6 +257,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
 
             // Copied into a final local so the anonymous callback can capture it.
             PendingIntent finalIntent = intent;
+            String finalMessageText = messageText;
             //查询用户名
             com.sankuai.xm.im.vcard.VCardController.getInstance().queryVCard(req, new com.sankuai.xm.base.callback.Callback() {
                 @Override
@@ -267,7 +268,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
                     if (entity != null && !TextUtils.isEmpty(entity.name)) {
                         com.dianping.codelog.Utils.a_2.t("SailorImSdk", "queryVCardInfo send notification");
                         notificationSender = entity.name;
-                        Notification notification = notificationHelper.buildNotification(finalIntent, buildTitle(sid, notificationSender, shopSeq), messageText);
+                        Notification notification = notificationHelper.buildNotification(finalIntent, buildTitle(sid, notificationSender, shopSeq), finalMessageText);
                         notificationHelper.showNotification(notification, sdkVersion);
                         ImMonitor.getInstance().reportNotification(0);
                     } else {
