@@ -81,7 +81,7 @@ public final class IntentSchemeParser {
             host = uri.getHost();
             query = uri.getQuery();
 
-            String[] querys = query.split("&");
+            String[] querys = query == null ? new String[0] : query.split("&");
             queryMap = new HashMap();
 
             // Splits pairs on "=". "a=1&b" keeps only a→1, and "a=1=2" is dropped because it gives
