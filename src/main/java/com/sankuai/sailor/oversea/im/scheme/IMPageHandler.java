@@ -29,10 +29,12 @@ public final class IMPageHandler extends UriHandler {
         // Requests from a context that is not a FragmentActivity, or from an activity that is
         // finishing, are dropped without starting a session.
         if (!(context instanceof FragmentActivity)) {
+            callback.onComplete(400);
             return;
         }
         FragmentActivity activity = (FragmentActivity) context;
         if (activity.isFinishing()) {
+            callback.onComplete(500);
             return;
         }
 
@@ -55,5 +57,6 @@ public final class IMPageHandler extends UriHandler {
                 deliveryTaskId,
                 virtualOrderId
         );
+        callback.onComplete(200);
     }
 }

@@ -35,10 +35,12 @@ public final class CbIMPageHandler extends UriHandler {
         // Only a FragmentActivity hosts the session. A null or other context returns without
         // starting one, as does a finishing activity.
         if (!(context instanceof FragmentActivity)) {
+            chain.onComplete(400);
             return;
         }
         // 页面结束那么不进行任何操作
         if (((FragmentActivity) context).isFinishing()) {
+            chain.onComplete(500);
             return;
         }
         Uri uri = requestInfo.getUri();
@@ -75,6 +77,7 @@ public final class CbIMPageHandler extends UriHandler {
         // This cast holds because the FragmentActivity check above passed.
         CbIMDataKit.getInstance().startSession((Activity) context, userDxId, shopId, merchantPubId, cacheKeySuffix,
                 routerSourceType, routerSourceData, h.a(1), sendMessagesList);
+        chain.onComplete(200);
     }
 
     @Override
