@@ -192,12 +192,13 @@ public class IMGeneralMsgAdapter extends BaseMsgAdapter implements IGeneralMsgAd
         // branches hide the whole item and are logged.
         GeneralMessage message = chatMessage.getMessage();
         int itemViewType = getViewType(message);
-        // The raw payload is decoded as UTF-8 and logged in full before any parsing.
+        // The raw payload is decoded as UTF-8 before any parsing; only its type and length are logged.
         final String messageStr = new String(message.getData(), StandardCharsets.UTF_8);
-        SailorUtils.logWarnWithTagCopy("IMGeneralMsgAdapter", "GeneralMessage data=" + messageStr);
+        SailorUtils.logWarnWithTagCopy("IMGeneralMsgAdapter", "GeneralMessage type=" + message.getType() + " length=" + messageStr.length());
         Map<String, Object> paramMap;
         if (itemViewType == 0) {
             try {
+                itemView.setVisibility(View.VISIBLE);
                 // Gson turns a JSON array into a List and a JSON string into a String, so the
                 // casts below match that shape. Any other shape throws into the catch.
                 paramMap = gson.fromJson(messageStr, new MapTypeToken().getType());
@@ -207,6 +208,12 @@ public class IMGeneralMsgAdapter extends BaseMsgAdapter implements IGeneralMsgAd
                     holder.imageContainer.setVisibility(View.VISIBLE);
                     ArrayList<ImageView> imageViews = holder.imageViews;
                     final int viewCount = imageViews.size();
+                    for (ImageView slot : imageViews) {
+                        if (slot != null) {
+                            slot.setVisibility(View.GONE);
+                            slot.setOnClickListener(null);
+                        }
+                    }
                     // Only as many URLs as there are slots are shown. With 5 URLs, indices 0–2
                     // fill the three slots and 3–4 are skipped.
                     for (int i = 0; i < imageUrlArray.size(); i++) {
@@ -247,6 +254,7 @@ public class IMGeneralMsgAdapter extends BaseMsgAdapter implements IGeneralMsgAd
             }
         } else if (itemViewType == 1) {
             try {
+                itemView.setVisibility(View.VISIBLE);
                 DeliveryMethodNoteBean note = gson.fromJson(messageStr, DeliveryMethodNoteBean.class);
                 // A payload that parses to null hides the item without touching the holder.
                 if (note == null) {
@@ -285,7 +293,7 @@ public class IMGeneralMsgAdapter extends BaseMsgAdapter implements IGeneralMsgAd
                 } else if (TextUtils.isEmpty(deliveryOption) && !TextUtils.isEmpty(unreachableOption)) {
                     deliveryOption = unreachableOption;
                 }
-                // With no label at all, deliveryMethodView is not written in this bind.
+                // With no label at all, deliveryMethodView is cleared in this bind.
                 if (!TextUtils.isEmpty(deliveryOption)) {
                     // Brackets are added before templating so the exact bracketed string, e.g.
                     // "「Leave at a spot-Lobby」", can be found and bolded in the translated
@@ -296,6 +304,8 @@ public class IMGeneralMsgAdapter extends BaseMsgAdapter implements IGeneralMsgAd
                     SpannableStringBuilder deliveryMethodStr = boldSubstring(deliveryMethodDesc, deliveryOption);
                     holder.deliveryMethodView.setText(deliveryMethodStr);
                     holder.deliveryMethodView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
+                } else {
+                    holder.deliveryMethodView.setText("");
                 }
 
                 String noteContent = note.freeTypeNote;
