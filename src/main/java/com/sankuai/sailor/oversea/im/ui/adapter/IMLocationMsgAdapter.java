@@ -34,12 +34,14 @@ import com.sankuai.xm.imui.session.entity.ChatMessage;
 import com.sankuai.xm.imui.session.view.adapter.ILocationMsgAdapter;
 import com.sankuai.xm.imui.session.view.adapter.impl.BaseMsgAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Location message card with an embedded map. createView builds one map view per item, and only
- * the holder bound most recently is kept for release().
+ * Location message card with an embedded map. createView builds one map view per item, and every
+ * created holder is kept for release().
  */
 public class IMLocationMsgAdapter extends BaseMsgAdapter implements ILocationMsgAdapter {
 
@@ -90,9 +92,11 @@ public class IMLocationMsgAdapter extends BaseMsgAdapter implements ILocationMsg
     }
 
     /**
-     * Holder of the last bindView call; release() tears down only its map.
+     * Holder of the last bindView call.
      */
     public LocationViewHolder viewHolder;
+
+    private final List<LocationViewHolder> holders = new ArrayList<>();
 
     @Override
     public void bindView(View itemView, ChatMessage<LocationMessage> chatMessage) {
@@ -108,28 +112,29 @@ public class IMLocationMsgAdapter extends BaseMsgAdapter implements ILocationMsg
         try {
             String remoteExt = chatMessage.getMessage().getExtension();
             Map<String, Object> remoteExtMap = new HashMap<>();
-            // Holder fields and views change only when the extension JSON is non-empty; otherwise
-            // the card keeps what it showed before.
+            // The extension JSON is parsed only when non-empty; otherwise name and address are
+            // read from an empty map.
             if (!TextUtils.isEmpty(remoteExt)) {
                 remoteExtMap = GsonUtils.fromJsonToMap(remoteExt);
-                holder.latitude = chatMessage.getMessage().getLatitude();
-                holder.longitude = chatMessage.getMessage().getLongitude();
-                holder.mapView.setLocation(holder.latitude, holder.longitude);
-                holder.mapView.refreshMarker();
+            }
+            holder.latitude = chatMessage.getMessage().getLatitude();
+            holder.longitude = chatMessage.getMessage().getLongitude();
+            holder.mapView.setLocation(holder.latitude, holder.longitude);
+            holder.mapView.refreshMarker();
 
-                // A non-string name or address throws here. The map has already moved, and the
-                // catch leaves the texts as they were.
-                holder.placeName = (String) remoteExtMap.get("name");
-                holder.placeAddress = (String) remoteExtMap.get("address");
-                holder.nameView.setText(holder.placeName);
-                holder.nameView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Bold"));
-                holder.addressView.setText(holder.placeAddress);
-                holder.addressView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
+            // A non-string name or address throws here. The map has already moved, and the
+            // catch leaves the texts as they were.
+            holder.placeName = (String) remoteExtMap.get("name");
+            holder.placeAddress = (String) remoteExtMap.get("address");
+            holder.nameView.setText(holder.placeName);
+            holder.nameView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Bold"));
+            holder.addressView.setText(holder.placeAddress);
+            holder.addressView.setTypeface(TypefaceUtil.getTypeface("KeeTa-Regular"));
+            if (holder.mapView.getParent() == null) {
                 holder.mapContainer.addView(holder.mapView);
             }
         } catch (Exception e) {
-            // Failures are swallowed without logging.
-            e.toString();
+            SailorUtils.logWarnWithTagCopy("SailorImSdk", "LocationMessageView bindView failed: " + e);
         }
     }
 
@@ -179,23 +184,25 @@ public class IMLocationMsgAdapter extends BaseMsgAdapter implements ILocationMsg
         holder.clickArea.setOnClickListener(holder.clickListener);
         vgContainer.setOnClickListener(holder.clickListener);
         vgContainer.setTag(holder);
+        holders.add(holder);
         return vgContainer;
     }
 
     /**
-     * super.release() runs first, and then only the last bound holder's map is paused, stopped and
+     * super.release() runs first, and then every created holder's map is paused, stopped and
      * destroyed.
      */
     @Override
     public void release() {
         super.release();
-        if (viewHolder != null) {
-            AbstractMapView mapView = viewHolder.mapView;
+        for (LocationViewHolder created : holders) {
+            AbstractMapView mapView = created.mapView;
             if (mapView != null) {
                 mapView.onPause();
-                viewHolder.mapView.onStop();
-                viewHolder.mapView.onDestroy();
+                created.mapView.onStop();
+                created.mapView.onDestroy();
             }
         }
+        holders.clear();
     }
 }
