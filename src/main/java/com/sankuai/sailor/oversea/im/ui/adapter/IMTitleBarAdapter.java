@@ -56,6 +56,7 @@ public class IMTitleBarAdapter extends DefaultTitleBarAdapter {
     @Override
     public final void onDetach() {
         super.onDetach();
+        LoadingDialogs.dismiss(dialog);
         // Later dismissDialog and DismissDialogCallback calls then pass null.
         dialog = null;
     }
