@@ -2,9 +2,13 @@ package com.sankuai.sailor.oversea.im.init;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.sankuai.sailor.launcher.SailorApplication;
 import com.sankuai.sailor.oversea.im.ImFlowSetup;
+import com.sankuai.sailor.oversea.im.ImViewIdResources;
+import com.sankuai.sailor.oversea.im.ui.view.LeftMsgBottomSideView;
 import com.sankuai.xm.im.message.bean.TextMessage;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.imui.session.SessionActivity;
@@ -20,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A customer writes in another language than the courier's: the open chat asks the back end to translate the
- * message into the courier's language and shows the translation with it.
+ * message into the courier's language and shows the translation with it, and its footer under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -47,6 +51,12 @@ public class TranslateFlowTest {
             }
             ChatMessage shown = chat.getUiMessageList().get(0);
             assertEquals("Estoy en la puerta", shown.getExtras().getString("im_text_msg_origin_text"));
+            // The translation's footer (translated by, view original) shows under it.
+            View footer = chat.listAdapter.getView(0, null, chat.getListView()).findViewById(ImViewIdResources.tv_origin_translate_switch);
+            while (!(footer instanceof LeftMsgBottomSideView)) {
+                footer = (View) footer.getParent();
+            }
+            assertEquals(View.VISIBLE, footer.getVisibility());
         }
     }
 }

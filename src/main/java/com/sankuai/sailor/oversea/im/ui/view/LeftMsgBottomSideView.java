@@ -70,7 +70,7 @@ public class LeftMsgBottomSideView extends AbstractMsgSideView {
                 hasTranslate = true;
             }
         }
-        setVisibility(needShowLoading || hasTranslate ? GONE : VISIBLE);
+        setVisibility(needShowLoading || !hasTranslate ? GONE : VISIBLE);
 
         String viewOriginPlaceHolder = i18nClient.translateOrDefault(
                 "IM_auto_translation_view_original_1", "View original");

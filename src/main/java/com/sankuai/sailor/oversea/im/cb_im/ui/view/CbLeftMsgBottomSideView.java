@@ -77,7 +77,7 @@ public class CbLeftMsgBottomSideView extends AbstractMsgSideView {
                 hasTranslate = !TextUtils.isEmpty(aimTranslateText);
             }
         }
-        setVisibility(!needLoading && !hasTranslate ? VISIBLE : GONE);
+        setVisibility(!needLoading && hasTranslate ? VISIBLE : GONE);
 
         // 设置文本，处理点击事件
         String viewOriginStr = i18nClient.translateOrDefault("IM_auto_translation_view_original_1", "View original");
