@@ -260,7 +260,9 @@ public final class SecurityManager {
             @Override
             public void onError(Throwable e) {
                 //网络请求异常，数据放回缓存区
-                pendingReports.addAll(report.mapSafety);
+                if (report.mapSafety != null && report.mapSafety.size() <= maxPendingCount) {
+                    pendingReports.addAll(report.mapSafety);
+                }
                 SailorUtils.logWarnWithTag(TAG, "Upload failed: " + e.getMessage());
             }
         }, "");
