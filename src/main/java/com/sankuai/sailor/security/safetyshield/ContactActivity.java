@@ -54,8 +54,10 @@ public class ContactActivity extends AppCompatActivity {
             requestCode = intent.getIntExtra("callBackId", 10090);
         }
 
-        Intent contactIntent = new Intent(Intent.ACTION_PICK);
-        contactIntent.setDataAndType(ContactsContract.Contacts.CONTENT_URI, "vnd.android.cursor.dir/contact");
-        startActivityForResult(contactIntent, 10199);
+        if (savedInstanceState == null) {
+            Intent contactIntent = new Intent(Intent.ACTION_PICK);
+            contactIntent.setDataAndType(ContactsContract.Contacts.CONTENT_URI, "vnd.android.cursor.dir/contact");
+            startActivityForResult(contactIntent, 10199);
+        }
     }
 }
