@@ -130,6 +130,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      * Created lazily in registerLaunchCallbacks and holds the app-ready subscription.
      */
     public CompositeSubscription subscription;
+    private static Subscription foregroundSubscription;
 
     @Override
     public final void onPushMessage(Context context, PushMessage message, boolean isPolling, String rawMsg) {
@@ -485,9 +486,9 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                     NotificationHelper.getInstance().notifyLaunchApp(context, title, content, String.valueOf(System.currentTimeMillis()), isPolling, rawMsg);
             }
 
-            // Reached by every message that gets past the pushCode checks. Each call adds another
-            // foreground subscription. Queues are cleared after each drain, so later subscribers
-            // find them empty.
+            // Reached by every message that gets past the pushCode checks. The foreground
+            // subscription is added once and kept for later calls. Queues are cleared after each
+            // drain.
             registerForegroundCallbacks();
             registerLaunchCallbacks();
             if (!isPolling) {
@@ -509,7 +510,10 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      * The emitted Boolean is not checked, so any emission triggers the drain.
      */
     public final void registerForegroundCallbacks() {
-        com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeForeground().subscribe(
+        if (foregroundSubscription != null && !foregroundSubscription.isUnsubscribed()) {
+            return;
+        }
+        foregroundSubscription = com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeForeground().subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -572,6 +576,10 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      */
     public final void registerLaunchCallbacks() {
         if (!MachPageStack.getInstance().hasActivities()) {
+            // Created on first use and reused by later calls.
+            if (subscription == null) {
+                subscription = new CompositeSubscription();
+            }
             Subscription s = com.sankuai.sailor.baseadapter.extension.courier.system.ForegroundSwitchManager.observeReady().subscribe(
                     new Action1() {
                         @Override
@@ -621,14 +629,10 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                                 pendingMessageIdsNotAlive.clear();
                             }, 1000L);
 
-                            subscription.unsubscribe();
+                            subscription.clear();
                         }
                     });
 
-            // Created on first use and reused by later calls.
-            if (subscription == null) {
-                subscription = new CompositeSubscription();
-            }
             subscription.add(s);
         }
     }
