@@ -34,8 +34,9 @@ import java.util.List;
 
 /**
  * Rider pushes by code, as the push channel delivers them: a platform notice (103) with an inbox id posts a
- * notification whose tap opens the inbox page over the main screen; an automatic offline (11201) of the identity
- * scene asks the courier on the open screen to verify, and "verify now" opens the verification page.
+ * notification whose tap opens the inbox page over the main screen; a return order's settlement (12003) posts one
+ * whose tap opens that return order; an automatic offline (11201) of the identity scene asks the courier on the open
+ * screen to verify, and "verify now" opens the verification page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -60,6 +61,20 @@ public class PushCodesFlowTest {
                 && CourierMainActivity.class.getName().equals(opened.getComponent().getClassName())
                 ? opened.getStringExtra("redirect_uri") : Uri.decode(opened.getDataString());
         assertTrue(opened.toString(), inbox != null && inbox.contains("/web/inboxMessage?inboxId=N7&locale="));
+    }
+
+    @Test
+    public void returnOrderSettlementOpensTheReturnOrder() throws Exception {
+        Application app = signIn();
+        deliver(app, new JSONObject().put("pushmsgid", "pm-12003").put("title", "Settled").put("content", "Return order settled")
+                .put("extra", new JSONObject().put("pushCode", "12003")
+                        .put("sailorSettle", new JSONObject().put("type", 2).put("returnOrderId", "R8"))));
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        String target = shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("trans_target_uri");
+        assertTrue(target, target.contains("mach_pro_sailor_d_return_order_detail&returnMealTaskId=R8"));
     }
 
     @Test

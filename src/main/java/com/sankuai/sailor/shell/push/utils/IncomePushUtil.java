@@ -73,7 +73,8 @@ public final class IncomePushUtil {
                 }
             }
             Object o = map.get("type");
-            String type = o != null ? String.valueOf(o) : "";
+            String type = o instanceof Number && ((Number) o).doubleValue() == ((Number) o).intValue()
+                    ? String.valueOf(((Number) o).intValue()) : (o != null ? String.valueOf(o) : "");
             NotificationHelper notificationHelper;
             switch (bizSource) {
                 case 10600:
@@ -184,8 +185,8 @@ public final class IncomePushUtil {
                     }
                     break;
                 default:
-                    // Matches only when type stringifies to exactly "2". Any other text, including
-                    // "2.0", falls through to the waybill page.
+                    // Matches only when type is the whole number 2 or the text "2". Any other
+                    // value falls through to the waybill page.
                     if ("2".equals(type)) { //退货单结算
                         Map<String, Object> returnMap = new HashMap<>(map);
                         String returnOrderId = String.valueOf(returnMap.get("returnOrderId"));
