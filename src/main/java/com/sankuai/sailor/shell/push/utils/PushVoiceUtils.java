@@ -95,7 +95,7 @@ public final class PushVoiceUtils {
             if (map == null) {
                 resId = null;
             } else {
-                String localKey = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
+                String localKey = I18nEnvironment.getCurrent().getLocale().getLanguage();
                 // [ar]阿语，[ur]乌都语，其余按[en]英语
                 if ("ar".equalsIgnoreCase(localKey)) {
                     localKey = "ar";
