@@ -1,6 +1,7 @@
 package com.sankuai.titans;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -159,9 +161,15 @@ public abstract class DefaultAppAdapter implements ITitansAppAdaptor {
         if (config != null && config.deploy != null && config.deploy.white != null) {
             white = config.deploy.white;
         }
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
         int size = white.size();
         for (int i = 0; i < size; i++) {
-            if (url.contains(white.get(i))) {
+            String domain = white.get(i).toLowerCase(Locale.ROOT);
+            if (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
                 return true;
             }
         }

@@ -1,6 +1,7 @@
 package com.sankuai.sailor.infra.contianer.knb.titans;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -49,6 +50,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -368,9 +370,8 @@ public final class TitansAppAdaptor implements ITitansAppAdaptor {
     }
 
     /**
-     * Uses a plain substring match: a URL may download if any white entry occurs anywhere in it.
-     * Entries must be CharSequence or the cast throws ClassCastException. url must be non-null
-     * whenever the list has entries.
+     * A URL may download if its host is a white entry or a subdomain of one, case ignored.
+     * Entries must be CharSequence or the cast throws ClassCastException. url must be non-null.
      */
     @Override
     public final boolean canWebViewDownload(String url) {
@@ -379,8 +380,14 @@ public final class TitansAppAdaptor implements ITitansAppAdaptor {
                 (config == null || config.deploy == null || config.deploy.white == null)
                         ? Collections.EMPTY_LIST
                         : config.deploy.white;
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
         for (Object cs : list) {
-            if (url.contains((CharSequence) cs)) {
+            String domain = ((CharSequence) cs).toString().toLowerCase(Locale.ROOT);
+            if (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
                 return true;
             }
         }
