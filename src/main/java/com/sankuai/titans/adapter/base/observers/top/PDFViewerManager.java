@@ -68,13 +68,26 @@ public class PDFViewerManager {
                                     response.body().byteStream());
 
                         } catch (Exception e) {
+                            closeQuietly(response);
                             return null;
                         }
+                    } else {
+                        closeQuietly(response);
                     }
                 }
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(RawResponse response) {
+        if (response == null) {
+            return;
+        }
+        try {
+            response.body().byteStream().close();
+        } catch (Exception e) {
+        }
     }
 
     public static class Singleton {
