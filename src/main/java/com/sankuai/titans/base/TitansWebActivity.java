@@ -48,11 +48,14 @@ public class TitansWebActivity extends FragmentActivity implements ITitansContai
             }
         }
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        fragment = (TitansFragment) getSupportFragmentManager().findFragmentByTag("titans_fragment");
+        root.setId(fragment != null ? fragment.getId() : View.generateViewId());
         setContentView(root);
-        fragment = TitansFragment.newInstance(args,
-                this instanceof IContainerProvider ? ((IContainerProvider) this).getIContainerAdapter() : null);
-        getSupportFragmentManager().beginTransaction().add(root.getId(), fragment, "titans_fragment").commitNow();
+        if (fragment == null) {
+            fragment = TitansFragment.newInstance(args,
+                    this instanceof IContainerProvider ? ((IContainerProvider) this).getIContainerAdapter() : null);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment, "titans_fragment").commitNow();
+        }
     }
 
     @Override
