@@ -45,13 +45,8 @@ public class OverlayFlowTest {
 
     @Test
     public void iconOverOtherAppsForAWorkingCourierUntilTheAppIsBack() {
-        ShadowSettings.setCanDrawOverlays(true);
-        CourierCipStorage.getInstance().put("courier_info_storage_cache", "{\"id\":79,\"workStatus\":1}");
         OverlayManager overlay = OverlayManager.getInstance();
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-
-        screen.pause().stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<Activity> screen = leaveTheAppWhileWorking();
         assertNotNull(overlay.overlayLayout);
         assertTrue(overlay.isOverlayShowing());
 
@@ -62,12 +57,8 @@ public class OverlayFlowTest {
 
     @Test
     public void aQuickDragMovesTheIconWithoutBringingTheAppBack() {
-        ShadowSettings.setCanDrawOverlays(true);
-        CourierCipStorage.getInstance().put("courier_info_storage_cache", "{\"id\":79,\"workStatus\":1}");
         OverlayManager overlay = OverlayManager.getInstance();
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-        screen.pause().stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        leaveTheAppWhileWorking();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.clearNextStartedActivities();
 
@@ -79,5 +70,15 @@ public class OverlayFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(app.getNextStartedActivity());
+    }
+
+    /** A working courier's only screen goes to the background, with overlays allowed. */
+    private static ActivityController<Activity> leaveTheAppWhileWorking() {
+        ShadowSettings.setCanDrawOverlays(true);
+        CourierCipStorage.getInstance().put("courier_info_storage_cache", "{\"id\":79,\"workStatus\":1}");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 }

@@ -103,17 +103,7 @@ public class MachAlertFlowTest {
         MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("Router");
         List<Object> answers = new ArrayList<>();
         factory.callMethod(factory.create(new MPContext(page)), "navigateTo", new Object[] {
-                AppUrls.scheme + "/machproalert?mach_bundle_name=" + BUNDLE, null, new MPJSCallBack() {
-            @Override
-            public Object invoke(Object... args) {
-                return answers.add(args[0]);
-            }
-
-            @Override
-            public Handler getJSHandler() {
-                return null;
-            }
-        }});
+                AppUrls.scheme + "/machproalert?mach_bundle_name=" + BUNDLE, null, into(answers)});
         assertTrue(ShadowDialog.getLatestDialog() instanceof SailorDynamicDialog);
         assertEquals(1, answers.size());
         assertEquals(true, ((MachMap) answers.get(0)).get("success"));
@@ -151,7 +141,13 @@ public class MachAlertFlowTest {
     private static MachArray showingAlerts(FragmentActivity page) {
         MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("MPAlert");
         List<Object> answers = new ArrayList<>();
-        factory.callMethod(factory.create(new MPContext(page)), "getShowingMPAlert", new Object[] {new MPJSCallBack() {
+        factory.callMethod(factory.create(new MPContext(page)), "getShowingMPAlert", new Object[] {into(answers)});
+        return (MachArray) ((MachMap) answers.get(0)).get("alerts");
+    }
+
+    /** A page callback that keeps the first argument of each answer. */
+    private static MPJSCallBack into(List<Object> answers) {
+        return new MPJSCallBack() {
             @Override
             public Object invoke(Object... args) {
                 return answers.add(args[0]);
@@ -161,7 +157,6 @@ public class MachAlertFlowTest {
             public Handler getJSHandler() {
                 return null;
             }
-        }});
-        return (MachArray) ((MachMap) answers.get(0)).get("alerts");
+        };
     }
 }

@@ -42,12 +42,7 @@ public class WeatherAnimationFlowTest {
     @Test
     public void rainShowsTheRainViewAndWindItsCloudsAndLeaves() throws InterruptedException {
         MPContext context = BuiltinComponentsFlowTest.openPage();
-        MPComponent body = NetUtils.createComponent(context, "body", 1);
-        MPComponent weather = NetUtils.createComponent(context, "weather-animation", 2);
-        weather.updateViewStyle("height", "300");
-        body.appendChild(weather, null);
-        context.getInstance().onBodyCreated();
-        runTasks(50);
+        MPComponent weather = weatherOnPage(context);
         View root = weather.getView();
 
         start(context, weather, 10);
@@ -75,12 +70,7 @@ public class WeatherAnimationFlowTest {
     @Test
     public void windPausedThenResumedMovesAgain() throws InterruptedException {
         MPContext context = BuiltinComponentsFlowTest.openPage();
-        MPComponent body = NetUtils.createComponent(context, "body", 1);
-        MPComponent weather = NetUtils.createComponent(context, "weather-animation", 2);
-        weather.updateViewStyle("height", "300");
-        body.appendChild(weather, null);
-        context.getInstance().onBodyCreated();
-        runTasks(50);
+        MPComponent weather = weatherOnPage(context);
 
         start(context, weather, 20);
         DaltaVoManager.getInstance().getComponentFactory("weather-animation")
@@ -90,6 +80,17 @@ public class WeatherAnimationFlowTest {
         AnimatorSet wind = ((MPWeatherAnimationComponent) weather).animationController.animatorSet;
         assertTrue(wind.isRunning());
         assertFalse(wind.isPaused());
+    }
+
+    /** A 300-high weather-animation component in the body of the open page. */
+    private static MPComponent weatherOnPage(MPContext context) throws InterruptedException {
+        MPComponent body = NetUtils.createComponent(context, "body", 1);
+        MPComponent weather = NetUtils.createComponent(context, "weather-animation", 2);
+        weather.updateViewStyle("height", "300");
+        body.appendChild(weather, null);
+        context.getInstance().onBodyCreated();
+        runTasks(50);
+        return weather;
     }
 
     /** The page's script calls the component's startAnimation with the weather type. */
