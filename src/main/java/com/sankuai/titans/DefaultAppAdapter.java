@@ -161,6 +161,11 @@ public abstract class DefaultAppAdapter implements ITitansAppAdaptor {
         if (config != null && config.deploy != null && config.deploy.white != null) {
             white = config.deploy.white;
         }
+        return isWhiteHost(url, white);
+    }
+
+    /** True when url's host is an entry of white or a subdomain of one, case ignored. */
+    public static boolean isWhiteHost(String url, List<String> white) {
         String host = Uri.parse(url).getHost();
         if (host == null) {
             return false;

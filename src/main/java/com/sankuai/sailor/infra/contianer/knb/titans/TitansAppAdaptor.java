@@ -1,7 +1,6 @@
 package com.sankuai.sailor.infra.contianer.knb.titans;
 
 import android.content.Context;
-import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +11,7 @@ import com.meituan.android.singleton.RawCallFactoryRegistry;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.sailor.infra.contianer.knb.utils.KnbEnvUtils;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
+import com.sankuai.titans.DefaultAppAdapter;
 import com.sankuai.titans.StorageManager;
 import com.sankuai.titans.TitansConfigPlugin;
 import com.sankuai.titans.adapter.base.observers.jsinject.JsInjectPlugin;
@@ -50,7 +50,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -371,27 +370,16 @@ public final class TitansAppAdaptor implements ITitansAppAdaptor {
 
     /**
      * A URL may download if its host is a white entry or a subdomain of one, case ignored.
-     * Entries must be CharSequence or the cast throws ClassCastException. url must be non-null.
+     * url must be non-null.
      */
     @Override
     public final boolean canWebViewDownload(String url) {
         Config config = configOption();
-        List list =
+        List<String> list =
                 (config == null || config.deploy == null || config.deploy.white == null)
-                        ? Collections.EMPTY_LIST
+                        ? Collections.<String>emptyList()
                         : config.deploy.white;
-        String host = Uri.parse(url).getHost();
-        if (host == null) {
-            return false;
-        }
-        host = host.toLowerCase(Locale.ROOT);
-        for (Object cs : list) {
-            String domain = ((CharSequence) cs).toString().toLowerCase(Locale.ROOT);
-            if (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
-                return true;
-            }
-        }
-        return false;
+        return DefaultAppAdapter.isWhiteHost(url, list);
     }
 
     @Override
