@@ -18,7 +18,9 @@ public class WeakQuoteUtils {
     }
 
     public static void clearCache() {
-        caches.clear();
+        synchronized (caches) {
+            caches.clear();
+        }
     }
 
     /**
