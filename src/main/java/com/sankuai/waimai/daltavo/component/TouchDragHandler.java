@@ -113,7 +113,7 @@ public final class TouchDragHandler implements View.OnTouchListener {
             MPComponent id = component.getMachContext().getInstance().getComponentByNativeID(component.mDisallowInterceptTouch);
             if (id instanceof MPScrollComponent) {
                 ((MPScrollComponent) id).getScrollView().requestDisallowInterceptTouchEvent(true);
-            } else if (id.getView() instanceof ViewGroup) {
+            } else if (id != null && id.getView() instanceof ViewGroup) {
                 ((ViewGroup) id.getView()).requestDisallowInterceptTouchEvent(true);
             }
         }
