@@ -89,6 +89,7 @@ public class MPImageView extends AppCompatImageView {
             String[] shadowAttr = boxShadow.split("\\s+");
             // Needs exactly four tokens separated by any run of whitespace.
             if (shadowAttr.length != 4) {
+                shadowDecoration = null;
                 return;
             }
             shadowDecoration = new ShadowHelper(shadowAttr);
