@@ -143,7 +143,7 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
     // Kept so the idle handler can call fillEdges outside a layout pass.
     this.recycler = recycler;
     detachAndScrapAttachedViews(recycler);
-    int targetPosition = currentPosition;
+    int targetPosition = Math.min(currentPosition, Math.max(getItemCount() - 1, 0));
 
     // A pending position is used once and then cleared, so later layouts start again from
     // currentPosition.
@@ -891,8 +891,11 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
       }
       if (isHorizontal) {
         if (child.getLeft() == checkLine || child.getRight() == checkLine) {
-          recyclerView.smoothScrollBy(child.getLeft() - startBound, 0);
-          scrolled = true;
+          int edgeDistance = child.getLeft() - startBound;
+          if (edgeDistance != 0) {
+            recyclerView.smoothScrollBy(edgeDistance, 0);
+            scrolled = true;
+          }
           theView = child;
           break;
         }
@@ -916,8 +919,11 @@ public class MPSwiperLayoutManager extends RecyclerView.LayoutManager {
         break;
       } else {
         if (child.getTop() == checkLine || child.getBottom() == checkLine) {
-          recyclerView.smoothScrollBy(0, child.getTop() - startBound);
-          scrolled = true;
+          int edgeDistance = child.getTop() - startBound;
+          if (edgeDistance != 0) {
+            recyclerView.smoothScrollBy(0, edgeDistance);
+            scrolled = true;
+          }
           theView = child;
           break;
         }
