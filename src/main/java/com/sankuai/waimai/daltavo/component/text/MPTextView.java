@@ -62,6 +62,7 @@ public class MPTextView extends AppCompatTextView {
                     if (split.length == 4) {
                         this.shadowDecoration = new ShadowHelper(split);
                     } else {
+                        this.shadowDecoration = null;
                         super.draw(canvas);
                         return;
                     }
@@ -87,8 +88,9 @@ public class MPTextView extends AppCompatTextView {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Restores the padding that onMeasure zeroed, before the superclass positions the text.
-        final com.facebook.yoga.YogaNode yogaNode = this.componentRef != null
-            ? this.componentRef.get().getYogaNode()
+        final MPTextComponent component = getComponent();
+        final com.facebook.yoga.YogaNode yogaNode = component != null
+            ? component.getYogaNode()
             : null;
         if (yogaNode != null) {
             setPadding(
