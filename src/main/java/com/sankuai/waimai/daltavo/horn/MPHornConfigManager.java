@@ -29,7 +29,7 @@ public final class MPHornConfigManager {
 
 
     @NonNull
-    public MPInnerHornConfig getConfig() {
+    public synchronized MPInnerHornConfig getConfig() {
         // Built on first access; an empty string falls back to the field defaults.
         if (config == null) {
             String hornConfigStr = a_2.n();
@@ -72,6 +72,7 @@ public final class MPHornConfigManager {
                             // The whole parsed config is adopted only when none was loaded yet;
                             // otherwise only these four raw fields are copied and the rest keep
                             // their earlier values.
+                            synchronized (MPHornConfigManager.this) {
                             if (config == null) {
                                 config = newConfig;
                             } else {
@@ -83,6 +84,7 @@ public final class MPHornConfigManager {
                             // Has an effect only on a newly adopted config; an existing one
                             // already has hasUpdate set and returns at once.
                             config.updateConfig();
+                            }
                             LogUtils2.logDaltavoSdk("Horn Config = " + newValue);
                             a_2.D(newValue);
 
