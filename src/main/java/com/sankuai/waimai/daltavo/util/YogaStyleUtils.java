@@ -149,10 +149,12 @@ public final class YogaStyleUtils {
                     case "baseline":
                         cNode.setAlignSelf(YogaAlign.BASELINE);
                         break;
+                    case "auto":
+                        cNode.setAlignSelf(YogaAlign.AUTO);
+                        break;
                     default:
-                        // Every other value, including "auto" and "stretch", maps to STRETCH.
-                        // resetStyle restores AUTO instead, so applying "auto" and resetting give
-                        // different results.
+                        // Every other value, including "stretch", maps to STRETCH. "auto" maps to
+                        // AUTO, the same value resetStyle restores.
                         cNode.setAlignSelf(YogaAlign.STRETCH);
                         break;
                 }
@@ -537,7 +539,7 @@ public final class YogaStyleUtils {
                 cNode.setAspectRatio(Float.NaN);
                 break;
             case "align-self":
-                // AUTO here differs from applyStyle, which never writes AUTO for align-self.
+                // AUTO here matches applyStyle for the value "auto".
                 cNode.setAlignSelf(YogaAlign.AUTO);
                 break;
             case "flex-direction":
@@ -580,14 +582,22 @@ public final class YogaStyleUtils {
                 cNode.setPosition(YogaEdge.BOTTOM, Float.NaN);
                 break;
             case "padding":
-                // Only the ALL edge is written. Edges set one by one, through the 2-to-4 part
-                // shorthand or keys such as padding-top, are not touched by this reset.
+                // The ALL edge and the four edges set by the 2-to-4 part shorthand are cleared,
+                // which also clears values from keys such as padding-top.
                 cNode.setPadding(YogaEdge.ALL, Float.NaN);
+                cNode.setPadding(YogaEdge.TOP, Float.NaN);
+                cNode.setPadding(YogaEdge.BOTTOM, Float.NaN);
+                cNode.setPadding(YogaEdge.LEFT, Float.NaN);
+                cNode.setPadding(YogaEdge.RIGHT, Float.NaN);
                 break;
             case "margin":
-                // As with padding, only the ALL edge is written. Per-edge margins from the
-                // shorthand or margin-top and similar keys remain.
+                // As with padding, the ALL edge and the four shorthand edges are cleared,
+                // including values from margin-top and similar keys.
                 cNode.setMargin(YogaEdge.ALL, Float.NaN);
+                cNode.setMargin(YogaEdge.TOP, Float.NaN);
+                cNode.setMargin(YogaEdge.BOTTOM, Float.NaN);
+                cNode.setMargin(YogaEdge.LEFT, Float.NaN);
+                cNode.setMargin(YogaEdge.RIGHT, Float.NaN);
                 break;
             case "margin-left":
                 if (MonitorUtils.isNetworkReady()) {
