@@ -178,7 +178,7 @@ public final class TouchExpandDelegate extends TouchDelegate {
                         dy = bottom - rawY - 2;
                     }
 
-                    event.setLocation((float)(aroundX + dx), (float)(aroundY + dy));
+                    event.setLocation((float)(rawX + dx - left), (float)(rawY + dy - top));
                     result = target.dispatchTouchEvent(event);
                 }
             }
