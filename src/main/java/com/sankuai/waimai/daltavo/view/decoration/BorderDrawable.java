@@ -71,11 +71,12 @@ public final class BorderDrawable extends Drawable {
 
         Paint p = this.paint;
         // reset also clears any shader; draw puts gradientShader back only after a rebuild. dirty
-        // is not set here, so the fill path keeps its previous geometry.
+        // is set here, so the fill path is rebuilt on the next draw.
         p.reset();
         p.setAntiAlias(true);
         p.setStyle(Paint.Style.FILL_AND_STROKE);
         p.setColor(color);
+        this.dirty = true;
         this.invalidateSelf();
     }
 
@@ -514,8 +515,8 @@ public final class BorderDrawable extends Drawable {
     }
 
     /**
-     * Requires config to be non-null, because getWidth and getColor are read before the null
-     * check.
+     * With a null config the paint is only reset; width, color and dash are read from config
+     * when it is set.
      */
     public void updateStrokePaint() {
         if (this.strokePaint == null) {
@@ -526,10 +527,10 @@ public final class BorderDrawable extends Drawable {
         p.reset();
         p.setAntiAlias(true);
         p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(this.config.getWidth());
-        p.setColor(this.config.getColor());
         DashPathEffect pathEffect = null;
         if (this.config != null) {
+            p.setStrokeWidth(this.config.getWidth());
+            p.setColor(this.config.getColor());
             switch(this.config.getStyle()) {
                 case 2:
                     // Style 2 dashes with on and off equal to the width; style 3 uses three times
