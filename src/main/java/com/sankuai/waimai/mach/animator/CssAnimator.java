@@ -2,6 +2,7 @@ package com.sankuai.waimai.mach.animator;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -9,6 +10,7 @@ import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.BaseInterpolator;
 import android.widget.FrameLayout;
 
@@ -205,7 +207,11 @@ public final class CssAnimator extends AnimatorBase {
                 if (size < 2) {
                     continue;
                 }
-                propertyValuesHolderList.add(PropertyValuesHolder.ofKeyframe(entry.getKey(), frameList.toArray(new Keyframe[size])));
+                PropertyValuesHolder holder = PropertyValuesHolder.ofKeyframe(entry.getKey(), frameList.toArray(new Keyframe[size]));
+                if ("backgroundColor".equals(entry.getKey())) {
+                    holder.setEvaluator(new ArgbEvaluator());
+                }
+                propertyValuesHolderList.add(holder);
             }
             if (propertyValuesHolderList.size() > 0) {
                 animator = ObjectAnimator.ofPropertyValuesHolder(cssAnimator.getView(), propertyValuesHolderList.toArray(new PropertyValuesHolder[propertyValuesHolderList.size()]));
@@ -274,6 +280,9 @@ public final class CssAnimator extends AnimatorBase {
         applyPivot();
 
         if (reverse) {
+            if (interpolator == null) {
+                interpolator = new ReversedInterpolator(new AccelerateDecelerateInterpolator());
+            }
             // The reversed curve maps progress t to 1 - f(t), so the set runs from end values back
             // to start values.
             animatorSet.setInterpolator(interpolator);
@@ -287,7 +296,7 @@ public final class CssAnimator extends AnimatorBase {
     }
 
 
-    /** Applies each frame's evaluated LayoutParams to the animator's view. */
+    /** Applies the animated field of each frame's evaluated LayoutParams to the animator's view. */
     public static final class LayoutParamsUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public final PropertyAnimator animator;
 
@@ -297,7 +306,33 @@ public final class CssAnimator extends AnimatorBase {
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            animator.target.setLayoutParams((FrameLayout.LayoutParams) animation.getAnimatedValue());
+            FrameLayout.LayoutParams value = (FrameLayout.LayoutParams) animation.getAnimatedValue();
+            FrameLayout.LayoutParams lp = copyLayoutParams(animator.target.getLayoutParams());
+            switch (animator.propertyName) {
+                case "top":
+                case "margin-top":
+                    lp.topMargin = value.topMargin;
+                    break;
+                case "bottom":
+                case "margin-bottom":
+                    lp.bottomMargin = value.bottomMargin;
+                    break;
+                case "right":
+                case "margin-right":
+                    lp.rightMargin = value.rightMargin;
+                    break;
+                case "height":
+                    lp.height = value.height;
+                    break;
+                case "width":
+                    lp.width = value.width;
+                    break;
+                case "left":
+                case "margin-left":
+                    lp.leftMargin = value.leftMargin;
+                    break;
+            }
+            animator.target.setLayoutParams(lp);
         }
     }
 

@@ -2,6 +2,7 @@ package com.sankuai.waimai.mach.animator;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.graphics.drawable.ColorDrawable;
@@ -161,7 +162,9 @@ public final class TransitionAnimator extends AnimatorBase {
                                 // new color before the animator starts.
                                 getView().setBackgroundColor(oBackgroundColor);
                                 entry.setValue(nBackgroundColor);
-                                propertyValuesHolderList.add(PropertyValuesHolder.ofInt("backgroundColor", oBackgroundColor, nBackgroundColor));
+                                PropertyValuesHolder colorHolder = PropertyValuesHolder.ofInt("backgroundColor", oBackgroundColor, nBackgroundColor);
+                                colorHolder.setEvaluator(new ArgbEvaluator());
+                                propertyValuesHolderList.add(colorHolder);
                             }
                         }
                         break;
