@@ -189,6 +189,7 @@ public final class TransitionAnimator extends AnimatorBase {
 
                 if (propertyValuesHolderList.size() > 0 ) {
                     animatorList.add(ObjectAnimator.ofPropertyValuesHolder(getView(), propertyValuesHolderList.toArray(new PropertyValuesHolder[propertyValuesHolderList.size()])));
+                    propertyValuesHolderList.clear();
                 }
             }
         }
