@@ -36,7 +36,7 @@ public final class ExecutorPools {
         LinkedBlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>(128);
         ArrayDeque<Runnable> waitQueue = new ArrayDeque<>();
         renderExecutor = JarvisExecutors.createThreadPoolWithFactory("render", corePoolSize, maxPoolSizex, 30L, TimeUnit.SECONDS, workQueue, new NamedThreadFactory("render"));
-        downloadExecutor = JarvisExecutors.createThreadPoolWithFactory("download", corePoolSize, maxPoolSizex, 30L, TimeUnit.SECONDS, workQueue, new NamedThreadFactory("download"));
+        downloadExecutor = JarvisExecutors.createThreadPoolWithFactory("download", corePoolSize, maxPoolSizex, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128), new NamedThreadFactory("download"));
     }
 
     public static final class NamedThreadFactory implements ThreadFactory {
