@@ -386,11 +386,13 @@ public abstract class MachBaseComponent<V extends View> extends ActivityLifecycl
 
   @Nullable
   public final String getAttribute(@NonNull String key) {
-    // Returns null when nothing is bound or the key is absent, otherwise the value's string form.
+    // Returns null when nothing is bound, the key is absent or its value is null, otherwise the
+    // value's string form.
     if (getAttributes() == null || !getAttributes().containsKey(key)) {
       return null;
     }
-    return getAttributes().get(key).toString();
+    Object value = getAttributes().get(key);
+    return value == null ? null : value.toString();
   }
 
   @Nullable
