@@ -150,6 +150,11 @@ public class ScrollerContainer extends MachBaseViewContainer {
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             recyclerView.setSnapEnabled(isPagingEnabled);
 
+            for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (recyclerView.getItemDecorationAt(i) instanceof ScrollerItemDecoration) {
+                    recyclerView.removeItemDecorationAt(i);
+                }
+            }
             recyclerView.addItemDecoration(new ScrollerItemDecoration(yogaNodeJNI, spanWidth));
             // 无初始偏移时延后处理，否则先测量布局再滚动到初始偏移
             if (hOffset == 0 && vOffset == 0) {
