@@ -77,7 +77,7 @@ public class MPBundle extends MachBundle {
 
     public boolean isRunInJSThread() {
         ConvertUtils.checkRunInJSThread();
-        return false;
+        return this.enableRunInJSThread;
     }
 
     /**
