@@ -57,7 +57,7 @@ public final class LoadBundleTask extends BackgroundTask {
     public final void onBackground() {
         // Runs off the main thread. Both outcomes are posted to the main handler, so callback
         // always runs on the main thread.
-        LoadBundleResult result = owner.loadBundleSync(null);
+        LoadBundleResult result = owner.loadBundleSync(bundleInfo);
         MachBundle bundle = result.getMachBundle();
         if (null != bundle) {
             // The bundle came through this asynchronous task, so it is marked as not loaded
