@@ -123,8 +123,9 @@ public final class GundamManager {
                         deleteMap.remove(entry.bundleKey);
                         // 检查存储中的inServerList字段是否与最新的一致
                         BundleEntry mmkvEntry = MPGundamStoreManager.getInstance().loadBundle(entry.bundleKey);
-                        // Writes only when the stored flag differs, which skips needless saves.
-                        if (mmkvEntry.inServerList != entry.inServerList) {
+                        // Writes only when no record is stored or the stored flag differs, which
+                        // skips needless saves.
+                        if (mmkvEntry == null || mmkvEntry.inServerList != entry.inServerList) {
                             // 若不一致更新存储
                             MPGundamStoreManager.getInstance().saveBundle(entry);
                         }
@@ -136,10 +137,11 @@ public final class GundamManager {
             // 2. 同步本地其余Bundle的存储状态
             for (Map.Entry<String, BundleEntry> entry : deleteMap.entrySet()) {
                 BundleEntry pack = entry.getValue();
+                pack.inServerList = false;
                 BundleEntry mmkvEntry = MPGundamStoreManager.getInstance().loadBundle(pack.bundleKey);
-                // Remaining entries are written back with their in-memory flag, which this method
-                // leaves unchanged.
-                if (mmkvEntry.inServerList != pack.inServerList) {
+                // Remaining entries are marked as absent from the server list and written back
+                // when no record is stored or the stored flag differs.
+                if (mmkvEntry == null || mmkvEntry.inServerList != pack.inServerList) {
                     // 若不一致更新存储
                     MPGundamStoreManager.getInstance().saveBundle(pack);
                 }
