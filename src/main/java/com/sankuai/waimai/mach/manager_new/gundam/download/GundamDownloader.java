@@ -181,6 +181,8 @@ public final class GundamDownloader {
                                     if (moveSuccess) {
                                         entry.path = bundleRootPath;
                                         listener.onDownloadSucceeded(entry);
+                                    } else {
+                                        throw new DownloadException(18013);
                                     }
 
                                 } catch (TimeoutException e) {
@@ -200,6 +202,9 @@ public final class GundamDownloader {
                                 }
                             }
 
+                        } else {
+                            entry.path = tempBundlePath;
+                            listener.onDownloadSucceeded(entry);
                         }
                     } catch (Exception e) {
                         // Every failure in the save, copy and move chain ends here, so the
@@ -215,6 +220,7 @@ public final class GundamDownloader {
                     }
                 } else {
                     entry.downloadException = new DownloadException();
+                    listener.onDownloadFailed(entry);
                 }
             }
         });
