@@ -35,7 +35,9 @@ public final class TimingRecord {
     }
 
     public final LinkedHashMap<String, Long> getTimings() {
-        return this.timings;
+        synchronized (this.lock) {
+            return new LinkedHashMap<>(this.timings);
+        }
     }
 
     public final String getName() {

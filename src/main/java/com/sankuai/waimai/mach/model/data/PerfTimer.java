@@ -27,7 +27,9 @@ public final class PerfTimer {
 
 
     public final LinkedHashMap<String, Long> getMarks() {
-        return marks;
+        synchronized (lock) {
+            return new LinkedHashMap<>(marks);
+        }
     }
 
     public final String getName() {
