@@ -48,7 +48,7 @@ public enum FontStyle {
     /**
      * One TextView shared by all callers, created lazily from Mach.getContext().
      */
-    public static TextView measureView = null;
+    public static volatile TextView measureView = null;
 
     /**
      * Creates the view at most once, checking again under the class lock so concurrent first calls
@@ -94,8 +94,10 @@ public enum FontStyle {
     public static Typeface applyTypeface(Typeface typeface) {
         TextView textView = getMeasureView();
         if (textView != null) {
-            textView.setTypeface(typeface);
-            typeface = textView.getTypeface();
+            synchronized (textView) {
+                textView.setTypeface(typeface);
+                typeface = textView.getTypeface();
+            }
         }
         return typeface;
     }
