@@ -133,8 +133,6 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
             YogaValue yogaValue;
             try {
                 yogaValue = new YogaValue(MachNumberUtils.parseDimensionStrict(str), YogaUnit.POINT);
-            } catch (MachNumberUtils.InvalidValueException e) {
-                yogaValue = null;
             } catch (Exception yogaEx){
                 try{
                     yogaValue = YogaValue.parse(str);
