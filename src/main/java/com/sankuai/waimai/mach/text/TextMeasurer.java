@@ -185,10 +185,10 @@ public final class TextMeasurer {
         int lineCount = layout.getLineCount();
         int textHeight = 0;
 
-        // With positive letter spacing, the height is the rounded spacing times the line count,
-        // not the layout height. For example, 14.6 over 3 lines gives 15 * 3 = 45.
+        // With positive letter spacing, the height is the layout height, which already reflects
+        // the spacing.
         if (letterSpacing > 0) {
-            textHeight = Math.round(letterSpacing * 1.0F + 0.0F) * lineCount;
+            textHeight = com.facebook.fbui.textlayoutbuilder.util.a_2.a(layout);
         } else {
             final int layoutHeight = com.facebook.fbui.textlayoutbuilder.util.a_2.a(layout);
             if (lineCount < 1) {
