@@ -93,17 +93,17 @@ public final class ClickActionHandler implements View.OnClickListener, View.OnLo
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            if (touchDownScript != null) {
+                            if (touchDownScript != null && model.getMach() != null) {
                                 model.getMach().asyncCallJSMethod(touchDownScript.getMethodName(), touchDownScript.getArgs());
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
-                            if (touchCancelScript != null) {
+                            if (touchCancelScript != null && model.getMach() != null) {
                                 model.getMach().asyncCallJSMethod(touchCancelScript.getMethodName(), touchCancelScript.getArgs());
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (touchUpScript != null) {
+                            if (touchUpScript != null && model.getMach() != null) {
                                 model.getMach().asyncCallJSMethod(touchUpScript.getMethodName(), touchUpScript.getArgs());
                             }
                             break;
