@@ -60,6 +60,8 @@ public final class ViewClipper {
                     RoundRectOutlineProvider provider = new RoundRectOutlineProvider(rect, model.getCornerRadii()[0]);
                     view.setOutlineProvider(provider);
                     view.setClipToOutline(true);
+                } else if (view.getClipToOutline()) {
+                    view.setClipToOutline(false);
                 }
             }
 
@@ -69,6 +71,8 @@ public final class ViewClipper {
                 clipPath.addRoundRect(rect, model.getCornerRadii(), Path.Direction.CW);
                 canvas.clipPath(clipPath);
             }
+        } else if (Build.VERSION.SDK_INT >= 21 && view.getClipToOutline()) {
+            view.setClipToOutline(false);
         }
     }
 
@@ -84,7 +88,9 @@ public final class ViewClipper {
 
     public final void drawShadow(Canvas canvas) {
         if (shadowDecoration != null) {
-            shadowDecoration.draw(canvas);
+            if (model != null && model.getShadow() != null) {
+                shadowDecoration.draw(canvas);
+            }
         }
     }
 
