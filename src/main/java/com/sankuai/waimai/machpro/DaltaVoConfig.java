@@ -11,7 +11,7 @@ public final class DaltaVoConfig {
     public boolean imageAlphaAnim = false;
     /** Set by debug tools: embedded pages then get a container of their own for the inspector. */
     public boolean inspectorEnabled;
-    public static DaltaVoConfig instance;
+    public static volatile DaltaVoConfig instance;
 
     public static DaltaVoConfig getInstance() {
         if (instance == null) {
