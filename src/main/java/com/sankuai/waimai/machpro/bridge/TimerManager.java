@@ -67,6 +67,9 @@ public final class TimerManager {
                 Message obtainMessage = timerHandler.obtainMessage(1);
                 obtainMessage.obj = this;
                 timerHandler.sendMessageDelayed(obtainMessage, this.interval);
+                if (!timers.containsKey(this.timerId)) {
+                    timerHandler.removeCallbacksAndMessages(this);
+                }
             } else {
                 timers.remove(this.timerId);
             }
@@ -100,13 +103,16 @@ public final class TimerManager {
 
     /**
      * This removes pending timer-thread messages whose obj is this runnable, plus any copy already
-     * posted to the main handler.
+     * posted to the main handler or the callback handler.
      */
     public final void cancel(long timerId) {
         WeakReference weakReference = (WeakReference) timers.remove(Long.valueOf(timerId));
         if (!(weakReference == null || weakReference.get() == null)) {
             timerHandler.removeCallbacksAndMessages(weakReference.get());
             mainHandler.removeCallbacks((Runnable) weakReference.get());
+            if (callbackHandler != null) {
+                callbackHandler.removeCallbacks((Runnable) weakReference.get());
+            }
         }
     }
 
