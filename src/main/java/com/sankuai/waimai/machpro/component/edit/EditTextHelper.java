@@ -73,7 +73,7 @@ public final class EditTextHelper {
             inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
         if (activity.getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
     public static void hideKeyboardFromView(Activity activity, View editView) {
@@ -83,7 +83,7 @@ public final class EditTextHelper {
         }
 
         if (activity.getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
     /**
@@ -179,7 +179,7 @@ public final class EditTextHelper {
     public static void setInputTypeByName(MPEditText inputView, String keyboardType, boolean multiline) {
         switch (keyboardType) {
             case "emailAddress":
-                inputView.setInputType((!multiline ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : 0) | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                inputView.setInputType(InputType.TYPE_CLASS_TEXT | (!multiline ? InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : 0) | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case "numberPad":
                 inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
