@@ -79,6 +79,7 @@ public class MPEditText extends AppCompatEditText {
                     // Only exactly four whitespace-separated tokens are parsed; otherwise this
                     // frame draws without a shadow.
                     if (split.length != 4) {
+                        this.shadow = null;
                         super.draw(canvas);
                         return;
                     }
