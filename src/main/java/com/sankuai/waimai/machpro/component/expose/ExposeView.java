@@ -48,12 +48,12 @@ public class ExposeView extends MPContainerLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // While disabled, nothing is registered and attachedToWindow stays false.
+        attachedToWindow = true;
+        // While disabled, nothing is registered.
         if (disabled) {
             return;
         }
 
-        attachedToWindow = true;
         if (!listenerAttached) {
             attachListeners();
             listenerAttached = true;
@@ -65,8 +65,6 @@ public class ExposeView extends MPContainerLayout {
         attachedToWindow = false;
         detachListeners();
         super.onDetachedFromWindow();
-        // Detaching clears disabled, so the next attach registers listeners again.
-        disabled = false;
     }
 
     /**
@@ -259,8 +257,8 @@ public class ExposeView extends MPContainerLayout {
                 //统计总面积
                 int totalArea = width * height;
 
-                // A negative product leaves ratio at 0.
-                if (visibleArea >= 0 && totalArea > 0) {
+                // An empty or negative span leaves ratio at 0.
+                if (screenUsedRight > screenUsedLeft && screenUsedBottom > screenUsedTop && totalArea > 0) {
                     ratio = 1 * visibleArea * 1F / totalArea;
                 }
             }
