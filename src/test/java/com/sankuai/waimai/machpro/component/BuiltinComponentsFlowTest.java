@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,6 +92,18 @@ public class BuiltinComponentsFlowTest {
         field.setText("123456");
         assertEquals("1234", field.getText().toString());
         assertSame(shown.getRootView(), page.getRootView().getRootView());
+    }
+
+    @Test
+    public void anInputKeepsItsWeightAcrossAFamilyAndDropsItWhenSetNormal() throws InterruptedException {
+        MPContext context = openPage();
+        MPComponent input = NetUtils.createComponent(context, "input", 8);
+        EditText field = (EditText) ((FrameLayout) input.getView()).getChildAt(0);
+        input.updateViewStyle("font-weight", "bold");
+        input.updateViewStyle("font-family", "serif");
+        assertEquals(Typeface.BOLD, field.getTypeface().getStyle());
+        input.updateViewStyle("font-weight", "normal");
+        assertEquals(Typeface.NORMAL, field.getTypeface().getStyle());
     }
 
     @Test

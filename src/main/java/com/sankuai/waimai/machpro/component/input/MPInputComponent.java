@@ -106,7 +106,8 @@ public class MPInputComponent extends MPComponent<FrameLayout> {
             for (String family : families) {
                 android.graphics.Typeface typeface = ConvertUtils.getTypeface(android.graphics.Typeface.NORMAL, family);
                 if (typeface != null) {
-                    editText().setTypeface(typeface);
+                    int style = ("bold".equals(editComponent.getFontWeight()) ? android.graphics.Typeface.BOLD : 0) | ("italic".equals(editComponent.getFontStyle()) ? android.graphics.Typeface.ITALIC : 0);
+                    editText().setTypeface(typeface, style);
                     break;
                 }
             }
@@ -120,7 +121,8 @@ public class MPInputComponent extends MPComponent<FrameLayout> {
             }
             boolean italic = "italic".equals(editComponent.getFontStyle());
             boolean bold = "bold".equals(editComponent.getFontWeight());
-            editText().setTypeface(editText().getTypeface(), (bold ? android.graphics.Typeface.BOLD : 0) | (italic ? android.graphics.Typeface.ITALIC : 0));
+            int style = (bold ? android.graphics.Typeface.BOLD : 0) | (italic ? android.graphics.Typeface.ITALIC : 0);
+            editText().setTypeface(android.graphics.Typeface.create(editText().getTypeface(), style), style);
         } else if ("font-size".equals(key)) {
             editText().setTextSize(TypedValue.COMPLEX_UNIT_DIP, ConvertUtils.toFloat(value));
         } else {
