@@ -59,7 +59,12 @@ public class MPModalComponent extends ViewComponent {
                 ((ViewGroup) getView().getParent()).removeView(getView());
             }
             dialog.setContentView(getView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            dialog.setOnCancelListener(d -> dispatchEvent("close", null));
+            dialog.setOnCancelListener(d -> {
+                dispatchEvent("close", null);
+                for (ModalListener listener : listeners()) {
+                    listener.onModalClose(dialog);
+                }
+            });
         }
         if (!dialog.isShowing()) {
             dialog.show();
