@@ -198,6 +198,23 @@ public class CarouselPager extends FrameLayout {
             recyclerView.smoothScrollToPosition(item);
         } else {
             layoutManager.scrollToPositionWithOffset(item, scrollOffset);
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    View page = layoutManager.findViewByPosition(item);
+                    if (page == null) {
+                        return;
+                    }
+                    boolean horizontal = getOrientation() == RecyclerView.HORIZONTAL;
+                    int pagerSize = horizontal ? recyclerView.getWidth() : recyclerView.getHeight();
+                    int pageSize = horizontal ? page.getWidth() : page.getHeight();
+                    int offset = alignmentType == 0 ? 0 : (pagerSize - pageSize) / 2;
+                    if (offset != scrollOffset) {
+                        scrollOffset = offset;
+                        layoutManager.scrollToPositionWithOffset(item, scrollOffset);
+                    }
+                }
+            });
             if (item != currentItem) {
                 currentItem = item;
                 callbacks.onPageSelected(item);
