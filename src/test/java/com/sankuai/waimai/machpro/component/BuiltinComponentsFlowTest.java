@@ -31,6 +31,7 @@ import com.sankuai.waimai.mach.manager_new.common.BundlePaths;
 import com.sankuai.waimai.machpro.base.MachMap;
 import com.sankuai.waimai.machpro.bridge.MPJSContext;
 import com.sankuai.waimai.machpro.component.list.MPListComponent;
+import com.sankuai.waimai.machpro.component.swiper_v2.MPSwiperComponentV2;
 import com.sankuai.waimai.machpro.instance.MPContext;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ import java.util.List;
  * placeholder and keeps to its maximum length; the app's pull-to-refresh container lays out the page's children
  * under its pull header, a pull on the list inside it past the header's height reaches the page as "refresh" and
  * the header goes back once the page sets "refreshing" to false, and its error view shows the icon, title and
- * button the page sets.
+ * button the page sets; a swiper that has no items yet tells the page that a drag across it ended.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -212,6 +213,37 @@ public class BuiltinComponentsFlowTest {
         }
         assertEquals(hidden, refreshView.getScrollY());
         assertNull(header.refreshImage.getDrawable());
+    }
+
+    @Test
+    public void draggingASwiperThatHasNoItemsYetEndsTheDrag() throws InterruptedException {
+        MPContext context = openPage();
+        final List<String> heard = new ArrayList<>();
+        MPJSContext script = new MPJSContext(null, false) {
+            @Override
+            public Object callComponent(long componentId, MachArray args) {
+                heard.add(componentId + ":" + args.get(0));
+                return null;
+            }
+        };
+        script.setJSHandler(context.getJSContext().getJSHandler());
+        context.setJSContext(script);
+        MPComponent body = NetUtils.createComponent(context, "body", 8);
+        MPSwiperComponentV2 swiper = (MPSwiperComponentV2) NetUtils.createComponent(context, "swiper", 9);
+        swiper.updateViewStyle("height", "120");
+        swiper.updateAttribute("listenScrollEndDrag", true);
+        body.appendChild(swiper, null);
+        context.getInstance().onBodyCreated();
+        for (int i = 0; i < 50; i++) {
+            runOneTask();
+        }
+
+        View pager = swiper.pager.getRecyclerView();
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 60, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 16, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 32, MotionEvent.ACTION_UP, 40, 60, 0));
+        assertEquals(1, Collections.frequency(heard, swiper.getComponentId() + ":scrollEndDrag"));
     }
 
     /** A Mach page shown in a host activity, once its bundle is loaded: its context. */

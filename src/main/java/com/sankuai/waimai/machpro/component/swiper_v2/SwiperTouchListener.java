@@ -55,7 +55,7 @@ public final class SwiperTouchListener implements View.OnTouchListener {
                     offset = Math.abs(endX - startX);
                     // Computed once, from the first child along the axis in use at that moment. It
                     // is not recomputed when the orientation changes.
-                    if(swiper.dragThreshold == 0) {
+                    if(swiper.dragThreshold == 0 && swiper.pager.getRecyclerView().getChildCount() > 0) {
                         swiper.dragThreshold = swiper.pager.getRecyclerView().getChildAt(0).getWidth() / 2;
                     }
 
@@ -70,7 +70,7 @@ public final class SwiperTouchListener implements View.OnTouchListener {
                     }
                 } else {
                     offset = Math.abs(endY - startY);
-                    if(swiper.dragThreshold == 0) {
+                    if(swiper.dragThreshold == 0 && swiper.pager.getRecyclerView().getChildCount() > 0) {
                         swiper.dragThreshold = swiper.pager.getRecyclerView().getChildAt(0).getHeight() / 2;
                     }
 
@@ -101,6 +101,7 @@ public final class SwiperTouchListener implements View.OnTouchListener {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 lastDirection = 0;
                 startX = -1;
                 startY = -1;
