@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
 import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -263,18 +264,30 @@ public class MPTextAreaComponent extends MPInputComponent {
             richBuilder.append(richItem.text);
         }
         this.richText = new SpannableString(richBuilder);
+        final Object appendMarker = new Object();
         int start = 0;
         Iterator<RichTextItem> iterator = richItemsList.iterator();
         while (iterator.hasNext()) {
             RichTextItem item = iterator.next();
             int length = item.text.length();
             if ("image".equals(item.type) && !TextUtils.isEmpty(item.src)) {
-                // Re-applies the text once an image span has been set
+                // Copies the image span into the field once it has been set
+                final SpannableString source = this.richText;
+                final int imageStart = start;
+                final int imageEnd = start + length;
                 Runnable runnable = new Runnable() {
                     @Override
                     public final void run() {
                         MPTextAreaComponent component = MPTextAreaComponent.this;
-                        ((MPEditText) component.editComponent.getView()).setText(component.richText);
+                        Editable editable = ((MPEditText) component.editComponent.getView()).getText();
+                        int offset = editable.getSpanStart(appendMarker);
+                        if (offset >= 0 && offset + imageEnd <= editable.getSpanEnd(appendMarker)) {
+                            for (Object span : source.getSpans(imageStart, imageEnd, Object.class)) {
+                                if (source.getSpanStart(span) == imageStart && source.getSpanEnd(span) == imageEnd) {
+                                    editable.setSpan(span, offset + imageStart, offset + imageEnd, source.getSpanFlags(span));
+                                }
+                            }
+                        }
                         component.requestLayout();
                     }
                 };
@@ -399,6 +412,8 @@ public class MPTextAreaComponent extends MPInputComponent {
         } else {
             ((MPEditText) this.editComponent.getView()).setText(this.richText);
         }
+        Editable shown = ((MPEditText) this.editComponent.getView()).getText();
+        shown.setSpan(appendMarker, Math.max(0, shown.length() - this.richText.length()), shown.length(), 33);
     }
 
     @JSMethod(methodName = "setRichValue")

@@ -13,8 +13,8 @@ import com.sankuai.waimai.daltavo.component.text.VerticalImageSpan;
 public final class RichImageLoadListener implements ImageAdapter.ImageLoadCallback {
 
     /**
-     * The span is set on the spannable captured when the load started; the callback then re-sets
-     * the component's current richText.
+     * The span is set on the spannable captured when the load started; the callback then copies it
+     * into the field's text.
      */
     public final MPTextAreaComponent component;
     public final SpannableString spannable;
@@ -70,7 +70,7 @@ public final class RichImageLoadListener implements ImageAdapter.ImageLoadCallba
             this.spannable.setSpan(imageSpan, this.start, this.end, 17);
         }
 
-        // Runs even when no drawable was returned, re-setting the text without an image span.
+        // Runs even when no drawable was returned; the field then gets no image span.
         this.callback.run();
     }
 
