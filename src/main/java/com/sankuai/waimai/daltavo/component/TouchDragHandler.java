@@ -144,9 +144,9 @@ public final class TouchDragHandler implements View.OnTouchListener {
             eventData.put("windowY", ConvertUtils.pxToDp(component.getView().getContext(), downY));
             // 左右反转
             if (MonitorUtils.isNetworkReady()) {
-                // The mirrored pageX is screen width minus the view's right edge. With width 1080,
-                // x 100 and view width 200, it is 780 px.
-                float pageX = ScreenUtils.getWidth() - (component.getView().getX() + component.getView().getWidth());
+                // The mirrored pageX is the screen width minus the gesture start's x. With width
+                // 1080 and a start at 100, it is 980 px.
+                float pageX = ScreenUtils.getWidth() - this.downX;
                 eventData.put("pageX", ConvertUtils.pxToDp(component.getView().getContext(), pageX));
                 eventData.put("windowX", ConvertUtils.pxToDp(component.getView().getContext(), ScreenUtils.getWidth() - downX));
             }

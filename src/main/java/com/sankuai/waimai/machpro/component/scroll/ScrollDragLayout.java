@@ -62,10 +62,10 @@ public final  class ScrollDragLayout extends FrameLayout {
                     args.put("windowX", ConvertUtils.pxToDp(ev.getRawX()));
                     args.put("windowY", ConvertUtils.pxToDp(ev.getRawY()));
                     // When isNetworkReady is true, x and windowX are mirrored against the real
-                    // screen width. pageX then uses this layout's right edge, not the touch point.
+                    // screen width, and so is pageX.
                     if (MonitorUtils.isNetworkReady()) {
                         args.put("x", -x);
-                        args.put("pageX", ConvertUtils.pxToDp(ScreenUtils.getRealWidth() - (ScrollDragLayout.this.getX() + ScrollDragLayout.this.getWidth())));
+                        args.put("pageX", ConvertUtils.pxToDp(ScreenUtils.getRealWidth() - ev.getRawX()));
                         args.put("windowX", ConvertUtils.pxToDp(ScreenUtils.getRealWidth() - ev.getRawX()));
                     }
                     MachArray args2 = new MachArray();

@@ -303,7 +303,7 @@ public class MPContainerLayout extends ViewGroup implements ScrollAware {
                             // 镜像视图
                             machMap.put("x", -convertDx);
                             machMap.put("pageX",
-                                    ConvertUtils.pxToDp(ScreenUtils.getRealWidth() - (getX() + getWidth())));
+                                    ConvertUtils.pxToDp(ScreenUtils.getRealWidth() - ev.getRawX()));
                             machMap.put("windowX", ConvertUtils.pxToDp(ScreenUtils.getRealWidth() - x));
                         }
 
@@ -351,6 +351,7 @@ public class MPContainerLayout extends ViewGroup implements ScrollAware {
             mBoxShadow = boxShadow;
             String[] shadowValues = boxShadow.split("\\s+");
             if (shadowValues.length != 4) {
+                mShadowHelper = null;
                 return;
             }
             mShadowHelper = new ShadowHelper(shadowValues);
