@@ -42,7 +42,7 @@ public final class ComponentWebViewClient extends WebViewClient {
         // dispatchLoadingError.
         super.onReceivedError(view, request, error);
         MPWebViewComponent webViewComponent = this.component;
-        if (webViewComponent.loadingErrorEnabled) {
+        if (webViewComponent.loadingErrorEnabled && !request.isForMainFrame()) {
             MPWebViewComponent.dispatchLoadingError(webViewComponent, error.getErrorCode(),
                     error.getDescription().toString(), request.getUrl().toString());
         }
