@@ -279,7 +279,7 @@ public class MPWebViewComponent extends MPComponent {
                     }
                     if (TextUtils.isEmpty(htmlContent)) {
                         MPBundle primaryBundle = mMachContext.getBundle();
-                        htmlContent = primaryBundle.getHtmlMap() != null ? primaryBundle.getHtmlMap().get(tmpString) : "";
+                        htmlContent = primaryBundle != null && primaryBundle.getHtmlMap() != null ? primaryBundle.getHtmlMap().get(tmpString) : "";
                     }
                     if (TextUtils.isEmpty(htmlContent)) {
                         LogUtils2.logDaltavoSdk("MPWebViewComponent htmlContent is null");
