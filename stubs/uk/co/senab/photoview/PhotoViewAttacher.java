@@ -86,6 +86,19 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         this.maximumScale = maximumScale;
     }
 
+    /** The image never zooms out below its fitted size. */
+    public float getMinimumScale() {
+        return 1f;
+    }
+
+    public float getMaximumScale() {
+        return maximumScale;
+    }
+
+    public ImageView getImageView() {
+        return imageView;
+    }
+
     /** MATRIX is not a type of the image's fit and is ignored. */
     public void setScaleType(ImageView.ScaleType scaleType) {
         if (scaleType != ImageView.ScaleType.MATRIX && scaleType != this.scaleType) {

@@ -50,9 +50,20 @@ public class MPZoomableComponent extends ViewComponent {
     private void setMaximumZoomScale(float maximumZoomScale) {
         this.maximumZoomScale = maximumZoomScale;
         if (photoViewAttacher != null) {
-            // The medium scale is half the maximum; the default 3 gives 1.5 and 3.
-            photoViewAttacher.setMediumScale(maximumZoomScale / 2.0f);
-            photoViewAttacher.setMaximumScale(maximumZoomScale);
+            // The medium scale is half the maximum, or midway above the minimum when half would not
+            // exceed it; the default 3 gives 1.5 and 3.
+            float minimumScale = photoViewAttacher.getMinimumScale();
+            float mediumScale = maximumZoomScale / 2.0f;
+            if (mediumScale <= minimumScale) {
+                mediumScale = (minimumScale + maximumZoomScale) / 2.0f;
+            }
+            if (maximumZoomScale > photoViewAttacher.getMaximumScale()) {
+                photoViewAttacher.setMaximumScale(maximumZoomScale);
+                photoViewAttacher.setMediumScale(mediumScale);
+            } else {
+                photoViewAttacher.setMediumScale(mediumScale);
+                photoViewAttacher.setMaximumScale(maximumZoomScale);
+            }
         }
     }
     @Override
@@ -107,11 +118,14 @@ public class MPZoomableComponent extends ViewComponent {
     public final void onRemoveChild(MPComponent child) {
         super.onRemoveChild(child);
         View childView = child.getView();
-        // Removing an image child drops the attacher. Later setters then only store values until
+        // Removing the attached image child drops the attacher. Later setters then only store values until
         // another image is appended. Removing any other child keeps it.
         if (childView instanceof MPImageView) {
+            boolean attached = photoViewAttacher != null && photoViewAttacher.getImageView() == childView;
             ((MPImageView) childView).removePhotoViewAttacher();
-            photoViewAttacher = null;
+            if (attached) {
+                photoViewAttacher = null;
+            }
         }
     }
 }
