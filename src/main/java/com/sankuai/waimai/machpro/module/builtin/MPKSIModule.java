@@ -53,8 +53,8 @@ public class MPKSIModule extends MPModule {
     private static final Map<Activity, ActivityResultCallback2> resultCallBackMap = new WeakHashMap<>();
     private com.meituan.msi.ApiPortal apiPortal;
     /**
-     * Returned to the portal by getLifecycleState. It stays CREATED until the host Activity's
-     * callbacks move it.
+     * Returned to the portal by getLifecycleState. It starts RESUMED when the module has a host
+     * Activity, else CREATED, and the host Activity's callbacks move it.
      */
     private Lifecycle.State state = Lifecycle.State.CREATED;
     /**
@@ -87,10 +87,10 @@ public class MPKSIModule extends MPModule {
             }
         }
 
-        // Pause is forwarded but the state is left alone, so getLifecycleState still reports
-        // RESUMED while paused.
+        // Pause is forwarded and the state drops back to STARTED.
         public void onActivityPaused(Activity currentActivity) {
             if (currentActivity == activity) {
+                state = Lifecycle.State.STARTED;
                 if (apiPortal != null) {
                     apiPortal.getLifecycle().onPause();
                 }
@@ -194,7 +194,7 @@ public class MPKSIModule extends MPModule {
                 activity = (Activity) context.getContext();
                 activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
             }
-            if (apiPortal != null) {
+            if (activity != null) {
                 state = Lifecycle.State.RESUMED;
             }
         }
