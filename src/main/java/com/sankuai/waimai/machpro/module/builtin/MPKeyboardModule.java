@@ -34,9 +34,8 @@ public class MPKeyboardModule extends MPModule {
     private int screenHeight;
     private int lastHeight;
     private int naviBarHeight;
-    private HashMap<Integer, MPJSCallBack> mJsCallBacks;
+    private HashMap<Integer, MPJSCallBack> mJsCallBacks = new HashMap<>();
     private HashMap<Integer, ViewTreeObserver.OnGlobalLayoutListener> listners;
-    private boolean isHide;
     /**
      * Static, so ids are unique across all instances in the process. It is incremented even when
      * no layout listener is attached.
@@ -60,14 +59,16 @@ public class MPKeyboardModule extends MPModule {
     }
 
     /**
-     * Each call adds its own layout listener bound to name, but every listener walks all stored
-     * callbacks. Returns the id for removeListener; without an Activity only the callback is kept.
+     * Each call adds its own layout listener bound to name, and each listener notifies only its own
+     * callback. Returns the id for removeListener; without an Activity only the callback is kept.
      */
     @JSMethod(methodName = "addListener")
     public long addListener(final String name, final MPJSCallBack jsCallBack) {
         sId++;
         if (observer != null) {
             final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                // Kept per listener, so each callback tracks its own hide state.
+                private boolean isHide;
                 @Override
                 public void onGlobalLayout() {
                     int h = screenHeight;
@@ -86,7 +87,7 @@ public class MPKeyboardModule extends MPModule {
                     // invoked does not disturb the loop.
                     Object[] arr = collection.toArray();
                     for (int i = arr.length - 1; i >= 0; i--) {
-                        if (arr[i] instanceof MPJSCallBack) {
+                        if (arr[i] == jsCallBack) {
                             if (keyboardHeight > 0) {
                                 isHide = false;
                                 // Sent on every layout pass while the keyboard is up, with px
