@@ -120,7 +120,7 @@ public class MPFontInfoManager {
 
     /**
      * Only one download per URL runs at a time. The timeout is in seconds. The callback receives
-     * success and errorMsg from onNext.
+     * success and errorMsg, also when the download fails.
      */
     public void downloadFont(final String url, final String family, final MPJSCallBack callBack, long timeout) {
         Observable<ResponseBody2> observable = mDownloadService.downloadFont(url);
@@ -181,6 +181,12 @@ public class MPFontInfoManager {
                         public void onError(Throwable e) {
                             // allow the same font to be requested again after a failed download
                             downloadingQueue.remove(url);
+                            if (callBack != null) {
+                                MachMap machMap = new MachMap();
+                                machMap.put("success", false);
+                                machMap.put("errorMsg", "MachPro字体下载失败" + e.getMessage());
+                                callBack.invoke(machMap);
+                            }
                         }
 
                         @Override

@@ -38,7 +38,8 @@ import java.util.List;
 
 /**
  * A Mach-Pro page loads a web font through the engine's WMFont module: the font is downloaded into the app's font
- * folder and recorded under its family, so the page finds it available; a source that is no url("...") is refused.
+ * folder and recorded under its family, so the page finds it available; a source that is no url("...") is refused, and
+ * a font that fails to download is answered as failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SailorApplication.class)
@@ -77,6 +78,33 @@ public class FontLoadFlowTest {
             factory.callMethod(module, "loadFontFace", new Object[] {bad, callback(answers)});
             assertEquals(Boolean.FALSE, answers.get(1).get("success"));
             assertFalse((Boolean) factory.callMethod(module, "isFontAvailable", new Object[] {bad}));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aFontThatFailsToDownloadIsAnsweredAsFailed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/fonts/Gone.ttf", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            MPModuleFactory factory = DaltaVoManager.getInstance().getModuleFactory("WMFont");
+            MPModule module = factory.create(new MPContext(open()));
+            MachMap face = new MachMap();
+            face.put("family", "Gone");
+            face.put("source", "url(\"http://127.0.0.1:" + server.getAddress().getPort() + "/fonts/Gone.ttf\")");
+            List<MachMap> answers = new ArrayList<>();
+            factory.callMethod(module, "loadFontFace", new Object[] {face, callback(answers)});
+            for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(1, answers.size());
+            assertEquals(Boolean.FALSE, answers.get(0).get("success"));
         } finally {
             server.stop(0);
         }
