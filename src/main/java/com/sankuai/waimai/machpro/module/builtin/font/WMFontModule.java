@@ -25,7 +25,7 @@ public class WMFontModule extends MPModule {
 
     @JSMethod(methodName = "isFontAvailable")
     public boolean isFontAvailable(MachMap args) {
-        String fontFamily = String.valueOf(args.get("family"));
+        String fontFamily = args.get("family") == null ? null : String.valueOf(args.get("family"));
 
         // An empty family counts as unavailable rather than an error.
         if (TextUtils.isEmpty(fontFamily)) {
@@ -38,8 +38,8 @@ public class WMFontModule extends MPModule {
     @JSMethod(methodName = "loadFontFace")
     @SupportJSThreadMethod
     public void loadFontFace(MachMap args, final MPJSCallBack callBack) {
-        String source = String.valueOf(args.get("source"));
-        String fontFamily = String.valueOf(args.get("family"));
+        String source = args.get("source") == null ? null : String.valueOf(args.get("source"));
+        String fontFamily = args.get("family") == null ? null : String.valueOf(args.get("family"));
         // Timeout is in seconds. It defaults to 30 when absent and is passed on to downloadFont
         // unchanged.
         int timeout;
