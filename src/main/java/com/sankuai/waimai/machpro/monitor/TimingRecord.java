@@ -27,7 +27,9 @@ public final class TimingRecord {
      * value but keeps its first insertion position.
      */
     public final void recordTime(String str, long j) {
-        this.timings.put(str, Long.valueOf(j));
+        synchronized (this.lock) {
+            this.timings.put(str, Long.valueOf(j));
+        }
     }
 
     public final long getStartTime() {
