@@ -41,7 +41,8 @@ public final class PageRecord {
      * A record counts as finished once its activity is collected or destroyed.
      */
     public final boolean isFinished() {
-        return this.activityRef.get() == null || ((Activity) this.activityRef.get()).isDestroyed();
+        Activity activity = this.activityRef.get();
+        return activity == null || activity.isDestroyed();
     }
 
     public final boolean isDaltaVoPage() {
