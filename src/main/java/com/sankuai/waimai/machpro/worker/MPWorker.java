@@ -101,7 +101,9 @@ public class MPWorker {
             mMachContext.getJSContext().getJSHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mMachContext.getJSContext().invokeCallback(mPtr, callbackId);
+                    if (mMachContext.getJSContext() != null) {
+                        mMachContext.getJSContext().invokeCallback(mPtr, callbackId);
+                    }
 
                     MPJSContext.releaseCallback(callbackId);
                 }
