@@ -287,7 +287,7 @@ public class MPWorkerService {
         // Cleanup is posted so that it runs on the JS thread. quitSafely lets messages that are
         // already due, including this one, run before the looper stops. Listeners get
         // onInstanceDestroy after the context is destroyed, and are then cleared.
-        mJSHandler.post(new Runnable() {
+        Runnable cleanup = new Runnable() {
             @Override
             public void run() {
 
@@ -307,7 +307,12 @@ public class MPWorkerService {
                     mLifecycleListeners.clear();
                 }
             }
-        });
+        };
+        if (mJSHandler != null) {
+            mJSHandler.post(cleanup);
+        } else {
+            cleanup.run();
+        }
         mJSThread.quitSafely();
     }
 
@@ -330,6 +335,9 @@ public class MPWorkerService {
     public void sendEvent(final String eventName, final MachMap param) {
         // Runs on the JS thread. An event is forwarded only when its name exactly matches a
         // subscribed name. It is dropped when nothing has been subscribed yet.
+        if (mJSHandler == null) {
+            return;
+        }
         mJSHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -465,6 +473,9 @@ public class MPWorkerService {
     }
 
     public void callJSModule(final String moduleName,final String method, final MachArray args, MPWorkerBase worker) {
+        if (mJSHandler == null) {
+            return;
+        }
         mJSHandler.post(new Runnable() {
             @Override
             public void run() {
