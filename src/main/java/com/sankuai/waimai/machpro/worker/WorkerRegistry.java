@@ -2,6 +2,7 @@ package com.sankuai.waimai.machpro.worker;
 
 import com.sankuai.waimai.machpro.util.ConvertUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -79,7 +80,11 @@ public final class WorkerRegistry {
     public final void emitToWorkers(long callbackId, String serviceId, String eventName) {
         // Reaches only workers subscribed to this exact event name. Nothing happens for an unknown
         // service or an empty list.
-        List<MPWorker> workerList = serviceWorkers.get(serviceId);
+        List<MPWorker> workerList;
+        synchronized (this) {
+            List<MPWorker> registered = serviceWorkers.get(serviceId);
+            workerList = registered == null ? null : new ArrayList<MPWorker>(registered);
+        }
         if (!ConvertUtils.isEmpty(workerList)) {
             for (MPWorker worker : workerList) {
                 if (worker.isSubscribed(eventName)) {
