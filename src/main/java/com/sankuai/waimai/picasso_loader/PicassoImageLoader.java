@@ -182,7 +182,7 @@ public final class PicassoImageLoader implements ImageLoaderStrategy {
             // animation
             switch (imageConfig.getAnimationType()) {
                 case 1 :
-                    creator.animate(AnimationUtils.loadAnimation(ContextHolder.getContext(), 0));
+                    creator.animate(AnimationUtils.loadAnimation(ContextHolder.getContext(), android.R.anim.fade_in));
                     break;
                 case 2 :
                     creator.animate(null);
