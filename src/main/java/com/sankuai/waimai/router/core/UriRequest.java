@@ -67,8 +67,10 @@ public class UriRequest {
                 extras.putInt(entry.getKey(), (Integer) value);
             } else if (value instanceof Long) {
                 extras.putLong(entry.getKey(), (Long) value);
-            } else if (value instanceof Double || value instanceof Float) {
-                extras.putDouble(entry.getKey(), ((Number) value).doubleValue());
+            } else if (value instanceof Float) {
+                extras.putFloat(entry.getKey(), (Float) value);
+            } else if (value instanceof Double) {
+                extras.putDouble(entry.getKey(), (Double) value);
             } else if (value instanceof Boolean) {
                 extras.putBoolean(entry.getKey(), (Boolean) value);
             } else {
