@@ -22,7 +22,10 @@ public final class SingletonPool {
         final ComponentManager manager = RouterComponents.defaultManager;
         Object instance;
         ServiceFactory factory = ServiceFactory.INSTANCE;
-        if ((instance = instances.get(clazz)) == null) {
+        synchronized (instances) {
+            instance = instances.get(clazz);
+        }
+        if (instance == null) {
             synchronized (instances) {
                 if ((instance = instances.get(clazz)) == null) {
                     RouterLogger.info("[SingletonPool] >>> create instance: %s", clazz);
