@@ -88,7 +88,10 @@ public abstract class ServiceModule {
         for(ServiceModule module:init){
             module.tryInit();
             // The module's config may still be null here if tryInit did not adopt one.
-            module.syncInit(module.config);
+            SdkConfig moduleConfig = module.config;
+            if (moduleConfig != null) {
+                module.syncInit(moduleConfig);
+            }
         }
     }
     public abstract void onInit(SdkConfig config);
@@ -110,7 +113,9 @@ public abstract class ServiceModule {
             if(!CollectionUtils2.isCollectionEmpty(children)) {
                 for (ServiceModule serviceModule : children) {
                     serviceModule.tryInit();
-                    serviceModule.asyncInit(serviceModule.config);
+                    if (serviceModule.config != null) {
+                        serviceModule.asyncInit(serviceModule.config);
+                    }
                 }
             }
             syncInit(config);
