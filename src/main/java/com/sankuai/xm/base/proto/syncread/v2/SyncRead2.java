@@ -65,7 +65,11 @@ public final class SyncRead2 extends SyncReadMessage<ProtoBase> {
         sb.append(this.uid);
         sb.append(", deviceType=");
         sb.append((int) this.deviceType);
-        sb.append(", deviceId");
+        sb.append(", deviceId=");
+        sb.append(this.deviceId);
+        sb.append(", deviceToken=");
+        sb.append(this.deviceToken);
+        sb.append(", trailer=");
         sb.append(((ProtoPacket) this.proto).getTrailer());
         sb.append('}');
         return sb.toString();
