@@ -50,9 +50,9 @@ public class SyncReadItem extends ProtoPacket {
         this.chatId = chatId;
     }
 
-    // Always resets the peer app id; the argument is not used.
+    // Stores the given peer app id.
     public final void setPeerAppId(short peerAppId) {
-        this.peerAppId = 0;
+        this.peerAppId = peerAppId;
     }
 
     public final void setPeerUid(long peerUid) {
