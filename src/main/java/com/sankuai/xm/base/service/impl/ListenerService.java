@@ -43,10 +43,10 @@ public final class ListenerService implements BaseService, ServiceFinder {
     }
 
     /**
-     * The second lookup under the lock makes two threads that miss on the same name share one
-     * bucket instead of each storing its own.
+     * The lookup runs under the lock, so it never reads the map while another thread stores into
+     * it, and two threads that miss on the same name share one bucket instead of each storing its own.
      */
-    public final <T> ListenerService.ListenerBucket<T> bucket(final String name) {
+    public final synchronized <T> ListenerService.ListenerBucket<T> bucket(final String name) {
         ListenerService.ListenerBucket<T> listenerBucket = (ListenerService.ListenerBucket<T>) buckets.get(name);
         if (listenerBucket == null) {
             synchronized (this) {
