@@ -41,9 +41,10 @@ public final class SharedPrefsMigrator {
                         } else if (value instanceof Set) {
                             final Set set = (Set)value;
                             final Object firstElement = CollectionUtils2.firstElement(set);
-                            // Sets are copied only if their first element is a String. Other sets,
-                            // like unlisted value types, are still logged below but not copied.
-                            if (firstElement instanceof String) {
+                            // Sets are copied only if their first element is a String or null (as for an
+                            // empty set). Other sets, like unlisted value types, are still logged below but
+                            // not copied.
+                            if (firstElement == null || firstElement instanceof String) {
                                 storage.putStringSet(key, set);
                             }
                         }
