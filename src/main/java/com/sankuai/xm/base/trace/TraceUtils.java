@@ -1,7 +1,9 @@
 package com.sankuai.xm.base.trace;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IllegalFormatException;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -14,6 +16,13 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class TraceUtils {
     private static final ThreadLocal<TraceContext> CURRENT = new ThreadLocal<>();
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis());
+    /** Types of the enclosing steps, restored as nested steps close. */
+    private static final ThreadLocal<List<TraceType>> OUTER_TYPES = new ThreadLocal<List<TraceType>>() {
+        @Override
+        protected List<TraceType> initialValue() {
+            return new ArrayList<>();
+        }
+    };
 
     private TraceUtils() {
     }
@@ -86,9 +95,13 @@ public final class TraceUtils {
     /** Starts a step: inside the current trace, or in a new one when there is none. */
     public static TraceContext beginTrace(TraceType type, String name, String[] formatters, Object[] args) {
         TraceContext trace = CURRENT.get();
+        List<TraceType> outer = OUTER_TYPES.get();
         if (trace == null) {
             trace = new TraceContext(NEXT_ID.incrementAndGet());
             CURRENT.set(trace);
+            outer.clear();
+        } else {
+            outer.add(trace.type);
         }
         trace.type = type;
         trace.name = name;
@@ -102,8 +115,12 @@ public final class TraceUtils {
         TraceContext trace = CURRENT.get();
         if (trace != null) {
             trace.result = result;
+            List<TraceType> outer = OUTER_TYPES.get();
             if (trace.type == TraceType.end) {
                 CURRENT.remove();
+                outer.clear();
+            } else if (!outer.isEmpty()) {
+                trace.type = outer.remove(outer.size() - 1);
             }
         }
     }
@@ -113,6 +130,7 @@ public final class TraceUtils {
         if (trace != null) {
             trace.error = error;
             CURRENT.remove();
+            OUTER_TYPES.get().clear();
         }
     }
 
