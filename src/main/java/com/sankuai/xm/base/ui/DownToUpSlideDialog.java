@@ -222,11 +222,15 @@ public class DownToUpSlideDialog extends Dialog {
         // Nothing is shown for a finishing activity, and no visibility flags are applied.
         if (activity != null && !activity.isFinishing()) {
             super.show();
-            // When shown, the title row is child 0, so item i sits at child i + offset. With a
-            // title, item 2 is child 3.
+            // When shown, the title row is child 0 and item rows follow in order. Entries with
+            // empty text have no row, so they are skipped when counting children.
             final int offset = showTitle ? 1 : 0;
+            int row = offset;
             for (int i = 0; i < items.size(); ++i) {
-                tipsContainer.getChildAt(i + offset).setVisibility(itemVisibility[i] ? View.VISIBLE : View.GONE);
+                if (TextUtils.isEmpty(items.get(i).text)) {
+                    continue;
+                }
+                tipsContainer.getChildAt(row++).setVisibility(itemVisibility[i] ? View.VISIBLE : View.GONE);
             }
         }
     }
