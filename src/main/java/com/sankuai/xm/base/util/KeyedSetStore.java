@@ -21,9 +21,11 @@ public final class KeyedSetStore<T> {
             if (hashMap.size() <= 0) {
                 return;
             }
-            for (HashSet<T> items : hashMap.values()) {
-                if (!CollectionUtils2.isCollectionEmpty(items)) {
-                    hashSet.addAll(items);
+            synchronized (this.lock) {
+                for (HashSet<T> items : hashMap.values()) {
+                    if (!CollectionUtils2.isCollectionEmpty(items)) {
+                        hashSet.addAll(items);
+                    }
                 }
             }
         } else {
