@@ -21,6 +21,11 @@ public final class DataMessage extends BaseMessage {
         return msgUuid != null ? this.msgUuid.equals(dataMessage.msgUuid) : dataMessage.msgUuid == null;
     }
 
+    @Override
+    public final int hashCode() {
+        return msgUuid != null ? msgUuid.hashCode() : 0;
+    }
+
     public final short getChannel() {
         return this.channel;
     }
