@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class FileProxyConfig extends LocalConfigBase{
-    public static FileProxyConfig instance;
+    public static volatile FileProxyConfig instance;
 
 
 
