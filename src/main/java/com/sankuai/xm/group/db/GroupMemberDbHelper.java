@@ -63,18 +63,20 @@ public final class GroupMemberDbHelper extends FileUtils2 {
                         }
                     }
                 } catch (Exception e) {
-                    // Errors are reported and swallowed; results may be null or only partly filled
-                    // when the callback runs.
+                    // Errors are reported and passed to the callback as a failure, without the
+                    // partly filled results.
                     Statistics2.reportException("imui", "GMemberDBProxy::getList", e);
+                    if (callback != null) {
+                        callback.onFailure(-1, String.valueOf(e.getMessage()));
+                    }
+                    return;
                 } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
-                    // Called from finally, so onSuccess fires on both the success and the failure
-                    // path.
-                    if (callback != null) {
-                        callback.onSuccess(results);
-                    }
+                }
+                if (callback != null) {
+                    callback.onSuccess(results);
                 }
             }
         }, callback);
