@@ -1244,8 +1244,8 @@ public final class ImJsBridge {
                         "param error");
                 return;
             }
-            // Each sub-process answers the responder itself. This method only answers on its own
-            // exception.
+            // Each sub-process answers the responder itself. This method only answers an unknown
+            // type or its own exception.
             if (com.dianping.nvnetwork.CommonUtils2.contentEquals(whichProcess, "log")) {
                 logProcess(responder,
                         processParams);
@@ -1260,6 +1260,8 @@ public final class ImJsBridge {
                         processParams);
             } else {
                 BridgeUtils.logImBridgeDebug("not found type:" + whichProcess);
+                responder.onError(-1,
+                        "param error");
             }
         } catch (Throwable t) {
             responder.onError(-1, androidx.camera.core.impl.g.c(android.support.v4.media.session.b.b("openDXSDKEvent exception:", t),
@@ -1339,6 +1341,8 @@ public final class ImJsBridge {
                 responder.onSuccess(data);
             } else {
                 BridgeUtils.logImBridgeDebug("not found type:" + type);
+                responder.onError(-1,
+                        "param error");
             }
         } catch (Throwable t) {
             BridgeUtils.logImBridgeDebug(android.support.v4.media.session.b.b("configProcess exception:", t));
@@ -1601,6 +1605,7 @@ public final class ImJsBridge {
                 BridgeUtils.logImBridgeWarn("AddDownloadJsHandler::innerExe url:" + url + " localPath:" + localPath + " fileType:" + downloadType);
                 IMClient.getInstance().addDownload(downloadType,
                         url, localPath);
+                responder.onSuccess(new JSONObject());
             } else {
                 // With downloadType 0 the media kind comes from the message in "body". Only
                 // MediaMessage instances are accepted, and the url is still taken from the

@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * dxsdk.addDownload keeps a download inside the IM media folder: a url whose file name climbs out of it (an encoded
- * "../") is refused with 10009 and nothing is written.
+ * "../") is refused with 10009 and nothing is written; a download queued inside it is answered with success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImJsBridgeTest {
@@ -42,5 +42,25 @@ public class ImJsBridgeTest {
         assertEquals(10009, code[0]);
         File media = new File(IMClient.getInstance().getMediaFolder(4));
         assertFalse(new File(media.getParentFile().getParentFile(), "escaped.jpg").exists());
+    }
+
+    @Test
+    public void queuedDownloadIsAnswered() throws Exception {
+        IMClient.getInstance().init(RuntimeEnvironment.getApplication(), (short) 1, "1", NetworkEnv.ENV_RELEASE, 1001, (short) -1);
+        int[] code = {0};
+        TargetHolder responder = new TargetHolder() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                code[0] = 200;
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                code[0] = errorCode;
+            }
+        };
+        ImJsBridge.addDownload(responder, new JSONObject().put("url", "http://127.0.0.1:1/a/photo.jpg")
+                .put("downloadType", 4));
+        assertEquals(200, code[0]);
     }
 }
