@@ -53,7 +53,7 @@ public final class ChannelMarkReadTask implements Runnable {
                     Iterator it2 = sessionHolder.getMessages().entrySet().iterator();
                     while (it2.hasNext()) {
                         CacheEntry cacheEntry = (CacheEntry) ((Map.Entry) it2.next()).getValue();
-                        if (cacheEntry != null && cacheEntry.getSts() <= this.endSts.longValue()) {
+                        if (cacheEntry != null && (this.endSts.longValue() <= 0 || (cacheEntry.getSts() <= this.endSts.longValue() && cacheEntry.getSts() > this.startSts.longValue()))) {
                             cacheEntry.setMsgOppositeStatus(1);
                         }
                     }
