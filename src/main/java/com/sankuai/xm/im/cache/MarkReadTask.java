@@ -48,7 +48,7 @@ public final class MarkReadTask implements Runnable {
             if (sessionHolder != null && (sessionHolder.getMeta().getType() == 3 || sessionHolder.getMeta().getType() >= 10)) {
                 for (Map.Entry entry : (Set<Map.Entry>) sessionHolder.getMessages().entrySet()) {
                     ChatMessage2 chatMessage2 = (CacheEntry) entry.getValue();
-                    if (chatMessage2 != null && chatMessage2.getSts() <= this.endSts) {
+                    if (chatMessage2 != null && chatMessage2.getSts() <= this.endSts && chatMessage2.getSts() > this.startSts) {
                         if (!this.fromOthers || chatMessage2.getFromUid() == this.owner.client.getUid()) {
                             if (!this.fromOthers && chatMessage2.getFromUid() == this.owner.client.getUid()) {
                                 chatMessage2.setMsgOppositeStatus(1);
