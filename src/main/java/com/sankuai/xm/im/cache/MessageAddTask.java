@@ -46,6 +46,7 @@ public final class MessageAddTask implements Runnable {
                     // Starts false: if every entry is skipped by category, the batch counts as
                     // failed and nothing is committed.
                     success = false;
+                    boolean written = false;
                     do {
                         if (!iterator.hasNext()) {
                             break;
@@ -57,12 +58,13 @@ public final class MessageAddTask implements Runnable {
                                 && category != 9 && category != 10 && category != 11) {
                             continue;
                         }
+                        written = true;
                         if (insertAll) {
                             success = TinyOrmMapper.getInstance().insert(db, entry) >= 0L;
                         } else {
                             success = TinyOrmMapper.getInstance().update(db, entry);
                         }
-                    } while (success);
+                    } while (success || !written);
                 } else {
                     success = true;
                 }
