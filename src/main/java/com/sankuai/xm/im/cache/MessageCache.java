@@ -248,9 +248,13 @@ public final class MessageCache {
 
     /** The session's stored messages up to the server time stamp are deleted; on any thread. */
     public void updateCacheStamp(SessionId sessionId, long stamp) {
-        dbProxy.runTaskSync(() -> ((SysDBDatabase) dbProxy.getDatabase()).deleteRows(getTableName(sessionId.getCategory()),
-                "chatId=? AND channel=? AND sid=? AND sts<=?", new String[]{String.valueOf(sessionId.getChatId()),
-                        String.valueOf(sessionId.getChannel()), sessionId.getSid(), String.valueOf(stamp)}));
+        dbProxy.runTaskSync(() -> {
+            if (dbProxy.getDatabase() != null) {
+                ((SysDBDatabase) dbProxy.getDatabase()).deleteRows(getTableName(sessionId.getCategory()),
+                        "chatId=? AND channel=? AND sid=? AND sts<=?", new String[]{String.valueOf(sessionId.getChatId()),
+                                String.valueOf(sessionId.getChannel()), sessionId.getSid(), String.valueOf(stamp)});
+            }
+        });
     }
 
     /** The session's messages from others that were received unread (status 7) become read (9); on the database thread. */
