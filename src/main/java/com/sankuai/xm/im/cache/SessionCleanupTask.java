@@ -103,8 +103,6 @@ import java.util.Set;
                         cursor = database.rawQuery("SELECT cts, key,chatId,channel,category,peerAppId,peerUid,pubCategory,sid FROM session ORDER BY cts ASC LIMIT 0,"
                                 + (count - whitelist), null);
                         if (cursor != null && cursor.getCount() > 0) {
-                            // Rows come in ascending cts order, so after the loop this holds the
-                            // largest cts selected.
                             long cts = 0L;
                             while (cursor.moveToNext()) {
                                 cts = cursor.getLong(0);
@@ -120,6 +118,7 @@ import java.util.Set;
                                 session.setPubCategory(cursor.getInt(7));
                                 session.setSID(cursor.getString(8));
                                 removed.add(session);
+                                database.deleteRows("session", "key=?", new String[]{key});
                                 // The read, draft and stamp rows share the session key and are
                                 // removed along with the session.
                                 cache.dbProxy.getSessionReadProxy().removeByKey(key);
@@ -131,10 +130,6 @@ import java.util.Set;
                                     cache.sessionCache.remove(key);
                                 }
                             }
-                            // Deletes by a cts bound, not by key. Rows that tie on the last cts
-                            // beyond the LIMIT are deleted too, but they are not in removed and
-                            // are not evicted from the caches.
-                            database.deleteRows("session", "cts<=?", new String[]{String.valueOf(cts)});
                         }
                     }
                 }
