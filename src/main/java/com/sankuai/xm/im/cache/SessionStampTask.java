@@ -38,6 +38,7 @@ public final class SessionStampTask implements Runnable {
         switch (this.mode) {
             case 0:
                 HashMap hashMap = new HashMap();
+                boolean committed = false;
                 DatabaseHandle db = ((SessionStampCache) this.payload).dbProxy.getDatabase();
                 try {
                     BaseDBProxy.beginTransaction(db);
@@ -53,10 +54,11 @@ public final class SessionStampTask implements Runnable {
                         }
                     }
                     BaseDBProxy.setTransactionSuccessful(db);
+                    committed = true;
                     return;
                 } finally {
                     BaseDBProxy.endTransaction(db);
-                    if (!hashMap.isEmpty() && IMClient.getInstance().isSessionStampCacheEnabled()) {
+                    if (committed && !hashMap.isEmpty() && IMClient.getInstance().isSessionStampCacheEnabled()) {
                         synchronized (((SessionStampCache) this.payload).lock) {
                             ((SessionStampCache) this.payload).stampMap.putAll(hashMap);
                         }
