@@ -42,6 +42,7 @@ public final class InsertLocalMessagesTask implements Runnable {
     public final void run() {
         // memory to database
         final List<DBMessage> dbMessages = new ArrayList<>();
+        final List<Message2> cachedMessages = new ArrayList<>();
         for (Message2 message : messages) {
             // Messages whose type has no handler are skipped without a log. They are neither
             // cached nor stored, but still appear in the list passed to onSuccess.
@@ -49,8 +50,8 @@ public final class InsertLocalMessagesTask implements Runnable {
                 continue;
             }
             if (!TextUtils.isEmpty(message.getMsgUuid())) {
-                // A uuid that is already stored stops the whole batch with code 10030. Earlier
-                // messages of this batch are already cached, but none are inserted.
+                // A uuid that is already stored stops the whole batch with code 10030. No message
+                // of this batch is cached or inserted.
                 if (DBProxy.getInstance().getMessageDBProxy().hasMessage(message.getCategory(),
                         SessionId.obtain(message), message.getMsgUuid())) {
                     n.h("MessageProcessor::insertLocalMessages, insert duplicate msg, msgUuid = " + message.getMsgUuid());
@@ -114,9 +115,12 @@ public final class InsertLocalMessagesTask implements Runnable {
                     }
                 }
             }
-            MessageCache.getInstance().put(message);
+            cachedMessages.add(message);
 
             dbMessages.add(MessageUtils.imMessageToDBMessage(message));
+        }
+        for (Message2 cachedMessage : cachedMessages) {
+            MessageCache.getInstance().put(cachedMessage);
         }
 
         boolean success = false;
