@@ -60,7 +60,7 @@ public final class UserIdMapping extends LocalConfigBase {
         if (TextUtils.isEmpty(userId) || TextUtils.equals(userId, lastId)) {
             return;
         }
-        IMSharedPreference.apply(IMSharedPreference.getSharedPreferences().putString("clear_user_data", getUserId()));
+        IMSharedPreference.apply(IMSharedPreference.getSharedPreferences().edit().putString("clear_user_data", getUserId()));
         IMClient.getInstance().cleanUserData();
     }
 
