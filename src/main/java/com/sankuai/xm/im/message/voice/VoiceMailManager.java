@@ -96,12 +96,14 @@ public final class VoiceMailManager {
             if (proxy.shouldEncrypt(encryptedPath)) {
                 final String decryptFilePath = CryptoProxy.getInstance().getTempPath(encryptedPath);
                 // 先拷贝到临时路径，再从临时文件处理后写回原路径
-                if (!FileUtils.copyFile(encryptedPath, decryptFilePath)
+                final boolean failed = !FileUtils.copyFile(encryptedPath, decryptFilePath)
                     || proxy.transformFile(
                     2,
                     decryptFilePath,
                     encryptedPath
-                ) != 0) {
+                ) != 0;
+                FileUtils.deleteFile(decryptFilePath);
+                if (failed) {
                     onError(encryptedPath);
                     return;
                 }
@@ -166,7 +168,7 @@ public final class VoiceMailManager {
      * Encrypted files are decrypted into a temp path on a pool thread and played from there. Other
      * files play directly with the caller's callback.
      */
-    public final void playVoiceMail(final String msgUuid, final String filePath, final VoicemailPayload callback) {
+    public final synchronized void playVoiceMail(final String msgUuid, final String filePath, final VoicemailPayload callback) {
         final VoicemailService voiceService = this.voiceService;
         if (voiceService == null) {
             return;
@@ -176,28 +178,42 @@ public final class VoiceMailManager {
             final String decryptedPath = CryptoProxy.getInstance().getTempPath(filePath);
             // Set before the task runs, so stopVoiceMail can cancel playback and delete the temp
             // file.
-            playerListener = new VoiceMailPlayerListener(callback, decryptedPath);
+            final VoiceMailPlayerListener listener = new VoiceMailPlayerListener(callback, decryptedPath);
+            playerListener = listener;
 
             currentFilePath = decryptedPath; // 记录当前播放文件方便 stopVoiceMail 里删除
-            // The task reads currentFilePath and playerListener only when it runs, so a stop
-            // issued before it starts prevents playback.
+            // The task checks that its listener is still current before and after decrypting, so
+            // a stop or a newer play call prevents its playback.
             ThreadScheduler.getInstance().execute(TraceUtils.wrap(new Runnable() {
                 @Override
                 public void run() {
 
-                    if (currentFilePath == null) {
-                        // currentFilePath == null 表示停止播报了
-                        return;
+                    synchronized (VoiceMailManager.this) {
+                        if (playerListener != listener) {
+                            // 监听已被替换或清空，表示停止播报了
+                            return;
+                        }
                     }
 
                     if (CryptoProxy.getInstance().transformFile(1, filePath, decryptedPath) == 0) {
-                        voiceService.playVoicemail(decryptedPath, playerListener, 0);
+                        synchronized (VoiceMailManager.this) {
+                            if (playerListener != listener) {
+                                if (!decryptedPath.equals(currentFilePath)) {
+                                    deleteTempFile(decryptedPath);
+                                }
+                                return;
+                            }
+                            voiceService.playVoicemail(decryptedPath, listener, 0);
+                        }
                     } else {
                         // A failed transform deletes the encrypted source itself. The error then
                         // goes through the wrapper, which also removes the temp path.
                         FileUtils.deleteFile(filePath);
-                        VoiceMailPlayerListener listener = playerListener;
-                        if (listener != null) {
+                        final boolean current;
+                        synchronized (VoiceMailManager.this) {
+                            current = playerListener == listener;
+                        }
+                        if (current) {
                             listener.onError(null, MediaPlayer.MEDIA_ERROR_IO, 10006);
                         }
                     }
@@ -236,9 +252,9 @@ public final class VoiceMailManager {
     /**
      * 停止播放语音
      */
-    public final void stopVoiceMail() {
-        // Nulling currentFilePath tells a pending decrypt task not to start playback, and nulling
-        // playerListener drops the wrapper.
+    public final synchronized void stopVoiceMail() {
+        // Nulling playerListener tells a pending decrypt task not to start playback and drops the
+        // wrapper, and nulling currentFilePath clears the recorded file.
         if (voiceService != null) {
             voiceService.clearVoicemail();
             deleteTempFile(currentFilePath);
