@@ -70,6 +70,7 @@ public final class SessionExtensionUpdater implements Runnable {
                 stamp.setExtension(tags.toString());
             }
 
+            stamp.extensionUts = sts;
             changed.add(stamp);
             changedTags.put(entry.getKey(), extBody);
         }
