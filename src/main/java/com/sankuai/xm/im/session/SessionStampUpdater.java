@@ -6,6 +6,8 @@ import com.sankuai.xm.im.message.bean.ChatMessage2;
 import com.sankuai.xm.im.session.entry.SessionStamp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -22,15 +24,21 @@ public final class SessionStampUpdater implements Runnable {
     @Override
     public final void run() {
         ArrayList changed = new ArrayList();
+        HashMap stamps = new HashMap();
+        HashSet changedKeys = new HashSet();
         Iterator iterator = messages.iterator();
         while (iterator.hasNext()) {
             ChatMessage2 message = (ChatMessage2) iterator.next();
             String chatKey = SessionId.obtain(message).getChatKey();
-            SessionStamp stamp = DBProxy.getInstance().getSessionStampDao().query(chatKey);
+            SessionStamp stamp = (SessionStamp) stamps.get(chatKey);
+            if (stamp == null) {
+                stamp = DBProxy.getInstance().getSessionStampDao().query(chatKey);
+            }
             if (stamp == null) {
                 stamp = new SessionStamp();
                 stamp.setChatKey(chatKey);
             }
+            stamps.put(chatKey, stamp);
             boolean modified = false;
             // Strict comparisons: equal values neither change the stamp nor cause a write.
             if (message.getSts() > stamp.getMaxSts()) {
@@ -53,7 +61,7 @@ public final class SessionStampUpdater implements Runnable {
                 modified = true;
             }
             // Only stamps with at least one raised value are written.
-            if (modified) {
+            if (modified && changedKeys.add(chatKey)) {
                 changed.add(stamp);
             }
         }
