@@ -38,11 +38,12 @@ public final class VoiceRecordListener implements VoicemailRecord {
             voicePlugin.handler.sendEmptyMessage(6);
             return;
         }
-        // The slice check only raises the tip. There is no return here, so the audio message below
-        // is still sent.
+        // The slice check raises the tip and returns, so the audio message below
+        // is not sent.
         if (VoiceFileUtils.isSliceCheckSupported(voicePlugin.getContext()) && voicePlugin.sliceCheckEnabled && VoiceFileUtils.isSliceFile(file.getPath())) {
             voicePlugin.errorTipRes = StringResourceIds.xm_sdk_voice_record_slice_file;
             voicePlugin.handler.sendEmptyMessage(6);
+            return;
         }
         ImuiController.getInstance().sendMessage(PathUtils.createAudioMessage(file.getAbsolutePath(), audioTime), false);
     }
