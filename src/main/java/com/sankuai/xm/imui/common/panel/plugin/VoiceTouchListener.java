@@ -30,10 +30,11 @@ public final class VoiceTouchListener implements View.OnTouchListener {
         // Only touches on the press-talk view are consumed. Their handling is posted to run later
         // rather than inline.
         if (v == voicePlugin.pressTalkView) {
+            final MotionEvent eventCopy = MotionEvent.obtain(event);
             voicePlugin.post(TraceUtils.wrapRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    VoicePlugin.handlePressTalkTouch(voicePlugin, event);
+                    VoicePlugin.handlePressTalkTouch(voicePlugin, eventCopy);
                 }
             }));
             return true;
