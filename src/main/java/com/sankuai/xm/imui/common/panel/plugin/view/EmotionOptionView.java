@@ -333,7 +333,7 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
                 emotionItem = (Emotion.EmotionItem) emotion.items.get(position);
             }
             if (emotionItem != null) {
-                final int column = position % this.spanCount;
+                final int column = getGridPosition(position)[1];
                 final AdaptiveImageView adaptiveImageView = (AdaptiveImageView) emotionViewHolder.imageView;
                 adaptiveImageView.disableAutoPlay();
                 // 0 and -1 mean no icon resource, so the image is not set.
