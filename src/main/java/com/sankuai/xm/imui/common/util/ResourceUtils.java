@@ -27,8 +27,8 @@ public final class ResourceUtils {
             return defaultId;
         }
         try {
-            // Only checks that the layout can be opened; the parser it returns is not used.
-            context.getResources().getLayout(layoutId);
+            // Only checks that the layout can be opened; the parser it returns is closed at once.
+            context.getResources().getLayout(layoutId).close();
             return layoutId;
         } catch (Exception unused) {
             return defaultId;
@@ -86,7 +86,7 @@ public final class ResourceUtils {
      */
     public static int checkXmlResource(int resId, Context context) {
         try {
-            context.getResources().getXml(resId);
+            context.getResources().getXml(resId).close();
             return resId;
         } catch (Exception unused) {
             return 0;
