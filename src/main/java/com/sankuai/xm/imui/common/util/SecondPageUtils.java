@@ -22,7 +22,7 @@ public final class SecondPageUtils {
             if (!LocalConfigManager.getInstance().isAtPageEnabled() || (iSecondPage = ServiceLocator2.getService(ISecondPage.class)) == null) {
                 return;
             }
-            iSecondPage.hide();
+            iSecondPage.show();
         } catch (Exception e) {
             LogUtils2.logImuiThrowable("SecondPageUtils::getAtPage", e);
         }
