@@ -76,7 +76,7 @@ public class AdaptiveImageView extends RelativeLayout {
             int drawableId = 0;
             for (int i = 0; i < attrs.getAttributeCount(); i++){
                 if (attrs.getAttributeNameResource(i) == android.R.attr.src) {
-                    drawableId = attrs.getAttributeResourceValue(android.R.attr.src, 0);
+                    drawableId = attrs.getAttributeResourceValue(i, 0);
                 }
             }
             // drawableId stays 0 when src is absent, and setImageResource ignores 0.
