@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -67,9 +68,11 @@ public class LinkTextView extends AppCompatTextView {
 
         @Override
         public void onClick(View widget) {
-            if (widget instanceof LinkTextView && ((LinkTextView) widget).linkClickListener != null) {
-                ((LinkTextView) widget).linkClickListener.onLinkClick(url);
+            if (widget instanceof LinkTextView && ((LinkTextView) widget).linkClickListener != null
+                    && ((LinkTextView) widget).linkClickListener.onLinkClick(url)) {
+                return;
             }
+            new URLSpan(url).onClick(widget);
         }
 
         @Override
