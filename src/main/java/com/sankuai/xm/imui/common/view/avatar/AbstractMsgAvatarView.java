@@ -59,10 +59,9 @@ public abstract class AbstractMsgAvatarView extends RelativeLayout {
             setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    AbstractMsgAvatarView.this.getCommonAdapter().onAvatarLongClick(AbstractMsgAvatarView.this, message);
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // still fire when the finger lifts.
-                    return false;
+                    // The adapter's result says whether the long press is consumed; a consumed
+                    // one keeps the click listener from firing when the finger lifts.
+                    return AbstractMsgAvatarView.this.getCommonAdapter().onAvatarLongClick(AbstractMsgAvatarView.this, message);
                 }
             });
         } else {
