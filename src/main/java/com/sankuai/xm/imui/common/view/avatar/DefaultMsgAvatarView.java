@@ -55,10 +55,9 @@ public class DefaultMsgAvatarView extends AbstractMsgAvatarView {
         }
         int radius = Math.max(getCommonAdapter().getAvatarCornerRadius(getMessage()), 0);
         // A radius over half the size turns the avatar into a circle. For example, size 40 with
-        // radius 25 gives a circle of radius 20. circular is never cleared here, so once set it
-        // stays set.
-        if (radius * 2 > imageSize) {
-            circular = true;
+        // radius 25 gives a circle of radius 20. circular is recomputed on every load.
+        circular = radius * 2 > imageSize;
+        if (circular) {
             radius = (int)(imageSize/2);
         }
 
