@@ -13,7 +13,7 @@ public abstract class ListViewWidget<D> extends BaseWidget<ListViewWidgetPanel.L
     public int limit = 30;
 
     public final int getItemCount() {
-        return CollectionUtils2.sizeOf(getHost().getItems());
+        return getHost() == null ? 0 : CollectionUtils2.sizeOf(getHost().getItems());
     }
 
     public final ListView getListView() {
