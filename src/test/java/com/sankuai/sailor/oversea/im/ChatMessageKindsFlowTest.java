@@ -129,6 +129,18 @@ public class ChatMessageKindsFlowTest {
     }
 
     @Test
+    public void aPublicAccountCardWithOnlyATitleShowsAnEmptyDetail() throws Exception {
+        PubLinkMessage earlier = new PubLinkMessage();
+        earlier.setTitle("Closed today");
+        PubLinkMessage later = new PubLinkMessage();
+        later.setTitle("Open again tomorrow");
+        SessionFragment chat = chatWith("9004", earlier, later);
+
+        assertEquals("", ((PubLinkMsgView) bubble(chat, 0)).detailText.getText().toString());
+        assertEquals("Open again tomorrow", ((PubLinkMsgView) bubble(chat, 1)).titleText.getText().toString());
+    }
+
+    @Test
     public void aMultiLinkMessageShowsEachLinkAndOpensTheTappedOne() throws Exception {
         MultiLinkMessage earlier = links("Opening hours", "https://shop.example/hours", "Parking", "https://shop.example/parking");
         MultiLinkMessage later = links("Refunds", "https://shop.example/refunds", "Contact", "https://shop.example/contact");

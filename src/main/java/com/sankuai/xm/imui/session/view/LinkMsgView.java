@@ -63,6 +63,9 @@ public class LinkMsgView extends BaseCommonView<LinkMessage, ILinkMsgAdapter> {
         if (TextUtils.isEmpty(desc)) {
             desc = msg.getMessage().getLink();
         }
+        if (desc == null) {
+            desc = "";
+        }
         if(desc.contains(":")) {// 半角冒号替换为全角冒号
             desc = desc.replaceAll(":", "：");
         }
