@@ -196,5 +196,29 @@ public final class ThemeStyle implements Cloneable {
         if (this.dividerColor == null) {
             this.dividerColor = o.dividerColor;
         }
+        if (this.backIconRes == null) {
+            this.backIconRes = o.backIconRes;
+        }
+        if (this.homeIconRes == null) {
+            this.homeIconRes = o.homeIconRes;
+        }
+        if (this.closeIconRes == null) {
+            this.closeIconRes = o.closeIconRes;
+        }
+        if (this.leftIconRes == null) {
+            this.leftIconRes = o.leftIconRes;
+        }
+        if (this.rightIconRes == null) {
+            this.rightIconRes = o.rightIconRes;
+        }
+        if (this.backgroundDrawable == null) {
+            this.backgroundDrawable = o.backgroundDrawable;
+        }
+        if (this.windowDrawable == null) {
+            this.windowDrawable = o.windowDrawable;
+        }
+        if (this.navigationBarDrawable == null) {
+            this.navigationBarDrawable = o.navigationBarDrawable;
+        }
     }
 }
