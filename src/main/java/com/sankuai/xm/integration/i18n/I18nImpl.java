@@ -70,7 +70,7 @@ public class I18nImpl implements II18n {
         SdkConfig.getInstance().setI18n(new I18nProvider() {
             @Override
             public String translate(@StringRes int resId) {
-                return getString(resId).toString();
+                return getString(resId);
             }
         });
         ready = I18nEnvironment.isLocaleEnabled(context);
