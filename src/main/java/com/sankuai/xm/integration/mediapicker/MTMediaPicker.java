@@ -40,8 +40,8 @@ public final class MTMediaPicker implements IMediaPicker, IMediaPreviewer {
             result.onFailure(CODE_NO_ACTIVITY, "no activity to pick on");
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_PICK)
-                .setType("image/*")
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
+                .setType("*/*")
                 .putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"})
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, options.maxCount != 1);
         List<ActivityResultLauncher<Intent>> launcher = new ArrayList<>(1);

@@ -56,7 +56,7 @@ public class PhotoPickFlowTest {
                 // Photos, camera, location: the first item is the photos.
                 quickActions.container.getChildAt(0).performClick();
                 ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-                assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+                assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
                 shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
                 ImFlowSetup.waitFor(() -> !chatFragment.getUiMessageList().isEmpty());
