@@ -35,6 +35,7 @@ public final class CropCircleTransformation implements i0 {
 		paint.setAntiAlias(true);
 		float radius = ((float)size) / 2.0f;
 		canvas.drawCircle(radius, radius, radius, paint);
+		bitmap.recycle();
 		return result;
 	}
 
