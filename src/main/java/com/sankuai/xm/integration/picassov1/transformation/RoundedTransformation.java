@@ -34,6 +34,7 @@ public final class RoundedTransformation implements i0 {
 		RectF rect = new RectF(0.0f, 0.0f, (float)width, (float)height);
 		// Equal x and y radii give circular corners on all four sides.
 		canvas.drawRoundRect(rect, ((float)this.radius), ((float)this.radius), paint);
+		bitmap.recycle();
 		return result;
 	}
 
