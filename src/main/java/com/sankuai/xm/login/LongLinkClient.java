@@ -88,17 +88,21 @@ public final class LongLinkClient implements ConnectionClient {
             }
             status(ConnectStatus.CONNECTED);
             while ((line = in.readLine()) != null) {
-                JSONObject frame = new JSONObject(line);
-                if ("msg".equals(frame.optString("cmd"))) {
-                    receive(frame);
-                } else if ("ack".equals(frame.optString("cmd"))) {
-                    IMClient.getInstance().getMessageManager().handleSendResult(frame.optInt("code", -1),
-                            frame.optLong("msgId"), frame.optLong("sts"), frame.optString("uuid"));
-                } else if ("opposite".equals(frame.optString("cmd"))) {
-                    receiveOpposite(frame);
+                try {
+                    JSONObject frame = new JSONObject(line);
+                    if ("msg".equals(frame.optString("cmd"))) {
+                        receive(frame);
+                    } else if ("ack".equals(frame.optString("cmd"))) {
+                        IMClient.getInstance().getMessageManager().handleSendResult(frame.optInt("code", -1),
+                                frame.optLong("msgId"), frame.optLong("sts"), frame.optString("uuid"));
+                    } else if ("opposite".equals(frame.optString("cmd"))) {
+                        receiveOpposite(frame);
+                    }
+                } catch (JSONException | ClassNotFoundException | com.google.gson.JsonParseException e) {
+                    // this frame is skipped; the link stays
                 }
             }
-        } catch (IOException | JSONException | ClassNotFoundException e) {
+        } catch (IOException | JSONException e) {
             // the link is lost: told below
         } finally {
             socket = null;

@@ -112,6 +112,21 @@ public class ImFlowTest {
         }
     }
 
+    @Test
+    public void aMessageOfAKindTheAppDoesNotKnowLeavesTheLinkUp() throws Exception {
+        server = new ImServerStandIn();
+        ImFlowSetup.signIn(app, server);
+        try (ImFlowSetup.Peer customer = new ImFlowSetup.Peer(server, 2001, "c")) {
+            customer.out.println(new org.json.JSONObject().put("cmd", "send").put("to", 1001)
+                    .put("type", "com.sankuai.xm.im.message.bean.StickerMessage").put("body", "{}"));
+            TextMessage reply = ImFlowSetup.text(2001, 1001, "r-9", "Where are you?");
+            customer.sendText(new Gson().toJson(reply));
+            ImFlowSetup.waitFor(() -> ImFlowTest.<Message2>query(c -> IMClient.getInstance().getLocalMessages(SessionId.obtain(reply), 0, 0, 20, c))
+                    .stream().anyMatch(m -> "r-9".equals(m.getMsgUuid())));
+            assertTrue(IMClient.getInstance().getConnectionClient().isConnected());
+        }
+    }
+
     /** The value a call hands its session callback, as a list (empty on failure). */
     private static <T> List<T> read(java.util.function.Consumer<com.sankuai.xm.im.SessionCallback<T>> call) throws Exception {
         List<T> result = new ArrayList<>();
