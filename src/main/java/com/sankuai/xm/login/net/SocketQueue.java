@@ -70,7 +70,10 @@ public class SocketQueue extends ScheduledTaskQueue {
     public final int createLink(LoginChannel channel) {
         // The id is returned at once, but the channel is put into links only when the posted task
         // runs, so lookups before that find nothing. Ids start at 1.
-        int linkId = ++linkIdSeed;
+        int linkId;
+        synchronized (SocketQueue.class) {
+            linkId = ++linkIdSeed;
+        }
         post(new CreateLinkTask(this, linkId, channel));
         return linkId;
     }
