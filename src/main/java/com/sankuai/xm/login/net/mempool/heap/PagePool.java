@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.BaseHook;
 
 public final class PagePool extends BaseHook {
 
-    public static PagePool sInstance;
+    public static volatile PagePool sInstance;
 
     public PageAllocator mNioTimer;
 
