@@ -253,12 +253,11 @@ public abstract class TaskQueue {
      */
     public final void start() {
         synchronized (this) {
-            if (state != 0) {
+            if (state != 0 || pump != null) {
                 return;
             }
+            pump = createPump();
         }
-
-        pump = createPump();
 
         // The cast throws ClassCastException unless this object is a ScheduledTaskQueue.
         ScheduledTaskQueue queue = (ScheduledTaskQueue) this;
