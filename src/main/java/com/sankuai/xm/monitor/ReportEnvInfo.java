@@ -51,14 +51,14 @@ public final class ReportEnvInfo {
     }
 
     public final String getHost() {
-        return reportUrl;
+        return host;
     }
 
     /**
-     * Returns the host field, as set by setHost.
+     * Returns the report URL picked by setEnabled.
      */
     public final String getReportUrl() {
-        return host;
+        return reportUrl;
     }
 
     public final long getTimestamp() {
