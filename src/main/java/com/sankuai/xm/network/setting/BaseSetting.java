@@ -18,7 +18,7 @@ public abstract class BaseSetting implements HostSetting {
         if (CollectionUtils2.isCollectionEmpty(signals)) {
             return;
         }
-        synchronized (this) {
+        synchronized (BaseSetting.signals) {
             BaseSetting.signals.clear();
             BaseSetting.signals.addAll(signals);
         }
@@ -26,7 +26,7 @@ public abstract class BaseSetting implements HostSetting {
 
     @Override
     public final ArrayList getSignals() {
-        synchronized (this) {
+        synchronized (BaseSetting.signals) {
             // Returns a copy, or null when nothing is stored, never an empty list.
             if (!signals.isEmpty()) {
                 ArrayList signalList = new ArrayList();
