@@ -326,7 +326,12 @@ public class RecordVideoActivity extends BaseActivity {
         } else {
             progressBar.setProgress(maxDuration);
             stopProgressUpdate();
-            recorder.stopRecord();
+            if (state == CANCELING) {
+                cancelled = true;
+                recorder.cancelRecord();
+            } else {
+                recorder.stopRecord();
+            }
             setState(EXCEPTION);
         }
     }
