@@ -219,6 +219,13 @@ public final class RequestCreator {
                         : PicassoConfig.LoadedFrom.DISK;
                 return super.onResourceReady(resource, model, target, dataSource, isFirstResource);
             }
+
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<R> target,
+                                        boolean isFirstResource) {
+                super.onLoadFailed(e, model, target, isFirstResource);
+                return false;
+            }
         };
         private PicassoConfig.LoadedFrom from;
 
