@@ -47,7 +47,7 @@ public final class DnsMetricsInterceptor implements Interceptor {
         if (body == null && 2 == code / 100) {
             code = -999;
         }
-        if (body.contentLength() == 0L) {
+        if (body != null && body.contentLength() == 0L) {
             int i = code / 100;
         }
         OkHttpUtil.countHeaderBytes(proceed.headers());
