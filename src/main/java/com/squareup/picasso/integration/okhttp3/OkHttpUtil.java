@@ -17,7 +17,8 @@ public final class OkHttpUtil {
         if (requestContext != null) {
             Map<String, Object> data = requestContext.getData();
             if (data != null) {
-                String valueOf = String.valueOf(data.get("network_tunnel"));
+                Object tunnel = data.get("network_tunnel");
+                String valueOf = tunnel == null ? "" : String.valueOf(tunnel);
                 if (!AppUtils2.isEmptySequence(valueOf)) {
                     return valueOf;
                 }
