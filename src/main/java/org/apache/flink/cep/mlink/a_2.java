@@ -87,7 +87,12 @@ public final class a_2<IN extends BaseEvent> {
         try {
             a(nfa, currentTimeMillis);
             org.apache.flink.cep.nfa.sharedbuffer.e<IN> accessor = this.d.a();
-            ArrayList matches = this.b_3.h(accessor, this.e, streamData, currentTimeMillis, this.c);
+            ArrayList matches;
+            try {
+                matches = this.b_3.h(accessor, this.e, streamData, currentTimeMillis, this.c);
+            } finally {
+                accessor.close();
+            }
             d collector = this.f;
             if (collector != null) {
                 for (Map map : (ArrayList<Map>) matches) {
