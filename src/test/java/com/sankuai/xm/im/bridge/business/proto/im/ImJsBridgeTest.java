@@ -24,28 +24,18 @@ public class ImJsBridgeTest {
 
     @Test
     public void downloadNamedOutsideTheMediaFolderIsRefused() throws Exception {
-        IMClient.getInstance().init(RuntimeEnvironment.getApplication(), (short) 1, "1", NetworkEnv.ENV_RELEASE, 1001, (short) -1);
-        int[] code = {0};
-        TargetHolder responder = new TargetHolder() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                code[0] = 200;
-            }
-
-            @Override
-            public void onError(int errorCode, String message) {
-                code[0] = errorCode;
-            }
-        };
-        ImJsBridge.addDownload(responder, new JSONObject().put("url", "http://127.0.0.1:1/a/..%2F..%2Fescaped.jpg")
-                .put("downloadType", 4));
-        assertEquals(10009, code[0]);
+        assertEquals(10009, addDownload("http://127.0.0.1:1/a/..%2F..%2Fescaped.jpg"));
         File media = new File(IMClient.getInstance().getMediaFolder(4));
         assertFalse(new File(media.getParentFile().getParentFile(), "escaped.jpg").exists());
     }
 
     @Test
     public void queuedDownloadIsAnswered() throws Exception {
+        assertEquals(200, addDownload("http://127.0.0.1:1/a/photo.jpg"));
+    }
+
+    /** The code dxsdk.addDownload answers for an image download of url: 200 for success, else the error code. */
+    private static int addDownload(String url) throws Exception {
         IMClient.getInstance().init(RuntimeEnvironment.getApplication(), (short) 1, "1", NetworkEnv.ENV_RELEASE, 1001, (short) -1);
         int[] code = {0};
         TargetHolder responder = new TargetHolder() {
@@ -59,8 +49,7 @@ public class ImJsBridgeTest {
                 code[0] = errorCode;
             }
         };
-        ImJsBridge.addDownload(responder, new JSONObject().put("url", "http://127.0.0.1:1/a/photo.jpg")
-                .put("downloadType", 4));
-        assertEquals(200, code[0]);
+        ImJsBridge.addDownload(responder, new JSONObject().put("url", url).put("downloadType", 4));
+        return code[0];
     }
 }
