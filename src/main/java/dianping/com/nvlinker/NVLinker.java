@@ -91,18 +91,6 @@ public final class NVLinker {
         return quakerbird;
     }
 
-    public static void registerHorn(IHorn h) {
-        horn = h;
-    }
-
-    public static void registerMonitorService(IMonitorService m) {
-        monitor = m;
-    }
-
-    public static void registerQuakerbird(IQuakerbird q) {
-        quakerbird = q;
-    }
-
     public static void registerHttpURLConnectionProvider(IHttpURLConnectionProvider provider) {
         connectionProvider = provider;
     }
