@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.LruCache;
 import android.webkit.URLUtil;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.video.config.PeacockHornConfig;
 import com.dianping.video.log.GlideModelCache;
@@ -244,7 +244,7 @@ public final class VideoMetaUtil {
             if (DiagnosticUtils.isEmpty(path)) {
                 return false;
             }
-            return m0.d(path);
+            return ErrorMessageAndFileSteps.fileExists(path);
         }
         return false;
     }

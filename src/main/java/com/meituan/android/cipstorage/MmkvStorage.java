@@ -3,7 +3,7 @@ package com.meituan.android.cipstorage;
 import android.util.SparseArray;
 
 import androidx.camera.camera2.internal.b2;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class MmkvStorage implements Storage {
     public static String readObjectText(MmkvStorage mmkvStorage, String str) {
         String fileName = PathUtils.toFileName(str.getBytes());
         String primaryPath = mmkvStorage.getPrimaryPath(fileName);
-        return m0.d(primaryPath) ? FileStorageUtils.readText(CipsGlobals.context, primaryPath) : FileStorageUtils.readText(CipsGlobals.context, mmkvStorage.getSecondaryPath(fileName));
+        return ErrorMessageAndFileSteps.fileExists(primaryPath) ? FileStorageUtils.readText(CipsGlobals.context, primaryPath) : FileStorageUtils.readText(CipsGlobals.context, mmkvStorage.getSecondaryPath(fileName));
     }
 
     public MmkvStorage(String str, String str2, String str3, int i) {

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.nvnetwork.shark.monitor.SharkNetworkMonitor;
 import com.google.gson.JsonElement;
@@ -282,10 +282,10 @@ public final class CronetUtil {
         String cronetLibNameSo = "libcronet_90_0_4402_0_12_26_400.so";
         String path = dynlibPath + File.separator + libSoName + File.separator + cronetLibNameSo;
         String CPU_ABI_PATH = dynlibPath + File.separator + CPU_ABI + File.separator + cronetLibNameSo;
-        if (m0.d(path)) {
+        if (ErrorMessageAndFileSteps.fileExists(path)) {
             return path;
         }
-        if (!TextUtils.equals(libSoName, CPU_ABI) && m0.d(CPU_ABI_PATH)) {
+        if (!TextUtils.equals(libSoName, CPU_ABI) && ErrorMessageAndFileSteps.fileExists(CPU_ABI_PATH)) {
             return CPU_ABI_PATH;
         }
 

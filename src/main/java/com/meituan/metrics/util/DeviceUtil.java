@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 import androidx.appcompat.view.a_2;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.sankuai.common.utils.FileUtils;
 import com.sankuai.common.utils.IOUtils;
@@ -98,7 +98,7 @@ public class DeviceUtil {
         int cpuCores = getNumOfCores();
         for (int index = 0; index < cpuCores; index++) {
             String minFreqInfo = a_2.a(index, "/sys/devices/system/cpu/cpu", "/cpufreq/cpuinfo_min_freq");
-            if (m0.d(minFreqInfo)) {
+            if (ErrorMessageAndFileSteps.fileExists(minFreqInfo)) {
                 long coreMinFreq = NumberUtils.parseLong(FileUtils.readFile(minFreqInfo), 0L);
                 // Unreadable or unparsable files parse to 0 and are skipped, so they cannot become
                 // the minimum.

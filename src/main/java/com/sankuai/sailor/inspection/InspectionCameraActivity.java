@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.DrawableRes;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
@@ -185,7 +185,7 @@ public abstract class InspectionCameraActivity extends CameraActivity {
             }
             CourierMonitor.getInstance().reportEvent(event, sMap);
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedThrowable("InspectionCameraActivity", m0.b(e, new StringBuilder("reportInspectionCameraEvent error: ")), e);
+            SailorUtils.logWarnFormattedThrowable("InspectionCameraActivity", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("reportInspectionCameraEvent error: ")), e);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.camera.camera2.internal.r0;
 
 import com.dianping.codelog.Utils.SailorUtils;
@@ -191,7 +191,7 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        if (m0.d(path)) {
+        if (ErrorMessageAndFileSteps.fileExists(path)) {
             return false;
         }
         return path.contains("mrn_dio");

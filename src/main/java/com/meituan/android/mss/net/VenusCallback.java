@@ -1,6 +1,6 @@
 package com.meituan.android.mss.net;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.meituan.android.mss.model.ApiResult;
 import com.meituan.android.mss.net.error.ClientException;
@@ -41,7 +41,7 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.Callba
     @Override
     public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         Integer resId = (Integer) model;
-        com.dianping.codelog.Utils.a_2.o(m0.b(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
+        com.dianping.codelog.Utils.a_2.o(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
         return false;
     }
 

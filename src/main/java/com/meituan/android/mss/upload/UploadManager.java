@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.monitor.impl.DispatchTask;
 import com.meituan.android.mss.MssCallback;
@@ -83,7 +83,7 @@ public final class UploadManager {
             callback.onFailure(new MssError(new ClientException(102, new IllegalArgumentException("object命名不规范")), null));
             return;
         }
-        if (!m0.d(filePath)) {
+        if (!ErrorMessageAndFileSteps.fileExists(filePath)) {
             callback.onFailure(new MssError(new ClientException(), null));
             LogUtils2.logWarningInternal("UploadManager", "error upload file is not exist!!!");
             return;

@@ -2,7 +2,7 @@ package com.meituan.metrics.traffic.report;
 
 import android.widget.ListView;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.meituan.metrics.AbsNetReportProvider;
 import com.sankuai.sailor.oversea.im.utils.ListViewScrollUtils;
@@ -73,7 +73,7 @@ public final class ScrollOrCacheRunnable implements Runnable {
                                 return;
                             }
                         } catch (Exception e) {
-                            com.dianping.codelog.Utils.a_2.n(tag, m0.b(e, new StringBuilder("checkAndScrollIfNeeded error: ")), e);
+                            com.dianping.codelog.Utils.a_2.n(tag, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("checkAndScrollIfNeeded error: ")), e);
                             return;
                         }
                     }

@@ -8,7 +8,7 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.meituan.android.privacy.interfaces.MtContentResolver;
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -148,7 +148,7 @@ public class CalendarApi implements IMsiApi, PermissionProvider {
                 apiContext.startActivityForResult(intent, new InsertCalendarCallback(apiContext));
             } catch (Exception e) {
                 MsiLog.log("Calendar system error: " + MsiLog.getStackTraceString(e));
-                apiContext.onError(ApiResponse.API_EXCEPTION, m0.b(e, new StringBuilder("call calendar error: ")), ApiError.create(20003));
+                apiContext.onError(ApiResponse.API_EXCEPTION, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("call calendar error: ")), ApiError.create(20003));
             }
         } else {
             // 不调起，直接写入

@@ -2,7 +2,7 @@ package com.meituan.msi.api.keyboard;
 
 import android.app.Activity;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.meituan.msi.annotations.MsiApiMethod;
 import com.meituan.msi.api.IMsiApi;
@@ -28,7 +28,7 @@ public class KeyboardApi implements IMsiApi {
         } catch (Exception e) {
             // The exception text is appended to the message and reported as 57998 instead of
             // propagating.
-            apiContext.onError(m0.b(e, new StringBuilder("showKeyboard exception: ")),
+            apiContext.onError(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("showKeyboard exception: ")),
                     ApiError.create(57998));
         }
     }

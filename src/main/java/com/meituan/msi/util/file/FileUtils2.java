@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.core.graphics.o;
 
 import com.meituan.android.privacy.interfaces.Privacy;
@@ -427,7 +427,7 @@ public final class FileUtils2 {
             apiContext.onError(400, androidx.camera.core.c.a(filePath, " file path is error"), new ApiError(callId, 10099));
             return false;
         }
-        if (!m0.d(realPath)) {
+        if (!ErrorMessageAndFileSteps.fileExists(realPath)) {
             apiContext.onError(400, androidx.camera.core.c.a(realPath, " file not exist"), new ApiError(callId, 10003));
             return false;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -100,7 +100,7 @@ public final class AutoRouter {
                         handler.postDelayed(this, intervalMs.get());
                     }
                 } catch (Exception e) {
-                    SailorUtils.logWarnFormattedTagged("AutoTestUtil", m0.b(e, new StringBuilder("Execute failed! e=")));
+                    SailorUtils.logWarnFormattedTagged("AutoTestUtil", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("Execute failed! e=")));
                 }
             }
         });
@@ -131,7 +131,7 @@ public final class AutoRouter {
                 }
             }
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedTagged("AutoRouterUtil", m0.b(e, new StringBuilder("Jump failed: ")));
+            SailorUtils.logWarnFormattedTagged("AutoRouterUtil", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("Jump failed: ")));
         }
     }
 

@@ -3,7 +3,7 @@ package com.sankuai.sailor.infra.bml;
 import android.provider.Settings;
 import android.util.Pair;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -69,7 +69,7 @@ public final class BmlManager {
                 config.httpDomain = jsonObject.optString("domain");
             }
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedThrowable("BMLManager", m0.b(e, new StringBuilder("sendEvent error: ")), e);
+            SailorUtils.logWarnFormattedThrowable("BMLManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("sendEvent error: ")), e);
         }
     }
 
@@ -101,7 +101,7 @@ public final class BmlManager {
                 urlList.add(pair);
             }
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedTagged("BMLManager", m0.b(e, new StringBuilder("startReincarnationRouter: error:")));
+            SailorUtils.logWarnFormattedTagged("BMLManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("startReincarnationRouter: error:")));
         }
 
     }

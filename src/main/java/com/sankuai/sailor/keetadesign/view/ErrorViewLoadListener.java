@@ -2,7 +2,7 @@ package com.sankuai.sailor.keetadesign.view;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -18,7 +18,7 @@ public final class ErrorViewLoadListener implements RequestListener<Drawable> {
 
         // Logs the failure with the prefix "KeetaDesignLoadingIPView " and the exception. Both
         // callbacks return false.
-        com.dianping.codelog.Utils.a_2.o(m0.b(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
+        com.dianping.codelog.Utils.a_2.o(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
         return false;
     }
 

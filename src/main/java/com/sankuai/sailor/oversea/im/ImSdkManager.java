@@ -3,7 +3,7 @@ package com.sankuai.sailor.oversea.im;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.bumptech.glide.load.model.p;
 import com.dianping.base.push.pushservice.Push;
@@ -200,7 +200,7 @@ public final class ImSdkManager {
                 return cachedChannelList;
             }
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedThrowable(logTag, m0.b(e, new StringBuilder("getChannelList from cache failed: ")), e);
+            SailorUtils.logWarnFormattedThrowable(logTag, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getChannelList from cache failed: ")), e);
         }
 
         int bizType = ImChannelConfig.bizType;
@@ -336,7 +336,7 @@ public final class ImSdkManager {
                                     p.t().toJson(imHornBean.getInAppCallConfig()));
                 }
             } catch (Exception e) {
-                SailorUtils.logWarnFormattedThrowable("sailor_im_biz_conf", m0.b(e, new StringBuilder(" horn callback ")), e);
+                SailorUtils.logWarnFormattedThrowable("sailor_im_biz_conf", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder(" horn callback ")), e);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.facebook.yoga.YogaEdge;
 import com.facebook.yoga.YogaNode;
@@ -415,7 +415,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                 }
                 createView.setLayoutParams(machLayoutParams);
             } catch (Exception e) {
-                Logger2.report("RenderNode", m0.b(e, new StringBuilder("getSizedHostView:")));
+                Logger2.report("RenderNode", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getSizedHostView:")));
             }
         }
         // bindView also runs when createView returned null, so it must accept null.

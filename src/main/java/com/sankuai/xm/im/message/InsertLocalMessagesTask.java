@@ -2,7 +2,7 @@ package com.sankuai.xm.im.message;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.bumptech.glide.n;
 import com.sankuai.xm.im.IMCallback;
@@ -111,7 +111,7 @@ public final class InsertLocalMessagesTask implements Runnable {
                                     + message.getMsgUuid() + "/" + message.getMsgId());
                         }
                     } catch (Exception e) {
-                        n.h(m0.b(e, new StringBuilder("MessageProcessor::checkMsgStatus => exception: ")));
+                        n.h(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("MessageProcessor::checkMsgStatus => exception: ")));
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.bumptech.glide.load.model.p;
 import com.dianping.dataservice.mapi.utils.DataServiceUtils;
@@ -105,7 +105,7 @@ public final class LocaleUtil {
                 }
             }
         } catch (Exception e) {
-            DataServiceUtils.logI18nDebug(m0.b(e, new StringBuilder("I18N LocaleUtil checkLanguageModel \u8f6cjson \u53d1\u751f\u5f02\u5e38 ")));
+            DataServiceUtils.logI18nDebug(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("I18N LocaleUtil checkLanguageModel \u8f6cjson \u53d1\u751f\u5f02\u5e38 ")));
         }
         return true;
     }

@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.api;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -144,7 +144,7 @@ public final class MediatorRegistry {
                             return new JSONObject(config);
                         } catch (Exception e) {
                             SailorUtils.logWarnFormattedThrowable("IHornModuleMediator",
-                                    m0.b(e, new StringBuilder("getHornConfig exception: ")), e);
+                                    ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getHornConfig exception: ")), e);
                         }
                         // Reached only after a parse failure has been logged, so callers must
                         // handle a null config.

@@ -2,7 +2,7 @@ package com.sankuai.sailor.homepage.api.model;
 
 import android.content.Context;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.camera.camera2.internal.n0;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -423,7 +423,7 @@ public class CourierViewModel extends ViewModel {
             Observable<BaseResponse2<RestrictOrderAreaResponse>> observable = RequestManager.create(HeatMapApi.class).getRestrictOrderArea(barrierInfo);
             RequestManager.subscribe(observable, quietSubscriber, requestTag);
         } catch (Exception e) {
-            SailorUtils.logWarnThrowable(m0.b(e, new StringBuilder("getRestrictOrderArea error: ")), e);
+            SailorUtils.logWarnThrowable(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getRestrictOrderArea error: ")), e);
         }
     }
 
@@ -480,7 +480,7 @@ public class CourierViewModel extends ViewModel {
             //骑手从区域里面到了外面,
             inRestrictOrderArea.setValue(false);
         } catch (Exception e) {
-            SailorUtils.logWarnThrowable(m0.b(e, new StringBuilder("checkIsCourierInRestrictOrderArea error: ")), e);
+            SailorUtils.logWarnThrowable(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("checkIsCourierInRestrictOrderArea error: ")), e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.sailor.infra.base.horn;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -59,7 +59,7 @@ public final class HornConfigManager {
             this.config = jSONObject;
             DynamicI18nStorage.getInstance().applyConfig(this.config);
         } catch (Exception e2) {
-            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e2, new StringBuilder("changeHornConfigByKey exception ")), e2);
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e2, new StringBuilder("changeHornConfigByKey exception ")), e2);
         }
     }
 
@@ -122,7 +122,7 @@ public final class HornConfigManager {
             SailorUtils.logWarnWithTagCopy(TAG, "getListValueConfig string=" + optString);
             return (List) new Gson().fromJson(optString, new StringListTypeToken().getType());
         } catch (Exception e2) {
-            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e2, new StringBuilder("getListValueConfig exception ")), e2);
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e2, new StringBuilder("getListValueConfig exception ")), e2);
             return null;
         }
     }
@@ -159,7 +159,7 @@ public final class HornConfigManager {
             }
             return GsonUtils.newGson().fromJson(str, SharkRetryConfig.class);
         } catch (Exception e2) {
-            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e2, new StringBuilder("sharkRetryConfigString=").append(str)), e2);
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e2, new StringBuilder("sharkRetryConfigString=").append(str)), e2);
             return new SharkRetryConfig();
         }
     }

@@ -6,7 +6,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,10 +18,10 @@ import java.io.InputStreamReader;
 public final class FileUtil2 {
 
     /**
-     * When m0.d rejects the path, the space check is skipped and true is returned.
+     * When ErrorMessageAndFileSteps.fileExists rejects the path, the space check is skipped and true is returned.
      */
     public static boolean hasEnoughSpace(long minAvailableBytes, @Nullable String filePath) {
-        if (!m0.d(filePath)) {
+        if (!ErrorMessageAndFileSteps.fileExists(filePath)) {
             return true;
         }
         StatFs statFs = new StatFs(filePath);

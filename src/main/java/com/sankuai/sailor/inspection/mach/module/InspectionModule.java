@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.c;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.utils.LocalIdUtils;
@@ -135,7 +135,7 @@ public class InspectionModule extends MPModule {
             Bundle bundle = ConvertUtils.toParams(params);
             InspectionManager.getInstance().openGuidePage(bundle);
         } catch (Exception e) {
-            SailorUtils.logError(m0.b(e, new StringBuilder("openInspectionGuidePage fail")), e);
+            SailorUtils.logError(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("openInspectionGuidePage fail")), e);
         }
     }
 
@@ -170,7 +170,7 @@ public class InspectionModule extends MPModule {
                 SailorUtils.logInfo("InspectionModule", "openInspectionCameraPage params=" + json);
             }
         } catch (Exception e) {
-            SailorUtils.logError(m0.b(e, new StringBuilder("openInspectionCameraPage fail")), e);
+            SailorUtils.logError(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("openInspectionCameraPage fail")), e);
         }
         final String path;
         // Type 2 opens the box camera; every other value opens the standard inspection camera.

@@ -2,7 +2,7 @@ package com.sankuai.sailor.oversea.im.init;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.core.graphics.o;
 
 import com.dianping.codelog.Utils.SailorUtils;
@@ -90,7 +90,7 @@ public final class ImConnectionManager {
                     }
                 }
             } catch (Exception e) {
-                SailorUtils.logWarnFormattedThrowable("SailorImSdk", m0.b(e, new StringBuilder("hasLoginIM ")), e);
+                SailorUtils.logWarnFormattedThrowable("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("hasLoginIM ")), e);
             }
         }
         return connected;

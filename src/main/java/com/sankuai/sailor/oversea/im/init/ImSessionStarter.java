@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -141,7 +141,7 @@ public final class ImSessionStarter {
                 SailorUtils.logWarnWithTag("SailorImSdk", "sendGPSMessage resultData is null");
             }
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedThrowable("SailorImSdk", m0.b(e, new StringBuilder("sendGPSMessage ")), e);
+            SailorUtils.logWarnFormattedThrowable("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("sendGPSMessage ")), e);
         }
     }
 
@@ -291,7 +291,7 @@ public final class ImSessionStarter {
             String extension = message.getExtension();
             return new JSONObject(extension).optString("deliveryTaskId", "");
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedThrowable("SailorImSdk", m0.b(e, new StringBuilder("getDeliveryTaskIdFromMessage ")), e);
+            SailorUtils.logWarnFormattedThrowable("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getDeliveryTaskIdFromMessage ")), e);
             return "";
         }
     }

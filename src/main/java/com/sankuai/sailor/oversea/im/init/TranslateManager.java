@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.camera.camera2.internal.n0;
 import androidx.camera.video.h;
 
@@ -99,7 +99,7 @@ public final class TranslateManager {
             }
         } catch (Exception e) {
             String logInfo = "checkLocaleIsNeedTranslate ";
-            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e, new StringBuilder(logInfo)), e);
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder(logInfo)), e);
             return false;
         }
     }
@@ -137,7 +137,7 @@ public final class TranslateManager {
             }
         } catch (Exception e) {
             String logInfo = "getMessageLocale ";
-            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e, new StringBuilder(logInfo)), e);
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder(logInfo)), e);
             return "";
         }
     }

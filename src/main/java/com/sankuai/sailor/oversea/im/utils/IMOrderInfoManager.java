@@ -2,7 +2,7 @@ package com.sankuai.sailor.oversea.im.utils;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CipStorage;
@@ -88,7 +88,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
         try {
             return gson.fromJson(str, new OrderInfoTypeToken().getType());
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("IMOrderInfoManager", m0.b(e, new StringBuilder("getAllOrderInfo ")), e);
+            com.dianping.codelog.Utils.a_2.n("IMOrderInfoManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getAllOrderInfo ")), e);
             return null;
         }
     }
@@ -136,7 +136,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
                 orderInfo.setExpireTime(cts + 216000000L);
                 orderInfoMap.put(mapKey, orderInfo);
             } catch (Exception e) {
-                com.dianping.codelog.Utils.a_2.n("IMOrderInfoManager", m0.b(e, new StringBuilder("saveOrderInfo ")), e);
+                com.dianping.codelog.Utils.a_2.n("IMOrderInfoManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("saveOrderInfo ")), e);
             }
         }
         String str = gson.toJson(orderInfoMap);

@@ -1,6 +1,6 @@
 package com.sankuai.xm.login.net.taskqueue;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.airbnb.lottie.n;
 import com.dianping.base.push.pushservice.PushLogger;
@@ -101,7 +101,7 @@ public abstract class TaskQueue {
             try {
                 task.execute();
             } catch (Exception e) {
-                PushLogger.logError(m0.b(e, new StringBuilder("AbstractQueue::runTask:: exception: ")), e);
+                PushLogger.logError(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("AbstractQueue::runTask:: exception: ")), e);
             }
     }
 

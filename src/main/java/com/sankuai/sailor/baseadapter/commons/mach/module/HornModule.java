@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.commons.mach.module;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
@@ -54,7 +54,7 @@ public class HornModule extends MPModule {
         try {
             return ConvertUtils.toMachMap(result);
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedThrowable("HornModule", m0.b(e, new StringBuilder("getAppConfigForKey exception: ")), e);
+            SailorUtils.logWarnFormattedThrowable("HornModule", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getAppConfigForKey exception: ")), e);
         }
         return null;
     }
@@ -72,7 +72,7 @@ public class HornModule extends MPModule {
             try {
                 result = ConvertUtils.toMachMap(jsonObject);
             } catch (Exception e) {
-                SailorUtils.logWarnFormattedThrowable("HornModule", m0.b(e, new StringBuilder("getAppConfigForKey exception: ")), e);
+                SailorUtils.logWarnFormattedThrowable("HornModule", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getAppConfigForKey exception: ")), e);
             }
         }
         if (callBack != null) {

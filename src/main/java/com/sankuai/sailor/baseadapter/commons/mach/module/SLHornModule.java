@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.commons.mach.module;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.infra.base.horn.commonConfig.InfraCommonConfigManager;
@@ -160,7 +160,7 @@ public class SLHornModule extends MPModule {
                         return;
                     }
                 } catch (Exception e) {
-                    SailorUtils.logWarnThrowable(m0.b(e, new StringBuilder("get keeta_standard_api_config error: ")), e);
+                    SailorUtils.logWarnThrowable(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("get keeta_standard_api_config error: ")), e);
                 }
             }
             callback.invoke(null);

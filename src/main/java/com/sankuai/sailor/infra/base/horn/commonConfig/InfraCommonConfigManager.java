@@ -3,7 +3,7 @@ package com.sankuai.sailor.infra.base.horn.commonConfig;
 import android.app.Application;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.camera.camera2.internal.n0;
 
 import com.dianping.codelog.Utils.SailorUtils;
@@ -91,7 +91,7 @@ public final class InfraCommonConfigManager {
                 try {
                     configHolder.localConfig = new JSONObject(localConfig);
                 } catch (Exception e) {
-                    SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e, new StringBuilder("parse local error: ")), e);
+                    SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("parse local error: ")), e);
                 }
             }
         }
@@ -179,7 +179,7 @@ public final class InfraCommonConfigManager {
                 result = GsonUtils.newGson().fromJson(value.toString(), type);
             }
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedThrowable(TAG, m0.b(e, new StringBuilder("getConfig error: ")), e);
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getConfig error: ")), e);
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.sankuai.sailor.infra.base.network.interceptor;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -30,7 +30,7 @@ public class SharkRetryConfig {
         try {
             retryCountMap.remove(url);
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("RetryInterceptor", m0.b(e, new StringBuilder("nextRetry ")), e);
+            com.dianping.codelog.Utils.a_2.n("RetryInterceptor", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("nextRetry ")), e);
         }
     }
 
@@ -68,7 +68,7 @@ public class SharkRetryConfig {
                 retryCountMap.remove(url);
             }
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("RetryInterceptor", m0.b(e, new StringBuilder("nextRetry ")), e);
+            com.dianping.codelog.Utils.a_2.n("RetryInterceptor", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("nextRetry ")), e);
         }
         return retryDelay;
     }

@@ -2,7 +2,7 @@ package com.sankuai.sailor.oversea.im.call.util
 
 import android.content.ComponentName
 import android.content.Intent
-import androidx.camera.camera2.internal.m0
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps
 import com.meituan.passport.oversea.utils.ProtocolTextUtils
 import com.dianping.base.push.pushservice.PushLogger
 import com.dianping.codelog.Utils.SailorUtils
@@ -93,7 +93,7 @@ object PushWakeUpHelper {
             SailorUtils.logWarnWithTagCopy(LOG_TAG, "已发送唤醒主进程的广播")
 
         } catch (e: Exception) {
-            SailorUtils.logWarnFormattedThrowable(LOG_TAG, m0.b(e, StringBuilder("唤醒主进程失败: ")), e)
+            SailorUtils.logWarnFormattedThrowable(LOG_TAG, ErrorMessageAndFileSteps.appendMessage(e, StringBuilder("唤醒主进程失败: ")), e)
         }
     }
 

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
@@ -89,7 +89,7 @@ public final class CbIMDataKit {
             shopId = extJO.optString("shopId", "");
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n("SailorImSdk",
-                    m0.b(e, new StringBuilder("getShopIdFromMessage ")), e);
+                    ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getShopIdFromMessage ")), e);
         }
         return shopId;
     }
@@ -109,7 +109,7 @@ public final class CbIMDataKit {
             }
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n("SailorImSdk",
-                    m0.b(e, new StringBuilder("getShopIdFromMessage ")), e);
+                    ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getShopIdFromMessage ")), e);
             shopName = "";
         }
         return shopName;
@@ -124,7 +124,7 @@ public final class CbIMDataKit {
             turnOffOppositeRead = extJO.optBoolean("turnOffOppositeRead");
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n("SailorImSdk",
-                    m0.b(e, new StringBuilder("getShopIdFromMessage ")), e);
+                    ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getShopIdFromMessage ")), e);
         }
         return turnOffOppositeRead;
     }
@@ -164,7 +164,7 @@ public final class CbIMDataKit {
             com.dianping.codelog.Utils.a_2.t("SailorImSdk",
                     "sendGPSMessage resultCode = " + IMClient2.getInstance().sendMessage(message, false));
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("SailorImSdk", m0.b(e, new StringBuilder("sendGPSMessage ")), e);
+            com.dianping.codelog.Utils.a_2.n("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("sendGPSMessage ")), e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.oversea.im.R;
@@ -116,7 +116,7 @@ public class IMCommonAdapter extends CommonAdapter {
             return com.rallavik.android.i18n.DateFormatter.formatDate(cityId, message.getTimestamp(), 1, 3);
         } catch (Exception e) {
             String logTag = IMConstants.TAG_LOG;
-            com.dianping.codelog.Utils.a_2.n("SailorImSdk", m0.b(e, new StringBuilder("getTimeStamp ")), e);
+            com.dianping.codelog.Utils.a_2.n("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getTimeStamp ")), e);
         }
         return super.getTimeStamp(message);
     }

@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.jsv8.jsinterface.timer;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.meituan.android.yoda.activity.TaskRunnable;
 import com.sankuai.waimai.mach.lifecycle.ActivityLifecycleAdapter;
@@ -51,7 +51,7 @@ public final class TimerLifecycleListener extends ActivityLifecycleAdapter imple
         } catch (Exception e) {
             // Exceptions are reported here, so they never escape into the dispatcher's notify
             // loop.
-            Logger2.report(m0.b(e, new StringBuilder("Mach定时器恢复失败 message = ")));
+            Logger2.report(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("Mach定时器恢复失败 message = ")));
         }
     }
 }

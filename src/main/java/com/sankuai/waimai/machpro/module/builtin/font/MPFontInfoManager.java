@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro.module.builtin.font;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.facebook.react.uimanager.c0;
@@ -206,12 +206,12 @@ public class MPFontInfoManager {
     }
 
     /**
-     * False when no path is recorded for the family. Otherwise returns m0.d on the stored path.
+     * False when no path is recorded for the family. Otherwise returns ErrorMessageAndFileSteps.fileExists on the stored path.
      */
     public boolean fontExist(String family) {
         String name = fileInfoSP.getString(family, "");
         if (!TextUtils.isEmpty(name)) {
-            return m0.d(name);
+            return ErrorMessageAndFileSteps.fileExists(name);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.sankuai.waimai.machpro.module.builtin.font;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.sankuai.waimai.machpro.base.JSMethod;
 import com.sankuai.waimai.machpro.base.MachMap;
@@ -80,10 +80,10 @@ public class WMFontModule extends MPModule {
             return;
         }
 
-        // A recorded path that passes m0.d counts as already loaded, so success is reported at
+        // A recorded path that passes ErrorMessageAndFileSteps.fileExists counts as already loaded, so success is reported at
         // once and no download starts.
         String fontPath = MPFontInfoManager.getInstance().getFontPath(fontFamily);
-        if (!TextUtils.isEmpty(fontPath) && m0.d(fontPath)) {
+        if (!TextUtils.isEmpty(fontPath) && ErrorMessageAndFileSteps.fileExists(fontPath)) {
             if (callBack != null) {
                 MachMap machMap = new MachMap();
                 machMap.put("success", true);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.camera.camera2.internal.m0;
+import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -107,7 +107,7 @@ public class CbIMCommonAdapter extends CommonAdapter {
             long timestamp = chatMessage.getTimestamp();
             return DateFormatter.formatDateStyled(Integer.parseInt(timezone), timestamp, 1, 3);
         } catch (Exception e) {
-            SailorUtils.logWarnFormattedThrowable("SailorImSdk", m0.b(e, new StringBuilder("getTimeStamp ")), e);
+            SailorUtils.logWarnFormattedThrowable("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getTimeStamp ")), e);
             return super.getTimeStamp(chatMessage);
         }
     }

@@ -3,21 +3,21 @@ package androidx.camera.camera2.internal;
 import java.io.File;
 
 /**
- * Error message and file steps that the app's build merged under this short name.
+ * Error message and file steps that the app's build merged into this class.
  */
-public final class m0 {
+public final class ErrorMessageAndFileSteps {
 
-    private m0() {
+    private ErrorMessageAndFileSteps() {
     }
 
     /** The builder's text followed by the error's message. */
-    public static String b(Throwable error, StringBuilder message) {
+    public static String appendMessage(Throwable error, StringBuilder message) {
         message.append(error.getMessage());
         return message.toString();
     }
 
     /** Whether a file stands at the path (false for null). */
-    public static boolean d(String path) {
+    public static boolean fileExists(String path) {
         return path != null && new File(path).exists();
     }
 }
