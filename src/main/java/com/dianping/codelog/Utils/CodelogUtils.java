@@ -8,7 +8,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sankuai.meituan.serviceloader.ServiceLoader;
@@ -199,11 +199,11 @@ public final class CodelogUtils {
 
     public static void logWarn(String str, String str2) {
         // The prefix is built the same way as in formatLogMessage.
-        Logan.w(str + " " + n0.e("[", "tid: " + Thread.currentThread().getId(), "] --> ", str2), 44);
+        Logan.w(str + " " + ArithmeticStringAndBufferSteps.concat("[", "tid: " + Thread.currentThread().getId(), "] --> ", str2), 44);
     }
 
     public static String formatLogMessage(String str) {
-        return n0.e("[", "tid: " + Thread.currentThread().getId(), "] --> ", str);
+        return ArithmeticStringAndBufferSteps.concat("[", "tid: " + Thread.currentThread().getId(), "] --> ", str);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.nvnetwork.ConfigManager2;
@@ -305,7 +305,7 @@ public final class NetUtils implements rx.functions.Func1 {
 
     public static FloatBuffer toFloatBuffer(float[] values) {
         // Four bytes per float.
-        FloatBuffer buffer = n0.g(ByteBuffer.allocateDirect(values.length * 4));
+        FloatBuffer buffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(values.length * 4));
         ((Buffer) buffer.put(values, 0, values.length)).position(0);
         return buffer;
     }

@@ -2,7 +2,7 @@ package com.dianping.video.render;
 
 import android.opengl.GLES20;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.template.filter.FilterChain;
 import com.dianping.video.template.filter.TemplateFilter;
@@ -38,11 +38,11 @@ public final class BlurRenderer {
         this.height = height;
         float[] coord = TextureRotation.getRotation(GPUImageRotation.NORMAL, true);
         // Four bytes per float, so the buffer exactly fits coord.
-        vertexBuffer = n0.g(ByteBuffer.allocateDirect(coord.length * 4));
+        vertexBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(coord.length * 4));
         vertexBuffer.put(coord).position(0);
         // 32 bytes hold 8 floats, four 2D coordinates. A longer VERTEX_COORDS would overflow the
         // buffer on put.
-        textureBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        textureBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         textureBuffer.put(RenderUtils.VERTEX_COORDS).position(0);
     }
     

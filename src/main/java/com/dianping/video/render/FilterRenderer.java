@@ -2,7 +2,7 @@ package com.dianping.video.render;
 
 import android.opengl.GLES20;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.template.utils.RenderUtils;
 import com.dianping.video.videofilter.gpuimage.BaseFilter;
@@ -37,13 +37,13 @@ public final class FilterRenderer {
 
         // 顶点坐标
         float[] coord = TextureRotation.getRotation(rotation, isRealTime);
-        vertexBuffer = n0.g(ByteBuffer.allocateDirect(coord.length * 4));
+        vertexBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(coord.length * 4));
         vertexBuffer.put(coord).position(0);
 
         float[] texCoord = TextureRotation.getRotation(rotation, !isRealTime);
-        n0.g(ByteBuffer.allocateDirect(texCoord.length * 4)).put(texCoord).position(0);
+        ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(texCoord.length * 4)).put(texCoord).position(0);
         // 32 bytes hold 8 floats, four 2D coordinates.
-        textureBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        textureBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         textureBuffer.put(RenderUtils.VERTEX_COORDS).position(0);
     }
 

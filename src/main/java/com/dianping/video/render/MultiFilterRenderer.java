@@ -1,6 +1,6 @@
 package com.dianping.video.render;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.template.filter.FilterChain;
 import com.dianping.video.template.model.IndexedMaterial;
@@ -34,9 +34,9 @@ public final class MultiFilterRenderer {
         this.width = width;
         this.height = height;
         float[] coord = TextureRotation.getRotation(GPUImageRotation.NORMAL, true);
-        vertexBuffer = n0.g(ByteBuffer.allocateDirect(coord.length * 4));
+        vertexBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(coord.length * 4));
         vertexBuffer.put(coord).position(0);
-        textureBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        textureBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         textureBuffer.put(RenderUtils.VERTEX_COORDS).position(0);
     }
 

@@ -3,7 +3,7 @@ package com.dianping.video.render;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.template.filter.FilterChain;
 import com.dianping.video.template.model.material.core.TextureMaterial;
@@ -50,10 +50,10 @@ public final class SegmentRenderer {
 
         float[] vertexCoords = TextureRotation.getRotation(GPUImageRotation.NORMAL, true);
         // 4 bytes per float.
-        vertexBuffer = n0.g(ByteBuffer.allocateDirect(vertexCoords.length * 4));
+        vertexBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertexCoords.length * 4));
         ((Buffer) vertexBuffer.put(vertexCoords)).position(0);
 
-        texCoordBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        texCoordBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         ((Buffer) texCoordBuffer.put(RenderUtils.VERTEX_COORDS)).position(0);
 
         // The group exists from construction. The first renderAt therefore rebuilds only if some

@@ -2,7 +2,7 @@ package com.dianping.video.render;
 
 import android.graphics.Bitmap;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.template.utils.RenderUtils;
 import com.dianping.video.template.utils.TextureBitmapCache;
@@ -42,17 +42,17 @@ public final class StickerRenderer {
                 true
         );
         // 32 bytes hold 8 floats: four corners with x and y each.
-        vertexBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        vertexBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         ((Buffer) vertexBuffer.put(vertexCoords)).position(0);
 
         float[] texCoords = TextureRotation.getRotation(
                 rotation,
                 false
         );
-        texCoordBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        texCoordBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         ((Buffer) texCoordBuffer.put(texCoords)).position(0);
 
-        defaultTexCoordBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        defaultTexCoordBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         ((Buffer) defaultTexCoordBuffer.put(RenderUtils.VERTEX_COORDS)).position(0);
     }
 

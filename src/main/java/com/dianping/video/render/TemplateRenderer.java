@@ -2,7 +2,7 @@ package com.dianping.video.render;
 
 import android.opengl.GLES20;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.template.filter.RenderTemplateFilter;
 import com.dianping.video.template.utils.RenderUtils;
@@ -35,15 +35,15 @@ public final class TemplateRenderer {
         GPUImageRotation rotation = GPUImageRotation.NORMAL;
 
         float[] coord = TextureRotation.getRotation(rotation, true);
-        vertexBuffer = n0.g(ByteBuffer.allocateDirect(coord.length * 4));
+        vertexBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(coord.length * 4));
         vertexBuffer.put(coord).position(0);
 
         float[] texCoord = TextureRotation.getRotation(rotation, false);
-        textureBuffer = n0.g(ByteBuffer.allocateDirect(texCoord.length * 4));
+        textureBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(texCoord.length * 4));
         textureBuffer.put(texCoord).position(0);
 
         // 32 bytes hold 8 floats, four 2D coordinates.
-        flipBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        flipBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         flipBuffer.put(RenderUtils.VERTEX_COORDS).position(0);
 
         templateFilter = new RenderTemplateFilter();

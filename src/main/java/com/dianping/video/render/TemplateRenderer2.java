@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.template.filter.FilterChain;
 import com.dianping.video.template.model.IndexedMaterial;
@@ -128,9 +128,9 @@ public final class TemplateRenderer2 {
         );
         // 32 bytes hold 8 floats: four corners with x and y each. Calling position through Buffer
         // binds to Buffer.position(int), which exists on every runtime.
-        vertexBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        vertexBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         ((Buffer) vertexBuffer.put(vertexCoords)).position(0);
-        textureBuffer = n0.g(ByteBuffer.allocateDirect(32));
+        textureBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         ((Buffer) textureBuffer.put(RenderUtils.VERTEX_COORDS)).position(0);
 
         // Same list object as params.materials, not a copy.
@@ -412,7 +412,7 @@ public final class TemplateRenderer2 {
                     GPUImageRotation.NORMAL,
                     true
             );
-            vertexBuffer = n0.g(ByteBuffer.allocateDirect(32));
+            vertexBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
             ((Buffer) vertexBuffer.put(normalCoords)).position(0);
             normalCoordsSet = true;
         }

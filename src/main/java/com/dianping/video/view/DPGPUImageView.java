@@ -7,7 +7,7 @@ import android.opengl.EGLConfig;
 import android.opengl.GLES20;
 import android.util.AttributeSet;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.videofilter.gpuimage.BaseFilter;
 import com.dianping.video.videofilter.gpuimage.CompositeFilter;
@@ -57,7 +57,7 @@ public class DPGPUImageView extends EGL14TextureView implements EGL14TextureView
     public void onSurfaceCreated(EGLConfig eGLConfig) {
         GLES20.glClearColor(0f, 0f, 0f, 1f);
         // Four bytes per float, so the eight CUBE values need 32 bytes.
-        bitmapGLCubeBuffer = n0.g(ByteBuffer.allocateDirect(bitmapVertices.length * 4));
+        bitmapGLCubeBuffer = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(bitmapVertices.length * 4));
         bitmapGLCubeBuffer.put(bitmapVertices).position(0);
         updateSurfaceSize();
         // Setup makes GL calls, so it is queued to run inside onDrawFrame. Any previous filter is
@@ -175,7 +175,7 @@ public class DPGPUImageView extends EGL14TextureView implements EGL14TextureView
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
         // These 32 bytes hold one texture coordinate pair for each of the four CUBE vertices.
-        bitmapGLTextureBuffers = n0.g(ByteBuffer.allocateDirect(32));
+        bitmapGLTextureBuffers = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         bitmapGLTextureBuffers.put(TextureRotation.TEXTURE_NO_ROTATION).position(0);
         updateSurfaceSize();
         BitmapUploadRunnable uploadRunnable = new BitmapUploadRunnable(this, 0);

@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.constant.GLConstants;
 import com.dianping.video.videofilter.gpuimage.BaseFilter;
@@ -80,12 +80,12 @@ public class PeacockImageView extends DPGPUImageView {
     public final void onSurfaceCreated(EGLConfig config) {
         super.onSurfaceCreated(config);
         // 32 bytes hold eight floats: four 2D points at 4 bytes each.
-        textureBuffer2 = n0.g(ByteBuffer.allocateDirect(32));
+        textureBuffer2 = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
         textureBuffer2.put(GLConstants.CUBE).position(0);
         float[] floatArray = 
             TextureRotation.getRotation(GPUImageRotation.NORMAL, true);
         // Sized at 4 bytes per float of the rotation array.
-        vertexBuffer2 = n0.g(
+        vertexBuffer2 = ArithmeticStringAndBufferSteps.asNativeFloatBuffer(
             ByteBuffer.allocateDirect(floatArray.length * 4));
         vertexBuffer2.put(floatArray).position(0);
     }

@@ -45,7 +45,7 @@ public final class Headers2 {
                 String key = ((String) e.getKey()).trim();
                 String value = ((String) e.getValue()).trim();
                 if (key.length() == 0 || key.indexOf(0) != -1 || value.indexOf(0) != -1) {
-                    throw new IllegalArgumentException(androidx.camera.camera2.internal.n0.e("Unexpected header: ", key, ": ", value));
+                    throw new IllegalArgumentException(androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps.concat("Unexpected header: ", key, ": ", value));
                 }
                 namesAndValues.add(new Header2(key, value));
             }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import androidx.camera.camera2.internal.x0;
 
 import com.dianping.networklog.Logan;
@@ -77,7 +77,7 @@ public final class DataServiceUtils implements DbOpenCallback {
     }
 
     public static String buildPlayErrorWhat(int i, int i2) {
-        return n0.d(i, i2, "play_error__what", "_extra");
+        return ArithmeticStringAndBufferSteps.joinWithNumbers(i, i2, "play_error__what", "_extra");
     }
 
     public static DataSendAck toProtoPacket(DataMessage dataMessage) {
@@ -111,7 +111,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         // MessageFormat treats single quotes as quoting, so a literal apostrophe in str must be
         // doubled. The errMsg suffix is added only when th is non-null.
         Logan.w(androidx.camera.core.c.a(MessageFormat.format(str, objArr),
-                th != null ? n0.f(th, new StringBuilder(", errMsg: ")) : ""), 3, new String[]{"I18N"});
+                th != null ? ArithmeticStringAndBufferSteps.appendMessage(th, new StringBuilder(", errMsg: ")) : ""), 3, new String[]{"I18N"});
     }
 
     public static String getProviderKey() {

@@ -1,6 +1,6 @@
 package com.dianping.video.template.audio;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.video.audio.NativeByteOrder;
 import com.dianping.video.model.AudioConfigInfo;
@@ -142,8 +142,8 @@ public final class AudioTrackConverter {
                         posUp = shortBufTrans.length / 2 - 1;
                         posDown = posUp;
                     }
-                    shortBufNewSample[2 * n] = n0.c(shortBufTrans[2 * posUp], shortBufTrans[2 * posDown], pos - posDown, shortBufTrans[2 * posDown]);
-                    shortBufNewSample[2 * n + 1] = n0.c(shortBufTrans[2 * posUp + 1], shortBufTrans[2 * posDown + 1], pos - posDown, shortBufTrans[2 * posDown + 1]);
+                    shortBufNewSample[2 * n] = ArithmeticStringAndBufferSteps.interpolate(shortBufTrans[2 * posUp], shortBufTrans[2 * posDown], pos - posDown, shortBufTrans[2 * posDown]);
+                    shortBufNewSample[2 * n + 1] = ArithmeticStringAndBufferSteps.interpolate(shortBufTrans[2 * posUp + 1], shortBufTrans[2 * posDown + 1], pos - posDown, shortBufTrans[2 * posDown + 1]);
                 }
             } else {
                 for (int n = 0; n < shortBufNewSample.length; n++) {
@@ -156,7 +156,7 @@ public final class AudioTrackConverter {
                         posUp = shortBufTrans.length - 1;
                         posDown = posUp;
                     }
-                    shortBufNewSample[n] = n0.c(shortBufTrans[posUp], shortBufTrans[posDown], pos - posDown, shortBufTrans[posDown]);
+                    shortBufNewSample[n] = ArithmeticStringAndBufferSteps.interpolate(shortBufTrans[posUp], shortBufTrans[posDown], pos - posDown, shortBufTrans[posDown]);
                 }
             }
             // 第三步 + S，将数据从浮点数恢复到 short

@@ -2,7 +2,7 @@ package com.meituan.android.mss.net;
 
 import android.net.Uri;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.android.meituan.multiprocess.FileUtils2;
 import com.meituan.android.mss.utils.ByteArrayLoader;
@@ -71,7 +71,7 @@ public final class SignatureGenerator
 
     public static String buildPostStringToSign(String time, String path)
     {
-        return n0.e("POST ", path, "\n", time);
+        return ArithmeticStringAndBufferSteps.concat("POST ", path, "\n", time);
     }
 
     public static String buildStringToSign(String method, String contentMd5, String contentType, String date, String url, ArrayList headers)

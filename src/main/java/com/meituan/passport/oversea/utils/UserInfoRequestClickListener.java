@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.camera.camera2.internal.b2;
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.meituan.passport.UserCenter;
 import com.meituan.passport.oversea.api.ApiCallback;
@@ -54,7 +54,7 @@ public final class UserInfoRequestClickListener implements View.OnClickListener 
 
                             @Override
                             public void onFailure(Call<User> call, Throwable t) {
-                                new SnackbarBuilder(activity, b2.d("请求失败", n0.f(t, new StringBuilder("Error: "))), -1).show();
+                                new SnackbarBuilder(activity, b2.d("请求失败", ArithmeticStringAndBufferSteps.appendMessage(t, new StringBuilder("Error: "))), -1).show();
                             }
 
                             @Override

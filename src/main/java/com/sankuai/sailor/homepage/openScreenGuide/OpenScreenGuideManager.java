@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import androidx.camera.core.impl.x;
 import androidx.core.app.h;
 
@@ -142,7 +142,7 @@ public final class OpenScreenGuideManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        SailorUtils.error("OpenScreenGuideManager", n0.f(e, new StringBuilder("getAppealTip onError: ")), e);
+                        SailorUtils.error("OpenScreenGuideManager", ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("getAppealTip onError: ")), e);
                     }
 
                     @Override

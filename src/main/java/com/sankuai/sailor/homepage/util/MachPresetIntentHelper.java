@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.sankuai.sailor.base.BaseActivity;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
@@ -60,7 +60,7 @@ public final class MachPresetIntentHelper {
 
         boolean shouldUsePreset = false;
         if (!TextUtils.isEmpty(bundleName) && machBundleWhiteList.contains(bundleName)) {
-            String assetPath = n0.e("cips/common/wm_mach/assets/daltavo/template/",
+            String assetPath = ArithmeticStringAndBufferSteps.concat("cips/common/wm_mach/assets/daltavo/template/",
                     !MachUtils.isTestEnv(activity) ? "prod" : "test", "/", bundleName);
             // The preset is used only for whitelisted bundles that have no file yet under the app
             // files dir. The prod or test subdirectory follows MachUtils.isTestEnv.

@@ -2,7 +2,7 @@ package com.sankuai.sailor.ksi.runtime;
 
 import android.content.Context;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.meituan.msi.init.MsiInit;
 import com.meituan.msi.metrics.ApiReportDispatcher;
@@ -57,7 +57,7 @@ public final class KsiManager {
             // Skipped if the call above throws.
             ApiReportDispatcher.setReporter(new KsiApiCallReporter());
         } catch (Throwable e) {
-            com.dianping.codelog.Utils.a_2.n("KSIManager", n0.f(e, new StringBuilder("init error: ")), e);
+            com.dianping.codelog.Utils.a_2.n("KSIManager", ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("init error: ")), e);
         }
     }
 }

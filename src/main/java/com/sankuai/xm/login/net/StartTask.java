@@ -1,6 +1,6 @@
 package com.sankuai.xm.login.net;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.sankuai.xm.login.net.taskqueue.base.Task;
 
@@ -22,7 +22,7 @@ public final class StartTask implements Task {
             SelectorPoller p = (SelectorPoller) sq.pump;
             p.setSelector(sq.selector);
         } catch (Throwable t) {
-            PushLogger.logError(n0.f(t, new StringBuilder("SocketQueue::start:: exception: ")), t);
+            PushLogger.logError(ArithmeticStringAndBufferSteps.appendMessage(t, new StringBuilder("SocketQueue::start:: exception: ")), t);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.sankuai.sailor.homepage.api.model;
 import android.content.Context;
 
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -415,7 +415,7 @@ public class CourierViewModel extends ViewModel {
                 @Override
                 public void onError(final Throwable throwable) {
 
-                    SailorUtils.logWarnThrowable(n0.f(throwable, new StringBuilder("getRestrictOrderArea error: ")), throwable);
+                    SailorUtils.logWarnThrowable(ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("getRestrictOrderArea error: ")), throwable);
                 }
             };
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.horn.Horn;
@@ -127,7 +127,7 @@ public final class HornTask extends MeasurableUITask {
                         // A throw from parsing or from a waiter is only logged. The waiting set is
                         // then left uncleared.
                         SailorUtils.logWarnFormattedThrowable("HornTask",
-                                n0.f(e, new StringBuilder("AutoTestUtil: update config error: ")), e);
+                                ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("AutoTestUtil: update config error: ")), e);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.sankuai.sailor.ksi.runtime.report;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.babel.Babel;
@@ -46,7 +46,7 @@ public final class KsiApiCallReporter implements ApiCallReporter {
             record.putAllExtras(extra);
             reportIfSampled(record);
         } catch (Throwable e) {
-            SailorUtils.logWarnThrowable(n0.f(e, new StringBuilder("KsiApiCallReporter reportApi error: ")), e);
+            SailorUtils.logWarnThrowable(ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("KsiApiCallReporter reportApi error: ")), e);
         }
     }
 

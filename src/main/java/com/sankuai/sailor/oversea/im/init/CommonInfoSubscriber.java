@@ -3,7 +3,7 @@ package com.sankuai.sailor.oversea.im.init;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
@@ -99,7 +99,7 @@ public final class CommonInfoSubscriber extends RequestManager.QuietSubscriber<B
         ImMonitor.reportCommonReq(-200);
         ImMonitor.reportInfoReq("reqStatus");
         String callTag = ImChannelConfig.callLogTag;
-        com.dianping.codelog.Utils.a_2.n("SailorImSdk", n0.f(e, new StringBuilder("getIMCommonInfo ")), e);
+        com.dianping.codelog.Utils.a_2.n("SailorImSdk", ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("getIMCommonInfo ")), e);
         ImEventReporter.initInstance();
         ImEventReporter.getInstance().markPageEnterFail(e.getMessage(), false);
     }

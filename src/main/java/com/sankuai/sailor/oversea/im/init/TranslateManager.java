@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import androidx.camera.video.h;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -321,7 +321,7 @@ public final class TranslateManager {
 
             @Override
             public void onError(Throwable throwable) {
-                SailorUtils.logWarnFormattedThrowable(TAG, n0.f(throwable, new StringBuilder("batchTranslate ")), throwable);
+                SailorUtils.logWarnFormattedThrowable(TAG, ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("batchTranslate ")), throwable);
                 callback.onError(throwable);
             }
         }, "");

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.Keep;
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.algdeploy.event.AlgEvent;
@@ -495,7 +495,7 @@ public class AlgExecutor {
                     public void executeError(Throwable throwable) {
                         // Keeps the fast path in start closed after a failed evaluation.
                         scriptReady = false;
-                        MatrixVerifyMgr.getInstance().log(modelKey, Log.ERROR, modelKey, ModelExecPipeLine.EVALUATE_ERROR, n0.f(throwable, new StringBuilder("evaluate script exception ")));
+                        MatrixVerifyMgr.getInstance().log(modelKey, Log.ERROR, modelKey, ModelExecPipeLine.EVALUATE_ERROR, ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("evaluate script exception ")));
                     }
 
                     @Override

@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.media;
 
 import android.os.Message;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 /**
  * Bridges AudioPlayer callbacks to the player's handler, so they are handled on the handler's
@@ -23,7 +23,7 @@ public final class PlayerMessenger {
         SoundManager mgr = player;
         // Uses a pooled Message from the handler rather than allocating one.
         Message msg = mgr.handler.obtainMessage(8);
-        msg.obj = n0.d(what, extra, "what:", "extra:");
+        msg.obj = ArithmeticStringAndBufferSteps.joinWithNumbers(what, extra, "what:", "extra:");
         mgr.handler.sendMessage(msg);
     }
 

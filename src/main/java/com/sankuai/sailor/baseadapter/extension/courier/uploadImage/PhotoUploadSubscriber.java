@@ -1,6 +1,6 @@
 package com.sankuai.sailor.baseadapter.extension.courier.uploadImage;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.contianer.knb.upload.KnbUploadCallback;
@@ -26,7 +26,7 @@ public final class PhotoUploadSubscriber extends Subscriber<BaseResponse2<PhotoU
 
   @Override
   public void onError(Throwable throwable) {
-    com.dianping.codelog.Utils.a_2.n("uploadPhoto", n0.f(throwable, new StringBuilder("getPhotoUploadConfig ")), throwable);
+    com.dianping.codelog.Utils.a_2.n("uploadPhoto", ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("getPhotoUploadConfig ")), throwable);
     callback.onResult(null, null);
   }
 

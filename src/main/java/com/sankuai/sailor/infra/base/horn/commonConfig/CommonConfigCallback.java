@@ -1,6 +1,6 @@
 package com.sankuai.sailor.infra.base.horn.commonConfig;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.horn.HornCallback;
@@ -31,7 +31,7 @@ public final class CommonConfigCallback implements HornCallback {
             InfraCommonConfigManager.cachedConfig.set(config);
             CommonConfigStorage.getInstance().put("horn_sailor_infra_common_config", initConfig);
         } catch (Throwable e) {
-            SailorUtils.logWarnFormattedThrowable(TAG, n0.f(e, new StringBuilder("sailor_infra_common_config: update config error: ")), e);
+            SailorUtils.logWarnFormattedThrowable(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("sailor_infra_common_config: update config error: ")), e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.horn.Horn;
@@ -131,7 +131,7 @@ public final class InfraCommonConfigManager {
             // 缓存到本地
             CommonConfigStorage.getInstance().put(key, result);
         } catch (Throwable e) {
-            SailorUtils.logWarnFormattedThrowable(TAG, n0.f(e, new StringBuilder("sailor_infra_common_config: update config error: ")), e);
+            SailorUtils.logWarnFormattedThrowable(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("sailor_infra_common_config: update config error: ")), e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.sankuai.sailor.infra.base.network.interceptor;
 import android.app.Application;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.RxInterceptor;
@@ -74,7 +74,7 @@ public final class AlvotiaInterceptor {
                 service.requestToken(new TokenCallback());
             } catch (Throwable e) {
                 com.dianping.codelog.Utils.a_2.n(TAG,
-                        n0.f(e, new StringBuilder("generateRequestToken exception: ")), e);
+                        ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("generateRequestToken exception: ")), e);
             }
             return token;
         }
@@ -191,7 +191,7 @@ public final class AlvotiaInterceptor {
             service.initAlvotia(application);
             com.dianping.codelog.Utils.a_2.t(TAG, "Alvotia init done");
         } catch (Throwable e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, n0.f(e, new StringBuilder("Alvotia init failed: ")), e);
+            com.dianping.codelog.Utils.a_2.n(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("Alvotia init failed: ")), e);
             // Rolling back lets a later init retry. The updateEnabled call below then does
             // nothing, because initialized is false.
             AlvotiaInterceptor.initialized.set(false);
@@ -215,7 +215,7 @@ public final class AlvotiaInterceptor {
                 try {
                     service.updateAccountId(null);
                 } catch (Throwable e) {
-                    com.dianping.codelog.Utils.a_2.n(TAG, n0.f(e, new StringBuilder("clearAccountId exception: ")), e);
+                    com.dianping.codelog.Utils.a_2.n(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("clearAccountId exception: ")), e);
                 }
             }
             if (enable) {

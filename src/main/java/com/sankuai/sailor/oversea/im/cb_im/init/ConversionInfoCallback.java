@@ -2,7 +2,7 @@ package com.sankuai.sailor.oversea.im.cb_im.init;
 
 import android.app.Activity;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
@@ -58,7 +58,7 @@ public final class ConversionInfoCallback extends RequestManager.QuietSubscriber
         ImMonitor.reportCommonReq(-200);
         ImMonitor.reportInfoReq("reqStatus");
         com.dianping.codelog.Utils.a_2.n("SailorImSdk",
-                n0.f(throwable, new StringBuilder("getIMCommonInfo ")), throwable);
+                ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("getIMCommonInfo ")), throwable);
         ImEventReporter.getInstance().markPageEnterFail(throwable.getMessage(), false);
     }
 

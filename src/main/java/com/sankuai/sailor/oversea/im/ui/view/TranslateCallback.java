@@ -2,7 +2,7 @@ package com.sankuai.sailor.oversea.im.ui.view;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
 import com.sankuai.sailor.infra.base.network.bean.TranslateInfo;
@@ -28,7 +28,7 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
 
     @Override
     public void onError(Throwable throwable) {
-        com.dianping.codelog.Utils.a_2.n("IMSessionFragment", n0.f(throwable, new StringBuilder("requestTranslateService ")), throwable);
+        com.dianping.codelog.Utils.a_2.n("IMSessionFragment", ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("requestTranslateService ")), throwable);
         // On failure each message falls back to its cached translation, if any. The original text
         // is shown only when nothing is cached.
         for (com.sankuai.xm.imui.session.entity.ChatMessage chatMessage : messages) {

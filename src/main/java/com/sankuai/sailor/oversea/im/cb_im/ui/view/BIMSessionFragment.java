@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.camera2.internal.n0;
+import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import androidx.camera.video.internal.audio.AudioSourceCompleterCallback;
 
 import androidx.core.graphics.o;
@@ -294,7 +294,7 @@ public class BIMSessionFragment extends SessionFragment {
 
             @Override
             public void onError(Throwable e) {
-                SailorUtils.logWarnFormattedThrowable(TAG, n0.f(e, new StringBuilder("requestTranslateService ")), e);
+                SailorUtils.logWarnFormattedThrowable(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("requestTranslateService ")), e);
                 for (ChatMessage m : uiMessages) {
                     String localeMessage = translations.get(String.valueOf(m.getMessage().getMsgId()));
 

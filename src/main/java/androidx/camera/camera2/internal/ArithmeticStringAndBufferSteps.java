@@ -5,36 +5,36 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
- * Arithmetic, string and buffer steps that the app's build merged under this short name.
+ * Arithmetic, string and buffer steps that the app's build merged into this class.
  */
-public final class n0 {
+public final class ArithmeticStringAndBufferSteps {
 
-    private n0() {
+    private ArithmeticStringAndBufferSteps() {
     }
 
     /** (end - start) * fraction + base: a point between start and end. */
-    public static double c(double end, double start, double fraction, double base) {
+    public static double interpolate(double end, double start, double fraction, double base) {
         return (end - start) * fraction + base;
     }
 
     /** first + a + second + b. */
-    public static String d(int a, int b, String first, String second) {
+    public static String joinWithNumbers(int a, int b, String first, String second) {
         return first + a + second + b;
     }
 
     /** The four strings joined. */
-    public static String e(String a, String b, String c, String d) {
+    public static String concat(String a, String b, String c, String d) {
         return a + b + c + d;
     }
 
     /** The builder's text followed by the error's message. */
-    public static String f(Throwable error, StringBuilder message) {
+    public static String appendMessage(Throwable error, StringBuilder message) {
         message.append(error.getMessage());
         return message.toString();
     }
 
     /** The buffer in native byte order, seen as floats. */
-    public static FloatBuffer g(ByteBuffer buffer) {
+    public static FloatBuffer asNativeFloatBuffer(ByteBuffer buffer) {
         return buffer.order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 }
