@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 public abstract class TaskException extends Exception {
    public final String message;
@@ -26,7 +26,7 @@ public abstract class TaskException extends Exception {
       }
 
       public MainThreadException(String reason) {
-         super(b2.d("Reason: ", reason), 0);
+         super(StringAndListSteps.concat("Reason: ", reason), 0);
       }
    }
 
@@ -36,7 +36,7 @@ public abstract class TaskException extends Exception {
       }
 
       public TaskExecutionException(String reason) {
-         super(b2.d("Reason: ", reason), 0);
+         super(StringAndListSteps.concat("Reason: ", reason), 0);
       }
    }
 }

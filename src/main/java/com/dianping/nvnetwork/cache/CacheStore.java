@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.dianping.nvtunnelkit.utils.ContextUtils;
@@ -27,7 +27,7 @@ public final class CacheStore {
         String suffix = ContextUtils.getDirectorySuffix(context);
         // A non-empty directory suffix gives a separate directory per suffix. Otherwise the shared
         // base name is used.
-        File directory = CipStorage.getStorageFile(context, !TextUtils.isEmpty(suffix) ? b2.d("dpplatform_shark", suffix) : "dpplatform_shark", suite);
+        File directory = CipStorage.getStorageFile(context, !TextUtils.isEmpty(suffix) ? StringAndListSteps.concat("dpplatform_shark", suffix) : "dpplatform_shark", suite);
         CacheStore cacheStore = new CacheStore();
         try {
             cacheStore.diskCache = DiskLruCache.open(directory, 1, 4, 10L * 1024 * 1024);

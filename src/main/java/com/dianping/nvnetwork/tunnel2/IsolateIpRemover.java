@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.dianping.nvnetwork.NetworkConfig;
 import com.dianping.networklog.ProcessUtils;
@@ -57,11 +57,11 @@ public final class IsolateIpRemover implements Observable.OnSubscribe {
             boolean isMainProcess = TextUtils.isEmpty(process);
             String fileName;
             // An empty process name selects the plain "isolate_ips" file; any other process name
-            // is passed to b2.d together with that name.
+            // is passed to StringAndListSteps.concat together with that name.
             if (isMainProcess) {
                 fileName = "isolate_ips";
             } else {
-                fileName = b2.d("isolate_ips", process);
+                fileName = StringAndListSteps.concat("isolate_ips", process);
             }
 
             SharedPreferences preferences = context.getSharedPreferences(fileName, 0);

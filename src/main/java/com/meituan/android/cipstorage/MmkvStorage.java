@@ -2,7 +2,7 @@ package com.meituan.android.cipstorage;
 
 import android.util.SparseArray;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import java.io.Serializable;
@@ -34,7 +34,7 @@ public final class MmkvStorage implements Storage {
     }
 
     public static String toObjectKey(String str) {
-        return b2.d("::Object::", str);
+        return StringAndListSteps.concat("::Object::", str);
     }
 
     public final String getPrimaryPath(String str) {

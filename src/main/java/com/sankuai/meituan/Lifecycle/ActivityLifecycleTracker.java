@@ -2,7 +2,7 @@ package com.sankuai.meituan.Lifecycle;
 
 import android.app.Activity;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,8 +13,8 @@ import java.util.WeakHashMap;
 public final class ActivityLifecycleTracker extends ActivityLifecycleAdapter {
     public static volatile ActivityLifecycleTracker instance;
     public static String currentActivityName;
-    public final List<ForegroundListener> foregroundListeners = b2.e();
-    public final List<DestroyListener> destroyListeners = b2.e();
+    public final List<ForegroundListener> foregroundListeners = StringAndListSteps.newCopyOnWriteList();
+    public final List<DestroyListener> destroyListeners = StringAndListSteps.newCopyOnWriteList();
     /**
      * Weak keys, so an activity that is never stopped is not kept alive here; an empty set means
      * no activity is currently started.

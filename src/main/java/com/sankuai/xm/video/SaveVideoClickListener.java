@@ -3,7 +3,7 @@ package com.sankuai.xm.video;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.sankuai.xm.base.util.PermissionHelper;
 import com.sankuai.xm.base.util.ToastUtils;
@@ -41,7 +41,7 @@ public final class SaveVideoClickListener implements DialogInterface.OnClickList
                 StringBuilder fileName = new StringBuilder("xm_").append(System.currentTimeMillis());
                 // An empty extension gives an empty suffix, so the name then ends right after the
                 // timestamp.
-                String suffix = TextUtils.isEmpty(extension) ? "" : b2.d(".", extension);
+                String suffix = TextUtils.isEmpty(extension) ? "" : StringAndListSteps.concat(".", extension);
                 String savePath = StreamUtils.joinPath(saveDir, fileName.append(suffix).toString());
                 r2.t("PlayVideoActivity::saveVideo:: path = %s, savePath = %s", new Object[]{videoPath, savePath});
                 // The boolean result of copyFile alone picks the failure or success toast, and the

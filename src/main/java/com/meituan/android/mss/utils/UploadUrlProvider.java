@@ -2,7 +2,7 @@ package com.meituan.android.mss.utils;
 
 import android.net.Uri;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.meituan.android.mss.net.BaseRequest.SignType;
 
@@ -21,7 +21,7 @@ public final class UploadUrlProvider {
         if (UrlEncoding.isNullOrEmpty(baseUrl)) {
             baseUrl = null;
         } else if (!com.bumptech.glide.manager.b.C(baseUrl)) {
-            baseUrl = b2.d("https://", baseUrl);
+            baseUrl = StringAndListSteps.concat("https://", baseUrl);
         }
         this.baseUrl = baseUrl;
         this.useNewPath = useNewPath;

@@ -1,6 +1,6 @@
 package com.meituan.msi.pike.globalPike;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.dianping.sdk.pike.PikeGlobal;
 import com.dianping.sdk.pike.PikeListener;
@@ -102,7 +102,7 @@ public final class GlobalPikeManager {
     public void notifyTunnelState(String bizId, boolean ready) {
         PikeTunnelResponse response = new PikeTunnelResponse();
         response.isReady = ready;
-        PikeUtils.dispatchMessage(b2.d("pike_tunnel_", bizId), bizId, callbacksByBizId, response, true);
+        PikeUtils.dispatchMessage(StringAndListSteps.concat("pike_tunnel_", bizId), bizId, callbacksByBizId, response, true);
     }
 
 }

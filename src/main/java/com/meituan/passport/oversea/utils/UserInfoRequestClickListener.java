@@ -3,7 +3,7 @@ package com.meituan.passport.oversea.utils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 
 import com.meituan.passport.UserCenter;
@@ -54,7 +54,7 @@ public final class UserInfoRequestClickListener implements View.OnClickListener 
 
                             @Override
                             public void onFailure(Call<User> call, Throwable t) {
-                                new SnackbarBuilder(activity, b2.d("请求失败", ArithmeticStringAndBufferSteps.appendMessage(t, new StringBuilder("Error: "))), -1).show();
+                                new SnackbarBuilder(activity, StringAndListSteps.concat("请求失败", ArithmeticStringAndBufferSteps.appendMessage(t, new StringBuilder("Error: "))), -1).show();
                             }
 
                             @Override

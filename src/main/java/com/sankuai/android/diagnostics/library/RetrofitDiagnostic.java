@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.dianping.nvnetwork.MockInterceptor;
@@ -206,7 +206,7 @@ public final class RetrofitDiagnostic extends BaseDiagnostic {
           if (TextUtils.isEmpty(str)) {
             str = t.toString();
           }
-          manager.log(RetrofitDiagnostic.this, testType, b2.d("Failed:", str));
+          manager.log(RetrofitDiagnostic.this, testType, StringAndListSteps.concat("Failed:", str));
           if (DefaultSafetyNaviObserver.enabled) {
             manager.recordStep(RetrofitDiagnostic.this, testType, (short) 0, androidx.profileinstaller.b.b(time, res));
           } else {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 import androidx.core.content.ContextCompat;
 
 import com.dianping.codelog.Utils.SailorUtils;
@@ -117,7 +117,7 @@ public class LoadingView extends FrameLayout {
         String exceptionMessage = "";
         if (throwable != null && throwable.getCause() != null) {
             exceptionMessage = throwable.getCause().getMessage();
-            SailorUtils.logWarn(b2.d("exceptionMessage: ", exceptionMessage));
+            SailorUtils.logWarn(StringAndListSteps.concat("exceptionMessage: ", exceptionMessage));
         }
 
         // The button is hidden only when the list is non-empty, the message is non-empty, and the

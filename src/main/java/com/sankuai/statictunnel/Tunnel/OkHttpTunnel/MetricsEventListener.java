@@ -2,7 +2,7 @@ package com.sankuai.statictunnel.Tunnel.OkHttpTunnel;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.dianping.nvtunnelkit.utils.NetworkUtils;
 import com.meituan.android.common.metricx.helpers.ContextProvider;
@@ -52,7 +52,7 @@ public final class MetricsEventListener extends EventListener {
         log.append("call:").append(call.hashCode()).append('|');
         tunnelMonitor = TunnelMonitor.getInstance();
         // An empty or null bizId gives no suffix, so tags stay like "static_tunnel_dns".
-        tagSuffix = TextUtils.isEmpty(bizId) ? "" : b2.d("_", bizId);
+        tagSuffix = TextUtils.isEmpty(bizId) ? "" : StringAndListSteps.concat("_", bizId);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.statictunnel.Tunnel.OkHttpTunnel;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.meituan.android.httpdns.HttpDns2;
 import com.sankuai.statictunnel.LogAndMonitor.StaticTunnelLog;
@@ -47,7 +47,7 @@ public final class TunnelDns implements Dns {
             StaticTunnelLog.logTagged("OkClient", "dns ip list:" + list);
             return list;
         } catch (NullPointerException npe) {
-            UnknownHostException unknownHostException = new UnknownHostException(b2.d("Broken system behaviour for dns lookup of ", host));
+            UnknownHostException unknownHostException = new UnknownHostException(StringAndListSteps.concat("Broken system behaviour for dns lookup of ", host));
             unknownHostException.initCause(npe);
             throw unknownHostException;
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.Gson;
@@ -69,7 +69,7 @@ public final class ContactHistoryModel {
 
         // 更新通话记录，并记录新的电话追单任务id
         if (!TextUtils.isEmpty(taskId)) {
-            String key = b2.d("CallCustomerHistory_", taskId);
+            String key = StringAndListSteps.concat("CallCustomerHistory_", taskId);
             Gson gson = GsonUtils.newGson();
             String json = gson.toJson(records);
             CourierCipStorage.getInstance().put(key, json);
@@ -118,7 +118,7 @@ public final class ContactHistoryModel {
             return "[]";
         }
 
-        String key = b2.d("CallCustomerHistory_", taskId);
+        String key = StringAndListSteps.concat("CallCustomerHistory_", taskId);
         return CourierCipStorage.getInstance().getString(key, "[]");
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 import androidx.camera.video.c0;
 
 import com.bumptech.glide.load.model.a_2;
@@ -64,7 +64,7 @@ public class SideBarModule extends MPModule {
             if (!TextUtils.isEmpty(p.h())) {
                 versionName = c0.a(versionName).append(TextUtils.isEmpty(PlatformInfo.getInstance().getChannel()) ? "" : "_" + PlatformInfo.getInstance().getChannel()).append("(").append(p.h()).append(")").toString();
             }
-            versionName = b2.d("V", versionName);
+            versionName = StringAndListSteps.concat("V", versionName);
         }
         return versionName;
     }

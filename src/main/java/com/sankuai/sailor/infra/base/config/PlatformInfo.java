@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dianping.base.push.pushservice.PushSdkInfo;
@@ -428,7 +428,7 @@ public final class PlatformInfo {
         if (TextUtils.isEmpty(channel)) {
             channel = "google";
         }
-        logWarning(b2.d("channel init, channel = ", channel));
+        logWarning(StringAndListSteps.concat("channel init, channel = ", channel));
         this.channel = channel;
         String token = "";
         try {

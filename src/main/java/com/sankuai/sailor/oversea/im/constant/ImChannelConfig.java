@@ -1,6 +1,6 @@
 package com.sankuai.sailor.oversea.im.constant;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 import androidx.camera.core.c;
 
 import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
@@ -70,7 +70,7 @@ public final class ImChannelConfig {
                     com.dianping.codelog.Utils.a_2.t("SailorImSdk", " \u672a\u77e5channelID = " + convertChannelId);
                 }
             } catch (NumberFormatException e) {
-                com.dianping.codelog.Utils.a_2.n("SailorImSdk", b2.d("buildChannelIdMap: invalid channelId ", channelId), e);
+                com.dianping.codelog.Utils.a_2.n("SailorImSdk", StringAndListSteps.concat("buildChannelIdMap: invalid channelId ", channelId), e);
             }
         }
         // 把构造好的 map 一次性赋给 volatile 变量

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -70,7 +70,7 @@ public final class MatrixPermissionUtils {
      */
     public static void incrementPermissionRequestCount(String recordKey) {
         int count = CourierCipStorage.getInstance().getInt("WaybillMatrixPermission_" + recordKey) + 1;
-        CourierCipStorage.getInstance().put(b2.d("WaybillMatrixPermission_", recordKey), count);
+        CourierCipStorage.getInstance().put(StringAndListSteps.concat("WaybillMatrixPermission_", recordKey), count);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.mach.manager_new.gundam.store;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -66,7 +66,7 @@ public final class MPGundamStoreManager {
         String envPath = "bundles" + separator + GundamUtils.resolveEnvironment(DevOnekeySwitchTestEnv.getCurrentEnvName(PushLogger.getContext()));
         this.bundleDir = CipStorage.getDir(PushLogger.getContext(), "gundam", envPath, Scope.BUNDLES).getAbsolutePath();
         this.rootDir = BundlePaths.getBundleRoot(true);
-        this.presetBundleDir = CipStorage.getDir(PushLogger.getContext(), "gundam", b2.d("preset_bundles", separator), Scope.PRESET_BUNDLES).getAbsolutePath();
+        this.presetBundleDir = CipStorage.getDir(PushLogger.getContext(), "gundam", StringAndListSteps.concat("preset_bundles", separator), Scope.PRESET_BUNDLES).getAbsolutePath();
         if (MachUtils.isEnabled()) {
             ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
                 // Cleans the stored bundles once, the first time the app goes to the background.

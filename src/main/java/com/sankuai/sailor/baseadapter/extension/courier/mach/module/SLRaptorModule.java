@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.b2;
+import androidx.camera.camera2.internal.StringAndListSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ public class SLRaptorModule extends MPModule {
             if (!(p.getValue() instanceof Number)) {
                 String error = p.getKey() + ":" + p.getValue();
                 SailorUtils.logWarnFormattedThrowable(TAG, "",
-                        new IllegalArgumentException(b2.d("params key必须是string类型，value必须是number类型,", error)));
+                        new IllegalArgumentException(StringAndListSteps.concat("params key必须是string类型，value必须是number类型,", error)));
             }
         }
         Map<String, String> tags_m = new HashMap<>();
@@ -78,7 +78,7 @@ public class SLRaptorModule extends MPModule {
                     } catch (Exception ex) {
                         String error = entry.getKey() + ":" + originValue;
                         SailorUtils.logWarnFormattedThrowable(TAG, "",
-                                new IllegalArgumentException(b2.d("tagParams value无法转换为string类型, ", error)));
+                                new IllegalArgumentException(StringAndListSteps.concat("tagParams value无法转换为string类型, ", error)));
 
                     }
                 } else {

@@ -4,20 +4,20 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * String and list steps that the app's build merged under this short name.
+ * String and list steps that the app's build merged into this class.
  */
-public final class b2 {
+public final class StringAndListSteps {
 
-    private b2() {
+    private StringAndListSteps() {
     }
 
     /** first + second. */
-    public static String d(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
     /** A new list that may be changed while it is walked (listener lists). */
-    public static <T> List<T> e() {
+    public static <T> List<T> newCopyOnWriteList() {
         return new CopyOnWriteArrayList<>();
     }
 }
