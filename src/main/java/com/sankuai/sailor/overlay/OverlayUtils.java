@@ -2,7 +2,7 @@ package com.sankuai.sailor.overlay;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.i2;
+import androidx.camera.camera2.internal.StringBuildingSteps;
 
 import com.sankuai.sailor.overlay.model.DeliveryAssignResponse;
 import com.rallavik.android.i18n.util.RTLUtil;
@@ -22,7 +22,7 @@ public final class OverlayUtils {
         String text;
         // Values from 1000 up switch to kilometers with one decimal ("0.0"), e.g. 2300 -> 2.3 km.
         if (distance >= 1000.0) {
-            text = i2.h(new DecimalFormat("0.0"), distance / 1000.0, new StringBuilder(), " km");
+            text = StringBuildingSteps.appendFormatted(new DecimalFormat("0.0"), distance / 1000.0, new StringBuilder(), " km");
         } else {
             // Values just under 1000 still take this branch, so 999.6 rounds to 1000 and shows as
             // "1000 m".

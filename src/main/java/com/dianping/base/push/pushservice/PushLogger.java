@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.i2;
+import androidx.camera.camera2.internal.StringBuildingSteps;
 
 import com.dianping.dataservice.mapi.utils.MapiUtils;
 import com.dianping.networklog.Logan;
@@ -51,7 +51,7 @@ public final class PushLogger implements Action1 {
                 return null;
             } else {
                 parts[2] = parts[2].substring(slashIndex).trim();
-                return parts[2].startsWith("/data/") ? null : i2.g(new StringBuilder(), parts[1], ";", parts[2]);
+                return parts[2].startsWith("/data/") ? null : StringBuildingSteps.appendThree(new StringBuilder(), parts[1], ";", parts[2]);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.meituan.android.mrn.container;
 
 import android.app.Application;
 
-import androidx.camera.camera2.internal.i2;
+import androidx.camera.camera2.internal.StringBuildingSteps;
 
 import com.dianping.codelog.LogConfig;
 import com.meituan.android.cipstorage.CipStorage;
@@ -60,7 +60,7 @@ public final class PageLogReporter implements ResultCallback, LogConfig {
     }
 
     public String buildLogMessage(String message) {
-        return i2.g(new StringBuilder("["), (String) tag, "]", message);
+        return StringBuildingSteps.appendThree(new StringBuilder("["), (String) tag, "]", message);
     }
 
     @Override
