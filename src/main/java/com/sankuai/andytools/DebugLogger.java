@@ -3,7 +3,7 @@ package com.sankuai.andytools;
 import android.os.Process;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.r0;
+import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -87,15 +87,15 @@ public final class DebugLogger {
 
     // The formatted entry is built but not written anywhere.
     public static void logWithCaller(final String message) {
-        formatLog(message, r0.d()[2]);
+        formatLog(message, ValueStringAndStackSteps.callerStackTrace()[2]);
     }
 
     public static void debug(final String tag, final String message) {
-        formatLog(message, r0.d()[1]);
+        formatLog(message, ValueStringAndStackSteps.callerStackTrace()[1]);
     }
 
     public static void error(final String tag, final String message, final Exception exception) {
-        formatLog(message, r0.d()[1]);
+        formatLog(message, ValueStringAndStackSteps.callerStackTrace()[1]);
         Log.getStackTraceString(exception);
     }
 }

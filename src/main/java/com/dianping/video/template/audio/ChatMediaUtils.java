@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.camera.camera2.internal.r0;
+import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.CommonUtils2;
@@ -322,14 +322,14 @@ public final class ChatMediaUtils implements DynDownloadCallback, RequestRunner,
                 if (patchMd5.equals(localFileDigest)) {
                     return true;
                 }
-                LogUtils2.logMessage(r0.c("啊，assets localfile 不可用！patchMd5:", patchMd5, ", localFileMd5:", localFileDigest, " localFile:").append(file.getAbsolutePath()).toString());
+                LogUtils2.logMessage(ValueStringAndStackSteps.builderOf("啊，assets localfile 不可用！patchMd5:", patchMd5, ", localFileMd5:", localFileDigest, " localFile:").append(file.getAbsolutePath()).toString());
             } else {
                 String localFileDigest = FileDigests.getLocalMd5(file);
                 String realFileDigest = FileDigests.getRealMd5(file);
                 if (patchMd5.equals(localFileDigest) || patchMd5.equals(realFileDigest)) {
                     return true;
                 }
-                LogUtils2.logMessage(r0.c("啊，localfile 不可用！patchMd5:", patchMd5, ", localFileMd5:", localFileDigest, ", realFileMd5:").append(realFileDigest).append(", localFile:").append(file.getAbsolutePath()).toString());
+                LogUtils2.logMessage(ValueStringAndStackSteps.builderOf("啊，localfile 不可用！patchMd5:", patchMd5, ", localFileMd5:", localFileDigest, ", realFileMd5:").append(realFileDigest).append(", localFile:").append(file.getAbsolutePath()).toString());
             }
             return false;
         }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
-import androidx.camera.camera2.internal.r0;
+import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.networklog.Logan;
@@ -320,7 +320,7 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
     }
 
     public static void logPassportEvent(String source, String action, String detail) {
-        Logan.w(r0.c("Passport, ", source, ", ", action, ", ").append(detail).toString(), 3);
+        Logan.w(ValueStringAndStackSteps.builderOf("Passport, ", source, ", ", action, ", ").append(detail).toString(), 3);
         TnSecureHelper.onPassportEvent();
     }
 

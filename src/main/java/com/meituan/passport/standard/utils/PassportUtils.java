@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.r0;
+import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 import androidx.camera.video.c0;
 
 import com.dianping.networklog.Logan;
@@ -213,7 +213,7 @@ public final class PassportUtils {
     public static void pikeLogException(String tag, String msg, Throwable tr) {
         NetworkConfig.isDebug();
         String stackTrace = com.dianping.codelog.Utils.CodelogUtils.stackTraceToString(tr);
-        Logan.w(r0.c("Pike/", tag, " ", msg, ", ex: ").append(stackTrace).toString(), 11);
+        Logan.w(ValueStringAndStackSteps.builderOf("Pike/", tag, " ", msg, ", ex: ").append(stackTrace).toString(), 11);
     }
 
     public static Object[] wrapArgs1(Object note) {

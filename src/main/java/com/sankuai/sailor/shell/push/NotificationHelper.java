@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v4.media.c;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.r0;
+import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 import androidx.camera.video.c0;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -70,7 +70,7 @@ public final class NotificationHelper {
 
     // 用于特定推送场景，通知栏点击后优先起首页
     public static void notifyHighPriorityUri(Context mContext, String title, String content, String uri, boolean isPolling, String rawMsg) {
-        Logan.w(r0.c("highPriorityCustomUriNotify ", title, " ", content, " ").append(uri).toString(), 3,
+        Logan.w(ValueStringAndStackSteps.builderOf("highPriorityCustomUriNotify ", title, " ", content, " ").append(uri).toString(), 3,
                 new String[]{"NotificationUtil"});
         // Keeps the low 28 bits, so the code is always 0 to 268435455 and never negative; e.g.
         // 0x18F2A3B4C5D gives 0xA3B4C5D. Clicks built in the same millisecond share a code. Here
@@ -169,7 +169,7 @@ public final class NotificationHelper {
     }
 
     public final void notifyCustomUri(Context context, String title, String content, String uri, boolean isPolling, String rawMsg) {
-        Logan.w(r0.c("customUriNotify ", title, " ", content, " ").append(uri).toString(), 3, new String[]{"NotificationUtil"});
+        Logan.w(ValueStringAndStackSteps.builderOf("customUriNotify ", title, " ", content, " ").append(uri).toString(), 3, new String[]{"NotificationUtil"});
         Notification notification = buildNotification(context, title, content, AopHelper.getSafeActivity(context, (int) (System.currentTimeMillis() & 0x0FFFFFFF), createUriIntent(context, uri, rawMsg, isPolling), PendingIntent.FLAG_IMMUTABLE), new long[]{1000, 1000});
         // The URI is the notification key, so an empty URI shares the key "custom_uri".
         String notifyKey = uri;

@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.base.net;
 
-import androidx.camera.camera2.internal.r0;
+import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 import androidx.core.content.b;
 
 import com.meituan.banma.matrix.base.log.MatrixLog;
@@ -12,7 +12,7 @@ public class NetLogcat {
     public static final String TAG = "NetLogcat";
 
     public static void logcatRequest(String traceId, String host, String url, String method, String req){
-        StringBuilder sb = r0.c("request@", host, " ", url, " ");
+        StringBuilder sb = ValueStringAndStackSteps.builderOf("request@", host, " ", url, " ");
         b.f(sb, method, " ", traceId, " ");
         MatrixLog.d(TAG, sb.append(req).toString());
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.r0;
+import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 
 import com.dianping.networklog.Logan;
 import com.meituan.sankuai.navisdk.shadow.util.LogUtils;
@@ -82,7 +82,7 @@ public class LoganProxy {
         // Entry 1 of the array is combined with the message by LogUtils.build, and entries from 2
         // onward are appended. Example: with 4 entries the output is build(message, e[1]), e[2]
         // and e[3], each followed by tab, ---, tab.
-        StackTraceElement[] stackTraceElements = r0.d();
+        StackTraceElement[] stackTraceElements = ValueStringAndStackSteps.callerStackTrace();
         StringBuilder stringBuilder = new StringBuilder();
 
         if (stackTraceElements.length > 0) {
@@ -102,7 +102,7 @@ public class LoganProxy {
 
     //默认写CODE_LOG类型
     public static void w(String message) {
-        StackTraceElement[] stackTraceElements = r0.d();
+        StackTraceElement[] stackTraceElements = ValueStringAndStackSteps.callerStackTrace();
         // Entry 1 is combined with the message. The result goes to standard output and Logan as
         // CODE_LOG.
         String str = LogUtils.build(message, stackTraceElements[1]);
@@ -112,7 +112,7 @@ public class LoganProxy {
 
     //写入指定类型的日志
     public static void w(String message, int type) {
-        StackTraceElement[] stackTraceElements = r0.d();
+        StackTraceElement[] stackTraceElements = ValueStringAndStackSteps.callerStackTrace();
         // Same as w(message) but with the caller's type code.
         String str = LogUtils.build(message, stackTraceElements[1]);
         System.out.println(str);

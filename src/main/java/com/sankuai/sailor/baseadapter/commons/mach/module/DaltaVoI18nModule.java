@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.commons.mach.module;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.r0;
+import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 import androidx.core.graphics.o;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -783,7 +783,7 @@ public class DaltaVoI18nModule extends MPModule {
             // are truncated by intValue, so 1234.9 becomes 1234.
             i2 = ((Integer) obj).intValue();
         }
-        return DistanceFormatter.formatDistance(number.intValue(), r0.a(number2.intValue()), i2, str);
+        return DistanceFormatter.formatDistance(number.intValue(), ValueStringAndStackSteps.toDistanceUnit(number2.intValue()), i2, str);
     }
 
     @JSMethod(methodName = "getRegionsByArea")
