@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.dianping.codelog.Utils.CodelogUtils;
 import com.meituan.android.loader.impl.control.LogUtils2;
@@ -251,7 +251,7 @@ public final class DaltaVoManager {
                 map.put(bundleName, "");
             }
         } catch (Exception e) {
-            s0.c(e, androidx.appcompat.view.a_2.b(bundleName, " | 内置Bundle初始化失败！！！"));
+            StringAndLoggingSteps.logError(e, androidx.appcompat.view.a_2.b(bundleName, " | 内置Bundle初始化失败！！！"));
         }
     }
 

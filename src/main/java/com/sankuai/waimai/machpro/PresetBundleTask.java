@@ -1,6 +1,6 @@
 package com.sankuai.waimai.machpro;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.sankuai.waimai.mach.manager_new.common.TaskExecutor;
 
@@ -29,7 +29,7 @@ public final class PresetBundleTask extends TaskExecutor.BackgroundTask {
                 }
             }
         } catch (Exception e) {
-            s0.c(e, new StringBuilder("initPresetBundleStatus失败！！ | "));
+            StringAndLoggingSteps.logError(e, new StringBuilder("initPresetBundleStatus失败！！ | "));
         }
     }
 }

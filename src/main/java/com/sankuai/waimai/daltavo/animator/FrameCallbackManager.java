@@ -1,6 +1,6 @@
 package com.sankuai.waimai.daltavo.animator;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.sankuai.waimai.machpro.bridge.MPJSCallBack;
 import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
@@ -71,7 +71,7 @@ public final class FrameCallbackManager {
                 itForCall.remove();
             }
         } catch (Exception ex) {
-            s0.c(ex, new StringBuilder("frameCallback Error："));
+            StringAndLoggingSteps.logError(ex, new StringBuilder("frameCallback Error："));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.daltavo.animator;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.sankuai.waimai.daltavo.debug.MPDebugReporter;
 
@@ -81,7 +81,7 @@ public final class FrameCallbackManager2 {
                 iterator.remove();
             }
         } catch (Exception e) {
-            s0.c(e, new StringBuilder("frameCallback Error\uff1a"));
+            StringAndLoggingSteps.logError(e, new StringBuilder("frameCallback Error\uff1a"));
         }
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 public final class ScreenUtils {
    public static WindowManager windowManager;
@@ -102,7 +102,7 @@ public final class ScreenUtils {
             height -= insets.bottom;
          }
       } catch (Exception e) {
-         s0.c(e, new StringBuilder("getWindowHeightError | "));
+         StringAndLoggingSteps.logError(e, new StringBuilder("getWindowHeightError | "));
       }
       return height;
    }

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
 
@@ -55,7 +55,7 @@ public final class StatusBarUtils {
             displayHeight = displayMetrics.heightPixels;
          }
       } catch (Exception e) {
-         s0.c(e, new StringBuilder("checkDeviceHasNavigationBar Error | "));
+         StringAndLoggingSteps.logError(e, new StringBuilder("checkDeviceHasNavigationBar Error | "));
          // With 0, the difference becomes the full real height, so an error nearly always yields
          // true.
          displayHeight = 0;

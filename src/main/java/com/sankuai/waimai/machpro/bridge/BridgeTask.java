@@ -1,6 +1,6 @@
 package com.sankuai.waimai.machpro.bridge;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 public abstract class BridgeTask<T> implements Runnable {
     public long taskId;
@@ -23,7 +23,7 @@ public abstract class BridgeTask<T> implements Runnable {
         try {
             execute();
         } catch (Exception e) {
-            s0.c(e, new StringBuilder("MPTask异常 | "));
+            StringAndLoggingSteps.logError(e, new StringBuilder("MPTask异常 | "));
         }
     }
 }

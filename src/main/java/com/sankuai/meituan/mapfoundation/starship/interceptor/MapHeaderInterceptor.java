@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.bumptech.glide.load.model.p;
 import com.dianping.video.model.AppUtils2;
@@ -70,7 +70,7 @@ public final class MapHeaderInterceptor implements ChainHandler {
             // platinfo and X-INFO are added only when mapKey is non-empty; otherwise the headers
             // just lose the four input keys.
             if (!TextUtils.isEmpty(remove)) {
-                arrayMap.put("platinfo", s0.a("platform=", remove2, "&version=", remove4, "&product=hostapp"));
+                arrayMap.put("platinfo", StringAndLoggingSteps.concat("platform=", remove2, "&version=", remove4, "&product=hostapp"));
                 StringBuilder sb2 = new StringBuilder("ts=");
                 // The timestamp makes X-INFO differ on every request.
                 sb2.append(System.currentTimeMillis());

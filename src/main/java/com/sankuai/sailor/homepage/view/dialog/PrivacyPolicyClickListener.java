@@ -2,7 +2,7 @@ package com.sankuai.sailor.homepage.view.dialog;
 
 import android.view.View;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
@@ -22,7 +22,7 @@ public final class PrivacyPolicyClickListener implements
         AopHelper.onViewClicked(view);
         // Region and locale are read at click time, so a change made after the dialog opened is
         // picked up.
-        String url = s0.a("https://www.courier-portal.example/contents/courier/privacy.html?region=",
+        String url = StringAndLoggingSteps.concat("https://www.courier-portal.example/contents/courier/privacy.html?region=",
                 PlatformInfo.getRegion(), "&locale=", PlatformInfo.getInstance().getLocaleTag(),
                 "&type=custom");
         // The dialog stays open here, unlike the confirm button, which dismisses it.

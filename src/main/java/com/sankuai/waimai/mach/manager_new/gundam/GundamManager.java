@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.manager_new.gundam;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.android.loader.impl.control.LogUtils2;
@@ -156,7 +156,7 @@ public final class GundamManager {
 
         } catch (Exception e) {
             // Saves already made in the loops stay; the rest of the list is skipped.
-            s0.c(e, new StringBuilder("Gundam | downloadFailed | errorMsg | "));
+            StringAndLoggingSteps.logError(e, new StringBuilder("Gundam | downloadFailed | errorMsg | "));
         }
     }
 

@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.manager_new.gundam;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.google.gson.Gson;
 import com.meituan.android.loader.impl.control.LogUtils2;
@@ -158,7 +158,7 @@ public final class GundamUtils {
 
 
         } catch (Exception e) {
-            s0.c(e, new StringBuilder("Gundam | getScore | "));
+            StringAndLoggingSteps.logError(e, new StringBuilder("Gundam | getScore | "));
             // Terms read before the exception keep their values; a null path also ends up here.
             age = 0.0F;
         }
@@ -202,7 +202,7 @@ public final class GundamUtils {
             }
         } catch (Exception e) {
             success = false;
-            s0.c(e, new StringBuilder("Gundam | 文件移动失败"));
+            StringAndLoggingSteps.logError(e, new StringBuilder("Gundam | 文件移动失败"));
         }
         return success;
     }

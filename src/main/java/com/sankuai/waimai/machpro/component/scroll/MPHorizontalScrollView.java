@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.OverScroller;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.dianping.monitor.MonitorUtils;
 import com.sankuai.waimai.machpro.component.MPComponent;
@@ -371,7 +371,7 @@ public class MPHorizontalScrollView extends HorizontalScrollView implements Scro
             scrollerField.setAccessible(true);
             scroller = (OverScroller) scrollerField.get(this);
         } catch (Exception e) {
-            s0.c(e, new StringBuilder("MPHorizontalScrollView call initScroller failed！ | "));
+            StringAndLoggingSteps.logError(e, new StringBuilder("MPHorizontalScrollView call initScroller failed！ | "));
         }
     }
 

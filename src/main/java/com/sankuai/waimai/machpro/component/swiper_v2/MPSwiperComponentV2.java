@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sankuai.waimai.machpro.base.JSMethod;
@@ -129,7 +129,7 @@ public class MPSwiperComponentV2 extends MPComponent {
                 ConvertUtils.getMainHandler().post(new ScrollToIndexRunnable(this));
             }
         } catch (Exception e) {
-            s0.c(e, new StringBuilder("MPSwiperComponentV2 Exception : | "));
+            StringAndLoggingSteps.logError(e, new StringBuilder("MPSwiperComponentV2 Exception : | "));
         }
     }
 

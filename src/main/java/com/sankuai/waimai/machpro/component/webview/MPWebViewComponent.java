@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.Keep;
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.waimai.mach.manager.cache.MPBundle;
@@ -309,7 +309,7 @@ public class MPWebViewComponent extends MPComponent {
                         }
                     }
                 } catch (Exception e) {
-                    s0.c(e, new StringBuilder("MPWebViewComponent Script injection failed: "));
+                    StringAndLoggingSteps.logError(e, new StringBuilder("MPWebViewComponent Script injection failed: "));
                 }
 
                 // Base64 keeps characters such as '#' and '%' in the page from being read as URL

@@ -1,6 +1,6 @@
 package com.sankuai.waimai.machpro.module.builtin;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.meituan.android.common.babel.Babel;
 import com.meituan.android.common.kitefly.Log;
@@ -46,7 +46,7 @@ public class MPPerfModule extends MPModule {
                     .build();
             Babel.log(log);
         } catch (Exception e) {
-            s0.c(e, new StringBuilder("PerfModule error:"));
+            StringAndLoggingSteps.logError(e, new StringBuilder("PerfModule error:"));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.sankuai.waimai.mach.manager_new.gundam.download;
 import android.content.Context;
 import android.os.Message;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.android.loader.impl.control.LogUtils2;
@@ -332,7 +332,7 @@ public final class GundamDownloader {
                         // exception is logged.
                         LogUtils2.logDaltavoSdk("MPGumdanDownload Error :|" + entry.downloadException.getErrorDesc());
                     } else {
-                        s0.c(e, new StringBuilder("MPGumdanDownload Error :|"));
+                        StringAndLoggingSteps.logError(e, new StringBuilder("MPGumdanDownload Error :|"));
                     }
                     listener.onDownloadFailed(entry);
                 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.OverScroller;
 
-import androidx.camera.camera2.internal.s0;
+import androidx.camera.camera2.internal.StringAndLoggingSteps;
 import androidx.core.widget.NestedScrollView;
 
 import com.sankuai.waimai.machpro.component.scroll.ScrollListener;
@@ -105,7 +105,7 @@ public class SlideNestScrollView extends NestedScrollView {
             final OverScroller overScroller = (OverScroller) f.get(this);
             scroller = overScroller;
         } catch (Exception e) {
-            s0.c(e, new StringBuilder("MPScrollView call initScroller failed！ | "));
+            StringAndLoggingSteps.logError(e, new StringBuilder("MPScrollView call initScroller failed！ | "));
         }
     }
 
