@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
-import androidx.camera.camera2.internal.x0;
+import androidx.camera.camera2.internal.StringBuildingAndLoggingSteps;
 
 import com.dianping.networklog.Logan;
 import com.facebook.react.module.annotations.ReactModule;
@@ -345,7 +345,7 @@ public final class DataServiceUtils implements DbOpenCallback {
     @Override
     public void onUpgrade(DatabaseHandle sysDBDatabase, int i, int i2) {
         // newVersion is only logged. The steps below depend on oldVersion alone.
-        Logger2.info("ReportSQLiteHelper", x0.f(i, i2, "ReportSQLiteHelper::onUpgrade, oldVersion:", ",newVersion:", " ,path:").append(sysDBDatabase.getPath()).toString());
+        Logger2.info("ReportSQLiteHelper", StringBuildingAndLoggingSteps.builderOf(i, i2, "ReportSQLiteHelper::onUpgrade, oldVersion:", ",newVersion:", " ,path:").append(sysDBDatabase.getPath()).toString());
         // hashSet holds the beans whose tables were created during this call. A TraceBean table
         // created here skips the action column add at the end.
         HashSet hashSet = new HashSet();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.x0;
+import androidx.camera.camera2.internal.StringBuildingAndLoggingSteps;
 
 import com.facebook.common.logging.FLog;
 import com.meituan.android.mrn.config.AppInfoProvider;
@@ -90,7 +90,7 @@ public final class ErrorViewRunnable implements Runnable {
                 if (null != errorMsgTV && null != this.activity.pageController) {
                     // The controller's error code is shown in parentheses. Without a controller
                     // the text keeps its layout value.
-                    errorMsgTV.setText("(" + x0.i(this.activity.pageController.getErrorCode()) + ")");
+                    errorMsgTV.setText("(" + StringBuildingAndLoggingSteps.codeText(this.activity.pageController.getErrorCode()) + ")");
                 }
 
                 TextView indistinctErrorMsgTV = this.activity.errorView.findViewById(ViewIds.indistinct_error_message);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.x0;
+import androidx.camera.camera2.internal.StringBuildingAndLoggingSteps;
 
 import com.meituan.android.mrn.ResourceIds;
 import com.meituan.android.mrn.ResourceLayouts;
@@ -106,7 +106,7 @@ public final class FragmentErrorViewRunnable implements Runnable {
                 if (null != errorMsgTV && null != this.fragment.pageController) {
                     // The controller's error code is shown in parentheses. Without a controller
                     // the text keeps its layout value.
-                    errorMsgTV.setText("(" + x0.i(this.fragment.pageController.getErrorCode()) + ")");
+                    errorMsgTV.setText("(" + StringBuildingAndLoggingSteps.codeText(this.fragment.pageController.getErrorCode()) + ")");
                 }
 
                 TextView indistinctErrorMsgTV = this.fragment.errorView.findViewById(ResourceIds.indistinct_error_message);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import androidx.camera.camera2.internal.x0;
+import androidx.camera.camera2.internal.StringBuildingAndLoggingSteps;
 
 import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.common.locate.MtLocation;
@@ -658,7 +658,7 @@ public class FastLocationManager {
                 selectedJson.put("coord", selection.getCoordinateType());
             }
         } catch (Exception e) {
-            x0.g(e, new StringBuilder("FastLocationManager::setSelectionBabel: "));
+            StringBuildingAndLoggingSteps.logError(e, new StringBuilder("FastLocationManager::setSelectionBabel: "));
         }
         if (selectedJson != null) {
             details.put("selection", selectedJson.toString());

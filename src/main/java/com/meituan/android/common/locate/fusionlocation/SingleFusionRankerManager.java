@@ -1,6 +1,6 @@
 package com.meituan.android.common.locate.fusionlocation;
 
-import androidx.camera.camera2.internal.x0;
+import androidx.camera.camera2.internal.StringBuildingAndLoggingSteps;
 
 import com.meituan.android.common.locate.fusionlocation.bean.FusionCandiPoint;
 import com.meituan.android.common.locate.util.GeoUtils;
@@ -151,7 +151,7 @@ public class SingleFusionRankerManager {
                 }
             }
         } catch (Exception e) {
-            x0.g(e, new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: "));
+            StringBuildingAndLoggingSteps.logError(e, new StringBuilder("SingleFusionRankerManager::inflateBabelInfo: "));
         }
         details.put("candidates", jsonArray.toString());
         if (jsonObject != null) {

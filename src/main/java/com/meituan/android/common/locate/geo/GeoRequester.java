@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.camera2.internal.x0;
+import androidx.camera.camera2.internal.StringBuildingAndLoggingSteps;
 
 import com.meituan.android.common.locate.MtLocation;
 import com.meituan.android.common.locate.MtLocationInfo;
@@ -377,7 +377,7 @@ public class GeoRequester {
             }
         } catch (Exception ex) {
             // An exception from the lookup is only logged; success is not changed.
-            x0.g(ex, new StringBuilder("GeoRequester  "));
+            StringBuildingAndLoggingSteps.logError(ex, new StringBuilder("GeoRequester  "));
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.internal.x0;
+import androidx.camera.camera2.internal.StringBuildingAndLoggingSteps;
 import androidx.core.content.ContextCompat;
 
 import com.meituan.android.common.locate.platform.logs.LocateLogger;
@@ -40,7 +40,7 @@ public class PermissionUtil {
             }
             LogUtils.log("PermissionUtil checkLocateLackPermission : " + builder.toString());
         } catch (Exception e) {
-            x0.g(e, new StringBuilder("PermissionUtil checkLocateLackPermission exception: "));
+            StringBuildingAndLoggingSteps.logError(e, new StringBuilder("PermissionUtil checkLocateLackPermission exception: "));
         }
         return builder.toString();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import androidx.camera.camera2.internal.x0;
+import androidx.camera.camera2.internal.StringBuildingAndLoggingSteps;
 
 import com.meituan.android.yoda.config.verify.VerifyConfigHolder;
 import com.meituan.android.yoda.config.verify.VerifyConfigProvider;
@@ -454,7 +454,7 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
     }
 
     public void onCalculateRouteFailure(int errorCode, int statusCode, CalcRouteInfo calcRouteInfo) {
-        LoganProxy.w(x0.f(errorCode, statusCode, "Safety-MtNavi-SafetyNaviObserverDefaultonCalculateRouteFailure() called with: errorCode = [", "], statusCode = [", "], calcRouteInfo = [").append(calcRouteInfo).append("]").toString(), 3);
+        LoganProxy.w(StringBuildingAndLoggingSteps.builderOf(errorCode, statusCode, "Safety-MtNavi-SafetyNaviObserverDefaultonCalculateRouteFailure() called with: errorCode = [", "], statusCode = [", "], calcRouteInfo = [").append(calcRouteInfo).append("]").toString(), 3);
     }
 
     public void onCalculateRouteSuccess(NaviPath[] naviPaths, CalcRouteInfo calcRouteInfo) {

@@ -3,15 +3,15 @@ package androidx.camera.camera2.internal;
 import android.util.Log;
 
 /**
- * String building and logging steps that the app's build merged under this short name.
+ * String building and logging steps that the app's build merged into this class.
  */
-public final class x0 {
+public final class StringBuildingAndLoggingSteps {
 
-    private x0() {
+    private StringBuildingAndLoggingSteps() {
     }
 
     /** A builder that holds first, a, second, b and third. */
-    public static StringBuilder f(int a, int b, String first, String second, String third) {
+    public static StringBuilder builderOf(int a, int b, String first, String second, String third) {
         StringBuilder builder = new StringBuilder(first);
         builder.append(a);
         builder.append(second);
@@ -21,13 +21,13 @@ public final class x0 {
     }
 
     /** Logs the builder's text followed by the error's message. */
-    public static void g(Throwable error, StringBuilder message) {
+    public static void logError(Throwable error, StringBuilder message) {
         message.append(error.getMessage());
         Log.e("x0", message.toString(), error);
     }
 
     /** The error code as text. */
-    public static String i(int code) {
+    public static String codeText(int code) {
         return String.valueOf(code);
     }
 }
