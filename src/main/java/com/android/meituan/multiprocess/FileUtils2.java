@@ -184,7 +184,7 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
 
     public static String getTopComponentUrl() {
         Pair pair = ServerUrls.customerProductUrl;
-        return androidx.camera.core.c.a(CompassUtil.getPlatformHost((String) pair.first, (String) pair.second), "/gundam/component/top");
+        return androidx.camera.core.StringConcatSteps.concat(CompassUtil.getPlatformHost((String) pair.first, (String) pair.second), "/gundam/component/top");
     }
 
     public static boolean isEmpty(List list) {

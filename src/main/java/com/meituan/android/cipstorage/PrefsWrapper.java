@@ -23,17 +23,17 @@ public final class PrefsWrapper implements SharedPreferences.OnSharedPreferenceC
     public static String toStoredKey(Scope scope, String str, boolean z) {
         String str2;
         if (scope == Scope.PRIMARY) {
-            str2 = androidx.camera.core.c.a(str, "");
+            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
         } else if (scope == Scope.SECONDARY) {
-            str2 = androidx.camera.core.c.a(str, "");
+            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
         } else if (scope == Scope.TERTIARY) {
-            str2 = androidx.camera.core.c.a(str, "");
+            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
         } else if (scope == Scope.QUATERNARY) {
-            str2 = androidx.camera.core.c.a(str, "");
+            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
         } else {
-            str2 = androidx.camera.core.c.a(str, "");
+            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
         }
-        return z ? androidx.camera.core.c.a(str2, "") : str2;
+        return z ? androidx.camera.core.StringConcatSteps.concat(str2, "") : str2;
     }
 
     // Strips the scope suffix from a stored key and reports the scope it belongs to.

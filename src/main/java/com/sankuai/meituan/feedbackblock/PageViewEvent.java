@@ -144,7 +144,7 @@ public class PageViewEvent {
     public PageViewEvent(android.app.Activity activity, String mpAppId, String mpPage, long startTs) {
         activityClass = activity.getClass().getName();
         activityHashCode = activity.hashCode();
-        pagePath = androidx.camera.core.c.a(mpAppId, mpPage);
+        pagePath = androidx.camera.core.StringConcatSteps.concat(mpAppId, mpPage);
         pageUrl = mpPage;
         sessionId = Statistics.getSession();
         this.mpAppId = mpAppId;

@@ -110,7 +110,7 @@ public final class DataServiceUtils implements DbOpenCallback {
     public static void logI18nWarning(String str, Throwable th, Object... objArr) {
         // MessageFormat treats single quotes as quoting, so a literal apostrophe in str must be
         // doubled. The errMsg suffix is added only when th is non-null.
-        Logan.w(androidx.camera.core.c.a(MessageFormat.format(str, objArr),
+        Logan.w(androidx.camera.core.StringConcatSteps.concat(MessageFormat.format(str, objArr),
                 th != null ? ArithmeticStringAndBufferSteps.appendMessage(th, new StringBuilder(", errMsg: ")) : ""), 3, new String[]{"I18N"});
     }
 

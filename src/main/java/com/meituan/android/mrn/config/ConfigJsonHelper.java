@@ -27,7 +27,7 @@ public final class ConfigJsonHelper extends ConfigRegistryBase {
 
     /**
      * When dVar or its b is null, the suffix is "_null". An empty b leaves the key unchanged.
-     * Otherwise str and the suffix are combined by c.a.
+     * Otherwise str and the suffix are combined by StringConcatSteps.concat.
      */
     public static String buildConfigKey(String str, ConfigPolicy dVar) {
         String str2;
@@ -39,7 +39,7 @@ public final class ConfigJsonHelper extends ConfigRegistryBase {
             str2 = str3;
         }
         if (!TextUtils.isEmpty(str2)) {
-            return androidx.camera.core.c.a(str, str2);
+            return androidx.camera.core.StringConcatSteps.concat(str, str2);
         }
         return str;
     }

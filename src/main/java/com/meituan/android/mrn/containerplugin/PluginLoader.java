@@ -2,7 +2,7 @@ package com.meituan.android.mrn.containerplugin;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.c;
+import androidx.camera.core.StringConcatSteps;
 
 import com.meituan.android.mrn.containerplugin.config.PluginBean;
 import com.meituan.android.mrn.containerplugin.config.PluginConfigManager;
@@ -59,12 +59,12 @@ public final class PluginLoader {
                 // or with more than one, throws RuntimeException and aborts the whole load.
                 List<BasePlugin> pluginList = ServiceLoader.loadAll(BasePlugin.class, name);
                 if (pluginList == null || pluginList.size() <= 0) {
-                    throw new RuntimeException(c.a(name, " is not exist"));
+                    throw new RuntimeException(StringConcatSteps.concat(name, " is not exist"));
                 }
                 BasePlugin instance = pluginList.get(0);
                 nativePlugins.add(instance);
                 if (pluginList.size() > 1) {
-                    throw new RuntimeException(c.a(name, " is not exist"));
+                    throw new RuntimeException(StringConcatSteps.concat(name, " is not exist"));
                 }
             }
         }

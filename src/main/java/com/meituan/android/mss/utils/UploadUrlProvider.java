@@ -45,8 +45,8 @@ public final class UploadUrlProvider {
             if (signType == SignType.S3Plus) {
                 return baseUrl;
             } else if (signType == SignType.Venus) {
-                return useNewPath ? androidx.camera.core.c.a(baseUrl, "/extrastorage/new")
-                        : androidx.camera.core.c.a(baseUrl, "/extrastorage");
+                return useNewPath ? androidx.camera.core.StringConcatSteps.concat(baseUrl, "/extrastorage/new")
+                        : androidx.camera.core.StringConcatSteps.concat(baseUrl, "/extrastorage");
             }
         }
 
@@ -56,12 +56,12 @@ public final class UploadUrlProvider {
             return RegionInfoHolder.getInstance().getStringOrDefault("S3.uploadOnlineUrl", "https://objects.example");
         } else if (signType == SignType.Venus && environment == 0) {
             String url = RegionInfoHolder.getInstance().getStringOrDefault("Venus.uploadDevUrl", "http://uploader-dev.example");
-            return useNewPath ? androidx.camera.core.c.a(url, "/extrastorage/new")
-                    : androidx.camera.core.c.a(url, "/extrastorage");
+            return useNewPath ? androidx.camera.core.StringConcatSteps.concat(url, "/extrastorage/new")
+                    : androidx.camera.core.StringConcatSteps.concat(url, "/extrastorage");
         } else if (signType == SignType.Venus && environment == 1) {
             String url = RegionInfoHolder.getInstance().getStringOrDefault("Venus.uploadOnlineUrl", "https://uploads.example");
-            return useNewPath ? androidx.camera.core.c.a(url, "/extrastorage/new")
-                    : androidx.camera.core.c.a(url, "/extrastorage");
+            return useNewPath ? androidx.camera.core.StringConcatSteps.concat(url, "/extrastorage/new")
+                    : androidx.camera.core.StringConcatSteps.concat(url, "/extrastorage");
         }
         return "";
     }

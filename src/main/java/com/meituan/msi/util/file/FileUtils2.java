@@ -424,11 +424,11 @@ public final class FileUtils2 {
         if (TextUtils.isEmpty(realPath)) {
             // An unmappable path is reported as 400 with code 10099. A path that maps but fails
             // the check below is reported with code 10003.
-            apiContext.onError(400, androidx.camera.core.c.a(filePath, " file path is error"), new ApiError(callId, 10099));
+            apiContext.onError(400, androidx.camera.core.StringConcatSteps.concat(filePath, " file path is error"), new ApiError(callId, 10099));
             return false;
         }
         if (!ErrorMessageAndFileSteps.fileExists(realPath)) {
-            apiContext.onError(400, androidx.camera.core.c.a(realPath, " file not exist"), new ApiError(callId, 10003));
+            apiContext.onError(400, androidx.camera.core.StringConcatSteps.concat(realPath, " file not exist"), new ApiError(callId, 10003));
             return false;
         }
         return true;

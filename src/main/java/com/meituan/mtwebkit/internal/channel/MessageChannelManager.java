@@ -1,7 +1,7 @@
 package com.meituan.mtwebkit.internal.channel;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.c;
+import androidx.camera.core.StringConcatSteps;
 
 import com.meituan.mtwebkit.MTValueCallback;
 import com.meituan.mtwebkit.MTWebView;
@@ -134,7 +134,7 @@ public final class MessageChannelManager {
                 ChannelStatusReporter.report("MTWebViewChannelStatusReport", "4");
             }
         } else if ("mtwebviewTest".equals(module) || "netTraffic".equals(module)) {
-            String channelId = c.a(module, action);
+            String channelId = StringConcatSteps.concat(module, action);
             Iterator callbackIter = callbacks.entrySet().iterator();
             while (callbackIter.hasNext()) {
                 Map.Entry<String, MTValueCallback<String>> callbackEntry = (Map.Entry) callbackIter.next();

@@ -235,7 +235,7 @@ public final class PassportUtils {
         if (uri == null) {
             return url;
         }
-        return androidx.camera.core.c.a(uri.getHost(), uri.getPath());
+        return androidx.camera.core.StringConcatSteps.concat(uri.getHost(), uri.getPath());
     }
 
 

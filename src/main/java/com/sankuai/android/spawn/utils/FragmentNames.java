@@ -2,7 +2,7 @@ package com.sankuai.android.spawn.utils;
 
 import android.app.Fragment;
 
-import androidx.camera.core.c;
+import androidx.camera.core.StringConcatSteps;
 
 public final class FragmentNames {
 
@@ -21,7 +21,7 @@ public final class FragmentNames {
 			} else {
 				fragName = FragmentNames.buildName(currentFragment.getActivity());
 			}
-			return c.a(fragName, fragnments);
+			return StringConcatSteps.concat(fragName, fragnments);
 		}
 
 		if (fragment instanceof androidx.fragment.app.Fragment) {
@@ -31,7 +31,7 @@ public final class FragmentNames {
 			} else {
 				fragName = FragmentNames.buildName(currentFragment.getActivity());
 			}
-			return c.a(fragName, fragnments);
+			return StringConcatSteps.concat(fragName, fragnments);
 		}
 		return fragnments;
 	}

@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.imagetdetect.op;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import androidx.camera.core.c;
+import androidx.camera.core.StringConcatSteps;
 
 import com.meituan.banma.matrix.feature.FeatureManager;
 import com.meituan.banma.matrix.iotengine.base.JavaInterface;
@@ -64,10 +64,10 @@ public class BuildImageFeature extends JavaInterface {
         }
 
         // 缓存图片宽高
-        FeatureManager.getInstance().cacheNewFeature(c.a(key, "_width"), bitmap.getWidth(), expireTime);
+        FeatureManager.getInstance().cacheNewFeature(StringConcatSteps.concat(key, "_width"), bitmap.getWidth(), expireTime);
         // The width and height are cached before the format is checked. An unknown format
         // therefore still leaves these two entries cached while returning -1.
-        FeatureManager.getInstance().cacheNewFeature(c.a(key, "_height"), bitmap.getHeight(), expireTime);
+        FeatureManager.getInstance().cacheNewFeature(StringConcatSteps.concat(key, "_height"), bitmap.getHeight(), expireTime);
 
         // Format names are case-sensitive, so "rgb" falls to the default branch. The pixel data is
         // cached under the bare key.

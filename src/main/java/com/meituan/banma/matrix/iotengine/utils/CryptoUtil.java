@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.iotengine.utils;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.camera.core.c;
+import androidx.camera.core.StringConcatSteps;
 
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.base.common.utils.FileUtil;
@@ -87,7 +87,7 @@ public class CryptoUtil {
     public static boolean decryptVideoFile(String inputFile, String outputFile, String key, String nonce) {
         FileInputStream fdis = null;
         FileOutputStream fdos = null;
-        String oldFile = c.a(inputFile, "_raw");
+        String oldFile = StringConcatSteps.concat(inputFile, "_raw");
         try {
             fdis = new FileInputStream(inputFile);
         } catch (FileNotFoundException e) {

@@ -1,7 +1,7 @@
 package com.sankuai.sailor.oversea.im.constant;
 
 import androidx.camera.camera2.internal.StringAndListSteps;
-import androidx.camera.core.c;
+import androidx.camera.core.StringConcatSteps;
 
 import com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig;
 import com.dianping.nvtunnelkit.utils.MiscUtils;
@@ -18,7 +18,7 @@ public final class ImChannelConfig {
 
     // 日志链路 Tag
     public static final String LogTag = "SailorImSdk";
-    public static final String callLogTag = c.a(LogTag, "_CALL");
+    public static final String callLogTag = StringConcatSteps.concat(LogTag, "_CALL");
 
     // 维护channel map <ChannelName, channelId>
     public static volatile ConcurrentHashMap<ChannelName, Short> channelIdMap = new ConcurrentHashMap<>();

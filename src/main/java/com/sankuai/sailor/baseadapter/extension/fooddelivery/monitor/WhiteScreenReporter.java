@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.core.c;
+import androidx.camera.core.StringConcatSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
@@ -26,7 +26,7 @@ public final class WhiteScreenReporter {
                 sb.append("\n");
                 if (view instanceof ViewGroup) {
                     ViewGroup viewGroup = (ViewGroup) view;
-                    String childIndent = c.a(str, "");
+                    String childIndent = StringConcatSteps.concat(str, "");
                     for (int index = 0; index < viewGroup.getChildCount(); index++) {
                         dumpViewTree(viewGroup.getChildAt(index), childIndent, i + 1, sb);
                     }

@@ -20,6 +20,6 @@ public final class LocaleRetrofitCreator extends RetrofitCreator {
     @Override
     public String baseUrl() {
         Pair<String, String> host = ServerUrls.i18nInfraHost;
-        return androidx.camera.core.c.a(CompassUtil.getPlatformHost(host.first, host.second), "/api/");
+        return androidx.camera.core.StringConcatSteps.concat(CompassUtil.getPlatformHost(host.first, host.second), "/api/");
     }
 }

@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.camera.core.c;
+import androidx.camera.core.StringConcatSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.cache.CommonUtils2;
@@ -155,7 +155,7 @@ public class NetworkModule extends MPModule {
         if (!(getMachContext() instanceof MPWorkerContext) && !checkContextNull()) {
             getMachContext().getContext();
         }
-        return c.a(mpBaseUrl, "/courierapi/");
+        return StringConcatSteps.concat(mpBaseUrl, "/courierapi/");
     }
 
     @JSMethod(methodName = "getNetworkType")

@@ -88,9 +88,9 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
         if (!TextUtils.isEmpty(emotion.tag)) {
             str = androidx.appcompat.view.a_2.b(str, "_").append(emotion.tag).toString();
         } else if (!TextUtils.isEmpty(null)) {
-            str = androidx.camera.core.c.a(str, "_null");
+            str = androidx.camera.core.StringConcatSteps.concat(str, "_null");
         } else if (!TextUtils.isEmpty(null)) {
-            str = androidx.camera.core.c.a(str, "_null");
+            str = androidx.camera.core.StringConcatSteps.concat(str, "_null");
         }
         return str;
     }

@@ -189,7 +189,7 @@ public final class CardActionHandler {
             String swimlanePrefix = "";
             String swimlaneName = storage.getString("IM_SWIMLANE_NAME", "");
             if (!TextUtils.isEmpty(swimlaneName)) {
-                swimlanePrefix = androidx.camera.core.c.a(swimlaneName, "");
+                swimlanePrefix = androidx.camera.core.StringConcatSteps.concat(swimlaneName, "");
             }
             String testUrl = urls.get("Keeta.CustomerServices.TestUrl");
             if (testUrl != null) {
