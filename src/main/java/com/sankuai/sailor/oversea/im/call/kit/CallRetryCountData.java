@@ -38,7 +38,7 @@ public final class CallRetryCountData {
         StringBuilder sb = new StringBuilder("CallRetryCountData(unreachableCount=");
         sb.append(this.unreachableCount);
         sb.append(", noAnswerCount=");
-        return androidx.camera.core.impl.g.d(sb, this.noAnswerCount, ')');
+        return androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.appendValueAndEnd(sb, this.noAnswerCount, ')');
     }
 
     public CallRetryCountData(int mask) {
