@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.cipstorage.CourierCipStorage;
@@ -126,7 +126,7 @@ public final class CourierImManager {
                         newMessageDialog = new NewMessageDialog(activity);
                         // Sender uid, recipient uid and session id become the page's query
                         // parameters.
-                        Uri uri = x.a(new Uri.Builder(), "sailord", "app.example", "impage")
+                        Uri uri = UriBuilderSteps.setSchemeAuthorityPath(new Uri.Builder(), "sailord", "app.example", "impage")
                                 .appendQueryParameter("userDxUid", String.valueOf(lastMessage.getFromUid()))
                                 .appendQueryParameter("courierDxUid", String.valueOf(lastMessage.getToUid()))
                                 .appendQueryParameter("orderViewId", lastMessage.getSID())

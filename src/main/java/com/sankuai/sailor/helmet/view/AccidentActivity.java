@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.sankuai.sailor.base.BaseActivity;
@@ -60,7 +60,7 @@ public class AccidentActivity extends BaseActivity {
             if (choice == 2) {
                 Uri.Builder customerServiceUri = new Uri.Builder();
                 String scheme = AppUrls.scheme;
-                x.a(customerServiceUri, "sailord", "app.example", "/daltavo").appendQueryParameter("mach_bundle_name", "mach_pro_sailor_c_customer_service_question").appendQueryParameter("from", pageFrom);
+                UriBuilderSteps.setSchemeAuthorityPath(customerServiceUri, "sailord", "app.example", "/daltavo").appendQueryParameter("mach_bundle_name", "mach_pro_sailor_c_customer_service_question").appendQueryParameter("from", pageFrom);
                 // questionId is added only when it is non-empty. pageFrom is always added, even if
                 // it is null.
                 if (!TextUtils.isEmpty(questionId)) {

@@ -2,7 +2,7 @@ package com.sankuai.sailor.homepage.logic;
 
 import android.net.Uri;
 
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
@@ -25,7 +25,7 @@ public final class ActivityInfoCallback extends RequestManager.QuietSubscriber {
         final BaseResponse2<String> result = (BaseResponse2<String>) o;
         if (result.data != null && !"null".equals(result.data) && result.code == 0) {
             Uri.Builder builder = new Uri.Builder();
-            x.a(builder, "sailord", "app.example", "machproalert")
+            UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                     .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_launch_modal")
                     .appendQueryParameter("data", result.data);
             FoundationRouter.open(presenter.activity, builder.build().toString());

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.sailor.baseadapter.commons.judas.JudasManualManager;
@@ -51,7 +51,7 @@ public final class BillboardClickListener implements View.OnClickListener {
             // Opening the list clears the "New" tag.
             presenter.newTagText.setVisibility(View.GONE);
             Uri.Builder builder = new Uri.Builder();
-            x.a(builder, "sailord", "app.example", "/daltavo")
+            UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "/daltavo")
                     .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_waybill_billboardList")
                     .appendQueryParameter("mach_status_bar_style", "" + 1)
                     .appendQueryParameter("hasWaybill", presenter.viewModel.hasUnFinishedTasks() ? "1" : "0");

@@ -3,7 +3,7 @@ package com.sankuai.sailor.homepage.logic;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 
 import com.sankuai.sailor.homepage.api.service.CourierManageApi;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
@@ -49,7 +49,7 @@ public final class ShieldClickListener implements View.OnClickListener {
                 // A null result or a nonzero code only closes the dialog and opens no page.
                 if (result != null && result.code == 0) {
                     Uri.Builder builder = new Uri.Builder();
-                    x.a(builder, "sailord", "app.example", "machproalert")
+                    UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                             .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_safety_main")
                             .appendQueryParameter("data", result.data);
                     FoundationRouter.open(presenter.activity, builder.build().toString());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 
 import com.google.gson.Gson;
 import com.sankuai.sailor.homepage.api.bean.TrainingInfo;
@@ -49,7 +49,7 @@ public final class TrainInterceptHelper {
                 TrainingInfo trainingInfo = gson.fromJson(trainingInfoStr, TrainingInfo.class);
                 if (trainingInfo != null && 1 == trainingInfo.passCode) {
                     final Uri.Builder builder = new Uri.Builder();
-                    x.a(builder, "sailord", "app.example", "machproalert")
+                    UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                             .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_trainIntercept")
                             .appendQueryParameter("data", trainingInfoJson.toString());
                     FoundationRouter.open(activity, builder.build().toString());

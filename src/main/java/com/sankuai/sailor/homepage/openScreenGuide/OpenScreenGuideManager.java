@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 import androidx.core.app.h;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -65,7 +65,7 @@ public final class OpenScreenGuideManager {
                     Uri.Builder builder = new Uri.Builder();
                     String scheme = AppUrls.scheme;
                     // 拉起 mach dialog
-                    MachDialogActivity.launch(x.a(builder, "sailord", "app.example", "machproalert")
+                    MachDialogActivity.launch(UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                             .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_open_screen_guide")
                             .appendQueryParameter("data", data.toString()).build().toString());
                     // 记录弹窗出现

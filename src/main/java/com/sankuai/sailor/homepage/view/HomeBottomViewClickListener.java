@@ -3,7 +3,7 @@ package com.sankuai.sailor.homepage.view;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.sailor.baseadapter.commons.judas.JudasManualManager;
@@ -32,7 +32,7 @@ public final class HomeBottomViewClickListener implements View.OnClickListener {
         // 构建跳转到 DaltaVo 页面的 URI
         Uri.Builder builder = new Uri.Builder();
         String scheme = AppUrls.scheme;
-        x.a(builder, "sailord", "app.example", "/daltavo")
+        UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "/daltavo")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_bid")
                 .appendQueryParameter("mach_status_bar_style", "1");
         

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -782,7 +782,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         String dataStr = GsonUtils.newGson().toJson(pushExtra);
         Uri.Builder builder = new Uri.Builder();
         String routeScheme = AppUrls.scheme;
-        String uri = x.a(builder, "sailord", "app.example", "machproalert")
+        String uri = UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_reassign_dialog_v2")
                 .appendQueryParameter("data", dataStr).build().toString();
         androidx.camera.video.h.e("showDynamicReassignDialog, uri: ", uri, "PushMessageReceiver");
@@ -807,7 +807,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         }
         Uri.Builder builder = new Uri.Builder();
         String routeScheme = AppUrls.scheme;
-        String uri = x.a(builder, "sailord", "app.example", "machproalert")
+        String uri = UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_return_order_modal")
                 .appendQueryParameter("data", string).build().toString();
         androidx.camera.video.h.e("uri=", uri, "PushMessageReceiver");
@@ -847,7 +847,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
             if (!TextUtils.isEmpty(dataStr)) {
                 Uri.Builder builder = new Uri.Builder();
                 String routeScheme = AppUrls.scheme;
-                x.a(builder, "sailord", "app.example", "machproalert")
+                UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                         .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_intervene_common_push_modal")
                         .appendQueryParameter("data", dataStr);
                 FoundationRouter.open(currentActivity, builder.build().toString());
@@ -1125,7 +1125,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         }
         Uri.Builder builder = new Uri.Builder();
         String routeScheme = AppUrls.scheme;
-        x.a(builder, "sailord", "app.example", "machproalert")
+        UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_reward_alert")
                 .appendQueryParameter("data", dataStr);
         if (currentActivity != null) {
@@ -1140,7 +1140,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
     public static void showInspectionAlert(String content, String sceneCode, String taskId, String deliveryTaskId) {
         Uri.Builder builder = new Uri.Builder();
         String routeScheme = AppUrls.scheme;
-        x.a(builder, "sailord", "app.example", "machproalert")
+        UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_inspection_alert");
         try {
             JSONObject jsonObject = new JSONObject();

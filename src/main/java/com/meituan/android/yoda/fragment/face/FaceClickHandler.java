@@ -53,7 +53,7 @@ public final class FaceClickHandler implements View.OnClickListener {
                 String scheme = AppUrls.scheme;
                 // The bundle name selects the helmet instruction page, and deviceKey carries the
                 // value from getBluetoothSn() on the local helmet data.
-                androidx.camera.core.impl.x.a(builder, "sailord", "app.example", "/daltavo")
+                androidx.camera.core.impl.UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "/daltavo")
                         .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_helmet_instruction")
                         .appendQueryParameter("deviceKey", LocalHelmetData.getInstance().getBluetoothSn());
                 // The activity is the context for navigation, and the URI string is built only

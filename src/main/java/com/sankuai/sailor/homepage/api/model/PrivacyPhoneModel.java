@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.x;
+import androidx.camera.core.impl.UriBuilderSteps;
 import androidx.core.content.ContextCompat;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -165,7 +165,7 @@ public final class PrivacyPhoneModel {
                             );
                             Uri.Builder builder = new Uri.Builder();
                             String baseScheme = AppUrls.scheme;
-                            x.a(builder, "sailord", "app.example", "machproalert")
+                            UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                                     .appendQueryParameter("mach_bundle_name",
                                             "mach_pro_sailor_d_privacy_num_setting");
 
