@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.camera.core.impl.utils.a_2;
+import androidx.camera.core.impl.utils.VideoEventAndStringSteps;
 
 import java.util.Locale;
 
@@ -13,7 +13,7 @@ public final class LocaleFormatter implements Converter<Locale, String> {
     public static String format(Locale locale) {
         String language = locale.getLanguage();
         String country = locale.getCountry();
-        return a_2.d(language,
+        return VideoEventAndStringSteps.concat(language,
                 country == null || country.length() == 0 ? "" : "-",
                 locale.getCountry());
     }

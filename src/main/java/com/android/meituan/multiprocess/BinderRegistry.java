@@ -15,7 +15,7 @@ public final class BinderRegistry {
 
     public static IBinder getBinder(String str, String str2) {
         // Both parts must be non-empty, otherwise null is returned without a lookup.
-        String key = (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) ? null : androidx.camera.core.impl.utils.a_2.d(str, "_", str2);
+        String key = (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) ? null : androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(str, "_", str2);
         if (key == null) {
             return null;
         }

@@ -37,7 +37,7 @@ public final class SamplingApiCallReporter implements ApiCallReporter {
     } catch (Exception e){
       // Config or logging failures are reported under "apiCallException" and never thrown to the
       // caller.
-      Babel.logRT(new Log.Builder(androidx.camera.core.impl.utils.a_2.c(e, new StringBuilder("")))
+      Babel.logRT(new Log.Builder(androidx.camera.core.impl.utils.VideoEventAndStringSteps.appendText(e, new StringBuilder("")))
               .tag("apiCallException")
               .reportChannel("prism-report-knb")
               .build());
@@ -92,7 +92,7 @@ public final class SamplingApiCallReporter implements ApiCallReporter {
               .build());
     } catch (Exception e) {
       Babel.logRT(
-          new Log.Builder(androidx.camera.core.impl.utils.a_2.c(e, new StringBuilder("")))
+          new Log.Builder(androidx.camera.core.impl.utils.VideoEventAndStringSteps.appendText(e, new StringBuilder("")))
               .tag("apiCallException")
               .reportChannel("prism-report-knb")
               .build());

@@ -159,7 +159,7 @@ public final class SignatureGenerator
             // The "?" is added only when at least one listed parameter was kept.
             if (!UrlEncoding.isNullOrEmpty(queryString))
             {
-                canonicalizedResource = androidx.camera.core.impl.utils.a_2.d(encodedPath, "?", queryString);
+                canonicalizedResource = androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(encodedPath, "?", queryString);
             } else
             {
                 canonicalizedResource = encodedPath;

@@ -92,7 +92,7 @@ public final class PassportUtils {
         if (!sharedDir.exists() || !sharedDir.isDirectory()) {
             sharedDir.mkdirs();
         }
-        String mappedPath = androidx.camera.core.impl.utils.a_2.d(sharedDir.getAbsolutePath() + separator, separator, relativePath);
+        String mappedPath = androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(sharedDir.getAbsolutePath() + separator, separator, relativePath);
         // Rejects relative parts that climb out of the shared directory, e.g. "../x".
         if (!isInsideDir(sharedDir, mappedPath)) {
             com.meituan.msi.log.MsiLog.log("SharedChannelUtils: mapped path is outside shared dir: " + url);
@@ -198,7 +198,7 @@ public final class PassportUtils {
      */
     public static void pikeError(String tag, String msg) {
         if (NetworkConfig.isDebug()) {
-            throw new RuntimeException(androidx.camera.core.impl.utils.a_2.d(tag, ": ", msg));
+            throw new RuntimeException(androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(tag, ": ", msg));
         }
         pikeLog(tag, msg);
     }

@@ -95,6 +95,6 @@ public class HeaderField implements Comparable {
     @Override
     public final String toString() {
         // Decodes with the platform default charset rather than ByteArrays.CHARSET.
-        return androidx.camera.core.impl.utils.a_2.d(new String(this.name), ": ", new String(this.value));
+        return androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(new String(this.name), ": ", new String(this.value));
     }
 }

@@ -147,7 +147,7 @@ public final class SynthesisEvent {
         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(this.message)) {
             return str;
         }
-        return androidx.camera.core.impl.utils.a_2.d(str, " ", this.message);
+        return androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(str, " ", this.message);
     }
 
     /**

@@ -26,11 +26,11 @@ public final class MRNVideoEvent extends Event<MRNVideoEvent> {
 
     @Override
     public String getEventName() {
-        return androidx.camera.core.impl.utils.a_2.b(eventType);
+        return androidx.camera.core.impl.utils.VideoEventAndStringSteps.videoEventName(eventType);
     }
 
     @Override
     public void dispatch(RCTEventEmitter rctEventEmitter) {
-        rctEventEmitter.receiveEvent(f(), androidx.camera.core.impl.utils.a_2.b(eventType), payload);
+        rctEventEmitter.receiveEvent(f(), androidx.camera.core.impl.utils.VideoEventAndStringSteps.videoEventName(eventType), payload);
     }
 }

@@ -34,7 +34,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
      * name and version are passed identically.
      */
     public static String joinKey(String bundleName, String bundleVersion) {
-        return androidx.camera.core.impl.utils.a_2.d(bundleName, "-", bundleVersion);
+        return androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(bundleName, "-", bundleVersion);
     }
 
     /**

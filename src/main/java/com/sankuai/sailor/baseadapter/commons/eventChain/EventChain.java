@@ -75,7 +75,7 @@ public final class EventChain {
      * entry.
      */
     public String buildKey() {
-        return androidx.camera.core.impl.utils.a_2.d(StringUtils2.defaultIfEmpty(category, "NullCategory"),
+        return androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(StringUtils2.defaultIfEmpty(category, "NullCategory"),
                 "_",
                 StringUtils2.defaultIfEmpty(key, "NullKey"));
     }

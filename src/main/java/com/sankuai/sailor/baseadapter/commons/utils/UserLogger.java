@@ -39,7 +39,7 @@ public final class UserLogger {
     }
 
     public static void logMessage(String tag, String msg) {
-        String logMsg = androidx.camera.core.impl.utils.a_2.d(tag, ":", msg);
+        String logMsg = androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(tag, ":", msg);
         // The main thread never writes to Logan directly; it hands off to the "wmelog" thread.
         // Other threads write synchronously at level 3.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {

@@ -221,10 +221,10 @@ public class OneidRaptorManager {
     if (TextUtils.isEmpty(appName) || TextUtils.isEmpty(key)) {
       return this;
     }
-    // The metric name is built by a_2.d from the package name, "_android_" and the key. Each call
+    // The metric name is built by VideoEventAndStringSteps.concat from the package name, "_android_" and the key. Each call
     // records one float sample.
     mMetricMonitorService.addMetric(
-        androidx.camera.core.impl.utils.a_2.d(appName, "_android_", key), Collections.singletonList(value.floatValue()));
+        androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(appName, "_android_", key), Collections.singletonList(value.floatValue()));
     return this;
   }
 

@@ -2,11 +2,11 @@ package androidx.camera.core.impl.utils;
 
 import com.airbnb.lottie.model.content.i;
 
-public final class a_2 {
+public final class VideoEventAndStringSteps {
     /**
      * Maps the codes 1 to 10 to callback names.
      */
-    public static String b(int value) {
+    public static String videoEventName(int value) {
         switch (value) {
             case 1:
                 return "onVideoError";
@@ -35,11 +35,11 @@ public final class a_2 {
     }
 
     public static final String a(int value) {
-        return b(value);
+        return videoEventName(value);
     }
 
     /**
-     * The count 10 matches the ten codes b maps.
+     * The count 10 matches the ten codes videoEventName maps.
      */
     public static int[] _values() {
         return i.c(10);
@@ -48,7 +48,7 @@ public final class a_2 {
     /**
      * The buffer is changed in place and also returned as a string; a null exception throws.
      */
-    public static String c(Exception e, StringBuilder sb) {
+    public static String appendText(Exception e, StringBuilder sb) {
         sb.append(e.toString());
         return sb.toString();
     }
@@ -56,7 +56,7 @@ public final class a_2 {
     /**
      * Plain concatenation, so a null part appears as "null".
      */
-    public static String d(String first, String second, String third) {
+    public static String concat(String first, String second, String third) {
         return first + second + third;
     }
 }
