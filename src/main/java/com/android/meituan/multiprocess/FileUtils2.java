@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.camera.video.c0;
+import androidx.camera.video.BuilderAndListSteps;
 
 import com.facebook.yoga.YogaUnit;
 import com.meituan.android.common.metricx.utils.XLog;
@@ -119,7 +119,7 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
             // returned, so a directory with children yields "success".
             for (File child : listFiles) {
                 if (!child.getName().startsWith("metricx_upload_")) {
-                    addToZip(c0.a(str).append(file.getName()).append("/").toString(), child, zipOutputStream);
+                    addToZip(BuilderAndListSteps.builderOf(str).append(file.getName()).append("/").toString(), child, zipOutputStream);
                 }
             }
         } else {

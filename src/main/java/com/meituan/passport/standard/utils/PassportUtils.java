@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ValueStringAndStackSteps;
-import androidx.camera.video.c0;
+import androidx.camera.video.BuilderAndListSteps;
 
 import com.dianping.networklog.Logan;
 import com.dianping.nvnetwork.Request;
@@ -87,7 +87,7 @@ public final class PassportUtils {
         }
         String baseDir = com.dianping.video.model.AppUtils2.getCacheDirPath(context) + "/";
         String separator = File.separator;
-        File sharedDir = new File(android.support.v4.media.c.b(c0.a(baseDir), separator, "shared"));
+        File sharedDir = new File(android.support.v4.media.c.b(BuilderAndListSteps.builderOf(baseDir), separator, "shared"));
         // The shared directory is created on demand before any path is mapped into it.
         if (!sharedDir.exists() || !sharedDir.isDirectory()) {
             sharedDir.mkdirs();

@@ -1,6 +1,6 @@
 package com.sankuai.meituan.mapsdk.maps;
 
-import androidx.camera.video.c0;
+import androidx.camera.video.BuilderAndListSteps;
 
 import com.sankuai.meituan.mapsdk.mapcore.report.MapReporter;
 import com.sankuai.meituan.mapsdk.mapcore.utils.LogUtil;
@@ -23,7 +23,7 @@ public final class CacheUploadTask implements Runnable {
         int renderType = AbstractMapView.MAP_RENDER_TYPE_GLSURFACEVIEW;
         StringBuilder builder = new StringBuilder("map_upload_cache: {");
         // Summarises both cache directories into one report string
-        String cacheReportStr = androidx.camera.core.StringConcatSteps.concat(c0.a(android.support.v4.media.c.b(builder,
+        String cacheReportStr = androidx.camera.core.StringConcatSteps.concat(BuilderAndListSteps.builderOf(android.support.v4.media.c.b(builder,
                 AbstractMapView.buildCacheInfo(mtmapCacheFiles, "mtmap_cache_info"), ", "))
                 .append(AbstractMapView.buildCacheInfo(qmapCacheFiles, "qmap_cache_info")).toString(), "");
         MapReporter.report(mapView.getContext(), mapView.getMapType(), mapView.reportKey, "reportMapCache",

@@ -10,7 +10,7 @@ import android.support.v4.media.c;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ValueStringAndStackSteps;
-import androidx.camera.video.c0;
+import androidx.camera.video.BuilderAndListSteps;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.t0;
@@ -96,7 +96,7 @@ public final class NotificationHelper {
         }
         // Appending the time gives each post its own id, so notifications on the same key stack
         // instead of replacing each other. Only two posts in the same millisecond collide.
-        String finalNotifyKey = c0.a(pushChannel).append(System.currentTimeMillis()).toString();
+        String finalNotifyKey = BuilderAndListSteps.builderOf(pushChannel).append(System.currentTimeMillis()).toString();
         SailorUtils.logWarnFormattedWithTag("NotificationUtil",
                 "sendNotification notifyKey={0}, finalNotifyKey={1}, hashCode={2}",
                 pushChannel, finalNotifyKey, finalNotifyKey.hashCode());

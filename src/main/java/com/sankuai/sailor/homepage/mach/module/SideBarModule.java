@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.StringAndListSteps;
-import androidx.camera.video.c0;
+import androidx.camera.video.BuilderAndListSteps;
 
 import com.bumptech.glide.load.model.a_2;
 import com.bumptech.glide.load.model.p;
@@ -62,7 +62,7 @@ public class SideBarModule extends MPModule {
         String versionName = p.Y();
         if (!TextUtils.isEmpty(versionName)) {
             if (!TextUtils.isEmpty(p.h())) {
-                versionName = c0.a(versionName).append(TextUtils.isEmpty(PlatformInfo.getInstance().getChannel()) ? "" : "_" + PlatformInfo.getInstance().getChannel()).append("(").append(p.h()).append(")").toString();
+                versionName = BuilderAndListSteps.builderOf(versionName).append(TextUtils.isEmpty(PlatformInfo.getInstance().getChannel()) ? "" : "_" + PlatformInfo.getInstance().getChannel()).append("(").append(p.h()).append(")").toString();
             }
             versionName = StringAndListSteps.concat("V", versionName);
         }

@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.matrix;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.camera.video.c0;
+import androidx.camera.video.BuilderAndListSteps;
 
 import com.dianping.codelog.Utils.a_2;
 import com.google.gson.reflect.TypeToken;
@@ -32,7 +32,7 @@ public final class MatrixCacheManager {
     public static String buildCacheKey(String prefix) {
         // The courier id is read on every call, so after an account switch the same prefix
         // addresses a different entry.
-        StringBuilder key = c0.a(prefix);
+        StringBuilder key = BuilderAndListSteps.builderOf(prefix);
         String courierId = CourierCipStorage.getInstance().getString("courier_id", "");
         key.append(courierId);
         return key.toString();

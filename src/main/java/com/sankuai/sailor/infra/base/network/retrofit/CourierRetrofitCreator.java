@@ -2,7 +2,7 @@ package com.sankuai.sailor.infra.base.network.retrofit;
 
 import android.util.Pair;
 
-import androidx.camera.video.c0;
+import androidx.camera.video.BuilderAndListSteps;
 
 import com.sankuai.sailor.infra.commons.utils.CompassUtil;
 import com.sankuai.sailor.infra.provider.ProviderRegistry;
@@ -23,7 +23,7 @@ public final class CourierRetrofitCreator extends RetrofitCreator {
     public String baseUrl() {
         Pair<String, String> d =
                 ProviderRegistry.getInstance().getConfigHelper().getPrimaryConfigPair();
-        StringBuilder builder = c0.a(CompassUtil.getPlatformHost(d.first, d.second));
+        StringBuilder builder = BuilderAndListSteps.builderOf(CompassUtil.getPlatformHost(d.first, d.second));
         ServiceProvider.getThreadExecutor();
         return builder.append("/courierapi/").toString();
     }
