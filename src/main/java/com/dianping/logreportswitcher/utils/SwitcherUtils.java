@@ -3,7 +3,7 @@ package com.dianping.logreportswitcher.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.meituan.android.regioninfo.serviceinterface.IRegionInfoService;
 
@@ -83,7 +83,7 @@ public final class SwitcherUtils {
         } else {
             builder.append("?");
         }
-        h.f(builder, "region", "=", regionValue);
+        EncoderFactoryAndStringSteps.appendThree(builder, "region", "=", regionValue);
     }
 
     public static boolean isEmpty(byte[] data) {

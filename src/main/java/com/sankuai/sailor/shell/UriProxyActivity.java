@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
@@ -37,7 +37,7 @@ public class UriProxyActivity extends Activity {
 
         String targetPage = TransferUtil.getTargetPageUrl(getIntent().getDataString());
         if (!TextUtils.isEmpty(targetPage)) {
-            h.e("targetPage: ", targetPage, TAG);
+            EncoderFactoryAndStringSteps.logJoined("targetPage: ", targetPage, TAG);
             // Opens the target directly only when activities already exist, the user is logged in
             // and the courier is online-ready.
             if (hasActivities && LoginManager.getInstance().isLoggedIn() && CourierManageModel.getInstance().isOnlineReady()) {

@@ -127,7 +127,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         // Each part is added only when present, so all-empty input gives "". Only the first stack
         // frame is kept.
         if (!TextUtils.isEmpty(str)) {
-            androidx.camera.video.h.f(sb, "Message:", str, "\r\n");
+            androidx.camera.video.EncoderFactoryAndStringSteps.appendThree(sb, "Message:", str, "\r\n");
         }
         if (stackTraceElementArr != null && stackTraceElementArr.length != 0) {
             sb.append("StackTrace:");

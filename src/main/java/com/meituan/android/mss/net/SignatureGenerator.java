@@ -144,7 +144,7 @@ public final class SignatureGenerator
                 String parameterValue = uri.getQueryParameter(parameterName);
                 if (!UrlEncoding.isNullOrEmpty(parameterValue))
                 {
-                    androidx.camera.video.h.f(query, "=", parameterValue, "&");
+                    androidx.camera.video.EncoderFactoryAndStringSteps.appendThree(query, "=", parameterValue, "&");
                 }
             }
 

@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -24,7 +24,7 @@ public final class ShortLinkWebViewClient extends WebViewClient {
     @Override
     public final void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
-        h.e("History Updated: ", url, "ShortLinkResolver");
+        EncoderFactoryAndStringSteps.logJoined("History Updated: ", url, "ShortLinkResolver");
         // Skips about:blank, which releaseWebView loads during teardown, and stops recording once
         // finished so the delivered URL is not overwritten.
         if (url != null && !url.equals("about:blank") && !this.finished.get()) {
@@ -37,7 +37,7 @@ public final class ShortLinkWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        h.e("Page Finished: ", url, "ShortLinkResolver");
+        EncoderFactoryAndStringSteps.logJoined("Page Finished: ", url, "ShortLinkResolver");
         if (url != null && !url.equals("about:blank") && !this.finished.get()) {
             this.urls[0] = url;
         }

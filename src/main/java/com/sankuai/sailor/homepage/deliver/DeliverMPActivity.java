@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 import androidx.core.graphics.o;
 
 import com.dianping.codelog.Utils.SailorUtils;
@@ -90,7 +90,7 @@ public class DeliverMPActivity extends SailorMPActivity implements EventListener
                 if (data != null) {
                     String path = data.getStringExtra("photo_path");
                     if (!TextUtils.isEmpty(path)) {
-                        h.e("Camera file: ", path, "DeliverMPActivity");
+                        EncoderFactoryAndStringSteps.logJoined("Camera file: ", path, "DeliverMPActivity");
                     }
                 }
                 //适配自己实现的从一者的拍照界面

@@ -257,7 +257,7 @@ public final class ImSdkManager {
         // Token changes and the async fetch both go through updatePushToken, so every holder of
         // the token stays in step.
         PushTokenDispatcher.getInstance().addListener(token -> {
-            androidx.camera.video.h.e("PushTokenHelper onPushTokenChange token=", token, "SailorImSdk");
+            androidx.camera.video.EncoderFactoryAndStringSteps.logJoined("PushTokenHelper onPushTokenChange token=", token, "SailorImSdk");
             updatePushToken(token);
         });
 
@@ -371,7 +371,7 @@ public final class ImSdkManager {
     private final class KickMeIn implements PushTokenCallback {
         @Override
         public void onTokenReceived(String token) {
-            androidx.camera.video.h.e("Push.getTokenAsync token=", token, "SailorImSdk");
+            androidx.camera.video.EncoderFactoryAndStringSteps.logJoined("Push.getTokenAsync token=", token, "SailorImSdk");
             updatePushToken(token);
         }
     }
@@ -426,7 +426,7 @@ public final class ImSdkManager {
      * agree. It requires config from initImSdk.
      */
     public void updatePushToken(String pushToken) {
-        androidx.camera.video.h.e("setPushToken token=", pushToken, "SailorImSdk");
+        androidx.camera.video.EncoderFactoryAndStringSteps.logJoined("setPushToken token=", pushToken, "SailorImSdk");
 
         config.imConfig.setPushToken(pushToken);
         ImChannelConfig.launchTask.setPushToken(pushToken);

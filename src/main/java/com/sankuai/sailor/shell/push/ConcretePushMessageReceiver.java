@@ -785,7 +785,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         String uri = UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_reassign_dialog_v2")
                 .appendQueryParameter("data", dataStr).build().toString();
-        androidx.camera.video.h.e("showDynamicReassignDialog, uri: ", uri, "PushMessageReceiver");
+        androidx.camera.video.EncoderFactoryAndStringSteps.logJoined("showDynamicReassignDialog, uri: ", uri, "PushMessageReceiver");
         handler.postDelayed(new MachDialogTask(uri), ifDelay ? 1000L : 0L);
     }
 
@@ -810,7 +810,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         String uri = UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_return_order_modal")
                 .appendQueryParameter("data", string).build().toString();
-        androidx.camera.video.h.e("uri=", uri, "PushMessageReceiver");
+        androidx.camera.video.EncoderFactoryAndStringSteps.logJoined("uri=", uri, "PushMessageReceiver");
         // The return-order dialog is launched 2000 ms later.
         handler.postDelayed(new ReturnOrderDialogTask(uri), 2000L);
     }

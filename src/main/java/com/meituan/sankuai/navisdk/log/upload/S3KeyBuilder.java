@@ -1,7 +1,7 @@
 package com.meituan.sankuai.navisdk.log.upload;
 
 import androidx.annotation.NonNull;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.meituan.sankuai.navisdk.base.LogConfigManager;
 import com.meituan.sankuai.navisdk.log.LogManager2;
@@ -33,7 +33,7 @@ public final class S3KeyBuilder {
     public final String buildS3Key(final File file) {
         String s3Dir = LogConfigManager.getInstance().getConfig().getS3Dir();
         final StringBuilder key = new StringBuilder("Android");
-        h.f(key, File.separator, s3Dir, File.separator);
+        EncoderFactoryAndStringSteps.appendThree(key, File.separator, s3Dir, File.separator);
         // 拼上包名
         key.append(logger.getContext().getPackageName());
         // 拼上文件相对日志目录的路径，去掉.zip

@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.commons.eventChain;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvtunnelkit.ext.TunnelHelper2;
@@ -52,7 +52,7 @@ public final class EventChain {
             if (existing != null) {
                 return existing;
             }
-            h.e("create event chain: ", chainKey, "EventChainManager");
+            EncoderFactoryAndStringSteps.logJoined("create event chain: ", chainKey, "EventChainManager");
             EventChainRegistry.chains.put(chainKey, eventChain);
             return eventChain;
         }

@@ -3,7 +3,7 @@ package com.sankuai.sailor.infra.commons.utils;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.I18nManager;
@@ -103,7 +103,7 @@ public final class CompassUtil {
                 && compassInfo.getConfig().getCommonConfig() != null) {
             String raptorProject = compassInfo.getConfig().getCommonConfig().getRaptorProject();
             if (!TextUtils.isEmpty(raptorProject) && !url.contains(raptorProject)){
-                h.e("Raptor project changed: ", raptorProject, "CompassUtil");
+                EncoderFactoryAndStringSteps.logJoined("Raptor project changed: ", raptorProject, "CompassUtil");
                 url = url.replace("sankuai", raptorProject)
                         .replace("keetapp", raptorProject);
             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -152,7 +152,7 @@ public final class TranslateManager {
             return PlatformInfo.getInstance().getLocaleTag();
         }
         String sysLanguage = LocaleManager.getInstance().getLanguage();
-        h.e("current system language is ", sysLanguage, TAG);
+        EncoderFactoryAndStringSteps.logJoined("current system language is ", sysLanguage, TAG);
         return sysLanguage;
     }
 

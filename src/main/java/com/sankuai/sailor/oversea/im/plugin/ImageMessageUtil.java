@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.infra.base.venus.VenusUploader;
@@ -63,7 +63,7 @@ public final class ImageMessageUtil {
     }
 
     public static void uploadImage(String path, VenusUploadCallback callback) {
-        h.e("path=", path, "ImageMessageUtil");
+        EncoderFactoryAndStringSteps.logJoined("path=", path, "ImageMessageUtil");
         com.sankuai.sailor.oversea.im.init.ImUploadPhotoConfig imageEngine = ImChannelConfig.imageEngine;
         String host = imageEngine.getVenusHost();
         String token = imageEngine.getVenusToken();

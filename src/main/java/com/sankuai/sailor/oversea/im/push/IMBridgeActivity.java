@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.dianping.base.push.pushservice.HWPushDetailActivity;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -91,14 +91,14 @@ public class IMBridgeActivity extends Activity {
                     String platMsgId = data.getQueryParameter("merchantPubId");
                     String affectedOrderViewId = data.getQueryParameter("orderViewId");
                     String routerSourceType = data.getQueryParameter("routerSourceType");
-                    CbIMDataKit.getInstance().startSession(this, userId, shopId, platMsgId, affectedOrderViewId, routerSourceType, "", h.a(2), null);
+                    CbIMDataKit.getInstance().startSession(this, userId, shopId, platMsgId, affectedOrderViewId, routerSourceType, "", EncoderFactoryAndStringSteps.chatPageFrom(2), null);
 
                 } else {
                     String userId = data.getQueryParameter("userDxUid");
                     String courierId = data.getQueryParameter("courierDxUid");
                     String orderId = data.getQueryParameter("orderViewId");
                     String deliveryId = data.getQueryParameter("deliveryTaskId");
-                    ImSessionStarter.getInstance().startSession(this, userId, courierId, orderId, h.a(2), deliveryId, "");
+                    ImSessionStarter.getInstance().startSession(this, userId, courierId, orderId, EncoderFactoryAndStringSteps.chatPageFrom(2), deliveryId, "");
                 }
 
             } else {
@@ -114,13 +114,13 @@ public class IMBridgeActivity extends Activity {
                     String platMsgId = intent.getStringExtra("merchantPubId");
                     String affectedOrderViewId = intent.getStringExtra("orderViewId");
                     String routerSourceType = intent.getStringExtra("routerSourceType");
-                    CbIMDataKit.getInstance().startSession(this, userId, shopId, platMsgId, affectedOrderViewId, routerSourceType, "", h.a(2), null);
+                    CbIMDataKit.getInstance().startSession(this, userId, shopId, platMsgId, affectedOrderViewId, routerSourceType, "", EncoderFactoryAndStringSteps.chatPageFrom(2), null);
                 } else {
                     String userId = intent.getStringExtra("userDxUid");
                     String cId = intent.getStringExtra("courierDxUid");
                     String orderId = intent.getStringExtra("orderViewId");
                     String deliveryId = intent.getStringExtra("deliveryTaskId");
-                    ImSessionStarter.getInstance().startSession(this, userId, cId, orderId, h.a(2), deliveryId, "");
+                    ImSessionStarter.getInstance().startSession(this, userId, cId, orderId, EncoderFactoryAndStringSteps.chatPageFrom(2), deliveryId, "");
                 }
             }
             finish();

@@ -53,7 +53,7 @@ public final class IMPageHandler extends UriHandler {
                 userDxUid,
                 courierDxUid,
                 orderViewId,
-                androidx.camera.video.h.a(1),
+                androidx.camera.video.EncoderFactoryAndStringSteps.chatPageFrom(1),
                 deliveryTaskId,
                 virtualOrderId
         );

@@ -139,7 +139,7 @@ public class DiagnoseModule extends MPModule {
                     public void onNext(Void aVoid) {
                         jsCallback(overseaMachMap, jsCallback);
                         String data = GsonUtils.newGson().toJson(overseaMachMap);
-                        androidx.camera.video.h.e("onNext ", data, TAG);
+                        androidx.camera.video.EncoderFactoryAndStringSteps.logJoined("onNext ", data, TAG);
                         ExceptionReporter.reportErrorCode(data, 10, DiagnoseModule.class);
                     }
 

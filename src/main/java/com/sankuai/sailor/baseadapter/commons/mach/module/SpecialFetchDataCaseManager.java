@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.commons.mach.module;
 
 import androidx.annotation.MainThread;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.google.gson.Gson;
@@ -225,7 +225,7 @@ public class SpecialFetchDataCaseManager {
             HostnameVerifier trustAllHostnameVerifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession sslSession) {
-                    h.e("verify hostname: ", hostname, TAG);
+                    EncoderFactoryAndStringSteps.logJoined("verify hostname: ", hostname, TAG);
                     return platformHostnameVerifier.verify(hostname, sslSession);
                 }
             };

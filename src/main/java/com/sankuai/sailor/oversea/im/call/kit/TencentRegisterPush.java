@@ -21,7 +21,7 @@ public final class TencentRegisterPush {
         SailorUtils.logWarnWithTagCopy("TencentRegisterPush", "registerTenPush");
         // The token for provider type 11 is put into the params unchanged.
         String thirdPartyToken = PushTokenHelper.getPushToken(11, application);
-        androidx.camera.video.h.e(" thirdToken ", thirdPartyToken, "TencentRegisterPush");
+        androidx.camera.video.EncoderFactoryAndStringSteps.logJoined(" thirdToken ", thirdPartyToken, "TencentRegisterPush");
         try {
             JSONObject params = new JSONObject();
             int bizType = ImChannelConfig.bizType;

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.oversea.im.call.service;
 
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.fcm.NovaFirebaseMessagingService;
@@ -44,6 +44,6 @@ public class TencentInterceptPushService extends NovaFirebaseMessagingService {
     public final void onNewToken(String token) {
         // The base class handles the new token first. This override only logs it.
         super.onNewToken(token);
-        h.e("onNewToken: ", token, ImChannelConfig.callLogTag);
+        EncoderFactoryAndStringSteps.logJoined("onNewToken: ", token, ImChannelConfig.callLogTag);
     }
 }

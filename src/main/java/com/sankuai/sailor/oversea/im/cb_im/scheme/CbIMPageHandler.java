@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.camera.video.h;
+import androidx.camera.video.EncoderFactoryAndStringSteps;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.load.model.p;
@@ -76,7 +76,7 @@ public final class CbIMPageHandler extends UriHandler {
 
         // This cast holds because the FragmentActivity check above passed.
         CbIMDataKit.getInstance().startSession((Activity) context, userDxId, shopId, merchantPubId, cacheKeySuffix,
-                routerSourceType, routerSourceData, h.a(1), sendMessagesList);
+                routerSourceType, routerSourceData, EncoderFactoryAndStringSteps.chatPageFrom(1), sendMessagesList);
         chain.onComplete(200);
     }
 

@@ -14,12 +14,12 @@ import java.util.concurrent.Executor;
  * EncoderFactory whose createEncoder always builds an EncoderImpl. The static methods are separate
  * small helpers.
  */
-public final class h implements EncoderFactory {
+public final class EncoderFactoryAndStringSteps implements EncoderFactory {
     /**
      * Accepts only 1 or 2 and returns it unchanged. Any other value throws NullPointerException
      * through throw null.
      */
-    public static final int a(int value) {
+    public static final int chatPageFrom(int value) {
         int result = 1;
         if (value != 1) {
             result = 2;
@@ -31,7 +31,7 @@ public final class h implements EncoderFactory {
     }
 
     // Maps a CompassUpdateScene constant name to its ordinal (1-based)
-    public static int b(String name) {
+    public static int compassSceneOrdinal(String name) {
         if (name == null) {
             throw new NullPointerException("Name is null");
         }
@@ -54,18 +54,18 @@ public final class h implements EncoderFactory {
     /**
      * The logged message is prefix followed by suffix, under the given tag.
      */
-    public static void e(String prefix, String suffix, String tag) {
+    public static void logJoined(String prefix, String suffix, String tag) {
         SailorUtils.log(tag, new StringBuilder(prefix).append(suffix).toString());
     }
 
-    public static void f(StringBuilder builder, String first, String second, String third) {
+    public static void appendThree(StringBuilder builder, String first, String second, String third) {
         builder.append(first);
         builder.append(second);
         builder.append(third);
     }
 
     // Maps a CompassUpdateScene ordinal (1-based) back to its constant name
-    public static String g(int value) {
+    public static String compassSceneName(int value) {
         // Values outside 1 to 3 throw NullPointerException through throw null.
         if (value != 1) {
             if (value != 2) {
