@@ -102,7 +102,7 @@ public final class HttpDnsUtils implements l0 {
         if (TextUtils.isEmpty(str) || obj == null) {
             return;
         }
-        LogCenter.e(androidx.camera.video.internal.config.b.d(mTMapException.getCode(), "Search Error. api: ", str, ", code: ", ", reason: ").append(mTMapException.getReason()).append(", params: ").append(new Gson().toJson(obj)).toString());
+        LogCenter.e(androidx.camera.video.internal.config.NameAndStringSteps.builderOf(mTMapException.getCode(), "Search Error. api: ", str, ", code: ", ", reason: ").append(mTMapException.getReason()).append(", params: ").append(new Gson().toJson(obj)).toString());
     }
 
     /**

@@ -23,7 +23,7 @@ public final class SamplingApiCallReporter implements ApiCallReporter {
       return;
     }
     try {
-      if(WbrConfig.getConfig().shouldSkipReport(record.getApiName(), androidx.camera.video.internal.config.b.a(record.getType())))
+      if(WbrConfig.getConfig().shouldSkipReport(record.getApiName(), androidx.camera.video.internal.config.NameAndStringSteps.sourceTypeName(record.getType())))
         return;
 
       // Types that skip sampling are always logged with the record's own rate. Others pass when
@@ -53,11 +53,11 @@ public final class SamplingApiCallReporter implements ApiCallReporter {
       }
       map.put("$sr", sampleRate);
 
-      String source = androidx.camera.video.internal.config.b.a(record.getType());
+      String source = androidx.camera.video.internal.config.NameAndStringSteps.sourceTypeName(record.getType());
 
       map.put("source", source);
       // Every source except the one for type 4 also gets scope "scope-" plus the source.
-      if(!androidx.camera.video.internal.config.b.a(4).equals(source)) {
+      if(!androidx.camera.video.internal.config.NameAndStringSteps.sourceTypeName(4).equals(source)) {
         map.put("scope","scope-".concat(source));
       }
       if (!TextUtils.isEmpty(record.getCallSource())) {

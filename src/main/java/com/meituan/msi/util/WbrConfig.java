@@ -41,7 +41,7 @@ public final class WbrConfig {
          * appear in notSampleSourceList, and an empty list allows none.
          */
         public final boolean isSourceAllowed(int sourceType) {
-            if (sourceType == 0 || TextUtils.isEmpty(androidx.camera.video.internal.config.b.a(sourceType))) {
+            if (sourceType == 0 || TextUtils.isEmpty(androidx.camera.video.internal.config.NameAndStringSteps.sourceTypeName(sourceType))) {
                 return true;
             }
 
@@ -49,7 +49,7 @@ public final class WbrConfig {
                 return false;
             }
 
-            return notSampleSourceList.contains(androidx.camera.video.internal.config.b.a(sourceType));
+            return notSampleSourceList.contains(androidx.camera.video.internal.config.NameAndStringSteps.sourceTypeName(sourceType));
         }
 
         /**

@@ -22,7 +22,7 @@ public class NetLogcat {
      * "cost250ms".
      */
     public static void logcatResponse(int statusCode, String traceId, String host, String path, String method, String body, long requestAt, long responseAt ){
-        StringBuilder sb = androidx.camera.video.internal.config.b.d(statusCode, "response@", method, " ", " ");
+        StringBuilder sb = androidx.camera.video.internal.config.NameAndStringSteps.builderOf(statusCode, "response@", method, " ", " ");
         sb.append(traceId).append(" ").append(host).append(" cost").append(responseAt - requestAt).append("ms ").append(path).append(" ").append(body);
         MatrixLog.d(TAG, sb.toString());
     }

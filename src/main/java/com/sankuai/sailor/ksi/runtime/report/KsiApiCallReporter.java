@@ -62,7 +62,7 @@ public final class KsiApiCallReporter implements ApiCallReporter {
 
         try {
             if (WbrConfig.getConfig().shouldSkipReport(record.getApiName(),
-                    androidx.camera.video.internal.config.b.a(record.getType()))) {
+                    androidx.camera.video.internal.config.NameAndStringSteps.sourceTypeName(record.getType()))) {
                 return;
             }
 
@@ -95,7 +95,7 @@ public final class KsiApiCallReporter implements ApiCallReporter {
 
             tags.put("$sr", sampleRate);
 
-            String source = androidx.camera.video.internal.config.b.a(record.getType());
+            String source = androidx.camera.video.internal.config.NameAndStringSteps.sourceTypeName(record.getType());
             tags.put("source", source);
             // Type 4 is tagged as "ksi", but the scope check below still compares against the
             // string derived for type 4.
@@ -103,7 +103,7 @@ public final class KsiApiCallReporter implements ApiCallReporter {
                 tags.put("source", "ksi");
             }
 
-            if (!androidx.camera.video.internal.config.b.a(4).equals(source)) {
+            if (!androidx.camera.video.internal.config.NameAndStringSteps.sourceTypeName(4).equals(source)) {
                 tags.put("scope", "scope-".concat(source));
             }
 

@@ -1,15 +1,15 @@
 package androidx.camera.video.internal.config;
 
 /**
- * Name and string steps that the app's build merged under this short name.
+ * Name and string steps that the app's build merged into this class.
  */
-public final class b {
+public final class NameAndStringSteps {
 
-    private b() {
+    private NameAndStringSteps() {
     }
 
     /** The name of an API call's source type (1 mrn, 2 knb, 3 mmp, 4 msi, 5 mach), "" for any other. */
-    public static String a(int type) {
+    public static String sourceTypeName(int type) {
         switch (type) {
             case 1:
                 return "mrn";
@@ -27,7 +27,7 @@ public final class b {
     }
 
     /** A builder that holds first, second, third, value and fourth. */
-    public static StringBuilder d(int value, String first, String second, String third, String fourth) {
+    public static StringBuilder builderOf(int value, String first, String second, String third, String fourth) {
         StringBuilder builder = new StringBuilder(first);
         builder.append(second);
         builder.append(third);
