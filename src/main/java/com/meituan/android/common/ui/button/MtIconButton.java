@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.camera.view.k;
+import androidx.camera.view.LayoutArithmetic;
 
 import com.meituan.android.common.ui.R;
 
@@ -78,7 +78,7 @@ public class MtIconButton extends AppCompatButton {
         if (drawableHPosition == DrawablePositions.LEFT || drawableHPosition == DrawablePositions.RIGHT || drawableHPosition == DrawablePositions.LEFT_AND_RIGHT) {
             int textWidth = bounds.width();
             int sides = drawableHPosition == DrawablePositions.LEFT_AND_RIGHT ? 2 : 1;
-            int totalContentWidth = k.a(iconPadding, sides, drawableWidth, textWidth);
+            int totalContentWidth = LayoutArithmetic.contentSize(iconPadding, sides, drawableWidth, textWidth);
 
             // Margin is half the space left beside the content. With width 300 and content 120,
             // margin is 90; with icon padding 8, the compound padding becomes 8 - 90 = -82.
@@ -108,7 +108,7 @@ public class MtIconButton extends AppCompatButton {
         if (drawableVPosition == DrawablePositions.TOP || drawableVPosition == DrawablePositions.BOTTOM || drawableVPosition == DrawablePositions.TOP_BOTTOM) {
             int textHeight = bounds.height();
             int heights = drawableVPosition == DrawablePositions.TOP_BOTTOM ? 2 : 1;
-            int totalContentHeight = k.a(iconPadding, heights, drawableHeight, textHeight);
+            int totalContentHeight = LayoutArithmetic.contentSize(iconPadding, heights, drawableHeight, textHeight);
 
             int margin = (int) ((getHeight() / 2.0) - (totalContentHeight / 2.0));
             int customPadding = iconPadding - margin;
