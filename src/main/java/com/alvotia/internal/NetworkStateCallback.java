@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import androidx.camera.camera2.interop.b;
+import androidx.camera.camera2.interop.NetworkUnavailableAction;
 
 import java.util.Iterator;
 
@@ -60,7 +60,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onUnavailable() {
         SessionGuard.postIfEnabled(
                 this.owner,
-                new b(
+                new NetworkUnavailableAction(
                         this.owner,
                         2
                 )

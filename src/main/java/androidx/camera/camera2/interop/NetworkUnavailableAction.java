@@ -5,14 +5,14 @@ import com.alvotia.internal.NetworkMonitor;
 import com.alvotia.internal.NetworkStateCallback;
 
 /**
- * A device SDK step that the app's build merged under this short name (kind 2, the one the SDK makes): tells the
+ * A device SDK step that the app's build merged into this class (kind 2, the one the SDK makes): tells the
  * network monitor's listeners that no network is available.
  */
-public final class b implements JsonAction {
+public final class NetworkUnavailableAction implements JsonAction {
     public final int kind;
     public final Object target;
 
-    public b(Object target, int kind) {
+    public NetworkUnavailableAction(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
