@@ -98,7 +98,7 @@ public final class ReportScheduler implements StateController {
     public final void scheduleReport() {
         // The due check runs only if SessionGuard accepts the post for this controller; otherwise
         // the resume is ignored.
-        SessionGuard.postIfEnabled(this, new androidx.camera.camera2.interop.g(this, 2));
+        SessionGuard.postIfEnabled(this, new androidx.camera.camera2.interop.ReportIfDueAction(this, 2));
     }
 
     @Override

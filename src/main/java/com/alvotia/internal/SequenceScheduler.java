@@ -21,7 +21,7 @@ public final class SequenceScheduler {
       this.onTick = (Function2<Integer, Boolean, Unit>) onTickCallback;
       this.cancelled = new AtomicBoolean(false);
       this.finished = new AtomicBoolean(false);
-      this.tickRunnable = new androidx.camera.camera2.interop.g(this, 3);
+      this.tickRunnable = new androidx.camera.camera2.interop.ReportIfDueAction(this, 3);
    }
 
    public static final void tick(SequenceScheduler sequence) {

@@ -4,14 +4,14 @@ import com.alvotia.internal.JsonAction;
 import com.alvotia.internal.ReportScheduler;
 
 /**
- * A device SDK step that the app's build merged under this short name (kind 2, the one the SDK makes): reports
+ * A device SDK step that the app's build merged into this class (kind 2, the one the SDK makes): reports
  * when the report interval has passed.
  */
-public final class g implements JsonAction {
+public final class ReportIfDueAction implements JsonAction {
     public final int kind;
     public final Object target;
 
-    public g(Object target, int kind) {
+    public ReportIfDueAction(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
