@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.interop.h;
+import androidx.camera.camera2.interop.RemoveViewOrRunScriptTask;
 
 import com.sankuai.waimai.machpro.DaltaVoManager;
 import com.sankuai.waimai.daltavo.util.MainThreadUtils;
@@ -163,7 +163,7 @@ public class MPWebView extends WebView {
                 + "    console.error('Error sending event to web:', e);"
                 + "  }"
                 + "})()";
-        MainThreadUtils.runOnMainThread(new h(this, script, 2));
+        MainThreadUtils.runOnMainThread(new RemoveViewOrRunScriptTask(this, script, 2));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.camera.camera2.interop.h;
+import androidx.camera.camera2.interop.RemoveViewOrRunScriptTask;
 
 import com.sankuai.sailor.baseadapter.Id;
 import com.sankuai.sailor.baseadapter.Layout2;
@@ -43,7 +43,7 @@ public class ScreenShotInterceptDialog extends FrameLayout {
                 viewGroup.addView(this, new FrameLayout.LayoutParams(-1, -2));
                 Activity activity2 = (Activity) getContext();
                 if (activity2 != null) {
-                    new Handler(Looper.getMainLooper()).postDelayed(new h(this, activity2, 1), 3000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new RemoveViewOrRunScriptTask(this, activity2, 1), 3000L);
                 }
             }
         }

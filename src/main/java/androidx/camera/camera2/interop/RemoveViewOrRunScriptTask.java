@@ -5,25 +5,25 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 /**
- * Posted steps that the app's build merged under this short name; kind picks the step.
+ * Posted steps that the app's build merged into this class; kind picks the step.
  */
-public final class h implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final int a;
+public final class RemoveViewOrRunScriptTask implements Runnable {
+    public final Object target;
+    public final Object argument;
+    public final int kind;
 
-    public h(Object target, Object argument, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
+    public RemoveViewOrRunScriptTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 1: {
                 // The screenshot notice (target) leaves the activity's (argument) window again.
-                View notice = (View) this.b;
+                View notice = (View) this.target;
                 if (notice.getParent() instanceof ViewGroup) {
                     ((ViewGroup) notice.getParent()).removeView(notice);
                 }
@@ -31,7 +31,7 @@ public final class h implements Runnable {
             }
             default:
                 // Runs the script (argument) in the page of the web view (target).
-                ((WebView) this.b).evaluateJavascript((String) this.c, null);
+                ((WebView) this.target).evaluateJavascript((String) this.argument, null);
         }
     }
 }
