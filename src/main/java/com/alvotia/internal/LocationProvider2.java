@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.camera.core.k0;
+import androidx.camera.core.DeliverLastLocationTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +67,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    public final OnceRunnable buildRequest(Function1<? super kotlin.Result<? extends FieldSetter<ProviderPair>>, Unit> callback) {
-      return new OnceRunnable(new k0(this, callback, 1));
+      return new OnceRunnable(new DeliverLastLocationTask(this, callback, 1));
    }
 
    public static final void deliverLastResult(LocationProvider2 provider, Function1 callback) {
