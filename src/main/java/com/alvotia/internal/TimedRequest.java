@@ -49,7 +49,7 @@ public final class TimedRequest implements Collector<IntLongPair> {
 
     // Runs once the configured delay passes and reports a timeout failure
     public final OnceRunnable scheduleTimeout(Function1<? super kotlin.Result<? extends FieldSetter<IntLongPair>>, Unit> callback) {
-        return new OnceRunnable(new androidx.camera.core.l0(callback, this, 3));
+        return new OnceRunnable(new androidx.camera.core.TimedRequestTimeoutTask(callback, this, 3));
     }
 
     public static final void deliverResult(Function1 callback, TimedRequest request) {
