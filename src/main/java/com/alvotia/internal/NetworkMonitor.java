@@ -75,7 +75,7 @@ public final class NetworkMonitor implements StateController {
 
     @Override // com.alvotia.internal.StateController
     public final void resetAndRun(Function0<Unit> callback) {
-        SessionGuard.postIfEnabled(this, new androidx.camera.core.o0(this, callback));
+        SessionGuard.postIfEnabled(this, new androidx.camera.core.NetworkMonitorResetAction(this, callback));
     }
 
     @Override // com.alvotia.internal.StateController

@@ -6,14 +6,14 @@ import com.alvotia.internal.NetworkMonitor;
 import kotlin.jvm.functions.Function0;
 
 /**
- * A device SDK step that the app's build merged under this short name: resets the network monitor, then runs the
+ * A device SDK step that the app's build merged into this class: resets the network monitor, then runs the
  * callback.
  */
-public final class o0 implements JsonAction {
+public final class NetworkMonitorResetAction implements JsonAction {
     public final Object target;
     public final Object argument;
 
-    public o0(Object target, Object argument) {
+    public NetworkMonitorResetAction(Object target, Object argument) {
         this.target = target;
         this.argument = argument;
     }
