@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.camera.core.impl.e;
+import androidx.camera.core.impl.ToggleRefreshAction;
 
 public interface ToggleController extends Configurable {
 
@@ -19,7 +19,7 @@ public interface ToggleController extends Configurable {
         }
 
         public static void subscribe(ToggleController toggleController) {
-            toggleController.getStore().post(new e(toggleController));
+            toggleController.getStore().post(new ToggleRefreshAction(toggleController));
         }
     }
 

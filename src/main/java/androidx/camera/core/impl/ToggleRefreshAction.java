@@ -4,13 +4,13 @@ import com.alvotia.internal.JsonAction;
 import com.alvotia.internal.ToggleController;
 
 /**
- * A device SDK step that the app's build merged under this short name: refreshes a toggled module from its stored
+ * A device SDK step that the app's build merged into this class: refreshes a toggled module from its stored
  * request.
  */
-public final class e implements JsonAction {
+public final class ToggleRefreshAction implements JsonAction {
     public final Object target;
 
-    public e(Object target) {
+    public ToggleRefreshAction(Object target) {
         this.target = target;
     }
 
