@@ -26,7 +26,7 @@ public final class DelayedRunnable implements JsonAction {
      */
     public final void scheduleDelayed(long delayMs) {
         scheduler.postDelayed(delayMs,
-            new androidx.camera.core.impl.k(this));
+            new androidx.camera.core.impl.RunIfNotCancelledAction(this));
     }
 
     public static final void executeIfPending(DelayedRunnable instance) {

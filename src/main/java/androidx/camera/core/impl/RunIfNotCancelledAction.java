@@ -4,13 +4,13 @@ import com.alvotia.internal.DelayedRunnable;
 import com.alvotia.internal.JsonAction;
 
 /**
- * A device SDK step that the app's build merged under this short name: runs a delayed action when its delay ends,
+ * A device SDK step that the app's build merged into this class: runs a delayed action when its delay ends,
  * unless it was cancelled.
  */
-public final class k implements JsonAction {
+public final class RunIfNotCancelledAction implements JsonAction {
     public final Object target;
 
-    public k(Object target) {
+    public RunIfNotCancelledAction(Object target) {
         this.target = target;
     }
 
