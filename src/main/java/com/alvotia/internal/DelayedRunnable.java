@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.camera.core.impl.l;
+import androidx.camera.core.impl.ExecuteIfPendingAction;
 
 public final class DelayedRunnable implements JsonAction {
 
@@ -17,7 +17,7 @@ public final class DelayedRunnable implements JsonAction {
      */
     @Override
     public final void run() {
-        scheduler.post(new l(this, 1));
+        scheduler.post(new ExecuteIfPendingAction(this, 1));
     }
 
     /**
