@@ -55,7 +55,7 @@ public final class LocationProvider3 implements StateController {
     }
 
     public static final void postEmptyResult(LocationProvider3 provider, ResultCallback3 callback) {
-        SessionGuard.postIfEnabled(provider, new androidx.camera.core.impl.utils.futures.d(callback, 4));
+        SessionGuard.postIfEnabled(provider, new androidx.camera.core.impl.utils.futures.RegisterStateOrEmptyResultAction(callback, 4));
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class StateHolder implements StateController {
         // State is switched before posting, so the posted work already sees Restricted.
         SessionGuard.postIfEnabled(
                 this,
-                new androidx.camera.core.impl.utils.futures.d(this, 3)
+                new androidx.camera.core.impl.utils.futures.RegisterStateOrEmptyResultAction(this, 3)
         );
     }
 

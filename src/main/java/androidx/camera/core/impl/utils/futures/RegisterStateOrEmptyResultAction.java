@@ -6,17 +6,17 @@ import com.alvotia.internal.ResultCallback3;
 import com.alvotia.internal.StateHolder;
 
 /**
- * The device SDK's steps that the build merged under this short name, chosen by kind (the camera library's merged
+ * The device SDK's steps that the build merged into this class, chosen by kind (the camera library's merged
  * rotation and completer steps it also held are cut: their library internals have no file and nothing here creates
  * them).
  */
-public final class d implements JsonAction {
-    public final int a;
-    public final Object b;
+public final class RegisterStateOrEmptyResultAction implements JsonAction {
+    public final int kind;
+    public final Object target;
 
-    public d(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+    public RegisterStateOrEmptyResultAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -24,12 +24,12 @@ public final class d implements JsonAction {
      */
     @Override
     public void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 3:
-                StateHolder.register((StateHolder) this.b);
+                StateHolder.register((StateHolder) this.target);
                 return;
             default:
-                LocationProvider3.deliverEmptyResult((ResultCallback3) this.b);
+                LocationProvider3.deliverEmptyResult((ResultCallback3) this.target);
                 return;
         }
     }
