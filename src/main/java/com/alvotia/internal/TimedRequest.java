@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.camera.core.processing.q;
+import androidx.camera.core.processing.StartTimedRequestAction;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public final class TimedRequest implements Collector<IntLongPair> {
 
     @Override
     public final void collect(ScopedQueryRunner context, ResultCallback2 cb) {
-        this.executor.post(new q(this, cb, 2));
+        this.executor.post(new StartTimedRequestAction(this, cb, 2));
     }
 
     public static final void startRequest(TimedRequest request, Function1 cb) {
