@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.processing.z;
+import androidx.camera.core.processing.DecrementSurfaceUseOrOpenUriTask;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.sankuai.sailor.base.BaseActivity;
@@ -61,7 +61,7 @@ public class MachDialogActivity extends BaseActivity {
             if (TextUtils.isEmpty(uri)) {
                 finish();
             } else {
-                handler.postDelayed(new z(this, 2), 1000L);
+                handler.postDelayed(new DecrementSurfaceUseOrOpenUriTask(this, 2), 1000L);
             }
         } else {
             finish();
