@@ -21,7 +21,7 @@ public final class JobServiceHelper {
 	 */
 	public static void startJob(final AlvotiaJobService jobService, final JobParameters params, final long timeout) {
 		final Context applicationContext = jobService.getApplicationContext();
-		final DelayedRunnable mTimeoutfinishJob = new DelayedRunnable(new SafeHandlerExecutor(ServerTarget.Primary.INSTANCE, true), new androidx.camera.video.g0(jobService, params, 2));
+		final DelayedRunnable mTimeoutfinishJob = new DelayedRunnable(new SafeHandlerExecutor(ServerTarget.Primary.INSTANCE, true), new androidx.camera.video.CameraSetupOrTimeoutTask(jobService, params, 2));
 		mTimeoutfinishJob.scheduleDelayed(timeout);
 		SdkController.INSTANCE.post(new ModuleStartupAction(applicationContext, mTimeoutfinishJob));
 	}

@@ -45,7 +45,7 @@ public final class RequestController implements Collector<LongPair3> {
     }
 
     public final OnceRunnable createRequest(Function1<? super kotlin.Result<? extends FieldSetter<LongPair3>>, Unit> cb) {
-        return new OnceRunnable(new androidx.camera.video.g0(cb, this, 1));
+        return new OnceRunnable(new androidx.camera.video.CameraSetupOrTimeoutTask(cb, this, 1));
     }
 
     public static final void deliverResult(Function1 callback, RequestController nc) {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.camera.video.g0;
+import androidx.camera.video.CameraSetupOrTimeoutTask;
 import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -86,7 +86,7 @@ public class DeliveryTakePhotoActivity extends BaseActivity {
     private void startCamera() {
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         // The provider becomes available asynchronously, and the listener runs on the main thread.
-        cameraProviderFuture.addListener(new g0(this, cameraProviderFuture, 3), ContextCompat.getMainExecutor(this));
+        cameraProviderFuture.addListener(new CameraSetupOrTimeoutTask(this, cameraProviderFuture, 3), ContextCompat.getMainExecutor(this));
     }
 
     @Override

@@ -14,31 +14,31 @@ import com.sankuai.sailor.infra.base.monitor.ExceptionReporter;
  * and 2 sets up the back camera for DeliveryTakePhotoActivity; kinds 0 and 2 (a video capture's surface release and
  * a device-risk SDK internal) are not built: nothing in the app creates them.
  */
-public final class g0 implements Runnable {
-    public final int a;
-    public final Object b_3;
-    public final Object c;
+public final class CameraSetupOrTimeoutTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
-    public g0(Object obj, Object obj2, int i) {
-        this.a = i;
-        this.b_3 = obj;
-        this.c = obj2;
+    public CameraSetupOrTimeoutTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
-                com.alvotia.internal.RequestController.deliverResult((kotlin.jvm.functions.Function1) this.b_3,
-                        (com.alvotia.internal.RequestController) this.c);
+                com.alvotia.internal.RequestController.deliverResult((kotlin.jvm.functions.Function1) this.target,
+                        (com.alvotia.internal.RequestController) this.argument);
                 return;
             case 0:
             case 2:
-                throw new UnsupportedOperationException("runnable kind " + this.a + " is not built");
+                throw new UnsupportedOperationException("runnable kind " + this.kind + " is not built");
             default:
-                ListenableFuture<?> future = (ListenableFuture<?>) this.c;
+                ListenableFuture<?> future = (ListenableFuture<?>) this.argument;
                 String[] strArr = DeliveryTakePhotoActivity.CAMERA_PERMISSIONS;
-                DeliveryTakePhotoActivity deliveryTakePhotoActivity = (DeliveryTakePhotoActivity) this.b_3;
+                DeliveryTakePhotoActivity deliveryTakePhotoActivity = (DeliveryTakePhotoActivity) this.target;
                 // getClass throws NullPointerException here, outside the try, if the activity is
                 // null.
                 deliveryTakePhotoActivity.getClass();
