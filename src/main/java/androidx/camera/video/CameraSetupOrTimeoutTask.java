@@ -53,7 +53,7 @@ public final class CameraSetupOrTimeoutTask implements Runnable {
                     Preview build = new Preview.Builder().build();
                     build.setSurfaceProvider(deliveryTakePhotoActivity.previewView.getSurfaceProvider());
                     // Target rotation is read once from the display's rotation at setup time.
-                    deliveryTakePhotoActivity.imageCapture = new ImageCapture.Builder().setCaptureMode(1).setTargetRotation(deliveryTakePhotoActivity.getWindowManager().getDefaultDisplay().getRotation()).build();
+                    deliveryTakePhotoActivity.imageCapture = new ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).setTargetRotation(deliveryTakePhotoActivity.getWindowManager().getDefaultDisplay().getRotation()).build();
                     CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
                     // Unbinding everything first lets the next bind attach preview and capture
                     // without clashing with earlier use cases.
