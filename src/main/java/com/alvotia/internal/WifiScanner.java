@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.camera.video.o;
+import androidx.camera.video.EncoderPausedOrScanTimeoutTask;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +56,6 @@ public final class WifiScanner implements Collector<List<? extends ScanRecord>> 
    }
 
    public final OnceRunnable createRequest(Function1<? super kotlin.Result<? extends FieldSetter<List<ScanRecord>>>, Unit> callback) {
-      return new OnceRunnable(new o(callback, 3));
+      return new OnceRunnable(new EncoderPausedOrScanTimeoutTask(callback, 3));
    }
 }
