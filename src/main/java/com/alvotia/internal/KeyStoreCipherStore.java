@@ -3,7 +3,7 @@ package com.alvotia.internal;
 import android.os.Build;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 
-import androidx.camera.view.p;
+import androidx.camera.view.KeyStoreCipherInitAction;
 
 import java.security.KeyStore;
 
@@ -44,7 +44,7 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
 
     @Override
     public final void onEnabled() {
-        final p action = new p(this);
+        final KeyStoreCipherInitAction action = new KeyStoreCipherInitAction(this);
         SessionGuard.postIfEnabled(this, action);
     }
 

@@ -4,13 +4,13 @@ import com.alvotia.internal.JsonAction;
 import com.alvotia.internal.KeyStoreCipherStore;
 
 /**
- * A device SDK step that the app's build merged under this short name: sets up the key store cipher where the
+ * A device SDK step that the app's build merged into this class: sets up the key store cipher where the
  * platform supports it.
  */
-public final class p implements JsonAction {
+public final class KeyStoreCipherInitAction implements JsonAction {
     public final Object target;
 
-    public p(Object target) {
+    public KeyStoreCipherInitAction(Object target) {
         this.target = target;
     }
 
