@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.imagecapture.s;
+import androidx.camera.core.imagecapture.HelmetQrScanClickListener;
 
 import com.meituan.android.yoda.fragment.face.FaceStartClickHandler;
 import com.meituan.banma.smarthelmet.model.HelmetModel;
@@ -78,7 +78,7 @@ public class HelmetInfoActivity extends BaseActivity {
         findViewById(R.id.tv_helmet_rules).setOnClickListener(new RulesClickListener(this));
         progressHelper = findViewById(ViewIds.loading_view);
         scanGuideView = findViewById(ViewIds.scan_guide_view);
-        scanGuideView.scanClickListener = new s(this);
+        scanGuideView.scanClickListener = new HelmetQrScanClickListener(this);
         helmetInfoView = findViewById(ViewIds.helmet_info_view);
         connectStatusText = findViewById(ViewIds.tv_helmet_connect_status);
         connectFailedLayout = findViewById(ViewIds.ll_connect_failed);

@@ -31,7 +31,7 @@ public final class FaceScanClickHandler implements View.OnClickListener {
                 // With no listener registered, the tap does nothing. A registered listener must be
                 // of the cast type below.
                 if (onScanClickListener != null) {
-                    ((androidx.camera.core.imagecapture.s) onScanClickListener).openQrScan();
+                    ((androidx.camera.core.imagecapture.HelmetQrScanClickListener) onScanClickListener).openQrScan();
                     return;
                 }
                 return;
