@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.camera.core.imagecapture.v;
+import androidx.camera.core.imagecapture.SchemeResultOrExitInfoTask;
 
 import com.google.gson.JsonObject;
 import com.meituan.android.yoda.YodaResponseListener;
@@ -171,7 +171,7 @@ public final class SchemeLauncher {
             }
 
             // 异步处理结果
-            executor.execute(new v(intent, context, 2));
+            executor.execute(new SchemeResultOrExitInfoTask(intent, context, 2));
         }
     }
 

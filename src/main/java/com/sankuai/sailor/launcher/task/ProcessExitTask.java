@@ -285,7 +285,7 @@ public final class ProcessExitTask extends AuroraAsyncTask {
                     CourierMonitor.getInstance().logValue("processAliveTime", aliveDurationMs / 1000L, aliveParams);
                 }
 
-                ThreadUtils2.execute(new androidx.camera.core.imagecapture.v(this, exitInfo, 3));
+                ThreadUtils2.execute(new androidx.camera.core.imagecapture.SchemeResultOrExitInfoTask(this, exitInfo, 3));
             }
         } catch (Exception e) {
             SailorUtils.logError(TAG, "reportProcessExitReason error", e);

@@ -20,27 +20,27 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class v implements Runnable {
-    public final int a;
-    public final Object b_3;
-    public final Object c;
+public final class SchemeResultOrExitInfoTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
-    public v(Object target, Object arg, int kind) {
-        this.a = kind;
-        this.b_3 = target;
-        this.c = arg;
+    public SchemeResultOrExitInfoTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
             case 1:
                 // The camera and lifecycle libraries' merged kinds: nothing here creates them.
-                throw new UnsupportedOperationException("kind " + this.a);
+                throw new UnsupportedOperationException("kind " + this.kind);
             case 2:
-                Intent intent = (Intent) this.b_3;
-                Context context = (Context) this.c;
+                Intent intent = (Intent) this.target;
+                Context context = (Context) this.argument;
                 // Read before the try so the finally block can unregister the receiver even when
                 // dispatch throws.
                 AtomicBoolean atomicBoolean = SchemeLauncher.SchemeResultReceiver.isRegistered;
@@ -140,8 +140,8 @@ public final class v implements Runnable {
                 }
                 return;
             default:
-                // Only the arg is used for this kind; the target is ignored.
-                ApplicationExitInfo applicationExitInfo = (ApplicationExitInfo) this.c;
+                // Only the argument is used for this kind; the target is ignored.
+                ApplicationExitInfo applicationExitInfo = (ApplicationExitInfo) this.argument;
                 // Stays empty below API 30 or when building fails, so an empty message is still
                 // logged.
                 String str = "";
