@@ -147,7 +147,7 @@ public final class SchemeResultOrExitInfoTask implements Runnable {
                 String str = "";
                 try {
                     // ApplicationExitInfo exists only from API 30.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("[RawInfo]: ");
                         sb.append(applicationExitInfo.toString());
