@@ -10,11 +10,11 @@ import com.sankuai.sailor.oversea.im.utils.ActivityUtil;
  * The IM session page's back action over its fragment (the build's other merged lambdas of the camera and device
  * libraries are cut: nothing here creates them).
  */
-public final class AudioSourceCompleterCallback implements ActivityUtil.BackAction, EventBatchUploader.AesDecryptor {
+public final class SessionBackAndUploadResultCallback implements ActivityUtil.BackAction, EventBatchUploader.AesDecryptor {
     public final Object target;
 
-    public AudioSourceCompleterCallback(Object obj) {
-        this.target = obj;
+    public SessionBackAndUploadResultCallback(Object target) {
+        this.target = target;
     }
 
     @Override
