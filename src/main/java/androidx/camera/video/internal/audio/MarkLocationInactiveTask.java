@@ -3,17 +3,17 @@ package androidx.camera.video.internal.audio;
 import com.alvotia.internal.LocationProvider2;
 
 /**
- * The device SDK's step that the build merged under this name (kind 1: LocationProvider2 ends its cached-fix window);
+ * The device SDK's step that the build merged into this class (kind 1: LocationProvider2 ends its cached-fix window);
  * kind 0, the camera library's merged AudioSource step, is cut (its library internals have no file and nothing here
  * creates it).
  */
-public final class AudioSourceTask implements Runnable {
+public final class MarkLocationInactiveTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public AudioSourceTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MarkLocationInactiveTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
