@@ -11,15 +11,15 @@ import android.graphics.Typeface;
 /**
  * Every method needs API 26 or higher; none checks the level, so each caller must.
  */
-public final class a_2 {
+public final class Api26Calls {
 
 
 
-    public static Typeface.Builder d(final AssetManager mgr, final String path) {
+    public static Typeface.Builder newTypefaceBuilder(final AssetManager mgr, final String path) {
         return new Typeface.Builder(mgr, path);
     }
 
-    public static void f(NotificationChannel channel) {
+    public static void setBypassDnd(NotificationChannel channel) {
         channel.setBypassDnd(true);
     }
 
@@ -28,11 +28,11 @@ public final class a_2 {
     /**
      * Notifications from this builder appear only if a channel with id "default" exists.
      */
-    public static Notification.Builder c(Service service) {
+    public static Notification.Builder newDefaultNotificationBuilder(Service service) {
         return new Notification.Builder(service, "default");
     }
 
-    public static void i(Canvas canvas, RectF rectF) {
+    public static void clipOutRect(Canvas canvas, RectF rectF) {
         canvas.clipOutRect(rectF);
     }
 }
