@@ -37,7 +37,6 @@ public final class CameraSetupOrTimeoutTask implements Runnable {
                 throw new UnsupportedOperationException("runnable kind " + this.kind + " is not built");
             default:
                 ListenableFuture<?> future = (ListenableFuture<?>) this.argument;
-                String[] strArr = DeliveryTakePhotoActivity.CAMERA_PERMISSIONS;
                 DeliveryTakePhotoActivity deliveryTakePhotoActivity = (DeliveryTakePhotoActivity) this.target;
                 // getClass throws NullPointerException here, outside the try, if the activity is
                 // null.
@@ -50,8 +49,8 @@ public final class CameraSetupOrTimeoutTask implements Runnable {
                     if (processCameraProvider == null) {
                         deliveryTakePhotoActivity.finish();
                     }
-                    Preview build = new Preview.Builder().build();
-                    build.setSurfaceProvider(deliveryTakePhotoActivity.previewView.getSurfaceProvider());
+                    Preview preview = new Preview.Builder().build();
+                    preview.setSurfaceProvider(deliveryTakePhotoActivity.previewView.getSurfaceProvider());
                     // Target rotation is read once from the display's rotation at setup time.
                     deliveryTakePhotoActivity.imageCapture = new ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).setTargetRotation(deliveryTakePhotoActivity.getWindowManager().getDefaultDisplay().getRotation()).build();
                     CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
@@ -60,7 +59,7 @@ public final class CameraSetupOrTimeoutTask implements Runnable {
                     deliveryTakePhotoActivity.cameraProvider.unbindAll();
                     // Binding to the activity ties the camera's open and close to that activity's
                     // lifecycle.
-                    deliveryTakePhotoActivity.cameraProvider.bindToLifecycle(deliveryTakePhotoActivity, cameraSelector, build, deliveryTakePhotoActivity.imageCapture);
+                    deliveryTakePhotoActivity.cameraProvider.bindToLifecycle(deliveryTakePhotoActivity, cameraSelector, preview, deliveryTakePhotoActivity.imageCapture);
                     return;
                 } catch (Exception e) {
                     ExceptionReporter.reportException(DeliveryTakePhotoActivity.class, e);
