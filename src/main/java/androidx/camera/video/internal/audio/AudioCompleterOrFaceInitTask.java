@@ -15,15 +15,15 @@ import java.util.HashMap;
  * kind 0 completes AudioSource.f. kind 1 receives an initialized FaceTec instance for a face
  * fragment. No other kind is made.
  */
-public final class AudioFaceWaybillTask implements Runnable {
+public final class AudioCompleterOrFaceInitTask implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public AudioFaceWaybillTask(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public AudioCompleterOrFaceInitTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
