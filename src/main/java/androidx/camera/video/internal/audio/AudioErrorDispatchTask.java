@@ -12,10 +12,10 @@ public final class AudioErrorDispatchTask implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public AudioErrorDispatchTask(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public AudioErrorDispatchTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
