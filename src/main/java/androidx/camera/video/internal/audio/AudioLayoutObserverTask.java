@@ -13,10 +13,10 @@ public final class AudioLayoutObserverTask implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public AudioLayoutObserverTask(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public AudioLayoutObserverTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
