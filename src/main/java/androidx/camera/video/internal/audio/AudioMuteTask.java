@@ -11,10 +11,10 @@ public final class AudioMuteTask implements Runnable {
     public final Object target;
     public final boolean flag;
 
-    public AudioMuteTask(Object obj, int i, boolean z) {
-        this.kind = i;
-        this.target = obj;
-        this.flag = z;
+    public AudioMuteTask(Object target, int kind, boolean flag) {
+        this.kind = kind;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override
