@@ -11,9 +11,9 @@ public final class BufferedAudioReleaseTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public BufferedAudioReleaseTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public BufferedAudioReleaseTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
