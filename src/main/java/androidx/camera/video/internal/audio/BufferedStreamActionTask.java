@@ -15,11 +15,11 @@ public final class BufferedStreamActionTask implements Runnable {
     public final Object argument;
     public final Object extra;
 
-    public BufferedStreamActionTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
-        this.extra = obj3;
+    public BufferedStreamActionTask(Object target, Object argument, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     @Override
