@@ -12,40 +12,40 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 import org.json.JSONObject;
 
 /**
- * Runnable whose field a selects the static call made with b, c and d. Any value other than 0 or 1
+ * Runnable whose field kind selects the static call made with target, argument and extra. Any value other than 0 or 1
  * takes the last branch.
  */
 public final class d implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
-    public final Object d;
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
 
     /**
-     * The selector comes last in the constructor but is stored in a.
+     * The selector comes last in the constructor but is stored in kind.
      */
-    public d(Object obj, Object obj2, Object obj3, int i) {
-        this.a = i;
-        this.b = obj;
-        this.c = obj2;
-        this.d = obj3;
+    public d(Object target, Object argument, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     @Override
     public final void run() {
         // The casts must fit this selector, or run throws ClassCastException.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                Timebase timebase = (Timebase) this.d;
-                Recorder.e((Recorder) this.b, (SurfaceRequest) this.c, timebase);
+                Timebase timebase = (Timebase) this.extra;
+                Recorder.e((Recorder) this.target, (SurfaceRequest) this.argument, timebase);
                 return;
             case 1:
-                JSONObject jSONObject = (JSONObject) this.d;
-                dh.s((dh) this.b, (Activity) this.c, jSONObject);
+                JSONObject jSONObject = (JSONObject) this.extra;
+                dh.s((dh) this.target, (Activity) this.argument, jSONObject);
                 return;
             default:
-                TUIRoomDefine.ExperimentalAPIResponseCallback experimentalAPIResponseCallback = (TUIRoomDefine.ExperimentalAPIResponseCallback) this.d;
-                TUIRoomEngineImpl.a0((TUIRoomEngineImpl) this.b, (String) this.c, experimentalAPIResponseCallback);
+                TUIRoomDefine.ExperimentalAPIResponseCallback experimentalAPIResponseCallback = (TUIRoomDefine.ExperimentalAPIResponseCallback) this.extra;
+                TUIRoomEngineImpl.a0((TUIRoomEngineImpl) this.target, (String) this.argument, experimentalAPIResponseCallback);
                 return;
         }
     }
