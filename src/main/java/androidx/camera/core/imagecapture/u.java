@@ -12,27 +12,27 @@ import com.meituan.android.yoda.widget.tool.CameraManager;
 import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
 
 public final class u implements Runnable {
-    public final int a;
-    public final Object b_3;
+    public final int kind;
+    public final Object target;
 
     public u(Object target, int kind) {
-        this.a = kind;
-        this.b_3 = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         // The kind fixes the target's type; default takes every value above 3, so a mismatch
         // surfaces as ClassCastException.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((TakePictureManager) this.b_3).issueNextRequest();
+                ((TakePictureManager) this.target).issueNextRequest();
                 return;
             case 1:
-                ComputableLiveData.b((ComputableLiveData) this.b_3);
+                ComputableLiveData.b((ComputableLiveData) this.target);
                 return;
             case 2:
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.b_3;
+                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.target;
                 YodaLogger.logInfo("FaceSubFrag2", "verify.onError, click retry button.");
                 // Verification state, the preview flag and the camera preview are all reset before
                 // the retry starts.
@@ -43,7 +43,7 @@ public final class u implements Runnable {
                 fragment.retryFaceVerify();
                 return;
             case 3:
-                FaceDetectionSubFragment2.FaceDetectionListener listener = (FaceDetectionSubFragment2.FaceDetectionListener) this.b_3;
+                FaceDetectionSubFragment2.FaceDetectionListener listener = (FaceDetectionSubFragment2.FaceDetectionListener) this.target;
                 FaceDetectionSubFragment2 faceDetectionSubFragment2 = listener.owner;
                 // Set before openCamera, so it stays true even when opening throws.
                 faceDetectionSubFragment2.pendingPreview = true;
@@ -68,7 +68,7 @@ public final class u implements Runnable {
                     return;
                 }
             default:
-                TUIRoomEngineImpl.y((TUIRoomEngineImpl) this.b_3);
+                TUIRoomEngineImpl.y((TUIRoomEngineImpl) this.target);
                 return;
         }
     }
