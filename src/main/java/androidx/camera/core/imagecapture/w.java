@@ -13,31 +13,31 @@ import com.meituan.android.yoda.widget.tool.CameraManager;
  * argument must have that branch's types or the casts throw ClassCastException.
  */
 public final class w implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final int kind;
 
-    public w(Object target, Object arg, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = arg;
+    public w(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                TakePictureRequest.d((TakePictureRequest) this.b, (Bitmap) this.c);
+                TakePictureRequest.d((TakePictureRequest) this.target, (Bitmap) this.argument);
                 return;
             case 1:
-                cs.i((cs) this.b, (Runnable) this.c);
+                cs.i((cs) this.target, (Runnable) this.argument);
                 return;
             case 2:
-                dn.g((dn) this.b, (bn.b) this.c);
+                dn.g((dn) this.target, (bn.b) this.argument);
                 return;
             // Every kind other than 0, 1 and 2 lands here.
             default:
-                CameraManager.attachToContainer((CameraManager) this.b, (ViewGroup) this.c);
+                CameraManager.attachToContainer((CameraManager) this.target, (ViewGroup) this.argument);
                 return;
         }
     }
