@@ -24,35 +24,35 @@ import java.util.HashMap;
  * mismatched pair fails with ClassCastException only when run.
  */
 public final class x implements Runnable {
-    public final Object b_3;
-    public final Object c;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final int kind;
 
-    public x(Object target, Object arg, int kind) {
-        this.a = kind;
-        this.b_3 = target;
-        this.c = arg;
+    public x(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                TakePictureRequest.b((TakePictureRequest) this.b_3, (ImageCapture.OutputFileResults) this.c);
+                TakePictureRequest.b((TakePictureRequest) this.target, (ImageCapture.OutputFileResults) this.argument);
                 return;
             case 1:
-                DefaultSurfaceProcessor.l((DefaultSurfaceProcessor) this.b_3, (SurfaceRequest) this.c);
+                DefaultSurfaceProcessor.l((DefaultSurfaceProcessor) this.target, (SurfaceRequest) this.argument);
                 return;
             case 2:
-                bg.f((bg) this.b_3, (Rect) this.c);
+                bg.f((bg) this.target, (Rect) this.argument);
                 return;
             case 3:
-                dn.i((dn) this.b_3, (bn.b) this.c);
+                dn.i((dn) this.target, (bn.b) this.argument);
                 return;
             // Cancel path: the dialog is dismissed and detection stopped before the host is told,
             // so the listener sees the fragment already marked as exited.
             case 4:
-                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.b_3;
+                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.target;
                 faceDetectionSubFragment2.retentionDialog.dismiss();
                 faceDetectionSubFragment2.detecting = false;
                 faceDetectionSubFragment2.exited = true;
@@ -66,14 +66,14 @@ public final class x implements Runnable {
                     }
                 }
                 faceDetectionSubFragment2.getVerifyMonitor().record(702, "yoda_face_verify_callback");
-                ButtonReporter.report(4, ButtonReporter.ButtonId.FACE_BUTTON_CONFIRM, (HashMap) this.c);
+                ButtonReporter.report(4, ButtonReporter.ButtonId.FACE_BUTTON_CONFIRM, (HashMap) this.argument);
                 return;
             case 5:
-                CameraManager.handleMessage((CameraManager) this.b_3, (String) this.c);
+                CameraManager.handleMessage((CameraManager) this.target, (String) this.argument);
                 return;
             // Every kind from 6 up lands here; flag 2 is InputMethodManager.SHOW_FORCED.
             default:
-                ((InputMethodManager) this.b_3).showSoftInput((EditText) this.c, 2);
+                ((InputMethodManager) this.target).showSoftInput((EditText) this.argument, 2);
                 return;
         }
     }
