@@ -16,25 +16,25 @@ import java.util.HashMap;
  * and a HashMap, implement it.
  */
 public final class z implements Runnable {
-    public final Object b_3;
-    public final Serializable c;
-    public final int a;
+    public final Object target;
+    public final Serializable argument;
+    public final int kind;
 
-    public z(Object target, Serializable arg, int kind) {
-        this.a = kind;
-        this.b_3 = target;
-        this.c = arg;
+    public z(Object target, Serializable argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                TakePictureRequest.a((TakePictureRequest) this.b_3, (ImageCaptureException) this.c);
+                TakePictureRequest.a((TakePictureRequest) this.target, (ImageCaptureException) this.argument);
                 return;
             // Any kind other than 0 runs the exit path.
             default:
-                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.b_3;
+                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.target;
                 // The dialog is dismissed and the flags cleared before the listener is notified,
                 // so a callback sees the fragment already exited.
                 faceDetectionSubFragment2.retentionDialog.dismiss();
@@ -51,7 +51,7 @@ public final class z implements Runnable {
                     }
                 }
                 faceDetectionSubFragment2.getVerifyMonitor().record(702, "yoda_face_verify_callback");
-                ButtonReporter.report(4, ButtonReporter.ButtonId.FACE_BUTTON_CONFIRM, (HashMap) this.c);
+                ButtonReporter.report(4, ButtonReporter.ButtonId.FACE_BUTTON_CONFIRM, (HashMap) this.argument);
                 return;
         }
     }
