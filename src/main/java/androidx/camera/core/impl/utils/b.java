@@ -10,26 +10,26 @@ import java.util.concurrent.CountDownLatch;
  * objects must match the kind.
  */
 public final class b implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final int kind;
 
-    public b(Object target, Object arg, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = arg;
+    public b(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                Runnable todo = (Runnable) this.b;
-                CountDownLatch latch = (CountDownLatch) this.c;
+                Runnable todo = (Runnable) this.target;
+                CountDownLatch latch = (CountDownLatch) this.argument;
                 Threads.a(todo, latch);
                 return;
             default:
-                CallBridge.a((CallBridge) this.b, (TUICommonDefine.Callback) this.c);
+                CallBridge.a((CallBridge) this.target, (TUICommonDefine.Callback) this.argument);
                 return;
         }
     }
