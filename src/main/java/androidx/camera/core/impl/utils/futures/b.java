@@ -10,15 +10,15 @@ import com.alvotia.internal.M43;
  * called.
  */
 public final class b implements CallbackToFutureAdapter.Resolver, El {
-    public final Object a;
+    public final Object target;
 
     public b(Object target) {
-        this.a = target;
+        this.target = target;
     }
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return Futures.f((com.google.common.util.concurrent.a_2) this.a, completer);
+        return Futures.f((com.google.common.util.concurrent.a_2) this.target, completer);
     }
 
     /**
@@ -26,6 +26,6 @@ public final class b implements CallbackToFutureAdapter.Resolver, El {
      */
     @Override
     public void run() {
-        M43.bNK((M43) this.a);
+        M43.bNK((M43) this.target);
     }
 }
