@@ -9,22 +9,22 @@ import com.alvotia.internal.oRj;
  * Kind 0 expects a completer; every other kind expects the other target type.
  */
 public final class c implements Runnable {
-    public final Object b;
-    public final int a;
+    public final Object target;
+    public final int kind;
 
     public c(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                Futures.g((CallbackToFutureAdapter.Completer) this.b);
+                Futures.g((CallbackToFutureAdapter.Completer) this.target);
                 return;
             default:
-                oRj.O((jou) this.b);
+                oRj.O((jou) this.target);
                 return;
         }
     }
