@@ -8,26 +8,26 @@ import java.util.concurrent.ScheduledExecutorService;
  * Captures everything the completer needs until the adapter calls attachCompleter.
  */
 public final class e implements CallbackToFutureAdapter.Resolver {
-    public final com.google.common.util.concurrent.a_2 a;
-    public final ScheduledExecutorService b;
-    public final Object c;
-    public final boolean d;
-    public final long e;
+    public final com.google.common.util.concurrent.a_2 future;
+    public final ScheduledExecutorService executor;
+    public final Object payload;
+    public final boolean flag;
+    public final long timeoutInMillis;
 
     /**
      * The timeout is the first constructor argument but the last value passed on before the
      * completer.
      */
     public e(long timeoutInMillis, ScheduledExecutorService executor, Object payload, boolean flag, com.google.common.util.concurrent.a_2 future) {
-        this.a = future;
-        this.b = executor;
-        this.c = payload;
-        this.d = flag;
-        this.e = timeoutInMillis;
+        this.future = future;
+        this.executor = executor;
+        this.payload = payload;
+        this.flag = flag;
+        this.timeoutInMillis = timeoutInMillis;
     }
 
     @Override
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return Futures.a(this.a, this.b, this.c, this.d, this.e, completer);
+        return Futures.a(this.future, this.executor, this.payload, this.flag, this.timeoutInMillis, completer);
     }
 }
