@@ -11,31 +11,31 @@ import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineJni;
  * the room engine.
  */
 public final class b implements Runnable {
-    public final Object b;
-    public final int a;
+    public final Object target;
+    public final int kind;
 
     public b(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                SurfaceRequest request = (SurfaceRequest) this.b;
+                SurfaceRequest request = (SurfaceRequest) this.target;
                 // The boolean result is ignored, so a request that has already completed is left
                 // as it is.
                 request.willNotProvideSurface();
                 return;
             case 1:
-                EncoderImpl.p((EncoderImpl) this.b);
+                EncoderImpl.p((EncoderImpl) this.target);
                 return;
             case 2:
-                ((FaceDetectionSubFragment2) this.b).handleDelayedAction();
+                ((FaceDetectionSubFragment2) this.target).handleDelayedAction();
                 return;
             default:
-                ((TUIRoomEngineJni) this.b).closeLocalCamera();
+                ((TUIRoomEngineJni) this.target).closeLocalCamera();
                 return;
         }
     }
