@@ -10,32 +10,32 @@ import com.facetec.sdk.x;
  * passes a context and an extra value.
  */
 public final class c implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final Object d;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+    public final int kind;
 
-    public c(Object target, Object arg, Object extra, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = arg;
-        this.d = extra;
+    public c(Object target, Object argument, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     @Override
     public final void run() {
         // The argument and extra are cast only inside their branch, so a wrong pairing fails when
         // run, not at construction.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                Runnable runnable = (Runnable) this.c;
-                Runnable callback = (Runnable) this.d;
-                DefaultSurfaceProcessor.m((DefaultSurfaceProcessor) this.b, runnable, callback);
+                Runnable runnable = (Runnable) this.argument;
+                Runnable callback = (Runnable) this.extra;
+                DefaultSurfaceProcessor.m((DefaultSurfaceProcessor) this.target, runnable, callback);
                 return;
             default:
-                Context context = (Context) this.c;
-                bl extra = (bl) this.d;
-                x.b((x) this.b, context, extra);
+                Context context = (Context) this.argument;
+                bl extra = (bl) this.extra;
+                x.b((x) this.target, context, extra);
                 return;
         }
     }
