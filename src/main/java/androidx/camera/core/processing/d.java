@@ -16,48 +16,48 @@ import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineJni;
  * local video on the room engine.
  */
 public final class d implements Runnable {
-    public final Object b;
-    public final int a;
+    public final Object target;
+    public final int kind;
 
     public d(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         // The target is cast only here, so its type must match the kind chosen at construction, or
         // ClassCastException is thrown.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                DefaultSurfaceProcessor.c((DefaultSurfaceProcessor) this.b);
+                DefaultSurfaceProcessor.c((DefaultSurfaceProcessor) this.target);
                 return;
             case 1:
-                EncoderImpl.i((EncoderImpl) this.b);
+                EncoderImpl.i((EncoderImpl) this.target);
                 return;
             case 2:
-                cf.v((cf) this.b);
+                cf.v((cf) this.target);
                 return;
             case 3:
-                cs.f((cs) this.b);
+                cs.f((cs) this.target);
                 return;
             case 4:
-                dh.q((dh) this.b);
+                dh.q((dh) this.target);
                 return;
             case 5:
-                dq.l((dq) this.b);
+                dq.l((dq) this.target);
                 return;
             case 6:
-                ee.n((ee) this.b);
+                ee.n((ee) this.target);
                 return;
             case 7:
-                el.j((el) this.b);
+                el.j((el) this.target);
                 return;
             case 8:
-                QRScanActivity.startScanAnimation((QRScanActivity) this.b);
+                QRScanActivity.startScanAnimation((QRScanActivity) this.target);
                 return;
             default:
-                ((TUIRoomEngineJni) this.b).startPushLocalVideo();
+                ((TUIRoomEngineJni) this.target).startPushLocalVideo();
                 return;
         }
     }
