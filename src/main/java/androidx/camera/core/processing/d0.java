@@ -11,31 +11,31 @@ import java.util.TimerTask;
  * runnable.
  */
 public final class d0 implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final Object d;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+    public final int kind;
 
-    public d0(Object target, Object arg, Object extra, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = arg;
-        this.d = extra;
+    public d0(Object target, Object argument, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     @Override
     public final void run() {
         // The casts happen only when run, so a mismatched kind and payload fail late.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                SurfaceEdge edge = (SurfaceEdge) this.c;
-                Map.Entry entry = (Map.Entry) this.d;
-                SurfaceProcessorNode.a((SurfaceProcessorNode) this.b, edge, entry);
+                SurfaceEdge edge = (SurfaceEdge) this.argument;
+                Map.Entry entry = (Map.Entry) this.extra;
+                SurfaceProcessorNode.a((SurfaceProcessorNode) this.target, edge, entry);
                 return;
             default:
-                TimerTask timerTask = (TimerTask) this.c;
-                Runnable runnable = (Runnable) this.d;
-                ax.a((Timer) this.b, timerTask, runnable);
+                TimerTask timerTask = (TimerTask) this.argument;
+                Runnable runnable = (Runnable) this.extra;
+                ax.a((Timer) this.target, timerTask, runnable);
                 return;
         }
     }
