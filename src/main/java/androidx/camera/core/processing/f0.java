@@ -10,25 +10,25 @@ import com.google.firebase.installations.FirebaseInstallations;
  * branch.
  */
 public final class f0 implements Runnable {
-    public final Object b;
-    public final int a;
+    public final Object target;
+    public final int kind;
 
     public f0(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                SurfaceProcessorNode.c((SurfaceProcessorNode) this.b);
+                SurfaceProcessorNode.c((SurfaceProcessorNode) this.target);
                 return;
             case 1:
-                SilentAudioStream.a((AudioStream.AudioStreamCallback) this.b);
+                SilentAudioStream.a((AudioStream.AudioStreamCallback) this.target);
                 return;
             default:
-                FirebaseInstallations.a((FirebaseInstallations) this.b);
+                FirebaseInstallations.a((FirebaseInstallations) this.target);
                 return;
         }
     }
