@@ -12,30 +12,30 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
  * callback, depending on the kind.
  */
 public final class g0 implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final int kind;
 
-    public g0(Object target, Object arg, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = arg;
+    public g0(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
         // Each branch casts both objects, so the pair must match the kind chosen at construction.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                SurfaceRequest request = (SurfaceRequest) this.c;
-                SurfaceProcessorWithExecutor.b((SurfaceProcessorWithExecutor) this.b, request);
+                SurfaceRequest request = (SurfaceRequest) this.argument;
+                SurfaceProcessorWithExecutor.b((SurfaceProcessorWithExecutor) this.target, request);
                 return;
             case 1:
-                bn.b result = (bn.b) this.c;
-                ee.C((ee) this.b, result);
+                bn.b result = (bn.b) this.argument;
+                ee.C((ee) this.target, result);
                 return;
             default:
-                TUIRoomEngineImpl.g0((TUIRoomEngineImpl) this.b, (TUIRoomDefine.ActionCallback) this.c);
+                TUIRoomEngineImpl.g0((TUIRoomEngineImpl) this.target, (TUIRoomDefine.ActionCallback) this.argument);
                 return;
         }
     }
