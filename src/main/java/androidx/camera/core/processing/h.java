@@ -17,14 +17,14 @@ import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefi
  */
 public final class h implements SurfaceRequest.TransformationInfoListener, El,
         TUIPipelineBridgeDefine.APICallRespondCallback {
-    public final Object b;
-    public final Object c;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final int kind;
 
-    public h(Object target, Object arg, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = arg;
+    public h(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     /**
@@ -32,23 +32,23 @@ public final class h implements SurfaceRequest.TransformationInfoListener, El,
      */
     @Override
     public void onCallback(TUICommonDefine.Error error, String message, String data) {
-        TUICallEngineImpl.q((TUICallEngineImpl) this.b, (TUICommonDefine.Callback) this.c, error, message, data);
+        TUICallEngineImpl.q((TUICallEngineImpl) this.target, (TUICommonDefine.Callback) this.argument, error, message, data);
     }
 
     @Override
     public void onTransformationInfoUpdate(SurfaceRequest.TransformationInfo transformationInfo) {
-        DefaultSurfaceProcessor.f((DefaultSurfaceProcessor) this.b, (SurfaceRequest) this.c, transformationInfo);
+        DefaultSurfaceProcessor.f((DefaultSurfaceProcessor) this.target, (SurfaceRequest) this.argument, transformationInfo);
     }
 
     @Override
     public void run() {
         // Only kind 1 takes the first branch; every other kind casts to the second pair of types.
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
-                d6k.O((d6k) this.b, (fY8) this.c);
+                d6k.O((d6k) this.target, (fY8) this.argument);
                 return;
             default:
-                jr.bNK((jr) this.b, (f5) this.c);
+                jr.bNK((jr) this.target, (f5) this.argument);
                 return;
         }
     }
