@@ -21,30 +21,30 @@ import java.util.concurrent.Executor;
  * setup with a key string.
  */
 public final class l implements Runnable {
-    public final Object b_3;
-    public final Object c;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final int kind;
 
-    public l(Object target, Object arg, int kind) {
-        this.a = kind;
-        this.b_3 = target;
-        this.c = arg;
+    public l(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                SurfaceOutput surfaceOutput = (SurfaceOutput) this.c;
-                DefaultSurfaceProcessor.g((DefaultSurfaceProcessor) this.b_3, surfaceOutput);
+                SurfaceOutput surfaceOutput = (SurfaceOutput) this.argument;
+                DefaultSurfaceProcessor.g((DefaultSurfaceProcessor) this.target, surfaceOutput);
                 return;
             case 1:
-                Runnable listenerRunnable = (Runnable) this.c;
-                Recorder.c(listenerRunnable, (Executor) this.b_3);
+                Runnable listenerRunnable = (Runnable) this.argument;
+                Recorder.c(listenerRunnable, (Executor) this.target);
                 return;
             default:
-                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.b_3;
-                String str = (String) this.c;
+                FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.target;
+                String str = (String) this.argument;
                 YodaLogger.logInfo("FaceSubFrag2", "initFacetecSDK start, requestCode = " + faceDetectionSubFragment2.requestCode);
                 // A destroyed fragment only logs, and no flags are set. Starting setup there would
                 // call back into a dead view.
