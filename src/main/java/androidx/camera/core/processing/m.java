@@ -10,22 +10,22 @@ import com.meituan.android.yoda.model.ModelProvider;
  * Kind 0 closes a surface output; any other kind writes a page view for the model provider.
  */
 public final class m implements Runnable {
-    public final Object b;
-    public final int a;
+    public final Object target;
+    public final int kind;
 
     public m(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((SurfaceOutput) this.b).close();
+                ((SurfaceOutput) this.target).close();
                 return;
             default:
-                ModelProvider modelProvider = (ModelProvider) this.b;
+                ModelProvider modelProvider = (ModelProvider) this.target;
                 Channel channel = Statistics.getChannel("techportal");
                 // The key, bid and cid all come from the same page info, so the event stays tied
                 // to one page.
