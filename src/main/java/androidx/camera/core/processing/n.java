@@ -8,15 +8,15 @@ import java.util.concurrent.ScheduledExecutorService;
  * No target is stored; the kind alone decides which static action runs.
  */
 public final class n implements Runnable {
-    public final int a;
+    public final int kind;
 
     public n(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 DefaultSurfaceProcessor.j();
                 return;
