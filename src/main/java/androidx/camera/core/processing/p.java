@@ -10,41 +10,41 @@ import com.tencent.qcloud.tuikit.callkit.view.component.recents.gridimage.GridIm
 import java.util.List;
 
 /**
- * 按 a 的取值执行对应的操作
+ * 按 kind 的取值执行对应的操作
  */
 public final class p implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final Object d;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final Object callback;
+    public final int kind;
 
     /**
-     * Fields b, c and d are untyped; run casts them according to kind. Each kind must be given
+     * Fields target, argument and callback are untyped; run casts them according to kind. Each kind must be given
      * arguments of the matching types, or run throws ClassCastException.
      */
     public p(Object target, Object argument, Object callback, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
-        this.d = callback;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
         // Only 0, 1 and 2 are matched. Every other value, negatives included, goes to the grid
-        // image branch, with b cast to String.
-        switch (this.a) {
+        // image branch, with target cast to String.
+        switch (this.kind) {
             case 0:
-                InternalImageProcessor.b((InternalImageProcessor)this.b, (ImageProcessor.Request)this.c, (CallbackToFutureAdapter.Completer)this.d);
+                InternalImageProcessor.b((InternalImageProcessor)this.target, (ImageProcessor.Request)this.argument, (CallbackToFutureAdapter.Completer)this.callback);
                 return;
             case 1:
-                TUIRoomEngineImpl.d((TUIRoomEngineImpl)this.b, (TUIRoomDefine.RoomCustomMessage)this.c, (TUIRoomDefine.SendCustomMessageCallback)this.d);
+                TUIRoomEngineImpl.d((TUIRoomEngineImpl)this.target, (TUIRoomDefine.RoomCustomMessage)this.argument, (TUIRoomDefine.SendCustomMessageCallback)this.callback);
                 return;
             case 2:
-                TUIRoomEngineImpl.i((TUIRoomEngineImpl)this.b, (List)this.c, (TUIRoomDefine.GetRoomMetadataCallback)this.d);
+                TUIRoomEngineImpl.i((TUIRoomEngineImpl)this.target, (List)this.argument, (TUIRoomDefine.GetRoomMetadataCallback)this.callback);
                 return;
             default:
-                GridImageSynthesizer.b((String)this.b, (GridImageSynthesizer)this.c, (GridImageSynthesizer.GridImageData)this.d);
+                GridImageSynthesizer.b((String)this.target, (GridImageSynthesizer)this.argument, (GridImageSynthesizer.GridImageData)this.callback);
         }
     }
 }
