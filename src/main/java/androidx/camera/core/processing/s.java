@@ -12,29 +12,29 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 import com.tencent.qcloud.tuikit.callkit.manager.hybird.CallBridge;
 
 public final class s implements Runnable {
-    public final Object b;
-    public final int a;
+    public final Object target;
+    public final int kind;
 
     /**
-     * b is the one argument for the branch chosen by kind. Its type must match that branch, or run
+     * target is the one argument for the branch chosen by kind. Its type must match that branch, or run
      * throws ClassCastException.
      */
     public s(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                SurfaceEdge.a((SurfaceEdge)this.b);
+                SurfaceEdge.a((SurfaceEdge)this.target);
                 return;
             case 1:
-                ProfileInstallerInitializer.b((Context)this.b);
+                ProfileInstallerInitializer.b((Context)this.target);
                 return;
             case 2:
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2)this.b;
+                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2)this.target;
                 // This retry stops detection and clears the attempt counters before
                 // restartDetection, so the new round starts at zero attempts.
                 fragment.detector.stop();
@@ -46,17 +46,17 @@ public final class s implements Runnable {
                 return;
             case 3:
                 int flag = HomeIMUnreadPopup.defaultFlag;
-                ((HomeIMUnreadPopup)this.b).setVisibility(8);
+                ((HomeIMUnreadPopup)this.target).setVisibility(8);
                 return;
             case 4:
-                TUIRoomEngineImpl.r((TUIRoomDefine.ActionCallback)this.b);
+                TUIRoomEngineImpl.r((TUIRoomDefine.ActionCallback)this.target);
                 return;
             case 5:
-                TUIRoomEngineImpl.f((TUIRoomEngineImpl)this.b);
+                TUIRoomEngineImpl.f((TUIRoomEngineImpl)this.target);
                 return;
             // Every value outside 0 to 5 ends here.
             default:
-                CallBridge.w((TUICommonDefine.Callback)this.b);
+                CallBridge.w((TUICommonDefine.Callback)this.target);
         }
     }
 }
