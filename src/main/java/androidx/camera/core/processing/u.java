@@ -14,27 +14,27 @@ import com.meituan.android.yoda.util.ResourceUtil;
 import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineJni;
 
 public final class u implements Runnable {
-    public final Object b_3;
-    public final int a;
+    public final Object target;
+    public final int kind;
 
     public u(Object target, int kind) {
-        this.a = kind;
-        this.b_3 = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((DeferrableSurface) this.b_3).close();
+                ((DeferrableSurface) this.target).close();
                 return;
             case 1:
-                AudioSource.l((AudioSource) this.b_3);
+                AudioSource.l((AudioSource) this.target);
                 return;
             case 2:
                 // Theme setup for the face fragment. If the fragment is already destroyed, it only
                 // logs and returns before touching any resources.
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.b_3;
+                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2) this.target;
                 YodaLogger.logInfo("FaceSubFrag2", "initFacetecTheme, requestCode = " + fragment.requestCode);
                 if (fragment.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                     YodaLogger.logInfo("FaceSubFrag2", "initFacetecTheme, lifecycle is destroyed");
@@ -85,7 +85,7 @@ public final class u implements Runnable {
                 }
                 return;
             default:
-                ((TUIRoomEngineJni) this.b_3).stopPushLocalVideo();
+                ((TUIRoomEngineJni) this.target).stopPushLocalVideo();
         }
     }
 }
