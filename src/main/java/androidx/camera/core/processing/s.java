@@ -1,6 +1,7 @@
 package androidx.camera.core.processing;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
@@ -46,7 +47,7 @@ public final class s implements Runnable {
                 return;
             case 3:
                 int flag = HomeIMUnreadPopup.defaultFlag;
-                ((HomeIMUnreadPopup)this.target).setVisibility(8);
+                ((HomeIMUnreadPopup)this.target).setVisibility(View.GONE);
                 return;
             case 4:
                 TUIRoomEngineImpl.r((TUIRoomDefine.ActionCallback)this.target);
