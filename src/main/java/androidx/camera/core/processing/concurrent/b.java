@@ -8,31 +8,31 @@ import com.tencent.cloud.tuikit.engine.extension.internal.TUILiveListManagerImpl
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 
 public final class b implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final int kind;
 
     /**
-     * c is only used by kinds 0 and 1. In kind 1, b is passed as the El and c as the a2N.
+     * argument is only used by kinds 0 and 1. In kind 1, target is passed as the El and argument as the a2N.
      */
     public b(Object target, Object argument, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        // Every kind other than 0 and 1 casts c to an ActionCallback.
-        switch (this.a) {
+        // Every kind other than 0 and 1 casts argument to an ActionCallback.
+        switch (this.kind) {
             case 0:
-                DualSurfaceProcessor.g((DualSurfaceProcessor)this.b, (SurfaceRequest)this.c);
+                DualSurfaceProcessor.g((DualSurfaceProcessor)this.target, (SurfaceRequest)this.argument);
                 return;
             case 1:
-                a2N.O((El)this.b, (a2N)this.c);
+                a2N.O((El)this.target, (a2N)this.argument);
                 return;
             default:
-                TUILiveListManagerImpl.d((TUILiveListManagerImpl)this.b, (TUIRoomDefine.ActionCallback)this.c);
+                TUILiveListManagerImpl.d((TUILiveListManagerImpl)this.target, (TUIRoomDefine.ActionCallback)this.argument);
         }
     }
 }
