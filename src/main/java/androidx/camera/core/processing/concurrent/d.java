@@ -9,30 +9,30 @@ import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 import java.util.Map;
 
 public final class d implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final Object d;
-    public final Object e;
-    public final int a;
+    public final Object target;
+    public final Object value;
+    public final Object extra;
+    public final Object callback;
+    public final int kind;
 
     public d(Object target, Object value, Object extra, Object callback, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = value;
-        this.d = extra;
-        this.e = callback;
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+        this.extra = extra;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        // Every kind other than 0 takes the room engine branch, which casts c and d to String.
+        // Every kind other than 0 takes the room engine branch, which casts value and extra to String.
         // Kind 0 needs a DynamicRange and a Map in those slots.
-        switch (a) {
+        switch (kind) {
             case 0:
-                DualSurfaceProcessor.h((DualSurfaceProcessor)this.b, (DynamicRange)this.c, (Map)this.d, (CallbackToFutureAdapter.Completer)this.e);
+                DualSurfaceProcessor.h((DualSurfaceProcessor)this.target, (DynamicRange)this.value, (Map)this.extra, (CallbackToFutureAdapter.Completer)this.callback);
                 return;
             default:
-                TUIRoomEngineImpl.O((TUIRoomEngineImpl)this.b, (String)this.c, (String)this.d, (TUIRoomDefine.ActionCallback)this.e);
+                TUIRoomEngineImpl.O((TUIRoomEngineImpl)this.target, (String)this.value, (String)this.extra, (TUIRoomDefine.ActionCallback)this.callback);
         }
     }
 }
