@@ -14,28 +14,28 @@ import com.tencent.cloud.tuikit.engine.impl.room.TUIRoomEngineImpl;
 import com.tencent.cloud.tuikit.engine.room.TUIRoomDefine;
 
 public final class f implements Runnable {
-    public final Object b;
-    public final Object c;
-    public final Object d;
-    public final int a;
+    public final Object target;
+    public final Object argument;
+    public final Object callback;
+    public final int kind;
 
     public f(Object target, Object argument, Object callback, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
-        this.d = callback;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        switch(this.a) {
+        switch(this.kind) {
             case 0:
-                DualSurfaceProcessor.a((DualSurfaceProcessor)this.b, (Runnable)this.c, (Runnable)this.d);
+                DualSurfaceProcessor.a((DualSurfaceProcessor)this.target, (Runnable)this.argument, (Runnable)this.callback);
                 return;
             case 1:
-                FaceInitCallback initCallback = (FaceInitCallback)this.b;
-                boolean[] handled = (boolean[])this.c;
-                FaceTecSDKInstance sdkInstance = (FaceTecSDKInstance)this.d;
+                FaceInitCallback initCallback = (FaceInitCallback)this.target;
+                boolean[] handled = (boolean[])this.argument;
+                FaceTecSDKInstance sdkInstance = (FaceTecSDKInstance)this.callback;
 
                 // Success is logged before the lifecycle check, so a destroyed fragment still
                 // leaves the log line.
@@ -70,10 +70,10 @@ public final class f implements Runnable {
                 }
                 return;
             case 2:
-                TUIConferenceListManagerImpl.g((TUIConferenceListManagerImpl)this.b, (TUIConferenceListManager.ConferenceInfo)this.c, (TUIRoomDefine.ActionCallback)this.d);
+                TUIConferenceListManagerImpl.g((TUIConferenceListManagerImpl)this.target, (TUIConferenceListManager.ConferenceInfo)this.argument, (TUIRoomDefine.ActionCallback)this.callback);
                 return;
             default:
-                TUIRoomEngineImpl.m((TUIRoomEngineImpl)this.b, (String)this.c, (TUIRoomDefine.VideoStreamType)this.d);
+                TUIRoomEngineImpl.m((TUIRoomEngineImpl)this.target, (String)this.argument, (TUIRoomDefine.VideoStreamType)this.callback);
         }
     }
 }
