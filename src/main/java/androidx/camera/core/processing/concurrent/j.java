@@ -7,27 +7,27 @@ import com.meituan.android.yoda.monitor.YodaLogger;
 import com.tencent.qcloud.tuikit.callkit.manager.observer.CallEngineObserver;
 
 public final class j implements Runnable {
-    public final Object b_3;
-    public final int a;
+    public final Object target;
+    public final int kind;
 
     public j(Object target, int kind) {
-        this.a = kind;
-        this.b_3 = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                DualSurfaceProcessorNode.a((DualSurfaceProcessorNode)this.b_3);
+                DualSurfaceProcessorNode.a((DualSurfaceProcessorNode)this.target);
                 return;
             case 1:
-                ComputableLiveData.a((ComputableLiveData)this.b_3);
+                ComputableLiveData.a((ComputableLiveData)this.target);
                 return;
             case 2:
                 // Camera failure path. It always stops detection, but reports the error only when
                 // both the host fragment and its result callback are non-null.
-                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2)this.b_3;
+                FaceDetectionSubFragment2 fragment = (FaceDetectionSubFragment2)this.target;
                 fragment.detector.stop();
                 fragment.detecting = false;
                 if (fragment.hostFragment != null && fragment.hostFragment.resultCallback != null) {
@@ -40,7 +40,7 @@ public final class j implements Runnable {
             case 3:
                 // Retry button path. Unlike the retry in s kind 2, this also stops the camera
                 // preview and leaves the attempt counters unchanged.
-                FaceDetectionSubFragment2.FaceDetectionListener listener = (FaceDetectionSubFragment2.FaceDetectionListener)this.b_3;
+                FaceDetectionSubFragment2.FaceDetectionListener listener = (FaceDetectionSubFragment2.FaceDetectionListener)this.target;
                 YodaLogger.logInfo("FaceSubFrag2", "info.onError, click retry button.");
                 FaceDetectionSubFragment2 retryFragment = listener.outer;
                 retryFragment.detector.stop();
@@ -51,7 +51,7 @@ public final class j implements Runnable {
                 return;
             // Every kind outside 0 to 3 goes to the call observer branch.
             default:
-                CallEngineObserver.a((CallEngineObserver)this.b_3);
+                CallEngineObserver.a((CallEngineObserver)this.target);
         }
 
     }
