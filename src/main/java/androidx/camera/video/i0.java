@@ -15,39 +15,39 @@ import com.tencent.cloud.tuikit.engine.impl.call.TUICallEngineImpl;
 import com.tencent.cloud.tuikit.engine.impl.pipelinebridge.TUIPipelineBridgeDefine;
 
 /**
- * One object serves three callback types. Only run reads a; attachCompleter and onCallback cast b
- * and c directly, whatever the selector.
+ * One object serves three callback types. Only run reads kind; attachCompleter and onCallback cast target
+ * and argument directly, whatever the selector.
  */
 public final class i0 implements CallbackToFutureAdapter.Resolver, El, TUIPipelineBridgeDefine.APICallRespondCallback {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
-    public i0(Object obj, Object obj2, int i) {
-        this.a = i;
-        this.b = obj;
-        this.c = obj2;
+    public i0(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return VideoCapture.f((VideoCapture) this.b, (SessionConfig.Builder) this.c, completer);
+        return VideoCapture.f((VideoCapture) this.target, (SessionConfig.Builder) this.argument, completer);
     }
 
     @Override
     public void onCallback(TUICommonDefine.Error error, String message, String data) {
-        TUICallEngineImpl.x((TUICallEngineImpl) this.b, (TUICommonDefine.Callback) this.c, error, message, data);
+        TUICallEngineImpl.x((TUICallEngineImpl) this.target, (TUICommonDefine.Callback) this.argument, error, message, data);
     }
 
     @Override
     public void run() {
-        switch (this.a) {
+        switch (this.kind) {
             // Selector 1 runs Fbg.bNK. Every other value, including 0, runs cfi.bNK.
             case 1:
-                Fbg.bNK((jr) this.b, (yrn) this.c);
+                Fbg.bNK((jr) this.target, (yrn) this.argument);
                 return;
             default:
-                cfi.bNK((M43) this.b, (qY) this.c);
+                cfi.bNK((M43) this.target, (qY) this.argument);
                 return;
         }
     }
