@@ -6,29 +6,29 @@ import com.tencent.cloud.tuikit.engine.common.TUICommonDefine;
 import com.tencent.qcloud.tuikit.callkit.manager.hybird.CallBridge;
 
 /**
- * Selector a picks the action on b. 0 calls tryServicePendingRecording, 1 signals encode stop, and
+ * Selector kind picks the action on target. 0 calls tryServicePendingRecording, 1 signals encode stop, and
  * any other value goes to CallBridge.x.
  */
 public final class j implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
-    public j(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public j(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ((Recorder) this.b).tryServicePendingRecording();
+                ((Recorder) this.target).tryServicePendingRecording();
                 return;
             case 1:
-                ((EncoderCallback) this.b).onEncodeStop();
+                ((EncoderCallback) this.target).onEncodeStop();
                 return;
             default:
-                CallBridge.x((TUICommonDefine.Callback) this.b);
+                CallBridge.x((TUICommonDefine.Callback) this.target);
                 return;
         }
     }
