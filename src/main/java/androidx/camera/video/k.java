@@ -6,23 +6,23 @@ import com.tencent.cloud.tuikit.engine.base.AppStateMonitor;
 import com.tencent.cloud.tuikit.engine.base.SystemInfoAndroid;
 
 /**
- * Implements two listeners over one field. Whichever is invoked decides whether a is cast to
+ * Implements two listeners over one field. Whichever is invoked decides whether target is cast to
  * SystemInfoAndroid or Recorder.
  */
 public final class k implements SurfaceRequest.TransformationInfoListener, AppStateMonitor.BackgroundStateListener {
-    public final Object a;
+    public final Object target;
 
-    public k(Object obj) {
-        this.a = obj;
+    public k(Object target) {
+        this.target = target;
     }
 
     @Override
     public void onStateChanged(boolean state) {
-        SystemInfoAndroid.b((SystemInfoAndroid) this.a, state);
+        SystemInfoAndroid.b((SystemInfoAndroid) this.target, state);
     }
 
     @Override
     public void onTransformationInfoUpdate(SurfaceRequest.TransformationInfo transformationInfo) {
-        Recorder.m((Recorder) this.a, transformationInfo);
+        Recorder.m((Recorder) this.target, transformationInfo);
     }
 }
