@@ -6,20 +6,20 @@ import android.net.Uri;
 import androidx.core.util.Consumer;
 
 public final class x implements Consumer {
-    public final Context b;
-    public final MediaStoreOutputOptions a;
+    public final Context context;
+    public final MediaStoreOutputOptions mediaStoreOutputOptions;
 
     /**
-     * Options go to a and context to b; accept passes options first.
+     * Options go to mediaStoreOutputOptions and context to context; accept passes options first.
      */
     public x(Context context, MediaStoreOutputOptions mediaStoreOutputOptions) {
-        this.a = mediaStoreOutputOptions;
-        this.b = context;
+        this.mediaStoreOutputOptions = mediaStoreOutputOptions;
+        this.context = context;
     }
 
     @Override
     public final void accept(Object obj) {
         Uri uri = (Uri) obj;
-        Recorder.RecordingRecord.d(this.a, this.b, uri);
+        Recorder.RecordingRecord.d(this.mediaStoreOutputOptions, this.context, uri);
     }
 }
