@@ -12,34 +12,34 @@ import java.util.Map;
 import kotlin.jvm.functions.l;
 
 /**
- * One object serves two roles. As a Resolver, a, b and c are the processor, dynamic range and map.
- * As an El, b is a function and c is a channel.
+ * One object serves two roles. As a Resolver, target, value and extra are the processor, dynamic range and map.
+ * As an El, value is a function and extra is a channel.
  */
 public final class c implements CallbackToFutureAdapter.Resolver, El {
-    public final Object a;
+    public final Object target;
 
-    public final Object c;
+    public final Object extra;
 
-    public final Object b;
+    public final Object value;
 
     /**
-     * b takes value and c takes extra, even though the fields are declared in a different order.
+     * value and extra are filled in that order, even though the fields are declared in a different order.
      */
     public c(Object target, Object value, Object extra) {
-        a = target;
-        b = value;
-        c = extra;
+        this.target = target;
+        this.value = value;
+        this.extra = extra;
     }
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return DualSurfaceProcessor.i((DualSurfaceProcessor)a, (DynamicRange)b, (Map)c, completer);
+        return DualSurfaceProcessor.i((DualSurfaceProcessor)target, (DynamicRange)value, (Map)extra, completer);
     }
 
     @Override
     public void run() {
-        l function = (l)b;
-        ki0 channel = (ki0)c;
-        fY8.bNK(a, function, channel);
+        l function = (l)value;
+        ki0 channel = (ki0)extra;
+        fY8.bNK(target, function, channel);
     }
 }
