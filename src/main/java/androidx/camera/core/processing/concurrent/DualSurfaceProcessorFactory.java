@@ -5,7 +5,7 @@ import androidx.camera.core.LayoutSettings;
 
 import kotlin.jvm.functions.q;
 
-public final class i implements q {
+public final class DualSurfaceProcessorFactory implements q {
     @Override
     public final DualSurfaceProcessor d(Object dynamicRange, Object primaryLayout, Object secondaryLayout) {
         return new DualSurfaceProcessor((DynamicRange)dynamicRange, (LayoutSettings)primaryLayout, (LayoutSettings)secondaryLayout);
