@@ -5,14 +5,14 @@ import android.net.Uri;
 
 import androidx.core.util.Consumer;
 
-public final class x implements Consumer {
+public final class MediaStoreOutputUriConsumer implements Consumer {
     public final Context context;
     public final MediaStoreOutputOptions mediaStoreOutputOptions;
 
     /**
      * Options go to mediaStoreOutputOptions and context to context; accept passes options first.
      */
-    public x(Context context, MediaStoreOutputOptions mediaStoreOutputOptions) {
+    public MediaStoreOutputUriConsumer(Context context, MediaStoreOutputOptions mediaStoreOutputOptions) {
         this.mediaStoreOutputOptions = mediaStoreOutputOptions;
         this.context = context;
     }
