@@ -15,98 +15,96 @@ public final class NetworkTypeHelper implements Interpolator, MTRequestMetricsRe
      * Valid codes are 1 to 7. Code 6 keeps the initial "Picasso". Any other code throws a
      * NullPointerException through throw null.
      */
-    public static final String typeName(int i) {
-        String str = "Picasso";
-        String str2 = "GrowthWeb";
-        String str3 = "Mach";
-        switch (i) {
+    public static final String typeName(int code) {
+        String name = "Picasso";
+        switch (code) {
             case 1:
-                str = "mmp";
+                name = "mmp";
                 break;
             case 2:
-                str = "mrn";
+                name = "mrn";
                 break;
             case 3:
-                str = "titans";
+                name = "titans";
                 break;
             case 4:
-                str = "msi";
+                name = "msi";
                 break;
             case 5:
-                str = str3;
+                name = "Mach";
                 break;
             case 6:
                 break;
             case 7:
-                str = str2;
+                name = "GrowthWeb";
                 break;
             default:
                 throw null;
         }
-        return str;
+        return name;
     }
 
-    public static int scaleSize(float f, int i) {
-        // Rounds to the nearest int. With f = 1.5 and ce.e returning 3, 4.5 becomes 5.
-        return Math.round(f * ce.e(i));
+    public static int scaleSize(float factor, int value) {
+        // Rounds to the nearest int. With factor = 1.5 and ce.e returning 3, 4.5 becomes 5.
+        return Math.round(factor * ce.e(value));
     }
 
     /**
-     * Result is str, str2, str3, i, str4 in that order: ("a","b","c",5,"d") gives "abc5d". The
+     * Result is first, second, third, number, fourth in that order: ("a","b","c",5,"d") gives "abc5d". The
      * builder is returned so callers can keep appending.
      */
-    public static StringBuilder joinParts(int i, String str, String str2, String str3, String str4) {
-        StringBuilder sb = new StringBuilder(str);
-        sb.append(str2);
-        sb.append(str3);
-        return sb.append(i).append(str4);
+    public static StringBuilder joinParts(int number, String first, String second, String third, String fourth) {
+        StringBuilder sb = new StringBuilder(first);
+        sb.append(second);
+        sb.append(third);
+        return sb.append(number).append(fourth);
     }
 
     /**
      * Maps 1 to "quic", 2 to "shark" and 3 to "shark_v2". Any other value throws a
      * NullPointerException.
      */
-    public static String protocolName(int i) {
-        String str = "shark_v2";
-        String str2 = "quic";
-        if (i != 1) {
-            str2 = "shark";
-            if (i != 2) {
-                if (i != 3) {
+    public static String protocolName(int code) {
+        String sharkV2 = "shark_v2";
+        String name = "quic";
+        if (code != 1) {
+            name = "shark";
+            if (code != 2) {
+                if (code != 3) {
                     throw null;
                 }
-                return str;
+                return sharkV2;
             }
         } else {
-            return str2;
+            return name;
         }
-        return str2;
+        return name;
     }
 
     /**
      * Maps 1 to "QUIC", 2 to "TCP_OLD" and 3 to "TCP". Other values return the four-letter string
      * "null", not a null reference.
      */
-    public static String transportName(int i) {
-        String str = "QUIC";
-        String str2 = "TCP";
-        String str3 = "TCP_OLD";
-        if (i != 1) {
-            str = str2;
-            if (i != 2) {
-                if (i != 3) {
+    public static String transportName(int code) {
+        String name = "QUIC";
+        String tcp = "TCP";
+        String tcpOld = "TCP_OLD";
+        if (code != 1) {
+            name = tcp;
+            if (code != 2) {
+                if (code != 3) {
                     return "null";
                 }
-                return str;
+                return name;
             }
-            return str3;
+            return tcpOld;
         }
-        return str;
+        return name;
     }
 
     @Override
-    public final float getInterpolation(float f) {
-        return Transition.b(f);
+    public final float getInterpolation(float fraction) {
+        return Transition.b(fraction);
     }
 
     @Override
