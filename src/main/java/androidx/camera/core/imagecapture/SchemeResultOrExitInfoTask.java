@@ -43,81 +43,81 @@ public final class SchemeResultOrExitInfoTask implements Runnable {
                 Context context = (Context) this.argument;
                 // Read before the try so the finally block can unregister the receiver even when
                 // dispatch throws.
-                AtomicBoolean atomicBoolean = SchemeLauncher.SchemeResultReceiver.isRegistered;
+                AtomicBoolean registered = SchemeLauncher.SchemeResultReceiver.isRegistered;
                 try {
                     // A missing extra defaults to -2, so it takes the same internal-error path as
                     // an explicit -2.
-                    int intExtra = intent.getIntExtra("errorCode", -2);
-                    YodaLogger.logInfo("YodaSchemeUtil", "onReceive, switch code = " + intExtra);
+                    int code = intent.getIntExtra("errorCode", -2);
+                    YodaLogger.logInfo("YodaSchemeUtil", "onReceive, switch code = " + code);
                     List<WeakReference<YodaResponseListener>> listeners = YodaRouterTransparentActivity.getListeners();
                     // Codes: 1 success with responseCode, 0 cancel, -1 error with e_code and
                     // e_msg, -2 internal error. Any other value notifies nobody but still runs the
                     // cleanup below.
-                    if (intExtra != -2) {
-                        if (intExtra != -1) {
-                            if (intExtra != 0) {
-                                if (intExtra == 1) {
-                                    String stringExtra = intent.getStringExtra("responseCode");
+                    if (code != -2) {
+                        if (code != -1) {
+                            if (code != 0) {
+                                if (code == 1) {
+                                    String responseCode = intent.getStringExtra("responseCode");
                                     if (listeners != null) {
                                         // The cast assumes an ArrayList; another List type throws
                                         // ClassCastException, which the catch below logs.
-                                        Iterator it = ((ArrayList) listeners).iterator();
-                                        while (it.hasNext()) {
-                                            WeakReference weakReference = (WeakReference) it.next();
-                                            YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback success. responseCode = " + stringExtra);
+                                        Iterator iterator = ((ArrayList) listeners).iterator();
+                                        while (iterator.hasNext()) {
+                                            WeakReference reference = (WeakReference) iterator.next();
+                                            YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback success. responseCode = " + responseCode);
                                             // Listeners are held weakly; null entries and cleared
                                             // references are skipped, not removed.
-                                            if (weakReference != null) {
-                                                YodaResponseListener yodaResponseListener = (YodaResponseListener) weakReference.get();
-                                                if (yodaResponseListener != null) {
-                                                    yodaResponseListener.onYodaResponse(SchemeLauncher.SchemeResultReceiver.requestCode, stringExtra);
+                                            if (reference != null) {
+                                                YodaResponseListener listener = (YodaResponseListener) reference.get();
+                                                if (listener != null) {
+                                                    listener.onYodaResponse(SchemeLauncher.SchemeResultReceiver.requestCode, responseCode);
                                                 }
                                             }
                                         }
                                     }
                                 }
                             } else if (listeners != null) {
-                                Iterator it2 = ((ArrayList) listeners).iterator();
-                                while (it2.hasNext()) {
-                                    WeakReference weakReference2 = (WeakReference) it2.next();
+                                Iterator iterator = ((ArrayList) listeners).iterator();
+                                while (iterator.hasNext()) {
+                                    WeakReference reference = (WeakReference) iterator.next();
                                     YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback cancel.");
-                                    if (weakReference2 != null) {
-                                        YodaResponseListener yodaResponseListener2 = (YodaResponseListener) weakReference2.get();
-                                        if (yodaResponseListener2 != null) {
-                                            yodaResponseListener2.onCancel(SchemeLauncher.SchemeResultReceiver.requestCode);
+                                    if (reference != null) {
+                                        YodaResponseListener listener = (YodaResponseListener) reference.get();
+                                        if (listener != null) {
+                                            listener.onCancel(SchemeLauncher.SchemeResultReceiver.requestCode);
                                         }
                                     }
                                 }
                             }
                         } else if (listeners != null) {
-                            Iterator it3 = ((ArrayList) listeners).iterator();
-                            while (it3.hasNext()) {
-                                WeakReference weakReference3 = (WeakReference) it3.next();
+                            Iterator iterator = ((ArrayList) listeners).iterator();
+                            while (iterator.hasNext()) {
+                                WeakReference reference = (WeakReference) iterator.next();
                                 YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback error.");
-                                if (weakReference3 != null) {
-                                    YodaResponseListener yodaResponseListener3 = (YodaResponseListener) weakReference3.get();
-                                    if (yodaResponseListener3 != null) {
+                                if (reference != null) {
+                                    YodaResponseListener listener = (YodaResponseListener) reference.get();
+                                    if (listener != null) {
                                         // e_code defaults to -1 and e_msg may be null; both are
                                         // read again for each live listener.
-                                        int intExtra2 = intent.getIntExtra("e_code", -1);
-                                        String stringExtra2 = intent.getStringExtra("e_msg");
-                                        YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback -1 ,errorCode: " + intExtra2 + " ,errorMessage: " + stringExtra2);
-                                        yodaResponseListener3.onError(SchemeLauncher.SchemeResultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(intExtra2, stringExtra2));
+                                        int errorCode = intent.getIntExtra("e_code", -1);
+                                        String errorMessage = intent.getStringExtra("e_msg");
+                                        YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback -1 ,errorCode: " + errorCode + " ,errorMessage: " + errorMessage);
+                                        listener.onError(SchemeLauncher.SchemeResultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(errorCode, errorMessage));
                                     }
                                 }
                             }
                         }
                     } else if (listeners != null) {
-                        Iterator it4 = ((ArrayList) listeners).iterator();
-                        while (it4.hasNext()) {
-                            WeakReference weakReference4 = (WeakReference) it4.next();
+                        Iterator iterator = ((ArrayList) listeners).iterator();
+                        while (iterator.hasNext()) {
+                            WeakReference reference = (WeakReference) iterator.next();
                             YodaLogger.logInfo("YodaSchemeUtil", "onReceive, callback error.");
-                            if (weakReference4 != null) {
-                                YodaResponseListener yodaResponseListener4 = (YodaResponseListener) weakReference4.get();
-                                if (yodaResponseListener4 != null) {
+                            if (reference != null) {
+                                YodaResponseListener listener = (YodaResponseListener) reference.get();
+                                if (listener != null) {
                                     // The -2 path always reports error code -2 with a fixed
                                     // message.
-                                    yodaResponseListener4.onError(SchemeLauncher.SchemeResultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(-2, "\u5185\u90e8\u9519\u8bef"));
+                                    listener.onError(SchemeLauncher.SchemeResultReceiver.requestCode, new com.meituan.android.yoda.retrofit.Error(-2, "\u5185\u90e8\u9519\u8bef"));
                                 }
                             }
                         }
@@ -132,36 +132,36 @@ public final class SchemeResultOrExitInfoTask implements Runnable {
                     // Unregister only while marked registered, since unregistering an unregistered
                     // receiver throws IllegalArgumentException. The receiver must have been
                     // registered on the application context.
-                    if (atomicBoolean.get()) {
+                    if (registered.get()) {
                         context.getApplicationContext().unregisterReceiver(SchemeLauncher.SchemeResultReceiver.instance);
-                        atomicBoolean.set(false);
+                        registered.set(false);
                     }
                     YodaLogger.logInfo("YodaSchemeUtil", "onReceive callback complete, clear listener list.");
                 }
                 return;
             default:
                 // Only the argument is used for this kind; the target is ignored.
-                ApplicationExitInfo applicationExitInfo = (ApplicationExitInfo) this.argument;
+                ApplicationExitInfo exitInfo = (ApplicationExitInfo) this.argument;
                 // Stays empty below API 30 or when building fails, so an empty message is still
                 // logged.
-                String str = "";
+                String content = "";
                 try {
                     // ApplicationExitInfo exists only from API 30.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("[RawInfo]: ");
-                        sb.append(applicationExitInfo.toString());
+                        sb.append(exitInfo.toString());
                         sb.append("\n");
                         sb.append("[Time]: ");
-                        sb.append(ProcessExitTask.formatTimestamp(applicationExitInfo.getTimestamp()));
+                        sb.append(ProcessExitTask.formatTimestamp(exitInfo.getTimestamp()));
                         sb.append("\n");
-                        if (applicationExitInfo.getDescription() != null) {
+                        if (exitInfo.getDescription() != null) {
                             sb.append("[Description]: ");
-                            sb.append(applicationExitInfo.getDescription());
+                            sb.append(exitInfo.getDescription());
                             sb.append("\n");
                         }
                         try {
-                            InputStream traceInputStream = applicationExitInfo.getTraceInputStream();
+                            InputStream traceInputStream = exitInfo.getTraceInputStream();
                             // A null stream means no trace section is added.
                             if (traceInputStream != null) {
                                 // Hand-written try-with-resources: on a read failure the stream is
@@ -170,13 +170,13 @@ public final class SchemeResultOrExitInfoTask implements Runnable {
                                 try {
                                     sb.append("[Trace]:\n");
                                     sb.append(ProcessExitTask.readLimitedStream(traceInputStream));
-                                } catch (Throwable th) {
+                                } catch (Throwable error) {
                                     try {
                                         traceInputStream.close();
-                                    } catch (Throwable th2) {
-                                        th.addSuppressed(th2);
+                                    } catch (Throwable closeError) {
+                                        error.addSuppressed(closeError);
                                     }
-                                    throw th;
+                                    throw error;
                                 }
                             }
                             if (traceInputStream != null) {
@@ -187,13 +187,13 @@ public final class SchemeResultOrExitInfoTask implements Runnable {
                         }
                         // After a trace failure the text built so far is still logged, possibly
                         // ending with an empty trace section.
-                        str = sb.toString();
+                        content = sb.toString();
                     }
                 } catch (Exception e) {
                     // A failure here drops everything built so far and leaves the message empty.
                     SailorUtils.logWarnFormattedThrowable("CheckProcess", "buildLogContent error", e);
                 }
-                SailorUtils.logWarnWithTagCopy("CheckProcess", str);
+                SailorUtils.logWarnWithTagCopy("CheckProcess", content);
                 return;
         }
     }
