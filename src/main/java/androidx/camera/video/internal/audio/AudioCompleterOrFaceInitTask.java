@@ -47,14 +47,14 @@ public final class AudioCompleterOrFaceInitTask implements Runnable {
                     YodaLogger.logInfo("FaceSubFrag2", "FaceTecSDKManager.initializeInProductionMode success, requestCode = " + faceDetectionSubFragment2.requestCode);
                     // New maps are built so the added requestCode and action keys do not change
                     // the fragment's own customParams or reportParams.
-                    HashMap hashMap = new HashMap(faceDetectionSubFragment2.customParams);
-                    hashMap.put("requestCode", faceDetectionSubFragment2.requestCode);
-                    hashMap.put("action", faceDetectionSubFragment2.action);
-                    HashMap hashMap2 = new HashMap(faceDetectionSubFragment2.reportParams);
+                    HashMap customMap = new HashMap(faceDetectionSubFragment2.customParams);
+                    customMap.put("requestCode", faceDetectionSubFragment2.requestCode);
+                    customMap.put("action", faceDetectionSubFragment2.action);
+                    HashMap params = new HashMap(faceDetectionSubFragment2.reportParams);
                     // The view event sends reportParams with the custom map, plus requestCode and
                     // action, nested under "custom".
-                    hashMap2.put("custom", hashMap);
-                    Statistics.getChannel("techportal").writeModelView(AppUtil.generatePageInfoKey(faceDetectionSubFragment2), "b_techportal_wnuuuzm7_mv", hashMap2, "c_techportal_jz8eewsp");
+                    params.put("custom", customMap);
+                    Statistics.getChannel("techportal").writeModelView(AppUtil.generatePageInfoKey(faceDetectionSubFragment2), "b_techportal_wnuuuzm7_mv", params, "c_techportal_jz8eewsp");
                     // Record the FaceTec init only once per fragment
                     if (!faceDetectionSubFragment2.initReported) {
                         faceDetectionSubFragment2.initReported = true;
