@@ -44,7 +44,7 @@ public final class l implements Runnable {
                 return;
             default:
                 FaceDetectionSubFragment2 faceDetectionSubFragment2 = (FaceDetectionSubFragment2) this.target;
-                String str = (String) this.argument;
+                String key = (String) this.argument;
                 YodaLogger.logInfo("FaceSubFrag2", "initFacetecSDK start, requestCode = " + faceDetectionSubFragment2.requestCode);
                 // A destroyed fragment only logs, and no flags are set. Starting setup there would
                 // call back into a dead view.
@@ -70,7 +70,7 @@ public final class l implements Runnable {
                     // The callback and the processor get the same array, so a write by one is seen
                     // by the other.
                     FaceInitCallback faceInitCallback = new FaceInitCallback(faceDetectionSubFragment2, handled);
-                    FaceTecSDK.initializeWithSessionRequest(faceDetectionSubFragment2.getContext(), str, new FaceSessionRequestProcessor(faceDetectionSubFragment2, handled), faceInitCallback);
+                    FaceTecSDK.initializeWithSessionRequest(faceDetectionSubFragment2.getContext(), key, new FaceSessionRequestProcessor(faceDetectionSubFragment2, handled), faceInitCallback);
                 }
                 return;
         }
