@@ -67,7 +67,7 @@ public final class AudioFocusManager {
             this.requesters.remove(requesterId);
             if (this.requesters.isEmpty()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    androidx.appcompat.view.b.e(audioManager, focusRequest);
+                    androidx.appcompat.view.AudioFocusAbandoner.abandon(audioManager, focusRequest);
                 } else {
                     audioManager.abandonAudioFocus(null);
                 }

@@ -6,13 +6,13 @@ import android.media.AudioManager;
 /**
  * A newer-API step that the app's build merged under this short name.
  */
-public final class b {
+public final class AudioFocusAbandoner {
 
-    private b() {
+    private AudioFocusAbandoner() {
     }
 
     /** Gives up the audio focus of the request. */
-    public static int e(AudioManager audioManager, AudioFocusRequest request) {
+    public static int abandon(AudioManager audioManager, AudioFocusRequest request) {
         return audioManager.abandonAudioFocusRequest(request);
     }
 }
