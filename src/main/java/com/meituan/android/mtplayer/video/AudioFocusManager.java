@@ -51,7 +51,7 @@ public final class AudioFocusManager {
         // A repeated request from the same id does nothing. One release per id is enough.
         if (!this.requesters.contains(requesterId)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                androidx.core.app.e.g(audioManager, focusRequest);
+                androidx.core.app.AudioFocusRequester.request(audioManager, focusRequest);
             } else {
                 // Asks for transient focus on the music stream, with no change listener.
                 audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);

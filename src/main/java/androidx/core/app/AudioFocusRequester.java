@@ -6,13 +6,13 @@ import android.media.AudioManager;
 /**
  * A newer-API step that the app's build merged under this short name.
  */
-public final class e {
+public final class AudioFocusRequester {
 
-    private e() {
+    private AudioFocusRequester() {
     }
 
     /** Asks for audio focus with the request. */
-    public static int g(AudioManager audioManager, AudioFocusRequest request) {
+    public static int request(AudioManager audioManager, AudioFocusRequest request) {
         return audioManager.requestAudioFocus(request);
     }
 }
