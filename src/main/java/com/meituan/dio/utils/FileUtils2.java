@@ -1,6 +1,6 @@
 package com.meituan.dio.utils;
 
-import androidx.core.app.h;
+import androidx.core.app.NewerApiCalls;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -61,7 +61,7 @@ public final class FileUtils2 {
       try {
         Path path = Paths.get(file.getAbsolutePath());
         FileTime fileTime = FileTime.fromMillis(System.currentTimeMillis());
-        h.k(Files.getFileAttributeView(path, BasicFileAttributeView.class), fileTime);
+        NewerApiCalls.setLastModifiedTime(Files.getFileAttributeView(path, BasicFileAttributeView.class), fileTime);
       } catch (Throwable ignore) {
       }
     }

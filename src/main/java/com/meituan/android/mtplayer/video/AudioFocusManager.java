@@ -27,7 +27,7 @@ public final class AudioFocusManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Built once, with media usage and music content type. The same object is passed on
             // request and on release.
-            instance.focusRequest = androidx.core.app.h.c()
+            instance.focusRequest = androidx.core.app.NewerApiCalls.transientFocusRequestBuilder()
                     .setAudioAttributes(new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_MEDIA)
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import androidx.camera.core.impl.UriBuilderSteps;
-import androidx.core.app.h;
+import androidx.core.app.NewerApiCalls;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -74,7 +74,7 @@ public final class OpenScreenGuideManager {
             }
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            h.g(PushLogger.getContext(), guideBroadcastReceiver, new IntentFilter("receiveShowNewerGuideModalNotification"));
+            NewerApiCalls.registerExported(PushLogger.getContext(), guideBroadcastReceiver, new IntentFilter("receiveShowNewerGuideModalNotification"));
         } else {
             PushLogger.getContext()
                     .registerReceiver(guideBroadcastReceiver, new IntentFilter("receiveShowNewerGuideModalNotification"));

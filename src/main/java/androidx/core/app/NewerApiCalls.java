@@ -14,23 +14,23 @@ import java.nio.file.attribute.FileTime;
 /**
  * Newer-API steps that the app's build merged under this short name.
  */
-public final class h {
+public final class NewerApiCalls {
 
-    private h() {
+    private NewerApiCalls() {
     }
 
     /** A builder of a request for transient audio focus. */
-    public static AudioFocusRequest.Builder c() {
+    public static AudioFocusRequest.Builder transientFocusRequestBuilder() {
         return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
-    public static Intent g(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent registerExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     /** Sets the file's last modified time. */
-    public static void k(BasicFileAttributeView view, FileTime time) throws IOException {
+    public static void setLastModifiedTime(BasicFileAttributeView view, FileTime time) throws IOException {
         view.setTimes(time, null, null);
     }
 }
