@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.app.e0;
+import androidx.core.app.ImReceiverRegistrar;
 import androidx.core.graphics.o;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -360,7 +360,7 @@ public class IMSessionFragment extends SessionFragment {
             pickLocationReceiver = new PickLocationReceiver();
             IntentFilter filter = new IntentFilter("imPickLocationSuccess");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                e0.i(getSafeContext(), pickLocationReceiver, filter);
+                ImReceiverRegistrar.register(getSafeContext(), pickLocationReceiver, filter);
             } else {
                 getSafeContext().registerReceiver(pickLocationReceiver, filter);
             }
