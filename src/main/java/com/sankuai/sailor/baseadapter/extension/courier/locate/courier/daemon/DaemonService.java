@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.c;
+import androidx.core.app.DaemonReceiverRegistrar;
 
 import com.bumptech.glide.n;
 import com.meituan.banma.matrix.Matrix;
@@ -107,7 +107,7 @@ public class DaemonService extends Service{
         dataIntentFilter.addAction("SLTailback");
         dataIntentFilter.addAction("SLCityColdArea");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            c.l(this, dataReceiver, dataIntentFilter);
+            DaemonReceiverRegistrar.registerDataReceiver(this, dataReceiver, dataIntentFilter);
         } else {
             registerReceiver(dataReceiver, dataIntentFilter);
         }

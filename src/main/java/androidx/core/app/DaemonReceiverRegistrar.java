@@ -8,18 +8,18 @@ import android.content.IntentFilter;
 /**
  * A receiver registration for Android 13 and up that the app's build merged under this short name.
  */
-public final class c {
+public final class DaemonReceiverRegistrar {
 
-    private c() {
+    private DaemonReceiverRegistrar() {
     }
 
     /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
-    public static Intent i(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
-    public static Intent l(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent registerDataReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 }
