@@ -47,7 +47,7 @@ public class MachDialogActivity extends BaseActivity {
             IntentFilter closeFilter = new IntentFilter("closeMachAlertDialog");
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                androidx.core.app.v0.f(PushLogger.getContext(), closeReceiver, closeFilter);
+                androidx.core.app.DialogReceiverRegistrar.register(PushLogger.getContext(), closeReceiver, closeFilter);
             } else {
                 PushLogger.getContext().registerReceiver(closeReceiver, closeFilter);
             }
