@@ -3,7 +3,7 @@ package com.sankuai.sailor.market.marketing.web;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import androidx.core.app.p;
+import androidx.core.app.MarketingReceiverRegistrar;
 
 import com.dianping.base.push.pushservice.PushLogger;
 
@@ -12,7 +12,7 @@ public final class ShareReceiverRegistrar {
         IntentFilter filter = new IntentFilter("share_link_message");
         ShareReceiver receiver = new ShareReceiver();
         if (Build.VERSION.SDK_INT >= 33) {
-            p.f(PushLogger.getContext(), receiver, filter);
+            MarketingReceiverRegistrar.register(PushLogger.getContext(), receiver, filter);
         } else {
             PushLogger.getContext().registerReceiver(receiver, filter);
         }
