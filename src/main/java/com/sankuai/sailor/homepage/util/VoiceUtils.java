@@ -287,7 +287,7 @@ public final class VoiceUtils {
         IntentFilter filter = new IntentFilter("stopShakeAndRing");
         // API 33 and later take a separate registration path.
         if (Build.VERSION.SDK_INT >= 33) {
-            androidx.core.app.m.g(PushLogger.getContext(), stopRingReceiver, filter);
+            androidx.core.app.RingReceiverRegistrar.register(PushLogger.getContext(), stopRingReceiver, filter);
         } else {
             PushLogger.getContext().registerReceiver(stopRingReceiver, filter);
         }

@@ -8,13 +8,13 @@ import android.content.IntentFilter;
 /**
  * A receiver registration for Android 13 and up that the app's build merged under this short name.
  */
-public final class m {
+public final class RingReceiverRegistrar {
 
-    private m() {
+    private RingReceiverRegistrar() {
     }
 
     /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
-    public static Intent g(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 }
