@@ -89,7 +89,7 @@ public final class PrivacyPhoneModel {
             // From Android 13 (TIRAMISU) on, the platform requires receivers registered at runtime
             // to declare whether they are exported, hence the split by SDK level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                androidx.core.content.res.a_2.c(PushLogger.getContext(), settingReceiver, filter);
+                androidx.core.content.res.SettingReceiverRegistrar.register(PushLogger.getContext(), settingReceiver, filter);
             } else {
                 PushLogger.getContext().registerReceiver(settingReceiver, filter);
             }
