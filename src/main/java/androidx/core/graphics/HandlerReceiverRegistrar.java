@@ -9,13 +9,13 @@ import android.os.Handler;
 /**
  * A receiver registration for Android 13 and up that the app's build merged under this short name.
  */
-public final class m {
+public final class HandlerReceiverRegistrar {
 
-    private m() {
+    private HandlerReceiverRegistrar() {
     }
 
     /** Registers the receiver for the filter on the handler, open to broadcasts from outside the app too. */
-    public static Intent c(Context context, BroadcastReceiver receiver, IntentFilter filter, Handler handler) {
+    public static Intent register(Context context, BroadcastReceiver receiver, IntentFilter filter, Handler handler) {
         return context.registerReceiver(receiver, filter, null, handler, Context.RECEIVER_EXPORTED);
     }
 }
