@@ -21,7 +21,7 @@ public final class AlertReceiverRegistry {
         IntentFilter filter = new IntentFilter("showCourierDeliverySuccessAlert");
         // Android 13（API 33）及以上走单独的注册方式
         if (Build.VERSION.SDK_INT >= 33) {
-            androidx.appcompat.widget.g.f(activity, receiver, filter);
+            androidx.appcompat.widget.ExportedReceiverRegistrar.register(activity, receiver, filter);
         } else {
             activity.registerReceiver(receiver, filter);
         }

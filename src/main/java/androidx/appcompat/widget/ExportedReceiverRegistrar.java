@@ -8,13 +8,13 @@ import android.content.IntentFilter;
 /**
  * A receiver registration for Android 13 and up that the app's build merged under this short name.
  */
-public final class g {
+public final class ExportedReceiverRegistrar {
 
-    private g() {
+    private ExportedReceiverRegistrar() {
     }
 
     /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
-    public static Intent f(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 }
