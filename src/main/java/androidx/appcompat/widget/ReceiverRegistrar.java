@@ -8,13 +8,13 @@ import android.content.IntentFilter;
 /**
  * A receiver registration for Android 13 and up that the app's build merged under this short name.
  */
-public final class f {
+public final class ReceiverRegistrar {
 
-    private f() {
+    private ReceiverRegistrar() {
     }
 
     /** Registers the receiver for the filter with the given flags. */
-    public static Intent h(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
+    public static Intent register(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         return context.registerReceiver(receiver, filter, flags);
     }
 }
