@@ -14,7 +14,7 @@ public final class ReceiverUtil {
         // API level 33 and later go through a separate registration path with flag 4; older
         // versions use the plain two-argument call.
         if (Build.VERSION.SDK_INT >= 33) {
-            androidx.appcompat.widget.ReceiverRegistrar.register(context, receiver, filter, 4);
+            androidx.appcompat.widget.ReceiverRegistrar.register(context, receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }
