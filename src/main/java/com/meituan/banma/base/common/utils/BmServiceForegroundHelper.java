@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.e;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.n;
+import androidx.core.app.ForegroundServiceStarter;
 
 import com.meituan.banma.base.common.log.LogUtils;
 
@@ -163,7 +163,7 @@ public class BmServiceForegroundHelper {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // This changes the caller's intent, and the extra stays on it after return.
         intent.putExtra(BmServiceForegroundHelper.KEY_START_FOREGROUND, true);
-        n.d(context, intent);
+        ForegroundServiceStarter.start(context, intent);
         // A start is recorded only if the call above returned without throwing.
         recordService(intent, true);
       } else {
@@ -190,7 +190,7 @@ public class BmServiceForegroundHelper {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         intent.putExtra(KEY_START_FOREGROUND, true);
         try {
-          n.d(context, intent);
+          ForegroundServiceStarter.start(context, intent);
           recordService(intent, true);
         } catch (Exception ee) {
           LogUtils.e(TAG, "startForegroundService fail!\n" + Log.getStackTraceString(ee));

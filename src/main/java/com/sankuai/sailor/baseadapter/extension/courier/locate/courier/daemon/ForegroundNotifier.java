@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.e;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.n;
+import androidx.core.app.ForegroundServiceStarter;
 
 import com.dianping.networklog.Logan;
 import com.sankuai.sailor.baseadapter.Drawable2;
@@ -78,7 +78,7 @@ public final class ForegroundNotifier {
                 intent.putExtra("KEY_START_FOREGROUND", true);
                 try {
                     intent.setPackage(context.getPackageName());
-                    n.d(context, intent);
+                    ForegroundServiceStarter.start(context, intent);
                 } catch (Exception ignored) {
                 }
             }

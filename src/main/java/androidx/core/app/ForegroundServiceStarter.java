@@ -6,13 +6,13 @@ import android.content.Intent;
 /**
  * A newer-API step that the app's build merged under this short name.
  */
-public final class n {
+public final class ForegroundServiceStarter {
 
-    private n() {
+    private ForegroundServiceStarter() {
     }
 
     /** Starts the service as a foreground service. */
-    public static void d(Context context, Intent intent) {
+    public static void start(Context context, Intent intent) {
         context.startForegroundService(intent);
     }
 }
