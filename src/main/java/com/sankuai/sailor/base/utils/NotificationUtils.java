@@ -21,7 +21,7 @@ public final class NotificationUtils {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
-                notificationManager.createNotificationChannel(androidx.core.app.j.g());
+                notificationManager.createNotificationChannel(androidx.core.app.HighPriorityChannel.create());
             }
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "high_priority_channel")

@@ -6,13 +6,13 @@ import android.app.NotificationManager;
 /**
  * A newer-API step that the app's build merged under this short name.
  */
-public final class j {
+public final class HighPriorityChannel {
 
-    private j() {
+    private HighPriorityChannel() {
     }
 
     /** The high priority channel, id "high_priority_channel". */
-    public static NotificationChannel g() {
+    public static NotificationChannel create() {
         return new NotificationChannel("high_priority_channel", "high_priority_channel",
                 NotificationManager.IMPORTANCE_HIGH);
     }
