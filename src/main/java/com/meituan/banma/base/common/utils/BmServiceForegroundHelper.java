@@ -10,7 +10,7 @@ import android.support.v4.media.a_2;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.e;
+import androidx.appcompat.widget.DefaultChannel;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.ForegroundServiceStarter;
 
@@ -78,7 +78,7 @@ public class BmServiceForegroundHelper {
       // that already exists is allowed.
       NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
       if (notificationManager != null) {
-        notificationManager.createNotificationChannel(e.a());
+        notificationManager.createNotificationChannel(DefaultChannel.create());
       }
     }
 

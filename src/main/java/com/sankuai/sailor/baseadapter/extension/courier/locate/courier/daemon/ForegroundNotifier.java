@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.e;
+import androidx.appcompat.widget.DefaultChannel;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.ForegroundServiceStarter;
 
@@ -31,7 +31,7 @@ public final class ForegroundNotifier {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
-                notificationManager.createNotificationChannel(e.a());
+                notificationManager.createNotificationChannel(DefaultChannel.create());
             }
         }
         if (isDegraded()) {

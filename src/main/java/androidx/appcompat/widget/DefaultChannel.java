@@ -6,13 +6,13 @@ import android.app.NotificationManager;
 /**
  * A newer-API step that the app's build merged under this short name.
  */
-public final class e {
+public final class DefaultChannel {
 
-    private e() {
+    private DefaultChannel() {
     }
 
     /** The default channel, id "default", named "其他" (other). */
-    public static NotificationChannel a() {
+    public static NotificationChannel create() {
         return new NotificationChannel("default", "其他", NotificationManager.IMPORTANCE_DEFAULT);
     }
 }
