@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.q;
-import androidx.core.app.x;
+import androidx.core.app.ChannelAndReceiverCalls;
 
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
 import com.sankuai.sailor.oversea.im.ColorResources;
@@ -190,7 +190,7 @@ public final class NotificationHelper {
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             q.e();
-            NotificationChannel notificationChannel = x.d(channelName, packageName);
+            NotificationChannel notificationChannel = ChannelAndReceiverCalls.highImportanceChannel(channelName, packageName);
             notificationManager.createNotificationChannel(notificationChannel);
         }
         return notificationManager;

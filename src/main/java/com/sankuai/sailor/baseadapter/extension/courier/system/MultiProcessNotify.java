@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.core.app.x;
+import androidx.core.app.ChannelAndReceiverCalls;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -60,7 +60,7 @@ public final class MultiProcessNotify {
         IntentFilter intentFilter = new IntentFilter("multi_process_notify");
         Context context = PushLogger.getContext();
         if (Build.VERSION.SDK_INT >= 33) {
-            x.g(context, receiver, intentFilter);
+            ChannelAndReceiverCalls.registerExported(context, receiver, intentFilter);
         } else {
             context.registerReceiver(receiver, intentFilter);
         }

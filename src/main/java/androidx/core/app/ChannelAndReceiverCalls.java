@@ -10,18 +10,18 @@ import android.content.IntentFilter;
 /**
  * Newer-API steps that the app's build merged under this short name.
  */
-public final class x {
+public final class ChannelAndReceiverCalls {
 
-    private x() {
+    private ChannelAndReceiverCalls() {
     }
 
     /** A high importance channel with the given name, its id the given id. */
-    public static NotificationChannel d(String name, String id) {
+    public static NotificationChannel highImportanceChannel(String name, String id) {
         return new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     /** Registers the receiver for the filter, open to broadcasts from outside the app too. */
-    public static Intent g(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent registerExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         return context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 }
