@@ -13,7 +13,7 @@ import androidx.camera.camera2.internal.ValueStringAndStackSteps;
 import androidx.camera.video.BuilderAndListSteps;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.t0;
+import androidx.core.app.ChannelAndCopyCalls;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -136,7 +136,7 @@ public final class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) context2.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
-                notificationManager.createNotificationChannel(t0.b());
+                notificationManager.createNotificationChannel(ChannelAndCopyCalls.pushChannel());
             }
         }
         // An empty or null title becomes the translated default. It needs client, which is set in

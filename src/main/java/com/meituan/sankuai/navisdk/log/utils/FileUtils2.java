@@ -2,7 +2,7 @@ package com.meituan.sankuai.navisdk.log.utils;
 
 import android.os.Build;
 
-import androidx.core.app.t0;
+import androidx.core.app.ChannelAndCopyCalls;
 
 import com.google.gson.Gson;
 import com.meituan.sankuai.navisdk.base.LogHolder;
@@ -115,7 +115,7 @@ public final class FileUtils2 {
         stringBuffer.insert(file.getPath().lastIndexOf("-"), "-snap");
         Path path2 = Paths.get(stringBuffer.toString());
         try {
-            t0.i(path, path2, new CopyOption[0]);
+            ChannelAndCopyCalls.copy(path, path2, new CopyOption[0]);
         } catch (IOException iOException) {
             StatisticLogFactory.create().reportMonitor(FileUtils2.class, "createSnapshot", "Fail to Copy File");
         }

@@ -10,7 +10,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.t0;
+import androidx.core.app.ChannelAndCopyCalls;
 
 import com.sankuai.sailor.baseadapter.R;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
@@ -20,7 +20,7 @@ public final class NotificationHelper {
         // From API 26, a notification needs a registered channel. Re-creating an existing channel
         // id does not duplicate it.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = t0.b();
+            NotificationChannel channel = ChannelAndCopyCalls.pushChannel();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
                 manager.createNotificationChannel(channel);

@@ -11,19 +11,19 @@ import java.nio.file.Path;
 /**
  * Newer-API steps that the app's build merged under this short name.
  */
-public final class t0 {
+public final class ChannelAndCopyCalls {
 
-    private t0() {
+    private ChannelAndCopyCalls() {
     }
 
     /** The push channel, id "DEFAULT_CHANNEL_ID", that push notifications are built on. */
-    public static NotificationChannel b() {
+    public static NotificationChannel pushChannel() {
         return new NotificationChannel("DEFAULT_CHANNEL_ID", "DEFAULT_CHANNEL_ID",
                 NotificationManager.IMPORTANCE_HIGH);
     }
 
     /** Copies the file at source to target. */
-    public static void i(Path source, Path target, CopyOption[] options) throws IOException {
+    public static void copy(Path source, Path target, CopyOption[] options) throws IOException {
         Files.copy(source, target, options);
     }
 }
