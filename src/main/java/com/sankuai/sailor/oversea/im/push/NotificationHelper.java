@@ -11,7 +11,7 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.q;
+import androidx.core.app.ChannelSetupMark;
 import androidx.core.app.ChannelAndReceiverCalls;
 
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
@@ -189,7 +189,7 @@ public final class NotificationHelper {
     public NotificationManager initNotificationManager() {
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            q.e();
+            ChannelSetupMark.mark();
             NotificationChannel notificationChannel = ChannelAndReceiverCalls.highImportanceChannel(channelName, packageName);
             notificationManager.createNotificationChannel(notificationChannel);
         }
