@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.content.Context;
 
-import androidx.core.location.a_2;
+import androidx.core.location.PackageExitReasons;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class ExitInfoCollector {
             ExitInfoOptions options = new ExitInfoOptions(limit, enabled);
             ExitInfoFormatter formatter = new ExitInfoFormatter();
             ExitInfoMapper mapper = new ExitInfoMapper(options, formatter);
-            Iterable iterable = a_2.f(this.activityManager, this.context.getPackageName());
+            Iterable iterable = PackageExitReasons.historicalExitReasons(this.activityManager, this.context.getPackageName());
             list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (ApplicationExitInfo info : (Iterable<ApplicationExitInfo>) iterable) {
                 list.add(mapper.map(info));

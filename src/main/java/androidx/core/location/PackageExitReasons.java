@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * A newer-API step that the app's build merged under this short name.
  */
-public final class a_2 {
+public final class PackageExitReasons {
 
-    private a_2() {
+    private PackageExitReasons() {
     }
 
     /** The recorded exits of the package's processes, newest first. */
-    public static List<ApplicationExitInfo> f(ActivityManager activityManager, String packageName) {
+    public static List<ApplicationExitInfo> historicalExitReasons(ActivityManager activityManager, String packageName) {
         return activityManager.getHistoricalProcessExitReasons(packageName, 0, 0);
     }
 }
