@@ -64,7 +64,7 @@ public final class ProcessExitTask extends AuroraAsyncTask {
                     return;
                 }
 
-                final List<ApplicationExitInfo> exitInfoList = androidx.core.view.w.b(activityManager);
+                final List<ApplicationExitInfo> exitInfoList = androidx.core.view.AppExitReasons.historicalExitReasons(activityManager);
                 if (exitInfoList == null || exitInfoList.isEmpty()) {
                     return;
                 }

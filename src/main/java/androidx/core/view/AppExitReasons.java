@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * A newer-API step that the app's build merged under this short name.
  */
-public final class w {
+public final class AppExitReasons {
 
-    private w() {
+    private AppExitReasons() {
     }
 
     /** The recorded exits of this app's processes, newest first. */
-    public static List<ApplicationExitInfo> b(ActivityManager activityManager) {
+    public static List<ApplicationExitInfo> historicalExitReasons(ActivityManager activityManager) {
         return activityManager.getHistoricalProcessExitReasons(null, 0, 0);
     }
 }
