@@ -8,14 +8,14 @@ import java.util.function.Consumer;
 /**
  * A newer-API step (Android 11 and up) that the app's build merged under this short name.
  */
-public final class x {
+public final class CurrentLocationRequest {
 
-    private x() {
+    private CurrentLocationRequest() {
     }
 
     /** Asks the provider once for the current location, handed to the consumer on the executor. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void a(LocationManager locationManager, String provider, Executor executor,
+    public static void getCurrentLocation(LocationManager locationManager, String provider, Executor executor,
             Consumer consumer) {
         locationManager.getCurrentLocation(provider, null, executor, consumer);
     }
