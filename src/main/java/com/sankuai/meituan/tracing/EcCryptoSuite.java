@@ -51,7 +51,7 @@ public final class EcCryptoSuite implements CryptoSuite {
 
   @Override
   public byte[] deriveKey(byte[] input, byte[] info) throws Exception {
-    return androidx.appcompat.app.c.c(2).a(input, info);
+    return androidx.appcompat.app.ValueAndKeySteps.hkdf(2).derive(input, info);
   }
 
   public final class LocalAgreement implements Agreement {

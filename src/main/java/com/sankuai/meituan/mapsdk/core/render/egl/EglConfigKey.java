@@ -39,8 +39,8 @@ public final class EglConfigKey implements Comparable {
         EglConfigKey key = (EglConfigKey) o;
         // primaryKey and secondaryKey are ordered by the helpers' results, not by their raw
         // values. The remaining fields compare raw.
-        int result = SailorUtils.compareInts(androidx.appcompat.app.c.f(primaryKey),
-                androidx.appcompat.app.c.f(key.primaryKey));
+        int result = SailorUtils.compareInts(androidx.appcompat.app.ValueAndKeySteps.ordinalOf(primaryKey),
+                androidx.appcompat.app.ValueAndKeySteps.ordinalOf(key.primaryKey));
         if (result == 0) {
             result = SailorUtils.compareInts(androidx.appcompat.graphics.drawable.a_2.a(secondaryKey),
                     androidx.appcompat.graphics.drawable.a_2.a(key.secondaryKey));

@@ -5,25 +5,25 @@ import com.sankuai.meituan.tracing.Hkdf;
 /**
  * Value and key derivation steps that the app's build merged under this short name.
  */
-public final class c {
+public final class ValueAndKeySteps {
 
-    private c() {
+    private ValueAndKeySteps() {
     }
 
     /** A key derivation that makes keys of the given kind (HKDF with HmacSha256). */
-    public static Kdf c(int kind) {
+    public static Kdf hkdf(int kind) {
         return new Kdf();
     }
 
     /** The ordinal of a value kept as ordinal + 1. */
-    public static int f(int value) {
+    public static int ordinalOf(int value) {
         return value - 1;
     }
 
     /** Derives a key from input keying material and salt. */
     public static final class Kdf {
 
-        public byte[] a(byte[] input, byte[] salt) throws Exception {
+        public byte[] derive(byte[] input, byte[] salt) throws Exception {
             return Hkdf.derive(input, salt);
         }
     }
