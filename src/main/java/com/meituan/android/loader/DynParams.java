@@ -54,7 +54,7 @@ public final class DynParams {
         sb.append(", soUnzipWhiteList=");
         sb.append("");
         sb.append(", assetsUnzipWhiteList=");
-        return androidx.constraintlayout.core.motion.a_2.d(sb, "", '}');
+        return androidx.constraintlayout.core.motion.ToStringEnds.closeWith(sb, "", '}');
     }
 
     /**

@@ -48,6 +48,6 @@ public final class PimSyncReadItem2 extends SyncReadItem {
         sb.append(", channel=");
         sb.append((int) channel);
         sb.append(", sid=");
-        return androidx.constraintlayout.core.motion.a_2.d(sb, sid, '}');
+        return androidx.constraintlayout.core.motion.ToStringEnds.closeWith(sb, sid, '}');
     }
 }
