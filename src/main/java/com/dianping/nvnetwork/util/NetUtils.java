@@ -96,15 +96,15 @@ public final class NetUtils implements rx.functions.Func1 {
         double latPartial = (Math.sin(twoPiX) * 20.0d + sinSixPiX) * 2.0d / 3.0d + latTerm;
         double piY = y * 3.141592653589793d;
         double latWithY = CoordMath.addScaledSine(y / 3.0d, 3.141592653589793d, 40.0d, Math.sin(piY) * 20.0d, 2.0d, 3.0d, latPartial);
-        double slowY = androidx.constraintlayout.core.motion.utils.b.a(y / 12.0d, 3.141592653589793d, 160.0d);
+        double slowY = androidx.constraintlayout.core.motion.utils.SineTerm.scaledSine(y / 12.0d, 3.141592653589793d, 160.0d);
         double dLat = (Math.sin(piY / 30.0d) * 320.0d + slowY) * 2.0d / 3.0d + latWithY;
         double lngTerm = Math.sqrt(Math.abs(x)) * 0.1d + (tenthX * x + (y * 2.0d + (x + 300.0d)) + tenthXY);
         double sinSixPiXAgain = Math.sin(sixPiX) * 20.0d;
         double lngPartial = (Math.sin(twoPiX) * 20.0d + sinSixPiXAgain) * 2.0d / 3.0d + lngTerm;
         double lngWithX = CoordMath.addScaledSine(x / 3.0d, 3.141592653589793d, 40.0d,
-                androidx.constraintlayout.core.motion.utils.b.a(x, 3.141592653589793d, 20.0d), 2.0d, 3.0d, lngPartial);
+                androidx.constraintlayout.core.motion.utils.SineTerm.scaledSine(x, 3.141592653589793d, 20.0d), 2.0d, 3.0d, lngPartial);
         double dLng = CoordMath.addScaledSine(x / 30.0d, 3.141592653589793d, 300.0d,
-                androidx.constraintlayout.core.motion.utils.b.a(x / 12.0d, 3.141592653589793d, 150.0d), 2.0d, 3.0d, lngWithX);
+                androidx.constraintlayout.core.motion.utils.SineTerm.scaledSine(x / 12.0d, 3.141592653589793d, 150.0d), 2.0d, 3.0d, lngWithX);
         // Degrees to radians.
         double radLat = lat / 180.0d * 3.141592653589793d;
         double sin = Math.sin(radLat);

@@ -3,13 +3,13 @@ package androidx.constraintlayout.core.motion.utils;
 /**
  * Arithmetic that the app's build merged under this short name.
  */
-public final class b {
+public final class SineTerm {
 
-    private b() {
+    private SineTerm() {
     }
 
     /** sin(value * factor) * scale. */
-    public static double a(double value, double factor, double scale) {
+    public static double scaledSine(double value, double factor, double scale) {
         return Math.sin(value * factor) * scale;
     }
 }
