@@ -86,7 +86,7 @@ public final class NetUtils implements rx.functions.Func1 {
         double x = lng - 105.0d;
         double y = lat - 35.0d;
         double doubleX = x * 2.0d;
-        double latBase = androidx.constraintlayout.core.motion.utils.a_2.b(y, 0.2d, y, y * 3.0d + (-100.0d + doubleX));
+        double latBase = androidx.constraintlayout.core.motion.utils.ProductTerm.productPlus(y, 0.2d, y, y * 3.0d + (-100.0d + doubleX));
         double tenthX = x * 0.1d;
         double tenthXY = tenthX * y;
         double latTerm = Math.sqrt(Math.abs(x)) * 0.2d + (tenthXY + latBase);

@@ -3,13 +3,13 @@ package androidx.constraintlayout.core.motion.utils;
 /**
  * Arithmetic that the app's build merged under this short name.
  */
-public final class a_2 {
+public final class ProductTerm {
 
-    private a_2() {
+    private ProductTerm() {
     }
 
     /** a * b * c + d. */
-    public static double b(double a, double b, double c, double d) {
+    public static double productPlus(double a, double b, double c, double d) {
         return a * b * c + d;
     }
 }
