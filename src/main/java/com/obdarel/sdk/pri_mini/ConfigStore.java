@@ -125,11 +125,11 @@ public final class ConfigStore {
     }
 
     public final void saveLaunchTime(Context context, long t) {
-        saveEntry(context, "401", androidx.profileinstaller.b.b(t, ""), true);
+        saveEntry(context, "401", androidx.profileinstaller.ModuloAndPrefix.prefixed(t, ""), true);
     }
 
     public final void saveTime503(Context context, long t) {
-        saveEntry(context, "503", androidx.profileinstaller.b.b(t, ""), true);
+        saveEntry(context, "503", androidx.profileinstaller.ModuloAndPrefix.prefixed(t, ""), true);
     }
 
     /**

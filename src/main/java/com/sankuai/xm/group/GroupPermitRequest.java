@@ -72,7 +72,7 @@ public final class GroupPermitRequest extends HttpUrlConnectionBase {
         }
         // The last request time is written on every response, including the 10011 branch.
         IMSharedPreference.apply(
-                IMSharedPreference.getEditor().putLong(androidx.profileinstaller.b.b(groupId, "gpermit_request_last_time_"),
+                IMSharedPreference.getEditor().putLong(androidx.profileinstaller.ModuloAndPrefix.prefixed(groupId, "gpermit_request_last_time_"),
                         System.currentTimeMillis()));
     }
 

@@ -49,7 +49,7 @@ public final class PicassoTargetCallback extends BaseAnimatedDrawable {
 
         // When the flag is set, the step text comes from b.b instead of the inline string.
         if (DefaultSafetyNaviObserver.enabled) {
-            diagnostic.recordStep(source, tag, (short) 0, androidx.profileinstaller.b.b(holdTime, "失败 "));
+            diagnostic.recordStep(source, tag, (short) 0, androidx.profileinstaller.ModuloAndPrefix.prefixed(holdTime, "失败 "));
         } else {
             diagnostic.recordStep(source, tag, (short) 0, "失败 " + holdTime + "ms");
         }
@@ -70,7 +70,7 @@ public final class PicassoTargetCallback extends BaseAnimatedDrawable {
         diagnostic.log(source, tag, "Target onResourceReady");
 
         if (DefaultSafetyNaviObserver.enabled) {
-            diagnostic.recordStep(source, tag, (short) 80, androidx.profileinstaller.b.b(holdTime, "成功 "));
+            diagnostic.recordStep(source, tag, (short) 80, androidx.profileinstaller.ModuloAndPrefix.prefixed(holdTime, "成功 "));
         } else {
             diagnostic.recordStep(source, tag, (short) 80, "成功 " + holdTime + "ms");
         }

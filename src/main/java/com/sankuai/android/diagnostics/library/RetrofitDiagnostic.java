@@ -185,7 +185,7 @@ public final class RetrofitDiagnostic extends BaseDiagnostic {
               testType,
               "Success, code:" + response.code() + "; take time:" + time + "ms");
           if (DefaultSafetyNaviObserver.enabled) {
-            manager.recordStep(RetrofitDiagnostic.this, testType, (short) score, androidx.profileinstaller.b.b(time,
+            manager.recordStep(RetrofitDiagnostic.this, testType, (short) score, androidx.profileinstaller.ModuloAndPrefix.prefixed(time,
                 res));
           } else {
             // Step text here reads, for example, "成功 120ms".
@@ -208,7 +208,7 @@ public final class RetrofitDiagnostic extends BaseDiagnostic {
           }
           manager.log(RetrofitDiagnostic.this, testType, StringAndListSteps.concat("Failed:", str));
           if (DefaultSafetyNaviObserver.enabled) {
-            manager.recordStep(RetrofitDiagnostic.this, testType, (short) 0, androidx.profileinstaller.b.b(time, res));
+            manager.recordStep(RetrofitDiagnostic.this, testType, (short) 0, androidx.profileinstaller.ModuloAndPrefix.prefixed(time, res));
           } else {
             manager.recordStep(RetrofitDiagnostic.this, testType, (short) 0, res + time + "ms");
           }

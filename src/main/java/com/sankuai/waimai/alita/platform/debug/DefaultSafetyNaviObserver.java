@@ -97,7 +97,7 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
             // Producing more than was requested throws IllegalStateException and leaves the
             // counter unchanged.
             if (remaining < 0) {
-                throw new IllegalStateException(androidx.profileinstaller.b.b(remaining, "More produced than requested: "));
+                throw new IllegalStateException(androidx.profileinstaller.ModuloAndPrefix.prefixed(remaining, "More produced than requested: "));
             }
         } while (!requested.compareAndSet(current, remaining));
         return remaining;
@@ -174,7 +174,7 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
      */
     public static boolean hasRequested(long n) {
         if (n < 0) {
-            throw new IllegalArgumentException(androidx.profileinstaller.b.b(n, "n >= 0 required but it was "));
+            throw new IllegalArgumentException(androidx.profileinstaller.ModuloAndPrefix.prefixed(n, "n >= 0 required but it was "));
         }
         return n != 0;
     }

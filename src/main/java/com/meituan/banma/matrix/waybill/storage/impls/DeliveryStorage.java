@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.waybill.storage.impls;
 
-import androidx.profileinstaller.b;
+import androidx.profileinstaller.ModuloAndPrefix;
 
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
@@ -41,6 +41,6 @@ public class DeliveryStorage extends BaseIotStorage {
     }
 
     public void saveFirstClickDeliverTime(long waybillId, long timestamp) {
-        save(b.b(waybillId, NAMESPACE_FIRST_CLICK_DELIVER_TIME), String.valueOf(timestamp));
+        save(ModuloAndPrefix.prefixed(waybillId, NAMESPACE_FIRST_CLICK_DELIVER_TIME), String.valueOf(timestamp));
     }
 }

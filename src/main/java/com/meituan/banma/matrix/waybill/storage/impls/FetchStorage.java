@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.waybill.storage.impls;
 
-import androidx.profileinstaller.b;
+import androidx.profileinstaller.ModuloAndPrefix;
 
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
@@ -54,15 +54,15 @@ public class FetchStorage extends BaseIotStorage {
     }
 
     public void saveFirstClickArriveTime(long waybillId, long timestamp) {
-        save(b.b(waybillId, NAMESPACE_FIRST_CLICK_ARRIVE_TIME), String.valueOf(timestamp));
+        save(ModuloAndPrefix.prefixed(waybillId, NAMESPACE_FIRST_CLICK_ARRIVE_TIME), String.valueOf(timestamp));
     }
 
     public void saveFirstClickFetchTime(long waybillId, long timestamp) {
-        save(b.b(waybillId, NAMESPACE_FIRST_CLICK_FETCH_TIME), String.valueOf(timestamp));
+        save(ModuloAndPrefix.prefixed(waybillId, NAMESPACE_FIRST_CLICK_FETCH_TIME), String.valueOf(timestamp));
     }
 
     public void saveSystemArriveTime(long waybillId, long timestamp) {
-        save(b.b(waybillId, NAMESPACE_SYSTEM_ARRIVE_TIME), String.valueOf(timestamp));
+        save(ModuloAndPrefix.prefixed(waybillId, NAMESPACE_SYSTEM_ARRIVE_TIME), String.valueOf(timestamp));
     }
 
 

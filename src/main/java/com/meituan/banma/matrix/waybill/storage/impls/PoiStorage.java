@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.waybill.storage.impls;
 
 import android.text.TextUtils;
 
-import androidx.profileinstaller.b;
+import androidx.profileinstaller.ModuloAndPrefix;
 
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.CipStorage;
@@ -37,14 +37,14 @@ public class PoiStorage extends BaseIotStorage {
     public void cacheBleJudgeRecord(long detectPlaceId, BleJudgeRecord bleJudgeRecord) {
         // Stored as a JSON string. Reading it back depends on BleJudgeRecord staying
         // JSON-compatible.
-        save(b.b(detectPlaceId, NAMESPACE_BLE_JUDGE), IotJson.toJson(bleJudgeRecord));
+        save(ModuloAndPrefix.prefixed(detectPlaceId, NAMESPACE_BLE_JUDGE), IotJson.toJson(bleJudgeRecord));
     }
 
     /**
      * 缓存店铺多条蓝牙探测记录
      */
     public void cacheBleJudgesRecord(long detectPlaceId, Map<String, BleJudgeRecord> bleJudgesRecord) {
-        save(b.b(detectPlaceId, NAMESPACE_BLE_JUDGES), IotJson.toJson(bleJudgesRecord));
+        save(ModuloAndPrefix.prefixed(detectPlaceId, NAMESPACE_BLE_JUDGES), IotJson.toJson(bleJudgesRecord));
     }
 
     /**

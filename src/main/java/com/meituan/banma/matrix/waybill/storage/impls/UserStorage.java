@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.waybill.storage.impls;
 
 import android.text.TextUtils;
 
-import androidx.profileinstaller.b;
+import androidx.profileinstaller.ModuloAndPrefix;
 
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.matrix.base.MatrixBaseInit;
@@ -21,7 +21,7 @@ public class UserStorage extends BaseIotStorage {
      * isolate key.
      */
     public void drainageIsolateState(long userId, int state) {
-        save(b.b(userId, NAMESPACE_DRAINAGE_ISO), String.valueOf(state));
+        save(ModuloAndPrefix.prefixed(userId, NAMESPACE_DRAINAGE_ISO), String.valueOf(state));
     }
 
     public int getDrainageIsolateState(long userId) {
@@ -59,7 +59,7 @@ public class UserStorage extends BaseIotStorage {
     }
 
     public void isolateState(long userId, int state) {
-        save(b.b(userId, NAMESPACE_ISO), String.valueOf(state));
+        save(ModuloAndPrefix.prefixed(userId, NAMESPACE_ISO), String.valueOf(state));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class UserStorage extends BaseIotStorage {
     }
 
     public void savePotFlag(long potId, int potFlag) {
-        save(b.b(potId, NAMESPACE_POT_FLAG), String.valueOf(potFlag));
+        save(ModuloAndPrefix.prefixed(potId, NAMESPACE_POT_FLAG), String.valueOf(potFlag));
     }
 
     public void saveRecipientAddress(long waybillId, String recipientAddress) {

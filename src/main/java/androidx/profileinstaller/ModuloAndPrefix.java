@@ -1,16 +1,16 @@
 package androidx.profileinstaller;
 
-public final class b {
+public final class ModuloAndPrefix {
 
     /**
      * Java % keeps the dividend's sign: (1+0-3)%5 is -2; zero modulus throws.
      */
-    public static int a(int input, int addend, int subtrahend, int modulus) {
+    public static int shiftedModulo(int input, int addend, int subtrahend, int modulus) {
         int is = (input + addend - subtrahend) % modulus;
         return is;
     }
 
-    public static String b(long value, String prefix) {
+    public static String prefixed(long value, String prefix) {
         return new StringBuilder(prefix).append(value).toString();
     }
 
