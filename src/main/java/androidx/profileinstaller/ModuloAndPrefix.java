@@ -6,8 +6,7 @@ public final class ModuloAndPrefix {
      * Java % keeps the dividend's sign: (1+0-3)%5 is -2; zero modulus throws.
      */
     public static int shiftedModulo(int input, int addend, int subtrahend, int modulus) {
-        int is = (input + addend - subtrahend) % modulus;
-        return is;
+        return (input + addend - subtrahend) % modulus;
     }
 
     public static String prefixed(long value, String prefix) {
