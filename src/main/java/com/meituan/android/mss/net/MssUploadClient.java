@@ -54,7 +54,7 @@ public final class MssUploadClient {
         @Override
         public Thread newThread(@NonNull Runnable r) {
             StringBuilder builder = new StringBuilder("mss_download_exec_pool#");
-            return new Thread(r, androidx.activity.a_2.b(counter, builder));
+            return new Thread(r, androidx.activity.LogStrings.appendNextCount(counter, builder));
         }
     });
 

@@ -549,7 +549,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                         }
                         pendingRewardInBackground.clear();
                         for (PushExtra pushExtra : pendingReassignInBackground) {
-                            androidx.activity.a_2.d(new StringBuilder("showDynamicReassignDialog from foreground: "),
+                            androidx.activity.LogStrings.logAppended(new StringBuilder("showDynamicReassignDialog from foreground: "),
                                     pushExtra.deliveryTaskId, "PushMessageReceiver");
                             // Replayed reassign dialogs are delayed by 1000 ms.
                             showReassignDialog(pushExtra, true);
@@ -610,7 +610,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                             }
                             pendingRewardNotLaunched.clear();
                             for (PushExtra pushExtra : pendingReassignNotLaunched) {
-                                androidx.activity.a_2.d(new StringBuilder("showDynamicReassignDialog from appLaunch: "),
+                                androidx.activity.LogStrings.logAppended(new StringBuilder("showDynamicReassignDialog from appLaunch: "),
                                         pushExtra.deliveryTaskId, "PushMessageReceiver");
                                 showReassignDialog(pushExtra, true);
                             }

@@ -55,7 +55,7 @@ public class MachDialogActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             uri = intent.getStringExtra("uri");
-            androidx.activity.a_2.d(new StringBuilder("uri="), uri, "machDialogActivity");
+            androidx.activity.LogStrings.logAppended(new StringBuilder("uri="), uri, "machDialogActivity");
             // A missing or empty uri ends the activity at once. Otherwise the work is posted to
             // run 1000 ms later.
             if (TextUtils.isEmpty(uri)) {

@@ -74,7 +74,7 @@ public final class ImConnectionManager {
     public static boolean isConnected() {
         XmUiKit.getInstance();
         boolean connected = XmUiKit.isConnected();
-        SailorUtils.logWarnFormattedTagged("SailorImSdk", androidx.activity.a_2.a("checkConnected=", connected));
+        SailorUtils.logWarnFormattedTagged("SailorImSdk", androidx.activity.LogStrings.concat("checkConnected=", connected));
         if (!connected) {
             try {
                 boolean initFinished = XmUiKit.getInstance().isInitFinished();

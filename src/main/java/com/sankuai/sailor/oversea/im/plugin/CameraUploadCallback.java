@@ -25,7 +25,7 @@ public final class CameraUploadCallback implements VenusUploadCallback {
         // The loading dialog is dismissed before the URL check, so it closes on failure too. An
         // empty picUrl sends nothing.
         LoadingDialogs.dismissLoading(this.plugin.loadingDialog);
-        androidx.activity.a_2.d(new StringBuilder("result.picUrl="), venusResult.picUrl, "CameraWrapperPlugin");
+        androidx.activity.LogStrings.logAppended(new StringBuilder("result.picUrl="), venusResult.picUrl, "CameraWrapperPlugin");
         if (!CommonUtils2.isEmpty(venusResult.picUrl)) {
             ImageMessage imageMessage = ImageMessageUtil.buildImageMessage(venusResult.picUrl, this.imagePath);
             IMClient2.getInstance().sendMessage(imageMessage, false);

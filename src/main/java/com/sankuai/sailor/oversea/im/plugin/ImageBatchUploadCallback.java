@@ -33,7 +33,7 @@ public final class ImageBatchUploadCallback implements VenusUploadCallback {
     public final void onResult(VenusResult venusResult) {
         // The decrement comes first so that failed uploads still count toward completion.
         --this.counter[0];
-        androidx.activity.a_2.d(new StringBuilder("result.picUrl="), venusResult.picUrl, "ImageMessageUtil");
+        androidx.activity.LogStrings.logAppended(new StringBuilder("result.picUrl="), venusResult.picUrl, "ImageMessageUtil");
         if (!CommonUtils2.isEmpty(venusResult.picUrl)) {
             ImageMessage imageMessage = ImageMessageUtil.buildImageMessage(venusResult.picUrl, this.imagePath);
             // Messages are appended in the order results arrive, not the input order. Failed

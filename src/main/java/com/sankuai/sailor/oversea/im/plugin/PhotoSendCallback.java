@@ -41,7 +41,7 @@ public final class PhotoSendCallback implements VenusUploadCallback {
     @Override
     public final void onResult(VenusResult venusResult) {
         ++this.counter[0];
-        androidx.activity.a_2.d(new StringBuilder("result.picUrl="), venusResult.picUrl, "PhotoWrapperPlugin");
+        androidx.activity.LogStrings.logAppended(new StringBuilder("result.picUrl="), venusResult.picUrl, "PhotoWrapperPlugin");
         if (!CommonUtils2.isEmpty(venusResult.picUrl)) {
             ImageMessage imageMessage = ImageMessageUtil.buildImageMessage(venusResult.picUrl, this.imagePath);
             // Writing at the item's own index keeps the picked order whatever order uploads finish

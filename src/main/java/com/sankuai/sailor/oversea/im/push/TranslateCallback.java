@@ -29,7 +29,7 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
             TranslateInfo info = data.get(0);
             if (info != null && !TextUtils.isEmpty(info.text)) {
                 this.outer.messageText = info.text;
-                androidx.activity.a_2.d(new StringBuilder("push translate success: "), this.outer.messageText, "SailorImSdk");
+                androidx.activity.LogStrings.logAppended(new StringBuilder("push translate success: "), this.outer.messageText, "SailorImSdk");
             }
         }
         this.outer.showNotification(this.message);

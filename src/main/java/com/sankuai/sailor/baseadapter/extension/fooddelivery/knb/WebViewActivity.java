@@ -92,7 +92,7 @@ public class WebViewActivity extends FragmentActivity {
             if (retryCount < 20) {
               ++retryCount;
               webView.loadUrl(url);
-              androidx.activity.a_2.d(new StringBuilder("webView.loadUrl "), url, "WebViewActivity");
+              androidx.activity.LogStrings.logAppended(new StringBuilder("webView.loadUrl "), url, "WebViewActivity");
               return;
             }
           }

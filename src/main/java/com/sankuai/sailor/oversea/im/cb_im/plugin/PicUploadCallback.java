@@ -39,7 +39,7 @@ public final class PicUploadCallback implements VenusUploader.VenusUploadCallbac
       // Counted whether or not the upload produced a URL, so the batch still completes when one
       // upload fails.
       completedCount[0]++;
-      androidx.activity.a_2.d(new StringBuilder("result.picUrl="), venusResult.picUrl, CbPhotoWrapperPlugin.LOG_TAG);
+      androidx.activity.LogStrings.logAppended(new StringBuilder("result.picUrl="), venusResult.picUrl, CbPhotoWrapperPlugin.LOG_TAG);
       ArrayList messages = this.messages;
       // When this check on picUrl fails, the slot at index keeps its initial null.
       if (!com.dianping.nvnetwork.a_2.x(venusResult.picUrl)) {

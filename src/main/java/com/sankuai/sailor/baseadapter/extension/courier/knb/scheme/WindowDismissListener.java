@@ -33,7 +33,7 @@ public final class WindowDismissListener implements DialogInterface.OnDismissLis
         // Runs on every dismiss, whether by button or by an outside tap, with no null check on the
         // window.
         ToastUtil2.unregisterDialogWindow(dialogWindow);
-        androidx.activity.a_2.d(new StringBuilder("unRegisterDialogWindow dialogWindow=").append(dialogWindow)
+        androidx.activity.LogStrings.logAppended(new StringBuilder("unRegisterDialogWindow dialogWindow=").append(dialogWindow)
                 .append(" bundleName="), bundleName, "DynamicAlertHandler");
         // Only a SailorDynamicDialog gets its own onDismiss cleanup.
         if (dialog instanceof SailorDynamicDialog) {

@@ -23,7 +23,7 @@ public final class WindowShowListener implements DialogInterface.OnShowListener 
         // registration and the log.
         if (window != null) {
             ToastUtil2.registerDialogWindow(window);
-            androidx.activity.a_2.d(new StringBuilder("registerDialogWindow dialogWindow=").append(window)
+            androidx.activity.LogStrings.logAppended(new StringBuilder("registerDialogWindow dialogWindow=").append(window)
                     .append(" bundleName="), bundleName, "DynamicAlertHandler");
         }
     }

@@ -7,24 +7,24 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * String and logging steps that the app's build merged under this short name.
  */
-public final class a_2 {
+public final class LogStrings {
 
-    private a_2() {
+    private LogStrings() {
     }
 
     /** text + value. */
-    public static String a(String text, boolean value) {
+    public static String concat(String text, boolean value) {
         return text + value;
     }
 
     /** The builder's text followed by the counter's next number. */
-    public static String b(AtomicInteger counter, StringBuilder builder) {
+    public static String appendNextCount(AtomicInteger counter, StringBuilder builder) {
         builder.append(counter.getAndIncrement());
         return builder.toString();
     }
 
     /** Logs the builder's text followed by the value under the tag. */
-    public static void d(StringBuilder builder, Object value, String tag) {
+    public static void logAppended(StringBuilder builder, Object value, String tag) {
         builder.append(value);
         Log.d(tag, builder.toString());
     }
