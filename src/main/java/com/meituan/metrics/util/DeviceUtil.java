@@ -9,7 +9,7 @@ import android.system.OsConstants;
 import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TextBuilders;
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.sankuai.common.utils.FileUtils;
@@ -97,7 +97,7 @@ public class DeviceUtil {
         long minFreq = Long.MAX_VALUE;
         int cpuCores = getNumOfCores();
         for (int index = 0; index < cpuCores; index++) {
-            String minFreqInfo = a_2.a(index, "/sys/devices/system/cpu/cpu", "/cpufreq/cpuinfo_min_freq");
+            String minFreqInfo = TextBuilders.concat(index, "/sys/devices/system/cpu/cpu", "/cpufreq/cpuinfo_min_freq");
             if (ErrorMessageAndFileSteps.fileExists(minFreqInfo)) {
                 long coreMinFreq = NumberUtils.parseLong(FileUtils.readFile(minFreqInfo), 0L);
                 // Unreadable or unparsable files parse to 0 and are skipped, so they cannot become

@@ -71,7 +71,7 @@ public abstract class ApiTraceRecorder extends LifecycleBase implements ApiTrace
             containerTraceIds.put(prism2Msi, traceId);
             data.stageTimes.put("msi_invoke_msi_native_end", System.currentTimeMillis());
         } catch (Exception e) {
-            o.d(e, androidx.appcompat.view.a_2.c("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
+            o.d(e, androidx.appcompat.view.TextBuilders.builderAround("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class ApiTraceRecorder extends LifecycleBase implements ApiTrace
                 trace.stageTimes.put("msi_invoke_msi_native_start", System.currentTimeMillis());
             }
         } catch (Exception e) {
-            o.d(e, androidx.appcompat.view.a_2.c("traceMsiRequestInvoke error for traceId: ", traceId, ", error: "));
+            o.d(e, androidx.appcompat.view.TextBuilders.builderAround("traceMsiRequestInvoke error for traceId: ", traceId, ", error: "));
         }
     }
 

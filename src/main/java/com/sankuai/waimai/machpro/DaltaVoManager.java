@@ -251,7 +251,7 @@ public final class DaltaVoManager {
                 map.put(bundleName, "");
             }
         } catch (Exception e) {
-            StringAndLoggingSteps.logError(e, androidx.appcompat.view.a_2.b(bundleName, " | 内置Bundle初始化失败！！！"));
+            StringAndLoggingSteps.logError(e, androidx.appcompat.view.TextBuilders.builderOf(bundleName, " | 内置Bundle初始化失败！！！"));
         }
     }
 

@@ -90,7 +90,7 @@ public final class ChatMediaUtils implements DynDownloadCallback, RequestRunner,
     }
 
     public static String formatDecimal(Double value) {
-        String plainString = String.format(androidx.appcompat.view.a_2.a(2, "%.", "f"), value);
+        String plainString = String.format(androidx.appcompat.view.TextBuilders.concat(2, "%.", "f"), value);
         int indexOf = plainString.indexOf(46);
         int length = plainString.length();
         if (indexOf >= 0 && indexOf < length) {

@@ -55,7 +55,7 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
     public static String formatDecimalTrimmed(double v) {
         // String.format uses the default locale, so where the decimal separator is a comma no '.'
         // is found and the text is returned untrimmed.
-        String s = String.format(androidx.appcompat.view.a_2.a(2, "%.", "f"), v);
+        String s = String.format(androidx.appcompat.view.TextBuilders.concat(2, "%.", "f"), v);
         if (s.indexOf('.') < 0) {
             return s;
         }

@@ -470,7 +470,7 @@ public final class FileUtils2 {
             fileStat.atime = stat.st_atime;
             fileStat.mode = stat.st_mode;
         } catch (Exception e) {
-            o.d(e, androidx.appcompat.view.a_2.b(filePath, " "));
+            o.d(e, androidx.appcompat.view.TextBuilders.builderOf(filePath, " "));
         }
         return fileStat;
     }

@@ -540,7 +540,7 @@ public final class AnalyticsReporter {
     public static void trackPrivacyClick(FragmentActivity activity, String buttonName) {
         // privacy_agreement_version is always reported as "-999".
         com.airbnb.lottie.utils.b.logModelClick(activity, "b_sailor_c_y1boky74_mc", "c_sailor_c_9rv36eas",
-                androidx.appcompat.view.a_2.d("privacy_agreement_version", "-999", "button_name", buttonName));
+                androidx.appcompat.view.TextBuilders.mapOf("privacy_agreement_version", "-999", "button_name", buttonName));
     }
 
     public final void trackPageView(FragmentActivity activity) {

@@ -22,7 +22,7 @@ public final class RequestMonitor {
      * Not sampled, and always sent to Raptor.
      */
     public static void reportUriParseNull(final String url, final String parseNullSource, final String exceptionMsg) {
-        final HashMap tags = androidx.appcompat.view.a_2.d("URL", url, "parseNullSource", parseNullSource);
+        final HashMap tags = androidx.appcompat.view.TextBuilders.mapOf("URL", url, "parseNullSource", parseNullSource);
         tags.put("exceptionMsg", exceptionMsg);
         MetricReporter.reportRaptor("biz_passport_std_request_uri_parse_null", tags, 1.0, tags, false);
     }
@@ -108,7 +108,7 @@ public final class RequestMonitor {
     public static void reportResponsePluginTime(final String name, final double time, final boolean handle, final String networkType) {
         final int hitTimeThreshold = handle ? StdMonitorHornUtils.getResponseHitTime() : StdMonitorHornUtils.getResponseNotHitTime();
         if (random.nextInt(100000) < hitTimeThreshold) {
-            final HashMap tags = androidx.appcompat.view.a_2.d("type", "\u5e73\u53f0\u7f51\u7edc\u5e93", "handle", name);
+            final HashMap tags = androidx.appcompat.view.TextBuilders.mapOf("type", "\u5e73\u53f0\u7f51\u7edc\u5e93", "handle", name);
             tags.put("networkType", networkType);
             tags.put("businessVersion", "1");
             MetricReporter.reportWithSampleRate("biz_passport_std_response_plugin_time", tags, time, tags, StdMonitorHornUtils.toRatio(hitTimeThreshold));
@@ -142,7 +142,7 @@ public final class RequestMonitor {
     public static void reportLogout(final String url, final String code, final String networkType) {
         final int threshold = StdMonitorHornUtils.getLogoutThreshold();
         if (random.nextInt(100000) < threshold) {
-            final HashMap tags = androidx.appcompat.view.a_2.d("code", code, "URL", url);
+            final HashMap tags = androidx.appcompat.view.TextBuilders.mapOf("code", code, "URL", url);
             tags.put("networkType", networkType);
             MetricReporter.reportWithSampleRate("biz_passport_std_logout", tags, 1.0, tags, StdMonitorHornUtils.toRatio(threshold));
         }

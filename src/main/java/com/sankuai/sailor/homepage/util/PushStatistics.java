@@ -20,7 +20,7 @@ public final class PushStatistics {
         }
         String taskId = pushExtra.deliveryTaskId;
         // courier_id is the courier id as a string, or empty when there is no courier.
-        HashMap<String, Object> customMap = androidx.appcompat.view.a_2.d(
+        HashMap<String, Object> customMap = androidx.appcompat.view.TextBuilders.mapOf(
                 "courier_id", (Object) (CourierManageModel.getInstance().getCourier() != null ? String.valueOf(CourierManageModel.getInstance().getCourier().id) : ""),
                 "task_id", (Object)taskId);
 

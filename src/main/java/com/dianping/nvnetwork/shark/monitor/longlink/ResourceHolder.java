@@ -75,7 +75,7 @@ public final class ResourceHolder {
         int intg = 0;
         String uKey = key;
         while (((HashSet<String>)target).contains(uKey)) {
-             uKey = androidx.appcompat.view.a_2.b(key,":").append(intg).toString();
+             uKey = androidx.appcompat.view.TextBuilders.builderOf(key,":").append(intg).toString();
             intg++;
         }
         ((HashSet<String>)target).add(uKey);

@@ -138,7 +138,7 @@ public final class SynthesisEvent {
         }
         // The subCode is appended only when it is nonzero and a label was found.
         if (!TextUtils.isEmpty(str) && this.subCode != 0) {
-            StringBuilder builder = androidx.appcompat.view.a_2.b(str, " ");
+            StringBuilder builder = androidx.appcompat.view.TextBuilders.builderOf(str, " ");
             builder.append(this.subCode);
             str = builder.toString();
         }

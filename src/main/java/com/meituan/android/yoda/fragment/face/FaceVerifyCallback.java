@@ -79,7 +79,7 @@ public final class FaceVerifyCallback implements ResultCallback<YodaResult> {
 
     @Override // com.meituan.android.yoda.interfaces.ResultCallback
     public final void onError(String requestCode, @NonNull com.meituan.android.yoda.retrofit.Error error) {
-        com.facetec.sdk.o0.b(androidx.appcompat.view.a_2.c("FaceTec verify failed, requestCode = ", requestCode, ", error = "),
+        com.facetec.sdk.o0.b(androidx.appcompat.view.TextBuilders.builderAround("FaceTec verify failed, requestCode = ", requestCode, ", error = "),
                 error.message, "FaceSubFrag2");
         if (this.mode != 0) {
             return;

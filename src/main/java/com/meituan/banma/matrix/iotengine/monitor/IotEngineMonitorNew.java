@@ -3,7 +3,7 @@ package com.meituan.banma.matrix.iotengine.monitor;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TextBuilders;
 
 import com.meituan.banma.base.common.AppInfo;
 import com.meituan.banma.base.common.log.LogUtils;
@@ -159,7 +159,7 @@ public class IotEngineMonitorNew {
         if (value > 0 && !iotEngineMonitorSwitchOff()) {
             MatrixMonitor.report2DaBai(
                     metadata,
-                    a_2.d("script", key, "bucket", bucket), value);
+                    TextBuilders.mapOf("script", key, "bucket", bucket), value);
         }
     }
 
@@ -330,7 +330,7 @@ public class IotEngineMonitorNew {
      * Adding brand and device type splits the averages per device model.
      */
     public void reportPredictorTime(String key, String environment, int costTime) {
-        HashMap tags = a_2.d(
+        HashMap tags = TextBuilders.mapOf(
                 "model", key,
                 "stage", environment);
         tags.put("deviceBrand", AppInfo.brand);

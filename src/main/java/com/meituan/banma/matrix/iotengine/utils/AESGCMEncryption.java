@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import androidx.annotation.RequiresApi;
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TextBuilders;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -222,7 +222,7 @@ public class AESGCMEncryption {
             if (written != plaintext.length + TAG_SIZE_IN_BYTES) {
                 int tagSize = written - plaintext.length;
                 throw new GeneralSecurityException(
-                        a_2.a(tagSize, "encryption failed; GCM tag must be 16 bytes, but got only ",
+                        TextBuilders.concat(tagSize, "encryption failed; GCM tag must be 16 bytes, but got only ",
                                 " bytes"));
             } else {
                 return output;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TextBuilders;
 
 import com.sankuai.meituan.skyeye.library.core.SkyeyeCore;
 import com.meituan.passport.oversea.monitor.MonitorEvent;
@@ -56,7 +56,7 @@ public final class AesDecodeMonitor implements MonitorEvent {
      */
     @NonNull
     public static HashMap<String, Object> buildErrorParams(String traceMsg, String causeMsg) {
-        HashMap<String, Object> params = a_2.d("traceMsg", traceMsg, "causeMsg", causeMsg);
+        HashMap<String, Object> params = TextBuilders.mapOf("traceMsg", traceMsg, "causeMsg", causeMsg);
         // brand falls back to MANUFACTURER, then to "unknown", so it is never empty.
         String brand = Build.BRAND;
         if (TextUtils.isEmpty(brand)) {

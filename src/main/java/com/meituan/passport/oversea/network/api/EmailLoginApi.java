@@ -44,7 +44,7 @@ public final class EmailLoginApi extends com.meituan.passport.oversea.network.ap
      * methods below. The token is sent as token_id here, but as user_ticket elsewhere.
      */
     public Call<PreCheckResult> checkEmail2(final String email, final String token, final String requestCode, final String responseCode) {
-        Map<String, Object> fieldParams = androidx.appcompat.view.a_2.d("email", email, "token_id", token);
+        Map<String, Object> fieldParams = androidx.appcompat.view.TextBuilders.mapOf("email", email, "token_id", token);
         fieldParams.put("request_code", requestCode);
         fieldParams.put("response_code", responseCode);
 
@@ -57,7 +57,7 @@ public final class EmailLoginApi extends com.meituan.passport.oversea.network.ap
      * encrypt it. The codes are added only when non-empty.
      */
     public Call<User> emailPasswordLogin2(final String token, final String password, final String requestCode, final String responseCode) {
-        Map<String, Object> fieldParams = androidx.appcompat.view.a_2.d("user_ticket", token, "password", password);
+        Map<String, Object> fieldParams = androidx.appcompat.view.TextBuilders.mapOf("user_ticket", token, "password", password);
 
         if (!TextUtils.isEmpty(requestCode)) {
             fieldParams.put("request_code", requestCode);
@@ -75,7 +75,7 @@ public final class EmailLoginApi extends com.meituan.passport.oversea.network.ap
      * serial_number is always sent; the codes are added only when non-empty.
      */
     public Call<User> emailLogin2(final String token, final String code, final String serialNumber, final String requestCode, final String responseCode) {
-        Map<String, Object> fieldParams = androidx.appcompat.view.a_2.d("user_ticket", token, "email_code", code);
+        Map<String, Object> fieldParams = androidx.appcompat.view.TextBuilders.mapOf("user_ticket", token, "email_code", code);
         fieldParams.put("serial_number", serialNumber);
 
         if (!TextUtils.isEmpty(requestCode)) {

@@ -65,7 +65,7 @@ public final class UserApi extends com.meituan.passport.oversea.network.api.Base
     }
 
     public Call<TokenResult> refreshToken(final String token, final String tokenId) {
-        Map<String, Object> fieldParams = androidx.appcompat.view.a_2.d("token", token, "token_id", tokenId);
+        Map<String, Object> fieldParams = androidx.appcompat.view.TextBuilders.mapOf("token", token, "token_id", tokenId);
 
         ApiUserApi userApi = getRetrofit().create(ApiUserApi.class);
         return userApi.refreshToken(fieldParams);
@@ -88,7 +88,7 @@ public final class UserApi extends com.meituan.passport.oversea.network.api.Base
      * standardization is enabled and the value derived from region is non-empty.
      */
     public Call<SwitchRegionResult> switchRegion(final String token, final String tkContext, final String region) {
-        Map<String, Object> fieldParams = androidx.appcompat.view.a_2.d("token", token, "token_id", tkContext);
+        Map<String, Object> fieldParams = androidx.appcompat.view.TextBuilders.mapOf("token", token, "token_id", tkContext);
         fieldParams.put("switch_region", region);
 
         String tkContextPlain = com.bumptech.glide.n.k(region);

@@ -3,7 +3,7 @@ package com.sankuai.meituan.location.collector.provider;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TextBuilders;
 
 import com.sankuai.meituan.location.collector.config.ConfigCenter;
 import com.sankuai.meituan.location.core.logs.LocateLog;
@@ -309,7 +309,7 @@ public class CollectorDataTran {
                                 // Integer.MAX_VALUE is Android's "unavailable" marker for cell
                                 // signal. It is sent as -99 so it fits the signed byte below.
                                 if (iCgiSig == Integer.MAX_VALUE) {
-                                    a_2.e(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
+                                    TextBuilders.logAppended(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
                                     iCgiSig = -99;
                                 }
                                 LocateLog.d(TAG + " iCgiSig = " + iCgiSig);
@@ -359,7 +359,7 @@ public class CollectorDataTran {
 
                                 int iCgiSig = joCgi.optInt("cgisig");
                                 if (iCgiSig == Integer.MAX_VALUE) {
-                                    a_2.e(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
+                                    TextBuilders.logAppended(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
                                     iCgiSig = -99;
                                 }
                                 LocateLog.d(TAG + " iCgiSig = " + iCgiSig);
@@ -448,7 +448,7 @@ public class CollectorDataTran {
                                     iIdx += baUploadReal.length;
                                     int iCgiSig = joCgi.optInt("cgisig");
                                     if (iCgiSig == Integer.MAX_VALUE) {
-                                        a_2.e(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
+                                        TextBuilders.logAppended(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
                                         iCgiSig = -99;
                                     }
                                     baUploadReal = get4BaFromInt(iCgiSig);
@@ -495,7 +495,7 @@ public class CollectorDataTran {
 
                                     int iCgiSig_s = joCgi.optInt("cgisig");
                                     if (iCgiSig_s == Integer.MAX_VALUE) {
-                                        a_2.e(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
+                                        TextBuilders.logAppended(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
                                         iCgiSig_s = -99;
                                     }
                                     baUploadReal = get4BaFromInt(iCgiSig_s);
@@ -532,7 +532,7 @@ public class CollectorDataTran {
 
                                     int iCgiSig_l = joCgi.optInt("cgisig");
                                     if (iCgiSig_l == Integer.MAX_VALUE) {
-                                        a_2.e(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
+                                        TextBuilders.logAppended(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
                                         iCgiSig_l = -99;
                                     }
                                     baUploadReal = get4BaFromInt(iCgiSig_l);
@@ -570,7 +570,7 @@ public class CollectorDataTran {
 
                                     int iCgiSig_nr = joCgi.optInt("cgisig");
                                     if (iCgiSig_nr == Integer.MAX_VALUE) {
-                                        a_2.e(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
+                                        TextBuilders.logAppended(new StringBuilder(), TAG, " iCgiSig = Int.MAX_VALUE ");
                                         iCgiSig_nr = -99;
                                     }
                                     baUploadReal = get4BaFromInt(iCgiSig_nr);

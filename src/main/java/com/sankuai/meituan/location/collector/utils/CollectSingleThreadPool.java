@@ -38,7 +38,7 @@ public class CollectSingleThreadPool {
 
     public void stop() {
         if (executorService == null) {
-            androidx.appcompat.view.a_2.e(new StringBuilder(), TAG, "stop executorService null");
+            androidx.appcompat.view.TextBuilders.logAppended(new StringBuilder(), TAG, "stop executorService null");
             return;
         }
 

@@ -152,7 +152,7 @@ public final class HeatMapModel {
             Map map = getConfig().heatMapColorGradient;
 
             if (null == map) {
-                map = androidx.appcompat.view.a_2.d("3", "#FF4000&0.45", "2", "#FF6A00&0.3");
+                map = androidx.appcompat.view.TextBuilders.mapOf("3", "#FF4000&0.45", "2", "#FF6A00&0.3");
                 map.put("1", "#FF8000&0.15");
             }
             // Built once. Keys that do not parse as integers and colours that fail to parse are

@@ -172,7 +172,7 @@ public final class DynamicI18nStorage extends BaseStorage {
      */
     public final void addBundle(String projectId, String namespaceId, String bundleName) {
         List<Map<String, String>> bundleList = getBundleList();
-        HashMap bundle = androidx.appcompat.view.a_2.d("projectId", projectId, "namespaceId", namespaceId);
+        HashMap bundle = androidx.appcompat.view.TextBuilders.mapOf("projectId", projectId, "namespaceId", namespaceId);
         bundle.put("bundleName", bundleName);
         Iterator<Map<String, String>> it = bundleList.iterator();
         while (it.hasNext()) {

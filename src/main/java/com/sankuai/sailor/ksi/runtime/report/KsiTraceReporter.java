@@ -2,7 +2,7 @@ package com.sankuai.sailor.ksi.runtime.report;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TextBuilders;
 import androidx.core.graphics.o;
 
 import com.google.gson.JsonElement;
@@ -165,7 +165,7 @@ public final class KsiTraceReporter extends ApiTraceRecorder implements Lifecycl
                 traceData.stageTimes.put(ksiInvokeNativeStart, System.currentTimeMillis());
             }
         } catch (Exception e1) {
-            o.d(e1, a_2.c("traceKsiRequestInvoke error for traceId: ", traceId, ", error: "));
+            o.d(e1, TextBuilders.builderAround("traceKsiRequestInvoke error for traceId: ", traceId, ", error: "));
         }
     }
 
@@ -218,7 +218,7 @@ public final class KsiTraceReporter extends ApiTraceRecorder implements Lifecycl
                 traceData.stageTimes.put(ksiInvokeNativeEnd, System.currentTimeMillis());
             }
         } catch (Exception e1) {
-            o.d(e1, a_2.c("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
+            o.d(e1, TextBuilders.builderAround("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
         }
     }
 

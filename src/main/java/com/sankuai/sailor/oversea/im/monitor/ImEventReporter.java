@@ -128,7 +128,7 @@ public final class ImEventReporter {
     public static void reportCallReceived(int i, String str, String str2, String str3) {
         // A null callerId or calleeId still counts as present, so it is not replaced by the
         // session or user id.
-        HashMap hashMap = androidx.appcompat.view.a_2.d("callerId", str, "calleeId", str2);
+        HashMap hashMap = androidx.appcompat.view.TextBuilders.mapOf("callerId", str, "calleeId", str2);
         hashMap.put("callUuid", str3);
         hashMap.put("callAppState", String.valueOf(i));
         reportCallEvent("AudioCallReceived", null, hashMap);

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.waybill.wifi.loader;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TextBuilders;
 
 import com.meituan.banma.matrix.base.monitor.MatrixMonitor;
 import com.meituan.banma.matrix.waybill.config.IotConfigModel;
@@ -43,7 +43,7 @@ public class DeliveryModelLoader extends BaseDataLoader {
         } catch (Throwable throwable) {
             if (IotConfigModel.getInstance().iotJudgeMonitorSwitch() && !PARSE_ERROR_REPORTED.contains(data)) {
                 MatrixMonitor.report2DaBai("iotModelParseError",
-                        a_2.d("model", data, "modelType",
+                        TextBuilders.mapOf("model", data, "modelType",
                                 "IOT_DESTINATION_WIFI_MODEL"), 1);
                 PARSE_ERROR_REPORTED.add(data);
             }

@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.commons.mach.component;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.TextBuilders;
 
 import com.sankuai.sailor.baseadapter.commons.monitor.SailorMonitor;
 import com.sankuai.sailor.infra.commons.aop.AopHelper;
@@ -53,7 +53,7 @@ public class MPKeetaDesignErrorComponent extends MPComponent<KeetaDesignErrorVie
 
         int endCode = dtCode.indexOf("#", startCode);
         if (endCode >= startCode && endCode < dtCode.length()) {
-            HashMap tags = a_2.d("code", dtCode.substring(startCode, endCode), "dtCode", dtCode.replace("#", "."));
+            HashMap tags = TextBuilders.mapOf("code", dtCode.substring(startCode, endCode), "dtCode", dtCode.replace("#", "."));
             tags.put("msg", "unknown");
             tags.put("bundleName", mMachContext.getBundleName());
             SailorMonitor.getInstance().report("appUnifiedEmptyPage", 1F, tags);

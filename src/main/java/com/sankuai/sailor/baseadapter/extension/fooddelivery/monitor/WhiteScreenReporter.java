@@ -50,7 +50,7 @@ public final class WhiteScreenReporter {
                 dumpViewTree(view, "", 1, sb);
                 SailorUtils.logWithTag("WhiteScreenRateViewTree", sb.toString());
             }
-            HashMap tags = androidx.appcompat.view.a_2.d("bundle", bundle, "type", type);
+            HashMap tags = androidx.appcompat.view.TextBuilders.mapOf("bundle", bundle, "type", type);
             tags.put("renderRate", renderRate);
             FoodDeliveryMonitor.getInstance().report("SLWhiteScreenRate", aboveThreshold ? 0 : 1, tags);
         }

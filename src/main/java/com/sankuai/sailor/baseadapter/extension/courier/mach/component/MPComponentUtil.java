@@ -53,7 +53,7 @@ public class MPComponentUtil {
         // and only when logged in. Later calls only add the view.
         if (isFirstReport && LoginManager.getInstance().isLoggedIn()) {
             isFirstReport = false;
-            HashMap logMap = androidx.appcompat.view.a_2.d("watermarkId", courierID, "uuid", PlatformInfo.getInstance().getUuid());
+            HashMap logMap = androidx.appcompat.view.TextBuilders.mapOf("watermarkId", courierID, "uuid", PlatformInfo.getInstance().getUuid());
             CourierMonitor.getInstance().logRaptorKey("sailor_watermark_uuid", logMap);
         }
 

@@ -86,7 +86,7 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
     public static String buildRecentKey(Emotion emotion) {
         String str = android.support.v4.media.b.c(new StringBuilder("xm_sdk_emotion_recent_"), "_", emotion.type);
         if (!TextUtils.isEmpty(emotion.tag)) {
-            str = androidx.appcompat.view.a_2.b(str, "_").append(emotion.tag).toString();
+            str = androidx.appcompat.view.TextBuilders.builderOf(str, "_").append(emotion.tag).toString();
         } else if (!TextUtils.isEmpty(null)) {
             str = androidx.camera.core.StringConcatSteps.concat(str, "_null");
         } else if (!TextUtils.isEmpty(null)) {

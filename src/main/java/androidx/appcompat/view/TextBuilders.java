@@ -7,18 +7,18 @@ import java.util.HashMap;
 /**
  * String and map building steps that the app's build merged under this short name.
  */
-public final class a_2 {
+public final class TextBuilders {
 
-    private a_2() {
+    private TextBuilders() {
     }
 
     /** prefix + number + suffix, e.g. a(2, "%.", "f") is "%.2f". */
-    public static String a(int number, String prefix, String suffix) {
+    public static String concat(int number, String prefix, String suffix) {
         return prefix + number + suffix;
     }
 
     /** A builder that holds first, then second. */
-    public static StringBuilder b(String first, String second) {
+    public static StringBuilder builderOf(String first, String second) {
         StringBuilder builder = new StringBuilder();
         builder.append(first);
         builder.append(second);
@@ -26,7 +26,7 @@ public final class a_2 {
     }
 
     /** A builder that holds prefix, value and suffix. */
-    public static StringBuilder c(String prefix, Object value, String suffix) {
+    public static StringBuilder builderAround(String prefix, Object value, String suffix) {
         StringBuilder builder = new StringBuilder(prefix);
         builder.append(value);
         builder.append(suffix);
@@ -34,7 +34,7 @@ public final class a_2 {
     }
 
     /** A map of the two pairs. */
-    public static HashMap<String, Object> d(String key1, Object value1, String key2, Object value2) {
+    public static HashMap<String, Object> mapOf(String key1, Object value1, String key2, Object value2) {
         HashMap<String, Object> map = new HashMap<>();
         map.put(key1, value1);
         map.put(key2, value2);
@@ -42,7 +42,7 @@ public final class a_2 {
     }
 
     /** Logs the message under the tag, built in the given builder. */
-    public static void e(StringBuilder builder, String tag, String message) {
+    public static void logAppended(StringBuilder builder, String tag, String message) {
         builder.append(tag);
         builder.append(message);
         Log.d(tag, builder.toString());
