@@ -283,7 +283,7 @@ public final class CrashReportManager implements StateController, ComponentRegis
             FallbackReporter.INSTANCE.post2(event);
         }
         manager.pendingReport = null;
-        new SafeHandlerExecutor(ServerTarget.Tertiary.INSTANCE, true).post(new androidx.appcompat.view.menu.a_2());
+        new SafeHandlerExecutor(ServerTarget.Tertiary.INSTANCE, true).post(new androidx.appcompat.view.menu.ListAndClientSteps());
     }
 
     public static final void flushIfRequested(boolean flag) {

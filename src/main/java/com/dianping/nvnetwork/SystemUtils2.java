@@ -369,7 +369,7 @@ public final class SystemUtils2 implements Action1<Void>, LoaderReporter, LogCon
         if (SystemUtils2.isEmptyList(list)) {
             return null;
         }
-        return androidx.appcompat.view.menu.a_2.a(1, list);
+        return androidx.appcompat.view.menu.ListAndClientSteps.fromEnd(1, list);
     }
 
     public static Object newInstanceByName(String className, Class[] parameterTypes, Object... parameterValues) {

@@ -114,7 +114,7 @@ public final class MssUploadClient {
      */
     public static OkHttpClient createHttpClient(Context context) {
         final HttpDns2 httpDns = new HttpDns2.Builder().build(context);
-        final OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b();
+        final OkHttpClient.Builder builder = androidx.appcompat.view.menu.ListAndClientSteps.newClientBuilder();
         builder.connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)

@@ -243,7 +243,7 @@ public final class RetrofitDiagnostic extends BaseDiagnostic {
    * client.
    */
   public static OkHttp3CallFactory createOkHttp3CallFactory() {
-    okhttp3.OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b();
+    okhttp3.OkHttpClient.Builder builder = androidx.appcompat.view.menu.ListAndClientSteps.newClientBuilder();
     builder.connectTimeout(60, TimeUnit.SECONDS)
         .writeTimeout(60, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS);

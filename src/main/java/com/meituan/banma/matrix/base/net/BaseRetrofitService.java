@@ -388,7 +388,7 @@ public abstract class BaseRetrofitService {
     public OkHttpClient getOkHttpClient() {
 
         // Builds a new client on every call with 60 s connect, read and write timeouts.
-        OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b()
+        OkHttpClient.Builder builder = androidx.appcompat.view.menu.ListAndClientSteps.newClientBuilder()
                 .connectTimeout(OKHTTP_CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(OKHTTP_READ_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(OKHTTP_WRITE_TIMEOUT, TimeUnit.SECONDS);

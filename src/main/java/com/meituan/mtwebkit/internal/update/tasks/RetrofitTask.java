@@ -18,7 +18,7 @@ public class RetrofitTask extends Task {
     public final Object execute() throws Throwable {
         String checkurl = MTWebViewConfigManager.getCheckUrl();
         // Connect timeout is 60 s and read timeout is 20 s.
-        OkHttpClient client = androidx.appcompat.view.menu.a_2.b()
+        OkHttpClient client = androidx.appcompat.view.menu.ListAndClientSteps.newClientBuilder()
                 .connectTimeout(60000, TimeUnit.MILLISECONDS)
                 .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .build();

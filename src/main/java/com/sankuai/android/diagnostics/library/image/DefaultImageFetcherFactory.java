@@ -22,7 +22,7 @@ public final class DefaultImageFetcherFactory implements com.squareup.picasso.lo
     public final OkHttpClient client;
 
     public DefaultImageFetcherFactory(Context context) {
-        OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b()
+        OkHttpClient.Builder builder = androidx.appcompat.view.menu.ListAndClientSteps.newClientBuilder()
                 .socketFactory(new DnsSocketFactory());
         context.getApplicationContext();
         // Application interceptors run in the order they are added, so requests pass through them

@@ -17,7 +17,7 @@ public final class SecondaryImageFetcherFactory implements com.squareup.picasso.
      * interceptor. Same 30-second timeouts, with listener 2.
      */
     public SecondaryImageFetcherFactory() {
-        client = androidx.appcompat.view.menu.a_2.b()
+        client = androidx.appcompat.view.menu.ListAndClientSteps.newClientBuilder()
                 .addInterceptor(new UserAgentInterceptor(UserAgentUtil.getUserAgent()))
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)

@@ -19,7 +19,7 @@ public final class KeyReportClient {
     public static final OkHttpClient httpClient;
 
     static {
-        httpClient = androidx.appcompat.view.menu.a_2.b()
+        httpClient = androidx.appcompat.view.menu.ListAndClientSteps.newClientBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)

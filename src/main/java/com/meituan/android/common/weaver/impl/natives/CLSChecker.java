@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.view.menu.a_2;
+import androidx.appcompat.view.menu.ListAndClientSteps;
 
 import com.meituan.android.common.weaver.impl.RemoteConfig;
 import com.meituan.android.common.weaver.impl.utils.DisplayUtil;
@@ -140,7 +140,7 @@ public class CLSChecker {
 
         // Stability is never judged before the end time of the cycle this call returns; until then
         // the page counts as unstable whatever the scores are.
-        if (currentTimeStamp <= ((CLSCycle) a_2.a(1, clsCycles)).endTime) {
+        if (currentTimeStamp <= ((CLSCycle) ListAndClientSteps.fromEnd(1, clsCycles)).endTime) {
             Logger.getLogger().d("current is before cls cycle end, page not stable");
             return false;
         }

@@ -43,7 +43,7 @@ public class NetFactoryImpl implements INetFactory {
             Interceptor fixSignInterceptor = com.sankuai.waimai.router.Router.getService(Interceptor.class, "interceptor_fix_sign");
             // OkHttp applies application interceptors in the order they are added, so moving a
             // line here changes what each later interceptor sees.
-            OkHttpClient.Builder builder = androidx.appcompat.view.menu.a_2.b()
+            OkHttpClient.Builder builder = androidx.appcompat.view.menu.ListAndClientSteps.newClientBuilder()
                     .addInterceptor(new ReplaceHostInterceptor())
                     .addInterceptor(new Force2HttpsInterceptor())
                     .addInterceptor(new CatErrorInterceptor())

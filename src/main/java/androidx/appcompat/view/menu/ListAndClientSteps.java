@@ -10,9 +10,9 @@ import okhttp3.OkHttpClient;
 /**
  * List and client steps that the app's build merged under this short name.
  */
-public final class a_2 implements JsonAction {
+public final class ListAndClientSteps implements JsonAction {
 
-    public a_2() {
+    public ListAndClientSteps() {
     }
 
     /** The device SDK's step merged under this name. */
@@ -22,12 +22,12 @@ public final class a_2 implements JsonAction {
     }
 
     /** The element that stands fromEnd places from the list's end (1: the last). */
-    public static <T> T a(int fromEnd, List<T> list) {
+    public static <T> T fromEnd(int fromEnd, List<T> list) {
         return list.get(list.size() - fromEnd);
     }
 
     /** A new client builder, with traffic accounting's interceptor (the step every OkHttp 3 builder takes). */
-    public static OkHttpClient.Builder b() {
+    public static OkHttpClient.Builder newClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         com.meituan.metrics.traffic.reflection.OkHttp3Wrapper.addInterceptorToBuilder(builder);
         return builder;
