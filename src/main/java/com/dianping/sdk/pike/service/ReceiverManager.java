@@ -55,7 +55,7 @@ public final class ReceiverManager {
         if (com.bumptech.glide.load.engine.f.p(bizId)) return null;
         List<AggReceiver> rs = aggReceivers.get(bizId);
         if (rs != null && !rs.isEmpty()) {
-            return (AggReceiver) androidx.appcompat.view.menu.ListAndClientSteps.fromEnd(1, rs);
+            return androidx.appcompat.view.menu.ListAndClientSteps.fromEnd(1, rs);
         }
         return null;
     }
@@ -64,7 +64,7 @@ public final class ReceiverManager {
         if (com.bumptech.glide.load.engine.f.p(bizId)) return null;
         List<PikeConnectionListener> connectionListeners = tunnelListeners.get(bizId);
         if (connectionListeners != null && !connectionListeners.isEmpty()) {
-            return (PikeConnectionListener) androidx.appcompat.view.menu.ListAndClientSteps.fromEnd(1, connectionListeners);
+            return androidx.appcompat.view.menu.ListAndClientSteps.fromEnd(1, connectionListeners);
         }
         return null;
     }

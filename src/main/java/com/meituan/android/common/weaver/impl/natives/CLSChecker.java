@@ -140,7 +140,7 @@ public class CLSChecker {
 
         // Stability is never judged before the end time of the cycle this call returns; until then
         // the page counts as unstable whatever the scores are.
-        if (currentTimeStamp <= ((CLSCycle) ListAndClientSteps.fromEnd(1, clsCycles)).endTime) {
+        if (currentTimeStamp <= ListAndClientSteps.fromEnd(1, clsCycles).endTime) {
             Logger.getLogger().d("current is before cls cycle end, page not stable");
             return false;
         }
