@@ -4,7 +4,7 @@ import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.SystemClock;
 
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.meituan.metrics.traffic.hurl.HttpURLWrapper;
 
@@ -54,7 +54,7 @@ public final class HttpRequestClient<RequestType, ResponseType> {
         this.headerProvider = headerProvider;
         this.featureFlags = featureFlags;
         this.requestSigner = requestSigner;
-        executor.post(new o());
+        executor.post(new LogSteps());
     }
 
     /**

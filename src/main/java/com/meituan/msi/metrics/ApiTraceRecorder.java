@@ -2,7 +2,7 @@ package com.meituan.msi.metrics;
 
 import android.text.TextUtils;
 
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -71,7 +71,7 @@ public abstract class ApiTraceRecorder extends LifecycleBase implements ApiTrace
             containerTraceIds.put(prism2Msi, traceId);
             data.stageTimes.put("msi_invoke_msi_native_end", System.currentTimeMillis());
         } catch (Exception e) {
-            o.d(e, androidx.appcompat.view.TextBuilders.builderAround("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
+            LogSteps.logError(e, androidx.appcompat.view.TextBuilders.builderAround("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class ApiTraceRecorder extends LifecycleBase implements ApiTrace
                 trace.stageTimes.put("msi_invoke_msi_native_start", System.currentTimeMillis());
             }
         } catch (Exception e) {
-            o.d(e, androidx.appcompat.view.TextBuilders.builderAround("traceMsiRequestInvoke error for traceId: ", traceId, ", error: "));
+            LogSteps.logError(e, androidx.appcompat.view.TextBuilders.builderAround("traceMsiRequestInvoke error for traceId: ", traceId, ", error: "));
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class ApiTraceRecorder extends LifecycleBase implements ApiTrace
             }
             data.stageTimes.put("msi_invoke_container_native_end", System.currentTimeMillis());
         } catch (Exception e) {
-            o.d(e, new StringBuilder("traceContainerInvoke error : "));
+            LogSteps.logError(e, new StringBuilder("traceContainerInvoke error : "));
         }
 
     }
@@ -176,7 +176,7 @@ public abstract class ApiTraceRecorder extends LifecycleBase implements ApiTrace
                 }
             }
         } catch (Exception e) {
-            o.d(e, new StringBuilder("calculateReportData error: "));
+            LogSteps.logError(e, new StringBuilder("calculateReportData error: "));
         }
         return reportData;
     }
@@ -220,7 +220,7 @@ public abstract class ApiTraceRecorder extends LifecycleBase implements ApiTrace
                     Babel.logRT(info);
                 }
             } catch (Exception e) {
-                o.d(e, new StringBuilder("onDestroy report error: "));
+                LogSteps.logError(e, new StringBuilder("onDestroy report error: "));
             }
         }
         traces.clear();

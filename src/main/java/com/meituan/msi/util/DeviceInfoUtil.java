@@ -211,7 +211,7 @@ public final class DeviceInfoUtil {
             }
         } catch (Exception e) {
             // A failed probe leaves isFoldEnable false, and that false is still cached.
-            androidx.core.graphics.o.d(e, new StringBuilder("isFolderEnableByExt:"));
+            androidx.core.graphics.LogSteps.logError(e, new StringBuilder("isFolderEnableByExt:"));
         }
 
         // The flip probe runs only after a fold was detected. A flip result clears the fold flag,
@@ -253,7 +253,7 @@ public final class DeviceInfoUtil {
                 }
             } catch (Exception e) {
                 // If the flip probe throws, the fold result stands.
-                androidx.core.graphics.o.d(e, new StringBuilder("isFlipEnableByExt: "));
+                androidx.core.graphics.LogSteps.logError(e, new StringBuilder("isFlipEnableByExt: "));
             }
         }
         // Every outcome is cached here, including false results caused by exceptions.

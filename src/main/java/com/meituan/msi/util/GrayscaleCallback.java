@@ -14,7 +14,7 @@ public final class GrayscaleCallback implements HornCallback {
                     Grayscale.config = config;
                 }
             } catch (Exception e) {
-                androidx.core.graphics.o.d(e, new StringBuilder("parse grayscale error: "));
+                androidx.core.graphics.LogSteps.logError(e, new StringBuilder("parse grayscale error: "));
             }
         }
     }

@@ -145,7 +145,7 @@ public final class MsiConfig {
                     try {
                         config = gson.fromJson(s, MsiConfigData.class);
                     } catch (Exception e) {
-                        androidx.core.graphics.o.d(e, new StringBuilder("msi_config_android exception = "));
+                        androidx.core.graphics.LogSteps.logError(e, new StringBuilder("msi_config_android exception = "));
                     }
                     // If parsing fails, the previous config stays in use.
                     if (config != null) {

@@ -48,7 +48,7 @@ public final class MsiFeConfig {
                             }
                         }
                     } catch (Exception e) {
-                        androidx.core.graphics.o.d(e, new StringBuilder("msi_config_fe exception = "));
+                        androidx.core.graphics.LogSteps.logError(e, new StringBuilder("msi_config_fe exception = "));
                     }
                 }
             }

@@ -70,7 +70,7 @@ public final class NestedPagePreloadHornConfig {
                         // below is skipped.
                         preloadConfig = gson.fromJson(result, PreloadConfig.class);
                     } catch (Exception e) {
-                        androidx.core.graphics.o.d(e, new StringBuilder("updateHornConfig fromJson failed e = "));
+                        androidx.core.graphics.LogSteps.logError(e, new StringBuilder("updateHornConfig fromJson failed e = "));
                     }
                     if (preloadConfig != null) {
                         synchronized (PreloadConfig.class) {

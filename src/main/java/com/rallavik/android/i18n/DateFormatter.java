@@ -2,7 +2,7 @@ package com.rallavik.android.i18n;
 
 import android.text.TextUtils;
 
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.airbnb.lottie.model.content.i;
 import com.dianping.nvnetwork.tnold.zip.hpack.MultiCallbackHandler;
@@ -37,7 +37,7 @@ public final class DateFormatter {
     public static String formatDate(int cityOrContent, long datetime, int dateStyle, int timeStyle) {
         // Raw styles are converted here. formatDateStyled expects values that are already
         // converted.
-        int dateStyleEnum = o.a(dateStyle);
+        int dateStyleEnum = LogSteps.dateStyleKind(dateStyle);
         int timeStyleEnum = MultiCallbackHandler.parseTimeStyle(timeStyle);
         return formatDateTimeByStyle(cityOrContent, datetime, dateStyleEnum, timeStyleEnum);
     }
@@ -184,7 +184,7 @@ public final class DateFormatter {
      * @return 解析出的时间戳，失败时为0
      */
     public static long parseDate(int cityOrContent, int dateStyleEnum, int timeStyleEnum, String datetimeStr) {
-        int dateStyle = o.a(dateStyleEnum);
+        int dateStyle = LogSteps.dateStyleKind(dateStyleEnum);
         int timeStyle = MultiCallbackHandler.parseTimeStyle(timeStyleEnum);
         long value = 0L;
         // Rejected when both converted styles pass i.a(1, ...). 0 is returned.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.dianping.codelog.Utils.SailorUtils;
@@ -164,7 +164,7 @@ public class CameraActivity extends BaseCameraActivity {
         } else {
             rotation = displayRotation;
         }
-        o.c(rotation, "orientation=", TAG);
+        LogSteps.logWithCode(rotation, "orientation=", TAG);
         //判断手机旋转角度
         if (rotation > 0) {
             Matrix matrix = new Matrix();

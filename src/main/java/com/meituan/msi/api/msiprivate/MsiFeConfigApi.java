@@ -3,7 +3,7 @@ package com.meituan.msi.api.msiprivate;
 import android.text.TextUtils;
 
 import androidx.annotation.VisibleForTesting;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.google.gson.JsonElement;
 import com.meituan.msi.annotations.MsiApiMethod;
@@ -126,7 +126,7 @@ public class MsiFeConfigApi extends LifecycleBase implements IMsiApi, LifecycleL
                                     break;
                                 }
                             } catch (Exception e) {
-                                o.d(e, new StringBuilder("feConfig parse exception "));
+                                LogSteps.logError(e, new StringBuilder("feConfig parse exception "));
                             }
                             fieldsReportConfigBean = reportConfigBean;
                         }

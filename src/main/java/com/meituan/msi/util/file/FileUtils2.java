@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.MtContentResolver;
@@ -379,7 +379,7 @@ public final class FileUtils2 {
                 return hex;
             }
         } catch (Exception e) {
-            o.d(e, new StringBuilder("getSHA256 exception : "));
+            LogSteps.logError(e, new StringBuilder("getSHA256 exception : "));
         }
         return "";
     }
@@ -470,7 +470,7 @@ public final class FileUtils2 {
             fileStat.atime = stat.st_atime;
             fileStat.mode = stat.st_mode;
         } catch (Exception e) {
-            o.d(e, androidx.appcompat.view.TextBuilders.builderOf(filePath, " "));
+            LogSteps.logError(e, androidx.appcompat.view.TextBuilders.builderOf(filePath, " "));
         }
         return fileStat;
     }

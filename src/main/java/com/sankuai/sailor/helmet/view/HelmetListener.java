@@ -29,7 +29,7 @@ public final class HelmetListener implements IHelmetListener {
 
     @Override
     public final void connectCallback(int i) {
-        androidx.core.graphics.o.c(i, "ble connectCallback code: ", "HelmetInfoActivity");
+        androidx.core.graphics.LogSteps.logWithCode(i, "ble connectCallback code: ", "HelmetInfoActivity");
         HelmetInfoActivity activity = this.activity;
         // Code 0 is success. The name and firmware rows are shown only when the value is non-empty
         // and the views exist, then the state becomes 3.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.camera.video.EncoderFactoryAndStringSteps;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.titans.utils.LocalIdUtils;
@@ -83,7 +83,7 @@ public class DeliverMPActivity extends SailorMPActivity implements EventListener
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            o.c(resultCode, "onActivityResult  code = ", "DeliverMPActivity");
+            LogSteps.logWithCode(resultCode, "onActivityResult  code = ", "DeliverMPActivity");
             // Only 1026 returns the saved path in "photo_path". The 1023 camera writes to the
             // EXTRA_OUTPUT uri, so its data carries no path.
             if (requestCode == 1026) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 import androidx.core.widget.NestedScrollView;
 
 import com.bumptech.glide.load.model.a_2;
@@ -229,7 +229,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
         // placeholderHeight starts at 0, so a first call with 0 changes nothing. The cast requires
         // the placeholder's parent to be a LinearLayout.
         if (placeholderHeight == height) return;
-        o.c(height, "setPlaceholderHeight: ", "HomeSlideView");
+        LogSteps.logWithCode(height, "setPlaceholderHeight: ", "HomeSlideView");
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) placeholderView.getLayoutParams();
         layoutParams.height = height;
         placeholderView.setLayoutParams(layoutParams);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.sankuai.sailor.homepage.CourierMainActivity;
@@ -31,7 +31,7 @@ public final class SlideSheetCallback extends BottomSheetBehavior.BottomSheetCal
 
     @Override
     public final void onStateChanged(@NonNull View view, int newState) {
-        o.c(newState, "onStateChanged: ", "HomeSlideView");
+        LogSteps.logWithCode(newState, "onStateChanged: ", "HomeSlideView");
 
         // 1. 补贴视图显示时自动折叠
         Context context = this.slideView.getContext();

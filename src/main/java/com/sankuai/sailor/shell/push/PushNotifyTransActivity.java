@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.Window;
 
 import androidx.annotation.Nullable;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.dianping.base.push.pushservice.HWPushDetailActivity;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -29,7 +29,7 @@ public class PushNotifyTransActivity extends Activity {
     // 特定uri是否优先启动首页再跳转
     public final boolean shouldStartMainFirst() {
         final int launchCount = MachPageStack.getInstance().getActivityCount();
-        o.c(launchCount, "activityCount: ", "PushNotifyTransActivity");
+        LogSteps.logWithCode(launchCount, "activityCount: ", "PushNotifyTransActivity");
         if (launchCount > 1) { // 已经启动了
             SailorUtils.logWarnWithTagCopy("PushNotifyTransActivity", "isStartMainFirst: false, already launched");
             return false;

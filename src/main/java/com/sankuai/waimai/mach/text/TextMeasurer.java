@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 import androidx.core.text.TextDirectionHeuristicCompat;
 import androidx.core.text.TextDirectionHeuristicsCompat;
 
@@ -192,7 +192,7 @@ public final class TextMeasurer {
         } else {
             final int layoutHeight = com.facebook.fbui.textlayoutbuilder.util.a_2.a(layout);
             if (lineCount < 1) {
-                textHeight = o.b(1, lineCount,
+                textHeight = LogSteps.b(1, lineCount,
                         Math.round(layout.getPaint().getFontMetricsInt(null) * 1.0F + 0.0F), layoutHeight);
             } else if (maxLines > 0 && lineCount > maxLines) {
                 // When there are more lines than maxLines, the height stops at the bottom of line

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.bumptech.glide.load.model.p;
 import com.dianping.codelog.Utils.CodelogUtils;
@@ -678,7 +678,7 @@ public final class AppUtils2 {
                 }
             }
         } catch (Exception e) {
-            o.d(e, new StringBuilder("getWeiXinKey: "));
+            LogSteps.logError(e, new StringBuilder("getWeiXinKey: "));
         }
 
         return "";

@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.bumptech.glide.load.model.p;
 import com.meituan.msi.MsiEnvironment;
@@ -306,7 +306,7 @@ public abstract class BaseInputEditText extends EditText implements View.OnFocus
     try {
       this.setSelection(this.cursorPosition);
     } catch (final Exception e) {
-      o.d(e, new StringBuilder("TextArea setCursor error "));
+      LogSteps.logError(e, new StringBuilder("TextArea setCursor error "));
     }
     this.cursorPosition = null;
   }
@@ -338,7 +338,7 @@ public abstract class BaseInputEditText extends EditText implements View.OnFocus
     try {
       this.setSelection(this.selectionStart, this.selectionEnd);
     } catch (final Exception e) {
-      o.d(e, new StringBuilder("TextArea setSelection error "));
+      LogSteps.logError(e, new StringBuilder("TextArea setSelection error "));
     }
     this.selectionEnd = (this.selectionStart = null);
   }

@@ -3,7 +3,7 @@ package com.meituan.msi.api.image.createbarcode;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -79,7 +79,7 @@ public class CreateBarcodeApi implements IMsiApi {
                 BitMatrix bm = multiFormatWriter.encode(content, BarcodeFormat.CODE_128, width, height, null);
                 bmp = matrixToBitmap(bm);
             } catch (Exception e) {
-                o.d(e, new StringBuilder("createBarBitmap error: "));
+                LogSteps.logError(e, new StringBuilder("createBarBitmap error: "));
             }
         }
         return bmp;
@@ -100,7 +100,7 @@ public class CreateBarcodeApi implements IMsiApi {
                 BitMatrix encode = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
                 bmp = matrixToBitmap(encode);
             } catch (Exception e) {
-                o.d(e, new StringBuilder("createQrBitmap error: "));
+                LogSteps.logError(e, new StringBuilder("createQrBitmap error: "));
             }
         }
 

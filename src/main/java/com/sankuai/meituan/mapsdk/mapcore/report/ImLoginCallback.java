@@ -2,7 +2,7 @@ package com.sankuai.meituan.mapsdk.mapcore.report;
 
 import android.app.Activity;
 
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.infra.commons.utils.ToastUtil2;
@@ -47,7 +47,7 @@ public final class ImLoginCallback implements ImConnectionCallback {
         String a = ((ImSessionStarter) session).i18nClient.translateOrDefault("Infra_app_try_AqAC", "Network error. Please try restarting the app.");
         ToastUtil2.showToast((Activity) host, a);
         String callLogTag = ImChannelConfig.callLogTag;
-        o.c(errorCode, "startSession imLogin onConnectFailed , error = ", "SailorImSdk");
+        LogSteps.logWithCode(errorCode, "startSession imLogin onConnectFailed , error = ", "SailorImSdk");
     }
 
     public Class getType() {

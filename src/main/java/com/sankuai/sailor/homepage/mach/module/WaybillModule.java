@@ -3,7 +3,7 @@ package com.sankuai.sailor.homepage.mach.module;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.networklog.Logan;
@@ -65,16 +65,16 @@ public class WaybillModule extends MPModule {
                 info.getLongitude(), deliveryTaskLat, deliveryTaskLng);
 
         if (operationStatus == CHECKOUT_OVER_RANGE_ARRIVED) {
-            o.c(arrivedTime, "arrive", TAG);
+            LogSteps.logWithCode(arrivedTime, "arrive", TAG);
             return distance <= arrivedTime;
         } else if (operationStatus == CHECKOUT_OVER_RANGE_FETCH) {
-            o.c(fetchTime, "fetch", TAG);
+            LogSteps.logWithCode(fetchTime, "fetch", TAG);
             return distance <= fetchTime;
         } else if (operationStatus == CHECKOUT_OVER_RANGE_DELIVERED) {
-            o.c(deliveredTime, "delivered", TAG);
+            LogSteps.logWithCode(deliveredTime, "delivered", TAG);
             return distance <= deliveredTime;
         } else {
-            o.c(defaultRecoveryTime, "default", TAG);
+            LogSteps.logWithCode(defaultRecoveryTime, "default", TAG);
             return distance <= defaultRecoveryTime;
         }
     }

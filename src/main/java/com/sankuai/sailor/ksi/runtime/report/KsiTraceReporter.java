@@ -3,7 +3,7 @@ package com.sankuai.sailor.ksi.runtime.report;
 import android.text.TextUtils;
 
 import androidx.appcompat.view.TextBuilders;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -165,7 +165,7 @@ public final class KsiTraceReporter extends ApiTraceRecorder implements Lifecycl
                 traceData.stageTimes.put(ksiInvokeNativeStart, System.currentTimeMillis());
             }
         } catch (Exception e1) {
-            o.d(e1, TextBuilders.builderAround("traceKsiRequestInvoke error for traceId: ", traceId, ", error: "));
+            LogSteps.logError(e1, TextBuilders.builderAround("traceKsiRequestInvoke error for traceId: ", traceId, ", error: "));
         }
     }
 
@@ -218,7 +218,7 @@ public final class KsiTraceReporter extends ApiTraceRecorder implements Lifecycl
                 traceData.stageTimes.put(ksiInvokeNativeEnd, System.currentTimeMillis());
             }
         } catch (Exception e1) {
-            o.d(e1, TextBuilders.builderAround("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
+            LogSteps.logError(e1, TextBuilders.builderAround("traceMsiNativeCallback error for traceId: ", traceId, ", error: "));
         }
     }
 
@@ -238,7 +238,7 @@ public final class KsiTraceReporter extends ApiTraceRecorder implements Lifecycl
                 }
             }
         } catch (Exception e1) {
-            o.d(e1, new StringBuilder("traceContainerInvoke error : "));
+            LogSteps.logError(e1, new StringBuilder("traceContainerInvoke error : "));
         }
     }
 
@@ -264,7 +264,7 @@ public final class KsiTraceReporter extends ApiTraceRecorder implements Lifecycl
                 }
             }
         } catch (Exception e1) {
-            o.d(e1, new StringBuilder("calculateReportData error: "));
+            LogSteps.logError(e1, new StringBuilder("calculateReportData error: "));
         }
         return reportDetail;
     }
@@ -309,7 +309,7 @@ public final class KsiTraceReporter extends ApiTraceRecorder implements Lifecycl
                     Babel.logRT(rtLog);
                 }
             } catch (Exception e1) {
-                o.d(e1, new StringBuilder("onDestroy report error: "));
+                LogSteps.logError(e1, new StringBuilder("onDestroy report error: "));
             }
         }
         // The maps are cleared even of entries added during this flush, and those entries are

@@ -3,7 +3,7 @@ package com.sankuai.sailor.oversea.im.init;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.dianping.codelog.Utils.SailorUtils;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
@@ -37,7 +37,7 @@ public final class ImConnectionManager {
             ImConnectionCallback imConnectionCallback = new ImConnectionCallback() {
                 @Override
                 public final void onFailure(int code) {
-                    o.c(code, "onConnectFailed fail ", "SailorImSdk");
+                    LogSteps.logWithCode(code, "onConnectFailed fail ", "SailorImSdk");
                 }
 
                 @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.camera.camera2.internal.ValueStringAndStackSteps;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.CodelogUtils;
@@ -511,7 +511,7 @@ public class DaltaVoI18nModule extends MPModule {
                 SailorUtils.logWarnWithTagCopy("MachProI18nModule", "input date args format wrong");
                 return machMap2;
             }
-            String formatDateStyled = DateFormatter.formatDateStyled(parseInt3, longValue, o.a(parseInt), MultiCallbackHandler.parseTimeStyle(parseInt2));
+            String formatDateStyled = DateFormatter.formatDateStyled(parseInt3, longValue, LogSteps.dateStyleKind(parseInt), MultiCallbackHandler.parseTimeStyle(parseInt2));
             machMap2.put("statusCode", Boolean.TRUE);
             machMap2.put("result", formatDateStyled);
             return machMap2;

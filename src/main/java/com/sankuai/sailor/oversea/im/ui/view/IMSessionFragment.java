@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.app.ImReceiverRegistrar;
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -437,7 +437,7 @@ public class IMSessionFragment extends SessionFragment {
     @Override
     public void onQueryMessageListResult(final int resCode, final ArrayList<ChatMessage> list) {
         if (list.isEmpty()) {
-            o.c(resCode, "onQueryMessageListResult resCode=", "IMSessionFragment");
+            LogSteps.logWithCode(resCode, "onQueryMessageListResult resCode=", "IMSessionFragment");
         } else {
             SailorUtils.logInfoWithTag("IMSessionFragment",
                     "onQueryMessageListResult size=" + list.size());

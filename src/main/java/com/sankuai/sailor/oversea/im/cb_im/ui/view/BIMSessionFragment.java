@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
 import androidx.camera.video.internal.audio.SessionBackAndUploadResultCallback;
 
-import androidx.core.graphics.o;
+import androidx.core.graphics.LogSteps;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dianping.base.push.pushservice.PushLogger;
@@ -402,7 +402,7 @@ public class BIMSessionFragment extends SessionFragment {
     @Override
     public final void onQueryMessageListResult(int resCode, ArrayList<ChatMessage> uiMessageList) {
         if (uiMessageList.isEmpty()) {
-            o.c(resCode, "onQueryMessageListResult resCode=", TAG);
+            LogSteps.logWithCode(resCode, "onQueryMessageListResult resCode=", TAG);
         } else {
             SailorUtils.logWarnWithTagCopy(TAG, "onQueryMessageListResult size=" + uiMessageList.size());
             translateMessages(uiMessageList);

@@ -8,9 +8,9 @@ import android.util.Log;
 /**
  * Logging steps that the app's build merged under this short name.
  */
-public final class o implements JsonAction {
+public final class LogSteps implements JsonAction {
 
-    public o() {
+    public LogSteps() {
     }
 
     /** The device SDK's step merged under this name. */
@@ -24,7 +24,7 @@ public final class o implements JsonAction {
      * styles 1 to 5; as MultiCallbackHandler.parseTimeStyle does for the time style, an unknown raw
      * style is warned of and gives 1.
      */
-    public static int a(int dateStyle) {
+    public static int dateStyleKind(int dateStyle) {
         for (int kind : com.airbnb.lottie.model.content.i.c(6)) {
             if ((kind == 1 ? -1 : kind - 1) == dateStyle) {
                 return kind;
@@ -35,12 +35,12 @@ public final class o implements JsonAction {
     }
 
     /** Logs message + code under the tag. */
-    public static void c(int code, String message, String tag) {
+    public static void logWithCode(int code, String message, String tag) {
         Log.d(tag, message + code);
     }
 
     /** Logs the message in the builder followed by the error's message. */
-    public static void d(Throwable error, StringBuilder message) {
+    public static void logError(Throwable error, StringBuilder message) {
         message.append(error == null ? null : error.getMessage());
         Log.e("o", message.toString(), error);
     }
