@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
-import androidx.core.content.b;
+import androidx.core.content.ScopeAndTextSteps;
 
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.metricx.Internal;
@@ -230,7 +230,7 @@ public class ExitInfoManager implements AppBus.OnBackgroundListener, AppBus.OnFo
     }
 
     private boolean notBackground(int lastPid) {
-        return !(b.c(lastPid, BG_SUFFIX).equals(lastExitState));
+        return !(ScopeAndTextSteps.concat(lastPid, BG_SUFFIX).equals(lastExitState));
     }
 
     /**

@@ -26,7 +26,7 @@ public final class OverlayUtils {
         } else {
             // Values just under 1000 still take this branch, so 999.6 rounds to 1000 and shows as
             // "1000 m".
-            text = androidx.core.content.b.c((int) Math.round(distance), " m");
+            text = androidx.core.content.ScopeAndTextSteps.concat((int) Math.round(distance), " m");
         }
         // Wrapped as left-to-right so the number and unit keep their order in right-to-left
         // locales.

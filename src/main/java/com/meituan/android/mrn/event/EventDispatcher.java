@@ -27,7 +27,7 @@ public final class EventDispatcher extends EventBus {
     if (scope == 0 || TextUtils.isEmpty(type) || TextUtils.isEmpty(key)) {
       return null;
     }
-    String prefix = androidx.core.content.b.a(scope);
+    String prefix = androidx.core.content.ScopeAndTextSteps.scopeName(scope);
     // A scope with no prefix falls back to the bare key, without the type part.
     if (prefix == null) {
       return key;

@@ -22,7 +22,7 @@ public final class EventEmitter extends EventBus {
     if (scope == 0 || TextUtils.isEmpty(type) || TextUtils.isEmpty(key)) {
       return null;
     }
-    final String prefix = androidx.core.content.b.a(scope);
+    final String prefix = androidx.core.content.ScopeAndTextSteps.scopeName(scope);
     if (prefix == null) {
       return key;
     }

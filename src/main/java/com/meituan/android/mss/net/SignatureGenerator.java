@@ -110,7 +110,7 @@ public final class SignatureGenerator
             StringBuilder amzHeaders = new StringBuilder();
             for (String key : (Set<String>) map.keySet())
             {
-                androidx.core.content.b.f(amzHeaders, key, ":", (String)map.get(key), "\n");
+                androidx.core.content.ScopeAndTextSteps.appendAll(amzHeaders, key, ":", (String)map.get(key), "\n");
             }
             canonicalizedAmzHeaders = amzHeaders.toString();
             if (!UrlEncoding.isNullOrEmpty(canonicalizedAmzHeaders))

@@ -53,7 +53,7 @@ public final class DownloadInfo2 {
             sb.append(", downloadTime=");
             sb.append(this.downloadTime);
             sb.append(", elapsedTime=");
-            return androidx.core.content.b.d(sb, this.elapsedTime, '}');
+            return androidx.core.content.ScopeAndTextSteps.closeWith(sb, this.elapsedTime, '}');
         }
     }
 

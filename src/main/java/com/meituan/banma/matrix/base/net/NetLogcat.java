@@ -1,7 +1,7 @@
 package com.meituan.banma.matrix.base.net;
 
 import androidx.camera.camera2.internal.ValueStringAndStackSteps;
-import androidx.core.content.b;
+import androidx.core.content.ScopeAndTextSteps;
 
 import com.meituan.banma.matrix.base.log.MatrixLog;
 
@@ -13,7 +13,7 @@ public class NetLogcat {
 
     public static void logcatRequest(String traceId, String host, String url, String method, String req){
         StringBuilder sb = ValueStringAndStackSteps.builderOf("request@", host, " ", url, " ");
-        b.f(sb, method, " ", traceId, " ");
+        ScopeAndTextSteps.appendAll(sb, method, " ", traceId, " ");
         MatrixLog.d(TAG, sb.append(req).toString());
     }
 

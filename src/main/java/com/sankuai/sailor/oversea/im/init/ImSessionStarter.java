@@ -217,7 +217,7 @@ public final class ImSessionStarter {
                 sb.append(userDxUid);
                 sb.append("&orderViewId=");
                 sb.append(orderViewId);
-                androidx.core.content.b.f(sb, "&courierDxUid=", courierDxUid, "&virtualOrderId=", virtualOrderId);
+                androidx.core.content.ScopeAndTextSteps.appendAll(sb, "&courierDxUid=", courierDxUid, "&virtualOrderId=", virtualOrderId);
                 // deliveryTaskId is optional and is left out of the route when null or empty.
                 if (!TextUtils.isEmpty(deliveryTaskId)) {
                     sb.append("&deliveryTaskId=");
