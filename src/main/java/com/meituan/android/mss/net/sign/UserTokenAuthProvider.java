@@ -56,7 +56,7 @@ public final class UserTokenAuthProvider
             // Token type 3 is sent without a type header.
             if (tokenType != 3)
             {
-                arraylist.add(new NameValuePair("type", android.support.v4.media.b.a(tokenType)));
+                arraylist.add(new NameValuePair("type", android.support.v4.media.NumberText.valueText(tokenType)));
             }
         }
         return arraylist;

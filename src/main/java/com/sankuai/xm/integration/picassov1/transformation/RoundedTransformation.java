@@ -45,6 +45,6 @@ public final class RoundedTransformation implements i0 {
 		StringBuilder builder = new StringBuilder("RoundedTransformation(radius=");
 		builder.append(this.radius);
 		builder.append(", margin=0, diameter=");
-		return android.support.v4.media.b.c(builder, ", cornerType=ALL)", this.diameter);
+		return android.support.v4.media.NumberText.appendNumber(builder, ", cornerType=ALL)", this.diameter);
 	}
 }

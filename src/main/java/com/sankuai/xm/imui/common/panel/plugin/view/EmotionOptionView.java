@@ -84,7 +84,7 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
      * tag.
      */
     public static String buildRecentKey(Emotion emotion) {
-        String str = android.support.v4.media.b.c(new StringBuilder("xm_sdk_emotion_recent_"), "_", emotion.type);
+        String str = android.support.v4.media.NumberText.appendNumber(new StringBuilder("xm_sdk_emotion_recent_"), "_", emotion.type);
         if (!TextUtils.isEmpty(emotion.tag)) {
             str = androidx.appcompat.view.TextBuilders.builderOf(str, "_").append(emotion.tag).toString();
         } else if (!TextUtils.isEmpty(null)) {
