@@ -38,11 +38,11 @@ public final class MmkvStorage implements Storage {
     }
 
     public final String getPrimaryPath(String str) {
-        return android.support.v4.media.c.b(new StringBuilder(), this.primaryDir, str);
+        return android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), this.primaryDir, str);
     }
 
     public final String getSecondaryPath(String str) {
-        return android.support.v4.media.c.b(new StringBuilder(), this.secondaryDir, str);
+        return android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), this.secondaryDir, str);
     }
 
     @Override

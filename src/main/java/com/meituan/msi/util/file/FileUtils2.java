@@ -386,7 +386,7 @@ public final class FileUtils2 {
 
     public static String getStoreDir(ApiContext apiContext) {
         File filesDir = apiContext.getPathProvider().getBaseDirectory();
-        File storeDir = new File(android.support.v4.media.c.b(new StringBuilder().append(filesDir), File.separator, "store"));
+        File storeDir = new File(android.support.v4.media.BuilderText.appendTwo(new StringBuilder().append(filesDir), File.separator, "store"));
         if (!storeDir.exists() || !storeDir.isDirectory()) {
             storeDir.mkdirs();
         }

@@ -87,7 +87,7 @@ public final class PassportUtils {
         }
         String baseDir = com.dianping.video.model.AppUtils2.getCacheDirPath(context) + "/";
         String separator = File.separator;
-        File sharedDir = new File(android.support.v4.media.c.b(BuilderAndListSteps.builderOf(baseDir), separator, "shared"));
+        File sharedDir = new File(android.support.v4.media.BuilderText.appendTwo(BuilderAndListSteps.builderOf(baseDir), separator, "shared"));
         // The shared directory is created on demand before any path is mapped into it.
         if (!sharedDir.exists() || !sharedDir.isDirectory()) {
             sharedDir.mkdirs();

@@ -23,7 +23,7 @@ public final class CacheUploadTask implements Runnable {
         int renderType = AbstractMapView.MAP_RENDER_TYPE_GLSURFACEVIEW;
         StringBuilder builder = new StringBuilder("map_upload_cache: {");
         // Summarises both cache directories into one report string
-        String cacheReportStr = androidx.camera.core.StringConcatSteps.concat(BuilderAndListSteps.builderOf(android.support.v4.media.c.b(builder,
+        String cacheReportStr = androidx.camera.core.StringConcatSteps.concat(BuilderAndListSteps.builderOf(android.support.v4.media.BuilderText.appendTwo(builder,
                 AbstractMapView.buildCacheInfo(mtmapCacheFiles, "mtmap_cache_info"), ", "))
                 .append(AbstractMapView.buildCacheInfo(qmapCacheFiles, "qmap_cache_info")).toString(), "");
         MapReporter.report(mapView.getContext(), mapView.getMapType(), mapView.reportKey, "reportMapCache",

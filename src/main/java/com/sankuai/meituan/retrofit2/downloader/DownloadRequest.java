@@ -56,7 +56,7 @@ public final class DownloadRequest {
         sb.append(", forceDownload=");
         sb.append(false);
         sb.append(", business='");
-        return android.support.v4.media.c.b(sb, this.business, "'}");
+        return android.support.v4.media.BuilderText.appendTwo(sb, this.business, "'}");
     }
 
     public DownloadRequest(File file, String url, boolean enableBreakPoint) {

@@ -3,7 +3,7 @@ package com.sankuai.sailor.inspection.model;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.media.c;
+import android.support.v4.media.BuilderText;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -104,7 +104,7 @@ public final class InspectionManager {
                 if (response != null && response.code == 0) {
                     configJson = response.data;
                     config = GsonUtils.newGson().fromJson(configJson, InspectionGuideConfig.class);
-                    String url = c.b(new StringBuilder(), AppUrls.machUrl, "?mach_bundle_name=mach_pro_sailor_d_inspectionGuide");
+                    String url = BuilderText.appendTwo(new StringBuilder(), AppUrls.machUrl, "?mach_bundle_name=mach_pro_sailor_d_inspectionGuide");
                     // The same params bundle passed in is forwarded to the guide page.
                     FoundationRouter.open(PushLogger.getContext(), url, params);
                 } else {

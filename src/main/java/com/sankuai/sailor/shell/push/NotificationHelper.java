@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.media.c;
+import android.support.v4.media.BuilderText;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ValueStringAndStackSteps;
@@ -118,7 +118,7 @@ public final class NotificationHelper {
     }
 
     public final void notifyViolationResult(Context context, String title, String content, String notifyKey, boolean isPolling, String rawMsg) {
-        String url = c.b(new StringBuilder(), AppUrls.machUrl, "?mach_bundle_name=mach_pro_sailor_d_foul_appeal&mach_status_bar_style=1");
+        String url = BuilderText.appendTwo(new StringBuilder(), AppUrls.machUrl, "?mach_bundle_name=mach_pro_sailor_d_foul_appeal&mach_status_bar_style=1");
         Notification notification = buildNotification(context, title, content,
                 AopHelper.getSafeActivity(context, (int) (System.currentTimeMillis() & 0x0FFFFFFF), createUriIntent(context, url, rawMsg, isPolling),
                         PendingIntent.FLAG_IMMUTABLE), new long[]{1000, 1000});

@@ -77,7 +77,7 @@ public final class MetricsEventListener extends EventListener {
     public final void callEnd(Call call) {
         long time = System.currentTimeMillis() - this.callStartTime;
         StringBuilder log = this.log;
-        android.support.v4.media.c.d(log, "call time:", time, "ms");
+        android.support.v4.media.BuilderText.appendMeasure(log, "call time:", time, "ms");
         log.append('|');
         StaticTunnelLog.log2(log.toString());
     }
@@ -107,7 +107,7 @@ public final class MetricsEventListener extends EventListener {
             this.connectStartTime = 0;
         }
         StringBuilder log = this.log;
-        android.support.v4.media.c.d(log, "connect time:", time, "ms");
+        android.support.v4.media.BuilderText.appendMeasure(log, "connect time:", time, "ms");
         log.append(";protocol:").append(protocol);
         log.append('|');
         // Each successful connect is counted as code 200 under the suffixed tag.
@@ -151,7 +151,7 @@ public final class MetricsEventListener extends EventListener {
         long dnsTimeCost = System.currentTimeMillis() - this.dnsStartTime;
 
         StringBuilder log = this.log;
-        android.support.v4.media.c.d(log, "dns time:", dnsTimeCost, "ms");
+        android.support.v4.media.BuilderText.appendMeasure(log, "dns time:", dnsTimeCost, "ms");
         log.append('|');
         String dnsTagName = "static_tunnel_dns" + this.tagSuffix;
         this.tunnelMonitor.reportPv(200, 0, (int) dnsTimeCost, dnsTagName);
@@ -261,7 +261,7 @@ public final class MetricsEventListener extends EventListener {
         }
 
         StringBuilder log = this.log;
-        android.support.v4.media.c.d(log, "secure connect time:", secureConnectCost, "ms");
+        android.support.v4.media.BuilderText.appendMeasure(log, "secure connect time:", secureConnectCost, "ms");
         log.append(";tlsVersion:").append(tlsVersion);
         log.append('|');
 

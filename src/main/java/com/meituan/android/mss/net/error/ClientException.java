@@ -59,6 +59,6 @@ public final class ClientException
         }
         stringbuilder.append(s);
         stringbuilder.append(", reason='");
-        return android.support.v4.media.c.b(stringbuilder, reason, "'}");
+        return android.support.v4.media.BuilderText.appendTwo(stringbuilder, reason, "'}");
     }
 }

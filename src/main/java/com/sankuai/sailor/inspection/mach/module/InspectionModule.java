@@ -3,7 +3,7 @@ package com.sankuai.sailor.inspection.mach.module;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.c;
+import android.support.v4.media.BuilderText;
 
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
@@ -181,7 +181,7 @@ public class InspectionModule extends MPModule {
         }
         // Both checks must return a positive value to skip the dialog.
         if (photoPermission > 0 && photeCameraPermission > 0) {
-            FoundationRouter.open(context, c.b(new StringBuilder(), AppUrls.scheme, path), ConvertUtils.toParams(params));
+            FoundationRouter.open(context, BuilderText.appendTwo(new StringBuilder(), AppUrls.scheme, path), ConvertUtils.toParams(params));
         } else {
             TextPackageManager i18nClient = I18nFacade.getProductClient("7", "zte7ghmmjk");
             String title = i18nClient

@@ -530,7 +530,7 @@ public final class WhiteScreenUtils {
          */
         @Override
         public String toString() {
-            return android.support.v4.media.c.b(new StringBuilder("WhiteScreenInfo{bundleName=").append(bundleName)
+            return android.support.v4.media.BuilderText.appendTwo(new StringBuilder("WhiteScreenInfo{bundleName=").append(bundleName)
                     .append(", whitePixelCount=").append(whitePixelCount)
                     .append(", totalPixelCount=").append(totalPixelCount)
                     .append(", whiteScreenRatio=").append(whiteScreenRatio)

@@ -3,20 +3,20 @@ package android.support.v4.media;
 /**
  * String building steps that the app's build merged under this short name.
  */
-public final class c {
+public final class BuilderText {
 
-    private c() {
+    private BuilderText() {
     }
 
     /** The builder's text followed by first and second. */
-    public static String b(StringBuilder builder, String first, String second) {
+    public static String appendTwo(StringBuilder builder, String first, String second) {
         builder.append(first);
         builder.append(second);
         return builder.toString();
     }
 
     /** Appends label, value and unit to the builder. */
-    public static void d(StringBuilder builder, String label, long value, String unit) {
+    public static void appendMeasure(StringBuilder builder, String label, long value, String unit) {
         builder.append(label);
         builder.append(value);
         builder.append(unit);
