@@ -96,7 +96,7 @@ public final class StateHolder implements StateController {
     public static void scheduleUpdate(StateHolder stateController) {
         SessionGuard.postIfEnabled(
                 stateController,
-                new android.support.v4.media.d()
+                new android.support.v4.media.ResetAndJoinSteps()
         );
     }
 }

@@ -150,7 +150,7 @@ public final class MapiUtils implements b {
 
     public static String getGroupTag(int groupId) {
         // A groupId of zero or less leaves out the "D" part.
-        String groupTag = android.support.v4.media.d.b("AgroupBgroupC0",
+        String groupTag = android.support.v4.media.ResetAndJoinSteps.join("AgroupBgroupC0",
                 groupId > 0 ? android.support.v4.media.a_2.c(groupId, "D") : "", "E0");
         String s = null;
         if (!TextUtils.isEmpty(s)) {

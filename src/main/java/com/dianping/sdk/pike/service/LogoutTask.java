@@ -17,7 +17,7 @@ public final class LogoutTask implements Runnable {
         // no callback.
         if (this.client.listenerRegistry.containsBizId(this.bizId)) {
             // 这种方式，即使上面重复了，也不能删除
-            String logoutSuccess = android.support.v4.media.d.b("bizId is also been used, logout bizId: ", bizId, " success.");
+            String logoutSuccess = android.support.v4.media.ResetAndJoinSteps.join("bizId is also been used, logout bizId: ", bizId, " success.");
             MainThreadExecutor.getInstance().postSuccess(null, logoutSuccess);
         } else {
             LogoutPacket logoutPacket = new LogoutPacket();

@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.iotengine.bridge;
 
-import android.support.v4.media.d;
+import android.support.v4.media.ResetAndJoinSteps;
 
 import com.meituan.banma.matrix.feature.FeatureManager;
 import com.meituan.banma.matrix.iotengine.IoTEngineConfig;
@@ -28,7 +28,7 @@ public class NativeFeatureWaybill extends JavaInterface {
         int count = ((Number) params[3]).intValue();
         Object feature = null;
         // The local "_waybill_" key is tried first.
-        String key = d.b("_waybill_", waybillId, code);
+        String key = ResetAndJoinSteps.join("_waybill_", waybillId, code);
         if (1 == type) {
             feature = FeatureManager.getInstance().getFeatureByCount(key, count);
         } else {
@@ -37,7 +37,7 @@ public class NativeFeatureWaybill extends JavaInterface {
         // The "cloud_waybill_" key is tried only when the first lookup returns null. A non-null
         // empty result stops the fallback.
         if (feature == null) { //云端特征点位
-            key = d.b("cloud_waybill_", waybillId, code);
+            key = ResetAndJoinSteps.join("cloud_waybill_", waybillId, code);
             if (1 == type) {
                 feature = FeatureManager.getInstance().getFeatureByCount(key, count);
             } else {

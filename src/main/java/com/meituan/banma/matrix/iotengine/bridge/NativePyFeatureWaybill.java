@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.iotengine.bridge;
 
-import android.support.v4.media.d;
+import android.support.v4.media.ResetAndJoinSteps;
 
 import com.meituan.banma.matrix.feature.FeatureManager;
 import com.meituan.banma.matrix.iotengine.base.JavaInterface;
@@ -33,11 +33,11 @@ public class NativePyFeatureWaybill extends JavaInterface {
         // lookup.
         int type = ((Number) args[2]).intValue();
         int limit = ((Number) args[3]).intValue();
-        Object feature = type != 1 ? FeatureManager.getInstance().getFeatureByTime(d.b("_waybill_", waybillId, key), limit) : FeatureManager.getInstance().getFeatureByCount(d.b("_waybill_", waybillId, key), limit);
+        Object feature = type != 1 ? FeatureManager.getInstance().getFeatureByTime(ResetAndJoinSteps.join("_waybill_", waybillId, key), limit) : FeatureManager.getInstance().getFeatureByCount(ResetAndJoinSteps.join("_waybill_", waybillId, key), limit);
         // The "_waybill_" lookup wins; only a null result falls back to the "cloud_waybill_"
         // lookup with the same type and limit.
         if (feature == null) {
-            feature = type != 1 ? FeatureManager.getInstance().getFeatureByTime(d.b("cloud_waybill_", waybillId, key), limit) : FeatureManager.getInstance().getFeatureByCount(d.b("cloud_waybill_", waybillId, key), limit);
+            feature = type != 1 ? FeatureManager.getInstance().getFeatureByTime(ResetAndJoinSteps.join("cloud_waybill_", waybillId, key), limit) : FeatureManager.getInstance().getFeatureByCount(ResetAndJoinSteps.join("cloud_waybill_", waybillId, key), limit);
         }
         return feature;
     }

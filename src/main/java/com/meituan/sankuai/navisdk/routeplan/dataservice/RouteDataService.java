@@ -4,7 +4,7 @@ import com.sankuai.andytools.DebugLogger;
 
 import com.meituan.sankuai.navisdk.shadow.constant.MtNaviConst;
 
-import android.support.v4.media.d;
+import android.support.v4.media.ResetAndJoinSteps;
 import android.text.TextUtils;
 
 import com.dianping.video.videofilter.transcoder.format.AppUtils2;
@@ -51,9 +51,9 @@ public final class RouteDataService {
     public static String applyRouteType(RouteDataService planner, String routeType, String url) {
         // Replace the url by the route type's tagged path
         if (!TextUtils.isEmpty(url)) {
-            String drivingUrl = url.contains("direction/driving/v1") ? d.b("t", routeType, "/direction/driving/v1") : url;
-            String ridingUrl = url.contains("direction/riding/navi_riding") ? d.b("t", routeType, "/direction/riding/navi_riding") : drivingUrl;
-            url = url.contains("direction/walking/navi") ? d.b("t", routeType, "/direction/walking/navi") : ridingUrl;
+            String drivingUrl = url.contains("direction/driving/v1") ? ResetAndJoinSteps.join("t", routeType, "/direction/driving/v1") : url;
+            String ridingUrl = url.contains("direction/riding/navi_riding") ? ResetAndJoinSteps.join("t", routeType, "/direction/riding/navi_riding") : drivingUrl;
+            url = url.contains("direction/walking/navi") ? ResetAndJoinSteps.join("t", routeType, "/direction/walking/navi") : ridingUrl;
         }
         return url;
     }

@@ -6,9 +6,9 @@ import com.alvotia.internal.StateHolder;
 /**
  * String building that the app's build merged under this short name.
  */
-public final class d implements JsonAction {
+public final class ResetAndJoinSteps implements JsonAction {
 
-    public d() {
+    public ResetAndJoinSteps() {
     }
 
     /** The device SDK's step merged under this name. */
@@ -18,7 +18,7 @@ public final class d implements JsonAction {
     }
 
     /** The three strings joined. */
-    public static String b(String first, String second, String third) {
+    public static String join(String first, String second, String third) {
         return first + second + third;
     }
 }
