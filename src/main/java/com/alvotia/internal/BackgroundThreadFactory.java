@@ -1,7 +1,7 @@
 package com.alvotia.internal;
 
 import android.os.HandlerThread;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -9,7 +9,7 @@ public final class BackgroundThreadFactory {
    public static final AtomicInteger threadCount = new AtomicInteger(1);
 
    public static HandlerThread createThread(Thread.UncaughtExceptionHandler exceptionHandler) {
-      HandlerThread thread = new HandlerThread(a_2.c(threadCount.getAndIncrement(), "ibgnd-"));
+      HandlerThread thread = new HandlerThread(RandomAndTextSteps.prefixed(threadCount.getAndIncrement(), "ibgnd-"));
       thread.setUncaughtExceptionHandler(exceptionHandler);
       thread.start();
       return thread;

@@ -41,7 +41,7 @@ public abstract class CrashConfig2 {
      */
     public HashMap getReportHosts() {
         HashMap defaultHosts = new HashMap<>();
-        android.support.v4.media.a_2.e(0, 1, "c1.d.crash-report.example/perf/crash/",
+        android.support.v4.media.RandomAndTextSteps.putPairs(0, 1, "c1.d.crash-report.example/perf/crash/",
                 "c1.d.crash-backup.example/perf/crash/", defaultHosts);
         return defaultHosts;
     }

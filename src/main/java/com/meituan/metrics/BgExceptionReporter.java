@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Build;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -76,7 +76,7 @@ public class BgExceptionReporter {
      */
     private boolean needReport() {
         //小于采样值时上报
-        return callback != null && a_2.a(100) < callback.sample();
+        return callback != null && RandomAndTextSteps.randomBelow(100) < callback.sample();
     }
 
     /**

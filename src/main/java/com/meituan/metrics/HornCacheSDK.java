@@ -2,7 +2,7 @@ package com.meituan.metrics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CipStorage;
@@ -111,7 +111,7 @@ public class HornCacheSDK {
             return;
         }
         // Evaluated once. Later init calls are ignored, so enable stays false until init runs.
-        this.enable = hornEnable && enableWork && a_2.a(10000) <= ratio;
+        this.enable = hornEnable && enableWork && RandomAndTextSteps.randomBelow(10000) <= ratio;
         isInit = true;
     }
 

@@ -110,7 +110,7 @@ public final class DnsCallback implements rx.functions.Action1, MssConfig {
     public String toString() {
         switch (this.mType) {
             case 4:
-                return android.support.v4.media.a_2.c(((org.simpleframework.xml.stream.Position) this.mParams).getLine(), "line ");
+                return android.support.v4.media.RandomAndTextSteps.prefixed(((org.simpleframework.xml.stream.Position) this.mParams).getLine(), "line ");
             default:
                 return super.toString();
         }

@@ -93,7 +93,7 @@ public final class BatchHandler extends Handler {
                             arrayList2.addAll(arrayList);
                         } else {
                             PoolEntry poolEntry2 = (PoolEntry) arrayList.get(0);
-                            PoolEntry poolEntry3 = (PoolEntry) android.support.v4.media.a_2.b(1, arrayList);
+                            PoolEntry poolEntry3 = (PoolEntry) android.support.v4.media.RandomAndTextSteps.fromEnd(1, arrayList);
                             arrayList.remove(poolEntry2);
                             arrayList.remove(poolEntry3);
                             // Float division before ceil. Since more than 8 entries leave at least

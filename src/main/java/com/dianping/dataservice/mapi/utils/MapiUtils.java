@@ -151,7 +151,7 @@ public final class MapiUtils implements b {
     public static String getGroupTag(int groupId) {
         // A groupId of zero or less leaves out the "D" part.
         String groupTag = android.support.v4.media.ResetAndJoinSteps.join("AgroupBgroupC0",
-                groupId > 0 ? android.support.v4.media.a_2.c(groupId, "D") : "", "E0");
+                groupId > 0 ? android.support.v4.media.RandomAndTextSteps.prefixed(groupId, "D") : "", "E0");
         String s = null;
         if (!TextUtils.isEmpty(s)) {
             groupTag += "G" + s;

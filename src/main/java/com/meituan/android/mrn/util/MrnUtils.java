@@ -305,7 +305,7 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
      */
     public static boolean isWithinSampleRate(float percent) {
         float RANGE = 1000000;
-        return android.support.v4.media.a_2.a(1000000) < percent * RANGE;
+        return android.support.v4.media.RandomAndTextSteps.randomBelow(1000000) < percent * RANGE;
     }
 
     public static void fetchVirtualPhoneRule(final Application application) {

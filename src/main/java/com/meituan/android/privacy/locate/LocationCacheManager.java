@@ -1,7 +1,7 @@
 package com.meituan.android.privacy.locate;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +21,7 @@ public class LocationCacheManager implements ILocationManager {
     public static final String CHANNEL_LOCATION_CACHE = "privacy_location_channel";
 
     /**
-     * Upper bound passed to a_2.a when mRandomTime is drawn.
+     * Upper bound passed to RandomAndTextSteps.randomBelow when mRandomTime is drawn.
      */
     private static final int RANDOM_EXPIRED_TIME = 5 * 60 * 1000;
 
@@ -45,7 +45,7 @@ public class LocationCacheManager implements ILocationManager {
     private long mRandomTime;
 
     private LocationCacheManager() {
-        mRandomTime = a_2.a(RANDOM_EXPIRED_TIME);
+        mRandomTime = RandomAndTextSteps.randomBelow(RANDOM_EXPIRED_TIME);
     }
 
     private static volatile LocationCacheManager sInstance;
@@ -81,7 +81,7 @@ public class LocationCacheManager implements ILocationManager {
 
         boolean expired = System.currentTimeMillis() - locationTime > maxIntervalTime;
         if (flag && expired) {
-            mRandomTime = a_2.a(RANDOM_EXPIRED_TIME);
+            mRandomTime = RandomAndTextSteps.randomBelow(RANDOM_EXPIRED_TIME);
         }
         return expired;
     }

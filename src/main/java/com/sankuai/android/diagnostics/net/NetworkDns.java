@@ -104,7 +104,7 @@ public final class NetworkDns {
         ArrayList<String> arrayList = new ArrayList<>();
         ListLineCallback callback = new ListLineCallback(arrayList);
         for (int i = 1; i < 3; i++) {
-            NetCommands.execute(callback, "getprop", android.support.v4.media.a_2.c(i, "net.dns"));
+            NetCommands.execute(callback, "getprop", android.support.v4.media.RandomAndTextSteps.prefixed(i, "net.dns"));
         }
         return arrayList;
     }

@@ -28,7 +28,7 @@ public final class NetworkChannelFactory {
     }
 
     public static NetworkChannel getOrCreate(boolean signEnabled, PvCatInterceptor pvCatInterceptor, ChainHandler... chainHandlerArr) {
-        StringBuilder sb = android.support.v4.media.a_2.d("key:", ";", signEnabled);
+        StringBuilder sb = android.support.v4.media.RandomAndTextSteps.builderAround("key:", ";", signEnabled);
         sb.append(pvCatInterceptor == null ? "null" : pvCatInterceptor.toString());
         sb.append(";");
         for (ChainHandler chainHandler : chainHandlerArr) {

@@ -24,7 +24,7 @@ public final class ConnectTask implements Task {
         if (link != null) {
             link.onError(host, port);
         } else {
-            PushLogger.logErrorMessage(android.support.v4.media.a_2.c(linkId,
+            PushLogger.logErrorMessage(android.support.v4.media.RandomAndTextSteps.prefixed(linkId,
                     "SocketQueue::connect:: invalid linkId = "));
         }
     }

@@ -24,7 +24,7 @@ public final class SendTask implements Task {
         if (link != null) {
             link.onData(msgId, data);
         } else {
-            PushLogger.logErrorMessage(android.support.v4.media.a_2.c(linkId,
+            PushLogger.logErrorMessage(android.support.v4.media.RandomAndTextSteps.prefixed(linkId,
                     "SocketQueue::Task::execute:: send invalid linkId = "));
         }
     }

@@ -155,6 +155,6 @@ public final class DynamicTable {
             }
             return;
         }
-        throw new IllegalArgumentException(android.support.v4.media.a_2.c(capacity, "Illegal Capacity: "));
+        throw new IllegalArgumentException(android.support.v4.media.RandomAndTextSteps.prefixed(capacity, "Illegal Capacity: "));
     }
 }

@@ -1,7 +1,7 @@
 package com.meituan.android.common.fingerprint.info;
 
 import android.os.Build;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 import android.text.TextUtils;
 
 import com.meituan.android.common.babel.Babel;
@@ -26,7 +26,7 @@ public class Perf {
         for (int i = 1; i <= 57; i++) {
             // Every generated key starts as true, so items count as permitted until the map is
             // changed elsewhere.
-            permission_map.put(a_2.c(i, "A"), true);
+            permission_map.put(RandomAndTextSteps.prefixed(i, "A"), true);
         }
     }
 

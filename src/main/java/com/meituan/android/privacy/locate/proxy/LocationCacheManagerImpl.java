@@ -1,7 +1,7 @@
 package com.meituan.android.privacy.locate.proxy;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 
 import androidx.annotation.NonNull;
 
@@ -30,7 +30,7 @@ public class LocationCacheManagerImpl implements ILocationManager {
     /**
      * 附加在特殊缓存时间上的随机时间，过期后重新生成
      */
-    private long mRandomTime = a_2.a(RANDOM_EXPIRED_TIME);
+    private long mRandomTime = RandomAndTextSteps.randomBelow(RANDOM_EXPIRED_TIME);
     /**
      * 主进程内首次读取且内存缓存为空时，直接返回空缓存并视为过期
      */
@@ -75,7 +75,7 @@ public class LocationCacheManagerImpl implements ILocationManager {
         // The extra time is renewed only on expiry, so repeated checks against one cache entry use
         // the same limit until it expires.
         if (hasRandomTime && isExpired) {//过期后，重新mRandomTime
-            mRandomTime = a_2.a(RANDOM_EXPIRED_TIME);
+            mRandomTime = RandomAndTextSteps.randomBelow(RANDOM_EXPIRED_TIME);
         }
         return isExpired;
     }

@@ -1,7 +1,7 @@
 package com.meituan.android.privacy.locate.proxy;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 
 import com.meituan.android.common.locate.cache.LocationCacheProxy;
 import com.meituan.android.privacy.locate.LocationCacheManager;
@@ -24,7 +24,7 @@ public class MtLocationProxy {
         managerDelegate = isHornEnabled ? LocationCacheManagerImpl.getInstance() : LocationCacheManager.getInstance();
         // Null when isHornEnabled is false; callers of getCacheDelegate must handle that.
         cacheDelegate = isHornEnabled ? MtLocationCacheImpl.getInstance() : null;
-        LogUtil.log(a_2.d("isHornEnabled:", " processName:", isHornEnabled).append(ProcessUtils.getCurrentProcessName()).toString());
+        LogUtil.log(RandomAndTextSteps.builderAround("isHornEnabled:", " processName:", isHornEnabled).append(ProcessUtils.getCurrentProcessName()).toString());
     }
 
     public static MtLocationProxy getInstance() {

@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -109,7 +109,7 @@ public class BmServiceForegroundHelper {
       startServiceRecords.poll();
     }
     // The time is in epoch seconds. cmp is empty when the intent has no explicit component.
-    StringBuilder record = a_2.d("fg=", " time=", fg)
+    StringBuilder record = RandomAndTextSteps.builderAround("fg=", " time=", fg)
         .append(System.currentTimeMillis() / 1000)
         .append(" act=")
         .append(intent.getAction())

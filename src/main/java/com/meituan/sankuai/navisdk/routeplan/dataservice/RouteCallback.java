@@ -128,7 +128,7 @@ public final class RouteCallback implements CallbackProxy<NaviRouteResponse> {
             // The status is -1 without a response, otherwise the HTTP code. The error code is
             // 10100, as in onFailure.
             final int status = response == null ? -1 : response.code();
-            final NaviError e = new NaviError(10100, android.support.v4.media.a_2.c(status, "network code "));
+            final NaviError e = new NaviError(10100, android.support.v4.media.RandomAndTextSteps.prefixed(status, "network code "));
             options.getServerType();
             planner.listener.onError(e, options, status, traceId);
         }

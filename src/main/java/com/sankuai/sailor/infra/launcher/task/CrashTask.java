@@ -85,7 +85,7 @@ public final class CrashTask extends MeasurableUITask {
             HashMap<String, String> reportHosts = new HashMap<>();
             // crashUrl reaches this call even when it is empty or null; nothing here skips an
             // absent host.
-            android.support.v4.media.a_2.e(0, 1, crashUrl, crashUrl, reportHosts);
+            android.support.v4.media.RandomAndTextSteps.putPairs(0, 1, crashUrl, crashUrl, reportHosts);
             return reportHosts;
         }
 

@@ -1,7 +1,7 @@
 package com.meituan.android.common.unionid.oneid.log;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
+import android.support.v4.media.RandomAndTextSteps;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -167,7 +167,7 @@ public class OneidRaptorManager {
       } else {
         mMetricMonitorService.send();
       }
-    } else if (sampleRate >= a_2.a(MAX_SAMPLE_RATE)) {
+    } else if (sampleRate >= RandomAndTextSteps.randomBelow(MAX_SAMPLE_RATE)) {
       mMetricMonitorService.send();
     }
   }

@@ -20,7 +20,7 @@ public final class CodeMessenger {
     public final void sendCodeMessage(int code) {
         SoundManager mgr = player;
         Message msg = mgr.handler.obtainMessage(8);
-        msg.obj = android.support.v4.media.a_2.c(code, "code:");
+        msg.obj = android.support.v4.media.RandomAndTextSteps.prefixed(code, "code:");
         mgr.handler.sendMessage(msg);
     }
 

@@ -93,7 +93,7 @@ public final class ImConnectionListener implements IMClient.ConnectListener {
     @Override // com.sankuai.xm.im.IMClient.ConnectListener
     public final void onAuthError(int i) {
         String str = ImChannelConfig.callLogTag;
-        SailorUtils.logWarnFormattedTagged("SailorImSdk", android.support.v4.media.a_2.c(i, "onAuthError resCode="));
+        SailorUtils.logWarnFormattedTagged("SailorImSdk", android.support.v4.media.RandomAndTextSteps.prefixed(i, "onAuthError resCode="));
         // Auth error 164 is retried up to three times before failing
         if (i == 164 && this.loginFailCount < 3) {
             com.sankuai.sailor.oversea.im.monitor.ImEventReporter.initInstance();

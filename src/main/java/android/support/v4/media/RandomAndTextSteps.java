@@ -7,30 +7,30 @@ import java.util.Random;
 /**
  * Random, list, string and map steps that the app's build merged under this short name.
  */
-public final class a_2 {
+public final class RandomAndTextSteps {
 
     private static final Random RANDOM = new Random();
 
-    private a_2() {
+    private RandomAndTextSteps() {
     }
 
     /** A random number from 0 up to, not including, bound. */
-    public static int a(int bound) {
+    public static int randomBelow(int bound) {
         return RANDOM.nextInt(bound);
     }
 
     /** The element that stands fromEnd places from the list's end (1: the last). */
-    public static Object b(int fromEnd, List<?> list) {
+    public static Object fromEnd(int fromEnd, List<?> list) {
         return list.get(list.size() - fromEnd);
     }
 
     /** prefix + number. */
-    public static String c(int number, String prefix) {
+    public static String prefixed(int number, String prefix) {
         return prefix + number;
     }
 
     /** A builder that holds first, value and second. */
-    public static StringBuilder d(String first, String second, boolean value) {
+    public static StringBuilder builderAround(String first, String second, boolean value) {
         StringBuilder builder = new StringBuilder(first);
         builder.append(value);
         builder.append(second);
@@ -39,7 +39,7 @@ public final class a_2 {
 
     /** Puts value1 under key1 and value2 under key2, the keys as text. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void e(int key1, int key2, String value1, String value2, HashMap map) {
+    public static void putPairs(int key1, int key2, String value1, String value2, HashMap map) {
         map.put(String.valueOf(key1), value1);
         map.put(String.valueOf(key2), value2);
     }
