@@ -1,6 +1,6 @@
 package com.meituan.metrics.traffic.mtlive;
 
-import android.support.v4.media.session.b;
+import android.support.v4.media.session.ErrorTextSteps;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -73,7 +73,7 @@ public class ReportUtil{
                     .build());
         }catch(Throwable e){
             if(KiteFly.isDebug){
-                if(b.b("reportBabel is exception:", e) != null){
+                if(ErrorTextSteps.withErrorMessage("reportBabel is exception:", e) != null){
                     e.getMessage();
                 }
             }

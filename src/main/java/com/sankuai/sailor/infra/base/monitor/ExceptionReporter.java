@@ -72,7 +72,7 @@ public final class ExceptionReporter {
         StringBuilder sb = new StringBuilder();
         sb.append("[pro][ErrorCodeLog]");
         // Error 0 adds nothing after the prefix.
-        sb.append((error == 0) ? "" : android.support.v4.media.session.b.a(error));
+        sb.append((error == 0) ? "" : android.support.v4.media.session.ErrorTextSteps.codeText(error));
         sb.append(TextUtils.isEmpty("") ? "" : "&");
         CodeLog.logErrorWithTag(aClass, sb.toString(), message);
 

@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.router;
 
 import android.net.Uri;
-import android.support.v4.media.session.b;
+import android.support.v4.media.session.ErrorTextSteps;
 import android.text.TextUtils;
 
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
@@ -23,7 +23,7 @@ public final class GoldenPageUrlRewriter {
 
     static {
         // 登记黄金流程页面的 bundleName
-        b.d(goldenBundleNames, "mach_pro_sailor_c_shop", "mach_pro_sailor_c_order_confirm", "mach_pro_sailor_c_order_status",
+        ErrorTextSteps.addNames(goldenBundleNames, "mach_pro_sailor_c_shop", "mach_pro_sailor_c_order_confirm", "mach_pro_sailor_c_order_status",
                 "mach_pro_sailor_c_shop_multi_sku_modal");
     }
 

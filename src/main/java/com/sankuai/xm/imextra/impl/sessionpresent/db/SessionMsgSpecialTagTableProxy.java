@@ -54,7 +54,7 @@ public final class SessionMsgSpecialTagTableProxy {
         this.dbProxy.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                int sizeOf = CollectionUtils2.sizeOf(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{WhereClauseBuilder.compare("", android.support.v4.media.session.b.c(new StringBuilder(), j, ""), "<=", false)}));
+                int sizeOf = CollectionUtils2.sizeOf(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{WhereClauseBuilder.compare("", android.support.v4.media.session.ErrorTextSteps.appendNumber(new StringBuilder(), j, ""), "<=", false)}));
                 Logger2.log("SessionMsgSpecialTagTableProxy", "clear before %d, deleted %d", Long.valueOf(j), Integer.valueOf(sizeOf));
             }
         });

@@ -40,7 +40,7 @@ public final class CallChannelListCallback extends RequestManager.QuietSubscribe
     @Override
     public final void onError(@Nullable Throwable e) {
         SailorUtils.logWarnFormattedThrowable(ImChannelConfig.callLogTag,
-                android.support.v4.media.session.b.b("getCallChannelList error ", e), e);
+                android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getCallChannelList error ", e), e);
         ChannelListCallback callback = this.channelListCallback;
         if (callback != null) {
             callback.invoke(null);

@@ -40,7 +40,7 @@ public final class RtcInfoCallback extends RequestManager.QuietSubscriber {
     @Override
     public final void onError(@Nullable Throwable e) {
         SailorUtils.logWarnFormattedThrowable(ImChannelConfig.callLogTag,
-                android.support.v4.media.session.b.b("getRtcInfo error ", e), e);
+                android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getRtcInfo error ", e), e);
         this.rtcInfoCallback.invoke(null);
         ToastUtil.toastShortMessage(IMCallRequests.i18nConfig.translateOrDefault("IM_auto_translation_error", "网络失败，请稍后重试"));
     }

@@ -40,7 +40,7 @@ public final class UserInfoCallback extends RequestManager.QuietSubscriber {
     @Override
     public final void onError(@Nullable Throwable e) {
         SailorUtils.logWarnFormattedThrowable(ImChannelConfig.callLogTag,
-                android.support.v4.media.session.b.b("getUserInfo error ", e), e);
+                android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getUserInfo error ", e), e);
         this.userInfoCallback.invoke(null);
     }
 }

@@ -114,7 +114,7 @@ public final class ImJsBridge {
                     ImParamParser.sessionsToJson(sessions));
             responder.onSuccess(sessionsRes);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("onSessionsResult exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("onSessionsResult exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -189,7 +189,7 @@ public final class ImJsBridge {
             }
             responder.onSuccess(messagesRes);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("onMessageResult exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("onMessageResult exception:",
                     t), "onMessageResult exception:", t, new Object[0]));
         }
     }
@@ -202,7 +202,7 @@ public final class ImJsBridge {
                     ImParamParser.messageToJson(message));
             responder.onSuccess(messageRes);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("onMessageResult exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("onMessageResult exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -213,7 +213,7 @@ public final class ImJsBridge {
             IMClient.getInstance().logoff();
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("logout exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("logout exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -240,7 +240,7 @@ public final class ImJsBridge {
             IMClient.getInstance().loginByUid(uid, token);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("loginUid exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("loginUid exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -266,7 +266,7 @@ public final class ImJsBridge {
             IMClient.getInstance().loginByPassport(passport, token);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("loginPassport exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("loginPassport exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -277,7 +277,7 @@ public final class ImJsBridge {
             IMClient.getInstance().cancelLogin();
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("loginCancel exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("loginCancel exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -329,7 +329,7 @@ public final class ImJsBridge {
                         , peerAppId, offset, finalLimit));
             }
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("getSessionList exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getSessionList exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -366,7 +366,7 @@ public final class ImJsBridge {
             IMClient.getInstance().getSession(ImParamParser.parseSessionId(params),
                     new GetSessionCallback(responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("getSession exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getSession exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -388,7 +388,7 @@ public final class ImJsBridge {
             IMClient.getInstance().getSession(sessionId,
                     new DeleteSessionCallback(sessionId, shouldDeleteMessage, listener, responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("deleteSession exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("deleteSession exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -414,7 +414,7 @@ public final class ImJsBridge {
             VCardController.getInstance().queryVCard(vCardRequest,
                     new VCardCallback(type, responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("getVCard exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getVCard exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -454,7 +454,7 @@ public final class ImJsBridge {
             IMClient.getInstance().setSupportMultiDevice(supportMultiDevice);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("initSDK exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("initSDK exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -468,7 +468,7 @@ public final class ImJsBridge {
                     "" + IMClient.getInstance().getUid());
             responder.onSuccess(uidRes);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("getMyDxUid exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getMyDxUid exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -494,7 +494,7 @@ public final class ImJsBridge {
             VCardController.getInstance().queryVCards(vCardRequest,
                     new VCardsCallback(type, responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("getMessageByUUID exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getMessageByUUID exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -524,7 +524,7 @@ public final class ImJsBridge {
                 }
             }
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("getSessionListUnreadCount exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getSessionListUnreadCount exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -578,7 +578,7 @@ public final class ImJsBridge {
                     false,
                     chatCallback);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("sendMessage exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("sendMessage exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -620,7 +620,7 @@ public final class ImJsBridge {
             IMClient.getInstance().getMessageByUuid(ImParamParser.parseCategory(params), msgUuid,
                     new ResendMessageCallback(msgUuid, responder, chatCallback));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("resendMessage exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("resendMessage exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -652,7 +652,7 @@ public final class ImJsBridge {
                     mids);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("sendPersonOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("sendPersonOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -670,7 +670,7 @@ public final class ImJsBridge {
                     ImParamParser.parseMessages(messages));
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("sendGroupOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("sendGroupOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -691,7 +691,7 @@ public final class ImJsBridge {
                     time);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("sendPubOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("sendPubOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -813,7 +813,7 @@ public final class ImJsBridge {
                         getLocalAndServerHistoryCallback);
             }
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("getMessages exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getMessages exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -847,7 +847,7 @@ public final class ImJsBridge {
                     msgIdsRecv);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("queryPersonOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("queryPersonOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -880,7 +880,7 @@ public final class ImJsBridge {
                     MessageUtils.pushChatTypeToCategory(sessionType),
                     new MsgAdditionCallback(responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("queryMsgAddition exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("queryMsgAddition exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -898,7 +898,7 @@ public final class ImJsBridge {
                     ImParamParser.parseMessages(messages));
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("queryGroupOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("queryGroupOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -909,7 +909,7 @@ public final class ImJsBridge {
             IMClient.getInstance().queryPubOpposite(ImParamParser.parseSessionId(params));
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("queryPubOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("queryPubOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -922,7 +922,7 @@ public final class ImJsBridge {
             IMClient.getInstance().readSessions(CollectionUtils2.toArrayList(sessionId),
                     new ReadSessionsCallback(responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("readSessions exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("readSessions exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -942,7 +942,7 @@ public final class ImJsBridge {
             IMClient.getInstance().setMaxRecordDuration(duration);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("recordDuration exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("recordDuration exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -967,7 +967,7 @@ public final class ImJsBridge {
                         mid, listener);
             }
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("getMessageByUUID exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("getMessageByUUID exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -998,7 +998,7 @@ public final class ImJsBridge {
             IMClient.getInstance().cleanSessions(channelIds, sessionTypes, timestamp,
                     new CleanSessionsCallback(responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("cleanSessions exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("cleanSessions exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1022,7 +1022,7 @@ public final class ImJsBridge {
             IMClient.getInstance().getMessageByUuid(ImParamParser.parseCategory(params), msgUuid,
                     new CancelMessageCallback(isAdminCancel, chatCallback, responder, msgUuid));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("cancelMessage exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("cancelMessage exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1043,7 +1043,7 @@ public final class ImJsBridge {
                     isSupported);
             responder.onSuccess(data);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("isSupportPersonOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("isSupportPersonOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -1062,7 +1062,7 @@ public final class ImJsBridge {
                     isSupported);
             responder.onSuccess(data);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("isSupportGroupOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("isSupportGroupOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -1081,7 +1081,7 @@ public final class ImJsBridge {
                     isSupported);
             responder.onSuccess(data);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("isSupportPubOpposite exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("isSupportPubOpposite exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -1094,7 +1094,7 @@ public final class ImJsBridge {
                     isLogin);
             responder.onSuccess(data);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("isDXSDKLogin exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("isDXSDKLogin exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1181,7 +1181,7 @@ public final class ImJsBridge {
             }
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            BridgeUtils.logImBridgeDebug(android.support.v4.media.session.b.b("logProcess exception:", t));
+            BridgeUtils.logImBridgeDebug(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("logProcess exception:", t));
             responder.onError(-1,
                     t.getMessage());
         }
@@ -1223,7 +1223,7 @@ public final class ImJsBridge {
             }
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            BridgeUtils.logImBridgeDebug(android.support.v4.media.session.b.b("reportProcess exception:", t));
+            BridgeUtils.logImBridgeDebug(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("reportProcess exception:", t));
             responder.onError(-1,
                     t.getMessage());
         }
@@ -1264,7 +1264,7 @@ public final class ImJsBridge {
                         "param error");
             }
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("openDXSDKEvent exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("openDXSDKEvent exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1296,7 +1296,7 @@ public final class ImJsBridge {
             ServiceLocator2.getMonitorService().reportCatEvent(catMessage);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            BridgeUtils.logImBridgeDebug(android.support.v4.media.session.b.b("catProcess exception:", t));
+            BridgeUtils.logImBridgeDebug(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("catProcess exception:", t));
             responder.onError(-1,
                     t.getMessage());
         }
@@ -1345,7 +1345,7 @@ public final class ImJsBridge {
                         "param error");
             }
         } catch (Throwable t) {
-            BridgeUtils.logImBridgeDebug(android.support.v4.media.session.b.b("configProcess exception:", t));
+            BridgeUtils.logImBridgeDebug(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("configProcess exception:", t));
             responder.onError(-1,
                     t.getMessage());
         }
@@ -1357,7 +1357,7 @@ public final class ImJsBridge {
             IMClient.getInstance().leaveSession(ImParamParser.parseSessionId(params));
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("leaveSession exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("leaveSession exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1368,7 +1368,7 @@ public final class ImJsBridge {
             IMClient.getInstance().joinSession(ImParamParser.parseSessionId(params));
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("enterSession exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("enterSession exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1434,7 +1434,7 @@ public final class ImJsBridge {
             IMClient.getInstance().getMessageByUuid(message.getCategory(),
                     message.getMsgUuid(), new InsertLocalMessageCallback(message, notified, responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("insertLocalMessage exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("insertLocalMessage exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -1451,7 +1451,7 @@ public final class ImJsBridge {
             BridgeUtils.logImBridgeWarn("DeleteLocalMsgJsHandler::innerExe message:" + message.keyParamToString());
             IMClient.getInstance().deleteLocalMessage(message, new DeleteLocalMessageCallback(responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("deleteLocalMessage exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("deleteLocalMessage exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -1471,7 +1471,7 @@ public final class ImJsBridge {
             IMClient.getInstance().updateLocalMessage(message,
                     new UpdateLocalMessageCallback(responder));
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("updateLocalMessage exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("updateLocalMessage exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -1483,7 +1483,7 @@ public final class ImJsBridge {
                     false));
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("setAllowBackgroundLogin exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("setAllowBackgroundLogin exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -1514,7 +1514,7 @@ public final class ImJsBridge {
                     playListener);
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("playVoice exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("playVoice exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1533,7 +1533,7 @@ public final class ImJsBridge {
                 responder.onSuccess(new JSONObject());
             }
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("startAudioRecord exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("startAudioRecord exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
@@ -1568,7 +1568,7 @@ public final class ImJsBridge {
             IMClient.getInstance().stopPlayVoice();
             responder.onSuccess(new JSONObject());
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("stopPlayVoice exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("stopPlayVoice exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1636,7 +1636,7 @@ public final class ImJsBridge {
                 responder.onSuccess(new JSONObject());
             }
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("addDownload exception:", t),
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("addDownload exception:", t),
                     "exception:", t, new Object[0]));
         }
     }
@@ -1664,7 +1664,7 @@ public final class ImJsBridge {
                     amplitude);
             responder.onSuccess(amplitudeRes);
         } catch (Throwable t) {
-            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.b.b("recordAmplitude exception:",
+            responder.onError(-1, androidx.camera.core.impl.StringBuildingAndErrorLoggingSteps.logAndLabel(android.support.v4.media.session.ErrorTextSteps.withErrorMessage("recordAmplitude exception:",
                     t), "exception:", t, new Object[0]));
         }
     }
