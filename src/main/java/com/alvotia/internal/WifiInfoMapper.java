@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import android.net.wifi.WifiInfo;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -17,7 +17,7 @@ public final class WifiInfoMapper implements Converter {
       String name;
       if(quoted && ssid.endsWith("\"")) {
          // strip the surrounding quotes
-         name = a_2.c(1, 1, ssid);
+         name = ArithmeticAndTextSteps.cutEnds(1, 1, ssid);
       } else {
          name = null;
          // unquoted SSIDs are decoded from hex; on failure the name stays null

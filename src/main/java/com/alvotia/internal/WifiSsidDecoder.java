@@ -2,7 +2,7 @@ package com.alvotia.internal;
 
 import android.net.wifi.WifiSsid;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -27,7 +27,7 @@ public final class WifiSsidDecoder {
         boolean endsWithQuote = rawSsid.endsWith("\"");
 
         if (startsWithQuote && endsWithQuote) {
-            result = a_2.c(1, 1, rawSsid);
+            result = ArithmeticAndTextSteps.cutEnds(1, 1, rawSsid);
         } else {
             try {
                 // Unquoted text is read as hex, and a failure there yields null instead of

@@ -742,10 +742,10 @@ public final class b {
         float r1 = srgbToLinear(((float)((endInt >> 16) & 0xFF)) / 0xFF);
         float g1 = srgbToLinear(((float)((endInt >> 8) & 0xFF)) / 0xFF);
         float b1 = srgbToLinear(((float)((endInt >> 0) & 0xFF)) / 0xFF);
-        float a = androidx.appcompat.graphics.drawable.a_2.b(((float)((endInt >> 24) & 0xFF)) / 0xFF, a0, ratio, a0);
-        float r = androidx.appcompat.graphics.drawable.a_2.b(r1, r0, ratio, r0);
-        float g = androidx.appcompat.graphics.drawable.a_2.b(g1, g0, ratio, g0);
-        float b = androidx.appcompat.graphics.drawable.a_2.b(b1, b0, ratio, b0);
+        float a = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.lerp(((float)((endInt >> 24) & 0xFF)) / 0xFF, a0, ratio, a0);
+        float r = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.lerp(r1, r0, ratio, r0);
+        float g = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.lerp(g1, g0, ratio, g0);
+        float b = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.lerp(b1, b0, ratio, b0);
 
         float finalR = linearToSrgb(r) * 0xFF;
         float finalG = linearToSrgb(g) * 0xFF;

@@ -44,28 +44,28 @@ public final class PrefsWrapper implements SharedPreferences.OnSharedPreferenceC
         Scope scope = Scope.DEFAULT;
         if (str.endsWith("")) {
             scope = Scope.PRIMARY;
-            str = androidx.appcompat.graphics.drawable.a_2.c(6, 0, str);
+            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, str);
         } else if (str.endsWith("")) {
             scope = Scope.PRIMARY;
-            str = androidx.appcompat.graphics.drawable.a_2.c(7, 0, str);
+            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, str);
         } else if (str.endsWith("")) {
             scope = Scope.SECONDARY;
-            str = androidx.appcompat.graphics.drawable.a_2.c(6, 0, str);
+            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, str);
         } else if (str.endsWith("")) {
             scope = Scope.SECONDARY;
-            str = androidx.appcompat.graphics.drawable.a_2.c(7, 0, str);
+            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, str);
         } else if (str.endsWith("")) {
             scope = Scope.TERTIARY;
-            str = androidx.appcompat.graphics.drawable.a_2.c(6, 0, str);
+            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, str);
         } else if (str.endsWith("")) {
             scope = Scope.TERTIARY;
-            str = androidx.appcompat.graphics.drawable.a_2.c(7, 0, str);
+            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, str);
         } else if (str.endsWith("")) {
             scope = Scope.QUATERNARY;
-            str = androidx.appcompat.graphics.drawable.a_2.c(6, 0, str);
+            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, str);
         } else if (str.endsWith("")) {
             scope = Scope.QUATERNARY;
-            str = androidx.appcompat.graphics.drawable.a_2.c(7, 0, str);
+            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, str);
         }
         ParsedKey parsedKey = new ParsedKey();
         parsedKey.key = str;

@@ -151,7 +151,7 @@ public final class SignatureGenerator
             String queryString = query.toString();
             if (queryString.endsWith("&"))
             {
-                queryString = androidx.appcompat.graphics.drawable.a_2.c(1, 0, queryString);
+                queryString = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(1, 0, queryString);
             }
             // A missing or empty path is signed as "/".
             String encodedPath = UrlEncoding.urlEncode(UrlEncoding.isNullOrEmpty(uri.getPath()) ? "/" : uri.getPath(), true);

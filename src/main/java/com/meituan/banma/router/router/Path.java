@@ -2,7 +2,7 @@ package com.meituan.banma.router.router;
 
 import android.net.Uri;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps;
 
 /**
  * Singly linked list of URI segments. The head holds the scheme plus "://", and the later nodes
@@ -25,7 +25,7 @@ public class Path {
         if (initPath == null) {
             initPath = "";
         }
-        initPath = initPath.endsWith("/") ? a_2.c(1, 0, initPath) : initPath;
+        initPath = initPath.endsWith("/") ? ArithmeticAndTextSteps.cutEnds(1, 0, initPath) : initPath;
         String uriPath = uri.getHost() + initPath;
         parse(path, uriPath);
         return path;

@@ -315,7 +315,7 @@ public class GPSManager {
                             public void onNmeaMessage(String message, long timestamp) {
                                 // NMEA timestamps use elapsed realtime in nanoseconds, unlike the
                                 // millisecond value sent with satellite data.
-                                String msg = androidx.appcompat.graphics.drawable.a_2.c(1, 0, message);
+                                String msg = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(1, 0, message);
                                 EngineInstance.getInstance().SetNmeaData(msg, System.currentTimeMillis(), SystemClock.elapsedRealtimeNanos());
                             }
                         };
@@ -326,7 +326,7 @@ public class GPSManager {
                             @Override
                             @SuppressLint("NewApi")
                             public void onNmeaReceived(long timestamp, String nmea) {
-                                String msg = androidx.appcompat.graphics.drawable.a_2.c(1, 0, nmea);
+                                String msg = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(1, 0, nmea);
                                 EngineInstance.getInstance().SetNmeaData(msg, System.currentTimeMillis(), SystemClock.elapsedRealtimeNanos());
                             }
                         };

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps;
 import androidx.core.view.ViewCompat;
 
 import com.meituan.android.common.ui.R;
@@ -235,7 +235,7 @@ public class MtElasticTabBar extends LinearLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // corner radius follows the collapse progress
-        float radius = a_2.b(getHeight() / 2, DP1, progress, DP1);
+        float radius = ArithmeticAndTextSteps.lerp(getHeight() / 2, DP1, progress, DP1);
         // The indicators are created lazily on first layout. setCollapseProgress does nothing
         // before this point.
         if (normalIndicator == null) {
@@ -292,7 +292,7 @@ public class MtElasticTabBar extends LinearLayout {
                 selectedIndicator == null || normalIndicator == null) {
             return;
         }
-        float radius = a_2.b(getHeight() / 2, DP1, progress, DP1);
+        float radius = ArithmeticAndTextSteps.lerp(getHeight() / 2, DP1, progress, DP1);
         selectedIndicator.setCornerRadius(radius);
         normalIndicator.setCornerRadius(radius);
         // Fades the unselected pills. Progress 0 gives alpha 255, 0.15 gives 127, and 0.3 or more

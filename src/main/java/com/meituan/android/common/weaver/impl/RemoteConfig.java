@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps;
 
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.weaver.impl.natives.PagePathHelper;
@@ -917,7 +917,7 @@ public class RemoteConfig {
         } else {
             // Entries ending in "*" take this branch; the result is used as a prefix of the
             // activity class name or, when a special page path exists, of the config page path.
-            String dest = a_2.c(1, 0, set);
+            String dest = ArithmeticAndTextSteps.cutEnds(1, 0, set);
             if (helper.getActivityClassName().startsWith(dest)) {
                 return true;
             }

@@ -77,7 +77,7 @@ public class FileMsgView extends MediaMsgView<FileMessage, IFileMsgAdapter> {
             fileName = fileName.substring(fileName.length() - 7);
             // The head is ellipsized at its end to 1.5 times the view's max width minus the suffix
             // width. The suffix is appended unchanged, so the last 7 characters always show.
-            CharSequence ellipsizeStr = TextUtils.ellipsize(androidx.appcompat.graphics.drawable.a_2.c(7, 0, chatMessage.getMessage().getName()),
+            CharSequence ellipsizeStr = TextUtils.ellipsize(androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, chatMessage.getMessage().getName()),
                     fileNameView.getPaint(),
                     fileNameView.getMaxWidth() * 1.5f - fileNameView.getPaint().measureText(fileName),
                     TextUtils.TruncateAt.END);

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.waybill.judge.task;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps;
 
 import com.meituan.banma.matrix.Matrix;
 import com.meituan.banma.matrix.base.link.Link;
@@ -74,7 +74,7 @@ public class BleJudgeTask extends BaseJudgeTask{
         // A colon is added after every two characters. For example, "A1B2C3" becomes "A1:B2:C3:",
         // with a trailing colon.
         String randomMacs = randomMac.replaceAll("(.{2})", "$1:");
-        return a_2.c(1, 0, randomMacs);
+        return ArithmeticAndTextSteps.cutEnds(1, 0, randomMacs);
     }
 
     @Override

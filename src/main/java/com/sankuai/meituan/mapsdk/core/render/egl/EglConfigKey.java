@@ -42,8 +42,8 @@ public final class EglConfigKey implements Comparable {
         int result = SailorUtils.compareInts(androidx.appcompat.app.ValueAndKeySteps.ordinalOf(primaryKey),
                 androidx.appcompat.app.ValueAndKeySteps.ordinalOf(key.primaryKey));
         if (result == 0) {
-            result = SailorUtils.compareInts(androidx.appcompat.graphics.drawable.a_2.a(secondaryKey),
-                    androidx.appcompat.graphics.drawable.a_2.a(key.secondaryKey));
+            result = SailorUtils.compareInts(androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.ordinalOf(secondaryKey),
+                    androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.ordinalOf(key.secondaryKey));
             if (result == 0) {
                 result = SailorUtils.compareBooleans(firstFlag, key.firstFlag);
                 if (result == 0) {

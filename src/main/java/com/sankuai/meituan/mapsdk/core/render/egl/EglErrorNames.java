@@ -44,6 +44,6 @@ public final class EglErrorNames implements EGL11 {
         }
         // Codes that are not listed above fall through to a string that starts with "0x" and is
         // built by the helper.
-        return androidx.appcompat.graphics.drawable.a_2.d(error, new StringBuilder("0x"));
+        return androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.appendHex(error, new StringBuilder("0x"));
     }
 }
