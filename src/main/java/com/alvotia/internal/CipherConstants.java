@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -24,6 +24,6 @@ public final class CipherConstants {
         KeyMaterial keyMaterial2 = KeyProvider.obtainKey();
         byte[] iv2 = java.util.Arrays.copyOfRange(encrypted2, 0, 16);
         byte[] cipherText2 = java.util.Arrays.copyOfRange(encrypted2, 16, 32);
-        secondarySecret = a_2.c(keyMaterial2, new BlockCipher(keyMaterial2.key, iv2, null).decrypt(cipherText2), charset);
+        secondarySecret = KeyAndTextSteps.textAfterWipe(keyMaterial2, new BlockCipher(keyMaterial2.key, iv2, null).decrypt(cipherText2), charset);
     }
 }

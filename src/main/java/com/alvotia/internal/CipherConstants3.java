@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -31,6 +31,6 @@ public final class CipherConstants3 {
         SecretBytes secondKey = CipherKeyProvider.createSecret();
         byte[] secondIvBuffer = java.util.Arrays.copyOfRange(secondPayload, 0, 16);
         byte[] secondEncryptedBuffer = java.util.Arrays.copyOfRange(secondPayload, 16, 48);
-        secondaryValue = a_2.c(secondKey, new AesDecryptor(secondKey.bytes, secondIvBuffer, null).decrypt(secondEncryptedBuffer), charset);
+        secondaryValue = KeyAndTextSteps.textAfterWipe(secondKey, new AesDecryptor(secondKey.bytes, secondIvBuffer, null).decrypt(secondEncryptedBuffer), charset);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -25,7 +25,7 @@ public final class CipherConstants4 {
         SecretBytes secondKey = CipherKeyProvider.provideKey();
         byte[] secondIv = java.util.Arrays.copyOfRange(secondData, 0, 16);
         byte[] secondPayload = java.util.Arrays.copyOfRange(secondData, 16, 32);
-        SECOND_VALUE = a_2.c(secondKey,
+        SECOND_VALUE = KeyAndTextSteps.textAfterWipe(secondKey,
                 new AesDecryptor(secondKey.bytes, secondIv, null).decrypt(secondPayload), charset);
     }
 }

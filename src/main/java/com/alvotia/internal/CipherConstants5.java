@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -32,6 +32,6 @@ public final class CipherConstants5 {
       ciphertext = java.util.Arrays.copyOfRange(encryptedSecret, 16, 32);
       decryptor = new AesDecryptor(key.bytes, iv, null);
       plain = decryptor.decrypt(ciphertext);
-      decryptedSecret = a_2.c(key, plain, charset);
+      decryptedSecret = KeyAndTextSteps.textAfterWipe(key, plain, charset);
    }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -24,6 +24,6 @@ public final class CipherStringPair {
         masterKey = CipherKeyProvider.getKey();
         encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
         iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
-        constantB = a_2.c(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
+        constantB = KeyAndTextSteps.textAfterWipe(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -24,6 +24,6 @@ public final class CipherStrings {
         masterKey = CipherKeyProvider.getKey();
         encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
         iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
-        secondConstant = a_2.c(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
+        secondConstant = KeyAndTextSteps.textAfterWipe(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import kotlin.text.Charsets;
 
@@ -33,6 +33,6 @@ public final class CipheredStringPair {
         ivRight = java.util.Arrays.copyOfRange(inputData, 16, 32);
         aesDecryptor = new AesDecryptor(cipherKey.bytes, ivLeft, null);
         result = aesDecryptor.decrypt(ivRight);
-        decryptedSecond = a_2.c(cipherKey, result, Charsets.UTF_8);
+        decryptedSecond = KeyAndTextSteps.textAfterWipe(cipherKey, result, Charsets.UTF_8);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class ConfigJsonEncoder {
 		masterKey = CipherKeyProvider.getKey();
 		encryptedNameAndBody = java.util.Arrays.copyOfRange(encoded, 0, 16);
 		iv = java.util.Arrays.copyOfRange(encoded, 16, 32);
-		mapKey = a_2.c(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
+		mapKey = KeyAndTextSteps.textAfterWipe(masterKey, new AesDecryptor(masterKey.bytes, encryptedNameAndBody, null).decrypt(iv), charset);
 	}
 	
 	public static JSONObject toJson(ConfigBundle configBundle) {

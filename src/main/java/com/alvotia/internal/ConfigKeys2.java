@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -32,6 +32,6 @@ public final class ConfigKeys2 {
         ivBytes = java.util.Arrays.copyOfRange(secondaryKeyBytes, 0, 16);
         encryptedBytes = java.util.Arrays.copyOfRange(secondaryKeyBytes, 16, 32);
         decryptedBytes = new AesDecryptor(encryptor2.bytes, ivBytes, null).decrypt(encryptedBytes);
-        secondaryKey = a_2.c(encryptor2, decryptedBytes, Charsets.UTF_8);
+        secondaryKey = KeyAndTextSteps.textAfterWipe(encryptor2, decryptedBytes, Charsets.UTF_8);
     }
 }

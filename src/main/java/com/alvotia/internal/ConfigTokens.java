@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -26,6 +26,6 @@ public final class ConfigTokens {
         byte[] secondaryIvBytes = java.util.Arrays.copyOfRange(secondaryBytes, 0, 16);
         byte[] secondaryEncryptedBytes = java.util.Arrays.copyOfRange(secondaryBytes, 16, 48);
         byte[] secondaryDecryptedBytes = new AesDecryptor(secondaryEncryptor.bytes, secondaryIvBytes, null).decrypt(secondaryEncryptedBytes);
-        secondaryToken = a_2.c(secondaryEncryptor, secondaryDecryptedBytes, Charsets.UTF_8);
+        secondaryToken = KeyAndTextSteps.textAfterWipe(secondaryEncryptor, secondaryDecryptedBytes, Charsets.UTF_8);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -30,7 +30,7 @@ public final class CryptoConstants {
         KeyMaterial secondKeyMaterial = KeyMaterialProvider.acquire();
         byte[] secondIv = java.util.Arrays.copyOfRange(secondData, 0, 16);
         byte[] secondCipherText = java.util.Arrays.copyOfRange(secondData, 16, 32);
-        secondString = a_2.c(secondKeyMaterial,
+        secondString = KeyAndTextSteps.textAfterWipe(secondKeyMaterial,
                 new PayloadCipher(secondKeyMaterial.key, secondIv, null).decrypt(secondCipherText), charset);
     }
 }

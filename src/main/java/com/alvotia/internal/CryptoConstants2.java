@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -30,6 +30,6 @@ public final class CryptoConstants2 {
         SecretBytes key2 = CipherKeyProvider.getKey();
         byte[] iv2 = java.util.Arrays.copyOfRange(bArr2, 0, 16);
         byte[] data2 = java.util.Arrays.copyOfRange(bArr2, 16, 32);
-        secondaryValue = a_2.c(key2, new AesDecryptor(key2.material, iv2, null).decrypt(data2), charset);
+        secondaryValue = KeyAndTextSteps.textAfterWipe(key2, new AesDecryptor(key2.material, iv2, null).decrypt(data2), charset);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -31,6 +31,6 @@ public final class CryptoKeys {
         byte[] ivB = java.util.Arrays.copyOfRange(encryptedBytesB, 0, 16);
         byte[] dataB = java.util.Arrays.copyOfRange(encryptedBytesB, 16, 32);
         byte[] decryptedBytesB = new AesDecryptor(secretB.bytes, ivB, null).decrypt(dataB);
-        decryptedKeyB = a_2.c(secretB, decryptedBytesB, Charsets.UTF_8);
+        decryptedKeyB = KeyAndTextSteps.textAfterWipe(secretB, decryptedBytesB, Charsets.UTF_8);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.util.Arrays;
 
@@ -45,7 +45,7 @@ public final class EncryptedConstants {
             Arrays.copyOfRange(sVValEncrypted, 0, 16),
             null);
         final byte[] sDecryptedVal = sAesCTRDecryption.decrypt(Arrays.copyOfRange(sVValEncrypted, 16, 32));
-        secondValue = a_2.c(sKeyBytes, sDecryptedVal, Charsets.UTF_8);
+        secondValue = KeyAndTextSteps.textAfterWipe(sKeyBytes, sDecryptedVal, Charsets.UTF_8);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class IntListPairCodec {
         SecretBytes secondKeyMaterial = KeyMaterialProvider.acquire();
         byte[] secondIv = java.util.Arrays.copyOfRange(secondKeyData, 0, 16);
         byte[] secondCipherText = java.util.Arrays.copyOfRange(secondKeyData, 16, 32);
-        secondListKey = a_2.c(secondKeyMaterial,
+        secondListKey = KeyAndTextSteps.textAfterWipe(secondKeyMaterial,
                 new AesDecryptor(secondKeyMaterial.getKey(), secondIv, null).decrypt(secondCipherText), charset);
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -83,7 +83,7 @@ public final class ObfuscatedStrings {
         decryptor = new AesDecryptor(key.bytes, iv, null);
 
         // 转换为字符串（不去除空白）
-        secondString = a_2.c(key, decryptor.decrypt(ciphertext), utf8);
+        secondString = KeyAndTextSteps.textAfterWipe(key, decryptor.decrypt(ciphertext), utf8);
     }
 
 }

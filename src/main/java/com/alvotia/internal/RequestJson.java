@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -28,7 +28,7 @@ public final class RequestJson {
         SecretBytes key2 = CipherKeyProvider.getKey();
         byte[] iv2 = java.util.Arrays.copyOfRange(consentBytes, 0, 16);
         byte[] cipherText2 = java.util.Arrays.copyOfRange(consentBytes, 16, 32);
-        consentKey = a_2.c(key2, new AesDecryptor(key2.bytes, iv2, null).decrypt(cipherText2), charsetUTF_8);
+        consentKey = KeyAndTextSteps.textAfterWipe(key2, new AesDecryptor(key2.bytes, iv2, null).decrypt(cipherText2), charsetUTF_8);
     }
 
     public static JSONObject toJson(ScanResult2 sessionDataRequest) {

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import kotlin.text.Charsets;
 
@@ -44,7 +44,7 @@ public final class SealedStrings {
                 null
         );
 
-        betaValue = a_2.c(
+        betaValue = KeyAndTextSteps.textAfterWipe(
                 secret2,
                 decryptor2.decrypt(
                         java.util.Arrays.copyOfRange(encodedPayload, 16, 32)

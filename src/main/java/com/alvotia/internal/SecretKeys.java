@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import java.nio.charset.Charset;
 
@@ -23,6 +23,6 @@ public final class SecretKeys {
       SecretBytes secondSecretBytes = CipherKeyProvider.getSecretBytes();
       byte[] secondIv = java.util.Arrays.copyOfRange(secondEncrypted, 0, 16);
       byte[] secondCipherText = java.util.Arrays.copyOfRange(secondEncrypted, 16, 32);
-      secondKey = a_2.c(secondSecretBytes, new AesDecryptor(secondSecretBytes.bytes, secondIv, null).decrypt(secondCipherText), charset);
+      secondKey = KeyAndTextSteps.textAfterWipe(secondSecretBytes, new AesDecryptor(secondSecretBytes.bytes, secondIv, null).decrypt(secondCipherText), charset);
    }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.concurrent.futures.a_2;
+import androidx.concurrent.futures.KeyAndTextSteps;
 
 import kotlin.text.Charsets;
 
@@ -44,7 +44,7 @@ public final class SecretStrings2 {
                 null
         );
 
-        betaValue = a_2.c(
+        betaValue = KeyAndTextSteps.textAfterWipe(
                 secretKey2,
                 decryptor2.decrypt(
                         java.util.Arrays.copyOfRange(payload, 16, 32)

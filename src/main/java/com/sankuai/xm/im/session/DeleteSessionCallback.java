@@ -95,7 +95,7 @@ public final class DeleteSessionCallback implements Callback<DBSession> {
         } catch (JSONException e) {
             // A JSON build error reports state 2 with code 1 and fails listener without sending
             // anything.
-            com.bumptech.glide.n.h(androidx.concurrent.futures.a_2.d(lastMsgId, "lastMsgId, ", ", session=").append(this.sessionId.getKey())
+            com.bumptech.glide.n.h(androidx.concurrent.futures.KeyAndTextSteps.builderAround(lastMsgId, "lastMsgId, ", ", session=").append(this.sessionId.getKey())
                     .toString());
             SessionManager.reportState(this.sessionId, 2, 1);
             CallbackUtils.notifyFailure(this.listener, 1, "请求参数构建错误");

@@ -7,13 +7,13 @@ import java.nio.charset.Charset;
 /**
  * String steps that the app's build merged under this short name.
  */
-public final class a_2 {
+public final class KeyAndTextSteps {
 
-    private a_2() {
+    private KeyAndTextSteps() {
     }
 
     /** A builder that holds prefix, value and suffix. */
-    public static StringBuilder d(Object value, String prefix, String suffix) {
+    public static StringBuilder builderAround(Object value, String prefix, String suffix) {
         StringBuilder builder = new StringBuilder(prefix);
         builder.append(value);
         builder.append(suffix);
@@ -21,7 +21,7 @@ public final class a_2 {
     }
 
     /** Wipes the key, then reads the bytes as trimmed text in the charset. */
-    public static String c(SecretBytes key, byte[] bytes, Charset charset) {
+    public static String textAfterWipe(SecretBytes key, byte[] bytes, Charset charset) {
         key.wipe();
         return kotlin.text.StringsKt.trim((CharSequence) new String(bytes, charset)).toString();
     }
