@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.ApkChecksum
 import android.content.pm.PackageManager
 import android.content.pm.Signature
-import androidx.core.app.d1
+import androidx.core.app.SigningCertificates
 
 class DeviceCollector(
     context: Context,
@@ -105,7 +105,7 @@ class DeviceCollector(
             null
         } else {
             runCatching {
-                d1.d(packageManager, packageName, fingerprint)
+                SigningCertificates.hasSha256Certificate(packageManager, packageName, fingerprint)
             }.getOrNull()
         }
     }

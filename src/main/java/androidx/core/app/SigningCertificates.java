@@ -5,13 +5,13 @@ import android.content.pm.PackageManager;
 /**
  * A newer-API step (Android 9 and up) that the app's build merged under this short name.
  */
-public final class d1 {
+public final class SigningCertificates {
 
-    private d1() {
+    private SigningCertificates() {
     }
 
     /** Whether the package is signed with the certificate whose SHA-256 digest is given. */
-    public static boolean d(PackageManager packageManager, String packageName, byte[] sha256) {
+    public static boolean hasSha256Certificate(PackageManager packageManager, String packageName, byte[] sha256) {
         return packageManager.hasSigningCertificate(packageName, sha256, PackageManager.CERT_INPUT_SHA256);
     }
 }
