@@ -1,6 +1,7 @@
 package androidx.appcompat.app;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
@@ -18,7 +19,7 @@ public class MtAppCompactDelegateV23 extends AppCompatDelegateImplV23 {
     /**
      * Lint flags any call to this constructor from code that can run below API 23.
      */
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public MtAppCompactDelegateV23(Context context, Window window, AppCompatCallback callback) {
         super(context, window, callback);
     }
