@@ -21,6 +21,6 @@ public final class ReceiverCompat {
     public static final Intent registerCompat(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, Handler handler) {
         // API 33 and up go through the compat helper; older releases use the plain four-argument
         // register.
-        return Build.VERSION.SDK_INT >= 33 ? HandlerReceiverRegistrar.register(context, broadcastReceiver, intentFilter, handler) : context.registerReceiver(broadcastReceiver, intentFilter, null, handler);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? HandlerReceiverRegistrar.register(context, broadcastReceiver, intentFilter, handler) : context.registerReceiver(broadcastReceiver, intentFilter, null, handler);
     }
 }
