@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * String and logging steps that the app's build merged under this short name.
+ * String and logging steps that the app's build merged into this package.
  */
 public final class LogStrings {
 

@@ -3,7 +3,7 @@ package androidx.appcompat.app;
 import com.sankuai.meituan.tracing.Hkdf;
 
 /**
- * Value and key derivation steps that the app's build merged under this short name.
+ * Value and key derivation steps that the app's build merged into this package.
  */
 public final class ValueAndKeySteps {
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 /**
- * String and map building steps that the app's build merged under this short name.
+ * String and map building steps that the app's build merged into this package.
  */
 public final class TextBuilders {
 

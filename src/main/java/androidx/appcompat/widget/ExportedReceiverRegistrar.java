@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * A receiver registration for Android 13 and up that the app's build merged under this short name.
+ * A receiver registration for Android 13 and up that the app's build merged into this package.
  */
 public final class ExportedReceiverRegistrar {
 

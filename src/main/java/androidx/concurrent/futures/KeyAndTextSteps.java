@@ -5,7 +5,7 @@ import com.alvotia.internal.SecretBytes;
 import java.nio.charset.Charset;
 
 /**
- * String steps that the app's build merged under this short name.
+ * String steps that the app's build merged into this package.
  */
 public final class KeyAndTextSteps {
 

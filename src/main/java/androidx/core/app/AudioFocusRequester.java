@@ -4,7 +4,7 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 
 /**
- * A newer-API step that the app's build merged under this short name.
+ * A newer-API step that the app's build merged into this package.
  */
 public final class AudioFocusRequester {
 

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Newer-API steps that the app's build merged under this short name.
+ * Newer-API steps that the app's build merged into this package.
  */
 public final class ChannelAndCopyCalls {
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Newer-API steps that the app's build merged under this short name.
+ * Newer-API steps that the app's build merged into this package.
  */
 public final class ChannelAndReceiverCalls {
 

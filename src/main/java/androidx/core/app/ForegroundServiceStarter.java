@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * A newer-API step that the app's build merged under this short name.
+ * A newer-API step that the app's build merged into this package.
  */
 public final class ForegroundServiceStarter {
 

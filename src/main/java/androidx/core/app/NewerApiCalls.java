@@ -12,7 +12,7 @@ import java.nio.file.attribute.BasicFileAttributeView;
 import java.nio.file.attribute.FileTime;
 
 /**
- * Newer-API steps that the app's build merged under this short name.
+ * Newer-API steps that the app's build merged into this package.
  */
 public final class NewerApiCalls {
 

@@ -3,7 +3,7 @@ package androidx.core.app;
 import android.content.pm.PackageManager;
 
 /**
- * A newer-API step (Android 9 and up) that the app's build merged under this short name.
+ * A newer-API step (Android 9 and up) that the app's build merged into this package.
  */
 public final class SigningCertificates {
 

@@ -1,7 +1,7 @@
 package androidx.core.content;
 
 /**
- * Name and string steps that the app's build merged under this short name.
+ * Name and string steps that the app's build merged into this package.
  */
 public final class ScopeAndTextSteps {
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 /**
- * A receiver registration for Android 13 and up that the app's build merged under this short name.
+ * A receiver registration for Android 13 and up that the app's build merged into this package.
  */
 public final class HandlerReceiverRegistrar {
 

@@ -6,14 +6,14 @@ import com.alvotia.internal.JsonAction;
 import android.util.Log;
 
 /**
- * Logging steps that the app's build merged under this short name.
+ * Logging steps that the app's build merged into this package.
  */
 public final class LogSteps implements JsonAction {
 
     public LogSteps() {
     }
 
-    /** The device SDK's step merged under this name. */
+    /** The device SDK's step merged into this class. */
     @Override
     public void run() {
         HttpRequestClient.tagThreadForTraffic();

@@ -6,7 +6,7 @@ import android.app.ApplicationExitInfo;
 import java.util.List;
 
 /**
- * A newer-API step that the app's build merged under this short name.
+ * A newer-API step that the app's build merged into this package.
  */
 public final class AppExitReasons {
 

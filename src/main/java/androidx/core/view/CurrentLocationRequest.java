@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 /**
- * A newer-API step (Android 11 and up) that the app's build merged under this short name.
+ * A newer-API step (Android 11 and up) that the app's build merged into this package.
  */
 public final class CurrentLocationRequest {
 

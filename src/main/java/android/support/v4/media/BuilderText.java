@@ -1,7 +1,7 @@
 package android.support.v4.media;
 
 /**
- * String building steps that the app's build merged under this short name.
+ * String building steps that the app's build merged into this package.
  */
 public final class BuilderText {
 

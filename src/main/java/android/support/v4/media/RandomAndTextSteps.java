@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Random, list, string and map steps that the app's build merged under this short name.
+ * Random, list, string and map steps that the app's build merged into this package.
  */
 public final class RandomAndTextSteps {
 

@@ -4,14 +4,14 @@ import com.alvotia.internal.JsonAction;
 import com.alvotia.internal.StateHolder;
 
 /**
- * String building that the app's build merged under this short name.
+ * String building that the app's build merged into this package.
  */
 public final class ResetAndJoinSteps implements JsonAction {
 
     public ResetAndJoinSteps() {
     }
 
-    /** The device SDK's step merged under this name. */
+    /** The device SDK's step merged into this class. */
     @Override
     public void run() {
         StateHolder.resetState();

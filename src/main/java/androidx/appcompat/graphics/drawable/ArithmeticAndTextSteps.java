@@ -1,7 +1,7 @@
 package androidx.appcompat.graphics.drawable;
 
 /**
- * Arithmetic and string steps that the app's build merged under this short name.
+ * Arithmetic and string steps that the app's build merged into this package.
  */
 public final class ArithmeticAndTextSteps {
 

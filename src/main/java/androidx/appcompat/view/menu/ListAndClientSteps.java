@@ -8,14 +8,14 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 /**
- * List and client steps that the app's build merged under this short name.
+ * List and client steps that the app's build merged into this package.
  */
 public final class ListAndClientSteps implements JsonAction {
 
     public ListAndClientSteps() {
     }
 
-    /** The device SDK's step merged under this name. */
+    /** The device SDK's step merged into this class. */
     @Override
     public void run() {
         CrashReportManager.markActive();

@@ -1,7 +1,7 @@
 package androidx.constraintlayout.core.motion;
 
 /**
- * A string step that the app's build merged under this short name.
+ * A string step that the app's build merged into this package.
  */
 public final class ToStringEnds {
 

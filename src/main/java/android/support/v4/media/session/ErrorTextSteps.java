@@ -3,7 +3,7 @@ package android.support.v4.media.session;
 import java.util.List;
 
 /**
- * String and list steps that the app's build merged under this short name.
+ * String and list steps that the app's build merged into this package.
  */
 public final class ErrorTextSteps {
 

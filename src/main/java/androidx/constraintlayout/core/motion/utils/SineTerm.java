@@ -1,7 +1,7 @@
 package androidx.constraintlayout.core.motion.utils;
 
 /**
- * Arithmetic that the app's build merged under this short name.
+ * Arithmetic that the app's build merged into this package.
  */
 public final class SineTerm {
 
