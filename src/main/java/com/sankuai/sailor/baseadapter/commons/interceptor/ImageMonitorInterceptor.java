@@ -19,7 +19,7 @@ import com.sankuai.sailor.infra.base.network.util.HeaderUtils;
 import com.sankuai.sailor.infra.commons.diagnose.NetDiagnose;
 import com.sankuai.sailor.infra.commons.system.ActivityTracker;
 import com.sankuai.waimai.foundation.utils.log.LogUtils2;
-import com.squareup.picasso.t;
+import com.squareup.picasso.ThreadReportContext;
 
 import java.io.IOException;
 
@@ -161,9 +161,9 @@ public final class ImageMonitorInterceptor implements Interceptor {
         // Copy the request/response headers listed in the horn config into the picasso report data
         Headers requestHeaders = request.headers();
         Headers responseHeaders = response.headers();
-        t picasso = t.a();
+        ThreadReportContext picasso = ThreadReportContext.current();
         if (picasso != null) {
-            Object reportData = picasso.b().get("picasso_report_data");
+            Object reportData = picasso.getData().get("picasso_report_data");
             if (reportData instanceof com.squareup.picasso.PerfMetrics) {
                 JSONObject headerConfig = HornConfigManager.Holder.INSTANCE.getHttpHeaderReportWhiteList();
                 if (headerConfig != null) {
