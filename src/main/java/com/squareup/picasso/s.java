@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Drawable variant that also exposes its Bitmap through c().
  */
-public abstract class s extends p {
+public abstract class s extends AnimatableDrawable {
     public abstract Bitmap c();
 }

@@ -25,8 +25,8 @@ import com.meituan.android.common.weaver.impl.utils.DisplayUtil;
 import com.meituan.android.common.weaver.impl.utils.Logger;
 import com.meituan.android.common.weaver.interfaces.ffp.Constants;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
-import com.squareup.picasso.o;
-import com.squareup.picasso.p;
+import com.squareup.picasso.BitmapAnimatableDrawable;
+import com.squareup.picasso.AnimatableDrawable;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -147,15 +147,15 @@ public class ImageViewMatcher extends AbstractViewMatcher {
                     return result;
                 }
             }
-            // A single-colour bitmap here is rejected before the p check below can accept the
+            // A single-colour bitmap here is rejected before the AnimatableDrawable check below can accept the
             // view.
-            if (drawable instanceof o) {
-                if (isPureBitmap(((o) drawable).c())) {
+            if (drawable instanceof BitmapAnimatableDrawable) {
+                if (isPureBitmap(((BitmapAnimatableDrawable) drawable).getBitmap())) {
                     // 纯色图片
                     return false;
                 }
             }
-            if (drawable instanceof p) {
+            if (drawable instanceof AnimatableDrawable) {
                 return true;
             }
         } catch (Throwable throwable) {
@@ -357,14 +357,14 @@ public class ImageViewMatcher extends AbstractViewMatcher {
     }
 
     private boolean isPlaceholderOld(Drawable drawable, ImageView currentView) {
-        // A drawable is suspect when it is neither a BitmapDrawable nor a p. It counts as a
+        // A drawable is suspect when it is neither a BitmapDrawable nor an AnimatableDrawable. It counts as a
         // placeholder only on a big view.
         return isPlaceholderDrawableOld(drawable) && isBigImage(currentView);
     }
 
     private boolean isPlaceholderDrawableOld(Drawable drawable) {
         try {
-            return !(drawable instanceof BitmapDrawable) && !(drawable instanceof p);
+            return !(drawable instanceof BitmapDrawable) && !(drawable instanceof AnimatableDrawable);
         } catch (Throwable throwable) {
             Logger.getLogger().d(throwable.getClass().getSimpleName(), " ", throwable.getMessage());
             return true;
