@@ -51,7 +51,7 @@ public final class d implements b<com.squareup.picasso.model.d, InputStream> {
                 if (code / 100 != 2) {
                     throw new IOException("Request failed with code: " + code);
                 }
-                stream = com.squareup.picasso.util.a_2.b(connection.getInputStream(), connection.getContentLengthLong());
+                stream = com.squareup.picasso.util.LengthCheckedInputStream.obtain(connection.getInputStream(), connection.getContentLengthLong());
                 return stream;
             }
 

@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
 public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data.a_2 {
     public final OkHttpClient client;
     public final d request;
-    public com.squareup.picasso.util.a_2 result;
+    public com.squareup.picasso.util.LengthCheckedInputStream result;
     public ResponseBody responseBody;
 
     public OkHttpStreamFetcher(OkHttpClient client, d request) {
@@ -65,7 +65,7 @@ public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data
             throw new IOException("Request failed responseBody is null!");
         } else {
             long contentLength = this.responseBody.contentLength();
-            this.result = com.squareup.picasso.util.a_2.b(this.responseBody.byteStream(), contentLength);
+            this.result = com.squareup.picasso.util.LengthCheckedInputStream.obtain(this.responseBody.byteStream(), contentLength);
             return this.result;
         }
     }

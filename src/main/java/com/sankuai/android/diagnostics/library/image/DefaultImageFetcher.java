@@ -18,7 +18,7 @@ public final class DefaultImageFetcher implements com.squareup.picasso.load.data
     public final DefaultImageRequest request;
 
     public ResponseBody body;
-    public com.squareup.picasso.util.a_2 stream;
+    public com.squareup.picasso.util.LengthCheckedInputStream stream;
 
     public DefaultImageFetcher(OkHttpClient client, DefaultImageRequest request) {
         this.client = client;
@@ -67,7 +67,7 @@ public final class DefaultImageFetcher implements com.squareup.picasso.load.data
 
         // OkHttp reports -1 when the length is unknown.
         long contentLength = body.contentLength();
-        stream = com.squareup.picasso.util.a_2.b(body.byteStream(), contentLength);
+        stream = com.squareup.picasso.util.LengthCheckedInputStream.obtain(body.byteStream(), contentLength);
         return stream;
     }
 }

@@ -17,7 +17,7 @@ public final class SecondaryImageFetcher implements com.squareup.picasso.load.da
     public final SecondaryImageRequest request;
 
     public ResponseBody body;
-    public com.squareup.picasso.util.a_2 stream;
+    public com.squareup.picasso.util.LengthCheckedInputStream stream;
 
     public SecondaryImageFetcher(OkHttpClient client, SecondaryImageRequest request) {
         this.client = client;
@@ -70,7 +70,7 @@ public final class SecondaryImageFetcher implements com.squareup.picasso.load.da
             return null;
         }
         long contentLength = body.contentLength();
-        stream = com.squareup.picasso.util.a_2.b(body.byteStream(), contentLength);
+        stream = com.squareup.picasso.util.LengthCheckedInputStream.obtain(body.byteStream(), contentLength);
         return stream;
     }
 }
