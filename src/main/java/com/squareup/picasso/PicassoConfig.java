@@ -16,7 +16,7 @@ import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 import com.squareup.picasso.integration.okhttp3.OkHttpStreamFetcher;
-import com.squareup.picasso.load.data.a_2;
+import com.squareup.picasso.load.data.ImageFetcher;
 import com.squareup.picasso.load.data.b;
 import com.squareup.picasso.model.d;
 
@@ -121,12 +121,12 @@ public final class PicassoConfig {
 
         @Override
         public LoadData<InputStream> buildLoadData(@NonNull M model, int width, int height, @NonNull Options options) {
-            final a_2 fetcher = factory.d(model);
+            final ImageFetcher fetcher = factory.d(model);
             return new LoadData<>(new ObjectKey(fetcher.getId()), new DataFetcher<InputStream>() {
                 @Override
                 public void loadData(@NonNull com.bumptech.glide.Priority priority, @NonNull DataCallback<? super InputStream> callback) {
                     try {
-                        callback.onDataReady((InputStream) fetcher.b());
+                        callback.onDataReady((InputStream) fetcher.loadData());
                     } catch (Exception e) {
                         callback.onLoadFailed(e);
                     }
@@ -134,7 +134,7 @@ public final class PicassoConfig {
 
                 @Override
                 public void cleanup() {
-                    fetcher.a();
+                    fetcher.cleanup();
                 }
 
                 @Override

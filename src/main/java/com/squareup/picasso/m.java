@@ -5,15 +5,15 @@ package com.squareup.picasso;
  */
 public final class m implements com.bumptech.glide.load.data.c<Object> {
 
-    public final com.squareup.picasso.load.data.a_2 a;
+    public final com.squareup.picasso.load.data.ImageFetcher a;
 
-    public m(final com.squareup.picasso.load.data.a_2 fetcher) {
+    public m(final com.squareup.picasso.load.data.ImageFetcher fetcher) {
         this.a = fetcher;
     }
 
     @Override
     public final void a() {
-        a.a();
+        a.cleanup();
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class m implements com.bumptech.glide.load.data.c<Object> {
 
     @Override
     public final Object d(com.bumptech.glide.p priority) throws Exception {
-        return a.b();
+        return a.loadData();
     }
 }

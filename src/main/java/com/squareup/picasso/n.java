@@ -17,7 +17,7 @@ public final class n implements com.bumptech.glide.load.model.n<Object, Object> 
         return new com.bumptech.glide.load.model.m<Object, Object>() {
             @Override
             public final com.bumptech.glide.load.data.c a(int width, int height, Object model) {
-                com.squareup.picasso.load.data.a_2 fetcher = n.this.a.d(model);
+                com.squareup.picasso.load.data.ImageFetcher fetcher = n.this.a.d(model);
                 return new m(fetcher);
             }
         };

@@ -2,7 +2,7 @@ package com.facebook.react.common;
 
 import android.util.Log;
 
-import com.squareup.picasso.load.data.a_2;
+import com.squareup.picasso.load.data.ImageFetcher;
 import com.squareup.picasso.load.data.b;
 
 import java.io.IOException;
@@ -36,13 +36,13 @@ public final class d implements b<com.squareup.picasso.model.d, InputStream> {
     }
 
     @Override
-    public a_2 d(com.squareup.picasso.model.d request) {
-        return new a_2() {
+    public ImageFetcher d(com.squareup.picasso.model.d request) {
+        return new ImageFetcher() {
             private HttpURLConnection connection;
             private InputStream stream;
 
             @Override
-            public Object b() throws Exception {
+            public Object loadData() throws Exception {
                 connection = (HttpURLConnection) new URL(request.g()).openConnection();
                 for (Map.Entry<String, String> header : request.c().entrySet()) {
                     connection.addRequestProperty(header.getKey(), header.getValue());
@@ -56,7 +56,7 @@ public final class d implements b<com.squareup.picasso.model.d, InputStream> {
             }
 
             @Override
-            public void a() {
+            public void cleanup() {
                 try {
                     if (stream != null) {
                         stream.close();

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 /**
  * Fetches the request's URL with its headers through OkHttp and hands back the body as a stream.
  */
-public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data.a_2 {
+public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data.ImageFetcher {
     public final OkHttpClient client;
     public final d request;
     public com.squareup.picasso.util.LengthCheckedInputStream result;
@@ -25,7 +25,7 @@ public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data
     }
 
     @Override
-    public final void a() {
+    public final void cleanup() {
         try {
             if (this.result != null) {
                 this.result.close();
@@ -38,14 +38,14 @@ public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data
     }
 
     /**
-     * An in-flight call is not cancelled; b() runs to completion or failure.
+     * An in-flight call is not cancelled; loadData() runs to completion or failure.
      */
     @Override
     public final void cancel() {
     }
 
     @Override
-    public final Object b() throws Exception {
+    public final Object loadData() throws Exception {
         if (this.client == null) {
             throw new IOException("Request failed, client null");
         }
@@ -56,7 +56,7 @@ public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data
             url.addHeader(entry.getKey(), entry.getValue());
         }
         Response execute = this.client.newCall(url.build()).execute();
-        // Stored before the status check so a() can still close the body when an error is thrown
+        // Stored before the status check so cleanup() can still close the body when an error is thrown
         // below.
         this.responseBody = execute.body();
         if (!execute.isSuccessful()) {

@@ -5,5 +5,5 @@ package com.squareup.picasso.load.data;
  */
 public interface b<M, D> {
 
-    a_2 d(M model);
+    ImageFetcher d(M model);
 }

@@ -11,9 +11,9 @@ import okhttp3.ResponseBody;
 
 /**
  * Fetches one DefaultImageRequest through the factory's shared client. body and stream stay open
- * after b() returns, until a() closes them.
+ * after loadData() returns, until cleanup() closes them.
  */
-public final class DefaultImageFetcher implements com.squareup.picasso.load.data.a_2 {
+public final class DefaultImageFetcher implements com.squareup.picasso.load.data.ImageFetcher {
     public final OkHttpClient client;
     public final DefaultImageRequest request;
 
@@ -26,8 +26,8 @@ public final class DefaultImageFetcher implements com.squareup.picasso.load.data
     }
 
     @Override
-    public void a() {
-        // Either field is still null if b() never ran or failed before setting it.
+    public void cleanup() {
+        // Either field is still null if loadData() never ran or failed before setting it.
         if (stream != null) {
             try {
                 stream.close();
@@ -50,7 +50,7 @@ public final class DefaultImageFetcher implements com.squareup.picasso.load.data
     }
 
     @Override
-    public InputStream b() throws Exception {
+    public InputStream loadData() throws Exception {
         Request.Builder requestBuilder = new Request.Builder().url(request.g());
         for (Map.Entry<String, String> headerEntry : request.c().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
@@ -58,7 +58,7 @@ public final class DefaultImageFetcher implements com.squareup.picasso.load.data
         Request request = requestBuilder.build();
 
         Response response = client.newCall(request).execute();
-        // Stored before the status check so a() can still close it when the failure below is
+        // Stored before the status check so cleanup() can still close it when the failure below is
         // thrown.
         body = response.body();
         if (!response.isSuccessful()) {

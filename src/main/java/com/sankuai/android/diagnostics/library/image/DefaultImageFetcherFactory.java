@@ -44,7 +44,7 @@ public final class DefaultImageFetcherFactory implements com.squareup.picasso.lo
     }
 
     @Override
-    public com.squareup.picasso.load.data.a_2 d(DefaultImageRequest model) {
+    public com.squareup.picasso.load.data.ImageFetcher d(DefaultImageRequest model) {
         return new DefaultImageFetcher(client, model);
     }
 }

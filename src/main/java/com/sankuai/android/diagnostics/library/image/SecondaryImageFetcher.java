@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 /**
  * Same flow as DefaultImageFetcher, except that a missing body returns null instead of a stream.
  */
-public final class SecondaryImageFetcher implements com.squareup.picasso.load.data.a_2 {
+public final class SecondaryImageFetcher implements com.squareup.picasso.load.data.ImageFetcher {
     public final OkHttpClient client;
     public final SecondaryImageRequest request;
 
@@ -25,8 +25,8 @@ public final class SecondaryImageFetcher implements com.squareup.picasso.load.da
     }
 
     @Override
-    public void a() {
-        // Either field is still null if b() never ran or failed before setting it.
+    public void cleanup() {
+        // Either field is still null if loadData() never ran or failed before setting it.
         if (stream != null) {
             try {
                 stream.close();
@@ -49,7 +49,7 @@ public final class SecondaryImageFetcher implements com.squareup.picasso.load.da
     }
 
     @Override
-    public InputStream b() throws Exception {
+    public InputStream loadData() throws Exception {
         Request.Builder requestBuilder = new Request.Builder().url(request.g());
         for (Map.Entry<String, String> headerEntry : request.c().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
@@ -57,7 +57,7 @@ public final class SecondaryImageFetcher implements com.squareup.picasso.load.da
         Request request = requestBuilder.build();
 
         Response response = client.newCall(request).execute();
-        // Stored before the status check so a() can still close it when the failure below is
+        // Stored before the status check so cleanup() can still close it when the failure below is
         // thrown.
         body = response.body();
         if (!response.isSuccessful()) {

@@ -30,7 +30,7 @@ public final class SecondaryImageFetcherFactory implements com.squareup.picasso.
      * A new fetcher per model, all sharing this client.
      */
     @Override
-    public com.squareup.picasso.load.data.a_2 d(SecondaryImageRequest model) {
+    public com.squareup.picasso.load.data.ImageFetcher d(SecondaryImageRequest model) {
         return new SecondaryImageFetcher(client, model);
     }
 }
