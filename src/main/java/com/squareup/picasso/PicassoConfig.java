@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 import com.squareup.picasso.integration.okhttp3.OkHttpStreamFetcher;
 import com.squareup.picasso.load.data.ImageFetcher;
-import com.squareup.picasso.load.data.b;
+import com.squareup.picasso.load.data.ImageFetcherFactory;
 import com.squareup.picasso.model.d;
 
 import java.io.InputStream;
@@ -70,7 +70,7 @@ public final class PicassoConfig {
     }
 
     /** Each request whose model is a modelClass goes through a fetcher that factory makes for it. */
-    public static <M> void register(Context context, Class<M> modelClass, b<? super M, ?> factory) {
+    public static <M> void register(Context context, Class<M> modelClass, ImageFetcherFactory<? super M, ?> factory) {
         Glide.get(context).getRegistry().prepend(modelClass, InputStream.class, new FetcherLoader<>(factory));
     }
 
@@ -113,15 +113,15 @@ public final class PicassoConfig {
     /** Runs a registered fetcher for Glide. */
     private static final class FetcherLoader<M> implements ModelLoader<M, InputStream>,
             ModelLoaderFactory<M, InputStream> {
-        private final b<? super M, ?> factory;
+        private final ImageFetcherFactory<? super M, ?> factory;
 
-        FetcherLoader(b<? super M, ?> factory) {
+        FetcherLoader(ImageFetcherFactory<? super M, ?> factory) {
             this.factory = factory;
         }
 
         @Override
         public LoadData<InputStream> buildLoadData(@NonNull M model, int width, int height, @NonNull Options options) {
-            final ImageFetcher fetcher = factory.d(model);
+            final ImageFetcher fetcher = factory.buildFetcher(model);
             return new LoadData<>(new ObjectKey(fetcher.getId()), new DataFetcher<InputStream>() {
                 @Override
                 public void loadData(@NonNull com.bumptech.glide.Priority priority, @NonNull DataCallback<? super InputStream> callback) {

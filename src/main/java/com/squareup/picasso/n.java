@@ -4,9 +4,9 @@ import android.content.Context;
 
 public final class n implements com.bumptech.glide.load.model.n<Object, Object> {
 
-    public final com.squareup.picasso.load.data.b a;
+    public final com.squareup.picasso.load.data.ImageFetcherFactory a;
 
-    public n(final com.squareup.picasso.load.data.b loader) {
+    public n(final com.squareup.picasso.load.data.ImageFetcherFactory loader) {
         this.a = loader;
     }
 
@@ -17,7 +17,7 @@ public final class n implements com.bumptech.glide.load.model.n<Object, Object> 
         return new com.bumptech.glide.load.model.m<Object, Object>() {
             @Override
             public final com.bumptech.glide.load.data.c a(int width, int height, Object model) {
-                com.squareup.picasso.load.data.ImageFetcher fetcher = n.this.a.d(model);
+                com.squareup.picasso.load.data.ImageFetcher fetcher = n.this.a.buildFetcher(model);
                 return new m(fetcher);
             }
         };

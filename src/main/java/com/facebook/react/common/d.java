@@ -3,7 +3,7 @@ package com.facebook.react.common;
 import android.util.Log;
 
 import com.squareup.picasso.load.data.ImageFetcher;
-import com.squareup.picasso.load.data.b;
+import com.squareup.picasso.load.data.ImageFetcherFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ import java.util.Map;
  * The QUIC client's merged log helpers and its debug switch; as an instance, the image fetcher factory that loads
  * a request's URL over a plain URL connection.
  */
-public final class d implements b<com.squareup.picasso.model.d, InputStream> {
+public final class d implements ImageFetcherFactory<com.squareup.picasso.model.d, InputStream> {
 
     /** Whether the QUIC client logs its debug lines; set before the client class loads. */
     public static boolean e_3;
@@ -36,7 +36,7 @@ public final class d implements b<com.squareup.picasso.model.d, InputStream> {
     }
 
     @Override
-    public ImageFetcher d(com.squareup.picasso.model.d request) {
+    public ImageFetcher buildFetcher(com.squareup.picasso.model.d request) {
         return new ImageFetcher() {
             private HttpURLConnection connection;
             private InputStream stream;

@@ -18,7 +18,7 @@ import com.squareup.picasso.integration.okhttp3.UserAgentUtil;
 /**
  * Builds one client per factory, and every fetcher returned by d() shares it.
  */
-public final class DefaultImageFetcherFactory implements com.squareup.picasso.load.data.b<DefaultImageRequest, InputStream> {
+public final class DefaultImageFetcherFactory implements com.squareup.picasso.load.data.ImageFetcherFactory<DefaultImageRequest, InputStream> {
     public final OkHttpClient client;
 
     public DefaultImageFetcherFactory(Context context) {
@@ -44,7 +44,7 @@ public final class DefaultImageFetcherFactory implements com.squareup.picasso.lo
     }
 
     @Override
-    public com.squareup.picasso.load.data.ImageFetcher d(DefaultImageRequest model) {
+    public com.squareup.picasso.load.data.ImageFetcher buildFetcher(DefaultImageRequest model) {
         return new DefaultImageFetcher(client, model);
     }
 }

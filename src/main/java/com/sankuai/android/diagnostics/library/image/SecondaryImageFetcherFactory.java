@@ -9,7 +9,7 @@ import com.sankuai.android.diagnostics.library.PicassoDiagnostic;
 import com.squareup.picasso.integration.okhttp3.UserAgentInterceptor;
 import com.squareup.picasso.integration.okhttp3.UserAgentUtil;
 
-public final class SecondaryImageFetcherFactory implements com.squareup.picasso.load.data.b<SecondaryImageRequest, InputStream> {
+public final class SecondaryImageFetcherFactory implements com.squareup.picasso.load.data.ImageFetcherFactory<SecondaryImageRequest, InputStream> {
     public final OkHttpClient client;
 
     /**
@@ -30,7 +30,7 @@ public final class SecondaryImageFetcherFactory implements com.squareup.picasso.
      * A new fetcher per model, all sharing this client.
      */
     @Override
-    public com.squareup.picasso.load.data.ImageFetcher d(SecondaryImageRequest model) {
+    public com.squareup.picasso.load.data.ImageFetcher buildFetcher(SecondaryImageRequest model) {
         return new SecondaryImageFetcher(client, model);
     }
 }

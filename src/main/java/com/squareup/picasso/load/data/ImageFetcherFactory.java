@@ -3,7 +3,7 @@ package com.squareup.picasso.load.data;
 /**
  * Makes the fetcher of each request whose model is an M; the fetcher hands back a D.
  */
-public interface b<M, D> {
+public interface ImageFetcherFactory<M, D> {
 
-    ImageFetcher d(M model);
+    ImageFetcher buildFetcher(M model);
 }
