@@ -18,7 +18,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.squareup.picasso.integration.okhttp3.OkHttpStreamFetcher;
 import com.squareup.picasso.load.data.ImageFetcher;
 import com.squareup.picasso.load.data.ImageFetcherFactory;
-import com.squareup.picasso.model.d;
+import com.squareup.picasso.model.ImageUrl;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public final class PicassoConfig {
     public void setClient(Object client) {
         this.client = client;
         ModelLoaderFactory<GlideUrl, InputStream> urlLoader = client instanceof OkHttpClient
-                ? new FetcherLoader<GlideUrl>(url -> new OkHttpStreamFetcher((OkHttpClient) client, new d(url.toStringUrl())))
+                ? new FetcherLoader<GlideUrl>(url -> new OkHttpStreamFetcher((OkHttpClient) client, new ImageUrl(url.toStringUrl())))
                 : new HttpGlideUrlLoader.Factory();
         Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class, urlLoader);
     }

@@ -15,7 +15,7 @@ import java.util.Map;
  * The QUIC client's merged log helpers and its debug switch; as an instance, the image fetcher factory that loads
  * a request's URL over a plain URL connection.
  */
-public final class d implements ImageFetcherFactory<com.squareup.picasso.model.d, InputStream> {
+public final class d implements ImageFetcherFactory<com.squareup.picasso.model.ImageUrl, InputStream> {
 
     /** Whether the QUIC client logs its debug lines; set before the client class loads. */
     public static boolean e_3;
@@ -36,15 +36,15 @@ public final class d implements ImageFetcherFactory<com.squareup.picasso.model.d
     }
 
     @Override
-    public ImageFetcher buildFetcher(com.squareup.picasso.model.d request) {
+    public ImageFetcher buildFetcher(com.squareup.picasso.model.ImageUrl request) {
         return new ImageFetcher() {
             private HttpURLConnection connection;
             private InputStream stream;
 
             @Override
             public Object loadData() throws Exception {
-                connection = (HttpURLConnection) new URL(request.g()).openConnection();
-                for (Map.Entry<String, String> header : request.c().entrySet()) {
+                connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+                for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                     connection.addRequestProperty(header.getKey(), header.getValue());
                 }
                 int code = connection.getResponseCode();
@@ -74,7 +74,7 @@ public final class d implements ImageFetcherFactory<com.squareup.picasso.model.d
 
             @Override
             public String getId() {
-                return request.b();
+                return request.getCacheKey();
             }
         };
     }

@@ -1,6 +1,6 @@
 package com.squareup.picasso.integration.okhttp3;
 
-import com.squareup.picasso.model.d;
+import com.squareup.picasso.model.ImageUrl;
 
 import java.io.IOException;
 import java.util.Map;
@@ -15,11 +15,11 @@ import okhttp3.ResponseBody;
  */
 public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data.ImageFetcher {
     public final OkHttpClient client;
-    public final d request;
+    public final ImageUrl request;
     public com.squareup.picasso.util.LengthCheckedInputStream result;
     public ResponseBody responseBody;
 
-    public OkHttpStreamFetcher(OkHttpClient client, d request) {
+    public OkHttpStreamFetcher(OkHttpClient client, ImageUrl request) {
         this.client = client;
         this.request = request;
     }
@@ -50,9 +50,9 @@ public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data
             throw new IOException("Request failed, client null");
         }
         Request.Builder builder = new Request.Builder();
-        d requestModel = this.request;
-        Request.Builder url = builder.url(requestModel.g());
-        for (Map.Entry<String, String> entry : requestModel.c().entrySet()) {
+        ImageUrl requestModel = this.request;
+        Request.Builder url = builder.url(requestModel.getUrl());
+        for (Map.Entry<String, String> entry : requestModel.getHeaders().entrySet()) {
             url.addHeader(entry.getKey(), entry.getValue());
         }
         Response execute = this.client.newCall(url.build()).execute();
@@ -72,6 +72,6 @@ public final class OkHttpStreamFetcher implements com.squareup.picasso.load.data
 
     @Override
     public final String getId() {
-        return this.request.b();
+        return this.request.getCacheKey();
     }
 }

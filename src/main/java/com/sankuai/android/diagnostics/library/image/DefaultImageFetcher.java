@@ -46,13 +46,13 @@ public final class DefaultImageFetcher implements com.squareup.picasso.load.data
 
     @Override
     public String getId() {
-        return request.b();
+        return request.getCacheKey();
     }
 
     @Override
     public InputStream loadData() throws Exception {
-        Request.Builder requestBuilder = new Request.Builder().url(request.g());
-        for (Map.Entry<String, String> headerEntry : request.c().entrySet()) {
+        Request.Builder requestBuilder = new Request.Builder().url(request.getUrl());
+        for (Map.Entry<String, String> headerEntry : request.getHeaders().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
         Request request = requestBuilder.build();
