@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dianping.nvnetwork.Request;
-import com.facebook.react.uimanager.b;
+import com.facebook.react.uimanager.TiltListener;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.cipstorage.Scope;
@@ -48,7 +48,7 @@ import java.util.StringTokenizer;
  * MApi util class
  * 
  */
-public final class MapiUtils implements b {
+public final class MapiUtils implements TiltListener {
     /**
      * Set once by initAppContextWithLevel. Later calls do not replace a non-null value.
      */
@@ -215,7 +215,7 @@ public final class MapiUtils implements b {
     }
 
     @Override
-    public void a(float degreeX, float degreeY) {
+    public void onTilt(float degreeX, float degreeY) {
     }
 
     /**
