@@ -9,7 +9,7 @@ import android.util.ArrayMap;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.google.common.collect.m;
+import com.google.common.collect.ResultMaps;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -155,7 +155,7 @@ public class FeatureCloudProxy {
             return;
         }
         Map params = RetrofitService.getInstance().getDefaultParams();
-        String json = IotJson.toJson(m.g(requestItems, "featureList"));
+        String json = IotJson.toJson(ResultMaps.wrap(requestItems, "featureList"));
         params.put("featureParam", json);
         Matrix.getInstance().config().request("/matrix/getCloudFeatures", params, new IMatrix.RequestCallback() {
             @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import com.google.common.collect.m;
+import com.google.common.collect.ResultMaps;
 import com.meituan.banma.base.common.log.LogUtils;
 import com.meituan.banma.matrix.algdeploy.runtime.executor.AlgExecutorModel;
 import com.meituan.banma.matrix.feature.FeatureManager;
@@ -147,7 +147,7 @@ public class MatrixVerifyMgr {
         }
 
         // Only the slot matching assertType is filled; the other two stay null.
-        assertArgs[assertType] = m.g(assertValue, assertKey);
+        assertArgs[assertType] = ResultMaps.wrap(assertValue, assertKey);
 
         // The DSL sees the argument array under the variable name "assert".
         Map assertMap = new ArrayMap<>();

@@ -2,7 +2,7 @@ package com.meituan.banma.matrix.imagetdetect.op;
 
 import android.util.ArrayMap;
 
-import com.google.common.collect.m;
+import com.google.common.collect.ResultMaps;
 import com.meituan.banma.matrix.imageop.imageop.Detectbbox;
 import com.meituan.banma.matrix.imageop.imageop.ImageOpNative;
 import com.meituan.banma.matrix.iotengine.base.JavaInterface;
@@ -50,7 +50,7 @@ public class CommonNmsPostProcess extends JavaInterface {
                 map.put("label", detectbbox.bboxlist.get(i).label);
                 mapList.add(map);
             }
-            return m.g(mapList, "bboxlist");
+            return ResultMaps.wrap(mapList, "bboxlist");
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.meituan.banma.matrix.imagetdetect.op;
 
-import com.google.common.collect.m;
+import com.google.common.collect.ResultMaps;
 import com.meituan.banma.matrix.imageop.imageop.ImageOpNative;
 import com.meituan.banma.matrix.imageop.imageop.LaneSegResult;
 import com.meituan.banma.matrix.iotengine.base.JavaInterface;
@@ -36,7 +36,7 @@ public class LaneSegPostProcess extends JavaInterface {
                 map.put("coordinates", laneSegResult.lanes_info.get(i).coordinates);
                 mapList.add(map);
             }
-            return m.f(mapList, laneSegResult.cw_area);
+            return ResultMaps.laneSegResult(mapList, laneSegResult.cw_area);
         }
         return null;
     }
