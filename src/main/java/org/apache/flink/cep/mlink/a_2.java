@@ -51,9 +51,9 @@ public final class a_2<IN extends BaseEvent> {
         try {
             ArrayList timedOut = this.b_3.a(accessor, nfa, timestamp);
             if (!timedOut.isEmpty() && this.g != null) {
-                for (org.apache.flink.cep.common.tuple.a_2 pair : (ArrayList<org.apache.flink.cep.common.tuple.a_2>) timedOut) {
+                for (org.apache.flink.cep.common.tuple.Tuple2 pair : (ArrayList<org.apache.flink.cep.common.tuple.Tuple2>) timedOut) {
                     // Only the first element of each timed-out pair is passed on, as a Map.
-                    this.g.timeout((Map) pair.a);
+                    this.g.timeout((Map) pair.f0);
                 }
             }
         } catch (Throwable th) {

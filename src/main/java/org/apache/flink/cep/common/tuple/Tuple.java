@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Serializable base for the tuple types.
  */
-public abstract class b implements Serializable {
+public abstract class Tuple implements Serializable {
     private static final long serialVersionUID = 1;
 }

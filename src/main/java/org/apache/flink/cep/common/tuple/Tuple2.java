@@ -5,21 +5,21 @@ import com.facebook.react.common.g;
 /**
  * Two-field pair with value-based equals and hashCode. Either field may be null.
  */
-public final class a_2<T0, T1> extends b {
+public final class Tuple2<T0, T1> extends Tuple {
     private static final long serialVersionUID = 1;
-    public T0 a;
-    public T1 b;
+    public T0 f0;
+    public T1 f1;
 
-    public a_2() {
+    public Tuple2() {
     }
 
-    public a_2(int i) {
+    public Tuple2(int i) {
     }
 
-    public static <T0, T1> a_2<T0, T1> a(T0 t0, T1 t1) {
-        a_2<T0, T1> pair = new a_2<>(0);
-        pair.a = t0;
-        pair.b = t1;
+    public static <T0, T1> Tuple2<T0, T1> of(T0 t0, T1 t1) {
+        Tuple2<T0, T1> pair = new Tuple2<>(0);
+        pair.f0 = t0;
+        pair.f1 = t1;
         return pair;
     }
 
@@ -30,17 +30,17 @@ public final class a_2<T0, T1> extends b {
         }
         // Type parameters are not checked, so two pairs with equal fields are equal whatever their
         // declared types.
-        if (!(obj instanceof a_2)) {
+        if (!(obj instanceof Tuple2)) {
             return false;
         }
-        a_2 other = (a_2) obj;
-        T0 t0 = this.a;
+        Tuple2 other = (Tuple2) obj;
+        T0 t0 = this.f0;
         // A null field equals only a null field.
-        if (t0 != null ? !t0.equals(other.a) : other.a != null) {
+        if (t0 != null ? !t0.equals(other.f0) : other.f0 != null) {
             return false;
         }
-        T1 t1 = this.b;
-        Object obj2 = other.b;
+        T1 t1 = this.f1;
+        Object obj2 = other.f1;
         if (t1 != null ? !t1.equals(obj2) : obj2 != null) {
             return false;
         }
@@ -49,12 +49,12 @@ public final class a_2<T0, T1> extends b {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        T0 t0 = this.a;
+        T0 t0 = this.f0;
         int i = 0;
-        // Hash is 31 * hash(a) + hash(b), with null counting as 0. For example, hashes 1 and 2
+        // Hash is 31 * hash(f0) + hash(f1), with null counting as 0. For example, hashes 1 and 2
         // give 33.
         int hashCode = (t0 != null ? t0.hashCode() : 0) * 31;
-        T1 t1 = this.b;
+        T1 t1 = this.f1;
         if (t1 != null) {
             i = t1.hashCode();
         }
@@ -63,6 +63,6 @@ public final class a_2<T0, T1> extends b {
 
     @Override // java.lang.Object
     public final String toString() {
-        return "(" + g.b(this.a) + "," + g.b(this.b) + ")";
+        return "(" + g.b(this.f0) + "," + g.b(this.f1) + ")";
     }
 }
