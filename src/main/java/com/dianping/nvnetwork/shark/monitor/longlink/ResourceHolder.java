@@ -62,7 +62,7 @@ public final class ResourceHolder {
     }
 
     public static String getPrefix(String key) {
-        org.apache.flink.cep.common.b.a(key);
+        org.apache.flink.cep.common.Preconditions.checkNotNull(key);
         // Returns the text before the first ':'; a key without ':' is returned whole.
         String[] frags = key.split(":");
         return frags[0];

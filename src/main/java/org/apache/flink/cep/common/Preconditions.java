@@ -4,15 +4,15 @@ import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
-public final class b {
+public final class Preconditions {
     /**
      * getClass() is called only so that a null argument throws NullPointerException.
      */
-    public static void a(Serializable serializable) {
+    public static void checkNotNull(Serializable serializable) {
         serializable.getClass();
     }
 
-    public static void b(@Nullable Object condition) {
+    public static void checkConditionNotNull(@Nullable Object condition) {
         if (condition == null) {
             throw new NullPointerException("The condition cannot be null.");
         }
@@ -21,7 +21,7 @@ public final class b {
     /**
      * Throws IllegalStateException without a message when the condition is false.
      */
-    public static void c(boolean condition) {
+    public static void checkState(boolean condition) {
         if (!condition) {
             throw new IllegalStateException();
         }
@@ -31,7 +31,7 @@ public final class b {
      * args is read only when the condition is false, to build the message of the thrown
      * IllegalStateException.
      */
-    public static void d(@Nullable Object[] args, boolean condition) {
+    public static void checkState(@Nullable Object[] args, boolean condition) {
         String str;
         if (!condition) {
             str = "Referring to non existent event with id %s";
