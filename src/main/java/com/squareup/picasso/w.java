@@ -27,9 +27,9 @@ public final class w implements com.bumptech.glide.load.data.j<Uri> {
     @Override
     public final Object a(int width, int height, Object model) {
         long interval = System.currentTimeMillis();
-        // Passing false as the first argument skips the resize step in x.a. Only the webp rewrite
+        // Passing false as the first argument skips the resize step in CdnUrlRewriter.rewriteUrl. Only the webp rewrite
         // can then apply.
-        String resizedUrl = x.a(false, a, b, c, d.toString(), width, height, e, f);
+        String resizedUrl = CdnUrlRewriter.rewriteUrl(false, a, b, c, d.toString(), width, height, e, f);
         // Records in f.t how long the rewrite took, in milliseconds; options may be null.
         if (f != null) {
             f.t = System.currentTimeMillis() - interval;

@@ -14,37 +14,37 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Builds resized or webp image URLs for hosts in f, and picks the Glide load call that matches the
+ * Builds resized or webp image URLs for the hosts in hosts, and picks the Glide load call that matches the
  * model type.
  */
-public final class x {
+public final class CdnUrlRewriter {
 
     /**
      * Matches URLs that already carry processing parameters: "_1_", or an @ parameter ending in
      * digits followed by m, r or c.
      */
-    public static final Pattern a = Pattern.compile("(_1_)|((@|%40)(.*(_|\\||%7C|%7c))?\\d+[mrc])");
+    public static final Pattern PROCESSED_PATTERN = Pattern.compile("(_1_)|((@|%40)(.*(_|\\||%7C|%7c))?\\d+[mrc])");
     /**
      * Width.height in the URL: in "a_640.480.jpg", group 1 is 640 and group 2 is 480.
      */
-    public static final Pattern b_3 = Pattern.compile("(\\d+)\\.(\\d+)(\\.(a|o|\\d+))?");
-    public static final Pattern c_3 = Pattern.compile("(@|%40)((.*(_|\\||%7C|%7c))?((\\d+)w))");
-    public static final Pattern d = Pattern.compile("(@|%40)((.*(_|\\||%7C|%7c))?((\\d+)h))");
+    public static final Pattern SIZE_PATTERN = Pattern.compile("(\\d+)\\.(\\d+)(\\.(a|o|\\d+))?");
+    public static final Pattern WIDTH_PATTERN = Pattern.compile("(@|%40)((.*(_|\\||%7C|%7c))?((\\d+)w))");
+    public static final Pattern HEIGHT_PATTERN = Pattern.compile("(@|%40)((.*(_|\\||%7C|%7c))?((\\d+)h))");
     // 按屏幕尺寸得出的默认宽度：0 表示尚未计算，-1 表示不使用默认宽度
-    public static int e = 0;
+    public static int defaultWidth = 0;
     /**
      * Host whitelist. Only these hosts are rewritten or flagged in option.X. The field is volatile
      * so the whole list can be swapped.
      */
-    public static volatile List<String> f =
+    public static volatile List<String> hosts =
             Arrays.asList("p0.cdn-a.example", "p1.cdn-a.example", "img.cdn-a.example", "osp.cdn-a.example", "p0.cdn-b.example", "p1.cdn-b.example");
 
     /**
      * Returns null when the URL should stay as it is. Otherwise returns the rewritten URL.
      */
-    public static String a(final boolean enableMonitor, boolean useCdn, Context context, String host, String url, int targetWidth, int targetHeight, z config,
+    public static String rewriteUrl(final boolean enableMonitor, boolean useCdn, Context context, String host, String url, int targetWidth, int targetHeight, z config,
                            e option) {
-        if (!f.contains(host)) {
+        if (!hosts.contains(host)) {
             return null;
         }
 
@@ -59,7 +59,7 @@ public final class x {
         // Holds source width, source height and a parsed flag. A value of -1 means unknown.
         int[] params = {-1, -1, -1};
         boolean requireRounded = false;
-        boolean requireCompress = enableMonitor && d(url, "|") + d(url, "%7C") + d(url, "%7c") < 4 && hash < 0;
+        boolean requireCompress = enableMonitor && countOccurrences(url, "|") + countOccurrences(url, "%7C") + countOccurrences(url, "%7c") < 4 && hash < 0;
 
         String newUrl = null;
         if (requireCompress) {
@@ -68,12 +68,12 @@ public final class x {
                 // Bit 2 of S records that compression was considered, even if it is later skipped.
                 option.S |= 2L;
             }
-            if (a.matcher(url).find()) {
+            if (PROCESSED_PATTERN.matcher(url).find()) {
                 // 已压缩的图不需要进行二次压缩
                 requireCompress = false;
             } else if (targetHeight < 0 || targetWidth < 0) {
                 // 未指定目标尺寸时按屏幕得出的默认宽度压缩
-                targetWidth = e;
+                targetWidth = defaultWidth;
                 // Worked example: a shorter screen side of 1080 gives 1080, 1170 gives 1284, and
                 // 1440 caches -1, meaning no default width.
                 if (targetWidth <= 0 && targetWidth != -1) {
@@ -84,14 +84,14 @@ public final class x {
                         int minDimension = Math.min(metrics.widthPixels, metrics.heightPixels);
                         if (minDimension > 1284) {
                             targetWidth = -1;
-                            e = -1;
+                            defaultWidth = -1;
                         } else {
                             if (minDimension > 1080) {
-                                e = 1284;
+                                defaultWidth = 1284;
                             } else {
-                                e = minDimension > 750 ? 1080 : 750;
+                                defaultWidth = minDimension > 750 ? 1080 : 750;
                             }
-                            targetWidth = e;
+                            targetWidth = defaultWidth;
                         }
                     } else {
                         // Nothing is cached here, so the next call tries the window manager again.
@@ -116,26 +116,26 @@ public final class x {
                 params[2] = 0;
                 try {
                     // 匹配 url 中 宽.高 形式的尺寸
-                    final Matcher dimensionMatcher = b_3.matcher(url);
+                    final Matcher dimensionMatcher = SIZE_PATTERN.matcher(url);
                     if (dimensionMatcher.find()) {
                         final String widthStr = dimensionMatcher.group(1);
                         final String heightStr = dimensionMatcher.group(2);
-                        params[0] = widthStr == null ? -1 : c(widthStr, option, url);
-                        params[1] = widthStr == null ? -1 : c(heightStr, option, url);
+                        params[0] = widthStr == null ? -1 : parseInt(widthStr, option, url);
+                        params[1] = widthStr == null ? -1 : parseInt(heightStr, option, url);
                     }
 
                     // 匹配 @ 参数中的 \d+w 与 \d+h
-                    final Matcher widthMatcher = c_3.matcher(url);
+                    final Matcher widthMatcher = WIDTH_PATTERN.matcher(url);
                     // A "w" value in the @ parameter overrides the width taken from a width.height
                     // match.
                     if (widthMatcher.find()) {
                         final String widthStr = widthMatcher.group(6);
-                        params[0] = widthStr == null ? -1 : c(widthStr, option, url);
+                        params[0] = widthStr == null ? -1 : parseInt(widthStr, option, url);
                     }
-                    final Matcher heightMatcher = d.matcher(url);
+                    final Matcher heightMatcher = HEIGHT_PATTERN.matcher(url);
                     if (heightMatcher.find()) {
                         final String heightStr = heightMatcher.group(6);
-                        params[1] = heightStr == null ? -1 : c(heightStr, option, url);
+                        params[1] = heightStr == null ? -1 : parseInt(heightStr, option, url);
                     }
                 } catch (Throwable e) {
                     params[0] = -1;
@@ -191,7 +191,7 @@ public final class x {
                     if (url.contains("@1l_1e_1c.webp")) {
                         newUrl = url.replace("@1l_1e_1c.webp", "@" + imageUri + ".webp");
                     } else {
-                        newUrl = h(url, imageUri, true);
+                        newUrl = insertSize(url, imageUri, true);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public final class x {
                     }
                     if (jpegFlag || pngFlag) {
                         // Example: "a.jpg?x=1" becomes "a.jpg.webp?x=1".
-                        return h(newUrl2, ".webp", false);
+                        return insertSize(newUrl2, ".webp", false);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public final class x {
      * Chooses the Glide load call by model type. String and Uri models get a URL rewriter only
      * when isCaller is true.
      */
-    public static com.bumptech.glide.d b(k glideConfig, final Context context, final Object model, final boolean isCaller, final e option,
+    public static com.bumptech.glide.d load(k glideConfig, final Context context, final Object model, final boolean isCaller, final e option,
                                          final z requestConfig) {
         // A null model still returns a builder.
         if (model == null) {
@@ -243,7 +243,7 @@ public final class x {
             // Models that are neither String nor Uri use an empty host, so X becomes false.
             String inHost = model instanceof String ? Uri.parse((String) model).getHost() :
                     model instanceof Uri ? ((Uri) model).getHost() : "";
-            option.X = f.contains(inHost);
+            option.X = hosts.contains(inHost);
             TextUtils.isEmpty(null);
         }
         final Context applicationContext = context.getApplicationContext();
@@ -291,7 +291,7 @@ public final class x {
     /**
      * Returns -1 on failure, which callers treat as unknown, and appends the error to options.G.
      */
-    public static Integer c(final String intStr, final e options, final String url) {
+    public static Integer parseInt(final String intStr, final e options, final String url) {
         try {
             return Integer.parseInt(intStr);
         } catch (Throwable e) {
@@ -305,7 +305,7 @@ public final class x {
     /**
      * Counts non-overlapping matches: "a||b" with "|" gives 2.
      */
-    public static int d(String str, String findStr) {
+    public static int countOccurrences(String str, String findStr) {
         int findStrLen = findStr.length();
         if (findStrLen > str.length()) {
             return 0;
@@ -323,7 +323,7 @@ public final class x {
         }
     }
 
-    public static Uri e(Object model) {
+    public static Uri asUri(Object model) {
         if (model instanceof Uri) {
             return (Uri) model;
         }
@@ -334,14 +334,14 @@ public final class x {
      * Integer resource ids become hex strings, so 0x7f080001 gives "7f080001". Types that are not
      * handled give null.
      */
-    public static String f(Object model) {
+    public static String modelKey(Object model) {
         if (model instanceof Integer) {
             return Integer.toHexString((Integer) model);
         }
-        return g(model);
+        return modelPath(model);
     }
 
-    public static String g(Object model) {
+    public static String modelPath(Object model) {
         if (model instanceof String) {
             return (String) model;
         } else if (model instanceof Uri) {
@@ -356,7 +356,7 @@ public final class x {
      * Inserts size before any query string. With fullSize: "a.jpg" plus "300w" gives "a.jpg@300w",
      * and "a.jpg@1l" gives "a.jpg@1l|300w".
      */
-    public static String h(String url, String size, boolean fullSize) {
+    public static String insertSize(String url, String size, boolean fullSize) {
         boolean hasOtherParams = url.indexOf("@") > 0 || url.indexOf("%40") > 0;
         if (fullSize) {
             if (hasOtherParams) {
