@@ -254,7 +254,7 @@ public final class CdnUrlRewriter {
             final com.bumptech.glide.d<String> requestBuilder = com.bumptech.glide.o.h(context).l(s);
             if (isCaller) {
                 // isCaller is passed on as useCdn.
-                requestBuilder.t(new v(fastMode, isCaller, applicationContext, host, s, requestConfig, option));
+                requestBuilder.t(new StringUrlRewriter(fastMode, isCaller, applicationContext, host, s, requestConfig, option));
             }
             if (option != null) {
                 option.e = s;
@@ -268,7 +268,7 @@ public final class CdnUrlRewriter {
             final Uri uri = fastMode ? (Uri) model : Uri.parse(model.toString());
             final com.bumptech.glide.d<Uri> requestBuilder = com.bumptech.glide.o.h(context).h(uri);
             if (isCaller) {
-                requestBuilder.t(new w(fastMode, isCaller, applicationContext, host, uri, requestConfig, option));
+                requestBuilder.t(new UriRewriter(fastMode, isCaller, applicationContext, host, uri, requestConfig, option));
             }
             if (option != null) {
                 option.e = uri.toString();
