@@ -32,46 +32,46 @@ public final class Preconditions {
      * IllegalStateException.
      */
     public static void checkState(@Nullable Object[] args, boolean condition) {
-        String str;
+        String message;
         if (!condition) {
-            str = "Referring to non existent event with id %s";
+            message = "Referring to non existent event with id %s";
             int length = args.length;
             // Reserves about 16 characters per argument on top of the template length.
-            StringBuilder sb = new StringBuilder(length * 16 + str.length());
+            StringBuilder sb = new StringBuilder(length * 16 + message.length());
             // Replace each %s with the next argument; arguments left over are appended in brackets.
-            int i = 0;
-            int i2 = 0;
+            int argIndex = 0;
+            int templateStart = 0;
             while (true) {
-                if (i >= length) {
+                if (argIndex >= length) {
                     break;
                 }
-                int indexOf = str.indexOf("%s", i2);
-                if (indexOf == -1) {
+                int placeholder = message.indexOf("%s", templateStart);
+                if (placeholder == -1) {
                     break;
                 }
-                sb.append((CharSequence) str, i2, indexOf);
-                sb.append(args[i]);
-                i++;
-                i2 = indexOf + 2;
+                sb.append(message, templateStart, placeholder);
+                sb.append(args[argIndex]);
+                argIndex++;
+                templateStart = placeholder + 2;
             }
             // With one %s in the template, args {5} give "Referring to non existent event with id
             // 5", and args {5, 6} give the same text followed by " [6]".
-            sb.append((CharSequence) str, i2, str.length());
-            if (i < length) {
+            sb.append(message, templateStart, message.length());
+            if (argIndex < length) {
                 sb.append(" [");
-                sb.append(args[i]);
+                sb.append(args[argIndex]);
                 while (true) {
-                    i++;
-                    if (i >= length) {
+                    argIndex++;
+                    if (argIndex >= length) {
                         break;
                     }
                     sb.append(", ");
-                    sb.append(args[i]);
+                    sb.append(args[argIndex]);
                 }
                 sb.append(']');
             }
-            str = sb.toString();
-            throw new IllegalStateException(str);
+            message = sb.toString();
+            throw new IllegalStateException(message);
         }
     }
 }
