@@ -40,8 +40,8 @@ public final class Tuple2<T0, T1> extends Tuple {
             return false;
         }
         T1 t1 = this.f1;
-        Object obj2 = other.f1;
-        if (t1 != null ? !t1.equals(obj2) : obj2 != null) {
+        Object otherF1 = other.f1;
+        if (t1 != null ? !t1.equals(otherF1) : otherF1 != null) {
             return false;
         }
         return true;
@@ -50,15 +50,15 @@ public final class Tuple2<T0, T1> extends Tuple {
     @Override // java.lang.Object
     public final int hashCode() {
         T0 t0 = this.f0;
-        int i = 0;
+        int f1Hash = 0;
         // Hash is 31 * hash(f0) + hash(f1), with null counting as 0. For example, hashes 1 and 2
         // give 33.
         int hashCode = (t0 != null ? t0.hashCode() : 0) * 31;
         T1 t1 = this.f1;
         if (t1 != null) {
-            i = t1.hashCode();
+            f1Hash = t1.hashCode();
         }
-        return hashCode + i;
+        return hashCode + f1Hash;
     }
 
     @Override // java.lang.Object
