@@ -7,11 +7,11 @@ package org.apache.flink.cep.common;
 public final class a_2 extends RuntimeException {
     private static final long serialVersionUID = 193141189399279147L;
 
-    public a_2(String str) {
-        super(str);
+    public a_2(String message) {
+        super(message);
     }
 
-    public a_2(Exception exc) {
-        super("Failure happened in filter function.", exc);
+    public a_2(Exception cause) {
+        super("Failure happened in filter function.", cause);
     }
 }

@@ -6,7 +6,7 @@ package org.apache.flink.cep.common.exception;
 public class a_2 extends RuntimeException {
     private static final long serialVersionUID = 193141189399279147L;
 
-    public a_2(Exception exc) {
-        super(exc);
+    public a_2(Exception cause) {
+        super(cause);
     }
 }

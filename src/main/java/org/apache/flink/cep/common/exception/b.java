@@ -6,7 +6,7 @@ package org.apache.flink.cep.common.exception;
 public final class b extends a_2 {
     private static final long serialVersionUID = 1;
 
-    public b(Exception exc) {
-        super(exc);
+    public b(Exception cause) {
+        super(cause);
     }
 }
