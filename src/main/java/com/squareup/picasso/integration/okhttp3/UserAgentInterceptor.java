@@ -11,18 +11,17 @@ import okhttp3.Response;
 public final class UserAgentInterceptor implements Interceptor {
     public final String userAgent;
 
-    public UserAgentInterceptor(String userAgent2) {
-        this.userAgent = userAgent2;
+    public UserAgentInterceptor(String userAgent) {
+        this.userAgent = userAgent;
     }
 
     @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String str = this.userAgent;
         // A null or empty agent leaves the request's own User-Agent as is; otherwise header()
         // replaces any existing value instead of adding a second.
-        if (!TextUtils.isEmpty(str)) {
-            request = request.newBuilder().header("User-Agent", str).build();
+        if (!TextUtils.isEmpty(userAgent)) {
+            request = request.newBuilder().header("User-Agent", userAgent).build();
         }
         return chain.proceed(request);
     }
