@@ -24,22 +24,22 @@ public final class MetricsInterceptor2 implements Interceptor {
         // Tagged before proceeding so the failure path can read network_tunnel from the same
         // context.
         RequestContext tagRequestContext = OkHttpUtil.tagRequestContext();
-        Request build = newBuilder.build();
-        build.url().url().toString();
-        OkHttpUtil.checkScheme(build.url().url().getProtocol());
+        Request request = newBuilder.build();
+        request.url().url().toString();
+        OkHttpUtil.checkScheme(request.url().url().getProtocol());
         System.currentTimeMillis();
-        if (build.body() != null) {
-            build.body().contentLength();
+        if (request.body() != null) {
+            request.body().contentLength();
         }
-        OkHttpUtil.countHeaderBytes(build.headers());
-        int length = build.url().toString().getBytes().length;
+        OkHttpUtil.countHeaderBytes(request.headers());
+        int length = request.url().toString().getBytes().length;
         StringWriter stringWriter = null;
         PrintWriter printWriter = null;
         try {
-            Response process = chain.proceed(build);
+            Response response = chain.proceed(request);
             System.currentTimeMillis();
             HashMap<String, Integer> hashMap = OkHttpErrorCodes.exceptionCodes;
-            return process;
+            return response;
         } catch (Exception e) {
             System.currentTimeMillis();
             try {
@@ -51,21 +51,21 @@ public final class MetricsInterceptor2 implements Interceptor {
                 if (errorCode == -596 || errorCode == -597 || errorCode == -513) {
                     errorCode = 10000;
                 }
-                String stringWriter2 = stringWriter.toString();
-                String sb = "url:" + build.url().toString() + ",code:" + errorCode + ", " + stringWriter2;
-                DnsCache.getInstance().lookupCachedHost(build.url().host());
-                HashMap hashMap2 = DnsMetricsInterceptor.buildDnsParams(DnsRequest.current());
+                String stackTrace = stringWriter.toString();
+                String exceptionInfo = "url:" + request.url().toString() + ",code:" + errorCode + ", " + stackTrace;
+                DnsCache.getInstance().lookupCachedHost(request.url().host());
+                HashMap dnsParams = DnsMetricsInterceptor.buildDnsParams(DnsRequest.current());
                 // Only timeouts, unknown hosts, refused connections, handshake failures and other
                 // socket errors put the URL and stack trace into the params; -595 is excluded.
                 if (errorCode == -509 || errorCode == -510 || errorCode == -503 || errorCode == -552 || errorCode == -501) {
-                    hashMap2.put("exception", sb);
+                    dnsParams.put("exception", exceptionInfo);
                 }
-                hashMap2.put("network_tunnel", OkHttpUtil.getNetworkTunnel(tagRequestContext));
-                String json = this.gson.toJson(hashMap2);
+                dnsParams.put("network_tunnel", OkHttpUtil.getNetworkTunnel(tagRequestContext));
+                String json = this.gson.toJson(dnsParams);
                 // The DNS record is cleared before the original exception is rethrown.
                 DnsRequest.clearCurrent();
                 throw e;
-            } catch (Throwable th) {
+            } catch (Throwable error) {
                 try {
                     if (stringWriter != null) {
                         stringWriter.close();
@@ -73,9 +73,9 @@ public final class MetricsInterceptor2 implements Interceptor {
                     if (printWriter != null) {
                         printWriter.close();
                     }
-                } catch (Throwable th2) {
+                } catch (Throwable closeError) {
                 }
-                throw th;
+                throw error;
             }
         }
     }
