@@ -18,7 +18,7 @@ public final class n implements com.bumptech.glide.load.model.n<Object, Object> 
             @Override
             public final com.bumptech.glide.load.data.c a(int width, int height, Object model) {
                 com.squareup.picasso.load.data.ImageFetcher fetcher = n.this.a.buildFetcher(model);
-                return new m(fetcher);
+                return new ImageFetcherAdapter(fetcher);
             }
         };
     }
