@@ -2,12 +2,12 @@ package com.squareup.picasso;
 
 import android.content.Context;
 
-public final class n implements com.bumptech.glide.load.model.n<Object, Object> {
+public final class ImageFetcherLoaderFactory implements com.bumptech.glide.load.model.n<Object, Object> {
 
-    public final com.squareup.picasso.load.data.ImageFetcherFactory a;
+    public final com.squareup.picasso.load.data.ImageFetcherFactory factory;
 
-    public n(final com.squareup.picasso.load.data.ImageFetcherFactory loader) {
-        this.a = loader;
+    public ImageFetcherLoaderFactory(final com.squareup.picasso.load.data.ImageFetcherFactory factory) {
+        this.factory = factory;
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class n implements com.bumptech.glide.load.model.n<Object, Object> 
         return new com.bumptech.glide.load.model.m<Object, Object>() {
             @Override
             public final com.bumptech.glide.load.data.c a(int width, int height, Object model) {
-                com.squareup.picasso.load.data.ImageFetcher fetcher = n.this.a.buildFetcher(model);
+                com.squareup.picasso.load.data.ImageFetcher fetcher = ImageFetcherLoaderFactory.this.factory.buildFetcher(model);
                 return new ImageFetcherAdapter(fetcher);
             }
         };
