@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 /**
  * All three callbacks are empty, so this target never acts on the held request.
  */
-public final class u implements h0 {
+public final class NoopTarget implements h0 {
 
-    public final com.bumptech.glide.request.c a;
+    public final com.bumptech.glide.request.c request;
 
-    public u(final com.bumptech.glide.request.c request) {
-        this.a = request;
+    public NoopTarget(final com.bumptech.glide.request.c request) {
+        this.request = request;
     }
 
     @Override
