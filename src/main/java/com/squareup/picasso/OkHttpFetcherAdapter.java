@@ -5,17 +5,17 @@ import java.io.InputStream;
 /**
  * Adapts the fetcher f to Glide's data fetcher interface.
  */
-public final class l implements com.bumptech.glide.load.data.c {
+public final class OkHttpFetcherAdapter implements com.bumptech.glide.load.data.c {
 
-    public final com.squareup.picasso.integration.okhttp3.f a;
+    public final com.squareup.picasso.integration.okhttp3.f fetcher;
 
-    public l(final com.squareup.picasso.integration.okhttp3.f fetcher) {
-        this.a = fetcher;
+    public OkHttpFetcherAdapter(final com.squareup.picasso.integration.okhttp3.f fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override
     public final void a() {
-        a.a();
+        fetcher.a();
     }
 
     /**
@@ -28,12 +28,12 @@ public final class l implements com.bumptech.glide.load.data.c {
 
     @Override
     public final String getId() {
-        return a.getId();
+        return fetcher.getId();
     }
 
     @Override
     public final Object d(com.bumptech.glide.p priority) throws Exception {
         // Throws ClassCastException if b() yields anything other than an InputStream.
-        return (InputStream) a.b();
+        return (InputStream) fetcher.b();
     }
 }
