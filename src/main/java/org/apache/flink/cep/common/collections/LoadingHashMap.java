@@ -5,9 +5,9 @@ import java.util.HashMap;
 /**
  * HashMap that can load and store a missing value on lookup.
  */
-public final class b<K, V> extends HashMap<K, V> {
+public final class LoadingHashMap<K, V> extends HashMap<K, V> {
     // Returns the stored value, or loads, stores and returns it when absent.
-    public final V a(K k, a_2<K, V> loader) {
+    public final V getOrLoad(K k, ValueLoader<K, V> loader) {
         V v = get(k);
         if (v != null) {
             return v;
