@@ -7,17 +7,17 @@ import java.util.HashMap;
  */
 public final class LoadingHashMap<K, V> extends HashMap<K, V> {
     // Returns the stored value, or loads, stores and returns it when absent.
-    public final V getOrLoad(K k, ValueLoader<K, V> loader) {
-        V v = get(k);
-        if (v != null) {
-            return v;
+    public final V getOrLoad(K key, ValueLoader<K, V> loader) {
+        V value = get(key);
+        if (value != null) {
+            return value;
         }
-        org.apache.flink.cep.nfa.sharedbuffer.b apply = loader.apply(k);
+        org.apache.flink.cep.nfa.sharedbuffer.b loaded = loader.apply(key);
         // A null result is not stored, so the next lookup for the key calls the loader again.
-        if (apply == null) {
-            return v;
+        if (loaded == null) {
+            return value;
         }
-        put(k, (V) apply);
-        return (V) apply;
+        put(key, (V) loaded);
+        return (V) loaded;
     }
 }
