@@ -39,24 +39,24 @@ public final class DnsMetricsInterceptor implements Interceptor {
         }
         OkHttpUtil.countHeaderBytes(request.headers());
         int length = request.url().toString().getBytes().length;
-        Response proceed = chain.proceed(request);
+        Response response = chain.proceed(request);
         System.currentTimeMillis();
-        int code = proceed.code();
-        ResponseBody body = proceed.body();
+        int code = response.code();
+        ResponseBody body = response.body();
         // A 2xx response without a body is recorded as -999.
         if (body == null && 2 == code / 100) {
             code = -999;
         }
         if (body != null && body.contentLength() == 0L) {
-            int i = code / 100;
+            int codeClass = code / 100;
         }
-        OkHttpUtil.countHeaderBytes(proceed.headers());
+        OkHttpUtil.countHeaderBytes(response.headers());
         DnsCache.getInstance().lookupCachedHost(request.url().host());
-        HashMap buildDnsParams = buildDnsParams(DnsRequest.current());
-        buildDnsParams.put("network_tunnel", OkHttpUtil.getNetworkTunnel(tagRequestContext));
-        String json = this.gson.toJson(buildDnsParams);
+        HashMap dnsParams = buildDnsParams(DnsRequest.current());
+        dnsParams.put("network_tunnel", OkHttpUtil.getNetworkTunnel(tagRequestContext));
+        String json = this.gson.toJson(dnsParams);
         // Cleared only after its event info has been copied into the params.
         DnsRequest.clearCurrent();
-        return proceed;
+        return response;
     }
 }
