@@ -60,25 +60,25 @@ public final class OkHttpErrorCodes {
      * SocketException "Socket Closed" -595, all ignoring case. e must be non-null.
      */
     public static final int getErrorCode(Exception e) {
-        int i = 0;
+        int code = 0;
         if (IOException.class.getName().equals(e.getClass().getName()) && "Canceled".equalsIgnoreCase(e.getMessage())) {
-            i = -596;
+            code = -596;
         }
-        // i stays 0 unless the check above matched, so each early return fires only on a hit.
-        if (i < 0) {
-            return i;
+        // code stays 0 unless the check above matched, so each early return fires only on a hit.
+        if (code < 0) {
+            return code;
         }
         if (InterruptedIOException.class.getName().equals(e.getClass().getName()) && "thread interrupted".equalsIgnoreCase(e.getMessage())) {
-            i = -597;
+            code = -597;
         }
-        if (i < 0) {
-            return i;
+        if (code < 0) {
+            return code;
         }
         if (SocketException.class.getName().equals(e.getClass().getName()) && "Socket Closed".equalsIgnoreCase(e.getMessage())) {
-            i = -595;
+            code = -595;
         }
-        if (i < 0) {
-            return i;
+        if (code < 0) {
+            return code;
         }
         // Unknown classes get -599, the same code as Exception itself.
         String name = e.getClass().getName();
