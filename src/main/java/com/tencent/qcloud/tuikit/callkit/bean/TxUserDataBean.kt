@@ -34,8 +34,7 @@ data class TxUserDataBean(
 
                 // Gson does not apply the Kotlin defaults here. A missing userType reads as 0,
                 // which happens to equal UNKNOWN.
-                val type = Gson().fromJson(json, TxUserDataBean::class.java)
-                type
+                Gson().fromJson(json, TxUserDataBean::class.java)
             } catch (e: Exception) {
                 null
             }
