@@ -76,7 +76,7 @@ public final class ConnectivityWatcher implements StateController {
 
     public final void scheduleCheck() {
         // The check runs only if SessionGuard accepts the post for this controller.
-        SessionGuard.postIfEnabled(this, new com.google.android.datatransport.runtime.scheduling.jobscheduling.h(this,
+        SessionGuard.postIfEnabled(this, new com.google.android.datatransport.runtime.scheduling.jobscheduling.ConnectivityCheckRunnable(this,
             3));
     }
 

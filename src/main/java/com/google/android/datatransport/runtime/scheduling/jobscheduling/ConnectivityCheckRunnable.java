@@ -4,14 +4,14 @@ import com.alvotia.internal.ConnectivityWatcher;
 import com.alvotia.internal.JsonAction;
 
 /**
- * A device SDK step that the app's build merged under this short name (kind 3, the one the SDK makes): the
+ * A device SDK step that the app's build merged into this package (kind 3, the one the SDK makes): the
  * connectivity watcher's check after a change.
  */
-public final class h implements JsonAction {
+public final class ConnectivityCheckRunnable implements JsonAction {
     public final int kind;
     public final Object target;
 
-    public h(Object target, int kind) {
+    public ConnectivityCheckRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
