@@ -84,7 +84,7 @@ public final class ConnectivityWatcher implements StateController {
     public final void resetAndRun(Function0<Unit> action) {
         final Function0<Unit> fn = action;
         // The listener removal and default reset happen inside the posted task.
-        SessionGuard.postIfEnabled(this, new com.google.android.datatransport.runtime.scheduling.jobscheduling.j(this,
+        SessionGuard.postIfEnabled(this, new com.google.android.datatransport.runtime.scheduling.jobscheduling.FailureRunnable(this,
             fn, 4));
     }
 

@@ -129,7 +129,7 @@ public final class LocationProvider3 implements StateController {
         // Success, failure and cancellation each get their own listener, so every way the task
         // ends is handled.
         locationTask.addOnSuccessListener(new SuccessRunnable(successHandler, 2))
-            .addOnFailureListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.j(provider,
+            .addOnFailureListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.FailureRunnable(provider,
                     onCompleteCallback, 3))
             .addOnCanceledListener(new DeferredRunnable(provider, onCompleteCallback, 2));
     }

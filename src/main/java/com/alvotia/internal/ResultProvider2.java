@@ -33,7 +33,7 @@ public final class ResultProvider2 implements Collector<SessionConfig2> {
             ScopedQueryRunner collectionContext,
             ResultCallback2 callback
     ) {
-        executor.post(new com.google.android.datatransport.runtime.scheduling.jobscheduling.j(callback, this, 1));
+        executor.post(new com.google.android.datatransport.runtime.scheduling.jobscheduling.FailureRunnable(callback, this, 1));
     }
 
     /**

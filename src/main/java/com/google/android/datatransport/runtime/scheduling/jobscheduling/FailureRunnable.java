@@ -11,16 +11,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Device SDK steps that the app's build merged under this short name: as a failure listener (kind 3) a failed
+ * Device SDK steps that the app's build merged into this package: as a failure listener (kind 3) a failed
  * current-location request goes to the fused provider's failure path; run: kind 1 answers a ResultProvider2 collection,
  * kind 4 resets the connectivity watcher.
  */
-public final class j implements OnFailureListener, JsonAction {
+public final class FailureRunnable implements OnFailureListener, JsonAction {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public j(Object target, Object argument, int kind) {
+    public FailureRunnable(Object target, Object argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
