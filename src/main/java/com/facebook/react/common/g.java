@@ -16,7 +16,7 @@ public final class g {
     }
 
     /** toString that also prints the contents of arrays; "null" for null. */
-    public static String b(Object o) {
+    public static String deepToString(Object o) {
         if (o instanceof Object[]) {
             return Arrays.deepToString((Object[]) o);
         }
@@ -41,22 +41,22 @@ public final class g {
     }
 
     /** Whether a language code is all ASCII letters. */
-    public static boolean i(String s) {
+    public static boolean isAlphaLanguage(String s) {
         return all(s, true);
     }
 
     /** Whether a region code is all ASCII letters. */
-    public static boolean j(String s) {
+    public static boolean isAlphaRegion(String s) {
         return all(s, true);
     }
 
     /** Whether a region code is all ASCII digits. */
-    public static boolean k(String s) {
+    public static boolean isNumericRegion(String s) {
         return all(s, false);
     }
 
     /** The address a host resolves to, "" when it does not resolve. */
-    public static String g(String host) {
+    public static String resolveHost(String host) {
         try {
             return InetAddress.getByName(host).getHostAddress();
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public final class g {
     }
 
     /** This device's first non-loopback IPv4 address, "" when it has none. */
-    public static String n() {
+    public static String localIpv4Address() {
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces != null && interfaces.hasMoreElements()) {

@@ -104,7 +104,7 @@ public final class a_2 implements RetryStrategy {
             String language = parts[0];
             if (parts.length == 2) {
                 String country = parts[1];
-                if (w(language) && com.facebook.react.common.g.j(country) && country.length() == 2 || com.facebook.react.common.g.k(country) && country.length() == 3) {
+                if (w(language) && com.facebook.react.common.g.isAlphaRegion(country) && country.length() == 2 || com.facebook.react.common.g.isNumericRegion(country) && country.length() == 3) {
                     locale = new Locale(language, country);
                 } else {
                     locale = new Locale(language, "");
@@ -114,7 +114,7 @@ public final class a_2 implements RetryStrategy {
                 String variant = parts[2];
                 // With three parts, the result stays null unless the middle part is non-empty and
                 // these checks pass.
-                if (w(language) && (variant.isEmpty() || com.facebook.react.common.g.j(variant) && variant.length() == 2 || com.facebook.react.common.g.k(variant) && variant.length() == 3) && !country.isEmpty()) {
+                if (w(language) && (variant.isEmpty() || com.facebook.react.common.g.isAlphaRegion(variant) && variant.length() == 2 || com.facebook.react.common.g.isNumericRegion(variant) && variant.length() == 3) && !country.isEmpty()) {
                     locale = new Locale(language, variant, "");
                 }
             }
@@ -301,7 +301,7 @@ public final class a_2 implements RetryStrategy {
      * Accepts only two- or three-character codes that also pass g.i.
      */
     public static boolean w(String localeCode) {
-        return com.facebook.react.common.g.i(localeCode) && (localeCode.length() == 2 || localeCode.length() == 3);
+        return com.facebook.react.common.g.isAlphaLanguage(localeCode) && (localeCode.length() == 2 || localeCode.length() == 3);
     }
 
     public static boolean x() {

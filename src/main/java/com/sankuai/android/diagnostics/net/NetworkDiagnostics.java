@@ -93,7 +93,7 @@ public final class NetworkDiagnostics extends NetEnvDiagnostic {
                 // unresolved gives 50.
                 short scoreIp = 60;
                 for (String host : hosts) {
-                    String ip = com.facebook.react.common.g.g(host);
+                    String ip = com.facebook.react.common.g.resolveHost(host);
                     log("ip", "%s: %s", host, ip);
                     if (TextUtils.isEmpty(ip)) {
                         scoreIp -= 5;
@@ -105,7 +105,7 @@ public final class NetworkDiagnostics extends NetEnvDiagnostic {
                 // Starts at 60, loses 5 when there is no local DNS and 5 more for a failed or
                 // incorrect public check, so the score ranges from 50 to 60.
                 short scoreDns = 60;
-                String ip = com.facebook.react.common.g.n();
+                String ip = com.facebook.react.common.g.localIpv4Address();
                 log("dns", "localIP: %s", ip);
                 List<String> dns = NetworkDns.localDnsServers(context);
                 if (dns.isEmpty()) {

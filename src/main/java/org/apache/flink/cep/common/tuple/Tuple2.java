@@ -63,6 +63,6 @@ public final class Tuple2<T0, T1> extends Tuple {
 
     @Override // java.lang.Object
     public final String toString() {
-        return "(" + g.b(this.f0) + "," + g.b(this.f1) + ")";
+        return "(" + g.deepToString(this.f0) + "," + g.deepToString(this.f1) + ")";
     }
 }
