@@ -61,7 +61,7 @@ public final class I18nFacade {
         // 注册罗盘监听
         I18nManager.getInstance().registerCompassListener();
 
-        com.facebook.react.views.image.d.J(app);
+        com.facebook.react.views.image.d.logI18nSetUp(app);
         MrnUtils.fetchVirtualPhoneRule(app);
 
         // The meta config is fetched only when the caller asks for it. The steps before and after

@@ -17,39 +17,39 @@ public final class d {
     }
 
     /** Whether the sign-in scene is a third-party one (BaseLoginTypeMonitor's codes: 1 Google, 2 Facebook). */
-    public static boolean u(int scene) {
+    public static boolean isThirdPartyScene(int scene) {
         return scene == 1 || scene == 2;
     }
 
     /** The third-party channel's name in the passport's paths ("google", "facebook"), null for another. */
-    public static String c(int channel) {
+    public static String thirdPartyChannel(int channel) {
         return channel == 1 ? "google" : channel == 2 ? "facebook" : null;
     }
 
     /** The distance in metres between two coordinates. */
-    public static double j(double lat1, double lng1, double lat2, double lng2) {
+    public static double distanceBetween(double lat1, double lng1, double lat2, double lng2) {
         float[] result = new float[1];
         Location.distanceBetween(lat1, lng1, lat2, lng2, result);
         return result[0];
     }
 
     /** The distance in metres between two coordinates. */
-    public static double k(double lat1, double lng1, double lat2, double lng2) {
-        return j(lat1, lng1, lat2, lng2);
+    public static double distance(double lat1, double lng1, double lat2, double lng2) {
+        return distanceBetween(lat1, lng1, lat2, lng2);
     }
 
     /** Whether any of the recent fixes lies within radius metres of the point. */
-    public static boolean r(double lat, double lng, int radius, List<LocationInfo> recent) {
-        return recent != null && !recent.isEmpty() && l(lat, lng, recent) <= radius;
+    public static boolean isNearRecentFix(double lat, double lng, int radius, List<LocationInfo> recent) {
+        return recent != null && !recent.isEmpty() && nearestFixDistance(lat, lng, recent) <= radius;
     }
 
     /** The smallest distance in metres from the point to a recent fix; MAX_VALUE without fixes. */
-    public static double l(double lat, double lng, List<LocationInfo> recent) {
+    public static double nearestFixDistance(double lat, double lng, List<LocationInfo> recent) {
         double smallest = Double.MAX_VALUE;
         if (recent != null) {
             for (LocationInfo location : recent) {
                 if (location != null) {
-                    smallest = Math.min(smallest, j(lat, lng, location.getLatitude(), location.getLongitude()));
+                    smallest = Math.min(smallest, distanceBetween(lat, lng, location.getLatitude(), location.getLongitude()));
                 }
             }
         }
@@ -57,7 +57,7 @@ public final class d {
     }
 
     /** A CSS time ("300ms", "0.3s", "300") in milliseconds; 0 when it cannot be read. */
-    public static long y(String time) {
+    public static long parseCssTime(String time) {
         if (time == null) {
             return 0;
         }
@@ -76,7 +76,7 @@ public final class d {
     }
 
     /** A CSS fraction: "50%" gives 0.5, a plain number is returned as it is; 0 when it cannot be read. */
-    public static float z(String value) {
+    public static float parseCssFraction(String value) {
         if (value == null) {
             return 0;
         }
@@ -92,7 +92,7 @@ public final class d {
     }
 
     /** Splits a CSS value list at spaces and commas outside parentheses, dropping empty parts. */
-    public static String[] B(String value) {
+    public static String[] splitCssValues(String value) {
         java.util.List<String> parts = new java.util.ArrayList<>();
         if (value == null) {
             return new String[0];
@@ -122,38 +122,38 @@ public final class d {
     }
 
     /** The name of a CSS function: "scale(1.2)" gives "scale". */
-    public static String w(String function) {
+    public static String cssFunctionName(String function) {
         int open = function.indexOf('(');
         return (open < 0 ? function : function.substring(0, open)).trim();
     }
 
     /** Logs an info line of a page. */
-    public static void f(String tag, String message) {
+    public static void logInfo(String tag, String message) {
         Log.i(tag, message);
     }
 
     /** Logs an error of a page. */
-    public static void g(String tag, String message, Throwable throwable) {
+    public static void logError(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
 
     /** Logs a debug line of a page. */
-    public static void q(String tag, String message) {
+    public static void logDebug(String tag, String message) {
         Log.d(tag, message);
     }
 
     /** Logs a warning of a page. */
-    public static void K(String tag, String message) {
+    public static void logWarn(String tag, String message) {
         Log.w(tag, message);
     }
 
     /** Logs a warning of a page with its cause. */
-    public static void L(String tag, String message, Throwable throwable) {
+    public static void logWarn(String tag, String message, Throwable throwable) {
         Log.w(tag, message, throwable);
     }
 
     /** Logs that the i18n set-up has run for the application (I18nFacade.init, I18nTask). */
-    public static void J(android.app.Application application) {
-        f("I18nFacade", "i18n set up for " + application.getPackageName());
+    public static void logI18nSetUp(android.app.Application application) {
+        logInfo("I18nFacade", "i18n set up for " + application.getPackageName());
     }
 }

@@ -36,7 +36,7 @@ public final class PageLogReporter implements ResultCallback, LogConfig {
     }
 
     public void logInfo(String message) {
-        com.facebook.react.views.image.d.f((String) context, buildLogMessage(message));
+        com.facebook.react.views.image.d.logInfo((String) context, buildLogMessage(message));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class PageLogReporter implements ResultCallback, LogConfig {
     }
 
     public void logError(String message, Throwable throwable) {
-        com.facebook.react.views.image.d.g((String) context, buildLogMessage(message), throwable);
+        com.facebook.react.views.image.d.logError((String) context, buildLogMessage(message), throwable);
     }
 
     public String buildLogMessage(String message) {
@@ -88,7 +88,7 @@ public final class PageLogReporter implements ResultCallback, LogConfig {
     }
 
     public void logWarn(String message) {
-        com.facebook.react.views.image.d.q((String) context, buildLogMessage(message));
+        com.facebook.react.views.image.d.logDebug((String) context, buildLogMessage(message));
     }
 
     @Override
@@ -114,11 +114,11 @@ public final class PageLogReporter implements ResultCallback, LogConfig {
     }
 
     public void logDebug(String message) {
-        com.facebook.react.views.image.d.K((String) context, buildLogMessage(message));
+        com.facebook.react.views.image.d.logWarn((String) context, buildLogMessage(message));
     }
 
     public void logWarnWithError(String message, Throwable throwable) {
-        com.facebook.react.views.image.d.L((String) context, buildLogMessage(message), throwable);
+        com.facebook.react.views.image.d.logWarn((String) context, buildLogMessage(message), throwable);
     }
 
     @Override

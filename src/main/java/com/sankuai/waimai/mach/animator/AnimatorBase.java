@@ -134,7 +134,7 @@ public class AnimatorBase {
                 view.setPivotX(viewWidth * 0.5f);
             } else {
                 // Any other token scales the width by the value d.z returns for it.
-                view.setPivotX(viewWidth * d.z(transformOrigin[0]));
+                view.setPivotX(viewWidth * d.parseCssFraction(transformOrigin[0]));
             }
 
             //Pivot y
@@ -145,7 +145,7 @@ public class AnimatorBase {
             } else if ("center".equals(transformOrigin[1])) {
                 view.setPivotY(viewHeight * 0.5f);
             } else {
-                view.setPivotY(viewHeight * d.z(transformOrigin[1]));
+                view.setPivotY(viewHeight * d.parseCssFraction(transformOrigin[1]));
             }
         }
     }
@@ -159,7 +159,7 @@ public class AnimatorBase {
     public static float[] parseTransformArgs(String function, boolean angle) {
         int open = function.indexOf('(');
         int close = function.lastIndexOf(')');
-        String[] args = open < 0 || close < open ? new String[0] : d.B(function.substring(open + 1, close));
+        String[] args = open < 0 || close < open ? new String[0] : d.splitCssValues(function.substring(open + 1, close));
         float[] values = new float[Math.max(args.length, 2)];
         for (int i = 0; i < args.length; i++) {
             values[i] = parseTransformValue(args[i], angle);
@@ -198,9 +198,9 @@ public class AnimatorBase {
             return transformValues;
         }
         if (transform instanceof String) {
-            String[] transformStr = d.B(transform.toString());
+            String[] transformStr = d.splitCssValues(transform.toString());
             for (int i = 0; i < transformStr.length; i++) {
-                String functionName = d.w(transformStr[i]);
+                String functionName = d.cssFunctionName(transformStr[i]);
                 String propertyNames[] = toPropertyNames(functionName);
                 if (propertyNames != null) {
                     float[] values = parseTransformArgs(transformStr[i], isAngle(propertyNames[0]));

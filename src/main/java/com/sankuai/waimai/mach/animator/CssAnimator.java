@@ -54,14 +54,14 @@ public final class CssAnimator extends AnimatorBase {
         cssAnimator.animatorSet = new AnimatorSet();
         cssAnimator.animatorSet.setTarget(target);
         if (styles.containsKey("animation-duration")) {
-            cssAnimator.animatorSet.setDuration(d.y(styles.get("animation-duration").toString()));
+            cssAnimator.animatorSet.setDuration(d.parseCssTime(styles.get("animation-duration").toString()));
         } else {
             // The default duration is 350 ms.
             cssAnimator.animatorSet.setDuration(350);
         }
 
         if (styles.containsKey("animation-delay")) {
-            cssAnimator.animatorSet.setStartDelay(d.y(styles.get("animation-delay").toString()));
+            cssAnimator.animatorSet.setStartDelay(d.parseCssTime(styles.get("animation-delay").toString()));
         }
 
         if (styles.containsKey("animation-fill-mode")) {
@@ -69,7 +69,7 @@ public final class CssAnimator extends AnimatorBase {
         }
 
         if (styles.containsKey("transform-origin")) {
-            cssAnimator.transformOrigin = d.B(styles.get("transform-origin").toString());
+            cssAnimator.transformOrigin = d.splitCssValues(styles.get("transform-origin").toString());
         }
 
         if (styles.containsKey("animation-timing-function")) {
@@ -131,7 +131,7 @@ public final class CssAnimator extends AnimatorBase {
                 } else if ("to".equals(time)) {
                     timeFraction = 1;
                 } else {
-                    timeFraction = d.z(time);
+                    timeFraction = d.parseCssFraction(time);
                 }
 
                 Map<String, Object> endValues = (Map<String, Object>) frame.getValue();

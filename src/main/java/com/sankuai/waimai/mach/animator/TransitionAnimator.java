@@ -35,7 +35,7 @@ public final class TransitionAnimator extends AnimatorBase {
 
         startValues = new HashMap();
         if (styles.containsKey("transform-origin")) {
-            transformOrigin = d.B(styles.get("transform-origin").toString());
+            transformOrigin = d.splitCssValues(styles.get("transform-origin").toString());
         }
 
         String names;
@@ -44,7 +44,7 @@ public final class TransitionAnimator extends AnimatorBase {
         } else {
             names = styles.get("transition").toString();
         }
-        for (String name : d.B(names)) {
+        for (String name : d.splitCssValues(names)) {
             switch (name) {
                 case "transform":
                     // Apply the initial transform right away with a zero-length animator
@@ -200,11 +200,11 @@ public final class TransitionAnimator extends AnimatorBase {
             // Without transition-duration each child keeps its own duration, 300 ms by default for
             // ObjectAnimator.
             if (styles.containsKey("transition-duration")) {
-                animatorSet.setDuration(d.y(styles.get("transition-duration").toString()));
+                animatorSet.setDuration(d.parseCssTime(styles.get("transition-duration").toString()));
             }
 
             if (styles.containsKey("transition-delay")) {
-                animatorSet.setStartDelay(d.y(styles.get("transition-delay").toString()));
+                animatorSet.setStartDelay(d.parseCssTime(styles.get("transition-delay").toString()));
             }
 
             if (styles.containsKey("transition-timing-function")) {

@@ -109,9 +109,9 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
     @Override
     public final void onCodeEntered(String vc) {
         if (isForceBind) {
-            // When d.u(scene) holds, verification goes by scene and verifyId. Otherwise it goes by
+            // When d.isThirdPartyScene(scene) holds, verification goes by scene and verifyId. Otherwise it goes by
             // mobileToken alone.
-            if (d.u(scene)) {
+            if (d.isThirdPartyScene(scene)) {
                 Call<User> call = MobilePhoneBindApi.getInstance().thirdForceMobilePhoneVerify2(scene, verifyId, phone, countryCode, vc);
                 ApiRequest2 apiRequest2 = ApiRequest2.create();
                 apiRequest2.setCall(call);
@@ -247,7 +247,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
             AgainCountDownBean countDownBean;
             // This branch's bean has verifyId "" and no mobileToken. The other branch stores
             // mobileToken and leaves verifyId unset.
-            if (d.u(scene)) {
+            if (d.isThirdPartyScene(scene)) {
                 countDownBean = createCountDownBean(countryCode, phone, "");
             } else {
                 long nowTime = System.currentTimeMillis();
@@ -269,7 +269,7 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
             } else {
                 AnalyticsReporter.getInstance().trackClickB(scene, isRegister);
 
-                if (d.u(scene)) {
+                if (d.isThirdPartyScene(scene)) {
                     SceneInfo sceneInfo = new SceneInfo(PassportAction.BIND_MOBILE, isRegister ? 1 : 2, scene);
                     Call<MobilePhoneVerifyCodeResult> call = MobilePhoneBindApi.getInstance().thirdForceBindMobilePhone2(scene, mobileToken, phone, countryCode, token, uuid);
                     ApiRequest2 request = ApiRequest2.create();

@@ -110,7 +110,7 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
         // Same body as forceBindMobilePhone2. thirdChannel only chooses the userPath argument.
         HashMap<String, Object> paramMap = buildBindParams(bindMobileTicket, mobile, countryCode, challenge, gtValidate);
 
-        String userPath = d.c(thirdChannel);
+        String userPath = d.thirdPartyChannel(thirdChannel);
 
         MobilePhoneApi api = getRetrofit().create(MobilePhoneApi.class);
         return api.thirdForceBindMobilePhone(paramMap, userPath);
@@ -125,7 +125,7 @@ public final class MobilePhoneBindApi extends BaseRetrofitApi {
         paramMap.put("sms_code", verifyCode);
 
         // thirdChannel is used only to derive userPath. The body fields do not depend on it.
-        String userPath = d.c(thirdChannel);
+        String userPath = d.thirdPartyChannel(thirdChannel);
 
         MobilePhoneApi api = getRetrofit().create(MobilePhoneApi.class);
         return api.thirdForceMobilePhoneVerify(paramMap, userPath);

@@ -387,7 +387,7 @@ public class CourierViewModel extends ViewModel {
             // forceQuery bypasses the distance throttle. Without it, a position closer than
             // distance to the last queried one sends nothing.
             if (!forceQuery && lastLocation != null) {
-                if (com.facebook.react.views.image.d.k(lastLocation.getLatitude(), lastLocation.getLongitude(),
+                if (com.facebook.react.views.image.d.distance(lastLocation.getLatitude(), lastLocation.getLongitude(),
                         locationHistoryInfo.getLatitude(), locationHistoryInfo.getLongitude()) < distance) {
                     return;
                 }

@@ -225,7 +225,7 @@ public final class HeatMapModel {
         // force skips only the distance check.
         if (!force && this.lastCameraPosition != null) {
             //移动距离不足时不请求
-            double newDistance = com.facebook.react.views.image.d.j(
+            double newDistance = com.facebook.react.views.image.d.distanceBetween(
                     cameraPosition.target.latitude,
                     cameraPosition.target.longitude,
                     lastCameraPosition.target.latitude,

@@ -371,8 +371,8 @@ public class MatrixModule extends MPModule {
             // Arrive and fetch both read arrivedGPSPointCount, default 10.
             int deliveredCount = getLocationCount(operationType);
             ArrayList deviceLocations = LocationCache.getInstance().getRecentLocations(deliveredCount);
-            isArriveCustomerGPSInRadius = d.r(senderLat, senderLng, distanceType, deviceLocations);
-            miniDistance = d.l(senderLat, senderLng, deviceLocations);
+            isArriveCustomerGPSInRadius = d.isNearRecentFix(senderLat, senderLng, distanceType, deviceLocations);
+            miniDistance = d.nearestFixDistance(senderLat, senderLng, deviceLocations);
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("", "tapArriveAtRestaurant", e);
         }
@@ -449,7 +449,7 @@ public class MatrixModule extends MPModule {
             int deliveredCount = 0;
             deliveredCount = getLocationCount(TYPE_DELIVER);
             ArrayList deviceLocations = LocationCache.getInstance().getRecentLocations(deliveredCount);
-            ret = d.r(receiverLat, receiverLng, availableDistance, deviceLocations);
+            ret = d.isNearRecentFix(receiverLat, receiverLng, availableDistance, deviceLocations);
         } catch (Exception e) {
             SailorUtils.logWarnFormattedThrowable("", "tapArriveAtRestaurant", e);
         }

@@ -61,7 +61,7 @@ public class WaybillModule extends MPModule {
         if (info == null) {
             return true;
         }
-        double distance = com.facebook.react.views.image.d.j(info.getLatitude(),
+        double distance = com.facebook.react.views.image.d.distanceBetween(info.getLatitude(),
                 info.getLongitude(), deliveryTaskLat, deliveryTaskLng);
 
         if (operationStatus == CHECKOUT_OVER_RANGE_ARRIVED) {
@@ -132,7 +132,7 @@ public class WaybillModule extends MPModule {
         if (location == null) {
             return -1;
         }
-        double distance = com.facebook.react.views.image.d.j(location.getLatitude(), location.getLongitude(), deliveryTaskLat, deliveryTaskLng);
+        double distance = com.facebook.react.views.image.d.distanceBetween(location.getLatitude(), location.getLongitude(), deliveryTaskLat, deliveryTaskLng);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("distance", String.valueOf(distance));

@@ -26,7 +26,7 @@ public final class CourierCameraChangeListener implements MTMap.OnCameraChangeLi
         if (courierMapView.lastLocation != null && cameraPosition != null) {
             LocationInfo lastLocation = courierMapView.lastLocation;
             LatLng target = cameraPosition.target;
-            if (com.facebook.react.views.image.d.j(target.latitude, target.longitude, lastLocation.getLatitude(), courierMapView.lastLocation.getLongitude()) > 3) {
+            if (com.facebook.react.views.image.d.distanceBetween(target.latitude, target.longitude, lastLocation.getLatitude(), courierMapView.lastLocation.getLongitude()) > 3) {
                 courierMapView.locateButton.setImageResource(HomepageDrawables.map_move);
             }
         }

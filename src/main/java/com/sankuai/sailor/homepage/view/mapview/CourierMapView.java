@@ -800,7 +800,7 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
      */
     public final void updateLocation(LocationInfo info, boolean isAnim) {
         if (info == null || map == null) return;
-        if (lastLocation != null && com.facebook.react.views.image.d.j(info.getLatitude(), info.getLongitude(), lastLocation.getLatitude(), lastLocation.getLongitude()) < 5.0D) {
+        if (lastLocation != null && com.facebook.react.views.image.d.distanceBetween(info.getLatitude(), info.getLongitude(), lastLocation.getLatitude(), lastLocation.getLongitude()) < 5.0D) {
             return; // 在5米以内，不更新位置
         }
         // While inactive only the newest fix is kept. The marker, camera and lastLocation are left

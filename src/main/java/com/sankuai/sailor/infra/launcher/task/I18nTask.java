@@ -51,7 +51,7 @@ public final class I18nTask extends MeasurableUITask {
         I18nConfigProvider i18nConfigProvider = new I18nConfigProvider(isMainDex);
         // The last argument is true only when the launch delay is zero or negative.
         I18nFacade.init(application, i18nEnvProvider, i18nConfigProvider, AppUtils2.getC2LaunchDelay() <= 0);
-        com.facebook.react.views.image.d.J(application);
+        com.facebook.react.views.image.d.logI18nSetUp(application);
         ProviderRegistry.getInstance().getConfigProvider();
         final HornConfigManager configManager = HornConfigManager.Holder.INSTANCE;
         int rate = configManager.getI18nKeyReportRate();

@@ -31,7 +31,7 @@ public final class GpsLocationListener implements LocationProvider2.OnLocationCh
         // Drop fixes that arrive within 1 s and 5 m of the previous one.
         if (service.lastLocation != null) {
             long currentTimeMillis2 = System.currentTimeMillis();
-            double k = d.k(
+            double k = d.distance(
                 location.getLatitude(),
                 location.getLongitude(),
                 service.lastLocation.getLatitude(),
