@@ -18,20 +18,20 @@ import java.util.Map;
 public final class d implements ImageFetcherFactory<com.squareup.picasso.model.ImageUrl, InputStream> {
 
     /** Whether the QUIC client logs its debug lines; set before the client class loads. */
-    public static boolean e_3;
+    public static boolean debugEnabled;
 
     /** Logs a debug line of packet flow. */
-    public static void b(String message) {
+    public static void logPacket(String message) {
         Log.d("MQuic", message);
     }
 
     /** Logs a debug line of QUIC events. */
-    public static void n(String message) {
+    public static void logEvent(String message) {
         Log.d("MQuic", message);
     }
 
     /** Logs a QUIC connection state change. */
-    public static void o(String message) {
+    public static void logState(String message) {
         Log.i("MQuic", message);
     }
 

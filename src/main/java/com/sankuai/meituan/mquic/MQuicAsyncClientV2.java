@@ -73,9 +73,9 @@ public class MQuicAsyncClientV2 {
     public static native void nativeSetSwitchV2(int k, int v);
 
     static {
-        // d.e_3 is read only once, when the class loads, so changing it later never calls
+        // d.debugEnabled is read only once, when the class loads, so changing it later never calls
         // nativeInitLogV2.
-        if (d.e_3) {
+        if (d.debugEnabled) {
             nativeInitLogV2(true);
         }
         // One storage instance is shared by all clients and by the static storage helpers.

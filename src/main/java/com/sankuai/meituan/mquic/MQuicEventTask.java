@@ -33,7 +33,7 @@ public final class MQuicEventTask implements Runnable {
         byte[] buff = payload;
         switch (eventType) {
             case 200:
-                d.o(new String(buff));
+                d.logState(new String(buff));
                 break;
             case 201: {
                 try {
@@ -61,7 +61,7 @@ public final class MQuicEventTask implements Runnable {
             }
             break;
             default:
-                d.n("QUIC_EVENT_OTHER>>>" + eventType);
+                d.logEvent("QUIC_EVENT_OTHER>>>" + eventType);
                 break;
         }
 

@@ -34,7 +34,7 @@ public class MQuicManager {
     }
 
     /**
-     * MQuicAsyncClientV2 reads d.e_3 only in its static initializer, so this must run before that
+     * MQuicAsyncClientV2 reads d.debugEnabled only in its static initializer, so this must run before that
      * class loads to affect native logging.
      */
     public static void debug(boolean debug) {
@@ -42,7 +42,7 @@ public class MQuicManager {
             CodelogUtils.logWithTag(TAG, "debug, quic not loaded.");
             return;
         }
-        d.e_3 = debug;
+        d.debugEnabled = debug;
     }
 
     public static void initQuicThreadPool(int threadCount, boolean startWorkers) {

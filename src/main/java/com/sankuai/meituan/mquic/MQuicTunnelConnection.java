@@ -70,8 +70,8 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                         // also runs the stream-close task, so both touch pendingReads from the
                         // same pool.
                         processRead(param, eventType, payload, length);
-                        if (d.e_3) d.b("###pkg### read-> streamID: " + param);
-                        if (d.e_3) d.n("QUIC_EVENT_READ_DATA " + eventType + ", param: " + param);
+                        if (d.debugEnabled) d.logPacket("###pkg### read-> streamID: " + param);
+                        if (d.debugEnabled) d.logEvent("QUIC_EVENT_READ_DATA " + eventType + ", param: " + param);
                     }
                 };
 
@@ -107,7 +107,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                     @Override
                     public void run() {
                         try {
-                            d.o("quic connect success dcid " + connectionId);
+                            d.logState("quic connect success dcid " + connectionId);
                             MonitorService.getInstance().pv4(
                                 0L, "mquic_connect",
                                 0,
@@ -134,7 +134,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
 
                 try {
                     // A null payload throws inside this try and skips only the metric.
-                    d.o("quic connect closed dcid " + new String(payload));
+                    d.logState("quic connect closed dcid " + new String(payload));
                     MonitorService.getInstance().pv4(
                         0L, "mquic_closed",
                         0,
@@ -149,7 +149,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
 
                 break;
             case 100: // QUIC_EVENT_CONN_ERROR
-                d.n("QUIC_EVENT_CONN_ERROR " + eventType);
+                d.logEvent("QUIC_EVENT_CONN_ERROR " + eventType);
 
                 if (this.callback != null) {
                     this.callback.onError(new ConnectException("quic connect err."));
@@ -186,7 +186,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                         // with nothing pending do nothing.
                         synchronized (pendingWrites) {
                         if (pendingWrites != null && pendingWrites.containsKey(sid)) {
-                            if (d.e_3) d.n("do stream writable " + sid);
+                            if (d.debugEnabled) d.logEvent("do stream writable " + sid);
                             byte[] payload = pendingWrites.get(sid);
                             int total = payload.length;
                             int remainingLen;
@@ -216,8 +216,8 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                             }
                         }
                         }
-                        if (d.e_3)
-                            d.n("QUIC_EVENT_STREAM_WRITABLE " + eventType + " stream_id " + param);
+                        if (d.debugEnabled)
+                            d.logEvent("QUIC_EVENT_STREAM_WRITABLE " + eventType + " stream_id " + param);
                     }
                 };
 
@@ -232,8 +232,8 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                 Runnable closeTask = new Runnable() {
                     @Override
                     public void run() {
-                        if (d.e_3)
-                            d.n("QUIC_EVENT_STREAM_CLOSED " + eventType + " stream_id " + param);
+                        if (d.debugEnabled)
+                            d.logEvent("QUIC_EVENT_STREAM_CLOSED " + eventType + " stream_id " + param);
                         int streamId = param;
                         synchronized (pendingReads) {
                         LinkedList<byte[]> queue = pendingReads.get(streamId);
@@ -242,12 +242,12 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                         if (queue != null && queue.size() == 0) {
                             // drop the drained queue
                             pendingReads.remove(streamId);
-                            if (d.e_3)
-                                d.n(String.format("QUIC_EVENT_READ_DATA free key  %d", streamId));
+                            if (d.debugEnabled)
+                                d.logEvent(String.format("QUIC_EVENT_READ_DATA free key  %d", streamId));
                         }
                         }
-                        if (d.e_3)
-                            d.n(String.format("QUIC_EVENT_READ_DATA active key  %d", pendingReads.size()));
+                        if (d.debugEnabled)
+                            d.logEvent(String.format("QUIC_EVENT_READ_DATA active key  %d", pendingReads.size()));
                     }
                 };
 
@@ -260,8 +260,8 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
             break;
             case 107: // QUIC_EVENT_EARLY_DATA_ACCEPTED
                 // callback early data
-                if (d.e_3)
-                    d.n("Early data QUIC_EVENT_EARLY_DATA_ACCEPTED " + eventType + " accepted " + param);
+                if (d.debugEnabled)
+                    d.logEvent("Early data QUIC_EVENT_EARLY_DATA_ACCEPTED " + eventType + " accepted " + param);
                 if (callback != null) {
                     // Only a value of exactly 1 counts as accepted; any other value is reported as
                     // rejected.
@@ -269,7 +269,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                 }
                 break;
             default:
-                d.n("QUIC_EVENT_OTHER>>>" + eventType);
+                d.logEvent("QUIC_EVENT_OTHER>>>" + eventType);
                 break;
         }
     }
@@ -286,7 +286,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
             return;
         }
 
-        if (d.e_3) d.n("QUIC_EVENT_READ_DATA processRead " + length);
+        if (d.debugEnabled) d.logEvent("QUIC_EVENT_READ_DATA processRead " + length);
         synchronized (pendingReads) {
         LinkedList<byte[]> queue = pendingReads.get(streamID);
         if (queue == null) {
@@ -340,8 +340,8 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                 b.put(data);
                 queue.removeFirst();
                 remainingSize = data.length;
-                if (d.e_3)
-                    d.n(String.format("QUIC_EVENT_READ_DATA consume all  %d", remainingSize));
+                if (d.debugEnabled)
+                    d.logEvent(String.format("QUIC_EVENT_READ_DATA consume all  %d", remainingSize));
             } else {
                 // re-assign cached buffer, slice
                 byte[] buff1 = new byte[wantSize];
@@ -352,14 +352,14 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                 queue.removeFirst();
                 queue.addFirst(retain);
                 remainingSize = wantSize;
-                if (d.e_3)
-                    d.n(String.format("QUIC_EVENT_READ_DATA consume splice %d, retain %d ", wantSize, data.length - wantSize));
+                if (d.debugEnabled)
+                    d.logEvent(String.format("QUIC_EVENT_READ_DATA consume splice %d, retain %d ", wantSize, data.length - wantSize));
             }
             pendingReads.replace(streamID, queue);
             return remainingSize;
             }
         } catch (Exception e) {
-            d.o("quic read exception");
+            d.logState("quic read exception");
         }
         return remainingSize;
     }
@@ -513,7 +513,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
                 } while (client.canWrite(streamId) && remainingLen > 0);
                 remainingLen = total - doneLen;
                 if (remainingLen > 0) {
-                    if (d.e_3) d.n("store buff with streamId " + streamId);
+                    if (d.debugEnabled) d.logEvent("store buff with streamId " + streamId);
                     // The unsent tail is sent later by the writable event for this stream.
                     pendingWrites.put(streamId, payload);
                 }
@@ -542,7 +542,7 @@ public final class MQuicTunnelConnection implements TunnelConnection, MQuicAsync
 
     @Override
     public final void close() throws IOException {
-        d.o("java -> close, cid: " + connectionId);
+        d.logState("java -> close, cid: " + connectionId);
         if (client != null) {
             // Only the connection is closed; queued reads and writes stay in their maps.
             client.closeConn();
