@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public final class h0 implements MapsInitializer.CompassBridge {
 
     /** Version of the app's device-risk SDK, part of its storage names and profile. */
-    public static final String c = "1.0.0";
+    public static final String RISK_SDK_VERSION = "1.0.0";
 
     private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
     private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();
@@ -38,32 +38,32 @@ public final class h0 implements MapsInitializer.CompassBridge {
     }
 
     /** The "got it" button of msi's add-to-home-screen notice: closes the notice. */
-    public void p(android.app.Dialog dialog) {
+    public void dismissNotice(android.app.Dialog dialog) {
         dialog.dismiss();
     }
 
     /** Runs the task on a background thread. */
-    public static void s(Runnable task) {
+    public static void runInBackground(Runnable task) {
         BACKGROUND.execute(task);
     }
 
     /** Runs the task on the one background thread that runs such tasks in order. */
-    public static void r(Runnable task) {
+    public static void runSerially(Runnable task) {
         SERIAL.execute(task);
     }
 
     /** Whether the host is one of the list's hosts; a null list holds none. */
-    public static boolean e(String host, List<String> hosts) {
+    public static boolean containsHost(String host, List<String> hosts) {
         return host != null && hosts != null && hosts.contains(host);
     }
 
     /** Whether the list is null or empty. */
-    public static boolean k(List list) {
+    public static boolean isEmpty(List list) {
         return list == null || list.isEmpty();
     }
 
     /** Writes a message or an error to the debug log. */
-    public static void n(Object message) {
+    public static void debugLog(Object message) {
         if (message instanceof Throwable) {
             Log.d("h0", "", (Throwable) message);
         } else {
@@ -72,17 +72,17 @@ public final class h0 implements MapsInitializer.CompassBridge {
     }
 
     /** The React root view that holds the view group. */
-    public static RootView g(ViewGroup viewGroup) {
+    public static RootView rootViewOf(ViewGroup viewGroup) {
         return RootViewUtil.getRootView(viewGroup);
     }
 
     /** The id under which the account is bound: the id itself, trimmed. */
-    public static String i(String accountId) {
+    public static String bindingAccountId(String accountId) {
         return accountId == null ? null : accountId.trim();
     }
 
     /** The app's version name, or "" when the package manager does not know it. */
-    public static String h(Context context) {
+    public static String versionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName == null ? "" : info.versionName;
@@ -92,7 +92,7 @@ public final class h0 implements MapsInitializer.CompassBridge {
     }
 
     /** The app's package name. */
-    public static String f(Context context) {
+    public static String packageName(Context context) {
         return context.getPackageName();
     }
 }

@@ -43,7 +43,7 @@ public final class DefaultDnsResolver extends DnsResolver {
         }
         if (!this.initStarted) {
             this.initStarted = true;
-            h0.s(new DPVideoTaskRunnable(this, 1));
+            h0.runInBackground(new DPVideoTaskRunnable(this, 1));
         }
         NetworkStateReceiver.addListener(this);
     }

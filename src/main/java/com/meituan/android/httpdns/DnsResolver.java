@@ -79,7 +79,7 @@ public class DnsResolver implements ResultCallback2 {
         this.networkType = networkType;
         if (connected && !this.initStarted) {
             this.initStarted = true;
-            h0.s(new DPVideoTaskRunnable(this, 1));
+            h0.runInBackground(new DPVideoTaskRunnable(this, 1));
         }
     }
 
@@ -94,7 +94,7 @@ public class DnsResolver implements ResultCallback2 {
         if (!initialized) {
             synchronized (DnsResolver.class) {
                 if (!initialized) {
-                    h0.s(new DPVideoTaskRunnable(this, 1));
+                    h0.runInBackground(new DPVideoTaskRunnable(this, 1));
                     initialized = true;
                 }
             }

@@ -110,11 +110,11 @@ public final class HttpDnsConfig {
     }
 
     public final synchronized boolean isInBlackList(String host) {
-        return h0.e(host, config.blackList);
+        return h0.containsHost(host, config.blackList);
     }
 
     public final synchronized boolean isInWhiteList(String host) {
-        return h0.e(host, config.whiteList);
+        return h0.containsHost(host, config.whiteList);
     }
 
     public final boolean isEnabled() {

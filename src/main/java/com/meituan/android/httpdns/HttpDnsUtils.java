@@ -125,7 +125,7 @@ public final class HttpDnsUtils implements l0 {
                             long millis = System.currentTimeMillis();
                             // ttl is in seconds: ttl 60 expires 60000 ms from now.
                             record.setExpireTime((record.getTtl() * 1000L) + millis);
-                            if (h0.k((List) record.getIpv4()) && h0.k((List) record.getIpv6())) {
+                            if (h0.isEmpty((List) record.getIpv4()) && h0.isEmpty((List) record.getIpv6())) {
                                 DnsRequest.setFailure(request, "ip list empty");
                             } else {
                                 hasIps = true;

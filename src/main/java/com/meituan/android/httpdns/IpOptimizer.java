@@ -48,7 +48,7 @@ public final class IpOptimizer {
             } catch (Throwable error) {
                 // If anything from here on throws, the outer catch still closes the socket and
                 // rethrows.
-                h0.n(error);
+                h0.debugLog(error);
                 if (socket == null) {
                     return false;
                 }
@@ -138,7 +138,7 @@ public final class IpOptimizer {
             log(str + " 处于失败期间，禁止优选");
             return;
         }
-        if (!h0.e(str, this.config.optimizeHost)) {
+        if (!h0.containsHost(str, this.config.optimizeHost)) {
             log(str + " 未命中优选白名单");
             return;
         }
@@ -197,7 +197,7 @@ public final class IpOptimizer {
             int[] counter = {0};
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                h0.s(new CheckTask((DnsRecord.IpEntry) it.next(), timeoutMs, counter, arrayList, resultCallback));
+                h0.runInBackground(new CheckTask((DnsRecord.IpEntry) it.next(), timeoutMs, counter, arrayList, resultCallback));
             }
         }
     }
@@ -210,6 +210,6 @@ public final class IpOptimizer {
         if (dnsLogger != null) {
             dnsLogger.log(str);
         }
-        h0.n(str);
+        h0.debugLog(str);
     }
 }

@@ -185,7 +185,7 @@ public final class ConfigStore {
      * through these methods.
      */
     public static final String CONF_PREF_NAME = com.bumptech.glide.load.model.p.b("obdarel_conf_")
-            .append(com.facebook.react.uimanager.h0.c).append("_").append("pri_mini").toString();
+            .append(com.facebook.react.uimanager.h0.RISK_SDK_VERSION).append("_").append("pri_mini").toString();
 
     /**
      * Entries are '_'-separated; unparsable parts are skipped, e.g. "12_x_34" yields 12 and 34,

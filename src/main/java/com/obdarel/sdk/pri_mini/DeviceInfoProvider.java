@@ -29,7 +29,7 @@ public final class DeviceInfoProvider {
      * longer found and a new ID is generated.
      */
     public static final String storeName = com.bumptech.glide.load.model.p.b("obdarel_shark_")
-            .append(com.facebook.react.uimanager.h0.c).append("_").append("pri_mini").toString();
+            .append(com.facebook.react.uimanager.h0.RISK_SDK_VERSION).append("_").append("pri_mini").toString();
     public static String storePrefix = "";
     public static String cachedDeviceId = "";
 
@@ -69,7 +69,7 @@ public final class DeviceInfoProvider {
         profile.productId = 92;
         profile.appKey = "YOUR_APP_KEY";
         profile.buildNumber = 89;
-        profile.sdkVersion = com.bumptech.glide.load.model.p.b("").append(com.facebook.react.uimanager.h0.c).toString();
+        profile.sdkVersion = com.bumptech.glide.load.model.p.b("").append(com.facebook.react.uimanager.h0.RISK_SDK_VERSION).toString();
         profile.platform = 2;
         profile.protocolVersion = 201;
         profile.debug = false;

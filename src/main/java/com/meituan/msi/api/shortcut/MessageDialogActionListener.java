@@ -16,7 +16,7 @@ public final class MessageDialogActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         AopHelper.onViewClicked(v);
         if (callback != null) {
-            callback.p(dialog);
+            callback.dismissNotice(dialog);
         }
     }
 

@@ -152,7 +152,7 @@ public final class CsecRequestUtils {
                 }
             }
             if (queryParameterNames == null || !queryParameterNames.contains("csecversionname")) {
-                String versionName = h0.h(context);
+                String versionName = h0.versionName(context);
                 if (!TextUtils.isEmpty(versionName)) {
                     if (endAppend) {
                         buildUpon.encodedQuery(new StringBuilder(parse.getEncodedQuery()).append("csecversionname").append("=").append(versionName).toString());
@@ -163,7 +163,7 @@ public final class CsecRequestUtils {
                 }
             }
             if (queryParameterNames == null || !queryParameterNames.contains("csecpkgname")) {
-                String signature = h0.f(context);
+                String signature = h0.packageName(context);
                 if (!TextUtils.isEmpty(signature)) {
                     if (endAppend) {
                         buildUpon.encodedQuery(new StringBuilder(parse.getEncodedQuery()).append("csecpkgname").append("=").append(signature).toString());

@@ -306,7 +306,7 @@ public class DefaultSafetyNaviObserver implements DebugConfig, rx.functions.Acti
     }
 
     public static void notifyChildStartedNativeGesture(MotionEvent motionEvent, ViewGroup viewGroup) {
-        h0.g(viewGroup).onChildStartedNativeGesture(motionEvent);
+        h0.rootViewOf(viewGroup).onChildStartedNativeGesture(motionEvent);
     }
 
     /**

@@ -275,7 +275,7 @@ public final class AlvotiaInterceptor {
                 // The service is called only when the transformed id differs from the cache. The
                 // cache is updated only after that call succeeds, so a failure is retried next
                 // time.
-                String accountId = h0.i(aid);
+                String accountId = h0.bindingAccountId(aid);
                 if (!TextUtils.equals(accountId, AlvotiaInterceptor.accountId.get())) {
                     try {
                         service.updateAccountId(accountId);
