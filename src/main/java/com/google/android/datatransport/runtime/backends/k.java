@@ -17,43 +17,43 @@ public final class k {
     }
 
     /** The binding ticket. */
-    public String v() {
+    public String getTicket() {
         return args.getTicket();
     }
 
-    public User w() {
+    public User getUser() {
         return args.getUser();
     }
 
     /** Whether the account was just signed up (the login status the pages pass on). */
-    public boolean p() {
+    public boolean getLoginStatus() {
         return args.getLoginStatus();
     }
 
     /** The password status (the binding may be skipped; the password may be saved). */
-    public boolean m() {
+    public boolean getPasswordStatus() {
         return args.getPasswordStatus();
     }
 
     /** The account's name: its e-mail. */
-    public String h() {
+    public String getEmail() {
         return args.getEmail();
     }
 
-    public String s() {
+    public String getPassword() {
         return args.getPassword();
     }
 
-    public String t() {
+    public String getPhoneNumber() {
         return args.getPhoneNumber();
     }
 
-    public String f() {
+    public String getCountryCode() {
         return args.getCountryCode();
     }
 
     /** The sign-in scene: the login type. */
-    public int q() {
+    public int getLoginType() {
         return args.getLoginType();
     }
 }

@@ -95,12 +95,12 @@ public class BindMobilePhoneFragment extends BasePassportFragment {
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             k args = new k(bundle);
-            this.bindToken = args.v();
-            this.user = args.w();
-            isRegister = args.p();
-            canSkip = args.m();
-            username = args.h();
-            password = args.s();
+            this.bindToken = args.getTicket();
+            this.user = args.getUser();
+            isRegister = args.getLoginStatus();
+            canSkip = args.getPasswordStatus();
+            username = args.getEmail();
+            password = args.getPassword();
             successTip = isRegister ? I18nStringUtil.getString("passport_register_success_tip") : I18nStringUtil.getString("passport_login_success_tip");
 
             // A non-empty bind token means forced binding. It hides skip and picks which
@@ -114,7 +114,7 @@ public class BindMobilePhoneFragment extends BasePassportFragment {
                     PassportStorage.saveUser(this.user);
                 }
             }
-            sourceType = args.q();
+            sourceType = args.getLoginType();
 
             // Set when arriving from the mobile-occupied dialog. Only then is the input focused
             // and the keyboard opened.

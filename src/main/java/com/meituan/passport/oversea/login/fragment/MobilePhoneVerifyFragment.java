@@ -90,19 +90,19 @@ public class MobilePhoneVerifyFragment extends BaseVerifyCodeFragment {
         // change-mobile flow with no user.
         if (getArguments() != null) {
             k arg = new k(getArguments());
-            mobileToken = arg.v();
+            mobileToken = arg.getTicket();
             // A non-empty mobileToken selects the force-bind flow for the rest of the fragment; a
             // null or empty token selects the change-mobile flow.
             isForceBind = !TextUtils.isEmpty(mobileToken);
-            phone = arg.t();
-            countryCode = arg.f();
-            isRegister = arg.p();
-            needSavePassword = arg.m();
+            phone = arg.getPhoneNumber();
+            countryCode = arg.getCountryCode();
+            isRegister = arg.getLoginStatus();
+            needSavePassword = arg.getPasswordStatus();
             successTip = I18nStringUtil.getString(isRegister ? "passport_register_success_tip" : "passport_login_success_tip");
-            user = arg.w();
-            scene = arg.q();
-            userName = arg.h();
-            password = arg.s();
+            user = arg.getUser();
+            scene = arg.getLoginType();
+            userName = arg.getEmail();
+            password = arg.getPassword();
         }
     }
 
