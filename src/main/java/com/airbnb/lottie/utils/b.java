@@ -377,7 +377,7 @@ public final class b {
         if (b.envInfo == null) {
             b.envInfo = envInfo;
         }
-        com.alibaba.fastjson.parser.f.d("DDLoaderContext prepared");
+        com.alibaba.fastjson.parser.f.logLoad("DDLoaderContext prepared");
     }
 
     public static void setup() {
@@ -413,13 +413,13 @@ public final class b {
         // The flags below are read only in dev tools mode. Otherwise they keep their current
         // values, false by default.
         if(devToolsMode) {
-            com.alibaba.fastjson.parser.f.d("DDLoaderContext setup devToolsMode is true");
+            com.alibaba.fastjson.parser.f.logLoad("DDLoaderContext setup devToolsMode is true");
             enableDebugLog = getStore().getBoolean("enable_debug_log", false);
             testEnv = getStore().getBoolean("test_env", false);
             devToolsEnableClean = getStore().getBoolean("dev_tools_enable_clean", false);
             getStore().getBoolean("dev_tools_pike_test", false);
         }
-        com.alibaba.fastjson.parser.f.d("DDLoaderContext setup");
+        com.alibaba.fastjson.parser.f.logLoad("DDLoaderContext setup");
     }
 
     public static File getDdloadDir(int dirType) {

@@ -15,12 +15,12 @@ public final class f {
     }
 
     /** Logs a line of the loader. */
-    public static void d(String message) {
+    public static void logLoad(String message) {
         Log.i("DDD", message);
     }
 
     /** Logs a load event of a bundle key with its details. */
-    public static void v(String key, String event, Map<String, Object> details) {
+    public static void logLoadEvent(String key, String event, Map<String, Object> details) {
         Log.i("DDD", key + " " + event + (details == null ? "" : " " + details));
     }
 
@@ -32,27 +32,27 @@ public final class f {
     private static final long PROMPT_INTERVAL = 7L * 24 * 60 * 60 * 1000;
 
     /** Whether the floating overlay is switched on. */
-    public static boolean r() {
+    public static boolean isOverlayOn() {
         return CourierCipStorage.getInstance().getBoolean(KEY_OVERLAY_SWITCH, true);
     }
 
     /** Whether the overlay permission prompt may still be shown (fewer than three times so far). */
-    public static boolean b() {
+    public static boolean canPromptOverlay() {
         return CourierCipStorage.getInstance().getInt(KEY_PROMPT_COUNT) < 3;
     }
 
     /** Whether the prompt has never been shown. */
-    public static boolean s() {
+    public static boolean isFirstOverlayPrompt() {
         return CourierCipStorage.getInstance().getInt(KEY_PROMPT_COUNT) == 0;
     }
 
     /** Whether a week has passed since the prompt was last shown. */
-    public static boolean q() {
+    public static boolean isOverlayPromptDue() {
         return System.currentTimeMillis() - CourierCipStorage.getInstance().getLong(KEY_PROMPT_TIME) >= PROMPT_INTERVAL;
     }
 
     /** Records that the prompt was shown now. */
-    public static void D() {
+    public static void recordOverlayPrompt() {
         CourierCipStorage storage = CourierCipStorage.getInstance();
         storage.put(KEY_PROMPT_COUNT, storage.getInt(KEY_PROMPT_COUNT) + 1);
         storage.put(KEY_PROMPT_TIME, System.currentTimeMillis());

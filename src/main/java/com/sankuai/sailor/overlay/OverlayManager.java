@@ -44,11 +44,11 @@ public final class OverlayManager {
     public OverlayManager(Context context) {
         this.context = context;
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        // Going to the background shows the icon, but only while the courier is working and f.r()
+        // Going to the background shows the icon, but only while the courier is working and f.isOverlayOn()
         // returns true.
         ForegroundSwitchManager.observeBackground().subscribe(new Action1() {
             public final void call(Object obj) {
-                if (CourierManageModel.getInstance().isWorking() && com.alibaba.fastjson.parser.f.r()) {
+                if (CourierManageModel.getInstance().isWorking() && com.alibaba.fastjson.parser.f.isOverlayOn()) {
                     OverlayManager.this.showOverlay();
                 }
             }
@@ -57,7 +57,7 @@ public final class OverlayManager {
         // background switch can show it again, and resets the stored flag.
         ForegroundSwitchManager.observeForeground().subscribe(new Action1() {
             public final void call(Object obj) {
-                if (com.alibaba.fastjson.parser.f.r() && OverlayManager.this.overlayLayout != null && OverlayManager.isViewAttached(OverlayManager.this.overlayLayout)) {
+                if (com.alibaba.fastjson.parser.f.isOverlayOn() && OverlayManager.this.overlayLayout != null && OverlayManager.isViewAttached(OverlayManager.this.overlayLayout)) {
                     try {
                         OverlayManager.this.windowManager.removeView(OverlayManager.this.overlayLayout);
                     } catch (Throwable throwable) {

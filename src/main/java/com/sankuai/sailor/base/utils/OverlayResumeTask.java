@@ -14,7 +14,7 @@ public final class OverlayResumeTask implements Runnable {
         try {
             // Re-shows the overlay only if it is not showing now but was shown before, the user is
             // logged in, the courier is working or unknown, and no session is active.
-            if (f.r() && !OverlayManager.getInstance().isOverlayShowing()) {
+            if (f.isOverlayOn() && !OverlayManager.getInstance().isOverlayShowing()) {
                 OverlayManager.getInstance().getClass();
                 if (!OverlayManager.isOverlayShown()) {
                     return;

@@ -152,7 +152,7 @@ public final class CourierHomeController {
     }
 
     /**
-     * Does nothing when the activity is unset or overlays are already allowed. f.D() runs only
+     * Does nothing when the activity is unset or overlays are already allowed. f.recordOverlayPrompt() runs only
      * after the dialog is shown.
      */
     public void showOverlay() {
@@ -161,10 +161,10 @@ public final class CourierHomeController {
         }
         OverlayManager overlayManager = OverlayManager.getInstance();
         final CourierMainActivity courierMainActivity = activity;
-        if (!overlayManager.canDrawOverlays(courierMainActivity) && f.r() && f.b() && (f.s() || f.q())) {
+        if (!overlayManager.canDrawOverlays(courierMainActivity) && f.isOverlayOn() && f.canPromptOverlay() && (f.isFirstOverlayPrompt() || f.isOverlayPromptDue())) {
             OverlayDialog dialog = new OverlayDialog(activity);
             dialog.show();
-            f.D();
+            f.recordOverlayPrompt();
         }
     }
 

@@ -43,10 +43,10 @@ public final class DDDMetricsEventListener implements DDEventListener {
      */
     public static DDDMetricsEventListener create() {
         if (LoadController.enabled) {
-            com.alibaba.fastjson.parser.f.d("DDDMetricsEventListener create");
+            com.alibaba.fastjson.parser.f.logLoad("DDDMetricsEventListener create");
             return new DDDMetricsEventListener();
         } else {
-            com.alibaba.fastjson.parser.f.d("disable DDDMetricsEventListener");
+            com.alibaba.fastjson.parser.f.logLoad("disable DDDMetricsEventListener");
             return null;
         }
     }
@@ -104,7 +104,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
             requestMonitorData.downloadType = "preset";
         }
         resource.setMonitorData(requestMonitorData);
-        com.alibaba.fastjson.parser.f.v(key, "onLoadSuccess", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onLoadSuccess", null);
     }
 
     @SuppressWarnings("unchecked")
@@ -136,7 +136,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
                 requestMonitorData.loadEnd = timestamp;
                 details.put("monitorData", requestMonitorData);
             }
-            com.alibaba.fastjson.parser.f.v(key, "onLoadFail no Res", details);
+            com.alibaba.fastjson.parser.f.logLoadEvent(key, "onLoadFail no Res", details);
             return requestMonitorData;
         }
 
@@ -160,7 +160,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
 
         computeCosts(requestMonitorData);
         details.put("monitorData", requestMonitorData);
-        com.alibaba.fastjson.parser.f.v(key, "onLoadFail", details);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onLoadFail", details);
 
         return requestMonitorData;
     }
@@ -176,7 +176,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
         }
         long timestamp = System.currentTimeMillis();
         final String key = joinKey(downloadTask.getName(), downloadTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onDownloadTaskStart-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onDownloadTaskStart-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = DDDMetricsEventListener.getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -188,7 +188,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
     public final void onDownloadFileStart(FileUtils2 downloadTask) {
         long timestamp = System.currentTimeMillis();
         final String key = joinKey(downloadTask.getName(), downloadTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onDownloadFileStart-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onDownloadFileStart-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -202,7 +202,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
             return;
         }
         final String key = joinKey(downloadTask.getName(), downloadTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onDownloadFileMd5Checked-" + downloadMD5Cost, null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onDownloadFileMd5Checked-" + downloadMD5Cost, null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -218,7 +218,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
     public final void onDownloadFileEnd(FileUtils2 downloadTask) {
         long timestamp = System.currentTimeMillis();
         final String key = joinKey(downloadTask.getName(), downloadTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onDownloadFileEnd-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onDownloadFileEnd-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -234,7 +234,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
     public final void onPatchStart(PathUtils patchTask) {
         long timestamp = System.currentTimeMillis();
         final String key = joinKey(patchTask.getName(), patchTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onPatchStart-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onPatchStart-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -246,7 +246,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
     public final void onPatchEnd(PathUtils patchTask) {
         long timestamp = System.currentTimeMillis();
         final String key = joinKey(patchTask.getName(), patchTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onPatchEnd-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onPatchEnd-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -257,7 +257,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
     @Override
     public final void onFinalMd5Checked(FileUtils2 downloadTask, long finalMD5Cost) {
         final String key = joinKey(downloadTask.getName(), downloadTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onFinalMd5Checked-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onFinalMd5Checked-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -269,7 +269,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
     public final void onUnzipStart(UnzipTask unzipTask) {
         long timestamp = System.currentTimeMillis();
         final String key = joinKey(unzipTask.getName(), unzipTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onUnzipStart-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onUnzipStart-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -281,7 +281,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
     public final void onUnzipEnd(UnzipTask unzipTask) {
         long timestamp = System.currentTimeMillis();
         final String key = joinKey(unzipTask.getName(), unzipTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onUnzipEnd-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onUnzipEnd-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -297,7 +297,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
     public final void onDownloadTaskEnd(FileUtils2 downloadTask, int error, String errorMessage) {
         long timestamp = System.currentTimeMillis();
         final String key = joinKey(downloadTask.getName(), downloadTask.getVersion());
-        com.alibaba.fastjson.parser.f.v(key, "onDownloadTaskEnd-", null);
+        com.alibaba.fastjson.parser.f.logLoadEvent(key, "onDownloadTaskEnd-", null);
         final DDDMonitorData requestMonitorData = downloadMonitorMap.get(key);
         final DDDMonitorData.DownloadTaskMonitorData taskMonitorData = getDownloadTaskData(requestMonitorData);
         if (taskMonitorData != null) {
@@ -321,7 +321,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
             final DDDMetricsEventListener curListener = (DDDMetricsEventListener) eventListener;
             long timestamp = System.currentTimeMillis();
             final String key = joinKey(downloadTask.getName(), downloadTask.getVersion());
-            com.alibaba.fastjson.parser.f.v(key, "DownloadTaskEnqueued-", null);
+            com.alibaba.fastjson.parser.f.logLoadEvent(key, "DownloadTaskEnqueued-", null);
             final ConcurrentHashMap<String, DDDMonitorData> monitorMap = curListener.downloadMonitorMap;
             DDDMonitorData requestMonitorData = monitorMap.get(key);
             //首次入队时复制当前请求的监控数据并按名称和版本缓存
@@ -356,7 +356,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
             final DDDMetricsEventListener curListener = (DDDMetricsEventListener) eventListener;
             long timestamp = System.currentTimeMillis();
             final String key = loadRequest.getBusiness();
-            com.alibaba.fastjson.parser.f.v(key, "RequestStart-" + loadRequest, null);
+            com.alibaba.fastjson.parser.f.logLoadEvent(key, "RequestStart-" + loadRequest, null);
             final DDDMonitorData.RequestData requestData = (DDDMonitorData.RequestData) SystemUtils2.pickElement(curListener.globalMonitorData.requestData);
             if (requestData != null) {
                 requestData.requestStart = timestamp;
@@ -377,7 +377,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
             final DDDMetricsEventListener curListener = (DDDMetricsEventListener) eventListener;
             long timestamp = System.currentTimeMillis();
             final String key = loadRequest.getBusiness();
-            com.alibaba.fastjson.parser.f.v(key, "RequestEnqueued-" + loadRequest, null);
+            com.alibaba.fastjson.parser.f.logLoadEvent(key, "RequestEnqueued-" + loadRequest, null);
             DDDMonitorData.RequestData requestData = new DDDMonitorData.RequestData();
             requestData.requestEnqueued = timestamp;
             List<DDDMonitorData.RequestData> requestDataList = curListener.globalMonitorData.requestData;
@@ -402,7 +402,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
             final DDDMetricsEventListener curListener = (DDDMetricsEventListener) eventListener;
             long timestamp = System.currentTimeMillis();
             final String key = loadRequest.getBusiness();
-            com.alibaba.fastjson.parser.f.v(key, "RequestResourceHitCache-" + loadRequest, null);
+            com.alibaba.fastjson.parser.f.logLoadEvent(key, "RequestResourceHitCache-" + loadRequest, null);
             // One copy is shared by all resources in the list, and requestEnd is set on it rather
             // than on the shared snapshot. ddResources must be non-null once a request record
             // exists. These resources later take the onLoadSuccess path with this copy attached.
@@ -436,7 +436,7 @@ public final class DDDMetricsEventListener implements DDEventListener {
             final DDDMetricsEventListener curListener = (DDDMetricsEventListener) eventListener;
             long timestamp = System.currentTimeMillis();
             final String key = loadRequest.getBusiness();
-            com.alibaba.fastjson.parser.f.v(key, "onRequestEnd-" + loadRequest, null);
+            com.alibaba.fastjson.parser.f.logLoadEvent(key, "onRequestEnd-" + loadRequest, null);
             final DDDMonitorData.RequestData requestData = (DDDMonitorData.RequestData) SystemUtils2.pickElement(curListener.globalMonitorData.requestData);
             if (requestData != null) {
                 requestData.requestEnd = timestamp;

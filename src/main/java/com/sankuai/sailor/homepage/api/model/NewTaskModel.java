@@ -237,7 +237,7 @@ public final class NewTaskModel {
                             boolean newActivityLaunched = NewTaskActivity.isActive();
 
                             // 若有悬浮窗权限，触发悬浮窗
-                            boolean shouldShowOverlay = com.alibaba.fastjson.parser.f.r() && (!PlatformInfo.getInstance().isSessionActive()) && OverlayManager.getInstance().canDrawOverlays(PushLogger.getContext());
+                            boolean shouldShowOverlay = com.alibaba.fastjson.parser.f.isOverlayOn() && (!PlatformInfo.getInstance().isSessionActive()) && OverlayManager.getInstance().canDrawOverlays(PushLogger.getContext());
 
                             // An already visible screen is told to refresh instead of being
                             // relaunched.
