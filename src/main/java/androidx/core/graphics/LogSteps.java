@@ -25,7 +25,7 @@ public final class LogSteps implements JsonAction {
      * style is warned of and gives 1.
      */
     public static int dateStyleKind(int dateStyle) {
-        for (int kind : com.airbnb.lottie.model.content.i.c(6)) {
+        for (int kind : com.airbnb.lottie.model.content.i.kinds(6)) {
             if ((kind == 1 ? -1 : kind - 1) == dateStyle) {
                 return kind;
             }

@@ -127,7 +127,7 @@ public final class NvTypeMappings implements HornConfigHelper.ConfigChangeListen
     }
 
     public static int[] getDefaultIntArray() {
-        return com.airbnb.lottie.model.content.i.c(5);
+        return com.airbnb.lottie.model.content.i.kinds(5);
     }
 
     /**

@@ -9,14 +9,14 @@ import android.text.TextUtils;
 public final class PikeNetworkUtil {
 
     public static int[] _values() {
-        return com.airbnb.lottie.model.content.i.c(2);
+        return com.airbnb.lottie.model.content.i.kinds(2);
     }
     
     /**
      * Returns the value whose package name equals s, or 0 when none matches, including a null s.
      */
     public static int getSailorAppType(final String s) {
-        final int[] values = com.airbnb.lottie.model.content.i.c(5);
+        final int[] values = com.airbnb.lottie.model.content.i.kinds(5);
         for (int i = 0; i < values.length; ++i) {
             final int n = values[i];
             String s2 = null;
@@ -57,7 +57,7 @@ public final class PikeNetworkUtil {
     }
 
     public static final int convertType(final int n) {
-        return com.airbnb.lottie.model.content.i.b(n);
+        return com.airbnb.lottie.model.content.i.ordinal(n);
     }
 
     /**

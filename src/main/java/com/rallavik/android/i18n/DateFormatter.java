@@ -88,12 +88,12 @@ public final class DateFormatter {
      */
     public static String formatDateTimeByStyle(int cityOrContent, long datetime,
                                                int dateStyleEnum, int timeStyleEnum) {
-        // Formats only when both styles are nonzero and not both pass i.a(1, ...). Otherwise the
+        // Formats only when both styles are nonzero and not both pass i.sameKind(1, ...). Otherwise the
         // result is an empty string.
         String languageTag = "";
         // 两种样式都已指定，且不同时为1
         if (dateStyleEnum != 0 && timeStyleEnum != 0
-                && (!i.a(1, dateStyleEnum) || !i.a(1, timeStyleEnum))) {
+                && (!i.sameKind(1, dateStyleEnum) || !i.sameKind(1, timeStyleEnum))) {
             if (TextUtils.isEmpty("")) {
                 languageTag = I18nEnvironment.getLanguageTag(cityOrContent);
             }
@@ -135,7 +135,7 @@ public final class DateFormatter {
         String timePattern;
 
         // Only i.b results 1 and 2 select a time part. Any other value leaves the time out.
-        int timeIndex = i.b(timeStyle);
+        int timeIndex = i.ordinal(timeStyle);
         if (timeIndex == 1) {
             timePattern = dateTimePattern.get(0);
         } else if (timeIndex == 2) {
@@ -144,7 +144,7 @@ public final class DateFormatter {
             timePattern = "";
         }
 
-        switch (i.b(dateStyle)) {
+        switch (i.ordinal(dateStyle)) {
             case 1:
                 datePattern = dateTimePattern.get(2);
                 break;
@@ -187,8 +187,8 @@ public final class DateFormatter {
         int dateStyle = LogSteps.dateStyleKind(dateStyleEnum);
         int timeStyle = MultiCallbackHandler.parseTimeStyle(timeStyleEnum);
         long value = 0L;
-        // Rejected when both converted styles pass i.a(1, ...). 0 is returned.
-        if (i.a(1, dateStyle) && i.a(1, timeStyle)) {
+        // Rejected when both converted styles pass i.sameKind(1, ...). 0 is returned.
+        if (i.sameKind(1, dateStyle) && i.sameKind(1, timeStyle)) {
             com.bumptech.glide.load.model.a_2.w("No DateStyleEnum");
             return value;
         }

@@ -57,7 +57,7 @@ public final class DistanceFormatter {
                 double distanceValue; // 距离数值，如10.5km
                 // distance is divided as meters. Case 2: 2500 gives 2.5; case 3: 3218.688 gives
                 // 2.0; case 4: 100 gives about 109.36.
-                switch (i.b(distanceUnit)) {
+                switch (i.ordinal(distanceUnit)) {
                     case 3:
                         distanceValue = (distance) / 1609.344;
                         break;
@@ -73,7 +73,7 @@ public final class DistanceFormatter {
 
                 // 小数位数
                 int precision;
-                switch (i.b(distanceUnit)) {
+                switch (i.ordinal(distanceUnit)) {
                     case 4:
                         precision = distancePrecision.getYard();
                         break;
@@ -89,7 +89,7 @@ public final class DistanceFormatter {
 
                 // 距离格式
                 String distancePatternStr; // 格式，如"{0}km"
-                switch (i.b(distanceUnit)) {
+                switch (i.ordinal(distanceUnit)) {
                     case 4:
                         distancePatternStr = distancePattern.getYard();
                         break;

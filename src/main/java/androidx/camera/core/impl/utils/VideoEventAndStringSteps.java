@@ -42,7 +42,7 @@ public final class VideoEventAndStringSteps {
      * The count 10 matches the ten codes videoEventName maps.
      */
     public static int[] _values() {
-        return i.c(10);
+        return i.kinds(10);
     }
 
     /**

@@ -10,17 +10,17 @@ public final class i {
     }
 
     /** Whether two kinds are the same. */
-    public static boolean a(int kind, int other) {
+    public static boolean sameKind(int kind, int other) {
         return kind == other;
     }
 
     /** The position of a kind, from 0. */
-    public static int b(int kind) {
+    public static int ordinal(int kind) {
         return kind - 1;
     }
 
     /** The kinds 1 to count, in order. */
-    public static int[] c(int count) {
+    public static int[] kinds(int count) {
         int[] kinds = new int[count];
         for (int k = 0; k < count; k++) {
             kinds[k] = k + 1;

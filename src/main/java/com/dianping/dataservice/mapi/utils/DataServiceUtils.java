@@ -232,7 +232,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         String str3 = "";
         JSONObject beginParams = new JSONObject();
         try {
-            beginParams.put("scene", com.airbnb.lottie.model.content.i.b(i));
+            beginParams.put("scene", com.airbnb.lottie.model.content.i.ordinal(i));
             beginParams.put("region", str != null ? str : "");
             beginParams.put("cityId", str2 != null ? str2 : "");
             beginParams.put("srcFlag", "force");
@@ -243,7 +243,7 @@ public final class DataServiceUtils implements DbOpenCallback {
         // show up in the begin report's params.
         JSONObject updateParams = new JSONObject();
         try {
-            updateParams.put("scene", com.airbnb.lottie.model.content.i.b(i));
+            updateParams.put("scene", com.airbnb.lottie.model.content.i.ordinal(i));
             updateParams.put("region", str != null ? str : "");
             updateParams.put("cityId", str2 != null ? str2 : "");
             updateParams.put("srcFlag", "force");

@@ -52,7 +52,7 @@ public final class AnalyticsReporter {
 
     public static String getUserType() {
         // Only 0 and 2 get distinct labels; any other value falls to the default one.
-        int userType = com.airbnb.lottie.model.content.i.b(PassportSdkManager.getInstance().getLoginType());
+        int userType = com.airbnb.lottie.model.content.i.ordinal(PassportSdkManager.getInstance().getLoginType());
         if (userType == 0) {
             return "商家";
         }
@@ -66,7 +66,7 @@ public final class AnalyticsReporter {
      * Keep in step with getUserType(): 0, 2 and the default map to the same three groups here.
      */
     public static String getUserTypeEnglish() {
-        int userType = com.airbnb.lottie.model.content.i.b(PassportSdkManager.getInstance().getLoginType());
+        int userType = com.airbnb.lottie.model.content.i.ordinal(PassportSdkManager.getInstance().getLoginType());
         if (userType != 0) {
             return userType != 2 ? "consumer" : "rider";
         }

@@ -13,7 +13,7 @@ import java.util.HashSet;
 
 public final class MultiCallbackHandler implements JsonAction, ScanRequestSender.ResultListener, HornConfigHelper.ConfigChangeListener, rx.functions.Action1 {
     public static int parseTimeStyle(int timeStyleType) {
-        for (int timeStyleEnum : com.airbnb.lottie.model.content.i.c(3)) {
+        for (int timeStyleEnum : com.airbnb.lottie.model.content.i.kinds(3)) {
             // Maps 1 to -1, 2 to 1 and 3 to 2, and returns the first value whose mapping equals
             // timeStyleType.
             if ((timeStyleEnum != 1 ? timeStyleEnum != 2 ? timeStyleEnum != 3 ? null : 2 : 1 : -1) == timeStyleType) {

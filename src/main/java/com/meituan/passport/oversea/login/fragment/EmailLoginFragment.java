@@ -275,7 +275,7 @@ public class EmailLoginFragment extends BasePassportFragment
                                 params.put( "requestCode", requestCode );
                                 params.put( "responseCode", responseCode );
                                 // 0 -> merchants, 2 -> rider, otherwise consumer
-                                int businessType = com.airbnb.lottie.model.content.i.b( PassportSdkManager.getInstance().getLoginType() );
+                                int businessType = com.airbnb.lottie.model.content.i.ordinal( PassportSdkManager.getInstance().getLoginType() );
                                 params.put( "service", businessType != 0 ? businessType != 2 ? "consumer" : "rider" : "merchants" );
                                 String url = SchemeJumpUtil.getH5Url( OverseaStringIds.passport_reset_password_url_path, EmailLoginFragment.this.getActivity() );
                                 SchemeJumpUtil.openScheme( EmailLoginFragment.this.getContext(), url, params );

@@ -25,7 +25,7 @@ public final class ExceptionLogTask extends MeasurableUITask {
         String key = "";
         // A type of 0 skips the switch. A mapped value outside 0–4 also leaves key as "".
         if (type != 0) {
-            switch (com.airbnb.lottie.model.content.i.b(type)) {
+            switch (com.airbnb.lottie.model.content.i.ordinal(type)) {
                 case 2:
                     key = "com.sankuai.sailorfe.bp.exception";
                     break;

@@ -120,7 +120,7 @@ public final class IncomePushUtil {
                     } else if (bizType == 10) {
                         // 收入保障
                         // 查找结果未被使用
-                        for (int value : i.c(10)) {
+                        for (int value : i.kinds(10)) {
                             if (value == bizType) {
                                 break;
                             }
@@ -144,7 +144,7 @@ public final class IncomePushUtil {
                         // 查找与 bizType 对应的类型，找不到时取 2
                         int wageType = 2;
                         // wageType stays 2 when no value in the loop matches bizType.
-                        for (int value : i.c(10)) {
+                        for (int value : i.kinds(10)) {
                             if (value == bizType) {
                                 wageType = value;
                                 break;
@@ -153,7 +153,7 @@ public final class IncomePushUtil {
                         // 得到目标页面路由
                         String route = "/pages/referralRewards";
                         // The route stays /pages/referralRewards for any result without a case.
-                        switch (i.b(wageType)) {
+                        switch (i.ordinal(wageType)) {
                             case 1:
                                 route = "/pages/referralRewards";
                                 break;
