@@ -175,12 +175,12 @@ public final class CurrencyFormatter {
         if (roundType != 0) {
             // Any nonzero roundType ignores maxNumOfDecimal. Precision then comes only from the
             // branch taken below.
-            int roundIndex = com.bumptech.glide.load.engine.b.e(roundType);
-            if (roundIndex == com.bumptech.glide.load.engine.b.e(2)) {
+            int roundIndex = com.bumptech.glide.load.engine.b.ordinal(roundType);
+            if (roundIndex == com.bumptech.glide.load.engine.b.ordinal(2)) {
                 // 不保留小数
                 format.setMinimumFractionDigits(0);
                 format.setMaximumFractionDigits(0);
-            } else if (roundIndex == com.bumptech.glide.load.engine.b.e(3)) {
+            } else if (roundIndex == com.bumptech.glide.load.engine.b.ordinal(3)) {
                 // 不强制保留小数
                 format.setMinimumFractionDigits(0);
             } else {

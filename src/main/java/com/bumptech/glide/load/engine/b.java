@@ -13,12 +13,12 @@ public final class b {
     }
 
     /** The position of a round type in {@link #_values()}. */
-    public static int e(int roundType) {
+    public static int ordinal(int roundType) {
         return roundType - 1;
     }
 
     /** The builder's text followed by {@code text} from {@code start} on. */
-    public static String g(StringBuilder builder, String text, int start) {
+    public static String appendTail(StringBuilder builder, String text, int start) {
         return builder.append(text.substring(start)).toString();
     }
 }

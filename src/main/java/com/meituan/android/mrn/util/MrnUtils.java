@@ -179,7 +179,7 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
                 int firstSlashIndex = dioPath.indexOf('/', versionIndex);
                 if (firstSlashIndex >= 0) {
                     // Inserts ".dio" after the "rn_..." path segment.
-                    dioPath = com.bumptech.glide.load.engine.b.g(new StringBuilder()
+                    dioPath = com.bumptech.glide.load.engine.b.appendTail(new StringBuilder()
                             .append(dioPath.substring(0, firstSlashIndex)).append(".dio"), dioPath, firstSlashIndex);
                 }
             }

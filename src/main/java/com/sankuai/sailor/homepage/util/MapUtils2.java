@@ -331,7 +331,7 @@ public final class MapUtils2 {
             }
             hex = hex.toLowerCase();
         }
-        String colorAlpha = com.bumptech.glide.load.engine.b.g(new StringBuilder("#").append(hex), mainColor, 1);
+        String colorAlpha = com.bumptech.glide.load.engine.b.appendTail(new StringBuilder("#").append(hex), mainColor, 1);
         int color = 0;
         try {
             color = Color.parseColor(colorAlpha);
