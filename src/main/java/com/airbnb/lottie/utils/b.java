@@ -66,7 +66,7 @@ public final class b {
     }
 
     public static void reportGotoOnlineHome() {
-        HashMap tags = com.alibaba.android.bindingx.core.internal.b.f("page", "home");
+        HashMap tags = com.alibaba.android.bindingx.core.internal.b.mapOf("page", "home");
         CourierMonitor.getInstance().reportCount("gotoOnline_home", tags);
     }
     public static void reportGoToOnlineSuccess() {
@@ -75,7 +75,7 @@ public final class b {
     }
 
     public static void reportGotoOrderListHome() {
-        HashMap tags = com.alibaba.android.bindingx.core.internal.b.f("page", "home");
+        HashMap tags = com.alibaba.android.bindingx.core.internal.b.mapOf("page", "home");
         CourierMonitor.getInstance().reportCount("gotoOrderListPage_home", tags);
     }
 
@@ -84,7 +84,7 @@ public final class b {
      * 上报进入离线底单成功
      */
     public static void reportGoToOfflineSuccess(String page) {
-        HashMap tags = com.alibaba.android.bindingx.core.internal.b.f("page", page);
+        HashMap tags = com.alibaba.android.bindingx.core.internal.b.mapOf("page", page);
         CourierMonitor.getInstance().reportCount("courier_go_to_offline_success", tags);
     }
 

@@ -20,6 +20,6 @@ public final class VmSizeInfoProvider extends com.meituan.snare.SnareCallback {
         String vmSizeInfo;
         UserActionsProvider.getInstance().logVmSizeImediately();
         vmSizeInfo = UserActionsProvider.getInstance().getVmSizeInfo();
-        return com.alibaba.android.bindingx.core.internal.b.f("vmSizeInfo", vmSizeInfo);
+        return com.alibaba.android.bindingx.core.internal.b.mapOf("vmSizeInfo", vmSizeInfo);
     }
 }

@@ -621,7 +621,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
             ThermalStatusEvent pageThermalStatusEvent = (ThermalStatusEvent) entry.getValue();
             // params holds the keys shared by all reports for this page. Each level is reported
             // with its own copy, so keys put for one level do not reach the next.
-            HashMap params = com.alibaba.android.bindingx.core.internal.b.f("pageName", pageName);
+            HashMap params = com.alibaba.android.bindingx.core.internal.b.mapOf("pageName", pageName);
             params.put("isBg", inBackground);
             pageThermalStatusEvent.getThermalStatus();
             int mediumCount = 0;
@@ -840,7 +840,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
                     if (average != null) {
                         long elapsed = average.getAverage();
                         if (elapsed > 0) {
-                            final HashMap params = com.alibaba.android.bindingx.core.internal.b.f("pageName", pageNameInstance);
+                            final HashMap params = com.alibaba.android.bindingx.core.internal.b.mapOf("pageName", pageNameInstance);
                             params.put("fgElectricStats", elapsed);
                             BatteryReportUtils.reportFgElectricStats(params);
                             pageBgStats.remove(pageNameInstance);

@@ -288,7 +288,7 @@ public final class KeepAliveRecorder {
             return;
         }
         if (mediaPlayer != null) {
-            HashMap extra = com.alibaba.android.bindingx.core.internal.b.f("mediaType", "MediaPlayer");
+            HashMap extra = com.alibaba.android.bindingx.core.internal.b.mapOf("mediaType", "MediaPlayer");
             extra.put("mediaPlayer", mediaPlayer.toString());
             extra.put("isLooping", mediaPlayer.isLooping());
             // Reason 1 pairs with the cleanup task posted by recordMediaPlayerStop.
@@ -369,7 +369,7 @@ public final class KeepAliveRecorder {
         }
 
         if (jobInfo != null) {
-            HashMap extras = com.alibaba.android.bindingx.core.internal.b.f("component", jobInfo.getService().getClassName());
+            HashMap extras = com.alibaba.android.bindingx.core.internal.b.mapOf("component", jobInfo.getService().getClassName());
             // Same string form as in recordJobDetails, so both records carry equal jobIds.
             extras.put("jobId", String.valueOf(jobInfo.getId()));
             Context context = Metrics.getInstance().getContext();

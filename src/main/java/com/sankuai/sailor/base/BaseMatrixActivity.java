@@ -83,7 +83,7 @@ public class BaseMatrixActivity extends BaseActivity {
                 }
             }
 
-            Map<String, String> labels = b.f("status", status);
+            Map<String, String> labels = b.mapOf("status", status);
             CourierMonitor.getInstance().reportCount("BluetoothPermissionSwitchOn", labels);
         } else if (requestCode == 10062) {
             String status;

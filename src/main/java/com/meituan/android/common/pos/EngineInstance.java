@@ -76,7 +76,7 @@ public class EngineInstance implements LocateModeObserver {
 						@Override
 						public void onDynDownloadFailure() {
 							// res is "0" on failure and "1" on success.
-							HashMap<String, String> tags = b.f(
+							HashMap<String, String> tags = b.mapOf(
 									"res", "0");// 是否下载成功
 							Logger.report("mt_navi_dynDownloadSOResult",
 									System.currentTimeMillis() - downloadStartTime,
@@ -85,7 +85,7 @@ public class EngineInstance implements LocateModeObserver {
 
 						@Override
 						public void onDynDownloadSuccess() {
-							HashMap<String, String> tags = b.f(
+							HashMap<String, String> tags = b.mapOf(
 									"res", "1");// 是否下载成功
 							Logger.report("mt_navi_dynDownloadSOResult",
 									System.currentTimeMillis() - downloadStartTime,

@@ -31,7 +31,7 @@ public class Lx {
         }
         Context context = Statistics.getContext();
         if (LXAppUtils.isSupportedOnNonMainProcess(context)) {
-            Map<String, Object> params = b.f("pageInfoKey", pageKey);
+            Map<String, Object> params = b.mapOf("pageInfoKey", pageKey);
             return (String) ProcessController.getInstance().execMethod(context, 30023, params);
         }
 
@@ -114,7 +114,7 @@ public class Lx {
         }
         Context context = Statistics.getContext();
         if (LXAppUtils.isSupportedOnNonMainProcess(context)) {
-            Map<String, Object> params = b.f("pageInfoKey", pageInfoKey);
+            Map<String, Object> params = b.mapOf("pageInfoKey", pageInfoKey);
             return (String) ProcessController.getInstance().execMethod(context, 30011, params);
         }
         return StatisticsDelegate.getInstance().getRequestIdForPage(pageInfoKey);
@@ -162,7 +162,7 @@ public class Lx {
         StatisticsDelegate.getInstance().setDefaultChannelName(name);
         Context context = Statistics.getContext();
         if (LXAppUtils.isSupportedOnNonMainProcess(context)) {
-            Map<String, Object> params = b.f("defaultChannelName", name);
+            Map<String, Object> params = b.mapOf("defaultChannelName", name);
             ProcessController.getInstance().execMethod(context, 30003, params);
         }
         LxMonitorManager.getInstance().logDefaultChannelChange(name);
@@ -183,7 +183,7 @@ public class Lx {
         if (LXAppUtils.isSupportedOnNonMainProcess(context)) {
             // The single pair is wrapped as a one-entry map under "envMap", the shape that method
             // 30000 receives.
-            Map<String, String> envMap = b.f(key, value);
+            Map<String, String> envMap = b.mapOf(key, value);
             Map<String, Object> params = new HashMap<>();
             params.put("envMap", envMap);
             ProcessController.getInstance().execMethod(context, 30000, params);
@@ -201,7 +201,7 @@ public class Lx {
         // Off the main process this uses the same id, 30012, as the no-argument overload, told
         // apart only by carrying pageInfoKey.
         if (LXAppUtils.isSupportedOnNonMainProcess(context)) {
-            Map<String, Object> params = b.f("pageInfoKey", pageInfoKey);
+            Map<String, Object> params = b.mapOf("pageInfoKey", pageInfoKey);
             return (String) ProcessController.getInstance().execMethod(context, 30012, params);
         }
 
@@ -221,7 +221,7 @@ public class Lx {
         }
         Context context = Statistics.getContext();
         if (LXAppUtils.isSupportedOnNonMainProcess(context)) {
-            Map<String, Object> params = b.f("pageInfoKey", pageInfoKey);
+            Map<String, Object> params = b.mapOf("pageInfoKey", pageInfoKey);
             return (String) ProcessController.getInstance().execMethod(context, 30010, params);
         }
 
@@ -241,7 +241,7 @@ public class Lx {
         Context context = Statistics.getContext();
         String result = "";
         if (pageInfo == null && LXAppUtils.isSupportedOnNonMainProcess(context)) {
-            Map<String, Object> params = b.f("pageInfoKey", pageInfoKey);
+            Map<String, Object> params = b.mapOf("pageInfoKey", pageInfoKey);
             result = (String) ProcessController.getInstance().execMethod(context, 30014, params);
             if (!TextUtils.isEmpty(result)) {
                 return result;

@@ -29,7 +29,7 @@ public final class MrnBridgeMonitor {
      * The duration is the reported value; success becomes the tag "1" or "0".
      */
     public static void reportBridgeEnd(long duration, String moduleAndMethodName, boolean success) {
-        HashMap hashMap = b.f("methodName", moduleAndMethodName);
+        HashMap hashMap = b.mapOf("methodName", moduleAndMethodName);
         hashMap.put("success", String.valueOf(success ? 1 : 0));
 
         report("MRNBridgeEnd", hashMap, duration);

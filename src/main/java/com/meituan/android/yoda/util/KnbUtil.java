@@ -98,7 +98,7 @@ public final class KnbUtil {
         // Common parameters are added to the finished URL. The result is logged and stored under
         // "wenview_url".
         String url_str2 = ResourceUtil.appendCommonParams(url.toString());
-        com.alibaba.android.bindingx.core.internal.b.g("H5 url = ", url_str2, "KNBUtil");
+        com.alibaba.android.bindingx.core.internal.b.logValue("H5 url = ", url_str2, "KNBUtil");
         bundle.putString("wenview_url", url_str2);
 
         return bundle;

@@ -159,7 +159,7 @@ public class ArriveDetectMonitor {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = b.f("arriveType", arriveType);
+        HashMap hashMap = b.mapOf("arriveType", arriveType);
         hashMap.put("waybillId", String.valueOf(waybillId));
         hashMap.put("deviceType", AppInfo.dType);
         MatrixMonitor.report2DaBai("iotDegradeToGps", hashMap, 1);

@@ -22,7 +22,7 @@ public class AccidentMonitor {
      * 碰撞（坠落）数据上报
      */
     public static void reportCollisionData(String key, String collisionId, long collisionTime) {
-        HashMap map = b.f("collisionId", collisionId);
+        HashMap map = b.mapOf("collisionId", collisionId);
         // collisionTime goes in as a long. reportCollisionEvent, by contrast, converts its time to
         // a String.
         map.put("collisionTime", collisionTime);
@@ -42,7 +42,7 @@ public class AccidentMonitor {
                                             String switchState) {
         // AccidentManager sends stage "1" for detection by the helmet and "5" for receipt of the
         // matrix event. switchState is a digit string such as "110".
-        HashMap map = b.f("collisionId", collisionId);
+        HashMap map = b.mapOf("collisionId", collisionId);
         map.put("time", String.valueOf(time));
         map.put("stage", stage);
         map.put("switchState", switchState);

@@ -19,7 +19,7 @@ public class PassportURLSpan extends URLSpan {
 
     @Override
     public void onClick(View view) {
-        HashMap<String, String> params = b.f("noTitleBar", "true");
+        HashMap<String, String> params = b.mapOf("noTitleBar", "true");
         SchemeJumpUtil.openScheme(PushLogger.getContext(), this.url, params);
     }
 

@@ -54,7 +54,7 @@ public class PassportOperationProviderImpl implements IPassportOperationProvider
      */
     @Override
     public final void logout(final int errorCode, final String webString) {
-        HashMap sailorExtraInfo = b.f("is_mtcp_logout", "1");
+        HashMap sailorExtraInfo = b.mapOf("is_mtcp_logout", "1");
         LogoutInfo logoutInfo = new LogoutInfo(
                 "com.meituan.passport.standard:networkplugin",
                 new LogoutInfo.NativeUrlData(webString, errorCode),

@@ -122,7 +122,7 @@ public final class RequestMonitor {
     public static void reportPluginTime(final boolean handle, final double time, final String networkType, final String point, final long startCpuTime) {
         final int hitTimeThreshold = handle ? StdMonitorHornUtils.getRequestHitTime() : StdMonitorHornUtils.getRequestNotHitTime();
         if (random.nextInt(100000) < hitTimeThreshold) {
-            final HashMap tags = com.alibaba.android.bindingx.core.internal.b.f("type", "\u5e73\u53f0\u7f51\u7edc\u5e93");
+            final HashMap tags = com.alibaba.android.bindingx.core.internal.b.mapOf("type", "\u5e73\u53f0\u7f51\u7edc\u5e93");
             tags.put("handle", handle);
             tags.put("networkType", networkType);
             tags.put("businessVersion", "1");

@@ -166,7 +166,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
         if (initManager != null) {
             InfoProvider infoProvider = initManager.getInfoProvider();
             if (infoProvider != null) {
-                HashMap result = com.alibaba.android.bindingx.core.internal.b.f("env", "service");
+                HashMap result = com.alibaba.android.bindingx.core.internal.b.mapOf("env", "service");
                 result.put("userid", infoProvider.getUserId());
                 result.put("appinfo", infoProvider.getAppInfo());
                 result.put("appid", String.valueOf(infoProvider.getAppId()));

@@ -160,7 +160,7 @@ public final class ShortLinkResolver implements Application.ActivityLifecycleCal
             return;
         }
 
-        HashMap monitorParams = b.f("url", originUrl);
+        HashMap monitorParams = b.mapOf("url", originUrl);
         monitorParams.put("delay", String.valueOf(afterMs));
         CourierMonitor.getInstance().reportEvent("startLoadShortLinkToLongLink", monitorParams);
 

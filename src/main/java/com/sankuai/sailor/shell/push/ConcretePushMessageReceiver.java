@@ -499,7 +499,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         } catch (Exception e) {
             // The raw message is reported with the error text, or "null" when the exception has no
             // message.
-            HashMap map = com.alibaba.android.bindingx.core.internal.b.f("msg", rawMsg);
+            HashMap map = com.alibaba.android.bindingx.core.internal.b.mapOf("msg", rawMsg);
             map.put("error", e.getMessage() == null ? "null" : e.getMessage());
             CourierMonitor.getInstance().reportError("pushReceiveException", map);
         }
@@ -684,7 +684,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
                 }
                 trackWaybill(pushExtra.deliveryTaskId, "WaybillDynamicReassignSuccess");
                 // courier_id is sent as an empty string when no courier is loaded.
-                HashMap map = com.alibaba.android.bindingx.core.internal.b.f("courier_id",
+                HashMap map = com.alibaba.android.bindingx.core.internal.b.mapOf("courier_id",
                         CourierManageModel.getInstance().getCourier() != null ? String.valueOf(CourierManageModel.getInstance().getCourier().id) : "");
                 map.put("order_ids", pushExtra.deliveryTaskId);
                 JudasManualManager.EventBuilder builder1 = JudasManualManager.createModelViewEvent("b_sailor_d_w60ba9y9_mv", "c_sailor_d_h3z5eanp", AppUtil.generatePageInfoKey(this));
@@ -1029,7 +1029,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         if (TextUtils.isEmpty(deliveryTaskId)) {
             return;
         }
-        HashMap map = com.alibaba.android.bindingx.core.internal.b.f("waybillId", deliveryTaskId);
+        HashMap map = com.alibaba.android.bindingx.core.internal.b.mapOf("waybillId", deliveryTaskId);
         CourierMonitor.getInstance().reportCount(formatId, map);
     }
 
@@ -1045,7 +1045,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         String substring = deliveryTaskIds.substring(1, deliveryTaskIds.length() - 1);
         String[] split = substring.split(",");
         for (String deliveryTaskId : split) {
-            HashMap map = com.alibaba.android.bindingx.core.internal.b.f("waybillId", deliveryTaskId);
+            HashMap map = com.alibaba.android.bindingx.core.internal.b.mapOf("waybillId", deliveryTaskId);
             CourierMonitor.getInstance().reportCount(formatId, map);
         }
     }

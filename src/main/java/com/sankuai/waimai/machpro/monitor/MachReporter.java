@@ -29,7 +29,7 @@ public final class MachReporter {
      * exists, and env is always "prod".
      */
     public static HashMap getBaseParams() {
-        HashMap of = com.alibaba.android.bindingx.core.internal.b.f("platform", "android");
+        HashMap of = com.alibaba.android.bindingx.core.internal.b.mapOf("platform", "android");
         of.put("device_level", DeviceUtil.getDeviceLevel(PushLogger.getContext()).name());
         if (DaltaVoManager.getInstance().getEnvInfo() != null) {
             of.put("app_version", DaltaVoManager.getInstance().getEnvInfo().version);

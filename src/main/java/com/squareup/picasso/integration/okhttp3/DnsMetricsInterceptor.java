@@ -20,7 +20,7 @@ public final class DnsMetricsInterceptor implements Interceptor {
      * dns_event is added only when dnsRequest is non-null; the map is returned either way.
      */
     public static HashMap buildDnsParams(DnsRequest dnsRequest) {
-        HashMap params = com.alibaba.android.bindingx.core.internal.b.f("channel", "mtpicasso");
+        HashMap params = com.alibaba.android.bindingx.core.internal.b.mapOf("channel", "mtpicasso");
         if (dnsRequest != null) {
             params.put("dns_event", dnsRequest.getEventInfo());
         }

@@ -15,19 +15,19 @@ public final class b {
     }
 
     /** A new map with one entry. */
-    public static <K, V> HashMap<K, V> f(K key, V value) {
+    public static <K, V> HashMap<K, V> mapOf(K key, V value) {
         HashMap<K, V> map = new HashMap<>();
         map.put(key, value);
         return map;
     }
 
     /** Today's date in the given format. */
-    public static String e(DateFormat format) {
+    public static String formatToday(DateFormat format) {
         return format.format(new Date());
     }
 
     /** Logs a message and value under a tag. */
-    public static void g(String message, Object value, String tag) {
+    public static void logValue(String message, Object value, String tag) {
         Log.i(tag, message + value);
     }
 }

@@ -13,7 +13,7 @@ public class ReportError {
      * LOC_SET_EXTRA_FAIL.
      */
     public static void reportError(String type, String message) {
-        HashMap reportExtra = b.f("error", message);
+        HashMap reportExtra = b.mapOf("error", message);
         PluginManager.getInstance().report(type, null, reportExtra, null);
     }
 }

@@ -20,7 +20,7 @@ public class YodaVerifyJSHandler extends BaseJsHandler {
             new YodaResponseListener() {
                 @Override
                 public final void onCancel(String requestCode) {
-                    b.g("onCancel, requestCode = ", requestCode, TAG);
+                    b.logValue("onCancel, requestCode = ", requestCode, TAG);
                     try {
                         if (TextUtils.isEmpty(requestCode)) {
                             jsHost().loadUrl(jsHost().getUrl());

@@ -32,7 +32,7 @@ public final class FaceVerifyCallback implements ResultCallback<YodaResult> {
     @Override // com.meituan.android.yoda.interfaces.ResultCallback
     public final void onSuccess(@NonNull Object yodaResult, String requestCode) {
         YodaResult result = (YodaResult) yodaResult;
-        com.alibaba.android.bindingx.core.internal.b.g("FaceTec verify success, requestCode = ", requestCode, "FaceSubFrag2");
+        com.alibaba.android.bindingx.core.internal.b.logValue("FaceTec verify success, requestCode = ", requestCode, "FaceSubFrag2");
         if (this.mode != 0) {
             return;
         }
@@ -50,7 +50,7 @@ public final class FaceVerifyCallback implements ResultCallback<YodaResult> {
                 Objects.toString(result.data.get("response_code"));
             }
         }
-        com.alibaba.android.bindingx.core.internal.b.g("FaceTec verify success, saving pending success state, requestCode = ",
+        com.alibaba.android.bindingx.core.internal.b.logValue("FaceTec verify success, saving pending success state, requestCode = ",
                 requestCode, "FaceSubFrag2");
         // 只保存待处理的成功状态
         this.fragment.pendingSuccessData = this.fragment.responseCode;

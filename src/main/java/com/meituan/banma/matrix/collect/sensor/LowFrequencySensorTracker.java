@@ -272,7 +272,7 @@ public class LowFrequencySensorTracker implements ICollectTracker {
             resetSensor();
 
             // 恢复采集的时候上报
-            HashMap detail = b.f("collectErrorType", "no_data");
+            HashMap detail = b.mapOf("collectErrorType", "no_data");
             Matrix.getInstance().monitor("sensorCollectError", detail, 1);
         }
     }

@@ -48,7 +48,7 @@ public class IotEngineMonitor {
         if (!IotEngineMonitorNew.getInstance().iotEngineMonitorSwitchOff()) {
             if (sReportTime < MAX_REPORT_TIME) {
                 sReportTime++;
-                MatrixMonitor.report2DaBai(eventKey, b.f("script", bindScriptCode), (int) costTime);
+                MatrixMonitor.report2DaBai(eventKey, b.mapOf("script", bindScriptCode), (int) costTime);
             }
         }
     }

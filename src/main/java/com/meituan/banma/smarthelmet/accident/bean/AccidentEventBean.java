@@ -24,7 +24,7 @@ public class AccidentEventBean extends BaseBean {
      */
     public AccidentEventBean(Map<String, Object> content, String event, int eventType, String eventDataId) {
         data = new ArrayList<>();
-        HashMap<String, Object> map = b.f("event", event);
+        HashMap<String, Object> map = b.mapOf("event", event);
         map.put("eventType", eventType);
         map.put("eventTime", AppClock.currentTimeMillis());
         map.put("eventDataId", eventDataId);

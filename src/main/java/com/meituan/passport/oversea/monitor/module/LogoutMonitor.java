@@ -29,7 +29,7 @@ public final class LogoutMonitor implements MonitorEvent {
      * @param logoutInfo 退出登录的附加信息
      */
     public static void reportAbnormalLogout(String token, @Nullable LogoutInfo logoutInfo) {
-        HashMap<String, Object> extra = b.f("token", token);
+        HashMap<String, Object> extra = b.mapOf("token", token);
         // Caller info and the process flag are added on every abnormal logout, whatever logoutInfo
         // holds.
         extra.put("methodDetail", LogoutUtils.getInstance().getCallerInfo());

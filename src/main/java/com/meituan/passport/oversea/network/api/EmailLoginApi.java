@@ -94,7 +94,7 @@ public final class EmailLoginApi extends com.meituan.passport.oversea.network.ap
      * The password is encrypted before sending. promo_subscription is sent as the given string.
      */
     public Call<User> emailRegister2(final String token, final String password, final String name, final String code, final String serialNumber, final String promotion) {
-        Map<String, Object> fieldParams = com.alibaba.android.bindingx.core.internal.b.f("user_ticket", token);
+        Map<String, Object> fieldParams = com.alibaba.android.bindingx.core.internal.b.mapOf("user_ticket", token);
         fieldParams.put("password", PasswordEncryptor.encrypt(password));
         fieldParams.put("username", name);
         fieldParams.put("email_code", code);
@@ -106,7 +106,7 @@ public final class EmailLoginApi extends com.meituan.passport.oversea.network.ap
     }
 
     public Call<EmailVerifyCodeResult> emailLoginApply2(final String token) {
-        Map<String, Object> fieldParams = com.alibaba.android.bindingx.core.internal.b.f("user_ticket", token);
+        Map<String, Object> fieldParams = com.alibaba.android.bindingx.core.internal.b.mapOf("user_ticket", token);
 
         EmailApi api = getRetrofit().create(EmailApi.class);
         return api.emailLoginApply(fieldParams);
@@ -116,7 +116,7 @@ public final class EmailLoginApi extends com.meituan.passport.oversea.network.ap
      * The password is encrypted, as in register. Both codes are always put, even when empty.
      */
     public Call<EmailVerifyCodeResult> reportEmailVerify2(final String token, final String pass, final String name, final String requestCode, final String responseCode) {
-        Map<String, Object> fieldParams = com.alibaba.android.bindingx.core.internal.b.f("user_ticket", token);
+        Map<String, Object> fieldParams = com.alibaba.android.bindingx.core.internal.b.mapOf("user_ticket", token);
         fieldParams.put("password", PasswordEncryptor.encrypt(pass));
         fieldParams.put("username", name);
         fieldParams.put("request_code", requestCode);

@@ -58,7 +58,7 @@ public final class UserApi extends com.meituan.passport.oversea.network.api.Base
 
     public Call updateUserInfo(final String token) {
         // The token is sent as a header, and only the "id" field is requested.
-        Map<String, Object> headerParams = com.alibaba.android.bindingx.core.internal.b.f("token", token);
+        Map<String, Object> headerParams = com.alibaba.android.bindingx.core.internal.b.mapOf("token", token);
 
         ApiUserApi userApi = getRetrofit().create(ApiUserApi.class);
         return userApi.updateUserInfo(headerParams, "id");

@@ -112,7 +112,7 @@ public class DeviceLocator implements LocationListener {
             LocateLog.reportException("DeviceLocator", t);
         }
         if (systemBestLocation != null) {
-            HashMap<String, String> param = b.f("logType", "sysLastLoc");
+            HashMap<String, String> param = b.mapOf("logType", "sysLastLoc");
             // Each field is copied in its own try, so one failure doesn't lose the rest. Any
             // failure sets EXCEPTION status. Accuracy, speed and altitude fall back to 0, and the
             // timestamp falls back to the current time. Only the last failing field's name stays

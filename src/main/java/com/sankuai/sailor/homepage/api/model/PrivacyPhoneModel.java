@@ -154,7 +154,7 @@ public final class PrivacyPhoneModel {
                             SailorUtils.logWarnWithTagCopy(TAG, "主叫号码为空，跳转到设置主叫号码页面");
                             // 如果主叫号码为空，则弹一个透明层的弹窗
                             // 记录当天已经弹窗了
-                            String today = com.alibaba.android.bindingx.core.internal.b.e(
+                            String today = com.alibaba.android.bindingx.core.internal.b.formatToday(
                                     new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH));
                             // The date is saved before the page opens. The prompt therefore
                             // appears at most once per day per courier, even if it is dismissed

@@ -106,7 +106,7 @@ public final class CommonParams {
         // An empty region is still sent, but first it is reported as a monitor event tagged with
         // the url and logged as a warning.
         if (TextUtils.isEmpty(region)) {
-            HashMap tags = com.alibaba.android.bindingx.core.internal.b.f("url", url);
+            HashMap tags = com.alibaba.android.bindingx.core.internal.b.mapOf("url", url);
             CourierMonitor.getInstance().reportEvent("statsparams_empty_region", tags);
 
             String prefix = "raptorKey: statsparams_empty_region";

@@ -13,6 +13,6 @@ public final class LogUploadTask implements Runnable {
         // shared. The pattern is yyyy-MM-dd.
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         //上传 Logan 日志
-        Logan.s(new String[]{b.e(dayFormat)}, PlatformInfo.getInstance().getDeviceId());
+        Logan.s(new String[]{b.formatToday(dayFormat)}, PlatformInfo.getInstance().getDeviceId());
     }
 }

@@ -10,12 +10,12 @@ import java.util.HashMap;
 public final class CrashResultReporter {
 
     public void reportSuccess() {
-        HashMap params = com.alibaba.android.bindingx.core.internal.b.f("result", "success");
+        HashMap params = com.alibaba.android.bindingx.core.internal.b.mapOf("result", "success");
         CourierMonitor.getInstance().reportEventWithTags("platform_crash_report_result", params);
     }
 
     public void reportFailure() {
-        HashMap params = com.alibaba.android.bindingx.core.internal.b.f("result", "fail");
+        HashMap params = com.alibaba.android.bindingx.core.internal.b.mapOf("result", "fail");
         CourierMonitor.getInstance().reportEventWithTags("platform_crash_report_result", params);
     }
 }

@@ -111,7 +111,7 @@ public final class ImEventReporter {
     }
 
     public static void reportCallFail(SailorIMUserRiderCallParams sailorIMUserRiderCallParams, String str, Integer num) {
-        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.f("reason", str);
+        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("reason", str);
         if (num != null) {
             hashMap.put("code", String.valueOf(num));
         }
@@ -181,7 +181,7 @@ public final class ImEventReporter {
     public static void reportLoginEnd(long j, String str, String str2) {
         // totalTime is the duration as a decimal string. result and audioResult carry the same
         // value.
-        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.f("callerId", str);
+        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("callerId", str);
         hashMap.put("totalTime", "" + j);
         hashMap.put("result", str2);
         hashMap.put("audioResult", str2);
@@ -274,7 +274,7 @@ public final class ImEventReporter {
     public final void markPageEnterSuccess(String str) {
         if (this.pageEntering) {
             this.pageEntering = false;
-            HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.f("orderViewId", str);
+            HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("orderViewId", str);
             hashMap.put("deliveryTaskId", ImSessionStarter.getInstance().getDeliveryTaskId());
             hashMap.put("isImMach", "0");
             hashMap.put("routerSourceType", ImSdkManager.getInstance().getPushToken());

@@ -98,7 +98,7 @@ public class PikeSyncService implements PikeMessageHandler, ISyncService {
     private void onConfigCleanSyncComplete(String result, long start) {
         long startCost = SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime();
         long syncConst = SystemClock.elapsedRealtime() - start;
-        HashMap<String, Object> data = com.alibaba.android.bindingx.core.internal.b.f("msg", result);
+        HashMap<String, Object> data = com.alibaba.android.bindingx.core.internal.b.mapOf("msg", result);
         data.put("startCost", startCost);
         data.put("syncConst", syncConst);
         Babel.logRT(new Log.Builder("")

@@ -47,7 +47,7 @@ public class PoiModelLoader extends NewDataLoader {
             parse(data);
         } catch (Throwable throwable) {
             if (IotConfigModel.getInstance().iotJudgeMonitorSwitch() && !PARSE_ERROR_REPORTED.contains(data)) {
-                HashMap map = b.f("model", data);
+                HashMap map = b.mapOf("model", data);
                 map.put("modelType", this.modelKey);
                 MatrixMonitor.report2DaBai("iotModelParseError", map, 1);
                 PARSE_ERROR_REPORTED.add(data);

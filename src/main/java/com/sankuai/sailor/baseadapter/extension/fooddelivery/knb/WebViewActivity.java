@@ -137,7 +137,7 @@ public class WebViewActivity extends FragmentActivity {
           SailorUtils.logWithTag("WebViewActivity", "WebViewActivity loadUrl success");
           if (!pageLoaded) {
             pageLoaded = true;
-            HashMap<String, String> tags = com.alibaba.android.bindingx.core.internal.b.f("status", "1");
+            HashMap<String, String> tags = com.alibaba.android.bindingx.core.internal.b.mapOf("status", "1");
             tags.put("host", host);
             tags.put("path", path);
             tags.put("url", url);

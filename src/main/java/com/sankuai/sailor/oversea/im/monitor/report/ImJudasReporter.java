@@ -17,7 +17,7 @@ public final class ImJudasReporter {
      * variant below uses the same params.
      */
     public final void reportTextView(Object obj, String str) {
-        HashMap params = b.f("common_text", str);
+        HashMap params = b.mapOf("common_text", str);
         params.put("type", 1);
         JudasManualManager.EventBuilder createModelViewEvent = JudasManualManager.createModelViewEvent("b_sailor_d_yqvymcdm_mv", "c_sailor_d_59os630r", AppUtil.generatePageInfoKey(obj));
         createModelViewEvent.sendWithParams(params);
@@ -25,7 +25,7 @@ public final class ImJudasReporter {
     }
 
     public final void reportTextClick(Object obj, String str) {
-        HashMap params = b.f("common_text", str);
+        HashMap params = b.mapOf("common_text", str);
         params.put("type", 1);
         JudasManualManager.EventBuilder createClickEvent = JudasManualManager.createClickEvent("b_sailor_d_yqvymcdm_mc", "c_sailor_d_59os630r", AppUtil.generatePageInfoKey(obj));
         createClickEvent.sendWithParams(params);

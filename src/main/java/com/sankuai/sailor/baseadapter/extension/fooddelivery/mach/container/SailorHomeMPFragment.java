@@ -286,7 +286,7 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
     @Override
     public final void onSubBundleLoadFailed(String bundleName, CacheException e) {
         super.onSubBundleLoadFailed(bundleName, e);
-        Map<String, String> params = com.alibaba.android.bindingx.core.internal.b.f("bundleName", bundleName);
+        Map<String, String> params = com.alibaba.android.bindingx.core.internal.b.mapOf("bundleName", bundleName);
         params.put("error", e.toString());
         f.r("onSubBundleLoadFailed", params);
     }
