@@ -113,7 +113,7 @@ public final class CodelogUtils {
 
     public static boolean isDebugKitEnabled(Context context) {
         try {
-            if (isDebuggable(context) || com.bumptech.glide.manager.b.n(context, "mrn_debug_kit")) {
+            if (isDebuggable(context) || com.bumptech.glide.manager.b.isDebugSwitchOn(context, "mrn_debug_kit")) {
                 return true;
             }
             return false;

@@ -40,7 +40,7 @@ public final class HttpDnsUtils implements l0 {
                 byte[] header = new byte[4];
                 stream.read(header);
                 // The header is compared with a fixed constant; a read error counts as no header.
-                hasMagic = com.bumptech.glide.manager.b.g(0, header) == -83111451;
+                hasMagic = com.bumptech.glide.manager.b.readIntBigEndian(0, header) == -83111451;
             } catch (IOException e) {
             }
             if (!hasMagic) {
@@ -49,7 +49,7 @@ public final class HttpDnsUtils implements l0 {
             stream.skip(4L);
             byte[] value = new byte[4];
             stream.read(value);
-            return com.bumptech.glide.manager.b.g(0, value);
+            return com.bumptech.glide.manager.b.readIntBigEndian(0, value);
         } catch (IOException e) {
             return -1;
         }
@@ -59,7 +59,7 @@ public final class HttpDnsUtils implements l0 {
         try (InputStream stream = urlDownloader.openStream()) {
             byte[] header = new byte[4];
             stream.read(header);
-            return -83111451 == com.bumptech.glide.manager.b.g(0, header);
+            return -83111451 == com.bumptech.glide.manager.b.readIntBigEndian(0, header);
         } catch (IOException e) {
             return false;
         }

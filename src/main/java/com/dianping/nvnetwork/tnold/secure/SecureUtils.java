@@ -94,7 +94,7 @@ public final class SecureUtils {
         Location location2 = new Location("gps");
         location2.setLatitude(d);
         location2.setLongitude(d2);
-        return location != null ? (float) com.bumptech.glide.manager.b.p(location2, location) : Float.MAX_VALUE;
+        return location != null ? (float) com.bumptech.glide.manager.b.distanceBetween(location2, location) : Float.MAX_VALUE;
     }
 
     /**

@@ -79,7 +79,7 @@ public final class UploadManager {
             callback.onFailure(new MssError(new ClientException(101, new IllegalArgumentException("bucket为空")), null));
             return;
         }
-        if ((config.getProtocol() == BaseRequest.SignType.S3Plus) && !com.bumptech.glide.manager.b.D(request.objectKey)) {
+        if ((config.getProtocol() == BaseRequest.SignType.S3Plus) && !com.bumptech.glide.manager.b.isValidObjectKey(request.objectKey)) {
             callback.onFailure(new MssError(new ClientException(102, new IllegalArgumentException("object命名不规范")), null));
             return;
         }

@@ -20,7 +20,7 @@ public final class UploadUrlProvider {
         // An empty baseUrl is stored as null, so getUrl falls back to the hosts from region info.
         if (UrlEncoding.isNullOrEmpty(baseUrl)) {
             baseUrl = null;
-        } else if (!com.bumptech.glide.manager.b.C(baseUrl)) {
+        } else if (!com.bumptech.glide.manager.b.hasHttpScheme(baseUrl)) {
             baseUrl = StringAndListSteps.concat("https://", baseUrl);
         }
         this.baseUrl = baseUrl;

@@ -32,7 +32,7 @@ public final class UpdateMessageCallback implements Callback {
             Message2 sessionIMMessage = MessageUtils.dbMessageToIMMessage(dbMessage);
             // Listeners are notified only when requested. The callback is called either way.
             if (needNotify) {
-                MessageManager.notifyMessagesChanged(com.bumptech.glide.manager.b.c(sessionIMMessage), false);
+                MessageManager.notifyMessagesChanged(com.bumptech.glide.manager.b.listOfItem(sessionIMMessage), false);
             }
             if (null != callback) {
                 callback.onSuccess(sessionIMMessage);

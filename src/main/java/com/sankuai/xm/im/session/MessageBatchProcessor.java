@@ -41,7 +41,7 @@ public final class MessageBatchProcessor implements Runnable {
     public final void run() {
         // The messages list is modified in place.
         ArrayList list = messages;
-        com.bumptech.glide.manager.b.B(list);
+        com.bumptech.glide.manager.b.sortByServerTime(list);
         HashSet set = new HashSet();
         ArrayList arrayList = new ArrayList();
         Iterator iterator = list.iterator();

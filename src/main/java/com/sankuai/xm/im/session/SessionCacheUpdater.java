@@ -68,7 +68,7 @@ public final class SessionCacheUpdater implements Runnable {
         DBProxy.getInstance().getMessageDBProxy().clearMessages(categories, serviceIds, timestamp);
         // Cache the newest session timestamp of every service
         if (!CollectionUtils2.isCollectionEmpty(sessions)) {
-            com.bumptech.glide.manager.b.B(sessions);
+            com.bumptech.glide.manager.b.sortByServerTime(sessions);
             Set<Integer> allService = MessageUtils.getAllService(serviceIds);
             HashMap<Integer, Long> maxSts = new HashMap<>();
             Iterator<DBSession> iterator = sessions.iterator();

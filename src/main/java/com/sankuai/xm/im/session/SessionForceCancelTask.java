@@ -44,7 +44,7 @@ public final class SessionForceCancelTask implements Runnable {
             // Notify the removed session with an unread count of -1
             SessionEntry sessionEntry = MessageUtils.dbSessionToSession(dBSession);
             sessionEntry.setUnRead(-1);
-            List<SessionEntry> sessionEntries = com.bumptech.glide.manager.b.e(sessionEntry);
+            List<SessionEntry> sessionEntries = com.bumptech.glide.manager.b.listOf(sessionEntry);
             SessionManager.notifySessionsChanged(sessionEntries);
             return;
         }

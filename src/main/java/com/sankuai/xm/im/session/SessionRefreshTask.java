@@ -42,7 +42,7 @@ public final class SessionRefreshTask implements Runnable {
         if(entry == null) {
             DBProxy.getInstance().getSessionDao().querySession(sessionId);
             dbSession.setFlag(-1);
-            SessionManager.notifySessions(com.bumptech.glide.manager.b.e(MessageUtils.dbSessionToSession(dbSession)));
+            SessionManager.notifySessions(com.bumptech.glide.manager.b.listOf(MessageUtils.dbSessionToSession(dbSession)));
         } else {
             processor.removeSessionCache(sessionId);
 
@@ -50,7 +50,7 @@ public final class SessionRefreshTask implements Runnable {
             session.setUnRead(0);
             session.setFlag(-1);
             DBProxy.getInstance().getSessionDao().updateSession(session);
-            SessionManager.notifyUpdated(com.bumptech.glide.manager.b.e(MessageUtils.dbSessionToSession(session)));
+            SessionManager.notifyUpdated(com.bumptech.glide.manager.b.listOf(MessageUtils.dbSessionToSession(session)));
         }
     }
 }

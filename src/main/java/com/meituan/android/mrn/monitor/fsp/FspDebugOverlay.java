@@ -46,7 +46,7 @@ public final class FspDebugOverlay {
         Context ctx = rootView.getContext();
         boolean enabled = false;
         // Any exception while reading the switch leaves it off.
-        try { enabled = com.bumptech.glide.manager.b.n(ctx, "fsp_dev_enable"); } catch (Exception ignored) {}
+        try { enabled = com.bumptech.glide.manager.b.isDebugSwitchOn(ctx, "fsp_dev_enable"); } catch (Exception ignored) {}
         devEnabled = enabled;
     }
 

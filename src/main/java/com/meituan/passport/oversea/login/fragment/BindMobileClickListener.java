@@ -22,7 +22,7 @@ public final class BindMobileClickListener implements View.OnClickListener {
         // With forceBind set, the click only calls b.f on the confirm button. Otherwise login
         // completes with type 4, and the success dialog with the save-password prompt is shown.
         if (listener.fragment.forceBind) {
-            com.bumptech.glide.manager.b.f(listener.fragment.confirmButton);
+            com.bumptech.glide.manager.b.hideKeyboard(listener.fragment.confirmButton);
         } else {
             UserCenter.getInstance(listener.fragment.getContext()).loginSuccess(listener.fragment.user, 4);
             SavePasswordBean bean = new SavePasswordBean(listener.fragment.username, listener.fragment.password, listener.fragment.isRegister);

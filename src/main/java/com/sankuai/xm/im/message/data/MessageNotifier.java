@@ -17,6 +17,6 @@ public final class MessageNotifier implements CollectionUtils2.ObjectConsumer<IM
 
     @Override
     public void accept(IMClient.DataMessageListener listener) {
-        listener.onReceived(com.bumptech.glide.manager.b.b(message));
+        listener.onReceived(com.bumptech.glide.manager.b.newListOf(message));
     }
 }

@@ -177,7 +177,7 @@ public final class ImJsBridge {
                                         final Boolean hasMore) {
         final JSONObject messagesRes = new JSONObject();
         try {
-            com.bumptech.glide.manager.b.B(messages);
+            com.bumptech.glide.manager.b.sortByServerTime(messages);
             MessageUtils.printMsgIds(messages);
             messagesRes.put("messages",
                     ImParamParser.messagesToJson(messages));
