@@ -551,12 +551,12 @@ public final class b {
                     .getNodeValue();
         } catch (Throwable e) {
         } finally {
-            com.bumptech.glide.manager.d.g(stream);
+            com.bumptech.glide.manager.d.closeQuietly(stream);
             // Failures while closing are swallowed, so the result of the parse is still returned.
             try {
                 // ZipFile 自 API 19 起才实现 Closeable
                 if (android.os.Build.VERSION.SDK_INT >= 19) {
-                    com.bumptech.glide.manager.d.g(zipFile);
+                    com.bumptech.glide.manager.d.closeQuietly(zipFile);
                 } else {
                     zipFile.close();
                 }

@@ -21,12 +21,12 @@ public final class d {
     }
 
     /** Whether a collection is null or empty. */
-    public static boolean s(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
     /** Closes without throwing; null is ignored. */
-    public static void g(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
@@ -37,33 +37,33 @@ public final class d {
     }
 
     /** dp to whole pixels. */
-    public static int k(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** Screen width in pixels. */
-    public static int p(Context context) {
+    public static int screenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Screen height in pixels. */
-    public static int o(Context context) {
+    public static int screenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** Logs a line of the upgrade flow. */
-    public static void u(String message) {
+    public static void logUpgrade(String message) {
         Log.i("upgrade", message);
     }
 
     /** The map limit bounds of the current region, null when the courier config names none. */
-    public static CustomLatLngBounds m() {
+    public static CustomLatLngBounds currentMapLimitBounds() {
         I18nCompassInfo compass = I18nManager.getInstance().getCompassInfo();
-        return compass == null ? null : n(compass.getRegion());
+        return compass == null ? null : mapLimitBounds(compass.getRegion());
     }
 
     /** The map limit bounds that the courier config gives a region under mapConfig/mapLimitBounds. */
-    public static CustomLatLngBounds n(String region) {
+    public static CustomLatLngBounds mapLimitBounds(String region) {
         if (region == null || region.isEmpty()) {
             return null;
         }

@@ -22,7 +22,7 @@ public final class CityRefreshTask implements Runnable {
         // Listener callbacks run while this lock is held.
         synchronized (controller.cityChangeListeners) {
             // Returns without notifying when the two sizes are equal or the listener check passes.
-            if (startSize == endSize || com.bumptech.glide.manager.d.s(controller.cityChangeListeners)) {
+            if (startSize == endSize || com.bumptech.glide.manager.d.isEmpty(controller.cityChangeListeners)) {
                 return;
             }
             // Iterating a copy keeps a listener that changes the shared collection during

@@ -100,7 +100,7 @@ public abstract class UpgradeBaseDialog extends Dialog {
                     try (InputStream in = getContext().getResources().openRawResource(resId)) {
                         image.setImageBitmap(BitmapFactory.decodeStream(in));
                     } catch (Exception e2) {
-                        com.bumptech.glide.manager.d.u("checkImageResource:" + e2.toString());
+                        com.bumptech.glide.manager.d.logUpgrade("checkImageResource:" + e2.toString());
                     }
                 }
             }

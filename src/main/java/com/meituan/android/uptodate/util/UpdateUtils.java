@@ -40,11 +40,11 @@ public final class UpdateUtils {
      */
     public static boolean shouldForceUpdate(Context context, VersionInfo versionInfo) {
         if (versionInfo == null || context == null) {
-            d.u("check versionInfo or context is null, forceupdate=0");
+            d.logUpgrade("check versionInfo or context is null, forceupdate=0");
             return false;
         } else if (versionInfo.forceupdate == 1
             && (versionInfo.netLimit == 0 || (versionInfo.netLimit == 1 && NetWorkUtils.isWifiConnected(context)))) {
-            d.u("realForceUpdate forceupdate=1");
+            d.logUpgrade("realForceUpdate forceupdate=1");
             return true;
         }
         return false;

@@ -95,7 +95,7 @@ public class PassportInput extends LinearLayout {
         visibilityToggle = (ImageView) view.findViewById(ViewIds.iv_text_visible);
         setBackground(context.getDrawable(DrawableResources.passport_input_bg_normal));
         // 12dp padding on every side.
-        setPadding(com.bumptech.glide.manager.d.k(context, 12.0F), com.bumptech.glide.manager.d.k(context, 12.0F), com.bumptech.glide.manager.d.k(context, 12.0F), com.bumptech.glide.manager.d.k(context, 12.0F));
+        setPadding(com.bumptech.glide.manager.d.dpToPx(context, 12.0F), com.bumptech.glide.manager.d.dpToPx(context, 12.0F), com.bumptech.glide.manager.d.dpToPx(context, 12.0F), com.bumptech.glide.manager.d.dpToPx(context, 12.0F));
 
         this.visibilityToggle.setOnClickListener(new View.OnClickListener() {
             @Override

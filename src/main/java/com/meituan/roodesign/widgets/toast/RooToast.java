@@ -40,9 +40,9 @@ public final class RooToast {
             Context context = snackbar.getLayout().getContext();
             // All three sizes go through d.k with the layout's own context, so they follow that
             // context's resources.
-            snackbar.setCornerRadius(d.k(context, 12f));
-            snackbar.setMaxTextWidth(d.k(context, 240f));
-            snackbar.setMarginsAll(d.k(context, 12f));
+            snackbar.setCornerRadius(d.dpToPx(context, 12f));
+            snackbar.setMaxTextWidth(d.dpToPx(context, 240f));
+            snackbar.setMarginsAll(d.dpToPx(context, 12f));
         }
         internal.toast = snackbar;
         return internal;

@@ -82,8 +82,8 @@ public final class TbtLogger implements LoggerDefinition {
                 t.printStackTrace(printStream);
                 str = byteArrayOutputStream.toString();
             } finally {
-                com.bumptech.glide.manager.d.g(printStream);
-                com.bumptech.glide.manager.d.g(byteArrayOutputStream);
+                com.bumptech.glide.manager.d.closeQuietly(printStream);
+                com.bumptech.glide.manager.d.closeQuietly(byteArrayOutputStream);
             }
         }
         return str;

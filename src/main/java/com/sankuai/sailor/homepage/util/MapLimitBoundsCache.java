@@ -61,7 +61,7 @@ public class MapLimitBoundsCache {
 
     public MachMap loadBounds(String region) {
         try {
-            CustomLatLngBounds dto = com.bumptech.glide.manager.d.n(region);
+            CustomLatLngBounds dto = com.bumptech.glide.manager.d.mapLimitBounds(region);
             // No bounds or any failure returns an empty MachMap and leaves the cache unchanged, so
             // the next getLimitBounds tries again.
             if (dto == null) {

@@ -231,7 +231,7 @@ public final class MapUtils2 {
             }
             // The result is only recorded as a metric. Missing bounds, a disabled check or any
             // exception records nothing.
-            CustomLatLngBounds dto = com.bumptech.glide.manager.d.m();
+            CustomLatLngBounds dto = com.bumptech.glide.manager.d.currentMapLimitBounds();
             if (dto == null) {
                 return;
             }

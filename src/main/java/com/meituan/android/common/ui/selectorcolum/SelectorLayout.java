@@ -95,7 +95,7 @@ public class SelectorLayout extends RelativeLayout {
 
     private void initColumnData() {  //初始化各列数据
         List<AreasInfo> firstColumnList = selectorManager.getFirstColumnLists();
-        if (!d.s(firstColumnList)) {
+        if (!d.isEmpty(firstColumnList)) {
             firstColumnAdapter.setDate(firstColumnList);
             // Runs before notifyDataSetChanged so the redraw shows the selection, and before
             // initSecondColumn, which reads the first column's selected position.
@@ -131,7 +131,7 @@ public class SelectorLayout extends RelativeLayout {
     private void initSecondColumn() {
         int index = selectorManager.getFirstColumnSelectedPosition();
         List<AreasInfo> list = selectorManager.getSecondColumnLists(index);
-        if (!d.s(list)) {
+        if (!d.isEmpty(list)) {
             secondColumnAlphaAdapter.setData(list, showAlphabetListener);
             // Same order as the first column: the selection is updated before the redraw and
             // before initThirdColumn reads it.
@@ -150,7 +150,7 @@ public class SelectorLayout extends RelativeLayout {
     private void initThirdColumn() {
         int index = selectorManager.getSecondColumnSelectedPosition();
         List<AreasInfo> list = selectorManager.getThirdColumnLists(index);
-        if (!d.s(list)) {
+        if (!d.isEmpty(list)) {
             thirdColumnAdapter.setData(list);
             selectorManager.updateThirdColumnSelectedPosition();  //更新第三列选中状态
             thirdColumnAdapter.notifyDataSetChanged();

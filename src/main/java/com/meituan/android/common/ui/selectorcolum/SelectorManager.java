@@ -97,14 +97,14 @@ public class SelectorManager {
      * 清空第二第三列的状态,注意不影响第一列的状态
      */
     private void clear2and3ColumnSelectedStatus() {
-        if (!d.s(secondColumnLists)) {
+        if (!d.isEmpty(secondColumnLists)) {
             // The old row's flag is cleared through the stored position before that position is
             // reset to 0. Otherwise two rows would stay marked.
             AreasInfo chickenInfo = secondColumnLists.get(secondColumnSelectedPosition);
             chickenInfo.isSelected = false;
             secondColumnSelectedPosition = 0;
         }
-        if (!d.s(thirdColumnLists)) {
+        if (!d.isEmpty(thirdColumnLists)) {
             AreasInfo chickenInfo = thirdColumnLists.get(thirdColumnSelectedPosition);
             chickenInfo.isSelected = false;
             thirdColumnSelectedPosition = 0;
@@ -115,7 +115,7 @@ public class SelectorManager {
      * 清空第三列的状态,注意不影响第一第二列的状态
      */
     private void clear3ColumnSelectedStatus() {
-        if (!d.s(thirdColumnLists)) {
+        if (!d.isEmpty(thirdColumnLists)) {
             AreasInfo chickenInfo = thirdColumnLists.get(thirdColumnSelectedPosition);
             chickenInfo.isSelected = false;
             thirdColumnSelectedPosition = 0;
@@ -126,17 +126,17 @@ public class SelectorManager {
      * 清空全部的视图选中状态, 包括第一,第二,第三列
      */
     private void clearAllColumnSelectedStatus() {
-        if (!d.s(firstColumnLists)) {
+        if (!d.isEmpty(firstColumnLists)) {
             AreasInfo chickenInfo = firstColumnLists.get(firstColumnSelectedPosition);
             chickenInfo.isSelected = false;
             firstColumnSelectedPosition = 0;
         }
-        if (!d.s(secondColumnLists)) {
+        if (!d.isEmpty(secondColumnLists)) {
             AreasInfo chickenInfo = secondColumnLists.get(secondColumnSelectedPosition);
             chickenInfo.isSelected = false;
             secondColumnSelectedPosition = 0;
         }
-        if (!d.s(thirdColumnLists)) {
+        if (!d.isEmpty(thirdColumnLists)) {
             AreasInfo chickenInfo = thirdColumnLists.get(thirdColumnSelectedPosition);
             chickenInfo.isSelected = false;
             thirdColumnSelectedPosition = 0;
@@ -150,7 +150,7 @@ public class SelectorManager {
     private int findAlphaInSecondColumn(String desiredAlphabet) {
         // -1 means the letter has no title in the second column.
         int position = -1;
-        if (!d.s(secondColumnLists)) {
+        if (!d.isEmpty(secondColumnLists)) {
             for (int i = 0; i < secondColumnLists.size(); i++) {
                 AreasInfo chickenInfo = secondColumnLists.get(i);
                 if (chickenInfo == null) {
@@ -186,12 +186,12 @@ public class SelectorManager {
             // The second list is swapped only after its scroll is cancelled, so scroll callbacks
             // stop reading positions from the old list.
             secondColumnLists = firstColumnCurrentData.subAreasInfoList;
-            if (!d.s(secondColumnLists)) {
+            if (!d.isEmpty(secondColumnLists)) {
                 // secondColumnSelectedPosition was reset to 0 just before this call, so this is
                 // the first row. It is flagged only when it has children, so a leaf row shows as
                 // chosen only once clicked.
                 AreasInfo secondColumnCurrentData = secondColumnLists.get(secondColumnSelectedPosition);
-                if (secondColumnCurrentData != null && !d.s(secondColumnCurrentData.subAreasInfoList)) {
+                if (secondColumnCurrentData != null && !d.isEmpty(secondColumnCurrentData.subAreasInfoList)) {
                     secondColumnCurrentData.isSelected = true;
                 }
                 secondColumnAlphaAdapter.setData(secondColumnLists, showAlphabetListener);
@@ -203,7 +203,7 @@ public class SelectorManager {
                 secondColumnCurrentData = secondColumnLists.get(secondColumnSelectedPosition);
                 if (secondColumnCurrentData != null) {
                     thirdColumnLists = secondColumnCurrentData.subAreasInfoList;
-                    if (!d.s(thirdColumnLists)) {
+                    if (!d.isEmpty(thirdColumnLists)) {
                         thirdColumnAdapter.setData(thirdColumnLists);
                         thirdColumnAdapter.notifyDataSetChanged();
                         thirdColumnView.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class SelectorManager {
      * 第二列选中改变时, 刷新第二列并重置第三列的显示
      */
     private void secondColumnStatusChanged(List<AreasInfo> newData) {
-        if (!d.s(newData)) {
+        if (!d.isEmpty(newData)) {
             secondColumnAlphaAdapter.setData(newData, showAlphabetListener);
             secondColumnAlphaAdapter.notifyDataSetChanged();
             secondColumnView.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class SelectorManager {
             AreasInfo secondColumnCurrentData = newData.get(secondColumnSelectedPosition);
             if (secondColumnCurrentData != null) {
                 thirdColumnLists = secondColumnCurrentData.subAreasInfoList;
-                if (!d.s(thirdColumnLists)) {
+                if (!d.isEmpty(thirdColumnLists)) {
                     thirdColumnAdapter.setData(thirdColumnLists);
                     thirdColumnAdapter.notifyDataSetChanged();
                     thirdColumnView.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class SelectorManager {
      * 选中的第二列没有子列表时, 刷新第二列的显示
      */
     private void secondColumnStatusChangedNoSub(List<AreasInfo> listData) {
-        if (!d.s(listData)) {
+        if (!d.isEmpty(listData)) {
             secondColumnAlphaAdapter.setData(listData, showAlphabetListener);
             secondColumnAlphaAdapter.notifyDataSetChanged();
             secondColumnView.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class SelectorManager {
      * 列表3在数据源改变时来显示
      */
     private void thirdColumnStatusChangedNoSub(List<AreasInfo> newData) {
-        if (!d.s(newData)) {
+        if (!d.isEmpty(newData)) {
             thirdColumnAdapter.setData(newData);
             thirdColumnAdapter.notifyDataSetChanged();
             thirdColumnView.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class SelectorManager {
     public List<AreasInfo> getFirstColumnLists() {
         // This never returns null. The empty list is a new instance each time, so adding to it
         // does not change this manager.
-        if (d.s(firstColumnLists)) {
+        if (d.isEmpty(firstColumnLists)) {
             return new ArrayList<AreasInfo>();
         }
 
@@ -340,14 +340,14 @@ public class SelectorManager {
      * that row is null, the previous list is kept and returned.
      */
     public List<AreasInfo> getSecondColumnLists(int position) {
-        if (d.s(firstColumnLists)) {
+        if (d.isEmpty(firstColumnLists)) {
             return new ArrayList<AreasInfo>();
         }
         AreasInfo firstColumnData = firstColumnLists.get(position);
         if (firstColumnData != null) {
             secondColumnLists = firstColumnData.subAreasInfoList;
         }
-        if (d.s(secondColumnLists)) {
+        if (d.isEmpty(secondColumnLists)) {
             return new ArrayList<AreasInfo>();
         }
 
@@ -355,7 +355,7 @@ public class SelectorManager {
     }
 
     public List<AreasInfo> getSecondColumnLists() {
-        if (d.s(secondColumnLists)) {
+        if (d.isEmpty(secondColumnLists)) {
             return new ArrayList<AreasInfo>();
         }
 
@@ -371,14 +371,14 @@ public class SelectorManager {
      * that row is null, the previous list is kept.
      */
     public List<AreasInfo> getThirdColumnLists(int position) {
-        if (d.s(secondColumnLists)) {
+        if (d.isEmpty(secondColumnLists)) {
             return new ArrayList<AreasInfo>();
         }
         AreasInfo secondColumnCurrentData = secondColumnLists.get(position);
         if (secondColumnCurrentData != null) {
             thirdColumnLists = secondColumnCurrentData.subAreasInfoList;
         }
-        if (d.s(thirdColumnLists)) {
+        if (d.isEmpty(thirdColumnLists)) {
             return new ArrayList<AreasInfo>();
         }
 
@@ -386,7 +386,7 @@ public class SelectorManager {
     }
 
     public List<AreasInfo> getThirdColumnLists() {
-        if (d.s(thirdColumnLists)) {
+        if (d.isEmpty(thirdColumnLists)) {
             return new ArrayList<AreasInfo>();
         }
 
@@ -479,7 +479,7 @@ public class SelectorManager {
         secondColumnView.setSelection(position);
 
         // When the letter is absent, position is -1 and the overlay is left unchanged.
-        if (!d.s(secondColumnLists) && position >= 0 && position < secondColumnLists.size()) {
+        if (!d.isEmpty(secondColumnLists) && position >= 0 && position < secondColumnLists.size()) {
             AreasInfo secondColumnCurrentData = secondColumnLists.get(position);
 
             // A row without hasAlphabet shows no overlay, even when it is the matching title.
@@ -495,7 +495,7 @@ public class SelectorManager {
      * 需要有选中状态来决定有三列情况下中间列的显示, 此方法提供对第一列选中状态进行遍历
      */
     public void updateFirstColumnSelectedPosition() {
-        if (d.s(firstColumnLists)) {
+        if (d.isEmpty(firstColumnLists)) {
             return;
         }
         // The first flagged row wins; for example, flags false, true, true give position 1. If no
@@ -520,7 +520,7 @@ public class SelectorManager {
      * 需要有选中状态来决定有三列情况下右侧列的显示, 此方法提供对第二列选中状态进行遍历
      */
     public void updateSecondColumnSelectedPosition() {
-        if (d.s(secondColumnLists)) {
+        if (d.isEmpty(secondColumnLists)) {
             return;
         }
         for (int i = 0; i < secondColumnLists.size(); i++) {
@@ -536,7 +536,7 @@ public class SelectorManager {
         AreasInfo chickenInfo = secondColumnLists.get(secondColumnSelectedPosition);
         // The same rule as in firstColumnStatusChanged applies: a second-column row is flagged
         // only when it has children.
-        if (!d.s(chickenInfo.subAreasInfoList)) {
+        if (!d.isEmpty(chickenInfo.subAreasInfoList)) {
             chickenInfo.isSelected = true;
         }
     }
@@ -545,7 +545,7 @@ public class SelectorManager {
      * 需要有选中状态来决定有三列情况下右侧列的显示, 此方法提供对第三列选中状态进行遍历
      */
     public void updateThirdColumnSelectedPosition() {
-        if (d.s(thirdColumnLists)) {
+        if (d.isEmpty(thirdColumnLists)) {
             return;
         }
         // Unlike the first two columns, the third has no fallback. If nothing is flagged, the
@@ -604,7 +604,7 @@ public class SelectorManager {
             // scroll is running (isAlphaOnScroll is set in onScrollStateChanged).
             if (secondColumnAlphaAdapter != null && secondColumnAlphaAdapter.getIsAlphabet() && isAlphaOnScroll) {
                 List<AreasInfo> sedondLists = getSecondColumnLists();
-                if (!d.s(sedondLists)) {
+                if (!d.isEmpty(sedondLists)) {
                     AreasInfo chickenInfo = sedondLists.get(firstVisibleItem);
     
                     if (!chickenInfo.hasAlphabet) {
@@ -651,7 +651,7 @@ public class SelectorManager {
             }
             // A repeat click on a selected row with children is ignored. Leaf rows fall through,
             // so every click on one fires the callback again.
-            if (secondColumnSelectedPosition == position && !d.s(chickenInfo.subAreasInfoList)) {
+            if (secondColumnSelectedPosition == position && !d.isEmpty(chickenInfo.subAreasInfoList)) {
                 return;
             }
             clear2and3ColumnSelectedStatus();
@@ -660,7 +660,7 @@ public class SelectorManager {
             chickenInfo.isSelected = true;
             // A leaf row ends the selection here, and -1 is passed as the third position.
             // columnSelectorListener must be set before this runs.
-            if (d.s(chickenInfo.subAreasInfoList)) {
+            if (d.isEmpty(chickenInfo.subAreasInfoList)) {
                 //没有子,同时回调
                 columnSelectorListener.onColumnItemSelected(chickenInfo, firstColumnSelectedPosition,
                         secondColumnSelectedPosition, -1);

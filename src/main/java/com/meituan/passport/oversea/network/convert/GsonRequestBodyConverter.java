@@ -35,8 +35,8 @@ public final class GsonRequestBodyConverter<T> implements Converter<Object, Requ
       // Unchecked cast: a mismatched value type only fails when the adapter touches it.
       adapter.write(jsonWriter, (T) value);
     } finally {
-      d.g(writer);
-      d.g(jsonWriter);
+      d.closeQuietly(writer);
+      d.closeQuietly(jsonWriter);
     }
     // The content type is always JSON with UTF-8, whatever the value type.
     return RequestBody2.create("application/json; charset=UTF-8", buffer.readByteArray());

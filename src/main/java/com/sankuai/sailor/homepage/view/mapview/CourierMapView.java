@@ -168,8 +168,8 @@ public class CourierMapView extends FrameLayout implements CompassCallback {
         // If limiting is enabled but no bounds are available, the error is reported and the camera
         // stays unrestricted.
         if (MapUtils2.isLimitBoundsEnabled()) {
-            if (com.bumptech.glide.manager.d.m() != null) {
-                options.setBoundsForCameraTarget(com.bumptech.glide.manager.d.m().toLatLngBounds(), RestrictBoundsFitMode.FIT_HEIGHT);
+            if (com.bumptech.glide.manager.d.currentMapLimitBounds() != null) {
+                options.setBoundsForCameraTarget(com.bumptech.glide.manager.d.currentMapLimitBounds().toLatLngBounds(), RestrictBoundsFitMode.FIT_HEIGHT);
             } else {
                 CourierMonitor.getInstance().reportError("mapLimitBoundsError");
             }

@@ -86,7 +86,7 @@ public class FirstColumnAdapter extends BaseAdapter{
      */
     public void setDate(List<AreasInfo> areasInfoList){
         firstColumnLists.clear();
-        if(!d.s(areasInfoList)){
+        if(!d.isEmpty(areasInfoList)){
             firstColumnLists.addAll(areasInfoList);
         }
     }

@@ -116,7 +116,7 @@ public class SecondColumnAlphaAdapter extends BaseAdapter implements PinnedSecti
                 // unselected row always hides the icon.
                 if (areasInfo.isSelected) {
                     holder.areaName.setTextColor(parent.getContext().getResources().getColor(R.color.commonui_link_color));
-                    if (!d.s(areasInfo.subAreasInfoList)) {
+                    if (!d.isEmpty(areasInfo.subAreasInfoList)) {
                         holder.icon.setVisibility(View.VISIBLE);
                     } else {
                         holder.icon.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class SecondColumnAlphaAdapter extends BaseAdapter implements PinnedSecti
      */
     public void setData(List<AreasInfo> areasInfoList, @NonNull ShowAlphabetListener listener) {
         secondColumnLists.clear();
-        if (!d.s(areasInfoList)) {
+        if (!d.isEmpty(areasInfoList)) {
             secondColumnLists.addAll(areasInfoList);
             AreasInfo areasInfo = secondColumnLists.get(0);
             if (areasInfo != null) {
@@ -153,7 +153,7 @@ public class SecondColumnAlphaAdapter extends BaseAdapter implements PinnedSecti
      */
     private String[] getAlphabetArray() {
         String[] retrunArray;
-        if (!d.s(secondColumnLists)) {
+        if (!d.isEmpty(secondColumnLists)) {
             List<String> alphabetList = new ArrayList<>();
             for (int i = 0; i < secondColumnLists.size(); i++) {
                 AreasInfo areasInfo = secondColumnLists.get(i);

@@ -70,7 +70,7 @@ public class ThirdColumnAdapter extends BaseAdapter{
             // For a selected row, whether the icon shows depends on subAreasInfoList.
             if(areasInfo.isSelected){
                 holder.areaName.setTextColor(parent.getContext().getResources().getColor(R.color.commonui_link_color));
-                if(!d.s(areasInfo.subAreasInfoList)){
+                if(!d.isEmpty(areasInfo.subAreasInfoList)){
                     holder.icon.setVisibility(View.VISIBLE);
                 }else{
                     holder.icon.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class ThirdColumnAdapter extends BaseAdapter{
      */
     public void setData(List<AreasInfo> areasInfoList){
         thirdColumnLists.clear();
-        if(!d.s(areasInfoList)){
+        if(!d.isEmpty(areasInfoList)){
             thirdColumnLists.addAll(areasInfoList);
         }
     }

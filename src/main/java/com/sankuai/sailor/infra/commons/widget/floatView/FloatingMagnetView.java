@@ -126,8 +126,8 @@ public class FloatingMagnetView extends FrameLayout {
         if (ctx == null) {
             a_2.t("FloatingMagnetView", " context is null");
         } else {
-            this.screenWidth = d.p(ctx);
-            this.screenHeight = d.o(ctx);
+            this.screenWidth = d.screenWidth(ctx);
+            this.screenHeight = d.screenHeight(ctx);
         }
 
     }
@@ -171,8 +171,8 @@ public class FloatingMagnetView extends FrameLayout {
                     a_2.t("FloatingView", "onConfigurationChanged");
                     Context ctx = getContext();
                     if (ctx != null) {
-                        screenWidth = d.p(ctx);
-                        screenHeight = d.o(ctx);
+                        screenWidth = d.screenWidth(ctx);
+                        screenHeight = d.screenHeight(ctx);
                     }
                     moveToEdge(isOnLeft, isLandscape);
                 }
