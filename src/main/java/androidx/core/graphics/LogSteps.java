@@ -30,7 +30,7 @@ public final class LogSteps implements JsonAction {
                 return kind;
             }
         }
-        com.bumptech.glide.load.model.a_2.w("No DateStyleEnum");
+        com.bumptech.glide.load.model.a_2.logFormatterWarning("No DateStyleEnum");
         return 1;
     }
 

@@ -232,9 +232,9 @@ public final class CurrencyFormatter {
 
         String langTag = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
         if (TextUtils.isEmpty(country)) {
-            com.bumptech.glide.load.model.a_2.w("No country");
+            com.bumptech.glide.load.model.a_2.logFormatterWarning("No country");
         } else if (TextUtils.isEmpty(langTag)) {
-            com.bumptech.glide.load.model.a_2.w("No locale");
+            com.bumptech.glide.load.model.a_2.logFormatterWarning("No locale");
         } else {
             // The country is used directly as the region key. Unlike getCurrencySymbolByCountry,
             // there is no city-to-country mapping here.

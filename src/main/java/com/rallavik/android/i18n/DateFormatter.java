@@ -61,7 +61,7 @@ public final class DateFormatter {
     public static String formatInCity(int cityOrContent, String pattern, String languageTag, long datetime) {
         String timeZoneStr = I18nConfigUtil.getTimeZoneByCityId(cityOrContent);
         if (TunnelUtil.isBlank(timeZoneStr)) {
-            com.bumptech.glide.load.model.a_2.w("No timeZone");
+            com.bumptech.glide.load.model.a_2.logFormatterWarning("No timeZone");
             return "";
         }
         // Only "ar" goes through parseLocale. Every other tag is used as given.
@@ -99,7 +99,7 @@ public final class DateFormatter {
             }
             I18nConfigUtil.DateTimeConfig dateTimeConfig = I18nConfigUtil.getDateTimeConfig(languageTag);
             if (dateTimeConfig == null) {
-                com.bumptech.glide.load.model.a_2.w("No dateTimeConfig");
+                com.bumptech.glide.load.model.a_2.logFormatterWarning("No dateTimeConfig");
                 return "";
             }
             String pattern = buildPattern(dateStyleEnum, timeStyleEnum,
@@ -189,7 +189,7 @@ public final class DateFormatter {
         long value = 0L;
         // Rejected when both converted styles pass i.sameKind(1, ...). 0 is returned.
         if (i.sameKind(1, dateStyle) && i.sameKind(1, timeStyle)) {
-            com.bumptech.glide.load.model.a_2.w("No DateStyleEnum");
+            com.bumptech.glide.load.model.a_2.logFormatterWarning("No DateStyleEnum");
             return value;
         }
 
@@ -213,7 +213,7 @@ public final class DateFormatter {
                     // building the pattern or the format.
                     date = format.parse(datetimeStr);
                 } catch (ParseException e) {
-                    com.bumptech.glide.load.model.a_2.w("SimpleDateFormat error");
+                    com.bumptech.glide.load.model.a_2.logFormatterWarning("SimpleDateFormat error");
                     continue;
                 }
                 return date.getTime();
@@ -237,14 +237,14 @@ public final class DateFormatter {
     public static long parseWithPattern(int cityId, String dateStr, String pattern) {
         long value = 0L;
         if (TunnelUtil.isBlank(pattern)) {
-            com.bumptech.glide.load.model.a_2.w("No pattern");
+            com.bumptech.glide.load.model.a_2.logFormatterWarning("No pattern");
             return value;
         }
 
         // A city without a configured time zone returns 0 before any parsing.
         String timeZoneStr = I18nConfigUtil.getTimeZoneByCityId(cityId);
         if (TunnelUtil.isBlank(timeZoneStr)) {
-            com.bumptech.glide.load.model.a_2.w("No timeZone");
+            com.bumptech.glide.load.model.a_2.logFormatterWarning("No timeZone");
             return value;
         }
 
@@ -263,7 +263,7 @@ public final class DateFormatter {
             }
         }
 
-        com.bumptech.glide.load.model.a_2.w("parseByCityIdWithPatternWithoutLog error");
+        com.bumptech.glide.load.model.a_2.logFormatterWarning("parseByCityIdWithPatternWithoutLog error");
         return value;
     }
 }

@@ -31,16 +31,16 @@ public final class DistanceFormatter {
         String result = "";
 
         if (TunnelUtil.isBlank(countryCode)) {
-            a_2.w("No Region");
+            a_2.logFormatterWarning("No Region");
         } else if (distanceUnit == 0) {
-            a_2.w("distanceUnit == null");
+            a_2.logFormatterWarning("distanceUnit == null");
         } else {
             String languageTag = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
             I18nConfigUtil.DistancePattern distancePattern = I18nConfigUtil.getDistancePattern(languageTag);
             I18nConfigUtil.DistancePrecision distancePrecision = I18nConfigUtil.getDistancePrecision();
 
             if (distancePattern == null) {
-                a_2.w("distancePattern == null");
+                a_2.logFormatterWarning("distancePattern == null");
             } else {
                 // 距离单位
                 String measurement = distancePattern.getMeasurementSystem();

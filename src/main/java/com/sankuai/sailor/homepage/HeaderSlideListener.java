@@ -17,8 +17,8 @@ public final class HeaderSlideListener implements HomeBottomViewMoveListener {
     @Override
     public void updateHeaderPosition(float bottomY, int viewType) {
         // The locate button sits 68dp above the bottom view's top edge.
-        float y = bottomY - com.bumptech.glide.load.model.a_2.b(this.activity, 68.0F);
-        float screenHeight = com.bumptech.glide.load.model.a_2.j(this.activity);
+        float y = bottomY - com.bumptech.glide.load.model.a_2.dpToPx(this.activity, 68.0F);
+        float screenHeight = com.bumptech.glide.load.model.a_2.screenHeight(this.activity);
         // Past maxOffset, the screen height minus half the operation area, the button and shield
         // stay where they last were.
         float maxOffset = screenHeight - activity.getOperationAreaView().getHalfHeight();

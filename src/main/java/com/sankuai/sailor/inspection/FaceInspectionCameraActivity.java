@@ -86,7 +86,7 @@ public class FaceInspectionCameraActivity extends InspectionCameraActivity {
             ViewGroup.LayoutParams layoutParams = childView.getLayoutParams();
             // Every tip after the first gets a top margin; the first sits flush.
             if (i != 0 && layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = com.bumptech.glide.load.model.a_2.b(this, 12.0F);
+                ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = com.bumptech.glide.load.model.a_2.dpToPx(this, 12.0F);
             }
             tipsContainer.addView(childView);
         }

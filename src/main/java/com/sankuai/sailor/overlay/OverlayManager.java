@@ -219,7 +219,7 @@ public final class OverlayManager {
             windowManager.getDefaultDisplay().getSize(point);
             int screenWidth = point.x;
             int screenHeight = point.y;
-            int imageWidthWithMargin = com.bumptech.glide.load.model.a_2.b(this.context, 75.0f);
+            int imageWidthWithMargin = com.bumptech.glide.load.model.a_2.dpToPx(this.context, 75.0f);
 
             // The icon starts at the right edge, 40% down the screen. For example, on a 1080×2400
             // display y = 960.

@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The logo sits 34% of the way down, so a screenHeight of 2000 gives a top margin of 680.
         // This is applied only when the params carry margins.
-        int screenHeight = com.bumptech.glide.load.model.a_2.j(this);
+        int screenHeight = com.bumptech.glide.load.model.a_2.screenHeight(this);
         ViewGroup.LayoutParams layoutParams = logoView.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = (int) (screenHeight * 0.34);

@@ -16,44 +16,44 @@ public final class a_2 {
     }
 
     /** dp to whole pixels. */
-    public static int b(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** Screen width in pixels. */
-    public static int k(Context context) {
+    public static int screenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** Screen height in pixels. */
-    public static int j(Context context) {
+    public static int screenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** The navigation bar height in pixels, 0 when the system has none. */
-    public static int i(Context context) {
+    public static int navigationBarHeight(Context context) {
         Resources res = context.getResources();
         int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
     /** Logs a formatter warning. */
-    public static void w(String message) {
+    public static void logFormatterWarning(String message) {
         Log.w("i18n", message);
     }
 
     /** Warns that a cached language model holds an invalid locale. */
-    public static void x() {
-        w("I18N LocaleUtil checkLanguageModel: invalid LocaleInfo");
+    public static void warnInvalidCachedLocale() {
+        logFormatterWarning("I18N LocaleUtil checkLanguageModel: invalid LocaleInfo");
     }
 
     /** Warns that the default locale was updated without storage. */
-    public static void v() {
-        w("I18N LocaleUtil updateDefaultLocale: storage == null");
+    public static void warnDefaultLocaleNotStored() {
+        logFormatterWarning("I18N LocaleUtil updateDefaultLocale: storage == null");
     }
 
     /** Whether the waybill list shows the schedule button (courier config, off by default). */
-    public static boolean m() {
+    public static boolean showsScheduleButton() {
         return CourierConfig.getInstance().getBoolean("showScheduleBtnOnWaybillList", false);
     }
 }

@@ -79,7 +79,7 @@ public class AccidentHelpDialog extends Dialog {
             ViewGroup.LayoutParams layoutParams = img_accident.getLayoutParams();
             // The image keeps a 312:750 ratio to the value from a_2.k. For example, 1080 gives
             // 1080*312/750 = 449.
-            layoutParams.height = (com.bumptech.glide.load.model.a_2.k(getContext()) * 312) / 750;
+            layoutParams.height = (com.bumptech.glide.load.model.a_2.screenWidth(getContext()) * 312) / 750;
             img_accident.setLayoutParams(layoutParams);
         }
         TextView textView3 = (TextView) findViewById(ViewIds.btn_file_insurance);

@@ -106,7 +106,7 @@ public final class CourierHomeController {
      */
     public void updateShieldPosition(final float top) {
         if (shieldView != null && shieldView.getVisibility() == View.VISIBLE) {
-            shieldView.setY(top - a_2.b(activity, 68.0F));
+            shieldView.setY(top - a_2.dpToPx(activity, 68.0F));
         }
     }
 

@@ -87,7 +87,7 @@ public class HomeBottomView extends LinearLayout implements HomeBottomViewApi {
         LayoutInflater.from(context).inflate(LayoutIds.view_home_bottom, this, true);
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        openY = com.bumptech.glide.load.model.a_2.j(context);
+        openY = com.bumptech.glide.load.model.a_2.screenHeight(context);
         // Restores the last persisted state, defaulting to open when nothing was stored.
         isOpen = CourierCipStorage.getInstance().getBoolean("is_home_bottom_view_open", true);
 

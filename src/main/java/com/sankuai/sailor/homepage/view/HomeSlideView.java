@@ -105,11 +105,11 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
         // Worked numbers: if a_2.j returns 1000, expandedWidth is 850 and defaultHalfHeight is 850
         // * 45 / 70 = 546, since integer division truncates 546.4. Multiplying before dividing
         // keeps that precision.
-        expandedWidth = (int) (a_2.j(context) * 0.85);
+        expandedWidth = (int) (a_2.screenHeight(context) * 0.85);
         // H: W = 45: 70
         defaultHalfHeight = expandedWidth * 45 /70;
         halfExpandedHeight = defaultHalfHeight;
-        collapsedHeight = a_2.b(context, 173F);
+        collapsedHeight = a_2.dpToPx(context, 173F);
 
         // Inflating with attachToRoot true makes the layout children of this view, so every
         // findViewById below depends on this running first.

@@ -42,7 +42,7 @@ public final class SlideViewLayoutListener implements View.OnLayoutChangeListene
                 ? homeSlideView.goOnlineLayout : homeSlideView.findOrderLayout).getHeight();
         // Peek height is the visible peek view's height plus the value returned for 16.0F;
         // alternatePeekView wins whenever it is VISIBLE.
-        int peekHeight = com.bumptech.glide.load.model.a_2.b(context, 16.0F) + visiblePeekHeight;
+        int peekHeight = com.bumptech.glide.load.model.a_2.dpToPx(context, 16.0F) + visiblePeekHeight;
         HomeSlideView.updateCollapsedHeight(homeSlideView, peekHeight);
         // Half-expanded height never exceeds maxHalfExpandedHeight: content 1200 with a cap of 800
         // gives 800.

@@ -98,7 +98,7 @@ public final class IncomeChangeView {
                 );
                 params.gravity = Gravity.CENTER;
                 // 12 below each row, 0 below the last.
-                params.bottomMargin = com.bumptech.glide.load.model.a_2.b(context, isLast ? 0.0F : 12.0F);
+                params.bottomMargin = com.bumptech.glide.load.model.a_2.dpToPx(context, isLast ? 0.0F : 12.0F);
                 textView.setLayoutParams(params);
 
                 detailsContainer.addView(textView);

@@ -49,16 +49,16 @@ public class OverlayDialog extends Dialog {
         titleText.setText(textProvider.translateOrDefault("Keeta_D_Permissions_open_THOt", "Turn on floating window"));
         descriptionText.setText(textProvider.translateOrDefault("Keeta_D_Permissions_good_order_hbYN", "Don't want to miss great orders? Turn on the floating window to quickly accept orders and return to Courio anytime."));
         headerImage = findViewById(ViewIds.iv_header);
-        final int width = com.bumptech.glide.load.model.a_2.k(getContext())
-                - com.bumptech.glide.load.model.a_2.b(getContext(), 48.0f);
+        final int width = com.bumptech.glide.load.model.a_2.screenWidth(getContext())
+                - com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 48.0f);
         headerImage.getLayoutParams().width = width;
         // Keeps the 296:654 image ratio, e.g. width 1000 -> height 452 after truncation.
         headerImage.getLayoutParams().height = (int) (296.0f * (float) width / 654.0f);
 
         // Attribute changes take effect only through setAttributes at the end.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = com.bumptech.glide.load.model.a_2.k(getContext())
-                - com.bumptech.glide.load.model.a_2.b(getContext(), 0f);
+        layoutParams.width = com.bumptech.glide.load.model.a_2.screenWidth(getContext())
+                - com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 0f);
         // A transparent window background leaves only the inflated layout visible.
         getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
         getWindow().setWindowAnimations(StyleIds.DialogAnimation);

@@ -20,7 +20,7 @@ public final class MultiCallbackHandler implements JsonAction, ScanRequestSender
                 return timeStyleEnum;
             }
         }
-        com.bumptech.glide.load.model.a_2.w("No TimeStyleEnum");
+        com.bumptech.glide.load.model.a_2.logFormatterWarning("No TimeStyleEnum");
         // With no match, 1 is returned after the call above.
         return 1;
     }

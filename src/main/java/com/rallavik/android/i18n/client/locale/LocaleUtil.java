@@ -100,7 +100,7 @@ public final class LocaleUtil {
             for (LanguageModel.LocaleInfo localeInfo : languageModel.supportLocales) {
                 if (localeInfo == null || TextUtils.isEmpty(localeInfo.locale)) {
                     DataServiceUtils.logI18nDebug("I18N LocaleUtil checkLanguageModel supportLocales\u4e2d\u5b58\u5728\u65e0\u6548\u7684LocaleInfo\u5bf9\u8c61\uff0c\u9700\u8981\u91cd\u65b0\u4eceassert\u52a0\u8f7d \uff0clanguageModel = " + p.t().toJson(languageModel));
-                    com.bumptech.glide.load.model.a_2.x();
+                    com.bumptech.glide.load.model.a_2.warnInvalidCachedLocale();
                     return false;
                 }
             }
@@ -250,7 +250,7 @@ public final class LocaleUtil {
         boolean hasUpdateDefaultLocale = false;
         if (storage == null) {
             DataServiceUtils.logI18nInfo("hasUpdateDefaultLocale storage == null ");
-            com.bumptech.glide.load.model.a_2.v();
+            com.bumptech.glide.load.model.a_2.warnDefaultLocaleNotStored();
         } else {
             // A stored preferred tag means a language was already chosen, so the default is
             // computed only once. With no storage, the default is computed on every call.

@@ -139,7 +139,7 @@ public class SideBarModule extends MPModule {
      */
     @JSMethod(methodName = "showScheduleBtnOnWaybillList")
     public boolean showScheduleBtnOnWaybillList() {
-        return a_2.m();
+        return a_2.showsScheduleButton();
     }
 
     /**

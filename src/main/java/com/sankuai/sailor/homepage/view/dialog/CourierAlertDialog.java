@@ -66,8 +66,8 @@ public class CourierAlertDialog extends Dialog implements DialogInterface {
         }
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = com.bumptech.glide.load.model.a_2.k(getContext())
-                - com.bumptech.glide.load.model.a_2.b(getContext(), 48f);
+        layoutParams.width = com.bumptech.glide.load.model.a_2.screenWidth(getContext())
+                - com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 48f);
         // A transparent window background lets the layout's own background show instead of the
         // default dialog frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));

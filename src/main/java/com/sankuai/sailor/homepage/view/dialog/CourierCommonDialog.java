@@ -65,8 +65,8 @@ public class CourierCommonDialog extends Dialog implements DialogInterface {
         // getAttributes is changed in place. The width only takes effect when setAttributes writes
         // it back below.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = com.bumptech.glide.load.model.a_2.k(getContext())
-                - com.bumptech.glide.load.model.a_2.b(getContext(), 48f);
+        layoutParams.width = com.bumptech.glide.load.model.a_2.screenWidth(getContext())
+                - com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 48f);
         getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
         getWindow().setAttributes(layoutParams);
         // Outside taps do not dismiss. Back still can.

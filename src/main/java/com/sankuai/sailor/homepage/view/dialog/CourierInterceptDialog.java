@@ -71,8 +71,8 @@ public class CourierInterceptDialog extends Dialog {
         btnSure.setText(textPackageManager.translate("text_enroll_expired_popup_view"));
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = com.bumptech.glide.load.model.a_2.k(getContext())
-                - com.bumptech.glide.load.model.a_2.b(getContext(), 0f);
+        layoutParams.width = com.bumptech.glide.load.model.a_2.screenWidth(getContext())
+                - com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 0f);
         getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
         getWindow().setWindowAnimations(StyleIds.DialogAnimation);
         getWindow().setAttributes(layoutParams);

@@ -44,8 +44,8 @@ public class DepositLimitDialog extends Dialog {
         // getAttributes is changed in place and written back by setAttributes. The window
         // animation is applied when the dialog is shown.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = com.bumptech.glide.load.model.a_2.k(getContext())
-                - com.bumptech.glide.load.model.a_2.b(getContext(), 0f);
+        layoutParams.width = com.bumptech.glide.load.model.a_2.screenWidth(getContext())
+                - com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 0f);
         getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
         getWindow().setWindowAnimations(StyleIds.DialogAnimation);
         getWindow().setAttributes(layoutParams);

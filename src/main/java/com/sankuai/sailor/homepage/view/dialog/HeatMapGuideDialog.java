@@ -14,8 +14,8 @@ public class HeatMapGuideDialog extends Dialog {
         // Background and width are applied on every show, just before the window appears.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = com.bumptech.glide.load.model.a_2.k(getContext())
-                - com.bumptech.glide.load.model.a_2.b(getContext(), 64f);
+        layoutParams.width = com.bumptech.glide.load.model.a_2.screenWidth(getContext())
+                - com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 64f);
         getWindow().setAttributes(layoutParams);
         super.show();
     }

@@ -47,8 +47,8 @@ public final class NewTaskPopupWindow extends PopupWindow {
         // null.
         if (this.contentView != null) {
             this.setContentView(this.contentView);
-            this.setWidth(com.bumptech.glide.load.model.a_2.b(context, 150.0f));
-            this.setHeight(com.bumptech.glide.load.model.a_2.b(context, 113.0f));
+            this.setWidth(com.bumptech.glide.load.model.a_2.dpToPx(context, 150.0f));
+            this.setHeight(com.bumptech.glide.load.model.a_2.dpToPx(context, 113.0f));
             this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.setOutsideTouchable(false);
             this.setFocusable(true);
@@ -91,7 +91,7 @@ public final class NewTaskPopupWindow extends PopupWindow {
         // of 150 gives 100 + 20 − 75 = 45.
         int offset_x = (offsetLocation[0] + (anchor.getWidth() / 2)) - (this.getWidth() / 2);
         // Places the popup just below the anchor's bottom edge, with a small gap.
-        int offset_y = offsetLocation[1] + (anchor.getHeight()) + com.bumptech.glide.load.model.a_2.b(anchor.getContext(), 2.0f);
+        int offset_y = offsetLocation[1] + (anchor.getHeight()) + com.bumptech.glide.load.model.a_2.dpToPx(anchor.getContext(), 2.0f);
         this.showAtLocation(anchor, Gravity.NO_GRAVITY, offset_x, offset_y);
     }
 }

@@ -103,8 +103,8 @@ public class OverTimeRemindPushDialog extends Dialog {
         WindowInsetsHelper.setDialogContentViewWithInsets(this, LayoutIds.dialog_overtime_remind_push);
 
         WindowManager.LayoutParams attr = getWindow().getAttributes();
-        int widthParams = com.bumptech.glide.load.model.a_2.k(getContext())
-                - com.bumptech.glide.load.model.a_2.b(getContext(), 48f);
+        int widthParams = com.bumptech.glide.load.model.a_2.screenWidth(getContext())
+                - com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 48f);
         attr.width = widthParams;
         getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(android.R.color.transparent)));
         // Changes made to attr, such as the width, take effect only once they are passed back

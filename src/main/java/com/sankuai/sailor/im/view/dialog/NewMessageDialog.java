@@ -112,7 +112,7 @@ public class NewMessageDialog extends Dialog {
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = com.bumptech.glide.load.model.a_2.k(getContext());
+            layoutParams.width = com.bumptech.glide.load.model.a_2.screenWidth(getContext());
             window.setAttributes(layoutParams);
         }
 
@@ -177,8 +177,8 @@ public class NewMessageDialog extends Dialog {
         // The cast requires the button's parent in the layout to be a RelativeLayout; any other
         // parent throws ClassCastException here.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) replyNowTV.getLayoutParams();
-        int navigationBarHeight = com.bumptech.glide.load.model.a_2.i(getContext());
-        layoutParams.bottomMargin = com.bumptech.glide.load.model.a_2.b(getContext(), 16.0F) + navigationBarHeight;
+        int navigationBarHeight = com.bumptech.glide.load.model.a_2.navigationBarHeight(getContext());
+        layoutParams.bottomMargin = com.bumptech.glide.load.model.a_2.dpToPx(getContext(), 16.0F) + navigationBarHeight;
         replyNowTV.setLayoutParams(layoutParams);
 
         // 当对话框关闭时清理弱引用
