@@ -63,7 +63,7 @@ public final class BabelReporter {
             putIfNotEmpty(params,"key", UploadFileControl.getInstance().isUploadEnabled() ? "locatetestnavi":"locatenavi");
             putIfNotEmpty(params,"cityId", appInfo.getCityId());
             putIfNotEmpty(params,"cityName", appInfo.getCityName());
-            com.bumptech.glide.request.target.f.h("MtNaviBabel" + params);
+            com.bumptech.glide.request.target.f.debug("MtNaviBabel" + params);
         }catch (Exception e) {
 
         }
@@ -90,7 +90,7 @@ public final class BabelReporter {
             putIfNotEmpty(params,"key", UploadFileControl.getInstance().isUploadEnabled() ? "locatetestnavi":"locatenavi");
             putIfNotEmpty(params,"cityId", appInfo.getCityId());
             putIfNotEmpty(params,"cityName", appInfo.getCityName());
-            com.bumptech.glide.request.target.f.h("MtNaviBabel" + params);
+            com.bumptech.glide.request.target.f.debug("MtNaviBabel" + params);
         }catch (Exception e) {
 
         }

@@ -37,7 +37,7 @@ public class PassportMachPageFlowTest {
     /** The sign-in page at the address UserCenter.startLogin opens it with. */
     private static PassportMPActivity signInPage() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PassportMPActivity.class)
-                .setData(android.net.Uri.parse(com.bumptech.glide.request.target.f.a + "mach_pro_sailor_passport_login"));
+                .setData(android.net.Uri.parse(com.bumptech.glide.request.target.f.MACH_PAGE_ROUTE + "mach_pro_sailor_passport_login"));
         return Robolectric.buildActivity(PassportMPActivity.class, open).setup().get();
     }
 

@@ -16,35 +16,35 @@ import java.util.Map;
 public final class f {
     private static final String TAG = "MtNavi";
     /** The route of a Mach page by its bundle name (the passport Mach page opens on it; PassportMPActivity reads it). */
-    public static final String a = "passport://app.example/daltavo?mach_bundle_name=";
+    public static final String MACH_PAGE_ROUTE = "passport://app.example/daltavo?mach_bundle_name=";
 
     private f() {
     }
 
     /** Reports a failure caught under key, with its stack trace. */
-    public static void u(String key, Throwable throwable) {
+    public static void reportFailure(String key, Throwable throwable) {
         Babel.logRT(key, Log.getStackTraceString(throwable), null);
     }
 
     /** Reports an error message under key, with the kind of error as its type. */
-    public static void v(String key, String type, String message) {
+    public static void reportError(String key, String type, String message) {
         Babel.logRT(key, message, Collections.singletonMap("type", type));
     }
 
     /** Reports a thrown error under its class name. */
-    public static void j(Throwable throwable) {
+    public static void reportThrowable(Throwable throwable) {
         if (throwable != null) {
-            u(throwable.getClass().getName(), throwable);
+            reportFailure(throwable.getClass().getName(), throwable);
         }
     }
 
     /** An exceptional monitor report of a module: its type, description and info, at once. */
-    public static void n(String module, String type, String description, Map<String, Object> info) {
+    public static void reportModuleException(String module, String type, String description, Map<String, Object> info) {
         Babel.logRT(module, description, monitorTags(type, info));
     }
 
     /** A normal monitor report of a module: its type and info. */
-    public static void t(String module, String type, Map<String, Object> info) {
+    public static void reportModule(String module, String type, Map<String, Object> info) {
         Babel.log(module, type, monitorTags(type, info));
     }
 
@@ -55,17 +55,17 @@ public final class f {
     }
 
     /** A page event of a Mach bundle (load failed, degraded ...) with its parameters. */
-    public static void r(String event, Map<String, String> params) {
+    public static void reportMachEvent(String event, Map<String, String> params) {
         Babel.log(event, "", params);
     }
 
     /** A page event of a Mach bundle (loaded, rendered ...), tagged with the bundle's name and version. */
-    public static void p(String event, MPBundle bundle) {
+    public static void reportBundleEvent(String event, MPBundle bundle) {
         Babel.log(event, "", bundleTags(bundle, null));
     }
 
     /** A script error of a Mach bundle's page, with its parameters, at once. */
-    public static void o(MPBundle bundle, Map<String, String> params) {
+    public static void reportScriptError(MPBundle bundle, Map<String, String> params) {
         Babel.logRT("onBundleJsError", "", bundleTags(bundle, params));
     }
 
@@ -79,7 +79,7 @@ public final class f {
     }
 
     /** A debug line. */
-    public static void h(String message) {
+    public static void debug(String message) {
         Log.d(TAG, message);
     }
 }

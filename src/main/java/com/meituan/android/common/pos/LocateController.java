@@ -366,13 +366,13 @@ public class LocateController implements PosEngineLogCallback {
         EngineInstance.getInstance().setmNaviEngine(naviEngine);
         LocatePosEngineUtil.getPackageName(mContext);
         String sMapPath = LocatePosEngineUtil.createLoggerPosEnginePath(context);
-        f.h("initControllerParam::sPath:"+sMapPath);
+        f.debug("initControllerParam::sPath:"+sMapPath);
         RaptorUtil.getInstance().init(mContext);
         if (sMapPath != null) {
             EngineInstance.getInstance().setNetworkStateAndFilePath(sMapPath);
         }
         if(EngineInstance.getInstance().getmNaviEngine() == null){
-            f.h("initControllerparam::naviEngine is null");
+            f.debug("initControllerparam::naviEngine is null");
         }
         //初始化ContextProvider
         ContextProvider.setContext(mContext.getApplicationContext());
@@ -384,7 +384,7 @@ public class LocateController implements PosEngineLogCallback {
 
     //设置上传S3的网络环境
     public void setNetworkEnvironment(int networkcode) {
-        f.h("setNetworkEnvironment::networkcode:"+networkcode);
+        f.debug("setNetworkEnvironment::networkcode:"+networkcode);
         UploadFileControl.getInstance().uploadByType(networkcode);
     }
 
@@ -403,7 +403,7 @@ public class LocateController implements PosEngineLogCallback {
         if (LocatePosEngineUtil.isApkDebug(context) || mIsDebugMode || isTestHornEnv()) {
             HornProxy.debug(HORN_NAVI_LOCATE, true);
             DebugLogger.logMessage("hornResult HORN_NAVI_LOCATE debug == [true]");
-            f.h("LocateController hornResult HORN_NAVI_LOCATE debug == [true]");
+            f.debug("LocateController hornResult HORN_NAVI_LOCATE debug == [true]");
         }
     }
 

@@ -115,14 +115,14 @@ public class SOAMonitorModule extends MPModule {
 
         // description is forwarded only on the exceptional branch.
         if (exceptional) {
-            com.bumptech.glide.request.target.f.n(
+            com.bumptech.glide.request.target.f.reportModuleException(
                 module,
                 type,
                 description,
                 info
             );
         } else {
-            com.bumptech.glide.request.target.f.t(
+            com.bumptech.glide.request.target.f.reportModule(
                 module,
                 type,
                 info

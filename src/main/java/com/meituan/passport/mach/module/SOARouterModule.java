@@ -181,16 +181,16 @@ public class SOARouterModule extends MPModule {
 
     @JSMethod(methodName = "navigateToMach")
     public void navigateToDaltaVoPage(String url, MachMap machMap, MPJSCallBack callback) {
-        // Prefixes url with f.a and carries all parameters in the query string. Null attach params
+        // Prefixes url with f.MACH_PAGE_ROUTE and carries all parameters in the query string. Null attach params
         // are passed on.
-        String finalUri = android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), f.a, url);
+        String finalUri = android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), f.MACH_PAGE_ROUTE, url);
         finalUri = appendQueryParameter(finalUri, machMap); //appendQueryParameter
         navigateTo(finalUri, null, callback);
     }
 
     @JSMethod(methodName = "navigateToMachForResult")
     public void navigateToDaltaVoPageForResult(String url, MachMap machMap, MPJSCallBack callback) {
-        String finalUri = android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), f.a, url);
+        String finalUri = android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), f.MACH_PAGE_ROUTE, url);
         finalUri = appendQueryParameter(finalUri, machMap); //appendQueryParameter
         navigateToForResult(finalUri, null, callback);
     }

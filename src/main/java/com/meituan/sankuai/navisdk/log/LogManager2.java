@@ -118,7 +118,7 @@ public final class LogManager2 {
             // listener is added.
             LocateController.getInstance().registerEngineLifeCycleListener(lifeCycleListener);
         } catch (Throwable throwable) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_init", throwable);
+            com.bumptech.glide.request.target.f.reportFailure("key_log_manager_init", throwable);
         }
     }
 
@@ -139,7 +139,7 @@ public final class LogManager2 {
             // are reported rather than thrown, so logging never breaks the caller.
             legacyWriter.enqueueEvent(eventType);
         } catch (Throwable throwable) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_log", throwable);
+            com.bumptech.glide.request.target.f.reportFailure("key_log_manager_log", throwable);
         }
     }
 
@@ -159,7 +159,7 @@ public final class LogManager2 {
         try {
             legacyWriter.enqueueStatistic(log, type);
         } catch (Throwable e) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_log", e);
+            com.bumptech.glide.request.target.f.reportFailure("key_log_manager_log", e);
         }
     }
 
@@ -180,7 +180,7 @@ public final class LogManager2 {
             writer.start();
             started = true;
         } catch (Throwable throwable) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_start", throwable);
+            com.bumptech.glide.request.target.f.reportFailure("key_log_manager_start", throwable);
         }
     }
 
@@ -202,7 +202,7 @@ public final class LogManager2 {
             // Only failures raised while starting the async upload are caught here.
             uploader.uploadAsync(info);
         } catch (Throwable e) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_upload", e);
+            com.bumptech.glide.request.target.f.reportFailure("key_log_manager_upload", e);
         }
     }
 
@@ -226,7 +226,7 @@ public final class LogManager2 {
             // Only failures raised while scheduling the write are caught here.
             formatter.scheduleWrite();
         } catch (Throwable throwable) {
-            com.bumptech.glide.request.target.f.u("key_log_manager_write", throwable);
+            com.bumptech.glide.request.target.f.reportFailure("key_log_manager_write", throwable);
         }
     }
 

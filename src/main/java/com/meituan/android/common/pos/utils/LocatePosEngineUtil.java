@@ -53,7 +53,7 @@ public class LocatePosEngineUtil {
         // getPackageName(context) has to run first; without it no directory is created and the
         // stored paths keep their previous values.
         if (TextUtils.isEmpty(mPackageName)) {
-            f.h("createLoggerPosEnginePath::packageName is null");
+            f.debug("createLoggerPosEnginePath::packageName is null");
             return null;
         }
         //内部存储路径

@@ -137,7 +137,7 @@ public class NaviRaptor {
     public void reportCustom(String key, Float value, Map<String, String> tags, String extraInfo) {
         if (Float.isNaN(value)) {
             String customMessage = "value is not a number";
-            f.v("mt_navi_raptor_error", "value_error", customMessage);
+            f.reportError("mt_navi_raptor_error", "value_error", customMessage);
             return;
         }
         List<Float> values = new ArrayList<>();

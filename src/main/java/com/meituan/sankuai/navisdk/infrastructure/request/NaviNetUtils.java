@@ -34,7 +34,7 @@ public final class NaviNetUtils {
                 status = jsonObject.getInt("status");
             }
         } catch (Exception e) {
-            f.v("mt_navi_net_status_parse_exception", "parse_status_error", content);
+            f.reportError("mt_navi_net_status_parse_exception", "parse_status_error", content);
             status = -3;
         }
         return status;

@@ -89,7 +89,7 @@ public final class LogUploader {
                 try {
                     uploadLogs(config);
                 } catch (Throwable t) {
-                    f.u("key_log_heavy_thread_upload", t);
+                    f.reportFailure("key_log_heavy_thread_upload", t);
                 }
             }
         });

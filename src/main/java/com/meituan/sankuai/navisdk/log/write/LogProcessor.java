@@ -79,7 +79,7 @@ public final class LogProcessor {
                     }
                 } catch (InterruptedException e) {
                 } catch (Throwable e) {
-                    f.u("key_log_memory_thread", e);
+                    f.reportFailure("key_log_memory_thread", e);
                 }
             }
         });

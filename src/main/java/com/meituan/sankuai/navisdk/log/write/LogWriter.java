@@ -140,7 +140,7 @@ public final class LogWriter {
                         drainPending(LogWriter.this);
                     }
                 } catch (Throwable e) {
-                    f.u("key_log_heavy_thread_write", e);
+                    f.reportFailure("key_log_heavy_thread_write", e);
                 }
             }
         });

@@ -102,7 +102,7 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
         if (e != null) {
             params.put("error", e.toString());
         }
-        f.r("onBundleLoadFailed", params);
+        f.reportMachEvent("onBundleLoadFailed", params);
         // A bundle load failure always requests degrade type 5, main bundle type 0.
         degradeToNative(5,0);
     }
@@ -112,7 +112,7 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
         super.onBundleLoadSuccess(mpBundle);
         SecureUtils.resetAppStart();
         FoodDeliveryMonitor.getInstance().reportHomePageDowngrade();
-        f.p("onBundleLoadSuccess", mpBundle);
+        f.reportBundleEvent("onBundleLoadSuccess", mpBundle);
         // Stays empty when mpBundle is null.
         String bundleName = "";
         if (mpBundle != null) {
@@ -146,13 +146,13 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
                     Map<String,String> params = new HashMap<>();
                     if (throwable != null)
                         params.put("error", throwable.toString());
-                    f.o(getBundle(), params);
+                    f.reportScriptError(getBundle(), params);
                 }
 
                 @Override
                 public void onRenderCompleted() {
                     super.onRenderCompleted();
-                    f.p("onBundleRenderComplete", getBundle());
+                    f.reportBundleEvent("onBundleRenderComplete", getBundle());
                 }
             });
         }
@@ -199,7 +199,7 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
                 }
             }
         } catch (Exception ignored) {}
-        f.r("onBundleLoadJsError", params);
+        f.reportMachEvent("onBundleLoadJsError", params);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
                             type = (int) notify;
                         }
                     }
-                    f.r("onBundleDegradeFromDaltaVo", reportParams);
+                    f.reportMachEvent("onBundleDegradeFromDaltaVo", reportParams);
                     degradeToNative(degradeType,type);
                 } else if (TextUtils.equals("apiLoadFinish", name)) {
                     MiscUtils.disableLaunchSpeedMeter2();
@@ -280,7 +280,7 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
     @Override
     public final void onSubBundleLoadSuccess(MPBundle mpBundle) {
         super.onSubBundleLoadSuccess(mpBundle);
-        f.p("onSubBundleLoadSuccess", mpBundle);
+        f.reportBundleEvent("onSubBundleLoadSuccess", mpBundle);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SailorHomeMPFragment extends SailorCMPFragment {
         super.onSubBundleLoadFailed(bundleName, e);
         Map<String, String> params = com.alibaba.android.bindingx.core.internal.b.mapOf("bundleName", bundleName);
         params.put("error", e.toString());
-        f.r("onSubBundleLoadFailed", params);
+        f.reportMachEvent("onSubBundleLoadFailed", params);
     }
 
     public final long pageInitTime;
