@@ -389,12 +389,12 @@ public final class CodelogUtils {
     public static void logThrowable(String tag, String message, Throwable throwable) {
         StringBuffer buffer = new StringBuffer();
         boolean hasMessage = false;
-        if (com.bumptech.glide.load.engine.f.q(message)) {
+        if (com.bumptech.glide.load.engine.f.hasText(message)) {
             buffer.append(message);
             hasMessage = true;
         }
         String stackTrace = stackTraceToString(throwable);
-        if (com.bumptech.glide.load.engine.f.q(stackTrace)) {
+        if (com.bumptech.glide.load.engine.f.hasText(stackTrace)) {
             if (hasMessage) {
                 buffer.append("\t");
             }

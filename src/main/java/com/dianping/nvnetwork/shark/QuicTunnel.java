@@ -216,7 +216,7 @@ public final class QuicTunnel extends TunnelWrapper
         super.recordRequestResult(request, connection, status);
         TunnelStats.onStatusEvent(request, status);
         String id = request.id;
-        if (com.bumptech.glide.load.engine.f.p(id)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(id)) {
             return;
         }
         // Status 0 marks the prepare point that the listener's latency is later measured from.
@@ -264,7 +264,7 @@ public final class QuicTunnel extends TunnelWrapper
                 String lastBestIP =
                         MQuicAsyncClientV2.storageReadString("last_best_ip");
                 // Dials only when f.q accepts the stored IP. The port is fixed at 443.
-                if (com.bumptech.glide.load.engine.f.q(lastBestIP)) {
+                if (com.bumptech.glide.load.engine.f.hasText(lastBestIP)) {
                     InetSocketAddress address = new InetSocketAddress(lastBestIP, 443);
                     EarlyDataCallback callback = new EarlyDataCallback(this);
                     // Kept in the field, so later requests reuse it and no second attempt starts
@@ -341,7 +341,7 @@ public final class QuicTunnel extends TunnelWrapper
     public final void onRequestFinished(Request2 request, QuicConnection connection) {
         super.onRequestFinished(request, connection);
         String id = request.id;
-        if (com.bumptech.glide.load.engine.f.p(id)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(id)) {
             return;
         }
         TimingRegistry.getTiming(id).markWait();

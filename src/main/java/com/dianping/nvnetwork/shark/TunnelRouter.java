@@ -153,7 +153,7 @@ public final class TunnelRouter implements RequestExecutor {
         try {
             // A non-numeric AB test value makes parseInt throw. The catch then skips only the
             // index, and the rest of the config is still applied.
-            int abi = com.bumptech.glide.load.engine.f.p(config.getAbTest()) ? 0 : Integer.parseInt(config.getAbTest());
+            int abi = com.bumptech.glide.load.engine.f.isEmpty(config.getAbTest()) ? 0 : Integer.parseInt(config.getAbTest());
             clientCustomConfig.setAbtest_index_(abi);
         } catch (Exception e) {
             // ignore

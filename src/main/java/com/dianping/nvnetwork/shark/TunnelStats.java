@@ -10,7 +10,7 @@ public final class TunnelStats {
      */
     public static void recordDuration(Request2 request, long duration, int startTime, byte type) {
         String requestId = request.id;
-        if (com.bumptech.glide.load.engine.f.p(requestId)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(requestId)) {
             return;
         }
 
@@ -39,7 +39,7 @@ public final class TunnelStats {
      */
     public static void recordEvent(Request2 request, byte type) {
         String requestId = request.id;
-        if (com.bumptech.glide.load.engine.f.p(requestId)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(requestId)) {
             return;
         }
 

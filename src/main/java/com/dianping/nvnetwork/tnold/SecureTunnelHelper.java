@@ -34,7 +34,7 @@ public final class SecureTunnelHelper {
     public SecureTunnelHelper(TnTunnel tunnel, Context context, SharkManager shark) {
         String tunnelName = tunnel.getTunnelConfig().getTunnelName();
 
-        if (com.bumptech.glide.load.engine.f.p(tunnelName)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(tunnelName)) {
             throw new IllegalArgumentException("tunnelName can not be null.");
         }
 

@@ -30,7 +30,7 @@ public final class HostAddressPruner implements Observable.OnSubscribe {
         while (it.hasNext()) {
             TunnelConnector.AddressEntry addressEntry = (TunnelConnector.AddressEntry) it.next();
             String hostAddress = ((InetSocketAddress) addressEntry.address).getAddress().getHostAddress();
-            if (!com.bumptech.glide.load.engine.f.p(hostAddress) && addressEntry.priority != Integer.MAX_VALUE) {
+            if (!com.bumptech.glide.load.engine.f.isEmpty(hostAddress) && addressEntry.priority != Integer.MAX_VALUE) {
                 arrayList.add(hostAddress);
             }
         }

@@ -71,7 +71,7 @@ public final class MiscUtils {
     }
 
     public static String buildPayload(String cmd, String data) {
-        if (f.p(cmd)) {
+        if (f.isEmpty(cmd)) {
             return "";
         }
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
@@ -257,7 +257,7 @@ public final class MiscUtils {
 
     public static int hashString(String requestId) {
         // Inputs for which f.p is true map to the fixed value 1000 instead of being hashed.
-        if (f.p(requestId)) {
+        if (f.isEmpty(requestId)) {
             return 1000;
         }
         long hash = 0;

@@ -43,7 +43,7 @@ public final class PikeClient extends PikeBaseClient implements MessageBatchList
             }
             // Availability is checked first; a failed alias check reports -32 to the callback and
             // queues no task.
-            if (com.bumptech.glide.load.engine.f.p(message.getAlias())) {
+            if (com.bumptech.glide.load.engine.f.isEmpty(message.getAlias())) {
                 PikeBaseClient.notifyFailure(callback, -32, "you should set an alias to send.");
             } else {
                 runTask(() -> rawClient.sendMessage(config.getBizId(), message, callback), callback);

@@ -109,8 +109,8 @@ public class MQuicAsyncClientV2 {
     }
 
     public boolean canWrite(final long streamId) {
-        // Returns false without calling native when f.p(mCid) holds.
-        if (f.p(mCid)) {
+        // Returns false without calling native when f.isEmpty(mCid) holds.
+        if (f.isEmpty(mCid)) {
             return false;
         }
         return nativeCanWriteV2(mCid, streamId);
@@ -120,7 +120,7 @@ public class MQuicAsyncClientV2 {
      * Synchronized on the instance rather than mLock, so it serializes only with startConnecion.
      */
     public synchronized void closeConn() {
-        if (f.p(mCid)) {
+        if (f.isEmpty(mCid)) {
             return;
         }
         // mCid is reset only after the native close returns.
@@ -129,35 +129,35 @@ public class MQuicAsyncClientV2 {
     }
 
     public long createStream() {
-        if (f.p(mCid)) {
+        if (f.isEmpty(mCid)) {
             return -1;
         }
         return nativeCreateStreamV2(mCid);
     }
 
     public byte[] getMquicHandshakeData() {
-        if (f.p(mCid)) {
+        if (f.isEmpty(mCid)) {
             return null;
         }
         return nativeGetMquicHandshakeDataV2(mCid);
     }
 
     public byte[] getMquicHandshakeTrace() {
-        if (f.p(mCid)) {
+        if (f.isEmpty(mCid)) {
             return null;
         }
         return nativeGetMquicHandshakeTraceV2(mCid);
     }
 
     public byte[] getMquicMonitorData(long traceId) {
-        if (f.p(mCid)) {
+        if (f.isEmpty(mCid)) {
             return null;
         }
         return nativeGetMquicMonitorDataV2(mCid, traceId);
     }
 
     public boolean isConnected() {
-        if (f.p(mCid)) {
+        if (f.isEmpty(mCid)) {
             return false;
         }
         return nativeIsConnectedV2(mCid);
@@ -215,7 +215,7 @@ public class MQuicAsyncClientV2 {
      */
     public synchronized void startConnecion(String host, int port, final byte[] config) {
         this.mCid = nativeInitQuicClientV2();
-        if (f.p(this.mCid)) {
+        if (f.isEmpty(this.mCid)) {
             return;
         }
         nativeStartConnectV2(this.mCid, host, port, config);
@@ -223,7 +223,7 @@ public class MQuicAsyncClientV2 {
 
     public int write(final long streamId, final byte[] data, final int len, final boolean fin) {
         // -1 means no connection, the same as createStream.
-        if (f.p(mCid)) {
+        if (f.isEmpty(mCid)) {
             return -1;
         }
         return nativeWriteRealDataV2(this.mCid, streamId, data, len, fin);

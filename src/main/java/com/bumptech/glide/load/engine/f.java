@@ -24,17 +24,17 @@ public final class f {
     }
 
     /** Whether a string is null or empty. */
-    public static boolean p(String s) {
+    public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
 
     /** Whether a string has text. */
-    public static boolean q(String s) {
+    public static boolean hasText(String s) {
         return !TextUtils.isEmpty(s);
     }
 
     /** Throws NullPointerException for null, else returns the value. */
-    public static <T> T d(T value) {
+    public static <T> T checkNotNull(T value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -42,19 +42,19 @@ public final class f {
     }
 
     /** dp to whole pixels. */
-    public static int h(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** Registers the receiver of scan results, replacing any earlier one. */
-    public static void u(Context context, BroadcastReceiver receiver) {
-        z(context);
+    public static void registerScanReceiver(Context context, BroadcastReceiver receiver) {
+        unregisterScanReceiver(context);
         scanReceiver = receiver;
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(SCAN_BROADCAST));
     }
 
     /** Unregisters the receiver of scan results, if one is registered. */
-    public static void z(Context context) {
+    public static void unregisterScanReceiver(Context context) {
         BroadcastReceiver receiver = scanReceiver;
         scanReceiver = null;
         if (receiver != null && context != null) {
@@ -63,12 +63,12 @@ public final class f {
     }
 
     /** Sends a scan result to the registered receiver. */
-    public static void w(Context context, Intent intent) {
+    public static void sendScanResult(Context context, Intent intent) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /** Whether a scan result starts with one of the comma-separated schemes. */
-    public static boolean r(String result, String schemes) {
+    public static boolean startsWithScheme(String result, String schemes) {
         if (TextUtils.isEmpty(result) || TextUtils.isEmpty(schemes)) {
             return false;
         }

@@ -20,7 +20,7 @@ public final class AuthSuccessHandler extends PacketHandler {
     @Override
     public final void onSuccess(PikePacket packetx) {
         BizLoginReplyPacket packet = (BizLoginReplyPacket) packetx;
-        if (com.bumptech.glide.load.engine.f.q(packet.alias)) {
+        if (com.bumptech.glide.load.engine.f.hasText(packet.alias)) {
             // Replaces any existing aliases for bizBody with this one alias. Wrapping in ArrayList
             // makes the list resizable, unlike Arrays.asList.
             client.session.aliasMap.put(packet.bizBody, new ArrayList(Arrays.asList(packet.alias)));

@@ -45,7 +45,7 @@ public final class PikeDelegate {
     public final void sendByKey(String logicKey, final PikeListener listener) {
         // A listener goes to the client registered under logicKey only when the check passes and
         // that key exists. Otherwise it goes to the default client.
-        if (com.bumptech.glide.load.engine.f.q(logicKey) && logicClients.containsKey(logicKey)) {
+        if (com.bumptech.glide.load.engine.f.hasText(logicKey) && logicClients.containsKey(logicKey)) {
             ((PikeService) logicClients.get(logicKey)).attachListener(listener);
         } else {
             defaultClient.attachListener(listener);
@@ -57,7 +57,7 @@ public final class PikeDelegate {
      */
     public final PikeService obtainClient(String logicKey) {
         try {
-            if (com.bumptech.glide.load.engine.f.q(logicKey)) {
+            if (com.bumptech.glide.load.engine.f.hasText(logicKey)) {
                 PikeConfig.ListenerInfo dppListenerInfo = (PikeConfig.ListenerInfo) PikeConfig.getListenerInfos().get(logicKey);
                 // An unknown key, or listener type 1, shares the default client.
                 if (dppListenerInfo == null || dppListenerInfo.type == 1) {
@@ -88,11 +88,11 @@ public final class PikeDelegate {
     }
 
     public final boolean isConnected(String alias) {
-        return com.bumptech.glide.load.engine.f.q(alias) && logicClients.containsKey(alias) ? ((PikeService) logicClients.get(alias)).isConnected() : defaultClient.isConnected();
+        return com.bumptech.glide.load.engine.f.hasText(alias) && logicClients.containsKey(alias) ? ((PikeService) logicClients.get(alias)).isConnected() : defaultClient.isConnected();
     }
 
     public final void addListener(String logicName, PikeListener listener) {
-        if (com.bumptech.glide.load.engine.f.q(logicName) && logicClients.containsKey(logicName)) {
+        if (com.bumptech.glide.load.engine.f.hasText(logicName) && logicClients.containsKey(logicName)) {
             ((PikeService) logicClients.get(logicName)).addListener(listener);
         } else {
             defaultClient.addListener(listener);

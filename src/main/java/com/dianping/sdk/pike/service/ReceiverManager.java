@@ -52,7 +52,7 @@ public final class ReceiverManager {
     }
 
     public AggReceiver getAggReceiver(String bizId) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) return null;
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) return null;
         List<AggReceiver> rs = aggReceivers.get(bizId);
         if (rs != null && !rs.isEmpty()) {
             return androidx.appcompat.view.menu.ListAndClientSteps.fromEnd(1, rs);
@@ -61,7 +61,7 @@ public final class ReceiverManager {
     }
 
     public PikeConnectionListener getTunnelListener(String bizId) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) return null;
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) return null;
         List<PikeConnectionListener> connectionListeners = tunnelListeners.get(bizId);
         if (connectionListeners != null && !connectionListeners.isEmpty()) {
             return androidx.appcompat.view.menu.ListAndClientSteps.fromEnd(1, connectionListeners);
@@ -70,7 +70,7 @@ public final class ReceiverManager {
     }
 
     public MessageBatchListener getMessageReceiver(String bizId) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) return null;
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) return null;
         List<PikeClient> messageBatchListeners = messageReceivers.get(bizId);
         if (messageBatchListeners != null && !messageBatchListeners.isEmpty()) {
             return (MessageBatchListener) androidx.appcompat.view.menu.ListAndClientSteps.fromEnd(1, messageBatchListeners);
@@ -79,7 +79,7 @@ public final class ReceiverManager {
     }
 
     public boolean hasMessageReceiver(String bizId) {
-        return com.bumptech.glide.load.engine.f.q(bizId) && messageReceivers.containsKey(bizId);
+        return com.bumptech.glide.load.engine.f.hasText(bizId) && messageReceivers.containsKey(bizId);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class ReceiverManager {
     }
 
     public void addAggReceiver(final String bizId, final AggReceiver receiver) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) {
             return;
         }
         service.post(new Runnable() {
@@ -135,7 +135,7 @@ public final class ReceiverManager {
     }
 
     public void addTunnelListener(final String bizId, final PikeConnectionListener listener) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) {
             return;
         }
         service.post(new Runnable() {
@@ -159,7 +159,7 @@ public final class ReceiverManager {
     }
 
     public void addMessageReceiver(PikeClient receiver, final String bizId) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) {
             return;
         }
         // RegisterTask applies the same append-without-duplicates rule to message receivers.
@@ -167,14 +167,14 @@ public final class ReceiverManager {
     }
 
     public void addAggListener(final String bizId, AggListener l) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) {
             return;
         }
         service.post(new AggListenerTask(this, bizId, l));
     }
 
     public void removeTunnelListener(final String bizId, final PikeConnectionListener listener) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) {
             return;
         }
         service.post(new Runnable() {
@@ -194,7 +194,7 @@ public final class ReceiverManager {
     }
 
     public void addMessageReceiverLater(PikeClient receiver, final String bizId) {
-        if (com.bumptech.glide.load.engine.f.p(bizId)) {
+        if (com.bumptech.glide.load.engine.f.isEmpty(bizId)) {
             return;
         }
         service.post(new DelayedRegisterTask(0, bizId, this, receiver));

@@ -43,7 +43,7 @@ public class PassportConfirmButton extends AppCompatTextView {
                 // Colors are read from PassportSdkManager on every call, so a changed
                 // configuration shows on the next applyStyle.
                 gradientDrawable.setColor(ColorUtils.parseColor(PassportSdkManager.getInstance().getButtonColor(), Color.parseColor("#FFE41F")));
-                gradientDrawable.setCornerRadius(f.h(getContext(), 22));
+                gradientDrawable.setCornerRadius(f.dpToPx(getContext(), 22));
                 this.setBackground(gradientDrawable);
 
                 this.setTextColor(ColorUtils.parseColor(PassportSdkManager.getInstance().getTextColor(), Color.parseColor("#1A1A1A")));

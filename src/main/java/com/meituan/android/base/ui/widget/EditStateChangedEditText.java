@@ -79,6 +79,6 @@ public class EditStateChangedEditText extends EditText {
         // focused stops being updated.
         setOnFocusChangeListener(new FocusChangeListener());
         addTextChangedListener(new TextChangeWatcher());
-        setCompoundDrawablePadding(f.h(context, 5.0f));
+        setCompoundDrawablePadding(f.dpToPx(context, 5.0f));
     }
 }

@@ -91,7 +91,7 @@ public final class CacheConfig {
         public final File fallbackDir;
 
         public CacheConfigBuilder(Context context) {
-            com.bumptech.glide.load.engine.f.d(context);
+            com.bumptech.glide.load.engine.f.checkNotNull(context);
             // The application context keeps the storage from holding a short-lived context.
             sourceStorage = MapiUtils.getSourceStorage(context.getApplicationContext());
 

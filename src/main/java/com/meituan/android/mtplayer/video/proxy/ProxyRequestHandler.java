@@ -32,9 +32,9 @@ public final class ProxyRequestHandler implements ProxyServer {
     public volatile ProxyTask proxyTask;
 
     public ProxyRequestHandler(CacheConfig cacheConfig, String url, String subDirectory) {
-        com.bumptech.glide.load.engine.f.d(url);
+        com.bumptech.glide.load.engine.f.checkNotNull(url);
         this.url = url;
-        com.bumptech.glide.load.engine.f.d(cacheConfig);
+        com.bumptech.glide.load.engine.f.checkNotNull(cacheConfig);
         this.config = cacheConfig;
         this.subDirectory = subDirectory;
         this.messageHandler = new ProgressMessageHandler(url);

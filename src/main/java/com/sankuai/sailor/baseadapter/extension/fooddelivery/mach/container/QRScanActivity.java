@@ -109,7 +109,7 @@ public class QRScanActivity extends Activity implements QRScanView.OnScanResultL
 
         // When a "schemes" extra is given and the check on the result fails, the dialog is shown
         // and no broadcast is sent.
-        if (!TextUtils.isEmpty(schemes) && !f.r(scanResult,schemes)) {
+        if (!TextUtils.isEmpty(schemes) && !f.startsWithScheme(scanResult,schemes)) {
             showNotSupportedDialog();
             return;
         }
@@ -118,7 +118,7 @@ public class QRScanActivity extends Activity implements QRScanView.OnScanResultL
         if(TextUtils.isEmpty(scanResult)) {
             intent.putExtra(SCAN_CODE,FAILED_CODE);
             intent.putExtra(SCAN_RESULT, FAILED);
-            f.w(QRScanActivity.this, intent);
+            f.sendScanResult(QRScanActivity.this, intent);
             showNotSupportedDialog();
             SailorUtils.logWarnWithTagCopy(TAG,"handleDecode scanResult restart, urlResult empty ");
         } else {
@@ -128,7 +128,7 @@ public class QRScanActivity extends Activity implements QRScanView.OnScanResultL
                 intent.putExtra(SCAN_CODE,SUCCESS_CODE);
                 intent.putExtra(SCAN_RESULT,scanResult);
                 updateTipVisibility(true);
-                f.w(QRScanActivity.this, intent);
+                f.sendScanResult(QRScanActivity.this, intent);
                 if (dismissOpportunity == 1 || dismissOpportunity == 2) {
                     finish();
                 }
@@ -190,7 +190,7 @@ public class QRScanActivity extends Activity implements QRScanView.OnScanResultL
             timer.cancel();
             timer = null;
         }
-        f.z(PushLogger.getContext());
+        f.unregisterScanReceiver(PushLogger.getContext());
     }
 
     @Override

@@ -55,12 +55,12 @@ public class QRScanModule extends MPModule {
             b.putString("schemes", (String) param.get("schemes"));
             // Runs before the page opens, so localReceiver is handed over before any result can be
             // sent.
-            f.u(getMachContext().getContext(), localReceiver);
+            f.registerScanReceiver(getMachContext().getContext(), localReceiver);
             FoundationRouter.open(PushLogger.getContext(), AppUrls.scheme + "/scanQRCodePage", b);
         } catch (ActivityNotFoundException e) {
             // Same call as at the end of onActivityResult, because no result will arrive for this
             // scan.
-            f.z(getMachContext().getContext());
+            f.unregisterScanReceiver(getMachContext().getContext());
             SailorUtils.logWarnThrowable(TAG, e);
         }
     }
@@ -115,6 +115,6 @@ public class QRScanModule extends MPModule {
         mActivityResultCallback.invoke(ret);
         // Cleared so each scan answers its callback at most once.
         mActivityResultCallback = null;
-        f.z(getMachContext().getContext());
+        f.unregisterScanReceiver(getMachContext().getContext());
     }
 }
