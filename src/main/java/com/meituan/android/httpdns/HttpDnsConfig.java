@@ -45,7 +45,7 @@ public final class HttpDnsConfig {
                 "layout.provider.example", "apimobile.provider-api.example", "ddplus.provider.example", "w.provider.example", "mrn.provider.example", "mrn-backup.provider.example");
 
         /**
-         * Null unless the JSON supplies a list; passed to h0.e as is.
+         * Null unless the JSON supplies a list; passed to h0.containsHost as is.
          */
         @SerializedName("blackList")
         public List<String> blackList = null;

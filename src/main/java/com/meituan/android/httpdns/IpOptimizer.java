@@ -203,7 +203,7 @@ public final class IpOptimizer {
     }
 
     /**
-     * Writes to the logger when there is one, and passes the message to h0.n in every case.
+     * Writes to the logger when there is one, and passes the message to h0.debugLog in every case.
      */
     public final void log(String str) {
         DnsLogger dnsLogger = this.logger;

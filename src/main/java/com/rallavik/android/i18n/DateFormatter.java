@@ -134,7 +134,7 @@ public final class DateFormatter {
         String datePattern = "";
         String timePattern;
 
-        // Only i.b results 1 and 2 select a time part. Any other value leaves the time out.
+        // Only i.ordinal results 1 and 2 select a time part. Any other value leaves the time out.
         int timeIndex = i.ordinal(timeStyle);
         if (timeIndex == 1) {
             timePattern = dateTimePattern.get(0);

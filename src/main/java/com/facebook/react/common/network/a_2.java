@@ -298,7 +298,7 @@ public final class a_2 implements RetryStrategy {
     }
 
     /**
-     * Accepts only two- or three-character codes that also pass g.i.
+     * Accepts only two- or three-character codes that also pass g.isAlphaLanguage.
      */
     public static boolean w(String localeCode) {
         return com.facebook.react.common.g.isAlphaLanguage(localeCode) && (localeCode.length() == 2 || localeCode.length() == 3);

@@ -38,7 +38,7 @@ public final class RooToast {
         // default look.
         if (snackbar.getLayout() != null) {
             Context context = snackbar.getLayout().getContext();
-            // All three sizes go through d.k with the layout's own context, so they follow that
+            // All three sizes go through d.dpToPx with the layout's own context, so they follow that
             // context's resources.
             snackbar.setCornerRadius(d.dpToPx(context, 12f));
             snackbar.setMaxTextWidth(d.dpToPx(context, 240f));

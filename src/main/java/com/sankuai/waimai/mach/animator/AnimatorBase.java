@@ -133,7 +133,7 @@ public class AnimatorBase {
             } else if ("center".equals(transformOrigin[0])) {
                 view.setPivotX(viewWidth * 0.5f);
             } else {
-                // Any other token scales the width by the value d.z returns for it.
+                // Any other token scales the width by the value d.parseCssFraction returns for it.
                 view.setPivotX(viewWidth * d.parseCssFraction(transformOrigin[0]));
             }
 

@@ -9,7 +9,7 @@ public class ReportError {
     public static final String LOC_SET_EXTRA_FAIL = "mt_navi_set_extra_fail";
     public static final String LOC_UPDATE_EXTRA_FAIL = "mt_navi_update_extra_fail";
     /**
-     * Sends message under the "error" key via b.f, with type as the report type, e.g.
+     * Sends message under the "error" key via b.mapOf, with type as the report type, e.g.
      * LOC_SET_EXTRA_FAIL.
      */
     public static void reportError(String type, String message) {

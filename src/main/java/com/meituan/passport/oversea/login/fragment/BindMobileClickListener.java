@@ -19,7 +19,7 @@ public final class BindMobileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AopHelper.onViewClicked(view);
         AnalyticsReporter.getInstance().trackClickC(listener.fragment.sourceType, listener.fragment.isRegister);
-        // With forceBind set, the click only calls b.f on the confirm button. Otherwise login
+        // With forceBind set, the click only calls b.hideKeyboard on the confirm button. Otherwise login
         // completes with type 4, and the success dialog with the save-password prompt is shown.
         if (listener.fragment.forceBind) {
             com.bumptech.glide.manager.b.hideKeyboard(listener.fragment.confirmButton);
