@@ -263,7 +263,7 @@ public final class QuicTunnel extends TunnelWrapper
                 long start = SystemClock.elapsedRealtime();
                 String lastBestIP =
                         MQuicAsyncClientV2.storageReadString("last_best_ip");
-                // Dials only when f.q accepts the stored IP. The port is fixed at 443.
+                // Dials only when f.hasText accepts the stored IP. The port is fixed at 443.
                 if (com.bumptech.glide.load.engine.f.hasText(lastBestIP)) {
                     InetSocketAddress address = new InetSocketAddress(lastBestIP, 443);
                     EarlyDataCallback callback = new EarlyDataCallback(this);

@@ -256,7 +256,7 @@ public final class MiscUtils {
     }
 
     public static int hashString(String requestId) {
-        // Inputs for which f.p is true map to the fixed value 1000 instead of being hashed.
+        // Inputs for which f.isEmpty is true map to the fixed value 1000 instead of being hashed.
         if (f.isEmpty(requestId)) {
             return 1000;
         }

@@ -210,7 +210,7 @@ public class MQuicAsyncClientV2 {
     }
 
     /**
-     * Each call takes a fresh cid from nativeInitQuicClientV2. If f.p holds for it, no connect
+     * Each call takes a fresh cid from nativeInitQuicClientV2. If f.isEmpty holds for it, no connect
      * starts and the other methods return their fallback values.
      */
     public synchronized void startConnecion(String host, int port, final byte[] config) {

@@ -77,7 +77,7 @@ public class AccidentHelpDialog extends Dialog {
         View img_accident = (ImageView) findViewById(ViewIds.img_accident);
         if (img_accident != null) {
             ViewGroup.LayoutParams layoutParams = img_accident.getLayoutParams();
-            // The image keeps a 312:750 ratio to the value from a_2.k. For example, 1080 gives
+            // The image keeps a 312:750 ratio to the value from a_2.screenWidth. For example, 1080 gives
             // 1080*312/750 = 449.
             layoutParams.height = (com.bumptech.glide.load.model.a_2.screenWidth(getContext()) * 312) / 750;
             img_accident.setLayoutParams(layoutParams);

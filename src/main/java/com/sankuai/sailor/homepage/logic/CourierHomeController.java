@@ -101,7 +101,7 @@ public final class CourierHomeController {
     }
 
     /**
-     * Only moves the shield while it is visible. The offset is 68 passed through a_2.b with the
+     * Only moves the shield while it is visible. The offset is 68 passed through a_2.dpToPx with the
      * activity.
      */
     public void updateShieldPosition(final float top) {

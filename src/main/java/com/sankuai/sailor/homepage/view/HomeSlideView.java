@@ -102,7 +102,7 @@ public class HomeSlideView extends CoordinatorLayout implements HomeBottomViewAp
 
     public HomeSlideView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Worked numbers: if a_2.j returns 1000, expandedWidth is 850 and defaultHalfHeight is 850
+        // Worked numbers: if a_2.screenHeight returns 1000, expandedWidth is 850 and defaultHalfHeight is 850
         // * 45 / 70 = 546, since integer division truncates 546.4. Multiplying before dividing
         // keeps that precision.
         expandedWidth = (int) (a_2.screenHeight(context) * 0.85);
