@@ -11,7 +11,7 @@ public final class d {
     }
 
     /** dp to whole pixels. */
-    public static int h(float dp) {
+    public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -25,12 +25,12 @@ import java.util.ArrayList;
 
 public final class ScaleBarLayer extends MapLayer {
 
-    public static final int BORDER_WIDTH = com.google.zxing.qrcode.encoder.d.h(1.0f);
-    public static final int TEXT_SIZE = com.google.zxing.qrcode.encoder.d.h(11.0f);
-    public static final int STROKE_WIDTH = com.google.zxing.qrcode.encoder.d.h(1.0f);
-    public static final int BAR_HEIGHT = com.google.zxing.qrcode.encoder.d.h(14.67f);
-    public static final int ARROW_SIZE = com.google.zxing.qrcode.encoder.d.h(2.0f);
-    public static final int TICK_WIDTH = com.google.zxing.qrcode.encoder.d.h(0.67f);
+    public static final int BORDER_WIDTH = com.google.zxing.qrcode.encoder.d.dpToPx(1.0f);
+    public static final int TEXT_SIZE = com.google.zxing.qrcode.encoder.d.dpToPx(11.0f);
+    public static final int STROKE_WIDTH = com.google.zxing.qrcode.encoder.d.dpToPx(1.0f);
+    public static final int BAR_HEIGHT = com.google.zxing.qrcode.encoder.d.dpToPx(14.67f);
+    public static final int ARROW_SIZE = com.google.zxing.qrcode.encoder.d.dpToPx(2.0f);
+    public static final int TICK_WIDTH = com.google.zxing.qrcode.encoder.d.dpToPx(0.67f);
     public static final int BITMAP_SIZE;
     public static final int[] SCALE_LENGTHS = {};
     public static final double MAX_BAR_LENGTH;
