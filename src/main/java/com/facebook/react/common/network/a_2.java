@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.text.format.DateFormat;
 import android.view.View;
 
@@ -191,14 +192,14 @@ public final class a_2 implements RetryStrategy {
         if (application != null) {
             // A null receiver only returns the current sticky battery broadcast and registers
             // nothing.
-            Intent batteryStatus = application.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-            int status = batteryStatus.getIntExtra("status", -1);
+            Intent batteryStatus = application.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             // 2 = charging, 5 = full
             switch (status) {
                 // "Full" counts as charging. A missing extra (-1) or any other status falls to
                 // "discharging".
-                case 5:
-                case 2:
+                case BatteryManager.BATTERY_STATUS_FULL:
+                case BatteryManager.BATTERY_STATUS_CHARGING:
                     batteryState = "charging";
                     break;
                 default:
@@ -229,17 +230,17 @@ public final class a_2 implements RetryStrategy {
             try {
                 // "audio" is the audio service name. Ringer modes 0, 1 and 2 are silent, vibrate
                 // and normal.
-                AudioManager audioManager = (AudioManager) application.getSystemService("audio");
+                AudioManager audioManager = (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
                 mode = audioManager.getRingerMode();
             } catch (Exception ignored) {
                 // mode stays -1 and the result stays "unknown"
             }
 
-            if (mode == 0) {
+            if (mode == AudioManager.RINGER_MODE_SILENT) {
                 ringerMode = "silent";
-            } else if (mode == 1) {
+            } else if (mode == AudioManager.RINGER_MODE_VIBRATE) {
                 ringerMode = "vibrate";
-            } else if (mode == 2) {
+            } else if (mode == AudioManager.RINGER_MODE_NORMAL) {
                 ringerMode = "normal";
             }
         }
@@ -256,10 +257,10 @@ public final class a_2 implements RetryStrategy {
         int hour12;
         if (application != null && DateFormat.is24HourFormat(application)) {
             // HOUR_OF_DAY
-            hour12 = calendar.get(11);
+            hour12 = calendar.get(Calendar.HOUR_OF_DAY);
         } else {
             // HOUR
-            hour12 = calendar.get(10);
+            hour12 = calendar.get(Calendar.HOUR);
             // Calendar.HOUR is 0 at both noon and midnight, while a 12-hour clock shows 12.
             if (hour12 == 0) {
                 hour12 = 12;
@@ -271,7 +272,7 @@ public final class a_2 implements RetryStrategy {
 
     public static int s() {
         // MINUTE
-        return Calendar.getInstance().get(12);
+        return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     public static String t(Context context, String category, String key) {
@@ -287,7 +288,7 @@ public final class a_2 implements RetryStrategy {
         if (context != null) {
             ApplicationInfo info = PushLogger.getContext().getApplicationInfo();
             // FLAG_DEBUGGABLE
-            return info != null && (info.flags & 2) != 0;
+            return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
 
         return false;
