@@ -235,7 +235,7 @@ public class MonitorUtils implements MonitorEvent {
     }
 
     public static boolean isNetworkReady() {
-        return com.facebook.react.common.network.a_2.y();
+        return com.facebook.react.common.network.a_2.isRtl();
     }
 
     /**

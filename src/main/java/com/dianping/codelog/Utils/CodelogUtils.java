@@ -84,7 +84,7 @@ public final class CodelogUtils {
      * keeps the previous map.
      */
     public static void loadDaltaVoSwitch(Application application) {
-        String stringFromStorage = com.facebook.react.common.network.a_2.t(application, "waimai_takeout", "mach_pro_switch");
+        String stringFromStorage = com.facebook.react.common.network.a_2.getString(application, "waimai_takeout", "mach_pro_switch");
         if (!TextUtils.isEmpty(stringFromStorage)) {
             try {
                 LogUtils2.logDaltavoSdkMessage("mach_pro_switch-> " + stringFromStorage);

@@ -119,8 +119,8 @@ public final class DeviceInfoProvider {
                         reader.close();
                     }
                 } catch (IOException e) {
-                    com.facebook.react.common.network.a_2.f(e.getMessage());
-                    com.facebook.react.common.network.a_2.e(e);
+                    com.facebook.react.common.network.a_2.logObject(e.getMessage());
+                    com.facebook.react.common.network.a_2.stackTrace(e);
                 }
             }
             if (cacheResult) {
@@ -199,7 +199,7 @@ public final class DeviceInfoProvider {
             // Called by reflection. Any failure, or a null result, is reported as "".
             radioVersion = (String) Class.forName("android.os.Build").getMethod("getRadioVersion", null).invoke(null, null);
         } catch (Throwable e) {
-            com.facebook.react.common.network.a_2.f(e);
+            com.facebook.react.common.network.a_2.logObject(e);
             radioVersion = "";
         }
         profile.radioVersion = radioVersion == null ? "" : radioVersion;
@@ -218,7 +218,7 @@ public final class DeviceInfoProvider {
         try {
             versionStream = new FileInputStream("/proc/version");
         } catch (Throwable e) {
-            com.facebook.react.common.network.a_2.f(e);
+            com.facebook.react.common.network.a_2.logObject(e);
         }
         if (versionStream != null) {
             BufferedReader versionReader = new BufferedReader(new InputStreamReader(versionStream), 8192);
@@ -233,17 +233,17 @@ public final class DeviceInfoProvider {
                     versionBuilder.append(line);
                 }
             } catch (Throwable e) {
-                com.facebook.react.common.network.a_2.f(e);
+                com.facebook.react.common.network.a_2.logObject(e);
             } finally {
                 try {
                     versionReader.close();
                 } catch (Throwable e) {
-                    com.facebook.react.common.network.a_2.f(e);
+                    com.facebook.react.common.network.a_2.logObject(e);
                 }
                 try {
                     versionStream.close();
                 } catch (Throwable e) {
-                    com.facebook.react.common.network.a_2.f(e);
+                    com.facebook.react.common.network.a_2.logObject(e);
                 }
             }
             kernelVersion = versionBuilder.toString();
@@ -303,7 +303,7 @@ public final class DeviceInfoProvider {
                 }
             }
         } catch (Exception e) {
-            com.facebook.react.common.network.a_2.f(e);
+            com.facebook.react.common.network.a_2.logObject(e);
         }
         // romVersion stays null when the manufacturer is empty, when no vendor matches, or when an
         // exception is thrown. It is then stored as "".

@@ -238,7 +238,7 @@ public class SailorApplication extends AuroraApplication<SailorApplication> {
         applyLocale(context);
 
         // 初始化 RN 国际化
-        com.facebook.react.common.network.a_2.H(AppLocaleManager.isRtlContext(context));
+        com.facebook.react.common.network.a_2.setRtl(AppLocaleManager.isRtlContext(context));
 
         Aurora aurora = Aurora.getInstance();
         List<AuroraTask> tasks = n.b();

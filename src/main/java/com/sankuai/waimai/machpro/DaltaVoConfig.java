@@ -34,8 +34,8 @@ public final class DaltaVoConfig {
             return;
         }
         this.application = application;
-        listAsyncReload = a_2.k(application, "mach_pro", "mach_pro_list_async_reload", false);
-        loadBundleThreadOpt = a_2.k(this.application, "mach_pro", "load_bundle_thread_opt", true);
-        imageAlphaAnim = a_2.k(this.application, "mach_pro", "enable_daltavo_image_alpha_anim", false);
+        listAsyncReload = a_2.getBoolean(application, "mach_pro", "mach_pro_list_async_reload", false);
+        loadBundleThreadOpt = a_2.getBoolean(this.application, "mach_pro", "load_bundle_thread_opt", true);
+        imageAlphaAnim = a_2.getBoolean(this.application, "mach_pro", "enable_daltavo_image_alpha_anim", false);
     }
 }

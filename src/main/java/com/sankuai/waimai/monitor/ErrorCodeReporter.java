@@ -50,10 +50,10 @@ public final class ErrorCodeReporter {
                 commonParamsInfo.setCategory("SailorCourier");
                 commonParamsInfo.setOs("Android");
                 commonParamsInfo.setReportProject("diting");
-                commonParamsInfo.setShowTimeHour(a_2.r(application));
-                commonParamsInfo.setShowTimeMin(a_2.s());
-                commonParamsInfo.setChargingState(a_2.m(application));
-                commonParamsInfo.setRingMode(a_2.q(application));
+                commonParamsInfo.setShowTimeHour(a_2.clockHour(application));
+                commonParamsInfo.setShowTimeMin(a_2.minute());
+                commonParamsInfo.setChargingState(a_2.batteryState(application));
+                commonParamsInfo.setRingMode(a_2.ringerMode(application));
                 commonParamsInfo.setExts(code.getExtras());
                 commonParamsInfo.updateBusinessId();
 

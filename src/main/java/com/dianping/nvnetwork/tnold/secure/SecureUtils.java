@@ -216,14 +216,14 @@ public final class SecureUtils {
                 MachSwitches.xiaomiDevice = true;
 
                 String miuiCode =
-                        com.facebook.react.common.network.a_2.t(application, "waimai_platform", "miui_12_5_5");
+                        com.facebook.react.common.network.a_2.getString(application, "waimai_platform", "miui_12_5_5");
                 // The property is read once through a child process and then cached, so later
                 // launches skip spawning the process.
                 if (TextUtils.isEmpty(miuiCode)) {
                     Process process = Runtime.getRuntime().exec("getprop ro.miui.version.code_time");
                     reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     miuiCode = reader.readLine();
-                    com.facebook.react.common.network.a_2.J(application, "waimai_platform", "miui_12_5_5", miuiCode);
+                    com.facebook.react.common.network.a_2.putString(application, "waimai_platform", "miui_12_5_5", miuiCode);
                 }
                 // If readLine returns null or a non-numeric value, parseLong throws and the catch
                 // below logs it, so E is never called on that path.
@@ -246,29 +246,29 @@ public final class SecureUtils {
      */
     public static void applyMachConfig(final Application application, MachConfig machConfig) {
         machConfig.devSettings.monitorEnabled =
-                com.facebook.react.common.network.a_2.k(application, "waimai_platform", "MACH_TEXT_FACE", true);
-        MachSwitches.yogaInputStyle = com.facebook.react.common.network.a_2.k(application, "waimai_platform", "MACH_YOGA_INPUT_STYLE", false);
-        MachSwitches.preRenderThreadCountOpt = com.facebook.react.common.network.a_2.k(
+                com.facebook.react.common.network.a_2.getBoolean(application, "waimai_platform", "MACH_TEXT_FACE", true);
+        MachSwitches.yogaInputStyle = com.facebook.react.common.network.a_2.getBoolean(application, "waimai_platform", "MACH_YOGA_INPUT_STYLE", false);
+        MachSwitches.preRenderThreadCountOpt = com.facebook.react.common.network.a_2.getBoolean(
                 application, "waimai_platform", "MACH_PRE_RENDER_THREAD_COUNT_OPT", false);
-        MachSwitches.preRenderThreadPoolCount = com.facebook.react.common.network.a_2.o(
+        MachSwitches.preRenderThreadPoolCount = com.facebook.react.common.network.a_2.getInt(
                 application, "waimai_platform", "MACH_PRE_RENDER_THREAD_POOL_COUNT", 0);
-        com.facebook.react.common.network.a_2.k(
+        com.facebook.react.common.network.a_2.getBoolean(
                 application, "waimai_platform", "MACH_EXTRACT_DOWNLOAD_HOMEPAGE_TEMPLATE", false);
-        MachSwitches.moveBundleFailTimeLimit = com.facebook.react.common.network.a_2.o(
+        MachSwitches.moveBundleFailTimeLimit = com.facebook.react.common.network.a_2.getInt(
                 application, "waimai_platform", "MACH_MOVE_BUNDLE_FAIL_TIME_LIMIT", 0);
-        MachSwitches.moveBundleFailRebootTimeLimit = com.facebook.react.common.network.a_2.o(
+        MachSwitches.moveBundleFailRebootTimeLimit = com.facebook.react.common.network.a_2.getInt(
                 application, "waimai_platform", "MACH_MOVE_BUNDLE_FAIL_REBOOT_TIME_LIMIT", 0);
-        MachSwitches.codeLogSamplingRate = com.facebook.react.common.network.a_2.o(
+        MachSwitches.codeLogSamplingRate = com.facebook.react.common.network.a_2.getInt(
                 application, "waimai_platform", "MACH_CODELOG_SAMPLING_RATE", 1);
-        MachSwitches.textMeasure = com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "mach_text_measure", true);
-        com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "rich_text_measure", true);
-        MachSwitches.textMeasureDeviceType = com.facebook.react.common.network.a_2.t(
+        MachSwitches.textMeasure = com.facebook.react.common.network.a_2.getBoolean(application, "waimai_takeout", "mach_text_measure", true);
+        com.facebook.react.common.network.a_2.getBoolean(application, "waimai_takeout", "rich_text_measure", true);
+        MachSwitches.textMeasureDeviceType = com.facebook.react.common.network.a_2.getString(
                 application, "waimai_takeout", "mach_text_measure_device_type");
-        MachSwitches.freeDataMemory = com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "free_data_memory", false);
-        MachSwitches.skipJsProcess = com.facebook.react.common.network.a_2.k(application, "waimai_takeout", "skip_js_process", false);
+        MachSwitches.freeDataMemory = com.facebook.react.common.network.a_2.getBoolean(application, "waimai_takeout", "free_data_memory", false);
+        MachSwitches.skipJsProcess = com.facebook.react.common.network.a_2.getBoolean(application, "waimai_takeout", "skip_js_process", false);
         // Runs only when debugMode is set in the passed config.
         if (machConfig.devSettings.debugMode) {
-            com.facebook.react.common.network.a_2.F(application);
+            com.facebook.react.common.network.a_2.enableMachThreadOpt(application);
         }
     }
 

@@ -31,33 +31,33 @@ import org.json.JSONObject;
 
 public final class a_2 implements RetryStrategy {
     /**
-     * Set by H and read by y.
+     * Set by setRtl and read by isRtl.
      */
-    public static boolean a;
+    public static boolean rtl;
 
-    public static void D(String value) {
-        // Writes the value that n reads back; both must use the same category and key.
-        J(PushLogger.getContext(), "waimai_takeout", "mach_pro_horn_config", value);
+    public static void putHornConfig(String value) {
+        // Writes the value that hornConfig reads back; both must use the same category and key.
+        putString(PushLogger.getContext(), "waimai_takeout", "mach_pro_horn_config", value);
     }
 
-    public static void F(Application app) {
+    public static void enableMachThreadOpt(Application app) {
         CipStorage.getStorage(app, 2, "waimai_platform").putBoolean("MACH_THREAD_OPT", true);
     }
 
-    public static void G(int time, Context context) {
+    public static void putRebootTime(int time, Context context) {
         // This storage call takes the value before the key.
         CipStorage.getStorage(context, 2, "waimai_platform").putInt(time, "move_bundle_fail_reboot_time");
     }
 
-    public static void H(boolean enabled) {
-        a = enabled;
+    public static void setRtl(boolean enabled) {
+        rtl = enabled;
     }
 
-    public static void I(Context context, String key, Long value) {
+    public static void putTemplateLong(Context context, String key, Long value) {
         CipStorage.getStorage(context, 2, "mach_template").putLong(value, key);
     }
 
-    public static void J(Context context, String category, String key, String value) {
+    public static void putString(Context context, String category, String key, String value) {
         CipStorage.getStorage(context, 2, category).putString(key, value);
     }
 
@@ -65,7 +65,7 @@ public final class a_2 implements RetryStrategy {
      * Turns strings like "en_US" or "zh_CN_#Hans" into a Locale. Returns null for null, empty or
      * one-character input, and for shapes it does not accept.
      */
-    public static Locale K(String localeString) {
+    public static Locale parseLocale(String localeString) {
         if (localeString == null) {
             return null;
         } else if (localeString.isEmpty()) {
@@ -95,8 +95,8 @@ public final class a_2 implements RetryStrategy {
         }
 
         Locale locale = null;
-        // A bare code accepted by w becomes a language-only locale.
-        if (w(languageTag)) {
+        // A bare code accepted by isLanguageCode becomes a language-only locale.
+        if (isLanguageCode(languageTag)) {
             locale = new Locale(languageTag);
         } else {
             // A limit of -1 keeps trailing empty strings, so "en-" splits into ["en", ""] and
@@ -105,7 +105,7 @@ public final class a_2 implements RetryStrategy {
             String language = parts[0];
             if (parts.length == 2) {
                 String country = parts[1];
-                if (w(language) && com.facebook.react.common.g.isAlphaRegion(country) && country.length() == 2 || com.facebook.react.common.g.isNumericRegion(country) && country.length() == 3) {
+                if (isLanguageCode(language) && com.facebook.react.common.g.isAlphaRegion(country) && country.length() == 2 || com.facebook.react.common.g.isNumericRegion(country) && country.length() == 3) {
                     locale = new Locale(language, country);
                 } else {
                     locale = new Locale(language, "");
@@ -115,7 +115,7 @@ public final class a_2 implements RetryStrategy {
                 String variant = parts[2];
                 // With three parts, the result stays null unless the middle part is non-empty and
                 // these checks pass.
-                if (w(language) && (variant.isEmpty() || com.facebook.react.common.g.isAlphaRegion(variant) && variant.length() == 2 || com.facebook.react.common.g.isNumericRegion(variant) && variant.length() == 3) && !country.isEmpty()) {
+                if (isLanguageCode(language) && (variant.isEmpty() || com.facebook.react.common.g.isAlphaRegion(variant) && variant.length() == 2 || com.facebook.react.common.g.isNumericRegion(variant) && variant.length() == 3) && !country.isEmpty()) {
                     locale = new Locale(language, variant, "");
                 }
             }
@@ -127,7 +127,7 @@ public final class a_2 implements RetryStrategy {
     /**
      * Returns the full printed stack trace, or a placeholder for null.
      */
-    public static String e(Throwable t) {
+    public static String stackTrace(Throwable t) {
         if (t == null) {
             return "(Null stack trace)";
         }
@@ -142,19 +142,19 @@ public final class a_2 implements RetryStrategy {
         return result;
     }
 
-    public static void f(Serializable object) {
+    public static void logObject(Serializable object) {
         if (object == null) {
             return;
         } else if (object instanceof String) {
             String string = (String) object;
         } else if (object instanceof Throwable) {
-            e((Throwable) object);
+            stackTrace((Throwable) object);
         } else {
             object.toString();
         }
     }
 
-    public static void g(OkHttpClient client, Integer tag) {
+    public static void cancelCallByTag(OkHttpClient client, Integer tag) {
         // Queued calls are searched before running ones. Only the first call whose tag equals the
         // given one is cancelled. The tag must not be null.
         for (Call call : client.dispatcher().queuedCalls()) {
@@ -178,16 +178,16 @@ public final class a_2 implements RetryStrategy {
         return false;
     }
 
-    public static Object j(HashMap map, Integer key) {
+    public static Object getByKey(HashMap map, Integer key) {
         return map == null ? null : map.get(key);
     }
 
-    public static boolean k(Context context, String category, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String category, String key, boolean defaultValue) {
         return CipStorage.getStorage(context, 2, category).getBoolean(key, defaultValue);
     }
 
 
-    public static String m(Application application) {
+    public static String batteryState(Application application) {
         String batteryState = "unknown";
         if (application != null) {
             // A null receiver only returns the current sticky battery broadcast and registers
@@ -211,19 +211,19 @@ public final class a_2 implements RetryStrategy {
         return batteryState;
     }
 
-    public static String n() {
-        return t(PushLogger.getContext(), "waimai_takeout", "mach_pro_horn_config");
+    public static String hornConfig() {
+        return getString(PushLogger.getContext(), "waimai_takeout", "mach_pro_horn_config");
     }
 
-    public static int o(Context context, String category, String key, int defaultValue) {
+    public static int getInt(Context context, String category, String key, int defaultValue) {
         return CipStorage.getStorage(context, 2, category).getInt(key, defaultValue);
     }
 
-    public static boolean p(Application application) {
-        return k(application, "mach_assistant", "mach_download_v2_delay", false);
+    public static boolean isDownloadV2Delayed(Application application) {
+        return getBoolean(application, "mach_assistant", "mach_download_v2_delay", false);
     }
 
-    public static String q(Application application) {
+    public static String ringerMode(Application application) {
         String ringerMode = "unknown";
         if (application != null) {
             int mode = -1;
@@ -252,7 +252,7 @@ public final class a_2 implements RetryStrategy {
      * Returns the hour as the device clock shows it: 0–23 in 24-hour mode, otherwise 1–12. A null
      * application uses the 12-hour form.
      */
-    public static int r(Application application) {
+    public static int clockHour(Application application) {
         Calendar calendar = Calendar.getInstance();
         int hour12;
         if (application != null && DateFormat.is24HourFormat(application)) {
@@ -270,12 +270,12 @@ public final class a_2 implements RetryStrategy {
         return hour12;
     }
 
-    public static int s() {
+    public static int minute() {
         // MINUTE
         return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
-    public static String t(Context context, String category, String key) {
+    public static String getString(Context context, String category, String key) {
         // A missing key reads as an empty string.
         return CipStorage.getStorage(context, 2, category).getString(key, "");
     }
@@ -283,7 +283,7 @@ public final class a_2 implements RetryStrategy {
     /**
      * True only for a debuggable build. A null context or null ApplicationInfo gives false.
      */
-    public static boolean u() {
+    public static boolean isDebuggable() {
         Context context = PushLogger.getContext();
         if (context != null) {
             ApplicationInfo info = PushLogger.getContext().getApplicationInfo();
@@ -294,23 +294,23 @@ public final class a_2 implements RetryStrategy {
         return false;
     }
 
-    public static boolean v(ContextWrapper localContext) {
-        return k(localContext, "waimai_takeout", "mach_debug", false);
+    public static boolean isMachDebug(ContextWrapper localContext) {
+        return getBoolean(localContext, "waimai_takeout", "mach_debug", false);
     }
 
     /**
      * Accepts only two- or three-character codes that also pass g.isAlphaLanguage.
      */
-    public static boolean w(String localeCode) {
+    public static boolean isLanguageCode(String localeCode) {
         return com.facebook.react.common.g.isAlphaLanguage(localeCode) && (localeCode.length() == 2 || localeCode.length() == 3);
     }
 
-    public static boolean x() {
-        return k(PushLogger.getContext(), "mach_assistant", "local_server_enable", false);
+    public static boolean isLocalServerEnabled() {
+        return getBoolean(PushLogger.getContext(), "mach_assistant", "local_server_enable", false);
     }
 
-    public static boolean y() {
-        return a;
+    public static boolean isRtl() {
+        return rtl;
     }
 
     public static boolean z(Context context) {

@@ -21,8 +21,8 @@ public class SOAIntlModule extends MPModule {
 
     @JSMethod(methodName = "isRTL")
     public boolean isRTL(MachMap json) {
-        // The json argument is ignored; the result comes only from a_2.y().
-        return a_2.y();
+        // The json argument is ignored; the result comes only from a_2.isRtl().
+        return a_2.isRtl();
     }
 
     @JSMethod(methodName = "isRtlText")

@@ -34,7 +34,7 @@ public class PassportImageTextView extends AppCompatTextView {
         if (image != null) {
             // In this branch the margin counts from the right edge: width 300, margin 16, bitmap
             // 24 wide gives x = 260.
-            if (a_2.y()) {
+            if (a_2.isRtl()) {
                 mLeft = this.getWidth() - imageMarginLeft - image.getWidth();
             }
             // Drawn after super.onDraw, so the bitmap covers any text beneath it; padding must

@@ -77,7 +77,7 @@ public final class DaltaVoTask extends AuroraUITask {
 
         final DevSettings.DevSettingsBuilder devSettingsBuilder = new DevSettings.DevSettingsBuilder();
         devSettingsBuilder.setDebugMode(MachUtils.isDebugMode(application));
-        devSettingsBuilder.setHotReload(com.facebook.react.common.network.a_2.p(application));
+        devSettingsBuilder.setHotReload(com.facebook.react.common.network.a_2.isDownloadV2Delayed(application));
         machKitConfigBuilder.setDevSettings(devSettingsBuilder.build());
         machKitConfigBuilder.setTaskHandler(new MachMonitorAdapter());
         machKitConfigBuilder.setCallback(new NetworkCallFactory());

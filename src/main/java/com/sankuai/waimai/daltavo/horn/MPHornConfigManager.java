@@ -32,7 +32,7 @@ public final class MPHornConfigManager {
     public synchronized MPInnerHornConfig getConfig() {
         // Built on first access; an empty string falls back to the field defaults.
         if (config == null) {
-            String hornConfigStr = a_2.n();
+            String hornConfigStr = a_2.hornConfig();
             if (TextUtils.isEmpty(hornConfigStr)) {
                 config = new MPInnerHornConfig();
             } else {
@@ -86,7 +86,7 @@ public final class MPHornConfigManager {
                             config.updateConfig();
                             }
                             LogUtils2.logDaltavoSdk("Horn Config = " + newValue);
-                            a_2.D(newValue);
+                            a_2.putHornConfig(newValue);
 
                         }
                     }

@@ -79,7 +79,7 @@ public final class RouteDataService {
         final HashMap mapRequest = calls;
         Call call = null;
         if (mapRequest != null && mapRequest.containsKey(requestId)) {
-            call = (Call) com.facebook.react.common.network.a_2.j(mapRequest, requestId);
+            call = (Call) com.facebook.react.common.network.a_2.getByKey(mapRequest, requestId);
         }
         if (call == null) {
             return;

@@ -35,7 +35,7 @@ public final class LocaleUtil {
         final Locale systemDefaultLocale = Locale.getDefault();
         // The converted locale is preferred. When conversion yields null, the raw system locale is
         // returned, so this method never returns null.
-        final Locale defaultLocale = com.facebook.react.common.network.a_2.K(systemDefaultLocale.toLanguageTag());
+        final Locale defaultLocale = com.facebook.react.common.network.a_2.parseLocale(systemDefaultLocale.toLanguageTag());
 
         if (defaultLocale != null) {
             return defaultLocale;

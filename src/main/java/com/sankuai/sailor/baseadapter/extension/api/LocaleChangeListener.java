@@ -33,7 +33,7 @@ public final class LocaleChangeListener implements I18nEnvironment.LocaleListene
         result.put("displayName", displayName);
         // Stored before the restart intent is launched below.
         AppLocaleManager.setAppLocale(PushLogger.getContext(), currentLocale);
-        com.facebook.react.common.network.a_2.H(AppLocaleManager.isRtlLocale(Locale.forLanguageTag(currentLocale)));
+        com.facebook.react.common.network.a_2.setRtl(AppLocaleManager.isRtlLocale(Locale.forLanguageTag(currentLocale)));
         // 重启到启动页以应用新语言
         Intent intent = new Intent();
         intent.setClassName(currentActivity, "com.sankuai.sailor.shell.SplashActivity");

@@ -103,7 +103,7 @@ public final class PoolCountStore {
                     // Order is view, list, text, matching what loadCounts parses.
                     final String arg = PoolCountStore.this.viewCount + "," + PoolCountStore.this.listCount + "," + PoolCountStore.this.textCount;
 
-                    a_2.J(context, "mach_pro", key, arg);
+                    a_2.putString(context, "mach_pro", key, arg);
                     DynLog.log("saveCount-->" + arg);
                 }
             }
@@ -116,7 +116,7 @@ public final class PoolCountStore {
         // The key is kept even when nothing is stored, so later saves use it.
         this.key = key;
 
-        String counts = a_2.t(context, "mach_pro", key);
+        String counts = a_2.getString(context, "mach_pro", key);
         if (!TextUtils.isEmpty(counts)) {
             final String[] args = counts.split(",");
             // A value without exactly three fields leaves the saved counts unchanged.

@@ -12,10 +12,10 @@ public class MPRtlModule extends MPModule {
     }
 
     /**
-     * Exposed to scripts as setRtl; the flag goes to a_2.H unchanged.
+     * Exposed to scripts as setRtl; the flag goes to a_2.setRtl unchanged.
      */
     @JSMethod(methodName = "setRtl")
     public void setRtl(boolean isRtl) {
-        a_2.H(isRtl);
+        a_2.setRtl(isRtl);
     }
 }

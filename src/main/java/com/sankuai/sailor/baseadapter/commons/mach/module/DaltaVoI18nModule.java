@@ -116,7 +116,7 @@ public class DaltaVoI18nModule extends MPModule {
         // Sailor apps use a separate direction check. Other apps ask I18nEnvironment using the
         // push logger's context.
         if (CodelogUtils.isSailorApp()) {
-            return a_2.y();
+            return a_2.isRtl();
         }
         return I18nEnvironment.isLocaleEnabled(PushLogger.getContext());
     }

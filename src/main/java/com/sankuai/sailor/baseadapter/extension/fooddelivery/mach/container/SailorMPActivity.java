@@ -114,7 +114,7 @@ public class SailorMPActivity extends MPActivity implements PageIdentifierProvid
         if (renderDelegate != null) {
             renderDelegate.setModalLifeCycleListener(new ModalLifeCycleListener());
         }
-        if (com.facebook.react.common.network.a_2.y()) {
+        if (com.facebook.react.common.network.a_2.isRtl()) {
             getWindow().getAttributes().windowAnimations = Style.MyRTLAnimationStyle;
         } else {
             getWindow().getAttributes().windowAnimations = Style.MyLTRAnimationStyle;
