@@ -778,7 +778,7 @@ public final class b {
     }
 
     /** Whether the text span at start with the given length overlaps a range already recorded. */
-    public static boolean O(int start, int length, List<CurrencyIndexRange> ranges) {
+    public static boolean overlapsAnyRange(int start, int length, List<CurrencyIndexRange> ranges) {
         for (CurrencyIndexRange range : ranges) {
             if (start < range.getStart() + range.getLength() && range.getStart() < start + length) {
                 return true;

@@ -483,7 +483,7 @@ public final class CurrencyFormatter {
 
                     int negativeIndex = text.indexOf(negativeFormattedValue);
                     while (negativeIndex != -1) {
-                        if (!com.airbnb.lottie.utils.b.O(negativeIndex, negativeFormattedValue.length(), ranges)) {
+                        if (!com.airbnb.lottie.utils.b.overlapsAnyRange(negativeIndex, negativeFormattedValue.length(), ranges)) {
                             String rawValue = negativeValue.toString();
                             int matchedLength = negativeFormattedValue.length();
                             ranges.add(new CurrencyIndexRange(negativeFormattedValue, currencySymbol, rawValue, negativeIndex, matchedLength));
@@ -504,7 +504,7 @@ public final class CurrencyFormatter {
 
                     int index = text.indexOf(formattedValue);
                     while (index != -1) {
-                        if (!com.airbnb.lottie.utils.b.O(index, formattedValue.length(), ranges)) {
+                        if (!com.airbnb.lottie.utils.b.overlapsAnyRange(index, formattedValue.length(), ranges)) {
                             String rawValue = value.toString();
                             int matchedLength = formattedValue.length();
                             ranges.add(new CurrencyIndexRange(formattedValue, currencySymbol, rawValue, index, matchedLength));
