@@ -184,7 +184,7 @@ public final class ConfigStore {
      * Stored values live in this file; changing the name leaves existing entries unreadable
      * through these methods.
      */
-    public static final String CONF_PREF_NAME = com.bumptech.glide.load.model.p.b("obdarel_conf_")
+    public static final String CONF_PREF_NAME = com.bumptech.glide.load.model.p.builder("obdarel_conf_")
             .append(com.facebook.react.uimanager.h0.RISK_SDK_VERSION).append("_").append("pri_mini").toString();
 
     /**

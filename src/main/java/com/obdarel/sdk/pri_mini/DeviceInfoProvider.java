@@ -28,7 +28,7 @@ public final class DeviceInfoProvider {
      * Part of the preferences file name, so changing any piece of it means existing IDs are no
      * longer found and a new ID is generated.
      */
-    public static final String storeName = com.bumptech.glide.load.model.p.b("obdarel_shark_")
+    public static final String storeName = com.bumptech.glide.load.model.p.builder("obdarel_shark_")
             .append(com.facebook.react.uimanager.h0.RISK_SDK_VERSION).append("_").append("pri_mini").toString();
     public static String storePrefix = "";
     public static String cachedDeviceId = "";
@@ -69,7 +69,7 @@ public final class DeviceInfoProvider {
         profile.productId = 92;
         profile.appKey = "YOUR_APP_KEY";
         profile.buildNumber = 89;
-        profile.sdkVersion = com.bumptech.glide.load.model.p.b("").append(com.facebook.react.uimanager.h0.RISK_SDK_VERSION).toString();
+        profile.sdkVersion = com.bumptech.glide.load.model.p.builder("").append(com.facebook.react.uimanager.h0.RISK_SDK_VERSION).toString();
         profile.platform = 2;
         profile.protocolVersion = 201;
         profile.debug = false;
@@ -83,7 +83,7 @@ public final class DeviceInfoProvider {
         com.dianping.dataservice.mapi.utils.a_2.c();
         int settingsLevel = SdkSettings.level;
         profile.oaid = "";
-        StringBuilder freqBuilder = com.bumptech.glide.load.model.p.b("");
+        StringBuilder freqBuilder = com.bumptech.glide.load.model.p.builder("");
         long cpuMaxFreq = com.dianping.dataservice.mapi.utils.a_2.d_3;
         long totalStorage = 0L;
         String romVersion = null;

@@ -63,7 +63,7 @@ public final class AccidentHandler {
         );
         // Logged after the request is only subscribed, so this line does not mean the server
         // received it.
-        SailorUtils.logWarnWithTagCopy("AccidentManager", "processAccident: " + p.t().toJson(reportEvent));
+        SailorUtils.logWarnWithTagCopy("AccidentManager", "processAccident: " + p.gson().toJson(reportEvent));
     }
 
     /**

@@ -46,7 +46,7 @@ public final class OngoingOrderCountObserver implements Observer<Integer> {
             }
             CourierViewModel.fetchCourierTasks(this.activity.getPageId());
         } else {
-            p.R();
+            p.reportLocationOnce();
             WaybillConfirmManager.getInstance().stopRefresh();
             if (this.activity.viewModel.isCourierOnline()) {
                 this.activity.getOperationAreaView().refresh();

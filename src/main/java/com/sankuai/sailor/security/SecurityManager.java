@@ -114,7 +114,7 @@ public final class SecurityManager {
         infoProvider.setCityId(PlatformInfo.getCityId());
         infoProvider.setUserId(PlatformInfo.getInstance().getUserId());
         infoProvider.setRiderId(String.valueOf(CourierManageModel.getInstance().getCourierId()));
-        infoProvider.setAppVersion(p.Y());
+        infoProvider.setAppVersion(p.versionName());
 
         // Refresh path after pause(). It returns before the listener is built, so start() reuses
         // the previous listener.

@@ -31,16 +31,16 @@ public final class p {
     }
 
     /** The one Gson the app shares. */
-    public static Gson t() {
+    public static Gson gson() {
         return GSON;
     }
 
-    public static StringBuilder b(String start) {
+    public static StringBuilder builder(String start) {
         return new StringBuilder(start);
     }
 
     /** The application context, or null before the application exists. */
-    public static Context r() {
+    public static Context appContext() {
         try {
             Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             return (Context) app;
@@ -50,7 +50,7 @@ public final class p {
     }
 
     private static PackageInfo packageInfo(int flags) {
-        Context context = r();
+        Context context = appContext();
         if (context == null) {
             return null;
         }
@@ -62,13 +62,13 @@ public final class p {
     }
 
     /** The version name, "" when it cannot be read. */
-    public static String Y() {
+    public static String versionName() {
         PackageInfo info = packageInfo(0);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
     /** The version code, 0 when it cannot be read. */
-    public static long X() {
+    public static long versionCode() {
         PackageInfo info = packageInfo(0);
         if (info == null) {
             return 0;
@@ -77,8 +77,8 @@ public final class p {
     }
 
     /** The build number from the "build_num" meta-data; "" when it is missing or not positive. */
-    public static String h() {
-        Context context = r();
+    public static String buildNumber() {
+        Context context = appContext();
         if (context == null) {
             return "";
         }
@@ -92,8 +92,8 @@ public final class p {
     }
 
     /** The package name, "" without a context. */
-    public static String u() {
-        Context context = r();
+    public static String packageName() {
+        Context context = appContext();
         return context == null ? "" : context.getPackageName();
     }
 
@@ -117,12 +117,12 @@ public final class p {
     }
 
     /** Whether the host is the Dianping app. */
-    public static boolean K(Context context) {
+    public static boolean isDianpingApp(Context context) {
         return context != null && "com.dianping.v1".equals(context.getPackageName());
     }
 
     /** Whether the application runs in its main process. */
-    public static boolean S(Context context) {
+    public static boolean isMainProcess(Context context) {
         if (context == null) {
             return false;
         }
@@ -145,18 +145,18 @@ public final class p {
     }
 
     /** Whether the ROM is MIUI. */
-    public static boolean M() {
+    public static boolean isMiui() {
         return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /** Whether the ROM is Flyme. */
-    public static boolean L() {
+    public static boolean isFlyme() {
         return "meizu".equalsIgnoreCase(Build.MANUFACTURER)
                 || (Build.DISPLAY != null && Build.DISPLAY.toLowerCase().contains("flyme"));
     }
 
     /** Whether a response body is a non-empty JSON object. */
-    public static boolean P(String body) {
+    public static boolean isJsonObjectBody(String body) {
         if (TextUtils.isEmpty(body)) {
             return false;
         }
@@ -168,12 +168,12 @@ public final class p {
     }
 
     /** dp to whole pixels. */
-    public static int m(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** Hides the soft keyboard of the view's window; does nothing without a view. */
-    public static void D(Context context, View view) {
+    public static void hideKeyboard(Context context, View view) {
         if (context == null || view == null) {
             return;
         }
@@ -184,7 +184,7 @@ public final class p {
     }
 
     /** Shows the soft keyboard for the activity's focused view. */
-    public static void T(android.app.Activity activity) {
+    public static void showKeyboard(android.app.Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = activity.getCurrentFocus();
         if (imm != null) {
@@ -197,7 +197,7 @@ public final class p {
     }
 
     /** Shows the soft keyboard for a view. */
-    public static void U(Context context, View view) {
+    public static void showKeyboard(Context context, View view) {
         if (context == null || view == null) {
             return;
         }
@@ -220,7 +220,7 @@ public final class p {
     }
 
     /** Calls an instance method by name; null when the object, the method or the call fails. */
-    public static Object H(Object target, String name, Object[] args) {
+    public static Object invokeMethod(Object target, String name, Object[] args) {
         if (target == null) {
             return null;
         }
@@ -234,12 +234,12 @@ public final class p {
     }
 
     /** Calls a static method without arguments by class and method name; null on failure. */
-    public static Object I(String className, String name) {
-        return J(className, name, new Object[0]);
+    public static Object invokeStatic(String className, String name) {
+        return invokeStatic(className, name, new Object[0]);
     }
 
     /** Calls a static method by class and method name; null on failure. */
-    public static Object J(String className, String name, Object[] args) {
+    public static Object invokeStatic(String className, String name, Object[] args) {
         try {
             Object[] a = args == null ? new Object[0] : args;
             Method m = method(Class.forName(className), name, a.length);
@@ -250,13 +250,13 @@ public final class p {
     }
 
     /** No unfinished orders: the daemon uploads the fixes it holds at once (DaemonService.reportLocationOnce). */
-    public static void R() {
-        J("com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService", "startDaemon",
-                new Object[]{r(), "DaemonService.reportLocationOnce"});
+    public static void reportLocationOnce() {
+        invokeStatic("com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService", "startDaemon",
+                new Object[]{appContext(), "DaemonService.reportLocationOnce"});
     }
 
     /** Reads a field by name; null on failure. */
-    public static Object W(Object target, String name) {
+    public static Object readField(Object target, String name) {
         if (target == null) {
             return null;
         }

@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                 inputView.updateFocusState();
                 View focusView = (TextArea) this.argument;
                 focusView.requestFocus();
-                com.bumptech.glide.load.model.p.U(inputView.getActivityOrApplication(), focusView);
+                com.bumptech.glide.load.model.p.showKeyboard(inputView.getActivityOrApplication(), focusView);
                 break;
             // Type 2: target is a SessionStampCache and argument an ArrayList of SessionStamp,
             // inserted in one transaction. There is no break, but the return below keeps it from

@@ -23,7 +23,7 @@ public class KeyboardApi implements IMsiApi {
             return;
         }
         try {
-            com.bumptech.glide.load.model.p.T(activity);
+            com.bumptech.glide.load.model.p.showKeyboard(activity);
             apiContext.onSuccess(null);
         } catch (Exception e) {
             // The exception text is appended to the message and reported as 57998 instead of
@@ -41,7 +41,7 @@ public class KeyboardApi implements IMsiApi {
             return;
         }
         // The current focus view may be null when nothing in the activity has focus.
-        com.bumptech.glide.load.model.p.D(activity, activity.getCurrentFocus());
+        com.bumptech.glide.load.model.p.hideKeyboard(activity, activity.getCurrentFocus());
         apiContext.onSuccess(null);
     }
 }

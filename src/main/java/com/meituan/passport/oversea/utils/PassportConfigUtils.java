@@ -37,7 +37,7 @@ public final class PassportConfigUtils {
             if (!TextUtils.isEmpty(hornConfig)) {
                 Type type = new HashMapTypeToken().getType();
                 MrnUtils.logPassportEvent("PassportConfigUtils.getConfigFromHorn", hornConfig, "success");
-                temp = com.bumptech.glide.load.model.p.t().fromJson(hornConfig, type);
+                temp = com.bumptech.glide.load.model.p.gson().fromJson(hornConfig, type);
             } else {
                 MrnUtils.logPassportEvent("PassportConfigUtils.getConfigFromHorn", hornConfig, "fail");
                 temp = null;
@@ -52,7 +52,7 @@ public final class PassportConfigUtils {
                 return null;
             }
             // The untyped map entry goes back through JSON so Gson can bind it to PassportConfig.
-            Gson gson = com.bumptech.glide.load.model.p.t();
+            Gson gson = com.bumptech.glide.load.model.p.gson();
             String subData = gson.toJson(data);
             MrnUtils.logPassportEvent("PassportConfigUtils.parseSubData", subData, "Success");
             return gson.fromJson(subData, PassportConfig.class);
@@ -69,7 +69,7 @@ public final class PassportConfigUtils {
         String mockConfig = AppUtils2.readAssetText(context, "passport_default_config.json");
         Type type = new TypeToken<HashMap<String, HashMap<String, Object>>>() {
         }.getType();
-        HashMap<String, HashMap<String, Object>> configMap = com.bumptech.glide.load.model.p.t().fromJson(mockConfig, type);
+        HashMap<String, HashMap<String, Object>> configMap = com.bumptech.glide.load.model.p.gson().fromJson(mockConfig, type);
         if (configMap.containsKey(organization)) {
             MrnUtils.logPassportEvent("PassportConfigUtils.getConfigFromAssets", organization, "SUCCESS");
             return configMap.get(organization);

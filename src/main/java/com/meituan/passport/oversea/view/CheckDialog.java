@@ -119,9 +119,9 @@ public class CheckDialog extends DialogFragment {
             this.mRight.setTextColor(Color.parseColor(PassportSdkManager.getInstance().getTextColor()));
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-            gradientDrawable.setCornerRadius(p.m(getContext(), 20));
+            gradientDrawable.setCornerRadius(p.dpToPx(getContext(), 20));
             gradientDrawable.setColor(Color.parseColor(PassportSdkManager.getInstance().getButtonColor()));
-            gradientDrawable.setStroke(p.m(getContext(), 0.5f), Color.parseColor("#33000000"));
+            gradientDrawable.setStroke(p.dpToPx(getContext(), 0.5f), Color.parseColor("#33000000"));
 
             this.mRight.setBackground(gradientDrawable);
         }

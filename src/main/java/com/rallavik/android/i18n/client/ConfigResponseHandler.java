@@ -33,7 +33,7 @@ public final class ConfigResponseHandler implements rx.functions.Action1<Object>
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
-        if (p.P(responseBody)) {
+        if (p.isJsonObjectBody(responseBody)) {
             I18nEnvironment.getManager().setConfigCache(responseBody);
             // The stored version only advances after a body passes the check.
             I18nEnvironment.getManager().setConfigVersion(textPackage.getVersion());

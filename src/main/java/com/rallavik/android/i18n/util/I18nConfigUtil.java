@@ -52,7 +52,7 @@ public final class I18nConfigUtil {
         if (configModel == null) {
             return null;
         }
-        Gson gson = p.t();
+        Gson gson = p.gson();
         return gson.fromJson( gson.toJson(configModel), cls);
     }
 
@@ -102,7 +102,7 @@ public final class I18nConfigUtil {
         Type regionConfigType = new TypeToken<List<String>>() {}.getType();
         Object region = regions.get(locale);
         if (region != null) {
-            Gson gson = p.t();
+            Gson gson = p.gson();
             return gson.fromJson( gson.toJson(region), regionConfigType);
         }
         return null;

@@ -66,11 +66,11 @@ public final class StatusBarUtils {
 
     public static void setDarkStatusBarIcon(Activity activity) {
         try {
-            // The first reflective path runs only below API 26; the second runs whenever p.L() is
+            // The first reflective path runs only below API 26; the second runs whenever p.isFlyme() is
             // true and the first did not run.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && p.M()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && p.isMiui()) {
                 setMiuiDarkStatusBar(activity);
-            } else if (p.L()) {
+            } else if (p.isFlyme()) {
                 WindowManager.LayoutParams params = activity.getWindow().getAttributes();
                 try {
                     Class<?> instance = Class.forName("android.view.WindowManager$LayoutParams");

@@ -26,7 +26,7 @@ public final class WaybillListProcessor implements CourierSession.CourierCallbac
 			SailorUtils.log("WaybillListDataProcessor", "order count > 0, start daemon");
 			com.bumptech.glide.n.D();
 		} else {
-			com.bumptech.glide.load.model.p.R();
+			com.bumptech.glide.load.model.p.reportLocationOnce();
 			CourierManageModel.getInstance().updateUnFinishedTasksCount(0);
 		}
 		CourierImManager.getInstance().getClass();

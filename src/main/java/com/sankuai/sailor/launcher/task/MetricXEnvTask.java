@@ -31,17 +31,17 @@ public final class MetricXEnvTask extends AuroraUITask {
 
         @Override
         public String getAppVersion() {
-            return com.bumptech.glide.load.model.p.Y();
+            return com.bumptech.glide.load.model.p.versionName();
         }
 
         @Override
         public String getBuildVersion() {
-            return com.bumptech.glide.load.model.p.h();
+            return com.bumptech.glide.load.model.p.buildNumber();
         }
 
         @Override
         public long getVersionCode() {
-            return com.bumptech.glide.load.model.p.X();
+            return com.bumptech.glide.load.model.p.versionCode();
         }
 
         @Override

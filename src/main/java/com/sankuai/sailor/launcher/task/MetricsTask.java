@@ -24,7 +24,7 @@ public final class MetricsTask extends AuroraAsyncTask {
 
         @Override
         public String getBuildVersion() {
-            return com.bumptech.glide.load.model.p.h();
+            return com.bumptech.glide.load.model.p.buildNumber();
         }
     }
 }

@@ -303,7 +303,7 @@ public final class ImSdkManager {
             }
 
             try {
-                IMHornBean imHornBean = p.t().fromJson(result, IMHornBean.class);
+                IMHornBean imHornBean = p.gson().fromJson(result, IMHornBean.class);
                 if (imHornBean != null) {
                     CipStorage.with(PushLogger.getContext(), "channel_sailor_im_biz_conf")
                             .setBoolean(
@@ -333,7 +333,7 @@ public final class ImSdkManager {
 
                     CipStorage.with(PushLogger.getContext(), "channel_sailor_im_biz_conf")
                             .setString("key_sp_horn_type_in_app_call_config",
-                                    p.t().toJson(imHornBean.getInAppCallConfig()));
+                                    p.gson().toJson(imHornBean.getInAppCallConfig()));
                 }
             } catch (Exception e) {
                 SailorUtils.logWarnFormattedThrowable("sailor_im_biz_conf", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder(" horn callback ")), e);
@@ -349,7 +349,7 @@ public final class ImSdkManager {
         @Override
         public Object deserializeFromString(String s) {
             try {
-                return p.t().fromJson(s, new ChannelListTypeToken().getType());
+                return p.gson().fromJson(s, new ChannelListTypeToken().getType());
             } catch (Throwable t) {
                 SailorUtils.logWarnFormattedWithTag("SailorImSdk", " deserializeFromString error:", t.getLocalizedMessage());
                 return null;
@@ -360,7 +360,7 @@ public final class ImSdkManager {
         public String serializeAsString(Object o) {
             // Expects a List<String>; any other type fails the cast.
             List<String> list = (List<String>) o;
-            return p.t().toJson(list);
+            return p.gson().toJson(list);
         }
     };
 

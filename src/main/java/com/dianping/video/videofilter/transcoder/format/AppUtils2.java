@@ -466,20 +466,20 @@ public final class AppUtils2 {
      * @return dpid 设备id
      */
     public static String getDpid(Context context) {
-        if (!p.K(context)) {
+        if (!p.isDianpingApp(context)) {
             return "";
         }
         String dpid = "";
         try {
             //先通过MApiServiceConfig获取dpid
-            Object provider = p.I("com.dianping.dataservice.mapi.MApiServiceConfig", "getProvider");
+            Object provider = p.invokeStatic("com.dianping.dataservice.mapi.MApiServiceConfig", "getProvider");
             if (provider != null) {
-                dpid = (String) p.H(provider, "dpid", null);
+                dpid = (String) p.invokeMethod(provider, "dpid", null);
             }
             if (TextUtils.isEmpty(dpid)) {
-                Object dpIdManager = p.I("com.dianping.app.DpIdManager", "getInstance");
+                Object dpIdManager = p.invokeStatic("com.dianping.app.DpIdManager", "getInstance");
                 if (dpIdManager != null) {
-                    dpid = (String) p.H(dpIdManager, "getDpid", null);
+                    dpid = (String) p.invokeMethod(dpIdManager, "getDpid", null);
                 }
             }
         } catch (Exception e) {
@@ -496,7 +496,7 @@ public final class AppUtils2 {
      */
     public static PassportUser getDpPassportUser(Context context) {
         if (context == null) {
-            context = p.r();
+            context = p.appContext();
             if (context == null) {
                 return null;
             }
@@ -504,10 +504,10 @@ public final class AppUtils2 {
         PassportUser nvPassporUser = null;
         try {
             nvPassporUser = new PassportUser();
-            nvPassporUser.token = (String) p.J("com.meituan.epassport.base.EPassportSdkManager", "getToken", new Object[0]);
-            Object bean = p.J("com.meituan.epassport.base.EPassportSdkManager", "getAccount", new Object[0]);
+            nvPassporUser.token = (String) p.invokeStatic("com.meituan.epassport.base.EPassportSdkManager", "getToken", new Object[0]);
+            Object bean = p.invokeStatic("com.meituan.epassport.base.EPassportSdkManager", "getAccount", new Object[0]);
             if (bean != null) {
-                nvPassporUser.userId = String.valueOf(p.H(bean, "getBizAcctId", new Object[0]));
+                nvPassporUser.userId = String.valueOf(p.invokeMethod(bean, "getBizAcctId", new Object[0]));
             }
         } catch (Exception e) {
             RiskLogger.logWarning("getDPPassportUser", e.getMessage());
@@ -542,21 +542,21 @@ public final class AppUtils2 {
      */
     public static PassportUser getMtPassportUser(Context context) {
         if (context == null) {
-            context = p.r();
+            context = p.appContext();
             if (context == null) {
                 return null;
             }
         }
 
         PassportUser passportUser = null;
-        if (p.K(context)) {
+        if (p.isDianpingApp(context)) {
             try {
-                Object accountService = p.J("com.dianping.accountservice.impl.DefaultAccountService",
+                Object accountService = p.invokeStatic("com.dianping.accountservice.impl.DefaultAccountService",
                         "getInstance", new Object[]{context});
                 if (accountService != null) {
                     passportUser = new PassportUser();
-                    String token = (String) p.H(accountService, "token", new Object[0]);
-                    String userId = (String) p.H(accountService, "userIdentifier", new Object[0]);
+                    String token = (String) p.invokeMethod(accountService, "token", new Object[0]);
+                    String userId = (String) p.invokeMethod(accountService, "userIdentifier", new Object[0]);
                     passportUser.token = token;
                     passportUser.userId = userId;
                 }
@@ -565,13 +565,13 @@ public final class AppUtils2 {
             }
         } else {
             try {
-                Object userCenter = p.J("com.meituan.passport.UserCenter", "getInstance", new Object[]{context});
+                Object userCenter = p.invokeStatic("com.meituan.passport.UserCenter", "getInstance", new Object[]{context});
                 if (userCenter != null) {
-                    Object user = p.H(userCenter, "getUser", new Object[0]);
+                    Object user = p.invokeMethod(userCenter, "getUser", new Object[0]);
                     if (user != null) {
                         passportUser = new PassportUser();
-                        String token = (String) p.W(user, "token");
-                        Object userId = p.W(user, "id");
+                        String token = (String) p.readField(user, "token");
+                        Object userId = p.readField(user, "id");
                         passportUser.token = token;
                         passportUser.userId = String.valueOf(userId);
                     }
@@ -609,14 +609,14 @@ public final class AppUtils2 {
     public static String getUuid(Context context) {
         String uuid = "";
         if (context == null) {
-            context = p.r();
+            context = p.appContext();
             if (context == null) {
                 return uuid;
             }
         }
         try {
-            if (p.K(context)) {
-                uuid = (String) p.I("com.dianping.app.Environment", "uuid");
+            if (p.isDianpingApp(context)) {
+                uuid = (String) p.invokeStatic("com.dianping.app.Environment", "uuid");
             }
         } catch (Exception e) {
         }
@@ -633,20 +633,20 @@ public final class AppUtils2 {
         String uuid = "";
         serviceName = new String(serviceName);
 
-        if (p.K(context)) {
+        if (p.isDianpingApp(context)) {
             try {
-                Object provider = p.I("com.dianping.dataservice.mapi.MApiServiceConfig", "getProvider");
+                Object provider = p.invokeStatic("com.dianping.dataservice.mapi.MApiServiceConfig", "getProvider");
                 if (provider != null) {
-                    uuid = (String) p.H(provider, "uuid", null);
+                    uuid = (String) p.invokeMethod(provider, "uuid", null);
                 }
             } catch (Exception e) {
                 RiskLogger.logWarning("reflect getUuidByBusiness", "exception = " + e.getMessage());
             }
         } else {
             try {
-                Object apiAnalyzerProcessorSingleton = p.I("com.meituan.android.singleton.ApiAnalyzerProcessorSingleton", "getAnalyzerInstance");
+                Object apiAnalyzerProcessorSingleton = p.invokeStatic("com.meituan.android.singleton.ApiAnalyzerProcessorSingleton", "getAnalyzerInstance");
                 // 反射 appendAnalyzeParams(serviceName)
-                Object apiReturn = p.H(apiAnalyzerProcessorSingleton, "appendAnalyzeParams", new Object[]{serviceName});
+                Object apiReturn = p.invokeMethod(apiAnalyzerProcessorSingleton, "appendAnalyzeParams", new Object[]{serviceName});
                 if (apiReturn != null) {
                     // The uuid is the query parameter of the returned string, or null if that
                     // parameter is absent.

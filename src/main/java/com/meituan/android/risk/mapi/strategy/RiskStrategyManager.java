@@ -41,8 +41,8 @@ public final class RiskStrategyManager {
      */
     public final boolean isRiskEnabled(Context context) {
         if (context == null) {
-            // A null context is replaced by the value from p.r() before giving up.
-            context = p.r();
+            // A null context is replaced by the value from p.appContext() before giving up.
+            context = p.appContext();
             if (context == null) {
                 return true;
             }

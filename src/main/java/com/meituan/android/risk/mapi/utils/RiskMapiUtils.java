@@ -25,7 +25,7 @@ public final class RiskMapiUtils {
             return false;
         }
         if (context == null) {
-            context = p.r();
+            context = p.appContext();
             if (context == null) {
                 return false;
             }
@@ -106,7 +106,7 @@ public final class RiskMapiUtils {
             }
         }
 
-        if (p.K(context) && TextUtils.isEmpty(uri.getQueryParameter("dpid"))) {
+        if (p.isDianpingApp(context) && TextUtils.isEmpty(uri.getQueryParameter("dpid"))) {
             String dpid = AppUtils2.getDpid(context);
             if (!TextUtils.isEmpty(dpid)) {
                 uriBuilder = uriBuilder.appendQueryParameter("dpid", dpid);

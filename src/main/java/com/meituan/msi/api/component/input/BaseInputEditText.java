@@ -153,7 +153,7 @@ public abstract class BaseInputEditText extends EditText implements View.OnFocus
       this.eventDispatcher.dispatchEvent(params, "onConfirm");
     }
     if (!this.confirmHold) {
-      p.D(this.pageContext.getActivity(), this);
+      p.hideKeyboard(this.pageContext.getActivity(), this);
     }
     return this.confirmHold;
   }

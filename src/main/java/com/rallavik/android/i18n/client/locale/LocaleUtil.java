@@ -52,7 +52,7 @@ public final class LocaleUtil {
         // Any read or parse failure is swallowed and yields null, so callers must handle null.
         try {
             final String languageListString = AppUtils2.readAssetText(context, "support_locale.json");
-            return p.t().fromJson(languageListString, LanguageModel.class);
+            return p.gson().fromJson(languageListString, LanguageModel.class);
         } catch (Exception e) {
         }
         return null;
@@ -99,7 +99,7 @@ public final class LocaleUtil {
             }
             for (LanguageModel.LocaleInfo localeInfo : languageModel.supportLocales) {
                 if (localeInfo == null || TextUtils.isEmpty(localeInfo.locale)) {
-                    DataServiceUtils.logI18nDebug("I18N LocaleUtil checkLanguageModel supportLocales\u4e2d\u5b58\u5728\u65e0\u6548\u7684LocaleInfo\u5bf9\u8c61\uff0c\u9700\u8981\u91cd\u65b0\u4eceassert\u52a0\u8f7d \uff0clanguageModel = " + p.t().toJson(languageModel));
+                    DataServiceUtils.logI18nDebug("I18N LocaleUtil checkLanguageModel supportLocales\u4e2d\u5b58\u5728\u65e0\u6548\u7684LocaleInfo\u5bf9\u8c61\uff0c\u9700\u8981\u91cd\u65b0\u4eceassert\u52a0\u8f7d \uff0clanguageModel = " + p.gson().toJson(languageModel));
                     com.bumptech.glide.load.model.a_2.warnInvalidCachedLocale();
                     return false;
                 }

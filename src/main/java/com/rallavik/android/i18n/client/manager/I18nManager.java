@@ -201,7 +201,7 @@ public final class I18nManager {
             Retrofit.RetrofitBuilder builder = new Retrofit.RetrofitBuilder();
             builder.setBaseUrl(apiUrl);
             builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-            builder.addConverterFactory(GsonConverterFactory.create(p.t()));
+            builder.addConverterFactory(GsonConverterFactory.create(p.gson()));
             builder.setCallFactory(requestFactory);
             // Only I18nApi gets the retry interceptor, which is handed this manager's
             // secureHelper.

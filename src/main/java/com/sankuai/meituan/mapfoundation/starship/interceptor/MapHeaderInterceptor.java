@@ -75,7 +75,7 @@ public final class MapHeaderInterceptor implements ChainHandler {
                 // The timestamp makes X-INFO differ on every request.
                 sb2.append(System.currentTimeMillis());
                 sb2.append("&packageName=");
-                sb2.append(p.u());
+                sb2.append(p.packageName());
                 sb2.append("&SHA1=");
                 sb2.append(p.x());
                 sb2.append("&brand=");

@@ -57,12 +57,12 @@ public class SideBarModule extends MPModule {
     @JSMethod(methodName = "getAppVersion")
     public String getAppVersion() {
         // An empty version name is returned unchanged. Otherwise the channel suffix is added only
-        // when a channel is set. Both that suffix and the parenthesised p.h() part are skipped
-        // when p.h() is empty.
-        String versionName = p.Y();
+        // when a channel is set. Both that suffix and the parenthesised p.buildNumber() part are skipped
+        // when p.buildNumber() is empty.
+        String versionName = p.versionName();
         if (!TextUtils.isEmpty(versionName)) {
-            if (!TextUtils.isEmpty(p.h())) {
-                versionName = BuilderAndListSteps.builderOf(versionName).append(TextUtils.isEmpty(PlatformInfo.getInstance().getChannel()) ? "" : "_" + PlatformInfo.getInstance().getChannel()).append("(").append(p.h()).append(")").toString();
+            if (!TextUtils.isEmpty(p.buildNumber())) {
+                versionName = BuilderAndListSteps.builderOf(versionName).append(TextUtils.isEmpty(PlatformInfo.getInstance().getChannel()) ? "" : "_" + PlatformInfo.getInstance().getChannel()).append("(").append(p.buildNumber()).append(")").toString();
             }
             versionName = StringAndListSteps.concat("V", versionName);
         }

@@ -154,7 +154,7 @@ public final class DynamicI18nStorage extends BaseStorage {
         ArrayList rules = new ArrayList();
         try {
             String json = getStorage().getString("replaceTextByRegion", "");
-            SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.t().fromJson(json, SLTextReplaceRuleBean.class);
+            SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.gson().fromJson(json, SLTextReplaceRuleBean.class);
             if (ruleBean != null) {
                 rules.addAll(ruleBean.rules);
             }
@@ -182,7 +182,7 @@ public final class DynamicI18nStorage extends BaseStorage {
             }
         }
         bundleList.add(bundle);
-        getStorage().setString("dynamic_mach_i18n_config_biz", p.t().toJson(bundleList));
+        getStorage().setString("dynamic_mach_i18n_config_biz", p.gson().toJson(bundleList));
     }
 
     public final void applyConfig(JSONObject config) {
@@ -206,7 +206,7 @@ public final class DynamicI18nStorage extends BaseStorage {
         // rules are persisted and replace the list by reloading.
         if (TextUtils.isEmpty(replaceTextJson)) {
             String localJson = com.bumptech.glide.n.z(com.dianping.base.push.pushservice.c.m());
-            SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.t().fromJson(localJson, SLTextReplaceRuleBean.class);
+            SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.gson().fromJson(localJson, SLTextReplaceRuleBean.class);
             if (ruleBean != null && ruleBean.rules != null) {
                 com.rallavik.android.i18n.client.TextPackageManager.setReplaceRules(ruleBean.rules);
                 replaceRules.addAll(ruleBean.rules);
@@ -241,7 +241,7 @@ public final class DynamicI18nStorage extends BaseStorage {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList();
         }
-        return (List) p.t().fromJson(json, new MapListTypeToken().getType());
+        return (List) p.gson().fromJson(json, new MapListTypeToken().getType());
     }
 
     /**

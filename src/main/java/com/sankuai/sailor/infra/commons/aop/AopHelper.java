@@ -83,7 +83,7 @@ public final class AopHelper {
                 config = config.replace("\u0631.\u0633.", "\ufdfc");
             }
 
-            hashMap = (HashMap) p.t().fromJson(config, type);
+            hashMap = (HashMap) p.gson().fromJson(config, type);
         } catch (Exception e) {
             DataServiceUtils.logI18nInfo("I18nConfigUtil {0}", "trace: " + Arrays.toString(e.getStackTrace()) + " error json: " + config);
         } finally {
@@ -95,7 +95,7 @@ public final class AopHelper {
                 if (DynamicI18nStorage.getInstance().useRiyalSymbol()) {
                     config = config.replace("\u0631.\u0633.", "\ufdfc");
                 }
-                hashMap = (HashMap) p.t().fromJson(config, type);
+                hashMap = (HashMap) p.gson().fromJson(config, type);
             }
         }
 

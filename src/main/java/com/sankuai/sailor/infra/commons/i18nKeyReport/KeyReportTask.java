@@ -89,7 +89,7 @@ public final class KeyReportTask implements Callable<Boolean> {
         String json = "";
         // If serialization fails, json stays "" and the request is still sent with an empty body.
         try {
-            json = p.t().toJson(report);
+            json = p.gson().toJson(report);
         } catch (Exception e) {
             SailorUtils.logWarnWithTag("I18nKeyNetwork", "keyReportResponse error, e = " + e);
         }

@@ -44,7 +44,7 @@ public final class I18nTask extends MeasurableUITask {
     public void runTask(Application application) {
         super.runTask(application);
 
-        final boolean isMainDex = p.S(application);
+        final boolean isMainDex = p.isMainProcess(application);
         // The same flag makes I18nConfigProvider keep insertion order when it removes duplicates.
         I18nFacade.initialized = isMainDex;
         I18nEnvProvider i18nEnvProvider = new I18nEnvProvider();
@@ -79,7 +79,7 @@ public final class I18nTask extends MeasurableUITask {
             // Reading or parsing the default rules can only log on failure, so launch goes on. A
             // null bean or null rules leaves the current rules in place.
             String defaultReplaceRule = com.bumptech.glide.n.z(PushLogger.getContext());
-            SLTextReplaceRuleBean textReplaceRuleBean = p.t().fromJson(defaultReplaceRule, SLTextReplaceRuleBean.class);
+            SLTextReplaceRuleBean textReplaceRuleBean = p.gson().fromJson(defaultReplaceRule, SLTextReplaceRuleBean.class);
             if (textReplaceRuleBean != null && textReplaceRuleBean.rules != null) {
                 TextPackageManager.setReplaceRules(textReplaceRuleBean.rules);
             }

@@ -18,7 +18,7 @@ public final class PrivacyTipsUtils {
         IMClient im = IMClient.getInstance();
         GeneralMessage chatMessage = new GeneralMessage();
         chatMessage.setType(1000000);
-        String message = p.t().toJson(new Object());
+        String message = p.gson().toJson(new Object());
         chatMessage.setData(message.getBytes());
         chatMessage.setChatId(ImSessionStarter.getInstance().getDxUid());
         chatMessage.setPeerUid(0L);

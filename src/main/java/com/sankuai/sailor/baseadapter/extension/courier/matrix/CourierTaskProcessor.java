@@ -87,7 +87,7 @@ public final class CourierTaskProcessor {
                     continue;
                 }
                 String platformOrderId = vo.platformOrderId;
-                String orderInfo = p.t().toJson(vo);
+                String orderInfo = p.gson().toJson(vo);
                 // Keyed by platformOrderId, so when two tasks share an id the later one wins.
                 orderInfoMap.put(platformOrderId, orderInfo);
             }

@@ -94,7 +94,7 @@ public final class MatrixAdapter implements IMatrix {
             a_2.t("Matrix", "riderInfo from cip: " + riderInfoJson);
             if (!TextUtils.isEmpty(riderInfoJson)) {
                 try {
-                    return p.t().fromJson(riderInfoJson, RiderInfo.class);
+                    return p.gson().fromJson(riderInfoJson, RiderInfo.class);
                 } catch (Exception e) {
                     ExceptionReporter.reportException(MatrixManager.class, e);
                 }

@@ -150,7 +150,7 @@ public final class WhiteScreenUtils {
                     fallbackConfig = new SailorWhiteScreenConfig();
                 } else {
                     final SailorWhiteScreenConfig sailorWhiteScreenConfig =
-                            p.t().fromJson(whiteScreenConfig.toString(), SailorWhiteScreenConfig.class);
+                            p.gson().fromJson(whiteScreenConfig.toString(), SailorWhiteScreenConfig.class);
                     if (sailorWhiteScreenConfig == null) {
                         fallbackConfig = new SailorWhiteScreenConfig();
                     } else {

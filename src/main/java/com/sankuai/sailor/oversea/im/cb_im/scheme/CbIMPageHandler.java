@@ -62,7 +62,7 @@ public final class CbIMPageHandler extends UriHandler {
         // so the session can tell "not given" from "unparseable".
         if (!TextUtils.isEmpty(sendMessagesListStr)) {
             try {
-                Gson gson = p.t();
+                Gson gson = p.gson();
                 // The TypeToken subclass keeps the List<String> element type, which a raw
                 // List.class would lose.
                 Type listType = new SendMessagesTypeToken().getType();
