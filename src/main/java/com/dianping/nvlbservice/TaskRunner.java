@@ -92,7 +92,7 @@ public final class TaskRunner implements Runnable {
                                     int count = cursor.getCount();
                                     if (count > 0) {
                                         long currentTimeMillis2 = System.currentTimeMillis();
-                                        com.bumptech.glide.n.t("SessionDBProxy::loadOnQueue SessionDBLoad start. should load : " + count);
+                                        com.bumptech.glide.AppHelpers.info("SessionDBProxy::loadOnQueue SessionDBLoad start. should load : " + count);
                                         HashMap hashMap = new HashMap();
                                         while (true) {
                                             if (!cursor.moveToNext()) {
@@ -128,14 +128,14 @@ public final class TaskRunner implements Runnable {
                                         logArgs[0] = Long.valueOf(currentTimeMillis2 - currentTimeMillis);
                                         logArgs[1] = Long.valueOf(System.currentTimeMillis() - currentTimeMillis2);
                                         logArgs[2] = Integer.valueOf(((SessionDao) this.target).sessionCache.size());
-                                        com.bumptech.glide.n.t("SessionDBProxy::loadOnQueue SessionDBLoad done cursor count time %d, time %d ms, size = %d.", logArgs);
+                                        com.bumptech.glide.AppHelpers.info("SessionDBProxy::loadOnQueue SessionDBLoad done cursor count time %d, time %d ms, size = %d.", logArgs);
                                         ((SessionDao) this.target).loading.getAndSet(true);
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             ((SessionDao) this.target).loading.getAndSet(false);
-                            com.bumptech.glide.n.g("SessionDBProxy::loadOnQueue = > exception", e);
+                            com.bumptech.glide.AppHelpers.exception("SessionDBProxy::loadOnQueue = > exception", e);
                             DBProxy.reportDbError("SessionDBProxy.loadOnQueue", e.toString());
                             // The failure is logged and reported, then rethrown wrapped in
                             // DatabaseException.

@@ -29,7 +29,7 @@ public final class CollectorFactory implements rx.functions.Func1 {
         ((HashMap) this.value).put("fillText", new com.meituan.msi.api.component.canvas.imp.FillTextAction());
         ((HashMap) this.value).put("strokeText", new com.meituan.msi.api.component.canvas.imp.StrokeTextAction());
         ((HashMap) this.value).put("drawImage", new com.dianping.nvnetwork.util.VideoSession());
-        ((HashMap) this.value).put("__setPixels", new com.bumptech.glide.n());
+        ((HashMap) this.value).put("__setPixels", new com.bumptech.glide.AppHelpers());
         ((HashMap) this.value).put("fillPath", new com.dianping.monitor.FillPathAction());
         ((HashMap) this.value).put("strokePath", new com.bumptech.glide.manager.d());
         ((HashMap) this.value).put("clipPath", new com.sankuai.waimai.alita.platform.debug.ClipPathAction());

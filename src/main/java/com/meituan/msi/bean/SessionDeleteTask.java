@@ -1,6 +1,6 @@
 package com.meituan.msi.bean;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.meituan.msi.api.ApiError;
 import com.sankuai.xm.base.callback.CallbackUtils;
 import com.sankuai.xm.base.db.DatabaseHandle;
@@ -62,7 +62,7 @@ public final class SessionDeleteTask implements Runnable {
                     } finally {
                         BaseDBProxy.endTransaction(handle);
                     }
-                    n.t("SessionProcessor::deleteLocalSession success session:%s", sessionIdList);
+                    AppHelpers.info("SessionProcessor::deleteLocalSession success session:%s", sessionIdList);
                     for (SessionId sessionId : sessionIdList) {
                         // 0 marks success for each session, and the failure path uses 10019.
                         manager.notifySessionResult(sessionId, 1, 0);
@@ -71,7 +71,7 @@ public final class SessionDeleteTask implements Runnable {
                     List sessionList = MessageUtils.dbSessionToSession((List) result.getValue());
                     manager.notifySessionsDeleted(sessionList);
                 } else {
-                    n.h("SessionProcessor::deleteLocalSession fail session:%s", sessionIdList);
+                    AppHelpers.error("SessionProcessor::deleteLocalSession fail session:%s", sessionIdList);
                     for (SessionId sessionId : sessionIdList) {
                         manager.notifySessionResult(sessionId, 1, 10019);
                     }

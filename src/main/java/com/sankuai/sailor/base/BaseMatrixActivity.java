@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.bindingx.core.internal.b;
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.sailor.baseadapter.extension.courier.matrix.MatrixPermissionUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 
@@ -35,8 +35,8 @@ public class BaseMatrixActivity extends BaseActivity {
             // For 10060 the switch callback is never invoked.
             if (requestCode == 10060) {
                 if (MatrixPermissionUtils.requestActivityRecognitionPermission(this)) {
-                    n.F(getBaseContext());
-                    n.C(getBaseContext());
+                    AppHelpers.startDaemonMatrix(getBaseContext());
+                    AppHelpers.restartDaemonLocation(getBaseContext());
                 }
             } else if (switchCallback != null) {
                 switchCallback.onSwitch(resultCode == Activity.RESULT_OK);
@@ -72,14 +72,14 @@ public class BaseMatrixActivity extends BaseActivity {
                 if (!MatrixPermissionUtils.isBluetoothEnabled()) {
                     MatrixPermissionUtils.requestBluetoothEnable(this);
                 } else if (MatrixPermissionUtils.requestActivityRecognitionPermission(this)) {
-                    n.F(getBaseContext());
-                    n.C(getBaseContext());
+                    AppHelpers.startDaemonMatrix(getBaseContext());
+                    AppHelpers.restartDaemonLocation(getBaseContext());
                 }
             } else {
                 status = "0";
                 if (MatrixPermissionUtils.requestActivityRecognitionPermission(this)) {
-                    n.F(getBaseContext());
-                    n.C(getBaseContext());
+                    AppHelpers.startDaemonMatrix(getBaseContext());
+                    AppHelpers.restartDaemonLocation(getBaseContext());
                 }
             }
 
@@ -94,8 +94,8 @@ public class BaseMatrixActivity extends BaseActivity {
             }
             // For 10062 the n calls run whether or not the permission was granted; only the
             // reported status differs.
-            n.F(getBaseContext());
-            n.C(getBaseContext());
+            AppHelpers.startDaemonMatrix(getBaseContext());
+            AppHelpers.restartDaemonLocation(getBaseContext());
             Map<String, String> labels = new HashMap<String, String>();
             labels.put("status", status);
             CourierMonitor.getInstance().reportCount("ActivityPermissionSwitchOn", labels);

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.load.model.p;
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.sailor.base.manager.WaybillConfirmManager;
 import com.sankuai.sailor.homepage.api.model.CourierViewModel;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.ForegroundNotifier;
@@ -42,7 +42,7 @@ public final class OngoingOrderCountObserver implements Observer<Integer> {
             }
             // Runs only when ForegroundNotifier is disabled.
             if (!ForegroundNotifier.isDegraded()) {
-                n.B(this.activity.getApplicationContext());
+                AppHelpers.startDaemon(this.activity.getApplicationContext());
             }
             CourierViewModel.fetchCourierTasks(this.activity.getPageId());
         } else {
@@ -55,7 +55,7 @@ public final class OngoingOrderCountObserver implements Observer<Integer> {
                 this.activity.getOperationAreaView().reset();
                 this.activity.mapView.stopFindingOrderAnim();
                 if (!ForegroundNotifier.isDegraded()) {
-                    n.E(this.activity.getApplicationContext());
+                    AppHelpers.stopDaemon(this.activity.getApplicationContext());
                 }
             }
             // IM sessions and matrix waybills are cleared whenever no orders remain, even while

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.ForegroundNotifier;
 import com.sankuai.sailor.homepage.openScreenGuide.OpenScreenGuideManager;
 import com.sankuai.sailor.homepage.view.HomeOfflineGuidePopup;
@@ -25,7 +25,7 @@ public final class OnlineStateObserver implements Observer<Integer> {
     public final void onChanged(@Nullable Integer flag) {
         // Every other value, including CourierWorkStatus.BUSY (2), takes the offline branch.
         if (flag != null && flag == 1) {
-            n.B(this.activity.getApplicationContext());
+            AppHelpers.startDaemon(this.activity.getApplicationContext());
             // Unfinished tasks take priority in both branches: the delivering state is shown and
             // the map's online state is hidden.
             if (this.activity.viewModel.hasUnFinishedTasks()) {
@@ -54,9 +54,9 @@ public final class OnlineStateObserver implements Observer<Integer> {
             // With ForegroundNotifier enabled this call always runs; otherwise it runs only when
             // no tasks are unfinished.
             if (ForegroundNotifier.isDegraded()) {
-                n.E(this.activity.getApplicationContext());
+                AppHelpers.stopDaemon(this.activity.getApplicationContext());
             } else if (!this.activity.viewModel.hasUnFinishedTasks()) {
-                n.E(this.activity.getApplicationContext());
+                AppHelpers.stopDaemon(this.activity.getApplicationContext());
             }
         }
         // The IM icon is refreshed on every change, whichever branch ran.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.nvnetwork.NetworkConfig;
@@ -147,16 +147,16 @@ public class SailorApplication extends AuroraApplication<SailorApplication> {
         // Registers group -1 per process (main, push, ":daemon", ":bluetooth"), then starts that
         // group.
         Aurora aurora = Aurora.getInstance();
-        List<AuroraTask> tasks = n.e();
+        List<AuroraTask> tasks = AppHelpers.mainTasks();
         for (AuroraTask task: tasks) {
             aurora.registerOnMainProcess(task, -1);
         }
         aurora.registerOnPushProcess(new PushTask(), -1);
-        tasks = n.d();
+        tasks = AppHelpers.daemonTasks();
         for (AuroraTask task: tasks) {
             aurora.registerOnProcess(task, ":daemon", -1);
         }
-        tasks = n.c();
+        tasks = AppHelpers.bluetoothTasks();
         for (AuroraTask task: tasks) {
             aurora.registerOnProcess(task, ":bluetooth", -1);
         }
@@ -241,7 +241,7 @@ public class SailorApplication extends AuroraApplication<SailorApplication> {
         com.facebook.react.common.network.a_2.setRtl(AppLocaleManager.isRtlContext(context));
 
         Aurora aurora = Aurora.getInstance();
-        List<AuroraTask> tasks = n.b();
+        List<AuroraTask> tasks = AppHelpers.mainEarlyTasks();
         for (AuroraTask task: tasks) {
             aurora.registerOnMainProcess(task, -2);
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.load.model.p;
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.sankuai.map.navi.naviengine.model.safety.CommonData;
@@ -65,8 +65,8 @@ public final class SecurityManager {
      */
     public SecurityManager() {
         // 获取可缓存的数量和缓存间隔时间
-        reportIntervalSeconds = n.n();
-        maxPendingCount = n.m();
+        reportIntervalSeconds = AppHelpers.safetyReportInterval();
+        maxPendingCount = AppHelpers.safetyMaxPendingCount();
         SailorUtils.logWithTag(TAG, "ReportFrequency : " + reportIntervalSeconds + " MaxReportCount : " + maxPendingCount);
     }
 
@@ -103,8 +103,8 @@ public final class SecurityManager {
      */
     public void init() {
         SailorUtils.logWarnWithTag(TAG, "has inited：" + NaviSafetyManager.getInstance().isInitialized());
-        // Does nothing while n.x() returns false.
-        if (!n.x()) return;
+        // Does nothing while AppHelpers.needSafetyShield() returns false.
+        if (!AppHelpers.needSafetyShield()) return;
         // Already initialized and no refresh pending, so repeated calls change nothing and the
         // existing listener stays.
         if (NaviSafetyManager.getInstance().isInitialized() && !initialized) return;
@@ -150,9 +150,9 @@ public final class SecurityManager {
                         SailorUtils.logWarnWithTag(TAG, "report count : " + arrayList.size());
                         mapSafetyReport.commonData = commonData;
                         mapSafetyReport.safetyEventList = safetyEventList;
-                        // n.x() is checked again when data arrives, so groups are dropped while it
+                        // AppHelpers.needSafetyShield() is checked again when data arrives, so groups are dropped while it
                         // returns false.
-                        if (n.x()) {
+                        if (AppHelpers.needSafetyShield()) {
                             if (reportIntervalSeconds > 0) {
                                 // 缓存数据，等待定时上传
                                 if (pendingReports.size() >= maxPendingCount) {
@@ -202,7 +202,7 @@ public final class SecurityManager {
         }
         // started stays true until stop(), so repeated start() calls do not register the listener
         // twice.
-        if (n.x() && !started && NaviSafetyManager.getInstance().isInitialized()) {
+        if (AppHelpers.needSafetyShield() && !started && NaviSafetyManager.getInstance().isInitialized()) {
             started = NaviSafetyManager.getInstance().startNaviSafetyService(listener);
             SailorUtils.logWarnWithTag(TAG, "on start: " + started);
             // 启动定时任务（每 reportIntervalSeconds 秒执行一次）

@@ -92,7 +92,7 @@ public final class GroupPermitRequest extends HttpUrlConnectionBase {
         @Override
         public final void onFailure(int code, String reason) {
             // A DB error is only logged.
-            com.bumptech.glide.n.h("queryGroupPermits, db error");
+            com.bumptech.glide.AppHelpers.error("queryGroupPermits, db error");
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.sankuai.xm.group;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.cache.bean.DBSession;
@@ -41,7 +41,7 @@ public final class SessionMembersCallback implements Callback {
                 return;
             default:
                 // Type 1 has no caller callback to forward to, so a failure is only logged.
-                n.h("SessionProcessor::saveAndNotifySessionChange onFailure code:%d, message:%s", code, reason);
+                AppHelpers.error("SessionProcessor::saveAndNotifySessionChange onFailure code:%d, message:%s", code, reason);
                 return;
         }
     }
@@ -67,7 +67,7 @@ public final class SessionMembersCallback implements Callback {
             default: {
                 List sessions = (List) data;
                 if (!CollectionUtils2.isEmpty(sessions)) {
-                    n.t("SessionProcessor::saveAndNotifySessionChange=>dbSessionList.get(0):key:%s,status:%s,uuid:%s",
+                    AppHelpers.info("SessionProcessor::saveAndNotifySessionChange=>dbSessionList.get(0):key:%s,status:%s,uuid:%s",
                             ((DBSession) sessions.get(0)).getKey(), ((DBSession) sessions.get(0)).getMsgStatus(),
                             ((DBSession) sessions.get(0)).getMsgUuid());
                     // Sends the stored session list, not the data argument, and only when data

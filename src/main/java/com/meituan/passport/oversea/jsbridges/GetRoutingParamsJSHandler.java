@@ -1,6 +1,6 @@
 package com.meituan.passport.oversea.jsbridges;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.passport.oversea.plugin.I18nRegionHelper;
 
@@ -32,8 +32,8 @@ public class GetRoutingParamsJSHandler extends BaseJsHandler {
                 jsonObject.put("cityId", I18nRegionHelper.getInstance().getCityId());
                 jsonObject.put("appId", I18nRegionHelper.getInstance().getAppId3());
                 // Both token fields are read live on each call and are not cached here.
-                jsonObject.put("tokenPlatform", n.q());
-                jsonObject.put("tokenApp", n.p());
+                jsonObject.put("tokenPlatform", AppHelpers.q());
+                jsonObject.put("tokenApp", AppHelpers.p());
             }
         } catch (JSONException e) {
             // ignore

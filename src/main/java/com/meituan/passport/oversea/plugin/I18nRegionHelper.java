@@ -2,7 +2,7 @@ package com.meituan.passport.oversea.plugin;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.passport.UserCenter;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
@@ -80,7 +80,7 @@ public final class I18nRegionHelper {
         if (TextUtils.equals(region, lastRegion) && !TextUtils.isEmpty(cachedEncodedRegion)) {
             return cachedEncodedRegion;
         }
-        this.cachedEncodedRegion = n.k(region);
+        this.cachedEncodedRegion = AppHelpers.tokenContextPlain(region);
         this.lastRegion = region;
         return cachedEncodedRegion;
     }

@@ -3,7 +3,7 @@ package com.sankuai.sailor.base.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.meituan.android.mrn.utils.LogcatReportTask;
 import com.sankuai.sailor.baseadapter.extension.courier.courier.CourierSession;
 import com.sankuai.sailor.baseadapter.extension.courier.interceptor.ApiExceptionHandler;
@@ -16,7 +16,7 @@ public final class StartupTasks {
 
     public static void scheduleStartupTasks(SailorApplication app) {
         // Only the main process schedules the delayed tasks, sets the waybill logic and hears the
-        // sub-processes' auth errors; the daemon process only calls n.y(false), and other
+        // sub-processes' auth errors; the daemon process only calls AppHelpers.setLocating(false), and other
         // processes do nothing.
         if (ProcessUtil2.isMainProcess(app.getApplicationContext())) {
             // The overlay check runs 5 s after startup and the logcat report at 8 s, both on the
@@ -28,7 +28,7 @@ public final class StartupTasks {
             return;
         }
         if (ProcessUtil2.isDaemonProcess()) {
-            n.y(false);
+            AppHelpers.setLocating(false);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class WaybillListProcessor implements CourierSession.CourierCallbac
 		if (deliveryTaskList != null && !deliveryTaskList.isEmpty()) {
 			CourierManageModel.getInstance().updateUnFinishedTasksCount(data.deliveryTaskList.size());
 			SailorUtils.log("WaybillListDataProcessor", "order count > 0, start daemon");
-			com.bumptech.glide.n.D();
+			com.bumptech.glide.AppHelpers.startDaemonFromApplication();
 		} else {
 			com.bumptech.glide.load.model.p.reportLocationOnce();
 			CourierManageModel.getInstance().updateUnFinishedTasksCount(0);

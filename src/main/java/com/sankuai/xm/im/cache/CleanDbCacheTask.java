@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.cache;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.db.BaseDBProxy;
 import com.sankuai.xm.base.db.DbCallback;
 import com.sankuai.xm.base.trace.TraceContext;
@@ -25,9 +25,9 @@ public final class CleanDbCacheTask extends BaseDBProxy.Task {
         try {
             TraceUtils.attach(trace);
             // 关闭db
-            n.t("DBProxy::cleanDBCache, mUser = " + proxy.uid + ",handled = " + proxy.handled);
+            AppHelpers.info("DBProxy::cleanDBCache, mUser = " + proxy.uid + ",handled = " + proxy.handled);
             try {
-                n.h("DBProxy::db closeDBThread");
+                AppHelpers.error("DBProxy::db closeDBThread");
                 ThreadScheduler.getInstance().closeDbThread();
                 proxy.closeDb(proxy.currentDb);
 

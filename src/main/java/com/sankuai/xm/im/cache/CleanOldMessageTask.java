@@ -16,19 +16,19 @@ public final class CleanOldMessageTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (!IMClient.getInstance().isCleanMessageEnabled()) {
-            com.bumptech.glide.n.t("MessageDBProxy::cleanOldMessageBySession is disable locally_1.");
+            com.bumptech.glide.AppHelpers.info("MessageDBProxy::cleanOldMessageBySession is disable locally_1.");
             return;
         }
         MessageCache messageCache = this.proxy;
         MessageCache.CleanConfig config = messageCache.getCleanConfig();
         if (!config.enabled) {
-            com.bumptech.glide.n.t("MessageDBProxy::cleanOldMessageBySession is not enabled.");
+            com.bumptech.glide.AppHelpers.info("MessageDBProxy::cleanOldMessageBySession is not enabled.");
             return;
         }
         String str = "last_clean_msg_by_session_time" + IMClient.getInstance().getUid();
         long j = ServiceLocator2.getPreferences().getLong(str, 0L);
         if (j > 0 && System.currentTimeMillis() - j < config.interval) {
-            com.bumptech.glide.n.t("MessageDBProxy::cleanOldMessageBySession not reach interval: %s.", Long.valueOf(config.interval));
+            com.bumptech.glide.AppHelpers.info("MessageDBProxy::cleanOldMessageBySession not reach interval: %s.", Long.valueOf(config.interval));
             return;
         }
         messageCache.pendingClean = null;
@@ -43,7 +43,7 @@ public final class CleanOldMessageTask implements Runnable {
                 try {
                     TraceUtils.begin(trace);
                     String[] strArr = {"pub_msg_info", "msg_info", "grp_msg_info"};
-                    com.bumptech.glide.n.t("MessageDBProxy::cleanOldMessageBySession do clean.");
+                    com.bumptech.glide.AppHelpers.info("MessageDBProxy::cleanOldMessageBySession do clean.");
                     CleanOldMessageTask cleanOldMessageTask = CleanOldMessageTask.this;
                     MessageCache.cleanMessages(cleanOldMessageTask.proxy, strArr, true);
                     TraceUtils.end(trace);

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.cache;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.lifecycle.AppLifecycleListener;
 
 public final class DBRepairListener implements AppLifecycleListener {
@@ -13,7 +13,7 @@ public final class DBRepairListener implements AppLifecycleListener {
                 DBProxy.InstanceHolder.instance.dbMonitor.check();
             }
         } catch (Throwable e) {
-            n.i(e);
+            AppHelpers.exception(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.xm.im.cache;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.db.DBCorruptException;
 import com.sankuai.xm.base.db.DBErrorListener;
 import com.sankuai.xm.base.db.DBException;
@@ -31,7 +31,7 @@ public class DefaultDBErrorListener implements DBErrorListener {
             // empty.
             IMClient.getInstance().resetSync();
             IMClient.getInstance().clearCache();
-            n.t("DefaultDBErrorListener::onError, 修复数据库完成，重新同步数据");
+            AppHelpers.info("DefaultDBErrorListener::onError, 修复数据库完成，重新同步数据");
             // With no uid or user name, nothing reconnects.
             if (userUid != 0 && !TextUtils.isEmpty(userName)) {
                 if (isIdFromRequest) {

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.cache;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.db.BaseDBProxy;
 import com.sankuai.xm.base.db.DatabaseHandle;
 import com.sankuai.xm.base.tinyorm.Result2;
@@ -86,7 +86,7 @@ public final class MessageAddTask implements Runnable {
             callback.setValue(Boolean.TRUE);
         } else {
             // On failure the callback is never called.
-            n.H("MessageDBProxy::::add addOnQueue failed!");
+            AppHelpers.warn("MessageDBProxy::::add addOnQueue failed!");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.bumptech.glide.q;
 import com.dianping.video.model.AppUtils2;
 import com.sankuai.xm.base.db.DatabaseHandle;
@@ -41,7 +41,7 @@ public final class MsgAdditionDBProxy {
      */
     public final void add(final MsgAddition addition) {
         if (!addition.valid()) {
-            n.I("MsgAdditionDBProxy","addOrUpdate", "addition invalid,%s", addition);
+            AppHelpers.methodError("MsgAdditionDBProxy","addOrUpdate", "addition invalid,%s", addition);
             return;
         }
         insertBatch(Collections.singletonList(addition));
@@ -75,12 +75,12 @@ public final class MsgAdditionDBProxy {
                     // A null cursor counts as 0 rows, so nothing is deleted.
                     int count = c != null ? c.getCount() : 0;
                     if (count < MAX_COUNT) {
-                        n.u("MsgAdditionDBProxy","cleanAsync", "no need clean, count=%d", count);
+                        AppHelpers.methodInfo("MsgAdditionDBProxy","cleanAsync", "no need clean, count=%d", count);
                         return;
                     }
                     //清理整个表
                     int clean = sysDBDatabase.deleteRows("addition", null, null);
-                    n.u("MsgAdditionDBProxy","cleanAsync", "count=%d", clean);
+                    AppHelpers.methodInfo("MsgAdditionDBProxy","cleanAsync", "count=%d", clean);
                 } finally {
                     AppUtils2.closeQuietly(c);
                 }

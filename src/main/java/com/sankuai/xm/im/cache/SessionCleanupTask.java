@@ -2,7 +2,7 @@ package com.sankuai.xm.im.cache;
 
 import android.database.Cursor;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.systemdb.SysDBDatabase;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.cache.bean.DBSession;
@@ -51,7 +51,7 @@ import java.util.Set;
                 if (config.getChannel() < 0) {
                     continue;
                 }
-                n.t("cleanOldSessionWithConditions, config = " + config);
+                AppHelpers.info("cleanOldSessionWithConditions, config = " + config);
                 // 查询符合条件的会话
                 sessions.addAll(SessionDao.querySessions(cache, config.getPeerUid(),
                         config.getPeerAppId(), MessageUtils.getAllCategoryOfService(config.getServiceId()),

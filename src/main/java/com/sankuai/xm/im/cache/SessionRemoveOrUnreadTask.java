@@ -54,7 +54,7 @@ public final class SessionRemoveOrUnreadTask implements Runnable {
                 DBSyncRead dBSyncRead = (DBSyncRead) this.data;
                 if (dBSyncRead != null) {
                     widget.mSdkReadLine = dBSyncRead.getRsts();
-                    com.bumptech.glide.n.f("TopUnreadWidget.onUnreadMessageCount: got mSdkReadLine=" + widget.mSdkReadLine);
+                    com.bumptech.glide.AppHelpers.debug("TopUnreadWidget.onUnreadMessageCount: got mSdkReadLine=" + widget.mSdkReadLine);
                 }
                 SessionEntry sessionEntry = (SessionEntry) this.callback;
                 if (sessionEntry != null) {
@@ -62,7 +62,7 @@ public final class SessionRemoveOrUnreadTask implements Runnable {
                 } else {
                     widget.mRemain = 0;
                 }
-                com.bumptech.glide.n.t("TopUnreadWidget.onUnreadMessageCount: initWidgetData, mRemain=" + widget.mRemain);
+                com.bumptech.glide.AppHelpers.info("TopUnreadWidget.onUnreadMessageCount: initWidgetData, mRemain=" + widget.mRemain);
                 if (widget.mRemain > 10) {
                     if (widget.canShow()) {
                         widget.show(widget.getDisplayData());

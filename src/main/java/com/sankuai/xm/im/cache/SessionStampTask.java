@@ -50,7 +50,7 @@ public final class SessionStampTask implements Runnable {
                         if (result2.isSuccess()) {
                             hashMap.put(sessionStamp.getChatKey(), (SessionStamp) result2.getValue());
                         } else {
-                            com.bumptech.glide.n.H("SessionStampDBProxy::update db action failed %s.", sessionStamp);
+                            com.bumptech.glide.AppHelpers.warn("SessionStampDBProxy::update db action failed %s.", sessionStamp);
                         }
                     }
                     BaseDBProxy.setTransactionSuccessful(db);
@@ -80,7 +80,7 @@ public final class SessionStampTask implements Runnable {
                         jsHost.loadJs("javascript:window.dispatchEvent && window.dispatchEvent(new window.CustomEvent(\"" + ((String) this.extra) + "\", " + ((JSONObject) this.payload).toString() + "))");
                     }
                 } catch (Throwable th2) {
-                    com.bumptech.glide.n.i(th2);
+                    com.bumptech.glide.AppHelpers.exception(th2);
                 }
                 return;
         }

@@ -40,7 +40,7 @@ public final class SyncReadAddTask implements Runnable {
                     if (TinyOrmMapper.getInstance().update(dB, dBSyncRead)) {
                         hashMap.put(dBSyncRead.getChatKey(), dBSyncRead);
                     } else {
-                        com.bumptech.glide.n.H("SyncReadDBProxy.adds, updated failed = " + dBSyncRead.toString());
+                        com.bumptech.glide.AppHelpers.warn("SyncReadDBProxy.adds, updated failed = " + dBSyncRead.toString());
                     }
                 }
                 BaseDBProxy.setTransactionSuccessful(dB);

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.cache.DBProxy;
@@ -39,14 +39,14 @@ public final class CancelMessagesTask implements Runnable {
         } finally {
             DBProxy.getInstance().endTransaction(DBProxy.getInstance().getDatabase());
             // successResult may still be null here; CollectionUtils2.size is used for it.
-            n.t("MessageProcessor::processCancelMessages finally" + ", time = " + (System.currentTimeMillis() - timeStart) +  ",recv size:" + list.size()
+            AppHelpers.info("MessageProcessor::processCancelMessages finally" + ", time = " + (System.currentTimeMillis() - timeStart) +  ",recv size:" + list.size()
                     + ",succ size:" + CollectionUtils2.size(successResult) +
                     ",source:" + source);
         }
 
         // With no successes, nothing is confirmed or notified.
         if (CollectionUtils2.isEmpty(successResult)) {
-            n.h("MessageProcessor::processCancelMessages" + ", success size = 0");
+            AppHelpers.error("MessageProcessor::processCancelMessages" + ", success size = 0");
             return;
         }
 
@@ -75,7 +75,7 @@ public final class CancelMessagesTask implements Runnable {
         MessageManager.notifyMsgStatusChanged(msgStatusInfos);
         IMClient.getInstance().getSessionManager().onMessagesCanceled(successResult);
 
-        n.t("MessageProcessor::processCancelMessages" + ", time = " + (System.currentTimeMillis() - timeStart)
+        AppHelpers.info("MessageProcessor::processCancelMessages" + ", time = " + (System.currentTimeMillis() - timeStart)
                 + ", message size = " + list.size() + ", source = " + source + ", success size = " + successResult.size
                 ());
     }

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.cache.DBProxy;
 import com.sankuai.xm.im.cache.bean.DBMessage;
@@ -26,14 +26,14 @@ public final class ForceCancelQueryCallback implements HistoryController.History
 
     @Override
     public final void onFailure(int code, String reason) {
-        n.H("queryLatestNormalMessageForForceCancel:when all force cancel msgs, query latest normal msg fail, msgId=%d, code=%d, msg=%s",
+        AppHelpers.warn("queryLatestNormalMessageForForceCancel:when all force cancel msgs, query latest normal msg fail, msgId=%d, code=%d, msg=%s",
                 msgId, code, reason);
     }
 
     @Override
     public final void onSuccess(SessionId sessionId, List<Message2> messageList, boolean hasMore) {
         if (CollectionUtils2.isEmpty(messageList)) {
-            n.H("MessageProcessor::queryLatestNormalMessageForForceCancel: latest 30 msgs, no normal msg before %d", msgId);
+            AppHelpers.warn("MessageProcessor::queryLatestNormalMessageForForceCancel: latest 30 msgs, no normal msg before %d", msgId);
             return;
         }
         // The first returned message sets startSts. The stored message found from that stamp
@@ -41,14 +41,14 @@ public final class ForceCancelQueryCallback implements HistoryController.History
         long startSts = messageList.get(0).getSts();
         List<DBMessage> dbMsgs = DBProxy.getInstance().getMessageDBProxy().queryMessagesBySts(sessionId, startSts, Long.MAX_VALUE, 1, (short) 1);
         if (CollectionUtils2.isEmpty(dbMsgs)) {
-            n.H("MessageProcessor::queryLatestNormalMessageForForceCancel:when all force cancel msgs, query latest normal msg no msg " +
+            AppHelpers.warn("MessageProcessor::queryLatestNormalMessageForForceCancel:when all force cancel msgs, query latest normal msg no msg " +
                     "sts > startSts, %d", startSts);
             return;
         }
         DBMessage msgDbResponse = dbMsgs.get(0);
         DBMessage msgDbQuery = MessageUtils.imMessageToDBMessage(messageList.get(0));
 
-        n.t("MessageProcessor::queryLatestNormalMessageForForceCancel set msg continuity update flag " +
+        AppHelpers.info("MessageProcessor::queryLatestNormalMessageForForceCancel set msg continuity update flag " +
                 "msgQuery:" + msgDbQuery.toString() + " msgResponse:" + msgDbResponse.toString());
         // Both rows get flag 1 before the range between them is scanned.
         msgDbQuery.setMsgFlag(1L);
@@ -66,7 +66,7 @@ public final class ForceCancelQueryCallback implements HistoryController.History
             Message2 imMessage = MessageUtils.dbMessageToIMMessage(msg);
             forceCancelList.add(MessageUtils.convertToForceCancel(imMessage));
         }
-        n.t("MessageProcessor::queryLatestNormalMessageForForceCancel db has some msg need force cancel, %d:" + forceCancelList.size());
+        AppHelpers.info("MessageProcessor::queryLatestNormalMessageForForceCancel db has some msg need force cancel, %d:" + forceCancelList.size());
         processor.onReceiveMessages(2, forceCancelList);
     }
 }

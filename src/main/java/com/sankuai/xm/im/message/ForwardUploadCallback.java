@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.file.bean.UploadResponse;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.MediaMessage;
@@ -30,7 +30,7 @@ public final class ForwardUploadCallback implements AbstractMediaMsgHandler.Uplo
         callback.onFileStatusChanged(message, 4);
         callback.onFailure(message, code);
         processor.onSendFailed(message.getMsgUuid());
-        n.H("MessageProcessor::handleMediaOperation::handleUpload::" +
+        AppHelpers.warn("MessageProcessor::handleMediaOperation::handleUpload::" +
                 "onFailure::Forward" + ", msg uuid: %s, code: %s, message: %s", message.getMsgUuid(), code, msg);
         processor.reportSendFailure(message.getMsgUuid(), message, msg, code, 2);
     }

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.CallbackUtils;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.util.CollectionUtils2;
@@ -68,7 +68,7 @@ public final class GetMessagesTask implements Runnable {
             final long minRead = minResult.getValue();
             sendingList = MessageUtils.getUnDeleteMessages(MessageManager.convertMessages(processor, messageList, sessionId, maxRead, minRead), limit);
         }
-        n.t("MessageProcessor::getMessages messages size: %s sessionId: %s endStamp: %s, limit: %s, dbQueue: %s",
+        AppHelpers.info("MessageProcessor::getMessages messages size: %s sessionId: %s endStamp: %s, limit: %s, dbQueue: %s",
                 sendingList.size(), sessionId.getKey(), endStamp, limit, false);
         CallbackUtils.notifySuccess(callback, sendingList);
     }

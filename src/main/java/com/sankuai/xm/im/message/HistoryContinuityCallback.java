@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.cache.DBProxy;
@@ -39,7 +39,7 @@ public final class HistoryContinuityCallback implements Callback {
 
     @Override
     public final void onFailure(int code, String reason) {
-        n.h("MessageProcessor::processHistoryMsgFlagContinuity error");
+        AppHelpers.error("MessageProcessor::processHistoryMsgFlagContinuity error");
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class HistoryContinuityCallback implements Callback {
             List<DBMessage> messageListQuery = DBProxy.getInstance().getMessageDBProxy()
                     .queryMessagesBySts(sessionId, stamp, Long.MAX_VALUE, 1, (short) 1);
             if (CollectionUtils2.isEmpty(messageListQuery)) {
-                n.t("MessageProcessor::processHistoryMsgFlagContinuity not found msgQuery:" + msgId);
+                AppHelpers.info("MessageProcessor::processHistoryMsgFlagContinuity not found msgQuery:" + msgId);
                 return;
             }
             DBMessage message = messageListQuery.get(0);
             msgQuery = MessageUtils.dbMessageToIMMessage(message);
-            n.t("MessageProcessor::processHistoryMsgFlagContinuity found after msgQuery latest msg:%d, msgQuery:%d", msgQuery.getMsgId(), msgId);
+            AppHelpers.info("MessageProcessor::processHistoryMsgFlagContinuity found after msgQuery latest msg:%d, msgQuery:%d", msgQuery.getMsgId(), msgId);
         }
         DBMessage msgDbQuery = MessageUtils.imMessageToDBMessage(msgQuery);
         // first response message that is not a force cancel one, and whether all of them are force cancel
@@ -70,7 +70,7 @@ public final class HistoryContinuityCallback implements Callback {
                 // count neither as normal nor as force cancel.
                 if (TextUtils.equals(responseMsg.getMsgUuid(), msgDbQuery.getMsgUuid())
                         && responseMsg.getMsgId() != msgDbQuery.getMsgId()) {
-                    n.t("MessageProcessor::getMsgUuidNotDuplicateResponse msgUuid equal: " + responseMsg.getMsgUuid()
+                    AppHelpers.info("MessageProcessor::getMsgUuidNotDuplicateResponse msgUuid equal: " + responseMsg.getMsgUuid()
                             + " msgId1: " + responseMsg.getMsgId() + " dbMsgId2:" + msgDbQuery.getMsgId());
                     continue;
                 }
@@ -83,7 +83,7 @@ public final class HistoryContinuityCallback implements Callback {
             // Skipped entries are not counted, so "all force cancel" holds only when every
             // response entry is a force cancel.
             if (forceCancelCount >= responseMsgs.size()) {
-                n.t("MessageProcessor::getMsgUuidNotDuplicateResponse query result are all force cancel: query param msg: %d",
+                AppHelpers.info("MessageProcessor::getMsgUuidNotDuplicateResponse query result are all force cancel: query param msg: %d",
                         msgDbQuery.getMsgId());
             }
             msgPairInfo = new Pair<>(firstNormal, forceCancelCount >= responseMsgs.size());
@@ -93,7 +93,7 @@ public final class HistoryContinuityCallback implements Callback {
         // a query for normal messages, and this check stops here.
         if(msgPairInfo!=null && (msgPairInfo.second != null && msgPairInfo.second) && queryIfMissing){
             long forceCancelMsgId = responseMsgs.get(responseMsgs.size() - 1).getMsgId();
-            n.t("%s queryLatestNormalMessageForForceCancel, session:%s, forceCancelMsgId:%d", "MessageProcessor::", sessionId, forceCancelMsgId);
+            AppHelpers.info("%s queryLatestNormalMessageForForceCancel, session:%s, forceCancelMsgId:%d", "MessageProcessor::", sessionId, forceCancelMsgId);
             ((HistoryController) processor.getHistoryControllerHolder().get())
                     .queryLatestNormalMessages(sessionId, forceCancelMsgId, new ForceCancelQueryCallback(processor, forceCancelMsgId));
             return;
@@ -103,7 +103,7 @@ public final class HistoryContinuityCallback implements Callback {
         // is logged as continuous.
         if (msgDbResponse != null && msgDbQuery != null &&
                 !MessageUtils.isContinuityMsg(msgDbResponse.getMsgSeqid(), msgDbResponse.getMsgFlag(), msgDbQuery.getMsgSeqid(), msgDbQuery.getMsgFlag())) {
-            n.t("MessageProcessor::processHistoryMsgFlagContinuity set msg continuity update flag " +
+            AppHelpers.info("MessageProcessor::processHistoryMsgFlagContinuity set msg continuity update flag " +
                     "msgQuery:" + msgDbQuery.toString() + " msgResponse:" + msgDbResponse.toString());
             msgDbQuery.setMsgFlag(1L);
             msgDbResponse.setMsgFlag(1L);
@@ -112,7 +112,7 @@ public final class HistoryContinuityCallback implements Callback {
         } else {
             // Logs 0 when no normal response message was found.
             long msgIdResponse = msgDbResponse == null ? 0 : msgDbResponse.getMsgId();
-            n.t("MessageProcessor::processHistoryMsgFlagContinuity msg is continuity msgQuery:" + msgId + " msgResponse:" + msgIdResponse);
+            AppHelpers.info("MessageProcessor::processHistoryMsgFlagContinuity msg is continuity msgQuery:" + msgId + " msgResponse:" + msgIdResponse);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.im.IMCallback;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.cache.DBProxy;
@@ -54,7 +54,7 @@ public final class InsertLocalMessagesTask implements Runnable {
                 // of this batch is cached or inserted.
                 if (DBProxy.getInstance().getMessageDBProxy().hasMessage(message.getCategory(),
                         SessionId.obtain(message), message.getMsgUuid())) {
-                    n.h("MessageProcessor::insertLocalMessages, insert duplicate msg, msgUuid = " + message.getMsgUuid());
+                    AppHelpers.error("MessageProcessor::insertLocalMessages, insert duplicate msg, msgUuid = " + message.getMsgUuid());
                     if (callback != null) {
                         callback.onFailure(10030, "duplicate msg");
                     }
@@ -85,12 +85,12 @@ public final class InsertLocalMessagesTask implements Runnable {
             // 检测已读状态
             if (message.getMsgType() == 12) {
                 message.setMsgStatus(9);
-                n.t("MessageProcessor::checkMsgStatus, msgUuid=" + message.getMsgUuid() + ", event msg, set read");
+                AppHelpers.info("MessageProcessor::checkMsgStatus, msgUuid=" + message.getMsgUuid() + ", event msg, set read");
             } else if (message.getFromUid() != IMClient.getInstance().getUid()) {
                 if (IMClient.getInstance().getSessionProcessor().isInSession(SessionId.obtain(message))
                         && message.getMsgStatus() == 7) {
                     message.setMsgStatus(9);
-                    n.t("MessageProcessor::checkMsgStatus, msgUuid=" + message.getMsgUuid() + ", in session, set read");
+                    AppHelpers.info("MessageProcessor::checkMsgStatus, msgUuid=" + message.getMsgUuid() + ", in session, set read");
                 } else {
                     // Read-state lookup failures are only logged, and the message is stored with
                     // its current status.
@@ -107,11 +107,11 @@ public final class InsertLocalMessagesTask implements Runnable {
                         } else if (syncState == null && processor.isOldMessage(message.getCategory(), message.getSts())
                                 && message.getMsgStatus() == 7) {
                             message.setMsgStatus(9);
-                            n.H("MessageProcessor::checkMsgStatus => 1\u4e2a\u6708\u524d\u6d88\u606f\u4e14\u6ca1\u6709\u83b7\u53d6\u5230\u5df2\u8bfb\u540c\u6b65\u4fe1\u606f\uff0c\u8bbe\u7f6e\u5df2\u8bfb\u3002msg: "
+                            AppHelpers.warn("MessageProcessor::checkMsgStatus => 1\u4e2a\u6708\u524d\u6d88\u606f\u4e14\u6ca1\u6709\u83b7\u53d6\u5230\u5df2\u8bfb\u540c\u6b65\u4fe1\u606f\uff0c\u8bbe\u7f6e\u5df2\u8bfb\u3002msg: "
                                     + message.getMsgUuid() + "/" + message.getMsgId());
                         }
                     } catch (Exception e) {
-                        n.h(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("MessageProcessor::checkMsgStatus => exception: ")));
+                        AppHelpers.error(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("MessageProcessor::checkMsgStatus => exception: ")));
                     }
                 }
             }
@@ -136,7 +136,7 @@ public final class InsertLocalMessagesTask implements Runnable {
                 MessageManager.syncMessageStatus(new ArrayList<>(messages), false);
             }
         }
-        n.t("MessageProcessor::insertLocalMessages success size:" + dbMessages.size());
+        AppHelpers.info("MessageProcessor::insertLocalMessages success size:" + dbMessages.size());
         // onSuccess is reported even if the insert failed or nothing was stored. Only a duplicate
         // uuid leads to onFailure.
         if (callback != null) {

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.message.bean.MediaMessage;
 import com.sankuai.xm.im.message.handler.MediaMessageHandler;
@@ -31,7 +31,7 @@ public final class MediaStatusHandler {
                 callback.onFileStatusChanged(imMediaMessage, status);
                 callback.onFailure(imMediaMessage, status);
                 processor.onSendFailed(imMediaMessage.getMsgUuid());
-                n.H("MessageProcessor::handleMediaOperation::handleUpload::" +
+                AppHelpers.warn("MessageProcessor::handleMediaOperation::handleUpload::" +
                         "onFailure" + ", msg uuid: %s, code: %s, message: %s", imMediaMessage.getMsgUuid(), status, imMediaMessage);
                 processor.reportSendFailure(imMediaMessage.getMsgUuid(), imMediaMessage, "", status, 2);
                 break;

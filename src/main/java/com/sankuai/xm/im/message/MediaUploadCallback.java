@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.trace.TraceType;
 import com.sankuai.xm.base.trace.annotation.Trace;
 import com.sankuai.xm.base.trace.annotation.TraceStatus;
@@ -70,7 +70,7 @@ public final class MediaUploadCallback implements AbstractMediaMsgHandler.Upload
         callback.onFileStatusChanged(message, 4);
         callback.onFailure(message, status);
         processor.onSendFailed(message.getMsgUuid());
-        n.h("MessageProcessor::handleMediaOperation::handleUpload::" +
+        AppHelpers.error("MessageProcessor::handleMediaOperation::handleUpload::" +
                 "onFailure" + ", msg uuid: " + message.getMsgUuid() +
                 ", code: " + status + ",message: " + errorMsg);
         processor.reportSendFailure(message.getMsgUuid(), message, errorMsg, status, 2);
@@ -86,7 +86,7 @@ public final class MediaUploadCallback implements AbstractMediaMsgHandler.Upload
         MessageManager.updateMediaMessage(message);
         callback.onFileStatusChanged(message, 3);
         processor.doSendMessage(message, false);
-        n.t("MessageProcessor::handleMediaOperation::handleUpload::" +
+        AppHelpers.info("MessageProcessor::handleMediaOperation::handleUpload::" +
                 "onSuccess" + ", msg uuid: %s", this.message.getMsgUuid());
 
     }

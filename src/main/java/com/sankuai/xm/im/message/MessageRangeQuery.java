@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.CallbackUtils;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.util.CollectionUtils2;
@@ -82,7 +82,7 @@ public final class MessageRangeQuery implements Runnable
                     MessageManager.filterMessagesInRange(processor, messages, id, max, min), limit);
         }
 
-        n.t("MessageProcessor::getMessagesByTimeRange messages:" + imMessages.size()
+        AppHelpers.info("MessageProcessor::getMessagesByTimeRange messages:" + imMessages.size()
                 + " sessionid:" + id.g() + " start:" + start + " endStamp:" +
                 endStamp + " limit:" + limit + " direction:" + 0);
         CallbackUtils.notifySuccess(callback, imMessages);

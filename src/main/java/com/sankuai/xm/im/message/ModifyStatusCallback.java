@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.IMCallback;
 import com.sankuai.xm.im.cache.bean.DBMessage;
@@ -19,7 +19,7 @@ public final class ModifyStatusCallback implements Callback {
     }
     @Override
     public final void onFailure(int code, String reason) {
-        n.H("MessageProcessor::modifyMessageStatus, code = " + code + ",message = " + reason);
+        AppHelpers.warn("MessageProcessor::modifyMessageStatus, code = " + code + ",message = " + reason);
         if (callback != null) {
             callback.onSuccess(false);
         }

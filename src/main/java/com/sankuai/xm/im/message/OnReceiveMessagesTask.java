@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.tinyorm.Result2;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.cache.DBProxy;
@@ -49,7 +49,7 @@ public final class OnReceiveMessagesTask implements Runnable {
         } else {
             for (Message2 message : messages) {
                 if (processor.getMessageHandler(message.getMsgType()) == null) {
-                    n.H("MessageProcessor::onReceiveMessages => unknown msg type msginfo:" + message.keyParamToString());
+                    AppHelpers.warn("MessageProcessor::onReceiveMessages => unknown msg type msginfo:" + message.keyParamToString());
                     continue;
                 }
                 SessionId sessionId = SessionId.obtain(message);
@@ -65,10 +65,10 @@ public final class OnReceiveMessagesTask implements Runnable {
                         CacheEntry dbMsg = DBProxy.getInstance().getMessageDBProxy().queryMessageByUuid(message.getCategory(), message.getMsgUuid());
                         message.setMsgFlag((dbMsg==null) ? 0 : dbMsg.getMsgFlag());
                     }
-                    n.t("MessageProcessor::onReceiveMessages => isOverwrittenMsg( msg info:" + message.keyParamToString());
+                    AppHelpers.info("MessageProcessor::onReceiveMessages => isOverwrittenMsg( msg info:" + message.keyParamToString());
                 } else if (isDuplicateMsg) {
                     duplicateMsgs.add(message);
-                    n.t("MessageProcessor::onReceiveMessages => duplicate msg msginfo:" + message.keyParamToString());
+                    AppHelpers.info("MessageProcessor::onReceiveMessages => duplicate msg msginfo:" + message.keyParamToString());
                     continue;
                 }
 

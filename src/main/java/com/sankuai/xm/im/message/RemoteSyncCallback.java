@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.service.ListenerService;
 import com.sankuai.xm.base.service.ServiceFinder;
@@ -25,7 +25,7 @@ public final class RemoteSyncCallback implements Callback {
     public void notifyRemoteSyncComplete() {
         // Only the first completion is reported
         if (processor.remoteSyncing.compareAndSet(true, false)) {
-            n.t("MessageProcessor::remoteSync: notifyRemoteSyncComplete, job id: %s", job.getJobId());
+            AppHelpers.info("MessageProcessor::remoteSync: notifyRemoteSyncComplete, job id: %s", job.getJobId());
             try {
                 TraceUtils.enterMethod(TraceType.end, "sync_end", null, new Object[0]);
                 SyncStatistics.markSyncEnd();
@@ -41,13 +41,13 @@ public final class RemoteSyncCallback implements Callback {
 
     @Override
     public void onFailure(int code, String msg) {
-        n.t("MessageProcessor::remoteSync::onFailure: %s, msg: %s", code, msg);
+        AppHelpers.info("MessageProcessor::remoteSync::onFailure: %s, msg: %s", code, msg);
         notifyRemoteSyncComplete();
     }
 
     @Override
     public void onSuccess(Object obj) {
-        n.t("MessageProcessor::remoteSync::onSuccess");
+        AppHelpers.info("MessageProcessor::remoteSync::onSuccess");
         notifyRemoteSyncComplete();
     }
 }

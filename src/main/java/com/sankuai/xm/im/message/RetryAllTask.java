@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.trace.TraceUtils;
 import com.sankuai.xm.im.localconfig.IMLocalConfig;
 import com.sankuai.xm.im.message.bean.Message2;
@@ -32,7 +32,7 @@ public final class RetryAllTask implements Task2 {
             return;
         }
 
-        n.t("RetryController::onRetryAllTask " + "time:%d count:%d", time, count);
+        AppHelpers.info("RetryController::onRetryAllTask " + "time:%d count:%d", time, count);
 
         for (Map.Entry entry : (Set<Map.Entry>) tasks.entrySet()) {
             // Sync tasks are not retried here

@@ -2,7 +2,7 @@ package com.sankuai.xm.im.message;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.util.net.JsonHelper;
 import com.sankuai.xm.network.httpurlconnection.HttpUrlConnectionBase;
 
@@ -28,7 +28,7 @@ public final class SendResultQueryHandler extends HttpUrlConnectionBase {
 
     @Override
     public void onSuccess(JSONObject result) throws Exception {
-        n.f("MessageProcessor::queryMessageSendResult" + ", result = " + result.toString());
+        AppHelpers.debug("MessageProcessor::queryMessageSendResult" + ", result = " + result.toString());
         JsonHelper jsonHelper = new JsonHelper(result);
         JSONArray dataArray = jsonHelper.getArray("data");
         // This is the caller's list and not a copy, so each removal changes the list the caller
@@ -69,6 +69,6 @@ public final class SendResultQueryHandler extends HttpUrlConnectionBase {
 
     @Override
     public void onFailure(int code, String msg) {
-        n.H("MessageProcessor::queryMessageSendResult" + ", code = " + code + ",message = " + msg);
+        AppHelpers.warn("MessageProcessor::queryMessageSendResult" + ", code = " + code + ",message = " + msg);
     }
 }

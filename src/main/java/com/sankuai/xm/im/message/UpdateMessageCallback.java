@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.SessionCallback;
 import com.sankuai.xm.im.cache.bean.CacheEntry;
@@ -44,7 +44,7 @@ public final class UpdateMessageCallback implements Callback {
 
     @Override
     public void onFailure(int code, String msg) {
-        n.H("MessageProcessor::updateMessage" + ", code = " + code + ",message = " + msg);
+        AppHelpers.warn("MessageProcessor::updateMessage" + ", code = " + code + ",message = " + msg);
         if (null != callback) {
             callback.onFailure(code, msg);
         }

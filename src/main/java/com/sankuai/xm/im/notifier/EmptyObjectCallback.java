@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.notifier;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.im.SessionCallback;
 
 /**
@@ -9,11 +9,11 @@ import com.sankuai.xm.im.SessionCallback;
 public final class EmptyObjectCallback implements SessionCallback<Object> {
     @Override
     public final void onFailure(int errorCode,String reason) {
-        n.t("getEmptyCallbackInstance onFailure");
+        AppHelpers.info("getEmptyCallbackInstance onFailure");
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        n.t("getEmptyCallbackInstance onSuccess");
+        AppHelpers.info("getEmptyCallbackInstance onSuccess");
     }
 }

@@ -47,7 +47,7 @@ public final class DeleteSessionCallback implements Callback<DBSession> {
         // With no local row, no request is sent. State 10008 is reported and listener still
         // succeeds with null.
         if (dbSession == null) {
-            com.bumptech.glide.n.t("SessionProcessor::deleteSessionSync, sessionId:%s, no session found in DB.", this.sessionId);
+            com.bumptech.glide.AppHelpers.info("SessionProcessor::deleteSessionSync, sessionId:%s, no session found in DB.", this.sessionId);
             SessionManager.reportState(this.sessionId, 2, 10008);
             CallbackUtils.notifySuccess(this.listener, null);
             return;
@@ -95,7 +95,7 @@ public final class DeleteSessionCallback implements Callback<DBSession> {
         } catch (JSONException e) {
             // A JSON build error reports state 2 with code 1 and fails listener without sending
             // anything.
-            com.bumptech.glide.n.h(androidx.concurrent.futures.KeyAndTextSteps.builderAround(lastMsgId, "lastMsgId, ", ", session=").append(this.sessionId.getKey())
+            com.bumptech.glide.AppHelpers.error(androidx.concurrent.futures.KeyAndTextSteps.builderAround(lastMsgId, "lastMsgId, ", ", session=").append(this.sessionId.getKey())
                     .toString());
             SessionManager.reportState(this.sessionId, 2, 1);
             CallbackUtils.notifyFailure(this.listener, 1, "请求参数构建错误");

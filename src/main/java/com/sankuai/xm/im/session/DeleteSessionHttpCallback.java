@@ -29,7 +29,7 @@ public final class DeleteSessionHttpCallback extends HttpUrlConnectionBase {
 
     @Override
     public final void onFailure(int code, String reason) {
-        com.bumptech.glide.n.H("SessionProcessor::deleteSessionSync fail session: %s, code: %s, msg: %s", this.task.sessionId, code, reason);
+        com.bumptech.glide.AppHelpers.warn("SessionProcessor::deleteSessionSync fail session: %s, code: %s, msg: %s", this.task.sessionId, code, reason);
         // A 404 takes the local delete path with delTs 0. Any other code reports state 2 with that
         // code and fails the listener.
         if (code != 404) {
@@ -45,7 +45,7 @@ public final class DeleteSessionHttpCallback extends HttpUrlConnectionBase {
 
     @Override
     public final void onSuccess(JSONObject json) {
-        com.bumptech.glide.n.t("SessionProcessor::deleteSessionSync onSuccess session: %s", this.task.sessionId);
+        com.bumptech.glide.AppHelpers.info("SessionProcessor::deleteSessionSync onSuccess session: %s", this.task.sessionId);
 
         JSONObject data = json.optJSONObject("data");
         // A response without a data object, or data without delTs, gives 0.
@@ -73,12 +73,12 @@ public final class DeleteSessionHttpCallback extends HttpUrlConnectionBase {
                 SessionManager.updateStamps(maxMsgId, sessionIds);
                 DBProxy.getInstance().getMessageDBProxy().updateCacheStamp(sessionId, Long.MAX_VALUE);
             }
-            com.bumptech.glide.n.t("SessionProcessor::deleteSessionSync success session:" + sessionId);
+            com.bumptech.glide.AppHelpers.info("SessionProcessor::deleteSessionSync success session:" + sessionId);
             // 成功回调
             SessionManager.reportState(sessionId, 2, 0);
             CallbackUtils.notifySuccess(this.task.listener, MessageUtils.dbSessionToSession(result2.getValue()));
         } else {
-            com.bumptech.glide.n.h("SessionProcessor::deleteSessionSync fail session:" + sessionId);
+            com.bumptech.glide.AppHelpers.error("SessionProcessor::deleteSessionSync fail session:" + sessionId);
             // 失败回调
             SessionManager.reportState(sessionId, 2, 10019);
             // 10019 serves as both the reported state and the failure code when the read-back does

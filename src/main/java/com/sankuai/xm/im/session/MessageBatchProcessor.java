@@ -51,7 +51,7 @@ public final class MessageBatchProcessor implements Runnable {
             if (!hasNext) {
                 List received = IMClient.getInstance().getMessageManager().handleReceivedMessages(6, list);
                 if (!CollectionUtils2.isCollectionEmpty(received)) {
-                    com.bumptech.glide.n.t("%s onIMMessageList notify message:%d, category:%d", "SessionProcessor::", received.size(), Integer.valueOf(messageCategory));
+                    com.bumptech.glide.AppHelpers.info("%s onIMMessageList notify message:%d, category:%d", "SessionProcessor::", received.size(), Integer.valueOf(messageCategory));
                     MessageManager.notifyReceiveMessages(received, true);
                 }
                 IMClient.getInstance().getMessageManager().handleEventMessages(1, arrayList);

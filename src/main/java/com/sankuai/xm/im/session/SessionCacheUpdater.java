@@ -87,10 +87,10 @@ public final class SessionCacheUpdater implements Runnable {
                     NewMessageManager.updateMaxSts(service, session.getSts());
                 }
             }
-            com.bumptech.glide.n.t("SessionProcessor::updateMaxSessionCache, ret=%s,sessions=%d, categorys=%s", maxSts,
+            com.bumptech.glide.AppHelpers.info("SessionProcessor::updateMaxSessionCache, ret=%s,sessions=%d, categorys=%s", maxSts,
                     sessions.size(), allService);
         } else {
-            com.bumptech.glide.n.t("SessionProcessor::updateMaxSessionCache, sessions=null");
+            com.bumptech.glide.AppHelpers.info("SessionProcessor::updateMaxSessionCache, sessions=null");
         }
         // A change notification is sent only when rows were actually deleted.
         if (count > 0 && !CollectionUtils2.isCollectionEmpty(sessions)) {

@@ -58,7 +58,7 @@ public final class SessionCancelBatchTask implements Runnable {
             }
             BaseDBProxy.setTransactionSuccessful(DBProxy.getInstance().getDatabaseHandle());
             // messages is used only for the count in this log.
-            com.bumptech.glide.n.f("SessionProcessor::updateSessionByCancelMsgs, time = " + (System.currentTimeMillis() - time) + ",normal session size = " + normalSessions.size() + ", force session size = " + forceSessions.size() + ", message size = " + messages.size());
+            com.bumptech.glide.AppHelpers.debug("SessionProcessor::updateSessionByCancelMsgs, time = " + (System.currentTimeMillis() - time) + ",normal session size = " + normalSessions.size() + ", force session size = " + forceSessions.size() + ", message size = " + messages.size());
         } finally {
             BaseDBProxy.endTransaction(DBProxy.getInstance().getDatabaseHandle());
         }

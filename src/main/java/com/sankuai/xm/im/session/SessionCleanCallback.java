@@ -18,11 +18,11 @@ public final class SessionCleanCallback implements Callback<Void> {
 
     @Override
     public final void onFailure(int code, String reason) {
-        com.bumptech.glide.n.H("SessionProcessor::cleanSessionsWithMidByRemote, code:%s, msg:%s, sessions:%s", code, reason, sessions);
+        com.bumptech.glide.AppHelpers.warn("SessionProcessor::cleanSessionsWithMidByRemote, code:%s, msg:%s, sessions:%s", code, reason, sessions);
     }
 
     @Override
     public final void onSuccess(Void data) {
-        com.bumptech.glide.n.t("SessionProcessor::cleanSessionsWithMidByRemote, sessions=%s", sessions);
+        com.bumptech.glide.AppHelpers.info("SessionProcessor::cleanSessionsWithMidByRemote, sessions=%s", sessions);
     }
 }

@@ -51,7 +51,7 @@ public final class SessionExtensionUpdater implements Runnable {
                 continue;
             }
 
-            com.bumptech.glide.n.f("%s updateSessionExtension, session:%s, old tags:%s, new:%s",
+            com.bumptech.glide.AppHelpers.debug("%s updateSessionExtension, session:%s, old tags:%s, new:%s",
                     "SessionProcessor::",
                     stamp.getChatKey(),
                     stamp.getExtension(),

@@ -49,7 +49,7 @@ public final class SessionForceCancelTask implements Runnable {
             return;
         }
         DBSession newSession = new DBSession(cacheEntry);
-        com.bumptech.glide.n.t("updateSessionByForceCancelMessage, newSession = " + newSession.getMsgId() + ",content:" + newSession.getContent());
+        com.bumptech.glide.AppHelpers.info("updateSessionByForceCancelMessage, newSession = " + newSession.getMsgId() + ",content:" + newSession.getContent());
         List<DBSession> list = new ArrayList<>();
 
         // The negative unread value is set first so calculateUnread sees it, then it is replaced

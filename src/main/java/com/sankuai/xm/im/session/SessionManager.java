@@ -100,7 +100,7 @@ public final class SessionManager {
 
     /** Logs the outcome of an operation on a session (2: delete) with its code (0: done). */
     public static void reportState(SessionId sessionId, int operation, int code) {
-        com.bumptech.glide.n.t("SessionProcessor::reportState session:%s operation:%d code:%d", sessionId, operation, code);
+        com.bumptech.glide.AppHelpers.info("SessionProcessor::reportState session:%s operation:%d code:%d", sessionId, operation, code);
     }
 
     /** The session rows are read on demand (SessionDao), so nothing is to be loaded first. */
@@ -143,7 +143,7 @@ public final class SessionManager {
     /** Logs the outcome of cleaning the sessions of the channels and categories up to timestamp (0: done). */
     public static void updateSessionsStatus(SessionManager manager, short[] channels, int[] categories, long timestamp,
             int code) {
-        com.bumptech.glide.n.t("SessionProcessor::cleanSessions channels:%s categories:%s ts:%d code:%d",
+        com.bumptech.glide.AppHelpers.info("SessionProcessor::cleanSessions channels:%s categories:%s ts:%d code:%d",
                 java.util.Arrays.toString(channels), java.util.Arrays.toString(categories), timestamp, code);
     }
 

@@ -18,7 +18,7 @@ public final class ImVCardCallback implements SessionCallback {
     @Override
     public final void onFailure(int i, String str) {
         this.callback.onFailure(i, str);
-        com.bumptech.glide.n.h(android.support.v4.media.BuilderText.appendTwo(new StringBuilder("VCardController=>getVCardFromIm=>queryVCard=>code:").append(i), ", message:", str));
+        com.bumptech.glide.AppHelpers.error(android.support.v4.media.BuilderText.appendTwo(new StringBuilder("VCardController=>getVCardFromIm=>queryVCard=>code:").append(i), ", message:", str));
     }
 
     @Override

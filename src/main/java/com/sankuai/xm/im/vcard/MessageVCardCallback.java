@@ -17,7 +17,7 @@ public final class MessageVCardCallback extends IMClient.OperationCallback {
     @Override // com.sankuai.xm.im.IMClient.OperationCallback
     public final void onFailure(int i, String str) {
         this.callback.onFailure(i, str);
-        com.bumptech.glide.n.h(android.support.v4.media.BuilderText.appendTwo(new StringBuilder("VCardController=>queryWithProviderByMessage=>onFailure=>code:").append(i), ", message:", str));
+        com.bumptech.glide.AppHelpers.error(android.support.v4.media.BuilderText.appendTwo(new StringBuilder("VCardController=>queryWithProviderByMessage=>onFailure=>code:").append(i), ", message:", str));
     }
 
     @Override // com.sankuai.xm.im.IMClient.OperationCallback

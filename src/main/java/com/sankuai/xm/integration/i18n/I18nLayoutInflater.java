@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.service.ServiceLocator2;
 import com.sankuai.xm.base.util.locale.II18n;
 
@@ -70,7 +70,7 @@ public final class I18nLayoutInflater extends LayoutInflater {
     @Override
     public final View inflate(int resource, @Nullable ViewGroup root, boolean attachToRoot) {
         String idString = baseInflater.getContext().getResources().getResourceEntryName(resource);
-        n.t("I18nLayoutInflater inflate name:" + idString);
+        AppHelpers.info("I18nLayoutInflater inflate name:" + idString);
         // xm_sdk_ layouts go through this inflater first. Any exception retries with the base
         // inflater, which skips the text pass.
         if (idString != null && idString.toString().startsWith("xm_sdk_")) {
@@ -82,7 +82,7 @@ public final class I18nLayoutInflater extends LayoutInflater {
         try {
             return baseInflater.inflate(resource, root, attachToRoot);
         } catch (Exception e) {
-            n.g("I18nLayoutInflater inflate name:" + idString, e);
+            AppHelpers.exception("I18nLayoutInflater inflate name:" + idString, e);
             // Only this layout name turns a failed inflate into an empty RelativeLayout. All other
             // failures are rethrown.
             if (idString != null && idString.toString().contains("sem_floating_popup_menu_intelli_default")) {

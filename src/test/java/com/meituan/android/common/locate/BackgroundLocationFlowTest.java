@@ -13,7 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.CourierLocationService;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
@@ -39,7 +39,7 @@ public class BackgroundLocationFlowTest {
     public void onlineCourierLocatesInTheBackgroundThroughTheLocateSdk() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        n.B(app);
+        AppHelpers.startDaemon(app);
         // The start-up threads start other services too (Matrix's IPCService, with no action), in an order that
         // depends on timing: the daemon's start is looked up among them.
         Intent start = shadowOf(app).getNextStartedService();

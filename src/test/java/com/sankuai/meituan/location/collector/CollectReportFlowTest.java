@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.meituan.location.collector.provider.CollectorDataTran;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService;
 import com.sankuai.sailor.launcher.HostedSailorApplication;
@@ -55,7 +55,7 @@ public class CollectReportFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         standIns.pointAt(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        n.B(app);
+        AppHelpers.startDaemon(app);
         // The start-up threads start other services too (Matrix's IPCService, with no action), in an order that
         // depends on timing: the daemon's start is looked up among them.
         Intent start = shadowOf(app).getNextStartedService();

@@ -2,7 +2,7 @@ package com.meituan.msi.api.component.input;
 
 import android.database.Cursor;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.video.model.AppUtils2;
 import com.meituan.msi.util.Grayscale;
 import com.sankuai.xm.base.db.DBException;
@@ -69,7 +69,7 @@ public final class DeferredInputTask implements Runnable {
                     } catch (Exception e) {
                         // The failure is logged and reported, then rethrown as a DBException, and
                         // loaded stays false.
-                        n.g("SessionStampDBProxy::loadOnQueue => exception.", e);
+                        AppHelpers.exception("SessionStampDBProxy::loadOnQueue => exception.", e);
                         DBProxy.reportDbError("SessionStampDBProxy.loadOnQueue", e.toString());
                         throw new DBException(e);
                     } finally {

@@ -91,7 +91,7 @@ public final class UserApi extends com.meituan.passport.oversea.network.api.Base
         Map<String, Object> fieldParams = androidx.appcompat.view.TextBuilders.mapOf("token", token, "token_id", tkContext);
         fieldParams.put("switch_region", region);
 
-        String tkContextPlain = com.bumptech.glide.n.k(region);
+        String tkContextPlain = com.bumptech.glide.AppHelpers.tokenContextPlain(region);
         if (!RollbackHornUtils.isTokenStandardizationDisabled()) {
             if (!TextUtils.isEmpty(tkContextPlain)) {
                 fieldParams.put("switch_region_tk_context_plain", tkContextPlain);

@@ -220,7 +220,7 @@ public final class CourierManageModel implements CourierData {
             if (courierManageModel.isWorking()) {
                 NewTaskModel.getInstance().startPolling();
                 if (!ForegroundNotifier.isDegraded()) {
-                    com.bumptech.glide.n.B(PushLogger.getContext());
+                    com.bumptech.glide.AppHelpers.startDaemon(PushLogger.getContext());
                 }
             }
             EventCenter.notifyEvent("sailor_courier_courierInfo_update_success", null);

@@ -374,7 +374,7 @@ public final class NewTaskModel {
                 // 检查守护进程
                 if (PushLogger.getContext() != null && CourierManageModel.getInstance().isWorking()
                         && !ProcessUtil2.isProcessRunning(PushLogger.getContext(), PushLogger.getContext().getPackageName() + ":daemon")) {
-                    com.bumptech.glide.n.B(PushLogger.getContext());
+                    com.bumptech.glide.AppHelpers.startDaemon(PushLogger.getContext());
                 }
             }
         }, interval);

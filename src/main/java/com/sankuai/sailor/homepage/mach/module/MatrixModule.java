@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import androidx.core.app.ActivityCompat;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.video.videofilter.transcoder.format.AppUtils2;
 import com.facebook.react.views.image.d;
@@ -268,8 +268,8 @@ public class MatrixModule extends MPModule {
                             if (grantResult > 0) {
                                 enableBluetooth(waybillIds, operationType, param, callBack);
                                 if (MatrixPermissionUtils.isBluetoothEnabled()) {
-                                    n.F(getMachContext().getContext());
-                                    n.C(getMachContext().getContext());
+                                    AppHelpers.startDaemonMatrix(getMachContext().getContext());
+                                    AppHelpers.restartDaemonLocation(getMachContext().getContext());
                                 }
                             } else {
                                 // On denial, GPS is used only when the context is an Activity and

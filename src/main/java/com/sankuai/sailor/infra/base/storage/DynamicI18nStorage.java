@@ -205,7 +205,7 @@ public final class DynamicI18nStorage extends BaseStorage {
         // With no remote rules, local rules are appended to the existing replaceRules. Remote
         // rules are persisted and replace the list by reloading.
         if (TextUtils.isEmpty(replaceTextJson)) {
-            String localJson = com.bumptech.glide.n.z(com.dianping.base.push.pushservice.c.m());
+            String localJson = com.bumptech.glide.AppHelpers.defaultTextReplaceRules(com.dianping.base.push.pushservice.c.m());
             SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.gson().fromJson(localJson, SLTextReplaceRuleBean.class);
             if (ruleBean != null && ruleBean.rules != null) {
                 com.rallavik.android.i18n.client.TextPackageManager.setReplaceRules(ruleBean.rules);

@@ -78,7 +78,7 @@ public final class I18nTask extends MeasurableUITask {
         try {
             // Reading or parsing the default rules can only log on failure, so launch goes on. A
             // null bean or null rules leaves the current rules in place.
-            String defaultReplaceRule = com.bumptech.glide.n.z(PushLogger.getContext());
+            String defaultReplaceRule = com.bumptech.glide.AppHelpers.defaultTextReplaceRules(PushLogger.getContext());
             SLTextReplaceRuleBean textReplaceRuleBean = p.gson().fromJson(defaultReplaceRule, SLTextReplaceRuleBean.class);
             if (textReplaceRuleBean != null && textReplaceRuleBean.rules != null) {
                 TextPackageManager.setReplaceRules(textReplaceRuleBean.rules);

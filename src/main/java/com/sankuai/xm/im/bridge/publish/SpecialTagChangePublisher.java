@@ -30,7 +30,7 @@ public final class SpecialTagChangePublisher extends BridgePublisher<SpecialTagS
             service.registerSpecialTagListener(channelId, callback);
             registered = true;
         } else {
-            com.bumptech.glide.n.H("SessionTagPublisher::SessionPresentService is not available.");
+            com.bumptech.glide.AppHelpers.warn("SessionTagPublisher::SessionPresentService is not available.");
         }
         return registered;
     }

@@ -60,7 +60,7 @@ public final class SpecialTagPublisher implements SpecialTagService.SpecialTagLi
             params.put("specialTags", ImParamParser.specialTagsToJson(tags));
             params.put("changeType", type);
         } catch (JSONException e) {
-            com.bumptech.glide.n.h("SessionTagPublisher::Listen exception: type=%s, e=%s", type, e.getMessage());
+            com.bumptech.glide.AppHelpers.error("SessionTagPublisher::Listen exception: type=%s, e=%s", type, e.getMessage());
             return;
         }
         publisher.publish(params);

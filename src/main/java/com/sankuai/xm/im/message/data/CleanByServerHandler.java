@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.data;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.im.IMClient;
 
 /**
@@ -9,7 +9,7 @@ import com.sankuai.xm.im.IMClient;
 public final class CleanByServerHandler extends IMClient.OperationCallback<Void> {
     @Override
     public void onResult(Void result) {
-        n.t("DataMsgHandler::cleanByServer, finish, uid = " + IMClient.getInstance().getCurrentUid());
+        AppHelpers.info("DataMsgHandler::cleanByServer, finish, uid = " + IMClient.getInstance().getCurrentUid());
         IMClient.getInstance().getSessionManager().onCleanFinished(false);
         IMClient.getInstance().notifyDataCleaned();
     }

@@ -107,7 +107,7 @@ public final class DataMsgController {
             if (response == 0) {
                 callback.onSuccess(msg);
             } else {
-                com.bumptech.glide.n.h("DataMsgController::onSendMessageResult, code = " + response);
+                com.bumptech.glide.AppHelpers.error("DataMsgController::onSendMessageResult, code = " + response);
                 callback.onFailure(msg, response);
             }
         }

@@ -2,7 +2,7 @@ package com.sankuai.xm.im.message.data;
 
 import android.util.Base64;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.DataSdkHolder;
 import com.sankuai.xm.base.db.DBManager;
 import com.sankuai.xm.base.service.BaseService;
@@ -56,7 +56,7 @@ public final class DataMsgHandler extends BaseService
                                 data = new JSONObject(value);
                                 action = data.optString("action");
                             } catch (JSONException e) {
-                                n.i(e);
+                                AppHelpers.exception(e);
                             }
                             if (data != null) {
 
@@ -91,7 +91,7 @@ public final class DataMsgHandler extends BaseService
                                 } else if (com.dianping.nvnetwork.a_2.l(action, "pubChatAll", "imChatAll")) {
                                     // 服务端清理用户所有会话
                                     notSave = true;
-                                    n.t("DataMsgHandler::clean sessions, data=%s", data);
+                                    AppHelpers.info("DataMsgHandler::clean sessions, data=%s", data);
 
                                     JSONArray channelsJson = data
                                             .optJSONArray("channels");
@@ -116,7 +116,7 @@ public final class DataMsgHandler extends BaseService
                                         IMClient.getInstance().getSessionManager().cleanSessions(channels, categories,
                                                 cleanTs, true, null);
                                     } else {
-                                        n.H("DataMsgHandler::del %s is not valid", action);
+                                        AppHelpers.warn("DataMsgHandler::del %s is not valid", action);
                                     }
                                 } else if (com.dianping.nvnetwork.a_2.l(action, "imExt", "pubExt")) {
                                     notSave = true;
@@ -148,7 +148,7 @@ public final class DataMsgHandler extends BaseService
                                         // The session update is skipped when no item produced an
                                         // entry.
                                         if (!exts.isEmpty()) {
-                                            n.f("tags query from data sdk");
+                                            AppHelpers.debug("tags query from data sdk");
                                             IMClient.getInstance().getSessionManager().updateSessionExts(exts);
                                         }
                                     }
@@ -169,14 +169,14 @@ public final class DataMsgHandler extends BaseService
                                 JSONObject json = new JSONObject(value);
                                 insType = json.optInt("insType");
                             } catch (JSONException e) {
-                                n.i(e);
+                                AppHelpers.exception(e);
                             }
                             // A parse failure leaves -1 and a missing key gives 0; both reach
                             // default, and the message is forwarded.
                             switch (insType) {
                                 case 1:
                                     notSave = true;
-                                    n.t("DataMsgHandler::cleanByServer, start, uid = "
+                                    AppHelpers.info("DataMsgHandler::cleanByServer, start, uid = "
                                             + IMClient.getInstance().getCurrentUid());
                                     // CleanByServerHandler finishes the session side once the
                                     // database has been wiped.

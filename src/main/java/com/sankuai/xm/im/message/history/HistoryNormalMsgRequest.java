@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.history;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.nvnetwork.CommonUtils2;
 import com.sankuai.xm.im.message.bean.Message2;
 import com.sankuai.xm.login.LoginManager;
@@ -77,7 +77,7 @@ public final class HistoryNormalMsgRequest extends HistoryRequest {
             if (params == null) {
                 return false;
             } else if (params.optLong("id", 0) == message2.getMsgId()) {
-                n.h(str + "duplicate request");
+                AppHelpers.error(str + "duplicate request");
                 return false;
             } else {
                 params.put("id", message2.getMsgId());
@@ -85,7 +85,7 @@ public final class HistoryNormalMsgRequest extends HistoryRequest {
                 return true;
             }
         } catch (Exception e) {
-            n.g("HistoryNormalMsgRequest::fillContinueRequestParam", e);
+            AppHelpers.exception("HistoryNormalMsgRequest::fillContinueRequestParam", e);
             return false;
         }
     }

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.history;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.im.IMClient;
 import com.sankuai.xm.im.session.SessionId;
 import com.sankuai.xm.im.utils.MessageUtils;
@@ -38,7 +38,7 @@ public final class MessageIdHistoryQuery extends IMClient.ResultCallback {
         SessionId sessionId2 = this.sessionId;
         if (longValue < 0) {
             requestContext2.setRequireKeys(Collections.singletonList("chatTs"));
-            n.t("HistoryController::queryMessageHistoryByID: request for chatTs: %s.", sessionId2);
+            AppHelpers.info("HistoryController::queryMessageHistoryByID: request for chatTs: %s.", sessionId2);
         } else if (l.longValue() > 0) {
             min = Math.max(min, l.longValue() + 1);
             long msgIdToStamp = MessageUtils.msgIdToStamp(id);
@@ -48,7 +48,7 @@ public final class MessageIdHistoryQuery extends IMClient.ResultCallback {
             logArgs[2] = Long.valueOf(id);
             logArgs[3] = Long.valueOf(msgIdToStamp);
             logArgs[4] = l;
-            n.t("HistoryController::queryMessageHistoryByID: request is not need, url: %s, st: %s, mid: %s, msgSts: %s, earliest: %s.", logArgs);
+            AppHelpers.info("HistoryController::queryMessageHistoryByID: request is not need, url: %s, st: %s, mid: %s, msgSts: %s, earliest: %s.", logArgs);
             // When the message's stamp is at or before the earliest stamp, or before min, nothing
             // lies in the range, so the caller gets an empty list with hasMore false and no
             // request is sent.

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.opposite;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.im.cache.DBProxy;
@@ -39,10 +39,10 @@ public final class GroupLocalOppositeCallback implements Callback {
             // A row whose message can't be found is skipped, so one stale row does not drop the
             // rest of the batch.
             if (msg == null) {
-                n.h("%s::notifyLocalOppositeData not found msgId:%d", "GroupOppositeController", opposite.getMsgId());
+                AppHelpers.error("%s::notifyLocalOppositeData not found msgId:%d", "GroupOppositeController", opposite.getMsgId());
                 continue;
             }
-            n.t("%s::notifyLocalOppositeData msgid:%d", "GroupOppositeController", opposite.getMsgId());
+            AppHelpers.info("%s::notifyLocalOppositeData msgid:%d", "GroupOppositeController", opposite.getMsgId());
             GroupOppositeController.OppositeInfo info = new GroupOppositeController.OppositeInfo();
             info.setMsgId(opposite.getMsgId());
             // The status comes from the stored message, while the read and unread uids come from
@@ -62,6 +62,6 @@ public final class GroupLocalOppositeCallback implements Callback {
 
     @Override
     public void onFailure(int code, String reason) {
-        n.h("%s::notifyLocalOppositeData fail code:%d message:%s", "GroupOppositeController", code, reason);
+        AppHelpers.error("%s::notifyLocalOppositeData fail code:%d message:%s", "GroupOppositeController", code, reason);
     }
 }

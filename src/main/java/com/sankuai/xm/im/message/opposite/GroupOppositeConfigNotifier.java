@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.opposite;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.util.CollectionUtils2;
 
 /**
@@ -10,7 +10,7 @@ public final class GroupOppositeConfigNotifier implements CollectionUtils2.Objec
 
     @Override
     public void accept(GroupOppositeController.OnGroupOppositeChangeListener listener) {
-        n.t("%s::notifyOppositeConfigChange listener:%s", "GroupOppositeController", listener);
+        AppHelpers.info("%s::notifyOppositeConfigChange listener:%s", "GroupOppositeController", listener);
         listener.onOppositeConfigChanged();
     }
 }

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.opposite;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.util.CollectionUtils2;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public final class GroupOppositeReceiveNotifier implements CollectionUtils2.Obje
 
     @Override
     public void accept(GroupOppositeController.OnGroupOppositeChangeListener listener) {
-        n.t("%s::notifyReceiveOppositeInfo  listener:%s size:%d", "GroupOppositeController", listener, opposites.size());
+        AppHelpers.info("%s::notifyReceiveOppositeInfo  listener:%s size:%d", "GroupOppositeController", listener, opposites.size());
         listener.onReceiveOppositeInfo(opposites);
     }
 }

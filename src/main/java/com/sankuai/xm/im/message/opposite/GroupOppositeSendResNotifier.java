@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.opposite;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.util.CollectionUtils2;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class GroupOppositeSendResNotifier implements CollectionUtils2.Obje
 
     @Override
     public void accept(GroupOppositeController.OnGroupOppositeChangeListener listener) {
-        n.t("%s::notifySendOppositeRes listener:%s status:%d size:%d", "GroupOppositeController", listener, status, opposites.size());
+        AppHelpers.info("%s::notifySendOppositeRes listener:%s status:%d size:%d", "GroupOppositeController", listener, status, opposites.size());
         listener.onSendOppositeRes(status, opposites);
     }
 }

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.opposite;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.cache.bean.CacheEntry;
 import com.sankuai.xm.im.session.SessionId;
@@ -28,7 +28,7 @@ public final class GroupResendLocalDataCallback implements Callback {
             for (CacheEntry info : infos) {
                 ArrayList<CacheEntry> list = new ArrayList<>();
                 list.add(info);
-                n.t("%s::resendLocalSendingData info:%s", "GroupOppositeController", info.toString());
+                AppHelpers.info("%s::resendLocalSendingData info:%s", "GroupOppositeController", info.toString());
                 controller.sendOpposite(SessionId.fromMessage(info), list);
             }
         }
@@ -36,6 +36,6 @@ public final class GroupResendLocalDataCallback implements Callback {
 
     @Override
     public void onFailure(int code, String reason) {
-        n.h("%s::resendLocalData::queryOppositeMsg error code:%d message:%s", "GroupOppositeController", code, reason);
+        AppHelpers.error("%s::resendLocalData::queryOppositeMsg error code:%d message:%s", "GroupOppositeController", code, reason);
     }
 }

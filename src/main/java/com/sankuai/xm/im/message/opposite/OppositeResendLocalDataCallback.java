@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.opposite;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.cache.bean.CacheEntry;
 import com.sankuai.xm.im.session.SessionId;
@@ -35,6 +35,6 @@ public final class OppositeResendLocalDataCallback implements Callback {
 
     @Override
     public void onFailure(int code, String reason) {
-        n.h("OppositeController::resendLocalData::queryOppositeMsg error code:%d message:%s", code, reason);
+        AppHelpers.error("OppositeController::resendLocalData::queryOppositeMsg error code:%d message:%s", code, reason);
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.xm.im.message.opposite;
 
 import android.content.SharedPreferences;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.ElephantSharedPreference;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.base.sp.CIPSEditor;
@@ -42,6 +42,6 @@ public final class PubAutoReadCallback implements Callback {
      */
     @Override
     public void onFailure(int code, String reason) {
-        n.h("PubOppositeController::autoReadLocalDataByConfig fail code:%d message:%s", code, reason);
+        AppHelpers.error("PubOppositeController::autoReadLocalDataByConfig fail code:%d message:%s", code, reason);
     }
 }

@@ -1,6 +1,6 @@
 package com.sankuai.xm.im.message.opposite;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.callback.Callback;
 import com.sankuai.xm.im.cache.bean.DBPubOpposite;
 import com.sankuai.xm.im.session.SessionId;
@@ -25,7 +25,7 @@ public final class PubResendLocalDataCallback implements Callback {
         // A null or empty result sends nothing. Otherwise there is one sendOpposite call per row.
         if (opposites != null && opposites.size() > 0) {
             for (DBPubOpposite opposite : opposites) {
-                n.t("PubOppositeController::resendLocalData %s", opposite.toString());
+                AppHelpers.info("PubOppositeController::resendLocalData %s", opposite.toString());
                 SessionId sessionId = SessionId.fromKey(opposite.getKey());
                 controller.sendOpposite(sessionId, opposite.getSendingTime());
             }
@@ -34,6 +34,6 @@ public final class PubResendLocalDataCallback implements Callback {
 
     @Override
     public void onFailure(int code, String reason) {
-        n.h("PubOppositeController::resendLocalData::queryPubOppositeSending error code:%d message:%s", code, reason);
+        AppHelpers.error("PubOppositeController::resendLocalData::queryPubOppositeSending error code:%d message:%s", code, reason);
     }
 }

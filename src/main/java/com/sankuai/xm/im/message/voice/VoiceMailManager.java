@@ -3,7 +3,7 @@ package com.sankuai.xm.im.message.voice;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.xm.base.service.ServiceLocator2;
 import com.sankuai.xm.base.service.VoicemailService;
 import com.sankuai.xm.base.trace.TraceUtils;
@@ -173,7 +173,7 @@ public final class VoiceMailManager {
         if (voiceService == null) {
             return;
         }
-        n.t("IMMgr.playVoiceMail, msguuid=%s, file=%s", msgUuid, filePath);
+        AppHelpers.info("IMMgr.playVoiceMail, msguuid=%s, file=%s", msgUuid, filePath);
         if (CryptoProxy.getInstance().isEncryptedFile(filePath)) {
             final String decryptedPath = CryptoProxy.getInstance().getTempPath(filePath);
             // Set before the task runs, so stopVoiceMail can cancel playback and delete the temp

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.util.TypedValue;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.meituan.android.loader.impl.control.LogUtils2;
 import com.sankuai.xm.base.util.CollectionUtils2;
 import com.sankuai.xm.imui.common.entity.Emotion;
@@ -119,7 +119,7 @@ public final class ResourceUtils {
                 String name = xmlResourceParser.getName();
                 switch (eventType) {
                     case 0:
-                        n.f("ResourceUtils", "Start document");
+                        AppHelpers.debug("ResourceUtils", "Start document");
                         break;
                     case 2:
                         if ("list".equalsIgnoreCase(name)) {

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.baseadapter.extension.courier.locate;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.base.push.pushservice.PushLogger;
 import com.meituan.passport.pojo.User;
 
@@ -15,6 +15,6 @@ public final class UserLoginSubscriber implements Action1<User> {
 
     @Override // rx.functions.Action1
     public final void call(User user) {
-        n.E(PushLogger.getContext());
+        AppHelpers.stopDaemon(PushLogger.getContext());
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.locate.courier;
 
 import android.content.Context;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierNetLocator;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.LocationProvider2;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.bean.LocationInfo;
@@ -149,7 +149,7 @@ public final class CourierLocationService {
             locationTracker.startNetLocating(intervalMs);
         }
         if (ProcessUtil2.isDaemonProcess()) {
-            n.y(true);
+            AppHelpers.setLocating(true);
         }
         CourierMonitor.getInstance().logEvent("startContinueLocation");
     }
@@ -164,7 +164,7 @@ public final class CourierLocationService {
             courierNetLocator.stopNetLocating();
         }
         if (ProcessUtil2.isDaemonProcess()) {
-            n.y(false);
+            AppHelpers.setLocating(false);
         }
         CourierMonitor.getInstance().logEvent("stopContinueLocation");
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.dianping.monitor.impl.MonitorUtils;
 import com.meituan.android.common.locate.MtLocation;
@@ -183,12 +183,12 @@ public class IMLocationModule extends MPModule implements CompassCallback {
 
     @JSMethod(methodName = "startUpdatingLocation")
     public void startUpdatingLocation() {
-        n.B(getMachContext().getContext());
+        AppHelpers.startDaemon(getMachContext().getContext());
     }
 
     @JSMethod(methodName = "stopUpdatingLocation")
     public void stopUpdatingLocation() {
-        n.E(getMachContext().getContext());
+        AppHelpers.stopDaemon(getMachContext().getContext());
     }
 
     @JSMethod(methodName = "regionStatus")

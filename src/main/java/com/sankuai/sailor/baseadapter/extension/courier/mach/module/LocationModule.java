@@ -1,6 +1,6 @@
 package com.sankuai.sailor.baseadapter.extension.courier.mach.module;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.dianping.codelog.Utils.SailorUtils;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService;
@@ -91,12 +91,12 @@ public class LocationModule extends MPModule {
 
     @JSMethod(methodName = "startUpdatingLocation")
     public void startUpdatingLocation() {
-        n.B(getMachContext().getContext());
+        AppHelpers.startDaemon(getMachContext().getContext());
     }
 
     @JSMethod(methodName = "stopUpdatingLocation")
     public void stopUpdatingLocation() {
-        n.E(getMachContext().getContext());
+        AppHelpers.stopDaemon(getMachContext().getContext());
     }
 
 

@@ -1412,7 +1412,7 @@ public final class ImJsBridge {
                     paths);
             responder.onSuccess(data);
         } catch (Throwable t) {
-            com.bumptech.glide.n.g("UriToMediaPath::exception info: ", t);
+            com.bumptech.glide.AppHelpers.exception("UriToMediaPath::exception info: ", t);
             responder.onError(-1,
                     "UriToMediaPath::exception info: " + t.getMessage());
         }

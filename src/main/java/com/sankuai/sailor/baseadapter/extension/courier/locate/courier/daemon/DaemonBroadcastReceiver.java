@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 
 public class DaemonBroadcastReceiver extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public class DaemonBroadcastReceiver extends BroadcastReceiver {
         if (intent != null && "DaemonService.daemon".equals(intent.getAction())) {
             intent.getAction();
             intent.getIntExtra("from", 0);
-            n.A(intent.getIntExtra("from", 0), context);
+            AppHelpers.wakeDaemon(intent.getIntExtra("from", 0), context);
         } else if (intent != null && Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             DaemonService.startDaemon(context, "DaemonService.start.conditionally");
         } else if (intent != null && "android.intent.action.RELOAD_CLIENT_CONFIG".equals(intent.getAction())) {

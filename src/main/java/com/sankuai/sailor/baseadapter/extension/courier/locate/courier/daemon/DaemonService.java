@@ -15,7 +15,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.core.app.DaemonReceiverRegistrar;
 
-import com.bumptech.glide.n;
+import com.bumptech.glide.AppHelpers;
 import com.meituan.banma.matrix.Matrix;
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager;
 import com.sankuai.sailor.baseadapter.extension.courier.config.CourierConfig;
@@ -111,7 +111,7 @@ public class DaemonService extends Service{
         } else {
             registerReceiver(dataReceiver, dataIntentFilter);
         }
-        n.y(false);
+        AppHelpers.setLocating(false);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DaemonService extends Service{
         if (dataReceiver != null) {
             unregisterReceiver(dataReceiver);
         }
-        n.y(false);
+        AppHelpers.setLocating(false);
     }
 
     public MultiProcessNotify.MultiProcessListener appForegroundListener = new MultiProcessNotify.MultiProcessListener() {

@@ -22,33 +22,33 @@ import java.util.List;
  * The task lists name the task classes, as the ServiceLoader table names its services; a class that is not in
  * the build is logged and left out.
  */
-public class n {
+public class AppHelpers {
 
     private static final String TAG = "sailor";
     private static final String LAUNCHER = "com.sankuai.sailor.launcher.task.";
     private static final String INFRA = "com.sankuai.sailor.infra.launcher.task.";
 
     /** Group -2 of the main process: what every later task reads (providers, storage, i18n, Horn). */
-    public static List<AuroraTask> b() {
+    public static List<AuroraTask> mainEarlyTasks() {
         return tasks(LAUNCHER + "InfraTask", LAUNCHER + "StorageTask", LAUNCHER + "ServiceLoaderTask",
                 INFRA + "I18nCompassTask", INFRA + "I18nTask", INFRA + "HornTask",
                 LAUNCHER + "MultiProcessNotifyTask");
     }
 
     /** Group -1 of the ":bluetooth" process: storage, logging and the helmet's Matrix. */
-    public static List<AuroraTask> c() {
+    public static List<AuroraTask> bluetoothTasks() {
         return tasks(LAUNCHER + "StorageTask", INFRA + "LoganTask", INFRA + "RaptorTask", INFRA + "CrashTask",
                 LAUNCHER + "MatrixTask");
     }
 
     /** Group -1 of the ":daemon" process: what DaemonService needs to locate, report and poll. */
-    public static List<AuroraTask> d() {
+    public static List<AuroraTask> daemonTasks() {
         return tasks(LAUNCHER + "StorageTask", INFRA + "LoganTask", INFRA + "RaptorTask", INFRA + "CrashTask",
                 INFRA + "RetrofitTask", INFRA + "MapTask", LAUNCHER + "MatrixTask", INFRA + "PushTask");
     }
 
     /** Group -1 of the main process: every other SDK. */
-    public static List<AuroraTask> e() {
+    public static List<AuroraTask> mainTasks() {
         return tasks(INFRA + "CrashTask", INFRA + "LoganTask", INFRA + "RaptorTask", INFRA + "ExceptionLogTask",
                 INFRA + "RetrofitTask", INFRA + "CronetTask", INFRA + "DddTask", INFRA + "SntpTask",
                 INFRA + "PikeTask", INFRA + "PushTask", "com.sankuai.sailor.oversea.im.init.ImInitTask",
@@ -67,39 +67,39 @@ public class n {
     /** Whether this process (the daemon) is locating now. */
     public static volatile boolean locating;
 
-    public static void y(boolean isLocating) {
+    public static void setLocating(boolean isLocating) {
         locating = isLocating;
     }
 
     private static final String DAEMON = "com.sankuai.sailor.baseadapter.extension.courier.locate.courier.daemon.DaemonService";
 
     /** Starts the ":daemon" process's locating service (DaemonService.start). */
-    public static void B(Context context) {
+    public static void startDaemon(Context context) {
         daemon(context, "DaemonService.start");
     }
 
-    /** Starts the daemon from the application, as B does. */
-    public static void D() {
-        B(Aurora.getInstance().getApplication());
+    /** Starts the daemon from the application, as startDaemon does. */
+    public static void startDaemonFromApplication() {
+        startDaemon(Aurora.getInstance().getApplication());
     }
 
     /** Stops the daemon's locating and polling (DaemonService.stop). */
-    public static void E(Context context) {
+    public static void stopDaemon(Context context) {
         daemon(context, "DaemonService.stop");
     }
 
     /** Bluetooth is usable now: the daemon starts the Matrix's collecting (DaemonService.matrixStart). */
-    public static void F(Context context) {
+    public static void startDaemonMatrix(Context context) {
         daemon(context, "DaemonService.matrixStart");
     }
 
     /** The permissions changed: the daemon restarts its locating (DaemonService.restartLocation). */
-    public static void C(Context context) {
+    public static void restartDaemonLocation(Context context) {
         daemon(context, "DaemonService.restartLocation");
     }
 
     /** Whether the courier needs the safety shield (needSafetyShield of the stored courier info): the safety monitor runs only then. */
-    public static boolean x() {
+    public static boolean needSafetyShield() {
         try {
             return new JSONObject(CourierCipStorage.getInstance().getString("courier_info_storage_cache", "{}"))
                     .optBoolean("needSafetyShield", false);
@@ -109,17 +109,17 @@ public class n {
     }
 
     /** Seconds between two uploads of the safety monitor's events; 0 uploads each group at once. */
-    public static int n() {
+    public static int safetyReportInterval() {
         return CourierConfig.getInstance().getInt(0, "safetyReportInterval");
     }
 
     /** How many safety event groups wait for the next upload at most. */
-    public static int m() {
+    public static int safetyMaxPendingCount() {
         return CourierConfig.getInstance().getInt(20, "safetyMaxPendingCount");
     }
 
     /** The default text replace rules that ship with the app (assets/text_replace_rules.json), or null. */
-    public static String z(Context context) {
+    public static String defaultTextReplaceRules(Context context) {
         try (InputStream in = context.getAssets().open("text_replace_rules.json")) {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -133,7 +133,7 @@ public class n {
     }
 
     /** Passport's plain token context for a region (tk_context_plain): {"region":"<region>"}, or "" without a region. */
-    public static String k(String region) {
+    public static String tokenContextPlain(String region) {
         if (region == null || region.isEmpty()) {
             return "";
         }
@@ -145,7 +145,7 @@ public class n {
     }
 
     /** The daemon alarm's wake-up (DaemonService.daemon), with where it came from. */
-    public static void A(int from, Context context) {
+    public static void wakeDaemon(int from, Context context) {
         try {
             Intent intent = new Intent().setClassName(context, DAEMON).setAction("DaemonService.daemon").putExtra("from", from);
             Class.forName(DAEMON).getMethod("startServiceSafely", Context.class, Intent.class).invoke(null, context, intent);
@@ -179,40 +179,40 @@ public class n {
     }
 
     /** Info. */
-    public static void t(String format, Object... args) {
+    public static void info(String format, Object... args) {
         Log.i(TAG, format(format, args));
     }
 
     /** Debug. */
-    public static void f(String format, Object... args) {
+    public static void debug(String format, Object... args) {
         Log.d(TAG, format(format, args));
     }
 
     /** Warning. */
-    public static void H(String format, Object... args) {
+    public static void warn(String format, Object... args) {
         Log.w(TAG, format(format, args));
     }
 
     /** Error. */
-    public static void h(String format, Object... args) {
+    public static void error(String format, Object... args) {
         Log.e(TAG, format(format, args));
     }
 
-    public static void g(String message, Throwable t) {
+    public static void exception(String message, Throwable t) {
         Log.e(TAG, message, t);
     }
 
-    public static void i(Throwable t) {
+    public static void exception(Throwable t) {
         Log.e(TAG, "", t);
     }
 
     /** Info of a tag and method. */
-    public static void u(String tag, String method, String format, Object... args) {
+    public static void methodInfo(String tag, String method, String format, Object... args) {
         Log.i(tag, method + ": " + format(format, args));
     }
 
     /** Error of a tag and method. */
-    public static void I(String tag, String method, String format, Object... args) {
+    public static void methodError(String tag, String method, String format, Object... args) {
         Log.e(tag, method + ": " + format(format, args));
     }
 
