@@ -79,7 +79,7 @@ public final class SplashLaunchTask implements Runnable {
                 });
 
             } else {
-                RegionSelectActivity.p();
+                RegionSelectActivity.openRegionSelect();
             }
         }
 

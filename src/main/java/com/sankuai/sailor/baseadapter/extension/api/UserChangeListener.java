@@ -98,6 +98,6 @@ public final class UserChangeListener extends LoginManager.LoginListener {
     @Override
     public void onCancel() {
         // Cancelling login goes back to region selection.
-        RegionSelectActivity.p();
+        RegionSelectActivity.openRegionSelect();
     }
 }

@@ -10,7 +10,7 @@ public class RegionSelectActivity extends SailorMPActivity {
      * Opens region selection as the Mach bundle mach_pro_sailor_d_ChooseRegion, using the global
      * context.
      */
-    public static void p() {
+    public static void openRegionSelect() {
         Router.startUri(PushLogger.getContext(), AppUrls.scheme + "/region_select?mach_bundle_name=mach_pro_sailor_d_ChooseRegion&mach_status_bar_style=1");
     }
 
