@@ -32,8 +32,8 @@ public final class SailorPermission implements com.meituan.android.privacy.inter
      * exactly 2 or above 0.
      */
     @Override
-    public final int k(@Nullable Context context, String s, String s1) {
-        return h(context, s, s1);
+    public final int k(@Nullable Context context, String scope, String permission) {
+        return h(context, scope, permission);
     }
 
     @Override
