@@ -91,23 +91,23 @@ public class DaltaVoI18nModule extends MPModule {
     @JSMethod(methodName = "isValidPhone")
     @SupportJSThreadMethod
     @Deprecated
-    public boolean isValidPhone(String str, String str2) {
+    public boolean isValidPhone(String phone, String region) {
         // Both the number and the region must be non-empty; otherwise false is returned without
         // calling the validator.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(region)) {
             return false;
         }
-        return PhoneNumberValidator.isValidNumber(str, str2);
+        return PhoneNumberValidator.isValidNumber(phone, region);
     }
 
     @JSMethod(methodName = "isValidPhoneByCountryCallingCode")
     @SupportJSThreadMethod
     @Deprecated
-    public boolean isValidPhoneByCountryCallingCode(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public boolean isValidPhoneByCountryCallingCode(String phone, String countryCallingCode) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(countryCallingCode)) {
             return false;
         }
-        return PhoneNumberValidator.isValidNumberSafe(str, str2);
+        return PhoneNumberValidator.isValidNumberSafe(phone, countryCallingCode);
     }
 
     @JSMethod(methodName = "isRTL")
@@ -155,22 +155,22 @@ public class DaltaVoI18nModule extends MPModule {
         String i18nRegion = PlatformInfo.getInstance().getI18nRegion();
         ArrayList<LanguageModel.LocaleInfo> supportLocaleInfos = (ArrayList<LanguageModel.LocaleInfo>) LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), i18nRegion);
         for (LanguageModel.LocaleInfo localeInfo : supportLocaleInfos) {
-            MachMap machMap2 = new MachMap();
-            machMap2.put("locale", localeInfo.locale);
-            machMap2.put("localizedDisplayName", localeInfo.localizedDisplayName);
-            machArray.add(machMap2);
+            MachMap localeMap = new MachMap();
+            localeMap.put("locale", localeInfo.locale);
+            localeMap.put("localizedDisplayName", localeInfo.localizedDisplayName);
+            machArray.add(localeMap);
         }
         return machArray;
     }
 
     @JSMethod(methodName = "getTextLocalesWithRegion")
     @SupportJSThreadMethod
-    public MachArray getTextLocalesWithRegion(String str) {
+    public MachArray getTextLocalesWithRegion(String region) {
         MachArray machArray = new MachArray();
         if (checkContextNull()) {
             return machArray;
         }
-        ArrayList<LanguageModel.LocaleInfo> supportLocaleInfos = (ArrayList<LanguageModel.LocaleInfo>) LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), str);
+        ArrayList<LanguageModel.LocaleInfo> supportLocaleInfos = (ArrayList<LanguageModel.LocaleInfo>) LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), region);
         for (LanguageModel.LocaleInfo localeInfo : supportLocaleInfos) {
             MachMap machMap = new MachMap();
             machMap.put("locale", localeInfo.locale);
@@ -187,8 +187,8 @@ public class DaltaVoI18nModule extends MPModule {
             return "";
         }
         // machMap must be non-null; the lookup runs before any null check.
-        String str = (String) machMap.get("locale");
-        return LocaleUtil.getDisplayName2(getMachContext().getContext(), str);
+        String locale = (String) machMap.get("locale");
+        return LocaleUtil.getDisplayName2(getMachContext().getContext(), locale);
     }
 
     @JSMethod(methodName = "currentLocaleText")
@@ -219,62 +219,62 @@ public class DaltaVoI18nModule extends MPModule {
     @JSMethod(methodName = "updateLocaleIdentifier")
     @SupportJSThreadMethod
     public void updateLocaleIdentifier(MachMap machMap, MPJSCallBack mPJSCallBack) {
-        String str = (String) machMap.get("locale");
+        String locale = (String) machMap.get("locale");
         // The old tag is read before setLocale so the log can show both locales. Since the date
         // format cache is keyed by environment, the new locale gets its own entries. The callback
         // always reports success.
         String languageTag = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
-        I18nEnvironment.setLocale(I18nEnvironment.create(str));
-        SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "切换App语言成功, currentLocale: {0}, newLocale: {1}", languageTag, str);
-        MachMap machMap2 = new MachMap();
-        machMap2.put("success", true);
+        I18nEnvironment.setLocale(I18nEnvironment.create(locale));
+        SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "切换App语言成功, currentLocale: {0}, newLocale: {1}", languageTag, locale);
+        MachMap result = new MachMap();
+        result.put("success", true);
         if (mPJSCallBack != null) {
-            mPJSCallBack.invoke(machMap2);
+            mPJSCallBack.invoke(result);
         }
     }
 
     @JSMethod(methodName = "unicodeWrap")
     @SupportJSThreadMethod
-    public String unicodeWrap(String str) {
-        return RTLUtil.wrapAuto(str);
+    public String unicodeWrap(String text) {
+        return RTLUtil.wrapAuto(text);
     }
 
     @JSMethod(methodName = "unicodeLtr")
     @SupportJSThreadMethod
-    public String unicodeLtr(String str) {
-        return RTLUtil.wrapLtr(str);
+    public String unicodeLtr(String text) {
+        return RTLUtil.wrapLtr(text);
     }
 
     @JSMethod(methodName = "unicodeRtl")
     @SupportJSThreadMethod
-    public String unicodeRtl(String str) {
-        return RTLUtil.wrapRtl(str);
+    public String unicodeRtl(String text) {
+        return RTLUtil.wrapRtl(text);
     }
 
     @JSMethod(methodName = "isRtlText")
     @SupportJSThreadMethod
-    public boolean isRtlText(String str) {
-        return RTLUtil.isRtl(str);
+    public boolean isRtlText(String text) {
+        return RTLUtil.isRtl(text);
     }
 
     @JSMethod(methodName = "length")
     @SupportJSThreadMethod
-    public int length(String str) {
-        return RTLUtil.countChars(str);
+    public int length(String text) {
+        return RTLUtil.countChars(text);
     }
 
     @JSMethod(methodName = "textBidi")
     @SupportJSThreadMethod
-    public int textBidi(String str) {
-        return RTLUtil.getTextDirection(str);
+    public int textBidi(String text) {
+        return RTLUtil.getTextDirection(text);
     }
 
     @JSMethod(methodName = "getCountryCallingCodeByRegion")
     @SupportJSThreadMethod
     @Deprecated
-    public int getCountryCallingCodeByRegion(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return PhoneNumberValidator.getCountryCode(str);
+    public int getCountryCallingCodeByRegion(String region) {
+        if (!TextUtils.isEmpty(region)) {
+            return PhoneNumberValidator.getCountryCode(region);
         }
         // −99 is the value returned for an empty region; no lookup is made.
         return -99;
@@ -288,23 +288,21 @@ public class DaltaVoI18nModule extends MPModule {
         // checked inside each action.
         PhoneValidationService.fetchCountryCallingCode((String) machMap.get("region")).subscribe(new Action1<Integer>() {
             @Override
-            public void call(Integer num) {
-                MachMap machMap2 = new MachMap();
-                machMap2.put("success", true);
-                machMap2.put("countryCallingCode", num);
-                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
-                if (mPJSCallBack2 != null) {
-                    mPJSCallBack2.invoke(machMap2);
+            public void call(Integer callingCode) {
+                MachMap result = new MachMap();
+                result.put("success", true);
+                result.put("countryCallingCode", callingCode);
+                if (mPJSCallBack != null) {
+                    mPJSCallBack.invoke(result);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable th) {
-                MachMap machMap2 = new MachMap();
-                machMap2.put("success", false);
-                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
-                if (mPJSCallBack2 != null) {
-                    mPJSCallBack2.invoke(machMap2);
+            public void call(Throwable throwable) {
+                MachMap result = new MachMap();
+                result.put("success", false);
+                if (mPJSCallBack != null) {
+                    mPJSCallBack.invoke(result);
                 }
             }
         });
@@ -313,28 +311,26 @@ public class DaltaVoI18nModule extends MPModule {
     @JSMethod(methodName = "isValidPhoneByCountryCallingCodeSimpleRemote")
     @SupportJSThreadMethod
     public void isValidPhoneByCountryCallingCodeSimpleRemote(MachMap machMap, final MPJSCallBack mPJSCallBack) {
-        String str = (String) machMap.get("phone");
+        String phone = (String) machMap.get("phone");
         // countryCode must be an Integer in the params, otherwise the cast throws before any
         // request is made.
-        PhoneValidationService.isValidPhoneSimple((Integer) machMap.get("countryCode"), str).subscribe(new Action1<Boolean>() {
+        PhoneValidationService.isValidPhoneSimple((Integer) machMap.get("countryCode"), phone).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean bool) {
-                MachMap machMap2 = new MachMap();
-                machMap2.put("success", true);
-                machMap2.put("isValid", bool);
-                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
-                if (mPJSCallBack2 != null) {
-                    mPJSCallBack2.invoke(machMap2);
+            public void call(Boolean isValid) {
+                MachMap result = new MachMap();
+                result.put("success", true);
+                result.put("isValid", isValid);
+                if (mPJSCallBack != null) {
+                    mPJSCallBack.invoke(result);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable th) {
-                MachMap machMap2 = new MachMap();
-                machMap2.put("success", false);
-                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
-                if (mPJSCallBack2 != null) {
-                    mPJSCallBack2.invoke(machMap2);
+            public void call(Throwable throwable) {
+                MachMap result = new MachMap();
+                result.put("success", false);
+                if (mPJSCallBack != null) {
+                    mPJSCallBack.invoke(result);
                 }
             }
         });
@@ -343,26 +339,24 @@ public class DaltaVoI18nModule extends MPModule {
     @JSMethod(methodName = "isValidPhoneByCountryCodeRemote")
     @SupportJSThreadMethod
     public void isValidPhoneByCountryCodeRemote(MachMap machMap, final MPJSCallBack mPJSCallBack) {
-        String str = (String) machMap.get("phone");
-        PhoneValidationService.isValidPhoneByCallingCode((Integer) machMap.get("countryCode"), str).subscribe(new Action1<Boolean>() {
+        String phone = (String) machMap.get("phone");
+        PhoneValidationService.isValidPhoneByCallingCode((Integer) machMap.get("countryCode"), phone).subscribe(new Action1<Boolean>() {
             @Override
-            public void call(Boolean bool) {
-                MachMap machMap2 = new MachMap();
-                machMap2.put("success", true);
-                machMap2.put("isValid", bool);
-                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
-                if (mPJSCallBack2 != null) {
-                    mPJSCallBack2.invoke(machMap2);
+            public void call(Boolean isValid) {
+                MachMap result = new MachMap();
+                result.put("success", true);
+                result.put("isValid", isValid);
+                if (mPJSCallBack != null) {
+                    mPJSCallBack.invoke(result);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable th) {
-                MachMap machMap2 = new MachMap();
-                machMap2.put("success", false);
-                MPJSCallBack mPJSCallBack2 = mPJSCallBack;
-                if (mPJSCallBack2 != null) {
-                    mPJSCallBack2.invoke(machMap2);
+            public void call(Throwable throwable) {
+                MachMap result = new MachMap();
+                result.put("success", false);
+                if (mPJSCallBack != null) {
+                    mPJSCallBack.invoke(result);
                 }
             }
         });
@@ -380,63 +374,63 @@ public class DaltaVoI18nModule extends MPModule {
                 SailorUtils.logWarnWithTagCopy("MachProI18nModule", "currencyFormat Params is null");
                 return "";
             }
-            String str5 = (String) machMap.get("region");
-            String str6 = (String) machMap.get("locale");
-            Number number2 = (Number) machMap.get("amount");
-            Number number3 = (Number) machMap.get("digits");
-            Number number4 = (Number) machMap.get("fractionMode");
+            String region = (String) machMap.get("region");
+            String locale = (String) machMap.get("locale");
+            Number amount = (Number) machMap.get("amount");
+            Number digitsValue = (Number) machMap.get("digits");
+            Number fractionMode = (Number) machMap.get("fractionMode");
             // region and amount are required. locale defaults to the current environment's
             // language tag.
-            if (str5 == null || number2 == null) {
-                SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "currencyFormat Required params is null, region: {0}, amount: {1}", str5, number2);
+            if (region == null || amount == null) {
+                SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "currencyFormat Required params is null, region: {0}, amount: {1}", region, amount);
                 return "";
             }
-            BigDecimal a;
+            BigDecimal decimalAmount;
             try {
                 // Going through toString keeps the decimal text a Double prints. A Double 0.1
                 // becomes BigDecimal "0.1", not the binary expansion 0.1000000000000000055…. NaN
                 // or Infinity fail to parse here, so the method returns "".
-                a = number2 instanceof BigDecimal ? (BigDecimal) number2 : new BigDecimal(number2.toString());
+                decimalAmount = amount instanceof BigDecimal ? (BigDecimal) amount : new BigDecimal(amount.toString());
             } catch (ArithmeticException | NumberFormatException e3) {
-                SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Failed to convert amount to BigDecimal: {0}", e3, number2);
+                SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Failed to convert amount to BigDecimal: {0}", e3, amount);
                 return "";
             }
-            if (str6 == null) {
-                str6 = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
+            if (locale == null) {
+                locale = I18nEnvironment.getCurrent().getLocale().toLanguageTag();
             }
             // When digits is present it takes precedence, and fractionMode is ignored. A negative
             // digits value is clamped to 0.
-            if (number3 != null) {
+            if (digitsValue != null) {
                 try {
-                    int digits = number3.intValue();
+                    int digits = digitsValue.intValue();
                     if (digits < 0) {
                         SailorUtils.logWarnFormattedTagged("MachProI18nModule", "Invalid digits value: {0}, using default value 0", Integer.valueOf(digits));
                         digits = 0;
                     }
-                    return CurrencyFormatter.formatCurrency(str5, a, digits, 0, str6);
+                    return CurrencyFormatter.formatCurrency(region, decimalAmount, digits, 0, locale);
                 } catch (ArithmeticException e) {
-                    SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Invalid digits value: {0}", e, number3);
-                    return CurrencyFormatter.formatCurrency(str5, a, 0, 0, str6);
+                    SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Invalid digits value: {0}", e, digitsValue);
+                    return CurrencyFormatter.formatCurrency(region, decimalAmount, 0, 0, locale);
                 }
             }
-            if (number4 != null) {
+            if (fractionMode != null) {
                 try {
-                    int intValue = number4.intValue();
+                    int fractionModeIndex = fractionMode.intValue();
                     // fractionMode is an index into this array. Only 0 to length−1 is accepted.
                     // Any other index is logged and formats with 0, 0, as when neither option is
                     // given.
                     int[] fractionModes = com.bumptech.glide.load.engine.b._values();
-                    if (intValue >= 0 && intValue < fractionModes.length) {
-                        return CurrencyFormatter.formatCurrency(str5, a, 0, fractionModes[intValue], str6);
+                    if (fractionModeIndex >= 0 && fractionModeIndex < fractionModes.length) {
+                        return CurrencyFormatter.formatCurrency(region, decimalAmount, 0, fractionModes[fractionModeIndex], locale);
                     }
-                    SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "Invalid fractionMode value: {0}", Integer.valueOf(intValue));
-                    return CurrencyFormatter.formatCurrency(str5, a, 0, 0, str6);
+                    SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "Invalid fractionMode value: {0}", Integer.valueOf(fractionModeIndex));
+                    return CurrencyFormatter.formatCurrency(region, decimalAmount, 0, 0, locale);
                 } catch (ArithmeticException e2) {
-                    SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Invalid fractionMode value: {0}", e2, number4);
-                    return CurrencyFormatter.formatCurrency(str5, a, 0, 0, str6);
+                    SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Invalid fractionMode value: {0}", e2, fractionMode);
+                    return CurrencyFormatter.formatCurrency(region, decimalAmount, 0, 0, locale);
                 }
             }
-            return CurrencyFormatter.formatCurrency(str5, a, 0, 0, str6);
+            return CurrencyFormatter.formatCurrency(region, decimalAmount, 0, 0, locale);
         } catch (Exception e4) {
             SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "Unexpected error in currencyFormat", e4);
             return "";
@@ -451,70 +445,70 @@ public class DaltaVoI18nModule extends MPModule {
         if (cityId < 0) {
             return "";
         }
-        Object obj = machMap.get("timestamp");
-        long j2 = 0;
+        Object timestampValue = machMap.get("timestamp");
+        long timestamp = 0;
         // timestamp may be a Number or a numeric String. A String that is not a valid long makes
         // Long.parseLong throw out of this method.
-        if (obj instanceof Number) {
-            j2 = ((Number) obj).longValue();
-        } else if (obj instanceof String) {
-            j2 = Long.parseLong((String) obj);
+        if (timestampValue instanceof Number) {
+            timestamp = ((Number) timestampValue).longValue();
+        } else if (timestampValue instanceof String) {
+            timestamp = Long.parseLong((String) timestampValue);
         } else {
-            SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "timestamp must be Number or String but got {0}", new IllegalArgumentException(), obj == null ? "null" : obj.getClass().getName());
+            SailorUtils.logWarnFormattedThrowable("MachProI18nModule", "timestamp must be Number or String but got {0}", new IllegalArgumentException(), timestampValue == null ? "null" : timestampValue.getClass().getName());
             return "";
         }
-        Object obj2 = machMap.get("pattern");
-        String str = obj2 != null ? (String) obj2 : "";
-        Object obj3 = machMap.get("dateStyle");
-        Object obj4 = machMap.get("timeStyle");
+        Object patternValue = machMap.get("pattern");
+        String pattern = patternValue != null ? (String) patternValue : "";
+        Object dateStyle = machMap.get("dateStyle");
+        Object timeStyle = machMap.get("timeStyle");
         // The styles are used only when the pattern is empty and both styles are present.
         // Otherwise the pattern, possibly "", is passed on.
-        if (TextUtils.isEmpty(str) && obj3 != null && obj4 != null) {
-            return DateFormatter.formatDate(cityId, j2, (Integer) obj3, (Integer) obj4);
+        if (TextUtils.isEmpty(pattern) && dateStyle != null && timeStyle != null) {
+            return DateFormatter.formatDate(cityId, timestamp, (Integer) dateStyle, (Integer) timeStyle);
         }
-        return DateFormatter.formatWithPattern(cityId, j2, str);
+        return DateFormatter.formatWithPattern(cityId, timestamp, pattern);
     }
 
     @JSMethod(methodName = "formatCommonDateTimeByCityId")
     @SupportJSThreadMethod
     public MachMap formatCommonDateTimeByCityId(MachMap machMap) {
-        MachMap machMap2 = new MachMap();
+        MachMap result = new MachMap();
         if (checkContextNull()) {
-            machMap2.put("statusCode", Boolean.FALSE);
-            machMap2.put("errorCode", -1000);
-            machMap2.put("message", "DaltaVo checkContextNull");
+            result.put("statusCode", Boolean.FALSE);
+            result.put("errorCode", -1000);
+            result.put("message", "DaltaVo checkContextNull");
             SailorUtils.logWarnWithTagCopy("MachProI18nModule", "DaltaVo null, checkContextNull");
-            return machMap2;
+            return result;
         } else if (!machMap.containsKey("dateStyleEnum") || !machMap.containsKey("timeStyleEnum") || !machMap.containsKey("timeStamp") || !machMap.containsKey("cityId")) {
-            machMap2.put("statusCode", Boolean.FALSE);
-            machMap2.put("errorCode", -1200);
-            machMap2.put("message", "input args not enough check again");
+            result.put("statusCode", Boolean.FALSE);
+            result.put("errorCode", -1200);
+            result.put("message", "input args not enough check again");
             SailorUtils.logWarnWithTagCopy("MachProI18nModule", "input args not enough check again");
-            return machMap2;
+            return result;
         } else {
-            int parseInt;
-            int parseInt2;
-            long longValue;
-            int parseInt3;
+            int dateStyle;
+            int timeStyle;
+            long timeStamp;
+            int cityId;
             try {
                 // Values go through String.valueOf, so both numbers and numeric strings are
                 // accepted. A Double 2.0 becomes "2.0", which fails to parse and gives −1100.
                 // timeStamp, unlike the others, must be a Number.
-                parseInt = Integer.parseInt(String.valueOf(machMap.get("dateStyleEnum")));
-                parseInt2 = Integer.parseInt(String.valueOf(machMap.get("timeStyleEnum")));
-                longValue = ((Number) machMap.get("timeStamp")).longValue();
-                parseInt3 = Integer.parseInt(String.valueOf(machMap.get("cityId")));
+                dateStyle = Integer.parseInt(String.valueOf(machMap.get("dateStyleEnum")));
+                timeStyle = Integer.parseInt(String.valueOf(machMap.get("timeStyleEnum")));
+                timeStamp = ((Number) machMap.get("timeStamp")).longValue();
+                cityId = Integer.parseInt(String.valueOf(machMap.get("cityId")));
             } catch (Exception e2) {
-                machMap2.put("statusCode", Boolean.FALSE);
-                machMap2.put("errorCode", -1100);
-                machMap2.put("message", "input date args format wrong");
+                result.put("statusCode", Boolean.FALSE);
+                result.put("errorCode", -1100);
+                result.put("message", "input date args format wrong");
                 SailorUtils.logWarnWithTagCopy("MachProI18nModule", "input date args format wrong");
-                return machMap2;
+                return result;
             }
-            String formatDateStyled = DateFormatter.formatDateStyled(parseInt3, longValue, LogSteps.dateStyleKind(parseInt), MultiCallbackHandler.parseTimeStyle(parseInt2));
-            machMap2.put("statusCode", Boolean.TRUE);
-            machMap2.put("result", formatDateStyled);
-            return machMap2;
+            String formatDateStyled = DateFormatter.formatDateStyled(cityId, timeStamp, LogSteps.dateStyleKind(dateStyle), MultiCallbackHandler.parseTimeStyle(timeStyle));
+            result.put("statusCode", Boolean.TRUE);
+            result.put("result", formatDateStyled);
+            return result;
         }
     }
 
@@ -525,17 +519,17 @@ public class DaltaVoI18nModule extends MPModule {
         if (cityId < 0) {
             return 0L;
         }
-        String str = (String) machMap.get("datetime");
-        Object obj = machMap.get("pattern");
-        String str2 = obj != null ? (String) obj : "";
-        Object obj2 = machMap.get("dateStyle");
-        Object obj3 = machMap.get("timeStyle");
+        String datetime = (String) machMap.get("datetime");
+        Object patternValue = machMap.get("pattern");
+        String pattern = patternValue != null ? (String) patternValue : "";
+        Object dateStyle = machMap.get("dateStyle");
+        Object timeStyle = machMap.get("timeStyle");
         // Same rule as formatting: both styles are needed, and only when no pattern is given. An
         // invalid city id returns 0.
-        if (TextUtils.isEmpty(str2) && obj2 != null && obj3 != null) {
-            return DateFormatter.parseDate(cityId, (Integer) obj2, (Integer) obj3, str);
+        if (TextUtils.isEmpty(pattern) && dateStyle != null && timeStyle != null) {
+            return DateFormatter.parseDate(cityId, (Integer) dateStyle, (Integer) timeStyle, datetime);
         }
-        return DateFormatter.parseWithPattern(cityId, str, str2);
+        return DateFormatter.parseWithPattern(cityId, datetime, pattern);
     }
 
     @JSMethod(methodName = "getCurrentCurrencySymbol")
@@ -547,16 +541,16 @@ public class DaltaVoI18nModule extends MPModule {
     @JSMethod(methodName = "getCurrency")
     @SupportJSThreadMethod
     public String getCurrency(MachMap machMap) {
-        String str = (String) machMap.get("region");
-        Object obj = machMap.get("cityId");
+        String region = (String) machMap.get("region");
+        Object cityId = machMap.get("cityId");
         // String.valueOf turns an absent cityId into the text "null", which is then passed on.
-        return CurrencyFormatter.getCurrencySymbolForCountry(String.valueOf(obj), str);
+        return CurrencyFormatter.getCurrencySymbolForCountry(String.valueOf(cityId), region);
     }
 
     @JSMethod(methodName = "getCurrencyInfoConfigByRegion")
     @SupportJSThreadMethod
-    public MachMap getCurrencyInfoConfigByRegion(String str) {
-        I18nConfigUtil.MCurrencyInfoConfig currencyInfo = CurrencyFormatter.getCurrencyInfo(CurrencyFormatter.getCurrencySymbolFromConfig(str));
+    public MachMap getCurrencyInfoConfigByRegion(String region) {
+        I18nConfigUtil.MCurrencyInfoConfig currencyInfo = CurrencyFormatter.getCurrencyInfo(CurrencyFormatter.getCurrencySymbolFromConfig(region));
         MachMap machMap = new MachMap();
         Integer ratio = currencyInfo.getRatio();
         ratio.intValue();
@@ -605,11 +599,11 @@ public class DaltaVoI18nModule extends MPModule {
         if (checkContextNull()) {
             return new MachArray();
         }
-        String str2 = (String) machMap.get("text");
+        String text = (String) machMap.get("text");
         // cityId must be a String here, otherwise the cast throws. An empty text or cityId returns
         // an empty array without a lookup.
-        String str = (String) machMap.get("cityId");
-        return (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) ? new MachArray() : buildCurrencySymbolRanges(CurrencyFormatter.findCurrencyRanges(str2, str));
+        String cityId = (String) machMap.get("cityId");
+        return (TextUtils.isEmpty(text) || TextUtils.isEmpty(cityId)) ? new MachArray() : buildCurrencySymbolRanges(CurrencyFormatter.findCurrencyRanges(text, cityId));
     }
 
     @JSMethod(methodName = "getCurrencySymbolRange")
@@ -618,9 +612,9 @@ public class DaltaVoI18nModule extends MPModule {
         if (checkContextNull()) {
             return new MachArray();
         }
-        String str2 = (String) machMap.get("text");
-        String str = (String) machMap.get("cityId");
-        return (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str)) ? new MachArray() : buildCurrencySymbolRanges(CurrencyFormatter.findCurrencyRangesByCode(str2, str));
+        String text = (String) machMap.get("text");
+        String cityId = (String) machMap.get("cityId");
+        return (TextUtils.isEmpty(text) || TextUtils.isEmpty(cityId)) ? new MachArray() : buildCurrencySymbolRanges(CurrencyFormatter.findCurrencyRangesByCode(text, cityId));
     }
 
     private MachArray buildCurrencySymbolRanges(List<CurrencyIndexRange> list) {
@@ -658,28 +652,28 @@ public class DaltaVoI18nModule extends MPModule {
     @SupportJSThreadMethod
     public String formatNumber(MachMap machMap) {
         Number number = (Number) machMap.get("number");
-        String str = (String) machMap.get("style");
+        String style = (String) machMap.get("style");
         LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(com.rallavik.android.i18n.I18nContext.getInstance());
         // An unrecognised or absent style formats a plain decimal. This method applies
         // roundingMode to every style, while the dedicated currency, unit and percent methods
         // below set no rounding mode.
-        if (TextUtils.equals(str, "currency")) {
-            String str2 = (String) machMap.get("currencyCode");
-            String str3 = (String) machMap.get("currencyStyle");
-            Boolean bool = (Boolean) machMap.get("accounting");
-            localNumberFormatterBuilder.setUnit(Currency.getInstance(str2));
-            localNumberFormatterBuilder.setUnitWidth(getCurrencyStyle(str3));
+        if (TextUtils.equals(style, "currency")) {
+            String currencyCode = (String) machMap.get("currencyCode");
+            String currencyStyle = (String) machMap.get("currencyStyle");
+            Boolean accounting = (Boolean) machMap.get("accounting");
+            localNumberFormatterBuilder.setUnit(Currency.getInstance(currencyCode));
+            localNumberFormatterBuilder.setUnitWidth(getCurrencyStyle(currencyStyle));
             // Accounting sign display is requested only for an explicit true. null and false keep
             // the default sign display.
-            if (bool != null && bool.booleanValue()) {
+            if (accounting != null && accounting.booleanValue()) {
                 localNumberFormatterBuilder.setSignDisplay(NumberFormatter.SignDisplay.ACCOUNTING);
             }
-        } else if (TextUtils.equals(str, "unit")) {
-            String str4 = (String) machMap.get("unitCode");
-            String str5 = (String) machMap.get("unitStyle");
-            localNumberFormatterBuilder.setUnit(MeasureUnit.forIdentifier(str4));
-            localNumberFormatterBuilder.setUnitWidth(getUnitStyle(str5));
-        } else if (TextUtils.equals(str, "percent")) {
+        } else if (TextUtils.equals(style, "unit")) {
+            String unitCode = (String) machMap.get("unitCode");
+            String unitStyle = (String) machMap.get("unitStyle");
+            localNumberFormatterBuilder.setUnit(MeasureUnit.forIdentifier(unitCode));
+            localNumberFormatterBuilder.setUnitWidth(getUnitStyle(unitStyle));
+        } else if (TextUtils.equals(style, "percent")) {
             localNumberFormatterBuilder.setUnit(MeasureUnit.PERCENT);
         }
         localNumberFormatterBuilder.setRoundingMode(getRoundingMode((String) machMap.get("roundingMode")));
@@ -691,12 +685,12 @@ public class DaltaVoI18nModule extends MPModule {
     @SupportJSThreadMethod
     public String formatUnitNumber(MachMap machMap) {
         Number number = (Number) machMap.get("number");
-        String str = (String) machMap.get("unitCode");
-        String str2 = (String) machMap.get("unitStyle");
+        String unitCode = (String) machMap.get("unitCode");
+        String unitStyle = (String) machMap.get("unitStyle");
         LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(com.rallavik.android.i18n.I18nContext.getInstance());
         setFormatBuilderParams(machMap, localNumberFormatterBuilder);
-        localNumberFormatterBuilder.setUnitWidth(getUnitStyle(str2));
-        localNumberFormatterBuilder.setUnit(MeasureUnit.forIdentifier(str));
+        localNumberFormatterBuilder.setUnitWidth(getUnitStyle(unitStyle));
+        localNumberFormatterBuilder.setUnit(MeasureUnit.forIdentifier(unitCode));
         return localNumberFormatterBuilder.build().format(number);
     }
 
@@ -704,13 +698,13 @@ public class DaltaVoI18nModule extends MPModule {
     @SupportJSThreadMethod
     public String formatCurrencyNumber(MachMap machMap) {
         Number number = (Number) machMap.get("number");
-        String str = (String) machMap.get("currencyCode");
-        String str2 = (String) machMap.get("currencyStyle");
+        String currencyCode = (String) machMap.get("currencyCode");
+        String currencyStyle = (String) machMap.get("currencyStyle");
         LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder = new LocalNumberFormatter.LocalNumberFormatterBuilder(com.rallavik.android.i18n.I18nContext.getInstance());
-        localNumberFormatterBuilder.setUnit(Currency.getInstance(str));
-        localNumberFormatterBuilder.setUnitWidth(getCurrencyStyle(str2));
-        Boolean bool = (Boolean) machMap.get("accounting");
-        if (bool != null && bool.booleanValue()) {
+        localNumberFormatterBuilder.setUnit(Currency.getInstance(currencyCode));
+        localNumberFormatterBuilder.setUnitWidth(getCurrencyStyle(currencyStyle));
+        Boolean accounting = (Boolean) machMap.get("accounting");
+        if (accounting != null && accounting.booleanValue()) {
             localNumberFormatterBuilder.setSignDisplay(NumberFormatter.SignDisplay.ACCOUNTING);
         }
         setFormatBuilderParams(machMap, localNumberFormatterBuilder);
@@ -746,26 +740,26 @@ public class DaltaVoI18nModule extends MPModule {
     @SupportJSThreadMethod
     public String formatDateTime(MachMap machMap) {
         Number number = (Number) machMap.get("timestamp");
-        String str = (String) machMap.get("dateStyle");
-        String str2 = (String) machMap.get("timeStyle");
-        String str3 = (String) machMap.get("format");
-        int styleValue = styleValue(str);
-        int styleValue2 = styleValue(str2);
+        String dateStyle = (String) machMap.get("dateStyle");
+        String timeStyle = (String) machMap.get("timeStyle");
+        String format = (String) machMap.get("format");
+        int dateStyleValue = styleValue(dateStyle);
+        int timeStyleValue = styleValue(timeStyle);
         // A non-empty format skeleton wins over the styles. If both styles are valid, a date-time
         // format is used. If only one is valid, a date-only or time-only format is used. If
         // neither is valid, the default time format is used. ICU reads a Number timestamp as
         // milliseconds since the epoch.
-        if (!TextUtils.isEmpty(str3)) {
-            return getI18nDateFormatWithCache(str3).format(number);
+        if (!TextUtils.isEmpty(format)) {
+            return getI18nDateFormatWithCache(format).format(number);
         }
-        if (styleValue2 >= 0 && styleValue >= 0) {
-            return I18nFacade.getDateTimeFormat(styleValue, styleValue2).format(number);
+        if (timeStyleValue >= 0 && dateStyleValue >= 0) {
+            return I18nFacade.getDateTimeFormat(dateStyleValue, timeStyleValue).format(number);
         }
-        if (styleValue >= 0) {
-            return I18nFacade.getDateFormat(styleValue).format(number);
+        if (dateStyleValue >= 0) {
+            return I18nFacade.getDateFormat(dateStyleValue).format(number);
         }
-        if (styleValue2 >= 0) {
-            return I18nFacade.getTimeFormat(styleValue2).format(number);
+        if (timeStyleValue >= 0) {
+            return I18nFacade.getTimeFormat(timeStyleValue).format(number);
         }
         return I18nFacade.getDefaultTimeFormat().format(number);
     }
@@ -773,37 +767,37 @@ public class DaltaVoI18nModule extends MPModule {
     @JSMethod(methodName = "formatDistanceByRegion")
     @SupportJSThreadMethod
     public String formatDistanceByRegion(MachMap machMap) {
-        String str = (String) machMap.get("region");
-        Number number = (Number) machMap.get("meters");
-        Number number2 = (Number) machMap.get("distanceUnit");
-        int i2 = 0;
-        Object obj = machMap.get("numberNotTranslate");
-        if (obj != null) {
+        String region = (String) machMap.get("region");
+        Number meters = (Number) machMap.get("meters");
+        Number distanceUnit = (Number) machMap.get("distanceUnit");
+        int numberNotTranslate = 0;
+        Object numberNotTranslateValue = machMap.get("numberNotTranslate");
+        if (numberNotTranslateValue != null) {
             // numberNotTranslate must be an Integer if present, otherwise the cast throws. Meters
             // are truncated by intValue, so 1234.9 becomes 1234.
-            i2 = ((Integer) obj).intValue();
+            numberNotTranslate = ((Integer) numberNotTranslateValue).intValue();
         }
-        return DistanceFormatter.formatDistance(number.intValue(), ValueStringAndStackSteps.toDistanceUnit(number2.intValue()), i2, str);
+        return DistanceFormatter.formatDistance(meters.intValue(), ValueStringAndStackSteps.toDistanceUnit(distanceUnit.intValue()), numberNotTranslate, region);
     }
 
     @JSMethod(methodName = "getRegionsByArea")
     @SupportJSThreadMethod
-    public MachArray getRegionsByArea(String str) {
+    public MachArray getRegionsByArea(String area) {
         if (checkContextNull()) {
             return null;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(area)) {
             return null;
         }
-        List<String> i18nList = CodelogUtils.getI18nList(str);
+        List<String> i18nList = CodelogUtils.getI18nList(area);
         MachArray machArray = new MachArray();
-        for (String str2 : i18nList) {
-            machArray.add(str2);
+        for (String region : i18nList) {
+            machArray.add(region);
         }
         return machArray;
     }
 
-    public static DateFormat getI18nDateFormatWithCache(@NonNull String str) {
+    public static DateFormat getI18nDateFormatWithCache(@NonNull String skeleton) {
         I18nEnvironment current = I18nEnvironment.getCurrent();
         Map<I18nEnvironment, ConcurrentHashMap<String, DateFormat>> map = formatObjCache;
         // The whole get-or-create runs under one lock. Without it, two threads could each build a
@@ -816,22 +810,22 @@ public class DaltaVoI18nModule extends MPModule {
                 concurrentHashMap = new ConcurrentHashMap<>();
                 map.put(current, concurrentHashMap);
             }
-            DateFormat dateFormat = concurrentHashMap.get(str);
+            DateFormat dateFormat = concurrentHashMap.get(skeleton);
             if (dateFormat == null) {
-                dateFormat = I18nFacade.getDateFormatForSkeleton(str, current);
-                concurrentHashMap.put(str, dateFormat);
+                dateFormat = I18nFacade.getDateFormatForSkeleton(skeleton, current);
+                concurrentHashMap.put(skeleton, dateFormat);
             }
             return dateFormat;
         }
     }
 
-    private MachArray getAllTextLocales(String str) {
+    private MachArray getAllTextLocales(String region) {
         MachArray machArray = new MachArray();
-        if (checkContextNull() || TextUtils.isEmpty(str)) {
+        if (checkContextNull() || TextUtils.isEmpty(region)) {
             return machArray;
         }
-        SailorUtils.logWarnFormattedWithTag(TAG, "获取当前区域支持的所有语言, region: {0}", str);
-        Iterator it = LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), str).iterator();
+        SailorUtils.logWarnFormattedWithTag(TAG, "获取当前区域支持的所有语言, region: {0}", region);
+        Iterator it = LocaleUtil.getSupportLocaleInfos(getMachContext().getContext(), region).iterator();
         while (it.hasNext()) {
             LanguageModel.LocaleInfo localeInfo = (LanguageModel.LocaleInfo) it.next();
             MachMap machMap = new MachMap();
@@ -847,10 +841,10 @@ public class DaltaVoI18nModule extends MPModule {
     public String relativeDateTimeFormat(MachMap machMap) {
         Number number = (Number) machMap.get("number");
         I18nEnvironment current = I18nEnvironment.getCurrent();
-        String str = (String) machMap.get("style");
+        String style = (String) machMap.get("style");
         // The style name is upper-cased and must match an ICU Style constant such as LONG, SHORT
         // or NARROW. Otherwise valueOf throws. An absent style defaults to SHORT.
-        RelativeDateTimeFormatter relativeDateTimeFormatter = RelativeDateTimeFormatter.getInstance(current.getLocale(), NumberFormat.getInstance(current.getLocale()), str != null ? RelativeDateTimeFormatter.Style.valueOf(str.toUpperCase(Locale.ROOT)) : RelativeDateTimeFormatter.Style.SHORT, DisplayContext.CAPITALIZATION_NONE);
+        RelativeDateTimeFormatter relativeDateTimeFormatter = RelativeDateTimeFormatter.getInstance(current.getLocale(), NumberFormat.getInstance(current.getLocale()), style != null ? RelativeDateTimeFormatter.Style.valueOf(style.toUpperCase(Locale.ROOT)) : RelativeDateTimeFormatter.Style.SHORT, DisplayContext.CAPITALIZATION_NONE);
         // With numeric "auto", ICU may print words such as "tomorrow". Other values always print a
         // number with a direction.
         if ("auto".equals((String) machMap.get("numeric"))) {
@@ -861,12 +855,12 @@ public class DaltaVoI18nModule extends MPModule {
         return relativeDateTimeFormatter.format(Math.abs(number.doubleValue()), number.doubleValue() > 0.0d ? RelativeDateTimeFormatter.Direction.NEXT : RelativeDateTimeFormatter.Direction.LAST, RelativeDateTimeFormatter.RelativeUnit.valueOf(((String) machMap.get("unit")).toUpperCase(Locale.ROOT) + "S"));
     }
 
-    public RoundingMode getRoundingMode(String str) {
+    public RoundingMode getRoundingMode(String name) {
         RoundingMode roundingMode = RoundingMode.HALF_UP;
-        if (str == null) {
+        if (name == null) {
             return roundingMode;
         }
-        switch (str) {
+        switch (name) {
             // Maps JS Intl rounding mode names to java.math modes. For 2.5, halfTrunc gives 2, and
             // halfExpand, null or any unknown name give 3 (HALF_UP). Likewise −2.5 under halfTrunc
             // gives −2.
@@ -889,46 +883,46 @@ public class DaltaVoI18nModule extends MPModule {
     }
 
     private void setFormatBuilderParams(MachMap machMap, LocalNumberFormatter.LocalNumberFormatterBuilder localNumberFormatterBuilder) {
-        int i2;
-        int i3;
-        int i4;
-        int i5;
-        Number number = (Number) machMap.get("minimumIntegerDigits");
-        Number number2 = (Number) machMap.get("minimumFractionDigits");
-        Number number3 = (Number) machMap.get("maximumFractionDigits");
-        Number number4 = (Number) machMap.get("minimumSignificantDigits");
-        Number number5 = (Number) machMap.get("maximumSignificantDigits");
-        if (number != null) {
+        int minFraction;
+        int maxFraction;
+        int minSignificant;
+        int maxSignificant;
+        Number minimumIntegerDigits = (Number) machMap.get("minimumIntegerDigits");
+        Number minimumFractionDigits = (Number) machMap.get("minimumFractionDigits");
+        Number maximumFractionDigits = (Number) machMap.get("maximumFractionDigits");
+        Number minimumSignificantDigits = (Number) machMap.get("minimumSignificantDigits");
+        Number maximumSignificantDigits = (Number) machMap.get("maximumSignificantDigits");
+        if (minimumIntegerDigits != null) {
             // Pads the integer part with zeros. With zeroFillTo(3), the value 7 prints as 007.
-            localNumberFormatterBuilder.setIntegerWidth(IntegerWidth.zeroFillTo(number.intValue()));
+            localNumberFormatterBuilder.setIntegerWidth(IntegerWidth.zeroFillTo(minimumIntegerDigits.intValue()));
         }
-        if (number2 == null) {
-            i2 = 0;
+        if (minimumFractionDigits == null) {
+            minFraction = 0;
         } else {
-            i2 = number2.intValue();
+            minFraction = minimumFractionDigits.intValue();
         }
-        if (number3 == null) {
+        if (maximumFractionDigits == null) {
             // 999 is the largest digit count ICU accepts, so an absent maximum means no practical
             // limit. The same holds for the significant-digit default below.
-            i3 = 999;
+            maxFraction = 999;
         } else {
-            i3 = number3.intValue();
+            maxFraction = maximumFractionDigits.intValue();
         }
-        com.ibm.icu.number.FractionPrecision minMaxFraction = Precision.minMaxFraction(i2, i3);
-        if (number4 == null) {
-            i4 = 0;
+        com.ibm.icu.number.FractionPrecision minMaxFraction = Precision.minMaxFraction(minFraction, maxFraction);
+        if (minimumSignificantDigits == null) {
+            minSignificant = 0;
         } else {
-            i4 = number4.intValue();
+            minSignificant = minimumSignificantDigits.intValue();
         }
-        if (number5 == null) {
-            i5 = 999;
+        if (maximumSignificantDigits == null) {
+            maxSignificant = 999;
         } else {
-            i5 = number5.intValue();
+            maxSignificant = maximumSignificantDigits.intValue();
         }
         // STRICT applies both the fraction and the significant-digit limits and keeps the lower
         // precision. For example, with maximumFractionDigits 2 and maximumSignificantDigits 3,
         // 1234.567 gives 1230, not 1234.57.
-        localNumberFormatterBuilder.setPrecision(minMaxFraction.withSignificantDigits(i4, i5, NumberFormatter.RoundingPriority.STRICT));
+        localNumberFormatterBuilder.setPrecision(minMaxFraction.withSignificantDigits(minSignificant, maxSignificant, NumberFormatter.RoundingPriority.STRICT));
     }
 
     /**
@@ -938,43 +932,43 @@ public class DaltaVoI18nModule extends MPModule {
      * treat any negative value as failure.
      */
     private int getCityId(MachMap machMap) {
-        int parseInt;
-        String str;
+        int result;
+        String cityIdText;
         String cityId = PlatformInfo.getInstance().getCityId();
-        Object obj = machMap.get("cityId");
-        if (obj instanceof Number) {
-            str = obj.toString();
-        } else if (obj instanceof String) {
-            String str2 = (String) machMap.get("cityId");
-            if (TextUtils.isEmpty(str2) || "undefined".equals(obj)) {
-                str2 = cityId;
+        Object cityIdParam = machMap.get("cityId");
+        if (cityIdParam instanceof Number) {
+            cityIdText = cityIdParam.toString();
+        } else if (cityIdParam instanceof String) {
+            String paramCityId = (String) machMap.get("cityId");
+            if (TextUtils.isEmpty(paramCityId) || "undefined".equals(cityIdParam)) {
+                paramCityId = cityId;
             }
-            str = str2;
+            cityIdText = paramCityId;
         } else {
-            SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "cityIdParam={0} type={1}", obj, obj == null ? "null" : obj.getClass().getName());
-            str = cityId;
+            SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "cityIdParam={0} type={1}", cityIdParam, cityIdParam == null ? "null" : cityIdParam.getClass().getName());
+            cityIdText = cityId;
         }
         // An empty or null id, including an empty platform id, is normalised to "". The parse
         // below then fails and returns −1.
-        if (TextUtils.isEmpty(str)) {
-            SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "cityId为空，取定位cityId i18nCityId={0} cityIdParam={1} 定位cityId={2}", cityId, obj, "");
-            str = "";
+        if (TextUtils.isEmpty(cityIdText)) {
+            SailorUtils.logWarnFormattedWithTag("MachProI18nModule", "cityId为空，取定位cityId i18nCityId={0} cityIdParam={1} 定位cityId={2}", cityId, cityIdParam, "");
+            cityIdText = "";
         }
         try {
-            parseInt = Integer.parseInt(str);
+            result = Integer.parseInt(cityIdText);
         } catch (Exception e2) {
-            SailorUtils.logWarnFormattedThrowable("MachProI18nModule", e2.getMessage(), e2, "getCityId=" + str);
-            parseInt = -1;
+            SailorUtils.logWarnFormattedThrowable("MachProI18nModule", e2.getMessage(), e2, "getCityId=" + cityIdText);
+            result = -1;
         }
-        return parseInt;
+        return result;
     }
 
-    private NumberFormatter.UnitWidth getUnitStyle(String str) {
+    private NumberFormatter.UnitWidth getUnitStyle(String style) {
         NumberFormatter.UnitWidth unitWidth = NumberFormatter.UnitWidth.SHORT;
-        if (str == null) {
+        if (style == null) {
             return unitWidth;
         }
-        switch (str) {
+        switch (style) {
             case "narrow":
                 return NumberFormatter.UnitWidth.NARROW;
             case "long":
@@ -987,12 +981,12 @@ public class DaltaVoI18nModule extends MPModule {
         }
     }
 
-    private NumberFormatter.UnitWidth getCurrencyStyle(String str) {
+    private NumberFormatter.UnitWidth getCurrencyStyle(String style) {
         NumberFormatter.UnitWidth unitWidth = NumberFormatter.UnitWidth.SHORT;
-        if (str == null) {
+        if (style == null) {
             return unitWidth;
         }
-        switch (str) {
+        switch (style) {
             case "narrowSymbol":
                 return NumberFormatter.UnitWidth.NARROW;
             case "code":
@@ -1014,11 +1008,11 @@ public class DaltaVoI18nModule extends MPModule {
     }
 
     // Maps a style name to an ICU DateFormat style (FULL=0, LONG=1, MEDIUM=2, SHORT=3); -1 when absent.
-    private int styleValue(String str) {
-        if (str == null) {
+    private int styleValue(String style) {
+        if (style == null) {
             return -1;
         }
-        switch (str) {
+        switch (style) {
             case "medium":
                 return 2;
             case "full":
