@@ -44,22 +44,22 @@ public final class HornConfigManager {
             // Collects every top-level key so the copy below keeps all of them.
             String[] array = names != null ? new String[names.length()] : new String[0];
             if (names != null) {
-                int i2 = 0;
-                while (i2 < names.length()) {
-                    array[i2] = names.getString(i2);
-                    i2++;
+                int i = 0;
+                while (i < names.length()) {
+                    array[i] = names.getString(i);
+                    i++;
                 }
             }
             // Builds a shallow copy and swaps it in, rather than changing the object other readers
             // may hold.
-            JSONObject jSONObject = new JSONObject(this.config, array);
+            JSONObject copy = new JSONObject(this.config, array);
             // Overwrites replaceTextByRegion with an empty string before the copy is applied to
             // DynamicI18nStorage.
-            jSONObject.put("replaceTextByRegion", "");
-            this.config = jSONObject;
+            copy.put("replaceTextByRegion", "");
+            this.config = copy;
             DynamicI18nStorage.getInstance().applyConfig(this.config);
-        } catch (Exception e2) {
-            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e2, new StringBuilder("changeHornConfigByKey exception ")), e2);
+        } catch (Exception e) {
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("changeHornConfigByKey exception ")), e);
         }
     }
 
@@ -121,8 +121,8 @@ public final class HornConfigManager {
             String optString = jsonObject.optString("savePictureWhiteList");
             SailorUtils.logWarnWithTagCopy(TAG, "getListValueConfig string=" + optString);
             return (List) new Gson().fromJson(optString, new StringListTypeToken().getType());
-        } catch (Exception e2) {
-            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e2, new StringBuilder("getListValueConfig exception ")), e2);
+        } catch (Exception e) {
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getListValueConfig exception ")), e);
             return null;
         }
     }
@@ -145,21 +145,21 @@ public final class HornConfigManager {
     public SharkRetryConfig getSharkRetryConfig() {
         JSONObject jsonObject = this.config;
         // Declared outside the try so the catch can log the raw string.
-        String str = "";
+        String retryConfigString = "";
         if (jsonObject == null) {
             return new SharkRetryConfig();
         }
         try {
-            str = jsonObject.optString("networkRetry", "");
-            SailorUtils.logWarnWithTagCopy(TAG, "sharkRetryConfigString=" + str);
+            retryConfigString = jsonObject.optString("networkRetry", "");
+            SailorUtils.logWarnWithTagCopy(TAG, "sharkRetryConfigString=" + retryConfigString);
             // An absent or empty networkRetry entry gives a default SharkRetryConfig, as does a
             // parse error.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(retryConfigString)) {
                 return new SharkRetryConfig();
             }
-            return GsonUtils.newGson().fromJson(str, SharkRetryConfig.class);
-        } catch (Exception e2) {
-            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e2, new StringBuilder("sharkRetryConfigString=").append(str)), e2);
+            return GsonUtils.newGson().fromJson(retryConfigString, SharkRetryConfig.class);
+        } catch (Exception e) {
+            SailorUtils.logWarnFormattedThrowable(TAG, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("sharkRetryConfigString=").append(retryConfigString)), e);
             return new SharkRetryConfig();
         }
     }
@@ -222,47 +222,45 @@ public final class HornConfigManager {
     public boolean isMultilDomainSwitchOn() {
         // The default is true only in the main process with region "SA". A present
         // multilDomainSwitch key overrides it either way.
-        boolean z;
+        boolean defaultOn;
         if (ProcessUtil2.isMainProcess(PushLogger.getContext())) {
             PlatformInfo.getInstance();
             if (PlatformInfo.getRegion().equals("SA")) {
-                z = true;
+                defaultOn = true;
                 JSONObject jsonObject = this.config;
                 if (jsonObject == null) {
-                    return z;
+                    return defaultOn;
                 }
-                return jsonObject.optBoolean("multilDomainSwitch", z);
+                return jsonObject.optBoolean("multilDomainSwitch", defaultOn);
             }
         }
-        z = false;
+        defaultOn = false;
         JSONObject jsonObject2 = this.config;
         if (jsonObject2 == null) {
-            return z;
+            return defaultOn;
         }
-        return jsonObject2.optBoolean("multilDomainSwitch", z);
+        return jsonObject2.optBoolean("multilDomainSwitch", defaultOn);
     }
 
-    public void onHornConfigChange(String str, boolean z) {
+    public void onHornConfigChange(String configText, boolean exists) {
         // Failed or empty updates keep the previous config.
-        if (!z || TextUtils.isEmpty(str)) {
+        if (!exists || TextUtils.isEmpty(configText)) {
             return;
         }
         try {
             // If parsing throws, config stays as before and nothing else is refreshed. A failure
             // in a later step keeps the new config but skips the remaining steps.
-            this.config = new JSONObject(str);
-            DynamicI18nStorage instance = DynamicI18nStorage.getInstance();
-            JSONObject jSONObject = this.config;
-            instance.applyConfig(jSONObject);
+            this.config = new JSONObject(configText);
+            DynamicI18nStorage.getInstance().applyConfig(this.config);
             FailoverManager.getInstance().loadSwitchConfig();
-            String str2 = "";
+            String cipControl = "";
             if (this.config != null) {
                 // A missing shark_cip_control passes an empty string to updateControlTable.
-                str2 = this.config.optString("shark_cip_control", str2);
-                CipControlModel.getInstance().updateControlTable(str2);
+                cipControl = this.config.optString("shark_cip_control", cipControl);
+                CipControlModel.getInstance().updateControlTable(cipControl);
             }
-        } catch (Exception e2) {
-            SailorUtils.logWarnWithTagCopy(TAG, "onHornConfigChange exception " + e2.getMessage());
+        } catch (Exception e) {
+            SailorUtils.logWarnWithTagCopy(TAG, "onHornConfigChange exception " + e.getMessage());
         }
     }
 }
