@@ -188,13 +188,13 @@ public final class HornTask extends MeasurableUITask {
      */
     public static final class HornFetchCallback implements HornCallback {
         @Override
-        public void onChanged(boolean b, String s) {
+        public void onChanged(boolean exists, String config) {
             final InfraConfigProvider infraConfigProvider = ProviderRegistry.getInstance().getConfigProvider();
-            infraConfigProvider.getConfigSnapshot().onChanged(b, s);
-            HornConfigManager.Holder.INSTANCE.onHornConfigChange(s, b);
+            infraConfigProvider.getConfigSnapshot().onChanged(exists, config);
+            HornConfigManager.Holder.INSTANCE.onHornConfigChange(config, exists);
 
             final HashMap<String, String> platformTags = new HashMap<>();
-            if (b && !TextUtils.isEmpty(s)) {
+            if (exists && !TextUtils.isEmpty(config)) {
                 platformTags.put("result", "success");
                 final MonitorReporter monitorReporter = ProviderRegistry.getInstance().getMonitorReporter();
                 monitorReporter.reportTags("platform_horn_fetch_result", platformTags);
