@@ -49,10 +49,10 @@ public final class ImEventReporter {
         return InstanceHolder.INSTANCE;
     }
 
-    public static void reportCallConnected(SailorIMUserRiderCallParams sailorIMUserRiderCallParams, boolean z) {
+    public static void reportCallConnected(SailorIMUserRiderCallParams callParams, boolean isCaller) {
         HashMap hashMap = new HashMap();
-        hashMap.put("isCaller", z ? "1" : "0");
-        reportCallEvent("AudioCallConnected", sailorIMUserRiderCallParams, hashMap);
+        hashMap.put("isCaller", isCaller ? "1" : "0");
+        reportCallEvent("AudioCallConnected", callParams, hashMap);
     }
 
     /**
@@ -60,33 +60,33 @@ public final class ImEventReporter {
      * filled when absent. callTimestamp is always overwritten with server time. The passed map is
      * modified.
      */
-    public static void reportCallEvent(String str, SailorIMUserRiderCallParams sailorIMUserRiderCallParams, HashMap map) {
-        String str2;
+    public static void reportCallEvent(String eventName, SailorIMUserRiderCallParams callParams, HashMap map) {
+        String type;
         if (map == null) {
             map = new HashMap();
         }
-        if (sailorIMUserRiderCallParams != null) {
-            String str3 = "unknown";
+        if (callParams != null) {
+            String source = "unknown";
             // bizType 515 maps to rider, 517 to user, anything else to unknown.
             if (ImChannelConfig.bizType == 515) {
-                str2 = "rider";
+                type = "rider";
             } else {
-                str2 = ImChannelConfig.bizType == 517 ? "user" : "unknown";
+                type = ImChannelConfig.bizType == 517 ? "user" : "unknown";
             }
             // tid takes precedence over waybillId. source stays "unknown" when both are empty.
-            if (!TextUtils.isEmpty(sailorIMUserRiderCallParams.getTid())) {
-                str3 = "tid";
-            } else if (!TextUtils.isEmpty(sailorIMUserRiderCallParams.getWaybillId())) {
-                str3 = "waybillId";
+            if (!TextUtils.isEmpty(callParams.getTid())) {
+                source = "tid";
+            } else if (!TextUtils.isEmpty(callParams.getWaybillId())) {
+                source = "waybillId";
             }
             if (!map.containsKey("type")) {
-                map.put("type", str2);
+                map.put("type", type);
             }
             if (!map.containsKey("source")) {
-                map.put("source", str3);
+                map.put("source", source);
             }
             if (!map.containsKey("callUuid")) {
-                map.put("callUuid", sailorIMUserRiderCallParams.getCallUuid());
+                map.put("callUuid", callParams.getCallUuid());
             }
         }
         boolean hasCallerId = map.containsKey("callerId");
@@ -107,58 +107,58 @@ public final class ImEventReporter {
             }
         }
         map.put("callTimestamp", String.valueOf(ServerClock.currentTimeMillis()));
-        reportEvent(str, map);
+        reportEvent(eventName, map);
     }
 
-    public static void reportCallFail(SailorIMUserRiderCallParams sailorIMUserRiderCallParams, String str, Integer num) {
-        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("reason", str);
-        if (num != null) {
-            hashMap.put("code", String.valueOf(num));
+    public static void reportCallFail(SailorIMUserRiderCallParams callParams, String reason, Integer code) {
+        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("reason", reason);
+        if (code != null) {
+            hashMap.put("code", String.valueOf(code));
         }
-        reportCallEvent("AudioCallFail", sailorIMUserRiderCallParams, hashMap);
+        reportCallEvent("AudioCallFail", callParams, hashMap);
     }
 
-    public static void reportCallNotConnected(SailorIMUserRiderCallParams sailorIMUserRiderCallParams, int i, boolean z) {
+    public static void reportCallNotConnected(SailorIMUserRiderCallParams callParams, int reason, boolean isCaller) {
         HashMap hashMap = new HashMap();
-        hashMap.put("isCaller", z ? "1" : "0");
-        hashMap.put("reason", String.valueOf(i));
-        reportCallEvent("AudioCallNotConnected", sailorIMUserRiderCallParams, hashMap);
+        hashMap.put("isCaller", isCaller ? "1" : "0");
+        hashMap.put("reason", String.valueOf(reason));
+        reportCallEvent("AudioCallNotConnected", callParams, hashMap);
     }
 
-    public static void reportCallReceived(int i, String str, String str2, String str3) {
+    public static void reportCallReceived(int callAppState, String callerId, String calleeId, String callUuid) {
         // A null callerId or calleeId still counts as present, so it is not replaced by the
         // session or user id.
-        HashMap hashMap = androidx.appcompat.view.TextBuilders.mapOf("callerId", str, "calleeId", str2);
-        hashMap.put("callUuid", str3);
-        hashMap.put("callAppState", String.valueOf(i));
+        HashMap hashMap = androidx.appcompat.view.TextBuilders.mapOf("callerId", callerId, "calleeId", calleeId);
+        hashMap.put("callUuid", callUuid);
+        hashMap.put("callAppState", String.valueOf(callAppState));
         reportCallEvent("AudioCallReceived", null, hashMap);
     }
 
-    public static void reportCallSent(SailorIMUserRiderCallParams sailorIMUserRiderCallParams) {
-        reportCallEvent("AudioCallSent", sailorIMUserRiderCallParams, null);
+    public static void reportCallSent(SailorIMUserRiderCallParams callParams) {
+        reportCallEvent("AudioCallSent", callParams, null);
     }
 
-    public static void reportCallStart(SailorIMUserRiderCallParams sailorIMUserRiderCallParams) {
-        reportCallEvent("AudioCallStart", sailorIMUserRiderCallParams, null);
+    public static void reportCallStart(SailorIMUserRiderCallParams callParams) {
+        reportCallEvent("AudioCallStart", callParams, null);
     }
 
-    public static void reportCallSuccess(SailorIMUserRiderCallParams sailorIMUserRiderCallParams) {
-        reportCallEvent("AudioCallSuccess", sailorIMUserRiderCallParams, null);
+    public static void reportCallSuccess(SailorIMUserRiderCallParams callParams) {
+        reportCallEvent("AudioCallSuccess", callParams, null);
     }
 
-    public static void reportEvent(String str, Map map) {
+    public static void reportEvent(String eventName, Map map) {
         if (map == null) {
             map = new HashMap();
         }
         // channel and imChannel carry the same value.
         map.put("channel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
         map.put("imChannel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
-        CourierMonitor.getInstance().reportEvent(str, map);
+        CourierMonitor.getInstance().reportEvent(eventName, map);
         // Logging is best effort, and any exception here is swallowed after the metric was already
         // reported. reportEvent("X", {a=1}) logs "raptorKey:X tags:" followed by the map, which
         // also holds channel and imChannel.
         try {
-            String logKey = "raptorKey:".concat(str);
+            String logKey = "raptorKey:".concat(eventName);
             String message = !map.isEmpty() ? logKey + " tags:" + map : logKey;
             String str3 = ImChannelConfig.callLogTag;
             SailorUtils.logWarnWithTagCopy("SailorImSdk", message);
@@ -178,19 +178,19 @@ public final class ImEventReporter {
         reportEvent("IMSDKInitSuccess", null);
     }
 
-    public static void reportLoginEnd(long j, String str, String str2) {
+    public static void reportLoginEnd(long totalTime, String callerId, String result) {
         // totalTime is the duration as a decimal string. result and audioResult carry the same
         // value.
-        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("callerId", str);
-        hashMap.put("totalTime", "" + j);
-        hashMap.put("result", str2);
-        hashMap.put("audioResult", str2);
+        HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("callerId", callerId);
+        hashMap.put("totalTime", "" + totalTime);
+        hashMap.put("result", result);
+        hashMap.put("audioResult", result);
         reportCallEvent("AudioLoginEnd", null, hashMap);
     }
 
-    public static void reportLoginStart(String str) {
+    public static void reportLoginStart(String callerId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("callerId", str);
+        hashMap.put("callerId", callerId);
         reportCallEvent("AudioLoginStart", null, hashMap);
     }
 
@@ -218,12 +218,11 @@ public final class ImEventReporter {
         reportEvent("IMSendMessageSuccess", hashMap);
     }
 
-    public final void markLoginFail(int i) {
+    public final void markLoginFail(int errorCode) {
         if (this.loginInProgress) {
             this.loginInProgress = false;
-            String valueOf = String.valueOf(i);
             HashMap hashMap = new HashMap();
-            hashMap.put("errorCode", valueOf);
+            hashMap.put("errorCode", String.valueOf(errorCode));
             reportEvent("IMLoginFail", hashMap);
         }
     }
@@ -232,12 +231,11 @@ public final class ImEventReporter {
      * Like markLoginFail, this closes the open login. The retried attempt's outcome is only
      * reported if markLoginStart is called again.
      */
-    public final void markLoginRetry(int i) {
+    public final void markLoginRetry(int errorCode) {
         if (this.loginInProgress) {
             this.loginInProgress = false;
-            String valueOf = String.valueOf(i);
             HashMap hashMap = new HashMap();
-            hashMap.put("errorCode", valueOf);
+            hashMap.put("errorCode", String.valueOf(errorCode));
             reportEvent("IMLoginRetry", hashMap);
         }
     }
@@ -259,22 +257,22 @@ public final class ImEventReporter {
     /**
      * Ends a page-enter opened by markPageWillEnter. Without one, this does nothing.
      */
-    public final void markPageEnterFail(String str, boolean z) {
+    public final void markPageEnterFail(String errorInfo, boolean isImMach) {
         if (this.pageEntering) {
             this.pageEntering = false;
             HashMap hashMap = new HashMap();
-            hashMap.put("isImMach", z ? "1" : "0");
-            hashMap.put("errorInfo", str);
+            hashMap.put("isImMach", isImMach ? "1" : "0");
+            hashMap.put("errorInfo", errorInfo);
             hashMap.put("routerSourceType", ImSdkManager.getInstance().getPushToken());
             hashMap.put("routerSourceData", ImSdkManager.getInstance().getImToken());
             reportEvent("IMPageEnterFail", hashMap);
         }
     }
 
-    public final void markPageEnterSuccess(String str) {
+    public final void markPageEnterSuccess(String orderViewId) {
         if (this.pageEntering) {
             this.pageEntering = false;
-            HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("orderViewId", str);
+            HashMap hashMap = com.alibaba.android.bindingx.core.internal.b.mapOf("orderViewId", orderViewId);
             hashMap.put("deliveryTaskId", ImSessionStarter.getInstance().getDeliveryTaskId());
             hashMap.put("isImMach", "0");
             hashMap.put("routerSourceType", ImSdkManager.getInstance().getPushToken());
