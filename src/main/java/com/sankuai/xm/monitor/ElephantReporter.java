@@ -12,12 +12,12 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class ElephantReporter extends BaseReporter {
-    public static void reportEvent(String str, String str2, HashMap hashMap) {
-        BaseReporter.reportEvent(str, str2, ElephantReporter.withCommonParams(hashMap));
+    public static void reportEvent(String type, String event, HashMap hashMap) {
+        BaseReporter.reportEvent(type, event, ElephantReporter.withCommonParams(hashMap));
     }
 
-    public static void reportData(String str, Map<String, Object> map) {
-        BaseReporter.reportData(str, ElephantReporter.withCommonParams(map));
+    public static void reportData(String name, Map<String, Object> map) {
+        BaseReporter.reportData(name, ElephantReporter.withCommonParams(map));
     }
 
     /**
@@ -37,34 +37,33 @@ public final class ElephantReporter extends BaseReporter {
         return hashMap;
     }
 
-    public static void reportValue(Object obj, String str, String str2) {
+    public static void reportValue(Object value, String name, String key) {
         HashMap hashMap = new HashMap();
-        hashMap.put(str2, obj);
-        reportData(str, hashMap);
+        hashMap.put(key, value);
+        reportData(name, hashMap);
     }
 
     /**
      * Reports the given key at most once per day, remembering the last reported
      * day in the shared preferences.
      */
-    public static void reportDailyIfNeeded(String str) {
-        String str2 = "";
-        String string = ElephantSharedPreference.getInstance().getString(str, str2);
+    public static void reportDailyIfNeeded(String key) {
+        String marker = "";
+        String lastMarker = ElephantSharedPreference.getInstance().getString(key, marker);
         try {
             // The marker is the eight-digit local day, then "_" and the env name. A new day or a
             // new env name both trigger a report.
-            str2 = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Long.valueOf(System.currentTimeMillis()));
+            marker = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Long.valueOf(System.currentTimeMillis()));
             MonitorManager.getInstance().getClass();
-            str2 = str2 + "_" + MonitorManager.getEnvInfo().getName();
+            marker = marker + "_" + MonitorManager.getEnvInfo().getName();
         } catch (Exception unused) {
         }
         // If formatting fails the marker stays empty and nothing is reported. The key "init"
         // reports init=0, any other key reports connect=0.
-        if (!TextUtils.isEmpty(str2) && !string.equals(str2)) {
+        if (!TextUtils.isEmpty(marker) && !lastMarker.equals(marker)) {
             HashMap hashMap = new HashMap();
-            String str3 = "init";
-            if (str3.equals(str)) {
-                hashMap.put(str3, 0);
+            if ("init".equals(key)) {
+                hashMap.put("init", 0);
             } else {
                 hashMap.put("connect", 0);
             }
@@ -72,7 +71,7 @@ public final class ElephantReporter extends BaseReporter {
             BaseReporter.reportDaily(withCommonParams(hashMap));
             // The marker is saved only after reporting, so a crash in between reports again.
             CIPSEditor edit = (CIPSEditor) ElephantSharedPreference.getInstance().edit();
-            edit.putString(str, str2);
+            edit.putString(key, marker);
             edit.apply();
         }
     }
