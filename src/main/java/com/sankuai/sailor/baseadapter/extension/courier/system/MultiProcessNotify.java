@@ -36,20 +36,20 @@ public final class MultiProcessNotify {
                 if (intent != null && "multi_process_notify".equals(intent.getAction())) {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
-                        String string = extras.getString("multi_process_notify_process_name");
+                        String senderProcess = extras.getString("multi_process_notify_process_name");
                         // ignore broadcasts sent from the current process
-                        if (TextUtils.equals(ProcessUtil2.getCurrentProcessName(), string)) {
+                        if (TextUtils.equals(ProcessUtil2.getCurrentProcessName(), senderProcess)) {
                             ProcessUtil2.getCurrentProcessName();
                             return;
                         }
-                        String string2 = extras.getString("multi_process_notify_action");
-                        Object obj = extras.get("multi_process_notify_data");
+                        String action = extras.getString("multi_process_notify_action");
+                        Object data = extras.get("multi_process_notify_data");
                         HashMap listenerMap = MultiProcessNotify.this.listeners;
-                        if (listenerMap.containsKey(string2)) {
-                            List<MultiProcessListener> list = (List) listenerMap.get(string2);
+                        if (listenerMap.containsKey(action)) {
+                            List<MultiProcessListener> list = (List) listenerMap.get(action);
                             if (list != null) {
                                 for (MultiProcessListener multiProcessListener : list) {
-                                    multiProcessListener.onNotify(obj);
+                                    multiProcessListener.onNotify(data);
                                 }
                             }
                         }
@@ -59,27 +59,27 @@ public final class MultiProcessNotify {
         };
         IntentFilter intentFilter = new IntentFilter("multi_process_notify");
         Context context = PushLogger.getContext();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ChannelAndReceiverCalls.registerExported(context, receiver, intentFilter);
         } else {
             context.registerReceiver(receiver, intentFilter);
         }
     }
 
-    public final void addListener(String str, MultiProcessListener multiProcessListener) {
+    public final void addListener(String action, MultiProcessListener listener) {
         HashMap hashMap = this.listeners;
-        if (!hashMap.containsKey(str)) {
+        if (!hashMap.containsKey(action)) {
             ArrayList arrayList = new ArrayList();
-            arrayList.add(multiProcessListener);
-            hashMap.put(str, arrayList);
+            arrayList.add(listener);
+            hashMap.put(action, arrayList);
             return;
         }
-        List list = (List) hashMap.get(str);
+        List list = (List) hashMap.get(action);
         if (list != null) {
-            list.add(multiProcessListener);
+            list.add(listener);
         } else {
             ArrayList arrayList2 = new ArrayList();
-            arrayList2.add(multiProcessListener);
+            arrayList2.add(listener);
         }
     }
 
@@ -87,25 +87,25 @@ public final class MultiProcessNotify {
         return InstanceHolder.instance;
     }
 
-    public static void send(Object obj, String str) {
+    public static void send(Object data, String action) {
         Context context = PushLogger.getContext();
         Intent intent = new Intent("multi_process_notify");
         intent.putExtra("multi_process_notify_process_name", ProcessUtil2.getCurrentProcessName());
-        intent.putExtra("multi_process_notify_action", str);
-        if (obj instanceof String) {
-            intent.putExtra("multi_process_notify_data", (String) obj);
-        } else if (obj instanceof Integer) {
-            intent.putExtra("multi_process_notify_data", ((Integer) obj).intValue());
-        } else if (obj instanceof Long) {
-            intent.putExtra("multi_process_notify_data", ((Long) obj).longValue());
-        } else if (obj instanceof Boolean) {
-            intent.putExtra("multi_process_notify_data", ((Boolean) obj).booleanValue());
-        } else if (obj instanceof Float) {
-            intent.putExtra("multi_process_notify_data", ((Float) obj).floatValue());
-        } else if (obj instanceof Double) {
-            intent.putExtra("multi_process_notify_data", ((Double) obj).doubleValue());
-        } else if (obj instanceof Bundle) {
-            intent.putExtra("multi_process_notify_data", (Bundle) obj);
+        intent.putExtra("multi_process_notify_action", action);
+        if (data instanceof String) {
+            intent.putExtra("multi_process_notify_data", (String) data);
+        } else if (data instanceof Integer) {
+            intent.putExtra("multi_process_notify_data", ((Integer) data).intValue());
+        } else if (data instanceof Long) {
+            intent.putExtra("multi_process_notify_data", ((Long) data).longValue());
+        } else if (data instanceof Boolean) {
+            intent.putExtra("multi_process_notify_data", ((Boolean) data).booleanValue());
+        } else if (data instanceof Float) {
+            intent.putExtra("multi_process_notify_data", ((Float) data).floatValue());
+        } else if (data instanceof Double) {
+            intent.putExtra("multi_process_notify_data", ((Double) data).doubleValue());
+        } else if (data instanceof Bundle) {
+            intent.putExtra("multi_process_notify_data", (Bundle) data);
         }
         intent.setPackage(context.getPackageName());
         try {
@@ -115,8 +115,8 @@ public final class MultiProcessNotify {
         }
     }
 
-    public static void post(String str) {
-        send(null, str);
+    public static void post(String action) {
+        send(null, action);
     }
 
     public final void removeListener(MultiProcessListener multiProcessListener) {
