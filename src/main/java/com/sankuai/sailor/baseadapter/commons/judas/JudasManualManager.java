@@ -154,26 +154,26 @@ public final class JudasManualManager {
                 getData().putAll(initialParams);
             }
 
-            JSONObject jSONObject = new JSONObject();
+            JSONObject custom = new JSONObject();
 
             // Null keys are skipped and null values become "". For example {"a": null} is written
             // as {"a": ""}.
             try {
                 if (this.getData() != null) {
-                    for (String str : this.getData().keySet()) {
-                        if (str != null) {
-                            Object obj = this.getData().get(str);
-                            if (obj == null) {
-                                obj = "";
+                    for (String key : this.getData().keySet()) {
+                        if (key != null) {
+                            Object value = this.getData().get(key);
+                            if (value == null) {
+                                value = "";
                             }
-                            jSONObject.put(str, obj);
+                            custom.put(key, value);
                         }
                     }
                 }
             } catch (JSONException e) {
                 SailorUtils.logErrorFormattedThrowable("JudasManualManager", "commitByChannel error " + e.getMessage(), e);
             }
-            customParams.put("custom", jSONObject);
+            customParams.put("custom", custom);
             addCommonParams(customParams);
             // Registers the name under the page key before the view or disappear record is
             // written.
@@ -196,8 +196,8 @@ public final class JudasManualManager {
             return this.data;
         }
 
-        public final void putData(String str, String str2) {
-            this.getData().put(str, str2);
+        public final void putData(String key, String value) {
+            this.getData().put(key, value);
         }
 
         public final void setChannelFromDefault() {
