@@ -61,10 +61,10 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
         Emotion recent = new Emotion();
         recent.type = emotion.type;
         recent.tag = emotion.tag;
-        String str = buildRecentKey(emotion);
-        String string = IMSharedPreference.getInstance().getString(str, "");
-        if (!TextUtils.isEmpty(string)) {
-            List<String> keys = Arrays.asList(string.split(","));
+        String key = buildRecentKey(emotion);
+        String storedKeys = IMSharedPreference.getInstance().getString(key, "");
+        if (!TextUtils.isEmpty(storedKeys)) {
+            List<String> keys = Arrays.asList(storedKeys.split(","));
             if (!CollectionUtils2.isCollectionEmpty(keys)) {
                 int index = 0;
                 while (index < keys.size() && index < limit) {
@@ -84,15 +84,15 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
      * tag.
      */
     public static String buildRecentKey(Emotion emotion) {
-        String str = android.support.v4.media.NumberText.appendNumber(new StringBuilder("xm_sdk_emotion_recent_"), "_", emotion.type);
+        String key = android.support.v4.media.NumberText.appendNumber(new StringBuilder("xm_sdk_emotion_recent_"), "_", emotion.type);
         if (!TextUtils.isEmpty(emotion.tag)) {
-            str = androidx.appcompat.view.TextBuilders.builderOf(str, "_").append(emotion.tag).toString();
+            key = androidx.appcompat.view.TextBuilders.builderOf(key, "_").append(emotion.tag).toString();
         } else if (!TextUtils.isEmpty(null)) {
-            str = androidx.camera.core.StringConcatSteps.concat(str, "_null");
+            key = androidx.camera.core.StringConcatSteps.concat(key, "_null");
         } else if (!TextUtils.isEmpty(null)) {
-            str = androidx.camera.core.StringConcatSteps.concat(str, "_null");
+            key = androidx.camera.core.StringConcatSteps.concat(key, "_null");
         }
-        return str;
+        return key;
     }
 
     /**
@@ -118,8 +118,8 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
         this(context, attributeSet, 0);
     }
 
-    public EmotionOptionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public EmotionOptionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 plus CENTER_VERTICAL 16).
         setGravity(17);
         setMinimumHeight(DensityUtils2.dp2px(context, 364.0f));
@@ -130,8 +130,8 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
      * Requires setup to have run first, since the inflater is assigned there.
      */
     @Override
-    public final View createPage(@NonNull ViewGroup viewGroup, Object obj) {
-        final Emotion emotion = (Emotion) obj;
+    public final View createPage(@NonNull ViewGroup viewGroup, Object item) {
+        final Emotion emotion = (Emotion) item;
         // Type 1 uses 9 columns on screens wider than 390 dp and 8 otherwise; other types use 5.
         // At density 3, 390 dp is 1170 px, so a 1080 px wide screen gets 8.
         final int spanCount = emotion.type == 1 ? DensityUtils2.getScreenWidth(getContext()) > DensityUtils2.dp2px(getContext(), 390.0f) ? 9 : 8 : 5;
@@ -186,10 +186,10 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
         pageView.setIndicatorVisible(false);
         pageView.setOnPageSelectedListener(new PageView.OnPageSelectedListener() {
             @Override
-            public final void onPageSelected(int i) {
+            public final void onPageSelected(int position) {
                 EmotionOptionView view = EmotionOptionView.this;
                 // An index past the end of the data posts no event.
-                Emotion emotion = CollectionUtils2.sizeOf(view.getData()) >= i + 1 ? (Emotion) view.getData().get(i) : null;
+                Emotion emotion = CollectionUtils2.sizeOf(view.getData()) >= position + 1 ? (Emotion) view.getData().get(position) : null;
                 if (emotion != null) {
                     EmotionTabSelectedEvent event = new EmotionTabSelectedEvent(emotion);
                     view.sessionHelper.postEvent(event);
@@ -373,8 +373,8 @@ public class EmotionOptionView extends TabPagerView<Emotion> {
         }
 
         @Override
-        public final void bindTab(@NonNull ImageViewHolder imageViewHolder, Object obj) {
-            Emotion emotion = (Emotion) obj;
+        public final void bindTab(@NonNull ImageViewHolder imageViewHolder, Object item) {
+            Emotion emotion = (Emotion) item;
             if (emotion != null) {
                 AdaptiveImageView adaptiveImageView = (AdaptiveImageView) imageViewHolder.imageView;
                 adaptiveImageView.disableAutoPlay();
