@@ -27,8 +27,8 @@ public final class ImMonitor extends BaseMonitorService {
         public static final ImMonitor INSTANCE = new ImMonitor(ImSdkManager.appContext, ImChannelConfig.bizType);
     }
 
-    public ImMonitor(Context context, int i) {
-        super(context, i);
+    public ImMonitor(Context context, int appId) {
+        super(context, appId);
     }
 
     /**
@@ -45,12 +45,11 @@ public final class ImMonitor extends BaseMonitorService {
      * The status goes out as a tag value, not as the metric value. reportConnect(3, "fail") sends
      * metric ImConnect = 1.0 with tags channel and fail="3".
      */
-    public static void reportStatus(int i, String str, String str2) {
-        String valueOf = String.valueOf(i);
+    public static void reportStatus(int status, String metric, String tagKey) {
         MetricBatch metricBatch = new MetricBatch(ImChannelConfig.bizType, ImSdkManager.appContext);
-        metricBatch.addMetric(str, Collections.singletonList(1.0F));
+        metricBatch.addMetric(metric, Collections.singletonList(1.0F));
         metricBatch.addTag("channel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
-        metricBatch.addTag(str2, valueOf);
+        metricBatch.addTag(tagKey, String.valueOf(status));
         metricBatch.send();
     }
 
@@ -123,29 +122,29 @@ public final class ImMonitor extends BaseMonitorService {
         reportStatus(status, "ImSend", tagKey);
     }
 
-    public static void reportMap(String str, HashMap hashMap) {
+    public static void reportMap(String metric, HashMap tags) {
         MetricBatch metricBatch = new MetricBatch(ImChannelConfig.bizType, ImSdkManager.appContext);
-        metricBatch.addMetric(str, Collections.singletonList(1.0F));
+        metricBatch.addMetric(metric, Collections.singletonList(1.0F));
         // Keys and values must be Strings, or the casts throw ClassCastException. Caller tags are
         // added before the channel tag.
-        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) tags.entrySet()) {
             metricBatch.addTag((String) entry.getKey(), (String) entry.getValue());
         }
         metricBatch.addTag("channel", String.valueOf(ImSdkManager.getInstance().getChannelType()));
         metricBatch.send();
     }
 
-    public static void reportMsgClicked(String str, String str2) {
+    public static void reportMsgClicked(String pushMsgId, String pushChannel) {
         HashMap hashMap = new HashMap();
-        hashMap.put("pushMsgId", str);
-        hashMap.put("pushchannel", str2);
+        hashMap.put("pushMsgId", pushMsgId);
+        hashMap.put("pushchannel", pushChannel);
         reportMap("MsgClicked", hashMap);
     }
 
-    public static void reportMsgShow(String str, String str2) {
+    public static void reportMsgShow(String pushMsgId, String pushChannel) {
         HashMap hashMap = new HashMap();
-        hashMap.put("pushMsgId", str);
-        hashMap.put("pushchannel", str2);
+        hashMap.put("pushMsgId", pushMsgId);
+        hashMap.put("pushchannel", pushChannel);
         reportMap("MsgShow", hashMap);
     }
 }
