@@ -19,11 +19,11 @@ public final class MarkReadTask implements Runnable {
     public final SessionId sessionId;
     public final long startSts;
 
-    public MarkReadTask(MessageCache messageCache, long j, long j2, boolean z, SessionId sessionId) {
+    public MarkReadTask(MessageCache messageCache, long startSts, long endSts, boolean fromOthers, SessionId sessionId) {
         this.owner = messageCache;
-        this.startSts = j;
-        this.endSts = j2;
-        this.fromOthers = z;
+        this.startSts = startSts;
+        this.endSts = endSts;
+        this.fromOthers = fromOthers;
         this.sessionId = sessionId;
     }
 
@@ -33,16 +33,14 @@ public final class MarkReadTask implements Runnable {
             return;
         }
         DatabaseHandle db = this.owner.client.getDatabase();
-        String str2 = this.fromOthers ? "chatId=? AND peerUid=? AND channel=? AND sts<=? AND sts>? AND fromUid!=?" : "chatId=? AND peerUid=? AND channel=? AND sts<=? AND sts>? AND fromUid=?";
+        String selection = this.fromOthers ? "chatId=? AND peerUid=? AND channel=? AND sts<=? AND sts>? AND fromUid!=?" : "chatId=? AND peerUid=? AND channel=? AND sts<=? AND sts>? AND fromUid=?";
         long chatId = this.sessionId.getChatId();
         long peerUid = this.sessionId.getPeerUid();
         short channel = this.sessionId.getChannel();
-        long j = this.endSts;
-        long j2 = this.startSts;
-        String[] strArr = {String.valueOf(chatId), String.valueOf(peerUid), String.valueOf(channel), String.valueOf(j), String.valueOf(j2), String.valueOf(this.owner.client.getUid())};
+        String[] selectionArgs = {String.valueOf(chatId), String.valueOf(peerUid), String.valueOf(channel), String.valueOf(this.endSts), String.valueOf(this.startSts), String.valueOf(this.owner.client.getUid())};
         ContentValues contentValues = new ContentValues();
         contentValues.put("msgOppositeStatus", Integer.valueOf(1));
-        ((SysDBDatabase) db).updateRows("pub_msg_info", contentValues, str2, strArr);
+        ((SysDBDatabase) db).updateRows("pub_msg_info", contentValues, selection, selectionArgs);
         synchronized (this.owner.lock) {
             MessageCache.SessionHolder sessionHolder = this.owner.sessions.get(this.sessionId.getSessionKey());
             if (sessionHolder != null && (sessionHolder.getMeta().getType() == 3 || sessionHolder.getMeta().getType() >= 10)) {
