@@ -18,33 +18,33 @@ public final class ChannelMarkReadTask implements Runnable {
     public final Long endSts;
     public final Long startSts;
 
-    public ChannelMarkReadTask(MessageCache messageCache, Long l, Long l2, PubAutoReadCallback pubAutoReadCallback, short s) {
+    public ChannelMarkReadTask(MessageCache messageCache, Long startSts, Long endSts, PubAutoReadCallback pubAutoReadCallback, short channel) {
         this.owner = messageCache;
-        this.startSts = l;
-        this.endSts = l2;
+        this.startSts = startSts;
+        this.endSts = endSts;
         this.callback = pubAutoReadCallback;
-        this.channel = s;
+        this.channel = channel;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str;
-        String[] strArr;
+        String selection;
+        String[] selectionArgs;
         if (this.startSts.longValue() > this.endSts.longValue()) {
             this.callback.onSuccess(null);
             return;
         }
         DatabaseHandle db = this.owner.client.getDatabase();
         if (this.endSts.longValue() <= 0) {
-            str = "channel=?";
-            strArr = new String[]{String.valueOf(this.channel)};
+            selection = "channel=?";
+            selectionArgs = new String[]{String.valueOf(this.channel)};
         } else {
-            str = "channel=? AND sts<=? AND sts>?";
-            strArr = new String[]{String.valueOf(this.channel), String.valueOf(this.endSts), String.valueOf(this.startSts)};
+            selection = "channel=? AND sts<=? AND sts>?";
+            selectionArgs = new String[]{String.valueOf(this.channel), String.valueOf(this.endSts), String.valueOf(this.startSts)};
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put("msgOppositeStatus", Integer.valueOf(1));
-        ((SysDBDatabase) db).updateRows("pub_msg_info", contentValues, str, strArr);
+        ((SysDBDatabase) db).updateRows("pub_msg_info", contentValues, selection, selectionArgs);
         synchronized (this.owner.lock) {
             Iterator it = this.owner.sessions.keySet().iterator();
             while (it.hasNext()) {
