@@ -18,34 +18,32 @@ public final class MessageLoadTask implements Runnable {
     public final Long lookbackMillis;
     public final MessageCache owner;
 
-    public MessageLoadTask(MessageCache messageCache, Long l, short s, OppositeResendLocalDataCallback oppositeResendLocalDataCallback) {
+    public MessageLoadTask(MessageCache messageCache, Long lookbackMillis, short channel, OppositeResendLocalDataCallback oppositeResendLocalDataCallback) {
         this.owner = messageCache;
-        this.lookbackMillis = l;
-        this.channel = s;
+        this.lookbackMillis = lookbackMillis;
+        this.channel = channel;
         this.callback = oppositeResendLocalDataCallback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        String[] strArr;
-        String str;
-        Long l = this.lookbackMillis;
-        String valueOf = String.valueOf(1000);
+        String[] selectionArgs;
+        String selection;
+        String limit = String.valueOf(1000);
         DatabaseHandle db = this.owner.client.getDatabase();
-        long currentTimeMillis = System.currentTimeMillis() - l.longValue();
-        short s = this.channel;
+        long since = System.currentTimeMillis() - this.lookbackMillis.longValue();
         ArrayList arrayList = new ArrayList();
         // A non-positive lookback means no time limit
-        if (l.longValue() <= 0) {
-            str = "channel=? AND msgOppositeStatus=?";
-            strArr = new String[]{String.valueOf(s), String.valueOf(2)};
+        if (this.lookbackMillis.longValue() <= 0) {
+            selection = "channel=? AND msgOppositeStatus=?";
+            selectionArgs = new String[]{String.valueOf(this.channel), String.valueOf(2)};
         } else {
-            str = "cts>=? AND channel=? AND msgOppositeStatus=?";
-            strArr = new String[]{String.valueOf(currentTimeMillis), String.valueOf(s), String.valueOf(2)};
+            selection = "cts>=? AND channel=? AND msgOppositeStatus=?";
+            selectionArgs = new String[]{String.valueOf(since), String.valueOf(this.channel), String.valueOf(2)};
         }
         Cursor queryColumns = null;
         try {
-            queryColumns = ((SysDBDatabase) db).queryColumns("msg_info", null, str, strArr, null, valueOf);
+            queryColumns = ((SysDBDatabase) db).queryColumns("msg_info", null, selection, selectionArgs, null, limit);
             OppositeResendLocalDataCallback oppositeResendLocalDataCallback = this.callback;
             if (queryColumns == null) {
                 oppositeResendLocalDataCallback.onFailure(10019, "");
