@@ -25,15 +25,15 @@ public final class CleanOldMessageTask implements Runnable {
             com.bumptech.glide.AppHelpers.info("MessageDBProxy::cleanOldMessageBySession is not enabled.");
             return;
         }
-        String str = "last_clean_msg_by_session_time" + IMClient.getInstance().getUid();
-        long j = ServiceLocator2.getPreferences().getLong(str, 0L);
-        if (j > 0 && System.currentTimeMillis() - j < config.interval) {
+        String lastCleanKey = "last_clean_msg_by_session_time" + IMClient.getInstance().getUid();
+        long lastCleanTime = ServiceLocator2.getPreferences().getLong(lastCleanKey, 0L);
+        if (lastCleanTime > 0 && System.currentTimeMillis() - lastCleanTime < config.interval) {
             com.bumptech.glide.AppHelpers.info("MessageDBProxy::cleanOldMessageBySession not reach interval: %s.", Long.valueOf(config.interval));
             return;
         }
         messageCache.pendingClean = null;
         messageCache.getCleanConfig();
-        ServiceLocator2.getPreferences().setLong(str, System.currentTimeMillis());
+        ServiceLocator2.getPreferences().setLong(lastCleanKey, System.currentTimeMillis());
         messageCache.dbProxy.runDBTask(new DBRunnable() {
             public final TraceContext trace = TraceUtils.currentContext();
 
@@ -42,10 +42,10 @@ public final class CleanOldMessageTask implements Runnable {
                 TraceContext trace = this.trace;
                 try {
                     TraceUtils.begin(trace);
-                    String[] strArr = {"pub_msg_info", "msg_info", "grp_msg_info"};
+                    String[] tables = {"pub_msg_info", "msg_info", "grp_msg_info"};
                     com.bumptech.glide.AppHelpers.info("MessageDBProxy::cleanOldMessageBySession do clean.");
                     CleanOldMessageTask cleanOldMessageTask = CleanOldMessageTask.this;
-                    MessageCache.cleanMessages(cleanOldMessageTask.proxy, strArr, true);
+                    MessageCache.cleanMessages(cleanOldMessageTask.proxy, tables, true);
                     TraceUtils.end(trace);
                 } catch (Throwable th) {
                     TraceUtils.endWithError(trace, th);
