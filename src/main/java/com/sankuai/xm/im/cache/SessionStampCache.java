@@ -38,8 +38,8 @@ public final class SessionStampCache {
         this.dbProxy.postTask(TraceUtils.wrap(new TaskRunnable(this, arrayList, 2)), null);
     }
 
-    public final SessionStamp getStamp(String str) {
-        ArrayList sessionIds = CollectionUtils2.toArrayList(new SessionId[]{SessionId.fromKey(str)});
+    public final SessionStamp getStamp(String sessionKey) {
+        ArrayList sessionIds = CollectionUtils2.toArrayList(new SessionId[]{SessionId.fromKey(sessionKey)});
         List<SessionStamp> arrayList = new ArrayList<>();
         if (ensureLoaded()) {
             synchronized (this.lock) {
@@ -74,15 +74,15 @@ public final class SessionStampCache {
         return atomicBoolean.get();
     }
 
-    public final void removeStamp(final String str) {
+    public final void removeStamp(final String sessionKey) {
         this.dbProxy.postTask(TraceUtils.wrap(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 DatabaseHandle db = SessionStampCache.this.dbProxy.getDatabase();
-                String[] strArr = {str};
-                ((SysDBDatabase) db).deleteRows("chat_stamp", "chat_key=?", strArr);
+                String[] whereArgs = {sessionKey};
+                ((SysDBDatabase) db).deleteRows("chat_stamp", "chat_key=?", whereArgs);
                 synchronized (SessionStampCache.this.lock) {
-                    SessionStampCache.this.stampMap.remove(str);
+                    SessionStampCache.this.stampMap.remove(sessionKey);
                 }
             }
         }), null);
