@@ -20,22 +20,22 @@ public final class DelegatingDispatcher implements EventDispatcher {
     }
 
     @Override
-    public final void dispatchEvent(Object o, String str) {
-        this.delegate.dispatchEvent(o, str);
+    public final void dispatchEvent(Object event, String eventName) {
+        this.delegate.dispatchEvent(event, eventName);
     }
 
-    /** A module's event: this build's dispatcher names an event alone, so it goes by its name (str2). */
-    public final void c(Object o, String str, String str2) {
-        this.delegate.dispatchEvent(o, str2);
+    /** A module's event: this build's dispatcher names an event alone, so it goes by its name (eventName). */
+    public final void dispatchModuleEvent(Object event, String module, String eventName) {
+        this.delegate.dispatchEvent(event, eventName);
     }
 
     @Override
-    public final void dispatchInner(String str, String str2) {
+    public final void dispatchInner(String eventKey, String msg) {
         // Argument order is swapped: the second string goes first into dispatchEvent.
-        this.delegate.dispatchEvent(str2, str);
+        this.delegate.dispatchEvent(msg, eventKey);
     }
 
-    public final void a(BroadcastEvent broadcastEvent) {
+    public final void dispatchCommonEvent(BroadcastEvent broadcastEvent) {
         this.delegate.dispatch(EventType.COMMON_EVENT, null, null, broadcastEvent);
     }
 }

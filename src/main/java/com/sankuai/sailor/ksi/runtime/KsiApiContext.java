@@ -64,7 +64,7 @@ public final class KsiApiContext extends ApiContext {
         if (dispatcher == null) {
             dispatcher = new DelegatingDispatcher(super.getEventListener());
         }
-        dispatcher.c(ttsStateEventResponse, "speech", "ttsStateEvent");
+        dispatcher.dispatchModuleEvent(ttsStateEventResponse, "speech", "ttsStateEvent");
     }
 
     public final void f(final Object o, final String s) {
