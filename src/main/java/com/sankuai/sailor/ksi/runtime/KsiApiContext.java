@@ -20,7 +20,7 @@ import com.sankuai.sailor.ksi.runtime.report.KsiTraceReporter;
 
 /**
  * Narrows msi getters to KSI types. getPageVersionContext yields null on a type mismatch. The
- * container info, getBean and o cast and throw ClassCastException instead.
+ * container info, getBean and getPage cast and throw ClassCastException instead.
  */
 public final class KsiApiContext extends ApiContext {
     /**
@@ -58,8 +58,8 @@ public final class KsiApiContext extends ApiContext {
         return traces;
     }
 
-    public final void e(final TtsStateEventResponse ttsStateEventResponse) {
-        // Built lazily around the parent's dispatcher and then reused; e, f and getEventListener
+    public final void dispatchTtsStateEvent(final TtsStateEventResponse ttsStateEventResponse) {
+        // Built lazily around the parent's dispatcher and then reused; dispatchTtsStateEvent, f and getEventListener
         // all share this one instance.
         if (dispatcher == null) {
             dispatcher = new DelegatingDispatcher(super.getEventListener());
@@ -67,11 +67,11 @@ public final class KsiApiContext extends ApiContext {
         dispatcher.dispatchModuleEvent(ttsStateEventResponse, "speech", "ttsStateEvent");
     }
 
-    public final void f(final Object o, final String s) {
+    public final void f(final Object event, final String eventName) {
         if (dispatcher == null) {
             dispatcher = new DelegatingDispatcher(super.getEventListener());
         }
-        dispatcher.dispatchEvent(o, s);
+        dispatcher.dispatchEvent(event, eventName);
     }
 
     @NonNull
@@ -90,9 +90,9 @@ public final class KsiApiContext extends ApiContext {
         return dispatcher;
     }
 
-    public final IPage o(final int n) {
+    public final IPage getPage(final int pageId) {
         // A null page passes; any other non-IKsiPage throws ClassCastException.
         PageManager pageManager = super.getPageContext();
-        return pageManager == null ? null : (IKsiPage) pageManager.getPageById(n);
+        return pageManager == null ? null : (IKsiPage) pageManager.getPageById(pageId);
     }
 }
