@@ -30,20 +30,20 @@ public final class ImConnectionListener implements IMClient.ConnectListener {
     }
 
     @Override // com.sankuai.xm.im.IMClient.ConnectListener
-    public final void onKickedOut(int i, long j) {
+    public final void onKickedOut(int reason, long uid) {
         // The reporter only emits IMLoginFail while a login started by markLoginStart is still
         // open.
         com.sankuai.sailor.oversea.im.monitor.ImEventReporter.initInstance();
-        com.sankuai.sailor.oversea.im.monitor.ImEventReporter.InstanceHolder.INSTANCE.markLoginFail(i);
+        com.sankuai.sailor.oversea.im.monitor.ImEventReporter.InstanceHolder.INSTANCE.markLoginFail(reason);
         com.sankuai.sailor.oversea.im.monitor.ImMonitor.getInstance().getClass();
-        com.sankuai.sailor.oversea.im.monitor.ImMonitor.reportLogin(i, "ImKickedOut");
+        com.sankuai.sailor.oversea.im.monitor.ImMonitor.reportLogin(reason, "ImKickedOut");
         com.sankuai.sailor.oversea.im.monitor.ImMonitor.getInstance().getClass();
         com.sankuai.sailor.oversea.im.monitor.ImMonitor.reportConnect(1, "fail");
         String str = ImChannelConfig.callLogTag;
-        SailorUtils.logWarnFormattedTagged("SailorImSdk", "onKickedOut uid= " + j + " reason=" + i);
+        SailorUtils.logWarnFormattedTagged("SailorImSdk", "onKickedOut uid= " + uid + " reason=" + reason);
         ImConnectionCallback imConnectionCallback = this.callback;
         if (imConnectionCallback != null) {
-            imConnectionCallback.onFailure(i);
+            imConnectionCallback.onFailure(reason);
             // Cleared after one call, so later events do nothing until setCallback installs a new
             // one.
             this.callback = null;
@@ -51,7 +51,7 @@ public final class ImConnectionListener implements IMClient.ConnectListener {
     }
 
     @Override // com.sankuai.xm.im.IMClient.ConnectListener
-    public final void onLogoff(boolean z) {
+    public final void onLogoff(boolean offline) {
     }
 
     /**
@@ -91,13 +91,13 @@ public final class ImConnectionListener implements IMClient.ConnectListener {
     }
 
     @Override // com.sankuai.xm.im.IMClient.ConnectListener
-    public final void onAuthError(int i) {
+    public final void onAuthError(int code) {
         String str = ImChannelConfig.callLogTag;
-        SailorUtils.logWarnFormattedTagged("SailorImSdk", android.support.v4.media.RandomAndTextSteps.prefixed(i, "onAuthError resCode="));
+        SailorUtils.logWarnFormattedTagged("SailorImSdk", android.support.v4.media.RandomAndTextSteps.prefixed(code, "onAuthError resCode="));
         // Auth error 164 is retried up to three times before failing
-        if (i == 164 && this.loginFailCount < 3) {
+        if (code == 164 && this.loginFailCount < 3) {
             com.sankuai.sailor.oversea.im.monitor.ImEventReporter.initInstance();
-            com.sankuai.sailor.oversea.im.monitor.ImEventReporter.InstanceHolder.INSTANCE.markLoginRetry(i);
+            com.sankuai.sailor.oversea.im.monitor.ImEventReporter.InstanceHolder.INSTANCE.markLoginRetry(code);
             ImConnectionManager imConnectionManager = ImConnectionManager.getInstance();
             ImConnectionCallback imConnectionCallback = this.callback;
             imConnectionManager.getClass();
@@ -112,20 +112,20 @@ public final class ImConnectionListener implements IMClient.ConnectListener {
         // next login three retries again.
         this.loginFailCount = 0;
         com.sankuai.sailor.oversea.im.monitor.ImEventReporter.initInstance();
-        com.sankuai.sailor.oversea.im.monitor.ImEventReporter.InstanceHolder.INSTANCE.markLoginFail(i);
+        com.sankuai.sailor.oversea.im.monitor.ImEventReporter.InstanceHolder.INSTANCE.markLoginFail(code);
         com.sankuai.sailor.oversea.im.monitor.ImMonitor.getInstance().getClass();
-        com.sankuai.sailor.oversea.im.monitor.ImMonitor.reportLogin(i, "ImAuthError");
+        com.sankuai.sailor.oversea.im.monitor.ImMonitor.reportLogin(code, "ImAuthError");
         com.sankuai.sailor.oversea.im.monitor.ImMonitor.getInstance().getClass();
         com.sankuai.sailor.oversea.im.monitor.ImMonitor.reportConnect(2, "fail");
         ImConnectionCallback imConnectionCallback2 = this.callback;
         if (imConnectionCallback2 != null) {
-            imConnectionCallback2.onFailure(i);
+            imConnectionCallback2.onFailure(code);
             this.callback = null;
         }
     }
 
     @Override // com.sankuai.xm.im.IMClient.ConnectListener
-    public final void onConnected(long j, String str, String str2, String str3) {
+    public final void onConnected(long uid, String token, String deviceId, String cookie) {
         // Restores the full retry budget for later auth errors.
         this.loginFailCount = 0;
         com.sankuai.sailor.oversea.im.monitor.ImEventReporter.initInstance();
@@ -140,6 +140,6 @@ public final class ImConnectionListener implements IMClient.ConnectListener {
             this.callback = null;
         }
         String str4 = ImChannelConfig.callLogTag;
-        SailorUtils.logWarnWithTagCopy("SailorImSdk", "onConnected uid=" + j);
+        SailorUtils.logWarnWithTagCopy("SailorImSdk", "onConnected uid=" + uid);
     }
 }
