@@ -58,13 +58,13 @@ public final class Force2HttpsInterceptor implements Interceptor {
             }
             if (!blocked) {
                 JSONArray whiteList = this.config.getJSONArray("whiteList");
-                for (int i2 = 0; i2 < whiteList.length(); i2++) {
+                for (int i = 0; i < whiteList.length(); i++) {
                     // "*" means match-all only as the first entry; anywhere else it is an ordinary
                     // substring test.
-                    if (i2 == 0 && "*".equals(whiteList.getString(i2))) {
+                    if (i == 0 && "*".equals(whiteList.getString(i))) {
                         force2Https = true;
                     } else {
-                        force2Https = host.contains(whiteList.getString(i2));
+                        force2Https = host.contains(whiteList.getString(i));
                     }
                     if (force2Https) {
                         break;
@@ -94,8 +94,8 @@ public final class Force2HttpsInterceptor implements Interceptor {
             if (ThreadLocalRandom.current().nextInt(10000) < this.config.optDouble("sampleRate", 0.0001) * 10000.0) {
                 hitSample = true;
             }
-        } catch (Exception e2) {
-            SailorUtils.logWarnThrowable("hitSample error", e2);
+        } catch (Exception e) {
+            SailorUtils.logWarnThrowable("hitSample error", e);
         }
         if (!hitSample) {
             return response;
