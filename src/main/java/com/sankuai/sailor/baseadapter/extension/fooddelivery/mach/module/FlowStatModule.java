@@ -18,26 +18,26 @@ public class FlowStatModule extends MPModule {
     }
 
     @JSMethod(methodName = "buttonClick")
-    public void buttonClick(MachMap obj) {
-        Map<String, String> map = toHashMap(obj);
+    public void buttonClick(MachMap params) {
+        Map<String, String> map = toHashMap(params);
         FoodDeliveryMonitor.getInstance().report("flowStat_buttonClick", map);
     }
 
     @JSMethod(methodName = "pageShow")
-    public void pageShow(MachMap obj) {
-        Map<String, String> map = toHashMap(obj);
+    public void pageShow(MachMap params) {
+        Map<String, String> map = toHashMap(params);
         FoodDeliveryMonitor.getInstance().report("flowStat_pageShow", map);
     }
 
     @JSMethod(methodName = "apiRequest")
-    public void apiRequest(MachMap obj) {
-        Map<String, String> map = toHashMap(obj);
+    public void apiRequest(MachMap params) {
+        Map<String, String> map = toHashMap(params);
         FoodDeliveryMonitor.getInstance().report("flowStat_apiRequest", map);
     }
 
     @JSMethod(methodName = "apiResponse")
-    public void apiResponse(MachMap obj) {
-        Map<String, String> map = toHashMap(obj);
+    public void apiResponse(MachMap params) {
+        Map<String, String> map = toHashMap(params);
         FoodDeliveryMonitor.getInstance().report("flowStat_apiResponse", map);
     }
 
