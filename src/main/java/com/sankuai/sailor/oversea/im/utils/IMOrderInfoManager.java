@@ -71,8 +71,8 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
                 it.remove();
             }
         }
-        String str = gson.toJson(orderInfoMap);
-        cipStorage.putString("im_order_info", str);
+        String json = gson.toJson(orderInfoMap);
+        cipStorage.putString("im_order_info", json);
     }
 
     /**
@@ -81,12 +81,12 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
     public Map<String, IMOrderInfo> getAllOrderInfo() {
         // Null means no stored value, an empty value or unparsable JSON; callers treat null as an
         // empty map.
-        String str = cipStorage.getString("im_order_info", "");
-        if (TextUtils.isEmpty(str)) {
+        String json = cipStorage.getString("im_order_info", "");
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return gson.fromJson(str, new OrderInfoTypeToken().getType());
+            return gson.fromJson(json, new OrderInfoTypeToken().getType());
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n("IMOrderInfoManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getAllOrderInfo ")), e);
             return null;
@@ -139,7 +139,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
                 com.dianping.codelog.Utils.a_2.n("IMOrderInfoManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("saveOrderInfo ")), e);
             }
         }
-        String str = gson.toJson(orderInfoMap);
-        cipStorage.putString("im_order_info", str);
+        String json = gson.toJson(orderInfoMap);
+        cipStorage.putString("im_order_info", json);
     }
 }
