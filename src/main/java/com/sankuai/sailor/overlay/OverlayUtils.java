@@ -91,16 +91,16 @@ public final class OverlayUtils {
         int count = 0;
         if (routePoint != null && routePoint.deliveryTaskIds != null && assignRecord.deliveryTaskList != null) {
             // Null task IDs are left out of the set, so they never match.
-            Set<String> set = new HashSet<>();
+            Set<String> taskIds = new HashSet<>();
             for (DeliveryAssignResponse.DeliveryTask task : assignRecord.deliveryTaskList) {
-                String str = task.taskId;
-                if (str != null) {
-                    set.add(str);
+                String taskId = task.taskId;
+                if (taskId != null) {
+                    taskIds.add(taskId);
                 }
             }
             // Duplicate IDs on the point count each time, e.g. [a, a] against task a gives 2.
-            for (String str2 : routePoint.deliveryTaskIds) {
-                if (set.contains(str2)) {
+            for (String taskId : routePoint.deliveryTaskIds) {
+                if (taskIds.contains(taskId)) {
                     count++;
                 }
             }
@@ -115,28 +115,28 @@ public final class OverlayUtils {
     public static ArrayList filterMatchedTasks(@NonNull DeliveryAssignResponse.AssignRecord assignRecord) {
         // Null when either list is missing; an empty list when no point matches.
         if (assignRecord.routePointVOList != null && assignRecord.deliveryTaskList != null) {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> taskIds = new ArrayList<>();
             for (DeliveryAssignResponse.DeliveryTask deliveryTask : assignRecord.deliveryTaskList) {
                 String value = deliveryTask.taskId;
                 if (value != null) {
-                    arrayList.add(value);
+                    taskIds.add(value);
                 }
             }
-            ArrayList<DeliveryAssignResponse.RoutePoint> arrayList2 = new ArrayList<>();
+            ArrayList<DeliveryAssignResponse.RoutePoint> matchedPoints = new ArrayList<>();
             for (DeliveryAssignResponse.RoutePoint routePoint : assignRecord.routePointVOList) {
                 List<String> list = routePoint.deliveryTaskIds;
                 // A point is added once, at its first matching ID, and the order of
                 // routePointVOList is kept.
-                if (list != null && !list.isEmpty() && !arrayList.isEmpty()) {
-                    for (String str : list) {
-                        if (arrayList.contains(str)) {
-                            arrayList2.add(arrayList2.size(), routePoint);
+                if (list != null && !list.isEmpty() && !taskIds.isEmpty()) {
+                    for (String taskId : list) {
+                        if (taskIds.contains(taskId)) {
+                            matchedPoints.add(matchedPoints.size(), routePoint);
                             break;
                         }
                     }
                 }
             }
-            return arrayList2;
+            return matchedPoints;
         }
         return null;
     }
