@@ -793,15 +793,15 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
      * Takes the full raw message. getString returns the "extra" value as JSON text. A missing key
      * leaves the value empty, and nothing is shown.
      */
-    public final void showReturnOrderDialog(String s) {
-        String string = "";
+    public final void showReturnOrderDialog(String message) {
+        String extra = "";
         try {
-            JSONObject jSONObject = new JSONObject(s);
-            string = jSONObject.getString("extra");
+            JSONObject json = new JSONObject(message);
+            extra = json.getString("extra");
         } catch (JSONException e) {
             SailorUtils.logWarnWithTag("PushMessageReceiver", "json parse error: " + e.getMessage());
         }
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(extra)) {
             SailorUtils.logWarnWithTag("PushMessageReceiver", "extra is empty");
             return;
         }
@@ -809,7 +809,7 @@ public class ConcretePushMessageReceiver extends BaseOceanPushMessageReceiver {
         String routeScheme = AppUrls.scheme;
         String uri = UriBuilderSteps.setSchemeAuthorityPath(builder, "sailord", "app.example", "machproalert")
                 .appendQueryParameter("mach_bundle_name", "mach_pro_sailor_d_return_order_modal")
-                .appendQueryParameter("data", string).build().toString();
+                .appendQueryParameter("data", extra).build().toString();
         androidx.camera.video.EncoderFactoryAndStringSteps.logJoined("uri=", uri, "PushMessageReceiver");
         // The return-order dialog is launched 2000 ms later.
         handler.postDelayed(new ReturnOrderDialogTask(uri), 2000L);
