@@ -127,7 +127,7 @@ public final class Aurora {
 
     private String currentProcessName() {
         if (processName == null && application != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             }
             if (TextUtils.isEmpty(processName)) {

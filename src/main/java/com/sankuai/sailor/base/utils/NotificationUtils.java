@@ -18,7 +18,7 @@ public final class NotificationUtils {
     public static Notification buildNotification(Context context, String title, String content, PendingIntent pendingIntent) {
         // Notification channels exist only from API 26, so older devices skip creation, as does a
         // device where the service lookup returns null.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(androidx.core.app.HighPriorityChannel.create());

@@ -68,7 +68,7 @@ public final class DataAnalysis {
 
     @SuppressWarnings("deprecation")
     private static String installer(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 return context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {

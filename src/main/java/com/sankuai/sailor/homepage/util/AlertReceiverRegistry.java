@@ -20,7 +20,7 @@ public final class AlertReceiverRegistry {
         CourierAlertReceiver receiver = new CourierAlertReceiver(weak);
         IntentFilter filter = new IntentFilter("showCourierDeliverySuccessAlert");
         // Android 13（API 33）及以上走单独的注册方式
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             androidx.appcompat.widget.ExportedReceiverRegistrar.register(activity, receiver, filter);
         } else {
             activity.registerReceiver(receiver, filter);

@@ -286,7 +286,7 @@ public final class VoiceUtils {
         };
         IntentFilter filter = new IntentFilter("stopShakeAndRing");
         // API 33 and later take a separate registration path.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             androidx.core.app.RingReceiverRegistrar.register(PushLogger.getContext(), stopRingReceiver, filter);
         } else {
             PushLogger.getContext().registerReceiver(stopRingReceiver, filter);

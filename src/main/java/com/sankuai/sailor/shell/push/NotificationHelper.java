@@ -133,7 +133,7 @@ public final class NotificationHelper {
         // The channel is created with the push context, not the caller's context. From API 26 a
         // notification needs an existing channel, so creation runs on every build.
         Context context2 = PushLogger.getContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context2.getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(ChannelAndCopyCalls.pushChannel());

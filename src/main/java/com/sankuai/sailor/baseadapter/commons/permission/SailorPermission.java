@@ -100,7 +100,7 @@ public final class SailorPermission implements PermissionService {
     public final void checkPermissionAsync(@Nullable final Context context, final String permission, final String token, @NonNull final PermissionResultCallback permissionResultCallback) {
         // On this path the status is computed on the b.t() executor and handed to notifyResult with -1. No
         // system prompt is shown.
-        if (Build.VERSION.SDK_INT >= 33 && isStoragePermission(permission)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && isStoragePermission(permission)) {
             com.sankuai.android.jarvis.b.t().execute(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
@@ -132,7 +132,7 @@ public final class SailorPermission implements PermissionService {
 
     @Override
     public final int computeResultCode(@Nullable Context context, String permission, String token) {
-        if (Build.VERSION.SDK_INT >= 33 && isStoragePermission(permission)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && isStoragePermission(permission)) {
             return checkMediaPermission(context);
         }
         return SysPermissionManager.getInstance().computeResultCode(context, permission, token);
@@ -142,7 +142,7 @@ public final class SailorPermission implements PermissionService {
     public final void requestPermission(@NonNull Activity activity, String permission, String token, PermissionResultCallback permissionResultCallback) {
         // Unlike checkMediaPermission, in the app, partner and courier builds the request goes to
         // SysPermissionManager instead of reporting 2.
-        if (Build.VERSION.SDK_INT >= 33 && isStoragePermission(permission) && !CodelogUtils.isSailorApp() && !CodelogUtils.isSailorCourier() && !CodelogUtils.isSailorPartner()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && isStoragePermission(permission) && !CodelogUtils.isSailorApp() && !CodelogUtils.isSailorCourier() && !CodelogUtils.isSailorPartner()) {
             ArrayList missing = new ArrayList();
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
                 missing.add("android.permission.READ_MEDIA_IMAGES");

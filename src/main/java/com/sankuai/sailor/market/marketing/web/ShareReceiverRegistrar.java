@@ -11,7 +11,7 @@ public final class ShareReceiverRegistrar {
     public static void registerShareReceiver() {
         IntentFilter filter = new IntentFilter("share_link_message");
         ShareReceiver receiver = new ShareReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             MarketingReceiverRegistrar.register(PushLogger.getContext(), receiver, filter);
         } else {
             PushLogger.getContext().registerReceiver(receiver, filter);

@@ -19,7 +19,7 @@ public final class NotificationHelper {
     public static Notification buildNotification(Context context, String ticker, String content, PendingIntent pendingIntent) {
         // From API 26, a notification needs a registered channel. Re-creating an existing channel
         // id does not duplicate it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = ChannelAndCopyCalls.pushChannel();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {

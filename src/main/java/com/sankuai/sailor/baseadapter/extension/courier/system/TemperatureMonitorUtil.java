@@ -22,7 +22,7 @@ public final class TemperatureMonitorUtil {
     }
 
     public static int getDeviceThermalStatus(Context context) {
-        if (context == null || Build.VERSION.SDK_INT < 29) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return -1;
         }
         try {

@@ -78,7 +78,7 @@ public final class KNBJsHandlerRegistry {
         try {
             IntentFilter intentFilter = filters;
             // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps from reaching this receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 application.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 application.registerReceiver(receiver, intentFilter);

@@ -53,7 +53,7 @@ public final class VoiceRecordListener implements VoicemailRecord {
         VoicePlugin voicePlugin = this.voicePlugin;
         voicePlugin.handler.sendEmptyMessage(2);
         // Above API 28, lost audio focus gets its own toast instead of the generic failure toast.
-        if (Build.VERSION.SDK_INT > 28 && AudioFocusUtils.isFocusLost(voicePlugin.getContext())) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && AudioFocusUtils.isFocusLost(voicePlugin.getContext())) {
             ToastUtils.showResToast(StringResourceIds.xm_sdk_voice_record_focus_lost, voicePlugin.getContext());
             return;
         }
