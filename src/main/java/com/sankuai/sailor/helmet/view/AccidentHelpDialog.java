@@ -2,6 +2,7 @@ package com.sankuai.sailor.helmet.view;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -56,10 +57,10 @@ public class AccidentHelpDialog extends Dialog {
         WindowInsetsHelper.setDialogContentViewWithInsets(this, LayoutIds.dialog_accident_help);
         Window window = getWindow();
         if (window != null) {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }
         // Touches outside the dialog are ignored, so the dialog closes only through one of its

@@ -2,6 +2,7 @@ package com.sankuai.sailor.helmet.view;
 
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -39,7 +40,7 @@ public final class HelmetListener implements IHelmetListener {
                 TextView textView = activity.bluetoothNameText;
                 if (textView != null) {
                     textView.setText(bluetoothName);
-                    activity.bluetoothNameLayout.setVisibility(0);
+                    activity.bluetoothNameLayout.setVisibility(View.VISIBLE);
                 }
             }
             String str = HelmetBleManager.getInstance().firmwareVersion;
@@ -47,7 +48,7 @@ public final class HelmetListener implements IHelmetListener {
                 TextView textView2 = activity.firmwareVersionText;
                 if (textView2 != null) {
                     textView2.setText(str);
-                    activity.firmwareLayout.setVisibility(0);
+                    activity.firmwareLayout.setVisibility(View.VISIBLE);
                 }
             }
             activity.updateConnectState(3);

@@ -24,9 +24,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // show the mask only when the content has reached its maximum height
         if (dialog.contentView.getHeight()
                 >= dialog.activity.getResources().getDimension(DimensionResources.upgrade_remind_content_max_height) - 1.0F) {
-            dialog.transitionView.setVisibility(0);
+            dialog.transitionView.setVisibility(View.VISIBLE);
         } else {
-            dialog.transitionView.setVisibility(8);
+            dialog.transitionView.setVisibility(View.GONE);
         }
     }
 }
