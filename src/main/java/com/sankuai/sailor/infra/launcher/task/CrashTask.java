@@ -56,11 +56,11 @@ public final class CrashTask extends MeasurableUITask {
             this.application = application;
         }
 
-        public String a() {
+        public String getCityId() {
             return PlatformInfo.getInstance().getCityId();
         }
 
-        public String i() {
+        public String getRegion() {
             return PlatformInfo.getInstance().getRegion();
         }
 
