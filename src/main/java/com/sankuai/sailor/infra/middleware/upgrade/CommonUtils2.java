@@ -208,26 +208,26 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
      * Returns null while there is no app context. The directory is created if absent, but the
      * returned file itself is not.
      */
-    public static File getCacheFile(final String s, final String s2) {
+    public static File getCacheFile(final String channel, final String fileName) {
         if (MapiUtils.getAppContext() == null) {
             return null;
         }
-        final File dir = CipStorage.getCacheDirectory(MapiUtils.getAppContext(), s, "");
+        final File dir = CipStorage.getCacheDirectory(MapiUtils.getAppContext(), channel, "");
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return new File(dir, s2);
+        return new File(dir, fileName);
     }
 
     /**
-     * Missing parents of s2 are created too, so s2 may be a relative path such as "a/b.txt".
+     * Missing parents of relativePath are created too, so relativePath may be a relative path such as "a/b.txt".
      */
-    public static File getFileInDir(final String s, final String s2) {
-        final File subDir = getSubDir(s);
+    public static File getFileInDir(final String channel, final String relativePath) {
+        final File subDir = getSubDir(channel);
         if (subDir == null) {
             return null;
         }
-        final File file = new File(subDir, s2);
+        final File file = new File(subDir, relativePath);
         if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -235,22 +235,22 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
     }
 
     /**
-     * Returns the directory itself, taken from the files area (not the cache area), with s2 as its
+     * Returns the directory itself, taken from the files area (not the cache area), with name as its
      * sub-name.
      */
-    public static File getCacheDir(final String s, final String s2) {
+    public static File getCacheDir(final String channel, final String name) {
         if (MapiUtils.getAppContext() == null) {
             return null;
         }
-        final File dir = CipStorage.getFilesDirectory(MapiUtils.getAppContext(), s, s2, Scope.DEFAULT);
+        final File dir = CipStorage.getFilesDirectory(MapiUtils.getAppContext(), channel, name, Scope.DEFAULT);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         return dir;
     }
 
-    public static void setEnabled(final boolean c) {
-        CommonUtils2.enabled = c;
+    public static void setEnabled(final boolean enabled) {
+        CommonUtils2.enabled = enabled;
     }
 
     public static boolean isValidJsBean(final JsBean jsBean) {
@@ -289,43 +289,43 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
         return latLng != null && (Math.abs(latLng.latitude) == 0.0 || Math.abs(latLng.longitude) == 0.0);
     }
 
-    public static String appendIndex(final String s, final int n) {
-        return s + n;
+    public static String appendIndex(final String prefix, final int index) {
+        return prefix + index;
     }
 
     /**
      * Null sorts below any string. The result is a signed difference, not just -1, 0 or 1.
      */
-    public static int compareVersion(final String s, final String s2) {
-        if (s == null && s2 == null) {
+    public static int compareVersion(final String version1, final String version2) {
+        if (version1 == null && version2 == null) {
             return 0;
         }
-        if (s == null) {
+        if (version1 == null) {
             return -1;
         }
-        if (s2 == null) {
+        if (version2 == null) {
             return 1;
         }
-        final String[] split = s.split("\\.");
-        final String[] split2 = s2.split("\\.");
-        final int min = Math.min(split.length, split2.length);
-        int n = 0;
+        final String[] parts1 = version1.split("\\.");
+        final String[] parts2 = version2.split("\\.");
+        final int min = Math.min(parts1.length, parts2.length);
+        int result = 0;
         for (int i = 0; i < min; ++i) {
             // shorter segment is the smaller number, equal lengths compare lexically
-            n = split[i].length() - split2[i].length();
-            if (n != 0) {
+            result = parts1[i].length() - parts2[i].length();
+            if (result != 0) {
                 break;
             }
-            n = split[i].compareTo(split2[i]);
-            if (n != 0) {
+            result = parts1[i].compareTo(parts2[i]);
+            if (result != 0) {
                 break;
             }
         }
-        if (n == 0) {
+        if (result == 0) {
             // With equal common segments, more segments wins: "1.2.0" vs "1.2" gives 1.
-            n = split.length - split2.length;
+            result = parts1.length - parts2.length;
         }
-        return n;
+        return result;
     }
 
     /**
@@ -442,28 +442,28 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
         // Children are handled before the directory, because a non-empty directory cannot be
         // deleted.
         final File[] listFiles = file.listFiles();
-        boolean b = true;
+        boolean allDeleted = true;
         if (listFiles != null) {
             final int length = listFiles.length;
             int i = 0;
             while (i < length) {
-                final File file2 = listFiles[i];
-                boolean b2;
-                if (file2.isDirectory()) {
-                    b2 = (b & deleteRecursively(file2));
+                final File child = listFiles[i];
+                boolean deleted;
+                if (child.isDirectory()) {
+                    deleted = (allDeleted & deleteRecursively(child));
                 }
                 else {
-                    b2 = b;
+                    deleted = allDeleted;
                 }
-                if (!file2.delete()) {
-                    b2 = false;
+                if (!child.delete()) {
+                    deleted = false;
                 }
                 ++i;
-                b = b2;
+                allDeleted = deleted;
             }
         }
         // The non-short-circuit & still tries to delete this entry after a child has failed.
-        return file.delete() & b;
+        return file.delete() & allDeleted;
     }
 
     /**
@@ -536,11 +536,11 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
         return UserCenter.getInstance(PushLogger.getContext());
     }
 
-    public static File getSubDir(final String s) {
+    public static File getSubDir(final String channel) {
         if (MapiUtils.getAppContext() == null) {
             return null;
         }
-        final File dir = CipStorage.getFilesDirectory(MapiUtils.getAppContext(), s, "", Scope.DEFAULT);
+        final File dir = CipStorage.getFilesDirectory(MapiUtils.getAppContext(), channel, "", Scope.DEFAULT);
         if (!dir.exists()) {
             dir.mkdirs();
         }
