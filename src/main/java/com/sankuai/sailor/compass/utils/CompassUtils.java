@@ -38,15 +38,15 @@ public final class CompassUtils {
         if (object == null || TextUtils.isEmpty(path)) {
             return null;
         }
-        for (String i : path.split("\\.")) {
+        for (String segment : path.split("\\.")) {
             if (object == null) {
                 return null;
             }
             try {
                 if (object instanceof JSONObject) {
-                    JSONObject j = (JSONObject) object;
-                    if (j.has(i)) {
-                        object = j.get(i);
+                    JSONObject json = (JSONObject) object;
+                    if (json.has(segment)) {
+                        object = json.get(segment);
                     } else {
                         return null;
                     }
@@ -159,20 +159,20 @@ public final class CompassUtils {
      * Maps become "k:v, " pairs including a trailing separator, e.g. {a=1} gives "a:1, ". Null,
      * Boolean and other types give "exception-unknown".
      */
-    public static String toLogString(Object obj) {
+    public static String toLogString(Object value) {
         try {
-            if (obj instanceof String) {
-                return (String) obj;
+            if (value instanceof String) {
+                return (String) value;
             }
-            if (obj instanceof JSONObject || obj instanceof JSONArray) {
-                return obj.toString();
+            if (value instanceof JSONObject || value instanceof JSONArray) {
+                return value.toString();
             }
-            if (obj instanceof Number) {
-                return obj.toString();
+            if (value instanceof Number) {
+                return value.toString();
             }
-            if (obj instanceof Map) {
+            if (value instanceof Map) {
                 StringBuilder params = new StringBuilder();
-                Iterator<?> iterator = (((Map) obj).entrySet()).iterator();
+                Iterator<?> iterator = (((Map) value).entrySet()).iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     params.append(entry.getKey())
