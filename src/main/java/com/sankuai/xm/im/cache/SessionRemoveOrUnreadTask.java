@@ -18,11 +18,11 @@ public final class SessionRemoveOrUnreadTask implements Runnable {
     public final Object data;
     public final Object callback;
 
-    public SessionRemoveOrUnreadTask(Object obj, Object obj2, Object obj3, int i) {
-        this.mode = i;
-        this.target = obj;
-        this.data = obj2;
-        this.callback = obj3;
+    public SessionRemoveOrUnreadTask(Object target, Object data, Object callback, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.data = data;
+        this.callback = callback;
     }
 
     @Override // java.lang.Runnable
