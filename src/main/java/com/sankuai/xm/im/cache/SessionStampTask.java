@@ -26,11 +26,11 @@ public final class SessionStampTask implements Runnable {
     public final Object extra;
     public final Object payload;
 
-    public SessionStampTask(Object obj, AbstractCollection abstractCollection, Object obj2, int i) {
-        this.mode = i;
-        this.payload = obj;
-        this.source = abstractCollection;
-        this.extra = obj2;
+    public SessionStampTask(Object payload, AbstractCollection source, Object extra, int mode) {
+        this.mode = mode;
+        this.payload = payload;
+        this.source = source;
+        this.extra = extra;
     }
 
     @Override // java.lang.Runnable
