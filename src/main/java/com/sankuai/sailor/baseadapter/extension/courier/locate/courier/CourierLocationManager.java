@@ -67,8 +67,8 @@ public final class CourierLocationManager {
         return name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public static final class Holder {
