@@ -8,8 +8,8 @@ public final class DialogClickListener implements View.OnClickListener {
     // 0: screenshot intercept dialog click (the call kit's merged video-layout click is cut: nothing creates it)
     public final int mode;
 
-    public DialogClickListener(int i) {
-        this.mode = i;
+    public DialogClickListener(int mode) {
+        this.mode = mode;
     }
 
     @Override // android.view.View.OnClickListener
