@@ -67,10 +67,10 @@ public final class WhiteScreenTask implements Runnable {
         }
     }
 
-    public WhiteScreenTask(WhiteScreenUtils whiteScreenUtils, Bitmap bitmap, String str) {
+    public WhiteScreenTask(WhiteScreenUtils whiteScreenUtils, Bitmap bitmap, String data) {
         this.state = 0;
         this.target = whiteScreenUtils;
         this.payload = bitmap;
-        this.data = str;
+        this.data = data;
     }
 }
