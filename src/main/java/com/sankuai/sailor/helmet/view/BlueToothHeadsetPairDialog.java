@@ -44,8 +44,8 @@ public class BlueToothHeadsetPairDialog extends Dialog {
         super(activity);
     }
 
-    public final void setDeviceName(String str) {
-        this.deviceName = str;
+    public final void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public final void setListener(HeadsetPairListener listener) {
