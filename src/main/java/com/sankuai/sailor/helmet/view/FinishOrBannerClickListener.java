@@ -12,8 +12,8 @@ public final class FinishOrBannerClickListener implements View.OnClickListener {
     public final int type;
     public final KeyEvent.Callback target;
 
-    public FinishOrBannerClickListener(KeyEvent.Callback callback, int i) {
-        this.type = i;
+    public FinishOrBannerClickListener(KeyEvent.Callback callback, int type) {
+        this.type = type;
         this.target = callback;
     }
 
