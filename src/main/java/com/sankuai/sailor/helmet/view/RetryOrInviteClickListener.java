@@ -12,8 +12,8 @@ public final class RetryOrInviteClickListener implements View.OnClickListener {
     public final int type;
     public final KeyEvent.Callback target;
 
-    public RetryOrInviteClickListener(KeyEvent.Callback callback, int i) {
-        this.type = i;
+    public RetryOrInviteClickListener(KeyEvent.Callback callback, int type) {
+        this.type = type;
         this.target = callback;
     }
 
