@@ -12,9 +12,9 @@ public final class StoreLinkClickListener implements View.OnClickListener {
     public final CourierMainActivity activity;
     public final String url;
 
-    public StoreLinkClickListener(CourierMainActivity courierMainActivity, String str) {
+    public StoreLinkClickListener(CourierMainActivity courierMainActivity, String url) {
         this.activity = courierMainActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override // android.view.View.OnClickListener
