@@ -17,9 +17,9 @@ public final class OverlayActionListener implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public OverlayActionListener(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public OverlayActionListener(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
