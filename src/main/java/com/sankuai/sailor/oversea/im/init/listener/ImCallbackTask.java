@@ -24,10 +24,10 @@ public final class ImCallbackTask implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public ImCallbackTask(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public ImCallbackTask(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
