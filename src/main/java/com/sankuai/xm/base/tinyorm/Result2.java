@@ -23,8 +23,8 @@ public final class Result2<T> {
         return status == 0;
     }
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
     public final void setValue(T t) {
