@@ -15,11 +15,11 @@ public final class SessionSyncCallback implements SessionCallback<Integer> {
     public final ScanResultsTask resultsTask;
     public final List messageList;
 
-    public SessionSyncCallback(IMClient iMClient, List list, SessionCallback sessionCallback, ScanResultsTask s) {
+    public SessionSyncCallback(IMClient iMClient, List list, SessionCallback sessionCallback, ScanResultsTask resultsTask) {
         this.client = iMClient;
         this.messageList = list;
         this.callback = sessionCallback;
-        this.resultsTask = s;
+        this.resultsTask = resultsTask;
     }
 
     @Override // com.sankuai.xm.im.SessionCallback
