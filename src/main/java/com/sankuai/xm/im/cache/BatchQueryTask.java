@@ -59,9 +59,9 @@ public final class BatchQueryTask implements Runnable {
         }
     }
 
-    public BatchQueryTask(Object obj, ArrayList keyList, Result2 result2, int i) {
-        this.type = i;
-        this.owner = obj;
+    public BatchQueryTask(Object owner, ArrayList keyList, Result2 result2, int type) {
+        this.type = type;
+        this.owner = owner;
         this.keyList = keyList;
         this.consumer = result2;
     }
