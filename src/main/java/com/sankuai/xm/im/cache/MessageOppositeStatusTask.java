@@ -19,10 +19,10 @@ public final class MessageOppositeStatusTask implements Runnable {
     public final int status;
     public final OppositeController.Callback callback;
 
-    public MessageOppositeStatusTask(MessageCache messageCache, Collection collection, int i, OppositeController.Callback callback) {
+    public MessageOppositeStatusTask(MessageCache messageCache, Collection collection, int status, OppositeController.Callback callback) {
         this.proxy = messageCache;
         this.messageIds = collection;
-        this.status = i;
+        this.status = status;
         this.callback = callback;
     }
 
