@@ -18,11 +18,11 @@ public final class RecentMessageQueryTask implements Runnable {
     public final long fromUid;
     public final int category;
 
-    public RecentMessageQueryTask(int i, long j, Result2 callback, MessageCache proxy) {
+    public RecentMessageQueryTask(int category, long fromUid, Result2 callback, MessageCache proxy) {
         this.proxy = proxy;
         this.callback = callback;
-        this.fromUid = j;
-        this.category = i;
+        this.fromUid = fromUid;
+        this.category = category;
     }
 
     @Override // java.lang.Runnable
