@@ -86,10 +86,10 @@ public final class SessionStampTask implements Runnable {
         }
     }
 
-    public SessionStampTask(JsHost jsHost, String str, JSONObject jSONObject) {
+    public SessionStampTask(JsHost jsHost, String extra, JSONObject jSONObject) {
         this.mode = 2;
         this.source = jsHost;
-        this.extra = str;
+        this.extra = extra;
         this.payload = jSONObject;
     }
 }
