@@ -11,10 +11,10 @@ public final class SessionUnreadUpdateTask implements Runnable {
     public final int unread;
     public final String sessionKey;
 
-    public SessionUnreadUpdateTask(SessionDao sessionDao, int i, String str) {
+    public SessionUnreadUpdateTask(SessionDao sessionDao, int unread, String sessionKey) {
         this.proxy = sessionDao;
-        this.unread = i;
-        this.sessionKey = str;
+        this.unread = unread;
+        this.sessionKey = sessionKey;
     }
 
     @Override // java.lang.Runnable
