@@ -9,10 +9,10 @@ public final class SpecialTagChatTimeQueryTask implements Runnable {
     public final long time;
     public final Result2 result;
 
-    public SpecialTagChatTimeQueryTask(SessionMsgSpecialTagTableProxy sessionMsgSpecialTagTableProxy, String str, long j, Result2 result2) {
+    public SpecialTagChatTimeQueryTask(SessionMsgSpecialTagTableProxy sessionMsgSpecialTagTableProxy, String chatId, long time, Result2 result2) {
         this.tableProxy = sessionMsgSpecialTagTableProxy;
-        this.chatId = str;
-        this.time = j;
+        this.chatId = chatId;
+        this.time = time;
         this.result = result2;
     }
 
