@@ -14,9 +14,9 @@ public final class TokenResponseHandler extends HttpUrlConnectionBase {
     public final LoginTokenPlugin callback;
     public final String cacheKey;
 
-    public TokenResponseHandler(LoginTokenPlugin cVar, String str) {
-        this.callback = cVar;
-        this.cacheKey = str;
+    public TokenResponseHandler(LoginTokenPlugin callback, String cacheKey) {
+        this.callback = callback;
+        this.cacheKey = cacheKey;
     }
 
     @Override
