@@ -12,9 +12,9 @@ public final class DeleteReportTask implements Runnable {
 
     public final long reportId;
 
-    public DeleteReportTask(ReportDB reportDB, long i) {
+    public DeleteReportTask(ReportDB reportDB, long reportId) {
         this.reportDB = reportDB;
-        this.reportId = i;
+        this.reportId = reportId;
     }
 
     @Override
