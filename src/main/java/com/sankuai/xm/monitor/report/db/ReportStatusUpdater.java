@@ -18,10 +18,10 @@ public final class ReportStatusUpdater implements Runnable {
 
     public final List reports;
 
-    public ReportStatusUpdater(ReportDB reportDB, List list, int i) {
+    public ReportStatusUpdater(ReportDB reportDB, List list, int status) {
         this.reportDB = reportDB;
         this.reports = list;
-        this.status = i;
+        this.status = status;
     }
 
     @Override
