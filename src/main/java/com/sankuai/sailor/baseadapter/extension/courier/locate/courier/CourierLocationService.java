@@ -78,12 +78,12 @@ public final class CourierLocationService {
     /**
      * Only 1 turns reporting on; every other value turns it off.
      */
-    public final void setReporting(int i2) {
-        boolean z = false;
-        if (i2 == 1) {
-            z = true;
+    public final void setReporting(int value) {
+        boolean on = false;
+        if (value == 1) {
+            on = true;
         }
-        reporting = z;
+        reporting = on;
     }
 
     public final LocationInfo getLastLocation() {
