@@ -12,7 +12,7 @@ import com.sankuai.xm.base.trace.TraceUtils;
 public abstract class MainThreadListener<T> implements SessionCallback<T> {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public abstract void onMainFailure(int i, String str);
+    public abstract void onMainFailure(int code, String message);
 
     public abstract void onMainSuccess(T t);
 
@@ -20,11 +20,11 @@ public abstract class MainThreadListener<T> implements SessionCallback<T> {
     }
 
     @Override // com.sankuai.xm.im.SessionCallback
-    public final void onFailure(final int i, final String str) {
+    public final void onFailure(final int code, final String message) {
         this.mainHandler.post(TraceUtils.wrap(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                MainThreadListener.this.onMainFailure(i, str);
+                MainThreadListener.this.onMainFailure(code, message);
             }
         }));
     }
