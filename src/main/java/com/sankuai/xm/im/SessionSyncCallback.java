@@ -28,7 +28,7 @@ public final class SessionSyncCallback implements SessionCallback<Integer> {
     }
 
     @Override // com.sankuai.xm.im.SessionCallback
-    public final void onFailure(int i, String str) {
-        CallbackUtils.notifyFailure(this.resultsTask, i, str);
+    public final void onFailure(int code, String message) {
+        CallbackUtils.notifyFailure(this.resultsTask, code, message);
     }
 }
