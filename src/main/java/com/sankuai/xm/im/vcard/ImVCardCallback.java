@@ -16,9 +16,9 @@ public final class ImVCardCallback implements SessionCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
-        this.callback.onFailure(i, str);
-        com.bumptech.glide.AppHelpers.error(android.support.v4.media.BuilderText.appendTwo(new StringBuilder("VCardController=>getVCardFromIm=>queryVCard=>code:").append(i), ", message:", str));
+    public final void onFailure(int code, String message) {
+        this.callback.onFailure(code, message);
+        com.bumptech.glide.AppHelpers.error(android.support.v4.media.BuilderText.appendTwo(new StringBuilder("VCardController=>getVCardFromIm=>queryVCard=>code:").append(code), ", message:", message));
     }
 
     @Override
