@@ -15,9 +15,9 @@ public final class MessageVCardCallback extends IMClient.OperationCallback {
     }
 
     @Override // com.sankuai.xm.im.IMClient.OperationCallback
-    public final void onFailure(int i, String str) {
-        this.callback.onFailure(i, str);
-        com.bumptech.glide.AppHelpers.error(android.support.v4.media.BuilderText.appendTwo(new StringBuilder("VCardController=>queryWithProviderByMessage=>onFailure=>code:").append(i), ", message:", str));
+    public final void onFailure(int code, String message) {
+        this.callback.onFailure(code, message);
+        com.bumptech.glide.AppHelpers.error(android.support.v4.media.BuilderText.appendTwo(new StringBuilder("VCardController=>queryWithProviderByMessage=>onFailure=>code:").append(code), ", message:", message));
     }
 
     @Override // com.sankuai.xm.im.IMClient.OperationCallback
