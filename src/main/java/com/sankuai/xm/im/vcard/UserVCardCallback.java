@@ -24,8 +24,8 @@ public final class UserVCardCallback extends HttpUrlConnectionBase {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
-        this.callback.onFailure(i, str);
+    public final void onFailure(int code, String message) {
+        this.callback.onFailure(code, message);
     }
 
     @Override
