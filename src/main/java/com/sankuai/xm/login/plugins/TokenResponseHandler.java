@@ -37,6 +37,6 @@ public final class TokenResponseHandler extends HttpUrlConnectionBase {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onError(int code, String message) {
     }
 }
