@@ -139,8 +139,8 @@ public class ReportDB extends BaseDBProxy {
         }, null);
     }
 
-    public final void updateReportStatus(int i, List list) {
-        runTask(new ReportStatusUpdater(this, list, i), null);
+    public final void updateReportStatus(int status, List list) {
+        runTask(new ReportStatusUpdater(this, list, status), null);
     }
 
     public final void deleteExpiredReports(long time) {
@@ -158,17 +158,17 @@ public class ReportDB extends BaseDBProxy {
     }
 
     @Override
-    public final int getDBType(String str) {
+    public final int getDBType(String dbFullName) {
         // Matches on substring, so any name containing the file name gets type 6. Anything else,
         // including null, gives -1.
-        if (str != null && str.contains(getDefaultDBName())) {
+        if (dbFullName != null && dbFullName.contains(getDefaultDBName())) {
             return 6;
         }
         return -1;
     }
 
     @Override
-    public final String getDBPath(String str) {
+    public final String getDBPath(String dbName) {
         // Until DBManager is ready, the path is an empty string.
         if (!DBManager.getInstance().isReady()) {
             return "";
