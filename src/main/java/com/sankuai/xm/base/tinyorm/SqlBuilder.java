@@ -103,9 +103,9 @@ public final class SqlBuilder {
      * These methods return null for a null object. Otherwise they pass the work to the proxy
      * registered for its class.
      */
-    public final ContentValues toInsertValues(Object obj) {
-        TableProxy proxyOf = this.registry.getProxyOf(obj);
-        return proxyOf == null ? null : proxyOf.insert(obj);
+    public final ContentValues toInsertValues(Object entity) {
+        TableProxy proxyOf = this.registry.getProxyOf(entity);
+        return proxyOf == null ? null : proxyOf.insert(entity);
     }
 
     public final Object fromCursor(Class clazz, Cursor cursor) {
@@ -113,13 +113,13 @@ public final class SqlBuilder {
         return proxy == null ? null : proxy.query(cursor);
     }
 
-    public final ContentValues toUpdateValues(Object obj, String[] strArr) {
-        TableProxy proxyOf = this.registry.getProxyOf(obj);
-        return proxyOf == null ? null : proxyOf.update(obj, strArr);
+    public final ContentValues toUpdateValues(Object entity, String[] updateColumns) {
+        TableProxy proxyOf = this.registry.getProxyOf(entity);
+        return proxyOf == null ? null : proxyOf.update(entity, updateColumns);
     }
 
-    public final String buildWhereClause(Object obj) {
-        TableProxy proxyOf = this.registry.getProxyOf(obj);
-        return proxyOf == null ? null : proxyOf.where(obj);
+    public final String buildWhereClause(Object entity) {
+        TableProxy proxyOf = this.registry.getProxyOf(entity);
+        return proxyOf == null ? null : proxyOf.where(entity);
     }
 }

@@ -32,8 +32,8 @@ public final class TableRegistry {
         return tableInfo;
     }
 
-    public final TableInfo getTableInfoOf(Object obj) {
-        return obj == null ? null : getTableInfo(obj.getClass());
+    public final TableInfo getTableInfoOf(Object entity) {
+        return entity == null ? null : getTableInfo(entity.getClass());
     }
 
     public final TableProxy getProxy(Class<?> cls) {
@@ -58,8 +58,8 @@ public final class TableRegistry {
         return proxy;
     }
 
-    public final TableProxy getProxyOf(Object obj) {
-        return obj == null ? null : getProxy(obj.getClass());
+    public final TableProxy getProxyOf(Object entity) {
+        return entity == null ? null : getProxy(entity.getClass());
     }
 
     // Loads the generated "<class>$$TableProxy" and caches it with the table info it builds.
