@@ -50,25 +50,25 @@ public final class SessionMsgSpecialTagTableProxy {
         return (List) result2.getValue();
     }
 
-    public final void clearBefore(long j) {
+    public final void clearBefore(long time) {
         this.dbProxy.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                int sizeOf = CollectionUtils2.sizeOf(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{WhereClauseBuilder.compare("", android.support.v4.media.session.ErrorTextSteps.appendNumber(new StringBuilder(), j, ""), "<=", false)}));
-                Logger2.log("SessionMsgSpecialTagTableProxy", "clear before %d, deleted %d", Long.valueOf(j), Integer.valueOf(sizeOf));
+                int sizeOf = CollectionUtils2.sizeOf(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{WhereClauseBuilder.compare("", android.support.v4.media.session.ErrorTextSteps.appendNumber(new StringBuilder(), time, ""), "<=", false)}));
+                Logger2.log("SessionMsgSpecialTagTableProxy", "clear before %d, deleted %d", Long.valueOf(time), Integer.valueOf(sizeOf));
             }
         });
     }
 
-    public final List<DBSessionMsgSpecialTag> queryByChatIds(final Set<String> set, final int i) {
-        if (CollectionUtils2.isCollectionEmpty(set)) {
+    public final List<DBSessionMsgSpecialTag> queryByChatIds(final Set<String> chatIds, final int i) {
+        if (CollectionUtils2.isCollectionEmpty(chatIds)) {
             return null;
         }
         final Result2 result2 = new Result2();
         this.dbProxy.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                WhereClauseBuilder chatCondition = WhereClauseBuilder.inValues("chat", true, set);
+                WhereClauseBuilder chatCondition = WhereClauseBuilder.inValues("chat", true, chatIds);
                 if (i != -1) {
                     result2.setValue(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{chatCondition}));
                 } else {
@@ -114,9 +114,9 @@ public final class SessionMsgSpecialTagTableProxy {
         }
     }
 
-    public final List queryByChatBefore(long j, String str) {
+    public final List queryByChatBefore(long time, String chatId) {
         Result2 result2 = new Result2();
-        this.dbProxy.execute(new SpecialTagChatTimeQueryTask(this, str, j, result2));
+        this.dbProxy.execute(new SpecialTagChatTimeQueryTask(this, chatId, time, result2));
         return (List) result2.getValue();
     }
 
