@@ -16,19 +16,19 @@ import java.util.Map;
 
 public final class WhiteScreenReporter {
     @SuppressLint({"DefaultLocale"})
-    public static void dumpViewTree(View view, String str, int i, StringBuilder sb) {
+    public static void dumpViewTree(View view, String indent, int depth, StringBuilder sb) {
         if (view != null) {
             // only the first levels of the view tree are dumped
-            if (i <= 5) {
+            if (depth <= 5) {
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
-                sb.append(String.format("", str, view.getClass().getSimpleName(), Integer.valueOf(rect.left), Integer.valueOf(rect.top), Integer.valueOf(view.getWidth()), Integer.valueOf(view.getHeight())));
+                sb.append(String.format("", indent, view.getClass().getSimpleName(), Integer.valueOf(rect.left), Integer.valueOf(rect.top), Integer.valueOf(view.getWidth()), Integer.valueOf(view.getHeight())));
                 sb.append("\n");
                 if (view instanceof ViewGroup) {
                     ViewGroup viewGroup = (ViewGroup) view;
-                    String childIndent = StringConcatSteps.concat(str, "");
+                    String childIndent = StringConcatSteps.concat(indent, "");
                     for (int index = 0; index < viewGroup.getChildCount(); index++) {
-                        dumpViewTree(viewGroup.getChildAt(index), childIndent, i + 1, sb);
+                        dumpViewTree(viewGroup.getChildAt(index), childIndent, depth + 1, sb);
                     }
                 }
             }
