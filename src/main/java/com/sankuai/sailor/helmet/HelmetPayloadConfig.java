@@ -61,9 +61,9 @@ public final class HelmetPayloadConfig implements ISailorHelmetConfig {
      * 2.
      */
     @Override
-    public String getText(String str, String str2) {
+    public String getText(String key, String defaultText) {
         TextPackageManager textPackageManager = (TextPackageManager) this.payload;
-        return textPackageManager.translateOrDefault(str, str2);
+        return textPackageManager.translateOrDefault(key, defaultText);
     }
 
     @Override
