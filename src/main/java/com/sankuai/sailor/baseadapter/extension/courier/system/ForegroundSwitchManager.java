@@ -15,9 +15,9 @@ public final class ForegroundSwitchManager {
     public static final rx.subjects.PublishSubject<Boolean> backgroundSubject = rx.subjects.PublishSubject.create();
     public static final rx.subjects.PublishSubject<Boolean> readySubject = rx.subjects.PublishSubject.create();
 
-    public static void reportForegroundSwitch(boolean z) {
+    public static void reportForegroundSwitch(boolean isForeground) {
         HashMap hashMap = new HashMap();
-        hashMap.put("isForeground", z ? "1" : "0");
+        hashMap.put("isForeground", isForeground ? "1" : "0");
         CourierMonitor.getInstance().reportMetric("CourierAppForegroundSwitch", 1.0f, hashMap);
     }
 
