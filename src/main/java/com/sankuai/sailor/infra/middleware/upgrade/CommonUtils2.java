@@ -125,10 +125,10 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
      * Returns 32 lower-case hex characters, or "" when MD5 is unavailable. The bytes come from the
      * platform default charset, and a null argument throws.
      */
-    public static String md5(final String s) {
+    public static String md5(final String text) {
         String result = "";
         try {
-            final byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes());
+            final byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes());
             if (digest != null) {
                 final StringBuilder sb = new StringBuilder();
                 for (final byte b : digest) {
@@ -469,11 +469,11 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
     /**
      * An empty or missing path does nothing.
      */
-    public static void deletePath(final String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static void deletePath(final String path) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
-        final File file = new File(s);
+        final File file = new File(path);
         if (!file.exists()) {
             return;
         }
@@ -505,31 +505,31 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
     }
 
     /**
-     * An httpStatusCode in jsonObject overrides s, and a non-empty httpStatusMessage overrides the
+     * An httpStatusCode in jsonObject overrides defaultErrorCode, and a non-empty httpStatusMessage overrides the
      * throwable's message. jsonObject and t must not be null.
      */
-    public static JSONObject buildErrorResponse(final String s, final Throwable t, final JSONObject jsonObject) {
-        final JSONObject jsonObject2 = new JSONObject();
+    public static JSONObject buildErrorResponse(final String defaultErrorCode, final Throwable t, final JSONObject jsonObject) {
+        final JSONObject response = new JSONObject();
         try {
-            jsonObject2.put("status", "fail");
+            response.put("status", "fail");
             String errorCode;
             if (jsonObject.opt("httpStatusCode") != null) {
                 errorCode = String.valueOf(jsonObject.opt("httpStatusCode"));
             }
             else {
-                errorCode = s;
+                errorCode = defaultErrorCode;
             }
             String message = t.getMessage();
             if (!TextUtils.isEmpty(jsonObject.optString("httpStatusMessage"))) {
                 message = jsonObject.optString("httpStatusMessage");
             }
-            jsonObject2.put("errorCode", errorCode);
-            jsonObject2.put("errMsg", message);
+            response.put("errorCode", errorCode);
+            response.put("errMsg", message);
             // The same text is written under both key spellings, errMsg and errorMsg.
-            jsonObject2.put("errorMsg", message);
+            response.put("errorMsg", message);
         }
         catch (JSONException ex) {}
-        return jsonObject2;
+        return response;
     }
 
     public static UserCenter getUserCenter() {
@@ -557,15 +557,15 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
     /**
      * Any mode other than 1 is opened as 2.
      */
-    public static SharedPreferencesImpl getMapCacheOf(final int n, final String s) {
+    public static SharedPreferencesImpl getMapCacheOf(final int mode, final String name) {
         if (MapiUtils.getAppContext() == null) {
             return null;
         }
-        int n2 = 2;
-        if (n == 1) {
-            n2 = 1;
+        int openMode = 2;
+        if (mode == 1) {
+            openMode = 1;
         }
-        return SharedPreferencesImpl.getInstance(CipStorage.open(MapiUtils.getAppContext(), n2, s));
+        return SharedPreferencesImpl.getInstance(CipStorage.open(MapiUtils.getAppContext(), openMode, name));
     }
 
     public static String stackTraceToString(final Throwable throwable) {
@@ -585,13 +585,13 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
         return out.toString();
     }
 
-    public static JSONObject successResponse(final String s) {
+    public static JSONObject successResponse(final String dataJson) {
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("status", "success");
-            // s must be JSON object text. Otherwise the exception is swallowed and the result
+            // dataJson must be JSON object text. Otherwise the exception is swallowed and the result
             // holds only "status".
-            jsonObject.put("data", new JSONObject(s));
+            jsonObject.put("data", new JSONObject(dataJson));
         }
         catch (JSONException ex) {}
         return jsonObject;
@@ -617,11 +617,11 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
         return jsonObject2;
     }
 
-    public static JSONObject successStringResponse(final String s) {
+    public static JSONObject successStringResponse(final String data) {
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("status", "success");
-            jsonObject.put("data", s);
+            jsonObject.put("data", data);
         }
         catch (JSONException ex) {}
         return jsonObject;
