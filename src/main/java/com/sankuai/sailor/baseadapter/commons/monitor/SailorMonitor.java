@@ -30,8 +30,8 @@ public final class SailorMonitor extends BaseMonitorService {
      */
     public final MonitorFilter filter = (MonitorFilter) ServiceLocator.getInstance().getService(MonitorFilter.class);
 
-    public SailorMonitor(Context context, int i) {
-        super(context, i);
+    public SailorMonitor(Context context, int appId) {
+        super(context, appId);
     }
 
     public static SailorMonitor getInstance() {
