@@ -34,9 +34,9 @@ public final class DialogOrCallsAltClickListener implements View.OnClickListener
         }
     }
 
-    public DialogOrCallsAltClickListener(View.OnCreateContextMenuListener listener, int i) {
+    public DialogOrCallsAltClickListener(View.OnCreateContextMenuListener listener, int action) {
         super();
-        action = i;
+        this.action = action;
         target = listener;
     }
 }
