@@ -33,9 +33,9 @@ public final class DialogOrCallsClickListener implements View.OnClickListener {
         }
     }
 
-    public DialogOrCallsClickListener(View.OnCreateContextMenuListener listener, int i) {
+    public DialogOrCallsClickListener(View.OnCreateContextMenuListener listener, int action) {
         super();
-        action = i;
+        this.action = action;
         target = listener;
     }
 }
