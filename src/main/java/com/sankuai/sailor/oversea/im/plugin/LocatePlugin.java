@@ -72,7 +72,7 @@ public class LocatePlugin extends Plugin {
         this(context, attributeSet, 0);
     }
 
-    public LocatePlugin(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LocatePlugin(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
