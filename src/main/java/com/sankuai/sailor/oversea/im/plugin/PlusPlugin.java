@@ -32,7 +32,7 @@ public class PlusPlugin extends ExtraPlugin {
         this(context, attributeSet, 0);
     }
 
-    public PlusPlugin(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PlusPlugin(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
