@@ -79,8 +79,8 @@ public class PageView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public PageView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PageView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.currentPage = 0;
         View.inflate(context, LayoutResources.xm_sdk_pager_view, this);
         this.viewPager = (ViewPagerFixed) findViewById(ViewIdRes.xm_sdk_view_pager);
