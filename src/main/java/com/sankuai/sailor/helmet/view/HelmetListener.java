@@ -29,12 +29,12 @@ public final class HelmetListener implements IHelmetListener {
     }
 
     @Override
-    public final void connectCallback(int i) {
-        androidx.core.graphics.LogSteps.logWithCode(i, "ble connectCallback code: ", "HelmetInfoActivity");
+    public final void connectCallback(int code) {
+        androidx.core.graphics.LogSteps.logWithCode(code, "ble connectCallback code: ", "HelmetInfoActivity");
         HelmetInfoActivity activity = this.activity;
         // Code 0 is success. The name and firmware rows are shown only when the value is non-empty
         // and the views exist, then the state becomes 3.
-        if (i == 0) {
+        if (code == 0) {
             String bluetoothName = LocalHelmetData.getInstance().getBluetoothName();
             if (!TextUtils.isEmpty(bluetoothName) && activity.bluetoothNameLayout != null) {
                 TextView textView = activity.bluetoothNameText;
@@ -53,7 +53,7 @@ public final class HelmetListener implements IHelmetListener {
             }
             activity.updateConnectState(3);
             activity.onHelmetConnected();
-        } else if (-5 == i) {
+        } else if (-5 == code) {
             activity.onBluetoothUnavailable();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 if (activity.openBluetoothDialog == null) {
@@ -86,7 +86,7 @@ public final class HelmetListener implements IHelmetListener {
         }
         // Every code, success included, is reported.
         HashMap hashMap = new HashMap();
-        hashMap.put("code", String.valueOf(i));
+        hashMap.put("code", String.valueOf(code));
         int flag = HelmetInfoActivity.INIT_MARKER;
         activity.reportEvent("helmetConnectCallback", hashMap);
     }
