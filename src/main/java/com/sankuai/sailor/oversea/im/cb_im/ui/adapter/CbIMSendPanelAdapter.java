@@ -15,6 +15,7 @@ import com.sankuai.sailor.oversea.im.cb_im.plugin.CbQuickActionPlugin;
 import com.sankuai.sailor.oversea.im.cb_im.plugin.CbQuickReplyPlugin;
 import com.sankuai.sailor.oversea.im.monitor.report.ImJudasReporter;
 import com.sankuai.xm.imui.common.panel.adapter.DefaultSendPanelAdapter;
+import com.sankuai.xm.imui.common.panel.plugin.ExtraPlugin;
 import com.sankuai.xm.imui.common.panel.plugin.Plugin;
 import com.rallavik.android.i18n.I18nFacade;
 import com.rallavik.android.i18n.client.TextPackageManager;
@@ -100,24 +101,24 @@ public class CbIMSendPanelAdapter extends DefaultSendPanelAdapter {
     }
 
     @Override
-    public final boolean onPluginEvent(Plugin plugin, int i, Object obj) {
+    public final boolean onPluginEvent(Plugin plugin, int type, Object param) {
         // Either of these events hides the quick-reply container before the base class handles the
         // event.
-        if (((plugin instanceof CbPlusPlugin) && i == 65536) || ((plugin instanceof CbQuickReplyPlugin) && i == 131072)) {
+        if (((plugin instanceof CbPlusPlugin) && type == ExtraPlugin.EVENT_EXTRA_CLICK) || ((plugin instanceof CbQuickReplyPlugin) && type == 131072)) {
             if (quickReplyPlugin != null) {
                 quickReplyPlugin.hideContainer();
             }
         }
         // The plus-plugin event reports three button views, 0 to 2, using the root view's context.
         // This relies on rootView being set, so it holds only between createView and destroy.
-        if ((plugin instanceof CbPlusPlugin) && i == 65536) {
+        if ((plugin instanceof CbPlusPlugin) && type == ExtraPlugin.EVENT_EXTRA_CLICK) {
             ImJudasReporter reporter = ReporterHolder.reporter;
             reporter.reportButtonView(0, rootView.getContext());
             reporter.reportButtonView(1, rootView.getContext());
             reporter.reportButtonView(2, rootView.getContext());
         }
         // Base handling always runs, and this method returns false whatever super does.
-        super.onPluginEvent(plugin, i, obj);
+        super.onPluginEvent(plugin, type, param);
         return false;
     }
 }
