@@ -102,9 +102,9 @@ public final class TitansWebPageLifecycle extends WebPageLifeCycleAdapter {
     }
 
     @Override
-    public final void onWebPageStarted(ITitansWebPageContext iTitansWebPageContext, String s, Bitmap bitmap) {
-        this.pageUrl = s;
-        SailorUtils.logWarnWithTagCopy("TitansWebPageLifecycleImpl", "onWebPageStarted " + s);
+    public final void onWebPageStarted(ITitansWebPageContext iTitansWebPageContext, String url, Bitmap bitmap) {
+        this.pageUrl = url;
+        SailorUtils.logWarnWithTagCopy("TitansWebPageLifecycleImpl", "onWebPageStarted " + url);
     }
 
     @Override
