@@ -7,6 +7,6 @@ import com.meituan.android.common.horn.HornCallback;
  */
 public final class HornConfigCallback implements HornCallback {
     @Override
-    public void onChanged(boolean b, String s) {
+    public void onChanged(boolean exists, String config) {
     }
 }
