@@ -20,8 +20,8 @@ class OneIdCallback implements IOneIdCallback {
     }
 
     @Override
-    public void call(String s) {
-        info.unionIdV2 = s;
+    public void call(String oneId) {
+        info.unionIdV2 = oneId;
         this.callback.onUserInfo(this.info);
         // Unregistering after delivery stops later OneId changes from sending the same info again.
         this.handler.unRegisterOneIdChangeListener(this);
