@@ -18,7 +18,7 @@ public final class LoginSuccessCallback implements LoginCallback {
     }
 
     @Override
-    public final void onFail(int i, String s) {
+    public final void onFail(int errorCode, String msg) {
 
     }
 }
