@@ -42,7 +42,7 @@ public class MachMapMotionModule extends MPModule implements CompassCallback {
     }
 
     @Override
-    public void onCompassAccuracyChange(int i) {
+    public void onCompassAccuracyChange(int accuracy) {
 
     }
 
