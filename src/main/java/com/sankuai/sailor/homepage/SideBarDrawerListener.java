@@ -40,7 +40,7 @@ public final class SideBarDrawerListener implements DrawerLayout.DrawerListener 
     }
 
     @Override
-    public void onDrawerStateChanged(int i) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 }
