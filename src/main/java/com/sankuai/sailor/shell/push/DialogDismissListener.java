@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ArrayList arrayList = ConcretePushMessageReceiver.pendingCancelInBackground;
         dialogInterface.dismiss();
     }
