@@ -21,10 +21,10 @@ public final class SaveVideoClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         PlayVideoActivity playVideoActivity = this.activity;
         // The first dialog item copies the played video into the save directory passed with the intent.
-        if (i == 0) {
+        if (which == 0) {
             String saveDir = playVideoActivity.getIntent().getStringExtra("video_save_dir");
             // When the storage check fails, nothing is copied and no toast is shown from this
             // listener.
