@@ -97,7 +97,7 @@ public class ImageTagHornConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeStringList(this.slDistId);
         parcel.writeStringList(this.slCityId);
         parcel.writeStringList(this.slAppVer);
