@@ -56,7 +56,7 @@ public class ContactInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeString(phone);
         parcel.writeByte((byte) (flagged ? 1 : 0));
