@@ -14,11 +14,11 @@ public final class PermissionCallback implements PermissionResultCallback {
     }
 
     @Override
-    public final void onResult(String str, int r) {
+    public final void onResult(String permission, int resultCode) {
         MachMap machMap = new MachMap();
         // Positive results count as granted, as in checkContactPermissions. Zero and negative
         // results report false.
-        if (r > 0) {
+        if (resultCode > 0) {
             machMap.put("success", Boolean.TRUE);
         } else {
             machMap.put("success", Boolean.FALSE);
