@@ -16,8 +16,8 @@ public final class PopEventListener implements EventListener2 {
     }
 
     @Override
-    public final void onReceiveEvent(String s, MachMap machMap) {
-        switch (s) {
+    public final void onReceiveEvent(String eventName, MachMap machMap) {
+        switch (eventName) {
             case "close":
                 this.popView.destroy();
                 break;
