@@ -20,11 +20,11 @@ public final class WhiteScreenTask implements Runnable {
      * Runs the white-screen check only on a live bitmap and always recycles the bitmap afterwards,
      * so this task owns it. Callers must not use the bitmap once the task is posted.
      */
-    void processBitmap(Bitmap bitmap, String str) {
+    void processBitmap(Bitmap bitmap, String bundleName) {
         WhiteScreenUtils whiteScreenUtils = (WhiteScreenUtils) this.target;
         try {
             if (!bitmap.isRecycled()) {
-                WhiteScreenUtils.processWhiteScreenCheck(whiteScreenUtils, bitmap, str);
+                WhiteScreenUtils.processWhiteScreenCheck(whiteScreenUtils, bitmap, bundleName);
                 long endTime = System.currentTimeMillis();
                 long currentMemory = WhiteScreenUtils.getMemoryUsage();
                 // Time is measured from the utils' timeCostStart, and memory from its
