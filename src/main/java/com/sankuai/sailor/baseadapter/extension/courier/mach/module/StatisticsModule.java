@@ -59,12 +59,12 @@ public class StatisticsModule extends MPModule {
     }
 
     // 设置 PageInfo pv参数，只对 Activity 生效
-    private void addPvParams(Object obj, MachMap params) {
+    private void addPvParams(Object page, MachMap params) {
         if (params == null) {
             return;
         }
-        if (obj instanceof Activity) {
-            Activity activity = (Activity) obj;
+        if (page instanceof Activity) {
+            Activity activity = (Activity) page;
             activity.getIntent().putExtras(ConvertUtils.toParcelable(params));
         }
     }
