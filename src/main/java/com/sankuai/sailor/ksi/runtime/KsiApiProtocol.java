@@ -38,8 +38,8 @@ public final class KsiApiProtocol implements ProtocolRegister {
     }
 
     @Override
-    public final ApiHandler createApi(final Object o, final ApiMeta apiInfo, final boolean b) {
-        return new ReflectApiInvoker(o, apiInfo, b);
+    public final ApiHandler createApi(final Object target, final ApiMeta apiInfo, final boolean isInherit) {
+        return new ReflectApiInvoker(target, apiInfo, isInherit);
     }
 
     @Override
