@@ -224,7 +224,7 @@ public final class DaltaVoTask extends AuroraUITask {
          * Returns true for any value, including null.
          */
         @Override
-        public boolean canHandleRequest(String s) {
+        public boolean canHandleRequest(String request) {
             return true;
         }
 
