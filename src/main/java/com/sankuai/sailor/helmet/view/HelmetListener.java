@@ -43,11 +43,11 @@ public final class HelmetListener implements IHelmetListener {
                     activity.bluetoothNameLayout.setVisibility(View.VISIBLE);
                 }
             }
-            String str = HelmetBleManager.getInstance().firmwareVersion;
-            if (!TextUtils.isEmpty(str) && activity.firmwareLayout != null) {
+            String firmwareVersion = HelmetBleManager.getInstance().firmwareVersion;
+            if (!TextUtils.isEmpty(firmwareVersion) && activity.firmwareLayout != null) {
                 TextView textView2 = activity.firmwareVersionText;
                 if (textView2 != null) {
-                    textView2.setText(str);
+                    textView2.setText(firmwareVersion);
                     activity.firmwareLayout.setVisibility(View.VISIBLE);
                 }
             }
