@@ -20,11 +20,11 @@ public final class StoreLinkClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AopHelper.onViewClicked(view);
-        String str = this.url;
+        String url = this.url;
         // TextUtils.isEmpty is true for both null and "", so both of those take the fallback.
-        if (TextUtils.isEmpty(str)) {
-            str = "https://store.example/pages/courier-kits";
+        if (TextUtils.isEmpty(url)) {
+            url = "https://store.example/pages/courier-kits";
         }
-        PermissionSettingsUtil.openUrl(this.activity, str);
+        PermissionSettingsUtil.openUrl(this.activity, url);
     }
 }
