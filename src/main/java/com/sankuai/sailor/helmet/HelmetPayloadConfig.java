@@ -70,8 +70,7 @@ public final class HelmetPayloadConfig implements ISailorHelmetConfig {
     public String toString() {
         switch (kind) {
             case 2:
-                Object obj = this.payload;
-                return ((Class) obj).toString();
+                return ((Class) this.payload).toString();
             default:
                 return super.toString();
         }
