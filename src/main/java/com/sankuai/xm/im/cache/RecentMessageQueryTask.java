@@ -28,17 +28,15 @@ public final class RecentMessageQueryTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         List list;
-        long j = this.fromUid;
-        int i = this.category;
         MessageCache messageCache = this.proxy;
         Cursor cursor = null;
         try {
             DatabaseHandle db = messageCache.dbProxy.getDatabase();
             // messages with status 4 created within the last two hours
-            String[] strArr = {String.valueOf(j), String.valueOf(4), String.valueOf(System.currentTimeMillis() - 7200000)};
-            String tableName = MessageCache.getTableName(i);
-            cursor = ((SysDBDatabase) db).queryTable(tableName, "fromUid=? AND msgStatus=? AND cts>?", null, strArr);
-            Class<? extends CacheEntry> entryClass = MessageCache.getEntryClass(i);
+            String[] selectionArgs = {String.valueOf(this.fromUid), String.valueOf(4), String.valueOf(System.currentTimeMillis() - 7200000)};
+            String tableName = MessageCache.getTableName(this.category);
+            cursor = ((SysDBDatabase) db).queryTable(tableName, "fromUid=? AND msgStatus=? AND cts>?", null, selectionArgs);
+            Class<? extends CacheEntry> entryClass = MessageCache.getEntryClass(this.category);
             if (cursor == null || cursor.getCount() <= 0) {
                 list = Collections.EMPTY_LIST;
             } else {
