@@ -103,29 +103,29 @@ public final class LocationCache {
     public final synchronized List<LocationInfo> loadLocations() {
         boolean hasValidCache = false;
         if (cachedPair != null && cachedPair.first != null && cachedPair.second != null) {
-            String string =
+            String tag =
                 CourierCipStorage.getInstance().getString("key_locations_tag", "");
-            hasValidCache = cachedPair.first.equals(string);
+            hasValidCache = cachedPair.first.equals(tag);
         }
         if (hasValidCache) {
             return cachedPair.second;
         }
         ArrayList arrayList = new ArrayList();
         try {
-            String string2 =
+            String locationsJson =
                 CourierCipStorage.getInstance().getString("key_locations", "[]");
             // A parse failure is reported and yields an empty list. That empty list is then cached
             // under the current tag until the next write.
-            if (!TextUtils.isEmpty(string2)) {
+            if (!TextUtils.isEmpty(locationsJson)) {
                 arrayList.addAll(
-                    gson.fromJson(string2, new LocationListToken().getType())
+                    gson.fromJson(locationsJson, new LocationListToken().getType())
                 );
             }
         } catch (Exception e) {
             ExceptionReporter.reportException(LocationCache.class, e);
         }
-        String string3 = CourierCipStorage.getInstance().getString("key_locations_tag", "");
-        cachedPair = new Pair(string3, arrayList);
+        String tag = CourierCipStorage.getInstance().getString("key_locations_tag", "");
+        cachedPair = new Pair(tag, arrayList);
         return arrayList;
     }
 
