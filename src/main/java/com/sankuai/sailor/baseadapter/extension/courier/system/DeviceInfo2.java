@@ -92,10 +92,10 @@ public final class DeviceInfo2 {
 
     public static void addDeviceInfo(HashMap<String, String> hashMap) {
         hashMap.put("deviceType", PlatformInfo.getInstance().getDeviceModel());
-        String str = Build.BOARD;
-        if (TextUtils.isEmpty(str)) {
-            str = "unknown";
+        String board = Build.BOARD;
+        if (TextUtils.isEmpty(board)) {
+            board = "unknown";
         }
-        hashMap.put("deviceBrand", str);
+        hashMap.put("deviceBrand", board);
     }
 }
