@@ -364,8 +364,8 @@ public final class TitansAppAdaptor implements ITitansAppAdaptor {
      */
     public static String getStorageValue(TitansAppAdaptor adaptor, Context context, String key,
             String defaultValue) {
-        String str = StorageManager.getInstance(context).getValue(key);
-        return str == null ? defaultValue : str;
+        String value = StorageManager.getInstance(context).getValue(key);
+        return value == null ? defaultValue : value;
     }
 
     /**
