@@ -44,9 +44,8 @@ public class LocalConfigBase {
     // Parses the config again only when its raw value has changed since the last load.
     public final synchronized void loadConfig() {
         try {
-            String str = ServiceLocator2.getService(ListenerRegistry.class).getConfigValue(this.configKey);
-            String downLoadInfo = str;
-            if (!android.text.TextUtils.equals(str, this.lastLoaded)) {
+            String downLoadInfo = ServiceLocator2.getService(ListenerRegistry.class).getConfigValue(this.configKey);
+            if (!android.text.TextUtils.equals(downLoadInfo, this.lastLoaded)) {
                 try {
                     if (this.arrayMode) {
                         this.arrayConfig = new JSONArray(downLoadInfo);
@@ -62,8 +61,8 @@ public class LocalConfigBase {
                 // Also runs after a failed parse. Anything it throws is logged below.
                 onConfigLoaded();
             }
-        } catch (Exception e2) {
-            XmLog.error("LocalConfigBase::load", e2);
+        } catch (Exception e) {
+            XmLog.error("LocalConfigBase::load", e);
         }
     }
 }
