@@ -27,7 +27,7 @@ public final class SyncReadAddTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         HashMap hashMap = new HashMap();
-        String str = null;
+        String error = null;
         DatabaseHandle dB = null;
         try {
             try {
@@ -45,9 +45,9 @@ public final class SyncReadAddTask implements Runnable {
                 }
                 BaseDBProxy.setTransactionSuccessful(dB);
             } catch (Exception e) {
-                str = e.toString();
+                error = e.toString();
                 hashMap.clear();
-                DBProxy.reportDbError("SyncReadDBProxy:adds", str);
+                DBProxy.reportDbError("SyncReadDBProxy:adds", error);
                 throw new DatabaseException(e);
             }
         } finally {
@@ -60,7 +60,7 @@ public final class SyncReadAddTask implements Runnable {
             if (!hashMap.isEmpty()) {
                 this.callback.onSuccess(this.items);
             } else {
-                this.callback.onFailure(10019, str);
+                this.callback.onFailure(10019, error);
             }
             hashMap.clear();
             this.items.clear();
