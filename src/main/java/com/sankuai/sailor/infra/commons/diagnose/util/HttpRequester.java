@@ -37,9 +37,9 @@ public final class HttpRequester {
                 // Blank values are skipped instead of being sent as empty headers.
                 for (Map.Entry entry : (Set<Map.Entry>) CommonParams.buildStatsParams(url).entrySet()) {
                     String next = (String) entry.getKey();
-                    String str = (String) entry.getValue();
-                    if (!TextUtils.isEmpty(str)) {
-                        urlConnection.setRequestProperty(next, str);
+                    String value = (String) entry.getValue();
+                    if (!TextUtils.isEmpty(value)) {
+                        urlConnection.setRequestProperty(next, value);
                     }
                 }
             }
