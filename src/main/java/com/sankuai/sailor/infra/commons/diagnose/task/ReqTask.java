@@ -29,8 +29,8 @@ public final class ReqTask extends DiagnoseTask {
             String type = this.type;
             // Only "api" is POSTed and carries the common stats params; every other type uses GET.
             String method = "api".equals(type) ? "POST" : "GET";
-            boolean z = "api".equals(type);
-            HttpRequester.HttpResponse request = HttpRequester.request(url, method, z);
+            boolean useCmdParams = "api".equals(type);
+            HttpRequester.HttpResponse request = HttpRequester.request(url, method, useCmdParams);
             // HttpRequester never throws, so a failed request still yields a result, with code 0
             // if no response code was read.
             Long valueOf = Long.valueOf(System.currentTimeMillis() - beginTime);
