@@ -15,10 +15,10 @@ public class ReportKSIMetricsApi implements IKsiApi {
     @KsiApiMethod(name = "reportKSIMetrics", scope = "ksi.private", request = HashMap.class)
     public void reportKSIMetrics(HashMap<String, Object> map, KsiApiContext context) {
         String data = "";
-        Object obj = map.get("metrics");
-        if (obj != null) {
+        Object metrics = map.get("metrics");
+        if (metrics != null) {
             // Turned back into JSON text so it can be parsed as a JSONArray.
-            data = new Gson().toJson(obj);
+            data = new Gson().toJson(metrics);
         }
         JSONArray dataArray = null;
         try {
