@@ -35,13 +35,13 @@ public final class QueryReportsTask implements Runnable {
             } else {
                 // Placeholders bind in array order: statistics_type first, then the priority
                 // bounds 1 and 10.
-                String str = "(status=1 or status=10) and priority between ? and ? ";
-                String[] strArr = TextUtils.isEmpty("ele") ? new String[]{"1", "10"} : new String[]{"ele", "1", "10"};
+                String selection = "(status=1 or status=10) and priority between ? and ? ";
+                String[] selectionArgs = TextUtils.isEmpty("ele") ? new String[]{"1", "10"} : new String[]{"ele", "1", "10"};
                 if (!TextUtils.isEmpty("ele")) {
-                    str = "statistics_type= ? and (status=1 or status=10) and priority between ? and ? ";
+                    selection = "statistics_type= ? and (status=1 or status=10) and priority between ? and ? ";
                 }
                 // Newest first, capped at 500 rows by the LIMIT carried in the order clause.
-                cursor = ((SysDBDatabase) database).queryTable("statistics_report", str, "time DESC LIMIT 500", strArr);
+                cursor = ((SysDBDatabase) database).queryTable("statistics_report", selection, "time DESC LIMIT 500", selectionArgs);
                 if (cursor != null) {
                     ArrayList arrayList2 = new ArrayList();
                     while (cursor.moveToNext()) {
