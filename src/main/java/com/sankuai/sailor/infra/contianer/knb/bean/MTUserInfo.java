@@ -28,8 +28,8 @@ public class MTUserInfo extends TTUserInfo {
 
     @Override
     public final JSONObject writeToJSON() {
-        JSONObject jSONObject = new JSONObject();
-        writeToJSON(jSONObject);
-        return jSONObject;
+        JSONObject json = new JSONObject();
+        writeToJSON(json);
+        return json;
     }
 }
