@@ -70,8 +70,8 @@ public class PopModule extends MPModule {
             return;
         }
 
-        Object obj = params.get("data");
-        if (!(obj instanceof MachMap)) {
+        Object dataValue = params.get("data");
+        if (!(dataValue instanceof MachMap)) {
             SailorUtils.logWarnFormattedTagged(TAG, "参数异常，data非Map类型");
             msState.put("type", "3");
             msState.put("reason", "参数异常");
@@ -79,7 +79,7 @@ public class PopModule extends MPModule {
             return;
         }
 
-        final MachMap data = (MachMap) obj;
+        final MachMap data = (MachMap) dataValue;
 
         Context androidContext = getAndroidContext();
         // A context that is not an Activity ends the call without a report.
