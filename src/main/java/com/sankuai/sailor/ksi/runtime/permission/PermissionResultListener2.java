@@ -29,9 +29,9 @@ public final class PermissionResultListener2 implements PermissionResultCallback
         // a null second reports nothing. Above 0, the chain continues with the remaining map,
         // whose current entry requestOneByOne already removed.
         if (resultCode <= 0) {
-            Object obj = this.pair.second;
-            if (obj != null) {
-                PermissionCallback failCallback = (PermissionCallback) obj;
+            Object second = this.pair.second;
+            if (second != null) {
+                PermissionCallback failCallback = (PermissionCallback) second;
                 failCallback.onResult(resultCode);
             }
         } else {
