@@ -42,9 +42,9 @@ public class LogNode {
                 return (String) object;
             }
             if (object == null && map.containsKey(CUSTOM)) {
-                Object obj = map.get(CUSTOM);
-                if (obj instanceof LinkedTreeMap) {
-                    return (String) ((LinkedTreeMap) obj).get(key);
+                Object custom = map.get(CUSTOM);
+                if (custom instanceof LinkedTreeMap) {
+                    return (String) ((LinkedTreeMap) custom).get(key);
                 }
             }
         } catch (Exception e) {
