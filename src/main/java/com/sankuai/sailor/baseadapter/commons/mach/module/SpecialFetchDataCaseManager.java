@@ -153,11 +153,11 @@ public class SpecialFetchDataCaseManager {
                             //doFetchData 的返回 result 按照顺序展开
                             boolean isSucc = arr[0] instanceof Boolean && (boolean) arr[0];
                             // doFetchData always fills both slots, so arr[1] is non-null here.
-                            String str = arr[1].toString();
+                            String result = arr[1].toString();
                             if (isSucc) {
-                                onSucc.call(str);
+                                onSucc.call(result);
                             } else {
-                                onFail.call(str);
+                                onFail.call(result);
                             }
                         } else {
                             //doFetchData data 数据异常
