@@ -180,11 +180,11 @@ public final class ParticleDrawer extends WeatherDrawer {
         // them, so the rain presets always hold 1600 particles.
         if ((this.particles == null || this.particles.size() <= 0) && (configArray = this.configs) != null) {
             this.particles = new ArrayList<>();
-            for (int i3 = 0; i3 < configArray.length; i3++) {
-                ParticleConfig particleConfig2 = configArray[i3];
-                for (int i4 = 0; i4 < particleConfig2.maxParticles; i4++) {
+            for (int i = 0; i < configArray.length; i++) {
+                ParticleConfig particleConfig2 = configArray[i];
+                for (int j = 0; j < particleConfig2.maxParticles; j++) {
                     Particle particle = new Particle();
-                    particle.configIndex = i3;
+                    particle.configIndex = i;
                     initParticle(particle, particleConfig2);
                     // Advance new particles so they don't all start at the same point of their lifetime
                     if (particleConfig2.maxParticles > 1 && particleConfig2.particleLifespanVariance > 0.0d) {
