@@ -12,65 +12,65 @@ public class LogUtils {
     private static boolean mIsDebug = false;
     private static ILog mLogHandler;
 
-    public static void d(String str, String... strArr) {
-        logMessage(3, str, strArr);
+    public static void d(String tag, String... messages) {
+        logMessage(Log.DEBUG, tag, messages);
     }
 
-    public static void e(String str, String... strArr) {
-        logMessage(6, str, strArr);
+    public static void e(String tag, String... messages) {
+        logMessage(Log.ERROR, tag, messages);
     }
 
-    public static void enableDebug(boolean z) {
-        mIsDebug = z;
+    public static void enableDebug(boolean enable) {
+        mIsDebug = enable;
     }
 
-    public static void i(String str, String... strArr) {
-        logMessage(4, str, strArr);
+    public static void i(String tag, String... messages) {
+        logMessage(Log.INFO, tag, messages);
     }
 
     public static void init(ILog iLog) {
         mLogHandler = iLog;
     }
 
-    private static void log(int i, String str, String str2) {
+    private static void log(int priority, String tag, String message) {
         // An empty tag or empty message is dropped silently.
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(message)) {
             if (mLogHandler == null) {
-                logConsole(i, str, str2);
+                logConsole(priority, tag, message);
             } else {
-                mLogHandler.logMessage(i, str, str2);
+                mLogHandler.logMessage(priority, tag, message);
             }
         }
     }
 
-    private static void logConsole(int i, String str, String str2) {
+    private static void logConsole(int priority, String tag, String message) {
     }
 
-    private static void logMessage(int i, String str, String... strArr) {
+    private static void logMessage(int priority, String tag, String... messages) {
         StringBuilder sb = new StringBuilder();
         // Null and empty parts are skipped, e.g. ("a", null, "b") logs "ab".
-        for (String str2 : strArr) {
-            if (!TextUtils.isEmpty(str2)) {
-                sb.append(str2);
+        for (String part : messages) {
+            if (!TextUtils.isEmpty(part)) {
+                sb.append(part);
             }
         }
-        log(i, str, sb.toString());
+        log(priority, tag, sb.toString());
     }
 
-    public static void v(String str, String... strArr) {
-        logMessage(2, str, strArr);
+    public static void v(String tag, String... messages) {
+        logMessage(Log.VERBOSE, tag, messages);
     }
 
-    public static void w(String str, String... strArr) {
-        logMessage(5, str, strArr);
+    public static void w(String tag, String... messages) {
+        logMessage(Log.WARN, tag, messages);
     }
 
-    public static void et(String str, Throwable th) {
+    public static void et(String tag, Throwable throwable) {
         // Without a handler the stack trace goes out as an error-level message.
         if (mLogHandler == null) {
-            e(str, Log.getStackTraceString(th));
+            e(tag, Log.getStackTraceString(throwable));
         } else {
-            mLogHandler.logThrowable(str, th);
+            mLogHandler.logThrowable(tag, throwable);
         }
     }
 
@@ -78,21 +78,21 @@ public class LogUtils {
      * A call with one String argument lands here, because Java prefers a fixed-arity overload to
      * varargs.
      */
-    public static void e(String str, Object obj) {
-        if (!(TextUtils.isEmpty(str) || obj == null)) {
-            log(6, str, obj.toString());
+    public static void e(String tag, Object message) {
+        if (!(TextUtils.isEmpty(tag) || message == null)) {
+            log(Log.ERROR, tag, message.toString());
         }
     }
 
-    public static void d(String str, Object obj) {
-        if (!(TextUtils.isEmpty(str) || obj == null)) {
-            log(3, str, obj.toString());
+    public static void d(String tag, Object message) {
+        if (!(TextUtils.isEmpty(tag) || message == null)) {
+            log(Log.DEBUG, tag, message.toString());
         }
     }
 
-    public static void d(String str, String str2, Object obj) {
-        if (!(TextUtils.isEmpty(str) || obj == null)) {
-            log(3, str, new StringBuilder().append(str2).append(obj.toString()).toString());
+    public static void d(String tag, String prefix, Object message) {
+        if (!(TextUtils.isEmpty(tag) || message == null)) {
+            log(Log.DEBUG, tag, new StringBuilder().append(prefix).append(message.toString()).toString());
         }
     }
 }
