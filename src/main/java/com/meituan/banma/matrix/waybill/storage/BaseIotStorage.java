@@ -56,55 +56,55 @@ public abstract class BaseIotStorage extends IotStorage {
      */
     public static final String TRUE_EMPTY = "-1";
 
-    public long getAoiId(long j) {
-        return NumberUtils.parseLong(get(NAMESPACE_AOI_ID + j), -1L);
+    public long getAoiId(long id) {
+        return NumberUtils.parseLong(get(NAMESPACE_AOI_ID + id), -1L);
     }
 
-    public String getAoiInfo(long j) {
-        return get(NAMESPACE_AOI_INFO + j);
+    public String getAoiInfo(long id) {
+        return get(NAMESPACE_AOI_INFO + id);
     }
 
-    public String getBleDrainageModel(long j) {
-        return get(NAMESPACE_BLE_DRAINAGE_MODEL + j);
+    public String getBleDrainageModel(long id) {
+        return get(NAMESPACE_BLE_DRAINAGE_MODEL + id);
     }
 
-    public String getBleModel(long j) {
-        return get(NAMESPACE_BLE_MODEL + j);
+    public String getBleModel(long id) {
+        return get(NAMESPACE_BLE_MODEL + id);
     }
 
     /**
      * Push data is kept as one JSON array per id, and savePushData appends to it.
      */
-    public List getPushData(long j) {
-        return IotJson.parseArrayV2(get(NAMESPACE_PUSH_DATA + j), Object.class);
+    public List getPushData(long id) {
+        return IotJson.parseArrayV2(get(NAMESPACE_PUSH_DATA + id), Object.class);
     }
 
-    public String getPushDataStr(long j) {
-        return get(NAMESPACE_PUSH_DATA + j);
+    public String getPushDataStr(long id) {
+        return get(NAMESPACE_PUSH_DATA + id);
     }
 
-    public String getReportedExceptionList(long j) {
-        return get(NAMESPACE_REPORTED_EXCEPTION_LIST + j);
+    public String getReportedExceptionList(long id) {
+        return get(NAMESPACE_REPORTED_EXCEPTION_LIST + id);
     }
 
-    public int getVBeaconDetectLastValidResult(long j) {
-        return NumberUtils.parseInt(get(NAMESPACE_V_BEACON_DETECT_LAST_VALID_RESULT + j), 0);
+    public int getVBeaconDetectLastValidResult(long id) {
+        return NumberUtils.parseInt(get(NAMESPACE_V_BEACON_DETECT_LAST_VALID_RESULT + id), 0);
     }
 
-    public long getVBeaconDetectLastValidTime(long j) {
-        return NumberUtils.parseLong(get(NAMESPACE_V_BEACON_DETECT_LAST_VALID_TIME + j), 0L);
+    public long getVBeaconDetectLastValidTime(long id) {
+        return NumberUtils.parseLong(get(NAMESPACE_V_BEACON_DETECT_LAST_VALID_TIME + id), 0L);
     }
 
-    public int getVBeaconDetectResult(long j) {
-        return NumberUtils.parseInt(get(NAMESPACE_V_BEACON_DETECT_RESULT + j), 0);
+    public int getVBeaconDetectResult(long id) {
+        return NumberUtils.parseInt(get(NAMESPACE_V_BEACON_DETECT_RESULT + id), 0);
     }
 
-    public long getVBeaconDetectTime(long j) {
-        return NumberUtils.parseLong(get(NAMESPACE_V_BEACON_DETECT_TIME + j), 0L);
+    public long getVBeaconDetectTime(long id) {
+        return NumberUtils.parseLong(get(NAMESPACE_V_BEACON_DETECT_TIME + id), 0L);
     }
 
-    public long getVBeaconFirstArriveTime(long j) {
-        return NumberUtils.parseLong(get(NAMESPACE_V_BEACON_FIRST_ARRIVE_TIME + j), 0L);
+    public long getVBeaconFirstArriveTime(long id) {
+        return NumberUtils.parseLong(get(NAMESPACE_V_BEACON_FIRST_ARRIVE_TIME + id), 0L);
     }
 
     /**
@@ -115,230 +115,230 @@ public abstract class BaseIotStorage extends IotStorage {
         return IotJson.parseArray(get(NAMESPACE_WAYBILL_DATA), WaybillData.class);
     }
 
-    public int getWiFiDegradeState(long j) {
-        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DOWNGRADE + j), 0);
+    public int getWiFiDegradeState(long id) {
+        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DOWNGRADE + id), 0);
     }
 
-    public String getWiFiDetectChangeList(long j) {
-        return get(NAMESPACE_WIFI_DETECT_CHANGE_LIST + j);
+    public String getWiFiDetectChangeList(long id) {
+        return get(NAMESPACE_WIFI_DETECT_CHANGE_LIST + id);
     }
 
-    public int getWiFiDetectLastValidResult(long j) {
-        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DETECT_LAST_VALID_RESULT + j), 0);
+    public int getWiFiDetectLastValidResult(long id) {
+        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DETECT_LAST_VALID_RESULT + id), 0);
     }
 
-    public long getWiFiDetectLastValidTime(long j) {
-        return NumberUtils.parseLong(get(NAMESPACE_WIFI_DETECT_LAST_VALID_TIME + j), 0L);
+    public long getWiFiDetectLastValidTime(long id) {
+        return NumberUtils.parseLong(get(NAMESPACE_WIFI_DETECT_LAST_VALID_TIME + id), 0L);
     }
 
-    public int getWiFiDetectResult(long j) {
-        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DETECT_RESULT + j), 0);
+    public int getWiFiDetectResult(long id) {
+        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DETECT_RESULT + id), 0);
     }
 
-    public long getWiFiDetectTime(long j) {
-        return NumberUtils.parseLong(get(NAMESPACE_WIFI_DETECT_TIME + j), 0L);
+    public long getWiFiDetectTime(long id) {
+        return NumberUtils.parseLong(get(NAMESPACE_WIFI_DETECT_TIME + id), 0L);
     }
 
-    public int getWiFiDrainageDetectResult(long j) {
-        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DRAINAGE_DETECT_RESULT + j), 0);
+    public int getWiFiDrainageDetectResult(long id) {
+        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DRAINAGE_DETECT_RESULT + id), 0);
     }
 
-    public String getWiFiDrainageExperimentId(long j) {
-        String str = get(NAMESPACE_WIFI_DRAINAGE_EXPERIMENT_ID + j);
-        return TextUtils.isEmpty(str) ? TRUE_EMPTY : str;
+    public String getWiFiDrainageExperimentId(long id) {
+        String experimentId = get(NAMESPACE_WIFI_DRAINAGE_EXPERIMENT_ID + id);
+        return TextUtils.isEmpty(experimentId) ? TRUE_EMPTY : experimentId;
     }
 
-    public String getWiFiDrainageModel(long j) {
-        return get(NAMESPACE_WIFI_DRAINAGE_MODEL + j);
+    public String getWiFiDrainageModel(long id) {
+        return get(NAMESPACE_WIFI_DRAINAGE_MODEL + id);
     }
 
-    public int getWiFiDrainageModelStatus(long j) {
-        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DRAINAGE_MODEL_STATUS + j), 0);
+    public int getWiFiDrainageModelStatus(long id) {
+        return NumberUtils.parseInt(get(NAMESPACE_WIFI_DRAINAGE_MODEL_STATUS + id), 0);
     }
 
-    public String getWiFiExperimentId(long j) {
-        String str = get(NAMESPACE_WIFI_EXPERIMENT_ID + j);
-        return TextUtils.isEmpty(str) ? TRUE_EMPTY : str;
+    public String getWiFiExperimentId(long id) {
+        String experimentId = get(NAMESPACE_WIFI_EXPERIMENT_ID + id);
+        return TextUtils.isEmpty(experimentId) ? TRUE_EMPTY : experimentId;
     }
 
-    public long getWiFiFirstArriveTime(long j) {
-        return NumberUtils.parseLong(get(NAMESPACE_WIFI_FIRST_ARRIVE_TIME + j), 0L);
+    public long getWiFiFirstArriveTime(long id) {
+        return NumberUtils.parseLong(get(NAMESPACE_WIFI_FIRST_ARRIVE_TIME + id), 0L);
     }
 
-    public int getWiFiModelStatus(long j) {
-        return NumberUtils.parseInt(get(NAMESPACE_WIFI_MODEL_STATUS + j), 0);
+    public int getWiFiModelStatus(long id) {
+        return NumberUtils.parseInt(get(NAMESPACE_WIFI_MODEL_STATUS + id), 0);
     }
 
-    public String getWifiModel(long j) {
-        return get(NAMESPACE_WIFI_MODEL + j);
+    public String getWifiModel(long id) {
+        return get(NAMESPACE_WIFI_MODEL + id);
     }
 
     // Removes every key stored for the given id
-    public void remove(long j) {
+    public void remove(long id) {
         // This literal equals NAMESPACE_WIFI_MODEL, and it must stay equal or the model key
         // written by saveWiFiModel is left behind. Any new per-id prefix has to be added to this
         // list too.
-        remove("wifi:model:" + j);
-        remove(NAMESPACE_WIFI_DOWNGRADE + j);
-        remove(NAMESPACE_WIFI_MODEL_STATUS + j);
-        remove(NAMESPACE_WIFI_DETECT_RESULT + j);
-        remove(NAMESPACE_WIFI_DETECT_TIME + j);
-        remove(NAMESPACE_WIFI_DETECT_LAST_VALID_RESULT + j);
-        remove(NAMESPACE_WIFI_DETECT_LAST_VALID_TIME + j);
-        remove(NAMESPACE_WIFI_FIRST_ARRIVE_TIME + j);
-        remove(NAMESPACE_WIFI_DETECT_CHANGE_LIST + j);
-        remove(NAMESPACE_WIFI_EXPERIMENT_ID + j);
-        remove(NAMESPACE_WIFI_DRAINAGE_MODEL + j);
-        remove(NAMESPACE_WIFI_DRAINAGE_MODEL_STATUS + j);
-        remove(NAMESPACE_WIFI_DRAINAGE_DETECT_RESULT + j);
-        remove(NAMESPACE_WIFI_DRAINAGE_EXPERIMENT_ID + j);
-        remove(NAMESPACE_V_BEACON_DETECT_RESULT + j);
-        remove(NAMESPACE_V_BEACON_DETECT_TIME + j);
-        remove(NAMESPACE_V_BEACON_DETECT_LAST_VALID_RESULT + j);
-        remove(NAMESPACE_V_BEACON_DETECT_LAST_VALID_TIME + j);
-        remove(NAMESPACE_V_BEACON_FIRST_ARRIVE_TIME + j);
-        remove(NAMESPACE_BLE_MODEL + j);
-        remove(NAMESPACE_BLE_DRAINAGE_MODEL + j);
-        remove(NAMESPACE_AOI_ID + j);
-        remove(NAMESPACE_AOI_INFO + j);
-        remove(NAMESPACE_PUSH_DATA + j);
-        remove(NAMESPACE_REPORTED_EXCEPTION_LIST + j);
+        remove("wifi:model:" + id);
+        remove(NAMESPACE_WIFI_DOWNGRADE + id);
+        remove(NAMESPACE_WIFI_MODEL_STATUS + id);
+        remove(NAMESPACE_WIFI_DETECT_RESULT + id);
+        remove(NAMESPACE_WIFI_DETECT_TIME + id);
+        remove(NAMESPACE_WIFI_DETECT_LAST_VALID_RESULT + id);
+        remove(NAMESPACE_WIFI_DETECT_LAST_VALID_TIME + id);
+        remove(NAMESPACE_WIFI_FIRST_ARRIVE_TIME + id);
+        remove(NAMESPACE_WIFI_DETECT_CHANGE_LIST + id);
+        remove(NAMESPACE_WIFI_EXPERIMENT_ID + id);
+        remove(NAMESPACE_WIFI_DRAINAGE_MODEL + id);
+        remove(NAMESPACE_WIFI_DRAINAGE_MODEL_STATUS + id);
+        remove(NAMESPACE_WIFI_DRAINAGE_DETECT_RESULT + id);
+        remove(NAMESPACE_WIFI_DRAINAGE_EXPERIMENT_ID + id);
+        remove(NAMESPACE_V_BEACON_DETECT_RESULT + id);
+        remove(NAMESPACE_V_BEACON_DETECT_TIME + id);
+        remove(NAMESPACE_V_BEACON_DETECT_LAST_VALID_RESULT + id);
+        remove(NAMESPACE_V_BEACON_DETECT_LAST_VALID_TIME + id);
+        remove(NAMESPACE_V_BEACON_FIRST_ARRIVE_TIME + id);
+        remove(NAMESPACE_BLE_MODEL + id);
+        remove(NAMESPACE_BLE_DRAINAGE_MODEL + id);
+        remove(NAMESPACE_AOI_ID + id);
+        remove(NAMESPACE_AOI_INFO + id);
+        remove(NAMESPACE_PUSH_DATA + id);
+        remove(NAMESPACE_REPORTED_EXCEPTION_LIST + id);
     }
 
-    public void saveAoiId(long j, long j2) {
-        save(NAMESPACE_AOI_ID + j, String.valueOf(j2));
+    public void saveAoiId(long id, long aoiId) {
+        save(NAMESPACE_AOI_ID + id, String.valueOf(aoiId));
     }
 
-    public void saveAoiInfo(long j, String str) {
-        save(NAMESPACE_AOI_INFO + j, str);
+    public void saveAoiInfo(long id, String aoiInfo) {
+        save(NAMESPACE_AOI_INFO + id, aoiInfo);
     }
 
-    public void saveBleDrainageModel(long j, String str) {
-        save(NAMESPACE_BLE_DRAINAGE_MODEL + j, str);
+    public void saveBleDrainageModel(long id, String model) {
+        save(NAMESPACE_BLE_DRAINAGE_MODEL + id, model);
     }
 
-    public void saveBleModel(long j, String str) {
-        save(NAMESPACE_BLE_MODEL + j, str);
+    public void saveBleModel(long id, String model) {
+        save(NAMESPACE_BLE_MODEL + id, model);
     }
 
     /**
      * Read, append, write back. A null object is ignored. If anything throws, the error is logged
      * and the stored array stays as it was before the call.
      */
-    public void savePushData(long j, Object obj) {
-        if (obj == null) {
+    public void savePushData(long id, Object data) {
+        if (data == null) {
             return;
         }
         try {
-            List pushData = getPushData(j);
+            List pushData = getPushData(id);
             if (pushData == null) {
                 pushData = new ArrayList();
             }
-            pushData.add(obj);
-            save(NAMESPACE_PUSH_DATA + j, IotJson.toJson(pushData));
-        } catch (Throwable th) {
-            LogUtils.et("IotStorage", th);
+            pushData.add(data);
+            save(NAMESPACE_PUSH_DATA + id, IotJson.toJson(pushData));
+        } catch (Throwable throwable) {
+            LogUtils.et("IotStorage", throwable);
         }
     }
 
     /**
      * Null or empty input is ignored, so this method cannot clear the stored list.
      */
-    public void saveReportedExceptionList(long j, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            save(NAMESPACE_REPORTED_EXCEPTION_LIST + j, str);
+    public void saveReportedExceptionList(long id, String exceptionList) {
+        if (!TextUtils.isEmpty(exceptionList)) {
+            save(NAMESPACE_REPORTED_EXCEPTION_LIST + id, exceptionList);
         }
     }
 
-    public void saveVBeaconDetectLastValidResult(long j, int i) {
-        save(NAMESPACE_V_BEACON_DETECT_LAST_VALID_RESULT + j, String.valueOf(i));
+    public void saveVBeaconDetectLastValidResult(long id, int result) {
+        save(NAMESPACE_V_BEACON_DETECT_LAST_VALID_RESULT + id, String.valueOf(result));
     }
 
-    public void saveVBeaconDetectLastValidTime(long j, long j2) {
-        save(NAMESPACE_V_BEACON_DETECT_LAST_VALID_TIME + j, String.valueOf(j2));
+    public void saveVBeaconDetectLastValidTime(long id, long time) {
+        save(NAMESPACE_V_BEACON_DETECT_LAST_VALID_TIME + id, String.valueOf(time));
     }
 
-    public void saveVBeaconDetectResult(long j, int i) {
-        save(NAMESPACE_V_BEACON_DETECT_RESULT + j, String.valueOf(i));
+    public void saveVBeaconDetectResult(long id, int result) {
+        save(NAMESPACE_V_BEACON_DETECT_RESULT + id, String.valueOf(result));
     }
 
-    public void saveVBeaconDetectTime(long j, long j2) {
-        save(NAMESPACE_V_BEACON_DETECT_TIME + j, String.valueOf(j2));
+    public void saveVBeaconDetectTime(long id, long time) {
+        save(NAMESPACE_V_BEACON_DETECT_TIME + id, String.valueOf(time));
     }
 
-    public void saveVBeaconFirstArriveTime(long j, long j2) {
-        save(NAMESPACE_V_BEACON_FIRST_ARRIVE_TIME + j, String.valueOf(j2));
+    public void saveVBeaconFirstArriveTime(long id, long time) {
+        save(NAMESPACE_V_BEACON_FIRST_ARRIVE_TIME + id, String.valueOf(time));
     }
 
-    public void saveWaybillData(List<WaybillData> list) {
-        save(NAMESPACE_WAYBILL_DATA, IotJson.toJson(list));
+    public void saveWaybillData(List<WaybillData> waybillList) {
+        save(NAMESPACE_WAYBILL_DATA, IotJson.toJson(waybillList));
     }
 
     /**
      * Stored as flat comma-separated "result,time" pairs. Example: (1, 100) and then (2, 160) give
      * "1,100,2,160".
      */
-    public void saveWiFiDetectChangeList(long j, int i, long j2) {
-        String str = get(NAMESPACE_WIFI_DETECT_CHANGE_LIST + j);
-        if (TextUtils.isEmpty(str)) {
-            str = i + "," + j2;
+    public void saveWiFiDetectChangeList(long id, int result, long time) {
+        String changeList = get(NAMESPACE_WIFI_DETECT_CHANGE_LIST + id);
+        if (TextUtils.isEmpty(changeList)) {
+            changeList = result + "," + time;
         } else {
-            str = str + "," + i + "," + j2;
+            changeList = changeList + "," + result + "," + time;
         }
-        save(NAMESPACE_WIFI_DETECT_CHANGE_LIST + j, str);
+        save(NAMESPACE_WIFI_DETECT_CHANGE_LIST + id, changeList);
     }
 
-    public void saveWiFiDetectLastValidResult(long j, int i) {
-        save(NAMESPACE_WIFI_DETECT_LAST_VALID_RESULT + j, String.valueOf(i));
+    public void saveWiFiDetectLastValidResult(long id, int result) {
+        save(NAMESPACE_WIFI_DETECT_LAST_VALID_RESULT + id, String.valueOf(result));
     }
 
-    public void saveWiFiDetectLastValidTime(long j, long j2) {
-        save(NAMESPACE_WIFI_DETECT_LAST_VALID_TIME + j, String.valueOf(j2));
+    public void saveWiFiDetectLastValidTime(long id, long time) {
+        save(NAMESPACE_WIFI_DETECT_LAST_VALID_TIME + id, String.valueOf(time));
     }
 
-    public void saveWiFiDetectResult(long j, int i) {
-        save(NAMESPACE_WIFI_DETECT_RESULT + j, String.valueOf(i));
+    public void saveWiFiDetectResult(long id, int result) {
+        save(NAMESPACE_WIFI_DETECT_RESULT + id, String.valueOf(result));
     }
 
-    public void saveWiFiDetectTime(long j, long j2) {
-        save(NAMESPACE_WIFI_DETECT_TIME + j, String.valueOf(j2));
+    public void saveWiFiDetectTime(long id, long time) {
+        save(NAMESPACE_WIFI_DETECT_TIME + id, String.valueOf(time));
     }
 
-    public void saveWiFiDrainageDetectResult(long j, int i) {
-        save(NAMESPACE_WIFI_DRAINAGE_DETECT_RESULT + j, String.valueOf(i));
+    public void saveWiFiDrainageDetectResult(long id, int result) {
+        save(NAMESPACE_WIFI_DRAINAGE_DETECT_RESULT + id, String.valueOf(result));
     }
 
-    public void saveWiFiDrainageExperimentId(long j, String str) {
-        save(NAMESPACE_WIFI_DRAINAGE_EXPERIMENT_ID + j, str);
+    public void saveWiFiDrainageExperimentId(long id, String experimentId) {
+        save(NAMESPACE_WIFI_DRAINAGE_EXPERIMENT_ID + id, experimentId);
     }
 
-    public void saveWiFiDrainageModel(long j, String str) {
-        save(NAMESPACE_WIFI_DRAINAGE_MODEL + j, str);
+    public void saveWiFiDrainageModel(long id, String model) {
+        save(NAMESPACE_WIFI_DRAINAGE_MODEL + id, model);
     }
 
-    public void saveWiFiDrainageModelStatus(long j, int i) {
-        save(NAMESPACE_WIFI_DRAINAGE_MODEL_STATUS + j, String.valueOf(i));
+    public void saveWiFiDrainageModelStatus(long id, int status) {
+        save(NAMESPACE_WIFI_DRAINAGE_MODEL_STATUS + id, String.valueOf(status));
     }
 
-    public void saveWiFiExperimentId(long j, String str) {
-        save(NAMESPACE_WIFI_EXPERIMENT_ID + j, str);
+    public void saveWiFiExperimentId(long id, String experimentId) {
+        save(NAMESPACE_WIFI_EXPERIMENT_ID + id, experimentId);
     }
 
-    public void saveWiFiFirstArriveTime(long j, long j2) {
-        save(NAMESPACE_WIFI_FIRST_ARRIVE_TIME + j, String.valueOf(j2));
+    public void saveWiFiFirstArriveTime(long id, long time) {
+        save(NAMESPACE_WIFI_FIRST_ARRIVE_TIME + id, String.valueOf(time));
     }
 
-    public void saveWiFiModel(long j, String str) {
+    public void saveWiFiModel(long id, String model) {
         // This is the same literal as NAMESPACE_WIFI_MODEL, which getWifiModel reads, so the two
         // must match.
-        save("wifi:model:" + j, str);
+        save("wifi:model:" + id, model);
     }
 
-    public void saveWiFiModelStatus(long j, int i) {
-        save(NAMESPACE_WIFI_MODEL_STATUS + j, String.valueOf(i));
+    public void saveWiFiModelStatus(long id, int status) {
+        save(NAMESPACE_WIFI_MODEL_STATUS + id, String.valueOf(status));
     }
 
-    public void saveWifiDegradeState(long j, int i) {
-        save(NAMESPACE_WIFI_DOWNGRADE + j, String.valueOf(i));
+    public void saveWifiDegradeState(long id, int state) {
+        save(NAMESPACE_WIFI_DOWNGRADE + id, String.valueOf(state));
     }
 }
