@@ -19,7 +19,7 @@ public abstract class IotStorage {
     protected CipStorage storageCenter;
 
     /**
-     * Only entries whose key starts with namespace() are passed to K. Keys under other prefixes in
+     * Only entries whose key starts with namespace() are passed to remove. Keys under other prefixes in
      * the same storage stay.
      */
     public void clear() {
@@ -33,19 +33,19 @@ public abstract class IotStorage {
                     getStorage().remove((String) entry.getKey());
                 }
             }
-        } catch (Throwable th) {
-            MatrixLog.et(TAG, th);
+        } catch (Throwable throwable) {
+            MatrixLog.et(TAG, throwable);
         }
     }
 
     /**
      * Returns null when the lookup throws.
      */
-    public String get(String str) {
+    public String get(String key) {
         try {
-            return getStorage().getString(namespace() + str, null);
-        } catch (Throwable th) {
-            MatrixLog.et(TAG, th);
+            return getStorage().getString(namespace() + key, null);
+        } catch (Throwable throwable) {
+            MatrixLog.et(TAG, throwable);
             return null;
         }
     }
@@ -54,32 +54,32 @@ public abstract class IotStorage {
 
     public abstract String namespace();
 
-    public void remove(String str) {
+    public void remove(String key) {
         try {
-            getStorage().remove(namespace() + str);
-        } catch (Throwable th) {
-            MatrixLog.et(TAG, th);
+            getStorage().remove(namespace() + key);
+        } catch (Throwable throwable) {
+            MatrixLog.et(TAG, throwable);
         }
     }
 
     /**
-     * When n0 returns false for a non-null value, the full key and at most the first 200
+     * When putString returns false for a non-null value, the full key and at most the first 200
      * characters of the value are reported as iotStorageError.
      */
-    public void save(String str, String str2) {
+    public void save(String key, String value) {
         try {
-            if (!getStorage().putString(namespace() + str, str2) && str2 != null) {
+            if (!getStorage().putString(namespace() + key, value) && value != null) {
                 ArrayMap arrayMap = new ArrayMap();
-                arrayMap.put("key", namespace() + str);
-                String str3 = str2;
-                if (!TextUtils.isEmpty(str2) && str2.length() > 200) {
-                    str3 = str2.substring(0, 200);
+                arrayMap.put("key", namespace() + key);
+                String reportedValue = value;
+                if (!TextUtils.isEmpty(value) && value.length() > 200) {
+                    reportedValue = value.substring(0, 200);
                 }
-                arrayMap.put("value", str3);
+                arrayMap.put("value", reportedValue);
                 MatrixMonitor.report2DaBai("iotStorageError", arrayMap, 1);
             }
-        } catch (Throwable th) {
-            MatrixLog.et(TAG, th);
+        } catch (Throwable throwable) {
+            MatrixLog.et(TAG, throwable);
         }
     }
 }
