@@ -34,7 +34,7 @@ public class DataAdapterUtils {
     }
 
     // Walks the class hierarchy, adding every field that Gson's default excluder would serialize
-    private static void addBeanFieldsToJsonObject(Class<?> cls, Object obj, JSONObject jsonObject) throws JSONException {
+    private static void addBeanFieldsToJsonObject(Class<?> cls, Object bean, JSONObject jsonObject) throws JSONException {
         if (cls == null) {
             return;
         }
@@ -43,10 +43,10 @@ public class DataAdapterUtils {
         for (Field field : cls.getDeclaredFields()) {
             if (!Excluder.DEFAULT.excludeClass(cls, true) && !Excluder.DEFAULT.excludeField(field, true)) {
                 String name = field.getName();
-                jsonObject.putOpt(name, wrapJsonObject(ReflectUtil.getFieldValue(obj, name)));
+                jsonObject.putOpt(name, wrapJsonObject(ReflectUtil.getFieldValue(bean, name)));
             }
         }
-        addBeanFieldsToJsonObject(cls.getSuperclass(), obj, jsonObject);
+        addBeanFieldsToJsonObject(cls.getSuperclass(), bean, jsonObject);
     }
 
     /**
@@ -54,34 +54,34 @@ public class DataAdapterUtils {
      * through, null becomes JSONObject.NULL, collections, arrays and maps are converted element by
      * element, and any other object becomes a JSONObject of its fields.
      */
-    public static Object wrapJsonObject(Object obj) throws JSONException {
-        if ((obj instanceof Boolean) || (obj instanceof Byte) || (obj instanceof Character) || (obj instanceof Double) || (obj instanceof Float) || (obj instanceof Integer) || (obj instanceof Long) || (obj instanceof Short) || (obj instanceof String) || (obj instanceof JSONArray) || (obj instanceof JSONObject)) {
-            return obj;
+    public static Object wrapJsonObject(Object value) throws JSONException {
+        if ((value instanceof Boolean) || (value instanceof Byte) || (value instanceof Character) || (value instanceof Double) || (value instanceof Float) || (value instanceof Integer) || (value instanceof Long) || (value instanceof Short) || (value instanceof String) || (value instanceof JSONArray) || (value instanceof JSONObject)) {
+            return value;
         }
-        if (obj == null) {
+        if (value == null) {
             return JSONObject.NULL;
         }
-        if (obj.equals(JSONObject.NULL)) {
-            return obj;
+        if (value.equals(JSONObject.NULL)) {
+            return value;
         }
-        if (obj instanceof Collection) {
-            return parse((Collection) obj);
+        if (value instanceof Collection) {
+            return parse((Collection) value);
         }
-        if (obj.getClass().isArray()) {
-            return parse(obj);
+        if (value.getClass().isArray()) {
+            return parse(value);
         }
-        if (obj instanceof Map) {
-            return parse((Map) obj);
+        if (value instanceof Map) {
+            return parse((Map) value);
         }
         // Gson trees are converted by serializing them to text and parsing that text again.
-        if (obj instanceof JsonObject) {
-            return new JSONObject(obj.toString());
+        if (value instanceof JsonObject) {
+            return new JSONObject(value.toString());
         }
-        if (obj instanceof JsonArray) {
-            return new JSONArray(obj.toString());
+        if (value instanceof JsonArray) {
+            return new JSONArray(value.toString());
         }
         JSONObject jsonObject = new JSONObject();
-        addBeanFieldsToJsonObject(obj.getClass(), obj, jsonObject);
+        addBeanFieldsToJsonObject(value.getClass(), value, jsonObject);
         return jsonObject;
     }
 
